@@ -1,0 +1,13 @@
+package app.cmd.shapes;
+
+/**
+ * Implicitly static constants; ShapeMenuText inherits them and builds its menu strings from them.
+ */
+public interface Delimiters {
+/** 分号 */
+	public final char semicolon = ';';
+/** 左方括号 */
+	public final char openBracket = '[';
+/** 右方括号 */
+	public final char closeBracket = ']';
+}

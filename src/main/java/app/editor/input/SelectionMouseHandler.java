@@ -1,0 +1,90 @@
+package app.editor.input;
+
+import app.doc.model.text.Selection;
+import app.doc.model.text.TextCaret;
+import app.doc.model.range.TextRange;
+import app.editor.support.SessionFinder;
+import app.editor.toolbar.DocSession;
+import app.ribbon.layout.PositionUtil;
+import app.ribbon.objects.ObjectTypeChecker;
+import app.ribbon.objects.embed.EmbedManager;
+import app.text.selection.SelectionState;
+
+import java.awt.event.MouseEvent;
+
+public class SelectionMouseHandler extends BaseMouseHandler {
+    private DocSession target;
+
+
+    public SelectionMouseHandler(DocSession target){
+        super(target);
+        this.target = target;
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e){
+        super.mouseEntered(e);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        super.mouseReleased(e);
+    }
+
+    @Override
+    public void handleClick(MouseEvent e) {
+        DocSession session = SessionFinder.findSession(target.getContainer());
+        // When an embedded item is active for this session, the selection is cleared before the
+        // base class handles the click.
+        if(ObjectTypeChecker.hasObject(session.getDocument(),0L)){
+            if(((EmbedManager)session.getDocument().getHandler(3)).getActive(session) != null){
+                session.getController().deSelectAll();
+            }
+        }
+
+        super.handleClick(e);
+        Selection sel = session.getSelection();
+        TextCaret caret = session.getCaret();
+        // With no selection, the click mode is left as the base handling set it.
+        if (sel == null)
+            return;
+        int ss = sel.getInfo().getKind();
+        if (ss == 2 || ss == 4) {
+            if(e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 1
+                    && (e.getModifiers() % 16 == 0 || e.getModifiers() % 16 == 2)){
+                // A caret on an invalid position is moved to an adjusted one before click mode 1
+                // is set.
+                if (!SelectionState.isValidPosition(session, session.getCaret().getDot())) {
+                    long pos = PositionUtil.adjustPosition(session, session.getCaret()
+                            .getDot(), false);
+                    session.getCaret().moveDot(pos, true);
+                }
+                session.getContext().getMouseHandler().setClickMode((byte) 1);
+            }else if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
+                // A double click selects the word at the caret: the dot goes to its start, then
+                // the selection extends to its end.
+                TextRange pos = PositionUtil.getWordRange(session, caret.getDot(), false);
+                long start = pos.getStart(session.getDocument());
+                long end = pos.getEnd(session.getDocument());
+                caret.setDot(start, false);
+                caret.moveDot(end, true);
+                session.getContext().getMouseHandler().setClickMode((byte)2);
+            }
+        }
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        super.mouseClicked(e);
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+        super.mouseExited(e);
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        super.mousePressed(e);
+    }
+}

@@ -1,0 +1,29 @@
+package app.pdf.export;
+
+/**
+ * Applies one progress update. A value of -1 leaves the bar untouched.
+ */
+class ValueUpdater2 implements Runnable
+{
+	final ExportProgress owner;
+    private final int value ;
+    private final boolean finish ;
+
+    ValueUpdater2( ExportProgress owner , int value , boolean finish )
+    
+    {
+        this.owner = owner;
+		this.value = value ;
+        this.finish = finish ;
+
+    }
+
+    public void run( )
+    {
+        if( value != -1 )
+            owner.progressBar.setValue( value );
+        if( finish )
+            owner.finish( );
+    }
+
+}

@@ -1,0 +1,7 @@
+package application.beans;
+
+/**
+ * 产品源封EPopupMenu类
+ */
+public class EPopupMenu extends emo.ebeans.EPopupMenu
+{}
