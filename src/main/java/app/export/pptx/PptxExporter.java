@@ -68,12 +68,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import org.dom4jyz.Document;
-import org.dom4jyz.DocumentHelper;
-import org.dom4jyz.Element;
-import org.dom4jyz.Namespace;
-import org.dom4jyz.QName;
-import org.dom4jyz.io.EXMLWriter;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.QName;
+import org.dom4j.io.XMLWriter;
 
 // Writes a presentation as a PresentationML (pptx) package
 public class PptxExporter extends PageMetrics
@@ -3436,7 +3436,7 @@ public class PptxExporter extends PageMetrics
         try
         {
             File file = FileOps.createTempFile(this.tempDir, ".tmp");
-            EXMLWriter writer = new EXMLWriter(new FileOutputStream(file), "UTF-8");
+            XMLWriter writer = new XMLWriter(new FileOutputStream(file));
             writer.writeElement(content);
             writer.flush();
             writer.close();

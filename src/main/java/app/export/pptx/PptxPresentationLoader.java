@@ -63,8 +63,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import org.dom4jyz.Element;
-import org.dom4jyz.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class PptxPresentationLoader {
     protected DocumentContext presProps;

@@ -3,10 +3,10 @@ package emo.file.print;
 import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.ServiceLoader;
 
 import javax.print.PrintServiceLookup;
 
-import sun.misc.Service;
 
 /**
  * Appends every loadable PrintServiceLookup provider to the shared lookup list and always returns
@@ -16,7 +16,7 @@ class LookupProviderAction implements PrivilegedExceptionAction
 {
     public Object run() {
         // 获取PrintServiceLookup类型的服务迭代器
-        Iterator iterator = Service.providers(PrintServiceLookup.class);
+        Iterator iterator = ServiceLoader.load(PrintServiceLookup.class).iterator();
         ArrayList<PrintServiceLookup> list = PrintServices.getLookups();
 
         // 遍历服务迭代器，将服务添加到列表中
