@@ -15,7 +15,7 @@ import emo.system.AppContext2;
 
 import app.text.attr.DocPropertyReader;
 import app.text.attr.StyleAttrs;
-import app.doc.model.DocumentCore;
+import app.document.model.core.DocumentCore;
 
 import app.ui.layout.EditorModel;
 

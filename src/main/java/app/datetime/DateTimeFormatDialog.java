@@ -15,7 +15,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
 
-import app.control.main.api.MainControl;
+import app.core.main.control.MainControl;
 import app.format.date.DateFormat;
 import app.labels.Resources;
 import app.sheet.model.format.PaddedFormatIndexes;

@@ -14,7 +14,7 @@ import app.ribbon.shape.SelectionType;
 import app.ui.CommonMetrics;
 import app.ui.layout.LayoutSpacing;
 import app.format.ParagraphSettings;
-import app.control.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.control.main.core.MainControl;
+import app.core.main.control.MainControl;
 import app.document.dialog.style.DocumentModel;
 import app.document.dialog.style.IndexEditDialog;
 import app.engine.model.DocumentSettings;

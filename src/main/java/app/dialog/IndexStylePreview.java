@@ -6,7 +6,7 @@ import emo.ebeans.UIConstants;
 import app.ribbon.shape.SelectionType;
 import app.ui.CommonMetrics;
 import app.ui.layout.LayoutSpacing;
-import app.control.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

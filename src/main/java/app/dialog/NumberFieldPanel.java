@@ -11,7 +11,7 @@ import emo.system.MessageBox;
 
 import app.text.event.ComponentEvent;
 import app.text.event.ComponentEventListener;
-import app.text.event.DocumentCore;
+import app.document.model.core.DocumentCore;
 import app.ui.CommonMetrics;
 
 import java.awt.BasicStroke;

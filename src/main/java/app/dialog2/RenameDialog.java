@@ -9,7 +9,7 @@ import emo.ebeans.ETextField;
 import emo.system.AppContext;
 import emo.system.MessageBox;
 
-import app.draw.shape.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.NameTable;
 import app.ui.LayoutConstants;
 

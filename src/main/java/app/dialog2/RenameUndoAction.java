@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.draw.shape.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.NameTable;
 import emo.doors.edit.BaseEdit;
 

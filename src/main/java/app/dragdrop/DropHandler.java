@@ -1,9 +1,9 @@
 package app.dragdrop;
 
 import app.io.file.tools.FileTools;
-import app.model.book.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.book.GridClipAssistant;
-import app.model.book.Workbook2;
+import app.core.model.Workbook2;
 import app.shape.ShapeDragController;
 import app.shape.ShapeDropTarget;
 import app.shape.ShapeOptions;
@@ -13,7 +13,7 @@ import app.sheet.bar.tab.SheetTabBar;
 import app.sheet.grid.pane.GridPane;
 import app.sheet.grid.pane.ScrollKit;
 import app.sheet.pivot.panel.PanelDragHandler;
-import app.sheet.view.AppContext2;
+import emo.system.AppContext2;
 
 import emo.commonkit.UndoKit;
 import emo.doors.Catalog;

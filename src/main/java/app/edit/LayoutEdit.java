@@ -1,9 +1,9 @@
 package app.edit;
 
-import app.ui.view.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.ui.view.ContentView;
 import app.util.IntList;
-import app.word.frame.AppContext2;
+import emo.system.AppContext2;
 import app.word.layout.model.LayoutInfo;
 import app.word.layout.model.ShapeContainer;
 import app.word.layout.model.bookmark.Bookmark;

@@ -12,7 +12,7 @@ import emo.system.MessageBox;
 
 import app.print.PageSettings;
 import app.print.PrintSetupHandler;
-import app.sheet.model.Workbook2;
+import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
 import app.layout.sizes.ToolbarConstants;

@@ -4,7 +4,7 @@ import emo.commonkit.FormulaUtil;
 import emo.commonkit.math.NumberUtil;
 
 import app.sheet.core.calc.RefreshHelper;
-import app.model.sheet.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.sheet.FormulaCell;
 
 /**

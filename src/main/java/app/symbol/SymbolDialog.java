@@ -5,7 +5,7 @@ import emo.commonkit.font.SymbolFontKit;
 import emo.ebeans.EButton;
 import emo.ebeans.EDialog;
 
-import app.env.AppContext2;
+import emo.system.AppContext2;
 import app.ui.CommonMetrics;
 import layout.font.FontMetricsConfig;
 

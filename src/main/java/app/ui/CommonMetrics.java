@@ -83,4 +83,60 @@ public interface CommonMetrics {
     int MENU_HEIGHT = UIConstants.DPIAdjust(44);
     /** 表头高度 */
     int HEADER_HEIGHT = UIConstants.DPIAdjust(28);
+
+    // 以下为对话框读取的补充常量
+    /** 按钮宽度、高度及按钮间距 */
+    int BUTTON_WIDTH = TOOLBAR_BUTTON_SIZE;
+    int BUTTON_HEIGHT = ICON_SIZE_SMALL;
+    int BUTTON_GAP = UIConstants.DPIAdjust(6);
+    int BUTTON_TOP_MARGIN = UIConstants.DPIAdjust(8);
+    /** 行、标签和各类控件的高度 */
+    int ROW_HEIGHT = UIConstants.DPIAdjust(22);
+    int LINE_HEIGHT = ROW_HEIGHT;
+    int LABEL_HEIGHT = ROW_HEIGHT;
+    int COMPONENT_HEIGHT = ROW_HEIGHT;
+    int CHECKBOX_HEIGHT = ROW_HEIGHT;
+    int COMBO_HEIGHT = ROW_HEIGHT;
+    int SPINNER_HEIGHT = ROW_HEIGHT;
+    int PASSWORD_HEIGHT = ROW_HEIGHT;
+    int TITLE_HEIGHT = ROW_HEIGHT;
+    int SECTION_HEIGHT = UIConstants.DPIAdjust(24);
+    int SEPARATOR_HEIGHT = UIConstants.DPIAdjust(10);
+    /** 下拉框箭头宽度 */
+    int COMBO_ARROW_WIDTH = UIConstants.DPIAdjust(20);
+    /** 小按钮宽度 */
+    int SMALL_ICON_W = TOOLBAR_BUTTON_SIZE;
+    /** 间距 */
+    int GAP = UIConstants.DPIAdjust(8);
+    int SMALL_GAP = UIConstants.DPIAdjust(4);
+    int ROW_GAP = UIConstants.DPIAdjust(8);
+    int LINE_GAP = UIConstants.DPIAdjust(8);
+    int GROUP_GAP = UIConstants.DPIAdjust(10);
+    int SECTION_GAP = UIConstants.DPIAdjust(10);
+    int EXTRA_GAP = UIConstants.DPIAdjust(10);
+    int TEXT_GAP = UIConstants.DPIAdjust(8);
+    int RADIO_GAP = UIConstants.DPIAdjust(20);
+    int SPACING = UIConstants.DPIAdjust(8);
+    int COMMIT_SPACING = UIConstants.DPIAdjust(24);
+    /** 缩进、内边距和边距 */
+    int INDENT = UIConstants.DPIAdjust(10);
+    int INSET = UIConstants.DPIAdjust(6);
+    int LABEL_PAD = UIConstants.DPIAdjust(10);
+    int TOP_MARGIN = UIConstants.DPIAdjust(8);
+    int TAB_BOTTOM_MARGIN = UIConstants.DPIAdjust(8);
+    /** 按钮行下方的留白 */
+    int ZERO_PLACEHOLDER_FIX = UIConstants.DPIAdjust(4);
+    /** 函数图形面板使用的尺寸 */
+    int rowHeight = ROW_HEIGHT;
+    int lineHeight = ROW_HEIGHT;
+    int fieldHeight = ROW_HEIGHT;
+    int textRowHeight = ROW_HEIGHT;
+    int buttonHeight = ROW_HEIGHT;
+    int checkBoxHeight = ROW_HEIGHT;
+    int titleHeight = ROW_HEIGHT;
+    int labelTop = UIConstants.DPIAdjust(20);
+    int topInset = UIConstants.DPIAdjust(8);
+    int bottomPadding = UIConstants.DPIAdjust(10);
+    int hGap = UIConstants.DPIAdjust(8);
+    int vGap = UIConstants.DPIAdjust(8);
 }

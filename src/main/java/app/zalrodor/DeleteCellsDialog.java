@@ -8,9 +8,9 @@ import emo.ebeans.ERadioButton;
 import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 
-import app.sheet.control.main.MainControl;
-import app.sheet.model.AuthorInfo;
-import app.sheet.model.Workbook2;
+import app.core.main.control.MainControl;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import app.ui.CommonMetrics;
 import layout.metrics.IconMetrics;
 

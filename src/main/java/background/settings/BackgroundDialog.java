@@ -24,7 +24,7 @@ import app.dialog.texture.TexturePanel;
 import app.format.BackgroundInfo;
 import app.show.function.FunctionSource;
 import app.show.main.dialog.ResultDialog;
-import app.show.main.control.MainControl;
+import app.core.main.control.MainControl;
 
 import app.ui.CommonMetrics;
 import ui.layout.PreviewControl;

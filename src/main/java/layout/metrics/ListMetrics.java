@@ -25,4 +25,8 @@ public interface ListMetrics {
      */
     int LIST_ITEM_HEIGHT = UIConstants.DPIAdjust(100);
     int LIST_BORDER = UIConstants.DPIAdjust(2);
+
+    // 列表选择对话框内容区：标签、列表和按钮行
+    int CONTENT_WIDTH = UIConstants.DPIAdjust(240);
+    int CONTENT_HEIGHT = app.ui.CommonMetrics.ITEM_SPACING * 2 + LIST_HEIGHT + app.ui.CommonMetrics.TAB_GAP + app.ui.CommonMetrics.ICON_SIZE_SMALL;
 }

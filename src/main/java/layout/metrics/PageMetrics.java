@@ -68,4 +68,24 @@ public interface PageMetrics {
                            CommonMetrics.ICON_SIZE_SMALL +
                            CommonMetrics.ROW_SPACING_C +
                            CommonMetrics.MIN_BORDER;
+
+    // 查找和替换对话框读取的补充常量
+    int CONTENT_WIDTH = UIConstants.DPIAdjust(430);
+    int MARGIN = UIConstants.DPIAdjust(10);
+    int INSET = UIConstants.DPIAdjust(8);
+    int TOP = UIConstants.DPIAdjust(4);
+    int LABEL_GAP = UIConstants.DPIAdjust(6);
+    int FIELD_X = UIConstants.DPIAdjust(110);
+    int FIELD_WIDTH = UIConstants.DPIAdjust(200);
+    int HINT_HEIGHT = UIConstants.DPIAdjust(40);
+    int LIST_WIDTH = UIConstants.DPIAdjust(100);
+    int LIST_HEIGHT = UIConstants.DPIAdjust(120);
+    int SCOPE_WIDTH = UIConstants.DPIAdjust(120);
+    int SECOND_COLUMN = UIConstants.DPIAdjust(220);
+    int BUTTON_ROW_X = UIConstants.DPIAdjust(8);
+    /** 选项区的标题位置；其上方为底部按钮行 */
+    int OPTIONS_TOP = UIConstants.DPIAdjust(170);
+    int OPTIONS_ROW = OPTIONS_TOP + 2 * CommonMetrics.ITEM_SPACING + UIConstants.DPIAdjust(8);
+    int NORMAL_HEIGHT = OPTIONS_TOP + UIConstants.DPIAdjust(30);
+    int ADVANCED_HEIGHT = OPTIONS_ROW + 4 * CommonMetrics.ROW_SPACING_B + CommonMetrics.ICON_SIZE_SMALL + UIConstants.DPIAdjust(40);
 }

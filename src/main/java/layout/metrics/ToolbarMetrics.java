@@ -73,4 +73,17 @@ public interface ToolbarMetrics {
      */
     int SMALL_OFFSET_B = UIConstants.DPIAdjust(9);
     int TINY_OFFSET = UIConstants.DPIAdjust(4);
+
+    // 表格样式网格的单元格和图案尺寸
+    int CELL_WIDTH = UIConstants.DPIAdjust(12);
+    int CELL_HEIGHT = UIConstants.DPIAdjust(8);
+    int PATTERN_WIDTH = UIConstants.DPIAdjust(6);
+    int PATTERN_HEIGHT = UIConstants.DPIAdjust(2);
+    // 分析工具对话框的输出区域
+    int LEFT_X = UIConstants.DPIAdjust(10);
+    int TOP_Y = UIConstants.DPIAdjust(22);
+    int CONTROL_GAP = UIConstants.DPIAdjust(8);
+    int CONTROL_WIDTH = UIConstants.DPIAdjust(160);
+    int TEXT_FIELD_WIDTH = UIConstants.DPIAdjust(80);
+    int RANGE_FIELD_WIDTH = UIConstants.DPIAdjust(240);
 }

@@ -21,7 +21,7 @@ import emo.system.DragDataHandler;
 import emo.system.IconLoader;
 import emo.system.MessageBox;
 
-import app.model.table.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.table.PivotTable;
 import app.spreadsheet.pivot.cache.PivotFieldSet;
 import app.spreadsheet.pivot.cache.calc.PivotCalcInfo;

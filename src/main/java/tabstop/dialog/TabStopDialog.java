@@ -22,7 +22,7 @@ import app.common.array.ShortArrays;
 import app.editor.toolbar.ValidationEvent;
 import app.text.util.TabStopUtil;
 import app.control.spinner.SpinnerField;
-import app.core.model.control.MainControl;
+import app.core.main.control.MainControl;
 import app.core.model.control.Configurable;
 import app.core.model.event.ComponentEvent;
 import app.core.model.event.ComponentEventListener;

@@ -4,7 +4,7 @@ import app.editor.toolbar.DocSession;
 import engine.editor.style.StyleAttrs;
 import engine.view.paragraph.FrameAnchor;
 import engine.view.paragraph.ParagraphSettings;
-import engine.model.document.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 import engine.text.shapes.ShapeModel;
 import engine.text.objects.FrameModel;
 import app.ribbon.shape.SelectionType;

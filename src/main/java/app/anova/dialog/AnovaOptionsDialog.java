@@ -19,7 +19,7 @@ import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 import emo.system.AppContext2;
 
-import app.doc.model.Workbook2;
+import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
 import ui.dialog.common.DialogMetrics;

@@ -11,7 +11,7 @@ import app.caption.model.ChapterSettings;
 import app.widgets.CheckItem;
 import app.widgets.CheckList;
 import app.widgets.FunctionSource;
-import app.control.MainControl;
+import app.core.main.control.MainControl;
 
 import app.labels.OfficeLabels;
 import app.ui.CommonMetrics;

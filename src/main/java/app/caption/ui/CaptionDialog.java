@@ -11,7 +11,7 @@ import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 
 import app.caption.model.ChapterSettings;
-import app.control.MainControl;
+import app.core.main.control.MainControl;
 
 import app.labels.OfficeLabels;
 import app.ui.CommonMetrics;

@@ -1,10 +1,10 @@
 package app.datasource.ui;
 
 import app.datasource.common.error.ErrorHandler;
-import app.datasource.core.AppContext2;
+import emo.system.AppContext2;
 import app.datasource.exchange.target.ExportException;
 import app.datasource.exchange.target.ExportTarget;
-import app.model.book.Workbook2;
+import app.core.model.Workbook2;
 import app.shell.file.dialog.FileChooserDialog;
 import app.shell.file.filter.CertFileDialog;
 import app.shell.file.filter.CertFileFilter;

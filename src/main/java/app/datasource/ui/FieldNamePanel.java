@@ -22,9 +22,9 @@ import app.eval.EvaluatedValue;
 import app.eval.WrappedValue;
 import app.grid.view.render.ColumnHeaderRenderer;
 import app.sheet.calc.CalcResult;
-import app.sheet.model.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.sheet.model.FormulaCell;
-import app.datasource.model.AppContext2;
+import emo.system.AppContext2;
 import app.datasource.model.FieldInfo;
 
 import uikit.LayoutConstants;

@@ -1,7 +1,7 @@
 package app.datasource.ui;
 
 import app.database.sql.types.DataTypes;
-import app.datasource.core.AppContext2;
+import emo.system.AppContext2;
 import app.datasource.core.FieldInfo;
 import emo.commonkit.TextMeasurer;
 import emo.doors.RangeModel;

@@ -1,6 +1,6 @@
 package app.datasource.ui;
 
-import app.sheet.context.AppContext2;
+import emo.system.AppContext2;
 import app.sheet.datasource.model.ExportException;
 import app.sheet.datasource.model.OdbcSource;
 import app.sheet.datasource.model.OdbcSourceLoader;

@@ -1,6 +1,6 @@
 package app.datasource.ui;
 
-import app.sheet.context.AppContext2;
+import emo.system.AppContext2;
 import app.sheet.datasource.model.ExportException;
 import app.sheet.datasource.model.ExportTarget;
 import app.sheet.datasource.model.QueryLoader;

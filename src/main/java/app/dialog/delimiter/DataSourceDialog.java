@@ -16,7 +16,7 @@ import emo.ebeans.ELabel;
 import emo.ebeans.ERadioButton;
 import emo.ebeans.UIConstants;
 
-import app.common.control.main.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -16,9 +16,9 @@ import emo.system.MessageBox;
 
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
-import app.sheet.control.main.MainControl;
-import app.sheet.model.AuthorInfo;
-import app.sheet.model.Workbook2;
+import app.core.main.control.MainControl;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import app.text.table.preview.PreviewModel;
 import app.text.table.util.DelimiterUtil;
 import app.ui.dialog.delimiter.LayoutConstants.CommonMetrics;

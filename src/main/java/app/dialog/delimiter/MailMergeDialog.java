@@ -24,10 +24,10 @@ import emo.system.IconLoader;
 import emo.system.MessageBox;
 
 import app.common.model.Cell;
-import app.common.model.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.common.model.FormulaCell;
 
-import app.common.control.main.MainControl;
+import app.core.main.control.MainControl;
 
 import app.doc.props.SectionProps;
 import app.range.CellRange;

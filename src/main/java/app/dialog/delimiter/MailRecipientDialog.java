@@ -21,7 +21,7 @@ import app.writer.core.merge.PreviewPanel;
 import app.writer.core.merge.RecipientTable;
 import app.writer.core.merge.PageMetrics;
 
-import app.common.control.main.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

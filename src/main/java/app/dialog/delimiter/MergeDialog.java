@@ -23,7 +23,7 @@ import app.ui.CommonMetrics;
 import app.merge.data.record.MergeData;
 import app.core.main.control.Configurable;
 import app.core.main.control.MainControl;
-import app.core.main.document.DocumentCore;
+import app.document.model.core.DocumentCore;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;

@@ -22,7 +22,7 @@ import emo.ebeans.ETextField;
 import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 
-import app.common.control.main.MainControl;
+import app.core.main.control.MainControl;
 
 import app.ui.layout.TipLayout;
 

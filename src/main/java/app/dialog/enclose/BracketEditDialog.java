@@ -15,7 +15,7 @@ import emo.system.AppContext2;
 import emo.system.link.ClipItem;
 
 import app.dialog.preview.PreviewPanel;
-import app.editor.model.control.MainControl;
+import app.core.main.control.MainControl;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
 import app.ui.LayoutConstants;

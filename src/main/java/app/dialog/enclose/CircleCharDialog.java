@@ -13,7 +13,7 @@ import emo.ebeans.UIConstants;
 import emo.system.IconLoader;
 
 import app.numbering.dialog.ByteOps;
-import app.editor.model.control.MainControl;
+import app.core.main.control.MainControl;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
 import app.ui.LayoutConstants;

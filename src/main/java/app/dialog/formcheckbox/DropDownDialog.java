@@ -23,7 +23,7 @@ import app.editor.model.field.DocumentSettings;
 import app.wp.model.form.BookmarkNames;
 import app.wp.model.form.FormFieldSettings;
 import app.control.form.action.Configurable;
-import app.control.form.action.MainControl;
+import app.core.main.control.MainControl;
 
 import app.ui.CommonMetrics;
 

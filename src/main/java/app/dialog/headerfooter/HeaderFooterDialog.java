@@ -23,7 +23,7 @@ import app.format.date.tables.DateFormatTables;
 import app.model.handle.ApplyScope;
 import app.model.handle.DocumentHandle;
 import app.slide.control.DialogMediator;
-import app.slide.control.MainControl;
+import app.core.main.control.MainControl;
 import app.slide.model.DateFormats;
 import app.slide.model.DocumentContext;
 import app.slide.placeholder.Document2;

@@ -20,7 +20,7 @@ import emo.system.MessageBox;
 import app.controls.StartNumberSpinner;
 import app.event.ComponentEvent;
 import app.event.ComponentEventListener;
-import app.main.MainControl;
+import app.core.main.control.MainControl;
 import app.numbering.dialog.ByteOps;
 import app.numbering.dialog.NumberFormatRenderer;
 import app.numbering.format.InsertValidator;

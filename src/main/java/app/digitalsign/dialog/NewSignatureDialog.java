@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import emo.dialog.texture.PreviewControl;
-import app.security.sign.control.MainControl;
+import app.core.main.control.MainControl;
 import app.io.dialog.save.FileChooserDialog;
 
 import static app.ui.CommonMetrics.BUTTON_GAP;

@@ -11,7 +11,7 @@ import emo.system.AppContext2;
 
 import app.io.dialog.open.CertFileDialog;
 import app.io.dialog.open.CertFileFilter;
-import app.security.sign.control.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;

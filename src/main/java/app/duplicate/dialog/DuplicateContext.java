@@ -1,8 +1,8 @@
 package app.duplicate.dialog;
 
 import emo.doors.CellAddress;
-import app.sheet.frame.AppContext2;
-import app.document.view.AuthorInfo;
+import emo.system.AppContext2;
+import app.core.model.AuthorInfo;
 
 /**
  * 删除重复项对话框的数据上下文接口。

@@ -16,7 +16,7 @@ import emo.system.MessageBox;
 import app.ui.CommonMetrics;
 
 import app.attribute.CellStyle;
-import app.document.view.Workbook2;
+import app.core.model.Workbook2;
 import app.sheet.condition.FormatHandler;
 import app.sheet.condition.FormatRule;
 import app.sheet.condition.RuleFactory;

@@ -13,8 +13,8 @@ import emo.system.MessageBox;
 import app.ui.CommonMetrics;
 import app.ui.layout.ListLayout;
 
-import app.document.view.AuthorInfo;
-import app.sheet.frame.AppContext2;
+import app.core.model.AuthorInfo;
+import emo.system.AppContext2;
 import app.sheet.style.StyleDuplicateContext;
 import app.widget.list.ItemRenderer;
 import app.widget.list.SelectableItem;

@@ -1,6 +1,6 @@
 package app.fields.dialog;
 
-import app.control.main.api.MainControl;
+import app.core.main.control.MainControl;
 import app.fields.code.util.FieldCodeUtil;
 import emo.commonkit.DlgUtility;
 import emo.commonkit.font.EFontMetrics;

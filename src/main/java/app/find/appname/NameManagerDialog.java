@@ -21,8 +21,8 @@ import app.sheet.control.view.RefreshHelper;
 import app.sheet.dialog.common.NameRemover;
 import app.sheet.model.names.NameService;
 import app.ui.table.header.ColumnHeaderRenderer;
-import app.doc.book.AuthorInfo;
-import app.doc.book.Workbook2;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import app.doc.book.NameEntry;
 import app.res.text.sheet.ResourceStrings;
 

@@ -8,8 +8,8 @@ import emo.ebeans.EDialog;
 import ui.LayoutConstants;
 import ui.layout.PreviewPanel2;
 
-import app.format.context.AppContext2;
-import app.workbook.model.AuthorInfo;
+import emo.system.AppContext2;
+import app.core.model.AuthorInfo;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

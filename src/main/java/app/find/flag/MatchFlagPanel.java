@@ -10,7 +10,7 @@ import emo.system.IconLoader;
 
 import app.core.model.AuthorInfo;
 
-import app.ui.layout.PreviewPanel2;
+import ui.layout.PreviewPanel2;
 
 import app.ui.CommonMetrics;
 

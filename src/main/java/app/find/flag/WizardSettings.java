@@ -1,6 +1,6 @@
 package app.find.flag;
 
-import app.workbook.model.AuthorInfo;
+import app.core.model.AuthorInfo;
 
 /**
  * 封装向导的相关设置项

@@ -4,7 +4,7 @@ import emo.commonkit.ColorUtil2;
 import emo.dialog.texture.TextureUtil;
 
 import app.cell.CellStyleInfo;
-import app.doc.model.Workbook2;
+import app.core.model.Workbook2;
 import g.border.style.CellBorderSet;
 import g.border.style.MergeFinder;
 import layout.metrics.ToolbarMetrics;

@@ -14,8 +14,8 @@ import emo.ss1.style.CellStyle;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
 
-import app.doc.model.AuthorInfo;
-import app.doc.model.Workbook2;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import app.sheet.edit.action.SheetUpdater;
 import app.sheet.format.flag.PreviewControl;
 import app.sheet.style.BorderListener;

@@ -7,8 +7,8 @@ import emo.system.Permissions;
 
 import g.border.style.CellBorderSet;
 import g.border.style.MergeFinder;
-import app.workbook.model.AuthorInfo;
-import app.workbook.model.Workbook2;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -9,7 +9,7 @@ import emo.ebeans.ETextArea;
 
 import app.spreadsheet.engine.calc.FormulaFactory;
 
-import app.model.book.AuthorInfo;
+import app.core.model.AuthorInfo;
 
 import app.ui.CommonMetrics;
 import ui.layout.PanelLayout;

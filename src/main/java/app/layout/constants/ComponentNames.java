@@ -40,4 +40,7 @@ public interface ComponentNames {
 	final int size14 =  UIConstants.DPIAdjust(16);
 	final int size15 =   UIConstants.DPIAdjust(21);
 	final String eTableContainerLayerName = "ETableContainerLayer";
+
+	/** 滚动条宽度 */
+	final int SCROLLBAR_WIDTH = UIConstants.DPIAdjust(17);
 }

@@ -387,4 +387,48 @@ public interface FrameConstants {
      * 230 - 65 = 165.
      */
     int FRAME_WIDTH_DIFF = FRAME_WIDTH_AK - FRAME_HEIGHT_Y;
+
+    // 打印预览与打印设置面板读取的补充常量（字段按书写顺序初始化，派生值在其组成项之后）
+    int FRAME_HEIGHT = UIConstants.DPIAdjust(560);
+    int TOP_BAR_HEIGHT = UIConstants.DPIAdjust(48);
+    int HEADER_HEIGHT = UIConstants.DPIAdjust(48);
+    int TOOLBAR_X = UIConstants.DPIAdjust(64);
+    int ITEM_X = UIConstants.DPIAdjust(20);
+    int ITEM_SIZE = UIConstants.DPIAdjust(28);
+    int PANEL_WIDTH = UIConstants.DPIAdjust(200);
+    int LEFT_MARGIN = TOOLBAR_X + PANEL_WIDTH;
+    int CONTENT_X = UIConstants.DPIAdjust(12);
+    int SETTINGS_LEFT = UIConstants.DPIAdjust(12);
+    int SETTINGS_WIDTH = UIConstants.DPIAdjust(240);
+    int SETTINGS_Y = UIConstants.DPIAdjust(60);
+    int TITLE_WIDTH = UIConstants.DPIAdjust(120);
+    int TITLE_HEIGHT = UIConstants.DPIAdjust(24);
+    int TITLE_OFFSET = UIConstants.DPIAdjust(40);
+    int LABEL_WIDTH = UIConstants.DPIAdjust(180);
+    int LABEL_HEIGHT = UIConstants.DPIAdjust(20);
+    int TP_LABEL_X = UIConstants.DPIAdjust(12);
+    int TP_LABEL_HEIGHT = UIConstants.DPIAdjust(22);
+    int PAGE_LABEL_HEIGHT = UIConstants.DPIAdjust(22);
+    int SPINNER_LABEL_WIDTH = UIConstants.DPIAdjust(60);
+    int COMBO_WIDTH = UIConstants.DPIAdjust(180);
+    int COMBO_HEIGHT = UIConstants.DPIAdjust(24);
+    int CELL_WIDTH = UIConstants.DPIAdjust(40);
+    int FIELD_PADDING = UIConstants.DPIAdjust(4);
+    int ROW_GAP = UIConstants.DPIAdjust(8);
+    int LINK_LEFT = UIConstants.DPIAdjust(12);
+    int LINK_WIDTH = UIConstants.DPIAdjust(120);
+    int LINK_HEIGHT = UIConstants.DPIAdjust(22);
+    /** 底部栏控件离面板底边的距离，也用作其高度 */
+    int SMALL_GAP = UIConstants.DPIAdjust(24);
+    int BOTTOM_BAR_OFFSET = SMALL_GAP;
+    int BOTTOM_Y = UIConstants.DPIAdjust(28);
+    int NAV_MARGIN = UIConstants.DPIAdjust(28);
+    int NAV_WIDTH = UIConstants.DPIAdjust(22);
+    int NAV_GAP = UIConstants.DPIAdjust(22);
+    int PAGE_FIELD_WIDTH = UIConstants.DPIAdjust(40);
+    int PAGE_COUNT_WIDTH = UIConstants.DPIAdjust(40);
+    /** 打印进度对话框 */
+    int PRINT_DIALOG_WIDTH = UIConstants.DPIAdjust(300);
+    int PRINT_DIALOG_HEIGHT = UIConstants.DPIAdjust(110);
+    int PRINT_TEXT_MARGIN = UIConstants.DPIAdjust(10);
 }

@@ -8,7 +8,7 @@ import emo.system.AppContext;
 import app.ui.CommonMetrics;
 import ui.layout.DialogMetrics;
 
-import app.control.main.core.MainControl;
+import app.core.main.control.MainControl;
 import app.resources.print.tables.RotationTables;
 
 import java.awt.Frame;

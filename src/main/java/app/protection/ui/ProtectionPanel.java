@@ -23,7 +23,7 @@ import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
 import app.common.select.SelectionState;
 import app.common.text.revision.ProtectionLog;
-import app.engine.model.doc.DocumentCore;
+import app.document.model.core.DocumentCore;
 import app.engine.model.state.DocumentState;
 import app.ribbon.shape.EditorUtil;
 import app.ribbon.shape.EditorView;

@@ -11,7 +11,7 @@ import emo.ebeans.UIConstants;
 
 import app.autocorrect.AutoCorrectDialog;
 import app.editor.toolbar.DocumentAccess;
-import app.wp.module.control.MainControl;
+import app.core.main.control.MainControl;
 import app.ui.CommonMetrics;
 import ui.layout.LayoutConstants;
 

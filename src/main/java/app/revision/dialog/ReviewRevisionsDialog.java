@@ -9,7 +9,7 @@ import emo.ebeans.ETextArea;
 import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 
-import app.wp.module.control.MainControl;
+import app.core.main.control.MainControl;
 import app.ui.CommonMetrics;
 import ui.layout.LayoutConstants;
 

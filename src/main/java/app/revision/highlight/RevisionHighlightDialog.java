@@ -23,10 +23,10 @@ import app.macro.record.review.HighlightRecorder;
 import app.spreadsheet.control.SheetCommands;
 import app.spreadsheet.control.SheetView;
 import app.spreadsheet.control.WorkbookController;
-import app.spreadsheet.control.AuthorInfo;
-import app.spreadsheet.control.Workbook2;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import app.spreadsheet.grid.GridView;
-import app.spreadsheet.model.dispatch.MainControl;
+import app.core.main.control.MainControl;
 import app.config.review.choices.SelectionOptions;
 
 import app.ui.CommonMetrics;

@@ -1,9 +1,9 @@
 package app.revision.highlight;
 
-import app.model.book.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.book.RevisionRecord;
-import app.model.book.Workbook2;
-import app.model.main.control.MainControl;
+import app.core.model.Workbook2;
+import app.core.main.control.MainControl;
 import app.sheet.edit.ReviewController;
 import app.dragdrop.CommandRunner;
 import app.dragdrop.SheetMerger;

@@ -35,7 +35,7 @@ import app.editor.toolbar.ToolbarStateHandler;
 import app.env.license.LicenseInfo;
 import app.misc.feature.FeatureFlags;
 import app.model.core.DocumentBase;
-import app.model.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 import app.model.core.Paragraph;
 import app.model.range.DocRange;
 import app.model.view.PrintView;

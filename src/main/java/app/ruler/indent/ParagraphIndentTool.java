@@ -8,7 +8,7 @@ import emo.interfaces.graphics.ShapeView;
 import emo.system.IconLoader;
 
 import app.doc.model.core.DocAttrs;
-import app.doc.model.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 import app.doc.model.core.PageInfo;
 import app.doc.model.view.LayoutNode;
 import app.doc.model.view.RectF;

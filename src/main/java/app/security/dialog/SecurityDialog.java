@@ -6,7 +6,7 @@ import emo.ebeans.EDialog;
 import emo.system.AppContext;
 import emo.system.security.SecurityPanel;
 
-import ui.dialog.DialogSizes;
+import ui.layout.DialogSizes;
 import app.ui.CommonMetrics;
 
 import java.awt.Frame;

@@ -1,6 +1,6 @@
 package app.sheet.edit;
 
-import app.model.sheet.Workbook2;
+import app.core.model.Workbook2;
 import emo.doors.CellRange;
 import emo.doors.undo.BasicEdit;
 import emo.doors.undo.UndoableAction;

@@ -3,7 +3,7 @@ package app.sheet.edit;
 import emo.doors.undo.UndoBase;
 
 import app.model.data.RevisionRecord;
-import app.model.data.Workbook2;
+import app.core.model.Workbook2;
 
 /**
  * 固定数量修订记录的撤销动作

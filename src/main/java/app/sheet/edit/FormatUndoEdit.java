@@ -1,5 +1,7 @@
 package app.sheet.edit;
 
+import app.core.model.AuthorInfo;
+
 import app.model.sheet.CellLink;
 import app.model.sheet.FormulaCell;
 import app.sheet.control.cells.CellLinkRegistry;
@@ -43,7 +45,7 @@ class FormatUndoEdit extends BasicEdit {
 
     private void applyState(boolean undo) {
         CellLink cell, mcd;
-        app.model.sheet.AuthorInfo sheet;
+        AuthorInfo sheet;
         int row, col;
         CellRange range;
         // swap the stored cell data back into the sheet

@@ -4,7 +4,7 @@ import emo.doors.CellBounds;
 import emo.doors.undo.UndoBase;
 
 import app.model.data.RevisionRecord;
-import app.model.data.Workbook2;
+import app.core.model.Workbook2;
 
 /**
  * 移动范围

@@ -1,8 +1,8 @@
 package app.sheet.edit;
 
-import app.model.sheet.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.sheet.CellChange;
-import app.model.sheet.Workbook2;
+import app.core.model.Workbook2;
 import app.sheet.format.ValueFormatter;
 import app.style.CellFormat;
 import app.text.section.SectionProps;

@@ -18,10 +18,10 @@ import app.sheet.core.model.shift.ShiftTarget;
 import app.sheet.core.notify.CellNotifier;
 import app.sheet.core.notify.RefreshHelper;
 import app.ref.RangeRef;
-import app.model.data.AuthorInfo;
+import app.core.model.AuthorInfo;
 import app.model.data.CellEntry;
 import app.model.data.FormulaCell;
-import app.model.data.Workbook2;
+import app.core.model.Workbook2;
 
 import java.util.ArrayList;
 import java.util.Vector;

@@ -4,7 +4,7 @@ import emo.doors.Disposable;
 import emo.doors.DocElement;
 import emo.doors.Remappable;
 
-import app.document.model.Workbook2;
+import app.core.model.Workbook2;
 
 /**
  * A run of text with offset, length and style. The offset moves only when a remap names its exact

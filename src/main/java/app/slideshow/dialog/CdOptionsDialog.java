@@ -8,7 +8,7 @@ import emo.ebeans.ELabel;
 import emo.ebeans.EPanel;
 import emo.ebeans.ESpinner;
 
-import app.slideshow.control.MainControl;
+import app.core.main.control.MainControl;
 import app.slideshow.dialog.LayoutConstants.CommonMetrics;
 import app.slideshow.dialog.LayoutConstants.DialogMetrics.ButtonMetrics;
 

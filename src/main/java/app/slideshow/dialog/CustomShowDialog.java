@@ -9,7 +9,7 @@ import emo.ebeans.EList;
 import app.model.ShowList;
 import app.model.show.SlideShow;
 import app.slideshow.control.DialogMediator;
-import app.slideshow.control.MainControl;
+import app.core.main.control.MainControl;
 import app.slideshow.dialog.LayoutConstants.CommonMetrics;
 import app.slideshow.dialog.LayoutConstants.DialogMetrics.ListMetrics;
 import app.slideshow.document.DocumentContext;

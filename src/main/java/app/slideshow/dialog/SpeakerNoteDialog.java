@@ -10,7 +10,7 @@ import app.notes.NotesView;
 import app.slide.placeholder.Slide;
 import app.slideshow.model.NoteService;
 import app.slideshow.player.SlideshowPlayer;
-import app.text.model.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 import app.text.model.core.PageInfo;
 
 import app.ui.CommonMetrics;

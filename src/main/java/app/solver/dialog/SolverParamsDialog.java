@@ -15,8 +15,8 @@ import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 
-import app.sheet.model.AuthorInfo;
-import app.sheet.model.Workbook2;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import app.ui.CommonMetrics;
 import app.ui.layout.FieldSpacing;
 

@@ -18,7 +18,7 @@ import app.ui.CommonMetrics;
 import app.ui.layout.LayoutConstants;
 
 import app.widget.renderer.StationeryCellRenderer;
-import app.core.control.main.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.Color;
 import java.awt.Frame;

@@ -8,7 +8,7 @@ import emo.ebeans.ERadioButton;
 import emo.ebeans.ESpinner;
 import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
-import app.core.model.control.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.Font;
 import java.awt.Frame;

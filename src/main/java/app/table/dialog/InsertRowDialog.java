@@ -5,7 +5,7 @@ import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
 import emo.ebeans.ESpinner;
 import app.view.selection.SelectionState;
-import app.core.model.control.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

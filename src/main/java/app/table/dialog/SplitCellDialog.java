@@ -17,7 +17,7 @@ import javax.swing.event.ChangeListener;
 
 import app.editor.toolbar.ValidationEvent;
 import app.office.control.api.Configurable;
-import app.office.control.api.MainControl;
+import app.core.main.control.MainControl;
 import app.ui.CommonMetrics;
 import ui.window.WindowMetrics;
 

@@ -1,6 +1,6 @@
 package app.table.dialog;
 
-import app.core.control.main.MainControl;
+import app.core.main.control.MainControl;
 import app.resource.text.font.FontSizes;
 import app.resource.text.header.PositionOptions;
 import emo.commonkit.font.EFontMetrics;

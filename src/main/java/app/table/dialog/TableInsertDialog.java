@@ -21,7 +21,7 @@ import emo.system.MessageBox;
 import app.editor.toolbar.ValidationEvent;
 import app.model.TableSettings;
 import app.shared.events.control.Configurable;
-import app.shared.events.control.MainControl;
+import app.core.main.control.MainControl;
 import app.shared.events.text.ComponentEvent;
 import app.shared.events.text.ComponentEventListener;
 import app.table.style.TableStyleDialog;

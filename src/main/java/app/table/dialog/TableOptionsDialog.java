@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import app.office.control.api.MainControl;
+import app.core.main.control.MainControl;
 import app.office.layout.style.CellStyle;
 import app.table.format.CellFormat;
 import app.units.convert.TableUnits;

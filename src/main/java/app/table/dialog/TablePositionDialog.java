@@ -13,7 +13,7 @@ import emo.ebeans.ESpinner;
 import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 
-import app.control.MainControl;
+import app.core.main.control.MainControl;
 import app.editor.toolbar.DocSession;
 import app.table.format.CellFormat;
 import app.table.metrics.CellMetrics;

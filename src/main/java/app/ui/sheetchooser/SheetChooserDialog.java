@@ -6,7 +6,7 @@ import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
 import emo.ebeans.EList;
 
-import app.model.book.Workbook2;
+import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
 import layout.metrics.ListMetrics;

@@ -32,7 +32,7 @@ import app.text.field.handler.FieldHandler;
 import app.text.layout.AreaUtil;
 
 import app.office.model.api.Configurable;
-import app.office.model.api.MainControl;
+import app.core.main.control.MainControl;
 
 import ui.panel.PreviewPanel2;
 

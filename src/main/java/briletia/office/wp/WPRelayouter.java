@@ -20,7 +20,7 @@ import engine.layout.view.SolidParent;
 import engine.layout.view.TextFrame;
 import engine.layout.view.Layouter;
 import engine.layout.view.Line;
-import engine.model.document.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 import engine.model.document.core.PageInfo;
 import engine.model.document.view.GraphPreview;
 import engine.model.document.view.EditorDialog;

@@ -9,7 +9,7 @@ import emo.system.AppContext2;
 import engine.text.undo.TextUtil;
 import engine.text.undo.UndoableObjectEdit;
 import engine.text.undo.UndoPosition;
-import engine.app.model.doc.DocumentCore;
+import app.document.model.core.DocumentCore;
 import engine.app.model.doc.EditorDialog;
 
 import engine.text.edit.group.GroupedAction;

@@ -10,9 +10,9 @@ import emo.system.AppContext2;
 import emo.system.FocusPanel;
 
 import engine.control.edit.EditControl;
-import engine.doc.sheet.AuthorInfo;
+import app.core.model.AuthorInfo;
 import engine.data.sheet.LibrarySet;
-import engine.doc.sheet.Workbook2;
+import app.core.model.Workbook2;
 import engine.model.table.cell.TableCellModel;
 import engine.model.table.cell.TableModelCell;
 import app.text.model.core.DocAttrs;

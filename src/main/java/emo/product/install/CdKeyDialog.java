@@ -10,7 +10,7 @@ import emo.system.ShellMethods;
 
 import core.text.edit.event.ComponentEvent;
 import core.text.edit.event.ComponentEventListener;
-import core.text.edit.event.DocumentCore;
+import app.document.model.core.DocumentCore;
 
 import sizes.CommonSizes;
 import sizes.key.KeySizes;

@@ -19,10 +19,10 @@ import emo.ss1.edit.StyleEdit;
 
 import engine.doc.props.SectionProps;
 import engine.shape.util.ShapeHelper;
-import engine.sheet.model.AuthorInfo;
+import app.core.model.AuthorInfo;
 import engine.sheet.model.CellEntry;
 import engine.sheet.model.StyleTable;
-import engine.sheet.model.Workbook2;
+import app.core.model.Workbook2;
 import engine.style.CellStyle;
 
 /**

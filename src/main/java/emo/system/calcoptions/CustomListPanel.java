@@ -23,8 +23,8 @@ import emo.system.options.OptionPage;
 
 import core.cell.CellAttribute;
 import core.macro.record.options.SettingsLogger;
-import core.sheet.model.AuthorInfo;
-import core.sheet.model.Workbook2;
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
 import core.sheet.data.text.PageInfo;
 
 import app.ui.CommonMetrics;

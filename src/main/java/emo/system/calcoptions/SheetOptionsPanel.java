@@ -21,7 +21,7 @@ import emo.system.options.FileOptionsPanel;
 import emo.doors.settings.DocumentSettings;
 
 import engine.macro.record.SettingsLogger;
-import engine.sheet.model.Workbook2;
+import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
 import ui.layout.DialogSizes;

@@ -20,7 +20,7 @@ import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
 import app.recording.options.log.SettingsLogger;
 import app.text.model.core.DocAttrs;
-import app.text.model.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 import app.view.font.FontReplaceDialog;
 import app.view.paste.ImagePasteModes;
 import app.view.render.StationeryCellRenderer;

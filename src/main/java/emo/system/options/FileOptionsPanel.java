@@ -27,7 +27,7 @@ import emo.system.options.PasswordPromptDialog;
 import app.file.chooser.common.CertFileFilter;
 import app.file.chooser.common.EioConstants;
 
-import layout.dialog.DialogSizes;
+import ui.layout.DialogSizes;
 
 import app.ui.CommonMetrics;
 import app.layout.sizes.ScreenConstants;
@@ -39,7 +39,7 @@ import app.file.chooser.dialog.FileChooserDialog;
 import app.audit.option.logging.SettingsLogger;
 import app.text.model.event.ComponentEvent;
 import app.text.model.event.ComponentEventListener;
-import app.text.model.event.DocumentCore;
+import app.document.model.core.DocumentCore;
 
 import java.awt.AWTEvent;
 import java.awt.Dimension;

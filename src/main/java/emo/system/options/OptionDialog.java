@@ -39,7 +39,7 @@ import emo.system.editoptions.PrintOptionsPanel;
 import emo.system.editoptions.SpellingPanel;
 import emo.system.editoptions.TextExportPanel;
 
-import shell.core.main.control.MainControl;
+import app.core.main.control.MainControl;
 
 import ui.layout.DialogSizes;
 

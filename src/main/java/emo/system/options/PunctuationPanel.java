@@ -26,7 +26,7 @@ import engine.script.record.settings.SettingsLogger;
 import engine.text.model.core.ComponentEvent;
 import engine.text.model.core.ComponentEventListener;
 import engine.text.model.core.DocAttrs;
-import engine.text.model.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 
 import ui.EConstants;
 import ui.layout.DialogSizes;

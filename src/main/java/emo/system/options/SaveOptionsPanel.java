@@ -18,7 +18,7 @@ import emo.doors.settings.DocumentSettings;
 
 import ui.LayoutConstants;
 
-import ui.dialog.DialogSizes;
+import ui.layout.DialogSizes;
 
 import app.record.options.save.SettingsLogger;
 

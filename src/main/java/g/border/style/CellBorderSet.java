@@ -9,7 +9,7 @@ import emo.doors.stream.ByteConverter;
 
 import office.format.CellFormat;
 import office.table.book.StyleTable;
-import office.table.book.Workbook2;
+import app.core.model.Workbook2;
 import office.ui.edit.dialog.EditorDialog;
 
 import java.io.IOException;

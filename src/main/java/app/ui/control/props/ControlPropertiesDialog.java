@@ -21,7 +21,7 @@ import app.barcode.dialog.ColorButton;
 import app.common.datetime.DateFormats;
 import app.symbol.SymbolDialog;
 import app.core.control.api.Configurable;
-import app.core.control.api.MainControl;
+import app.core.main.control.MainControl;
 import app.editor.format.InsertValidator;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;

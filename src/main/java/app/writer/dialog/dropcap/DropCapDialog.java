@@ -21,7 +21,7 @@ import app.widget.align.SpinnerField;
 
 import app.ui.CommonMetrics;
 import ui.grid.GridMetrics;
-import app.core.control.main.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;

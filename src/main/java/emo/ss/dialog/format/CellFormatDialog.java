@@ -14,10 +14,10 @@ import emo.ss.dialog.format.LayoutConstants.CommonMetrics;
 import emo.system.MessageBox;
 
 import engine.format.CellFormat;
-import engine.sheet.model.AuthorInfo;
+import app.core.model.AuthorInfo;
 import engine.sheet.model.FormatService;
 import engine.sheet.model.NumberFormatPanel;
-import engine.sheet.view.control.MainControl;
+import app.core.main.control.MainControl;
 
 import java.awt.Dialog;
 import java.awt.Frame;

@@ -48,7 +48,7 @@ import g.e.z.LayoutSettings;
 import g.f.AppConfig;
 import g.g.m.g.DateFormatTables;
 import app.textspacing.dialog.StyleDialog;
-import g.q.m.a.MainControl;
+import app.core.main.control.MainControl;
 import g.q.m.a.Configurable;
 import g.q.m.a.EditView;
 import g.q.m.d.TextLine;

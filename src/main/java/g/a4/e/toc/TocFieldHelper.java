@@ -7,7 +7,7 @@ import app.editor.property.DocPropertyReader;
 import app.ribbon.model.DocSettings;
 import app.ribbon.model.ParagraphSettings;
 import app.ribbon.pane.TocTaskPane;
-import app.text.document.core.DocumentCore;
+import app.document.model.core.DocumentCore;
 
 /**
  * The state is static and shared by all callers. setTocMode must run before buildFieldCode.

@@ -1,0 +1,12 @@
+package app.ui.layout;
+
+import emo.ebeans.UIConstants;
+
+/**
+ * 索引对话框的布局常量
+ */
+public interface LayoutSpacing {
+    int DIALOG_HEIGHT = UIConstants.DPIAdjust(400);
+    int PANEL_INSET = UIConstants.DPIAdjust(10);
+    int TEXT_GAP = UIConstants.DPIAdjust(4);
+}

@@ -1,0 +1,19 @@
+package emo.ebeans;
+
+import javax.swing.JProgressBar;
+
+/**
+ * 横向进度条，外观为 EBasicProgressBarUI。
+ */
+public class EProgressBar extends JProgressBar
+{
+    public EProgressBar(int min, int max)
+    {
+        super(min, max);
+    }
+
+    public void updateUI()
+    {
+        setUI(new EBasicProgressBarUI());
+    }
+}
