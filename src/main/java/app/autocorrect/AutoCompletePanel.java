@@ -19,8 +19,8 @@ import app.editor.toolbar.DocumentAccess;
 import app.editor.text.TextUtil;
 import app.model.table.cell.TableModelCell;
 
-import ui.form.FieldMetrics;
-import ui.LayoutConstants;
+import app.ui.form.FieldMetrics;
+import app.ui.LayoutConstants;
 
 import app.editor.auto.config.AutoFormatConfig;
 import app.editor.auto.config.AutoTextEntries;
@@ -28,8 +28,8 @@ import app.editor.text.TextRange;
 import app.ribbon.shape.SelectionType;
 import app.view.selection.SelectionState;
 import app.view.selection.TableUnits;
-import app.model.event.component.ComponentEvent;
-import app.model.event.component.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,9 +1,9 @@
 package app.certificate;
 
-import app.editor.listener.Configurable;
+import app.core.model.control.Configurable;
 import app.editor.toolbar.ValidationEvent;
 import app.ui.CommonMetrics;
-import app.ui.metrics.DialogSizes;
+import app.ui.layout.DialogSizes;
 
 import emo.commonkit.font.EFontMetrics;
 import emo.commonkit.font.FontUtility;

@@ -13,9 +13,9 @@ import emo.ebeans.taskpane.ITaskPanel;
 import emo.system.MessageBox;
 import emo.system.AppContext2;
 
-import static ui.LayoutConstants.*;
+import static app.ui.LayoutConstants.*;
 
-import app.model.engine.io.FileTools;
+import app.main.edit.file.FileTools;
 
 import app.ui.DialogMetrics;
 

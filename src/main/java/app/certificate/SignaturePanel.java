@@ -11,7 +11,7 @@ import emo.system.AppContext2;
 
 import app.layout.constants.ComponentNames;
 
-import static ui.LayoutConstants.*;
+import static app.ui.LayoutConstants.*;
 
 import ui.layout.PaneInsets;
 

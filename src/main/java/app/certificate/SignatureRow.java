@@ -5,7 +5,7 @@ import emo.ebeans.EPanel;
 import emo.ebeans.UIConstants;
 import emo.system.IconLoader;
 
-import static ui.LayoutConstants.*;
+import static app.ui.LayoutConstants.*;
 
 import java.text.DateFormat;
 

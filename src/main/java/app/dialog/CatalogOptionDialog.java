@@ -7,7 +7,7 @@ import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
 
 import app.ui.CommonMetrics;
-import app.ui.LayoutSpacing;
+import app.ui.layout.LayoutSpacing;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

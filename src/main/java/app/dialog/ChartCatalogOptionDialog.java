@@ -8,7 +8,7 @@ import emo.ebeans.ELabel;
 import emo.ebeans.UIConstants;
 
 import app.ui.CommonMetrics;
-import app.ui.LayoutSpacing;
+import app.ui.layout.LayoutSpacing;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -31,7 +31,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import app.ui.CommonMetrics;
-import ui.LayoutConstants;
+import app.ui.LayoutConstants;
 
 /**
  * Options panel of the index dialog: index type, columns, right aligned page numbers,

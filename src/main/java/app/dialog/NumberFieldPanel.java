@@ -9,8 +9,8 @@ import emo.ebeans.ETextField;
 import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 
-import app.text.event.ComponentEvent;
-import app.text.event.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import app.document.model.core.DocumentCore;
 import app.ui.CommonMetrics;
 

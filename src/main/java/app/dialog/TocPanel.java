@@ -11,6 +11,7 @@ import emo.ebeans.EPanel;
 import emo.ebeans.UIConstants;
 
 import app.common.settings.DocumentSettings;
+import app.ui.LayoutConstants;
 import app.core.main.control.MainControl;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;

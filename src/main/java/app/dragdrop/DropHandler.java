@@ -1,6 +1,6 @@
 package app.dragdrop;
 
-import app.io.file.tools.FileTools;
+import app.main.edit.file.FileTools;
 import app.core.model.AuthorInfo;
 import app.model.book.GridClipAssistant;
 import app.core.model.Workbook2;

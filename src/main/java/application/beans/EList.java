@@ -1,7 +1,5 @@
 package application.beans;
 
-import core.ui.list.BaseList;
-
 import java.awt.Container;
 import java.util.Vector;
 
@@ -10,19 +8,15 @@ import javax.swing.ListModel;
 /**
  * 产品源封EList类
  */
-public class EList extends BaseList
+public class EList extends emo.ebeans.EList
 {
-    /**
-     * Unlike the sibling wrappers, this class extends core.ui.list.BaseList rather than an
-     * emo.ebeans class.
-     */
     public EList(ListModel model)
     {
         super(model);
     }
     
     /**
-     * width, height and flag go to BaseList unchanged. The Vector and ListModel forms do the same.
+     * width, height and flag go to emo.ebeans.EList unchanged. The Vector and ListModel forms do the same.
      */
     public EList(Object[] array, int width, int height, boolean flag)
     {
@@ -82,7 +76,7 @@ public class EList extends BaseList
     @Override
     public boolean isChanged()
     {
-        // The result depends entirely on what BaseList tracks; nothing here records changes.
+        // The result depends entirely on what emo.ebeans.EList tracks; nothing here records changes.
         return super.isChanged();
     }
     
@@ -137,7 +131,7 @@ public class EList extends BaseList
     @Override
     public void setSelectedIndex(int index)
     {
-        // This is separate from setSelected(boolean, int). Both only pass through to BaseList.
+        // This is separate from setSelected(boolean, int). Both only pass through to emo.ebeans.EList.
         super.setSelectedIndex(index);
     }
     

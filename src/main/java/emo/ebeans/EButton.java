@@ -55,6 +55,14 @@ public class EButton extends JButton implements Fireable
     }
 
     /**
+     * 只有图标的按钮。
+     */
+    public EButton(Icon icon)
+    {
+        this(null, icon);
+    }
+
+    /**
      * 只有图标的按钮，tip 为提示文字。
      */
     public EButton(Icon icon, String tip)

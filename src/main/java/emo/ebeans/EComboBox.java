@@ -27,6 +27,9 @@ public class EComboBox extends JComboBox
 
     private int mode;
 
+    /** 编辑框（可编辑时显示），调用者直接读写它的文字。 */
+    public final ETextField editor;
+
     public EComboBox()
     {
         this(new DefaultComboBoxModel(), 0);
@@ -63,9 +66,9 @@ public class EComboBox extends JComboBox
     {
         super(model);
         setFont(UIConstants.FONT);
-        ETextField field = new ETextField();
-        field.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 2, 0, 0));
-        setEditor(field);
+        editor = new ETextField();
+        editor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 2, 0, 0));
+        setEditor(editor);
         if (width > 0)
         {
             setPreferredSize(new Dimension(width, UIConstants.DPIAdjust(22)));

@@ -4,6 +4,9 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.JComboBox;
 import javax.swing.plaf.basic.BasicComboPopup;
@@ -34,5 +37,33 @@ public class EComboPopup extends BasicComboPopup
         scroller.setMinimumSize(scroll);
         list.revalidate();
         return bounds.getLocation();
+    }
+
+    /**
+     * 在列表上松开鼠标：选中所指的项并关闭弹出列表。子类可以改变这一行为。
+     */
+    public void mouseReleased(MouseEvent e)
+    {
+        if (e.getSource() == list && list.getSelectedIndex() >= 0)
+        {
+            comboBox.setSelectedIndex(list.getSelectedIndex());
+            comboBox.setPopupVisible(false);
+        }
+    }
+
+    /**
+     * 列表上的鼠标松开交给 mouseReleased。
+     */
+    @Override
+    protected MouseListener createListMouseListener()
+    {
+        return new MouseAdapter()
+        {
+            @Override
+            public void mouseReleased(MouseEvent e)
+            {
+                EComboPopup.this.mouseReleased(e);
+            }
+        };
     }
 }

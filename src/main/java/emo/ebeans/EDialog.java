@@ -466,4 +466,19 @@ public class EDialog extends JDialog
     {
         return ok;
     }
+
+    /**
+     * 对话框的焦点监听器：得到焦点的控件成为对话框下次打开时的默认焦点。
+     */
+    public java.awt.event.FocusListener getListener()
+    {
+        return new java.awt.event.FocusAdapter()
+        {
+            @Override
+            public void focusGained(java.awt.event.FocusEvent e)
+            {
+                setDefaultFocus(e.getComponent());
+            }
+        };
+    }
 }

@@ -1,8 +1,11 @@
 package emo.ebeans;
 
+import java.awt.AWTEvent;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
@@ -25,6 +28,9 @@ public class EList extends JList
     private final boolean vScroll;
 
     private boolean hScroll, autoControl, doubleClick = true;
+
+    /** 用户（鼠标、键盘）改变过选择时为真。 */
+    private boolean changed;
 
     private EDialog dialog;
 
@@ -141,6 +147,58 @@ public class EList extends JList
     public void setTitleLabel(ELabel label)
     {
         ETextComponent.register(dialog, label, this);
+    }
+
+    /**
+     * 设置第 index 项（0 起）选中与否；单选列表中选中一项即取消原来的选择。
+     */
+    public void setSelected(boolean selected, int index)
+    {
+        if (selected)
+        {
+            addSelectionInterval(index, index);
+        }
+        else
+        {
+            removeSelectionInterval(index, index);
+        }
+    }
+
+    /**
+     * 第 index 项（0 起）是否选中。
+     */
+    public boolean isSelected(int index)
+    {
+        return isSelectedIndex(index);
+    }
+
+    /**
+     * 用户是否用鼠标或键盘改变过选择（程序设置的选择不算）。
+     */
+    public boolean isChanged()
+    {
+        return changed;
+    }
+
+    /**
+     * 所选各项的文字，按在列表中的顺序。
+     */
+    public String[] getAllSelected()
+    {
+        int[] rows = getSelectedIndices();
+        String[] texts = new String[rows.length];
+        for (int i = 0; i < rows.length; i++)
+        {
+            texts[i] = String.valueOf(getModel().getElementAt(rows[i]));
+        }
+        return texts;
+    }
+
+    protected void processEvent(AWTEvent e)
+    {
+        int[] old = getSelectedIndices();
+        super.processEvent(e);
+        changed |= e instanceof InputEvent && !Arrays.equals(old, getSelectedIndices());
     }
 
     protected void processMouseEvent(MouseEvent e)

@@ -49,6 +49,18 @@ public class ETextArea extends JTextArea implements ETextComponent
         setLineWrap(true);
         filter = new ETextComponent.Filter(this);
         filter.mode = 0;
+        addInputMethodListener(new java.awt.event.InputMethodListener()
+        {
+            public void inputMethodTextChanged(java.awt.event.InputMethodEvent e)
+            {
+                filter.composing = e.getText() != null
+                    && e.getCommittedCharacterCount() < e.getText().getEndIndex() - e.getText().getBeginIndex();
+            }
+
+            public void caretPositionChanged(java.awt.event.InputMethodEvent e)
+            {
+            }
+        });
         setText(text);
         if (width > 0 && height > 0 && !scroll)
         {
@@ -219,6 +231,46 @@ public class ETextArea extends JTextArea implements ETextComponent
     }
 
     /**
+     * 排版模型：文本区自己，偏移就是字符位置。
+     */
+    public ETextArea getLayoutModel()
+    {
+        return this;
+    }
+
+    /**
+     * 位置 pos 所在的实际偏移：限在 0 到文字长度之间的字符位置。
+     */
+    public long toAreaOffset(long pos)
+    {
+        return Math.max(0, Math.min(pos, getDocument().getLength()));
+    }
+
+    /**
+     * 文字编辑器：文本区自己。
+     */
+    public ETextArea getTextEditor()
+    {
+        return this;
+    }
+
+    /**
+     * 光标控制：文本区自己。
+     */
+    public ETextArea getCaretControl()
+    {
+        return this;
+    }
+
+    /**
+     * 把光标移到字符位置 offset（限在文字范围内）。
+     */
+    public void moveCaret(long offset)
+    {
+        setCaretPosition((int) toAreaOffset(offset));
+    }
+
+    /**
      * 释放更新监听器的引用。
      */
     public void clearReference()
@@ -236,5 +288,21 @@ public class ETextArea extends JTextArea implements ETextComponent
         {
             getParent().remove(this);
         }
+    }
+
+    /**
+     * 编辑模型：文字插入、删除时通知它的 ComponentEventListener。
+     */
+    public ETextComponent.Filter getEditModel()
+    {
+        return filter;
+    }
+
+    /**
+     * 输入法状态：isComposing 为真时正在组字。
+     */
+    public ETextComponent.Filter getImeState()
+    {
+        return filter;
     }
 }

@@ -191,11 +191,61 @@ public interface ETextComponent
         public void insertUpdate(DocumentEvent e)
         {
             changed();
+            fire(app.editor.model.event.ComponentEvent.INSERTED);
         }
 
         public void removeUpdate(DocumentEvent e)
         {
             changed();
+            fire(app.editor.model.event.ComponentEvent.REMOVED);
+        }
+
+        /** 输入监听器（Configurable）和编辑事件监听器（ComponentEventListener）。 */
+        final java.util.List<java.util.EventListener> listeners = new java.util.ArrayList<java.util.EventListener>();
+
+        /** 输入法正在组字（有未确认的文字）。 */
+        boolean composing;
+
+        public void addComponentEventListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.add(l);
+        }
+
+        public void removeComponentEventListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.remove(l);
+        }
+
+        public void addListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.add(l);
+        }
+
+        public void removeListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.remove(l);
+        }
+
+        public boolean isComposing()
+        {
+            return composing;
+        }
+
+        /** 文字插入或删除后通知监听器。 */
+        private void fire(int type)
+        {
+            for (java.util.EventListener l : listeners.toArray(new java.util.EventListener[0]))
+            {
+                if (l instanceof app.core.model.control.Configurable)
+                {
+                    ((app.core.model.control.Configurable) l).inputChanged(new app.editor.toolbar.ValidationEvent(text));
+                }
+                else
+                {
+                    ((app.editor.model.event.ComponentEventListener) l).componentChanged(
+                        new app.editor.model.event.ComponentEvent(this, type));
+                }
+            }
         }
 
         public void changedUpdate(DocumentEvent e)

@@ -375,4 +375,33 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
             g.drawString(prefixLabel, in.left + 1, (getHeight() - fm.getHeight()) / 2 + fm.getAscent());
         }
     }
+
+    /**
+     * 文字改变时通知 listener（它的 inputChanged）。
+     */
+    public void addInputListener(app.core.model.control.Configurable listener)
+    {
+        filter.listeners.add(listener);
+    }
+
+    public void removeInputListener(app.core.model.control.Configurable listener)
+    {
+        filter.listeners.remove(listener);
+    }
+
+    /**
+     * 编辑事件源：文字插入、删除时通知它的 ComponentEventListener。
+     */
+    public ETextComponent.Filter getEventSource()
+    {
+        return filter;
+    }
+
+    /**
+     * 鼠标处理器，登记的监听器与编辑事件源相同。
+     */
+    public ETextComponent.Filter getMouseHandler()
+    {
+        return filter;
+    }
 }

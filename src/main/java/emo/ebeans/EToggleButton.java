@@ -48,6 +48,15 @@ public class EToggleButton extends JToggleButton implements Groupable, Fireable
         return getModel().isRollover();
     }
 
+    /**
+     * 透明的按钮（外观类自己画底色）不画外观的按钮底。
+     */
+    @Override
+    public boolean isContentAreaFilled()
+    {
+        return isOpaque() && super.isContentAreaFilled();
+    }
+
     public EButtonGroup getButtonGroup()
     {
         return group;

@@ -24,8 +24,8 @@ import app.text.util.TabStopUtil;
 import app.control.spinner.SpinnerField;
 import app.core.main.control.MainControl;
 import app.core.model.control.Configurable;
-import app.core.model.event.ComponentEvent;
-import app.core.model.event.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 
 import app.ui.CommonMetrics;
 import ui.layout.LayoutConstants;
@@ -770,7 +770,7 @@ public class TabStopDialog extends EDialog implements ActionListener, ChangeList
             addedTabs = new Hashtable();
         }
         if (removedTabs != null && removedTabs.containsKey(pos)) {
-            addedTabs.remove(pos);   //如果新增表只保存一个删除操作记录
+            removedTabs.remove(pos);   //重新增加的制表位不再记为删除
         }
         addedTabs.put(pos, TabStopUtil.newTabStop(pos, alignment, leader));
     }
@@ -1093,7 +1093,9 @@ public class TabStopDialog extends EDialog implements ActionListener, ChangeList
             if (defaultEnabled) {
                 if (defaultChanged) {
                     float[] val = DlgUtility.parseValues(defaultSpinner.getValues(true));
-                    if (val != null) {
+                    if (val == null) {
+                        params.add(3, null);
+                    } else {
                         // The factor value is read from slot 1 and converted to points. Otherwise
                         // slot 0 holds points, and values under 1 or NaN become 0.
                         if (usesFactor) {

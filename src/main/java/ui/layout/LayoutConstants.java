@@ -11,6 +11,6 @@ public interface LayoutConstants {
     int INDENT = UIConstants.DPIAdjust(10);
     int MARGIN = UIConstants.DPIAdjust(10);
     /** 信封图标示例的尺寸 */
-    int PREVIEW_WIDTH = UIConstants.DPIAdjust(64);
-    int PREVIEW_HEIGHT = UIConstants.DPIAdjust(40);
+    int PREVIEW_WIDTH = UIConstants.DPIAdjust(170);
+    int PREVIEW_HEIGHT = UIConstants.DPIAdjust(95);
 }

@@ -22,7 +22,7 @@ import emo.system.AppContext2;
 import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
-import ui.dialog.common.DialogMetrics;
+import app.ui.DialogMetrics;
 import layout.metrics.ToolbarMetrics;
 import app.anova.calc.util.NumberParser;
 import app.anova.tools.reference.CellReferenceParser;

@@ -11,10 +11,10 @@ import ui.layout.PreviewPanel;
 
 import app.editor.toolbar.ValidationEvent;
 
-import app.controls.events.config.Configurable;
+import app.core.model.control.Configurable;
 
-import app.controls.events.component.ComponentEvent;
-import app.controls.events.component.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;

@@ -27,8 +27,8 @@ import app.sheet.model.FormulaCell;
 import emo.system.AppContext2;
 import app.datasource.model.FieldInfo;
 
-import uikit.LayoutConstants;
-import uikit.dialog.DialogMetrics;
+import app.ui.LayoutConstants;
+import app.ui.DialogMetrics;
 
 import java.awt.Color;
 import java.awt.FontMetrics;

@@ -21,7 +21,7 @@ import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
 import app.text.table.preview.PreviewModel;
 import app.text.table.util.DelimiterUtil;
-import app.ui.dialog.delimiter.LayoutConstants.CommonMetrics;
+import app.ui.LayoutConstants.CommonMetrics;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

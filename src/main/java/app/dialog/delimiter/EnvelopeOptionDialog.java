@@ -15,7 +15,7 @@ import emo.system.IconLoader;
 
 import app.ribbon.shape.PrintPanel;
 import app.ui.CommonMetrics;
-import ui.dialog.DialogMetrics;
+import app.ui.DialogMetrics;
 
 import app.widget.align.AlignButton;
 import app.widget.align.AlignUi;

@@ -21,7 +21,7 @@ import app.ribbon.shape.PrintPanel;
 import app.ui.CommonMetrics;
 
 import app.merge.data.record.MergeData;
-import app.core.main.control.Configurable;
+import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
 import app.document.model.core.DocumentCore;
 

@@ -22,7 +22,7 @@ import app.editor.toolbar.ValidationEvent;
 import app.editor.model.field.DocumentSettings;
 import app.wp.model.form.BookmarkNames;
 import app.wp.model.form.FormFieldSettings;
-import app.control.form.action.Configurable;
+import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
 
 import app.ui.CommonMetrics;

@@ -25,7 +25,7 @@ import emo.system.MessageBox;
 import app.editor.document.model.DocumentSettings;
 import app.word.fields.form.BookmarkNames;
 import app.word.fields.form.FormFieldSettings;
-import app.widgets.spinner.SpinnerField;
+import app.control.spinner.SpinnerField;
 import app.core.main.control.MainControl;
 
 import java.awt.Frame;

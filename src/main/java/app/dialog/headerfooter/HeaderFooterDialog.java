@@ -33,7 +33,7 @@ import app.slide.placeholder.PlaceholderShape;
 import app.slide.placeholder.SlideDocument;
 
 import app.ui.CommonMetrics;
-import ui.dialog.LayoutConstants;
+import app.ui.LayoutConstants;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

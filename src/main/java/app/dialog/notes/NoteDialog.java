@@ -18,8 +18,8 @@ import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 
 import app.controls.StartNumberSpinner;
-import app.event.ComponentEvent;
-import app.event.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import app.core.main.control.MainControl;
 import app.numbering.dialog.ByteOps;
 import app.numbering.dialog.NumberFormatRenderer;
@@ -214,7 +214,7 @@ public class NoteDialog extends EDialog implements ActionListener, EButtonGroupL
       ETitle bottomTitle;
       (bottomTitle = new ETitle("", this.dialogWidth - margin)).added(this.panel, margin, this.applyScope.getY() + CommonMetrics.ROW_SPACING_C);
       int buttonY = bottomTitle.getY() + CommonMetrics.ITEM_SPACING + CommonMetrics.TAB_GAP;
-      int height = buttonY + CommonMetrics.HALF_BORDER;
+      int height = buttonY + CommonMetrics.ICON_SIZE_SMALL;
       this.applyButton = new EButton("应用(A)", 'a');
       this.applyButton.added(this.panel, this.dialogWidth - CommonMetrics.TOOLBAR_BUTTON_SIZE, buttonY, this);
       this.applyButton.addActionListener(this);
@@ -255,6 +255,7 @@ public class NoteDialog extends EDialog implements ActionListener, EButtonGroupL
 
          this.footnoteStyle = (byte)this.footnoteSettings[0];
          this.endnoteStyle = (byte)this.endnoteSettings[0];
+         this.currentStyle = this.noteType == 1 ? this.endnoteStyle : this.footnoteStyle;
          this.bracketFootnote = (Boolean)this.settings.get(11);
          this.bracketEndnote = (Boolean)this.settings.get(12);
          if (this.noteType == 1) {
@@ -502,9 +503,9 @@ public class NoteDialog extends EDialog implements ActionListener, EButtonGroupL
          // validateInput returns true when the input is invalid, so this branch runs only for
          // valid input.
          if (!this.validateInput()) {
-            this.close();
             this.saveSettings(this.footnoteRadio.isSelected());
             this.collectSettings();
+            this.close();
             if (this.callback != null) {
                this.callback.execute(this.settings, 19, 5);
             }
@@ -617,7 +618,7 @@ public class NoteDialog extends EDialog implements ActionListener, EButtonGroupL
 
    /**
     * Returns true when invalid, after warning the user. The range checked is 1 to maxStartNumber
-    * of currentStyle, which stays 0 until the note type or format changes.
+    * of currentStyle, the style of the note type shown.
     */
    private boolean validateInput() {
       String value = String.valueOf((int)this.startNumberSpinner.getValue());

@@ -9,7 +9,7 @@ import emo.system.MessageBox;
 import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
-import app.ui.dialog.DialogMetrics;
+import app.ui.DialogMetrics;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

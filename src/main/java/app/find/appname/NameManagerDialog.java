@@ -1,6 +1,6 @@
 package app.find.appname;
 
-import app.sheet.dialog.names.LayoutConstants.CommonMetrics;
+import app.ui.LayoutConstants.CommonMetrics;
 import emo.commonkit.IntegerCache;
 import emo.commonkit.UndoSupport;
 import emo.commonkit.font.FontHelper;

@@ -5,7 +5,7 @@ import emo.ebeans.EBeanUtilities;
 import emo.ebeans.EButton;
 import emo.ebeans.EDialog;
 
-import ui.LayoutConstants;
+import app.ui.LayoutConstants;
 import ui.layout.PreviewPanel2;
 
 import emo.system.AppContext2;

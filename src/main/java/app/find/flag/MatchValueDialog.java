@@ -9,7 +9,7 @@ import emo.ebeans.ETextField;
 import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 
-import ui.LayoutConstants;
+import app.ui.LayoutConstants;
 import ui.layout.PreviewPanel2;
 
 import java.awt.event.ActionEvent;

@@ -23,7 +23,7 @@ import app.core.format.number.NumberFormat;
 import app.common.numbering.CharSpacingSettings;
 import app.common.numbering.NumberSettings;
 import app.common.numbering.NumberingConstants;
-import app.textspacing.spinner.StartNumberSpinner;
+import app.controls.StartNumberSpinner;
 import app.core.main.control.MainControl;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
@@ -31,7 +31,7 @@ import app.document.model.core.DocumentCore;
 import app.writer.text.chars.CharCodes;
 import app.textspacing.dialog.StyleDialog;
 import app.ui.CommonMetrics;
-import ui.metrics.DialogSizes;
+import app.ui.layout.DialogSizes;
 
 import java.awt.Font;
 import java.awt.FontMetrics;

@@ -16,7 +16,7 @@ import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 
 import app.ui.CommonMetrics;
-import ui.dialog.DialogMetrics;
+import app.ui.DialogMetrics;
 import app.layout.spacing.SpacingConstants;
 
 import java.awt.event.ActionEvent;

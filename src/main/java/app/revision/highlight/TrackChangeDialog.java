@@ -19,7 +19,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
 import app.ui.CommonMetrics;
-import ui.dialog.DialogMetrics2;
+import app.ui.dialog.DialogMetrics2;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;

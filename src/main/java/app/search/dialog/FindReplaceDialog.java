@@ -3,8 +3,8 @@ package app.search.dialog;
 import app.common.resource.search.SearchStrings;
 import app.editor.host.EditorHost;
 import app.editor.window.WindowUtil;
-import app.event.model.component.ComponentEvent;
-import app.event.model.component.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 
 import emo.ebeans.EButton;
 import emo.ebeans.EButtonGroup;

@@ -3,7 +3,7 @@ package app.sheet.edit;
 import app.engine.CellFormat;
 import app.engine.StyleIndexMap;
 import app.macro.event.action.ActionRecorder;
-import app.macro.event.action.FileTools;
+import app.main.edit.file.FileTools;
 import app.core.model.AuthorInfo;
 import app.model.sheet.FormulaCell;
 import app.core.model.Workbook2;

@@ -9,7 +9,7 @@ import emo.system.MessageBox;
 import emo.system.AppContext2;
 
 import app.editor.toolbar.ValidationEvent;
-import app.text.model.event.Configurable;
+import app.core.model.control.Configurable;
 import app.slideshow.model.FontSettingsModel;
 
 import app.ui.CommonMetrics;

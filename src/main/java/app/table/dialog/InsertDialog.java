@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import static ui.LayoutConstants.*;
+import static app.ui.LayoutConstants.*;
 
 /**
  * 表格对象的插入对话框。

@@ -11,8 +11,8 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import static ui.LayoutConstants.*;
-import static ui.window.DialogSizes.*;
+import static app.ui.LayoutConstants.*;
+import static app.ui.layout.DialogSizes.*;
 
 /**
  * 表格对象的行插入对话框。

@@ -1,7 +1,7 @@
 package app.table.dialog;
 
-import app.core.control.event.ComponentEvent;
-import app.core.control.event.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import app.numbering.dialog.ByteOps;
 import emo.ebeans.EButton;
 import emo.ebeans.EButtonGroup;

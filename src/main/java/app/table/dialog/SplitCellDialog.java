@@ -16,7 +16,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import app.editor.toolbar.ValidationEvent;
-import app.office.control.api.Configurable;
+import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
 import app.ui.CommonMetrics;
 import ui.window.WindowMetrics;

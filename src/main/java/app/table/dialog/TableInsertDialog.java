@@ -20,10 +20,10 @@ import emo.system.MessageBox;
 
 import app.editor.toolbar.ValidationEvent;
 import app.model.TableSettings;
-import app.shared.events.control.Configurable;
+import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
-import app.shared.events.text.ComponentEvent;
-import app.shared.events.text.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import app.table.style.TableStyleDialog;
 import app.view.util.SelectionState;
 import app.view.util.TableUnits;

@@ -31,7 +31,7 @@ import app.text.field.entry.IndexEntry;
 import app.text.field.handler.FieldHandler;
 import app.text.layout.AreaUtil;
 
-import app.office.model.api.Configurable;
+import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
 
 import ui.panel.PreviewPanel2;
@@ -464,7 +464,7 @@ public class ZalteDexDialog extends EDialog implements ActionListener, EButtonGr
    */
   public void onInputChanged(ValidationEvent event)
   {
-    DocSession target = event.getTarget();
+    Object target = event.getSource();
     if (target == this.domainCombo.editor) {
       String text = this.domainCombo.editor.getText().trim();
       int size = this.displayedNames.getSize();

@@ -8,8 +8,8 @@ import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 import emo.system.ShellMethods;
 
-import core.text.edit.event.ComponentEvent;
-import core.text.edit.event.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import app.document.model.core.DocumentCore;
 
 import sizes.CommonSizes;

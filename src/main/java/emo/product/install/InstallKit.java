@@ -1,6 +1,6 @@
 package emo.product.install;
 
-import emo.commonkit.browser.BrowserLauncher;
+import emo.commonkit.web.BrowserLauncher;
 import emo.system.AppContext2;
 import emo.system.ResourceUtil;
 

@@ -19,7 +19,7 @@ public class FileInfoComparator implements Comparator {
         sortType = type;
     }
 
-    public int compareItems(FunctionSource a, FunctionSource b){
+    public int compareItems(TemplateItem a, TemplateItem b){
         int result = 0;
         if(sortType == 0){
             result = a.getUrl()!=null ? a.getUrl().compareTo(b.getUrl()) : 0;
@@ -67,7 +67,7 @@ public class FileInfoComparator implements Comparator {
     }
 
     public int compare(Object a, Object b){
-        return compareItems((FunctionSource)a, (FunctionSource)b);
+        return compareItems((TemplateItem)a, (TemplateItem)b);
     }
 
 }

@@ -1,12 +1,12 @@
 package emo.system.backstage;
 
-import core.main.engine.io.FileTools;
+import app.main.edit.file.FileTools;
 import emo.commonkit.FileUtil;
 import emo.commonkit.UrlOpener;
 import emo.commonkit.web.BrowserLauncher;
 import emo.doors.Document2;
-import emo.net.remote.FtpContext;
-import emo.net.remote.LoginDialog;
+import emo.net.cloud.FtpContext;
+import emo.net.cloud.LoginDialog;
 import emo.net.remote.WebFileHandler;
 import emo.system.AppContext2;
 import emo.system.BasePanel2;

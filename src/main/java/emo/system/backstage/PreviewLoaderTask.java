@@ -1,6 +1,6 @@
 package emo.system.backstage;
 
-import common.manager.engine.api.FileTools;
+import app.main.edit.file.FileTools;
 import emo.commonkit.image.ImageLoader;
 import emo.commonkit.image.ImageLoaderFactory;
 import emo.commonkit.image.ImageScaler;

@@ -1,6 +1,6 @@
 package emo.system.browser;
 
-import emo.net.account.FtpContext;
+import emo.net.cloud.FtpContext;
 
 import java.util.TimerTask;
 

@@ -6,10 +6,10 @@ import emo.commonkit.web.BrowserLauncher;
 import emo.doors.Document2;
 import emo.ebeans.UIConstants;
 import emo.net.SimpleFileinfo;
-import emo.net.account.LoginDialog;
+import emo.net.cloud.LoginDialog;
 import emo.net.account.LoginInfo;
 import emo.net.account.LoginManager;
-import emo.net.account.FtpContext;
+import emo.net.cloud.FtpContext;
 import emo.net.account.MessageSender;
 import emo.system.IconLoader;
 import emo.system.PlatformHelper;
@@ -186,7 +186,7 @@ public class YozoScriptObject implements JSScriptObject {
 			if(YozoBrowserFactory.isSupportYozoBrowser())
 			{
 				WebPortalPanel.skillUrl = u;
-				ImageIcon icon = IconLoader.load(8313);
+				ImageIcon icon = new ImageIcon(IconLoader.load(8313));
 				mainControl.tabPane.addTab("\u67da\u58a8\u6280\u5de7", new WebPortalPanel(mainControl, 4), "\u67da\u58a8\u6280\u5de7", icon);
 			}
 			else

@@ -10,7 +10,7 @@ import emo.commonkit.image.ImageLoader;
 import emo.commonkit.image.ImageLoaderFactory;
 import emo.commonkit.image.ImageScaler;
 import emo.system.AppContext2;
-import media.thumbnail.cache.util.FileTools;
+import app.main.edit.file.FileTools;
 
 /**
  * Like SimpleImageLoader, but when the file path is missing it falls back to a cached file

@@ -7,6 +7,8 @@ public class ComboItem {
     private Icon icon;
     private Object data;
     private boolean selectable;
+    private String folder;
+    private boolean local;
 
     public ComboItem(Object data, Icon icon, String text, boolean isSelectable) {
         this.data = data;
@@ -33,6 +35,22 @@ public class ComboItem {
 
     public boolean isSelectable() {
         return selectable;
+    }
+
+    /**
+     * 所在的文件夹；local 为 true 时是本地文件，否则是云文档。
+     */
+    public void setFolder(String folder, boolean local) {
+        this.folder = folder;
+        this.local = local;
+    }
+
+    public String getFolder() {
+        return folder;
+    }
+
+    public boolean isLocal() {
+        return local;
     }
 
     /**

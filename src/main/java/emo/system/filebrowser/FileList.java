@@ -4,8 +4,8 @@ import emo.ebeans.EList;
 import emo.ebeans.UIConstants;
 import emo.net.FileSystem;
 import emo.net.SimpleFileinfo;
-import emo.net.ftp.FtpContext;
-import emo.net.ftp.FtpFileSystem;
+import emo.net.cloud.FtpContext;
+import emo.net.cloud.FtpFileSystem;
 import emo.system.MessageBox;
 import emo.system.ShellMethods;
 

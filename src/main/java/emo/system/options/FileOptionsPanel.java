@@ -37,8 +37,8 @@ import app.security.dialog.DocumentControlDialog;
 import app.ui.renderer.FileTypeRenderer;
 import app.file.chooser.dialog.FileChooserDialog;
 import app.audit.option.logging.SettingsLogger;
-import app.text.model.event.ComponentEvent;
-import app.text.model.event.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import app.document.model.core.DocumentCore;
 
 import java.awt.AWTEvent;

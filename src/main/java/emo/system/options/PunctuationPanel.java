@@ -23,8 +23,8 @@ import engine.doc.attr.DocumentEvents;
 import engine.doc.attr.StyleAttrs;
 import engine.selection.SelectionHelper;
 import engine.script.record.settings.SettingsLogger;
-import engine.text.model.core.ComponentEvent;
-import engine.text.model.core.ComponentEventListener;
+import app.editor.model.event.ComponentEvent;
+import app.editor.model.event.ComponentEventListener;
 import engine.text.model.core.DocAttrs;
 import app.document.model.core.DocumentCore;
 

@@ -16,7 +16,7 @@ import emo.system.AppContext2;
 import emo.system.MessageBox;
 import emo.doors.settings.DocumentSettings;
 
-import ui.LayoutConstants;
+import app.ui.LayoutConstants;
 
 import ui.layout.DialogSizes;
 

@@ -2,7 +2,7 @@ package y8.plugin.appview;
 
 import app.editor.toolbar.ValidationEvent;
 import app.ui.CommonMetrics;
-import app.widget.text.support.Configurable;
+import app.core.model.control.Configurable;
 import common.resource.IconStore;
 import emo.ebeans.EBeanUtilities;
 import emo.ebeans.EButton;

@@ -7,7 +7,7 @@ import client.event.ClientEvent;
 import client.event.ClientListener;
 import client.event.RecordHelper;
 
-import emo.net.ftp.FtpContext;
+import emo.net.cloud.FtpContext;
 import emo.system.AppContext2;
 import emo.system.ErrorLogger;
 

@@ -20,7 +20,7 @@ import emo.system.IconLoader;
 import app.barcode.dialog.ColorButton;
 import app.common.datetime.DateFormats;
 import app.symbol.SymbolDialog;
-import app.core.control.api.Configurable;
+import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
 import app.editor.format.InsertValidator;
 import app.editor.toolbar.DocSession;

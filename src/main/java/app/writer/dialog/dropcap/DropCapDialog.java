@@ -17,7 +17,7 @@ import emo.system.MessageBox;
 import app.edit.font.FontNames;
 import app.widget.align.AlignButton;
 import app.widget.align.AlignUi;
-import app.widget.align.SpinnerField;
+import app.control.spinner.SpinnerField;
 
 import app.ui.CommonMetrics;
 import ui.grid.GridMetrics;

@@ -19,7 +19,7 @@ import emo.system.backstage.FileListTheme;
 import emo.system.backstage.TabToggleButton;
 import emo.system.filebrowser.Theme;
 
-import modules.common.io.file.FileTools;
+import app.main.edit.file.FileTools;
 import modules.editor.main.DialogMediator;
 import modules.editor.model.DocumentContext;
 import modules.feedback.InfoDialog;

@@ -49,7 +49,7 @@ import g.f.AppConfig;
 import g.g.m.g.DateFormatTables;
 import app.textspacing.dialog.StyleDialog;
 import app.core.main.control.MainControl;
-import g.q.m.a.Configurable;
+import app.core.model.control.Configurable;
 import g.q.m.a.EditView;
 import g.q.m.d.TextLine;
 import g.t.k.EditListener;

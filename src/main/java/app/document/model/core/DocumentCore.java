@@ -1,0 +1,689 @@
+package app.document.model.core;
+
+import app.fields.code.util.FieldCodeUtil;
+import app.numbering.format.InsertValidator;
+import app.text.field.entry.IndexEntry;
+import app.text.field.handler.FieldHandler;
+import app.zaltedex.ui.DomainEntry;
+import emo.system.link.ClipItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Caret;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
+import javax.swing.text.Position;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.TabSet;
+import javax.swing.text.TabStop;
+
+/**
+ * 文字文档的模型：段落和带属性的文字，存放在 Swing 的样式文档中。
+ */
+public class DocumentCore
+{
+    private final DefaultStyledDocument content = new DefaultStyledDocument();
+
+    private String name;
+
+    /** 选区（插入点为两端相同），没有文档窗口的插入点时使用。 */
+    private int selStart, selEnd;
+
+    private Caret caret;
+
+    /** 文档的设置：稿纸、脚注尾注、默认制表位、目录更新方式等，按名称存放。 */
+    private final Map<String, Object> settings = new HashMap<String, Object>();
+
+    /** 待审阅的修订：{起点 Position, 原文字, 新文字, 状态 0 未审阅 1 接受 2 拒绝}。 */
+    private final List<Object[]> revisions = new ArrayList<Object[]>();
+
+    /** 审阅修订时可撤消的步骤，每步为若干 {修订, 原状态}。 */
+    private final List<Object[][]> reviewUndo = new ArrayList<Object[][]>();
+
+    /** 表格行段落的属性名，值为表格编号：表格的一行是一个段落，单元格以制表符分隔。 */
+    public static final String TABLE = "table";
+
+    /** 双行合一文字的属性名，值为括号样式：0 无，1 ()，2 []，3 <>，4 {}。 */
+    public static final String TWO_LINES = "twoLines";
+
+    /** 域的属性名，值为域编号；域的文字就是它的域代码。 */
+    public static final String FIELD = "field";
+
+    /** 脚注、尾注段落的属性名：这些段落属于注释区域（区域 1），其他段落属于正文（区域 0）。 */
+    public static final String NOTE = "note";
+
+    /** 书签（名称 → 位置）和“自动图文集”词条（名称 → 文字），按名称排序。 */
+    private final Map<String, Position> bookmarks = new TreeMap<String, Position>();
+
+    private final Map<String, String> autoText = new TreeMap<String, String>();
+
+    /** 公文域，按插入的先后。 */
+    private final FieldHandler domains = new FieldHandler();
+
+    private final DocInfo info = new DocInfo();
+
+    public DocumentCore(String name)
+    {
+        this.name = name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    /**
+     * 文档内容（段落是它根元素的子元素）。
+     */
+    public DefaultStyledDocument getContent()
+    {
+        return content;
+    }
+
+    /**
+     * 全文，段落之间以换行分隔。
+     */
+    public String getText()
+    {
+        try
+        {
+            return content.getText(0, content.getLength());
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 在 offset 处插入文字；offset 超出文档时插在末尾。
+     */
+    public void insertText(int offset, String text)
+    {
+        try
+        {
+            content.insertString(Math.max(0, Math.min(offset, content.getLength())), text, null);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int getParagraphCount()
+    {
+        return content.getDefaultRootElement().getElementCount();
+    }
+
+    /**
+     * 第 index 段的段落元素。
+     */
+    public Element getParagraph(int index)
+    {
+        return content.getDefaultRootElement().getElement(index);
+    }
+
+    /**
+     * 文档窗口的插入点；设置后选区取自它，select 也移动它。
+     */
+    public void setCaret(Caret caret)
+    {
+        this.caret = caret;
+    }
+
+    /**
+     * 选定 start 到 end 的文字。
+     */
+    public void select(int start, int end)
+    {
+        selStart = Math.min(start, end);
+        selEnd = Math.max(start, end);
+        if (caret != null)
+        {
+            caret.setDot(start);
+            caret.moveDot(end);
+        }
+    }
+
+    public int getSelectionStart()
+    {
+        return caret == null ? selStart : Math.min(caret.getDot(), caret.getMark());
+    }
+
+    public int getSelectionEnd()
+    {
+        return caret == null ? selEnd : Math.max(caret.getDot(), caret.getMark());
+    }
+
+    public Object getSetting(String key)
+    {
+        return settings.get(key);
+    }
+
+    /**
+     * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到文档上，返回命令的应答。
+     */
+    @SuppressWarnings("unchecked")
+    public Object apply(int code, int sub, Object data)
+    {
+        List<Object> list = data instanceof List ? (List<Object>) data : null;
+        switch (code)
+        {
+            case 7: // 稿纸信笺：[样式, 规格, 线型, 颜色, 方向, 范围类型, 应用于, 状态]
+                settings.put("stationery", new ArrayList<Object>(list));
+                return Boolean.TRUE;
+            case 9: // 制表位：[增加, 删除, 全部清除, 默认制表位, 初始, 制表位数组 ...]
+                if (list.get(3) != null)
+                {
+                    settings.put("defaultTab", list.get(3));
+                }
+                setTabs((short[]) list.get(5));
+                return null;
+            case 19: // 脚注和尾注：5 插入，6 应用
+                settings.put("notes", new ArrayList<Object>(list.subList(0, 11)));
+                if (sub == 5)
+                {
+                    insertNote(list);
+                }
+                return null;
+            case 39: // 审阅修订：[视图, 当前序号, ...]
+                return review(sub, (Integer) list.get(1));
+            case 74: // 插入行：行数
+                return insertCells((Integer) data, false, true);
+            case 80: // 插入行或列：[数目, 0 之后/1 之前, 是否为行]
+                return insertCells((Integer) list.get(0), (Integer) list.get(1) == 1, (Boolean) list.get(2));
+            case 79: // 双行合一：[文字或选定内容, 括号样式 0..4]；子命令 0 设置，4 删除
+                setTwoLines(sub == 4 ? null : list);
+                return null;
+            case UPDATE_TOC: // 更新目录或图表目录的方式：1 只更新页码，2 更新整个目录
+                settings.put(sub == 2 ? "tocUpdate" : "figureTocUpdate", data);
+                return null;
+            case 11: // 域：子命令 0 插入或修改 [0 插入/1 修改, 域编号, 域代码]；30 书签、32 样式、33 自动图文集、34 日期
+            case 124: // 公式域，同域的子命令 0
+                if (sub == 0)
+                {
+                    insertField((Integer) list.get(0) == 1, (Integer) list.get(1), (String) list.get(2));
+                }
+                return sub == 30 ? names(bookmarks.keySet(), true) : sub == 32
+                    ? names(Collections.list(content.getStyleNames()), false) : sub == 33 ? getAutoTextNames()
+                    : sub == 34 ? FieldCodeUtil.getDateFormats(null, null, isChinese()) : null;
+            case 75: // 公文域：3 插入，4 删除，2 定位，8 重命名，50 校验，0 确定
+                return domain(sub, data, list);
+            default:
+                return null;
+        }
+    }
+
+    /** 更新目录（子命令 2）和图表目录（子命令 3）的命令号。 */
+    public static final int UPDATE_TOC = 34;
+
+    /**
+     * 插入点所在段落的制表位：每个制表位三个数 {位置（缇）, 对齐 0..4, 前导符 0..4}；没有时为 null。
+     */
+    public short[] getTabStops()
+    {
+        TabSet set = StyleConstants.getTabSet(content.getParagraphElement(getSelectionStart()).getAttributes());
+        if (set == null || set.getTabCount() == 0)
+        {
+            return null;
+        }
+        short[] stops = new short[3 * set.getTabCount()];
+        for (int i = 0; i < set.getTabCount(); i++)
+        {
+            TabStop t = set.getTab(i);
+            stops[3 * i] = (short) Math.round(t.getPosition() * 20);
+            stops[3 * i + 1] = (short) ALIGN.indexOf((char) t.getAlignment());
+            stops[3 * i + 2] = (short) t.getLeader();
+        }
+        return stops;
+    }
+
+    /** 对话框的对齐方式（左、居中、右、小数点、竖线）对应的 TabStop 常量。 */
+    private static final String ALIGN = "\0\2\1\4\5";
+
+    /**
+     * 把选区内各段落的制表位设为 stops（格式同 getTabStops）。
+     */
+    private void setTabs(short[] stops)
+    {
+        TabStop[] tabs = new TabStop[stops.length / 3];
+        for (int i = 0; i < tabs.length; i++)
+        {
+            tabs[i] = new TabStop(stops[3 * i] / 20f, ALIGN.charAt(stops[3 * i + 1]), stops[3 * i + 2]);
+        }
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        StyleConstants.setTabSet(attrs, new TabSet(tabs));
+        content.setParagraphAttributes(getSelectionStart(), getSelectionEnd() - getSelectionStart(), attrs, false);
+    }
+
+    /**
+     * 在插入点插入脚注或尾注的引用标记（上标），并在文档末尾加一段以该标记开头的注文。
+     * 标记为自定义标记，或按编号格式写出的编号（方括号样式为 [n]）。
+     */
+    private void insertNote(List<Object> list)
+    {
+        String type = (Integer) list.get(0) == 1 ? "endnotes" : "footnotes";
+        int[] format = (int[]) list.get((Integer) list.get(0) == 1 ? 4 : 3);
+        int count = settings.containsKey(type) ? (Integer) settings.get(type) : 0;
+        settings.put(type, count + 1);
+        String mark = (String) list.get(5);
+        if (mark == null)
+        {
+            int n = format[1] + count;
+            mark = (Boolean) list.get(8) ? "[" + n + "]" : InsertValidator.format(n, (byte) format[0]);
+        }
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        StyleConstants.setSuperscript(attrs, true);
+        insert(content.getLength(), "\n" + mark + " ", null);
+        SimpleAttributeSet note = new SimpleAttributeSet();
+        note.addAttribute(NOTE, type);
+        content.setParagraphAttributes(content.getLength() - 1, 1, note, false);
+        insert(getSelectionStart(), mark, attrs);
+    }
+
+    private void insert(int offset, String text, AttributeSet attrs)
+    {
+        try
+        {
+            content.insertString(offset, text, attrs);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void replace(int offset, int length, String text, AttributeSet attrs)
+    {
+        try
+        {
+            content.replace(offset, length, text, attrs);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 把 offset 起 length 个字符改为 text，并记为一处待审阅的修订（如“自动套用格式”所作的更改）。
+     */
+    public void addRevision(int offset, int length, String text)
+    {
+        String old = getText().substring(offset, offset + length);
+        replace(offset, length, text, null);
+        try
+        {
+            revisions.add(new Object[] {content.createPosition(offset), old, text, 0});
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 各处修订的说明，按修订的先后。
+     */
+    public String[] getRevisionTexts()
+    {
+        String[] texts = new String[revisions.size()];
+        for (int i = 0; i < texts.length; i++)
+        {
+            Object[] r = revisions.get(i);
+            texts[i] = "将“" + r[1] + "”改为“" + r[2] + "”";
+        }
+        return texts;
+    }
+
+    /**
+     * 审阅修订：17 选定前一处，18 选定后一处，19 接受当前一处，20 全部接受，
+     * 21 拒绝当前一处（恢复原文字），22 全部拒绝，23 撤消上一步。index 为操作前的当前序号。
+     */
+    private Object review(int sub, int index)
+    {
+        int i = sub == 17 ? index - 1 : sub == 18 ? index + 1 : index;
+        if (sub == 23 && !reviewUndo.isEmpty())
+        {
+            for (Object[] step : reviewUndo.remove(reviewUndo.size() - 1))
+            {
+                setState((Object[]) step[0], (Integer) step[1]);
+            }
+        }
+        else if (sub == 20 || sub == 22)
+        {
+            List<Object[]> step = new ArrayList<Object[]>();
+            for (Object[] r : revisions)
+            {
+                if ((Integer) r[3] == 0)
+                {
+                    step.add(new Object[] {r, 0});
+                    setState(r, sub == 20 ? 1 : 2);
+                }
+            }
+            reviewUndo.add(step.toArray(new Object[0][]));
+        }
+        else if (i >= 0 && i < revisions.size())
+        {
+            Object[] r = revisions.get(i);
+            int start = ((Position) r[0]).getOffset();
+            int length = ((String) r[(Integer) r[3] == 2 ? 1 : 2]).length();
+            select(start, start + length);
+            if ((sub == 19 || sub == 21) && (Integer) r[3] == 0)
+            {
+                reviewUndo.add(new Object[][] {{r, 0}});
+                setState(r, sub == 19 ? 1 : 2);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 把修订 r 设为状态 state；拒绝时文档中换回原文字，从拒绝恢复时再换回新文字。
+     */
+    private void setState(Object[] r, int state)
+    {
+        int was = (Integer) r[3];
+        if ((was == 2) != (state == 2))
+        {
+            // 新文字插在旧文字之后再删去旧文字，修订的起点不随插入移动
+            int start = ((Position) r[0]).getOffset();
+            int length = ((String) r[was == 2 ? 1 : 2]).length();
+            insert(start + length, (String) r[state == 2 ? 1 : 2], null);
+            replace(start, length, null, null);
+        }
+        r[3] = state;
+    }
+
+    /**
+     * 在 offset 处插入 rows 行 cols 列的空表格（每行一段）。
+     */
+    public void insertTable(int offset, int rows, int cols)
+    {
+        StringBuilder text = new StringBuilder();
+        for (int r = 0; r < rows; r++)
+        {
+            text.append("\t".repeat(cols - 1)).append('\n');
+        }
+        insert(offset, text.toString(), null);
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        attrs.addAttribute(TABLE, ++tables);
+        content.setParagraphAttributes(offset, text.length() - 1, attrs, false);
+    }
+
+    private int tables;
+
+    /**
+     * 插入点所在表格行的段落，不在表格中时为 null。
+     */
+    public Element getTableRow()
+    {
+        Element row = content.getParagraphElement(getSelectionStart());
+        return row.getAttributes().getAttribute(TABLE) == null ? null : row;
+    }
+
+    /**
+     * 在插入点所在的行（row 为 true）或列之后或之前（before）插入 count 个空行或空列。
+     * 不在表格中时不做什么，返回 false。
+     */
+    private Boolean insertCells(int count, boolean before, boolean row)
+    {
+        Element current = getTableRow();
+        if (current == null)
+        {
+            return Boolean.FALSE;
+        }
+        Object table = current.getAttributes().getAttribute(TABLE);
+        String text = getText();
+        int start = current.getStartOffset(), end = current.getEndOffset();
+        if (row)
+        {
+            int cols = (int) text.substring(start, end - 1).chars().filter(c -> c == '\t').count() + 1;
+            String rows = ("\t".repeat(cols - 1) + "\n").repeat(count);
+            int at = before ? start : end - 1;
+            insert(at, before ? rows : "\n" + rows.substring(0, rows.length() - 1), null);
+            SimpleAttributeSet attrs = new SimpleAttributeSet(current.getAttributes());
+            content.setParagraphAttributes(at, rows.length(), attrs, true);
+            return Boolean.TRUE;
+        }
+        int col = (int) text.substring(start, getSelectionStart()).chars().filter(c -> c == '\t').count();
+        Element root = content.getDefaultRootElement();
+        for (int i = root.getElementCount() - 1; i >= 0; i--)
+        {
+            Element p = root.getElement(i);
+            if (table.equals(p.getAttributes().getAttribute(TABLE)))
+            {
+                int at = p.getStartOffset();
+                for (int c = before ? col : col + 1; c > 0; c--)
+                {
+                    int tab = text.indexOf('\t', at);
+                    at = tab < 0 || tab >= p.getEndOffset() - 1 ? p.getEndOffset() - 1 : tab + 1;
+                }
+                insert(before || at == p.getEndOffset() - 1 ? at : at - 1, "\t".repeat(count), null);
+            }
+        }
+        return Boolean.TRUE;
+    }
+
+    /**
+     * 插入点所在的双行合一文字，没有时为 null。
+     */
+    public Element getTwoLines()
+    {
+        return runAt(TWO_LINES);
+    }
+
+    /**
+     * 插入点所在的、有属性 name 的文字（插入点在它之中或紧接它之后），没有时为 null。
+     */
+    private Element runAt(String name)
+    {
+        int pos = getSelectionStart();
+        Element run = content.getCharacterElement(pos);
+        if (run.getAttributes().getAttribute(name) == null && pos > 0)
+        {
+            run = content.getCharacterElement(pos - 1);
+        }
+        return run.getAttributes().getAttribute(name) == null ? null : run;
+    }
+
+    /**
+     * 双行合一要处理的文字范围 {起点, 终点}：选定的文字；没有选定时为插入点所在的双行合一文字。
+     */
+    public int[] getTwoLinesRange()
+    {
+        Element run = getSelectionStart() == getSelectionEnd() ? getTwoLines() : null;
+        return run != null ? new int[] {run.getStartOffset(), run.getEndOffset()}
+            : new int[] {getSelectionStart(), getSelectionEnd()};
+    }
+
+    /**
+     * 把范围内的文字设为双行合一 [文字或 ClipItem, 括号样式]；list 为 null 时取消双行合一。
+     */
+    private void setTwoLines(List<Object> list)
+    {
+        int[] range = getTwoLinesRange();
+        SimpleAttributeSet attrs = new SimpleAttributeSet(content.getCharacterElement(range[0]).getAttributes());
+        attrs.removeAttribute(TWO_LINES);
+        if (list == null)
+        {
+            content.setCharacterAttributes(range[0], range[1] - range[0], attrs, true);
+            return;
+        }
+        Object text = list.get(0);
+        attrs.addAttribute(TWO_LINES, list.get(1));
+        replace(range[0], range[1] - range[0], text instanceof ClipItem ? ((ClipItem) text).getText() : (String) text,
+            attrs);
+    }
+
+    /**
+     * 插入点所在的域，没有时为 null。
+     */
+    public Element getField()
+    {
+        return runAt(FIELD);
+    }
+
+    /**
+     * 插入域：域代码作为文字替换选定的文字（edit 为 true 时替换插入点所在的域），并记下域编号。
+     */
+    private void insertField(boolean edit, int id, String code)
+    {
+        Element field = edit ? getField() : null;
+        int start = field != null ? field.getStartOffset() : getSelectionStart();
+        int end = field != null ? field.getEndOffset() : getSelectionEnd();
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        attrs.addAttribute(FIELD, id);
+        replace(start, end - start, code.trim(), attrs);
+    }
+
+    /**
+     * 排好序的名称；reserve 为 true 时第 0 项空出（域对话框在那里放“(无)”）。
+     */
+    private static String[] names(java.util.Collection<?> names, boolean reserve)
+    {
+        List<String> list = new ArrayList<String>();
+        for (Object name : names)
+        {
+            list.add(name.toString());
+        }
+        Collections.sort(list);
+        if (reserve)
+        {
+            list.add(0, "");
+        }
+        return list.toArray(new String[0]);
+    }
+
+    /**
+     * 在 offset 处加一个名为 name 的书签（同名的书签移到这里）。
+     */
+    public void addBookmark(String name, int offset)
+    {
+        bookmarks.put(name, position(offset));
+    }
+
+    /**
+     * 加一个“自动图文集”词条。
+     */
+    public void addAutoText(String name, String text)
+    {
+        autoText.put(name, text);
+    }
+
+    /** “自动图文集”词条的名称，按名称排序。 */
+    public String[] getAutoTextNames()
+    {
+        return autoText.keySet().toArray(new String[0]);
+    }
+
+    private Position position(long offset)
+    {
+        try
+        {
+            return content.createPosition((int) offset);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 文档信息（自定义属性）。 */
+    public DocInfo getDocInfo()
+    {
+        return info;
+    }
+
+    /**
+     * 文档的处理器：23 为公文域表（FieldHandler），其他编号为 null。
+     */
+    public Object getHandler(int id)
+    {
+        return id == 23 ? domains : null;
+    }
+
+    /**
+     * 正文中是否有汉字（日期等按中文写出）。
+     */
+    public boolean isChinese()
+    {
+        return getText().codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
+    }
+
+    /**
+     * offset 所在的区域：脚注、尾注中为 1，正文中为 0。
+     */
+    public int getArea(int offset)
+    {
+        return content.getParagraphElement(offset).getAttributes().getAttribute(NOTE) == null ? 0 : 1;
+    }
+
+    /**
+     * 公文域的命令。插入 (3) 的数据是公文域，删除 (4) 是 [公文域, 是否连同文字删除]，定位 (2) 选定它的文字，
+     * 重命名 (8) 是 ["@原名", "@新名"]，校验 (50) 查看文字是否为空、是否为列举的内容之一，不合格时选定它并
+     * 回答 false，确定 (0) 是 [公文标识, 首尾插入是否算入公文域, 各公文域]：记下设置和各公文域的属性。
+     */
+    private Object domain(int sub, Object data, List<Object> list)
+    {
+        if (sub == 3)
+        {
+            DomainEntry d = (DomainEntry) data;
+            domains.add(new IndexEntry(copy(d), position(d.getStart()), position(d.getEnd())));
+        }
+        else if (sub == 8)
+        {
+            domains.findField(((String) list.get(0)).substring(1)).domain.setName(((String) list.get(1)).substring(1));
+        }
+        else if (sub == 0)
+        {
+            settings.put("domainId", list.get(0));
+            settings.put("domainInclude", list.get(1));
+            for (Object o : list.subList(2, list.size()))
+            {
+                IndexEntry e = domains.findField(((DomainEntry) o).getName());
+                if (e != null)
+                {
+                    e.domain = copy((DomainEntry) o);
+                }
+            }
+        }
+        else
+        {
+            IndexEntry e = domains.findField(((DomainEntry) (list != null ? list.get(0) : data)).getName());
+            int start = e.getStartOffset(this), end = e.getEndOffset();
+            String text = getText().substring(start, end);
+            String[] items = e.domain.getItems();
+            if (sub == 4)
+            {
+                domains.remove(e);
+                if ((Boolean) list.get(1))
+                {
+                    replace(start, end - start, null, null);
+                }
+            }
+            else if (sub == 2 || text.isEmpty() || items != null && items.length > 0
+                && !java.util.Arrays.asList(items).contains(text))
+            {
+                select(start, end);
+                return sub == 2 ? null : Boolean.FALSE;
+            }
+            return sub == 50 ? Boolean.TRUE : null;
+        }
+        return null;
+    }
+
+    private static DomainEntry copy(DomainEntry d)
+    {
+        return new DomainEntry(d.getName(), d.getStart(), d.getEnd(), d.isHidden(), d.isPrintable(), d.isReadOnly(),
+            d.getItems());
+    }
+}

@@ -1,0 +1,115 @@
+package app.fields.dialog;
+
+/**
+ * 域对话框的数据：域的类别、名称、代码、开关、选项和说明。
+ * 按域编号取用的表都以“编号 - 50”为下标，没有这个编号的域时为 null。
+ */
+public final class FieldData
+{
+    private FieldData()
+    {
+    }
+
+    /** 数字格式的名称和写入域代码的开关，第 0 项为“无”。 */
+    public static final String[] styleItems = {"(无)", "1, 2, 3, …", "a, b, c, …", "A, B, C, …", "i, ii, iii, …",
+        "I, II, III, …", "一, 二, 三, …"};
+
+    public static final String[] styleCodes = {"", "\\* Arabic", "\\* alphabetic", "\\* ALPHABETIC", "\\* roman",
+        "\\* ROMAN", "\\* CHINESENUM3"};
+
+    /** 文字格式（大小写）的名称和开关，第 0 项为“无”。 */
+    public static final String[] formatItems = {"(无)", "大写", "小写", "首字母大写", "词首字母大写"};
+
+    public static final String[] formatCodes = {"", "\\* Upper", "\\* Lower", "\\* FirstCap", "\\* Caps"};
+
+    /** 数字图片，及写入域代码的 \# 开关。 */
+    public static final String[] numberFormats = {"0", "0.00", "#,##0", "#,##0.00", "0%", "0.00%", "￥#,##0.00"};
+
+    public static final String[] numberFormatItems = new String[numberFormats.length];
+
+    /** 类别名和各类别中的域编号；第 0 类为全部的域。文档类型 1 用 typeNamesAlt，与 typeNames 相同。 */
+    public static final String[] typeNames = {"(全部)", "编号", "等式和公式", "链接和引用", "日期和时间", "索引和目录",
+        "文档信息", "用户信息", "邮件合并"};
+
+    public static final String[] typeNamesAlt = typeNames;
+
+    public static final int[][] typeFieldIds = {null, {55, 56, 57, 58, 59}, {60}, {64, 70, 71, 73, 74},
+        {75, 76, 77, 78, 79, 80}, {81, 86, 87}, {88, 89, 90, 91, 92, 93, 94, 95, 97, 98, 99, 100, 101, 102},
+        {109, 110, 111}, {117}};
+
+    /** 域的名称（即域代码的第一项）、说明、选项名称、选项的代码和开关。 */
+    public static final String[] fieldNames = new String[77], fieldCodes = fieldNames,
+        fieldDescriptions = new String[77];
+
+    public static final String[][] optionLists = new String[77][], optionValues = new String[77][],
+        switchNames = new String[77][];
+
+    private static final String[] INFO = {"Author", "Comments", "CreateDate", "EditTime", "FileName", "FileSize",
+        "Keywords", "LastSavedBy", "NumChars", "NumPages", "NumWords", "PrintDate", "RevNum", "SaveDate",
+        "Subject", "Template", "Title"};
+
+    private static final String[] PROPERTIES = {"Author", "Category", "Comments", "Company", "Keywords",
+        "Manager", "Subject", "Title"};
+
+    /** 每个域：{编号, 名称, 说明, 选项名称, 选项代码, 开关}。 */
+    private static final Object[][] FIELDS = {
+        {55, "AutoNum", "插入自动段落编号。", styleItems, styleCodes},
+        {56, "Page", "插入当前页的页码。", styleItems, styleCodes},
+        {57, "Section", "插入当前节的编号。", styleItems, styleCodes},
+        {58, "SectionPages", "插入本节的总页数。", styleItems, styleCodes},
+        {59, "Seq", "插入自动序列号，为章节、表格、图表等编号。", null, null},
+        {60, "=", "计算表达式的结果。", null, null},
+        {64, "AutoText", "插入“自动图文集”词条。", null, null},
+        {70, "NoteRef", "插入脚注或尾注的引用标记。", null, null, "\\f", "\\h", "\\p"},
+        {71, "PageRef", "插入书签所在页的页码。", styleItems, styleCodes, "\\h", "\\p"},
+        {73, "Ref", "插入书签标记的文字。", formatItems, formatCodes, "\\f", "\\h", "\\n", "\\p", "\\r", "\\t", "\\w"},
+        {74, "StyleRef", "插入具有指定样式的段落中的文字。", null, null, "\\l", "\\n", "\\p", "\\r", "\\t", "\\w"},
+        {75, "CreateDate", "文档的创建日期。", null, null},
+        {76, "Date", "今天的日期。", null, null, "\\l"},
+        {77, "EditTime", "文档的总编辑时间。", styleItems, styleCodes},
+        {78, "PrintDate", "上次打印文档的日期。", null, null},
+        {79, "SaveDate", "上次保存文档的日期。", null, null},
+        {80, "Time", "当前的时间。", null, null},
+        {81, "Index", "创建索引。", null, null},
+        {86, "TOC", "创建目录。", null, null},
+        {87, "XE", "标记索引项。", null, null},
+        {88, "Author", "文档属性中的作者。", formatItems, formatCodes},
+        {89, "Comments", "文档属性中的备注。", formatItems, formatCodes},
+        {90, "DocProperty", "插入指定的文档属性的值。", PROPERTIES, null},
+        {91, "FileName", "文档的文件名。", formatItems, formatCodes, "\\p"},
+        {92, "LastSavedBy", "上次保存文档的用户。", formatItems, formatCodes},
+        {93, "FileSize", "文档的大小。", styleItems, styleCodes, "\\k", "\\m"},
+        {94, "Info", "插入文档信息中的一项。", INFO, formatCodes},
+        {95, "Keywords", "文档属性中的关键词。", formatItems, formatCodes},
+        {97, "NumChars", "文档的字符数。", styleItems, styleCodes},
+        {98, "NumPages", "文档的页数。", styleItems, styleCodes},
+        {99, "NumWords", "文档的字数。", styleItems, styleCodes},
+        {100, "Subject", "文档属性中的主题。", formatItems, formatCodes},
+        {101, "Template", "文档所用模板的文件名。", formatItems, formatCodes, "\\p"},
+        {102, "Title", "文档属性中的标题。", formatItems, formatCodes},
+        {109, "UserAddress", "用户信息中的通讯地址。", formatItems, formatCodes},
+        {110, "UserInitials", "用户信息中的缩写。", formatItems, formatCodes},
+        {111, "UserName", "用户信息中的姓名。", formatItems, formatCodes},
+        {117, "MergeField", "插入邮件合并的数据域。", formatItems, formatCodes}};
+
+    static
+    {
+        for (int i = 0; i < numberFormats.length; i++)
+        {
+            numberFormatItems[i] = "\\# \"" + numberFormats[i] + "\"";
+        }
+        typeFieldIds[0] = new int[FIELDS.length];
+        for (int i = 0; i < FIELDS.length; i++)
+        {
+            Object[] f = FIELDS[i];
+            int k = (Integer) f[0] - 50;
+            typeFieldIds[0][i] = k + 50;
+            fieldNames[k] = (String) f[1];
+            fieldDescriptions[k] = (String) f[2];
+            optionLists[k] = (String[]) f[3];
+            optionValues[k] = (String[]) f[4];
+            switchNames[k] = new String[f.length - 5];
+            System.arraycopy(f, 5, switchNames[k], 0, f.length - 5);
+        }
+    }
+}

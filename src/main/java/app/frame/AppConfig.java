@@ -1,0 +1,21 @@
+package app.frame;
+
+import emo.system.AppContext2;
+
+import java.awt.Frame;
+
+/**
+ * 程序的全局对象。
+ */
+public final class AppConfig
+{
+    private AppConfig()
+    {
+    }
+
+    /** 程序的主窗口。 */
+    public static Frame getMainFrame()
+    {
+        return AppContext2.getInstance(null).getMainFrame();
+    }
+}

@@ -1,0 +1,111 @@
+package app.main.edit.file;
+
+import emo.doors.Document2;
+import emo.system.AppContext2;
+import emo.system.browser.YozoScriptObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * 文档文件的辅助方法：模板文件、按模板新建文档、复制文件。
+ */
+public class FileTools
+{
+    /** 正在按网页上选的模板新建文档。 */
+    public static boolean creatingNew;
+
+    private static String lastPath;
+
+    private final AppContext2 app;
+
+    public FileTools(AppContext2 app)
+    {
+        this.app = app;
+    }
+
+    /**
+     * 是否为集成文档（文字、表格和演示在一个文件中）：.eio 或 .uof。
+     */
+    public static boolean isIntegratedFile(String name)
+    {
+        String n = name.toLowerCase();
+        return n.endsWith(".eio") || n.endsWith(".uof");
+    }
+
+    /**
+     * type 类文档（0 表格，1 文字，2 演示）的缺省模板文件，在程序的模板文件夹
+     * （DocumentSettings.getPath()）中；其他 type 为存放下载模板的工作文件 Template.eit。
+     * create 为 true 时文件不存在就建一个空文件。
+     */
+    public static File getTemplateFile(AppContext2 app, int type, boolean create)
+    {
+        String name = type >= 0 && type <= 2 ? YozoScriptObject.TEMPLATE[type] : "Template.eit";
+        File file = new File(app.getSettings().getPath(), name);
+        if (create && !file.exists())
+        {
+            file.getParentFile().mkdirs();
+            try
+            {
+                file.createNewFile();
+            }
+            catch (IOException e)
+            {
+                // 建不了时照旧返回这个路径
+            }
+        }
+        return file;
+    }
+
+    /**
+     * 按模板 template 新建一个 type 类文档并打开它的窗口；type 小于 0 时按 path（为空时按模板）
+     * 的扩展名定类型。模板的格式本程序不读，新文档是空的。
+     */
+    public Document2 newFromFileWithPath(File template, int type, String path)
+    {
+        if (type < 0)
+        {
+            String n = (path == null || path.isEmpty() ? template.getName() : path).toLowerCase();
+            type = n.matches(".*\\.(xlsx?|xltx?|eis|uos|csv)") ? 0 : n.matches(".*\\.(pptx?|potx?|ppsx?|eip|uop)") ? 2 : 1;
+        }
+        return Document2.of(app.createDocument(type, template), "");
+    }
+
+    public Document2 newFromTemplate(File template, int type)
+    {
+        return newFromFileWithPath(template, type, "");
+    }
+
+    /**
+     * 记下最近一次新建或打开所用的文件。
+     */
+    public static void setLastPath(String path)
+    {
+        lastPath = path;
+    }
+
+    /**
+     * 把 from 中从 offset 起的 length 个字节（length 小于 0 时到文件尾）写入 to，需要时建立 to 的文件夹。
+     * 成功时返回 true。
+     */
+    public static boolean copyFile(File from, File to, int offset, long length)
+    {
+        try
+        {
+            byte[] data = Files.readAllBytes(from.toPath());
+            int end = length < 0 ? data.length : (int) Math.min(data.length, offset + length);
+            if (to.getParentFile() != null)
+            {
+                to.getParentFile().mkdirs();
+            }
+            Files.write(to.toPath(), Arrays.copyOfRange(data, Math.min(offset, end), end));
+            return true;
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+}

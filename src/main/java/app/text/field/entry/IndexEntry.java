@@ -1,0 +1,34 @@
+package app.text.field.entry;
+
+import app.document.model.core.DocumentCore;
+import app.zaltedex.ui.DomainEntry;
+
+import javax.swing.text.Position;
+
+/**
+ * 文档中的一个公文域：它的名称和属性，及随文字移动的起止位置。
+ */
+public class IndexEntry
+{
+    public DomainEntry domain;
+
+    private final Position start, end;
+
+    public IndexEntry(DomainEntry domain, Position start, Position end)
+    {
+        this.domain = domain;
+        this.start = start;
+        this.end = end;
+    }
+
+    /** 在文档 doc 中的起点。 */
+    public int getStartOffset(DocumentCore doc)
+    {
+        return start.getOffset();
+    }
+
+    public int getEndOffset()
+    {
+        return end.getOffset();
+    }
+}

@@ -1,0 +1,70 @@
+package emo.commonkit;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * 文件读写的辅助方法。
+ */
+public class FileUtil
+{
+    /**
+     * 文件的全部内容；读不出时为 null。
+     */
+    public static byte[] readBytes(File file)
+    {
+        try
+        {
+            return Files.readAllBytes(file.toPath());
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * 临时文件夹，以分隔符结尾。
+     */
+    public static String getTempDir()
+    {
+        String dir = System.getProperty("java.io.tmpdir");
+        return dir.endsWith(File.separator) ? dir : dir + File.separator;
+    }
+
+    /**
+     * 把网址 url 的内容下载到文件 path。
+     */
+    public static void download(String url, String path) throws IOException
+    {
+        try (java.io.InputStream in = new java.net.URL(url).openStream())
+        {
+            Files.copy(in, new File(path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /**
+     * 建立文件夹 path（连同不存在的上级文件夹），成功或已存在时返回 true。
+     */
+    public static boolean createDirectory(String path)
+    {
+        File dir = new File(path);
+        return dir.mkdirs() || dir.isDirectory();
+    }
+
+    /**
+     * 文件的完整规范路径；求不出时为绝对路径。
+     */
+    public static String resolvePath(File file)
+    {
+        try
+        {
+            return file.getCanonicalPath();
+        }
+        catch (IOException e)
+        {
+            return file.getAbsolutePath();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package emo.commonkit.font;
+
+import java.awt.Font;
+
+/**
+ * 字体文件的信息。
+ */
+public final class FontFileParseKit
+{
+    private FontFileParseKit()
+    {
+    }
+
+    /**
+     * 字体名（可为字面名，如 "Serif Bold"）所属的字族名。
+     */
+    public static String getRealFamily(String name)
+    {
+        return new Font(name, Font.PLAIN, 12).getFamily();
+    }
+}

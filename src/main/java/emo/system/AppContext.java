@@ -1,0 +1,68 @@
+package emo.system;
+
+import java.util.List;
+
+import java.util.ArrayList;
+
+import app.model.NameTable;
+
+import app.core.model.Workbook2;
+
+/**
+ * 程序环境的基类：窗口、宏录制状态。
+ */
+public class AppContext
+{
+    /** 运行方式：大于 0 时为嵌入方式，不显示只属于桌面程序的选项。 */
+    public static int mode;
+
+    private boolean recording;
+
+    private final List<String> macro = new ArrayList<String>();
+
+    /**
+     * 主窗口（其中的文档窗口由它排列）。
+     */
+    public MainFrame getMainView()
+    {
+        return ((AppContext2) this).getMainFrame();
+    }
+
+    /**
+     * 是否正在录制宏。
+     */
+    public boolean isRecording()
+    {
+        return recording;
+    }
+
+    public void setRecording(boolean recording)
+    {
+        this.recording = recording;
+    }
+
+    /**
+     * 录制宏时记下一条语句。
+     */
+    public void recordMacro(String statement)
+    {
+        macro.add(statement);
+    }
+
+    /**
+     * 录下的宏语句。
+     */
+    public List<String> getMacro()
+    {
+        return macro;
+    }
+
+    /**
+     * 当前文档的对象名称表；当前文档不是工作簿时为 null。
+     */
+    public NameTable getNameManager()
+    {
+        FocusPanel doc = ((AppContext2) this).getActiveDocument();
+        return doc != null && doc.document instanceof Workbook2 ? ((Workbook2) doc.document).getNameTable() : null;
+    }
+}

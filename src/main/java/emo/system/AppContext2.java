@@ -1,0 +1,350 @@
+package emo.system;
+
+import app.core.model.Workbook2;
+import app.document.model.core.DocumentCore;
+import app.slide.placeholder.SlideDocument;
+
+import java.awt.Component;
+import java.awt.Frame;
+
+/**
+ * 桌面程序的环境：主窗口、标签页管理和打开的文档。每个进程一个，由 ControlSystem 创建。
+ */
+public class AppContext2 extends AppContext
+{
+    /** 首页的启动方式。 */
+    public static int defaultStartMode;
+
+    /** 是否嵌入在其他程序中运行。 */
+    public static boolean embedded;
+
+    private static AppContext2 instance;
+
+    /** 外壳程序；桌面程序自己管理标签页时为 null。 */
+    public Object shell;
+
+    /** 外壳模式下文档标签页的缺省 handler；没有外壳时不用。 */
+    public EntryHandler defaultHandler;
+
+    /** 各类文档窗口的列表。 */
+    public MainFrame appView;
+
+    /** 状态位：0x4000000 表示只有文档标签页可以接过焦点。 */
+    public int flags;
+
+    private MainFrame mainFrame;
+
+    private AppManager appManager;
+
+    private int created;
+
+    /**
+     * 进程中的程序环境；没有时创建一个（不显示窗口）。
+     */
+    public static synchronized AppContext2 getInstance(String[] args)
+    {
+        if (instance == null)
+        {
+            instance = new AppContext2();
+        }
+        return instance;
+    }
+
+    /**
+     * 创建主窗口和首页并显示。
+     */
+    void start()
+    {
+        if (mainFrame == null)
+        {
+            mainFrame = new MainFrame(this);
+            appView = mainFrame;
+            appManager = new AppManager(this);
+            appManager.initialize();
+            mainFrame.setVisible(true);
+        }
+    }
+
+    public MainFrame getMainFrame()
+    {
+        return mainFrame;
+    }
+
+    public Frame getOwnerWindow()
+    {
+        return mainFrame;
+    }
+
+    public AppManager getAppManager()
+    {
+        return appManager;
+    }
+
+    /**
+     * 当前得到焦点的视图：当前文档的视图，没有文档时为主窗口。
+     */
+    public Component getFocusView()
+    {
+        FocusPanel panel = getActiveDocument();
+        return panel != null ? panel.getView() : mainFrame;
+    }
+
+    /**
+     * 当前文档窗口，没有时为 null。
+     */
+    public FocusPanel getActiveDocument()
+    {
+        return mainFrame == null ? null : mainFrame.current;
+    }
+
+    /**
+     * 新建一个文档并打开它的窗口。type：0 电子表格，1 文字，2 演示文稿，50 集成文档（按文字文档打开）。
+     */
+    public FocusPanel createDocument(int type, Object data)
+    {
+        int kind = type == 50 ? FocusPanel.TEXT : type;
+        created++;
+        Object document;
+        String name;
+        if (kind == FocusPanel.SHEET)
+        {
+            name = "工作簿" + created;
+            Workbook2 book = new Workbook2(name);
+            book.addSheet("Sheet1");
+            book.addSheet("Sheet2");
+            book.addSheet("Sheet3");
+            document = book;
+        }
+        else if (kind == FocusPanel.SLIDES)
+        {
+            name = "演示文稿" + created;
+            SlideDocument slides = new SlideDocument(name);
+            slides.addSlide("");
+            document = slides;
+        }
+        else
+        {
+            name = "文档" + created;
+            document = new DocumentCore(name);
+        }
+        return open(kind, document, name);
+    }
+
+    /**
+     * 为已有的文档模型打开一个窗口并使它成为当前窗口。
+     */
+    public FocusPanel open(int type, Object document, String name)
+    {
+        FocusPanel panel = new FocusPanel(type, document, name);
+        mainFrame.addWindow(panel);
+        appManager.addEntry(panel, panel, name, document);
+        return panel;
+    }
+
+    /**
+     * 使 panel 成为当前文档窗口。
+     */
+    public void activate(FocusPanel panel)
+    {
+        AppEntry entry = appManager.findEntry(panel);
+        if (entry != null && appManager.current != entry)
+        {
+            appManager.focusEntry(panel, entry);
+        }
+    }
+
+    /** 程序的类型：-1 集成办公（文字、表格、简报在一个程序中），0 表格，1 文字，2 简报。 */
+    public static int appType = -1;
+
+    /** 首页上最近一次新建的文档类型：-1 集成，0 表格，1 文字，2 简报。 */
+    public int newDocType = -1;
+
+    /** 文件命令（打开文件）。 */
+    public final FileCommands fileCommands = new FileCommands(this);
+
+    /** 快捷键的命令处理，与 fileCommands 相同（Ctrl+O 打开文件）。 */
+    public final FileCommands actionHandler = fileCommands;
+
+    private RecentFileList recentFiles;
+
+    /**
+     * 最近打开的文件列表，保存在用户设置（java.util.prefs）中。
+     */
+    public RecentFileList getRecentFileList()
+    {
+        if (recentFiles == null)
+        {
+            recentFiles = new RecentFileList(this, java.util.prefs.Preferences.userNodeForPackage(AppContext2.class));
+        }
+        return recentFiles;
+    }
+
+    private final emo.doors.settings.DocumentSettings settings = new emo.doors.settings.DocumentSettings();
+
+    /**
+     * 程序的度量设置。
+     */
+    public emo.doors.settings.DocumentSettings getSettings()
+    {
+        return settings;
+    }
+
+    /**
+     * 组件所在的框架窗口；组件不在框架中（如对话框没有所有者）时为主窗口。
+     */
+    public static Frame resolveFrame(Component c)
+    {
+        java.awt.Window w = c instanceof java.awt.Window ? (java.awt.Window) c : javax.swing.SwingUtilities.getWindowAncestor(c);
+        while (w != null && !(w instanceof Frame))
+        {
+            w = w.getOwner();
+        }
+        return w != null ? (Frame) w : getInstance(null).getMainFrame();
+    }
+
+    /**
+     * 组件（对话框等）所属的程序环境。
+     */
+    public static AppContext2 getContext(Component c)
+    {
+        return getInstance(null);
+    }
+
+    /** 符号对话框的记录：最后插入的符号和字体，最近用过的符号。 */
+    public static final app.symbol.SymbolHistory symbolHistory = new app.symbol.SymbolHistory();
+
+    /** 网页方式（在内置浏览器的门户中工作）；桌面程序不是。 */
+    public boolean webMode;
+
+    /** 离线方式：不经消息服务传递登录。 */
+    public boolean offline;
+
+    /** 嵌入其他程序的方式和对象；桌面程序为 0 和 null。 */
+    public int peMode;
+    public Object peObject;
+
+    /** 新建模板页所列模板的文档类型：0 表格，1 文字，2 演示，-1 全部。 */
+    public int docType = -1;
+
+    /** 在文档区整页显示面板（后台页、门户页）。 */
+    public final PageHost host = new PageHost(this), tabPane = host;
+
+    /**
+     * 程序的主控：当前文档和界面文字。
+     */
+    public AppControl getMainControl()
+    {
+        return new AppControl(this);
+    }
+
+    public MainFrame getFrame()
+    {
+        return getMainFrame();
+    }
+
+    public MainFrame getOwner()
+    {
+        return getMainFrame();
+    }
+
+    /**
+     * 在文档区整页显示后台页 panel（先建立它的内容）；null 时关闭当前的页。flag 不影响显示。
+     */
+    public void setCurrentPanel(BasePanel2 panel, boolean flag)
+    {
+        if (panel != null)
+        {
+            panel.setActive(true);
+        }
+        host.showPanel(null, panel);
+    }
+
+    /**
+     * 主窗口的缺省命令（action 为 null）：关闭整页显示的页，回到首页或文档。
+     */
+    public void performAction(Object action, boolean flag)
+    {
+        setCurrentPanel(null, flag);
+    }
+
+    /**
+     * 经最近文件列表打开文件 path（文本文件打开为文字文档），并记下新文档的文件。
+     * type 和 mode 是调用方请求的来源和方式，本程序按文件本身打开。
+     */
+    public void openDocument(int type, String path, int mode)
+    {
+        FocusPanel before = getActiveDocument();
+        getRecentFileList().open(path);
+        FocusPanel window = getActiveDocument();
+        if (window != null && window != before)
+        {
+            emo.doors.Document2.of(window, new java.io.File(path).getAbsolutePath());
+        }
+    }
+
+    /**
+     * 文档改变后刷新当前文档窗口和主窗口。
+     */
+    public void update(Object source, boolean all)
+    {
+        FocusPanel window = getActiveDocument();
+        if (window != null)
+        {
+            window.refresh();
+        }
+        if (mainFrame != null)
+        {
+            mainFrame.repaint();
+        }
+    }
+
+    /**
+     * 把命令 code（数据 data）交给当前文档的回调，记在文档上；没有文档时返回 null。
+     */
+    public Object dispatch(int code, Object data, Object context)
+    {
+        FocusPanel window = getActiveDocument();
+        return window == null ? null : window.dispatch(data, code, 0);
+    }
+
+    /**
+     * 主窗口此刻的视图。
+     */
+    public View getView()
+    {
+        return new View();
+    }
+
+    /** 主窗口的视图：homePane 为首页。 */
+    public class View
+    {
+        public final Home homePane = new Home();
+    }
+
+    /** 首页：activePanel 为首页上显示的面板（根标签页的 RecentDocPanel）。 */
+    public class Home
+    {
+        public final Object activePanel = appManager == null ? null : appManager.rootEntry.handler;
+    }
+
+    /**
+     * 当前文档的类型（FocusPanel.SHEET、TEXT、SLIDES），没有文档时为 -1。
+     */
+    public int getDocKind()
+    {
+        FocusPanel panel = getActiveDocument();
+        return panel == null ? -1 : panel.type;
+    }
+
+    /**
+     * 当前的文字文档；当前窗口不是文字文档时为 null。
+     */
+    public DocumentCore getDocument()
+    {
+        return getDocKind() == FocusPanel.TEXT ? (DocumentCore) getActiveDocument().document : null;
+    }
+
+    /** 公文域名称表：公文域对话框的公文域名下拉列表，在“管理”中增删。 */
+    public final java.util.List<String> domainNames = new java.util.ArrayList<String>(java.util.Arrays.asList(
+        "发文机关", "发文字号", "签发人", "标题", "主送机关", "正文", "附件说明", "成文日期", "抄送机关", "印发机关"));
+}

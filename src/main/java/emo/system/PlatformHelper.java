@@ -1,0 +1,38 @@
+package emo.system;
+
+import java.io.File;
+
+/**
+ * 与操作系统有关的目录。
+ */
+public class PlatformHelper
+{
+    /**
+     * 系统目录。id 4：存放系统“最近使用的文件”文件夹（Recent）的目录，即 Windows 的
+     * %APPDATA%\Microsoft\Windows；其他系统没有这个文件夹，返回用户主目录。其他 id 返回 null。
+     */
+    public static String getDirectory(int id)
+    {
+        if (id != 4)
+        {
+            return null;
+        }
+        String appData = System.getenv("APPDATA");
+        return appData != null ? appData + File.separator + "Microsoft" + File.separator + "Windows"
+            : System.getProperty("user.home");
+    }
+
+    /**
+     * 特殊文件夹。id 7：本程序的用户数据文件夹（模板等），Windows 为 %APPDATA%\Office，
+     * 其他系统为用户主目录下的 .office；其他 id 同 getDirectory。
+     */
+    public static String getSpecialFolder(int id)
+    {
+        if (id != 7)
+        {
+            return getDirectory(id);
+        }
+        String appData = System.getenv("APPDATA");
+        return appData != null ? appData + File.separator + "Office" : System.getProperty("user.home") + File.separator + ".office";
+    }
+}

@@ -1,0 +1,12 @@
+package emo.system.filebrowser;
+
+import java.awt.Color;
+
+/**
+ * 文件格子的公共样式。
+ */
+final class ImageCell
+{
+    /** 文件名的颜色。 */
+    static final Color textColor = new Color(34, 34, 34);
+}

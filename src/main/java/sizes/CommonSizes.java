@@ -1,0 +1,19 @@
+package sizes;
+
+import emo.ebeans.UIConstants;
+
+/**
+ * 安装对话框（CD Key、提示）共用的尺寸
+ */
+public interface CommonSizes
+{
+    int MARGIN = UIConstants.DPIAdjust(10);
+    int LABEL_HEIGHT = UIConstants.DPIAdjust(18);
+    int FIELD_HEIGHT = UIConstants.DPIAdjust(22);
+    int ROW_GAP = UIConstants.DPIAdjust(12);
+    int BUTTON_WIDTH = UIConstants.DPIAdjust(72);
+    int BUTTON_HEIGHT = UIConstants.DPIAdjust(22);
+    int BUTTON_GAP = UIConstants.DPIAdjust(6);
+    /** 提示图标的横坐标 */
+    int ICON_LEFT = UIConstants.DPIAdjust(12);
+}

@@ -1,0 +1,194 @@
+package emo.system;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the running desktop program in tests: starts it once, picks menu items, waits for
+ * dialogs and finds their controls.
+ */
+public final class Gui
+{
+    private Gui()
+    {
+    }
+
+    /**
+     * Starts the desktop program (once per test JVM) with message boxes answering silently.
+     */
+    public static synchronized AppContext2 start()
+    {
+        MessageBox.setSilent(true);
+        if (AppContext2.getInstance(null).getMainFrame() == null)
+        {
+            ControlSystem.main(new String[0]);
+        }
+        return AppContext2.getInstance(null);
+    }
+
+    /**
+     * Makes a new document of the given type (0 workbook, 1 text, 2 presentation) through the
+     * File menu and returns its window.
+     */
+    public static FocusPanel newDocument(int type)
+    {
+        String[] items = {"新建电子表格", "新建文字文档", "新建演示文稿"};
+        menuAndWait("文件", items[type]);
+        return start().getActiveDocument();
+    }
+
+    /**
+     * Picks a menu item on the event thread and returns at once (the item may open a modal
+     * dialog).
+     */
+    public static void menu(String menu, String item)
+    {
+        SwingUtilities.invokeLater(() -> findItem(menu, item).doClick(0));
+    }
+
+    /**
+     * Picks a menu item and waits until the event thread has run it.
+     */
+    public static void menuAndWait(String menu, String item)
+    {
+        onEdt(() -> findItem(menu, item).doClick(0));
+    }
+
+    public static JMenuItem findItem(String menu, String item)
+    {
+        JMenuBar bar = start().getMainFrame().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+        {
+            JMenu m = bar.getMenu(i);
+            if (m.getText().equals(menu))
+            {
+                for (int j = 0; j < m.getItemCount(); j++)
+                {
+                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText()))
+                    {
+                        return m.getItem(j);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + menu + " > " + item);
+    }
+
+    /**
+     * Waits up to 10 s for a showing dialog with this title.
+     */
+    public static Dialog dialog(String title)
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+            {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
+                {
+                    return (Dialog) w;
+                }
+            }
+            pause(50);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    /**
+     * Waits until no dialog with this title shows.
+     */
+    public static void closed(String title)
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            boolean showing = false;
+            for (Window w : Window.getWindows())
+            {
+                showing |= w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle());
+            }
+            if (!showing)
+            {
+                onEdt(() -> { });
+                return;
+            }
+            pause(50);
+        }
+        throw new AssertionError("dialog still open: " + title);
+    }
+
+    /**
+     * The first component of this type under root that passes the test, or an error.
+     */
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test)
+    {
+        T found = search(root, type, test);
+        if (found == null)
+        {
+            throw new AssertionError("no " + type.getSimpleName() + " found");
+        }
+        return found;
+    }
+
+    private static <T extends Component> T search(Container root, Class<T> type, Predicate<T> test)
+    {
+        for (Component c : root.getComponents())
+        {
+            if (type.isInstance(c) && test.test(type.cast(c)))
+            {
+                return type.cast(c);
+            }
+            if (c instanceof Container)
+            {
+                T found = search((Container) c, type, test);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the button with this text (ignoring a mnemonic suffix such as "(O)") on the event
+     * thread and returns at once.
+     */
+    public static void click(Container root, String text)
+    {
+        AbstractButton b = find(root, AbstractButton.class,
+            x -> x.getText() != null && x.getText().trim().replaceAll("\\(.\\)$", "").equals(text));
+        SwingUtilities.invokeLater(() -> b.doClick(0));
+    }
+
+    public static void onEdt(Runnable r)
+    {
+        try
+        {
+            SwingUtilities.invokeAndWait(r);
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void pause(int ms)
+    {
+        try
+        {
+            Thread.sleep(ms);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package emo.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.document.model.core.DocumentCore;
+
+import java.awt.Dialog;
+import java.util.List;
+
+import javax.swing.text.JTextComponent;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.TabSet;
+import javax.swing.text.TabStop;
+
+import org.junit.Test;
+
+/**
+ * 文字文档的对话框：从菜单打开，给出输入，按确定，检查文档。
+ */
+public class WordDialogsTest
+{
+    /** 新建文字文档，输入 text，插入点放在 caret。 */
+    private static FocusPanel newText(String text, int caret)
+    {
+        Gui.start();
+        FocusPanel doc = Gui.newDocument(1);
+        Gui.onEdt(() -> {
+            ((DocumentCore) doc.document).insertText(0, text);
+            ((JTextComponent) doc.getView()).setCaretPosition(caret);
+        });
+        return doc;
+    }
+
+    private static DocumentCore core(FocusPanel doc)
+    {
+        return (DocumentCore) doc.document;
+    }
+
+    private static Object[] lastCommand(FocusPanel doc)
+    {
+        return doc.commands.get(doc.commands.size() - 1);
+    }
+
+    @Test
+    public void stationerySettingsAreStoredOnTheDocument()
+    {
+        FocusPanel doc = newText("稿纸上的文字", 0);
+        Gui.menu("格式", "稿纸信笺");
+        Dialog d = Gui.dialog("稿纸信笺");
+        Gui.click(d, "稿纸样式");
+        Gui.click(d, "确定");
+        Gui.closed("稿纸信笺");
+        assertEquals(7, lastCommand(doc)[0]);
+        List<?> saved = (List<?>) core(doc).getSetting("stationery");
+        assertEquals(1, saved.get(0));
+        assertEquals(2, saved.get(1));
+    }
+
+    @Test
+    public void updateTocModeReachesTheDocument()
+    {
+        FocusPanel doc = newText("目录", 0);
+        Gui.menu("引用", "更新目录");
+        Dialog d = Gui.dialog("更新目录");
+        Gui.click(d, "更新整个目录");
+        Gui.click(d, "确定");
+        Gui.closed("更新目录");
+        assertEquals(2, core(doc).getSetting("tocUpdate"));
+    }
+
+    @Test
+    public void updateFiguresTableModeReachesTheDocument()
+    {
+        FocusPanel doc = newText("图表", 0);
+        Gui.menu("引用", "更新图表目录");
+        Gui.click(Gui.dialog("更新图表目录"), "确定");
+        Gui.closed("更新图表目录");
+        assertEquals(1, core(doc).getSetting("figureTocUpdate"));
+    }
+
+    @Test
+    public void rejectingARevisionRestoresTheOldText()
+    {
+        FocusPanel doc = newText("第一段文字。\n第二段文字。", 0);
+        Gui.onEdt(() -> {
+            core(doc).addRevision(0, 2, "首");
+            core(doc).addRevision(6, 2, "次");
+        });
+        Gui.menu("工具", "审阅“自动套用格式”所作修订");
+        Dialog d = Gui.dialog("审阅“自动套用格式”所作修订");
+        Gui.click(d, "查找前项");
+        Gui.onEdt(() -> { });
+        Gui.onEdt(() -> assertEquals(6, core(doc).getSelectionStart()));
+        Gui.click(d, "拒绝");
+        Gui.click(d, "关闭");
+        Gui.closed("审阅“自动套用格式”所作修订");
+        assertEquals("首段文字。\n第二段文字。", core(doc).getText());
+    }
+
+    @Test
+    public void insertRowsBeforeTheCurrentRow()
+    {
+        FocusPanel doc = newText("表格前\n", 0);
+        Gui.onEdt(() -> {
+            core(doc).insertTable(4, 2, 3);
+            core(doc).insertText(4, "甲");
+            ((JTextComponent) doc.getView()).setCaretPosition(5);
+        });
+        Gui.menu("表格", "插入行");
+        Dialog d = Gui.dialog("插入行");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.ESpinner.class, s -> true).setValue(2));
+        Gui.click(d, "当前选择行的前面");
+        Gui.click(d, "确定");
+        Gui.closed("插入行");
+        assertEquals("表格前\n\t\t\n\t\t\n甲\t\t\n\t\t\n", core(doc).getText());
+        assertTrue(core(doc).getParagraph(1).getAttributes().isDefined(DocumentCore.TABLE));
+    }
+
+    @Test
+    public void tabStopIsSetOnTheCurrentParagraph()
+    {
+        FocusPanel doc = newText("甲\t乙\n第二段", 0);
+        Gui.menu("格式", "制表位");
+        Dialog d = Gui.dialog("制表位");
+        Gui.click(d, "右对齐");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.ETextField.class, f -> true).setText("2厘米"));
+        Gui.click(d, "设置");
+        Gui.click(d, "确定");
+        Gui.closed("制表位");
+        TabSet tabs = StyleConstants.getTabSet(core(doc).getParagraph(0).getAttributes());
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(56.7f, tabs.getTab(0).getPosition(), 0.01f);
+        assertEquals(TabStop.ALIGN_RIGHT, tabs.getTab(0).getAlignment());
+        assertEquals(null, StyleConstants.getTabSet(core(doc).getParagraph(1).getAttributes()));
+    }
+
+    @Test
+    public void twoLinesInOneWithBracketsFormatsTheSelection()
+    {
+        FocusPanel doc = newText("前两行文字后", 0);
+        Gui.onEdt(() -> ((JTextComponent) doc.getView()).select(1, 5));
+        Gui.menu("格式", "双行合一");
+        Dialog d = Gui.dialog("双行合一");
+        Gui.click(d, "带括号(E):");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> true).setSelectedIndex(1));
+        Gui.click(d, "确定");
+        Gui.closed("双行合一");
+        assertEquals("前两行文字后", core(doc).getText());
+        assertEquals(2, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.TWO_LINES));
+        assertEquals(null, core(doc).getContent().getCharacterElement(5).getAttributes().getAttribute(DocumentCore.TWO_LINES));
+    }
+
+    @Test
+    public void insertedFootnoteMarkFollowsTheChosenNumberFormat()
+    {
+        FocusPanel doc = newText("正文内容", 2);
+        Gui.menu("引用", "脚注和尾注");
+        Dialog d = Gui.dialog("脚注和尾注");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> c.getItemCount() > 5).setSelectedIndex(1));
+        Gui.click(d, "插入");
+        Gui.closed("脚注和尾注");
+        assertEquals("正文a内容\na ", core(doc).getText());
+        assertTrue(StyleConstants.isSuperscript(core(doc).getContent().getCharacterElement(2).getAttributes()));
+        assertEquals(5, lastCommand(doc)[1]);
+    }
+}
