@@ -129,8 +129,11 @@ public class FocusPanel extends EntryHandler implements MainControl
     @SuppressWarnings("unchecked")
     public <T> T onDialogResult(Object data, int code, int sub)
     {
-        commands.add(new Object[] {code, sub, data});
-        Object answer = type == TEXT ? ((DocumentCore) document).apply(code, sub, data) : null;
+        // 对话框可能在交出结果后清空它的列表，所以记下列表的副本。
+        commands.add(new Object[] {code, sub, data instanceof java.util.Collection ? new ArrayList<Object>((java.util.Collection<?>) data) : data});
+        Object answer = type == TEXT ? ((DocumentCore) document).apply(code, sub, data)
+            : type == SHEET ? ((Workbook2) document).apply(code, sub, data)
+            : ((SlideDocument) document).apply(code, sub, data);
         AppContext2.getInstance(null).getMainFrame().showStatus(
             name + ": 命令 " + code + "/" + sub + (data == null ? "" : " " + describe(data)));
         refresh();

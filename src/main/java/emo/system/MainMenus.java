@@ -43,6 +43,19 @@ class MainMenus
         });
         frame.addItem("窗口", "重排窗口", ANY, doc -> new WindowArrangeDialog(app, frame, true));
         word(frame, app);
+        fields(frame, app);
+        formats(frame, app);
+        tables(frame, app);
+        sheet(frame, app);
+        analysis(frame, app);
+        engine(frame, app);
+        slides(frame, app);
+        options(frame, app);
+        backstage(frame, app);
+        security(frame, app);
+        editor(frame, app);
+        macro(frame, app);
+        plugins(frame, app);
     }
 
     /**
@@ -77,7 +90,8 @@ class MainMenus
             doc -> new BracketEditDialog(frame, true, WordInputs.twoLines(WordInputs.text(doc)), doc));
         frame.addItem("表格", "插入行", TEXT, doc -> tableDialog(frame, doc, true));
         frame.addItem("表格", "插入列", TEXT, doc -> tableDialog(frame, doc, false));
-        frame.addItem("插入", "域", TEXT, doc -> new FieldDialog(frame, true, WordInputs.field(WordInputs.text(doc)), doc));
+        frame.addItem("插入", "域", TEXT,
+            doc -> new FieldDialog(frame, true, WordInputs.field(WordInputs.text(doc)), doc));
         frame.addItem("插入", "公文域", TEXT,
             doc -> new ZalteDexDialog(frame, true, WordInputs.domains(WordInputs.text(doc)), doc));
         frame.addItem("插入", "插入行", TEXT, doc -> {
@@ -101,5 +115,96 @@ class MainMenus
             return;
         }
         new InsertDialog(frame, true, doc, row);
+    }
+
+    /**
+     * 文字文档的域、引用和窗体（索引和目录、题注、域、日期和时间、窗体域、公文域、编号、符号）。
+     */
+    static void fields(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 文字文档的文字、段落和页面格式（制表位、首字下沉、自动更正、查找和替换……）。
+     */
+    static void formats(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 文字文档的表格、邮件合并和标签。
+     */
+    static void tables(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 电子表格：保护、单元格、名称、格式、打印设置、导出到数据库。
+     */
+    static void sheet(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 电子表格：分析工具、修订、列表和数据透视表。
+     */
+    static void analysis(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 电子表格：合并单元格、数组公式、插入图表等引擎命令。
+     */
+    static void engine(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 演示文稿。
+     */
+    static void slides(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 选项。
+     */
+    static void options(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 文件：打开、另存为、打印、导出、编码。
+     */
+    static void backstage(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 安全、签名和许可。
+     */
+    static void security(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 编辑器、功能区、绘图、公式和手写。
+     */
+    static void editor(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 宏对象、小程序和工具。
+     */
+    static void macro(MainFrame frame, AppContext2 app)
+    {
+    }
+
+    /**
+     * 插件。
+     */
+    static void plugins(MainFrame frame, AppContext2 app)
+    {
     }
 }

@@ -71,4 +71,12 @@ public class Workbook2
     {
         active = index;
     }
+
+    /**
+     * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到工作簿上，返回命令的应答。
+     */
+    public Object apply(int code, int sub, Object data)
+    {
+        return null;
+    }
 }

@@ -2347,16 +2347,17 @@ public class FieldDialog extends EDialog
             }
             case 64: {
                 // autoTextNames is the same array the list displays, so the selected row indexes
-                // it directly.
-                String autoText = autoTextNames[optionList.getSelectedIndex()];
-                resultCode = fieldName.concat(" \"" + autoText + "\"" + ' ');
+                // it directly. With no entry selected (the document has none), only the name is
+                // written.
+                int row = optionList.getSelectedIndex();
+                resultCode = row < 0 ? fieldName.concat(" ") : fieldName.concat(" \"" + autoTextNames[row] + "\"" + ' ');
                 break;
             }
             case 70:
             case 74: {
-                // For 70 and 74 only "no selection" omits the quoted name. Row 0 is quoted like
-                // any other row.
-                if (optionList.getSelectedIndex() < 0) {
+                // For 74 only "no selection" omits the quoted name, and row 0 is quoted like any
+                // other row. For 70, row 0 is the "(无)" entry and, as for 71 and 73, omits it too.
+                if (optionList.getSelectedIndex() < (fieldCode == 70 ? 1 : 0)) {
                     resultCode = fieldName;
                 } else {
                     resultCode = fieldName.concat(" \"" + optionList.getSelectedValue().toString() + "\"");
