@@ -128,6 +128,7 @@ public class EBeanUtilities
     {
         Font old = g.getFont();
         g.setFont(font);
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.drawString(toText(text), x, y + g.getFontMetrics().getAscent());
         g.setFont(old);
     }

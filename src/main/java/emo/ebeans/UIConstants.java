@@ -94,6 +94,8 @@ public class UIConstants
      */
     public static void initialize(int dpi)
     {
+        // 小字号的中文不做平滑时笔画会丢失，所以文字一律平滑显示。
+        System.setProperty("awt.useSystemAAFontSettings", "on");
         if (dpi <= 0)
         {
             try
