@@ -8,7 +8,7 @@ import emo.ebeans.UIConstants;
 
 import app.ui.CommonMetrics;
 
-import app.common.swing.components.ColumnHeaderRenderer;
+import app.common.dialog.ColumnHeaderRenderer;
 
 import java.awt.Color;
 
@@ -95,7 +95,7 @@ public class CertDetailPanel extends EPanel implements ListSelectionListener {
 		table.setSelectionBackground(UIConstants.C2019_SELECTED);
 		table.setSelectionForeground(UIConstants.SELECTED_FONTCOLOR);
 		table.getSelectionModel().addListSelectionListener(this);
-		table.setValueAt("RSA (1024 Bits)", 7, 1);
+		table.setValueAt(keyName(rows[7][1]), 7, 1);
 		JScrollPane pane = EBeanUtilities.getPane(table, 16);
 		scrollBar = pane.getVerticalScrollBar();
 		table.setRowSelectionInterval(1, 0);
@@ -133,6 +133,34 @@ public class CertDetailPanel extends EPanel implements ListSelectionListener {
 			} else {
 				valueArea.setText(text);
 			}
+		}
+	}
+
+	/**
+	 * 公钥行显示的算法和长度，如 "RSA (2048 Bits)"；hex 为编码后公钥的十六进制（以空格分隔）。读不了时原样返回。
+	 */
+	private static String keyName(String hex) {
+		try {
+			String[] parts = hex.trim().split(" ");
+			byte[] data = new byte[parts.length];
+			for (int i = 0; i < parts.length; i++) {
+				data[i] = (byte) Integer.parseInt(parts[i], 16);
+			}
+			java.security.PublicKey key = null;
+			for (String algorithm : new String[] { "RSA", "EC", "DSA" }) {
+				try {
+					key = java.security.KeyFactory.getInstance(algorithm).generatePublic(new java.security.spec.X509EncodedKeySpec(data));
+					break;
+				} catch (java.security.spec.InvalidKeySpecException e) {
+					// 换下一种算法
+				}
+			}
+			int bits = key instanceof java.security.interfaces.RSAKey ? ((java.security.interfaces.RSAKey) key).getModulus().bitLength()
+					: key instanceof java.security.interfaces.ECKey ? ((java.security.interfaces.ECKey) key).getParams().getOrder().bitLength()
+					: ((java.security.interfaces.DSAKey) key).getParams().getP().bitLength();
+			return key.getAlgorithm() + " (" + bits + " Bits)";
+		} catch (Exception e) {
+			return hex;
 		}
 	}
 

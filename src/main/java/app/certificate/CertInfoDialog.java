@@ -8,7 +8,7 @@ import emo.ebeans.UIConstants;
 
 import app.ui.CommonMetrics;
 
-import app.certificate.data.CertEntry;
+import app.certificate.model.CertEntry;
 
 import java.awt.Dialog;
 import java.awt.Frame;

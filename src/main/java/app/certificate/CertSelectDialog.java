@@ -1,10 +1,10 @@
 package app.certificate;
 
-import app.common.dialog.CertFileDialog;
-import app.common.dialog.CertFileFilter;
+import app.io.dialog.open.CertFileDialog;
+import app.io.dialog.open.CertFileFilter;
 import app.common.dialog.ColumnHeaderRenderer;
 import app.keystore.CertLoader;
-import app.security.CertEntry;
+import app.certificate.model.CertEntry;
 import app.security.CertStore;
 import app.ui.CommonMetrics;
 
@@ -26,11 +26,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.FileInputStream;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
-import java.security.SecureRandom;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
@@ -299,9 +296,9 @@ public class CertSelectDialog extends EDialog implements ActionListener, ListSel
 			rows = new Vector();
 		}
 
-		int index;
-		if ((index = certs.indexOf(filename, 0)) >= 0)
-			return;
+		for (int index = 0; index < certs.size(); index++)
+			if (filename.equals(((CertEntry) certs.elementAt(index)).getFile()))
+				return;
 
 		try {
 			Object obj[] = readCertificate(filename);
@@ -334,13 +331,6 @@ public class CertSelectDialog extends EDialog implements ActionListener, ListSel
 				privateKey = (PrivateKey) obj[1];
 				cert.setPrivateKey(privateKey);
 				cert.setHasPrivateKey(true);
-			} else {
-				// 证书文件不含私钥时生成一个私钥
-				KeyPairGenerator pairGenerator = KeyPairGenerator.getInstance("RSA");
-				pairGenerator.initialize(1024, new SecureRandom());
-				KeyPair keypair = pairGenerator.generateKeyPair();
-				privateKey = keypair.getPrivate();
-				cert.setPrivateKey(privateKey);
 			}
 
 			cert.setPassword(password != null ? password.toCharArray() : null);
@@ -380,12 +370,12 @@ public class CertSelectDialog extends EDialog implements ActionListener, ListSel
 			String display = issuerName;
 			int cnindex = 0;
 			// The CN value is taken up to the next comma: "CN=Foo, O=Bar" gives "Foo". With no CN,
-			// display keeps the full DN and column 0 stays null.
+			// display keeps the full DN and column 1 stays null.
 			if ((cnindex = issuerName.indexOf("CN=")) != -1) {
 				int index2 = issuerName.indexOf(',', cnindex);
 				if (issuerName.length() > cnindex + 3) {
 					display = issuerName.substring(cnindex + 3, index2 == -1 ? issuerName.length() : index2);
-					srows[0] = display;
+					srows[1] = display;
 				}
 			}
 
@@ -399,7 +389,7 @@ public class CertSelectDialog extends EDialog implements ActionListener, ListSel
 			Date notAfter = x509cert.getNotAfter();
 			info[5][0] = "有效结束日期";
 			info[5][1] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM).format(notAfter);
-			// Column order is issuer, subject, then end date, matching the table headers.
+			// Column order is subject (颁发给), issuer (颁发者), then end date, matching the table headers.
 			srows[2] = info[5][1];
 
 			info[6][0] = "主题";
@@ -408,7 +398,7 @@ public class CertSelectDialog extends EDialog implements ActionListener, ListSel
 			if ((cnindex = subjectName.indexOf("CN=")) != -1) {
 				int index2 = subjectName.indexOf(',', cnindex);
 				if (subjectName.length() > cnindex + 3)
-					srows[1] = subjectName.substring(cnindex + 3, index2 == -1 ? subjectName.length() : index2);
+					srows[0] = subjectName.substring(cnindex + 3, index2 == -1 ? subjectName.length() : index2);
 			}
 
 			info[6][1] = formatDn(subjectName);
@@ -443,7 +433,7 @@ public class CertSelectDialog extends EDialog implements ActionListener, ListSel
 				tableModel.setValueAt(value[2], row, 2);
 			}
 
-			certTable.setRowSelectionInterval(n - 1, 0);
+			certTable.setRowSelectionInterval(n - 1, n - 1);
 
 			// viewButton and ok are still null during the first load from the constructor;
 			// buildLayout() sets their state afterwards.

@@ -8,7 +8,7 @@ import emo.ebeans.ETitle;
 
 import app.ui.CommonMetrics;
 
-import app.certificate.data.CertEntry;
+import app.certificate.model.CertEntry;
 
 import java.awt.Color;
 
@@ -55,7 +55,7 @@ public class CertSummaryPanel extends EPanel {
 		summaryArea.setLineWrap(true);
 		summaryArea.setOpaque(false);
 		summaryArea.setEditable(false);
-		summaryArea.setText(cert.getSummary());
+		summaryArea.setText(summary);
 		summaryArea.setBorder(BorderFactory.createEmptyBorder());
 
 		top += CommonMetrics.HALF_BORDER + CommonMetrics.ITEM_SPACING * 4;

@@ -16,11 +16,11 @@ import app.ui.CommonMetrics;
 
 import ui.layout.DialogSizes;
 
-import app.crypto.CertLoader;
+import app.keystore.CertLoader;
 
-import app.common.swing.components.CertFileFilter;
+import app.io.dialog.open.CertFileFilter;
 
-import app.common.swing.dialogs.FileChooserDialog;
+import app.io.dialog.save.FileChooserDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

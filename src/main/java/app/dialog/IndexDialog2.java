@@ -19,9 +19,9 @@ import app.editor.text.TextRange;
 import app.editor.text.TextUtil;
 import app.ribbon.shape.SelectionType;
 import app.ribbon.model.protect.ProtectionUtil;
-import app.ribbon.model.index.IndexEntry;
+import app.text.field.entry.IndexEntry;
 import app.ribbon.model.index.IndexTable;
-import app.base.config.AppConfig;
+import app.frame.AppConfig;
 import app.core.main.control.MainControl;
 import app.ui.CommonMetrics;
 

@@ -3,7 +3,7 @@ package app.dialog;
 import app.core.main.control.MainControl;
 import app.document.dialog.style.DocumentModel;
 import app.document.dialog.style.IndexEditDialog;
-import app.engine.model.DocumentSettings;
+import emo.doors.settings.DocumentSettings;
 import app.resources.text.labels.IndexLabels;
 
 import emo.commonkit.DlgUtility;
@@ -105,7 +105,7 @@ public class IndexOptionsPanel extends EPanel
             // 0) is used. This matches what toIndexCode writes back.
             styleIndex = settings.indexOf("\\r") == -1 ? 0 : 1;
             int startIndex = settings.indexOf("\\c");
-            if (startIndex != -1 && settings.length() > startIndex + 2 && settings.charAt(startIndex + 3) == '\"') {
+            if (startIndex != -1 && settings.length() > startIndex + 4 && settings.charAt(startIndex + 3) == '\"') {
                 // Takes one character after the quote, so \c "3" gives "3". Only a single-digit
                 // value is read.
                 leaderChar = settings.substring(startIndex + 4, startIndex + 5);
@@ -113,7 +113,7 @@ public class IndexOptionsPanel extends EPanel
             rightAlign = settings.indexOf("\\e") != -1;
 
             startIndex = settings.indexOf("\\t");
-            if (startIndex != -1 && settings.length() > startIndex + 2 && settings.charAt(startIndex + 3) == '\"') {
+            if (startIndex != -1 && settings.length() > startIndex + 4 && settings.charAt(startIndex + 3) == '\"') {
                 // As with \c, only one character is read, so \t "2" gives leader index 2.
                 String str = settings.substring(startIndex + 4, startIndex + 5);
                 try {

@@ -34,7 +34,7 @@ public class IndexStylePreview extends EPanel {
     private Object[] items;
     private boolean active = true;
     private int mode;
-    private app.model.DocumentModel styleInfo;
+    private app.document.dialog.style.DocumentModel styleInfo;
     private boolean useTitleFormat;
     private int lineStyle;
     private boolean showPageNumbers;
@@ -342,7 +342,7 @@ public class IndexStylePreview extends EPanel {
         this.showPages = show;
     }
 
-    public void setStyleInfo(app.model.DocumentModel sl) {
+    public void setStyleInfo(app.document.dialog.style.DocumentModel sl) {
         this.styleInfo = sl;
     }
 

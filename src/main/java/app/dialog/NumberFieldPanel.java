@@ -11,7 +11,7 @@ import emo.system.MessageBox;
 
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
-import app.document.model.core.DocumentCore;
+import app.text.event.DocumentCore;
 import app.ui.CommonMetrics;
 
 import java.awt.BasicStroke;

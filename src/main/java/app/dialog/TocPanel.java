@@ -10,16 +10,16 @@ import emo.ebeans.ELabel;
 import emo.ebeans.EPanel;
 import emo.ebeans.UIConstants;
 
-import app.common.settings.DocumentSettings;
+import emo.doors.settings.DocumentSettings;
 import app.ui.LayoutConstants;
 import app.core.main.control.MainControl;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
 import app.labels.dialog.toc.TocLabels;
-import app.word.format.ParagraphSettings;
-import app.word.model.field.FieldCodeUtil;
-import app.word.ui.style.DocumentModel;
-import app.word.ui.style.IndexEditDialog;
+import app.format.ParagraphSettings;
+import app.fields.code.util.FieldCodeUtil;
+import app.document.dialog.style.DocumentModel;
+import app.document.dialog.style.IndexEditDialog;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

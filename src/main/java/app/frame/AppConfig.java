@@ -18,4 +18,12 @@ public final class AppConfig
     {
         return AppContext2.getInstance(null).getMainFrame();
     }
+
+    /** 是否列出隐藏书签（名称以下划线开头的书签）。 */
+    public static boolean extended;
+
+    public static boolean isExtended()
+    {
+        return extended;
+    }
 }

@@ -61,4 +61,7 @@ public interface OfficeLabels {
             "波形声音",
             "媒体剪辑"
     };
+
+    /** 题注的位置（同 positionNames）、内置的题注标签（同 categoryNames）、插入时可自动加题注的对象（同 officeObjectNames）。 */
+    String[] POSITIONS = positionNames, BUILT_IN_LABELS = categoryNames, OBJECT_TYPES = officeObjectNames;
 }

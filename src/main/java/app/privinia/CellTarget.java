@@ -1,7 +1,7 @@
 package app.privinia;
 
 import emo.commonkit.FormulaUtil;
-import emo.commonkit.math.NumberUtil;
+import emo.commonkit.NumberUtil;
 
 import app.sheet.core.calc.RefreshHelper;
 import app.core.model.AuthorInfo;

@@ -1,8 +1,8 @@
 package app.privinia;
 
-import emo.commonkit.ReferenceParser;
+import emo.doors.formula.ReferenceParser;
 import emo.commonkit.ReferenceStyle;
-import emo.commonkit.math.NumberUtil;
+import emo.commonkit.NumberUtil;
 import emo.doors.Document2;
 import emo.doors.DocumentManager;
 import emo.ebeans.EButton;

@@ -1,6 +1,6 @@
 package app.privinia;
 
-import emo.commonkit.math.NumberUtil;
+import emo.commonkit.NumberUtil;
 
 /**
  * Searches for an x with |f(x) - targetValue| <= tolerance, starting from function.getValue(). It

@@ -66,8 +66,8 @@ public interface LayoutConstants extends app.ui.CommonMetrics
         /** 目录页的打印预览区：滚动窗格宽高、预览宽度（去掉滚动条） */
         interface LayoutSpacing
         {
-            int PANE_WIDTH = UIConstants.DPIAdjust(200);
-            int PANE_HEIGHT = UIConstants.DPIAdjust(180);
+            int PANE_WIDTH = UIConstants.DPIAdjust(230);
+            int PANE_HEIGHT = UIConstants.DPIAdjust(130);
             int PREVIEW_WIDTH = PANE_WIDTH - UIConstants.DPIAdjust(20);
         }
     }
@@ -79,7 +79,7 @@ public interface LayoutConstants extends app.ui.CommonMetrics
     final class PreviewPane
     {
         public final int previewWidth = Panels.LayoutSpacing.PREVIEW_WIDTH;
-        public final int previewHeight = UIConstants.DPIAdjust(160);
+        public final int previewHeight = UIConstants.DPIAdjust(120);
         public final int paneWidth = Panels.LayoutSpacing.PANE_WIDTH;
         public final int paneHeight = Panels.LayoutSpacing.PANE_HEIGHT;
     }

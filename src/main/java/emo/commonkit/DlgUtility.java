@@ -59,6 +59,12 @@ public class DlgUtility
         return getUnitName(unit);
     }
 
+    /** 程序选项中的度量单位的名称。 */
+    public static String getUnit(emo.system.AppContext2 app)
+    {
+        return getUnitName(app.getOptions().getMeasureUnit());
+    }
+
     public static String getUnitLabel(int unit)
     {
         return getUnitName(unit);
@@ -505,5 +511,21 @@ public class DlgUtility
     public static boolean isLongFormat(long flags, int formatId)
     {
         return isFlagSet(flags, formatId);
+    }
+
+    /**
+     * 厘米值 cm 换算为设置 source 中的度量单位。
+     */
+    public static float toUnitValue(emo.doors.settings.DocumentSettings source, float cm)
+    {
+        return toUnit(fromUnit(cm, 1), source.getUnitType());
+    }
+
+    /**
+     * 设置 source 中的度量单位的数值换算为厘米。
+     */
+    public static float fromUnitValue(emo.doors.settings.DocumentSettings source, float value)
+    {
+        return toUnit(fromUnit(value, source.getUnitType()), 1);
     }
 }

@@ -67,4 +67,29 @@ public class FileUtil
             return file.getAbsolutePath();
         }
     }
+
+    /**
+     * 文件 path 存在。
+     */
+    public static boolean exists(String path)
+    {
+        return path != null && new File(path).isFile();
+    }
+
+    /**
+     * 把编号定义中的图片取到文件中，返回文件路径；定义只记图片的路径而不带图片数据，文件不在时返回 null。
+     */
+    public static String extractPicture(app.text.numbering.NumberingDef numbering, int kind)
+    {
+        String path = numbering.getPicturePath();
+        return exists(path) ? path : null;
+    }
+
+    /**
+     * 能否存为中文办公格式（UOF、标准 2.0）：本程序没有这些格式的写出，不能。
+     */
+    public static boolean isUofEnabled()
+    {
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ public class Document2
     /** 显示本文档的窗口。 */
     public final FocusPanel window;
 
-    private final String filePath;
+    private String filePath;
 
     private final Info info = new Info();
 
@@ -72,5 +72,191 @@ public class Document2
         {
             return properties;
         }
+    }
+
+    /** 文档中的数字签名（app.certificate.model.CertEntry）；没有签名时为 null。 */
+    private java.util.Vector<Object> signatures;
+
+    /** 文档的安全控制标志（1 禁止复制，2 打印，4 拷屏，8 保存，16 条码，32 另存，64 水印）。 */
+    private int securityFlags;
+
+    /**
+     * 新建的、还没有保存到文件的文档。
+     */
+    public boolean isNew()
+    {
+        return filePath == null || filePath.isEmpty();
+    }
+
+    /**
+     * 文档的安全控制是否限制了 mask 中的操作：返回标志中属于 mask 的位，0 为不限制。
+     */
+    public int getPermission(int mask)
+    {
+        return securityFlags & mask;
+    }
+
+    public int getSecurityFlags()
+    {
+        return securityFlags;
+    }
+
+    public void setSecurityFlags(int flags)
+    {
+        securityFlags = flags;
+    }
+
+    /**
+     * 文档中的签名（与文档共用的列表），每个签名按文档现在的内容重新验证；没有签名时为 null。
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public java.util.Vector getSignatures()
+    {
+        byte[] data = getContentBytes();
+        if (signatures != null && data != null)
+        {
+            for (Object o : signatures)
+            {
+                ((app.certificate.model.CertEntry) o).verify(data);
+            }
+        }
+        return signatures;
+    }
+
+    /**
+     * 设置文档中的签名；还没有签名值的用它的私钥对文档现在的内容签名。null 为去掉所有签名。
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void setSignatures(java.util.Vector certs)
+    {
+        signatures = certs;
+        byte[] data = getContentBytes();
+        if (certs == null || data == null)
+        {
+            return;
+        }
+        for (Object o : certs)
+        {
+            app.certificate.model.CertEntry cert = (app.certificate.model.CertEntry) o;
+            if (!cert.isSigned() && cert.getPrivateKey() != null)
+            {
+                try
+                {
+                    cert.sign(data);
+                }
+                catch (Exception e)
+                {
+                    // 签不了的签名没有签名值，验证时为无效
+                }
+            }
+        }
+    }
+
+    /**
+     * 文档的内容，即保存到文件中的字节：文字文档为 UTF-8 文字；其他文档本程序不写文件，为 null。
+     */
+    public byte[] getContentBytes()
+    {
+        return window.document instanceof app.document.model.core.DocumentCore
+            ? ((app.document.model.core.DocumentCore) window.document).getText().getBytes(java.nio.charset.StandardCharsets.UTF_8)
+            : null;
+    }
+
+    /**
+     * 把文档保存到它的文件；新建的文档、本程序不写的文档类型或写不了时返回 false。
+     */
+    public boolean save()
+    {
+        byte[] data = getContentBytes();
+        if (isNew() || data == null)
+        {
+            return false;
+        }
+        try
+        {
+            java.nio.file.Files.write(new java.io.File(filePath).toPath(), data);
+            return true;
+        }
+        catch (java.io.IOException e)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * 把文档保存到文件 path，以后它就是文档的文件。
+     */
+    public boolean saveAs(String path)
+    {
+        String old = filePath;
+        filePath = path;
+        if (!save())
+        {
+            filePath = old;
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 显示文档的窗口。
+     */
+    public FocusPanel getView()
+    {
+        return window;
+    }
+
+    /**
+     * 文档的工作簿；不是工作簿时为 null。
+     */
+    public app.core.model.Workbook2 getWorkbook()
+    {
+        return window.type == FocusPanel.SHEET ? (app.core.model.Workbook2) window.document : null;
+    }
+
+    public app.core.model.Workbook2 getBook()
+    {
+        return getWorkbook();
+    }
+
+    /**
+     * 解析用户输入的数字时用的区域设置。
+     */
+    public java.util.Locale getParseContext()
+    {
+        return java.util.Locale.getDefault();
+    }
+
+    /** 文档的设置值，键为 "类型,组,编号"（如 600010,1,n 突出显示修订的选项）。 */
+    private final Map<String, Object> values = new java.util.HashMap<String, Object>();
+
+    private boolean modified;
+
+    public void setValue(int type, int group, int id, Object value)
+    {
+        values.put(type + "," + group + "," + id, value);
+    }
+
+    public Object getValue(int type, int group, int id)
+    {
+        return values.get(type + "," + group + "," + id);
+    }
+
+    public void setModified(boolean modified)
+    {
+        this.modified = modified;
+    }
+
+    public boolean isModified()
+    {
+        return modified;
+    }
+
+    /**
+     * 文档的编号：它在程序中打开的顺序。
+     */
+    public int getId()
+    {
+        return emo.system.AppContext2.getInstance(null).getAppManager().findEntry(window).index;
     }
 }

@@ -77,4 +77,39 @@ public class EPassword extends JPasswordField implements ETextComponent
     {
         filter.update = listener;
     }
+
+    /**
+     * 文字改变时通知 listener（它的 inputChanged）。
+     */
+    public void addValidationListener(app.core.model.control.Configurable listener)
+    {
+        filter.listeners.add(listener);
+    }
+
+    public void removeValidationListener(app.core.model.control.Configurable listener)
+    {
+        filter.listeners.remove(listener);
+    }
+
+    private app.document.model.core.DocumentCore textDocument;
+
+    /**
+     * 本框的文字文档：它的编辑监听器（addEditListener）在本框文字插入、删除时收到以它为源的事件。
+     */
+    public app.document.model.core.DocumentCore getTextDocument()
+    {
+        if (textDocument == null)
+        {
+            textDocument = new app.document.model.core.DocumentCore(getName());
+            filter.addListener(new app.editor.model.event.ComponentEventListener()
+            {
+                @Override
+                public void componentChanged(app.editor.model.event.ComponentEvent e)
+                {
+                    textDocument.fireEdit(e.getType());
+                }
+            });
+        }
+        return textDocument;
+    }
 }

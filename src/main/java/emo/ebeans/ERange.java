@@ -169,4 +169,12 @@ public class ERange extends JPanel
         }
         editor.requestFocus();
     }
+
+    /**
+     * 输入的引用（emo.doors.CellAddress）；不是引用时为 null。
+     */
+    public Object getCellAddress()
+    {
+        return emo.doors.formula.ReferenceParser.parse(getText());
+    }
 }

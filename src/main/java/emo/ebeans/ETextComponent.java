@@ -75,7 +75,7 @@ public interface ETextComponent
     /**
      * 文本控件的输入过滤：字数上限、输入模式和锁定的前缀，并在文字变化时通知更新监听器（事件号为 -1）。
      */
-    class Filter extends DocumentFilter implements DocumentListener
+    class Filter extends DocumentFilter implements DocumentListener, app.text.event.DocumentCore
     {
         final JTextComponent text;
 
@@ -111,6 +111,15 @@ public interface ETextComponent
                     if ((mode & AUTO_SELECT) != 0 && text.isEditable() && !e.isTemporary())
                     {
                         text.selectAll();
+                    }
+                    fire(app.editor.model.event.ComponentEvent.FOCUS_GAINED);
+                }
+
+                public void focusLost(java.awt.event.FocusEvent e)
+                {
+                    if (!e.isTemporary())
+                    {
+                        fire(app.editor.model.event.ComponentEvent.VALUE_COMMIT);
                     }
                 }
             });
@@ -226,18 +235,38 @@ public interface ETextComponent
             listeners.remove(l);
         }
 
+        public void addModelListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.add(l);
+        }
+
+        public void removeModelListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.remove(l);
+        }
+
         public boolean isComposing()
         {
             return composing;
         }
 
-        /** 文字插入或删除后通知监听器。 */
+        /** 文字是否正由程序设置（不过滤时）。 */
+        public boolean isUpdating()
+        {
+            return bypass;
+        }
+
+        /** 文字插入、删除或控件得到焦点、提交输入后通知监听器（输入监听器只收文字的改变）。 */
         private void fire(int type)
         {
             for (java.util.EventListener l : listeners.toArray(new java.util.EventListener[0]))
             {
                 if (l instanceof app.core.model.control.Configurable)
                 {
+                    if (type > app.editor.model.event.ComponentEvent.REMOVED)
+                    {
+                        continue;
+                    }
                     ((app.core.model.control.Configurable) l).inputChanged(new app.editor.toolbar.ValidationEvent(text));
                 }
                 else

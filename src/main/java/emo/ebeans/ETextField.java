@@ -44,6 +44,18 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     {
         setFont(UIConstants.FONT);
         filter = new ETextComponent.Filter(this);
+        addInputMethodListener(new java.awt.event.InputMethodListener()
+        {
+            public void inputMethodTextChanged(java.awt.event.InputMethodEvent e)
+            {
+                filter.composing = e.getText() != null
+                    && e.getCommittedCharacterCount() < e.getText().getEndIndex() - e.getText().getBeginIndex();
+            }
+
+            public void caretPositionChanged(java.awt.event.InputMethodEvent e)
+            {
+            }
+        });
         setText(text);
         if (width > 0)
         {
@@ -389,6 +401,16 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         filter.listeners.remove(listener);
     }
 
+    public void addEditListener(app.core.model.control.Configurable listener)
+    {
+        addInputListener(listener);
+    }
+
+    public void removeEditListener(app.core.model.control.Configurable listener)
+    {
+        removeInputListener(listener);
+    }
+
     /**
      * 编辑事件源：文字插入、删除时通知它的 ComponentEventListener。
      */
@@ -403,5 +425,68 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     public ETextComponent.Filter getMouseHandler()
     {
         return filter;
+    }
+
+    /**
+     * 编辑模型：文字插入、删除时通知它的 ComponentEventListener。
+     */
+    public ETextComponent.Filter getEditModel()
+    {
+        return filter;
+    }
+
+    /**
+     * 输入法状态：isComposing 为真时正在组字。
+     */
+    public ETextComponent.Filter getImeState()
+    {
+        return filter;
+    }
+
+    /**
+     * 编辑状态：isUpdating 为真时文字是程序设置的（setText）。
+     */
+    public ETextComponent.Filter getEditState()
+    {
+        return filter;
+    }
+
+    /**
+     * 编辑模型（同 getEventSource）：另外在得到焦点和提交输入时通知编辑事件监听器。
+     */
+    public app.text.event.DocumentCore getDocumentCore()
+    {
+        return filter;
+    }
+
+    /**
+     * 编辑模型（同 getEditModel）：addModelListener 的监听器在文字插入、删除时收到事件。
+     */
+    public ETextComponent.Filter getModel()
+    {
+        return filter;
+    }
+
+    /** 插入点（同 getCaret）。 */
+    public javax.swing.text.Caret getCaretModel()
+    {
+        return getCaret();
+    }
+
+    /** 文字模型（同 getEventSource）：文字插入、删除时通知它的 ComponentEventListener。 */
+    public ETextComponent.Filter getTextModel()
+    {
+        return filter;
+    }
+
+    /** 同 addInputListener。 */
+    public void addEventListener(app.core.model.control.Configurable listener)
+    {
+        addInputListener(listener);
+    }
+
+    public void removeEventListener(app.core.model.control.Configurable listener)
+    {
+        removeInputListener(listener);
     }
 }

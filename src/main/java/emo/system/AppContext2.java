@@ -118,7 +118,7 @@ public class AppContext2 extends AppContext
         else if (kind == FocusPanel.SLIDES)
         {
             name = "演示文稿" + created;
-            SlideDocument slides = new SlideDocument(name);
+            SlideDocument slides = new app.slideshow.document.DocumentContext(name);
             slides.addSlide("");
             document = slides;
         }
@@ -347,4 +347,291 @@ public class AppContext2 extends AppContext
     /** 公文域名称表：公文域对话框的公文域名下拉列表，在“管理”中增删。 */
     public final java.util.List<String> domainNames = new java.util.ArrayList<String>(java.util.Arrays.asList(
         "发文机关", "发文字号", "签发人", "标题", "主送机关", "正文", "附件说明", "成文日期", "抄送机关", "印发机关"));
+
+    /**
+     * 程序的选项（度量单位、网格显示等），同 getSettings。
+     */
+    public emo.doors.settings.DocumentSettings getOptions()
+    {
+        return settings;
+    }
+
+    /**
+     * 程序环境本身（工作簿的 getApp().getContext()）。
+     */
+    public AppContext2 getContext()
+    {
+        return this;
+    }
+
+    /**
+     * 文档窗口的管理。
+     */
+    public WindowManager getWindowManager()
+    {
+        return new WindowManager(this);
+    }
+
+    private TaskPaneManager taskPanes;
+
+    /** 文件服务：保存文档（同 fileCommands）。 */
+    public final FileCommands fileService = fileCommands;
+
+    /**
+     * 任务窗格（签名等任务面板）。
+     */
+    public TaskPaneManager getTaskPaneManager()
+    {
+        if (taskPanes == null)
+        {
+            taskPanes = new TaskPaneManager(this);
+        }
+        return taskPanes;
+    }
+
+    /** 加载方式：'\0' 为桌面程序（显示只属于桌面程序的选项，如内容主控密码）。 */
+    public char docMode;
+
+    /** 版本：'\0' 为完整版（选项对话框有“语言”页）。 */
+    public char edition;
+
+    /** 不显示开始屏幕（选项中也不能设置）。 */
+    public boolean hideStartScreen;
+
+    /** 可以设置界面主题和浮动工具栏。 */
+    public boolean officeEnabled = true;
+
+    /** 大于 0 时隐藏保存为 Microsoft Office 格式的选项。 */
+    public int officeMode;
+
+    /** 宿主程序中的序号；-1 为独立运行。 */
+    public static int hostIndex = -1;
+
+    /** 锁定状态：-1 为未锁定，否则不能改启动时新建的文档类型和启动时载入。 */
+    public static int lockState = -1;
+
+    /** 改变界面主题后重画的区域：主窗口。 */
+    public final Component canvas = new Component()
+    {
+        @Override
+        public void repaint()
+        {
+            if (mainFrame != null)
+            {
+                javax.swing.SwingUtilities.updateComponentTreeUI(mainFrame);
+            }
+        }
+    };
+
+    private final Workspace workspace = new Workspace(this);
+
+    /**
+     * 主窗口的工作区（选项确定后按设置重新布置窗口）。
+     */
+    public Workspace getWorkspace()
+    {
+        return workspace;
+    }
+
+    /** 程序的设置，同 getSettings。 */
+    public emo.doors.settings.DocumentSettings getDocumentSettings()
+    {
+        return settings;
+    }
+
+    public emo.doors.settings.DocumentSettings docSettings()
+    {
+        return settings;
+    }
+
+    /** 功能开关，同 getSettings（isEnabled）。 */
+    public emo.doors.settings.DocumentSettings getFeatureSet()
+    {
+        return settings;
+    }
+
+    public MainFrame getMainWindow()
+    {
+        return mainFrame;
+    }
+
+    /** 程序的类型（同 appType）：-1 集成办公。 */
+    public int getAppType()
+    {
+        return appType;
+    }
+
+    public int getProductType()
+    {
+        return appType;
+    }
+
+    public int getVersionType()
+    {
+        return appType;
+    }
+
+    /** 当前文档的类型（同 getDocKind），没有文档时为 -1。 */
+    public int getApplicationType()
+    {
+        return getDocKind();
+    }
+
+    /** 历史记录的键：按程序类型分开。 */
+    public String getHistoryKey()
+    {
+        return String.valueOf(appType);
+    }
+
+    /** 嵌入其他程序时的序号，独立运行时为 -1。 */
+    public int getEmbedIndex()
+    {
+        return embedded ? 0 : -1;
+    }
+
+    /** 嵌入其他程序时状态栏由宿主程序管理，不能在选项中改。 */
+    public boolean isStatusBarLocked()
+    {
+        return embedded;
+    }
+
+    public boolean isViewOnly()
+    {
+        return embedded;
+    }
+
+    /** 主窗口是否全屏显示。 */
+    public boolean isFullScreen()
+    {
+        return mainFrame != null && mainFrame.getGraphicsConfiguration() != null
+            && mainFrame.getGraphicsConfiguration().getDevice().getFullScreenWindow() == mainFrame;
+    }
+
+    /** 是否在录制宏（选项的改动记入宏中），同 isRecording。 */
+    public boolean isAuditEnabled()
+    {
+        return isRecording();
+    }
+
+    public boolean isLogging()
+    {
+        return isRecording();
+    }
+
+    public boolean isOpen()
+    {
+        return isRecording();
+    }
+
+    /**
+     * 重画所有文档窗口（如新建工作簿的字体改变后）。
+     */
+    public void refreshAll()
+    {
+        for (FocusPanel window : mainFrame == null ? new FocusPanel[0] : mainFrame.getDocumentWindows())
+        {
+            window.refresh();
+        }
+    }
+
+    /**
+     * 自定义序列：data 为选项表中存下的序列数，没有自定义序列时为 null。
+     */
+    public CustomData getCustomData()
+    {
+        Object count = getMainControl().getOption(emo.doors.settings.DocumentSettings.getSheetId(),
+            settings.getCustomListRow(), 1);
+        return new CustomData(count instanceof Integer
+            && (Integer) count > emo.system.options.OptionsConstants.BUILTIN_LISTS.length ? count : null);
+    }
+
+    /** 自定义序列的数据。 */
+    public static class CustomData
+    {
+        public final Object data;
+
+        CustomData(Object data)
+        {
+            this.data = data;
+        }
+    }
+
+    /** 程序的服务（文档访问检查、文档和菜单更新、共享、剪贴板、命令）。 */
+    public final AppServices security = new AppServices(this);
+
+    /** 编辑方式：4 为编辑图形对象，-5 为选择对象。 */
+    private int editMode;
+
+    public AppServices getDocumentManager()
+    {
+        return security;
+    }
+
+    public AppServices getActionManager()
+    {
+        return security;
+    }
+
+    public AppServices getShareManager()
+    {
+        return security;
+    }
+
+    public AppServices getClipboard()
+    {
+        return security;
+    }
+
+    public AppServices getMouseHandler()
+    {
+        return security;
+    }
+
+    public AppServices getCommandHandler()
+    {
+        return security;
+    }
+
+    public int getEditMode()
+    {
+        return editMode;
+    }
+
+    public void setEditMode(int mode)
+    {
+        editMode = mode;
+    }
+
+    /**
+     * 重画所有视图。
+     */
+    public void refreshViews()
+    {
+        update(null, true);
+    }
+
+    /** 对话框不受屏幕高度限制（布局常量 ScreenConstants）。 */
+    public static boolean noScreenLimit;
+
+    /**
+     * 用户信息（用户名 getUserName），取自程序的设置。
+     */
+    public emo.doors.settings.DocumentSettings getUserInfo()
+    {
+        return getSettings();
+    }
+
+    /** 程序的服务（getDocumentManager 等）。 */
+    public AppContext2 getServices()
+    {
+        return this;
+    }
+
+    /**
+     * 当前工作簿的当前工作表；当前文档不是工作簿时为 null。
+     */
+    public app.core.model.AuthorInfo getAuthorInfo()
+    {
+        return getDocKind() == FocusPanel.SHEET ? ((Workbook2) getActiveDocument().document).getActiveSheet() : null;
+    }
 }

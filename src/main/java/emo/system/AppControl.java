@@ -30,4 +30,38 @@ public class AppControl
     {
         return IconLoader.getString(id);
     }
+
+    /** 选项表（自定义序列等），存在用户设置中：表 sheet 的节点里键为 "行,列"，值前一字符标明类型（i 整数，s 文字）。 */
+    private static java.util.prefs.Preferences table(int sheet)
+    {
+        return java.util.prefs.Preferences.userNodeForPackage(AppControl.class).node("options" + sheet);
+    }
+
+    /**
+     * 选项表 sheet 第 row 行第 col 列的值（Integer 或 String），没有时为 null。
+     */
+    public Object getOption(int sheet, int row, int col)
+    {
+        String value = table(sheet).get(row + "," + col, null);
+        return value == null ? null : value.charAt(0) == 'i' ? (Object) Integer.valueOf(value.substring(1)) : value.substring(1);
+    }
+
+    public void setOption(int sheet, int row, int col, Object value)
+    {
+        table(sheet).put(row + "," + col, (value instanceof Integer ? "i" : "s") + value);
+    }
+
+    /**
+     * 查询程序的状态：23 为当前的工作簿（当前文档不是工作簿时为 null）。
+     */
+    public Object query(int id, Object data)
+    {
+        Document2 doc = getActiveDocument();
+        return id == 23 && doc != null ? doc.getWorkbook() : null;
+    }
+
+    public AppContext2 getAppContext()
+    {
+        return app;
+    }
 }

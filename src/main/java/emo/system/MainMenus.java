@@ -1,19 +1,25 @@
 package emo.system;
 
 import app.core.model.Workbook2;
+import app.dialog.IndexDialog2;
 import app.dialog.UpdateCatalogDialog;
 import app.dialog.enclose.BracketEditDialog;
+import app.dialog.enclose.CircleCharDialog;
 import app.dialog.notes.NoteDialog;
 import app.dialog.UpdateChartCatalogDialog;
 import app.dialog2.ActivateDialog;
 import app.dialog2.RenameDialog;
 import app.dialog2.WindowArrangeDialog;
 import app.document.model.core.DocumentCore;
+import app.caption.ui.AutoCaptionDialog;
+import app.caption.ui.CaptionDialog;
+import app.fields.FieldCommands;
 import app.fields.dialog.FieldDialog;
 import app.revision.dialog.ReviewRevisionsDialog;
 import app.stationery.dialog.StationeryDialog;
 import app.table.dialog.InsertDialog;
 import app.table.dialog.InsertRowDialog;
+import app.writer.dialog.dropcap.DropCapDialog;
 import app.zaltedex.ui.ZalteDexDialog;
 import tabstop.dialog.TabStopDialog;
 
@@ -122,6 +128,16 @@ class MainMenus
      */
     static void fields(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("引用", "标记索引项", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            java.util.Vector<Object> entry = FieldCommands.indexEntry(core);
+            IndexDialog2.open(doc, FieldCommands.bookmarks(core),
+                entry != null ? "" : FieldCommands.selectedText(core), entry != null, entry);
+        });
+        frame.addItem("引用", "题注", TEXT,
+            doc -> new CaptionDialog(frame, true, FieldCommands.caption(WordInputs.text(doc)), doc));
+        frame.addItem("引用", "自动添加题注", TEXT,
+            doc -> new AutoCaptionDialog(frame, true, FieldCommands.autoCaption(WordInputs.text(doc)), doc));
     }
 
     /**
@@ -129,6 +145,10 @@ class MainMenus
      */
     static void formats(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("格式", "首字下沉", TEXT,
+            doc -> new DropCapDialog(frame, true, FormatInputs.dropCap(WordInputs.text(doc)), doc));
+        frame.addItem("格式", "带圈字符", TEXT,
+            doc -> new CircleCharDialog(frame, true, FormatInputs.enclose(WordInputs.text(doc)), doc));
     }
 
     /**
@@ -143,6 +163,67 @@ class MainMenus
      */
     static void sheet(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("工具", "保护工作表", SHEET, doc -> {
+            if (SheetInputs.book(doc).getActiveSheet().isProtected())
+            {
+                frame.showStatus("工作表已受保护");
+                return;
+            }
+            new app.protect.dialog.SheetProtectDialog(frame, SheetInputs.book(doc));
+        });
+        frame.addItem("工具", "撤销工作表保护", SHEET, doc -> new app.protect.dialog.UnprotectDialog(frame, SheetInputs.book(doc), true));
+        frame.addItem("工具", "保护工作簿", SHEET, doc -> new app.protect.dialog.ProtectWorkbookDialog(frame, SheetInputs.book(doc)));
+        frame.addItem("工具", "撤销工作簿保护", SHEET, doc -> new app.protect.dialog.UnprotectDialog(frame, SheetInputs.book(doc), false));
+        frame.addItem("工具", "验证工作簿密码", SHEET, doc -> frame.showStatus(
+            new app.protect.dialog.UnprotectDialog(frame, SheetInputs.book(doc), "验证工作簿密码").getConfirmed() ? "密码正确" : "未验证"));
+        frame.addItem("插入", "插入", SHEET, doc -> new app.zalrodor.InsertCellsDialog(frame, SheetInputs.book(doc)));
+        frame.addItem("插入", "插入单元格", SHEET, doc -> {
+            SheetInputs.book(doc);
+            new app.zalrodor.InsertCellsDialog(frame, true, new java.util.ArrayList<Object>(java.util.Arrays.asList(1)), doc);
+        });
+        frame.addItem("编辑", "删除", SHEET, doc -> new app.zalrodor.DeleteCellsDialog(SheetInputs.book(doc), frame, true));
+        frame.addItem("编辑", "删除单元格", SHEET, doc -> {
+            SheetInputs.book(doc);
+            new app.zalrodor.DeleteCellsDialog(frame, true, new java.util.ArrayList<Object>(java.util.Arrays.asList(1)), doc);
+        });
+        frame.addItem("数据", "高亮显示重复值", SHEET, doc -> new app.duplicate.dialog.DuplicateRangeDialog(frame, SheetInputs.book(doc), 0).show());
+        frame.addItem("数据", "拒绝重复输入", SHEET, doc -> new app.duplicate.dialog.DuplicateRangeDialog(frame, SheetInputs.book(doc), 1).show());
+        frame.addItem("数据", "删除重复项", SHEET, doc -> new app.duplicate.dialog.RemoveDuplicateDialog(frame, app,
+            new app.sheet.style.StyleDuplicateContext(SheetInputs.book(doc).getActiveSheet())).show());
+        frame.addItem("插入", "应用名称", SHEET, doc -> new app.find.appname.AppNameDialog(frame, SheetInputs.book(doc)));
+        frame.addItem("工具", "保护共享工作簿", SHEET, doc -> new app.protect.dialog.WorkbookShareDialog(frame, SheetInputs.book(doc),
+            new app.protect.editor.SheetEditor(doc)));
+        frame.addItem("工具", "取消共享保护", SHEET, doc -> {
+            if (SheetInputs.book(doc).getAttribute(0, 1, 15) == null)
+            {
+                frame.showStatus("工作簿没有共享保护");
+                return;
+            }
+            new app.protect.dialog.UnprotectDialog(frame, SheetInputs.book(doc), "取消共享保护");
+        });
+        frame.addItem("工具", "取消锁定区域", SHEET, doc -> {
+            Workbook2 book = SheetInputs.book(doc);
+            Object cell = book.getActiveSheet().getSelections().get(0);
+            app.sheet.security.SheetProtection p = (app.sheet.security.SheetProtection) book.getActiveSheet().getProperty(0);
+            if (p == null || p.findRange((emo.doors.CellRange) cell) == null)
+            {
+                frame.showStatus("单元格不在受密码保护的区域中");
+                return;
+            }
+            java.util.Vector<Object> ranges = new java.util.Vector<Object>(java.util.Arrays.asList(-1, cell));
+            new app.protect.dialog.UnlockRangeDialog(frame, book, ranges);
+            doc.onDialogResult(ranges.get(0), Workbook2.UNLOCK_RANGE, 0);
+        });
+        frame.addItem("工具", "更改区域密码", SHEET, doc -> new app.protect.dialog.ChangePasswordDialog(
+            new app.protect.dialog.PageMetrics(frame, SheetInputs.range(SheetInputs.book(doc)))));
+        frame.addItem("工具", "解决冲突", SHEET, doc -> {
+            app.core.model.AuthorInfo sheet = SheetInputs.book(doc).getActiveSheet();
+            emo.doors.CellRange c = (emo.doors.CellRange) sheet.getSelections().get(0);
+            String cell = new emo.doors.CellRange(c.getStartRow(), c.getStartCol(), c.getStartRow(), c.getStartCol()).toString();
+            Object value = sheet.getCellValue(c.getStartRow(), c.getStartCol());
+            doc.onDialogResult(new app.protect.dialog.ConflictDialog(frame, new String[] {sheet.getName(),
+                cell + " 改为“" + (value == null ? "" : value) + "”", "其他用户", cell + " 被清除"}).getChoice(), Workbook2.CONFLICT, 0);
+        });
     }
 
     /**
@@ -150,6 +231,13 @@ class MainMenus
      */
     static void analysis(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("工具", "查阅向导", SHEET, doc -> new app.find.flag.GuideDialog(frame, app, SheetInputs.book(doc).getActiveSheet(),
+            new app.find.flag.PreviewControl(doc)));
+        frame.addItem("工具", "单变量求解", SHEET, doc -> new app.privinia.PriviNiaDialog(frame, SheetInputs.book(doc), true, "", "", true));
+        frame.addItem("工具", "公式求值", SHEET, doc -> {
+            emo.doors.CellRange cell = (emo.doors.CellRange) SheetInputs.book(doc).getActiveSheet().getSelections().get(0);
+            new app.formula.dialog.FormulaEvalDialog(frame, SheetInputs.book(doc).getActiveSheet(), cell.getStartRow(), cell.getStartCol()).show();
+        });
     }
 
     /**
@@ -164,6 +252,11 @@ class MainMenus
      */
     static void slides(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("文件", "另存为", SLIDES, doc -> SlideInputs.saveAs(frame, doc));
+        frame.addItem("幻灯片放映", "幻灯片漫游", SLIDES, doc -> SlideInputs.goToSlide(frame, doc));
+        frame.addItem("幻灯片放映", "幻灯片放映帮助", SLIDES, doc -> new app.slideshow.dialog.SlideshowHelpDialog(frame, true).show());
+        frame.addItem("格式", "替换字体", SLIDES, doc -> new app.slideshow.dialog.FontReplaceDialog(frame, true, app));
+        frame.addItem("视图", "网格线和参考线", SLIDES, doc -> new app.slideshow.dialog.GridGuideDialog(frame, true, SlideInputs.slides(doc)));
     }
 
     /**
@@ -185,6 +278,21 @@ class MainMenus
      */
     static void security(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("文件", "数字签名", TEXT, doc -> new app.certificate.SignDialog(frame, true, app, null).show());
+        frame.addItem("视图", "签名", TEXT,
+            doc -> app.getTaskPaneManager().showPanel(6, "签名", () -> new app.certificate.SignaturePanel(app)));
+        frame.addItem("工具", "自签名安全- 身份验证", TEXT, doc -> new app.digitalsign.dialog.IdentityVerifyDialog(app, true, doc,
+            WordInputs.text(doc).getSetting("stamp") == null ? 1 : 2));
+        frame.addItem("工具", "签章信息", TEXT, doc -> {
+            Object stamp = WordInputs.text(doc).getSetting("stamp");
+            if (stamp == null)
+            {
+                frame.showStatus("文档中没有签章");
+                return;
+            }
+            new app.digitalsign.dialog.SignatureInfoDialog(frame, true, (java.util.List<?>) stamp);
+        });
+        frame.addItem("工具", "用户设置", TEXT, doc -> new app.digitalsign.dialog.UserSettingsDialog(app, true, doc));
     }
 
     /**

@@ -35,4 +35,28 @@ public class PlatformHelper
         String appData = System.getenv("APPDATA");
         return appData != null ? appData + File.separator + "Office" : System.getProperty("user.home") + File.separator + ".office";
     }
+
+    /**
+     * 程序的安装文件夹（程序启动时的当前文件夹），以分隔符结尾。
+     */
+    public static String getInstallDir()
+    {
+        return System.getProperty("user.dir") + File.separator;
+    }
+
+    /**
+     * 程序的文件夹。id 6：用户数据文件夹（同 getSpecialFolder(7)），其下 Temp/cert 存放证书文件；其他 id 返回 null。
+     */
+    public static String getPath(int id)
+    {
+        return id == 6 ? getSpecialFolder(7) : null;
+    }
+
+    /**
+     * 能否接管 Microsoft Office 文件的打开（文件关联）：只在 Windows 上可以。
+     */
+    public static boolean isFileTakeoverSupported()
+    {
+        return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+    }
 }

@@ -84,7 +84,8 @@ final class WordInputs
 
     /**
      * 脚注和尾注的设置（13 项）：[类型, 限定类型, 脚注位置, 尾注位置, 脚注 {样式, 起始编号, 编号方式},
-     * 尾注 {...}, 范围类型（有选定文字时 2，否则 0）, 可否转换, 符号序号, 自定义标记, 标记字体,
+     * 尾注 {...}, 范围类型（有选定文字时 2，否则 0）, 可否转换, 可作的转换（只有脚注 0，只有尾注 1，两者都有 2，
+     * 没有 -1）, 自定义标记, 标记字体,
      * 脚注方括号, 尾注方括号]。文档保存的设置（对话框送回的 11 项）优先于缺省值。
      */
     @SuppressWarnings("unchecked")
@@ -93,11 +94,12 @@ final class WordInputs
         List<Object> saved = (List<Object>) doc.getSetting("notes");
         boolean endnote = saved != null && (Integer) saved.get(0) == 1;
         boolean bracket = saved != null && (Boolean) saved.get(8);
-        boolean hasNotes = doc.getSetting("footnotes") != null || doc.getSetting("endnotes") != null;
+        boolean foot = doc.getSetting("footnotes") != null, end = doc.getSetting("endnotes") != null, hasNotes = foot || end;
         return new Vector<Object>(Arrays.asList(endnote ? 1 : 0, 0, saved == null ? 0 : saved.get(1),
             saved == null ? 1 : saved.get(2), saved == null ? new int[] {0, 1, 0} : ((int[]) saved.get(3)).clone(),
             saved == null ? new int[] {2, 1, 0} : ((int[]) saved.get(4)).clone(),
-            doc.getSelectionStart() == doc.getSelectionEnd() ? 0 : 2, hasNotes ? 1 : 0, 0, null, null,
+            doc.getSelectionStart() == doc.getSelectionEnd() ? 0 : 2, hasNotes ? 1 : 0, foot && end ? 2 : foot ? 0
+            : end ? 1 : -1, null, null,
             bracket && !endnote, bracket && endnote));
     }
 

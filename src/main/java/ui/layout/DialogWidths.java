@@ -17,6 +17,6 @@ public interface DialogWidths {
     int TITLE_WIDTH = UIConstants.DPIAdjust(260);
     /** 冲突列表宽度及右侧按钮列 */
     int DIALOG = UIConstants.DPIAdjust(300);
-    int BUTTON_WIDTH = UIConstants.DPIAdjust(90);
+    int BUTTON_WIDTH = UIConstants.DPIAdjust(124);
     int WIDE_DIALOG = DIALOG + CommonMetrics.LINE_OFFSET + BUTTON_WIDTH;
 }

@@ -8,14 +8,14 @@ import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 
 import app.caption.model.ChapterSettings;
-import app.widgets.CheckItem;
-import app.widgets.CheckList;
+import app.widgets.list.CheckItem;
+import app.widgets.list.CheckList;
 import app.widgets.FunctionSource;
 import app.core.main.control.MainControl;
 
 import app.labels.OfficeLabels;
 import app.ui.CommonMetrics;
-import app.ui.preview.PreviewPanel;
+import ui.layout.PreviewPanel;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;

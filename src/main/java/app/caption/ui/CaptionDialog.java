@@ -15,7 +15,7 @@ import app.core.main.control.MainControl;
 
 import app.labels.OfficeLabels;
 import app.ui.CommonMetrics;
-import app.ui.preview.PreviewPanel;
+import ui.layout.PreviewPanel;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;

@@ -25,7 +25,7 @@ import app.office.strings.chapter.ChapterStyles;
 
 import app.writer.core.text.CharCodes;
 
-import app.writer.core.caption.ChapterSettings;
+import app.caption.model.ChapterSettings;
 
 import java.awt.Dialog;
 import java.awt.FontMetrics;

@@ -91,4 +91,30 @@ public class SpinnerField extends ESpinner
         }
         return -2;
     }
+
+    /** 输入其他单位（factor 为真时也可以是字符）的数值时换算为本框的单位。 */
+    private boolean scale, factor;
+
+    public void setAutoScale(boolean scale, boolean factor)
+    {
+        this.scale = scale;
+        this.factor = factor;
+    }
+
+    /**
+     * 按编辑框中的文字取值；换算开启时，写了其他单位的数值换算为本框的单位（不认识的单位为 NaN）。
+     */
+    @Override
+    public double getValue(boolean parse)
+    {
+        int mode = scale && parse ? getMode() : -1;
+        if (mode == -1 || mode >= 0 && unitIndex(unit) == mode)
+        {
+            return super.getValue(parse);
+        }
+        float[] v = getValues(true);
+        float points = v == null ? Float.NaN : mode == 6 && factor ? DlgUtility.charsToPoints(v[1]) : v[0];
+        int own = unitIndex(unit);
+        return Float.isNaN(points) || own < 0 || own > 4 ? Double.NaN : DlgUtility.toUnit(points, own);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 工作表：名称和按行列存放的单元格值（行列从 0 起）。
  */
-public class AuthorInfo
+public class AuthorInfo implements emo.ss1.Sheet
 {
     private final Workbook2 book;
 
@@ -46,10 +46,14 @@ public class AuthorInfo
     }
 
     /**
-     * 设置单元格的值；null 清除单元格。
+     * 设置单元格的值；null 清除单元格，以 = 开头的文字存为公式单元格；然后重算工作簿。
      */
     public void setCellValue(int row, int col, Object value)
     {
+        if (value instanceof String && ((String) value).length() > 1 && ((String) value).startsWith("="))
+        {
+            value = new app.model.sheet.FormulaCell(this, (String) value);
+        }
         if (value == null)
         {
             cells.remove(key(row, col));
@@ -58,6 +62,7 @@ public class AuthorInfo
         {
             cells.put(key(row, col), value);
         }
+        app.spreadsheet.engine.calc.Formula.recalculate(book);
     }
 
     private static long key(int row, int col)
@@ -123,5 +128,192 @@ public class AuthorInfo
     public long getFlags()
     {
         return flags;
+    }
+
+    /**
+     * 所有非空单元格：键的高 32 位为行、低 32 位为列。
+     */
+    public Map<Long, Object> getCells()
+    {
+        return cells;
+    }
+
+    /** 工作表的属性，按类型：0 为工作表保护（SheetProtection）。 */
+    private final Map<Integer, Object> properties = new HashMap<Integer, Object>();
+
+    /** 选定的单元格区域（emo.doors.CellRange），第一项为活动单元格所在的区域。 */
+    private final java.util.Vector<Object> selections = new java.util.Vector<Object>();
+
+    public Object getProperty(int type)
+    {
+        return properties.get(type);
+    }
+
+    public Object getProtection(int type)
+    {
+        return getProperty(type);
+    }
+
+    public void setProperty(int type, Object value)
+    {
+        properties.put(type, value);
+    }
+
+    /**
+     * 工作表是否受保护。
+     */
+    public boolean isProtected()
+    {
+        Object p = getProperty(0);
+        return p instanceof app.sheet.security.SheetProtection && ((app.sheet.security.SheetProtection) p).isProtected();
+    }
+
+    /**
+     * 保护时允许用户进行的操作（SheetProtection.OPTION_FLAGS 的位），没有保护过时为选定单元格两项。
+     */
+    public int getProtectFlags()
+    {
+        Object p = getProperty(0);
+        return p instanceof app.sheet.security.SheetProtection ? ((app.sheet.security.SheetProtection) p).getFlags()
+            : app.sheet.security.SheetProtection.OPTION_FLAGS[0] | app.sheet.security.SheetProtection.OPTION_FLAGS[1];
+    }
+
+    public Workbook2 getParent()
+    {
+        return book;
+    }
+
+    public Workbook2 getWorkbook()
+    {
+        return book;
+    }
+
+    public int getIndex()
+    {
+        return getSheetIndex();
+    }
+
+    public Object getCell(int row, int col)
+    {
+        return getCellValue(row, col);
+    }
+
+    /**
+     * 选定的区域（CellRange）。
+     */
+    public java.util.Vector<Object> getSelections()
+    {
+        return selections;
+    }
+
+    /**
+     * 选定区域 range（视图的选择）。
+     */
+    public void setSelection(emo.doors.CellRange range)
+    {
+        selections.clear();
+        selections.add(range);
+    }
+
+    public boolean isRangeSelected()
+    {
+        return !selections.isEmpty();
+    }
+
+    /**
+     * 选定的是否是表格对象：本工作表不含表格对象。
+     */
+    public boolean isTableSelected()
+    {
+        return false;
+    }
+
+    /**
+     * 工作表是否从右到左排列：本程序的工作表总是从左到右。
+     */
+    public boolean isRightToLeft()
+    {
+        return false;
+    }
+
+    /** 当前的选定区域（emo.doors.CellRange），同 getSelections。 */
+    public java.util.Vector<Object> getSelectedRanges()
+    {
+        return getSelections();
+    }
+
+    /**
+     * 单元格 (row, col) 的属性，空单元格为 null。
+     */
+    public core.cell.CellAttribute getCellAttribute(int row, int col)
+    {
+        Object value = getCellValue(row, col);
+        return value == null ? null : new core.cell.CellAttribute(value);
+    }
+
+    /**
+     * 是否选定了图表：本程序的工作表上没有图表。
+     */
+    public boolean hasSelectedChart()
+    {
+        return false;
+    }
+
+    /**
+     * 记下工作表的状态改变了（状态位 bits）。
+     */
+    public void updateState(long bits)
+    {
+        addFlags(bits);
+    }
+
+    /**
+     * 挂在工作表上的功能（4 条件格式，6 数据有效性），与属性同表。
+     */
+    public Object getFeature(int id)
+    {
+        return getProperty(id);
+    }
+
+    public void setFeature(int id, Object feature)
+    {
+        setProperty(id, feature);
+    }
+
+    /**
+     * 能否把数据导出到新工作表：工作簿的结构未受保护时可以。
+     */
+    public boolean isExportAllowed()
+    {
+        return !book.isLocked();
+    }
+
+    public Workbook2 getOwner()
+    {
+        return book;
+    }
+
+    /**
+     * 工作表上的一类区域（app.sheet.region.CellRegion）：类型 0 为列表/表格区域；没有时为 null。记在属性 100 + type 中。
+     */
+    public Object getRegion(int type)
+    {
+        return getProperty(100 + type);
+    }
+
+    /**
+     * 工作表改变后通知视图：重画工作簿的窗口（what 为改变的种类位）。
+     */
+    public void fireChange(long what)
+    {
+        book.refresh();
+    }
+
+    /**
+     * 工作表是否锁定（受保护）。
+     */
+    public boolean isLocked()
+    {
+        return isProtected();
     }
 }

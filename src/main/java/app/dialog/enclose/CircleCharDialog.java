@@ -17,8 +17,8 @@ import app.core.main.control.MainControl;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
 import app.ui.LayoutConstants;
-import app.widgets.buttons.AlignButton;
-import app.widgets.buttons.AlignUi;
+import app.widget.align.AlignButton;
+import app.widget.align.AlignUi;
 
 import java.awt.Font;
 import java.awt.FontMetrics;

@@ -83,7 +83,7 @@ public class IdentityVerifyDialog extends EDialog implements ActionListener {
 		passwordField.added(panel, 2*INDENT, 2*COMPONENT_HEIGHT+2*GAP, new ELabel("用户口令(P):", 'P'), fm.stringWidth("用户口令(P):") + GAP, this);
 		
 		int btnW = fm.stringWidth("打开(B)...")+8*BUTTON_GAP;
-		openButton = new EButton("打开(B)...",'O');
+		openButton = new EButton("打开(B)...",'B');
 		// On the first row, right of the field: inset + fieldWidth + BUTTON_GAP + 3*INDENT.
 		openButton.added(panel, inset+fieldWidth+BUTTON_GAP+3*INDENT, COMPONENT_HEIGHT, btnW, this);
 		openButton.addActionListener(this);

@@ -221,7 +221,7 @@ private static final long serialVersionUID = 1L;
 				confirmPasswordField.requestFocus();
 				return;
 			}
-			if(!passwd.equalsIgnoreCase(confirmPasswd)){
+			if(!passwd.equals(confirmPasswd)){
 				MessageBox.showMessage("w11523");
 				passwordField.requestFocus();
 				return;

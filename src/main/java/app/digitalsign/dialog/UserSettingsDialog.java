@@ -155,7 +155,7 @@ public class UserSettingsDialog extends EDialog implements ActionListener {
 				confirmPasswordField.requestFocus();
 				return;
 			}
-			if(!newPassword.equalsIgnoreCase(confirmPassword)){
+			if(!newPassword.equals(confirmPassword)){
 				MessageBox.showMessage("w11523");
 				newPasswordField.requestFocus();
 				return;

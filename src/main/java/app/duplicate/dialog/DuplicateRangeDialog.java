@@ -15,7 +15,7 @@ import emo.ss1.style.StyleUtil;
 import emo.system.MessageBox;
 import app.ui.CommonMetrics;
 
-import app.attribute.CellStyle;
+import emo.ss1.style.CellStyle;
 import app.core.model.Workbook2;
 import app.sheet.condition.FormatHandler;
 import app.sheet.condition.FormatRule;
@@ -154,7 +154,9 @@ public class DuplicateRangeDialog extends EDialog implements ActionListener
                 rule.setErrorStyle(1);
                 rule.setTitle("拒绝重复输入");
                 rule.setMessage("当前输入的内容，与本区域的其他单元格内容重复。");
-                String str = rangeField.getText().substring(1);
+                String str = rangeField.getText();
+                if (str.charAt(0) == '=')
+                        str = str.substring(1);
                 // For A1:A10 the rule reads =COUNTIF(A1:A10,A1)<2, so a value passes only while it
                 // appears once.
                 str = new StringBuilder(String.valueOf("=COUNTIF(")).append(str).append(",").toString();

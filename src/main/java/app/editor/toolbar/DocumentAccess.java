@@ -20,4 +20,10 @@ public final class DocumentAccess
         DocumentCore doc = app.getDocument();
         return doc == null ? null : new DocSession(doc);
     }
+
+    /** 同 getActiveSession。 */
+    public static DocSession getSession(AppContext2 app)
+    {
+        return getActiveSession(app);
+    }
 }

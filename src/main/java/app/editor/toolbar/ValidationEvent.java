@@ -11,4 +11,10 @@ public class ValidationEvent extends EventObject
     {
         super(source);
     }
+
+    /** 文字改变了的控件（同 getSource）。 */
+    public Object getTarget()
+    {
+        return getSource();
+    }
 }

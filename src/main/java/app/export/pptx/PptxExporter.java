@@ -28,7 +28,7 @@ import app.kit.text.TextBuffer;
 import app.log.ErrorLog;
 import app.model.ShowList;
 import app.model.StyleIndexMap;
-import app.model.show.ColorScheme;
+import app.editor.style.ColorScheme;
 import app.model.show.CustomShow;
 import app.model.show.HyperlinkAction;
 import app.shape.content.ShapeTextData;
@@ -36,7 +36,7 @@ import app.shape.style.DocSettings;
 import app.shape.style.StyleUtil;
 import app.slide.comment.CommentStore;
 import app.slide.link.LinkResolver;
-import app.slide.model.DocumentContext;
+import app.slideshow.document.DocumentContext;
 import app.slide.placeholder.HandoutDocument;
 import app.slide.placeholder.MasterBase;
 import app.slide.placeholder.MasterDocument;
@@ -3437,7 +3437,7 @@ public class PptxExporter extends PageMetrics
         {
             File file = FileOps.createTempFile(this.tempDir, ".tmp");
             XMLWriter writer = new XMLWriter(new FileOutputStream(file));
-            writer.writeElement(content);
+            writer.write(content);
             writer.flush();
             writer.close();
             part.addText("#RefFile@noEncode" + file.getPath());

@@ -14,6 +14,9 @@ public final class FieldData
     public static final String[] styleItems = {"(无)", "1, 2, 3, …", "a, b, c, …", "A, B, C, …", "i, ii, iii, …",
         "I, II, III, …", "一, 二, 三, …"};
 
+    /** 题注编号的格式（styleItems 除去“无”），与 app.caption.model.ChapterSettings 的格式一一对应。 */
+    public static final String[] formatNames = java.util.Arrays.copyOfRange(styleItems, 1, styleItems.length);
+
     public static final String[] styleCodes = {"", "\\* Arabic", "\\* alphabetic", "\\* ALPHABETIC", "\\* roman",
         "\\* ROMAN", "\\* CHINESENUM3"};
 
@@ -110,6 +113,76 @@ public final class FieldData
             optionValues[k] = (String[]) f[4];
             switchNames[k] = new String[f.length - 5];
             System.arraycopy(f, 5, switchNames[k], 0, f.length - 5);
+        }
+    }
+
+    /**
+     * 域选项对话框的表，以“编号 - 50”为下标（至编号 130）：域名标签、说明、通用开关（格式）的名称和代码、
+     * 域专用开关及其说明；数字图片的名称和代码与 numberFormats、numberFormatItems 相同。
+     */
+    public static final String[] TYPE_LABELS = new String[81], DESCRIPTIONS = new String[81];
+
+    public static final String[][] FORMAT_NAMES = new String[81][], FORMAT_CODES = new String[81][],
+        DOMAIN_FORMATS = new String[81][], DOMAIN_DESCRIPTIONS = new String[81][];
+
+    public static final String[] NUMBER_NAMES = numberFormats, NUMBER_CODES = numberFormatItems;
+
+    /** 各域的专用开关及说明：{编号, 开关, 说明, 开关, 说明 ...}。 */
+    private static final Object[][] DOMAIN_SWITCHES = {
+        {59, "\\c", "插入上一个序列号。", "\\h", "隐藏域结果。", "\\n", "插入下一个序列号。", "\\r", "把序列号重置为指定的数字。",
+            "\\s", "在指定级别的标题处重新编号。"},
+        {70, "\\f", "按脚注或尾注的格式插入引用标记。", "\\h", "创建到书签的超链接。", "\\p", "插入相对位置（上方或下方）。"},
+        {71, "\\h", "创建到书签的超链接。", "\\p", "插入相对位置（上方或下方）。"},
+        {73, "\\f", "插入引用标记并递增编号。", "\\h", "创建到书签的超链接。", "\\n", "插入段落编号。", "\\p", "插入相对位置。",
+            "\\r", "插入相关上下文中的段落号。", "\\t", "取消段落号中的非分隔符字符。", "\\w", "插入全部上下文中的段落号。"},
+        {74, "\\l", "从页面底端向顶端搜索。", "\\n", "插入段落编号。", "\\p", "插入相对位置。", "\\r", "插入相关上下文中的段落号。",
+            "\\t", "取消段落号中的非分隔符字符。", "\\w", "插入全部上下文中的段落号。"},
+        {81, "\\b", "只为书签标记的部分编制索引。", "\\c", "索引的栏数。", "\\e", "索引项与页码之间的分隔符。",
+            "\\f", "只列出指定类型的索引项。", "\\h", "在字母组之间加标题。", "\\l", "多个页码之间的分隔符。",
+            "\\r", "次索引项与主索引项接排。", "\\s", "页码前加序列号。"},
+        {86, "\\a", "编制不带标签和编号的图表目录。", "\\b", "只为书签标记的部分编制目录。", "\\c", "按题注标签编制图表目录。",
+            "\\f", "按目录项域编制目录。", "\\h", "目录项为超链接。", "\\l", "制表位前导符。", "\\n", "不显示页码。",
+            "\\o", "按大纲级别范围内的标题编制目录。", "\\p", "页码不右对齐。", "\\t", "按指定的样式编制目录。",
+            "\\u", "按段落的大纲级别编制目录。"},
+        {87, "\\b", "页码加粗。", "\\f", "索引项的类型。", "\\i", "页码倾斜。", "\\r", "页码为书签标记的范围。",
+            "\\t", "以交叉引用文字代替页码。"},
+        {91, "\\p", "在文件名中加入路径。"}};
+
+    static
+    {
+        String[] dateCodes = new String[fieldNames.length];
+        for (int k = 0; k < TYPE_LABELS.length; k++)
+        {
+            String name = k < fieldNames.length ? fieldNames[k] : null;
+            TYPE_LABELS[k] = "域名: " + (name == null ? "" : name.toUpperCase());
+            DESCRIPTIONS[k] = name == null ? "" : fieldDescriptions[k];
+            boolean number = k < fieldNames.length && optionLists[k] == styleItems;
+            FORMAT_NAMES[k] = number ? styleItems : formatItems;
+            FORMAT_CODES[k] = number ? styleCodes : formatCodes;
+        }
+        for (int k = 75 - 50; k <= 80 - 50; k++)
+        {
+            String[] pictures = app.fields.code.util.FieldCodeUtil.getDateSamples(null);
+            FORMAT_NAMES[k] = new String[pictures.length + 1];
+            FORMAT_CODES[k] = new String[pictures.length + 1];
+            FORMAT_NAMES[k][0] = "(无)";
+            FORMAT_CODES[k][0] = "";
+            for (int i = 0; i < pictures.length; i++)
+            {
+                FORMAT_NAMES[k][i + 1] = pictures[i];
+                FORMAT_CODES[k][i + 1] = "\\@ \"" + pictures[i] + "\"";
+            }
+        }
+        for (Object[] d : DOMAIN_SWITCHES)
+        {
+            int k = (Integer) d[0] - 50, n = (d.length - 1) / 2;
+            DOMAIN_FORMATS[k] = new String[n];
+            DOMAIN_DESCRIPTIONS[k] = new String[n];
+            for (int i = 0; i < n; i++)
+            {
+                DOMAIN_FORMATS[k][i] = (String) d[1 + 2 * i];
+                DOMAIN_DESCRIPTIONS[k][i] = (String) d[2 + 2 * i];
+            }
         }
     }
 }

@@ -35,4 +35,12 @@ public final class ByteOps
             return -1;
         }
     }
+
+    /**
+     * 能显示圈号（○△□◇）的字体；界面字体显示不了时为 null。
+     */
+    public static Font getSymbolFont()
+    {
+        return UIConstants.FONT.canDisplayUpTo("\u25cb\u25b3\u25a1\u25c7") < 0 ? UIConstants.FONT : null;
+    }
 }

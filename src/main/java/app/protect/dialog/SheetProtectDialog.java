@@ -11,7 +11,7 @@ import emo.system.MessageBox;
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
 
-import app.protect.sheet.SheetProtection;
+import app.sheet.security.SheetProtection;
 import app.protect.undo.history.UndoManager;
 
 import app.res.text.sheet.ProtectOptions;

@@ -1,7 +1,7 @@
 package app.protect.dialog;
 
 import app.core.model.AuthorInfo;
-import app.core.model.CellRange;
+import emo.doors.CellRange;
 import app.core.model.Workbook2;
 import app.sheet.security.SheetProtection;
 

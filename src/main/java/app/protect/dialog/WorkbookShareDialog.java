@@ -16,14 +16,14 @@ import emo.system.MessageBox;
 import app.sheet.edit.ReviewController;
 import app.protect.audit.range.RangePermissionInfo;
 import app.protect.editor.SheetEditor;
-import app.protect.sheet.SheetProtection;
+import app.sheet.security.SheetProtection;
 
 import app.core.model.AuthorInfo;
 import app.core.model.RangePermission;
-import app.core.model.SheetView;
+import app.sheet.view.SheetView;
 import app.core.model.Workbook2;
 
-import app.res.text.sheet.SelectionOptions;
+import app.config.review.choices.SelectionOptions;
 
 import app.ui.layout.DialogSizes;
 

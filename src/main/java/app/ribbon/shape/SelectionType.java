@@ -27,4 +27,50 @@ public class SelectionType
         }
         return index;
     }
+
+    /**
+     * 程序是否运行在名为 name 的平台上（操作系统名称或 Linux 发行版的标识，不分大小写）。
+     */
+    public static boolean isPlatform(String name)
+    {
+        String os = System.getProperty("os.name", "").toLowerCase();
+        if (os.contains(name.toLowerCase()))
+        {
+            return true;
+        }
+        try
+        {
+            return java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/etc/os-release")).stream()
+                .anyMatch(l -> l.equalsIgnoreCase("ID=" + name) || l.equalsIgnoreCase("ID=\"" + name + "\""));
+        }
+        catch (java.io.IOException | RuntimeException e)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * 文档改变后刷新它的窗口。
+     */
+    public static void refreshView(app.editor.toolbar.DocSession session)
+    {
+        emo.system.AppContext2.getInstance(null).update(session, false);
+    }
+
+    /** 选区类型：正文中的文字为 0，脚注尾注中为 1，域中为 2。 */
+    public static final int TEXT = 0, NOTE = 1, FIELD = 2;
+
+    /**
+     * 当前文字文档中 offset 处的选区类型（TEXT、NOTE 或 FIELD）；没有文字文档时为 TEXT。
+     */
+    public static int of(long offset)
+    {
+        app.document.model.core.DocumentCore doc = emo.system.AppContext2.getInstance(null).getDocument();
+        if (doc == null)
+        {
+            return TEXT;
+        }
+        return doc.getArea((int) offset) == 1 ? NOTE : doc.getContent().getCharacterElement((int) offset)
+            .getAttributes().getAttribute(app.document.model.core.DocumentCore.FIELD) != null ? FIELD : TEXT;
+    }
 }

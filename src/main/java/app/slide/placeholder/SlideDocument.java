@@ -1,16 +1,26 @@
 package app.slide.placeholder;
 
+import app.config.AppConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 演示文稿：按顺序排列的幻灯片。
+ * 由幻灯片组成的文档：幻灯片、版式和母版的共同基类；演示文稿（DocumentContext）也是它，
+ * 持有按顺序排列的幻灯片。
  */
-public class SlideDocument
+public class SlideDocument extends MasterBase
 {
-    private final List<Slide> slides = new ArrayList<Slide>();
+    protected final List<Slide> slides = new ArrayList<Slide>();
 
     private String name;
+
+    protected boolean preserved, ownStyles;
+
+    /** 标题样式在记录表 50 中的序号，正文各级样式紧随其后。 */
+    protected int titleStyleIndex = 19;
+
+    protected String styleName = AppConfig.DEFAULT_MASTER;
 
     public SlideDocument(String name)
     {
@@ -22,14 +32,24 @@ public class SlideDocument
         return name;
     }
 
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
     /**
      * 在末尾添加一张幻灯片。
      */
     public Slide addSlide(String title)
     {
-        Slide slide = new Slide(title);
+        Slide slide = createSlide(title);
         slides.add(slide);
         return slide;
+    }
+
+    protected Slide createSlide(String title)
+    {
+        return new Slide(title);
     }
 
     public int getSlideCount()
@@ -48,5 +68,44 @@ public class SlideDocument
     public Object apply(int code, int sub, Object data)
     {
         return null;
+    }
+
+    /**
+     * 母版不随版式更新而保留。
+     */
+    public boolean isPreserved()
+    {
+        return preserved;
+    }
+
+    public int getTitleStyleIndex()
+    {
+        return titleStyleIndex;
+    }
+
+    public String getStyleName()
+    {
+        return styleName;
+    }
+
+    /**
+     * 母版有自己的文字样式（不用缺省母版的）。
+     */
+    public boolean hasOwnStyles()
+    {
+        return ownStyles;
+    }
+
+    /**
+     * 本页所依的幻灯片母版（母版自身为它自己）。
+     */
+    public MasterDocument getSlideMaster()
+    {
+        PageDocument page = this;
+        while (page.getMaster() != null)
+        {
+            page = page.getMaster();
+        }
+        return page instanceof MasterDocument ? (MasterDocument) page : null;
     }
 }

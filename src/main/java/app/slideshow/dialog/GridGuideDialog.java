@@ -148,6 +148,7 @@ public class GridGuideDialog extends EDialog implements ActionListener,KeyListen
 		okButton.addActionListener(this);
 		cancelButton = new EButton("取消", panel, width - CommonMetrics.TOOLBAR_BUTTON_SIZE,
 				height - CommonMetrics.ICON_SIZE_SMALL, this);
+		cancelButton.addActionListener(this);
 		this.setButton(okButton, cancelButton);
 
 		this.setTitle("网格线和参考线");
@@ -213,6 +214,8 @@ public class GridGuideDialog extends EDialog implements ActionListener,KeyListen
 			validateAndSave();
 		} else if (source == okButton) {
 			validateAndSave();
+		} else if (source == cancelButton) {
+			close();
 		}
 	}
 

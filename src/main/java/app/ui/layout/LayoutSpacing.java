@@ -7,7 +7,7 @@ import emo.ebeans.UIConstants;
  */
 public interface LayoutSpacing {
     int DIALOG_HEIGHT = UIConstants.DPIAdjust(400);
-    int PANEL_INSET = UIConstants.DPIAdjust(10);
+    int PANEL_INSET = UIConstants.DPIAdjust(260);
     int TEXT_GAP = UIConstants.DPIAdjust(4);
     /** 目录选项对话框：级别列表宽度 */
     int LIST_WIDTH = UIConstants.DPIAdjust(240);

@@ -18,4 +18,13 @@ public final class FontFileParseKit
     {
         return new Font(name, Font.PLAIN, 12).getFamily();
     }
+
+    /**
+     * 系统中已安装的字体的字族名，按名称排列。
+     */
+    public static java.util.List<String> getAllFontName()
+    {
+        return java.util.Arrays.asList(
+            java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+    }
 }

@@ -2,7 +2,7 @@ package emo.system.calcoptions;
 
 import emo.commonkit.font.EFontMetrics;
 import emo.commonkit.font.FontUtility;
-import emo.commonkit.numeric.NumberUtil;
+import emo.commonkit.NumberUtil;
 import emo.doors.settings.DocumentSettings;
 import emo.ebeans.EButton;
 import emo.ebeans.EButtonGroup;

@@ -4,7 +4,7 @@ import emo.commonkit.CellRangeUtil;
 import emo.commonkit.ColorUtil;
 import emo.commonkit.font.EFontMetrics;
 import emo.commonkit.font.FontUtility;
-import emo.doors.CellBlock;
+import emo.doors.CellRange;
 import emo.doors.settings.DocumentSettings;
 import emo.ebeans.EButton;
 import emo.ebeans.EDialog;
@@ -22,7 +22,7 @@ import emo.system.options.OptionDialog;
 import emo.system.options.OptionPage;
 
 import core.cell.CellAttribute;
-import core.macro.record.options.SettingsLogger;
+import core.macro.recorder.settings.SettingsLogger;
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
 import core.sheet.data.text.PageInfo;
@@ -528,7 +528,7 @@ public class CustomListPanel extends EPanel implements OptionPage,
 			return;
 		}
 
-		CellBlock[] blocks = CellRangeUtil.parseRanges(sheetModel,
+		CellRange[] blocks = CellRangeUtil.parseRanges(sheetModel,
 				rangeText, appContext.getDocumentSettings().getReferenceStyle());
 
 		if (blocks == null) {

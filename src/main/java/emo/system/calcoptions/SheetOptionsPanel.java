@@ -20,7 +20,7 @@ import emo.system.options.OptionsConstants;
 import emo.system.options.FileOptionsPanel;
 import emo.doors.settings.DocumentSettings;
 
-import engine.macro.record.SettingsLogger;
+import core.macro.recorder.settings.SettingsLogger;
 import app.core.model.Workbook2;
 
 import app.ui.CommonMetrics;
@@ -545,7 +545,7 @@ public class SheetOptionsPanel extends FileOptionsPanel {
 		}
 
 		this.printPreview.setChanged(true);
-		this.printPreview.setPrintHiddenText(this.context, selected);
+		this.printPreview.setPrintHiddenText(this.context, this.hiddenTextBox.isSelected());
 		iValue = this.hiddenTextCombo.getSelectedIndex();
 		// Combo index 0 means hidden text is not printed, 1 means printed and always printed, and
 		// 2 means printed without the always flag. loadSettings only ever produces 0 or 1 for

@@ -80,12 +80,6 @@ public class ViewOptionsPanel extends LanguageOptionPanel{
 				SettingsLogger.recordSheetRightToLeft(isViewCurrentRightToLeft);
 			}
 		}
-		if (isViewCurrentRightToLeft != viewCurrentValue) {
-			editor.getDocumentSettings().setSheetRightToLeft(editor, isViewCurrentRightToLeft);
-			if (isLogRecorderOn) {
-				SettingsLogger.recordSheetRightToLeft(isViewCurrentRightToLeft);
-			}
-		}
 		// The direction is written and recorded only when it differs from the value loaded.
 		int directIs4WorkBook = directionGroup.getSelectIndex();
 		if (directIs4WorkBook != directionIndex) {

@@ -10,20 +10,20 @@ import emo.ebeans.EComboBox;
 import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
 import emo.ebeans.UIConstants;
-import emo.system.AppContext;
+import emo.system.AppContext2;
 import emo.system.MessageBox;
 import emo.system.options.FileOptionsPanel;
 
 import app.editor.props.DocPropertyReader;
-import app.editor.props.StyleAttrs;
+import app.text.model.StyleAttrs;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
-import app.recording.options.log.SettingsLogger;
-import app.text.model.core.DocAttrs;
+import core.macro.recorder.settings.SettingsLogger;
+import app.attr.DocAttrs;
 import app.document.model.core.DocumentCore;
-import app.view.font.FontReplaceDialog;
+import app.slideshow.dialog.FontReplaceDialog;
 import app.view.paste.ImagePasteModes;
-import app.view.render.StationeryCellRenderer;
+import app.widget.renderer.StationeryCellRenderer;
 import app.ui.CommonMetrics;
 import ui.layout.DialogSizes;
 
@@ -200,7 +200,7 @@ public class EditOptionsPanel extends FileOptionsPanel {
     /** 文档核心 */
     private DocumentCore docCore;
 
-    public EditOptionsPanel(AppContext context, EDialog parent) {
+    public EditOptionsPanel(AppContext2 context, EDialog parent) {
         super(context, parent);
     }
 
@@ -208,7 +208,7 @@ public class EditOptionsPanel extends FileOptionsPanel {
      * 初始化各控件。
      */
     @Override
-    public void initControls() {
+    public void initComponents() {
         // Both start coordinates are inset by TAB_GAP plus MIN_BORDER. y grows as each row is
         // added, and left indents controls under their group title.
         int x = CommonMetrics.TAB_GAP + CommonMetrics.MIN_BORDER;
@@ -400,7 +400,7 @@ public class EditOptionsPanel extends FileOptionsPanel {
         int lengthSpecial = DialogSizes.COMBO_MIN_WIDTH;
 
         // These metrics are taken from UIConstants.FONT here and are independent of the metrics
-        // used in initControls.
+        // used in initComponents.
         FontMetrics metrics = (EFontMetrics) FontUtility.getFontMetrics(UIConstants.FONT);
         int length = ImagePasteModes.names.length;
         // Each row is replaced by a two-element {image, name} pair. ImagePasteModes.images must
@@ -545,10 +545,10 @@ public class EditOptionsPanel extends FileOptionsPanel {
     }
 
     @Override
-    public void restoreUi() {
+    public void refreshState() {
         // Two selections are set on the image paste combo. The later one, imagePasteModeIndex, is
         // the one left selected.
-        super.restoreUi();
+        super.refreshState();
         // 图片插入/粘贴方式
         imagePasteMode.setSelectedIndex(defaultImageMode);
         // 粘贴链接底纹
@@ -560,8 +560,8 @@ public class EditOptionsPanel extends FileOptionsPanel {
     }
 
     @Override
-    public boolean isValidInput() {
-        return super.isValidInput();
+    public boolean canApply() {
+        return super.canApply();
     }
 
     /**
@@ -624,7 +624,7 @@ public class EditOptionsPanel extends FileOptionsPanel {
             }
         }
 
-        // This must match the OS test in initControls, since pasteWithInsertKey is only created
+        // This must match the OS test in initComponents, since pasteWithInsertKey is only created
         // under it.
         if (UIConstants.OS == 0) {
             // “用 Insert 键粘贴”

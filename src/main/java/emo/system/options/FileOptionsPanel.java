@@ -24,7 +24,7 @@ import emo.system.options.HistorySettingsDialog;
 import emo.system.options.OptionsConstants;
 import emo.system.options.PasswordPromptDialog;
 
-import app.file.chooser.common.CertFileFilter;
+import app.io.dialog.open.CertFileFilter;
 import app.file.chooser.common.EioConstants;
 
 import ui.layout.DialogSizes;
@@ -35,8 +35,8 @@ import app.certificate.SignDialog;
 import app.security.dialog.DocumentControlDialog;
 
 import app.ui.renderer.FileTypeRenderer;
-import app.file.chooser.dialog.FileChooserDialog;
-import app.audit.option.logging.SettingsLogger;
+import app.io.dialog.save.FileChooserDialog;
+import core.macro.recorder.settings.SettingsLogger;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
 import app.document.model.core.DocumentCore;

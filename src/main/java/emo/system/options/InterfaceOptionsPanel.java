@@ -14,7 +14,7 @@ import emo.ebeans.PaintGraphics;
 import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
-import engine.script.record.settings.SettingsLogger;
+import core.macro.recorder.settings.SettingsLogger;
 
 import ui.EConstants;
 import ui.layout.DialogSizes;
@@ -130,6 +130,8 @@ public class InterfaceOptionsPanel extends EPanel implements OptionPage {
         String[] docTypes = new String[]{"无", "电子表格", "文字处理", "简报制作"};
         docTypeWidth = Math.max(docTypeWidth + EConstants.ROW_SPACING_C, DialogSizes.COMBO_MIN_WIDTH);
         docTypeCombo = new EComboBox(docTypes, docTypeWidth);
+        docTypeCombo.added(this, indented, panelY, new ELabel("启动时新建文档(N):", 'N'),
+                fm.stringWidth("启动时新建文档(N):") + DialogSizes.CONTROL_GAP, dialog);
         panelY += EConstants.ROW_SPACING_B + EConstants.MIN_BORDER;
 
         // Any lockState other than -1 disables the document-type and load-at-start controls.
@@ -143,6 +145,7 @@ public class InterfaceOptionsPanel extends EPanel implements OptionPage {
         if (UIConstants.OS != 1) {
             officeLoadOnStart = host.docSettings().isOfficeLoad();
             officeCheckBox = new ECheckBox("系统启动时载入星辰办公(R)", officeLoadOnStart, 'R', dialog);
+            officeCheckBox.added(this, indented, panelY);
             if (AppContext2.lockState != -1) {
                 officeCheckBox.setEnabled(false);
             }
@@ -154,6 +157,7 @@ public class InterfaceOptionsPanel extends EPanel implements OptionPage {
             startScreenFlag = host.docSettings().isStartScreen();
             startScreenBox = new ECheckBox("在程序启动时显示开始屏幕(H)", startScreenFlag,
                     'H', dialog);
+            startScreenBox.added(this, indented, panelY);
             panelY += EConstants.ROW_SPACING_B + EConstants.MIN_BORDER;
         }
 

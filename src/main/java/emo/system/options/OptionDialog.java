@@ -26,6 +26,7 @@ import emo.ebeans.EToggleButton;
 import emo.ebeans.Fireable;
 import emo.ebeans.Groupable;
 import emo.system.AppContext2;
+import emo.system.AppControl;
 import emo.system.print.options.PresentationOptionsPage;
 import emo.system.print.options.PrintDefaultsPage;
 import emo.system.calcoptions.CalcOptionsPanel;
@@ -33,13 +34,11 @@ import emo.system.calcoptions.CustomListPanel;
 import emo.system.calcoptions.SheetOptionsPanel;
 import emo.system.calcoptions.ViewOptionsPanel;
 import emo.system.calcoptions.WorkbookDefaultsPanel;
-import emo.system.editoptions.CharSpacingPanel;
 import emo.system.editoptions.EditOptionsPanel;
 import emo.system.editoptions.PrintOptionsPanel;
-import emo.system.editoptions.SpellingPanel;
-import emo.system.editoptions.TextExportPanel;
 
 import app.core.main.control.MainControl;
+import app.document.model.core.DocumentCore;
 
 import ui.layout.DialogSizes;
 
@@ -92,6 +91,21 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	
 	//回调接口
 	public MainControl callback;
+	
+	//页面的文档类型（同 pageType）
+	public int appType, appIndex;
+	
+	//当前文档是工作簿时为它，否则为 null
+	public Document2 activeBook;
+	
+	//当前的文字文档，没有时为 null
+	public DocumentCore document;
+	
+	//主窗口
+	public Frame frame, mainFrame;
+	
+	//程序的主控
+	public AppControl mainControl;
 	
 	//按钮组
 	private OptionButtonGroup buttonGroup;
@@ -194,6 +208,11 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 		this.hasCustomData = app.getCustomData().data != null;
 		this.optionEnabled = app.getOptions().isEnabled(662);
 		this.settings = app.getDocumentManager().getActiveDocument();
+		this.activeBook = settings != null && settings.getWorkbook() != null ? settings : null;
+		this.document = app.getDocument();
+		this.frame = this.mainFrame = app.getMainFrame();
+		this.mainControl = app.getMainControl();
+		this.appType = this.appIndex = type;
 		setTitle("选项");  
 		this.pageType = type;
 		this.callback = callback;
@@ -392,13 +411,13 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	 * 获取当前的显示页面
 	 * @return 找到的页面
 	 */
-	private PageMetrics currentPage() {
+	private OptionPage currentPage() {
 		// Returns null when no tab is remembered, the index has no case, or that page has not been
 		// built. Callers treat null as "nothing to validate".
-		PageMetrics page = null;
+		OptionPage page = null;
 		switch (pageType) {
 		case 0: {
-			switch (selectedGeneralPage) {
+			switch (tabIndex(selectedGeneralPage, 4)) {
 			case 0:
 				page = commonPage;
 				break;
@@ -427,7 +446,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 			break;
 		}
 		case 1: {
-			switch (selectedDisplayPage) {
+			switch (tabIndex(selectedDisplayPage, 5)) {
 			case 0:
 				page = commonPage;
 				break;
@@ -456,7 +475,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 			break;
 		}
 		case 2: {
-			switch (selectedFormatPage) {
+			switch (tabIndex(selectedFormatPage, 4)) {
 			case 0:
 				page = commonPage;
 				break;
@@ -482,7 +501,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 			break;
 		}
 		case 3: {
-			switch (selectedOtherPage) {
+			switch (tabIndex(selectedOtherPage, 2)) {
 			case 0:
 				page = commonPage;
 				break;
@@ -502,7 +521,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 			break;
 		}
 		default: {
-			switch (selectedOtherPage) {
+			switch (tabIndex(selectedOtherPage, 2)) {
 			case 0:
 				page = commonPage;
 				break;
@@ -527,11 +546,18 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	}
 	
 	/*
+	 * 没有语言页时，语言页位置 language 及以后的标签序号加一，与有语言页时的页面对应
+	 */
+	private int tabIndex(int index, int language) {
+		return languageButton == null && index >= language ? index + 1 : index;
+	}
+	
+	/*
 	 * 确定按钮事件
 	 */
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource() == ok) {
-			PageMetrics page = currentPage();
+			OptionPage page = currentPage();
 			// If the page rejects its input, the dialog stays open and nothing is saved.
 			if (page != null && !page.canApply()) return;
 			applyPages();
@@ -585,7 +611,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	 */
 	public void selected(EButtonGroup group, int index) {
 		//判断前一个页面是否允许切换
-		PageMetrics page = currentPage();
+		OptionPage page = currentPage();
 		// The current page refuses to be left, so the click is undone and the remembered tab is
 		// reselected. This returns before the stored index changes, so currentPage still gives the
 		// refusing page.
@@ -666,7 +692,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 					proofreadPage = new SpellCheckOptionPanel(host, this);
 					break;
 				case 1:
-					proofreadPage = new SpellingPanel(host, this);
+					proofreadPage = new SpellCheckOptionPanel(host, this);
 					break;
 				default:
 					proofreadPage = new SpellCheckOptionPanel(host, this);
@@ -684,7 +710,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 					savePage = new SaveOptionsPanel(host, this);
 					break;
 				case 1:
-					savePage = new TextExportPanel(host, this);
+					savePage = new SaveOptionsPanel(host, this);
 					break;
 				default:
 					savePage = new SaveOptionsPanel(host, this);
@@ -759,7 +785,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 					layoutPage = new PrintDefaultsPage(host, this);
 					break;
 				case 1:
-					layoutPage = new CharSpacingPanel(host, this);
+					layoutPage = new PunctuationPanel(host, this);
 					break;
 				default:
 					break;
@@ -861,11 +887,37 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 		label.setBorder(BorderFactory.createEmptyBorder(HAIRLINE, HAIRLINE, HAIRLINE, HAIRLINE));
 		label.setOpaque(true);
 		label.setPreferredSize(new Dimension(DialogSizes.CONTENT_WIDTH - DialogSizes.LABEL_INSET * 2, DialogSizes.ROW_HEIGHT));
-		label.setBackground(PageMetrics.labelBackground);
-		label.setForeground(PageMetrics.labelForeground);
+		label.setBackground(OptionPage.PANEL_BACKGROUND);
+		label.setForeground(OptionPage.TEXT_COLOR);
 		label.added(panel, x, y);
 		// Returns the label height plus TAB_GAP so the caller can advance its y position.
 		return label.getHeight() + TAB_GAP;
+	}
+	
+	public int addGroupTitle(String lab, EPanel panel, int x, int y) {
+		return addLabel(lab, panel, x, y);
+	}
+	
+	public int addTitle(String lab, EPanel panel, int x, int y) {
+		return addLabel(lab, panel, x, y);
+	}
+	
+	public int addSectionTitle(String lab, EPanel panel, int x, int y) {
+		return addLabel(lab, panel, x, y);
+	}
+	
+	/**
+	 * 把组件放到容器的 (x, y) 处，大小 w x h
+	 */
+	public void placeComponent(Component comp, Container parent, int x, int y, int w, int h) {
+		EBeanUtilities.added(comp, parent, x, y, w, h);
+	}
+	
+	/**
+	 * 文本框高度（同 getTextFieldHeight）
+	 */
+	public int registerTextField(ETextField t, Container p, int w) {
+		return getTextFieldHeight(t, p, w);
 	}
 	
 	/**

@@ -18,14 +18,14 @@ import emo.system.MessageBox;
 
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
-import engine.doc.attr.DocPropertyReader;
+import app.editor.props.DocPropertyReader;
 import engine.doc.attr.DocumentEvents;
-import engine.doc.attr.StyleAttrs;
-import engine.selection.SelectionHelper;
-import engine.script.record.settings.SettingsLogger;
+import app.text.model.StyleAttrs;
+import app.selection.SelectionHelper;
+import core.macro.recorder.settings.SettingsLogger;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
-import engine.text.model.core.DocAttrs;
+import app.attr.DocAttrs;
 import app.document.model.core.DocumentCore;
 
 import ui.EConstants;

@@ -20,7 +20,7 @@ import app.ui.LayoutConstants;
 
 import ui.layout.DialogSizes;
 
-import app.record.options.save.SettingsLogger;
+import core.macro.recorder.settings.SettingsLogger;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;

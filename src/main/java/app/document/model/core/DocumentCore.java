@@ -28,7 +28,7 @@ import javax.swing.text.TabStop;
 /**
  * 文字文档的模型：段落和带属性的文字，存放在 Swing 的样式文档中。
  */
-public class DocumentCore
+public class DocumentCore implements app.attr.DocAttrs
 {
     private final DefaultStyledDocument content = new DefaultStyledDocument();
 
@@ -203,7 +203,11 @@ public class DocumentCore
             case 79: // 双行合一：[文字或选定内容, 括号样式 0..4]；子命令 0 设置，4 删除
                 setTwoLines(sub == 4 ? null : list);
                 return null;
-            case UPDATE_TOC: // 更新目录或图表目录的方式：1 只更新页码，2 更新整个目录
+            case UPDATE_TOC: // 更新目录或图表目录的方式：1 只更新页码，2 更新整个目录；0 插入索引或目录，1 标记索引项
+                if (sub < 2)
+                {
+                    return app.fields.FieldCommands.apply(this, code, sub, data);
+                }
                 settings.put(sub == 2 ? "tocUpdate" : "figureTocUpdate", data);
                 return null;
             case 11: // 域：子命令 0 插入或修改 [0 插入/1 修改, 域编号, 域代码]；30 书签、32 样式、33 自动图文集、34 日期
@@ -215,8 +219,21 @@ public class DocumentCore
                 return sub == 30 ? names(bookmarks.keySet(), true) : sub == 32
                     ? names(Collections.list(content.getStyleNames()), false) : sub == 33 ? getAutoTextNames()
                     : sub == 34 ? FieldCodeUtil.getDateFormats(null, null, isChinese()) : null;
+            case 6: // 修改样式：10 取设置，11 修改
+            case 35: // 索引项：0 标记，24 标记全部，26 修改
+            case 20: // 转换注释
+            case 29: // 题注
+            case 48: // 自动添加题注
+                return app.fields.FieldCommands.apply(this, code, sub, data);
             case 75: // 公文域：3 插入，4 删除，2 定位，8 重命名，50 校验，0 确定
                 return domain(sub, data, list);
+            case 44:
+            case 72: // 文字、段落和页面格式的命令（首字下沉、带圈字符……）
+                return FormatCommands.apply(this, code, sub, data);
+            case 117: // 自签章：117 验证后使用或删除，118 新建签章文件，119 修改签章口令
+            case 118:
+            case 119:
+                return app.digitalsign.StampService.apply(code, list, settings);
             default:
                 return null;
         }
@@ -685,5 +702,152 @@ public class DocumentCore
     {
         return new DomainEntry(d.getName(), d.getStart(), d.getEnd(), d.isHidden(), d.isPrintable(), d.isReadOnly(),
             d.getItems());
+    }
+
+    /** 样式设置：内置样式，索引、目录和图表目录的格式。 */
+    private final app.format.ParagraphSettings paragraphSettings = new app.format.ParagraphSettings(content);
+
+    public app.format.ParagraphSettings getParagraphSettings()
+    {
+        return paragraphSettings;
+    }
+
+    /** 同 getParagraphSettings。 */
+    public app.format.ParagraphSettings getAttributes()
+    {
+        return paragraphSettings;
+    }
+
+    /**
+     * 区域 area（0 正文，1 脚注尾注）的文字长度。
+     */
+    public long getLength(long area)
+    {
+        long length = 0;
+        for (int i = 0; i < getParagraphCount(); i++)
+        {
+            Element p = getParagraph(i);
+            length += getArea(p.getStartOffset()) == area ? p.getEndOffset() - p.getStartOffset() : 0;
+        }
+        return Math.min(length, content.getLength());
+    }
+
+    /** offset 处的区域（同 getArea），目录、图表目录只能插入到不高于它的区域。 */
+    public int getLimit(long offset)
+    {
+        return getArea((int) offset);
+    }
+
+    /** 文档的表：0 为书签表（app.ribbon.model.index.IndexTable），其他为 null。 */
+    public Object getElement(int id)
+    {
+        return id == 0 ? new app.ribbon.model.index.IndexTable(bookmarks) : null;
+    }
+
+    public void setSetting(String key, Object value)
+    {
+        settings.put(key, value);
+    }
+
+    /**
+     * 读写文档属性（中文版式、兼容性选项）的读取器。
+     */
+    public app.editor.props.DocPropertyReader getPropertyReader()
+    {
+        return new app.editor.props.DocPropertyReader();
+    }
+
+    /** 同 getPropertyReader。 */
+    public app.editor.props.DocPropertyReader getSettings()
+    {
+        return getPropertyReader();
+    }
+
+    /**
+     * 把改动集 attrs 上设置的文档属性（DocPropertyReader 的 setXxx）写入文档。
+     */
+    public void applyAttrs(app.text.model.StyleAttrs attrs)
+    {
+        settings.putAll(app.editor.props.DocPropertyReader.changesOf(attrs));
+    }
+
+    public void applyAttributes(app.text.model.StyleAttrs attrs)
+    {
+        applyAttrs(attrs);
+    }
+
+    /** 按句柄写入登记过的改动集（DocPropertyReader.encodeValue）。 */
+    public void setHandle(int handle)
+    {
+        applyAttrs(app.editor.props.DocPropertyReader.decode(handle));
+    }
+
+    /** 文档所在的程序环境。 */
+    public emo.system.AppContext2 getContext()
+    {
+        return emo.system.AppContext2.getInstance(null);
+    }
+
+    private int editDepth;
+
+    /** 开始一批修改。 */
+    public void open()
+    {
+        editDepth++;
+    }
+
+    /** 结束一批修改；最外层结束时重新显示所有文档窗口。 */
+    public void close()
+    {
+        if (--editDepth == 0)
+        {
+            getContext().refreshAll();
+        }
+    }
+
+    /** 编辑监听器：文档文字插入、删除后收到以本文档为源的 ComponentEvent。 */
+    private final List<app.editor.model.event.ComponentEventListener> editListeners =
+        new java.util.concurrent.CopyOnWriteArrayList<app.editor.model.event.ComponentEventListener>();
+
+    private final javax.swing.event.DocumentListener editRelay = new javax.swing.event.DocumentListener()
+    {
+        public void insertUpdate(javax.swing.event.DocumentEvent e)
+        {
+            fireEdit(app.editor.model.event.ComponentEvent.INSERTED);
+        }
+
+        public void removeUpdate(javax.swing.event.DocumentEvent e)
+        {
+            fireEdit(app.editor.model.event.ComponentEvent.REMOVED);
+        }
+
+        public void changedUpdate(javax.swing.event.DocumentEvent e)
+        {
+        }
+    };
+
+    public void addEditListener(app.editor.model.event.ComponentEventListener l)
+    {
+        if (editListeners.isEmpty())
+        {
+            content.addDocumentListener(editRelay);
+        }
+        editListeners.add(l);
+    }
+
+    public void removeEditListener(app.editor.model.event.ComponentEventListener l)
+    {
+        editListeners.remove(l);
+    }
+
+    /**
+     * 通知编辑监听器文字插入（ComponentEvent.INSERTED）或删除（REMOVED）了。
+     */
+    public void fireEdit(int type)
+    {
+        for (app.editor.model.event.ComponentEventListener l : editListeners)
+        {
+            l.componentChanged(new app.editor.model.event.ComponentEvent(this, type));
+        }
     }
 }

@@ -9,6 +9,9 @@ public class ComponentEvent extends EventObject
 {
     public static final int INSERTED = 0, REMOVED = 1;
 
+    /** 控件得到焦点；提交输入（控件失去焦点）。 */
+    public static final int FOCUS_GAINED = 2, VALUE_COMMIT = 3;
+
     private final int type;
 
     public ComponentEvent(Object editModel, int type)
@@ -25,5 +28,20 @@ public class ComponentEvent extends EventObject
     public int getType()
     {
         return type;
+    }
+
+    /** 事件源：控件的编辑模型。 */
+    public app.text.event.DocumentCore getDocumentCore()
+    {
+        return (app.text.event.DocumentCore) getSource();
+    }
+
+    /**
+     * 发生编辑的文字文档（编辑模型是文字文档时），否则为 null。
+     */
+    public app.document.model.core.DocumentCore getDocument()
+    {
+        return getSource() instanceof app.document.model.core.DocumentCore
+            ? (app.document.model.core.DocumentCore) getSource() : null;
     }
 }

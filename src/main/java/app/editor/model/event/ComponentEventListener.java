@@ -9,15 +9,27 @@ public interface ComponentEventListener extends EventListener
 {
     default void componentChanged(ComponentEvent e)
     {
-        if (e.getType() == ComponentEvent.INSERTED)
+        if (e.getType() == ComponentEvent.FOCUS_GAINED)
+        {
+            onFocusGained(e);
+        }
+        else if (e.getType() == ComponentEvent.VALUE_COMMIT)
+        {
+            onValueCommit(e);
+        }
+        else if (e.getType() == ComponentEvent.INSERTED)
         {
             onTextInserted(e);
             textInserted(e);
+            onTextChanged(e);
+            contentChanged(e);
         }
         else
         {
             onTextRemoved(e);
             textRemoved(e);
+            onTextEdited(e);
+            contentChanged(e);
         }
     }
 
@@ -34,6 +46,46 @@ public interface ComponentEventListener extends EventListener
     }
 
     default void textRemoved(ComponentEvent e)
+    {
+    }
+
+    default void onFocusGained(ComponentEvent e)
+    {
+    }
+
+    default void onValueCommit(ComponentEvent e)
+    {
+    }
+
+    /** 插入文字。 */
+    default void onTextChanged(ComponentEvent e)
+    {
+    }
+
+    /** 删除文字。 */
+    default void onTextEdited(ComponentEvent e)
+    {
+    }
+
+    /** 插入或删除文字。 */
+    default void contentChanged(ComponentEvent e)
+    {
+    }
+
+    default void onTextInput(ComponentEvent e)
+    {
+    }
+
+    /** 文字被清空、控件被移去、控件被复位时；本程序的文本控件不发出这几种事件。 */
+    default void onCleared(ComponentEvent e)
+    {
+    }
+
+    default void onDetached(ComponentEvent e)
+    {
+    }
+
+    default void onReset(ComponentEvent e)
     {
     }
 }

@@ -74,7 +74,7 @@ public final class FieldCodeUtil
     }
 
     /** 开关 sw 后面一项的文字（去掉引号），没有时为 null。 */
-    private static String switchValue(String code, String sw)
+    public static String switchValue(String code, String sw)
     {
         List<String> items = items(code);
         int i = find(items, sw, true);
@@ -199,5 +199,24 @@ public final class FieldCodeUtil
             dates[i] = new SimpleDateFormat(DATE_PICTURES[i], chinese ? Locale.CHINA : Locale.US).format(now);
         }
         return dates;
+    }
+
+    /** 目录域代码是否显示页码（没有 \n 开关）。 */
+    public static boolean hasPageNumbers(String code)
+    {
+        return !hasSwitch(code, "\\n", true);
+    }
+
+    /** 目录域代码的页码是否右对齐（没有 \p 开关）。 */
+    public static boolean isRightAligned(String code)
+    {
+        return !hasSwitch(code, "\\p", true);
+    }
+
+    /** 目录域代码中 \l 开关的制表位前导符序号，没有或不是数字时为 0。 */
+    public static int getLeaderIndex(String code)
+    {
+        String leader = switchValue(code, "\\l");
+        return leader != null && leader.matches("[0-9]") ? Integer.parseInt(leader) : 0;
     }
 }

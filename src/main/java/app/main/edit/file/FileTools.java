@@ -108,4 +108,23 @@ public class FileTools
             return false;
         }
     }
+
+    /**
+     * 文件 path 是否要密码才能打开：加密的文档是复合文档（OLE2），其中有加密的数据流 EncryptedPackage。
+     * 文件不存在或读不了时为 false。
+     */
+    public static boolean isPasswordProtected(String path)
+    {
+        try
+        {
+            byte[] data = Files.readAllBytes(new File(path).toPath());
+            byte[] magic = {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1};
+            return data.length > 512 && Arrays.equals(Arrays.copyOf(data, 8), magic)
+                && new String(data, java.nio.charset.StandardCharsets.UTF_16LE).contains("EncryptedPackage");
+        }
+        catch (IOException | RuntimeException e)
+        {
+            return false;
+        }
+    }
 }

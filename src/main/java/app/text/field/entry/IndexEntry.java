@@ -6,7 +6,7 @@ import app.zaltedex.ui.DomainEntry;
 import javax.swing.text.Position;
 
 /**
- * 文档中的一个公文域：它的名称和属性，及随文字移动的起止位置。
+ * 文档中的一个公文域（它的名称和属性）或书签，及随文字移动的起止位置。
  */
 public class IndexEntry
 {
@@ -14,11 +14,26 @@ public class IndexEntry
 
     private final Position start, end;
 
+    private String name;
+
     public IndexEntry(DomainEntry domain, Position start, Position end)
     {
         this.domain = domain;
         this.start = start;
         this.end = end;
+    }
+
+    /** 名为 name、在 at 处的书签。 */
+    public IndexEntry(String name, Position at)
+    {
+        this(null, at, at);
+        this.name = name;
+    }
+
+    /** 书签或公文域的名称。 */
+    public String getName()
+    {
+        return domain == null ? name : domain.getName();
     }
 
     /** 在文档 doc 中的起点。 */

@@ -16,11 +16,11 @@ import emo.ebeans.UIConstants;
 import emo.file.print.PrintController;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
-import emo.system.dialogs.OptionsConstants;
+import emo.system.options.OptionsConstants;
 import emo.system.options.FileOptionsPanel;
 
-import app.font.replace.FontReplaceDialog;
-import app.prefs.macro.logging.SettingsLogger;
+import app.slideshow.dialog.FontReplaceDialog;
+import core.macro.recorder.settings.SettingsLogger;
 
 import app.ui.CommonMetrics;
 import ui.layout.DialogSizes;

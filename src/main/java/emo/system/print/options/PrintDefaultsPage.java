@@ -7,7 +7,7 @@ import emo.system.options.PunctuationPanel;
 
 import app.selection.SelectionHelper;
 import app.editor.toolbar.DocSession;
-import app.doc.model.core.DocAttrs;
+import app.attr.DocAttrs;
 
 /**
  * Punctuation panel whose values are read from the active document's settings.
@@ -32,8 +32,8 @@ public class PrintDefaultsPage extends PunctuationPanel {
 
 			this.spacingEnabled = this.settings
 					.isSpacingEnabled((DocAttrs) this.document);
-			this.compressPunctuation = this.settings
-					.isCompressPunctuation((DocAttrs) this.document);
+			this.optionM = this.settings
+					.isOptionM((DocAttrs) this.document);
 			this.customMode = this.settings
 					.isCustomMode((DocAttrs) this.document);
 

@@ -5,7 +5,7 @@ import emo.ebeans.taskpane.ITaskPanel;
 import app.editor.toolbar.DocSession;
 import app.editor.property.DocPropertyReader;
 import app.ribbon.model.DocSettings;
-import app.ribbon.model.ParagraphSettings;
+import app.format.ParagraphSettings;
 import app.ribbon.pane.TocTaskPane;
 import app.document.model.core.DocumentCore;
 

@@ -1,0 +1,34 @@
+package app.attr;
+
+import app.shape.style.DocSettings;
+
+/**
+ * 带文字属性的对象。属性数组中每个属性占三项 (键, 值的高 16 位, 值的低 16 位)；
+ * 键 -307 是所用样式在记录表 50 中的序号。
+ */
+public interface DocAttrs
+{
+    /**
+     * 本身设置的属性；没有文字属性的对象（如整个文档）为空数组。
+     */
+    default short[] getAttrs()
+    {
+        return new short[0];
+    }
+
+    /**
+     * 用于写出的属性：本身设置的属性（含样式序号），样式中的值由 PropAccess 读取。
+     */
+    default short[] getResolvedAttrs(DocSettings settings)
+    {
+        return getAttrs().clone();
+    }
+
+    /**
+     * 文档 doc 现在生效的属性：本身设置的属性的副本。
+     */
+    default app.text.model.StyleAttrs resolveAttr(Object doc)
+    {
+        return new app.text.model.StyleAttrs(getAttrs().clone());
+    }
+}

@@ -1,0 +1,120 @@
+package app.editor.props;
+
+import app.attr.DocAttrs;
+import app.document.model.core.DocumentCore;
+import app.text.model.StyleAttrs;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * 读写文字文档的文档属性（中文版式的首尾字符、兼容性选项）。读取时 isXxx 的参数是文档本身；
+ * 改动先记在一个改动集（StyleAttrs）上，DocumentCore.applyAttrs 把改动集一次写入文档。
+ */
+public class DocPropertyReader
+{
+    /** 每个改动集上设置的属性（名称 → 值）。 */
+    private static final Map<DocAttrs, Map<String, Object>> CHANGES =
+        Collections.synchronizedMap(new WeakHashMap<DocAttrs, Map<String, Object>>());
+
+    /**
+     * 改动集 attrs 上设置过的属性，按设置的先后。
+     */
+    public static Map<String, Object> changesOf(DocAttrs attrs)
+    {
+        return CHANGES.computeIfAbsent(attrs, a -> new LinkedHashMap<String, Object>());
+    }
+
+    private static boolean flag(DocAttrs doc, String name, boolean def)
+    {
+        Object v = ((DocumentCore) doc).getSetting(name);
+        return v instanceof Boolean ? (Boolean) v : def;
+    }
+
+    private static void set(StyleAttrs attrs, String name, Object value)
+    {
+        changesOf(attrs).put(name, value);
+    }
+
+    // 中文版式
+    public boolean isSpacingEnabled(DocAttrs doc) { return flag(doc, "punctuationSpacing", true); }
+    public void setSpacingEnabled(StyleAttrs attrs, boolean b) { set(attrs, "punctuationSpacing", b); }
+    /** 是否压缩标点。 */
+    public boolean isOptionM(DocAttrs doc) { return flag(doc, "compressPunctuation", false); }
+    public void setOptionM(StyleAttrs attrs, boolean b) { set(attrs, "compressPunctuation", b); }
+    /** 首尾字符是否为自定义（否则为标准）。 */
+    public boolean isCustomMode(DocAttrs doc) { return flag(doc, "customPunctuation", false); }
+    public void setCustomMode(StyleAttrs attrs, boolean b) { set(attrs, "customPunctuation", b); }
+
+    /** 后置标点（不能在行首的字符），没有设过时为标准的。 */
+    public String getPostPunctuation(DocAttrs doc)
+    {
+        Object v = ((DocumentCore) doc).getSetting("postPunctuation");
+        return v != null ? (String) v : emo.commonkit.font.PunctuationDefaults.DEFAULT_POST_PUNCTUATION;
+    }
+
+    public void setPostPunctuation(StyleAttrs attrs, String s) { set(attrs, "postPunctuation", s); }
+
+    /** 前置标点（不能在行尾的字符），没有设过时为标准的。 */
+    public String getPrePunctuation(DocAttrs doc)
+    {
+        Object v = ((DocumentCore) doc).getSetting("prePunctuation");
+        return v != null ? (String) v : emo.commonkit.font.PunctuationDefaults.DEFAULT_PRE_PUNCTUATION;
+    }
+
+    public void setPrePunctuation(StyleAttrs attrs, String s) { set(attrs, "prePunctuation", s); }
+
+    // 兼容性选项
+    public boolean isNoHtmlAutoSpacing(DocAttrs doc) { return flag(doc, "noHtmlAutoSpacing", false); }
+    public void setNoHtmlAutoSpacing(StyleAttrs attrs, boolean b) { set(attrs, "noHtmlAutoSpacing", b); }
+    public boolean isDistinguishHalfFullWidth(DocAttrs doc) { return flag(doc, "distinguishHalfFullWidth", false); }
+    public void setDistinguishHalfFullWidth(StyleAttrs attrs, boolean b) { set(attrs, "distinguishHalfFullWidth", b); }
+    public boolean isAdjustRowHeightToGrid(DocAttrs doc) { return flag(doc, "adjustRowHeightToGrid", false); }
+    public void setAdjustRowHeightToGrid(StyleAttrs attrs, boolean b) { set(attrs, "adjustRowHeightToGrid", b); }
+    public boolean isNoTableSpanPages(DocAttrs doc) { return flag(doc, "noTableSpanPages", false); }
+    public void setNoTableSpanPages(StyleAttrs attrs, boolean b) { set(attrs, "noTableSpanPages", b); }
+    public boolean isIndependentRowAlign(DocAttrs doc) { return flag(doc, "independentRowAlign", false); }
+    public void setIndependentRowAlign(StyleAttrs attrs, boolean b) { set(attrs, "independentRowAlign", b); }
+    public boolean isSplitPageBreak(DocAttrs doc) { return flag(doc, "splitPageBreak", false); }
+    public void setSplitPageBreak(StyleAttrs attrs, boolean b) { set(attrs, "splitPageBreak", b); }
+    public boolean isNoHangingIndentTab(DocAttrs doc) { return flag(doc, "noHangingIndentTab", false); }
+    public void setNoHangingIndentTab(StyleAttrs attrs, boolean b) { set(attrs, "noHangingIndentTab", b); }
+    public boolean isWord97Layout(DocAttrs doc) { return flag(doc, "word97Layout", false); }
+    public void setWord97Layout(StyleAttrs attrs, boolean b) { set(attrs, "word97Layout", b); }
+
+    /** 编码过的改动集，句柄为序号。 */
+    private static final java.util.List<StyleAttrs> HANDLES = new java.util.ArrayList<StyleAttrs>();
+
+    /**
+     * 把改动集 attrs 的改动合并到 current 上，返回 current。
+     */
+    public StyleAttrs applyFlags(StyleAttrs current, StyleAttrs attrs)
+    {
+        changesOf(current).putAll(changesOf(attrs));
+        return current;
+    }
+
+    /**
+     * 登记改动集 attrs，返回它的句柄（DocumentCore.setHandle 按句柄写入文档）；flags 为要写的属性类别。
+     */
+    public synchronized int encodeValue(StyleAttrs attrs, int flags)
+    {
+        HANDLES.add(attrs);
+        return HANDLES.size() - 1;
+    }
+
+    /** 句柄 handle 的改动集。 */
+    public static synchronized StyleAttrs decode(int handle)
+    {
+        return HANDLES.get(handle);
+    }
+
+    /**
+     * 结束一次写入。改动集在 setHandle 时已写入文档；句柄保留，文档事件（DocumentEvents.post）仍按句柄取改动。
+     */
+    public void commit()
+    {
+    }
+}

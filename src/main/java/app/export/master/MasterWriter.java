@@ -1,0 +1,308 @@
+package app.export.master;
+
+import app.export.PackageRels;
+import app.export.pptx.PptxExporter;
+import app.shape.content.ShapeTextData;
+import app.slide.placeholder.MasterBase;
+import app.slide.placeholder.MasterDocument;
+import app.slide.placeholder.PageDocument;
+import app.slide.placeholder.Slide;
+import app.text.model.TextContent;
+
+import emo.interfaces.graphics.ISolidObject;
+
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.QName;
+
+/**
+ * 写出页面的图形树（p:cSld），母版的版式部件，幻灯片与版式、版式与母版的关系，以及媒体文件。
+ */
+public class MasterWriter
+{
+    private static final String RELS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+
+    /** 占位符类型 → 文件中的类型名和序号。 */
+    private static final Map<Integer, Object[]> PLACEHOLDERS = new HashMap<Integer, Object[]>();
+
+    static
+    {
+        Object[][] table = {{1, "title", null}, {2, "body", 1}, {3, "ctrTitle", null}, {4, "sldImg", null}, {5, "body", 1},
+            {6, "dt", 10}, {7, "ftr", 11}, {8, "sldNum", 12}, {9, "hdr", null}, {10, "obj", 1}, {11, "sldImg", null},
+            {12, "body", 1}, {27, "subTitle", 1}};
+        for (Object[] row : table)
+        {
+            PLACEHOLDERS.put((Integer) row[0], new Object[] {row[1], row[2]});
+        }
+    }
+
+    private final PptxExporter exporter;
+
+    private final Namespace p, a;
+
+    private long nextId = 2147483648L;
+
+    private int layoutCount, mediaCount;
+
+    private final Map<PageDocument, String> layoutFiles = new HashMap<PageDocument, String>();
+
+    private final Map<String, String> media = new HashMap<String, String>();
+
+    private Vector<ISolidObject> notesShapes;
+
+    public MasterWriter(PptxExporter exporter)
+    {
+        this.exporter = exporter;
+        p = exporter.getPresNs();
+        a = exporter.getDrawNs();
+    }
+
+    /**
+     * 母版和版式的编号，从 2147483648 起，在文件中不重复。
+     */
+    public long nextMasterId()
+    {
+        return nextId++;
+    }
+
+    /**
+     * 备注母版；它的图形是备注页的缺省图形。
+     */
+    public void setNotesMaster(MasterBase notesMaster)
+    {
+        notesShapes = new Vector<ISolidObject>();
+        for (int i = 0; i < notesMaster.getShapeCount(); i++)
+        {
+            notesShapes.add(notesMaster.getShapeAt(i));
+        }
+    }
+
+    public Vector<ISolidObject> getNotesShapes()
+    {
+        return notesShapes;
+    }
+
+    /**
+     * 写出页面 page 的图形树。幻灯片母版还写出颜色映射和它的版式（layouts）部件，幻灯片写出与版式的关系。
+     */
+    public void writeShapes(PageDocument page, Element root, PackageRels rels, String partFile, Vector layouts, boolean inSlide)
+    {
+        Element tree = spTree(root, page instanceof MasterDocument && page.getPageType() == 1 ? ((MasterDocument) page).getName() : null);
+        for (int i = 0; i < page.getShapeCount(); i++)
+        {
+            writeShape(tree, page.getShapeAt(i), i, null);
+        }
+        if (page.getPageType() == 0)
+        {
+            exporter.writeDefaultColorMap(root.addElement(new QName("clrMap", p)));
+            Element list = root.addElement(new QName("sldLayoutIdLst", p));
+            for (Object layout : layouts == null ? new Vector() : layouts)
+            {
+                String file = writeLayout((MasterDocument) layout, partFile);
+                Element id = list.addElement(new QName("sldLayoutId", p));
+                id.addAttribute("id", Long.toString(nextMasterId()));
+                id.addAttribute(new QName("id", exporter.getRelNs()), rels.addRel(RELS + "slideLayout", "../slideLayouts/" + file, null));
+            }
+        }
+        else if (inSlide && layoutFiles.containsKey(page.getMaster()))
+        {
+            rels.addRel(RELS + "slideLayout", "../slideLayouts/" + layoutFiles.get(page.getMaster()), null);
+        }
+    }
+
+    private String writeLayout(MasterDocument layout, String masterFile)
+    {
+        String file = "slideLayout" + ++layoutCount + ".xml";
+        Element root = DocumentHelper.createElement(new QName("sldLayout", p));
+        root.add(exporter.getRelNs());
+        root.add(a);
+        if (layout.getLayoutType() != null)
+        {
+            root.addAttribute("type", layout.getLayoutType());
+        }
+        root.addAttribute("preserve", "1");
+        Element tree = spTree(root, layout.getName());
+        for (int i = 0; i < layout.getShapeCount(); i++)
+        {
+            writeShape(tree, layout.getShapeAt(i), i, null);
+        }
+        root.addElement(new QName("clrMapOvr", p)).addElement(new QName("masterClrMapping", a));
+        PackageRels rels = new PackageRels();
+        rels.addRel(RELS + "slideMaster", "../slideMasters/" + masterFile, null);
+        exporter.writePart("/ppt/slideLayouts/" + file, "application/vnd.openxmlformats-officedocument.presentationml.slideLayout+xml", root);
+        exporter.writePartRels(exporter.getPptDir() + File.separator + "slideLayouts", file, rels);
+        layoutFiles.put(layout, file);
+        return file;
+    }
+
+    /**
+     * 写出缺省的备注页（或 slide 为 null 时的缺省备注母版）：幻灯片图像和正文，正文为幻灯片的备注文字；
+     * 位置取 shapes 中同类的占位符。
+     */
+    public void writeDefaultNotes(Element root, Slide slide, List<ISolidObject> shapes, PackageRels rels)
+    {
+        Element tree = spTree(root, null);
+        ISolidObject image = null, body = null;
+        for (ISolidObject shape : shapes == null ? new Vector<ISolidObject>() : shapes)
+        {
+            int type = shape.getPlaceHolderType();
+            image = type == 4 || type == 11 ? shape : image;
+            body = type == 5 || type == 12 ? shape : body;
+        }
+        writeShape(tree, null, 0, new Object[] {11, image == null ? new Rectangle2D.Float(90000, 54000, 360000, 270000) : image.getRectBounds(), null});
+        TextContent text = slide != null ? slide.getNotes() : new TextContent(exporter.getDocument().getDocState(), "单击此处编辑母版文本样式");
+        writeShape(tree, null, 1, new Object[] {12, body == null ? new Rectangle2D.Float(54000, 342000, 432000, 324000) : body.getRectBounds(), text});
+        if (slide == null)
+        {
+            exporter.writeDefaultColorMap(root.addElement(new QName("clrMap", p)));
+        }
+    }
+
+    private Element spTree(Element root, String name)
+    {
+        Element cSld = root.addElement(new QName("cSld", p));
+        if (name != null)
+        {
+            cSld.addAttribute("name", name);
+        }
+        Element tree = cSld.addElement(new QName("spTree", p));
+        Element nv = tree.addElement(new QName("nvGrpSpPr", p));
+        nv.addElement(new QName("cNvPr", p)).addAttribute("id", "1").addAttribute("name", "");
+        nv.addElement(new QName("cNvGrpSpPr", p));
+        nv.addElement(new QName("nvPr", p));
+        Element xfrm = tree.addElement(new QName("grpSpPr", p)).addElement(new QName("xfrm", a));
+        for (String child : new String[] {"off", "ext", "chOff", "chExt"})
+        {
+            boolean ext = child.endsWith("xt");
+            xfrm.addElement(new QName(child, a)).addAttribute(ext ? "cx" : "x", "0").addAttribute(ext ? "cy" : "y", "0");
+        }
+        return tree;
+    }
+
+    /**
+     * 写出一个图形（p:sp）；shape 为 null 时按 spec {占位符类型, 位置, 文字} 写出缺省的备注占位符。
+     */
+    private void writeShape(Element tree, ISolidObject shape, int index, Object[] spec)
+    {
+        int type = shape != null ? shape.getPlaceHolderType() : (Integer) spec[0];
+        Rectangle2D r = shape != null ? shape.getRectBounds() : (Rectangle2D) spec[1];
+        TextContent text = shape != null ? shape.getDataByPointer() instanceof ShapeTextData
+            ? ((ShapeTextData) shape.getDataByPointer()).getTextContent() : null : (TextContent) spec[2];
+        Object[] ph = PLACEHOLDERS.get(type);
+        Element sp = tree.addElement(new QName("sp", p));
+        Element nv = sp.addElement(new QName("nvSpPr", p));
+        nv.addElement(new QName("cNvPr", p)).addAttribute("id", Integer.toString(index + 2))
+            .addAttribute("name", (ph != null ? ph[0] : "TextBox") + " " + (index + 1));
+        Element cNvSpPr = nv.addElement(new QName("cNvSpPr", p));
+        if (ph != null)
+        {
+            cNvSpPr.addElement(new QName("spLocks", a)).addAttribute("noGrp", "1");
+            Element phEl = nv.addElement(new QName("nvPr", p)).addElement(new QName("ph", p));
+            if (!"body".equals(ph[0]) && !"obj".equals(ph[0]))
+            {
+                phEl.addAttribute("type", (String) ph[0]);
+            }
+            if (ph[1] != null)
+            {
+                phEl.addAttribute("idx", ph[1].toString());
+            }
+        }
+        else
+        {
+            cNvSpPr.addAttribute("txBox", "1");
+            nv.addElement(new QName("nvPr", p));
+        }
+        Element spPr = sp.addElement(new QName("spPr", p));
+        if (r != null && r.getWidth() > 0)
+        {
+            Element xfrm = spPr.addElement(new QName("xfrm", a));
+            if (shape != null && shape.getRotateAngle() != 0)
+            {
+                xfrm.addAttribute("rot", Integer.toString(Math.round(shape.getRotateAngle() * 60000)));
+            }
+            xfrm.addElement(new QName("off", a)).addAttribute("x", emu(r.getX())).addAttribute("y", emu(r.getY()));
+            xfrm.addElement(new QName("ext", a)).addAttribute("cx", emu(r.getWidth())).addAttribute("cy", emu(r.getHeight()));
+            spPr.addElement(new QName("prstGeom", a)).addAttribute("prst", "rect").addElement(new QName("avLst", a));
+        }
+        if (text != null || ph == null || type != 4 && type != 11)
+        {
+            Element txBody = sp.addElement(new QName("txBody", p));
+            txBody.addElement(new QName("bodyPr", a));
+            txBody.addElement(new QName("lstStyle", a));
+            exporter.writeTextBody(txBody, text, index, type, shape);
+            if (txBody.element("p") == null)
+            {
+                txBody.addElement(new QName("p", a));
+            }
+        }
+    }
+
+    /** 1/1000 磅换成 EMU。 */
+    private static String emu(double v)
+    {
+        return Long.toString(Math.round(v * 12.7));
+    }
+
+    /**
+     * 把声音或图片文件（本机路径，或以 / 起的程序资源）复制到 ppt/media 中，返回部件名；文件不在时为 null。
+     */
+    public String addMedia(String path)
+    {
+        if (path == null)
+        {
+            return null;
+        }
+        if (media.containsKey(path))
+        {
+            return media.get(path);
+        }
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        String name = "media" + (mediaCount + 1) + "." + ext;
+        File dir = new File(exporter.getPptDir(), "media");
+        dir.mkdirs();
+        try (InputStream in = new File(path).isFile() ? Files.newInputStream(new File(path).toPath()) : MasterWriter.class.getResourceAsStream(path))
+        {
+            if (in == null)
+            {
+                return null;
+            }
+            Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+        mediaCount++;
+        exporter.getContentTypes().addDefault(ext, ext.equals("wav") ? "audio/wav" : ext.equals("jpg") ? "image/jpeg" : "image/" + ext);
+        media.put(path, name);
+        return name;
+    }
+
+    /**
+     * 把图片加到 ppt/media 中并在 rels 中加入与它的关系，返回关系编号；图片不在时为 null。
+     */
+    public String addImage(String path, PackageRels rels)
+    {
+        String name = addMedia(path);
+        return name == null ? null : rels.addRel(RELS + "image", "../media/" + name, null);
+    }
+
+    public void release()
+    {
+        layoutFiles.clear();
+        media.clear();
+        notesShapes = null;
+    }
+}

@@ -1,0 +1,80 @@
+package app.find.flag;
+
+import emo.ebeans.EBeanUtilities;
+import emo.ebeans.EPanel;
+import emo.ebeans.ERadioButton;
+import emo.ebeans.ETextArea;
+import emo.ebeans.UIConstants;
+
+import app.ui.CommonMetrics;
+import ui.layout.PreviewPanel2;
+
+import javax.swing.ButtonGroup;
+
+/**
+ * 查阅向导第三步：结果的显示方式，只复制公式到一个单元格，或复制公式和查找参数（列标志、行标志）。
+ */
+public class OptionPanel extends EPanel
+{
+    private static final String PROMPT = "请选择在工作表中显示结果的方式：";
+
+    private ERadioButton formulaOnly, withParameters;
+
+    private WizardSettings settings;
+
+    private final int width, height;
+
+    public OptionPanel(GuideDialog owner, int width, PreviewControl host)
+    {
+        settings = host.getSettings();
+        this.width = Math.max(width, PreviewPanel2.MIN_WIDTH);
+        int h = PreviewPanel2.LINE_HEIGHT * (1 + EBeanUtilities.getTextWidth(PROMPT, UIConstants.FONT, 0, 0) / this.width);
+        new ETextArea(PROMPT, this, 0, 0, this.width, h);
+        formulaOnly = new ERadioButton("仅复制公式到单个单元格(C)", true, 'C');
+        withParameters = new ERadioButton("复制公式和查找参数(F)", false, 'F');
+        ButtonGroup group = new ButtonGroup();
+        group.add(formulaOnly);
+        group.add(withParameters);
+        EBeanUtilities.added(formulaOnly, this, CommonMetrics.LINE_OFFSET, h + CommonMetrics.HALF_BORDER, this.width, PreviewPanel2.CONTROL_HEIGHT);
+        EBeanUtilities.added(withParameters, this, CommonMetrics.LINE_OFFSET, h + CommonMetrics.HALF_BORDER + PreviewPanel2.CONTROL_HEIGHT, this.width, PreviewPanel2.CONTROL_HEIGHT);
+        height = h + CommonMetrics.HALF_BORDER * 2 + PreviewPanel2.CONTROL_HEIGHT * 2 + CommonMetrics.ITEM_SPACING;
+    }
+
+    /** 记下选择：只复制公式时 ignoreCase 为真。 */
+    protected void saveSelections()
+    {
+        settings.setIgnoreCase(formulaOnly.isSelected());
+    }
+
+    /** 按设置重新选中。 */
+    protected void refresh()
+    {
+        (settings.isIgnoreCase() || !withParameters.isSelected() ? formulaOnly : withParameters).setSelected(true);
+    }
+
+    protected void activate()
+    {
+        focusFirstField();
+    }
+
+    protected void focusFirstField()
+    {
+        (formulaOnly.isSelected() ? formulaOnly : withParameters).requestFocus();
+    }
+
+    protected int getPanelWidth()
+    {
+        return width;
+    }
+
+    protected int getPanelHeight()
+    {
+        return height;
+    }
+
+    protected void releaseResources()
+    {
+        formulaOnly = withParameters = null;
+        settings = null;
+    }
+}

@@ -1,0 +1,16 @@
+package app.model.show;
+
+/**
+ * 演示文稿中的一个自定义放映（记录表 81 中的一项）。
+ */
+public class SlideShow extends CustomShow implements Cloneable
+{
+    @Override
+    public Object clone()
+    {
+        SlideShow show = new SlideShow();
+        show.name = name;
+        show.slideIds = slideIds.clone();
+        return show;
+    }
+}

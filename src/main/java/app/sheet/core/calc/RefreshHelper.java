@@ -1,0 +1,22 @@
+package app.sheet.core.calc;
+
+import app.core.model.AuthorInfo;
+import app.spreadsheet.engine.calc.Formula;
+
+/**
+ * 单元格改变后的重算。
+ */
+public final class RefreshHelper
+{
+    private RefreshHelper()
+    {
+    }
+
+    /**
+     * 工作表 sheet 的单元格 (row, col) 改变后重算工作簿中的公式（all 为假时同样全部重算：公式间的依赖不单独记）。
+     */
+    public static void recalculate(AuthorInfo sheet, int row, int col, boolean all)
+    {
+        Formula.recalculate(sheet.getBook());
+    }
+}

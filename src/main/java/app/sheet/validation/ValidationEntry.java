@@ -1,0 +1,45 @@
+package app.sheet.validation;
+
+/**
+ * 用在一个区域上的数据有效性规则。
+ */
+public class ValidationEntry
+{
+    private final int startRow, startCol, endRow, endCol;
+
+    private final ValidationRule rule;
+
+    ValidationEntry(int startRow, int startCol, int endRow, int endCol, ValidationRule rule)
+    {
+        this.startRow = startRow;
+        this.startCol = startCol;
+        this.endRow = endRow;
+        this.endCol = endCol;
+        this.rule = rule;
+    }
+
+    public int getStartRow()
+    {
+        return startRow;
+    }
+
+    public int getStartCol()
+    {
+        return startCol;
+    }
+
+    public int getEndRow()
+    {
+        return endRow;
+    }
+
+    public int getEndCol()
+    {
+        return endCol;
+    }
+
+    public ValidationRule getRule()
+    {
+        return rule;
+    }
+}

@@ -1,0 +1,81 @@
+package app.sheet.validation;
+
+import app.core.model.Workbook2;
+
+/**
+ * 数据有效性的规则：类型（7 自定义公式）、是否允许空白、出错警告的样式、标题、信息和公式。
+ */
+public class ValidationRule
+{
+    private int type, errorStyle;
+
+    private boolean allowBlank = true;
+
+    private String title, message;
+
+    private Object formula;
+
+    public ValidationRule(Workbook2 book)
+    {
+    }
+
+    public void setType(int type)
+    {
+        this.type = type;
+    }
+
+    public int getType()
+    {
+        return type;
+    }
+
+    public void setAllowBlank(boolean allow)
+    {
+        allowBlank = allow;
+    }
+
+    public boolean isAllowBlank()
+    {
+        return allowBlank;
+    }
+
+    public void setErrorStyle(int style)
+    {
+        errorStyle = style;
+    }
+
+    public int getErrorStyle()
+    {
+        return errorStyle;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setMessage(String message)
+    {
+        this.message = message;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public void setFormula(Object formula)
+    {
+        this.formula = formula;
+    }
+
+    public Object getFormula()
+    {
+        return formula;
+    }
+}

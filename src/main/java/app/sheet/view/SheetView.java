@@ -1,0 +1,10 @@
+package app.sheet.view;
+
+import javax.swing.JPanel;
+
+/**
+ * 工作表的视图。
+ */
+public class SheetView extends JPanel
+{
+}

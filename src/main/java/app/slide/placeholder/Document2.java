@@ -1,0 +1,105 @@
+package app.slide.placeholder;
+
+import app.slide.model.DateFormats;
+
+import java.util.Date;
+
+/**
+ * 页面的页眉和页脚设置：日期（自动更新时按格式写出今天的日期，否则为固定文字）、编号、页脚、页眉。
+ */
+public class Document2
+{
+    protected boolean dateEnabled, autoUpdate = true, numberShown, footerShown, headerShown, customText;
+
+    protected int formatIndex, languageIndex;
+
+    protected String fixedText = "", footerText = "", headerText = "";
+
+    public boolean isDateEnabled()
+    {
+        return dateEnabled;
+    }
+
+    public boolean isAutoUpdate()
+    {
+        return autoUpdate;
+    }
+
+    public boolean isNumberShown()
+    {
+        return numberShown;
+    }
+
+    public boolean isFooterShown()
+    {
+        return footerShown;
+    }
+
+    public boolean isHeaderShown()
+    {
+        return headerShown;
+    }
+
+    public int getFormatIndex()
+    {
+        return formatIndex;
+    }
+
+    public int getLanguageIndex()
+    {
+        return languageIndex;
+    }
+
+    /**
+     * 页面有自己的日期和页脚文字（否则用演示文稿的缺省文字）。
+     */
+    public boolean hasCustomText()
+    {
+        return customText;
+    }
+
+    public String getFixedText()
+    {
+        return fixedText;
+    }
+
+    public String getFooterText()
+    {
+        return footerText;
+    }
+
+    public String getHeaderText()
+    {
+        return headerText;
+    }
+
+    /**
+     * 日期占位符中的文字。
+     */
+    public String getDateText()
+    {
+        return autoUpdate ? DateFormats.format(languageIndex, formatIndex, new Date()) : fixedText;
+    }
+
+    /**
+     * 设置页眉页脚：日期是否显示、自动更新、格式和语言、固定文字，编号、页脚（及文字）、页眉（及文字，null 为不变）。
+     */
+    public void setHeaderFooter(boolean date, boolean auto, int format, int language, String fixed, boolean number,
+        boolean footer, String footerText, boolean header, String headerText)
+    {
+        dateEnabled = date;
+        autoUpdate = auto;
+        formatIndex = format;
+        languageIndex = language;
+        fixedText = fixed;
+        numberShown = number;
+        footerShown = footer;
+        this.footerText = footerText;
+        headerShown = header;
+        if (headerText != null)
+        {
+            this.headerText = headerText;
+        }
+        customText = true;
+    }
+}

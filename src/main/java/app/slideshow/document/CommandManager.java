@@ -1,0 +1,34 @@
+package app.slideshow.document;
+
+import emo.system.FocusPanel;
+
+/**
+ * 把对话框的设置作为命令交给演示文稿：经显示它的文档窗口（窗口记下命令再交给演示文稿），
+ * 没有窗口时直接交给演示文稿。
+ */
+public class CommandManager
+{
+    private final DocumentContext document;
+
+    CommandManager(DocumentContext document)
+    {
+        this.document = document;
+    }
+
+    /**
+     * 执行命令 code（数据 data），返回演示文稿的答复。
+     */
+    public Object send(Object data, int code)
+    {
+        FocusPanel window = document.getView().getWindow();
+        return window != null ? window.onDialogResult(data, code, 0) : document.apply(code, 0, data);
+    }
+
+    /**
+     * 网格和参考线：对齐网格、网格间距（厘米）、显示网格、显示参考线、显示智能向导；asDefault 时同时作为新演示文稿的缺省值。
+     */
+    public void applyGridSettings(boolean snap, float spacing, boolean grid, boolean guides, boolean smart, boolean asDefault)
+    {
+        send(new Object[] {snap, spacing, grid, guides, smart, asDefault}, DocumentContext.GRID_SETTINGS);
+    }
+}

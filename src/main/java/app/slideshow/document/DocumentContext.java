@@ -1,0 +1,744 @@
+package app.slideshow.document;
+
+import app.config.AppConfig;
+import app.graphics.shape.SolidShape;
+import app.model.RecordStore;
+import app.model.ShowList;
+import app.shape.content.ShapeTextData;
+import app.shape.style.DocSettings;
+import app.shape.style.PropAccess;
+import app.slide.comment.CommentStore;
+import app.slide.placeholder.HandoutDocument;
+import app.slide.placeholder.MasterDocument;
+import app.slide.placeholder.NotesMaster;
+import app.slide.placeholder.NotesPage;
+import app.slide.placeholder.PageDocument;
+import app.slide.placeholder.Slide;
+import app.slide.placeholder.SlideDocument;
+import app.text.model.TextContent;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 演示文稿：幻灯片、母版和版式、备注和讲义母版、自定义放映、批注，以及放映、打印和视图的设置。
+ * 长度：幻灯片大小和图形位置以 1/1000 磅计，备注页大小以像素计，网格间距以厘米计，参考线以磅计。
+ */
+public class DocumentContext extends SlideDocument
+{
+    /** 命令：写成 .pptx 文件，数据为文件路径，答复 Boolean。 */
+    public static final int SAVE_PPTX = 901;
+
+    /** 命令：转到幻灯片，数据为幻灯片序号（从 0 起），答复 Boolean。 */
+    public static final int GO_TO_SLIDE = 902;
+
+    /** 命令：替换字体，数据为 {原字体, 新字体}，答复替换的处数。 */
+    public static final int REPLACE_FONT = 903;
+
+    /** 命令：网格和参考线，数据为 {对齐网格, 间距（厘米）, 显示网格, 显示参考线, 显示智能向导, 设为缺省值}。 */
+    public static final int GRID_SETTINGS = 904;
+
+    /** 新演示文稿的网格设置：对齐网格、显示网格、显示参考线、显示智能向导，以及间距。 */
+    private static boolean[] gridDefaults = {true, false, false, true};
+
+    private static float spacingDefault = 0.2f;
+
+    private int currentSlide;
+
+    private final SlideController controller = new SlideController(this);
+
+    protected boolean gridShown = gridDefaults[1], guidesShown = gridDefaults[2], smartGuides = gridDefaults[3];
+
+    private final DocSettings state = new DocSettings();
+
+    private final List<MasterDocument> masters = new ArrayList<MasterDocument>();
+
+    private final Map<Integer, MasterDocument> layouts = new HashMap<Integer, MasterDocument>();
+
+    private final Map<Integer, NotesPage> notesPages = new HashMap<Integer, NotesPage>();
+
+    private final CommentStore comments = new CommentStore(state.getRecordStore());
+
+    private final ShowList shows = new ShowList(state.getRecordStore());
+
+    private final SlideView view = new SlideView(this);
+
+    private NotesMaster notesMaster;
+
+    private HandoutDocument handoutMaster;
+
+    private int nextId = 256, nextMasterId = 1;
+
+    protected int slideWidth = 720000, slideHeight = 540000, notesWidth = 720, notesHeight = 960, firstSlideNumber = 1;
+
+    protected boolean specialOnTitle = true, printSettings, hiddenSlidesPrinted, scaleToFit, framed, loop, narration, animation = true,
+        manualAdvance, singleView, snapToGrid = true, snapToObjects, slideVarScale = true, notesVarScale = true;
+
+    /** 打印内容 0 幻灯片，1 至 3 讲义，4 备注页，5 大纲；颜色 0 彩色，1 灰度，2 黑白；放映方式 0 演讲者，1 展台。 */
+    protected int printWhat, printColorMode, showType, showRangeType, showRangeStart, showRangeEnd, customShowIndex = -1;
+
+    /** 视图：3 浏览，4 普通，5 母版……；窗格 0 大纲，1 幻灯片。 */
+    protected int viewType = 4, viewPane = 1, slideZoom = 66, outlineZoom = 33, notesTextZoom = 100, sorterZoom = 66, notesZoom = 57;
+
+    protected double normalLeft = 0.15, normalTop = 0.9, outlineLeft = 0.25, outlineTop = 0.9;
+
+    protected float gridSpacing = 0.2f;
+
+    protected float[] horizontalGuides, verticalGuides, notesHorizontalGuides, notesVerticalGuides;
+
+    protected Color penColor = Color.RED, laserColor;
+
+    protected int[] recentColors;
+
+    protected String[] customSounds;
+
+    protected String filePath = "", modifyPassword;
+
+    public DocumentContext(String name)
+    {
+        super(name);
+        state.document = this;
+        snapToGrid = gridDefaults[0];
+        gridSpacing = spacingDefault;
+        styles();
+        colorScheme = app.editor.style.ColorScheme.getPreset(0);
+        MasterDocument master = new MasterDocument(nextMasterId++, AppConfig.DEFAULT_MASTER, null, null);
+        master.setColorScheme(colorScheme);
+        placeholders(master, new int[] {1, 2}, "单击此处编辑母版标题样式", "单击此处编辑母版文本样式");
+        masters.add(master);
+        layouts.put(master.getId(), master);
+        addLayout(master, "标题幻灯片", "title", new int[] {3, 27}, "单击此处编辑母版标题样式", "单击此处编辑母版副标题样式");
+        addLayout(master, "标题和内容", "obj", new int[] {1, 2}, "单击此处编辑母版标题样式", "单击此处编辑母版文本样式");
+    }
+
+    /**
+     * 记录表 50 中的样式：0 正文，1 至 9 缺省文字的各级，10 至 18 备注的各级，19 母版标题，20 至 28 母版正文的各级。
+     * 各级的字号（磅）依次减小；西文字体 Arial，中文字体宋体。
+     */
+    private void styles()
+    {
+        int[] sizes = {18, 18, 18, 18, 18, 18, 18, 18, 18, 18, 12, 12, 12, 12, 12, 12, 12, 12, 12, 44, 32, 28, 24, 20, 20, 20, 20, 20, 20};
+        for (int i = 0; i < sizes.length; i++)
+        {
+            short[] attrs = app.shape.style.StyleUtil.setAttr(new short[0], PropAccess.SIZE, sizes[i] * 100);
+            attrs = app.shape.style.StyleUtil.setAttr(attrs, PropAccess.LATIN, state.getFontIndex("Arial"));
+            attrs = app.shape.style.StyleUtil.setAttr(attrs, PropAccess.EAST_ASIAN, state.getFontIndex("宋体"));
+            int level = i == 0 || i == 19 ? 1 : i <= 9 ? i : i <= 18 ? i - 9 : i - 19;
+            attrs = app.shape.style.StyleUtil.setAttr(attrs, PropAccess.LEVEL, level);
+            state.getRecordStore().addRecord(50, attrs);
+        }
+    }
+
+    private void addLayout(MasterDocument master, String name, String type, int[] types, String title, String body)
+    {
+        MasterDocument layout = new MasterDocument(nextMasterId++, name, master, type);
+        placeholders(layout, types, title, body);
+        layouts.put(layout.getId(), layout);
+    }
+
+    /** 各占位符的位置：标题、正文、居中标题、副标题、日期、页脚、编号。 */
+    private static final int[][] BOUNDS = {{1, 36000, 21600, 648000, 90000}, {2, 36000, 126000, 648000, 356400},
+        {3, 54000, 167760, 612000, 115800}, {27, 108000, 306000, 504000, 138000}, {6, 36000, 500500, 168000, 28750},
+        {7, 246000, 500500, 228000, 28750}, {8, 516000, 500500, 168000, 28750}};
+
+    /**
+     * 在母版或版式上放标题和正文占位符（提示文字 title、body），以及日期、页脚、编号占位符（各含一个域）。
+     */
+    private void placeholders(MasterDocument page, int[] types, String title, String body)
+    {
+        int[] all = {types[0], types[1], 6, 7, 8};
+        String[] texts = {title, body, "", "", ""};
+        int[] fields = {0, 0, 4, 1, 3};
+        for (int i = 0; i < all.length; i++)
+        {
+            TextContent text = new TextContent(state, texts[i]);
+            if (fields[i] != 0)
+            {
+                text.getParagraphs().get(0).getRuns().get(0).setAttr(PropAccess.FIELD, fields[i]);
+            }
+            SolidShape shape = new SolidShape(page, new ShapeTextData(text, i == 0 ? 0 : i == 1 ? types[1] == 27 ? 1 : 2 : -1), all[i]);
+            for (int[] b : BOUNDS)
+            {
+                if (b[0] == all[i])
+                {
+                    shape.setBounds(b[1], b[2], b[3], b[4]);
+                }
+            }
+            page.addShape(shape);
+        }
+    }
+
+    /**
+     * 新幻灯片：第一张用标题版式，其他用标题和内容版式。
+     */
+    @Override
+    protected Slide createSlide(String title)
+    {
+        int[] ids = masters.get(0).getLayoutIds();
+        return new Slide(this, state, nextId++, layouts.get(ids[slides.isEmpty() ? 0 : Math.min(1, ids.length - 1)]), title);
+    }
+
+    public DocSettings getDocState()
+    {
+        return state;
+    }
+
+    public DocumentContext getDocData()
+    {
+        return this;
+    }
+
+    public RecordStore getRecordStore()
+    {
+        return state.getRecordStore();
+    }
+
+    /**
+     * 记录表 kind 中编号为 id 的对象。
+     */
+    public Object getObject(int kind, int id)
+    {
+        return state.getRecordStore().getRecord(kind, id);
+    }
+
+    public SlideView getView()
+    {
+        return view;
+    }
+
+    public CommentStore getCommentStore()
+    {
+        return comments;
+    }
+
+    public ShowList getCustomShows()
+    {
+        return shows;
+    }
+
+    public int getCustomShowIndex()
+    {
+        return customShowIndex;
+    }
+
+    public String[] getCustomSounds()
+    {
+        return customSounds;
+    }
+
+    public String getFilePath()
+    {
+        return filePath;
+    }
+
+    public void setFilePath(String path)
+    {
+        filePath = path;
+    }
+
+    public String getModifyPassword()
+    {
+        return modifyPassword;
+    }
+
+    public Slide[] getSlides()
+    {
+        return slides.toArray(new Slide[0]);
+    }
+
+    public int getSlideIndex(PageDocument page)
+    {
+        return slides.indexOf(page);
+    }
+
+    public int getSlideIndexById(int id)
+    {
+        for (int i = 0; i < slides.size(); i++)
+        {
+            if (slides.get(i).getId() == id)
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getFirstSlideNumber()
+    {
+        return firstSlideNumber;
+    }
+
+    public boolean showSpecialOnTitle()
+    {
+        return specialOnTitle;
+    }
+
+    public int getSlideWidth()
+    {
+        return slideWidth;
+    }
+
+    public int getSlideHeight()
+    {
+        return slideHeight;
+    }
+
+    public int getNotesWidth()
+    {
+        return notesWidth;
+    }
+
+    public int getNotesHeight()
+    {
+        return notesHeight;
+    }
+
+    public int getMasterCount()
+    {
+        return masters.size();
+    }
+
+    public int[] getMasterIds()
+    {
+        return masters.stream().mapToInt(MasterDocument::getId).toArray();
+    }
+
+    public MasterDocument getMasterById(int id)
+    {
+        return layouts.get(id);
+    }
+
+    public MasterDocument getLayoutById(int id)
+    {
+        return layouts.get(id);
+    }
+
+    public MasterDocument getSlideMasterAt(int index)
+    {
+        return masters.get(index);
+    }
+
+    /**
+     * 使母版 id 的各版式随母版：占位符的位置取母版中同类占位符的。
+     */
+    public void refreshMaster(int id)
+    {
+        getMasterById(id).refreshLayouts(this);
+    }
+
+    public NotesMaster getNotesMaster()
+    {
+        return notesMaster;
+    }
+
+    public HandoutDocument getHandoutMaster()
+    {
+        return handoutMaster;
+    }
+
+    /**
+     * 第 index 张幻灯片的备注页，没有时为 null。
+     */
+    public NotesPage getNotesPage(int index)
+    {
+        return notesPages.get(slides.get(index).getId());
+    }
+
+    public boolean hasPrintSettings()
+    {
+        return printSettings;
+    }
+
+    public int getPrintWhat()
+    {
+        return printWhat;
+    }
+
+    public int getPrintColorMode()
+    {
+        return printColorMode;
+    }
+
+    public boolean printHiddenSlides()
+    {
+        return hiddenSlidesPrinted;
+    }
+
+    public boolean scaleToFitPaper()
+    {
+        return scaleToFit;
+    }
+
+    public boolean frameSlides()
+    {
+        return framed;
+    }
+
+    public int getShowType()
+    {
+        return showType;
+    }
+
+    public boolean isLoop()
+    {
+        return loop;
+    }
+
+    public boolean showNarration()
+    {
+        return narration;
+    }
+
+    public boolean showAnimation()
+    {
+        return animation;
+    }
+
+    public boolean isManualAdvance()
+    {
+        return manualAdvance;
+    }
+
+    /** 放映范围：0 全部，1 从 showRangeStart 到 showRangeEnd，2 自定义放映。 */
+    public int getShowRangeType()
+    {
+        return showRangeType;
+    }
+
+    public int getShowRangeStart()
+    {
+        return showRangeStart;
+    }
+
+    public int getShowRangeEnd()
+    {
+        return showRangeEnd;
+    }
+
+    public Color getPenColor()
+    {
+        return penColor;
+    }
+
+    public Color getLaserColor()
+    {
+        return laserColor;
+    }
+
+    public int[] getRecentColors()
+    {
+        return recentColors;
+    }
+
+    public int getViewType()
+    {
+        return viewType;
+    }
+
+    public int getViewPane()
+    {
+        return viewPane;
+    }
+
+    public boolean preferSingleView()
+    {
+        return singleView;
+    }
+
+    public double getNormalLeftSize()
+    {
+        return normalLeft;
+    }
+
+    public double getNormalTopSize()
+    {
+        return normalTop;
+    }
+
+    public double getOutlineLeftSize()
+    {
+        return outlineLeft;
+    }
+
+    public double getOutlineTopSize()
+    {
+        return outlineTop;
+    }
+
+    public boolean isSnapToGrid()
+    {
+        return snapToGrid;
+    }
+
+    public boolean isSnapToObjects()
+    {
+        return snapToObjects;
+    }
+
+    public boolean isSlideVarScale()
+    {
+        return slideVarScale;
+    }
+
+    public boolean isNotesVarScale()
+    {
+        return notesVarScale;
+    }
+
+    public int getSlideZoom()
+    {
+        return slideZoom;
+    }
+
+    public int getOutlineZoom()
+    {
+        return outlineZoom;
+    }
+
+    public int getNotesTextZoom()
+    {
+        return notesTextZoom;
+    }
+
+    public int getSorterZoom()
+    {
+        return sorterZoom;
+    }
+
+    public int getNotesZoom()
+    {
+        return notesZoom;
+    }
+
+    public float[] getHorizontalGuides()
+    {
+        return horizontalGuides;
+    }
+
+    public float[] getVerticalGuides()
+    {
+        return verticalGuides;
+    }
+
+    public float[] getNotesHorizontalGuides()
+    {
+        return notesHorizontalGuides;
+    }
+
+    public float[] getNotesVerticalGuides()
+    {
+        return notesVerticalGuides;
+    }
+
+    public float getGridSpacing()
+    {
+        return gridSpacing;
+    }
+
+    /**
+     * 执行对话框交来的命令。
+     */
+    @Override
+    public Object apply(int code, int sub, Object data)
+    {
+        switch (code)
+        {
+            case SAVE_PPTX:
+                return save((String) data);
+            case GO_TO_SLIDE:
+                return setCurrentSlide((Integer) data);
+            case REPLACE_FONT:
+                return replaceFont(((String[]) data)[0], ((String[]) data)[1]);
+            case GRID_SETTINGS:
+                setGrid((Object[]) data);
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 写成演示文稿文件 path（.pptx）；成功时演示文稿记下这个文件。
+     */
+    public boolean save(String path)
+    {
+        boolean saved = new app.export.pptx.PptxExporter(emo.system.AppContext2.getInstance(null), 0, this,
+            new java.io.File(emo.commonkit.FileUtil.getTempDir()), path, false).save();
+        if (saved)
+        {
+            filePath = path;
+        }
+        return saved;
+    }
+
+    /**
+     * 当前幻灯片的序号（从 0 起）。
+     */
+    public int getCurrentSlide()
+    {
+        return currentSlide;
+    }
+
+    /**
+     * 使第 index 张成为当前幻灯片；序号不在范围内时不变并返回 false。
+     */
+    public boolean setCurrentSlide(int index)
+    {
+        if (index < 0 || index >= slides.size())
+        {
+            return false;
+        }
+        currentSlide = index;
+        return true;
+    }
+
+    public SlideController getController()
+    {
+        return controller;
+    }
+
+    /**
+     * 度量单位的来源：程序的设置。
+     */
+    public emo.doors.settings.DocumentSettings getUnitSource()
+    {
+        return emo.system.AppContext2.getInstance(null).getSettings();
+    }
+
+    public boolean isGridShown()
+    {
+        return gridShown;
+    }
+
+    public boolean isGuideShown()
+    {
+        return guidesShown;
+    }
+
+    public boolean isSmartGuideShown()
+    {
+        return smartGuides;
+    }
+
+    private void setGrid(Object[] v)
+    {
+        snapToGrid = (Boolean) v[0];
+        gridSpacing = (Float) v[1];
+        gridShown = (Boolean) v[2];
+        guidesShown = (Boolean) v[3];
+        smartGuides = (Boolean) v[4];
+        if ((Boolean) v[5])
+        {
+            gridDefaults = new boolean[] {snapToGrid, gridShown, guidesShown, smartGuides};
+            spacingDefault = gridSpacing;
+        }
+    }
+
+    /**
+     * 各页（幻灯片、母版、版式）上的文字段。
+     */
+    private java.util.List<app.attr.AttrSet> runs()
+    {
+        java.util.List<app.attr.AttrSet> runs = new ArrayList<app.attr.AttrSet>();
+        List<PageDocument> pages = new ArrayList<PageDocument>(slides);
+        pages.addAll(layouts.values());
+        for (PageDocument page : pages)
+        {
+            for (int i = 0; i < page.getShapeCount(); i++)
+            {
+                if (page.getShapeAt(i).getDataByPointer() instanceof ShapeTextData)
+                {
+                    for (app.text.model.Paragraph p : ((ShapeTextData) page.getShapeAt(i).getDataByPointer()).getTextContent().getParagraphs())
+                    {
+                        runs.addAll(p.getRuns());
+                    }
+                }
+            }
+        }
+        return runs;
+    }
+
+    private static final int[] FONT_KEYS = {PropAccess.LATIN, PropAccess.EAST_ASIAN, PropAccess.COMPLEX, PropAccess.SYMBOL};
+
+    /**
+     * 样式和文字中用到的字体，按字体表的顺序。
+     */
+    public List<String> getUsedFonts()
+    {
+        java.util.Set<Integer> used = new java.util.TreeSet<Integer>();
+        List<short[]> sets = new ArrayList<short[]>();
+        for (int i = 0; i < getRecordStore().getRecordCount(50); i++)
+        {
+            sets.add((short[]) getRecordStore().getRecord(50, i));
+        }
+        for (app.attr.AttrSet run : runs())
+        {
+            sets.add(run.getAttrs());
+        }
+        for (short[] attrs : sets)
+        {
+            for (int key : FONT_KEYS)
+            {
+                if (app.shape.style.StyleUtil.hasAttr(attrs, key))
+                {
+                    used.add(app.shape.style.StyleUtil.getAttr(attrs, key, 0));
+                }
+            }
+        }
+        List<String> fonts = new ArrayList<String>();
+        for (int index : used)
+        {
+            fonts.add(state.getFontName(index));
+        }
+        return fonts;
+    }
+
+    /**
+     * 第 index 张幻灯片标题的西文字体（文字本身的，或段落样式的）。
+     */
+    public String getTitleFont(int index)
+    {
+        Slide slide = slides.get(index);
+        app.text.model.TextContent title = ((ShapeTextData) (slide.getShape(1) != null ? slide.getShape(1) : slide.getShape(3))
+            .getDataByPointer()).getTextContent();
+        app.text.model.Paragraph first = title.getParagraphs().get(0);
+        return state.getPropAccess().getLatinFontOr(first.getRuns().get(0), first);
+    }
+
+    /**
+     * 把样式和文字中的字体 from 换成 to，返回换了的处数。
+     */
+    public int replaceFont(String from, String to)
+    {
+        int source = state.getFontIndex(from), target = state.getFontIndex(to), count = 0;
+        RecordStore store = getRecordStore();
+        for (int i = 0; i < store.getRecordCount(50); i++)
+        {
+            short[] attrs = (short[]) store.getRecord(50, i);
+            for (int key : FONT_KEYS)
+            {
+                if (app.shape.style.StyleUtil.getAttr(attrs, key, -1) == source)
+                {
+                    attrs = app.shape.style.StyleUtil.setAttr(attrs, key, target);
+                    count++;
+                }
+            }
+            store.setRecord(50, i, attrs);
+        }
+        for (app.attr.AttrSet run : runs())
+        {
+            for (int key : FONT_KEYS)
+            {
+                if (app.shape.style.StyleUtil.getAttr(run.getAttrs(), key, -1) == source)
+                {
+                    run.setAttr(key, target);
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,47 @@
+package app.slideshow.document;
+
+import emo.system.AppContext2;
+import emo.system.FocusPanel;
+
+import java.awt.Component;
+
+/**
+ * 演示文稿在主窗口中的视图。
+ */
+public class SlideView
+{
+    private final DocumentContext document;
+
+    SlideView(DocumentContext document)
+    {
+        this.document = document;
+    }
+
+    /**
+     * 显示演示文稿的文档窗口，没有打开时为 null。
+     */
+    public FocusPanel getWindow()
+    {
+        AppContext2 app = AppContext2.getInstance(null);
+        if (app.getMainFrame() != null)
+        {
+            for (FocusPanel panel : app.getMainFrame().getDocumentWindows())
+            {
+                if (panel.document == document)
+                {
+                    return panel;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 显示幻灯片的组件，没有打开时为 null。
+     */
+    public Component getComponent()
+    {
+        FocusPanel window = getWindow();
+        return window == null ? null : window.getView();
+    }
+}

@@ -1,0 +1,17 @@
+package app.slideshow.util;
+
+import emo.doors.settings.DocumentSettings;
+
+/**
+ * 放映和视图对话框的辅助方法。
+ */
+public class DocumentUtil
+{
+    /**
+     * 度量单位：0 英寸，1 厘米，2 毫米，3 磅，4 十二点活字。
+     */
+    public static int getUnitType(DocumentSettings source)
+    {
+        return source.getUnitType();
+    }
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+public class StringUtil
+{
+    public static boolean isNotEmpty(String s)
+    {
+        return s != null && !s.isEmpty();
+    }
+}

@@ -1,0 +1,83 @@
+package emo.doors;
+
+/**
+ * 引用文字表示的单元格地址：起始单元格 (row, col)，区域时还有结束行列（单个单元格为 -1），可带工作表名。
+ */
+public class CellAddress
+{
+    private String sheet;
+
+    private int row, col, endRow = -1, endCol = -1;
+
+    public CellAddress(String sheet, int row, int col, int endRow, int endCol)
+    {
+        this.sheet = sheet;
+        this.row = row;
+        this.col = col;
+        this.endRow = endRow;
+        this.endCol = endCol;
+    }
+
+    /** 工作表名，引用中没有写时为 null。 */
+    public String getSheetName()
+    {
+        return sheet;
+    }
+
+    public int getRow()
+    {
+        return row;
+    }
+
+    public int getCol()
+    {
+        return col;
+    }
+
+    public int getEndRow()
+    {
+        return endRow;
+    }
+
+    public int getEndCol()
+    {
+        return endCol;
+    }
+
+    public void setEndRow(int endRow)
+    {
+        this.endRow = endRow;
+    }
+
+    public void setEndCol(int endCol)
+    {
+        this.endCol = endCol;
+    }
+
+    public int getRowCount()
+    {
+        return (endRow < 0 ? row : endRow) - row + 1;
+    }
+
+    public int getColCount()
+    {
+        return (endCol < 0 ? col : endCol) - col + 1;
+    }
+
+    /**
+     * 本地址与区域 (r1, c1)-(r2, c2) 是否有公共单元格。
+     */
+    public boolean intersects(int r1, int c1, int r2, int c2)
+    {
+        CellRange r = toRange();
+        return r.getStartRow() <= r2 && r.getEndRow() >= r1 && r.getStartCol() <= c2 && r.getEndCol() >= c1;
+    }
+
+    /**
+     * 作为单元格区域。
+     */
+    public CellRange toRange()
+    {
+        return new CellRange(row, col, endRow < 0 ? row : endRow, endCol < 0 ? col : endCol);
+    }
+}
