@@ -322,10 +322,11 @@ public class EDialog extends JDialog
     @SuppressWarnings("deprecation")
     public void show()
     {
-        if (cancel != null && cancelHooked != cancel)
+        EButton closing = escButton != null ? escButton : cancel;
+        if (closing != null && cancelHooked != closing)
         {
-            cancelHooked = cancel;
-            cancel.addActionListener(e -> close());
+            cancelHooked = closing;
+            closing.addActionListener(e -> close());
         }
         if (ok != null && okHooked != ok)
         {

@@ -18,6 +18,16 @@ public interface MainControl
     }
 
     /**
+     * 回调所属文档的模型（文字文档、工作簿或演示文稿）；没有当前文档时为 null。
+     */
+    @SuppressWarnings("unchecked")
+    default <T> T getSettings()
+    {
+        emo.system.FocusPanel doc = getIMainControl().getActiveDocument();
+        return doc == null ? null : (T) doc.document;
+    }
+
+    /**
      * 处理一个结果，返回命令的应答（没有应答时为 null）。
      */
     default <T> T onDialogResult(Object data, int code, int sub)
