@@ -14,7 +14,7 @@ public class ColorUtil
     public static final Color DEFAULT_HIGHLIGHT = Color.YELLOW;
 
     /** 表格、列表选中行的背景色。 */
-    public static final Color selectionBackground = new Color(204, 228, 247);
+    public static final Color selectionBackground = new Color(51, 120, 200);
 
     /**
      * 由红、绿、蓝分量（0 到 255）生成颜色。

@@ -34,6 +34,8 @@ public class EButton extends JButton implements Fireable
     {
         super(text);
         setFont(UIConstants.FONT);
+        // 对话框按文字宽度加少量余量定按钮的宽，所以两边只留很窄的边距。
+        setMargin(new java.awt.Insets(2, 4, 2, 4));
     }
 
     public EButton(String text, char mnemonic)
