@@ -22,7 +22,7 @@ import app.model.table.cell.TableModelCell;
 import app.ui.form.FieldMetrics;
 import app.ui.LayoutConstants;
 
-import app.editor.auto.config.AutoFormatConfig;
+import app.editor.format.options.AutoFormatConfig;
 import app.editor.auto.config.AutoTextEntries;
 import app.editor.text.TextRange;
 import app.ribbon.shape.SelectionType;

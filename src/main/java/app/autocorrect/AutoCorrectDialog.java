@@ -9,10 +9,10 @@ import emo.ebeans.ETabbedPane;
 import emo.ebeans.UIConstants;
 import emo.interfaces.graphics.IShapeMediator;
 import emo.interfaces.graphics.ISolidObject;
-import emo.system.AppContext;
+import emo.system.AppContext2;
 
 import app.editor.toolbar.DocSession;
-import app.graphics.SelectionHelper;
+import app.selection.SelectionHelper;
 import app.ui.CommonMetrics;
 import ui.layout.DialogLayout;
 
@@ -31,7 +31,7 @@ import javax.swing.event.ChangeListener;
  */
 public class AutoCorrectDialog extends EDialog implements ActionListener, ChangeListener, Runnable {
 
-	private AppContext host;
+	private AppContext2 host;
 
 	protected final int contentWidth = DialogLayout.CONTENT_WIDTH;
 
@@ -63,11 +63,11 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 	public EButton okButton;
 	private boolean autoApply;
 
-	public AppContext getHost() {
+	public AppContext2 getHost() {
 		return host;
 	}
 
-	public AutoCorrectDialog(AppContext host, EDialog owner, boolean modal, int initialTab) {
+	public AutoCorrectDialog(AppContext2 host, EDialog owner, boolean modal, int initialTab) {
 		super(owner, modal);
 		this.host = host;
 		autoApply = true;
@@ -75,14 +75,14 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 		initDialog(null);
 	}
 
-	public AutoCorrectDialog(AppContext host, Frame owner, boolean modal, DocSession docSession) {
+	public AutoCorrectDialog(AppContext2 host, Frame owner, boolean modal, DocSession docSession) {
 		super(owner, modal);
 		this.host = host;
 		autoApply = true;
 		initDialog(docSession);
 	}
 
-	public AutoCorrectDialog(AppContext host, Frame owner, boolean modal, int initialTab) {
+	public AutoCorrectDialog(AppContext2 host, Frame owner, boolean modal, int initialTab) {
 		super(owner, modal);
 		this.host = host;
 		autoApply = true;
@@ -90,7 +90,7 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 		initDialog(null);
 	}
 
-	public AutoCorrectDialog(AppContext host, Frame owner, boolean modal, int initialTab, DocSession docSession) {
+	public AutoCorrectDialog(AppContext2 host, Frame owner, boolean modal, int initialTab, DocSession docSession) {
 		super(owner, modal);
 		this.host = host;
 		autoApply = true;
@@ -98,14 +98,14 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 		initDialog(docSession);
 	}
 
-	public AutoCorrectDialog(AppContext host, Frame owner, boolean modal) {
+	public AutoCorrectDialog(AppContext2 host, Frame owner, boolean modal) {
 		super(owner, modal);
 		this.host = host;
 		autoApply = true;
 		initDialog(null);
 	}
 
-	public AutoCorrectDialog(AppContext host, Frame owner, boolean modal, boolean autoApply) {
+	public AutoCorrectDialog(AppContext2 host, Frame owner, boolean modal, boolean autoApply) {
 		super(owner, modal);
 		this.host = host;
 		this.autoApply = true;
@@ -332,10 +332,10 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 						if (correctTab.getComponentCount() != 0) {
 							autoCorrectPanel.saveSettings();
 						}
-						if (formatTab.getComponentCount() != 0) {
+						if (formatTab != null && formatTab.getComponentCount() != 0) {
 							autoFormatPanel.save();
 						}
-						if (docTab.getComponentCount() != 0) {
+						if (docTab != null && docTab.getComponentCount() != 0) {
 							documentPanel.saveCheckBoxState();
 						}
 					}
@@ -343,8 +343,16 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 					if (correctTab.getComponentCount() != 0) {
 						autoCorrectPanel.saveSettings();
 					}
-					if (inputFormatTab.getComponentCount() != 0) {
+					// The three-tab layout (a text session) has the format and AutoText tabs instead
+					// of the input-format tab.
+					if (inputFormatTab != null && inputFormatTab.getComponentCount() != 0) {
 						inputFormatPanel.save();
+					}
+					if (formatTab != null && formatTab.getComponentCount() != 0) {
+						autoFormatPanel.save();
+					}
+					if (docTab != null && docTab.getComponentCount() != 0) {
+						documentPanel.saveCheckBoxState();
 					}
 				}
 				break;

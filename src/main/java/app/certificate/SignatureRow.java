@@ -65,6 +65,8 @@ public class SignatureRow extends EPanel {
 		if(rowHeight < ITEM_SPACING){
 			rowHeight = ITEM_SPACING;
 		}
+		// 列表按行的首选高度排列各行
+		setPreferredSize(new java.awt.Dimension(0, rowHeight));
 
 	}
 	

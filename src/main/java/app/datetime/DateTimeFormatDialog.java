@@ -21,7 +21,7 @@ import app.labels.Resources;
 import app.sheet.model.format.PaddedFormatIndexes;
 
 import app.ui.CommonMetrics;
-import ui.editor.EditorModel;
+import app.ui.layout.EditorModel;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;
@@ -299,7 +299,7 @@ public class DateTimeFormatDialog extends EDialog implements ActionListener,
 				savedIndexes[2] = findFormatIndex(7, formatNames[2]);
 
 				formatIds = new int[] { 1, 0, 7 };
-				languageIndex = 0;
+				languageIndex = 2;
 				break;
 
 			default:

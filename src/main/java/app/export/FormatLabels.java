@@ -29,4 +29,27 @@ public interface FormatLabels
     String[] CAPS = {"none", "small", "all"};
 
     String[] TAB_ALIGNMENTS = {"l", "ctr", "r", "dec"};
+
+    /** 读入时用的名称（与上面的表相同）。 */
+    String[] transitionNames = TRANSITIONS, directionNames = DIRECTIONS, viewNames = VIEW_NAMES;
+
+    /** 幻灯片大小的类型名，序号即纸张大小。 */
+    String[] slideSizeNames = {"screen4x3", "letter", "A4", "35mm", "overhead", "banner", "custom", "ledger", "A3", "B4ISO",
+        "B5ISO", "B4JIS", "B5JIS", "hagakiCard", "screen16x9", "screen16x10"};
+
+    /** 版式的类型名（sldLayout 的 type），最后一个为自定义版式。 */
+    String[] layoutTypeNames = {"title", "tx", "twoColTx", "tbl", "txAndChart", "chartAndTx", "dgm", "chart", "txAndClipArt",
+        "clipArtAndTx", "titleOnly", "blank", "txAndObj", "objAndTx", "objOnly", "obj", "txAndMedia", "mediaAndTx", "objOverTx",
+        "txOverObj", "txAndTwoObj", "twoObjAndTx", "twoObjOverTx", "fourObj", "vertTx", "clipArtAndVertTx", "vertTitleAndTx",
+        "vertTitleAndTxOverChart", "twoObj", "objAndTwoObj", "twoObjAndObj", "secHead", "twoTxTwoObj", "objTx", "picTx", "cust"};
+
+    /** 没有类型名时按版式名（cSld 的 name）认出的类型，与 layoutTypeNames 一一对应。 */
+    String[] layoutNameNames = {"标题幻灯片", "标题和文本", "两栏文本", "标题和表格", "文本与图表", "图表与文本", "组织结构图", "标题和图表",
+        "文本与剪贴画", "剪贴画与文本", "仅标题", "空白", "文本与内容", "内容与文本", "仅内容", "标题和内容", "文本与媒体剪辑", "媒体剪辑与文本",
+        "内容在文本之上", "文本在内容之上", "文本与两项内容", "两项内容与文本", "两项内容在文本之上", "四项内容", "标题和竖排文字",
+        "剪贴画与竖排文字", "垂直排列标题与文本", "垂直排列标题与文本在图表之上", "两栏内容", "内容与两项内容", "两项内容与内容", "节标题",
+        "比较", "内容与标题", "图片与标题", "自定义版式"};
+
+    /** 版式类型的代码（layoutTypeNames 中的序号）。 */
+    int[] layoutTypeCodes = java.util.stream.IntStream.range(0, layoutTypeNames.length).toArray();
 }

@@ -2,12 +2,14 @@ package app.fields;
 
 import app.caption.model.ChapterSettings;
 import app.caption.ui.AutoCaptionDialog;
+import app.caption.ui.CaptionDialog;
 import app.dialog.IndexDialog2;
 import app.document.dialog.style.DocumentModel;
 import app.document.model.core.DocumentCore;
 import app.fields.code.util.FieldCodeUtil;
 import app.fields.dialog.FieldData;
 import app.labels.OfficeLabels;
+import app.word.fields.form.FormFieldSettings;
 import app.ribbon.model.index.IndexTable;
 import app.text.field.entry.IndexEntry;
 import emo.system.AppContext2;
@@ -38,15 +40,19 @@ public final class FieldCommands
     {
     }
 
+    /** 插入符号的命令号：数据为 [字符码, 字体名]。 */
+    public static final int SYMBOL = 90;
+
     /** 域编号：索引、目录、索引项。 */
     public static final int INDEX = 81, TOC = 86, XE = 87;
 
     /**
      * 执行命令 code/sub：
      * 6/10 取文档设置，6/11 修改样式 [{样式名, 属性}...]；
-     * 34/0 插入索引或目录 [索引域代码, 目录域代码, ...]（非空的一项），34/1 打开“标记索引项”；
+     * 34/0 插入或改写索引或目录 [索引域代码, 目录域代码, ...]（非空的一项），34/1 打开“标记索引项”；
      * 35/0 在选区之后插入索引项，35/24 在每处与主索引项相同的文字之后插入，35/26 修改插入点所在的索引项；
-     * 20/0 转换注释；29 题注，48 自动添加题注。
+     * 20/0 转换注释；29 题注，48 自动添加题注；11/31 域对话框的“题注”、“标记索引项”按钮打开相应的对话框；
+     * 126 复选框型窗体域，127 下拉型窗体域；SYMBOL/0 插入符号。
      */
     @SuppressWarnings("unchecked")
     public static Object apply(DocumentCore doc, int code, int sub, Object data)
@@ -63,9 +69,13 @@ public final class FieldCommands
                 }
                 return null;
             case 3400:
+                // 插入点在同种域中时改写它
                 String index = (String) list.get(0);
                 boolean isIndex = index != null && !index.isEmpty();
-                return insertField(doc, false, isIndex ? INDEX : TOC, isIndex ? index : (String) list.get(1));
+                Element current = doc.getField();
+                boolean edit = current != null
+                    && Integer.valueOf(isIndex ? INDEX : TOC).equals(current.getAttributes().getAttribute(DocumentCore.FIELD));
+                return insertField(doc, edit, isIndex ? INDEX : TOC, isIndex ? index : (String) list.get(1));
             case 3401:
                 IndexDialog2.open(window(doc), bookmarks(doc), (String) list.get(0), false, null);
                 return null;
@@ -79,6 +89,37 @@ public final class FieldCommands
                 return insertField(doc, true, XE, (String) data);
             case 2000:
                 convertNotes(doc, list);
+                return null;
+            case 1131:
+                int field = (Integer) list.get(1);
+                FocusPanel window = window(doc);
+                if (field == 59)
+                {
+                    new CaptionDialog(AppContext2.getInstance(null).getMainFrame(), true, caption(doc), window);
+                }
+                else if (field == XE)
+                {
+                    Vector<Object> entry = indexEntry(doc);
+                    IndexDialog2.open(window, bookmarks(doc), entry != null ? "" : selectedText(doc), entry != null, entry);
+                }
+                return null;
+            case 1400:
+                insertDate(doc, list);
+                return null;
+            case 1401:
+                // 设为默认值 [格式编号, 格式, 是否时间格式, 原参数 ...]：时间格式记为长格式
+                int id = (Integer) list.get(0);
+                long flags = (Long) doc.getSetting("dateFlags") | ((Integer) list.get(2) == 1 ? 1L << id : 0);
+                doc.setSetting("dateFlags", flags);
+                AppContext2.getInstance(null).getEnvironment().setProperty(0, 36, ((Integer) list.get(2) == 1 ? 3 : 2) + 2 * id,
+                    list.get(1));
+                return null;
+            case 9000:
+                insertSymbol(doc, list);
+                return null;
+            case 12600:
+            case 12700:
+                formField(doc, list);
                 return null;
             default:
                 return code == 29 ? caption(doc, sub, list) : code == 48 ? autoCaption(doc, sub, list) : null;
@@ -457,5 +498,154 @@ public final class FieldCommands
     {
         String text = doc.getText();
         return text.substring(p.getStartOffset(), Math.min(p.getEndOffset(), text.length())).split(" ", 2)[0];
+    }
+
+    /**
+     * 日期和时间对话框的输入：[格式编号（上次所选，没有时 -1）, 长格式标志（各格式编号一位）, 可以更新]。
+     */
+    public static Vector<Object> dateTime(DocumentCore doc)
+    {
+        if (doc.getSetting("dateFlags") == null)
+        {
+            doc.setSetting("dateFlags", 0L);
+        }
+        Object type = doc.getSetting("dateType"), updatable = doc.getSetting("dateUpdatable");
+        return new Vector<Object>(Arrays.asList(type != null ? type : -1, doc.getSetting("dateFlags"), updatable));
+    }
+
+    /**
+     * 在选区处插入日期或时间 [格式编号, 可以更新, 格式, 全角, 是否时间格式, ...]：可以更新时插入以该格式写出的
+     * Date 或 Time 域，否则插入现在的日期和时间的文字（全角时英文字母、数字和符号用全角）。
+     */
+    private static void insertDate(DocumentCore doc, List<Object> list)
+    {
+        String pattern = (String) list.get(2);
+        boolean time = (Integer) list.get(4) == 1;
+        doc.setSetting("dateType", list.get(0));
+        doc.setSetting("dateUpdatable", list.get(1));
+        if ((Boolean) list.get(1))
+        {
+            insertField(doc, false, time ? 80 : 76, (time ? "Time" : "Date") + " \\@ \"" + pattern + "\"");
+            return;
+        }
+        String text = app.format.date.DateFormat.format(
+            AppContext2.getInstance(null).getDateService().currentDate(null), pattern);
+        if ((Boolean) list.get(3))
+        {
+            StringBuilder wide = new StringBuilder();
+            for (char c : text.toCharArray())
+            {
+                wide.append(c == ' ' ? '\u3000' : c > ' ' && c < 127 ? (char) (c + 0xFEE0) : c);
+            }
+            text = wide.toString();
+        }
+        try
+        {
+            doc.getContent().replace(doc.getSelectionStart(), doc.getSelectionEnd() - doc.getSelectionStart(), text, null);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 窗体域文字的属性名，值为它在文档窗体域表中的序号。 */
+    public static final String FORM = "formField";
+
+    /**
+     * 插入点所在的窗体域（类型为 type，即 FORMCHECKBOX 或 FORMDROPDOWN）；插入点不在这种窗体域中时为新的窗体域。
+     */
+    public static app.editor.model.field.DocumentSettings formField(DocumentCore doc, String type)
+    {
+        Element run = formRun(doc, doc.getSelectionStart());
+        int index = run == null ? -1 : (Integer) run.getAttributes().getAttribute(FORM);
+        boolean match = index >= 0 && isCheckBox(doc, run) == type.equals("FORMCHECKBOX");
+        return new app.editor.model.field.DocumentSettings(match ? index : -1);
+    }
+
+    private static boolean isCheckBox(DocumentCore doc, Element run)
+    {
+        String text = doc.getText().substring(run.getStartOffset(), Math.min(run.getEndOffset(), doc.getText().length()));
+        return text.equals("\u2610") || text.equals("\u2612");
+    }
+
+    /** offset 处（或紧接其前）的窗体域文字，没有时为 null。 */
+    private static Element formRun(DocumentCore doc, int offset)
+    {
+        for (int at : new int[] {offset, offset - 1})
+        {
+            Element run = at < 0 ? null : doc.getContent().getCharacterElement(at);
+            if (run != null && run.getAttributes().getAttribute(FORM) != null)
+            {
+                return run;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 窗体域的设置：复选框 [序号, "FORMCHECKBOX", 自动大小, 大小, 默认选中, 书签, 启用, 退出时计算, 帮助文字]，
+     * 下拉框 [序号, "FORMDROPDOWN", 下拉项, 书签, 启用, 退出时计算, 帮助文字]。记入文档的窗体域表；新的窗体域插在
+     * 插入点，已有的改写它的文字：复选框为 ☐ 或 ☒（固定大小时用该字号），下拉框为第一项（没有时为五个空格）。
+     * 有书签名时在窗体域处加书签。
+     */
+    private static void formField(DocumentCore doc, List<Object> list)
+    {
+        boolean box = "FORMCHECKBOX".equals(list.get(1));
+        Object[] values = list.subList(1, list.size()).toArray();
+        int index = ((FormFieldSettings) doc.getHandler(24)).set((Integer) list.get(0), values);
+        String text = box ? (Boolean) list.get(4) ? "\u2612" : "\u2610"
+            : ((String[]) list.get(2)).length > 0 ? ((String[]) list.get(2))[0] : "\u2002".repeat(5);
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        attrs.addAttribute(FORM, index);
+        if (box && !(Boolean) list.get(2))
+        {
+            StyleConstants.setFontSize(attrs, (Integer) list.get(3));
+        }
+        int at = doc.getSelectionStart(), length = 0;
+        for (int i = 0; i < doc.getContent().getLength(); i++)
+        {
+            Object f = doc.getContent().getCharacterElement(i).getAttributes().getAttribute(FORM);
+            if (Integer.valueOf(index).equals(f))
+            {
+                Element run = doc.getContent().getCharacterElement(i);
+                at = run.getStartOffset();
+                length = run.getEndOffset() - at;
+                break;
+            }
+        }
+        try
+        {
+            doc.getContent().replace(at, length, text, attrs);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        String bookmark = (String) list.get(box ? 5 : 3);
+        if (!bookmark.isEmpty())
+        {
+            doc.addBookmark(bookmark, at);
+        }
+    }
+
+    /** 把字符码为 [0] 的符号以字体 [1]（为空时不设字体）插入选区处。 */
+    private static void insertSymbol(DocumentCore doc, List<Object> list)
+    {
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        String font = (String) list.get(1);
+        if (font != null && !font.isEmpty())
+        {
+            StyleConstants.setFontFamily(attrs, font);
+        }
+        try
+        {
+            doc.getContent().replace(doc.getSelectionStart(), doc.getSelectionEnd() - doc.getSelectionStart(),
+                new String(Character.toChars((Integer) list.get(0))), attrs);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }

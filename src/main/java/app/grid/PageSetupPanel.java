@@ -15,7 +15,7 @@ import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
 import app.layout.sizes.ToolbarConstants;
 import app.ui.CommonMetrics;
-import office.document.PageSettings;
+import app.print.PageSettings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -67,9 +67,9 @@ public class PageSetupPanel extends EPanel implements ActionListener, ChangeList
 
 	private int labelX;
 
-	private EditorDialog host;
+	private PrintSetupDialog host;
 
-	public PageSetupPanel(AppContext2 context, EditorDialog dialog) {
+	public PageSetupPanel(AppContext2 context, PrintSetupDialog dialog) {
 		app = context;
 		host = dialog;
 
@@ -417,7 +417,7 @@ public class PageSetupPanel extends EPanel implements ActionListener, ChangeList
 			// Settings are applied only before the first line-number dialog. Once link is set,
 			// later clicks open the dialog without reapplying.
 			if (!link) {
-				host.getOwner().applySettings(settings, 7, 11);
+				host.getContext().applySettings(settings, 7, 11);
 			}
 			new LineNumberDialog(host, settings);
 			link = true;
@@ -427,8 +427,8 @@ public class PageSetupPanel extends EPanel implements ActionListener, ChangeList
 		if (source == borderButton) {
 			// A non-null result means the settings were applied. The dialog closes with result 2,
 			// but the border dialog still opens either way.
-			if (host.getOwner().applySettings(settings, 7, 0) != null) {
-				host.setResult(2);
+			if (host.getContext().applySettings(settings, 7, 0) != null) {
+				host.setDialogResult(2);
 				host.close();
 			}
 
@@ -483,7 +483,7 @@ public class PageSetupPanel extends EPanel implements ActionListener, ChangeList
 				applyToCombo.setSelectedItem("整篇文档");
 				// With several sections, the section start is cleared to -1 in both the combo and
 				// the store, so no single start position is applied.
-				if (host.getOwner().hasMultipleSections()) {
+				if (host.getContext().hasMultipleSections()) {
 					sectionStartCombo.setSelectedIndex(-1);
 					settings.setInt(267, -1);
 				}
@@ -514,8 +514,8 @@ public class PageSetupPanel extends EPanel implements ActionListener, ChangeList
 
 					// The margins panel is reloaded only once its view exists, so it shows the
 					// exchanged values.
-					if (host.marginsPanel.view != null) {
-						host.marginsPanel.reload(settings);
+					if (host.pageTab.view != null) {
+						host.pageTab.reload(settings);
 					}
 				}
 			} else {

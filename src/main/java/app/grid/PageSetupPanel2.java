@@ -1,6 +1,6 @@
 package app.grid;
 
-import app.grid.PageSettings;
+import app.print.PageSettings;
 import emo.ebeans.EComboBox;
 import emo.ebeans.ELabel;
 import emo.ebeans.EList;
@@ -16,7 +16,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 public class PageSetupPanel2 extends EPanel implements ActionListener, ListSelectionListener {
-    private EditorDialog dialog;
+    private PrintSetupDialog dialog;
     private PageSettings settings;
     private PagePreview preview;
     private EComboBox applyToCombo;
@@ -25,7 +25,7 @@ public class PageSetupPanel2 extends EPanel implements ActionListener, ListSelec
     private boolean setting = true;
     private int headerIndex, footerIndex;
 
-    public PageSetupPanel2 (EditorDialog ed) {
+    public PageSetupPanel2 (PrintSetupDialog ed) {
         dialog = ed;
         this.setSize(ed.dialogWidth, ToolbarConstants.PANEL_HEIGHT);
     }

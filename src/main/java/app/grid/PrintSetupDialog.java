@@ -309,7 +309,7 @@ public class PrintSetupDialog extends EDialog implements ChangeListener,
 			this.pageSettings = this.context.execute(this.pageSettings, -1, 8);
 			if (this.pageSettings.getBoolean(11)) {
 				this.layoutTab.loadFrom(this.pageSettings);
-				this.layoutTab.handleFocusRequest(this.pageSettings);
+				this.layoutTab.focusPendingEditor(this.pageSettings);
 				return false;
 			}
 			return true;
@@ -438,5 +438,14 @@ public class PrintSetupDialog extends EDialog implements ChangeListener,
 	}
 
 	public ETabbedPane getTabbedPane() {return this.tabbedPane;
+	}
+
+	/** 各页的宽；页上右栏（预览、应用于）的横坐标。 */
+	protected int panelWidth = ToolbarConstants.PANEL_WIDTH, rightX = ToolbarConstants.PANEL_WIDTH - ToolbarConstants.PREVIEW_WIDTH;
+
+	/**
+	 * 装订线是否在上方（298 为 1）。
+	 */
+	protected boolean isGutterTop() {return this.pageSettings.getInt(298) == 1;
 	}
 }

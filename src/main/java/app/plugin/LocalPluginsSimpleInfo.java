@@ -24,12 +24,12 @@ public class LocalPluginsSimpleInfo implements Serializable {
 
 	/**
 	 * Returns the text between the last underscore and ".jar", so "viewer_1.2.jar" gives "1.2".
-	 * Returns null when there is no underscore after index 0.
+	 * Returns null when there is no underscore after index 0, or no ".jar" after it.
 	 */
 	public String getPluginVersion(){
 		int last = fileName.lastIndexOf('_');
-		if (last > 0){
-			int dot = fileName.lastIndexOf(".jar");
+		int dot = fileName.lastIndexOf(".jar");
+		if (last > 0 && dot > last){
 			return fileName.substring(last+1, dot);	  
 		}
 		return null;

@@ -1,6 +1,6 @@
 package app.plugin;
 
-import common.icons.IconFactory;
+import emo.system.IconLoader;
 
 import java.awt.Image;
 import java.io.File;
@@ -78,10 +78,10 @@ public class PluginEntry {
 				if (imgFile.exists()){
 					icon = new ImageIcon(imgPath);
 				}else{
-					icon = IconFactory.getIcon(26);		
+					icon = IconLoader.getIcon(26);		
 				}
 			}else{
-				icon = IconFactory.getIcon(26);					
+				icon = IconLoader.getIcon(26);					
 			}
 		}
 		// Every call rescales the cached icon to ICON_SIZE square and caches the scaled copy in

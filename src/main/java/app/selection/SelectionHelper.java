@@ -29,4 +29,17 @@ public final class SelectionHelper
     {
         return control.getActiveDocument() == null ? null : sessionOf(control.getActiveDocument().window);
     }
+
+    /** 选定的图形中第一个有内容（文字）的，没有时为 null。 */
+    public static emo.interfaces.graphics.ISolidObject findTarget(emo.interfaces.graphics.ISolidObject[] objects)
+    {
+        for (emo.interfaces.graphics.ISolidObject o : objects)
+        {
+            if (o != null && o.getDataByPointer() != null)
+            {
+                return o;
+            }
+        }
+        return null;
+    }
 }

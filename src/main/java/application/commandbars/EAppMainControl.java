@@ -79,7 +79,7 @@ public abstract class EAppMainControl implements AppInfoProvider {
 	public int getTaskPanelID(String ctrlid) {
 		if (ctrlid!=null) {
 			Object plugin=getPluginIndex();
-			if (plugin!=null) {return ((AppContext2)office).taskPanes.findPanelID(plugin, 1, ctrlid);}
+			if (plugin!=null) {return ((AppContext2)office).getTaskPaneManager().findPanelID(plugin, 1, ctrlid);}
 		} return -1;
 	}
 

@@ -528,4 +528,22 @@ public class DlgUtility
     {
         return toUnit(fromUnit(value, source.getUnitType()), 1);
     }
+
+    /** 程序选项中的度量单位的名称（同 getUnit）。 */
+    public static String getUnitType(emo.system.AppContext2 app)
+    {
+        return getUnit(app);
+    }
+
+    /** 磅值换算为程序选项中的度量单位的数值。 */
+    public static float toDisplayValue(emo.system.AppContext2 app, float points)
+    {
+        return toUnit(points, app.getOptions().getMeasureUnit());
+    }
+
+    /** 程序选项中的度量单位的数值换算为磅值。 */
+    public static float toInternalValue(emo.system.AppContext2 app, float value)
+    {
+        return fromUnit(value, app.getOptions().getMeasureUnit());
+    }
 }

@@ -56,4 +56,10 @@ public final class NumberUtil
     {
         return b == 0 ? Math.abs(a - b) : Math.abs((a - b) / b);
     }
+
+    /** 数值对象 value 的 double 值（不是数值时按文字解析）。 */
+    public static double toDouble(Object value)
+    {
+        return value instanceof Number ? ((Number) value).doubleValue() : parseNumber(String.valueOf(value));
+    }
 }

@@ -2,8 +2,9 @@ package emo.doors;
 
 /**
  * 引用文字表示的单元格地址：起始单元格 (row, col)，区域时还有结束行列（单个单元格为 -1），可带工作表名。
+ * 作为 CellRange 时是它占的区域。
  */
-public class CellAddress
+public class CellAddress extends CellRange
 {
     private String sheet;
 
@@ -11,6 +12,7 @@ public class CellAddress
 
     public CellAddress(String sheet, int row, int col, int endRow, int endCol)
     {
+        super(row, col, endRow < 0 ? row : endRow, endCol < 0 ? col : endCol);
         this.sheet = sheet;
         this.row = row;
         this.col = col;
@@ -34,11 +36,13 @@ public class CellAddress
         return col;
     }
 
+    @Override
     public int getEndRow()
     {
         return endRow;
     }
 
+    @Override
     public int getEndCol()
     {
         return endCol;
@@ -79,5 +83,51 @@ public class CellAddress
     public CellRange toRange()
     {
         return new CellRange(row, col, endRow < 0 ? row : endRow, endCol < 0 ? col : endCol);
+    }
+
+    /** 引用所在的工作簿名，没有写时为 ""。 */
+    private String book = "";
+
+    public String getBookName()
+    {
+        return book;
+    }
+
+    public void setBookName(String book)
+    {
+        this.book = book == null ? "" : book;
+    }
+
+    public void setSheetName(String sheet)
+    {
+        this.sheet = sheet;
+    }
+
+    /**
+     * 引用的工作表在它的工作簿（打开的工作簿中名为 getBookName() 的，没写时为当前工作簿）中的序号；找不到时为 -1。
+     */
+    public int getSheetId(emo.system.AppContext2 app)
+    {
+        emo.system.FocusPanel active = app.getActiveDocument();
+        for (emo.system.FocusPanel window : app.getMainFrame().getDocumentWindows())
+        {
+            if (window.document instanceof app.core.model.Workbook2
+                && (book.isEmpty() ? window == active : book.equals(((app.core.model.Workbook2) window.document).getName())))
+            {
+                app.core.model.Workbook2 wb = (app.core.model.Workbook2) window.document;
+                if (sheet == null)
+                {
+                    return wb.getActiveSheetIndex();
+                }
+                for (int i = 0; i < wb.getSheetCount(); i++)
+                {
+                    if (wb.getSheet(i).getName().equalsIgnoreCase(sheet))
+                    {
+                        return i;
+                    }
+                }
+            }
+        }
+        return -1;
     }
 }

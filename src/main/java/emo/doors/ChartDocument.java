@@ -10,8 +10,65 @@ public class ChartDocument
     /** 显示本视图的文档窗口。 */
     public final FocusPanel window;
 
+    /** 视图所示的演示文稿（读入演示文稿文件时）。 */
+    private final app.slideshow.document.DocumentContext presentation;
+
     public ChartDocument(FocusPanel window)
     {
+        this(window, null);
+    }
+
+    public ChartDocument(FocusPanel window, app.slideshow.document.DocumentContext presentation)
+    {
         this.window = window;
+        this.presentation = presentation;
+    }
+
+    public app.slideshow.document.DocumentContext getPresentation()
+    {
+        return presentation;
+    }
+
+    /** 母版的视图（同一个演示文稿）。 */
+    public ChartDocument getMaster()
+    {
+        return this;
+    }
+
+    /** 视图所在的文档（还没有窗口时为不在窗口中的文档）。 */
+    public Document2 getDocument()
+    {
+        return Document2.of(window, "");
+    }
+
+    /** 演示文稿的页面：kind 106 为编号 id 的版式。 */
+    public Object getPage(int kind, int id)
+    {
+        return kind == 106 ? presentation.getLayoutById(id) : null;
+    }
+
+    /**
+     * 演示文稿的记录表 kind 中第 index 项（75 为编号 index 的母版的配色方案，81 为自定义放映）。
+     */
+    public void setChild(int kind, int index, Object child)
+    {
+        if (kind == 75)
+        {
+            presentation.getMasterById(index).setColorSchemes((app.editor.style.ColorScheme[]) child);
+        }
+        else
+        {
+            presentation.getRecordStore().setRecord(kind, index, child);
+        }
+    }
+
+    public Object getChild(int kind, int index)
+    {
+        return presentation.getRecordStore().getRecord(kind, index);
+    }
+
+    public int getChildCount(int kind)
+    {
+        return presentation.getRecordStore().getRecordCount(kind);
     }
 }

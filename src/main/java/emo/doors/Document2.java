@@ -77,9 +77,6 @@ public class Document2
     /** 文档中的数字签名（app.certificate.model.CertEntry）；没有签名时为 null。 */
     private java.util.Vector<Object> signatures;
 
-    /** 文档的安全控制标志（1 禁止复制，2 打印，4 拷屏，8 保存，16 条码，32 另存，64 水印）。 */
-    private int securityFlags;
-
     /**
      * 新建的、还没有保存到文件的文档。
      */
@@ -89,21 +86,11 @@ public class Document2
     }
 
     /**
-     * 文档的安全控制是否限制了 mask 中的操作：返回标志中属于 mask 的位，0 为不限制。
+     * 文档对访问方式 mode 的限制，0 为不限制：1（修改）在文档只读（isReadOnly）时为 1。
      */
-    public int getPermission(int mask)
+    public int getPermission(int mode)
     {
-        return securityFlags & mask;
-    }
-
-    public int getSecurityFlags()
-    {
-        return securityFlags;
-    }
-
-    public void setSecurityFlags(int flags)
-    {
-        securityFlags = flags;
+        return mode == 1 && isReadOnly() ? 1 : 0;
     }
 
     /**
@@ -258,5 +245,34 @@ public class Document2
     public int getId()
     {
         return emo.system.AppContext2.getInstance(null).getAppManager().findEntry(window).index;
+    }
+
+    /**
+     * 文档的文件存在而不可写时为只读。
+     */
+    public boolean isReadOnly()
+    {
+        return !isNew() && new java.io.File(filePath).exists() && !new java.io.File(filePath).canWrite();
+    }
+
+    /** 文档的调色板：标准配色方案的颜色。 */
+    public java.awt.Color[] getPalette()
+    {
+        return app.editor.style.ColorScheme.getPreset(0).getColors();
+    }
+
+    /** 文档读自 source（文件）。 */
+    public void setSource(Object source)
+    {
+        filePath = String.valueOf(source);
+    }
+
+    /** 新建的文档没有文件。 */
+    public void setNewDocument(boolean created)
+    {
+        if (created)
+        {
+            filePath = "";
+        }
     }
 }

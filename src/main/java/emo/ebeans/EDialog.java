@@ -482,4 +482,12 @@ public class EDialog extends JDialog
             }
         };
     }
+
+    /** 对话框的结果码，由子类在关闭前设置（如 -1 已应用，2 改由其他对话框继续）。 */
+    private int dialogResult;
+
+    public void setDialogResult(int result)
+    {
+        dialogResult = result;
+    }
 }

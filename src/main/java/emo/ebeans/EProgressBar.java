@@ -16,4 +16,10 @@ public class EProgressBar extends JProgressBar
     {
         setUI(new EBasicProgressBarUI());
     }
+
+    /** 进度（百分数）。 */
+    public void setPercent(int percent)
+    {
+        setValue(percent);
+    }
 }

@@ -305,4 +305,30 @@ public class ETextArea extends JTextArea implements ETextComponent
     {
         return filter;
     }
+
+    private core.view.layout.ParagraphLayout textLayout;
+
+    /** 编辑器（本文本区）。 */
+    public ETextArea getEditor()
+    {
+        return this;
+    }
+
+    /** 视图（本文本区）。 */
+    public ETextArea getView()
+    {
+        return this;
+    }
+
+    /**
+     * 文字的排版：行距、对齐和排好全部文字所需的大小。
+     */
+    public core.view.layout.ParagraphLayout getTextLayout()
+    {
+        if (textLayout == null)
+        {
+            textLayout = new core.view.layout.ParagraphLayout(this);
+        }
+        return textLayout;
+    }
 }

@@ -190,23 +190,46 @@ public interface ETextComponent
                     text.getToolkit().beep();
                 }
             }
-            fb.replace(offset, length, s, a);
+            // 先删后插；各自的编辑事件在文档和插入点都更新之后才发出，监听器可以改动选区
+            if (length > 0)
+            {
+                fb.remove(offset, length);
+                flush();
+            }
+            if (s != null && !s.isEmpty())
+            {
+                fb.insertString(offset, s, a);
+                flush();
+            }
             if (!bypass && (mode & AUTO_NEXT) != 0 && limit > 0 && fb.getDocument().getLength() >= limit)
             {
                 text.transferFocus();
             }
         }
 
+        /** 本次改动中待发出的编辑事件。 */
+        private final java.util.List<Integer> fired = new java.util.ArrayList<Integer>();
+
+        private void flush()
+        {
+            int[] events = fired.stream().mapToInt(Integer::intValue).toArray();
+            fired.clear();
+            for (int type : events)
+            {
+                fire(type);
+            }
+        }
+
         public void insertUpdate(DocumentEvent e)
         {
             changed();
-            fire(app.editor.model.event.ComponentEvent.INSERTED);
+            fired.add(app.editor.model.event.ComponentEvent.INSERTED);
         }
 
         public void removeUpdate(DocumentEvent e)
         {
             changed();
-            fire(app.editor.model.event.ComponentEvent.REMOVED);
+            fired.add(app.editor.model.event.ComponentEvent.REMOVED);
         }
 
         /** 输入监听器（Configurable）和编辑事件监听器（ComponentEventListener）。 */

@@ -77,8 +77,9 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog)
     {
-        ETextComponent.added(this, this, parent, x, y, label, labelWidth, getPreferredSize().width,
-            UIConstants.DPIAdjust(22), dialog);
+        // 放置前已设了大小（setSize）时按那个宽度
+        ETextComponent.added(this, this, parent, x, y, label, labelWidth,
+            getWidth() > 0 ? getWidth() : getPreferredSize().width, UIConstants.DPIAdjust(22), dialog);
         filter.dialog = dialog;
         if (label instanceof JLabel)
         {
@@ -488,5 +489,16 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     public void removeEventListener(app.core.model.control.Configurable listener)
     {
         removeInputListener(listener);
+    }
+
+    /** 编辑模型（同 getEditModel）。 */
+    public ETextComponent.Filter getTextDocument()
+    {
+        return filter;
+    }
+
+    public ETextComponent.Filter getEventSupport()
+    {
+        return filter;
     }
 }

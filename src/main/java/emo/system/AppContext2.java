@@ -32,7 +32,7 @@ public class AppContext2 extends AppContext
     /** 状态位：0x4000000 表示只有文档标签页可以接过焦点。 */
     public int flags;
 
-    private MainFrame mainFrame;
+    public MainFrame mainFrame;
 
     private AppManager appManager;
 
@@ -319,6 +319,12 @@ public class AppContext2 extends AppContext
     public class View
     {
         public final Home homePane = new Home();
+
+        /** 视图的文字方向类型，同程序类型 getAppType。 */
+        public int getScriptType()
+        {
+            return getAppType();
+        }
     }
 
     /** 首页：activePanel 为首页上显示的面板（根标签页的 RecentDocPanel）。 */
@@ -633,5 +639,158 @@ public class AppContext2 extends AppContext
     public app.core.model.AuthorInfo getAuthorInfo()
     {
         return getDocKind() == FocusPanel.SHEET ? ((Workbook2) getActiveDocument().document).getActiveSheet() : null;
+    }
+
+    private final app.datetime.DateSettings dateSettings = new app.datetime.DateSettings();
+
+    /** 程序的日期设置（日期和时间的默认格式、区域）。 */
+    public app.datetime.DateSettings getEnvironment()
+    {
+        return dateSettings;
+    }
+
+    /** 日期服务（今天的日期），同 getEnvironment。 */
+    public app.datetime.DateSettings getDateService()
+    {
+        return dateSettings;
+    }
+
+    /** 程序区域的编号：0 简体中文，1 繁体中文，2 其他。 */
+    public int getLocaleId()
+    {
+        java.util.Locale l = java.util.Locale.getDefault();
+        return !l.getLanguage().equals("zh") ? 2 : l.getCountry().matches("TW|HK|MO") ? 1 : 0;
+    }
+
+    /** 运行的插件，及插件查找的命令栏和菜单项。 */
+    public final PluginHost commandBars = new PluginHost(this), menus = commandBars;
+
+    /** 运行的插件（第一次取用时载入已安装的插件）。 */
+    public PluginHost getPluginRegistry()
+    {
+        if (commandBars.plugins == null)
+        {
+            commandBars.load();
+        }
+        return commandBars;
+    }
+
+    /** 在界面线程上稍后执行 task。 */
+    public static void runLater(Runnable task)
+    {
+        java.awt.EventQueue.invokeLater(task);
+    }
+
+    /** 是否作为小程序（applet）运行；桌面程序不是。 */
+    public static boolean isApplet;
+
+    /**
+     * 对象 obj（窗口、对话框等）所属的程序环境。
+     */
+    public static AppContext2 contextOf(Object obj)
+    {
+        return getInstance(null);
+    }
+
+    /**
+     * 程序本身（页面设置等对话框的 getApplication().getAppType()）。
+     */
+    public AppContext2 getApplication()
+    {
+        return this;
+    }
+
+    /**
+     * 运行方式（AppContext.mode）：大于 0 时为嵌入方式。
+     */
+    public int getMode()
+    {
+        return mode;
+    }
+
+    /**
+     * 当前文档的访问方式：3 为只读（文件不可写），否则为 0。
+     */
+    public int getAccessMode()
+    {
+        FocusPanel doc = getActiveDocument();
+        return doc != null && emo.doors.Document2.of(doc, "").isReadOnly() ? 3 : 0;
+    }
+
+    /**
+     * 当前工作表（序号）；当前文档不是工作簿时序号为 -1。
+     */
+    public ActiveSheet getActiveSheet()
+    {
+        return new ActiveSheet(getDocKind() == FocusPanel.SHEET ? getAuthorInfo().getSheetIndex() : -1);
+    }
+
+    /** 编号为 id 的文字设置（如 39 为签名单位），同 getSettings().getString。 */
+    public String getConfigString(int id)
+    {
+        return getSettings().getString(id);
+    }
+
+    /** 界面是否锁定（锁定时不能改变工具栏等界面设置）。 */
+    public boolean locked;
+
+    /** 各工具栏（按编号，如 29 为自动图文集工具栏）是否显示；本程序的主窗口没有工具栏，只记下状态。 */
+    public final Toolbars toolbarVisibility = new Toolbars();
+
+    public static class Toolbars
+    {
+        private final java.util.Set<Integer> visible = new java.util.HashSet<Integer>();
+
+        public boolean isVisible(int id)
+        {
+            return visible.contains(id);
+        }
+
+        public void setVisible(int id, boolean show)
+        {
+            if (show)
+            {
+                visible.add(id);
+            }
+            else
+            {
+                visible.remove(id);
+            }
+        }
+    }
+
+    /** 程序的状态：hasFlag 看状态位 flags 中的位。 */
+    public State getState()
+    {
+        return new State();
+    }
+
+    public class State
+    {
+        /** 状态位中是否有 mask 的位（65536 为正在编辑图形中的文字）。 */
+        public boolean hasFlag(int mask)
+        {
+            return (flags & mask) != 0;
+        }
+    }
+
+    /**
+     * 编辑图形的中介；本程序的文档窗口不编辑图形（状态位 65536 从不设置），为 null。
+     */
+    public emo.interfaces.graphics.IShapeMediator getShapeMediator()
+    {
+        return null;
+    }
+
+    /** 兼容方式：读入的文档用新文档的显示设置。 */
+    public static boolean compatMode;
+
+    /** 读入文件的进度（百分数）。 */
+    public final emo.ebeans.EProgressBar progress = new emo.ebeans.EProgressBar(0, 100);
+
+    /** 读入文件时建立文档。 */
+    public office.ooxml.kit.factory.DocumentFactory getDocFactory()
+    {
+        return new office.ooxml.kit.factory.DocumentFactory();
     }
 }

@@ -64,4 +64,10 @@ public class AppControl
     {
         return app;
     }
+
+    /** 当前文档窗口的文档（同 getActiveDocument）。 */
+    public Document2 getDocument()
+    {
+        return getActiveDocument();
+    }
 }

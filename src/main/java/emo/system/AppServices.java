@@ -124,4 +124,14 @@ public class AppServices implements emo.doors.DocumentManager
         }
         return null;
     }
+
+    /**
+     * 执行命令 code（子命令 sub，数据 data）：交给当前文档窗口的结果回调。kind 为文档的种类
+     * （FocusPanel 的 type 加 2，如 3 为文字文档），当前窗口不是这种文档时不执行，返回 null。
+     */
+    public Object doSpecial(int kind, int code, int sub, Object data)
+    {
+        FocusPanel window = AppContext2.getInstance(null).getActiveDocument();
+        return window == null || window.type + 2 != kind ? null : window.onDialogResult(data, code, sub);
+    }
 }

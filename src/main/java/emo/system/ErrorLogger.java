@@ -13,4 +13,19 @@ public final class ErrorLogger
     {
         System.err.println(code + ": " + e);
     }
+
+    public static void log(Throwable e)
+    {
+        System.err.println(e);
+    }
+
+    public static void logException(Throwable e)
+    {
+        log(e);
+    }
+
+    public static void logMessage(String message)
+    {
+        System.err.println(message);
+    }
 }

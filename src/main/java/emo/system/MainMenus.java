@@ -1,5 +1,9 @@
 package emo.system;
 
+import app.dialog.IndexDialog;
+
+import app.notice.TrialNotice;
+import app.autocorrect.AutoCorrectDialog;
 import app.core.model.Workbook2;
 import app.dialog.IndexDialog2;
 import app.dialog.UpdateCatalogDialog;
@@ -11,10 +15,16 @@ import app.dialog2.ActivateDialog;
 import app.dialog2.RenameDialog;
 import app.dialog2.WindowArrangeDialog;
 import app.document.model.core.DocumentCore;
+import app.editor.toolbar.DocSession;
 import app.caption.ui.AutoCaptionDialog;
 import app.caption.ui.CaptionDialog;
+import app.datetime.DateTimeFormatDialog;
+import app.dialog.formcheckbox.DropDownDialog;
+import app.dialog.formcheckbox.FormCheckBoxDialog;
 import app.fields.FieldCommands;
+import app.symbol.SymbolDialog;
 import app.fields.dialog.FieldDialog;
+import app.fields.dialog.FieldOptionsDialog;
 import app.revision.dialog.ReviewRevisionsDialog;
 import app.stationery.dialog.StationeryDialog;
 import app.table.dialog.InsertDialog;
@@ -128,11 +138,50 @@ class MainMenus
      */
     static void fields(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("引用", "索引和目录", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            new IndexDialog(frame, true, FieldCommands.index(core), doc, FieldCommands.bookmarks(core));
+        });
         frame.addItem("引用", "标记索引项", TEXT, doc -> {
             DocumentCore core = WordInputs.text(doc);
             java.util.Vector<Object> entry = FieldCommands.indexEntry(core);
             IndexDialog2.open(doc, FieldCommands.bookmarks(core),
                 entry != null ? "" : FieldCommands.selectedText(core), entry != null, entry);
+        });
+        frame.addItem("插入", "域选项", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            javax.swing.text.Element field = core.getField();
+            if (field == null)
+            {
+                frame.showStatus("插入点不在域中");
+                return;
+            }
+            Object id = field.getAttributes().getAttribute(DocumentCore.FIELD);
+            FieldOptionsDialog options = new FieldOptionsDialog(null, true, (Integer) id,
+                core.getText().substring(field.getStartOffset(), field.getEndOffset()));
+            if (options.isOK())
+            {
+                doc.onDialogResult(java.util.Arrays.asList(1, id, options.getCode()), 11, 0);
+            }
+        });
+        frame.addItem("插入", "日期和时间", TEXT,
+            doc -> new DateTimeFormatDialog(frame, true, FieldCommands.dateTime(WordInputs.text(doc)), doc));
+        frame.addItem("插入", "复选框型窗体域选项", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            new FormCheckBoxDialog(app, frame, true, FieldCommands.formField(core, "FORMCHECKBOX"), doc);
+        });
+        frame.addItem("插入", "下拉型窗体域选项", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            new DropDownDialog(app, frame, true, FieldCommands.formField(core, "FORMDROPDOWN"), doc);
+        });
+        frame.addItem("插入", "符号", TEXT, doc -> {
+            WordInputs.text(doc);
+            SymbolDialog symbol = new SymbolDialog(frame, true);
+            if (symbol.confirm() && !symbol.getFontName().isEmpty())
+            {
+                doc.onDialogResult(java.util.Arrays.asList(symbol.getCodePoint(), symbol.getFontName()),
+                    FieldCommands.SYMBOL, 0);
+            }
         });
         frame.addItem("引用", "题注", TEXT,
             doc -> new CaptionDialog(frame, true, FieldCommands.caption(WordInputs.text(doc)), doc));
@@ -149,6 +198,8 @@ class MainMenus
             doc -> new DropCapDialog(frame, true, FormatInputs.dropCap(WordInputs.text(doc)), doc));
         frame.addItem("格式", "带圈字符", TEXT,
             doc -> new CircleCharDialog(frame, true, FormatInputs.enclose(WordInputs.text(doc)), doc));
+        frame.addItem("工具", "自动更正", TEXT,
+            doc -> new AutoCorrectDialog(app, frame, true, 0, new DocSession(WordInputs.text(doc))));
     }
 
     /**
@@ -191,6 +242,20 @@ class MainMenus
         frame.addItem("数据", "删除重复项", SHEET, doc -> new app.duplicate.dialog.RemoveDuplicateDialog(frame, app,
             new app.sheet.style.StyleDuplicateContext(SheetInputs.book(doc).getActiveSheet())).show());
         frame.addItem("插入", "应用名称", SHEET, doc -> new app.find.appname.AppNameDialog(frame, SheetInputs.book(doc)));
+        frame.addItem("插入", "名称管理器", SHEET, doc -> new app.find.appname.NameManagerDialog(frame, true, SheetInputs.book(doc)));
+        frame.addItem("编辑", "编辑链接", SHEET, doc -> {
+            engine.sheet.model.LinkManager links = engine.sheet.model.LinkManager.of(SheetInputs.book(doc));
+            if (links.getLinks().isEmpty())
+            {
+                frame.showStatus("工作簿中没有链接");
+                return;
+            }
+            new emo.ss.dialog.format.LinkEditDialog(app, frame, true, links, links.getLinks());
+        });
+        frame.addItem("文件", "页面设置", SHEET, doc -> {
+            app.print.SheetPageSetup handler = new app.print.SheetPageSetup(doc);
+            new app.grid.PrintSetupDialog(frame, handler.settings(), handler).show();
+        });
         frame.addItem("工具", "保护共享工作簿", SHEET, doc -> new app.protect.dialog.WorkbookShareDialog(frame, SheetInputs.book(doc),
             new app.protect.editor.SheetEditor(doc)));
         frame.addItem("工具", "取消共享保护", SHEET, doc -> {
@@ -257,6 +322,8 @@ class MainMenus
         frame.addItem("幻灯片放映", "幻灯片放映帮助", SLIDES, doc -> new app.slideshow.dialog.SlideshowHelpDialog(frame, true).show());
         frame.addItem("格式", "替换字体", SLIDES, doc -> new app.slideshow.dialog.FontReplaceDialog(frame, true, app));
         frame.addItem("视图", "网格线和参考线", SLIDES, doc -> new app.slideshow.dialog.GridGuideDialog(frame, true, SlideInputs.slides(doc)));
+        frame.addItem("插入", "页眉和页脚", SLIDES, doc -> new app.dialog.headerfooter.HeaderFooterDialog(frame, true, doc,
+            SlideInputs.slides(doc).getCurrentSlide(), SlideInputs.slides(doc).getPlaceholderGroup(), false, false));
     }
 
     /**
@@ -293,6 +360,26 @@ class MainMenus
             new app.digitalsign.dialog.SignatureInfoDialog(frame, true, (java.util.List<?>) stamp);
         });
         frame.addItem("工具", "用户设置", TEXT, doc -> new app.digitalsign.dialog.UserSettingsDialog(app, true, doc));
+        frame.addItem("文件", "秘密等级", TEXT, doc -> {
+            Object level = WordInputs.text(doc).getSetting("secretLevel");
+            new security.level.SecretLevelDialog(null, true, new security.level.SecretLevelPanel(doc, level == null ? "" : (String) level));
+        });
+        frame.addItem("帮助", "欢迎使用示例Office", 0, doc -> {
+            emo.product.install.CdKeyDialog d = new emo.product.install.CdKeyDialog(frame, true);
+            d.show();
+            String key = d.getCdKey();
+            if (!key.isEmpty())
+            {
+                boolean valid = emo.product.install.InstallKit.validateCDKey(key, new emo.product.install.EditorModel());
+                if (!valid)
+                {
+                    MessageBox.showMessage(frame, "w10077");
+                }
+                frame.showStatus("CD Key " + (valid ? "已接受" : "无效"));
+            }
+        });
+        frame.addItem("帮助", "示例Office", 0,
+            doc -> new emo.product.install.MessageDialog(frame, TrialNotice.trialMessage.replace("。", "。\n").trim(), true).show());
     }
 
     /**
@@ -314,5 +401,8 @@ class MainMenus
      */
     static void plugins(MainFrame frame, AppContext2 app)
     {
+        emo.system.filebrowser.ViewHost pages = new emo.system.filebrowser.ViewHost(app);
+        frame.addItem("工具", "应用中心", 0,
+            doc -> pages.show("应用中心", new emo.system.filebrowser.PluginPanel(app, pages)));
     }
 }

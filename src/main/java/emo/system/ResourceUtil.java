@@ -19,4 +19,20 @@ public class ResourceUtil
     {
         return getString(id);
     }
+
+    /**
+     * 许可是否有效（许可状态见 app.env.license.LicenseInfo）。
+     */
+    public static boolean checkLicense()
+    {
+        return app.env.license.LicenseInfo.getInstance().isLicensed();
+    }
+
+    /**
+     * 许可中编号为 id 的字段（24..28，CD Key 校验用）；没有许可时为 null。
+     */
+    public static String getKeyField(int id)
+    {
+        return app.env.license.LicenseInfo.getInstance().getKeyField(id);
+    }
 }

@@ -63,11 +63,11 @@ final class SlideInputs
         {
             titles[i] = (i + slides.getFirstSlideNumber()) + ". " + slides.getSlide(i).getTitle();
         }
-        SlideJumpDialog dialog = new SlideJumpDialog(frame, true, slides.getCurrentSlide(), titles);
+        SlideJumpDialog dialog = new SlideJumpDialog(frame, true, slides.getCurrentSlideIndex(), titles);
         dialog.dispose();
         if (dialog.isConfirmed() && Boolean.TRUE.equals(doc.onDialogResult(dialog.getSelectedIndex(), DocumentContext.GO_TO_SLIDE, 0)))
         {
-            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(slides.getCurrentSlide());
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(slides.getCurrentSlideIndex());
         }
     }
 }

@@ -67,4 +67,20 @@ public class TaskPaneManager
         window.setVisible(true);
         return p;
     }
+
+    /**
+     * 插件 plugin 的任务面板中名称为 ctrlid 的一个的编号；没有时为 -1。
+     * @param kind 查找的方式（1：按名称）
+     */
+    public int findPanelID(Object plugin, int kind, String ctrlid)
+    {
+        for (Map.Entry<Integer, ITaskPanel> e : panels.entrySet())
+        {
+            if (ctrlid.equals(e.getValue().getComponent().getName()))
+            {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
 }

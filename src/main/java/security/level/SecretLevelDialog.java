@@ -92,14 +92,14 @@ public class SecretLevelDialog extends EDialog implements ActionListener {
   /**
    * The split works because level names are one or two characters and only the one-character name
    * stands alone. A two-character name keeps any following text as its term. An empty stored value
-   * is not handled by this split.
+   * (no level set yet) leaves 无 selected.
    */
   private void loadCurrentLevel() {
     if (target instanceof SecretLevelPanel) {
       String level = ((SecretLevelPanel) target).getSecretLevel();
       int length = level.length();
-      // A one-character value has no term; otherwise the first two characters are the level.
-      if (length == 1) {
+      // An empty or one-character value has no term; otherwise the first two characters are the level.
+      if (length <= 1) {
         selectedLevel = level;
         selectedTerm = "";
       } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.document.model.core.DocumentCore;
 import emo.ebeans.ECheckBox;
 import emo.ebeans.EComboBox;
+import emo.ebeans.EList;
 import emo.ebeans.ETextField;
 
 import java.awt.Dialog;
@@ -36,6 +37,24 @@ public class FieldsMenuTest
         return (DocumentCore) doc.document;
     }
 
+    /** 等按钮 text 出现（对话框改了按钮文字以后）再按它。 */
+    private static void clickWhen(Dialog d, String text)
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            try
+            {
+                Gui.click(d, text);
+                return;
+            }
+            catch (AssertionError e)
+            {
+                Gui.pause(50);
+            }
+        }
+        Gui.click(d, text);
+    }
+
     /** 标签为 label 的输入框（标签的 labelFor）。 */
     private static ETextField field(Dialog d, String label)
     {
@@ -55,8 +74,7 @@ public class FieldsMenuTest
         });
         Gui.click(d, "加粗");
         Gui.click(d, "标记");
-        Gui.onEdt(() -> { });
-        Gui.click(d, "关闭");
+        clickWhen(d, "关闭");
         Gui.closed("标记索引项");
         assertEquals("我爱苹果XE \"苹果:红\" \\b。", core(doc).getText());
         assertEquals(35, doc.commands.get(doc.commands.size() - 1)[0]);
@@ -69,8 +87,7 @@ public class FieldsMenuTest
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
         Gui.click(d, "标记全部");
-        Gui.onEdt(() -> { });
-        Gui.click(d, "关闭");
+        clickWhen(d, "关闭");
         Gui.closed("标记索引项");
         assertEquals("梨XE \"梨\"和梨XE \"梨\"", core(doc).getText());
     }
@@ -223,5 +240,179 @@ public class FieldsMenuTest
             core(doc).getSetting("captionLabels"));
         assertTrue(((boolean[]) core(doc).getSetting("autoCaptionFlags"))[1]);
         assertEquals("照片", ((String[]) core(doc).getSetting("autoCaptionLabels"))[1]);
+    }
+
+    @Test
+    public void fieldOptionsAddASwitchToTheFieldAtTheCaret()
+    {
+        FocusPanel doc = newText("第页", 1, 1);
+        Gui.onEdt(() -> {
+            WordInputs.text(doc);
+            doc.onDialogResult(java.util.Arrays.asList(0, 56, "Page"), 11, 0);
+            ((JTextComponent) doc.getView()).setCaretPosition(2);
+        });
+        Gui.menu("插入", "域选项");
+        Dialog d = Gui.dialog("域选项");
+        Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 7 && l.isShowing()).setSelectedIndex(5));
+        Gui.click(d, "添加到域");
+        Gui.click(d, "确定");
+        Gui.closed("域选项");
+        assertEquals("第Page \\* ROMAN页", core(doc).getText());
+    }
+
+    @Test
+    public void fieldOptionsNeedAFieldAtTheCaret()
+    {
+        FocusPanel doc = newText("无域", 1, 1);
+        Gui.menuAndWait("插入", "域选项");
+        Gui.pause(300);
+        for (java.awt.Window w : java.awt.Window.getWindows())
+        {
+            assertTrue(!(w instanceof Dialog) || !w.isShowing());
+        }
+        assertEquals("无域", core(doc).getText());
+    }
+
+    @Test
+    public void seqFieldButtonOpensTheCaptionDialog()
+    {
+        FocusPanel doc = newText("图", 1, 1);
+        Gui.menu("插入", "域");
+        Dialog d = Gui.dialog("域");
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(1));
+        Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 5).setSelectedIndex(4));
+        Gui.click(d, "题注(P)...");
+        Dialog c = Gui.dialog("题注");
+        Gui.click(c, "确定");
+        Gui.closed("题注");
+        assertTrue(core(doc).getText(), core(doc).getText().startsWith("图\n表格 1"));
+    }
+
+    private static EList formats(Dialog d)
+    {
+        return Gui.find(d, EList.class, l -> l.getModel().getSize() > 10);
+    }
+
+    @Test
+    public void dateTextInFullWidthCharacters()
+    {
+        FocusPanel doc = newText("今天：", 3, 3);
+        Gui.menu("插入", "日期和时间");
+        Dialog d = Gui.dialog("日期和时间");
+        Gui.onEdt(() -> formats(d).setSelectedIndex(4));
+        Gui.click(d, "可以更新");
+        Gui.click(d, "使用全角字符");
+        Gui.click(d, "确定");
+        Gui.closed("日期和时间");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        StringBuilder wide = new StringBuilder();
+        today.chars().forEach(c -> wide.append((char) (c + 0xFEE0)));
+        assertEquals("今天：" + wide, core(doc).getText());
+    }
+
+    @Test
+    public void updatableDateIsAFieldAndTheDefaultIsReselected()
+    {
+        FocusPanel doc = newText("", 0, 0);
+        Gui.menu("插入", "日期和时间");
+        Dialog d = Gui.dialog("日期和时间");
+        Gui.onEdt(() -> formats(d).setSelectedIndex(13));
+        Gui.click(d, "设为默认值");
+        Gui.click(d, "确定");
+        Gui.closed("日期和时间");
+        assertEquals("Time \\@ \"H:mm\"", core(doc).getText());
+        assertEquals(80, core(doc).getContent().getCharacterElement(0).getAttributes().getAttribute(DocumentCore.FIELD));
+        Gui.menu("插入", "日期和时间");
+        Dialog d2 = Gui.dialog("日期和时间");
+        Gui.onEdt(() -> assertEquals(13, formats(d2).getSelectedIndex()));
+        Gui.click(d2, "取消");
+        Gui.closed("日期和时间");
+    }
+
+    @Test
+    public void checkBoxFieldIsInsertedAndEditedInPlace()
+    {
+        FocusPanel doc = newText("同意", 2, 2);
+        Gui.menu("插入", "复选框型窗体域选项");
+        Dialog d = Gui.dialog("复选框型窗体域选项");
+        Gui.click(d, "选中");
+        Gui.onEdt(() -> field(d, "书签(B):").setText("agree"));
+        Gui.click(d, "确定");
+        Gui.closed("复选框型窗体域选项");
+        assertEquals("同意\u2612", core(doc).getText());
+        Gui.onEdt(() -> ((JTextComponent) doc.getView()).setCaretPosition(2));
+        Gui.menu("插入", "复选框型窗体域选项");
+        Dialog d2 = Gui.dialog("复选框型窗体域选项");
+        Gui.onEdt(() -> assertTrue(Gui.find(d2, javax.swing.JRadioButton.class, r -> r.getText().startsWith("选中")).isSelected()));
+        Gui.click(d2, "未选中");
+        Gui.click(d2, "确定");
+        Gui.closed("复选框型窗体域选项");
+        assertEquals("同意\u2610", core(doc).getText());
+        assertEquals(126, doc.commands.get(doc.commands.size() - 1)[0]);
+    }
+
+    @Test
+    public void dropDownShowsItsFirstItemAndRejectsABadBookmark()
+    {
+        FocusPanel doc = newText("颜色：", 3, 3);
+        Gui.menu("插入", "下拉型窗体域选项");
+        Dialog d = Gui.dialog("下拉型窗体域选项");
+        for (String item : new String[] {"红", "绿"})
+        {
+            Gui.onEdt(() -> field(d, "下拉项(D):").setText(item));
+            Gui.click(d, "添加(A) >>");
+        }
+        Gui.onEdt(() -> field(d, "书签(B):").setText("1色"));
+        Gui.click(d, "确定");
+        Gui.pause(300);
+        Gui.onEdt(() -> assertTrue(d.isShowing()));
+        Gui.onEdt(() -> field(d, "书签(B):").setText("颜色"));
+        Gui.click(d, "确定");
+        Gui.closed("下拉型窗体域选项");
+        assertEquals("颜色：红", core(doc).getText());
+        assertEquals(java.util.Arrays.asList("", "颜色"), java.util.Arrays.asList((String[]) doc.onDialogResult(null, 11, 30)));
+    }
+
+    @Test
+    public void chosenSymbolIsInsertedInItsFont()
+    {
+        FocusPanel doc = newText("ab", 1, 1);
+        Gui.menu("插入", "符号");
+        Dialog d = Gui.dialog("符号");
+        Gui.onEdt(() -> {
+            javax.swing.JTable table = Gui.find(d, javax.swing.JTable.class, t -> t.getRowCount() > 1);
+            table.changeSelection(0, 3, false, false);
+        });
+        Gui.click(d, "确定");
+        Gui.closed("符号");
+        String text = core(doc).getText();
+        assertEquals(3, text.length());
+        assertTrue(text.charAt(1) > ' ');
+        assertEquals(app.fields.FieldCommands.SYMBOL, doc.commands.get(doc.commands.size() - 1)[0]);
+    }
+
+    @Test
+    public void enterInTheSwitchListAddsTheSwitch()
+    {
+        FocusPanel doc = newText("", 0, 0);
+        Gui.onEdt(() -> {
+            WordInputs.text(doc);
+            doc.onDialogResult(java.util.Arrays.asList(0, 86, "TOC \\o \"1-3\""), 11, 0);
+            ((JTextComponent) doc.getView()).setCaretPosition(1);
+        });
+        Gui.menu("插入", "域选项");
+        Dialog d = Gui.dialog("域选项");
+        Gui.onEdt(() -> {
+            EList list = Gui.find(d, EList.class, l -> l.isShowing());
+            list.setSelectedIndex(6);
+            for (java.awt.event.KeyListener l : list.getKeyListeners())
+            {
+                l.keyTyped(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                    java.awt.event.KeyEvent.VK_UNDEFINED, '\n'));
+            }
+        });
+        Gui.click(d, "确定");
+        Gui.closed("域选项");
+        assertEquals("TOC \\o \"1-3\" \\n", core(doc).getText());
     }
 }

@@ -147,11 +147,6 @@ public class CertEntry
         this.purpose = purpose;
     }
 
-    public String getPurpose()
-    {
-        return purpose;
-    }
-
     public void setSignDate(Date date)
     {
         signDate = date;

@@ -17,6 +17,9 @@ public class ColumnHeaderRenderer extends DefaultTableCellRenderer
 {
     private static final long serialVersionUID = 1L;
 
+    /** 最后一列的序号：它的标题右边不画分隔线。 */
+    private int last = -1;
+
     public ColumnHeaderRenderer(boolean raised)
     {
         Color line = UIManager.getColor("controlShadow");
@@ -30,6 +33,11 @@ public class ColumnHeaderRenderer extends DefaultTableCellRenderer
         int row, int column)
     {
         setText(value == null ? "" : value.toString());
+        if (last >= 0 && getBorder() instanceof javax.swing.border.CompoundBorder)
+        {
+            setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, column == last ? 0 : 1,
+                UIManager.getColor("controlShadow")), ((javax.swing.border.CompoundBorder) getBorder()).getInsideBorder()));
+        }
         if (table != null && table.getTableHeader() != null)
         {
             setBackground(table.getTableHeader().getBackground());
@@ -37,5 +45,13 @@ public class ColumnHeaderRenderer extends DefaultTableCellRenderer
             setFont(table.getTableHeader().getFont());
         }
         return this;
+    }
+
+    /**
+     * 设置列序号；依次设置各列后记下的是最后一列。
+     */
+    public void setColumn(int column)
+    {
+        last = column;
     }
 }

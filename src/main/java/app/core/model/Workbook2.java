@@ -432,4 +432,17 @@ public class Workbook2
     {
         flags.set(id, on);
     }
+
+    /**
+     * 各工作表的名称，按顺序。
+     */
+    public String[] getSheetNames()
+    {
+        String[] names = new String[sheets.size()];
+        for (int i = 0; i < names.length; i++)
+        {
+            names[i] = sheets.get(i).getName();
+        }
+        return names;
+    }
 }

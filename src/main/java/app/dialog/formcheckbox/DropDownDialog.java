@@ -20,8 +20,8 @@ import app.editor.toolbar.DocumentAccess;
 import app.editor.toolbar.ValidationEvent;
 
 import app.editor.model.field.DocumentSettings;
-import app.wp.model.form.BookmarkNames;
-import app.wp.model.form.FormFieldSettings;
+import app.word.fields.form.BookmarkNames;
+import app.word.fields.form.FormFieldSettings;
 import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
 

@@ -22,7 +22,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
 
-import app.editor.document.model.DocumentSettings;
+import app.editor.model.field.DocumentSettings;
 import app.word.fields.form.BookmarkNames;
 import app.word.fields.form.FormFieldSettings;
 import app.control.spinner.SpinnerField;

@@ -117,4 +117,35 @@ public class DocPropertyReader
     public void commit()
     {
     }
+
+    /** 把文档 doc 的显示选项填入 attrs。 */
+    public void fillAttributes(DocAttrs doc, app.editor.attr.TextAttributes attrs)
+    {
+        attrs.settings.documentOption = ((DocumentCore) doc).getDocumentOption();
+    }
+
+    /**
+     * 读取文字时是否略去元素 element（parent 为它的段落）：forText 为真时略去脚注尾注区中的文字，
+     * 不显示域代码时（attrs 的显示选项没有 1 位）略去域。
+     */
+    public boolean isExcluded(app.document.model.core.PageInfo element, app.document.model.core.PageInfo parent,
+        app.editor.attr.TextAttributes attrs, boolean forText)
+    {
+        javax.swing.text.Element e = ((app.document.model.core.TextElement) element).element;
+        javax.swing.text.Element p = ((app.document.model.core.TextElement) parent).element;
+        return forText && p.getAttributes().isDefined(DocumentCore.NOTE)
+            || (attrs.settings.documentOption & 1) == 0 && e.getAttributes().isDefined(DocumentCore.FIELD);
+    }
+
+    /** 只有段落标记的元素（空段落）不算文字。 */
+    public boolean isExcludedElement(app.document.model.core.PageInfo element)
+    {
+        return "\n".equals(new String(((app.document.model.core.TextSource) element).getChars()));
+    }
+
+    /** 双行合一的文字中的全角空格是排版用的，读取文字时去掉。 */
+    public boolean shouldStripFullWidthSpaces(app.document.model.core.PageInfo element)
+    {
+        return ((app.document.model.core.TextElement) element).element.getAttributes().isDefined(DocumentCore.TWO_LINES);
+    }
 }

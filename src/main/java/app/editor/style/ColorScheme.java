@@ -18,6 +18,13 @@ public class ColorScheme implements Cloneable
 
     private String name;
 
+    /** 新的方案：12 种颜色都为黑色。 */
+    public ColorScheme()
+    {
+        this("", new Color[12]);
+        java.util.Arrays.fill(colors, Color.BLACK);
+    }
+
     public ColorScheme(String name, Color[] colors)
     {
         this.name = name;
@@ -36,6 +43,11 @@ public class ColorScheme implements Cloneable
             colors[i] = new Color(rgb[i]);
         }
         return new ColorScheme("配色方案" + (index + 1), colors);
+    }
+
+    public static ColorScheme get(int index)
+    {
+        return getPreset(index);
     }
 
     public static int getPresetCount()
@@ -69,5 +81,10 @@ public class ColorScheme implements Cloneable
     public ColorScheme clone()
     {
         return new ColorScheme(name, colors.clone());
+    }
+
+    public void setColor(int index, Color color)
+    {
+        colors[index] = color;
     }
 }

@@ -20,4 +20,10 @@ public final class TextUtil
         return start < 0 || length < 0 || start + length > text.length() ? null
             : new TextRange(text.substring((int) start, (int) (start + length)));
     }
+
+    /** 同 getRange。 */
+    public static TextRange sliceText(DocumentCore doc, long start, long length)
+    {
+        return getRange(doc, start, length);
+    }
 }

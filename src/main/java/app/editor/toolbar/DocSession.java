@@ -162,4 +162,56 @@ public class DocSession
     {
         emo.system.AppContext2.getInstance(null).refreshAll();
     }
+
+    /** 文档模型的服务：本会话（见 getService）。 */
+    public DocSession getModel()
+    {
+        return this;
+    }
+
+    /** 文档的处理器 id（同 DocumentCore.getHandler）。 */
+    public Object getService(int id)
+    {
+        return document.getHandler(id);
+    }
+
+    /**
+     * 打开文档的页面边框设置：把请求交给当前文档的结果回调（命令 BORDERS）。
+     */
+    public void showBorderDialog(emo.system.AppContext2 app)
+    {
+        if (app.getActiveDocument() != null)
+        {
+            app.getActiveDocument().onDialogResult(null, BORDERS, 0);
+        }
+    }
+
+    /** 页面边框的命令号。 */
+    public static final int BORDERS = 904;
+
+    /** 选区的起点和终点（同 getSelectionStart、getSelectionEnd）。 */
+    public long getStart()
+    {
+        return getSelectionStart();
+    }
+
+    public long getEnd()
+    {
+        return getSelectionEnd();
+    }
+
+    /** 会话的文字（文档本身）。 */
+    public DocumentCore getStory()
+    {
+        return document;
+    }
+
+    /** 文字文档会话的种类号。 */
+    public static final int TEXT_SESSION = 12;
+
+    /** 会话的种类：本程序的会话都是文字文档的会话（TEXT_SESSION）。 */
+    public int getType()
+    {
+        return TEXT_SESSION;
+    }
 }

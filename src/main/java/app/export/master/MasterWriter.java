@@ -40,7 +40,7 @@ public class MasterWriter
     static
     {
         Object[][] table = {{1, "title", null}, {2, "body", 1}, {3, "ctrTitle", null}, {4, "sldImg", null}, {5, "body", 1},
-            {6, "dt", 10}, {7, "ftr", 11}, {8, "sldNum", 12}, {9, "hdr", null}, {10, "obj", 1}, {11, "sldImg", null},
+            {6, "dt", 10}, {7, "sldNum", 12}, {8, "ftr", 11}, {9, "hdr", null}, {10, "obj", 1}, {11, "sldImg", null},
             {12, "body", 1}, {27, "subTitle", 1}};
         for (Object[] row : table)
         {
@@ -99,7 +99,7 @@ public class MasterWriter
      */
     public void writeShapes(PageDocument page, Element root, PackageRels rels, String partFile, Vector layouts, boolean inSlide)
     {
-        Element tree = spTree(root, page instanceof MasterDocument && page.getPageType() == 1 ? ((MasterDocument) page).getName() : null);
+        Element tree = spTree(root, page instanceof MasterDocument && page.getPageType() != 0 ? ((MasterDocument) page).getName() : null);
         for (int i = 0; i < page.getShapeCount(); i++)
         {
             writeShape(tree, page.getShapeAt(i), i, null);
@@ -128,9 +128,9 @@ public class MasterWriter
         Element root = DocumentHelper.createElement(new QName("sldLayout", p));
         root.add(exporter.getRelNs());
         root.add(a);
-        if (layout.getLayoutType() != null)
+        if (layout.getLayoutName() != null)
         {
-            root.addAttribute("type", layout.getLayoutType());
+            root.addAttribute("type", layout.getLayoutName());
         }
         root.addAttribute("preserve", "1");
         Element tree = spTree(root, layout.getName());

@@ -40,9 +40,9 @@ import app.slideshow.document.DocumentContext;
 import app.slide.placeholder.HandoutDocument;
 import app.slide.placeholder.MasterBase;
 import app.slide.placeholder.MasterDocument;
-import app.slide.placeholder.NotesMaster;
-import app.slide.placeholder.NotesPage;
 import app.slide.placeholder.PageDocument;
+import app.slide.placeholder.PlaceholderGroup;
+import app.slide.placeholder.PlaceholderShape;
 import app.slide.placeholder.Slide;
 import app.slide.placeholder.SlideDocument;
 import app.slide.util.DocumentUtil;
@@ -728,7 +728,7 @@ public class PptxExporter extends PageMetrics
                 idEl.addAttribute("id", Long.toString(this.masterWriter.nextMasterId()));
                 idEl.addAttribute(new QName("id", this.relNs), masterRelId);
             }
-            NotesMaster notesOrHandoutDoc = this.document.getNotesMaster();
+            PlaceholderGroup notesOrHandoutDoc = this.document.getNotesMaster();
             if (notesOrHandoutDoc == null)
             {
                 // no notes master: write a default one when any slide has notes
@@ -1261,14 +1261,14 @@ public class PptxExporter extends PageMetrics
     {
         boolean hasDrawNote = false;
         boolean hasXhtmlNote = false;
-        NotesPage notesDoc = this.document.getNotesPage(idx);
+        PlaceholderShape notesDoc = this.document.getNotesPage(idx);
         if (notesDoc != null)
         {
             hasDrawNote = true;
             Object placeholder = DocUtil.findPlaceholder(notesDoc, 12, false);
             if (placeholder == null && DocUtil.hasNotes(slide, this.docData))
             {
-                notesDoc.addShape(notesDoc.createFooterShape());
+                notesDoc.addShape(notesDoc.createTextShape());
             }
         } else if (DocUtil.hasNotes(slide, this.docData))
         {

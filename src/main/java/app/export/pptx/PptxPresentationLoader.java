@@ -12,20 +12,20 @@ import emo.interfaces.graphics.IBaseShape;
 import emo.interfaces.graphics.ISolidObject;
 import emo.system.AppContext2;
 
-import office.common.StyleIndexMap;
+import app.model.StyleIndexMap;
 import office.common.show.BackgroundStyle;
-import office.common.show.ColorScheme;
+import app.editor.style.ColorScheme;
 import office.common.show.SlideField;
-import office.common.show.SlideShow;
-import office.config.AppConfig;
+import app.model.show.SlideShow;
+import app.config.AppConfig;
 import office.draw.shapes.GroupShape;
 import office.draw.shapes.ReviewItem;
 import office.draw.shapes.SmartArtShape;
-import office.draw.shapes.SolidShape;
+import app.graphics.shape.SolidShape;
 import office.draw.smartart.SmartArtBinder;
 import office.draw.smartart.SmartArtPainter;
 import office.format.style.AttrUtils;
-import office.format.style.DocSettings;
+import app.shape.style.DocSettings;
 import office.graphics.text.defaults.StyleDefaults;
 import office.ooxml.ProgressTracker;
 import office.ooxml.common.LanguageTable;
@@ -33,7 +33,7 @@ import office.ooxml.common.SlideRegistry;
 import office.ooxml.errors.ErrorHandler;
 import office.ooxml.kit.factory.DocumentFactory;
 import office.ooxml.opc.OpcPackage;
-import office.ooxml.pptx.FormatLabels;
+import app.export.FormatLabels;
 import office.ooxml.pptx.PackageContext;
 import office.ooxml.pptx.PartRelations;
 import office.ooxml.pptx.Theme;
@@ -41,7 +41,7 @@ import office.ooxml.pptx.shapes.ShapeHelper;
 import office.ooxml.pptx.shapes.ShapeLoader;
 import office.ooxml.pptx.shapes.ShapeStyles;
 import office.ooxml.xml.XmlUtils;
-import office.show.model.DocumentContext;
+import app.slideshow.document.DocumentContext;
 import office.show.model.pages.CustomLayout;
 import office.show.model.pages.NotesMaster;
 import office.show.model.pages.NotesSlide;
@@ -52,7 +52,7 @@ import office.show.model.pages.SlideLayout;
 import office.show.model.pages.SlideMaster;
 import office.show.model.pages.TitleLayout;
 import office.text.attr.DocPropertyReader;
-import office.text.attr.StyleAttrs;
+import app.text.model.StyleAttrs;
 
 import java.awt.Color;
 import java.text.ParseException;
@@ -495,16 +495,18 @@ public class PptxPresentationLoader {
     private void loadRecentColors(Element element) {
         List elementList = element.content();
         if(elementList != null) {
-            // Ten slots, indexed by the node's position in the list. Slots without an srgbClr stay
-            // 0.
+            // Ten slots, filled in order by the srgbClr elements; other nodes (text between elements)
+            // are skipped. Slots without an srgbClr stay 0.
             int clrMruArray[] = new int[10];
             int count = elementList.size();
-            for(int i = 0; i < count; i++) {
-                Element color = (Element)elementList.get(i);
+            int slot = 0;
+            for(int i = 0; i < count && slot < 10; i++) {
+                Node color = (Node)elementList.get(i);
                 if(color.getNodeType() == 1 && "srgbClr".equalsIgnoreCase(color.getName())) {
-                    String val = color.attributeValue("val");
+                    String val = ((Element)color).attributeValue("val");
                     if(XmlUtils.hasText(val))
-                        clrMruArray[i] = packageContext.toColor(val).getRGB();
+                        clrMruArray[slot] = packageContext.toColor(val).getRGB();
+                    slot++;
                 }
             }
             presProps.setColorMru(clrMruArray);
@@ -846,8 +848,9 @@ public class PptxPresentationLoader {
     }
 
     private void loadShowProps(Element element) {
-        // loop and useTimings turn on for any value. showAnimation turns animation off for any
-        // value. Narration is off unless showNarration is present.
+        // loop turns on for any value and useTimings follows its value ("0" means manual advance).
+        // showAnimation turns animation off for any value. Narration is off unless showNarration
+        // is present.
         if(XmlUtils.hasText(element.attributeValue("loop")))
             presProps.setLoop(true);
         if(!XmlUtils.hasText(element.attributeValue("showNarration")))
@@ -855,7 +858,7 @@ public class PptxPresentationLoader {
         if(XmlUtils.hasText(element.attributeValue("showAnimation")))
             presProps.setAnimation(false);
         if(XmlUtils.hasText(element.attributeValue("useTimings")))
-            presProps.setUseTimings(true);
+            presProps.setUseTimings(!"0".equals(element.attributeValue("useTimings")));
         List elementList = element.content();
         if(elementList == null)
             return;
@@ -920,10 +923,10 @@ public class PptxPresentationLoader {
                             packageContext.colors().parseColor(laserClrItem, null, null);
                             Color clr = packageContext.colors().getColor();
                             if(clr != null)
-                                if(clr == Color.GREEN)
+                                if(clr.equals(Color.GREEN))
                                     presProps.setLaserColor(0);
                                 else
-                                if(clr == Color.BLUE)
+                                if(clr.equals(Color.BLUE))
                                     presProps.setLaserColor(2);
                                 else
                                     presProps.setLaserColor(1);
@@ -1658,7 +1661,7 @@ public class PptxPresentationLoader {
                 // by layout position. The comparison is strict, so equal positions keep document
                 // order. Example: positions 3, 1, 2 come out as 1, 2, 3.
                 for(int i = 0; i < doc.getShapeCount(); i++) {
-                    ISolidObject curShape = doc.getShape(i);
+                    ISolidObject curShape = doc.getShapeAt(i);
                     int pos = curShape.getLayoutPosition();
                     int ph = curShape.getPlaceHolderType();
                     if(pos < 0 && ph > 0 && !AppConfig.isBodyType(ph)) {
@@ -1666,7 +1669,7 @@ public class PptxPresentationLoader {
                     } else if(pos == 0 && !AppConfig.hasLayoutSlot(ph)) {
                         dateShapes.add(curShape);
                     } else if(i == 0) {
-                        orderedShapes.add(doc.getShape(i));
+                        orderedShapes.add(doc.getShapeAt(i));
                     } else {
                         int nIndex;
                         for(nIndex = 0; nIndex < orderedShapes.size(); nIndex++)
@@ -1691,9 +1694,9 @@ public class PptxPresentationLoader {
                 // with nothing held back.
                 for(int i = 0; i < doc.getShapeCount(); i++)
                     if(i == 0) {
-                        orderedShapes.add(doc.getShape(i));
+                        orderedShapes.add(doc.getShapeAt(i));
                     } else {
-                        ISolidObject curShape = doc.getShape(i);
+                        ISolidObject curShape = doc.getShapeAt(i);
                         int layoutPosition = curShape.getLayoutPosition();
                         int nIndex;
                         for(nIndex = 0; nIndex < orderedShapes.size(); nIndex++)
@@ -2335,15 +2338,15 @@ public class PptxPresentationLoader {
                     if("gridSpacing".equalsIgnoreCase(subName)) {
                         String value = subElement.attributeValue("cx");
                         if(value != null) {
-                            // cx is preferred and cy is used only when cx is absent. Example:
-                            // 73736200 / 12700 = 5806, then / 29030 = 0.2.
-                            int len = NumberParser.parseInt(value, 73736200);
-                            presProps.setGridSpacing((float)len / 12700F / 29030F);
+                            // cx is preferred and cy is used only when cx is absent. EMU to
+                            // centimetres, as the exporter writes it: 72009 / 360045 = 0.2.
+                            int len = NumberParser.parseInt(value, 72009);
+                            presProps.setGridSpacing((float)len / 360045F);
                             continue;
                         }
                         value = subElement.attributeValue("cy");
-                        int len = NumberParser.parseInt(value, 73736200);
-                        presProps.setGridSpacing((float)len / 12700F / 29030F);
+                        int len = NumberParser.parseInt(value, 72009);
+                        presProps.setGridSpacing((float)len / 360045F);
                     }
                 }
             }

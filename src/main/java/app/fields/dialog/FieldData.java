@@ -150,7 +150,6 @@ public final class FieldData
 
     static
     {
-        String[] dateCodes = new String[fieldNames.length];
         for (int k = 0; k < TYPE_LABELS.length; k++)
         {
             String name = k < fieldNames.length ? fieldNames[k] : null;

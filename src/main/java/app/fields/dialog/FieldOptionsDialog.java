@@ -508,8 +508,9 @@ public class FieldOptionsDialog extends EDialog implements
         Object source = e.getSource();
 
         if (source == ok) {
-            boolean IsField = parentDialog instanceof FieldDialog;
-
+            // The code of the tab shown is the dialog's result, read back with getCode.
+            code = (codeField != null && (domainCodeField == null || tabs.getSelectedComponent() == generalPanel)
+                    ? codeField : domainCodeField).getText();
             close();
         } else if (source == addButton) {
             // activeList decides which list the add button takes its code from.
@@ -597,12 +598,12 @@ public class FieldOptionsDialog extends EDialog implements
 
     @Override
     public void keyTyped(KeyEvent e) {
-        if (e.getKeyCode() == KeyEvent.VK_ENTER && e.getSource() == formatList) {
+        if (e.getKeyChar() == '\n' && e.getSource() == formatList) {
             activeList = formatList;
             insertFormat();
-        } else if (e.getKeyCode() == KeyEvent.VK_ENTER && e.getSource() == domainFormatList) {
+        } else if (e.getKeyChar() == '\n' && e.getSource() == domainFormatList) {
             insertDomainFormat();
-        } else if (e.getKeyCode() == KeyEvent.VK_ENTER && e.getSource() == numberList) {
+        } else if (e.getKeyChar() == '\n' && e.getSource() == numberList) {
             activeList = numberList;
             insertNumber();
         }
@@ -648,8 +649,9 @@ public class FieldOptionsDialog extends EDialog implements
         if (pendingFocus == 1) {
             ok.requestFocus();
         } else if (pendingFocus == 2) {
-            // Tab index 0 is taken to be the general tab.
-            if (tabs.getSelectedIndex() == 0) {
+            // Tab index 0 is the general tab when there is one; a field with only the field-specific
+            // tab has no general code field.
+            if (tabs.getSelectedIndex() == 0 && codeField != null) {
                 codeField.selectAll();
                 codeField.requestFocus();
             } else {
@@ -686,4 +688,10 @@ public class FieldOptionsDialog extends EDialog implements
         ok.removeKeyListener(this);
     }
 
+    /**
+     * The field code as edited, after OK; before that, the code passed in.
+     */
+    public String getCode() {
+        return code;
+    }
 }

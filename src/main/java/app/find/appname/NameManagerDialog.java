@@ -17,10 +17,10 @@ import emo.doors.undo.UndoableAction;
 import emo.system.IconResources;
 import emo.system.MessageBox;
 
-import app.sheet.control.view.RefreshHelper;
+import app.sheet.core.calc.RefreshHelper;
 import app.sheet.dialog.common.NameRemover;
 import app.sheet.model.names.NameService;
-import app.ui.table.header.ColumnHeaderRenderer;
+import app.common.dialog.ColumnHeaderRenderer;
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
 import app.doc.book.NameEntry;

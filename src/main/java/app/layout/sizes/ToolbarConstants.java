@@ -86,7 +86,7 @@ public interface ToolbarConstants {
     // 页面设置与工作表打印选项卡读取的补充常量
     int DIALOG_WIDTH = UIConstants.DPIAdjust(420);
     int TAB_HEIGHT = UIConstants.DPIAdjust(330);
-    int SIDE_MARGIN = UIConstants.DPIAdjust(10);
+    int SIDE_MARGIN = UIConstants.DPIAdjust(154);
     int PANEL_WIDTH = UIConstants.DPIAdjust(400);
     int PANEL_HEIGHT = UIConstants.DPIAdjust(300);
     int TITLE_WIDTH = UIConstants.DPIAdjust(396);
@@ -95,17 +95,17 @@ public interface ToolbarConstants {
     int COLUMN_GAP = UIConstants.DPIAdjust(10);
     int APPLY_COMBO_WIDTH = UIConstants.DPIAdjust(150);
     int PREVIEW_WIDTH = UIConstants.DPIAdjust(150);
-    int PREVIEW_HEIGHT = UIConstants.DPIAdjust(170);
+    int PREVIEW_HEIGHT = UIConstants.DPIAdjust(120);
     int SPINNER_WIDTH = UIConstants.DPIAdjust(60);
     int PRINT_AREA_LABEL_WIDTH = UIConstants.DPIAdjust(100);
     int PRINT_AREA_WIDTH = UIConstants.DPIAdjust(280);
     int TITLE_RANGE_LABEL_WIDTH = UIConstants.DPIAdjust(100);
     int TITLE_RANGE_WIDTH = UIConstants.DPIAdjust(280);
-    int COMBO_X = UIConstants.DPIAdjust(8);
+    int COMBO_X = UIConstants.DPIAdjust(140);
     int COMMENT_LABEL_WIDTH = UIConstants.DPIAdjust(130);
-    int COMMENT_COMBO_WIDTH = UIConstants.DPIAdjust(130);
+    int COMMENT_COMBO_WIDTH = UIConstants.DPIAdjust(120);
     int ERROR_LABEL_WIDTH = UIConstants.DPIAdjust(130);
-    int ERROR_COMBO_WIDTH = UIConstants.DPIAdjust(130);
+    int ERROR_COMBO_WIDTH = UIConstants.DPIAdjust(120);
     int ALIGN_LABEL_WIDTH = UIConstants.DPIAdjust(90);
     int ALIGN_COMBO_WIDTH = UIConstants.DPIAdjust(90);
     int ORDER_ICON_OFFSET = UIConstants.DPIAdjust(110);

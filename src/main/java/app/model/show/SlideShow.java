@@ -13,4 +13,10 @@ public class SlideShow extends CustomShow implements Cloneable
         show.slideIds = slideIds.clone();
         return show;
     }
+
+    /** 依次放映的幻灯片编号（复制 ids 中的各项）。 */
+    public void setSlideIds(java.util.Vector<?> ids)
+    {
+        setSlideIds(ids.stream().mapToInt(id -> ((Number) id).intValue()).toArray());
+    }
 }

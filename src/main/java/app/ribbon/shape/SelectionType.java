@@ -73,4 +73,10 @@ public class SelectionType
         return doc.getArea((int) offset) == 1 ? NOTE : doc.getContent().getCharacterElement((int) offset)
             .getAttributes().getAttribute(app.document.model.core.DocumentCore.FIELD) != null ? FIELD : TEXT;
     }
+
+    /** high 和 low 是否组成一个代理对（一个扩展区的字）。 */
+    public static boolean isSurrogatePair(char high, char low)
+    {
+        return Character.isSurrogatePair(high, low);
+    }
 }

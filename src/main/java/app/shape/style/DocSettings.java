@@ -29,6 +29,8 @@ public class DocSettings
     /** 行首、行尾禁则字符；null 为缺省。 */
     public String kinsokuStart, kinsokuEnd;
 
+    private int kinsokuStyle = -1;
+
     public PropAccess getPropAccess()
     {
         return access;
@@ -88,5 +90,23 @@ public class DocSettings
     {
         TextContent frame = findTextFrame(offset);
         return frame == null ? null : frame.paragraphAt(offset);
+    }
+
+    /** 演示文稿文字样式的写入。 */
+    public office.text.attr.DocPropertyReader getTextAttrs()
+    {
+        return new office.text.attr.DocPropertyReader(this);
+    }
+
+    /** 新样式的属性（从 base 复制，null 为空）。 */
+    public short[] newStyleInfo(short[] base)
+    {
+        return base == null ? new short[0] : base.clone();
+    }
+
+    /** 中文版式的首尾字符所在的样式（记录表中的序号）。 */
+    public void setKinsokuFlags(int index)
+    {
+        kinsokuStyle = index;
     }
 }

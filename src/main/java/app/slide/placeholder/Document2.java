@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * 页面的页眉和页脚设置：日期（自动更新时按格式写出今天的日期，否则为固定文字）、编号、页脚、页眉。
  */
-public class Document2
+public class Document2 implements app.slide.model.placeholder.PlaceholderData, app.model.handle.DocumentHandle
 {
     protected boolean dateEnabled, autoUpdate = true, numberShown, footerShown, headerShown, customText;
 
@@ -82,7 +82,7 @@ public class Document2
     }
 
     /**
-     * 设置页眉页脚：日期是否显示、自动更新、格式和语言、固定文字，编号、页脚（及文字）、页眉（及文字，null 为不变）。
+     * 设置页眉页脚：日期是否显示、自动更新、格式和语言、固定文字（null 为不变），编号、页脚（及文字）、页眉（及文字，null 为不变）。
      */
     public void setHeaderFooter(boolean date, boolean auto, int format, int language, String fixed, boolean number,
         boolean footer, String footerText, boolean header, String headerText)
@@ -91,7 +91,10 @@ public class Document2
         autoUpdate = auto;
         formatIndex = format;
         languageIndex = language;
-        fixedText = fixed;
+        if (fixed != null)
+        {
+            fixedText = fixed;
+        }
         numberShown = number;
         footerShown = footer;
         this.footerText = footerText;
@@ -101,5 +104,30 @@ public class Document2
             this.headerText = headerText;
         }
         customText = true;
+    }
+
+    public void setShowDate(boolean on)
+    {
+        dateEnabled = on;
+    }
+
+    public void setDateAuto(boolean on)
+    {
+        autoUpdate = on;
+    }
+
+    public void setShowSlideNumber(boolean on)
+    {
+        numberShown = on;
+    }
+
+    public void setShowFooter(boolean on)
+    {
+        footerShown = on;
+    }
+
+    public void setShowHeader(boolean on)
+    {
+        headerShown = on;
     }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 幻灯片母版（页面类型 0）或它的版式（类型 1）。版式的 layoutType 是它在文件中的类型名（title、obj……）。
+ * 幻灯片母版（页面类型 0）或它的版式（标题版式 1，其他 6）。版式的 layoutType 是它在文件中的类型名（title、obj……）。
  */
 public class MasterDocument extends SlideDocument
 {
-    private final List<Integer> layoutIds = new ArrayList<Integer>();
+    protected final List<Integer> layoutIds = new ArrayList<Integer>();
 
     private String themeName = "Office Theme", layoutType;
 
@@ -18,7 +18,7 @@ public class MasterDocument extends SlideDocument
         this.id = id;
         this.master = master;
         this.layoutType = layoutType;
-        pageType = master == null ? 0 : 1;
+        pageType = master == null ? 0 : "title".equals(layoutType) ? 1 : 6;
         if (master != null)
         {
             master.layoutIds.add(id);
@@ -43,14 +43,9 @@ public class MasterDocument extends SlideDocument
         themeName = name;
     }
 
-    public String getLayoutType()
+    public String getLayoutName()
     {
         return layoutType;
-    }
-
-    public emo.interfaces.graphics.ISolidObject getPlaceholder(int type)
-    {
-        return getShape(type);
     }
 
     /**
@@ -74,5 +69,10 @@ public class MasterDocument extends SlideDocument
             }
         }
         stale = false;
+    }
+
+    public void setLayoutName(String type)
+    {
+        layoutType = type;
     }
 }

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个页面：编号、类型（0 幻灯片母版，1 版式，2 讲义母版，3 备注母版，4 幻灯片，6 备注页）、图形、
+ * 一个页面：编号、类型（0 幻灯片母版，1 标题版式，6 其他版式，2 讲义母版，3 备注母版，4 幻灯片，5 备注页）、图形、
  * 所依的母版、切换效果、背景和配色方案。
  */
 public class PageDocument extends Document2
 {
     protected int id, pageType;
 
-    protected final List<ISolidObject> shapes = new ArrayList<ISolidObject>();
+    protected List<ISolidObject> shapes = new ArrayList<ISolidObject>();
 
     protected PageDocument master;
 
@@ -177,5 +177,50 @@ public class PageDocument extends Document2
     public void setColorScheme(ColorScheme scheme)
     {
         colorScheme = scheme;
+    }
+
+    /** 页面的类型（同 getPageType）。 */
+    public int getKind()
+    {
+        return pageType;
+    }
+
+    /** 版式对话框按页面的类型选择占位符。 */
+    public int getLayoutType()
+    {
+        return pageType;
+    }
+
+    public ISolidObject getPlaceholder(int type)
+    {
+        return getShape(type);
+    }
+
+    /** 类型为 type 的占位符（它的格式为本页上同类占位符的来源）。 */
+    public ISolidObject getPlaceholderSource(int type)
+    {
+        return getShape(type);
+    }
+
+    public boolean hasPlaceholder(int type)
+    {
+        return hasShape(type);
+    }
+
+    /** 放映时经过 getAdvanceTime 自动换片（否则不自动换片）。 */
+    public void setAdvanceAfterTime(boolean on)
+    {
+        advanceTime = on ? Math.max(advanceTime, 0) : -1;
+    }
+
+    /** 切换声音：0 无，1 停止前一声音。 */
+    public void setSoundMode(int mode)
+    {
+        transitionSound = mode;
+    }
+
+    public boolean containsShape(ISolidObject shape)
+    {
+        return shapes.contains(shape);
     }
 }

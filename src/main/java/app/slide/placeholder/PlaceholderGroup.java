@@ -12,7 +12,7 @@ import app.editor.style.ColorScheme;
 import app.graphics.shape.PageMetrics;
 import app.graphics.shape.SolidShape;
 import app.slide.core.DateFormats;
-import app.slide.core.DocumentContext;
+import app.slideshow.document.DocumentContext;
 import app.slide.core.text.SlideTextContent;
 import app.slide.util.FunctionSource;
 import app.textbox.content.TextBoxContent;

@@ -8,7 +8,7 @@ import app.document.content.PlaceholderContent;
 import app.editor.style.ColorScheme;
 import app.graphics.shape.SolidShape;
 import app.slide.core.DateFormats;
-import app.slide.core.DocumentContext;
+import app.slideshow.document.DocumentContext;
 import app.slide.core.text.SlideTextContent;
 import app.slide.util.DocumentUtil;
 import app.textbox.content.TextBoxContent;

@@ -22,7 +22,10 @@ public class Slide extends SlideDocument
 
     private final TextContent notes;
 
-    protected boolean hidden, hideMasterShapes, followMasterColors = true;
+    protected boolean followMasterColors = true, notesShown;
+
+    /** 读入完成（读入文件时先为 false）。 */
+    public boolean loadComplete = true;
 
     public Slide(String title)
     {
@@ -40,7 +43,7 @@ public class Slide extends SlideDocument
         this.id = id;
         this.master = layout;
         pageType = 4;
-        boolean titleLayout = layout != null && "title".equals(layout.getLayoutType());
+        boolean titleLayout = layout != null && "title".equals(layout.getLayoutName());
         addText(titleLayout ? 3 : 1, 0, title);
         addText(titleLayout ? 27 : 2, titleLayout ? 1 : 2, "");
         notes = new TextContent(settings, "");
@@ -109,26 +112,6 @@ public class Slide extends SlideDocument
         return notes;
     }
 
-    public boolean isHidden()
-    {
-        return hidden;
-    }
-
-    public void setHidden(boolean hidden)
-    {
-        this.hidden = hidden;
-    }
-
-    public boolean hideMasterShapes()
-    {
-        return hideMasterShapes;
-    }
-
-    public void setHideMasterShapes(boolean hide)
-    {
-        hideMasterShapes = hide;
-    }
-
     /**
      * 用母版的配色方案（没有自己的）。
      */
@@ -150,5 +133,69 @@ public class Slide extends SlideDocument
     public boolean hasBlankNotes()
     {
         return notes.getText().isEmpty();
+    }
+
+    /** 备注正文。 */
+    public TextContent getBodyText()
+    {
+        return notes;
+    }
+
+    /**
+     * 演示文稿的备注母版，还没有时为 null。
+     */
+    public PlaceholderGroup getPlaceholderGroup()
+    {
+        return context == null ? null : context.findPlaceholderGroup();
+    }
+
+    /**
+     * 本幻灯片的备注页，还没有时为 null。
+     */
+    public PlaceholderShape getPlaceholderShape()
+    {
+        return context == null ? null : (PlaceholderShape) context.getObject(105, id);
+    }
+
+    /** 新占位符的提示文字。 */
+    public app.slide.util.FunctionSource getFunctionSource()
+    {
+        return new app.slide.util.FunctionSource("单击此处编辑母版文本样式");
+    }
+
+    /**
+     * 读入的幻灯片：演示文稿 context 中编号为 id，图形由文件给出。
+     */
+    public Slide(DocumentContext context, DocSettings settings, int id)
+    {
+        super("");
+        this.context = context;
+        this.settings = settings;
+        this.id = id;
+        pageType = 4;
+        notes = new TextContent(settings, "");
+    }
+
+    /** 幻灯片的版式。 */
+    public office.show.model.pages.SlideLayout getLayout()
+    {
+        return (office.show.model.pages.SlideLayout) master;
+    }
+
+    public void setLayout(office.show.model.pages.SlideLayout layout)
+    {
+        master = layout;
+    }
+
+    /** 背景图形（幻灯片的背景不是图形时为 null）。 */
+    public emo.interfaces.graphics.ISolidObject getBackgroundObject()
+    {
+        return background instanceof emo.interfaces.graphics.ISolidObject ? (emo.interfaces.graphics.ISolidObject) background : null;
+    }
+
+    /** 有备注页。 */
+    public void setNotesShown(boolean shown)
+    {
+        notesShown = shown;
     }
 }

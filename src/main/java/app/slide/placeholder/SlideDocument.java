@@ -15,7 +15,12 @@ public class SlideDocument extends MasterBase
 
     private String name;
 
-    protected boolean preserved, ownStyles;
+    protected boolean preserved, ownStyles, hidden, hideMasterShapes;
+
+    /** 所关联的幻灯片的编号（备注页为它的幻灯片），-1 为没有。 */
+    protected int slideId = -1;
+
+    private app.editor.style.ColorScheme[] colorSchemes;
 
     /** 标题样式在记录表 50 中的序号，正文各级样式紧随其后。 */
     protected int titleStyleIndex = 19;
@@ -107,5 +112,59 @@ public class SlideDocument extends MasterBase
             page = page.getMaster();
         }
         return page instanceof MasterDocument ? (MasterDocument) page : null;
+    }
+
+    public int getSlideId()
+    {
+        return slideId;
+    }
+
+    public void setSlideId(int id)
+    {
+        slideId = id;
+    }
+
+    public boolean isHidden()
+    {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden)
+    {
+        this.hidden = hidden;
+    }
+
+    public boolean hideMasterShapes()
+    {
+        return hideMasterShapes;
+    }
+
+    public void setHideMasterShapes(boolean hide)
+    {
+        hideMasterShapes = hide;
+    }
+
+    public void setPreserved(boolean preserved)
+    {
+        this.preserved = preserved;
+    }
+
+    /** 标题样式在记录表 50 中的序号（正文各级紧随其后）。 */
+    public void setStyleBase(int index)
+    {
+        titleStyleIndex = index;
+        ownStyles = true;
+    }
+
+    /** 母版的各配色方案（自己的在前，版式和幻灯片另有的在后）。 */
+    public app.editor.style.ColorScheme[] getColorSchemes(boolean copy)
+    {
+        app.editor.style.ColorScheme[] schemes = colorSchemes != null ? colorSchemes : new app.editor.style.ColorScheme[] {getColorScheme()};
+        return copy ? schemes.clone() : schemes;
+    }
+
+    public void setColorSchemes(app.editor.style.ColorScheme[] schemes)
+    {
+        colorSchemes = schemes;
     }
 }

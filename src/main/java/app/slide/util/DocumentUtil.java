@@ -19,4 +19,16 @@ public class DocumentUtil
         ISolidObject title = slide.getShape(1) != null ? slide.getShape(1) : slide.getShape(3);
         return title == null ? -1 : ((app.shape.content.ShapeTextData) title.getDataByPointer()).getTextContent().getStartOffset(settings);
     }
+
+    /**
+     * 新图形 shape 加到了文档 document 的页面上：重画显示文档的视图。
+     */
+    public static void register(app.slideshow.document.DocumentContext document, ISolidObject shape)
+    {
+        java.awt.Component view = document.getView().getComponent();
+        if (view != null)
+        {
+            view.repaint();
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package app.slideshow.document;
 
+import app.dialog.headerfooter.HeaderFooterDialog;
+import app.model.handle.ApplyScope;
+
 import emo.system.FocusPanel;
 
 /**
@@ -30,5 +33,21 @@ public class CommandManager
     public void applyGridSettings(boolean snap, float spacing, boolean grid, boolean guides, boolean smart, boolean asDefault)
     {
         send(new Object[] {snap, spacing, grid, guides, smart, asDefault}, DocumentContext.GRID_SETTINGS);
+    }
+
+    /**
+     * 页眉和页脚：把对话框 dialog 中用过的页（幻灯片、备注和讲义）的设置用到全部幻灯片（scope 为 All）或选定的幻灯片上。
+     */
+    public void applyTo(HeaderFooterDialog dialog, ApplyScope scope)
+    {
+        Object[] slide = !dialog.isSlideTabSelected() ? null : new Object[] {dialog.isSlideDateChecked(), dialog.isSlideAutoUpdate(),
+            dialog.getSlideFormatIndex(), dialog.getSlideLanguageIndex(), dialog.isSlideAutoUpdate() ? null : dialog.getSlideDateFormat(),
+            dialog.isSlideNumberChecked(), dialog.isSlideFooterChecked(), dialog.getSlideFooterText()};
+        Object[] notes = !dialog.isNoteTabSelected() ? null : new Object[] {dialog.isNoteDateChecked(), dialog.isNoteAutoUpdate(),
+            dialog.getNoteFormatIndex(), dialog.getNoteLanguageIndex(), dialog.isNoteAutoUpdate() ? null : dialog.getNoteDateFormat(),
+            dialog.isNotePageNumberChecked(), dialog.isNoteFooterChecked(), dialog.getNoteFooterText(), dialog.getNoteHeaderValue() == 1,
+            dialog.getNoteHeaderText()};
+        int[] slides = scope == ApplyScope.All ? null : document.getView().getSelection().slides;
+        send(new Object[] {slides, slide, notes, slide == null ? null : dialog.isSlideTitleShown()}, DocumentContext.HEADER_FOOTER);
     }
 }

@@ -10,9 +10,9 @@ import app.shape.style.PropAccess;
 import app.slide.comment.CommentStore;
 import app.slide.placeholder.HandoutDocument;
 import app.slide.placeholder.MasterDocument;
-import app.slide.placeholder.NotesMaster;
-import app.slide.placeholder.NotesPage;
 import app.slide.placeholder.PageDocument;
+import app.slide.placeholder.PlaceholderGroup;
+import app.slide.placeholder.PlaceholderShape;
 import app.slide.placeholder.Slide;
 import app.slide.placeholder.SlideDocument;
 import app.text.model.TextContent;
@@ -41,6 +41,13 @@ public class DocumentContext extends SlideDocument
     /** 命令：网格和参考线，数据为 {对齐网格, 间距（厘米）, 显示网格, 显示参考线, 显示智能向导, 设为缺省值}。 */
     public static final int GRID_SETTINGS = 904;
 
+    /**
+     * 命令：页眉和页脚，数据为 {幻灯片序号 int[]（null 为全部幻灯片、母版和缺省设置）, 幻灯片的设置（null 为不改）,
+     * 备注和讲义的设置（null 为不改）, 标题幻灯片上显示（null 为不改）}。设置为 Object[]：日期、自动更新、格式、语言、
+     * 固定文字（null 为不改）、编号、页脚、页脚文字，备注的再加页眉、页眉文字。
+     */
+    public static final int HEADER_FOOTER = 905;
+
     /** 新演示文稿的网格设置：对齐网格、显示网格、显示参考线、显示智能向导，以及间距。 */
     private static boolean[] gridDefaults = {true, false, false, true};
 
@@ -58,7 +65,9 @@ public class DocumentContext extends SlideDocument
 
     private final Map<Integer, MasterDocument> layouts = new HashMap<Integer, MasterDocument>();
 
-    private final Map<Integer, NotesPage> notesPages = new HashMap<Integer, NotesPage>();
+    private final Map<Integer, PlaceholderShape> notesPages = new HashMap<Integer, PlaceholderShape>();
+
+    private final emo.doors.AttributePool attributePool = new emo.doors.AttributePool();
 
     private final CommentStore comments = new CommentStore(state.getRecordStore());
 
@@ -66,7 +75,7 @@ public class DocumentContext extends SlideDocument
 
     private final SlideView view = new SlideView(this);
 
-    private NotesMaster notesMaster;
+    private PlaceholderGroup notesMaster;
 
     private HandoutDocument handoutMaster;
 
@@ -91,6 +100,16 @@ public class DocumentContext extends SlideDocument
 
     protected Color penColor = Color.RED, laserColor;
 
+    /** 读入的文件中的显示设置：自动版式、打印中、显示批注、标尺，备注页横放；笔的配色序号，幻灯片数，缩放方式。 */
+    protected boolean autoLayout = true, printing, commentsVisible, rulersVisible, notesPortrait;
+
+    protected int penIndex = -1, slideTotal, viewZoomKind;
+
+    protected int[] slideMasterIds;
+
+    /** 幻灯片的纸张大小（FormatLabels.slideSizeNames 中的序号）。 */
+    protected byte paperSize;
+
     protected int[] recentColors;
 
     protected String[] customSounds;
@@ -99,12 +118,24 @@ public class DocumentContext extends SlideDocument
 
     public DocumentContext(String name)
     {
+        this(name, true);
+    }
+
+    /**
+     * 演示文稿 name；withMaster 为 false 时没有母版和版式（读入文件时由文件给出）。
+     */
+    public DocumentContext(String name, boolean withMaster)
+    {
         super(name);
         state.document = this;
         snapToGrid = gridDefaults[0];
         gridSpacing = spacingDefault;
         styles();
         colorScheme = app.editor.style.ColorScheme.getPreset(0);
+        if (!withMaster)
+        {
+            return;
+        }
         MasterDocument master = new MasterDocument(nextMasterId++, AppConfig.DEFAULT_MASTER, null, null);
         master.setColorScheme(colorScheme);
         placeholders(master, new int[] {1, 2}, "单击此处编辑母版标题样式", "单击此处编辑母版文本样式");
@@ -139,19 +170,19 @@ public class DocumentContext extends SlideDocument
         layouts.put(layout.getId(), layout);
     }
 
-    /** 各占位符的位置：标题、正文、居中标题、副标题、日期、页脚、编号。 */
+    /** 各占位符的位置：标题、正文、居中标题、副标题、日期、编号、页脚。 */
     private static final int[][] BOUNDS = {{1, 36000, 21600, 648000, 90000}, {2, 36000, 126000, 648000, 356400},
         {3, 54000, 167760, 612000, 115800}, {27, 108000, 306000, 504000, 138000}, {6, 36000, 500500, 168000, 28750},
-        {7, 246000, 500500, 228000, 28750}, {8, 516000, 500500, 168000, 28750}};
+        {7, 516000, 500500, 168000, 28750}, {8, 246000, 500500, 228000, 28750}};
 
     /**
-     * 在母版或版式上放标题和正文占位符（提示文字 title、body），以及日期、页脚、编号占位符（各含一个域）。
+     * 在母版或版式上放标题和正文占位符（提示文字 title、body），以及日期、编号、页脚占位符（各含一个域）。
      */
     private void placeholders(MasterDocument page, int[] types, String title, String body)
     {
         int[] all = {types[0], types[1], 6, 7, 8};
-        String[] texts = {title, body, "", "", ""};
-        int[] fields = {0, 0, 4, 1, 3};
+        String[] texts = {title, body, "日期", "‹#›", "页脚"};
+        int[] fields = {0, 0, 4, 3, 1};
         for (int i = 0; i < all.length; i++)
         {
             TextContent text = new TextContent(state, texts[i]);
@@ -197,11 +228,65 @@ public class DocumentContext extends SlideDocument
     }
 
     /**
-     * 记录表 kind 中编号为 id 的对象。
+     * 文档对象：kind 104 为编号 id 的幻灯片，105 为编号 id 的幻灯片的备注页，其他为记录表 kind 中第 id 项。
      */
     public Object getObject(int kind, int id)
     {
+        int index = kind == 104 ? getSlideIndexById(id) : 0;
+        return kind == 104 ? (index < 0 ? null : slides.get(index)) : kind == 105 ? notesPages.get(id) : state.getRecordStore().getRecord(kind, id);
+    }
+
+    /**
+     * 登记幻灯片 id 的备注页（kind 105）。
+     */
+    public void putObject(int kind, int id, Object object)
+    {
+        if (kind == 105)
+        {
+            notesPages.put(id, (PlaceholderShape) object);
+        }
+    }
+
+    /**
+     * 条目表 kind（24 为文字）中第 id 项。
+     */
+    public Object getEntry(int kind, int id)
+    {
         return state.getRecordStore().getRecord(kind, id);
+    }
+
+    /**
+     * 占位符模型所属的文档：演示文稿本身。
+     */
+    public DocumentContext getDocument()
+    {
+        return this;
+    }
+
+    public SlideController getSession()
+    {
+        return controller;
+    }
+
+    public emo.doors.AttributePool getAttributePool()
+    {
+        return attributePool;
+    }
+
+    /**
+     * 显示演示文稿的视图。
+     */
+    public emo.doors.ChartDocument getChartDocument()
+    {
+        return new emo.doors.ChartDocument(view.getWindow());
+    }
+
+    /**
+     * 母版图像所示的幻灯片：第 index 张，没有时为 null。
+     */
+    public Slide getLayoutSlide(int index)
+    {
+        return index < slides.size() ? slides.get(index) : null;
     }
 
     public SlideView getView()
@@ -329,9 +414,42 @@ public class DocumentContext extends SlideDocument
         getMasterById(id).refreshLayouts(this);
     }
 
-    public NotesMaster getNotesMaster()
+    public PlaceholderGroup getNotesMaster()
     {
         return notesMaster;
+    }
+
+    public PlaceholderGroup findPlaceholderGroup()
+    {
+        return notesMaster;
+    }
+
+    /**
+     * 备注母版，没有时建一个（幻灯片图像、正文和页眉页脚占位符）。
+     */
+    public PlaceholderGroup getPlaceholderGroup()
+    {
+        if (notesMaster == null)
+        {
+            notesMaster = new PlaceholderGroup();
+            notesMaster.applyState(this);
+            notesMaster.initLayout();
+        }
+        return notesMaster;
+    }
+
+    /**
+     * 幻灯片 slide 的备注页，没有时按备注母版建一个。
+     */
+    public PlaceholderShape getNotesPage(Slide slide)
+    {
+        PlaceholderShape page = notesPages.get(slide.getId());
+        if (page == null)
+        {
+            page = new PlaceholderShape();
+            page.init(this, slide);
+        }
+        return page;
     }
 
     public HandoutDocument getHandoutMaster()
@@ -342,7 +460,7 @@ public class DocumentContext extends SlideDocument
     /**
      * 第 index 张幻灯片的备注页，没有时为 null。
      */
-    public NotesPage getNotesPage(int index)
+    public PlaceholderShape getNotesPage(int index)
     {
         return notesPages.get(slides.get(index).getId());
     }
@@ -555,6 +673,9 @@ public class DocumentContext extends SlideDocument
             case GRID_SETTINGS:
                 setGrid((Object[]) data);
                 return null;
+            case HEADER_FOOTER:
+                setHeaderFooter((Object[]) data);
+                return null;
             default:
                 return null;
         }
@@ -577,9 +698,17 @@ public class DocumentContext extends SlideDocument
     /**
      * 当前幻灯片的序号（从 0 起）。
      */
-    public int getCurrentSlide()
+    public int getCurrentSlideIndex()
     {
         return currentSlide;
+    }
+
+    /**
+     * 当前幻灯片，没有幻灯片时为 null。
+     */
+    public Slide getCurrentSlide()
+    {
+        return slides.isEmpty() ? null : slides.get(Math.min(currentSlide, slides.size() - 1));
     }
 
     /**
@@ -740,5 +869,437 @@ public class DocumentContext extends SlideDocument
             }
         }
         return count;
+    }
+
+    public boolean isShownOnTitle()
+    {
+        return specialOnTitle;
+    }
+
+    /** 没有自己的文字的页面所用的日期固定文字。 */
+    public String getDefaultFixedText()
+    {
+        return fixedText;
+    }
+
+    public String getDefaultFooterText()
+    {
+        return footerText;
+    }
+
+    private static void set(PageDocument page, Object[] v, boolean notes)
+    {
+        page.setHeaderFooter((Boolean) v[0], (Boolean) v[1], (Integer) v[2], (Integer) v[3], (String) v[4], (Boolean) v[5],
+            (Boolean) v[6], (String) v[7], notes && (Boolean) v[8], notes ? (String) v[9] : null);
+    }
+
+    private void setHeaderFooter(Object[] v)
+    {
+        Object[] slideValues = (Object[]) v[1], notesValues = (Object[]) v[2];
+        if (v[3] != null)
+        {
+            specialOnTitle = (Boolean) v[3];
+        }
+        List<PageDocument> pages = new ArrayList<PageDocument>();
+        if (v[0] == null)
+        {
+            pages.add(this);
+            pages.addAll(masters);
+            pages.addAll(slides);
+        }
+        else
+        {
+            for (int i : (int[]) v[0])
+            {
+                pages.add(slides.get(i));
+            }
+        }
+        for (PageDocument page : slideValues == null ? new ArrayList<PageDocument>() : pages)
+        {
+            set(page, slideValues, false);
+            if (page instanceof Slide)
+            {
+                showFooters((Slide) page);
+            }
+        }
+        if (notesValues != null)
+        {
+            set(getPlaceholderGroup(), notesValues, true);
+            headerText(notesMaster);
+            for (PlaceholderShape page : notesPages.values())
+            {
+                set(page, notesValues, true);
+                headerText(page);
+                for (int type = 6; type <= 9; type++)
+                {
+                    page.showPlaceholder(type, type == 6 ? page.isDateEnabled() : type == 7 ? page.isNumberShown() : type == 8 ? page.isFooterShown() : page.isHeaderShown());
+                }
+            }
+        }
+    }
+
+    /** 页眉占位符显示页面的页眉文字。 */
+    private static void headerText(PageDocument page)
+    {
+        if (page.getShape(9) != null)
+        {
+            ((ShapeTextData) page.getShape(9).getDataByPointer()).getTextContent().setText(page.getHeaderText());
+        }
+    }
+
+    /**
+     * 按幻灯片的设置放上或去掉它的日期、编号和页脚占位符（从版式复制）；标题版式的幻灯片在不显示在标题幻灯片上时都去掉。
+     */
+    private void showFooters(Slide slide)
+    {
+        boolean onTitle = !"title".equals(((MasterDocument) slide.getMaster()).getLayoutName()) || specialOnTitle;
+        boolean[] shown = {slide.isDateEnabled(), slide.isNumberShown(), slide.isFooterShown()};
+        for (int type = 6; type <= 8; type++)
+        {
+            emo.interfaces.graphics.ISolidObject shape = slide.getShape(type);
+            if (shown[type - 6] && onTitle && shape == null)
+            {
+                shape = copyPlaceholder(((MasterDocument) slide.getMaster()).getPlaceholder(type), slide);
+                if (shape != null)
+                {
+                    slide.addShape(shape);
+                }
+            }
+            else if (!(shown[type - 6] && onTitle) && shape != null)
+            {
+                slide.removeShape(shape);
+            }
+        }
+    }
+
+    /**
+     * 占位符 source 在页面 page 上的副本：同样的位置、文字和域；source 为 null 时为 null。
+     */
+    public SolidShape copyPlaceholder(emo.interfaces.graphics.ISolidObject source, PageDocument page)
+    {
+        if (source == null)
+        {
+            return null;
+        }
+        TextContent from = ((ShapeTextData) source.getDataByPointer()).getTextContent();
+        TextContent text = new TextContent(state, from.getText().replaceAll("\n$", ""));
+        app.text.model.TextRun run = from.getParagraphs().get(0).getRuns().get(0);
+        if (state.getPropAccess().isFieldRun(run))
+        {
+            text.getParagraphs().get(0).getRuns().get(0).setAttr(PropAccess.FIELD, state.getPropAccess().getFieldType(run));
+        }
+        SolidShape shape = new SolidShape(page, new ShapeTextData(text, -1), source.getPlaceHolderType());
+        java.awt.geom.Rectangle2D r = source.getRectBounds();
+        shape.setBounds((float) r.getX(), (float) r.getY(), (float) r.getWidth(), (float) r.getHeight());
+        return shape;
+    }
+
+    /**
+     * 读入时加一个页面：幻灯片母版、版式、幻灯片、备注母版、备注页（按幻灯片编号登记）或讲义母版。
+     */
+    public void addPage(PageDocument page)
+    {
+        int kind = page.getKind();
+        if (kind == 0)
+        {
+            masters.add((MasterDocument) page);
+        }
+        if (kind == 0 || kind == 1 || kind == 6)
+        {
+            layouts.put(page.getId(), (MasterDocument) page);
+            nextMasterId = Math.max(nextMasterId, page.getId() + 1);
+        }
+        else if (kind == 4)
+        {
+            slides.add((Slide) page);
+            nextId = Math.max(nextId, page.getId() + 1);
+        }
+        else if (kind == 3)
+        {
+            notesMaster = (PlaceholderGroup) page;
+        }
+        else if (kind == 5)
+        {
+            notesPages.put(page.getId(), (PlaceholderShape) page);
+        }
+        else if (kind == 2)
+        {
+            handoutMaster = (HandoutDocument) page;
+        }
+    }
+
+    /** 视图（读入时 0 为普通视图）。 */
+    public int getViewMode()
+    {
+        return viewType;
+    }
+
+    public void setViewType(int type)
+    {
+        viewType = type;
+    }
+
+    /** 运行方式：0 编辑（读入的演示文稿都在编辑中打开）。 */
+    public int getRunMode()
+    {
+        return 0;
+    }
+
+    public void setSlideWidth(int width)
+    {
+        slideWidth = width;
+    }
+
+    public void setSlideHeight(int height)
+    {
+        slideHeight = height;
+    }
+
+    public void setFirstSlideNumber(int number)
+    {
+        firstSlideNumber = number;
+    }
+
+    public void setShowSpecialOnTitle(boolean shown)
+    {
+        specialOnTitle = shown;
+    }
+
+    public void setPrintEnabled(boolean on)
+    {
+        printSettings = on;
+    }
+
+    public void setPrintWhat(int what)
+    {
+        printWhat = what;
+    }
+
+    public void setColorMode(int mode)
+    {
+        printColorMode = mode;
+    }
+
+    public void setHiddenSlides(boolean printed)
+    {
+        hiddenSlidesPrinted = printed;
+    }
+
+    public void setScaleToFit(boolean on)
+    {
+        scaleToFit = on;
+    }
+
+    public void setFrameSlides(boolean on)
+    {
+        framed = on;
+    }
+
+    public void setColorMru(int[] colors)
+    {
+        recentColors = colors;
+    }
+
+    public void setLoop(boolean on)
+    {
+        loop = on;
+    }
+
+    public void setNarration(boolean on)
+    {
+        narration = on;
+    }
+
+    public void setAnimation(boolean on)
+    {
+        animation = on;
+    }
+
+    /** 按排练时间换片（否则手动换片）。 */
+    public void setUseTimings(boolean on)
+    {
+        manualAdvance = !on;
+    }
+
+    public void setShowType(int type)
+    {
+        showType = type;
+    }
+
+    /** 放映范围：0 全部，1 幻灯片范围，2 自定义放映。 */
+    public void setShowKind(int kind)
+    {
+        showRangeType = kind;
+    }
+
+    public void setShowRange(int start, int end)
+    {
+        showRangeStart = start;
+        showRangeEnd = end;
+    }
+
+    public void setCustomShowId(int index)
+    {
+        customShowIndex = index;
+    }
+
+    public void setPenColor(Color color)
+    {
+        penColor = color;
+    }
+
+    public void setPenIndex(int index)
+    {
+        penIndex = index;
+    }
+
+    /** 激光笔颜色：0 绿，1 红，2 蓝。 */
+    public void setLaserColor(int index)
+    {
+        laserColor = new Color[] {Color.GREEN, Color.RED, Color.BLUE}[index];
+    }
+
+    public void setGridSpacing(float spacing)
+    {
+        gridSpacing = spacing;
+    }
+
+    public void setSnapToGrid(boolean on)
+    {
+        snapToGrid = on;
+    }
+
+    public void setSnapToObjects(boolean on)
+    {
+        snapToObjects = on;
+    }
+
+    public void setGuidesVisible(boolean on)
+    {
+        guidesShown = on;
+    }
+
+    /** 幻灯片（slide 为 true）或备注页的参考线，以磅计。 */
+    public void setGuides(boolean slide, float[] horizontal, float[] vertical)
+    {
+        if (slide)
+        {
+            horizontalGuides = horizontal;
+            verticalGuides = vertical;
+        }
+        else
+        {
+            notesHorizontalGuides = horizontal;
+            notesVerticalGuides = vertical;
+        }
+    }
+
+    public void setSplitterLeft(float size)
+    {
+        normalLeft = size;
+    }
+
+    public void setSplitterTop(float size)
+    {
+        normalTop = size;
+    }
+
+    public void setSingleView(boolean on)
+    {
+        singleView = on;
+    }
+
+    public void setVarScaleX(boolean on)
+    {
+        slideVarScale = on;
+    }
+
+    public void setVarScaleY(boolean on)
+    {
+        notesVarScale = on;
+    }
+
+    public void setZoomNormal(int zoom)
+    {
+        outlineZoom = zoom;
+    }
+
+    public void setZoomSlide(int zoom)
+    {
+        slideZoom = zoom;
+    }
+
+    public void setZoomOutline(int zoom)
+    {
+        notesTextZoom = zoom;
+    }
+
+    public void setZoomSorter(int zoom)
+    {
+        sorterZoom = zoom;
+    }
+
+    public void setZoomNotes(int zoom)
+    {
+        notesZoom = zoom;
+    }
+
+    public void setViewZoomKind(int kind)
+    {
+        viewZoomKind = kind;
+    }
+
+    public void setAutoLayout(boolean on)
+    {
+        autoLayout = on;
+    }
+
+    public void setPrinting(boolean on)
+    {
+        printing = on;
+    }
+
+    public void setCommentsVisible(boolean on)
+    {
+        commentsVisible = on;
+    }
+
+    public void setRulersVisible(boolean on)
+    {
+        rulersVisible = on;
+    }
+
+    public void setNotesPortrait(boolean on)
+    {
+        notesPortrait = on;
+    }
+
+    public void setSlideTotal(int total)
+    {
+        slideTotal = total;
+    }
+
+    /** 各母版的全部版式的编号，按文件中的顺序。 */
+    public void setSlideMasterIds(int[] ids)
+    {
+        slideMasterIds = ids;
+    }
+
+    /** 新演示文稿的设置（兼容方式下读入时用）：自动版式，显示标尺和参考线。 */
+    public void applyDefaults()
+    {
+        autoLayout = true;
+        rulersVisible = true;
+        guidesShown = true;
+    }
+
+    public void setCustomSounds(String[] sounds)
+    {
+        customSounds = sounds;
+    }
+
+    public void setPaperSize(byte size)
+    {
+        paperSize = size;
     }
 }

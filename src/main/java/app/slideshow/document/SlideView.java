@@ -44,4 +44,14 @@ public class SlideView
         FocusPanel window = getWindow();
         return window == null ? null : window.getView();
     }
+
+    /**
+     * 幻灯片列表中选定的幻灯片；没有选定时为当前幻灯片。
+     */
+    public SlideSelection getSelection()
+    {
+        Component list = getComponent();
+        int[] selected = list instanceof javax.swing.JList ? ((javax.swing.JList<?>) list).getSelectedIndices() : new int[0];
+        return selected.length > 0 ? new SlideSelection(2, selected) : new SlideSelection(0, new int[] {document.getCurrentSlideIndex()});
+    }
 }

@@ -61,7 +61,7 @@ public class FontSettingsModel
      */
     public String getCurrentFont()
     {
-        return document.getTitleFont(document.getCurrentSlide());
+        return document.getTitleFont(document.getCurrentSlideIndex());
     }
 
     /**

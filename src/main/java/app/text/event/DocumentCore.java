@@ -10,4 +10,15 @@ public interface DocumentCore
     void addComponentEventListener(ComponentEventListener l);
 
     void removeComponentEventListener(ComponentEventListener l);
+
+    /** 文字插入、删除时通知 l（同 addComponentEventListener）。 */
+    default void addInputListener(ComponentEventListener l)
+    {
+        addComponentEventListener(l);
+    }
+
+    /** 开始一次由程序作的修改；文本控件的修改即时生效，不分批，没有要准备的。 */
+    default void beginEdit()
+    {
+    }
 }

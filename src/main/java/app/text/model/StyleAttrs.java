@@ -16,4 +16,25 @@ public class StyleAttrs extends AttrSet
     {
         super(attrs);
     }
+
+    @Override
+    public Object clone()
+    {
+        return new StyleAttrs(getAttrs().clone());
+    }
+
+    /** 标出属性 key 已设置（没有值时值为 0）。 */
+    public void setFlag(int key)
+    {
+        if (!app.shape.style.StyleUtil.hasAttr(getAttrs(), key))
+        {
+            setAttr(key, 0);
+        }
+    }
+
+    /** 属性的文字形式（用作样式表中的键）。 */
+    public String getString(Object format)
+    {
+        return java.util.Arrays.toString(getAttrs());
+    }
 }

@@ -265,7 +265,7 @@ public final class CdKeyDialog extends EDialog implements ActionListener, Compon
 					if((!selected && caretPos == PART_LENGTH-1 && len==0)||
 							(selected && caretPos == PART_LENGTH-1 && b==PART_LENGTH && len==0)  ){ //删除第一部分的中的字符(len==0说明可能粘贴了一个"-"或带空格的字符串)
 						keyPart1.getDocumentCore().beginEdit();
-						keyPart1.deleteText(PART_LENGTH, len-PART_LENGTH);
+						keyPart1.deleteText(PART_LENGTH, l-PART_LENGTH);
 						keyPart1.transferFocus();
 					}else if(previousLength>0){ //点第一部分的中间点出插入字符串
 						keyPart1.getDocumentCore().beginEdit();

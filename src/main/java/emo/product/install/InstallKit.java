@@ -91,7 +91,7 @@ public class InstallKit {
                 path = path.substring(0, index );
                 index = path.indexOf("le:");
                 if ( index >= 0 ) {
-                	path = path.substring(4);
+                	path = path.substring(index + 3);
                 }
             } else {
                 final String gen = "/emo/product/install";

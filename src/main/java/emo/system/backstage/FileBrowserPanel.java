@@ -101,8 +101,8 @@ public class FileBrowserPanel extends EPanel implements ActionListener,
 		this.toolbarPanel.add(this.computerButton);
 		if (this.divider == null) {
 			this.divider = new JSeparator(SwingConstants.HORIZONTAL);
-			this.divider.setBackground(FileUtilsOT.LIST_BACKGROUND);
-			this.divider.setForeground(FileUtilsOT.COLOR_AMBER);
+			this.divider.setBackground(FileListTheme.LIST_BACKGROUND);
+			this.divider.setForeground(FileListTheme.COLOR_AMBER);
 		}
 		this.toolbarPanel.add(this.divider);
 
@@ -110,13 +110,13 @@ public class FileBrowserPanel extends EPanel implements ActionListener,
 			this.sortByNameButton = EMenuItem.create("名称", null,
 					"名称", 0, 32768, 1073758208);
 			this.sortByNameButton.addActionListener(this);
-			sortByNameButton.setForeground(FileUtilsOT.TEXT_GRAY);
+			sortByNameButton.setForeground(FileListTheme.TEXT_GRAY);
 		}
 		this.toolbarPanel.add(this.sortByNameButton);
 		if (this.sortByTimeButton == null) {
 			this.sortByTimeButton = EMenuItem.create("时间", null,
 					"时间", 0, 32768, 1073758208);
-			sortByTimeButton.setForeground(FileUtilsOT.TEXT_GRAY);
+			sortByTimeButton.setForeground(FileListTheme.TEXT_GRAY);
 			this.sortByTimeButton.addActionListener(this);
 		}
 		this.toolbarPanel.add(this.sortByTimeButton);

@@ -92,10 +92,10 @@ public class FileList extends EList implements MouseListener, MouseMotionListene
         if (temp == this) {
             try{
                 String parentPath;
-                String tmp = ((FunctionSource)getModel().getElementAt(selectedIndex)).toString();
-                String url = ((FunctionSource)getModel().getElementAt(selectedIndex)).getName();
-                boolean flag = ((FunctionSource)getModel().getElementAt(selectedIndex)).isFlag();
-                boolean inner = ((FunctionSource)getModel().getElementAt(selectedIndex)).isEnabled();
+                String tmp = ((TemplateItem)getModel().getElementAt(selectedIndex)).toString();
+                String url = ((TemplateItem)getModel().getElementAt(selectedIndex)).getName();
+                boolean flag = ((TemplateItem)getModel().getElementAt(selectedIndex)).isFlag();
+                boolean inner = ((TemplateItem)getModel().getElementAt(selectedIndex)).isEnabled();
                 if (flag) {
                     if(url.toLowerCase().startsWith("ftp://")){
                         parentPath = url + "/";

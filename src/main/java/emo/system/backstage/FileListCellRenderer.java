@@ -91,8 +91,8 @@ class FileListCellRenderer extends ELabel implements ListCellRenderer {
         isSelect = isSelected;
         name = "";
         corTxt = ImageCell.TEXT_COLOR;
-        if(value instanceof FunctionSource){
-            FunctionSource tmp = (FunctionSource)value;
+        if(value instanceof TemplateItem){
+            TemplateItem tmp = (TemplateItem)value;
             name = tmp.getUrl();
             objDate = tmp.getDate();
             icon = tmp.getIcon();

@@ -26,7 +26,7 @@ public class PluginPanel extends JPanel implements Pluggable {
 		// Sets owner flag bits 0x7000 while the panel exists; dispatch item 31 clears them.
 		owner.flags.set(0x7000, true);
 		try {
-			Object o = PluginInfo.create(Class.forName("emo.system.b7.ax"), AppContext2.class, app, null, true);
+			Object o = PluginInfo.create(Class.forName("app.plugin.Context"), AppContext2.class, app, null, true);
 			if (o instanceof Container) {
 				plugin = (Container)o;
 			}

@@ -28,7 +28,7 @@ public class HistorySettingsDialog extends EDialog implements ActionListener
     {
         super(owner, true);
         setTitle("历史记录设置");
-        int x = CommonMetrics.TOOLBAR_BUTTON_SIZE * 3, w = x + CommonMetrics.TOOLBAR_BUTTON_SIZE * 2, y = 0;
+        int x = CommonMetrics.TOOLBAR_BUTTON_SIZE * 4, w = x + CommonMetrics.TOOLBAR_BUTTON_SIZE * 2, y = 0;
         clearHistoryBox = new ECheckBox("清空历史记录，保留最近的天数(H):", false, 'H', this, this);
         clearHistoryBox.added(panel, 0, y);
         clearHistorySpinner = spinner(0, 365, 0, x, y);

@@ -1,7 +1,7 @@
 package y8.plugin.appview;
 
 import app.ui.CommonMetrics;
-import common.resource.IconStore;
+import emo.system.IconLoader;
 import emo.ebeans.EBeanUtilities;
 import emo.ebeans.EIconButton;
 import emo.ebeans.ELabel;
@@ -45,7 +45,7 @@ public class ProgressPanel extends EPanel {
 			statusLabel.setBounds(statusWidth, y, labelWidth, CommonMetrics.ITEM_SPACING);
 			this.add(statusLabel);
 			int buttonX = statusWidth + labelWidth;
-			cancelButton = new EIconButton(IconStore.getIcon(16));
+			cancelButton = new EIconButton(IconLoader.getIcon(16));
 			cancelButton.setBorderPainted(true);
 			cancelButton.setBounds(buttonX, 4, margin, margin);
 			cancelButton.addActionListener(el);
@@ -62,9 +62,9 @@ public class ProgressPanel extends EPanel {
 
 		if (speed >= 0) { 			// 非正在创建连接, 才要显示速度信息
 			String speedText;
-			// The division is in float, so any positive speed shows K/s, truncated to whole K:
-			// 1536 gives (15 + 0.5) / 10 = 1.55, shown as "1K/s".
-			if (speed / 1024 > 0) {
+			// From 1024 bytes a second the speed shows in whole K/s, truncated: 1536 gives
+			// (15 + 0.5) / 10 = 1.55, shown as "1K/s"; below that in b/s.
+			if (speed >= 1024) {
 				speedText = Integer.toString((int) ((speed * 10 / 1024 + 0.5f)/10))
 								+ "K/s";
 			} else {

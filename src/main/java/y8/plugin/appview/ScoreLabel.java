@@ -6,7 +6,7 @@ import emo.ebeans.UIConstants;
 
 import editor.ui.model.EditorModel;
 
-import common.icons.IconFactory;
+import emo.system.IconLoader;
 import app.ui.CommonMetrics;
 import app.plugin.AppInfo;
 import app.plugin.Context;
@@ -84,11 +84,11 @@ public class ScoreLabel extends ELabel{
     	// Star icons exist only in modes 2 and 4. Elsewhere they are null, so paintStars must not
     	// run; paint calls it only in those modes.
     	if (MODE_VOTE == mode || 4 == mode) {
-    		scoreIcon8 = IconFactory.getIcon(8);
-    		scoreIcon6 = IconFactory.getIcon(6);
-    		scoreIcon7 = IconFactory.getIcon(7);
-    		scoreIcon4 = IconFactory.getIcon(4);
-    		scoreIcon5 = IconFactory.getIcon(5);
+    		scoreIcon8 = IconLoader.getIcon(8);
+    		scoreIcon6 = IconLoader.getIcon(6);
+    		scoreIcon7 = IconLoader.getIcon(7);
+    		scoreIcon4 = IconLoader.getIcon(4);
+    		scoreIcon5 = IconLoader.getIcon(5);
     		// Every star is laid out using scoreIcon8's size.
     		this.iconWidth = scoreIcon8.getIconWidth();
     		this.iconHeight = scoreIcon8.getIconHeight();
@@ -277,9 +277,8 @@ public class ScoreLabel extends ELabel{
     }
     
     private void paintStars(Graphics g, int x){
-    	// Assumes a one-decimal score string: 7.5 gives "75", and 75 / 10 = 7 half-star units.
-    	int num = Integer.parseInt(Double.toString(info.getScore()).replace(".", ""));
-    	num = num / 10;
+    	// One half-star unit per whole point of the 10-point score: 7.5 gives 7 half-star units.
+    	int num = (int) info.getScore();
     	
     	// Empty stars fill positions num/2 to 4 first. Full and half stars then paint over the
     	// start, e.g. num 7 gives 3 full stars and a half over position 3.

@@ -3,7 +3,7 @@ package y8.plugin.appview;
 import app.editor.toolbar.ValidationEvent;
 import app.ui.CommonMetrics;
 import app.core.model.control.Configurable;
-import common.resource.IconStore;
+import emo.system.IconLoader;
 import emo.ebeans.EBeanUtilities;
 import emo.ebeans.EButton;
 import emo.ebeans.ELabel;
@@ -106,7 +106,7 @@ public class SearchPanel extends JPanel implements ActionListener, VoteCallback,
 		// The field is 250 - 48 - 5 = 197 wide, which leaves two 24-px slots on the right: the
 		// clear button at x=202 and the search button at x=226.
 		searchField.setBounds(space, 2, width - height * 2 - space, 20);
-		searchButton = new JButton(IconStore.getIcon(21));
+		searchButton = new JButton(IconLoader.getIcon(21));
 
 		searchButton.setOpaque(false);
 		searchButton.setBackground(Color.WHITE);
@@ -117,7 +117,7 @@ public class SearchPanel extends JPanel implements ActionListener, VoteCallback,
 		searchButton.setBounds(width - height, 1, height - 1, height - 2);
 		searchButton.setBorder(null);
 
-		clearButton = new JButton(IconStore.getIcon(20));
+		clearButton = new JButton(IconLoader.getIcon(20));
 
 		clearButton.setOpaque(false);
 		clearButton.setFocusable(false);
@@ -164,6 +164,7 @@ public class SearchPanel extends JPanel implements ActionListener, VoteCallback,
 			if (history.size() > 0) {
 				Object[] his = (Object[]) history.pop();
 				if (his[0] instanceof AppInfo) { // 正在显示的是应用详情
+					AppInfo detailApp = (AppInfo) his[0];
 					if (history.size() > 0) {
 						his = (Object[]) history.pop();
 						this.keyword = (String) his[0];
@@ -194,7 +195,7 @@ public class SearchPanel extends JPanel implements ActionListener, VoteCallback,
 						this.results = null;
 						resultCount = 0;
 					}
-					this.context.showAppDetail((AppInfo) his[0]);
+					this.context.showAppDetail(detailApp);
 				} else { // 履历里是搜索结果，将取得的结果重新显示
 					setResults((String) his[0], (AppInfo[]) his[1], ((Integer) his[2]).intValue());
 				}

@@ -8,7 +8,7 @@ import emo.ebeans.EPanel;
 import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
-import common.icons.IconFactory;
+import emo.system.IconLoader;
 import app.plugin.AppInfo;
 import app.plugin.Context;
 import y8.plugin.callback.VoteCallback;
@@ -129,7 +129,7 @@ public class VoteDialog extends EDialog implements ActionListener , VoteCallback
 		questionLabel.setBounds(15,80,300,20);
 		topPanel.add(questionLabel);
 		
-		Icon topIcon = IconFactory.getIcon(14);
+		Icon topIcon = IconLoader.getIcon(14);
 		ELabel scorePic = new ELabel(topIcon);
 		scorePic.setBounds(10,0, topIcon.getIconWidth(),topIcon.getIconHeight());
 		topPanel.add(scorePic);

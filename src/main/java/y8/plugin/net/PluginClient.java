@@ -808,7 +808,7 @@ public class PluginClient {
             return sb.toString().toUpperCase();
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
-            return "";
+            return null;
         }
     }
 
@@ -848,7 +848,8 @@ public class PluginClient {
             ErrorLogger.logException(e);
         } finally {
             try {
-                br.close();
+                if (br != null)
+                    br.close();
             } catch (java.io.IOException e) {
                 ErrorLogger.logException(e);
             }
@@ -892,7 +893,8 @@ public class PluginClient {
             ErrorLogger.logException(e);
         } finally {
             try {
-                br.close();
+                if (br != null)
+                    br.close();
             } catch (java.io.IOException e) {
                 ErrorLogger.logException(e);
             }
@@ -933,7 +935,8 @@ public class PluginClient {
             ErrorLogger.logException(e);
         } finally {
             try {
-                br.close();
+                if (br != null)
+                    br.close();
             } catch (java.io.IOException e) {
                 ErrorLogger.logException(e);
             }
@@ -1040,9 +1043,9 @@ public class PluginClient {
      * separator is returned as a single keyword.
      */
     private ArrayList splitKeywords(String keywordString) {
-    	keywordString = keywordString.trim();
     	if(keywordString==null)
     		return null;
+    	keywordString = keywordString.trim();
 		int l = keywordString.length();
     	if(l==0)
     		return null;

@@ -90,6 +90,11 @@ public interface MainControl
         return onDialogResult(data, code, sub);
     }
 
+    default <T> T getDocumentSettings(Object data, int code, int sub)
+    {
+        return onDialogResult(data, code, sub);
+    }
+
     default <T> T notifyFormat(Object data, int code, int sub)
     {
         return onDialogResult(data, code, sub);

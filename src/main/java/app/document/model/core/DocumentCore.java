@@ -216,20 +216,32 @@ public class DocumentCore implements app.attr.DocAttrs
                 {
                     insertField((Integer) list.get(0) == 1, (Integer) list.get(1), (String) list.get(2));
                 }
+                if (sub == 31) // 域对话框中“题注”、“标记索引项”等按钮：打开相应的对话框
+                {
+                    return app.fields.FieldCommands.apply(this, code, sub, data);
+                }
                 return sub == 30 ? names(bookmarks.keySet(), true) : sub == 32
                     ? names(Collections.list(content.getStyleNames()), false) : sub == 33 ? getAutoTextNames()
                     : sub == 34 ? FieldCodeUtil.getDateFormats(null, null, isChinese()) : null;
             case 6: // 修改样式：10 取设置，11 修改
             case 35: // 索引项：0 标记，24 标记全部，26 修改
             case 20: // 转换注释
+            case 14: // 日期和时间：0 插入，1 设为默认值
+            case app.fields.FieldCommands.SYMBOL: // 插入符号
+            case 126: // 复选框型窗体域
+            case 127: // 下拉型窗体域
             case 29: // 题注
             case 48: // 自动添加题注
                 return app.fields.FieldCommands.apply(this, code, sub, data);
             case 75: // 公文域：3 插入，4 删除，2 定位，8 重命名，50 校验，0 确定
                 return domain(sub, data, list);
             case 44:
+            case 95: // 插入自动图文集词条的文字
             case 72: // 文字、段落和页面格式的命令（首字下沉、带圈字符……）
                 return FormatCommands.apply(this, code, sub, data);
+            case security.level.SecretLevelPanel.SECRET_LEVEL: // 秘密等级：等级和保密期限的文字
+                settings.put("secretLevel", data);
+                return null;
             case 117: // 自签章：117 验证后使用或删除，118 新建签章文件，119 修改签章口令
             case 118:
             case 119:
@@ -621,11 +633,11 @@ public class DocumentCore implements app.attr.DocAttrs
     }
 
     /**
-     * 文档的处理器：23 为公文域表（FieldHandler），其他编号为 null。
+     * 文档的处理器：23 为公文域表（FieldHandler），24 为窗体域表（FormFieldSettings），其他编号为 null。
      */
     public Object getHandler(int id)
     {
-        return id == 23 ? domains : null;
+        return id == 23 ? domains : id == 24 ? formFields : null;
     }
 
     /**
@@ -849,5 +861,33 @@ public class DocumentCore implements app.attr.DocAttrs
         {
             l.componentChanged(new app.editor.model.event.ComponentEvent(this, type));
         }
+    }
+
+    /** 窗体域表。 */
+    private final app.word.fields.form.FormFieldSettings formFields = new app.word.fields.form.FormFieldSettings();
+
+    /** offset 处同属性的一段文字。 */
+    public TextElement getElement(long offset)
+    {
+        return new TextElement(content.getCharacterElement((int) offset));
+    }
+
+    /** offset 处那段文字的起点。 */
+    public long getElementStart(long offset)
+    {
+        return content.getCharacterElement((int) offset).getStartOffset();
+    }
+
+    /** offset 所在的段落。 */
+    public TextElement getParentElement(long offset)
+    {
+        return new TextElement(content.getParagraphElement((int) offset));
+    }
+
+    /** 文档的显示选项（设置 documentOption）：1 位为显示域代码。 */
+    public int getDocumentOption()
+    {
+        Object option = settings.get("documentOption");
+        return option instanceof Integer ? (Integer) option : 0;
     }
 }

@@ -37,6 +37,9 @@ public final class FormatCommands
             case 44: // 带圈字符：[文字, 样式 0 无/1 缩小文字/2 增大圈号, 圈号]；文字为空时为 null
                 enclose(doc, list);
                 return null;
+            case 95: // 插入“自动文集”词条的文字：替换选定的文字
+                replace(doc, doc.getSelectionStart(), doc.getSelectionEnd(), (String) data, null);
+                return null;
             default:
                 return null;
         }
@@ -121,14 +124,20 @@ public final class FormatCommands
         {
             attrs.addAttribute(ENCLOSE, new ArrayList<Object>(list.subList(1, 3)));
         }
+        replace(doc, range[0], range[1], (String) list.get(0), attrs);
+        doc.select(range[0], range[0] + ((String) list.get(0)).length());
+    }
+
+    /** 把 start 到 end 的文字换成 text（属性 attrs，可为 null）。 */
+    static void replace(DocumentCore doc, int start, int end, String text, AttributeSet attrs)
+    {
         try
         {
-            content.replace(range[0], range[1] - range[0], (String) list.get(0), attrs);
+            doc.getContent().replace(start, end - start, text, attrs);
         }
         catch (javax.swing.text.BadLocationException e)
         {
             throw new IllegalStateException(e);
         }
-        doc.select(range[0], range[0] + ((String) list.get(0)).length());
     }
 }

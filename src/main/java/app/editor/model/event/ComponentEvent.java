@@ -44,4 +44,10 @@ public class ComponentEvent extends EventObject
         return getSource() instanceof app.document.model.core.DocumentCore
             ? (app.document.model.core.DocumentCore) getSource() : null;
     }
+
+    /** 发出事件的文本控件的编辑模型（同 getEditModel），与控件的 getTextDocument 相同。 */
+    public Object getTextDocument()
+    {
+        return getSource();
+    }
 }

@@ -23,6 +23,8 @@ public interface ComponentEventListener extends EventListener
             textInserted(e);
             onTextChanged(e);
             contentChanged(e);
+            onInputEdited(e);
+            onItemAdded(e);
         }
         else
         {
@@ -30,6 +32,8 @@ public interface ComponentEventListener extends EventListener
             textRemoved(e);
             onTextEdited(e);
             contentChanged(e);
+            onInputEdited(e);
+            onItemRemoved(e);
         }
     }
 
@@ -86,6 +90,42 @@ public interface ComponentEventListener extends EventListener
     }
 
     default void onReset(ComponentEvent e)
+    {
+    }
+
+    /** 输入修改了文字（插入或删除）。 */
+    default void onInputEdited(ComponentEvent e)
+    {
+    }
+
+    /** 输入开始、取消、结束（输入法组字）；本程序的文本控件不发出这几种事件。 */
+    default void onInputStarted(ComponentEvent e)
+    {
+    }
+
+    default void onInputCancelled(ComponentEvent e)
+    {
+    }
+
+    default void onInputEnded(ComponentEvent e)
+    {
+    }
+
+    /** 文字插入、删除（同 onTextInserted、onTextRemoved）。 */
+    default void onItemAdded(ComponentEvent e)
+    {
+    }
+
+    default void onItemRemoved(ComponentEvent e)
+    {
+    }
+
+    /** 文字的属性改变、选定改变；本程序的文本控件不发出这两种事件。 */
+    default void onItemUpdated(ComponentEvent e)
+    {
+    }
+
+    default void onItemSelected(ComponentEvent e)
     {
     }
 }

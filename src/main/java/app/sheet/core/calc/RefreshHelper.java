@@ -19,4 +19,13 @@ public final class RefreshHelper
     {
         Formula.recalculate(sheet.getBook());
     }
+
+    /**
+     * 名称等改变后重算工作簿 book 的公式并重画它的窗口。
+     */
+    public static void refresh(app.core.model.Workbook2 book)
+    {
+        Formula.recalculate(book);
+        book.refresh();
+    }
 }

@@ -10,7 +10,7 @@ import emo.ss.dialog.format.LayoutConstants.CommonMetrics;
 import emo.system.AppContext2;
 
 import engine.sheet.model.LinkManager;
-import engine.ui.table.header.ColumnHeaderRenderer;
+import app.common.dialog.ColumnHeaderRenderer;
 
 import java.awt.Color;
 import java.awt.Frame;

@@ -22,7 +22,7 @@ import y8.plugin.config.PluginConstants;
 import y8.plugin.appview.BasePanel2;
 import y8.plugin.ui.ContentPanel;
 import y8.plugin.appview.ScoreLabel;
-import y8.plugin.ui.button.DeleteButtonUI;
+import y8.plugin.appview.ui.DeleteButtonUI;
 
 public class AppItemPanel extends BasePanel2 implements ActionListener {
 

@@ -11,15 +11,15 @@ import javax.swing.table.TableCellRenderer;
 /**
  * Read-only table with its own Enter handling.
  */
-public class FormatTable extends JTable {
-	public FormatTable() {
+public class AutoCorrectTable extends JTable {
+	public AutoCorrectTable() {
 		setFont(UIConstants.FONT);
 	}
 	
 	/**
 	 * Unlike the no-argument constructor, this one keeps the default font.
 	 */
-	public FormatTable(int numRows, int numColumns) {
+	public AutoCorrectTable(int numRows, int numColumns) {
 		super(numRows, numColumns);
 	}
 	

@@ -1,0 +1,150 @@
+package app.print;
+
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
+
+import emo.doors.formula.ReferenceParser;
+import emo.file.print.PrintAttributeBase;
+import emo.system.AppContext2;
+import emo.system.FocusPanel;
+
+import javax.swing.JTable;
+
+/**
+ * 工作表的页面设置：为页面设置对话框准备设置、检查输入，确定后把设置存为当前工作表的属性 7（并记在文档上，命令 7）。
+ */
+public class SheetPageSetup extends PrintAttributeBase
+{
+    /** 设为默认值的设置，新的工作表从它开始；没有时为 null。 */
+    private static PageSettings defaults;
+
+    private final FocusPanel window;
+
+    public SheetPageSetup(FocusPanel window)
+    {
+        this.window = window;
+    }
+
+    public AppContext2 getAppContext()
+    {
+        return AppContext2.getInstance(null);
+    }
+
+    public Workbook2 getWorkbook()
+    {
+        return (Workbook2) window.document;
+    }
+
+    /**
+     * 结束表格中正在进行的编辑。
+     */
+    public void beforeApply()
+    {
+        JTable table = (JTable) window.getView();
+        if (table.isEditing())
+        {
+            table.getCellEditor().stopCellEditing();
+        }
+    }
+
+    public boolean hasMultipleSections()
+    {
+        return false;
+    }
+
+    /**
+     * 对话框的设置：当前工作表存过的设置（或默认值）的副本，加上对话框的文字和要显示的页（页面、纸张、页眉/页脚、工作表）。
+     */
+    public PageSettings settings()
+    {
+        Object saved = getWorkbook().getActiveSheet().getProperty(7);
+        PageSettings s = saved != null ? ((PageSettings) saved).clone() : defaults != null ? defaults.clone() : new PageSettings();
+        s.setObject(775, "页面设置");
+        s.setObject(776, "设为默认值(D)");
+        s.setInt(282, 'D');
+        s.setInt(281, 0);
+        s.setBoolean(26, true);
+        s.setBoolean(20, true);
+        s.setBoolean(9, true);
+        s.setObject(777, new String[] {"整个工作表"});
+        s.setObject(781, new String[] {"打印机设置", "自动选择", "手动进纸"});
+        return s;
+    }
+
+    private static void defaultInt(PageSettings s, int key, int value)
+    {
+        if (s.getInt(key) == -1)
+        {
+            s.setInt(key, value);
+        }
+    }
+
+    public PageSettings execute(PageSettings s, int code, int sub)
+    {
+        if (code == 7)
+        {
+            if (sub != 0 || execute(s, -1, 7).getBoolean(10) || execute(s, -1, 10).getBoolean(13))
+            {
+                // 关闭窗口时不应用；页边距不适合纸张或标题引用无效时不应用，对话框留着
+                if (sub == 0)
+                {
+                    emo.system.MessageBox.show("w10254");
+                }
+                return null;
+            }
+            AuthorInfo sheet = getWorkbook().getActiveSheet();
+            sheet.setProperty(7, s.clone());
+            window.onDialogResult(s, 7, 0);
+            return s;
+        }
+        switch (sub)
+        {
+            case 1: // 页面：纵向，A4，页边距 0.75/0.75/0.7/0.7 英寸
+                defaultInt(s, 285, 0);
+                defaultInt(s, 257, 0);
+                double[] margins = {54, 54, 50.4, 50.4};
+                for (int i = 0; i < 4; i++)
+                {
+                    s.setDouble(512 + i, s.getDouble(512 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(512 + i));
+                }
+                break;
+            case 4: // 工作表：没有打印区域和标题，缩放 100%，不打印网格线和批注
+                if (s.getObject(772) == null)
+                {
+                    s.setObject(772, "");
+                    s.setObject(773, "");
+                    s.setObject(774, "");
+                }
+                for (int key : new int[] {256, 262, 263, 264, 265, 286, 287, 296, 297})
+                {
+                    defaultInt(s, key, 0);
+                }
+                defaultInt(s, 259, 100);
+                break;
+            case 5:
+            case 6: // 设为默认值
+                defaults = s.clone();
+                break;
+            case 7: // 检查页面：上下或左右页边距之和不能超过纸张
+                int[] size = app.grid.PagePreview.pageSize(s);
+                int bad = s.getDouble(512) + s.getDouble(513) >= size[1] ? 1 : s.getDouble(514) + s.getDouble(515) >= size[0] ? 3 : 0;
+                s.setBoolean(10, bad != 0);
+                s.setInt(284, bad);
+                break;
+            case 10: // 检查工作表：打印区域和标题须为引用
+                int field = invalid((String) s.getObject(772)) ? 3 : invalid((String) s.getObject(773)) ? 1
+                    : invalid((String) s.getObject(774)) ? 2 : 0;
+                s.setBoolean(13, field != 0);
+                s.setInt(284, field);
+                break;
+            default: // 版式、文档网格、纸张：没有要准备的
+                break;
+        }
+        return s;
+    }
+
+    private static boolean invalid(String ref)
+    {
+        return ref != null && !ref.trim().isEmpty() && ReferenceParser.parse(ref) == null;
+    }
+}

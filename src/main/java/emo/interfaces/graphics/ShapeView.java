@@ -1,0 +1,10 @@
+package emo.interfaces.graphics;
+
+/**
+ * 显示和编辑图形的视图。
+ */
+public interface ShapeView
+{
+    /** 编辑方式：1 为正在编辑图形中的文字。 */
+    int getEditMode();
+}

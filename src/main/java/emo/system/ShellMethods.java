@@ -1,0 +1,15 @@
+package emo.system;
+
+/**
+ * 外壳程序（本程序嵌在其中运行的宿主，AppContext2.shell）的操作。
+ */
+public class ShellMethods
+{
+    /**
+     * 程序退出前放开外壳程序：外壳在进程结束时关闭它的标签页。桌面程序没有外壳（shell 为 null）。
+     */
+    public static void closeShell()
+    {
+        AppContext2.getInstance(null).shell = null;
+    }
+}

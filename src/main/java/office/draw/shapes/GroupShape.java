@@ -1,0 +1,37 @@
+package office.draw.shapes;
+
+import app.graphics.shape.SolidShape;
+
+import emo.interfaces.graphics.ISolidObject;
+
+/**
+ * 组合图形：它的各成员。
+ */
+public class GroupShape extends SolidShape
+{
+    private final ISolidObject[] members;
+
+    public GroupShape(Object parent, ISolidObject[] members)
+    {
+        super(parent, null, 0);
+        this.members = members;
+    }
+
+    @Override
+    public boolean isComposite()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isGroup()
+    {
+        return true;
+    }
+
+    @Override
+    public ISolidObject[] getObjects()
+    {
+        return members;
+    }
+}
