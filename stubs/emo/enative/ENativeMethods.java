@@ -87,4 +87,20 @@ public class ENativeMethods
         }
         return false;
     }
+
+    /** The native window handle of a component (for the tablet library); there are none here: 0. */
+    public static int getComponentHwnd(java.awt.Component c)
+    {
+        return 0;
+    }
+
+    /**
+     * Loads the native library name (packed in the program at path); the host's native libraries (the
+     * tablet driver's jwintab ...) are not here: false, nothing loaded, and the library's native
+     * methods are unavailable.
+     */
+    public static boolean loadLib(String path, String name, boolean temp)
+    {
+        return false;
+    }
 }

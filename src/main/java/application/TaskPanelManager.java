@@ -4,6 +4,8 @@ import core.model.control.MTaskPanelManager;
 
 import javax.swing.JComponent;
 
+import vba.office.OfficeBaseImpl;
+
 public class TaskPanelManager extends OfficeBaseImpl {
     
     private MTaskPanelManager mtpManager;

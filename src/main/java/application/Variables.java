@@ -4,12 +4,14 @@ import application.workbooks.workbook.documents.Document;
 
 import emo.doors.ObjectTable;
 
-import core.style.attr.StyleAttrs;
+import app.text.model.StyleAttrs;
 import core.settings.doc.DocSettings;
 import core.model.document.MDocument;
 
 import java.util.Iterator;
 import java.util.Vector;
+
+import vba.office.OfficeBaseImpl;
 
 //Variables class represents a collection of document variables.
 public class Variables extends OfficeBaseImpl {

@@ -6,6 +6,8 @@ import application.windows.Window;
 import core.model.control.MWindow;
 import core.model.control.MWindows;
 
+import vba.office.OfficeBaseImpl;
+
 public class Windows extends OfficeBaseImpl implements ComExceptionConstants {
     private MWindows mwindows; //윈도우组管理器
 

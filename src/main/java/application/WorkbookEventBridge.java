@@ -120,7 +120,7 @@ class WorkbookEventBridge implements BinderListener {
         ApplicationEvent event = null;
         // productType 0, 1 and 2 map to types 3, 4 and 5. Any other value sends type 8, the same
         // type workbookActivate sends.
-        switch (win.productType) {
+        switch (win.type) {
             case 0 :
             	event = new ApplicationEvent(
                         application.mainControl, workbook, 3);
@@ -150,7 +150,7 @@ class WorkbookEventBridge implements BinderListener {
         ApplicationEvent event = null;
         // This mirrors activation: 0, 1 and 2 give 10, 11 and 12, and other values give 9, the
         // workbookDeactivate type.
-        switch (win.productType) {
+        switch (win.type) {
             case 0 :
             	event = new ApplicationEvent(
                         application.mainControl, workbook, 10);

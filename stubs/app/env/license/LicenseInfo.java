@@ -25,4 +25,22 @@ public class LicenseInfo
     {
         return null;
     }
+
+    /** Whether the licence is for the full version: never here. */
+    public boolean isFullVersion()
+    {
+        return false;
+    }
+
+    /** Licence value of the primary edition flag (menu permission slots 520, 521): the full-version state. */
+    public boolean getPrimaryValue()
+    {
+        return isFullVersion();
+    }
+
+    /** Licence value of the secondary flag (permission slot 522): the licensed state. */
+    public boolean getSecondaryValue()
+    {
+        return isLicensed();
+    }
 }

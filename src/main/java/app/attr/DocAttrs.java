@@ -31,4 +31,42 @@ public interface DocAttrs
     {
         return new app.text.model.StyleAttrs(getAttrs().clone());
     }
+
+    /** 设置了的属性的键（在文档 doc 中）。 */
+    default short[] getAttrKeys(Object doc)
+    {
+        short[] a = getAttrs();
+        short[] keys = new short[a.length / 3];
+        for (int i = 0; i < keys.length; i++)
+        {
+            keys[i] = a[3 * i];
+        }
+        return keys;
+    }
+
+    /** 属性数组（在文档 doc 中）：本身设置的属性。 */
+    default short[] getAttrList(Object doc)
+    {
+        return getAttrs();
+    }
+
+    default short[] getAttributeData(Object doc)
+    {
+        return getAttrs();
+    }
+
+    default short[] getAttributes(Object doc)
+    {
+        return getAttrs();
+    }
+
+    default short[] getFontStyles(Object doc)
+    {
+        return getAttrs();
+    }
+
+    default short[] getOwnAttributes()
+    {
+        return getAttrs();
+    }
 }

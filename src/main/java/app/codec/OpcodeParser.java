@@ -2,29 +2,27 @@ package app.codec;
 
 import emo.commonkit.ColorUtil;
 import emo.doors.ResourceLib;
+import office.graphics.text.defaults.StyleDefaults;
 
+import app.attr.DocAttrs;
 import app.codec.common.AttrSet;
 import app.codec.common.BorderMapper;
 import app.codec.common.ByteUtil;
 import app.common.CorruptDataException;
-import app.common.StyleIndexMap;
 import app.core.util.DateUtil;
-import app.editor.diag.ErrorLog;
+import app.log.ErrorLog;
+import app.model.StyleIndexMap;
 import app.editor.toolbar.EditorModel;
 import app.editor.toolbar.MathUtil;
 import app.editor.toolbar.ParagraphAttrs;
-import app.graphics.model.common.Constants;
+import app.format.ParagraphSettings;
 import app.io.record.RecordStream;
-import app.layout.LayoutTarget;
 import app.model.attr.TabStops;
 import app.model.list.format.NumberFormat;
-import app.model.style.StyleAttrs;
-import app.sheet.model.cell.DocAttrs;
-import app.stream.read.Decoder;
-import app.style.ParagraphSettings;
-import app.text.LineBuffer;
+import app.text.model.StyleAttrs;
 import app.text.paragraph.ParagraphHelper;
-import app.view.list.numbering.CharCodes;
+import app.word.binary.codec.PropertyDecoder;
+import app.writer.core.text.CharCodes;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -42,37 +40,20 @@ import java.util.Calendar;
  * Readers here share context.cachedSlot as scratch space. Each one loads it, sets values, writes
  * it back with toArray and clears it, so calls must not overlap and must leave it cleared.
  */
-public class OpcodeParser {
+public class OpcodeParser extends PropertyDecoder {
     private int cachedSlot;
     private short[] cachedSlotData;
     private int count;
     private short[] cachedSegment;
-    protected ParagraphSettings layoutHelper;
-    protected String[] names;
-    protected boolean hasPendingOp;
-    protected short flags;
-    protected long timestamp;
-    protected boolean closed;
-    protected StyleIndexMap firstSink;
-    protected ArrayList dateList;
-    protected boolean dirty;
-    protected StyleIndexMap columnSet;
-    protected ArrayList secondaryList;
-    protected boolean hasKeysB;
-    protected StyleIndexMap indexSetC;
-    protected ArrayList lineItems;
-    protected ArrayList borderRuns;
     protected int count2;
     public boolean enabled = true;
-    protected byte[] buffer;
-    private ImportContext context;
 
     public OpcodeParser(ImportContext documentContext) {
         this.context = documentContext;
         layoutHelper = documentContext.paragraphSettings;
     }
 
-    protected void writeFrame(byte[] data, int offset, StyleIndexMap styleMap, LayoutTarget layoutTarget, LineBuffer lineBuffer) {
+    protected void writeFrame(byte[] data, int offset, OutputState styleMap, StyleAttrs layoutTarget, RecordStream lineBuffer) {
         writeFrame(data, offset, null, styleMap, layoutTarget, lineBuffer);
     }
 
@@ -80,7 +61,7 @@ public class OpcodeParser {
      * With no suffix the record is parsed in place; otherwise a new buffer holds a two-byte
      * header, the record payload and then the suffix, and is parsed with the flag set to true.
      */
-    protected void writeFrame(byte[] data, int offset, byte[] suffix, StyleIndexMap styleMap, LayoutTarget layoutTarget, LineBuffer lineBuffer) {
+    protected void writeFrame(byte[] data, int offset, byte[] suffix, OutputState styleMap, StyleAttrs layoutTarget, RecordStream lineBuffer) {
         if (suffix == null) {
             if (data != null) {
                 parseRecord(data, offset, false, styleMap, layoutTarget, false, lineBuffer);
@@ -113,11 +94,11 @@ public class OpcodeParser {
         }
     }
 
-    protected void writeSimpleFrame(byte[] data, int offset, LineBuffer lineBuffer, RecordSink sink) {
+    protected void writeSimpleFrame(byte[] data, int offset, RecordStream lineBuffer, ParagraphRecord sink) {
         writeAppendedFrame(data, offset, null, lineBuffer, sink);
     }
 
-    protected void writeAppendedFrame(byte[] data, int offset, byte[] suffix, LineBuffer lineBuffer, RecordSink sink) {
+    protected void writeAppendedFrame(byte[] data, int offset, byte[] suffix, RecordStream lineBuffer, ParagraphRecord sink) {
         if (suffix == null) {
             decodeRecord(data, offset, lineBuffer, false, sink, false);
         } else {
@@ -842,7 +823,7 @@ public class OpcodeParser {
                             continue;
                         }
                     case '\u740c':
-                        i_result--;
+                        i_result += 4;
                         continue;
                     case '\u7621':
                         {
@@ -1220,7 +1201,7 @@ public class OpcodeParser {
                                 if (alignmentSet != 0) {
                                     this.context.paraAttrs.setAlignment(alignment);
                                 }
-                                if (rightIndentSet != 0 && rightIndentCharsSet == 0) {
+                                if (rightIndentSet != 0 && rightIndentCharsSet == 0 && !styleHasRightIndent) {
                                     this.context.paraAttrs.setRightIndent(rightIndent);
                                 }
                                 int firstIndentApplied = 0;
@@ -2039,7 +2020,7 @@ public class OpcodeParser {
                 this.context.paraAttrs.setLeftIndent(0.0F);
             }
             if (dirty) {
-                flush(this.context.paraAttrs);
+                flushIndexed(this.context.paraAttrs);
             }
             // A table with no explicit left offset starts from the first bound plus gapHalf. For
             // example, -108 + 108 gives 0.
@@ -2211,7 +2192,7 @@ public class OpcodeParser {
 	 * reset. Any exception ends the record early: nothing is applied, and the error is logged only
 	 * while enabled.
 	 */
-	protected void parseRecord(byte[] bytes, int pos, boolean isDryRun, OutputState out, StyleAttrs baseStyle, boolean isPrefetch, Decoder decoder) {
+	protected void parseRecord(byte[] bytes, int pos, boolean isDryRun, OutputState out, StyleAttrs baseStyle, boolean isPrefetch, RecordStream decoder) {
 		try {
 			int length;
 			if (!isDryRun) {
@@ -2321,7 +2302,12 @@ public class OpcodeParser {
 						}
 						break;
 					}
-					context.styleBuilder.setHorizontalAlign(b > 0 ? 1 : 0);
+					// Like the toggle above, clearing leaves a 2 set by 0x2a53 in place.
+					if (b > 0) {
+						context.styleBuilder.setHorizontalAlign(1);
+					} else if (context.styleBuilder.getHorizontalAlign() != 2) {
+						context.styleBuilder.setHorizontalAlign(0);
+					}
 					break;
 				}
 				case 0x0838: {
@@ -2964,34 +2950,34 @@ public class OpcodeParser {
      * Record layout from alignPosition: a flag byte, a second flag byte, a 16-bit width, then four
      * 32-bit border words (top, left, bottom, right), 20 bytes in all.
      */
-    public FormatRecord readFormat(SheetData xlsSheet, int row, byte[] rowData, int alignPosition) {
-        FormatRecord format = this.context.newFormatRecord();
+    public CellFormat readFormat(SheetData xlsSheet, int row, byte[] rowData, int alignPosition) {
+        CellFormat format = this.context.newCellFormat();
         try {
             if ((rowData[alignPosition] & 1) == 1) {
-                format.firstMerged = true;
+                format.horizontalMergeStart = true;
             }
             if ((rowData[alignPosition] & 2) == 2) {
-                format.merged = true;
+                format.horizontalMerged = true;
             }
             if ((rowData[alignPosition] & 64) == 64) {
-                format.verticalRestart = true;
+                format.verticalMergeStart = true;
             }
             if ((rowData[alignPosition] & 32) == 32) {
-                format.verticalMerge = true;
+                format.verticalMerged = true;
             }
-            // Bits 2-4 select the text flow. Codes 0, 2 and 6 leave textFlow as newFormatRecord
+            // Bits 2-4 select the text flow. Codes 0, 2 and 6 leave textDirection as newCellFormat
             // set it.
             int alignType = (rowData[alignPosition] >> 2) & 7;
             if (alignType == 5) {
-                format.textFlow = 1;
+                format.textDirection = 1;
             } else if (alignType == 3) {
-                format.textFlow = 2;
+                format.textDirection = 2;
             } else if (alignType == 1) {
-                format.textFlow = 3;
+                format.textDirection = 3;
             } else if (alignType == 4) {
-                format.textFlow = 4;
+                format.textDirection = 4;
             } else if (alignType == 7) {
-                format.textFlow = 7;
+                format.textDirection = 7;
             }
             // Bit 7 of the first byte outranks bit 0 of the second. Without either the alignment
             // is 0.
@@ -3007,25 +2993,25 @@ public class OpcodeParser {
             if (this.context.options.extendedFlags && (rowData[alignPosition + 1] & 16) != 0) {
                 format.fitText = true;
             }
-            format.widthUnit = (rowData[alignPosition + 1] >> 1) & 3;
+            format.widthType = (rowData[alignPosition + 1] >> 1) & 3;
             // The first test compares every bit above bit 0, so only second bytes 36 and 37 (36 >>
             // 1 = 18) pass it. Width units 0 and 1 pass on their own.
-            if (rowData[alignPosition + 1] >> 1 == 18 || format.widthUnit == 0 || format.widthUnit == 1) {
+            if (rowData[alignPosition + 1] >> 1 == 18 || format.widthType == 0 || format.widthType == 1) {
                 xlsSheet.hasAutoWidth = true;
             }
             format.width = ByteUtil.readShort(rowData[alignPosition + 2], rowData[alignPosition + 3]);
             // Skips the two flag bytes and the width, so the top border word starts at offset 4.
             alignPosition += 4;
-            format.topBorder = CellStyle.parse(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
+            format.topBorder = Border.fromCode(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
             BorderMapper.normalize(format.topBorder);
             alignPosition += 4;
-            format.leftBorder = CellStyle.parse(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
+            format.leftBorder = Border.fromCode(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
             BorderMapper.normalize(format.leftBorder);
             alignPosition += 4;
-            format.bottomBorder = CellStyle.parse(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
+            format.bottomBorder = Border.fromCode(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
             BorderMapper.normalize(format.bottomBorder);
             alignPosition += 4;
-            format.rightBorder = CellStyle.parse(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
+            format.rightBorder = Border.fromCode(ByteUtil.readInt(rowData[alignPosition], rowData[alignPosition + 1], rowData[alignPosition + 2], rowData[alignPosition + 3]), this.context);
             BorderMapper.normalize(format.rightBorder);
         } catch (Exception e) {
             format.topBorder = null;
@@ -3100,15 +3086,16 @@ public class OpcodeParser {
         }
         int k = 0;
         int i3 = 0;
-        // Three shorts per added stop. The position goes in the first two and (alignment << 8) +
-        // leader in the third, so alignment 2 with leader 1 gives 513.
+        // Three shorts per added stop. The position goes in the first two and (leader << 8) +
+        // alignment in the third, so leader 2 with alignment 1 gives 513.
         short[] props = new short[stopinfo * 3];
         // The flag bytes come after all the positions, one per stop and in the same order.
         for (int kk = 0; kk < stopinfo; kk++) {
             int flag1 = textBuffer[alignPosition2] & 255;
             alignPosition2++;
             int j = flag1 & 7;
-            // Leader codes 5 and 7 become 0. Alignment 5 becomes 4, and 6 and 7 become 0.
+            // The low three bits are the alignment and the next three the leader (kept in align).
+            // Alignment codes 5 and 7 become 0. Leader 5 becomes 4, and 6 and 7 become 0.
             if (j > 4 && j != 6) {
                 j = 0;
             }
@@ -3248,7 +3235,7 @@ public class OpcodeParser {
         // hashAttr.
         if (weight <= 0.0f) {
             this.context.cachedSlot.clear();
-            return Constants.EMPTY_SHORTS;
+            return StyleDefaults.EMPTY;
         } else {
             this.context.cachedSlot.setShadow(freeBrush);
             if (backbrush >= 0) {
@@ -3281,7 +3268,7 @@ public class OpcodeParser {
         }
     }
 
-    public void normalizeStyle(CellStyle style) {
+    public void normalizeStyle(Border style) {
         if (style != null) {
             short pattern = style.type;
             // Any type outside this list becomes 1.
@@ -3546,9 +3533,15 @@ public class OpcodeParser {
 
     // Maps the Windows-1252 bytes that differ from Latin-1 to their Unicode characters.
     protected char cp1252ToChar(byte b) {
-        // Undefined bytes such as 0x81 reach the default branch. That branch maps a negative byte
-        // to U+0080-U+00FF, so -23 gives 233.
+        // Undefined bytes such as 0x81 reach the default branch. That branch maps a byte to
+        // U+0000-U+00FF, so -23 gives 233 and 'A' stays 'A'.
         switch (b) {
+            case -128:
+                return 8364;
+            case -114:
+                return 381;
+            case -98:
+                return 382;
             case -126:
                 return 8218;
             case -125:
@@ -3598,7 +3591,7 @@ public class OpcodeParser {
             case -97:
                 return 376;
             default:
-                return (char) (b + 256);
+                return (char) (b & 0xff);
         }
     }
 
@@ -3623,7 +3616,7 @@ public class OpcodeParser {
         return size > 0.0f ? size : 0.0f;
     }
 
-    protected void applyCellStyle(CellStyle cellStyle, StyleAttrs hAttr, Color scolor) {
+    protected void applyCellStyle(Border cellStyle, StyleAttrs hAttr, Color scolor) {
         if (cellStyle != null) {
             if (cellStyle.shadow) {
                 // getBorderExtras must not return null here.

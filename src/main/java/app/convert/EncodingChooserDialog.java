@@ -39,7 +39,7 @@ public class EncodingChooserDialog extends EDialog implements ActionListener, Li
 			"Cp1250", "Cp1253", "Cp875", "Cp1255", "ISO8859_15", "GB18030",
 			"GBK", "EUC_CN", "MS936", "Big5", "EUC_TW", "MS950", "Cp950",
 			"SJIS", "ISO2022JP", "EUC_JP", "JISAutoDetect", "EUC_KR",
-			"ISO2022KR", "MS949", "x-Johab", "KOI8_R", "Cp866", "MS874",
+			"ISO2022KR", "MS949", "x-Johab", "KOI8_U", "Cp866", "MS874",
 			"Cp874", "MacThai", "UnicodeLittleUnmarked",
 			"UnicodeBigUnmarked", "UTF8", "UTF-16", "CP1258", "ISO8859_1",
 			"Cp1252", "Cp850", "ISO8859_6", "Cp420", "MacArabic",
@@ -201,7 +201,10 @@ public class EncodingChooserDialog extends EDialog implements ActionListener, Li
 		Charset charset = Charset.forName(encoding);
 		synchronized (previewText) {
 			try {
-				charset.encode(previewText);
+				if (!charset.newEncoder().canEncode(previewText)) {
+					markUnsupported(encoding);
+					return false;
+				}
 			} catch (Exception ex) {
 				markUnsupported(encoding);
 				return false;

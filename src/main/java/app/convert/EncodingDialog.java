@@ -13,8 +13,9 @@ import emo.ebeans.UIConstants;
 import emo.system.ErrorLogger;
 import emo.system.AppContext2;
 
-import app.text.attr.DocPropertyReader;
-import app.text.attr.StyleAttrs;
+import app.editor.props.DocPropertyReader;
+import app.res.strings.convert.EncodingLabels;
+import app.text.model.StyleAttrs;
 import app.document.model.core.DocumentCore;
 
 import app.ui.layout.EditorModel;
@@ -66,7 +67,7 @@ public class EncodingDialog extends EDialog implements ActionListener, EButtonGr
     private static String[] encodingNames = new String[]{"Cp1257", "Cp775", "MacCentralEurope", "KOI8_R", "Cp1251",
             "ISO8859_2", "Cp1250", "Cp1253", "Cp875", "Cp1255", "ISO8859_15", "GB18030", "GBK", "EUC_CN", "MS936",
             "Big5", "EUC_TW", "MS950", "Cp950", "SJIS", "ISO2022JP", "EUC_JP", "JISAutoDetect", "EUC_KR", "ISO2022KR",
-            "MS949", "x-Johab", "KOI8_R", "Cp866", "MS874", "Cp874", "MacThai", "UnicodeLittleUnmarked",
+            "MS949", "x-Johab", "KOI8_U", "Cp866", "MS874", "Cp874", "MacThai", "UnicodeLittleUnmarked",
             "UnicodeBigUnmarked", "UTF8", "UTF-16", "CP1258", "ISO8859_1", "Cp1252", "Cp850", "ISO8859_6", "Cp420",
             "MacArabic", systemEncoding};
 
@@ -287,7 +288,7 @@ public class EncodingDialog extends EDialog implements ActionListener, EButtonGr
         optionsPanel = buildOptionsPanel();
         dialogWidth = optionsPanel.getWidth() + EditorModel.LIST_WIDTH + CommonMetrics.GROUP_SPACING;
         optionsPanel.added(panel, 0, 0);
-        encodingList = new EList(new EncodingListModel(app.res.convert.EncodingLabels.ITEMS), EditorModel.LIST_WIDTH, EditorModel.LIST_HEIGHT, true);
+        encodingList = new EList(new EncodingListModel(EncodingLabels.NAMES), EditorModel.LIST_WIDTH, EditorModel.LIST_HEIGHT, true);
         encodingList.setCellRenderer(new EncodingCellRenderer());
         encodingList.added(panel, optionsPanel.getWidth(), CommonMetrics.ITEM_SPACING * 2);
         encodingList.addKeyListener(this);
@@ -645,9 +646,14 @@ public class EncodingDialog extends EDialog implements ActionListener, EButtonGr
             Charset charSet = Charset.forName(encoding);
             synchronized (headBytes) {
                 ByteBuffer byteBuf = ByteBuffer.wrap(headBytes, 0, headBytes.length);
-                CharBuffer charBuf = null;
+                CharBuffer charBuf = CharBuffer.allocate(headBytes.length + 1);
                 try {
-                    charBuf = charSet.decode(byteBuf);
+                    // 字节不合所选编码时报错；开头部分末尾被截断的字符不算错
+                    if (charSet.newDecoder().decode(byteBuf, charBuf, false).isError()) {
+                        markUnsupported(encoding);
+                        return false;
+                    }
+                    charBuf.flip();
                 } catch (Exception ex) {
                     markUnsupported(encoding);
                     return false;

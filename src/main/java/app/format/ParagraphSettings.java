@@ -7,7 +7,7 @@ import javax.swing.text.StyledDocument;
 /**
  * 文字文档的样式设置：内置样式（按编号）及索引、目录、图表目录所用的格式和目录级别。
  */
-public class ParagraphSettings
+public class ParagraphSettings implements engine.wp.model.ParagraphSettings
 {
     /** 内置样式的名称，按样式编号；没有名称的编号不是内置样式。 */
     private static final String[] NAMES = new String[76];
@@ -96,5 +96,219 @@ public class ParagraphSettings
     public void setFormats(int[] values)
     {
         System.arraycopy(values, 0, formats, 0, formats.length);
+    }
+
+    // 读入二进制文档时所用：读写属性数组（键见 ParagraphAttrs、RecordState、AttrBuilder）。
+
+    private static int get(app.attr.DocAttrs a, int key, int dflt)
+    {
+        return app.shape.style.StyleUtil.getAttr(a == null ? null : a.getAttrs(), key, dflt);
+    }
+
+    private static short[] getArray(short[] ss, int key)
+    {
+        int row = app.shape.style.StyleUtil.getAttr(ss, key, -1);
+        return row < 0 ? new short[0] : emo.doors.ResourceLib.SHARED.getAttrs(row, app.codec.common.AttrSet.ARRAYS);
+    }
+
+    private static void setArray(app.text.model.StyleAttrs a, int key, short[] value)
+    {
+        if (value == null)
+        {
+            a.removeAttr(key);
+        }
+        else
+        {
+            a.setAttr(key, emo.doors.ResourceLib.SHARED.register(value, app.codec.common.AttrSet.ARRAYS));
+        }
+    }
+
+    /** 段落属性 attrs 改为只引用样式 index（样式本身的属性在样式表中）。 */
+    public void applyStyle(app.codec.common.AttrSet attrs, int index)
+    {
+        attrs.clear();
+        attrs.put(app.editor.toolbar.ParagraphAttrs.STYLE, index);
+    }
+
+    /** 1 首行缩进，2 悬挂缩进。 */
+    public int getFirstLineMode(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.editor.toolbar.ParagraphAttrs.FIRST_MODE, 0);
+    }
+
+    public float getFirstLineIndent(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.editor.toolbar.ParagraphAttrs.FIRST, 0) / 100f;
+    }
+
+    public boolean isBold(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.BOLD, 0) != 0;
+    }
+
+    public boolean isItalic(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.ITALIC, 0) != 0;
+    }
+
+    /** 删除线：0 无，1 单线，2 双线。 */
+    public int getHorizontalAlign(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.STRIKE, 0);
+    }
+
+    public boolean hasTopBorder(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.OUTLINE, 0) != 0;
+    }
+
+    public boolean hasBottomBorder(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.SHADOW, 0) != 0;
+    }
+
+    /** 大写：0 无，1 小型大写，2 全部大写。 */
+    public int getVerticalAlign(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.CAPS, 0);
+    }
+
+    public boolean hasDiagonal(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.VANISH, 0) != 0;
+    }
+
+    public boolean isShrink(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.IMPRINT, 0) != 0;
+    }
+
+    public boolean isWrap(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.EMBOSS, 0) != 0;
+    }
+
+    public boolean isComplexBold(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.COMPLEX_BOLD, 0) != 0;
+    }
+
+    public boolean isComplexItalic(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.COMPLEX_ITALIC, 0) != 0;
+    }
+
+    public boolean isHidden(app.text.model.StyleAttrs a)
+    {
+        return get(a, app.word.model.RecordState.WEB_HIDDEN, 0) != 0;
+    }
+
+    /** 字号（磅），没有时 10.5。 */
+    public float getBaseSize(app.attr.DocAttrs a)
+    {
+        return get(a, app.codec.common.AttrSet.SIZE, 1050) / 100f;
+    }
+
+    public float getSizeFactor(app.attr.DocAttrs a)
+    {
+        return get(a, app.codec.common.AttrSet.SCALE, 100) / 100f;
+    }
+
+    public int getIntAttr(app.attr.DocAttrs a, int key)
+    {
+        return get(a, key, 0);
+    }
+
+    public short[] getBorderExtras(app.text.model.StyleAttrs a)
+    {
+        return getArray(a.getAttrs(), app.codec.common.AttrSet.BORDER_EXTRAS);
+    }
+
+    public void setBorderExtras(app.text.model.StyleAttrs a, short[] extras)
+    {
+        setArray(a, app.codec.common.AttrSet.BORDER_EXTRAS, extras);
+    }
+
+    public void setBorder(app.text.model.StyleAttrs a, short[] border)
+    {
+        setArray(a, app.word.model.RecordState.BORDER, border);
+    }
+
+    public void setSecondaryBorder(app.text.model.StyleAttrs a, short[] border)
+    {
+        setArray(a, app.word.model.RecordState.SHADOW_BORDER, border);
+    }
+
+    /** 节的文档网格、页边距、纸张大小、页面边框（各为一个属性数组，没有时为空数组）。 */
+    public short[] getParaAttrs(app.text.model.StyleAttrs section)
+    {
+        return getArray(section.getAttrs(), app.codec.format.AttrBuilder.GRID);
+    }
+
+    public short[] getIndentAttrs(app.text.model.StyleAttrs section)
+    {
+        return getArray(section.getAttrs(), app.codec.format.AttrBuilder.MARGINS);
+    }
+
+    public short[] getTabAttrs(app.text.model.StyleAttrs section)
+    {
+        return getArray(section.getAttrs(), app.codec.format.AttrBuilder.SIZE);
+    }
+
+    public short[] getBorderAttrs(app.text.model.StyleAttrs section)
+    {
+        return getArray(section.getAttrs(), app.codec.format.AttrBuilder.BORDERS);
+    }
+
+    /** 节的页码格式。 */
+    public app.text.list.NumberingFormat getListFormat(app.text.model.StyleAttrs section)
+    {
+        return new app.text.list.NumberingFormat(getArray(section.getAttrs(), app.codec.format.AttrBuilder.PAGE_NUMBERS));
+    }
+
+    // 页边距和纸张（磅），没有时为缺省的 90、90、0 和 612×792。
+
+    public float getFirstLineIndent(short[] margins)
+    {
+        return app.shape.style.StyleUtil.getAttr(margins, app.codec.format.AttrBuilder.LEFT, 9000) / 100f;
+    }
+
+    public float getLeftIndent(short[] margins)
+    {
+        return app.shape.style.StyleUtil.getAttr(margins, app.codec.format.AttrBuilder.RIGHT, 9000) / 100f;
+    }
+
+    public float getRightIndent(short[] margins)
+    {
+        return app.shape.style.StyleUtil.getAttr(margins, app.codec.format.AttrBuilder.GUTTER, 0) / 100f;
+    }
+
+    public float getLeftTab(short[] size)
+    {
+        return app.shape.style.StyleUtil.getAttr(size, app.codec.format.AttrBuilder.PAGE_WIDTH, 61200) / 100f;
+    }
+
+    public float getRightMargin(short[] size)
+    {
+        return app.shape.style.StyleUtil.getAttr(size, app.codec.format.AttrBuilder.PAGE_HEIGHT, 79200) / 100f;
+    }
+
+    /** 纸张方向：0 纵向，1 横向。 */
+    public int getIndentUnit(short[] margins)
+    {
+        return app.shape.style.StyleUtil.getAttr(margins, app.codec.format.AttrBuilder.ORIENTATION, 0);
+    }
+
+    /** 文档的版式（文档属性 layoutMode）：2 为书籍折页，每张纸两页。 */
+    public int getLayoutMode(int docId)
+    {
+        Object mode = content.getProperty("layoutMode");
+        return mode instanceof Integer ? (Integer) mode : 0;
+    }
+
+    /** 在改动集 attrs 上记下图文框的位置和大小（DocumentCore.setStyleAttrs 写入段落）。 */
+    public void fillAttrs(app.text.model.StyleAttrs attrs, engine.view.paragraph.FrameAnchor anchor)
+    {
+        app.editor.props.DocPropertyReader.changesOf(attrs).put(app.document.model.core.DocumentCore.FRAME, anchor.clone());
     }
 }

@@ -26,4 +26,10 @@ public final class AppConfig
     {
         return extended;
     }
+
+    /** 程序的主窗口（作图像载入等的组件）。 */
+    public static java.awt.Component getMainComponent()
+    {
+        return getMainFrame();
+    }
 }

@@ -527,9 +527,8 @@ public class GridDialog extends EDialog implements ActionListener, ChangeListene
          boolean invalid = this.validateInputs();
          this.showErrors = true;
          this.applySpinnerValues();
-         // This collects as mode 3 whatever this.mode is. That branch reads gridColorBox, which
-         // buildLayout creates only in mode 3. The defaults flag is not read by collectParams.
-         this.collectParams(true, 3);
+         // The defaults flag is not read by collectParams.
+         this.collectParams(true, this.mode);
          if (this.callback != null) {
             this.callback.onDialogResult(this.params, 49, 0);
          }
@@ -763,7 +762,7 @@ public class GridDialog extends EDialog implements ActionListener, ChangeListene
    }
 
    public boolean confirmAndClose() {
-      if (!this.validateInputs()) {
+      if (this.validateInputs()) {
          return true;
       } else {
          this.getParams(false);

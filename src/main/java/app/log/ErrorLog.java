@@ -9,4 +9,9 @@ public class ErrorLog
     {
         e.printStackTrace();
     }
+
+    public static void report(Exception e)
+    {
+        log(e);
+    }
 }

@@ -49,4 +49,10 @@ public class StyleIndexMap
     {
         indexes.clear();
     }
+
+    /** 用完时清空（同 clear）。 */
+    public void release()
+    {
+        clear();
+    }
 }

@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Properties;
 
-import netscape.javascript.JSObject;
 
 /**
  * Tracks which report mode the current session is in; the flags are set from an app type or action
@@ -365,7 +364,7 @@ public class ReportHelper {
                 }
                 // Bit 1 means writable, 8 means version control, 16 means locked. 9 gives
                 // versionControl, canwrite and "unlock"; 24 gives versionControl, nowrite and
-                // "unclock".
+                // "lock".
                 int read_write_sort = 1;
                 int need_version_sort = 8;
                 int lock_status = 16;
@@ -373,7 +372,7 @@ public class ReportHelper {
                 String mysyfolder = "我的共享";
                 String version = "noVersionControl";
                 String iswrite = "canwrite";
-                String islock = "unclock";
+                String islock = "unlock";
                 Object folder = null;
                 if ((result & need_version_sort) != 0) {
                     boolean isLock = (result & lock_status) != 0;
@@ -383,12 +382,8 @@ public class ReportHelper {
                         iswrite = "canwrite";
                     } else
                         iswrite = "nowrite";
-                    if ((result & read_write_sort) != 0 && !isLock) {
-                        if (!isLock)
-                            islock = "unlock";
-                        else
-                            islock = "lock";
-                    }
+                    if (isLock)
+                        islock = "lock";
                 }
                 // This warning depends only on bit 16, so 17 warns even without version control.
                 if ((result & lock_status) != 0) {

@@ -269,7 +269,7 @@ public class MenuUtilities {
 	 * @return 合法的一个项模型。
 	 */
 	public static Object createMenuItem(int key, int type, int destcommand, int owner, String cap, char ctrlid) {
-		return createMenuItem(key, type, destcommand, owner, cap, 0, ctrlid);
+		return createMenuItem(key, owner, destcommand, type, cap, 0, ctrlid);
 	}
 
 	/**

@@ -123,7 +123,10 @@ public interface IApplication extends Remote {
 
     public void pushToGroup(String msg) throws RemoteException;
 
-    public void pushToGroup(String operId, Object msg) throws RemoteException;
+    /**
+     * Sends msg to every editor of the file except operId, the editor whose action it reports.
+     */
+    public void pushToGroup(Object msg, String operId) throws RemoteException;
 
     public void pushToOperId(String operId, String msg) throws RemoteException;
 

@@ -35,4 +35,28 @@ public final class ColorUtil2
     {
         return pool.put(kind, id, kind + COLOR, color);
     }
+
+    /**
+     * 属性库 lib 中种类 type 的纯色填充 color 的编号（没有时放入）：编号从 1 起，第 0 行留给“自动”。
+     */
+    public static int fillId(emo.doors.ResourceLib lib, int type, java.awt.Color color)
+    {
+        lib.register(new short[] {0}, type);
+        return lib.register(new short[] {1, (short) color.getRed(), (short) color.getGreen(), (short) color.getBlue()}, type);
+    }
+
+    /** 属性库 lib 中种类 type 的填充 id 的颜色，不是纯色填充时为 null。 */
+    public static java.awt.Color fillColor(emo.doors.ResourceLib lib, int type, int id)
+    {
+        short[] a = id > 0 ? lib.getAttrs(id, type) : new short[0];
+        return a.length == 4 && a[0] == 1 ? new java.awt.Color(a[1], a[2], a[3]) : null;
+    }
+
+    /**
+     * 可用的填充编号：id 是属性库 lib 中种类 type 的一种填充时为 id；否则 exact 为 true 时仍为 id，为 false 时为缺省的白色填充。
+     */
+    public static int resolveId(emo.doors.ResourceLib lib, int type, int id, boolean exact)
+    {
+        return fillColor(lib, type, id) != null || exact ? id : fillId(lib, type, java.awt.Color.WHITE);
+    }
 }

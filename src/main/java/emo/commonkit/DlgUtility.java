@@ -59,6 +59,12 @@ public class DlgUtility
         return getUnitName(unit);
     }
 
+    /** 记下最近设置的绘图网格水平间距（程序的选项）。 */
+    public static void storeGridSpacing(emo.system.AppContext2 app, float spacing)
+    {
+        app.getOptions().setGridSpacing(spacing);
+    }
+
     /** 程序选项中的度量单位的名称。 */
     public static String getUnit(emo.system.AppContext2 app)
     {

@@ -92,4 +92,38 @@ public class FileUtil
     {
         return false;
     }
+
+    /**
+     * 后台文件浏览页列出的文件扩展名（程序能打开的）：文本文件和演示文稿。
+     */
+    public static String[] getFilterExtensions()
+    {
+        return new String[] {"txt", "pptx"};
+    }
+
+    /**
+     * file 是否为存在的文件（不是文件夹）。
+     */
+    public static boolean isExistingFile(java.io.File file)
+    {
+        return file.isFile();
+    }
+
+    /** 程序的临时文件的文件夹（getTempDir 下的 office-temp）。 */
+    public static String getProgramTempDir()
+    {
+        return getTempDir() + "office-temp" + File.separator;
+    }
+
+    /** 删去程序的临时文件（退出前）。 */
+    public static void cleanUp()
+    {
+        File dir = new File(getProgramTempDir());
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files)
+        {
+            f.delete();
+        }
+        dir.delete();
+    }
 }

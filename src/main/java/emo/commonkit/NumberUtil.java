@@ -62,4 +62,16 @@ public final class NumberUtil
     {
         return value instanceof Number ? ((Number) value).doubleValue() : parseNumber(String.valueOf(value));
     }
+
+    /** 数的文字 text 按 format(double, int) 重写，如 format("3.000", 6) 为 "3"；不是数时原样返回。 */
+    public static String format(String text, int digits)
+    {
+        double value = parseNumber(text);
+        return isValidNumber(value) ? format(value, digits) : text;
+    }
+
+    public static String formatNumber(String text, int digits)
+    {
+        return format(text, digits);
+    }
 }

@@ -20,4 +20,16 @@ public final class UnitConverter
     {
         return DlgUtility.fromUnit(value, unit);
     }
+
+    /** 同 toUnit：磅值换算为显示单位 unit 的数值。 */
+    public static float toDisplay(int unit, float points)
+    {
+        return toUnit(unit, points);
+    }
+
+    /** 同 fromUnit：显示单位 unit 的数值换算为磅值。 */
+    public static float fromDisplay(int unit, float value)
+    {
+        return fromUnit(unit, value);
+    }
 }

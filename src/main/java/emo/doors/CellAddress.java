@@ -4,7 +4,7 @@ package emo.doors;
  * 引用文字表示的单元格地址：起始单元格 (row, col)，区域时还有结束行列（单个单元格为 -1），可带工作表名。
  * 作为 CellRange 时是它占的区域。
  */
-public class CellAddress extends CellRange
+public class CellAddress extends CellRange implements emo.doors.area.RangeAddress
 {
     private String sheet;
 

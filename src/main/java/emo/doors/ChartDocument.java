@@ -5,7 +5,7 @@ import emo.system.FocusPanel;
 /**
  * 显示中的一个文档视图：它所在的文档窗口。
  */
-public class ChartDocument
+public class ChartDocument extends core.model.document.text.SheetData
 {
     /** 显示本视图的文档窗口。 */
     public final FocusPanel window;
@@ -70,5 +70,63 @@ public class ChartDocument
     public int getChildCount(int kind)
     {
         return presentation.getRecordStore().getRecordCount(kind);
+    }
+
+    /**
+     * 视图方式：1 为文字文档（输出 PDF 时有文档信息、链接、批注、书签和权限设置各项），其他为 0。
+     */
+    public int getViewType()
+    {
+        return window.type == FocusPanel.TEXT ? 1 : 0;
+    }
+
+    /**
+     * 文档方式：1 为文字文档（输出 OFD 时可带语义标引结构），其他为 0。
+     */
+    public int getMode()
+    {
+        return getViewType();
+    }
+
+    public emo.system.AppContext2 getApplication()
+    {
+        return emo.system.AppContext2.getInstance(null);
+    }
+
+    /**
+     * 文档的名称（去掉扩展名），用作输出文件的缺省名。
+     */
+    public String getName()
+    {
+        return window.getDisplayName().replaceAll("\\.[^.]*$", "");
+    }
+
+    public String getDocumentId()
+    {
+        return getName();
+    }
+
+    /**
+     * 文档的文件信息。
+     */
+    public FileInfo getFileInfo()
+    {
+        return new FileInfo();
+    }
+
+    /** 文档文件的信息：所在的文件夹（新建的文档为程序的输出文件夹）。 */
+    public class FileInfo
+    {
+        public String getDirectory()
+        {
+            String path = Document2.of(window, "").getFilePath();
+            return path.isEmpty() ? getApplication().getOutputDirectory() : new java.io.File(path).getAbsoluteFile().getParent();
+        }
+    }
+
+    /** 视图的类型：所在文档窗口的类型（FocusPanel.SHEET、TEXT、SLIDES），不在窗口中时为 -1。 */
+    public int getType()
+    {
+        return window == null ? -1 : window.type;
     }
 }

@@ -275,4 +275,78 @@ public class Document2
             filePath = "";
         }
     }
+
+    /** 文档的分隔项（app.base.model.DoorItem）。 */
+    private final java.util.Vector<Object> doors = new java.util.Vector<Object>();
+
+    /** 文档本身（文档仓库的模型）。 */
+    public Document2 getModel()
+    {
+        return this;
+    }
+
+    public java.util.Vector<Object> getDoors()
+    {
+        return doors;
+    }
+
+    public int getDoorCount()
+    {
+        return doors.size();
+    }
+
+    /** 页数：文字文档为分页符（\f）个数加 1，其他文档为 1。 */
+    public int getPageCount()
+    {
+        return window.type == FocusPanel.TEXT
+            ? ((app.document.model.core.DocumentCore) window.document).getText().split("\f", -1).length : 1;
+    }
+
+    /**
+     * 文档写到文件 path 以后（如以所选编码另存为文本），记下它是文档的文件。
+     */
+    public void setFilePath(String path)
+    {
+        filePath = path;
+    }
+
+    private app.main.edit.file.FileTools fileTools;
+
+    /**
+     * 文档文件的辅助（版本、锁定、访问限制）。
+     */
+    public app.main.edit.file.FileTools getFileTools()
+    {
+        if (fileTools == null)
+        {
+            fileTools = new app.main.edit.file.FileTools(emo.system.AppContext2.getInstance(null), this);
+        }
+        return fileTools;
+    }
+
+    /** 文档的标题（文档名）。 */
+    public String getTitle()
+    {
+        return getDocName();
+    }
+
+    private final emo.system.ProtectionManager.SecurityState securityState = new emo.system.ProtectionManager.SecurityState();
+
+    /** 本次运行中文档的安全控制状态（是否已通过密码验证）。 */
+    public emo.system.ProtectionManager.SecurityState getSecurityState()
+    {
+        return securityState;
+    }
+
+    /** 工作簿的当前工作表；不是工作簿时为 null。 */
+    public app.core.model.AuthorInfo getSheet()
+    {
+        return getWorkbook() == null ? null : getWorkbook().getActiveSheet();
+    }
+
+    /** 文档窗口所在的框架（主窗口）。 */
+    public java.awt.Frame getOwnerFrame()
+    {
+        return emo.system.AppContext2.getInstance(null).getMainFrame();
+    }
 }

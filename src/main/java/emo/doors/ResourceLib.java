@@ -26,4 +26,42 @@ public class ResourceLib
     {
         attrs.put(((long) row << 32) | (lib & 0xFFFFFFFFL), values);
     }
+
+    /**
+     * 把 values 放进属性库 lib（已有相同的属性时不再放入），返回它的属性行。
+     */
+    public synchronized int register(short[] values, int lib)
+    {
+        int row = 0;
+        for (short[] a; (a = attrs.get(((long) row << 32) | (lib & 0xFFFFFFFFL))) != null; row++)
+        {
+            if (java.util.Arrays.equals(a, values))
+            {
+                return row;
+            }
+        }
+        setAttrs(row, lib, values.clone());
+        return row;
+    }
+
+    /** 登记过使用者的行的使用者数。 */
+    private final Map<Long, Integer> uses = new HashMap<Long, Integer>();
+
+    /**
+     * 属性库 lib 第 row 行多一个使用者（release 为 false）或少一个（为 true）；少到没有使用者时去掉这一行。
+     * 只有登记过使用者的行这样计数。
+     */
+    public synchronized void updateResource(int lib, int row, boolean release)
+    {
+        long key = ((long) row << 32) | (lib & 0xFFFFFFFFL);
+        int n = uses.getOrDefault(key, 0) + (release ? -1 : 1);
+        if (n > 0)
+        {
+            uses.put(key, n);
+        }
+        else if (uses.remove(key) != null)
+        {
+            attrs.remove(key);
+        }
+    }
 }

@@ -102,8 +102,21 @@ public class EButton extends JButton implements Fireable
      */
     public void added(Container parent, int x, int y)
     {
-        EBeanUtilities.added(this, parent, x, y, Math.max(UIConstants.DPIAdjust(72),
-            getPreferredSize().width), UIConstants.DPIAdjust(22));
+        EBeanUtilities.added(this, parent, x, y, getPreferredSize().width, UIConstants.DPIAdjust(22));
+    }
+
+    /**
+     * 带文字的按钮至少为标准按钮宽，对话框按这个宽度排列按钮。
+     */
+    @Override
+    public java.awt.Dimension getPreferredSize()
+    {
+        java.awt.Dimension size = super.getPreferredSize();
+        if (getText() != null && !getText().isEmpty() && !isPreferredSizeSet())
+        {
+            size.width = Math.max(size.width, UIConstants.DPIAdjust(72));
+        }
+        return size;
     }
 
     /**

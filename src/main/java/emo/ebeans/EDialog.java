@@ -314,6 +314,12 @@ public class EDialog extends JDialog
         buttonsSet = true;
         escButton = cancelButton;
         getRootPane().setDefaultButton(okButton);
+        // 显示后再换的取消按钮（如各标签页各有一个）也关闭对话框
+        if (cancelButton != null && isVisible() && cancelButton.getClientProperty(EDialog.class) == null)
+        {
+            cancelButton.putClientProperty(EDialog.class, this);
+            cancelButton.addActionListener(e -> close());
+        }
     }
 
     /**
@@ -323,9 +329,10 @@ public class EDialog extends JDialog
     public void show()
     {
         EButton closing = escButton != null ? escButton : cancel;
-        if (closing != null && cancelHooked != closing)
+        if (closing != null && cancelHooked != closing && closing.getClientProperty(EDialog.class) == null)
         {
             cancelHooked = closing;
+            closing.putClientProperty(EDialog.class, this);
             closing.addActionListener(e -> close());
         }
         if (ok != null && okHooked != ok)

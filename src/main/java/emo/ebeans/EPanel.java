@@ -53,6 +53,8 @@ public class EPanel extends JPanel
         setPreferredSize(new Dimension(width, height));
         setSize(width, height);
         setText(title);
+        // 标题处可以放控件（如复选框），面板不遮住它们
+        setOpaque(false);
     }
 
     /**

@@ -331,4 +331,22 @@ public class ETextArea extends JTextArea implements ETextComponent
         }
         return textLayout;
     }
+
+    private app.document.model.core.DocumentCore textDocument;
+
+    /**
+     * 本框的文字文档：第一次取时本框改为编辑它的内容（文字和输入限制不变）。
+     */
+    public app.document.model.core.DocumentCore getTextDocument()
+    {
+        if (textDocument == null)
+        {
+            String text = getText();
+            textDocument = new app.document.model.core.DocumentCore(getName());
+            textDocument.getContent().setDocumentFilter(filter);
+            setDocument(textDocument.getContent());
+            setText(text);
+        }
+        return textDocument;
+    }
 }

@@ -248,6 +248,16 @@ public interface ETextComponent
             listeners.remove(l);
         }
 
+        public void addContentListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.add(l);
+        }
+
+        public void removeContentListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.remove(l);
+        }
+
         public void addListener(app.editor.model.event.ComponentEventListener l)
         {
             listeners.add(l);
@@ -256,6 +266,23 @@ public interface ETextComponent
         public void removeListener(app.editor.model.event.ComponentEventListener l)
         {
             listeners.remove(l);
+        }
+
+        public void addEventListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.add(l);
+        }
+
+        /** 文字插入、删除、得到焦点、提交时通知 l（即使它也是输入监听器，也按编辑事件通知）。 */
+        public void addTextModelListener(app.editor.model.event.ComponentEventListener l)
+        {
+            listeners.add(new app.editor.model.event.ComponentEventListener()
+            {
+                public void componentChanged(app.editor.model.event.ComponentEvent e)
+                {
+                    l.componentChanged(e);
+                }
+            });
         }
 
         public void addModelListener(app.editor.model.event.ComponentEventListener l)

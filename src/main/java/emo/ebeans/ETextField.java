@@ -109,9 +109,14 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return this;
     }
 
+    /** 下拉框显示 item：文字不同时才改（同 Swing 的下拉框编辑框，焦点离开时提交不改动文字）。 */
     public void setItem(Object item)
     {
-        setText(item == null ? "" : item.toString());
+        String text = item == null ? "" : item.toString();
+        if (!text.equals(getText()))
+        {
+            setText(text);
+        }
     }
 
     public Object getItem()
@@ -319,6 +324,12 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         setSelection(mark, dot);
     }
 
+    /** 同 selectRange。 */
+    public void selectText(int mark, int dot)
+    {
+        setSelection(mark, dot);
+    }
+
     /**
      * 是否保留文字中的换行符（单行框默认把换行换成空格）。
      */
@@ -498,6 +509,43 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     public ETextComponent.Filter getEventSupport()
+    {
+        return filter;
+    }
+
+    /** 同 addInputListener：文字改变时通知 listener。 */
+    public void addValidationListener(app.core.model.control.Configurable listener)
+    {
+        addInputListener(listener);
+    }
+
+    /** 编辑模型（同 getEditModel）：addEventListener 的编辑事件监听器在文字改变、得到和失去焦点时收到事件。 */
+    public ETextComponent.Filter getEditor()
+    {
+        return filter;
+    }
+
+    /** 选定范围：setStart、setEnd 设置选定文字的起点和终点。 */
+    public Selection getSelection()
+    {
+        return new Selection();
+    }
+
+    public class Selection
+    {
+        public void setStart(int start)
+        {
+            setSelectionStart(start);
+        }
+
+        public void setEnd(int end)
+        {
+            setSelectionEnd(end);
+        }
+    }
+
+    /** 内容模型（同 getEditModel）：addContentListener 登记编辑事件的监听器。 */
+    public ETextComponent.Filter getContentModel()
     {
         return filter;
     }

@@ -65,4 +65,53 @@ public class AppContext
         FocusPanel doc = ((AppContext2) this).getActiveDocument();
         return doc != null && doc.document instanceof Workbook2 ? ((Workbook2) doc.document).getNameTable() : null;
     }
+
+    private final ProtectionManager protectionManager = new ProtectionManager();
+
+    /** 文档的安全控制（标志位和密码）。 */
+    public ProtectionManager getProtectionManager()
+    {
+        return protectionManager;
+    }
+
+    /** 程序的对象：15 为当前文档的部分（没有文档时为 null），其他编号为 null。 */
+    public Object getObject(int id, Object key)
+    {
+        return id == 15 ? emo.commonkit.DocumentUtil.findPart(getDocumentManager().getDocument()) : null;
+    }
+
+    /** 当前文档的视图，没有文档时为 null。 */
+    public ActiveView getActiveView()
+    {
+        emo.doors.Document2 doc = getDocumentManager().getDocument();
+        return doc == null ? null : new ActiveView(doc);
+    }
+
+    /** 文档视图：model 为视图所示的文档。 */
+    public static class ActiveView
+    {
+        public final emo.doors.Document2 model;
+
+        ActiveView(emo.doors.Document2 model)
+        {
+            this.model = model;
+        }
+    }
+
+    /** 程序的服务（AppContext2 的 security）。 */
+    public AppServices getDocumentManager()
+    {
+        return ((AppContext2) this).security;
+    }
+
+    public AppServices getActionManager()
+    {
+        return ((AppContext2) this).security;
+    }
+
+    /** 程序的类型（AppContext2.appType）。 */
+    public int getAppType()
+    {
+        return AppContext2.appType;
+    }
 }

@@ -1,6 +1,7 @@
 package emo.system;
 
 import app.core.model.Workbook2;
+import emo.ebeans.UIConstants;
 import app.document.model.core.DocumentCore;
 import app.slide.placeholder.SlideDocument;
 
@@ -110,9 +111,10 @@ public class AppContext2 extends AppContext
         {
             name = "工作簿" + created;
             Workbook2 book = new Workbook2(name);
-            book.addSheet("Sheet1");
-            book.addSheet("Sheet2");
-            book.addSheet("Sheet3");
+            for (int i = 1; i <= Math.max(1, getSettings().getSheetCount()); i++)
+            {
+                book.addSheet("Sheet" + i);
+            }
             document = book;
         }
         else if (kind == FocusPanel.SLIDES)
@@ -324,6 +326,15 @@ public class AppContext2 extends AppContext
         public int getScriptType()
         {
             return getAppType();
+        }
+
+        /** 文档改了以后重画当前文档窗口（窗口总是整个重画，不分 what 所指的部分）。 */
+        public void refresh(int what, int from, int to, Object data)
+        {
+            if (getActiveDocument() != null)
+            {
+                getActiveDocument().refresh();
+            }
         }
     }
 
@@ -792,5 +803,445 @@ public class AppContext2 extends AppContext
     public office.ooxml.kit.factory.DocumentFactory getDocFactory()
     {
         return new office.ooxml.kit.factory.DocumentFactory();
+    }
+
+    /** 视图管理（切换工作表等），同 getWindowManager。 */
+    public WindowManager getViewManager()
+    {
+        return getWindowManager();
+    }
+    private final ActionStates actionStates = new ActionStates();
+
+    /** 命令的启用和选中状态。 */
+    public ActionStates getActionStates()
+    {
+        return actionStates;
+    }
+
+    /** 工具栏（按工具栏号）的启用状态。 */
+    public final Permissions commandBar = new Permissions();
+
+    /** 编辑器的状态：选定的图形（文档窗口不编辑图形，见 getShapeMediator）。 */
+    public EditorState getEditorState()
+    {
+        return editorState;
+    }
+
+    private final EditorState editorState = new EditorState();
+
+    /** 编辑器状态：objectInfo 为选定图形的情况。 */
+    public static class EditorState
+    {
+        public final ObjectInfo objectInfo = new ObjectInfo();
+    }
+
+    /** 选定图形的情况：在画布中、是单个公式（由编辑图形的中介设置）。 */
+    public static class ObjectInfo
+    {
+        public boolean inCanvas, equationSingle;
+
+        public boolean isInCANVAS()
+        {
+            return inCanvas;
+        }
+
+        public boolean isEquationSingle()
+        {
+            return equationSingle;
+        }
+    }
+
+    /** 后台视图的显示方式：-1 集成办公（有“保存工作区”），0 表格，1 文字，2 简报；同程序类型。 */
+    public static int DEFAULT_VIEW_MODE = appType;
+
+    /** 当前文档的状态：3 以上为 PDF、OFD 查看器打开的文档；本程序不打开这两类文件，保持 0。 */
+    public int docState;
+
+    /** 文件命令（关闭、保存、另存为）。 */
+    public final AppCommands commands = new AppCommands(this);
+
+    /** 系统的文件管理器。 */
+    public final SystemExplorer explorer = new SystemExplorer(this);
+
+    private emo.system.bt.backstage.ToolbarContext backstage;
+
+    /**
+     * 命令是否可用。
+     */
+    public Permissions getPermissions()
+    {
+        return new Permissions(this);
+    }
+
+    /**
+     * 当前文档窗口在桌面上的框架，没有文档时为 null。
+     */
+    public javax.swing.JInternalFrame getActiveFrame()
+    {
+        FocusPanel panel = getActiveDocument();
+        return panel == null ? null : mainFrame.windowOf(panel);
+    }
+
+    /**
+     * 当前标签页上的插件页，当前标签页不是插件页时为 null。
+     */
+    public Pluggable getPluggable()
+    {
+        AppEntry entry = appManager == null ? null : appManager.current;
+        return entry != null && entry.handler instanceof Pluggable ? (Pluggable) entry.handler : null;
+    }
+
+    /**
+     * 关闭整页显示的页（后台视图），显示文档 doc（null 为当前文档）或首页。
+     */
+    public void switchDocument(Object doc, boolean flag)
+    {
+        if (doc instanceof FocusPanel)
+        {
+            activate((FocusPanel) doc);
+        }
+        setCurrentPanel(null, flag);
+    }
+
+    public RecentFileList getRecentFiles()
+    {
+        return getRecentFileList();
+    }
+
+    /**
+     * 后台视图（“文件”页）；没有显示时按当前文档新建一个。
+     */
+    public emo.system.bt.backstage.ToolbarContext getBackstage()
+    {
+        if (backstage == null || backstage.getParent() == null)
+        {
+            backstage = new emo.system.bt.backstage.ToolbarContext(this);
+        }
+        return backstage;
+    }
+
+    /**
+     * 主窗口的命令 id（如 8192：打开了云文档），关闭整页显示的页回到文档。
+     */
+    public void fireAction(int id, Object data)
+    {
+        setCurrentPanel(null, false);
+    }
+
+    /** 组件所在窗口的程序，同 getContext。 */
+    public static AppContext2 of(Component c)
+    {
+        return getContext(c);
+    }
+
+    /** 只作一种程序运行时的程序（同 appType）：0 表格，1 文字，2 简报；集成办公为 -1（文本文件可选打开到哪种程序）。 */
+    public static int appMode = -1;
+
+    /** 当前文档的打印视图（app.ribbon.shape.PrintPanel），没有当前文档时为 null。 */
+    public Object getActivePanel()
+    {
+        return getActiveDocument() == null ? null : new app.ribbon.shape.PrintPanel(getActiveDocument());
+    }
+
+    /** 单元格区域文字的格式器。 */
+    public emo.commonkit.RangeUtil getRangeFormatter()
+    {
+        return new emo.commonkit.RangeUtil();
+    }
+
+    /** 任务窗格（同 getTaskPaneManager）。 */
+    public final TaskPaneManager panelManager = getTaskPaneManager();
+
+    /**
+     * 输出文件（PDF、OFD）的缺省文件夹：上次选择文件的文件夹，没有时为用户主目录。
+     */
+    public String getOutputDirectory()
+    {
+        String last = emo.system.config.DirectorySettings.getLastDirectory();
+        return last != null ? last : System.getProperty("user.home");
+    }
+
+    /** 组件 c 所在的框架窗口（同 resolveFrame）。 */
+    public static Frame getOwnerFrame(Component c)
+    {
+        return resolveFrame(c);
+    }
+
+    public static Frame getFrame(Component c)
+    {
+        return resolveFrame(c);
+    }
+
+    /** 当前演示文稿窗口的中介；当前窗口不是演示文稿时为 null。 */
+    public Object getManager()
+    {
+        FocusPanel doc = getActiveDocument();
+        return doc != null && doc.type == FocusPanel.SLIDES ? app.slideshow.control.DialogMediator.of(doc) : null;
+    }
+
+    /** 程序的选项（自动套用格式的方式等），同 getSettings。 */
+    public emo.doors.settings.DocumentSettings getPreferences()
+    {
+        return getSettings();
+    }
+
+    /**
+     * 组件（对话框的面板等）所在的编辑环境：getEditMode 为当前文档的种类（FocusPanel 的 type：0 电子表格，
+     * 1 文字，2 演示文稿；没有文档时为 -1），getDocument 为当前的文字文档。
+     */
+    public static EditContext forComponent(Component c)
+    {
+        return getInstance(null).new EditContext();
+    }
+
+    public class EditContext
+    {
+        public int getEditMode()
+        {
+            return getDocKind();
+        }
+
+        public DocumentCore getDocument()
+        {
+            return AppContext2.this.getDocument();
+        }
+    }
+
+    /** 程序环境已建立（构造完成后即为 true）：任务面板据此更新命令的选中状态。 */
+    public boolean initialized = true;
+
+    /** 当前的程序（宏、插件的工具按它找主窗口的菜单）。 */
+    public static AppContext2 current;
+
+    {
+        current = this;
+    }
+
+    private vba.word.Global macroRoot;
+
+    /** 宏的根对象（应用程序对象），宏引擎从它找到文档、窗口和其他宏对象。 */
+    public synchronized vba.word.Global getMacroRoot()
+    {
+        if (macroRoot == null)
+        {
+            macroRoot = new vba.word.Global(this);
+        }
+        return macroRoot;
+    }
+
+    private emo.macro.model.MacroSettings macroSettings;
+
+    /** 宏代码编辑器的样式设置。 */
+    public synchronized emo.macro.model.MacroSettings getMacroSettings()
+    {
+        if (macroSettings == null)
+        {
+            macroSettings = new emo.macro.model.MacroSettings();
+        }
+        return macroSettings;
+    }
+
+    private final java.util.Map<String, Object> properties = new java.util.HashMap<String, Object>();
+
+    /** 程序的属性（如 "NoSysClip"：为 true 时刷新剪贴板不读系统剪贴板）；value 为 null 时去掉。 */
+    public void putProperty(String key, Object value)
+    {
+        if (value == null)
+        {
+            properties.remove(key);
+        }
+        else
+        {
+            properties.put(key, value);
+        }
+    }
+
+    /** 剪贴板中可以粘贴的文字，没有时为 null（refreshClipboard 读入）。 */
+    public String clipText;
+
+    /** 重新读入剪贴板中可以粘贴的文字；属性 "NoSysClip" 为 true 时不读系统剪贴板，保留程序已有的内容。 */
+    public void refreshClipboard()
+    {
+        java.awt.datatransfer.Clipboard sys = emo.system.link.IClipBoard.sysClipboard;
+        if (!Boolean.TRUE.equals(properties.get("NoSysClip")) && sys != null)
+        {
+            try
+            {
+                clipText = (String) sys.getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+            }
+            catch (Exception e)
+            {
+                clipText = null;
+            }
+        }
+    }
+
+    /** 程序的命令开关（同 getPermissions）：如 90004 显示“正在打印”对话框。 */
+    public Permissions getAgent()
+    {
+        return getPermissions();
+    }
+
+    /** 是否在无显示的环境中运行（这时不启动界面计时器）。 */
+    public static boolean headless = java.awt.GraphicsEnvironment.isHeadless();
+
+    /** 程序由服务启动（briletia.office.OfficeService）：没有外壳，不显示首页。 */
+    public static boolean autoStart;
+
+    /** 是否与用户交互（显示提示）；服务中的排版、粘贴时关闭。 */
+    public static boolean interactive = true;
+
+    /** 是否暂停界面的刷新、是否发出程序事件（服务粘贴时关闭）。 */
+    public static boolean suppressRefresh, eventsEnabled = true;
+
+    /** 程序中第一个环境成为进程的环境（getInstance）。 */
+    public AppContext2()
+    {
+        synchronized (AppContext2.class)
+        {
+            if (instance == null)
+            {
+                instance = this;
+            }
+        }
+    }
+
+    /**
+     * 启动一个不显示的程序系统（服务用）：建立主窗口和文档管理，不显示。shell、args 为外壳和参数
+     * （服务中没有），mode 为启动方式的标志位。
+     */
+    public void start(Object shell, Object args, int x, int mode)
+    {
+        if (mainFrame == null)
+        {
+            this.shell = shell;
+            flags = mode;
+            UIConstants.initialize(-1);
+            mainFrame = new MainFrame(this);
+            appView = mainFrame;
+            appManager = new AppManager(this);
+            appManager.initialize();
+        }
+    }
+
+    /** 窗口的管理：各文档窗口（frames）和主窗口的准备（initFrame）。 */
+    public FrameManager getFrameManager()
+    {
+        return new FrameManager(this);
+    }
+
+    /** 当前用户的信息（用户名 getUserName），同 getUserInfo。 */
+    public emo.doors.settings.DocumentSettings getUserProfile()
+    {
+        return getUserInfo();
+    }
+
+    /** 显示：refresh 重画各文档窗口。 */
+    public AppContext2 getDisplay()
+    {
+        return this;
+    }
+
+    public void refresh()
+    {
+        if (!suppressRefresh)
+        {
+            refreshAll();
+        }
+    }
+
+    private boolean busy, pasting;
+
+    /** 程序忙（如服务正在粘贴）时不接受新的操作。 */
+    public void setBusy(boolean busy)
+    {
+        this.busy = busy;
+    }
+
+    public boolean isBusy()
+    {
+        return busy;
+    }
+
+    public void setPasting(boolean pasting)
+    {
+        this.pasting = pasting;
+    }
+
+    public boolean isPasting()
+    {
+        return pasting;
+    }
+
+    /** 程序设置的所在：程序本身（getDocumentSettings）。 */
+    public AppContext2 getConfig()
+    {
+        return this;
+    }
+
+    /** 当前文档的信息：kind 为它的类型（FocusPanel.SHEET、TEXT、SLIDES，没有文档时为 -1）。 */
+    public static class ActiveInfo
+    {
+        public final int kind;
+
+        ActiveInfo(int kind)
+        {
+            this.kind = kind;
+        }
+    }
+
+    public ActiveInfo getActiveInfo()
+    {
+        return new ActiveInfo(getDocKind());
+    }
+
+    /** 程序的模块：15 为当前文档窗口的视图（emo.doors.ChartDocument），没有文档或其他编号时为 null。 */
+    public Object getModule(int id, Object data)
+    {
+        return id == 15 && getActiveDocument() != null ? new emo.doors.ChartDocument(getActiveDocument()) : null;
+    }
+
+    private final SecurityEntries securityEntries = new SecurityEntries();
+
+    /** 文档的安全控制项（保护工作表时查看）。 */
+    public SecurityEntries getSecurityManager()
+    {
+        return securityEntries;
+    }
+
+    /** 导出到数据库的向导（app.datasource.ui.ExportWizardDialog）正在导出的选定区域，见 ExportSession。 */
+    public app.sheet.datasource.model.ExportSession export;
+
+    /** 导出方式。 */
+    public static final int TYPE_ODBC = 0, TYPE_JDBC = 1, TYPE_QUERY = 2, TYPE_DBF = 3, TYPE_MDB = 4, TYPE_ACCDB = 5, TYPE_HTML = 6,
+        TEXT_FILE = 7, SHEET_FILE = 8, SHORT_NAME_FILE = TYPE_DBF, MARKUP_FILE = TYPE_HTML, NEW_DATABASE = TYPE_MDB;
+
+    public int getExportType() { return export.type; }
+    public void setExportType(int type) { export.type = type; }
+    public void setTableName(String name) { export.tableName = name; }
+    public void setSource(app.sheet.datasource.model.ExportTarget source) { export.source = source; }
+    public Workbook2 getWorkbook() { return export.book; }
+    public boolean exportToFile(java.io.File file, javax.swing.filechooser.FileFilter filter) { return export.exportToFile(file, filter); }
+    public app.core.model.AuthorInfo getSource() { return export.range.sheet; }
+    public emo.doors.SelectionRange getRange() { return export.range; }
+    public emo.doors.RangeModel getModel() { return export.range; }
+    public boolean useCellNames() { return export.header; }
+    public void setFieldInfo(int column, app.datasource.model.FieldInfo info) { export.setFieldInfo(column, info); }
+    public void setFieldInfos(app.datasource.model.FieldInfo[] infos) { export.setFieldInfos(infos); }
+    public app.datasource.model.FieldInfo[] getFieldInfos() { return export.fields; }
+    public app.datasource.model.FieldInfo[] getFields() { return export.fields; }
+    public app.datasource.model.FieldInfo getFieldInfo(int index) { return export.fields[index]; }
+    public void setCurrentField(int index) { export.current = index; }
+    public int getSelectedField() { return export.current; }
+    public void setAutoNumber(boolean on) { export.autoNumber = on; }
+    public int getMaxTextLength() { return export.getMaxTextLength(); }
+    public boolean isKeyColumnsAllowed() { return export.isKeyColumnsAllowed(); }
+    public boolean isAllowedKey(int position) { return export.isAllowedKey(position); }
+    public boolean isLengthAllowed(int position, int length) { return export.isLengthAllowed(position, length); }
+    public boolean isTypeAllowed(int position) { return export.isTypeAllowed(position); }
+    /** 导出的数据源的名称：向导完成前为最近连接的数据源。 */
+    public String getDataSourceName()
+    {
+        return export.source != null ? export.source.getName() : app.sheet.datasource.model.ConnectionManager.getInstance().getCurrentName();
     }
 }

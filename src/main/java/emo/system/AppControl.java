@@ -70,4 +70,10 @@ public class AppControl
     {
         return getActiveDocument();
     }
+
+    /** 程序的方法对象：5 为文字文档视图的刷新（app.word.view.GraphPreview），其他编号为 null。 */
+    public Object getMethods(int id)
+    {
+        return id == 5 ? new app.word.view.GraphPreview(app) : null;
+    }
 }

@@ -134,4 +134,69 @@ public class AppServices implements emo.doors.DocumentManager
         FocusPanel window = AppContext2.getInstance(null).getActiveDocument();
         return window == null || window.type + 2 != kind ? null : window.onDialogResult(data, code, sub);
     }
+
+    private byte clickMode;
+
+    /** 鼠标在文字中单击的方式：1 单击放插入点，2 双击选词（见 app.editor.input.SelectionMouseHandler）。 */
+    public void setClickMode(byte mode)
+    {
+        clickMode = mode;
+    }
+
+    public byte getClickMode()
+    {
+        return clickMode;
+    }
+
+    /** 当前文档窗口的文档（同 getActiveDocument）。 */
+    public Document2 getDocument()
+    {
+        return getActiveDocument();
+    }
+
+    /** 按当前文档重新设置菜单项的启用状态（kinds 为要更新的命令种类，本程序的菜单项一起更新）。 */
+    public void updateActions(int kinds)
+    {
+        refresh();
+    }
+
+    /** 通知跟随命令状态的菜单项（见 ActionStates.refresh）。 */
+    public void refreshActions()
+    {
+        app.getActionStates().refresh();
+    }
+
+    /** 设置命令 id 的选中状态（如 170：“保护文档”任务窗格显示中）。 */
+    public void setSelected(int id, boolean on)
+    {
+        app.getActionStates().setSelected(id, on);
+    }
+
+    /**
+     * 运行命令 id（主窗口菜单项的编号，同 PluginHost.getMenuData：从 32512 起）count 次；没有这个菜单项或它不可用时
+     * 返回 false。
+     */
+    public Object runCommand(int id, int count)
+    {
+        javax.swing.JMenuBar bar = app.getMainFrame().getJMenuBar();
+        int n = id - 32512;
+        for (int i = 0; n >= 0 && i < bar.getMenuCount(); i++)
+        {
+            if (n < bar.getMenu(i).getItemCount())
+            {
+                javax.swing.JMenuItem item = bar.getMenu(i).getItem(n);
+                if (item == null || !item.isEnabled())
+                {
+                    return false;
+                }
+                for (int k = 0; k < count; k++)
+                {
+                    item.doClick(0);
+                }
+                return true;
+            }
+            n -= bar.getMenu(i).getItemCount();
+        }
+        return false;
+    }
 }

@@ -180,6 +180,10 @@ public class FocusPanel extends EntryHandler implements MainControl
             }
         }
         sheetTabs.setSelectedIndex(book.indexOf(book.getActiveSheet()));
+        if (((SheetTable) ((JTable) view).getModel()).sheet != book.getActiveSheet())
+        {
+            ((JTable) view).setModel(new SheetTable(book.getActiveSheet()));
+        }
     }
 
     private void refreshSlides()

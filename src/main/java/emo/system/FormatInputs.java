@@ -43,7 +43,8 @@ final class FormatInputs
         int[] range = FormatCommands.enclosedRange(doc);
         List<?> style = (List<?>) doc.getContent().getCharacterElement(range[0]).getAttributes()
             .getAttribute(FormatCommands.ENCLOSE);
-        return new Vector<Object>(Arrays.asList(doc.getText().substring(range[0], range[1]),
-            style == null || range[0] == range[1] ? 1 : style.get(0), style == null || range[0] == range[1] ? '\u25cb' : style.get(1)));
+        boolean none = style == null || range[0] == range[1];
+        return new Vector<Object>(Arrays.asList(doc.getText().substring(range[0], range[1]), none ? 1 : style.get(0),
+            none ? '\u25cb' : style.get(1)));
     }
 }

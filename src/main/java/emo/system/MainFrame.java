@@ -1,5 +1,7 @@
 package emo.system;
 
+import app.editor.toolbar.MenuStates;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -227,6 +229,7 @@ public class MainFrame extends JFrame
             int types = (Integer) item[1];
             ((JMenuItem) item[0]).setEnabled(types == 0 || current != null && (types & (1 << current.type)) != 0);
         }
+        MenuStates.update(app);
     }
 
     /**

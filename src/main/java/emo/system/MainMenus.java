@@ -4,6 +4,7 @@ import app.dialog.IndexDialog;
 
 import app.notice.TrialNotice;
 import app.autocorrect.AutoCorrectDialog;
+import app.barcode.dialog.OwnerWindow;
 import app.core.model.Workbook2;
 import app.dialog.IndexDialog2;
 import app.dialog.UpdateCatalogDialog;
@@ -15,7 +16,13 @@ import app.dialog2.ActivateDialog;
 import app.dialog2.RenameDialog;
 import app.dialog2.WindowArrangeDialog;
 import app.document.model.core.DocumentCore;
+import app.grid.GridDialog;
+import app.document.model.core.FormatCommands;
 import app.editor.toolbar.DocSession;
+import app.editor.input.ViewMouse;
+import app.editor.toolbar.MenuStates;
+import app.plot.dialog.GraphDialog;
+import emo.gz.actions.write.HandWritePane;
 import app.caption.ui.AutoCaptionDialog;
 import app.caption.ui.CaptionDialog;
 import app.datetime.DateTimeFormatDialog;
@@ -25,12 +32,30 @@ import app.fields.FieldCommands;
 import app.symbol.SymbolDialog;
 import app.fields.dialog.FieldDialog;
 import app.fields.dialog.FieldOptionsDialog;
+import app.print.layout.TypesettingDialog;
+import app.revision.dialog.AutoFormatDialog;
+import app.textspacing.dialog.StyleDialog;
 import app.revision.dialog.ReviewRevisionsDialog;
 import app.stationery.dialog.StationeryDialog;
 import app.table.dialog.InsertDialog;
 import app.table.dialog.InsertRowDialog;
+import app.table.dialog.TableInsertDialog;
+import app.dialog.delimiter.DataSourceDialog;
+import app.dialog.delimiter.DelimiterDialog;
+import app.dialog.delimiter.EnvelopeOptionDialog;
+import app.dialog.delimiter.MailMergeDialog;
+import app.dialog.delimiter.MailRecipientDialog;
+import app.dialog.delimiter.MergeDialog;
+import app.dialog.delimiter.MergeSettingsDialog;
+import app.text.table.preview.PreviewModel;
+import app.table.dialog.SortOptionsDialog;
+import app.table.dialog.SplitCellDialog;
+import app.table.dialog.TableHeaderDialog;
+import app.document.model.core.TableCommands;
+import app.model.TableSettings;
 import app.writer.dialog.dropcap.DropCapDialog;
 import app.zaltedex.ui.ZalteDexDialog;
+import emo.system.options.OptionDialog;
 import tabstop.dialog.TabStopDialog;
 
 /**
@@ -72,6 +97,7 @@ class MainMenus
         editor(frame, app);
         macro(frame, app);
         plugins(frame, app);
+        binary(frame, app);
     }
 
     /**
@@ -200,6 +226,49 @@ class MainMenus
             doc -> new CircleCharDialog(frame, true, FormatInputs.enclose(WordInputs.text(doc)), doc));
         frame.addItem("工具", "自动更正", TEXT,
             doc -> new AutoCorrectDialog(app, frame, true, 0, new DocSession(WordInputs.text(doc))));
+        frame.addItem("格式", "段落", TEXT, doc -> new TypesettingDialog(frame, true,
+            FormatCommands.layoutOf(WordInputs.text(doc)), 0, 0, doc));
+        frame.addItem("格式", "字体", TEXT, doc -> new StyleDialog(frame, true,
+            FormatCommands.charsOf(WordInputs.text(doc)), 0, doc));
+        frame.addItem("格式", "高级版式", TEXT, doc -> {
+            app.layout.position.FormatState state = FormatCommands.positionOf(WordInputs.text(doc));
+            new OwnerWindow(frame, true, FormatCommands.alignSettingsOf(WordInputs.text(doc), state), state, doc);
+        });
+        frame.addItem("格式", "绘图网格", TEXT, doc -> new GridDialog(frame, true,
+            FormatCommands.gridOf(WordInputs.text(doc), app.getOptions().getMeasureUnit()), doc, 1));
+        frame.addItem("编辑", "查找文本", TEXT,
+            doc -> new app.search.dialog.FindReplaceDialog(app, frame, true, 100));
+        frame.addItem("编辑", "替换", TEXT,
+            doc -> new app.search.dialog.FindReplaceDialog(app, frame, true, 200));
+        String[] findTabs = {"查找", "替换", "定位"};
+        for (int i = 0; i < findTabs.length; i++)
+        {
+            int tab = i;
+            frame.addItem("编辑", findTabs[i], TEXT, doc -> {
+                // 查找与替换对话框不是模态的：已打开时转到这一页
+                g.a4.e.findreplace.FindReplaceDialog open = g.a4.e.findreplace.FindReplaceDialog.instance;
+                if (open != null && open.isShowing())
+                {
+                    open.setTabIndex(tab);
+                    open.toFront();
+                }
+                else
+                {
+                    new g.a4.e.findreplace.FindReplaceDialog(new DocSession(WordInputs.text(doc)), frame, tab);
+                }
+            });
+        }
+        frame.addItem("编辑", "重复查找", TEXT,
+            doc -> g.a4.e.findreplace.FindReplaceDialog.openFindDialog(new DocSession(WordInputs.text(doc)), 0));
+        frame.addItem("格式", "自动套用格式", TEXT, doc -> {
+            int done = doc.commands.size();
+            new AutoFormatDialog(frame, true, doc);
+            // 套用并逐项审阅：确定后接着打开审阅修订的对话框
+            if (doc.commands.size() > done && app.getPreferences().getAutoFormatMode() == 1)
+            {
+                new ReviewRevisionsDialog(frame, false, WordInputs.revisions(WordInputs.text(doc)), doc);
+            }
+        });
     }
 
     /**
@@ -207,6 +276,92 @@ class MainMenus
      */
     static void tables(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("表格", "插入表格", TEXT, doc -> new TableInsertDialog(app, frame, true, doc));
+        frame.addItem("表格", "文本转换成表格", TEXT, doc -> new TableInsertDialog(app, frame, true, doc, TableSettings.load(app)));
+        frame.addItem("表格", "排序选项", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            java.util.ArrayList<?> result = new SortOptionsDialog(app, null, true, TableInputs.sort(core)).getResult();
+            if (result != null)
+            {
+                core.setSetting("sortOptions", result);
+                frame.showStatus("排序选项: " + result);
+            }
+        });
+        frame.addItem("表格", "拆分单元格", TEXT, doc -> {
+            java.util.List<Object> params = TableCommands.splitParams(WordInputs.text(doc));
+            if (params == null)
+            {
+                frame.showStatus("插入点不在表格中");
+                return;
+            }
+            new SplitCellDialog(frame, true, params, doc).show();
+        });
+        frame.addItem("工具", "选择数据源文件", TEXT, doc -> {
+            int before = doc.commands.size();
+            new DataSourceDialog(frame, true, doc);
+            if (doc.commands.size() > before)
+            {
+                // 数据源在其他文件中时读入文本文件，在本集成文件中时从打开的工作簿中选区域
+                if (Integer.valueOf(1).equals(WordInputs.text(doc).getSetting("mergeSource")))
+                {
+                    delimiters(frame, app, doc);
+                }
+                else
+                {
+                    new MailMergeDialog(app, frame, TableInputs.mergeRange(app), true, doc);
+                }
+            }
+        });
+        frame.addItem("工具", "域名记录定界符", TEXT, doc -> delimiters(frame, app, doc));
+        frame.addItem("工具", "邮件合并", TEXT, doc -> new MailMergeDialog(app, frame, TableInputs.mergeRange(app), true, doc));
+        frame.addItem("工具", "邮件合并收件人", TEXT, doc -> {
+            java.util.List<Object> list = TableInputs.recipients(WordInputs.text(doc));
+            if (list == null)
+            {
+                frame.showStatus("没有邮件合并的数据源");
+                return;
+            }
+            new MailRecipientDialog(app, frame, true, list, doc, false);
+        });
+        String[] targets = {"合并到新文档", "合并到打印机", "合并到电子邮件"};
+        for (int i = 0; i < 3; i++)
+        {
+            int target = i;
+            frame.addItem("工具", targets[i], TEXT, doc -> {
+                if (TableInputs.merge(WordInputs.text(doc)).getFields() == null)
+                {
+                    frame.showStatus("没有邮件合并的数据源");
+                    return;
+                }
+                new MergeDialog(app, frame, true, target, doc);
+            });
+        }
+        frame.addItem("工具", "合并设置", TEXT, doc -> new MergeSettingsDialog(frame,
+            new java.util.ArrayList<Object>(TableInputs.merge(WordInputs.text(doc)).getSettings()), true, doc));
+        frame.addItem("工具", "信封选项", TEXT,
+            doc -> new EnvelopeOptionDialog(frame, true, new emo.file.print.PrintController(app, 1), true, doc));
+        frame.addItem("表格", "插入斜线表头", TEXT, doc -> {
+            DocumentCore core = WordInputs.text(doc);
+            if (core.getTableRow() == null)
+            {
+                frame.showStatus("插入点不在表格中");
+                return;
+            }
+            java.util.Vector<Object> v = TableInputs.header(core);
+            new TableHeaderDialog(frame, true, v, (Integer) v.get(1), doc);
+        });
+    }
+
+    /**
+     * 选一个文本文件，打开域名记录定界符对话框把它的文字分成邮件合并的记录。
+     */
+    private static void delimiters(MainFrame frame, AppContext2 app, FocusPanel doc)
+    {
+        Object[] source = TableInputs.textSource(frame);
+        if (source != null)
+        {
+            new DelimiterDialog((Workbook2) source[0], new PreviewModel((String) source[1]), app, frame, true, doc);
+        }
     }
 
     /**
@@ -214,6 +369,16 @@ class MainMenus
      */
     static void sheet(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("格式", "单元格格式", SHEET, doc -> new emo.ss.dialog.format.CellFormatDialog(frame,
+            SheetInputs.book(doc).getDocument(), new engine.sheet.model.FormatService(), 0, null, doc).show());
+        frame.addItem("格式", "保护工作表", SHEET, doc -> {
+            if (SheetInputs.book(doc).getActiveSheet().isProtected())
+            {
+                frame.showStatus("工作表已受保护");
+                return;
+            }
+            new app.protect.dialog.ProtectSheetDialog(frame, SheetInputs.book(doc));
+        });
         frame.addItem("工具", "保护工作表", SHEET, doc -> {
             if (SheetInputs.book(doc).getActiveSheet().isProtected())
             {
@@ -303,6 +468,8 @@ class MainMenus
             emo.doors.CellRange cell = (emo.doors.CellRange) SheetInputs.book(doc).getActiveSheet().getSelections().get(0);
             new app.formula.dialog.FormulaEvalDialog(frame, SheetInputs.book(doc).getActiveSheet(), cell.getStartRow(), cell.getStartCol()).show();
         });
+        frame.addItem("工具", "数据分析", SHEET, doc -> new app.anova.dialog.AnalysisContext(frame, app, SheetInputs.book(doc)).show());
+        frame.addItem("工具", "规划求解参数", SHEET, doc -> new app.solver.dialog.SolverParamsDialog(frame, SheetInputs.book(doc), true).show());
     }
 
     /**
@@ -310,6 +477,14 @@ class MainMenus
      */
     static void engine(MainFrame frame, AppContext2 app)
     {
+        EngineInputs.watchDocuments();
+        frame.addItem("插入", "定义名称", SHEET, doc -> EngineInputs.defineName(frame, doc));
+        frame.addItem("格式", "增加缩进量", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.INDENT, "增加缩进量"));
+        frame.addItem("格式", "减少缩进量", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.OUTDENT, "减少缩进量"));
+        frame.addItem("编辑", "清除格式", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.CLEAR_FORMAT, "清除格式"));
+        frame.addItem("格式", "合并及居中", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.MERGE, "合并及居中"));
+        frame.addItem("格式", "跨越合并", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.MERGE_ACROSS, "跨越合并"));
+        frame.addItem("格式", "取消合并单元格", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.UNMERGE, "取消合并单元格"));
     }
 
     /**
@@ -318,12 +493,25 @@ class MainMenus
     static void slides(MainFrame frame, AppContext2 app)
     {
         frame.addItem("文件", "另存为", SLIDES, doc -> SlideInputs.saveAs(frame, doc));
+        frame.addItem("文件", "打开演示文稿", 0, doc -> SlideInputs.openChosen(frame, app));
         frame.addItem("幻灯片放映", "幻灯片漫游", SLIDES, doc -> SlideInputs.goToSlide(frame, doc));
+        frame.addItem("幻灯片放映", "演讲者备注", SLIDES, doc -> new app.slideshow.dialog.SpeakerNoteDialog(frame, true, SlideInputs.current(doc)).show());
         frame.addItem("幻灯片放映", "幻灯片放映帮助", SLIDES, doc -> new app.slideshow.dialog.SlideshowHelpDialog(frame, true).show());
         frame.addItem("格式", "替换字体", SLIDES, doc -> new app.slideshow.dialog.FontReplaceDialog(frame, true, app));
         frame.addItem("视图", "网格线和参考线", SLIDES, doc -> new app.slideshow.dialog.GridGuideDialog(frame, true, SlideInputs.slides(doc)));
+        frame.addItem("视图", "母版版式", SLIDES, doc -> new app.slideshow.dialog.MasterLayoutDialog(frame, true, SlideInputs.slides(doc).getSlideMasterAt(0)));
+        frame.addItem("视图", "备注母版版式", SLIDES, doc -> new app.slideshow.dialog.MasterLayoutDialog(frame, true, SlideInputs.slides(doc).getPlaceholderGroup()));
+        frame.addItem("视图", "讲义母版版式", SLIDES, doc -> new app.slideshow.dialog.MasterLayoutDialog(frame, true, SlideInputs.slides(doc).getHandout()));
+        frame.addItem("视图", "备注版式", SLIDES, doc -> new app.slideshow.dialog.MasterLayoutDialog(frame, true,
+            SlideInputs.slides(doc).getNotesPage(SlideInputs.current(doc))));
+        frame.addItem("格式", "幻灯片设计", SLIDES, doc -> SlideInputs.designs(frame, doc));
         frame.addItem("插入", "页眉和页脚", SLIDES, doc -> new app.dialog.headerfooter.HeaderFooterDialog(frame, true, doc,
             SlideInputs.slides(doc).getCurrentSlide(), SlideInputs.slides(doc).getPlaceholderGroup(), false, false));
+        frame.addItem("插入", "CD 乐曲选项", SLIDES, doc -> new app.slideshow.dialog.CdOptionsDialog(frame, true, doc, null));
+        frame.addItem("幻灯片放映", "自定义放映", SLIDES, doc -> new app.slideshow.dialog.CustomShowDialog(frame, true, SlideInputs.mediator(doc)));
+        frame.addItem("格式", "配色方案", SLIDES, doc -> new app.ui.colorscheme.ColorSchemeDialog(frame, SlideInputs.slides(doc), null));
+        frame.addItem("格式", "背景", SLIDES, doc -> new background.settings.BackgroundDialog(app, frame, true, SlideInputs.slides(doc).getAttributes(),
+            SlideInputs.mediator(doc), 0));
     }
 
     /**
@@ -331,6 +519,8 @@ class MainMenus
      */
     static void options(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("工具", "选项", 0,
+            doc -> new OptionDialog(app, frame, true, doc == null ? 3 : doc.type, doc, -1));
     }
 
     /**
@@ -338,13 +528,39 @@ class MainMenus
      */
     static void backstage(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("文件", "后台视图", 0, doc -> showBackstage(app, 0));
+        frame.addItem("文件", "新建", 0, doc -> showBackstage(app, 1));
+        frame.addItem("文件", "打开", 0, doc -> showBackstage(app, 2));
+        frame.addItem("文件", "另存为", ANY, doc -> app.host.showPanel("另存为", new emo.system.backstage.OpenSaveAsPanel(app, false)));
+        frame.addItem("文件", "文件转换", 0, doc -> app.fileCommands.showOpenDialog());
+        frame.addItem("文件", "转换文件", TEXT, doc -> app.commands.getAction(4).actionPerformed(null));
+        frame.addItem("文件", "输出为 Adobe PDF 文件", ANY, doc -> app.commands.export(doc, true));
+        frame.addItem("文件", "输出为 OFD 文件", ANY, doc -> app.commands.export(doc, false));
+        frame.addItem("文件", "打印", ANY, doc -> app.commands.print(doc));
     }
+
+    /**
+     * 整页显示后台视图，选中标签 tab（0 开始，1 新建，2 打开）。
+     */
+    private static void showBackstage(AppContext2 app, int tab)
+    {
+        emo.system.bt.backstage.ToolbarContext backstage = app.getBackstage();
+        app.host.showPanel("后台视图", backstage);
+        backstage.getTabs().setSelectedIndex(tab);
+    }
+
+    /** 任务窗格中保护文档面板的编号。 */
+    static final int PROTECTION = 170;
 
     /**
      * 安全、签名和许可。
      */
     static void security(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("文件", "安全控制", ANY, doc -> new app.security.dialog.DocumentControlDialog(frame, app).setVisible(true));
+        frame.addItem("工具", "安全控制", ANY, doc -> new app.security.dialog.SecurityDialog(frame, app));
+        frame.addItem("工具", "保护文档", TEXT, doc -> ((app.protection.ui.ProtectionPanel) app.getTaskPaneManager()
+            .showPanel(PROTECTION, "保护文档", () -> new app.protection.ui.ProtectionPanel(app))).rebuild(true));
         frame.addItem("文件", "数字签名", TEXT, doc -> new app.certificate.SignDialog(frame, true, app, null).show());
         frame.addItem("视图", "签名", TEXT,
             doc -> app.getTaskPaneManager().showPanel(6, "签名", () -> new app.certificate.SignaturePanel(app)));
@@ -385,8 +601,18 @@ class MainMenus
     /**
      * 编辑器、功能区、绘图、公式和手写。
      */
+    /** 任务窗格中手写面板的编号。 */
+    static final int HANDWRITING = 30;
+
     static void editor(MainFrame frame, AppContext2 app)
     {
+        ViewMouse.install();
+        // 手写面板：识别出的文字替换选定内容；文档不能编辑时不可用
+        MenuStates.follow(app, frame.addItem("工具", "手写面板", TEXT, doc -> app.getTaskPaneManager().showPanel(HANDWRITING,
+            "手写面板", () -> new HandWritePane(app))), 0, true);
+        // 函数图像：选定的是函数图像时编辑它
+        frame.addItem("插入", "函数图像", TEXT, doc -> new GraphDialog(frame, doc, GraphDialog.selectedGraph(WordInputs.text(doc)),
+            app.getOptions().getMeasureUnit()));
     }
 
     /**
@@ -394,6 +620,17 @@ class MainMenus
      */
     static void macro(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("工具", "测试树", 0, doc -> {
+            try
+            {
+                new app.testrunner.PageViewer(frame).setVisible(true);
+            }
+            catch (IllegalArgumentException e)
+            {
+                MessageBox.show(e.getMessage());
+            }
+        });
+        frame.addItem("工具", "编辑器格式", 0, doc -> new app.ui.options.StyleOptionsDialog(app, frame).show());
     }
 
     /**
@@ -404,5 +641,21 @@ class MainMenus
         emo.system.filebrowser.ViewHost pages = new emo.system.filebrowser.ViewHost(app);
         frame.addItem("工具", "应用中心", 0,
             doc -> pages.show("应用中心", new emo.system.filebrowser.PluginPanel(app, pages)));
+    }
+
+    /**
+     * 二进制文件：打开 Word 97 文档。
+     */
+    static void binary(MainFrame frame, AppContext2 app)
+    {
+        frame.addItem("文件", "打开 Word 97 文档", 0, doc -> {
+            javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+            chooser.setDialogTitle("打开 Word 97 文档");
+            chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Word 97 文档 (*.doc)", "doc"));
+            if (chooser.showOpenDialog(frame) == javax.swing.JFileChooser.APPROVE_OPTION)
+            {
+                app.getRecentFileList().open(chooser.getSelectedFile().getAbsolutePath());
+            }
+        });
     }
 }

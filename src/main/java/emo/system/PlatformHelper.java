@@ -45,11 +45,11 @@ public class PlatformHelper
     }
 
     /**
-     * 程序的文件夹。id 6：用户数据文件夹（同 getSpecialFolder(7)），其下 Temp/cert 存放证书文件；其他 id 返回 null。
+     * 程序的文件夹。id 5：程序的安装文件夹；id 6：用户数据文件夹（同 getSpecialFolder(7)），其下 Temp/cert 存放证书文件；其他 id 返回 null。
      */
     public static String getPath(int id)
     {
-        return id == 6 ? getSpecialFolder(7) : null;
+        return id == 6 ? getSpecialFolder(7) : id == 5 ? getInstallDir() : null;
     }
 
     /**
@@ -58,5 +58,13 @@ public class PlatformHelper
     public static boolean isFileTakeoverSupported()
     {
         return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+    }
+
+    /**
+     * 桌面文件夹（用户主目录下的 Desktop）。
+     */
+    public static String getDesktopPath()
+    {
+        return System.getProperty("user.home") + File.separator + "Desktop";
     }
 }

@@ -26,4 +26,10 @@ public interface Pluggable
     {
         dispatch(item, value);
     }
+
+    /** 第 id 个功能模块（同 query）。 */
+    default Object getModule(int id, Object data)
+    {
+        return query(id, data);
+    }
 }

@@ -1,5 +1,6 @@
 package emo.system;
 
+import app.codec.reader.binary.WordReader;
 import app.document.model.core.DocumentCore;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class RecentFileList
 
     /**
      * 在新的文档窗口中打开文件 path 并把它放到列表最前面。文件不存在时提示 w10729；
-     * 现在只能打开文本文件（.txt，UTF-8），其他类型提示 w11440。
+     * 现在能打开文本文件（.txt，在 EncodingDialog 中选编码和打开到哪种程序）、Word 97 文档（.doc）和演示文稿（.pptx），其他类型提示 w11440。
      */
     public void open(String path)
     {
@@ -75,24 +76,44 @@ public class RecentFileList
             MessageBox.showMessageWithArgs(app.getMainFrame(), "w10729", name, "");
             return;
         }
+        if (name.toLowerCase().endsWith(".pptx"))
+        {
+            if (SlideInputs.open(app, file))
+            {
+                add(file.getAbsolutePath());
+            }
+            return;
+        }
+        if (name.toLowerCase().endsWith(".doc"))
+        {
+            try
+            {
+                app.open(FocusPanel.TEXT, WordReader.read(file), name);
+                add(file.getAbsolutePath());
+            }
+            catch (IOException e)
+            {
+                MessageBox.showMessageWithArgs(app.getMainFrame(), "w10731", name, "");
+            }
+            return;
+        }
         if (!name.toLowerCase().endsWith(".txt"))
         {
             MessageBox.showMessage(app.getMainFrame(), "w11440");
             return;
         }
-        String text;
-        try
+        if (app.commands.openText(file) != null)
         {
-            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            add(file.getAbsolutePath());
         }
-        catch (IOException e)
-        {
-            MessageBox.showMessageWithArgs(app.getMainFrame(), "w10729", name, "");
-            return;
-        }
-        DocumentCore document = new DocumentCore(name);
-        document.insertText(0, text);
-        app.open(FocusPanel.TEXT, document, name);
-        add(file.getAbsolutePath());
+    }
+
+    /**
+     * path 是否在列表的前 count 个中（count 小于 1 时查整个列表）。
+     */
+    public boolean contains(String path, int count)
+    {
+        java.util.List<String> list = Arrays.asList(getPaths());
+        return (count < 1 ? list : list.subList(0, Math.min(count, list.size()))).contains(path);
     }
 }

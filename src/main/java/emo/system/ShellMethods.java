@@ -12,4 +12,12 @@ public class ShellMethods
     {
         AppContext2.getInstance(null).shell = null;
     }
+
+    /**
+     * 打开或关闭组件 c 的输入法（文件列表等不接受文字输入的组件关闭它）。
+     */
+    public static void enableInputMethods(java.awt.Component c, boolean enable)
+    {
+        c.enableInputMethods(enable);
+    }
 }

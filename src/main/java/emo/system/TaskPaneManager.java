@@ -83,4 +83,44 @@ public class TaskPaneManager
         }
         return -1;
     }
+
+    /** 同 findPanelID。 */
+    public int findPanelId(Object plugin, int kind, String ctrlid)
+    {
+        return findPanelID(plugin, kind, ctrlid);
+    }
+
+    /** 任务窗格中显示着的面板的编号；窗格没有显示时为 -1。 */
+    public int getShownID()
+    {
+        for (Map.Entry<Integer, ITaskPanel> e : panels.entrySet())
+        {
+            if (window != null && window.isVisible() && e.getValue() == shown)
+            {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
+
+    /** 注销编号 id 的面板（显示着时先移出窗格），下次显示时重新创建。 */
+    public void removePanel(int id)
+    {
+        ITaskPanel p = panels.remove(id);
+        if (p != null && p == shown)
+        {
+            window.getContentPane().remove(p.getComponent());
+            p.willBeRemoved();
+            shown = null;
+        }
+    }
+
+    /** 关上任务窗格。 */
+    public void hidePane()
+    {
+        if (window != null)
+        {
+            window.setVisible(false);
+        }
+    }
 }

@@ -28,4 +28,29 @@ public class WindowManager
             window.setIconifiable(!locked);
         }
     }
+
+    /**
+     * 把工作簿 book 的当前工作表设为 sheet 并重画它的窗口。
+     */
+    public void activateSheet(app.core.model.Workbook2 book, app.core.model.AuthorInfo sheet)
+    {
+        // 选工作表标签，窗口随之换表；没有窗口时只改工作簿的当前工作表
+        FocusPanel window = book.getWindow();
+        for (java.awt.Component c : window == null ? new java.awt.Component[0] : window.getComponents())
+        {
+            if (c instanceof javax.swing.JTabbedPane && book.indexOf(sheet) < ((javax.swing.JTabbedPane) c).getTabCount())
+            {
+                ((javax.swing.JTabbedPane) c).setSelectedIndex(book.indexOf(sheet));
+                return;
+            }
+        }
+        book.setActiveSheet(book.indexOf(sheet));
+    }
+
+    /** 当前文档窗口的文档，没有打开的文档时为 null。 */
+    public emo.doors.Document2 getActiveDocument()
+    {
+        FocusPanel doc = app.getActiveDocument();
+        return doc == null ? null : emo.doors.Document2.of(doc, "");
+    }
 }

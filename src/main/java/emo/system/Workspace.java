@@ -96,4 +96,7 @@ public class Workspace
             setFont(child, font);
         }
     }
+
+    /** 后台视图所针对的文档（打开后台视图时的当前文档），没有时为 null。 */
+    public emo.doors.Document2 document;
 }

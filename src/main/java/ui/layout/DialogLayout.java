@@ -7,6 +7,6 @@ import emo.ebeans.UIConstants;
  */
 public interface DialogLayout {
     int CONTENT_WIDTH = UIConstants.DPIAdjust(400);
-    int BASE_HEIGHT = UIConstants.DPIAdjust(100);
+    int BASE_HEIGHT = UIConstants.DPIAdjust(130);
     int EXTRA_HEIGHT = UIConstants.DPIAdjust(10);
 }

@@ -6,6 +6,7 @@ import java.awt.Color;
 
 import vba.office.OfficeBaseImpl;
 import vba.office.Utilities;
+import vba.word.Application;
 import vba.word.constants.YwColor;
 
 /**

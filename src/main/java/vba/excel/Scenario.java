@@ -3,6 +3,8 @@ package vba.excel;
 import emo.interfaces.ss.ma.ScenarioCollection;
 import emo.interfaces.ss.ma.ScenarioModel;
 
+import application.workbooks.workbook.worksheets.Worksheet;
+
 import vba.office.OfficeBaseImpl;
 
 /**

@@ -3,6 +3,9 @@ package vba.excel;
 import emo.interfaces.ss.ma.ScenarioCollection;
 import emo.interfaces.ss.ma.ScenarioModel;
 
+import application.workbooks.Workbook;
+import application.workbooks.workbook.worksheets.Worksheet;
+
 import vba.office.OfficeBaseImpl;
 
 /**
@@ -46,9 +49,13 @@ public class Scenarios extends OfficeBaseImpl {
 			Range range = (Range) changingCells;
 			String caddress = range.getAddress(null, null, Integer.MAX_VALUE, null,
 					null);
-			scenario = scenarios.add(scenarioName, caddress, comment.toString());
+			scenario = scenarios.add(scenarioName, caddress, comment == null ? null : comment.toString());
 			if (values instanceof String[])
 				scenario.setValues((String[]) values);
+			if (locked instanceof Boolean)
+				scenario.setLocked((Boolean) locked);
+			if (hide instanceof Boolean)
+				scenario.setHidden((Boolean) hide);
 		} else
 			return null;
 		return new Scenario(getApplication(), getParent(), scenarios, scenario);

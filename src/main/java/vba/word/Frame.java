@@ -1,9 +1,9 @@
 package vba.word;
 
 import app.editor.toolbar.DocSession;
-import engine.editor.style.StyleAttrs;
+import app.text.model.StyleAttrs;
 import engine.view.paragraph.FrameAnchor;
-import engine.view.paragraph.ParagraphSettings;
+import app.format.ParagraphSettings;
 import app.document.model.core.DocumentCore;
 import engine.text.shapes.ShapeModel;
 import engine.text.objects.FrameModel;
@@ -266,6 +266,8 @@ public class Frame extends OfficeBaseImpl{
     public void setWidthRuleImpl(int rule){
         writeLog("Frame::setWidthRule("+rule+")");
         mFrame.setWidthRule(rule);
+
+        apply();
     }
 
     public void copy(){
@@ -309,7 +311,7 @@ public class Frame extends OfficeBaseImpl{
     	// The attributes go to the single position at the start of the frame's text, because
     	// setStyleAttrs is called with length 1L.
     	long position = mFrame.getTextRange().getStartPosition();
-    	DocumentCore docCore = docSession.getDocumentCore();
+    	DocumentCore docCore = docSession.getDocument();
     	ParagraphSettings paragraphSettings = (ParagraphSettings) docCore.getParagraphSettings();
     	FrameAnchor frameAnchor = mFrame.getAnchor();
     	StyleAttrs styleAttrs = new StyleAttrs();
@@ -319,6 +321,6 @@ public class Frame extends OfficeBaseImpl{
     	docCore.setStyleAttrs(position, 1L, styleAttrs);
 		// The refresh runs last, so the view and selection state see the attributes already
 		// written.
-		SelectionType.refresh(docSession);
+		SelectionType.refreshView(docSession);
     }
 }

@@ -43,7 +43,7 @@ public class FreeformBuilder extends OfficeBaseImpl{
 	public void addNodesImpl(int segmentType, int editingType, double x1, double y1, double x2, double y2, double x3, double y3) {
 		writeLog("FreeformBuilder::addNodes("+segmentType+","+editingType+","+x1+","+y1+","+x2+","+y2+","+x3+","+y3+")");
 
-		mFreeformBuilder.addNodes(editingType,segmentType,x1, y1, x2, y2, x3, y3);
+		mFreeformBuilder.addNodes(segmentType,editingType,x1, y1, x2, y2, x3, y3);
 	}
 
     public void addNode(double X, double Y){

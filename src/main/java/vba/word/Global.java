@@ -1,5 +1,7 @@
 package vba.word;
 
+import application.workbooks.workbook.documents.Document;
+
 import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 

@@ -235,4 +235,262 @@ public class AnalysisTest
         Gui.closed("单变量求解");
         assertEquals("2", sheet(doc).getCellValue(0, 0));
     }
+
+    /** 把选定区域扩展到 (row, col)。 */
+    private static void extend(FocusPanel doc, int row, int col)
+    {
+        Gui.onEdt(() -> ((JTable) doc.getView()).changeSelection(row, col, false, true));
+    }
+
+    /** 从“数据分析”对话框选第 tool 个分析工具，返回它的选项对话框。 */
+    private static Dialog analysisTool(int tool, String title)
+    {
+        Gui.menu("工具", "数据分析");
+        Dialog list = Gui.dialog("数据分析");
+        Gui.onEdt(() -> Gui.find(list, emo.ebeans.EList.class, x -> true).setSelectedIndex(tool));
+        Gui.click(list, "确定");
+        return Gui.dialog(title);
+    }
+
+    private static void check(Dialog d, String text)
+    {
+        Gui.onEdt(() -> Gui.find(d, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text)).setSelected(true));
+    }
+
+    private static double number(AuthorInfo sheet, int row, int col)
+    {
+        return app.spreadsheet.engine.calc.Formula.toNumber(sheet.getCellValue(row, col));
+    }
+
+    @Test
+    public void singleFactorAnovaWritesItsTableOnANewSheet()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "甲"}, {0, 1, "乙"}, {0, 2, "丙"}, {1, 0, "1"}, {2, 0, "2"}, {3, 0, "3"},
+            {1, 1, "4"}, {2, 1, "5"}, {3, 1, "6"}, {1, 2, "7"}, {2, 2, "8"}, {3, 2, "9"}}, 0, 0);
+        extend(doc, 3, 0);
+        Dialog d = analysisTool(0, "方差分析：单因素方差分析");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.ERange.class, x -> true).setText("Sheet1!$A$1:$C$4"));
+        check(d, "标志位于第一行");
+        check(d, "新工作表");
+        Gui.click(d, "确定");
+        Gui.closed("方差分析：单因素方差分析");
+        Workbook2 book = (Workbook2) doc.document;
+        assertEquals(4, book.getSheetCount());
+        AuthorInfo out = book.getSheet(3);
+        assertEquals("Sheet4", out.getName());
+        assertEquals(out, book.getActiveSheet());
+        assertEquals("乙", out.getCellValue(5, 0));
+        assertEquals(5.0, number(out, 5, 3), 1e-12);
+        assertEquals("组间", out.getCellValue(11, 0));
+        assertEquals(54.0, number(out, 11, 1), 1e-9);
+        assertEquals(27.0, number(out, 11, 4), 1e-9);
+        assertEquals(0.001, number(out, 11, 5), 1e-3);
+        assertEquals(5.1433, number(out, 11, 6), 1e-4);
+        assertEquals(Workbook2.SET_CELLS, doc.commands.get(doc.commands.size() - 1)[0]);
+    }
+
+    /** 选项对话框中的区域框，按放置的顺序（输入、第二个输入、输出）。 */
+    private static java.util.List<emo.ebeans.ERange> ranges(java.awt.Container root)
+    {
+        java.util.List<emo.ebeans.ERange> list = new java.util.ArrayList<emo.ebeans.ERange>();
+        for (java.awt.Component c : root.getComponents())
+        {
+            if (c instanceof emo.ebeans.ERange)
+            {
+                list.add((emo.ebeans.ERange) c);
+            }
+            else if (c instanceof java.awt.Container)
+            {
+                list.addAll(ranges((java.awt.Container) c));
+            }
+        }
+        return list;
+    }
+
+    /** 填输入区域（second 为 null 时没有第二个区域），选输出区域 output，按确定。 */
+    private static void runTool(Dialog d, String input, String second, String output)
+    {
+        Gui.onEdt(() -> {
+            java.util.List<emo.ebeans.ERange> r = ranges(d);
+            r.get(0).setText(input);
+            if (second != null)
+            {
+                r.get(1).setText(second);
+            }
+            Gui.find(d, AbstractButton.class, b -> "输出区域(O):".equals(b.getText())).doClick(0);
+            r.get(r.size() - 1).setText(output);
+        });
+        Gui.click(d, "确定");
+    }
+
+    @Test
+    public void regressionWritesCoefficientsAndResidualsAtTheOutputRange()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "Y"}, {0, 1, "X"}, {1, 0, "3"}, {2, 0, "5"}, {3, 0, "6"}, {4, 0, "9"},
+            {5, 0, "11"}, {1, 1, "1"}, {2, 1, "2"}, {3, 1, "3"}, {4, 1, "4"}, {5, 1, "5"}}, 0, 0);
+        Dialog d = analysisTool(5, "回归");
+        check(d, "标志");
+        check(d, "残差(R)");
+        runTool(d, "Sheet1!A1:A6", "Sheet1!B1:B6", "D1");
+        Gui.closed("回归");
+        AuthorInfo s = sheet(doc);
+        assertEquals(0.98039, number(s, 4, 4), 1e-5);
+        assertEquals("Intercept", s.getCellValue(16, 3));
+        assertEquals(0.8, number(s, 16, 4), 1e-9);
+        assertEquals("X", s.getCellValue(17, 3));
+        assertEquals(2.0, number(s, 17, 4), 1e-9);
+        assertEquals(-0.8, number(s, 24, 5), 1e-9);
+    }
+
+    @Test
+    public void fTestPutsTheLargerVarianceInTheUpperTail()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "5"}, {2, 0, "9"}, {0, 1, "2"}, {1, 1, "3"}, {2, 1, "4"},
+            {3, 1, "5"}}, 0, 0);
+        runTool(analysisTool(4, "F- 检验 双样本方差"), "A1:A3", "B1:B4", "D1");
+        Gui.closed("F- 检验 双样本方差");
+        AuthorInfo s = sheet(doc);
+        double f = 16 / (5 / 3.0);
+        assertEquals(f, number(s, 7, 4), 1e-9);
+        assertEquals(1 - new org.apache.commons.math3.distribution.FDistribution(2, 3).cumulativeProbability(f), number(s, 8, 4), 1e-12);
+        assertEquals(9.5521, number(s, 9, 4), 1e-4);
+    }
+
+    @Test
+    public void anOutputRangeOverlappingTheInputIsRefusedAndNothingWritten()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "2"}, {0, 1, "3"}, {1, 1, "5"}}, 0, 0);
+        Dialog d = analysisTool(0, "方差分析：单因素方差分析");
+        runTool(d, "A1:B2", null, "B2");
+        Gui.dialog("方差分析：单因素方差分析");
+        assertEquals("5", sheet(doc).getCellValue(1, 1));
+        assertEquals(null, sheet(doc).getCellValue(0, 2));
+        Gui.click(d, "取消");
+        Gui.closed("方差分析：单因素方差分析");
+        Gui.click(Gui.dialog("数据分析"), "取消");
+        Gui.closed("数据分析");
+        assertEquals(null, sheet(doc).getCellValue(0, 2));
+    }
+
+    @Test
+    public void replicatedAnovaSplitsSamplesAndRefusesRowsNotAMultipleOfTheSample()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 1, "甲"}, {0, 2, "乙"}, {1, 0, "低"}, {3, 0, "高"},
+            {1, 1, "1"}, {2, 1, "3"}, {3, 1, "5"}, {4, 1, "7"}, {1, 2, "2"}, {2, 2, "4"}, {3, 2, "10"}, {4, 2, "12"}}, 0, 0);
+        Dialog d = analysisTool(1, "方差分析：可重复双因素分析");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.ETextField.class, f -> !(f.getParent() instanceof emo.ebeans.ERange)).setText("3"));
+        runTool(d, "A1:C5", null, "E1");
+        Gui.dialog("方差分析：可重复双因素分析");
+        assertEquals(null, sheet(doc).getCellValue(0, 4));
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.ETextField.class, f -> !(f.getParent() instanceof emo.ebeans.ERange)).setText("2"));
+        Gui.click(d, "确定");
+        Gui.closed("方差分析：可重复双因素分析");
+        AuthorInfo s = sheet(doc);
+        assertEquals("低", s.getCellValue(4, 4));
+        assertEquals(3.0, number(s, 7, 6), 1e-9);
+        assertEquals("样本", s.getCellValue(25, 4));
+        assertEquals(72.0, number(s, 25, 5), 1e-9);
+        assertEquals(18.0, number(s, 26, 5), 1e-9);
+        assertEquals(8.0, number(s, 27, 5), 1e-9);
+        assertEquals(8.0, number(s, 28, 5), 1e-9);
+        assertEquals(4.0, number(s, 28, 6), 1e-9);
+    }
+
+    /** 规划求解参数对话框：填目标单元格和可变单元格。 */
+    private static Dialog solver(String target, String variables)
+    {
+        Gui.menu("工具", "规划求解参数");
+        Dialog d = Gui.dialog("规划求解参数");
+        Gui.onEdt(() -> {
+            ranges(d).get(0).setText(target);
+            ranges(d).get(1).setText(variables);
+        });
+        return d;
+    }
+
+    /** 在添加约束对话框中填一个约束，按 button（“添加”或“确定”）。 */
+    private static void constraint(String cell, String relation, String value, String button)
+    {
+        Dialog c = Gui.dialog("添加约束");
+        Gui.onEdt(() -> {
+            ranges(c).get(0).setText(cell);
+            Gui.find(c, emo.ebeans.EComboBox.class, x -> true).setSelectedItem(relation);
+            ranges(c).get(1).setText(value);
+        });
+        Gui.click(c, button);
+        Gui.onEdt(() -> { });
+    }
+
+    @Test
+    public void solverMaximisesALinearModelWithConstraintsAndOptions()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "0"}, {1, 0, "0"}, {2, 0, "=3*A1+5*A2"}, {0, 1, "=2*A2"},
+            {1, 1, "=3*A1+2*A2"}}, 0, 0);
+        Dialog d = solver("$A$3", "$A$1:$A$2");
+        Gui.click(d, "添加(A)...");
+        constraint("$A$1", "<=", "4", "添加");
+        constraint("$B$1", "<=", "12", "添加");
+        constraint("$B$2", "<=", "18", "确定");
+        Gui.closed("添加约束");
+        Gui.onEdt(() -> assertEquals(3, Gui.find(Gui.dialog("规划求解参数"), emo.ebeans.EList.class, x -> true).getModel().getSize()));
+        Gui.click(Gui.dialog("规划求解参数"), "选项(O)...");
+        Dialog o = Gui.dialog("规划求解选项");
+        check(o, "采用线性模型");
+        check(o, "假定非负");
+        Gui.click(o, "确定");
+        Gui.closed("规划求解选项");
+        Gui.click(Gui.dialog("规划求解参数"), "求解");
+        Dialog r = Gui.dialog("规划求解结果");
+        Gui.onEdt(() -> Gui.find(r, emo.ebeans.EList.class, x -> true).setSelectedIndex(0));
+        Gui.click(r, "确定");
+        Gui.closed("规划求解结果");
+        AuthorInfo s = sheet(doc);
+        assertEquals(2.0, number(s, 0, 0), 1e-9);
+        assertEquals(6.0, number(s, 1, 0), 1e-9);
+        assertEquals(36.0, app.spreadsheet.engine.calc.Formula.toNumber(app.spreadsheet.engine.calc.Formula.cellValue(s, 2, 0)), 1e-9);
+        AuthorInfo report = ((Workbook2) doc.document).getSheet(3);
+        assertEquals("运算结果报告 1", report.getName());
+        assertEquals(36.0, number(report, 5, 2), 1e-9);
+        assertEquals("未到限制值", report.getCellValue(14, 3));
+        assertEquals("到达限制值", report.getCellValue(15, 3));
+    }
+
+    @Test
+    public void solverSeeksAValueAndRestoresTheOriginalWhenAsked()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "=A1*A1*A1"}}, 0, 0);
+        Dialog d = solver("A2", "A1");
+        Gui.onEdt(() -> {
+            Gui.find(d, AbstractButton.class, b -> "值为(V)".equals(b.getText())).doClick(0);
+            Gui.find(d, emo.ebeans.ETextField.class, f -> "0".equals(f.getText())).setText("27");
+        });
+        Gui.click(d, "求解");
+        Dialog r = Gui.dialog("规划求解结果");
+        assertEquals(3.0, number(sheet(doc), 0, 0), 1e-4);
+        Gui.click(r, "保存方案(S)...");
+        Dialog save = Gui.dialog("保存方案");
+        Gui.onEdt(() -> Gui.find(save, emo.ebeans.ETextField.class, x -> true).setText("立方"));
+        Gui.click(save, "确定");
+        Gui.closed("保存方案");
+        Gui.onEdt(() -> Gui.find(Gui.dialog("规划求解结果"), AbstractButton.class, b -> "恢复为原值(O)".equals(b.getText())).doClick(0));
+        Gui.click(Gui.dialog("规划求解结果"), "确定");
+        Gui.closed("规划求解结果");
+        assertEquals("1", sheet(doc).getCellValue(0, 0));
+        java.util.Vector<?> schemes = (java.util.Vector<?>) sheet(doc).getProperty(32);
+        assertEquals(1, schemes.size());
+        assertEquals(3.0, app.spreadsheet.engine.calc.Formula.toNumber(((app.sheet.edit.scheme.SchemeRecord) schemes.get(0)).values.get(0)), 1e-4);
+    }
+
+    @Test
+    public void solverRefusesATargetThatIsNotOneCell()
+    {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "=A1*2"}}, 0, 0);
+        Dialog d = solver("A1:A2", "A1");
+        Gui.click(d, "求解");
+        Gui.onEdt(() -> assertTrue(d.isShowing()));
+        Gui.click(d, "关闭");
+        Gui.closed("规划求解参数");
+        assertEquals("1", sheet(doc).getCellValue(0, 0));
+        assertTrue(doc.commands.isEmpty());
+    }
 }

@@ -43,15 +43,24 @@ public class HomeScreenTest
             Gui.onEdt(() -> app.getAppManager().focusEntry(null, null));
             JList<?> list = Gui.find(app.getAppManager().rootEntry.handler, JList.class,
                 l -> l.getModel().getSize() > 0 && l.isShowing());
-            Gui.onEdt(() -> {
-                list.setSelectedIndex(0);
-                java.awt.Rectangle cell = list.getCellBounds(0, 0);
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                int index = 0;
+                while (!String.valueOf(((emo.system.backstage.TemplateItem) list.getModel().getElementAt(index)).getUrl()).endsWith(file.getName()))
+                {
+                    index++;
+                }
+                list.setSelectedIndex(index);
+                list.ensureIndexIsVisible(index);
+                java.awt.Rectangle cell = list.getCellBounds(index, index);
                 MouseEvent click = new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1);
                 for (java.awt.event.MouseListener l : list.getMouseListeners())
                 {
                     l.mouseReleased(click);
                 }
             });
+            java.awt.Dialog encoding = Gui.dialog("文件转换: " + file.getName());
+            Gui.click(encoding, "确定");
+            Gui.closed("文件转换: " + file.getName());
             Gui.onEdt(() -> { });
             FocusPanel doc = app.getActiveDocument();
             assertEquals(FocusPanel.TEXT, doc.type);

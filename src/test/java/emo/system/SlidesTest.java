@@ -352,4 +352,641 @@ public class SlidesTest
         assertEquals(before, doc.commands.size());
         assertFalse(slides(doc).getSlide(0).isFooterShown());
     }
+
+    /** 经“文件 > 打开演示文稿”打开 file，返回打开后的当前文档窗口。 */
+    private static FocusPanel open(File file)
+    {
+        Gui.start();
+        Gui.menu("文件", "打开演示文稿");
+        chooseFile("打开", file);
+        return Gui.start().getActiveDocument();
+    }
+
+    @Test
+    public void openingASavedPresentationBringsBackItsSlides() throws IOException
+    {
+        DocumentContext d = new DocumentContext("往返");
+        d.addSlide("年度报告");
+        Slide second = d.addSlide("目标");
+        second.setBody("增长\n利润");
+        second.getNotes().setText("先讲目标");
+        second.setHidden(true);
+        second.setBackground(java.awt.Color.YELLOW);
+        File file = File.createTempFile("saved", ".pptx");
+        assertTrue(d.save(file.getPath()));
+        FocusPanel doc = open(file);
+        DocumentContext loaded = slides(doc);
+        assertEquals(file.getAbsolutePath(), loaded.getFilePath());
+        assertEquals(2, loaded.getSlideCount());
+        assertEquals("年度报告", loaded.getSlide(0).getTitle());
+        assertEquals("增长\n利润", loaded.getSlide(1).getBody());
+        assertEquals("先讲目标", loaded.getSlide(1).getNotes().getText());
+        assertTrue(loaded.getSlide(1).isHidden() && !loaded.getSlide(0).isHidden());
+        assertEquals(java.awt.Color.YELLOW, loaded.getSlide(1).getBackground());
+        assertEquals("title", ((app.slide.placeholder.MasterDocument) loaded.getSlide(0).getMaster()).getLayoutName());
+        assertEquals(2, ((javax.swing.JList<?>) doc.getView()).getModel().getSize());
+    }
+
+    /** 手工写的演示文稿文件：三张幻灯片，两个自定义放映，放映和视图的设置（带缩进的 XML）。 */
+    static File handBuilt() throws IOException
+    {
+        String p = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" "
+            + "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" "
+            + "xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
+        String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+        java.util.Map<String, String> parts = new java.util.LinkedHashMap<String, String>();
+        parts.put("_rels/.rels", rels("rId1", rel + "officeDocument", "ppt/presentation.xml"));
+        parts.put("ppt/presentation.xml", "<p:presentation " + p + " firstSlideNum=\"3\">\n"
+            + "  <p:sldMasterIdLst><p:sldMasterId id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst>\n"
+            + "  <p:sldIdLst><p:sldId id=\"256\" r:id=\"rId2\"/><p:sldId id=\"257\" r:id=\"rId3\"/><p:sldId id=\"258\" r:id=\"rId4\"/></p:sldIdLst>\n"
+            + "  <p:sldSz cx=\"9144000\" cy=\"5143500\"/>\n"
+            + "  <p:custShowLst>\n    <p:custShow name=\"短\" id=\"0\"><p:sldLst><p:sld r:id=\"rId3\"/></p:sldLst></p:custShow>\n"
+            + "    <p:custShow name=\"长\" id=\"1\"><p:sldLst><p:sld r:id=\"rId2\"/><p:sld r:id=\"rId4\"/></p:sldLst></p:custShow>\n"
+            + "  </p:custShowLst>\n</p:presentation>");
+        parts.put("ppt/_rels/presentation.xml.rels", rels("rId1", rel + "slideMaster", "slideMasters/slideMaster1.xml", "rId2", rel + "slide",
+            "slides/slide1.xml", "rId3", rel + "slide", "slides/slide2.xml", "rId4", rel + "slide", "slides/slide3.xml"));
+        parts.put("ppt/slideMasters/slideMaster1.xml", "<p:sldMaster " + p + "><p:cSld><p:spTree>"
+            + shape("title", "0", "母版标题") + "</p:spTree></p:cSld><p:clrMap bg1=\"lt1\" tx1=\"dk1\"/>"
+            + "<p:sldLayoutIdLst><p:sldLayoutId id=\"2147483649\" r:id=\"rId1\"/></p:sldLayoutIdLst></p:sldMaster>");
+        parts.put("ppt/slideMasters/_rels/slideMaster1.xml.rels", rels("rId1", rel + "slideLayout", "../slideLayouts/slideLayout1.xml",
+            "rId2", rel + "theme", "../theme/theme1.xml"));
+        parts.put("ppt/theme/theme1.xml", "<a:theme " + p + " name=\"手工主题\"><a:themeElements><a:clrScheme name=\"x\">"
+            + "<a:dk1><a:srgbClr val=\"111111\"/></a:dk1><a:lt1><a:srgbClr val=\"FAFAFA\"/></a:lt1></a:clrScheme></a:themeElements></a:theme>");
+        parts.put("ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout " + p + " type=\"obj\"><p:cSld name=\"标题和内容\"><p:spTree>"
+            + shape("title", "0", "") + "</p:spTree></p:cSld></p:sldLayout>");
+        parts.put("ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("rId1", rel + "slideMaster", "../slideMasters/slideMaster1.xml"));
+        for (int i = 1; i <= 3; i++)
+        {
+            parts.put("ppt/slides/slide" + i + ".xml", "<p:sld " + p + "><p:cSld><p:spTree>\n  " + shape("title", "0", "第" + i + "张")
+                + "\n  " + shape(null, "1", "要点" + i) + "\n</p:spTree></p:cSld></p:sld>");
+            parts.put("ppt/slides/_rels/slide" + i + ".xml.rels", rels("rId1", rel + "slideLayout", "../slideLayouts/slideLayout1.xml"));
+        }
+        parts.put("ppt/presProps.xml", "<p:presentationPr " + p + ">\n  <p:clrMru>\n    <a:srgbClr val=\"FF0000\"/>\n"
+            + "    <a:srgbClr val=\"00FF00\"/>\n  </p:clrMru>\n  <p:showPr loop=\"1\" useTimings=\"0\">\n    <p:custShow id=\"1\"/>\n"
+            + "    <p:extLst><p:ext uri=\"x\"><p14:laserClr xmlns:p14=\"http://schemas.microsoft.com/office/powerpoint/2010/main\">"
+            + "<a:srgbClr val=\"00FF00\"/></p14:laserClr></p:ext></p:extLst>\n  </p:showPr>\n</p:presentationPr>");
+        parts.put("ppt/viewProps.xml", "<p:viewPr " + p + "><p:gridSpacing cx=\"180018\" cy=\"180018\"/></p:viewPr>");
+        File file = File.createTempFile("handmade", ".pptx");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file)))
+        {
+            for (java.util.Map.Entry<String, String> e : parts.entrySet())
+            {
+                zip.putNextEntry(new ZipEntry(e.getKey()));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + e.getValue()).getBytes("UTF-8"));
+            }
+        }
+        return file;
+    }
+
+    private static String rels(String... r)
+    {
+        StringBuilder sb = new StringBuilder("<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">");
+        for (int i = 0; i < r.length; i += 3)
+        {
+            sb.append("<Relationship Id=\"").append(r[i]).append("\" Type=\"").append(r[i + 1]).append("\" Target=\"").append(r[i + 2]).append("\"/>");
+        }
+        return sb.append("</Relationships>").toString();
+    }
+
+    private static String shape(String type, String idx, String text)
+    {
+        return "<p:sp><p:nvSpPr><p:cNvPr id=\"" + (idx.equals("0") ? 2 : 3) + "\" name=\"s\"/><p:cNvSpPr/><p:nvPr><p:ph"
+            + (type == null ? "" : " type=\"" + type + "\"") + " idx=\"" + idx + "\"/></p:nvPr></p:nvSpPr><p:spPr/>"
+            + "<p:txBody><a:bodyPr/><a:p><a:r><a:rPr lang=\"zh-CN\" sz=\"3200\"/><a:t>" + text + "</a:t></a:r></a:p></p:txBody></p:sp>";
+    }
+
+    @Test
+    public void aHandBuiltPresentationOpensWithItsSlidesShowsAndSettings() throws IOException
+    {
+        DocumentContext d = slides(open(handBuilt()));
+        assertEquals(3, d.getSlideCount());
+        assertEquals("第2张", d.getSlide(1).getTitle());
+        assertEquals("要点3", d.getSlide(2).getBody());
+        assertEquals(3, d.getFirstSlideNumber());
+        assertEquals(405000, d.getSlideHeight());
+        assertEquals(0.5f, d.getGridSpacing(), 0.001f);
+        assertTrue(d.isManualAdvance() && d.isLoop());
+        assertEquals(java.awt.Color.GREEN, d.getLaserColor());
+        assertEquals(0xFF0000, d.getRecentColors()[0] & 0xFFFFFF);
+        assertEquals(0x00FF00, d.getRecentColors()[1] & 0xFFFFFF);
+        assertEquals(2, d.getCustomShows().getCount());
+        assertEquals("短", d.getCustomShows().get(0).getName());
+        assertEquals(1, d.getCustomShows().get(0).getSlideIds().length);
+        assertEquals(d.getSlide(1).getId(), d.getCustomShows().get(0).getSlideIds()[0]);
+        assertEquals(2, d.getCustomShows().get(1).getSlideIds().length);
+        assertEquals(2, d.getShowRangeType());
+        assertEquals(1, d.getCustomShowIndex());
+        assertEquals(new java.awt.Color(0xFAFAFA), d.getColorScheme().getColors()[0]);
+    }
+
+    @Test
+    public void aFileThatIsNoPresentationIsRefused() throws IOException
+    {
+        Gui.start();
+        int windows = Gui.start().getMainFrame().getDocumentWindows().length;
+        File notZip = File.createTempFile("broken", ".pptx");
+        Files.write(notZip.toPath(), "这不是演示文稿".getBytes("UTF-8"));
+        open(notZip);
+        File emptyZip = File.createTempFile("empty", ".pptx");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(emptyZip)))
+        {
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+        }
+        open(emptyZip);
+        Gui.onEdt(() -> { });
+        assertEquals(windows, Gui.start().getMainFrame().getDocumentWindows().length);
+        assertFalse(java.util.Arrays.asList(Gui.start().getRecentFileList().getPaths()).contains(notZip.getAbsolutePath()));
+    }
+
+    /** 对话框 d 中文字为 text 的复选框。 */
+    private static emo.ebeans.ECheckBox check(java.awt.Dialog d, String text)
+    {
+        return Gui.find(d, emo.ebeans.ECheckBox.class, c -> c.getText().replaceAll("\\(.\\)$", "").equals(text));
+    }
+
+    @Test
+    public void notesLayoutBuildsTheNotesPageFromTheNotesMaster()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> slides(doc).getSlide(0).getNotes().setText("开场白"));
+        Gui.menu("视图", "备注版式");
+        java.awt.Dialog d = Gui.dialog("备注版式");
+        assertTrue(check(d, "幻灯片图像").isSelected() && check(d, "正文").isSelected());
+        app.slide.placeholder.PlaceholderShape page = slides(doc).getNotesPage(0);
+        app.slide.placeholder.PlaceholderGroup master = slides(doc).getNotesMaster();
+        assertEquals(master.getShape(4).getRectBounds(), page.getShape(11).getRectBounds());
+        assertEquals(master.getShape(5).getRectBounds(), page.getShape(12).getRectBounds());
+        assertEquals("开场白", ((app.shape.content.ShapeTextData) page.getShape(12).getDataByPointer()).getTextContent().getText());
+        Gui.click(d, "正文");
+        Gui.click(d, "确定");
+        Gui.closed("备注版式");
+        assertEquals(DocumentContext.PLACEHOLDERS, doc.commands.get(doc.commands.size() - 1)[0]);
+        assertTrue(page.isSlideImageShown());
+        assertFalse(page.isBodyShown());
+    }
+
+    @Test
+    public void masterLayoutRemovesAndRestoresPlaceholders()
+    {
+        FocusPanel doc = newSlides();
+        app.slide.placeholder.MasterDocument master = slides(doc).getSlideMasterAt(0);
+        Gui.menu("视图", "母版版式");
+        java.awt.Dialog d = Gui.dialog("母版版式");
+        Gui.click(d, "日期");
+        Gui.click(d, "页脚");
+        Gui.click(d, "确定");
+        Gui.closed("母版版式");
+        assertEquals(DocumentContext.PLACEHOLDERS, doc.commands.get(doc.commands.size() - 1)[0]);
+        assertFalse(master.hasPlaceholder(6) || master.hasPlaceholder(8));
+        assertTrue(master.hasPlaceholder(7) && master.hasPlaceholder(1));
+        Gui.menu("视图", "母版版式");
+        d = Gui.dialog("母版版式");
+        assertFalse(check(d, "日期").isSelected());
+        Gui.click(d, "页脚");
+        Gui.click(d, "确定");
+        Gui.closed("母版版式");
+        assertTrue(master.hasPlaceholder(8));
+        assertEquals(246000, (int) master.getShape(8).getRectBounds().getX());
+    }
+
+    @Test
+    public void notesMasterAndHandoutLayoutsChangeTheirOwnPages()
+    {
+        FocusPanel doc = newSlides();
+        Gui.menu("视图", "备注母版版式");
+        java.awt.Dialog d = Gui.dialog("备注母版版式");
+        Gui.click(d, "页眉");
+        Gui.click(d, "幻灯片图像");
+        Gui.click(d, "确定");
+        Gui.closed("备注母版版式");
+        app.slide.placeholder.PlaceholderGroup notes = slides(doc).getNotesMaster();
+        assertFalse(notes.hasPlaceholder(9) || notes.hasPlaceholder(4));
+        assertTrue(notes.hasPlaceholder(5) && notes.hasPlaceholder(6));
+        Gui.menu("视图", "讲义母版版式");
+        d = Gui.dialog("讲义母版版式");
+        Gui.click(d, "页码");
+        Gui.click(d, "取消");
+        Gui.closed("讲义母版版式");
+        assertTrue(slides(doc).getHandout().hasPlaceholder(7));
+    }
+
+    @Test
+    public void speakerNotesAreSavedToTheSelectedSlide()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).addSlide("第二张").getNotes().setText("旧备注");
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(1);
+        });
+        Gui.menu("幻灯片放映", "演讲者备注");
+        java.awt.Dialog d = Gui.dialog("演讲者备注");
+        emo.ebeans.ETextArea area = Gui.find(d, emo.ebeans.ETextArea.class, a -> true);
+        assertEquals("旧备注", area.getText());
+        Gui.find(d, javax.swing.JLabel.class, l -> "幻灯片(S): 2".equals(l.getText()));
+        Gui.onEdt(() -> area.setText("讲清楚增长的原因"));
+        Gui.click(d, "确定");
+        Gui.closed("演讲者备注");
+        assertEquals(DocumentContext.SAVE_NOTES, doc.commands.get(doc.commands.size() - 1)[0]);
+        assertEquals("讲清楚增长的原因", slides(doc).getSlide(1).getNotes().getText());
+        assertEquals("", slides(doc).getSlide(0).getNotes().getText());
+    }
+
+    @Test
+    public void anEmptyNoteStartsEmptyAndCancelSavesNothing()
+    {
+        FocusPanel doc = newSlides();
+        int before = doc.commands.size();
+        Gui.menu("幻灯片放映", "演讲者备注");
+        java.awt.Dialog d = Gui.dialog("演讲者备注");
+        emo.ebeans.ETextArea area = Gui.find(d, emo.ebeans.ETextArea.class, a -> true);
+        assertEquals("", area.getText());
+        Gui.click(d, "取消");
+        Gui.closed("演讲者备注");
+        assertEquals(before, doc.commands.size());
+    }
+
+    /** 在显示着的窗口（含弹出菜单）中找文字为 text 的菜单项。 */
+    private static javax.swing.JMenuItem popupItem(String text)
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+            {
+                if (w.isShowing())
+                {
+                    try
+                    {
+                        return Gui.find(w, javax.swing.JMenuItem.class, m -> text.equals(m.getText()) && m.isShowing());
+                    }
+                    catch (AssertionError e)
+                    {
+                        // 不在这个窗口中
+                    }
+                }
+            }
+            Gui.pause(50);
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** 打开“格式 > 幻灯片设计”，在设计 design 上按右键，选 choice，再关上设计窗口。 */
+    private static void applyDesign(String design, String choice)
+    {
+        Gui.menu("格式", "幻灯片设计");
+        java.awt.Dialog d = Gui.dialog("幻灯片设计");
+        g.x.menu.SlideMenuItem item = Gui.find(d, g.x.menu.SlideMenuItem.class, m -> m.getText().equals(design));
+        Gui.onEdt(() -> item.dispatchEvent(new java.awt.event.MouseEvent(item, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1,
+            false, java.awt.event.MouseEvent.BUTTON3)));
+        javax.swing.JMenuItem apply = popupItem(choice);
+        Gui.onEdt(() -> apply.doClick(0));
+        Gui.onEdt(() -> d.dispose());
+    }
+
+    @Test
+    public void aDesignFileIsAppliedToAllSlides() throws IOException
+    {
+        File folder = Files.createTempDirectory("designs").toFile();
+        DocumentContext template = new DocumentContext("蓝色");
+        template.addSlide("样张");
+        template.getSlideMasterAt(0).setColorScheme(app.editor.style.ColorScheme.getPreset(3));
+        template.getSlideMasterAt(0).setBackground(java.awt.Color.BLUE);
+        assertTrue(template.save(new File(folder, "蓝色.pptx").getPath()));
+        System.setProperty("office.designs", folder.getPath());
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> slides(doc).addSlide("第二张").setBackground(java.awt.Color.YELLOW));
+        applyDesign("蓝色", "应用于所有幻灯片(A)");
+        assertEquals(DocumentContext.APPLY_DESIGN, doc.commands.get(doc.commands.size() - 1)[0]);
+        app.slide.placeholder.MasterDocument master = slides(doc).getSlideMasterAt(0);
+        assertEquals(java.awt.Color.BLUE, master.getBackground());
+        assertEquals(app.editor.style.ColorScheme.getPreset(3).getColors()[3], master.getColorScheme().getColors()[3]);
+        assertNull(slides(doc).getSlide(1).getBackground());
+    }
+
+    @Test
+    public void aSlidesDesignGoesOnlyOnTheSelectedSlides()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).getSlide(0).setBackground(java.awt.Color.GREEN);
+            slides(doc).addSlide("第二张");
+            slides(doc).addSlide("第三张");
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(2);
+        });
+        applyDesign("1. ", "应用于选定幻灯片(S)");
+        assertEquals(java.awt.Color.GREEN, slides(doc).getSlide(2).getBackground());
+        assertNull(slides(doc).getSlide(1).getBackground());
+        assertNull(slides(doc).getSlideMasterAt(0).getBackground());
+    }
+
+    /** 光驱中放一张有 tracks 个磁道的光盘（设置 office.cd 所指的文件夹）。 */
+    private static void disc(int tracks) throws IOException
+    {
+        File cd = Files.createTempDirectory("cd").toFile();
+        for (int i = 1; i <= tracks; i++)
+        {
+            assertTrue(new File(cd, "Track " + i + ".wav").createNewFile());
+        }
+        System.setProperty("office.cd", cd.getPath());
+    }
+
+    /** 对话框 d 中第 n 个微调框（从 0 起）。 */
+    private static emo.ebeans.ESpinner spinner(java.awt.Dialog d, int n)
+    {
+        int[] left = {n};
+        return Gui.find(d, emo.ebeans.ESpinner.class, c -> left[0]-- == 0);
+    }
+
+    @Test
+    public void cdTrackOptionsGoOnTheSelectedSlide() throws IOException
+    {
+        disc(5);
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).addSlide("第二张");
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(1);
+        });
+        Gui.menu("插入", "CD 乐曲选项");
+        java.awt.Dialog d = Gui.dialog("CD 乐曲选项");
+        assertEquals("5", spinner(d, 1).getEditor().getText().replaceAll("\\.0$", ""));
+        Gui.click(d, "循环播放直到停止");
+        Gui.onEdt(() -> {
+            spinner(d, 0).getEditor().setText("2");
+            spinner(d, 1).getEditor().setText("4");
+        });
+        Gui.click(d, "确定");
+        Gui.closed("CD 乐曲选项");
+        assertEquals(app.core.main.control.MainControl.INSERT_MEDIA, doc.commands.get(doc.commands.size() - 1)[0]);
+        assertTrue(slides(doc).getSlide(0).getMedia().isEmpty());
+        emo.commonkit.media.MediaOptions media = (emo.commonkit.media.MediaOptions) slides(doc).getSlide(1).getMedia().get(0);
+        assertTrue(media.isLoop());
+        assertEquals(2, media.getStartTrack());
+        assertEquals(4, media.getEndTrack());
+    }
+
+    @Test
+    public void reversedTracksAreSwappedBeforeAnythingIsInserted() throws IOException
+    {
+        disc(5);
+        FocusPanel doc = newSlides();
+        int before = doc.commands.size();
+        Gui.menu("插入", "CD 乐曲选项");
+        java.awt.Dialog d = Gui.dialog("CD 乐曲选项");
+        Gui.onEdt(() -> {
+            spinner(d, 0).getEditor().setText("4");
+            spinner(d, 1).getEditor().setText("2");
+        });
+        Gui.click(d, "确定");
+        Gui.onEdt(() -> { });
+        assertEquals(before, doc.commands.size());
+        assertTrue(spinner(d, 0).getEditor().getText().startsWith("2") && spinner(d, 1).getEditor().getText().startsWith("4"));
+        Gui.click(d, "确定");
+        Gui.closed("CD 乐曲选项");
+        emo.commonkit.media.MediaOptions media = (emo.commonkit.media.MediaOptions) slides(doc).getSlide(0).getMedia().get(0);
+        assertEquals(2, media.getStartTrack());
+        assertEquals(4, media.getEndTrack());
+        assertFalse(media.isLoop());
+    }
+
+    @Test
+    public void withoutADiscNoTrackCanBeInserted() throws IOException
+    {
+        System.setProperty("office.cd", Files.createTempDirectory("nocd").toFile().getPath());
+        FocusPanel doc = newSlides();
+        Gui.menu("插入", "CD 乐曲选项");
+        java.awt.Dialog d = Gui.dialog("CD 乐曲选项");
+        assertFalse(Gui.find(d, javax.swing.AbstractButton.class, b -> "确定".equals(b.getText())).isEnabled());
+        Gui.click(d, "取消");
+        Gui.closed("CD 乐曲选项");
+        assertTrue(slides(doc).getSlide(0).getMedia().isEmpty());
+    }
+
+    /** 在列表 list 中选第 row 行。 */
+    private static void select(java.awt.Dialog d, int list, int row)
+    {
+        int[] left = {list};
+        emo.ebeans.EList l = Gui.find(d, emo.ebeans.EList.class, x -> left[0]-- == 0);
+        Gui.onEdt(() -> l.setSelectedIndex(row));
+    }
+
+    /** 演示文稿 doc 中加一个放映 name，依次放映第 rows 张幻灯片。 */
+    private static app.model.show.SlideShow show(FocusPanel doc, String name, int... rows)
+    {
+        app.model.show.SlideShow show = new app.model.show.SlideShow();
+        show.setName(name);
+        show.setSlideIds(java.util.Arrays.stream(rows).map(r -> slides(doc).getSlide(r).getId()).toArray());
+        slides(doc).getShowList().add(show);
+        return show;
+    }
+
+    private static FocusPanel threeSlides()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).getSlide(0).setTitle("开场");
+            slides(doc).addSlide("目标");
+            slides(doc).addSlide("结语");
+        });
+        return doc;
+    }
+
+    @Test
+    public void aNewCustomShowListsTheChosenSlidesInOrder()
+    {
+        FocusPanel doc = threeSlides();
+        Gui.menu("幻灯片放映", "自定义放映");
+        java.awt.Dialog d = Gui.dialog("自定义放映");
+        Gui.click(d, "新建(N)...");
+        java.awt.Dialog p = Gui.dialog("定义自定义放映");
+        Gui.onEdt(() -> Gui.find(p, emo.ebeans.ETextField.class, f -> true).setText("精简版"));
+        select(p, 0, 2);
+        Gui.click(p, "添加(A) >>");
+        select(p, 0, 0);
+        Gui.click(p, "添加(A) >>");
+        Gui.click(p, "确定");
+        Gui.closed("定义自定义放映");
+        Gui.click(d, "关闭");
+        Gui.closed("自定义放映");
+        app.model.ShowList shows = slides(doc).getShowList();
+        assertEquals(1, shows.size());
+        assertEquals("精简版", shows.get(0).getName());
+        assertEquals(slides(doc).getSlide(2).getId(), shows.get(0).getSlideIds()[0]);
+        assertEquals(slides(doc).getSlide(0).getId(), shows.get(0).getSlideIds()[1]);
+        Gui.onEdt(() -> assertTrue(doc.undo()));
+        assertEquals(0, shows.size());
+    }
+
+    @Test
+    public void copiesAreNumberedAndTheWholeSessionUndoesAsOneStep()
+    {
+        FocusPanel doc = threeSlides();
+        Gui.onEdt(() -> show(doc, "A", 1));
+        Gui.menu("幻灯片放映", "自定义放映");
+        java.awt.Dialog d = Gui.dialog("自定义放映");
+        Gui.click(d, "复制");
+        Gui.onEdt(() -> { });
+        Gui.click(d, "复制");
+        Gui.onEdt(() -> { });
+        app.model.ShowList shows = slides(doc).getShowList();
+        assertEquals("(复件1)A", shows.get(1).getName());
+        assertEquals("(复件2)A", shows.get(2).getName());
+        select(d, 0, 0);
+        Gui.click(d, "删除");
+        Gui.click(d, "关闭");
+        Gui.closed("自定义放映");
+        assertEquals(2, shows.size());
+        assertEquals("(复件1)A", shows.get(0).getName());
+        Gui.onEdt(() -> assertTrue(doc.undo()));
+        assertEquals(1, shows.size());
+        assertEquals("A", shows.get(0).getName());
+        Gui.onEdt(() -> assertTrue(doc.redo()));
+        assertEquals(2, shows.size());
+    }
+
+    @Test
+    public void anEditedShowNeedsANameAndPlaysItsSlidesInOrder()
+    {
+        FocusPanel doc = threeSlides();
+        Gui.onEdt(() -> show(doc, "全程", 2, 0, 1));
+        Gui.menu("幻灯片放映", "自定义放映");
+        java.awt.Dialog d = Gui.dialog("自定义放映");
+        Gui.click(d, "编辑(E)...");
+        java.awt.Dialog p = Gui.dialog("定义自定义放映");
+        emo.ebeans.ETextField name = Gui.find(p, emo.ebeans.ETextField.class, f -> true);
+        assertEquals("全程", name.getText());
+        Gui.onEdt(() -> name.setText(" "));
+        javax.swing.AbstractButton ok = Gui.find(p, javax.swing.AbstractButton.class, b -> "确定".equals(b.getText()));
+        assertFalse(ok.isEnabled());
+        Gui.onEdt(() -> name.setText("两张"));
+        select(p, 1, 2);
+        Gui.click(p, "<< 删除");
+        Gui.click(p, "确定");
+        Gui.closed("定义自定义放映");
+        Gui.click(d, "播放");
+        Gui.closed("自定义放映");
+        for (int i = 0; i < 100 && slides(doc).getShowFrame().getShow() == null; i++)
+        {
+            Gui.pause(50);
+        }
+        app.model.show.SlideShow edited = slides(doc).getShowList().get(0);
+        assertEquals("两张", edited.getName());
+        assertEquals(2, edited.getSlideCount());
+        app.slideshow.edit.ShowPlayEdit played = slides(doc).getShowFrame().getShow();
+        assertTrue(java.util.Arrays.equals(new int[] {3, 1}, played.getSlideOrder()));
+        Gui.onEdt(() -> assertTrue(doc.undo()));
+        assertEquals("全程", edited.getName());
+        assertEquals(3, edited.getSlideCount());
+    }
+
+    /** 在配色方案列表中单击第 index 个方案。 */
+    private static void pickScheme(java.awt.Dialog d, int index)
+    {
+        app.ui.colorscheme.SchemeList list = Gui.find(d, app.ui.colorscheme.SchemeList.class, x -> true);
+        Gui.onEdt(() -> list.items[index].dispatchEvent(new java.awt.event.MouseEvent(list.items[index],
+            java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
+    }
+
+    /** 对话框 d 中显示着的、文字为 text 的按钮。 */
+    private static javax.swing.AbstractButton shown(java.awt.Dialog d, String text)
+    {
+        return Gui.find(d, javax.swing.AbstractButton.class, b -> b.getText().replaceAll("\\(.\\)$", "").equals(text) && b.isShowing());
+    }
+
+    @Test
+    public void aStandardSchemeGoesOnTheWholePresentationAndUndoes()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> slides(doc).addSlide("第二张").setColorScheme(app.editor.style.ColorScheme.getPreset(1)));
+        Gui.menu("格式", "配色方案");
+        java.awt.Dialog d = Gui.dialog("配色方案");
+        pickScheme(d, 3);
+        Gui.click(d, "应用");
+        Gui.closed("配色方案");
+        assertEquals(DocumentContext.COLOR_SCHEME, doc.commands.get(doc.commands.size() - 1)[0]);
+        app.editor.style.ColorScheme preset = app.editor.style.ColorScheme.getPreset(3);
+        assertEquals(preset, slides(doc).getSlideMasterAt(0).getColorScheme());
+        assertEquals(preset, slides(doc).getColorScheme());
+        assertNull(slides(doc).getSlide(1).getColorScheme());
+        Gui.onEdt(() -> assertTrue(doc.undo()));
+        assertEquals(app.editor.style.ColorScheme.getPreset(0), slides(doc).getSlideMasterAt(0).getColorScheme());
+        assertEquals(app.editor.style.ColorScheme.getPreset(1), slides(doc).getSlide(1).getColorScheme());
+    }
+
+    @Test
+    public void aPreviewedCustomColourIsTakenBackOnCancelButAnAddedSchemeStays()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).addSlide("第二张");
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(1);
+        });
+        Gui.menu("格式", "配色方案");
+        java.awt.Dialog d = Gui.dialog("配色方案");
+        Gui.click(d, "更改颜色(O)...");
+        java.awt.Dialog chooser = Gui.dialog("颜色");
+        javax.swing.JColorChooser colors = Gui.find(chooser, javax.swing.JColorChooser.class, x -> true);
+        Gui.onEdt(() -> {
+            colors.setColor(new java.awt.Color(0x123456));
+            ((javax.swing.JDialog) chooser).getRootPane().getDefaultButton().doClick(0);
+        });
+        Gui.closed("颜色");
+        Gui.onEdt(() -> shown(d, "预览").doClick(0));
+        assertEquals(0x123456, slides(doc).getSlide(1).getColorScheme().getColor(0).getRGB() & 0xFFFFFF);
+        assertNull(slides(doc).getSlide(0).getColorScheme());
+        Gui.onEdt(() -> shown(d, "添加为标准配色方案").doClick(0));
+        Gui.onEdt(() -> shown(d, "取消").doClick(0));
+        Gui.closed("配色方案");
+        assertNull(slides(doc).getSlide(1).getColorScheme());
+        app.editor.style.ColorScheme[] standard = slides(doc).listColorSchemes(false);
+        assertEquals(app.editor.style.ColorScheme.getPresetCount() + 1, standard.length);
+        assertEquals(0x123456, standard[standard.length - 1].getColor(0).getRGB() & 0xFFFFFF);
+    }
+
+    /** 打开“格式 > 背景”，在填充列表中选第 row 项，按 button。 */
+    private static void background(int row, String button)
+    {
+        Gui.menu("格式", "背景");
+        java.awt.Dialog d = Gui.dialog("背景");
+        emo.ebeans.EList fills = Gui.find(d, emo.ebeans.EList.class, x -> true);
+        Gui.onEdt(() -> fills.setSelectedIndex(row));
+        Gui.click(d, button);
+        Gui.closed("背景");
+    }
+
+    @Test
+    public void aBackgroundColourGoesOnTheSelectedSlide()
+    {
+        FocusPanel doc = threeSlides();
+        Gui.onEdt(() -> {
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(1);
+        });
+        background(5, "确定");
+        assertEquals(DocumentContext.BACKGROUND, doc.commands.get(doc.commands.size() - 1)[0]);
+        assertEquals(new java.awt.Color(0xC0504D), slides(doc).getSlide(1).getBackground());
+        assertNull(slides(doc).getSlide(0).getBackground());
+        assertNull(slides(doc).getSlideMasterAt(0).getBackground());
+    }
+
+    @Test
+    public void automaticTakesASlideBackToItsMastersBackgroundAndCancelKeepsIt()
+    {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> slides(doc).getSlide(0).setBackground(java.awt.Color.YELLOW));
+        int before = doc.commands.size();
+        background(1, "取消");
+        assertEquals(before, doc.commands.size());
+        assertEquals(java.awt.Color.YELLOW, slides(doc).getSlide(0).getBackground());
+        Gui.menu("格式", "背景");
+        java.awt.Dialog d = Gui.dialog("背景");
+        emo.ebeans.EList fills = Gui.find(d, emo.ebeans.EList.class, x -> true);
+        assertEquals(java.awt.Color.YELLOW, fills.getSelectedValue());
+        Gui.onEdt(() -> fills.setSelectedIndex(0));
+        Gui.click(d, "确定");
+        Gui.closed("背景");
+        assertNull(slides(doc).getSlide(0).getBackground());
+    }
 }

@@ -1,6 +1,6 @@
 package app.anova.dialog;
 
-import app.anova.calc.util.NumberParser;
+import core.text.number.parse.NumberParser;
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
 import app.spreadsheet.engine.calc.Formula;
@@ -137,11 +137,19 @@ public class AnovaDialogHelper
                 case 4:
                     correlation(in);
                     break;
-                case 5:
-                    fTest(in, second());
-                    break;
                 default:
-                    regression(in, second());
+                    Object[][] first = labels;
+                    double[][] other = second();
+                    labels2 = labels;
+                    labels = first;
+                    if (state.analysisType == 5)
+                    {
+                        fTest(in, other);
+                    }
+                    else
+                    {
+                        regression(in, other);
+                    }
                     break;
             }
             return checkOutput(sheet);
@@ -163,11 +171,12 @@ public class AnovaDialogHelper
         return block(sheet, state.secondRange);
     }
 
-    /** 标志（第一行或第一列的文字），没有数的单元格为 NaN；标志文字记在 labels 中。 */
-    private Object[][] labels;
+    /** 输入区域和第二个区域各单元格的值（取标志用）。 */
+    private Object[][] labels, labels2;
 
     /**
-     * 区域中各单元格的数（截到工作表用到的范围），空单元格为 NaN；有文字时状态 19，一个数也没有时 2。
+     * 区域中各单元格的数（截到工作表用到的范围），空单元格为 NaN，文字为负无穷（单元格的值记在 labels 中）；
+     * 一个数也没有时状态 2。
      */
     private double[][] block(AuthorInfo sheet, CellAddress cell)
     {
@@ -399,52 +408,49 @@ public class AnovaDialogHelper
         }
         head[b + 1] = "总计";
         row(head);
+        String[] names = {"观测数", "求和", "平均", "方差"};
+        // 各样本（i < a）的各列和行合计，最后是各列的总计
         for (int i = 0; i <= a; i++)
         {
-            double[][] cols = new double[b + 1][];
-            for (int j = 0; j <= b; j++)
+            int from = i < a ? i * r : 0, to = i < a ? from + r : a * r;
+            double[][] cols = new double[i < a ? b + 1 : b][];
+            for (int j = 0; j < b; j++)
             {
-                double[] x = new double[j < b ? (i < a ? r : a * r) : (i < a ? r * b : 0)];
-                int k = 0;
-                for (int s = i < a ? i * r : 0; s < (i < a ? i * r + r : a * r); s++)
-                {
-                    for (int c = j < b ? j : 0; c < (j < b ? j + 1 : b) && j < b || j == b && i < a && c < b; c++)
-                    {
-                        x[k++] = d[s][c];
-                    }
-                }
-                cols[j] = x;
+                cols[j] = Arrays.copyOfRange(column(d, j), from, to);
+            }
+            if (i < a)
+            {
+                cols[b] = Arrays.stream(d, from, to).flatMapToDouble(Arrays::stream).toArray();
             }
             row();
-            row(i < a ? label(true, true, i * r, 1, "样本") : "总计");
-            int w = i < a ? b + 1 : b;
-            Object[][] stats = {new Object[w + 1], new Object[w + 1], new Object[w + 1], new Object[w + 1]};
-            String[] names = {"观测数", "求和", "平均", "方差"};
+            row(i < a ? label(true, true, from, 1, "样本") : "总计");
             for (int t = 0; t < 4; t++)
             {
-                stats[t][0] = names[t];
-                for (int j = 0; j < w; j++)
+                Object[] line = new Object[cols.length + 1];
+                line[0] = names[t];
+                for (int j = 0; j < cols.length; j++)
                 {
                     double[] x = cols[j];
-                    stats[t][j + 1] = t == 0 ? (Object) (double) x.length : t == 1 ? (Object) sum(x) : num(t == 2 ? mean(x) : var(x));
+                    line[j + 1] = t == 0 ? (Object) (double) x.length : t == 1 ? (Object) sum(x) : num(t == 2 ? mean(x) : var(x));
                 }
-                row(stats[t]);
+                row(line);
+            }
+            for (int j = 0; j < b; j++)
+            {
+                double dm = mean(cols[j]) - m;
+                if (i < a)
+                {
+                    cells += r * dm * dm;
+                    sse += ss(cols[j], mean(cols[j]));
+                }
+                else
+                {
+                    ssb += a * r * dm * dm;
+                }
             }
             if (i < a)
             {
                 ssa += r * b * (mean(cols[b]) - m) * (mean(cols[b]) - m);
-                for (int j = 0; j < b; j++)
-                {
-                    cells += r * (mean(cols[j]) - m) * (mean(cols[j]) - m);
-                    sse += ss(cols[j], mean(cols[j]));
-                }
-            }
-            else
-            {
-                for (int j = 0; j < b; j++)
-                {
-                    ssb += a * r * (mean(cols[j]) - m) * (mean(cols[j]) - m);
-                }
             }
         }
         int dfe = a * b * (r - 1);
@@ -529,8 +535,12 @@ public class AnovaDialogHelper
     /** 一个变量的数：有标志时去掉第一个单元格；按区域的各单元格，去掉空单元格。 */
     private double[] variable(double[][] v, boolean has)
     {
-        double[] x = Arrays.stream(data(v, 0, 0, false)).flatMapToDouble(Arrays::stream).toArray();
+        double[] x = Arrays.stream(v).flatMapToDouble(Arrays::stream).toArray();
         x = Arrays.copyOfRange(x, has ? 1 : 0, x.length);
+        if (Arrays.stream(x).anyMatch(t -> t == Double.NEGATIVE_INFINITY))
+        {
+            throw new Fail(19);
+        }
         x = Arrays.stream(x).filter(t -> !Double.isNaN(t)).toArray();
         if (x.length < 2)
         {
@@ -543,16 +553,13 @@ public class AnovaDialogHelper
     private void fTest(double[][] v1, double[][] v2)
     {
         boolean has = state.labels;
-        Object l2 = labels[0][0];
-        double[] y = variable(v2, has);
-        labels = new Object[][] {{l2}};
-        double[] x = variable(v1, has);
+        double[] x = variable(v1, has), y = variable(v2, has);
         double f = var(x) / var(y);
         FDistribution dist = new FDistribution(x.length - 1, y.length - 1);
         boolean upper = f > 1;
         row("F-检验 双样本方差分析");
         row();
-        row("", has ? Formula.display(labels[0][0]) : "变量 1", has ? Formula.display(l2) : "变量 2");
+        row("", has ? Formula.display(labels[0][0]) : "变量 1", has ? Formula.display(labels2[0][0]) : "变量 2");
         row("平均", mean(x), mean(y));
         row("方差", num(var(x)), num(var(y)));
         row("观测值", (double) x.length, (double) y.length);
@@ -566,7 +573,7 @@ public class AnovaDialogHelper
     private void regression(double[][] yv, double[][] xv)
     {
         boolean has = state.labels;
-        Object[] xLabels = labels[0];
+        Object[] xLabels = labels2[0];
         if (yv[0].length != 1)
         {
             throw new Fail(24);
@@ -748,7 +755,6 @@ public class AnovaDialogHelper
                 name = Arrays.asList(book.getSheetNames()).contains("Sheet" + i) ? "" : "Sheet" + i;
             }
             sheet = book.addSheet(name);
-            book.setActiveSheet(book.indexOf(sheet));
         }
         else
         {
@@ -767,6 +773,7 @@ public class AnovaDialogHelper
             }
         }
         window.onDialogResult(cells.toArray(), Workbook2.SET_CELLS, 0);
+        app.getViewManager().activateSheet(sheet.getWorkbook(), sheet);
         table = null;
     }
 }

@@ -1,9 +1,9 @@
 package app.anova.dialog;
 
-import emo.commonkit.RangeFormatter;
+import app.anova.calc.util.RangeFormatter;
 import emo.commonkit.format.NumberFormatter;
 import emo.doors.CellSelection;
-import emo.doors.address.CellAddress;
+import emo.doors.CellAddress;
 import emo.ebeans.EBeanUtilities;
 import emo.ebeans.EButton;
 import emo.ebeans.EButtonGroup;
@@ -24,7 +24,7 @@ import app.core.model.Workbook2;
 import app.ui.CommonMetrics;
 import app.ui.DialogMetrics;
 import layout.metrics.ToolbarMetrics;
-import app.anova.calc.util.NumberParser;
+import core.text.number.parse.NumberParser;
 import app.anova.tools.reference.CellReferenceParser;
 
 import java.awt.Frame;
@@ -243,13 +243,15 @@ public class AnovaOptionsDialog extends EDialog implements ActionListener, EButt
 
         cancel = new EButton("\u53d6\u6d88"); //取消
         cancel.added(panel, x2, y2, this);
+        cancel.addActionListener(this);
         buttonBottom = y2 + CommonMetrics.ICON_SIZE_SMALL;
         add(panel);
         setButton(ok, cancel);
 
         // lastResult is static, so the value init returns is passed on to the next dialog. The
-        // height is buttonBottom plus 3.
-        lastResult = init(lastResult, panelWidth, buttonBottom + 3);
+        // height is buttonBottom plus 3; the width takes in the cancel button, which sits past
+        // panelWidth.
+        lastResult = init(lastResult, Math.max(panelWidth, cancel.getX() + cancel.getWidth()), buttonBottom + 3);
     }
 
     private void applyDocumentRange(CellSelection doc) {

@@ -387,9 +387,8 @@ public class AlignDialogPanel extends EPanel
 			}
 		}
 
-		// This block tests the stored move-with-text value, while the other three options test the
-		// box state; either way, state 1 leaves the stored value and its flag untouched.
-		if (this.formatState.getMoveWithText() != 1) {
+		// State 1 (mixed) leaves the stored value and its flag untouched.
+		if (this.moveWithTextBox.getState() != 1) {
 			this.formatState
 					.setMoveWithTextChanged(this.formatState.isMoveWithTextChanged() ? true
 							: this.formatState.getMoveWithText() != this.moveWithTextBox.getState());

@@ -21,4 +21,12 @@ public final class ShortArrays
     {
         return stops[3 * index] / 20f;
     }
+
+    /**
+     * 两组属性（每个属性三项）的键和值相同，与顺序无关。
+     */
+    public static boolean matches(short[] a, short[] b)
+    {
+        return app.shape.style.StyleUtil.equalAttrs(a, b);
+    }
 }

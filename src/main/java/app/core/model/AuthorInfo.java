@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 工作表：名称和按行列存放的单元格值（行列从 0 起）。
  */
-public class AuthorInfo implements emo.ss1.Sheet
+public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app.model.workbook.Sheet
 {
     private final Workbook2 book;
 
@@ -21,6 +21,7 @@ public class AuthorInfo implements emo.ss1.Sheet
 
     public AuthorInfo(Workbook2 book, String name)
     {
+        super(book);
         this.book = book;
         this.name = name;
     }
@@ -193,9 +194,13 @@ public class AuthorInfo implements emo.ss1.Sheet
         return getSheetIndex();
     }
 
-    public Object getCell(int row, int col)
+    /**
+     * 单元格 (row, col)，空单元格为 null：公式单元格就是它本身，其他值包成单元格。
+     */
+    public app.common.model.Cell getCell(int row, int col)
     {
-        return getCellValue(row, col);
+        Object value = getCellValue(row, col);
+        return value == null ? null : value instanceof app.common.model.Cell ? (app.common.model.Cell) value : () -> value;
     }
 
     /**
@@ -315,5 +320,72 @@ public class AuthorInfo implements emo.ss1.Sheet
     public boolean isLocked()
     {
         return isProtected();
+    }
+
+    /** 所在工作簿的名称。 */
+    public String getBookName()
+    {
+        return book.getName();
+    }
+
+    public String getSheetName()
+    {
+        return name;
+    }
+
+    /** 工作簿中序号为 index 的工作表。 */
+    public AuthorInfo getSheetAt(int index)
+    {
+        return book.getSheet(index);
+    }
+
+    /** 把单元格 (row, col) 设为文字 text（按文字存，不当作公式）；空文字清除单元格。 */
+    public void setCellText(int row, int col, String text)
+    {
+        if (text == null || text.isEmpty())
+        {
+            cells.remove(key(row, col));
+        }
+        else
+        {
+            cells.put(key(row, col), text);
+        }
+        app.spreadsheet.engine.calc.Formula.recalculate(book);
+    }
+
+    /** 单元格是否被合并单元格盖住；本程序的工作表没有合并单元格。 */
+    public boolean isCovered(int row, int col)
+    {
+        return false;
+    }
+
+    /** 自动筛选；本程序的工作表没有自动筛选，为 null。 */
+    public Object getFilter()
+    {
+        return null;
+    }
+
+    /** 行是否隐藏；本程序的工作表不隐藏行。 */
+    public boolean isRowHidden(int row)
+    {
+        return false;
+    }
+
+    /** 工作表的保护状态（isProtected、getProtectionFlags）：就是工作表本身。 */
+    public AuthorInfo getProtection()
+    {
+        return this;
+    }
+
+    /** 同 getProtectFlags。 */
+    public int getProtectionFlags()
+    {
+        return getProtectFlags();
+    }
+
+    /** 标题：工作表的名称（导出为新表时的缺省表名）。 */
+    public String getTitle()
+    {
+        return getName();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 工作簿：按顺序排列的工作表。
  */
-public class Workbook2
+public class Workbook2 implements app.model.workbook.Book
 {
     private final List<AuthorInfo> sheets = new ArrayList<AuthorInfo>();
 
@@ -87,9 +87,15 @@ public class Workbook2
                 return data;
             case UNLOCK_RANGE: // 取消锁定区域：取消锁定的区域在列表中的序号（-1 为没有取消）
             case CONFLICT: // 解决冲突：0 接受本用户，1 接受其他用户，2 全部接受本用户，3 全部接受其他用户
+            case EXPORT_DATABASE: // 导出到数据库：{表名, 写入的行数}
                 return data;
             case SET_CELLS: // 写单元格：{工作表, 行, 列, 值} 重复若干组
                 return setCells((Object[]) data);
+            case 920: case 921: case 922: case 923: case 924: case 925: case 926: // 电子表格引擎的命令（EngineCommands）
+                return app.sheet.edit.EngineCommands.apply(this, code, sub, data);
+            case 113: // 单元格格式：app.format.CellFormat 用到选定的区域
+                new engine.sheet.model.FormatService().applyFormat(this, (app.format.CellFormat) data);
+                return data;
             default:
                 return null;
         }
@@ -97,6 +103,9 @@ public class Workbook2
 
     /** 本程序自己的命令号（对话框不交给回调、由菜单记在文档上的结果）。 */
     public static final int UNLOCK_RANGE = 901, CONFLICT = 902;
+
+    /** 导出到数据库：{表名, 写入的行数}（导出向导，写入在数据库中）。 */
+    public static final int EXPORT_DATABASE = 903;
 
     /** 属性，键为 "类型,组,编号"：(0,1,11) 工作簿保护 {标志, 密码散列}，(0,1,15) 共享保护 {是否共享, 密码散列, 0}。 */
     private final java.util.Map<String, Object> attributes = new java.util.HashMap<String, Object>();
@@ -344,7 +353,13 @@ public class Workbook2
         AuthorInfo sheet = getActiveSheet();
         if (!sheet.getSelections().isEmpty())
         {
-            CellShift.apply(sheet, (emo.doors.CellRange) sheet.getSelections().get(0), type);
+            emo.doors.CellRange r = (emo.doors.CellRange) sheet.getSelections().get(0);
+            if (!app.sheet.edit.EngineCommands.shiftCells(sheet, r, type, true))
+            {
+                return;
+            }
+            CellShift.apply(sheet, r, type);
+            app.sheet.edit.EngineCommands.shiftCells(sheet, r, type, false);
             app.spreadsheet.engine.calc.Formula.recalculate(this);
             refresh();
         }
@@ -444,5 +459,54 @@ public class Workbook2
             names[i] = sheets.get(i).getName();
         }
         return names;
+    }
+
+    /** 程序。 */
+    public emo.system.AppContext2 getAppContext()
+    {
+        return getApp();
+    }
+
+    /** 工作簿读自的文件（如邮件合并的文本数据源），没有时为 null。 */
+    private java.io.File file;
+
+    public java.io.File getFile()
+    {
+        return file;
+    }
+
+    public void setFile(java.io.File file)
+    {
+        this.file = file;
+    }
+
+    /** 单元格样式表（同 getStyles）。 */
+    public emo.ss1.style.StyleTable getStyleTable()
+    {
+        return styles;
+    }
+
+    /** 显示本工作簿的视图：它的窗口，没有时为 null。 */
+    public emo.system.FocusPanel getView()
+    {
+        return getWindow();
+    }
+
+    /** 工作表的缺省样式序号：0，样式表的缺省样式。 */
+    public int getDefaultStyleIndex()
+    {
+        return 0;
+    }
+
+    /** 工作簿的控制器，按模块编号（19 修订，ReviewController）；没有时新建。 */
+    public Object getController(int id)
+    {
+        return modules.computeIfAbsent(id, k -> k == 19 ? new app.sheet.edit.ReviewController(this) : null);
+    }
+
+    /** 文档 doc 是否用 1904 年日期系统（选项对话框“重新计算”页）。 */
+    public boolean isOptionSet(emo.doors.Document2 doc)
+    {
+        return getApp().getSettings().isDate1904(doc);
     }
 }

@@ -1,13 +1,14 @@
 package app.datasource.ui;
 
-import app.datasource.common.error.ErrorHandler;
+import app.sheet.edit.error.ErrorHandler;
 import emo.system.AppContext2;
-import app.datasource.exchange.target.ExportException;
-import app.datasource.exchange.target.ExportTarget;
+import app.sheet.datasource.model.ExportException;
+import app.sheet.datasource.model.ConnectionManager;
+import app.sheet.datasource.model.ExportTarget;
 import app.core.model.Workbook2;
-import app.shell.file.dialog.FileChooserDialog;
-import app.shell.file.filter.CertFileDialog;
-import app.shell.file.filter.CertFileFilter;
+import app.io.dialog.save.FileChooserDialog;
+import app.io.dialog.open.CertFileDialog;
+import app.io.dialog.open.CertFileFilter;
 import emo.doors.Document2;
 import emo.ebeans.EButton;
 import emo.ebeans.EDialog;
@@ -448,6 +449,14 @@ public class ExportWizardDialog extends EDialog implements ActionListener {
 	 */
 	ExportTarget getSelectedExport() {
 		return this.selectedExport;
+	}
+
+	/**
+	 * The connections opened by the source steps, by data-source name. The name step checks the
+	 * new table name against the tables of that connection.
+	 */
+	ConnectionManager getConnectionManager() {
+		return ConnectionManager.getInstance();
 	}
 
 	@Override

@@ -17,13 +17,13 @@ import emo.doors.SelectionRange;
 import emo.doors.objio.TypeRegistry;
 import emo.system.MessageBox;
 
-import app.doc.text.SectionProps;
+import app.doc.props.SectionProps;
 import app.eval.EvaluatedValue;
 import app.eval.WrappedValue;
-import app.grid.view.render.ColumnHeaderRenderer;
+import app.common.dialog.ColumnHeaderRenderer;
 import app.sheet.calc.CalcResult;
 import app.core.model.AuthorInfo;
-import app.sheet.model.FormulaCell;
+import app.model.sheet.FormulaCell;
 import emo.system.AppContext2;
 import app.datasource.model.FieldInfo;
 

@@ -2,7 +2,7 @@ package app.datasource.ui;
 
 import app.database.sql.types.DataTypes;
 import emo.system.AppContext2;
-import app.datasource.core.FieldInfo;
+import app.datasource.model.FieldInfo;
 import emo.commonkit.TextMeasurer;
 import emo.doors.RangeModel;
 import emo.ebeans.EButton;
@@ -118,9 +118,9 @@ public class FieldPropertyDialog extends EDialog implements ActionListener {
 		this.keyValueCheck.setMnemonic('K');
 		this.keyValueCheck.setText("\u8bbe\u4e3a\u5173\u952e\u503c(K)");
 		this.keyValueCheck.setSelected(this.fieldInfo.isKeyValue());
-		// When isKeyColumnsAllowed is true, the key box is disabled and null can always be
+		// When key columns are not allowed, the key box is disabled and null can always be
 		// toggled. Otherwise a field already marked as key locks both null options.
-		if (this.context.isKeyColumnsAllowed()) {
+		if (!this.context.isKeyColumnsAllowed()) {
 			this.allowNullCheck.setEnabled(true);
 			this.keyValueCheck.setEnabled(false);
 		}else{

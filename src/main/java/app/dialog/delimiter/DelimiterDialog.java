@@ -235,6 +235,9 @@ public class DelimiterDialog extends EDialog implements ActionListener, ItemList
                     listItem.add(content.substring(start, firstNumIndex));
                     start = firstNumIndex + 1;
                 }
+                if (start > 0 && start < content.length()) {
+                    listItem.add(content.substring(start));
+                }
                 recordString = new String[listItem.size()];
                 recordString = (String[]) listItem.subList(0, listItem.size()).toArray(recordString);
                 // start only stays 0 when no delimiter was found, and the whole text then becomes
@@ -243,10 +246,10 @@ public class DelimiterDialog extends EDialog implements ActionListener, ItemList
                     recordString = new String[]{content};
                 }
             } else {
-                recordString = content.split(String.valueOf(recordDelimiter));
+                recordString = content.split(java.util.regex.Pattern.quote(String.valueOf(recordDelimiter)));
             }
             int numOfRecord = recordString.length;
-            firstNumIndex = recordString[0].indexOf(domainDelimiter);
+            firstNumIndex = (numOfRecord > 0) ? recordString[0].indexOf(domainDelimiter) : -1;
             secondNumIndex = (numOfRecord > 1) ? recordString[1].indexOf(domainDelimiter) : 0;
             // The first record holds the delimiter past position 0 and the second lacks it, so the
             // records from the third on decide whether fields are split.
@@ -261,7 +264,7 @@ public class DelimiterDialog extends EDialog implements ActionListener, ItemList
             } else {
                 isOnlyOneSlot = true;
             }
-            if (numOfRecord == 0 && !isOnlyOneSlot) {
+            if (numOfRecord == 0) {
                 close();//将对话框关闭
                 String tableName = dataSource.getFile().getPath();
                 // Keeps the part after the last backslash; with no backslash, lastIndexOf gives -1
@@ -304,10 +307,13 @@ public class DelimiterDialog extends EDialog implements ActionListener, ItemList
                                 listItem.add(recordString[i].substring(start, firstNumIndex));
                                 start = firstNumIndex + 1;
                             }
+                            if (start < recordString[i].length()) {
+                                listItem.add(recordString[i].substring(start));
+                            }
                             recordSpl = new String[listItem.size()];
                             recordSpl = (String[]) listItem.subList(0, listItem.size()).toArray(recordSpl);
                         } else {
-                            recordSpl = recordString[i].split(String.valueOf(domainDelimiter));
+                            recordSpl = recordString[i].split(java.util.regex.Pattern.quote(String.valueOf(domainDelimiter)));
                         }
                         domainCount = Math.max(domainCount, recordSpl.length);
                         list.add(recordSpl);

@@ -20,7 +20,7 @@ import app.ui.DialogMetrics;
 import app.widget.align.AlignButton;
 import app.widget.align.AlignUi;
 import app.core.main.control.MainControl;
-import app.print.envelope.feed.RotationTables;
+import app.resources.print.tables.RotationTables;
 
 import java.awt.Dialog;
 import java.awt.FontMetrics;
@@ -228,7 +228,6 @@ public class EnvelopeOptionDialog extends EDialog implements ActionListener, EBu
     public void actionPerformed(ActionEvent e) {
         Object container = e.getSource();
         if (container == this.ok) {
-            close();
             int[] param;
             int[] mod = new int[]{0, 1, 2, 3, 4, 5};
             if (this.bg_print.getSelectIndex() == 1) {
@@ -255,6 +254,8 @@ public class EnvelopeOptionDialog extends EDialog implements ActionListener, EBu
             if (this.flag && printer.getOwnerView().getActivePanel() instanceof PrintPanel) {
                 app.doAction(this.printer, 71, 0);
             }
+            // Closed last: close clears the printer, the groups and the callback read above.
+            close();
         } else if (container == cb_rotation) {
             int[] mod;
             // Only the icons change here. The selected button keeps its index, and it is remapped

@@ -25,12 +25,12 @@ import emo.system.MessageBox;
 
 import app.common.model.Cell;
 import app.core.model.AuthorInfo;
-import app.common.model.FormulaCell;
+import app.model.sheet.FormulaCell;
 
 import app.core.main.control.MainControl;
 
 import app.doc.props.SectionProps;
-import app.range.CellRange;
+import emo.doors.CellRange;
 import app.writer.core.merge.PreviewPanel;
 
 import java.awt.Frame;
@@ -161,9 +161,11 @@ public class MailMergeDialog extends EDialog implements ActionListener {
             if (validateRange(dataCell)) {
                 ArrayList list = new ArrayList(1);
                 list.add(dataCell);
-                // The dialog is closed before the callback runs.
+                // The dialog is closed before the callback runs; close clears the field, so the
+                // callback is kept first.
+                MainControl target = callback;
                 close();
-                callback.execute(list, 129, 0);
+                target.execute(list, 129, 0);
             }
         }
     }

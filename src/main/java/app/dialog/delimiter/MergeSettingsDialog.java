@@ -55,7 +55,7 @@ public class MergeSettingsDialog extends EDialog implements ActionListener, Runn
 
     private boolean useString;
 
-    private int dialogId;
+    private static int dialogId;
 
     private int focusTarget;
 
@@ -173,7 +173,7 @@ public class MergeSettingsDialog extends EDialog implements ActionListener, Runn
         checkSourceButton.addActionListener(this);
         y = y + ICON_SIZE_SMALL;
 
-        this.init(dialogId, dialogWidth, y);
+        dialogId = this.init(dialogId, dialogWidth, y);
 
     }
 

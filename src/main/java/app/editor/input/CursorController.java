@@ -370,7 +370,7 @@ public class CursorController extends CursorManager {
     @Override
     protected boolean shouldUseDefaultCursor(){
         DocSession di = context.getSession();
-        if (di.getContainer() != null && (di.getContainer().getSettings().editFlag == 0
+        if (di.getContainer() != null && (DocumentAccess.getProtectionType(di.getDocument()) == 0
                 || !DocumentAccess.isProtected(di.getContainer()))) {
             if(!DocumentAccess.isLayoutMode(di.getViewMode())){
                 if(di.getViewMode() == 12){

@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
  * 读写文字文档的文档属性（中文版式的首尾字符、兼容性选项）。读取时 isXxx 的参数是文档本身；
  * 改动先记在一个改动集（StyleAttrs）上，DocumentCore.applyAttrs 把改动集一次写入文档。
  */
-public class DocPropertyReader
+public class DocPropertyReader implements engine.wp.model.ParagraphSettings
 {
     /** 每个改动集上设置的属性（名称 → 值）。 */
     private static final Map<DocAttrs, Map<String, Object>> CHANGES =
@@ -148,4 +148,15 @@ public class DocPropertyReader
     {
         return ((app.document.model.core.TextElement) element).element.getAttributes().isDefined(DocumentCore.TWO_LINES);
     }
+
+    /**
+     * 格式 attrs 中的字体名（没有设过时为文档的默认字体）。
+     */
+    public String getFontName(javax.swing.text.AttributeSet attrs)
+    {
+        return javax.swing.text.StyleConstants.getFontFamily(attrs);
+    }
+
+    /** 在改动集上设字体名（DocumentCore.setAttributes 用到文字上）。 */
+    public void setFontName(StyleAttrs attrs, String name) { set(attrs, "fontName", name); }
 }

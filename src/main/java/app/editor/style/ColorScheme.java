@@ -87,4 +87,23 @@ public class ColorScheme implements Cloneable
     {
         colors[index] = color;
     }
+
+    /** 新的方案：颜色为 colors（12 种）。 */
+    public ColorScheme(Color[] colors)
+    {
+        this("", colors);
+    }
+
+    public Color getColor(int index)
+    {
+        return colors[index];
+    }
+
+    /**
+     * 两种颜色的红、绿、蓝相同（不计透明度）；都为 null 时也算相同。
+     */
+    public static boolean sameColor(Color a, Color b)
+    {
+        return a == null ? b == null : b != null && (a.getRGB() & 0xFFFFFF) == (b.getRGB() & 0xFFFFFF);
+    }
 }

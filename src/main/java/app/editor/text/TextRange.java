@@ -9,7 +9,7 @@ public class TextRange
 
     public TextRange(String text)
     {
-        this.text = text;
+        this(null, 0, text);
     }
 
     @Override
@@ -41,5 +41,44 @@ public class TextRange
             b.append(part);
         }
         return fromChars(b.toString().toCharArray(), offset, start, length);
+    }
+
+    /** 文字的字符（array 中从 offset 起 count 个）和它在文档中的起点、终点。 */
+    public final int offset, count;
+
+    public final long docStart, docEnd, docStartOffset, docEndOffset;
+
+    public TextRange(Object document, long start, String text)
+    {
+        this.text = text;
+        offset = 0;
+        count = text.length();
+        docStart = docStartOffset = start;
+        docEnd = docEndOffset = start + text.length();
+    }
+
+    public char[] getArray()
+    {
+        return text.toCharArray();
+    }
+
+    public int getBeginIndex()
+    {
+        return offset;
+    }
+
+    public int getEndIndex()
+    {
+        return offset + count;
+    }
+
+    public char[] getChars()
+    {
+        return text.toCharArray();
+    }
+
+    public char[] getSegment()
+    {
+        return getChars();
     }
 }

@@ -26,4 +26,10 @@ public final class TextUtil
     {
         return getRange(doc, start, length);
     }
+
+    /** 文档 doc 中从 from 到 to（不含）的文字。 */
+    public static CharSequence getText(DocumentCore doc, long from, long to)
+    {
+        return doc.getText().substring((int) from, (int) Math.min(to, doc.getText().length()));
+    }
 }

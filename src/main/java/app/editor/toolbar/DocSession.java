@@ -7,7 +7,7 @@ import javax.swing.text.Position;
 /**
  * 一个文字文档的编辑会话：文档和它的插入点。
  */
-public class DocSession
+public class DocSession extends EditSession
 {
     private final DocumentCore document;
 
@@ -16,10 +16,10 @@ public class DocSession
         this.document = document;
     }
 
-    /** 插入点（选区的起点）。 */
-    public Position getCaret()
+    /** 插入点：文档窗口的插入点（getOffset 为选区的起点）。 */
+    public app.doc.model.text.TextCaret getCaret()
     {
-        return document::getSelectionStart;
+        return new app.doc.model.text.TextCaret(this);
     }
 
     public DocumentCore getDocument()
@@ -213,5 +213,365 @@ public class DocSession
     public int getType()
     {
         return TEXT_SESSION;
+    }
+
+    /** 显示本文档的视图（第一个窗口的 JTextPane），没有窗口时为 null。 */
+    public javax.swing.text.JTextComponent getContainer()
+    {
+        emo.system.FocusPanel window = window(document);
+        return window == null ? null : (javax.swing.text.JTextComponent) window.getView();
+    }
+
+    /** 重画文档的视图。 */
+    public void refresh()
+    {
+        if (getContainer() != null)
+        {
+            getContainer().repaint();
+        }
+    }
+
+    /** 编辑图形的中介（程序的，见 AppContext2.getShapeMediator）。 */
+    public emo.interfaces.graphics.IShapeMediator getShapeMediator()
+    {
+        return getContext().getShapeMediator();
+    }
+
+    public emo.system.AppContext2 getContext()
+    {
+        return emo.system.AppContext2.getInstance(null);
+    }
+
+    /** 编辑器、窗口和控制：本会话。 */
+    public DocSession getEditor()
+    {
+        return this;
+    }
+
+    public DocSession getFrame()
+    {
+        return this;
+    }
+
+    public DocSession getController()
+    {
+        return this;
+    }
+
+    /** 重新计算菜单和工具栏的状态。 */
+    public void refreshState()
+    {
+        getToolbarHandler().refreshState(true, this);
+    }
+
+    /** 菜单和工具栏的状态处理者（程序的一个，见 MenuStates）。 */
+    public ToolbarStateHandler getToolbarHandler()
+    {
+        return MenuStates.handler(getContext());
+    }
+
+    /** 是否有正在编辑的嵌入对象（有焦点的嵌入组件）。 */
+    public boolean isInObjectMode()
+    {
+        return app.ribbon.objects.embed.EmbedManager.focused(getContainer()) != null;
+    }
+
+    /** 取消选定的对象：插入点离开嵌入对象，回到文字中。 */
+    public void deSelectAll()
+    {
+        if (isInObjectMode())
+        {
+            getContainer().requestFocusInWindow();
+        }
+    }
+
+    /** 插入点的位置，没有视图时为 -1。 */
+    public long getPosition()
+    {
+        return getContainer() == null ? -1L : getContainer().getCaretPosition();
+    }
+
+    /** 视图方式：视图不能编辑（阅读）时为 23，否则为 0。 */
+    public int getViewMode()
+    {
+        return getContainer() != null && !getContainer().isEditable() ? 23 : 0;
+    }
+
+    /** 选区。 */
+    public app.doc.model.text.Selection getSelection()
+    {
+        return new app.doc.model.text.Selection(this);
+    }
+
+    /**
+     * 执行快捷键 keys（如 "alt ctrl 3"）：视图的按键绑定中有它时执行绑定的动作，否则执行主窗口中以它为快捷键的菜单项。
+     * 返回是否执行了。
+     */
+    public boolean runShortcut(String keys, Object source, int modifiers)
+    {
+        javax.swing.KeyStroke key = javax.swing.KeyStroke.getKeyStroke(keys);
+        javax.swing.text.JTextComponent view = getContainer();
+        Object name = null;
+        for (javax.swing.InputMap map = view == null ? null : view.getInputMap(); map != null && name == null; map = map.getParent())
+        {
+            name = map.get(key);
+        }
+        javax.swing.Action action = name == null ? null : view.getActionMap().get(name);
+        if (action != null)
+        {
+            action.actionPerformed(new java.awt.event.ActionEvent(source == null ? view : source, 1001, keys, modifiers));
+            return true;
+        }
+        javax.swing.JMenuBar bar = getContext().getMainFrame().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+        {
+            for (java.awt.Component c : bar.getMenu(i).getMenuComponents())
+            {
+                if (c instanceof javax.swing.JMenuItem && key.equals(((javax.swing.JMenuItem) c).getAccelerator()) && c.isEnabled())
+                {
+                    ((javax.swing.JMenuItem) c).doClick(0);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 视图管理（本会话）：视图 8 为邮件合并预览。 */
+    public DocSession getViewManager()
+    {
+        return this;
+    }
+
+    /** 视图 id：8 为邮件合并预览（app.writer.core.merge.PreviewPanel），其他为 null。 */
+    public Object getView(int id)
+    {
+        return id == 8 ? new app.writer.core.merge.PreviewPanel(
+            (app.merge.data.record.MergeData) getDocument().getComponent(8)) : null;
+    }
+
+    /** 邮件合并（本会话）。 */
+    public DocSession getMailMerge()
+    {
+        return this;
+    }
+
+    /** 设置邮件合并的收件人：[选中的收件人 boolean[]]（同命令 56）。 */
+    public void setRecipients(DocSession session, java.util.List<?> recipients)
+    {
+        session.getDocument().apply(56, 0, recipients);
+    }
+
+    /** 文档模型（同 getDocument）。 */
+    public DocumentCore getCore()
+    {
+        return getDocument();
+    }
+
+    /** 以定界符分开的记录作邮件合并的数据源：[工作表, 记录 String[][]]（同命令 123）。 */
+    public void insertTable(DocSession session, java.util.List<?> data)
+    {
+        session.getDocument().apply(123, 0, data);
+    }
+
+    /** 数据源文件 path 的记录读入后：数据源的名称记为文件名，重新显示文档。 */
+    public void refreshTable(DocSession session, String path, app.core.main.control.MainControl callback, boolean all)
+    {
+        ((app.merge.data.record.MergeData) session.getDocument().getComponent(8)).setSourceName(new java.io.File(path).getName());
+        getContext().refreshAll();
+    }
+
+    /** 文档窗口现在的视图。 */
+    public View getCurrentView()
+    {
+        return new View();
+    }
+
+    /** 文字文档窗口的视图：本程序的文字文档窗口只有一种不分页的视图（普通视图）。 */
+    public static class View
+    {
+        public View getContext()
+        {
+            return this;
+        }
+
+        public String getName()
+        {
+            return "普通视图";
+        }
+
+        /** 是否在墨迹标记方式中：本程序的文字视图没有这种方式。 */
+        public boolean isInkMark()
+        {
+            return false;
+        }
+    }
+
+    /** 文档的种类（同 getViewMode：视图只能阅读时为 23）。 */
+    public int getDocType()
+    {
+        return getViewMode();
+    }
+
+    /** 编辑窗格：本会话（getView 为现在的视图）。 */
+    public DocSession getEditorPane()
+    {
+        return this;
+    }
+
+    public View getView()
+    {
+        return getCurrentView();
+    }
+
+    /** 文档保护的编辑（见 EditHandler）。 */
+    public EditHandler getEditHandler()
+    {
+        return new EditHandler();
+    }
+
+    /** 选区 {1, 0, 起点, 终点}：1 表示只有一段（文字视图的选区总是一段）。 */
+    public long[] getSelectionRange()
+    {
+        return new long[] {1, 0, getSelectionStart(), getSelectionEnd()};
+    }
+
+    /** 焦点交给文档的视图。 */
+    public void requestFocus()
+    {
+        if (getContainer() != null)
+        {
+            getContainer().requestFocusInWindow();
+        }
+    }
+
+    public void repaint()
+    {
+        refresh();
+    }
+
+    /** 视图的滚动方式：文字视图不分页（0，不是版式视图）。 */
+    public int getScrollMode()
+    {
+        return 0;
+    }
+
+    /** 设置视图上的鼠标指针。 */
+    public void setCursor(java.awt.Cursor cursor)
+    {
+        if (getContainer() != null)
+        {
+            getContainer().setCursor(cursor);
+        }
+    }
+
+    /** 未完成的编辑（beginEdit 之后还没有 endEdit）：本会话，count 为其个数。 */
+    public DocSession getPendingEdits()
+    {
+        return this;
+    }
+
+    public int count()
+    {
+        return edit != null && edit.isInProgress() ? 1 : 0;
+    }
+
+    /** 编辑方式：0 为正文（离开页眉页脚等编辑区），其他为编辑区。 */
+    public void setMode(int mode)
+    {
+        setAreaMode(mode != 0);
+    }
+
+    // ---- 查找、替换和定位（g.a4.e.findreplace.FindReplaceDialog）
+
+    public emo.system.AppContext2 getAppContext()
+    {
+        return getContext();
+    }
+
+    /** 程序的状态：本会话的文档在当前窗口中编辑时为 1，否则为 0。 */
+    public int getAppState()
+    {
+        emo.system.FocusPanel window = getContext().getActiveDocument();
+        return window != null && window.document == document ? 1 : 0;
+    }
+
+    /** 视图上查找和定位的显示；文档窗口的插入点先交给文档。 */
+    public app.ribbon.shape.TextEditView getEditView()
+    {
+        javax.swing.text.JTextComponent view = getContainer();
+        if (view != null)
+        {
+            document.setCaret(view.getCaret());
+        }
+        return app.ribbon.shape.TextEditView.of(document, view);
+    }
+
+    /** 视图中位置的矩形（同 getEditView）。 */
+    public app.ribbon.shape.TextEditView getLayoutView()
+    {
+        return getEditView();
+    }
+
+    public long getCaretStart()
+    {
+        return getSelectionStart();
+    }
+
+    public long getCaretEnd()
+    {
+        return getSelectionEnd();
+    }
+
+    /** 鼠标在视图中的位置，不在视图上时为 null。 */
+    public java.awt.Point getMousePoint()
+    {
+        return getContainer() == null ? null : getContainer().getMousePosition();
+    }
+
+    public java.awt.Rectangle getCaretRect(long pos, boolean bias)
+    {
+        return getEditView().getRect(pos, bias);
+    }
+
+    /** 视图显示选区（焦点不在视图上时也显示）并滚动到插入点。 */
+    public void updateCaret()
+    {
+        javax.swing.text.JTextComponent view = getContainer();
+        if (view != null)
+        {
+            view.getCaret().setSelectionVisible(true);
+            view.scrollRectToVisible(getCaretRect(view.getCaret().getDot(), false));
+        }
+    }
+
+    /** 查找方式中视图不显示闪动的插入点；离开时视图有焦点则显示。 */
+    public void setFindMode(boolean on)
+    {
+        if (getContainer() != null)
+        {
+            getContainer().getCaret().setVisible(!on && getContainer().isFocusOwner());
+        }
+    }
+
+    public void refreshDisplay()
+    {
+        refresh();
+    }
+
+    public void scrollRectToVisible(java.awt.Rectangle r)
+    {
+        if (getContainer() != null)
+        {
+            getContainer().scrollRectToVisible(r);
+        }
+    }
+
+    public void repaint(java.awt.Rectangle r)
+    {
+        if (getContainer() != null)
+        {
+            getContainer().repaint(r);
+        }
     }
 }

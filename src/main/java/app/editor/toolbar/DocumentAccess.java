@@ -42,4 +42,121 @@ public final class DocumentAccess
         String format = app.getSettings().getString(withTime ? 41 : 40);
         return !format.isEmpty() ? format : withTime ? "yyyy-mm-dd hh:mm:ss" : "yyyy年m月d日";
     }
+
+    /** 文档的保护方式：0 无，1 修订，2 批注，3 窗体，6 只读（记在文档设置 "protection" 中）。 */
+    public static int getProtectionType(DocumentCore doc)
+    {
+        Object type = doc.getSetting("protection");
+        return type instanceof Integer ? (Integer) type : 0;
+    }
+
+    public static void setProtectionType(DocumentCore doc, int type)
+    {
+        doc.setSetting("protection", type);
+    }
+
+    /** 文档的编辑方式（同 getProtectionType）。 */
+    public static int getMode(DocumentCore doc)
+    {
+        return getProtectionType(doc);
+    }
+
+    /** 当前文字文档的视图能否编辑。 */
+    public static void setActive(AppContext2 app, boolean active)
+    {
+        DocSession session = getActiveSession(app);
+        if (session != null && session.getContainer() != null)
+        {
+            session.getContainer().setEditable(active);
+        }
+    }
+
+    /** 同 getActiveSession。 */
+    public static DocSession getDocSession(AppContext2 app)
+    {
+        return getActiveSession(app);
+    }
+
+    /** 当前文字文档的编辑会话（同 getActiveSession）。 */
+    public static DocSession getInstance(AppContext2 app)
+    {
+        return getActiveSession(app);
+    }
+
+    /** 当前文字文档的状态（它的编辑会话），不是文字文档时为 null。 */
+    public static app.engine.model.state.DocumentState getState(AppContext2 app)
+    {
+        DocSession session = getActiveSession(app);
+        return session == null ? null : new app.engine.model.state.DocumentState(session);
+    }
+
+    /** 正在起作用的保护方式：文档受保护时为 getProtectionType，否则为 0。 */
+    public static int getCurrentProtection(DocumentCore doc)
+    {
+        return app.ribbon.model.protect.ProtectionUtil.isProtected(doc) ? getProtectionType(doc) : 0;
+    }
+
+    /** 是否在录制宏。 */
+    public static boolean isRecording(DocSession session)
+    {
+        return session.getContext().isRecording();
+    }
+
+    /** 视图方式或滚动方式 mode 是否为版式（页面）视图 1。 */
+    public static boolean isLayoutMode(int mode)
+    {
+        return mode == 1;
+    }
+
+    /** 会话所在文档窗口的打印视图，没有窗口时为 null。 */
+    public static app.ribbon.shape.PrintPanel getPreviewPanel(DocSession session)
+    {
+        javax.swing.text.JTextComponent view = session.getContainer();
+        emo.system.FocusPanel window = view == null ? null
+            : (emo.system.FocusPanel) javax.swing.SwingUtilities.getAncestorOfClass(emo.system.FocusPanel.class, view);
+        return window == null ? null : new app.ribbon.shape.PrintPanel(window);
+    }
+
+    /** 视图 view 显示的文字文档是否受保护。 */
+    public static boolean isProtected(javax.swing.text.JTextComponent view)
+    {
+        emo.system.FocusPanel window = (emo.system.FocusPanel) javax.swing.SwingUtilities.getAncestorOfClass(emo.system.FocusPanel.class, view);
+        return window != null && window.document instanceof DocumentCore
+            && app.ribbon.model.protect.ProtectionUtil.isProtected((DocumentCore) window.document);
+    }
+
+    private static final DocumentAccess INSTANCE = new DocumentAccess();
+
+    public static DocumentAccess getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /** 文档会话 session 的文档是否受保护。 */
+    public static boolean isProtected(DocSession session)
+    {
+        return session != null && app.ribbon.model.protect.ProtectionUtil.isProtected(session.getDocument());
+    }
+
+    /** 把文档已有的水印设置（文档设置 "watermark"：种类、文字或图片……）加到 items 中。 */
+    public void collectItems(DocSession session, java.util.List<Object> items)
+    {
+        Object watermark = session.getDocument().getSetting("watermark");
+        if (watermark instanceof java.util.List)
+        {
+            items.addAll((java.util.List<?>) watermark);
+        }
+    }
+
+    /** 视图的缩放服务：本程序的文字视图不缩放。 */
+    public static DocumentAccess getZoomService()
+    {
+        return INSTANCE;
+    }
+
+    /** 会话视图的缩放比例：文字视图总是 100%。 */
+    public float getZoom(DocSession session)
+    {
+        return 1f;
+    }
 }

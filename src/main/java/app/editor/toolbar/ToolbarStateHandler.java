@@ -8,8 +8,8 @@ import emo.system.AppContext2;
 import emo.system.Permissions;
 import emo.doors.Document2;
 import app.base.model.DoorItem;
-import app.forms.fields.settings.FormFieldSettings;
-import app.forms.fields.ObjectTypeChecker;
+import app.word.fields.form.FormFieldSettings;
+import app.ribbon.objects.ObjectTypeChecker;
 import app.env.license.LicenseInfo;
 import app.commands.menu.target.CommandTarget;
 

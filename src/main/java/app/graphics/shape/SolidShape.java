@@ -272,4 +272,40 @@ public class SolidShape implements ISolidObject
     {
         libs[4] = lib;
     }
+
+    /** 幻灯片上的图形都是绘制的图形（种类 7），不是墨迹、组织结构图或结构图节点，不在组合中，内容不锁定，浮于页面上（版式 0）。 */
+    public int getObjectType()
+    {
+        return 7;
+    }
+
+    public boolean isInkMark()
+    {
+        return false;
+    }
+
+    public int getLayoutType()
+    {
+        return 0;
+    }
+
+    public ISolidObject getParentObject()
+    {
+        return null;
+    }
+
+    public boolean isOrganization()
+    {
+        return false;
+    }
+
+    public int getContentLock()
+    {
+        return 0;
+    }
+
+    public int getNodeType()
+    {
+        return 0;
+    }
 }

@@ -6,7 +6,7 @@ import app.spreadsheet.engine.calc.Formula;
 /**
  * 公式单元格：公式文字和最近一次计算的结果。结果在每次重算（Formula.recalculate）后第一次读取时算出。
  */
-public class FormulaCell
+public class FormulaCell implements app.common.model.Cell
 {
     private final AuthorInfo sheet;
 
@@ -67,5 +67,11 @@ public class FormulaCell
     public String toString()
     {
         return Formula.display(getResult());
+    }
+
+    /** 单元格的值：公式的结果（同 getResult）。 */
+    public Object getValue()
+    {
+        return getResult();
     }
 }

@@ -19,4 +19,17 @@ public class SlideShow extends CustomShow implements Cloneable
     {
         setSlideIds(ids.stream().mapToInt(id -> ((Number) id).intValue()).toArray());
     }
+
+    public int getSlideCount()
+    {
+        return slideIds.length;
+    }
+
+    /**
+     * 从放映中去掉编号为 id 的幻灯片（各处都去掉）。
+     */
+    public void removeSlideId(int id)
+    {
+        slideIds = java.util.Arrays.stream(slideIds).filter(x -> x != id).toArray();
+    }
 }

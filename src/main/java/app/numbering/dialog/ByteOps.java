@@ -43,4 +43,10 @@ public final class ByteOps
     {
         return UIConstants.FONT.canDisplayUpTo("\u25cb\u25b3\u25a1\u25c7") < 0 ? UIConstants.FONT : null;
     }
+
+    /** value 的第 bit 位设为 on 后的值。 */
+    public static int setBit(int value, int bit, boolean on)
+    {
+        return on ? value | (1 << bit) : value & ~(1 << bit);
+    }
 }

@@ -20,7 +20,7 @@ import app.core.style.DocPropertyReader;
 import app.core.style.StyleAttrs;
 import app.core.format.InsertValidator;
 import app.core.format.number.NumberFormat;
-import app.common.numbering.CharSpacingSettings;
+import app.core.format.CharSpacingSettings;
 import app.common.numbering.NumberSettings;
 import app.common.numbering.NumberingConstants;
 import app.controls.StartNumberSpinner;

@@ -20,9 +20,9 @@ import app.ui.CommonMetrics;
 import app.layout.panel.PanelConstants;
 import app.layout.sizes.ScreenConstants;
 
-import app.io.chooser.common.CertFileFilter;
-import app.io.chooser.common.EioConstants;
-import app.io.chooser.dialog.FileChooserDialog;
+import app.io.dialog.open.CertFileFilter;
+import app.file.chooser.common.EioConstants;
+import app.io.dialog.save.FileChooserDialog;
 import app.output.font.FontEmbedSettings;
 
 import java.awt.Component;
@@ -52,8 +52,8 @@ public class OfdSaveDialog extends EDialog implements ActionListener {
     * Shared by all instances; init receives the stored height and returns the new one.
     */
    private static int layoutH = 0;
-   private Image icon = IconLoader.loadIcon(1085, false);
-   private Image bigIcon = IconLoader.loadIcon(1133, false);
+   private Image icon = IconLoader.getImage(1085, false);
+   private Image bigIcon = IconLoader.getImage(1133, false);
    private String outputFile;
    private LayoutMetrics layoutMetrics = new LayoutMetrics(this);
    private EPanel contentPanel;

@@ -18,9 +18,9 @@ import emo.system.MessageBox;
 import emo.system.IconLoader;
 import emo.system.AppContext2;
 
-import app.common.files.support.CertFileFilter;
-import app.common.files.support.EioConstants;
-import app.common.files.dialog.FileChooserDialog;
+import app.io.dialog.open.CertFileFilter;
+import app.file.chooser.common.EioConstants;
+import app.io.dialog.save.FileChooserDialog;
 import app.ui.CommonMetrics;
 import app.layout.panel.PanelConstants;
 import app.layout.sizes.ScreenConstants;

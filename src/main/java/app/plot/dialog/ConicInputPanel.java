@@ -2,7 +2,7 @@ package app.plot.dialog;
 
 import app.layout.spacing.SpacingConstants;
 import app.plot.draw.DrawContext;
-import app.plot.draw.NumberUtil;
+import emo.commonkit.NumberUtil;
 import app.plot.graph.CurveParams;
 import app.plot.graph.Graph;
 import app.ui.CommonMetrics;
@@ -304,7 +304,7 @@ public class ConicInputPanel extends JPanel
                     : 16;
                 if (type != param.getType()) {
                     isChanged = true;
-                } else if (!buildFormula(true).equals(owner.getCurrentParams().getExpression(0))) {
+                } else if (!buildFormula(true).equals(owner.getCurrentParams().getExpression(0).getText())) {
                     isChanged = true;
                 }
             }

@@ -13,10 +13,10 @@ import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import app.plot.curve.model.CurveParams;
-import app.plot.curve.model.Graph;
-import app.plot.curve.util.DrawContext;
-import app.plot.curve.util.NumberUtil;
+import app.plot.graph.CurveParams;
+import app.plot.graph.Graph;
+import app.plot.draw.DrawContext;
+import emo.commonkit.NumberUtil;
 import app.ui.CommonMetrics;
 import app.layout.spacing.SpacingConstants;
 
@@ -165,7 +165,7 @@ public class ConicPanel extends JPanel implements ChangeListener, FunctionSource
       return true;
     }
     // Only the upper-half formula is compared. A missing original counts as a change.
-    return !buildExpression(true).equals(this.controller.getOriginalParams().getExpression(0));
+    return !buildExpression(true).equals(this.controller.getOriginalParams().getExpression(0).getText());
   }
   
   public boolean isXRangeChanged()

@@ -13,7 +13,7 @@ import app.ui.CommonMetrics;
 import app.math.MathFunctions;
 import app.plot.graph.CurveParams;
 import app.plot.graph.Graph;
-import app.plot.util.DrawContext;
+import app.plot.draw.DrawContext;
 import app.plot.util.FunctionNames;
 
 import java.awt.FontMetrics;
@@ -211,7 +211,7 @@ public class ExpressionPanel extends JPanel implements ChangeListener, FocusList
             return true;
         } else
         {
-            return !expressionField.getText().equals(owner.getOriginalCurve().getExpression(0));
+            return !expressionField.getText().equals(owner.getOriginalCurve().getExpression(0).getText());
         }
     }
 

@@ -18,11 +18,11 @@ import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import app.engine.math.function.MathFunctions;
-import app.plot.curve.model.CurveParams;
-import app.plot.curve.model.Graph;
-import app.plot.curve.util.DrawContext;
-import app.plot.curve.util.FunctionNames;
+import app.math.MathFunctions;
+import app.plot.graph.CurveParams;
+import app.plot.graph.Graph;
+import app.plot.draw.DrawContext;
+import app.plot.util.FunctionNames;
 import app.ui.CommonMetrics;
 import app.layout.spacing.SpacingConstants;
 
@@ -198,7 +198,7 @@ public class FunctionPanel extends JPanel implements ChangeListener, FunctionSou
     if (this.controller.getOriginalParams().getExpression(0) == null) {
       return true;
     }
-    return !this.expressionField.getText().equals(this.controller.getOriginalParams().getExpression(0));
+    return !this.expressionField.getText().equals(this.controller.getOriginalParams().getExpression(0).getText());
   }
   
   public boolean isXRangeChanged()

@@ -13,8 +13,8 @@ import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 import app.plot.graph.CurveParams;
 import app.plot.graph.Graph;
-import app.plot.util.DrawContext;
-import app.plot.util.NumberUtil;
+import app.plot.draw.DrawContext;
+import emo.commonkit.NumberUtil;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -244,7 +244,7 @@ public class FunctionParamPanel extends JPanel implements ChangeListener, Action
         if(owner.getOriginalCurve().getExpression(0) == null) {
             return true;
         } else {
-            return !buildExpression().equals(owner.getOriginalCurve().getExpression(0));
+            return !buildExpression().equals(owner.getOriginalCurve().getExpression(0).getText());
         }
     }
 

@@ -10,10 +10,10 @@ import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
 import app.layout.spacing.SpacingConstants;
 import app.ui.CommonMetrics;
-import app.graph.plot.model.Graph;
-import app.graph.plot.model.CurveParams;
-import app.graph.plot.util.DrawContext;
-import app.graph.plot.util.NumberUtil;
+import app.plot.graph.Graph;
+import app.plot.graph.CurveParams;
+import app.plot.draw.DrawContext;
+import emo.commonkit.NumberUtil;
 
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
@@ -347,7 +347,7 @@ public class LinearFormulaPanel extends JPanel implements ChangeListener, ItemLi
 		if(editor.getLastFunction().getExpression(0) == null)
 			return true;
 		// A missing last function or missing expression counts as changed.
-		return !editor.getLastFunction().getExpression(0).equals(buildExpression());
+		return !editor.getLastFunction().getExpression(0).getText().equals(buildExpression());
 	}
 
 	public boolean isXRangeChanged()
@@ -603,10 +603,9 @@ public class LinearFormulaPanel extends JPanel implements ChangeListener, ItemLi
 		switch (formType)
 		{
 		case 0:
-			// The general form is rejected when the A and B texts are identical and A evaluates to
-			// 0, because then no line is defined.
-			ok = !(textFields[0].getText().equals(textFields[1].getText()) && 
-                     textFields[0].getValue(textFields[0].getText(), -1) == 0.0D);
+			// The general form is rejected when A and B both evaluate to 0, because then no line is
+			// defined.
+			ok = !(getFieldValue(0) == 0F && getFieldValue(1) == 0F);
             if(!ok)
             {
                 MessageBox.showMessage("w10326");
@@ -638,15 +637,15 @@ public class LinearFormulaPanel extends JPanel implements ChangeListener, ItemLi
             break;
 
 		case 3:
-            // Points are compared as text, so equal x texts or equal y texts are rejected.
-            ok = !textFields[7].getText().equals(textFields[9].getText());
+            // Points are compared by value, so equal x values or equal y values are rejected.
+            ok = getFieldValue(7) != getFieldValue(9);
             if(!ok)
             {
                 MessageBox.showMessage("w10326");
                 textFields[7].requestFocus();
                 return ok;
             }
-            ok = !textFields[8].getText().equals(textFields[10].getText());
+            ok = getFieldValue(8) != getFieldValue(10);
             if(!ok)
             {
                 MessageBox.showMessage("w10326");

@@ -13,10 +13,10 @@ import emo.system.MessageBox;
 
 import app.ui.CommonMetrics;
 import app.layout.spacing.SpacingConstants;
-import office.plot.curve.model.CurveParams;
-import office.plot.curve.model.Graph;
-import office.plot.curve.util.DrawContext;
-import office.plot.curve.util.NumberUtil;
+import app.plot.graph.CurveParams;
+import app.plot.graph.Graph;
+import app.plot.draw.DrawContext;
+import emo.commonkit.NumberUtil;
 
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
@@ -201,7 +201,7 @@ public class ParabolaPanel extends JPanel implements ChangeListener, ActionListe
          return true;
       } else {
          int fx = this.formGroup.getSelectIndex() == 0?12:13;
-         return fx != this.owner.getCurrentParams().getType()?true:!this.buildEquation().equals(this.owner.getCurrentParams().getExpression(0));
+         return fx != this.owner.getCurrentParams().getType()?true:!this.buildEquation().equals(this.owner.getCurrentParams().getExpression(0).getText());
       }
    }
 

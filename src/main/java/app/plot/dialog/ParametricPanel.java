@@ -10,11 +10,11 @@ import emo.system.MessageBox;
 
 import app.ui.CommonMetrics;
 import app.layout.spacing.SpacingConstants;
-import office.formula.parser.functions.MathFunctions;
-import office.plot.curve.model.CurveParams;
-import office.plot.curve.model.Graph;
-import office.plot.curve.util.DrawContext;
-import office.plot.curve.util.FunctionNames;
+import app.math.MathFunctions;
+import app.plot.graph.CurveParams;
+import app.plot.graph.Graph;
+import app.plot.draw.DrawContext;
+import app.plot.util.FunctionNames;
 
 import java.awt.FontMetrics;
 import java.awt.event.FocusEvent;
@@ -170,7 +170,7 @@ public class ParametricPanel extends JPanel implements ChangeListener, FunctionS
          return true;
       } else {
          // Both formulas are compared, so an edit to either one counts as a change.
-         return !this.xField.getText().equals(this.owner.getCurrentParams().getExpression(0)) || !this.yField.getText().equals(this.owner.getCurrentParams().getExpression(1));
+         return !this.xField.getText().equals(this.owner.getCurrentParams().getExpression(0).getText()) || !this.yField.getText().equals(this.owner.getCurrentParams().getExpression(1).getText());
       }
    }
 

@@ -694,8 +694,8 @@ public class TickSettingsPanel extends JPanel implements ChangeListener, ActionL
      */
     public void releaseComponents(){
 
-        xLabel.removeChangeListener(this);
-        yLabel.removeChangeListener(this);
+        xLabel.removeActionListener(this);
+        yLabel.removeActionListener(this);
 
         xMajorTick = null;          	xMinorTick = null;    		xGrid = null;
         yMajorTick = null;          	yMinorTick = null;    		yGrid = null;

@@ -11,10 +11,10 @@ import emo.ebeans.ESpinner;
 import emo.ebeans.ETextField;
 import emo.ebeans.UIConstants;
 import emo.system.MessageBox;
-import app.plot.model.CurveParams;
-import app.plot.model.Graph;
-import app.plot.core.DrawContext;
-import app.plot.core.NumberUtil;
+import app.plot.graph.CurveParams;
+import app.plot.graph.Graph;
+import app.plot.draw.DrawContext;
+import emo.commonkit.NumberUtil;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -281,8 +281,8 @@ public class TrigParamPanel extends JPanel implements ChangeListener,ActionListe
 				}
 				sPiLabel.setVisible(true);
 				ePiLabel.setVisible(true);
-				fields[4].setSize(SpacingConstants.FIELD_FULL_WIDTH, fields[4].getHeight());
-				fields[5].setSize(SpacingConstants.FIELD_FULL_WIDTH, fields[5].getHeight());
+				fields[4].setSize(SpacingConstants.FIELD_SHORT_WIDTH, fields[4].getHeight());
+				fields[5].setSize(SpacingConstants.FIELD_SHORT_WIDTH, fields[5].getHeight());
 				float sx = this.getFieldValue(4);
 				// Switching to π units rescales the range so the values stay the same. For
 				// example, 3.14159 becomes 1 shown with a π label.
@@ -299,8 +299,8 @@ public class TrigParamPanel extends JPanel implements ChangeListener,ActionListe
 				}
 				sPiLabel.setVisible(false);
 				ePiLabel.setVisible(false);
-				fields[4].setSize(SpacingConstants.FIELD_SHORT_WIDTH, fields[4].getHeight());
-				fields[5].setSize(SpacingConstants.FIELD_SHORT_WIDTH, fields[5].getHeight());
+				fields[4].setSize(SpacingConstants.FIELD_FULL_WIDTH, fields[4].getHeight());
+				fields[5].setSize(SpacingConstants.FIELD_FULL_WIDTH, fields[5].getHeight());
 				float sx = this.getFieldValue(4);
 				// Leaving π units multiplies back, so 1 (π) becomes 3.14159.
 				sx *= (float) Math.PI;
@@ -385,7 +385,7 @@ public class TrigParamPanel extends JPanel implements ChangeListener,ActionListe
 	public boolean isChanged(){
 		if (owner.getCurrentParams() == null) return true;
 		if (owner.getCurrentParams().getExpression(0)== null) return true;
-		return !buildExpression().equals(owner.getCurrentParams().getExpression(0));
+		return !buildExpression().equals(owner.getCurrentParams().getExpression(0).getText());
 	}
 
 	@Override
@@ -430,7 +430,6 @@ public class TrigParamPanel extends JPanel implements ChangeListener,ActionListe
 		return isRangeValid();
 	}
 
-	@Override
 	public void dispose(){
 		piUnitBox = null;
 		for (int i=0;i<fields.length;i++){
@@ -517,8 +516,8 @@ public class TrigParamPanel extends JPanel implements ChangeListener,ActionListe
 		if (!b){
 			this.sPiLabel.setVisible(false);
 			this.ePiLabel.setVisible(false);
-			this.fields[4].setSize(SpacingConstants.FIELD_SHORT_WIDTH, this.fields[4].getHeight());
-			this.fields[5].setSize(SpacingConstants.FIELD_SHORT_WIDTH, this.fields[5].getHeight());
+			this.fields[4].setSize(SpacingConstants.FIELD_FULL_WIDTH, this.fields[4].getHeight());
+			this.fields[5].setSize(SpacingConstants.FIELD_FULL_WIDTH, this.fields[5].getHeight());
 		}
 		this.setFieldValue(4, params.getMin());
 		this.setFieldValue(5, params.getMax());
@@ -564,15 +563,15 @@ public class TrigParamPanel extends JPanel implements ChangeListener,ActionListe
 				//按 1/(ω)*f(x/(A)-(k)/(A))-(ψ)/(ω) 的形式解析
 				str = str1.substring(3, str1.indexOf(")"));
 				this.fields[1].setText(NumberUtil.format(str, this.decimals));
-				// The first '-' must be the one after x/(A), and the -1 drops the ')' before it.
-				str = str1.substring(str1.indexOf("x") + 3,str1.indexOf("-") -1);
+				// A runs from after "x/(" to the first ")-(", so a negative A or ω is read whole.
+				str = str1.substring(str1.indexOf("x") + 3,str1.indexOf(")-("));
 				this.fields[0].setText(NumberUtil.format(str, this.decimals));
 
-				// The last '-' and the last '/' enclose "(ψ)" in "-(ψ)/(ω)".
-				str = str1.substring(str1.lastIndexOf("-") +2,str1.lastIndexOf("/") -1);
+				// The last "))-(" and the last ")/(" enclose ψ in "))-(ψ)/(ω)".
+				str = str1.substring(str1.lastIndexOf("))-(") +4,str1.lastIndexOf(")/("));
 				this.fields[2].setText(NumberUtil.format(str, this.decimals));
 
-				str = str1.substring(str1.indexOf("-") +2,str1.indexOf(")/("));
+				str = str1.substring(str1.indexOf(")-(") +3,str1.indexOf(")/("));
 				this.fields[3].setText(NumberUtil.format(str, this.decimals));
 			}
 		}

@@ -12,7 +12,7 @@ import emo.ebeans.ELabel;
 import emo.ebeans.EPassword;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
-import emo.system.security.SecurityDialog;
+import app.security.dialog.SecurityDialog;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -21,18 +21,18 @@ import emo.system.AppContext2;
 
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
-import app.common.select.SelectionState;
+import app.view.selection.SelectionState;
 import app.common.text.revision.ProtectionLog;
 import app.document.model.core.DocumentCore;
 import app.engine.model.state.DocumentState;
 import app.ribbon.shape.EditorUtil;
 import app.ribbon.shape.EditorView;
-import app.word.core.ProtectionUtil;
+import app.ribbon.model.protect.ProtectionUtil;
 import app.word.core.SectionRange;
 import app.ribbon.shape.SelectionType;
 import app.word.dialog.section.SectionPicker;
-import app.word.model.index.IndexEntry;
-import app.word.model.index.IndexTable;
+import app.text.field.entry.IndexEntry;
+import app.ribbon.model.index.IndexTable;
 import app.word.view.GraphPreview;
 import app.ui.CommonMetrics;
 import app.ui.DialogMetrics;
@@ -1492,7 +1492,7 @@ public class ProtectionPanel extends JPanel
                 if (session == null) {
                         return null;
                 } else {
-                        long[] range = session.getSelection();
+                        long[] range = session.getSelectionRange();
                         long[] result;
                         if (range[0] == 1L) {
                                 result = new long[]{range[2], range[3]};

@@ -84,11 +84,15 @@ public class AutoFormatDialog extends EDialog implements ActionListener {
         // Wide enough for the caption column or for the options button with OK and Cancel beside
         // it, whichever is larger.
         this.dialogWidth = Math.max(labelWidth + CommonMetrics.LINE_OFFSET, buttonWidth + 2 * CommonMetrics.TOOLBAR_BUTTON_SIZE + 2 * CommonMetrics.THIN_BORDER);
-        this.dialogHeight = TEXT_HEIGHT + 2 * CommonMetrics.COMMIT_SPACING + CommonMetrics.EXTRA_GAP + CommonMetrics.ICON_SIZE_SMALL + CommonMetrics.TAB_GAP;
+        this.dialogHeight = TEXT_HEIGHT + 3 * CommonMetrics.COMMIT_SPACING + CommonMetrics.EXTRA_GAP + CommonMetrics.ICON_SIZE_SMALL + CommonMetrics.TAB_GAP;
         new ETextArea("自动格式化" + this.documentLabel + " 的格式。", this.panel, 0, 0, this.dialogWidth, TEXT_HEIGHT);
         this.autoFormatButton = new ERadioButton("自动套用格式(A)", true, 'A');
         this.autoFormatButton.added(this.panel, LayoutConstants.INDENT, TEXT_HEIGHT + CommonMetrics.COMMIT_SPACING);
-        this.optionGroup = new EButtonGroup(new ERadioButton[] { this.autoFormatButton }, this, null);
+        // The second mode (review each change) is stored in the preferences as index 1, so it needs
+        // its own button in the group.
+        ERadioButton reviewButton = new ERadioButton("自动套用格式并逐项审阅修订(R)", false, 'R');
+        reviewButton.added(this.panel, LayoutConstants.INDENT, TEXT_HEIGHT + 2 * CommonMetrics.COMMIT_SPACING);
+        this.optionGroup = new EButtonGroup(new ERadioButton[] { this.autoFormatButton, reviewButton }, this, null);
         this.optionGroup.setSelectIndex(this.selectedMode);
         new ETitle("", this.dialogWidth).added(this.panel, 0, this.dialogHeight - CommonMetrics.ICON_SIZE_SMALL - CommonMetrics.TAB_GAP - CommonMetrics.EXTRA_GAP);
         this.optionsButton = new EButton("选项(O)...", 'O', this.panel, 0, this.dialogHeight - CommonMetrics.ICON_SIZE_SMALL, buttonWidth, this);

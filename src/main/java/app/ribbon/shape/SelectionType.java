@@ -79,4 +79,30 @@ public class SelectionType
     {
         return Character.isSurrogatePair(high, low);
     }
+
+    /** 是否在录制宏（文档保护等操作记入宏中）。 */
+    public static boolean isRecording(app.editor.toolbar.DocSession session)
+    {
+        return session.getContext().isRecording();
+    }
+
+    /** 选定的单个图形对象，没有选定或选定了多个时为 null。 */
+    public static emo.interfaces.graphics.ISolidObject getSolidObject(app.editor.toolbar.DocSession session)
+    {
+        emo.interfaces.graphics.IShapeMediator m = session.getShapeMediator();
+        emo.interfaces.graphics.ISolidObject[] objects = m == null ? null : m.getSelectedObjects();
+        return objects != null && objects.length == 1 ? objects[0] : null;
+    }
+
+    /** 视图方式 viewMode 中能否显示文字光标：只能阅读的视图（23）不能。 */
+    public static boolean allowsTextCursor(int viewMode)
+    {
+        return viewMode != 23;
+    }
+
+    /** 选区类型 type（2 图形，6、7 其他对象）中的文字能否替换：文档在选区处能改动时能。 */
+    public static boolean canReplace(app.editor.toolbar.DocSession session, int type)
+    {
+        return ReplaceRules.canReplaceAt(session, session.getSelectionStart(), false);
+    }
 }

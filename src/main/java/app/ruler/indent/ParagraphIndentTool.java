@@ -19,7 +19,7 @@ import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
 import app.editor.toolbar.ToolbarState;
 import app.frame.text.BlockLocator;
-import app.layout.settings.LayoutSettings;
+import app.text.format.LayoutSettings;
 import app.ruler.layout.BlockUtil;
 import app.ruler.layout.ParagraphBlock;
 import app.ruler.paint.preview.PreviewControl;

@@ -11,7 +11,7 @@ import emo.ebeans.EPassword;
 import emo.ebeans.ETextField;
 import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
-import emo.system.MessageDialogs;
+import emo.system.MessageBox;
 import emo.system.AppContext;
 
 import app.layout.codes.FieldSizes;
@@ -503,7 +503,7 @@ public class DocumentControlDialog
 
 			// 判断两次输入的密码是否相同
 			if (!passwordField.getText().equals(confirmField.getText())) {
-				MessageDialogs.showMessage("w10158");
+				MessageBox.showMessage("w10158");
 				passwordField.requestFocus();
 				return;
 			}
@@ -558,14 +558,14 @@ public class DocumentControlDialog
 					int i = 0;
 					for (int l = temp.length; i < l; i++) {
 						if (temp[i] == null || temp[i].length() != 12) {
-							MessageDialogs.showMessageFor(this, "w11891");
+							MessageBox.showMessageFor(this, "w11891");
 							idField1.requestFocus();
 							return false;
 						}
 					}
 				}
 			} else if (ids.length() != 12) {
-				MessageDialogs.showMessageFor(this, "w11891");
+				MessageBox.showMessageFor(this, "w11891");
 				idField1.requestFocus();
 				return false;
 			}
@@ -582,14 +582,14 @@ public class DocumentControlDialog
 					int i = 0;
 					for (int l = temp.length; i < l; i++) {
 						if (temp[i] == null || temp[i].length() != 12) {
-							MessageDialogs.showMessageFor(this, "w11891");
+							MessageBox.showMessageFor(this, "w11891");
 							idField2.requestFocus();
 							return false;
 						}
 					}
 				}
 			} else if (ids0.length() != 12) {
-				MessageDialogs.showMessageFor(this, "w11891");
+				MessageBox.showMessageFor(this, "w11891");
 				idField2.requestFocus();
 				return false;
 			}
@@ -611,14 +611,14 @@ public class DocumentControlDialog
 					int i = 0;
 					for (int l = temp.length; i < l; i++) {
 						if (temp[i] == null || temp[i].length() > 7) {
-							MessageDialogs.showMessageFor(this, "w11891");
+							MessageBox.showMessageFor(this, "w11891");
 							pageField1.requestFocus();
 							return false;
 						}
 					}
 				}
 			} else if (pages.length() > 7) {
-				MessageDialogs.showMessageFor(this, "w11891");
+				MessageBox.showMessageFor(this, "w11891");
 				pageField1.requestFocus();
 				return false;
 			}
@@ -635,14 +635,14 @@ public class DocumentControlDialog
 					int i = 0;
 					for (int l = temp.length; i < l; i++) {
 						if (temp[i] == null || temp[i].length() > 7) {
-							MessageDialogs.showMessageFor(this, "w11891");
+							MessageBox.showMessageFor(this, "w11891");
 							pageField2.requestFocus();
 							return false;
 						}
 					}
 				}
 			} else if (pages0.length() > 7) {
-				MessageDialogs.showMessageFor(this, "w11891");
+				MessageBox.showMessageFor(this, "w11891");
 				pageField2.requestFocus();
 				return false;
 			}
@@ -659,12 +659,12 @@ public class DocumentControlDialog
 				printLimit = Integer.parseInt(printStr);
 				if (printLimit > 10000 || printLimit < 1) {
 					printLimit = -1;
-					MessageDialogs.showFormattedMessage(this, "w10275", "1 和 ", "10000");
+					MessageBox.showFormattedMessage(this, "w10275", "1 和 ", "10000");
 					printLimitField.requestFocus();
 					return false;
 				}
 			} catch (Exception e) {
-				MessageDialogs.showFormattedMessage(this, "w10275", "1 和 ", "10000");
+				MessageBox.showFormattedMessage(this, "w10275", "1 和 ", "10000");
 				printLimitField.requestFocus();
 				return false;
 			}
@@ -675,13 +675,13 @@ public class DocumentControlDialog
 				copyLimit = Integer.parseInt(copyStr);
 				if (copyLimit > 10000 || copyLimit < 1) {
 					copyLimit = -1;
-					MessageDialogs.showFormattedMessage(this, "w10275", "1 和 ", "10000");
+					MessageBox.showFormattedMessage(this, "w10275", "1 和 ", "10000");
 					copyLimitField.requestFocus();
 					return false;
 				}
 			} catch (Exception e) {
 				copyLimit = -1;
-				MessageDialogs.showFormattedMessage(this, "w10275", "1 和 ", "10000");
+				MessageBox.showFormattedMessage(this, "w10275", "1 和 ", "10000");
 				copyLimitField.requestFocus();
 				return false;
 			}

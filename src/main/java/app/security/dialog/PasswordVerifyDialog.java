@@ -7,7 +7,7 @@ import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
 import emo.ebeans.EPassword;
 import emo.ebeans.UIConstants;
-import emo.system.MessageDialogs;
+import emo.system.MessageBox;
 import emo.system.AppContext;
 
 import app.layout.codes.FieldSizes;
@@ -115,7 +115,7 @@ public class PasswordVerifyDialog
 			// On a wrong password the dialog stays open and focus returns to the field.
 			if (!context.getProtectionManager().checkSecurityPassword(context.getActiveView().model, docId, passwordField.getText())) {
 				// 密码错误
-				MessageDialogs.showMessage("e10053");
+				MessageBox.showMessage("e10053");
 				passwordField.requestFocus();
 				return;
 			}

@@ -1,6 +1,6 @@
 package app.security.dialog;
 
-import emo.doors.Document;
+import emo.doors.Document2;
 import emo.ebeans.EButton;
 import emo.ebeans.EDialog;
 import emo.system.AppContext;
@@ -37,6 +37,15 @@ public class SecurityDialog extends EDialog implements ActionListener {
     }
 
     /**
+     * 从别的对话框（如保护工作表）打开，所有者为该对话框。
+     */
+    public SecurityDialog(emo.system.AppContext2 context, java.awt.Dialog parent) {
+        super(parent, true);
+        this.context = context;
+        init();
+    }
+
+    /**
      * 初始化面板。
      */
     private void init() {
@@ -44,7 +53,7 @@ public class SecurityDialog extends EDialog implements ActionListener {
 
         int width = DialogSizes.DIALOG_WIDTH;
 
-        Document doc = context.getDocumentManager().getDocument();
+        Document2 doc = context.getDocumentManager().getDocument();
         securityPanel = new SecurityPanel(context, this, context.getAppType(), doc, true);
         securityPanel.build();
         // Panel height is six small-icon rows plus five half-border gaps.

@@ -58,7 +58,9 @@ public class FixedRowBlockAction extends UndoBase {
 			this.sheet.putItem(0, 20, this.rowCells[i].getKey(), null);
 			ReviewController.removeRecord(this.sheet, this.rowCells[i]);
 		}
-		controller.refresh();
+		// A missing controller skips the refresh, and the records are still removed.
+		if (controller != null)
+			controller.refresh();
 		return true;
 	}
 

@@ -4,7 +4,7 @@ import app.format.CellFormat;
 import app.format.FormattedValue;
 import app.model.graphics.GraphicValue;
 import app.model.workbook.Book;
-import app.model.workbook.Cell;
+import app.common.model.Cell;
 import app.model.workbook.Formula;
 import app.dragdrop.PasteSource;
 import app.model.workbook.Sheet;
@@ -1758,7 +1758,7 @@ public class MergeRegions extends SheetExtension {
 		int size = regions.size();
 		while (size-- > 0) {
 			CellRange region = (CellRange) regions.get(size);
-			if (endRow >= region.getStartColumn() && startColumn <= region.getEndColumn()) {
+			if (endColumn >= region.getStartColumn() && startColumn <= region.getEndColumn()) {
 				if (startRow <= region.getEndRow() && region.getEndRow() + rowSum > 1048575) {
 					if (show)
 						MessageBox.show("w10004");
@@ -3576,13 +3576,16 @@ public class MergeRegions extends SheetExtension {
 					regions.removeElementAt(j);
 				} else {
 					if (other.encloses(first)) {
-						regions.removeElementAt(i);
+						// i steps back so the entry moved into slot i is checked too.
+						regions.removeElementAt(i--);
 						count--;
 						boundsDirty = true;
 						break;
 					}
 					regions.removeElementAt(j);
 				}
+				// j steps back so the entry moved into slot j is checked too.
+				j--;
 				count--;
 				boundsDirty = true;
 			}

@@ -4,8 +4,8 @@ import app.core.model.AuthorInfo;
 import app.model.sheet.CellChange;
 import app.core.model.Workbook2;
 import app.sheet.format.ValueFormatter;
-import app.style.CellFormat;
-import app.text.section.SectionProps;
+import app.format.CellFormat;
+import app.doc.props.SectionProps;
 import emo.doors.CellRange;
 import emo.doors.ChartDocument;
 import emo.doors.settings.DocumentSettings;
@@ -75,34 +75,34 @@ public class NumberAutoFormat extends SheetCommandHandler {
     }
 
     public void fillCell(AuthorInfo sheet, int col, int row, Object composite) {
-        Object currV = sheet.getCellValue(col, row);
+        Object currV = sheet.getCellValue(row, col);
         // Skips empty cells, calls that carry a non-null composite, and cells that already have a
         // style index of 1 or more.
-        if (currV == null || composite != null || sheet.getCellStyle(col, row) >= 1) {
+        if (currV == null || composite != null || sheet.getCellStyle(row, col) >= 1) {
             return;
         }
         // A cell covered by a range that view.findRange reports is left unformatted.
-        if (view.findRange(sheet, new CellRange(col, row, col, row), 100, false) != null) {
+        if (view.findRange(sheet, new CellRange(row, col, row, col), 100, false) != null) {
             return;
         }
         int style = findFormatIndex(sheet, col, row, currV);
         if (style != -1) {
-            sheet.setCellStyle(col, row, style);
+            sheet.setCellStyle(row, col, style);
             CellFormat wnd = view.getFormatTable().getFormat(style);
             if (currV instanceof Number) {
                 if (wnd.numeric && wnd.category == 6) {
                     // For a numeric format of category 6 the stored value is divided by 100, so 25
                     // becomes 0.25.
-                    sheet.setCellValue(col, row, new Double(((Number) currV).doubleValue() / 100));
+                    sheet.setCellValue(row, col, new Double(((Number) currV).doubleValue() / 100));
                 }
             } else if (currV instanceof SectionProps) {
                 SectionProps wp = (SectionProps) currV;
-                ChartDocument doc = sheet.getDocument();
+                ChartDocument doc = new ChartDocument(sheet.getDocument().getWindow());
                 // The stored SectionProps is cloned and the clone is formatted, so the object
                 // previously held by the cell is not changed.
                 wp = (SectionProps) wp.clone(doc, -1, doc, -1, 0);
                 ValueFormatter.apply(sheet, wp, wnd);
-                sheet.setCellValue(col, row, wp);
+                sheet.setCellValue(row, col, wp);
             }
         }
     }
@@ -120,7 +120,7 @@ public class NumberAutoFormat extends SheetCommandHandler {
             // Looks at up to five cells to the left. For col 7 that is columns 2..6, and for col 4
             // it is columns 0..3.
             int minC = col <= 5 ? 0 : col - 5;
-            CellRange range = new CellRange(minC, row, col - 1, row);
+            CellRange range = new CellRange(row, minC, row, col - 1);
             CellRange[] rets = view.filterRanges(sheet, new CellRange[] { range }, null, 100);
             if (rets != null) {
                 // When filterRanges returns ranges, only the first is used, and it must still be
@@ -135,7 +135,7 @@ public class NumberAutoFormat extends SheetCommandHandler {
         if (style == -1 && row >= 3) {
             // Same window on the column above. Row 8 looks at rows 3..7.
             int minR = row <= 5 ? 0 : row - 5;
-            CellRange range = new CellRange(col, minR, col, row - 1);
+            CellRange range = new CellRange(minR, col, row - 1, col);
             CellRange[] rets = view.filterRanges(sheet, new CellRange[] { range }, null, 100);
             if (rets != null) {
                 if (rets[0].getRowCount() >= 3) {

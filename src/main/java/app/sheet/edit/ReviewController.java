@@ -52,4 +52,89 @@ public class ReviewController
             emo.commonkit.ViewRefresher.of(null).reset();
         }
     }
+
+    /** 修订所在的工作簿。 */
+    private Workbook2 book;
+
+    /** 撤销修订的移动时为真（这时的移动不再记为修订）。 */
+    public static boolean restoring;
+
+    /** 显示中的修订。 */
+    private final java.util.List<app.model.data.RevisionRecord> shown = new java.util.ArrayList<app.model.data.RevisionRecord>();
+
+    public ReviewController(Workbook2 book)
+    {
+        this.book = book;
+    }
+
+    /** 显示中的修订。 */
+    public java.util.List<app.model.data.RevisionRecord> getShownRecords()
+    {
+        return shown;
+    }
+
+    /** 显示修订 record。 */
+    public void addRecord(app.model.data.RevisionRecord record)
+    {
+        if (!shown.contains(record))
+        {
+            shown.add(record);
+        }
+    }
+
+    /** 不再显示修订 record（工作簿的修订控制器中）。 */
+    public static void removeRecord(Workbook2 book, app.model.data.RevisionRecord record)
+    {
+        ((ReviewController) book.getController(19)).shown.remove(record);
+    }
+
+    /** 修订 record 是否要显示：工作簿在追踪修订且没有关掉屏幕上的突出显示（属性 (2,0,9)）时显示。 */
+    public static boolean isDisplayed(app.model.data.RevisionRecord record, Workbook2 book)
+    {
+        return book.isTrackingChanges() && !Boolean.FALSE.equals(book.getAttribute(2, 0, 9));
+    }
+
+    /** 重画工作簿的视图。 */
+    public void refresh()
+    {
+        book.refresh();
+    }
+
+    /** 把当前工作表上 (fromRow, fromCol) 起 rows 行 cols 列的单元格（值和格式）移到 (toRow, toCol)。 */
+    public void moveArea(int fromRow, int fromCol, int rows, int cols, int toRow, int toCol)
+    {
+        int sheet = book.getActiveSheetIndex();
+        moveAreaBetween(sheet, sheet, fromRow, fromCol, rows, cols, toRow, toCol);
+    }
+
+    /**
+     * 把工作表 fromSheet 上 (fromRow, fromCol) 起 rows 行 cols 列的单元格（值和格式）移到工作表 toSheet 的
+     * (toRow, toCol)；目标区域原来的内容被替换。
+     */
+    public void moveAreaBetween(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol)
+    {
+        AuthorInfo from = book.getSheet(fromSheet), to = book.getSheet(toSheet);
+        int lastRow = Math.min(fromRow + rows, emo.doors.SheetBounds.MAX_ROW + 1) - 1, lastCol = Math.min(fromCol + cols, emo.doors.SheetBounds.MAX_COLUMN + 1) - 1;
+        java.util.Map<Long, Object> values = new java.util.HashMap<Long, Object>();
+        java.util.Map<long[], engine.sheet.model.CellEntry> formats = from.getCellGrid().snapshot(fromRow + 1, fromCol + 1, lastRow + 1, lastCol + 1);
+        for (java.util.Map.Entry<Long, Object> e : new java.util.ArrayList<java.util.Map.Entry<Long, Object>>(from.getCells().entrySet()))
+        {
+            int r = (int) (e.getKey() >> 32), c = (int) (long) e.getKey();
+            if (r >= fromRow && r <= lastRow && c >= fromCol && c <= lastCol)
+            {
+                values.put(((long) (r - fromRow + toRow) << 32) | (c - fromCol + toCol), e.getValue());
+                from.getCells().remove(e.getKey());
+            }
+        }
+        from.getCellGrid().restore(fromRow + 1, fromCol + 1, lastRow + 1, lastCol + 1, new java.util.HashMap<long[], engine.sheet.model.CellEntry>());
+        to.clearRange(toRow, toCol, toRow + lastRow - fromRow, toCol + lastCol - fromCol);
+        to.getCells().putAll(values);
+        java.util.Map<long[], engine.sheet.model.CellEntry> moved = new java.util.HashMap<long[], engine.sheet.model.CellEntry>();
+        for (java.util.Map.Entry<long[], engine.sheet.model.CellEntry> e : formats.entrySet())
+        {
+            moved.put(new long[] {e.getKey()[0] - fromRow + toRow, e.getKey()[1] - fromCol + toCol}, e.getValue());
+        }
+        to.getCellGrid().restore(toRow + 1, toCol + 1, toRow + lastRow - fromRow + 1, toCol + lastCol - fromCol + 1, moved);
+        app.spreadsheet.engine.calc.Formula.recalculate(book);
+    }
 }

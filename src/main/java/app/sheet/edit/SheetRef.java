@@ -14,11 +14,11 @@ public class SheetRef implements Copyable, Disposable {
             throw new Exception();
         }
         int st = -1;
-        // The loop runs backwards without breaking, so st ends at the first '!'. Any later '!'
-        // stays in the reference part.
+        // The loop runs backwards and stops at the last '!', so a quoted sheet name may hold '!'.
         for (int i = name.length() - 1; i >= 0; i--) {
             if (name.charAt(i) == '!') {
                 st = i;
+                break;
             }
         }
         // A leading or trailing '!' leaves an empty sheet or reference part and is rejected.
@@ -99,10 +99,10 @@ public class SheetRef implements Copyable, Disposable {
      * "_a" passes; "__" fails.
      */
     public static boolean isValidName(String name) {
-        int len = name.length();
-        if (name == null || len == 0) {
+        if (name == null || name.length() == 0) {
             return false;
         }
+        int len = name.length();
         if (Character.isDigit(name.charAt(0))) {
             return false;
         }

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * 页面的页眉和页脚设置：日期（自动更新时按格式写出今天的日期，否则为固定文字）、编号、页脚、页眉。
  */
-public class Document2 implements app.slide.model.placeholder.PlaceholderData, app.model.handle.DocumentHandle
+public abstract class Document2 implements app.slide.model.placeholder.PlaceholderData, app.model.handle.DocumentHandle
 {
     protected boolean dateEnabled, autoUpdate = true, numberShown, footerShown, headerShown, customText;
 
@@ -129,5 +129,45 @@ public class Document2 implements app.slide.model.placeholder.PlaceholderData, a
     public void setShowHeader(boolean on)
     {
         headerShown = on;
+    }
+
+    /** 配色方案对话框列出的标准配色方案（演示文稿的），null 为各预设方案。 */
+    private app.editor.style.ColorScheme[] standardSchemes;
+
+    /** 页面的配色方案。 */
+    public abstract app.editor.style.ColorScheme getColorScheme();
+
+    public app.editor.style.ColorScheme[] getColorSchemes()
+    {
+        return listColorSchemes(false);
+    }
+
+    /**
+     * 标准配色方案（copy 为 true 时为数组的副本）；没有设过时为各预设方案。
+     */
+    public app.editor.style.ColorScheme[] listColorSchemes(boolean copy)
+    {
+        if (standardSchemes == null)
+        {
+            standardSchemes = new app.editor.style.ColorScheme[app.editor.style.ColorScheme.getPresetCount()];
+            for (int i = 0; i < standardSchemes.length; i++)
+            {
+                standardSchemes[i] = app.editor.style.ColorScheme.getPreset(i);
+            }
+        }
+        return copy ? standardSchemes.clone() : standardSchemes;
+    }
+
+    public void setStandardSchemes(app.editor.style.ColorScheme[] schemes)
+    {
+        standardSchemes = schemes;
+    }
+
+    /** 在标准配色方案的末尾加上 scheme。 */
+    public void addColorScheme(app.editor.style.ColorScheme scheme)
+    {
+        app.editor.style.ColorScheme[] old = listColorSchemes(false);
+        standardSchemes = java.util.Arrays.copyOf(old, old.length + 1);
+        standardSchemes[old.length] = scheme;
     }
 }

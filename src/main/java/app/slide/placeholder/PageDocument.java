@@ -28,6 +28,8 @@ public class PageDocument extends Document2
 
     protected ColorScheme colorScheme;
 
+    private app.slideshow.document.DocumentContext documentContext;
+
     public int getId()
     {
         return id;
@@ -222,5 +224,16 @@ public class PageDocument extends Document2
     public boolean containsShape(ISolidObject shape)
     {
         return shapes.contains(shape);
+    }
+
+    /** 页面所属的演示文稿。 */
+    public app.slideshow.document.DocumentContext getDocumentContext()
+    {
+        return documentContext;
+    }
+
+    public void setDocumentContext(app.slideshow.document.DocumentContext context)
+    {
+        documentContext = context;
     }
 }

@@ -198,4 +198,35 @@ public class Slide extends SlideDocument
     {
         notesShown = shown;
     }
+
+    @Override
+    public DocumentContext getDocumentContext()
+    {
+        return context;
+    }
+
+    /** 幻灯片所属的演示文稿。 */
+    public DocumentContext getPresentation()
+    {
+        return context;
+    }
+
+    /** 备注在演示文稿的备注文档中的范围。 */
+    public app.text.model.core.PageInfo getNote()
+    {
+        return new app.text.model.core.PageInfo(this);
+    }
+
+    public boolean isNoteEmpty()
+    {
+        return hasBlankNotes();
+    }
+
+    /** 幻灯片上插入的媒体（如 CD 乐曲），按插入的顺序。 */
+    private final java.util.List<Object> media = new java.util.ArrayList<Object>();
+
+    public java.util.List<Object> getMedia()
+    {
+        return media;
+    }
 }

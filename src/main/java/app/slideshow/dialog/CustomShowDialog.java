@@ -9,7 +9,7 @@ import emo.ebeans.EList;
 import app.model.ShowList;
 import app.model.show.SlideShow;
 import app.slideshow.control.DialogMediator;
-import app.core.main.control.MainControl;
+import app.slideshow.control.MainControl;
 import app.slideshow.dialog.LayoutConstants.CommonMetrics;
 import app.slideshow.dialog.LayoutConstants.DialogMetrics.ListMetrics;
 import app.slideshow.document.DocumentContext;
@@ -218,6 +218,8 @@ public class CustomShowDialog extends EDialog implements ActionListener, MouseLi
             editButton.setEnabled(false);
         }
         if (showList.getModel().getSize() > 0) {
+            // Edit, delete, copy and play act on the selected row, so the first show starts selected.
+            showList.setSelectedIndex(0);
             playButton.requestFocus();
         } else {
             newButton.requestFocus();

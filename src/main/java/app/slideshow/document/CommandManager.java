@@ -50,4 +50,12 @@ public class CommandManager
         int[] slides = scope == ApplyScope.All ? null : document.getView().getSelection().slides;
         send(new Object[] {slides, slide, notes, slide == null ? null : dialog.isSlideTitleShown()}, DocumentContext.HEADER_FOOTER);
     }
+
+    /**
+     * 页面 page 上各占位符（types）显示与否（shown）。
+     */
+    public void applyPlaceholders(app.slide.placeholder.PageDocument page, int[] types, boolean[] shown)
+    {
+        send(new Object[] {page, types, shown}, DocumentContext.PLACEHOLDERS);
+    }
 }

@@ -38,6 +38,15 @@ public class DocumentContext extends SlideDocument
     /** 命令：替换字体，数据为 {原字体, 新字体}，答复替换的处数。 */
     public static final int REPLACE_FONT = 903;
 
+    /** 命令：占位符，数据为 {页面, 占位符类型 int[], 显示与否 boolean[]}：页面上没有而要显示的新建，不显示的去掉。 */
+    public static final int PLACEHOLDERS = 906;
+
+    /** 命令：演讲者备注，数据为 {幻灯片序号, 备注文字}。 */
+    public static final int SAVE_NOTES = 907;
+
+    /** 命令：应用设计，数据为 {幻灯片序号 int[]（null 为各母版和全部幻灯片）, 配色方案, 背景, 主题名（null 为不变）}。 */
+    public static final int APPLY_DESIGN = 908;
+
     /** 命令：网格和参考线，数据为 {对齐网格, 间距（厘米）, 显示网格, 显示参考线, 显示智能向导, 设为缺省值}。 */
     public static final int GRID_SETTINGS = 904;
 
@@ -46,7 +55,16 @@ public class DocumentContext extends SlideDocument
      * 备注和讲义的设置（null 为不改）, 标题幻灯片上显示（null 为不改）}。设置为 Object[]：日期、自动更新、格式、语言、
      * 固定文字（null 为不改）、编号、页脚、页脚文字，备注的再加页眉、页眉文字。
      */
-    public static final int HEADER_FOOTER = 905;
+    public static final int HEADER_FOOTER = 909;
+
+    /**
+     * 命令：配色方案，数据为 {幻灯片序号 int[]（null 为演示文稿、各母版和全部幻灯片）, 配色方案, 新的标准配色方案（null 为不变）}，
+     * 答复撤销这次改动的 SchemeEdit。
+     */
+    public static final int COLOR_SCHEME = 910;
+
+    /** 命令：背景，数据为 {幻灯片序号 int[]（null 为各母版和全部幻灯片，幻灯片随母版）, 填充（null 为随母版）, 忽略母版的背景图形（-1 不变，0 否，1 是）}。 */
+    public static final int BACKGROUND = 911;
 
     /** 新演示文稿的网格设置：对齐网格、显示网格、显示参考线、显示智能向导，以及间距。 */
     private static boolean[] gridDefaults = {true, false, false, true};
@@ -89,8 +107,8 @@ public class DocumentContext extends SlideDocument
     /** 打印内容 0 幻灯片，1 至 3 讲义，4 备注页，5 大纲；颜色 0 彩色，1 灰度，2 黑白；放映方式 0 演讲者，1 展台。 */
     protected int printWhat, printColorMode, showType, showRangeType, showRangeStart, showRangeEnd, customShowIndex = -1;
 
-    /** 视图：3 浏览，4 普通，5 母版……；窗格 0 大纲，1 幻灯片。 */
-    protected int viewType = 4, viewPane = 1, slideZoom = 66, outlineZoom = 33, notesTextZoom = 100, sorterZoom = 66, notesZoom = 57;
+    /** 视图：0 普通（文件中没有 lastView），3 浏览，5 幻灯片母版，7 备注页，8 讲义母版，9 备注母版；窗格 0 大纲，1 幻灯片。 */
+    protected int viewType, viewPane = 1, slideZoom = 66, outlineZoom = 33, notesTextZoom = 100, sorterZoom = 66, notesZoom = 57;
 
     protected double normalLeft = 0.15, normalTop = 0.9, outlineLeft = 0.25, outlineTop = 0.9;
 
@@ -141,6 +159,7 @@ public class DocumentContext extends SlideDocument
         placeholders(master, new int[] {1, 2}, "单击此处编辑母版标题样式", "单击此处编辑母版文本样式");
         masters.add(master);
         layouts.put(master.getId(), master);
+        master.setDocumentContext(this);
         addLayout(master, "标题幻灯片", "title", new int[] {3, 27}, "单击此处编辑母版标题样式", "单击此处编辑母版副标题样式");
         addLayout(master, "标题和内容", "obj", new int[] {1, 2}, "单击此处编辑母版标题样式", "单击此处编辑母版文本样式");
     }
@@ -166,6 +185,7 @@ public class DocumentContext extends SlideDocument
     private void addLayout(MasterDocument master, String name, String type, int[] types, String title, String body)
     {
         MasterDocument layout = new MasterDocument(nextMasterId++, name, master, type);
+        layout.setDocumentContext(this);
         placeholders(layout, types, title, body);
         layouts.put(layout.getId(), layout);
     }
@@ -676,6 +696,23 @@ public class DocumentContext extends SlideDocument
             case HEADER_FOOTER:
                 setHeaderFooter((Object[]) data);
                 return null;
+            case app.core.main.control.MainControl.INSERT_MEDIA:
+                return !slides.isEmpty() && getSlide(view.getSelection().slides[0]).getMedia().add(data);
+            case SAVE_NOTES:
+                slides.get((Integer) ((Object[]) data)[0]).getNotes().setText((String) ((Object[]) data)[1]);
+                return null;
+            case BACKGROUND:
+                setBackgrounds((Object[]) data);
+                return null;
+            case COLOR_SCHEME:
+                return new app.slideshow.history.SchemeEdit(this, (int[]) ((Object[]) data)[0],
+                    (app.editor.style.ColorScheme) ((Object[]) data)[1], (app.editor.style.ColorScheme[]) ((Object[]) data)[2]);
+            case APPLY_DESIGN:
+                applyDesign((Object[]) data);
+                return null;
+            case PLACEHOLDERS:
+                setPlaceholders((PageDocument) ((Object[]) data)[0], (int[]) ((Object[]) data)[1], (boolean[]) ((Object[]) data)[2]);
+                return null;
             default:
                 return null;
         }
@@ -1000,6 +1037,7 @@ public class DocumentContext extends SlideDocument
     public void addPage(PageDocument page)
     {
         int kind = page.getKind();
+        page.setDocumentContext(this);
         if (kind == 0)
         {
             masters.add((MasterDocument) page);
@@ -1301,5 +1339,243 @@ public class DocumentContext extends SlideDocument
     public void setPaperSize(byte size)
     {
         paperSize = size;
+    }
+
+    /** 视图的持有者：演示文稿的控制。 */
+    public SlideController getViewHolder()
+    {
+        return controller;
+    }
+
+    /**
+     * 讲义母版，没有时建一个（日期、页码、页脚和页眉占位符）。
+     */
+    public HandoutDocument getHandout()
+    {
+        if (handoutMaster == null)
+        {
+            handoutMaster = new HandoutDocument();
+            handoutMaster.setDocumentContext(this);
+            for (int type = 6; type <= 9; type++)
+            {
+                handoutMaster.addShape(newPlaceholder(handoutMaster, type));
+            }
+        }
+        return handoutMaster;
+    }
+
+    private void setPlaceholders(PageDocument page, int[] types, boolean[] shown)
+    {
+        for (int i = 0; i < types.length; i++)
+        {
+            emo.interfaces.graphics.ISolidObject shape = page.getShape(types[i]);
+            if (shown[i] && shape == null)
+            {
+                shape = newPlaceholder(page, types[i]);
+                if (shape != null)
+                {
+                    page.addShape(shape);
+                }
+            }
+            else if (!shown[i] && shape != null)
+            {
+                page.removeShape(shape);
+            }
+        }
+    }
+
+    /**
+     * 页面 page 上的新占位符 type：备注母版和备注页按它们的模型建；版式上的取母版中对应的占位符（居中标题随标题，副标题和内容随正文）；
+     * 母版和讲义母版上的按缺省的位置，日期、编号和页脚含相应的域，页眉含页眉文字。
+     */
+    private emo.interfaces.graphics.ISolidObject newPlaceholder(PageDocument page, int type)
+    {
+        if (page instanceof app.slide.placeholder.EditorModel)
+        {
+            return ((app.slide.placeholder.EditorModel) page).createPlaceholder(type);
+        }
+        PageDocument master = page.getMaster();
+        if (master != null)
+        {
+            SolidShape copy = copyPlaceholder(master.getShape(type == 3 ? 1 : type == 27 || type == 10 ? 2 : type), page);
+            if (copy != null)
+            {
+                copy.setPlaceHolderType(type);
+            }
+            return copy;
+        }
+        String[] texts = {"单击此处编辑母版标题样式", "单击此处编辑母版文本样式", "日期", "‹#›", "页脚", page.getHeaderText()};
+        int[] kinds = {1, 2, 6, 7, 8, 9}, fields = {0, 0, 4, 3, 1, 0};
+        for (int i = 0; i < kinds.length; i++)
+        {
+            if (kinds[i] == type)
+            {
+                TextContent text = new TextContent(state, texts[i]);
+                if (fields[i] != 0)
+                {
+                    text.getParagraphs().get(0).getRuns().get(0).setAttr(PropAccess.FIELD, fields[i]);
+                }
+                SolidShape shape = new SolidShape(page, new ShapeTextData(text, i < 2 ? i * 2 : -1), type);
+                shape.setBounds(36000, 21600, 228000, 28750);
+                for (int[] b : BOUNDS)
+                {
+                    if (b[0] == type)
+                    {
+                        shape.setBounds(b[1], b[2], b[3], b[4]);
+                    }
+                }
+                return shape;
+            }
+        }
+        return null;
+    }
+
+    public int indexOf(Slide slide)
+    {
+        return getSlideIndex(slide);
+    }
+
+    public int getFirstNumber()
+    {
+        return firstSlideNumber;
+    }
+
+    /**
+     * 应用设计：全部时各母版取设计的配色、背景和主题名，幻灯片不再有自己的；选定时那些幻灯片取设计的配色和背景。
+     */
+    private void applyDesign(Object[] v)
+    {
+        app.editor.style.ColorScheme scheme = (app.editor.style.ColorScheme) v[1];
+        List<PageDocument> pages = new ArrayList<PageDocument>();
+        if (v[0] == null)
+        {
+            pages.addAll(masters);
+            for (Slide slide : slides)
+            {
+                slide.setColorScheme(null);
+                slide.setBackground(null);
+            }
+            colorScheme = scheme;
+        }
+        else
+        {
+            for (int i : (int[]) v[0])
+            {
+                pages.add(slides.get(i));
+            }
+        }
+        for (PageDocument page : pages)
+        {
+            page.setColorScheme(scheme);
+            page.setBackground(v[2]);
+            if (page instanceof MasterDocument && v[3] != null)
+            {
+                ((MasterDocument) page).setThemeName((String) v[3]);
+            }
+        }
+    }
+
+    private final app.slideshow.player.SlideshowPlayer showFrame = new app.slideshow.player.SlideshowPlayer();
+
+    /** 放映演示文稿的窗口。 */
+    public app.slideshow.player.SlideshowPlayer getShowFrame()
+    {
+        return showFrame;
+    }
+
+    /** 演示文稿的控制（含视图）。 */
+    public SlideController getMainControl()
+    {
+        return controller;
+    }
+
+    public ShowList getShowList()
+    {
+        return shows;
+    }
+
+    /** 放映设置所用的自定义放映的序号。 */
+    public int getCurrentShowIndex()
+    {
+        return customShowIndex;
+    }
+
+    public void setCurrentShowIndex(int index)
+    {
+        customShowIndex = index;
+    }
+
+    /** 显示放映列表的视图。 */
+    public SlideView getShowPanel()
+    {
+        return view;
+    }
+
+    /**
+     * 编号为 id 的幻灯片，没有时为 null。
+     */
+    public Slide getSlideById(int id)
+    {
+        return (Slide) getObject(104, id);
+    }
+
+    /**
+     * 把可撤销的操作 edit（名为 name）交给显示演示文稿的窗口的撤销记录；没有窗口时不记。
+     */
+    public void fireUndoableEditUpdate(emo.doors.edit.BaseEdit edit, String name)
+    {
+        if (view.getWindow() != null)
+        {
+            view.getWindow().addEdit(edit, name);
+        }
+    }
+
+    /**
+     * 配色方案或背景的改动所涉的页面：slides 为 null 时为演示文稿、各母版和全部幻灯片，否则为那些幻灯片。
+     */
+    public List<PageDocument> getPages(int[] slides)
+    {
+        List<PageDocument> pages = new ArrayList<PageDocument>();
+        if (slides == null)
+        {
+            pages.add(this);
+            pages.addAll(masters);
+            pages.addAll(this.slides);
+        }
+        else
+        {
+            for (int i : slides)
+            {
+                pages.add(this.slides.get(i));
+            }
+        }
+        return pages;
+    }
+
+    /** 对话框与显示本演示文稿的窗口之间的中介。 */
+    public app.slideshow.control.DialogMediator getMediator()
+    {
+        return app.slideshow.control.DialogMediator.of(view.getWindow());
+    }
+
+    private void setBackgrounds(Object[] v)
+    {
+        int ignore = (Integer) v[2];
+        for (PageDocument page : getPages((int[]) v[0]))
+        {
+            page.setBackground(v[0] == null && page instanceof Slide ? null : v[1]);
+            if (ignore != -1 && page instanceof Slide)
+            {
+                ((Slide) page).setHideMasterShapes(ignore == 1);
+            }
+        }
+    }
+
+    /** 背景填充所在的属性库。 */
+    private final emo.doors.ResourceLib attributes = new emo.doors.ResourceLib();
+
+    public emo.doors.ResourceLib getAttributes()
+    {
+        return attributes;
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 演示文稿的控制：执行命令的 CommandManager、视图、编辑状态和撤销记录。
  */
-public class SlideController
+public class SlideController implements app.slideshow.control.MainControl
 {
     private final DocumentContext document;
 

@@ -54,4 +54,23 @@ public class SlideView
         int[] selected = list instanceof javax.swing.JList ? ((javax.swing.JList<?>) list).getSelectedIndices() : new int[0];
         return selected.length > 0 ? new SlideSelection(2, selected) : new SlideSelection(0, new int[] {document.getCurrentSlideIndex()});
     }
+
+    /**
+     * 结束视图中的编辑（如放映前）：关闭对话框后不再回到原来的编辑中。
+     */
+    public void stopEdit()
+    {
+        document.getController().getEditState().setKeepOpen(false);
+    }
+
+    /**
+     * 演示文稿改了以后重画显示它的窗口（all 在这里不分：窗口总是整个重画）。
+     */
+    public void refresh(boolean all)
+    {
+        if (getWindow() != null)
+        {
+            getWindow().refresh();
+        }
+    }
 }

@@ -14,4 +14,15 @@ public class DocumentUtil
     {
         return source.getUnitType();
     }
+
+    /**
+     * 页面 page 改了以后重画视图 view（和显示它的文档窗口）。
+     */
+    public static void refreshView(app.slide.placeholder.PageDocument page, app.slideshow.document.SlideView view)
+    {
+        if (view.getWindow() != null)
+        {
+            view.getWindow().refresh();
+        }
+    }
 }

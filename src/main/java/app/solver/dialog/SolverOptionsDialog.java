@@ -11,7 +11,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
 
-import app.calc.util.NumberParser;
+import core.text.number.parse.NumberParser;
 import app.ui.CommonMetrics;
 import app.ui.layout.FieldSpacing;
 

@@ -134,9 +134,13 @@ public class SolverResultDialog extends EDialog
             // confirmed is true only when keep (index 0) is chosen. Restore counts as not
             // confirmed.
             confirmed = radioGroup.getSelectIndex() == 0;
+            // Restore puts the changing cells back to their original values.
+            if (!confirmed)
+                solver.abortHandler.abort();
             close();
         } else if (obj == cancel) {
             confirmed = false;
+            solver.abortHandler.abort();
             close();
         } else if (obj == saveSchemeButton) {
             // This dialog is hidden while the scheme dialog is open. SaveSchemeDialog shows it

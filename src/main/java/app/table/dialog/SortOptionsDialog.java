@@ -238,7 +238,6 @@ public class SortOptionsDialog extends EDialog implements ActionListener,
 
     public void actionPerformed(ActionEvent event) {
         if (event.getSource() == this.ok) {
-            this.confirmed = true;
 
             // 获取分隔符选择
             int separatorChoice = separatorGroup.getSelectIndex();
@@ -296,6 +295,9 @@ public class SortOptionsDialog extends EDialog implements ActionListener,
                 settings.getOptions().setSortFlags(sortFlags);
             }
 
+            // Confirmed only here, after the empty-separator check, so a cancel after that error
+            // still gives no result.
+            this.confirmed = true;
             this.close();
         }
     }

@@ -2,7 +2,7 @@ package app.table.dialog;
 
 import app.core.main.control.MainControl;
 import app.resource.text.font.FontSizes;
-import app.resource.text.header.PositionOptions;
+import app.resource.dialog.table.PositionOptions;
 import emo.commonkit.font.EFontMetrics;
 import emo.commonkit.font.FontUtility;
 import emo.ebeans.EBeanUtilities;

@@ -25,8 +25,8 @@ import app.core.main.control.MainControl;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
 import app.table.style.TableStyleDialog;
-import app.view.util.SelectionState;
-import app.view.util.TableUnits;
+import app.view.selection.SelectionState;
+import app.view.selection.TableUnits;
 import app.ui.CommonMetrics;
 
 import java.awt.FontMetrics;
@@ -147,10 +147,10 @@ public class TableInsertDialog extends EDialog implements ActionListener, Change
         layoutWidgets();
         this.ok = new EButton("确定");
         this.ok.added(this.panel,
-                (this.dialogWidth - 2 * CommonMetrics.LINE_OFFSET) - CommonMetrics.THIN_BORDER,
+                (this.dialogWidth - 2 * CommonMetrics.TOOLBAR_BUTTON_SIZE) - CommonMetrics.THIN_BORDER,
                 this.buttonY - CommonMetrics.ICON_SIZE_SMALL, this);
         this.cancel = new EButton("取消");
-        this.cancel.added(this.panel, this.dialogWidth - CommonMetrics.LINE_OFFSET,
+        this.cancel.added(this.panel, this.dialogWidth - CommonMetrics.TOOLBAR_BUTTON_SIZE,
                 this.buttonY - CommonMetrics.ICON_SIZE_SMALL);
 
         // Runs after layout, so the spinners, groups and label it fills already exist.

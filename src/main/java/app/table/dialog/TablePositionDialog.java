@@ -17,7 +17,7 @@ import app.core.main.control.MainControl;
 import app.editor.toolbar.DocSession;
 import app.table.format.CellFormat;
 import app.table.metrics.CellMetrics;
-import app.table.position.PositionOptions;
+import app.resource.dialog.table.PositionOptions;
 import app.table.util.SelectionState;
 import app.table.util.SettingsFactory;
 import app.table.util.TableUnits;

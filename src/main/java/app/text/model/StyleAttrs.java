@@ -37,4 +37,15 @@ public class StyleAttrs extends AttrSet
     {
         return java.util.Arrays.toString(getAttrs());
     }
+
+    /** 现在的属性（副本），文档 docId 中的节或段落据此再设置。 */
+    public short[] resolveStyle(int docId)
+    {
+        return getAttrs().clone();
+    }
+
+    public void setAttributes(short[] values)
+    {
+        attrs = values;
+    }
 }

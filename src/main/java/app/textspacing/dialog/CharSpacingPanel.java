@@ -17,7 +17,7 @@ import emo.system.MessageBox;
 
 import app.core.format.CharSpacingSettings;
 import app.core.format.SpacingUtility;
-import app.core.view.ColorScheme;
+import app.editor.style.ColorScheme;
 import app.res.dialog.font.SpacingOptions;
 import app.textspacing.preview.PreviewPanel;
 

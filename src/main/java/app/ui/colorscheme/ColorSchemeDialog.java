@@ -14,10 +14,10 @@ import app.ui.CommonMetrics;
 import layout.dialog.LayoutMetrics;
 
 import app.common.color.ColorChooser;
-import app.ui.document.DocumentContext;
-import app.ui.service.DialogMediator;
-import app.core.scheme.ColorScheme;
-import app.action.scope.ApplyScope;
+import app.slideshow.document.DocumentContext;
+import app.slideshow.control.DialogMediator;
+import app.editor.style.ColorScheme;
+import app.model.handle.ApplyScope;
 import app.slide.placeholder.Document2;
 import emo.doors.undo.UndoableAction;
 import emo.doors.undo.UndoEntry;
@@ -796,6 +796,9 @@ public class ColorSchemeDialog extends EDialog implements ChangeListener, FocusL
      */
     @Override
     public void dispose() {
+        // close() runs extraAction only after dispose() has cleared undoAction below, so an
+        // unapplied preview is taken back here first (extraAction then finds nothing left to do).
+        extraAction();
         // super.dispose() runs first; the components are only detached and cleared after the
         // window is gone.
         super.dispose();

@@ -11,7 +11,7 @@ public interface MarginLayout {
     int MARGIN_A = UIConstants.DPIAdjust(4);
     int MARGIN_B = UIConstants.DPIAdjust(1);
     int MARGIN_C = UIConstants.DPIAdjust(6);
-    int MARGIN_D = UIConstants.DPIAdjust(6);
+    int MARGIN_D = ITEM_SPACING + UIConstants.DPIAdjust(4);
     int MARGIN_E = UIConstants.DPIAdjust(20);
     int MARGIN_F = UIConstants.DPIAdjust(20);
     int MARGIN_G = UIConstants.DPIAdjust(30);

@@ -12,7 +12,7 @@ import emo.ebeans.UIConstants;
 import emo.macro.model.MacroSettings;
 import emo.system.AppContext2;
 
-import app.frame.WindowUtil;
+import app.editor.window.WindowUtil;
 import app.script.editor.StyleConstants;
 
 import app.ui.CommonMetrics;
@@ -142,7 +142,7 @@ public class StyleSettingsPanel extends EPanel implements ActionListener, ItemLi
 		EBeanUtilities.added(previewText, previewPanel, UIConstants.DPIAdjust(35), UIConstants.DPIAdjust(18), 18 * CommonMetrics.LINE_OFFSET - 2 * CommonMetrics.HALF_BORDER + CommonMetrics.HALF_BORDER / 2 + extraWidth, 5 * CommonMetrics.LINE_OFFSET);
 		previewText.setOpaque(true);
 		String selected = (String) itemList.getSelectedValue();
-		if (!selected.equals("\u884c\u53f7")) {
+		if (selected != null && !selected.equals("\u884c\u53f7")) {
 			Font font = settings.getStyleFont(selected);
 			Color fg = settings.getForegroundColor(selected);
 			Color bg = settings.getBackgroundColor(selected);

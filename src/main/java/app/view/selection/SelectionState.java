@@ -53,4 +53,16 @@ public final class SelectionState
         }
         return false;
     }
+
+    /** 对话框关闭后：同 setActive。 */
+    public static void refresh(boolean active)
+    {
+        setActive(active);
+    }
+
+    /** 选区的各段 {起点, 终点, ...}：文字视图的选区只有一段。 */
+    public static long[] getRanges(app.editor.toolbar.DocSession session)
+    {
+        return new long[] {session.getSelectionStart(), session.getSelectionEnd()};
+    }
 }

@@ -30,4 +30,16 @@ public final class TableUnits
         end = end < 0 || end >= row.getEndOffset() ? row.getEndOffset() - 1 : end;
         return new TableModelCell(row, start, end);
     }
+
+    /** 磅值换成度量单位 unit（见 DlgUtility.toDisplayUnit）的值。 */
+    public static float toDisplay(float points, int unit)
+    {
+        return emo.commonkit.DlgUtility.toDisplayUnit(points, unit);
+    }
+
+    /** 度量单位 unit 的值换成磅。 */
+    public static float fromDisplay(float value, int unit)
+    {
+        return emo.commonkit.DlgUtility.fromDisplayUnit(value, unit);
+    }
 }

@@ -38,7 +38,7 @@ import core.chart.types.StockChartType;
 import core.chart.types.SurfaceChartType;
 import core.doc.model.content.ShapeContent;
 import app.document.model.core.DocumentCore;
-import core.doc.model.view.EditorDialog;
+import engine.kit.ui.EditorDialog;
 import app.core.model.AuthorInfo;
 import app.editor.toolbar.DocSession;
 import core.graphics.line.LineDashes;

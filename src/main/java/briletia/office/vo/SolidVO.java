@@ -1,6 +1,6 @@
 package briletia.office.vo;
 
-import core.draw.shape.SolidObject;
+import engine.shape.solid.SolidObject;
 
 import java.awt.Image;
 import java.util.List;

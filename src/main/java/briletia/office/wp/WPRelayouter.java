@@ -3,27 +3,28 @@ package briletia.office.wp;
 import engine.app.event.Event;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
-import engine.text.table.CellMetrics;
+import engine.table.view.CellMetrics;
 import engine.text.table.EditorModel;
-import engine.text.table.PageMetrics;
+import engine.table.view.PageMetrics;
 import engine.layout.component.toc.PreviewControl;
-import engine.layout.util.AreaUtil;
+import app.text.layout.AreaUtil;
 import engine.layout.view.Column;
 import engine.layout.view.HeaderArea;
-import engine.layout.view.LayoutUtil;
+import engine.wp.edit.LayoutUtil;
 import engine.layout.view.LineData;
 import engine.layout.view.PageRef;
-import engine.layout.view.PageRoot;
+import engine.wp.layout.PageRoot;
 import engine.layout.view.Page;
-import engine.layout.view.Paragraph;
+import engine.wp.model.Paragraph;
+import engine.wp.layout.ParagraphView;
 import engine.layout.view.SolidParent;
-import engine.layout.view.TextFrame;
+import engine.wp.view.TextFrame;
 import engine.layout.view.Layouter;
-import engine.layout.view.Line;
+import engine.wp.view.Line;
 import app.document.model.core.DocumentCore;
-import engine.model.document.core.PageInfo;
+import app.document.model.core.PageInfo;
 import engine.model.document.view.GraphPreview;
-import engine.model.document.view.EditorDialog;
+import engine.kit.ui.EditorDialog;
 import engine.model.document.view.LayoutListener;
 import engine.shape.solid.SolidObject;
 
@@ -143,7 +144,7 @@ public class WPRelayouter implements LayoutListener {
 		return false;
 	}
 	
-	public Paragraph getOldParagraphView(long offset) {
+	public ParagraphView getOldParagraphView(long offset) {
 		if (offset < 0) {
 			return null;
 		}
@@ -349,7 +350,7 @@ public class WPRelayouter implements LayoutListener {
 	 * positive headerStyle goes to the header/footer path instead; a negative offset is treated as
 	 * 0.
 	 */
-	public Object getRelayoutPara(long offset, Paragraph para, boolean isOnlyPara, boolean isPageNo,
+	public Object getRelayoutPara(long offset, ParagraphView para, boolean isOnlyPara, boolean isPageNo,
 			int headerStyle, HashMap targetParam, String userid) throws RemoteException {
 		if (offset < 0) {
 			offset = 0;
@@ -800,7 +801,7 @@ public class WPRelayouter implements LayoutListener {
 	 * solid object, table, column paragraphs, or header/footer paragraph.
 	 */
 	public Object getRelayoutView(boolean isPageRelayout, boolean isPageNo, 
-			Paragraph oldPara, long offset, boolean isOnlyPara, HashMap targetParam, String userid) throws RemoteException {
+			ParagraphView oldPara, long offset, boolean isOnlyPara, HashMap targetParam, String userid) throws RemoteException {
 		this.flushWord = isPageRelayout;
 		relayout();
 		long originOffset = offset;
@@ -917,8 +918,8 @@ public class WPRelayouter implements LayoutListener {
 		return false;
 	}
 
-	public Object getRelayoutTitle(boolean isPageRelayout, boolean isPageNo, Paragraph newPara,
-			Paragraph oldPara, long offset, HashMap targetParam, String userid)
+	public Object getRelayoutTitle(boolean isPageRelayout, boolean isPageNo, ParagraphView newPara,
+			ParagraphView oldPara, long offset, HashMap targetParam, String userid)
 			throws RemoteException {
 		
 		EditorDialog nowLevel = newPara.getParent();

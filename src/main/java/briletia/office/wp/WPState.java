@@ -2,10 +2,10 @@ package briletia.office.wp;
 
 import emo.commonkit.link.Hyperlink;
 
-import core.text.TableFrame;
-import core.style.StyleIndexMap;
-import core.docx.field.DocxField;
-import core.doc.model.attr.DocAttrs;
+import engine.wp.doc.TableFrame;
+import app.model.StyleIndexMap;
+import engine.kit.docx.DocxField;
+import app.attr.DocAttrs;
 
 import java.util.Vector;
 

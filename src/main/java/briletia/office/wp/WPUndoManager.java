@@ -1,7 +1,7 @@
 package briletia.office.wp;
 
-import emo.doors.as.UndoableAction;
-import emo.doors.as.UndoEntry;
+import emo.doors.undo.UndoableAction;
+import emo.doors.undo.UndoEntry;
 import emo.interfaces.graphics.IShapeMediator;
 import emo.interfaces.graphics.ISolidObject;
 import emo.system.AppContext2;

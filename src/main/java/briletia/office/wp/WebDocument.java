@@ -15,24 +15,24 @@ import engine.data.sheet.LibrarySet;
 import app.core.model.Workbook2;
 import engine.model.table.cell.TableCellModel;
 import engine.model.table.cell.TableModelCell;
-import app.text.model.core.DocAttrs;
+import app.attr.DocAttrs;
 import app.document.model.core.DocumentCore;
 import app.document.model.core.PageInfo;
 import engine.graphics.text.style.StyleDefaults;
 import engine.kit.field.FieldBounds;
-import engine.kit.text.buffer.TextBuffer;
+import app.kit.text.TextBuffer;
 import engine.kit.ui.EditorDialog;
 import engine.kit.units.UnitConverter;
 import app.editor.props.DocPropertyReader;
 import engine.model.attr.ParagraphElement;
 import engine.text.attr.SectionProps;
-import engine.model.attr.StyleAttrs;
+import app.text.model.StyleAttrs;
 import app.editor.toolbar.DocSession;
 import engine.table.util.TableUnits;
-import app.util.StyleIndexMap;
+import app.model.StyleIndexMap;
 import engine.util.numbering.NumberingFormat;
 import app.fields.dialog.FieldData;
-import app.ribbon.layout.AreaUtil;
+import app.text.layout.AreaUtil;
 import app.ribbon.layout.DocSettings;
 import engine.wp.doc.DocUtil;
 import engine.wp.model.ParagraphSettings;
@@ -69,13 +69,13 @@ import app.model.table.settings.ColumnSettings;
 import app.paint.util.RangeChecker;
 import app.protect.doc.revision.RevisionProtector;
 import app.review.item.CommentItem;
-import app.ribbon.data.bookmark.IndexEntry;
+import app.text.field.entry.IndexEntry;
 import app.ribbon.data.comment.CommentManager;
 import app.ribbon.data.comment.CommentRemoveEdit;
 import app.ribbon.dialog.numbering.NumberingDialog;
 import app.ribbon.edit.cells.ZalroDor;
 import app.ribbon.edit.field.FieldLocator;
-import app.ribbon.edit.index.IndexTable;
+import app.ribbon.model.index.IndexTable;
 import app.ribbon.edit.list.ListFormatter;
 import app.ribbon.edit.shapes.AuxSheetUndo;
 import app.ribbon.edit.shapes.WordShapeMediator;
@@ -137,7 +137,7 @@ import core.wp.display.PreviewAttrSet;
 import core.wp.edit.ClipboardEditor;
 import core.wp.edit.ShapeTextArea;
 import core.wp.editor.PositionConverter;
-import core.wp.field.entry.DocumentSettings;
+import app.editor.model.field.DocumentSettings;
 import core.wp.field.toc.TocHandler;
 import core.wp.layout.BodyView;
 import core.wp.layout.ColumnView;
@@ -216,7 +216,7 @@ import engine.layout.para.AreaLayout;
 import engine.layout.view.WordEditor;
 import engine.model.clip.ClipAssistant;
 import engine.model.clip.ItemAssistant;
-import engine.model.doc.caret.Selection;
+import app.doc.model.text.Selection;
 import engine.model.transfer.ClipTask;
 import engine.paint.attr.PaintAttributes;
 import engine.shape.edit.ShapeDragEdit;
@@ -269,7 +269,7 @@ import engine.wp.edit.shape.ShapeLayoutEdit;
 import engine.wp.edit.shape.ShapeMediatorImpl;
 import engine.wp.field.FieldCodeParser;
 import engine.wp.field.FieldUtil;
-import engine.wp.field.form.FormFieldSettings;
+import app.word.fields.form.FormFieldSettings;
 import engine.wp.field.registry.FormFieldRegistry;
 import engine.wp.layout.PageItem;
 import engine.wp.layout.ParagraphView;
@@ -661,7 +661,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		int relation = 0;
 		PageInfo paragraphInfo = null;
 		for(int i=0; i<secLen; i++){
-			SectionProps secPro = (SectionProps)this.doc.getSection(i);
+			SectionProps secPro = this.doc.getSectionAt(i);
 			int paraStartIndex = secPro.getStartPara(this.doc);
 			int lastRelation = secPro.getEndPara(this.doc) - paraStartIndex;			
 			// A section is taken when start is 0 or relation < start <= relation + lastRelation.
@@ -939,6 +939,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		word.beginUpdate();
 		int size = pageNums.size();
 		if (size == 0) {
+			word.endUpdate();
 			return null;
 		}
 		HashMap range = null;
@@ -1615,7 +1616,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
         boolean isEnd = false;
         Integer editEndOffset = endOffset != null ? endOffset : startOffset;
-        if ((startOffset == null) && (editEndOffset == null)) {
+        if ((startOffset == null) || (editEndOffset == null)) {
             return null;
         }
 
@@ -2754,7 +2755,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}
 		
 
-		engine.text.grid.model.TableModelCell modelCell = table.getModel();
+		TableModelCell modelCell = table.getModel();
 		AuthorInfo sheet = workBook.getSheet(modelCell.getSheetId());
 		// One less than the model's column count. If the model reports zero columns, the array
 		// size is negative and construction throws.
@@ -4361,7 +4362,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int sum = doc.getSectionCount();
 			parasTemp = new ArrayList();
 			for (int p = 0; p < sum; p++) {
-				SectionProps sects = (SectionProps) doc.getSection(p);
+				SectionProps sects = doc.getSectionAt(p);
 				processParagraphs(parasTemp, sects, false);
 			}
 		}
@@ -4523,7 +4524,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			for (int sectionNo = 0; sectionNo < sectionTotal; ++sectionNo) {
 				SectionProps section = null;
 				if (areaKind == 0) {
-					section = (SectionProps) this.doc.getSection(sectionNo);
+					section = this.doc.getSectionAt(sectionNo);
 				} else if (areaKind == 1 || areaKind == 2) {
 					section = headerOrFooterObj;
 				}
@@ -5350,7 +5351,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 		int num1 = doc.getSectionCount();
 		for (int i = 0; i < num1; i++) {
-			SectionProps format = (SectionProps) doc.getSection(i);
+			SectionProps format = doc.getSectionAt(i);
 			int startLine = TextLocator.lineIndex(doc, start);
 			int endLine = TextLocator.lineIndex(doc, end);
 			ChartDocument model = format.getTextModel();
@@ -8935,13 +8936,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Long beforeOffset = new Long(((Integer) start.get("offset")).longValue());
 		Long afterOffset = end != null ? new Long(((Integer) end.get("offset")).longValue()) : null;
 
-		app.model.table.unit.TableUnit oldCell = app.command.table.TableUnits.cellAt(paraIndex, doc);
+		app.model.table.unit.TableUnit oldCell = TableUnits.cellAt(paraIndex, doc);
 
 		HashMap before = new HashMap();
 		before.put("startOffset", oldCell.getStart());
-		before.put("startParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, oldCell.getStart()));
+		before.put("startParaIndex", AreaUtil.paraIndexOf(doc, oldCell.getStart()));
 		before.put("endOffset", oldCell.getEnd());
-		before.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, oldCell.getEnd()));
+		before.put("endParaIndex", AreaUtil.paraIndexOf(doc, oldCell.getEnd()));
 
 		Long offset = oldCell.getStart();
 
@@ -8957,7 +8958,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		// Only a single range with no startCol is expanded to its cell. Several ranges, or an
 		// explicit start column, pass through as given.
 		if((offsets.length == 2) && (startCol == null)) {
-			offsets = app.command.table.SelectionState.expandSelection(offsets[0], offsets[1], app.command.table.TableUnits.cellAt(offsets[0], doc));
+			offsets = app.command.table.SelectionState.expandSelection(offsets[0], offsets[1], TableUnits.cellAt(offsets[0], doc));
 		}
 
 		// ofsts[0] holds the number of ranges, the ranges themselves start at index 2
@@ -9021,19 +9022,19 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				// Cells and row lists are gathered before mergeCells changes the document, so they
 				// describe the cells as they were. The rows are merged after the cells, then the
 				// collected cells are removed.
-				java.util.ArrayList styleRows = app.ribbon.edit.table.TableOps.collectCells(word.getDocument(), cellOffsets);
+				java.util.ArrayList styleRows = TableOps.collectCells(word.getDocument(), cellOffsets);
 
-				java.util.ArrayList RowOfLines = app.ribbon.edit.table.TableOps.buildRowList(word, styleRows);
+				java.util.ArrayList RowOfLines = TableOps.buildRowList(word, styleRows);
 
 				newCell = app.table.merge.MergeRules.mergeCells(word, cellOffsets);
 				if ((RowOfLines != null) && (RowOfLines.size() > 0)) {
-					app.ribbon.edit.table.TableOps.mergeRows(word, RowOfLines);
+					TableOps.mergeRows(word, RowOfLines);
 				}
 
-				app.ribbon.edit.table.TableOps.removeCells(word, styleRows);
+				TableOps.removeCells(word, styleRows);
 
 				int rs = 0;
-				app.ribbon.edit.table.TableOps.setSpan(word.getDocument(), cellOffsets[0], 1L, rs);
+				TableOps.setSpan(word.getDocument(), cellOffsets[0], 1L, rs);
 			} else
 				return null;
 		}
@@ -9059,15 +9060,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		HashMap afterMap = new HashMap();
 		// Masking keeps the low 32 bits of the offset: 0x100000005 becomes 5.
 		afterMap.put("endOffset", new Long(newCell.getStart() & 0xFFFFFFFFL));
-		afterMap.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, newCell.getStart()));	
+		afterMap.put("endParaIndex", AreaUtil.paraIndexOf(doc, newCell.getStart()));	
 		afterMap.put("userId", application.getUserInfoByOperId(operId, 2));
 		afterMap.put("tableRange", new long[] {newCell.getStart(), newCell.getEnd()});
 
 		HashMap after = new HashMap();
 		after.put("startOffset", oldCell.getStart());
-		after.put("startParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, oldCell.getStart()));
+		after.put("startParaIndex", AreaUtil.paraIndexOf(doc, oldCell.getStart()));
 		after.put("endOffset", oldCell.getEnd());
-		after.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, oldCell.getEnd()));
+		after.put("endParaIndex", AreaUtil.paraIndexOf(doc, oldCell.getEnd()));
 	
         afterMap.put("before", before);
         afterMap.put("after", after);			
@@ -9100,13 +9101,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	        Integer pageIndex = (Integer)start.get("pageIndex");
 	        Integer areaType = (Integer)param.get("areaType");
 	        
-	        app.model.table.unit.TableUnit oldCell = app.command.table.TableUnits.cellAt(paraIndex.intValue(), this.doc);
+	        app.model.table.unit.TableUnit oldCell = TableUnits.cellAt(paraIndex.intValue(), this.doc);
 	        
 	        HashMap before = new HashMap();
 	        before.put("startOffset", Long.valueOf(oldCell.getStart()));
-	        before.put("startParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(this.doc, oldCell.getStart()));
+	        before.put("startParaIndex", AreaUtil.paraIndexOf(this.doc, oldCell.getStart()));
 	        before.put("endOffset", Long.valueOf(oldCell.getEnd()));
-	        before.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(this.doc, oldCell.getEnd()));
+	        before.put("endParaIndex", AreaUtil.paraIndexOf(this.doc, oldCell.getEnd()));
 	        
 	        Long offset = oldCell.getStart();
 	        
@@ -9127,7 +9128,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	        }
 	        
 	        if (offsets.length == 2) {
-	            offsets = app.command.table.SelectionState.expandSelection(offsets[0], offsets[1], app.command.table.TableUnits.cellAt(offsets[0], this.doc));
+	            offsets = app.command.table.SelectionState.expandSelection(offsets[0], offsets[1], TableUnits.cellAt(offsets[0], this.doc));
 	        }
 	        
 	        // ofsts[0] holds the number of ranges, the ranges themselves start at index 2
@@ -9195,15 +9196,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	        Object relayoutView = this.relayouter.getRelayoutView(false, false, oldPara, offset, false, pageView, operId);
 	        HashMap afterMap = new HashMap();
 	        afterMap.put("endOffset", Long.valueOf(tableRange[0] & 0xFFFFFFFFL));
-	        afterMap.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(this.doc, tableRange[0]));
+	        afterMap.put("endParaIndex", AreaUtil.paraIndexOf(this.doc, tableRange[0]));
 	        afterMap.put("userId", this.application.getUserInfoByOperId(operId, 2));
 	        afterMap.put("tableRange", tableRange);        
 	        
 	        HashMap after = new HashMap();
 			after.put("startOffset", oldCell.getStart());
-			after.put("startParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, oldCell.getStart()));
+			after.put("startParaIndex", AreaUtil.paraIndexOf(doc, oldCell.getStart()));
 			after.put("endOffset", oldCell.getEnd());
-			after.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, oldCell.getEnd()));
+			after.put("endParaIndex", AreaUtil.paraIndexOf(doc, oldCell.getEnd()));
 
 	        afterMap.put("before", before);
 	        afterMap.put("after", after);
@@ -9340,20 +9341,20 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         shapeEdit.getData().put("pageIndex", pageNo);
 
         SolidVO vo = new SolidVO();
-		vo.setSolidObject((app.shape.model.SolidShape) obj);
+		vo.setSolidObject((SolidShape) obj);
 		Object relayoutView = this.relayouter.getRelayoutSolid(pageNo.intValue(), vo, operId);
 
         HashMap result = new HashMap();
 		result.put("endOffset", new Long(endPos & 0xFFFFFFFFL));
-		result.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, endPos));
+		result.put("endParaIndex", AreaUtil.paraIndexOf(doc, endPos));
 		result.put("key", Integer.valueOf(key));
 		result.put("userId", application.getUserInfoByOperId(operId, 2));
 		
 		HashMap range = new HashMap();
 		range.put("startOffset", new Long(start & 0xFFFFFFFFL));
-		range.put("startParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, start));
+		range.put("startParaIndex", AreaUtil.paraIndexOf(doc, start));
 		range.put("endOffset", new Long(endPos & 0xFFFFFFFFL));
-		range.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, endPos));
+		range.put("endParaIndex", AreaUtil.paraIndexOf(doc, endPos));
         result.put("range", range);
 		result.put("revision", handler.getDb().getHeadRevisionNum());
 		result.put("areaType", param.get("areaType"));
@@ -9407,13 +9408,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		beginEdit(this.word);
 		ISolidObject obj = null;
 		if (isInline == 1) {	    			
-	        app.model.doc.core.PageInfo pageInfo = this.doc.pageInfoAt(offsets[0]);
+	        PageInfo pageInfo = this.doc.pageInfoAt(offsets[0]);
 	        
-	        app.ribbon.document.ParagraphSettings settings = (app.ribbon.document.ParagraphSettings)this.doc.getSettings();
+	        ParagraphSettings settings = (ParagraphSettings)this.doc.getSettings();
 	        int row = 49;
 	        int col = settings.indexOf(pageInfo);
 	        if (col >= 0) {
-				obj = (ISolidObject) app.ribbon.document.DocUtil.findSolid(this.auxSheet, row, col);
+				obj = (ISolidObject) DocUtil.findSolid(this.auxSheet, row, col);
 				if (obj == null) {
 					return null;
 				}
@@ -9470,7 +9471,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		undo.addAction(new app.shape.action.ShapeStateAction(mediator, solids));
 		undo.finish();
 		mediator.getModel().fireUndoableEditUpdate(undo, "对象格式");
-		mediator.getModel().fireStateChangeEvent(app.shape.ShapeUtil.createStateEvent(mediator.getView(), solids, true, 147));    
+		mediator.getModel().fireStateChangeEvent(ShapeUtil.createStateEvent(mediator.getView(), solids, true, 147));    
 
 		this.word.endTransaction();
 		
@@ -9496,15 +9497,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		// Without an "end" entry, the range collapses to the start position.
 		long end2 = end != null ? endPos : startPos;
 		relayoutParam.put("startOffset", new Long(end2 & 0xFFFFFFFFL));
-		relayoutParam.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, startPos));
+		relayoutParam.put("endParaIndex", AreaUtil.paraIndexOf(doc, startPos));
 		relayoutParam.put("key", key);
 		relayoutParam.put("userId", application.getUserInfoByOperId(operId, 2));
 		
 		HashMap range = new HashMap();
 		range.put("startOffset", new Long(startPos & 0xFFFFFFFFL));
-		range.put("startParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, startPos));
+		range.put("startParaIndex", AreaUtil.paraIndexOf(doc, startPos));
 		range.put("endOffset", new Long(end2 & 0xFFFFFFFFL));
-		range.put("endParaIndex", app.ribbon.document.AreaUtil.paraIndexOf(doc, end2));
+		range.put("endParaIndex", AreaUtil.paraIndexOf(doc, end2));
 		relayoutParam.put("range", range);
 		relayoutParam.put("revision", handler.getDb().getHeadRevisionNum());
 		relayoutParam.put("areaType", param.get("areaType"));

@@ -1,18 +1,10 @@
 package emo.doors.objio;
 
 import emo.commonkit.ClassFactory;
-import emo.commonkit.font.a7;
 import emo.doors.Storable;
-import emo.doors.aj;
-import emo.doors.w;
 import emo.ebeans.data.IPluginObject;
-import emo.eiobeans.com.MacroComponentContainer;
-import emo.macro.model.MacroBean;
-import emo.macro.model.b7;
-import emo.net.onlinediscussion.SSRangeCells;
 import emo.system.AppContext2;
 
-import g.a0.c.u;
 import g.sheet.data.SheetRecord;
 
 import java.util.ArrayList;
@@ -104,7 +96,7 @@ public final class TypeRegistry {
         "emo.ss1.Cell",                    // 70
         "emo.ss1.h",                       // 71
         "emo.ss1.g",                       // 72
-        "emo.ss1.f.c",                     // 73
+        "app.model.sheet.FormulaCell",     // 73
         "g.a2.n.n.d",                      // 74
         "emo.ss1.f.d",                     // 75
         "emo.doors.ag.a",                  // 76
@@ -211,14 +203,13 @@ public final class TypeRegistry {
     }
 
     /**
-     * Only five ids get an array. 983040 and 2490368 are built directly, and 1114112, 3407872 and
-     * 3473408 are built by class name through ClassFactory. Every other id yields null, so callers
-     * must handle null.
+     * Only five ids get an array, built by class name through ClassFactory (null while the class
+     * is not in the program). Every other id yields null, so callers must handle null.
      */
     public static Object[] newArray(int typeId, int length) {
         switch (typeId) {
             case 983040:
-                return new emo.doors.d[length];
+                return (Object[])(ClassFactory.newArrayOf("emo.doors.d", length));
             // The default label sits in the middle of the switch. Java matches case labels
             // regardless of their order, so the cases below it are still reached.
             default:
@@ -226,7 +217,7 @@ public final class TypeRegistry {
             case 1114112:
                 return (Object[])(ClassFactory.newArrayOf("g.j.d.d", length));
             case 2490368:
-                return new g.e.q.c[length];
+                return (Object[])(ClassFactory.newArrayOf("g.e.q.c", length));
             case 3407872:
                 return (Object[])(ClassFactory.newArrayOf("g.a0.d.p", length));
             case 3473408:
@@ -253,56 +244,54 @@ public final class TypeRegistry {
             // Ids below 36865 are the small values near the end of CLASS_IDS. They share this
             // switch with the large codes, so a new id must not reuse any of them.
             case 1:
-                MacroComponentContainer container = new MacroComponentContainer();
                 // The control is set after construction rather than passed to the constructor;
                 // through createObject(int) it is set to null.
-                container.setMainControl(control);
-                result = container;
+                result = ClassFactory.newInstanceWithControl("emo.eiobeans.com.MacroComponentContainer", control);
                 break;
             case 2:
-                result = new emo.macro.model.n();
+                result = ClassFactory.newInstance("emo.macro.model.n");
                 break;
             case 3:
-                result = new emo.macro.model.ay();
+                result = ClassFactory.newInstance("emo.macro.model.ay");
                 break;
             case 4:
-                result = new b7();
+                result = ClassFactory.newInstance("emo.macro.model.b7");
                 break;
             case 5:
-                result = new MacroBean();
+                result = ClassFactory.newInstance("emo.macro.model.MacroBean");
                 break;
             case 6:
-                result = new emo.macro.model.v();
+                result = ClassFactory.newInstance("emo.macro.model.v");
                 break;
             case 7:
-                result = new emo.macro.model.r(control);
+                result = ClassFactory.newInstanceWithControl("emo.macro.model.r", control);
                 break;
             case 8:
-                result = new emo.macro.model.az();
+                result = ClassFactory.newInstance("emo.macro.model.az");
                 break;
             case 9:
-                result = new emo.macro.model.f();
+                result = ClassFactory.newInstance("emo.macro.model.f");
                 break;
             case 10:
-                result = new emo.macro.model.b2();
+                result = ClassFactory.newInstance("emo.macro.model.b2");
                 break;
             case 11:
-                result = new emo.macro.model.b3(control);
+                result = ClassFactory.newInstanceWithControl("emo.macro.model.b3", control);
                 break;
             case 12:
-                result = new emo.macro.model.b4();
+                result = ClassFactory.newInstance("emo.macro.model.b4");
                 break;
             case 13:
-                result = new emo.macro.model.ba();
+                result = ClassFactory.newInstance("emo.macro.model.ba");
                 break;
             case 14:
-                result = new emo.macro.model.b0();
+                result = ClassFactory.newInstance("emo.macro.model.b0");
                 break;
             case 15:
-                result = new h();
+                result = ClassFactory.newInstance("emo.doors.objio.h");
                 break;
             case 16:
-                result = new i();
+                result = ClassFactory.newInstance("emo.doors.objio.i");
                 break;
             case 17:
                 result = ClassFactory.newInstance("g.a4.h.az");
@@ -320,13 +309,13 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.a3.f.b.a");
                 break;
             case 36865:
-                result = new emo.doors.v();
+                result = ClassFactory.newInstance("emo.doors.v");
                 break;
             // Ids from 36866 to 38925 share a branch with one large CLASS_IDS code each, so either
             // id creates the same class. Only the large code appears in CLASS_IDS.
             case 36866:
             case 4329472:
-                result = new w();
+                result = ClassFactory.newInstance("emo.doors.w");
                 break;
             case 36867:
             case 1794048:
@@ -356,67 +345,67 @@ public final class TypeRegistry {
             case 38922:
             case 38923:
             case 2883584:
-                result = ClassFactory.newInstance("emo.ss1.f.c");
+                result = ClassFactory.newInstance("app.model.sheet.FormulaCell");
                 break;
             case 65536:
                 result = ClassFactory.newInstanceWithControl("g.c.d.d", control);
                 break;
             case 131072:
-                result = new g.e.f.a();
+                result = ClassFactory.newInstance("g.e.f.a");
                 break;
             case 196608:
-                result = new g.e.f.b();
+                result = ClassFactory.newInstance("g.e.f.b");
                 break;
             case 262144:
-                result = new g.e.f.c();
+                result = ClassFactory.newInstance("g.e.f.c");
                 break;
             case 327680:
-                result = new g.e.f.d();
+                result = ClassFactory.newInstance("g.e.f.d");
                 break;
             case 393216:
-                result = new g.e.f.e();
+                result = ClassFactory.newInstance("g.e.f.e");
                 break;
             case 458752:
-                result = new g.e.f.f();
+                result = ClassFactory.newInstance("g.e.f.f");
                 break;
             case 524288:
-                result = new g.e.f.g();
+                result = ClassFactory.newInstance("g.e.f.g");
                 break;
             case 589824:
-                result = new g.e.f.h(control);
+                result = ClassFactory.newInstanceWithControl("g.e.f.h", control);
                 break;
             case 655360:
-                result = new g.e.f.i();
+                result = ClassFactory.newInstance("g.e.f.i");
                 break;
             case 720896:
-                result = new g.e.f.j();
+                result = ClassFactory.newInstance("g.e.f.j");
                 break;
             case 786432:
-                result = new g.e.f.k();
+                result = ClassFactory.newInstance("g.e.f.k");
                 break;
             case 851968:
-                result = new g.e.f.l();
+                result = ClassFactory.newInstance("g.e.f.l");
                 break;
             case 917504:
                 result = ClassFactory.newInstance("g.e.z.q");
                 break;
             case 983040:
-                result = new emo.doors.d();
+                result = ClassFactory.newInstance("emo.doors.d");
                 break;
             case 987136:
-                result = new emo.doors.ag.a();
+                result = ClassFactory.newInstance("emo.doors.ag.a");
                 break;
             case 991232:
                 result = ClassFactory.newInstance("g.a2.n.n.d");
                 break;
             case 995328:
-                result = new g.a0.c.f();
+                result = ClassFactory.newInstance("g.a0.c.f");
                 break;
             case 1114112:
                 result = ClassFactory.newInstance("g.j.d.d");
                 break;
             case 1245184:
-                result = new aj();
+                result = ClassFactory.newInstance("emo.doors.aj");
                 break;
             case 1376256:
                 result = ClassFactory.newInstance("g.j.a.l");
@@ -443,22 +432,22 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.j.d.q");
                 break;
             case 1703936:
-                result = new g.e.r();
+                result = ClassFactory.newInstance("g.e.r");
                 break;
             case 1708032:
                 result = ClassFactory.newInstance("g.m.f.g");
                 break;
             case 1716224:
-                result = new emo.commonkit.ac.a();
+                result = ClassFactory.newInstance("emo.commonkit.ac.a");
                 break;
             case 1716480:
-                result = new emo.commonkit.ac.g();
+                result = ClassFactory.newInstance("emo.commonkit.ac.g");
                 break;
             case 1716736:
-                result = new emo.commonkit.ac.d();
+                result = ClassFactory.newInstance("emo.commonkit.ac.d");
                 break;
             case 1720320:
-                result = new g.m.d.a();
+                result = ClassFactory.newInstance("g.m.d.a");
                 break;
             case 1769472:
                 result = ClassFactory.newInstance("g.n.j.i");
@@ -494,7 +483,7 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.n.o.f");
                 break;
             case 1851392:
-                result = new g.l.a.a.e();
+                result = ClassFactory.newInstance("g.l.a.a.e");
                 break;
             case 1855488:
                 result = ClassFactory.newInstance("emo.graphics.wordart.h");
@@ -503,19 +492,19 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.n.o.q");
                 break;
             case 1966080:
-                result = new emo.commonkit.h.c();
+                result = ClassFactory.newInstance("emo.commonkit.h.c");
                 break;
             case 2031616:
-                result = new emo.system.link.c.d(control);
+                result = ClassFactory.newInstanceWithControl("emo.system.link.c.d", control);
                 break;
             case 2097152:
-                result = new emo.system.link.c.l();
+                result = ClassFactory.newInstance("emo.system.link.c.l");
                 break;
             case 2162688:
-                result = new emo.system.link.c.n();
+                result = ClassFactory.newInstance("emo.system.link.c.n");
                 break;
             case 2228224:
-                result = new g.e.q.a();
+                result = ClassFactory.newInstance("g.e.q.a");
                 break;
             case 2293760:
                 result = ClassFactory.newInstance("g.x.g.n.a");
@@ -527,19 +516,19 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.x.g.o.a");
                 break;
             case 2490368:
-                result = new g.e.q.c();
+                result = ClassFactory.newInstance("g.e.q.c");
                 break;
             case 2555904:
-                result = new g.e.q.h();
+                result = ClassFactory.newInstance("g.e.q.h");
                 break;
             case 2621440:
-                result = new g.e.q.d();
+                result = ClassFactory.newInstance("g.e.q.d");
                 break;
             case 2686976:
                 result = ClassFactory.newInstance("g.x.g.l");
                 break;
             case 2752512:
-                result = new emo.doors.ag.b();
+                result = ClassFactory.newInstance("emo.doors.ag.b");
                 break;
             case 2822400:
                 result = ClassFactory.newInstance("emo.ss1.g");
@@ -551,12 +540,10 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.a2.n.n.c");
                 break;
             case 3080192:
-                result = new g.e.p();
+                result = ClassFactory.newInstance("g.e.p");
                 break;
             case 3145728:
-                g.a2.n.n.g editObject = new g.a2.n.n.g();
-                editObject.setMainControl(control);
-                result = editObject;
+                result = ClassFactory.newInstanceWithControl("g.a2.n.n.g", control);
                 break;
             case 3211264:
                 result = ClassFactory.newInstance("g.a2.o.c");
@@ -606,31 +593,31 @@ public final class TypeRegistry {
                 result = ClassFactory.newInstance("g.a4.e.e.a");
                 break;
             case 3801088:
-                result = new g.a0.b.c.a();
+                result = ClassFactory.newInstance("g.a0.b.c.a");
                 break;
             case 3866624:
-                result = new g.a0.b.e.a();
+                result = ClassFactory.newInstance("g.a0.b.e.a");
                 break;
             case 3932160:
-                result = new g.a0.b.e.b();
+                result = ClassFactory.newInstance("g.a0.b.e.b");
                 break;
             case 3997696:
                 result = ClassFactory.newInstance("g.e.z.k");
                 break;
             case 4063232:
-                result = new g.a0.b.f.b();
+                result = ClassFactory.newInstance("g.a0.b.f.b");
                 break;
             case 4128768:
                 result = ClassFactory.newInstance("g.e.z.j");
                 break;
             case 4194304:
-                result = new g.a0.b.i.a();
+                result = ClassFactory.newInstance("g.a0.b.i.a");
                 break;
             case 4259840:
-                result = new u();
+                result = ClassFactory.newInstance("g.a0.c.u");
                 break;
             case 4325376:
-                result = new g.a0.c.ab();
+                result = ClassFactory.newInstance("g.a0.c.ab");
                 break;
             case 4390912:
                 result = ClassFactory.newInstanceWithControl("g.a2.n.n.b", control);
@@ -638,36 +625,36 @@ public final class TypeRegistry {
             case 4521984:
                 // This id does not construct by name; it delegates to ModelFactory.create(),
                 // although CLASS_NAMES pairs 4521984 with g.a3.f.g.
-                result = g.shared.factory.ModelFactory.create();
+                result = ClassFactory.invoke("g.shared.factory.ModelFactory", "create");
                 break;
             case 4587520:
-                result = new emo.commonkit.e.b();
+                result = ClassFactory.newInstance("emo.commonkit.e.b");
                 break;
             case 4653056:
                 result = ClassFactory.newInstance("g.a2.f.i");
                 break;
             case 4718592:
-                result = new SSRangeCells(control);
+                result = ClassFactory.newInstanceWithControl("emo.net.onlinediscussion.SSRangeCells", control);
                 break;
             case 4784128:
-                result = new a7();
+                result = ClassFactory.newInstance("emo.commonkit.font.a7");
                 break;
             case 4849664:
                 result = ClassFactory.newInstance("g.n.o.m.a");
                 break;
             case 4915200:
-                result = new g.a0.c.r();
+                result = ClassFactory.newInstance("g.a0.c.r");
                 break;
             case 4980736:
-                result = new emo.doors.h();
+                result = ClassFactory.newInstance("emo.doors.h");
                 break;
             case 5046272:
                 // 5046272 is the code computeTypeCode gives every IPluginObject, so all plugin
                 // objects are recreated through this branch.
-                result = new g();
+                result = ClassFactory.newInstance("emo.doors.objio.g");
                 break;
             case 5111808:
-                result = new emo.doors.k();
+                result = ClassFactory.newInstance("emo.doors.k");
                 break;
             case 5373952:
                 result = ClassFactory.newInstance("emo.sketchapp.model.SketchObj");
@@ -711,10 +698,11 @@ public final class TypeRegistry {
             case 6815744:
                 result = ClassFactory.newInstance("g.n.j.f");
                 break;
-            // Any id without a case, whether listed in CLASS_IDS or not, gets a new r instead of
-            // null or an exception.
+            // Any id without a case, whether listed in CLASS_IDS or not, gets an r, made by name
+            // like the classes above; while no class of that name is in the program the answer is
+            // null, as for every class that is not.
             default:
-                result = new r();
+                result = ClassFactory.newInstance("emo.doors.objio.r");
         }
 
         return result;
@@ -797,7 +785,7 @@ public final class TypeRegistry {
             typeCode = 268369921L;
         } else if(type == ArrayList.class) {
             typeCode = 268369922L;
-        } else if(type == g.x.g.ModelBase.class) {
+        } else if(type.getName().equals("g.x.g.ModelBase")) {
             typeCode = 3670016L;
         } else if(Storable.class.isAssignableFrom(type)) {
             typeCode = PreviewPanel.forClass(type).getTypeCode();

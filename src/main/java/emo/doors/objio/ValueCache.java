@@ -100,9 +100,9 @@ public final class ValueCache {
             doubleCount = -1;
         }
         for (int i = 0; i <= doubleCount; i++) {
-            // == treats 0.0 and -0.0 as equal, so either may be returned for the other. NaN never
-            // matches and takes a new slot each time. boxFloat behaves the same way.
-            if (doubleValues[i] == value) {
+            // Compared bit for bit, so 0.0 and -0.0 keep separate boxes and NaN finds its box.
+            // boxFloat behaves the same way.
+            if (Double.doubleToLongBits(doubleValues[i]) == Double.doubleToLongBits(value)) {
                 return doubleCache[i];
             }
         }
@@ -147,7 +147,7 @@ public final class ValueCache {
             floatCount = -1;
         }
         for (int i = 0; i <= floatCount; i++) {
-            if (floatValues[i] == value) {
+            if (Float.floatToIntBits(floatValues[i]) == Float.floatToIntBits(value)) {
                 return floatCache[i];
             }
         }

@@ -587,4 +587,39 @@ public class DocumentSettings
 
     /** 独立对齐表格行（新文档的兼容性选项）。 */
     public void setIndependentRowAlign(boolean b) { put("independentRowAlign", b); }
+
+    /** 文字排序的“其他字符”分隔符和排序标志（0 位为区分大小写）。 */
+    public char getSeparator() { return text("sortSeparator", "-").charAt(0); }
+    public void setSeparator(char c) { put("sortSeparator", c); }
+    public byte getSortFlags() { return (byte) num("sortFlags", 0); }
+    public void setSortFlags(byte flags) { put("sortFlags", flags); }
+
+    /** 是否不理会文件的只读属性（只读的文件也直接保存）；没有设过为 false。 */
+    private boolean ignoreReadOnly;
+
+    public boolean ignoresReadOnly()
+    {
+        return ignoreReadOnly;
+    }
+
+    /** 自动套用格式的方式：0 直接套用，1 套用并逐项审阅修订。 */
+    public int getAutoFormatMode() { return num("autoFormatMode", 0); }
+    public void setAutoFormatMode(int mode) { put("autoFormatMode", mode); }
+
+    /** 位置和大小以像素（而不是度量单位）显示。 */
+    public boolean isPixelUnit() { return num("pixelUnit", 0) == 1; }
+
+    /** 显示绘图网格。 */
+    public boolean isShowGrid() { return num("showGrid", 0) == 1; }
+    public void setShowGrid(boolean b) { put("showGrid", b ? 1 : 0); }
+
+    /** 最近设置的绘图网格水平间距（按所在对话框的单位）。 */
+    public float getGridSpacing() { return Float.parseFloat(text("gridSpacing", "0")); }
+    public void setGridSpacing(float v) { put("gridSpacing", v); }
+
+    /** 输入单元格时是否自动补全（记忆式键入）。 */
+    public boolean isAutoInputEnabled() { return isAutoComplete(); }
+
+    /** 是否把相邻数据区域的格式扩展到新输入的单元格。 */
+    public boolean isAutoFormatEnabled() { return isExtendFormats(); }
 }

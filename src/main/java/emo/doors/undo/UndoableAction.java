@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 由几个编辑组成的一次可撤销的操作：撤销时按相反的顺序撤销各编辑，恢复时按原顺序。
  */
-public class UndoableAction extends BaseEdit
+public class UndoableAction extends UndoEntry
 {
     private final List<BaseEdit> edits = new ArrayList<BaseEdit>();
 
@@ -69,5 +69,49 @@ public class UndoableAction extends BaseEdit
             e.redo();
         }
         return true;
+    }
+
+    /** 各编辑（文字文档的编辑都是 UndoEntry）。 */
+    public java.util.Vector<BaseEdit> getEdits()
+    {
+        return new java.util.Vector<BaseEdit>(edits);
+    }
+
+    public java.util.Vector<BaseEdit> getChildren()
+    {
+        return getEdits();
+    }
+
+    /** 同 addEdit。 */
+    public void add(BaseEdit edit)
+    {
+        addEdit(edit);
+    }
+
+    public void addAction(BaseEdit edit)
+    {
+        addEdit(edit);
+    }
+
+    public void append(BaseEdit edit)
+    {
+        addEdit(edit);
+    }
+
+    /** 同 end。 */
+    public void finish()
+    {
+        end();
+    }
+
+    public void finishEdit()
+    {
+        end();
+    }
+
+    /** 同 addEdit。 */
+    public void addEntry(BaseEdit edit)
+    {
+        addEdit(edit);
     }
 }

@@ -30,4 +30,7 @@ public class Methods
     {
         return false;
     }
+
+    /** 处理命令的程序。 */
+    protected emo.system.AppContext2 mainControl;
 }

@@ -12,7 +12,6 @@ import java.awt.event.MouseEvent;
 import javax.swing.CellRendererPane;
 import javax.swing.Icon;
 import javax.swing.JComponent;
-import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.Scrollable;
 import javax.swing.ToolTipManager;
@@ -251,10 +250,11 @@ public class ETPList extends JComponent implements Scrollable
         int i = ((Integer) at[1]).intValue();
         if (renderer.hasPopupMenu(this, at[0], i))
         {
-            JPopupMenu menu = new JPopupMenu();
+            // 菜单项所在弹出菜单的 getInvoker 是 EButtonMenu，它的 getInvoker 是本列表
+            emo.ebeans.EButtonMenu menu = new emo.ebeans.EButtonMenu();
             for (Component item : renderer.getPopupMenus(this, at[0], i))
             {
-                menu.add(item);
+                menu.add((javax.swing.JMenuItem) item);
             }
             menu.show(this, e.getX(), e.getY());
         }

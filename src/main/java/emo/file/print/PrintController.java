@@ -40,4 +40,66 @@ public class PrintController
         settings.setModified(true);
         settings.refresh(app, true);
     }
+
+    /**
+     * 本机打印服务的名称（PrintServices 查到的）；没有打印机时为空数组。
+     */
+    public static String[] getPrinters()
+    {
+        javax.print.PrintService[] services = PrintServices.getPrintServices(null, null, false);
+        String[] names = new String[services.length];
+        for (int i = 0; i < names.length; i++)
+        {
+            names[i] = services[i].getName();
+        }
+        return names;
+    }
+
+    private volatile boolean cancelled;
+
+    /**
+     * 取消（true）正在进行的打印或输出；打印或输出在下一页之前停下。
+     */
+    public void setCancelled(boolean cancelled)
+    {
+        this.cancelled = cancelled;
+    }
+
+    public boolean isCancelled()
+    {
+        return cancelled;
+    }
+
+    /** 本机默认打印机的名称，没有打印机时为 null。 */
+    public static String getPrinterName()
+    {
+        javax.print.PrintService service = javax.print.PrintServiceLookup.lookupDefaultPrintService();
+        return service == null ? null : service.getName();
+    }
+
+    /** 打印机 printer（null 为没有打印机时）的信封送纸参数 {送纸方式 0-5, 0 正面向上/1 向下, 0 顺时针旋转/1 不旋转}。 */
+    public int[] getEnvelopeParams(String printer)
+    {
+        String[] p = Preferences.userNodeForPackage(PrintController.class).get("envelope." + printer, "0,0,1").split(",");
+        return new int[] {Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])};
+    }
+
+    /** 设置默认打印机的信封送纸参数（格式同 getEnvelopeParams）。 */
+    public void setEnvelopeParams(int[] params)
+    {
+        Preferences.userNodeForPackage(PrintController.class).put("envelope." + getPrinterName(),
+            params[0] + "," + params[1] + "," + params[2]);
+    }
+
+    /** 类型 type 的文档的打印设置（同 getPrintSettings）。 */
+    public PrintPreview getPreview(int type)
+    {
+        return getPrintSettings(type);
+    }
+
+    /** 打印所在的程序环境。 */
+    public AppContext2 getOwnerView()
+    {
+        return app;
+    }
 }

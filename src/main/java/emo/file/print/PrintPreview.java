@@ -59,4 +59,33 @@ public class PrintPreview
             throw new IllegalStateException(e);
         }
     }
+
+    /** 各打印机（按名称）A4 纸的送纸方向：0 纵向，1 横向；没有设过时为 null。 */
+    public java.util.Hashtable<String, Integer> getFeedDirections()
+    {
+        String s = node.get("feedDirections", null);
+        if (s == null)
+        {
+            return null;
+        }
+        java.util.Hashtable<String, Integer> t = new java.util.Hashtable<String, Integer>();
+        for (String e : s.split("\n"))
+        {
+            if (e.lastIndexOf('=') > 0)
+            {
+                t.put(e.substring(0, e.lastIndexOf('=')), Integer.valueOf(e.substring(e.lastIndexOf('=') + 1)));
+            }
+        }
+        return t;
+    }
+
+    public void setFeedDirections(java.util.Hashtable<?, ?> directions)
+    {
+        StringBuilder s = new StringBuilder();
+        for (java.util.Map.Entry<?, ?> e : directions.entrySet())
+        {
+            s.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+        }
+        node.put("feedDirections", s.toString());
+    }
 }

@@ -73,9 +73,9 @@ public class PrintSettingsPanel2 extends PrintAttributeBase {
             if ((temp_int = settings.getInt(285)) != -1) {  // set portrait or landscape
                 printSettings.setLandscape(temp_int == PrintConstants.LANDSCAPE);
             }
-            // The paper size is applied only when a printer is available, and an index outside
-            // paperSizes becomes -1.
-            if ((temp_int = settings.getInt(257)) != Double.MIN_VALUE && PrintController.isPrinterAvailable(null, false)) {
+            // The paper size is applied only when it is set and a printer is available, and an index
+            // outside paperSizes becomes -1.
+            if ((temp_int = settings.getInt(257)) != -1 && PrintController.isPrinterAvailable(null, false)) {
                 printSettings.setPaperSize(temp_int >= PrintSettings.paperSizes.length || temp_int < 0 ? -1 : PrintSettings.paperSizes[temp_int]);
             }
             // A double of POSITIVE_INFINITY means the value is unset and is skipped.

@@ -100,4 +100,93 @@ public interface ISolidObject
     int getLineAttLib();
 
     void setLineAttLib(int lib);
+
+    /** 对象种类（1 图片、7 图形、22 表格 ...）。 */
+    int getObjectType();
+
+    /** 是否为墨迹标记。 */
+    boolean isInkMark();
+
+    /** 版式（6 为嵌入型）。 */
+    int getLayoutType();
+
+    /** 所在的组合或画布，没有时为 null。 */
+    ISolidObject getParentObject();
+
+    /** 是否为组织结构图。 */
+    boolean isOrganization();
+
+    /** 内容锁定（1 为锁定）。 */
+    int getContentLock();
+
+    /** 结构图中的节点种类，不是节点时为 0。 */
+    int getNodeType();
+
+    // ---- 文字文档中的图形（网页编辑器用）：位置、大小、名称、状态等；默认由 getRectBounds 给出，有状态的由实现类保存
+
+    default float getX() { return (float) getRectBounds().getX(); }
+    default float getY() { return (float) getRectBounds().getY(); }
+    default float getWidth() { return (float) getRectBounds().getWidth(); }
+    default float getHeight() { return (float) getRectBounds().getHeight(); }
+    default float getX(boolean view) { return getX(); }
+    default float getY(boolean view) { return getY(); }
+    default Rectangle2D getRectBounds(boolean view) { return getRectBounds(); }
+    default Rectangle2D getShowBounds() { return getRectBounds(); }
+    default void setXY(float x, float y) { setBounds(x, y, getWidth(), getHeight()); }
+    default void setXY(float x, float y, boolean view) { setXY(x, y); }
+    default void moveByValue(float dx, float dy, float dw, float dh, int flag) { setBounds(getX() + dx, getY() + dy, getWidth() + dw, getHeight() + dh); }
+    default java.awt.Shape getFinalShape(java.awt.Shape shape) { return shape; }
+    default int getObjectID() { return getColumnNumber(); }
+    default long getPositionID() { return getColumnNumber(); }
+    default String getName() { return null; }
+    default void setName(String name) { }
+    default void setShapeName(String name) { setName(name); }
+    default String getAlternativeText() { return null; }
+    default void setAlternativeText(String text) { }
+    default void setIsDefaultName(boolean b) { }
+    default boolean isSelected() { return false; }
+    default void setSelected(Object view, boolean selected) { }
+    default byte getState() { return 0; }
+    default void setState(byte state) { }
+    default void setLayoutType(byte type) { }
+    default boolean hasContent() { return getDataByPointer() != null; }
+    default boolean isHorizontalFlip() { return false; }
+    default boolean isVerticalFlip() { return false; }
+    default boolean isPGFreeTable() { return false; }
+    default boolean isPathLock() { return false; }
+    default boolean isHolder() { return getPlaceHolderType() != 0; }
+    default int getDirection() { return 0; }
+    default int getApplicationType() { return 2; }
+    default ISolidObject getDirectChild() { return isGroup() && getObjects().length > 0 ? getObjects()[0] : null; }
+    default java.awt.Image getViewImage() { return null; }
+    default java.awt.Image getShadowImageForWeb() { return null; }
+    default Object getHyperLinkByPointer() { return null; }
+    default Object getAnimationPath(int index) { return null; }
+    default Object getAnimationPathByPointer() { return null; }
+    default int getLineAttRow() { return getSolidAttRow(); }
+    default int getTextAttRow() { return getSolidAttRow(); }
+    default emo.doors.ResourceLib getTextAttLib() { return getShareAttLib(); }
+    default int getPaintFillLib() { return getFillAttLib(); }
+    default int getPaintLineLib() { return getLineAttLib(); }
+    default core.shape.paint.FillInfo getFillInfo() { return new core.shape.paint.FillInfo(this); }
+    default core.shape.paint.LineInfo getLineInfo() { return new core.shape.paint.LineInfo(this); }
+    default Rectangle2D getTextSize() { return getRectBounds(); }
+    default int getStartRow() { return 0; }
+    default int getEndRow() { return 0; }
+    default int getStartColumn() { return 0; }
+    default int getEndColumn() { return 0; }
+    default float getStartCellHorScale() { return 0; }
+    default float getStartCellVerScale() { return 0; }
+    default float getEndCellHorScale() { return 1; }
+    default float getEndCellVerScale() { return 1; }
+    default int getWpCommentAuthor() { return -1; }
+    default long getWpCommentStart() { return -1; }
+    default long getWpCommentEnd() { return -1; }
+    default long getWpCommentTimeByPointer() { return 0; }
+    default void setDefaultSize(boolean b) { }
+    default void setLocationPoint(Double point) { }
+    default void setShowBoundsChanged(boolean b) { }
+    default void resetContentSize() { }
+    default void resetContentSize(IShapeMediator mediator) { resetContentSize(); }
+    default void dragFinish(ISolidObject target, int kind, boolean copy, boolean snap) { }
 }

@@ -51,4 +51,9 @@ public class FtpFileSystem implements FileSystem
     {
         MessageBox.showMessage("w10308");
     }
+
+    public void openRemoteFile(AppContext2 app, SimpleFileinfo info)
+    {
+        openFile(app, info);
+    }
 }

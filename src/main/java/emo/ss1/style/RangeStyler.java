@@ -2,13 +2,13 @@ package emo.ss1.style;
 
 import emo.commonkit.CommonUtil;
 import emo.commonkit.RangeUtil;
+import emo.doors.CellRange;
 import emo.doors.ChartDocument;
-import emo.doors.RangeSpec;
 import emo.doors.SheetBounds;
 import emo.doors.undo.UndoableAction;
 import emo.ss1.CellGrid;
 import emo.ss1.SheetModel;
-import emo.ss1.SheetView;
+import app.sheet.view.SheetView;
 import emo.ss1.StyleTableOps;
 import emo.ss1.cells.CellIterator;
 import emo.ss1.edit.CellEdit;
@@ -17,13 +17,11 @@ import emo.ss1.edit.RangeEdit;
 import emo.ss1.edit.RectEdit;
 import emo.ss1.edit.StyleEdit;
 
-import engine.doc.props.SectionProps;
+import app.doc.props.SectionProps;
 import engine.shape.util.ShapeHelper;
 import app.core.model.AuthorInfo;
 import engine.sheet.model.CellEntry;
-import engine.sheet.model.StyleTable;
 import app.core.model.Workbook2;
-import engine.style.CellStyle;
 
 /**
  * 按范围类型（矩形、整列、整行、全表）应用、清除和调整单元格样式的工具。
@@ -735,7 +733,7 @@ public class RangeStyler {
                 Object o = sheet.getCellValue(r, c);
                 if (o instanceof SectionProps) {
                     SectionProps sp = (SectionProps) o;
-                    ChartDocument chart = sheet.getDocument();
+                    ChartDocument chart = new ChartDocument(sheet.getDocument().getWindow());
                     SectionProps spNew = (SectionProps) sp.clone(chart, -1, chart, -1, 0);
                     ShapeHelper.prepareForClear(sheet, spNew);
                     sheet.setCellValue(r, c, spNew);
@@ -849,7 +847,7 @@ public class RangeStyler {
                 Object o = sheet.getCellValue(r, c);
                 if (o != null && o instanceof SectionProps) {
                     SectionProps sp = (SectionProps) o;
-                    ChartDocument chart = sheet.getDocument();
+                    ChartDocument chart = new ChartDocument(sheet.getDocument().getWindow());
                     SectionProps spNew = (SectionProps) sp.clone(chart, -1, chart, -1, 0);
                     ShapeHelper.prepareForClear(sheet, spNew);
                     sheet.setCellValue(r, c, spNew);
@@ -1314,7 +1312,7 @@ public class RangeStyler {
     // ================================================================
 
     // 对多个工作表依次应用。
-    public static void applyPartsToSheets(AuthorInfo[] vec, RangeSpec[] ri, short fo, UndoableAction undo) {
+    public static void applyPartsToSheets(AuthorInfo[] vec, CellRange[] ri, short fo, UndoableAction undo) {
         // Every range is applied to each sheet in turn, and each call records its own undo edits.
         int cnt = vec.length;
         for (int i = 0; i < cnt; ++i) {
@@ -1325,8 +1323,8 @@ public class RangeStyler {
     /**
      * Applies the part flags to each range in array order.
      */
-    public static void applyPartsToRanges(AuthorInfo sheet, RangeSpec[] ranges, short fo, UndoableAction undo) {
-        for (RangeSpec ri : ranges) {
+    public static void applyPartsToRanges(AuthorInfo sheet, CellRange[] ranges, short fo, UndoableAction undo) {
+        for (CellRange ri : ranges) {
             applyParts(sheet, fo, ri.getStartRow(), ri.getStartColumn(), ri.getEndRow(), ri.getEndColumn(), undo);
         }
     }
@@ -1675,7 +1673,7 @@ public class RangeStyler {
         if (!(spSrc instanceof SectionProps)) return entry;
         SectionProps sp = (SectionProps) spSrc;
 
-        ChartDocument chart = sheet.getDocument();
+        ChartDocument chart = new ChartDocument(sheet.getDocument().getWindow());
         SectionProps spNew = (SectionProps) sp.clone(chart, -1, chart, -1, 0);
         ShapeHelper.prepareForRefresh(sheet, spNew);
         return entry.withObject(spNew);
@@ -1747,6 +1745,12 @@ public class RangeStyler {
                     CellStyle oldCs = table.getStyle(oldStyle, true);
                     CellStyle newCs;
                     if (oldCs != null) {
+                        // Like the column and row paths, a style with indent 15 or more is left as
+                        // is and cached as mapping to itself.
+                        if (oldCs.indent >= 15) {
+                            prevResult = oldStyle;
+                            continue;
+                        }
                         newCs = (CellStyle) oldCs.clone();
                         // For horizontal text, alignment 1 or 3 is kept and any other value
                         // becomes 1. For vertical text, altAlignment 0 or 2 is kept and any other
@@ -1762,8 +1766,6 @@ public class RangeStyler {
                         newCs.rotation = 0;
 
                         newCs.indentSet = true;
-                        // This rectangle path has no upper bound; the column and row paths stop at
-                        // 15.
                         newCs.indent++;
                     } else {
                         newCs = headCs;
@@ -2506,5 +2508,25 @@ public class RangeStyler {
             }
         }
         return indices;
+    }
+
+    // ================================================================
+    //  单元格格式（合并单元格等所用）
+    // ================================================================
+
+    /** 把格式 format 中设置了的项用到区域上。 */
+    public static void applyFormat(app.model.workbook.Book book, app.model.workbook.Sheet sheet, int row1, int col1, int row2, int col2, app.format.CellFormat format, UndoableAction undo) {
+        applyStyle((Workbook2) book, (AuthorInfo) sheet, row1, col1, row2, col2, format.toStyle(false), undo);
+    }
+
+    /** 单元格实际用的格式。 */
+    public static app.format.CellFormat getFormat(app.model.workbook.Book book, app.model.workbook.Sheet sheet, int row, int col) {
+        return app.format.CellFormat.of(getEffectiveCellStyle((Workbook2) book, (AuthorInfo) sheet, row, col));
+    }
+
+    /** 清除区域中单元格格式的部件 parts（1 数字格式，2 对齐，4 填充，8 边框）；128 清除单元格的内容。 */
+    public static void clearContents(app.model.workbook.Sheet sheet, short parts, int row1, int col1, int row2, int col2, UndoableAction undo) {
+        applyParts((AuthorInfo) sheet, (short) (parts & 15), row1, col1, row2, col2, undo);
+        if ((parts & 128) != 0) sheet.clearRange(row1, col1, row2, col2);
     }
 }

@@ -337,6 +337,13 @@ public class FileBrowserPanel extends EPanel implements ActionListener,
 	}
 
 	/**
+	 * 现在列出的文件夹，列出顶层时为 null。
+	 */
+	public String getPath() {
+		return path;
+	}
+
+	/**
 	 * Hidden-file filtering applies only inside a folder, not to roots. Adds a TemplateItem to
 	 * folders or files.
 	 */

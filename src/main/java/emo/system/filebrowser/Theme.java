@@ -47,4 +47,9 @@ public final class Theme
 
     /** 后台页模板按钮（白字）的字体。 */
     public static final Font buttonFont = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(14f));
+
+    /** 后台页：标签按钮的文字颜色、页的左边距和页标题的字体。 */
+    public static final Color FOREGROUND = Color.WHITE;
+    public static final int LEFT_MARGIN = UIConstants.DPIAdjust(20);
+    public static final Font FONT_BUTTON = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(24f));
 }

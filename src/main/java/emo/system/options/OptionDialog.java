@@ -197,6 +197,14 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 		super(dialog, isModal);
 		initialize(app, type, callback, selectedIndex);
 	}
+
+	/**
+	 * 从另一个对话框（如段落版式的“选项”按钮）打开：页面类型为程序的类型 AppContext2.appType。
+	 * @param frame 主窗口
+	 */
+	public OptionDialog(AppContext2 app, EDialog dialog, boolean isModal, Frame frame, MainControl callback, int selectedIndex) {
+		this(app, dialog, isModal, AppContext2.appType, callback, selectedIndex);
+	}
 	
 	/*
 	 * 初始化

@@ -5,7 +5,7 @@ import emo.ebeans.EMenuItem;
 import emo.system.AppContext2;
 
 import app.common.ui.text.ApplyTexts;
-import app.effects.scope.ApplyScope;
+import app.model.handle.ApplyScope;
 import app.slideshow.control.DialogMediator;
 import app.slideshow.control.PhotoListUtil;
 

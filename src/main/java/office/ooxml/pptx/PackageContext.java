@@ -229,7 +229,7 @@ public class PackageContext
         }
     }
 
-    /** 各备注页接到它的幻灯片和备注母版上。 */
+    /** 各备注页接到它的幻灯片和备注母版上；备注正文占位符显示幻灯片的备注文字。 */
     public void attachNotes(emo.doors.Document2 presentation)
     {
         PlaceholderGroup group = document.findPlaceholderGroup();
@@ -239,6 +239,14 @@ public class PackageContext
             if (page != null)
             {
                 page.bindData(slide);
+                emo.interfaces.graphics.ISolidObject body = page.getShape(12);
+                if (body != null && body.getDataByPointer() instanceof app.shape.content.ShapeTextData)
+                {
+                    String notes = ((app.shape.content.ShapeTextData) body.getDataByPointer()).getTextContent().getText();
+                    slide.getNotes().setText(notes.endsWith("\n") ? notes.substring(0, notes.length() - 1) : notes);
+                    ((app.graphics.shape.SolidShape) body).setDataByPointer(new app.textbox.content.TextBoxContent(slide.getBodyText(), null,
+                        document.getDocState(), null, 14));
+                }
                 if (group != null)
                 {
                     page.setOwner(group);

@@ -1,24 +1,28 @@
 package app.codec.reader.binary;
 
+import app.codec.FormatConstants;
 import app.codec.format.AttrBuilder;
-import app.codec.format.EditorModel;
 import app.codec.format.FormatUtil;
+import app.editor.toolbar.EditorModel;
 import app.layout.para.ColumnLayout;
-import app.layout.para.ParagraphSettings;
-import app.model.style.StyleAttrs;
-import app.text.StyleIndexMap;
 import app.text.list.NumberingFormat;
-import app.ui.model.common.StyleDefaults;
+import app.text.model.StyleAttrs;
+import office.graphics.text.defaults.StyleDefaults;
+import app.word.binary.codec.PropertyDecoder;
 import emo.file.print.PrintUnits;
 
 import java.awt.Color;
-import java.util.ArrayList;
 
 /**
  * Reads binary paragraph properties into the writers shared through context. Each call runs from
  * begin to reset on those writers, so calls must not interleave.
  */
-public class GraphPreview {
+public class GraphPreview extends PropertyDecoder {
+    public GraphPreview(ReaderContext context) {
+        this.context = context;
+        layoutHelper = context.paragraphSettings;
+    }
+
     // Reads a paragraph property stream: each entry is a two-byte opcode
     // followed by its operand, and the collected values are passed to the writer.
     protected void readParagraph(byte[] data, StyleAttrs paraItem, int byteofM) {
@@ -267,8 +271,8 @@ public class GraphPreview {
                 case 0x500b:
                     short col = EditorModel.readShort(data[pos++], data[pos++]);
                     // The stored value is one less than the column count, so 2 gives 3 columns.
-                    // Negative values give 0 and values above 45 give 45.
-                    colCount = col < 0 ? 0 : (col > 45 ? 45 : col + 1);
+                    // Negative values give 0 and values of 45 and above give 45.
+                    colCount = col < 0 ? 0 : (col >= 45 ? 45 : col + 1);
                     break;
                 case 0x5015:
                     short j = EditorModel.readShort(data[pos++], data[pos++]);
@@ -896,24 +900,6 @@ public class GraphPreview {
 
     private ReaderContext context;
     public boolean enabled = true;
-    protected ParagraphSettings layoutHelper;
 
     private int count;
-    protected short flags;
-
-    protected long timestamp;
-
-    protected StyleIndexMap firstSink;
-
-    protected ArrayList dateList;
-
-    protected ArrayList secondaryList;
-
-    protected StyleIndexMap indexSetC;
-
-    protected ArrayList lineItems;
-
-    protected ArrayList borderRuns;
-
-    protected byte[] buffer;
 }

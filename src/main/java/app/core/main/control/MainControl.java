@@ -9,12 +9,28 @@ import emo.system.AppContext2;
  */
 public interface MainControl
 {
+    /** insertMedia 交出的结果的命令号。 */
+    int INSERT_MEDIA = 905;
+
     /**
      * 回调所属的程序环境。
      */
     default AppContext2 getIMainControl()
     {
         return AppContext2.getInstance(null);
+    }
+
+    default AppContext2 getMainControl()
+    {
+        return getIMainControl();
+    }
+
+    /**
+     * 插入媒体（如 CD 乐曲）：以命令号 INSERT_MEDIA 交出媒体选项。
+     */
+    default <T> T insertMedia(Object options)
+    {
+        return onDialogResult(options, INSERT_MEDIA, 0);
     }
 
     /**

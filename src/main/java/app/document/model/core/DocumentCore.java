@@ -28,7 +28,7 @@ import javax.swing.text.TabStop;
 /**
  * 文字文档的模型：段落和带属性的文字，存放在 Swing 的样式文档中。
  */
-public class DocumentCore implements app.attr.DocAttrs
+public class DocumentCore extends core.model.document.text.Document implements app.attr.DocAttrs
 {
     private final DefaultStyledDocument content = new DefaultStyledDocument();
 
@@ -235,13 +235,36 @@ public class DocumentCore implements app.attr.DocAttrs
                 return app.fields.FieldCommands.apply(this, code, sub, data);
             case 75: // 公文域：3 插入，4 删除，2 定位，8 重命名，50 校验，0 确定
                 return domain(sub, data, list);
+            case app.plot.dialog.GraphDialog.INSERT: // 函数图像：作为图片插入，替换选定内容
+                return app.plot.dialog.GraphDialog.insert(this, (app.plot.graph.Graph) data);
+            case emo.gz.actions.write.HandWritePane.INPUT: // 手写输入识别出的文字：替换选定的文字
+                return FormatCommands.apply(this, 95, sub, data);
             case 44:
+            case 38: // 自动套用格式
+            case app.print.layout.TypesettingDialog.LAYOUT: // 段落版式
+            case app.textspacing.dialog.StyleDialog.FONT: // 字符设置
+            case app.barcode.dialog.OwnerWindow.POSITION: // 对象位置
+            case 49: // 绘图网格
             case 95: // 插入自动图文集词条的文字
             case 72: // 文字、段落和页面格式的命令（首字下沉、带圈字符……）
                 return FormatCommands.apply(this, code, sub, data);
             case security.level.SecretLevelPanel.SECRET_LEVEL: // 秘密等级：等级和保密期限的文字
                 settings.put("secretLevel", data);
                 return null;
+            case 56: // 邮件合并和信封的命令（见 MergeCommands）
+            case 71:
+            case 57:
+            case 120:
+            case 121:
+            case 122:
+            case 123:
+            case 128:
+            case 129:
+                return MergeCommands.apply(this, code, sub, data);
+            case 36: // 表格的命令（见 TableCommands）
+            case 63:
+            case 68:
+                return TableCommands.apply(this, code, sub, data);
             case 117: // 自签章：117 验证后使用或删除，118 新建签章文件，119 修改签章口令
             case 118:
             case 119:
@@ -445,7 +468,7 @@ public class DocumentCore implements app.attr.DocAttrs
         insert(offset, text.toString(), null);
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         attrs.addAttribute(TABLE, ++tables);
-        content.setParagraphAttributes(offset, text.length() - 1, attrs, false);
+        content.setParagraphAttributes(offset, text.length(), attrs, false);
     }
 
     private int tables;
@@ -633,11 +656,11 @@ public class DocumentCore implements app.attr.DocAttrs
     }
 
     /**
-     * 文档的处理器：23 为公文域表（FieldHandler），24 为窗体域表（FormFieldSettings），其他编号为 null。
+     * 文档的处理器：23 为公文域表（FieldHandler），24 为窗体域表（FormFieldSettings），其他见 handler。
      */
     public Object getHandler(int id)
     {
-        return id == 23 ? domains : id == 24 ? formFields : null;
+        return id == 23 ? domains : id == 24 ? formFields : handler(id);
     }
 
     /**
@@ -889,5 +912,220 @@ public class DocumentCore implements app.attr.DocAttrs
     {
         Object option = settings.get("documentOption");
         return option instanceof Integer ? (Integer) option : 0;
+    }
+
+    /** 把 offset 起 length 个字符所在的段落标为一个新表格的各行，返回表格编号。 */
+    public Object markTable(int offset, int length)
+    {
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        attrs.addAttribute(TABLE, ++tables);
+        content.setParagraphAttributes(offset, length, attrs, false);
+        return tables;
+    }
+
+    /** 文档仓库：显示本文档的第一个窗口的 Document2，没有窗口时为 null。 */
+    public emo.doors.Document2 getDocumentStore()
+    {
+        for (emo.system.FocusPanel window : emo.system.AppContext2.getInstance(null).getMainFrame().getDocumentWindows())
+        {
+            if (window.document == this)
+            {
+                return emo.doors.Document2.of(window, "");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 显示本文档的窗口，没有打开时为 null。
+     */
+    public emo.system.FocusPanel getView()
+    {
+        emo.system.MainFrame frame = emo.system.AppContext2.getInstance(null).getMainFrame();
+        for (emo.system.FocusPanel p : frame == null ? new emo.system.FocusPanel[0] : frame.getDocumentWindows())
+        {
+            if (p.document == this)
+            {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 文档的文件，没有打开或新建未保存时为 null。
+     */
+    public String getPath()
+    {
+        emo.system.FocusPanel view = getView();
+        String path = view == null ? "" : emo.doors.Document2.of(view, "").getFilePath();
+        return path.isEmpty() ? null : path;
+    }
+
+    /**
+     * 准备载入文件的文字：清空文档。
+     */
+    public void prepare()
+    {
+        try
+        {
+            content.remove(0, content.getLength());
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 在 offset 处插入文字 text（attrs 为 null 时用插入处的格式）。
+     */
+    public void insertText(long offset, char[] text, Object attrs)
+    {
+        insertText((int) offset, new String(text));
+    }
+
+    /**
+     * 文字区 area（0 为正文）的结束位置，即正文的长度。
+     */
+    public int getEndOffset(int area)
+    {
+        return content.getLength();
+    }
+
+    /**
+     * offset 处文字的格式。
+     */
+    public javax.swing.text.AttributeSet getAttributes(int offset)
+    {
+        return content.getCharacterElement(offset).getAttributes();
+    }
+
+    /**
+     * 把改动集 attrs 上设置的文字格式（DocPropertyReader.setFontName：字体）用到 start 到 end 的文字上。
+     */
+    public void setAttributes(int start, int end, app.text.model.StyleAttrs attrs)
+    {
+        Object font = app.editor.props.DocPropertyReader.changesOf(attrs).get("fontName");
+        if (font != null)
+        {
+            javax.swing.text.SimpleAttributeSet set = new javax.swing.text.SimpleAttributeSet();
+            javax.swing.text.StyleConstants.setFontFamily(set, (String) font);
+            content.setCharacterAttributes(start, end - start, set, false);
+        }
+    }
+
+    private final RevisionTable revisionTable = new RevisionTable();
+
+    /** 读入的文档中的修订。 */
+    public RevisionTable getRevisionTable()
+    {
+        return revisionTable;
+    }
+
+    /** 删去从 offset 起 length 个字符。 */
+    public void remove(long offset, long length)
+    {
+        try
+        {
+            content.remove((int) offset, (int) length);
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** 区域 area（0 正文）的终点：正文在前，终点即它的长度。 */
+    public long getAreaEnd(long area)
+    {
+        return getLength(area);
+    }
+
+    /** 邮件合并的数据。 */
+    private final app.merge.data.record.MergeData mergeData = new app.merge.data.record.MergeData();
+
+    /** 文档的组件：8 为邮件合并的数据（app.merge.data.record.MergeData），其他为 null。 */
+    public Object getComponent(int id)
+    {
+        return id == 8 ? mergeData : null;
+    }
+
+    /** 文档的显示方式（设置 displayMode）：0 横排，1、2 为竖排的两种方式。 */
+    public int getDisplayMode()
+    {
+        Object mode = settings.get("displayMode");
+        return mode instanceof Integer ? (Integer) mode : 0;
+    }
+
+    /** 可编辑区域（文档保护的例外项）：名称为 "用户^权限"，随文字移动。 */
+    private final ArrayList<IndexEntry> editRanges = new ArrayList<IndexEntry>();
+
+    /** 文档的表：0 为书签表，它的 getEntries(7) 为可编辑区域；其他编号为 null。 */
+    public app.ribbon.model.index.IndexTable getIndexTable(int id)
+    {
+        return id == 0 ? new app.ribbon.model.index.IndexTable(bookmarks, editRanges) : null;
+    }
+
+    /** 节数：本模型没有分节符，整个文档为一节。 */
+    public int getSectionCount()
+    {
+        return 1;
+    }
+
+    /** 第 index 节（节的序号）。 */
+    public Integer getSection(int index)
+    {
+        return index;
+    }
+
+    /** offset 所在的节：只有一节，为 0。 */
+    public int getSectionIndex(long offset)
+    {
+        return 0;
+    }
+
+    /** 节的保护标志（ProtectionUtil.setSectionFlags 记在设置 "sectionFlags" 中）由文档自己管理。 */
+    public DocumentCore getSectionManager()
+    {
+        return this;
+    }
+
+    /** 窗体保护方式下第 section 节是否受保护（没有设过时都受保护）。 */
+    public boolean isSectionProtected(Integer section)
+    {
+        boolean[] flags = (boolean[]) settings.get("sectionFlags");
+        return flags == null || section >= flags.length || flags[section];
+    }
+
+    /** offset 所在文字区（正文或脚注尾注）的终点。 */
+    public long getStoryEnd(long offset)
+    {
+        return getAreaEnd(getArea((int) offset));
+    }
+
+    /** 图文框段落的属性名，值为图文框的位置和大小（engine.view.paragraph.FrameAnchor）。 */
+    public static final String FRAME = "frame";
+
+    /**
+     * 把改动集 attrs 上记下的段落设置（图文框 FRAME）用到从 pos 起 length 长的文字所在的段落上。
+     */
+    public void setStyleAttrs(long pos, long length, app.text.model.StyleAttrs attrs)
+    {
+        Object frame = app.editor.props.DocPropertyReader.changesOf(attrs).get(FRAME);
+        if (frame != null)
+        {
+            SimpleAttributeSet set = new SimpleAttributeSet();
+            set.addAttribute(FRAME, frame);
+            content.setParagraphAttributes((int) pos, (int) length, set, false);
+        }
+    }
+
+    private UndoBatch undoBatch;
+
+    /** 查找对话框的替换把一批改动合为一次撤消（见 UndoBatch）。 */
+    public UndoBatch getUndoBatch()
+    {
+        return undoBatch == null ? undoBatch = new UndoBatch(this) : undoBatch;
     }
 }

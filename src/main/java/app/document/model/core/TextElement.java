@@ -33,4 +33,91 @@ public class TextElement implements PageInfo, TextSource
             throw new IllegalStateException(e);
         }
     }
+
+    public long getStartOffset(DocumentCore doc)
+    {
+        return doc.tagOf(element.getDocument()) + element.getStartOffset();
+    }
+
+    public long getEndOffset(DocumentCore doc)
+    {
+        return doc.tagOf(element.getDocument()) + element.getEndOffset();
+    }
+
+    public long getStart(DocumentCore doc)
+    {
+        return getStartOffset(doc);
+    }
+
+    public long getEnd(DocumentCore doc)
+    {
+        return getEndOffset(doc);
+    }
+
+    public long getPosition(DocumentCore doc)
+    {
+        return getStartOffset(doc);
+    }
+
+    public String getText()
+    {
+        return new String(getChars());
+    }
+
+    /** 同 getText。 */
+    public String getString()
+    {
+        return getText();
+    }
+
+    public engine.document.model.text.TextAttributes getAttributes()
+    {
+        return core.model.document.text.Document.attrsOf(element);
+    }
+
+    public engine.document.model.text.TextAttributes getAttrs()
+    {
+        return getAttributes();
+    }
+
+    public engine.document.model.text.TextAttributes getDocAttrs()
+    {
+        return getAttributes();
+    }
+
+    public engine.document.model.text.TextAttributes getParaAttributes()
+    {
+        return core.model.document.text.Document.attrsOf(element.getDocument().getDefaultRootElement()
+            .getElement(element.getDocument().getDefaultRootElement().getElementIndex(element.getStartOffset())));
+    }
+
+    public engine.document.model.text.TextAttributes getTextAttrs()
+    {
+        return getAttributes();
+    }
+
+    public short[] getAttrData()
+    {
+        return getAttributes().getAttrs();
+    }
+
+    public short[] getAttributeData(DocumentCore doc)
+    {
+        return getAttrData();
+    }
+
+    public short[] getRevisedAttributes(DocumentCore doc)
+    {
+        return getAttrData();
+    }
+
+    public short[] getAttributeKeys(DocumentCore doc)
+    {
+        return getAttributes().getAttrKeys(doc);
+    }
+
+    public int getAttrIndex()
+    {
+        return app.shape.style.StyleUtil.getAttr(getAttrData(), core.model.document.text.Keys.STYLE, 0);
+    }
 }

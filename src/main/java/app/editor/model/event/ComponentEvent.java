@@ -50,4 +50,16 @@ public class ComponentEvent extends EventObject
     {
         return getSource();
     }
+
+    /** 发出事件的文本控件的文字模型（同 getSource），与控件的 getTextModel 相同。 */
+    public Object getTextModel()
+    {
+        return getSource();
+    }
+
+    /** 发出事件的文本控件的编辑模型（同 getSource），与控件的 getEditor 相同。 */
+    public Object getTarget()
+    {
+        return getSource();
+    }
 }

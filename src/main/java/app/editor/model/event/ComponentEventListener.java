@@ -12,10 +12,14 @@ public interface ComponentEventListener extends EventListener
         if (e.getType() == ComponentEvent.FOCUS_GAINED)
         {
             onFocusGained(e);
+            onSeparatorSelected(e);
+            onActivated(e);
         }
         else if (e.getType() == ComponentEvent.VALUE_COMMIT)
         {
             onValueCommit(e);
+            onSeparatorCommitted(e);
+            onDeactivated(e);
         }
         else if (e.getType() == ComponentEvent.INSERTED)
         {
@@ -25,6 +29,9 @@ public interface ComponentEventListener extends EventListener
             contentChanged(e);
             onInputEdited(e);
             onItemAdded(e);
+            contentInserted(e);
+            onSeparatorEdited(e);
+            onChanged(e);
         }
         else
         {
@@ -34,6 +41,9 @@ public interface ComponentEventListener extends EventListener
             contentChanged(e);
             onInputEdited(e);
             onItemRemoved(e);
+            contentRemoved(e);
+            onSeparatorEdited(e);
+            onChanged(e);
         }
     }
 
@@ -126,6 +136,55 @@ public interface ComponentEventListener extends EventListener
     }
 
     default void onItemSelected(ComponentEvent e)
+    {
+    }
+
+    /** 分隔符文字改了（插入或删除）、提交了（失去焦点）、得到焦点。 */
+    default void onSeparatorEdited(ComponentEvent e)
+    {
+    }
+
+    default void onSeparatorCommitted(ComponentEvent e)
+    {
+    }
+
+    default void onSeparatorSelected(ComponentEvent e)
+    {
+    }
+
+    /** 分隔符文字被清空；本程序的文本控件不发出这种事件。 */
+    default void onSeparatorCleared(ComponentEvent e)
+    {
+    }
+
+    /** 得到焦点、失去焦点（提交）、文字改了（插入或删除）。 */
+    default void onActivated(ComponentEvent e)
+    {
+    }
+
+    default void onDeactivated(ComponentEvent e)
+    {
+    }
+
+    default void onChanged(ComponentEvent e)
+    {
+    }
+
+    /** 输入被取消；本程序的文本控件不发出这种事件。 */
+    default void onCancelled(ComponentEvent e)
+    {
+    }
+
+    /** 文字插入、删除（同 onTextInserted、onTextRemoved）；内容整个重设时另有 contentReset。 */
+    default void contentInserted(ComponentEvent e)
+    {
+    }
+
+    default void contentRemoved(ComponentEvent e)
+    {
+    }
+
+    default void contentReset(ComponentEvent e)
     {
     }
 }

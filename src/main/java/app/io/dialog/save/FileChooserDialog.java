@@ -171,4 +171,80 @@ public class FileChooserDialog
         chooser.setDialogTitle(caption);
         extraComponent.setText(caption);
     }
+
+    /**
+     * 以 owner 为所有者的选择文件对话框（frame 为程序的主窗口）。
+     */
+    public FileChooserDialog(Frame frame, Dialog owner, String path, boolean open)
+    {
+        this(owner, open);
+        setPath(path);
+    }
+
+    /** 同 addFilter。 */
+    public void addFileFilter(CertFileFilter filter)
+    {
+        addFilter(filter);
+    }
+
+    /** 确定按钮的文字和助记键。 */
+    public void setApproveButton(String text, char mnemonic)
+    {
+        chooser.setApproveButtonText(text);
+        chooser.setApproveButtonMnemonic(mnemonic);
+    }
+
+    public void setApproveText(String text, char mnemonic)
+    {
+        setApproveButton(text, mnemonic);
+    }
+
+    /** 主面板上的说明文字和主面板的另外两个名字。 */
+    public final emo.ebeans.ELabel headerComponent = extraComponent, extraControl = extraComponent;
+
+    public final emo.ebeans.EPanel contentPanel = mainPanel;
+
+    /** 能否一次选多个文件。 */
+    public void setMultiSelectable(boolean multi)
+    {
+        chooser.setMultiSelectionEnabled(multi);
+    }
+
+    public void setMultiSelectionEnabled(boolean multi)
+    {
+        setMultiSelectable(multi);
+    }
+
+    /** 同 release。 */
+    public void disposeChooser()
+    {
+        release();
+    }
+
+    /** 安全模式：不显示隐藏的文件和文件夹（导出到数据库文件时打开）。 */
+    private static boolean secureMode;
+
+    public static void setSecureMode(boolean on)
+    {
+        secureMode = on;
+    }
+
+    /**
+     * 保存文档 doc 的数据到文件：在窗口 view 所在的框架 frame 上显示，options 为工作簿的选项。
+     */
+    public FileChooserDialog(emo.system.FocusPanel view, Frame frame, Object options, emo.doors.Document2 doc)
+    {
+        this(frame, false);
+        chooser.setFileHidingEnabled(secureMode || chooser.isFileHidingEnabled());
+    }
+
+    public void setTitle(String title)
+    {
+        setDialogTitle(title);
+    }
+
+    public void setFileFilter(CertFileFilter filter)
+    {
+        setCurrentFilter(filter);
+    }
 }

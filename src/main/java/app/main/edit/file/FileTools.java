@@ -23,7 +23,52 @@ public class FileTools
 
     public FileTools(AppContext2 app)
     {
+        this(app, null);
+    }
+
+    /** 文件辅助所属的文档，不属于文档时为 null。 */
+    private final Document2 document;
+
+    /** 文件被本程序锁定（独占打开）；本程序不锁文件。 */
+    public boolean locked;
+
+    /** isAllowed 的标志：文件在临时文件夹中。 */
+    public static final int TEMP_FLAG = 2;
+
+    public FileTools(AppContext2 app, Document2 document)
+    {
         this.app = app;
+        this.document = document;
+    }
+
+    /**
+     * 文档文件的格式：0 新建（没有文件），1 本程序写的文本文件（.txt），2 其他格式。
+     */
+    public int getVersion()
+    {
+        String path = document == null ? "" : document.getFilePath();
+        return path.isEmpty() ? 0 : path.toLowerCase().endsWith(".txt") ? 1 : 2;
+    }
+
+    /**
+     * 文件 path 是否有限制 flag：modules.shared.file.access.AccessFlags.READ_ONLY_FLAG 只读，TEMP_FLAG 在临时文件夹中。
+     */
+    public boolean isAllowed(int flag, String path)
+    {
+        File file = new File(path);
+        if (flag == TEMP_FLAG)
+        {
+            return file.getAbsolutePath().startsWith(new File(System.getProperty("java.io.tmpdir")).getAbsolutePath() + File.separator);
+        }
+        return flag == modules.shared.file.access.AccessFlags.READ_ONLY_FLAG && file.exists() && !file.canWrite();
+    }
+
+    /**
+     * 随文件打开的附加属性（如网上文档的 "saveAS"）；本地文件没有，为 null。
+     */
+    public java.util.Properties getExtraProperties()
+    {
+        return null;
     }
 
     /**

@@ -44,4 +44,20 @@ public class IndexTable
         }
         return list.isEmpty() ? null : list.toArray(new IndexEntry[0]);
     }
+
+    /** 可编辑区域（文档的，可修改），没有时为 null。 */
+    private ArrayList<IndexEntry> editRanges;
+
+    /** 书签表，连同文档的可编辑区域 editRanges。 */
+    public IndexTable(Map<String, Position> bookmarks, ArrayList<IndexEntry> editRanges)
+    {
+        this(bookmarks);
+        this.editRanges = editRanges;
+    }
+
+    /** 种类 kind 的项：7 为可编辑区域（文档的列表本身）；其他种类没有，为 null。 */
+    public ArrayList<IndexEntry> getEntries(int kind)
+    {
+        return kind == 7 ? editRanges : null;
+    }
 }

@@ -46,4 +46,26 @@ public class IndexEntry
     {
         return end.getOffset();
     }
+
+    /** 名为 name、从 start 到 end 的区域（如文档保护的可编辑区域）。 */
+    public IndexEntry(Position start, Position end, String name)
+    {
+        this((DomainEntry) null, start, end);
+        this.name = name;
+    }
+
+    public int getStartOffset()
+    {
+        return start.getOffset();
+    }
+
+    public long getStart(DocumentCore doc)
+    {
+        return start.getOffset();
+    }
+
+    public long getEnd(DocumentCore doc)
+    {
+        return end.getOffset();
+    }
 }

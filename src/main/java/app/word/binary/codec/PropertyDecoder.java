@@ -1,11 +1,13 @@
 package app.word.binary.codec;
 
-import app.collections.StyleIndexMap;
-import app.editor.common.ShortArrays;
+import app.codec.FormatConstants;
+import app.codec.ImportContext;
+import app.codec.common.BorderMapper;
+import app.common.array.ShortArrays;
+import app.editor.toolbar.EditorModel;
 import app.editor.toolbar.MathUtil;
-import app.format.settings.ParagraphSettings;
-import app.word.model.EditorModel;
-import app.word.model.Palette;
+import app.format.ParagraphSettings;
+import app.model.StyleIndexMap;
 import app.word.model.RecordState;
 
 import java.awt.Color;
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 
 public class PropertyDecoder {
     protected byte[] buffer;
-    private Workbook2 context;
+    protected ImportContext context;
     protected boolean dirty;
     protected short flags;
     protected long timestamp;
@@ -34,7 +36,7 @@ public class PropertyDecoder {
 
 
     // Removes attributes from the record whose value already equals the one given by the opcode.
-    private void scanOpcodes(byte[] data, int offset, int length, RecordState state) {
+    protected void scanOpcodes(byte[] data, int offset, int length, RecordState state) {
         int end = offset + length;
         int value;
         short operand;
@@ -88,8 +90,8 @@ public class PropertyDecoder {
                     operand = EditorModel.toShort(data[offset++], data[offset++]);
                     // The operand indexes the font table; an out-of-range index skips the
                     // comparison instead of failing.
-                    if (operand >= 0 && operand < this.context.fontTable.count) {
-                        value = this.context.fontTable.ids[operand] + this.context.fontIdBase;
+                    if (operand >= 0 && operand < this.context.sheet.colCount) {
+                        value = this.context.sheet.colIndex[operand] + this.context.rowBase;
                         if (state.getFontId() == value) {
                             state.removeAttribute(106);
                         }
@@ -97,8 +99,8 @@ public class PropertyDecoder {
                     break;
                 case 19024:
                     operand = EditorModel.toShort(data[offset++], data[offset++]);
-                    if (operand >= 0 && operand < this.context.fontTable.count) {
-                        value = this.context.fontTable.ids[operand] + this.context.fontIdBase;
+                    if (operand >= 0 && operand < this.context.sheet.colCount) {
+                        value = this.context.sheet.colIndex[operand] + this.context.rowBase;
                         if (state.getFarEastFontId() == value) {
                             state.removeAttribute(107);
                         }
@@ -117,7 +119,7 @@ public class PropertyDecoder {
      * Adds one revision for each indexed run that differs from the record, then clears the pending
      * indexed state.
      */
-    private void flushIndexed(RecordState state) {
+    protected void flushIndexed(RecordState state) {
         this.context.revisionsFound = true;
         int[] marks = FormatConstants.emptyMarks;
         int nameCount = this.names.length;
@@ -161,7 +163,7 @@ public class PropertyDecoder {
      * Adds revisions of kinds 1, 2 and 12 for whichever are pending, then resets all pending
      * state.
      */
-    private void flushAll(RecordState state) {
+    protected void flushAll(RecordState state) {
         this.context.revisionsFound = true;
         int[] marks = FormatConstants.emptyMarks;
         int nameCount = this.names.length;
@@ -205,9 +207,9 @@ public class PropertyDecoder {
                 String name = this.names[nameIndex < nameCount && nameIndex >= 0 ? nameIndex : 0];
                 Long date = (Long)this.secondaryList.get(index >= dateCount ? 0 : index);
                 marks = this.context.document.getRevisionTable().addRevision(false, marks, name, 12, date);
-                // changedRuns is read in step with columnSet, so it must hold at least as many
+                // pendingList is read in step with columnSet, so it must hold at least as many
                 // runs in the same order.
-                short[] encoded = this.context.attributeCodec.encode((short[])this.context.changedRuns.get(index), 268435470);
+                short[] encoded = this.context.attributeCodec.encode((short[])this.context.pendingList.get(index), 268435470);
                 state.putAttribute(16362, encoded);
             }
         }
@@ -227,8 +229,8 @@ public class PropertyDecoder {
         this.hasKeysB = false;
         this.columnSet.clear();
         this.secondaryList.clear();
-        if (this.context.changedRuns != null) {
-            this.context.changedRuns.clear();
+        if (this.context.pendingList != null) {
+            this.context.pendingList.clear();
         }
 
     }
@@ -236,7 +238,7 @@ public class PropertyDecoder {
     /**
      * Unlisted codes, such as 5 or 8, map to 0 just like code 0; results lie in 0-17.
      */
-    private int mapOpcodeIndex(int code) {
+    protected int mapOpcodeIndex(int code) {
         int index;
         switch(code) {
             case 0:
@@ -341,7 +343,7 @@ public class PropertyDecoder {
         return length;
     }
 
-    private void applyColorStyle(int offset, byte[] data, RecordState state, int opcode) {
+    protected void applyColorStyle(int offset, byte[] data, RecordState state, int opcode) {
         int rawStyle = 0;
         Color color = null;
         float width = 0.0F;
@@ -375,7 +377,7 @@ public class PropertyDecoder {
                 rawStyle = (data[offset++] + 256) % 256;
             }
 
-            int style = Palette.toBorderStyle(rawStyle);
+            int style = BorderMapper.toLineStyle(rawStyle);
             byte options = data[offset];
             // Bit 0x20 of the options byte marks the border state as shadowed; 0x20 or 0x40 below
             // also builds a shadow border.

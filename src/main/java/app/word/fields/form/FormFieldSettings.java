@@ -87,4 +87,33 @@ public class FormFieldSettings
     {
         return value(field, "FORMCHECKBOX", 0, null) != null;
     }
+
+    /**
+     * session 的文档中 offset 处的窗体域（域代码以 FORM 开头的域），序号为它在文档中的次序；不在窗体域中时为 null。
+     */
+    public DocumentSettings findField(app.editor.toolbar.DocSession session, int offset)
+    {
+        javax.swing.text.StyledDocument content = session.getDocument().getContent();
+        String text = session.getDocument().getText();
+        int index = 0;
+        for (int i = 0; i < content.getLength(); )
+        {
+            javax.swing.text.Element run = content.getCharacterElement(i);
+            boolean form = run.getAttributes().getAttribute(app.document.model.core.DocumentCore.FIELD) != null
+                && text.startsWith("FORM", run.getStartOffset());
+            if (form && offset >= run.getStartOffset() && offset < run.getEndOffset())
+            {
+                return new DocumentSettings(index);
+            }
+            index += form ? 1 : 0;
+            i = run.getEndOffset();
+        }
+        return null;
+    }
+
+    /** 序号 index 的窗体域的各项（第 0 项为类型 FORMTEXT、FORMCHECKBOX 或 FORMDROPDOWN）。 */
+    public Object[] getValues(int index)
+    {
+        return fields.get(index);
+    }
 }

@@ -26,4 +26,15 @@ public final class CharCodes
         }
         return false;
     }
+
+    /**
+     * 文档中列表 listId 第 level 级的格式（设置 lists：列表号到各级格式的 Map）；没有时为 null。
+     */
+    public static app.model.list.format.NumberFormat findLevelFormat(DocumentCore doc, int listId, int level)
+    {
+        Object lists = doc.getSetting("lists");
+        Object levels = lists instanceof java.util.Map ? ((java.util.Map<?, ?>) lists).get(listId) : null;
+        return levels instanceof app.model.list.format.NumberFormat[] && level >= 0
+            && level < ((app.model.list.format.NumberFormat[]) levels).length ? ((app.model.list.format.NumberFormat[]) levels)[level] : null;
+    }
 }

@@ -1,6 +1,6 @@
 package briletia.office.wp.cooporation;
 
-import core.area.util.AreaUtil;
+import app.text.layout.AreaUtil;
 import core.locate.util.TableLocator;
 import core.model.document.text.Document;
 import core.model.table.element.Table;
@@ -872,5 +872,41 @@ public class Changeset implements Cloneable
 		}
 
 		return changeset;
+	}
+
+	/**
+	 * Rebases b over a, where a was committed first: text a inserted is skipped (b retains over it),
+	 * text a deleted disappears from b's retains and deletes, b's own inserts pass through. When both
+	 * insert at the same place, a's text comes first. Once b is used up the rest of a is dropped.
+	 */
+	public static class FollowApply implements Changeset$ApplyZip
+	{
+		public void apply(Operation a, Operation b, boolean behavior, Operation result)
+		{
+			if (b.getOp() == null) {
+				a.setOp(null);
+			} else if (a.getOp() == Opcode.insert) {
+				result.setOp(Opcode.retain);
+				result.setLength(a.getLength());
+				a.setOp(null);
+			} else if (b.getOp() == Opcode.insert || a.getOp() == null) {
+				copyOp(result, b);
+				b.setOp(null);
+			} else {
+				int n = Math.min(a.getLength(), b.getLength());
+				if (a.getOp() == Opcode.retain) {
+					result.setOp(b.getOp());
+					result.setLength(n);
+				}
+				a.setLength(a.getLength() - n);
+				b.setLength(b.getLength() - n);
+				if (a.getLength() == 0) {
+					a.setOp(null);
+				}
+				if (b.getLength() == 0) {
+					b.setOp(null);
+				}
+			}
+		}
 	}
 }

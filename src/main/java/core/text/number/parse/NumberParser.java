@@ -34,4 +34,20 @@ public final class NumberParser
         }
         return n.doubleValue();
     }
+
+    /** 按本机的区域设置解析输入的数，同 parseDouble；不是数时为 NaN。 */
+    public static double toNumber(String text)
+    {
+        return parseDouble(Locale.getDefault(), text);
+    }
+
+    public static double toDouble(emo.system.AppContext2 app, String text)
+    {
+        return toNumber(text);
+    }
+
+    public static double parse(emo.system.AppContext2 app, String text)
+    {
+        return toNumber(text);
+    }
 }

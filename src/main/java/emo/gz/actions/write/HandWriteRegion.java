@@ -208,8 +208,9 @@ public class HandWriteRegion extends EPanel implements ActionListener
 					ErrorLogger.log(e);
 				}  
 			}  
-			String localCandidates = hwrRecogResult.getResultItemList().get(0).getResult();  
-			sdkRet = HciCloudHwr.hciHwrConfirm(hwrLocalSessionId, localCandidates);  
+			// 没有候选时不确认
+			sdkRet = hwrRecogResult.getResultItemList().isEmpty() ? 0
+					: HciCloudHwr.hciHwrConfirm(hwrLocalSessionId, hwrRecogResult.getResultItemList().get(0).getResult());  
 			if (sdkRet != 0) {   
 				// 获取候选失败，结束Sesion后退出  
 				HciCloudHwr.hciHwrSessionStop(hwrLocalSessionId);  
@@ -258,8 +259,8 @@ public class HandWriteRegion extends EPanel implements ActionListener
 			} 
 		}
 		
-		String cloudCandidates = hwrRecogResult.getResultItemList().get(0).getResult();  
-		sdkRet = HciCloudHwr.hciHwrConfirm(hwrCloudSessionId, cloudCandidates);  
+		sdkRet = hwrRecogResult.getResultItemList().isEmpty() ? 0
+				: HciCloudHwr.hciHwrConfirm(hwrCloudSessionId, hwrRecogResult.getResultItemList().get(0).getResult());  
 		if (sdkRet != 0) {   
 			// 获取候选失败，结束Sesion后退出  
 			HciCloudHwr.hciHwrSessionStop(hwrCloudSessionId); 

@@ -13,7 +13,7 @@ import emo.ebeans.ETabbedPane;
 import emo.ss.dialog.format.LayoutConstants.CommonMetrics;
 import emo.system.MessageBox;
 
-import engine.format.CellFormat;
+import app.format.CellFormat;
 import app.core.model.AuthorInfo;
 import engine.sheet.model.FormatService;
 import engine.sheet.model.NumberFormatPanel;

@@ -28,7 +28,7 @@ import emo.system.DialogManager;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
 import app.editor.toolbar.ValidationEvent;
-import g.a0.c.StyleAttrs;
+import app.text.model.StyleAttrs;
 import g.a4.a.b.StatusRefresher;
 import app.ribbon.shape.SelectionType;
 import app.ribbon.shape.EditorView;
@@ -40,12 +40,12 @@ import app.fields.dialog.FieldData;
 import tabstop.dialog.TabStopDialog;
 import g.a4.e.a9.RegionInfo;
 import g.a4.e.a9.RegionUtil;
-import g.a4.h.AreaUtil;
+import app.text.layout.AreaUtil;
 import g.a4.k.c.AttributeHelper;
 import g.a4.l.LineLocator;
-import g.e.z.CharSpacingSettings;
-import g.e.z.LayoutSettings;
-import g.f.AppConfig;
+import app.core.format.CharSpacingSettings;
+import app.text.format.LayoutSettings;
+import app.frame.AppConfig;
 import g.g.m.g.DateFormatTables;
 import app.textspacing.dialog.StyleDialog;
 import app.core.main.control.MainControl;
@@ -84,7 +84,7 @@ import javax.swing.event.ListSelectionListener;
  * Find, replace and locate dialog. Search options, texts and histories are static and carry over
  * to the next dialog and to openFindDialog. Controls and locate lists belong to each dialog.
  */
-public class FindReplaceDialog extends EDialog implements ChangeListener, ListSelectionListener, MainControl, FocusListener, ActionListener, Configurable, WindowListener, Runnable, EditListener {
+public class FindReplaceDialog extends EDialog implements ChangeListener, ListSelectionListener, MainControl, FocusListener, ActionListener, Configurable, WindowListener, Runnable, EditListener, gui.tools.find.FindDialog {
 	public AppContext2 getIMainControl() {
         return mainControl;
     }
@@ -1274,6 +1274,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	 * 设置光标聚焦选项卡内当前可输入文本框
 	 */
 	private void focusCurrentField() {
+new Throwable("FCF").printStackTrace(System.out);
 		if (tabIndex == 0) {											//查找
 			findField.requestFocus();
 			findField.selectAll();
@@ -1538,7 +1539,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	{
 		// On OS 0, an empty list gets the "any object" entry followed by the second element of
 		// each name pair (odd indices); an odd trailing entry is ignored. On other systems an
-		// empty string is added so that element 0 exists.
+		// empty list gets one empty string so that element 0 exists.
 		if(UIConstants.OS == 0)
 		{
 			if(objectItems.isEmpty())
@@ -1555,7 +1556,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 				}
 			}
 		}
-		else
+		else if(objectItems.isEmpty())
 		{
 			objectItems.addElement("");
 
@@ -1957,10 +1958,6 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	 */
 	private void doReplace() {
 
-        // Undo batching is turned off for the replace, and turned back on and committed only on
-        // the paths that reach the end.
-        if(docView!=null)
-            docView.getDocument().getUndoBatch().setEnabled(false);
 	    // Bit 0x20000000 marks a replace. doFind sets it only on the replace tab, and doFindAll
 	    // clears it.
 	    searchFlags |= 0x20000000;
@@ -1987,6 +1984,9 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
             return;
         }
 
+        // Undo batching is turned off just around the replace, then turned back on and committed.
+        if(docView!=null)
+            docView.getDocument().getUndoBatch().setEnabled(false);
 		// A false result puts focus back on the find field with its text selected.
 		if (!controller.replace(searchFlags, findText, findSnapshot, findOptions,
 			replaceText, replaceSnapshot, replaceOptions)) {
@@ -2009,8 +2009,6 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	 * 执行全部替换操作
 	 */
 	private void doReplaceAll() {
-		 if(docView!=null)
-			   docView.getDocument().getUndoBatch().setEnabled(false);
 		 searchFlags |= 0x20000000;
 		 searchState = 0;
 
@@ -2022,6 +2020,8 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 		pushHistory(findHistory, findText);
 		pushHistory(replaceHistory, replaceText);
 
+		 if(docView!=null)
+			   docView.getDocument().getUndoBatch().setEnabled(false);
 		if (!controller.replaceAll(searchFlags, findText, findSnapshot, findOptions,
 			replaceText, replaceSnapshot, replaceOptions)) {
 			findField.requestFocus();
@@ -2157,7 +2157,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 			int cury = rect.y ;
 			Point srcPoint = new Point( curx , cury );
 
-			SwingUtilities.convertPointToScreen( srcPoint , docSession);
+			SwingUtilities.convertPointToScreen( srcPoint , docSession.getContainer());
 
 			zoom = DocumentAccess.getZoomService().getZoom(docSession);
 
@@ -2910,7 +2910,8 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
      * offset is restored later through run().
      */
     public void textChanged(ValidationEvent event) {
-		DocSession source = event.getSession();
+System.out.println("TC " + (event.getSource() == findField ? "find" : event.getSource() == replaceField ? "repl" : "?"));
+		Object source = event.getSource();
 		if (!updatingFlag) return;
 
 		if (source.equals(findField)) {									//查找内容
@@ -3057,7 +3058,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
        */
       public static void openFindDialog(DocSession docSession,int sigle)
       {
-          if(docSession.getAppContext().getState() != 1)
+          if(docSession.getAppState() != 1)
               return;
 
           if (sharedController == null) {
@@ -3200,6 +3201,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	 * does, except that the replace tab ignores findFocused.
 	 */
 	public void run(){
+System.out.println("RUN pending=" + pendingAction + " tab=" + tabIndex);
 
 		if(pendingAction > 1 )
 		{

@@ -14,4 +14,7 @@ public final class StyleDefaults
     private StyleDefaults()
     {
     }
+
+    /** 没有属性。 */
+    public static final short[] EMPTY = new short[0];
 }

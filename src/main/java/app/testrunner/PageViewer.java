@@ -1,0 +1,99 @@
+package app.testrunner;
+
+import app.testrunner.ui.tree.TestNode;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Frame;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+
+/**
+ * 测试树窗口：由程序文件夹（user.dir）中的 config.xml 载入的功能点树、单元测试树和源代码树，每页一棵，
+ * 由“视图”菜单切换；“重新载入”按 unittest/testtool/xml/config.xml 重建。
+ */
+public class PageViewer extends JDialog
+{
+    static final String[] PAGES = {"功能点", "单元测试", "源代码"};
+
+    private final TestLoader loader;
+
+    private final BackgroundPanel pages = new BackgroundPanel();
+
+    private final MenuItemAction[] actions = new MenuItemAction[PAGES.length];
+
+    private final JTree[] trees = new JTree[PAGES.length];
+
+    /** 载入测试树并建立窗口；配置文件读不了时抛出 IllegalArgumentException。 */
+    public PageViewer(Frame owner)
+    {
+        super(owner, "测试树", false);
+        loader = new TestLoader();
+        pages.setLayout(new CardLayout());
+        JMenu view = new JMenu("视图");
+        for (int i = 0; i < PAGES.length; i++)
+        {
+            JCheckBoxMenuItem item = new JCheckBoxMenuItem();
+            actions[i] = new MenuItemAction(this, i, item);
+            item.setAction(actions[i]);
+            item.setText(PAGES[i]);
+            view.add(item);
+            trees[i] = new JTree();
+            pages.add(new JScrollPane(trees[i]), PAGES[i]);
+        }
+        view.addSeparator();
+        JMenuItem reload = view.add("重新载入");
+        reload.addActionListener(e -> {
+            loader.reload();
+            fill();
+        });
+        JMenuBar bar = new JMenuBar();
+        bar.add(view);
+        setJMenuBar(bar);
+        getContentPane().add(pages, BorderLayout.CENTER);
+        fill();
+        showPage(0);
+        setSize(420, 520);
+        setLocationRelativeTo(owner);
+    }
+
+    private void fill()
+    {
+        TestNode[] roots = {loader.getRootNode(), loader.getUnitTestRoot(), loader.getEmoRoot()};
+        for (int i = 0; i < roots.length; i++)
+        {
+            trees[i].setModel(new javax.swing.tree.DefaultTreeModel(roots[i]));
+            for (int row = 0; row < trees[i].getRowCount(); row++)
+            {
+                trees[i].expandRow(row);
+            }
+        }
+    }
+
+    public TestLoader getLoader()
+    {
+        return loader;
+    }
+
+    /** 第 index 页的树。 */
+    public JTree getTree(int index)
+    {
+        return trees[index];
+    }
+
+    /** 显示第 index 页，菜单中只勾选它。 */
+    void showPage(int index)
+    {
+        ((CardLayout) pages.getLayout()).show(pages, PAGES[index]);
+        for (int i = 0; i < actions.length; i++)
+        {
+            actions[i].setSelected2(i == index);
+        }
+    }
+}

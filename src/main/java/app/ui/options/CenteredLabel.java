@@ -1,0 +1,52 @@
+package app.ui.options;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+import javax.swing.JList;
+
+/**
+ * 居中显示一行文字（如行号）的标签；文字可以隐藏，只留背景。行高取自列表 rows 的单元格高度。
+ */
+public class CenteredLabel extends JComponent
+{
+    private final String text;
+
+    private final JList<?> rows;
+
+    private boolean textVisible = true;
+
+    public CenteredLabel(String text, JList<?> rows)
+    {
+        this.text = text;
+        this.rows = rows;
+        setOpaque(true);
+    }
+
+    public void setTextVisible(boolean visible)
+    {
+        textVisible = visible;
+        repaint();
+    }
+
+    public boolean isTextVisible()
+    {
+        return textVisible;
+    }
+
+    @Override
+    protected void paintComponent(Graphics g)
+    {
+        g.setColor(getBackground());
+        g.fillRect(0, 0, getWidth(), getHeight());
+        if (textVisible)
+        {
+            g.setColor(getForeground());
+            g.setFont(getFont());
+            FontMetrics fm = g.getFontMetrics();
+            int line = Math.max(fm.getHeight(), rows.getFixedCellHeight());
+            g.drawString(text, (getWidth() - fm.stringWidth(text)) / 2, (line - fm.getHeight()) / 2 + fm.getAscent());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.view.control;
+
+/**
+ * 文字文档编辑会话的控制（见 engine.control.edit.EditControl）。
+ */
+public class EditorControl extends core.view.edit.EditContext
+{
+    public EditorControl(app.editor.toolbar.DocSession session)
+    {
+        super(session);
+    }
+}

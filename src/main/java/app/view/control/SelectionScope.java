@@ -1,0 +1,34 @@
+package app.view.control;
+
+/**
+ * 文档中的一段选区：其中的表格（单元格）和图形。
+ */
+public class SelectionScope
+{
+    private final app.document.model.core.DocumentCore doc;
+
+    private final long start, end;
+
+    public SelectionScope(app.document.model.core.DocumentCore doc, long start, long end)
+    {
+        this.doc = doc;
+        this.start = start;
+        this.end = end;
+    }
+
+    /** 选区所在的表格，不在表格中时为 null。 */
+    public TableView getTable()
+    {
+        engine.model.table.cell.TableModelCell t = core.model.table.element.Table.at(doc, start);
+        return t == null ? null : new TableView(t, start, end);
+    }
+
+    /** 选区中图形的模型。 */
+    public app.view.model.EditorModel getEditorModel()
+    {
+        return new app.view.model.EditorModel(doc);
+    }
+
+    public long getStart() { return start; }
+    public long getEnd() { return end; }
+}

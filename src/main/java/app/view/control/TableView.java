@@ -1,0 +1,39 @@
+package app.view.control;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选区所在表格的视图：选区中的单元格。
+ */
+public class TableView
+{
+    private final engine.model.table.cell.TableModelCell table;
+
+    private final long start, end;
+
+    public TableView(engine.model.table.cell.TableModelCell table, long start, long end)
+    {
+        this.table = table;
+        this.start = start;
+        this.end = end;
+    }
+
+    /** 与选区相交的单元格（CellView）。 */
+    public List<CellView> getCells()
+    {
+        List<CellView> l = new ArrayList<CellView>();
+        for (int r = 0; r < table.getRowCount(); r++)
+        {
+            for (int c = 0; c < table.getRow(r).getCellCount(); c++)
+            {
+                engine.model.table.cell.TableCellModel cell = table.getCell(r, c);
+                if (cell.getEndOffset() > start && cell.getStartOffset() <= Math.max(start, end - 1))
+                {
+                    l.add(new CellView(cell));
+                }
+            }
+        }
+        return l;
+    }
+}

@@ -1,0 +1,43 @@
+package briletia.office.vo;
+
+/**
+ * 边框的一边：颜色、线型、线宽、双线的间距。
+ */
+public class BorderItemVO implements java.io.Serializable {
+	private int color;
+	private int type;
+	private float lineSize;
+	private float lineGap;
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public float getLineSize() {
+		return lineSize;
+	}
+
+	public void setLineSize(float lineSize) {
+		this.lineSize = lineSize;
+	}
+
+	public float getLineGap() {
+		return lineGap;
+	}
+
+	public void setLineGap(float lineGap) {
+		this.lineGap = lineGap;
+	}
+}

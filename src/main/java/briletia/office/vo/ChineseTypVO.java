@@ -1,0 +1,34 @@
+package briletia.office.vo;
+
+/**
+ * 中文版式（带圈字符等）的叶。
+ */
+public class ChineseTypVO extends LeafVO {
+	private char[] circle;
+	private int encloseStyle;
+	private float sizeRatio;
+
+	public char[] getCircle() {
+		return circle;
+	}
+
+	public void setCircle(char[] circle) {
+		this.circle = circle;
+	}
+
+	public int getEncloseStyle() {
+		return encloseStyle;
+	}
+
+	public void setEncloseStyle(int encloseStyle) {
+		this.encloseStyle = encloseStyle;
+	}
+
+	public float getSizeRatio() {
+		return sizeRatio;
+	}
+
+	public void setSizeRatio(float sizeRatio) {
+		this.sizeRatio = sizeRatio;
+	}
+}

@@ -1,0 +1,47 @@
+package briletia.office.vo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 段落：各行、项目符号或编号和段落属性。
+ */
+public class ParaVO extends ViewVO {
+	private List lines = new ArrayList();
+	private BNVO bnvo;
+	private byte direction;
+	private HashMap ppr;
+
+	public List getLines() {
+		return lines;
+	}
+
+	public void setLines(List lines) {
+		this.lines = lines;
+	}
+
+	public BNVO getBnvo() {
+		return bnvo;
+	}
+
+	public void setBnvo(BNVO bnvo) {
+		this.bnvo = bnvo;
+	}
+
+	public byte getDirection() {
+		return direction;
+	}
+
+	public void setDirection(byte direction) {
+		this.direction = direction;
+	}
+
+	public HashMap getPpr() {
+		return ppr;
+	}
+
+	public void setPpr(HashMap ppr) {
+		this.ppr = ppr;
+	}
+}

@@ -1,0 +1,29 @@
+package briletia.office.vo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 图文框和其中的段落。
+ */
+public class TextFrameVO extends ViewVO {
+	private List paras = new ArrayList();
+	private Map textFrameInfo;
+
+	public List getParas() {
+		return paras;
+	}
+
+	public void setParas(List paras) {
+		this.paras = paras;
+	}
+
+	public Map getTextFrameInfo() {
+		return textFrameInfo;
+	}
+
+	public void setTextFrameInfo(Map textFrameInfo) {
+		this.textFrameInfo = textFrameInfo;
+	}
+}

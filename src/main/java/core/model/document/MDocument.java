@@ -1,0 +1,28 @@
+package core.model.document;
+
+import app.document.model.core.DocumentCore;
+
+import core.settings.doc.DocSettings;
+
+/**
+ * 宏看到的文字文档模型。
+ */
+public class MDocument
+{
+    private final DocumentCore document;
+
+    public MDocument(DocumentCore document)
+    {
+        this.document = document;
+    }
+
+    public DocumentCore getDocument()
+    {
+        return document;
+    }
+
+    public DocSettings getSettings()
+    {
+        return new DocSettings(document);
+    }
+}

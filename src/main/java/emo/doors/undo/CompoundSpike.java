@@ -1,0 +1,44 @@
+package emo.doors.undo;
+
+/**
+ * 由几步组成的一步编辑：撤消时逆序撤消各步，恢复时顺序恢复。
+ */
+public class CompoundSpike extends UndoSpike
+{
+    protected final java.util.List<emo.doors.edit.BaseEdit> spikes = new java.util.ArrayList<emo.doors.edit.BaseEdit>();
+
+    public CompoundSpike(String name)
+    {
+        super(name);
+    }
+
+    public void addSpike(emo.doors.edit.BaseEdit spike)
+    {
+        spikes.add(spike);
+    }
+
+    @Override
+    public boolean undo()
+    {
+        if (!super.undo())
+        {
+            return false;
+        }
+        for (int i = spikes.size() - 1; i >= 0; i--)
+        {
+            spikes.get(i).undo();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean redo()
+    {
+        if (!super.redo())
+        {
+            return false;
+        }
+        spikes.forEach(emo.doors.edit.BaseEdit::redo);
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package emo.doors.undo;
+
+/**
+ * 可撤销的编辑（同 BasicEdit）。
+ */
+public class UndoBase extends BasicEdit
+{
+}

@@ -1,0 +1,88 @@
+package emo.file.print;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 把文档的文字按页打出：每页 LINES 行，长行按可打印宽度折行。每打一页在“正在打印”对话框中显示页号；
+ * 打印被取消（PrintController.setCancelled）后不再打下一页。
+ */
+public class TextPrintable implements Printable
+{
+    /** 每页的行数。 */
+    public static final int LINES = 48;
+
+    private final String text;
+
+    private final PrintController task;
+
+    private final PrintingDialog dialog;
+
+    private final Font font = new Font("Dialog", Font.PLAIN, 11);
+
+    private List<String> lines;
+
+    /** 打出的最后一页的页号（从 1 起）。 */
+    public int printed;
+
+    public TextPrintable(String text, PrintController task, PrintingDialog dialog)
+    {
+        this.text = text;
+        this.task = task;
+        this.dialog = dialog;
+    }
+
+    public int print(Graphics graphics, PageFormat format, int pageIndex)
+    {
+        Graphics2D g = (Graphics2D) graphics;
+        g.setFont(font);
+        if (lines == null)
+        {
+            lines = wrap(g, (int) format.getImageableWidth());
+        }
+        if (task.isCancelled() || pageIndex * LINES >= Math.max(1, lines.size()))
+        {
+            return NO_SUCH_PAGE;
+        }
+        if (dialog != null && pageIndex + 1 > printed)
+        {
+            dialog.setStatus("正在打印第 " + (pageIndex + 1) + " 页", dialog.detailText);
+            dialog.getPreviewPanel().repaint();
+        }
+        printed = Math.max(printed, pageIndex + 1);
+        g.setColor(Color.BLACK);
+        int x = (int) format.getImageableX(), y = (int) format.getImageableY() + g.getFontMetrics().getAscent();
+        int h = (int) format.getImageableHeight() / LINES;
+        for (int i = pageIndex * LINES; i < Math.min(lines.size(), (pageIndex + 1) * LINES); i++, y += h)
+        {
+            g.drawString(lines.get(i), x, y);
+        }
+        return PAGE_EXISTS;
+    }
+
+    private List<String> wrap(Graphics2D g, int width)
+    {
+        List<String> out = new ArrayList<String>();
+        for (String para : text.split("\n", -1))
+        {
+            StringBuilder line = new StringBuilder();
+            for (char c : para.replace('\t', ' ').toCharArray())
+            {
+                if (line.length() > 0 && g.getFontMetrics().stringWidth(line.toString() + c) > width)
+                {
+                    out.add(line.toString());
+                    line.setLength(0);
+                }
+                line.append(c);
+            }
+            out.add(line.toString());
+        }
+        return out;
+    }
+}

@@ -1,0 +1,8 @@
+package vba.excel;
+
+/**
+ * 宏看到的边框。
+ */
+public class Border
+{
+}

@@ -1,0 +1,8 @@
+package vba.word;
+
+/**
+ * 宏看到的边框。
+ */
+public class Borders
+{
+}

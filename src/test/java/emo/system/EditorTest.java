@@ -1,0 +1,242 @@
+package emo.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.document.model.core.DocumentCore;
+
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.SimpleAttributeSet;
+
+import org.junit.Test;
+
+/**
+ * The word document's editor: mouse clicks in the text view, the ctrl-click shortcut and the menu states.
+ */
+public class EditorTest
+{
+    private static JTextComponent textView(String text)
+    {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        Gui.onEdt(() -> view.setText(text));
+        return view;
+    }
+
+    private static void click(JTextComponent view, int offset, int count, int modifiers, int id)
+    {
+        Gui.onEdt(() -> {
+            try
+            {
+                Rectangle r = view.modelToView2D(offset).getBounds();
+                for (int i = 1; i <= count; i++)
+                {
+                    view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                        r.x + 1, r.y + r.height / 2, i, false, MouseEvent.BUTTON1));
+                }
+            }
+            catch (javax.swing.text.BadLocationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        Gui.onEdt(() -> { });
+    }
+
+    @Test
+    public void doubleClickSelectsTheWord()
+    {
+        Gui.start();
+        JTextComponent view = textView("hello world again");
+        click(view, 8, 2, 0, MouseEvent.MOUSE_CLICKED);
+        assertEquals("world", view.getSelectedText());
+        assertEquals(2, Gui.start().getMouseHandler().getClickMode());
+    }
+
+    @Test
+    public void clickInsideAFieldMovesTheCaretToItsStart()
+    {
+        Gui.start();
+        JTextComponent view = textView("ab");
+        DocumentCore doc = (DocumentCore) Gui.start().getActiveDocument().document;
+        SimpleAttributeSet field = new SimpleAttributeSet();
+        field.addAttribute(DocumentCore.FIELD, 60);
+        Gui.onEdt(() -> {
+            try
+            {
+                doc.getContent().insertString(1, "PAGE", field);
+            }
+            catch (javax.swing.text.BadLocationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        click(view, 3, 1, 0, MouseEvent.MOUSE_CLICKED);
+        assertEquals(1, view.getCaret().getDot());
+        assertEquals(1, Gui.start().getMouseHandler().getClickMode());
+    }
+
+    @Test
+    public void ctrlClickInTheHotSpotRunsTheShortcut()
+    {
+        Gui.start();
+        JTextComponent view = textView("x");
+        int[] runs = {0};
+        Gui.onEdt(() -> {
+            view.getInputMap().put(KeyStroke.getKeyStroke("alt ctrl 3"), "test-shortcut");
+            view.getActionMap().put("test-shortcut", new AbstractAction()
+            {
+                public void actionPerformed(java.awt.event.ActionEvent e)
+                {
+                    runs[0]++;
+                }
+            });
+        });
+        Gui.onEdt(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0L,
+            InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 800, 900, 1, false, MouseEvent.BUTTON1)));
+        assertEquals(1, runs[0]);
+        // the rectangle's left and top edges are outside it; a click without ctrl does nothing
+        Gui.onEdt(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0L,
+            InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 700, 900, 1, false, MouseEvent.BUTTON1)));
+        Gui.onEdt(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0L,
+            InputEvent.BUTTON1_DOWN_MASK, 1043, 1200, 1, false, MouseEvent.BUTTON1)));
+        assertEquals(1, runs[0]);
+        Gui.onEdt(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0L,
+            InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 1043, 1200, 1, false, MouseEvent.BUTTON1)));
+        assertEquals(2, runs[0]);
+    }
+
+    private static boolean handwritingEnabledAfterOpeningTools()
+    {
+        Gui.onEdt(() -> {
+            javax.swing.JMenu tools = Gui.start().getMainFrame().menu("工具");
+            tools.setSelected(true);
+            tools.setSelected(false);
+        });
+        return Gui.findItem("工具", "手写面板").isEnabled();
+    }
+
+    @Test
+    public void menuItemsFollowTheEditingState()
+    {
+        Gui.start();
+        JTextComponent view = textView("text");
+        DocumentCore doc = (DocumentCore) Gui.start().getActiveDocument().document;
+        assertTrue(handwritingEnabledAfterOpeningTools());
+        app.editor.toolbar.DocumentAccess.setProtectionType(doc, 6);
+        assertFalse(handwritingEnabledAfterOpeningTools());
+        // tracked changes still allow editing
+        app.editor.toolbar.DocumentAccess.setProtectionType(doc, 1);
+        assertTrue(handwritingEnabledAfterOpeningTools());
+        // a view that cannot be edited (reading) allows no insertion
+        Gui.onEdt(() -> view.setEditable(false));
+        assertFalse(handwritingEnabledAfterOpeningTools());
+        Gui.onEdt(() -> view.setEditable(true));
+        app.editor.toolbar.DocumentAccess.setProtectionType(doc, 0);
+        // a workbook's items stay as the main window sets them by document type
+        Gui.newDocument(0);
+        assertFalse(handwritingEnabledAfterOpeningTools());
+    }
+
+    @Test
+    public void strokesDrawnWithTheMouseReachRecognition()
+    {
+        Gui.start();
+        JTextComponent view = textView("abc");
+        Gui.onEdt(() -> view.select(1, 2));
+        Gui.menuAndWait("工具", "手写面板");
+        emo.gz.actions.write.HandWriteRegion region = Gui.find(Gui.dialog("手写面板"), emo.gz.actions.write.HandWriteRegion.class, r -> true);
+        com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr.lastStrokes = null;
+        Gui.onEdt(() -> {
+            region.dispatchEvent(new MouseEvent(region, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
+            for (int i = 1; i <= 3; i++)
+            {
+                region.dispatchEvent(new MouseEvent(region, MouseEvent.MOUSE_DRAGGED, 0L, InputEvent.BUTTON1_DOWN_MASK, 10 + i * 5, 20, 1, false, MouseEvent.BUTTON1));
+            }
+            region.dispatchEvent(new MouseEvent(region, MouseEvent.MOUSE_RELEASED, 0L, 0, 25, 20, 1, false, MouseEvent.BUTTON1));
+        });
+        for (int i = 0; i < 100 && com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr.lastStrokes == null; i++)
+        {
+            Gui.pause(50);
+        }
+        // the strokes in order, the stroke's end (-1, 0) and the input's end (-1, -1)
+        assertEquals("[15, 20, 20, 20, 25, 20, -1, 0, -1, -1]", java.util.Arrays.toString(com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr.lastStrokes));
+        // the stand-in recognizer finds no candidates: the document keeps its text
+        Gui.pause(200);
+        Gui.onEdt(() -> { });
+        assertEquals("abc", view.getText());
+        // text that comes back from recognition replaces the selection
+        Gui.onEdt(() -> ((emo.gz.actions.write.HandWritePane) Gui.start().getTaskPaneManager()
+            .getPanel(MainMenus.HANDWRITING)).processHandWritingText("你好"));
+        Gui.onEdt(() -> { });
+        assertEquals("a你好c", view.getText());
+    }
+
+    /** Moves the mouse over offset's character (right of its left edge by dx) and gives the pointer time to follow. */
+    private static int pointerOver(JTextComponent view, int offset, int dx, int modifiers)
+    {
+        Gui.onEdt(() -> {
+            try
+            {
+                Rectangle r = view.modelToView2D(offset).getBounds();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), modifiers,
+                    r.x + dx, r.y + r.height / 2, 0, false, MouseEvent.NOBUTTON));
+            }
+            catch (javax.swing.text.BadLocationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        Gui.pause(400);
+        int[] type = new int[1];
+        Gui.onEdt(() -> type[0] = view.getCursor().getType());
+        return type[0];
+    }
+
+    @Test
+    public void thePointerFollowsWhatIsUnderTheMouse()
+    {
+        Gui.start();
+        JTextComponent view = textView("ab");
+        DocumentCore doc = (DocumentCore) Gui.start().getActiveDocument().document;
+        SimpleAttributeSet field = new SimpleAttributeSet();
+        field.addAttribute(DocumentCore.FIELD, 60);
+        SimpleAttributeSet picture = new SimpleAttributeSet();
+        javax.swing.text.StyleConstants.setIcon(picture, new javax.swing.ImageIcon(new java.awt.image.BufferedImage(40, 40, 1)));
+        Gui.onEdt(() -> {
+            try
+            {
+                doc.getContent().insertString(1, "PAGE", field);
+                doc.getContent().insertString(6, " ", picture);
+            }
+            catch (javax.swing.text.BadLocationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(java.awt.Cursor.TEXT_CURSOR, pointerOver(view, 0, 1, 0));
+        // ctrl over a field: it can be clicked
+        assertEquals(java.awt.Cursor.HAND_CURSOR, pointerOver(view, 2, 1, InputEvent.CTRL_DOWN_MASK));
+        assertEquals(java.awt.Cursor.TEXT_CURSOR, pointerOver(view, 2, 1, 0));
+        // over the picture's right half too
+        assertEquals(java.awt.Cursor.DEFAULT_CURSOR, pointerOver(view, 6, 30, 0));
+        // while a macro is recorded the pointer is the recorder's (a blank icon: the default pointer)
+        Gui.start().setRecording(true);
+        try
+        {
+            assertEquals(java.awt.Cursor.DEFAULT_CURSOR, pointerOver(view, 0, 1, 0));
+        }
+        finally
+        {
+            Gui.start().setRecording(false);
+        }
+        assertEquals(java.awt.Cursor.TEXT_CURSOR, pointerOver(view, 0, 1, 0));
+    }
+}

@@ -1,0 +1,298 @@
+package emo.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.core.model.Workbook2;
+import app.doc.book.NameEntry;
+import app.sheet.edit.SheetRef;
+import app.sheet.model.names.NameService;
+
+import java.awt.Dialog;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * 电子表格引擎的命令：从菜单在新建的工作簿上运行，检查工作簿、命令记录和撤销。
+ */
+public class SheetEngineTest
+{
+    /** 在输入框对话框 title 中输入 text 并按确定。 */
+    static void answer(String title, String text)
+    {
+        Dialog d = Gui.dialog(title);
+        Gui.onEdt(() -> Gui.find(d, JTextField.class, f -> true).setText(text));
+        JButton ok = Gui.find(d, JButton.class, b -> true);
+        Gui.onEdt(ok::doClick);
+        Gui.closed(title);
+    }
+
+    @Test
+    public void defineSheetLevelNameOnTheSelection()
+    {
+        FocusPanel doc = SheetProtectionTest.newBook(1, 0, 2, 1);
+        Workbook2 book = (Workbook2) doc.document;
+        Gui.menu("插入", "定义名称");
+        answer("定义名称", "'Sheet2'!Total__");
+        NameEntry e = NameService.forContext(book).find("Total", 1);
+        assertNotNull(e);
+        assertEquals("='Sheet1'!$A$2:$B$3", e.getRefersTo());
+        assertEquals(app.sheet.edit.EngineCommands.DEFINE_NAME, doc.commands.get(doc.commands.size() - 1)[0]);
+        Gui.onEdt(doc::undo);
+        assertNull(NameService.forContext(book).find("Total", 1));
+        Gui.onEdt(doc::redo);
+        assertNotNull(NameService.forContext(book).find("Total", 1));
+    }
+
+    @Test
+    public void invalidOrUnknownSheetNamesDefineNothing()
+    {
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
+        Workbook2 book = (Workbook2) doc.document;
+        for (String bad : new String[] {"TRUE", "Nowhere!Total", "1abc", "Sheet1!"})
+        {
+            Gui.menu("插入", "定义名称");
+            answer("定义名称", bad);
+        }
+        assertTrue(NameService.forContext(book).getEntries().isEmpty());
+        assertFalse(doc.undo());
+    }
+
+    /** 选定区域的左上角单元格的样式。 */
+    static emo.ss1.style.CellStyle style(FocusPanel doc, int row, int col)
+    {
+        Workbook2 book = (Workbook2) doc.document;
+        return book.getStyles().getStyle(book.getActiveSheet().getEffectiveStyleIndex(row, col), true);
+    }
+
+    @Test
+    public void indentAndClearFormatsWithUndo()
+    {
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 1, 1);
+        Gui.menuAndWait("格式", "增加缩进量");
+        Gui.menuAndWait("格式", "增加缩进量");
+        assertEquals(2, style(doc, 1, 1).indent);
+        assertEquals(1, style(doc, 0, 0).alignment);
+        assertEquals(0, style(doc, 2, 2).indent);
+        Gui.menuAndWait("格式", "减少缩进量");
+        assertEquals(1, style(doc, 0, 1).indent);
+        Gui.menuAndWait("编辑", "清除格式");
+        assertEquals(0, style(doc, 0, 0).indent);
+        Gui.onEdt(doc::undo);
+        assertEquals(1, style(doc, 0, 0).indent);
+        Gui.onEdt(doc::undo);
+        assertEquals(2, style(doc, 1, 0).indent);
+        assertEquals(app.sheet.edit.EngineCommands.CLEAR_FORMAT, doc.commands.get(doc.commands.size() - 1)[0]);
+    }
+
+    @Test
+    public void indentStopsAtFifteenAndZero()
+    {
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 1);
+        Gui.menuAndWait("格式", "减少缩进量");
+        assertEquals(0, style(doc, 0, 0).indent);
+        for (int i = 0; i < 17; i++)
+        {
+            Gui.menuAndWait("格式", "增加缩进量");
+        }
+        assertEquals(15, style(doc, 0, 1).indent);
+    }
+
+    /** 新建工作簿，写入 values（按行），选定 (r1, c1)-(r2, c2)。 */
+    static FocusPanel book(Object[][] values, int r1, int c1, int r2, int c2)
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        SheetCellsTest.sheet(doc, values, r1, c1, r2, c2);
+        return doc[0];
+    }
+
+    static app.sheet.edit.MergeRegions merges(FocusPanel doc)
+    {
+        return (app.sheet.edit.MergeRegions) ((Workbook2) doc.document).getActiveSheet().getExtension(2);
+    }
+
+    @Test
+    public void mergeKeepsTheTopLeftValueAndCentres()
+    {
+        FocusPanel doc = book(new Object[][] {{"a1", "b1"}, {"a2", 5}}, 0, 0, 1, 1);
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        Gui.menuAndWait("格式", "合并及居中");
+        assertEquals("a1", sheet.getCellValue(0, 0));
+        assertNull(sheet.getCellValue(1, 1));
+        assertEquals(new emo.doors.CellRange(0, 0, 1, 1), merges(doc).findRegion(1, 0));
+        assertTrue(style(doc, 1, 1).merged);
+        assertEquals(2, style(doc, 0, 0).alignment);
+        Gui.onEdt(doc::undo);
+        assertNull(merges(doc).findRegion(1, 0));
+        assertEquals(5, sheet.getCellValue(1, 1));
+        assertFalse(style(doc, 1, 1).merged);
+        Gui.onEdt(doc::redo);
+        assertTrue(merges(doc).isMergedCell(1, 1));
+        Gui.menuAndWait("格式", "取消合并单元格");
+        assertFalse(merges(doc).isMergedCell(1, 1));
+        assertFalse(style(doc, 0, 0).merged);
+        assertEquals(0, style(doc, 0, 0).alignment);
+    }
+
+    @Test
+    public void mergeAcrossMergesEachRowAndSwallowsTouchedRegions()
+    {
+        FocusPanel doc = book(new Object[][] {{"a1"}, {"a2"}, {"a3"}}, 1, 1, 2, 2);
+        Gui.menuAndWait("格式", "合并及居中");
+        Gui.onEdt(() -> ((javax.swing.JTable) doc.getView()).changeSelection(0, 0, false, false));
+        Gui.onEdt(() -> ((javax.swing.JTable) doc.getView()).changeSelection(2, 3, false, true));
+        Gui.menuAndWait("格式", "跨越合并");
+        java.util.Vector<?> regions = merges(doc).getRegions();
+        assertEquals(3, regions.size());
+        for (int r = 0; r < 3; r++)
+        {
+            assertEquals(new emo.doors.CellRange(r, 0, r, 3), merges(doc).findRegion(r, 2));
+            assertEquals("a" + (r + 1), ((Workbook2) doc.document).getActiveSheet().getCellValue(r, 0));
+        }
+    }
+
+    @Test
+    public void insertingCellsMovesMergesAndTheirFormats()
+    {
+        FocusPanel doc = book(new Object[][] {{null, "b1"}}, 0, 1, 1, 2);
+        Gui.menuAndWait("格式", "合并及居中");
+        Gui.onEdt(() -> ((javax.swing.JTable) doc.getView()).changeSelection(0, 0, false, false));
+        Gui.onEdt(() -> ((javax.swing.JTable) doc.getView()).changeSelection(1, 3, false, true));
+        Gui.menu("插入", "插入");
+        java.awt.Dialog d = Gui.dialog("插入");
+        Gui.click(d, "活动单元格下移");
+        Gui.click(d, "确定");
+        Gui.closed("插入");
+        assertEquals("b1", ((Workbook2) doc.document).getActiveSheet().getCellValue(2, 1));
+        assertEquals(new emo.doors.CellRange(2, 1, 3, 2), merges(doc).findRegion(3, 2));
+        assertTrue(style(doc, 3, 2).merged);
+        assertFalse(style(doc, 1, 2).merged);
+        assertEquals(2, style(doc, 2, 1).alignment);
+    }
+
+    /** 工作表上 (r1, c)-(r2, c) 的单元格用数字格式 pattern。 */
+    static void numberFormat(FocusPanel doc, int r1, int r2, int c, String pattern)
+    {
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        emo.ss1.style.CellStyle cs = new emo.ss1.style.CellStyle(sheet);
+        cs.numberFormat = pattern;
+        Gui.onEdt(() -> emo.ss1.style.RangeStyler.applyStyle(sheet.getBook(), sheet, r1, c, r2, c, cs, null));
+    }
+
+    @Test
+    public void enteredNumberTakesTheFormatOfTheCellsAbove()
+    {
+        FocusPanel doc = book(new Object[][] {{0.1, 5.0}, {0.2, 6.0}, {0.3, 7.0}}, 0, 0, 0, 0);
+        numberFormat(doc, 0, 2, 0, "0%");
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        Gui.onEdt(() -> table.setValueAt("25", 3, 0));
+        Gui.onEdt(() -> table.setValueAt("8", 3, 1));
+        assertEquals(0.25, ((Workbook2) doc.document).getActiveSheet().getCellValue(3, 0));
+        assertEquals("0%", style(doc, 3, 0).numberFormat);
+        assertEquals(8.0, ((Workbook2) doc.document).getActiveSheet().getCellValue(3, 1));
+        assertNull(style(doc, 3, 1).numberFormat);
+    }
+
+    @Test
+    public void autoFormatNeedsThreeNumbersAndANewEntry()
+    {
+        FocusPanel doc = book(new Object[][] {{1.0, 2.0, 3.0, 9.0}, {1.0, 2.0}}, 0, 0, 0, 0);
+        numberFormat(doc, 0, 1, 0, "#,##0.00");
+        numberFormat(doc, 0, 1, 1, "#,##0.00");
+        numberFormat(doc, 0, 0, 2, "#,##0.00");
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        Gui.onEdt(() -> {
+            table.changeSelection(0, 3, false, false);
+            table.editCellAt(0, 3);
+            ((javax.swing.JTextField) table.getEditorComponent()).setText("4");
+            table.getCellEditor().stopCellEditing();
+        });
+        assertEquals(4.0, ((Workbook2) doc.document).getActiveSheet().getCellValue(0, 3));
+        assertEquals(0, ((Workbook2) doc.document).getActiveSheet().getEffectiveStyleIndex(0, 3));
+        Gui.onEdt(() -> table.setValueAt("5", 1, 2));
+        assertNull(style(doc, 1, 2).numberFormat);
+    }
+
+    /** 在窗口 doc 上用插入或删除对话框（title）以方式 choice 插入或删除选定的单元格。 */
+    static void shift(String menu, String title, String choice)
+    {
+        Gui.menu(menu, title);
+        java.awt.Dialog d = Gui.dialog(title);
+        Gui.click(d, choice);
+        Gui.click(d, "确定");
+        Gui.closed(title);
+    }
+
+    @Test
+    public void trackedInsertAndDeleteRecordRevisionsThatUndoWithTheCells()
+    {
+        FocusPanel doc = book(new Object[][] {{"a1"}, {"a2"}}, 0, 0, 0, 0);
+        Workbook2 book = (Workbook2) doc.document;
+        app.core.model.AuthorInfo sheet = book.getActiveSheet();
+        book.setTrackingChanges(true);
+        shift("插入", "插入", "活动单元格下移");
+        assertEquals("a1", sheet.getCellValue(1, 0));
+        assertEquals(1, book.getCount(20));
+        app.model.data.RevisionRecord r = (app.model.data.RevisionRecord) book.getItem(0, 20, 0);
+        assertEquals("插入单元格", r.getAction());
+        assertTrue(((app.sheet.edit.ReviewController) book.getController(19)).getShownRecords().contains(r));
+        shift("编辑", "删除", "下方单元格上移");
+        assertEquals("a2", sheet.getCellValue(1, 0));
+        assertEquals("删除单元格", ((app.model.data.RevisionRecord) book.getItem(0, 20, 1)).getAction());
+        Gui.onEdt(doc::undo);
+        assertEquals(1, book.getCount(20));
+        assertEquals("a1", sheet.getCellValue(1, 0));
+        Gui.onEdt(doc::undo);
+        assertEquals(0, book.getCount(20));
+        assertEquals("a1", sheet.getCellValue(0, 0));
+        assertFalse(((app.sheet.edit.ReviewController) book.getController(19)).getShownRecords().contains(r));
+        Gui.onEdt(doc::redo);
+        assertEquals(r, book.getItem(0, 20, 0));
+        assertEquals("a1", sheet.getCellValue(1, 0));
+    }
+
+    @Test
+    public void untrackedInsertRecordsNoRevisionButUndoes()
+    {
+        FocusPanel doc = book(new Object[][] {{"a1", "b1"}}, 0, 0, 0, 0);
+        Workbook2 book = (Workbook2) doc.document;
+        shift("插入", "插入", "活动单元格右移");
+        assertEquals("b1", book.getActiveSheet().getCellValue(0, 2));
+        assertEquals(0, book.getCount(20));
+        Gui.onEdt(doc::undo);
+        assertEquals("b1", book.getActiveSheet().getCellValue(0, 1));
+    }
+
+    @Test
+    public void regionsCommittedDropEnclosedAndOverlappingOnes()
+    {
+        FocusPanel doc = book(new Object[][] {}, 0, 0, 0, 0);
+        app.sheet.edit.MergeRegions m = app.sheet.edit.EngineCommands.merges(((Workbook2) doc.document).getActiveSheet());
+        java.util.Vector<Object> v = new java.util.Vector<Object>();
+        v.add(new emo.doors.CellRange(0, 0, 5, 5));
+        v.add(new emo.doors.CellRange(1, 1, 2, 2));
+        v.add(new emo.doors.CellRange(3, 3, 4, 4));
+        v.add(new emo.doors.CellRange(10, 0, 11, 1));
+        m.setRegions(v);
+        m.commitRegions(null, null);
+        assertEquals(2, m.getRegions().size());
+        assertEquals(new emo.doors.CellRange(10, 0, 11, 1), m.getRegions().get(1));
+    }
+
+    @Test
+    public void sheetRefSplitsAtTheLastMark() throws Exception
+    {
+        SheetRef ref = new SheetRef("'a!b'!Sales");
+        assertEquals("a!b", ref.getSheetName());
+        assertEquals("Sales", ref.getCellRef());
+        assertFalse(SheetRef.isValidName(null));
+        assertFalse(SheetRef.isValidName("__"));
+        assertTrue(SheetRef.isValidName("_a"));
+    }
+}

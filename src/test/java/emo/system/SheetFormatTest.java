@@ -1,0 +1,119 @@
+package emo.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
+
+import emo.ebeans.ECheckBox;
+import emo.ebeans.EList;
+import emo.ss1.style.CellStyle;
+
+import java.awt.Dialog;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * 单元格格式：选定区域，从“格式”菜单打开对话框，选数字格式、对齐和保护，按确定，检查单元格的样式。
+ */
+public class SheetFormatTest
+{
+    static CellStyle style(AuthorInfo s, int row, int col)
+    {
+        return s.getBook().getStyleTable().getStyle(s.getEffectiveStyleIndex(row, col), true);
+    }
+
+    static Dialog open(FocusPanel[] doc, AuthorInfo[] s)
+    {
+        s[0] = SheetCellsTest.sheet(doc, new Object[][] {{1234.5}, {2.5}}, 0, 0, 1, 0);
+        Gui.menu("格式", "单元格格式");
+        return Gui.dialog("单元格格式");
+    }
+
+    static void tab(Dialog d, int index)
+    {
+        JTabbedPane tabs = Gui.find(d, JTabbedPane.class, t -> true);
+        Gui.onEdt(() -> tabs.setSelectedIndex(index));
+    }
+
+    /** 在数字页选类别 name。 */
+    static void category(Dialog d, String name)
+    {
+        tab(d, 0);
+        EList list = Gui.find(d, EList.class, l -> l.getModel().getSize() == 12);
+        Gui.onEdt(() -> list.setSelectedValue(name, true));
+    }
+
+    @Test
+    public void numberFormatAndAlignmentReachTheSelection()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo[] s = new AuthorInfo[1];
+        Dialog d = open(doc, s);
+        category(d, "数值");
+        Gui.onEdt(() -> Gui.find(d, ECheckBox.class, b -> b.getText().startsWith("使用千位分隔符")).doClick(0));
+        tab(d, 1);
+        javax.swing.JComboBox<?> h = Gui.find(d, javax.swing.JComboBox.class, c -> c.getItemCount() == 4);
+        Gui.onEdt(() -> h.setSelectedIndex(2));
+        Gui.click(d, "确定");
+        Gui.closed("单元格格式");
+        assertEquals(113, doc[0].commands.get(doc[0].commands.size() - 1)[0]);
+        for (int row = 0; row < 2; row++)
+        {
+            assertEquals("#,##0.00", style(s[0], row, 0).numberFormat);
+            assertEquals(2, style(s[0], row, 0).alignment);
+        }
+        assertNull(style(s[0], 2, 0).numberFormat);
+        Gui.menuAndWait("编辑", "撤销");
+        assertNull(style(s[0], 0, 0).numberFormat);
+    }
+
+    @Test
+    public void invalidCustomFormatKeepsTheDialogOpen()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo[] s = new AuthorInfo[1];
+        Dialog d = open(doc, s);
+        int before = doc[0].commands.size();
+        category(d, "自定义");
+        JTextField field = Gui.find(d, JTextField.class, f -> f.isShowing());
+        for (String bad : new String[] {"0.0q", "0;0;0;0;0", "[蓝绿]0", "\"0"})
+        {
+            Gui.onEdt(() -> field.setText(bad));
+            Gui.click(d, "确定");
+            Gui.onEdt(() -> { });
+            assertTrue(bad, d.isShowing());
+        }
+        assertEquals(before, doc[0].commands.size());
+        Gui.click(d, "取消");
+        Gui.closed("单元格格式");
+    }
+
+    @Test
+    public void customSectionsAndUnlockedCells()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo[] s = new AuthorInfo[1];
+        Dialog d = open(doc, s);
+        category(d, "自定义");
+        JTextField field = Gui.find(d, JTextField.class, f -> f.isShowing());
+        Gui.onEdt(() -> field.setText("0.0;[红色]-0.0;\"零\""));
+        tab(d, 2);
+        Gui.onEdt(() -> Gui.find(d, ECheckBox.class, b -> b.getText().startsWith("锁定")).doClick(0));
+        Gui.click(d, "确定");
+        Gui.closed("单元格格式");
+        assertEquals("0.0;[红色]-0.0;\"零\"", style(s[0], 1, 0).numberFormat);
+        assertEquals(engine.sheet.model.FormatService.UNLOCKED, style(s[0], 1, 0).flags & 3);
+        // 再打开时数字页认出自定义的格式
+        Gui.menu("格式", "单元格格式");
+        Dialog again = Gui.dialog("单元格格式");
+        assertEquals("自定义", Gui.find(again, EList.class, l -> l.getModel().getSize() == 12).getSelectedValue());
+        Gui.click(again, "取消");
+        Gui.closed("单元格格式");
+    }
+}

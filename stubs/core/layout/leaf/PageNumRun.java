@@ -1,0 +1,22 @@
+package core.layout.leaf;
+
+/**
+ * Stand-in for the engine's page number run: the number shown for a PAGE field.
+ */
+public class PageNumRun extends engine.wp.view.PageNumber
+{
+    private final char[] number;
+
+    private final int type;
+
+    public PageNumRun(char[] number, int type)
+    {
+        this.number = number;
+        this.type = type;
+    }
+
+    public char[] getNumberChars() { return number; }
+
+    /** 编号格式：0 阿拉伯数字。 */
+    public int getNumberType() { return type; }
+}

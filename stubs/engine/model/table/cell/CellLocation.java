@@ -1,0 +1,34 @@
+package engine.model.table.cell;
+
+/**
+ * Stand-in for the engine's location in a table: the cell and its row and column.
+ */
+public class CellLocation
+{
+    private final TableCellModel cell;
+
+    public CellLocation(TableCellModel cell)
+    {
+        this.cell = cell;
+    }
+
+    public TableCellModel getCell()
+    {
+        return cell;
+    }
+
+    public CellLocation getPosition()
+    {
+        return this;
+    }
+
+    public Integer getColumn()
+    {
+        return cell == null ? null : cell.getColumn();
+    }
+
+    public Integer getRow()
+    {
+        return cell == null ? null : cell.getRowIndex();
+    }
+}

@@ -1,0 +1,229 @@
+package engine.wp.edit.shape;
+
+import app.document.model.core.DocumentCore;
+import emo.interfaces.graphics.ISolidObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Position;
+
+/**
+ * Stand-in for the engine's shape mediator of a text document: it keeps the document's shapes with
+ * their anchors (a position in the text), creates, selects, moves, deletes and reorders them, and
+ * records their edits for undo.
+ */
+public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
+{
+    private static final Map<DocumentCore, ShapeMediatorImpl> MEDIATORS = new WeakHashMap<DocumentCore, ShapeMediatorImpl>();
+
+    private final DocumentCore doc;
+
+    private final List<ISolidObject> shapes = new ArrayList<ISolidObject>();
+
+    private final List<Position> anchors = new ArrayList<Position>();
+
+    private final List<Object[]> edits = new ArrayList<Object[]>();
+
+    private int nextId = 1;
+
+    private ShapeMediatorImpl(DocumentCore doc)
+    {
+        this.doc = doc;
+    }
+
+    public static synchronized ShapeMediatorImpl of(DocumentCore doc)
+    {
+        return MEDIATORS.computeIfAbsent(doc, ShapeMediatorImpl::new);
+    }
+
+    public DocumentCore getDocument()
+    {
+        return doc;
+    }
+
+    /** 文档中的图形，按加入的先后（叠放次序从下到上）。 */
+    public synchronized List<ISolidObject> getObjects()
+    {
+        return new ArrayList<ISolidObject>(shapes);
+    }
+
+    /** 新图形：shapeType 形状，objectType 对象种类（0 图片），锚在 offset，框为 (x, y, w, h)。 */
+    public synchronized core.graphics.solid.SolidShape create(int shapeType, int objectType, long offset, float x, float y, float w, float h)
+    {
+        core.graphics.solid.SolidShape s = new core.graphics.solid.SolidShape(nextId++, shapeType, objectType);
+        s.setBounds(x, y, w, h);
+        add(s, offset);
+        return s;
+    }
+
+    public synchronized void add(ISolidObject s, long offset)
+    {
+        try
+        {
+            shapes.add(s);
+            anchors.add(doc.getContent().createPosition((int) Math.max(0, Math.min(offset, doc.getContent().getLength()))));
+            engine.wp.layout.PageRoot.of(doc).invalidate();
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public synchronized boolean remove(ISolidObject s)
+    {
+        int i = shapes.indexOf(s);
+        if (i < 0)
+        {
+            return false;
+        }
+        shapes.remove(i);
+        anchors.remove(i);
+        engine.wp.layout.PageRoot.of(doc).invalidate();
+        return true;
+    }
+
+    /** 图形的锚点位置，不在文档中时为 -1。 */
+    public synchronized long anchorOf(ISolidObject s)
+    {
+        int i = shapes.indexOf(s);
+        return i < 0 ? -1 : anchors.get(i).getOffset();
+    }
+
+    /** 编号为 id 的图形，没有时为 null。 */
+    public synchronized ISolidObject find(long id)
+    {
+        for (ISolidObject s : shapes)
+        {
+            if (s.getObjectID() == id)
+            {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized ISolidObject[] getSelectedObjects()
+    {
+        List<ISolidObject> l = new ArrayList<ISolidObject>();
+        for (ISolidObject s : shapes)
+        {
+            if (s.isSelected())
+            {
+                l.add(s);
+            }
+        }
+        return l.isEmpty() ? null : l.toArray(new ISolidObject[0]);
+    }
+
+    public ISolidObject[] getSelectedObjectsAndComment(int kind)
+    {
+        return getSelectedObjects();
+    }
+
+    public emo.interfaces.graphics.ShapeView getView()
+    {
+        return null;
+    }
+
+    public void endInkMark()
+    {
+    }
+
+    /** 删去选定的图形，返回这次删除的撤消步骤。 */
+    public synchronized emo.doors.undo.UndoableAction deleteSelectObjects()
+    {
+        emo.doors.undo.UndoableAction action = new emo.doors.undo.UndoableAction();
+        ISolidObject[] selected = getSelectedObjects();
+        for (ISolidObject s : selected == null ? new ISolidObject[0] : selected)
+        {
+            long at = anchorOf(s);
+            remove(s);
+            action.addEdit(new emo.doors.undo.UndoEntry("删除对象")
+            {
+                @Override
+                public boolean undo()
+                {
+                    if (!super.undo())
+                    {
+                        return false;
+                    }
+                    add(s, at);
+                    return true;
+                }
+
+                @Override
+                public boolean redo()
+                {
+                    return super.redo() && remove(s);
+                }
+            });
+        }
+        action.end();
+        return action;
+    }
+
+    /** 叠放次序：positions 处的图形 0 置顶，1 置底，2 上移一层，3 下移一层。 */
+    public synchronized void changeOrder(long[] positions, Integer order)
+    {
+        for (long p : positions)
+        {
+            for (int i = 0; i < shapes.size(); i++)
+            {
+                if (anchors.get(i).getOffset() == p)
+                {
+                    int to = order == 0 ? shapes.size() - 1 : order == 1 ? 0 : order == 2 ? Math.min(shapes.size() - 1, i + 1) : Math.max(0, i - 1);
+                    ISolidObject s = shapes.remove(i);
+                    Position a = anchors.remove(i);
+                    shapes.add(to, s);
+                    anchors.add(to, a);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void fireUndoableEditUpdate(emo.doors.undo.UndoSpike edit, String name)
+    {
+        synchronized (edits)
+        {
+            edits.add(new Object[] {edit, name});
+        }
+    }
+
+    /** 记下的图形编辑：{编辑, 名称}。 */
+    public List<Object[]> getEdits()
+    {
+        synchronized (edits)
+        {
+            return new ArrayList<Object[]>(edits);
+        }
+    }
+
+    private final List<Object> events = new ArrayList<Object>();
+
+    @Override
+    public void fireStateChangeEvent(Object event)
+    {
+        synchronized (events)
+        {
+            events.add(event);
+        }
+    }
+
+    /** 列 id 的图形重排时暂时离开（attach 回来），版面重排。 */
+    public void detachColumn(int id)
+    {
+        engine.wp.layout.PageRoot.of(doc).invalidate();
+    }
+
+    public void attachColumn(int id)
+    {
+        engine.wp.layout.PageRoot.of(doc).invalidate();
+    }
+}

@@ -1,0 +1,41 @@
+package engine.wp.field;
+
+import app.document.model.core.DocumentCore;
+
+/**
+ * Stand-in for the engine's field helpers: inserting a PAGE field (its text is the field code,
+ * marked with DocumentCore.FIELD; the page layout shows the page number) and formatting a field
+ * result.
+ */
+public final class FieldUtil
+{
+    private FieldUtil()
+    {
+    }
+
+    /** 在 start 起 length 个字符处插入页码域（替换其中的文字），返回域所在的文字段。 */
+    public static app.document.model.core.PageInfo insertPageNumber(DocumentCore doc, Object settings, long start, long length)
+    {
+        if (length > 0)
+        {
+            doc.removeText(start, (int) length);
+        }
+        app.text.model.StyleAttrs attrs = doc.getLeaf(Math.max(0, start - 1)).getAttributes();
+        doc.insertString(start, "PAGE", attrs);
+        javax.swing.text.SimpleAttributeSet field = new javax.swing.text.SimpleAttributeSet();
+        field.addAttribute(DocumentCore.FIELD, 55);
+        doc.story(start).setCharacterAttributes(core.model.document.text.Document.local(start), 4, field, false);
+        return doc.getLeaf(start);
+    }
+
+    /** 域结果 text 按格式 format（"Upper"、"Lower" 等）写出。 */
+    public static String formatField(String text, String format)
+    {
+        if (format == null)
+        {
+            return text;
+        }
+        String f = format.toLowerCase();
+        return f.contains("upper") ? text.toUpperCase() : f.contains("lower") ? text.toLowerCase() : text;
+    }
+}

@@ -1,0 +1,422 @@
+package engine.wp.layout;
+
+import app.document.model.core.DocumentCore;
+import core.model.document.text.Document;
+import core.model.document.text.Keys;
+import engine.kit.ui.EditorDialog;
+import engine.layout.view.Column;
+import engine.layout.view.HeaderArea;
+import engine.layout.view.Page;
+import engine.wp.model.Paragraph;
+import engine.wp.view.Line;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
+
+/**
+ * Stand-in for the engine's page root: the page layout of a document, rebuilt from the model when
+ * it changed. It is no typesetting engine: pages take the size and margins of the section; each
+ * paragraph is broken into lines by an estimated width per character (the font size for CJK and
+ * full-width characters, half of it for others) and paragraphs go to the next page when the body
+ * is full; header and footer stories are laid out in the page margins; anchored objects are floating
+ * objects of the page of their anchor.
+ */
+public class PageRoot extends EditorDialog implements engine.model.document.view.GraphPreview
+{
+    private static final Map<DocumentCore, PageRoot> ROOTS = new WeakHashMap<DocumentCore, PageRoot>();
+
+    /** 页与页之间的距离（点）。 */
+    public static final float GAP = 10;
+
+    private volatile boolean valid;
+
+    private final List<engine.model.document.view.LayoutListener> listeners = new ArrayList<engine.model.document.view.LayoutListener>();
+
+    private final DocumentListener changes = new DocumentListener()
+    {
+        public void insertUpdate(DocumentEvent e) { invalidate(); }
+        public void removeUpdate(DocumentEvent e) { invalidate(); }
+        public void changedUpdate(DocumentEvent e) { invalidate(); }
+    };
+
+    private final List<javax.swing.text.Document> watched = new ArrayList<javax.swing.text.Document>();
+
+    protected PageRoot(DocumentCore doc)
+    {
+        document = doc;
+    }
+
+    /** 文档 doc 的页面版面。 */
+    public static synchronized PageRoot of(DocumentCore doc)
+    {
+        return ROOTS.computeIfAbsent(doc, core.wp.layout.PageRootView::new);
+    }
+
+    public int getKind()
+    {
+        return 10;
+    }
+
+    public void invalidate()
+    {
+        valid = false;
+    }
+
+    public void addListener(engine.model.document.view.LayoutListener l)
+    {
+        if (!listeners.contains(l))
+        {
+            listeners.add(l);
+        }
+    }
+
+    public boolean isLayoutDone()
+    {
+        return valid;
+    }
+
+    public engine.layout.view.Layouter getLayouter()
+    {
+        return new engine.layout.view.Layouter(this);
+    }
+
+    /** 已排好的终点：排好后为正文的终点。 */
+    public long getLayoutedOffset()
+    {
+        ensure();
+        return document.getContent().getLength() + 1;
+    }
+
+    /** 页面的背景（文档设置 "background" 的颜色），没有时为 null。 */
+    public java.awt.Paint getBackground()
+    {
+        Object c = document.getSetting("background");
+        return c instanceof Integer ? new java.awt.Color((Integer) c) : null;
+    }
+
+    public int getPageCount()
+    {
+        ensure();
+        return children.size();
+    }
+
+    public Page getPage(int index)
+    {
+        ensure();
+        return index >= 0 && index < children.size() ? (Page) children.get(index) : null;
+    }
+
+    public Page getPage(Integer index)
+    {
+        return index == null ? null : getPage(index.intValue());
+    }
+
+    /** offset 所在的页（超出时为最后一页）。 */
+    public Page pageAt(long offset)
+    {
+        ensure();
+        long tag = offset & Document.TAG;
+        if (tag != 0)
+        {
+            return getPage(0);
+        }
+        for (EditorDialog p : children)
+        {
+            if (offset < p.endOffset(document))
+            {
+                return (Page) p;
+            }
+        }
+        return (Page) children.get(children.size() - 1);
+    }
+
+    @Override
+    public float getHeight()
+    {
+        ensure();
+        return height;
+    }
+
+    private void ensure()
+    {
+        if (!valid)
+        {
+            layout(0, 0, Float.MAX_VALUE, Float.MAX_VALUE, 0, -1);
+        }
+    }
+
+    /** 排版：整个文档重新排成页面。 */
+    public synchronized void layout(float x, float y, float w, float h, long from, long to)
+    {
+        for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners))
+        {
+            l.onLayoutStart(0, from);
+        }
+        build();
+        valid = true;
+        for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners))
+        {
+            l.onLayoutEnd();
+        }
+    }
+
+    private void watch(javax.swing.text.Document story)
+    {
+        if (!watched.contains(story))
+        {
+            watched.add(story);
+            story.addDocumentListener(changes);
+        }
+    }
+
+    private float pageW, pageH, top, bottom, left, right, headerDist, footerDist;
+
+    private void build()
+    {
+        children.clear();
+        short[] s = document.getSectionAt(0).getAttrs();
+        engine.wp.model.ParagraphSettings r = document.getAttrReader();
+        pageW = r.getPageWidth(s);
+        pageH = r.getPageHeight(s);
+        top = r.getMarginTop(s);
+        bottom = r.getMarginBottom(s);
+        left = r.getMarginLeft(s);
+        right = r.getMarginRight(s);
+        headerDist = r.getHeaderDistance(s);
+        footerDist = r.getFooterDistance(s);
+        DefaultStyledDocument body = document.getContent();
+        watch(body);
+        Page page = newPage();
+        Column column = (Column) page.getFirstChild();
+        float bodyH = pageH - top - bottom, bodyW = pageW - left - right, cy = 0;
+        Element root = body.getDefaultRootElement();
+        for (int i = 0; i < root.getElementCount(); i++)
+        {
+            Paragraph para = layoutParagraph(root.getElement(i), 0, bodyW);
+            if (cy > 0 && cy + para.getHeight() > bodyH)
+            {
+                finish(page, column);
+                page = newPage();
+                column = (Column) page.getFirstChild();
+                cy = 0;
+            }
+            para.setY(cy);
+            column.append(para);
+            cy += para.getHeight();
+            if (para.getElement().getText().startsWith("\f") && i + 1 < root.getElementCount())
+            {
+                finish(page, column);
+                page = newPage();
+                column = (Column) page.getFirstChild();
+                cy = 0;
+            }
+        }
+        finish(page, column);
+        float total = 0;
+        for (EditorDialog p : children)
+        {
+            p.setY(total);
+            total += p.getHeight() + GAP;
+        }
+        height = total;
+        width = pageW;
+        start = 0;
+        end = body.getLength() + 1;
+        placeObjects();
+    }
+
+    private Page newPage()
+    {
+        Page page = new Page();
+        page.index = children.size();
+        page.setBounds(0, 0, pageW, pageH);
+        page.top = top;
+        page.bottom = bottom;
+        page.left = left;
+        page.right = right;
+        append(page);
+        Column column = new Column();
+        column.setBounds(left, top, pageW - left - right, pageH - top - bottom);
+        page.append(column);
+        page.header = area(Document.HEADER, headerDist, page);
+        page.footer = area(Document.FOOTER, pageH - footerDist - 20, page);
+        return page;
+    }
+
+    /** 页眉或页脚的区域（没有页眉页脚的文字时为 null）。 */
+    private HeaderArea area(long tag, float y, Page page)
+    {
+        DefaultStyledDocument story = document.findStory(tag);
+        if (story == null)
+        {
+            return null;
+        }
+        watch(story);
+        HeaderArea area = new HeaderArea();
+        area.setDocument(document);
+        area.setRange(tag, tag + story.getLength() + 1);
+        float cy = 0;
+        Element root = story.getDefaultRootElement();
+        for (int i = 0; i < root.getElementCount(); i++)
+        {
+            Paragraph para = layoutParagraph(root.getElement(i), tag, pageW - left - right);
+            para.setY(cy);
+            area.append(para);
+            cy += para.getHeight();
+        }
+        area.setBounds(left, y, pageW - left - right, cy);
+        area.setParentNode(page);
+        return area;
+    }
+
+    private static void finish(Page page, Column column)
+    {
+        long s = column.getFirstChild() == null ? 0 : column.getFirstChild().startOffset(null);
+        EditorDialog last = column.getChildren().isEmpty() ? null : column.getChildren().get(column.getChildCount() - 1);
+        long e = last == null ? s : last.endOffset(null);
+        column.setRange(s, e);
+        page.setRange(s, e);
+    }
+
+    /** 字符的宽度（点）：汉字和全角字符为字号，其他为字号的一半，制表符为两个字。 */
+    static float charWidth(char c, float size)
+    {
+        return c == '\t' ? size * 2 : c >= 0x2E80 || c >= 0xFF00 ? size : size * 0.5f;
+    }
+
+    private Paragraph layoutParagraph(Element p, long tag, float width)
+    {
+        Paragraph para = new Paragraph();
+        para.setElement(document.cursor(p));
+        para.setDocument(document);
+        para.setRange(tag + p.getStartOffset(), tag + p.getEndOffset());
+        para.setBounds(0, 0, width, 0);
+        javax.swing.text.Document story = p.getDocument();
+        String text;
+        try
+        {
+            text = story.getText(p.getStartOffset(), p.getEndOffset() - p.getStartOffset());
+        }
+        catch (javax.swing.text.BadLocationException e)
+        {
+            text = "";
+        }
+        int n = text.endsWith("\n") ? text.length() - 1 : text.length();
+        float y = 0;
+        int lineStart = 0;
+        while (true)
+        {
+            float w = 0, size = 0;
+            int i = lineStart;
+            for (; i < n; i++)
+            {
+                float cs = sizeAt(p, p.getStartOffset() + i);
+                float cw = charWidth(text.charAt(i), cs);
+                if (w + cw > width && i > lineStart)
+                {
+                    break;
+                }
+                w += cw;
+                size = Math.max(size, cs);
+            }
+            if (size == 0)
+            {
+                size = sizeAt(p, p.getStartOffset() + Math.min(lineStart, Math.max(0, text.length() - 1)));
+            }
+            boolean last = i >= n;
+            Line line = layoutLine(p, tag, p.getStartOffset() + lineStart, p.getStartOffset() + i, size * 1.3f, last);
+            line.setBounds(0, y, w, size * 1.3f);
+            para.append(line);
+            y += size * 1.3f;
+            if (last)
+            {
+                break;
+            }
+            lineStart = i;
+        }
+        para.setHeight(y);
+        return para;
+    }
+
+    private float sizeAt(Element p, int offset)
+    {
+        Element run = p.getElement(Math.max(0, p.getElementIndex(offset)));
+        return document.getAttrReader().getFontSize(Document.attrsOf(run));
+    }
+
+    private Line layoutLine(Element p, long tag, int from, int to, float height, boolean last)
+    {
+        Line line = new Line();
+        line.setDocument(document);
+        line.setElement(document.cursor(p));
+        line.setRange(tag + from, tag + (last ? p.getEndOffset() : to));
+        float x = 0;
+        for (int i = 0; i < p.getElementCount(); i++)
+        {
+            Element run = p.getElement(i);
+            int s = Math.max(from, run.getStartOffset()), e = Math.min(to, run.getEndOffset());
+            if (s >= e)
+            {
+                continue;
+            }
+            EditorDialog leaf = leaf(run, tag, s, e);
+            float w = 0;
+            try
+            {
+                String t = p.getDocument().getText(s, e - s);
+                float size = document.getAttrReader().getFontSize(Document.attrsOf(run));
+                for (char c : t.toCharArray())
+                {
+                    w += charWidth(c, size);
+                }
+            }
+            catch (javax.swing.text.BadLocationException ex)
+            {
+                // 元素总在文字之中
+            }
+            leaf.setBounds(x, 0, w, height);
+            line.append(leaf);
+            x += w;
+        }
+        return line;
+    }
+
+    /** 一段文字的叶：页码域显示页码，其他为文字。 */
+    private EditorDialog leaf(Element run, long tag, int s, int e)
+    {
+        Object field = run.getAttributes().getAttribute(DocumentCore.FIELD);
+        EditorDialog leaf;
+        if (field != null && tag != 0 && "PAGE".equalsIgnoreCase(new engine.word.text.TextRun(run, s, e).getText().trim()))
+        {
+            leaf = new core.layout.leaf.PageNumRun(String.valueOf(children.size()).toCharArray(), 0);
+            leaf.setRange(tag + s, tag + e);
+        }
+        else
+        {
+            leaf = new engine.word.text.TextRun(run, s, e);
+        }
+        leaf.setDocument(document);
+        return leaf;
+    }
+
+    /** 文档中的图形：放在它锚点所在的页上。 */
+    private void placeObjects()
+    {
+        for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(document))
+        {
+            long anchor = engine.wp.objects.ObjectLocator.anchorOf(document, o);
+            Page page = pageAt(anchor);
+            core.wp.layout.SolidBox box = new core.wp.layout.SolidBox(o);
+            box.setBounds(o.getX(), o.getY(), o.getWidth(), o.getHeight());
+            box.setRange(anchor, anchor + 1);
+            page.floating.add(box);
+        }
+    }
+}

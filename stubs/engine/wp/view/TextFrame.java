@@ -1,0 +1,32 @@
+package engine.wp.view;
+
+/**
+ * Stand-in for the engine's text frame view (a framed paragraph); the page layout makes none.
+ */
+public class TextFrame extends engine.kit.ui.EditorDialog
+{
+    public boolean isEmpty()
+    {
+        return children.isEmpty();
+    }
+
+    /** 图文框的设置。 */
+    public FrameData getFrameData()
+    {
+        return new FrameData();
+    }
+
+    /** 图文框的设置：位置和大小。 */
+    public class FrameData
+    {
+        public java.util.Map<String, Object> getInfo()
+        {
+            java.util.Map<String, Object> m = new java.util.HashMap<String, Object>();
+            m.put("x", x);
+            m.put("y", y);
+            m.put("w", width);
+            m.put("h", height);
+            return m;
+        }
+    }
+}
