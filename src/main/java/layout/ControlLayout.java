@@ -17,7 +17,7 @@ public interface ControlLayout {
         int COLOR_BUTTON_WIDTH = UIConstants.DPIAdjust(60);
         int STYLE_ICON_SIZE = UIConstants.DPIAdjust(16);
         int LIST_TABLE_WIDTH = UIConstants.DPIAdjust(240);
-        int LIST_TABLE_HEIGHT = UIConstants.DPIAdjust(110);
+        int LIST_TABLE_HEIGHT = UIConstants.DPIAdjust(136);
         int DISPLAY_COLUMN_WIDTH = UIConstants.DPIAdjust(120);
         int DATE_LIST_WIDTH = UIConstants.DPIAdjust(200);
         int DATE_LIST_HEIGHT = UIConstants.DPIAdjust(120);

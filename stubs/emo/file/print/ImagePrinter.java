@@ -17,6 +17,9 @@ import javax.imageio.ImageIO;
  */
 public class ImagePrinter
 {
+    /** The name the printer lists under. */
+    public static final String NAME = "图像打印机";
+
     /**
      * Prints all pages of p into folder dir; returns the number of pages written.
      */

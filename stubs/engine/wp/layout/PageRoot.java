@@ -419,4 +419,10 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
             page.floating.add(box);
         }
     }
+
+    /** 文档中图形的中介。 */
+    public engine.wp.edit.shape.ShapeMediatorImpl getShapeMediator()
+    {
+        return engine.wp.edit.shape.ShapeMediatorImpl.of(document);
+    }
 }

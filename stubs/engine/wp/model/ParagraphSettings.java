@@ -163,6 +163,11 @@ public interface ParagraphSettings
         return v(attrs, Keys.SIZE, 10500) / 1000f;
     }
 
+    default float getFontSize(short[] attrs)
+    {
+        return getAttr(attrs, Keys.SIZE, 10500) / 1000f;
+    }
+
     default float getFontSize(PageInfo run, DocAttrs para)
     {
         return hasAttr(run.getAttrData(), Keys.SIZE) ? getFontSize(run.getAttributes()) : getFontSize(para);
@@ -464,6 +469,12 @@ public interface ParagraphSettings
     default int getDirection(DocAttrs attrs)
     {
         return v(attrs, Keys.DIRECTION, 1);
+    }
+
+    /** 文字的排列：同 getTextDirection（0 横排）。 */
+    default int getTextFlow(DocAttrs attrs)
+    {
+        return getTextDirection(attrs);
     }
 
     default int getTextDirection(DocAttrs attrs)
@@ -828,4 +839,15 @@ public interface ParagraphSettings
     default String getCryptHash(DocAttrs doc) { return (String) setting(doc, "protectHash", null); }
     default String getCryptSalt(DocAttrs doc) { return (String) setting(doc, "protectSalt", null); }
     default int getCryptAlgorithm(DocAttrs doc) { return (Integer) setting(doc, "protectAlgorithm", 4); }
+
+    /** 空白文字的填充方式（见 engine.text.undo.TextUtil.getFillText）和个数。 */
+    default int getFillType(PageInfo run)
+    {
+        return getAttr(run.getAttrData(), Keys.FILL_TYPE, 0);
+    }
+
+    default int getFillSize(PageInfo run)
+    {
+        return getAttr(run.getAttrData(), Keys.FILL_SIZE, 0);
+    }
 }

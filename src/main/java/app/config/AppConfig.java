@@ -55,4 +55,10 @@ public class AppConfig
     {
         return isTitleType(type) || isBodyType(type) || isStandardPlaceholder(type);
     }
+
+    /** 放文字的占位符：标题类和正文类。 */
+    public static boolean isTextPlaceHolder(int type)
+    {
+        return isTitleType(type) || isBodyType(type);
+    }
 }

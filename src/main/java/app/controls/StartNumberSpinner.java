@@ -24,6 +24,13 @@ public class StartNumberSpinner extends ESpinner
         super(value, step, width);
     }
 
+    /** 按样式 style 显示的起始编号框。 */
+    public StartNumberSpinner(int value, int step, int width, byte style)
+    {
+        this(value, step, width);
+        setNumberStyle(style, false);
+    }
+
     /**
      * typing 为真时，输入的每次改变都通知变化监听器。
      */
@@ -119,5 +126,28 @@ public class StartNumberSpinner extends ESpinner
             }
         }
         return Double.NaN;
+    }
+
+    public byte getNumberStyle()
+    {
+        return style;
+    }
+
+    /** 同 setNumberStyle。 */
+    public void setStyle(byte style, boolean notify)
+    {
+        setNumberStyle(style, notify);
+    }
+
+    /** 同 setIntValue。 */
+    public void setNumber(int value)
+    {
+        setIntValue(value);
+    }
+
+    /** 显示样式的第 index 个编号（从 0 起，第 0 个为 1）。 */
+    public void setDisplayIndex(int index)
+    {
+        setIntValue(index + 1);
     }
 }

@@ -34,4 +34,10 @@ public class DateSettings
     {
         return DateFormat.toSerial(System.currentTimeMillis());
     }
+
+    /** 日期 date（java.util.Date）的序列值（见 DateFormat）。 */
+    public Double toValue(Object date)
+    {
+        return DateFormat.toSerial(((java.util.Date) date).getTime());
+    }
 }

@@ -13,10 +13,9 @@ import app.sheet.bar.tab.SheetTabBar;
 import app.sheet.grid.pane.GridPane;
 import app.sheet.grid.pane.ScrollKit;
 import app.sheet.pivot.panel.PanelDragHandler;
-import emo.system.AppContext2;
+import app.sheet.view.AppContext2;
 
 import emo.commonkit.UndoKit;
-import emo.doors.Catalog;
 import emo.doors.CellRange;
 import emo.doors.Document2;
 import emo.doors.undo.UndoableAction;
@@ -28,7 +27,6 @@ import emo.system.ClipTransferable;
 import emo.system.DragAndDropTarget;
 import emo.system.DragDataHandler;
 import emo.system.DragDropAdapter;
-import emo.system.MainApp;
 import emo.system.MessageBox;
 import emo.system.link.ClipItem;
 
@@ -141,7 +139,7 @@ public class DropHandler extends DragDropAdapter {
         if (getPivotDragState() > 0)
             return getPivotHandler().dropAt(p);
         if (getPanelDragState() > 0)
-            return getPivotHandler().dropAt(p);
+            return getSecondaryHandler().dropAt(p);
         if (dragOwner == null && isExternalDrop(e)) {
             doc.getMainApp().getEditorManager().removeEditor(doc, view);
             return true;
@@ -328,8 +326,8 @@ public class DropHandler extends DragDropAdapter {
                 // data binder; in that case nothing was pasted into it here.
                 action.end();
                 int[] sourceSheets = null;
-                MainApp app = book.getDocument().getMainApp();
-                Catalog catalog = app.getCatalog();
+                emo.system.AppContext2 app = book.getDocument().getMainApp();
+                emo.system.AppServices catalog = app.getCatalog();
                 if (catalog.getBinder(vt.getSourceBinderName())
                         != null && catalog.getBinder(vt.getSourceBinderName()).getWorkbook() != null) {
                     sourceSheets = catalog.getBinder(vt.getSourceBinderName()).getWorkbook().getSheetIds();
@@ -410,6 +408,7 @@ public class DropHandler extends DragDropAdapter {
         }
         if (getPanelDragState() > 0) {
             getSecondaryHandler().dragExit(e);
+            return;
         }
 
         if (hasDragHelper()) {
@@ -1075,9 +1074,9 @@ public class DropHandler extends DragDropAdapter {
                 return this;
             case 518: {
                 long range = lastRange;
-                // Only a positive packed value selects a cell. The value -1 means no position has
-                // been located.
-                if (range > 0) {
+                // A packed value of 0 or more selects a cell (0 is A1). The value -1 means no
+                // position has been located.
+                if (range >= 0) {
                     int row = (int) (range >> 32);
                     char column = (char) range;
                     view.selectRange(new CellRange(row, column, row, column));

@@ -15,6 +15,9 @@ public class CellFormat implements Cloneable
     public boolean hasMerged, merged, hasHorizontalAlign, hasVerticalAlign, hasIndent, hasWrapText, wrapText;
     public int horizontalAlign, verticalAlign, indent;
 
+    /** 行高随内容自动调整（自动换行的多行文字）。 */
+    public boolean autoHeight;
+
     public boolean hasTopBorder, hasLeftBorder, hasRightBorder, hasBottomBorder, hasDiagonalDown, hasDiagonalUp;
     public int topBorderStyle = -1, leftBorderStyle = -1, rightBorderStyle = -1, bottomBorderStyle = -1,
         diagonalDownStyle = -1, diagonalUpStyle = -1;
@@ -80,7 +83,7 @@ public class CellFormat implements Cloneable
         cs.indent = hasIndent ? indent : cs.indent;
         cs.mergedSet |= hasMerged;
         cs.merged = hasMerged ? merged : cs.merged;
-        cs.wrapSet |= hasWrapText;
+        cs.wrapSet |= hasWrapText || wrapText;
         cs.wrapText = hasWrapText ? wrapText : cs.wrapText;
         boolean[] has = {hasTopBorder, hasLeftBorder, hasRightBorder, hasBottomBorder, hasDiagonalDown, hasDiagonalUp};
         int[] styles = {topBorderStyle, leftBorderStyle, rightBorderStyle, bottomBorderStyle, diagonalDownStyle, diagonalUpStyle};

@@ -15,7 +15,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
 /**
- * 页面设置的“页面”页：方向（285）、纸张大小（257）和页边距（512 上、513 下、514 左、515 右，磅）。
+ * 页面设置的“页面”页：方向（285，PrintConstants 的纵向或横向）、纸张大小（257）和页边距（514 上、515 下、516 左、517 右，磅）。
  */
 public class PageMetrics extends EPanel
 {
@@ -78,11 +78,11 @@ public class PageMetrics extends EPanel
     protected void loadSettings(PageSettings settings)
     {
         this.settings = settings;
-        orientation.setSelectIndex(settings.getInt(285) == 1 ? 1 : 0);
+        orientation.setSelectIndex(settings.getInt(285) == emo.file.print.PrintConstants.LANDSCAPE ? 1 : 0);
         paperBox.setSelectedIndex(Math.max(0, settings.getInt(257)));
         for (int i = 0; i < 4; i++)
         {
-            margins[i].setValue(DlgUtility.toDisplayValue(app, (float) settings.getDouble(512 + i)));
+            margins[i].setValue(DlgUtility.toDisplayValue(app, (float) settings.getDouble(514 + i)));
         }
         view.setSettings(settings);
         view.repaint();
@@ -99,11 +99,18 @@ public class PageMetrics extends EPanel
     protected void saveSettings(PageSettings settings)
     {
         settings.setBoolean(2, true);
-        settings.setInt(285, orientation.getSelectIndex());
+        settings.setInt(285, orientation.getSelectIndex() == 1 ? emo.file.print.PrintConstants.LANDSCAPE : emo.file.print.PrintConstants.PORTRAIT);
         settings.setInt(257, paperBox.getSelectedIndex());
+        // 设置中有页的宽和高（512、513）时，它们随纸张和方向
+        if (settings.getDouble(512) != Double.POSITIVE_INFINITY)
+        {
+            int[] size = PagePreview.pageSize(settings);
+            settings.setDouble(512, size[0]);
+            settings.setDouble(513, size[1]);
+        }
         for (int i = 0; i < 4; i++)
         {
-            settings.setDouble(512 + i, DlgUtility.toInternalValue(app, (float) margins[i].getValue()));
+            settings.setDouble(514 + i, DlgUtility.toInternalValue(app, (float) margins[i].getValue()));
         }
     }
 

@@ -13,7 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 
 /**
- * 页面设置的预览：按纸张大小（257）、方向（285）和页边距（512 上、513 下、514 左、515 右，磅）画出一页和正文区。
+ * 页面设置的预览：按纸张大小（257）、方向（285）和页边距（514 上、515 下、516 左、517 右，磅）画出一页和正文区。
  */
 public class PagePreview extends JComponent
 {
@@ -51,7 +51,7 @@ public class PagePreview extends JComponent
     public static int[] pageSize(PageSettings settings)
     {
         int[] p = PAPERS[Math.max(0, Math.min(settings.getInt(257), PAPERS.length - 1))];
-        return settings.getInt(285) == 1 ? new int[] {p[1], p[0]} : p;
+        return settings.getInt(285) == emo.file.print.PrintConstants.LANDSCAPE ? new int[] {p[1], p[0]} : p;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PagePreview extends JComponent
         double[] m = new double[4];
         for (int i = 0; i < 4; i++)
         {
-            double v = settings.getDouble(512 + i);
+            double v = settings.getDouble(514 + i);
             m[i] = v == Double.POSITIVE_INFINITY ? 0 : v * scale;
         }
         g.setColor(Color.LIGHT_GRAY);

@@ -55,4 +55,14 @@ public class StyleIndexMap
     {
         clear();
     }
+
+    public StyleIndexMap()
+    {
+    }
+
+    /** 预计有 size 个序号。 */
+    public StyleIndexMap(int size)
+    {
+        ((ArrayList<Integer>) indexes).ensureCapacity(size);
+    }
 }

@@ -68,4 +68,10 @@ public class PageSettings implements Cloneable
         copy.values = new HashMap<Integer, Object>(values);
         return copy;
     }
+
+    /** 把 other 的所有值放进来（同编号的换成 other 的）。 */
+    public void putAll(PageSettings other)
+    {
+        values.putAll(other.values);
+    }
 }

@@ -22,6 +22,7 @@ public class SheetPageSetup extends PrintAttributeBase
 
     public SheetPageSetup(FocusPanel window)
     {
+        super(emo.doors.Document2.of(window, ""));
         this.window = window;
     }
 
@@ -100,12 +101,12 @@ public class SheetPageSetup extends PrintAttributeBase
         switch (sub)
         {
             case 1: // 页面：纵向，A4，页边距 0.75/0.75/0.7/0.7 英寸
-                defaultInt(s, 285, 0);
+                defaultInt(s, 285, emo.file.print.PrintConstants.PORTRAIT);
                 defaultInt(s, 257, 0);
                 double[] margins = {54, 54, 50.4, 50.4};
                 for (int i = 0; i < 4; i++)
                 {
-                    s.setDouble(512 + i, s.getDouble(512 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(512 + i));
+                    s.setDouble(514 + i, s.getDouble(514 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(514 + i));
                 }
                 break;
             case 4: // 工作表：没有打印区域和标题，缩放 100%，不打印网格线和批注
@@ -127,7 +128,7 @@ public class SheetPageSetup extends PrintAttributeBase
                 break;
             case 7: // 检查页面：上下或左右页边距之和不能超过纸张
                 int[] size = app.grid.PagePreview.pageSize(s);
-                int bad = s.getDouble(512) + s.getDouble(513) >= size[1] ? 1 : s.getDouble(514) + s.getDouble(515) >= size[0] ? 3 : 0;
+                int bad = s.getDouble(514) + s.getDouble(515) >= size[1] ? 1 : s.getDouble(516) + s.getDouble(517) >= size[0] ? 3 : 0;
                 s.setBoolean(10, bad != 0);
                 s.setInt(284, bad);
                 break;

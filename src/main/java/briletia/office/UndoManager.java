@@ -7,7 +7,7 @@ import emo.interfaces.graphics.IShapeMediator;
 import emo.interfaces.graphics.ISolidObject;
 import emo.system.DoorsView;
 
-import core.config.AppConfig;
+import app.config.AppConfig;
 import core.doc.undo.manage.EIOUndoManager;
 import core.doc.undo.manage.SolidBean;
 import core.pg.undo.PgTextSpike;

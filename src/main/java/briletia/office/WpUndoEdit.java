@@ -1,6 +1,6 @@
 package briletia.office;
 
-import emo.doors.undo.UndoSpike;
+import emo.doors.undo.UndoEntry;
 
 import java.util.Hashtable;
 
@@ -64,7 +64,7 @@ public class WpUndoEdit implements IEdit {
 		this.type=type;
 	}
 
-	private UndoSpike eioEdit;
+	private UndoEntry eioEdit;
 	
 	public int getEditType() {
 		return type;
@@ -98,11 +98,11 @@ public class WpUndoEdit implements IEdit {
 		this.endOffset = endOffset;
 	}
 
-	public UndoSpike getEioEdit() {
+	public UndoEntry getEioEdit() {
 		return eioEdit;
 	}
 
-	public void setEioEdit(UndoSpike eioEdit) {
+	public void setEioEdit(UndoEntry eioEdit) {
 		this.eioEdit = eioEdit;
 	}
 

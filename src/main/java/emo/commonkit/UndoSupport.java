@@ -17,4 +17,10 @@ public final class UndoSupport
     {
         CommandUtil.execute(action, book, name);
     }
+
+    /** 同 postEdit。 */
+    public static void post(UndoableAction action, Workbook2 book, String name)
+    {
+        postEdit(action, book, name);
+    }
 }

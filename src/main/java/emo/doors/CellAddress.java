@@ -130,4 +130,8 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
         }
         return -1;
     }
+
+    /** 引用所在的第一张和最后一张工作表（序号）：本程序的引用只在一张工作表上。 */
+    public int getStartSheet() { return getSheetId(emo.system.AppContext2.getInstance(null)); }
+    public int getEndSheet() { return getStartSheet(); }
 }

@@ -181,4 +181,14 @@ public class CellRange
     {
         return ((startRow * 31 + startCol) * 31 + endRow) * 31 + endCol;
     }
+
+    /** 区域左上角的行和列。 */
+    public int getRow() { return getStartRow(); }
+    public int getColumn() { return getStartCol(); }
+
+    /** 区域 r 的副本。 */
+    public CellRange(CellRange r)
+    {
+        this(r.startRow, r.startCol, r.endRow, r.endCol);
+    }
 }

@@ -129,4 +129,64 @@ public class ChartDocument extends core.model.document.text.SheetData
     {
         return window == null ? -1 : window.type;
     }
+
+    /** 按类型存放的值表（如工作表的区域表 213），每张表按序号存放，空位为 null。 */
+    private final java.util.Map<Integer, java.util.List<Object>> values = new java.util.HashMap<Integer, java.util.List<Object>>();
+
+    /** 值表 type 中第 index 项，没有时为 null。 */
+    public Object getValue(int type, int index)
+    {
+        java.util.List<Object> list = values.get(type);
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    }
+
+    /** 把值表 type 中第 index 项设为 value（表不够长时加长）。 */
+    public void setValue(int type, int index, Object value)
+    {
+        java.util.List<Object> list = values.computeIfAbsent(type, k -> new java.util.ArrayList<Object>());
+        while (list.size() <= index)
+        {
+            list.add(null);
+        }
+        list.set(index, value);
+    }
+
+    /** 值表 type 的各项，没有这张表时为 null。 */
+    public Object[] getValues(int type)
+    {
+        java.util.List<Object> list = values.get(type);
+        return list == null ? null : list.toArray();
+    }
+
+    /** 换掉值表 type 的各项。 */
+    public void setValues(int type, Object[] items)
+    {
+        values.put(type, new java.util.ArrayList<Object>(java.util.Arrays.asList(items)));
+    }
+
+    /** 去掉值表 type。 */
+    public void clear(int type)
+    {
+        values.remove(type);
+    }
+
+    /** 值表 type 的项数；没有这张值表时为文档的表中的记录数。 */
+    @Override
+    public int getCount(int type)
+    {
+        java.util.List<Object> list = values.get(type);
+        return list != null ? list.size() : super.getCount(type);
+    }
+
+    /** 表 table 中的项 key（同 getObject）。 */
+    public Object getCell(int table, int key)
+    {
+        return getObject(table, key);
+    }
+
+    /** 视图所在的文档（同 getDocument）。 */
+    public Document2 getOwner()
+    {
+        return getDocument();
+    }
 }

@@ -20,7 +20,7 @@ public class Document2
 
     private final Info info = new Info();
 
-    private Document2(FocusPanel window, String filePath)
+    protected Document2(FocusPanel window, String filePath)
     {
         this.window = window;
         this.filePath = filePath;
@@ -348,5 +348,51 @@ public class Document2
     public java.awt.Frame getOwnerFrame()
     {
         return emo.system.AppContext2.getInstance(null).getMainFrame();
+    }
+
+    /** 文档所在的程序。 */
+    public emo.system.AppContext2 getContext()
+    {
+        return emo.system.AppContext2.getInstance(null);
+    }
+
+    /** 文档（工作簿）的属性，如突出显示修订的设置 (600010, 1, n)；不是工作簿时为 null。 */
+    public Object getAttribute(int type, int group, int id)
+    {
+        return getWorkbook() == null ? null : getWorkbook().getAttribute(type, group, id);
+    }
+
+    public void setAttribute(int type, int group, int id, Object value)
+    {
+        if (getWorkbook() != null)
+        {
+            getWorkbook().setAttribute(type, group, id, value);
+        }
+    }
+
+    /** 修订列在“日志”工作表上时按现在的修订重写它。 */
+    public void refreshLog()
+    {
+        app.core.model.Workbook2 book = getWorkbook();
+        for (int i = 0; book != null && i < book.getSheetCount(); i++)
+        {
+            if (app.sheet.edit.RevisionLog.LOG_SHEET.equals(book.getSheet(i).getName()))
+            {
+                ((app.sheet.edit.ReviewController) book.getController(19)).showRevisionList();
+                return;
+            }
+        }
+    }
+
+    /** 文档所在的程序。 */
+    public emo.system.AppContext2 getMainApp()
+    {
+        return emo.system.AppContext2.getInstance(null);
+    }
+
+    /** 视图方式：0 普通，1 分页预览（工作簿）。 */
+    public int getViewMode()
+    {
+        return getWorkbook() != null && getWorkbook().isPageBreakPreview() ? 1 : 0;
     }
 }

@@ -64,4 +64,10 @@ public class ResourceLib
             attrs.remove(key);
         }
     }
+
+    /** 把属性库 from 中种类 type 第 row 行的属性放进属性库 to（已有相同的时不再放入），返回它在 to 中的行。 */
+    public static int convertResource(ResourceLib from, ResourceLib to, int type, int row, int flags)
+    {
+        return from == to ? row : to.register(from.getAttrs(row, type), type);
+    }
 }

@@ -125,7 +125,37 @@ public class EComboBox extends JComboBox
             mode &= ~QUIET;
             return;
         }
+        // 在弹出列表中用鼠标选了一项：先关闭弹出列表，监听器收到的是已确定的选择
+        if (picking && isPopupVisible())
+        {
+            setPopupVisible(false);
+        }
         super.fireActionEvent();
+    }
+
+    /** 在弹出列表上按下了鼠标，还没有松开。 */
+    private boolean picking;
+
+    @Override
+    public void updateUI()
+    {
+        super.updateUI();
+        Object popup = getUI().getAccessibleChild(this, 0);
+        if (popup instanceof javax.swing.plaf.basic.ComboPopup)
+        {
+            ((javax.swing.plaf.basic.ComboPopup) popup).getList().addMouseListener(new java.awt.event.MouseAdapter()
+            {
+                public void mousePressed(java.awt.event.MouseEvent e)
+                {
+                    picking = true;
+                }
+
+                public void mouseReleased(java.awt.event.MouseEvent e)
+                {
+                    picking = false;
+                }
+            });
+        }
     }
 
     /**

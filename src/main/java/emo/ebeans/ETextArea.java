@@ -349,4 +349,81 @@ public class ETextArea extends JTextArea implements ETextComponent
         }
         return textDocument;
     }
+
+    /**
+     * 文本区的文档：Swing 的文档，加上文字属性的样式（getStyleManager、fillStyle）和设置（setCharAttributes）。
+     */
+    public interface StyledText extends javax.swing.text.Document
+    {
+        StyledText getStyleManager();
+
+        /** 把样式 style（0 正文，1 强调：粗体）的属性填入 attrs。 */
+        void fillStyle(app.attr.AttrSet attrs, int style);
+
+        void setCharAttributes(long offset, long length, app.attr.AttrSet attrs);
+    }
+
+    @Override
+    public StyledText getDocument()
+    {
+        return (StyledText) super.getDocument();
+    }
+
+    @Override
+    protected javax.swing.text.Document createDefaultModel()
+    {
+        return new AreaDocument(this);
+    }
+
+    /** 放进来的文档不是 StyledText（如界面装上时的空文档）时换为本框自己的文档（文字照搬）。 */
+    @Override
+    public void setDocument(javax.swing.text.Document doc)
+    {
+        if (doc != null && !(doc instanceof StyledText))
+        {
+            AreaDocument own = new AreaDocument(this);
+            try
+            {
+                own.insertString(0, doc.getText(0, doc.getLength()), null);
+            }
+            catch (javax.swing.text.BadLocationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+            doc = own;
+        }
+        super.setDocument(doc);
+    }
+
+    /**
+     * 文本区自己的文档：文本区只有一种字体，所以设了粗体属性的文字使整个文本区用粗体。
+     */
+    static class AreaDocument extends javax.swing.text.PlainDocument implements StyledText
+    {
+        private final ETextArea area;
+
+        AreaDocument(ETextArea area)
+        {
+            this.area = area;
+        }
+
+        public StyledText getStyleManager()
+        {
+            return this;
+        }
+
+        public void fillStyle(app.attr.AttrSet attrs, int style)
+        {
+            attrs.setAttr(app.shape.style.PropAccess.BOLD, style == 1 ? 1 : 0);
+        }
+
+        public void setCharAttributes(long offset, long length, app.attr.AttrSet attrs)
+        {
+            if (length > 0)
+            {
+                boolean bold = app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), app.shape.style.PropAccess.BOLD, 0) == 1;
+                area.setFont(area.getFont().deriveFont(bold ? java.awt.Font.BOLD : java.awt.Font.PLAIN));
+            }
+        }
+    }
 }

@@ -56,6 +56,27 @@ public interface ETextComponent
             {
                 register(dialog, (JLabel) label, focus);
             }
+            // 标签随控件显示、隐藏（同一处轮流显示的控件各有标签）
+            label.setVisible(comp.isVisible());
+            Object old = comp.getClientProperty(ETextComponent.class);
+            if (old != null)
+            {
+                comp.removeComponentListener((java.awt.event.ComponentListener) old);
+            }
+            java.awt.event.ComponentListener follower = new java.awt.event.ComponentAdapter()
+            {
+                public void componentShown(java.awt.event.ComponentEvent e)
+                {
+                    label.setVisible(true);
+                }
+
+                public void componentHidden(java.awt.event.ComponentEvent e)
+                {
+                    label.setVisible(false);
+                }
+            };
+            comp.putClientProperty(ETextComponent.class, follower);
+            comp.addComponentListener(follower);
         }
         EBeanUtilities.added(comp, parent, x, y, width, height);
     }

@@ -479,10 +479,30 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return filter;
     }
 
-    /** 插入点（同 getCaret）。 */
-    public javax.swing.text.Caret getCaretModel()
+    /** 插入点：getDot 为插入点，setDot 移动插入点（取消选择），setMark 设选择的另一端。 */
+    public CaretModel getCaretModel()
     {
-        return getCaret();
+        return new CaretModel();
+    }
+
+    public class CaretModel
+    {
+        public int getDot()
+        {
+            return getCaret().getDot();
+        }
+
+        public void setDot(long dot)
+        {
+            getCaret().setDot((int) dot);
+        }
+
+        public void setMark(long mark)
+        {
+            int dot = getCaret().getDot();
+            getCaret().setDot((int) mark);
+            getCaret().moveDot(dot);
+        }
     }
 
     /** 文字模型（同 getEventSource）：文字插入、删除时通知它的 ComponentEventListener。 */
@@ -525,6 +545,11 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return filter;
     }
 
+    public ETextComponent.Filter getInput()
+    {
+        return filter;
+    }
+
     /** 选定范围：setStart、setEnd 设置选定文字的起点和终点。 */
     public Selection getSelection()
     {
@@ -548,5 +573,111 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     public ETextComponent.Filter getContentModel()
     {
         return filter;
+    }
+
+    /** 文字的编辑模型（见 getTextController），第一次取用前为 null。 */
+    private app.document.model.core.DocumentCore controller;
+
+    /** 段落格式（applyParagraphAttrs），作为文字格式的基础。 */
+    private app.text.model.StyleAttrs baseAttrs;
+
+    /**
+     * 文字的编辑模型：第一次取用时框的文字改放在一个文字文档中（可按范围设置格式，插入、删除时通知它的
+     * ComponentEventListener），之后框显示的就是这个文档。
+     */
+    public app.document.model.core.DocumentCore getTextController()
+    {
+        if (controller == null)
+        {
+            String text = getText();
+            getDocument().removeDocumentListener(filter);
+            controller = new app.document.model.core.DocumentCore("");
+            setDocument(controller.getContent());
+            controller.getContent().setDocumentFilter(filter);
+            getDocument().addDocumentListener(filter);
+            setText(text);
+        }
+        return controller;
+    }
+
+    /** 文字格式的来源：本框（getBaseAttrs）。 */
+    public ETextField getStyleSource()
+    {
+        return this;
+    }
+
+    /** 文字格式的基础：applyParagraphAttrs 设的段落格式（副本），没有设过时为空。 */
+    public short[] getBaseAttrs(app.document.model.core.DocumentCore doc)
+    {
+        return baseAttrs == null ? new short[0] : baseAttrs.getAttrs().clone();
+    }
+
+    /** 输入法的支持（可用 setRestricted 限制输入法）：本程序的文本框没有单独的支持对象，为 null。 */
+    public ETextField getInputSupport()
+    {
+        return null;
+    }
+
+    /** restricted 为真时不用输入法，只能直接输入字符。 */
+    public void setRestricted(boolean restricted)
+    {
+        enableInputMethods(!restricted);
+    }
+
+    /** 设段落格式：记为文字格式的基础，并用到全部文字上。 */
+    public void applyParagraphAttrs(app.text.model.StyleAttrs attrs, boolean replace)
+    {
+        baseAttrs = attrs;
+        setAttrs(attrs, 0, getDocument().getLength(), replace);
+    }
+
+    /** 设特殊格式（如显示特殊标记），用到全部文字上。 */
+    public void applySpecialAttrs(app.text.model.StyleAttrs attrs, boolean replace)
+    {
+        setAttrs(attrs, 0, getDocument().getLength(), replace);
+    }
+
+    /** 编号排版方式、编号间距方式的标志（记为客户属性，单行文本框的显示不随之改变）。 */
+    public void setLayoutFlag(int flag)
+    {
+        putClientProperty("layoutFlag", flag);
+    }
+
+    public void setSpacingFlag(int flag)
+    {
+        putClientProperty("spacingFlag", flag);
+    }
+
+    /** 框中显示的编号格式（记为客户属性）。 */
+    public void setNumberFormats(app.core.format.number.NumberFormat[] formats)
+    {
+        putClientProperty(app.core.format.number.NumberFormat[].class, formats.clone());
+    }
+
+    /** offset 处文字的格式（见 DocPropertyReader.toStyleAttrs）。 */
+    public app.text.model.StyleAttrs getAttrsAt(long offset)
+    {
+        return app.editor.props.DocPropertyReader.toStyleAttrs(getTextController().getAttributes((int) offset));
+    }
+
+    /** 把格式 attrs 用到 start 到 end 的文字上（replace 为真时替换原有格式）。 */
+    public void setAttrs(app.text.model.StyleAttrs attrs, long start, long end, boolean replace)
+    {
+        getTextController().getContent().setCharacterAttributes((int) start, (int) (end - start),
+            app.editor.props.DocPropertyReader.toAttributeSet(attrs), replace);
+    }
+
+    /** 把 start 到 end 的文字换成 text，格式为 attrs（null 时用插入处的格式）。 */
+    public void replaceWithAttrs(String text, int start, int end, app.text.model.StyleAttrs attrs)
+    {
+        try
+        {
+            getTextController().getContent().replace(start, end - start, text,
+                attrs == null ? null : app.editor.props.DocPropertyReader.toAttributeSet(attrs));
+        }
+        catch (BadLocationException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

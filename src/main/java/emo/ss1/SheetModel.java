@@ -347,6 +347,10 @@ public class SheetModel
     /** 把单元格设为 cell：公式单元格原样放入，其他单元格放入它的值；null 清除。 */
     public void setCell(int row, int col, app.common.model.Cell cell)
     {
+        if (cell instanceof emo.ss1.formula.ArrayCell)
+        {
+            ((emo.ss1.formula.ArrayCell) cell).place(info(), row, col);
+        }
         info().setCellValue(row, col, cell == null || cell instanceof app.model.sheet.FormulaCell ? cell : cell.getValue());
     }
 
@@ -553,5 +557,43 @@ public class SheetModel
     public void setCellStyle(int row, int col, int index)
     {
         setStyleIndex(row, col, index);
+    }
+
+    /** 把单元格设为值 value（公式单元格同 setCell(int, int, Cell)）；null 清除。 */
+    public void setCell(int row, int col, Object value)
+    {
+        if (value instanceof app.common.model.Cell)
+        {
+            setCell(row, col, (app.common.model.Cell) value);
+        }
+        else
+        {
+            info().setCellValue(row, col, value);
+        }
+    }
+
+    /** 把区域中的单元格都设为值 value（一次放入，最后重算一次）；undo 记下原来的内容。 */
+    public void fillRange(int row1, int col1, int row2, int col2, Object value, UndoableAction undo)
+    {
+        if (undo != null)
+        {
+            undo.addEdit(new emo.ss1.undo.CellRangeEdit(info(), row1, col1, row2, col2));
+        }
+        for (int r = row1; r <= row2; r++)
+        {
+            for (int c = col1; c <= col2; c++)
+            {
+                long key = ((long) r << 32) | (c & 0xffffffffL);
+                if (value == null)
+                {
+                    info().getCells().remove(key);
+                }
+                else
+                {
+                    info().getCells().put(key, value);
+                }
+            }
+        }
+        app.spreadsheet.engine.calc.Formula.recalculate(workbook);
     }
 }

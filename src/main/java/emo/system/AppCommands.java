@@ -6,6 +6,7 @@ import app.pdf.export.PdfExportDialog;
 import app.pdf.export.PdfExportDialog2;
 import app.pdf.export.PdfOutput;
 import app.document.model.core.DocumentCore;
+import app.slideshow.document.DocumentContext;
 import emo.doors.Document2;
 
 import java.awt.event.ActionEvent;
@@ -54,6 +55,10 @@ public class AppCommands
                 {
                     saveAs(doc, Document2.of(doc, "").getFilePath());
                 }
+                else if (doc.type == FocusPanel.SLIDES)
+                {
+                    SlideInputs.saveAs(app.getMainFrame(), doc);
+                }
                 else
                 {
                     JFileChooser chooser = new JFileChooser();
@@ -68,11 +73,18 @@ public class AppCommands
     }
 
     /**
-     * 把文档 doc 保存到文件 path：文字文档让用户选编码后写成文本文件，写成后 path 就是文档的文件，
-     * 并记入最近文件列表。本程序不写其他类型的文档（状态栏说明）。返回是否写成。
+     * 把文档 doc 保存到文件 path：演示文稿由它的模型写成 .pptx 文件（命令 DocumentContext.SAVE_PPTX）；文字文档让用户选编码后
+     * 写成文本文件，写成后 path 就是文档的文件，并记入最近文件列表。本程序不写工作簿（状态栏说明）。返回是否写成。
      */
     public boolean saveAs(FocusPanel doc, String path)
     {
+        if (doc.type == FocusPanel.SLIDES)
+        {
+            String file = path.toLowerCase().endsWith(".pptx") ? path : path + ".pptx";
+            boolean saved = Boolean.TRUE.equals(doc.onDialogResult(file, DocumentContext.SAVE_PPTX, 0));
+            app.getMainFrame().showStatus(saved ? "已保存 " + file : "不能保存 " + file);
+            return saved;
+        }
         if (doc.type != FocusPanel.TEXT)
         {
             app.getMainFrame().showStatus("本程序不把" + doc.getDisplayName() + "写成文件");
@@ -89,8 +101,8 @@ public class AppCommands
         return true;
     }
 
-    /** 命令记录中输出的命令号：输出 PDF（数据为 PdfExportDialog2 的选项）、输出 OFD（数据为 [路径, 选项]）。 */
-    public static final int EXPORT_PDF = 901, EXPORT_OFD = 902;
+    /** 命令记录中输出的命令号（在文档模型的命令号之外）：输出 PDF（数据为 PdfExportDialog2 的选项）、输出 OFD（数据为 [路径, 选项]）。 */
+    public static final int EXPORT_PDF = 951, EXPORT_OFD = 952;
 
     /**
      * 把文档 doc 输出为 PDF（pdf 为 true）或 OFD：先在选项对话框中选文件和选项，选项记在文档的命令记录中；
@@ -205,11 +217,10 @@ public class AppCommands
     }
 
     /** 命令记录中的打印：数据为 [打出的页数, 是否被取消, 打印机名或存放页面图像的文件夹]。 */
-    public static final int PRINT = 903;
+    public static final int PRINT = 953;
 
     /**
      * 打印文档 doc 的文字：有打印服务时打到缺省的打印服务，没有时交给图像打印机（把每页写成图像）。
-     * 打印时显示“正在打印”对话框，可以取消；结果记在文档的命令记录中。
      */
     public void print(FocusPanel doc)
     {
@@ -217,12 +228,23 @@ public class AppCommands
         {
             return;
         }
-        emo.file.print.PrintController task = new emo.file.print.PrintController(app, doc.type);
+        print(doc, new emo.file.print.PrintController(app, doc.type), emo.file.print.PrintServices.getDefaultPrintService2(false),
+            new java.awt.print.PageFormat(), null, 1, null);
+    }
+
+    /**
+     * 在打印服务 service（null 为图像打印机）上按 format 打印文档 doc 的文字：order 为依次要打的页（从 0 起，含各份，
+     * null 为全部一份），copies 为份数（显示用），attributes 交给打印服务（可为 null）。
+     * 打印时显示“正在打印”对话框，可以取消；结果记在文档的命令记录中。
+     */
+    public void print(FocusPanel doc, emo.file.print.PrintController task, javax.print.PrintService service, java.awt.print.PageFormat format,
+        int[] order, int copies, javax.print.attribute.PrintRequestAttributeSet attributes)
+    {
         emo.file.print.PrintingDialog dialog = new emo.file.print.PrintingDialog(app.getMainFrame(), task);
         dialog.setStatus("正在打印", doc.getDisplayName());
-        String text = doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();
-        emo.file.print.TextPrintable pages = new emo.file.print.TextPrintable(text, task, dialog);
-        javax.print.PrintService service = emo.file.print.PrintServices.getDefaultPrintService2(false);
+        dialog.setCopies(copies);
+        emo.file.print.TextPrintable pages = new emo.file.print.TextPrintable(printText(doc), task, dialog);
+        pages.setOrder(order);
         File images = new File(System.getProperty("java.io.tmpdir"), "office-print" + File.separator + doc.getDisplayName() + "-" + System.currentTimeMillis());
         Thread printer = new Thread(() -> {
             try
@@ -231,12 +253,12 @@ public class AppCommands
                 {
                     java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
                     job.setPrintService(service);
-                    job.setPrintable(pages);
-                    job.print();
+                    job.setPrintable(pages, format);
+                    job.print(attributes != null ? attributes : new javax.print.attribute.HashPrintRequestAttributeSet());
                 }
                 else
                 {
-                    emo.file.print.ImagePrinter.print(pages, new java.awt.print.PageFormat(), images);
+                    emo.file.print.ImagePrinter.print(pages, format, images);
                 }
             }
             catch (Exception e)
@@ -254,5 +276,13 @@ public class AppCommands
         }, "print");
         printer.start();
         dialog.show();
+    }
+
+    /**
+     * 打印的文字：文字文档的文字，其他文档为文档名。
+     */
+    public static String printText(FocusPanel doc)
+    {
+        return doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();
     }
 }

@@ -114,4 +114,10 @@ public class AppContext
     {
         return AppContext2.appType;
     }
+
+    /** 程序的选项（同 AppContext2.getPreferences）。 */
+    public emo.doors.settings.DocumentSettings getPreferences()
+    {
+        return ((AppContext2) this).getSettings();
+    }
 }

@@ -317,8 +317,8 @@ public class AppContext2 extends AppContext
         return new View();
     }
 
-    /** 主窗口的视图：homePane 为首页。 */
-    public class View
+    /** 主窗口的视图：homePane 为首页；也是当前工作簿窗口的视图命令（app.sheet.view.SheetView.execute）。 */
+    public class View extends app.sheet.view.SheetView
     {
         public final Home homePane = new Home();
 
@@ -1244,4 +1244,53 @@ public class AppContext2 extends AppContext
     {
         return export.source != null ? export.source.getName() : app.sheet.datasource.model.ConnectionManager.getInstance().getCurrentName();
     }
+
+    /** 日期的计算（日期的序列值），同 getEnvironment。 */
+    public app.datetime.DateSettings getCalculator()
+    {
+        return dateSettings;
+    }
+
+    /** 程序的图标（IconLoader.getIcon）。 */
+    public final IconLoader resources = new IconLoader();
+
+    // ---------------------------------------------------------------- 修订（突出显示、接受或拒绝修订）
+
+    /** 保存文档设置（如突出显示修订的设置）的文档：当前文档。 */
+    public emo.doors.Document2 getSettingsDocument() { return getMainControl().getActiveDocument(); }
+    public app.spreadsheet.control.WorkbookController getController() { return new app.spreadsheet.control.WorkbookController(this); }
+    /** 当前工作簿窗口中的单元格编辑。 */
+    public app.protect.editor.SheetEditor getEditor() { return new app.protect.editor.SheetEditor(getActiveDocument()); }
+    /** 剪切或复制等待粘贴的内容（clear 清除）。 */
+    public AppServices getEventQueue() { return getDocumentManager(); }
+    public AppServices getInputHandler() { return getDocumentManager(); }
+    public void setMode(int mode) { AppContext.mode = mode; }
+    public void refreshView() { getView().refresh(0, 0, 0, null); }
+    public app.spreadsheet.control.EventCenter getEventCenter() { return new app.spreadsheet.control.EventCenter(this); }
+
+    /** 打开的文档（find 按工作簿名找）。 */
+    public AppServices getDocuments() { return getDocumentManager(); }
+
+    private final emo.system.link.ClipBoard clipBoard = new emo.system.link.ClipBoard();
+
+    /** 程序的剪贴板（剪贴项）。 */
+    public emo.system.link.IClipBoard clipboard()
+    {
+        return clipBoard;
+    }
+
+    public AppServices getClipManager()
+    {
+        return getClipboard();
+    }
+
+    /** 结束文档视图中的单元格编辑的对象。 */
+    public app.sheet.edit.support.EditGuard getEditorManager() { return new app.sheet.edit.support.EditGuard(); }
+    /** 打开的文档（getBinder 按工作簿名找），同 getDocuments。 */
+    public AppServices getCatalog() { return getDocumentManager(); }
+    /** 画图形的状态（mode 1 正在画）。 */
+    public final DrawingState drawing = new DrawingState();
+    public DrawingState getDrawingState() { return drawing; }
+    /** 画图形的状态：mode 为 1 时正在用画图形的工具（本程序没有这种工具，为 0）。 */
+    public static class DrawingState { public int mode; }
 }

@@ -199,4 +199,48 @@ public class AppServices implements emo.doors.DocumentManager
         }
         return false;
     }
+
+    /** 设置菜单命令 id 是否可用。 */
+    public void setActionEnabled(int id, boolean on)
+    {
+        if (on)
+        {
+            app.getActionStates().enable(id);
+        }
+        else
+        {
+            app.getActionStates().disable(id);
+        }
+    }
+
+    /** 名为 name 的工作簿的文档，没有时为 null。 */
+    public Document2 find(String name)
+    {
+        return getDocument("[" + name + "]");
+    }
+
+    private boolean htmlPaste;
+
+    /** 新的剪贴项。 */
+    public emo.system.link.ClipItem createClipItem(AppContext2 context)
+    {
+        return new emo.system.link.ClipItem(null);
+    }
+
+    /** 粘贴时优先用 HTML 格式。 */
+    public void pasteWithHtml(boolean on)
+    {
+        htmlPaste = on;
+    }
+
+    public boolean isHtmlPaste()
+    {
+        return htmlPaste;
+    }
+
+    /** 名为 name 的工作簿的文档（同 find）。 */
+    public Document2 getBinder(String name)
+    {
+        return find(name);
+    }
 }

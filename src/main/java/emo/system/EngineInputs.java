@@ -71,6 +71,17 @@ final class EngineInputs
         }
     }
 
+    /** 在选定的区域输入数组公式：公式文字来自输入框（撤销记录由命令记入窗口）。 */
+    static void arrayFormula(MainFrame frame, FocusPanel doc)
+    {
+        selection(doc);
+        String text = JOptionPane.showInputDialog(frame, "数组公式（填满选定的区域）：", "输入数组公式", JOptionPane.QUESTION_MESSAGE);
+        if (text != null && !text.trim().isEmpty())
+        {
+            run(doc, EngineCommands.ARRAY_FORMULA, text, "输入数组公式", null);
+        }
+    }
+
     /** 新的电子表格窗口放到桌面上时开始照看它（watch）。 */
     static void watchDocuments()
     {
@@ -84,7 +95,8 @@ final class EngineInputs
     }
 
     /**
-     * 照看电子表格窗口 doc：单元格按样式画；工作簿有自动数字格式（NumberAutoFormat）；在视图中输入单元格后，
+     * 照看电子表格窗口 doc：单元格按样式画；工作簿有自动数字格式（NumberAutoFormat）；视图上可以拖放单元格
+     * （工作表视图 app.sheet.view.AppContext2）；在视图中输入单元格后，
      * 把数字文字存为数，再把命令 26（单元格刚输入了值，数据为原来的值）交给工作簿的命令处理者。
      */
     static void watch(FocusPanel doc)
@@ -97,6 +109,7 @@ final class EngineInputs
         Workbook2 book = (Workbook2) doc.document;
         SheetCellRenderer.install(doc);
         new app.sheet.edit.NumberAutoFormat(book);
+        app.sheet.view.AppContext2.of(doc);
         JTable table = (JTable) doc.getView();
         Object[] before = new Object[3];
         table.addPropertyChangeListener("tableCellEditor", e -> {

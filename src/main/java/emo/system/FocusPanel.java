@@ -26,12 +26,15 @@ import javax.swing.table.AbstractTableModel;
  * 一个文档窗口：文档模型和它的视图。它为自己的文档实现对话框的结果回调：
  * 每个结果 (命令号, 子命令号, 数据) 记在 commands 中并显示在状态栏。
  */
-public class FocusPanel extends EntryHandler implements MainControl
+public class FocusPanel extends EntryHandler implements MainControl, Pluggable
 {
     /** 文档类型，与 AppContext2.createDocument 的参数相同。 */
     public static final int SHEET = 0, TEXT = 1, SLIDES = 2;
 
     public final int type;
+
+    /** 窗口类型，与 type 相同。 */
+    public int frameType;
 
     /** DocumentCore、Workbook2 或 SlideDocument。 */
     public final Object document;
@@ -53,6 +56,7 @@ public class FocusPanel extends EntryHandler implements MainControl
     {
         super(new BorderLayout());
         this.type = type;
+        this.frameType = type;
         this.document = document;
         this.name = name;
         if (type == TEXT)
@@ -176,7 +180,9 @@ public class FocusPanel extends EntryHandler implements MainControl
             }
             else
             {
-                sheetTabs.addTab(book.getSheet(i).getName(), new JPanel());
+                JPanel empty = new JPanel();
+                empty.setPreferredSize(new java.awt.Dimension(0, 0));
+                sheetTabs.addTab(book.getSheet(i).getName(), empty);
             }
         }
         sheetTabs.setSelectedIndex(book.indexOf(book.getActiveSheet()));
@@ -288,5 +294,23 @@ public class FocusPanel extends EntryHandler implements MainControl
         AppContext2.getInstance(null).getMainFrame().showStatus((undo ? "撤销 " : "恢复 ") + entry[1]);
         refresh();
         return true;
+    }
+
+    /**
+     * 窗口是否最大化。
+     */
+    public boolean isMaximum()
+    {
+        javax.swing.JInternalFrame window = AppContext2.getInstance(null).getMainFrame().windowOf(this);
+        return window != null && window.isMaximum();
+    }
+
+    /**
+     * 文档的功能模块：46 为演示文稿与对话框之间的中介，其他模块没有。
+     */
+    @Override
+    public Object query(int item, Object data)
+    {
+        return item == 46 && type == SLIDES ? app.slideshow.control.DialogMediator.of(this) : null;
     }
 }

@@ -244,4 +244,17 @@ public class MainFrame extends JFrame
     {
         return status.getText();
     }
+
+    /**
+     * 打开的文档窗口数。
+     */
+    public int getOpenCount()
+    {
+        return getDocumentWindows().length;
+    }
+
+    public Workspace getWorkspace()
+    {
+        return app.getWorkspace();
+    }
 }

@@ -22,6 +22,8 @@ import app.editor.toolbar.DocSession;
 import app.editor.input.ViewMouse;
 import app.editor.toolbar.MenuStates;
 import app.plot.dialog.GraphDialog;
+import app.ruler.indent.IndentMouse;
+import app.shape.style.PreviewControl;
 import emo.gz.actions.write.HandWritePane;
 import app.caption.ui.AutoCaptionDialog;
 import app.caption.ui.CaptionDialog;
@@ -30,6 +32,11 @@ import app.dialog.formcheckbox.DropDownDialog;
 import app.dialog.formcheckbox.FormCheckBoxDialog;
 import app.fields.FieldCommands;
 import app.symbol.SymbolDialog;
+import app.numbering.dialog.NumberingController;
+import app.numbering.dialog.NumberingDialog;
+import app.numbering.preview.NumberMenuItem;
+import app.ui.control.props.ControlModel;
+import app.ui.control.props.ControlPropertiesDialog;
 import app.fields.dialog.FieldDialog;
 import app.fields.dialog.FieldOptionsDialog;
 import app.print.layout.TypesettingDialog;
@@ -51,6 +58,7 @@ import app.text.table.preview.PreviewModel;
 import app.table.dialog.SortOptionsDialog;
 import app.table.dialog.SplitCellDialog;
 import app.table.dialog.TableHeaderDialog;
+import app.print.labels.TagDialog;
 import app.document.model.core.TableCommands;
 import app.model.TableSettings;
 import app.writer.dialog.dropcap.DropCapDialog;
@@ -213,6 +221,35 @@ class MainMenus
             doc -> new CaptionDialog(frame, true, FieldCommands.caption(WordInputs.text(doc)), doc));
         frame.addItem("引用", "自动添加题注", TEXT,
             doc -> new AutoCaptionDialog(frame, true, FieldCommands.autoCaption(WordInputs.text(doc)), doc));
+        frame.addItem("格式", "自定义编号列表", TEXT, doc -> {
+            NumberingController owner = new NumberingController(doc, WordInputs.text(doc));
+            var format = owner.getCurrentFormat();
+            new NumberingDialog(frame, 1, format, format.getStartNumber(), false, owner, false);
+        });
+        for (int i = 0; i < 3; i++)
+        {
+            // 插入目录的三种样式：菜单项即目录菜单的子项（命令序号 0 到 2），在当前文档中插入目录域
+            int order = i;
+            String label = "自动目录 " + (i + 1);
+            frame.addItem("引用", label, TEXT, doc -> {
+                WordInputs.text(doc);
+                new NumberMenuItem(app, 0, label, null, 0, order).doClick(0);
+            });
+        }
+        frame.addItem("工具", "内容控件属性", TEXT, doc -> {
+            // 插入点不在内容控件中时，选一种控件插在选区处（按确定后插入）
+            ControlModel control = ControlModel.at(WordInputs.text(doc));
+            String[] names = ControlModel.TYPE_NAMES;
+            Object type = control != null ? null : javax.swing.JOptionPane.showInputDialog(frame, "控件类型:",
+                "插入内容控件", javax.swing.JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
+            if (control == null && type == null)
+            {
+                return;
+            }
+            control = control != null ? control
+                : new ControlModel(ControlModel.TYPES[java.util.Arrays.asList(names).indexOf(type)]);
+            new ControlPropertiesDialog(app, frame, true, doc, control.edit());
+        });
     }
 
     /**
@@ -340,6 +377,7 @@ class MainMenus
             new java.util.ArrayList<Object>(TableInputs.merge(WordInputs.text(doc)).getSettings()), true, doc));
         frame.addItem("工具", "信封选项", TEXT,
             doc -> new EnvelopeOptionDialog(frame, true, new emo.file.print.PrintController(app, 1), true, doc));
+        frame.addItem("工具", "标签", TEXT, doc -> new TagDialog(app, frame, true, TableInputs.labels(app), doc));
         frame.addItem("表格", "插入斜线表头", TEXT, doc -> {
             DocumentCore core = WordInputs.text(doc);
             if (core.getTableRow() == null)
@@ -470,6 +508,11 @@ class MainMenus
         });
         frame.addItem("工具", "数据分析", SHEET, doc -> new app.anova.dialog.AnalysisContext(frame, app, SheetInputs.book(doc)).show());
         frame.addItem("工具", "规划求解参数", SHEET, doc -> new app.solver.dialog.SolverParamsDialog(frame, SheetInputs.book(doc), true).show());
+        frame.addItem("工具", "条件求和向导", SHEET, doc -> new app.formula.ui.FormulaDialog(frame, SheetInputs.book(doc), doc));
+        frame.addItem("工具", "高亮显示修订", SHEET, doc -> {
+            SheetInputs.book(doc);
+            new app.revision.highlight.RevisionHighlightDialog(app, frame, true);
+        });
     }
 
     /**
@@ -485,6 +528,7 @@ class MainMenus
         frame.addItem("格式", "合并及居中", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.MERGE, "合并及居中"));
         frame.addItem("格式", "跨越合并", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.MERGE_ACROSS, "跨越合并"));
         frame.addItem("格式", "取消合并单元格", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.UNMERGE, "取消合并单元格"));
+        frame.addItem("编辑", "输入数组公式", SHEET, doc -> EngineInputs.arrayFormula(frame, doc));
     }
 
     /**
@@ -492,7 +536,6 @@ class MainMenus
      */
     static void slides(MainFrame frame, AppContext2 app)
     {
-        frame.addItem("文件", "另存为", SLIDES, doc -> SlideInputs.saveAs(frame, doc));
         frame.addItem("文件", "打开演示文稿", 0, doc -> SlideInputs.openChosen(frame, app));
         frame.addItem("幻灯片放映", "幻灯片漫游", SLIDES, doc -> SlideInputs.goToSlide(frame, doc));
         frame.addItem("幻灯片放映", "演讲者备注", SLIDES, doc -> new app.slideshow.dialog.SpeakerNoteDialog(frame, true, SlideInputs.current(doc)).show());
@@ -531,12 +574,22 @@ class MainMenus
         frame.addItem("文件", "后台视图", 0, doc -> showBackstage(app, 0));
         frame.addItem("文件", "新建", 0, doc -> showBackstage(app, 1));
         frame.addItem("文件", "打开", 0, doc -> showBackstage(app, 2));
-        frame.addItem("文件", "另存为", ANY, doc -> app.host.showPanel("另存为", new emo.system.backstage.OpenSaveAsPanel(app, false)));
+        frame.addItem("文件", "另存为", ANY, doc -> {
+            if (doc.type == FocusPanel.SLIDES)
+            {
+                SlideInputs.saveAs(frame, doc);
+            }
+            else
+            {
+                app.host.showPanel("另存为", new emo.system.backstage.OpenSaveAsPanel(app, false));
+            }
+        });
         frame.addItem("文件", "文件转换", 0, doc -> app.fileCommands.showOpenDialog());
         frame.addItem("文件", "转换文件", TEXT, doc -> app.commands.getAction(4).actionPerformed(null));
         frame.addItem("文件", "输出为 Adobe PDF 文件", ANY, doc -> app.commands.export(doc, true));
         frame.addItem("文件", "输出为 OFD 文件", ANY, doc -> app.commands.export(doc, false));
         frame.addItem("文件", "打印", ANY, doc -> app.commands.print(doc));
+        frame.addItem("文件", "打印预览", ANY, doc -> new emo.file.print.PrintPreviewDialog(frame, app, doc.type).show());
     }
 
     /**
@@ -613,6 +666,11 @@ class MainMenus
         // 函数图像：选定的是函数图像时编辑它
         frame.addItem("插入", "函数图像", TEXT, doc -> new GraphDialog(frame, doc, GraphDialog.selectedGraph(WordInputs.text(doc)),
             app.getOptions().getMeasureUnit()));
+        // 段落缩进：在插入点所在的段落上拖动缩进和段前段后间距，再点一次关上
+        IndentMouse.install();
+        frame.addItem("格式", "段落缩进", TEXT, doc -> IndentMouse.toggle(doc));
+        // 文本框：插入在选定的文字处，先作预览，停顿后定下来（可撤消）
+        frame.addItem("插入", "文本框", TEXT, doc -> PreviewControl.insertTextBox(doc));
     }
 
     /**

@@ -135,4 +135,15 @@ final class TableInputs
             return null;
         }
     }
+
+    /** 标签产品：程序选项中保存的标签（0–5 默认，6–23 用户自定义，24 起最近使用）。 */
+    static Vector<Object> labels(AppContext2 app)
+    {
+        Vector<Object> products = new Vector<Object>();
+        for (int i = 0; i < app.getPreferences().getSavedTagCount(); i++)
+        {
+            products.add(app.getPreferences().getSavedTag(i));
+        }
+        return products;
+    }
 }

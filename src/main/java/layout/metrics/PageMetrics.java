@@ -75,9 +75,9 @@ public interface PageMetrics {
     int INSET = UIConstants.DPIAdjust(8);
     int TOP = UIConstants.DPIAdjust(4);
     int LABEL_GAP = UIConstants.DPIAdjust(6);
-    int FIELD_X = UIConstants.DPIAdjust(110);
+    int FIELD_X = UIConstants.DPIAdjust(130);
     int FIELD_WIDTH = UIConstants.DPIAdjust(200);
-    int HINT_HEIGHT = UIConstants.DPIAdjust(40);
+    int HINT_HEIGHT = UIConstants.DPIAdjust(56);
     int LIST_WIDTH = UIConstants.DPIAdjust(100);
     int LIST_HEIGHT = UIConstants.DPIAdjust(120);
     int SCOPE_WIDTH = UIConstants.DPIAdjust(120);

@@ -59,6 +59,7 @@ public class TestTreeTest
     @Test
     public void testTreeOpensFromTheMenu() throws Exception
     {
+        Gui.start();
         System.setProperty("user.dir", folder().toString());
         Gui.menu("工具", "测试树");
         Dialog d = Gui.dialog("测试树");

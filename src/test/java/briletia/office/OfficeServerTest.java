@@ -21,7 +21,6 @@ import org.junit.Test;
 
 /**
  * R1–R4：服务的启动（OfficeStarter.main）、进程内的工厂、按文件的会话、状态。服务经本机回环端口上的注册表调用。
- * OfficeStarter 和 Office 要在程序的主窗口有 getOpenCount 之后才进入构建，在这之前本测试跳过。
  */
 public class OfficeServerTest
 {

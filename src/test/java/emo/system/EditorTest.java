@@ -15,6 +15,7 @@ import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -22,6 +23,13 @@ import org.junit.Test;
  */
 public class EditorTest
 {
+    /** The handwriting pane is a window of its own: close it so that later tests find no dialog open. */
+    @After
+    public void closeTaskPane()
+    {
+        Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
+    }
+
     private static JTextComponent textView(String text)
     {
         FocusPanel doc = Gui.newDocument(1);

@@ -264,11 +264,19 @@ public class FieldsMenuTest
     public void fieldOptionsNeedAFieldAtTheCaret()
     {
         FocusPanel doc = newText("无域", 1, 1);
+        java.util.List<java.awt.Window> before = new java.util.ArrayList<>();
+        for (java.awt.Window w : java.awt.Window.getWindows())
+        {
+            if (w.isShowing())
+            {
+                before.add(w);
+            }
+        }
         Gui.menuAndWait("插入", "域选项");
         Gui.pause(300);
         for (java.awt.Window w : java.awt.Window.getWindows())
         {
-            assertTrue(!(w instanceof Dialog) || !w.isShowing());
+            assertTrue(!(w instanceof Dialog) || !w.isShowing() || before.contains(w));
         }
         assertEquals("无域", core(doc).getText());
     }

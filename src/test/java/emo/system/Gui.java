@@ -4,6 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -52,6 +55,7 @@ public final class Gui
      */
     public static void menu(String menu, String item)
     {
+        start();
         SwingUtilities.invokeLater(() -> findItem(menu, item).doClick(0));
     }
 
@@ -60,6 +64,7 @@ public final class Gui
      */
     public static void menuAndWait(String menu, String item)
     {
+        start();
         onEdt(() -> findItem(menu, item).doClick(0));
     }
 
@@ -168,11 +173,31 @@ public final class Gui
         SwingUtilities.invokeLater(() -> b.doClick(0));
     }
 
+    /**
+     * Runs r on the event thread and waits for it. When r has not finished after 60 s (it opened a
+     * modal dialog: open those with menu or invokeLater and answer them), fails naming the modal
+     * dialogs that show, and closes them so that the tests after it can run.
+     */
     public static void onEdt(Runnable r)
     {
+        FutureTask<Void> task = new FutureTask<Void>(r, null);
+        SwingUtilities.invokeLater(task);
         try
         {
-            SwingUtilities.invokeAndWait(r);
+            task.get(60, TimeUnit.SECONDS);
+        }
+        catch (TimeoutException e)
+        {
+            StringBuilder open = new StringBuilder();
+            for (Window w : Window.getWindows())
+            {
+                if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal())
+                {
+                    open.append(" [").append(((Dialog) w).getTitle()).append(']');
+                    SwingUtilities.invokeLater(w::dispose);
+                }
+            }
+            throw new AssertionError("event thread still busy after 60 s; modal dialogs:" + open);
         }
         catch (Exception e)
         {

@@ -57,6 +57,7 @@ public class OptionDialogTest
         Gui.menu("工具", "选项");
         Dialog d = Gui.dialog("选项");
         Gui.click(d, page);
+        Gui.onEdt(() -> { });
         Gui.pause(200);
         return d;
     }

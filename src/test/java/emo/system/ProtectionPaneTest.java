@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPasswordField;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -26,6 +27,13 @@ import org.junit.Test;
  */
 public class ProtectionPaneTest
 {
+    /** The pane is a window of its own: close it so that later tests find no dialog open. */
+    @After
+    public void closeTaskPane()
+    {
+        Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
+    }
+
     static ProtectionPanel open(DocumentCore doc, String text)
     {
         Gui.onEdt(() -> doc.insertText(0, text));

@@ -295,4 +295,97 @@ public class SheetEngineTest
         assertFalse(SheetRef.isValidName("__"));
         assertTrue(SheetRef.isValidName("_a"));
     }
+
+    /** 工作表上 (row, col) 显示的值（公式单元格为结果）。 */
+    static Object shown(FocusPanel doc, int row, int col)
+    {
+        Object v = ((Workbook2) doc.document).getActiveSheet().getCellValue(row, col);
+        return v instanceof app.common.model.Cell ? ((app.common.model.Cell) v).getValue() : v;
+    }
+
+    /** 在视图中选定 (r1, c1)-(r2, c2)。 */
+    static void select(FocusPanel doc, int r1, int c1, int r2, int c2)
+    {
+        Gui.onEdt(() -> {
+            javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+            table.changeSelection(r1, c1, false, false);
+            table.changeSelection(r2, c2, false, true);
+        });
+    }
+
+    @Test
+    public void arrayFormulaFillsTheSelectionElementByElementWithUndo()
+    {
+        FocusPanel doc = book(new Object[][] {{1.0}, {2.0}, {3.0}}, 0, 1, 3, 1);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "A1:A3*2+SUM(A1:A3)");
+        assertEquals(8.0, shown(doc, 0, 1));
+        assertEquals(12.0, shown(doc, 2, 1));
+        assertEquals(app.spreadsheet.engine.calc.Formula.NA, shown(doc, 3, 1));
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        assertEquals(new emo.doors.CellRange(0, 1, 3, 1), app.sheet.edit.CellRangeHelper.getRange(sheet, 0));
+        Gui.onEdt(() -> sheet.setCellValue(1, 0, 5.0));
+        assertEquals(19.0, shown(doc, 1, 1));
+        Gui.onEdt(doc::undo);
+        assertNull(sheet.getCellValue(0, 1));
+        assertTrue(app.sheet.edit.CellRangeHelper.isRangeEmpty(sheet) || app.sheet.edit.CellRangeHelper.getRange(sheet, 0) == null);
+        Gui.onEdt(doc::redo);
+        assertEquals(11.0, shown(doc, 0, 1));
+    }
+
+    @Test
+    public void arrayFormulaRefusesPartsOfArraysMergesAndBadFormulas()
+    {
+        FocusPanel doc = book(new Object[][] {{1.0}, {2.0}}, 0, 1, 1, 1);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "=A1:A2");
+        select(doc, 1, 1, 1, 2);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "=7");
+        assertNull(shown(doc, 1, 2));
+        assertEquals(2.0, shown(doc, 1, 1));
+        select(doc, 4, 0, 4, 0);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "=1+");
+        assertNull(shown(doc, 4, 0));
+        select(doc, 5, 0, 6, 0);
+        Gui.menuAndWait("格式", "合并及居中");
+        select(doc, 6, 0, 7, 0);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "=1");
+        assertNull(shown(doc, 7, 0));
+        // 整个数组可以换掉
+        select(doc, 0, 1, 2, 1);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "=A1:A3+1");
+        assertEquals(3.0, shown(doc, 1, 1));
+        assertEquals(1.0, shown(doc, 2, 1));
+    }
+
+    @Test
+    public void insertingCellsMovesWholeArraysButNeverSplitsThem()
+    {
+        FocusPanel doc = book(new Object[][] {{1.0, null, "c1"}, {2.0}}, 0, 1, 1, 1);
+        Gui.menu("编辑", "输入数组公式");
+        answer("输入数组公式", "=SUM(A1:A2)+0");
+        select(doc, 1, 1, 1, 1);
+        shift("插入", "插入", "活动单元格下移");
+        assertEquals(3.0, shown(doc, 1, 1));
+        assertNull(shown(doc, 2, 1));
+        select(doc, 0, 0, 0, 0);
+        shift("插入", "插入", "活动单元格右移");
+        assertEquals(3.0, shown(doc, 1, 1));
+        assertNull(shown(doc, 0, 3));
+        select(doc, 0, 1, 0, 2);
+        shift("插入", "插入", "活动单元格下移");
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        assertEquals(new emo.doors.CellRange(1, 1, 2, 1), app.sheet.edit.CellRangeHelper.getRange(sheet, 0));
+        assertEquals(3.0, shown(doc, 2, 1));
+        assertEquals("c1", shown(doc, 1, 2));
+        Gui.onEdt(doc::undo);
+        assertEquals(new emo.doors.CellRange(0, 1, 1, 1), app.sheet.edit.CellRangeHelper.getRange(sheet, 0));
+        select(doc, 0, 1, 0, 1);
+        shift("编辑", "删除", "下方单元格上移");
+        assertEquals(3.0, shown(doc, 1, 1));
+    }
 }

@@ -55,7 +55,7 @@ public class SheetPageSetupTest
         assertEquals("$A$1:$D$20", s.getObject(772));
         assertEquals("$1:$1", s.getObject(773));
         assertEquals(80, s.getInt(259));
-        assertEquals(1, s.getInt(285));
+        assertEquals(emo.file.print.PrintConstants.LANDSCAPE, s.getInt(285));
         assertEquals(7, doc.commands.get(doc.commands.size() - 1)[0]);
         Gui.menu("文件", "页面设置");
         d = Gui.dialog("页面设置");

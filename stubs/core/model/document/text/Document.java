@@ -110,11 +110,38 @@ public abstract class Document extends app.ribbon.layout.DocSettings
     /** 批注文字的区域标记：其下 28 位为批注的编号。 */
     public static final long COMMENT = 3L << 60;
 
-    /** 偏移所在文字的标记（批注的文字各有标记）。 */
+    /** 文本框文字的区域标记：其下 28 位为图形的编号。 */
+    public static final long TEXTBOX = 5L << 60;
+
+    /** 偏移所在文字的标记（批注、文本框的文字各有标记）。 */
     public static long tagOf(long offset)
     {
         long t = offset & TAG;
-        return t == COMMENT ? offset & 0xFFFFFFFF00000000L : t;
+        return t == COMMENT || t == TEXTBOX ? offset & 0xFFFFFFFF00000000L : t;
+    }
+
+    /** 文档中各段文字的标记：正文在前，其他按标记的大小。 */
+    public synchronized List<Long> storyTags()
+    {
+        List<Long> l = new ArrayList<Long>(stories.keySet());
+        java.util.Collections.sort(l);
+        l.add(0, 0L);
+        return l;
+    }
+
+    /** offset 所在文字的第一段在正文数据表（依次含各段文字的段落）中的序号。 */
+    public int areaStart(long offset)
+    {
+        int n = 0;
+        for (long t : storyTags())
+        {
+            if (t == tagOf(offset))
+            {
+                return n;
+            }
+            n += story(t).getDefaultRootElement().getElementCount();
+        }
+        return n;
     }
 
     /** 偏移在它的文字中的位置。 */
@@ -359,6 +386,25 @@ public abstract class Document extends app.ribbon.layout.DocSettings
             {
                 StyleConstants.setAlignment(set, v);
             }
+            else if (key == Keys.RIGHT_INDENT)
+            {
+                StyleConstants.setRightIndent(set, v / 20f);
+            }
+            else if (key == Keys.SPACE_BEFORE)
+            {
+                StyleConstants.setSpaceAbove(set, v / 20f);
+            }
+            else if (key == Keys.SPACE_AFTER)
+            {
+                StyleConstants.setSpaceBelow(set, v / 20f);
+            }
+        }
+        // 左缩进和特殊缩进（正为首行缩进，负为悬挂缩进：其余各行缩进）
+        if (app.shape.style.StyleUtil.hasAttr(attrs, Keys.LEFT_INDENT) || app.shape.style.StyleUtil.hasAttr(attrs, Keys.SPECIAL_INDENT))
+        {
+            float special = app.shape.style.StyleUtil.getAttr(attrs, Keys.SPECIAL_INDENT, 0) / 20f;
+            StyleConstants.setLeftIndent(set, app.shape.style.StyleUtil.getAttr(attrs, Keys.LEFT_INDENT, 0) / 20f + Math.max(0, -special));
+            StyleConstants.setFirstLineIndent(set, special);
         }
         return set;
     }
@@ -616,6 +662,11 @@ public abstract class Document extends app.ribbon.layout.DocSettings
     }
 
     public DocPropertyReader getStyleManager()
+    {
+        return reader;
+    }
+
+    public DocPropertyReader getProperties()
     {
         return reader;
     }

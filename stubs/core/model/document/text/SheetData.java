@@ -54,11 +54,6 @@ public class SheetData extends app.ribbon.layout.DocSettings
         return sheet;
     }
 
-    private DefaultStyledDocument story()
-    {
-        return owner.story(tag());
-    }
-
     /** 数据表所在的文档（它的 getMainControl 为程序）。 */
     public Document getBook()
     {
@@ -82,15 +77,32 @@ public class SheetData extends app.ribbon.layout.DocSettings
 
     // ---- 段落数据
 
+    /**
+     * 第 index 段：正文的数据表依次含正文和其他各段文字（页眉、页脚、批注、文本框，见
+     * Document.areaStart）的段落；其他数据表只含它的文字的段落。
+     */
+    private Element paragraph(int index)
+    {
+        for (long t : kind == 0 && storyTag < 0 ? owner.storyTags() : java.util.Collections.singletonList(tag()))
+        {
+            Element root = owner.story(t).getDefaultRootElement();
+            if (index < root.getElementCount())
+            {
+                return index < 0 ? null : root.getElement(index);
+            }
+            index -= root.getElementCount();
+        }
+        return null;
+    }
+
     /** 第 index 段的数据：段落节点和各段文字。 */
     public Object[] getParagraphData(int index)
     {
-        Element root = story().getDefaultRootElement();
-        if (owner == null || index < 0 || index >= root.getElementCount())
+        Element p = owner == null ? null : paragraph(index);
+        if (p == null)
         {
             return null;
         }
-        Element p = root.getElement(index);
         List<Object> data = new ArrayList<Object>();
         data.add(owner.cursor(p));
         for (int i = 0; i < p.getElementCount(); i++)

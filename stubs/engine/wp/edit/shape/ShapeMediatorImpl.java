@@ -226,4 +226,39 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
     {
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }
+
+    /** 文本框的对象种类。 */
+    public static final int TEXT_BOX = 2;
+
+    private int textBoxState;
+
+    /** 插入文本框的状态：1 新插入的文本框在预览中，0 没有。 */
+    @Override
+    public int getTextBoxState()
+    {
+        return textBoxState;
+    }
+
+    public void setTextBoxState(int state)
+    {
+        textBoxState = state;
+    }
+
+    /** 事件之外，插入的图形结束插入状态，版面重排。 */
+    @Override
+    public void fireChangeEvent(ISolidObject[] objects, boolean inserted, int type)
+    {
+        fireStateChangeEvent(new Object[] {objects, inserted, type});
+        textBoxState = inserted ? 0 : textBoxState;
+        engine.wp.layout.PageRoot.of(doc).invalidate();
+    }
+
+    /** 记下的图形状态事件。 */
+    public List<Object> getStateEvents()
+    {
+        synchronized (events)
+        {
+            return new ArrayList<Object>(events);
+        }
+    }
 }

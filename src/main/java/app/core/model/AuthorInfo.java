@@ -388,4 +388,49 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     {
         return getName();
     }
+
+    /** 选定的区域（同 getSelections）。 */
+    public java.util.Vector<Object> getSelection() { return selections; }
+    public java.util.Vector<Object> getRanges() { return new java.util.Vector<Object>(selections); }
+
+    /** 选定 ranges 中的区域（CellRange）。 */
+    public void setRanges(java.util.Vector<?> ranges)
+    {
+        selections.clear();
+        selections.addAll(ranges);
+    }
+
+    /** 工作表是否显示：本程序不隐藏工作表。 */
+    public boolean isVisible() { return true; }
+    public void markModified(long bits) { addFlags(bits); }
+
+    /** 工作表的值表（213 为数组公式的区域），没有时新建。 */
+    private emo.doors.ChartDocument attributes;
+
+    public emo.doors.ChartDocument getAttributes()
+    {
+        if (attributes == null)
+        {
+            attributes = new emo.doors.ChartDocument(null);
+        }
+        return attributes;
+    }
+
+    /** 工作表的版面（getLayout().update() 重算行高）。 */
+    public app.sheet.view.control.SheetView getView()
+    {
+        return new app.sheet.view.control.SheetView(this);
+    }
+
+    /** 窗口的标志（0x2000 受保护时仍可以编辑图形）：本程序的工作表没有设这一标志。 */
+    public int getWindowFlags()
+    {
+        return 0;
+    }
+
+    /** 记下改动（标志位 bits，如 1 << 24 内容改变）。 */
+    public void addChangeFlags(long bits)
+    {
+        addFlags(bits);
+    }
 }

@@ -91,7 +91,7 @@ public class Workbook2 implements app.model.workbook.Book
                 return data;
             case SET_CELLS: // 写单元格：{工作表, 行, 列, 值} 重复若干组
                 return setCells((Object[]) data);
-            case 920: case 921: case 922: case 923: case 924: case 925: case 926: // 电子表格引擎的命令（EngineCommands）
+            case 920: case 921: case 922: case 923: case 924: case 925: case 926: case 927: // 电子表格引擎的命令（EngineCommands）
                 return app.sheet.edit.EngineCommands.apply(this, code, sub, data);
             case 113: // 单元格格式：app.format.CellFormat 用到选定的区域
                 new engine.sheet.model.FormatService().applyFormat(this, (app.format.CellFormat) data);
@@ -508,5 +508,250 @@ public class Workbook2 implements app.model.workbook.Book
     public boolean isOptionSet(emo.doors.Document2 doc)
     {
         return getApp().getSettings().isDate1904(doc);
+    }
+
+    // ---------------------------------------------------------------- 修订（突出显示、接受或拒绝修订）
+
+    public AuthorInfo getCurrentSheet() { return getActiveSheet(); }
+    public Object getProperty(int type, int group, int id) { return getAttribute(type, group, id); }
+    public Object getExtension(int id) { return getController(id); }
+    public Object getHandler(int id) { return getController(id); }
+    public boolean hasMultipleSheets() { return getSheetCount() > 1; }
+    public boolean hasViews() { return getWindow() != null; }
+    public void setCellValue(AuthorInfo sheet, int row, int col, Object value) { sheet.setCellValue(row, col, value); }
+
+    /** 工作簿的数据（项表，如 20 修订记录），按数据模型 id；view 为显示它的窗口。 */
+    public emo.doors.ChartDocument getSheetData(int id) { return new app.model.workbook.BookItems(getWindow(), getModel(id)); }
+    public emo.doors.ChartDocument getDocument(int id) { return getSheetData(id); }
+    public void setObject(int model, int table, int key, Object item) { putItem(model, table, key, item); }
+
+    /** 按突出显示修订的设置（属性 (600010, 1, 1)）开始或停止追踪修订（记录单元格的改变）。 */
+    public void updateTracking()
+    {
+        boolean on = Boolean.TRUE.equals(getAttribute(600010, 1, 1));
+        setTrackingChanges(on);
+        app.sheet.edit.RevisionLog log = ((app.sheet.edit.ReviewController) getController(19)).getLog();
+        if (on && !log.isActive())
+        {
+            log.start();
+        }
+        else if (!on)
+        {
+            log.stop();
+        }
+    }
+
+    /** 工作表 sheet（序号）上 (row, col) 起 rows 行 cols 列的区域（book 为工作簿名）：移动区域的来源。 */
+    public emo.doors.CellAddress createSource(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols)
+    {
+        emo.doors.CellAddress a = new emo.doors.CellAddress(getSheet(sheet).getName(), row, col, row + rows - 1, col + cols - 1);
+        a.setBookName(book);
+        return a;
+    }
+
+    /** 移动区域的目标，同 createSource。 */
+    public emo.doors.CellAddress createTarget(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols)
+    {
+        return createSource(app, book, sheet, row, col, rows, cols);
+    }
+
+    /** 去掉工作表 sheet；当前工作表仍为原来的（去掉的是当前工作表时为前一张）。 */
+    public void removeSheet(AuthorInfo sheet)
+    {
+        AuthorInfo current = getActiveSheet();
+        sheets.remove(sheet);
+        active = Math.max(0, current == sheet ? Math.min(active, sheets.size() - 1) : sheets.indexOf(current));
+    }
+
+    /** 工作簿的所有者（程序中的文档）：工作簿本身，它的 getContext 为程序。 */
+    public Workbook2 getOwner()
+    {
+        return this;
+    }
+
+    public emo.system.AppContext2 getContext()
+    {
+        return getApp();
+    }
+
+    public int getActiveIndex()
+    {
+        return getActiveSheetIndex();
+    }
+
+    /** 选定当前工作表上的区域 ranges（CellRange），同 SheetModel.setSelection。 */
+    public void setSelection(java.util.Vector ranges, boolean scroll)
+    {
+        getActiveSheet().setSelection(ranges, scroll);
+    }
+
+    /** 工作簿改过（未保存的改动）。 */
+    private boolean modified;
+
+    public boolean isModified()
+    {
+        return modified;
+    }
+
+    public void setModified(boolean modified)
+    {
+        this.modified = modified;
+    }
+
+    /** 工作簿是否作为文字文档中的表格编辑：本程序的工作簿都在自己的窗口中。 */
+    public boolean isTableMode()
+    {
+        return false;
+    }
+
+    /** 工作簿文件的辅助。 */
+    public app.main.edit.file.FileTools getFileTools()
+    {
+        return new app.main.edit.file.FileTools(getApp(), getDocument());
+    }
+
+    /**
+     * 区域的内容改变（type：28 输入数组公式）前后的通知：之后把命令交给工作簿的命令处理者，重画视图。
+     */
+    public void fireRangeChange(AuthorInfo[] sheets, Object[] ranges, int type, boolean before, emo.doors.undo.UndoableAction undo)
+    {
+        if (!before)
+        {
+            emo.doors.CellRange[] r = new emo.doors.CellRange[ranges.length];
+            System.arraycopy(ranges, 0, r, 0, r.length);
+            runCommand(new emo.ss1.SheetCommand(type, sheets, r, null), undo);
+            refresh();
+        }
+    }
+
+    /** 工作簿的属性库（颜色表 268435479 等，表样式的颜色以其中的编号记）。 */
+    private final emo.doors.ResourceLib resources = new emo.doors.ResourceLib();
+
+    public emo.doors.ResourceLib getResources()
+    {
+        return resources;
+    }
+
+    /** 工作簿的颜色表所在的属性库（同 getResources）。 */
+    public emo.doors.ResourceLib getPalette()
+    {
+        return resources;
+    }
+
+    // ---------------------------------------------------------------- 拖放（app.dragdrop.DropHandler）
+
+    public String getActiveSheetName()
+    {
+        return getActiveSheet().getName();
+    }
+
+    /** 各工作表的编号（在程序中唯一），按顺序。 */
+    public int[] getSheetIds()
+    {
+        int[] ids = new int[sheets.size()];
+        for (int i = 0; i < ids.length; i++)
+        {
+            ids[i] = System.identityHashCode(sheets.get(i));
+        }
+        return ids;
+    }
+
+    /** 选定的工作表：当前工作表。 */
+    public AuthorInfo[] getSelectedSheets()
+    {
+        return new AuthorInfo[] {getActiveSheet()};
+    }
+
+    /** 把当前工作表移到第 index 张之前。 */
+    public void moveSheets(int index)
+    {
+        AuthorInfo sheet = getActiveSheet();
+        int from = sheets.indexOf(sheet), to = Math.max(0, Math.min(index > from ? index - 1 : index, sheets.size() - 1));
+        sheets.remove(from);
+        sheets.add(to, sheet);
+        active = to;
+        refresh();
+    }
+
+    /** 把当前工作表复制到第 index 张之前。 */
+    public void copySheets(int index)
+    {
+        copySheet(getActiveSheet(), index);
+        refresh();
+    }
+
+    /** 把工作表 sheet（可以在别的工作簿中）的单元格和格式复制为本工作簿的第 index 张工作表，名称不重复。 */
+    public AuthorInfo copySheet(AuthorInfo sheet, int index)
+    {
+        String name = sheet.getName();
+        for (int n = 2; java.util.Arrays.asList(getSheetNames()).contains(name); n++)
+        {
+            name = sheet.getName() + " (" + n + ")";
+        }
+        AuthorInfo copy = new AuthorInfo(this, name);
+        for (java.util.Map.Entry<Long, Object> e : sheet.getCells().entrySet())
+        {
+            copy.getCells().put(e.getKey(), e.getValue() instanceof emo.doors.CellData ? ((emo.doors.CellData) e.getValue()).clone() : e.getValue());
+        }
+        copy.getCellGrid().restore(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, sheet.getCellGrid().snapshot(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
+        sheets.add(Math.max(0, Math.min(index, sheets.size())), copy);
+        app.spreadsheet.engine.calc.Formula.recalculate(this);
+        return copy;
+    }
+
+    /** 搬动工作表 sheets 前的检查：工作簿结构受保护时提示并返回消息编号 w10013，否则为 null。 */
+    public Object checkSheets(AuthorInfo[] sheets, Object target, boolean move, int flags)
+    {
+        if (move && isStructureLocked())
+        {
+            emo.system.MessageBox.show("w10013");
+            return "w10013";
+        }
+        return null;
+    }
+
+    /** 放入工作表前的检查：本工作簿结构受保护时提示并返回 w10013，否则为 null。 */
+    public Object checkTarget(Object range, Object at, AuthorInfo[] sheets, Object data, boolean move, int flags, boolean show)
+    {
+        if (isStructureLocked())
+        {
+            if (show)
+            {
+                emo.system.MessageBox.show("w10013");
+            }
+            return "w10013";
+        }
+        return null;
+    }
+
+    /** 工作表标签是否挤在一起（只显示部分标签）：本程序的标签条显示全部标签。 */
+    public boolean isCompressed()
+    {
+        return false;
+    }
+
+    /** 是否在用户（表单）方式中：本程序的工作簿总是在编辑方式中。 */
+    public boolean isUserMode()
+    {
+        return false;
+    }
+
+    /** 工作簿的结构是否受保护（保护工作簿的结构位）。 */
+    public boolean isStructureLocked()
+    {
+        int[] flags = (int[]) getAttribute(0, 1, 11);
+        return flags != null && (flags[0] & 1) != 0;
+    }
+
+    /** 拖动时跟着指针的反馈：本工作簿窗口的工作表视图的反馈。 */
+    public app.sheet.bar.drag.DragFeedback getDragWindow()
+    {
+        return app.sheet.view.AppContext2.of(getWindow()).getDragFeedback();
+    }
+
+    /** 显示本工作簿的文档（同 getDocument）。 */
+    public emo.doors.Document2 getBinder()
+    {
+        return getDocument();
     }
 }

@@ -159,4 +159,68 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
 
     /** 在改动集上设字体名（DocumentCore.setAttributes 用到文字上）。 */
     public void setFontName(StyleAttrs attrs, String name) { set(attrs, "fontName", name); }
+
+    /** 段落有项目符号或编号（段落前有编号，缩进工具的图标让开它）。 */
+    public boolean isShifted(DocAttrs para)
+    {
+        return getAttrInt(para, core.model.document.text.Keys.NUMBERING) != 0 || getAttrInt(para, core.model.document.text.Keys.LIST_ID) != 0;
+    }
+
+    /** 段落 info 的特殊缩进：0 无，1 首行缩进，2 悬挂缩进。 */
+    public int getIndentKind(app.document.model.core.PageInfo info)
+    {
+        return getSpecialIndentType(info.getAttributes());
+    }
+
+    /** 段落属性编号 id（见 DocumentCore.Content.Paragraph.getAttributeId）的大纲类型：标题 1 至 9 为 2，其他为 0。 */
+    public int getOutlineType(int id)
+    {
+        return id >= 1 && id <= 9 ? 2 : 0;
+    }
+
+    /** 文字属性在 StyleAttrs 中的键：字号和东亚字号（1/100 磅）、突出显示、特殊标记。 */
+    public static final int FONT_SIZE = 901, ASIAN_FONT_SIZE = 902, HIGHLIGHT = 903, SPECIAL = 904;
+
+    private static float size(StyleAttrs attrs, int key)
+    {
+        return app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), key, 1050) / 100f;
+    }
+
+    public float getFontSize(StyleAttrs attrs) { return size(attrs, FONT_SIZE); }
+    public void setFontSize(StyleAttrs attrs, float size) { attrs.setAttr(FONT_SIZE, Math.round(size * 100)); }
+    public float getAsianFontSize(StyleAttrs attrs) { return size(attrs, ASIAN_FONT_SIZE); }
+    public void setAsianFontSize(StyleAttrs attrs, float size) { attrs.setAttr(ASIAN_FONT_SIZE, Math.round(size * 100)); }
+    public void setHighlight(StyleAttrs attrs, byte on) { attrs.setAttr(HIGHLIGHT, on); }
+    public void setSpecialFlag(StyleAttrs attrs, int flag) { attrs.setAttr(SPECIAL, flag); }
+
+    /** 列表（种类 kind）中编号文字的缺省格式：五号字（10.5 磅）。 */
+    public void fillListStyle(StyleAttrs attrs, int kind)
+    {
+        setFontSize(attrs, 10.5f);
+        setAsianFontSize(attrs, 10.5f);
+    }
+
+    /** attrs 对应的 Swing 文字属性：字号，突出显示为浅灰底色。 */
+    public static javax.swing.text.MutableAttributeSet toAttributeSet(StyleAttrs attrs)
+    {
+        javax.swing.text.SimpleAttributeSet set = new javax.swing.text.SimpleAttributeSet();
+        javax.swing.text.StyleConstants.setFontSize(set, Math.round(size(attrs, FONT_SIZE)));
+        if (app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), HIGHLIGHT, 0) == 1)
+        {
+            javax.swing.text.StyleConstants.setBackground(set, java.awt.Color.LIGHT_GRAY);
+        }
+        return set;
+    }
+
+    /** Swing 文字属性 set 对应的 StyleAttrs（同 toAttributeSet 的反向）。 */
+    public static StyleAttrs toStyleAttrs(javax.swing.text.AttributeSet set)
+    {
+        StyleAttrs attrs = new StyleAttrs();
+        attrs.setAttr(FONT_SIZE, javax.swing.text.StyleConstants.getFontSize(set) * 100);
+        if (set.isDefined(javax.swing.text.StyleConstants.Background))
+        {
+            attrs.setAttr(HIGHLIGHT, 1);
+        }
+        return attrs;
+    }
 }

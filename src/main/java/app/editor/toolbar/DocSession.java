@@ -7,7 +7,7 @@ import javax.swing.text.Position;
 /**
  * 一个文字文档的编辑会话：文档和它的插入点。
  */
-public class DocSession extends EditSession
+public class DocSession extends EditSession implements app.ribbon.shape.EditorView
 {
     private final DocumentCore document;
 
@@ -534,12 +534,13 @@ public class DocSession extends EditSession
         return getEditView().getRect(pos, bias);
     }
 
-    /** 视图显示选区（焦点不在视图上时也显示）并滚动到插入点。 */
+    /** 视图显示插入点和选区（焦点不在视图上时也显示）并滚动到插入点。 */
     public void updateCaret()
     {
         javax.swing.text.JTextComponent view = getContainer();
         if (view != null)
         {
+            view.getCaret().setVisible(true);
             view.getCaret().setSelectionVisible(true);
             view.scrollRectToVisible(getCaretRect(view.getCaret().getDot(), false));
         }
@@ -572,6 +573,180 @@ public class DocSession extends EditSession
         if (getContainer() != null)
         {
             getContainer().repaint(r);
+        }
+    }
+
+    /** 开始一批修改（同 DocumentCore.open）。 */
+    public void beginBatch()
+    {
+        document.open();
+    }
+
+    /** 结束一批修改（同 DocumentCore.close）。 */
+    public void endBatch()
+    {
+        document.close();
+    }
+
+    /** 同 beginEdit。 */
+    public void startEdit()
+    {
+        beginEdit();
+    }
+
+    /** 同 endEdit。 */
+    public void commitEdit(String name)
+    {
+        endEdit(name);
+    }
+
+    // ---- 视图上的工具（标尺的段落缩进工具）：版面为 96 dpi 的像素，文字视图按 72 dpi 显示（1 点为 1 像素）
+
+    /** 控制：本会话（getActionStates、getShapeMediator）。 */
+    public final DocSession control = this;
+
+    public emo.system.ActionStates getActionStates()
+    {
+        return getContext().getActionStates();
+    }
+
+    /** 工具所在的位置：选区的起点。 */
+    public long getSelectedOffset()
+    {
+        return getSelectionStart();
+    }
+
+    /** 视图的插入点（setVisible 显示、隐藏）。 */
+    public javax.swing.text.Caret getCaretView()
+    {
+        return getContainer().getCaret();
+    }
+
+    public long getCaretOffset()
+    {
+        return getContainer().getCaret().getDot();
+    }
+
+    /** 插入点是否该显示：没有选定文字时。 */
+    public boolean isCaretShown()
+    {
+        return getSelectionStart() == getSelectionEnd();
+    }
+
+    /** 编辑状态：text 为在文字中编辑（否则编辑图形），select 为显示选区。 */
+    public void setEditState(boolean text, boolean select)
+    {
+        if (!text)
+        {
+            deSelectAll();
+        }
+        getContainer().getCaret().setSelectionVisible(select);
+    }
+
+    /** 重新排版（页面版面在下次使用时重排）。 */
+    public void relayout()
+    {
+        engine.wp.layout.PageRoot.of(document).invalidate();
+    }
+
+    /** 版面的一个像素在视图中的大小。 */
+    public float getZoom()
+    {
+        return DocumentAccess.getZoomService().getZoom(this) / emo.commonkit.DlgUtility.POINT_TO_PIXEL;
+    }
+
+    public String getText(long offset, long length)
+    {
+        return document.getText(offset, (int) length);
+    }
+
+    /** 在视图上画的画笔：原点移到文字的起点。 */
+    public java.awt.Graphics getGraphics()
+    {
+        java.awt.Graphics g = getContainer().getGraphics();
+        g.translate(getContainer().getInsets().left, getContainer().getInsets().top);
+        return g;
+    }
+
+    public int getWidth()
+    {
+        return getContainer().getWidth();
+    }
+
+    public int getHeight()
+    {
+        return getContainer().getHeight();
+    }
+
+    /** 视图的指针状态（getToolbarState、getCursorUpdater）。 */
+    public ToolbarState getMainFrame()
+    {
+        return new ToolbarState(getContainer());
+    }
+
+    /** 段落格式的命令。 */
+    public app.ruler.shape.ShapeCommands getCommands()
+    {
+        return new app.ruler.shape.ShapeCommands();
+    }
+
+    /** 文档视图上的段落缩进工具。 */
+    public app.ruler.indent.ParagraphIndentTool getIndentTool()
+    {
+        return app.ruler.indent.IndentMouse.toolOf(getContainer());
+    }
+
+    public boolean isLocked()
+    {
+        return document.isLocked();
+    }
+
+    /** 段落设置改了之后：重新计算菜单和工具栏的状态（静默时不算，见 DocumentAccess.setSilent）。 */
+    public void update(int kind, app.text.format.LayoutSettings settings)
+    {
+        if (!DocumentAccess.isSilent())
+        {
+            refreshState();
+        }
+    }
+
+    /** 程序的任务窗格（见 getFrame）。 */
+    public final emo.system.TaskPaneManager taskPanes = emo.system.AppContext2.getInstance(null).getTaskPaneManager();
+
+    // ---- 即时预览（见 app.shape.style.PreviewControl）
+
+    public int getPreviewState()
+    {
+        Object state = document.getSetting("previewState");
+        return state instanceof Integer ? (Integer) state : 0;
+    }
+
+    public void setPreviewState(int state)
+    {
+        document.setSetting("previewState", state);
+    }
+
+    public void endPreview()
+    {
+        if (getContainer() != null)
+        {
+            getContainer().getCaret().setSelectionVisible(true);
+        }
+    }
+
+    /** 撤消记录：文档窗口的（addEdit）。 */
+    public DocSession getUndoManager()
+    {
+        return this;
+    }
+
+    /** 把已做的编辑 edit 记入文档窗口的撤消记录。 */
+    public void addEdit(emo.doors.edit.BaseEdit edit)
+    {
+        emo.system.FocusPanel window = document.getView();
+        if (window != null)
+        {
+            window.addEdit(edit, edit instanceof app.text.edit.AttributeChange ? "插入文本框" : "编辑");
         }
     }
 }

@@ -159,4 +159,66 @@ public final class DocumentAccess
     {
         return 1f;
     }
+
+    /** 编号为 id（emo.doors.Document2.getId）的打开的文档，没有时为 null。 */
+    public static emo.doors.Document2 getDocument(int id)
+    {
+        for (emo.system.FocusPanel window : AppContext2.getInstance(null).getMainFrame().getDocumentWindows())
+        {
+            if (emo.doors.Document2.of(window, "").getId() == id)
+            {
+                return emo.doors.Document2.of(window, "");
+            }
+        }
+        return null;
+    }
+
+    /** 程序的当前文档，没有时为 null。 */
+    public static emo.doors.Document2 getDocument(AppContext2 app)
+    {
+        return app.getActiveDocument() == null ? null : emo.doors.Document2.of(app.getActiveDocument(), "");
+    }
+
+    private static volatile boolean silent;
+
+    /** 锚在 offset 处的图形，没有时为 null。 */
+    public static emo.interfaces.graphics.ISolidObject getSolidObject(DocumentCore doc, long offset)
+    {
+        for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(doc))
+        {
+            if (engine.wp.objects.ObjectLocator.anchorOf(doc, o) == offset)
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** 静默时编辑状态的改变不更新菜单和工具栏（见 DocSession.update）。 */
+    public static void setSilent(boolean on)
+    {
+        silent = on;
+    }
+
+    public static boolean isSilent()
+    {
+        return silent;
+    }
+
+    /** 当前的文档访问（同 getInstance）。 */
+    public static DocumentAccess getCurrent()
+    {
+        return getInstance();
+    }
+
+    /** 把剪贴文件读入的文档 doc 中 start 到 end 的内容放入剪贴项 item。 */
+    public void copyToClipItem(emo.doors.Document2 doc, emo.system.link.ClipItem item, long start, long end)
+    {
+        item.setAssistant(new engine.model.clip.ClipAssistant(((engine.model.transfer.ClipTask.ClipDocument) doc).getContent(), start, end));
+    }
+
+    public void pasteDocument(emo.doors.Document2 doc, emo.system.link.ClipItem item, long start, long end)
+    {
+        copyToClipItem(doc, item, start, end);
+    }
 }

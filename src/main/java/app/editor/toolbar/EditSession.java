@@ -104,10 +104,10 @@ public abstract class EditSession
     public UndoList getUndoSupport() { return getUndoStack(); }
     public UndoList getDocModel() { return getUndoStack(); }
 
-    /** 撤消的宿主：文档。 */
+    /** 撤消的宿主：文档的撤消管理器。 */
     public Object getUndoHost()
     {
-        return getDocument();
+        return core.text.model.doc.EioUndoManager.of(getDocument());
     }
 
     public DocumentCore getDocumentModel()
@@ -514,5 +514,13 @@ public abstract class EditSession
     public app.document.model.core.PageInfo insertPageNumber(EditSession session, Object settings, long start, long length)
     {
         return engine.wp.field.FieldUtil.insertPageNumber(getDocument(), settings, start, length);
+    }
+
+    private engine.control.edit.EditControl control;
+
+    /** 文档的对象模型（网页编辑器的查询）。 */
+    public engine.control.edit.EditControl getControl()
+    {
+        return control == null ? control = new engine.control.edit.EditControl((DocSession) this) : control;
     }
 }

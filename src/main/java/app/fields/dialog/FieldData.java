@@ -184,4 +184,21 @@ public final class FieldData
             }
         }
     }
+
+    /** 内容控件属性：显示为、构建基块库和类别、区域、日历和日期的存储格式。 */
+    public static final String[] showAsItems = {"边界框", "开始/结束标记", "无"};
+
+    public static final String[] libraryItems = {"文档部件", "公式", "表格", "页眉", "页脚", "页码", "文本框", "封面",
+        "水印", "目录", "书目"};
+
+    public static final String[] categoryItems = {"(所有类别)", "常规", "内置"};
+
+    public static final String[] localeItems = app.labels.Resources.regionNames;
+
+    public static final String[] calendarItems = app.labels.Resources.calendarNames;
+
+    public static final String[] storageFormatItems = {"文本(和显示格式相同)", "日期(xsd:date)", "日期和时间(xsd:dateTime)"};
+
+    /** 页码的数字格式名（styleItems 除去“无”）。 */
+    public static final String[] FIELD_NAMES = formatNames;
 }

@@ -175,7 +175,7 @@ public class ConditionPanel extends EPanel implements ActionListener, ListSelect
         if (src == addButton) {
             int colType = this.settings.getColumnType(conditionColumnCombo.getSelectedIndex());
             if (!this.settings.checkColumn(colType)) return;
-            emo.doors.area.CellRange loc = this.formulaData.getDataArea();
+            emo.doors.CellRange loc = this.formulaData.getDataArea();
             // The range checked starts one row below the data area's start row and ends at its end
             // row. If the check fails, nothing is added and Next is left unchanged.
             if (!this.settings.checkConditionRange(loc.getStartRow() + 1, loc.getEndRow(), this.settings.getColumnType(conditionColumnCombo.getSelectedIndex()), this.formulaData.getSheetIndex())) {

@@ -8,7 +8,7 @@ import emo.ebeans.ERadioButton;
 import emo.ebeans.ETextArea;
 import emo.ebeans.UIConstants;
 
-import app.doc.style.StyleAttrs;
+import app.text.model.StyleAttrs;
 
 import app.ui.CommonMetrics;
 import app.ui.layout.PreviewControl;

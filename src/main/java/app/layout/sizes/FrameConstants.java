@@ -16,7 +16,7 @@ public interface FrameConstants {
      * derived position must stay below its terms. Several names share one formula without sharing
      * a field, so editing one leaves the others unchanged.
      */
-    int FRAME_WIDTH = UIConstants.DPIAdjust(380);
+    int FRAME_WIDTH = UIConstants.DPIAdjust(900);
     int FRAME_HEIGHT_A = UIConstants.DPIAdjust(110);
 
     int FRAME_GAP_A = UIConstants.DPIAdjust(6);
@@ -394,7 +394,7 @@ public interface FrameConstants {
     int HEADER_HEIGHT = UIConstants.DPIAdjust(48);
     int TOOLBAR_X = UIConstants.DPIAdjust(64);
     int ITEM_X = UIConstants.DPIAdjust(20);
-    int ITEM_SIZE = UIConstants.DPIAdjust(28);
+    int ITEM_SIZE = UIConstants.DPIAdjust(40);
     int PANEL_WIDTH = UIConstants.DPIAdjust(200);
     int LEFT_MARGIN = TOOLBAR_X + PANEL_WIDTH;
     int CONTENT_X = UIConstants.DPIAdjust(12);
@@ -404,9 +404,9 @@ public interface FrameConstants {
     int TITLE_WIDTH = UIConstants.DPIAdjust(120);
     int TITLE_HEIGHT = UIConstants.DPIAdjust(24);
     int TITLE_OFFSET = UIConstants.DPIAdjust(40);
-    int LABEL_WIDTH = UIConstants.DPIAdjust(180);
+    int LABEL_WIDTH = UIConstants.DPIAdjust(90);
     int LABEL_HEIGHT = UIConstants.DPIAdjust(20);
-    int TP_LABEL_X = UIConstants.DPIAdjust(12);
+    int TP_LABEL_X = UIConstants.DPIAdjust(100);
     int TP_LABEL_HEIGHT = UIConstants.DPIAdjust(22);
     int PAGE_LABEL_HEIGHT = UIConstants.DPIAdjust(22);
     int SPINNER_LABEL_WIDTH = UIConstants.DPIAdjust(60);
@@ -415,13 +415,13 @@ public interface FrameConstants {
     int CELL_WIDTH = UIConstants.DPIAdjust(40);
     int FIELD_PADDING = UIConstants.DPIAdjust(4);
     int ROW_GAP = UIConstants.DPIAdjust(8);
-    int LINK_LEFT = UIConstants.DPIAdjust(12);
-    int LINK_WIDTH = UIConstants.DPIAdjust(120);
+    int LINK_LEFT = UIConstants.DPIAdjust(100);
+    int LINK_WIDTH = UIConstants.DPIAdjust(80);
     int LINK_HEIGHT = UIConstants.DPIAdjust(22);
     /** 底部栏控件离面板底边的距离，也用作其高度 */
     int SMALL_GAP = UIConstants.DPIAdjust(24);
     int BOTTOM_BAR_OFFSET = SMALL_GAP;
-    int BOTTOM_Y = UIConstants.DPIAdjust(28);
+    int BOTTOM_Y = UIConstants.DPIAdjust(20);
     int NAV_MARGIN = UIConstants.DPIAdjust(28);
     int NAV_WIDTH = UIConstants.DPIAdjust(22);
     int NAV_GAP = UIConstants.DPIAdjust(22);

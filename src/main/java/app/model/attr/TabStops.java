@@ -14,4 +14,8 @@ public class TabStops {
     public static float getPosition(short[] stops, int index) {
         return (stops[3 * index] << 16 | stops[3 * index + 1] & 0xffff) / 100f;
     }
+
+    public static int getCount(short[] stops) {
+        return stops == null ? 0 : count(stops);
+    }
 }

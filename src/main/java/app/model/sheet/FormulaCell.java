@@ -6,11 +6,11 @@ import app.spreadsheet.engine.calc.Formula;
 /**
  * 公式单元格：公式文字和最近一次计算的结果。结果在每次重算（Formula.recalculate）后第一次读取时算出。
  */
-public class FormulaCell implements app.common.model.Cell
+public class FormulaCell implements app.common.model.Cell, emo.doors.CellData
 {
     private final AuthorInfo sheet;
 
-    private final String formula;
+    private String formula;
 
     private Object result;
 
@@ -73,5 +73,71 @@ public class FormulaCell implements app.common.model.Cell
     public Object getValue()
     {
         return getResult();
+    }
+
+    /** 数组公式的区域在工作表区域表（值表 213）中的序号，-1 为不是数组公式。 */
+    private int rangeIndex = -1;
+
+    /** 自动换行；标志位（2 缩进）。 */
+    private boolean wrapped;
+    private int flags;
+
+    public int getRangeIndex()
+    {
+        return rangeIndex;
+    }
+
+    public void setRangeIndex(int index)
+    {
+        rangeIndex = index;
+    }
+
+    public boolean isWrapped()
+    {
+        return wrapped;
+    }
+
+    public void setWrapped(boolean wrapped)
+    {
+        this.wrapped = wrapped;
+    }
+
+    public boolean hasFlag(int bit)
+    {
+        return (flags & bit) != 0;
+    }
+
+    public void setFlag(boolean on, int bit)
+    {
+        flags = on ? flags | bit : flags & ~bit;
+    }
+
+    /** 公式文字（同 getFormula）。 */
+    public String getFormulaText()
+    {
+        return getFormula();
+    }
+
+    /** 副本：公式、区域序号和标志相同，结果重新计算。 */
+    @Override
+    public Object clone()
+    {
+        try
+        {
+            FormulaCell copy = (FormulaCell) super.clone();
+            copy.generation = Integer.MIN_VALUE;
+            return copy;
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 把公式换成 formula（带开头的 =），结果重新计算。 */
+    public void setExpression(String formula)
+    {
+        this.formula = formula;
+        generation = Integer.MIN_VALUE;
     }
 }

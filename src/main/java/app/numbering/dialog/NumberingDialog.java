@@ -16,19 +16,19 @@ import emo.system.MessageBox;
 import emo.system.AppContext2;
 
 import app.core.math.FloatMath;
-import app.core.style.DocPropertyReader;
-import app.core.style.StyleAttrs;
-import app.core.format.InsertValidator;
+import app.editor.props.DocPropertyReader;
+import app.text.model.StyleAttrs;
+import app.numbering.format.InsertValidator;
 import app.core.format.number.NumberFormat;
 import app.core.format.CharSpacingSettings;
 import app.common.numbering.NumberSettings;
-import app.common.numbering.NumberingConstants;
+import app.numbering.style.NumberingConstants;
 import app.controls.StartNumberSpinner;
 import app.core.main.control.MainControl;
 import app.editor.model.event.ComponentEvent;
 import app.editor.model.event.ComponentEventListener;
 import app.document.model.core.DocumentCore;
-import app.writer.text.chars.CharCodes;
+import app.writer.core.text.CharCodes;
 import app.textspacing.dialog.StyleDialog;
 import app.ui.CommonMetrics;
 import app.ui.layout.DialogSizes;
@@ -529,14 +529,14 @@ public class NumberingDialog extends EDialog implements ActionListener, ChangeLi
             if (this.positionIndex > 0) {
                 if (this.alignValue < 14.4F) {
                     this.suppressEvents = true;
-                    this.alignSpinner.setValue(DlgUtility.toUnit(14.4F, this.unit));
+                    this.alignSpinner.setValue(this.usePoints ? 14.4F * DlgUtility.pointRatio : DlgUtility.toUnit(14.4F, this.unit));
                     this.suppressEvents = false;
                     this.alignValue = 14.4F;
                     this.previewPanel.setAlignPosition(this.alignValue);
                 }
             } else if (this.defaultAlign < 14.4F) {
                 this.suppressEvents = true;
-                this.alignSpinner.setValue(DlgUtility.toUnit(this.defaultAlign, this.unit));
+                this.alignSpinner.setValue(this.usePoints ? this.defaultAlign * DlgUtility.pointRatio : DlgUtility.toUnit(this.defaultAlign, this.unit));
                 this.suppressEvents = false;
                 this.alignValue = this.defaultAlign;
                 this.previewPanel.setAlignPosition(this.alignValue);
@@ -777,18 +777,18 @@ public class NumberingDialog extends EDialog implements ActionListener, ChangeLi
             if (this.cursorPos[0] > 0) {
                 String prefix = this.cursorPos[0] > 1
                         ? String.valueOf(this.textChars, 0, this.cursorPos[0] - 1)
-                        : String.valueOf(this.textChars);
+                        : "";
                 fullText = prefix.concat(" ");
                 int remaining = this.textChars.length;
                 if (this.cursorPos[0] < remaining) {
-                    fullText.concat(String.valueOf(this.textChars, this.cursorPos[0],
+                    fullText = fullText.concat(String.valueOf(this.textChars, this.cursorPos[0],
                             remaining - this.cursorPos[0]));
                 }
             } else {
-                String.valueOf(this.textChars);
+                fullText = String.valueOf(this.textChars);
             }
 
-            this.formatField.setText(String.valueOf(this.textChars));
+            this.formatField.setText(fullText);
         } else {
             this.formatField.setText("");
         }

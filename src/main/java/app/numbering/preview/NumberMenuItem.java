@@ -48,17 +48,17 @@ public class NumberMenuItem extends EMenuItem implements ActionListener {
             // cleared.
             if (selectedIndex < 3 && selectedIndex >= 0) {
                 final DocSession docSession = DocumentAccess.getSession(document);
-                // Sub-item order maps 0 to 0, 1 to 2 and 2 to 5. The result overwrites this item's
-                // order and is passed to setTocMode and applyStyle.
-                this.order = ((selectedIndex == 0) ? 0 : (3 * selectedIndex - 1));
-                final boolean flag = this.order == 0;
+                // Sub-item order maps 0 to 0, 1 to 2 and 2 to 5. The result is passed to setTocMode
+                // and applyStyle.
+                final int tocMode = ((selectedIndex == 0) ? 0 : (3 * selectedIndex - 1));
+                final boolean flag = tocMode == 0;
                 if (flag) {
                     TocFieldHelper.setTocMode(0);
                 } else {
-                    TocFieldHelper.setTocMode(this.order);
+                    TocFieldHelper.setTocMode(tocMode);
                 }
                 final String fieldCode = TocFieldHelper.buildFieldCode();
-                IndexDialog.applyStyle(document, this.order, 2);
+                IndexDialog.applyStyle(document, tocMode, 2);
                 // The field code is built after the mode is set, so it reflects the chosen mode,
                 // and is inserted using the current selection start and end.
                 docSession.getFieldManager().insertField(docSession, docSession.getSelectionStart(), docSession.getSelectionEnd(), fieldCode);

@@ -236,8 +236,8 @@ public class TagSelectDialog extends EDialog implements ActionListener, MouseLis
 			//设置标签产品项目
 			productList.setSelectedIndex(((Integer)holder.get(1)).intValue() - 6);
 			productList.ensureIndexIsVisible(((Integer)holder.get(1)).intValue() - 6);
-			//使能“删除”按钮
-			deleteButton.setEnabled(true);
+			//禁止“删除”按钮（只有最近使用的标签可删除）
+			deleteButton.setEnabled(false);
 		} else {//最近使用的标签
 			//设置标签产品类型
 			typeCombo.setSelectedIndex(2);
@@ -414,7 +414,7 @@ public class TagSelectDialog extends EDialog implements ActionListener, MouseLis
 				// Every later record shifts down by one.
 				products.remove(index);
 				//重新选定产品项目
-				if (products.size() < index) {
+				if (products.size() <= index) {
 					index = products.size() - 1;
 				}
 				//如果仍有"最近使用项目"，则

@@ -7,7 +7,7 @@ import emo.commonkit.RevisionSupport;
 import emo.doors.CellRange;
 import emo.doors.ChartDocument;
 import emo.doors.Document2;
-import emo.doors.reference.CellAddress;
+import emo.doors.CellAddress;
 import emo.ebeans.EButton;
 import emo.ebeans.ECheckBox;
 import emo.ebeans.EComboBox;
@@ -20,8 +20,8 @@ import emo.system.AppContext2;
 
 import app.sheet.edit.ReviewController;
 import app.macro.record.review.HighlightRecorder;
-import app.spreadsheet.control.SheetCommands;
-import app.spreadsheet.control.SheetView;
+import app.sheet.view.SheetCommands;
+import app.sheet.view.SheetView;
 import app.spreadsheet.control.WorkbookController;
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
@@ -249,6 +249,8 @@ public class RevisionHighlightDialog extends EDialog implements ActionListener, 
 				// saveOptions writes. An unset entry leaves the constructor default in place.
 				if ( settings.getAttribute( 600010, 1, 6 ) == Boolean.FALSE )
 					showOnScreenBox.setSelected(false);
+				if ( settings.getAttribute( 600010, 1, 2 ) == Boolean.FALSE )
+					timeBox.setSelected(false);
 				if ( settings.getAttribute( 600010, 1, 3 ) == Boolean.TRUE )
 					authorBox.setSelected( true );
 				if ( settings.getAttribute( 600010, 1, 8 ) != null ) {
@@ -667,7 +669,6 @@ public class RevisionHighlightDialog extends EDialog implements ActionListener, 
 		 **/
 		if (wasTracking && !trackChangesBox.isSelected()) {
 			docObj.getEditor().stopEditing();
-			close();
 			( RevisionSupport.forContext( docObj ) )
 					.refresh();
 
@@ -697,6 +698,9 @@ public class RevisionHighlightDialog extends EDialog implements ActionListener, 
 							.isSelected(), ( timeBox.isSelected() ? timeFormatCombo.getSelectedIndex() : -1 ),
 					( ( authorBox.isSelected() ) ? authorCombo.getSelectedIndex()
 							: -1 ), positionRange.getText().trim(), listInSheetBox.isSelected(),showOnScreenBox.isSelected() );
+			// Closing runs extraAction, which clears the controls and settings used above, so it
+			// comes last.
+			close();
 			return;
 		}
 

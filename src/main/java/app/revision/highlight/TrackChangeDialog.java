@@ -1,7 +1,7 @@
 package app.revision.highlight;
 
 import app.core.model.AuthorInfo;
-import app.model.book.RevisionRecord;
+import app.model.data.RevisionRecord;
 import app.core.model.Workbook2;
 import app.core.main.control.MainControl;
 import app.sheet.edit.ReviewController;
@@ -264,9 +264,8 @@ public class TrackChangeDialog extends EDialog implements ActionListener, Window
 
     /**
      * Returns the first unapplied record after the current one in matches, or null when the
-     * current one is last or not in the list. After skipping an applied record, id is increased by
-     * one, so the scan goes on only if the next id is exactly one higher. Example: ids 3, 4, 5
-     * with 4 applied and current 3 give 5. Ids 3, 7, 9 with 7 applied give null.
+     * current one is last or not in the list. After skipping an applied record, the scan goes on
+     * from that record. Example: ids 3, 7, 9 with 7 applied and current 3 give 9.
      */
     private RevisionRecord findNextRevision() {
         int size = matches.size();
@@ -278,7 +277,7 @@ public class TrackChangeDialog extends EDialog implements ActionListener, Window
                 if (ret.isApplied() == false) {
                     return ret;
                 }
-                id++;
+                id = ret.getId();
             }
         }
         return null;
@@ -710,14 +709,14 @@ public class TrackChangeDialog extends EDialog implements ActionListener, Window
     }
 
     /**
-     * Walks records from the highest index down while i > 0, so later revisions are reverted
-     * before earlier ones. Already applied, unrejected records are skipped.
+     * Walks records from the highest id (ids run from 1 to the count) down while i > 0, so later
+     * revisions are reverted before earlier ones. Already applied, unrejected records are skipped.
      */
     private void applyAll() {
         ChartDocument sheet = document.getDocument(0);
         ReviewController t = (ReviewController) document.getHandler(19);
         int j = sheet.getCount(20);
-        int i = j - 1;
+        int i = j;
         RevisionRecord temp = (RevisionRecord) sheet.getObject(20, i);
         while (temp != null && i > 0) {
             String targetType = temp.getType();

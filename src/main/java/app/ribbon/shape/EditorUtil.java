@@ -23,4 +23,30 @@ public final class EditorUtil
     {
         session.deSelectAll();
     }
+
+    /** 文档 doc 的默认字号（点）：没有设置字号的文字的字号。 */
+    public static float getDefaultFontSize(app.document.model.core.DocumentCore doc)
+    {
+        return doc.getAttrReader().getFontSize((app.attr.DocAttrs) null);
+    }
+
+    /** offset 所在区域（正文、页眉、页脚等）的终点。 */
+    public static long getAreaEnd(app.document.model.core.DocumentCore doc, long offset)
+    {
+        return doc.storyEnd(offset);
+    }
+
+    /** 重新排版并刷新会话的视图。 */
+    public static void refreshView(DocSession session)
+    {
+        session.getDocument().refreshLayout();
+        session.refresh();
+    }
+
+    /** 重新显示视图 editor 的选区，重新计算菜单和工具栏的状态。 */
+    public static void refreshSelection(EditorView editor)
+    {
+        editor.getController().refresh();
+        editor.getController().refreshState();
+    }
 }

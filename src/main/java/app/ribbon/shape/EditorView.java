@@ -12,4 +12,33 @@ public interface EditorView
     {
         return isLocked();
     }
+
+    /** 显示段落设置的面板：本视图（段落设置改了之后调用 update）。 */
+    default EditorView getParagraphPanel()
+    {
+        return this;
+    }
+
+    /** 段落设置 settings（kind 2 为缩进和间距）已用到段落上。 */
+    void update(int kind, app.text.format.LayoutSettings settings);
+
+    /** 视图所示的文档。 */
+    app.document.model.core.DocumentCore getDocument();
+
+    /** 文档的版面视图（getShapeMediator 为文档中图形的中介）。 */
+    default engine.wp.layout.PageRoot getDocumentView()
+    {
+        return engine.wp.layout.PageRoot.of(getDocument());
+    }
+
+    /** 视图的控制（getUndoManager 记下可撤消的编辑）。 */
+    app.editor.toolbar.DocSession getController();
+
+    /** 即时预览的状态：0 没有预览，1 预览中，-1 预览要结束。 */
+    int getPreviewState();
+
+    void setPreviewState(int state);
+
+    /** 结束预览：视图重新显示选区。 */
+    void endPreview();
 }

@@ -105,4 +105,18 @@ public class SelectionType
     {
         return ReplaceRules.canReplaceAt(session, session.getSelectionStart(), false);
     }
+
+    /** 当前文字文档中 offset 处的选区种类：图文框中的文字为 2，其他文字为 1（图形中的文字不在文档的文字中）。 */
+    public static int getType(long offset)
+    {
+        app.document.model.core.DocumentCore doc = emo.system.AppContext2.getInstance(null).getDocument();
+        return doc != null && doc.getContent().getParagraphElement((int) offset).getAttributes()
+            .getAttribute(app.document.model.core.FormatCommands.FRAME) != null ? 2 : 1;
+    }
+
+    /** offset 处是否锚着图形。 */
+    public static boolean isShapeAt(app.editor.toolbar.DocSession session, long offset)
+    {
+        return app.editor.toolbar.DocumentAccess.getSolidObject(session.getDocument(), offset) != null;
+    }
 }

@@ -7,9 +7,9 @@ import emo.interfaces.graphics.ISolidObject;
 import emo.interfaces.graphics.ShapeView;
 import emo.system.IconLoader;
 
-import app.doc.model.core.DocAttrs;
+import app.attr.DocAttrs;
 import app.document.model.core.DocumentCore;
-import app.doc.model.core.PageInfo;
+import app.document.model.core.PageInfo;
 import app.doc.model.view.LayoutNode;
 import app.doc.model.view.RectF;
 import app.editor.calc.ScaleUtil;
@@ -24,8 +24,8 @@ import app.ruler.layout.BlockUtil;
 import app.ruler.layout.ParagraphBlock;
 import app.ruler.paint.preview.PreviewControl;
 import app.ruler.paint.shade.ShadowPaint;
-import app.ruler.settings.AreaUtil;
-import app.ruler.settings.ParagraphSettings;
+import app.text.layout.AreaUtil;
+import engine.wp.model.ParagraphSettings;
 import app.ribbon.shape.EditorUtil;
 import app.ribbon.shape.EditorView;
 import app.ribbon.shape.SelectionType;
@@ -1154,39 +1154,39 @@ public class ParagraphIndentTool {
                 Rectangle hs1 = null;
 
                 if (kind == 2) {
-                    v9 = (int) ((l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F)) * zoom);
+                    v9 = (int) (l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F) * zoom);
                     v10 = (int) (h + indentFL.getY() * zoom);
                     hs1 = new Rectangle(v9 - 6, v10, 12, (int) (indentFL.getHeight() * zoom * (var20 ? 1.0 : 0.5)));
                     if (indentHL != null) {
-                        v11 = (int) ((l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F)) * zoom);
+                        v11 = (int) (l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F) * zoom);
                         v12 = (int) (h + indentHL.getY() * zoom);
                         hs2 = new Rectangle(v11 - 6, v12, 12, (int) (indentHL.getHeight() * zoom));
                     }
                 } else if (kind == 1) {
-                    v9 = (int) ((l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F)) * zoom);
+                    v9 = (int) (l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F) * zoom);
                     v10 = (int) (h + indentFL.getY() * zoom);
                     hs1 = new Rectangle(v9, v10 - 6, (int) (indentFL.getWidth() * zoom * (var20 ? 1.0 : 0.5)), 12);
                     if (indentHL != null) {
-                        v11 = (int) ((l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F)) * zoom);
+                        v11 = (int) (l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F) * zoom);
                         v12 = (int) (h + indentHL.getY() * zoom);
                         hs2 = new Rectangle(v11, v12 - 6, (int) (indentHL.getWidth() * zoom), 12);
                     }
                 } else if (kind == 0) {
                     if (style == 7) {
-                        v9 = (int) ((l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F) + 5.0F) * zoom);
+                        v9 = (int) (l + ((lc.getSpecialType() == 1 ? firstLineValue : 0.0F) + 5.0F) * zoom);
                         v10 = (int) (h + indentFL.getY() * zoom);
                         hs1 = new Rectangle(v9, v10 - 6, (int) (indentFL.getWidth() * zoom * (var20 ? 1.0 : 0.5)), 12);
                         if (indentHL != null) {
-                            v11 = (int) ((l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F)) * zoom);
+                            v11 = (int) (l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F) * zoom);
                             v12 = (int) (h + indentHL.getY() * zoom);
                             hs2 = new Rectangle(v11, v12 - 6, (int) (indentHL.getWidth() * zoom), 12);
                         }
                     } else {
-                        v9 = (int) ((l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F)) * zoom);
+                        v9 = (int) (l + (lc.getSpecialType() == 1 ? firstLineValue : 0.0F) * zoom);
                         v10 = (int) (h + (indentFL.getHeight() + indentFL.getY()) * zoom);
                         hs1 = new Rectangle(v9, v10 - 6, (int) (indentFL.getWidth() * zoom * (var20 ? 1.0 : 0.5)), 12);
                         if (indentHL != null) {
-                            v11 = (int) ((l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F)) * zoom);
+                            v11 = (int) (l + (lc.getSpecialType() == 2 ? firstLineValue : 0.0F) * zoom);
                             v12 = (int) (h + (indentHL.getHeight() + indentHL.getY()) * zoom);
                             hs2 = new Rectangle(v11, v12 - 6, (int) (indentHL.getWidth() * zoom), 12);
                         }

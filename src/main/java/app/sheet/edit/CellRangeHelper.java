@@ -1,7 +1,7 @@
 package app.sheet.edit;
 
-import app.engine.CellFormat;
-import app.engine.StyleIndexMap;
+import app.format.CellFormat;
+import app.model.StyleIndexMap;
 import app.macro.event.action.ActionRecorder;
 import app.main.edit.file.FileTools;
 import app.core.model.AuthorInfo;
@@ -9,25 +9,25 @@ import app.model.sheet.FormulaCell;
 import app.core.model.Workbook2;
 import app.sheet.core.border.BorderRange;
 import app.sheet.core.cell.RangeMarker;
-import app.sheet.core.cell.RefreshHelper;
+import app.sheet.core.calc.RefreshHelper;
 import app.sheet.edit.support.EditGuard;
 import app.sheet.view.control.SheetView;
-import emo.commonkit.RangeMath;
+import emo.commonkit.RangeUtil;
 import emo.commonkit.RefFormatter;
 import emo.commonkit.UndoSupport;
 import emo.doors.CellData;
 import emo.doors.ChartDocument;
 import emo.doors.Document2;
 import emo.doors.IndexCodec;
-import emo.doors.Rect;
+import emo.doors.CellRange;
 import emo.doors.undo.UndoEntry;
 import emo.doors.undo.UndoableAction;
-import emo.ss1.Worksheet;
+import emo.ss1.Sheet;
 import emo.ss1.edit.ArrayFormulaUpdater;
 import emo.ss1.style.RangeStyler;
 import emo.ss1.edit.SheetHelpers;
 import emo.ss1.formula.ArrayCell;
-import emo.ss1.preview.GraphPreview;
+import emo.ss1.undo.CellRangeEdit;
 import emo.system.AppContext2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Vector;
 
 public class CellRangeHelper {
-    private Rect[] selection;       // 编辑对象
+    private CellRange[] selection;       // 编辑对象
     private int[] indices;          // 编辑对象索引
     private ArrayList rectList = new ArrayList();
     CellState cellState = new CellState();
@@ -73,7 +73,7 @@ public class CellRangeHelper {
         return selectIndices(sheet, tmpIndices);
     }
 
-    public static Rect[] detachRanges(AppContext2 context, String sheetName, int sheetIndex, int[] tmpIndices, boolean getRects) {
+    public static CellRange[] detachRanges(AppContext2 context, String sheetName, int sheetIndex, int[] tmpIndices, boolean getRects) {
         Workbook2 workbook = findSheet(context, sheetName);
         return workbook == null ? null : takeRanges(workbook.getSheet(sheetIndex), tmpIndices, true, getRects);
     }
@@ -123,7 +123,7 @@ public class CellRangeHelper {
         return copyRangesToSheet(sheet, tmpIndices, targetWorkbook.getSheet(targetIndex), rowDiff, colDiff, true);
     }
 
-    public static void restoreRanges(AppContext2 context, String sheetName, int sheetIndex, int[] tmpIndices, Rect[] rects, boolean flag) {
+    public static void restoreRanges(AppContext2 context, String sheetName, int sheetIndex, int[] tmpIndices, CellRange[] rects, boolean flag) {
         Workbook2 workbook = findSheet(context, sheetName);
         if (workbook == null) {
             return;
@@ -131,7 +131,7 @@ public class CellRangeHelper {
         restoreRangeStates(workbook.getSheet(sheetIndex), tmpIndices, rects, flag);
     }
 
-    public static Rect[] collectRangesOnSheet(AppContext2 context, String sheetName, int sheetIndex) {
+    public static CellRange[] collectRangesOnSheet(AppContext2 context, String sheetName, int sheetIndex) {
         Workbook2 workbook = findSheet(context, sheetName);
         if (workbook == null) {
             return null;
@@ -195,13 +195,13 @@ public class CellRangeHelper {
         }
         UndoableAction entry = new UndoableAction();
         if (cs != null) {
-            RangeStyler.apply(workbook, sheet, r1, s1, r2, s2, cs, entry);
+            RangeStyler.applyFormat(workbook, sheet, r1, s1, r2, s2, cs, entry);
             entry.end();
         }
         return entry;
     }
 
-    public static boolean setArrayFormula(Workbook2 workbook, AuthorInfo[] sheetArr, Rect[] selection, Object arrayObj, int rows, int cols, String formulaStr, UndoableAction entry) {
+    public static boolean setArrayFormula(Workbook2 workbook, AuthorInfo[] sheetArr, CellRange[] selection, Object arrayObj, int rows, int cols, String formulaStr, UndoableAction entry) {
         if (sheetArr != null && arrayObj != null) {
             if (entry == null) {
                 entry = new UndoableAction();
@@ -215,12 +215,12 @@ public class CellRangeHelper {
             AppContext2 context = workbook.getOwner().getContext();
             EditGuard.prepare(context);
             int rectCount = selection.length;
-            Rect newRect = ArrayRangeRules.resolveRange(context, sheetName, workbook.getActiveIndex(), selection, rows, cols);
+            CellRange newRect = ArrayRangeRules.resolveRange(context, sheetName, workbook.getActiveIndex(), selection, rows, cols);
             Vector vector = new Vector();
             for (int i = 0; i < rectCount; i++) {
                 vector.add(selection[i]);
             }
-            Rect rect = (Rect) vector.set(rectCount - 1, newRect);
+            CellRange rect = (CellRange) vector.set(rectCount - 1, newRect);
             boolean flag = workbook.isModified();
             workbook.setSelection(vector, true);
             workbook.setModified(flag);
@@ -241,7 +241,7 @@ public class CellRangeHelper {
         return false;
     }
 
-    public static boolean setArrayFormulaRange(Workbook2 workbook, AuthorInfo[] sheetArr, Rect[] selection, Object arrayObj, int rows, int cols, String formulaStr, UndoableAction entry) {
+    public static boolean setArrayFormulaRange(Workbook2 workbook, AuthorInfo[] sheetArr, CellRange[] selection, Object arrayObj, int rows, int cols, String formulaStr, UndoableAction entry) {
         if (sheetArr != null && arrayObj != null) {
             if (entry == null) {
                 entry = new UndoableAction();
@@ -253,12 +253,12 @@ public class CellRangeHelper {
             }
             String sheetName = workbook.getName();
             int rectCount = selection.length;
-            Rect newRect = ArrayRangeRules.resolveRange(workbook.getOwner().getContext(), sheetName, workbook.getActiveIndex(), selection, rows, cols);
+            CellRange newRect = ArrayRangeRules.resolveRange(workbook.getOwner().getContext(), sheetName, workbook.getActiveIndex(), selection, rows, cols);
             Vector vector = new Vector();
             for (int i = 0; i < rectCount; i++) {
                 vector.add(selection[i]);
             }
-            Rect rect = (Rect) vector.set((rectCount - 1), newRect);
+            CellRange rect = (CellRange) vector.set((rectCount - 1), newRect);
             boolean flag = workbook.isModified();
             workbook.setSelection(vector, true);
             workbook.setModified(flag);
@@ -273,7 +273,7 @@ public class CellRangeHelper {
             int r2 = newRect.getEndRow();
             int s2 = newRect.getEndColumn();
             for (int i = 0; i < count; i++) {
-                entry.add(new GraphPreview(sheetArr[i], r1, s1, r2, s2));
+                entry.add(new CellRangeEdit(sheetArr[i], r1, s1, r2, s2));
             }
             FileTools fm = workbook.getFileTools();
             boolean flusher = fm.isFlushEnabled();
@@ -316,7 +316,7 @@ public class CellRangeHelper {
             if (flusher) {
                 fm.setFlushEnabled(true);
             }
-            int mode = RangeMath.classify(r1, s1, r2, s2);
+            int mode = RangeUtil.getRangeType(r1, s1, r2, s2);
             boolean isTable = workbook.isTableMode();
             if ((arrayObj instanceof Number) || isFormula) {
                 for (int i = sheetArr.length - 1; i >= 0; i--) {
@@ -369,14 +369,14 @@ public class CellRangeHelper {
             return;
         }
         Iterator it = map.entrySet().iterator();
-        Rect[] rectArr = new Rect[map.size()];
+        CellRange[] rectArr = new CellRange[map.size()];
         int i = 0;
         while (it.hasNext()) {
             CellState value = (CellState) ((Map.Entry) it.next()).getValue();
             if (value == null) {
                 continue;
             }
-            rectArr[i++] = new Rect(value.getStartRow(), value.getStartColumn(), value.getEndRow(), value.getEndColumn());
+            rectArr[i++] = new CellRange(value.getStartRow(), value.getStartColumn(), value.getEndRow(), value.getEndColumn());
         }
         replaceRects(sheet, rectArr, false);
     }
@@ -398,14 +398,14 @@ public class CellRangeHelper {
         }
     }
 
-    private static void applyIndexes(AuthorInfo sheet, int[] indices, Rect[] rects) {
+    private static void applyIndexes(AuthorInfo sheet, int[] indices, CellRange[] rects) {
         int count = indices.length;
         for (int i = 0; i < count; i++) {
             applyIndexToRect(sheet, indices[i], rects[i]);
         }
     }
 
-    private static void applyIndexToRect(AuthorInfo sheet, int styleIndex, Rect rect) {
+    private static void applyIndexToRect(AuthorInfo sheet, int styleIndex, CellRange rect) {
         int left = rect.getStartRow();
         int top = rect.getStartColumn();
         int right = rect.getEndRow();
@@ -422,28 +422,28 @@ public class CellRangeHelper {
 
     public static UndoEntry selectRect(AuthorInfo sheet, int r1, int s1, int r2, int s2) {
         CellRangeHelper rs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext());
-        Rect rect = new Rect(r1, s1, r2, s2);
+        CellRange rect = new CellRange(r1, s1, r2, s2);
         int index = allocateRangeSlot(sheet, rect);
 
         rs.indices = new int[1];
         rs.indices[0] = index;
-        rs.selection = new Rect[1];
+        rs.selection = new CellRange[1];
         rs.selection[0] = rect;
         return new RangeEntry(sheet, rs.indices, rs.selection, true);
     }
 
     public static int allocateRange(AuthorInfo sheet, int r1, int s1, int r2, int s2) {
-        Rect rect = new Rect(r1, s1, r2, s2);
+        CellRange rect = new CellRange(r1, s1, r2, s2);
         return allocateRangeSlot(sheet, rect);
     }
 
-    public static int findRangeIndex(AuthorInfo sheet, Rect rect) {
+    public static int findRangeIndex(AuthorInfo sheet, CellRange rect) {
         ChartDocument chart = sheet.getAttributes();
         Object[] obj = chart.getValues(213);
         int count = chart.getCount(213);
         for (int i = 0; i < count; i++) {
-            Rect other = obj[i] != null ? (Rect) obj[i] : null;
-            if (other != null && other.isSame(rect)) {
+            CellRange other = obj[i] != null ? (CellRange) obj[i] : null;
+            if (other != null && other.sameAs(rect)) {
                 return i;
             }
         }
@@ -451,7 +451,7 @@ public class CellRangeHelper {
     }
 
     // reuses the first empty slot of attribute 213, or appends after the last one
-    private static int allocateRangeSlot(AuthorInfo sheet, Rect rect) {
+    private static int allocateRangeSlot(AuthorInfo sheet, CellRange rect) {
         ChartDocument chart = sheet.getAttributes();
         Object[] obj = chart.getValues(213);
         int count = chart.getCount(213);
@@ -467,13 +467,13 @@ public class CellRangeHelper {
 
     public static int addRange(AuthorInfo sheet, int r1, int s1, int r2, int s2) {
         ChartDocument chart = sheet.getAttributes();
-        Rect rect = new Rect(r1, s1, r2, s2);
+        CellRange rect = new CellRange(r1, s1, r2, s2);
         int count = chart.getCount(213);
         chart.setValue(213, count, rect);
         return count;
     }
 
-    private static int[] placeRanges(AuthorInfo sheet, Rect[] rects, boolean paintStyle) {
+    private static int[] placeRanges(AuthorInfo sheet, CellRange[] rects, boolean paintStyle) {
         ChartDocument chart = sheet.getAttributes();
         int index, i;
         int count = rects.length;
@@ -504,35 +504,35 @@ public class CellRangeHelper {
 
     public static UndoEntry selectIndices(AuthorInfo sheet, int[] indices) {
         SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext()).indices = indices;
-        Rect[] rects = takeRanges(sheet, indices, true, true);
+        CellRange[] rects = takeRanges(sheet, indices, true, true);
         return new RangeEntry(sheet, indices, rects, false);
     }
 
-    public static Rect removeRange(AuthorInfo sheet, int index) {
+    public static CellRange removeRange(AuthorInfo sheet, int index) {
         ChartDocument chart = sheet.getAttributes();
         Object obj = chart.getValue(213, index);
-        Rect rect = null;
-        if (obj instanceof Rect) {
-            rect = (Rect) obj;
+        CellRange rect = null;
+        if (obj instanceof CellRange) {
+            rect = (CellRange) obj;
         }
         chart.setValue(213, index, null);
         return rect;
     }
 
-    static Rect[] takeRanges(AuthorInfo sheet, int[] indices, boolean needRects, boolean erase) {
+    static CellRange[] takeRanges(AuthorInfo sheet, int[] indices, boolean needRects, boolean erase) {
         ChartDocument chart = sheet.getAttributes();
-        Rect[] rects;
+        CellRange[] rects;
         int count = indices.length;
         if (needRects) {
-            rects = new Rect[count];
+            rects = new CellRange[count];
         } else {
             rects = null;
         }
         CellState cs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext()).cellState;
         for (int i = 0; i < count; i++) {
             Object obj = chart.getValue(213, indices[i]);
-            if (obj instanceof Rect) {
-                Rect rect = (Rect) obj;
+            if (obj instanceof CellRange) {
+                CellRange rect = (CellRange) obj;
                 if (needRects) {
                     rects[i] = rect;
                 }
@@ -565,8 +565,8 @@ public class CellRangeHelper {
         CellState cs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext()).cellState;
         if (erase) {
             for (Object obj : rects) {
-                if (obj instanceof Rect) {
-                    Rect rect = (Rect) obj;
+                if (obj instanceof CellRange) {
+                    CellRange rect = (CellRange) obj;
                     cs.setRange(rect);
                     RangeMarker.mark(sheet, rect.getStartRow(), rect.getStartColumn(), (CellState) cs.clone(), false);
                 }
@@ -582,9 +582,9 @@ public class CellRangeHelper {
         int count = indices.length;
         for (; i < count; i++) {
             Object obj = chart.getValue(213, indices[i]);
-            if (obj instanceof Rect) {
-                Rect rect = (Rect) obj;
-                rect.setBounds(rect.getStartRow() + dRow, rect.getStartColumn() + dColumn, rect.getEndRow() + dRow, rect.getEndColumn() + dColumn);
+            if (obj instanceof CellRange) {
+                CellRange rect = (CellRange) obj;
+                rect.set(rect.getStartRow() + dRow, rect.getStartColumn() + dColumn, rect.getEndRow() + dRow, rect.getEndColumn() + dColumn);
             }
         }
         return createUndo && count > 0 ? new PreviewPanel(sheet, indices, dRow, dColumn) : null;
@@ -594,7 +594,7 @@ public class CellRangeHelper {
         if (fromSheet == toSheet) {
             return offsetRanges(fromSheet, indices, dRow, dColumn, paintStyle);
         }
-        Rect[] rects = takeRanges(fromSheet, indices, paintStyle, false);
+        CellRange[] rects = takeRanges(fromSheet, indices, paintStyle, false);
         int[] newIndices = placeRanges(toSheet, rects, false);
         offsetRanges(toSheet, newIndices, dRow, dColumn, false);
         return new FunctionSource(fromSheet, indices, toSheet, newIndices, dRow, dColumn);
@@ -658,12 +658,12 @@ public class CellRangeHelper {
                         right = left + er - br;
                         bottom = top + es - bs;
                     }
-                    Rect rect = new Rect(left, top, right, bottom);
+                    CellRange rect = new CellRange(left, top, right, bottom);
                     rs.rectList.add(rect);
                 }
             }
         }
-        rs.selection = (Rect[]) rectList.toArray(new Rect[rectList.size()]);
+        rs.selection = (CellRange[]) rectList.toArray(new CellRange[rectList.size()]);
         rs.indices = placeRanges(sheet, rs.selection, true);
         return new RangeEntry(sheet, rs.indices, rs.selection, true);
     }
@@ -674,14 +674,14 @@ public class CellRangeHelper {
         int count = chart.getCount(213);
         Object[] newRects = new Object[count];
         for (int i = 0; i < count; i++) {
-            if (rects[i] instanceof Rect) {
-                newRects[i] = ((Rect) rects[i]).clone();
+            if (rects[i] instanceof CellRange) {
+                newRects[i] = ((CellRange) rects[i]).clone();
             }
         }
-        return new EditorModel(fromSheet, newRects, true);
+        return new EditorModel(toSheet, newRects, true);
     }
 
-    static void restoreRangeStates(AuthorInfo sheet, int[] indices, Rect[] rects, boolean paint) {
+    static void restoreRangeStates(AuthorInfo sheet, int[] indices, CellRange[] rects, boolean paint) {
         int i = 0;
         CellState cs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext()).cellState;
         ChartDocument chart = sheet.getAttributes();
@@ -689,7 +689,7 @@ public class CellRangeHelper {
         for (; i < count; i++) {
             chart.setValue(213, indices[i], rects[i]);
             if (paint) {
-                Rect rect = rects[i];
+                CellRange rect = rects[i];
                 cs.setRange(rect);
                 RangeMarker.mark(sheet, rect.getStartRow(), rect.getStartColumn(), (CellState) cs.clone(), true);
             }
@@ -702,8 +702,8 @@ public class CellRangeHelper {
         Object[] rectObjs = chart.getValues(213);
         int rectCount = chart.getCount(213);
         for (int i = 0; i < rectCount; i++) {
-            if (rectObjs[i] instanceof Rect) {
-                Rect rect = (Rect) rectObjs[i];
+            if (rectObjs[i] instanceof CellRange) {
+                CellRange rect = (CellRange) rectObjs[i];
                 if (applyStyle) {
                     applyIndexToRect(sheet, i, rect);
                 }
@@ -742,16 +742,16 @@ public class CellRangeHelper {
     }
 
     public static CellState getCellState(AuthorInfo sheet, int index) {
-        Rect rect = getRange(sheet, index);
+        CellRange rect = getRange(sheet, index);
         CellRangeHelper rs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext());
         CellState tmpState = rs.cellState;
         tmpState.setRange(rect);
         return (CellState) tmpState.clone();
     }
 
-    public static Rect getRange(AuthorInfo sheet, int index) {
+    public static CellRange getRange(AuthorInfo sheet, int index) {
         Object rangeObj = sheet.getAttributes().getValue(213, index);
-        return rangeObj instanceof Rect ? (Rect) rangeObj : null;
+        return rangeObj instanceof CellRange ? (CellRange) rangeObj : null;
     }
 
     static Object[] getRangeValues(AuthorInfo sheet, int[] indices) {
@@ -774,8 +774,8 @@ public class CellRangeHelper {
             if (rect == null) {
                 recList.add(null);
             }
-            if (rect instanceof Rect) {
-                Rect rect2 = (Rect) rect;
+            if (rect instanceof CellRange) {
+                CellRange rect2 = (CellRange) rect;
                 recList.add(new BorderRange(2, rect2.getStartRow(), rect2.getStartColumn(), rect2.getEndRow(), rect2.getEndColumn()));
             }
 
@@ -793,7 +793,7 @@ public class CellRangeHelper {
         return obj == null || obj.length == 0;
     }
 
-    public static Rect[] collectRanges(AuthorInfo sheet) {
+    public static CellRange[] collectRanges(AuthorInfo sheet) {
         CellRangeHelper rs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext());
         ArrayList rectList = rs.rectList;
         rectList.clear();
@@ -801,14 +801,14 @@ public class CellRangeHelper {
         Object[] rects = chart.getValues(213);
         int rectCount = chart.getCount(213);
         for (int i = 0; i < rectCount; i++) {
-            rectList.add((Rect) rects[i]);
+            rectList.add((CellRange) rects[i]);
         }
-        Rect[] selections = new Rect[rectList.size()];
+        CellRange[] selections = new CellRange[rectList.size()];
         rectList.toArray(selections);
         return selections;
     }
 
-    public static UndoEntry setRangesOnSheet(AppContext2 context, String sheetName, int sheetIndex, Rect[] ranges, boolean isFill) {
+    public static UndoEntry setRangesOnSheet(AppContext2 context, String sheetName, int sheetIndex, CellRange[] ranges, boolean isFill) {
         Workbook2 workbook = findSheet(context, sheetName);
         if (workbook == null) {
             return null;
@@ -816,7 +816,7 @@ public class CellRangeHelper {
         return applyRanges(workbook.getSheet(sheetIndex), ranges, isFill, true);
     }
 
-    public static void clearRangesOnSheet(AppContext2 context, String sheetName, int sheetIndex, Rect[] ranges, boolean keepStyle) {
+    public static void clearRangesOnSheet(AppContext2 context, String sheetName, int sheetIndex, CellRange[] ranges, boolean keepStyle) {
         Workbook2 workbook = findSheet(context, sheetName);
         if (workbook == null) {
             return;
@@ -824,7 +824,7 @@ public class CellRangeHelper {
         applyRanges(workbook.getSheet(sheetIndex), ranges, keepStyle, false);
     }
 
-    public static UndoEntry applyRanges(AuthorInfo sheet, Rect[] ranges, boolean isFill, boolean invertible) {
+    public static UndoEntry applyRanges(AuthorInfo sheet, CellRange[] ranges, boolean isFill, boolean invertible) {
         int rangeCount = ranges == null ? 0 : ranges.length;
         if (rangeCount == 0) {
             return null;
@@ -832,7 +832,7 @@ public class CellRangeHelper {
         CellState cs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext()).cellState;
         int i = 0;
         for (; i < rangeCount; i++) {
-            Rect rect = ranges[i];
+            CellRange rect = ranges[i];
             cs.setRange(rect);
             CellState tmpCs = cs;
             if (isFill) {
@@ -846,8 +846,8 @@ public class CellRangeHelper {
     public static void applyRangeStates(AuthorInfo sheet, Object[] rects, boolean fill) {
         CellState cs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext()).cellState;
         for (Object obj : rects) {
-            if (obj instanceof Rect) {
-                Rect rect = (Rect) obj;
+            if (obj instanceof CellRange) {
+                CellRange rect = (CellRange) obj;
                 cs.setRange(rect);
                 CellState tmpCs = cs;
                 if (fill) {
@@ -859,15 +859,15 @@ public class CellRangeHelper {
     }
 
     public static UndoEntry cloneSelection(AuthorInfo sheet, boolean fill) {
-        Worksheet chart = (Worksheet) sheet;
+        Sheet chart = sheet;
         CellRangeHelper rs = SheetHelpers.rangeHelper(sheet.getWorkbook(), sheet.getOwner().getContext());
         CellState tmpState = rs.cellState;
-        Rect[] rects = rs.selection;
+        CellRange[] rects = rs.selection;
         if (rects == null) {
             return null;
         }
-        rects = (Rect[]) rects.clone();
-        for (Rect rect : rects) {
+        rects = (CellRange[]) rects.clone();
+        for (CellRange rect : rects) {
             tmpState.setRange(rect);
             CellState copy = (CellState) tmpState.clone();
             RangeMarker.mark(chart, copy.getStartRow(), copy.getStartColumn(), copy, fill);

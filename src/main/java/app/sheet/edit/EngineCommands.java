@@ -22,13 +22,16 @@ public final class EngineCommands
     /** 命令号：合并后居中、跨越合并、取消单元格合并（当前工作表的区域 CellRange）。 */
     public static final int MERGE = 924, MERGE_ACROSS = 925, UNMERGE = 926;
 
+    /** 命令号：在选定区域输入数组公式（公式文字），撤销记录由 CellRangeHelper 记入窗口。 */
+    public static final int ARRAY_FORMULA = 927;
+
     private EngineCommands()
     {
     }
 
     public static boolean handles(int code)
     {
-        return code >= DEFINE_NAME && code <= UNMERGE;
+        return code >= DEFINE_NAME && code <= ARRAY_FORMULA;
     }
 
     public static BaseEdit apply(Workbook2 book, int code, int sub, Object data)
@@ -37,6 +40,10 @@ public final class EngineCommands
         if (code == DEFINE_NAME)
         {
             return defineName(book, (String) ((Object[]) data)[0], (String) ((Object[]) data)[1]);
+        }
+        if (code == ARRAY_FORMULA)
+        {
+            return arrayFormula(book, (String) data);
         }
         CellRange r = (CellRange) data;
         if (code >= MERGE)
@@ -104,6 +111,30 @@ public final class EngineCommands
         };
     }
 
+    /**
+     * 在当前工作表选定的区域输入数组公式 text（可不带开头的 =）：区域中各单元格显示公式结果中相应的元素。
+     * 公式有误时提示 w10331。改动由 CellRangeHelper 记入窗口的撤销记录，所以总是返回 null。
+     */
+    static BaseEdit arrayFormula(Workbook2 book, String text)
+    {
+        AuthorInfo sheet = book.getActiveSheet();
+        CellRange r = (CellRange) sheet.getSelections().get(0);
+        String formula = text.trim().startsWith("=") ? text.trim() : "=" + text.trim();
+        try
+        {
+            app.spreadsheet.engine.calc.Formula.parse(formula, sheet);
+        }
+        catch (IllegalArgumentException e)
+        {
+            emo.system.MessageBox.show("w10331");
+            return null;
+        }
+        emo.ss1.formula.ArrayCell cell = new emo.ss1.formula.ArrayCell(2);
+        cell.setExpression(formula);
+        CellRangeHelper.setArrayFormula(book, new AuthorInfo[] {sheet}, new CellRange[] {r}, cell, r.getRowCount(), r.getColumnCount(), formula, null);
+        return null;
+    }
+
     /** 工作表的合并单元格（扩展 2），没有时新建。 */
     public static MergeRegions merges(AuthorInfo sheet)
     {
@@ -154,11 +185,12 @@ public final class EngineCommands
     public static boolean shiftCells(AuthorInfo sheet, CellRange r, int type, boolean before)
     {
         MergeRegions m = (MergeRegions) sheet.getExtension(2);
+        emo.ss1.SheetExtension arrays = sheet.getExtension(8);
         CellRange[] ranges = {r};
         emo.ss1.SheetOperation op = new emo.ss1.SheetOperation(type, new AuthorInfo[] {sheet}, ranges, null, null, before);
         if (before)
         {
-            if (m != null && m.checkOperation(op, true) != null)
+            if (m != null && m.checkOperation(op, true) != null || arrays != null && arrays.checkOperation(op, true) != null)
             {
                 return false;
             }
@@ -174,6 +206,10 @@ public final class EngineCommands
         if (m != null)
         {
             m.applyOperation(op, null);
+        }
+        if (arrays != null)
+        {
+            arrays.applyOperation(op, null);
         }
         Workbook2 book = sheet.getBook();
         UndoableAction undo = new UndoableAction();

@@ -137,4 +137,93 @@ public class ReviewController
         to.getCellGrid().restore(toRow + 1, toCol + 1, toRow + lastRow - fromRow + 1, toCol + lastCol - fromCol + 1, moved);
         app.spreadsheet.engine.calc.Formula.recalculate(book);
     }
+
+    /** 单元格改变的记录和修订的审阅（突出显示修订、接受或拒绝修订），见 RevisionLog。 */
+    private RevisionLog log;
+
+    public RevisionLog getLog()
+    {
+        if (log == null)
+        {
+            log = new RevisionLog(book);
+        }
+        return log;
+    }
+
+    /** 去掉屏幕上修订的标记。 */
+    public void clearMarks()
+    {
+        shown.clear();
+        refresh();
+    }
+
+    public void clearLog() { getLog().clear(); }
+    public void showRevisionList() { getLog().showList(); }
+    public void hideRevisionList() { getLog().hideList(); }
+    public java.util.Vector<app.model.data.RevisionRecord> getRelatedRevisions(app.model.data.RevisionRecord r) { return getLog().related(r); }
+    public String getActionText(app.model.data.RevisionRecord r) { return getLog().actionText(r); }
+    public boolean rejectCell(app.model.data.RevisionRecord r) { return getLog().rejectCell(r); }
+    public boolean rejectMove(app.model.data.RevisionRecord r) { return getLog().rejectMove(r); }
+    public boolean rejectSheetMove(app.model.data.RevisionRecord r) { return getLog().rejectSheetMove(r); }
+
+    /** 按突出显示的设置重新决定显示哪些修订。 */
+    public void clearCache()
+    {
+        shown.clear();
+        for (app.model.data.RevisionRecord r : getLog().records())
+        {
+            if (getLog().isHighlighted(r))
+            {
+                shown.add(r);
+            }
+        }
+    }
+
+    /** 修订 r 是否在审阅的范围中（见 RevisionLog.matches）。 */
+    public boolean matches(app.model.data.RevisionRecord r, int start, int scope, int end, emo.doors.CellRange[] ranges)
+    {
+        return getLog().matches(r, start, scope, end, ranges);
+    }
+
+    /** 与拒绝的修订相关的修订一并标为已接受、已审阅。 */
+    public void acceptRelated(java.util.Vector<?> related)
+    {
+        for (Object o : related)
+        {
+            ((app.model.data.RevisionRecord) o).setApplied(true);
+            ((app.model.data.RevisionRecord) o).setProcessed(true);
+        }
+    }
+
+    /** 突出显示修订 r：显示它的工作表，视图选定它的区域。 */
+    public void highlight(app.model.data.RevisionRecord r)
+    {
+        emo.doors.CellRange c = r.getRange();
+        if (c == null || book.getWindow() == null)
+        {
+            return;
+        }
+        book.setActiveSheet(r.getSheetId());
+        book.refresh();
+        javax.swing.JTable t = (javax.swing.JTable) book.getWindow().getView();
+        if (c.getEndRow() < t.getRowCount() && c.getEndCol() < t.getColumnCount())
+        {
+            t.setRowSelectionInterval(c.getStartRow(), c.getEndRow());
+            t.setColumnSelectionInterval(c.getStartCol(), c.getEndCol());
+            t.scrollRectToVisible(t.getCellRect(c.getStartRow(), c.getStartCol(), true));
+        }
+    }
+
+    /** 工作表 fromSheet 上移到工作表 toSheet 的区域中的修订随之移动。 */
+    public void updateMovedArea(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol)
+    {
+        getLog().moved(toSheet, fromSheet, fromRow, fromCol, rows, cols, toRow, toCol);
+    }
+
+    /** 当前工作表上移动的区域中的修订随之移动。 */
+    public void updateMovedRange(int fromRow, int fromCol, int rows, int cols, int toRow, int toCol)
+    {
+        int sheet = book.getActiveSheetIndex();
+        updateMovedArea(sheet, sheet, fromRow, fromCol, rows, cols, toRow, toCol);
+    }
 }

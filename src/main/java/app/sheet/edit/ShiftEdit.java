@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * 插入或删除单元格的撤销：记下操作前后工作表的单元格、格式项和合并区域，撤销、恢复时整个换回。
+ * 插入或删除单元格的撤销：记下操作前后工作表的单元格、格式项、合并区域和数组公式区域，撤销、恢复时整个换回。
  */
 class ShiftEdit extends emo.doors.undo.BasicEdit
 {
@@ -34,7 +34,18 @@ class ShiftEdit extends emo.doors.undo.BasicEdit
     {
         MergeRegions m = (MergeRegions) sheet.getExtension(2);
         return new Object[] {new HashMap<Long, Object>(sheet.getCells()), sheet.getCellGrid().snapshot(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE),
-            m == null ? null : emo.commonkit.CommonUtil.deepCopy(m.getRegions())};
+            m == null ? null : emo.commonkit.CommonUtil.deepCopy(m.getRegions()), copy(sheet.getAttributes().getValues(213))};
+    }
+
+    /** 数组公式区域表的副本（各区域也复制）。 */
+    private static Object[] copy(Object[] rects)
+    {
+        Object[] copy = rects == null ? null : rects.clone();
+        for (int i = 0; copy != null && i < copy.length; i++)
+        {
+            copy[i] = copy[i] == null ? null : ((emo.doors.CellRange) copy[i]).clone();
+        }
+        return copy;
     }
 
     @SuppressWarnings("unchecked")
@@ -47,6 +58,8 @@ class ShiftEdit extends emo.doors.undo.BasicEdit
         {
             ((MergeRegions) sheet.getExtension(2)).setRegions(emo.commonkit.CommonUtil.deepCopy((Vector) state[2]));
         }
+        // 数组公式的区域（值表 213）放回一份副本
+        CellRangeHelper.replaceRects(sheet, copy((Object[]) state[3]), false);
         app.spreadsheet.engine.calc.Formula.recalculate(sheet.getBook());
     }
 

@@ -16,4 +16,28 @@ public class SheetView extends JPanel
             ((emo.system.FocusPanel) view).refresh();
         }
     }
+
+    /**
+     * 对当前工作簿窗口执行视图命令：20 取格子（app.spreadsheet.grid.GridView），27 取工作表的选择（SheetCommands），
+     * 40 选定序号为 data 的工作表，43 重画，53 结束单元格的编辑。没有工作簿窗口或其他命令时返回 null。
+     */
+    public Object execute(int command, Object data)
+    {
+        emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
+        if (doc == null || !(doc.document instanceof app.core.model.Workbook2))
+        {
+            return null;
+        }
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        app.core.model.Workbook2 book = (app.core.model.Workbook2) doc.document;
+        switch (command)
+        {
+            case 20: return new app.spreadsheet.grid.GridView(table);
+            case 27: return new SheetCommands(book);
+            case 40: new SheetCommands(book).selectSheet((Integer) data); return null;
+            case 43: doc.refresh(); return null;
+            case 53: if (table.isEditing()) table.getCellEditor().stopCellEditing(); return null;
+            default: return null;
+        }
+    }
 }

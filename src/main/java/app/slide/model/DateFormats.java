@@ -44,4 +44,7 @@ public class DateFormats
         String[] p = patterns(language);
         return new SimpleDateFormat(p[index >= 0 && index < p.length ? index : 0], language == 0 ? Locale.CHINA : Locale.US).format(date);
     }
+
+    /** 内容控件日期选取器的格式（同 CHINESE、ENGLISH）。 */
+    public static final String[] chinesePatterns = CHINESE, englishPatterns = ENGLISH;
 }

@@ -112,4 +112,61 @@ public class LayoutSettings
     public void setLongCharMode(byte v) { values[14] = v; }
     public boolean isLongCharModeChanged() { return changed[14]; }
     public void setLongCharModeChanged(boolean c) { changed[14] = c; }
+
+    // 缩进和间距（标尺的缩进工具）：长度为像素；以字符、行为单位时另记字符数、行数。特殊缩进：0 无，1 首行，2 悬挂
+    private float left, right, firstLine, leftChars, rightChars, firstLineChars, beforeLines, afterLines;
+
+    private boolean leftInChars, rightInChars, firstLineInChars, beforeInLines, afterInLines, anyChanged;
+
+    private int specialType;
+
+    /** 改变了的缩进和间距：LEFT、RIGHT、FIRST_LINE、SPECIAL、BEFORE、AFTER 各位。 */
+    private int indentChanges;
+
+    public static final int LEFT = 1, RIGHT = 2, FIRST_LINE = 4, SPECIAL = 8, BEFORE = 16, AFTER = 32;
+
+    private void mark(int bit, boolean c) { indentChanges = c ? indentChanges | bit : indentChanges & ~bit; }
+    public boolean isIndentChanged(int bit) { return (indentChanges & bit) != 0; }
+    public boolean isChanged() { return anyChanged; }
+    public void setChanged(boolean c) { anyChanged = c; }
+
+    public float getLeft() { return left; }
+    public void setLeft(float v) { left = v; }
+    public float getLeftChars() { return leftChars; }
+    public void setLeftChars(float v) { leftChars = v; }
+    public boolean isLeftInChars() { return leftInChars; }
+    public void setLeftInChars(boolean b) { leftInChars = b; }
+    public void setLeftChanged(boolean c) { mark(LEFT, c); }
+
+    public float getRight() { return right; }
+    public void setRight(float v) { right = v; }
+    public float getRightChars() { return rightChars; }
+    public void setRightChars(float v) { rightChars = v; }
+    public boolean isRightInChars() { return rightInChars; }
+    public void setRightInChars(boolean b) { rightInChars = b; }
+    public void setRightChanged(boolean c) { mark(RIGHT, c); }
+
+    public float getFirstLine() { return firstLine; }
+    public void setFirstLine(float v) { firstLine = v; }
+    public float getFirstLineChars() { return firstLineChars; }
+    public void setFirstLineChars(float v) { firstLineChars = v; }
+    public boolean isFirstLineInChars() { return firstLineInChars; }
+    public void setFirstLineInChars(boolean b) { firstLineInChars = b; }
+    public void setFirstLineChanged(boolean c) { mark(FIRST_LINE, c); }
+
+    public int getSpecialType() { return specialType; }
+    public void setSpecialType(int t) { specialType = t; }
+    public void setSpecialChanged(boolean c) { mark(SPECIAL, c); }
+
+    public float getSpaceBeforeLines() { return beforeLines; }
+    public void setSpaceBeforeLines(float v) { beforeLines = v; }
+    public boolean isSpaceBeforeInLines() { return beforeInLines; }
+    public void setSpaceBeforeInLines(boolean b) { beforeInLines = b; }
+    public void setSpaceBeforeChanged(boolean c) { mark(BEFORE, c); }
+
+    public float getSpaceAfterLines() { return afterLines; }
+    public void setSpaceAfterLines(float v) { afterLines = v; }
+    public boolean isSpaceAfterInLines() { return afterInLines; }
+    public void setSpaceAfterInLines(boolean b) { afterInLines = b; }
+    public void setSpaceAfterChanged(boolean c) { mark(AFTER, c); }
 }

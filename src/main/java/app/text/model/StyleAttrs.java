@@ -17,6 +17,12 @@ public class StyleAttrs extends AttrSet
         super(attrs);
     }
 
+    /** attrs 的副本（用于文档 doc 中的文字）。 */
+    public StyleAttrs(StyleAttrs attrs, app.document.model.core.DocumentCore doc)
+    {
+        super(attrs.getAttrs().clone());
+    }
+
     @Override
     public Object clone()
     {

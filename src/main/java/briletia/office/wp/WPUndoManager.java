@@ -109,7 +109,7 @@ public class WPUndoManager extends UndoManager {
 	}
 
 	public WPUndoManager addEdit(WpUndoEdit edit, String uid){
-		addEdit(edit, null, null, null, null, uid);
+		addEdit(edit, null, null, null, (AppContext2) null, uid);
 		return this;
 	}
 

@@ -292,8 +292,8 @@ import engine.wp.view.OffsetLine;
 import engine.wp.view.Para;
 import engine.wp.view.TextFrame;
 import engine.wp.view.TextLeaf;
-import engine.wp.view.TextUtil;
-import kernel.base.attr.TabStops;
+import engine.text.undo.TextUtil;
+import app.model.attr.TabStops;
 import kernel.ui.control.ViewControl;
 import kernel.ui.control.ViewRevision;
 import kernel.wp.doc.RevisionTracker;
@@ -7968,7 +7968,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}
 	}
 
-    @Override
     public synchronized Object insertFTTable(HashMap selectionRange, String userid, int row, int col) throws RemoteException {
         HashMap newRange = handler.handleMessage(selectionRange, 1015, userid);
         HashMap start = (HashMap) newRange.get("start");
@@ -8034,7 +8033,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         return result;
     }
 
-    @Override
     public synchronized Object insertFTRow(HashMap selectionRange, String userid, boolean above) throws RemoteException {
         Object flag = checkLocked(selectionRange, userid);
         if (flag != null) {
@@ -8120,7 +8118,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         return result;
     }
 
-    @Override
     public synchronized Object insertFTColumn(HashMap selectionRange, String userid, boolean left) throws RemoteException {
         Object flag = checkLocked(selectionRange, userid);
         if (flag != null) {
@@ -8221,7 +8218,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
     }
 
-    @Override
     public synchronized Object removeFTRow(HashMap selectionRange, String userid) throws RemoteException {
 
         Object flag = checkLocked(selectionRange, userid);
@@ -8312,7 +8308,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
     }
 
-    @Override
     public synchronized Object adjustFT(HashMap selectionRange, String userid) throws RemoteException {
         HashMap newRange = handler.handleMessage(selectionRange, 1015, userid);
         HashMap start = (HashMap) newRange.get("start");
@@ -8378,7 +8373,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
      * Sets the height of the row at index "row" of the table at start.offset to the client's y
      * value, recorded as a single undoable edit.
      */
-    @Override
     public synchronized Object DragRy(HashMap msg, String operId) throws RemoteException {
         HashMap msgMap = (HashMap) handler.handleMessage(msg, 1015, operId);
         HashMap start = (HashMap) msgMap.get("start");
@@ -8464,7 +8458,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
      * Resizes the column holding start.offset by the client's x value. The column settings are
      * taken from the enclosing table.
      */
-    @Override
     public Object DragCr(HashMap msg, String operId) throws RemoteException {
         HashMap msgMap = (HashMap) handler.handleMessage(msg, 1015, operId);
         HashMap start = (HashMap) msgMap.get("start");
@@ -8541,7 +8534,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
      * Deletes the selected columns of the outermost table at start.offset, then redistributes the
      * remaining widths. The caret is left on a surviving column.
      */
-    @Override
     public synchronized Object removeFTColumn(HashMap msg, String operId) throws RemoteException {
         // A non-null result from checkLocked is returned unchanged, before the message is handled
         // or the document is touched.
@@ -8681,7 +8673,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
      * Deletes the whole outermost table at start.offset and leaves the caret where the table
      * began.
      */
-    @Override
     public synchronized Object removeFTTable(HashMap msg, String operId) throws RemoteException {
         // A non-null result from checkLocked is returned unchanged, before the message is handled
         // or the document is touched.
@@ -8767,7 +8758,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
      * 
      * @return 返回结果
      */
-    @Override
     public synchronized Object setTableProtity(HashMap msg, String operId) throws RemoteException {
         HashMap msgMap = (HashMap) handler.handleMessage(msg, 1015, operId);
         HashMap start = (HashMap) msgMap.get("start");
@@ -13254,7 +13244,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
      * @param outType 输出类型
      * @throws Exception
      */
-    @Override
     public void processParagraph(List rets, Object[] data, int dataLen, int outType) throws Exception {
         if (data == null || data[0] == null) {
             return;
@@ -13472,7 +13461,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         isLastLeaf = false;
     }
     /**处理段落属性*/
-    @Override
     public void processParagraphPr(List ret, Object[] data, int dataLen,
             boolean extFlag) {
         if (data == null || data[0] == null) {
@@ -13937,7 +13925,6 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             EditorDialog.report(ex);
         }
     }
-    @Override
     public void initAreaFieldInfo(long start, long end) {
         try {
             // Field state is reset on every call, so hasField stays false unless this range has

@@ -27,4 +27,10 @@ public final class FontFileParseKit
         return java.util.Arrays.asList(
             java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
     }
+
+    /** 字体能显示汉字。 */
+    public static boolean isCJKFont(String name)
+    {
+        return name != null && new java.awt.Font(name, java.awt.Font.PLAIN, 12).canDisplay('\u4e2d');
+    }
 }

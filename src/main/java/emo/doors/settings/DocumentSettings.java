@@ -622,4 +622,41 @@ public class DocumentSettings
 
     /** 是否把相邻数据区域的格式扩展到新输入的单元格。 */
     public boolean isAutoFormatEnabled() { return isExtendFormats(); }
+
+    /** 今天的日期（现在的时刻）。 */
+    public java.util.Date getCurrentDate() { return new java.util.Date(); }
+
+    /** 日期设置 (page, group, id)，同 AppContext2.getEnvironment().getProperty。 */
+    public Object getOption(int page, int group, int id)
+    {
+        return emo.system.AppContext2.getInstance(null).getEnvironment().getProperty(page, group, id);
+    }
+
+    /** 选定区域的引用（如突出显示修订的“位置”）是否写成绝对引用（设置 absoluteRef，缺省为否）。 */
+    public boolean isAbsolute() { return is("absoluteRef", false); }
+
+    /** 标签尺寸是否以“公制”单位显示（DlgUtility.toMetricValue：像素），同 isPixelUnit。 */
+    public boolean isMetric() { return isPixelUnit(); }
+
+    /** 保存的标签产品：0–5 默认，6–23 用户自定义，24 起最近使用（见 app.print.labels.TagSelectDialog）。 */
+    private final java.util.List<app.data.labels.TagRecord> savedTags =
+        new java.util.ArrayList<app.data.labels.TagRecord>(app.data.labels.TagRecord.defaults());
+
+    public int getSavedTagCount() { return savedTags.size(); }
+
+    /** 第 index 个保存的标签产品，没有时为 null。 */
+    public app.data.labels.TagRecord getSavedTag(int index)
+    {
+        return index >= 0 && index < savedTags.size() ? savedTags.get(index) : null;
+    }
+
+    public void addSavedTag(app.data.labels.TagRecord tag) { savedTags.add(tag); }
+
+    public void removeSavedTag(int index) { savedTags.remove(index); }
+
+    /** 度量单位是否为磅。 */
+    public boolean isPointUnit() { return getMeasureUnit() == 3; }
+
+    /** 覆盖单元格内容前发出警告（同 isOverwriteAlert）。 */
+    public boolean isConfirmOverwrite() { return isOverwriteAlert(); }
 }

@@ -5,16 +5,33 @@ package emo.doors.undo;
  */
 public class CompoundSpike extends UndoSpike
 {
-    protected final java.util.List<emo.doors.edit.BaseEdit> spikes = new java.util.ArrayList<emo.doors.edit.BaseEdit>();
+    protected final java.util.Vector<emo.doors.edit.BaseEdit> spikes = new java.util.Vector<emo.doors.edit.BaseEdit>();
+
+    private boolean ended;
 
     public CompoundSpike(String name)
     {
         super(name);
     }
 
+    /** 加入一步（结束收集之后不再加入）。 */
     public void addSpike(emo.doors.edit.BaseEdit spike)
     {
-        spikes.add(spike);
+        if (!ended)
+        {
+            spikes.add(spike);
+        }
+    }
+
+    /** 结束收集。 */
+    public void end()
+    {
+        ended = true;
+    }
+
+    public java.util.Vector<emo.doors.edit.BaseEdit> getEdits()
+    {
+        return spikes;
     }
 
     @Override

@@ -42,17 +42,40 @@ public class PrintController
     }
 
     /**
-     * 本机打印服务的名称（PrintServices 查到的）；没有打印机时为空数组。
+     * 可用的打印机：本机打印服务的名称（PrintServices 查到的），最后是图像打印机（ImagePrinter，把每页写成图像）。
      */
     public static String[] getPrinters()
     {
-        javax.print.PrintService[] services = PrintServices.getPrintServices(null, null, false);
-        String[] names = new String[services.length];
-        for (int i = 0; i < names.length; i++)
+        return getPrinters(false);
+    }
+
+    private static String[] getPrinters(boolean refresh)
+    {
+        javax.print.PrintService[] services = PrintServices.getPrintServices(null, null, refresh);
+        String[] names = new String[services.length + 1];
+        for (int i = 0; i < services.length; i++)
         {
             names[i] = services[i].getName();
         }
+        names[services.length] = ImagePrinter.NAME;
         return names;
+    }
+
+    /**
+     * 打印机 name（null 为任一台）是否可用；refresh 为真时重新查找本机的打印服务。
+     */
+    public static boolean isPrinterAvailable(String name, boolean refresh)
+    {
+        return name == null || java.util.Arrays.asList(getPrinters(refresh)).contains(name);
+    }
+
+    /**
+     * 打印设置的缩放方式 mode 对应的缩放比例（%）：1（按纸张大小缩放）时把 A4 宽的内容缩放到类型 type 的文档所用纸张的宽，
+     * 其他为 100。
+     */
+    public static int resolveOption(int mode, int type, PrintPreview preview)
+    {
+        return mode == 1 ? (int) Math.round(100.0 * (preview.getPaperSize() >>> 16) / PrintConstants.A4_WIDTH) : 100;
     }
 
     private volatile boolean cancelled;

@@ -34,6 +34,13 @@ public class PrintPreview
     public boolean isPrintHiddenSlides() { return node.getBoolean("hiddenSlides", false); }
     public void setPrintHiddenSlides(boolean b) { node.putBoolean("hiddenSlides", b); }
 
+    /** 缩放方式：1 按纸张大小缩放（isScaleToPaper），0 不缩放。 */
+    public int getMode() { return isScaleToPaper() ? 1 : 0; }
+
+    /** 按纸张大小缩放时用的纸张（PrintSettings.paperSizes 中的数），没有设过时为 A4。 */
+    public int getPaperSize() { return node.getInt("paper", PrintSettings.paperSizes[0]); }
+    public void setPaperSize(int size) { node.putInt("paper", size); }
+
     /** 设置已改，下次打印或预览时按新设置重排。 */
     public void setModified(boolean b) { node.putBoolean("modified", b); }
     public void setChanged(boolean b) { setModified(b); }

@@ -12,7 +12,7 @@ import emo.system.AppContext2;
 import emo.system.IconLoader;
 
 import app.editor.toolbar.DocumentAccess;
-import core.settings.PageSettings;
+import app.print.PageSettings;
 import core.shape.control.ShapeController;
 import app.ui.CommonMetrics;
 import app.layout.sizes.FrameConstants;

@@ -13,7 +13,7 @@ import emo.system.IconLoader;
 import emo.system.bt.backstage.ToolbarContext;
 
 import app.editor.toolbar.DocumentAccess;
-import app.page.PageSettings;
+import app.print.PageSettings;
 import app.ribbon.shape.PageSetup;
 import app.ui.CommonMetrics;
 import layout.controls.SliderMetrics;

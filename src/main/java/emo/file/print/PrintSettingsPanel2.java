@@ -1,6 +1,6 @@
 package emo.file.print;
 
-import core.settings.PageSettings;
+import app.print.PageSettings;
 import emo.doors.Document2;
 
 /**

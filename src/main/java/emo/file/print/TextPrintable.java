@@ -28,7 +28,7 @@ public class TextPrintable implements Printable
 
     private List<String> lines;
 
-    /** 打出的最后一页的页号（从 1 起）。 */
+    /** 打出的页数（张数）。 */
     public int printed;
 
     public TextPrintable(String text, PrintController task, PrintingDialog dialog)
@@ -38,7 +38,33 @@ public class TextPrintable implements Printable
         this.dialog = dialog;
     }
 
-    public int print(Graphics graphics, PageFormat format, int pageIndex)
+    /** 依次要打的页（从 0 起），null 为全部。 */
+    private int[] order;
+
+    /**
+     * 依次要打的页（从 0 起，可重复，如打几份时），null 为按顺序打全部；printed 记打出的张数。
+     */
+    public void setOrder(int[] order)
+    {
+        this.order = order;
+    }
+
+    /**
+     * 按 format 排出的页数（至少 1）。
+     */
+    public int getPageCount(PageFormat format)
+    {
+        if (lines == null)
+        {
+            Graphics2D g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
+            g.setFont(font);
+            lines = wrap(g, (int) format.getImageableWidth());
+            g.dispose();
+        }
+        return Math.max(1, (lines.size() + LINES - 1) / LINES);
+    }
+
+    public int print(Graphics graphics, PageFormat format, int index)
     {
         Graphics2D g = (Graphics2D) graphics;
         g.setFont(font);
@@ -46,16 +72,17 @@ public class TextPrintable implements Printable
         {
             lines = wrap(g, (int) format.getImageableWidth());
         }
-        if (task.isCancelled() || pageIndex * LINES >= Math.max(1, lines.size()))
+        int pageIndex = order == null ? index : index < order.length ? order[index] : -1;
+        if (task.isCancelled() || pageIndex < 0 || pageIndex * LINES >= Math.max(1, lines.size()))
         {
             return NO_SUCH_PAGE;
         }
-        if (dialog != null && pageIndex + 1 > printed)
+        if (dialog != null && index + 1 > printed)
         {
             dialog.setStatus("正在打印第 " + (pageIndex + 1) + " 页", dialog.detailText);
             dialog.getPreviewPanel().repaint();
         }
-        printed = Math.max(printed, pageIndex + 1);
+        printed = Math.max(printed, index + 1);
         g.setColor(Color.BLACK);
         int x = (int) format.getImageableX(), y = (int) format.getImageableY() + g.getFontMetrics().getAscent();
         int h = (int) format.getImageableHeight() / LINES;

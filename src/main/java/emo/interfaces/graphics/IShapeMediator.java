@@ -26,4 +26,47 @@ public interface IShapeMediator
 
     /** 图形状态改变的事件。 */
     default void fireStateChangeEvent(Object event) { }
+
+    /** 取消选定图形 o。 */
+    default void deSelect(ISolidObject o)
+    {
+        o.setSelected(getView(), false);
+    }
+
+    /** 取消选定所有图形。 */
+    default void deSelectAll()
+    {
+        ISolidObject[] selected = getSelectedObjects();
+        for (int i = 0; selected != null && i < selected.length; i++)
+        {
+            deSelect(selected[i]);
+        }
+    }
+
+    /** 选定的、对象种类为 objectType 的图形，没有时为 null。 */
+    default ISolidObject[] getSelectedObjects(int objectType)
+    {
+        ISolidObject[] all = getSelectedObjects();
+        java.util.List<ISolidObject> l = new java.util.ArrayList<ISolidObject>();
+        for (int i = 0; all != null && i < all.length; i++)
+        {
+            if (all[i].getObjectType() == objectType)
+            {
+                l.add(all[i]);
+            }
+        }
+        return l.isEmpty() ? null : l.toArray(new ISolidObject[0]);
+    }
+
+    /** 插入文本框的状态：0 没有正在插入的文本框。 */
+    default int getTextBoxState()
+    {
+        return 0;
+    }
+
+    /** 图形 objects 改变的事件（inserted 为新插入的，type 为视图的更新方式：11 插入）。 */
+    default void fireChangeEvent(ISolidObject[] objects, boolean inserted, int type)
+    {
+        fireStateChangeEvent(new Object[] {objects, inserted, type});
+    }
 }

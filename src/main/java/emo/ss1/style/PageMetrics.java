@@ -7,7 +7,7 @@ import emo.doors.undo.UndoableAction;
 /**
  * 行高的计算：每行文字 20 像素，竖排或旋转的文字按字数。
  */
-final class PageMetrics
+public final class PageMetrics
 {
     static final int LINE = 20;
 
@@ -40,7 +40,7 @@ final class PageMetrics
     }
 
     /** 重算行 row1..row2 中没有手动设定行高的行。 */
-    static void adjustRowHeights(AuthorInfo sheet, int row1, int row2, UndoableAction undo)
+    public static void adjustRowHeights(AuthorInfo sheet, int row1, int row2, UndoableAction undo)
     {
         for (int r = row1; r <= row2; r++)
         {

@@ -55,4 +55,25 @@ public class StyleTable implements emo.ss1.StyleTableOps
     {
         return getStyle(index, true);
     }
+
+    /** 表样式各部分的单元格格式，按序号。 */
+    private final List<app.cell.CellStyleInfo> formats = new ArrayList<app.cell.CellStyleInfo>();
+
+    /** 表样式格式 format 的序号：与已有的相同时为已有的序号，否则加入。 */
+    public int indexOf(app.cell.CellStyleInfo format)
+    {
+        int index = formats.indexOf(format);
+        if (index < 0)
+        {
+            formats.add(format);
+            index = formats.size() - 1;
+        }
+        return index;
+    }
+
+    /** 序号 index 的表样式格式；序号无效时为 null。 */
+    public app.cell.CellStyleInfo getFormat(int index)
+    {
+        return index >= 0 && index < formats.size() ? formats.get(index) : null;
+    }
 }

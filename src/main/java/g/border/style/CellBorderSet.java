@@ -7,8 +7,8 @@ import emo.doors.LinkedObject;
 import emo.doors.stream.ByteBuilder;
 import emo.doors.stream.ByteConverter;
 
-import office.format.CellFormat;
-import office.table.book.StyleTable;
+import app.cell.CellStyleInfo;
+import emo.ss1.style.StyleTable;
 import app.core.model.Workbook2;
 import office.ui.edit.dialog.EditorDialog;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Holds 13 CellFormat slots, style0 to style12, that resolveStyles combines per cell by row and
+ * Holds 13 CellStyleInfo slots, style0 to style12, that resolveStyles combines per cell by row and
  * column position. Only the label and the 17 ints of toIntArray are written out. The slots
  * themselves are transient and are rebuilt from their StyleTable indices by restoreStyles.
  */
@@ -62,19 +62,19 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
     /**
      * A null slot contributes nothing to any cell.
      */
-    private transient CellFormat style0 = null;
-    private transient CellFormat style1 = null;
-    private transient CellFormat style2 = null;
-    private transient CellFormat style3 = null;
-    private transient CellFormat style4 = null;
-    private transient CellFormat style5 = null;
-    private transient CellFormat style6 = null;
-    private transient CellFormat style7 = null;
-    private transient CellFormat style8 = null;
-    private transient CellFormat style9 = null;
-    private transient CellFormat style10 = null;
-    private transient CellFormat style11 = null;
-    private transient CellFormat style12 = null;
+    private transient CellStyleInfo style0 = null;
+    private transient CellStyleInfo style1 = null;
+    private transient CellStyleInfo style2 = null;
+    private transient CellStyleInfo style3 = null;
+    private transient CellStyleInfo style4 = null;
+    private transient CellStyleInfo style5 = null;
+    private transient CellStyleInfo style6 = null;
+    private transient CellStyleInfo style7 = null;
+    private transient CellStyleInfo style8 = null;
+    private transient CellStyleInfo style9 = null;
+    private transient CellStyleInfo style10 = null;
+    private transient CellStyleInfo style11 = null;
+    private transient CellStyleInfo style12 = null;
 
     public CellBorderSet() {
     }
@@ -137,25 +137,25 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         return copy;
     }
 
-    private CellFormat cloneStyle(CellFormat src) {
+    private CellStyleInfo cloneStyle(CellStyleInfo src) {
         if (src == null) {
             return null;
         }
-        return (CellFormat) src.clone();
+        return (CellStyleInfo) src.clone();
     }
 
-    private CellFormat convertStyle(CellFormat src, Workbook2 source, Workbook2 target) {
+    private CellStyleInfo convertStyle(CellStyleInfo src, Workbook2 source, Workbook2 target) {
         if (src == null) {
             return null;
         }
-        CellFormat dst = (CellFormat) src.clone();
+        CellStyleInfo dst = (CellStyleInfo) src.clone();
         // A style without a color needs no remapping.
-        if (!src.hasColor) {
+        if (!src.hasBackground) {
             return dst;
         }
-        int color = ResourceLib.convertResource(source.getResources(), target.getResources(), 268435479, src.color, 0);
-        dst.hasColor = true;
-        dst.color = color;
+        int color = ResourceLib.convertResource(source.getResources(), target.getResources(), 268435479, src.colorIndex, 0);
+        dst.hasBackground = true;
+        dst.colorIndex = color;
         return dst;
     }
 
@@ -163,23 +163,23 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
      * Records in used, per side (0 top, 1 bottom, 2 left, 3 right), that slot index drew a real
      * border there. A border type of -1 counts as no border.
      */
-    private void markUsedIndex(CellFormat style, int[] used, int index) {
+    private void markUsedIndex(CellStyleInfo style, int[] used, int index) {
         if (style == null) {
             return;
         }
         if (!style.hasBorders()) {
             return;
         }
-        if (style.hasTopBorder && style.topBorderType != -1) {
+        if (style.hasTopBorder && style.topBorderIndex != -1) {
             used[0] = index;
         }
-        if (style.hasBottomBorder && style.bottomBorderType != -1) {
+        if (style.hasBottomBorder && style.bottomBorderIndex != -1) {
             used[1] = index;
         }
-        if (style.hasLeftBorder && style.leftBorderType != -1) {
+        if (style.hasLeftBorder && style.leftBorderIndex != -1) {
             used[2] = index;
         }
-        if (style.hasRightBorder && style.rightBorderType != -1) {
+        if (style.hasRightBorder && style.rightBorderIndex != -1) {
             used[3] = index;
         }
     }
@@ -188,13 +188,13 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
      * Resolves one cell of a 5 x 5 grid (rows and columns 0 to 4), honouring the six options in
      * enabled and the header and total row rules.
      */
-    public CellFormat resolveStyle(int linear, int count, boolean[] enabled, Workbook2 workbook) {
+    public CellStyleInfo resolveStyle(int linear, int count, boolean[] enabled, Workbook2 workbook) {
         int[] thresholds = new int[]{0, 0, 4, 4};
         Object[] result = resolveStyles(linear, count, true, enabled, true, thresholds, workbook);
         if (result == null) {
             return null;
         }
-        return (CellFormat) result[0];
+        return (CellStyleInfo) result[0];
     }
 
     /**
@@ -202,19 +202,19 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
      * mergeEdges off. There is no header shift, and the last row takes slot 8 while still taking
      * the band slots.
      */
-    public CellFormat resolveEdgeStyle(int linear, int maxCount, Workbook2 workbook) {
+    public CellStyleInfo resolveEdgeStyle(int linear, int maxCount, Workbook2 workbook) {
         int[] thresholds = new int[]{0, 0, 6, 5};
         Object[] result = resolveStyles(linear, maxCount, true, null, false, thresholds, workbook);
         if (result == null) {
             return null;
         }
-        return (CellFormat) result[0];
+        return (CellStyleInfo) result[0];
     }
 
     // thresholds: first row, first column, last row, last column
     private Object[] resolveStyles(int linear, int maxCount, boolean expand, boolean[] enabled, boolean mergeEdges, int[] thresholds, Workbook2 workbook) {
         // Computes the border format for one grid cell, with linear as the row and maxCount as the
-        // column. Returns {CellFormat, int[4]}. The int[4] holds, for top, bottom, left and right
+        // column. Returns {CellStyleInfo, int[4]}. The int[4] holds, for top, bottom, left and right
         // in that order, the highest slot (0 to 12) whose style drew a real border on that side,
         // or -1 if none did. Slots are applied in ascending order, so a later slot overwrites the
         // record of an earlier one.
@@ -232,7 +232,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         boolean lastColumnOn = enabled == null ? true : enabled[4];
         boolean axisFlag = enabled == null ? true : enabled[5];
         Object mark = null;
-        CellFormat extraStyle = new CellFormat(workbook);
+        CellStyleInfo extraStyle = new CellStyleInfo(workbook);
         int[] markIndex = new int[]{-1, -1, -1, -1};
         int rowCount = rowSpan;
         int colCount = colSpan;
@@ -275,7 +275,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         // Slot 0 covers the whole grid. Each outer edge survives only on the grid's matching
         // boundary, and interior cells carry the inside lines as their own bottom and right edges.
         if (style0 != null) {
-            CellFormat style = (CellFormat) style0.clone();
+            CellStyleInfo style = (CellStyleInfo) style0.clone();
             if (style != null && style.hasBorders()) {
                 if (!isTopCell && style.hasTopBorder) {
                     style.clearTopBorder();
@@ -290,7 +290,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                 if (!isRightCell && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                     style.clearBottomBorder();
                     if (style.hasInsideHorizontal) {
-                        style.setBorderType(4, style.insideHorizontalType);
+                        style.setBorderType(4, style.insideHorizontalIndex);
                         style.bottomBorderWidth = style.insideHorizontalWidth;
                         style.bottomBorderColor = style.insideHorizontalColor;
                         style.clearInsideHorizontal();
@@ -299,7 +299,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                 if (!isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                     style.clearRightBorder();
                     if (style.hasInsideVertical) {
-                        style.setBorderType(3, style.insideVerticalType);
+                        style.setBorderType(3, style.insideVerticalIndex);
                         style.rightBorderWidth = style.insideVerticalWidth;
                         style.rightBorderColor = style.insideVerticalColor;
                         style.clearInsideVertical();
@@ -316,7 +316,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         if (style1 != null && axisFlag && (((!isInnerRow) || !mergeEdges) && rowIndex > 0)) {
             int step = colMax % (rowCount + colCount);
             if (step <= rowCount && step > 0) {
-                CellFormat style = (CellFormat) style1.clone();
+                CellStyleInfo style = (CellStyleInfo) style1.clone();
                 if (style != null && style.hasBorders()) {
                     // The top edge stays only on the first body row (rowIndex 1). The bottom edge
                     // stays only on the isInnerCol row. The left edge stays only on the band's
@@ -331,7 +331,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (!isInnerCol && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                         style.clearBottomBorder();
                         if (style.hasInsideHorizontal) {
-                            style.setBorderType(4, style.insideHorizontalType);
+                            style.setBorderType(4, style.insideHorizontalIndex);
                             style.bottomBorderWidth = style.insideHorizontalWidth;
                             style.bottomBorderColor = style.insideHorizontalColor;
                             style.clearInsideHorizontal();
@@ -340,7 +340,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (step != rowCount && !isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                         style.clearRightBorder();
                         if (style.hasInsideVertical) {
-                            style.setBorderType(3, style.insideVerticalType);
+                            style.setBorderType(3, style.insideVerticalIndex);
                             style.rightBorderWidth = style.insideVerticalWidth;
                             style.rightBorderColor = style.insideVerticalColor;
                             style.clearInsideVertical();
@@ -354,7 +354,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         if (style2 != null && axisFlag && (((!isInnerRow) || !mergeEdges) && rowIndex > 0)) {
             int step = colMax % (rowCount + colCount);
             if (step > rowCount || step == 0) {
-                CellFormat style = (CellFormat) style2.clone();
+                CellStyleInfo style = (CellStyleInfo) style2.clone();
                 if (style != null && style.hasBorders()) {
                     if (rowIndex > 1 && style.hasTopBorder) {
                         style.clearTopBorder();
@@ -367,7 +367,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (!isInnerCol && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                         style.clearBottomBorder();
                         if (style.hasInsideHorizontal) {
-                            style.setBorderType(4, style.insideHorizontalType);
+                            style.setBorderType(4, style.insideHorizontalIndex);
                             style.bottomBorderWidth = style.insideHorizontalWidth;
                             style.bottomBorderColor = style.insideHorizontalColor;
                             style.clearInsideHorizontal();
@@ -376,7 +376,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (step != 0 && !isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                         style.clearRightBorder();
                         if (style.hasInsideVertical) {
-                            style.setBorderType(3, style.insideVerticalType);
+                            style.setBorderType(3, style.insideVerticalIndex);
                             style.rightBorderWidth = style.insideVerticalWidth;
                             style.rightBorderColor = style.insideVerticalColor;
                             style.clearInsideVertical();
@@ -393,7 +393,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         if (style3 != null && bandedRowsOn && (((!isInnerRow) || !mergeEdges) && rowIndex > 0)) {
             int step = rowIndex % (rowStepCount + colStepCount);
             if (step <= rowStepCount && step > 0) {
-                CellFormat style = (CellFormat) style3.clone();
+                CellStyleInfo style = (CellStyleInfo) style3.clone();
                 if (style != null && style.hasBorders()) {
                     // The top edge stays only on a band's first row. The bottom edge stays only on
                     // the band's last row or the isInnerCol row. The left edge stays only on the
@@ -407,7 +407,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (!isInnerCol && step != rowStepCount && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                         style.clearBottomBorder();
                         if (style.hasInsideHorizontal) {
-                            style.setBorderType(4, style.insideHorizontalType);
+                            style.setBorderType(4, style.insideHorizontalIndex);
                             style.bottomBorderWidth = style.insideHorizontalWidth;
                             style.bottomBorderColor = style.insideHorizontalColor;
                             style.clearInsideHorizontal();
@@ -416,7 +416,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (!isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                         style.clearRightBorder();
                         if (style.hasInsideVertical) {
-                            style.setBorderType(3, style.insideVerticalType);
+                            style.setBorderType(3, style.insideVerticalIndex);
                             style.rightBorderWidth = style.insideVerticalWidth;
                             style.rightBorderColor = style.insideVerticalColor;
                             style.clearInsideVertical();
@@ -430,7 +430,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         if (style4 != null && bandedRowsOn && (((!isInnerRow) || !mergeEdges) && rowIndex > 0)) {
             int step = rowIndex % (rowStepCount + colStepCount);
             if (step > rowStepCount || step == 0) {
-                CellFormat style = (CellFormat) style4.clone();
+                CellStyleInfo style = (CellStyleInfo) style4.clone();
                 if (style != null && style.hasBorders()) {
                     // In a slot-4 band the first row has step (rowStep + 1) mod period and the
                     // last row has step 0.
@@ -443,7 +443,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (!isInnerCol && step != 0 && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                         style.clearBottomBorder();
                         if (style.hasInsideHorizontal) {
-                            style.setBorderType(4, style.insideHorizontalType);
+                            style.setBorderType(4, style.insideHorizontalIndex);
                             style.bottomBorderWidth = style.insideHorizontalWidth;
                             style.bottomBorderColor = style.insideHorizontalColor;
                             style.clearInsideHorizontal();
@@ -452,7 +452,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                     if (!isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                         style.clearRightBorder();
                         if (style.hasInsideVertical) {
-                            style.setBorderType(3, style.insideVerticalType);
+                            style.setBorderType(3, style.insideVerticalIndex);
                             style.rightBorderWidth = style.insideVerticalWidth;
                             style.rightBorderColor = style.insideVerticalColor;
                             style.clearInsideVertical();
@@ -467,7 +467,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         // option on. The top edge survives only on rowIndex 1 and the bottom edge only on the
         // grid's last row. Left and right edges are left untouched.
         if (style5 != null && isBottomCell && lastColumnOn) {
-            CellFormat style = (CellFormat) style5.clone();
+            CellStyleInfo style = (CellStyleInfo) style5.clone();
             if (style != null && style.hasBorders()) {
                 if (rowIndex != 1 && style.hasTopBorder) {
                     style.clearTopBorder();
@@ -475,7 +475,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                 if (!isRightCell && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                     style.clearBottomBorder();
                     if (style.hasInsideHorizontal) {
-                        style.setBorderType(4, style.insideHorizontalType);
+                        style.setBorderType(4, style.insideHorizontalIndex);
                         style.bottomBorderWidth = style.insideHorizontalWidth;
                         style.bottomBorderColor = style.insideHorizontalColor;
                         style.clearInsideHorizontal();
@@ -486,7 +486,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
             extraStyle.merge(style);
         }
         if (style6 != null && colMax == 1 && firstColumnOn) {
-            CellFormat style = (CellFormat) style6.clone();
+            CellStyleInfo style = (CellStyleInfo) style6.clone();
             if (style != null && style.hasBorders()) {
                 if (rowIndex != 1 && style.hasTopBorder) {
                     style.clearTopBorder();
@@ -494,7 +494,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                 if (!isRightCell && (style.hasBottomBorder || style.hasInsideHorizontal)) {
                     style.clearBottomBorder();
                     if (style.hasInsideHorizontal) {
-                        style.setBorderType(4, style.insideHorizontalType);
+                        style.setBorderType(4, style.insideHorizontalIndex);
                         style.bottomBorderWidth = style.insideHorizontalWidth;
                         style.bottomBorderColor = style.insideHorizontalColor;
                         style.clearInsideHorizontal();
@@ -508,7 +508,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         // option is on. Both keep their top and bottom edges and trim left and right to the grid's
         // first and last columns.
         if (style7 != null && rowIndex == 0) {
-            CellFormat style = (CellFormat) style7.clone();
+            CellStyleInfo style = (CellStyleInfo) style7.clone();
             if (style != null && style.hasBorders()) {
                 if (colMax != 1 && style.hasLeftBorder) {
                     style.clearLeftBorder();
@@ -516,7 +516,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                 if (!isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                     style.clearRightBorder();
                     if (style.hasInsideVertical) {
-                        style.setBorderType(3, style.insideVerticalType);
+                        style.setBorderType(3, style.insideVerticalIndex);
                         style.rightBorderWidth = style.insideVerticalWidth;
                         style.rightBorderColor = style.insideVerticalColor;
                         style.clearInsideVertical();
@@ -527,7 +527,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
             extraStyle.merge(style);
         }
         if (style8 != null && (isInnerRow || isFirstInnerRow)) {
-            CellFormat style = (CellFormat) style8.clone();
+            CellStyleInfo style = (CellStyleInfo) style8.clone();
             if (style != null && style.hasBorders()) {
                 if (colMax != 1 && style.hasLeftBorder) {
                     style.clearLeftBorder();
@@ -535,7 +535,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
                 if (!isBottomCell && (style.hasRightBorder || style.hasInsideVertical)) {
                     style.clearRightBorder();
                     if (style.hasInsideVertical) {
-                        style.setBorderType(3, style.insideVerticalType);
+                        style.setBorderType(3, style.insideVerticalIndex);
                         style.rightBorderWidth = style.insideVerticalWidth;
                         style.rightBorderColor = style.insideVerticalColor;
                         style.clearInsideVertical();
@@ -548,22 +548,22 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         // Slots 9 to 12 are the corner cells of the header and total rows. They are merged as
         // stored, without a clone and without trimming any edge.
         if (style9 != null && rowIndex == 0 && colMax == 1 && firstColumnOn) {
-            CellFormat style = style9;
+            CellStyleInfo style = style9;
             markUsedIndex(style, markIndex, 9);
             extraStyle.merge(style);
         }
         if (style10 != null && rowIndex == 0 && isBottomCell && lastColumnOn) {
-            CellFormat style = style10;
+            CellStyleInfo style = style10;
             markUsedIndex(style, markIndex, 10);
             extraStyle.merge(style);
         }
         if (style11 != null && (isInnerRow || isFirstInnerRow) && colMax == 1 && firstColumnOn) {
-            CellFormat style = style11;
+            CellStyleInfo style = style11;
             markUsedIndex(style, markIndex, 11);
             extraStyle.merge(style);
         }
         if (style12 != null && (isInnerRow || isFirstInnerRow) && isBottomCell && lastColumnOn) {
-            CellFormat style = style12;
+            CellStyleInfo style = style12;
             markUsedIndex(style, markIndex, 12);
             extraStyle.merge(style);
         }
@@ -585,10 +585,10 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
             if (!isTopCell && markIndex[0] > 0) {
                 Object[] prev = resolveStyles(linear - 1, maxCount, false, enabled, mergeEdges, thresholds, workbook);
                 if (prev != null) {
-                    CellFormat prevStyle = (CellFormat) prev[0];
+                    CellStyleInfo prevStyle = (CellStyleInfo) prev[0];
                     int[] prevIndex = (int[]) prev[1];
-                    if (prevStyle != null && prevStyle.hasBottomBorder && prevStyle.bottomBorderType != -1 && prevIndex[1] > markIndex[0]) {
-                        extraStyle.topBorderType = prevStyle.bottomBorderType;
+                    if (prevStyle != null && prevStyle.hasBottomBorder && prevStyle.bottomBorderIndex != -1 && prevIndex[1] > markIndex[0]) {
+                        extraStyle.topBorderIndex = prevStyle.bottomBorderIndex;
                         extraStyle.topBorderColor = prevStyle.bottomBorderColor;
                         extraStyle.topBorderWidth = prevStyle.bottomBorderWidth;
                     }
@@ -597,10 +597,10 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
             if (!isRightCell && markIndex[1] > 0) {
                 Object[] next = resolveStyles(linear + 1, maxCount, false, enabled, mergeEdges, thresholds, workbook);
                 if (next != null) {
-                    CellFormat nextStyle = (CellFormat) next[0];
+                    CellStyleInfo nextStyle = (CellStyleInfo) next[0];
                     int[] nextIndex = (int[]) next[1];
-                    if (nextStyle != null && nextStyle.hasTopBorder && nextStyle.topBorderType != -1 && nextIndex[0] > markIndex[1]) {
-                        extraStyle.bottomBorderType = nextStyle.topBorderType;
+                    if (nextStyle != null && nextStyle.hasTopBorder && nextStyle.topBorderIndex != -1 && nextIndex[0] > markIndex[1]) {
+                        extraStyle.bottomBorderIndex = nextStyle.topBorderIndex;
                         extraStyle.bottomBorderColor = nextStyle.topBorderColor;
                         extraStyle.bottomBorderWidth = nextStyle.topBorderWidth;
                     }
@@ -609,10 +609,10 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
             if (!isLeftCell && markIndex[2] > 0) {
                 Object[] prev = resolveStyles(linear, maxCount - 1, false, enabled, mergeEdges, thresholds, workbook);
                 if (prev != null) {
-                    CellFormat prevStyle = (CellFormat) prev[0];
+                    CellStyleInfo prevStyle = (CellStyleInfo) prev[0];
                     int[] prevIndex = (int[]) prev[1];
-                    if (prevStyle != null && prevStyle.hasRightBorder && prevStyle.rightBorderType != -1 && prevIndex[3] > markIndex[2]) {
-                        extraStyle.leftBorderType = prevStyle.rightBorderType;
+                    if (prevStyle != null && prevStyle.hasRightBorder && prevStyle.rightBorderIndex != -1 && prevIndex[3] > markIndex[2]) {
+                        extraStyle.leftBorderIndex = prevStyle.rightBorderIndex;
                         extraStyle.leftBorderColor = prevStyle.rightBorderColor;
                         extraStyle.leftBorderWidth = prevStyle.rightBorderWidth;
                     }
@@ -621,10 +621,10 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
             if (!isBottomCell && markIndex[3] > 0) {
                 Object[] next = resolveStyles(linear, maxCount + 1, false, enabled, mergeEdges, thresholds, workbook);
                 if (next != null) {
-                    CellFormat nextStyle = (CellFormat) next[0];
+                    CellStyleInfo nextStyle = (CellStyleInfo) next[0];
                     int[] nextIndex = (int[]) next[1];
-                    if (nextStyle != null && nextStyle.hasLeftBorder && nextStyle.leftBorderType != -1 && nextIndex[2] > markIndex[3]) {
-                        extraStyle.rightBorderType = nextStyle.leftBorderType;
+                    if (nextStyle != null && nextStyle.hasLeftBorder && nextStyle.leftBorderIndex != -1 && nextIndex[2] > markIndex[3]) {
+                        extraStyle.rightBorderIndex = nextStyle.leftBorderIndex;
                         extraStyle.rightBorderColor = nextStyle.leftBorderColor;
                         extraStyle.rightBorderWidth = nextStyle.leftBorderWidth;
                     }
@@ -688,19 +688,19 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         this.flags = flags;
     }
 
-    public CellFormat getStyle0() {
+    public CellStyleInfo getStyle0() {
         return this.style0;
     }
 
-    public void setStyle0(CellFormat style0) {
+    public void setStyle0(CellStyleInfo style0) {
         this.style0 = style0;
     }
 
-    public CellFormat getStyle1() {
+    public CellStyleInfo getStyle1() {
         return this.style1;
     }
 
-    public void setStyle1(CellFormat style1) {
+    public void setStyle1(CellStyleInfo style1) {
         this.style1 = style1;
     }
 
@@ -712,11 +712,11 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         this.rowSpan = rowSpan;
     }
 
-    public CellFormat getStyle2() {
+    public CellStyleInfo getStyle2() {
         return this.style2;
     }
 
-    public void setStyle2(CellFormat style2) {
+    public void setStyle2(CellStyleInfo style2) {
         this.style2 = style2;
     }
 
@@ -728,11 +728,11 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         this.colSpan = colSpan;
     }
 
-    public CellFormat getStyle3() {
+    public CellStyleInfo getStyle3() {
         return this.style3;
     }
 
-    public void setStyle3(CellFormat style3) {
+    public void setStyle3(CellStyleInfo style3) {
         this.style3 = style3;
     }
 
@@ -744,11 +744,11 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         this.rowStep = rowStep;
     }
 
-    public CellFormat getStyle4() {
+    public CellStyleInfo getStyle4() {
         return this.style4;
     }
 
-    public void setStyle4(CellFormat style4) {
+    public void setStyle4(CellStyleInfo style4) {
         this.style4 = style4;
     }
 
@@ -760,74 +760,74 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
         this.colStep = colStep;
     }
 
-    public CellFormat getStyle5() {
+    public CellStyleInfo getStyle5() {
         return this.style5;
     }
 
-    public void setStyle5(CellFormat style5) {
+    public void setStyle5(CellStyleInfo style5) {
         this.style5 = style5;
     }
 
-    public CellFormat getStyle6() {
+    public CellStyleInfo getStyle6() {
         return this.style6;
     }
 
-    public void setStyle6(CellFormat style6) {
+    public void setStyle6(CellStyleInfo style6) {
         this.style6 = style6;
     }
 
-    public CellFormat getStyle7() {
+    public CellStyleInfo getStyle7() {
         return this.style7;
     }
 
-    public void setStyle7(CellFormat style7) {
+    public void setStyle7(CellStyleInfo style7) {
         this.style7 = style7;
     }
 
-    public CellFormat getStyle8() {
+    public CellStyleInfo getStyle8() {
         return this.style8;
     }
 
-    public void setStyle8(CellFormat style8) {
+    public void setStyle8(CellStyleInfo style8) {
         this.style8 = style8;
     }
 
-    public CellFormat getStyle9() {
+    public CellStyleInfo getStyle9() {
         return this.style9;
     }
 
-    public void setStyle9(CellFormat style9) {
+    public void setStyle9(CellStyleInfo style9) {
         this.style9 = style9;
     }
 
-    public CellFormat getStyle10() {
+    public CellStyleInfo getStyle10() {
         return this.style10;
     }
 
-    public void setStyle10(CellFormat style10) {
+    public void setStyle10(CellStyleInfo style10) {
         this.style10 = style10;
     }
 
-    public CellFormat getStyle11() {
+    public CellStyleInfo getStyle11() {
         return this.style11;
     }
 
-    public void setStyle11(CellFormat style11) {
+    public void setStyle11(CellStyleInfo style11) {
         this.style11 = style11;
     }
 
-    public CellFormat getStyle12() {
+    public CellStyleInfo getStyle12() {
         return this.style12;
     }
 
-    public void setStyle12(CellFormat style12) {
+    public void setStyle12(CellStyleInfo style12) {
         this.style12 = style12;
     }
 
     /**
      * Indices 0 to 12 select a slot; any other index returns null.
      */
-    public CellFormat getStyleAt(int idx) {
+    public CellStyleInfo getStyleAt(int idx) {
         switch (idx) {
             case 0:
                 return this.style0;
@@ -861,7 +861,7 @@ public class CellBorderSet implements StoredAttribute, LinkedObject {
     }
 
     /**
-     * Shallow copy: unlike copy(), the clone shares the same CellFormat slot objects.
+     * Shallow copy: unlike copy(), the clone shares the same CellStyleInfo slot objects.
      */
     @Override
     public StoredAttribute clone() {

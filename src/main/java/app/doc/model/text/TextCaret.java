@@ -62,4 +62,42 @@ public class TextCaret implements Position
     {
         return getOffset();
     }
+
+    /** 插入点（选区的两端）移到 pos（网页编辑器的编辑，没有视图也可以）。 */
+    public void setPosition(long pos)
+    {
+        session.getDocument().select((int) pos, (int) pos);
+    }
+
+    public void setDot(long pos)
+    {
+        setPosition(pos);
+    }
+
+    public void moveTo(long pos)
+    {
+        setPosition(pos);
+    }
+
+    public void setOffset(long pos)
+    {
+        setPosition(pos);
+    }
+
+    /** 选区从起点扩展到 pos。 */
+    public void extendTo(long pos)
+    {
+        session.getDocument().select(getOffset(), (int) pos);
+    }
+
+    public void moveDot(long pos)
+    {
+        extendTo(pos);
+    }
+
+    /** 插入点偏向的一侧：选区不为空且插入点在它的末端时为 1（前一个字符），否则为 0。 */
+    public int getBias()
+    {
+        return session.getSelectionEnd() > session.getSelectionStart() && getDot() == session.getSelectionEnd() ? 1 : 0;
+    }
 }

@@ -30,7 +30,7 @@ import javax.swing.text.TabStop;
  */
 public class DocumentCore extends core.model.document.text.Document implements app.attr.DocAttrs
 {
-    private final DefaultStyledDocument content = new DefaultStyledDocument();
+    private final DefaultStyledDocument content = new Content();
 
     private String name;
 
@@ -126,9 +126,9 @@ public class DocumentCore extends core.model.document.text.Document implements a
     /**
      * 第 index 段的段落元素。
      */
-    public Element getParagraph(int index)
+    public Content.Paragraph getParagraph(int index)
     {
-        return content.getDefaultRootElement().getElement(index);
+        return (Content.Paragraph) content.getDefaultRootElement().getElement(index);
     }
 
     /**
@@ -237,6 +237,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
                 return domain(sub, data, list);
             case app.plot.dialog.GraphDialog.INSERT: // 函数图像：作为图片插入，替换选定内容
                 return app.plot.dialog.GraphDialog.insert(this, (app.plot.graph.Graph) data);
+            case app.ruler.shape.ShapeCommands.INDENT: // 段落缩进工具：[段落设置, 段落范围, ...]
+                return app.ruler.shape.ShapeCommands.apply(this, list);
             case emo.gz.actions.write.HandWritePane.INPUT: // 手写输入识别出的文字：替换选定的文字
                 return FormatCommands.apply(this, 95, sub, data);
             case 44:
@@ -264,7 +266,10 @@ public class DocumentCore extends core.model.document.text.Document implements a
             case 36: // 表格的命令（见 TableCommands）
             case 63:
             case 68:
+            case app.print.labels.LabelPrintPanel.LABELS:
                 return TableCommands.apply(this, code, sub, data);
+            case app.ui.control.props.ControlModel.COMMAND: // 内容控件属性：改过属性的控件（见 ControlModel.apply）
+                return app.ui.control.props.ControlModel.apply(this, (app.ui.control.props.ControlModel) data);
             case 117: // 自签章：117 验证后使用或删除，118 新建签章文件，119 修改签章口令
             case 118:
             case 119:
@@ -848,12 +853,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
     {
         public void insertUpdate(javax.swing.event.DocumentEvent e)
         {
-            fireEdit(app.editor.model.event.ComponentEvent.INSERTED);
+            fireEdit(app.editor.model.event.ComponentEvent.INSERTED, e.getOffset(), e.getLength());
         }
 
         public void removeUpdate(javax.swing.event.DocumentEvent e)
         {
-            fireEdit(app.editor.model.event.ComponentEvent.REMOVED);
+            fireEdit(app.editor.model.event.ComponentEvent.REMOVED, e.getOffset(), e.getLength());
         }
 
         public void changedUpdate(javax.swing.event.DocumentEvent e)
@@ -880,9 +885,15 @@ public class DocumentCore extends core.model.document.text.Document implements a
      */
     public void fireEdit(int type)
     {
+        fireEdit(type, 0, 0);
+    }
+
+    /** 同 fireEdit(type)，事件带插入或删除的文字的起点 offset 和长度 length。 */
+    public void fireEdit(int type, int offset, int length)
+    {
         for (app.editor.model.event.ComponentEventListener l : editListeners)
         {
-            l.componentChanged(new app.editor.model.event.ComponentEvent(this, type));
+            l.componentChanged(new app.editor.model.event.ComponentEvent(this, type, offset, length));
         }
     }
 
@@ -1127,5 +1138,104 @@ public class DocumentCore extends core.model.document.text.Document implements a
     public UndoBatch getUndoBatch()
     {
         return undoBatch == null ? undoBatch = new UndoBatch(this) : undoBatch;
+    }
+
+    /** 文档内容：段落元素为 Paragraph。 */
+    public static class Content extends DefaultStyledDocument implements emo.ebeans.ETextArea.StyledText
+    {
+        /** 放进文本区时的文字属性：样式 1（强调）为粗体，见 ETextArea.StyledText。 */
+        public emo.ebeans.ETextArea.StyledText getStyleManager()
+        {
+            return this;
+        }
+
+        public void fillStyle(app.attr.AttrSet attrs, int style)
+        {
+            attrs.setAttr(app.shape.style.PropAccess.BOLD, style == 1 ? 1 : 0);
+        }
+
+        public void setCharAttributes(long offset, long length, app.attr.AttrSet attrs)
+        {
+            javax.swing.text.SimpleAttributeSet a = new javax.swing.text.SimpleAttributeSet();
+            javax.swing.text.StyleConstants.setBold(a, app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), app.shape.style.PropAccess.BOLD, 0) == 1);
+            setCharacterAttributes((int) offset, (int) length, a, false);
+        }
+
+        @Override
+        protected Element createBranchElement(Element parent, AttributeSet a)
+        {
+            return new Paragraph(parent, a);
+        }
+
+        /** 同 DefaultStyledDocument：一节一段，段落为 Paragraph。 */
+        @Override
+        protected AbstractElement createDefaultRoot()
+        {
+            writeLock();
+            BranchElement section = new SectionElement();
+            BranchElement paragraph = new Paragraph(section, null);
+            paragraph.replace(0, 0, new Element[] {new LeafElement(paragraph, null, 0, 1)});
+            section.replace(0, 0, new Element[] {paragraph});
+            writeUnlock();
+            return section;
+        }
+
+        /** 段落元素。 */
+        public class Paragraph extends BranchElement
+        {
+            Paragraph(Element parent, AttributeSet a)
+            {
+                super(parent, a);
+            }
+
+            /** 段落属性的编号：段落样式为“标题 n”时为 n（见 DocPropertyReader.getOutlineType），否则为 0。 */
+            public int getAttributeId()
+            {
+                Object style = getAttribute(StyleConstants.ResolveAttribute);
+                String name = style instanceof javax.swing.text.Style ? ((javax.swing.text.Style) style).getName() : "";
+                return name.matches("标题 [1-9]") ? name.charAt(3) - '0' : 0;
+            }
+        }
+    }
+
+    /** 把改动 change 用到文档上。 */
+    public void applyChange(app.text.edit.AttributeChange change)
+    {
+        change.apply();
+    }
+
+    /** 同 addEditListener、removeEditListener。 */
+    public void addComponentEventListener(app.editor.model.event.ComponentEventListener l)
+    {
+        addEditListener(l);
+    }
+
+    public void removeComponentEventListener(app.editor.model.event.ComponentEventListener l)
+    {
+        removeEditListener(l);
+    }
+
+    /** 文字格式的读写（同 getPropertyReader）。 */
+    public app.editor.props.DocPropertyReader getStyleReader()
+    {
+        return getPropertyReader();
+    }
+
+    /** 同 getEndOffset(int)。 */
+    public long getEndOffset(long area)
+    {
+        return getEndOffset((int) area);
+    }
+
+    /** 文档改变的通知者：文档本身（见 fireEvent）。 */
+    public DocumentCore getNotifier()
+    {
+        return this;
+    }
+
+    /** 文档的某种格式改变了（如 0/34 编号）：重新显示所有文档窗口。 */
+    public void fireEvent(int area, int kind, int mode, int sub)
+    {
+        getContext().refreshAll();
     }
 }

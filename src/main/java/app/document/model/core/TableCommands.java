@@ -36,6 +36,8 @@ public final class TableCommands
                 return split(doc, (Boolean) list.get(0), (Integer) list.get(1), (Integer) list.get(2));
             case 68: // 斜线表头：[样式, 四个标题, 字号]
                 return header(doc, (Integer) list.get(0), (String[]) list.get(1), (String) list.get(2));
+            case app.print.labels.LabelPrintPanel.LABELS: // 标签：[地址, 整页, 行, 列, 标签产品]；0 新建文档，1 打印
+                return labels(doc, sub, list);
             default:
                 return null;
         }
@@ -361,6 +363,41 @@ public final class TableCommands
                 throw new IllegalStateException(e);
             }
         }
+        return Boolean.TRUE;
+    }
+
+    /**
+     * 一张标签纸：标签产品一张纸上的行列排成表格，整页时每个标签都是地址，否则只有第 row 行第 col 列的标签是地址。
+     * 地址中的换行换成手动换行符（\u000b），使每个标签仍是一个单元格。子命令 0 新建一个文字文档放这张标签纸，
+     * 1 把它送到打印机。
+     */
+    private static Boolean labels(DocumentCore doc, int sub, List<?> list)
+    {
+        String address = ((String) list.get(0)).replace("\r\n", "\n").replace('\n', '\u000b');
+        boolean full = (Boolean) list.get(1);
+        app.data.labels.TagRecord tag = (app.data.labels.TagRecord) list.get(4);
+        int[] grid = tag.getGrid();
+        List<String> rows = new ArrayList<String>();
+        for (int r = 1; r <= grid[0]; r++)
+        {
+            List<String> cells = new ArrayList<String>();
+            for (int c = 1; c <= grid[1]; c++)
+            {
+                cells.add(full || r == (Integer) list.get(2) && c == (Integer) list.get(3) ? address : "");
+            }
+            rows.add(String.join("\t", cells));
+        }
+        String sheet = String.join("\n", rows);
+        if (sub == 1)
+        {
+            app.merge.output.MergePrinter.print(doc.getName() + " - " + tag.name, java.util.Collections.singletonList(sheet));
+            return Boolean.TRUE;
+        }
+        emo.system.FocusPanel window = emo.system.AppContext2.getInstance(null).createDocument(1, null);
+        DocumentCore out = (DocumentCore) window.document;
+        out.insertText(0, sheet);
+        props(out, out.markTable(0, sheet.length() + 1)).put("label", tag.name);
+        window.refresh();
         return Boolean.TRUE;
     }
 }

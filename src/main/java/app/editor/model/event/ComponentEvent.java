@@ -20,6 +20,26 @@ public class ComponentEvent extends EventObject
         this.type = type;
     }
 
+    /** 插入或删除的文字的起点和长度（文字文档发出的事件）。 */
+    private int offset, length;
+
+    public ComponentEvent(Object editModel, int type, int offset, int length)
+    {
+        this(editModel, type);
+        this.offset = offset;
+        this.length = length;
+    }
+
+    public long getOffset()
+    {
+        return offset;
+    }
+
+    public long getLength()
+    {
+        return length;
+    }
+
     public Object getEditModel()
     {
         return getSource();

@@ -32,6 +32,7 @@ public interface ComponentEventListener extends EventListener
             contentInserted(e);
             onSeparatorEdited(e);
             onChanged(e);
+            onInsertEvent(e);
         }
         else
         {
@@ -44,7 +45,17 @@ public interface ComponentEventListener extends EventListener
             contentRemoved(e);
             onSeparatorEdited(e);
             onChanged(e);
+            onRemoveEvent(e);
         }
+    }
+
+    /** 文字文档中插入、删除了文字（事件有起点和长度）。 */
+    default void onInsertEvent(ComponentEvent e)
+    {
+    }
+
+    default void onRemoveEvent(ComponentEvent e)
+    {
     }
 
     default void onTextInserted(ComponentEvent e)

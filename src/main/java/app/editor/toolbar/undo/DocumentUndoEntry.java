@@ -5,7 +5,7 @@ import emo.doors.undo.UndoableAction;
 /**
  * 文字文档的一次编辑：编辑中的各步（插入、删除、格式），按名称记入文档的编辑历史。
  */
-public class DocumentUndoEntry extends UndoableAction
+public class DocumentUndoEntry extends engine.text.edit.group.GroupedAction
 {
     private final Object document;
 

@@ -172,4 +172,28 @@ public class FileTools
             return false;
         }
     }
+
+    /** 改动是否随时写出（成批改动时暂时关掉）。 */
+    private boolean flushEnabled = true;
+
+    public boolean isFlushEnabled()
+    {
+        return flushEnabled;
+    }
+
+    public void setFlushEnabled(boolean enabled)
+    {
+        flushEnabled = enabled;
+    }
+
+    /** 文档 doc 能否改动（mode 0 改内容）：只读的文档不能，提示 w10014。 */
+    public static boolean checkEditable(Document2 doc, int mode)
+    {
+        if (doc != null && doc.getPermission(mode + 1) != 0)
+        {
+            emo.system.MessageBox.show("w10014");
+            return false;
+        }
+        return true;
+    }
 }

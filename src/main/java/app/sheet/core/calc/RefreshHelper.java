@@ -28,4 +28,19 @@ public final class RefreshHelper
         Formula.recalculate(book);
         book.refresh();
     }
+
+    /** 工作表 sheet 上区域 (row1, col1)-(row2, col2) 的单元格改变后：重算并重画。 */
+    public static void refresh(app.core.model.Workbook2 book, AuthorInfo sheet, int row1, int col1, int row2, int col2)
+    {
+        refresh(book);
+    }
+
+    /** 数组公式的区域改变后：重算并重画（changed 为假时区域没有改变，不用重算）。 */
+    public static void refreshArray(app.core.model.Workbook2 book, AuthorInfo sheet, int row1, int col1, int row2, int col2, boolean changed)
+    {
+        if (changed)
+        {
+            refresh(book);
+        }
+    }
 }

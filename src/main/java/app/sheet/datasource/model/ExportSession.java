@@ -409,7 +409,8 @@ public class ExportSession implements ExportHost
             b.append("</tr>\n<tr>");
             for (Object v : row)
             {
-                b.append("<td>").append(v == null ? "" : html(Formula.display(v))).append("</td>");
+                b.append("<td>").append(v == null ? "" : html(v instanceof BigDecimal
+                    ? ((BigDecimal) v).stripTrailingZeros().toPlainString() : Formula.display(v))).append("</td>");
             }
         }
         Files.write(file.toPath(), b.append("</tr>\n</table>\n</body>\n</html>\n").toString().getBytes(StandardCharsets.UTF_8));
@@ -486,7 +487,9 @@ public class ExportSession implements ExportHost
             for (FieldInfo f : fields)
             {
                 ColumnBuilder c = new ColumnBuilder(f.getName(), types[f.getTypeIndex()]);
-                tb.addColumn(f.getTypeIndex() == 0 ? c.setLengthInUnits(f.getLength()) : c);
+                // 数值留 8 位小数，长整数没有小数
+                tb.addColumn(f.getTypeIndex() == 0 ? c.setLengthInUnits(f.getLength())
+                    : types[f.getTypeIndex()] == DataType.NUMERIC ? c.setPrecision(28).setScale(f.getTypeIndex() == 1 ? 8 : 0) : c);
             }
             Table table = tb.toTable(db);
             for (Object[] row : data)

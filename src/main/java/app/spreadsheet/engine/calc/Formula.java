@@ -436,7 +436,17 @@ public final class Formula
         Object v = sheet.getCellValue(row, col);
         if (v instanceof FormulaCell)
         {
-            return ((FormulaCell) v).getResult();
+            // 另一个单元格的公式不在本数组公式的元素上求值
+            int[] outer = element;
+            element = null;
+            try
+            {
+                return ((FormulaCell) v).getResult();
+            }
+            finally
+            {
+                element = outer;
+            }
         }
         if (v instanceof String)
         {
@@ -470,7 +480,7 @@ public final class Formula
             case 'p':
                 return evaluate(n.args[0]);
             case 'r':
-                return n.r1 == n.r2 && n.c1 == n.c2 ? orZero(cellValue(n.sheet, n.r1, n.c1)) : VALUE;
+                return n.r1 == n.r2 && n.c1 == n.c2 ? orZero(cellValue(n.sheet, n.r1, n.c1)) : element != null ? element(n) : VALUE;
             case 'u':
             case '%':
             {
@@ -487,6 +497,33 @@ public final class Formula
             default:
                 return function(n.op, n.args);
         }
+    }
+
+    /** 数组公式中求值的元素位置 {行, 列}；不在数组公式中时为 null。 */
+    private static int[] element;
+
+    /**
+     * 数组公式在第 (row, col) 个元素上的值：不在函数参数中的多单元格引用取相应的单元格（单行、单列的引用沿另一方向
+     * 扩展），超出引用的大小时为 #N/A。
+     */
+    public static Object evaluateAt(Node n, int row, int col)
+    {
+        int[] outer = element;
+        element = new int[] {row, col};
+        try
+        {
+            return evaluate(n);
+        }
+        finally
+        {
+            element = outer;
+        }
+    }
+
+    private static Object element(Node n)
+    {
+        int r = n.r1 == n.r2 ? n.r1 : n.r1 + element[0], c = n.c1 == n.c2 ? n.c1 : n.c1 + element[1];
+        return r > n.r2 || c > n.c2 ? NA : orZero(cellValue(n.sheet, r, c));
     }
 
     private static Object orZero(Object v)

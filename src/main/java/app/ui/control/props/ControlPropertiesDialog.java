@@ -18,7 +18,7 @@ import emo.system.AppContext2;
 import emo.system.IconLoader;
 
 import app.barcode.dialog.ColorButton;
-import app.common.datetime.DateFormats;
+import app.slide.model.DateFormats;
 import app.symbol.SymbolDialog;
 import app.core.model.control.Configurable;
 import app.core.main.control.MainControl;
@@ -28,13 +28,13 @@ import app.editor.toolbar.DocumentAccess;
 import app.editor.toolbar.ValidationEvent;
 import app.engine.style.DocumentSettings;
 import app.labels.Resources;
-import app.table.view.header.ColumnHeaderRenderer;
+import app.common.dialog.ColumnHeaderRenderer;
 import app.fields.dialog.FieldData;
 import app.ui.control.style.DocumentModel;
 import app.ui.control.style.PreviewControl;
 import app.ui.editor.model.EditorModel;
 import app.ui.text.styles.StyleUtil;
-import app.ui.toc.TocTaskPane;
+import app.ribbon.pane.TocTaskPane;
 import app.ui.CommonMetrics;
 import layout.ControlLayout;
 
@@ -987,9 +987,9 @@ public class ControlPropertiesDialog extends EDialog implements ActionListener ,
 			// A known locale overrides the region guessed from the format, then is replaced by its
 			// display name so it can be compared with the combo on OK.
 			if(originalRegion != null){
-				if(originalRegion == "zh-CN"){
+				if(originalRegion.equals("zh-CN")){
 					regionIndex = 0;
-				}else if(originalRegion == "en-US"){
+				}else if(originalRegion.equals("en-US")){
 					regionIndex = 1;
 				}
 				originalRegion = toDisplayRegion(originalRegion);
@@ -2024,10 +2024,10 @@ public class ControlPropertiesDialog extends EDialog implements ActionListener ,
 	public String toDisplayRegion(String defaultLocale){
 
 		// Only "zh-CN" and "en-US" are translated; any other value is returned unchanged.
-		if(defaultLocale == "zh-CN"){
+		if(defaultLocale.equals("zh-CN")){
 
 			defaultLocale = Resources.regionNames[0];
-		}else if(defaultLocale == "en-US"){
+		}else if(defaultLocale.equals("en-US")){
 
 			defaultLocale = Resources.regionNames[1];
 
@@ -2044,10 +2044,10 @@ public class ControlPropertiesDialog extends EDialog implements ActionListener ,
 	 */
 	public String toLocaleTag(String displayLocale){
 
-		if(displayLocale == Resources.regionNames[0]){
+		if(displayLocale.equals(Resources.regionNames[0])){
 
 			displayLocale = "zh-CN";
-		}else if(displayLocale == Resources.regionNames[1]){
+		}else if(displayLocale.equals(Resources.regionNames[1])){
 
 			displayLocale = "en-US";
 

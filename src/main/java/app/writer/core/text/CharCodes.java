@@ -37,4 +37,12 @@ public final class CharCodes
         return levels instanceof app.model.list.format.NumberFormat[] && level >= 0
             && level < ((app.model.list.format.NumberFormat[]) levels).length ? ((app.model.list.format.NumberFormat[]) levels)[level] : null;
     }
+
+    /**
+     * 编号格式中的字符：placeholder 为真时为数字 digit 所示级别（'0' 为第 1 级）的编号占位符 \0 至 \8，否则为 digit 本身。
+     */
+    public static char toNumberChar(char digit, boolean placeholder)
+    {
+        return placeholder ? (char) (digit - '0') : digit;
+    }
 }

@@ -743,6 +743,10 @@ public class Changeset implements Cloneable
 		o2 = new Operation();
 
 		Operation result = new Operation();
+		// The operation of with being read when the last result was made: retains made while the
+		// same one is read (split by the other side's inserts) stay one retain, so unpack reads
+		// the rebased offsets; e.g. =5 +1 over =2 +3 gives =8 +1.
+		Object source = null;
 
 		for( ;(((Operation) o1).getOp() != null || j1.hasNext()) || (((Operation) o2).getOp() != null || j2.hasNext());) {
 			if (((Operation) o1).getOp() == null && j1.hasNext()) {
@@ -755,8 +759,15 @@ public class Changeset implements Cloneable
 			// null opcode marks an input as used up, and the next one is fetched.
 			zip.apply((Operation) o1, (Operation) o2, function, result);
 			if (result.getOp() != null) {
-				arr.add(result);
-				result = new Operation();
+				Operation last = arr.isEmpty() ? null : (Operation) arr.get(arr.size() - 1);
+				if (last != null && source == o2 && last.getOp() == Opcode.retain && result.getOp() == Opcode.retain) {
+					last.setLength(last.getLength() + result.getLength());
+					result.setOp(null);
+				} else {
+					arr.add(result);
+					result = new Operation();
+				}
+				source = o2;
 			}
 		}
 

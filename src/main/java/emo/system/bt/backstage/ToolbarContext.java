@@ -94,7 +94,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 后台视图右边的页：0、1 新建（模板页），2 打开，6 输出为；其他标签没有页。
+     * 后台视图右边的页：0、1 新建（模板页），2 打开，6 输出为，10 打印（当前文档）；其他标签没有页。
      */
     public class Pages extends EPanel
     {
@@ -126,6 +126,11 @@ public class ToolbarContext extends EPanel
             else if (index == 6)
             {
                 page = new ExportPage(app);
+            }
+            else if (index == 10 && app.getActiveDocument() != null)
+            {
+                int type = app.getActiveDocument().type;
+                page = new emo.file.print.PrintSettingsPanel(app, new emo.file.print.PrintController(app, type), type, ToolbarContext.this, getWidth(), getHeight());
             }
             if (page != null)
             {

@@ -44,7 +44,7 @@ public class SearchCategoryDialog extends EDialog implements ActionListener, Lis
         int w = UIConstants.DPIAdjust(260), h = UIConstants.DPIAdjust(150);
         list = new EList(styles, w, h, true);
         list.added(panel, 0, CommonMetrics.ITEM_SPACING, new ELabel("样式(S):", 'S'), -1, this);
-        int y = list.getParent().getY() + h + CommonMetrics.LINE_OFFSET;
+        int y = CommonMetrics.ITEM_SPACING + UIConstants.DPIAdjust(18) + h + CommonMetrics.LINE_OFFSET;
         panel.add(new ELabel("说明")).setBounds(0, y, w, CommonMetrics.ITEM_SPACING);
         description = new ETextArea("", panel, 0, y + CommonMetrics.ITEM_SPACING, w, 2 * CommonMetrics.ITEM_SPACING);
         list.addListSelectionListener(this);
@@ -62,7 +62,8 @@ public class SearchCategoryDialog extends EDialog implements ActionListener, Lis
     public void valueChanged(ListSelectionEvent e)
     {
         Object name = list.getSelectedValue();
-        description.setText(name == null ? "" : String.valueOf(callback.onDialogResult(name, 55, 10)));
+        Object info = name == null ? "" : callback.onDialogResult(name, 55, 10);
+        description.setText(String.valueOf(info));
         if (ok != null)
         {
             ok.setEnabled(name != null);

@@ -23,7 +23,6 @@ import java.util.Vector;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
-import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
@@ -337,9 +336,10 @@ final class FindHelper
         }
     }
 
-    /** 文档的样式名，按名称排序（查找样式的列表）。 */
+    /** 文档的样式名（连同内置样式），按名称排序（查找样式的列表）。 */
     static String[] getCategoryData(DocSession session)
     {
+        session.getDocument().getParagraphSettings().getStyles();
         List<String> names = new ArrayList<String>();
         for (Object n : Collections.list(session.getDocument().getContent().getStyleNames()))
         {

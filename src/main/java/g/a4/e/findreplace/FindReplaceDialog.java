@@ -1274,7 +1274,6 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	 * 设置光标聚焦选项卡内当前可输入文本框
 	 */
 	private void focusCurrentField() {
-new Throwable("FCF").printStackTrace(System.out);
 		if (tabIndex == 0) {											//查找
 			findField.requestFocus();
 			findField.selectAll();
@@ -2910,7 +2909,6 @@ new Throwable("FCF").printStackTrace(System.out);
      * offset is restored later through run().
      */
     public void textChanged(ValidationEvent event) {
-System.out.println("TC " + (event.getSource() == findField ? "find" : event.getSource() == replaceField ? "repl" : "?"));
 		Object source = event.getSource();
 		if (!updatingFlag) return;
 
@@ -3201,7 +3199,6 @@ System.out.println("TC " + (event.getSource() == findField ? "find" : event.getS
 	 * does, except that the replace tab ignores findFocused.
 	 */
 	public void run(){
-System.out.println("RUN pending=" + pendingAction + " tab=" + tabIndex);
 
 		if(pendingAction > 1 )
 		{

@@ -3,7 +3,7 @@ package g.a4.e.toc;
 import emo.ebeans.taskpane.ITaskPanel;
 
 import app.editor.toolbar.DocSession;
-import app.editor.property.DocPropertyReader;
+import app.editor.props.DocPropertyReader;
 import app.ribbon.model.DocSettings;
 import app.format.ParagraphSettings;
 import app.ribbon.pane.TocTaskPane;

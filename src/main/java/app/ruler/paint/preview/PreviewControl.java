@@ -1,0 +1,50 @@
+package app.ruler.paint.preview;
+
+import app.attr.DocAttrs;
+import app.document.model.core.DocumentCore;
+import app.document.model.core.PageInfo;
+import app.editor.calc.ScaleUtil;
+import app.editor.toolbar.DocSession;
+import app.ruler.layout.BlockUtil;
+import app.text.format.LayoutSettings;
+import emo.commonkit.DlgUtility;
+import engine.wp.model.ParagraphSettings;
+
+/**
+ * 段落现在的缩进（给标尺的缩进工具）。
+ */
+public final class PreviewControl
+{
+    private PreviewControl()
+    {
+    }
+
+    /**
+     * 段落 info 的缩进：长度为像素，字符数按段落的字号（首行、悬挂缩进按第一个字的字号）；info 为 null 时为 null。
+     * pane 为显示段落的视图。
+     */
+    public static LayoutSettings getSettings(DocSession host, Object pane, PageInfo info)
+    {
+        if (info == null)
+        {
+            return null;
+        }
+        DocumentCore doc = host.getDocument();
+        ParagraphSettings r = doc.getAttrReader();
+        DocAttrs a = info.getAttributes();
+        long at = info.getStartOffset(doc);
+        float size = ScaleUtil.getScale(doc, at), first = BlockUtil.getIndentScale(doc, at);
+        LayoutSettings s = new LayoutSettings();
+        s.setLeft(DlgUtility.pointsToPixels(r.getLeftIndent(a)));
+        s.setLeftInChars(r.isLeftIndentInChars(a));
+        s.setLeftChars(r.getLeftIndent(a) / size);
+        s.setRight(DlgUtility.pointsToPixels(r.getRightIndent(a)));
+        s.setRightInChars(r.isRightIndentInChars(a));
+        s.setRightChars(r.getRightIndent(a) / size);
+        s.setFirstLine(DlgUtility.pointsToPixels(r.getSpecialIndent(a)));
+        s.setFirstLineInChars(r.isSpecialIndentInChars(a));
+        s.setFirstLineChars(r.getSpecialIndent(a) / first);
+        s.setSpecialType(r.getSpecialIndentType(a));
+        return s;
+    }
+}

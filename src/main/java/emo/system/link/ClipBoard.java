@@ -1,0 +1,39 @@
+package emo.system.link;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 程序的剪贴板：放入的剪贴项，最近的在后，最多 24 项（与剪贴板任务窗格相同）。
+ */
+public class ClipBoard implements IClipBoard
+{
+    private final List<ClipItem> items = new ArrayList<ClipItem>();
+
+    public synchronized void addClip(emo.system.AppContext2 app, ClipItem item)
+    {
+        items.remove(item);
+        items.add(item);
+        if (items.size() > 24)
+        {
+            items.remove(0);
+        }
+    }
+
+    public synchronized int getClipIndexById(emo.system.AppContext2 app, int id)
+    {
+        for (int i = items.size() - 1; i >= 0; i--)
+        {
+            if (items.get(i).getID() == id)
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public synchronized ClipItem getClipItem(emo.system.AppContext2 app, int index)
+    {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+}

@@ -1,0 +1,256 @@
+package emo.system;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.document.model.core.DocumentCore;
+import app.print.PageSettings;
+import app.ribbon.shape.PageSetup;
+import app.slideshow.document.DocumentContext;
+
+import emo.doors.Document2;
+import emo.ebeans.ESpinner;
+import emo.ebeans.ETextField;
+import emo.file.print.ImagePrinter;
+import emo.file.print.PrintSettings;
+import emo.file.print.PrintSettingsPanel;
+import emo.file.print.controls.NumberSpinner;
+import emo.file.print.controls.OptionComboBox;
+import emo.system.bt.backstage.ToolbarContext;
+
+import java.awt.Container;
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import org.junit.Test;
+
+/**
+ * 打印：后台视图的打印页、打印预览、打印设置与页面设置的互通，以及一个“另存为”。
+ */
+public class PrintPageTest
+{
+    @org.junit.BeforeClass
+    public static void start()
+    {
+        Gui.start();
+    }
+
+    private static FocusPanel textDocument(int lines)
+    {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i <= lines; i++)
+        {
+            b.append("第 ").append(i).append(" 行\n");
+        }
+        FocusPanel doc = Gui.newDocument(1);
+        Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(0, b.toString()));
+        return doc;
+    }
+
+    /** 第一项为 first 的选项框。 */
+    private static OptionComboBox combo(Container root, String first)
+    {
+        return Gui.find(root, OptionComboBox.class, c -> first.equals(((AbstractButton) c.getItemAt(0)).getText()));
+    }
+
+    private static AbstractButton tip(Container root, String tip)
+    {
+        return Gui.find(root, AbstractButton.class, b -> tip.equals(b.getToolTipText()) && b.isShowing());
+    }
+
+    /** 打开当前文档的后台视图的打印页。 */
+    private static PrintSettingsPanel printPage()
+    {
+        Gui.menuAndWait("文件", "后台视图");
+        ToolbarContext backstage = Gui.start().getBackstage();
+        AbstractButton tab = Gui.find(backstage, AbstractButton.class, b -> "打印".equals(b.getText()));
+        Gui.onEdt(() -> tab.doClick(0));
+        Gui.onEdt(backstage::validate);
+        return (PrintSettingsPanel) backstage.getPanel().getPage();
+    }
+
+    private static void useImagePrinter(Container page)
+    {
+        OptionComboBox printers = Gui.find(page, OptionComboBox.class, c -> ImagePrinter.NAME.equals(
+            ((AbstractButton) c.getItemAt(c.getItemCount() - 1)).getText()));
+        Gui.onEdt(() -> printers.setSelectedIndex(printers.getItemCount() - 1));
+    }
+
+    /** 等文档记下打印的结果，返回它的数据。 */
+    private static Object[] printed(FocusPanel doc, int before)
+    {
+        for (int i = 0; i < 200 && doc.commands.size() == before; i++)
+        {
+            Gui.pause(50);
+        }
+        Gui.closed("正在打印");
+        Object[] record = doc.commands.get(doc.commands.size() - 1);
+        assertEquals(AppCommands.PRINT, record[0]);
+        return (Object[]) record[2];
+    }
+
+    private static byte[] image(Object[] data, int page) throws Exception
+    {
+        return Files.readAllBytes(new File((String) data[2], "page-" + page + ".png").toPath());
+    }
+
+    @Test
+    public void printPagePrintsTheRangeInCopiesPageByPageOnTheImagePrinter() throws Exception
+    {
+        FocusPanel doc = textDocument(48 * 3 + 10);
+        PrintSettingsPanel page = printPage();
+        useImagePrinter(page);
+        NumberSpinner copies = Gui.find(page, NumberSpinner.class, s -> true);
+        ETextField range = Gui.find(page, ETextField.class, f -> f.getToolTipText() != null && f.getToolTipText().startsWith("输入页码"));
+        Gui.onEdt(() -> {
+            copies.setValue(2);
+            combo(page, "打印所有页").setSelectedIndex(2);
+            range.setText("2-3");
+            combo(page, "逐份打印").setSelectedIndex(1);
+        });
+        int before = doc.commands.size();
+        Gui.onEdt(() -> tip(page, "打印").doClick(0));
+        Object[] data = printed(doc, before);
+        assertEquals(4, data[0]);
+        assertEquals(false, data[1]);
+        assertArrayEquals(image(data, 1), image(data, 2));
+        assertFalse(java.util.Arrays.equals(image(data, 2), image(data, 3)));
+        assertArrayEquals(image(data, 3), image(data, 4));
+        assertFalse(new File((String) data[2], "page-5.png").exists());
+        assertEquals("2-3", PrintSettings.getInstance(Document2.of(doc, ""), null, 1).getPageRange());
+    }
+
+    @Test
+    public void aListOpenedOnThePrintPageStaysOpen()
+    {
+        textDocument(3);
+        PrintSettingsPanel page = printPage();
+        OptionComboBox orientation = combo(page, "纵向");
+        Gui.onEdt(orientation::showPopup);
+        Gui.onEdt(() -> { });
+        Gui.onEdt(() -> { });
+        assertTrue(orientation.isPopupVisible());
+        Gui.onEdt(orientation::hidePopup);
+    }
+
+    @Test
+    public void printPreviewTurnsPagesFollowsTheOrientationAndPrints() throws Exception
+    {
+        FocusPanel doc = textDocument(100);
+        Gui.menu("文件", "打印预览");
+        Dialog d = Gui.dialog("打印预览");
+        JLabel count = Gui.find(d, JLabel.class, l -> l.getText() != null && l.getText().startsWith("共 "));
+        assertEquals("共 3 页", count.getText());
+        Gui.onEdt(() -> tip(d, "下一页").doClick(0));
+        assertEquals("2", Gui.find(d, ETextField.class, f -> "2".equals(f.getText())).getText());
+        Gui.onEdt(() -> combo(d, "纵向").setSelectedIndex(1));
+        PrintSettings settings = PrintSettings.getInstance(Document2.of(doc, ""), null, 1);
+        assertTrue(settings.isLandscape());
+        assertEquals(842, settings.getPageWidth(), 0);
+        useImagePrinter(d);
+        int before = doc.commands.size();
+        javax.swing.SwingUtilities.invokeLater(() -> tip(d, "打印").doClick(0));
+        Object[] data = printed(doc, before);
+        assertEquals(3, data[0]);
+        java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new File((String) data[2], "page-1.png"));
+        assertTrue(first.getWidth() > first.getHeight());
+        JLabel back = Gui.find(d, JLabel.class, l -> "返回".equals(l.getText()));
+        Gui.onEdt(() -> Gui.find(back.getParent(), AbstractButton.class, b -> true).doClick(0));
+        Gui.closed("打印预览");
+        Gui.onEdt(() -> settings.setLandscape(false));
+    }
+
+    @Test
+    public void pageSetupFromThePrintPageCopiesSettingsBothWays()
+    {
+        FocusPanel doc = textDocument(10);
+        PrintSettingsPanel page = printPage();
+        Gui.onEdt(() -> combo(page, "普通边距").setSelectedIndex(1));
+        AbstractButton link = Gui.find(page, AbstractButton.class, b -> "页面设置".equals(b.getText()));
+        javax.swing.SwingUtilities.invokeLater(() -> link.doClick(0));
+        Dialog d = Gui.dialog("页面设置");
+        ESpinner top = Gui.find(d, ESpinner.class, x -> x.isShowing());
+        assertEquals(36, emo.commonkit.DlgUtility.toInternalValue(Gui.start(), (float) top.getValue()), 0.5);
+        Gui.click(d, "横向");
+        Gui.onEdt(() -> top.setValue(emo.commonkit.DlgUtility.toDisplayValue(Gui.start(), 54)));
+        Gui.click(d, "确定");
+        Gui.closed("页面设置");
+        PrintSettings settings = PrintSettings.getInstance(Document2.of(doc, ""), null, 1);
+        assertTrue(settings.isLandscape());
+        assertEquals(54, settings.getTopMargin(), 0.5);
+        assertEquals(1, combo(page, "纵向").getSelectedIndex());
+        assertEquals(-1, combo(page, "普通边距").getSelectedIndex());
+    }
+
+    @Test
+    public void anInvalidPageRangePrintsNothing()
+    {
+        FocusPanel doc = textDocument(60);
+        PrintSettingsPanel page = printPage();
+        useImagePrinter(page);
+        ETextField range = Gui.find(page, ETextField.class, f -> f.getToolTipText() != null && f.getToolTipText().startsWith("输入页码"));
+        int before = doc.commands.size();
+        for (String bad : new String[] {"3-1", "5", "1,x", "p1s2"})
+        {
+            Gui.onEdt(() -> {
+                combo(page, "打印所有页").setSelectedIndex(2);
+                range.setText(bad);
+                tip(page, "打印").doClick(0);
+            });
+        }
+        Gui.pause(300);
+        assertEquals(before, doc.commands.size());
+        Gui.onEdt(() -> {
+            range.setText("p2s1");
+            tip(page, "打印").doClick(0);
+        });
+        assertEquals(1, printed(doc, before)[0]);
+    }
+
+    @Test
+    public void printingAPresentationOrAWorkbookLeavesTheirModelAlone()
+    {
+        for (int type : new int[] {0, 2})
+        {
+            FocusPanel doc = Gui.newDocument(type);
+            int before = doc.commands.size();
+            Gui.menu("文件", "打印");
+            assertEquals(1, printed(doc, before)[0]);
+            Gui.onEdt(() -> { });
+            String status = Gui.start().getMainFrame().getStatus();
+            assertTrue(status, status.startsWith(doc.getDisplayName() + ": 命令 " + AppCommands.PRINT + "/0"));
+        }
+    }
+
+    @Test
+    public void saveAsPageWritesAPresentationThroughItsModel() throws Exception
+    {
+        AppContext2 app = Gui.start();
+        FocusPanel doc = Gui.newDocument(2);
+        File file = new File(Files.createTempDirectory("saveas").toFile(), "汇报");
+        Gui.onEdt(() -> assertTrue(app.commands.saveAs(doc, file.getPath())));
+        assertTrue(new File(file.getPath() + ".pptx").isFile());
+        assertEquals(DocumentContext.SAVE_PPTX, doc.commands.get(doc.commands.size() - 1)[0]);
+        assertEquals(1, java.util.Collections.frequency(java.util.Arrays.asList(menuTexts("文件")), "另存为"));
+    }
+
+    private static String[] menuTexts(String menu)
+    {
+        javax.swing.JMenu m = Gui.findItem(menu, "打印").getParent() instanceof javax.swing.JPopupMenu
+            ? (javax.swing.JMenu) ((javax.swing.JPopupMenu) Gui.findItem(menu, "打印").getParent()).getInvoker() : null;
+        String[] texts = new String[m.getItemCount()];
+        for (int i = 0; i < texts.length; i++)
+        {
+            texts[i] = m.getItem(i) == null ? "" : m.getItem(i).getText();
+        }
+        return texts;
+    }
+}
