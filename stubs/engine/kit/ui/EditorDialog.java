@@ -221,10 +221,17 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return 0;
     }
 
-    /** 边框：本版面没有边框。 */
+    /** 边框：段落或文字的方框（引擎属性 BORDER 为线型），没有时为 null。 */
     public Object getBorder()
     {
-        return null;
+        PageInfo e = getElement();
+        int type = e == null ? 0 : app.shape.style.StyleUtil.getAttr(e.getAttrData(), core.model.document.text.Keys.BORDER, 0);
+        if (type == 0)
+        {
+            return null;
+        }
+        emo.commonkit.border.BorderSide side = new emo.commonkit.border.BorderSide(0, type, 0.5f, 0);
+        return new emo.commonkit.border.BoxBorderSet(side, side, side, side);
     }
 
     /** 底纹：段落或文字的底纹颜色（引擎属性 SHADING），没有时为 null。 */

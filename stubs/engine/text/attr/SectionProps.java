@@ -128,4 +128,28 @@ public class SectionProps implements app.attr.DocAttrs
     {
         return doc;
     }
+
+    /** 表格单元格的文字所在的“节”：本文档的单元格是它的行段落中的一段，从这一段开始，只有这一段。 */
+    public static class CellSection extends SectionProps
+    {
+        private final int paragraph;
+
+        public CellSection(DocumentCore doc, int paragraph)
+        {
+            super(doc, 0);
+            this.paragraph = paragraph;
+        }
+
+        @Override
+        public int getStartPara(DocumentCore d)
+        {
+            return paragraph;
+        }
+
+        @Override
+        public int getEndPara(DocumentCore d)
+        {
+            return paragraph + 1;
+        }
+    }
 }

@@ -35,4 +35,11 @@ public class NumberingFormat implements java.io.Serializable
     public boolean hasChapter() { return false; }
     public int getChapterStyle() { return 0; }
     public int getChapterSeparator() { return 0; }
+
+    /** 格式的文字（如 " I, II, III, …"）：格式的名称，也定出编号的样式。 */
+    public void setFormat(String pattern)
+    {
+        formatName = pattern;
+        format = pattern.contains("I, II") ? 1 : pattern.contains("a, b") ? 2 : 0;
+    }
 }

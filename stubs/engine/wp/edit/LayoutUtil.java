@@ -65,15 +65,33 @@ public final class LayoutUtil
             {
                 continue;
             }
-            for (EditorDialog p : area.getChildren())
+            Paragraph p = paragraphIn(area, offset);
+            if (p != null)
             {
-                if (offset >= p.getStartOffset(null) && offset < p.getEndOffset(null))
-                {
-                    return (Paragraph) p;
-                }
+                return p;
             }
         }
         return null;
+    }
+
+    /** 视图 area 中含有 offset 的段落（表格中的段落在单元格中），没有时为 null。 */
+    private static Paragraph paragraphIn(EditorDialog area, long offset)
+    {
+        for (EditorDialog p : area.getChildren())
+        {
+            if (offset >= p.getStartOffset(null) && offset < p.getEndOffset(null))
+            {
+                return p instanceof Paragraph ? (Paragraph) p : paragraphIn(p, offset);
+            }
+        }
+        return null;
+    }
+
+    /** 视图 area 中的最后一段。 */
+    private static Paragraph lastParagraph(EditorDialog area)
+    {
+        EditorDialog last = area.getChildCount() == 0 ? null : area.getChild(area.getChildCount() - 1);
+        return last == null || last instanceof Paragraph ? (Paragraph) last : lastParagraph(last);
     }
 
     /** 同 findParagraph，超出时为所在页的最后一段。 */
@@ -82,8 +100,7 @@ public final class LayoutUtil
         Paragraph p = findParagraph(s, offset, exact);
         if (p == null)
         {
-            EditorDialog column = root(s).pageAt(offset).getFirstChild();
-            p = column.getChildCount() == 0 ? null : (Paragraph) column.getChild(column.getChildCount() - 1);
+            p = lastParagraph(root(s).pageAt(offset).getFirstChild());
         }
         return p;
     }
@@ -159,5 +176,12 @@ public final class LayoutUtil
             }
         }
         return false;
+    }
+
+    /** offset 所在页的版面：页宽、页高和左右页边距。 */
+    public static engine.wordproc.layout.LayoutLine findLayout(DocSession s, long offset)
+    {
+        Page p = getPageView(s, offset);
+        return p == null ? null : new engine.wordproc.layout.LayoutLine(p.getWidth(), p.getHeight(), p.getLeftMargin(), p.getRightMargin());
     }
 }

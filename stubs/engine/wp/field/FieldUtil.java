@@ -38,4 +38,39 @@ public final class FieldUtil
         String f = format.toLowerCase();
         return f.contains("upper") ? text.toUpperCase() : f.contains("lower") ? text.toLowerCase() : text;
     }
+
+    /** 域编号 id 是插入域对话框中的域（app.fields.dialog.FieldData）。 */
+    public static boolean isKnownField(int id)
+    {
+        for (int[] ids : app.fields.dialog.FieldData.typeFieldIds)
+        {
+            for (int k = 0; ids != null && k < ids.length; k++)
+            {
+                if (ids[k] == id)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 只有标记、没有结果的域（见 engine.kit.field.FieldKinds）。 */
+    public static boolean isExtendedField(int id)
+    {
+        return engine.kit.field.FieldKinds.isSimpleField(id);
+    }
+
+    /** 结果按格式开关写出的域：日期和时间类的域。 */
+    public static boolean isFormattedField(int id)
+    {
+        for (int k : app.fields.dialog.FieldData.typeFieldIds[4])
+        {
+            if (k == id)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -122,10 +122,16 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     public Page pageAt(long offset)
     {
         ensure();
+        return pageFor(offset);
+    }
+
+    /** 排好的页中 offset 所在的页（排版中放图形时用：不再排版）。 */
+    private Page pageFor(long offset)
+    {
         long tag = offset & Document.TAG;
         if (tag != 0)
         {
-            return getPage(0);
+            return (Page) children.get(0);
         }
         for (EditorDialog p : children)
         {
@@ -199,6 +205,24 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         Element root = body.getDefaultRootElement();
         for (int i = 0; i < root.getElementCount(); i++)
         {
+            engine.model.table.cell.TableModelCell model = root.getElement(i).getAttributes().getAttribute(DocumentCore.TABLE) == null ? null
+                : core.model.table.element.Table.at(document, root.getElement(i).getStartOffset());
+            if (model != null)
+            {
+                engine.table.view.CellMetrics table = layoutTable(model);
+                if (cy > 0 && cy + table.getHeight() > bodyH)
+                {
+                    finish(page, column);
+                    page = newPage();
+                    column = (Column) page.getFirstChild();
+                    cy = 0;
+                }
+                table.setY(cy);
+                column.append(table);
+                cy += table.getHeight();
+                i += model.getRowCount() - 1;
+                continue;
+            }
             Paragraph para = layoutParagraph(root.getElement(i), 0, bodyW);
             if (cy > 0 && cy + para.getHeight() > bodyH)
             {
@@ -293,22 +317,28 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
 
     private Paragraph layoutParagraph(Element p, long tag, float width)
     {
+        return layoutText(p, tag, width, p.getStartOffset(), p.getEndOffset());
+    }
+
+    /** 段落 p 中 from 到 to 的文字（表格单元格的文字，以单元格的结束标记结尾）排成一段。 */
+    private Paragraph layoutText(Element p, long tag, float width, int from, int to)
+    {
         Paragraph para = new Paragraph();
         para.setElement(document.cursor(p));
         para.setDocument(document);
-        para.setRange(tag + p.getStartOffset(), tag + p.getEndOffset());
+        para.setRange(tag + from, tag + to);
         para.setBounds(0, 0, width, 0);
         javax.swing.text.Document story = p.getDocument();
         String text;
         try
         {
-            text = story.getText(p.getStartOffset(), p.getEndOffset() - p.getStartOffset());
+            text = story.getText(from, to - from);
         }
         catch (javax.swing.text.BadLocationException e)
         {
             text = "";
         }
-        int n = text.endsWith("\n") ? text.length() - 1 : text.length();
+        int n = text.endsWith("\n") || text.endsWith("\t") ? text.length() - 1 : text.length();
         float y = 0;
         int lineStart = 0;
         while (true)
@@ -317,7 +347,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
             int i = lineStart;
             for (; i < n; i++)
             {
-                float cs = sizeAt(p, p.getStartOffset() + i);
+                float cs = sizeAt(p, from + i);
                 float cw = charWidth(text.charAt(i), cs);
                 if (w + cw > width && i > lineStart)
                 {
@@ -328,10 +358,10 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
             }
             if (size == 0)
             {
-                size = sizeAt(p, p.getStartOffset() + Math.min(lineStart, Math.max(0, text.length() - 1)));
+                size = sizeAt(p, from + Math.min(lineStart, Math.max(0, text.length() - 1)));
             }
             boolean last = i >= n;
-            Line line = layoutLine(p, tag, p.getStartOffset() + lineStart, p.getStartOffset() + i, size * 1.3f, last);
+            Line line = layoutLine(p, tag, from + lineStart, last ? to : from + i, size * 1.3f);
             line.setBounds(0, y, w, size * 1.3f);
             para.append(line);
             y += size * 1.3f;
@@ -345,18 +375,67 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return para;
     }
 
+    /** 表格 model 排成表格视图：各行的单元格按网格的列宽排开，行高为最高的单元格（或设定的行高）。 */
+    private engine.table.view.CellMetrics layoutTable(engine.model.table.cell.TableModelCell model)
+    {
+        engine.table.view.CellMetrics table = new engine.table.view.CellMetrics(model);
+        table.setDocument(document);
+        float[] grid = model.getGridWidths();
+        float y = 0, width = 0;
+        for (float g : grid)
+        {
+            width += g;
+        }
+        int count = model.getRowCount();
+        for (int r = 0; r < count; r++)
+        {
+            app.model.table.element.TableRowModel row = model.getRow(r);
+            engine.table.view.PageMetrics rowView = new engine.table.view.PageMetrics(r, count);
+            table.append(rowView);
+            rowView.setRange(row.getStartOffset(), row.getEndOffset());
+            float h = row.getHeight();
+            for (int c = 0; c < row.getCellCount(); c++)
+            {
+                engine.model.table.cell.TableCellModel cell = row.cell(c);
+                float x = 0, w = 0;
+                for (int g = 0; g < grid.length; g++)
+                {
+                    x += g < cell.getGridColumn() ? grid[g] : 0;
+                    w += g >= cell.getGridColumn() && g < cell.getGridColumn() + cell.getColSpan() ? grid[g] : 0;
+                }
+                engine.table.view.Cell view = cell.getColSpan() > 1 || cell.getVerticalMerge() != 0 ? new engine.table.view.MergeCell(cell) : new engine.table.view.Cell(cell);
+                rowView.append(view);
+                Paragraph para = layoutText(row.getParagraph(), 0, Math.max(1, w - 2 * engine.table.view.Cell.LEFT_MARGIN), (int) cell.getStartOffset(), (int) cell.getEndOffset());
+                para.setX(engine.table.view.Cell.LEFT_MARGIN);
+                para.setY(engine.table.view.Cell.TOP_MARGIN);
+                view.append(para);
+                view.setBounds(x, 0, w, para.getHeight() + 2 * engine.table.view.Cell.TOP_MARGIN);
+                h = Math.max(h, view.getHeight());
+            }
+            for (EditorDialog cellView : rowView.getChildren())
+            {
+                cellView.setHeight(h);
+            }
+            rowView.setBounds(0, y, width, h);
+            y += h;
+        }
+        table.setBounds(0, 0, width, y);
+        table.setRange(model.getStartOffset(), model.getEndOffset());
+        return table;
+    }
+
     private float sizeAt(Element p, int offset)
     {
         Element run = p.getElement(Math.max(0, p.getElementIndex(offset)));
         return document.getAttrReader().getFontSize(Document.attrsOf(run));
     }
 
-    private Line layoutLine(Element p, long tag, int from, int to, float height, boolean last)
+    private Line layoutLine(Element p, long tag, int from, int to, float height)
     {
         Line line = new Line();
         line.setDocument(document);
         line.setElement(document.cursor(p));
-        line.setRange(tag + from, tag + (last ? p.getEndOffset() : to));
+        line.setRange(tag + from, tag + to);
         float x = 0;
         for (int i = 0; i < p.getElementCount(); i++)
         {
@@ -412,7 +491,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(document))
         {
             long anchor = engine.wp.objects.ObjectLocator.anchorOf(document, o);
-            Page page = pageAt(anchor);
+            Page page = pageFor(anchor);
             core.wp.layout.SolidBox box = new core.wp.layout.SolidBox(o);
             box.setBounds(o.getX(), o.getY(), o.getWidth(), o.getHeight());
             box.setRange(anchor, anchor + 1);

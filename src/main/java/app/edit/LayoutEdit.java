@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.core.model.AuthorInfo;
+import app.ui.view.AuthorInfo;
 import app.ui.view.ContentView;
 import app.util.IntList;
 import emo.system.AppContext2;

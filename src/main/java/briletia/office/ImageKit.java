@@ -4,9 +4,9 @@ import emo.commonkit.SolidImageKit;
 import emo.commonkit.editor.EditorModel;
 import emo.interfaces.graphics.ISolidObject;
 
-import app.picture.Picture;
-import app.shape.attribute.ShadowAttributes;
-import app.shape.effect.ShadowUtil;
+import engine.graphics.Picture;
+import core.shape.attr.ShadowAttUtil;
+import engine.wp.model.FunctionSource;
 import app.slide.view.DateFormats;
 import app.slide.placeholder.Document2;
 import app.slide.placeholder.SlideDocument;
@@ -205,8 +205,8 @@ public class ImageKit {
                 }
                 // Shadows of any type except 2 are output apart: the content image here, the
                 // shadow cached under record + "shadow" with name "shadow" + fileName.
-                if (ShadowUtil.hasShadow(picture)
-                        && ShadowAttributes.getShadowType(picture.getShareAttLib(), picture.getShadowAttRow(), picture.getShadowAttLib()) != 2) {
+                if (FunctionSource.hasShadow(picture)
+                        && ShadowAttUtil.getShadowType(picture.getShareAttLib(), picture.getShadowAttRow(), picture.getShadowAttLib()) != 2) {
                     image = ((Picture) picture.getDataByPointer()).getContentImage();
                     shadowImage = picture.getShadowImageForWeb()[0];
                 }

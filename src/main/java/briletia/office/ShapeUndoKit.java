@@ -7,7 +7,7 @@ import core.present.undo.TextUndoUtil;
 import core.shape.edit.ShapeChangeEdit;
 import core.shape.edit.ShapeSizeEdit;
 import core.shape.edit.ShapeUpdateEdit;
-import core.shape.edit.ShapeUtil;
+import emo.commonkit.ShapeUtil;
 import app.editor.toolbar.DocSession;
 import emo.doors.undo.UndoableAction;
 import emo.interfaces.graphics.IShapeMediator;

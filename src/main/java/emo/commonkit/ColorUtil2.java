@@ -59,4 +59,10 @@ public final class ColorUtil2
     {
         return fillColor(lib, type, id) != null || exact ? id : fillId(lib, type, java.awt.Color.WHITE);
     }
+
+    /** 同 fillColor。 */
+    public static java.awt.Color getColor(emo.doors.ResourceLib lib, int type, int id)
+    {
+        return fillColor(lib, type, id);
+    }
 }

@@ -552,4 +552,23 @@ public class DlgUtility
     {
         return fromUnit(value, app.getOptions().getMeasureUnit());
     }
+
+    /**
+     * 输入框 field 中的长度（显示单位的数，可跟单位名）；不是数或不在 min 至 max 之间时提示（对话框 parent）并返回 NaN。
+     * control 为文档的编辑控制，长度的单位同程序的设置。
+     */
+    public static double parseLength(Object control, Component parent, Component field, float min, float max)
+    {
+        if (report(parent, max, min, field, "", check(max, min, field, false, false), false))
+        {
+            return Double.NaN;
+        }
+        String s = normalizeInput(textOf(field).getText()).trim();
+        int n = 0;
+        while (n < s.length() && "+-.0123456789".indexOf(s.charAt(n)) >= 0)
+        {
+            n++;
+        }
+        return Double.parseDouble(s.substring(0, n));
+    }
 }

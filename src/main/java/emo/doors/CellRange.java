@@ -73,6 +73,11 @@ public class CellRange
         return endCol - startCol + 1;
     }
 
+    public int getColumnSpan()
+    {
+        return getColumnCount();
+    }
+
     public int getFirstRow()
     {
         return startRow;
@@ -191,4 +196,15 @@ public class CellRange
     {
         this(r.startRow, r.startCol, r.endRow, r.endCol);
     }
+
+    /** 区域的上、下、左、右边（同起止行列）。 */
+    public int getLastCol() { return endCol; }
+    public int getTopRow() { return startRow; }
+    public int getBottomRow() { return endRow; }
+    public int getLeftCol() { return startCol; }
+    public int getRightCol() { return endCol; }
+    public void setTopRow(int row) { startRow = row; }
+    public void setBottomRow(int row) { endRow = row; }
+    public void setLeftCol(int col) { startCol = col; }
+    public void setRightCol(int col) { endCol = col; }
 }

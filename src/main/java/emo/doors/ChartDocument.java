@@ -189,4 +189,53 @@ public class ChartDocument extends core.model.document.text.SheetData
     {
         return getDocument();
     }
+
+    // ---- 图表引擎的对象表（值表 CHARTS）：图表及其系列等各组对象按序号存放
+
+    /** 存放图表对象组的值表。 */
+    public static final int CHARTS = 300;
+
+    private static int lastId;
+
+    private final int id = ++lastId;
+
+    /** 存入一组对象，返回它的序号。 */
+    public int register(Object[] items)
+    {
+        int at = getCount(CHARTS);
+        setValue(CHARTS, at, items);
+        return at;
+    }
+
+    public int addObjects(Object[] items) { return register(items); }
+    public int store(Object[] items) { return register(items); }
+    /** 把第 at 组换成 items（at 小于 0 时新存一组），返回它的序号。 */
+    public int replaceObjects(int at, Object[] items) { if (at < 0) return register(items); setValue(CHARTS, at, items); return at; }
+    public void releaseObject(int at) { if (at >= 0) setValue(CHARTS, at, null); }
+    public Object[] getStored(int at) { return (Object[]) getValue(CHARTS, at); }
+
+    /** 第 table 组对象；没有存过这一组时为文档的表 table 的记录。 */
+    @Override
+    public Object[] getObjects(int table)
+    {
+        Object[] group = getStored(table);
+        return group != null ? group : super.getObjects(table);
+    }
+
+    /** 文档的编号（各文档不同）。 */
+    public int getId() { return id; }
+    public int getDocId() { return id; }
+    /** 文档的状态位：没有待写的改动，为 0。 */
+    public int getState() { return 0; }
+    /** 对象表的版本：存过的组数。 */
+    public int getVersion() { return getCount(CHARTS); }
+    /** 图表文档所在的工作簿（文档窗口的工作簿）及其图表记录。 */
+    public app.core.model.Workbook2 getWorkbook() { return (app.core.model.Workbook2) window.document; }
+    public BookBinder getFrame() { return BookBinder.of(getWorkbook()); }
+    public BookBinder getDocBinder() { return getFrame(); }
+    public app.core.model.AuthorInfo getActiveSheet() { return getWorkbook().getActiveSheet(); }
+    public app.draw.shape.DrawingMediator getContainer() { return getActiveSheet().getDrawingLayer(); }
+    /** 文档的对象表（句柄为 getVersion）。 */
+    public ChartDocument getModel() { return this; }
+    public int getHandle() { return getVersion(); }
 }

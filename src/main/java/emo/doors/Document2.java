@@ -395,4 +395,7 @@ public class Document2
     {
         return getWorkbook() != null && getWorkbook().isPageBreakPreview() ? 1 : 0;
     }
+
+    /** 文档窗口中的工作表编辑。 */
+    public app.protect.editor.SheetEditor getEditor() { return new app.protect.editor.SheetEditor(window); }
 }

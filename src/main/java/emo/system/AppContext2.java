@@ -1293,4 +1293,28 @@ public class AppContext2 extends AppContext
     public DrawingState getDrawingState() { return drawing; }
     /** 画图形的状态：mode 为 1 时正在用画图形的工具（本程序没有这种工具，为 0）。 */
     public static class DrawingState { public int mode; }
+
+    // ---------------------------------------------------------------- 列表（创建列表、调整列表大小）
+
+    /** 打开的工作簿（findBook）。 */
+    public AppServices getBookManager() { return getDocumentManager(); }
+    /** 文档窗口的管理（getView、requestUpdate）。 */
+    public WindowManager getWindow() { return getWindowManager(); }
+    /** 工作簿上的操作记录：flush 结束各工作簿的当前操作。 */
+    public final emo.commonkit.CommandRunner undoManager = new emo.commonkit.CommandRunner();
+    /** 是否在菜单和按钮上显示图标。 */
+    public boolean showIcons;
+
+    /** 文档窗口的叠放次序：依次把 windows 中的窗口（FocusPanel）提到最前。 */
+    public void setWindows(java.util.Vector windows)
+    {
+        for (Object w : windows)
+        {
+            java.awt.Container f = javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JInternalFrame.class, (java.awt.Component) w);
+            if (f != null)
+            {
+                ((javax.swing.JInternalFrame) f).toFront();
+            }
+        }
+    }
 }

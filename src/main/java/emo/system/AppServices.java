@@ -243,4 +243,11 @@ public class AppServices implements emo.doors.DocumentManager
     {
         return find(name);
     }
+
+    /** 名为 key 的文档（同 getDocument）的工作簿，没有时为 null。 */
+    public app.core.model.Workbook2 findBook(String key)
+    {
+        Document2 doc = getDocument(key);
+        return doc == null ? null : doc.getWorkbook();
+    }
 }

@@ -313,4 +313,16 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     {
         return item == 46 && type == SLIDES ? app.slideshow.control.DialogMediator.of(this) : null;
     }
+
+    /** 窗口所在的框架（主窗口）。 */
+    public java.awt.Frame getFrame()
+    {
+        return AppContext2.getInstance(null).getMainFrame();
+    }
+
+    /** 窗口的工作簿；不是工作簿时为 null。 */
+    public Workbook2 getWorkbook()
+    {
+        return type == SHEET ? (Workbook2) document : null;
+    }
 }

@@ -1,5 +1,7 @@
 package emo.system;
 
+import app.datasource.ui.ExportRunner;
+
 import app.dialog.IndexDialog;
 
 import app.notice.TrialNotice;
@@ -60,6 +62,8 @@ import app.table.dialog.SplitCellDialog;
 import app.table.dialog.TableHeaderDialog;
 import app.print.labels.TagDialog;
 import app.document.model.core.TableCommands;
+import app.document.model.core.TableFormats;
+import app.table.dialog.TableFormatDialog;
 import app.model.TableSettings;
 import app.writer.dialog.dropcap.DropCapDialog;
 import app.zaltedex.ui.ZalteDexDialog;
@@ -388,6 +392,15 @@ class MainMenus
             java.util.Vector<Object> v = TableInputs.header(core);
             new TableHeaderDialog(frame, true, v, (Integer) v.get(1), doc);
         });
+        frame.addItem("表格", "表格属性", TEXT, doc -> {
+            Object attrs = TableFormats.read(new DocSession(WordInputs.text(doc)));
+            if (attrs == null)
+            {
+                frame.showStatus("插入点不在表格中");
+                return;
+            }
+            new TableFormatDialog(frame, true, new java.util.Vector<Object>(java.util.List.of(attrs)), doc, 0).show();
+        });
     }
 
     /**
@@ -407,6 +420,7 @@ class MainMenus
      */
     static void sheet(MainFrame frame, AppContext2 app)
     {
+        frame.addItem("数据", "选择导出方式", SHEET, doc -> ExportRunner.start(app, frame, doc, SheetInputs.book(doc)));
         frame.addItem("格式", "单元格格式", SHEET, doc -> new emo.ss.dialog.format.CellFormatDialog(frame,
             SheetInputs.book(doc).getDocument(), new engine.sheet.model.FormatService(), 0, null, doc).show());
         frame.addItem("格式", "保护工作表", SHEET, doc -> {
@@ -513,6 +527,41 @@ class MainMenus
             SheetInputs.book(doc);
             new app.revision.highlight.RevisionHighlightDialog(app, frame, true);
         });
+        frame.addItem("工具", "接受或拒绝修订", SHEET, doc -> {
+            app.sheet.edit.ReviewController review = (app.sheet.edit.ReviewController) SheetInputs.book(doc).getController(19);
+            review.getLog().sync();
+            app.model.data.RevisionRecord first = null;
+            for (app.model.data.RevisionRecord r : review.getLog().records())
+            {
+                first = first == null && review.matches(r, 0, 0, -1, null) ? r : first;
+            }
+            if (first == null)
+            {
+                frame.showStatus("没有要审阅的修订");
+                return;
+            }
+            app.revision.highlight.TrackChangeDialog d = new app.revision.highlight.TrackChangeDialog(app, frame, first, true, 0);
+            d.updateContext(0, 0, -1, null);
+            d.collectMatches(first);
+            d.show();
+        });
+        frame.addItem("数据", "数据透视表字段列表", SHEET, doc -> pivot.panel.PivotController.show(app, SheetInputs.book(doc)));
+        frame.addItem("数据", "创建列表", SHEET, doc -> {
+            SheetInputs.book(doc);
+            new app.format.menu.CreateTableDialog(app, frame).show();
+        });
+        frame.addItem("数据", "调整列表大小", SHEET, doc -> {
+            app.core.model.AuthorInfo s = SheetInputs.book(doc).getActiveSheet();
+            g.border.style.MergeInfo[] t = ((g.border.style.MergeFinder) s.getWorkbook().getExtension(10)).findMerges(s,
+                s.getActiveRow(), s.getActiveColumn(), s.getActiveRow(), s.getActiveColumn());
+            if (t == null)
+            {
+                frame.showStatus("活动单元格不在列表中");
+                return;
+            }
+            new app.format.menu.TableResizeDialog(app, frame, t[0]).show();
+        });
+        frame.addItem("数据", "表样式", SHEET, doc -> ((g.border.style.MergeFinder) SheetInputs.book(doc).getExtension(10)).showGallery());
     }
 
     /**
@@ -529,6 +578,7 @@ class MainMenus
         frame.addItem("格式", "跨越合并", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.MERGE_ACROSS, "跨越合并"));
         frame.addItem("格式", "取消合并单元格", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.UNMERGE, "取消合并单元格"));
         frame.addItem("编辑", "输入数组公式", SHEET, doc -> EngineInputs.arrayFormula(frame, doc));
+        frame.addItem("插入", "图表向导", SHEET, doc -> new emo.chart.dialog.wizard.ChartWizardPage(SheetInputs.book(doc).getActiveSheet(), false, false, null).applyMode(0));
     }
 
     /**
@@ -555,6 +605,7 @@ class MainMenus
         frame.addItem("格式", "配色方案", SLIDES, doc -> new app.ui.colorscheme.ColorSchemeDialog(frame, SlideInputs.slides(doc), null));
         frame.addItem("格式", "背景", SLIDES, doc -> new background.settings.BackgroundDialog(app, frame, true, SlideInputs.slides(doc).getAttributes(),
             SlideInputs.mediator(doc), 0));
+        frame.addItem("格式", "幻灯片背景", SLIDES, doc -> new app.slideshow.dialog.FontDialogController(SlideInputs.mediator(doc)).showDialog(frame));
     }
 
     /**

@@ -158,4 +158,11 @@ public class Permissions
     {
         return ((getMask(kind) | getMask(type)) & flag) != 0;
     }
+
+    /** 改了命令 id 的状况后更新它：标志位按 mask（同 applyMask），状态为 state。 */
+    public void refresh(int id, int mask, int state, Object value)
+    {
+        applyMask(id, mask);
+        setState(id, state);
+    }
 }

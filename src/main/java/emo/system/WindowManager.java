@@ -53,4 +53,20 @@ public class WindowManager
         FocusPanel doc = app.getActiveDocument();
         return doc == null ? null : emo.doors.Document2.of(doc, "");
     }
+
+    /** 当前工作簿窗口中的工作表视图。 */
+    public app.sheet.view.SheetView getView(Object sheet, int index)
+    {
+        return app.getEditor();
+    }
+
+    /** 重画当前文档的窗口（flags 为要更新的部分）。 */
+    public void requestUpdate(int flags)
+    {
+        FocusPanel doc = app.getActiveDocument();
+        if (doc != null)
+        {
+            doc.refresh();
+        }
+    }
 }

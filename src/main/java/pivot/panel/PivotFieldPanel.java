@@ -1,8 +1,7 @@
 package pivot.panel;
 
-import emo.commonkit.TextCollator;
-import emo.commonkit.TextUtility;
-import emo.commonkit.font.FontMetricsEx;
+import emo.commonkit.TextUtil;
+import emo.commonkit.font.EFontMetrics;
 import emo.commonkit.font.FontUtility;
 import emo.ebeans.EBeanUtilities;
 import emo.ebeans.ECheckBox;
@@ -37,8 +36,8 @@ import app.spreadsheet.pivot.item.PivotListItem;
 import app.spreadsheet.pivot.list.PivotCellRenderer;
 import app.spreadsheet.pivot.list.PivotFieldList;
 import app.spreadsheet.pivot.list.PivotSplitBar;
-import app.spreadsheet.view.SheetView;
-import app.util.StyleIndexMap;
+import app.sheet.view.SheetView;
+import app.model.StyleIndexMap;
 
 import app.ui.CommonMetrics;
 import ui.dialog.DialogMargin;
@@ -328,7 +327,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 			{
 				int row = infos[i].getRowIndex();
 				int col = infos[i].getColumnIndex();
-				if(PivotEditHelper.findPivotTable(infos[i], col, row) == null)
+				if(PivotEditHelper.findPivotTable(infos[i], row, col) == null)
 				{
 					fieldListScroll.setVisible(false);
 					columnFieldScroll.setVisible(false);
@@ -343,6 +342,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 					colFieldScroll.setVisible(true);
 					rowFieldScroll.setVisible(true);
 					valueFieldScroll.setVisible(true);
+					break;
 				}
 			}
 		}
@@ -418,7 +418,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 	private void layoutSideBySide() 
 	{
 		int w = 0, h = 0, x = 0, y = 0;
-		final FontMetricsEx fontMetrics = FontUtility.getFontMetrics(UIConstants.FONT);
+		final EFontMetrics fontMetrics = FontUtility.getFontMetrics(UIConstants.FONT);
 		int width = this.getWidth() - (DialogMargin.INSET * 2);
 		int width2 = width;
 		int height = this.getHeight() - (CommonMetrics.HALF_BORDER * 2);
@@ -462,7 +462,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 	 * 仅摆放字段列表。
 	 */
 	private void layoutFieldsOnly() {
-		final FontMetricsEx fontMetrics = FontUtility
+		final EFontMetrics fontMetrics = FontUtility
 				.getFontMetrics(UIConstants.FONT);
 		int width = this.getWidth() - (DialogMargin.INSET * 2);
 		int height = this.getHeight() - (CommonMetrics.HALF_BORDER * 2);
@@ -488,7 +488,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 	
 	private void layout2x2() 
 	{
-		final FontMetricsEx fontMetrics = FontUtility.getFontMetrics(UIConstants.FONT);
+		final EFontMetrics fontMetrics = FontUtility.getFontMetrics(UIConstants.FONT);
 		int width = this.getWidth() - (DialogMargin.INSET * 2);
 		int height = DialogMargin.INSET;
 		int positionY = CommonMetrics.HALF_BORDER;
@@ -509,7 +509,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 	 * 布局1x4
 	 */
 	private void layout1x4() {
-		final FontMetricsEx fontMetrics = FontUtility
+		final EFontMetrics fontMetrics = FontUtility
 				.getFontMetrics(UIConstants.FONT);
 		int width = this.getWidth() - (DialogMargin.INSET * 2);
 		int height = this.getHeight() - (CommonMetrics.HALF_BORDER * 2);
@@ -1091,7 +1091,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 		int positionX;
 
 		int y = positionY0;
-		int filterLabelWidth = TextUtility.getStringWidth(filterLabel.getText()) + filterLabel.getIcon().getIconWidth()
+		int filterLabelWidth = TextUtil.stringWidth(filterLabel.getText()) + filterLabel.getIcon().getIconWidth()
 				+ filterLabel.getIconTextGap();
 		
 		// The two width arguments choose the placement scheme. When width2 is 0 the four lists
@@ -1114,7 +1114,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 		EBeanUtilities.setBounds(columnFieldScroll, this, positionX, (width2 == 0) ? positionY0 : y + CommonMetrics.ITEM_SPACING, width1, height < CommonMetrics.HALF_BORDER ? CommonMetrics.HALF_BORDER : height);
 		
 		positionY0 = positionY0 + columnFieldScroll.getHeight();
-		int addedWidth2 = TextUtility.getStringWidth(columnLabel.getText()) + columnLabel.getIcon().getIconWidth()
+		int addedWidth2 = TextUtil.stringWidth(columnLabel.getText()) + columnLabel.getIcon().getIconWidth()
 				+ columnLabel.getIconTextGap();
 		
 		// In grid mode the right column starts at width / 2 + width2 * 2. For example, with width
@@ -1130,7 +1130,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 		positionY0 = positionY0 + rowFieldScroll.getHeight();
 		y = y + rowFieldScroll.getHeight();
 		
-		int addedWidth3 = TextUtility.getStringWidth(rowLabel.getText()) + rowLabel.getIcon().getIconWidth()
+		int addedWidth3 = TextUtil.stringWidth(rowLabel.getText()) + rowLabel.getIcon().getIconWidth()
 				+ rowLabel.getIconTextGap();
 		positionX = (width2 == 0) ? (width < 0 ? DialogMargin.INSET : width + DialogMargin.INSET * 2) : width2;
 		addedWidth = addedWidth3 < width1 ? addedWidth3 : width1;
@@ -1142,7 +1142,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 		EBeanUtilities.setBounds(colFieldScroll, this, positionX, (width2 == 0) ? positionY0 : (y + CommonMetrics.ITEM_SPACING), width1, height < CommonMetrics.HALF_BORDER ? CommonMetrics.HALF_BORDER : height);
 		
 		positionY0 = positionY0 + colFieldScroll.getHeight();
-		int addedWidth4 = TextUtility.getStringWidth(valueLabel.getText()) + valueLabel.getIcon().getIconWidth()
+		int addedWidth4 = TextUtil.stringWidth(valueLabel.getText()) + valueLabel.getIcon().getIconWidth()
 				+ valueLabel.getIconTextGap();
 		
 		positionX = (width2 == 0) ? (width < 0 ? DialogMargin.INSET : width + DialogMargin.INSET * 2) : width / 2 + width2 * 2;
@@ -1156,7 +1156,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 		
 		positionY0 = positionY0 + valueFieldScroll.getHeight() + DialogMargin.INSET * 2;
 		y = y + valueFieldScroll.getHeight() + width2 * 2;
-		int m_width = deferLayoutBox.getIcon().getIconWidth()+ TextUtility.getStringWidth(deferLayoutBox.getText())
+		int m_width = deferLayoutBox.getIcon().getIconWidth()+ TextUtil.stringWidth(deferLayoutBox.getText())
 						+ deferLayoutBox.getIconTextGap() + CommonMetrics.ITEM_SPACING;
 		int h = getHeight() - CommonMetrics.ICON_SIZE_SMALL - CommonMetrics.HALF_BORDER;
 		int w = (CommonMetrics.TOOLBAR_BUTTON_SIZE * 2) / 3;
@@ -1255,7 +1255,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 			for(int j = 1; j < size; j++)
 			{
 				
-				int result = TextCollator.compare(indices[keys[j]].getName(), indices[keys[j - 1]].getName(), true);
+				int result = TextUtil.compare(indices[keys[j]].getName(), indices[keys[j - 1]].getName(), true);
 				if(result < 0)
 				{
 					int temp = keys[j];
@@ -1289,7 +1289,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 			for (int j = 1; j < size; j++) 
 			{
 
-				int result = TextCollator.compare(
+				int result = TextUtil.compare(
 						((PivotItemInfo) record.get(keys[j])).getName(),
 						((PivotItemInfo) record.get(keys[j - 1])).getName(), true);
 				if (result < 0) 
@@ -1660,7 +1660,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 
 			// Events with no index, or on an empty model, are dropped before the item lookup.
 			if (firstIndex == -1
-					|| firstIndex > fieldList.getModel().getSize()
+					|| firstIndex >= fieldList.getModel().getSize()
 					|| fieldList.getModel().getSize() < 1)
 				return;
 
@@ -1683,6 +1683,8 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 					// A calculated field whose base depth differs from its own depth does not
 					// count as a number field here. It goes to values only if isNumeric is true.
 					boolean is2DimCalc = (calc != null && calc.isCalculated()) && calc.getBase().getDepth() != calc.getDepth();
+					if (pivotTable == null)
+						return;
 					if ((field.isNumeric())
 							|| ((!is2DimCalc) && (field.isNumberField() && !field.containsText()))) 
 					{
@@ -1692,8 +1694,6 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 					{
 						pivotTable.moveField(0, fieldIndex, 2, -1);
 					}
-					if (pivotTable == null)
-						return;
 					
 					((PivotSheetEditor) pivotTable).getUpdater().update(sheetView);
 				} 
@@ -1758,9 +1758,9 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 						}
 
 						if (fieldList.isImmediate()) {
-							pivotTable.moveFields(axType, dimIndex, 0,fieldIndex);
 							if (pivotTable == null)
 								return;
+							pivotTable.moveFields(axType, dimIndex, 0,fieldIndex);
 							
 							((PivotSheetEditor) pivotTable).getUpdater().update(sheetView);
 						} else {

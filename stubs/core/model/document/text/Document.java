@@ -713,9 +713,16 @@ public abstract class Document extends app.ribbon.layout.DocSettings
         return this;
     }
 
-    public emo.doors.Document2 getBinder()
+    private TextBinder binder;
+
+    /** 文档的仓库：窗口、文件和表格的数据表。 */
+    public synchronized emo.doors.Document2 getBinder()
     {
-        return emo.doors.Document2.of(core().getView(), "");
+        if (binder == null)
+        {
+            binder = new TextBinder(core());
+        }
+        return binder;
     }
 
     /** 文档所在的程序。 */

@@ -54,6 +54,22 @@ public class SheetData extends app.ribbon.layout.DocSettings
         return sheet;
     }
 
+    protected engine.model.table.cell.TableModelCell table;
+
+    /** 表格 table 的文字的数据表：正文的数据表，带着这个表格。 */
+    public static emo.doors.ChartDocument forTable(DocumentCore doc, engine.model.table.cell.TableModelCell table)
+    {
+        emo.doors.ChartDocument sheet = create(doc, 0);
+        sheet.table = table;
+        return sheet;
+    }
+
+    /** 数据表所属的表格，不是表格的数据表时为 null。 */
+    public engine.model.table.cell.TableModelCell getTableModel()
+    {
+        return table;
+    }
+
     /** 数据表所在的文档（它的 getMainControl 为程序）。 */
     public Document getBook()
     {
@@ -232,9 +248,9 @@ public class SheetData extends app.ribbon.layout.DocSettings
             case 49:
                 return engine.wp.objects.ObjectLocator.getObjects(owner).get(index);
             case 89:
-                return engine.table.util.TableUnits.getTable(index, owner);
+                return engine.table.util.TableUnits.getTableByIndex(index, owner);
             default:
-                return null;
+                return this instanceof emo.doors.ChartDocument ? ((emo.doors.ChartDocument) this).getValue(table, index) : null;
         }
     }
 

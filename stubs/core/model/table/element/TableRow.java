@@ -57,11 +57,52 @@ public class TableRow
         return table;
     }
 
+    /** 行的段落。 */
+    public Element getParagraph()
+    {
+        return paragraph;
+    }
+
+    /** 行段落的属性 key 中第 col 项（没有时为 dflt）。 */
+    int attr(String key, int col, int dflt)
+    {
+        Object a = paragraph.getAttributes().getAttribute(key);
+        return a instanceof int[] && col < ((int[]) a).length ? ((int[]) a)[col] : dflt;
+    }
+
+    /** 各单元格的一项属性（int[]，按单元格数补齐）。 */
+    public int[] attrs(String key, int dflt)
+    {
+        int[] a = new int[getCellCount()];
+        for (int c = 0; c < a.length; c++)
+        {
+            a[c] = attr(key, c, dflt);
+        }
+        return a;
+    }
+
+    /** 设各单元格的一项属性（记入编辑）。 */
+    public void setAttrs(String key, int[] values)
+    {
+        Table.setRowAttr(paragraph, key, values.clone());
+    }
+
+    /** 行的单元格所跨的列数之和。 */
+    public int getGridCount()
+    {
+        int n = 0;
+        for (int c = getCellCount() - 1; c >= 0; c--)
+        {
+            n += Math.max(1, attr(Table.SPANS, c, 1));
+        }
+        return n;
+    }
+
     /** 第 col 个单元格，没有时为 null。 */
     public engine.model.table.cell.TableCellModel cell(int col)
     {
         String t = text();
-        int s = 0;
+        int s = 0, grid = 0;
         for (int c = 0; c < col; c++)
         {
             s = t.indexOf('\t', s);
@@ -70,9 +111,47 @@ public class TableRow
                 return null;
             }
             s++;
+            grid += Math.max(1, attr(Table.SPANS, c, 1));
         }
         int e = t.indexOf('\t', s);
         e = e < 0 ? t.length() - 1 : e;
-        return new engine.model.table.cell.TableCellModel(this, col, paragraph.getStartOffset() + s, paragraph.getStartOffset() + e + 1);
+        engine.model.table.cell.TableCellModel cell = new engine.model.table.cell.TableCellModel(this, col, paragraph.getStartOffset() + s, paragraph.getStartOffset() + e + 1);
+        cell.setGrid(grid, Math.max(1, attr(Table.SPANS, col, 1)), attr(Table.MERGE, col, 0));
+        return cell;
+    }
+
+    /** 从网格的列 grid 开始的单元格，没有时为 null。 */
+    public engine.model.table.cell.TableCellModel cellAtGrid(int grid)
+    {
+        for (int c = 0; c < getCellCount(); c++)
+        {
+            engine.model.table.cell.TableCellModel cell = cell(c);
+            if (cell.getGridColumn() == grid)
+            {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    /** 行尾标记（段落标记）的单元格。 */
+    public engine.model.table.cell.TableCellModel endMark()
+    {
+        engine.model.table.cell.TableCellModel cell = new engine.model.table.cell.TableCellModel(this, getCellCount(), paragraph.getEndOffset() - 1, paragraph.getEndOffset());
+        cell.setGrid(getGridCount(), 1, 0);
+        return cell;
+    }
+
+    /** 行高（磅），自动时为 0。 */
+    public float getHeight()
+    {
+        Object h = paragraph.getAttributes().getAttribute(Table.HEIGHT);
+        return h instanceof Float ? (Float) h : 0;
+    }
+
+    /** 设行高（磅，0 为自动；记入编辑）。 */
+    public void setHeight(float height)
+    {
+        Table.setRowAttr(paragraph, Table.HEIGHT, height);
     }
 }

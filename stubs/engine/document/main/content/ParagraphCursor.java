@@ -5,7 +5,7 @@ import javax.swing.text.Element;
 /**
  * Stand-in for the engine's paragraph cursor: a paragraph element of a story of the document.
  */
-public class ParagraphCursor extends app.document.model.core.TextElement implements engine.editor.model.TextParagraph
+public class ParagraphCursor extends app.document.model.core.TextElement implements engine.editor.model.TextParagraph, engine.model.attr.ParagraphElement, engine.text.model.TableElement
 {
     public ParagraphCursor(Element paragraph)
     {
@@ -15,6 +15,16 @@ public class ParagraphCursor extends app.document.model.core.TextElement impleme
     public long getStart()
     {
         return element.getStartOffset();
+    }
+
+    /** 段落的属性；表格行的段落还有 Keys.TABLE：表格在文档中的序号。 */
+    @Override
+    public engine.document.model.text.TextAttributes getAttributes()
+    {
+        engine.document.model.text.TextAttributes a = super.getAttributes();
+        Object id = element.getAttributes().getAttribute(app.document.model.core.DocumentCore.TABLE);
+        return id == null ? a : new engine.document.model.text.TextAttributes(
+            app.shape.style.StyleUtil.setAttr(a.getAttrs(), core.model.document.text.Keys.TABLE, core.model.table.element.Table.indexIn(element.getDocument(), id)));
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.document.model.core.DocumentCore;
  * Stand-in for the engine's table model (the concrete table of the stand-in document, see
  * core.model.table.element.Table).
  */
-public class TableModelCell extends core.model.table.element.Table
+public class TableModelCell extends core.model.table.element.Table implements app.table.format.CellFormat
 {
     public TableModelCell(DocumentCore doc, Object id, java.util.List<javax.swing.text.Element> rows)
     {
@@ -38,7 +38,7 @@ public class TableModelCell extends core.model.table.element.Table
     /** 表格的第一段（表格行段落）。 */
     public app.document.model.core.PageInfo getElement()
     {
-        return doc.cursor(rows.get(0));
+        return doc.cursor(rows().get(0));
     }
 
     /** 表格所在的节。 */
@@ -47,11 +47,10 @@ public class TableModelCell extends core.model.table.element.Table
         return doc.getSectionAt(0);
     }
 
-    /** 表格的宽度（点）：正文的宽度。 */
+    /** 表格的宽度（点）：各列宽之和。 */
     public float getWidth()
     {
-        short[] s = doc.getSectionAt(0).getAttrs();
-        return doc.getAttrReader().getPageWidth(s) - doc.getAttrReader().getMarginLeft(s) - doc.getAttrReader().getMarginRight(s);
+        return getTableWidth();
     }
 
     /** 行的样式（行高）。 */
@@ -88,5 +87,40 @@ public class TableModelCell extends core.model.table.element.Table
     public int hashCode()
     {
         return id.hashCode();
+    }
+
+    /** 表格的属性表（宽度、对齐、定位……，见 app.document.model.core.TableFormats）。 */
+    public java.util.Map<String, Object> getFormat()
+    {
+        return app.document.model.core.TableFormats.props(doc, id);
+    }
+
+    /** offset 所在的单元格（同 getCellAt）。 */
+    public TableCellModel getCell(long offset, DocumentCore d)
+    {
+        return getCellAt(offset, d);
+    }
+
+    /** 第 row 行第 col 个单元格（同 getCell）。 */
+    public TableCellModel getCellAt(int row, int col)
+    {
+        return getCell(row, col);
+    }
+
+    /** 表格中第一个合并的单元格（跨几列或纵向合并），没有时为 null。 */
+    public TableCellModel getMergeInfo()
+    {
+        for (int r = 0; r < getRowCount(); r++)
+        {
+            for (int c = 0; c < getRow(r).getCellCount(); c++)
+            {
+                TableCellModel cell = getCell(r, c);
+                if (cell.getColSpan() > 1 || cell.getVerticalMerge() != 0)
+                {
+                    return cell;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 package engine.text.element.table;
 
 /**
- * Stand-in for the engine's table cell element (see core.model.table.element.TableCell); the
- * stand-in tables have no merged cells.
+ * Stand-in for the engine's table cell element (see core.model.table.element.TableCell); a cell
+ * covered by a vertical merge is merged, its owner being the first cell of the merge.
  */
 public class TableCell extends core.model.table.element.TableCell
 {
@@ -18,18 +18,29 @@ public class TableCell extends core.model.table.element.TableCell
 
     public boolean isMerged()
     {
-        return false;
+        return merge == 2;
     }
 
+    /** 合并的单元格所属的单元格（纵向合并的第一行的单元格），其他为它自己。 */
     public TableCell getOwner()
     {
-        return this;
+        TableCell cell = this;
+        for (int r = getRowIndex() - 1; r >= 0 && cell.isMerged(); r--)
+        {
+            TableCell above = row.getTable().getRow(r).cellAtGrid(grid);
+            if (above == null)
+            {
+                break;
+            }
+            cell = above;
+        }
+        return cell;
     }
 
     /** 单元格所占的列：[start, end)。 */
     public engine.kit.table.ColumnRange getColumnRange()
     {
-        return new engine.kit.table.ColumnRange(column, column + 1);
+        return new engine.kit.table.ColumnRange(grid, grid + span);
     }
 
     /** 单元格属性的序号：单元格没有自己的属性，为 0。 */

@@ -9,4 +9,9 @@ public class TableRow extends core.model.table.element.TableRow
     {
         super(table, index, paragraph);
     }
+
+    public int getRowIndex()
+    {
+        return getIndex();
+    }
 }

@@ -16,14 +16,15 @@ public class NumberFormat
     }
 
     /** 编号格式：23 项目符号，0 阿拉伯数字。 */
-    public int getFormat() { return bullet ? 23 : 0; }
-    public String getLevelText() { return bullet ? "\u25cf" : "%" + (level + 1) + "."; }
+    public byte getFormat() { return (byte) (bullet ? 23 : 0); }
+    /** 编号的文字：字符 0..8 代表第 1..9 级的编号。 */
+    public char[] getLevelText() { return bullet ? new char[] {'\u25cf'} : new char[] {(char) level, '.'}; }
     public int getStart() { return 1; }
-    public int getAlignment() { return 0; }
+    public byte getAlignment() { return 0; }
     public float getLeftIndent() { return 21 * (level + 1); }
-    public float getFirstIndent() { return -21; }
+    public int getFirstIndent() { return -21; }
     public float getTabPosition() { return 21 * (level + 1); }
-    public int getSuffix() { return 0; }
+    public byte getSuffix() { return 0; }
     public boolean isTabless() { return false; }
     public int getStyleIndex() { return -1; }
     public short[] getCharAttrs() { return new short[0]; }

@@ -92,4 +92,23 @@ public class NumberingHandler
         }
         doc.setParagraphAttrs(range[2], Math.max(0, range[3] - range[2]), change);
     }
+
+    /** 下一次 applyList 所加的列表：0 项目符号，1 编号（多级列表也用编号）。 */
+    private int kind = 1;
+
+    public void setBullets(Object format) { kind = 0; }
+    public void setNumbering(Object format) { kind = 1; }
+    public void setOutline(Object format) { kind = 1; }
+
+    /** range（{段数, 0, 起点, 终点, ...}）中各段加入所选的列表（第 0 级）。 */
+    public void applyList(long[] range, boolean select)
+    {
+        app.text.model.StyleAttrs change = new app.text.model.StyleAttrs();
+        change.setAttr(Keys.LIST_ID, kind);
+        change.setAttr(Keys.LIST_LEVEL, 0);
+        for (int i = 0; i < range[0]; i++)
+        {
+            doc.setParagraphAttrs(range[2 + 2 * i], Math.max(0, range[3 + 2 * i] - range[2 + 2 * i]), change);
+        }
+    }
 }

@@ -16,7 +16,7 @@ import javax.swing.text.Position;
  * their anchors (a position in the text), creates, selects, moves, deletes and reorders them, and
  * records their edits for undo.
  */
-public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
+public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediator, app.layout.handler.shapes.ShapeHandler
 {
     private static final Map<DocumentCore, ShapeMediatorImpl> MEDIATORS = new WeakHashMap<DocumentCore, ShapeMediatorImpl>();
 
@@ -33,6 +33,7 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
     private ShapeMediatorImpl(DocumentCore doc)
     {
         this.doc = doc;
+        count();
     }
 
     public static synchronized ShapeMediatorImpl of(DocumentCore doc)
@@ -67,6 +68,7 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
             shapes.add(s);
             anchors.add(doc.getContent().createPosition((int) Math.max(0, Math.min(offset, doc.getContent().getLength()))));
             engine.wp.layout.PageRoot.of(doc).invalidate();
+            count();
         }
         catch (BadLocationException e)
         {
@@ -84,6 +86,7 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
         shapes.remove(i);
         anchors.remove(i);
         engine.wp.layout.PageRoot.of(doc).invalidate();
+        count();
         return true;
     }
 
@@ -125,9 +128,35 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
         return getSelectedObjects();
     }
 
+    /** 文字文档的图形视图：编辑方式 1 为正在编辑图形 getEditObject 中的文字，0 为没有。 */
+    private final emo.interfaces.graphics.ShapeView view = new emo.interfaces.graphics.ShapeView()
+    {
+        private ISolidObject editing;
+
+        public int getEditMode()
+        {
+            return editing == null ? 0 : 1;
+        }
+
+        public boolean isInkMark()
+        {
+            return false;
+        }
+
+        public ISolidObject getEditObject()
+        {
+            return editing;
+        }
+
+        public void beginEdit(ISolidObject o)
+        {
+            editing = o;
+        }
+    };
+
     public emo.interfaces.graphics.ShapeView getView()
     {
-        return null;
+        return view;
     }
 
     public void endInkMark()
@@ -214,6 +243,7 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
         {
             events.add(event);
         }
+        engine.wp.layout.PageRoot.of(doc).invalidate();
     }
 
     /** 列 id 的图形重排时暂时离开（attach 回来），版面重排。 */
@@ -225,6 +255,105 @@ public class ShapeMediatorImpl implements emo.interfaces.graphics.IShapeMediator
     public void attachColumn(int id)
     {
         engine.wp.layout.PageRoot.of(doc).invalidate();
+        count();
+    }
+
+    public void beginShapeChange(int r)
+    {
+        detachColumn(r);
+    }
+
+    public void endShapeChange(int r)
+    {
+        attachColumn(r);
+    }
+
+    /** 文档的图形统计（辅助表 77：按版式 0–6 的图形个数，78：嵌入型图形的个数）。 */
+    private synchronized void count()
+    {
+        int[] byType = new int[7];
+        for (ISolidObject s : shapes)
+        {
+            byType[Math.max(0, Math.min(6, s.getLayoutType()))]++;
+        }
+        doc.getAuxSheet().setValue(77, 1, byType);
+        doc.getAuxSheet().setValue(78, 1, byType[6]);
+    }
+
+    public ISolidObject findObject(Integer id)
+    {
+        return id == null ? null : find(id);
+    }
+
+    /**
+     * 插入自选图形：形状 ints[0]，框为经过各点 points 的最小矩形（只有一点时为 72 x 72 磅），锚在 offset；
+     * 插入记入文档正在记录的编辑。
+     */
+    public ISolidObject createObjectWP(app.editor.toolbar.DocSession session, int[] ints, List points, long offset)
+    {
+        float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
+        for (Object o : points)
+        {
+            java.awt.geom.Point2D p = (java.awt.geom.Point2D) o;
+            x0 = Math.min(x0, (float) p.getX());
+            y0 = Math.min(y0, (float) p.getY());
+            x1 = Math.max(x1, (float) p.getX());
+            y1 = Math.max(y1, (float) p.getY());
+        }
+        if (points.isEmpty())
+        {
+            return null;
+        }
+        ISolidObject s = create(ints.length > 0 ? ints[0] : 1, 1, offset, x0, y0, Math.max(x1 - x0, points.size() == 1 ? 72 : 1),
+            Math.max(y1 - y0, points.size() == 1 ? 72 : 1));
+        doc.addUndoEdit(new emo.doors.undo.UndoEntry("插入自选图形")
+        {
+            @Override
+            public boolean undo()
+            {
+                return super.undo() && remove(s);
+            }
+
+            @Override
+            public boolean redo()
+            {
+                if (!super.redo())
+                {
+                    return false;
+                }
+                add(s, offset);
+                return true;
+            }
+        });
+        return s;
+    }
+
+    /** 把图形移到页面上的点 to（磅），返回这次移动的撤消步骤。 */
+    public emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to)
+    {
+        emo.doors.undo.UndoableAction move = new core.shape.edit.ShapeChangeEdit(this, objects, objects, false);
+        for (ISolidObject o : objects)
+        {
+            o.setXY(to.x, to.y);
+        }
+        move.end();
+        fireStateChangeEvent(objects);
+        return move;
+    }
+
+    /** 图形改动后更新它们在版面中的位置（type 1 为移动后）。 */
+    public void updateHolder(ISolidObject[] objects, int type)
+    {
+        fireChangeEvent(objects, false, type);
+    }
+
+    /** 给图形加上文字（在锚点处的空文字），已有文字时不变。 */
+    public void addText(ISolidObject object)
+    {
+        if (object.getDataByPointer() == null && object instanceof engine.shape.solid.SolidObject)
+        {
+            ((engine.shape.solid.SolidObject) object).setDataByPointer(new engine.wordproc.shape.ShapeContent(anchorOf(object), anchorOf(object), ""));
+        }
     }
 
     /** 文本框的对象种类。 */

@@ -3,7 +3,7 @@ package app.common.model;
 /**
  * 工作表的一个单元格：它的值（文字、数值，或公式单元格 app.model.sheet.FormulaCell）。
  */
-public interface Cell
+public interface Cell extends engine.doc.sheet.CellData, engine.doc.sheet.TableCell
 {
     Object getValue();
 

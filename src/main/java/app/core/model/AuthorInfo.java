@@ -433,4 +433,128 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     {
         addFlags(bits);
     }
+
+    // ---- 表格的数据表（文字文档中表格的数据表 engine.data.sheet.TableSheet 是它的子类）
+
+    /** 列 col 的属性 key（16263 列宽，缇）；工作表的列没有设这些属性，为 Integer.MAX_VALUE。 */
+    public int getColumnAttr(int col, int key)
+    {
+        return Integer.MAX_VALUE;
+    }
+
+    /**
+     * 行 row 的属性 key：16260 行高（缇，没有手动设定时为 Integer.MAX_VALUE），16269 行高是否固定（1），
+     * 16261 能否跨页断开（1），16262 是否为标题行（0）。
+     */
+    public int getRowAttr(int row, int key)
+    {
+        switch (key)
+        {
+            case 16260:
+                return hasCustomRowHeight(row) ? getRowHeight(row) * 15 : Integer.MAX_VALUE;
+            case 16269:
+                return hasCustomRowHeight(row) ? 1 : 0;
+            case 16261:
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    /** 合并的单元格区域（emo.doors.MergeRegion，不带区域属性），没有时为 null。 */
+    public java.util.Vector getMergeRegions()
+    {
+        java.util.Vector ranges = getMergedRanges();
+        if (ranges == null)
+        {
+            return null;
+        }
+        java.util.Vector<emo.doors.MergeRegion> regions = new java.util.Vector<emo.doors.MergeRegion>();
+        for (Object o : ranges)
+        {
+            emo.doors.CellRange r = (emo.doors.CellRange) o;
+            regions.add(new emo.doors.MergeRegion(r.getStartRow(), r.getStartCol(), r.getEndRow(), r.getEndCol(), -1));
+        }
+        return regions;
+    }
+
+    /** 整张表的属性在单元格属性库中的序号：工作表的样式序号。 */
+    public int getTableAttrIndex()
+    {
+        return getSheetStyleIndex();
+    }
+
+    /** 工作表的值表（同 getAttributes）。 */
+    public emo.doors.ChartDocument getSheet()
+    {
+        return getAttributes();
+    }
+
+    // ---- 图表（图表向导）用的：工作表上的图表、图形，活动单元格，视图
+
+    /** 工作表上的图表所在的图表文档（工作簿的各表共用）。 */
+    public emo.doors.ChartDocument getChartDocument() { return getFrame().document; }
+    /** 工作簿的图表记录（图表文档，按表、按单元格记下的图表）。 */
+    public emo.doors.BookBinder getFrame() { return emo.doors.BookBinder.of(book); }
+    public emo.doors.BookBinder getBinder() { return getFrame(); }
+    /** 工作表上的图形（图表）。 */
+    public app.draw.shape.DrawingMediator getDrawingLayer() { return app.draw.shape.DrawingMediator.of(this); }
+    public app.draw.shape.DrawingMediator getDrawingModel() { return getDrawingLayer(); }
+    public app.draw.shape.DrawingMediator getObjectContainer() { return getDrawingLayer(); }
+    /** 活动单元格（选定区域的左上角）。 */
+    public int getActiveRow() { return selections.isEmpty() ? 0 : ((emo.doors.CellRange) selections.get(0)).getStartRow(); }
+    public int getActiveColumn() { return selections.isEmpty() ? 0 : ((emo.doors.CellRange) selections.get(0)).getStartCol(); }
+    public int getRow() { return getActiveRow(); }
+    public int getColumn() { return getActiveColumn(); }
+    /** 图表的数据区域：选定的区域。 */
+    public java.util.Vector<Object> getDataRanges() { return getSelections(); }
+    public int getSheetId() { return getId(); }
+    public AuthorInfo getMainSheet() { return this; }
+    public Workbook2 getParentWorkbook() { return book; }
+    public Workbook2 getMainControl() { return book; }
+    public Workbook2 getDocumentInfo() { return book; }
+    public boolean isActive() { return book.getActiveSheet() == this; }
+    public void repaint() { book.refresh(); }
+    public void refreshRow(int row, boolean all, Object range) { book.refresh(); }
+    /** 合并的区域（CellRange）。 */
+    public java.util.Vector getMergedRanges() { Object m = getExtension(2); return m == null ? new java.util.Vector<Object>() : ((app.sheet.edit.MergeRegions) m).getRegions(); }
+    /** 图表工作表（只放一个图表的工作表）的标志所在的属性。 */
+    public static final int CHART_SHEET = 301;
+    public boolean isChartSheet() { return getProperty(CHART_SHEET) != null; }
+    /** 工作表的种类：0 工作表，1 图表工作表。 */
+    public int getSheetKind() { return isChartSheet() ? 1 : 0; }
+    /** 图表工作表的图表，没有时为 null。 */
+    public core.chart.data.ChartObjectData getSheetChart() { return (core.chart.data.ChartObjectData) getFrame().getChart(getId()); }
+    public app.sheet.state.ChartState getChartState() { return isChartSheet() && getSheetChart() != null ? new app.sheet.state.ChartState(getSheetChart().getController()) : null; }
+    /** 单元格 (row, col) 中的图表，没有时为 null。 */
+    public Object getCellObject(int row, int col) { return getFrame().getCellChart(getId(), row, col); }
+    public core.chart.data.ChartObjectData getCellData(int row, int col) { return (core.chart.data.ChartObjectData) getCellObject(row, col); }
+    public void setCellObject(int row, int col, Object chart) { getFrame().putCellChart(getId(), row, col, chart); }
+    public void setCellChart(int row, int col, Object chart) { setCellObject(row, col, chart); }
+    /** 单元格 (row, col)，空单元格为没有值的单元格。 */
+    public app.common.model.Cell getCellAt(int row, int col) { app.common.model.Cell c = getCell(row, col); return c != null ? c : () -> null; }
+    /** 工作表标签的颜色（属性 302），没有设过时为 null。 */
+    public java.awt.Color getColor() { return (java.awt.Color) getProperty(302); }
+    /** 工作表视图的宽（像素）。 */
+    public int getViewWidth() { return book.getWindow() == null ? 0 : book.getWindow().getView().getWidth(); }
+    /** 列 col 的宽（像素）。 */
+    public int getColumnWidth(int col) { return book.getWindow() == null ? 0 : ((javax.swing.JTable) book.getWindow().getView()).getColumnModel().getColumn(col).getWidth(); }
+    public void setColumnWidth(int col, int width, boolean undo, Object edit) { if (book.getWindow() != null) ((javax.swing.JTable) book.getWindow().getView()).getColumnModel().getColumn(col).setPreferredWidth(width); }
+    /** 让区域 r（像素）在视图中看得见。 */
+    public void setVisibleArea(java.awt.Rectangle r) { if (book.getWindow() != null) ((javax.swing.JComponent) book.getWindow().getView()).scrollRectToVisible(r); }
+    /** 打印第 page 页的顺序（属性 303，如 4 先列后行），没有设过时为 0（先行后列）。 */
+    public int getPrintOrder(int page) { return getProperty(303) instanceof Integer ? (Integer) getProperty(303) : 0; }
+    /** 图表数据的格式来源：工作表本身、它的格式表、版面。 */
+    public AuthorInfo getSource() { return this; }
+    public emo.ss1.style.StyleTable getFormat() { return book.getStyles(); }
+    public app.sheet.view.control.SheetView getLayout() { return getView(); }
+
+    /** 选定的区域（CellRange），同 getSelections；getRangeArray 为数组，没有选定时为 null。 */
+    public java.util.Vector<Object> getRangeList() { return getSelections(); }
+    public emo.doors.CellRange[] getRangeArray() { return selections.isEmpty() ? null : selections.toArray(new emo.doors.CellRange[0]); }
+    /** 活动单元格的行、列（数据透视表字段列表用）。 */
+    public int getRowIndex() { return getActiveRow(); }
+    public int getColumnIndex() { return getActiveColumn(); }
+    /** 作为数据源是否只读：工作表受保护时。 */
+    public boolean isReadOnly() { return isProtected(); }
 }

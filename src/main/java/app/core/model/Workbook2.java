@@ -89,6 +89,9 @@ public class Workbook2 implements app.model.workbook.Book
             case CONFLICT: // 解决冲突：0 接受本用户，1 接受其他用户，2 全部接受本用户，3 全部接受其他用户
             case EXPORT_DATABASE: // 导出到数据库：{表名, 写入的行数}
                 return data;
+            case LIST_EDIT: // 列表的改动：{名称, 改动}
+                getWindow().addEdit((emo.doors.edit.BaseEdit) ((Object[]) data)[1], (String) ((Object[]) data)[0]);
+                return data;
             case SET_CELLS: // 写单元格：{工作表, 行, 列, 值} 重复若干组
                 return setCells((Object[]) data);
             case 920: case 921: case 922: case 923: case 924: case 925: case 926: case 927: // 电子表格引擎的命令（EngineCommands）
@@ -498,10 +501,10 @@ public class Workbook2 implements app.model.workbook.Book
         return 0;
     }
 
-    /** 工作簿的控制器，按模块编号（19 修订，ReviewController）；没有时新建。 */
+    /** 工作簿的控制器，按模块编号（19 修订，ReviewController；10 列表和表样式，MergeFinder）；没有时新建。 */
     public Object getController(int id)
     {
-        return modules.computeIfAbsent(id, k -> k == 19 ? new app.sheet.edit.ReviewController(this) : null);
+        return modules.computeIfAbsent(id, k -> k == 19 ? new app.sheet.edit.ReviewController(this) : k == 10 ? new g.border.style.MergeFinder(this) : null);
     }
 
     /** 文档 doc 是否用 1904 年日期系统（选项对话框“重新计算”页）。 */
@@ -754,4 +757,108 @@ public class Workbook2 implements app.model.workbook.Book
     {
         return getDocument();
     }
+
+    // ---- 表格的数据表（文字文档的工作簿 engine.data.sheet.TableBook 的工作表是文档各表格的数据表）
+
+    /** 编号为 id 的工作表，没有时为 null。 */
+    public AuthorInfo getTable(int id)
+    {
+        for (int i = 0; i < getSheetCount(); i++)
+        {
+            if (getSheet(i).getId() == id)
+            {
+                return getSheet(i);
+            }
+        }
+        return null;
+    }
+
+    public AuthorInfo getTableSheet(int id)
+    {
+        return getTable(id);
+    }
+
+    /** 第 index 张工作表，没有时为 null。 */
+    public AuthorInfo getTableModel(int index)
+    {
+        return index >= 0 && index < getSheetCount() ? getSheet(index) : null;
+    }
+
+    private engine.data.sheet.LibrarySet library;
+
+    /** 单元格属性库。 */
+    public synchronized engine.data.sheet.LibrarySet getLibrarySet()
+    {
+        if (library == null)
+        {
+            library = new engine.data.sheet.LibrarySet();
+        }
+        return library;
+    }
+
+    public engine.data.sheet.LibrarySet getCellLibrary()
+    {
+        return getLibrarySet();
+    }
+
+    // ---- 图表向导用的：按名称找工作表，图表工作表，工作簿的图表记录（emo.doors.BookBinder）
+
+    /** 名为 name 的工作表，没有时为 null。 */
+    public AuthorInfo getSheet(String name) { for (AuthorInfo s : sheets) if (s.getName().equals(name)) return s; return null; }
+    public AuthorInfo getSheetByName(String name) { return getSheet(name); }
+    public AuthorInfo getSheetById(int id) { return id >= 0 && id < sheets.size() ? sheets.get(id) : null; }
+    public Workbook2 getWorkbook() { return this; }
+    public Workbook2 getOwnerBook() { return this; }
+    public Workbook2 getStorage() { return this; }
+    /** 宏记录（SeriesReference 用它解析公式）。 */
+    public Workbook2 getEnvironment() { return this; }
+    public boolean isMacroRecording() { return getContext().isRecording(); }
+    public boolean isRecordingMacro() { return isMacroRecording(); }
+    public emo.doors.BookBinder getDocumentTable() { return emo.doors.BookBinder.of(this); }
+    public String getLocaleName() { return getName(); }
+    public int getBookId() { return getBookIndex(); }
+    public int getActiveBookId() { return getBookIndex(); }
+    public int getActiveSheetId() { return getActiveSheet().getId(); }
+    /** 本程序的工作簿不嵌在别的文档中，也没有上级工作簿。 */
+    public boolean isEmbedded() { return false; }
+    public boolean hasParentBook() { return false; }
+    public Workbook2 getHost() { return this; }
+    public Workbook2 getParentBook() { return this; }
+    public int getViewState() { return getActiveSheetIndex(); }
+    /** 工作表 sheet（图表工作表）的图表，单元格 (row, col) 中的图表。 */
+    public core.sheet.object.ObjectData getChart(int sheet) { return getDocumentTable().getChart(sheet); }
+    public void putChart(int sheet, Object chart) { getDocumentTable().putChart(sheet, chart); }
+    public void updateChart(int sheet, Object chart) { putChart(sheet, chart); }
+    public Object findCellObject(int sheet, int row, int col) { return getDocumentTable().getCellChart(sheet, row, col); }
+    /** 新的图表工作表（还没有放进工作簿）。 */
+    public AuthorInfo createChartSheet(AuthorInfo near) { AuthorInfo s = new AuthorInfo(this, ""); s.setProperty(AuthorInfo.CHART_SHEET, Boolean.TRUE); return s; }
+    /** 把工作表 sheet 以名称 name 加在末尾。 */
+    public void addSheet(AuthorInfo sheet, String name) { sheet.setName(name); sheets.add(sheet); }
+    public void removeSheets(int[] ids) { for (int i = ids.length - 1; i >= 0; i--) removeSheet(getSheetById(ids[i])); }
+    /** 选定（激活）工作表：本程序只选定当前工作表。 */
+    public void setSelectedSheets(AuthorInfo[] s) { setActiveSheet(indexOf(s[0])); }
+    public void activateSheets(int[] ids) { setActiveSheet(ids[0]); }
+    public void selectSheets(int[] indexes, long flags) { setActiveSheet(indexes[0]); refresh(); }
+    public void select(int[] indexes, long flags) { selectSheets(indexes, flags); }
+    public void repaintSheets(int[] indexes, long flags) { refresh(); }
+    public int[] getSelectedSheetIndexes() { return new int[] {getActiveSheetIndex()}; }
+    /** 选定工作表 sheet 的区域。 */
+    public void selectRange(Workbook2 book, AuthorInfo sheet, int r1, int c1, int r2, int c2) { setActiveSheet(indexOf(sheet)); sheet.setSelection(new emo.doors.CellRange(r1, c1, r2, c2)); }
+    /** 区域 range 能否改动：工作表受保护时为不能改的原因（消息号），否则为 null。 */
+    public Object checkEdit(AuthorInfo sheet, emo.doors.CellRange range, int kind) { return sheet != null && sheet.isProtected() ? "w11393" : null; }
+
+    /** 列表的改动（app.format.menu 的创建列表、调整列表大小、应用表样式）：{名称, 改动}，记入撤销记录。 */
+    public static final int LIST_EDIT = 904;
+    /** 工作簿中的列表（g.border.style.MergeInfo）。 */
+    private java.util.Vector<Object> elements = new java.util.Vector<Object>();
+    public java.util.Vector getElements() { return new java.util.Vector<Object>(elements); }
+    public void setElements(java.util.Vector list) { elements = new java.util.Vector<Object>(list); }
+    /** 工作簿本身（其列表的改动的所有者）；getSheetList 为工作表的列表（getSheetAt）。 */
+    public Workbook2 getStore() { return this; }
+    public Workbook2 getSheetList() { return this; }
+    /** 正在编辑共享工作簿的各表（不共享时没有）。 */
+    public java.util.Vector<AuthorInfo> getAuthors() { return isShared() ? getSheets() : new java.util.Vector<AuthorInfo>(); }
+    /** 工作簿的模型（数据透视表字段列表用）：它本身；getInfos 为各工作表。 */
+    public Workbook2 getModel() { return this; }
+    public AuthorInfo[] getInfos() { return getSheets().toArray(new AuthorInfo[0]); }
 }

@@ -22,9 +22,16 @@ public final class ViewMouse
     {
     }
 
-    /** 开始处理所有文字文档视图中的鼠标。 */
-    public static void install()
+    private static boolean installed;
+
+    /** 开始处理所有文字文档视图中的鼠标（只装一次：程序可能不止一次建立主窗口）。 */
+    public static synchronized void install()
     {
+        if (installed)
+        {
+            return;
+        }
+        installed = true;
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             MouseEvent m = (MouseEvent) e;
             Object[] handlers = handlers(m.getComponent());

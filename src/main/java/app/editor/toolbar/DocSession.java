@@ -231,10 +231,10 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 编辑图形的中介（程序的，见 AppContext2.getShapeMediator）。 */
+    /** 编辑文档的图形的中介。 */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator()
     {
-        return getContext().getShapeMediator();
+        return getSolidManager();
     }
 
     public emo.system.AppContext2 getContext()
@@ -748,5 +748,23 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         {
             window.addEdit(edit, edit instanceof app.text.edit.AttributeChange ? "插入文本框" : "编辑");
         }
+    }
+
+    /** 选区所在的表格：选定了文字且选区的起点在表格中时为那张表格，否则为 null。 */
+    public engine.model.table.cell.TableModelCell getSelectedTable()
+    {
+        return getSelectionStart() == getSelectionEnd() ? null : engine.table.util.TableUnits.getCell(getSelectionStart(), getDocument());
+    }
+
+    /** 视图方式（同 getViewMode）。 */
+    public int getViewType()
+    {
+        return getViewMode();
+    }
+
+    /** 选区由几段组成。 */
+    public boolean hasMultipleRanges()
+    {
+        return app.view.selection.SelectionState.getRanges(this).length > 2;
     }
 }

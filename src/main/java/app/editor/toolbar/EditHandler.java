@@ -28,4 +28,25 @@ public class EditHandler
     {
         ProtectionUtil.setProtected(session.getDocument(), Boolean.TRUE.equals(params.get(0)));
     }
+
+    /** 在 session 的 start 到 end 处插入种类为 type 的域，域代码为 code。 */
+    public void insertField(DocSession session, long start, long end, int type, String code, boolean select)
+    {
+        session.insertField(session, start, end, code);
+    }
+
+    /** 删去 ranges（{段数, 0, 起点, 终点, ...}）各段的文字。 */
+    public void deleteRanges(DocSession session, long[] ranges)
+    {
+        session.deleteRanges(session, ranges);
+    }
+
+    /** 告诉用户不能这样编辑：0x0f 为文档已锁定。 */
+    public void showMessage(DocSession session, int id)
+    {
+        if (id == 0x0f)
+        {
+            emo.system.MessageBox.show("w11414");
+        }
+    }
 }

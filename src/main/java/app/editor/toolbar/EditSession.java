@@ -315,7 +315,7 @@ public abstract class EditSession
 
     // ---- 图形
 
-    public emo.interfaces.graphics.IShapeMediator getMediator()
+    public engine.wp.edit.shape.ShapeMediatorImpl getMediator()
     {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(getDocument());
     }

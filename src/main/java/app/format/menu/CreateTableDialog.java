@@ -1,7 +1,7 @@
 package app.format.menu;
 
 import emo.commonkit.CommandRunner;
-import emo.commonkit.RangeFormatter;
+import emo.commonkit.RangeFormat;
 import emo.ebeans.EButton;
 import emo.ebeans.ECheckBox;
 import emo.ebeans.EDialog;
@@ -22,7 +22,7 @@ import app.sheet.style.BorderListener;
 import g.border.style.CellBorderSet;
 import g.border.style.MergeFinder;
 import g.border.style.MergeInfo;
-import app.sheet.view.SheetEditor;
+import app.protect.editor.SheetEditor;
 import app.sheet.view.SheetView;
 import app.ui.CommonMetrics;
 import layout.metrics.ToolbarMetrics;
@@ -138,7 +138,7 @@ public class CreateTableDialog extends EDialog implements ActionListener {
             range = expandRange(CellStyle.findMergedRange(sheet, row, col), sheet, key);
         }
         hasHeader = key.detectHeader(range, sheet);
-        return RangeFormatter.format(range.getStartCol(), range.getStartRow(), range.getLastCol(), range.getLastRow());
+        return RangeFormat.toText(range.getStartCol(), range.getStartRow(), range.getLastCol(), range.getLastRow());
     }
 
     /**
@@ -288,13 +288,13 @@ public class CreateTableDialog extends EDialog implements ActionListener {
                 CellRange table = tableArray[i].getRange();
                 if (relation <= 1) {
                     int t;
-                    if (fullRange.getStartCol() < table.getEndCol()) {
+                    if (fullRange.getEndCol() < table.getStartCol()) {
                         t = endColumn;
                         endColumn = table.getStartCol() - 1;
                         if (endColumn > t) {
                             endColumn = t;
                         }
-                    } else if (fullRange.getEndCol() > table.getStartCol()) {
+                    } else if (fullRange.getStartCol() > table.getEndCol()) {
                         t = startColumn;
                         startColumn = table.getEndCol() + 1;
                         if (startColumn < t) {

@@ -53,6 +53,7 @@ public class FormatMenuItem extends EMenuItem implements MouseListener, ActionLi
 		exFlag |= 0x200000;
 		addMouseListener(this);
 		addActionListener(this);
+		addKeyListener(this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.format.menu;
 
-import emo.commonkit.RangeFormatter;
+import emo.commonkit.RangeFormat;
 import emo.ebeans.EButton;
 import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
@@ -13,7 +13,7 @@ import emo.system.MessageBox;
 
 import app.sheet.format.flag.PreviewControl;
 import g.border.style.MergeInfo;
-import app.sheet.view.SheetEditor;
+import app.protect.editor.SheetEditor;
 import app.ui.CommonMetrics;
 import layout.metrics.ToolbarMetrics;
 
@@ -44,7 +44,7 @@ public class TableResizeDialog extends EDialog implements ActionListener {
         this.range.added(panel, 0, 0, new ELabel("\u4e3a\u8868\u9009\u62e9\u65b0\u7684\u6570\u636e\u533a\u57df(S):", 'S'), -1, this);
         // The field starts filled with the table's current range, so accepting without edits
         // re-applies the same bounds.
-        this.range.setText(RangeFormatter.format(range.getStartCol(), range.getStartRow(), range.getLastCol(), range.getLastRow()));
+        this.range.setText(RangeFormat.toText(range.getStartCol(), range.getStartRow(), range.getLastCol(), range.getLastRow()));
 
         int y = CommonMetrics.ICON_SIZE_SMALL + CommonMetrics.CHAR_WIDTH * 2;
         y -= 3;

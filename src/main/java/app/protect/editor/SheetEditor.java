@@ -76,4 +76,21 @@ public class SheetEditor extends SheetView
             getApplication().getMainFrame().showStatus(text);
         }
     }
+
+    /** 当前工作表所在的工作簿。 */
+    public app.core.model.Workbook2 getBook() { return (app.core.model.Workbook2) window.document; }
+    public emo.system.Permissions getPermissions() { return getApplication().getPermissions(); }
+    public AppContext2 getAppContext() { return getApplication(); }
+
+    /** 列表边框的监听（装在窗口的视图上，每个视图一个），没有时为 null。 */
+    public app.sheet.style.BorderListener getBorderListener() { return (app.sheet.style.BorderListener) table().getClientProperty(app.sheet.style.BorderListener.class); }
+    public void setBorderListener(app.sheet.style.BorderListener l)
+    {
+        table().putClientProperty(app.sheet.style.BorderListener.class, l);
+        table().getSelectionModel().addListSelectionListener(l);
+    }
+
+    /** 重画视图的对象（redraw）：本编辑。 */
+    public SheetEditor getRedrawer() { return this; }
+    public void redraw() { window.refresh(); }
 }

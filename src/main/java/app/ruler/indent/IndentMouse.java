@@ -25,9 +25,16 @@ public final class IndentMouse
     {
     }
 
-    /** 开始把文字文档视图中的鼠标交给打开的缩进工具。 */
-    public static void install()
+    private static boolean installed;
+
+    /** 开始把文字文档视图中的鼠标交给打开的缩进工具（只装一次）。 */
+    public static synchronized void install()
     {
+        if (installed)
+        {
+            return;
+        }
+        installed = true;
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             MouseEvent m = (MouseEvent) e;
             ParagraphIndentTool tool = m.getComponent() instanceof JTextComponent ? find((JTextComponent) m.getComponent()) : null;

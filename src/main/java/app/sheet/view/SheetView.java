@@ -40,4 +40,29 @@ public class SheetView extends JPanel
             default: return null;
         }
     }
+
+    /** 图形的查询（app.draw.shape.DrawingMediator.query）：21 当前工作表的图形层，22 它的视图，30 可见区域 ... */
+    public Object query(int command, Object data)
+    {
+        return app.draw.shape.DrawingMediator.query(command, data);
+    }
+
+    public Object getValue(int command, Object data)
+    {
+        return query(command, data);
+    }
+
+    /** 视图要重排。 */
+    public boolean dirty;
+
+    /** 当前工作簿窗口的活动工作表；没有工作簿窗口时为 null。 */
+    public app.core.model.AuthorInfo getActiveSheet()
+    {
+        emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
+        return doc != null && doc.document instanceof app.core.model.Workbook2 ? ((app.core.model.Workbook2) doc.document).getActiveSheet() : null;
+    }
+
+    /** 活动工作表中活动单元格的行、列。 */
+    public int getActiveRow() { return getActiveSheet() == null ? 0 : getActiveSheet().getActiveRow(); }
+    public int getActiveColumn() { return getActiveSheet() == null ? 0 : getActiveSheet().getActiveColumn(); }
 }

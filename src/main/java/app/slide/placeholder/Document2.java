@@ -170,4 +170,64 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
         standardSchemes = java.util.Arrays.copyOf(old, old.length + 1);
         standardSchemes[old.length] = scheme;
     }
+
+    /*
+     * 背景对话框（app.slideshow.dialog.FontDialogController）以字体的名字读页面的背景：字号为填充的编号，字形为填充；
+     * 上级为页面所随的母版或版式，版式（标题版式、其他版式）随它的母版。
+     */
+    public abstract Object getBackground();
+
+    public abstract PageDocument getMaster();
+
+    public abstract int getPageType();
+
+    public abstract app.slideshow.document.DocumentContext getDocumentContext();
+
+    /** 背景填充在演示文稿属性库中的编号（不是纯色时为 -1）；没有自己的背景（随上级）时为 Integer.MAX_VALUE。 */
+    public int getFontSize()
+    {
+        Object fill = getBackground();
+        app.slideshow.document.DocumentContext doc = getDocumentContext();
+        return fill == null ? Integer.MAX_VALUE : fill instanceof java.awt.Color && doc != null
+            ? emo.commonkit.ColorUtil2.fillId(doc.getAttributes(), app.dialog.texture.TexturePanel.LIB, (java.awt.Color) fill) : -1;
+    }
+
+    /** 自己的背景填充，null 为随上级。 */
+    public Object getFontStyle()
+    {
+        return getBackground();
+    }
+
+    public boolean hasParent()
+    {
+        return getMaster() != null;
+    }
+
+    public PageDocument getParent()
+    {
+        return getMaster();
+    }
+
+    /** 页面没有上级（幻灯片母版）：没有可忽略的母版背景图形。 */
+    public boolean isLocked()
+    {
+        return getMaster() == null;
+    }
+
+    public boolean isEditable()
+    {
+        return !isLocked();
+    }
+
+    /** 标题版式。 */
+    public boolean isTitleStyle()
+    {
+        return getPageType() == 1;
+    }
+
+    /** 其他（正文）版式。 */
+    public boolean isBodyStyle()
+    {
+        return getPageType() == 6;
+    }
 }

@@ -167,4 +167,10 @@ public class SlideDocument extends MasterBase
     {
         colorSchemes = schemes;
     }
+
+    /** 忽略母版的背景图形（背景对话框以缺省字体之名读它）。 */
+    public boolean isDefaultFont()
+    {
+        return hideMasterShapes;
+    }
 }

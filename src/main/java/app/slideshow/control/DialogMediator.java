@@ -8,7 +8,7 @@ import emo.system.FocusPanel;
 /**
  * 演示文稿窗口与对话框之间的中介：对话框经它找到演示文稿并交出设置。
  */
-public class DialogMediator implements background.settings.BackgroundHost
+public class DialogMediator implements background.settings.BackgroundHost, app.show.function.FunctionSource
 {
     private static final java.util.Map<FocusPanel, DialogMediator> MEDIATORS = new java.util.WeakHashMap<FocusPanel, DialogMediator>();
 
@@ -157,5 +157,34 @@ public class DialogMediator implements background.settings.BackgroundHost
     {
         getMediator().send(new Object[] {info.isApplyAll() ? null : slides(app.model.handle.ApplyScope.Select),
             info.getFillMode() == 0 ? null : info.getFillInfo(), info.getIgnoreMaster()}, DocumentContext.BACKGROUND);
+    }
+
+    /** 背景对话框所用的设置：演示文稿的设置。 */
+    public Object getSettings()
+    {
+        return getDocument().getDocState();
+    }
+
+    /** 编辑方式：0 幻灯片列表中选定了幻灯片，2 只有当前幻灯片。 */
+    public int getEditMode()
+    {
+        return getDocument().getView().getSelection().selectionType == 2 ? 0 : 2;
+    }
+
+    public app.slideshow.document.SlideView getView()
+    {
+        return getDocument().getView();
+    }
+
+    /** 背景对话框的结果交给它：本中介。 */
+    public DialogMediator getSettingsHandler()
+    {
+        return this;
+    }
+
+    /** 同 setBackground。 */
+    public void apply(app.format.BackgroundInfo info)
+    {
+        setBackground(info);
     }
 }

@@ -2,16 +2,16 @@ package app.slideshow.dialog;
 
 import background.settings.BackgroundDialog;
 import background.settings.BackgroundHost;
-import app.format.FontOptions;
+import app.format.BackgroundInfo;
 import app.slideshow.document.DocumentContext;
 import app.slide.placeholder.Document2;
 import app.slide.placeholder.SlideDocument;
-import app.slideshow.view.DialogMediator;
+import app.slideshow.control.DialogMediator;
 
 import java.awt.Frame;
 
 /**
- * Supplies FontOptions to BackgroundDialog and applies the result through the BackgroundHost
+ * Supplies BackgroundInfo to BackgroundDialog and applies the result through the BackgroundHost
  * callbacks.
  */
 public class FontDialogController implements BackgroundHost{
@@ -38,29 +38,29 @@ public class FontDialogController implements BackgroundHost{
 	/**
 	 * 返回用于初始化字体对话框的设置
 	 */
-	public FontOptions getBackground() {
+	public BackgroundInfo getBackground() {
 		DocumentContext dc = mediator.getDocumentContext();
 		int mode = dc.getViewMode();
 		Document2 back = dc.getCurrentSlide();
 
-		FontOptions info = new FontOptions();
+		BackgroundInfo info = new BackgroundInfo();
 		int state = getSelectionState();
-		info.setSelectionState(state);
+		info.setIgnoreMaster(state);
 
 		int fontSize = resolveFontSize(back);
-		info.setFontSize(fontSize);
-		info.setFontStyle(back.getFontStyle());
+		info.setId(fontSize);
+		info.setFillInfo(back.getFontStyle());
 		// In view mode 5, editability follows the current slide's lock. Otherwise only edit modes
 		// up to 4, or 9 and above, are editable.
 		boolean enabled = mode == 5 ? !back
 				.isLocked()
 				: mediator.getEditMode() <= 4
 						|| mediator.getEditMode() >= 9;
-		info.setEditable(enabled);
+		info.setHasMaster(enabled);
 		return info;
 	}
 
-	public void setBackground(FontOptions info) {
+	public void setBackground(BackgroundInfo info) {
 		mediator.getSettingsHandler().apply(info);
 	}
 

@@ -1578,4 +1578,16 @@ public class DocumentContext extends SlideDocument
     {
         return attributes;
     }
+
+    /** 选定的幻灯片的序号（没有选定时为当前幻灯片）。 */
+    public int[] getSelectedIndexes()
+    {
+        return view.getSelection().slides;
+    }
+
+    /** 选定的幻灯片的备注页。 */
+    public SlideDocument[] getNoteSlides()
+    {
+        return java.util.Arrays.stream(getSelectedIndexes()).mapToObj(i -> getNotesPage(slides.get(i))).toArray(SlideDocument[]::new);
+    }
 }

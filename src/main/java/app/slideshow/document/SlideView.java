@@ -73,4 +73,10 @@ public class SlideView
             getWindow().refresh();
         }
     }
+
+    /** 视图所示的演示文稿。 */
+    public DocumentContext getModel()
+    {
+        return document;
+    }
 }

@@ -19,21 +19,21 @@ import emo.ebeans.ETitle;
 import emo.ebeans.UIConstants;
 import emo.system.IconLoader;
 
-import app.edit.range.CellRange;
+import emo.doors.CellRange;
 import app.edit.range.CellRangeInfo;
 import app.editor.toolbar.DocSession;
 import app.core.main.control.MainControl;
 import app.document.model.core.DocumentCore;
-import app.model.text.table.CellStyle;
-import app.model.text.table.TableCellModel;
-import app.model.text.table.TableModelCell;
-import app.property.table.SelectionState;
+import engine.text.element.table.CellStyle;
+import engine.model.table.cell.TableCellModel;
+import engine.model.table.cell.TableModelCell;
+import app.view.selection.SelectionState;
 import app.property.table.TableAttributes;
-import app.property.table.TableLocator;
-import app.property.table.TableUnits;
+import core.locate.util.TableLocator;
+import engine.table.util.TableUnits;
 import app.resource.dialog.table.PositionOptions;
 import app.ribbon.format.cell.CellAttributeReader;
-import app.ribbon.layout.AreaUtil;
+import app.text.layout.AreaUtil;
 import app.ribbon.layout.DocSettings;
 import app.ribbon.shape.ShapeSelection;
 import app.widget.align.AlignButton;
@@ -1530,7 +1530,7 @@ public class TableFormatDialog extends EDialog
 			saveAll(); 
 
 			close(); 
-			mainCtrl.fireTableChange( 
+			mainCtrl.fireEvent( 
 					tableAttr, 0x0040, 0); 
 			closed = true; 		// 对保存加一个标志，避免中间多次调用
 		} 
@@ -1567,7 +1567,7 @@ public class TableFormatDialog extends EDialog
 					new TablePositionDialog(this, true, tableList, mainCtrl,  sheet); 
 
 			dialog.show(); 
-			if(dialog.isWrapChanged()) 
+			if(dialog.isConfirmed()) 
 				wrapState = 1; 
 			// The position dialog can change the table, so its attributes are read again.
 			tableAttr = (TableAttributes)TableHelper.getTableAttributeList(sheet).get(0); 
@@ -1579,7 +1579,7 @@ public class TableFormatDialog extends EDialog
 			CellRange range = TableLocator.getRange(sheet);
 			CellRangeInfo rangeH = TableLocator.getRangeInfo(sheet);
 			String curSheetName = "";
-			boolean isWhole = mainCtrl.getIMainControl().toolbars.isVisible(37);
+			boolean isWhole = mainCtrl.getIMainControl().toolbarVisibility.isVisible(37);
 			long cellNo = sheet.getSelectionStart(); 
 			DocSettings docSet = (DocSettings)sheet.getDocument(); 
 			BorderAttributes attr = 
@@ -1712,7 +1712,7 @@ public class TableFormatDialog extends EDialog
 		else if (sourceObject.equals(prevButton)) { 
 			// "前一页"按钮
 			saveAll(); 
-			mainCtrl.fireTableChange(tableAttr, 0x0040, 0); 
+			mainCtrl.fireEvent(tableAttr, 0x0040, 0); 
 			currentTab = tabbedPane.getSelectedIndex(); 
 			int[] pointData = new int[3];
 		// 如果为行选项卡，加载前一行属性，否则加载前一列属性
@@ -1746,7 +1746,7 @@ public class TableFormatDialog extends EDialog
 		else if (sourceObject.equals(nextButton)) { 
 			// "下一页"按钮
 			saveAll(); 
-			mainCtrl.fireTableChange(tableAttr, 0x0040, 0); 
+			mainCtrl.fireEvent(tableAttr, 0x0040, 0); 
 			currentTab = tabbedPane.getSelectedIndex(); 
 
 			//如果为行选项卡，加载后一行属性，否则加载后一列属性
@@ -2152,7 +2152,7 @@ public class TableFormatDialog extends EDialog
 		borderButton.setEnabled(flag);
 
 		long lastCell = cellInfo.getEndOffset(); 
-		int t = AreaUtil.getAreaType(lastCell); 
+		int t = (int) (AreaUtil.getAreaType(lastCell) >>> 60); 
 
 		// 特定区域类型下禁用环绕单选按钮和定位按钮
 		if ( ((t == 3 || t == 4) &&  cellInfo.getMergeInfo() == null)
@@ -2172,7 +2172,7 @@ public class TableFormatDialog extends EDialog
 
 		// In edit mode 2 the alignment is cleared and disabled. alignIndex becomes -1, so saveSize
 		// sees no change and writes nothing.
-		if(mainCtrl.getIMainControl().editMode == 2) 
+		if(mainCtrl.getIMainControl().getEditMode() == 2) 
 		{ 
 			alignGroup.setEnabled(false); 
 			alignGroup.setSelectIndex( -1); 

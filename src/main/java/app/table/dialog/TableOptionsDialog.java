@@ -17,9 +17,9 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import app.core.main.control.MainControl;
-import app.office.layout.style.CellStyle;
+import engine.text.element.table.CellStyle;
 import app.table.format.CellFormat;
-import app.units.convert.TableUnits;
+import engine.table.util.TableUnits;
 import app.ui.CommonMetrics;
 import ui.window.WindowMetrics;
 

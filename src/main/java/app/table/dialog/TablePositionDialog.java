@@ -16,11 +16,11 @@ import emo.ebeans.UIConstants;
 import app.core.main.control.MainControl;
 import app.editor.toolbar.DocSession;
 import app.table.format.CellFormat;
-import app.table.metrics.CellMetrics;
+import engine.table.view.CellMetrics;
 import app.resource.dialog.table.PositionOptions;
-import app.table.util.SelectionState;
-import app.table.util.SettingsFactory;
-import app.table.util.TableUnits;
+import app.view.selection.SelectionState;
+import engine.tools.cells.SettingsFactory;
+import engine.table.util.TableUnits;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

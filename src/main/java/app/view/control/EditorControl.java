@@ -9,4 +9,10 @@ public class EditorControl extends core.view.edit.EditContext
     {
         super(session);
     }
+
+    /** 程序的设置（度量单位）。 */
+    public emo.doors.settings.DocumentSettings getOptions()
+    {
+        return emo.system.AppContext2.getInstance(null).getOptions();
+    }
 }

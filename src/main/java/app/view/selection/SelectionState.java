@@ -65,4 +65,67 @@ public final class SelectionState
     {
         return new long[] {session.getSelectionStart(), session.getSelectionEnd()};
     }
+
+    /** 选区 {起点, 终点}（同 getRanges）。 */
+    public static long[] getRange(app.editor.toolbar.DocSession session)
+    {
+        return getRanges(session);
+    }
+
+    /**
+     * 表格 table 中从 start 所在的单元格到 end 所在的单元格的块，每行一段 {起点, 终点, ...}：一行中从块的首列的单元格起到末列的单元格止。
+     */
+    public static long[] getRowRanges(long start, long end, engine.model.table.cell.TableModelCell table)
+    {
+        app.document.model.core.DocumentCore doc = table.getDocument();
+        engine.model.table.cell.TableCellModel first = table.getCellAt(start, doc), last = table.getCellAt(end, doc);
+        int r0 = first.getRowIndex(), r1 = last.getRowIndex(), c0 = Math.min(first.getColumn(), last.getColumn());
+        int c1 = Math.max(first.getColumn(), last.getColumn());
+        long[] ranges = new long[2 * (r1 - r0 + 1)];
+        for (int r = r0; r <= r1; r++)
+        {
+            int n = table.getRow(r).getCellCount();
+            ranges[2 * (r - r0)] = table.getCell(r, Math.min(c0, n - 1)).getStartOffset();
+            ranges[2 * (r - r0) + 1] = table.getCell(r, Math.min(c1, n - 1)).getEndOffset();
+        }
+        return ranges;
+    }
+
+    /** 文档 doc 中 start 至 end 之间有合并的单元格（跨几列或纵向合并）。 */
+    public static boolean containsMergedCell(app.document.model.core.DocumentCore doc, long start, long end)
+    {
+        engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(start, doc);
+        for (int r = 0; table != null && r < table.getRowCount(); r++)
+        {
+            for (int c = 0; c < table.getRow(r).getCellCount(); c++)
+            {
+                engine.model.table.cell.TableCellModel cell = table.getCell(r, c);
+                if (cell.getEndOffset() > start && cell.getStartOffset() < end && (cell.getColSpan() > 1 || cell.getVerticalMerge() != 0))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 选区各段 ranges 都在表格 table 中（能给它们设边框和底纹）。 */
+    public static boolean isBorderEditable(engine.model.table.cell.TableModelCell table, long[] ranges)
+    {
+        for (long offset : ranges)
+        {
+            if (table == null || offset < table.getStartOffset() || offset > table.getEndOffset())
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** 文档 doc 中 offset 处的文字方向：单元格的文字方向，不在表格中时为 0（横排）。 */
+    public static int getTextDirection(app.document.model.core.DocumentCore doc, long offset)
+    {
+        engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(offset, doc);
+        return table == null ? 0 : table.getCellAt(offset, doc).getTextDirection();
+    }
 }

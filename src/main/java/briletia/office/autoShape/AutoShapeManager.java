@@ -36,13 +36,13 @@ import core.chart.types.RadarChartType;
 import core.chart.types.ScatterChartType;
 import core.chart.types.StockChartType;
 import core.chart.types.SurfaceChartType;
-import core.doc.model.content.ShapeContent;
+import engine.wordproc.shape.ShapeContent;
 import app.document.model.core.DocumentCore;
 import engine.kit.ui.EditorDialog;
 import app.core.model.AuthorInfo;
 import app.editor.toolbar.DocSession;
 import core.graphics.line.LineDashes;
-import core.model.PictureData;
+import engine.data.PictureContent;
 import core.model.series.CellRangeData;
 import core.model.series.PageMetrics;
 import core.shape.attr.LineAttUtil;
@@ -55,7 +55,7 @@ import core.shape.util.ShapeEdits;
 import core.shape.util.ShapeOps;
 import core.shape.util.SolidUtil;
 import core.slide.holder.PreviewPanel;
-import core.table.util.TableUnits;
+import engine.table.util.TableUnits;
 import core.text.data.ShapeTextData;
 import core.text.layout.PreviewPanel2;
 import core.text.layout.TextLine;
@@ -121,7 +121,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
 		return fillType==1 || fillType==3;
 	}
 
-	private String copyImgPath(String aicon, PictureData pict, ISolidObject var, ISolidObject[] childs, boolean can_edit, int var_index, Hashtable ht, String exp) throws RemoteException {
+	private String copyImgPath(String aicon, PictureContent pict, ISolidObject var, ISolidObject[] childs, boolean can_edit, int var_index, Hashtable ht, String exp) throws RemoteException {
 		File srcfile=null;
 		srcfile=new File(aicon);
 		if(isSpecialPic(aicon)) {// 特殊图片，转换为.png文件
@@ -214,7 +214,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
 	            ht_kv.put("_PARENTCENTER", new double[]{r.getCenterX(),r.getCenterY()}); // 设置母对象中心点
             }
             ht_kv.put("_EMPTYHOLDER", obj.getDataByPointer() instanceof PreviewPanel && !obj.hasContent());// 是否为空占位符对象
-            ht_kv.put("_EMPTYPIC", obj.getDataByPointer() instanceof PictureData && !obj.hasContent());// 是否为空图片对象
+            ht_kv.put("_EMPTYPIC", obj.getDataByPointer() instanceof PictureContent && !obj.hasContent());// 是否为空图片对象
             ht_kv.put("_ID", index); // index
             ht_kv.put("_TYPE", obj.getObjectType()); // 对象类型
             ht_kv.put("_NAME", obj.getName()); // 对象名称
@@ -763,8 +763,8 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
             }
             // The image-path rules below run after the fill switch and can replace an _IMAGE_PATH
             // set there.
-            if(obj.getDataByPointer() instanceof PictureData) {
-                PictureData pict=(PictureData) obj.getDataByPointer();
+            if(obj.getDataByPointer() instanceof PictureContent) {
+                PictureContent pict=(PictureContent) obj.getDataByPointer();
                 if(obj.hasContent() && pict.getFilePath()!=null) {
 	            	ht_kv.put("_IMAGE_PATH", copyImgPath(pict.getFilePath(), pict, obj, children, can_edit, index, ht, exp));
                 }
@@ -1051,7 +1051,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
                 float angle=convertFloat(obj);
 	        	// For a vertically flipped picture at an angle other than 0, 90, 180 or 270, the
 	        	// requested angle is negated.
-	        	if(manager.getDataByPointer() instanceof PictureData && manager.isVerticalFlip() && manager.getRotateAngle()!=0 &&
+	        	if(manager.getDataByPointer() instanceof PictureContent && manager.isVerticalFlip() && manager.getRotateAngle()!=0 &&
 	        			manager.getRotateAngle()!=90 && manager.getRotateAngle()!=180 && manager.getRotateAngle()!=270) {
 	        		angle=-angle;
 	        	}
@@ -1188,7 +1188,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
 	                float r=convertFloat(f.get("right"));
 	                Point2D start=new Point2D.Float(solidObjs[0].getX(), solidObjs[0].getY());
 	                Point2D end= new Point2D.Float(solidObjs[0].getX()+solidObjs[0].getWidth(), solidObjs[0].getY()+solidObjs[0].getHeight());
-	                PictureData data=(PictureData) solidObjs[0].getDataByPointer();
+	                PictureContent data=(PictureContent) solidObjs[0].getDataByPointer();
 	                // Recovers the uncropped picture width from the visible width and the current
 	                // crop percentages; e.g. width 80 with 10% cropped on each side gives ow = 80
 	                // / 0.8 = 100.
@@ -1251,7 +1251,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
 	            saveSolidObjects(solidObjs, list, solidObjVec, false);
 	            // The cached picture image is dropped when either flip changed, or when the
 	            // picture was cropped or resized, so the next export renders it again.
-	            if(solidObjs[0].getDataByPointer() instanceof PictureData && (solidObjs[0].isVerticalFlip()^verticalFlip ||
+	            if(solidObjs[0].getDataByPointer() instanceof PictureContent && (solidObjs[0].isVerticalFlip()^verticalFlip ||
 	            		solidObjs[0].isHorizontalFlip()^horizontalFlip || isCroped || isResize )) { // 在翻转的情况下，删除图片缓存
 	            	ImageKit.invalid("$Solid_", solidObjs[0].getObjectID()+1, ht, exp);
 	            }

@@ -24,6 +24,7 @@ public class PageVO extends ViewVO {
 	private float prightM;
 	
 	private byte titleDirection;
+	private byte direction;
 	private TitleVO head;
 	private TitleVO foot;
 	
@@ -229,4 +230,12 @@ public class PageVO extends ViewVO {
 	
 	
 	
+
+	public byte getDirection() {
+		return direction;
+	}
+
+	public void setDirection(byte direction) {
+		this.direction = direction;
+	}
 }

@@ -236,4 +236,21 @@ public class SolidVO extends LeafVO {
 
 	
 
+
+	/** 轮廓的点（PathUtil 给出的 double）。 */
+	public void setPathPoints(double[] points) {
+		setPathPoints(floats(points));
+	}
+
+	public void setArrow_pathPoints(double[] points) {
+		setArrow_pathPoints(floats(points));
+	}
+
+	private static float[] floats(double[] d) {
+		float[] f = new float[d.length];
+		for (int i = 0; i < d.length; i++) {
+			f[i] = (float) d[i];
+		}
+		return f;
+	}
 }

@@ -6,7 +6,7 @@ import app.editor.toolbar.DocumentAccess;
 import engine.table.view.CellMetrics;
 import engine.text.table.EditorModel;
 import engine.table.view.PageMetrics;
-import engine.layout.component.toc.PreviewControl;
+import app.ribbon.edit.toc.TocManager;
 import app.text.layout.AreaUtil;
 import engine.layout.view.Column;
 import engine.layout.view.HeaderArea;
@@ -324,7 +324,7 @@ public class WPRelayouter implements LayoutListener {
 		pageLevel.put("cursor", docSelection);
 		docSelection.put("offset", cursorOffset);
 		docSelection.put("paraIndex", AreaUtil.getParagraphIndex(doc, cursorOffset));
-		PageRef pageRef = LayoutUtil.locateRef(word, offset);
+		Page pageRef = LayoutUtil.locateRef(word, offset);
 		// The page is fetched from the page root by index so that objects, revisions and comments
 		// come from the current layout.
 		pageRef = pageRoot.getPage(pageRef.getPageIndex());
@@ -350,7 +350,7 @@ public class WPRelayouter implements LayoutListener {
 	 * positive headerStyle goes to the header/footer path instead; a negative offset is treated as
 	 * 0.
 	 */
-	public Object getRelayoutPara(long offset, ParagraphView para, boolean isOnlyPara, boolean isPageNo,
+	public Object getRelayoutPara(long offset, EditorDialog para, boolean isOnlyPara, boolean isPageNo,
 			int headerStyle, HashMap targetParam, String userid) throws RemoteException {
 		if (offset < 0) {
 			offset = 0;
@@ -566,8 +566,8 @@ public class WPRelayouter implements LayoutListener {
 		root.put("cursor", info);
 		info.put("offset", cursorOffset);
 		info.put("paraIndex", AreaUtil.getParagraphIndex(doc, cursorOffset));
-		PreviewControl tcmp = (PreviewControl)doc.getComponent(14);
-		if (tcmp.containsRange(0, webDocument.getWordEndOffset())) {
+		TocManager tcmp = (TocManager) doc.getHandler(14);
+		if (tcmp.hasToc(0, webDocument.getWordEndOffset())) {
 			root.put("hasToc", 1);
 		}
 		checkLastPage(pageStart, root);
@@ -706,7 +706,7 @@ public class WPRelayouter implements LayoutListener {
 			root.put("flushWord", 1);
 		}
 		int pageStart = LayoutUtil.locateRef(word, offset).getPageIndex();
-		PageRef page = pageRoot.getPage(pageStart);
+		Page page = pageRoot.getPage(pageStart);
 		root.put("pageStart", pageStart);
 		List<Object> pageArray = new ArrayList<Object>();
 		root.put("pages", pageArray);
@@ -731,8 +731,8 @@ public class WPRelayouter implements LayoutListener {
 		int redoCount = webDocument.getUndoManager(word).getRedoSize(userid);
 		root.put("undoCount", webDocument.getUndoManager(word).getUndoSize(userid));
 		root.put("redoCount", redoCount);
-		PreviewControl tcmp = (PreviewControl)doc.getComponent(14);
-		if (tcmp.containsRange(0, webDocument.getWordEndOffset())) {
+		TocManager tcmp = (TocManager) doc.getHandler(14);
+		if (tcmp.hasToc(0, webDocument.getWordEndOffset())) {
 			root.put("hasToc", 1);
 		}
 		checkLastPage(pageStart, root);
@@ -762,8 +762,8 @@ public class WPRelayouter implements LayoutListener {
 		int redoCount = webDocument.getUndoManager(word).getRedoSize(userid);
 		res.put("undoCount", webDocument.getUndoManager(word).getUndoSize(userid));
 		res.put("redoCount", redoCount);
-		PreviewControl tcmp = (PreviewControl)doc.getComponent(14);
-		if (tcmp.containsRange(0, webDocument.getWordEndOffset())) {
+		TocManager tcmp = (TocManager) doc.getHandler(14);
+		if (tcmp.hasToc(0, webDocument.getWordEndOffset())) {
 			res.put("hasToc", 1);
 		}
 		return res;
@@ -777,7 +777,7 @@ public class WPRelayouter implements LayoutListener {
 		while (!pageRoot.isLayoutDone()) {
 			Thread.yield();
 		}
-		PageRef page = pageRoot.getPage(pageIndex);
+		Page page = pageRoot.getPage(pageIndex);
 		List<SolidVO> solidList = webDocument.resolveOtherObjects(page);
 		if (solidList == null || solidList.size() == 0) {
 			return null;
@@ -971,8 +971,8 @@ public class WPRelayouter implements LayoutListener {
 		int redoCount = webDocument.getUndoManager(word).getRedoSize(userid);
 		root.put("undoCount", webDocument.getUndoManager(word).getUndoSize(userid));
 		root.put("redoCount", redoCount);
-		PreviewControl tcmp = (PreviewControl)doc.getComponent(14);
-		if (tcmp.containsRange(0, webDocument.getWordEndOffset())) {
+		TocManager tcmp = (TocManager) doc.getHandler(14);
+		if (tcmp.hasToc(0, webDocument.getWordEndOffset())) {
 			root.put("hasToc", 1);
 		}
 		return root;
@@ -1095,7 +1095,7 @@ public class WPRelayouter implements LayoutListener {
 		}
 		// 如果表格位置或大小都没有发生变化，则刷新段落
 		if (needRelayout && times == 1) {
-			return getRelayoutCell(newTable, webDocument.resolveCell(newTable, 0), userid);
+			return getRelayoutCell(newTable, webDocument.resolveCell((engine.table.view.Cell) newTable, 0), userid);
 		} else {
 			return null;
 		}
@@ -1222,7 +1222,7 @@ public class WPRelayouter implements LayoutListener {
 			// pending changes apply.
 			word.flush();
 			List<Map> pageArray = new ArrayList<Map>();
-			PageRef page = LayoutUtil.locateRef(word, nowCell.startOffset(doc));
+			Page page = LayoutUtil.locateRef(word, nowCell.startOffset(doc));
 			page = pageRoot.getPage(page.getPageIndex());
 			pageView.put("otherObjects", webDocument.resolveOtherObjects(page));
 			pageView.put("revisions", webDocument.getRevisionsByRange(page.startOffset(doc), page.endOffset(doc)));
@@ -1238,8 +1238,8 @@ public class WPRelayouter implements LayoutListener {
 			root.put("cursor", paraviews);
 			paraviews.put("offset", cursorOffset);
 			paraviews.put("paraIndex", AreaUtil.getParagraphIndex(doc, cursorOffset));
-			PreviewControl tcmp = (PreviewControl)doc.getComponent(14);
-			if (tcmp.containsRange(0, webDocument.getWordEndOffset())) {
+			TocManager tcmp = (TocManager) doc.getHandler(14);
+			if (tcmp.hasToc(0, webDocument.getWordEndOffset())) {
 				root.put("hasToc", 1);
 			}
 			checkLastPage(getViewIndex(nowParent.getParent()), root);
@@ -1261,8 +1261,8 @@ public class WPRelayouter implements LayoutListener {
 			int redoCount = webDocument.getUndoManager(word).getRedoSize(userid);
 			root.put("undoCount", webDocument.getUndoManager(word).getUndoSize(userid));
 			root.put("redoCount", redoCount);
-			PreviewControl tcmp = (PreviewControl)doc.getComponent(14);
-			if (tcmp.containsRange(0, webDocument.getWordEndOffset())) {
+			TocManager tcmp = (TocManager) doc.getHandler(14);
+			if (tcmp.hasToc(0, webDocument.getWordEndOffset())) {
 				root.put("hasToc", 1);
 			}
 			long cursorOffset = word.getSelection().getCursorOffset();

@@ -4,8 +4,8 @@ import emo.commonkit.link.Hyperlink;
 
 import engine.wp.doc.TableFrame;
 import app.model.StyleIndexMap;
-import engine.kit.docx.DocxField;
 import app.attr.DocAttrs;
+import engine.kit.field.FieldBounds;
 
 import java.util.Vector;
 
@@ -25,7 +25,7 @@ public class WPState {
     public Vector fieldLock;
     public int fieldBlock;
     public int fieldLevel;
-    public DocxField docxField;
+    public FieldBounds docxField;
     public Vector docxFieldV;
     public boolean isLastLeaf;
     public float trueFontSize;

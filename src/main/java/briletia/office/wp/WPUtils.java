@@ -244,6 +244,13 @@ public class WPUtils {
 		return "段落";
 	}
 
+	/** 把段落格式 name 设为 value（同上）。 */
+	public static String changeParaFormat(DocSession word, long[] offsets, String name, Object value, Object value2) {
+		HashMap p = new HashMap();
+		p.put(name, value);
+		return changeParaFormat(word, offsets, p);
+	}
+
 	/** 给 offsets 各段落加列表 styleIndex 的第 listLevel 级。 */
 	public static void applyList(AppContext2 app, DocSession word, long[] offsets, int styleIndex, int listLevel) {
 		short[] attrs = setAttr(setAttr(new short[0], Keys.LIST_ID, styleIndex), Keys.LIST_LEVEL, listLevel);
@@ -372,18 +379,18 @@ public class WPUtils {
 	// ---- 图片、图形
 
 	/** 在 offset 处插入图片文件 file（嵌入型），返回它在文档图形中的序号。 */
-	public static int insertPicture(DocSession word, long offset, File file) {
+	public static int insertPicture(DocSession word, long offset, String file) {
 		return (int) insertPic(word, offset, true, null, file, -1, -1, 6, true, true, null)[1];
 	}
 
 	/**
 	 * 在 offset 处插入图片文件 file，宽高（磅）为负时按图片的像素；wrap 为版式（6 嵌入型）。返回 {锚点, 序号}。
 	 */
-	public static long[] insertPic(DocSession word, long offset, boolean link, Object source, File file, float w, float h, int wrap,
+	public static long[] insertPic(DocSession word, long offset, boolean link, Object source, String file, float w, float h, int wrap,
 			boolean select, boolean undo, AppContext2 app) {
 		java.awt.image.BufferedImage img;
 		try {
-			img = javax.imageio.ImageIO.read(file);
+			img = javax.imageio.ImageIO.read(new File(file));
 		} catch (java.io.IOException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -393,7 +400,7 @@ public class WPUtils {
 		engine.wp.edit.shape.ShapeMediatorImpl m = word.getSolidManager();
 		core.graphics.solid.SolidShape s = m.create(1, 0, offset, 0, 0, w < 0 ? pixelToViewPixel(img.getWidth()) : w,
 			h < 0 ? pixelToViewPixel(img.getHeight()) : h);
-		s.setImage(img, file.getPath());
+		s.setImage(img, file);
 		s.setLayoutType((byte) wrap);
 		return new long[] {offset, m.getObjects().indexOf(s)};
 	}

@@ -38,7 +38,6 @@ import engine.wp.doc.DocUtil;
 import engine.wp.model.ParagraphSettings;
 import engine.wp.doc.TableFrame;
 import app.ribbon.shape.EditorUtil;
-import engine.wp.edit.ShapeTextContent;
 import engine.wp.format.page.PageNumberFormats;
 import engine.wp.layout.PageNumberView;
 import engine.wp.layout.PageRoot;
@@ -76,7 +75,6 @@ import app.ribbon.dialog.numbering.NumberingDialog;
 import app.ribbon.edit.cells.ZalroDor;
 import app.ribbon.edit.field.FieldLocator;
 import app.ribbon.model.index.IndexTable;
-import app.ribbon.edit.list.ListFormatter;
 import app.ribbon.edit.shapes.AuxSheetUndo;
 import app.ribbon.edit.shapes.WordShapeMediator;
 import app.ribbon.edit.toc.TocManager;
@@ -99,7 +97,6 @@ import app.ui.format.FormatLabels;
 import app.view.control.CellView;
 import app.view.control.SelectionScope;
 import app.view.control.TableView;
-import app.view.control.ViewController;
 import app.view.model.EditorModel;
 import core.editor.util.InsertValidator;
 import core.graphics.CommentObject;
@@ -112,10 +109,8 @@ import core.layout.field.table.FieldTable;
 import core.layout.leaf.NoteRun;
 import core.layout.leaf.PageNumRun;
 import core.layout.leaf.ParaRun;
-import core.model.service.edit.EditMediator;
 import core.model.service.track.TrackFinder;
 import core.review.comment.Comment;
-import core.review.control.ReviewControl;
 import core.shape.geom.PathUtil;
 import core.shape.geom.TextBoundsUtil;
 import core.shape.object.DrawObject;
@@ -129,7 +124,6 @@ import core.text.model.view.ViewItem;
 import core.wp.area.SolidClipAssistant;
 import core.wp.attr.AttrKeys;
 import core.wp.comment.CommentInfo;
-import core.wp.control.DocControl;
 import core.wp.control.ParaRange;
 import core.wp.control.RevisionInfo;
 import core.wp.control.TableInfo;
@@ -152,7 +146,6 @@ import core.wp.revision.RevisionCounter;
 import emo.commonkit.ColorUtil;
 import emo.commonkit.ColorUtil2;
 import emo.commonkit.DlgUtility;
-import emo.commonkit.ImageUtil;
 import emo.commonkit.ShapeKit;
 import emo.commonkit.ShapeUtil;
 import emo.commonkit.SolidImageKit;
@@ -164,7 +157,6 @@ import emo.commonkit.font.FontFileParseKit;
 import emo.commonkit.font.FontUtil;
 import emo.commonkit.font.FontUtility;
 import emo.dialog.texture.MultiGradientPaint;
-import emo.doors.AuxSheet;
 import emo.doors.CellRange;
 import emo.doors.CellSpans;
 import emo.doors.ObjectStore;
@@ -177,25 +169,21 @@ import emo.interfaces.graphics.ISolidObject;
 import emo.interfaces.graphics.ShapeView;
 import emo.system.MessageBox;
 import emo.system.link.ClipItem;
-import engine.assembly.core.TextAssembler;
 import engine.attr.CellProps;
 import engine.attr.ImageSource;
 import engine.base.TableSettings;
 import engine.cell.CellAttrs;
 import engine.clipboard.ClipFactory;
 import engine.clipboard.paste.ClipOperation;
-import engine.data.IntVector;
 import engine.data.PictureContent;
 import engine.doc.model.core.PageSet;
 import engine.doc.sheet.CellData;
-import engine.doc.sheet.CellLibrary;
 import engine.doc.table.tab.TabManager;
 import engine.doc.text.layout.ViewLayout;
 import engine.doc.text.task.ViewTask;
 import engine.document.main.content.ParagraphCursor;
 import engine.document.main.content.UndoList;
 import engine.document.model.text.TextAttributes;
-import engine.document.model.text.WordDocument;
 import engine.editor.model.TextParagraph;
 import engine.format.attr.AttributeChecker;
 import engine.format.codes.pagenum.PageNumberKeys;
@@ -206,7 +194,6 @@ import engine.graphics.edit.SelectionEdit;
 import engine.graphics.edit.ShapeEdit;
 import engine.grid.clip.table.TableClipAssistant;
 import engine.io.html.ClipEditor;
-import engine.io.kit.text.PreviewControl;
 import engine.kit.docx.DocxField;
 import engine.kit.field.FieldKinds;
 import engine.kit.log.ExceptionLog;
@@ -222,7 +209,6 @@ import engine.paint.attr.PaintAttributes;
 import engine.shape.edit.ShapeDragEdit;
 import engine.shape.edit.ShapeRefreshEdit;
 import engine.shape.edit.ShapeSelectEdit;
-import engine.shape.layout.LayoutItem;
 import engine.shape.solid.SolidObject;
 import engine.table.actions.TableActions;
 import engine.table.edit.TableRowEditor;
@@ -279,7 +265,6 @@ import engine.wp.model.Paragraph;
 import engine.wp.model.edit.handler.EditHandlerFactory;
 import engine.wp.objects.ObjectLocator;
 import engine.wp.search.core.FindReplacer;
-import engine.wp.text.TextShapeData;
 import engine.wp.ui.pane.DocumentPane;
 import engine.wp.view.ChineseTyp;
 import engine.wp.view.FormField;
@@ -294,7 +279,6 @@ import engine.wp.view.TextFrame;
 import engine.wp.view.TextLeaf;
 import engine.text.undo.TextUtil;
 import app.model.attr.TabStops;
-import kernel.ui.control.ViewControl;
 import kernel.ui.control.ViewRevision;
 import kernel.wp.doc.RevisionTracker;
 import kernel.wp.doc.TabFlags;
@@ -704,7 +688,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// 逐层进入嵌套表格的单元格
 			while(key != null){
 				int val = (Integer)key.get("startParaIndex");
-				SectionProps ref = (SectionProps)init.getOwner();
+				SectionProps ref = init.getCellSection();
 				if(ref == null) break;
 				int start1 = ref.getStartPara(this.doc);
 				ParagraphElement pi = (ParagraphElement)DocUtil.findElement(TableUnits.getSheet(dataByPointer.getId(), this.doc), start1+val, 0);
@@ -715,7 +699,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				init = dataByPointer.getCell((Integer)key.get("row"), (Integer)key.get("col"));
 				key = (HashMap)key.get("next");
 			}
-			SectionProps cellOwner = (SectionProps)init.getOwner();
+			SectionProps cellOwner = init.getCellSection();
 			if(cellOwner == null) return null;
 			int ps = cellOwner.getStartPara(this.doc);
 			// paraStart is relative to the cell, so it is added to the cell's first paragraph.
@@ -788,10 +772,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			ISolidObject solid = getDocShapesObj(pointerIndex);
 			SolidContentInterface sNew = solid.getDataByPointer();
 			// Shapes without text content have no offset space, so null is returned.
-			if (!(sNew instanceof ShapeTextContent)) {
+			if (!(sNew instanceof ShapeContent)) {
 				return null;
 			}
-			ShapeTextContent sci = (ShapeTextContent) sNew;
+			ShapeContent sci = (ShapeContent) sNew;
 			// Offsets inside shape text are relative to the shape's text, so they are shifted by
 			// where that text starts.
 			start += sci.getStartOffset();
@@ -1813,7 +1797,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     UndoableAction undoAction = new UndoableAction();
                     undoAction.add(this.word.getSolidManager().deleteSelectObjects());
                     undoAction.end();
-                    this.getUndoManager(this.word).addEdit(undoEdit, undoAction, "清除", this.word.getSolidManager(), null, UserId);
+                    this.getUndoManager(this.word).addEdit(undoEdit, undoAction, "清除", this.word.getSolidManager(), (AppContext2) null, UserId);
                     objDeleted = 1;
                 } else {
                     this.word.getEditor().delete(this.word, editRange);
@@ -2763,7 +2747,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		int totalRows = modelCell.getRowCount();
 		int [] minWidths = new int[columnCount]; 
 		for (int i = 0; i < columnCount; i++) {
-			int t = sheet.getAttribute(i, 16263); 
+			int t = sheet.getColumnAttr(i, 16263); 
 			// Integer.MAX_VALUE is treated as unset and gets 500. Any other value is converted
 			// from twips and divided by 50.
 			if (t == Integer.MAX_VALUE) {
@@ -3703,7 +3687,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	    		    SolidVO vo = (SolidVO) solids.get(obj);
 	        		BufferedImage image = null;
 	        		if(vo.getImage()==null||zoomInt!=null){
-	        			SolidShape iSolid = vo.getSolidObject();
+	        			SolidShape iSolid = (SolidShape) vo.getSolidObject();
 	        			if(zoomInt!=null){
 	        				float zoom = 100;
 	        				if(iSolid.getWidth()<3000&&iSolid.getHeight()<3000){
@@ -3711,9 +3695,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	        				}else{
 	        					zoom = zoomInt.intValue();
 	        				}
-	        				image = (BufferedImage) ImageUtil.renderScaled(new ISolidObject[]{iSolid}, true,zoom/100.0);
+	        				image = (BufferedImage) SolidImageKit.createScaledImage(new ISolidObject[]{iSolid}, true,zoom/100.0);
 	        			}else{
-	        				image = (BufferedImage) ImageUtil.renderImage(new ISolidObject[]{iSolid}, true);
+	        				image = (BufferedImage) SolidImageKit.createImage(new ISolidObject[]{iSolid}, true);
 	        			}
 	        		}else{
 	        			Image image2 = vo.getImage();
@@ -4387,7 +4371,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 	public synchronized Object getDocParasPr(long[] ranges, boolean isRestore) {
 		ArrayList partPage = new ArrayList<>();
-		ChartDocument docData = this.doc.getContent();
+		ChartDocument docData = this.doc.getMainSheet();
 		// ranges holds start/end offset pairs; an end of -1 means the start offset
 		int count = ranges.length / 2;
 		int i = 0;
@@ -4452,7 +4436,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		endOffset.longValue();
 		this.relayouter.getOldParagraphView(st);
 		this.word.setActive(false);
-		ChartDocument docData = this.doc.getContent();
+		ChartDocument docData = this.doc.getMainSheet();
 		Object owner = request.get("owner");
 		ArrayList partPage = new ArrayList<>();
 		Integer startRow = (Integer) request.get("startRow");
@@ -4653,7 +4637,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 		StyleAttrs att = new StyleAttrs();
 		this.asm.putZoom(att, info);
-		ChartDocument docData = this.doc.getContent();
+		ChartDocument docData = this.doc.getMainSheet();
 		docData.setBatchMode(true);
 
 		try {
@@ -5047,7 +5031,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				offsets[3] = offsets[2];
 			int styleIndex = (Integer) value;
 			int listLevel = value2 == null ? 0 : (Integer) value2;
-			ListFormatter listFormatter = (ListFormatter) doc.getHandler(6);
+			NumberingHandler listFormatter = (NumberingHandler) doc.getHandler(6);
 			// Style indexes 4 and 3 apply automatic list formatting. Index 3 falls back to
 			// ShapeHelper when the list index is negative, and returns null if that fails.
 			if (styleIndex == 4) {
@@ -5195,7 +5179,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int columnIndex = -1;// 如果说这里这个columnIndex如果一直微-1的话，后边返回数据就不会包括这个key（单元格的key值，也就是当前属于表格中那一个单元格）
 			IShapeMediator edit = word.getShapeMediator();
 			if (edit != null) {
-				ISolidObject[] shapes = emo.commonkit.SolidUtil.toSolidObjects(edit.getSelectedObjectsAndComment(2));
+				ISolidObject[] shapes = emo.commonkit.SolidObjects.normalize(edit.getSelectedObjectsAndComment(2));
 				if (shapes != null) {
 					ShapeObject selectedShape = (ShapeObject) shapes[0];
 					SolidContentInterface content = selectedShape.getDataByPointer();
@@ -5231,7 +5215,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			model.put(1, " TOC \\o \"1-5\" \\h \\l \"1\" \\u ");
 
 			beginEdit(word);
-			WpUndoEdit edit = new WpUndoEdit(6, operId, startOffset, endOffset);
+			WpUndoEdit edit = new WpUndoEdit(6, operId, (long) startOffset, (long) endOffset);
 			edit.setCs((Changeset) data.get("changeset"));
 			edit.getData().put("pageIndex", pageIndex);
 			edit.getData().put("areaType", areaType);
@@ -5262,7 +5246,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				word.getCaret().moveDot(off[3] - 1);
 			}
 			beginEdit(word);
-			WpUndoEdit edit = new WpUndoEdit(6, operId, startOffset, endOffset);
+			WpUndoEdit edit = new WpUndoEdit(6, operId, (long) startOffset, (long) endOffset);
 			edit.getData().put("pageIndex", pageIndex);
 			edit.getData().put("areaType", areaType);
 			word.prepareEdit();
@@ -9852,8 +9836,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		HashMap map = new HashMap();
 
 		SolidContentInterface cs = actions[0].getDataByPointer();
-		if (cs instanceof TextShapeData) {
-			Long textEndOff = ((TextShapeData) cs).getEndOffset() & 0xFFFFFFFFL;
+		if (cs instanceof ShapeContent) {
+			Long textEndOff = ((ShapeContent) cs).getEndOffset() & 0xFFFFFFFFL;
 			--textEndOff;
 			map.put("textEndOffset", textEndOff);
 		}
@@ -9906,11 +9890,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}
 
 		SolidContentInterface shape = actions[0].getDataByPointer();
-		if (!(shape instanceof TextShapeData)) {
+		if (!(shape instanceof ShapeContent)) {
 			return null;
 		}
 
-		long shapeTextLength = ((TextShapeData) shape).getEndOffset() - ((TextShapeData) shape).getStartOffset();
+		long shapeTextLength = ((ShapeContent) shape).getEndOffset() - ((ShapeContent) shape).getStartOffset();
 		if (textOffsetS < 0 || textOffsetS >= shapeTextLength) {
 			return null;
 		}
@@ -9924,7 +9908,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 		this.word.beginCompoundEdit();
 
-		long shapeStartPos = ((TextShapeData) shape).getStartOffset();
+		long shapeStartPos = ((ShapeContent) shape).getStartOffset();
 
 		long insertPos = shapeStartPos + textOffsetS;
 
@@ -9994,11 +9978,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 		SolidContentInterface shape = actions[0].getDataByPointer();
 
-		if (!(shape instanceof TextShapeData)) {
+		if (!(shape instanceof ShapeContent)) {
 			return null;
 		}
 
-		long shapeTextLength = ((TextShapeData) shape).getEndOffset() - ((TextShapeData) shape).getStartOffset();
+		long shapeTextLength = ((ShapeContent) shape).getEndOffset() - ((ShapeContent) shape).getStartOffset();
 		if (textOffsetS < 0 || textOffsetE < textOffsetS || textOffsetE > shapeTextLength) {
 			return null;
 		}
@@ -10012,7 +9996,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 		this.word.beginCompoundEdit();
 
-		long shapeStartPos = ((TextShapeData) shape).getStartOffset();
+		long shapeStartPos = ((ShapeContent) shape).getStartOffset();
 
 		long sact = shapeStartPos + textOffsetS;
 
@@ -10078,14 +10062,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         ISolidObject solidObj = getDocShapesObj(key);
         solidObj.setSelected(null, true);
         SolidContentInterface ci = solidObj.getDataByPointer();
-        if (!(ci instanceof TextShapeData)) {
+        if (!(ci instanceof ShapeContent)) {
             return null;
         }
         WpUndoEdit edit = new WpUndoEdit(6, source, s, e);
         edit.setCs((Changeset) result.get("changeset"));
         word.startEdit();
         word.prepareEdit();
-        long soffset = ((TextShapeData) ci).getStartOffset();
+        long soffset = ((ShapeContent) ci).getStartOffset();
 
         soffset = soffset + start;
         PageInfo le = doc.getPageInfo(soffset);
@@ -10176,7 +10160,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             int sheetType = 49;
             int size = DocUtil.countItems(this.auxSheet, sheetType);
             for (int i = 0; i < size; i++) {
-                LayoutItem item = (LayoutItem) DocUtil.getItem(this.auxSheet, sheetType, i);
+                ISolidObject item = (ISolidObject) DocUtil.getItem(this.auxSheet, sheetType, i);
                 if (item != null && item.getLayoutType() == 6) {
                     imgCount++;
                 }
@@ -13539,7 +13523,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
     /**处理语素及其属性*/
     private void processLeaf(List rs, PageInfo info, long len, String tempStr) throws Exception {
-        DocAttrs attr = info.getAttributes();
+        TextAttributes attr = info.getAttributes();
         int[] leafRevs = asm.getRevisions(attr);
         if (leafRevs != null) { //有修订信息
             processRevision(rs, leafRevs, tempStr);
@@ -13552,7 +13536,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         }
     }
     /**录入文字*/
-    private void writeText(List rs, DocAttrs attr, long len, String tempStr) throws Exception {
+    private void writeText(List rs, TextAttributes attr, long len, String tempStr) throws Exception {
         // When the innermost revision's content list is empty, the text goes into that list
         // instead of rs. A field inside a revision sets isRevField, which starts the clean-up
         // after the loop.
@@ -14665,7 +14649,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}
 	}
 
-    private void dealFieldText(List list, DocAttrs attrs, long pos, String text) throws Exception {
+    private void dealFieldText(List list, TextAttributes attrs, long pos, String text) throws Exception {
         Object data = tempFieldData.get(fieldLevel);
         if (data != null) {
             Object[] fieldData = (Object[]) data;
@@ -15031,7 +15015,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     rowMap.put("cells", cells);
                     int cellIdx = 0;
                     while (cellIdx < cellCount) {
-                        TableCell cellInfo = authorInfo.getCell(r, cellIdx);
+                        engine.doc.sheet.TableCell cellInfo = authorInfo.getCell(r, cellIdx);
                         if (cellInfo == null) {
                             cellIdx++;
                             continue;
@@ -15169,7 +15153,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     int cellCount = ModelUtil.getCellCount(r, colCount, authorInfo);
                     int cIdx = 0;
                     while (cIdx < cellCount) {
-                        TableCell cellInfo = authorInfo.getCell(r, cIdx);
+                        engine.doc.sheet.TableCell cellInfo = authorInfo.getCell(r, cIdx);
                         if (cellInfo == null) {
                             cIdx++;
                             continue;
@@ -15976,7 +15960,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     public SolidVO getOldSolidVO(Integer key) {
         SolidVO s = null;
         if (key != null) {
-            s = solids.get(key);
+            s = (SolidVO) solids.get(key);
             if (s == null) {
                 return null;
             }
@@ -16051,8 +16035,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		return clipManager;
 	}
 
-	public EditMediator getMediator() {
-		return (EditMediator) doc.editService(mainControl,
+	public IShapeMediator getMediator() {
+		return (IShapeMediator) doc.editService(mainControl,
 				2);
 
 	}

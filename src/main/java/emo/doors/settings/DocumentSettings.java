@@ -659,4 +659,10 @@ public class DocumentSettings
 
     /** 覆盖单元格内容前发出警告（同 isOverwriteAlert）。 */
     public boolean isConfirmOverwrite() { return isOverwriteAlert(); }
+
+    /** 语言（同 getDefaultLanguage）。 */
+    public int getLanguage() { return getDefaultLanguage(); }
+    /** 长度以“公制”单位（像素）显示，同 isMetric。 */
+    public boolean isMetricUnits() { return isMetric(); }
+    public boolean isMetricUnit() { return isMetric(); }
 }

@@ -21,7 +21,7 @@ import emo.system.TransferableFactory;
 import emo.system.link.ClipItem;
 
 import app.dialog.material.MaterialPropertiesDialog;
-import app.text.model.TextObject;
+import core.draw.text.TextObject;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -1654,4 +1654,14 @@ public class MaterialPanel extends NavigationPanel implements DragAndDropTarget 
                 return this;
         }
     }
+
+    // DragAndDropTarget 的成员名，交给上面的同义方法
+    public boolean isSourceEnabled() { return editSelected(); }
+    public boolean canImport(Transferable t) { return acceptsTransfer(t); }
+    public boolean canDropAt(Point p, Transferable t) { return canDrop(p, t); }
+    public boolean importData(DropTargetDropEvent e) { return acceptDrop(e); }
+    public void dragMouseMoved(DragSourceDragEvent e) { dragged(e); }
+    public void dragDropEnd(DragSourceDropEvent e) { dragDone(e); }
+    public int getDragMode() { return getDropType(); }
+    public Object dispatchEvent(int id, Object a, Object b) { return query(id, a, b); }
 }

@@ -69,4 +69,13 @@ public interface IShapeMediator
     {
         fireStateChangeEvent(new Object[] {objects, inserted, type});
     }
+
+    /** 把图形移到页面上的点 to，返回这次移动的撤消步骤。 */
+    emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to);
+
+    /** 图形改动后更新它们在版面中的位置。 */
+    void updateHolder(ISolidObject[] objects, int type);
+
+    /** 给图形加上文字。 */
+    void addText(ISolidObject object);
 }

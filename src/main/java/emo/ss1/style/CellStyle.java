@@ -184,4 +184,36 @@ public class CellStyle implements Cloneable
     {
         return key().hashCode();
     }
+
+    /**
+     * 工作表 sheet 上单元格 (row, col) 周围的数据区域：从这个单元格起，四周（含斜角）有值的行、列都并进来，直到四周都空。
+     */
+    public static emo.doors.CellRange findMergedRange(app.core.model.AuthorInfo sheet, int row, int col)
+    {
+        int r1 = row, c1 = col, r2 = row, c2 = col;
+        for (boolean grown = true; grown; )
+        {
+            grown = false;
+            if (r1 > 0 && filled(sheet, r1 - 1, r1 - 1, c1 - 1, c2 + 1)) { r1--; grown = true; }
+            if (filled(sheet, r2 + 1, r2 + 1, c1 - 1, c2 + 1)) { r2++; grown = true; }
+            if (c1 > 0 && filled(sheet, r1 - 1, r2 + 1, c1 - 1, c1 - 1)) { c1--; grown = true; }
+            if (filled(sheet, r1 - 1, r2 + 1, c2 + 1, c2 + 1)) { c2++; grown = true; }
+        }
+        return new emo.doors.CellRange(r1, c1, r2, c2);
+    }
+
+    private static boolean filled(app.core.model.AuthorInfo sheet, int r1, int r2, int c1, int c2)
+    {
+        for (int r = Math.max(r1, 0); r <= r2; r++)
+        {
+            for (int c = Math.max(c1, 0); c <= c2; c++)
+            {
+                if (sheet.getCellValue(r, c) != null)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import app.editor.toolbar.DocSession;
 /**
  * 文字文档的选区；getInfo().getKind() 为选区的种类：正文中的文字 2，表格中的文字 4。
  */
-public class Selection
+public class Selection implements app.ribbon.shape.ShapeSelection
 {
     private final DocSession session;
 
@@ -100,5 +100,18 @@ public class Selection
         {
             setCaret(offset);
         }
+    }
+
+    /** 选区的各段：文字视图的选区只有一段，为 null。 */
+    public long[] getRanges()
+    {
+        long[] r = app.view.selection.SelectionState.getRanges(session);
+        return r.length > 2 ? r : null;
+    }
+
+    /** 插入点的位置（同 getCaretOffset）。 */
+    public long getPosition()
+    {
+        return getCaretOffset();
     }
 }

@@ -263,6 +263,10 @@ public class DocumentCore extends core.model.document.text.Document implements a
             case 128:
             case 129:
                 return MergeCommands.apply(this, code, sub, data);
+            case 0x40: // 表格属性、表格定位、表格选项（见 TableFormats）
+            case 65:
+            case 66:
+                return TableFormats.apply(this, code, sub, data);
             case 36: // 表格的命令（见 TableCommands）
             case 63:
             case 68:
@@ -1237,5 +1241,90 @@ public class DocumentCore extends core.model.document.text.Document implements a
     public void fireEvent(int area, int kind, int mode, int sub)
     {
         getContext().refreshAll();
+    }
+
+    // ---- 网页编辑器（briletia.office.wp.WebDocument）用的
+
+    /** 位置 position（域、批注的位置即偏移）在文档中的偏移。 */
+    public long getOffset(long position)
+    {
+        return toOffset(position);
+    }
+
+    /** 编号为 id 的图形的锚点的偏移，没有这个图形时为 -1。 */
+    public long getPositionOffset(long id)
+    {
+        engine.wp.edit.shape.ShapeMediatorImpl m = engine.wp.edit.shape.ShapeMediatorImpl.of(this);
+        emo.interfaces.graphics.ISolidObject s = m.find(id);
+        return s == null ? -1 : m.anchorOf(s);
+    }
+
+    public long positionOf(long id)
+    {
+        return getPositionOffset(id);
+    }
+
+    /** 偏移所在的段落的序号（同 getParagraphIndex）。 */
+    public int getParaIndex(long offset)
+    {
+        return getParagraphIndex(offset);
+    }
+
+    /** 区域 area（0 正文）的段落数。 */
+    public int getParagraphCount(int area)
+    {
+        return area == 0 ? getParagraphCount() : 0;
+    }
+
+    /** 区域 area（0 正文）的第 index 段。 */
+    public engine.document.main.content.ParagraphCursor getParagraph(int area, int index)
+    {
+        return cursor(getContent().getDefaultRootElement().getElement(index));
+    }
+
+    /** 把从 offset 起 length 个字符换成有格式 attrs 的 text。 */
+    public void insertText(long offset, int length, String text, app.attr.DocAttrs attrs)
+    {
+        if (length > 0)
+        {
+            removeText(offset, length);
+        }
+        insertString(offset, text, attrs);
+    }
+
+    /** 把格式 attrs 用到从 offset 起 length 个字符上。 */
+    public void setAttributes(long offset, long length, app.text.model.StyleAttrs attrs)
+    {
+        setTextAttrs(offset, length, attrs);
+    }
+
+    /** 从 offset 起 length 个字符（同 getTextRange）。 */
+    public app.editor.text.TextRange getText(long offset, long length)
+    {
+        return getTextRange(offset, length);
+    }
+
+    /** 文档的文字区域（engine.wp.model.FunctionSource）：只有正文一个。 */
+    public int getSourceCount()
+    {
+        return 1;
+    }
+
+    public Object getSource(int index)
+    {
+        return new engine.wp.model.FunctionSource(this, 0);
+    }
+
+    /** 删去名为 name 的书签；没有时返回 false。 */
+    public boolean removeBookmark(String name)
+    {
+        return bookmarks.remove(name) != null;
+    }
+
+    /** 名为 name 的书签的位置，没有时为 -1。 */
+    public int getBookmarkOffset(String name)
+    {
+        Position p = bookmarks.get(name);
+        return p == null ? -1 : p.getOffset();
     }
 }

@@ -17,10 +17,10 @@ public interface PositionOptions
     /** 行高值是：0 最小值，1 固定值。 */
     String[] ROW_HEIGHT_RULES = {"最小值", "固定值"};
 
-    /** 表格定位：水平、垂直位置和相对于的对象。 */
-    String[] H_POSITION_ITEMS = {"左侧", "居中", "右侧", "内侧", "外侧"};
+    /** 表格定位：水平、垂直位置（对话框中第 1 项为右侧或底端，第 2 项为居中）和相对于的对象。 */
+    String[] H_POSITION_ITEMS = {"左侧", "右侧", "居中", "内侧", "外侧"};
 
-    String[] V_POSITION_ITEMS = {"顶端", "居中", "底端", "内侧", "外侧"};
+    String[] V_POSITION_ITEMS = {"顶端", "底端", "居中", "内侧", "外侧"};
 
     String[] H_RELATIVE_ITEMS = {"栏", "页边距", "页面"};
 

@@ -10,16 +10,17 @@ import app.chart.style.ChartStyle;
 import app.chart.style.ChartTypes;
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
+import app.common.model.Cell;
 import app.dialog.design.ChartDesignDlg;
 import app.draw.DrawView;
 import app.draw.shape.DrawingMediator;
 import app.draw.shape.ShapeLinker;
+import app.editor.window.WindowUtil;
 import app.history.edit.event.UndoEvents;
 import app.macro.record.chart.ChartRecorder;
 import app.prefs.chart.options.ChartOptions;
 import app.res.text.chart.ChartTypeNames;
 import app.shape.EditCallback;
-import app.shape.ShapeEvents;
 import app.shape.mediator.ObjectArrayUtil;
 import app.shape.mediator.ShapeMediator;
 import app.sheet.object.SheetObject;
@@ -30,7 +31,6 @@ import app.sheet.view.CellCursor;
 import app.sheet.view.SheetCommands;
 import app.sheet.view.SheetView;
 import app.store.object.StoredChart;
-import app.ui.util.WindowUtil;
 import core.chart.data.ChartAttrHelper;
 import core.chart.data.ChartDataKit;
 import core.chart.data.ChartObjectData;
@@ -50,7 +50,6 @@ import core.model.event.ChartWizardModel;
 import core.model.shape.text.RichTextObject;
 import core.sheet.api.ChartSourceModel;
 import core.sheet.api.WizardModel;
-import core.sheet.model.Cell;
 import core.sheet.model.text.TextShape;
 import core.sheet.object.IChartWizard;
 import core.sheet.object.ObjectData;
@@ -70,9 +69,10 @@ import emo.chart.control.ChartStyleHelper;
 import emo.chart.control.ChartUiHelper;
 import emo.commonkit.ChartPropertyKit;
 import emo.commonkit.ColorUtil;
+import emo.commonkit.ObjectKit;
 import emo.commonkit.CommonFunctions;
 import emo.commonkit.DlgUtility;
-import emo.commonkit.NumberCache;
+import emo.commonkit.IntegerCache;
 import emo.commonkit.RangeMerger;
 import emo.commonkit.ShapeUtil;
 import emo.commonkit.UndoKit;
@@ -83,7 +83,6 @@ import emo.doors.ChartDocument;
 import emo.doors.DocumentOps;
 import emo.doors.DocumentStore;
 import emo.doors.DrawObject;
-import emo.doors.ObjectKit;
 import emo.doors.ResourceLib;
 import emo.doors.ScatterLayer;
 import emo.doors.format.FormatOptions;
@@ -97,6 +96,7 @@ import emo.interfaces.graphics.ISolidObject;
 import emo.interfaces.graphics.ShapeView;
 import emo.system.AppContext2;
 import emo.system.MessageBox;
+import engine.graphics.ShapeEvents;
 import engine.text.box.TextBox;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -285,23 +285,23 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		this.solidObject = object;
 		this.owner = aWizard;
 		this.host = this.owner;
-		this.document = this.owner.getDocument();
+		this.document = this.owner.getChartDocument();
 		this.baseDocument = aWizard.getBook().getDocumentTable().find(this.document.getId());
 		this.locale = this.owner.getBook().getLocaleName();
 		this.title = this.owner.getName();
 		this.context = this.owner.getBook().getContext();
-		this.count = this.context.getCount();
+		this.count = ChartHelper.getCount(this.context);
 		this.chartKind = 4;
 		if (!isEdit) {
 			aWizard.getFrame().activate(this.context);
-			this.context.getSettings().setValue(5, ColorUtil.toColorValue(aWizard.getColor()));
-			if (isDefault || !this.context.getPolicy().allows(this.context))
+			ChartOptions.saveSheetColor(aWizard.getColor());
+			if (isDefault || this.context.locked)
 				this.chartSubKind = 2;
 			else
 				this.chartSubKind = 0;
 		}
-		this.shapeMediator = this.context.getShapeMediator();
-		aWizard.getStatusBar().setMessage("\u5c31\u7eea");
+		this.shapeMediator = this.owner.getDrawingLayer();
+		this.context.getMainFrame().showStatus("\u5c31\u7eea");
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	 */
 	public ChartWizardPage(AuthorInfo host, boolean isDefault) {
 		this(host, false, isDefault, null);
-		if (isDefault || !host.getBook().getContext().getPolicy().allows(host.getBook().getContext()))
+		if (isDefault || host.getBook().getContext().locked)
 			this.chartSubKind = 2;
 		else
 			this.chartSubKind = 0;
@@ -344,7 +344,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		// copy, and both ends are linked.
 		if (p == 0 || p == 6 || p == 1) {
 			this.document = cc.document;
-			this.baseDocument = this.document.getBook().getDocumentTable().find(this.document.getId());
+			this.baseDocument = this.document.getWorkbook().getDocumentTable().find(this.document.getId());
 			this.sourceIndex = cc.index;
 			this.objectId = emo.doors.ObjectCopier.copy(this.document, this.sourceIndex, this.baseDocument,
 					this.objectId, 0x2000000);
@@ -356,7 +356,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			this.chartControl = cc;
 		} else {
 			this.baseDocument = cc.document;
-			this.document = this.baseDocument.getBook().getDocumentTable().find(this.baseDocument.getId());
+			this.document = this.baseDocument.getWorkbook().getDocumentTable().find(this.baseDocument.getId());
 			this.objectId = cc.index;
 			this.sourceIndex = emo.doors.ObjectCopier.copy(this.baseDocument, this.objectId, this.document,
 					this.sourceIndex, 0x2000000);
@@ -465,12 +465,12 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			// The packed type property of the base chart is zeroed before it is transferred into
 			// the owner's current document.
 			ChartPropertyKit.setInt(this.baseDocument, this.objectId, 0x30000, 16209, 0);
-			this.document = this.owner.getDocument();
+			this.document = this.owner.getChartDocument();
 			this.sourceIndex = emo.doors.ObjectCopier.transfer(this.baseDocument, this.objectId, this.document,
 					sourceIndex, this.baseDocument.getId(), this.document.getId());
 			ChartObjectData data = new ChartObjectData(this.document, this.sourceIndex);
 			data.attach(this.document);
-			ISolidObject object = this.shapeMediator.getSolidObject(this.document, data);
+			ISolidObject object = ((ShapeMediator) this.shapeMediator).getSolidObject(data);
 			if (this.owner.isRightToLeft()) {
 				// In right-to-left views the x offset counts from the right edge, so the left edge
 				// is viewWidth - x - width. The size is 360 by 216 points, a 5:3 ratio, converted
@@ -486,7 +486,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			ChartPropertyKit.setActive(this.document, this.sourceIndex, true);
 			this.owner.getDrawingLayer().fireStateChangeEvent(SelectionEvents
 					.create(this.owner.getBook().getContext().getShapeMediator().getView(), object, true));
-			this.owner.getBook().getContext().getStateManager().setFlag(8388608);
+			this.owner.getBook().getContext().flags |= 8388608;
 			this.clearState();
 			return object;
 		}
@@ -526,7 +526,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 
 	private void loadProperties() {
 		this.locale = this.owner.getBook().getLocaleName();
-		this.count = this.owner.getBook().getContext().getCount();
+		this.count = ChartHelper.getCount(this.owner.getBook().getContext());
 		this.enabled = ChartPropertyKit.isBitSet(
 				ChartPropertyKit.getBits(this.baseDocument, this.objectId, 0x30000, -197), 8);
 		this.loadLabels();
@@ -1000,10 +1000,10 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         // The flag is true when the chart's book differs from the book of the source sheet; an
         // embedded chart is compared through its host book.
         boolean bool;
-        if (this.baseDocument.getBook().isEmbedded()) {
-            bool = this.baseDocument.getBook().getHost().getBookId() != this.host.getDocument().getBookId();
+        if (this.baseDocument.getWorkbook().isEmbedded()) {
+            bool = this.baseDocument.getWorkbook().getHost().getBookId() != this.host.getDocument().getBookId();
         } else {
-            bool = this.baseDocument.getBook().getBookId() != this.host.getDocument().getBookId();
+            bool = this.baseDocument.getWorkbook().getBookId() != this.host.getDocument().getBookId();
         }
         // A positive result from buildSeries is an error code: the build stops and false is
         // returned, and the message "W" plus the code is shown only when paramBoolean is true.
@@ -1070,7 +1070,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             this.hasResult = (this.emptyText.length() > 0);
             this.fontName = this.emptyText;
 
-            if (this.context.getSettings().getChartMode() == 1) {
+            if (ChartOptions.getChartMode() == 1) {
                 setDepth(5);
                 int i1 = ChartPropertyKit.getSubInt(this.baseDocument, this.objectId, 131072, 0, 29, -140);
                 // Bit 7 is written only when it is not already set.
@@ -1427,12 +1427,12 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				MessageBox.show("w11393");
 				return false;
 			}
-			doc = sheet.getDocument();
+			doc = sheet.getChartDocument();
 			//记录原有的字段信息
 			font = ChartPropertyKit.getAttribute(document, sourceIndex, 196608,
 					32703);
 			font = DocumentOps.copyAttribute(32703, font,
-					this.document, sheet.getDocument(), 1);
+					this.document, sheet.getChartDocument(), 1);
 
 			// Both the sheet id and the binder id are compared, because a sheet id alone does not
 			// tell sheets of different binders apart. A match means the chart host is the target
@@ -1457,7 +1457,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				chartData = (ChartObjectData) this.owner.getCellObject(this.owner.getActiveRow(),
                         this.owner.getActiveColumn());
 			} else if (this.chartSubKind == 2) {
-				chartData = (ChartObjectData) book.getChartData(this.owner.getMainSheet().getId());
+				chartData = (ChartObjectData) book.getChart(this.owner.getMainSheet().getId());
 				rOld = ChartPropertyKit.getSeriesObjects(chartData.getDataDocument(), chartData.getDataIndex());
 				com = chartData.getController();
 				// An empty series set leaves the chart sheet as it is.
@@ -1482,7 +1482,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				}
 			} else {
 				chartData = (ChartObjectData) this.solidObject.getDataByPointer();
-                index = this.solidObject.getCellPosition();
+                index = ((SolidObjectFactory.ChartSolid) this.solidObject).getCellPosition();
                 rOld = ChartPropertyKit.getSeriesObjects(chartData.getDataDocument(), chartData
 						.getDataIndex());
 			}
@@ -1490,8 +1490,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		// Events stay off from here until the restore just before the final return. Every early
 		// return sits above this line, so any return added below it must restore evt first or
 		// events stay disabled.
-		boolean evt = ctx.isEventEnabled();
-		ctx.setEventEnabled(false);
+		boolean evt = AppContext2.eventsEnabled;
+		AppContext2.eventsEnabled = false;
 		if (doc == null) {
 			doc = document;
 		}
@@ -1522,10 +1522,10 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				DocumentOps.setSource(this.document, this.sourceIndex, document
                         .getDocId());
 				this.owner.setCellObject(this.owner.getActiveRow(), this.owner.getActiveColumn(),
-                        this.owner.getCellData(this.owner.getActiveRow(), this.owner.getActiveColumn()).copy(null));
+                        this.owner.getCellData(this.owner.getActiveRow(), this.owner.getActiveColumn()).copy());
 				this.owner.refreshRow(this.owner.getActiveRow(), true, null);
 			} else if (this.chartSubKind == 2) {
-				book.getBookView().getSelection().setSelectedSheets(new AuthorInfo[]{this.owner});
+				book.setSelectedSheets(new AuthorInfo[]{this.owner});
 				book.activateSheets(new int[]{this.owner.getId()});
 				// Attribute 19 is applied only when the check returns 1.
 				int status = ChartPropertyKit.checkAttribute(doc, chartIndex, 196608,
@@ -1539,7 +1539,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			      if (count == 0 && this.owner.getId() != book.getSheet(title).getId()){
 			          if(this.shapeMediator != null){
 			              chartData.stopEdit((EditCallback) this.shapeMediator.getView());
-			              this.shapeMediator.deleteSelectObjects();
+			              ((DrawingMediator) this.shapeMediator).deleteSelectObjects();
 			          }
 	                  // Moving the chart to another sheet deletes the old selected shape first.
 	                  // The source is then set with bit 0x2000000 added, and both pointers are
@@ -1547,9 +1547,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	                  DocumentOps.setSource(this.document, this.sourceIndex, document
                               .getDocId() | 0x2000000);
 	                  DocumentOps.setPointer(this.document,
-                              48, this.solidObject.getDataPointer(), document.getDocId());
+                              48, ((SolidObjectFactory.ChartSolid) this.solidObject).getDataPointer(), document.getDocId());
 	                  DocumentOps.setPointer(this.document,
-                              26, this.solidObject.getShapePointer(), document.getDocId());
+                              26, ((SolidObjectFactory.ChartSolid) this.solidObject).getShapePointer(), document.getDocId());
 			      }else if (count == 0 && this.owner.getId() == book.getSheet(title).getId()){
 			          DocumentOps.setSource(this.document, this.sourceIndex, document
                               .getDocId());
@@ -1568,7 +1568,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		}
 
 		ChartController chartCtrl = chartData.getController();
-		if (!ctx.getValidator().isLocked(ctx)){
+		if (!ctx.locked){
             chartCtrl.setFlag(0, false);
 		}
 		chartCtrl.setNewChart(true);
@@ -1579,7 +1579,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			chartCtrl.setPlotBounds(rect);
 		}
 
-		ShapeMediator model = (ShapeMediator) ctx.getSheetView().query(21, null);
+		ShapeMediator model = (ShapeMediator) ctx.getView().query(21, null);
 		ISolidObject[] objs = model.getModel().getCurrentObjects();
 		int len = 0;
 		if (objs != null) {
@@ -1599,12 +1599,12 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		// The chart lands on the source sheet when one was chosen above, otherwise on the owner.
 		AuthorInfo author = (sheet != null ? sheet : this.owner);
 		if (count == 0) {
-		    ctx.getShapeManager().refreshView(book.getBookView(),
-					null);
+		    book.refresh(
+					);
 		}
 		book.setActiveSheet(author.getId());
 		book.repaintSheets(new int[]{book.indexOf(author)}, 1048576L);
-		SheetView ss = ctx.getSheetView();
+		SheetView ss = ctx.getView();
 		((JComponent) ss).getLayout().layoutContainer((JComponent) ss);
 		ShapeView hv = model.getView();
 
@@ -1626,7 +1626,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				chartCtrl.bindDocument(doc);
 				this.solidObject = model.getSolidObject(chartData);
 				controller.getMediator().deSelectAll();
-				if (!ctx.getValidator().isLocked(ctx)) {
+				if (!ctx.locked) {
 					this.solidObject.setSelected((ShapeView) ss.query(
 							22, null), true);
 				}
@@ -1651,9 +1651,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				chartCtrl.setZoom(1F);
 				chartData.getController().setParentMediator(controller.getMediator());
 			} else {
-				this.solidObject = ((IShapeMediator) ss.query(
+				this.solidObject = ((DrawingMediator) ss.query(
 						21, null)).getSolidObject(chartData);
-				this.solidObject.setCellPosition(index);
+				((SolidObjectFactory.ChartSolid) this.solidObject).setCellPosition(index);
 				ShapeEdit edit = author.getDrawingModel()
 						.addObject(this.solidObject);
 				// Registers the insertion with the undo support.
@@ -1668,7 +1668,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                 Rectangle printPieceRect = null;
 
                 // 按打印顺序取得当前页的区域
-                if (hv.getAppType() == 0) {
+                if (((DrawingMediator) hv).getAppType() == 0) {
                     // Print orders 4, 8 and 12 read the region for argument 2, 1 and 3 and shift
                     // it by the absolute view location. Any other order reads region 0 and shifts
                     // it by the values of queries 32 and 31.
@@ -1677,7 +1677,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                                                 30,
                                                 ColorUtil
                                                         .toObject(2));
-                        Point2D pcoord = hv.getViewLocation(ss, workBook, 2);
+                        Point2D pcoord = ((DrawingMediator) hv).getViewLocation(ss, workBook, 2);
                         printPieceRect.x += Math.abs(pcoord.getX());
                         printPieceRect.y += Math.abs(pcoord.getY());
                     } else if (printOrder == 8) {
@@ -1685,7 +1685,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                                                 30,
                                                 ColorUtil
                                                         .toObject(1));
-                        Point2D pcoord = hv.getViewLocation(ss, workBook, 1);
+                        Point2D pcoord = ((DrawingMediator) hv).getViewLocation(ss, workBook, 1);
                         printPieceRect.x += Math.abs(pcoord.getX());
                         printPieceRect.y += Math.abs(pcoord.getY());
                     } else if (printOrder == 12) {
@@ -1693,7 +1693,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                                                 30,
                                                 ColorUtil
                                                         .toObject(3));
-                        Point2D pcoord = hv.getViewLocation(ss, workBook, 3);
+                        Point2D pcoord = ((DrawingMediator) hv).getViewLocation(ss, workBook, 3);
                         printPieceRect.x += Math.abs(pcoord.getX());
                         printPieceRect.y += Math.abs(pcoord.getY());
                     } else {
@@ -1730,14 +1730,14 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                 // vertical scale is scaleW / getWHScale(). For example, scale 2 with WHScale 1
                 // turns a region at (200,100) into (100,50). width1 and height1 were taken before
                 // this, from the scaled region.
-                double scaleW = hv.getViewScale();
-                double scaleH = scaleW / hv.getWHScale();
+                double scaleW = ((DrawingMediator) hv).getViewScale();
+                double scaleH = scaleW / ((DrawingMediator) hv).getWHScale();
                 printPieceRect.x /= scaleW;
                 printPieceRect.y /= scaleH;
                 printPieceRect.width /= scaleW;
                 printPieceRect.height /= scaleH;
 
-                Rectangle2D.Float sSize = ctx.getViewport().getVisibleBounds(hv);
+                Rectangle2D.Float sSize = ((DrawingMediator) hv).getVisibleBounds();
 				// The chart is inset by DPI-adjusted 40 and 26 from the region's corner. A
 				// negative result is moved to 1, and a result that overflows is pulled back so the
 				// far edge meets the visible bounds.
@@ -1785,35 +1785,35 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 						chartCtrl.getMediator().deSelectAll();
 					}
 				}
-				((IShapeMediator) ss.query(21,
+				((DrawingMediator) ss.query(21,
                         null)).synchronizeState(this.solidObject);
-				((IShapeMediator) ss.query(21,
+				((DrawingMediator) ss.query(21,
                         null)).setObjectSelected(false);
-				ctx.getActions().update(8388608);
+				ctx.flags |= 8388608;
 			}
 		}
 
 		// Saved before being flagged modified and needing refresh.
-		chartData.justSave(doc.getDocBinder().getSaveTarget(), this.solidObject
-				.getCellObjectSheet(), 48, this.solidObject
+		chartData.justSave(doc.getDocBinder().getSaveTarget(), ((SolidObjectFactory.ChartSolid) this.solidObject)
+				.getCellObjectSheet(), 48, ((SolidObjectFactory.ChartSolid) this.solidObject)
 				.getDataPointer(), false, 0);
 		ChartPropertyKit.setModified(doc, chartIndex, true);
 		ChartPropertyKit.setNeedRefresh(doc, chartIndex, true);
 
 		author.getBinder().fireChanged();
 
-        if (!ctx.getValidator().isLocked(ctx)) {
+        if (!ctx.locked) {
             chartCtrl.setActive(true);
             chartCtrl.setSelectedState(true);
             chartCtrl.validateChart();
             chartCtrl.setHandlesVisible(false);
             ChartUiHelper.updateStatus(ctx, chartCtrl, "\u56FE\u8868\u533A", false);
         }
-		author.getDrawingModel().fireStateChangeEvent(ShapeEvents.createEvent(hv, this.solidObject, true));
+		author.getDrawingModel().fireStateChangeEvent(SelectionEvents.create(hv, this.solidObject, true));
 
 		ChartState state = author.getChartState();
 		if (state != null) {
-			state.getActiveController().setSelectedIndex(-1);
+			state.getActiveController().setSelectedIndex(-1, true);
 		}
 
         // Recording is switched off only around the select call, so the selection is not recorded,
@@ -1822,27 +1822,27 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         if (needCancel) {
             ctx.setRecording(false);
         }
-		if (!ctx.getValidator().isLocked(ctx)&&!author.isChartSheet()) {
-			((IShapeMediator) ss.query(21,
+		if (!ctx.locked&&!author.isChartSheet()) {
+			((DrawingMediator) ss.query(21,
 					null)).select(this.solidObject, true, true, true);
 		}
 		if (needCancel) {
             ctx.setRecording(true);
 		}
 
-        if(!ctx.getValidator().isLocked(ctx)) {
+        if(!ctx.locked) {
             // A shape that ends up hidden is left unselected.
-            if (!ShapeUtil.isVisible(this.solidObject)){
+            if (!((SolidObjectFactory.ChartSolid) this.solidObject).isVisible()){
     			chartCtrl.setFlag(0, false);
                 chartCtrl.getMediator().deSelectAll(false);
             }
             ChartHelper.activateChart(ctx, chartCtrl);
         }
 
-        ctx.actions.setState(64, true);
+        ctx.flags |= 64;
         ChartStyleHelper.getInstance(ctx).applyStyle(chartCtrl);
 
-		ctx.notifyEvent(-3);
+		ctx.setMode(-3);
 
         ChartRefresher.refresh(ctx, book, true);
 		// 保存向导中的选项设置
@@ -1903,7 +1903,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                 ChartOptions.saveChartMode(altSheet ? (antialiased ? 2 : 1) : 0);
             }
 		}
-		ctx.setEventEnabled(evt);
+		AppContext2.eventsEnabled = evt;
 		return true;
 	}
 
@@ -1911,8 +1911,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       AppContext2 context = this.owner.getBook().getAppContext();
       // Painting is switched off for the whole rebuild and restored from this saved value, so a
       // caller that had painting off keeps it off.
-      boolean paintEnabled = context.isPaintEnabled();
-      context.setPaintEnabled(false);
+      boolean paintEnabled = !AppContext2.suppressRefresh;
+      AppContext2.suppressRefresh = true;
       ChartObjectData chartData = null;
       Workbook2 workbook = this.owner.getParentWorkbook();
       AuthorInfo sheet = this.owner;
@@ -1929,14 +1929,14 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
          }
 
          workbook.addSheet(sheet, sheetName);
-         targetDocument = sheet.getDocument();
+         targetDocument = sheet.getChartDocument();
       }
 
       // An embedded chart moving to another sheet needs attribute 32703 copied across documents
       // first. The copy can only be written onto the new chart once copyChart has returned its
       // index.
       if(this.chartKind == 0 && this.owner.getSheetId() != sheet.getSheetId()) {
-         copiedValue = DocumentStore.copyAttribute(32703, ChartPropertyKit.getIntAttr(this.document, this.sourceIndex, 196608, 32703), this.document, sheet.getDocument(), 1);
+         copiedValue = DocumentStore.copyAttribute(32703, ChartPropertyKit.getIntAttr(this.document, this.sourceIndex, 196608, 32703), this.document, sheet.getChartDocument(), 1);
       }
 
       // Returns the chart's index in targetDocument. Every later attribute write and the stored
@@ -1947,7 +1947,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
          ChartLinks.copyLinks(this.document, this.sourceIndex, targetDocument, chartIndex);
       }
 
-      DrawingMediator drawingMediator = (DrawingMediator)context.getSheetView().execute(21, null);
+      DrawingMediator drawingMediator = (DrawingMediator)context.getView().query(21, null);
       // The existing chart object is recovered per sub-kind. For a shape or a sheet chart, its old
       // solid objects are kept so their links can be moved to the new objects.
       if(this.chartKind == 0) {
@@ -1973,7 +1973,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       boolean detached = false;
       Rectangle bounds = new Rectangle();
       // Everything up to the matching end call is recorded as one undo step.
-      UndoKit.getRecorder(context).begin();
+      ChartActions.getRecorder(context).begin();
       if(this.chartKind == 0) {
          if(this.chartSubKind == 1) {
             Container parent = chartData.getController().getParent();
@@ -1984,13 +1984,13 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             // The cell keeps its value but loses its chart object, so the new chart can take its
             // place.
             DocumentStore.removeEntry(this.document, this.sourceIndex, this.document.getState());
-            this.owner.setCellValue(this.owner.getActiveRow(), this.owner.getActiveColumn(), this.owner.getCellAt(this.owner.getActiveRow(), this.owner.getActiveColumn()).cloneWith(null));
+            this.owner.setCellValue(this.owner.getActiveRow(), this.owner.getActiveColumn(), this.owner.getCellAt(this.owner.getActiveRow(), this.owner.getActiveColumn()).getValue());
          } else if(this.chartSubKind == 0) {
             // Without a shape mediator no shape is removed. bounds then stays empty and no
             // placement is carried over.
             if(this.shapeMediator != null) {
                chartData.stopEdit((DrawView)this.shapeMediator.getView());
-               this.shapeMediator.deleteSelectObjects();
+               ((DrawingMediator) this.shapeMediator).deleteSelectObjects();
                removedShape = true;
                ChartPlot plot = chartData.getController().getPlot();
                Rectangle plotBounds = plot.getPlotBounds();
@@ -2011,8 +2011,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             // Unlike the cell case, the shape's entry is removed with flag 33554432, the same flag
             // used by copyChart. Its data record (48) and shape record (26) are removed as well.
             DocumentStore.removeEntry(this.document, this.sourceIndex, this.document.getState() | 33554432);
-            DocumentStore.removeData(this.document, 48, this.solidObject.getDataPointer(), this.document.getState());
-            DocumentStore.removeData(this.document, 26, this.solidObject.getShapePointer(), this.document.getState());
+            DocumentStore.removeData(this.document, 48, ((SolidObjectFactory.ChartSolid) this.solidObject).getDataPointer(), this.document.getState());
+            DocumentStore.removeData(this.document, 26, ((SolidObjectFactory.ChartSolid) this.solidObject).getShapePointer(), this.document.getState());
          } else if(this.count == 0 && this.owner.getSheetId() == workbook.getSheetByName(sheetName).getSheetId()) {
             DocumentStore.removeEntry(this.document, this.sourceIndex, this.document.getState());
          } else {
@@ -2024,7 +2024,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       // The window is only activated when a new sheet may have been created.
       if(this.chartKind == 4 || this.chartSubKind != 2) {
          if(this.count == 0) {
-            context.getWindowManager().activate(workbook.getOwnerBook(), null);
+            workbook.getDocumentTable().activate(context);
          }
 
          workbook.setActiveSheet(sheet.getSheetId());
@@ -2068,7 +2068,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 
       controller.validateChart();
       controller.layoutChart();
-      SheetView view = context.getSheetView();
+      SheetView view = context.getView();
       Rectangle chartBounds = new Rectangle();
       sheet.setVisibleArea(ChartActions.getDefaultBounds(chartBounds, view, false));
       // Attribute 19 is only written when missing, so an existing value survives. dropAt resets it
@@ -2095,15 +2095,15 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       // selectSheets.
       int[] selectedSheets = workbook.getSelectedSheetIndexes();
       view.execute(44, null);
-      ((SheetCommands)view.execute(27, null)).getTabBar().select(selectedSheets[0]);
-      context.flags.setFlag(64, true);
+      ((SheetCommands)view.execute(27, null)).selectSheet(selectedSheets[0]);
+      context.flags |= 64;
       ChartSelection.getInstance(context).select(controller);
-      context.getStatus().markFlag(8388608);
+      context.flags |= 8388608;
       context.setMode(-3);
       ChartActions.updateToolbar(context, workbook, true);
       // Recording happens only for kind 4. The chart type comes first, then the data source, then
       // each optional group gated by its optionMask bit 0 to 5.
-      if(context.isMacroRecording() && this.chartKind == 4) {
+      if(context.isRecording() && this.chartKind == 4) {
          if(this.chartKind == 4) {
             ChartRecorder.recordNewChart(context, this.chartType, this.subType, sheetName);
          } else if(ChartPropertyKit.isBitSet(this.optionMask, 6)) {
@@ -2111,7 +2111,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
          }
 
          ChartRecorder.recordDataSource(context, this.fontName, this.enabled?1:2);
-         WindowUtil.update(ChartDefaults.current());
+         workbook.refresh();
          if(ChartPropertyKit.isBitSet(this.optionMask, 0)) {
             ChartRecorder.recordTitle(context, 0, this.titleText);
             ChartRecorder.recordTitle(context, 1, this.firstText);
@@ -2145,8 +2145,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       }
 
       // Painting is restored before the undo step closes, so the final state is repainted once.
-      context.setPaintEnabled(paintEnabled);
-      UndoKit.getRecorder(context).end(workbook.getActiveBookId(), this.owner.getSheetId());
+      AppContext2.suppressRefresh = !paintEnabled;
+      ChartActions.getRecorder(context).end(workbook.getActiveBookId(), this.owner.getSheetId());
       ChartController activeController = (ChartController)view.execute(26, null);
       // The placement is repeated on the controller the view reports as active, but only when a
       // shape was replaced.
@@ -2162,7 +2162,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       ChartController controller = null;
       ChartObjectData chartData = null;
       AppContext2 context = this.owner.getBook().getAppContext();
-      SheetView view = context.getSheetView();
+      SheetView view = context.getView();
       ChartEdit edit = null;
       // Kind 6 shares the undo name of kind 0. Any other kind indexes the names array directly and
       // must be within its bounds.
@@ -2179,7 +2179,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
          }
 
          Workbook2 workbook = this.owner.getBook().getWorkbook();
-         UndoKit.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
+         ChartActions.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
       } else if(this.chartSubKind == 1) {
          int sheetId = this.owner.getSheetId();
          Object cellObject = this.owner.getBook().getWorkbook().findCellObject(sheetId, this.owner.getActiveRow(), this.owner.getActiveColumn());
@@ -2197,7 +2197,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
          controller = chartData.getController();
          edit = new ChartEdit(this.owner, this.document, new int[]{this.sourceIndex}, 0, 0, this.solidObject, true);
          Workbook2 workbook = this.owner.getBook().getWorkbook();
-         UndoKit.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
+         ChartActions.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
       }
 
       ((StoredChart)this.document.getObjects(this.sourceIndex)[0]).prepare(this.document, this.sourceIndex, this.document.getState());
@@ -2207,7 +2207,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       // A cell chart is saved and put back into the active cell. A sheet chart is registered with
       // the workbook again.
       if(this.chartSubKind == 0) {
-         chartData.justSave(this.owner.getBook().getStorage(), this.solidObject.getCellObjectSheet(), 48, this.solidObject.getDataPointer(), false, 0);
+         chartData.justSave(this.owner.getBook().getStorage(), ((SolidObjectFactory.ChartSolid) this.solidObject).getCellObjectSheet(), 48, ((SolidObjectFactory.ChartSolid) this.solidObject).getDataPointer(), false, 0);
       } else if(this.chartSubKind == 1) {
          ((StoredChart)this.document.getObjects(this.sourceIndex)[0]).justSave(this.owner.getBook().getStorage(), this.document, this.sourceIndex, 0, false, 0);
          this.owner.setCellObject(this.owner.getActiveRow(), this.owner.getActiveColumn(), chartData);
@@ -2235,7 +2235,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       ChartController controller = null;
       Object unused = null;
       AppContext2 context = this.owner.getBook().getAppContext();
-      SheetView view = context.getSheetView();
+      SheetView view = context.getView();
       ChartEdit edit = null;
       String editName = ChartTypeNames.names[this.chartKind == 6?0:this.chartKind];
       if(this.chartSubKind == 2) {
@@ -2245,7 +2245,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             controller = ((ChartObjectData)sheetObject).getController();
             edit = new ChartEdit(this.owner, this.document, new int[]{this.sourceIndex}, 0, 0, true);
             Workbook2 workbook = this.owner.getBook().getWorkbook();
-            UndoKit.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
+            ChartActions.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
          }
       } else if(this.chartSubKind == 1) {
          int sheetId = this.owner.getSheetId();
@@ -2259,7 +2259,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
          controller = ((ChartObjectData)this.solidObject.getDataByPointer()).getController();
          edit = new ChartEdit(this.owner, this.document, new int[]{this.sourceIndex}, 0, 0, this.solidObject, true);
          Workbook2 workbook = this.owner.getBook().getWorkbook();
-         UndoKit.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
+         ChartActions.addEdit(context, edit, editName, workbook.getActiveBookId(), workbook.getViewState(), true, true, true);
       }
 
       // Each part the wizard holds no object for is cleared on the controller, so a stale part is
@@ -2328,33 +2328,33 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             } else {
                // Connectors are removed before the shape is taken off the model.
                if(this.solidObject != null) {
-                  this.solidObject.removeAllConnector();
+                  ((SolidObjectFactory.ChartSolid) this.solidObject).removeAllConnector();
                }
 
-               UndoKit.getRecorder(context).begin();
+               ChartActions.getRecorder(context).begin();
                ChartObjectData chartData = null;
                if(this.chartKind == 0) {
                   if(this.chartSubKind == 0) {
                      // On a chart sheet, the shape model comes from the sheet chart's panel, not
                      // the view.
-                     IShapeMediator mediator = (IShapeMediator)context.getSheetView().execute(21, null);
+                     IShapeMediator mediator = (IShapeMediator)context.getView().query(21, null);
                      if(this.owner.isChartSheet()) {
                         mediator = this.owner.getSheetChart().getPanel().getShapeMediator();
                      }
 
                      chartData = (ChartObjectData)this.solidObject.getDataByPointer();
                      chartData.stopEdit((DrawView)this.shapeMediator.getView());
-                     mediator.getModel().removeObject(this.solidObject, 0);
-                     mediator.getModel().fireStateChangeEvent(ShapeEvents.removed(mediator.getView(), this.solidObject));
+                     ((DrawingMediator) mediator).removeObject(this.solidObject, 0);
+                     mediator.getModel().fireStateChangeEvent(SelectionEvents.create(mediator.getView(), this.solidObject, false));
                      DocumentStore.removeEntry(this.document, chartData.getIndex(), this.document.getState());
-                     DocumentStore.removeData(this.document, 48, this.solidObject.getDataPointer(), this.document.getState());
-                     DocumentStore.removeData(this.document, 26, this.solidObject.getShapePointer(), this.document.getState());
+                     DocumentStore.removeData(this.document, 48, ((SolidObjectFactory.ChartSolid) this.solidObject).getDataPointer(), this.document.getState());
+                     DocumentStore.removeData(this.document, 26, ((SolidObjectFactory.ChartSolid) this.solidObject).getShapePointer(), this.document.getState());
                   } else if(this.chartSubKind == 1) {
                      chartData = (ChartObjectData)this.owner.getCellObject(this.owner.getActiveRow(), this.owner.getActiveColumn());
                      DocumentStore.removeEntry(this.document, this.sourceIndex, this.document.getState());
-                     this.owner.setCellValue(this.owner.getActiveRow(), this.owner.getActiveColumn(), this.owner.getCellAt(this.owner.getActiveRow(), this.owner.getActiveColumn()).cloneWith(null));
+                     this.owner.setCellValue(this.owner.getActiveRow(), this.owner.getActiveColumn(), this.owner.getCellAt(this.owner.getActiveRow(), this.owner.getActiveColumn()).getValue());
                   } else if(this.chartSubKind == 2) {
-                     workbook.getOwnerBook().getSheetTracker().release(new AuthorInfo[]{this.owner});
+                     
                      chartData = (ChartObjectData)workbook.getChart(this.owner.getSheetId());
                      workbook.removeSheets(new int[]{this.owner.getSheetId()});
                      if(ChartPropertyKit.getAttr(this.baseDocument, this.objectId, 196608, 19, -210, false) == 1) {
@@ -2374,7 +2374,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                // copy lands in that sheet's document.
                if(this.owner.getSheetId() != target.getSheetId(context)) {
                   this.owner = targetSheet;
-                  this.document = this.owner.getDocument();
+                  this.document = this.owner.getChartDocument();
                   ChartHelper.refreshSheets(context);
                }
 
@@ -2406,8 +2406,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                   columnWidth = this.owner.getColumnWidth(column);
                }
 
-               boolean paintEnabled = context.isPaintEnabled();
-               context.setPaintEnabled(false);
+               boolean paintEnabled = !AppContext2.suppressRefresh;
+               AppContext2.suppressRefresh = true;
                DocumentStore.removeEntry(this.document, this.sourceIndex, this.document.getState());
                // The chart is recopied from the base chart into the (possibly new) document, and
                // sourceIndex takes the new index.
@@ -2440,18 +2440,18 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                this.owner.setCellObject(row, column, chartData);
                ((StoredChart)this.document.getObject(chartData.getIndex(), 0)).justSave(this.owner.getBook().getStorage(), this.document, this.sourceIndex, 0, false, 0);
                workbook.selectRange(workbook, this.owner, row, column, row, column);
-               SheetView view = context.getSheetView();
-               view.execute(40, NumberCache.get(this.owner.getSheetId()));
+               SheetView view = context.getView();
+               view.execute(40, IntegerCache.valueOf(this.owner.getSheetId()));
                ((CellCursor)view.execute(25, null)).moveTo(row, column);
                view.execute(51, new int[]{((Integer)view.execute(9, null)).intValue(), row, column});
                this.owner.getBook().refresh();
                this.owner.fireChange(16777216L);
                ChartPropertyKit.setLayoutValid(this.document, this.sourceIndex, true);
                ChartPropertyKit.setPaintValid(this.document, this.sourceIndex, true);
-               this.owner.getCallback().call(21, null);
+               this.owner.getBook().refresh();
                ChartSelection.getInstance(controller.getAppContext()).select(controller);
                ChartActions.updateToolbar(controller.getAppContext(), workbook, true);
-               if(context.isMacroRecording() && this.chartKind == 4) {
+               if(context.isRecording() && this.chartKind == 4) {
                   if(this.chartKind == 4) {
                      ChartRecorder.recordNewCellChart(context, this.chartType, this.subType, this.owner.getName(), row, column);
                   } else if(ChartPropertyKit.isBitSet(this.optionMask, 6)) {
@@ -2459,7 +2459,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                   }
 
                   ChartRecorder.recordDataSource(context, this.fontName, this.enabled?1:2);
-                  WindowUtil.update(ChartDefaults.current());
+                  workbook.refresh();
                   if(ChartPropertyKit.isBitSet(this.optionMask, 0)) {
                      ChartRecorder.recordTitle(context, 0, this.titleText);
                      ChartRecorder.recordTitle(context, 1, this.firstText);
@@ -2491,7 +2491,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                }
 
                // Painting is restored to the saved value before reporting success.
-               context.setPaintEnabled(paintEnabled);
+               AppContext2.suppressRefresh = !paintEnabled;
                return true;
             }
          }
@@ -2501,7 +2501,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
    protected void applyOffset(int major, int minor) {
       // major and minor are packed as major*100+minor, e.g. (3,7) gives 307. minor must stay
       // within 0 to 99 to keep the pair distinct.
-      this.owner.getBook().getAppContext().getCommandBar().postEvent(0, 8, 3, major * 100 + minor);
+      this.owner.getBook().refresh();
    }
 
    protected boolean isNameAvailable(AuthorInfo sheet, String name) {
@@ -2561,8 +2561,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                     // 16210 entries are dropped, and cachedSize of -1 marks that no series array
                     // is held.
                     if (args != null) {
-                        seriesHandle = ObjectKit.copyObject(baseDocument, seriesHandle, baseDocument, -1, 33554432);
-                        labelHandle = ObjectKit.copyObject(baseDocument, labelHandle, baseDocument, -1, 33554432);
+                        seriesHandle = emo.doors.ObjectCopier.copy(baseDocument, seriesHandle, baseDocument, -1, 33554432);
+                        labelHandle = emo.doors.ObjectCopier.copy(baseDocument, labelHandle, baseDocument, -1, 33554432);
                         SeriesDataKit.removeProperty(baseDocument, objectId, 196608, -1, -1, 16210, false);
                         SeriesDataKit.removeProperty(baseDocument, objectId, 196608, -1, -1, 16208, false);
                         args = null;
@@ -2604,10 +2604,10 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                     // Set when the source sheet lies in another book than the chart. For a chart
                     // in a child book, the parent book's id is the one compared.
                     boolean refreshExprs;
-                    if (baseDocument.getBook().hasParentBook()) {
-                        refreshExprs = baseDocument.getBook().getParentBook().getBookId() != host.getBook().getBookId();
+                    if (baseDocument.getWorkbook().hasParentBook()) {
+                        refreshExprs = baseDocument.getWorkbook().getParentBook().getBookId() != host.getBook().getBookId();
                     } else {
-                        refreshExprs = baseDocument.getBook().getBookId() != host.getBook().getBookId();
+                        refreshExprs = baseDocument.getWorkbook().getBookId() != host.getBook().getBookId();
                     }
 
                     // A positive result stops here. The handles saved above are stored back, and
@@ -2744,9 +2744,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                             hasResult = false;
                             fontName = "";
                             enabled = defFlag == 0;
-                            ObjectKit.removeObject(baseDocument, objectId, baseDocument.getContainer());
+                            DocumentStore.removeEntry(baseDocument, objectId, baseDocument.getState());
                             objectId = baseDocument.addObjects(new ChartEntry[]{new ChartEntry()});
-                            refHandle = ObjectKit.copyObject(baseDocument, objectId, baseDocument, -1, 33554432);
+                            refHandle = emo.doors.ObjectCopier.copy(baseDocument, objectId, baseDocument, -1, 33554432);
                             chartControl2.activeObjectId = objectId;
                             return 10071;
                         }
@@ -3240,8 +3240,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		}
 		// Both earlier stored entries are released before args is stored again. The id returned by
 		// store is then written to property 16208, so it names the new copy.
-		baseDocument.removeStored(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16208));
-		baseDocument.removeStored(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16210));
+		baseDocument.releaseObject(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16208));
+		baseDocument.releaseObject(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16210));
 		cachedSize = baseDocument.store(args);
 		ChartPropertyKit.setProperty(baseDocument, objectId, 196608, 16208, cachedSize);
 		// hasResult stays true only when checkSource passes and the source text is not empty;
@@ -3317,8 +3317,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				}
 			}
 		}
-		baseDocument.removeStored(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16208));
-		baseDocument.removeStored(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16210));
+		baseDocument.releaseObject(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16208));
+		baseDocument.releaseObject(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16210));
 		cachedSize = baseDocument.store(args);
 		ChartPropertyKit.setProperty(baseDocument, objectId, 196608, 16208, cachedSize);
 
@@ -3364,8 +3364,8 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			EditorDialog.setSeriesFlags(u, pv);
 			EditorDialog.setSeriesTexts(baseDocument, u, table);
 		}
-		baseDocument.removeStored(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16208));
-		baseDocument.removeStored(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16210));
+		baseDocument.releaseObject(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16208));
+		baseDocument.releaseObject(ChartPropertyKit.getProperty(baseDocument, objectId, 196608, 16210));
 		cachedSize = baseDocument.store(args);
 		ChartPropertyKit.setProperty(baseDocument, objectId, 196608, 16208, cachedSize);
 		hasResult = EditorDialog.checkSource(enabled, baseDocument, host, objectId);
@@ -3723,7 +3723,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			}
 		}
 
-		u = new SeriesData();
+		u = new SeriesData(0);
 
 		EditorDialog.setSeriesValues(baseDocument, u, 32760, new double[]{1});
 		if (cachedType == 8) {
@@ -4333,7 +4333,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 					ChartPropertyKit.writeItem(baseDocument, this.objectId, 655360, ids[j], -180, gm);
 				}
 				int op3 = ChartPropertyKit.readFlags(document, sourceIndex, 196608, 59);
-				objectId1 = ResourceLib.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
+				objectId1 = ChartPropertyKit.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
 						268435503, op3, baseDocument.getVersion());
 				ChartPropertyKit.writeFlags(baseDocument, this.objectId, 196608, 59, objectId1);
 			}
@@ -4354,7 +4354,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 					ChartPropertyKit.writeItem(baseDocument, this.objectId, 655360, ids[j], -180, 0);
 				}
 				int iA3 = ChartPropertyKit.readFlags(document, sourceIndex, 196608, 58);
-				objectId1 = ResourceLib.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
+				objectId1 = ChartPropertyKit.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
 						268435503, iA3, baseDocument.getVersion());
 				ChartPropertyKit.writeFlags(baseDocument, this.objectId, 196608, 59, objectId1);
 			}
@@ -4400,7 +4400,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 					ChartPropertyKit.writeItem(baseDocument, this.objectId, 655360, ids[k], -180, gm);
 				}
 				int op3 = ChartPropertyKit.readFlags(document, sourceIndex, 196608, 59);
-				objectId1 = ResourceLib.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
+				objectId1 = ChartPropertyKit.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
 						268435503, op3, baseDocument.getVersion());
 				ChartPropertyKit.writeFlags(baseDocument, this.objectId, 196608, 59, objectId1);
 			}
@@ -4419,7 +4419,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 					ChartPropertyKit.writeItem(baseDocument, this.objectId, 655360, ids[k], -180, 0);
 				}
 				int iA3 = ChartPropertyKit.readFlags(document, sourceIndex, 196608, 58);
-				objectId1 = ResourceLib.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
+				objectId1 = ChartPropertyKit.mergeFlags(document.getModel().getHandle(), baseDocument.getModel().getHandle(),
 						268435503, iA3, baseDocument.getVersion());
 				ChartPropertyKit.writeFlags(baseDocument, this.objectId, 196608, 59, objectId1);
 			}
@@ -5137,9 +5137,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 
         // Selection is dropped under the old objectId before syncObject may replace it. Every
         // later call here uses the id that syncObject returns.
-        ObjectKit.deselect(baseDocument, objectId, baseDocument.getActiveSheet());
+        ChartPropertyKit.setActive(baseDocument, objectId, false);
 
-        objectId = ObjectKit.syncObject(document, sourceIndex, baseDocument, objectId,
+        objectId = emo.doors.ObjectCopier.copy(document, sourceIndex, baseDocument, objectId,
                 33554432);
 
         args = ChartDataKit.getRanges(baseDocument, objectId, 720896);
@@ -5150,7 +5150,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         labelSource = ChartDataKit.getTextObject(baseDocument, objectId, 786432, 0);
         if (labelSource != null) {
             if (labelSource.getType() == 0x420000) {
-                titleText = String.valueOf(((PlainTextObject) labelSource).getChars());
+                titleText = String.valueOf(((PlainTextObject) labelSource).getValue());
                 // The setters always store text with a trailing "\n", so cutting the last
                 // character gives the title back. A text object of any other type leaves titleText
                 // as it was.
@@ -5842,13 +5842,13 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     public ChartWizardPage(AuthorInfo instance) {
         this.owner = instance;
         this.host = instance;
-        this.document = this.owner.getDocument();
+        this.document = this.owner.getChartDocument();
         this.baseDocument = this.owner.getFrame().getDocumentPool().getBaseDocument(this.document.getDocumentId());
         locale = this.owner.getFrame().getLocale();
         title = this.owner.getName();
         context = this.owner.getFrame().getContext();
         
-        count = context.getCount();
+        count = ChartHelper.getCount(context);
         this.chartKind = 4;
         chartSubKind = 0;
     }
@@ -5982,7 +5982,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         // A protected sheet whose protection flags lack bit 0x2000 rejects the preview before
         // anything is copied or added.
         if(workbook != null && workbook.getSheet(title) != null && workbook.getSheet(title).isProtected()
-                && (workbook.getSheet(title).getProtection() & 0x2000)==0){
+                && (workbook.getSheet(title).getProtectFlags() & 0x2000)==0){
             return ("w11393");
         }
         if (host != null && ChartHelper.isChartSheet(host)
@@ -5995,7 +5995,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         }
         // The returned id names the copy inside realBaseDocument, and every later size and save
         // call on the preview uses it.
-        int bookmarkCount=ObjectKit.copyChart(
+        int bookmarkCount=DocumentOps.copyChart(
                 baseDocument, objectId, realBaseDocument, -1, 33554432);
 
         // 创建预览创建图表对象的数据
@@ -6020,7 +6020,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         // targetHost stays null in this method, so the preview always goes onto the owner's sheet.
         AuthorInfo actualHost = targetHost == null ? owner : targetHost;
         if (count == 0) {
-            context.getEditor().clear(workbook.getActiveSheetId(), null);
+            workbook.getActiveSheet().getDrawingLayer().setObjectSelected(false);
         }
 
         workbook.setActiveSheet(actualHost.getId());
@@ -6031,7 +6031,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         int y = (int) (216.0F * DlgUtility.POINT_TO_PIXEL);
 
         solidObject = loader.getSolidObject(tmpData);
-        solidObject.setCellPosition(cellPosition);
+        ((SolidObjectFactory.ChartSolid) solidObject).setCellPosition(cellPosition);
 
         action.addEdit(actualHost.getObjectContainer().addObject(solidObject));
 
@@ -6047,11 +6047,11 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         attr = (int) (width / DlgUtility.POINT_TO_PIXEL);
         ChartPropertyKit.updateAttribute(realBaseDocument, bookmarkCount, 196608, 16197, attr);
         
-        tmpData.justSave(realBaseDocument.getFrame().getSaveTarget(), solidObject.getCellObjectSheet(), 48, solidObject.getDataPointer(), false, 0);
+        tmpData.justSave(realBaseDocument.getFrame().getSaveTarget(), ((SolidObjectFactory.ChartSolid) solidObject).getCellObjectSheet(), 48, ((SolidObjectFactory.ChartSolid) solidObject).getDataPointer(), false, 0);
 
         actualHost.getFrame().refresh();
         actualHost.repaint();
-        context.setStatus(-3);
+        context.setMode(-3);
         return solidObject;
     }
     
@@ -6064,7 +6064,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         // Kind 1 uses the chart in the owner's current cell, and kind 2 uses the chart registered
         // under the owner's id.
         ChartObjectData tmpData = null;
-        SheetView view = owner.getFrame().getContext().getSheetView();
+        SheetView view = owner.getFrame().getContext().getView();
 
         ChartEdit editUndoableAction = null;
         
@@ -6102,7 +6102,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         
         // 保存数据文件
         if(chartSubKind == 0) {
-            tmpData.justSave(owner.getFrame().getSaveTarget(), solidObject.getCellObjectSheet(), 48, solidObject.getDataPointer(), false, 0);
+            tmpData.justSave(owner.getFrame().getSaveTarget(), ((SolidObjectFactory.ChartSolid) solidObject).getCellObjectSheet(), 48, ((SolidObjectFactory.ChartSolid) solidObject).getDataPointer(), false, 0);
         } else if (chartSubKind == 1) {
             ((ChartModel)document.getObjects(sourceIndex)[0]).justSave(owner.getFrame().getSaveTarget(), document, sourceIndex, 0, false,0);
             // The cell keeps tmpData, which is the object found at this same row and column.
@@ -6113,6 +6113,44 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 
         // 刷新
         owner.getFrame().refresh();
+    }
+
+    /** 没有可画的数据时页面已完成（同 isComplete）。 */
+    private boolean isFill() {
+        return isComplete();
+    }
+
+    private boolean isStateLocked() {
+        return isComplete();
+    }
+
+    /** 作为新图表工作表插入，表名 title。 */
+    protected void insertChart(String title) {
+        applyChart(title);
+    }
+
+    /** 系列改了之后重读系列和格式的表及它们的句柄。 */
+    protected void updateSeriesList() {
+        args = ChartElements.getObjects(baseDocument, objectId, 720896);
+        cachedObjects = ChartElements.getObjects(baseDocument, objectId, 655360);
+        cachedSize = ChartPropertyKit.getHandle(baseDocument, objectId, 720896);
+        cachedCount = ChartPropertyKit.getHandle(baseDocument, objectId, 655360);
+    }
+
+    protected void updateSeriesNames() {
+        updateLabel();
+    }
+
+    protected void updateCategories() {
+        loadLabels();
+    }
+
+    protected void updateOptions() {
+        loadFlags();
+    }
+
+    protected void updateScatterSeries() {
+        updateSeriesList();
     }
 
 }

@@ -23,10 +23,10 @@ import emo.system.IconLoader;
 import emo.system.AppContext2;
 import emo.system.DragAndDropTarget;
 
-import office.common.file.chooser.CertFileDialog;
-import office.common.file.chooser.CertFileFilter;
-import office.common.file.save.FileChooserDialog;
-import office.dialog.property.PropertyDialog;
+import app.io.dialog.open.CertFileDialog;
+import app.io.dialog.open.CertFileFilter;
+import app.io.dialog.save.FileChooserDialog;
+import app.dialog.material.MaterialPropertiesDialog;
 import app.ui.CommonMetrics;
 
 import java.awt.BasicStroke;
@@ -1397,7 +1397,7 @@ public class MaterialPanel extends EPanel implements DragAndDropTarget,
 		String oldNote = (String) data[6];
 		if (oldNote == null)
 			oldNote = "";
-		PropertyDialog dialog = new PropertyDialog(this.host,
+		MaterialPropertiesDialog dialog = new MaterialPropertiesDialog(this.host,
 				this.host.getMainFrame(), false, "素材文件属性", fileName, oldName, oldNote, -1);
 
 		String name = dialog.getName();
@@ -1481,7 +1481,7 @@ public class MaterialPanel extends EPanel implements DragAndDropTarget,
 
 		boolean keyChanged = false;
 
-		PropertyDialog dialog = new PropertyDialog(this.host,
+		MaterialPropertiesDialog dialog = new MaterialPropertiesDialog(this.host,
 				this.host.getMainFrame(), false, "素材属性", null, oldName, oldNote, oldKey);
 		if (!dialog.isOK())
 			return;
@@ -2053,4 +2053,14 @@ public class MaterialPanel extends EPanel implements DragAndDropTarget,
 
 	public void keyReleased(KeyEvent event) {
 	}
+
+	// DragAndDropTarget 的成员名，交给上面的同义方法
+	public boolean isSourceEnabled() { return canDrag(); }
+	public Transferable createTransferable(DragGestureEvent event) { return createDragTransferable(event); }
+	public boolean drop(DropTargetDropEvent event) { return handleDrop(event); }
+	public boolean importData(DropTargetDropEvent event) { return canAcceptDrop(event); }
+	public void dragMouseMoved(DragSourceDragEvent event) { dragMotion(event); }
+	public void dragDropEnd(DragSourceDropEvent event) { dragEnded(event); }
+	public int getDragMode() { return getDragActions(); }
+	public Object dispatchEvent(int id, Object source, Object arg) { return queryFeature(id, source, arg); }
 }

@@ -92,7 +92,7 @@ public class SubjectManagerDialog extends EDialog
         // about 1.21) and mode 1.
         int extra = this.mode >> 16;
         setScaleLevel(extra);
-        this.setLayout(null);
+        this.panel.setLayout(null);
         this.setTitle("科教管理器");
         this.titleLabel = new ELabel(" 科教目录");
         this.panel.add(this.titleLabel);

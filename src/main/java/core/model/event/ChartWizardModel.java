@@ -1,0 +1,8 @@
+package core.model.event;
+
+/**
+ * 图表向导的模型。
+ */
+public interface ChartWizardModel
+{
+}

@@ -1,0 +1,8 @@
+package core.sheet.object;
+
+/**
+ * 图表向导。
+ */
+public interface IChartWizard
+{
+}

@@ -1,0 +1,21 @@
+package emo.commonkit.border;
+
+/**
+ * 方框的边框：四边和文字的距离（磅）、阴影，以及不显示的边（没有线的边）。
+ */
+public class BoxBorderSet extends BorderSet
+{
+    public float topDistance, rightDistance, bottomDistance, leftDistance;
+
+    public boolean hasShadow;
+
+    public BoxBorderSet(BorderSide top, BorderSide right, BorderSide bottom, BorderSide left)
+    {
+        super(top, right, bottom, left);
+    }
+
+    public boolean isTopInvisible() { return getTop() == null || getTop().getType() == 0; }
+    public boolean isRightInvisible() { return getRight() == null || getRight().getType() == 0; }
+    public boolean isBottomInvisible() { return getBottom() == null || getBottom().getType() == 0; }
+    public boolean isLeftInvisible() { return getLeft() == null || getLeft().getType() == 0; }
+}

@@ -1,0 +1,8 @@
+package office.sheet.api;
+
+/**
+ * 对话框的一页的模型。
+ */
+public interface DialogPage
+{
+}

@@ -1,0 +1,174 @@
+package emo.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.core.model.AuthorInfo;
+import app.core.model.Workbook2;
+import app.format.menu.FormatMenuItem;
+
+import emo.doors.CellRange;
+import emo.ebeans.EMenuItem;
+
+import g.border.style.MergeInfo;
+
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * 列表（数据菜单）：创建列表、调整列表大小、表样式库中的表样式。
+ */
+public class SheetListTest
+{
+    private static final Object[][] DATA = {{"名称", "数量"}, {"a", 1.0}, {"b", 2.0}};
+
+    /** 在 range 上经“创建列表”对话框建列表（range 为 null 时用对话框填好的区域）。 */
+    static Dialog create(String range)
+    {
+        Gui.menu("数据", "创建列表");
+        Dialog d = Gui.dialog("创建列表");
+        if (range != null)
+        {
+            Gui.onEdt(() -> Gui.find(d, JTextField.class, x -> true).setText(range));
+        }
+        Gui.click(d, "确定");
+        return d;
+    }
+
+    static Color fill(AuthorInfo s, int row, int col)
+    {
+        return s.getWorkbook().getStyles().get(s.getStyleIndex(row, col)).getFillColor();
+    }
+
+    static void select(FocusPanel doc, int row, int col)
+    {
+        Gui.onEdt(() -> ((JTable) doc.getView()).changeSelection(row, col, false, false));
+    }
+
+    @Test
+    public void createListOverSelectedRangeAndUndo()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
+        Gui.menu("数据", "创建列表");
+        Dialog d = Gui.dialog("创建列表");
+        assertEquals("A1:B3", Gui.find(d, JTextField.class, x -> true).getText());
+        assertTrue(Gui.find(d, javax.swing.JCheckBox.class, x -> true).isSelected());
+        Gui.click(d, "确定");
+        Gui.closed("创建列表");
+        Workbook2 book = s.getWorkbook();
+        assertEquals(1, book.getElements().size());
+        assertEquals(new CellRange(0, 0, 2, 1), ((MergeInfo) book.getElements().get(0)).getRange());
+        assertEquals(new Color(79, 129, 189), fill(s, 0, 0));
+        assertEquals(new Color(220, 230, 241), fill(s, 1, 1));
+        assertEquals(Workbook2.LIST_EDIT, doc[0].commands.get(doc[0].commands.size() - 1)[0]);
+        Gui.onEdt(() -> doc[0].undo());
+        assertEquals(0, book.getElements().size());
+        assertEquals(-1, s.getStyleIndex(0, 0));
+    }
+
+    @Test
+    public void rangeWithoutHeadersGetsAHeaderRow()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{1.0, 2.0}, {3.0, 4.0}}, 0, 0, 0, 0);
+        Gui.menu("数据", "创建列表");
+        Dialog d = Gui.dialog("创建列表");
+        assertEquals("A1:B2", Gui.find(d, JTextField.class, x -> true).getText());
+        assertTrue(!Gui.find(d, javax.swing.JCheckBox.class, x -> true).isSelected());
+        Gui.click(d, "确定");
+        Gui.closed("创建列表");
+        assertEquals("列1", s.getCellValue(0, 0));
+        assertEquals(1.0, s.getCellValue(1, 0));
+        assertEquals(4.0, s.getCellValue(2, 1));
+        assertEquals(new CellRange(0, 0, 2, 1), ((MergeInfo) s.getWorkbook().getElements().get(0)).getRange());
+    }
+
+    @Test
+    public void overlappingListOrOtherSheetIsRefused()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
+        create(null);
+        Gui.closed("创建列表");
+        Dialog d = create("B2:C4");
+        Gui.onEdt(() -> { });
+        assertTrue(d.isShowing());
+        Gui.onEdt(() -> Gui.find(d, JTextField.class, x -> true).setText("Sheet2!A1:B2"));
+        Gui.click(d, "确定");
+        Gui.onEdt(() -> { });
+        assertTrue(d.isShowing());
+        Gui.click(d, "取消");
+        Gui.closed("创建列表");
+        assertEquals(1, s.getWorkbook().getElements().size());
+    }
+
+    @Test
+    public void resizeAppliesRangeAndKeepsTheHeaderRow()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
+        create(null);
+        Gui.closed("创建列表");
+        select(doc[0], 1, 0);
+        Gui.menu("数据", "调整列表大小");
+        Dialog d = Gui.dialog("调整列表大小");
+        JTextField f = Gui.find(d, JTextField.class, x -> true);
+        assertEquals("A1:B3", f.getText());
+        // 新区域不从标题行开始：拒绝，对话框不关
+        Gui.onEdt(() -> f.setText("A2:C4"));
+        Gui.click(d, "确定");
+        Gui.onEdt(() -> { });
+        assertTrue(d.isShowing());
+        Gui.onEdt(() -> f.setText("A1:C4"));
+        Gui.click(d, "确定");
+        Gui.closed("调整列表大小");
+        MergeInfo t = (MergeInfo) s.getWorkbook().getElements().get(0);
+        assertEquals(new CellRange(0, 0, 3, 2), t.getRange());
+        assertEquals(new Color(79, 129, 189), fill(s, 0, 2));
+    }
+
+    @Test
+    public void galleryItemAppliesStyleToTheList()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
+        create(null);
+        Gui.closed("创建列表");
+        select(doc[0], 1, 1);
+        Gui.menuAndWait("数据", "表样式");
+        FormatMenuItem item = (FormatMenuItem) item(FormatMenuItem.class, "深色 1");
+        Gui.onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        EMenuItem apply = (EMenuItem) item(EMenuItem.class, "应用并清除格式(C)");
+        Gui.onEdt(() -> apply.doClick(0));
+        assertEquals(new Color(89, 89, 89), fill(s, 0, 0));
+        assertEquals("应用表样式", ((Object[]) doc[0].commands.get(doc[0].commands.size() - 1)[2])[0]);
+    }
+
+    /** 各窗口中显示着的、文字为 text 的 type 菜单项（等它弹出，至多 5 秒）。 */
+    private static Object item(Class<? extends EMenuItem> type, String text)
+    {
+        for (int i = 0; i < 100; i++, Gui.pause(50))
+        {
+            for (Window w : Window.getWindows())
+            {
+                try
+                {
+                    return Gui.find(w, type, x -> x.isShowing() && text.equals(x.getText()));
+                }
+                catch (AssertionError e)
+                {
+                    // 不在这个窗口中
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+}

@@ -1,0 +1,12 @@
+package core.draw.text;
+
+/**
+ * Stand-in for the chart engine's default chart title (a rich-text title made with the chart).
+ */
+public class TextObject extends core.model.shape.text.RichTextObject
+{
+    public TextObject(int attributes, char[] chars, emo.doors.ChartDocument document)
+    {
+        super(attributes, chars, document);
+    }
+}
