@@ -227,4 +227,8 @@ public final class ChartPropertyKit
     {
         return sheet == null ? null : app.draw.shape.DrawingMediator.of(sheet).getSelected(index);
     }
+
+    /** 同 getInt；同 isBitSet。 */
+    public static int getIntProperty(ChartDocument d, int id, int group, int prop) { return getInt(d, id, group, prop); }
+    public static boolean hasFlag(int bits, int bit) { return isBitSet(bits, bit); }
 }

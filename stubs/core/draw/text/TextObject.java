@@ -8,5 +8,14 @@ public class TextObject extends core.model.shape.text.RichTextObject
     public TextObject(int attributes, char[] chars, emo.doors.ChartDocument document)
     {
         super(attributes, chars, document);
+        this.attributes = attributes;
+        this.chars = chars;
     }
+
+    private final int attributes;
+    private final char[] chars;
+
+    public String getText() { return new String(chars); }
+
+    public int getAttributeId() { return attributes; }
 }

@@ -57,5 +57,7 @@ public final class InsertValidator
     public static void prepareFormat(DocSession word, long[] range, boolean on)
     {
         word.prepareEdit();
+        // 格式刷记下起点处的文字格式，app.ribbon.shape.SelectionType.applyFormat 把它用到别处
+        word.getDocument().setSetting("painterFormat", word.getDocument().getContent().getCharacterElement((int) range[2]).getAttributes().copyAttributes());
     }
 }

@@ -6,4 +6,6 @@ package engine.editor.model;
 public interface TextParagraph
 {
     long getStart();
+
+    long getEnd();
 }

@@ -6,4 +6,15 @@ package engine.layout.view;
  */
 public class Page extends engine.wp.layout.PageView
 {
+    /** 页在版面中的上边（y）。 */
+    public float getTop()
+    {
+        return getY();
+    }
+
+    /** 页上的浮动对象：页本身（getFloatingObjects）。 */
+    public Page getObjects()
+    {
+        return this;
+    }
 }

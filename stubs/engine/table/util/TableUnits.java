@@ -143,4 +143,10 @@ public final class TableUnits
     public static float fromDisplayUnit(float value, int unit) { return emo.commonkit.DlgUtility.fromDisplayUnit(value, unit); }
     public static float toStorageUnit(float value, int unit) { return fromDisplayUnit(value, unit); }
     public static float fromUnit(float value, int unit) { return fromDisplayUnit(value, unit); }
+
+    /** 文档 doc 的 offset 处是否在表格中。 */
+    public static boolean isInTable(DocumentCore doc, long offset)
+    {
+        return getCell(offset, doc) != null;
+    }
 }

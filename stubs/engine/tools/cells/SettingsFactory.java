@@ -18,4 +18,60 @@ public final class SettingsFactory
         engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(offset, session.getDocument());
         return table == null ? null : new engine.table.view.CellMetrics(table);
     }
+
+    /** 表格 table 的版面环境：可用的宽度、页面的版式（文档的显示方式）和显示比例。 */
+    public static Context getTableContext(engine.model.table.cell.TableModelCell table, DocSession session)
+    {
+        return new Context(table, session);
+    }
+
+    public static final class Context
+    {
+        private final engine.model.table.cell.TableModelCell table;
+
+        private final DocSession session;
+
+        Context(engine.model.table.cell.TableModelCell table, DocSession session)
+        {
+            this.table = table;
+            this.session = session;
+        }
+
+        public float getAvailableWidth()
+        {
+            return table.getAvailableWidth();
+        }
+
+        public Context getPageSetup()
+        {
+            return this;
+        }
+
+        public int getLayoutType()
+        {
+            return table.getDocument().getDisplayMode();
+        }
+
+        public float getScale()
+        {
+            return app.editor.toolbar.DocumentAccess.getZoomService().getZoom(session);
+        }
+    }
+
+    public static app.model.table.settings.ColumnSettings getColumnSettings(engine.model.table.cell.TableModelCell table, DocSession session)
+    {
+        return new app.model.table.settings.ColumnSettings(table);
+    }
+
+    /** offset 处段落的画布。 */
+    public static engine.table.graph.GraphPreview getViewAt(DocSession session, long offset)
+    {
+        return new engine.table.graph.GraphPreview(engine.wp.edit.LayoutUtil.getParagraphView(session, offset, false));
+    }
+
+    /** 画布 view 的标尺：它所在的段落。 */
+    public static Object getRuler(Object owner, engine.table.graph.GraphPreview view)
+    {
+        return view.getPara();
+    }
 }

@@ -23,4 +23,7 @@ public class ShapeContent implements emo.interfaces.graphics.SolidContentInterfa
 
     /** 排出内容的文字（版面每次从文档重排）。 */
     public void layoutContent() { }
+
+    /** 图形中的文字可以编辑。 */
+    public boolean canEdit() { return true; }
 }

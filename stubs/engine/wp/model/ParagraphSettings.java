@@ -313,10 +313,10 @@ public interface ParagraphSettings
         return false;
     }
 
-    /** 对象（图形）在字符上的序号，不是对象时为 -1。 */
+    /** 对象（图形）在字符上的序号，不是对象时为 -2。 */
     default int getObjectIndex(DocAttrs attrs)
     {
-        return v(attrs, Keys.SYMBOL + 1, -1);
+        return v(attrs, Keys.SYMBOL + 1, -2);
     }
 
     default int getObjectIndex(PageInfo info)

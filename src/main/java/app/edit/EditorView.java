@@ -34,11 +34,6 @@ public class EditorView extends ContentView
 
     private Bookmark bookmark;
 
-    private boolean disposed, active;
-
-    /** 重排的次数。 */
-    public int layouts;
-
     private final Renderer renderer = new Renderer();
 
     public EditorView(AuthorInfo docView, PreviewControl control, Area area)
@@ -59,8 +54,6 @@ public class EditorView extends ContentView
     public void setPreviewControl(PreviewControl pc) { control = pc; }
     public Bookmark getBookmark() { return bookmark; }
     public Renderer getRenderer() { return renderer; }
-    public boolean isDisposed() { return disposed; }
-    public boolean isActive() { return active; }
 
     /** 视图的书签为 b（source 为改动它的来源，可为 null）。 */
     public void setBookmark(Bookmark b, Object source)
@@ -80,7 +73,6 @@ public class EditorView extends ContentView
     /** 重排；不在成批改动中时重画。 */
     public void relayout()
     {
-        layouts++;
         if (!batchUpdate)
         {
             repaintView();
@@ -92,9 +84,10 @@ public class EditorView extends ContentView
         relayout();
     }
 
+    /** 框改了：重画。 */
     public void refreshBounds()
     {
-        area = area.moved(0, 0);
+        repaintView();
     }
 
     public void repaintView()
@@ -111,16 +104,15 @@ public class EditorView extends ContentView
         relayout();
     }
 
-    /** 放到文档视图 doc 的页面 state 的区域 to 上（加入文档的版面控件）。 */
+    /** 放回文档视图 doc 的页面 state 的区域 to 上（同 moveTo）。 */
     public void attachTo(PageState state, AuthorInfo doc, Area to, boolean repaint)
     {
-        disposed = false;
         moveTo(doc, state, to, repaint);
     }
 
+    /** 成为文档状态的活动视图。 */
     public void activate()
     {
-        active = true;
         getDocState().activeCount++;
     }
 
@@ -148,9 +140,9 @@ public class EditorView extends ContentView
         return null;
     }
 
+    /** 不再用：离开文档状态的视图。 */
     public void dispose()
     {
-        disposed = true;
         getDocState().getViews().remove(this);
     }
 

@@ -65,4 +65,10 @@ public class StyleIndexMap
     {
         ((ArrayList<Integer>) indexes).ensureCapacity(size);
     }
+
+    /** 在第 at 个位置插入序号 index。 */
+    public void insert(int index, int at)
+    {
+        indexes.add(at, index);
+    }
 }

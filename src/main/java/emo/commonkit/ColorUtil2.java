@@ -65,4 +65,50 @@ public final class ColorUtil2
     {
         return fillColor(lib, type, id);
     }
+
+    // ---- 图形的填充、线条属性（共用属性库 lib 中第 row 行、属性库 attLib 的属性，见 app.shape.style.StyleUtil）
+
+    /** 属性键：填充种类（-1 自动，0 渐变，1 图片，2 纯色，3 纹理）、渐变种类、配色方案序号、自动填充、透明度（%）、平铺、有轮廓。 */
+    public static final int FILL_TYPE = 31, GRADIENT_TYPE = 32, SCHEME_INDEX = 33, AUTO_FILL = 34, TRANSPARENCY = 35, TILED = 36, OUTLINE = 37;
+
+    private static int attr(emo.doors.ResourceLib lib, int row, int attLib, int key, int dflt)
+    {
+        return app.shape.style.StyleUtil.getAttr(lib.getAttrs(row, attLib), key, dflt);
+    }
+
+    public static int getFillType(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, FILL_TYPE, -1); }
+    public static int getGradientType(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, GRADIENT_TYPE, -1); }
+    public static int getSchemeIndex(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, SCHEME_INDEX, -1); }
+    public static boolean isAutoFill(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, AUTO_FILL, 1) != 0; }
+    public static int getTransparency(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, TRANSPARENCY, 0); }
+    public static boolean isTiled(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, TILED, 0) != 0; }
+    public static boolean hasOutline(emo.doors.ResourceLib lib, int row, int attLib) { return attr(lib, row, attLib, OUTLINE, 1) != 0; }
+
+    /** 图片、纹理填充的图片文件：属性库只存数值属性，没有图片文件的路径（null）。 */
+    public static String getImagePath(emo.doors.ResourceLib lib, int row, int attLib) { return null; }
+
+    /** 填充的颜色：有配色方案序号（0–11）且给了配色方案时取方案中的颜色，否则为属性中的颜色。 */
+    public static Color resolveColor(emo.doors.ResourceLib lib, int row, int attLib, app.editor.style.ColorScheme scheme, int kind, int part)
+    {
+        int index = getSchemeIndex(lib, row, attLib);
+        return scheme != null && index >= 0 && index < 12 ? scheme.getColor(index) : getColor(lib, row, attLib);
+    }
+
+    /**
+     * 把种类 kind 的纯色填充 color 写入属性库 lib 第 id 行：这一行未锁定时就地改写并返回 id，否则（锁定或没有这一行）同
+     * fillId；color 为 null 时为第 0 行（自动）。读法同 fillColor。
+     */
+    public static int setColor(emo.doors.ResourceLib lib, int kind, int id, Color color)
+    {
+        if (color == null)
+        {
+            return 0;
+        }
+        if (id > 0 && !lib.isLibLocked(kind, id))
+        {
+            lib.setAttrs(id, kind, new short[] {1, (short) color.getRed(), (short) color.getGreen(), (short) color.getBlue()});
+            return id;
+        }
+        return fillId(lib, kind, color);
+    }
 }

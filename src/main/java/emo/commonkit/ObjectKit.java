@@ -62,4 +62,10 @@ public class ObjectKit
         }
         return null;
     }
+
+    /** 图形 o 是否带文字（内容的文字可以编辑）。 */
+    public static boolean isTextShape(emo.interfaces.graphics.ISolidObject o)
+    {
+        return o.getDataByPointer() != null && o.getDataByPointer().canEdit();
+    }
 }

@@ -398,4 +398,7 @@ public class Document2
 
     /** 文档窗口中的工作表编辑。 */
     public app.protect.editor.SheetEditor getEditor() { return new app.protect.editor.SheetEditor(window); }
+
+
+    public ResourceLib getResourceLib() { return ResourceLib.SHARED; }
 }

@@ -70,4 +70,26 @@ public class ResourceLib
     {
         return from == to ? row : to.register(from.getAttrs(row, type), type);
     }
+
+
+    /** 属性库 lib 第 row 行的第 key 项，没有这一项时为 null。 */
+    public Object lookup(int lib, int row, int key, int type)
+    {
+        short[] a = getAttrs(row, lib);
+        return key < a.length && a[key] != 0 ? (Object) a[key] : null;
+    }
+
+    /** 锁定的属性行（种类 kind、第 row 行）：锁定的行共用，改动时另放一行。 */
+    private final java.util.Set<Long> locked = new java.util.HashSet<Long>();
+
+    public synchronized void setLibLocked(int kind, int row, boolean lock)
+    {
+        long key = ((long) row << 32) | (kind & 0xFFFFFFFFL);
+        if (lock) locked.add(key); else locked.remove(key);
+    }
+
+    public synchronized boolean isLibLocked(int kind, int row)
+    {
+        return locked.contains(((long) row << 32) | (kind & 0xFFFFFFFFL));
+    }
 }

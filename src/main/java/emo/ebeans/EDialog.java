@@ -497,4 +497,11 @@ public class EDialog extends JDialog
     {
         dialogResult = result;
     }
+
+
+    /** 设对话框的帮助主题（topic 为 null 时为标题），F1 和 button 旁的帮助用它。 */
+    public void showHelp(EButton button, Object topic)
+    {
+        getRootPane().putClientProperty("helpTopic", topic == null ? getTitle() : topic);
+    }
 }

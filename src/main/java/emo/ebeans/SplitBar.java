@@ -73,4 +73,10 @@ public class SplitBar extends JComponent
             g.drawLine(getWidth() / 2, 0, getWidth() / 2, getHeight());
         }
     }
+
+
+    public SplitBar(int type, Object app)
+    {
+        this(type);
+    }
 }

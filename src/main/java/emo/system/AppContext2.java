@@ -1317,4 +1317,22 @@ public class AppContext2 extends AppContext
             }
         }
     }
+
+
+    /** 窗格（科教面板等）的命令和状态。 */
+    public final CommandCenter commandCenter = new CommandCenter(this);
+    public CommandCenter getCommands() { return commandCenter; }
+    public CommandCenter getActionHandler() { return commandCenter; }
+    public CommandCenter getStateManager() { return commandCenter; }
+    public CommandCenter getTemplateSource() { return commandCenter; }
+    public void setDragState(Object state) { commandCenter.dragState = state; }
+    public FocusPanel getActiveObject() { return getActiveDocument(); }
+    public AppContext2 getViewRefresher() { return this; }
+    private emo.equ.navigation.BasePanel navigator;
+
+    /** 科教面板（素材的导航）。 */
+    public emo.equ.navigation.BasePanel getNavigator()
+    {
+        return navigator == null ? navigator = new emo.equ.navigation.BasePanel(this) : navigator;
+    }
 }

@@ -76,4 +76,23 @@ public class AppControl
     {
         return id == 5 ? new app.word.view.GraphPreview(app) : null;
     }
+
+
+    /** 打开的文件。 */
+    public final Files fileManager = new Files();
+
+    public class Files
+    {
+        /** 关闭打开着的文件 path 的文档窗口（不保存）。 */
+        public void closeFile(String path, AppControl control)
+        {
+            for (FocusPanel doc : app.getMainFrame().getDocumentWindows())
+            {
+                if (new java.io.File(path).getName().equals(doc.getDisplayName()))
+                {
+                    app.getMainFrame().windowOf(doc).dispose();
+                }
+            }
+        }
+    }
 }

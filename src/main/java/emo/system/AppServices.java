@@ -250,4 +250,10 @@ public class AppServices implements emo.doors.DocumentManager
         Document2 doc = getDocument(key);
         return doc == null ? null : doc.getWorkbook();
     }
+
+    /** 设置菜单命令 id（group 为它的组）是否选中。 */
+    public void setActionState(int group, int id, boolean on)
+    {
+        setSelected(id, on);
+    }
 }

@@ -47,7 +47,7 @@ public class DragDataHandler
     private static Transferable current;
     private static boolean rejected, shapeSelected;
 
-    private final DragDropAdapter adapter;
+    private final DragAndDropTarget adapter;
     private final Object source;
     private JTable table;
     private DragSourceListener ended;
@@ -56,7 +56,7 @@ public class DragDataHandler
      * 在组件 component 所在的表格（它本身或包含它的 JTable）上接好拖放，交给 adapter；同一张表格只接一次，
      * 不在表格中的组件不接。
      */
-    public DragDataHandler(Object component, DragDropAdapter adapter)
+    public DragDataHandler(Object component, DragAndDropTarget adapter)
     {
         this.adapter = adapter;
         source = component;
@@ -296,5 +296,20 @@ public class DragDataHandler
                 return t.getTransferData(f);
             }
         };
+    }
+
+
+    /** 面板内拖动的数据格式（TransferableFactory 的列表）。 */
+    public static final DataFlavor flavor = new DataFlavor(List.class, "面板内的拖动"), DATA_FLAVOR = flavor;
+
+    /** 275：面板内正在拖动的传输对象，没有时为 null；其余同 query。 */
+    public static Object lookup(int what, Object from, Object to)
+    {
+        return what == 275 ? TransferableFactory.getCurrent() : query(what, from, to);
+    }
+
+    public void release()
+    {
+        dispose();
     }
 }

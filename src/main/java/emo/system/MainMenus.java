@@ -722,6 +722,9 @@ class MainMenus
         frame.addItem("格式", "段落缩进", TEXT, doc -> IndentMouse.toggle(doc));
         // 文本框：插入在选定的文字处，先作预览，停顿后定下来（可撤消）
         frame.addItem("插入", "文本框", TEXT, doc -> PreviewControl.insertTextBox(doc));
+        // 科教面板（单击素材插入到插入点）和管理素材文件的科教管理器
+        frame.addItem("插入", "科教面板", TEXT, doc -> app.getTaskPaneManager().showPanel(emo.equ.navigation.BasePanel.PANE, "科教面板", app::getNavigator));
+        frame.addItem("工具", "科教管理器", TEXT, doc -> new emo.equ.navigation.material.SubjectManagerDialog(app, frame, true, app.getNavigator(), app.getNavigator().getDisplayMode()));
     }
 
     /**

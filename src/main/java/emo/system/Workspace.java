@@ -99,4 +99,10 @@ public class Workspace
 
     /** 后台视图所针对的文档（打开后台视图时的当前文档），没有时为 null。 */
     public emo.doors.Document2 document;
+
+    /** 文档保护密码的核对。 */
+    public app.main.security.password.PasswordChecker getPasswordChecker()
+    {
+        return new app.main.security.password.PasswordChecker(app);
+    }
 }

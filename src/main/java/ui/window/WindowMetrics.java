@@ -11,7 +11,7 @@ public interface WindowMetrics
     int DIALOG_WIDTH = UIConstants.DPIAdjust(240);
     int SPINNER_WIDTH = UIConstants.DPIAdjust(80);
     /** 表格属性：分页区高度，对齐和环绕按钮，上一行/下一行按钮，行列号标签 */
-    int TABLE_DIALOG_HEIGHT = UIConstants.DPIAdjust(380);
+    int TABLE_DIALOG_HEIGHT = UIConstants.DPIAdjust(400);
     int ALIGN_BUTTON_WIDTH = UIConstants.DPIAdjust(60);
     int ALIGN_BUTTON_HEIGHT = UIConstants.DPIAdjust(44);
     int PAGE_BUTTON_WIDTH = UIConstants.DPIAdjust(90);

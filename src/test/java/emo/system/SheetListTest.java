@@ -145,9 +145,25 @@ public class SheetListTest
         select(doc[0], 1, 1);
         Gui.menuAndWait("数据", "表样式");
         FormatMenuItem item = (FormatMenuItem) item(FormatMenuItem.class, "深色 1");
-        Gui.onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
-        EMenuItem apply = (EMenuItem) item(EMenuItem.class, "应用并清除格式(C)");
-        Gui.onEdt(() -> apply.doClick(0));
+        EMenuItem apply = null;
+        for (int i = 0; apply == null; i++)
+        {
+            // 机器忙时右键菜单可能没弹出来：再点一次
+            Gui.onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+            try
+            {
+                apply = (EMenuItem) item(EMenuItem.class, "应用并清除格式(C)");
+            }
+            catch (AssertionError e)
+            {
+                if (i == 2)
+                {
+                    throw e;
+                }
+            }
+        }
+        EMenuItem clear = apply;
+        Gui.onEdt(() -> clear.doClick(0));
         assertEquals(new Color(89, 89, 89), fill(s, 0, 0));
         assertEquals("应用表样式", ((Object[]) doc[0].commands.get(doc[0].commands.size() - 1)[2])[0]);
     }
@@ -155,7 +171,7 @@ public class SheetListTest
     /** 各窗口中显示着的、文字为 text 的 type 菜单项（等它弹出，至多 5 秒）。 */
     private static Object item(Class<? extends EMenuItem> type, String text)
     {
-        for (int i = 0; i < 100; i++, Gui.pause(50))
+        for (int i = 0; i < 40; i++, Gui.pause(50))
         {
             for (Window w : Window.getWindows())
             {

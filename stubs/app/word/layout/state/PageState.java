@@ -24,7 +24,6 @@ public class PageState
         this.active = active;
     }
 
-    public AuthorInfo getDocView() { return docView; }
     public void bindDocView(AuthorInfo docView) { this.docView = docView; }
     public DocState getDocState() { return docState; }
     public SectionList getSections() { return sections; }

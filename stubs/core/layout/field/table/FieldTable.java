@@ -10,7 +10,7 @@ import javax.swing.text.Element;
  * runs marked with DocumentCore.FIELD (the run's text is the field code); a field is found by an
  * offset in it.
  */
-public class FieldTable implements app.layout.handler.fields.FieldHandler, engine.wp.field.registry.FormFieldRegistry
+public class FieldTable implements app.layout.handler.fields.FieldHandler, engine.wp.field.registry.FormFieldRegistry, app.ribbon.edit.field.FieldLocator
 {
     private final DocumentCore doc;
 
@@ -56,5 +56,12 @@ public class FieldTable implements app.layout.handler.fields.FieldHandler, engin
             }
         }
         return n;
+    }
+
+    /** offset 处的域的序号，不在域中时为 -1。 */
+    public int findField(long offset)
+    {
+        DocumentSettings f = getField(offset);
+        return f == null ? -1 : f.getIndex();
     }
 }

@@ -238,9 +238,10 @@ public abstract class Document extends app.ribbon.layout.DocSettings
         return new TextElement(d.getCharacterElement(Math.max(0, Math.min(local(offset), d.getLength()))));
     }
 
+    /** offset 处的一段同属性文字（引擎的文字叶 TextRun）。 */
     public PageInfo getElementAt(long offset)
     {
-        return getLeaf(offset);
+        return new engine.word.text.TextRun(getLeaf(offset).element);
     }
 
     /** 区域的终点（文字的长度，带区域标记）。 */
@@ -734,7 +735,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings
     /** 辅助数据：0 书签表，3 批注。 */
     public Object getAuxData(int id)
     {
-        return id == 0 ? core().getIndexTable(0) : id == 3 ? app.ribbon.data.comment.CommentManager.of(core()) : null;
+        return id == 0 ? core().getIndexTable(0).on(core()) : id == 3 ? app.ribbon.data.comment.CommentManager.of(core()) : null;
     }
 
     /** 文档的服务：22 为修订的查找。 */

@@ -254,7 +254,7 @@ public class SheetData extends app.ribbon.layout.DocSettings
         }
     }
 
-    /** 记录表 table 的数据：50 样式名（aux），19 样式是否有效（main），53+ 列表级别的格式。 */
+    /** 记录表 table 的数据：50 样式名和样式的属性（aux），19 有效样式的序号（main），53+ 列表级别的格式。 */
     public Object getData(int table, int index)
     {
         if (owner == null)
@@ -263,13 +263,14 @@ public class SheetData extends app.ribbon.layout.DocSettings
         }
         if (table == 50)
         {
-            return engine.wp.model.ParagraphSettings.styleNames(owner);
+            // 0 为样式名；index 2 起为第 index - 2 个样式的属性
+            String[] names = engine.wp.model.ParagraphSettings.styleNames(owner);
+            return index < 2 ? names : index - 2 < names.length ? Document.engineAttrs(owner.getContent().getStyle(names[index - 2])) : null;
         }
         if (table == 19)
         {
-            int[] valid = new int[engine.wp.model.ParagraphSettings.styleNames(owner).length];
-            java.util.Arrays.fill(valid, 1);
-            return valid;
+            // 有效的样式：各样式的序号
+            return java.util.stream.IntStream.range(0, engine.wp.model.ParagraphSettings.styleNames(owner).length).toArray();
         }
         if (table == 52)
         {

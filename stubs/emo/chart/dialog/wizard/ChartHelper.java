@@ -29,7 +29,7 @@ import java.util.Vector;
  * to its cells, so the chart shows what they hold when it is drawn. The last build (series,
  * orientation, source formula) is kept for the wizard to read.
  */
-final class ChartHelper
+public final class ChartHelper
 {
     /** 各图表类型（0 柱形图 1 条形图 2 折线图 3 饼图 4 XY 散点图 5 面积图 6 圆环图 7 雷达图 8 气泡图 9 股价图 10 曲面图 11 圆柱图 12 圆锥图 13 棱锥图）的子类型数。 */
     static final int[] SUBTYPES = {7, 6, 7, 6, 5, 6, 2, 3, 2, 4, 4, 7, 7, 7};
@@ -348,5 +348,37 @@ final class ChartHelper
     {
         controller.setActive(true);
         controller.repaintChart();
+    }
+
+    // ---- 网页编辑器导出图表用的
+
+    /** 图表 (d, id) 的数据是否来自工作表 sheet 上的区域。 */
+    public static boolean isSourceRange(boolean rows, ChartDocument d, AuthorInfo sheet, int id) { return hasSource(rows, d, sheet, id); }
+    /** 数据源的文字，没有时为空串。 */
+    public static String getRangeString(ChartDocument d, int id) { return buildSourceFormula(d, id); }
+
+    /** 系列 s 有的引用：位 0 名称、1 分类、2 值、3 大小。 */
+    public static int getSeriesFlags(core.model.series.PageMetrics s)
+    {
+        int flags = 0;
+        for (int i = 0; i < 4; i++)
+        {
+            flags |= s.series.get(SeriesModel.NAME_REF + i) instanceof SeriesReference ? 1 << i : 0;
+        }
+        return flags;
+    }
+
+    /** 系列 s 的属性 attr（名称、分类、值、大小的引用）所引用的区域，不是引用时为 null。 */
+    public static core.model.series.CellRangeData getSeriesRange(core.model.series.PageMetrics s, int attr, ChartDocument d, int id)
+    {
+        return s.series.get(attr) instanceof SeriesReference ? new core.model.series.CellRangeData(((SeriesReference) s.series.get(attr)).getRange()) : null;
+    }
+
+    /** ranges（可为 null）后加上 r。 */
+    public static emo.doors.DocRange[] appendRange(emo.doors.DocRange[] ranges, emo.doors.DocRange r)
+    {
+        emo.doors.DocRange[] l = ranges == null ? new emo.doors.DocRange[1] : java.util.Arrays.copyOf(ranges, ranges.length + 1);
+        l[l.length - 1] = r;
+        return l;
     }
 }

@@ -38,4 +38,9 @@ public class ParagraphCursor extends app.document.model.core.TextElement impleme
     {
         return element.hashCode();
     }
+
+    public long getEnd()
+    {
+        return element.getEndOffset();
+    }
 }

@@ -88,4 +88,10 @@ public class TableCellModel extends engine.text.element.table.TableCell
     {
         return isMerged();
     }
+
+    /** 单元格还在表格中。 */
+    public boolean isInTable()
+    {
+        return getTableModel() != null && getTableModel().exists();
+    }
 }

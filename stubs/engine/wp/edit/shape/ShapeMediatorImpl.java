@@ -390,4 +390,10 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
             return new ArrayList<Object>(events);
         }
     }
+
+    /** 画一个新图形，锚在文档的插入点（选区的起点）。 */
+    public Object createOject(int[] processes, List<java.awt.geom.Point2D.Float> points)
+    {
+        return createObjectWP(null, processes, points, doc.getSelectionStart());
+    }
 }

@@ -7,7 +7,7 @@ import javax.swing.text.Position;
 /**
  * 一个文字文档的编辑会话：文档和它的插入点。
  */
-public class DocSession extends EditSession implements app.ribbon.shape.EditorView
+public class DocSession extends EditSession implements app.ribbon.shape.EditorView, engine.layout.view.WordEditor
 {
     private final DocumentCore document;
 
@@ -231,10 +231,10 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 编辑文档的图形的中介。 */
+    /** 编辑图形的中介（程序的，见 AppContext2.getShapeMediator）。 */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator()
     {
-        return getSolidManager();
+        return getContext().getShapeMediator();
     }
 
     public emo.system.AppContext2 getContext()
@@ -766,5 +766,11 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
     public boolean hasMultipleRanges()
     {
         return app.view.selection.SelectionState.getRanges(this).length > 2;
+    }
+
+    /** 结束编辑，不带名称记入撤销记录。 */
+    public void endEdit()
+    {
+        endEdit(null);
     }
 }

@@ -221,4 +221,95 @@ public final class DocumentAccess
     {
         copyToClipItem(doc, item, start, end);
     }
+
+    /** 文档 doc 的视图模型：kind 10 为页面版式的根，别的种类没有（null）。 */
+    public engine.model.document.view.GraphPreview findModel(DocumentCore doc, int kind)
+    {
+        return kind == 10 ? engine.wp.layout.PageRoot.of(doc) : null;
+    }
+
+    /** 版面、页眉页脚和视图的提供者：都是本类（见 getView、getAttributes、findNode）。 */
+    public static DocumentAccess getLayoutProvider()
+    {
+        return INSTANCE;
+    }
+
+    public static DocumentAccess getHeaderFooterProvider()
+    {
+        return INSTANCE;
+    }
+
+    public static DocumentAccess getAccessor()
+    {
+        return INSTANCE;
+    }
+
+    /** 文档 doc 的版面（kind 10 为页面版面）。 */
+    public Object getView(DocumentCore doc, int kind)
+    {
+        return engine.wp.layout.PageRoot.of(doc);
+    }
+
+    public Object getLayout(DocumentCore doc, int kind)
+    {
+        return getView(doc, kind);
+    }
+
+    public Object findNode(DocumentCore doc, int kind)
+    {
+        return getView(doc, kind);
+    }
+
+    /** 把水印的设置 [种类 0 无、1 图片、2 文字, ...]（见 EditSession.applyWatermark）放入 list。 */
+    public void getWatermarkInfo(DocSession session, java.util.List<Object> list)
+    {
+        Object w = session.getDocument().getSetting("watermark");
+        if (w instanceof java.util.List)
+        {
+            list.addAll((java.util.List<?>) w);
+        }
+        else
+        {
+            list.add(0);
+        }
+    }
+
+    public void getAttributes(DocSession session, java.util.List<Object> list)
+    {
+        getWatermarkInfo(session, list);
+    }
+
+    public void readViewProperties(DocSession session, java.util.List<Object> list)
+    {
+        getWatermarkInfo(session, list);
+    }
+
+    /** 编辑限制（6 为只读，同 getProtectionType）。 */
+    public static int getEditMode(DocumentCore doc)
+    {
+        return getProtectionType(doc);
+    }
+
+    public static void setEditMode(DocumentCore doc, int mode)
+    {
+        setProtectionType(doc, mode);
+    }
+
+    /** 保护方式（文档设置 "protectMode"，6 为保护）。 */
+    public static int getProtectMode(DocumentCore doc)
+    {
+        Object m = doc.getSetting("protectMode");
+        return m instanceof Integer ? (Integer) m : 0;
+    }
+
+    public static void setProtectMode(DocumentCore doc, int mode)
+    {
+        doc.setSetting("protectMode", mode);
+    }
+
+    /** 是否在记录修订。 */
+    public static boolean isRevisionEnabled(DocSession session)
+    {
+        return session.getDocument().isTrackRevisions();
+    }
 }

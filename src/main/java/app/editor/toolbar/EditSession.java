@@ -523,4 +523,21 @@ public abstract class EditSession
     {
         return control == null ? control = new engine.control.edit.EditControl((DocSession) this) : control;
     }
+
+    /** 结束 startEdit 开始的编辑，以 setActionName 的名称记下。 */
+    public void endEdit()
+    {
+        endUpdate(actionName);
+    }
+
+    /** 图形移动或取消标记后从 pos 起重排。 */
+    public void markMoved(long pos)
+    {
+        markStart(pos);
+    }
+
+    public void unmark(long pos)
+    {
+        markStart(pos);
+    }
 }

@@ -1158,4 +1158,12 @@ public class NumberingDialog extends EDialog implements ActionListener, ChangeLi
         }
     }
 
+    /** 把 offsets {个数, 0, 起, 止 ...} 中的段落设为列表 styleIndex 的第 listLevel 级。 */
+    public static void applyLevel(AppContext2 context, app.editor.toolbar.DocSession word, long[] offsets, int styleIndex, int listLevel, boolean notSelect) {
+        short[] attrs = app.shape.style.StyleUtil.setAttr(app.shape.style.StyleUtil.setAttr(new short[0], core.model.document.text.Keys.LIST_ID, styleIndex), core.model.document.text.Keys.LIST_LEVEL, listLevel);
+        for (int i = 0; i < offsets[0]; i++) {
+            long s = offsets[2 + 2 * i], e = Math.max(s, offsets[3 + 2 * i]);
+            word.getDocument().setParagraphAttrs(s, e - s, new app.text.model.StyleAttrs(attrs));
+        }
+    }
 }

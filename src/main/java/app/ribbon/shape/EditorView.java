@@ -41,4 +41,15 @@ public interface EditorView
 
     /** 结束预览：视图重新显示选区。 */
     void endPreview();
+
+    /** 重新排版（文档的版面下次用时重排）。 */
+    default void updateLayout(boolean all, boolean repaint)
+    {
+        getDocumentView().invalidate();
+    }
+
+    default void updateState(boolean all, boolean repaint)
+    {
+        updateLayout(all, repaint);
+    }
 }

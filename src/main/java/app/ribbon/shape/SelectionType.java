@@ -119,4 +119,27 @@ public class SelectionType
     {
         return app.editor.toolbar.DocumentAccess.getSolidObject(session.getDocument(), offset) != null;
     }
+
+    /** 回车后新段落的插入点格式：attrs 的副本。 */
+    public static app.text.model.StyleAttrs createAttributes(app.document.model.core.DocumentCore doc, app.text.model.StyleAttrs attrs)
+    {
+        return new app.text.model.StyleAttrs(attrs.getAttrs());
+    }
+
+    /** 会话的文档窗格，没有时为 null。 */
+    public static engine.wp.ui.pane.DocumentPane getPane(app.editor.toolbar.DocSession session)
+    {
+        return (engine.wp.ui.pane.DocumentPane) javax.swing.SwingUtilities.getAncestorOfClass(engine.wp.ui.pane.DocumentPane.class, session.getContainer());
+    }
+
+    /** 格式刷：把记下的文字格式（见 core.editor.util.InsertValidator.prepareFormat）用到范围 {个数, 0, 起, 止 ...} 上。 */
+    public static void applyFormat(app.editor.toolbar.DocSession session, long[] ranges, boolean character)
+    {
+        Object format = session.getDocument().getSetting("painterFormat");
+        for (int i = 0; format != null && i < ranges[0]; i++)
+        {
+            long s = ranges[2 + 2 * i], e = Math.max(s, ranges[3 + 2 * i]);
+            session.getDocument().getContent().setCharacterAttributes((int) s, (int) (e - s), (javax.swing.text.AttributeSet) format, true);
+        }
+    }
 }

@@ -41,7 +41,7 @@ public class SheetView extends JPanel
         }
     }
 
-    /** 图形的查询（app.draw.shape.DrawingMediator.query）：21 当前工作表的图形层，22 它的视图，30 可见区域 ... */
+    /** 图形的查询（见 app.draw.shape.DrawingMediator.query，getValue 同它）。 */
     public Object query(int command, Object data)
     {
         return app.draw.shape.DrawingMediator.query(command, data);

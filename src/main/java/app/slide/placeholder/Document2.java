@@ -230,4 +230,40 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
     {
         return getPageType() == 6;
     }
+
+    /** 模板页面：母版或版式（不是幻灯片、备注页）。 */
+    public boolean isTemplate()
+    {
+        return getPageType() != 4 && getPageType() != 5;
+    }
+
+    /** 母版（幻灯片、讲义、备注母版）。 */
+    public boolean isMaster()
+    {
+        return getPageType() == 0 || getPageType() == 2 || getPageType() == 3;
+    }
+
+    /** 用这一页作母版或版式的幻灯片（direct 为 false 时连同经由它的版式的），没有时为 null。 */
+    public Document2[] getLinkedSlides(boolean direct)
+    {
+        java.util.List<Document2> l = new java.util.ArrayList<Document2>();
+        for (Document2 s : getDocumentContext() == null ? new Document2[0] : getDocumentContext().getSlides())
+        {
+            for (Document2 m = s.getMaster(); m != null; m = direct ? null : m.getMaster())
+            {
+                if (m == this)
+                {
+                    l.add(s);
+                    break;
+                }
+            }
+        }
+        return l.isEmpty() ? null : l.toArray(new Document2[0]);
+    }
+
+    /** 页面上有图形。 */
+    public boolean hasContent()
+    {
+        return this instanceof PageDocument && ((PageDocument) this).getShapeCount() > 0;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * 表格属性对话框的帮助：读选区的表格属性，移到相邻的行或列，文字环绕能否取消。
  */
-final class TableHelper
+public final class TableHelper
 {
     private TableHelper()
     {
@@ -64,5 +64,32 @@ final class TableHelper
     static boolean isWrapLocked(DocSession session, DocumentCore doc, long offset)
     {
         return TableUnits.getCell(offset, doc) != null;
+    }
+
+    /** 把选定的单元格 offsets 所在各列的宽度（width）或各行的高度设为 size（像素）。 */
+    public static void setCellSize(DocSession session, long[] offsets, boolean all, boolean width, float size)
+    {
+        java.util.List<TableCellModel> cells = app.command.table.SelectionState.cells(session.getDocument(), offsets[0], offsets[offsets.length - 1]);
+        if (cells.isEmpty())
+        {
+            return;
+        }
+        TableModelCell table = cells.get(0).getTableModel();
+        float[] w = table.getGridWidths();
+        for (TableCellModel c : cells)
+        {
+            if (width)
+            {
+                java.util.Arrays.fill(w, c.getGridColumn(), Math.min(w.length, c.getGridColumn() + c.getColSpan()), size * 0.75f / c.getColSpan());
+            }
+            else
+            {
+                c.getOwnerRow().setHeight(size * 0.75f);
+            }
+        }
+        if (width)
+        {
+            table.setGridWidths(w);
+        }
     }
 }

@@ -16,11 +16,10 @@ public class SelectionScope
         this.end = end;
     }
 
-    /** 选区所在的表格，不在表格中时为 null。 */
+    /** 选区所在表格的视图（不在表格中时没有单元格）。 */
     public TableView getTable()
     {
-        engine.model.table.cell.TableModelCell t = core.model.table.element.Table.at(doc, start);
-        return t == null ? null : new TableView(t, start, end);
+        return new TableView(core.model.table.element.Table.at(doc, start), start, end);
     }
 
     /** 选区中图形的模型。 */

@@ -19,11 +19,11 @@ public class TableView
         this.end = end;
     }
 
-    /** 与选区相交的单元格（CellView）。 */
+    /** 与选区相交的单元格（CellView）；选区不在表格中时没有。 */
     public List<CellView> getCells()
     {
         List<CellView> l = new ArrayList<CellView>();
-        for (int r = 0; r < table.getRowCount(); r++)
+        for (int r = 0; table != null && r < table.getRowCount(); r++)
         {
             for (int c = 0; c < table.getRow(r).getCellCount(); c++)
             {

@@ -56,7 +56,7 @@ import core.shape.util.ShapeOps;
 import core.shape.util.SolidUtil;
 import core.slide.holder.PreviewPanel;
 import engine.table.util.TableUnits;
-import core.text.data.ShapeTextData;
+import app.shape.content.ShapeTextData;
 import core.text.layout.PreviewPanel2;
 import core.text.layout.TextLine;
 import core.text.layout.TextRun;
@@ -395,13 +395,13 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
             			ht_attrs.put("_FILLCOLORSCHEME", fillcolorschemeIndex);
             			// The scheme colour is read from the parent with no null check, unlike the
             			// fallback below.
-            			fillcolor=obj.getParent().getColorScheme().getColor(fillcolorschemeIndex);
+            			fillcolor=((app.slide.placeholder.Document2)obj.getParent()).getColorScheme().getColor(fillcolorschemeIndex);
             		}
             		// An auto-filled shape with no explicit fill type falls back to scheme colour
             		// 4.
-            		if(fillcolor==null && obj.getParent()!=null && obj.getParent().getColorScheme()!=null && ColorUtil2.getFillType(attrLib, fline, fafl)==-1 &&
+            		if(fillcolor==null && obj.getParent()!=null && ((app.slide.placeholder.Document2)obj.getParent()).getColorScheme()!=null && ColorUtil2.getFillType(attrLib, fline, fafl)==-1 &&
                 			ColorUtil2.isAutoFill(attrLib, fline, fafl)) {
-                			fillcolor=obj.getParent().getColorScheme().getColor(4);
+                			fillcolor=((app.slide.placeholder.Document2)obj.getParent()).getColorScheme().getColor(4);
                 		}
             		if(fillcolor==null) {
             			fillcolor=ColorUtil2.getColor(attrLib, fline, fafl);
@@ -456,7 +456,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
                     vs.put("_PATH_TYPE", sps);
                     vs.put("_PATH_HASFILL", p.hasFill()?1:0);
                     vs.put("_PATH_HASSTROKE", p.hasStroke()?1:0);
-                    Color c=ColorUtil2.resolveColor(attrLib, fline, fafl, obj.getParent()!=null?obj.getParent().getColorScheme():null, 0, 1);
+                    Color c=ColorUtil2.resolveColor(attrLib, fline, fafl, obj.getParent()!=null?((app.slide.placeholder.Document2)obj.getParent()).getColorScheme():null, 0, 1);
                     if(c!=null) {
                         int aph=ColorUtil2.getTransparency(attrLib, fline, fafl);
                         if(aph != 0) {
@@ -481,7 +481,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
             	String s=null;
             	if(таким!=null) {
 	            	DocumentCore doc=((DocSession)таким.getEditor()).getDocument();
-	            	s=doc.getText(таким.getTextRange().getStart(doc), таким.getTextRange().getEnd(doc));
+	            	s=doc.getText(таким.getTextRange().getStart(doc), таким.getTextRange().getEnd(doc)).toString();
             	}
             	ht_kv.put("_TEXT",s);
 	            ht_kv.put("_DOC",getShapeText(obj,ht, exp));

@@ -71,7 +71,7 @@ import app.review.item.CommentItem;
 import app.text.field.entry.IndexEntry;
 import app.ribbon.data.comment.CommentManager;
 import app.ribbon.data.comment.CommentRemoveEdit;
-import app.ribbon.dialog.numbering.NumberingDialog;
+import app.numbering.dialog.NumberingDialog;
 import app.ribbon.edit.cells.ZalroDor;
 import app.ribbon.edit.field.FieldLocator;
 import app.ribbon.model.index.IndexTable;
@@ -2456,7 +2456,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Paint bgColor = fill.getPaint(shareAttLib, fillAttRow,
 				paintFillLib, object.getFinalShape(object
 						.getRectBounds(false)), false, object.getParent() == null ? null
-						: object.getParent().getAttrSheet(), 0, false, 1, false,
+						: object.getParent(), 0, false, 1, false,
 				(object.getParentObject() == null) ? false : true);
 
 		if (bgColor instanceof Color) {// 当填充为渐变时，返回的bgColor不是Color
@@ -2465,7 +2465,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		LineInfo line = object.getLineInfo();
 		Color borderColor = line
 				.getLineColor(shareAttLib, fillAttRow, lineOtherLib,
-						object.getParent() == null ? null : object.getParent().getAttrSheet(), 0, 2);
+						object.getParent() == null ? null : object.getParent(), 0, 2);
 		if (borderColor instanceof Color) {
 			solid.setBorderColor(toHexStringColor((Color) borderColor));
 		}
@@ -3041,9 +3041,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		bvo.setWidth(pv.getWidth());
 		bvo.setHeight(pv.getHeight());
 
-		bvo.setLvl(asm.getListLevel(para.getElement()));
+		bvo.setLvl(asm.getListLevel(para.getElement().getAttributes()));
 		// The list id is shifted by one, so list id 0 is sent as 1.
-		bvo.setNumId(asm.getListId(para.getElement()) + 1);
+		bvo.setNumId(asm.getListId(para.getElement().getAttributes()) + 1);
 		Object obj = pv.getContent();
 		if (obj instanceof Image) {
 			SolidVO svo = new SolidVO();
@@ -3161,13 +3161,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		if (type == 132) {
 			boolean w;
 			if (settings1.useDefaultValue()) {
-				w = settings1.getDefaultState(property);
+				w = settings1.isDefaultChecked(property);
 			} else {
-				w = settings1.getState(property);
+				w = settings1.isDefaultChecked(property);
 			}
 			
-			if (!settings1.isAuto(property)) {
-				v = settings1.getExactHeight(property) * DlgUtility.POINT_TO_PIXEL;
+			if (!settings1.isAutoSize(property)) {
+				v = settings1.getSize(property) * DlgUtility.POINT_TO_PIXEL;
 			} else {
 				int min = (int)settings.getMinHeight(pa, da);
 				v = UIConstants.DPIAdjust(min);
@@ -3754,7 +3754,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		map = new HashMap();
 		// In legacy mode the compatibility mode is fixed at 11 instead of being read from the
 		// document.
-		if(((DocSettings)doc).legacyMode)
+		if(((DocSettings)doc).forcedCompatibility)
 			map.put("compatibilityMode", Integer.valueOf(11));
 		else
 			map.put("compatibilityMode", Integer.valueOf(asm.getCompatibilityMode((DocAttrs)doc)));
@@ -4641,7 +4641,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		docData.setBatchMode(true);
 
 		try {
-			((DocSettings) this.doc).applyAttributes(att, false);
+			this.doc.applyAttributes(att);
 		} finally {
 			docData.setBatchMode(false);
 		}
@@ -9543,7 +9543,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 		long posID = this.word.getDocument().getPositionOffset(objects[0].getPositionID());
 
-		byte layoutType = objects[0].getLayoutType();
+		byte layoutType = (byte) objects[0].getLayoutType();
 
 		Object oldgrid = ((int[]) DocUtil.getAuxObject(this.auxSheet, 77, 1)).clone();
 
@@ -10445,7 +10445,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             
             long pos = word.getDocument().getOffset(objs[0].getPositionID());
             
-            byte relat = objs[0].getLayoutType();
+            byte relat = (byte) objs[0].getLayoutType();
             
             int s1Undo[] = (int[]) ((int[]) DocUtil.getValue(auxSheet, 77, 1)).clone();
             Integer t1 = (Integer)DocUtil.getValue(auxSheet, 78, 1);
@@ -10469,7 +10469,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	                    word.getRelayoutMarker().markEnd(pos + 1);
 	                    
 	                    if (docCore.hasSettings()) {
-	                        ((DocSettings) docCore).getShapeAnchors().refresh(pos);
+	                        ((DocSettings) docCore).getAnchorIndex().invalidate(pos);
 	                    }
 	                    entry = (DocumentUndoEntry) word.getUndoSupport().currentEntry();
 	            	}
@@ -10775,7 +10775,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int type2 = mode2 == 6 ? 6 : 0;
 			
 			IndexTable indexTableRange = (IndexTable) doc.getIndexTable(0);
-			IndexEntry[] entiries = indexTableRange.getEntries(7);
+			IndexEntry[] entiries = indexTableRange.getEntries(7) == null ? null : indexTableRange.getEntries(7).toArray(new IndexEntry[0]);
 			
 			int count = entiries == null ? 0 : entiries.length;
 			HashMap msg = new HashMap();
@@ -11682,7 +11682,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // The undo group must be closed before reading the stack, so the entry at editCount - 1 is
         // the group just recorded for this op.
         word.endUndoGroup(title);
-        SelectionType.refresh(word);
+        SelectionType.refreshView(word);
         int index = word.getUndoStack().getEditCount();
         UndoEntry e = word.getUndoStack().getEdit(index - 1);
         getUndoManager(word).addEdit(wpUndoEdit, e, title, mainControl, opeId)
@@ -12934,7 +12934,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 if (h != null) {
                     h2 = ColorUtil.DEFAULT_HIGHLIGHT;
                     for (int i = 16; i > 0; i--) {
-                        if (h.equals(FormatConstants.HIGHLIGHT_COLORS[i])) {
+                        if (h.equals(FormatConstants.COLOR_TABLE[i])) {
                             h2 = h;
                             break;
                         }
@@ -13335,7 +13335,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 // Blank runs and the last run are never joined, so data[i + 1] is always within
                 // dataLen when joining.
                 if (pText.trim().length() != 0 && i < dataLen - 1) {//不处理空台或空格语素开头的域(特殊处理)
-                    if (hasField && asm.isInField(tr)) { //语素在域中
+                    if (hasField && asm.isInField(tr.getRun())) { //语素在域中
                         // For field types 66, 71 and 131 whose current level has no text yet in
                         // slot 2, this run's text is joined with the next run's text so the field
                         // result is read as one piece.
@@ -13519,7 +13519,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             return;
         }
         // The character just before the paragraph end offset belongs to the line-end run.
-        processParagraphPr(ret, mark, (TextRun)doc.getLeaf(mark.getEndOffset(doc) - 1), extFlag);
+        processParagraphPr(ret, mark, new TextRun(doc.getLeaf(mark.getEndOffset(doc) - 1).element), extFlag);
     }
     /**处理语素及其属性*/
     private void processLeaf(List rs, PageInfo info, long len, String tempStr) throws Exception {
@@ -13913,7 +13913,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         try {
             // Field state is reset on every call, so hasField stays false unless this range has
             // fields.
-            textBuffer.reset();
+            textBuffer.clear();
             hasField = false;
             int n = this.tempFieldPos == null ? 0 : tempFieldPos.size();
             // With fewer than two positions the method returns early, before the per-range lists
@@ -14894,7 +14894,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     run.add(Integer.valueOf(1));
                     dealCurrentRun(list, run);
                 } else {
-                    textBuffer.append(ch);
+                    textBuffer.appendChar(ch);
                 }
             }
         }
@@ -15086,7 +15086,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     if (trackObj instanceof SectionProps) {
                         Object[] trackArr = sheet.getObjects(((SectionProps) trackObj).getAttrKey());
                         if (trackArr != null && trackArr.length >= 2) {
-                            rowMap.put("track", processTextRevParaEnd((PageInfo) trackArr[1]));
+                            rowMap.put("track", processTextRevParaEnd(((PageInfo) trackArr[1]).getAttributes()));
                         }
                     }
                 }

@@ -154,4 +154,40 @@ public class ChartController
             }
         }
     }
+
+    // ---- 网页编辑器导出图表用的
+
+    /** 图表所在的属性库（图表文档）和它在其中的行（序号）：强制刷新（setForceLayout）时取自 document 和 index。 */
+    public emo.doors.ChartDocument attLib;
+    public int attRow = -1;
+
+    /** 下次刷新时重新排版（状态位 7），并记下图表所在的属性库和行。 */
+    public void setForceLayout(boolean on) { flag(7, on); attLib = document; attRow = index; }
+    /** 下次刷新时重画（图表的画面不再有效）。 */
+    public void setForceRepaint(boolean on) { emo.commonkit.ChartPropertyKit.setPaintValid(document, index, !on); }
+    /** 图表区：整个图表（像素）。 */
+    public java.awt.Rectangle getChartArea() { return new java.awt.Rectangle(0, 0, getWidth(), getHeight()); }
+    /** 系列产生在行（1，属性 -197 的位 8）或列（0）。 */
+    public int getRowOrColFlag() { return emo.commonkit.ChartPropertyKit.isBitSet(emo.commonkit.ChartPropertyKit.getBits(document, index, 0x30000, -197), 8) ? 1 : 0; }
+    public emo.chart.control.ChartPlotModel getPlotModel() { return new emo.chart.control.ChartPlotModel(this); }
+    /** 图例（它的数据为各系列的名称）。 */
+    public emo.chart.control.ChartElement getLegend() { return new emo.chart.control.ChartElement(this, 2); }
+
+    /** 图表的标题（0）、分类轴标题（1）、数值轴标题（2）中有的：{"slot", "text"}。 */
+    public ArrayList<java.util.HashMap<String, Object>> getTitles()
+    {
+        ArrayList<java.util.HashMap<String, Object>> l = new ArrayList<java.util.HashMap<String, Object>>();
+        for (int slot = 0; slot < 3; slot++)
+        {
+            emo.doors.DrawObject t = core.chart.data.ChartQuery.getTitle(document, index, 0xC0000, slot);
+            if (t != null)
+            {
+                java.util.HashMap<String, Object> m = new java.util.HashMap<String, Object>();
+                m.put("slot", slot);
+                m.put("text", t.getText());
+                l.add(m);
+            }
+        }
+        return l;
+    }
 }

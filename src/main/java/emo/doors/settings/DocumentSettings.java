@@ -665,4 +665,9 @@ public class DocumentSettings
     /** 长度以“公制”单位（像素）显示，同 isMetric。 */
     public boolean isMetricUnits() { return isMetric(); }
     public boolean isMetricUnit() { return isMetric(); }
+
+
+    /** 显示选项 (page, group, id)，如科教素材的显示方式 (0, 3, 10)。 */
+    public void setDisplayOption(int page, int group, int id, int value) { put("display" + page + "." + group + "." + id, value); }
+    public void setOption(int page, int group, int id, int value) { setDisplayOption(page, group, id, value); }
 }

@@ -20,5 +20,5 @@ public interface IBaseShape
     default java.awt.geom.Rectangle2D getTextSize() { return null; }
 
     /** 调整图形的变形点 flag 到 point（默认的图形没有变形点）。 */
-    default void setMorphPoint(Float point, int flag) { }
+    default void setMorphPoint(java.awt.geom.Point2D.Float point, int flag) { }
 }

@@ -78,4 +78,81 @@ public interface IShapeMediator
 
     /** 给图形加上文字。 */
     void addText(ISolidObject object);
+
+    /** 图形属性中预设样式的键（在共用属性库中图形的属性行、0 号库）。 */
+    int STYLE = 38;
+
+    /** 图形 objects 用预设样式 style，返回这次改动的撤消步骤。 */
+    default emo.doors.undo.UndoSpike setShapeStyle(ISolidObject[] objects, int style)
+    {
+        short[][] before = new short[objects.length][];
+        for (int i = 0; i < objects.length; i++)
+        {
+            before[i] = objects[i].getShareAttLib().getAttrs(objects[i].getSolidAttRow(), 0);
+            objects[i].getShareAttLib().setAttrs(objects[i].getSolidAttRow(), 0, app.shape.style.StyleUtil.setAttr(before[i], STYLE, style));
+        }
+        short[][] after = new short[objects.length][];
+        for (int i = 0; i < objects.length; i++)
+        {
+            after[i] = objects[i].getShareAttLib().getAttrs(objects[i].getSolidAttRow(), 0);
+        }
+        return new emo.doors.undo.UndoEntry()
+        {
+            private boolean put(short[][] attrs)
+            {
+                for (int i = 0; i < objects.length; i++)
+                {
+                    objects[i].getShareAttLib().setAttrs(objects[i].getSolidAttRow(), 0, attrs[i]);
+                }
+                return true;
+            }
+
+            public boolean undo() { return super.undo() && put(before); }
+
+            public boolean redo() { return super.redo() && put(after); }
+        };
+    }
+
+    /** 选定的图形的填充改用属性库 lib（all 为 true 时连同组合的成员），返回撤消步骤。 */
+    default emo.doors.undo.UndoSpike setAutoShapeFillColor(int lib, boolean all)
+    {
+        ISolidObject[] objects = getSelectedObjects();
+        return setLibs(objects == null ? new ISolidObject[0] : objects, true, lib);
+    }
+
+    /** 图形 objects 的线条改用属性库 lib，返回撤消步骤。 */
+    default emo.doors.undo.UndoSpike setAutoShapeLineColor(int lib, boolean all, ISolidObject[] objects)
+    {
+        return setLibs(objects, false, lib);
+    }
+
+    private emo.doors.undo.UndoSpike setLibs(ISolidObject[] objects, boolean fill, int lib)
+    {
+        int[] before = new int[objects.length];
+        for (int i = 0; i < objects.length; i++)
+        {
+            before[i] = fill ? objects[i].getFillAttLib() : objects[i].getLineOtherLib();
+        }
+        java.util.function.IntFunction<Boolean> put = k -> {
+            for (int i = 0; i < objects.length; i++)
+            {
+                int v = k < 0 ? lib : before[i];
+                if (fill) objects[i].setFillAttLib(v); else objects[i].setLineOtherLib(v);
+            }
+            return true;
+        };
+        put.apply(-1);
+        return new emo.doors.undo.UndoEntry()
+        {
+            public boolean undo() { return super.undo() && put.apply(0); }
+
+            public boolean redo() { return super.redo() && put.apply(-1); }
+        };
+    }
+
+    /** 按画图的步骤 processes（第一项为形状）和经过的点 points 画一个新图形，返回它；不能画图形的中介返回 null。 */
+    default Object createOject(int[] processes, java.util.List<java.awt.geom.Point2D.Float> points)
+    {
+        return null;
+    }
 }

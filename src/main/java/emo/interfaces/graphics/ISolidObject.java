@@ -136,6 +136,8 @@ public interface ISolidObject
     default void setXY(float x, float y, boolean view) { setXY(x, y); }
     default void moveByValue(float dx, float dy, float dw, float dh, int flag) { setBounds(getX() + dx, getY() + dy, getWidth() + dw, getHeight() + dh); }
     default java.awt.Shape getFinalShape(java.awt.Shape shape) { return shape; }
+    /** 图形在页面上的最终轮廓（形状转到图形的角度）。 */
+    default java.awt.Shape getFinalShape() { Rectangle2D r = getRectBounds(); return java.awt.geom.AffineTransform.getRotateInstance(Math.toRadians(getRotateAngle()), r.getCenterX(), r.getCenterY()).createTransformedShape(r); }
     default int getObjectID() { return getColumnNumber(); }
     default long getPositionID() { return getColumnNumber(); }
     default String getName() { return null; }
@@ -157,15 +159,21 @@ public interface ISolidObject
     default boolean isHolder() { return getPlaceHolderType() != 0; }
     default int getDirection() { return 0; }
     default int getApplicationType() { return 2; }
-    default ISolidObject getDirectChild() { return isGroup() && getObjects().length > 0 ? getObjects()[0] : null; }
+    /** 组合或复合图形的直接成员。 */
+    default ISolidObject[] getDirectChild() { return getObjects(); }
     default java.awt.Image getViewImage() { return null; }
-    default java.awt.Image getShadowImageForWeb() { return null; }
+    /** 网页用的阴影图片（第一张为阴影），没有阴影时为 null。 */
+    default java.awt.image.BufferedImage[] getShadowImageForWeb() { return null; }
     default Object getHyperLinkByPointer() { return null; }
-    default Object getAnimationPath(int index) { return null; }
-    default Object getAnimationPathByPointer() { return null; }
+    /** 动画路径：图形的各路径编号，编号 id 的路径图形；没有动画路径时为 null。 */
+    default ISolidObject getAnimationPath(int id) { return null; }
+    default int[] getAnimationPathByPointer() { return null; }
     default int getLineAttRow() { return getSolidAttRow(); }
     default int getTextAttRow() { return getSolidAttRow(); }
-    default emo.doors.ResourceLib getTextAttLib() { return getShareAttLib(); }
+    /** 文字区属性所在的属性库编号（属性在共用属性库的 getTextAttRow 行），默认为 0 号。 */
+    default int getTextAttLib() { return 0; }
+    /** 文字属性改到属性库 lib：默认的图形只有 0 号库，属性就地改写。 */
+    default void setTextAttLib(int lib) { }
     default int getPaintFillLib() { return getFillAttLib(); }
     default int getPaintLineLib() { return getLineAttLib(); }
     default core.shape.paint.FillInfo getFillInfo() { return new core.shape.paint.FillInfo(this); }
@@ -184,7 +192,7 @@ public interface ISolidObject
     default long getWpCommentEnd() { return -1; }
     default long getWpCommentTimeByPointer() { return 0; }
     default void setDefaultSize(boolean b) { }
-    default void setLocationPoint(Double point) { }
+    default void setLocationPoint(java.awt.geom.Point2D point) { setXY((float) point.getX(), (float) point.getY()); }
     default void setShowBoundsChanged(boolean b) { }
     default void resetContentSize() { }
     default void resetContentSize(IShapeMediator mediator) { resetContentSize(); }

@@ -5,4 +5,6 @@ package emo.interfaces.graphics;
  */
 public interface SolidContentInterface
 {
+    /** 内容的文字能否编辑（文字内容能，图片等不能）。 */
+    default boolean canEdit() { return false; }
 }

@@ -95,4 +95,16 @@ public class ClipItem
     {
         return assistant instanceof app.model.book.GridClipAssistant ? ((app.model.book.GridClipAssistant) assistant).getSheet().getBook().getName() : null;
     }
+
+
+    /** 剪贴的对象（各组 {序号, 种类, ...}）：文字剪贴是一个文字对象（种类 4325376）。 */
+    public int[][][] getRoots()
+    {
+        return getText() == null ? new int[0][][] : new int[][][] {{{0, 4325376, 0, 0, 0}}};
+    }
+
+    public Object getRootObject(int index, int kind, int from, int to)
+    {
+        return new core.draw.text.TextObject(0, getText().toCharArray(), null);
+    }
 }

@@ -175,6 +175,10 @@ public class DocumentCore extends core.model.document.text.Document implements a
     public Object apply(int code, int sub, Object data)
     {
         List<Object> list = data instanceof List ? (List<Object>) data : null;
+        if (code == 3 && sub == 110) // 插入科教素材 String[]{文字, 字体}
+        {
+            return emo.equ.navigation.BasePanel.insertMaterial(this, data);
+        }
         switch (code)
         {
             case 7: // 稿纸信笺：[样式, 规格, 线型, 颜色, 方向, 范围类型, 应用于, 状态]

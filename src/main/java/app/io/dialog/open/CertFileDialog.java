@@ -33,4 +33,10 @@ public class CertFileDialog extends FileChooserDialog
     {
         release();
     }
+
+
+    public CertFileDialog(AppContext2 app, java.awt.Frame owner, int type)
+    {
+        this(app, owner);
+    }
 }

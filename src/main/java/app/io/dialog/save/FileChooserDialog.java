@@ -247,4 +247,11 @@ public class FileChooserDialog
     {
         setCurrentFilter(filter);
     }
+
+
+    /** 显示前的准备：清除上次选定的文件。 */
+    public void prepare()
+    {
+        chooser.setSelectedFile(null);
+    }
 }

@@ -60,4 +60,49 @@ public class IndexTable
     {
         return kind == 7 ? editRanges : null;
     }
+
+    private app.document.model.core.DocumentCore doc;
+
+    /** 本表属于文档 doc（加书签时用）。 */
+    public IndexTable on(app.document.model.core.DocumentCore doc)
+    {
+        this.doc = doc;
+        return this;
+    }
+
+    /** 名为 name 的书签，没有时为 null。 */
+    public IndexEntry find(String name)
+    {
+        Position p = bookmarks.get(name);
+        return p == null ? null : new IndexEntry(name, p);
+    }
+
+    public void remove(String name)
+    {
+        bookmarks.remove(name);
+    }
+
+    /** 删去一项（可编辑区域或书签）。 */
+    public void remove(IndexEntry entry)
+    {
+        if (editRanges == null || !editRanges.remove(entry))
+        {
+            bookmarks.remove(entry.getName());
+        }
+    }
+
+    /** 删去种类 kind 的全部项（7 为可编辑区域）。 */
+    public void removeAll(int kind)
+    {
+        if (kind == 7 && editRanges != null)
+        {
+            editRanges.clear();
+        }
+    }
+
+    /** 在 start 处加书签 name（本模型的书签是一个位置，end 不记）。 */
+    public void add(Integer start, Integer end, String name, int type)
+    {
+        doc.addBookmark(name, start);
+    }
 }

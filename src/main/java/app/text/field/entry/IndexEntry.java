@@ -68,4 +68,20 @@ public class IndexEntry
     {
         return end.getOffset();
     }
+
+    public long getStart()
+    {
+        return start.getOffset();
+    }
+
+    public long getEnd()
+    {
+        return end.getOffset();
+    }
+
+    /** 种类：0 书签或区域，1 公文域。 */
+    public int getType()
+    {
+        return domain == null ? 0 : 1;
+    }
 }

@@ -116,4 +116,10 @@ public class FormFieldSettings
     {
         return fields.get(index);
     }
+
+    /** 复选框取默认状态：本表只记默认状态（isDefaultChecked），当前状态即默认状态。 */
+    public boolean useDefaultValue()
+    {
+        return true;
+    }
 }
