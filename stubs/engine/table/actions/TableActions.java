@@ -28,11 +28,11 @@ public final class TableActions
         doc.getContent().setParagraphAttributes(above ? at : at + 1, text.length() - 1, r.getParagraph().getAttributes().copyAttributes(), true);
     }
 
-    /** 在选定范围 offsets {起, 止} 所在各列的左边（left）或右边插入同样多的空列，返回表格的范围。 */
+    /** 在选定范围 offsets {起, 止（含）} 所在各列的左边（left）或右边插入同样多的空列，返回表格的范围。 */
     public static long[] insertColumns(DocumentCore doc, long[] offsets, boolean left)
     {
         TableModelCell table = Table.at(doc, offsets[0]);
-        TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1] - 1), doc);
+        TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1]), doc);
         if (last == null)
         {
             last = first;
@@ -47,7 +47,7 @@ public final class TableActions
         return new long[] {table.getStartOffset(), table.getEndOffset()};
     }
 
-    /** 删去选定范围 offsets {起, 止} 所经过的各行（全部行都删去时删去表格）。 */
+    /** 删去选定范围 offsets {起, 止（含） ...} 所经过的各行（全部行都删去时删去表格）。 */
     public static void deleteRows(DocumentCore doc, long[] offsets)
     {
         TableModelCell table = Table.at(doc, offsets[0]);
@@ -59,7 +59,7 @@ public final class TableActions
         for (int i = 0; i < table.getRowCount(); i++)
         {
             TableRow r = table.getRow(i);
-            if (r.getEndOffset() > offsets[0] && r.getStartOffset() <= Math.max(offsets[0], offsets[1] - 1))
+            if (r.getEndOffset() > offsets[0] && r.getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1]))
             {
                 s = Math.min(s, r.getStartOffset());
                 e = Math.max(e, r.getEndOffset());

@@ -54,11 +54,11 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
     public static long date(int id) { return (Long) get(id)[2]; }
     public static int type(int id) { return (Integer) get(id)[0]; }
 
-    /** 属性中的修订编号，没有时为 null。 */
+    /** 属性中的修订编号，没有时（或已接受、拒绝，编号为 -1）为 null。 */
     public static int[] idsOf(short[] attrs)
     {
-        return app.shape.style.StyleUtil.hasAttr(attrs, Keys.REVISION)
-            ? new int[] {app.shape.style.StyleUtil.getAttr(attrs, Keys.REVISION, 0)} : null;
+        int id = app.shape.style.StyleUtil.getAttr(attrs, Keys.REVISION, -1);
+        return id < 0 ? null : new int[] {id};
     }
 
     public int size()

@@ -311,4 +311,80 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings
     {
         app.editor.props.DocPropertyReader.changesOf(attrs).put(app.document.model.core.DocumentCore.FRAME, anchor.clone());
     }
+
+    // 功能区的字体列表（app.ribbon.shape.ShapeRibbonController）：文档中用到的字体在前，再是本机的字体
+
+    private static String[] installed;
+
+    private String[] fonts(java.util.function.Predicate<java.awt.Font> kind)
+    {
+        if (installed == null)
+        {
+            installed = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+        }
+        java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+        for (int i = 0; i < content.getLength(); i = content.getCharacterElement(i).getEndOffset())
+        {
+            names.add(javax.swing.text.StyleConstants.getFontFamily(content.getCharacterElement(i).getAttributes()));
+        }
+        names.addAll(java.util.Arrays.asList(installed));
+        return names.stream().filter(n -> kind.test(new java.awt.Font(n, java.awt.Font.PLAIN, 12))).toArray(String[]::new);
+    }
+
+    public String[] getWesternFonts()
+    {
+        return fonts(f -> f.canDisplay('A'));
+    }
+
+    public String[] getEastAsianFonts()
+    {
+        return fonts(f -> f.canDisplay('\u4e2d'));
+    }
+
+    public String[] getComplexFonts()
+    {
+        return fonts(f -> f.canDisplay('\u0627'));
+    }
+
+    public String[] getSymbolFonts()
+    {
+        return fonts(f -> f.getFamily().toLowerCase().matches(".*(symbol|dingbat|wingding).*"));
+    }
+
+    /** 字体 font 的属性：西文字体，能显示汉字时也是中文字体。 */
+    public short[] getFontAttributes(String font)
+    {
+        app.text.model.StyleAttrs a = new app.text.model.StyleAttrs();
+        a.setAttr(core.model.document.text.Keys.ASCII_FONT, core.model.document.text.Keys.fontIndex(font));
+        if (getScript(font) == Character.UnicodeScript.HAN.ordinal())
+        {
+            a.setAttr(core.model.document.text.Keys.EAST_ASIA_FONT, core.model.document.text.Keys.fontIndex(font));
+        }
+        return a.getAttrs();
+    }
+
+    /** 字体 font 的书写系统（Character.UnicodeScript 的序号）：能显示汉字的为汉字，其他为拉丁文。 */
+    public int getScript(String font)
+    {
+        return (new java.awt.Font(font, java.awt.Font.PLAIN, 12).canDisplay('\u4e2d') ? Character.UnicodeScript.HAN : Character.UnicodeScript.LATIN).ordinal();
+    }
+
+    /** 属性 a 的中文字体的序号，没有中文字体时为 -1。 */
+    public int getCharset(app.text.model.StyleAttrs a)
+    {
+        return app.shape.style.StyleUtil.getAttr(a.getAttrs(), core.model.document.text.Keys.EAST_ASIA_FONT, -1);
+    }
+
+    /** 字体列表中字号与书写系统名之间的空格数：有中文字体时为 1，没有时为 -1。 */
+    public int getIndent(app.text.model.StyleAttrs a)
+    {
+        return getCharset(a) < 0 ? -1 : 1;
+    }
+
+    /** 文档 doc 的页面颜色（文档设置 background，RGB），没有时为白色。 */
+    public java.awt.Color getFillColor(core.model.document.text.Document doc)
+    {
+        Object c = ((app.document.model.core.DocumentCore) doc).getSetting("background");
+        return c instanceof Integer ? new java.awt.Color((Integer) c) : java.awt.Color.WHITE;
+    }
 }

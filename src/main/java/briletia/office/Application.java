@@ -157,6 +157,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 		document = doc;
 		session = new DocSession(doc);
+		doc.setMainControl(context);
 		webDocument = null;
 		if (context.getMainFrame() != null) {
 			window = context.open(FocusPanel.TEXT, doc, name);

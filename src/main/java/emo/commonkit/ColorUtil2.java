@@ -111,4 +111,11 @@ public final class ColorUtil2
         }
         return fillId(lib, kind, color);
     }
+
+    /** 填充的颜料：attrs 为颜色（RGB）时用它，否则用 fill；type 等其余参数为渐变、纹理的设置，纯色时不用。 */
+    public static java.awt.Paint createPaint(Object attrs, int type, java.awt.Color fill, Object texture, boolean gradient,
+        Object shape, int angle, boolean rotate, int focus, boolean tile)
+    {
+        return attrs instanceof Integer ? new java.awt.Color((Integer) attrs) : fill;
+    }
 }

@@ -22,4 +22,30 @@ public final class ObjectChecks
     {
         return o.getObjectType() == 7 && o.getDataByPointer() != null ? 0 : o.getObjectType() == 1 ? 1 : 2;
     }
+
+    /** 图形中的文字能否编辑。 */
+    public static boolean isEditable(ISolidObject o)
+    {
+        return o.getDataByPointer() != null && o.getDataByPointer().canEdit();
+    }
+
+    /** 其中有没有批注。 */
+    public static boolean hasNoteObject(ISolidObject[] objects)
+    {
+        return objects != null && java.util.Arrays.stream(objects).anyMatch(o -> o.getDataByPointer() instanceof app.ribbon.shape.CommentData);
+    }
+
+    /** 是否为放大镜（名为 MAGNIFIER 的图形）。 */
+    public static final String MAGNIFIER = "magnifier";
+
+    public static boolean isMagnifier(ISolidObject o)
+    {
+        return MAGNIFIER.equals(o.getName());
+    }
+
+    /** 线的种类：任意多边形 0，直线 1，其他 2。 */
+    public static int getCurveKind(ISolidObject o)
+    {
+        return app.draw.query.ShapeQueries.isFreeform(o) ? 0 : app.draw.types.ShapeTypes.isLine(o.getShapeType()) ? 1 : 2;
+    }
 }

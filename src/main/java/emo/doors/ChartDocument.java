@@ -238,4 +238,10 @@ public class ChartDocument extends core.model.document.text.SheetData
     /** 文档的对象表（句柄为 getVersion）。 */
     public ChartDocument getModel() { return this; }
     public int getHandle() { return getVersion(); }
+
+    /** 同 getMaster。 */
+    public ChartDocument getBase()
+    {
+        return getMaster();
+    }
 }

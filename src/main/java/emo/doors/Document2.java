@@ -401,4 +401,14 @@ public class Document2
 
 
     public ResourceLib getResourceLib() { return ResourceLib.SHARED; }
+
+    /** 文档的视图（编号 VIEW）。 */
+    public static final int VIEW = 200000;
+
+    /** 文档的子对象 id：VIEW 为它的视图（文字文档为它的 getRoot），没有时为 null。 */
+    public ChartDocument findChild(int id)
+    {
+        return id != VIEW || window == null ? null : window.document instanceof app.document.model.core.DocumentCore
+            ? ((app.document.model.core.DocumentCore) window.document).getRoot() : new ChartDocument(window);
+    }
 }

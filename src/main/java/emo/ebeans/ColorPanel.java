@@ -192,4 +192,25 @@ public class ColorPanel extends JPanel
         }
         return colors;
     }
+
+    /**
+     * 在本面板所在的菜单中加一行 count 个颜色（first 中从 start 起，不够时接着 second）；单击时通知 action，current 为当前颜色。
+     * flags 记入菜单的 exFlag。返回新的一行。
+     */
+    public ColorPanel addColors(ActionListener action, int flags, int count, int start, Color[] first, Color[] second, Color current)
+    {
+        Color[] c = new Color[count];
+        for (int i = 0; i < count; i++)
+        {
+            int k = start + i;
+            c[i] = k < first.length ? first[k] : second[(k - first.length) % second.length];
+        }
+        ColorPanel row = new ColorPanel(c, columns, current, action);
+        if (getParent() instanceof javax.swing.JPopupMenu && ((javax.swing.JPopupMenu) getParent()).getInvoker() instanceof EMenu)
+        {
+            ((EMenu) ((javax.swing.JPopupMenu) getParent()).getInvoker()).exFlag |= flags;
+        }
+        getParent().add(row);
+        return row;
+    }
 }

@@ -69,4 +69,19 @@ public class ActionStates
             listener.run();
         }
     }
+
+    // 功能区的名称：addFlag 关掉命令，removeFlag 启用它
+
+    public void addFlag(int id) { disable(id); }
+
+    public void removeFlag(int id) { enable(id); }
+
+    public void setKind(int kind) { setIconKind(kind); }
+
+    /** 去掉图标种类中 mask 的位，通知显示状态的菜单。 */
+    public void reset(int mask)
+    {
+        iconKind &= ~mask;
+        refresh();
+    }
 }

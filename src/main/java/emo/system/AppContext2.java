@@ -757,6 +757,25 @@ public class AppContext2 extends AppContext
             return visible.contains(id);
         }
 
+        private final java.util.Set<Integer> disabled = new java.util.HashSet<Integer>();
+
+        public boolean isEnabled(int id)
+        {
+            return !disabled.contains(id);
+        }
+
+        public void setEnabled(int id, boolean on)
+        {
+            if (on)
+            {
+                disabled.remove(id);
+            }
+            else
+            {
+                disabled.add(id);
+            }
+        }
+
         public void setVisible(int id, boolean show)
         {
             if (show)
@@ -848,6 +867,14 @@ public class AppContext2 extends AppContext
         public boolean isEquationSingle()
         {
             return equationSingle;
+        }
+
+        /** 选定图形的内容锁定（由编辑图形的中介设置）。 */
+        public boolean contentLocked;
+
+        public boolean docFieldContentLocked()
+        {
+            return contentLocked;
         }
     }
 
@@ -1334,5 +1361,74 @@ public class AppContext2 extends AppContext
     public emo.equ.navigation.BasePanel getNavigator()
     {
         return navigator == null ? navigator = new emo.equ.navigation.BasePanel(this) : navigator;
+    }
+
+    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+
+    /** 各工具栏（同 toolbarVisibility）。 */
+    public final Toolbars toolbar = toolbarVisibility;
+
+    /** 扩展的命令（标记笔的更多种类，图形的编辑点）是否打开。 */
+    public boolean extended;
+
+    /** 功能区弹出菜单的所有者（主窗口，建立功能区时设置）。 */
+    public java.awt.Window owner;
+
+    /** 功能区当前的线条颜色，自动时为 null。 */
+    public java.awt.Color lineColor;
+
+    /** 功能区显示着的选项卡（showPanel 的编号，没有时为 -1）。 */
+    public int ribbonTab = -1;
+
+    public void showPanel(int id)
+    {
+        ribbonTab = id;
+    }
+
+    /** 同 getEditorState。 */
+    public EditorState getInfo()
+    {
+        return editorState;
+    }
+
+    /** 界面的锁定（locked）：本程序。 */
+    public AppContext2 getLock()
+    {
+        return this;
+    }
+
+    /** 键盘焦点的所在。 */
+    public Focus getFocus()
+    {
+        return new Focus(this);
+    }
+
+    /** 键盘焦点：state 为 -1 没有，0 在当前文档窗口中，1 在主窗口的其他处，2 在其他窗口中；find 找任务窗格中的面板。 */
+    public static class Focus
+    {
+        public final int state;
+
+        private final AppContext2 app;
+
+        Focus(AppContext2 app)
+        {
+            this.app = app;
+            java.awt.Component c = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            state = c == null ? -1 : app.getActiveDocument() != null && javax.swing.SwingUtilities.isDescendingFrom(c, app.getActiveDocument())
+                ? 0 : javax.swing.SwingUtilities.getWindowAncestor(c) == app.getMainFrame() ? 1 : 2;
+        }
+
+        /** 任务窗格中编号 id 的面板（-1 为显示着的），没有时为 null。 */
+        public Object find(int id)
+        {
+            return app.getTaskPaneManager().getPanel(id < 0 ? app.getTaskPaneManager().getShownID() : id);
+        }
+    }
+
+    /** 命令 id 能否在当前文字文档的位置 pos 做：命令可用，文档在那里能编辑。 */
+    public boolean isAllowed(int id, long pos, Object data)
+    {
+        return getPermissions().isEnabled(id) && (getDocument() == null || pos < 0
+            || app.ribbon.model.protect.ProtectionUtil.canEdit(getDocument(), (int) pos, (int) pos));
     }
 }

@@ -256,4 +256,10 @@ public class AppServices implements emo.doors.DocumentManager
     {
         setSelected(id, on);
     }
+
+    /** 程序剪贴板的第 index 项。 */
+    public emo.system.link.ClipItem getClipItem(AppContext2 context, int index)
+    {
+        return context.clipboard().getClipItem(context, index);
+    }
 }

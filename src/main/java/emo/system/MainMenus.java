@@ -23,6 +23,7 @@ import app.document.model.core.FormatCommands;
 import app.editor.toolbar.DocSession;
 import app.editor.input.ViewMouse;
 import app.editor.toolbar.MenuStates;
+import app.ribbon.shape.RibbonHelper;
 import app.plot.dialog.GraphDialog;
 import app.ruler.indent.IndentMouse;
 import app.shape.style.PreviewControl;
@@ -725,6 +726,8 @@ class MainMenus
         // 科教面板（单击素材插入到插入点）和管理素材文件的科教管理器
         frame.addItem("插入", "科教面板", TEXT, doc -> app.getTaskPaneManager().showPanel(emo.equ.navigation.BasePanel.PANE, "科教面板", app::getNavigator));
         frame.addItem("工具", "科教管理器", TEXT, doc -> new emo.equ.navigation.material.SubjectManagerDialog(app, frame, true, app.getNavigator(), app.getNavigator().getDisplayMode()));
+        // 功能区的字体列表：按选定的文字或图形由功能区控制算出
+        RibbonHelper.of(app).follow(frame.menu("格式").add(new javax.swing.JMenu("字体列表")), RibbonHelper.FONTS);
     }
 
     /**

@@ -165,4 +165,42 @@ public class Permissions
         applyMask(id, mask);
         setState(id, state);
     }
+
+    // 功能区的名称（同上面的方法）
+
+    public void setItemMask(int id, int mask) { applyMask(id, mask); }
+
+    /** 功能区命令组 id（它本身也是一项）的标志位，同 applyMask。 */
+    public void setGroupMask(int id, int mask) { applyMask(id, mask); }
+
+    public void setListMask(String group, int mask) { applyGroupMask(group, mask); }
+
+    public void addListMask(String group, int mask) { applyGroupMask(group, mask); }
+
+    public void setAllMask(int mask) { applyMaskToAll(mask); }
+
+    public void setIndex(int id, int state) { setState(id, state); }
+
+    public void setSelectedIndex(int id, int index) { setOption(id, index); }
+
+    public void setChecked(int id, boolean on) { setSelected(id, on); }
+
+    public boolean isChecked(int id) { return isSelected(id); }
+
+    public boolean isAvailable(int id) { return isEnabled(id); }
+
+    /** 列表命令 id（如 295 字体）的列表项，记在值中。 */
+    public void setList(int id, String name, String[] items) { values.put(id, items); }
+
+    /** 命令 id 的属性 attr 第 index 项（-1 为整个）为 value，记在值中（键为 -(id &lt;&lt; 8 | attr)）。 */
+    public void setAttribute(int id, int attr, int index, int value)
+    {
+        values.put(-(id << 8 | attr), index < 0 ? (Object) value : new int[] {index, value});
+    }
+
+    /** 命令 id 的动作（没有时新建，记在值中）。 */
+    public emo.ebeans.EAction getAction(int id)
+    {
+        return (emo.ebeans.EAction) values.computeIfAbsent(id, k -> new emo.ebeans.EAction(id, id));
+    }
 }

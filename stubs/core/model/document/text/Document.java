@@ -468,6 +468,11 @@ public abstract class Document extends app.ribbon.layout.DocSettings
             AttributeSet set = attrs != null ? swingAttrs(attrs.getAttrs())
                 : d.getCharacterElement(Math.max(0, local(offset) - 1)).getAttributes().copyAttributes();
             d.insertString(Math.min(local(offset), d.getLength()), text, set);
+            if (trackRevisions && d == core().getContent())
+            {
+                // 记录修订时插入的文字是一处插入修订
+                engine.wp.revision.Revisions.of(core()).mark(offset, text.length(), 1);
+            }
         }
         catch (BadLocationException e)
         {
@@ -479,6 +484,12 @@ public abstract class Document extends app.ribbon.layout.DocSettings
     {
         DefaultStyledDocument d = story(offset);
         int start = Math.min(local(offset), d.getLength());
+        if (trackRevisions && d == core().getContent())
+        {
+            // 记录修订时删去的文字留下，标为删除修订
+            engine.wp.revision.Revisions.of(core()).mark(start, Math.max(0, Math.min(length, d.getLength() - start)), 2);
+            return;
+        }
         try
         {
             d.remove(start, Math.max(0, Math.min(length, d.getLength() - start)));
@@ -726,10 +737,17 @@ public abstract class Document extends app.ribbon.layout.DocSettings
         return binder;
     }
 
-    /** 文档所在的程序。 */
+    private AppContext2 context;
+
+    /** 文档所在的程序：打开它的程序环境（setMainControl），没有设时为系统的程序。 */
     public AppContext2 getMainControl()
     {
-        return AppContext2.getInstance(null);
+        return context != null ? context : AppContext2.getInstance(null);
+    }
+
+    public void setMainControl(AppContext2 context)
+    {
+        this.context = context;
     }
 
     /** 辅助数据：0 书签表，3 批注。 */

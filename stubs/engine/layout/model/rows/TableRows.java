@@ -21,7 +21,7 @@ public final class TableRows
         engine.model.table.cell.TableModelCell t = core.model.table.element.Table.at(doc, offsets[0]);
         for (int i = 0; t != null && i < t.getRowCount(); i++)
         {
-            if (t.getRow(i).getEndOffset() > offsets[0] && t.getRow(i).getStartOffset() <= Math.max(offsets[0], offsets[1] - 1))
+            if (t.getRow(i).getEndOffset() > offsets[0] && t.getRow(i).getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1]))
             {
                 rows.add(t.getRow(i));
             }

@@ -18,12 +18,12 @@ public final class SelectionState
     {
     }
 
-    /** s 到 e 所围的单元格（逐行，从左到右），不在表格中时为空。 */
+    /** s 处到 e 处（含）的单元格所围的单元格（逐行，从左到右），不在表格中时为空。 */
     public static List<TableCellModel> cells(DocumentCore doc, long s, long e)
     {
         List<TableCellModel> list = new ArrayList<TableCellModel>();
         TableModelCell t = Table.at(doc, s);
-        TableCellModel a = t == null ? null : t.getCellAt(s, doc), b = t == null ? null : t.getCellAt(Math.max(s, e - 1), doc);
+        TableCellModel a = t == null ? null : t.getCellAt(s, doc), b = t == null ? null : t.getCellAt(Math.max(s, e), doc);
         if (a == null)
         {
             return list;
@@ -45,7 +45,7 @@ public final class SelectionState
         return list;
     }
 
-    /** s 到 e 所围各单元格的范围 {起, 止, 起, 止 ...}；不在表格中时为 {s, e}。 */
+    /** s 到 e 所围各单元格的范围 {起, 单元格标记, 起, 单元格标记 ...}；不在表格中时为 {s, e}。 */
     public static long[] expandSelection(long s, long e, app.model.table.unit.TableUnit unit)
     {
         List<TableCellModel> cells = unit == null ? new ArrayList<TableCellModel>() : cells(unit.getTable().getDocument(), s, e);
@@ -57,7 +57,7 @@ public final class SelectionState
         for (int i = 0; i < cells.size(); i++)
         {
             r[2 * i] = cells.get(i).getStartOffset();
-            r[2 * i + 1] = cells.get(i).getEndOffset();
+            r[2 * i + 1] = cells.get(i).getEndOffset() - 1;
         }
         return r;
     }
@@ -73,7 +73,8 @@ public final class SelectionState
     public static long[] getSelectedOffsets(app.editor.toolbar.DocSession session)
     {
         DocumentCore doc = session.getDocument();
-        return expandSelection(doc.getSelectionStart(), doc.getSelectionEnd(), engine.table.util.TableUnits.cellAt(doc.getSelectionStart(), doc));
+        int s = doc.getSelectionStart();
+        return expandSelection(s, Math.max(s, doc.getSelectionEnd() - 1), engine.table.util.TableUnits.cellAt(s, doc));
     }
 
     /** s 处的单元格（合并、拆分的操作单元），不在表格中时为 null。 */

@@ -231,10 +231,10 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 编辑图形的中介（程序的，见 AppContext2.getShapeMediator）。 */
+    /** 文档中图形的中介。 */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator()
     {
-        return getContext().getShapeMediator();
+        return engine.wp.edit.shape.ShapeMediatorImpl.of(document);
     }
 
     public emo.system.AppContext2 getContext()
@@ -772,5 +772,100 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
     public void endEdit()
     {
         endEdit(null);
+    }
+
+    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+
+    public emo.system.AppContext2 getApp()
+    {
+        return getContext();
+    }
+
+    /** 插入点（同 getPosition）和选区的另一端，没有视图时为 -1。 */
+    public long getCaretPosition()
+    {
+        return getPosition();
+    }
+
+    public long getAnchorPosition()
+    {
+        return getContainer() == null ? -1L : getContainer().getCaret().getMark();
+    }
+
+    /** 同 getSelectionRange。 */
+    public long[] getSelectionRanges()
+    {
+        return getSelectionRange();
+    }
+
+    /** 插入点所在表格的起点，不在表格中时为 -1。 */
+    public long getTablePosition()
+    {
+        engine.model.table.cell.TableModelCell t = engine.table.util.TableUnits.findTable(getCaretPosition(), document);
+        return t == null ? -1L : t.getStartOffset();
+    }
+
+    /** 选定的文字是否都在表格中。 */
+    public boolean isTableSelection()
+    {
+        return getSelectionEnd() > getSelectionStart() && engine.table.util.TableUnits.findTable(getSelectionStart(), document) != null
+            && engine.table.util.TableUnits.findTable(getSelectionEnd() - 1, document) != null;
+    }
+
+    /** 插入点所在图文框的起点，不在图文框中时为 -1。 */
+    public long getFramePosition()
+    {
+        long pos = getCaretPosition();
+        return app.ribbon.shape.SelectionType.isInFrame(this, pos) ? document.getContent().getParagraphElement((int) pos).getStartOffset() : -1L;
+    }
+
+    /** 视图的方式（同 getViewMode）。 */
+    public int getLayoutMode()
+    {
+        return getViewMode();
+    }
+
+    /** 查找窗格的状态（文档设置 searchPane）。 */
+    public app.ribbon.edit.search.SearchPanel getSearchPanel()
+    {
+        return new app.ribbon.edit.search.SearchPanel(document);
+    }
+
+    public void showSearch(boolean show, boolean focus)
+    {
+        document.setSetting("searchPane", show);
+    }
+
+    public boolean isProtected()
+    {
+        return app.ribbon.model.protect.ProtectionUtil.isProtected(document);
+    }
+
+    /** 命令做完后放开视图：重画。 */
+    public void release()
+    {
+        refresh();
+    }
+
+    /** 提示（工具提示 0 选定内容的，1 插入的）的管理：本会话，开关记在文档设置 tip0、tip1 中。 */
+    public DocSession getTipManager()
+    {
+        return this;
+    }
+
+    public void update(DocSession session, int kind, boolean on)
+    {
+        document.setSetting("tip" + kind, on);
+    }
+
+    /** 表格单元格的帮助：本会话，展开单元格的命令是否显示记在文档设置 expandCell 中。 */
+    public DocSession getCellHelper()
+    {
+        return this;
+    }
+
+    public void setExpandVisible(DocSession session, boolean on)
+    {
+        document.setSetting("expandCell", on);
     }
 }

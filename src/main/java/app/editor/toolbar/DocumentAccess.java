@@ -312,4 +312,65 @@ public final class DocumentAccess
     {
         return session.getDocument().isTrackRevisions();
     }
+
+    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+
+    private static final app.ribbon.helper.ShapeManager SHAPES = new app.ribbon.helper.ShapeManager();
+
+    private static final app.ribbon.helper.DocumentRegistry REGISTRY = new app.ribbon.helper.DocumentRegistry();
+
+    public static app.ribbon.helper.ShapeManager getShapeManager()
+    {
+        return SHAPES;
+    }
+
+    /** 文字文档和它们的视图。 */
+    public static app.ribbon.helper.DocumentRegistry getRegistry()
+    {
+        return REGISTRY;
+    }
+
+    /** 同 getPreviewPanel。 */
+    public static app.model.view.PrintView getPrintView(DocSession session)
+    {
+        return getPreviewPanel(session);
+    }
+
+    /** 同 getMode。 */
+    public static int getSelectionMode(DocumentCore doc)
+    {
+        return getMode(doc);
+    }
+
+    /** 是否显示编辑标记（文档设置 showMarks）。 */
+    public static boolean isFlagsVisible(DocSession session)
+    {
+        return Boolean.TRUE.equals(session.getDocument().getSetting("showMarks"));
+    }
+
+    /** 位置是否在文本框的文字中（带区域标记 TEXTBOX）。 */
+    public static boolean isInShape(long pos)
+    {
+        return (pos & core.model.document.text.Document.TAG) == core.model.document.text.Document.TEXTBOX;
+    }
+
+    /** 在 text 后补上 fill，直到长度不小于 width。 */
+    public static String pad(String text, int width, String fill)
+    {
+        StringBuilder b = new StringBuilder(text);
+        while (b.length() < width && !fill.isEmpty())
+        {
+            b.append(fill);
+        }
+        return b.toString();
+    }
+
+    /** 当前文字文档是否在批注方式（文档设置 commentMode）。 */
+    public static void setCommentMode(AppContext2 app, boolean on)
+    {
+        if (app.getDocument() != null)
+        {
+            app.getDocument().setSetting("commentMode", on);
+        }
+    }
 }

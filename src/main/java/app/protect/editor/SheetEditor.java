@@ -93,4 +93,11 @@ public class SheetEditor extends SheetView
     /** 重画视图的对象（redraw）：本编辑。 */
     public SheetEditor getRedrawer() { return this; }
     public void redraw() { window.refresh(); }
+
+    /** 文档的编辑是否受限：文字文档受保护。 */
+    public boolean isRestricted()
+    {
+        return window != null && window.document instanceof app.document.model.core.DocumentCore
+            && app.ribbon.model.protect.ProtectionUtil.isProtected((app.document.model.core.DocumentCore) window.document);
+    }
 }

@@ -36,4 +36,10 @@ public final class ObjectTypeChecker
         Element run = doc.getContent().getCharacterElement((int) start);
         return run.getAttributes().getAttribute(DocumentCore.FIELD) != null && end <= run.getEndOffset();
     }
+
+    /** 范围 [start, end] 的两端是否都在表格中。 */
+    public static boolean isTable(DocumentCore doc, long start, long end)
+    {
+        return engine.table.util.TableUnits.findTable(start, doc) != null && engine.table.util.TableUnits.findTable(end, doc) != null;
+    }
 }

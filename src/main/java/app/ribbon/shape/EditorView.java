@@ -52,4 +52,45 @@ public interface EditorView
     {
         updateLayout(all, repaint);
     }
+
+    // 功能区（ShapeRibbonController）用的：录制宏（程序的，见 emo.system.AppContext），标记笔方式
+
+    default boolean isRecording()
+    {
+        return getController().getContext().isRecording();
+    }
+
+    default void setRecording(boolean on)
+    {
+        getController().getContext().setRecording(on);
+    }
+
+    /** 是否在重放录下的命令：本程序不重放宏。 */
+    default boolean isReplaying()
+    {
+        return false;
+    }
+
+    /** 录下命令的对象：把命令记为宏语句。 */
+    default EditorView getRecorder()
+    {
+        return this;
+    }
+
+    default void record(int cmd, int key, int rawCmd, emo.ebeans.EMenuItem item, int extFlags, int pos)
+    {
+        getController().getContext().recordMacro("Command " + cmd + (item == null ? "" : ", \"" + item.getText() + "\""));
+    }
+
+    /** 是否在用标记笔。 */
+    default boolean isMarkMode()
+    {
+        return getController().getShapeMediator().getView().isInkMark();
+    }
+
+    /** 功能区改了状态后重画视图。 */
+    default void refreshRibbon()
+    {
+        getController().refresh();
+    }
 }

@@ -142,4 +142,61 @@ public class SelectionType
             session.getDocument().getContent().setCharacterAttributes((int) s, (int) (e - s), (javax.swing.text.AttributeSet) format, true);
         }
     }
+
+    // 功能区（ShapeRibbonController）用的
+
+    /** 选定的表格能否转为文字：选定的文字都在表格中。 */
+    public static boolean canConvert(app.editor.toolbar.DocSession session)
+    {
+        return session.isTableSelection();
+    }
+
+    /** 锚在位置 pos 的图形，没有时为 null。 */
+    public static emo.interfaces.graphics.ISolidObject findObject(app.editor.toolbar.DocSession session, long pos)
+    {
+        engine.wp.edit.shape.ShapeMediatorImpl m = engine.wp.edit.shape.ShapeMediatorImpl.of(session.getDocument());
+        return m.getObjects().stream().filter(o -> m.anchorOf(o) == pos).findFirst().orElse(null);
+    }
+
+    /** 同 getSolidObject。 */
+    public static emo.interfaces.graphics.ISolidObject getCurrentObject(app.editor.toolbar.DocSession session)
+    {
+        return getSolidObject(session);
+    }
+
+    /** 位置所在的文字：0 正文，1 页眉，2 页脚，3 批注，4 文本框。 */
+    public static int getEditState(long pos)
+    {
+        long tag = pos & core.model.document.text.Document.TAG;
+        return tag == core.model.document.text.Document.HEADER ? 1 : tag == core.model.document.text.Document.FOOTER ? 2
+            : tag == core.model.document.text.Document.COMMENT ? 3 : tag == core.model.document.text.Document.TEXTBOX ? 4 : 0;
+    }
+
+    /** 正在编辑文字的图形 objects[0] 中文字的位置（没有文字时为它的锚点）。 */
+    public static long getObjectPosition(app.document.model.core.DocumentCore doc, emo.interfaces.graphics.ISolidObject[] objects)
+    {
+        return objects[0].getDataByPointer() instanceof engine.wordproc.shape.ShapeContent
+            ? ((engine.wordproc.shape.ShapeContent) objects[0].getDataByPointer()).getStartOffset()
+            : engine.wp.edit.shape.ShapeMediatorImpl.of(doc).anchorOf(objects[0]);
+    }
+
+    /** 选区 ranges（{段数, 0, 起, 止 ...}）是否有几段，或跨了几处文字（正文、批注、文本框等）。 */
+    public static boolean isCrossSearch(app.editor.toolbar.DocSession session, int selectionType, long[] ranges)
+    {
+        return ranges[0] > 1 || core.model.document.text.Document.tagOf(ranges[2]) != core.model.document.text.Document.tagOf(ranges[3]);
+    }
+
+    /** 正文的位置 pos 是否在图文框（带 DocumentCore.FRAME 属性的段落）中。 */
+    public static boolean isInFrame(app.editor.toolbar.DocSession session, long pos)
+    {
+        return pos >= 0 && pos <= session.getDocument().getContent().getLength()
+            && session.getDocument().getContent().getParagraphElement((int) pos).getAttributes().getAttribute(app.document.model.core.DocumentCore.FRAME) != null;
+    }
+
+    /** 选定的文字是否含段落标记（整段地选定）。 */
+    public static boolean isParagraphSelection(app.editor.toolbar.DocSession session, int selectionType)
+    {
+        app.document.model.core.DocumentCore doc = session.getDocument();
+        return doc.getSelectionEnd() > doc.getSelectionStart() && doc.getText().substring(doc.getSelectionStart(), doc.getSelectionEnd()).indexOf('\n') >= 0;
+    }
 }

@@ -3,7 +3,7 @@ package app.ribbon.shape;
 import emo.commonkit.ColorUtil2;
 import emo.commonkit.DlgUtility;
 import emo.commonkit.ObjectChecks;
-import emo.commonkit.SelectionUtil;
+import emo.commonkit.SolidObjects;
 import emo.doors.ChartDocument;
 import emo.doors.Document2;
 import emo.ebeans.ColorPanel;
@@ -15,7 +15,7 @@ import emo.ebeans.UIConstants;
 import emo.interfaces.graphics.IShapeMediator;
 import emo.interfaces.graphics.ISolidObject;
 import emo.system.AppContext2;
-import emo.system.ItemFlags;
+import emo.system.ActionStates;
 import emo.system.MessageBox;
 import emo.system.OptionSource;
 import emo.system.Permissions;
@@ -26,7 +26,7 @@ import app.draw.pen.MarkPenSettings;
 import app.draw.query.ShapeQueries;
 import app.draw.types.ShapeTypes;
 import app.editor.check.InsertValidator;
-import app.editor.common.StyleAttrs;
+import app.text.model.StyleAttrs;
 import app.editor.common.ViewCache;
 import app.editor.toolbar.DocSession;
 import app.editor.toolbar.DocumentAccess;
@@ -34,13 +34,13 @@ import app.ruler.indent.ParagraphIndentTool;
 import app.editor.toolbar.ToolbarStateHandler;
 import app.env.license.LicenseInfo;
 import app.misc.feature.FeatureFlags;
-import app.model.core.DocumentBase;
+import core.model.document.text.Document;
 import app.document.model.core.DocumentCore;
-import app.model.core.Paragraph;
+import app.document.model.core.TextElement;
 import app.model.range.DocRange;
 import app.model.view.PrintView;
 import app.render.shape.ShapeUpdater;
-import app.ribbon.edit.ObjectTypeChecker;
+import app.ribbon.objects.ObjectTypeChecker;
 import app.ribbon.edit.anchor.ProtectionUtil;
 import app.ribbon.edit.chars.CharCodes;
 import app.ribbon.edit.clip.ClipboardState;
@@ -51,10 +51,11 @@ import app.ribbon.edit.table.TextAreaStyle;
 import app.ribbon.edit.text.TextBlockHelper;
 import app.ribbon.helper.DocumentLinker;
 import app.ribbon.helper.ParagraphHelper;
-import app.ribbon.helper.ParagraphSettings;
+import app.format.ParagraphSettings;
 import app.ribbon.helper.StyleHelper;
 import app.ribbon.layout.ObjectLookup;
-import app.table.cell.TableUnits;
+import engine.table.util.TableUnits;
+import engine.wordproc.shape.ShapeContent;
 import app.ui.palette.ColorPalette;
 import java.awt.Color;
 import java.awt.Paint;
@@ -239,7 +240,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 				case 8308: {
 					DocumentCore bb = DocumentAccess.getActiveSession(this.mainControl).getDocument();
 					Paint paint = ColorUtil2.createPaint(StyleHelper.getAttributes(bb), 268435479,
-							bb.getStyleSheet().getFillColor((DocumentBase) bb),
+							bb.getStyleSheet().getFillColor((Document) bb),
 							null, false, null, 0, false, 0, false);
 					EAction action = mainControl.getPermissions().getAction(-2147483506);
 					popup.exFlag |= 0x200000;
@@ -343,7 +344,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		if (cv != null) {
 			int commandType = computeSelectionMode(cv);
 			Permissions ep = this.mainControl.getPermissions();
-			ItemFlags ic = this.mainControl.getItemFlags();
+			ActionStates ic = this.mainControl.getActionStates();
 			
 			ep.setItemMask(151, -9);
 			ep.setItemMask(783, -9);
@@ -356,7 +357,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		if (cmd < 0) {
 			releaseIfPresent(cv);
 		} else {
-			this.mainControl.getItemFlags().reset(16777216);
+			this.mainControl.getActionStates().reset(16777216);
 			cv.release();
 		}
 	}
@@ -405,7 +406,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 	@Override
 	protected void applyButtonStates(DocSession cv, int code) {
 		Permissions ep = this.mainControl.getPermissions();
-		ItemFlags ic = this.mainControl.getItemFlags();
+		ActionStates ic = this.mainControl.getActionStates();
 		switch (code) {
 		case -106:
 		case 105:
@@ -430,7 +431,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		case 7:
 		case 18:
 		case 28: {
-			ISolidObject[] allObject = SelectionUtil.normalize(cv
+			ISolidObject[] allObject = SolidObjects.normalize(cv
 					.getShapeMediator().getSelectedObjectsAndComment(2));
 			if (isEditableObject(allObject[0])) {
 				ep.setListMask("", 8);
@@ -443,7 +444,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 				lockContentOptions();
 			}
 			if (code == 28) {
-				ISolidObject[] parentObject = SelectionUtil.normalize(allObject);
+				ISolidObject[] parentObject = SolidObjects.normalize(allObject);
 				if (parentObject[0].getParentObject() != null) {
 					ic.addFlag(158);
 				} else {
@@ -663,7 +664,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		int code = resolveCommandCode(cv);
 
 		Permissions ep = this.mainControl.getPermissions();
-		ItemFlags ic = this.mainControl.getItemFlags();
+		ActionStates ic = this.mainControl.getActionStates();
 		// these object types need their button states reapplied on every refresh
 		boolean needReapplyFlags = code == 18 || code == -19 || code == 7 || code == -8
 				|| code == 104 || code == 28 || code == -29;
@@ -700,7 +701,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 	@Override
 	protected void onStateChanged(DocSession cv, int commandType) {
 		Permissions ep = this.mainControl.getPermissions();
-		ItemFlags ic = this.mainControl.getItemFlags();
+		ActionStates ic = this.mainControl.getActionStates();
 		int selectionType = DocumentAccess.getSelectionMode(cv.getDocument());
 		if(SelectionType.isInFrame(cv, cv.getCaretPosition())
 					&&selectionType==2
@@ -799,7 +800,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 			}
 			
 		}else{
-			ISolidObject[] allController = SelectionUtil.normalize(cv
+			ISolidObject[] allController = SolidObjects.normalize(cv
 					.getShapeMediator().getSelectedObjects());
 			cv.getIndentTool().setObjects(allController, commandType);
 			
@@ -844,7 +845,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 	 */
 	private void updateEditModeState (DocSession cv, int commandType){
 		Permissions ep = this.mainControl.getPermissions();
-		ItemFlags ic = this.mainControl.getItemFlags();
+		ActionStates ic = this.mainControl.getActionStates();
 		
 		int currentDocumentType = 16;
 		if(isSelectionMode(commandType)){
@@ -985,7 +986,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		case -22:
 		case 21:
 		{
-			ISolidObject[] modes = SelectionUtil.normalize(cv
+			ISolidObject[] modes = SolidObjects.normalize(cv
 					.getShapeMediator().getSelectedObjectsAndComment(2));
 			if (modes != null && modes[0] != null
 					&& modes[0].isOrganization()) {
@@ -1009,7 +1010,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		case -8:
 		case 7:
 		case 100: {
-			ISolidObject[] objects = SelectionUtil.normalize(cv
+			ISolidObject[] objects = SolidObjects.normalize(cv
 					.getShapeMediator().getSelectedObjectsAndComment(2));
 			if (objects[0].getObjectType() == 1) {
 				return 2;
@@ -1051,7 +1052,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 
 	/* 文本框内容禁用按钮 */
 	private void lockContentOptions() {
-		ItemFlags ic = this.mainControl.getItemFlags();
+		ActionStates ic = this.mainControl.getActionStates();
 		ic.addFlag(138);
 		ic.addFlag(139);
 		ic.addFlag(818);
@@ -1189,7 +1190,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 	}
 
 	private void hideRibbonCommands() {
-		ItemFlags ic = this.mainControl.getItemFlags();
+		ActionStates ic = this.mainControl.getActionStates();
 		ic.removeFlag(110);
 		ic.removeFlag(81);
 		ic.removeFlag(138);
@@ -1311,7 +1312,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 						long position2 = position1[(i*2)];
 						long position3 = position1[(i*2)+1];
 						
-						Paragraph page =  pDocCore.getParagraph(position2);
+						TextElement page =  pDocCore.getParagraph(position2);
 						long start = page.getStart(pDocCore);
 						long pageEnd = page.getEnd(pDocCore);
 						long end;
@@ -1332,7 +1333,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					}
 					
 					boolean isCommentLetter = false;
-					if(so != null && so.getDataByPointer() instanceof TextBoxData){
+					if(so != null && so.getDataByPointer() instanceof ShapeContent){
 						long position2 = ProtectionUtil.getPosition(pDocCore, so);
 						isCommentLetter = ShapeChecker.isInComment(cv, position2, position2);
 					}
@@ -1401,7 +1402,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 						long position2 = position1[(i*2)];
 						long position3 = position1[(i*2)+1];
 						
-						Paragraph page =  pDocCore.getParagraph(position2);
+						TextElement page =  pDocCore.getParagraph(position2);
 						long start = page.getStart(pDocCore);
 						long pageEnd = page.getEnd(pDocCore);
 						long end;
@@ -1422,7 +1423,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					}
 					
 					boolean isCommentLetter = false;
-					if(so != null && so.getDataByPointer() instanceof TextBoxData){
+					if(so != null && so.getDataByPointer() instanceof ShapeContent){
 						long position2 = ProtectionUtil.getPosition(pDocCore, so);
 						isCommentLetter = ShapeChecker.isInComment(cv, position2, position2);
 					}
@@ -1919,7 +1920,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 			if (sm == null || sm.getSelectedObjects() == null) {
 				return;
 			}
-			ISolidObject[] allController = SelectionUtil.normalize(sm.getSelectedObjects());
+			ISolidObject[] allController = SolidObjects.normalize(sm.getSelectedObjects());
 			
 			if(allController == null || allController[0] == null || allController[0].isGroup()){
 				return;
@@ -1986,8 +1987,8 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		
 		if(strFont == null && lastLabel == null){
 			lastLabel = "";
-		}else if(strFont != null && lastLabel != null){
-			if(lastLabel.equals(strFont)){
+		}else if(strFont != null){
+			if(strFont.equals(lastLabel)){
 				return;
 			}else{
 				lastLabel = strFont;
@@ -2080,7 +2081,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 	}
 	
 	private void updateSelectionFlags(DocSession cv) {
-		ISolidObject[] selectedObjects = SelectionUtil.normalize(cv
+		ISolidObject[] selectedObjects = SolidObjects.normalize(cv
 				.getShapeMediator().getSelectedObjectsAndComment(
 						2));
 		
@@ -2129,7 +2130,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 	}
 	
 	private void updateLayoutType(DocSession cv) {
-		ISolidObject[] selectedObjects = SelectionUtil.normalize(cv
+		ISolidObject[] selectedObjects = SolidObjects.normalize(cv
 				.getShapeMediator().getSelectedObjectsAndComment(
 						2));
 		if(selectedObjects == null)
@@ -2179,7 +2180,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 			return 106;
 		}
 		int mode = sc.getView().getEditMode();
-		ISolidObject[] selectedObjects = SelectionUtil.normalize(sc
+		ISolidObject[] selectedObjects = SolidObjects.normalize(sc
 				.getSelectedObjectsAndComment(
 						2));
 		if (selectedObjects != null) {
@@ -2188,7 +2189,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					int mCT = selectedObjects[0].getObjectType();
 					if (mCT == 22) {
 						if(checkSelection){
-							selectedObjects = SelectionUtil.expandGroups(selectedObjects);
+							selectedObjects = SolidObjects.flatten(selectedObjects);
 							int type = classifySelection(selectedObjects);
 							if(type == 0){
 								return 107;
@@ -2201,7 +2202,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 							}
 						}
 					}else if(mCT == 1){
-						if(selectedObjects[0].getDataByPointer() instanceof TextBoxData){
+						if(selectedObjects[0].getDataByPointer() instanceof ShapeContent){
 							mCT = 7;
 						}else if(selectedObjects[0].isInkMark()){
 							mCT = 105;
@@ -2214,7 +2215,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					return mCT;
 				}
 				// 多个对象
-				int type = classifySelection(SelectionUtil.expandGroups(selectedObjects));
+				int type = classifySelection(SolidObjects.flatten(selectedObjects));
 				if(type == 0){
 					return 107;
 				}
@@ -2283,7 +2284,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 
 		ISolidObject[] selectedObjects = sc.getSelectedObjectsAndComment(2);
 		int mode = sc.getView().getEditMode();
-		selectedObjects = SelectionUtil.normalize(selectedObjects);
+		selectedObjects = SolidObjects.normalize(selectedObjects);
 		if (selectedObjects != null) {
 			if (mode == 0) {// 选中对象
 				if (selectedObjects.length == 1) {// 单个对象
@@ -2297,7 +2298,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					return mCT;
 				}
 				// 多个对象
-				ISolidObject[] expanded = SelectionUtil.expandGroups(selectedObjects);
+				ISolidObject[] expanded = SolidObjects.flatten(selectedObjects);
 				int v = this.allSameType(expanded);
 				if (v == 0) {
 					int mCT = expanded[0].getObjectType();
@@ -2365,7 +2366,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		for(int i = 0; i < allController.length; i++){
 			
 			if(!this.isEditableObject(allController[i]) 
-					&& allController[i].getDataByPointer() instanceof TextBoxData){
+					&& allController[i].getDataByPointer() instanceof ShapeContent){
 				x++;
 			}
 		}
@@ -2524,7 +2525,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 		int action = 1;
 		int actionmask = (enabled ? action : -action-1);
 		Permissions ep = mainControl.getPermissions();
-		ItemFlags ic = mainControl.getItemFlags();
+		ActionStates ic = mainControl.getActionStates();
 
 		ep.setItemMask(13, actionmask);
 		ep.setItemMask(94, actionmask);

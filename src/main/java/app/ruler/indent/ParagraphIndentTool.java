@@ -2497,4 +2497,64 @@ public class ParagraphIndentTool {
         bounds = null;
         host = null;
     }
+
+    // 功能区（app.ribbon.shape.ShapeRibbonController）用的：功能区把工具藏起（hidden）、显示；工具打开时为标尺方式，否则为文字方式
+
+    private boolean hidden;
+
+    private long[] ranges;
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void hide() {
+        hidden = true;
+    }
+
+    public void show() {
+        hidden = false;
+    }
+
+    public void setVisible(DocSession session, boolean visible) {
+        hidden = !visible;
+    }
+
+    public boolean isRulerMode() {
+        return active;
+    }
+
+    public boolean isTextMode() {
+        return !active;
+    }
+
+    /** 放下没有做完的拖动。 */
+    public void reset() {
+        pending = false;
+    }
+
+    /** 选区 ranges（{段数, 0, 起, 止 ...}）变了。 */
+    public void update(long[] ranges, long caret, long anchor) {
+        this.ranges = ranges;
+    }
+
+    /** 选定的图形（功能区的图形方式）：工具改它的段落。 */
+    public void setObjects(emo.interfaces.graphics.ISolidObject[] objects, int type) {
+        selectedId = objects == null ? -1L : objects[0].getObjectID();
+    }
+
+    /** 工具打开时重画。 */
+    public void refresh() {
+        if (active && host != null) {
+            host.repaint();
+        }
+    }
+
+    public void layout() {
+        refresh();
+    }
+
+    public void validate() {
+        refresh();
+    }
 }

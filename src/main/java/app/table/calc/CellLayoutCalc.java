@@ -22,7 +22,7 @@ public final class CellLayoutCalc
         TableModelCell t = Table.at(doc, s);
         if (Boolean.TRUE.equals(merge) && offsets.length > 2)
         {
-            e = app.table.merge.MergeRules.merge(doc, s, e).getEnd();
+            e = app.table.merge.MergeRules.merge(doc, s, e).getEnd() - 1;
         }
         List<TableCellModel> cells = app.command.table.SelectionState.cells(doc, s, e);
         int last = cells.get(cells.size() - 1).getRowIndex();

@@ -21,7 +21,7 @@ public final class MergeRules
     public static boolean isBlocked(app.model.table.unit.TableUnit unit, long[] offsets)
     {
         DocumentCore doc = unit == null ? null : unit.getTable().getDocument();
-        return doc == null || unit.isInvalid() || Table.at(doc, offsets[0]) != unit.getTable() || Table.at(doc, offsets[offsets.length - 1] - 1) != unit.getTable();
+        return doc == null || unit.isInvalid() || Table.at(doc, offsets[0]) != unit.getTable() || Table.at(doc, offsets[offsets.length - 1]) != unit.getTable();
     }
 
     /** 选定了不止一个单元格。 */
@@ -41,7 +41,7 @@ public final class MergeRules
         return merge(session.getDocument(), offsets[0], offsets[offsets.length - 1]);
     }
 
-    /** 把 s 到 e 所围的单元格逐行合并，返回左上的单元格。 */
+    /** 把 s 处到 e 处（含）所围的单元格逐行合并，返回左上的单元格。 */
     public static app.model.table.unit.TableCell merge(DocumentCore doc, long s, long e)
     {
         List<TableCellModel> cells = SelectionState.cells(doc, s, e);

@@ -40,11 +40,11 @@ public final class TableOperations
         table.setGridWidths(w);
     }
 
-    /** 删去选定范围 offsets {起, 止} 所经过的各列（全部列都删去时删去表格）。 */
+    /** 删去选定范围 offsets {起, 止（含） ...} 所经过的各列（全部列都删去时删去表格）。 */
     public static void deleteColumns(DocumentCore doc, long[] offsets)
     {
         TableModelCell table = Table.at(doc, offsets[0]);
-        TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1] - 1), doc);
+        TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1]), doc);
         int c0 = first.getColumnIndex(), c1 = last == null ? c0 : Math.max(c0, last.getColumnIndex());
         if (c0 == 0 && c1 >= table.getRow(0).getCellCount() - 1)
         {

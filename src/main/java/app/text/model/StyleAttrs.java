@@ -54,4 +54,10 @@ public class StyleAttrs extends AttrSet
     {
         attrs = values;
     }
+
+    /** 同 setAttributes。 */
+    public void set(short[] values)
+    {
+        setAttributes(values);
+    }
 }

@@ -1,7 +1,7 @@
 package app.view.control;
 
 /**
- * 表格中的一个单元格的视图：范围和其中的对象（本模型的单元格中没有图形，为 null）。
+ * 表格中的一个单元格的视图：范围和编辑时锁定的对象（单元格所在的表格，与 TableUnits.getCellAt 所得的相同）。
  */
 public class CellView
 {
@@ -14,5 +14,5 @@ public class CellView
 
     public long getStartOffset() { return cell.getStartOffset(); }
     public long getEndOffset() { return cell.getEndOffset(); }
-    public Object getObject() { return null; }
+    public Object getObject() { return cell.getTableModel(); }
 }

@@ -1385,11 +1385,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	public void rollback(String operId, long time) throws RemoteException {
 		getUndoManager(word).clearEditAll();
 		HashMap message = new HashMap<>();
-		message.put("userId", application.getUserInfoByOperId(userId, 2));
+		message.put("userId", application.getUserInfoByOperId(operId, 2));
 		message.put("time", time);
 		message.put("method", 54);
 		String packed = _jsonUtils.pack(0, message);
-		application.pushToGroup(packed, userId);
+		application.pushToGroup(packed, operId);
 	}
 
 	/**
@@ -1898,7 +1898,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 imgSel = true;
             }
         if (undoRedoEditName == null) {
-            if ((imgSolidKey == null) && (deletedBy == null))
+            if ((imgSolidKey == null) && (deletedBy.intValue() == -1))
                 undoRedoEditName = "清除";
             else
                 undoRedoEditName = "键入";
@@ -2068,7 +2068,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		} else {
 			pageView = pageRoot.getPage(index);
 			if (pageView == null) {
-				pageView = pageRoot.getPage(index++);
+				pageView = pageRoot.getPage(++index);
 				if (pageView == null)
 					return null;
 			}
@@ -6120,7 +6120,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		int index=(Integer)part.get("index");
 		int type=(Integer)part.get("type");
 		HashMap start=(HashMap)part.get("start");
-		Integer pageIndex=(Integer)start.get("paraIndex");
+		Integer pageIndex=(Integer)start.get("pageIndex");
 
 		if(index==0){
 			return getDocHeaderWater(pageIndex);
@@ -15812,7 +15812,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             // The scale defaults to 1. It becomes the view property at index 2 divided by 100 when
             // index 0 holds 1. For example, 150 gives 1.5.
             Double size = 1d;
-            if (readViewProperty.size() > 1) {
+            if (readViewProperty.size() > 2) {
                 Object obj2 = readViewProperty.get(2);
                 if (obj2 != null && ((Integer) readViewProperty.get(0)).intValue() == 1) {
                     size = ((Integer) obj2).intValue() / 100.0;
@@ -15843,7 +15843,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     public void closeFile(String path) throws RemoteException {
-        WPUndoManager wpum = getUndoManager(null);
+        WPUndoManager wpum = getUndoManager(word);
         wpum.clearEdit(path);
     }
 

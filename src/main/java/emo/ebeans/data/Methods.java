@@ -33,4 +33,10 @@ public class Methods
 
     /** 处理命令的程序。 */
     protected emo.system.AppContext2 mainControl;
+
+    /** 执行命令 cmd 的类的名称，没有时为 null。 */
+    protected Object getMethodsClass(int cmd)
+    {
+        return null;
+    }
 }

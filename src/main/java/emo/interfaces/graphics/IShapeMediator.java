@@ -155,4 +155,26 @@ public interface IShapeMediator
     {
         return null;
     }
+
+    /** 图形所在的文档的程序类型（0 表格，1 文字，2 简报），不明时为 -1。 */
+    default int getAppType() { return -1; }
+
+    // 标记笔（程序的设置，见 app.draw.pen.MarkPenSettings）
+
+    default int getMarkPenType() { return app.draw.pen.MarkPenSettings.getType(); }
+
+    default Object getMarkTexture() { return app.draw.pen.MarkPenSettings.getColor(); }
+
+    default int getMarkLineStyle() { return app.draw.pen.MarkPenSettings.getLineStyle(getMarkPenType()); }
+
+    default boolean getMarkRubberMode() { return app.draw.pen.MarkPenSettings.rubber; }
+
+    /** 按选定的图形设置程序的选定图形情况（在画布中、内容锁定）。 */
+    default void setRibbonObjectData()
+    {
+        ISolidObject[] s = getSelectedObjects();
+        emo.system.AppContext2.ObjectInfo info = emo.system.AppContext2.getInstance(null).getEditorState().objectInfo;
+        info.inCanvas = s != null && s[0].getParentObject() != null;
+        info.contentLocked = s != null && s[0].getContentLock() == 1;
+    }
 }

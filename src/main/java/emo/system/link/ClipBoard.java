@@ -13,6 +13,7 @@ public class ClipBoard implements IClipBoard
     public synchronized void addClip(emo.system.AppContext2 app, ClipItem item)
     {
         items.remove(item);
+        item.mainControl = app;
         items.add(item);
         if (items.size() > 24)
         {

@@ -107,4 +107,12 @@ public class ClipItem
     {
         return new core.draw.text.TextObject(0, getText().toCharArray(), null);
     }
+
+    /** 放入剪贴板的程序（ClipBoard.addClip 时记下）。 */
+    emo.system.AppContext2 mainControl;
+
+    public emo.system.AppContext2 getMainControl()
+    {
+        return mainControl;
+    }
 }

@@ -31,6 +31,8 @@ public class WebDocumentTest
 
     private static int files;
 
+    private IApplication app;
+
     private IWebDocument d;
 
     @BeforeClass
@@ -52,7 +54,7 @@ public class WebDocumentTest
         File f = File.createTempFile("web-", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), "Hello world\nSecond para\nThird".getBytes(StandardCharsets.UTF_8));
-        IApplication app = office.getApplication("web-" + files++);
+        app = office.getApplication("web-" + files++);
         app.open(f.getPath());
         app.addOperator("u1", 1);
         d = app.getWebDocument();
@@ -152,7 +154,7 @@ public class WebDocumentTest
         open();
         assertEquals(1, ((List) d.findString(m("text", "para", "value", 0), "u1")).size());
         d.isreplace(req(0, null, "text", "para", "replaceText", "PARA", "isall", 1, "fullmatch", 0, "ignore", false), "u1");
-        assertTrue(text().contains("Second PARA"));
+        assertTrue(text(), text().contains("Second PARA"));
     }
 
     @Test
@@ -161,9 +163,35 @@ public class WebDocumentTest
         open();
         d.tableOp(req(12, null, "name", 0, "r", 2, "c", 3), "u1");
         assertEquals(1, d.getTableCount());
-        assertTrue(text().startsWith("Hello world\n\t\t\n\t\t\n"));
+        d.tableOp(req(12, null, "name", 5, "row", 0, "col", 0, "offset", 12, "startOffset", 12), "u1");
+        d.tableOp(req(12, null, "name", 11, "row", 0, "col", 0, "endRow", 0, "endCol", 1, "offset", 12, "startOffset", 12), "u1");
+        assertTrue(text().startsWith("Hello world\n\t\n\t\t\n\t\t\nSecond"));
         d.tableOp(req(12, null, "name", 1), "u1");
         assertEquals(0, d.getTableCount());
+        assertTrue(text().startsWith("Hello world\nSecond para"));
+    }
+
+    /** 表格由插入它的编辑者锁定：别人改它得到错误 10000，表格不变。 */
+    @Test
+    public void r13TableLockedByAnotherEditor() throws Exception
+    {
+        open();
+        app.addOperator("u2", 1);
+        d.tableOp(req(12, null, "name", 0, "r", 2, "c", 3), "u1");
+        HashMap row = req(12, null, "name", 5, "row", 0, "col", 0, "offset", 12, "startOffset", 12);
+        assertEquals(10000, ((Map) d.tableOp(row, "u2")).get("errorCode"));
+        assertTrue(text().startsWith("Hello world\n\t\t\n\t\t\nSecond"));
+        d.tableOp(req(12, null, "name", 5, "row", 0, "col", 0, "offset", 12, "startOffset", 12), "u1");
+        assertTrue(text().startsWith("Hello world\n\t\t\n\t\t\n\t\t\nSecond"));
+    }
+
+    @Test
+    public void r14Shapes() throws Exception
+    {
+        open();
+        List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
+        assertEquals(1, d.getShapeCount());
     }
 
     @Test
@@ -194,6 +222,44 @@ public class WebDocumentTest
     }
 
     @Test
+    public void r18TrackChanges() throws Exception
+    {
+        open();
+        d.revisionOp(req(0, null, "index", 0), "u1");
+        d.edit(req(0, null, "text", "New "), "u1");
+        assertEquals(1, d.getRevisionCount(m("start", 0, "end", 40)));
+        d.revisionOp(req(0, 30, "index", 3), "u1");
+        assertEquals(0, d.getRevisionCount(m("start", 0, "end", 40)));
+        assertTrue(text().startsWith("New Hello"));
+    }
+
+    /** 记录修订时删去的文字留下（标为删除修订）；全部拒绝后没有修订，文字还在。 */
+    @Test
+    public void r18TrackedDeletionStaysUntilRejected() throws Exception
+    {
+        open();
+        d.revisionOp(req(0, null, "index", 0), "u1");
+        d.edit(req(0, 6, "text", "", "deletedBy", 8), "u1");
+        assertTrue(text().startsWith("Hello world"));
+        assertEquals(1, d.getRevisionCount(m("start", 0, "end", 40)));
+        d.revisionOp(req(0, 30, "index", 5), "u1");
+        assertEquals(0, d.getRevisionCount(m("start", 0, "end", 40)));
+        assertTrue(text().startsWith("Hello world"));
+    }
+
+    @Test
+    public void r19WatermarkAndPageNumbers() throws Exception
+    {
+        open();
+        HashMap mark = m("wordMark_text", "DRAFT", "wordMark_family", "Serif", "wordMark_fsz", 36, "wordMark_color", "#ff0000", "wordMark_CE", 1, "wordMark_Dip", 0, "wordMark_Auto", 0);
+        d.headerReferenceOp(req(0, null, "index", 1, "type", 2, "value", mark), "u1");
+        assertEquals("DRAFT", ((Map) d.headerReferenceOp(req(0, null, "index", 0, "type", 0), "u1")).get("wordMark_text"));
+        HashMap number = m("index", 1, "formatIndex", 0, "startAt", 3, "showFirst", true, "isHeader", false, "isShow", true);
+        d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
+        assertEquals(3, ((Map) d.pageNumberOp(req(0, null, "name", 2), "u1")).get("startAt"));
+    }
+
+    @Test
     public void r20UndoRedo() throws Exception
     {
         open();
@@ -202,5 +268,35 @@ public class WebDocumentTest
         assertTrue(text().startsWith("Hello"));
         d.unredo(false, m(), "u1");
         assertTrue(text().startsWith("XHello"));
+    }
+
+    @Test
+    public void r21PresenceAndClose() throws Exception
+    {
+        open();
+        d.focusOn(m("from", m("areaType", 0, "offset", 3), "to", m("areaType", 0, "offset", 5, "id", 1)), "u1");
+        d.releaseLock("u1");
+        d.closeFile("u1");
+        assertEquals(3, d.getParaCount());
+    }
+
+    /** 图形管理器在服务端由文字编辑直接调用：这里在服务的进程中打开文件。 */
+    @Test
+    public void r22ShapeManager() throws Exception
+    {
+        File f = File.createTempFile("web-", ".txt");
+        f.deleteOnExit();
+        briletia.office.Application local = new briletia.office.Application(emo.system.AppContext2.getInstance(null), "shapes", null);
+        local.open(f.getPath());
+        local.addOperator("u1", 1);
+        WebDocument w = (WebDocument) local.getWebDocument();
+        d = w;
+        w.getWordInfo();
+        List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
+        w.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
+        emo.interfaces.graphics.ISolidObject[] shapes = engine.wp.edit.shape.ShapeMediatorImpl.of(local.getDocument()).getObjects().toArray(new emo.interfaces.graphics.ISolidObject[0]);
+        List objects = w.getAutoShapeManager().getObjects(shapes, new java.util.Hashtable(), "u1");
+        assertEquals(1, objects.size());
+        assertEquals(false, ((Map) objects.get(0)).get("_EMPTYHOLDER"));
     }
 }

@@ -1331,4 +1331,56 @@ public class DocumentCore extends core.model.document.text.Document implements a
         Position p = bookmarks.get(name);
         return p == null ? -1 : p.getOffset();
     }
+
+    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+
+    /** 文档的部件（8 文字块，16 剪贴状态，24 表格的文字区域），用时建立。 */
+    private final java.util.Map<Integer, Object> parts = new java.util.HashMap<Integer, Object>();
+
+    public boolean hasPart(int id)
+    {
+        return parts.containsKey(id);
+    }
+
+    public Object getPart(int id)
+    {
+        return parts.computeIfAbsent(id, k -> k == 8 ? new app.ribbon.edit.text.TextBlockHelper(this)
+            : k == 16 ? new app.ribbon.edit.clip.ClipboardState() : new app.ribbon.edit.table.TextAreaStyle());
+    }
+
+    private emo.doors.ChartDocument root;
+
+    /** 显示本文档的视图（它的值表为视图的选项）。 */
+    public emo.doors.ChartDocument getRoot()
+    {
+        if (root == null)
+        {
+            root = new emo.doors.ChartDocument(getView());
+        }
+        return root;
+    }
+
+    /** 本文档改由视图 view 显示。 */
+    public void setSource(emo.doors.ChartDocument view)
+    {
+        root = view;
+    }
+
+    /** 同 getParagraphSettings。 */
+    public app.format.ParagraphSettings getStyleSheet()
+    {
+        return getParagraphSettings();
+    }
+
+    /** 选定的范围：编辑会话（getPosition 为插入点）。 */
+    public app.editor.toolbar.DocSession getActiveRange()
+    {
+        return new app.editor.toolbar.DocSession(this);
+    }
+
+    /** offset 所在的段落（同 getParentElement）。 */
+    public TextElement getParagraph(long offset)
+    {
+        return getParentElement(offset);
+    }
 }
