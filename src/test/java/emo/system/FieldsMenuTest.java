@@ -55,6 +55,15 @@ public class FieldsMenuTest
         Gui.click(d, text);
     }
 
+    /** 等对话框激活：激活时它才从选区取主索引项。 */
+    private static void activated(Dialog d)
+    {
+        for (int i = 0; i < 100 && field(d, "主索引项(E):").getText().isEmpty(); i++)
+        {
+            Gui.pause(50);
+        }
+    }
+
     /** 标签为 label 的输入框（标签的 labelFor）。 */
     private static ETextField field(Dialog d, String label)
     {
@@ -68,6 +77,7 @@ public class FieldsMenuTest
         FocusPanel doc = newText("我爱苹果。", 2, 4);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
+        activated(d);
         Gui.onEdt(() -> {
             assertEquals("苹果", field(d, "主索引项(E):").getText());
             field(d, "次索引项(S):").setText("红");
@@ -86,6 +96,7 @@ public class FieldsMenuTest
         FocusPanel doc = newText("梨和梨", 0, 1);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
+        activated(d);
         Gui.click(d, "标记全部");
         clickWhen(d, "关闭");
         Gui.closed("标记索引项");
