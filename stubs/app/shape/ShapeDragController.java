@@ -22,7 +22,7 @@ public class ShapeDragController
         this.copy = copy;
     }
 
-    /** Moves the shapes by the scrolled distance: there are none in these views. */
+    /** 按滚动的距离移动图形：这些视图中没有图形。 */
     public void moveShapes(ISolidObject[] shapes, Point p, Point2D before, Point2D after, boolean constrain, boolean free)
     {
     }

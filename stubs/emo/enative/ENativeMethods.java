@@ -10,8 +10,7 @@ import java.io.File;
 public class ENativeMethods
 {
     /**
-     * Exports the certificates of the system store (e.g. "MY") into folder dir; true when dir is
-     * a folder the files can be read from.
+     * 把系统证书存储区（如 "MY"）的证书导出到文件夹 dir；dir 是能读出文件的文件夹时为 true。
      */
     public static boolean getCertInfo(String dir, String store)
     {
@@ -19,40 +18,39 @@ public class ENativeMethods
     }
 
     /**
-     * Whether Explorer is set to show hidden files (a Windows shell setting); there is none here: false.
+     * 资源管理器是否显示隐藏文件（Windows 外壳的设置）；这里没有该设置：false。
      */
     public static boolean isWindowFolderFileHidden()
     {
         return false;
     }
 
-    /** The shell's display name of the documents folder. */
+    /** 外壳中文档文件夹的显示名称。 */
     public static String getMyDocDisplayName()
     {
         return "我的文档";
     }
 
-    /** The desktop folder, ending with a separator. */
+    /** 桌面文件夹，以分隔符结尾。 */
     public static String getDesktopPath()
     {
         return System.getProperty("user.home") + File.separator + "Desktop" + File.separator;
     }
 
-    /** The GVFS mount folder of the Linux shell; this machine has none: null. */
+    /** Linux 外壳的 GVFS 挂载文件夹；本机没有：null。 */
     public static String getRouteinesToFilesystem()
     {
         return null;
     }
 
-    /** The drive to open for "my computer"; there are no drive letters here: null. */
+    /** “我的电脑”要打开的驱动器；这里没有盘符：null。 */
     public static String getDriveName()
     {
         return null;
     }
 
     /**
-     * Whether the file system takes file name name in folder path: 1 when its UTF-8 form is at most
-     * 255 bytes, else 0.
+     * 文件系统能否在文件夹 path 中接受文件名 name：其 UTF-8 形式不超过 255 字节时为 1，否则为 0。
      */
     public static int allowName(String path, String name)
     {
@@ -60,8 +58,8 @@ public class ENativeMethods
     }
 
     /**
-     * Opens the folder of file path in the desktop's file manager (mode 1: the file selected); 0 when
-     * it opened. Without a desktop (as under Xvfb) nothing opens: 1.
+     * 在桌面的文件管理器中打开文件 path 所在的文件夹（mode 1：选中该文件）；打开了为 0。
+     * 没有桌面时（如在 Xvfb 下）什么也不打开：1。
      */
     public static int openDir(String path, int mode)
     {
@@ -69,7 +67,7 @@ public class ENativeMethods
     }
 
     /**
-     * Opens file path with the desktop's default program; false when there is no desktop or it fails.
+     * 用桌面的默认程序打开文件 path；没有桌面或打开失败时为 false。
      */
     public static boolean openFileByDefaultApp(String path)
     {
@@ -83,21 +81,20 @@ public class ENativeMethods
         }
         catch (Exception e)
         {
-            // not opened
+            // 没有打开
         }
         return false;
     }
 
-    /** The native window handle of a component (for the tablet library); there are none here: 0. */
+    /** 组件的本机窗口句柄（供手写板库用）；这里没有：0。 */
     public static int getComponentHwnd(java.awt.Component c)
     {
         return 0;
     }
 
     /**
-     * Loads the native library name (packed in the program at path); the host's native libraries (the
-     * tablet driver's jwintab ...) are not here: false, nothing loaded, and the library's native
-     * methods are unavailable.
+     * 加载本机库 name（打包在程序的 path 处）；宿主的本机库（手写板驱动的 jwintab 等）不在这里：
+     * false，什么也不加载，库的本机方法不可用。
      */
     public static boolean loadLib(String path, String name, boolean temp)
     {

@@ -13,7 +13,7 @@ public class Neighborhood
         return INSTANCE;
     }
 
-    /** Whether the list was read: never. */
+    /** 列表是否已读出：从不。 */
     public boolean isLoad()
     {
         return false;

@@ -31,7 +31,8 @@ import java.util.UUID;
  * briletia.utils.UtilsManager). It gives the server what it uses: the settings (folders under
  * -Dweboffice.home, default java.io.tmpdir/weboffice; this machine only), JSON packing of the
  * pushed messages, Base64 of images, console lines and the numeric check. The web tier's file,
- * HTTP and stream helpers are not here (nothing in the server calls them): their getters give null.
+ * HTTP, stream and request-parameter helpers are not here (nothing in the server calls them): their
+ * getters give null.
  */
 public class Utils implements IUtils {
     private static final Utils INSTANCE = new Utils();
@@ -89,7 +90,7 @@ public class Utils implements IUtils {
     }
 
     public IParameterUtils getParameterUtils() {
-        return params -> (Map) json.parse(params);
+        return null;
     }
 
     public IStringUtils getStringUtils() {

@@ -26,7 +26,7 @@ import javax.swing.JComponent;
  * what its series show now (the cells they refer to). Column (type 0 and the types drawn like it),
  * bar (1), line (2, 4 XY, 7 radar, 9 stock) and pie (3, 6 doughnut) charts; the chart title
  * (title 0), the axis titles (1 category, 2 value), the legend (bit 4 of the flags -197), the axes
- * (bit 5) and the data labels (bit 6).
+ * (bit 5) and the data labels (bit 6). Scatter layers and shapes placed on the chart are not drawn.
  */
 public class ChartCanvas extends JComponent
 {
@@ -36,25 +36,19 @@ public class ChartCanvas extends JComponent
 
     private final ChartController controller;
 
-    private emo.doors.ScatterLayer layer;
-
-    private final java.util.List<emo.interfaces.graphics.ISolidObject> objects = new java.util.ArrayList<>();
-
     public ChartCanvas(ChartController controller)
     {
         this.controller = controller;
     }
 
-    /** 散点图的图层。 */
+    /** 散点图的图层：本画布不分图层。 */
     public void setLayer(emo.doors.ScatterLayer layer)
     {
-        this.layer = layer;
     }
 
-    /** 放在图表上的图形（图表工作表上的图表）。 */
+    /** 放在图表上的图形（图表工作表上的图表）：本画布不画它们。 */
     public void addObject(emo.interfaces.graphics.ISolidObject o)
     {
-        objects.add(o);
     }
 
     /** 图表所在的工作表不是当前工作表时（视图显示别的工作表）不画。 */

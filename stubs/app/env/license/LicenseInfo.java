@@ -14,31 +14,31 @@ public class LicenseInfo
         return INSTANCE;
     }
 
-    /** Whether a valid licence is installed: never here. */
+    /** 是否装有有效的许可：这里从不。 */
     public boolean isLicensed()
     {
         return false;
     }
 
-    /** Field id (24..28: edition, version ...) of the installed licence; none without a licence. */
+    /** 已装许可的字段 id（24..28：版本类别、版本号等）；没有许可时没有。 */
     public String getKeyField(int id)
     {
         return null;
     }
 
-    /** Whether the licence is for the full version: never here. */
+    /** 许可是否为完整版：这里从不。 */
     public boolean isFullVersion()
     {
         return false;
     }
 
-    /** Licence value of the primary edition flag (menu permission slots 520, 521): the full-version state. */
+    /** 主版本标志的许可值（菜单权限位 520、521）：完整版状态。 */
     public boolean getPrimaryValue()
     {
         return isFullVersion();
     }
 
-    /** Licence value of the secondary flag (permission slot 522): the licensed state. */
+    /** 次标志的许可值（权限位 522）：已许可状态。 */
     public boolean getSecondaryValue()
     {
         return isLicensed();

@@ -15,23 +15,19 @@ import org.dom4j.Element;
 /**
  * Stand-in for the animation engine's timing builder (it turns a page's p:timing tree into animation
  * effects on the loaded shapes). This program has no animation model, so the timing of a page is
- * only counted.
+ * not read.
  */
 public class PreviewControl
 {
-    private int pages;
-
     public PreviewControl(PackageContext context, PptxPresentationLoader loader, ShapeLoader shapes, ChartDocument masterDoc)
     {
     }
 
     public void build(SlideDocument page, Map<Integer, ISolidObject> shapeIds, Element timing)
     {
-        pages++;
     }
 
     public void reset()
     {
-        pages = 0;
     }
 }

@@ -1,20 +1,13 @@
 package app.slideshow.player;
 
 /**
- * 代替全屏放映幻灯片的放映窗口（放映引擎不在本程序中）：只记着放映时是否有对话框（帮助、备注）打开，以及要它放映的最近一次放映。
+ * 代替全屏放映幻灯片的放映窗口（放映引擎不在本程序中）：只记着要它放映的最近一次放映。
  */
 public class SlideshowPlayer
 {
-    private boolean dialogShowing;
-
+    /** 放映时有没有对话框（帮助、备注）打开：没有放映窗口，不必为它让出焦点。 */
     public void setDialogShowing(boolean showing)
     {
-        dialogShowing = showing;
-    }
-
-    public boolean isDialogShowing()
-    {
-        return dialogShowing;
     }
 
     private app.slideshow.edit.ShowPlayEdit show;

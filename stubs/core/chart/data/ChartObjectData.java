@@ -20,7 +20,7 @@ public class ChartObjectData extends core.sheet.object.ObjectData
 
     private ISolidObject shape;
 
-    private boolean editing, selected;
+    private boolean selected;
 
     public ChartObjectData(ChartDocument document, int index)
     {
@@ -44,14 +44,14 @@ public class ChartObjectData extends core.sheet.object.ObjectData
     public void bindDocument(ChartDocument d, boolean keep) { getController().bindDocument(d); }
     public void setSolidObject(ISolidObject o) { shape = o; }
     public ISolidObject getSolidObject() { return shape; }
-    public void setEditing(boolean on) { editing = on; }
-    public boolean isEditing() { return editing; }
+    /** 编辑状态由控制记着（beginEdit、stopEdit），这里不另记。 */
+    public void setEditing(boolean on) { }
     public void setSelected(boolean on) { selected = on; getController().setSelectedState(on); }
     public boolean isSelected() { return selected; }
     /** 在视图 view 中结束编辑图表。 */
-    public void stopEdit(Object view) { editing = false; getController().setActive(false); }
+    public void stopEdit(Object view) { getController().setActive(false); }
     /** 在视图 view 的 (x, y) 开始编辑图表（大小 w × h，缩放 zoom）。 */
-    public void beginEdit(Object view, int x, int y, int w, int h, int kind, float zoom) { editing = true; getController().setChartWidth(w); getController().setChartHeight(h); }
+    public void beginEdit(Object view, int x, int y, int w, int h, int kind, float zoom) { getController().setChartWidth(w); getController().setChartHeight(h); }
 
     /** 画图表的控制，第一次取时建立；它知道图表所在的工作表。 */
     public ChartController getController()

@@ -30,11 +30,6 @@ public class ChartType
         return t < NAMES.length ? NAMES[t] : String.valueOf(t);
     }
 
-    public int getSubType()
-    {
-        return type & 0xFFFF;
-    }
-
     /** 系列的图片填充：没有。 */
     public Object getImageData()
     {

@@ -21,15 +21,8 @@ public class ShapeObject extends core.shape.object.DrawObject
         return this;
     }
 
-    private boolean dirty;
-
+    /** 要重画：本替身的视图每次都按模型重画，不另记。 */
     public void setDirty(boolean dirty)
     {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty()
-    {
-        return dirty;
     }
 }

@@ -1,8 +1,8 @@
 package emo.chart.control;
 
 /**
- * Stand-in for the chart engine's layout of a chart: its plot area (in the chart's pixels, shifted
- * by the offset) and the chart it was made from (document, sheet, index).
+ * Stand-in for the chart engine's layout of a chart: its plot area (in the chart's own pixels, so
+ * the offset is 0) and the chart it was made from (document, sheet, index).
  */
 public class ChartLayout
 {

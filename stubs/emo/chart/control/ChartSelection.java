@@ -1,27 +1,20 @@
 package emo.chart.control;
 
 /**
- * Stand-in for the chart engine's record of the chart selected in the program.
+ * Stand-in for the chart engine's selection of charts in the program: selecting a chart marks its
+ * controller selected.
  */
 public final class ChartSelection
 {
-    private static final java.util.Map<emo.system.AppContext2, ChartSelection> ALL = new java.util.WeakHashMap<>();
+    private static final ChartSelection INSTANCE = new ChartSelection();
 
-    private ChartController selected;
-
-    public static synchronized ChartSelection getInstance(emo.system.AppContext2 context)
+    public static ChartSelection getInstance(emo.system.AppContext2 context)
     {
-        return ALL.computeIfAbsent(context, c -> new ChartSelection());
+        return INSTANCE;
     }
 
     public void select(ChartController controller)
     {
-        selected = controller;
         controller.setSelectedState(true);
-    }
-
-    public ChartController getSelected()
-    {
-        return selected;
     }
 }

@@ -17,11 +17,11 @@ import javax.imageio.ImageIO;
  */
 public class ImagePrinter
 {
-    /** The name the printer lists under. */
+    /** 打印机列出的名称。 */
     public static final String NAME = "图像打印机";
 
     /**
-     * Prints all pages of p into folder dir; returns the number of pages written.
+     * 把 p 的所有页面打印到文件夹 dir；返回写出的页数。
      */
     public static int print(Printable p, PageFormat format, File dir) throws PrinterException, IOException
     {

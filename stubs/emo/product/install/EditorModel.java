@@ -6,7 +6,7 @@ package emo.product.install;
  */
 public class EditorModel
 {
-    /** The entry stored for an encoded key; null: the key is unknown. */
+    /** 编码后的密钥所存的条目；null：密钥未知。 */
     public String lookup(String encodedKey)
     {
         return null;

@@ -31,8 +31,6 @@ public class SolidObject implements ISolidObject, java.io.Serializable
 
     private transient java.awt.image.BufferedImage image;
 
-    private String imagePath;
-
     private transient SolidContentInterface content;
 
     public SolidObject(int id, int shapeType, int objectType)
@@ -51,7 +49,6 @@ public class SolidObject implements ISolidObject, java.io.Serializable
     public Rectangle2D getRectBounds() { return new Rectangle2D.Float(x, y, w, h); }
     public void setBounds(float x, float y, float w, float h) { this.x = x; this.y = y; this.w = w; this.h = h; }
     public int getShapeType() { return shapeType; }
-    public void setShapeType(int type) { shapeType = type; }
     public float getRotateAngle() { return rotation; }
     public void setRotateAngle(float angle) { rotation = angle; }
     public void setMasterAtt(int[] att) { }
@@ -106,12 +103,5 @@ public class SolidObject implements ISolidObject, java.io.Serializable
     public void setFlip(boolean horizontal, boolean vertical) { hFlip = horizontal; vFlip = vertical; }
     @Override public java.awt.Image getViewImage() { return image; }
 
-    public java.awt.image.BufferedImage getImage() { return image; }
-    public void setImage(java.awt.image.BufferedImage image, String path) { this.image = image; imagePath = path; }
-    public String getImagePath() { return imagePath; }
-    public int getFillColor() { return fillColor; }
-    public int getLineColor() { return lineColor; }
-
-    /** 数据（图形的内容或图片）。 */
-    public Object getDataByPointerObject() { return content; }
+    public void setImage(java.awt.image.BufferedImage image, String path) { this.image = image; }
 }

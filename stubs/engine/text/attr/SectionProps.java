@@ -12,8 +12,6 @@ public class SectionProps implements app.attr.DocAttrs
 {
     private final DocumentCore doc;
 
-    private final int index;
-
     /** 节的文字：0 正文，Document.HEADER 页眉，Document.FOOTER 页脚。 */
     private final long tag;
 
@@ -25,13 +23,7 @@ public class SectionProps implements app.attr.DocAttrs
     public SectionProps(DocumentCore doc, int index, long tag)
     {
         this.doc = doc;
-        this.index = index;
         this.tag = tag;
-    }
-
-    public long getTag()
-    {
-        return tag;
     }
 
     public short[] getAttrs()
@@ -52,20 +44,10 @@ public class SectionProps implements app.attr.DocAttrs
         return ((short[]) a).clone();
     }
 
-    public void setAttrs(short[] attrs)
-    {
-        doc.setSetting("sectionAttrs", attrs.clone());
-    }
-
     /** 节在数据表中的键（节表 105）。 */
     public int getAttrKey()
     {
         return 105;
-    }
-
-    public int getIndex()
-    {
-        return index;
     }
 
     /** 节的文字所在的数据表（正文）。 */

@@ -6,20 +6,12 @@ package engine.text.undo;
  */
 public class UndoableObjectEdit extends emo.doors.undo.UndoEntry
 {
-    private final Object target;
-
     private final emo.doors.undo.UndoEntry entry;
 
     public UndoableObjectEdit(Object target, emo.doors.undo.UndoEntry entry)
     {
         super(entry.getEditName());
-        this.target = target;
         this.entry = entry;
-    }
-
-    public Object getTarget()
-    {
-        return target;
     }
 
     @Override

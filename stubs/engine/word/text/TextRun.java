@@ -87,8 +87,6 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
 
     public String getText() { return new String(getChars()); }
 
-    public String getString() { return getText(); }
-
     public TextAttributes getAttributes() { return run.getAttributes(); }
     public TextAttributes getAttrs() { return getAttributes(); }
     public TextAttributes getDocAttrs() { return getAttributes(); }

@@ -2,24 +2,11 @@ package engine.wp.app;
 
 /**
  * Stand-in for the engine's schedule of a document session (background layout and refresh): the
- * stand-in lays out synchronously, so scheduled work runs at once.
+ * stand-in lays out synchronously, so the session keeps it and nothing is scheduled.
  */
 public class DocSchedule
 {
-    private final app.editor.toolbar.DocSession session;
-
     public DocSchedule(app.editor.toolbar.DocSession session)
     {
-        this.session = session;
-    }
-
-    public void schedule(Runnable task)
-    {
-        task.run();
-    }
-
-    public app.editor.toolbar.DocSession getSession()
-    {
-        return session;
     }
 }

@@ -308,11 +308,6 @@ public interface ParagraphSettings
         return run.element.getAttributes().isDefined(DocumentCore.FIELD);
     }
 
-    default boolean isHidden(app.editor.attr.TextAttributes attrs)
-    {
-        return false;
-    }
-
     /** 对象（图形）在字符上的序号，不是对象时为 -2。 */
     default int getObjectIndex(DocAttrs attrs)
     {

@@ -174,9 +174,4 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
     {
         return doc.getText(start(id), (int) (end(id) - start(id)));
     }
-
-    public DocumentCore getDocument()
-    {
-        return doc;
-    }
 }

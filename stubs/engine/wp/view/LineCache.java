@@ -1,30 +1,17 @@
 package engine.wp.view;
 
 /**
- * Stand-in for the engine's line cache of a paragraph view: the paragraph whose lines it holds.
+ * Stand-in for the engine's line cache of a paragraph view (the lines are the paragraph's children,
+ * so the cache holds nothing).
  */
 public class LineCache
 {
-    final Para para;
-
-    LineCache(Para para)
-    {
-        this.para = para;
-    }
-
     /** 缓存的池。 */
     public static class Pool
     {
-        private int released;
-
+        /** 缓存不复用，放回时无事可做。 */
         public void release(LineCache cache)
         {
-            released++;
-        }
-
-        public int getReleased()
-        {
-            return released;
         }
     }
 }

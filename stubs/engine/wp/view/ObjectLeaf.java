@@ -21,6 +21,4 @@ public class ObjectLeaf extends engine.kit.ui.EditorDialog
     {
         return getOffset();
     }
-
-    public void setElement(app.document.model.core.PageInfo e) { element = e; }
 }

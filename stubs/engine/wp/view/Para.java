@@ -6,10 +6,10 @@ package engine.wp.view;
  */
 public class Para extends engine.kit.ui.EditorDialog
 {
-    /** 行缓存的池：释放的缓存不再保留行。 */
+    /** 行缓存的池。 */
     public static final LineCache.Pool lineCachePool = new LineCache.Pool();
 
-    private LineCache cache = new LineCache(this);
+    private LineCache cache = new LineCache();
 
     public LineCache getLineCache() { return cache; }
 

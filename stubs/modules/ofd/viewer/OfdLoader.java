@@ -8,7 +8,7 @@ import emo.system.AppContext2;
  */
 public class OfdLoader
 {
-    /** The OFD document shown in app; none: null. */
+    /** app 中显示的 OFD 文档；没有：null。 */
     public static OfdDocument getDocument(AppContext2 app)
     {
         return null;

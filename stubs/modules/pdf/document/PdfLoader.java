@@ -8,7 +8,7 @@ import emo.system.AppContext2;
  */
 public class PdfLoader
 {
-    /** The PDF document shown in app; none: null. */
+    /** app 中显示的 PDF 文档；没有：null。 */
     public static PdfDocument getDocument(AppContext2 app)
     {
         return null;

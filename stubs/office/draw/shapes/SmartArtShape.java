@@ -15,7 +15,7 @@ public class SmartArtShape extends SolidShape
         super(null, null, 0);
     }
 
-    /** The shapes the diagram engine laid out; none without that engine. */
+    /** 图示引擎排好的图形；没有该引擎时没有。 */
     public ISolidObject[] getEmployeeObjects()
     {
         return null;

@@ -7,7 +7,7 @@ package office.ooxml.pptx;
  */
 public class PageLoader
 {
-    /** 0 not started. */
+    /** 0 未开始。 */
     public int state;
 
     public void start()

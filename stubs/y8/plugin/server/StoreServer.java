@@ -76,7 +76,7 @@ public class StoreServer implements IDataHandler
         }
     }
 
-    /** Listens on port (0: a free one) and returns the port. */
+    /** 在端口 port（0：任一空闲端口）上监听，返回端口。 */
     public int start(int port) throws IOException
     {
         server = new Server("127.0.0.1", port, this);
@@ -89,7 +89,7 @@ public class StoreServer implements IDataHandler
         server.close();
     }
 
-    /** Marks app id as paid; only a test calls this. */
+    /** 把应用 id 记为已付费；只有测试调用。 */
     public synchronized void setPaid(int id)
     {
         paid.add(id);
@@ -155,7 +155,7 @@ public class StoreServer implements IDataHandler
         return true;
     }
 
-    /** Writes the answer to request type (see the client's SendTask for the formats). */
+    /** 写出对请求 type 的回答（格式见客户端的 SendTask）。 */
     private void answer(int type, DataInputStream in, DataOutputStream out, String client) throws IOException
     {
         List<Properties> list = new ArrayList<Properties>();
@@ -301,7 +301,7 @@ public class StoreServer implements IDataHandler
         return s;
     }
 
-    /** Score out of 10: good counts 10, normal 5, bad 0; one decimal. */
+    /** 满分 10 的评分：好评计 10，一般 5，差评 0；保留一位小数。 */
     private static double score(Properties p)
     {
         double total = num(p, "good") + num(p, "normal") + num(p, "bad");
@@ -339,8 +339,7 @@ public class StoreServer implements IDataHandler
     }
 
     /**
-     * Writes the apps as records; with each, its icons that the client's local list (names ID_KIND)
-     * lacks; locals null sends no icons.
+     * 把各应用写成记录，每条附上客户端本地列表（名称 ID_KIND）中没有的图标；locals 为 null 时不发图标。
      */
     private void writeApps(DataOutputStream out, List<Properties> list, Set<String> locals) throws IOException
     {

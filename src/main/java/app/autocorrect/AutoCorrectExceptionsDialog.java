@@ -17,15 +17,13 @@ import java.util.Vector;
  * “自动更正例外项”：句首字母不大写的缩写（首字母大写）和保留两个大写字母的词（前两个字母连续大写）。
  * 确定时保存两张表（AutoCorrectEntries.setExceptions）。
  */
-public class AutoCorrectExceptionsDialog extends EDialog
-{
+public class AutoCorrectExceptionsDialog extends EDialog {
     private static int state;
 
     private final Vector<String>[] lists;
 
     @SuppressWarnings("unchecked")
-    public AutoCorrectExceptionsDialog(EDialog owner, boolean modal)
-    {
+    public AutoCorrectExceptionsDialog(EDialog owner, boolean modal) {
         super(owner, modal);
         setTitle("自动更正例外项");
         int w = UIConstants.DPIAdjust(320), h = UIConstants.DPIAdjust(230);
@@ -34,8 +32,7 @@ public class AutoCorrectExceptionsDialog extends EDialog
         lists = new Vector[] {new Vector<String>(AutoCorrectEntries.getExceptions(0)),
             new Vector<String>(AutoCorrectEntries.getExceptions(1))};
         String[] titles = {"首字母大写", "前两个字母连续大写"}, labels = {"不大写的缩写(D):", "不更正的词(D):"};
-        for (int i = 0; i < 2; i++)
-        {
+        for (int i = 0; i < 2; i++) {
             tabs.addTab(titles[i], page(lists[i], labels[i], w));
         }
         panel.add(tabs);
@@ -54,8 +51,7 @@ public class AutoCorrectExceptionsDialog extends EDialog
     /**
      * 一个标签页：输入框、表和“添加”“删除”按钮；添加时词不能为空，也不能与表中的重复。
      */
-    private EPanel page(Vector<String> items, String label, int w)
-    {
+    private EPanel page(Vector<String> items, String label, int w) {
         EPanel page = new EPanel();
         int x = CommonMetrics.LINE_OFFSET, fw = w - 3 * x - CommonMetrics.BUTTON_WIDTH;
         ETextField field = new ETextField("", fw);
@@ -67,8 +63,7 @@ public class AutoCorrectExceptionsDialog extends EDialog
         EButton delete = new EButton("删除(E)", 'E', page, bx, x + UIConstants.DPIAdjust(48), this);
         add.addActionListener(e -> {
             String word = field.getText().trim();
-            if (!word.isEmpty() && !items.contains(word))
-            {
+            if (!word.isEmpty() && !items.contains(word)) {
                 items.add(word);
                 items.sort(String.CASE_INSENSITIVE_ORDER);
                 list.setListData(items);
@@ -76,15 +71,13 @@ public class AutoCorrectExceptionsDialog extends EDialog
             }
         });
         delete.addActionListener(e -> {
-            if (list.getSelectedValue() != null)
-            {
+            if (list.getSelectedValue() != null) {
                 items.remove(list.getSelectedValue());
                 list.setListData(items);
             }
         });
         list.addListSelectionListener(e -> {
-            if (list.getSelectedValue() != null)
-            {
+            if (list.getSelectedValue() != null) {
                 field.setText(list.getSelectedValue().toString());
             }
         });

@@ -9,14 +9,11 @@ import javax.swing.JList;
 /**
  * 编码列表的行：不能用的编码显示为灰色。
  */
-class EncodingCellRenderer extends DefaultListCellRenderer
-{
+class EncodingCellRenderer extends DefaultListCellRenderer {
     @Override
-    public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus)
-    {
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
         super.getListCellRendererComponent(list, value, index, selected, focus);
-        if (((EncodingListModel) list.getModel()).isUnsupported(index))
-        {
+        if (((EncodingListModel) list.getModel()).isUnsupported(index)) {
             setForeground(Color.GRAY);
         }
         return this;

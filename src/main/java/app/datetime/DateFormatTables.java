@@ -4,8 +4,7 @@ package app.datetime;
  * 日期和时间对话框的格式表（java.text.SimpleDateFormat 的格式）：按格式编号，1 中文，0 英语，4 至 7 日语；
  * HOUR_THRESHOLDS 为各表中第一个时间格式的序号（按格式编号）。
  */
-interface DateFormatTables
-{
+interface DateFormatTables {
     String[] DATE_FORMATS = {"yyyy-M-d", "yyyy年M月d日", "yyyy年M月d日EEEE", "yyyy年M月", "yyyy-MM-dd", "yy.M.d",
         "yyyy/M/d", "M月d日", "EEEE", "yyyy年M月d日H时m分", "H时m分", "H时m分s秒", "ah时m分", "H:mm", "H:mm:ss"};
 

@@ -30,8 +30,7 @@ import javax.swing.event.ChangeListener;
  * 索引和目录对话框的“目录”页：打印预览，显示页码、页码右对齐、制表位前导符、格式和显示级别，
  * “选项”（目录建自的样式及其级别、大纲级别）和“修改”（目录各级的样式），并写出 TOC 域代码。
  */
-class GraphPreview extends EPanel implements ActionListener, ChangeListener
-{
+class GraphPreview extends EPanel implements ActionListener, ChangeListener {
     /** 上次选的格式，下次打开时沿用。 */
     private static int format;
 
@@ -57,36 +56,29 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
     /** 目录选项：[0] 按样式，[1] 按大纲级别。 */
     private final boolean[] options = {true, false};
 
-    GraphPreview(IndexDialog owner, List results, MainControl control)
-    {
+    GraphPreview(IndexDialog owner, List results, MainControl control) {
         this.owner = owner;
         this.results = results;
         this.control = control;
         String code = results == null ? null : (String) results.get(1);
         boolean toc = code != null && code.trim().startsWith("TOC");
         int shown = 3;
-        if (toc && FieldCodeUtil.switchValue(code, "\\o") != null)
-        {
+        if (toc && FieldCodeUtil.switchValue(code, "\\o") != null) {
             String range = FieldCodeUtil.switchValue(code, "\\o");
             shown = Math.max(1, Math.min(9, Integer.parseInt(range.substring(range.indexOf('-') + 1).trim())));
         }
-        for (int i = 0; i < 9; i++)
-        {
+        for (int i = 0; i < 9; i++) {
             levels[3 * i] = "标题 " + (i + 1);
             levels[3 * i + 1] = String.valueOf(i + 1);
             levels[3 * i + 2] = i < shown ? levels[3 * i + 1] : "";
         }
         String custom = toc ? FieldCodeUtil.switchValue(code, "\\t") : null;
-        if (custom != null)
-        {
+        if (custom != null) {
             String[] pairs = custom.split(",");
-            for (int i = 0; i < 9; i++)
-            {
+            for (int i = 0; i < 9; i++) {
                 levels[3 * i + 2] = "";
-                for (int j = 0; j + 1 < pairs.length; j += 2)
-                {
-                    if (pairs[j].trim().equals(levels[3 * i]))
-                    {
+                for (int j = 0; j + 1 < pairs.length; j += 2) {
+                    if (pairs[j].trim().equals(levels[3 * i])) {
                         levels[3 * i + 2] = pairs[j + 1].trim();
                     }
                 }
@@ -98,16 +90,13 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
             toc ? FieldCodeUtil.isRightAligned(code) : true, toc ? FieldCodeUtil.getLeaderIndex(code) : 1);
     }
 
-    private void initComponents(int shown, boolean pages, boolean right, int leader)
-    {
+    private void initComponents(int shown, boolean pages, boolean right, int leader) {
         int paneWidth = LayoutConstants.Panels.LayoutSpacing.PANE_WIDTH;
         int paneHeight = LayoutConstants.Panels.LayoutSpacing.PANE_HEIGHT;
         new ELabel("打印预览").added(this, CommonMetrics.LINE_OFFSET, 0);
-        preview = new HeadingPreviewIcon("", paneWidth, paneHeight)
-        {
+        preview = new HeadingPreviewIcon("", paneWidth, paneHeight) {
             @Override
-            protected void paintComponent(Graphics g)
-            {
+            protected void paintComponent(Graphics g) {
                 paintIcon(this, g, 0, 0);
             }
         };
@@ -146,8 +135,7 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
         updatePreview();
     }
 
-    private void updatePreview()
-    {
+    private void updatePreview() {
         preview.setItems(levels);
         preview.setStyle(format);
         preview.setShowPageNumbers(pagesBox.isSelected());
@@ -156,11 +144,9 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
         preview.repaint();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         Object source = e.getSource();
-        if (source == formatCombo)
-        {
+        if (source == formatCombo) {
             // 各格式的前导符和页码对齐：古典、流行无前导符，优雅用第 3 种，现代、简单页码不右对齐
             format = formatCombo.getSelectedIndex();
             modifyButton.setEnabled(format == 0);
@@ -168,17 +154,12 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
             pagesBox.setSelected(true);
             rightBox.setSelected(right);
             leaderCombo.setSelectedIndex(!right || format == 1 || format == 3 ? 0 : format == 2 ? 3 : 1);
-        }
-        else if (source == optionsButton)
-        {
+        } else if (source == optionsButton) {
             CatalogOptionDialog dialog = new CatalogOptionDialog(owner, levels, options);
-            if (dialog.isOK())
-            {
+            if (dialog.isOK()) {
                 levels = dialog.getEntries().clone();
             }
-        }
-        else if (source == modifyButton)
-        {
+        } else if (source == modifyButton) {
             DocumentModel model = (DocumentModel) results.get(3);
             model.setCurrentEntry(model.getTocEntries()[0]);
             model.setSettings((DocumentSettings) control.performAction(model, 6, 10));
@@ -193,23 +174,19 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
     /**
      * 显示级别改变：标题 1 到该级别列入目录，其余不列入。
      */
-    public void stateChanged(ChangeEvent e)
-    {
+    public void stateChanged(ChangeEvent e) {
         int shown = (int) levelSpinner.getValue();
-        for (int i = 0; i < 9; i++)
-        {
+        for (int i = 0; i < 9; i++) {
             levels[3 * i + 2] = i < shown ? levels[3 * i + 1] : "";
         }
         updatePreview();
     }
 
-    ESpinner getLevelSpinner()
-    {
+    ESpinner getLevelSpinner() {
         return levelSpinner;
     }
 
-    int getFormatIndex()
-    {
+    int getFormatIndex() {
         return format;
     }
 
@@ -217,44 +194,36 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener
      * 目录的域代码：各级都是标题样式的原级别时写 \o "1-n"，否则以 \t 列出样式和级别；\h 超链接，
      * 页码不右对齐时 \p " "，前导符 \l，不显示页码 \n，按大纲级别加开关 u。
      */
-    String buildFieldCode()
-    {
+    String buildFieldCode() {
         StringBuilder custom = new StringBuilder();
         int shown = 0;
         boolean plain = true;
-        for (int i = 0; i < 9; i++)
-        {
+        for (int i = 0; i < 9; i++) {
             String level = levels[3 * i + 2].trim();
-            if (!level.isEmpty())
-            {
+            if (!level.isEmpty()) {
                 custom.append(custom.length() == 0 ? "" : ",").append(levels[3 * i]).append(',').append(level);
                 plain &= level.equals(levels[3 * i + 1]) && i == shown;
                 shown++;
             }
         }
         String code = " TOC ";
-        if (options[0] && shown > 0)
-        {
+        if (options[0] && shown > 0) {
             code += plain ? "\\o \"1-" + shown + "\" " : "\\t \"" + custom + "\" ";
         }
         code += "\\h ";
-        if (!rightBox.isSelected())
-        {
+        if (!rightBox.isSelected()) {
             code += "\\p \" \" ";
         }
-        if (leaderCombo.isEnabled() && leaderCombo.getSelectedIndex() > 0)
-        {
+        if (leaderCombo.isEnabled() && leaderCombo.getSelectedIndex() > 0) {
             code += "\\l \"" + leaderCombo.getSelectedIndex() + "\" ";
         }
-        if (!pagesBox.isSelected())
-        {
+        if (!pagesBox.isSelected()) {
             code += "\\n ";
         }
         return options[1] ? code + "\\u " : code;
     }
 
-    void release()
-    {
+    void release() {
         levelSpinner.removeChangeListener(this);
         formatCombo.removeActionListener(this);
         leaderCombo.removeActionListener(this);

@@ -18,29 +18,23 @@ import java.util.Vector;
  * 拖放时放入工作表：另一个窗口拖来的单元格区域（值和格式），文字（按制表符、换行分成单元格）；
  * 拖出的区域做成剪贴项。改动记入 undo。
  */
-public final class PasteKit
-{
+public final class PasteKit {
     /** 这次放入是移动（放入后清除来源区域）。 */
     private static boolean moveMode;
 
-    private PasteKit()
-    {
+    private PasteKit() {
     }
 
-    public static void setMoveMode(boolean move)
-    {
+    public static void setMoveMode(boolean move) {
         moveMode = move;
     }
 
     /** 当前窗口的工作簿中第 sheetIndex 张工作表上 (r1, c1)-(r2, c2) 的剪贴项：各单元格显示的文字和来源区域。 */
-    public static ClipItem createClipItem(emo.system.AppContext2 app, String sheetName, int sheetIndex, int r1, int c1, int r2, int c2)
-    {
+    public static ClipItem createClipItem(emo.system.AppContext2 app, String sheetName, int sheetIndex, int r1, int c1, int r2, int c2) {
         AuthorInfo sheet = ((Workbook2) app.getActiveDocument().document).getSheet(sheetIndex);
         StringBuilder text = new StringBuilder();
-        for (int r = r1; r <= r2; r++)
-        {
-            for (int c = c1; c <= c2; c++)
-            {
+        for (int r = r1; r <= r2; r++) {
+            for (int c = c1; c <= c2; c++) {
                 Object v = sheet.getCellValue(r, c);
                 text.append(v == null ? "" : v.toString()).append(c < c2 ? "\t" : r < r2 ? "\n" : "");
             }
@@ -52,30 +46,25 @@ public final class PasteKit
     }
 
     /** 把剪贴项 item 的区域（值和格式）放到工作表 sheet 上 ranges 第一项的左上角；移动时清除来源区域。 */
-    public static void pasteGrid(Workbook2 book, AuthorInfo sheet, int[] sheets, Vector ranges, ClipItem item, byte flags, AppContext2 view, UndoableAction undo)
-    {
+    public static void pasteGrid(Workbook2 book, AuthorInfo sheet, int[] sheets, Vector ranges, ClipItem item, byte flags, AppContext2 view, UndoableAction undo) {
         GridClipAssistant clip = item.getAssistant();
         CellRange at = (CellRange) ranges.get(0), from = clip.getRange();
         CellRange to = new CellRange(at.getStartRow(), at.getStartColumn(), at.getStartRow() + from.getRowCount() - 1, at.getStartColumn() + from.getColumnCount() - 1);
         AuthorInfo source = clip.getSheet();
         Map<Long, Object> values = new HashMap<Long, Object>();
-        for (Map.Entry<Long, Object> e : source.getCells().entrySet())
-        {
+        for (Map.Entry<Long, Object> e : source.getCells().entrySet()) {
             int r = (int) (e.getKey() >> 32), c = (int) (long) e.getKey();
-            if (from.contains(r, c))
-            {
+            if (from.contains(r, c)) {
                 Object v = e.getValue() instanceof emo.doors.CellData ? ((emo.doors.CellData) e.getValue()).clone() : e.getValue();
                 values.put(((long) (r - from.getStartRow() + to.getStartRow()) << 32) | (c - from.getStartColumn() + to.getStartColumn()), v);
             }
         }
         Map<long[], engine.sheet.model.CellEntry> formats = new java.util.LinkedHashMap<long[], engine.sheet.model.CellEntry>();
         for (Map.Entry<long[], engine.sheet.model.CellEntry> e : source.getCellGrid().snapshot(from.getStartRow() + 1, from.getStartColumn() + 1,
-            from.getEndRow() + 1, from.getEndColumn() + 1).entrySet())
-        {
+            from.getEndRow() + 1, from.getEndColumn() + 1).entrySet()) {
             formats.put(new long[] {e.getKey()[0] - from.getStartRow() + to.getStartRow(), e.getKey()[1] - from.getStartColumn() + to.getStartColumn()}, e.getValue());
         }
-        if (moveMode)
-        {
+        if (moveMode) {
             undo.addEdit(new CellRangeEdit(source, from.getStartRow(), from.getStartColumn(), from.getEndRow(), from.getEndColumn()));
             source.clearRange(from.getStartRow(), from.getStartColumn(), from.getEndRow(), from.getEndColumn());
             source.getCellGrid().restore(from.getStartRow() + 1, from.getStartColumn() + 1, from.getEndRow() + 1, from.getEndColumn() + 1,
@@ -87,27 +76,23 @@ public final class PasteKit
         sheet.getCells().putAll(values);
         sheet.getCellGrid().restore(to.getStartRow() + 1, to.getStartColumn() + 1, to.getEndRow() + 1, to.getEndColumn() + 1, formats);
         app.spreadsheet.engine.calc.Formula.recalculate(book);
-        if (source.getBook() != book)
-        {
+        if (source.getBook() != book) {
             app.spreadsheet.engine.calc.Formula.recalculate(source.getBook());
         }
     }
 
     /** 放到编辑栏：剪贴项的文字放入单元格。 */
-    public static void pasteEditor(Workbook2 book, int[] sheets, Vector ranges, ClipItem item, AppContext2 view, UndoableAction undo)
-    {
+    public static void pasteEditor(Workbook2 book, int[] sheets, Vector ranges, ClipItem item, AppContext2 view, UndoableAction undo) {
         pasteString(item.getText(), null, book, book.getSheet(sheets[0]), sheets, ranges, view, undo);
     }
 
     /** 放到文本对象：剪贴项的文字放入单元格。 */
-    public static void pasteText(ClipItem item, Workbook2 book, Vector ranges, int[] sheets, AppContext2 view, boolean keep, UndoableAction undo)
-    {
+    public static void pasteText(ClipItem item, Workbook2 book, Vector ranges, int[] sheets, AppContext2 view, boolean keep, UndoableAction undo) {
         pasteString(item.getText(), null, book, book.getSheet(sheets[0]), sheets, ranges, view, undo);
     }
 
     /** 放到外部对象：剪贴项的文字放入单元格。 */
-    public static void pasteObject(Workbook2 book, int[] sheets, Vector ranges, ClipItem item, AppContext2 view, UndoableAction undo)
-    {
+    public static void pasteObject(Workbook2 book, int[] sheets, Vector ranges, ClipItem item, AppContext2 view, UndoableAction undo) {
         pasteString(item.getText(), null, book, book.getSheet(sheets[0]), sheets, ranges, view, undo);
     }
 
@@ -115,14 +100,11 @@ public final class PasteKit
      * 把文字 text 放到工作表 sheet 上 ranges 第一项的左上角起：每行一行，制表符（没有制表符时逗号）分开各列，
      * 能读成数的存为数。放入了时返回 null；工作表受保护时提示 w10012 并返回这个编号；没有文字时返回 ""。
      */
-    public static Object pasteString(String text, Object format, Workbook2 book, AuthorInfo sheet, int[] sheets, Vector ranges, AppContext2 view, UndoableAction undo)
-    {
-        if (text == null || text.isEmpty())
-        {
+    public static Object pasteString(String text, Object format, Workbook2 book, AuthorInfo sheet, int[] sheets, Vector ranges, AppContext2 view, UndoableAction undo) {
+        if (text == null || text.isEmpty()) {
             return "";
         }
-        if (sheet.isProtected())
-        {
+        if (sheet.isProtected()) {
             emo.system.MessageBox.show("w10012");
             return "w10012";
         }
@@ -130,24 +112,18 @@ public final class PasteKit
         String[] lines = text.replace("\r\n", "\n").replace('\r', '\n').split("\n");
         String separator = text.indexOf('\t') >= 0 ? "\t" : ",";
         int width = 1;
-        for (String line : lines)
-        {
+        for (String line : lines) {
             width = Math.max(width, line.split(separator, -1).length);
         }
         undo.addEdit(new CellRangeEdit(sheet, at.getStartRow(), at.getStartColumn(), at.getStartRow() + lines.length - 1, at.getStartColumn() + width - 1));
-        for (int i = 0; i < lines.length; i++)
-        {
+        for (int i = 0; i < lines.length; i++) {
             String[] cells = lines[i].split(separator, -1);
-            for (int j = 0; j < cells.length; j++)
-            {
+            for (int j = 0; j < cells.length; j++) {
                 String s = cells[j].trim();
                 long key = ((long) (at.getStartRow() + i) << 32) | (at.getStartColumn() + j);
-                if (s.isEmpty())
-                {
+                if (s.isEmpty()) {
                     sheet.getCells().remove(key);
-                }
-                else
-                {
+                } else {
                     sheet.getCells().put(key, s.matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?") ? (Object) Double.valueOf(s) : s);
                 }
             }

@@ -5,8 +5,7 @@ import app.model.workbook.Sheet;
 /**
  * 粘贴或拖放的来源区域：工作表、左上角和大小。
  */
-public interface PasteSource
-{
+public interface PasteSource {
     Sheet getSheet();
 
     int getStartRow();

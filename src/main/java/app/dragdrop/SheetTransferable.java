@@ -12,48 +12,39 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 /**
  * 从工作表标签拖出的工作表：工作簿和其中的几张工作表。
  */
-public class SheetTransferable implements Transferable
-{
+public class SheetTransferable implements Transferable {
     private final Workbook2 book;
 
     private final AuthorInfo[] sheets;
 
-    public SheetTransferable(Workbook2 book, AuthorInfo[] sheets)
-    {
+    public SheetTransferable(Workbook2 book, AuthorInfo[] sheets) {
         this.book = book;
         this.sheets = sheets;
     }
 
-    public Workbook2 getWorkbook()
-    {
+    public Workbook2 getWorkbook() {
         return book;
     }
 
     /** 拖出的工作表的编号。 */
-    public int[] getSourceSheetIds()
-    {
+    public int[] getSourceSheetIds() {
         int[] ids = new int[sheets.length];
-        for (int i = 0; i < ids.length; i++)
-        {
+        for (int i = 0; i < ids.length; i++) {
             ids[i] = System.identityHashCode(sheets[i]);
         }
         return ids;
     }
 
-    public DataFlavor[] getTransferDataFlavors()
-    {
+    public DataFlavor[] getTransferDataFlavors() {
         return new DataFlavor[] {DragDataHandler.clipFlavor};
     }
 
-    public boolean isDataFlavorSupported(DataFlavor flavor)
-    {
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
         return flavor.equals(DragDataHandler.clipFlavor);
     }
 
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
-    {
-        if (!isDataFlavorSupported(flavor))
-        {
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
         }
         return this;

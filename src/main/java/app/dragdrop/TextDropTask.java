@@ -11,14 +11,12 @@ import java.util.Vector;
 /**
  * 把拖放的文字读入工作表：从 (row, col) 起按行、按制表符放入单元格，记入窗口的撤销记录（名称为 title）。
  */
-public class TextDropTask
-{
+public class TextDropTask {
     private final Document2 document;
     private final int sheetIndex, row, col;
     private final String text, title;
 
-    public TextDropTask(Document2 document, int sheetIndex, int row, int col, String text, String title)
-    {
+    public TextDropTask(Document2 document, int sheetIndex, int row, int col, String text, String title) {
         this.document = document;
         this.sheetIndex = sheetIndex;
         this.row = row;
@@ -28,14 +26,12 @@ public class TextDropTask
     }
 
     /** 读入（在程序 app 中）。 */
-    public void execute(emo.system.AppContext2 app)
-    {
+    public void execute(emo.system.AppContext2 app) {
         Workbook2 book = document.getWorkbook();
         Vector<Object> at = new Vector<Object>();
         at.add(new CellRange(row, col, row, col));
         UndoableAction undo = new UndoableAction();
-        if (PasteKit.pasteString(text, null, book, book.getSheet(sheetIndex), new int[] {sheetIndex}, at, null, undo) == null)
-        {
+        if (PasteKit.pasteString(text, null, book, book.getSheet(sheetIndex), new int[] {sheetIndex}, at, null, undo) == null) {
             undo.end();
             emo.commonkit.UndoKit.addPasteEdit(undo, book, title);
         }

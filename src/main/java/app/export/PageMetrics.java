@@ -18,9 +18,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -76,8 +74,6 @@ public abstract class PageMetrics
     protected PropAccess propAccess;
 
     protected StyleAttrs defaultAttrs = new StyleAttrs();
-
-    private final Map<String, Element> parts = new LinkedHashMap<String, Element>();
 
     private final TextEffectWriter effects = new TextEffectWriter();
 
@@ -156,17 +152,8 @@ public abstract class PageMetrics
     public Element addPart(String name, String type)
     {
         Element part = DocumentHelper.createElement("part").addAttribute("name", name);
-        parts.put(name, part);
         contentTypes.addOverride(name, type);
         return part;
-    }
-
-    /**
-     * 写成内存部件时的各部件，部件名 → 内容。
-     */
-    public Map<String, Element> getParts()
-    {
-        return parts;
     }
 
     public Element addPresElement(Element parent, String name)

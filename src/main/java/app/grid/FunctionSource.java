@@ -13,21 +13,18 @@ import emo.system.AppContext2;
 /**
  * 页面设置的“页眉/页脚”页：页眉（778）和页脚（779）的文字。
  */
-public class FunctionSource extends EPanel
-{
+public class FunctionSource extends EPanel {
     private final PrintSetupDialog dialog;
 
     private ETextField headerField, footerField;
 
     private PageSettings settings;
 
-    public FunctionSource(AppContext2 app, PrintSetupDialog dialog)
-    {
+    public FunctionSource(AppContext2 app, PrintSetupDialog dialog) {
         this.dialog = dialog;
     }
 
-    protected void initControls(PageSettings settings)
-    {
+    protected void initControls(PageSettings settings) {
         int width = UIConstants.DPIAdjust(360);
         new ETitle("页眉/页脚", width).added(this, 0, 0);
         headerField = new ETextField("", width - UIConstants.DPIAdjust(70));
@@ -38,8 +35,7 @@ public class FunctionSource extends EPanel
             new ELabel("页脚(F):", 'F'), UIConstants.DPIAdjust(60), dialog);
     }
 
-    protected void loadSettings(PageSettings settings)
-    {
+    protected void loadSettings(PageSettings settings) {
         this.settings = settings;
         headerField.setText(settings.getObject(778) == null ? "" : (String) settings.getObject(778));
         footerField.setText(settings.getObject(779) == null ? "" : (String) settings.getObject(779));
@@ -48,20 +44,17 @@ public class FunctionSource extends EPanel
     /**
      * 页眉页脚可以是任何文字：记下它们，输入总是有效。
      */
-    protected boolean validateInput()
-    {
+    protected boolean validateInput() {
         applyChanges();
         return true;
     }
 
-    protected void applyChanges()
-    {
+    protected void applyChanges() {
         settings.setObject(778, headerField.getText());
         settings.setObject(779, footerField.getText());
     }
 
-    protected void releaseControls()
-    {
+    protected void releaseControls() {
         headerField = null;
         footerField = null;
         settings = null;

@@ -13,12 +13,10 @@ import emo.ebeans.UIConstants;
 /**
  * 行号：是否添加行号（301）、起始编号（302）和行号间隔（303）。
  */
-class LineNumberDialog extends EDialog
-{
+class LineNumberDialog extends EDialog {
     private static int dialogId;
 
-    LineNumberDialog(PrintSetupDialog host, PageSettings settings)
-    {
+    LineNumberDialog(PrintSetupDialog host, PageSettings settings) {
         super(host, true);
         setTitle("行号");
         ECheckBox on = new ECheckBox("添加行号(L)", settings.getInt(301) == 1, 'L', this);

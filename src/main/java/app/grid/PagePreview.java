@@ -15,8 +15,7 @@ import javax.swing.JComponent;
 /**
  * 页面设置的预览：按纸张大小（257）、方向（285）和页边距（514 上、515 下、516 左、517 右，磅）画出一页和正文区。
  */
-public class PagePreview extends JComponent
-{
+public class PagePreview extends JComponent {
     /** 纸张（磅）：A4、A3、B5、Letter。 */
     static final int[][] PAPERS = {{595, 842}, {842, 1191}, {499, 709}, {612, 792}};
 
@@ -26,8 +25,7 @@ public class PagePreview extends JComponent
 
     private PageSettings settings;
 
-    public PagePreview(String title, int width, int height, PageSettings settings)
-    {
+    public PagePreview(String title, int width, int height, PageSettings settings) {
         this.width = width;
         this.height = height;
         this.settings = settings;
@@ -35,30 +33,25 @@ public class PagePreview extends JComponent
         setFont(UIConstants.FONT);
     }
 
-    public void added(Container parent, int x, int y)
-    {
+    public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, width, height);
     }
 
-    public void setSettings(PageSettings settings)
-    {
+    public void setSettings(PageSettings settings) {
         this.settings = settings;
     }
 
     /**
      * 纸张的宽和高（磅），横向时交换。
      */
-    public static int[] pageSize(PageSettings settings)
-    {
+    public static int[] pageSize(PageSettings settings) {
         int[] p = PAPERS[Math.max(0, Math.min(settings.getInt(257), PAPERS.length - 1))];
         return settings.getInt(285) == emo.file.print.PrintConstants.LANDSCAPE ? new int[] {p[1], p[0]} : p;
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
-        if (settings == null)
-        {
+    protected void paintComponent(Graphics g) {
+        if (settings == null) {
             return;
         }
         int[] size = pageSize(settings);
@@ -71,8 +64,7 @@ public class PagePreview extends JComponent
         g.setColor(Color.DARK_GRAY);
         g.drawRect(x, y, w, h);
         double[] m = new double[4];
-        for (int i = 0; i < 4; i++)
-        {
+        for (int i = 0; i < 4; i++) {
             double v = settings.getDouble(514 + i);
             m[i] = v == Double.POSITIVE_INFINITY ? 0 : v * scale;
         }
@@ -80,13 +72,11 @@ public class PagePreview extends JComponent
         g.drawRect(x + (int) m[2], y + (int) m[0], w - (int) (m[2] + m[3]), h - (int) (m[0] + m[1]));
     }
 
-    public void release()
-    {
+    public void release() {
         settings = null;
     }
 
-    public void dispose()
-    {
+    public void dispose() {
         release();
     }
 }

@@ -14,8 +14,7 @@ import emo.system.AppContext2;
 /**
  * 页面设置的“文档网格”页（文字文档）：是否指定行网格（291）和每页行数（292，1 到 100）。
  */
-public class PreviewPanel extends EPanel
-{
+public class PreviewPanel extends EPanel {
     private final PrintSetupDialog dialog;
 
     private ECheckBox gridBox;
@@ -24,13 +23,11 @@ public class PreviewPanel extends EPanel
 
     private PageSettings settings;
 
-    public PreviewPanel(AppContext2 app, PrintSetupDialog dialog)
-    {
+    public PreviewPanel(AppContext2 app, PrintSetupDialog dialog) {
         this.dialog = dialog;
     }
 
-    protected void initControls(PageSettings settings)
-    {
+    protected void initControls(PageSettings settings) {
         new ETitle("网格", UIConstants.DPIAdjust(300)).added(this, 0, 0);
         gridBox = new ECheckBox("指定行网格(G)", false, 'G', dialog);
         gridBox.added(this, CommonMetrics.LINE_OFFSET, CommonMetrics.ITEM_SPACING);
@@ -39,15 +36,13 @@ public class PreviewPanel extends EPanel
             new ELabel("每页行数(R):", 'R'), UIConstants.DPIAdjust(90), dialog);
     }
 
-    protected void loadSettings(PageSettings settings)
-    {
+    protected void loadSettings(PageSettings settings) {
         this.settings = settings;
         gridBox.setSelected(settings.getInt(291) == 1);
         linesSpinner.setValue(settings.getInt(292) > 0 ? settings.getInt(292) : 44);
     }
 
-    protected void saveSettings(PageSettings settings)
-    {
+    protected void saveSettings(PageSettings settings) {
         settings.setBoolean(5, true);
         settings.setInt(291, gridBox.isSelected() ? 1 : 0);
         settings.setInt(292, (int) linesSpinner.getValue());
@@ -56,24 +51,20 @@ public class PreviewPanel extends EPanel
     /**
      * 每页行数不在 1 到 100 之间时为真，并把焦点放到行数上。
      */
-    protected boolean hasError()
-    {
+    protected boolean hasError() {
         double lines = linesSpinner.getValue();
         boolean error = lines < 1 || lines > 100;
-        if (error)
-        {
+        if (error) {
             linesSpinner.requestFocus();
         }
         return error;
     }
 
-    protected void applyChanges()
-    {
+    protected void applyChanges() {
         saveSettings(settings);
     }
 
-    protected void releaseControls()
-    {
+    protected void releaseControls() {
         gridBox = null;
         linesSpinner = null;
         settings = null;

@@ -17,8 +17,7 @@ import java.awt.event.ActionListener;
 /**
  * 单变量求解状态：用 RootSolver 求解，显示是否求得解、目标值和当前解；确定保留可变单元格的新值，取消恢复原值。
  */
-public class PriviNiaStatusDialog extends EDialog implements ActionListener
-{
+public class PriviNiaStatusDialog extends EDialog implements ActionListener {
     private final AuthorInfo formulaSheet, variableSheet;
 
     private final int formulaRow, formulaCol, variableRow, variableCol, iterations;
@@ -32,8 +31,7 @@ public class PriviNiaStatusDialog extends EDialog implements ActionListener
     private boolean kept;
 
     public PriviNiaStatusDialog(Frame owner, boolean modal, int windowId, AuthorInfo formulaSheet, int formulaRow, int formulaCol,
-        AuthorInfo variableSheet, int variableRow, int variableCol, Object oldValue, double target, int iterations, double precision)
-    {
+        AuthorInfo variableSheet, int variableRow, int variableCol, Object oldValue, double target, int iterations, double precision) {
         super(owner, modal);
         this.windowId = windowId;
         this.formulaSheet = formulaSheet;
@@ -51,8 +49,7 @@ public class PriviNiaStatusDialog extends EDialog implements ActionListener
     /**
      * 求解并显示结果；按确定时返回是否求得解，按取消（恢复原值）时返回 false。
      */
-    public boolean execute()
-    {
+    public boolean execute() {
         RootSolver solver = new RootSolver(new CellTarget(formulaSheet, variableSheet, formulaRow, formulaCol, variableRow, variableCol),
             target, iterations, precision);
         solver.solve();
@@ -68,8 +65,7 @@ public class PriviNiaStatusDialog extends EDialog implements ActionListener
         ok.addActionListener(this);
         init(windowId, w, h + CommonMetrics.HALF_BORDER + CommonMetrics.ICON_SIZE_SMALL + 3);
         show();
-        if (!kept)
-        {
+        if (!kept) {
             variableSheet.setCellValue(variableRow, variableCol, oldValue);
             RefreshHelper.recalculate(variableSheet, variableRow, variableCol, true);
             variableSheet.fireChange(16777216L);
@@ -77,8 +73,7 @@ public class PriviNiaStatusDialog extends EDialog implements ActionListener
         return kept && solver.isConverged();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         kept = true;
         close();
     }

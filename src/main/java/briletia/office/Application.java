@@ -69,9 +69,6 @@ public class Application extends UnicastRemoteObject implements IApplication {
 	/** 操作者 → 用户数据（名称、颜色序号 ...），按加入的先后。 */
 	private final Map<String, HashMap> users = new LinkedHashMap<String, HashMap>();
 
-	/** 推送给各操作者的消息（没有推送通道时留在这里）。 */
-	private final Map<String, List<String>> pending = new HashMap<String, List<String>>();
-
 	private final Map<String, Object> extraData = new HashMap<String, Object>();
 
 	private final Map<String, Long> liveTimes = new HashMap<String, Long>();
@@ -402,7 +399,6 @@ public class Application extends UnicastRemoteObject implements IApplication {
 	/** 操作者 operId 关闭文件：离开会话（isNeedNotify 时告诉其他编辑者），返回是否已没有编辑者。 */
 	public synchronized boolean userClosesFile(String operId, boolean isNeedNotify) throws RemoteException {
 		users.remove(operId);
-		pending.remove(operId);
 		if (isNeedNotify) {
 			HashMap m = new HashMap();
 			m.put("method", "userClosesFile");
@@ -478,20 +474,11 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
+	/** 没有推送通道（web 层未设置）时消息无处可送。 */
 	public void pushToOperId(String operId, String msg) throws RemoteException {
 		if (tioWrench != null) {
 			tioWrench.push(operId, msg);
-		} else {
-			synchronized (this) {
-				pending.computeIfAbsent(operId, k -> new ArrayList<String>()).add(msg);
-			}
 		}
-	}
-
-	/** 没有推送通道时留给操作者 operId 的消息（取出后清空）。 */
-	public synchronized List<String> takePending(String operId) {
-		List<String> l = pending.remove(operId);
-		return l == null ? new ArrayList<String>() : l;
 	}
 
 	public void notifyAllRequest(Object stringData) throws RemoteException {

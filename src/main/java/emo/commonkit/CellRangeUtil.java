@@ -2,19 +2,17 @@ package emo.commonkit;
 
 import app.core.model.Workbook2;
 import app.spreadsheet.engine.calc.Formula;
+import emo.doors.CellAddress;
 import emo.doors.CellRange;
+import emo.doors.formula.ReferenceParser;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 区域文字和单元格区域的互换：区域之间以逗号分隔，引用样式 0 为 A1（如 $A$1:$B$3），1 为 R1C1（如 R1C1:R3C2）。
  */
 public final class CellRangeUtil
 {
-    private static final Pattern R1C1 = Pattern.compile("[Rr]([0-9]{1,7})[Cc]([0-9]{1,5})");
-
     private CellRangeUtil()
     {
     }
@@ -50,28 +48,21 @@ public final class CellRangeUtil
         CellRange[] ranges = new CellRange[parts.length];
         for (int i = 0; i < parts.length; i++)
         {
-            int[] r = style == 1 ? parseR1C1(parts[i].trim()) : Formula.parseRef(parts[i], book, book.getActiveSheet());
-            if (r == null)
+            if (style == 1)
+            {
+                CellAddress a = ReferenceParser.parse(parts[i], true);
+                ranges[i] = a == null || a.getSheetName() != null ? null : a.toRange();
+            }
+            else
+            {
+                int[] r = Formula.parseRef(parts[i], book, book.getActiveSheet());
+                ranges[i] = r == null ? null : new CellRange(r[1], r[2], r[3], r[4]);
+            }
+            if (ranges[i] == null)
             {
                 return null;
             }
-            ranges[i] = new CellRange(r[1], r[2], r[3], r[4]);
         }
         return ranges;
-    }
-
-    /** R1C1 或 R1C1:R2C2：{-1, 起行, 起列, 止行, 止列}，不是时为 null。 */
-    private static int[] parseR1C1(String ref)
-    {
-        String[] cells = ref.split(":", -1);
-        Matcher a = R1C1.matcher(cells[0]), b = R1C1.matcher(cells[cells.length - 1]);
-        if (cells.length > 2 || !a.matches() || !b.matches())
-        {
-            return null;
-        }
-        int r1 = Integer.parseInt(a.group(1)) - 1, c1 = Integer.parseInt(a.group(2)) - 1;
-        int r2 = Integer.parseInt(b.group(1)) - 1, c2 = Integer.parseInt(b.group(2)) - 1;
-        return r1 < 0 || c1 < 0 || r2 < 0 || c2 < 0 ? null
-            : new int[] {-1, Math.min(r1, r2), Math.min(c1, c2), Math.max(r1, r2), Math.max(c1, c2)};
     }
 }

@@ -612,10 +612,10 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return baseAttrs == null ? new short[0] : baseAttrs.getAttrs().clone();
     }
 
-    /** 输入法的支持（可用 setRestricted 限制输入法）：本程序的文本框没有单独的支持对象，为 null。 */
+    /** 输入法的支持（可用 setRestricted 限制输入法）：文本框自己。 */
     public ETextField getInputSupport()
     {
-        return null;
+        return this;
     }
 
     /** restricted 为真时不用输入法，只能直接输入字符。 */

@@ -53,9 +53,4 @@ public class SheetCommand
     {
         return handled;
     }
-
-    public void setHandled(boolean handled)
-    {
-        this.handled = handled;
-    }
 }

@@ -50,11 +50,6 @@ public class ActionStates
         iconKind = kind;
     }
 
-    public int getIconKind()
-    {
-        return iconKind;
-    }
-
     /** 状态改变时运行 listener。 */
     public void addListener(Runnable listener)
     {
@@ -72,11 +67,20 @@ public class ActionStates
 
     // 功能区的名称：addFlag 关掉命令，removeFlag 启用它
 
-    public void addFlag(int id) { disable(id); }
+    public void addFlag(int id)
+    {
+        disable(id);
+    }
 
-    public void removeFlag(int id) { enable(id); }
+    public void removeFlag(int id)
+    {
+        enable(id);
+    }
 
-    public void setKind(int kind) { setIconKind(kind); }
+    public void setKind(int kind)
+    {
+        setIconKind(kind);
+    }
 
     /** 去掉图标种类中 mask 的位，通知显示状态的菜单。 */
     public void reset(int mask)

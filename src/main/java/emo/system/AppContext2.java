@@ -1195,11 +1195,6 @@ public class AppContext2 extends AppContext
         this.pasting = pasting;
     }
 
-    public boolean isPasting()
-    {
-        return pasting;
-    }
-
     /** 程序设置的所在：程序本身（getDocumentSettings）。 */
     public AppContext2 getConfig()
     {

@@ -233,11 +233,6 @@ public class AppServices implements emo.doors.DocumentManager
         htmlPaste = on;
     }
 
-    public boolean isHtmlPaste()
-    {
-        return htmlPaste;
-    }
-
     /** 名为 name 的工作簿的文档（同 find）。 */
     public Document2 getBinder(String name)
     {

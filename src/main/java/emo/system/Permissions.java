@@ -84,12 +84,6 @@ public class Permissions
         applyGroupMask(group, mask);
     }
 
-    /** 命令组 group 由命令 ids 组成。 */
-    public void setGroup(String group, int... ids)
-    {
-        groups.put(group, ids);
-    }
-
     public int getMask(int id)
     {
         return masks.getOrDefault(id, 0);

@@ -9,7 +9,7 @@ import java.awt.Point;
  */
 public class SheetTabBar extends javax.swing.JComponent
 {
-    /** The tab position marked for a drop: none. */
+    /** 标出的放下位置：没有。 */
     public int getDropIndex()
     {
         return -1;

@@ -1,59 +1,27 @@
 package app.sheet.pivot.panel;
 
-import emo.doors.CellRange;
+import emo.ss.dialog.pivot.PivotDragHandler;
 
-import java.awt.Point;
 import java.awt.dnd.DragSourceDropEvent;
-import java.awt.dnd.DropTargetDragEvent;
-import java.awt.dnd.DropTargetEvent;
 
 /**
- * Stand-in for the pivot engine's drag of pivot-table fields and ranges in a sheet view. The sheets
- * of this program hold no pivot tables, so no such drag starts: dragState stays 0, a range drag is
- * never taken over, and a drop is not handled.
+ * Stand-in for the pivot engine's drag of fields in the pivot field panel of a sheet view; it
+ * handles a drag as emo.ss.dialog.pivot.PivotDragHandler does (no pivot tables here, so no such drag
+ * starts), with its own drag state.
  */
-public class PanelDragHandler
+public class PanelDragHandler extends PivotDragHandler
 {
-    /** Shared drag state: 0 no drag, bit 0 set while a field is dragged. */
+    /** 字段面板的拖动状态：0 没有拖动。 */
     public static int dragState;
 
     public PanelDragHandler(Object view, Object owner, Object table, Object field)
     {
+        super(view, owner, table, field);
     }
 
-    public void attach(Object view, Object table, Object field)
-    {
-    }
-
-    public boolean beginRangeDrag(CellRange range)
-    {
-        return false;
-    }
-
-    public void dragEnter(DropTargetDragEvent e)
-    {
-    }
-
-    public void dragOverAt(Point p)
-    {
-    }
-
-    public void dragExit(DropTargetEvent e)
-    {
-    }
-
-    public boolean dropAt(Point p)
-    {
-        return false;
-    }
-
+    @Override
     public void dragDropEnd(DragSourceDropEvent e)
     {
         dragState = 0;
-    }
-
-    public Object dispatchEvent(int id, Object source, Object arg)
-    {
-        return null;
     }
 }

@@ -9,7 +9,7 @@ public class HciCloudSys
 {
     private static String config;
 
-    /** Initializes the system layer with config ("key=value,..."); 0 on success. */
+    /** 用配置 config（"key=value,..."）初始化系统层；成功为 0。 */
     public static int hciInit(String cfg, Object context)
     {
         config = cfg;
@@ -22,7 +22,7 @@ public class HciCloudSys
         return 0;
     }
 
-    /** Whether the system layer is initialized. */
+    /** 系统层是否已初始化。 */
     public static boolean isInitialized()
     {
         return config != null;

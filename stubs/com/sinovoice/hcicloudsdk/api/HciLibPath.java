@@ -4,18 +4,14 @@
  */
 package com.sinovoice.hcicloudsdk.api;
 
-/** Paths of the SDK's native libraries; kept, never loaded (there are none here). */
+/** Paths of the SDK's native libraries; never loaded (there are none here). */
 public class HciLibPath
 {
-    private static String[] sys = {}, hwr = {};
-
     public static void setSysLibPath(String[] paths)
     {
-        sys = paths.clone();
     }
 
     public static void setHwrLibPath(String[] paths)
     {
-        hwr = paths.clone();
     }
 }

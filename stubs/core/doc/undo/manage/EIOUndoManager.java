@@ -19,10 +19,6 @@ public class EIOUndoManager
 
     private UndoSpike active;
 
-    private String actionName, group;
-
-    private int changes;
-
     /** 加入一个编辑：撤消过的编辑不能再恢复。 */
     public synchronized void addEdit(UndoSpike edit)
     {
@@ -60,13 +56,11 @@ public class EIOUndoManager
     /** 最近的操作的名称 group（key 为键入的文字）：也是最后一个编辑的名称。 */
     public synchronized void setUndoActionName(String key, String group, long time, boolean unsure)
     {
-        actionName = key;
         setUndoGroup(group);
     }
 
     public synchronized void setUndoGroup(String group)
     {
-        this.group = group;
         if (group != null && indexOfNextAdd > 0)
         {
             edits.get(indexOfNextAdd - 1).setEditName(group);
@@ -83,20 +77,14 @@ public class EIOUndoManager
         setUndoGroup(group);
     }
 
-    /** 撤消的状态变了：计数加一（菜单按 getChangeCount 刷新）。 */
-    public synchronized void fireUndoChanged()
+    /** 撤消的状态变了：本替身没有要通知的监听者。 */
+    public void fireUndoChanged()
     {
-        changes++;
     }
 
     public void notifyChanged()
     {
         fireUndoChanged();
-    }
-
-    public int getChangeCount()
-    {
-        return changes;
     }
 
     /** 撤消最近的 count 个编辑；有一个不能撤消时为 false。 */

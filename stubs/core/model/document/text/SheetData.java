@@ -6,7 +6,6 @@ import engine.text.attr.SectionProps;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Element;
 
 /**
@@ -22,8 +21,6 @@ public class SheetData extends app.ribbon.layout.DocSettings
 
     protected int kind;
 
-    private boolean batch;
-
     /** 文档 doc 的第 kind 种数据表。 */
     public static emo.doors.ChartDocument create(DocumentCore doc, int kind)
     {
@@ -31,11 +28,6 @@ public class SheetData extends app.ribbon.layout.DocSettings
         sheet.owner = doc;
         sheet.kind = kind;
         return sheet;
-    }
-
-    public DocumentCore getOwnerDocument()
-    {
-        return owner;
     }
 
     protected long storyTag = -1;
@@ -81,14 +73,9 @@ public class SheetData extends app.ribbon.layout.DocSettings
         return owner.getBinder();
     }
 
+    /** 成批改动：本版面排版是同步的，改动时已排好，不必推迟。 */
     public void setBatchMode(boolean batch)
     {
-        this.batch = batch;
-    }
-
-    public boolean isBatchMode()
-    {
-        return batch;
     }
 
     // ---- 段落数据

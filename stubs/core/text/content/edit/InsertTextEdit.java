@@ -3,7 +3,6 @@ package core.text.content.edit;
 import core.model.document.text.Document;
 
 import javax.swing.text.AttributeSet;
-import javax.swing.text.SimpleAttributeSet;
 
 /**
  * Stand-in for the engine's text insertion step: text inserted at an offset (startOffset) with a
@@ -26,11 +25,6 @@ public class InsertTextEdit extends emo.doors.undo.UndoEntry
         this.attrs = attrs == null ? null : attrs.copyAttributes();
         startOffset = offset;
         endOffset = text.length();
-    }
-
-    public String getText()
-    {
-        return text;
     }
 
     @Override

@@ -165,32 +165,8 @@ public final class ChartHelper
     /** 一个单元格扩成它所在的数据区域（四周相连的非空单元格）。 */
     static void expandSingleCell(AuthorInfo sheet, int row, int col, Vector ranges)
     {
-        int r1 = row, c1 = col, r2 = row, c2 = col;
-        for (boolean grown = true; grown;)
-        {
-            grown = false;
-            if (r1 > 0 && filled(sheet, r1 - 1, c1 - 1, r1 - 1, c2 + 1)) { r1--; grown = true; }
-            if (filled(sheet, r2 + 1, c1 - 1, r2 + 1, c2 + 1)) { r2++; grown = true; }
-            if (c1 > 0 && filled(sheet, r1 - 1, c1 - 1, r2 + 1, c1 - 1)) { c1--; grown = true; }
-            if (filled(sheet, r1 - 1, c2 + 1, r2 + 1, c2 + 1)) { c2++; grown = true; }
-        }
         ranges.clear();
-        ranges.add(new CellRange(r1, c1, r2, c2));
-    }
-
-    private static boolean filled(AuthorInfo sheet, int r1, int c1, int r2, int c2)
-    {
-        for (int r = Math.max(r1, 0); r <= r2; r++)
-        {
-            for (int c = Math.max(c1, 0); c <= c2; c++)
-            {
-                if (sheet.getCellValue(r, c) != null)
-                {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ranges.add(emo.ss1.style.CellStyle.findMergedRange(sheet, row, col));
     }
 
     static int buildSeries(ChartDocument d, int id, int type, Vector ranges, int orientation, AuthorInfo host, AuthorInfo owner, boolean otherBook)

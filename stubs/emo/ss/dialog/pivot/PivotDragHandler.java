@@ -14,7 +14,7 @@ import java.awt.dnd.DropTargetEvent;
  */
 public class PivotDragHandler
 {
-    /** Shared drag state: 0 no drag, bit 0 set while a field is dragged. */
+    /** 共用的拖动状态：0 没有拖动，拖动字段时第 0 位为 1。 */
     public static int dragState;
 
     public PivotDragHandler(Object view, Object owner, Object table, Object field)

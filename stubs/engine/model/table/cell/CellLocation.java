@@ -1,7 +1,7 @@
 package engine.model.table.cell;
 
 /**
- * Stand-in for the engine's location in a table: the cell and its row and column.
+ * Stand-in for the engine's location in a table: the cell and its column.
  */
 public class CellLocation
 {
@@ -25,10 +25,5 @@ public class CellLocation
     public Integer getColumn()
     {
         return cell == null ? null : cell.getColumn();
-    }
-
-    public Integer getRow()
-    {
-        return cell == null ? null : cell.getRowIndex();
     }
 }

@@ -5,16 +5,9 @@ package engine.text.doc.view;
  */
 public class GraphDrawer
 {
-    private boolean building;
-
+    /** 排版中的标记：段落已由页面排版排好，这里不用它。 */
     public void setBuilding(boolean building)
     {
-        this.building = building;
-    }
-
-    public boolean isBuilding()
-    {
-        return building;
     }
 
     /** 把段落 para 排在 (x, y, w, h) 中：段落已由页面排版排好，只放到这个位置。 */

@@ -42,10 +42,4 @@ public class TableCell extends core.model.table.element.TableCell
     {
         return new engine.kit.table.ColumnRange(grid, grid + span);
     }
-
-    /** 单元格属性的序号：单元格没有自己的属性，为 0。 */
-    public int getAttrIndex()
-    {
-        return 0;
-    }
 }

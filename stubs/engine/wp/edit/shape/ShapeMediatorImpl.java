@@ -26,8 +26,6 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
 
     private final List<Position> anchors = new ArrayList<Position>();
 
-    private final List<Object[]> edits = new ArrayList<Object[]>();
-
     private int nextId = 1;
 
     private ShapeMediatorImpl(DocumentCore doc)
@@ -39,11 +37,6 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
     public static synchronized ShapeMediatorImpl of(DocumentCore doc)
     {
         return MEDIATORS.computeIfAbsent(doc, ShapeMediatorImpl::new);
-    }
-
-    public DocumentCore getDocument()
-    {
-        return doc;
     }
 
     /** 文档中的图形，按加入的先后（叠放次序从下到上）。 */
@@ -213,24 +206,6 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
                     break;
                 }
             }
-        }
-    }
-
-    @Override
-    public void fireUndoableEditUpdate(emo.doors.undo.UndoSpike edit, String name)
-    {
-        synchronized (edits)
-        {
-            edits.add(new Object[] {edit, name});
-        }
-    }
-
-    /** 记下的图形编辑：{编辑, 名称}。 */
-    public List<Object[]> getEdits()
-    {
-        synchronized (edits)
-        {
-            return new ArrayList<Object[]>(edits);
         }
     }
 

@@ -17,8 +17,7 @@ import java.awt.Frame;
  * 数据分析对话框：列出分析工具，选定一个按确定后隐藏本对话框，打开该工具的选项对话框（AnovaOptionsDialog）；
  * 选项对话框取消时再显示本对话框，分析完成时关闭它。
  */
-public class AnalysisContext extends EDialog
-{
+public class AnalysisContext extends EDialog {
     /** 分析工具，顺序即选项对话框的模式号。 */
     static final String[] TOOLS = {"方差分析：单因素方差分析", "方差分析：可重复双因素分析", "方差分析：无重复双因素分析",
         "相关系数", "F-检验 双样本方差", "回归"};
@@ -30,8 +29,7 @@ public class AnalysisContext extends EDialog
 
     private final EList list = new EList(TOOLS, 240, 130, false);
 
-    public AnalysisContext(Frame owner, AppContext2 app, Workbook2 book)
-    {
+    public AnalysisContext(Frame owner, AppContext2 app, Workbook2 book) {
         super(owner, true);
         this.book = book;
         this.sheet = book.getActiveSheet();
@@ -43,8 +41,7 @@ public class AnalysisContext extends EDialog
         cancel = new EButton("取消");
         cancel.added(panel, 250, 50, this);
         ok.addActionListener(e -> {
-            if (list.getSelectedIndex() >= 0)
-            {
+            if (list.getSelectedIndex() >= 0) {
                 setVisible(false);
                 CellRange range = (CellRange) sheet.getSelections().get(0);
                 new AnovaOptionsDialog(book, app, owner, true, this, list.getSelectedIndex(),
@@ -55,8 +52,7 @@ public class AnalysisContext extends EDialog
     }
 
     @Override
-    public void close()
-    {
+    public void close() {
         super.close();
     }
 }

@@ -25,8 +25,7 @@ import org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression;
  * 确认后（finish）把结果表写到输出区域、新工作表或新工作簿。analyze 返回 0 为可以输出，其他为出错的状态号
  * （对话框按状态号显示消息），7 为输出区域已有数据、待确认覆盖。
  */
-public class AnovaDialogHelper
-{
+public class AnovaDialogHelper {
     private final Workbook2 book;
 
     private final AppContext2 app;
@@ -39,19 +38,16 @@ public class AnovaDialogHelper
     private AuthorInfo target;
 
     /** 出错时中止计算，code 为状态号。 */
-    private static final class Fail extends RuntimeException
-    {
+    private static final class Fail extends RuntimeException {
         final int code;
 
-        Fail(int code)
-        {
+        Fail(int code) {
             super(null, null, false, false);
             this.code = code;
         }
     }
 
-    public AnovaDialogHelper(Workbook2 book, AppContext2 app)
-    {
+    public AnovaDialogHelper(Workbook2 book, AppContext2 app) {
         this.book = book;
         this.app = app;
     }
@@ -59,45 +55,36 @@ public class AnovaDialogHelper
     /**
      * 输入的文字是否是数：是时为 0，不是时为 13。
      */
-    public int checkNumber(AppContext2 app, String text)
-    {
+    public int checkNumber(AppContext2 app, String text) {
         return Double.isNaN(NumberParser.toDouble(app, text)) ? 13 : 0;
     }
 
     /**
      * 引用的工作簿或工作表不存在时为真。
      */
-    public boolean isInvalidRange(CellAddress cell)
-    {
+    public boolean isInvalidRange(CellAddress cell) {
         return sheetOf(cell) == null;
     }
 
     /**
      * 恢复保存的设置前，把没写工作表的地址指向当前工作表。
      */
-    public void resolveAddress(AppContext2 app, CellAddress cell)
-    {
-        if (cell != null && cell.getSheetName() == null)
-        {
+    public void resolveAddress(AppContext2 app, CellAddress cell) {
+        if (cell != null && cell.getSheetName() == null) {
             cell.setBookName(book.getName());
             cell.setSheetName(book.getActiveSheet().getName());
         }
     }
 
-    private AuthorInfo sheetOf(CellAddress cell)
-    {
-        if (cell == null || !cell.getBookName().isEmpty() && !cell.getBookName().equals(book.getName()))
-        {
+    private AuthorInfo sheetOf(CellAddress cell) {
+        if (cell == null || !cell.getBookName().isEmpty() && !cell.getBookName().equals(book.getName())) {
             return null;
         }
-        if (cell.getSheetName() == null)
-        {
+        if (cell.getSheetName() == null) {
             return book.getActiveSheet();
         }
-        for (int i = 0; i < book.getSheetCount(); i++)
-        {
-            if (book.getSheet(i).getName().equalsIgnoreCase(cell.getSheetName()))
-            {
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (book.getSheet(i).getName().equalsIgnoreCase(cell.getSheetName())) {
                 return book.getSheet(i);
             }
         }
@@ -107,24 +94,19 @@ public class AnovaDialogHelper
     /**
      * 按设置计算结果表并检查输出位置；返回状态号（0 可以输出）。
      */
-    public int analyze(AppContext2 app, AnovaDialogState state)
-    {
+    public int analyze(AppContext2 app, AnovaDialogState state) {
         this.state = state;
         table = new ArrayList<Object[]>();
-        try
-        {
+        try {
             AuthorInfo sheet = sheetOf(state.inputRange);
-            if (sheet == null)
-            {
+            if (sheet == null) {
                 return 1;
             }
-            if (state.analysisType != 4 && !(state.alpha > 0 && state.alpha < 1))
-            {
+            if (state.analysisType != 4 && !(state.alpha > 0 && state.alpha < 1)) {
                 return 13;
             }
             double[][] in = block(sheet, state.inputRange);
-            switch (state.analysisType)
-            {
+            switch (state.analysisType) {
                 case 1:
                     singleFactor(in);
                     break;
@@ -142,30 +124,23 @@ public class AnovaDialogHelper
                     double[][] other = second();
                     labels2 = labels;
                     labels = first;
-                    if (state.analysisType == 5)
-                    {
+                    if (state.analysisType == 5) {
                         fTest(in, other);
-                    }
-                    else
-                    {
+                    } else {
                         regression(in, other);
                     }
                     break;
             }
             return checkOutput(sheet);
-        }
-        catch (Fail f)
-        {
+        } catch (Fail f) {
             table = null;
             return f.code;
         }
     }
 
-    private double[][] second()
-    {
+    private double[][] second() {
         AuthorInfo sheet = sheetOf(state.secondRange);
-        if (sheet == null)
-        {
+        if (sheet == null) {
             throw new Fail(1);
         }
         return block(sheet, state.secondRange);
@@ -178,12 +153,10 @@ public class AnovaDialogHelper
      * 区域中各单元格的数（截到工作表用到的范围），空单元格为 NaN，文字为负无穷（单元格的值记在 labels 中）；
      * 一个数也没有时状态 2。
      */
-    private double[][] block(AuthorInfo sheet, CellAddress cell)
-    {
+    private double[][] block(AuthorInfo sheet, CellAddress cell) {
         CellRange r = cell.toRange();
         int maxRow = 0, maxCol = 0;
-        for (long key : sheet.getCells().keySet())
-        {
+        for (long key : sheet.getCells().keySet()) {
             maxRow = Math.max(maxRow, (int) (key >> 32));
             maxCol = Math.max(maxCol, (int) key);
         }
@@ -192,38 +165,30 @@ public class AnovaDialogHelper
         double[][] v = new double[r2 - r.getStartRow() + 1][c2 - r.getStartCol() + 1];
         labels = new Object[v.length][v[0].length];
         boolean any = false;
-        for (int i = 0; i < v.length; i++)
-        {
-            for (int j = 0; j < v[0].length; j++)
-            {
+        for (int i = 0; i < v.length; i++) {
+            for (int j = 0; j < v[0].length; j++) {
                 Object x = Formula.cellValue(sheet, r.getStartRow() + i, r.getStartCol() + j);
                 labels[i][j] = x;
                 v[i][j] = x instanceof Double ? (Double) x : x == null ? Double.NaN : Double.NEGATIVE_INFINITY;
                 any |= x instanceof Double;
             }
         }
-        if (!any)
-        {
+        if (!any) {
             throw new Fail(2);
         }
         return v;
     }
 
     /** 数据部分（去掉标志所在的 top 行和 left 列）中有文字时状态 19，有空单元格且 full 时状态 20。 */
-    private static double[][] data(double[][] v, int top, int left, boolean full)
-    {
+    private static double[][] data(double[][] v, int top, int left, boolean full) {
         double[][] d = new double[Math.max(0, v.length - top)][];
-        for (int i = 0; i < d.length; i++)
-        {
+        for (int i = 0; i < d.length; i++) {
             d[i] = Arrays.copyOfRange(v[i + top], Math.min(left, v[0].length), v[0].length);
-            for (double x : d[i])
-            {
-                if (x == Double.NEGATIVE_INFINITY)
-                {
+            for (double x : d[i]) {
+                if (x == Double.NEGATIVE_INFINITY) {
                     throw new Fail(19);
                 }
-                if (full && Double.isNaN(x))
-                {
+                if (full && Double.isNaN(x)) {
                     throw new Fail(20);
                 }
             }
@@ -232,118 +197,97 @@ public class AnovaDialogHelper
     }
 
     /** 按列（byRows 为假）或按行取出各组，去掉空单元格。 */
-    private static double[][] groups(double[][] d, boolean byRows)
-    {
+    private static double[][] groups(double[][] d, boolean byRows) {
         int n = byRows ? d.length : d.length == 0 ? 0 : d[0].length;
         double[][] g = new double[n][];
-        for (int k = 0; k < n; k++)
-        {
+        for (int k = 0; k < n; k++) {
             double[] all = byRows ? d[k] : column(d, k);
             g[k] = Arrays.stream(all).filter(x -> !Double.isNaN(x)).toArray();
         }
         return g;
     }
 
-    private static double[] column(double[][] d, int j)
-    {
+    private static double[] column(double[][] d, int j) {
         double[] c = new double[d.length];
-        for (int i = 0; i < d.length; i++)
-        {
+        for (int i = 0; i < d.length; i++) {
             c[i] = d[i][j];
         }
         return c;
     }
 
-    private static double sum(double[] x)
-    {
+    private static double sum(double[] x) {
         return Arrays.stream(x).sum();
     }
 
-    private static double mean(double[] x)
-    {
+    private static double mean(double[] x) {
         return sum(x) / x.length;
     }
 
     /** 样本方差（n - 1），少于两个数时为 NaN。 */
-    private static double var(double[] x)
-    {
+    private static double var(double[] x) {
         double m = mean(x), s = 0;
-        for (double v : x)
-        {
+        for (double v : x) {
             s += (v - m) * (v - m);
         }
         return x.length < 2 ? Double.NaN : s / (x.length - 1);
     }
 
     /** 离均差平方和。 */
-    private static double ss(double[] x, double m)
-    {
+    private static double ss(double[] x, double m) {
         double s = 0;
-        for (double v : x)
-        {
+        for (double v : x) {
             s += (v - m) * (v - m);
         }
         return s;
     }
 
     /** 第 k 组的标志：有标志时取标志文字，否则为 prefix + 序号。 */
-    private String label(boolean has, boolean byRows, int k, int offset, String prefix)
-    {
+    private String label(boolean has, boolean byRows, int k, int offset, String prefix) {
         Object l = !has ? null : byRows ? labels[k + offset][0] : labels[0][k + offset];
         return l == null ? prefix + " " + (k + 1) : Formula.display(l);
     }
 
-    private void row(Object... cells)
-    {
+    private void row(Object... cells) {
         table.add(cells);
     }
 
-    private static Object num(double x)
-    {
+    private static Object num(double x) {
         return Double.isNaN(x) || Double.isInfinite(x) ? Formula.DIV0 : (Object) x;
     }
 
     /** 方差分析表的一行：差异源、SS、df、MS、F、P-value、F crit（error 为误差项的 MS 和 df）。 */
-    private void anovaRow(String source, double ss, double df, double mse, double dfe)
-    {
+    private void anovaRow(String source, double ss, double df, double mse, double dfe) {
         double ms = ss / df, f = ms / mse;
         FDistribution dist = new FDistribution(df, dfe);
         row(source, ss, df, num(ms), num(f), num(1 - dist.cumulativeProbability(f)), dist.inverseCumulativeProbability(1 - state.alpha));
     }
 
-    private void anovaHead()
-    {
+    private void anovaHead() {
         row();
         row();
         row("方差分析");
         row("差异源", "SS", "df", "MS", "F", "P-value", "F crit");
     }
 
-    private void summary(String name, double[] x)
-    {
+    private void summary(String name, double[] x) {
         row(name, (double) x.length, sum(x), num(mean(x)), num(var(x)));
     }
 
     /** 单因素方差分析。 */
-    private void singleFactor(double[][] v)
-    {
+    private void singleFactor(double[][] v) {
         boolean byRows = state.byRows, has = state.labels;
         double[][] g = groups(data(v, has && !byRows ? 1 : 0, has && byRows ? 1 : 0, false), byRows);
-        if (g.length < 2)
-        {
+        if (g.length < 2) {
             throw new Fail(byRows ? 3 : 4);
         }
         int n = 0;
-        for (double[] x : g)
-        {
-            if (x.length == 0)
-            {
+        for (double[] x : g) {
+            if (x.length == 0) {
                 throw new Fail(20);
             }
             n += x.length;
         }
-        if (n <= g.length)
-        {
+        if (n <= g.length) {
             throw new Fail(20);
         }
         double[] all = Arrays.stream(g).flatMapToDouble(Arrays::stream).toArray();
@@ -352,8 +296,7 @@ public class AnovaDialogHelper
         row();
         row("SUMMARY");
         row("组", "观测数", "求和", "平均", "方差");
-        for (int k = 0; k < g.length; k++)
-        {
+        for (int k = 0; k < g.length; k++) {
             summary(label(has, byRows, k, 0, byRows ? "行" : "列"), g[k]);
             ssb += g[k].length * (mean(g[k]) - m) * (mean(g[k]) - m);
             ssw += ss(g[k], mean(g[k]));
@@ -366,34 +309,27 @@ public class AnovaDialogHelper
     }
 
     /** 可重复双因素分析：第一行为列标志，第一列为样本标志，每个样本 rowsPerSample 行。 */
-    private void replicated(double[][] v)
-    {
+    private void replicated(double[][] v) {
         double per = state.rowsPerSample;
-        if (Double.isNaN(per))
-        {
+        if (Double.isNaN(per)) {
             throw new Fail(17);
         }
-        if (per != Math.rint(per) || per < 1)
-        {
+        if (per != Math.rint(per) || per < 1) {
             throw new Fail(15);
         }
         int r = (int) per;
         double[][] d = data(v, 1, 1, true);
-        if (d.length == 0 || d.length % r != 0)
-        {
+        if (d.length == 0 || d.length % r != 0) {
             throw new Fail(18);
         }
-        if (r < 2)
-        {
+        if (r < 2) {
             throw new Fail(14);
         }
         int a = d.length / r, b = d[0].length;
-        if (b < 2)
-        {
+        if (b < 2) {
             throw new Fail(4);
         }
-        if (a < 2)
-        {
+        if (a < 2) {
             throw new Fail(3);
         }
         double[] all = Arrays.stream(d).flatMapToDouble(Arrays::stream).toArray();
@@ -402,54 +338,43 @@ public class AnovaDialogHelper
         row();
         Object[] head = new Object[b + 2];
         head[0] = "SUMMARY";
-        for (int j = 0; j < b; j++)
-        {
+        for (int j = 0; j < b; j++) {
             head[j + 1] = label(true, false, j, 1, "列");
         }
         head[b + 1] = "总计";
         row(head);
         String[] names = {"观测数", "求和", "平均", "方差"};
         // 各样本（i < a）的各列和行合计，最后是各列的总计
-        for (int i = 0; i <= a; i++)
-        {
+        for (int i = 0; i <= a; i++) {
             int from = i < a ? i * r : 0, to = i < a ? from + r : a * r;
             double[][] cols = new double[i < a ? b + 1 : b][];
-            for (int j = 0; j < b; j++)
-            {
+            for (int j = 0; j < b; j++) {
                 cols[j] = Arrays.copyOfRange(column(d, j), from, to);
             }
-            if (i < a)
-            {
+            if (i < a) {
                 cols[b] = Arrays.stream(d, from, to).flatMapToDouble(Arrays::stream).toArray();
             }
             row();
             row(i < a ? label(true, true, from, 1, "样本") : "总计");
-            for (int t = 0; t < 4; t++)
-            {
+            for (int t = 0; t < 4; t++) {
                 Object[] line = new Object[cols.length + 1];
                 line[0] = names[t];
-                for (int j = 0; j < cols.length; j++)
-                {
+                for (int j = 0; j < cols.length; j++) {
                     double[] x = cols[j];
                     line[j + 1] = t == 0 ? (Object) (double) x.length : t == 1 ? (Object) sum(x) : num(t == 2 ? mean(x) : var(x));
                 }
                 row(line);
             }
-            for (int j = 0; j < b; j++)
-            {
+            for (int j = 0; j < b; j++) {
                 double dm = mean(cols[j]) - m;
-                if (i < a)
-                {
+                if (i < a) {
                     cells += r * dm * dm;
                     sse += ss(cols[j], mean(cols[j]));
-                }
-                else
-                {
+                } else {
                     ssb += a * r * dm * dm;
                 }
             }
-            if (i < a)
-            {
+            if (i < a) {
                 ssa += r * b * (mean(cols[b]) - m) * (mean(cols[b]) - m);
             }
         }
@@ -464,16 +389,13 @@ public class AnovaDialogHelper
     }
 
     /** 无重复双因素分析。 */
-    private void twoFactor(double[][] v)
-    {
+    private void twoFactor(double[][] v) {
         boolean has = state.labels;
         double[][] d = data(v, has ? 1 : 0, has ? 1 : 0, true);
-        if (d.length < 2)
-        {
+        if (d.length < 2) {
             throw new Fail(3);
         }
-        if (d[0].length < 2)
-        {
+        if (d[0].length < 2) {
             throw new Fail(4);
         }
         int a = d.length, b = d[0].length;
@@ -482,14 +404,12 @@ public class AnovaDialogHelper
         row("方差分析：无重复双因素分析");
         row();
         row("SUMMARY", "观测数", "求和", "平均", "方差");
-        for (int i = 0; i < a; i++)
-        {
+        for (int i = 0; i < a; i++) {
             summary(label(has, true, i, 1, "行"), d[i]);
             ssr += b * (mean(d[i]) - m) * (mean(d[i]) - m);
         }
         row();
-        for (int j = 0; j < b; j++)
-        {
+        for (int j = 0; j < b; j++) {
             summary(label(has, false, j, 1, "列"), column(d, j));
             ssc += a * (mean(column(d, j)) - m) * (mean(column(d, j)) - m);
         }
@@ -503,29 +423,24 @@ public class AnovaDialogHelper
     }
 
     /** 相关系数矩阵（下三角）。 */
-    private void correlation(double[][] v)
-    {
+    private void correlation(double[][] v) {
         boolean byRows = state.byRows, has = state.labels;
         double[][] d = data(v, has && !byRows ? 1 : 0, has && byRows ? 1 : 0, true);
         double[][] g = groups(d, byRows);
-        if (g.length == 0 || g[0].length < 2)
-        {
+        if (g.length == 0 || g[0].length < 2) {
             throw new Fail(20);
         }
         String prefix = byRows ? "行" : "列";
         Object[] head = new Object[g.length + 1];
         head[0] = "";
-        for (int k = 0; k < g.length; k++)
-        {
+        for (int k = 0; k < g.length; k++) {
             head[k + 1] = label(has, byRows, k, 0, prefix);
         }
         row(head);
-        for (int i = 0; i < g.length; i++)
-        {
+        for (int i = 0; i < g.length; i++) {
             Object[] line = new Object[i + 2];
             line[0] = head[i + 1];
-            for (int j = 0; j <= i; j++)
-            {
+            for (int j = 0; j <= i; j++) {
                 line[j + 1] = i == j ? 1.0 : num(new PearsonsCorrelation().correlation(g[i], g[j]));
             }
             row(line);
@@ -533,25 +448,21 @@ public class AnovaDialogHelper
     }
 
     /** 一个变量的数：有标志时去掉第一个单元格；按区域的各单元格，去掉空单元格。 */
-    private double[] variable(double[][] v, boolean has)
-    {
+    private double[] variable(double[][] v, boolean has) {
         double[] x = Arrays.stream(v).flatMapToDouble(Arrays::stream).toArray();
         x = Arrays.copyOfRange(x, has ? 1 : 0, x.length);
-        if (Arrays.stream(x).anyMatch(t -> t == Double.NEGATIVE_INFINITY))
-        {
+        if (Arrays.stream(x).anyMatch(t -> t == Double.NEGATIVE_INFINITY)) {
             throw new Fail(19);
         }
         x = Arrays.stream(x).filter(t -> !Double.isNaN(t)).toArray();
-        if (x.length < 2)
-        {
+        if (x.length < 2) {
             throw new Fail(20);
         }
         return x;
     }
 
     /** F-检验 双样本方差。 */
-    private void fTest(double[][] v1, double[][] v2)
-    {
+    private void fTest(double[][] v1, double[][] v2) {
         boolean has = state.labels;
         double[] x = variable(v1, has), y = variable(v2, has);
         double f = var(x) / var(y);
@@ -570,38 +481,30 @@ public class AnovaDialogHelper
     }
 
     /** 回归：Y 为单列，X 最多 16 列，行数相同。 */
-    private void regression(double[][] yv, double[][] xv)
-    {
+    private void regression(double[][] yv, double[][] xv) {
         boolean has = state.labels;
         Object[] xLabels = labels2[0];
-        if (yv[0].length != 1)
-        {
+        if (yv[0].length != 1) {
             throw new Fail(24);
         }
-        if (xv[0].length > 16)
-        {
+        if (xv[0].length > 16) {
             throw new Fail(22);
         }
-        if (yv.length != xv.length)
-        {
+        if (yv.length != xv.length) {
             throw new Fail(25);
         }
         double[][] x = data(xv, has ? 1 : 0, 0, true);
         double[] y = column(data(yv, has ? 1 : 0, 0, true), 0);
         int n = y.length, k = x[0].length, p = state.constantZero ? k : k + 1;
-        if (n <= p)
-        {
+        if (n <= p) {
             throw new Fail(23);
         }
         OLSMultipleLinearRegression ols = new OLSMultipleLinearRegression();
         ols.setNoIntercept(state.constantZero);
-        try
-        {
+        try {
             ols.newSampleData(y, x);
             ols.estimateRegressionParameters();
-        }
-        catch (RuntimeException e)
-        {
+        } catch (RuntimeException e) {
             throw new Fail(state.constantZero ? 27 : 23);
         }
         double[] beta = ols.estimateRegressionParameters(), se = ols.estimateRegressionParametersStandardErrors();
@@ -629,37 +532,32 @@ public class AnovaDialogHelper
         row("", "Coefficients", "标准误差", "t Stat", "P-value", "下限 " + level + "%", "上限 " + level + "%");
         TDistribution t = new TDistribution(dfe);
         double q = t.inverseCumulativeProbability(1 - state.alpha / 2);
-        for (int i = 0; i < p; i++)
-        {
+        for (int i = 0; i < p; i++) {
             int j = state.constantZero ? i : i - 1;
             String name = j < 0 ? "Intercept" : has ? Formula.display(xLabels[j]) : "X Variable " + (j + 1);
             double ts = beta[i] / se[i];
             row(name, beta[i], num(se[i]), num(ts), num(2 * (1 - t.cumulativeProbability(Math.abs(ts)))),
                 beta[i] - q * se[i], beta[i] + q * se[i]);
         }
-        if (state.residuals || state.standardResiduals || state.residualPlot || state.lineFitPlot)
-        {
+        if (state.residuals || state.standardResiduals || state.residualPlot || state.lineFitPlot) {
             double sd = Math.sqrt(sse / (n - 1));
             row();
             row();
             row("RESIDUAL OUTPUT");
             row(state.standardResiduals ? new Object[] {"观测值", "预测 Y", "残差", "标准残差"} : new Object[] {"观测值", "预测 Y", "残差"});
-            for (int i = 0; i < n; i++)
-            {
+            for (int i = 0; i < n; i++) {
                 row(state.standardResiduals ? new Object[] {(double) (i + 1), y[i] - res[i], res[i], num(res[i] / sd)}
                     : new Object[] {(double) (i + 1), y[i] - res[i], res[i]});
             }
         }
-        if (state.normalPlot)
-        {
+        if (state.normalPlot) {
             double[] sorted = y.clone();
             Arrays.sort(sorted);
             row();
             row();
             row("PROBABILITY OUTPUT");
             row("百分比排位", "Y");
-            for (int i = 0; i < n; i++)
-            {
+            for (int i = 0; i < n; i++) {
                 row(100 * (i + 0.5) / n, sorted[i]);
             }
         }
@@ -669,59 +567,43 @@ public class AnovaDialogHelper
      * 检查输出位置：1 输出区域（无效 8，工作表受保护 5，超出工作表 10，与输入区域重叠 9，已有数据 7），
      * 2 新工作表（工作簿受保护 29，名称已有 8）。
      */
-    private int checkOutput(AuthorInfo input)
-    {
+    private int checkOutput(AuthorInfo input) {
         int rows = table.size(), cols = 1;
-        for (Object[] r : table)
-        {
+        for (Object[] r : table) {
             cols = Math.max(cols, r.length);
         }
         target = null;
-        if (state.outputType == 1)
-        {
+        if (state.outputType == 1) {
             target = sheetOf(state.outputRange);
-            if (target == null)
-            {
+            if (target == null) {
                 return 8;
             }
-            if (target.isProtected())
-            {
+            if (target.isProtected()) {
                 return 5;
             }
             int r1 = state.outputRange.getStartRow(), c1 = state.outputRange.getStartCol();
-            if (r1 + rows > ReferenceParser.MAX_ROWS || c1 + cols > ReferenceParser.MAX_COLS)
-            {
+            if (r1 + rows > ReferenceParser.MAX_ROWS || c1 + cols > ReferenceParser.MAX_COLS) {
                 return 10;
             }
-            for (CellAddress in : new CellAddress[] {state.inputRange, state.secondRange})
-            {
-                if (in != null && sheetOf(in) == target && in.intersects(r1, c1, r1 + rows - 1, c1 + cols - 1))
-                {
+            for (CellAddress in : new CellAddress[] {state.inputRange, state.secondRange}) {
+                if (in != null && sheetOf(in) == target && in.intersects(r1, c1, r1 + rows - 1, c1 + cols - 1)) {
                     return 9;
                 }
             }
-            for (int i = 0; i < rows; i++)
-            {
-                for (int j = 0; j < cols; j++)
-                {
-                    if (target.getCellValue(r1 + i, c1 + j) != null)
-                    {
+            for (int i = 0; i < rows; i++) {
+                for (int j = 0; j < cols; j++) {
+                    if (target.getCellValue(r1 + i, c1 + j) != null) {
                         return 7;
                     }
                 }
             }
-        }
-        else if (state.outputType == 2)
-        {
-            if (book.isLocked())
-            {
+        } else if (state.outputType == 2) {
+            if (book.isLocked()) {
                 return 29;
             }
             String name = state.newSheetName == null ? "" : state.newSheetName.trim();
-            for (String s : book.getSheetNames())
-            {
-                if (s.equalsIgnoreCase(name))
-                {
+            for (String s : book.getSheetNames()) {
+                if (s.equalsIgnoreCase(name)) {
                     return 8;
                 }
             }
@@ -733,41 +615,30 @@ public class AnovaDialogHelper
      * 把 analyze 算出的结果表写出：输出区域从其左上角起，新工作表（没写名称时为 SheetN）和新工作簿从 A1 起；
      * 经文档的结果回调写单元格。
      */
-    public void finish()
-    {
-        if (table == null)
-        {
+    public void finish() {
+        if (table == null) {
             return;
         }
         int r1 = 0, c1 = 0;
         FocusPanel window = book.getWindow();
         AuthorInfo sheet = target;
-        if (state.outputType == 1)
-        {
+        if (state.outputType == 1) {
             r1 = state.outputRange.getStartRow();
             c1 = state.outputRange.getStartCol();
-        }
-        else if (state.outputType == 2)
-        {
+        } else if (state.outputType == 2) {
             String name = state.newSheetName == null ? "" : state.newSheetName.trim();
-            for (int i = book.getSheetCount() + 1; name.isEmpty(); i++)
-            {
+            for (int i = book.getSheetCount() + 1; name.isEmpty(); i++) {
                 name = Arrays.asList(book.getSheetNames()).contains("Sheet" + i) ? "" : "Sheet" + i;
             }
             sheet = book.addSheet(name);
-        }
-        else
-        {
+        } else {
             window = app.createDocument(0, null);
             sheet = ((Workbook2) window.document).getActiveSheet();
         }
         List<Object> cells = new ArrayList<Object>();
-        for (int i = 0; i < table.size(); i++)
-        {
-            for (int j = 0; j < table.get(i).length; j++)
-            {
-                if (table.get(i)[j] != null)
-                {
+        for (int i = 0; i < table.size(); i++) {
+            for (int j = 0; j < table.get(i).length; j++) {
+                if (table.get(i)[j] != null) {
                     cells.addAll(Arrays.asList(sheet, r1 + i, c1 + j, table.get(i)[j]));
                 }
             }

@@ -3,10 +3,8 @@ package app.anova.dialog;
 /**
  * 分析工具对话框报错后重新显示时，把焦点放到出错的输入框。
  */
-class ReshowAfterErrorTask extends FocusTask
-{
-    ReshowAfterErrorTask(AnovaOptionsDialog dialog)
-    {
+class ReshowAfterErrorTask extends FocusTask {
+    ReshowAfterErrorTask(AnovaOptionsDialog dialog) {
         super(dialog.inputRange.editor);
     }
 }

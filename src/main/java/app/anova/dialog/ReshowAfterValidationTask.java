@@ -3,10 +3,8 @@ package app.anova.dialog;
 /**
  * 分析工具对话框报错后重新显示时，把焦点放到出错的输入框。
  */
-class ReshowAfterValidationTask extends FocusTask
-{
-    ReshowAfterValidationTask(AnovaOptionsDialog dialog)
-    {
+class ReshowAfterValidationTask extends FocusTask {
+    ReshowAfterValidationTask(AnovaOptionsDialog dialog) {
         super(dialog.outputRange.editor);
     }
 }

@@ -16,8 +16,7 @@ import java.awt.Frame;
  * “高级版式”对话框：“位置”标签（AlignDialogPanel）。确定时把位置（FormatState，改变了的值带标记）经
  * callback.onDialogResult(位置, POSITION, 0) 交出。
  */
-public class OwnerWindow extends EDialog
-{
+public class OwnerWindow extends EDialog {
     /** 对象位置的命令号。 */
     public static final int POSITION = 3;
 
@@ -29,8 +28,7 @@ public class OwnerWindow extends EDialog
     private final AlignDialogPanel position;
 
     public OwnerWindow(Frame owner, boolean modal, AlignSettings settings, FormatState formatState,
-        MainControl callback)
-    {
+        MainControl callback) {
         super(owner, modal);
         setTitle("高级版式");
         int h = UIConstants.DPIAdjust(270);

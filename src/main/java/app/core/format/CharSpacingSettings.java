@@ -75,9 +75,7 @@ public class CharSpacingSettings implements Cloneable
 
     /** 间距、位置是否一定要作为改变了的值交出（即使与原来的值相同），如所选文字原来不一致时。 */
     public boolean isSpacingForced() { return spacingForced; }
-    public void setSpacingForced(boolean b) { spacingForced = b; }
     public boolean isOffsetForced() { return offsetForced; }
-    public void setOffsetForced(boolean b) { offsetForced = b; }
 
     /** 预览的示例文字，没有时为 null（用预览自己的）。 */
     public String getSampleText() { return sampleText; }

@@ -73,11 +73,6 @@ public class RangePermission
         this.permission = permission;
     }
 
-    public int getPermission()
-    {
-        return permission;
-    }
-
     /**
      * 区域是否包含单元格 (row, col)。
      */

@@ -818,7 +818,6 @@ public class Workbook2 implements app.model.workbook.Book
     public String getLocaleName() { return getName(); }
     public int getBookId() { return getBookIndex(); }
     public int getActiveBookId() { return getBookIndex(); }
-    public int getActiveSheetId() { return getActiveSheet().getId(); }
     /** 本程序的工作簿不嵌在别的文档中，也没有上级工作簿。 */
     public boolean isEmbedded() { return false; }
     public boolean hasParentBook() { return false; }

@@ -14,8 +14,7 @@ import javax.swing.JPanel;
 /**
  * 导出向导的第一步：选择导出方式（ODBC 用户数据源、JDBC 数据源、保存的查询，或 dBase、Access、网页文件）。
  */
-class SelectModePanel extends JPanel implements ActionListener
-{
+class SelectModePanel extends JPanel implements ActionListener {
     private static final String[] MODES = {"用户 ODBC 数据源(O)", "JDBC 数据源(J)", "保存的数据库查询(Q)", "dBase IV 文件(*.dbf)(D)",
         "Access 数据库(*.mdb)(M)", "Access 2007 数据库(*.accdb)(A)", "网页文件(*.html)(H)"};
 
@@ -26,15 +25,13 @@ class SelectModePanel extends JPanel implements ActionListener
 
     private final ERadioButton[] buttons = new ERadioButton[MODES.length];
 
-    SelectModePanel(ExportWizardDialog owner, AppContext2 context, int width, int height)
-    {
+    SelectModePanel(ExportWizardDialog owner, AppContext2 context, int width, int height) {
         this.context = context;
         setLayout(null);
         int row = UIConstants.DPIAdjust(26), x = UIConstants.DPIAdjust(10);
         new ELabel("将所选数据导出到:").added(this, x, 0);
         ButtonGroup group = new ButtonGroup();
-        for (int i = 0; i < MODES.length; i++)
-        {
+        for (int i = 0; i < MODES.length; i++) {
             String text = MODES[i];
             buttons[i] = new ERadioButton(text, TYPES[i] == context.getExportType(), text.charAt(text.length() - 2));
             buttons[i].setOpaque(false);
@@ -44,12 +41,9 @@ class SelectModePanel extends JPanel implements ActionListener
         }
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        for (int i = 0; i < buttons.length; i++)
-        {
-            if (buttons[i] == e.getSource())
-            {
+    public void actionPerformed(ActionEvent e) {
+        for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == e.getSource()) {
                 context.setExportType(TYPES[i]);
             }
         }

@@ -11,9 +11,4 @@ public class ChartDesignDlg
     {
         defaultType = type;
     }
-
-    public static int getDefaultType()
-    {
-        return defaultType;
-    }
 }

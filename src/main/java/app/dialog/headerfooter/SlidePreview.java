@@ -8,40 +8,33 @@ import javax.swing.JComponent;
 /**
  * 页眉页脚对话框中幻灯片的预览：横放的页面，底部的日期、页脚和编号占位符显示时画成黑块。
  */
-class SlidePreview extends JComponent
-{
+class SlidePreview extends JComponent {
     protected boolean date, footer, number, header;
 
-    SlidePreview(int width, int height)
-    {
+    SlidePreview(int width, int height) {
         setSize(width, height);
     }
 
-    public void setDateVisible(boolean on)
-    {
+    public void setDateVisible(boolean on) {
         date = on;
     }
 
-    public void setFooterVisible(boolean on)
-    {
+    public void setFooterVisible(boolean on) {
         footer = on;
     }
 
-    public void setNumberVisible(boolean on)
-    {
+    public void setNumberVisible(boolean on) {
         number = on;
     }
 
     /** 页面在预览框中的位置和大小：{x, y, 宽, 高}。 */
-    protected int[] page()
-    {
+    protected int[] page() {
         int h = Math.min((getWidth() - 8) * 3 / 4, getHeight() - 8), w = h * 4 / 3;
         return new int[] {(getWidth() - w) / 2, (getHeight() - h) / 2, w, h};
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         int[] p = page();
         g.setColor(Color.WHITE);
         g.fillRect(p[0], p[1], p[2], p[3]);
@@ -54,15 +47,11 @@ class SlidePreview extends JComponent
     }
 
     /** 占位符：显示时为黑块，否则为虚框。 */
-    protected static void mark(Graphics g, boolean shown, int x, int y, int w, int h)
-    {
+    protected static void mark(Graphics g, boolean shown, int x, int y, int w, int h) {
         g.setColor(shown ? Color.BLACK : Color.LIGHT_GRAY);
-        if (shown)
-        {
+        if (shown) {
             g.fillRect(x, y, w, h);
-        }
-        else
-        {
+        } else {
             g.drawRect(x, y, w, h);
         }
     }

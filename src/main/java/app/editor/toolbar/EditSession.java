@@ -162,11 +162,8 @@ public abstract class EditSession
 
     public EditSession getEditState() { return this; }
     public void setDeleting(boolean b) { deleting = b; }
-    public boolean isDeleting() { return deleting; }
     public void setRefreshing(boolean b) { refreshing = b; }
-    public boolean isRefreshing() { return refreshing; }
     public void setEditable(boolean b) { editable = b; }
-    public boolean isEditable() { return editable; }
     public void setAreaMode(boolean b) { areaMode = b; }
     public void setAreaEditing(boolean b) { areaMode = b; }
     public void setHeaderFooterMode(boolean b) { areaMode = b; }
@@ -320,9 +317,10 @@ public abstract class EditSession
         return engine.wp.edit.shape.ShapeMediatorImpl.of(getDocument());
     }
 
+    /** 同 getMediator。 */
     public engine.wp.edit.shape.ShapeMediatorImpl getSolidManager()
     {
-        return engine.wp.edit.shape.ShapeMediatorImpl.of(getDocument());
+        return getMediator();
     }
 
     /** 选定图形的内容（插入点移到它的锚点）。 */
@@ -500,7 +498,6 @@ public abstract class EditSession
     public void setSchedule(engine.wp.app.DocSchedule s) { schedule = s; }
     public engine.text.action.ActionManager getActionManager() { return (engine.text.action.ActionManager) actionManager; }
     public void setActionManager(engine.text.action.ActionManager m) { actionManager = m; }
-    public engine.doc.table.tab.TabManager getTabManager() { return (engine.doc.table.tab.TabManager) tabManager; }
     public void setTabManager(engine.doc.table.tab.TabManager m) { tabManager = m; }
     public void setEditHandler(EditHandler h) { editHandler = h; }
 

@@ -23,8 +23,7 @@ import app.ui.CommonMetrics;
 /**
  * 新建名称或编辑名称：名称、范围、备注和引用位置。关闭后名称管理器重新显示，选定这个名称。
  */
-class FunctionSource extends EDialog implements ActionListener
-{
+class FunctionSource extends EDialog implements ActionListener {
     private static int dialogId;
 
     private final NameManagerDialog owner;
@@ -48,37 +47,31 @@ class FunctionSource extends EDialog implements ActionListener
     /**
      * 新建名称：引用位置为当前选定的区域。
      */
-    FunctionSource(NameManagerDialog owner, Workbook2 book)
-    {
+    FunctionSource(NameManagerDialog owner, Workbook2 book) {
         this(owner, book, null, 0);
     }
 
     /**
      * 编辑名称管理器中的一行 row {名称, 数值, 引用位置, 范围, 备注}；kind 小于 0 的（表名称）不能改名。
      */
-    FunctionSource(NameManagerDialog owner, Workbook2 book, Object[] row, int kind)
-    {
+    FunctionSource(NameManagerDialog owner, Workbook2 book, Object[] row, int kind) {
         super(owner, true);
         this.owner = owner;
         this.book = book;
         setTitle(row == null ? "新建名称" : "编辑名称");
         String[] scopes = new String[book.getSheetCount() + 1];
         scopes[0] = "工作簿";
-        for (int i = 0; i < book.getSheetCount(); i++)
-        {
+        for (int i = 0; i < book.getSheetCount(); i++) {
             scopes[i + 1] = book.getSheet(i).getName();
         }
         scopeBox = new EComboBox(scopes, UIConstants.DPIAdjust(220));
         AuthorInfo sheet = book.getActiveSheet();
-        if (row == null)
-        {
+        if (row == null) {
             entry = null;
             CellRange r = sheet.getSelections().isEmpty() ? new CellRange(0, 0, 0, 0) : (CellRange) sheet.getSelections().get(0);
             refField.setText("=" + sheet.getName() + "!" + app.spreadsheet.engine.calc.Formula.rangeText(r.getStartRow(),
                 r.getStartCol(), r.getEndRow(), r.getEndCol(), true));
-        }
-        else
-        {
+        } else {
             int scope = java.util.Arrays.asList(scopes).indexOf(String.valueOf(row[3])) - 1;
             entry = NameService.forContext(book).find(String.valueOf(row[0]), Math.max(scope, -1));
             nameField.setText(String.valueOf(row[0]));
@@ -102,29 +95,23 @@ class FunctionSource extends EDialog implements ActionListener
         show();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         NameService names = NameService.forContext(book);
         String name = nameField.getText().trim(), ref = refField.getText().trim(), comment = commentField.getText();
         ref = ref.startsWith("=") ? ref : "=" + ref;
-        if (NameService.findName(book.getActiveSheet(), ref) == null)
-        {
+        if (NameService.findName(book.getActiveSheet(), ref) == null) {
             MessageBox.showMessage("c10075");
             return;
         }
         int scope = entry != null ? entry.getId() : scopeBox.getSelectedIndex() - 1;
         boolean renamed = entry == null || !entry.getName().equalsIgnoreCase(name);
-        if (renamed && (!NameService.isValidName(name) || names.find(name, scope) != null))
-        {
+        if (renamed && (!NameService.isValidName(name) || names.find(name, scope) != null)) {
             MessageBox.showMessage("w10509");
             return;
         }
-        if (entry == null)
-        {
+        if (entry == null) {
             names.addName(name, scope, ref, comment);
-        }
-        else
-        {
+        } else {
             entry.setName(name);
             entry.setRefersTo(ref);
             entry.setComment(comment);
@@ -137,8 +124,7 @@ class FunctionSource extends EDialog implements ActionListener
      * 关闭后重新显示名称管理器。
      */
     @Override
-    protected void extraAction()
-    {
+    protected void extraAction() {
         owner.showDialog(result);
     }
 }

@@ -17,10 +17,8 @@ import javax.swing.JTable;
 /**
  * 名称管理器中列出名称的表格：选择改变时更新按钮，双击编辑名称，单击列标题按该列排序（再单击反向）。
  */
-class NameSearchBar extends JPanel
-{
-    NameSearchBar(NameManagerDialog owner, ActionListener listener, FontMetrics metrics)
-    {
+class NameSearchBar extends JPanel {
+    NameSearchBar(NameManagerDialog owner, ActionListener listener, FontMetrics metrics) {
         super(new BorderLayout());
         owner.reloadTable();
         JTable table = new JTable(owner.tableModel);
@@ -31,33 +29,26 @@ class NameSearchBar extends JPanel
         owner.table = table;
         owner.columnModel = table.getColumnModel();
         int[] widths = {100, 80, 150, 70, 80};
-        for (int i = 0; i < widths.length; i++)
-        {
+        for (int i = 0; i < widths.length; i++) {
             owner.columnModel.getColumn(i).setPreferredWidth(UIConstants.DPIAdjust(widths[i]));
         }
         owner.reloadTable();
         table.getSelectionModel().addListSelectionListener(e -> {
-            if (!e.getValueIsAdjusting() && owner.table.getRowCount() > 0)
-            {
+            if (!e.getValueIsAdjusting() && owner.table.getRowCount() > 0) {
                 owner.updateButtons();
             }
         });
-        table.addMouseListener(new MouseAdapter()
-        {
+        table.addMouseListener(new MouseAdapter() {
             @Override
-            public void mouseClicked(MouseEvent e)
-            {
-                if (e.getClickCount() == 2 && owner.table.rowAtPoint(e.getPoint()) >= 0)
-                {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && owner.table.rowAtPoint(e.getPoint()) >= 0) {
                     owner.editSelected();
                 }
             }
         });
-        table.getTableHeader().addMouseListener(new MouseAdapter()
-        {
+        table.getTableHeader().addMouseListener(new MouseAdapter() {
             @Override
-            public void mouseClicked(MouseEvent e)
-            {
+            public void mouseClicked(MouseEvent e) {
                 int column = owner.table.columnAtPoint(e.getPoint());
                 boolean descending = column == NameManagerDialog.sortKey && !NameManagerDialog.sortDescending;
                 NameManagerDialog.sortKey = column;
@@ -72,8 +63,7 @@ class NameSearchBar extends JPanel
     /**
      * 放到容器的 (x, y) 处，大小为首选大小。
      */
-    public void added(Container parent, int x, int y)
-    {
+    public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, 0, 0);
     }
 }

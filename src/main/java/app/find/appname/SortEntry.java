@@ -5,15 +5,12 @@ import emo.commonkit.TextUtil;
 /**
  * 名称管理器中排序的一行：名称记录 {名称, 范围, 备注, 数值}、引用位置、名称序号，按第 key 列（表格的列）比较。
  */
-record SortEntry(Object value, Object column1, Object column2, int key) implements Comparable<SortEntry>
-{
-    public int compareTo(SortEntry other)
-    {
+record SortEntry(Object value, Object column1, Object column2, int key) implements Comparable<SortEntry> {
+    public int compareTo(SortEntry other) {
         return TextUtil.compare(text(), other.text(), false);
     }
 
-    private String text()
-    {
+    private String text() {
         String[] v = (String[]) value;
         String s = key == 1 ? v[3] : key == 2 ? String.valueOf(column1) : key == 3 ? (v[1] == null ? "工作簿" : v[1])
             : key == 4 ? v[2] : v[0];

@@ -17,8 +17,7 @@ import ui.layout.PreviewPanel2;
 /**
  * 查阅向导第四步：要复制公式的单元格。子类 PreviewPanel（4a）和 FunctionSource（4b）是列标志、行标志参数的单元格。
  */
-public class FormatPanel extends EPanel
-{
+public class FormatPanel extends EPanel {
     private static final String[] PROMPTS = {"请键入要复制公式的单元格：", "请键入要复制列标志参数的单元格：", "请键入要复制行标志参数的单元格："};
 
     private ERange cellField;
@@ -34,13 +33,11 @@ public class FormatPanel extends EPanel
 
     private final int width, height;
 
-    public FormatPanel(AppContext2 app, AuthorInfo sheet, GuideDialog owner, int width, PreviewControl host)
-    {
+    public FormatPanel(AppContext2 app, AuthorInfo sheet, GuideDialog owner, int width, PreviewControl host) {
         this(sheet, owner, width, host, 0);
     }
 
-    FormatPanel(AuthorInfo sheet, GuideDialog owner, int width, PreviewControl host, int kind)
-    {
+    FormatPanel(AuthorInfo sheet, GuideDialog owner, int width, PreviewControl host, int kind) {
         this.sheet = sheet;
         this.kind = kind;
         settings = host.getSettings();
@@ -55,10 +52,8 @@ public class FormatPanel extends EPanel
     /**
      * 检查单元格：要是一个单元格的有效引用；记下它所在的工作表（公式为 rangeC，列标志 rangeB，行标志 rangeA）。
      */
-    protected boolean validateInput()
-    {
-        if (!saveCell())
-        {
+    protected boolean validateInput() {
+        if (!saveCell()) {
             MessageBox.showMessage("w10110");
             activate();
             return false;
@@ -66,24 +61,17 @@ public class FormatPanel extends EPanel
         return true;
     }
 
-    private boolean saveCell()
-    {
+    private boolean saveCell() {
         int[] ref = Formula.parseRef(cellField.getText(), sheet.getBook(), sheet);
-        if (ref == null || ref[1] != ref[3] || ref[2] != ref[4])
-        {
+        if (ref == null || ref[1] != ref[3] || ref[2] != ref[4]) {
             return false;
         }
         AuthorInfo target = sheet.getBook().getSheet(ref[0]);
-        if (kind == 0)
-        {
+        if (kind == 0) {
             settings.setRangeC(target);
-        }
-        else if (kind == 1)
-        {
+        } else if (kind == 1) {
             settings.setRangeB(target);
-        }
-        else
-        {
+        } else {
             settings.setRangeA(target);
         }
         cell = new int[] {ref[1], ref[2]};
@@ -91,34 +79,28 @@ public class FormatPanel extends EPanel
     }
 
     /** 单元格 {行, 列}。 */
-    protected Object getOptions()
-    {
+    protected Object getOptions() {
         return cell;
     }
 
     /** 返回上一步前记下键入的单元格（有效时）。 */
-    protected void saveSelections()
-    {
+    protected void saveSelections() {
         saveCell();
     }
 
-    protected void activate()
-    {
+    protected void activate() {
         cellField.grabFocus();
     }
 
-    protected int getPanelWidth()
-    {
+    protected int getPanelWidth() {
         return width;
     }
 
-    protected int getPanelHeight()
-    {
+    protected int getPanelHeight() {
         return height;
     }
 
-    protected void releaseResources()
-    {
+    protected void releaseResources() {
         cellField = null;
         settings = null;
     }

@@ -14,8 +14,7 @@ import javax.swing.ButtonGroup;
 /**
  * 查阅向导第三步：结果的显示方式，只复制公式到一个单元格，或复制公式和查找参数（列标志、行标志）。
  */
-public class OptionPanel extends EPanel
-{
+public class OptionPanel extends EPanel {
     private static final String PROMPT = "请选择在工作表中显示结果的方式：";
 
     private ERadioButton formulaOnly, withParameters;
@@ -24,8 +23,7 @@ public class OptionPanel extends EPanel
 
     private final int width, height;
 
-    public OptionPanel(GuideDialog owner, int width, PreviewControl host)
-    {
+    public OptionPanel(GuideDialog owner, int width, PreviewControl host) {
         settings = host.getSettings();
         this.width = Math.max(width, PreviewPanel2.MIN_WIDTH);
         int h = PreviewPanel2.LINE_HEIGHT * (1 + EBeanUtilities.getTextWidth(PROMPT, UIConstants.FONT, 0, 0) / this.width);
@@ -41,39 +39,32 @@ public class OptionPanel extends EPanel
     }
 
     /** 记下选择：只复制公式时 ignoreCase 为真。 */
-    protected void saveSelections()
-    {
+    protected void saveSelections() {
         settings.setIgnoreCase(formulaOnly.isSelected());
     }
 
     /** 按设置重新选中。 */
-    protected void refresh()
-    {
+    protected void refresh() {
         (settings.isIgnoreCase() || !withParameters.isSelected() ? formulaOnly : withParameters).setSelected(true);
     }
 
-    protected void activate()
-    {
+    protected void activate() {
         focusFirstField();
     }
 
-    protected void focusFirstField()
-    {
+    protected void focusFirstField() {
         (formulaOnly.isSelected() ? formulaOnly : withParameters).requestFocus();
     }
 
-    protected int getPanelWidth()
-    {
+    protected int getPanelWidth() {
         return width;
     }
 
-    protected int getPanelHeight()
-    {
+    protected int getPanelHeight() {
         return height;
     }
 
-    protected void releaseResources()
-    {
+    protected void releaseResources() {
         formulaOnly = withParameters = null;
         settings = null;
     }

@@ -19,8 +19,7 @@ import ui.layout.PreviewPanel2;
 /**
  * 查阅向导第一步：要搜索的数据区域（含行标志和列标志），缺省为选定区域或选定单元格周围连成一片的数据。
  */
-public class SourceRangePanel extends EPanel
-{
+public class SourceRangePanel extends EPanel {
     private static final String PROMPT = "请指定要搜索的数据区域，包括行标志和列标志：";
 
     private ERange rangeField;
@@ -33,8 +32,7 @@ public class SourceRangePanel extends EPanel
 
     private final int width, height;
 
-    public SourceRangePanel(GuideDialog owner, AppContext2 app, AuthorInfo sheet, int width, PreviewControl host)
-    {
+    public SourceRangePanel(GuideDialog owner, AppContext2 app, AuthorInfo sheet, int width, PreviewControl host) {
         this.sheet = sheet;
         this.width = Math.max(width, PreviewPanel2.MIN_WIDTH);
         int h = PreviewPanel2.LINE_HEIGHT * (1 + EBeanUtilities.getTextWidth(PROMPT, UIConstants.FONT, 0, 0) / this.width);
@@ -47,34 +45,27 @@ public class SourceRangePanel extends EPanel
     /**
      * 缺省区域：选定了多个单元格时为选定区域，否则为选定单元格周围连成一片的非空单元格。
      */
-    private static String region(AuthorInfo sheet)
-    {
-        if (sheet.getSelections().isEmpty())
-        {
+    private static String region(AuthorInfo sheet) {
+        if (sheet.getSelections().isEmpty()) {
             return "";
         }
         CellRange r = (CellRange) sheet.getSelections().get(0);
         int r1 = r.getStartRow(), c1 = r.getStartCol(), r2 = r.getEndRow(), c2 = r.getEndCol();
-        for (boolean grown = r1 == r2 && c1 == c2; grown;)
-        {
+        for (boolean grown = r1 == r2 && c1 == c2; grown;) {
             grown = false;
-            if (r1 > 0 && filled(sheet, r1 - 1, r1 - 1, c1, c2))
-            {
+            if (r1 > 0 && filled(sheet, r1 - 1, r1 - 1, c1, c2)) {
                 r1--;
                 grown = true;
             }
-            if (filled(sheet, r2 + 1, r2 + 1, c1, c2))
-            {
+            if (filled(sheet, r2 + 1, r2 + 1, c1, c2)) {
                 r2++;
                 grown = true;
             }
-            if (c1 > 0 && filled(sheet, r1, r2, c1 - 1, c1 - 1))
-            {
+            if (c1 > 0 && filled(sheet, r1, r2, c1 - 1, c1 - 1)) {
                 c1--;
                 grown = true;
             }
-            if (filled(sheet, r1, r2, c2 + 1, c2 + 1))
-            {
+            if (filled(sheet, r1, r2, c2 + 1, c2 + 1)) {
                 c2++;
                 grown = true;
             }
@@ -82,14 +73,10 @@ public class SourceRangePanel extends EPanel
         return Formula.rangeText(r1, c1, r2, c2, true);
     }
 
-    private static boolean filled(AuthorInfo sheet, int r1, int r2, int c1, int c2)
-    {
-        for (int r = r1; r <= r2; r++)
-        {
-            for (int c = c1; c <= c2; c++)
-            {
-                if (sheet.getCellValue(r, c) != null)
-                {
+    private static boolean filled(AuthorInfo sheet, int r1, int r2, int c1, int c2) {
+        for (int r = r1; r <= r2; r++) {
+            for (int c = c1; c <= c2; c++) {
+                if (sheet.getCellValue(r, c) != null) {
                     return true;
                 }
             }
@@ -100,11 +87,9 @@ public class SourceRangePanel extends EPanel
     /**
      * 检查区域：要是有效的引用，至少两行两列（第一行为列标志，第一列为行标志）。
      */
-    protected boolean validateInput()
-    {
+    protected boolean validateInput() {
         int[] ref = Formula.parseRef(rangeField.getText(), sheet.getBook(), sheet);
-        if (ref == null || ref[3] == ref[1] || ref[4] == ref[2])
-        {
+        if (ref == null || ref[3] == ref[1] || ref[4] == ref[2]) {
             MessageBox.showMessage(ref == null ? "w10110" : "w10200");
             activate();
             return false;
@@ -114,34 +99,28 @@ public class SourceRangePanel extends EPanel
         return true;
     }
 
-    protected Selection getSelection()
-    {
+    protected Selection getSelection() {
         return selection;
     }
 
     /** 数据区域所在的工作表。 */
-    protected AuthorInfo getRange()
-    {
+    protected AuthorInfo getRange() {
         return rangeSheet;
     }
 
-    protected int getPanelWidth()
-    {
+    protected int getPanelWidth() {
         return width;
     }
 
-    protected int getPanelHeight()
-    {
+    protected int getPanelHeight() {
         return height;
     }
 
-    protected void activate()
-    {
+    protected void activate() {
         rangeField.grabFocus();
     }
 
-    protected void releaseResources()
-    {
+    protected void releaseResources() {
         rangeField = null;
     }
 }

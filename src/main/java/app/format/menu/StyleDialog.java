@@ -17,15 +17,13 @@ import java.awt.event.ActionListener;
 /**
  * 修改（mode 1）或复制（mode 2）表样式的对话框：名称和预览；复制的表样式加入自定义表样式。打开即显示。
  */
-public class StyleDialog extends EDialog implements ActionListener
-{
+public class StyleDialog extends EDialog implements ActionListener {
     private final int mode;
     private final MergeFinder host;
     private final CellBorderSet target;
     private final ETextField name;
 
-    public StyleDialog(AppContext2 app, boolean modal, int mode, MergeFinder host, CellBorderSet target)
-    {
+    public StyleDialog(AppContext2 app, boolean modal, int mode, MergeFinder host, CellBorderSet target) {
         super(app.getMainFrame(), modal);
         this.mode = mode;
         this.host = host;
@@ -48,30 +46,23 @@ public class StyleDialog extends EDialog implements ActionListener
     }
 
     /** 确定：名称为空或与别的表样式同名时提示 w10509；否则改名，或把改了名的副本加入自定义表样式，并重建表样式库。 */
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getSource() != ok)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() != ok) {
             return;
         }
         String text = name.getText().trim();
         boolean used = text.isEmpty();
-        for (CellBorderSet s : host.getBorders())
-        {
+        for (CellBorderSet s : host.getBorders()) {
             used |= s.getLabel().equals(text) && (s != target || mode == 2);
         }
-        if (used)
-        {
+        if (used) {
             MessageBox.show("w10509");
             name.requestFocus();
             return;
         }
-        if (mode == 1)
-        {
+        if (mode == 1) {
             target.setLabel(text);
-        }
-        else
-        {
+        } else {
             CellBorderSet copy = target.copy();
             copy.setLabel(text);
             host.getBorders().add(copy);

@@ -16,16 +16,14 @@ import javax.swing.SwingConstants;
  * 公式求值对话框的“引用”和“求值”两栏：每层公式一行，左边是单元格引用，右边是求值到一半的公式，
  * 下一个要求值的部分加下划线，刚求出的值用斜体。
  */
-public class PreviewControl extends EPanel
-{
+public class PreviewControl extends EPanel {
     private final AuthorInfo sheet;
 
     private final int row, col;
 
     private final FormulaContext context;
 
-    public PreviewControl(FormulaEvalDialog dialog, AuthorInfo sheet, int row, int col, FormulaContext context)
-    {
+    public PreviewControl(FormulaEvalDialog dialog, AuthorInfo sheet, int row, int col, FormulaContext context) {
         this.sheet = sheet;
         this.row = row;
         this.col = col;
@@ -37,22 +35,18 @@ public class PreviewControl extends EPanel
     /**
      * 重新从单元格的公式开始求值。
      */
-    public void reset()
-    {
+    public void reset() {
         context.start(row, col);
         update();
     }
 
-    private void update()
-    {
+    private void update() {
         removeAll();
         int y = 0, h = UIConstants.DPIAdjust(20);
-        if (context.levels.isEmpty())
-        {
+        if (context.levels.isEmpty()) {
             add(sheet.getName() + "!" + Formula.rangeText(row, col, row, col, true), Formula.display(sheet.getCellValue(row, col)), y, h);
         }
-        for (FormulaContext.Level l : context.levels)
-        {
+        for (FormulaContext.Level l : context.levels) {
             String expr = Formula.text(l.root, l == context.top() ? Formula.next(l.root) : null, l.last, true);
             add(l.sheet.getName() + "!" + Formula.rangeText(l.row, l.col, l.row, l.col, true), "<html>" + expr + "</html>", y, h);
             y += h;
@@ -61,8 +55,7 @@ public class PreviewControl extends EPanel
         repaint();
     }
 
-    private void add(String ref, String expr, int y, int h)
-    {
+    private void add(String ref, String expr, int y, int h) {
         int x = PanelLayout.SECOND_COLUMN_X;
         JLabel r = new JLabel(ref), e = new JLabel(expr);
         r.setFont(UIConstants.FONT);
@@ -73,47 +66,41 @@ public class PreviewControl extends EPanel
     }
 
     /** 单元格中是否有公式。 */
-    public boolean hasFormula()
-    {
+    public boolean hasFormula() {
         return FormulaContext.state(sheet, row, col) == 2;
     }
 
     /**
      * 当前求值的单元格的状态：0 空，1 常量，2 公式。
      */
-    public int getState()
-    {
+    public int getState() {
         FormulaContext.Level l = context.top();
         return l == null ? FormulaContext.state(sheet, row, col) : 2;
     }
 
     /** 下划线处是否是可以步入的公式单元格。 */
-    public boolean canStepIn()
-    {
+    public boolean canStepIn() {
         return context.canStepIn();
     }
 
     /**
      * 求下划线处的值；返回当前一层是否已求值完。
      */
-    public boolean canEvaluate()
-    {
+    public boolean canEvaluate() {
         context.step();
         update();
         return context.mark() == null;
     }
 
     /** 是否在最外一层（求值完时可以重新启动，不能再步出）。 */
-    public boolean canRestart()
-    {
+    public boolean canRestart() {
         return context.levels.size() <= 1;
     }
 
     /**
      * 步入下划线处引用的单元格；返回位 1（新的一层已求值完）和位 2（新的一层有表达式）。
      */
-    public int getFlags()
-    {
+    public int getFlags() {
         boolean in = context.stepIn();
         update();
         return (context.mark() == null ? 1 : 0) | (in ? 2 : 0);
@@ -122,8 +109,7 @@ public class PreviewControl extends EPanel
     /**
      * 步出当前层，把它的结果代入上一层；返回上一层是否已求值完。
      */
-    public boolean isFinished()
-    {
+    public boolean isFinished() {
         context.stepOut();
         update();
         return context.mark() == null;

@@ -28,8 +28,7 @@ import java.util.List;
  * 条件求和向导（4 步）：1 数据区域（含列标志），2 求和列和条件（ConditionPanel），3 结果的形式（FormulaOptionPanel），
  * 4 结果放在哪些单元格。完成时把公式（和比较值）写入单元格：交给回调的写单元格命令（Workbook2.SET_CELLS）。
  */
-public class FormulaDialog extends EDialog implements ActionListener
-{
+public class FormulaDialog extends EDialog implements ActionListener {
     private static final int WIDTH = UIConstants.DPIAdjust(400), HEIGHT = UIConstants.DPIAdjust(310);
 
     private static int dialogState;
@@ -58,8 +57,7 @@ public class FormulaDialog extends EDialog implements ActionListener
 
     private int step = 1;
 
-    public FormulaDialog(Frame owner, Workbook2 book, MainControl callback)
-    {
+    public FormulaDialog(Frame owner, Workbook2 book, MainControl callback) {
         super(owner, true);
         this.sheet = book.getActiveSheet();
         this.callback = callback;
@@ -73,8 +71,7 @@ public class FormulaDialog extends EDialog implements ActionListener
         back = new EButton("< 上一步(B)", 'B', panel, WIDTH - w * 3 - CommonMetrics.HALF_BORDER * 2, y, w, this);
         next = new EButton("下一步(N) >", 'N', panel, WIDTH - w * 2 - CommonMetrics.HALF_BORDER, y, w, this);
         finish = new EButton("完成(F)", 'F', panel, WIDTH - w, y, w, this);
-        for (EButton b : new EButton[] {back, next, finish})
-        {
+        for (EButton b : new EButton[] {back, next, finish}) {
             b.addActionListener(this);
         }
         show(1);
@@ -82,19 +79,16 @@ public class FormulaDialog extends EDialog implements ActionListener
         show();
     }
 
-    private static String text(CellRange r)
-    {
+    private static String text(CellRange r) {
         return app.spreadsheet.engine.calc.Formula.rangeText(r.getStartRow(), r.getStartCol(), r.getEndRow(), r.getEndCol(), true);
     }
 
     /** 条件改变后：有条件时才能到下一步。 */
-    public void setNextEnabled(boolean on)
-    {
+    public void setNextEnabled(boolean on) {
         next.setEnabled(on);
     }
 
-    private void show(int n)
-    {
+    private void show(int n) {
         step = n;
         setTitle("条件求和向导 - 4 步骤之 " + n);
         content.removeAll();
@@ -109,14 +103,12 @@ public class FormulaDialog extends EDialog implements ActionListener
     }
 
     /** 第 4 步：公式（复制公式及其参数时还有各比较值）放在哪个单元格，缺省在数据区域下面。 */
-    private EPanel targetPage()
-    {
+    private EPanel targetPage() {
         FormulaData data = settings.getFormulaData();
         EPanel p = new EPanel();
         targets.clear();
         int y = 0, n = data.isShowFormulaOnly() ? 0 : data.getConditionList().size();
-        for (int i = 0; i <= n; i++)
-        {
+        for (int i = 0; i <= n; i++) {
             String label = i < n ? "复制“" + data.getConditionListModel().get(i) + "”的比较值的目标单元格:" : "复制公式的目标单元格(T):";
             int row = area.getEndRow() + 2 + i;
             ERange r = new ERange(text(new CellRange(row, area.getStartCol(), row, area.getStartCol())), WIDTH, 33);
@@ -128,11 +120,9 @@ public class FormulaDialog extends EDialog implements ActionListener
     }
 
     /** 引用文字 text 的左上角单元格或区域；不是引用时提示 w11645，返回 null。 */
-    private static CellRange parse(ERange field)
-    {
+    private static CellRange parse(ERange field) {
         CellAddress a = ReferenceParser.parse(field.getText());
-        if (a == null)
-        {
+        if (a == null) {
             MessageBox.showMessage("w11645");
             field.editor.requestFocus();
             return null;
@@ -140,73 +130,53 @@ public class FormulaDialog extends EDialog implements ActionListener
         return new CellRange(a.getStartRow(), a.getStartCol(), Math.max(a.getStartRow(), a.getEndRow()), Math.max(a.getStartCol(), a.getEndCol()));
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getSource() == back)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == back) {
             show(step - 1);
-        }
-        else if (e.getSource() == next && step == 1)
-        {
+        } else if (e.getSource() == next && step == 1) {
             CellRange r = parse(areaRange);
-            if (r == null || r.getRowCount() < 2)
-            {
-                if (r != null)
-                {
+            if (r == null || r.getRowCount() < 2) {
+                if (r != null) {
                     MessageBox.showMessage("w11645");
                 }
                 return;
             }
-            if (area == null || !text(area).equals(text(r)))
-            {
+            if (area == null || !text(area).equals(text(r))) {
                 area = r;
                 settings = new SumWizardSettings(sheet, area);
                 conditions = new ConditionPanel(this, WIDTH, settings);
                 options = null;
             }
             show(2);
-        }
-        else if (e.getSource() == next && step == 2)
-        {
+        } else if (e.getSource() == next && step == 2) {
             conditions.saveConditions();
-            if (options == null)
-            {
+            if (options == null) {
                 options = new FormulaOptionPanel(this, WIDTH, settings);
-            }
-            else
-            {
+            } else {
                 options.updateColumnLayout();
             }
             show(3);
-        }
-        else if (e.getSource() == next && step == 3)
-        {
+        } else if (e.getSource() == next && step == 3) {
             options.saveOption();
             show(4);
-        }
-        else if (e.getSource() == finish)
-        {
+        } else if (e.getSource() == finish) {
             finish();
         }
     }
 
     /** 把公式（和比较值）写入选定的单元格。 */
-    private void finish()
-    {
+    private void finish() {
         FormulaData data = settings.getFormulaData();
         List<Object> cells = new ArrayList<Object>();
         int n = targets.size() - 1;
         String[] refs = new String[n];
-        for (int i = 0; i <= n; i++)
-        {
+        for (int i = 0; i <= n; i++) {
             CellRange c = parse(targets.get(i));
-            if (c == null)
-            {
+            if (c == null) {
                 return;
             }
             Object value = i < n ? data.getConditionList().get(i)[2] : data.formula(data.isShowFormulaOnly() ? null : refs);
-            if (i < n)
-            {
+            if (i < n) {
                 refs[i] = app.spreadsheet.engine.calc.Formula.rangeText(c.getStartRow(), c.getStartCol(), c.getStartRow(), c.getStartCol(), true);
             }
             cells.add(sheet);

@@ -11,48 +11,39 @@ import java.util.TreeSet;
 /**
  * 条件求和向导的设置：数据区域的列标志、各列中的值和条件的检查。
  */
-public class SumWizardSettings
-{
+public class SumWizardSettings {
     private final FormulaData data;
 
-    public SumWizardSettings(AuthorInfo sheet, CellRange area)
-    {
+    public SumWizardSettings(AuthorInfo sheet, CellRange area) {
         data = new FormulaData(sheet, area);
     }
 
-    public FormulaData getFormulaData()
-    {
+    public FormulaData getFormulaData() {
         return data;
     }
 
     /** 各列的列标志（第一行的文字；空的列标志写作列字母）。 */
-    public String[] getColumnNames()
-    {
+    public String[] getColumnNames() {
         CellRange a = data.getDataArea();
         String[] names = new String[a.getColumnCount()];
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             String s = Formula.display(data.getSheet().getCellValue(a.getStartRow(), a.getStartCol() + i));
             names[i] = s.isEmpty() ? Formula.rangeText(0, a.getStartCol() + i, 0, a.getStartCol() + i, false).replace("1", "") : s;
         }
         return names;
     }
 
-    public String[] getOperatorNames()
-    {
+    public String[] getOperatorNames() {
         return FormulaData.OPERATORS.clone();
     }
 
     /** 第 index 列中各记录的值（不重复，按顺序）。 */
-    public String[] getColumnValues(int index)
-    {
+    public String[] getColumnValues(int index) {
         CellRange a = data.getDataArea();
         TreeSet<String> values = new TreeSet<String>();
-        for (int r = a.getStartRow() + 1; r <= a.getEndRow(); r++)
-        {
+        for (int r = a.getStartRow() + 1; r <= a.getEndRow(); r++) {
             String s = Formula.display(data.getSheet().getCellValue(r, a.getStartCol() + index));
-            if (!s.isEmpty())
-            {
+            if (!s.isEmpty()) {
                 values.add(s);
             }
         }
@@ -60,26 +51,21 @@ public class SumWizardSettings
     }
 
     /** 第 index 列在工作表中的列号。 */
-    public int getColumnType(int index)
-    {
+    public int getColumnType(int index) {
         return data.getDataArea().getStartCol() + index;
     }
 
     /** 列 col 是否在数据区域中。 */
-    public boolean checkColumn(int col)
-    {
+    public boolean checkColumn(int col) {
         CellRange a = data.getDataArea();
         return col >= a.getStartCol() && col <= a.getEndCol();
     }
 
     /** 工作表 sheet 中列 col 的第 row1 到 row2 行是否有数据；没有时提示 w11644。 */
-    public boolean checkConditionRange(int row1, int row2, int col, int sheet)
-    {
+    public boolean checkConditionRange(int row1, int row2, int col, int sheet) {
         AuthorInfo s = data.getSheet().getSheetAt(sheet);
-        for (int r = row1; r <= row2; r++)
-        {
-            if (s.getCellValue(r, col) != null)
-            {
+        for (int r = row1; r <= row2; r++) {
+            if (s.getCellValue(r, col) != null) {
                 return true;
             }
         }
@@ -88,19 +74,16 @@ public class SumWizardSettings
     }
 
     /** 数据区域的引用，如 $A$1:$C$10。 */
-    public String getDataRange()
-    {
+    public String getDataRange() {
         CellRange a = data.getDataArea();
         return Formula.rangeText(a.getStartRow(), a.getStartCol(), a.getEndRow(), a.getEndCol(), true);
     }
 
     /** 单元格 (row, col) 所在的数据区域：向四周扩展到全是空单元格的行和列为止。 */
-    public static CellRange currentRegion(AuthorInfo sheet, int row, int col)
-    {
+    public static CellRange currentRegion(AuthorInfo sheet, int row, int col) {
         int r1 = row, c1 = col, r2 = row, c2 = col;
         boolean grown = true;
-        while (grown)
-        {
+        while (grown) {
             grown = false;
             if (r1 > 0 && !empty(sheet, r1 - 1, r1 - 1, c1, c2)) { r1--; grown = true; }
             if (!empty(sheet, r2 + 1, r2 + 1, c1, c2)) { r2++; grown = true; }
@@ -110,14 +93,10 @@ public class SumWizardSettings
         return new CellRange(r1, c1, r2, c2);
     }
 
-    private static boolean empty(AuthorInfo sheet, int r1, int r2, int c1, int c2)
-    {
-        for (int r = r1; r <= r2; r++)
-        {
-            for (int c = c1; c <= c2; c++)
-            {
-                if (sheet.getCellValue(r, c) != null)
-                {
+    private static boolean empty(AuthorInfo sheet, int r1, int r2, int c1, int c2) {
+        for (int r = r1; r <= r2; r++) {
+            for (int c = c1; c <= c2; c++) {
+                if (sheet.getCellValue(r, c) != null) {
                     return false;
                 }
             }

@@ -1,12 +1,12 @@
 package app.layout.para;
 
 /**
- * Column layout of a section.
+ * 节的分栏。
  */
 public class ColumnLayout {
     /**
-     * The gap (points) left between columns of the given widths on a page of pageWidth with these
-     * margins; the gutter takes width only when it is at the side (gutterAtTop 0). Never below 0.
+     * 宽 pageWidth、有这些页边距的页面上，宽度为 widths 的 count 栏之间的间距（磅）；装订线在侧边
+     * （gutterAtTop 为 0）时才占宽度。不小于 0。
      */
     public static float computeColumnGap(int count, float pageWidth, float left, float right, float gutter, int gutterAtTop, float[] widths) {
         float free = pageWidth - left - right - (gutterAtTop == 0 ? gutter : 0);

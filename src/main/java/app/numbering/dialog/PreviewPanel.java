@@ -16,8 +16,7 @@ import javax.swing.JComponent;
  * 编号列表的预览：lines 个编号段落，每段两行（灰条示意文字）。编号按对齐方式放在对齐位置，段落第一行的文字从
  * 编号之后（有制表位时从制表位）开始，第二行从缩进位置开始；编号按字符设置缩放、升降。横向 1 像素约为 1/2 磅。
  */
-public class PreviewPanel extends JComponent
-{
+public class PreviewPanel extends JComponent {
     private static final long serialVersionUID = 1L;
 
     private NumberFormat format;
@@ -31,8 +30,7 @@ public class PreviewPanel extends JComponent
     private float align, tab, indent;
 
     public PreviewPanel(NumberFormat format, int width, int height, int lines, DocPropertyReader list, int listKind,
-        boolean readOnly)
-    {
+        boolean readOnly) {
         this.lines = lines;
         setNumberFormat(format);
         align = format.getAlignPosition();
@@ -42,46 +40,38 @@ public class PreviewPanel extends JComponent
         setSize(width, height);
     }
 
-    public void setNumberFormat(NumberFormat format)
-    {
+    public void setNumberFormat(NumberFormat format) {
         this.format = (NumberFormat) format.clone();
     }
 
-    public void setCharSettings(CharSpacingSettings settings)
-    {
+    public void setCharSettings(CharSpacingSettings settings) {
         chars = settings;
     }
 
     /** 编号的对齐方式：0 左，1 居中，2 右。 */
-    public void setPosition(int position)
-    {
+    public void setPosition(int position) {
         this.position = position;
     }
 
-    public void setAlignPosition(float v)
-    {
+    public void setAlignPosition(float v) {
         align = v;
     }
 
-    public void setTabPosition(float v)
-    {
+    public void setTabPosition(float v) {
         tab = v;
     }
 
-    public void setIndent(float v)
-    {
+    public void setIndent(float v) {
         indent = v;
     }
 
     /** 字体对话框预览用的文字：第一个编号。 */
-    public String getSampleText()
-    {
+    public String getSampleText() {
         return format.format(format.getStartNumber());
     }
 
     @Override
-    protected void paintComponent(Graphics g0)
-    {
+    protected void paintComponent(Graphics g0) {
         Graphics2D g = (Graphics2D) g0;
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setColor(Color.WHITE);
@@ -91,8 +81,7 @@ public class PreviewPanel extends JComponent
         float zoom = chars != null && chars.getZoom() > 0 ? chars.getZoom() : 1;
         int rise = chars == null ? 0 : (int) (chars.getOffsetMode() == 1 ? chars.getOffset() : chars.getOffsetMode() == 2 ? -chars.getOffset() : 0);
         g.setFont(UIConstants.FONT.deriveFont(UIConstants.FONT.getSize2D() * zoom));
-        for (int i = 0; i < lines; i++)
-        {
+        for (int i = 0; i < lines; i++) {
             int y = m + 2 * i * lineH;
             String label = format.format(format.getStartNumber() + i);
             int w = g.getFontMetrics().stringWidth(label), x = m + (int) (align * scale);

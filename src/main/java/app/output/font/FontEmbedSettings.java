@@ -13,9 +13,4 @@ public class FontEmbedSettings
     {
         return NODE.getInt("embedMode", 1);
     }
-
-    public static void setEmbedMode(int mode)
-    {
-        NODE.putInt("embedMode", mode);
-    }
 }

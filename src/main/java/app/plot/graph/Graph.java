@@ -86,16 +86,6 @@ public class Graph
         this.height = height;
     }
 
-    public float getWidth()
-    {
-        return width;
-    }
-
-    public float getHeight()
-    {
-        return height;
-    }
-
     /** x 为 true 时是 x 轴，否则是 y 轴。 */
     public Axis getAxis(boolean x)
     {

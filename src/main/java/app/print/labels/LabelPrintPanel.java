@@ -28,8 +28,7 @@ import java.util.Vector;
  * 标签选项对话框选择）。“新建文档”和“打印”把 [地址, 整页, 行, 列, 标签产品] 交给回调（命令 LABELS，
  * 子命令 0 新建文档，1 打印）并关闭对话框。
  */
-public class LabelPrintPanel extends EPanel implements ActionListener, EButtonGroupListener
-{
+public class LabelPrintPanel extends EPanel implements ActionListener, EButtonGroupListener {
     private static final long serialVersionUID = 1L;
 
     /** 标签的命令号。 */
@@ -59,8 +58,7 @@ public class LabelPrintPanel extends EPanel implements ActionListener, EButtonGr
 
     private final EButton optionsButton, newButton, printButton, cancelButton;
 
-    public LabelPrintPanel(AppContext app, EDialog owner, TagDialog host, Vector products, MainControl callback)
-    {
+    public LabelPrintPanel(AppContext app, EDialog owner, TagDialog host, Vector products, MainControl callback) {
         this.app = app;
         this.owner = owner;
         this.host = host;
@@ -94,22 +92,19 @@ public class LabelPrintPanel extends EPanel implements ActionListener, EButtonGr
         newButton = new EButton("新建文档(D)", 'D', this, m + w - 3 * bw - 2 * m, y, bw, owner);
         printButton = new EButton("打印(P)", 'P', this, m + w - 2 * bw - m, y, bw, owner);
         cancelButton = new EButton("取消", this, m + w - bw, y, owner);
-        for (EButton b : new EButton[] {optionsButton, newButton, printButton, cancelButton})
-        {
+        for (EButton b : new EButton[] {optionsButton, newButton, printButton, cancelButton}) {
             b.addActionListener(this);
         }
         showProduct();
         selected(null, 0);
     }
 
-    private TagRecord product()
-    {
+    private TagRecord product() {
         return (TagRecord) ((Vector<?>) holder.get(0)).get((Integer) holder.get(1));
     }
 
     /** 显示选中的标签产品，行、列限于它一张纸上的行数和列数。 */
-    private void showProduct()
-    {
+    private void showProduct() {
         TagRecord t = product();
         productLabel.setText(t.name);
         int[] grid = t.getGrid();
@@ -119,39 +114,30 @@ public class LabelPrintPanel extends EPanel implements ActionListener, EButtonGr
         colSpinner.setLimit(1, grid[1], true, false, 1);
     }
 
-    public void selected(EButtonGroup group, int index)
-    {
+    public void selected(EButtonGroup group, int index) {
         rowSpinner.setEnabled(single.isSelected());
         colSpinner.setEnabled(single.isSelected());
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         Object src = e.getSource();
-        if (src == optionsButton)
-        {
+        if (src == optionsButton) {
             new TagSelectDialog(app, owner, true, holder);
             lastIndex = (Integer) holder.get(1);
             showProduct();
-        }
-        else if (src == newButton || src == printButton)
-        {
+        } else if (src == newButton || src == printButton) {
             Vector<Object> data = new Vector<Object>(Arrays.asList(address.getText(), fullPage.isSelected(),
                 (int) rowSpinner.getValue(), (int) colSpinner.getValue(), product()));
             host.closeDialog();
             callback.performAction(data, LABELS, src == newButton ? 0 : 1);
-        }
-        else if (src == cancelButton)
-        {
+        } else if (src == cancelButton) {
             host.closeDialog();
         }
     }
 
     /** 对话框关闭时移去监听器。 */
-    public void releaseListeners()
-    {
-        for (EButton b : new EButton[] {optionsButton, newButton, printButton, cancelButton})
-        {
+    public void releaseListeners() {
+        for (EButton b : new EButton[] {optionsButton, newButton, printButton, cancelButton}) {
             b.removeActionListener(this);
         }
     }

@@ -21,8 +21,7 @@ import java.util.Vector;
  * 按确定后加到标签选项对话框的最近使用的标签中；否则修改第 index 个产品。模态，构造时显示。
  * 名称不能为空。
  */
-public class TagItemDialog extends EDialog
-{
+public class TagItemDialog extends EDialog {
     private static final long serialVersionUID = 1L;
 
     private static int windowId;
@@ -43,8 +42,7 @@ public class TagItemDialog extends EDialog
 
     private boolean confirmed;
 
-    public TagItemDialog(AppContext app, EDialog parent, boolean modal, Vector products, int index, boolean isNew)
-    {
+    public TagItemDialog(AppContext app, EDialog parent, boolean modal, Vector products, int index, boolean isNew) {
         super(parent, modal);
         this.parent = parent;
         this.isNew = isNew;
@@ -80,11 +78,9 @@ public class TagItemDialog extends EDialog
         show();
     }
 
-    private void confirm()
-    {
+    private void confirm() {
         String name = nameField.getText().trim();
-        if (name.isEmpty())
-        {
+        if (name.isEmpty()) {
             MessageBox.showWarning(this, "w10578");
             return;
         }
@@ -95,15 +91,13 @@ public class TagItemDialog extends EDialog
         record.sizeIndex = sizeCombo.getSelectedIndex();
         confirmed = true;
         close();
-        if (isNew && parent instanceof TagSelectDialog)
-        {
+        if (isNew && parent instanceof TagSelectDialog) {
             ((TagSelectDialog) parent).addProduct(record);
         }
     }
 
     /** 是否按确定关闭。 */
-    public boolean isConfirmed()
-    {
+    public boolean isConfirmed() {
         return confirmed;
     }
 }

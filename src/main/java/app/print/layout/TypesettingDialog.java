@@ -20,8 +20,7 @@ import java.awt.Frame;
  * 2 为查找和替换的段落格式（各项可以不限）。确定时把设置（LayoutSettings，改变了的值带标记）经
  * callback.onDialogResult(设置, LAYOUT, index) 交出；文档的段落只在有改变时交出。
  */
-public class TypesettingDialog extends EDialog
-{
+public class TypesettingDialog extends EDialog {
     /** 标签页内容的宽度。 */
     public static final int CONTENT_WIDTH = UIConstants.DPIAdjust(380);
 
@@ -44,8 +43,7 @@ public class TypesettingDialog extends EDialog
     private TextLayoutPanel textLayout;
 
     public TypesettingDialog(Frame owner, boolean modal, LayoutSettings settings, int mode, int index,
-        MainControl callback)
-    {
+        MainControl callback) {
         super(owner, modal);
         this.mode = mode;
         this.index = index;
@@ -54,8 +52,7 @@ public class TypesettingDialog extends EDialog
     }
 
     public TypesettingDialog(Dialog owner, boolean modal, LayoutSettings settings, int mode, int index,
-        MainControl callback)
-    {
+        MainControl callback) {
         super(owner, modal);
         this.mode = mode;
         this.index = index;
@@ -64,13 +61,11 @@ public class TypesettingDialog extends EDialog
     }
 
     /** 文档的段落显示预览（查找格式时不显示预览的示例段落标题下移）。 */
-    public boolean isPreviewShown()
-    {
+    public boolean isPreviewShown() {
         return mode != 2;
     }
 
-    private void build(LayoutSettings settings)
-    {
+    private void build(LayoutSettings settings) {
         setTitle(mode == 2 ? "查找段落" : "段落");
         LayoutSettings s = settings != null ? settings : new LayoutSettings();
         int previewY = PreviewMetrics.PREVIEW_TITLE_Y + UIConstants.DPIAdjust(isPreviewShown() ? 34 : 22);
@@ -96,20 +91,17 @@ public class TypesettingDialog extends EDialog
         show();
     }
 
-    private void confirm()
-    {
+    private void confirm() {
         LayoutSettings result = pagination.collectSettings();
         textLayout.saveSettings(result);
-        if (callback != null && (mode == 2 || pagination.isChanged() || textLayout.isChanged()))
-        {
+        if (callback != null && (mode == 2 || pagination.isChanged() || textLayout.isChanged())) {
             callback.onDialogResult(result, LAYOUT, index);
         }
         close();
     }
 
     @Override
-    protected void extraAction()
-    {
+    protected void extraAction() {
         pagination.releaseReferences();
         textLayout.releaseReferences();
     }

@@ -28,22 +28,12 @@ public abstract class DocSettings
         viewMode = mode;
     }
 
-    public int getViewMode()
-    {
-        return viewMode;
-    }
-
     /** 文字的默认属性。 */
     private app.text.model.StyleAttrs defaults;
 
     public void setDefaultAttrs(app.text.model.StyleAttrs attrs, boolean apply)
     {
         defaults = attrs;
-    }
-
-    public app.text.model.StyleAttrs getDefaultAttrs()
-    {
-        return defaults;
     }
 
     /** 修订的处理者。 */

@@ -70,11 +70,6 @@ public class TextEditView implements g.q.m.a.EditView
         update();
     }
 
-    public boolean isLocating()
-    {
-        return locating;
-    }
-
     public long getCurrentOffset()
     {
         return view != null ? Math.min(view.getCaret().getDot(), view.getCaret().getMark()) : doc.getSelectionStart();
@@ -132,12 +127,6 @@ public class TextEditView implements g.q.m.a.EditView
         {
             foundTags.add(highlight(found.get(i)[0], found.get(i)[1], FOUND));
         }
-    }
-
-    /** 突出显示的“查找全部”的项数。 */
-    public int getFoundCount()
-    {
-        return foundTags.size();
     }
 
     /** 定位到的项目在视图中的矩形，没有时为空矩形。 */

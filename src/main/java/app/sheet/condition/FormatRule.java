@@ -53,11 +53,6 @@ public class FormatRule
         stopIfTrue = stop;
     }
 
-    public boolean isStopIfTrue()
-    {
-        return stopIfTrue;
-    }
-
     public void setStyle(int style)
     {
         this.style = style;

@@ -8,28 +8,23 @@ import emo.doors.undo.UndoEntry;
  * 换掉工作表的整张区域表（值表 213）的撤销：added 时在建立时把区域表换成 rects（撤销时换回原来的），
  * 否则区域表里的 rects 刚被取走（撤销时放回）。
  */
-class EditorModel extends UndoEntry
-{
+class EditorModel extends UndoEntry {
     private final AuthorInfo sheet;
 
     private final Object[] before, after;
 
-    EditorModel(AuthorInfo sheet, Object[] rects, boolean added)
-    {
+    EditorModel(AuthorInfo sheet, Object[] rects, boolean added) {
         this.sheet = sheet;
         before = added ? sheet.getAttributes().getValues(213) : rects;
         after = added ? rects : sheet.getAttributes().getValues(213);
-        if (added)
-        {
+        if (added) {
             CellRangeHelper.replaceRects(sheet, rects, true);
         }
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         CellRangeHelper.replaceRects(sheet, before, true);
@@ -37,10 +32,8 @@ class EditorModel extends UndoEntry
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         CellRangeHelper.replaceRects(sheet, after, true);

@@ -8,16 +8,14 @@ import emo.doors.undo.UndoEntry;
 /**
  * 区域表中的几项从一张工作表移到另一张并偏移 (dRow, dColumn) 的撤销。
  */
-class FunctionSource extends UndoEntry
-{
+class FunctionSource extends UndoEntry {
     private final AuthorInfo from, to;
 
     private final int[] indices, newIndices;
 
     private final int dRow, dColumn;
 
-    FunctionSource(AuthorInfo from, int[] indices, AuthorInfo to, int[] newIndices, int dRow, int dColumn)
-    {
+    FunctionSource(AuthorInfo from, int[] indices, AuthorInfo to, int[] newIndices, int dRow, int dColumn) {
         this.from = from;
         this.indices = indices;
         this.to = to;
@@ -27,10 +25,8 @@ class FunctionSource extends UndoEntry
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         CellRangeHelper.offsetRanges(to, newIndices, -dRow, -dColumn, false);
@@ -40,10 +36,8 @@ class FunctionSource extends UndoEntry
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         CellRange[] rects = CellRangeHelper.takeRanges(from, indices, true, false);

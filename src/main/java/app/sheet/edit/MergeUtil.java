@@ -15,71 +15,56 @@ import java.util.Map;
 /**
  * 合并单元格时固定在单元格上的对象：查找、去掉，以及记下对象位置的撤销编辑。
  */
-final class MergeUtil
-{
-    private MergeUtil()
-    {
+final class MergeUtil {
+    private MergeUtil() {
     }
 
-    private static Map<Long, ISolidObject> objects(Sheet sheet)
-    {
+    private static Map<Long, ISolidObject> objects(Sheet sheet) {
         return ((SheetModel) sheet).getSolidObjects();
     }
 
-    private static long key(int row, int col)
-    {
+    private static long key(int row, int col) {
         return ((long) row << 32) | (col & 0xffffffffL);
     }
 
     /** 固定在单元格 (row, col) 上的对象的序号，没有时为 -1。 */
-    static int findObjectIndex(Sheet sheet, int row, int col)
-    {
+    static int findObjectIndex(Sheet sheet, int row, int col) {
         return new ArrayList<Long>(objects(sheet).keySet()).indexOf(key(row, col));
     }
 
-    static ISolidObject getObject(Book book, Sheet sheet, int index)
-    {
+    static ISolidObject getObject(Book book, Sheet sheet, int index) {
         List<ISolidObject> all = new ArrayList<ISolidObject>(objects(sheet).values());
         return index >= 0 && index < all.size() ? all.get(index) : null;
     }
 
-    static boolean hasObjectAt(Sheet sheet, int row, int col)
-    {
+    static boolean hasObjectAt(Sheet sheet, int row, int col) {
         return objects(sheet).containsKey(key(row, col));
     }
 
     /** 记下对象 object 现在固定的单元格：撤销时固定回去，恢复时再固定到撤销前的单元格。 */
-    static UndoEdit createObjectEdit(Sheet sheet, ISolidObject object)
-    {
+    static UndoEdit createObjectEdit(Sheet sheet, ISolidObject object) {
         Map<Long, ISolidObject> all = objects(sheet);
         Long before = null;
-        for (Map.Entry<Long, ISolidObject> e : all.entrySet())
-        {
+        for (Map.Entry<Long, ISolidObject> e : all.entrySet()) {
             before = e.getValue() == object ? e.getKey() : before;
         }
         Long at = before;
-        return new UndoEdit()
-        {
+        return new UndoEdit() {
             private Long after;
 
-            private void move(Long from, Long to)
-            {
+            private void move(Long from, Long to) {
                 all.values().remove(object);
-                if (to != null)
-                {
+                if (to != null) {
                     all.put(to, object);
                 }
             }
 
             @Override
-            public boolean undo()
-            {
-                if (!super.undo())
-                {
+            public boolean undo() {
+                if (!super.undo()) {
                     return false;
                 }
-                for (Map.Entry<Long, ISolidObject> e : all.entrySet())
-                {
+                for (Map.Entry<Long, ISolidObject> e : all.entrySet()) {
                     after = e.getValue() == object ? e.getKey() : after;
                 }
                 move(after, at);
@@ -87,10 +72,8 @@ final class MergeUtil
             }
 
             @Override
-            public boolean redo()
-            {
-                if (!super.redo())
-                {
+            public boolean redo() {
+                if (!super.redo()) {
                     return false;
                 }
                 move(at, after);
@@ -100,16 +83,12 @@ final class MergeUtil
     }
 
     /** 去掉区域中除左上角以外的单元格上固定的对象。 */
-    static void clearObjects(Sheet sheet, int row1, int col1, int row2, int col2, UndoableAction undo)
-    {
+    static void clearObjects(Sheet sheet, int row1, int col1, int row2, int col2, UndoableAction undo) {
         Map<Long, ISolidObject> all = objects(sheet);
-        for (Long k : new ArrayList<Long>(all.keySet()))
-        {
+        for (Long k : new ArrayList<Long>(all.keySet())) {
             int r = (int) (k >> 32), c = (int) (long) k;
-            if (r >= row1 && r <= row2 && c >= col1 && c <= col2 && (r != row1 || c != col1))
-            {
-                if (undo != null)
-                {
+            if (r >= row1 && r <= row2 && c >= col1 && c <= col2 && (r != row1 || c != col1)) {
+                if (undo != null) {
                     undo.addEdit(createObjectEdit(sheet, all.get(k)));
                 }
                 all.remove(k);

@@ -13,36 +13,28 @@ import emo.system.MessageBox;
  * 工作表上的数组公式区域（扩展 8）：插入、删除单元格（操作 2 到 9）时区域随单元格移动，整个删掉的区域去掉；
  * 不能只移动或删除数组公式的一部分（w10330）。
  */
-class PageMetrics extends SheetExtension
-{
+class PageMetrics extends SheetExtension {
     private final AuthorInfo sheet;
 
     /** move 的结果：操作只动了区域的一部分，区域整个被删除。 */
     private static final int CUT = Integer.MIN_VALUE, GONE = Integer.MAX_VALUE;
 
-    PageMetrics(AuthorInfo sheet)
-    {
+    PageMetrics(AuthorInfo sheet) {
         this.sheet = sheet;
         sheet.addExtension(this);
     }
 
     @Override
-    public int getType()
-    {
+    public int getType() {
         return 8;
     }
 
     @Override
-    public Object checkOperation(SheetOperation op, boolean showMsg)
-    {
-        for (CellRange r : op.getType() >= 2 && op.getType() <= 9 ? op.getRanges() : new CellRange[0])
-        {
-            for (CellRange a : ArrayRangeRules.liveRanges(sheet))
-            {
-                if (move(op.getType(), r, a) == CUT)
-                {
-                    if (showMsg)
-                    {
+    public Object checkOperation(SheetOperation op, boolean showMsg) {
+        for (CellRange r : op.getType() >= 2 && op.getType() <= 9 ? op.getRanges() : new CellRange[0]) {
+            for (CellRange a : ArrayRangeRules.liveRanges(sheet)) {
+                if (move(op.getType(), r, a) == CUT) {
+                    if (showMsg) {
                         MessageBox.show("w10330");
                     }
                     return "w10330";
@@ -53,26 +45,19 @@ class PageMetrics extends SheetExtension
     }
 
     @Override
-    public void applyOperation(SheetOperation op, UndoList undo)
-    {
-        if (op.isUndo() || op.getType() < 2 || op.getType() > 9)
-        {
+    public void applyOperation(SheetOperation op, UndoList undo) {
+        if (op.isUndo() || op.getType() < 2 || op.getType() > 9) {
             return;
         }
         boolean rows = op.getType() == 2 || op.getType() == 3 || op.getType() == 6 || op.getType() == 7;
-        for (CellRange r : op.getRanges())
-        {
+        for (CellRange r : op.getRanges()) {
             Object[] rects = sheet.getAttributes().getValues(213);
-            for (int i = 0; rects != null && i < rects.length; i++)
-            {
+            for (int i = 0; rects != null && i < rects.length; i++) {
                 CellRange a = (CellRange) rects[i];
                 int d = a == null ? 0 : move(op.getType(), r, a);
-                if (d == GONE)
-                {
+                if (d == GONE) {
                     sheet.getAttributes().setValue(213, i, null);
-                }
-                else if (d != CUT && d != 0)
-                {
+                } else if (d != CUT && d != 0) {
                     a.set(a.getStartRow() + (rows ? d : 0), a.getStartColumn() + (rows ? 0 : d), a.getEndRow() + (rows ? d : 0), a.getEndColumn() + (rows ? 0 : d));
                 }
             }
@@ -83,32 +68,27 @@ class PageMetrics extends SheetExtension
      * 操作 type（双数插入，单数删除；2、3 整行，4、5 整列，6、7 下移、上移，8、9 右移、左移）在区域 r 上进行时，
      * 数组区域 a 移动的行数或列数；只动到一部分时为 CUT，整个删掉时为 GONE。
      */
-    static int move(int type, CellRange r, CellRange a)
-    {
+    static int move(int type, CellRange r, CellRange a) {
         boolean rows = type == 2 || type == 3 || type == 6 || type == 7, insert = type % 2 == 0, whole = type <= 5;
         int lo = whole ? 0 : rows ? r.getStartColumn() : r.getStartRow();
         int hi = whole ? (rows ? SheetBounds.MAX_COLUMN : SheetBounds.MAX_ROW) : rows ? r.getEndColumn() : r.getEndRow();
         int a1 = rows ? a.getStartColumn() : a.getStartRow(), a2 = rows ? a.getEndColumn() : a.getEndRow();
         int p1 = rows ? a.getStartRow() : a.getStartColumn(), p2 = rows ? a.getEndRow() : a.getEndColumn();
         int start = rows ? r.getStartRow() : r.getStartColumn(), n = rows ? r.getRowCount() : r.getColumnCount(), end = start + n - 1;
-        if (a2 < lo || a1 > hi || p2 < start)
-        {
+        if (a2 < lo || a1 > hi || p2 < start) {
             return 0;
         }
-        if (a1 < lo || a2 > hi)
-        {
+        if (a1 < lo || a2 > hi) {
             return CUT;
         }
-        if (insert)
-        {
+        if (insert) {
             return p1 >= start ? n : CUT;
         }
         return p1 > end ? -n : p1 >= start && p2 <= end ? GONE : CUT;
     }
 
     @Override
-    public void dispose()
-    {
+    public void dispose() {
         sheet.getAttributes().clear(213);
     }
 }

@@ -7,16 +7,14 @@ import emo.doors.undo.UndoEntry;
 /**
  * 区域表中几项偏移 (dRow, dColumn) 的撤销。
  */
-class PreviewPanel extends UndoEntry
-{
+class PreviewPanel extends UndoEntry {
     private final AuthorInfo sheet;
 
     private final int[] indices;
 
     private final int dRow, dColumn;
 
-    PreviewPanel(AuthorInfo sheet, int[] indices, int dRow, int dColumn)
-    {
+    PreviewPanel(AuthorInfo sheet, int[] indices, int dRow, int dColumn) {
         this.sheet = sheet;
         this.indices = indices;
         this.dRow = dRow;
@@ -24,10 +22,8 @@ class PreviewPanel extends UndoEntry
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         CellRangeHelper.offsetRanges(sheet, indices, -dRow, -dColumn, false);
@@ -35,10 +31,8 @@ class PreviewPanel extends UndoEntry
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         CellRangeHelper.offsetRanges(sheet, indices, dRow, dColumn, false);

@@ -9,25 +9,21 @@ import emo.ss1.Sheet;
 /**
  * 数组公式区域标记的撤销：fill 为这些区域刚标上（撤销时去掉），否则为刚去掉（撤销时标上）。
  */
-class RangeRestore extends UndoEntry
-{
+class RangeRestore extends UndoEntry {
     private final Sheet sheet;
 
     private final CellRange[] rects;
 
     private final boolean fill;
 
-    RangeRestore(Sheet sheet, CellRange[] rects, boolean fill)
-    {
+    RangeRestore(Sheet sheet, CellRange[] rects, boolean fill) {
         this.sheet = sheet;
         this.rects = rects;
         this.fill = fill;
     }
 
-    private void mark(boolean set)
-    {
-        for (CellRange rect : rects)
-        {
+    private void mark(boolean set) {
+        for (CellRange rect : rects) {
             CellState state = new CellState();
             state.setRange(rect);
             RangeMarker.mark(sheet, rect.getStartRow(), rect.getStartColumn(), state, set);
@@ -35,10 +31,8 @@ class RangeRestore extends UndoEntry
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         mark(!fill);
@@ -46,10 +40,8 @@ class RangeRestore extends UndoEntry
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         mark(fill);

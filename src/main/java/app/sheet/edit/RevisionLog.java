@@ -35,8 +35,7 @@ import javax.swing.event.TableModelListener;
  * 每个改了的单元格在工作簿的项表 20 中记一条“修订单元格”修订，再以新值为基准。在屏幕上突出显示时，
  * 改过的单元格（显示中的修订）在视图中画上框和角标。另有审阅（接受、拒绝）和在“日志”工作表上列出修订。
  */
-public class RevisionLog implements TableModelListener, PropertyChangeListener, Border
-{
+public class RevisionLog implements TableModelListener, PropertyChangeListener, Border {
     /** 列出修订的工作表的名称。 */
     public static final String LOG_SHEET = "日志";
 
@@ -49,46 +48,38 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
 
     private boolean active;
 
-    public RevisionLog(Workbook2 book)
-    {
+    public RevisionLog(Workbook2 book) {
         this.book = book;
     }
 
     /** 单元格中值的可还原的形式：公式为它的文字。 */
-    private static Object value(Object v)
-    {
+    private static Object value(Object v) {
         return v instanceof FormulaCell ? ((FormulaCell) v).getFormula() : v;
     }
 
-    private Map<Long, Object> snapshot(AuthorInfo sheet)
-    {
+    private Map<Long, Object> snapshot(AuthorInfo sheet) {
         Map<Long, Object> m = new HashMap<Long, Object>();
-        for (Map.Entry<Long, Object> e : sheet.getCells().entrySet())
-        {
+        for (Map.Entry<Long, Object> e : sheet.getCells().entrySet()) {
             m.put(e.getKey(), value(e.getValue()));
         }
         return m;
     }
 
     /** 开始记录：以现在的值为基准，监听工作簿窗口中的编辑。 */
-    public void start()
-    {
+    public void start() {
         active = true;
         baseline.clear();
-        for (AuthorInfo sheet : book.getSheets())
-        {
+        for (AuthorInfo sheet : book.getSheets()) {
             baseline.put(sheet, snapshot(sheet));
         }
         attach();
     }
 
     /** 停止记录。 */
-    public void stop()
-    {
+    public void stop() {
         active = false;
         baseline.clear();
-        if (table != null)
-        {
+        if (table != null) {
             table.getModel().removeTableModelListener(this);
             table.removePropertyChangeListener("model", this);
             table.setBorder(null);
@@ -96,15 +87,12 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         }
     }
 
-    public boolean isActive()
-    {
+    public boolean isActive() {
         return active;
     }
 
-    private void attach()
-    {
-        if (table == null && book.getWindow() != null)
-        {
+    private void attach() {
+        if (table == null && book.getWindow() != null) {
             table = (JTable) book.getWindow().getView();
             table.getModel().addTableModelListener(this);
             table.addPropertyChangeListener("model", this);
@@ -113,51 +101,41 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 把与基准不同的单元格记为修订（按修订改文档时不记）。 */
-    public void sync()
-    {
-        if (!active || EditFlags.applyingRevision)
-        {
+    public void sync() {
+        if (!active || EditFlags.applyingRevision) {
             return;
         }
         attach();
-        for (AuthorInfo sheet : book.getSheets())
-        {
-            if (LOG_SHEET.equals(sheet.getName()))
-            {
+        for (AuthorInfo sheet : book.getSheets()) {
+            if (LOG_SHEET.equals(sheet.getName())) {
                 continue;
             }
             Map<Long, Object> base = baseline.computeIfAbsent(sheet, s -> new HashMap<Long, Object>());
             Map<Long, Object> now = snapshot(sheet);
             java.util.TreeSet<Long> keys = new java.util.TreeSet<Long>(base.keySet());
             keys.addAll(now.keySet());
-            for (Long k : keys)
-            {
+            for (Long k : keys) {
                 // 只比较显示的文字：输入后文字自动转为数（如“1.5”转为 1.5）不算修订
-                if (!Formula.display(base.get(k)).equals(Formula.display(now.get(k))))
-                {
+                if (!Formula.display(base.get(k)).equals(Formula.display(now.get(k)))) {
                     int key = 1;
-                    for (Integer id : book.itemTable(20).keySet())
-                    {
+                    for (Integer id : book.itemTable(20).keySet()) {
                         key = Math.max(key, id + 1);
                     }
                     RevisionRecord r = RevisionRecord.cell(key, book.indexOf(sheet), (int) (k >> 32), (int) (long) k, base.get(k), now.get(k));
                     book.putItem(0, 20, key, r);
-                    if (isHighlighted(r))
-                    {
+                    if (isHighlighted(r)) {
                         ((ReviewController) book.getController(19)).addRecord(r);
                     }
                 }
             }
             baseline.put(sheet, now);
         }
-        if (table != null)
-        {
+        if (table != null) {
             table.repaint();
         }
     }
 
-    private Object setting(int id)
-    {
+    private Object setting(int id) {
         return book.getAttribute(600010, 1, id);
     }
 
@@ -165,22 +143,18 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
      * 修订 r 是否按突出显示修订的设置（工作簿属性 (600010, 1, n)）在屏幕上突出显示：在追踪修订、要在屏幕上显示，
      * 且符合选定的时间（1 从上次保存开始，2 尚未审阅）、修订人（1 除我之外，2 起为设置 12 中的修订人）和位置（设置 10 的区域）。
      */
-    public boolean isHighlighted(RevisionRecord r)
-    {
-        if (!book.isTrackingChanges() || Boolean.FALSE.equals(setting(6)) || r.isRejected())
-        {
+    public boolean isHighlighted(RevisionRecord r) {
+        if (!book.isTrackingChanges() || Boolean.FALSE.equals(setting(6)) || r.isRejected()) {
             return false;
         }
         int time = Boolean.TRUE.equals(setting(2)) && setting(8) instanceof Integer ? (Integer) setting(8) : 0;
         int who = Boolean.TRUE.equals(setting(3)) && setting(9) instanceof Integer ? (Integer) setting(9) : 0;
         String me = emo.system.AppContext2.getInstance(null).getSettings().getUserName();
         java.io.File file = book.getFile();
-        if (time == 1 && file != null && r.getTime() < file.lastModified() || time == 2 && r.isProcessed())
-        {
+        if (time == 1 && file != null && r.getTime() < file.lastModified() || time == 2 && r.isProcessed()) {
             return false;
         }
-        if (who == 1 && r.getAuthor().equals(me) || who >= 2 && !r.getAuthor().equals(setting(12)))
-        {
+        if (who == 1 && r.getAuthor().equals(me) || who >= 2 && !r.getAuthor().equals(setting(12))) {
             return false;
         }
         Object where = setting(10);
@@ -189,13 +163,10 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 所有的修订，按编号。 */
-    public List<RevisionRecord> records()
-    {
+    public List<RevisionRecord> records() {
         List<RevisionRecord> list = new ArrayList<RevisionRecord>();
-        for (Object o : new java.util.TreeMap<Integer, Object>(book.itemTable(20)).values())
-        {
-            if (o instanceof RevisionRecord)
-            {
+        for (Object o : new java.util.TreeMap<Integer, Object>(book.itemTable(20)).values()) {
+            if (o instanceof RevisionRecord) {
                 list.add((RevisionRecord) o);
             }
         }
@@ -203,34 +174,28 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 修订 record 之后改过同一单元格、还没有拒绝的修订（拒绝 record 时它们也要拒绝），按编号。 */
-    public Vector<RevisionRecord> related(RevisionRecord record)
-    {
+    public Vector<RevisionRecord> related(RevisionRecord record) {
         Vector<RevisionRecord> v = new Vector<RevisionRecord>();
-        for (RevisionRecord r : records())
-        {
+        for (RevisionRecord r : records()) {
             if (r.getId() > record.getId() && !r.isRejected() && r.getType().equals(record.getType())
-                && r.getSheetId() == record.getSheetId() && same(r.getRange(), record.getRange()))
-            {
+                && r.getSheetId() == record.getSheetId() && same(r.getRange(), record.getRange())) {
                 v.add(r);
             }
         }
         return v;
     }
 
-    private static boolean same(CellRange a, CellRange b)
-    {
+    private static boolean same(CellRange a, CellRange b) {
         return a != null && b != null && a.getStartRow() == b.getStartRow() && a.getStartCol() == b.getStartCol()
             && a.getEndRow() == b.getEndRow() && a.getEndCol() == b.getEndCol();
     }
 
     /** 修订的操作的说明，如“单元格 Sheet1!A1 从“1”更改为“2”。”。 */
-    public String actionText(RevisionRecord r)
-    {
+    public String actionText(RevisionRecord r) {
         CellRange c = r.getRange();
         String where = book.getSheet(r.getSheetId()).getName() + "!"
             + (c == null ? "" : Formula.rangeText(c.getStartRow(), c.getStartCol(), c.getEndRow(), c.getEndCol(), false));
-        if (r.getType().equals("修订单元格"))
-        {
+        if (r.getType().equals("修订单元格")) {
             return "单元格 " + where + " 从“" + text(r.getOldValue()) + "”更改为“" + text(r.getNewValue()) + "”。";
         }
         CellRange t = r.getTargetRange();
@@ -238,8 +203,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
             : r.getTargetSheetId()).getName() + "!" + Formula.rangeText(t.getStartRow(), t.getStartCol(), t.getEndRow(), t.getEndCol(), false)) + "。";
     }
 
-    private static String text(Object v)
-    {
+    private static String text(Object v) {
         return v == null ? "<空白>" : v instanceof String ? (String) v : Formula.display(v);
     }
 
@@ -247,23 +211,18 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
      * 修订 r 是否在审阅的范围中：编号从 start 到 end（end 小于 0 为不限），scope 为 0 时只要还没有审阅的，
      * ranges 不为 null 时只要与其中某个区域相交的。
      */
-    public boolean matches(RevisionRecord r, int start, int scope, int end, CellRange[] ranges)
-    {
-        if (r.getId() < start || end >= 0 && r.getId() > end || scope == 0 && (r.isProcessed() || r.isRejected()))
-        {
+    public boolean matches(RevisionRecord r, int start, int scope, int end, CellRange[] ranges) {
+        if (r.getId() < start || end >= 0 && r.getId() > end || scope == 0 && (r.isProcessed() || r.isRejected())) {
             return false;
         }
-        if (ranges == null)
-        {
+        if (ranges == null) {
             return true;
         }
         CellRange c = r.getRange();
-        for (CellRange x : ranges)
-        {
+        for (CellRange x : ranges) {
             // 单个单元格的引用结束行列可为 -1：这时区域就是起始单元格
             if (c != null && c.getStartRow() <= Math.max(x.getStartRow(), x.getEndRow()) && x.getStartRow() <= c.getEndRow()
-                && c.getStartCol() <= Math.max(x.getStartCol(), x.getEndCol()) && x.getStartCol() <= c.getEndCol())
-            {
+                && c.getStartCol() <= Math.max(x.getStartCol(), x.getEndCol()) && x.getStartCol() <= c.getEndCol()) {
                 return true;
             }
         }
@@ -271,21 +230,16 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 拒绝单元格修订：单元格恢复原值（这次改变不记为修订）。 */
-    public boolean rejectCell(RevisionRecord r)
-    {
+    public boolean rejectCell(RevisionRecord r) {
         CellRange c = r.getRange();
         AuthorInfo sheet = book.getSheet(r.getSheetId());
         sheet.setCellValue(c.getStartRow(), c.getStartCol(), r.getOldValue());
         Map<Long, Object> base = baseline.get(sheet);
-        if (base != null)
-        {
+        if (base != null) {
             long k = ((long) c.getStartRow() << 32) | (c.getStartCol() & 0xffffffffL);
-            if (r.getOldValue() == null)
-            {
+            if (r.getOldValue() == null) {
                 base.remove(k);
-            }
-            else
-            {
+            } else {
                 base.put(k, value(sheet.getCellValue(c.getStartRow(), c.getStartCol())));
             }
         }
@@ -293,11 +247,9 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 拒绝区域的移动：把目标区域移回原处。 */
-    public boolean rejectMove(RevisionRecord r)
-    {
+    public boolean rejectMove(RevisionRecord r) {
         CellRange from = r.getRange(), to = r.getTargetRange();
-        if (from == null || to == null || from.getRowCount() != to.getRowCount() || from.getColumnCount() != to.getColumnCount())
-        {
+        if (from == null || to == null || from.getRowCount() != to.getRowCount() || from.getColumnCount() != to.getColumnCount()) {
             return false;
         }
         ((ReviewController) book.getController(19)).moveAreaBetween(r.getSheetId(), r.getTargetSheetId() < 0 ? r.getSheetId()
@@ -307,10 +259,8 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 拒绝把工作表的内容移到另一张工作表：移回原来的工作表。 */
-    public boolean rejectSheetMove(RevisionRecord r)
-    {
-        if (r.getTargetSheetId() < 0)
-        {
+    public boolean rejectSheetMove(RevisionRecord r) {
+        if (r.getTargetSheetId() < 0) {
             return false;
         }
         ((ReviewController) book.getController(19)).moveAreaBetween(r.getSheetId(), r.getTargetSheetId(), 0, 0,
@@ -320,12 +270,9 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 按修订改了文档以后，以现在的值为基准（这些改变不记为修订）。 */
-    private void resync()
-    {
-        if (active)
-        {
-            for (AuthorInfo sheet : book.getSheets())
-            {
+    private void resync() {
+        if (active) {
+            for (AuthorInfo sheet : book.getSheets()) {
                 baseline.put(sheet, snapshot(sheet));
             }
         }
@@ -334,14 +281,11 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     /**
      * 区域移动以后，记在工作表 fromSheet 的移动区域中的修订随之移到工作表 toSheet 的 (toRow, toCol) 处。
      */
-    public void moved(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol)
-    {
-        for (RevisionRecord r : records())
-        {
+    public void moved(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol) {
+        for (RevisionRecord r : records()) {
             CellRange c = r.getRange();
             if (r.getSheetId() == fromSheet && c != null && c.getStartRow() >= fromRow && c.getEndRow() < fromRow + rows
-                && c.getStartCol() >= fromCol && c.getEndCol() < fromCol + cols)
-            {
+                && c.getStartCol() >= fromCol && c.getEndCol() < fromCol + cols) {
                 book.putItem(0, 20, r.getId(), r.withSource(toSheet, new emo.doors.CellBounds(c.getStartRow() - fromRow + toRow,
                     c.getStartCol() - fromCol + toCol, c.getEndRow() - fromRow + toRow, c.getEndCol() - fromCol + toCol)));
             }
@@ -350,41 +294,34 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 去掉所有的修订（停止追踪时）。 */
-    public void clear()
-    {
+    public void clear() {
         book.itemTable(20).clear();
         ((ReviewController) book.getController(19)).getShownRecords().clear();
     }
 
     /** 在“日志”工作表上列出所有的修订（没有时新建这张工作表）。 */
-    public void showList()
-    {
+    public void showList() {
         AuthorInfo log = null;
-        for (AuthorInfo s : book.getSheets())
-        {
+        for (AuthorInfo s : book.getSheets()) {
             log = LOG_SHEET.equals(s.getName()) ? s : log;
         }
-        if (log == null)
-        {
+        if (log == null) {
             log = book.addSheet(LOG_SHEET);
         }
         log.getCells().clear();
         String[] heads = {"编号", "日期", "时间", "修订人", "操作类型", "工作表", "区域", "新值", "旧值"};
-        for (int c = 0; c < heads.length; c++)
-        {
+        for (int c = 0; c < heads.length; c++) {
             log.setCellText(0, c, heads[c]);
         }
         int row = 1;
-        for (RevisionRecord r : records())
-        {
+        for (RevisionRecord r : records()) {
             CellRange c = r.getRange();
             java.util.Date d = new java.util.Date(r.getTime());
             Object[] cells = {(double) r.getId(), new java.text.SimpleDateFormat("yyyy-MM-dd").format(d),
                 new java.text.SimpleDateFormat("HH:mm").format(d), r.getAuthor(), r.getType(), book.getSheet(r.getSheetId()).getName(),
                 c == null ? "" : Formula.rangeText(c.getStartRow(), c.getStartCol(), c.getEndRow(), c.getEndCol(), false),
                 text(r.getNewValue()), text(r.getOldValue())};
-            for (int i = 0; i < cells.length; i++)
-            {
+            for (int i = 0; i < cells.length; i++) {
                 log.getCells().put(((long) row << 32) | i, cells[i]);
             }
             row++;
@@ -393,20 +330,15 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /** 去掉“日志”工作表。 */
-    public void hideList()
-    {
-        for (AuthorInfo s : book.getSheets())
-        {
-            if (LOG_SHEET.equals(s.getName()))
-            {
+    public void hideList() {
+        for (AuthorInfo s : book.getSheets()) {
+            if (LOG_SHEET.equals(s.getName())) {
                 book.removeSheet(s);
             }
         }
         // 窗口的工作表标签只会增加：去掉多出的标签
-        for (Component c : book.getWindow() == null ? new Component[0] : book.getWindow().getComponents())
-        {
-            while (c instanceof javax.swing.JTabbedPane && ((javax.swing.JTabbedPane) c).getTabCount() > book.getSheetCount())
-            {
+        for (Component c : book.getWindow() == null ? new Component[0] : book.getWindow().getComponents()) {
+            while (c instanceof javax.swing.JTabbedPane && ((javax.swing.JTabbedPane) c).getTabCount() > book.getSheetCount()) {
                 ((javax.swing.JTabbedPane) c).removeTabAt(book.getSheetCount());
             }
         }
@@ -415,19 +347,16 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
 
     // ---------------------------------------------------------------- 在屏幕上突出显示
 
-    public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
-    {
+    public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         JTable t = (JTable) c;
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setColor(new Color(0, 90, 200));
         g2.setStroke(new BasicStroke(1.5f));
         int sheet = book.indexOf(book.getActiveSheet());
-        for (RevisionRecord r : new ArrayList<RevisionRecord>(((ReviewController) book.getController(19)).getShownRecords()))
-        {
+        for (RevisionRecord r : new ArrayList<RevisionRecord>(((ReviewController) book.getController(19)).getShownRecords())) {
             CellRange range = r.getRange();
             if (r.getSheetId() != sheet || range == null || r.isRejected() || range.getEndRow() >= t.getRowCount()
-                || range.getEndCol() >= t.getColumnCount())
-            {
+                || range.getEndCol() >= t.getColumnCount()) {
                 continue;
             }
             Rectangle a = t.getCellRect(range.getStartRow(), range.getStartCol(), true)
@@ -438,26 +367,21 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         g2.dispose();
     }
 
-    public Insets getBorderInsets(Component c)
-    {
+    public Insets getBorderInsets(Component c) {
         return new Insets(0, 0, 0, 0);
     }
 
-    public boolean isBorderOpaque()
-    {
+    public boolean isBorderOpaque() {
         return false;
     }
 
-    public void tableChanged(TableModelEvent e)
-    {
+    public void tableChanged(TableModelEvent e) {
         sync();
     }
 
     /** 视图换了工作表（表格换了模型）时改为监听新的模型。 */
-    public void propertyChange(PropertyChangeEvent e)
-    {
-        if (e.getOldValue() instanceof javax.swing.table.TableModel)
-        {
+    public void propertyChange(PropertyChangeEvent e) {
+        if (e.getOldValue() instanceof javax.swing.table.TableModel) {
             ((javax.swing.table.TableModel) e.getOldValue()).removeTableModelListener(this);
         }
         ((javax.swing.table.TableModel) e.getNewValue()).addTableModelListener(this);

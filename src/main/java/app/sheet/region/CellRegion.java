@@ -12,11 +12,6 @@ public class CellRegion
 {
     private final List<CellRange> ranges = new ArrayList<CellRange>();
 
-    public void add(CellRange range)
-    {
-        ranges.add(range);
-    }
-
     /**
      * 区域 (r1, c1)-(r2, c2) 是否与其中某个区域有公共单元格。
      */

@@ -34,19 +34,9 @@ public class ValidationRule
         allowBlank = allow;
     }
 
-    public boolean isAllowBlank()
-    {
-        return allowBlank;
-    }
-
     public void setErrorStyle(int style)
     {
         errorStyle = style;
-    }
-
-    public int getErrorStyle()
-    {
-        return errorStyle;
     }
 
     public void setTitle(String title)
@@ -54,19 +44,9 @@ public class ValidationRule
         this.title = title;
     }
 
-    public String getTitle()
-    {
-        return title;
-    }
-
     public void setMessage(String message)
     {
         this.message = message;
-    }
-
-    public String getMessage()
-    {
-        return message;
     }
 
     public void setFormula(Object formula)

@@ -29,7 +29,6 @@ public class AppContext2 extends JComponent
     private final GridPane grid;
     private final DragFeedback feedback;
     private final SheetTabBar tabBar = new SheetTabBar();
-    private final DropHandler handler;
 
     /** 编辑方式（4 在选定的区域上按下了鼠标，可以拖动它）；拖放到工作表标签的位置（-1 没有）；输入法正在组字。 */
     private int editMode, dropIndex = -1;
@@ -86,7 +85,7 @@ public class AppContext2 extends JComponent
             }
         });
         window.putClientProperty(AppContext2.class, this);
-        handler = new DropHandler(this);
+        new DropHandler(this);
     }
 
     /** 窗口 window 的工作表视图，还没有时建立。 */
@@ -117,11 +116,6 @@ public class AppContext2 extends JComponent
     public FocusPanel getWindow()
     {
         return window;
-    }
-
-    public DropHandler getDropHandler()
-    {
-        return handler;
     }
 
     public Workbook2 getWorkbook()
@@ -175,11 +169,6 @@ public class AppContext2 extends JComponent
     public void setDropIndex(int index)
     {
         dropIndex = index;
-    }
-
-    public int getDropIndex()
-    {
-        return dropIndex;
     }
 
     public int getEditMode()

@@ -45,11 +45,6 @@ public class PageDocument extends Document2
         return master;
     }
 
-    public void setMaster(PageDocument master)
-    {
-        this.master = master;
-    }
-
     public void addShape(ISolidObject shape)
     {
         shapes.add(shape);

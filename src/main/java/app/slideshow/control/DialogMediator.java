@@ -71,13 +71,6 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
         return previewEdit;
     }
 
-    /** 开始预览：edit 为预览所做的改动。 */
-    public void setPreviewEdit(javax.swing.undo.UndoableEdit edit)
-    {
-        previewEdit = edit;
-        previewing = edit != null;
-    }
-
     /** 对话框的主窗口所属的程序。 */
     public emo.system.AppContext2 getFrameOwner()
     {

@@ -132,7 +132,7 @@ public class DocumentContext extends SlideDocument
 
     protected String[] customSounds;
 
-    protected String filePath = "", modifyPassword;
+    protected String filePath = "";
 
     public DocumentContext(String name)
     {
@@ -344,9 +344,11 @@ public class DocumentContext extends SlideDocument
         filePath = path;
     }
 
+    /** 修改口令（选项对话框的安全选项中设的），没有时为 null。 */
     public String getModifyPassword()
     {
-        return modifyPassword;
+        emo.system.FocusPanel window = view.getWindow();
+        return window == null ? null : emo.doors.Document2.of(window, filePath).getInfo().getProperties().getProperty("modifyPassword");
     }
 
     public Slide[] getSlides()

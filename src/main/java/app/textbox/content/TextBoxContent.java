@@ -22,11 +22,6 @@ public class TextBoxContent extends ShapeTextData
         super(text, 2);
     }
 
-    public ISolidObject getSolidObject()
-    {
-        return shape;
-    }
-
     public void setSolidObject(ISolidObject shape)
     {
         this.shape = shape;

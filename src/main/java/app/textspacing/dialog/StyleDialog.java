@@ -17,8 +17,7 @@ import java.awt.Frame;
  * （各值可以不限），4 为编号的字体。确定时检查输入，把设置（改变了的值带标记）经
  * callback.onDialogResult(设置, FONT, index) 交出；index 为调用方的序号（查找时 0 为查找内容，1 为替换为）。
  */
-public class StyleDialog extends EDialog
-{
+public class StyleDialog extends EDialog {
     /** 字符设置的命令号。 */
     public static final int FONT = 1;
 
@@ -32,8 +31,7 @@ public class StyleDialog extends EDialog
 
     private CharSpacingPanel spacing;
 
-    public StyleDialog(Frame owner, boolean modal, CharSpacingSettings settings, int mode, MainControl callback)
-    {
+    public StyleDialog(Frame owner, boolean modal, CharSpacingSettings settings, int mode, MainControl callback) {
         super(owner, modal);
         this.callback = callback;
         this.index = 0;
@@ -41,8 +39,7 @@ public class StyleDialog extends EDialog
         build(settings, mode);
     }
 
-    public StyleDialog(Dialog owner, boolean modal, CharSpacingSettings settings, int mode, MainControl callback)
-    {
+    public StyleDialog(Dialog owner, boolean modal, CharSpacingSettings settings, int mode, MainControl callback) {
         this(owner, modal, settings, mode, callback, false);
     }
 
@@ -50,8 +47,7 @@ public class StyleDialog extends EDialog
      * @param flag 查找时为真表示设置查找内容的格式（否则为替换为的格式）；编号时为真表示只读（不能改动）
      */
     public StyleDialog(Dialog owner, boolean modal, CharSpacingSettings settings, int mode, MainControl callback,
-        boolean flag)
-    {
+        boolean flag) {
         super(owner, modal);
         this.callback = callback;
         this.index = mode == 3 && !flag ? 1 : 0;
@@ -59,8 +55,7 @@ public class StyleDialog extends EDialog
         build(settings, mode);
     }
 
-    private void build(CharSpacingSettings settings, int mode)
-    {
+    private void build(CharSpacingSettings settings, int mode) {
         setTitle(mode == 3 ? (index == 0 ? "查找字体" : "替换字体") : "字体");
         int w = LayoutMetrics.CONTENT_WIDTH, h = LayoutMetrics.PREVIEW_TITLE_Y + LayoutMetrics.PREVIEW_HEIGHT
             + UIConstants.DPIAdjust(56);
@@ -76,11 +71,9 @@ public class StyleDialog extends EDialog
         cancel = new EButton("取消", panel, w - CommonMetrics.BUTTON_WIDTH, y, this);
         ok.setEnabled(!readOnly);
         ok.addActionListener(e -> {
-            if (spacing.validateValues() && spacing.validateKerning())
-            {
+            if (spacing.validateValues() && spacing.validateKerning()) {
                 spacing.syncFlags();
-                if (callback != null)
-                {
+                if (callback != null) {
                     callback.onDialogResult(spacing.getSettings(), FONT, index);
                 }
                 close();
@@ -91,8 +84,7 @@ public class StyleDialog extends EDialog
     }
 
     @Override
-    protected void extraAction()
-    {
+    protected void extraAction() {
         spacing.release();
     }
 }

@@ -30,11 +30,6 @@ public class CenteredLabel extends JComponent
         repaint();
     }
 
-    public boolean isTextVisible()
-    {
-        return textVisible;
-    }
-
     @Override
     protected void paintComponent(Graphics g)
     {

@@ -28,11 +28,6 @@ public class TitledButton extends EButton
         this.list = list;
     }
 
-    public EList getList()
-    {
-        return list;
-    }
-
     /** 按钮所在的面板。 */
     public void setPanel(EPanel panel)
     {

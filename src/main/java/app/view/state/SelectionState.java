@@ -15,9 +15,4 @@ public final class SelectionState
     {
         active = on;
     }
-
-    public static boolean isActive()
-    {
-        return active;
-    }
 }

@@ -1,10 +1,7 @@
 package briletia.interfaces.utils;
 
-import java.util.Map;
-
 /**
- * 请求参数的解析：JSON 参数串转为 Map。
+ * 请求参数的解析工具（web 层的，服务中没有用到它的地方）。
  */
 public interface IParameterUtils {
-    Map parse(String params);
 }

@@ -13,10 +13,6 @@ public class BNVO extends ViewVO {
 		return content;
 	}
 
-	public void setContent(Object content) {
-		this.content = content;
-	}
-
 	public boolean isImageIcon() {
 		return imageIcon;
 	}

@@ -19,10 +19,6 @@ public class CellVO extends ViewVO {
 		return paras;
 	}
 
-	public void setParas(List paras) {
-		this.paras = paras;
-	}
-
 	public int getColspan() {
 		return colspan;
 	}

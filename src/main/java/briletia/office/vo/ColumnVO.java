@@ -15,10 +15,6 @@ public class ColumnVO extends ViewVO {
 		return paras;
 	}
 
-	public void setParas(List paras) {
-		this.paras = paras;
-	}
-
 	public NoteVO getFootnote() {
 		return footnote;
 	}

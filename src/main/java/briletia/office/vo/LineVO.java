@@ -14,10 +14,6 @@ public class LineVO extends ViewVO {
 		return leafs;
 	}
 
-	public void setLeafs(List leafs) {
-		this.leafs = leafs;
-	}
-
 	public boolean isEndLine() {
 		return endLine;
 	}

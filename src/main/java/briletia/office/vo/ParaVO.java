@@ -17,10 +17,6 @@ public class ParaVO extends ViewVO {
 		return lines;
 	}
 
-	public void setLines(List lines) {
-		this.lines = lines;
-	}
-
 	public BNVO getBnvo() {
 		return bnvo;
 	}

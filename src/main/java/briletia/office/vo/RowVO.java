@@ -12,8 +12,4 @@ public class RowVO extends ViewVO {
 	public List getCells() {
 		return cells;
 	}
-
-	public void setCells(List cells) {
-		this.cells = cells;
-	}
 }

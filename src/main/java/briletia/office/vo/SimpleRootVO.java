@@ -12,8 +12,4 @@ public class SimpleRootVO extends ViewVO {
 	public List getParas() {
 		return paras;
 	}
-
-	public void setParas(List paras) {
-		this.paras = paras;
-	}
 }

@@ -15,10 +15,6 @@ public class TextFrameVO extends ViewVO {
 		return paras;
 	}
 
-	public void setParas(List paras) {
-		this.paras = paras;
-	}
-
 	public Map getTextFrameInfo() {
 		return textFrameInfo;
 	}

@@ -15,10 +15,6 @@ public class TitleVO extends ViewVO {
 		return paras;
 	}
 
-	public void setParas(List paras) {
-		this.paras = paras;
-	}
-
 	public boolean isInvalidate() {
 		return invalidate;
 	}

@@ -71,11 +71,6 @@ public class WPUtils {
 		return format >= 0 && format < names.length ? names[format] : "decimal";
 	}
 
-	public static String changeNumberFormat(Object format) {
-		return format instanceof Number ? changeNumberFormat(((Number) format).intValue())
-			: format instanceof engine.text.model.numbering.NumberFormat ? changeNumberFormat(((engine.text.model.numbering.NumberFormat) format).getFormat()) : "decimal";
-	}
-
 	/** 边框 border {线型, 宽度, 颜色} 写成 [线型, 宽度（1/8 磅）, 间距（磅）, 颜色]。 */
 	public static void processBorderAttr(List out, short[] border, float space, Object color, boolean page, DocPropertyReader asm) {
 		if (border == null || border.length < 3) {

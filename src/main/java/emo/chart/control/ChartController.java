@@ -49,7 +49,6 @@ public class ChartController
     }
 
     private void flag(int bit, boolean on) { flags = on ? flags | 1 << bit : flags & ~(1 << bit); }
-    public boolean isFlagSet(int bit) { return (flags >> bit & 1) != 0; }
     public void setFlag(int bit, boolean on) { flag(bit, on); }
     public void setNewChart(boolean on) { flag(1, on); }
     public void setPreview(boolean on) { flag(2, on); }

@@ -9,11 +9,6 @@ public class FieldNode
 
     private int index;
 
-    public String getText()
-    {
-        return text;
-    }
-
     public void setText(String text)
     {
         this.text = text;

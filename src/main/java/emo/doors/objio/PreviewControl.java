@@ -3,14 +3,11 @@ package emo.doors.objio;
 /**
  * 存盘数据中的数：高位字节在前。
  */
-public final class PreviewControl
-{
-    private PreviewControl()
-    {
+public final class PreviewControl {
+    private PreviewControl() {
     }
 
-    public static int bytesToInt(byte[] data, int offset)
-    {
+    public static int bytesToInt(byte[] data, int offset) {
         return (data[offset] & 0xFF) << 24 | (data[offset + 1] & 0xFF) << 16 | (data[offset + 2] & 0xFF) << 8 | data[offset + 3] & 0xFF;
     }
 }

@@ -614,7 +614,6 @@ public class DocumentSettings
     public void setShowGrid(boolean b) { put("showGrid", b ? 1 : 0); }
 
     /** 最近设置的绘图网格水平间距（按所在对话框的单位）。 */
-    public float getGridSpacing() { return Float.parseFloat(text("gridSpacing", "0")); }
     public void setGridSpacing(float v) { put("gridSpacing", v); }
 
     /** 输入单元格时是否自动补全（记忆式键入）。 */

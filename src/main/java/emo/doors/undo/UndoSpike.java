@@ -46,11 +46,6 @@ public class UndoSpike extends BaseEdit
         dead = true;
     }
 
-    public boolean isDead()
-    {
-        return dead;
-    }
-
     @Override
     public boolean undo()
     {

@@ -52,8 +52,7 @@ import javax.swing.event.ChangeListener;
  * 按文档的打印设置画出的预览（TextPrintable 画的页）、翻页和缩放，以及打印：在所选的打印机（本机的打印服务或图像打印机）上
  * 按份数、页码范围、逐份和双面打出当前文档。
  */
-public abstract class BasePrintPanel extends EPanel implements ActionListener, MouseListener, FocusListener
-{
+public abstract class BasePrintPanel extends EPanel implements ActionListener, MouseListener, FocusListener {
     /** 页码框没有输入时显示的文字。 */
     private static final String PAGE_HINT = "输入页码或页码范围。";
 
@@ -132,8 +131,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
 
     /** 份数改变时：多于一份才有逐份或逐页之分。 */
     protected final ChangeListener copiesListener = e -> {
-        if (collateCombo != null)
-        {
+        if (collateCombo != null) {
             collateCombo.setEnabled(copiesSpinner.getInt() > 1);
         }
     }, numberFormat = copiesListener;
@@ -149,8 +147,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
      * @param width 页的宽
      * @param height 页的高
      */
-    protected BasePrintPanel(AppContext2 context, PrintController controller, int type, Object host, int width, int height)
-    {
+    protected BasePrintPanel(AppContext2 context, PrintController controller, int type, Object host, int width, int height) {
         this.context = context;
         this.controller = controller;
         this.type = type;
@@ -163,16 +160,13 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         printOptions = pageSettings = PrintSettings.getInstance(document, null, type);
         setOpaque(true);
         setBackground(Color.WHITE);
-        if (host instanceof PrintPreviewDialog)
-        {
+        if (host instanceof PrintPreviewDialog) {
             initToolbar();
             initTitleLabel();
             initSettingsPane();
             initPreviewArea();
             layoutBottomBar();
-        }
-        else
-        {
+        } else {
             createPreviewHost();
             createComponents();
         }
@@ -193,18 +187,15 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /** 把 c 放在 parent 的 (x, y)，大小 w x h（同 EBeanUtilities.added，EPanel 的 added 遮住了子类对它的静态导入）。 */
-    protected static void added(java.awt.Component c, java.awt.Container parent, int x, int y, int w, int h)
-    {
+    protected static void added(java.awt.Component c, java.awt.Container parent, int x, int y, int w, int h) {
         emo.ebeans.EBeanUtilities.added(c, parent, x, y, w, h);
     }
 
-    private static Vector<Object> items(Object... names)
-    {
+    private static Vector<Object> items(Object... names) {
         return new Vector<Object>(Arrays.asList(names));
     }
 
-    private static JButton button(String text, String tip)
-    {
+    private static JButton button(String text, String tip) {
         EButton b = new EButton(text);
         b.setToolTipText(tip);
         b.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -212,42 +203,34 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /** 打印页：建预览区（PrintSettingsPanel）。 */
-    protected void createPreviewHost()
-    {
+    protected void createPreviewHost() {
         previewArea = new EPanel();
     }
 
     /** 打印页：建设置栏的控件（PrintSettingsPanel）；打印预览不用。 */
-    protected void createComponents()
-    {
+    protected void createComponents() {
     }
 
     /** 打印预览：左边的工具条、标题、设置栏、预览区和右上角的菜单项（PrintPreviewPanel2）；打印页不用。 */
-    protected void initToolbar()
-    {
+    protected void initToolbar() {
     }
 
-    protected void initTitleLabel()
-    {
+    protected void initTitleLabel() {
     }
 
-    protected void initSettingsPane()
-    {
+    protected void initSettingsPane() {
     }
 
-    protected void initPreviewArea()
-    {
+    protected void initPreviewArea() {
     }
 
-    protected void initMenuItem()
-    {
+    protected void initMenuItem() {
     }
 
     /**
      * 打印预览的底栏：页码框和页数放在缩放按钮之后（按钮和滑块由子类放置）。
      */
-    protected void layoutBottomBar()
-    {
+    protected void layoutBottomBar() {
         int x = FrameConstants.LEFT_MARGIN + FrameConstants.ITEM_SIZE * 5;
         int y = FrameConstants.FRAME_HEIGHT - FrameConstants.BOTTOM_Y;
         added(pageNumberField, this, x, y, FrameConstants.PAGE_FIELD_WIDTH, FrameConstants.ITEM_X);
@@ -263,10 +246,8 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
      * 那会关掉正打开的下拉列表、拿走焦点，所以控件的变化不使整页无效。
      */
     @Override
-    public void invalidate()
-    {
-        if (getWidth() != laidWidth || getHeight() != laidHeight)
-        {
+    public void invalidate() {
+        if (getWidth() != laidWidth || getHeight() != laidHeight) {
             super.invalidate();
         }
     }
@@ -275,17 +256,14 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
      * 页的大小随所在的窗口；预览占满预览区。
      */
     @Override
-    public void doLayout()
-    {
+    public void doLayout() {
         laidWidth = getWidth();
         laidHeight = getHeight();
-        if (getWidth() > 0 && getHeight() > 0)
-        {
+        if (getWidth() > 0 && getHeight() > 0) {
             panelWidth = getWidth();
             panelHeight = getHeight();
         }
-        if (previewView != null && previewView.getParent() == previewArea)
-        {
+        if (previewView != null && previewView.getParent() == previewArea) {
             previewView.setBounds(0, 0, previewArea.getWidth(), previewArea.getHeight());
         }
     }
@@ -293,28 +271,24 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     /**
      * 按文档的打印设置选好各选项。
      */
-    protected void loadSettings()
-    {
+    protected void loadSettings() {
         PrintService service = PrintServices.getDefaultPrintService2(false);
         printerCombo.setSelectedIndex(service == null ? printerCombo.getItemCount() - 1 : Math.max(0, printerItems.indexOf(service.getName())));
         select(orientationCombo, printOptions.isLandscape() ? 1 : 0);
         int paper = -1;
-        for (int i = 0; i < PrintSettings.paperSizes.length; i++)
-        {
+        for (int i = 0; i < PrintSettings.paperSizes.length; i++) {
             paper = PrintSettings.paperSizes[i] == printOptions.getPaperSize() ? i : paper;
         }
         select(paperCombo, paper);
         int margin = -1;
-        for (int i = 0; i < MARGINS.length; i++)
-        {
+        for (int i = 0; i < MARGINS.length; i++) {
             margin = Arrays.equals(MARGINS[i], new double[] {printOptions.getTopMargin(), printOptions.getBottomMargin(),
                 printOptions.getLeftMargin(), printOptions.getRightMargin()}) ? i : margin;
         }
         select(marginCombo, margin);
         select(scalingCombo, controller.getPreview(type).getMode());
         select(colorCombo, printOptions.getColorMode() == 1 ? 1 : 0);
-        if (pageField.getText().isEmpty())
-        {
+        if (pageField.getText().isEmpty()) {
             pageField.setText(PAGE_HINT);
         }
         copiesListener.stateChanged(null);
@@ -322,22 +296,18 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         showPage(page);
     }
 
-    private static void select(JComboBox<?> combo, int index)
-    {
-        if (combo != null && index < combo.getItemCount())
-        {
+    private static void select(JComboBox<?> combo, int index) {
+        if (combo != null && index < combo.getItemCount()) {
             combo.setSelectedIndex(index);
         }
     }
 
-    private List<AbstractButton> buttons()
-    {
+    private List<AbstractButton> buttons() {
         return Arrays.asList(printButton, previousPageButton, nextPageButton, zoomInButton, zoomOutButton, zoomFitButton,
             printerPropertiesLink, otherOptionsLink, pageSetupLink);
     }
 
-    private List<JComboBox<?>> combos()
-    {
+    private List<JComboBox<?>> combos() {
         List<JComboBox<?>> list = new ArrayList<JComboBox<?>>(Arrays.asList(printerCombo, sidesCombo, collateCombo,
             orientationCombo, paperCombo, marginCombo, scalingCombo, colorCombo, qualityCombo));
         list.removeIf(c -> c == null);
@@ -347,14 +317,11 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     /**
      * 按钮、链接、选项、页码框和缩放滑块的监听器。
      */
-    protected void addListeners()
-    {
-        for (AbstractButton b : buttons())
-        {
+    protected void addListeners() {
+        for (AbstractButton b : buttons()) {
             b.addActionListener(this);
         }
-        for (JComboBox<?> c : combos())
-        {
+        for (JComboBox<?> c : combos()) {
             c.addActionListener(this);
         }
         printButton.addMouseListener(this);
@@ -363,14 +330,11 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         zoomSlider.addChangeListener(previewView);
     }
 
-    public void removeListeners()
-    {
-        for (AbstractButton b : buttons())
-        {
+    public void removeListeners() {
+        for (AbstractButton b : buttons()) {
             b.removeActionListener(this);
         }
-        for (JComboBox<?> c : combos())
-        {
+        for (JComboBox<?> c : combos()) {
             c.removeActionListener(this);
         }
         printButton.removeMouseListener(this);
@@ -382,90 +346,57 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     /**
      * 离开预览：预览不再画，控件不再响应。
      */
-    protected void hidePreview()
-    {
+    protected void hidePreview() {
         previewView.active = false;
         removeListeners();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         Object source = e.getSource();
         int i = source instanceof JComboBox ? ((JComboBox<?>) source).getSelectedIndex() : -1;
-        if (source == printButton)
-        {
+        if (source == printButton) {
             print();
-        }
-        else if (source == previousPageButton || source == nextPageButton)
-        {
+        } else if (source == previousPageButton || source == nextPageButton) {
             showPage(page + (source == nextPageButton ? 1 : -1));
-        }
-        else if (source == pageNumberField)
-        {
-            try
-            {
+        } else if (source == pageNumberField) {
+            try {
                 showPage(Integer.parseInt(pageNumberField.getText().trim()) - 1);
-            }
-            catch (NumberFormatException ex)
-            {
+            } catch (NumberFormatException ex) {
                 showPage(page);
             }
-        }
-        else if (source == zoomInButton || source == zoomOutButton)
-        {
+        } else if (source == zoomInButton || source == zoomOutButton) {
             zoomSlider.setValue(zoomSlider.getValue() + (source == zoomInButton ? 10 : -10));
-        }
-        else if (source == zoomFitButton)
-        {
+        } else if (source == zoomFitButton) {
             zoomSlider.setValue(100);
-        }
-        else if (source == pageSetupLink)
-        {
+        } else if (source == pageSetupLink) {
             openPageSetup();
-        }
-        else if (source == otherOptionsLink)
-        {
+        } else if (source == otherOptionsLink) {
             new emo.system.options.OptionDialog(context, context.getMainFrame(), true, type, window, -1);
-        }
-        else if (source == printerPropertiesLink)
-        {
+        } else if (source == printerPropertiesLink) {
             PrintService[] services = PrintServices.getPrintServices(null, null, false);
-            if (printerCombo.getSelectedIndex() < services.length)
-            {
+            if (printerCombo.getSelectedIndex() < services.length) {
                 javax.print.ServiceUI.printDialog(null, getLocationOnScreen().x, getLocationOnScreen().y,
                     new PrintService[] {services[printerCombo.getSelectedIndex()]}, services[printerCombo.getSelectedIndex()], null, printerAttributes);
             }
-        }
-        else if (source == printerCombo)
-        {
+        } else if (source == printerCombo) {
             printerPropertiesLink.setEnabled(i < printerCombo.getItemCount() - 1);
             printerAttributes = new HashPrintRequestAttributeSet();
-        }
-        else if (source == orientationCombo && i >= 0)
-        {
+        } else if (source == orientationCombo && i >= 0) {
             printOptions.setLandscape(i == 1);
             showPage(page);
-        }
-        else if (source == paperCombo && i >= 0)
-        {
+        } else if (source == paperCombo && i >= 0) {
             printOptions.setPaperSize(PrintSettings.paperSizes[i]);
             controller.getPreview(type).setPaperSize(PrintSettings.paperSizes[i]);
             showPage(page);
-        }
-        else if (source == marginCombo && i >= 0)
-        {
+        } else if (source == marginCombo && i >= 0) {
             printOptions.setTopMargin(MARGINS[i][0]);
             printOptions.setBottomMargin(MARGINS[i][1]);
             printOptions.setLeftMargin(MARGINS[i][2]);
             printOptions.setRightMargin(MARGINS[i][3]);
             showPage(page);
-        }
-        else if (source == scalingCombo && i >= 0)
-        {
+        } else if (source == scalingCombo && i >= 0) {
             controller.getPreview(type).setScaleToPaper(i == 1);
-        }
-        else if (source == colorCombo && i >= 0)
-        {
+        } else if (source == colorCombo && i >= 0) {
             printOptions.setColorMode(i);
         }
     }
@@ -473,8 +404,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     /**
      * 页面设置（PrintSetupDialog）：打印设置经 PrintSettingsPanel2 带入对话框，确定时读回，然后按新设置重选选项、重画预览。
      */
-    protected void openPageSetup()
-    {
+    protected void openPageSetup() {
         PrintSettingsPanel2 bridge = new PrintSettingsPanel2(document);
         PageSetup setup = new PageSetup(document, null);
         setup.load();
@@ -486,16 +416,14 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /** 排版当前文档的文字（不显示进度）。 */
-    private TextPrintable pages()
-    {
+    private TextPrintable pages() {
         return new TextPrintable(AppCommands.printText(window), controller, null);
     }
 
     /**
      * 预览第 index 页（限制在文档的页内），更新页码和页数。
      */
-    protected void showPage(int index)
-    {
+    protected void showPage(int index) {
         int count = pages().getPageCount(printOptions.getPageFormat());
         page = Math.max(0, Math.min(index, count - 1));
         pageNumberField.setText(String.valueOf(page + 1));
@@ -509,33 +437,26 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
      * 要打的页（从 0 起，按输入的顺序）：全部、当前（预览中的）页或页码框中的范围（如 1,3,5-12 或 p1s2，本程序的文档只有一节）；
      * 范围无效或不含文档中的页时为 null。
      */
-    protected int[] selectedPages(int count)
-    {
+    protected int[] selectedPages(int count) {
         int range = rangeCombo.getSelectedIndex();
-        if (range != 2)
-        {
+        if (range != 2) {
             int[] all = new int[range == 1 ? 1 : count];
-            for (int i = 0; i < all.length; i++)
-            {
+            for (int i = 0; i < all.length; i++) {
                 all[i] = range == 1 ? page : i;
             }
             return all;
         }
         List<Integer> pages = new ArrayList<Integer>();
-        for (String part : pageField.getText().replace('，', ',').split(","))
-        {
+        for (String part : pageField.getText().replace('，', ',').split(",")) {
             String[] ends = part.trim().split("-", -1);
-            if (ends.length > 2)
-            {
+            if (ends.length > 2) {
                 return null;
             }
             int from = pageNumber(ends[0]), to = pageNumber(ends[ends.length - 1]);
-            if (from < 1 || to < from)
-            {
+            if (from < 1 || to < from) {
                 return null;
             }
-            for (int p = from; p <= Math.min(to, count); p++)
-            {
+            for (int p = from; p <= Math.min(to, count); p++) {
                 pages.add(p - 1);
             }
         }
@@ -543,8 +464,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /** 页码 n 或 pnsm（第 m 节第 n 页，只有第 1 节）；无效时为 -1。 */
-    private static int pageNumber(String s)
-    {
+    private static int pageNumber(String s) {
         s = s.trim().toLowerCase();
         String n = s.matches("p\\d+s1") ? s.substring(1, s.length() - 2) : s.matches("\\d+") ? s : null;
         return n == null || n.length() > 6 ? -1 : Integer.parseInt(n);
@@ -553,11 +473,9 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     /**
      * 打印：在所选打印机上按份数（逐份或逐页）、范围、双面、颜色和质量打出当前文档；范围无效时提示并回到页码框。
      */
-    protected void print()
-    {
+    protected void print() {
         int[] pages = selectedPages(pages().getPageCount(printOptions.getPageFormat()));
-        if (pages == null)
-        {
+        if (pages == null) {
             MessageBox.show(this, "w10017");
             pageField.requestFocus();
             return;
@@ -566,23 +484,19 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         int copies = copiesSpinner.getInt();
         boolean collate = collateCombo == null || collateCombo.getSelectedIndex() != 1;
         int[] order = new int[pages.length * copies];
-        for (int i = 0; i < order.length; i++)
-        {
+        for (int i = 0; i < order.length; i++) {
             order[i] = collate ? pages[i % pages.length] : pages[i / copies];
         }
         PrintService[] services = PrintServices.getPrintServices(null, null, false);
         int printer = printerCombo.getSelectedIndex();
         PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet(printerAttributes);
-        if (sidesCombo.getSelectedIndex() == 1)
-        {
+        if (sidesCombo.getSelectedIndex() == 1) {
             attributes.add(Sides.DUPLEX);
         }
-        if (printOptions.getColorMode() == 1)
-        {
+        if (printOptions.getColorMode() == 1) {
             attributes.add(Chromaticity.MONOCHROME);
         }
-        if (qualityCombo != null && qualityCombo.getSelectedIndex() >= 0)
-        {
+        if (qualityCombo != null && qualityCombo.getSelectedIndex() >= 0) {
             attributes.add(new PrintQuality[] {PrintQuality.HIGH, PrintQuality.NORMAL, PrintQuality.DRAFT}[qualityCombo.getSelectedIndex()]);
         }
         context.commands.print(window, new PrintController(context, type), printer >= 0 && printer < services.length ? services[printer] : null,
@@ -590,77 +504,62 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /** 页码框得到焦点时去掉提示文字并选“自定义打印范围”，失去焦点时空的框显示提示文字。 */
-    public void focusGained(FocusEvent e)
-    {
-        if (e.getSource() == pageField)
-        {
-            if (PAGE_HINT.equals(pageField.getText()))
-            {
+    public void focusGained(FocusEvent e) {
+        if (e.getSource() == pageField) {
+            if (PAGE_HINT.equals(pageField.getText())) {
                 pageField.setText("");
             }
             rangeCombo.setSelectedIndex(2);
         }
     }
 
-    public void focusLost(FocusEvent e)
-    {
-        if (e.getSource() == pageField && pageField.getText().trim().isEmpty())
-        {
+    public void focusLost(FocusEvent e) {
+        if (e.getSource() == pageField && pageField.getText().trim().isEmpty()) {
             pageField.setText(PAGE_HINT);
         }
     }
 
     /** 鼠标经过没有边框的工具按钮时显示边框。 */
-    public void mouseEntered(MouseEvent e)
-    {
+    public void mouseEntered(MouseEvent e) {
         ((AbstractButton) e.getSource()).setBorderPainted(true);
     }
 
-    public void mouseExited(MouseEvent e)
-    {
+    public void mouseExited(MouseEvent e) {
         ((AbstractButton) e.getSource()).setBorderPainted(false);
     }
 
-    public void mouseClicked(MouseEvent e)
-    {
+    public void mouseClicked(MouseEvent e) {
     }
 
-    public void mousePressed(MouseEvent e)
-    {
+    public void mousePressed(MouseEvent e) {
     }
 
-    public void mouseReleased(MouseEvent e)
-    {
+    public void mouseReleased(MouseEvent e) {
     }
 
     /**
      * 预览：按打印设置的纸张画出当前页，页的文字由 TextPrintable 画出；缩放 100% 时整页显示。
      */
-    protected class PageView extends JComponent implements javax.swing.event.ChangeListener
-    {
+    protected class PageView extends JComponent implements javax.swing.event.ChangeListener {
         /** 为假时不画（正在改变大小或已离开预览）。 */
         boolean active = true;
 
-        public void stateChanged(javax.swing.event.ChangeEvent e)
-        {
+        public void stateChanged(javax.swing.event.ChangeEvent e) {
             repaint();
         }
 
         @Override
-        protected void paintComponent(Graphics g)
-        {
+        protected void paintComponent(Graphics g) {
             g.setColor(new Color(0xE6, 0xE6, 0xE6));
             g.fillRect(0, 0, getWidth(), getHeight());
-            if (!active)
-            {
+            if (!active) {
                 return;
             }
             PageFormat format = printOptions.getPageFormat();
             int gap = 16;
             double scale = Math.min((getWidth() - 2 * gap) / format.getWidth(), (getHeight() - 2 * gap) / format.getHeight())
                 * zoomSlider.getValue() / 100;
-            if (scale <= 0)
-            {
+            if (scale <= 0) {
                 return;
             }
             int w = (int) (format.getWidth() * scale), h = (int) (format.getHeight() * scale);

@@ -9,12 +9,10 @@ import java.util.prefs.Preferences;
  * 一类文档（0 表格、1 文字、2 演示）的打印设置，存在用户设置中：打印最近用过的设置还是下列设置、
  * 打印内容、颜色方式、根据纸张调整大小、幻灯片加框、打印隐藏幻灯片。隐藏文字的打印方式存在程序的设置中。
  */
-public class PrintPreview
-{
+public class PrintPreview {
     private final Preferences node;
 
-    PrintPreview(Preferences node)
-    {
+    PrintPreview(Preferences node) {
         this.node = node;
     }
 
@@ -55,42 +53,32 @@ public class PrintPreview
     /**
      * 按改过的设置更新：把设置写入用户设置。
      */
-    public void refresh(AppContext2 app, boolean flag)
-    {
-        try
-        {
+    public void refresh(AppContext2 app, boolean flag) {
+        try {
             node.flush();
-        }
-        catch (BackingStoreException e)
-        {
+        } catch (BackingStoreException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** 各打印机（按名称）A4 纸的送纸方向：0 纵向，1 横向；没有设过时为 null。 */
-    public java.util.Hashtable<String, Integer> getFeedDirections()
-    {
+    public java.util.Hashtable<String, Integer> getFeedDirections() {
         String s = node.get("feedDirections", null);
-        if (s == null)
-        {
+        if (s == null) {
             return null;
         }
         java.util.Hashtable<String, Integer> t = new java.util.Hashtable<String, Integer>();
-        for (String e : s.split("\n"))
-        {
-            if (e.lastIndexOf('=') > 0)
-            {
+        for (String e : s.split("\n")) {
+            if (e.lastIndexOf('=') > 0) {
                 t.put(e.substring(0, e.lastIndexOf('=')), Integer.valueOf(e.substring(e.lastIndexOf('=') + 1)));
             }
         }
         return t;
     }
 
-    public void setFeedDirections(java.util.Hashtable<?, ?> directions)
-    {
+    public void setFeedDirections(java.util.Hashtable<?, ?> directions) {
         StringBuilder s = new StringBuilder();
-        for (java.util.Map.Entry<?, ?> e : directions.entrySet())
-        {
+        for (java.util.Map.Entry<?, ?> e : directions.entrySet()) {
             s.append(e.getKey()).append('=').append(e.getValue()).append('\n');
         }
         node.put("feedDirections", s.toString());

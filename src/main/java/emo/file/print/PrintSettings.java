@@ -10,8 +10,7 @@ import java.util.WeakHashMap;
 /**
  * 一个文档的打印设置（打印页、打印预览和页面设置共用）：方向、纸张、页边距（磅）、颜色和打印的页码范围。
  */
-public class PrintSettings
-{
+public class PrintSettings {
     /** 纸张名称，与 paperSizes 同序。 */
     public static final String[] paperNames = {"A4", "A3", "B5", "Letter"};
 
@@ -34,8 +33,7 @@ public class PrintSettings
      * @param owner 取设置者（不用）
      * @param kind 取设置者的种类（文档类型，或 4：页面设置）
      */
-    public static synchronized PrintSettings getInstance(Document2 doc, Object owner, int kind)
-    {
+    public static synchronized PrintSettings getInstance(Document2 doc, Object owner, int kind) {
         return SETTINGS.computeIfAbsent(doc, d -> new PrintSettings());
     }
 
@@ -65,10 +63,8 @@ public class PrintSettings
     /**
      * 横向或纵向；方向改变时纸的宽和高（按方向的）对调。
      */
-    public void setLandscape(boolean b)
-    {
-        if (b != landscape)
-        {
+    public void setLandscape(boolean b) {
+        if (b != landscape) {
             double w = pageWidth;
             pageWidth = pageHeight;
             pageHeight = w;
@@ -79,11 +75,9 @@ public class PrintSettings
     /**
      * 纸张大小（paperSizes 中的数，-1 为不明）；已知的大小同时按方向设置纸的宽和高。
      */
-    public void setPaperSize(int size)
-    {
+    public void setPaperSize(int size) {
         paperSize = size;
-        if (size != -1)
-        {
+        if (size != -1) {
             pageWidth = landscape ? size & 0xffff : size >>> 16;
             pageHeight = landscape ? size >>> 16 : size & 0xffff;
         }
@@ -92,8 +86,7 @@ public class PrintSettings
     /**
      * 按设置排好的页：按方向的纸张大小和页边距（装订线加在左边距上）。
      */
-    public PageFormat getPageFormat()
-    {
+    public PageFormat getPageFormat() {
         Paper paper = new Paper();
         paper.setSize(pageWidth, pageHeight);
         double x = left + gutter;

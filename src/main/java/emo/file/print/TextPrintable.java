@@ -13,8 +13,7 @@ import java.util.List;
  * 把文档的文字按页打出：每页 LINES 行，长行按可打印宽度折行。每打一页在“正在打印”对话框中显示页号；
  * 打印被取消（PrintController.setCancelled）后不再打下一页。
  */
-public class TextPrintable implements Printable
-{
+public class TextPrintable implements Printable {
     /** 每页的行数。 */
     public static final int LINES = 48;
 
@@ -31,8 +30,7 @@ public class TextPrintable implements Printable
     /** 打出的页数（张数）。 */
     public int printed;
 
-    public TextPrintable(String text, PrintController task, PrintingDialog dialog)
-    {
+    public TextPrintable(String text, PrintController task, PrintingDialog dialog) {
         this.text = text;
         this.task = task;
         this.dialog = dialog;
@@ -44,18 +42,15 @@ public class TextPrintable implements Printable
     /**
      * 依次要打的页（从 0 起，可重复，如打几份时），null 为按顺序打全部；printed 记打出的张数。
      */
-    public void setOrder(int[] order)
-    {
+    public void setOrder(int[] order) {
         this.order = order;
     }
 
     /**
      * 按 format 排出的页数（至少 1）。
      */
-    public int getPageCount(PageFormat format)
-    {
-        if (lines == null)
-        {
+    public int getPageCount(PageFormat format) {
+        if (lines == null) {
             Graphics2D g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
             g.setFont(font);
             lines = wrap(g, (int) format.getImageableWidth());
@@ -64,21 +59,17 @@ public class TextPrintable implements Printable
         return Math.max(1, (lines.size() + LINES - 1) / LINES);
     }
 
-    public int print(Graphics graphics, PageFormat format, int index)
-    {
+    public int print(Graphics graphics, PageFormat format, int index) {
         Graphics2D g = (Graphics2D) graphics;
         g.setFont(font);
-        if (lines == null)
-        {
+        if (lines == null) {
             lines = wrap(g, (int) format.getImageableWidth());
         }
         int pageIndex = order == null ? index : index < order.length ? order[index] : -1;
-        if (task.isCancelled() || pageIndex < 0 || pageIndex * LINES >= Math.max(1, lines.size()))
-        {
+        if (task.isCancelled() || pageIndex < 0 || pageIndex * LINES >= Math.max(1, lines.size())) {
             return NO_SUCH_PAGE;
         }
-        if (dialog != null && index + 1 > printed)
-        {
+        if (dialog != null && index + 1 > printed) {
             dialog.setStatus("正在打印第 " + (pageIndex + 1) + " 页", dialog.detailText);
             dialog.getPreviewPanel().repaint();
         }
@@ -86,23 +77,18 @@ public class TextPrintable implements Printable
         g.setColor(Color.BLACK);
         int x = (int) format.getImageableX(), y = (int) format.getImageableY() + g.getFontMetrics().getAscent();
         int h = (int) format.getImageableHeight() / LINES;
-        for (int i = pageIndex * LINES; i < Math.min(lines.size(), (pageIndex + 1) * LINES); i++, y += h)
-        {
+        for (int i = pageIndex * LINES; i < Math.min(lines.size(), (pageIndex + 1) * LINES); i++, y += h) {
             g.drawString(lines.get(i), x, y);
         }
         return PAGE_EXISTS;
     }
 
-    private List<String> wrap(Graphics2D g, int width)
-    {
+    private List<String> wrap(Graphics2D g, int width) {
         List<String> out = new ArrayList<String>();
-        for (String para : text.split("\n", -1))
-        {
+        for (String para : text.split("\n", -1)) {
             StringBuilder line = new StringBuilder();
-            for (char c : para.replace('\t', ' ').toCharArray())
-            {
-                if (line.length() > 0 && g.getFontMetrics().stringWidth(line.toString() + c) > width)
-                {
+            for (char c : para.replace('\t', ' ').toCharArray()) {
+                if (line.length() > 0 && g.getFontMetrics().stringWidth(line.toString() + c) > width) {
                     out.add(line.toString());
                     line.setLength(0);
                 }

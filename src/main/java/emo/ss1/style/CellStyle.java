@@ -7,21 +7,17 @@ import java.awt.Color;
 /**
  * 单元格样式：填充颜色。登记到工作簿的样式表后用序号引用。
  */
-public class CellStyle implements Cloneable
-{
+public class CellStyle implements Cloneable {
     private Color fill;
 
-    public CellStyle(Workbook2 book)
-    {
+    public CellStyle(Workbook2 book) {
     }
 
-    public void setFillColor(Workbook2 book, Color color)
-    {
+    public void setFillColor(Workbook2 book, Color color) {
         fill = color;
     }
 
-    public Color getFillColor()
-    {
+    public Color getFillColor() {
         return fill;
     }
 
@@ -61,17 +57,14 @@ public class CellStyle implements Cloneable
     /** 各边框线在 borderMask 中的位。 */
     public static final int[] EDGE_BITS = {1, 4, 8, 2, 16, 32};
 
-    public CellStyle(app.core.model.AuthorInfo sheet)
-    {
+    public CellStyle(app.core.model.AuthorInfo sheet) {
     }
 
     /**
      * 把 cs 中设置了的项合并到本样式；cs 要求清除样式时先清除本样式。
      */
-    public void merge(CellStyle cs)
-    {
-        if (cs.resetStyle)
-        {
+    public void merge(CellStyle cs) {
+        if (cs.resetStyle) {
             fill = null;
             numberFormat = null;
             alignment = altAlignment = indent = rotation = borderMask = flags = 0;
@@ -81,42 +74,34 @@ public class CellStyle implements Cloneable
         }
         fill = cs.fill != null ? cs.fill : fill;
         numberFormat = cs.numberFormat != null ? cs.numberFormat : numberFormat;
-        if (cs.alignSet)
-        {
+        if (cs.alignSet) {
             alignSet = true;
             alignment = cs.alignment;
             rotation = cs.rotation;
         }
-        if (cs.altAlignSet)
-        {
+        if (cs.altAlignSet) {
             altAlignSet = true;
             altAlignment = cs.altAlignment;
             verticalText = cs.verticalText;
         }
-        if (cs.indentSet)
-        {
+        if (cs.indentSet) {
             indentSet = true;
             indent = cs.indent;
         }
-        if (cs.mergedSet)
-        {
+        if (cs.mergedSet) {
             mergedSet = true;
             merged = cs.merged;
         }
-        if (cs.vAlignSet)
-        {
+        if (cs.vAlignSet) {
             vAlignSet = true;
             verticalAlign = cs.verticalAlign;
         }
-        if (cs.wrapSet)
-        {
+        if (cs.wrapSet) {
             wrapSet = true;
             wrapText = cs.wrapText;
         }
-        for (int i = 0; i < 6; i++)
-        {
-            if ((cs.borderMask & EDGE_BITS[i]) != 0)
-            {
+        for (int i = 0; i < 6; i++) {
+            if ((cs.borderMask & EDGE_BITS[i]) != 0) {
                 lineStyle[i] = cs.lineStyle[i];
                 lineWidth[i] = cs.lineWidth[i];
                 lineColor[i] = cs.lineColor[i];
@@ -131,42 +116,34 @@ public class CellStyle implements Cloneable
     }
 
     /** 样式是否影响行高：竖排或旋转的文字。 */
-    public boolean affectsRowHeight()
-    {
+    public boolean affectsRowHeight() {
         return verticalText || rotation != 0;
     }
 
     /** 合并时能否保留原样式的条件格式：清除样式时不能。 */
-    public boolean canCopyCondition()
-    {
+    public boolean canCopyCondition() {
         return !resetStyle;
     }
 
-    public void copyCondition(CellStyle source)
-    {
+    public void copyCondition(CellStyle source) {
         hasCondition = source.hasCondition;
         conditionIndex = source.conditionIndex;
     }
 
     @Override
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             CellStyle copy = (CellStyle) super.clone();
             copy.lineStyle = lineStyle.clone();
             copy.lineWidth = lineWidth.clone();
             copy.lineColor = lineColor.clone();
             return copy;
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private java.util.List<Object> key()
-    {
+    private java.util.List<Object> key() {
         return java.util.Arrays.asList(fill, alignment, altAlignment, indent, rotation, alignSet, altAlignSet, indentSet,
             verticalText, resetStyle, resetLayout, topBorder, bottomBorder, leftBorder, rightBorder, borderMask,
             hasCondition, conditionIndex, merged, mergedSet, numberFormat, flags, wrapText, wrapSet, vAlignSet, verticalAlign,
@@ -174,25 +151,21 @@ public class CellStyle implements Cloneable
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof CellStyle && key().equals(((CellStyle) o).key());
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return key().hashCode();
     }
 
     /**
      * 工作表 sheet 上单元格 (row, col) 周围的数据区域：从这个单元格起，四周（含斜角）有值的行、列都并进来，直到四周都空。
      */
-    public static emo.doors.CellRange findMergedRange(app.core.model.AuthorInfo sheet, int row, int col)
-    {
+    public static emo.doors.CellRange findMergedRange(app.core.model.AuthorInfo sheet, int row, int col) {
         int r1 = row, c1 = col, r2 = row, c2 = col;
-        for (boolean grown = true; grown; )
-        {
+        for (boolean grown = true; grown; ) {
             grown = false;
             if (r1 > 0 && filled(sheet, r1 - 1, r1 - 1, c1 - 1, c2 + 1)) { r1--; grown = true; }
             if (filled(sheet, r2 + 1, r2 + 1, c1 - 1, c2 + 1)) { r2++; grown = true; }
@@ -202,14 +175,10 @@ public class CellStyle implements Cloneable
         return new emo.doors.CellRange(r1, c1, r2, c2);
     }
 
-    private static boolean filled(app.core.model.AuthorInfo sheet, int r1, int r2, int c1, int c2)
-    {
-        for (int r = Math.max(r1, 0); r <= r2; r++)
-        {
-            for (int c = Math.max(c1, 0); c <= c2; c++)
-            {
-                if (sheet.getCellValue(r, c) != null)
-                {
+    private static boolean filled(app.core.model.AuthorInfo sheet, int r1, int r2, int c1, int c2) {
+        for (int r = Math.max(r1, 0); r <= r2; r++) {
+            for (int c = Math.max(c1, 0); c <= c2; c++) {
+                if (sheet.getCellValue(r, c) != null) {
                     return true;
                 }
             }

@@ -6,21 +6,18 @@ import java.util.List;
 /**
  * 工作簿的样式表：按序号存放单元格样式。
  */
-public class StyleTable implements emo.ss1.StyleTableOps
-{
+public class StyleTable implements emo.ss1.StyleTableOps {
     private final List<CellStyle> styles = new ArrayList<CellStyle>();
 
     /**
      * 登记样式 style，返回它的序号。
      */
-    public int register(CellStyle style)
-    {
+    public int register(CellStyle style) {
         styles.add(style);
         return styles.size() - 1;
     }
 
-    public CellStyle get(int index)
-    {
+    public CellStyle get(int index) {
         return styles.get(index);
     }
 
@@ -32,8 +29,7 @@ public class StyleTable implements emo.ss1.StyleTableOps
     /**
      * 登记样式：与已有的样式相同时返回已有的序号，否则加入；null 为 -1。
      */
-    public int addStyle(CellStyle style)
-    {
+    public int addStyle(CellStyle style) {
         int index = style == null ? -1 : styles.indexOf(style);
         return style == null || index >= 0 ? index : register(style);
     }
@@ -41,18 +37,15 @@ public class StyleTable implements emo.ss1.StyleTableOps
     /**
      * 序号 index 的样式；序号无效时为 null。
      */
-    public CellStyle getStyle(int index, boolean resolve)
-    {
+    public CellStyle getStyle(int index, boolean resolve) {
         return index >= 0 && index < styles.size() ? styles.get(index) : null;
     }
 
-    public CellStyle lookupStyle(int index)
-    {
+    public CellStyle lookupStyle(int index) {
         return getStyle(index, true);
     }
 
-    public CellStyle getResolvedStyle(int index)
-    {
+    public CellStyle getResolvedStyle(int index) {
         return getStyle(index, true);
     }
 
@@ -60,11 +53,9 @@ public class StyleTable implements emo.ss1.StyleTableOps
     private final List<app.cell.CellStyleInfo> formats = new ArrayList<app.cell.CellStyleInfo>();
 
     /** 表样式格式 format 的序号：与已有的相同时为已有的序号，否则加入。 */
-    public int indexOf(app.cell.CellStyleInfo format)
-    {
+    public int indexOf(app.cell.CellStyleInfo format) {
         int index = formats.indexOf(format);
-        if (index < 0)
-        {
+        if (index < 0) {
             formats.add(format);
             index = formats.size() - 1;
         }
@@ -72,8 +63,7 @@ public class StyleTable implements emo.ss1.StyleTableOps
     }
 
     /** 序号 index 的表样式格式；序号无效时为 null。 */
-    public app.cell.CellStyleInfo getFormat(int index)
-    {
+    public app.cell.CellStyleInfo getFormat(int index) {
         return index >= 0 && index < formats.size() ? formats.get(index) : null;
     }
 }

@@ -21,11 +21,11 @@ import javax.swing.text.StyleConstants;
  */
 public class FreeformBuilderModel extends ShapeModel
 {
-    /** 段的类型：直线、曲线。 */
-    public static final int LINE = 0, CURVE = 1;
+    /** 段的类型：曲线（其他为直线）。 */
+    public static final int CURVE = 1;
 
-    /** 节点的编辑方式：自动（只用第一个点）、角点（前两个点为控制点）。 */
-    public static final int AUTO = 0, CORNER = 1;
+    /** 节点的编辑方式：角点（前两个点为控制点；其他为自动，只用第一个点）。 */
+    public static final int CORNER = 1;
 
     private final Path2D.Double path = new Path2D.Double();
 

@@ -69,11 +69,6 @@ public class LanguageTable
         altLang = savedAltLang;
     }
 
-    public String getLang()
-    {
-        return lang;
-    }
-
     public String getString(String key)
     {
         return strings.get(key);

@@ -3,9 +3,8 @@ package vba.word.constants;
 /**
  * 宏中的颜色值（0xBBGGRR）。
  */
-public interface YwColor
-{
-    int ywColorAutomatic = -16777216;
+public interface YwColor {
+	int ywColorAutomatic = -16777216;
 
-    int ywColorWhite = 16777215;
+	int ywColorWhite = 16777215;
 }

@@ -15,15 +15,15 @@ import com.sinovoice.hcicloudsdk.common.hwr.HwrRecogResult;
  */
 public class HciCloudHwr
 {
-    /** The cloud service cannot be reached (the callers fall back to local recognition on 8 to 11). */
+    /** 连不上云服务（调用方在 8 到 11 时改用本地识别）。 */
     public static final int ERR_CLOUD_UNREACHABLE = 8;
 
-    /** The system layer is not initialized. */
+    /** 系统层未初始化。 */
     public static final int ERR_NOT_INIT = 1;
 
     private static boolean inited;
 
-    /** The strokes of the last recognition (x,y shorts; -1,0 ends a stroke, -1,-1 ends the input). */
+    /** 最近一次识别的笔迹（x,y 短整数；-1,0 结束一笔，-1,-1 结束输入）。 */
     public static short[] lastStrokes;
 
     public static int hciHwrInit(String config)

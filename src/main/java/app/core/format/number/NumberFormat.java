@@ -59,7 +59,6 @@ public class NumberFormat implements Cloneable
     public void setIndent(float v) { indent = v; }
     public boolean isTabOff() { return tabOff; }
     public void setTabOff(boolean b) { tabOff = b; }
-    public Object getParentData() { return parentData; }
     public void setParentData(Object data) { parentData = data; }
     public CharSpacingSettings getCharSettings() { return charSettings; }
     public void setCharSettings(CharSpacingSettings s) { charSettings = s; }

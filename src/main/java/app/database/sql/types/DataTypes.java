@@ -16,10 +16,4 @@ public final class DataTypes
     private DataTypes()
     {
     }
-
-    /** 类型 index 是否为数（数值、浮点数、整数、双精度、长整数）。 */
-    public static boolean isNumber(int index)
-    {
-        return index != 0 && index != 3 && index != 7;
-    }
 }

@@ -181,21 +181,12 @@ public interface ComponentEventListener extends EventListener
     {
     }
 
-    /** 输入被取消；本程序的文本控件不发出这种事件。 */
-    default void onCancelled(ComponentEvent e)
-    {
-    }
-
-    /** 文字插入、删除（同 onTextInserted、onTextRemoved）；内容整个重设时另有 contentReset。 */
+    /** 文字插入、删除（同 onTextInserted、onTextRemoved）。 */
     default void contentInserted(ComponentEvent e)
     {
     }
 
     default void contentRemoved(ComponentEvent e)
-    {
-    }
-
-    default void contentReset(ComponentEvent e)
     {
     }
 }

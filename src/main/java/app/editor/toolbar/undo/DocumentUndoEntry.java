@@ -14,12 +14,6 @@ public class DocumentUndoEntry extends engine.text.edit.group.GroupedAction
         this.document = document;
     }
 
-    /** 编辑所在的文档。 */
-    public Object getDocument()
-    {
-        return document;
-    }
-
     public void add(UndoableAction action)
     {
         addEdit(action);

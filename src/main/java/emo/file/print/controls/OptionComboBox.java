@@ -50,13 +50,4 @@ public class OptionComboBox extends JComboBox<Object>
             }
         });
     }
-
-    /**
-     * 所选选项的文字，没有选中时为 null。
-     */
-    public String getSelectedText()
-    {
-        Object o = getSelectedItem();
-        return o instanceof AbstractButton ? ((AbstractButton) o).getText() : o == null ? null : o.toString();
-    }
 }

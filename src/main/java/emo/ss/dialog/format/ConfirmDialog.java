@@ -12,12 +12,10 @@ import emo.ss.dialog.format.LayoutConstants.CommonMetrics;
 /**
  * 断开链接前的确认：断开后公式和外部引用都换成现有的值，不能撤销。
  */
-class ConfirmDialog extends EDialog
-{
+class ConfirmDialog extends EDialog {
     private static int dialogId;
 
-    ConfirmDialog(Frame frame, boolean modal)
-    {
+    ConfirmDialog(Frame frame, boolean modal) {
         super(frame, modal);
         setTitle("断开链接");
         int width = UIConstants.DPIAdjust(320);
@@ -34,8 +32,7 @@ class ConfirmDialog extends EDialog
     /**
      * 是否按了断开链接。
      */
-    boolean confirmed()
-    {
+    boolean confirmed() {
         return isOK();
     }
 }

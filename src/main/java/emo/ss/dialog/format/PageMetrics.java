@@ -19,8 +19,7 @@ import javax.swing.event.ChangeListener;
 /**
  * 单元格格式对话框的对齐页：水平对齐、垂直对齐、缩进和自动换行。改过的项写入格式并标为设置了。
  */
-public class PageMetrics extends EPanel implements ActionListener, ChangeListener
-{
+public class PageMetrics extends EPanel implements ActionListener, ChangeListener {
     private CellFormat format;
 
     private final EComboBox horizontal, vertical;
@@ -32,8 +31,7 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
     /** load 之前控件的改变不写入格式。 */
     private boolean loaded;
 
-    public PageMetrics(Workbook2 book, CellFormatDialog dialog, CellFormat format, int formatType)
-    {
+    public PageMetrics(Workbook2 book, CellFormatDialog dialog, CellFormat format, int formatType) {
         this.format = format;
         int x = UIConstants.DPIAdjust(8), row = UIConstants.DPIAdjust(30), lw = UIConstants.DPIAdjust(100);
         horizontal = new EComboBox(new String[] {"常规", "靠左", "居中", "靠右"}, UIConstants.DPIAdjust(120));
@@ -51,8 +49,7 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
     }
 
     /** 按单元格现在的对齐方式设置各控件。 */
-    public void load()
-    {
+    public void load() {
         horizontal.setSelectedIndex(Math.min(Math.max(format.horizontalAlign, 0), 3));
         vertical.setSelectedIndex(Math.min(Math.max(format.verticalAlign, 0), 2));
         indent.setValue(format.indent);
@@ -60,41 +57,31 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
         loaded = true;
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (!loaded)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (!loaded) {
             return;
         }
-        if (e.getSource() == horizontal)
-        {
+        if (e.getSource() == horizontal) {
             format.hasHorizontalAlign = true;
             format.horizontalAlign = horizontal.getSelectedIndex();
-        }
-        else if (e.getSource() == vertical)
-        {
+        } else if (e.getSource() == vertical) {
             format.hasVerticalAlign = true;
             format.verticalAlign = vertical.getSelectedIndex();
-        }
-        else
-        {
+        } else {
             format.hasWrapText = true;
             format.wrapText = wrap.isSelected();
         }
     }
 
-    public void stateChanged(ChangeEvent e)
-    {
-        if (loaded)
-        {
+    public void stateChanged(ChangeEvent e) {
+        if (loaded) {
             format.hasIndent = true;
             format.indent = (int) indent.getValue();
         }
     }
 
     /** 对话框关闭时放开格式。 */
-    public void release()
-    {
+    public void release() {
         loaded = false;
         format = null;
     }

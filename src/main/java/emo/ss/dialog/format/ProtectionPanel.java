@@ -14,14 +14,12 @@ import java.awt.event.ActionListener;
 /**
  * 单元格格式对话框的保护页：锁定和隐藏（公式）。改动写入格式并标为设置了；只有保护工作表后才起作用。
  */
-public class ProtectionPanel extends EPanel implements ActionListener
-{
+public class ProtectionPanel extends EPanel implements ActionListener {
     private final CellFormat format;
 
     private final ECheckBox locked, hidden;
 
-    public ProtectionPanel(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format)
-    {
+    public ProtectionPanel(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format) {
         this.format = format;
         int x = UIConstants.DPIAdjust(8), row = UIConstants.DPIAdjust(26);
         locked = new ECheckBox("锁定(L)", format.locked, 'L', dialog, this);
@@ -33,8 +31,7 @@ public class ProtectionPanel extends EPanel implements ActionListener
         add(note);
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         format.hasProtection = true;
         format.locked = locked.isSelected();
         format.hidden = hidden.isSelected();

@@ -29,15 +29,13 @@ import javax.swing.text.JTextComponent;
  * 单元格格式对话框的数字页（对话框按这个类名创建它）：左边为数字格式的类别，右边为所选类别的选项
  * （小数位数、千位分隔符、类型列表，自定义时为格式代码），上方为活动单元格按所选格式的示例。
  */
-public class l extends EPanel implements NumberFormatPanel, ListSelectionListener, ChangeListener, ActionListener, DocumentListener
-{
+public class l extends EPanel implements NumberFormatPanel, ListSelectionListener, ChangeListener, ActionListener, DocumentListener {
     static final String[] CATEGORIES = {"常规", "数值", "货币", "会计专用", "日期", "时间", "百分比", "分数", "科学记数",
         "文本", "特殊", "自定义"};
 
     /** 日期、时间、分数、特殊类别的格式代码（按类别序号）。 */
     static final String[][] TYPES = new String[12][];
-    static
-    {
+    static {
         TYPES[4] = new String[] {"yyyy-m-d", "yyyy\"年\"m\"月\"d\"日\"", "yyyy\"年\"m\"月\"", "m\"月\"d\"日\"", "m/d/yy"};
         TYPES[5] = new String[] {"h:mm", "h:mm:ss", "h:mm AM/PM", "h\"时\"mm\"分\"", "h\"时\"mm\"分\"ss\"秒\""};
         TYPES[7] = new String[] {"# ?/?", "# ??/??", "# ?/2", "# ?/4", "# ?/10"};
@@ -65,8 +63,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
     /** commit 算出的格式代码。 */
     private String code;
 
-    public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format)
-    {
+    public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format) {
         this.format = format;
         this.sheet = sheet;
         int gap = UIConstants.DPIAdjust(8), row = UIConstants.DPIAdjust(26), x = UIConstants.DPIAdjust(140);
@@ -93,36 +90,27 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         categoryList.setSelectedIndex(0);
     }
 
-    public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format, int formatType)
-    {
+    public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format, int formatType) {
         this(dialog, sheet, format);
     }
 
-    public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format, int formatType, int[] selectionIndexes)
-    {
+    public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format, int formatType, int[] selectionIndexes) {
         this(dialog, sheet, format);
     }
 
     /** 按单元格现在的格式代码选类别：是某类别给出的代码时选那个类别，否则为自定义。 */
-    public void load()
-    {
+    public void load() {
         String value = format.formatValue == null ? "General" : format.formatValue;
-        for (int c = 0; c < 11; c++)
-        {
-            if (TYPES[c] != null && Arrays.asList(TYPES[c]).contains(value))
-            {
+        for (int c = 0; c < 11; c++) {
+            if (TYPES[c] != null && Arrays.asList(TYPES[c]).contains(value)) {
                 categoryList.setSelectedIndex(c);
                 typeList.setSelectedValue(value, true);
                 return;
             }
-            for (int d = 0; d <= 10; d++)
-            {
-                for (boolean t : new boolean[] {false, true})
-                {
-                    if (TYPES[c] == null && value.equals(build(c, d, t)))
-                    {
-                        if (c != 0 && c != 9)
-                        {
+            for (int d = 0; d <= 10; d++) {
+                for (boolean t : new boolean[] {false, true}) {
+                    if (TYPES[c] == null && value.equals(build(c, d, t))) {
+                        if (c != 0 && c != 9) {
                             decimals.setValue(d);
                             thousands.setSelected(t);
                         }
@@ -137,11 +125,9 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
     }
 
     /** 类别 c、小数位数 d、千位分隔符 t 的格式代码（日期等有类型列表的类别为 null）。 */
-    private static String build(int c, int d, boolean t)
-    {
+    private static String build(int c, int d, boolean t) {
         String dec = d == 0 ? "" : "." + "0".repeat(d);
-        switch (c)
-        {
+        switch (c) {
             case 0: return d == 0 && !t ? "General" : null;
             case 1: return (t ? "#,##0" : "0") + dec;
             case 2: return t ? null : "¥#,##0" + dec;
@@ -153,29 +139,23 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         }
     }
 
-    public int getCategory()
-    {
+    public int getCategory() {
         return categoryList.getSelectedIndex();
     }
 
     /** 自定义：格式代码为输入的文字（空为常规），并记入自定义代码的列表。 */
-    public void applyCustomFormat()
-    {
+    public void applyCustomFormat() {
         String text = customField.getText().trim();
         code = text.isEmpty() ? "General" : text;
-        if (!CUSTOM.contains(code))
-        {
+        if (!CUSTOM.contains(code)) {
             CUSTOM.add(code);
         }
     }
 
-    public void commit()
-    {
+    public void commit() {
         int c = getCategory();
-        if (c == 11)
-        {
-            if (code == null)
-            {
+        if (c == 11) {
+            if (code == null) {
                 applyCustomFormat();
             }
             return;
@@ -184,19 +164,16 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
             : build(c, (int) decimals.getValue(), c == 1 && thousands.isSelected());
     }
 
-    public String getFormat()
-    {
+    public String getFormat() {
         return code;
     }
 
-    public JTextComponent getCustomFormatField()
-    {
+    public JTextComponent getCustomFormatField() {
         return customField;
     }
 
     /** 按类别显示各选项，并更新示例。 */
-    private void update()
-    {
+    private void update() {
         int c = getCategory();
         boolean number = c == 1 || c == 2 || c == 3 || c == 6 || c == 8, list = TYPES[Math.max(c, 0)] != null || c == 11;
         decimals.setVisible(number);
@@ -206,74 +183,57 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         typeLabel.setVisible(list);
         typeList.getParent().getParent().setVisible(list);
         code = null;
-        if (c >= 0 && c != 11)
-        {
+        if (c >= 0 && c != 11) {
             commit();
         }
         Object v = sheet.getCellValue(sheet.getBook().getActiveRow(), sheet.getBook().getActiveColumn());
         String text = v == null ? "" : v.toString();
         String pattern = c == 11 ? customField.getText() : code;
-        if (v instanceof Number && pattern != null && c != 0)
-        {
-            try
-            {
+        if (v instanceof Number && pattern != null && c != 0) {
+            try {
                 text = new java.text.DecimalFormat(pattern.replaceAll("[_*].|[\\[][^\\]]*[\\]]", "")).format(v);
-            }
-            catch (IllegalArgumentException e)
-            {
+            } catch (IllegalArgumentException e) {
                 // 不是数的格式（日期、科学记数等）时显示单元格的值
             }
         }
         sample.setText("示例: " + text);
     }
 
-    public void valueChanged(ListSelectionEvent e)
-    {
-        if (e.getValueIsAdjusting())
-        {
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting()) {
             return;
         }
-        if (e.getSource() == categoryList)
-        {
+        if (e.getSource() == categoryList) {
             int c = getCategory();
-            if (c == 11 && customField.getText().isEmpty() && code != null)
-            {
+            if (c == 11 && customField.getText().isEmpty() && code != null) {
                 customField.setText(code);
             }
             typeList.setListData(c == 11 ? CUSTOM.toArray() : TYPES[Math.max(c, 0)] != null ? TYPES[c] : new Object[0]);
-            if (c >= 0 && TYPES[c] != null)
-            {
+            if (c >= 0 && TYPES[c] != null) {
                 typeList.setSelectedIndex(0);
             }
-        }
-        else if (getCategory() == 11 && typeList.getSelectedValue() != null)
-        {
+        } else if (getCategory() == 11 && typeList.getSelectedValue() != null) {
             customField.setText((String) typeList.getSelectedValue());
         }
         update();
     }
 
-    public void stateChanged(ChangeEvent e)
-    {
+    public void stateChanged(ChangeEvent e) {
         update();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         update();
     }
 
-    public void insertUpdate(DocumentEvent e)
-    {
+    public void insertUpdate(DocumentEvent e) {
         update();
     }
 
-    public void removeUpdate(DocumentEvent e)
-    {
+    public void removeUpdate(DocumentEvent e) {
         update();
     }
 
-    public void changedUpdate(DocumentEvent e)
-    {
+    public void changedUpdate(DocumentEvent e) {
     }
 }
