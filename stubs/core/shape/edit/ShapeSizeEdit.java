@@ -8,7 +8,7 @@ import emo.interfaces.graphics.ISolidObject;
  * colours, selection): it keeps the shapes' state when made; undo restores it (keeping the state
  * it undoes for redo) and relays the layout.
  */
-public class ShapeSizeEdit extends emo.doors.undo.UndoEntry
+public class ShapeSizeEdit extends emo.doors.undo.UndoableAction
 {
     protected final IShapeMediator mediator;
 

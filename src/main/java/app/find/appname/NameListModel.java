@@ -3,15 +3,15 @@ package app.find.appname;
 import javax.swing.AbstractListModel;
 
 class NameListModel extends AbstractListModel {
-    private NameListHolder owner;
+    private AppNameDialog owner;
 
-    public NameListModel(NameListHolder parent) {
+    public NameListModel(AppNameDialog parent) {
         this.owner = parent;
     }
 
     @Override
     public int getSize() {
-        return this.owner.items.size();
+        return this.owner.apps.size();
     }
 
     // Items are shown in reverse order
@@ -20,7 +20,7 @@ class NameListModel extends AbstractListModel {
         // Index 0 returns the last item; indices outside 0..size-1 return null.
         index = this.getSize() - index - 1;
         if (index >= 0 && index < this.getSize()) {
-            return this.owner.items.elementAt(index);
+            return this.owner.apps.elementAt(index);
         }
         return null;
     }

@@ -5,11 +5,11 @@ package app.pdf.export;
  */
 class ValueUpdater2 implements Runnable
 {
-	final ExportProgress owner;
+	final PdfExportDialog owner;
     private final int value ;
     private final boolean finish ;
 
-    ValueUpdater2( ExportProgress owner , int value , boolean finish )
+    ValueUpdater2( PdfExportDialog owner , int value , boolean finish )
     
     {
         this.owner = owner;
@@ -23,7 +23,7 @@ class ValueUpdater2 implements Runnable
         if( value != -1 )
             owner.progressBar.setValue( value );
         if( finish )
-            owner.finish( );
+            owner.showOpenButton( );
     }
 
 }

@@ -84,14 +84,28 @@ public class PrintSettings {
     }
 
     /**
-     * 按设置排好的页：按方向的纸张大小和页边距（装订线加在左边距上）。
+     * 按设置排好的页：按方向的纸张大小和页边距（装订线加在左边距上）。纸张总是竖放，横向时页在纸上转过来
+     * （纸张类型为 paperSizes 中的序号，不明为 -1）。
      */
     public PageFormat getPageFormat() {
+        int type = -1;
+        for (int i = 0; i < paperSizes.length; i++) {
+            if (paperSizes[i] == paperSize) {
+                type = i;
+            }
+        }
+        OrientedPageFormat format = new OrientedPageFormat(type);
         Paper paper = new Paper();
-        paper.setSize(pageWidth, pageHeight);
         double x = left + gutter;
-        paper.setImageableArea(x, top, Math.max(1, pageWidth - x - right), Math.max(1, pageHeight - top - bottom));
-        PageFormat format = new PageFormat();
+        double w = Math.max(1, pageWidth - x - right), h = Math.max(1, pageHeight - top - bottom);
+        if (landscape) {
+            paper.setSize(pageHeight, pageWidth);
+            paper.setImageableArea(top, pageWidth - x - w, h, w);
+            format.setOrientation(PageFormat.LANDSCAPE);
+        } else {
+            paper.setSize(pageWidth, pageHeight);
+            paper.setImageableArea(x, top, w, h);
+        }
         format.setPaper(paper);
         return format;
     }

@@ -21,6 +21,6 @@ public class YozoBrowserFactory
      */
     public static YozoBrowser getYozoBrowser(Frame owner)
     {
-        return isSupportYozoBrowser() ? new YozoBrowser() : null;
+        return isSupportYozoBrowser() ? new YozoBrowser(owner) : null;
     }
 }
