@@ -191,6 +191,23 @@ public class PrintPageTest
     }
 
     @Test
+    public void aLandscapePageLiesTurnedOnUprightPaperWithItsMargins()
+    {
+        FocusPanel doc = textDocument(3);
+        PrintSettingsPanel page = printPage();
+        Gui.onEdt(() -> combo(page, "纵向").setSelectedIndex(1));
+        PrintSettings settings = PrintSettings.getInstance(Document2.of(doc, ""), null, 1);
+        java.awt.print.PageFormat format = settings.getPageFormat();
+        assertEquals(java.awt.print.PageFormat.LANDSCAPE, format.getOrientation());
+        assertEquals(595, format.getPaper().getWidth(), 0);
+        assertEquals(842, format.getWidth(), 0);
+        assertEquals(settings.getLeftMargin(), format.getImageableX(), 0);
+        assertEquals(settings.getTopMargin(), format.getImageableY(), 0);
+        assertEquals(842 - settings.getLeftMargin() - settings.getRightMargin(), format.getImageableWidth(), 0);
+        Gui.onEdt(() -> settings.setLandscape(false));
+    }
+
+    @Test
     public void anInvalidPageRangePrintsNothing()
     {
         FocusPanel doc = textDocument(60);

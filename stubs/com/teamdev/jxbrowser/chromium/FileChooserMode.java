@@ -5,5 +5,5 @@ package com.teamdev.jxbrowser.chromium;
  */
 public enum FileChooserMode
 {
-    Open, OpenMultiple, OpenFolder, Save
+    Open, OpenMultiple, Save
 }

@@ -24,9 +24,4 @@ public class FileChooserParams
     {
         selectedFiles = files.clone();
     }
-
-    public String[] getSelectedFiles()
-    {
-        return selectedFiles.clone();
-    }
 }

@@ -1,0 +1,52 @@
+package emo.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.teamdev.jxbrowser.chromium.CloseStatus;
+import com.teamdev.jxbrowser.chromium.FileChooserMode;
+import com.teamdev.jxbrowser.chromium.FileChooserParams;
+
+import emo.system.browser.YozoBrowser;
+import emo.system.browser.YozoBrowserLoadException;
+import emo.system.browser.YozoScriptObject;
+import emo.system.filebrowser.WebPortalPanel;
+
+import java.awt.Dialog;
+
+import org.junit.Test;
+
+/**
+ * 内置浏览器：网页得到注册的脚本对象，网页的文件框打开“UpLoad”文件对话框。
+ */
+public class BrowserTest
+{
+    @Test
+    public void aPageGetsTheScriptObjectAndItsFileFieldOpensTheUploadDialog() throws Exception
+    {
+        AppContext2 app = Gui.start();
+        YozoBrowser browser = new YozoBrowser(app.getMainFrame());
+        YozoScriptObject script = new YozoScriptObject(browser, app);
+        browser.registerYozoSrcipt("javaFunction", script);
+        try
+        {
+            browser.loadURL(WebPortalPanel.serverUrl + "/office/skill");
+            fail();
+        }
+        catch (YozoBrowserLoadException e)
+        {
+            // 没有浏览器引擎，网页不显示
+        }
+        assertSame(script, browser.getBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("javaFunction"));
+
+        Dialog[] upload = new Dialog[1];
+        new Thread(() -> {
+            upload[0] = Gui.dialog("UpLoad");
+            upload[0].dispose();
+        }).start();
+        FileChooserParams params = new FileChooserParams(FileChooserMode.Open);
+        assertEquals(CloseStatus.OK, browser.getBrowser().getDialogHandler().onFileChooser(params));
+        assertSame(app.getMainFrame(), upload[0].getOwner());
+    }
+}
