@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class BrowserTest
 {
-    @Test
+    @Test(timeout = 60000)
     public void aPageGetsTheScriptObjectAndItsFileFieldOpensTheUploadDialog() throws Exception
     {
         AppContext2 app = Gui.start();
