@@ -86,8 +86,9 @@ public class SheetPageSetup extends PrintAttributeBase
         {
             if (sub != 0 || execute(s, -1, 7).getBoolean(10) || execute(s, -1, 10).getBoolean(13))
             {
-                // 关闭窗口时不应用；页边距不适合纸张或标题引用无效时不应用，对话框留着
-                if (sub == 0)
+                // Not applied when the window closes, when the margins don't fit the paper (the page tab
+                // takes them back) or when a print area or title is not a reference (w10254); the dialog stays
+                if (sub == 0 && !s.getBoolean(10))
                 {
                     emo.system.MessageBox.show("w10254");
                 }

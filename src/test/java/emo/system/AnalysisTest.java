@@ -331,7 +331,12 @@ public class AnalysisTest
         Dialog d = analysisTool(5, "回归");
         check(d, "标志");
         check(d, "残差(R)");
-        runTool(d, "Sheet1!A1:A6", "Sheet1!B1:B6", "D1");
+        // OK and Cancel stand side by side
+        AbstractButton ok = Gui.find(d, AbstractButton.class, b -> "确定".equals(b.getText()));
+        AbstractButton cancel = Gui.find(d, AbstractButton.class, b -> "取消".equals(b.getText()));
+        assertTrue(cancel.getX() >= ok.getX() + ok.getWidth());
+        // A range typed without a sheet is on the active sheet
+        runTool(d, "A1:A6", "Sheet1!B1:B6", "D1");
         Gui.closed("回归");
         AuthorInfo s = sheet(doc);
         assertEquals(0.98039, number(s, 4, 4), 1e-5);

@@ -168,6 +168,28 @@ public class SheetListTest
         assertEquals("应用表样式", ((Object[]) doc[0].commands.get(doc[0].commands.size() - 1)[2])[0]);
     }
 
+    @Test
+    public void aLeftClickOnAGalleryItemAppliesItsStyle()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
+        create(null);
+        Gui.closed("创建列表");
+        select(doc[0], 1, 1);
+        Gui.menuAndWait("数据", "表样式");
+        // the newest gallery is this workbook's
+        FormatMenuItem[] item = new FormatMenuItem[1];
+        for (Window w : Window.getWindows())
+        {
+            if (w.isShowing() && w instanceof Dialog && "表样式".equals(((Dialog) w).getTitle()))
+            {
+                item[0] = Gui.find(w, FormatMenuItem.class, x -> "深色 1".equals(x.getText()));
+            }
+        }
+        Gui.onEdt(() -> item[0].doClick(0));
+        assertEquals(new Color(89, 89, 89), fill(s, 0, 0));
+    }
+
     /** 各窗口中显示着的、文字为 text 的 type 菜单项（等它弹出，至多 5 秒）。 */
     private static Object item(Class<? extends EMenuItem> type, String text)
     {

@@ -108,6 +108,20 @@ public class SheetNamesTest
     }
 
     @Test
+    public void nameManagerShowsArrayValuesWithTextQuotedOnly()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        SheetCellsTest.sheet(doc, new Object[][] {{100.0}, {"甲"}}, 0, 0, 0, 0);
+        NameService.forContext((Workbook2) doc[0].document).addName("区", -1, "=Sheet1!$A$1:$A$2", "");
+        Gui.menu("插入", "名称管理器");
+        Dialog m = Gui.dialog("名称管理器");
+        JTable table = Gui.find(m, JTable.class, x -> true);
+        assertEquals("{100;\"甲\"}", table.getValueAt(0, 1));
+        Gui.click(m, "关闭");
+        Gui.closed("名称管理器");
+    }
+
+    @Test
     public void nameManagerEditsTheSelectedName()
     {
         FocusPanel[] doc = new FocusPanel[1];

@@ -13,7 +13,10 @@ import emo.ebeans.ETabbedPane;
 
 import java.awt.Dialog;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -76,7 +79,19 @@ public class SheetPageSetupTest
         tab(d, "工作表");
         ERange cols = range(d, 2);
         Gui.onEdt(() -> cols.setText("左边两列"));
-        Gui.click(d, "确定");
+        // the message names the reference, not the margins
+        MessageBox.setSilent(false);
+        try
+        {
+            SwingUtilities.invokeLater(() -> Gui.find(d, JButton.class, b -> "确定".equals(b.getText())).doClick(0));
+            Dialog message = Gui.dialog("提示");
+            assertTrue(Gui.find(message, JLabel.class, l -> l.getText() != null && !l.getText().isEmpty()).getText().contains("引用"));
+            Gui.click(message, "确定");
+        }
+        finally
+        {
+            MessageBox.setSilent(true);
+        }
         Gui.pause(300);
         assertTrue(d.isShowing());
         Gui.onEdt(() -> cols.setText("$A:$B"));

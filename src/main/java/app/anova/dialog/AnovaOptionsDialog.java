@@ -235,11 +235,11 @@ public class AnovaOptionsDialog extends EDialog implements ActionListener, EButt
         outputPanel.added(panel, 0, panelHeight + CommonMetrics.HALF_BORDER);
 
         ok = new EButton("\u786e\u5b9a"); //确定
-        int x2 = panelWidth - CommonMetrics.LINE_OFFSET * 2 - CommonMetrics.THIN_BORDER;
+        int x2 = panelWidth - CommonMetrics.TOOLBAR_BUTTON_SIZE * 2 - CommonMetrics.THIN_BORDER;
         int y2 = panelHeight + outputPanelHeight + CommonMetrics.HALF_BORDER + CommonMetrics.BORDER_WIDTH / 2;
         ok.added(panel, x2, y2, this);
         ok.addActionListener(this);
-        x2 += (CommonMetrics.LINE_OFFSET + CommonMetrics.THIN_BORDER);
+        x2 += (CommonMetrics.TOOLBAR_BUTTON_SIZE + CommonMetrics.THIN_BORDER);
 
         cancel = new EButton("\u53d6\u6d88"); //取消
         cancel.added(panel, x2, y2, this);
@@ -655,8 +655,13 @@ public class AnovaOptionsDialog extends EDialog implements ActionListener, EButt
                 case 5:
                     state.setAnalysisType(6);
                     // The Y and X ranges of a regression must not overlap. This reads the
-                    // addresses held by the range controls, not cell1 parsed above.
-                    if (sameRange((CellAddress) inputRange.getCellAddress(), (CellAddress) secondRange.getCellAddress())) {
+                    // addresses held by the range controls, not cell1 parsed above; a range
+                    // typed without a sheet is on the current sheet.
+                    CellAddress yRange = (CellAddress) inputRange.getCellAddress();
+                    CellAddress xRange = (CellAddress) secondRange.getCellAddress();
+                    applyDefaultSheet(yRange);
+                    applyDefaultSheet(xRange);
+                    if (sameRange(yRange, xRange)) {
                         MessageBox.show("w11382");
                         SwingUtilities.invokeLater(new FocusRangeFieldTask(this));
                         setVisible(true);

@@ -120,8 +120,9 @@ public class MergeFinder {
         JPanel items = new JPanel(new GridLayout(0, 1));
         List<CellBorderSet> all = new ArrayList<CellBorderSet>(builtIn);
         all.addAll(borders);
-        for (int i = 0; i < all.size(); i++) {
-            items.add(new FormatMenuItem(this, all.get(i), all.get(i).getLabel(), null, 0, i));
+        for (CellBorderSet style : all) {
+            // A left click applies the style as the item's menu does with 应用并清除格式 (order 1001)
+            items.add(new FormatMenuItem(this, style, style.getLabel(), null, 0, 1001));
         }
         gallery.add(items);
         gallery.pack();

@@ -146,7 +146,7 @@ public class NameService
     }
 
     /**
-     * 名称的值：单个单元格为它的值，区域为 {"a","b";"c","d"}，引用无效时为 #REF!。
+     * 名称的值：单个单元格为它的值，区域为 {"a",1;"c",2}，引用无效时为 #REF!。
      */
     private String valueOf(NameEntry e)
     {
@@ -159,7 +159,7 @@ public class NameService
         if (a.getEndRow() < 0)
         {
             Object v = sheet.getCellValue(a.getRow(), a.getCol());
-            return v == null ? "" : String.valueOf(v);
+            return app.spreadsheet.engine.calc.Formula.display(v);
         }
         StringBuilder sb = new StringBuilder("{");
         for (int r = a.getRow(); r <= a.getEndRow() && r < a.getRow() + 100; r++)
@@ -167,7 +167,10 @@ public class NameService
             for (int c = a.getCol(); c <= a.getEndCol() && c < a.getCol() + 100; c++)
             {
                 Object v = sheet.getCellValue(r, c);
-                sb.append(c > a.getCol() ? "," : r > a.getRow() ? ";" : "").append('"').append(v == null ? "" : v).append('"');
+                // Text is quoted; numbers and logical values stand as they are shown
+                String shown = app.spreadsheet.engine.calc.Formula.display(v);
+                sb.append(c > a.getCol() ? "," : r > a.getRow() ? ";" : "")
+                    .append(v instanceof Number || v instanceof Boolean ? shown : '"' + shown + '"');
             }
         }
         return sb.append('}').toString();
