@@ -115,6 +115,15 @@ public class FileUtil
         return getTempDir() + "office-temp" + File.separator;
     }
 
+    /**
+     * Copies the file from to to (replacing it); true when done.
+     */
+    public static boolean copyFile(String from, String to) throws IOException
+    {
+        Files.copy(new File(from).toPath(), new File(to).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return true;
+    }
+
     /** 删去程序的临时文件（退出前）。 */
     public static void cleanUp()
     {

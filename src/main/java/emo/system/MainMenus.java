@@ -626,6 +626,7 @@ class MainMenus
         frame.addItem("文件", "后台视图", 0, doc -> showBackstage(app, 0));
         frame.addItem("文件", "新建", 0, doc -> showBackstage(app, 1));
         frame.addItem("文件", "打开", 0, doc -> showBackstage(app, 2));
+        frame.addItem("文件", "文件浏览", 0, doc -> app.host.showPanel("文件浏览", new emo.system.filebrowser.FileBrowser(app)));
         frame.addItem("文件", "另存为", ANY, doc -> {
             if (doc.type == FocusPanel.SLIDES)
             {

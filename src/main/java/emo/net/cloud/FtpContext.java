@@ -60,6 +60,14 @@ public class FtpContext
         return null;
     }
 
+    /**
+     * The settings of the logged-in account (as getConfig); null when nobody is logged in.
+     */
+    public static Properties getDefault()
+    {
+        return getConfig();
+    }
+
     public static Properties getAccountProperties()
     {
         return getConfig();

@@ -52,6 +52,11 @@ public class FtpFileSystem implements FileSystem
         MessageBox.showMessage("w10308");
     }
 
+    public void open(AppContext2 app, SimpleFileinfo info)
+    {
+        openFile(app, info);
+    }
+
     public void openRemoteFile(AppContext2 app, SimpleFileinfo info)
     {
         openFile(app, info);

@@ -5,8 +5,8 @@ import emo.ebeans.EToggleButton;
 import java.awt.Color;
 
 public class ColorToggleButton extends EToggleButton {
-	final ax owner;
-	public ColorToggleButton(ax owner, Color c){
+	final FileBrowser owner;
+	public ColorToggleButton(FileBrowser owner, Color c){
 		super();
 		this.owner = owner;
 		// All appearance comes from a ColorButtonUI built from the owner and the colour.

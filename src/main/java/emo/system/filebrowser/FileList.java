@@ -24,9 +24,9 @@ class FileList extends EList implements MouseListener, MouseMotionListener {
 	private int rowHeight;
 	private boolean compact;
 	
-	final ax owner;
+	final FileBrowser owner;
 
-	public FileList(ax owner, ListModel model, boolean compact) {
+	public FileList(FileBrowser owner, ListModel model, boolean compact) {
 		super(model);
 		this.owner = owner;
 		this.compact = compact;
@@ -80,7 +80,7 @@ class FileList extends EList implements MouseListener, MouseMotionListener {
 						owner.localModel.removeElementAt(index);
 						return;
 					}
-					owner.app.getFileOpener().openFile(pathName + fileName);		
+					owner.app.getRecentFileList().open(pathName + fileName);		
 				} else {
 					// Other local entries are looked up through an FTP file system rooted at "/";
 					// an unknown name shows message w10729 with the file name.

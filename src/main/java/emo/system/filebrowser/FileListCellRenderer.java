@@ -56,6 +56,13 @@ class FileListCellRenderer extends ELabel implements ListCellRenderer {
     private boolean cloud;
     final RecentDocPanel owner;
 
+    /**
+     * For lists without a home-screen owner (FileList); such lists show no context menu.
+     */
+    public FileListCellRenderer(boolean compact) {
+        this(null, compact);
+    }
+
     public FileListCellRenderer(RecentDocPanel owner, boolean compact) {
         this.owner = owner;
         this.compact = compact;
@@ -107,6 +114,17 @@ class FileListCellRenderer extends ELabel implements ListCellRenderer {
             size = fi.getSize();
             time = fi.getDate();
 
+            selectedBackground = ColorUtil.getColor(249, 249, 249);
+            selectedBorderColor = ColorUtil.getColor(225, 225, 225);
+        } else if (value instanceof FileEntry) {
+            // FileList rows: folder marks a local file, whose name is its folder.
+            FileEntry fe = (FileEntry) value;
+            name = fe.toString();
+            icon = fe.getIcon();
+            cloud = fe.isFolder();
+            folderPath = cloud ? fe.getName() : "/".equals(fe.getName()) ? "云文档" : "云文档" + fe.getName();
+            size = fe.getSize();
+            time = fe.getData() instanceof Date ? fe.getData() : null;
             selectedBackground = ColorUtil.getColor(249, 249, 249);
             selectedBorderColor = ColorUtil.getColor(225, 225, 225);
         }

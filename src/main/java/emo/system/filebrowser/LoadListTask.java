@@ -3,9 +3,9 @@ package emo.system.filebrowser;
 import java.util.ArrayList;
 
 class LoadListTask implements Runnable {
-	final ax owner;
+	final FileBrowser owner;
 	private final String path;
-	LoadListTask(ax owner, String path) {
+	LoadListTask(FileBrowser owner, String path) {
 		this.owner = owner;
 		this.path = path;
 	}

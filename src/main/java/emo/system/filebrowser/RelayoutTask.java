@@ -1,8 +1,8 @@
 package emo.system.filebrowser;
 
 class RelayoutTask implements Runnable {
-	final ax owner;
-	RelayoutTask(ax owner) {
+	final FileBrowser owner;
+	RelayoutTask(FileBrowser owner) {
 		this.owner = owner;
 	}
 	public synchronized void run() {

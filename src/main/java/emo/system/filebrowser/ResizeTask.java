@@ -1,8 +1,8 @@
 package emo.system.filebrowser;
 
 class ResizeTask implements Runnable {
-	final ax owner;
-	ResizeTask(ax owner) {
+	final FileBrowser owner;
+	ResizeTask(FileBrowser owner) {
 		this.owner = owner;
 	}
 	public synchronized void run() {

@@ -15,9 +15,9 @@ import javax.swing.plaf.basic.BasicButtonUI;
  */
 public class TextButtonUI extends BasicButtonUI {
 	Color textColor;
-	final ax owner;
+	final FileBrowser owner;
 	
-	public TextButtonUI(ax owner) {
+	public TextButtonUI(FileBrowser owner) {
 		this.owner = owner;
  	}
 	

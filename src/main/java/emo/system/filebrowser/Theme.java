@@ -52,4 +52,14 @@ public final class Theme
     public static final Color FOREGROUND = Color.WHITE;
     public static final int LEFT_MARGIN = UIConstants.DPIAdjust(20);
     public static final Font FONT_BUTTON = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(24f));
+
+    /** File browser page: background, thumbnail border, tri-state check box fill and border. */
+    public static final Color background = Color.WHITE, borderColor = new Color(220, 220, 220),
+        checkFill = new Color(43, 121, 216), checkBorder = new Color(153, 153, 153);
+
+    /** Text colour per document type (0 workbook, 1 text, 2 presentation). */
+    public static final Color[] textColors = {new Color(33, 115, 70), new Color(43, 87, 154), new Color(183, 71, 42)};
+
+    /** Size of a thumbnail cell and of the image inside it. */
+    public static final int thumbSize = UIConstants.DPIAdjust(100), thumbImageSize = UIConstants.DPIAdjust(90);
 }

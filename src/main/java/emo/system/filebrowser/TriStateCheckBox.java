@@ -9,11 +9,11 @@ import java.awt.Graphics;
 
 public class TriStateCheckBox extends ECheckBox {
 	
-	public TriStateCheckBox(ax owner) {
+	public TriStateCheckBox(FileBrowser owner) {
 		this.owner = owner;
 	}
 	
-	final ax owner;
+	final FileBrowser owner;
 
 	public void paintIcon(Component c, Graphics g, int x, int y) {
 		// The icon is drawn one pixel lower than requested.

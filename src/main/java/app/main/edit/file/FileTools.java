@@ -155,6 +155,16 @@ public class FileTools
     }
 
     /**
+     * The local copy of file (one standing elsewhere), fetched into the program's thumbnail folder
+     * when missing; null when it cannot be had.
+     */
+    public static File resolveCachedFile(AppContext2 app, File file)
+    {
+        String path = emo.system.filebrowser.PathResolver.resolveFilePath(app, null, file.getPath(), file.getName(), true);
+        return path == null ? null : new File(path);
+    }
+
+    /**
      * 文件 path 是否要密码才能打开：加密的文档是复合文档（OLE2），其中有加密的数据流 EncryptedPackage。
      * 文件不存在或读不了时为 false。
      */
