@@ -158,6 +158,9 @@ public class AppContext2 extends AppContext
     /** 程序的类型：-1 集成办公（文字、表格、简报在一个程序中），0 表格，1 文字，2 简报。 */
     public static int appType = -1;
 
+    /** 后台视图工具按钮的配色：0 到 2 为各程序的颜色（同 appType），其他为缺省颜色。 */
+    public static int colorScheme = appType;
+
     /** 首页上最近一次新建的文档类型：-1 集成，0 表格，1 文字，2 简报。 */
     public int newDocType = -1;
 

@@ -1,13 +1,329 @@
 package emo.system.backstage;
 
-/**
- * 新建模板页上模板类别的选择：0 全部，1 文字，2 表格，3 演示，4 其他。
- */
-public class TemplateManager
-{
-    /** 选中的类别。 */
-    public static int selectedCategory;
+import app.convert.EncodingDialog;
+import app.core.model.Workbook2;
+import app.document.model.core.DocumentCore;
+import app.main.edit.file.FileTools;
+import app.slide.placeholder.SlideDocument;
+import emo.ebeans.EButtonGroup;
+import emo.ebeans.EButtonGroupListener;
+import emo.ebeans.EPanel;
+import emo.ebeans.EProgressBar;
+import emo.ebeans.UIConstants;
+import emo.system.AppContext2;
+import emo.system.ErrorLogger;
+import emo.system.FocusPanel;
+import emo.system.IconLoader;
+import emo.system.PlatformHelper;
+import emo.system.bt.backstage.GridItem;
+import emo.system.bt.backstage.TemplateGridCell;
+import emo.system.filebrowser.Theme;
 
-    /** 用户是否亲自选过类别。 */
-    public static boolean categoryChosen;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * 新建页的模板库：模板文件夹（getFolder）中的模板按类别列出，带预览，可按名称查找；单击一个模板即按它新建文档。
+ * 类别为模板文件夹的子文件夹“文字”“表格”“演示”，其他子文件夹和直接放在模板文件夹中的模板为“其他”。
+ * 模板是 UTF-8 的文本文件（.txt），同文本文件的打开：文字文档为正文，表格为制表符分隔的单元格，
+ * 演示文稿每行一张幻灯片的标题。没有内置浏览器时后台视图的“新建”页就是它。
+ */
+public class TemplateManager extends TemplatePanel implements EButtonGroupListener {
+
+	/** 选中的类别：0 全部，1 文字，2 表格，3 演示，4 其他。 */
+	public static int selectedCategory;
+
+	/** 用户是否亲自选过类别。 */
+	public static boolean categoryChosen;
+
+	/** 按预览图文件缓存的预览。 */
+	static HashMap<File, ImageIcon> previewCache;
+
+	private static final String[] CATEGORIES = {"全部", "文字", "表格", "演示", "其他"};
+
+	/** 类别 1 到 3 的子文件夹和它们的文档类型（0 表格，1 文字，2 演示）。 */
+	private static final List<String> FOLDERS = Arrays.asList("文字", "表格", "演示");
+	private static final int[] TYPES = {1, 0, 2};
+
+	/** 模板名的文字颜色：-1 为缺省颜色，否则为 Theme.textColors 的序号。 */
+	int colorIndex = -1;
+
+	/** 模板文件夹中的全部模板，装载前为 null。 */
+	GridItem[] items;
+
+	EProgressBar progressBar = new EProgressBar(0, 100);
+
+	/** 下次布局时重排模板格。 */
+	boolean layoutRequested;
+
+	/** 页关闭了：后台装载停下。 */
+	volatile boolean cancelled;
+
+	/** 用类型的固定图标代替预览。 */
+	boolean showPlaceholders;
+
+	/** 显示着的模板格，按行。 */
+	TemplateGridCell[][] cells = new TemplateGridCell[0][];
+
+	private EPanel gallery, grid;
+	private JScrollPane scroller;
+	private SearchBox searchBox;
+	private CategoryButton[] categoryButtons;
+	private int columns;
+
+	private final MouseAdapter picker = new MouseAdapter() {
+		@Override
+		public void mouseClicked(MouseEvent e) {
+			if (SwingUtilities.isLeftMouseButton(e)) {
+				newDocument(((TemplateGridCell) e.getSource()).item);
+			}
+		}
+	};
+
+	public TemplateManager(AppContext2 host) {
+		super(host);
+	}
+
+	/**
+	 * 模板文件夹：设置 office.templates（-Doffice.templates=DIR），缺省为程序文件夹下的 templates。
+	 */
+	public static String getFolder() {
+		return System.getProperty("office.templates", PlatformHelper.getInstallDir() + "templates");
+	}
+
+	/**
+	 * 在页中放上模板库，并在后台装载模板文件夹。
+	 */
+	@Override
+	public void loadTemplatePage() {
+		if (gallery == null) {
+			gallery = new EPanel();
+			gallery.setBackground(Theme.BACKGROUND);
+			gallery.setOpaque(true);
+			EButtonGroup group = new EButtonGroup();
+			categoryButtons = new CategoryButton[CATEGORIES.length];
+			for (int i = 0; i < CATEGORIES.length; i++) {
+				categoryButtons[i] = new CategoryButton(this, CATEGORIES[i], 3);
+				group.add(categoryButtons[i]);
+				gallery.add(categoryButtons[i]);
+			}
+			group.setSelectIndex(categoryChosen ? selectedCategory : 0);
+			group.addEButtonGroupListener(this);
+			searchBox = new SearchBox(this, "搜索更多模板", UIConstants.DPIAdjust(300), IconLoader.getIcon(8233));
+			searchBox.setLayout(null);
+			gallery.add(searchBox);
+			gallery.add(progressBar);
+			grid = new EPanel();
+			grid.setBackground(Theme.BACKGROUND);
+			scroller = new JScrollPane(grid);
+			scroller.setBorder(null);
+			scroller.getVerticalScrollBar().setUnitIncrement(TemplateGridCell.HEIGHT / 4);
+			gallery.add(scroller);
+		}
+		if (!categoryChosen) {
+			selectedCategory = 0;
+		}
+		getPagePanel().setLayout(null);
+		getPagePanel().add(gallery);
+		cancelled = false;
+		new Thread(new ListLoaderTask(this, getFolder())).start();
+	}
+
+	/**
+	 * 模板文件夹 path 中的模板（.txt 文件），按子文件夹和文件名排序；progressBar 随子文件夹前进。
+	 */
+	ArrayList<GridItem> loadItems(String path) {
+		ArrayList<GridItem> list = new ArrayList<GridItem>();
+		File[] entries = new File(path).listFiles();
+		if (entries == null) {
+			return list;
+		}
+		Arrays.sort(entries);
+		for (int i = 0; i < entries.length; i++) {
+			File[] files = entries[i].isDirectory() ? entries[i].listFiles() : new File[] {entries[i]};
+			int folder = entries[i].isDirectory() ? FOLDERS.indexOf(entries[i].getName()) : -1;
+			if (files != null) {
+				Arrays.sort(files);
+				for (File file : files) {
+					String name = file.getName();
+					if (file.isFile() && name.toLowerCase().endsWith(".txt")) {
+						list.add(new GridItem(name.substring(0, name.length() - 4), folder < 0 ? 1 : TYPES[folder],
+								folder < 0 ? 4 : folder + 1, file.getPath(), file.getPath()));
+					}
+				}
+			}
+			progressBar.setValue(progressBar.getMinimum()
+					+ (i + 1) * (progressBar.getMaximum() - progressBar.getMinimum()) / entries.length);
+		}
+		return list;
+	}
+
+	/**
+	 * 显示模板 list 中的模板：all 为 false 时只显示选中类别的；color 为模板名的颜色（见 colorIndex）；
+	 * previews 为 true 时在后台装入预览。
+	 */
+	void showItems(GridItem[] list, boolean all, int color, boolean previews) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> showItems(list, all, color, previews));
+			return;
+		}
+		ArrayList<GridItem> shown = new ArrayList<GridItem>();
+		for (GridItem item : list) {
+			if (all || selectedCategory == 0 || item.getCategory() == selectedCategory) {
+				shown.add(item);
+			}
+		}
+		int cols = Math.max(1, columns);
+		cells = new TemplateGridCell[(shown.size() + cols - 1) / cols][cols];
+		grid.removeAll();
+		Color foreground = color == -1 ? Theme.defaultTextColor : Theme.textColors[color];
+		for (int i = 0; i < shown.size(); i++) {
+			TemplateGridCell cell = new TemplateGridCell(shown.get(i), foreground);
+			cell.addMouseListener(picker);
+			cells[i / cols][i % cols] = cell;
+			grid.add(cell);
+		}
+		layoutRequested = true;
+		doLayout();
+		grid.repaint();
+		if (previews) {
+			new Thread(new PreviewLoaderTask(this, cells, host)).start();
+		}
+	}
+
+	/**
+	 * 按搜索框中的文字在所有类别中找名称含有它的模板（不分大小写）；没有文字时显示选中的类别。
+	 */
+	@Override
+	public void search() {
+		if (items == null) {
+			return;
+		}
+		String text = searchBox.getText().trim().toLowerCase();
+		if (text.isEmpty() || text.equals("搜索更多模板")) {
+			showItems(items, false, colorIndex, true);
+			return;
+		}
+		ArrayList<GridItem> found = new ArrayList<GridItem>();
+		for (GridItem item : items) {
+			if (item.getName().toLowerCase().contains(text)) {
+				found.add(item);
+			}
+		}
+		showItems(found.toArray(new GridItem[0]), true, colorIndex, true);
+	}
+
+	/**
+	 * 选了类别 index。
+	 */
+	public void selected(EButtonGroup group, int index) {
+		selectedCategory = group.getSelectIndex();
+		categoryChosen = true;
+		if (items != null) {
+			showItems(items, false, colorIndex, true);
+		}
+	}
+
+	/**
+	 * 按模板 item 新建一个文档，关闭后台视图并显示新文档。
+	 */
+	public FocusPanel newDocument(GridItem item) {
+		File file = new File(item.getLocalPath());
+		List<String> lines;
+		try {
+			lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			ErrorLogger.log("template", e);
+			return null;
+		}
+		FocusPanel window = host.createDocument(item.getType(), file);
+		if (window.type == FocusPanel.TEXT) {
+			EncodingDialog.loadDocument(host, file.getPath(), (DocumentCore) window.document, "UTF-8");
+		} else if (window.type == FocusPanel.SHEET) {
+			Workbook2 book = (Workbook2) window.document;
+			for (int r = 0; r < lines.size(); r++) {
+				String[] values = lines.get(r).split("\t");
+				for (int c = 0; c < values.length; c++) {
+					book.getSheet(0).setCellValue(r, c, values[c].isEmpty() ? null : values[c]);
+				}
+			}
+		} else {
+			SlideDocument slides = (SlideDocument) window.document;
+			int count = 0;
+			for (String line : lines) {
+				if (!line.trim().isEmpty()) {
+					if (count++ == 0) {
+						slides.getSlide(0).setTitle(line.trim());
+					} else {
+						slides.addSlide(line.trim());
+					}
+				}
+			}
+		}
+		FileTools.setLastPath(file.getPath());
+		host.switchDocument(window, false);
+		host.update(null, true);
+		return window;
+	}
+
+	@Override
+	public void doLayout() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(this::doLayout);
+			return;
+		}
+		super.doLayout();
+		if (gallery == null) {
+			return;
+		}
+		gallery.setBounds(0, 0, getPagePanel().getWidth(), getPagePanel().getHeight());
+		int w = gallery.getWidth(), h = gallery.getHeight();
+		int margin = UIConstants.DPIAdjust(20), boxW = UIConstants.DPIAdjust(300), boxH = 57;
+		searchBox.setBounds(w - margin - boxW, margin / 2, boxW, boxH);
+		int x = margin, buttonW = UIConstants.DPIAdjust(64);
+		for (CategoryButton button : categoryButtons) {
+			button.setBounds(x, margin / 2 + UIConstants.DPIAdjust(10), buttonW, UIConstants.DPIAdjust(36));
+			x += buttonW;
+		}
+		int top = margin / 2 + boxH + UIConstants.DPIAdjust(4);
+		progressBar.setBounds(margin, top, w - 2 * margin, UIConstants.DPIAdjust(4));
+		top += UIConstants.DPIAdjust(10);
+		scroller.setBounds(margin, top, w - 2 * margin, Math.max(0, h - top - margin / 2));
+		int cols = Math.max(1, (w - 2 * margin - scroller.getVerticalScrollBar().getPreferredSize().width) / TemplateGridCell.WIDTH);
+		if (layoutRequested || cols != columns) {
+			columns = cols;
+			int i = 0;
+			for (TemplateGridCell[] row : cells) {
+				for (TemplateGridCell cell : row) {
+					if (cell != null) {
+						cell.setBounds((i % cols) * TemplateGridCell.WIDTH, (i / cols) * TemplateGridCell.HEIGHT,
+								TemplateGridCell.WIDTH, TemplateGridCell.HEIGHT);
+						i++;
+					}
+				}
+			}
+			grid.setPreferredSize(new Dimension(cols * TemplateGridCell.WIDTH, (i + cols - 1) / cols * TemplateGridCell.HEIGHT));
+			scroller.revalidate();
+			layoutRequested = false;
+		}
+	}
+
+	@Override
+	protected void onHide() {
+		cancelled = true;
+	}
 }

@@ -51,6 +51,11 @@ public class TemplatePanel extends BasePanel2 {
 
 	public static YozoScriptObject scriptObject;
 
+	/**
+	 * 选中类别的强调色：-1 为 Theme.ACCENT_COLOR，否则为 Theme.ACCENT_SET 的序号。
+	 */
+	public int accentIndex = -1;
+
 	public TemplatePanel(AppContext2 host) {
 		super(host, null);
 
@@ -253,6 +258,19 @@ public class TemplatePanel extends BasePanel2 {
 			}
 		}
 
+	}
+
+	/**
+	 * 页中放模板（网页或模板库）的面板。
+	 */
+	protected EPanel getPagePanel() {
+		return browserPanel;
+	}
+
+	/**
+	 * 按搜索框的文字查找模板：网页模板页在网页中查找，模板库（TemplateManager）按名称查找。
+	 */
+	public void search() {
 	}
 
 	@Override

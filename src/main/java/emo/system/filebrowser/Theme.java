@@ -52,4 +52,23 @@ public final class Theme
     public static final Color FOREGROUND = Color.WHITE;
     public static final int LEFT_MARGIN = UIConstants.DPIAdjust(20);
     public static final Font FONT_BUTTON = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(24f));
+
+    /** 新建页的模板库（TemplateManager）：类别按钮和模板名的文字颜色（colorIndex 为 -1 时用缺省的，否则按它取）。 */
+    public static final Color defaultTextColor = textColor;
+    public static final Color[] textColors = {new Color(34, 34, 34), new Color(41, 84, 150), new Color(33, 115, 70)};
+
+    /** 模板库的底色、分隔线、搜索框提示文字和输入文字的颜色。 */
+    public static final Color BACKGROUND = Color.WHITE, COLOR_DIVIDER = new Color(218, 218, 218),
+        COLOR_TEXT_HINT = fieldTextColor, COLOR_TEXT_ACTIVE = textColor;
+
+    /** 选中类别的文字和下划线颜色（accentIndex 为 -1 时用 ACCENT_COLOR，否则按它取 ACCENT_SET）。 */
+    public static final Color ACCENT_COLOR = highlightColor;
+    public static final Color[] ACCENT_SET = {new Color(33, 115, 70), new Color(43, 87, 154), new Color(183, 71, 42)};
+
+    /** 类别按钮和搜索框的字体。 */
+    public static final Font FONT_TEXT = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(14f)),
+        FONT_SEARCH = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(14f));
+
+    /** 后台页工具按钮的文字颜色。 */
+    public static final Color TEXT_COLOR = buttonForeground;
 }

@@ -105,6 +105,14 @@ public class FileTools
     }
 
     /**
+     * 文件 file 在本机的副本（模板库的预览图）：本程序的模板都在本机，文件在时就是它，不在时为 null。
+     */
+    public static File fetch(AppContext2 app, File file)
+    {
+        return file.exists() ? file : null;
+    }
+
+    /**
      * 按模板 template 新建一个 type 类文档并打开它的窗口；type 小于 0 时按 path（为空时按模板）
      * 的扩展名定类型。模板的格式本程序不读，新文档是空的。
      */

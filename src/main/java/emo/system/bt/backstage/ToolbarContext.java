@@ -7,7 +7,10 @@ import emo.system.BasePanel2;
 import emo.system.FocusPanel;
 import emo.system.backstage.FileListTheme;
 import emo.system.backstage.OpenSaveAsPanel;
+import emo.system.backstage.TemplateManager;
 import emo.system.backstage.TemplatePanel;
+import emo.system.backstage.ToolPanel;
+import emo.system.browser.YozoBrowserFactory;
 import emo.system.filebrowser.Theme;
 
 import java.awt.Component;
@@ -94,7 +97,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 后台视图右边的页：0、1 新建（模板页），2 打开，6 输出为，10 打印（当前文档）；其他标签没有页。
+     * 后台视图右边的页：0、1 新建（模板页；没有内置浏览器时为模板库），2 打开，6 输出为，10 打印（当前文档）；其他标签没有页。
      */
     public class Pages extends EPanel
     {
@@ -115,7 +118,7 @@ public class ToolbarContext extends EPanel
             page = null;
             if (index == 0 || index == 1)
             {
-                TemplatePanel template = new TemplatePanel(app);
+                TemplatePanel template = YozoBrowserFactory.isSupportYozoBrowser() ? new TemplatePanel(app) : new TemplateManager(app);
                 template.setActive(true);
                 page = template;
             }
@@ -125,7 +128,7 @@ public class ToolbarContext extends EPanel
             }
             else if (index == 6)
             {
-                page = new ExportPage(app);
+                page = new ToolPanel(app);
             }
             else if (index == 10 && app.getActiveDocument() != null)
             {
