@@ -124,7 +124,6 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 			group.setSelectIndex(categoryChosen ? selectedCategory : 0);
 			group.addEButtonGroupListener(this);
 			searchBox = new SearchBox(this, "搜索更多模板", UIConstants.DPIAdjust(300), IconLoader.getIcon(8233));
-			searchBox.setLayout(null);
 			gallery.add(searchBox);
 			gallery.add(progressBar);
 			grid = new EPanel();
