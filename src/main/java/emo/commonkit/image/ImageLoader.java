@@ -1,24 +1,20 @@
 package emo.commonkit.image;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 /**
- * Reads image files.
+ * Reads a file as an image: a picture as it is, a document as a preview of its first page.
  */
-public class ImageLoader {
+public interface ImageLoader {
 
-	/**
-	 * The image in the file at path, or null when it cannot be read. The size is the one the
-	 * caller will scale to; flags are reserved (0).
-	 */
-	public BufferedImage loadImage(String path, int width, int height, int flags) {
-		try {
-			return ImageIO.read(new File(path));
-		} catch (Exception e) {
-			return null;
-		}
-	}
+    /**
+     * The file at path; width x height is the preview's size (not used for pictures), flags are
+     * not used yet. Null when the file cannot be read.
+     */
+    BufferedImage load(String path, int width, int height, int flags);
+
+    /** The same as load. */
+    default BufferedImage loadImage(String path, int width, int height, int flags) {
+        return load(path, width, height, flags);
+    }
 }

@@ -105,6 +105,15 @@ public class FileTools
     }
 
     /**
+     * The local copy of file (a template gallery preview): the program's templates are all on this
+     * machine, so it is the file itself when it exists, else null.
+     */
+    public static File fetch(AppContext2 app, File file)
+    {
+        return file.exists() ? file : null;
+    }
+
+    /**
      * 按模板 template 新建一个 type 类文档并打开它的窗口；type 小于 0 时按 path（为空时按模板）
      * 的扩展名定类型。模板的格式本程序不读，新文档是空的。
      */
