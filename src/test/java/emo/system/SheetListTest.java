@@ -140,11 +140,7 @@ public class SheetListTest
     {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
-        create(null);
-        Gui.closed("创建列表");
-        select(doc[0], 1, 1);
-        Gui.menuAndWait("数据", "表样式");
-        FormatMenuItem item = (FormatMenuItem) item(FormatMenuItem.class, "深色 1");
+        FormatMenuItem item = galleryItem(doc[0]);
         EMenuItem apply = null;
         for (int i = 0; apply == null; i++)
         {
@@ -173,11 +169,18 @@ public class SheetListTest
     {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
+        FormatMenuItem item = galleryItem(doc[0]);
+        Gui.onEdt(() -> item.doClick(0));
+        assertEquals(new Color(89, 89, 89), fill(s, 0, 0));
+    }
+
+    /** Makes a list of the sheet's data, opens 数据 > 表样式 and gives the item 深色 1 of the newest gallery, doc's. */
+    private static FormatMenuItem galleryItem(FocusPanel doc)
+    {
         create(null);
         Gui.closed("创建列表");
-        select(doc[0], 1, 1);
+        select(doc, 1, 1);
         Gui.menuAndWait("数据", "表样式");
-        // the newest gallery is this workbook's
         FormatMenuItem[] item = new FormatMenuItem[1];
         for (Window w : Window.getWindows())
         {
@@ -186,8 +189,7 @@ public class SheetListTest
                 item[0] = Gui.find(w, FormatMenuItem.class, x -> "深色 1".equals(x.getText()));
             }
         }
-        Gui.onEdt(() -> item[0].doClick(0));
-        assertEquals(new Color(89, 89, 89), fill(s, 0, 0));
+        return item[0];
     }
 
     /** 各窗口中显示着的、文字为 text 的 type 菜单项（等它弹出，至多 5 秒）。 */
