@@ -68,6 +68,10 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
             Workbook2 book = (Workbook2) document;
             view = new JTable(new SheetTable(book.getActiveSheet()));
             ((JTable) view).setCellSelectionEnabled(true);
+            // 视图中选定的单元格就是工作簿的选定区域
+            javax.swing.event.ListSelectionListener select = e -> SheetInputs.book(this);
+            ((JTable) view).getSelectionModel().addListSelectionListener(select);
+            ((JTable) view).getColumnModel().getSelectionModel().addListSelectionListener(select);
             sheetTabs.setTabPlacement(JTabbedPane.BOTTOM);
             sheetTabs.addChangeListener(e -> {
                 int i = sheetTabs.getSelectedIndex();
@@ -148,9 +152,26 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     {
         if (data instanceof Object[])
         {
-            return java.util.Arrays.deepToString((Object[]) data);
+            // 没有自己的文字的对象（撤销操作等）不显示
+            List<Object> shown = new ArrayList<Object>();
+            for (Object o : (Object[]) data)
+            {
+                if (!bare(o))
+                {
+                    shown.add(o);
+                }
+            }
+            return java.util.Arrays.deepToString(shown.toArray());
         }
-        return String.valueOf(data);
+        String text = java.util.Arrays.deepToString(new Object[] {data});
+        return bare(data) ? "" : text.substring(1, text.length() - 1);
+    }
+
+    /** o 的文字是否只是它的类名和散列码。 */
+    private static boolean bare(Object o)
+    {
+        return o != null && !o.getClass().isArray()
+            && String.valueOf(o).equals(o.getClass().getName() + "@" + Integer.toHexString(o.hashCode()));
     }
 
     /**
@@ -201,7 +222,11 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
             Slide slide = slides.getSlide(i);
             titles[i] = (i + 1) + ". " + slide.getTitle();
         }
-        ((JList<String>) view).setListData(titles);
+        // 换了列表的内容后仍选定原来选定的幻灯片
+        JList<String> list = (JList<String>) view;
+        int[] selected = list.getSelectedIndices();
+        list.setListData(titles);
+        list.setSelectedIndices(java.util.Arrays.stream(selected).filter(i -> i < titles.length).toArray());
     }
 
     /**

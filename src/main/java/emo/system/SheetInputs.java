@@ -36,29 +36,39 @@ final class SheetInputs
     }
 
     /**
-     * 选定区域左上角所在的允许编辑区域；没有时在选定区域上新建一个（名为“区域n”，没有密码）。
+     * 选定区域左上角所在的允许编辑区域；没有时在选定区域上新建一个（名为“区域n”），它在设置密码时才加入工作表。
      */
     static RangePermission range(Workbook2 book)
     {
         AuthorInfo sheet = book.getActiveSheet();
         CellRange sel = (CellRange) sheet.getSelections().get(0);
-        SheetProtection p = (SheetProtection) sheet.getProperty(0);
-        if (p == null)
-        {
-            p = new SheetProtection(sheet);
-        }
+        SheetProtection p = (SheetProtection) sheet.getProperty(0) == null ? new SheetProtection(sheet)
+            : (SheetProtection) sheet.getProperty(0);
         RangePermission found = p.findRange(sel);
         if (found != null)
         {
             return found;
         }
-        RangePermission[] old = p.getRanges() == null ? new RangePermission[0] : p.getRanges();
-        RangePermissionInfo range = new RangePermissionInfo();
-        range.setTitle("区域" + (old.length + 1), "");
+        boolean[] pending = {false};
+        RangePermissionInfo range = new RangePermissionInfo()
+        {
+            @Override
+            public void setPassword(String password)
+            {
+                super.setPassword(password);
+                if (pending[0])
+                {
+                    pending[0] = false;
+                    RangePermission[] old = p.getRanges() == null ? new RangePermission[0] : p.getRanges();
+                    RangePermission[] all = Arrays.copyOf(old, old.length + 1);
+                    all[old.length] = this;
+                    p.setRanges(all);
+                }
+            }
+        };
+        range.setTitle("区域" + (p.getRanges() == null ? 1 : p.getRanges().length + 1), "");
         range.setReference(book, "=" + sel);
-        RangePermission[] all = Arrays.copyOf(old, old.length + 1);
-        all[old.length] = range;
-        p.setRanges(all);
+        pending[0] = true;
         return range;
     }
 }

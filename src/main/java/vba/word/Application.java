@@ -28,4 +28,11 @@ public class Application extends Application2
         Workbook book = getWorkbooks().getActiveWorkbook();
         return book != null && book.getWindow().type == FocusPanel.TEXT ? new Document(this, book) : null;
     }
+
+    /** 查找和替换对话框（编辑 > 查找打开的那一个）：宏经它设置查找内容和替换为的文字。 */
+    public vba.word.dialog.FindReplaceDialog getFindReplaceDialog()
+    {
+        return new vba.word.dialog.FindReplaceDialog(this, this,
+            new gui.tools.preview.GraphPreview(g.a4.e.findreplace.FindReplaceDialog.class), 0);
+    }
 }

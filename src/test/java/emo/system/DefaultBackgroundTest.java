@@ -127,4 +127,21 @@ public class DefaultBackgroundTest
         }
         assertEquals(Color.BLACK, pres.getSlideMasterAt(0).getBackground());
     }
+
+    @Test
+    public void theSelectedSlideStaysSelectedForTheNextCommand()
+    {
+        FocusPanel doc = slides(2);
+        for (Color c : new Color[] {RED, Color.BLACK})
+        {
+            Gui.menu("格式", "背景");
+            Dialog d = Gui.dialog("背景");
+            pick(d, c);
+            Gui.click(d, "确定");
+            Gui.closed("背景");
+        }
+        Slide[] s = ((DocumentContext) doc.document).getSlides();
+        assertEquals(Color.BLACK, s[2].getBackground());
+        assertNull(s[0].getBackground());
+    }
 }

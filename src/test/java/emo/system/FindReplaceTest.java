@@ -10,7 +10,6 @@ import emo.ebeans.EComboBox;
 import emo.ebeans.EDialog;
 import emo.ebeans.EList;
 import emo.ebeans.ETextField;
-import gui.tools.preview.GraphPreview;
 
 import java.awt.Dialog;
 
@@ -361,9 +360,8 @@ public class FindReplaceTest
     public void macroFindDialogSetsTheTextsOfTheOpenDialog()
     {
         FocusPanel doc = newText("cat and dog", 0, 0);
-        vba.word.Application word = new vba.word.Application(Gui.start());
-        vba.word.dialog.FindReplaceDialog macro = new vba.word.dialog.FindReplaceDialog(word, word,
-            new GraphPreview(g.a4.e.findreplace.FindReplaceDialog.class), 0);
+        // 宏从程序的宏根对象拿到查找对话框
+        vba.word.dialog.FindReplaceDialog macro = Gui.start().getMacroRoot().getFindReplaceDialog();
         // 对话框还没有打开时什么也不做
         macro.setFind("nothing");
         Dialog d = open("替换");

@@ -75,6 +75,9 @@ public class IndexTocTest
         assertTrue(core(doc).getText().startsWith("TOC \\o \"1-2\" \\h \\l \"3\""));
         assertEquals(86, core(doc).getContent().getCharacterElement(0).getAttributes().getAttribute(DocumentCore.FIELD));
         assertEquals(1, core(doc).getParagraphSettings().getFormats()[1]);
+        // 先撤销插入的目录，再撤销目录格式
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals("第一章\n正文\n", core(doc).getText());
         Gui.menuAndWait("编辑", "撤销");
         assertEquals(0, core(doc).getParagraphSettings().getFormats()[1]);
     }

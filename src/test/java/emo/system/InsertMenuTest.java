@@ -84,6 +84,9 @@ public class InsertMenuTest
         String code = "Date \\@ \"yyyy年M月d日\"  \\l \\* MERGEFORMAT";
         assertEquals("正文" + code + "第一段", core(doc).getText());
         assertEquals(76, core(doc).getContent().getCharacterElement(3).getAttributes().getAttribute(DocumentCore.FIELD));
+        // 插入的域可以撤销
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals("正文第一段", core(doc).getText());
     }
 
     @Test

@@ -166,7 +166,9 @@ public class MailMergeTest
                     sheet.setCellValue(r, c, cells[r][c]);
                 }
             }
-            sheet.setSelection(new emo.doors.CellRange(0, 0, 2, 1));
+            // 在工作簿窗口中选定单元格
+            ((JTable) book.getView()).setRowSelectionInterval(0, 2);
+            ((JTable) book.getView()).setColumnSelectionInterval(0, 1);
         });
         FocusPanel doc = letter();
         Gui.menu("工具", "邮件合并");

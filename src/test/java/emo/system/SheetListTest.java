@@ -69,6 +69,8 @@ public class SheetListTest
         assertEquals(new Color(79, 129, 189), fill(s, 0, 0));
         assertEquals(new Color(220, 230, 241), fill(s, 1, 1));
         assertEquals(Workbook2.LIST_EDIT, doc[0].commands.get(doc[0].commands.size() - 1)[0]);
+        // 状态栏显示操作的名称，不显示撤销操作对象
+        assertTrue(Gui.start().getMainFrame().getStatus().endsWith(": 命令 " + Workbook2.LIST_EDIT + "/0 [创建表]"));
         Gui.onEdt(() -> doc[0].undo());
         assertEquals(0, book.getElements().size());
         assertEquals(-1, s.getStyleIndex(0, 0));

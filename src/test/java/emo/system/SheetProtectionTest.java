@@ -184,6 +184,17 @@ public class SheetProtectionTest
     }
 
     @Test
+    public void cancelledRangePasswordAddsNoRange()
+    {
+        FocusPanel doc = newBook(1, 1, 2, 2);
+        Gui.menu("工具", "更改区域密码");
+        Gui.click(Gui.dialog("更改区域密码"), "取消");
+        Gui.closed("更改区域密码");
+        // 没有加区域（工作表也就没有保护设置）
+        assertNull(book(doc).getActiveSheet().getProperty(0));
+    }
+
+    @Test
     public void wrongRangePasswordLeavesItLocked()
     {
         FocusPanel doc = newBook(0, 0, 0, 0);

@@ -168,11 +168,80 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return settings.get(key);
     }
 
+    /** apply 的嵌套层数。 */
+    private int applying;
+
     /**
      * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到文档上，返回命令的应答。
+     * 命令插入或删去的文字（域、目录、题注……）作为一项“插入”记入文档窗口的撤销记录，
+     * 除非命令外面或里面已有别的记录（如 DocSession.beginEdit）记下这些改动。
      */
-    @SuppressWarnings("unchecked")
     public Object apply(int code, int sub, Object data)
+    {
+        if (applying > 0)
+        {
+            return applyCommand(code, sub, data);
+        }
+        boolean outside = false;
+        for (javax.swing.event.UndoableEditListener l : content.getUndoableEditListeners())
+        {
+            outside |= !(l instanceof core.model.document.text.EditRecorder);
+        }
+        int listeners = content.getUndoableEditListeners().length + 1;
+        javax.swing.undo.CompoundEdit edit = new javax.swing.undo.CompoundEdit();
+        boolean[] text = {false};
+        javax.swing.event.UndoableEditListener recorder = e -> {
+            if (content.getUndoableEditListeners().length == listeners)
+            {
+                edit.addEdit(e.getEdit());
+                text[0] |= e.getEdit() instanceof javax.swing.event.DocumentEvent
+                    && ((javax.swing.event.DocumentEvent) e.getEdit()).getType() != javax.swing.event.DocumentEvent.EventType.CHANGE;
+            }
+        };
+        applying++;
+        content.addUndoableEditListener(recorder);
+        try
+        {
+            return applyCommand(code, sub, data);
+        }
+        finally
+        {
+            applying--;
+            content.removeUndoableEditListener(recorder);
+            edit.end();
+            emo.system.FocusPanel window = getView();
+            if (text[0] && !outside && window != null)
+            {
+                window.addEdit(new emo.doors.edit.BaseEdit()
+                {
+                    @Override
+                    public boolean undo()
+                    {
+                        if (!super.undo())
+                        {
+                            return false;
+                        }
+                        edit.undo();
+                        return true;
+                    }
+
+                    @Override
+                    public boolean redo()
+                    {
+                        if (!super.redo())
+                        {
+                            return false;
+                        }
+                        edit.redo();
+                        return true;
+                    }
+                }, "插入");
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object applyCommand(int code, int sub, Object data)
     {
         List<Object> list = data instanceof List ? (List<Object>) data : null;
         if (code == 3 && sub == 110) // 插入科教素材 String[]{文字, 字体}
