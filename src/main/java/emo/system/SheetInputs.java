@@ -42,13 +42,17 @@ final class SheetInputs
     {
         AuthorInfo sheet = book.getActiveSheet();
         CellRange sel = (CellRange) sheet.getSelections().get(0);
-        SheetProtection p = (SheetProtection) sheet.getProperty(0) == null ? new SheetProtection(sheet)
-            : (SheetProtection) sheet.getProperty(0);
+        SheetProtection p = (SheetProtection) sheet.getProperty(0);
+        if (p == null)
+        {
+            p = new SheetProtection(sheet);
+        }
         RangePermission found = p.findRange(sel);
         if (found != null)
         {
             return found;
         }
+        SheetProtection protection = p;
         boolean[] pending = {false};
         RangePermissionInfo range = new RangePermissionInfo()
         {
@@ -59,10 +63,10 @@ final class SheetInputs
                 if (pending[0])
                 {
                     pending[0] = false;
-                    RangePermission[] old = p.getRanges() == null ? new RangePermission[0] : p.getRanges();
+                    RangePermission[] old = protection.getRanges() == null ? new RangePermission[0] : protection.getRanges();
                     RangePermission[] all = Arrays.copyOf(old, old.length + 1);
                     all[old.length] = this;
-                    p.setRanges(all);
+                    protection.setRanges(all);
                 }
             }
         };
