@@ -87,7 +87,8 @@ public class SolidObject implements ISolidObject, java.io.Serializable
 
     @Override public int getObjectID() { return id; }
     @Override public long getPositionID() { return id; }
-    @Override public String getName() { return name; }
+    /** 名称；没有起过名时为默认的“形状”（getIsDefaultName，显示时加上编号）。 */
+    @Override public String getName() { return name != null ? name : "形状"; }
     @Override public void setName(String name) { this.name = name; }
     public boolean getIsDefaultName() { return defaultName; }
     @Override public void setIsDefaultName(boolean b) { defaultName = b; }

@@ -17,6 +17,13 @@ public final class TabData
 
     public static synchronized int register(short[] tabs)
     {
+        for (int i = 0; i < TABS.size(); i++)
+        {
+            if (java.util.Arrays.equals(TABS.get(i), tabs))
+            {
+                return i;
+            }
+        }
         TABS.add(tabs.clone());
         return TABS.size() - 1;
     }

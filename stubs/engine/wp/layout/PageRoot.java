@@ -199,6 +199,8 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         footerDist = r.getFooterDistance(s);
         DefaultStyledDocument body = document.getContent();
         watch(body);
+        // 版面的内容：正文（从第一段起）
+        element = document.getParagraphAt(0);
         Page page = newPage();
         Column column = (Column) page.getFirstChild();
         float bodyH = pageH - top - bottom, bodyW = pageW - left - right, cy = 0;
@@ -292,12 +294,41 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         {
             Paragraph para = layoutParagraph(root.getElement(i), tag, pageW - left - right);
             para.setY(cy);
-            area.append(para);
+            area.append(hasPageNumber(para) ? frame(para) : para);
             cy += para.getHeight();
         }
         area.setBounds(left, y, pageW - left - right, cy);
         area.setParentNode(page);
         return area;
+    }
+
+    /** 段落中有页码。 */
+    private static boolean hasPageNumber(Paragraph para)
+    {
+        for (EditorDialog line : para.getChildren())
+        {
+            for (EditorDialog leaf : line.getChildren())
+            {
+                if (leaf instanceof core.layout.leaf.PageNumRun)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 页码的段落放在一个图文框中（页码的视图，见 engine.wp.layout.PageNumberView）。 */
+    private EditorDialog frame(Paragraph para)
+    {
+        core.wp.layout.TextFrameView frame = new core.wp.layout.TextFrameView();
+        frame.setElement(para.getElement());
+        frame.setDocument(document);
+        frame.setRange(para.startOffset(null), para.endOffset(null));
+        frame.setBounds(0, para.getY(), para.getWidth(), para.getHeight());
+        para.setY(0);
+        frame.append(para);
+        return frame;
     }
 
     private static void finish(Page page, Column column)

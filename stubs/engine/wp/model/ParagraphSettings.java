@@ -696,7 +696,8 @@ public interface ParagraphSettings
 
     private static SectionProps section(Object info)
     {
-        return info instanceof SectionProps ? (SectionProps) info : null;
+        return info instanceof SectionProps ? (SectionProps) info
+            : info instanceof core.model.document.text.Document.SectionPage ? ((core.model.document.text.Document.SectionPage) info).section : null;
     }
 
     default short[] getPageSize(SectionProps s) { return s.getAttrs(); }
@@ -742,6 +743,7 @@ public interface ParagraphSettings
     {
         attrs.setAttr(Keys.COLUMNS + 100, zoom.getPercent());
         attrs.setAttr(Keys.COLUMNS + 101, zoom.getZoomType());
+        app.editor.props.DocPropertyReader.changesOf(attrs).put("zoom", attrs.getAttrs());
     }
 
     default engine.text.view.zoom.ZoomInfo getZoomInfo(DocAttrs doc)

@@ -84,12 +84,12 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
     public long start(int id) { return ((Position) get(id)[3]).getOffset(); }
     public long end(int id) { return ((Position) get(id)[4]).getOffset(); }
 
-    /** 把 start 起 length 个字符记为 type 种修订（作者为程序的用户）。 */
+    /** 把 start 起 length 个字符记为 type 种修订（作者为 DocumentCore.getAuthor）。 */
     public synchronized int mark(long start, long length, int type)
     {
         try
         {
-            int id = create(type, emo.system.AppContext2.getInstance(null).getUserProfile().getUserName(),
+            int id = create(type, doc.getAuthor(),
                 doc.getContent().createPosition((int) start), doc.getContent().createPosition((int) (start + length)));
             ids.add(id);
             app.text.model.StyleAttrs a = new app.text.model.StyleAttrs();

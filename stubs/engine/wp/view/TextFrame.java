@@ -1,10 +1,16 @@
 package engine.wp.view;
 
 /**
- * Stand-in for the engine's text frame view (a framed paragraph); the page layout makes none.
+ * Stand-in for the engine's text frame view (a framed paragraph); the page layout makes one for each
+ * header or footer paragraph that shows a page number, the page number's view.
  */
-public class TextFrame extends engine.kit.ui.EditorDialog
+public class TextFrame extends engine.wp.layout.PageNumberView
 {
+    public void setElement(app.document.model.core.PageInfo e)
+    {
+        element = e;
+    }
+
     public boolean isEmpty()
     {
         return children.isEmpty();

@@ -243,10 +243,23 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	/** 本程序不能把文字文档输出为 PDF。 */
-	public boolean saveAsPDF() throws RemoteException {
-		writeLog("saveAsPDF() : no PDF output for text documents.");
-		return false;
+	/** 把文档的文字输出为文件旁的同名 PDF（如桌面程序的输出 PDF，不经选项对话框，用默认选项）。 */
+	public synchronized boolean saveAsPDF() throws RemoteException {
+		if (file == null || document == null) {
+			return false;
+		}
+		File out = new File(file.getParentFile(), displayName.replaceFirst("\\.[^.]*$", "") + ".pdf");
+		Object[] options = new Object[15];
+		options[0] = out.getPath();
+		app.pdf.export.PdfExportDialog progress = new app.pdf.export.PdfExportDialog(context.getMainFrame(), false, 0, 1, out);
+		try {
+			return app.pdf.export.PdfOutput.write(displayName, document.getText(), options, progress, new emo.file.print.PrintController(context, FocusPanel.TEXT));
+		} catch (IOException e) {
+			writeLog("saveAsPDF() failed.", e);
+			return false;
+		} finally {
+			progress.dispose();
+		}
 	}
 
 	public byte[] getContents() throws RemoteException {
@@ -526,7 +539,9 @@ public class Application extends UnicastRemoteObject implements IApplication {
 			window.destroy(null);
 		}
 		if (webDocument != null) {
-			webDocument.closeFile(null);
+			for (String operId : users.keySet()) {
+				webDocument.closeFile(operId);
+			}
 		}
 		if (office != null) {
 			office.removeApp(this);

@@ -12,11 +12,15 @@ import javax.swing.SwingUtilities;
 public class ControlSystem
 {
     /**
-     * args 为 null 时（在其他程序的进程中启动）或没有显示器时只创建程序环境。
+     * args 为 null 时（在其他程序的进程中启动）建立不显示的程序；没有显示器时只创建程序环境。
      */
     public static void main(String[] args)
     {
         AppContext2 app = AppContext2.getInstance(args);
+        if (args == null && !GraphicsEnvironment.isHeadless())
+        {
+            app.start(null, null, 0, 0);
+        }
         if (args == null || GraphicsEnvironment.isHeadless())
         {
             return;

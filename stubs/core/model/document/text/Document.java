@@ -287,10 +287,31 @@ public abstract class Document extends app.ribbon.layout.DocSettings
         return new SectionProps(core(), index);
     }
 
-    /** offset 所在节的页面（本文档为一节，即第一段）。 */
+    /** 节的页面属性的区域标记：页面设置在这里写入节的属性（见 DocumentCore.setAttributes）。 */
+    public static final long SECTION = 6L << 60;
+
+    /** offset 所在节的页面：第一段，起点为 SECTION，带着它的节（本文档为一节）。 */
     public PageInfo getSectionPage(long offset, int index)
     {
-        return getParagraphAt(0);
+        return new SectionPage(getParagraphAt(0).element, getSectionAt(index));
+    }
+
+    /** 节的页面（getSectionPage）。 */
+    public static class SectionPage extends TextElement
+    {
+        public final SectionProps section;
+
+        SectionPage(Element first, SectionProps section)
+        {
+            super(first);
+            this.section = section;
+        }
+
+        @Override
+        public long getStartOffset(DocumentCore doc)
+        {
+            return SECTION;
+        }
     }
 
     public Object getAreaObject(long offset, int type, int index)
@@ -343,7 +364,23 @@ public abstract class Document extends app.ribbon.layout.DocSettings
         {
             a = app.shape.style.StyleUtil.setAttr(a, Keys.ALIGN, StyleConstants.getAlignment(set));
         }
+        if (set.isDefined(StyleConstants.TabSet) && !app.shape.style.StyleUtil.hasAttr(a, Keys.TABS))
+        {
+            a = app.shape.style.StyleUtil.setAttr(a, Keys.TABS, engine.wp.doc.TabData.register(tabStops(StyleConstants.getTabSet(set))));
+        }
         return a;
+    }
+
+    /** Swing 的制表位（TabStop 的对齐方式：左、右、居中、-、小数点、竖线）写成引擎的制表位数组（app.model.attr.TabStops）。 */
+    private static short[] tabStops(javax.swing.text.TabSet tabs)
+    {
+        short[] stops = new short[0];
+        for (int i = 0; i < tabs.getTabCount(); i++)
+        {
+            javax.swing.text.TabStop t = tabs.getTab(i);
+            stops = app.text.paragraph.ParagraphHelper.addTab(stops, t.getPosition(), new int[] {0, 2, 1, 0, 3, 4}[t.getAlignment()], t.getLeader());
+        }
+        return stops;
     }
 
     /** 把引擎属性 attrs 放进 Swing 属性集 set（并写入对应的 StyleConstants）。 */

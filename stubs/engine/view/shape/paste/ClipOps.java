@@ -6,7 +6,7 @@ import engine.model.clip.ClipAssistant;
 
 /**
  * Stand-in for the engine's paste options: keep the source formatting, merge into the destination
- * formatting, or text only; range is {count, 0, start, end}.
+ * formatting, or text only; range is {start, end}.
  */
 public final class ClipOps
 {
@@ -17,7 +17,7 @@ public final class ClipOps
             return;
         }
         app.document.model.core.DocumentCore doc = word.getDocument();
-        long s = range[2], e = Math.max(s, range[3]);
+        long s = range[0], e = Math.max(s, range[1]);
         if (e > s)
         {
             doc.removeText(s, (int) (e - s));

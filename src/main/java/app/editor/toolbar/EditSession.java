@@ -477,10 +477,13 @@ public abstract class EditSession
         return this;
     }
 
-    /** 取消文档保护。 */
+    /** 取消文档保护：连同保护方式和密码。 */
     public void cancelProtection(EditSession session, Object state)
     {
         app.ribbon.model.protect.ProtectionUtil.setProtected(getDocument(), false);
+        DocumentAccess.setProtectMode(getDocument(), 0);
+        getDocument().setSetting("protectKey", null);
+        getDocument().setSetting("protectionPassword", null);
     }
 
     // ---- 会话的属性表和管理者

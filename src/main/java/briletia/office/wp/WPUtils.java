@@ -97,7 +97,8 @@ public class WPUtils {
 
 	/** 浏览器的字符格式 rPr 中的一项 name = value 换成文档的属性，加到 attrs。 */
 	private static short[] runAttr(short[] attrs, String name, Object value) {
-		int on = value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value == null ? 0 : convertFloat(value) > 0 ? 1 : 0;
+		int on = value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value == null ? 0
+				: value instanceof Number || String.valueOf(value).matches("[-+]?[0-9.]+") ? (convertFloat(value) > 0 ? 1 : 0) : "true".equals(value) ? 1 : 0;
 		switch (name) {
 			case "b":
 				return setAttr(attrs, Keys.BOLD, on);

@@ -3662,8 +3662,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	    	}
 	        
 	        public CaretVO getCursorPos(HashMap map) throws RemoteException{  
-	    		float x = pageView.getViewX();
-	    		float y = pageView.getViewY();
+	    		Integer pageIndex = (Integer) map.get("pageIndex");
+	    		PageView page = pageIndex != null && pageRoot.getPage(pageIndex) != null ? pageRoot.getPage(pageIndex) : pageView;
+	    		float x = page.getViewX();
+	    		float y = page.getViewY();
 	    		PositionConverter converter = word.getPane().getPositionConverter();
 	    		int clickX = ((Integer)map.get("x")).intValue();
 	    		int clickY = ((Integer)map.get("y")).intValue();
@@ -11337,6 +11339,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 endPos = poss[1];
             }
             old_comment = commentManager.addComment(word, (long)startPos, (long)endPos);
+            String content = (String)msg.get("content");
+            if (content != null) {
+                CommentData data = (CommentData)old_comment.getDataByPointer();
+                DocSettings settings = (DocSettings)data.getOwner().getDocument();
+                settings.insertString(data.getArea().getStartOffset(settings) + data.getText().indexOf(7) + 1L, content, null);
+            }
             undo.getData().put("op", 2);
 
             undo.getData().put("comment", old_comment);
@@ -11348,7 +11356,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             newData.put("startParaIndex", AreaUtil.getParaIndex(doc, _startPos));
             newData.put("end", _endPos);
             newData.put("endParaIndex", AreaUtil.getParaIndex(doc, _endPos));
-            newData.put("content", null);
+            newData.put("content", content);
         } else if (index == 3) {
 
             undoName = "\u5220\u9664\u6279\u6ce8";

@@ -634,6 +634,23 @@ public class DocumentCore extends core.model.document.text.Document implements a
     public void addBookmark(String name, int offset)
     {
         bookmarks.put(name, position(offset));
+        bookmarkEnds.remove(name);
+    }
+
+    /** 书签的终点（书签为一段文字时），没有时为 null。 */
+    private final Map<String, Position> bookmarkEnds = new HashMap<String, Position>();
+
+    /** 加一个从 offset 到 end 的书签 name。 */
+    public void addBookmark(String name, int offset, int end)
+    {
+        addBookmark(name, offset);
+        bookmarkEnds.put(name, position(end));
+    }
+
+    /** 书签 name 的终点，书签只是一个位置时为 null。 */
+    public Position getBookmarkEnd(String name)
+    {
+        return bookmarks.containsKey(name) ? bookmarkEnds.get(name) : null;
     }
 
     /**
@@ -828,6 +845,13 @@ public class DocumentCore extends core.model.document.text.Document implements a
     public void setHandle(int handle)
     {
         applyAttrs(app.editor.props.DocPropertyReader.decode(handle));
+    }
+
+    /** 批注、修订的作者：正在编辑的用户（设置 "author"，网页编辑时写入），没有时为程序的用户。 */
+    public String getAuthor()
+    {
+        Object a = getSetting("author");
+        return a instanceof String ? (String) a : getContext().getUserProfile().getUserName();
     }
 
     /** 文档所在的程序环境。 */
@@ -1299,6 +1323,11 @@ public class DocumentCore extends core.model.document.text.Document implements a
     /** 把格式 attrs 用到从 offset 起 length 个字符上。 */
     public void setAttributes(long offset, long length, app.text.model.StyleAttrs attrs)
     {
+        if (offset == SECTION)
+        {
+            setSetting("sectionAttrs", app.shape.style.StyleUtil.mergeAttrs(getSectionAt(0).getAttrs(), attrs.getAttrs()));
+            return;
+        }
         setTextAttrs(offset, length, attrs);
     }
 

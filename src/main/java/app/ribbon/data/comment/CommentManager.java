@@ -83,10 +83,10 @@ public class CommentManager
         return i;
     }
 
-    /** 为 start 到 end 的文字加一条（文字为空的）批注，作者为程序的用户，返回它的批注对象。 */
+    /** 为 start 到 end 的文字加一条（文字为空的）批注，作者为 DocumentCore.getAuthor，返回它的批注对象。 */
     public synchronized ISolidObject addComment(app.editor.toolbar.DocSession session, long start, long end)
     {
-        String user = doc.getContext().getUserProfile().getUserName();
+        String user = doc.getAuthor();
         app.review.item.CommentItem c = new app.review.item.CommentItem(doc, nextId++, author(user), user, start, end);
         comments.add(c);
         return c.objects()[0];

@@ -39,7 +39,8 @@ public class IndexTable
         {
             if (hidden || !e.getKey().startsWith("_"))
             {
-                list.add(new IndexEntry(e.getKey(), e.getValue()));
+                Position end = doc == null ? null : doc.getBookmarkEnd(e.getKey());
+                list.add(end == null ? new IndexEntry(e.getKey(), e.getValue()) : new IndexEntry(e.getValue(), end, e.getKey()));
             }
         }
         return list.isEmpty() ? null : list.toArray(new IndexEntry[0]);
@@ -100,9 +101,9 @@ public class IndexTable
         }
     }
 
-    /** 在 start 处加书签 name（本模型的书签是一个位置，end 不记）。 */
+    /** 加从 start 到 end 的书签 name。 */
     public void add(Integer start, Integer end, String name, int type)
     {
-        doc.addBookmark(name, start);
+        doc.addBookmark(name, start, end);
     }
 }

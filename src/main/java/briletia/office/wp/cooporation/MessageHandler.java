@@ -57,6 +57,17 @@ public class MessageHandler {
         this.baseRevision = (int) obj.get("revision"); // 客户版本号
         this.changeset = Changeset.pack(obj, this.methodIndex, this.doc);
         this.changeset.setUserId(wsUserId);
+        this.doc.setSetting("author", userName(wsUserId));
+    }
+
+    /** 编辑者 wsUserId 的用户名（会话中没有时为编号本身），作为批注和修订的作者。 */
+    private String userName(String wsUserId) {
+        try {
+            Object name = this.application == null ? null : ((HashMap) this.application.getUserInfoByOperId(wsUserId, 2)).get("userName");
+            return name != null ? (String) name : wsUserId;
+        } catch (RemoteException e) {
+            return wsUserId;
+        }
     }
 
     private void updateRevision() {
