@@ -278,14 +278,17 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u2405':
+                    case '\u2404':
                         this.context.paraAttrs.setSideBySide(data[i_result++] != 0);
                         continue;
-                    case '\u2406':
+                    case '\u2405':
                         this.context.paraAttrs.setKeepTogether(data[i_result++] != 0);
                         continue;
-                    case '\u2407':
+                    case '\u2406':
                         this.context.paraAttrs.setKeepWithNext(data[i_result++] != 0);
+                        continue;
+                    case '\u2407':
+                        this.context.paraAttrs.setPageBreakBefore(data[i_result++] != 0);
                         continue;
                     case '\u240c':
                         this.context.paraAttrs.setSuppressLineNumbers(data[i_result++] != 0);

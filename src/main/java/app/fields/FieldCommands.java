@@ -51,7 +51,7 @@ public final class FieldCommands
      * 6/10 取文档设置，6/11 修改样式 [{样式名, 属性}...]；
      * 34/0 插入或改写索引或目录 [索引域代码, 目录域代码, ...]（非空的一项），34/1 打开“标记索引项”；
      * 35/0 在选区之后插入索引项，35/24 在每处与主索引项相同的文字之后插入，35/26 修改插入点所在的索引项；
-     * 20/0 转换注释；29 题注，48 自动添加题注；11/31 域对话框的“题注”、“标记索引项”按钮打开相应的对话框；
+     * 20/0 转换注释；29 题注，48 自动添加题注；11/31 域对话框的“题注”、“标记索引项”按钮打开相应的对话框，“公式”按钮插入公式域；
      * 126 复选框型窗体域，127 下拉型窗体域；SYMBOL/0 插入符号。
      */
     @SuppressWarnings("unchecked")
@@ -101,6 +101,11 @@ public final class FieldCommands
                 {
                     Vector<Object> entry = indexEntry(doc);
                     IndexDialog2.open(window, bookmarks(doc), entry != null ? "" : selectedText(doc), entry != null, entry);
+                }
+                else if (field == 60)
+                {
+                    // 公式域的“公式”按钮：没有另外的公式对话框，在插入点插入（修改时改写）给出的公式域
+                    return insertField(doc, (Integer) list.get(0) == 1, field, (String) list.get(2));
                 }
                 return null;
             case 1400:
@@ -323,20 +328,21 @@ public final class FieldCommands
 
     /**
      * 按文档中的先后重写标签 label 的各个题注的编号：每个题注的编号是此前同标签题注的个数加一，包含章节号时
-     * 在每个章节起始样式的段落之后从 1 重新开始，并在前面加章节号和分隔符。
+     * 在第二个起的每个章节起始样式的段落之后从 1 重新开始，并在前面加章节号和分隔符（第一个章节起始段落之前的
+     * 题注也属第 1 章，同题注对话框的预览）。
      */
     private static void renumberCaptions(DocumentCore doc, String label)
     {
         Vector<Object>[] store = captionStore(doc);
         long settings = (Long) store[1].get(store[0].indexOf(label));
         String heading = "标题 " + (ChapterSettings.getChapterStyle(settings) + 1);
-        int chapter = 0, number = 0;
+        int chapter = 1, number = 0, headings = 0;
         for (int i = 0; i < doc.getParagraphCount(); i++)
         {
             Element p = doc.getParagraph(i);
             AttributeSet a = p.getAttributes();
             if (ChapterSettings.includesChapterNumber(settings) && a.getResolveParent() instanceof Style
-                && ((Style) a.getResolveParent()).getName().equals(heading))
+                && ((Style) a.getResolveParent()).getName().equals(heading) && headings++ > 0)
             {
                 chapter++;
                 number = 0;

@@ -54,6 +54,7 @@ public class PageMetrics extends EPanel {
             double[] range = getMarginRange(app);
             margins[i] = new ESpinner(0, range[1], UIConstants.DPIAdjust(65), 2, null, e -> preview());
             margins[i].setLimit(0, range[0], true, false, 0);
+            margins[i].enableCheck();
             margins[i].added(this, x + i % 2 * UIConstants.DPIAdjust(115), y + (i / 2 + 1) * step,
                 new ELabel(MARGIN_LABELS[i], MARGIN_LABELS[i].charAt(3)), UIConstants.DPIAdjust(40), dialog);
         }

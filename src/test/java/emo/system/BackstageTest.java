@@ -248,8 +248,20 @@ public class BackstageTest
             folders.navigateTo(dir.getPath());
             name.setText(" ");
         });
-        Gui.click(page, "保存");
-        Gui.onEdt(() -> { });
+        // the message asks for a name (it does not name the folder as a missing file)
+        MessageBox.setSilent(false);
+        try
+        {
+            Gui.click(page, "保存");
+            Dialog message = Gui.dialog("提示");
+            Gui.onEdt(() -> assertNotNull(Gui.find(message, javax.swing.JLabel.class, l -> "路径无效，请输入文件名。".equals(l.getText()))));
+            Gui.click(message, "确定");
+            Gui.closed("提示");
+        }
+        finally
+        {
+            MessageBox.setSilent(true);
+        }
         assertTrue(dir.list().length == 0);
         Gui.onEdt(() -> name.setText("另存.txt"));
         Gui.click(page, "保存");

@@ -69,6 +69,36 @@ public class EditorTest
     }
 
     @Test
+    public void doubleClickLeavesTheSpaceAfterTheWordOut()
+    {
+        Gui.start();
+        JTextComponent view = textView("hello world");
+        // as the mouse sends them: press, release and click, twice
+        for (int n = 1; n <= 2; n++)
+        {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+            {
+                int count = n;
+                Gui.onEdt(() -> {
+                    try
+                    {
+                        Rectangle r = view.modelToView2D(2).getBounds();
+                        view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(),
+                            id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, r.x + 1, r.y + r.height / 2, count,
+                            false, MouseEvent.BUTTON1));
+                    }
+                    catch (javax.swing.text.BadLocationException e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+        }
+        Gui.onEdt(() -> { });
+        assertEquals("hello", view.getSelectedText());
+    }
+
+    @Test
     public void clickInsideAFieldMovesTheCaretToItsStart()
     {
         Gui.start();

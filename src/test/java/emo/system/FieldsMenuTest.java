@@ -223,6 +223,24 @@ public class FieldsMenuTest
     }
 
     @Test
+    public void chapterNumberBeforeAnyHeadingIsTheOneThePreviewShows()
+    {
+        FocusPanel doc = newText("表", 0, 0);
+        Gui.menu("引用", "题注");
+        Dialog d = Gui.dialog("题注");
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 6).setSelectedItem("表格"));
+        Gui.click(d, "编号(U)...");
+        Dialog n = Gui.dialog("题注编号");
+        Gui.click(n, "包含章节号");
+        Gui.click(n, "确定");
+        Gui.closed("题注编号");
+        Gui.onEdt(() -> assertEquals("表格 1-1", field(d, "题注(C):").getText()));
+        Gui.click(d, "确定");
+        Gui.closed("题注");
+        assertEquals("表\n表格 1-1", core(doc).getText());
+    }
+
+    @Test
     public void newLabelIsAddedOnceAndAutoCaptionKeepsIt()
     {
         FocusPanel doc = newText("对象", 0, 0);
@@ -305,6 +323,20 @@ public class FieldsMenuTest
         Gui.click(c, "确定");
         Gui.closed("题注");
         assertTrue(core(doc).getText(), core(doc).getText().startsWith("图\n表格 1"));
+    }
+
+    @Test
+    public void formulaButtonInsertsTheFormulaField()
+    {
+        FocusPanel doc = newText("合计", 2, 2);
+        Gui.menu("插入", "域");
+        Dialog d = Gui.dialog("域");
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(2));
+        Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 1).setSelectedIndex(0));
+        Gui.click(d, "公式(L)...");
+        Gui.closed("域");
+        assertEquals("合计=", core(doc).getText());
+        assertEquals(60, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.FIELD));
     }
 
     private static EList formats(Dialog d)

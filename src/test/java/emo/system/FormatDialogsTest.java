@@ -2,6 +2,7 @@ package emo.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.document.model.core.DocumentCore;
 import app.document.model.core.FormatCommands;
@@ -195,6 +196,53 @@ public class FormatDialogsTest
         Gui.closed("审阅“自动套用格式”所作修订");
         assertEquals("say \"yes\" -- now", core(doc).getText());
         Gui.start().getPreferences().setAutoFormatMode(0);
+    }
+
+    @Test
+    public void autoFormatOpensAQuoteAfterAChineseCharacter()
+    {
+        Gui.start().getPreferences().setAutoFormatMode(0);
+        FocusPanel doc = newText("他说\"你好\"", 0, 0);
+        Gui.menu("格式", "自动套用格式");
+        Gui.click(Gui.dialog("自动套用格式"), "确定");
+        Gui.closed("自动套用格式");
+        assertEquals("他说\u201c你好\u201d", core(doc).getText());
+    }
+
+    @Test
+    public void reviewFromTheEndFindsTheLastRevisionFirstAndAcceptsIt()
+    {
+        FocusPanel doc = newText("say \"yes\" -- now", 0, 0);
+        Gui.menu("格式", "自动套用格式");
+        Dialog d = Gui.dialog("自动套用格式");
+        Gui.click(d, "自动套用格式并逐项审阅修订");
+        Gui.click(d, "确定");
+        Dialog review = Gui.dialog("审阅“自动套用格式”所作修订");
+        Gui.click(review, "查找前项");
+        Gui.onEdt(() -> assertEquals("\u2014", ((JTextComponent) doc.getView()).getSelectedText()));
+        Gui.click(review, "接受");
+        Gui.click(review, "全部拒绝");
+        Gui.click(review, "关闭");
+        Gui.closed("审阅“自动套用格式”所作修订");
+        assertEquals("say \"yes\" \u2014 now", core(doc).getText());
+        Gui.start().getPreferences().setAutoFormatMode(0);
+    }
+
+    @Test
+    public void chineseLayoutOptionsOpenOnTheLayoutPage()
+    {
+        newText("段落", 0, 0);
+        Gui.menu("格式", "段落");
+        Dialog d = Gui.dialog("段落");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.ETabbedPane.class, t -> true).setSelectedIndex(1));
+        Gui.click(d, "选项(O)...");
+        Dialog options = Gui.dialog("选项");
+        Gui.onEdt(() -> assertTrue(Gui.find(options, emo.system.options.OptionToggleButton.class, b -> "版式".equals(b.getText()))
+            .isSelected()));
+        Gui.click(options, "取消");
+        Gui.closed("选项");
+        Gui.click(d, "取消");
+        Gui.closed("段落");
     }
 
     @Test

@@ -76,6 +76,27 @@ public class LabelsTest
     }
 
     @Test
+    public void letterSheetHasTenRowsAndARowPastThemIsTheLast()
+    {
+        Dialog d = openLabels();
+        Gui.click(d, "选项(O)...");
+        Dialog select = Gui.dialog("标签选项");
+        choose(select, 0, 2);
+        Gui.click(select, "确定");
+        Gui.closed("标签选项");
+        Gui.onEdt(() -> {
+            Gui.find(d, ETextArea.class, x -> true).setText("王五");
+            Gui.find(d, ERadioButton.class, r -> r.getText().startsWith("单个标签")).doClick(0);
+            Gui.find(d, ESpinner.class, s -> s.isEnabled()).getEditor().setText("99");
+        });
+        Gui.click(d, "新建文档");
+        Gui.closed("标签");
+        String[] rows = ((DocumentCore) Gui.start().getActiveDocument().document).getText().split("\n");
+        assertEquals(10, rows.length);
+        assertEquals("王五\t\t", rows[9]);
+    }
+
+    @Test
     public void newProductNeedsANameAndIsPrintedOnAFullPage()
     {
         Dialog d = openLabels();

@@ -191,6 +191,20 @@ public class PrintPageTest
     }
 
     @Test
+    public void aNegativeMarginIsNotStored()
+    {
+        FocusPanel doc = textDocument(1);
+        PrintSettingsPanel page = printPage();
+        AbstractButton link = Gui.find(page, AbstractButton.class, b -> "页面设置".equals(b.getText()));
+        javax.swing.SwingUtilities.invokeLater(() -> link.doClick(0));
+        Dialog d = Gui.dialog("页面设置");
+        Gui.onEdt(() -> Gui.find(d, ESpinner.class, x -> x.isShowing()).getEditor().setText("-5"));
+        Gui.click(d, "确定");
+        Gui.closed("页面设置");
+        assertEquals(0, PrintSettings.getInstance(Document2.of(doc, ""), null, 1).getTopMargin(), 0.01);
+    }
+
+    @Test
     public void anInvalidPageRangePrintsNothing()
     {
         FocusPanel doc = textDocument(60);

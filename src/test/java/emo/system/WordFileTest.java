@@ -96,6 +96,26 @@ public class WordFileTest
     }
 
     @Test
+    public void keepWithNextAndPageBreakBeforeReachTheParagraphs() throws Exception
+    {
+        // word97.doc with keep with next on its second paragraph and a page break before its third
+        org.apache.poi.hwpf.HWPFDocument source = new org.apache.poi.hwpf.HWPFDocument(
+            getClass().getResourceAsStream("/app/codec/word97.doc"));
+        source.getRange().getParagraph(1).setKeepWithNext(true);
+        source.getRange().getParagraph(2).setPageBreakBefore(true);
+        File file = File.createTempFile("pagination", ".doc");
+        file.deleteOnExit();
+        try (java.io.OutputStream out = Files.newOutputStream(file.toPath()))
+        {
+            source.write(out);
+        }
+        DocumentCore doc = open(file);
+        assertEquals((byte) 2, doc.getParagraph(1).getAttributes().getAttribute("keepWithNext"));
+        assertEquals((byte) 2, doc.getParagraph(2).getAttributes().getAttribute("pageBreakBefore"));
+        assertEquals(null, doc.getParagraph(2).getAttributes().getAttribute("keepWithNext"));
+    }
+
+    @Test
     public void aFileThatIsNoWordDocumentOpensNothing() throws Exception
     {
         File file = File.createTempFile("broken", ".doc");

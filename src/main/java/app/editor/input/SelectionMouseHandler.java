@@ -61,9 +61,12 @@ public class SelectionMouseHandler extends BaseMouseHandler {
                 }
                 session.getContext().getMouseHandler().setClickMode((byte) 1);
             }else if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
-                // A double click selects the word at the caret: the dot goes to its start, then
-                // the selection extends to its end.
-                TextRange pos = PositionUtil.getWordRange(session, caret.getDot(), false);
+                // A double click selects the word at the click point (the view's own handling of
+                // the press has already moved the caret): the dot goes to its start, then the
+                // selection extends to its end.
+                javax.swing.text.JTextComponent view = session.getContainer();
+                TextRange pos = PositionUtil.getWordRange(session,
+                        view.viewToModel2D(javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view)), false);
                 long start = pos.getStart(session.getDocument());
                 long end = pos.getEnd(session.getDocument());
                 caret.setDot(start, false);

@@ -16,7 +16,7 @@ public class ParagraphAttrs extends RecordState {
     public static final int SIDE_BY_SIDE = 1, KEEP_TOGETHER = 2, KEEP_WITH_NEXT = 4, NO_LINE_NUMBERS = 8,
         NO_AUTO_HYPHENS = 16, WIDOW_CONTROL = 32, KINSOKU = 64, BREAK_WORDS = 128, OVERFLOW_PUNCTUATION = 256,
         TOP_LINE_PUNCTUATION = 512, AUTO_SPACE_DE = 1024, AUTO_SPACE_DN = 2048, PAGE_GRID = 4096, ADJUST_RIGHT = 8192,
-        CONTEXTUAL_SPACING = 16384;
+        CONTEXTUAL_SPACING = 16384, PAGE_BREAK_BEFORE = 32768;
 
     private void setFlag(int flag, boolean on) {
         int flags = get(FLAGS, 0);
@@ -41,6 +41,10 @@ public class ParagraphAttrs extends RecordState {
 
     public void setKeepWithNext(boolean on) {
         setFlag(KEEP_WITH_NEXT, on);
+    }
+
+    public void setPageBreakBefore(boolean on) {
+        setFlag(PAGE_BREAK_BEFORE, on);
     }
 
     public void setSuppressLineNumbers(boolean on) {

@@ -76,9 +76,11 @@ public class LabelPrintPanel extends EPanel implements ActionListener, EButtonGr
         single.added(this, 2 * m, y + 2 * row);
         new EButtonGroup(new ERadioButton[] {fullPage, single}, owner, this);
         rowSpinner = new ESpinner(1, 1, spin);
+        rowSpinner.enableCheck();
         int lab = UIConstants.DPIAdjust(52);
         rowSpinner.added(this, w - 2 * (spin + lab) - m, y + 2 * row, new ELabel("行(W):", 'W'), lab, owner);
         colSpinner = new ESpinner(1, 1, spin);
+        colSpinner.enableCheck();
         colSpinner.added(this, w - spin - lab + m, y + 2 * row, new ELabel("列(L):", 'L'), lab, owner);
         y += 3 * row + m;
         new ETitle("标签", w).added(this, m, y);

@@ -47,7 +47,8 @@ public class TagItemDialog extends EDialog {
         this.parent = parent;
         this.isNew = isNew;
         TagRecord base = (TagRecord) products.get(Math.max(0, Math.min(index, products.size() - 1)));
-        record = isNew ? new TagRecord("新建标签", 2, base.height, base.width, base.sizeIndex) : base;
+        record = isNew ? new TagRecord("新建标签", 2, base.height, base.width, base.sizeIndex, base.topMargin, base.sideMargin)
+            : base;
         setTitle(isNew ? "新建标签" : "标签详细资料");
         unit = app.getPreferences().getMeasureUnit();
         String unitName = DlgUtility.getUnitName(unit);
@@ -61,9 +62,11 @@ public class TagItemDialog extends EDialog {
         heightSpinner = new ESpinner(DlgUtility.toUnitValue(record.height, unit), 0.1, field, 2, unitName, null);
         heightSpinner.added(panel, 0, 2 * row, new ELabel("高度(H):", 'H'), label, this);
         heightSpinner.setLimit(DlgUtility.toUnitValue(10, unit), DlgUtility.toUnitValue(842, unit), true, false, 0);
+        heightSpinner.enableCheck();
         widthSpinner = new ESpinner(DlgUtility.toUnitValue(record.width, unit), 0.1, field, 2, unitName, null);
         widthSpinner.added(panel, 0, 3 * row, new ELabel("宽度(W):", 'W'), label, this);
         widthSpinner.setLimit(DlgUtility.toUnitValue(10, unit), DlgUtility.toUnitValue(612, unit), true, false, 0);
+        widthSpinner.enableCheck();
         sizeCombo = new EComboBox(RotationTables.SIZE_NAMES, field);
         sizeCombo.added(panel, 0, 4 * row, new ELabel("标签纸尺寸(S):", 'S'), label, this);
         sizeCombo.setSelectedIndex(record.sizeIndex);

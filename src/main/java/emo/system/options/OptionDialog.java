@@ -199,11 +199,13 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	}
 
 	/**
-	 * 从另一个对话框（如段落版式的“选项”按钮）打开：页面类型为程序的类型 AppContext2.appType。
+	 * 从另一个对话框（如段落版式的“选项”按钮）打开：页面类型为程序的类型 AppContext2.appType，
+	 * 集成办公中为当前文档的类型（同“工具 > 选项”）。
 	 * @param frame 主窗口
 	 */
 	public OptionDialog(AppContext2 app, EDialog dialog, boolean isModal, Frame frame, MainControl callback, int selectedIndex) {
-		this(app, dialog, isModal, AppContext2.appType, callback, selectedIndex);
+		this(app, dialog, isModal, AppContext2.appType >= 0 ? AppContext2.appType : app.getDocKind() < 0 ? 3 : app.getDocKind(),
+				callback, selectedIndex);
 	}
 	
 	/*

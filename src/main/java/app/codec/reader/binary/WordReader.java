@@ -8,6 +8,7 @@ import app.document.model.core.DocumentCore;
 import app.editor.toolbar.ParagraphAttrs;
 import app.io.record.RecordStream;
 import app.model.attr.TabStops;
+import app.text.format.LayoutSettings;
 import app.text.model.StyleAttrs;
 import app.text.paragraph.ParagraphHelper;
 import app.word.model.RecordState;
@@ -324,6 +325,14 @@ public class WordReader extends OpcodeParser {
         // Swing spacing is the part added to single spacing: 1.5 lines give 0.5
         int rule = get(attrs, ParagraphAttrs.LINE_TYPE, 0);
         StyleConstants.setLineSpacing(set, rule == 1 ? 0.5f : rule == 2 ? 1f : rule == 5 ? get(attrs, ParagraphAttrs.LINE_SPACING, 100) / 100f - 1 : 0);
+        // Keep with next and page break before as the paragraph dialog's pagination page sets them (2 is on)
+        int flags = get(attrs, ParagraphAttrs.FLAGS, 0);
+        if ((flags & ParagraphAttrs.KEEP_WITH_NEXT) != 0) {
+            set.addAttribute(LayoutSettings.NAMES[9], (byte) 2);
+        }
+        if ((flags & ParagraphAttrs.PAGE_BREAK_BEFORE) != 0) {
+            set.addAttribute(LayoutSettings.NAMES[10], (byte) 2);
+        }
         int tabs = get(attrs, AttrSet.TABS, -1);
         if (tabs >= 0) {
             short[] stops = emo.doors.ResourceLib.SHARED.getAttrs(tabs, AttrSet.ARRAYS);

@@ -380,14 +380,20 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     /**
      * 把 offset 起 length 个字符改为 text，并记为一处待审阅的修订（如“自动套用格式”所作的更改）。
+     * 修订按在文档中的先后排列（审阅对话框按序号前后查找）。
      */
     public void addRevision(int offset, int length, String text)
     {
         String old = getText().substring(offset, offset + length);
         replace(offset, length, text, null);
+        int i = 0;
+        while (i < revisions.size() && ((Position) revisions.get(i)[0]).getOffset() < offset)
+        {
+            i++;
+        }
         try
         {
-            revisions.add(new Object[] {content.createPosition(offset), old, text, 0});
+            revisions.add(i, new Object[] {content.createPosition(offset), old, text, 0});
         }
         catch (BadLocationException e)
         {
@@ -396,7 +402,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 各处修订的说明，按修订的先后。
+     * 各处修订的说明，按在文档中的先后。
      */
     public String[] getRevisionTexts()
     {

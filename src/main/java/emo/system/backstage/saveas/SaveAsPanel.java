@@ -45,7 +45,7 @@ public class SaveAsPanel extends EPanel
     }
 
     /**
-     * 把当前文档保存到所选文件夹中的文件名；没有文件夹或文件名时提示（w10729）。
+     * 把当前文档保存到所选文件夹中的文件名；没有文件名时提示输入文件名（e40043），没有文件夹时提示路径无效（w10291）。
      */
     void save()
     {
@@ -56,9 +56,14 @@ public class SaveAsPanel extends EPanel
         {
             return;
         }
-        if (name.isEmpty() || folder == null || !new File(folder).isDirectory())
+        if (name.isEmpty())
         {
-            MessageBox.showMessageWithArgs(host.getMainFrame(), "w10729", name.isEmpty() ? String.valueOf(folder) : name, "");
+            MessageBox.showMessage(host.getMainFrame(), "e40043");
+            return;
+        }
+        if (folder == null || !new File(folder).isDirectory())
+        {
+            MessageBox.showMessageWithArgs(host.getMainFrame(), "w10291", String.valueOf(folder), "");
             return;
         }
         if (host.commands.saveAs(doc, new File(folder, name).getAbsolutePath()))
