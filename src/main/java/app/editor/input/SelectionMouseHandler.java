@@ -65,8 +65,8 @@ public class SelectionMouseHandler extends BaseMouseHandler {
                 // the press has already moved the caret): the dot goes to its start, then the
                 // selection extends to its end.
                 javax.swing.text.JTextComponent view = session.getContainer();
-                TextRange pos = PositionUtil.getWordRange(session,
-                        view.viewToModel2D(javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view)), false);
+                int at = view.viewToModel2D(javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view));
+                TextRange pos = PositionUtil.getWordRange(session, at, false);
                 long start = pos.getStart(session.getDocument());
                 long end = pos.getEnd(session.getDocument());
                 caret.setDot(start, false);

@@ -210,7 +210,8 @@ public final class FormatCommands
                 {
                     // 中日韩文字之后：段落中此前同种引号的个数为偶数时是前引号，否则是后引号
                     int from = text.lastIndexOf('\n', m.start() - 1) + 1;
-                    open = text.substring(from, m.start()).chars().filter(ch -> ch == m.group().charAt(0)).count() % 2 == 0;
+                    char quote = m.group().charAt(0);
+                    open = text.substring(from, m.start()).chars().filter(ch -> ch == quote).count() % 2 == 0;
                 }
                 return new Change(m.start(), m.end(), m.group().equals("\"") ? open ? "\u201c" : "\u201d"
                     : open ? "\u2018" : "\u2019");
