@@ -59,4 +59,10 @@ public final class CommonUtil
     {
         return java.awt.Color.WHITE;
     }
+
+    /** The category of a type code: its top byte (a plain sheet index is category 0). */
+    public static int getCategory(int code)
+    {
+        return code >>> 24;
+    }
 }

@@ -388,4 +388,74 @@ public class SheetEngineTest
         shift("编辑", "删除", "下方单元格上移");
         assertEquals(3.0, shown(doc, 1, 1));
     }
+
+    /** 单元格 (row, col) 的公式文字。 */
+    static String formula(FocusPanel doc, int row, int col)
+    {
+        return ((app.model.sheet.FormulaCell) ((Workbook2) doc.document).getActiveSheet().getCellValue(row, col)).getFormula();
+    }
+
+    @Test
+    public void formulasFollowInsertedAndDeletedCellsWithUndo()
+    {
+        FocusPanel doc = book(new Object[][] {{"=B3*2"}, {}, {null, 5.0}, {}, {"=B3+B6"}, {null, 1.0}}, 2, 0, 2, 0);
+        shift("插入", "插入", "整行");
+        assertEquals("=B4*2", formula(doc, 0, 0));
+        assertEquals(10.0, shown(doc, 0, 0));
+        assertEquals("=B4+B7", formula(doc, 5, 0));
+        Gui.onEdt(doc::undo);
+        assertEquals("=B3*2", formula(doc, 0, 0));
+        assertEquals("=B3+B6", formula(doc, 4, 0));
+        select(doc, 2, 1, 2, 1);
+        shift("编辑", "删除", "下方单元格上移");
+        assertEquals("=#REF!*2", formula(doc, 0, 0));
+        assertEquals("=#REF!+B5", formula(doc, 4, 0));
+        Gui.onEdt(doc::undo);
+        assertEquals("=B3*2", formula(doc, 0, 0));
+        assertEquals(10.0, shown(doc, 0, 0));
+        Gui.onEdt(doc::redo);
+        assertEquals("=#REF!+B5", formula(doc, 4, 0));
+    }
+
+    @Test
+    public void insertingCellsThroughMergesUnmergesThemAfterOneWarning()
+    {
+        FocusPanel doc = book(new Object[][] {{}, {null, "m"}, {}, {null, "n"}}, 1, 1, 1, 2);
+        Gui.menuAndWait("格式", "合并及居中");
+        select(doc, 3, 1, 3, 2);
+        Gui.menuAndWait("格式", "合并及居中");
+        select(doc, 0, 1, 0, 1);
+        Gui.menu("插入", "插入");
+        Gui.click(Gui.dialog("插入"), "活动单元格下移");
+        // 菜单项运行时会设回静默
+        MessageBox.setSilent(false);
+        boolean again;
+        try
+        {
+            Gui.click(Gui.dialog("插入"), "确定");
+            Gui.click(Gui.dialog("提示"), "确定");
+            Gui.closed("插入");
+            Gui.pause(300);
+            again = java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof Dialog && w.isShowing() && "提示".equals(((Dialog) w).getTitle()));
+            if (again)
+            {
+                Gui.click(Gui.dialog("提示"), "确定");
+                Gui.closed("提示");
+            }
+        }
+        finally
+        {
+            MessageBox.setSilent(true);
+        }
+        assertFalse(again);
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        assertEquals("m", sheet.getCellValue(2, 1));
+        assertTrue(merges(doc).getRegions().isEmpty());
+        assertFalse(style(doc, 2, 1).merged);
+        assertFalse(style(doc, 1, 2).merged);
+        Gui.onEdt(doc::undo);
+        assertEquals("m", sheet.getCellValue(1, 1));
+        assertEquals(new emo.doors.CellRange(1, 1, 1, 2), merges(doc).findRegion(1, 2));
+        assertTrue(style(doc, 1, 2).merged);
+    }
 }

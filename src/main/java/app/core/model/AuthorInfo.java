@@ -557,4 +557,68 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     public int getColumnIndex() { return getActiveColumn(); }
     /** 作为数据源是否只读：工作表受保护时。 */
     public boolean isReadOnly() { return isProtected(); }
+
+    // ---- formula entries (app.model.data.CellEntry, moved by app.sheet.edit.RangeMover), numbered by their place in the list
+
+    private final java.util.List<app.model.data.CellEntry> entries = new java.util.ArrayList<app.model.data.CellEntry>();
+
+    /** The formula entries of the sheet (null where none). */
+    public app.model.data.CellEntry[] getEntries()
+    {
+        return entries.toArray(new app.model.data.CellEntry[0]);
+    }
+
+    /**
+     * Gives each formula cell without an entry of its own (new, copied, or its formula changed since) an
+     * entry for itself, anchored at its cell: done before cells move, so that the move reaches them.
+     */
+    public void linkFormulas()
+    {
+        for (Map.Entry<Long, Object> e : cells.entrySet())
+        {
+            if (e.getValue() != null && e.getValue().getClass() == app.model.sheet.FormulaCell.class)
+            {
+                app.model.sheet.FormulaCell cell = (app.model.sheet.FormulaCell) e.getValue();
+                int row = (int) (e.getKey() >> 32), col = (int) (long) e.getKey();
+                app.model.data.CellEntry entry = cell.getKind() == 1 ? getLink(cell.getEntryId()) : null;
+                if (entry == null || entry.getAnchorRow() != row || entry.getAnchorColumn() != col || !entry.getFormula().getFormula().equals(cell.getFormula()))
+                {
+                    entry = new app.sheet.edit.move.MoveCellData(this, row, col, row, col, row, col, new app.model.sheet.FormulaCell(this, cell.getFormula()));
+                    entry.setId(addEntry(entry));
+                    cell.setEntryId(entry.getId());
+                }
+            }
+        }
+    }
+
+    /** Adds an entry; returns its id. */
+    public int addEntry(app.model.data.CellEntry entry)
+    {
+        entries.add(entry);
+        return entries.size() - 1;
+    }
+
+    /** The entry with the id, null for none. */
+    public app.model.data.CellEntry getLink(int id)
+    {
+        return id >= 0 && id < entries.size() ? entries.get(id) : null;
+    }
+
+    public void updateEntry(int id, app.model.data.CellEntry entry)
+    {
+        entries.set(id, entry);
+    }
+
+    /** Puts the cell value as it is (null clears the cell), without recalculating. */
+    public void setCell(int row, int col, Object value)
+    {
+        if (value == null)
+        {
+            cells.remove(key(row, col));
+        }
+        else
+        {
+            cells.put(key(row, col), value);
+        }
+    }
 }

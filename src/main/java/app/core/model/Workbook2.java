@@ -860,4 +860,10 @@ public class Workbook2 implements app.model.workbook.Book
     /** 工作簿的模型（数据透视表字段列表用）：它本身；getInfos 为各工作表。 */
     public Workbook2 getModel() { return this; }
     public AuthorInfo[] getInfos() { return getSheets().toArray(new AuthorInfo[0]); }
+    /** All sheets, in order (the same as getSheets: this program has no hidden kinds of sheet). */
+    public java.util.Vector<AuthorInfo> getAllSheets() { return getSheets(); }
+    /** The program that holds the workbook (its open documents: getDocumentManager). */
+    public emo.system.AppContext2 getMainControl() { return getApp(); }
+    /** Sheet number index. */
+    public AuthorInfo getModelAt(int index) { return getSheet(index); }
 }

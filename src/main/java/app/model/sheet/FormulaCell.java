@@ -6,7 +6,7 @@ import app.spreadsheet.engine.calc.Formula;
 /**
  * 公式单元格：公式文字和最近一次计算的结果。结果在每次重算（Formula.recalculate）后第一次读取时算出。
  */
-public class FormulaCell implements app.common.model.Cell, emo.doors.CellData
+public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, emo.ss1.format.StyleRecord
 {
     private final AuthorInfo sheet;
 
@@ -139,5 +139,37 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData
     {
         this.formula = formula;
         generation = Integer.MIN_VALUE;
+    }
+
+    /** The id of the formula entry (app.model.data.CellEntry) of the sheet this cell shows, -1 for none. */
+    private int entryId = -1;
+
+    /** 1 for a cell of a formula entry, 0 for none. */
+    public int getKind()
+    {
+        return entryId >= 0 ? 1 : 0;
+    }
+
+    public int getEntryId()
+    {
+        return entryId;
+    }
+
+    public void setEntryId(int id)
+    {
+        entryId = id;
+    }
+
+    /** A style of the cell's own (emo.ss1.format.StyleRecord), null for none. */
+    private Object style;
+
+    public Object getStyle()
+    {
+        return style;
+    }
+
+    public void setStyle(Object style)
+    {
+        this.style = style;
     }
 }

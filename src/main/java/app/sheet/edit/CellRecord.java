@@ -2,7 +2,7 @@ package app.sheet.edit;
 
 import emo.system.AppContext2;
 
-import app.style.StyleIndexMap;
+import app.model.StyleIndexMap;
 
 import java.util.HashMap;
 

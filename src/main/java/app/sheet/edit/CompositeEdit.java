@@ -2,9 +2,9 @@ package app.sheet.edit;
 
 import app.core.model.Workbook2;
 import emo.doors.CellRange;
+import emo.doors.edit.BaseEdit;
 import emo.doors.undo.BasicEdit;
 import emo.doors.undo.UndoableAction;
-import emo.doors.undo.UndoableEdit;
 
 import java.util.Vector;
 
@@ -43,7 +43,7 @@ class CompositeEdit extends BasicEdit {
      * dropped from this edit. If any are moved, a new action groups this edit with them; otherwise
      * this edit is returned.
      */
-    public UndoableEdit finishPending() {
+    public BaseEdit finishPending() {
         UndoableAction action = new UndoableAction();
         action.add(this);
         boolean ret = false;
@@ -77,10 +77,10 @@ class CompositeEdit extends BasicEdit {
             // entry missing.
             StyleStore.setStyles(current.sheet, current.sheetName, current.row, undo ? current.originalStyles : current.remainingStyles);
             if (undo) {
-                CellRangeHelper.restoreRanges(current.sheet, current.sheetName, current.row, current.bits.getIndexes(),
+                CellRangeHelper.restoreRanges(current.sheet, current.sheetName, current.row, current.bits.toArray(),
                         (CellRange[]) current.savedValues, true);
             } else {
-                CellRange[] ds = CellRangeHelper.detachRanges(current.sheet, current.sheetName, current.row, current.bits.getIndexes(), true);
+                CellRange[] ds = CellRangeHelper.detachRanges(current.sheet, current.sheetName, current.row, current.bits.toArray(), true);
                 // Only the first detach is kept, so later redos never overwrite the snapshot that
                 // undo restores.
                 if (current.savedValues == null) {

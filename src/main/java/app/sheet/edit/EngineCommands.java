@@ -154,13 +154,22 @@ public final class EngineCommands {
                 return false;
             }
             pending = new ShiftEdit(sheet);
-            // 删除并上移、左移分两次：之前记下受影响的合并区域，之后放回
-            if (m != null && (type == 7 || type == 9)) {
+            // The step before the shift: inserts drop the merges they cut, deletes set aside those they move
+            if (m != null) {
                 m.applyOperation(op, null);
+            }
+            // Formulas typed since the last move get their entries at their cells before the cells move
+            for (AuthorInfo s : sheet.getBook().getSheets()) {
+                s.linkFormulas();
             }
             return true;
         }
         sheet.shiftFormats(r, type);
+        // The formula entries follow: 2, 3 whole rows, 4, 5 whole columns, 6, 7 cells down or up, 8, 9 right or left
+        RangeMover mover = new RangeMover(sheet.getBook(), new AuthorInfo[] {sheet},
+            new emo.doors.CellBounds[] {new emo.doors.CellBounds(r.getStartRow(), r.getStartCol(), r.getEndRow(), r.getEndCol())});
+        boolean insert = type % 2 == 0;
+        emo.doors.undo.UndoEntry moved = type <= 5 ? mover.createColumnsTask(insert, type <= 3) : mover.createRowsTask(insert, type <= 7);
         if (m != null) {
             m.applyOperation(op, null);
         }
@@ -170,6 +179,7 @@ public final class EngineCommands {
         Workbook2 book = sheet.getBook();
         UndoableAction undo = new UndoableAction();
         undo.addEdit(pending.finish());
+        undo.addEdit(moved);
         String name = type % 2 == 0 ? "插入单元格" : "删除单元格";
         if (book.isTrackingChanges() && !ReviewController.restoring) {
             track(book, name, sheet.getSheetIndex(), -1, r, r);

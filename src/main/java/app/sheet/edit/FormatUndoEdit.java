@@ -2,28 +2,27 @@ package app.sheet.edit;
 
 import app.core.model.AuthorInfo;
 
-import app.model.sheet.CellLink;
+import app.model.data.CellEntry;
 import app.model.sheet.FormulaCell;
-import app.sheet.control.cells.CellLinkRegistry;
-import app.sheet.control.cells.RefreshHelper;
-import app.sheet.control.layout.ColumnHelper;
+import app.sheet.core.calc.RefreshHelper;
+import app.sheet.core.notify.CellNotifier;
 import app.sheet.edit.move.MoveCellData;
 import emo.doors.CellRange;
 import emo.doors.undo.BasicEdit;
-import emo.ss1.SheetData;
+import emo.ss1.Sheet;
 
 class FormatUndoEdit extends BasicEdit {
 
-    private CellLink[] cells;
+    private CellEntry[] cells;
     private CellEditEntry[] records;
     final RangeMover owner;
 
-    FormatUndoEdit(RangeMover owner, CellLink[] cells,
+    FormatUndoEdit(RangeMover owner, CellEntry[] cells,
             CellEditEntry[] records) {
         this.owner = owner;
         // Shallow copies. applyState overwrites cells[i], and this keeps the caller's array
         // unchanged.
-        this.cells = (CellLink[]) cells.clone();
+        this.cells = (CellEntry[]) cells.clone();
         this.records = (CellEditEntry[]) records.clone();
     }
 
@@ -44,7 +43,7 @@ class FormatUndoEdit extends BasicEdit {
     }
 
     private void applyState(boolean undo) {
-        CellLink cell, mcd;
+        CellEntry cell, mcd;
         AuthorInfo sheet;
         int row, col;
         CellRange range;
@@ -56,16 +55,16 @@ class FormatUndoEdit extends BasicEdit {
             if (sheet.getDocument() == null) {
                 continue;
             }
-            row = cell.getIndex();
+            row = cell.getId();
             mcd = sheet.getLink(row);
-            CellLinkRegistry.update((SheetData) sheet, mcd.getStart(), mcd.getEnd(), mcd, false);
+            CellNotifier.notifyChange((Sheet) sheet, mcd.getStartRow(), mcd.getStartColumn(), mcd, false);
             RangeMover.copyCellData((MoveCellData) mcd, (MoveCellData) cell, false);
-            sheet.setLink(row, cell);
-            CellLinkRegistry.update((SheetData) sheet, cell.getStart(), cell.getEnd(), cell, true);
+            sheet.updateEntry(row, cell);
+            CellNotifier.notifyChange((Sheet) sheet, cell.getStartRow(), cell.getStartColumn(), cell, true);
             // Relinking only happens when the key is shown in either direction. Undo passes the
             // stored link, and redo passes the one it replaced.
-            if (ColumnHelper.isShown(sheet, cell.getKey(), true)
-                    || ColumnHelper.isShown(sheet, cell.getKey(), false)) {
+            if (ColumnHelper.isAffected(sheet, cell.getFormula(), true)
+                    || ColumnHelper.isAffected(sheet, cell.getFormula(), false)) {
                 this.owner.relinkCells(sheet, undo ? cell : mcd);
             }
             cells[i] = mcd;
@@ -83,8 +82,8 @@ class FormatUndoEdit extends BasicEdit {
             col = r1;
             MoveCellData mcll = (MoveCellData) sheet.getLink(r0);
             MoveCellData mcll2 = (MoveCellData) sheet.getLink(r1);
-            boolean show = ColumnHelper.isShown(sheet, mcll2.getKey(), true)
-                    || ColumnHelper.isShown(sheet, mcll2.getKey(), false);
+            boolean show = ColumnHelper.isAffected(sheet, mcll2.getFormula(), true)
+                    || ColumnHelper.isAffected(sheet, mcll2.getFormula(), false);
             range = record.range;
             // sr and er are column bounds, and sc and ec are row bounds.
             int sr = range.getFirstColumn();
@@ -93,16 +92,16 @@ class FormatUndoEdit extends BasicEdit {
             int ec = range.getLastRow();
             for (int c = sr; c <= er; c++) {
                 for (int r = sc; r <= ec; r++) {
-                    Object value = sheet.getCellValue(c, r);
+                    Object value = sheet.getCellValue(r, c);
                     if (value instanceof FormulaCell) {
                         FormulaCell tv = (FormulaCell) value;
                         // Only type 1 formula cells that point at the source index are moved to
                         // the target. They are refreshed only when the target link's key is shown.
-                        if (tv.getType() == 1) {
-                            if (tv.getLinkIndex() == row) {
-                                tv.setLinkIndex(col);
+                        if (tv.getKind() == 1) {
+                            if (tv.getEntryId() == row) {
+                                tv.setEntryId(col);
                                 if (show) {
-                                    RefreshHelper.refreshCell(sheet, c, r, tv);
+                                    RefreshHelper.refreshCell(sheet, r, c, tv);
                                 }
                             }
                         }
@@ -115,9 +114,9 @@ class FormatUndoEdit extends BasicEdit {
             }
             // Undo unregisters the source link, and redo registers the target link.
             if (undo) {
-                CellLinkRegistry.update((SheetData) sheet, mcll.getStart(), mcll.getEnd(), mcll, false);
+                CellNotifier.notifyChange((Sheet) sheet, mcll.getStartRow(), mcll.getStartColumn(), mcll, false);
             } else {
-                CellLinkRegistry.update((SheetData) sheet, mcll2.getStart(), mcll2.getEnd(), mcll2, true);
+                CellNotifier.notifyChange((Sheet) sheet, mcll2.getStartRow(), mcll2.getStartColumn(), mcll2, true);
             }
         }
     }

@@ -1578,6 +1578,7 @@ public class MergeRegions extends SheetExtension {
 	 * type 52, relies on this because it reads regions without a null test.
 	 */
 	public Object checkOperation(SheetOperation op, boolean showMsg) {
+		warned = false;
 		int type = op.getType();
 		switch (type) {
 		case 6:
@@ -1623,6 +1624,17 @@ public class MergeRegions extends SheetExtension {
 		default:
 			return null;
 		}
+	}
+
+	/** Whether w20150 was asked in this check: it is asked once per operation, not once per region. */
+	private boolean warned;
+
+	/** Asks w20150 (the first time in a check); true when the answer refuses the operation. */
+	private boolean refuses() {
+		if (warned)
+			return false;
+		warned = true;
+		return MessageBox.show("w20150") == 2;
 	}
 
 	/**
@@ -1767,7 +1779,7 @@ public class MergeRegions extends SheetExtension {
 				if (startRow <= region.getLastRow() && endColumn >= region.getFirstColumn()
 						&& startColumn <= region.getLastColumn()
 						&& (startColumn > region.getFirstColumn() || endColumn < region.getLastColumn())
-						&& MessageBox.show("w20150") == 2)
+						&& refuses())
 					return "w20150";
 			}
 		}
@@ -1824,7 +1836,7 @@ public class MergeRegions extends SheetExtension {
 				if (startColumn <= region.getLastColumn() && endRow >= region.getFirstRow()
 						&& startRow <= region.getLastRow()
 						&& (startRow > region.getFirstRow() || endRow < region.getLastRow())
-						&& MessageBox.show("w20150") == 2)
+						&& refuses())
 					return "w20150";
 			}
 		}
@@ -1837,7 +1849,7 @@ public class MergeRegions extends SheetExtension {
 			// The dialog is reached only with show true, so without it a crossed region does not
 			// block.
 			if (!isFreeOfRegions(range.getFirstRow(), range.getFirstColumn(), range.getLastColumn()) && show
-					&& MessageBox.show("w20150") == 2)
+					&& refuses())
 				return "w20150";
 		}
 		return null;
@@ -1866,7 +1878,7 @@ public class MergeRegions extends SheetExtension {
 		for (int i = ranges.length - 1; i >= 0; i--) {
 			CellRange range = ranges[i];
 			if (!isFreeOfRegionsRows(range.getFirstRow(), range.getFirstColumn(), range.getLastRow()) && show
-					&& MessageBox.show("w20150") == 2)
+					&& refuses())
 				return "w20150";
 		}
 		return null;

@@ -3,7 +3,7 @@ package app.sheet.edit;
 import app.sheet.edit.move.MoveCellData;
 
 import emo.commonkit.CommonUtil;
-import emo.doors.CellBase;
+import emo.doors.CellData;
 import emo.doors.CellBounds;
 import emo.doors.Document2;
 import emo.doors.undo.UndoEntry;
@@ -12,15 +12,14 @@ import emo.ss1.Sheet;
 import emo.ss1.format.StyleRecord;
 import emo.ss1.style.StyleHelper;
 
-import app.sheet.core.util.ColumnHelper;
 import app.sheet.core.util.ShiftInfo;
 import app.sheet.core.model.shift.ShiftTarget;
 import app.sheet.core.notify.CellNotifier;
-import app.sheet.core.notify.RefreshHelper;
-import app.ref.RangeRef;
+import app.sheet.core.calc.RefreshHelper;
+import emo.doors.ref.RangeRef;
 import app.core.model.AuthorInfo;
 import app.model.data.CellEntry;
-import app.model.data.FormulaCell;
+import app.model.sheet.FormulaCell;
 import app.core.model.Workbook2;
 
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public final class RangeMover {
 		if ((name == null) || (name.length() == 0)) {
 			owner = workbook;
 		} else {
-			Document2 document = workbook.getOwner().getMainControl().getDocumentManager().findDocument(name);
+			Document2 document = workbook.getOwner().getMainControl().getDocumentManager().find(name);
 			if (document != null)
 				owner = document.getWorkbook();
 		}
@@ -263,8 +262,11 @@ public final class RangeMover {
 					applyCellDirect(data);
 				break;
 			case 2:
-				applyCellDirect(data);
-				break;
+				if (this.ranges.length > 1) {
+					applyCellDirect(data);
+					break;
+				}
+				// With one range the entry moves with its references, as in state 1.
 			case 1:
 				CellEntry split = ColumnHelper.splitEntry(data, bounds, this);
 				if (split == null)
@@ -378,7 +380,7 @@ public final class RangeMover {
 					// The clone is taken before the bounds change, so it keeps the old rectangle
 					// for undo and for relinkCells. Removal is notified at the old anchor before
 					// the move and addition at the new anchor after it.
-					copy = (CellEntry)((CellBase)entry).clone();
+					copy = (CellEntry)((CellData)entry).clone();
 					this.clonedCells.add(copy);
 					entry.setAnchorRow(anchorRow + rowCount);
 					entry.setStartRow(entryStartRow + rowCount);
@@ -398,7 +400,7 @@ public final class RangeMover {
 			} else if ((ref.startColumn >= startCol) && (ref.endColumn <= endCol) && (endRow <= ref.startRow)) {
 				if (rowsAffected)
 					CellNotifier.notifyChange((Sheet)info, anchorRow, anchorCol, entry, false);
-				copy = (CellEntry)((CellBase)entry).clone();
+				copy = (CellEntry)((CellData)entry).clone();
 				this.clonedCells.add(copy);
 				entry.setAnchorRow(anchorRow - rowCount);
 				entry.setStartRow(entryStartRow - rowCount);
@@ -427,7 +429,7 @@ public final class RangeMover {
 				if ((startCol <= ref.startColumn) && (startRow <= ref.startRow) && (endRow >= ref.endRow)) {
 					if (colsAffected)
 						CellNotifier.notifyChange((Sheet)info, anchorRow, anchorCol, entry, false);
-					copy = (CellEntry)((CellBase)entry).clone();
+					copy = (CellEntry)((CellData)entry).clone();
 					this.clonedCells.add(copy);
 					entry.setAnchorColumn(anchorCol + colCount);
 					entry.setStartColumn(entryStartCol + colCount);
@@ -447,7 +449,7 @@ public final class RangeMover {
 			} else if ((endCol <= ref.startColumn) && (startRow <= ref.startRow) && (endRow >= ref.endRow)) {
 				if (colsAffected)
 					CellNotifier.notifyChange((Sheet)info, anchorRow, anchorCol, entry, false);
-				copy = (CellEntry)((CellBase)entry).clone();
+				copy = (CellEntry)((CellData)entry).clone();
 				this.clonedCells.add(copy);
 				entry.setAnchorColumn(anchorCol - colCount);
 				entry.setStartColumn(entryStartCol - colCount);

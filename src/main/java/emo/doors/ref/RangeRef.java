@@ -10,6 +10,9 @@ public class RangeRef
     public String bookName, sheetName;
     public int startRow, startColumn, endRow, endColumn;
 
+    /** The first and last sheet (index in the workbook) of a formula's reference; last -1 for one sheet. */
+    public int firstSheet, lastSheet = -1;
+
     public RangeRef(String bookName, String sheetName, int startRow, int startColumn, int endRow, int endColumn)
     {
         this.bookName = bookName;

@@ -43,4 +43,24 @@ public final class RefreshHelper
             refresh(book);
         }
     }
+
+    /** The formula cell at (row, col) shows its entry's formula, moved by its offset from the entry's anchor. */
+    public static void refreshCell(AuthorInfo sheet, int row, int col, app.model.sheet.FormulaCell cell)
+    {
+        app.model.data.CellEntry entry = sheet.getLink(cell.getEntryId());
+        String text = app.sheet.edit.ColumnHelper.createFormulaCell(entry.getFormula(), col - entry.getAnchorColumn(),
+            row - entry.getAnchorRow(), sheet, row, col, true).getFormula();
+        if (!text.equals(cell.getFormula()))
+        {
+            app.model.sheet.FormulaCell shown = (app.model.sheet.FormulaCell) cell.clone();
+            shown.setExpression(text);
+            sheet.setCell(row, col, shown);
+        }
+    }
+
+    /** A cell's own style changed: the workbook's window is painted again. */
+    public static void refreshStyle(AuthorInfo sheet, emo.ss1.format.StyleRecord cell)
+    {
+        sheet.getBook().refresh();
+    }
 }
