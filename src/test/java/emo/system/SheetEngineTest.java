@@ -409,6 +409,7 @@ public class SheetEngineTest
         select(doc, 2, 1, 2, 1);
         shift("编辑", "删除", "下方单元格上移");
         assertEquals("=#REF!*2", formula(doc, 0, 0));
+        assertEquals(app.spreadsheet.engine.calc.Formula.REF, shown(doc, 0, 0));
         assertEquals("=#REF!+B5", formula(doc, 4, 0));
         Gui.onEdt(doc::undo);
         assertEquals("=B3*2", formula(doc, 0, 0));

@@ -141,7 +141,7 @@ public final class EngineCommands {
 
     /**
      * 插入或删除单元格（类型同 Workbook2.insertCells、deleteCells：双数插入，单数删除）前后：before 时问合并单元格
-     * 能否进行（不能时返回 false，操作不做）并记下工作表；之后移动格式项、调整合并区域，追踪修订时记一条修订，
+     * 能否进行（不能时返回 false，操作不做）并记下工作表；之后移动格式项和公式项（RangeMover）、调整合并区域，追踪修订时记一条修订，
      * 把整个操作记入窗口的撤销记录。
      */
     public static boolean shiftCells(AuthorInfo sheet, CellRange r, int type, boolean before) {

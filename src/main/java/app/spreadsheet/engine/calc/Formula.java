@@ -203,6 +203,11 @@ public final class Formula
             throw new IllegalArgumentException("公式不完整");
         }
         char c = text.charAt(pos);
+        // a reference lost by deleted cells
+        if (eat("#REF!"))
+        {
+            return new Node('v', REF, null);
+        }
         if (eat("("))
         {
             Node n = new Node('p', null, null, compare());
