@@ -248,7 +248,8 @@ public final class RangeMover {
 
 	/**
 	 * State 0 is shifted only when there is a single range; with several ranges it is rebuilt in
-	 * place like state 2. State 1 is split, and a null split means nothing is done.
+	 * place like state 2 with several ranges. State 1, and state 2 with one range, is split, and a
+	 * null split means nothing is done.
 	 */
 	private void applyMoves(CellEntry[] entries, CellBounds bounds) {
 		int count = entries.length;
