@@ -141,7 +141,7 @@ public final class EngineCommands {
 
     /**
      * 插入或删除单元格（类型同 Workbook2.insertCells、deleteCells：双数插入，单数删除）前后：before 时问合并单元格
-     * 能否进行（不能时返回 false，操作不做）并记下工作表；之后移动格式项、调整合并区域，追踪修订时记一条修订，
+     * 能否进行（不能时返回 false，操作不做）并记下工作表；之后移动格式项和公式项（RangeMover）、调整合并区域，追踪修订时记一条修订，
      * 把整个操作记入窗口的撤销记录。
      */
     public static boolean shiftCells(AuthorInfo sheet, CellRange r, int type, boolean before) {
@@ -154,13 +154,22 @@ public final class EngineCommands {
                 return false;
             }
             pending = new ShiftEdit(sheet);
-            // 删除并上移、左移分两次：之前记下受影响的合并区域，之后放回
-            if (m != null && (type == 7 || type == 9)) {
+            // The step before the shift: inserts drop the merges they cut, deletes set aside those they move
+            if (m != null) {
                 m.applyOperation(op, null);
+            }
+            // Formulas typed since the last move get their entries at their cells before the cells move
+            for (AuthorInfo s : sheet.getBook().getSheets()) {
+                s.linkFormulas();
             }
             return true;
         }
         sheet.shiftFormats(r, type);
+        // The formula entries follow: 2, 3 whole rows, 4, 5 whole columns, 6, 7 cells down or up, 8, 9 right or left
+        RangeMover mover = new RangeMover(sheet.getBook(), new AuthorInfo[] {sheet},
+            new emo.doors.CellBounds[] {new emo.doors.CellBounds(r.getStartRow(), r.getStartCol(), r.getEndRow(), r.getEndCol())});
+        boolean insert = type % 2 == 0;
+        emo.doors.undo.UndoEntry moved = type <= 5 ? mover.createColumnsTask(insert, type <= 3) : mover.createRowsTask(insert, type <= 7);
         if (m != null) {
             m.applyOperation(op, null);
         }
@@ -170,6 +179,7 @@ public final class EngineCommands {
         Workbook2 book = sheet.getBook();
         UndoableAction undo = new UndoableAction();
         undo.addEdit(pending.finish());
+        undo.addEdit(moved);
         String name = type % 2 == 0 ? "插入单元格" : "删除单元格";
         if (book.isTrackingChanges() && !ReviewController.restoring) {
             track(book, name, sheet.getSheetIndex(), -1, r, r);
