@@ -52,6 +52,6 @@ public class LayoutDocument
     /** 文档受保护时锁定，不能加视图。 */
     public boolean isLocked()
     {
-        return Boolean.TRUE.equals(core.getSetting("protected"));
+        return app.ribbon.model.protect.ProtectionUtil.isProtected(core);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.Action;
 import javax.swing.JFileChooser;
 
 /**
- * 程序的文件命令（后台视图的标签按钮用）：2 关闭，4 保存，6 另存为。程序没有的命令为 null。
+ * 程序的文件命令（后台视图的标签按钮用）：2 关闭，4 保存，6 另存为，190 选项。程序没有的命令为 null。
  * 文字文档经 EncodingChooserDialog 以所选编码写成文本文件。
  */
 public class AppCommands
@@ -34,7 +34,7 @@ public class AppCommands
      */
     public Action getAction(int id)
     {
-        if (id != 2 && id != 4 && id != 6)
+        if (id != 2 && id != 4 && id != 6 && id != 190)
         {
             return null;
         }
@@ -43,6 +43,11 @@ public class AppCommands
             public void actionPerformed(ActionEvent e)
             {
                 FocusPanel doc = app.getActiveDocument();
+                if (id == 190)
+                {
+                    new emo.system.options.OptionDialog(app, app.getMainFrame(), true, doc == null ? 3 : doc.type, doc, -1);
+                    return;
+                }
                 if (doc == null)
                 {
                     return;

@@ -62,6 +62,7 @@ public class AppContext2 extends AppContext
             appView = mainFrame;
             appManager = new AppManager(this);
             appManager.initialize();
+            commandBars.load();
             mainFrame.setVisible(true);
         }
     }
@@ -155,7 +156,7 @@ public class AppContext2 extends AppContext
         }
     }
 
-    /** 程序的类型：-1 集成办公（文字、表格、简报在一个程序中），0 表格，1 文字，2 简报。 */
+    /** 程序的类型，随当前文档（主窗口设置）：0 表格，1 文字，2 简报；没有文档时为 -1 集成办公（文字、表格、简报在一个程序中）。 */
     public static int appType = -1;
 
     /** 首页上最近一次新建的文档类型：-1 集成，0 表格，1 文字，2 简报。 */
@@ -805,11 +806,12 @@ public class AppContext2 extends AppContext
     }
 
     /**
-     * 编辑图形的中介；本程序的文档窗口不编辑图形（状态位 65536 从不设置），为 null。
+     * 编辑图形的中介：当前文字文档的图形中介（同 DocSession.getShapeMediator）；当前文档不是文字文档时为 null。
      */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator()
     {
-        return null;
+        DocumentCore doc = getDocument();
+        return doc == null ? null : engine.wp.edit.shape.ShapeMediatorImpl.of(doc);
     }
 
     /** 兼容方式：读入的文档用新文档的显示设置。 */

@@ -267,6 +267,9 @@ public class AppManager {
 				if (current == entry)
 					current = null;
 			}
+			// The handler's destroy may have moved the focus (and rebuilt the tabs) while the
+			// entry was still listed.
+			switcher.refresh(-1);
 			return bOK;
 		}
 		return true;

@@ -217,12 +217,13 @@ public class MainFrame extends JFrame
     }
 
     /**
-     * 当前文档变了：更新标题和菜单项的启用状态。
+     * 当前文档变了：更新程序类型（AppContext2.appType）、标题和菜单项的启用状态。
      */
     void documentChanged()
     {
         AppEntry entry = app.getAppManager().current;
         current = entry != null && entry.handler instanceof FocusPanel ? (FocusPanel) entry.handler : null;
+        AppContext2.appType = current == null ? -1 : current.type;
         setTitle(current == null ? "Office" : current.getDisplayName() + " - Office");
         for (Object[] item : items)
         {

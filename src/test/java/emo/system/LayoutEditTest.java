@@ -85,7 +85,7 @@ public class LayoutEditTest
     {
         document("文字");
         AuthorInfo info = AuthorInfo.of(doc);
-        doc.setSetting("protected", true);
+        doc.setSetting("protection", app.ribbon.model.protect.ProtectionUtil.PROTECTED);
         try
         {
             record(new LayoutEdit(info));
@@ -94,7 +94,7 @@ public class LayoutEditTest
         }
         finally
         {
-            doc.setSetting("protected", false);
+            doc.setSetting("protection", 0);
         }
         record(new LayoutEdit(info));
         Gui.onEdt(window::undo);

@@ -66,7 +66,7 @@ public class TextBoxPreviewTest
     {
         DocumentCore doc = document("只读的文字", 1, 3);
         // protected for reading: no part of the document can be edited
-        doc.setSetting("protected", true);
+        doc.setSetting("protection", app.ribbon.model.protect.ProtectionUtil.PROTECTED);
         app.editor.toolbar.DocumentAccess.setProtectionType(doc, 6);
         try
         {
@@ -83,7 +83,7 @@ public class TextBoxPreviewTest
         finally
         {
             app.editor.toolbar.DocumentAccess.setProtectionType(doc, 0);
-            doc.setSetting("protected", false);
+            doc.setSetting("protection", 0);
         }
     }
 }

@@ -19,9 +19,13 @@ public class EIOUndoManager
 
     private UndoSpike active;
 
-    /** 加入一个编辑：撤消过的编辑不能再恢复。 */
+    /** 加入一个编辑：正在收集的组合编辑（没有结束的 CompoundSpike）收下它；否则放入列表，撤消过的编辑不能再恢复。 */
     public synchronized void addEdit(UndoSpike edit)
     {
+        if (active instanceof emo.doors.undo.CompoundSpike && ((emo.doors.undo.CompoundSpike) active).addSpike(edit))
+        {
+            return;
+        }
         edits.setSize(indexOfNextAdd);
         edits.add(edit);
         indexOfNextAdd = edits.size();
@@ -32,9 +36,14 @@ public class EIOUndoManager
         addEdit(edit);
     }
 
-    /** 正在收集的编辑。 */
-    public void setActiveEdit(UndoSpike edit)
+    /** 正在收集的编辑：组合编辑作为一步放入列表，之后加入的编辑归入它，直到它结束。 */
+    public synchronized void setActiveEdit(UndoSpike edit)
     {
+        active = null;
+        if (edit instanceof emo.doors.undo.CompoundSpike)
+        {
+            addEdit(edit);
+        }
         active = edit;
     }
 

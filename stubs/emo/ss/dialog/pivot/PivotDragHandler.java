@@ -8,9 +8,9 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetEvent;
 
 /**
- * Stand-in for the pivot engine's drag of pivot-table fields and ranges in a sheet view. The sheets
- * of this program hold no pivot tables, so no such drag starts: dragState stays 0, a range drag is
- * never taken over, and a drop is not handled.
+ * Stand-in for the pivot engine's drag of pivot-table fields and ranges in a sheet view. The engine
+ * that moves pivot tables is not in this program, so no such drag starts: dragState stays 0, a range
+ * drag is never taken over, and a drop is not handled.
  */
 public class PivotDragHandler
 {

@@ -84,8 +84,11 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     public boolean isWord97Layout(DocAttrs doc) { return flag(doc, "word97Layout", false); }
     public void setWord97Layout(StyleAttrs attrs, boolean b) { set(attrs, "word97Layout", b); }
 
-    /** 编码过的改动集，句柄为序号。 */
-    private static final java.util.List<StyleAttrs> HANDLES = new java.util.ArrayList<StyleAttrs>();
+    /** 编码过的改动集，按句柄；改动集不再有人引用时，它的句柄在下次编码时去掉。 */
+    private static final Map<Integer, java.lang.ref.WeakReference<StyleAttrs>> HANDLES =
+        new java.util.HashMap<Integer, java.lang.ref.WeakReference<StyleAttrs>>();
+
+    private static int nextHandle;
 
     /**
      * 把改动集 attrs 的改动合并到 current 上，返回 current。
@@ -99,16 +102,24 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     /**
      * 登记改动集 attrs，返回它的句柄（DocumentCore.setHandle 按句柄写入文档）；flags 为要写的属性类别。
      */
-    public synchronized int encodeValue(StyleAttrs attrs, int flags)
+    public int encodeValue(StyleAttrs attrs, int flags)
     {
-        HANDLES.add(attrs);
-        return HANDLES.size() - 1;
+        synchronized (HANDLES)
+        {
+            HANDLES.values().removeIf(r -> r.get() == null);
+            HANDLES.put(nextHandle, new java.lang.ref.WeakReference<StyleAttrs>(attrs));
+            return nextHandle++;
+        }
     }
 
-    /** 句柄 handle 的改动集。 */
-    public static synchronized StyleAttrs decode(int handle)
+    /** 句柄 handle 的改动集；句柄已去掉时为 null。 */
+    public static StyleAttrs decode(int handle)
     {
-        return HANDLES.get(handle);
+        synchronized (HANDLES)
+        {
+            java.lang.ref.WeakReference<StyleAttrs> r = HANDLES.get(handle);
+            return r == null ? null : r.get();
+        }
     }
 
     /**

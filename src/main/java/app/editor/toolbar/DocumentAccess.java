@@ -43,16 +43,15 @@ public final class DocumentAccess
         return !format.isEmpty() ? format : withTime ? "yyyy-mm-dd hh:mm:ss" : "yyyy年m月d日";
     }
 
-    /** 文档的保护方式：0 无，1 修订，2 批注，3 窗体，6 只读（记在文档设置 "protection" 中）。 */
+    /** 文档的保护方式：0 无，1 修订，2 批注，3 窗体，6 只读（文档设置 "protection" 的低 8 位，见 ProtectionUtil.PROTECTED）。 */
     public static int getProtectionType(DocumentCore doc)
     {
-        Object type = doc.getSetting("protection");
-        return type instanceof Integer ? (Integer) type : 0;
+        return app.ribbon.model.protect.ProtectionUtil.settingOf(doc) & 0xff;
     }
 
     public static void setProtectionType(DocumentCore doc, int type)
     {
-        doc.setSetting("protection", type);
+        doc.setSetting("protection", app.ribbon.model.protect.ProtectionUtil.settingOf(doc) & app.ribbon.model.protect.ProtectionUtil.PROTECTED | type);
     }
 
     /** 文档的编辑方式（同 getProtectionType）。 */
@@ -295,16 +294,17 @@ public final class DocumentAccess
         setProtectionType(doc, mode);
     }
 
-    /** 保护方式（文档设置 "protectMode"，6 为保护）。 */
+    /** 正起作用的保护方式（同 getCurrentProtection，6 为只读保护）。 */
     public static int getProtectMode(DocumentCore doc)
     {
-        Object m = doc.getSetting("protectMode");
-        return m instanceof Integer ? (Integer) m : 0;
+        return getCurrentProtection(doc);
     }
 
+    /** 以方式 mode 保护文档，0 为停止保护。 */
     public static void setProtectMode(DocumentCore doc, int mode)
     {
-        doc.setSetting("protectMode", mode);
+        setProtectionType(doc, mode);
+        app.ribbon.model.protect.ProtectionUtil.setProtected(doc, mode != 0);
     }
 
     /** 是否在记录修订。 */

@@ -188,16 +188,16 @@ public class AppContext2 extends JComponent
         feedback.setActive(false);
     }
 
-    /** 视图的状态位（0x10 选定的是数据透视表的字段）：工作表上没有数据透视表。 */
+    /** 视图的状态位（0x10 选定的是数据透视表的字段）：视图中不选数据透视表的字段，为 0。 */
     public int getStateFlags()
     {
-        return hasPivotTables() ? 0x10 : 0;
+        return 0;
     }
 
-    /** 工作表上是否有数据透视表：本程序的工作表没有。 */
+    /** 当前工作表上是否有数据透视表（字段列表记下的表格，见 PivotEditHelper）。 */
     public boolean hasPivotTables()
     {
-        return false;
+        return app.spreadsheet.pivot.edit.PivotEditHelper.hasPivotTables(getWorkbook().getActiveSheet());
     }
 
     /** 视图的输入状态（isEditing、isComposing）：视图本身。 */

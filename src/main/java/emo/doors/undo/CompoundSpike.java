@@ -14,13 +14,14 @@ public class CompoundSpike extends UndoSpike
         super(name);
     }
 
-    /** 加入一步（结束收集之后不再加入）。 */
-    public void addSpike(emo.doors.edit.BaseEdit spike)
+    /** 加入一步（结束收集之后不再加入），返回是否加入。 */
+    public boolean addSpike(emo.doors.edit.BaseEdit spike)
     {
         if (!ended)
         {
             spikes.add(spike);
         }
+        return !ended;
     }
 
     /** 结束收集。 */

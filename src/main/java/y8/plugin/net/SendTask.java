@@ -27,7 +27,7 @@ import y8.plugin.config.PluginConstants;
 /**
  * 在自己的线程上发出一个请求，读服务器的答复（what、长度、数据），存入缓存，并在界面线程上交给回调。
  * 连不上或读不出答复时回调得到 null。下载（24、25）时按块读入插件文件并报告进度，读完后存到
- * PLUGIN_ROOT 并登记到 plugins.info；回调的 isBusy 为真（用户取消）时中止。
+ * PLUGIN_ROOT 并登记到 plugins.info，程序随即载入它；回调的 isBusy 为真（用户取消）时中止。
  */
 class SendTask implements Runnable
 {
@@ -267,6 +267,7 @@ class SendTask implements Runnable
             PluginRegistry.updatePlugins(new AppInfo[] {app});
         }
         PluginRegistry.save();
+        AppContext2.runLater(() -> AppContext2.getInstance(null).getPluginRegistry().load());
         app.setDownloading(false, true);
         cache.getCacheMap().keySet().removeIf(k -> (short) (int) (Integer) k == 19 || (short) (int) (Integer) k == 20);
         client.post(0, id, 1, 0);

@@ -204,6 +204,16 @@ public class WebDocumentTest
     }
 
     @Test
+    public void r15ProtectionStopsForEveryReader() throws Exception
+    {
+        open();
+        d.docProtectOp(req(0, null, "name", 5, "crypt", ""), "u1");
+        assertEquals(1, ((Map) d.docProtectOp(m("name", 0), "u1")).get("protect"));
+        d.docProtectOp(req(0, null, "name", 6), "u1");
+        assertNull(((Map) d.docProtectOp(m("name", 0), "u1")).get("protect"));
+    }
+
+    @Test
     public void r16Bookmarks() throws Exception
     {
         open();

@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
 
 /**
  * 文档保护：保护方式（DocumentAccess.getProtectionType：1 修订，2 批注，3 窗体，6 只读）、密码的散列
- * （设置 "protectionPassword"）和是否受保护（设置 "protected"）。受保护时（修订方式除外）文档拒绝改动，
+ * （设置 "protectionPassword"）和是否受保护（设置 "protection" 的 PROTECTED 位）。受保护时（修订方式除外）文档拒绝改动，
  * 只有“每个人”和当前用户的可编辑区域（DocumentCore.getIndexTable(0).getEntries(7)，名称为 "用户^权限"）内可以改。
  */
 public final class ProtectionUtil
@@ -28,10 +28,20 @@ public final class ProtectionUtil
     {
     }
 
-    /** 文档是否受保护（文档设置 "protected" 为 true）。 */
+    /** 文档设置 "protection" 中表示受保护的位；低 8 位为保护方式。 */
+    public static final int PROTECTED = 0x100;
+
+    /** 文档设置 "protection"（保护方式和 PROTECTED 位），没有时为 0。 */
+    public static int settingOf(DocumentCore doc)
+    {
+        Object v = doc.getSetting("protection");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    /** 文档是否受保护（文档设置 "protection" 有 PROTECTED 位）。 */
     public static boolean isProtected(DocumentCore doc)
     {
-        return Boolean.TRUE.equals(doc.getSetting("protected"));
+        return (settingOf(doc) & PROTECTED) != 0;
     }
 
     /** 所有人的用户名。 */
@@ -64,7 +74,7 @@ public final class ProtectionUtil
         {
             content.setDocumentFilter(new EditFilter(doc));
         }
-        doc.setSetting("protected", on);
+        doc.setSetting("protection", on ? settingOf(doc) | PROTECTED : settingOf(doc) & ~PROTECTED);
     }
 
     /**

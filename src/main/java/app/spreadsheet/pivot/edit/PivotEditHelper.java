@@ -24,6 +24,12 @@ public class PivotEditHelper
         tables.computeIfAbsent(sheet, s -> new ArrayList<PivotSheetEditor>()).add(table);
     }
 
+    /** 工作表 sheet 上是否记有数据透视表。 */
+    public static boolean hasPivotTables(AuthorInfo sheet)
+    {
+        return !tables.getOrDefault(sheet, new ArrayList<PivotSheetEditor>()).isEmpty();
+    }
+
     /** 工作表 sheet 上含单元格 (row, col)（在源区域或表格中）的数据透视表；没有时为 null。 */
     public static PivotTable findPivotTable(AuthorInfo sheet, int row, int col)
     {
