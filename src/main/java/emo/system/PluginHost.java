@@ -85,7 +85,14 @@ public class PluginHost
         plugins = list.toArray();
         for (int i = first; i < list.size() && app.getMainFrame() != null; i++)
         {
-            install(i, list.get(i));
+            try
+            {
+                install(i, list.get(i));
+            }
+            catch (RuntimeException e)
+            {
+                ErrorLogger.log(list.get(i).getClass().getName(), e);
+            }
         }
     }
 
@@ -111,7 +118,7 @@ public class PluginHost
             }
             order += menu.getItemCount();
         }
-        if (plugin instanceof Pluggable)
+        if (plugin instanceof Pluggable && ((Pluggable) plugin).query(17, null) instanceof JComponent)
         {
             Pluggable pane = (Pluggable) plugin;
             JComponent view = (JComponent) pane.query(17, null);
