@@ -842,7 +842,7 @@ public class AppContext2 extends AppContext
     /** 工具栏（按工具栏号）的启用状态。 */
     public final Permissions commandBar = new Permissions();
 
-    /** 编辑器的状态：选定的图形（文档窗口不编辑图形，见 getShapeMediator）。 */
+    /** 编辑器的状态：选定的图形的情况。 */
     public EditorState getEditorState()
     {
         return editorState;
