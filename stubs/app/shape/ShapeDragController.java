@@ -9,21 +9,17 @@ import java.awt.geom.Point2D;
  * Stand-in for the shape engine's controller that moves dragged shapes while a view scrolls. The
  * sheet views here have no shapes to move, so it keeps only the copy flag it is given.
  */
-public class ShapeDragController
-{
+public class ShapeDragController {
     private boolean copy;
 
-    public ShapeDragController(Object pane)
-    {
+    public ShapeDragController(Object pane) {
     }
 
-    public void setCopy(boolean copy)
-    {
+    public void setCopy(boolean copy) {
         this.copy = copy;
     }
 
     /** 按滚动的距离移动图形：这些视图中没有图形。 */
-    public void moveShapes(ISolidObject[] shapes, Point p, Point2D before, Point2D after, boolean constrain, boolean free)
-    {
+    public void moveShapes(ISolidObject[] shapes, Point p, Point2D before, Point2D after, boolean constrain, boolean free) {
     }
 }

@@ -11,23 +11,19 @@ import javax.swing.JComponent;
  * this program hold no draggable shapes, so no shape drag ever starts here: it offers no drag source
  * and carries no dragged shapes.
  */
-public class ShapeDropTarget extends DragDropAdapter
-{
+public class ShapeDropTarget extends DragDropAdapter {
     private final ShapeView view;
 
-    public ShapeDropTarget(ShapeView view, DragDropAdapter owner)
-    {
+    public ShapeDropTarget(ShapeView view, DragDropAdapter owner) {
         this.view = view;
     }
 
-    public ISolidObject[] getDraggedShapes()
-    {
+    public ISolidObject[] getDraggedShapes() {
         return new ISolidObject[0];
     }
 
     @Override
-    public JComponent getComponent()
-    {
+    public JComponent getComponent() {
         return view instanceof JComponent ? (JComponent) view : null;
     }
 }

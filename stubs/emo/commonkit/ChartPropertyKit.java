@@ -12,53 +12,43 @@ import emo.interfaces.graphics.ISolidObject;
  * reads give Integer.MAX_VALUE (findAttr -1). The list groups 0xB0000 (series), 0xA0000 (formats)
  * and 0x90000 (labels) are named by their handles, properties 16208, 16203 and 16210.
  */
-public final class ChartPropertyKit
-{
-    private ChartPropertyKit()
-    {
+public final class ChartPropertyKit {
+    private ChartPropertyKit() {
     }
 
-    public static ChartModel model(ChartDocument d, int id)
-    {
+    public static ChartModel model(ChartDocument d, int id) {
         return (ChartModel) d.getObjects(id)[0];
     }
 
-    public static Object get(ChartDocument d, int id, int group, int item, int part, int prop)
-    {
+    public static Object get(ChartDocument d, int id, int group, int item, int part, int prop) {
         return model(d, id).get(group, item, part, prop);
     }
 
-    public static void put(ChartDocument d, int id, int group, int item, int part, int prop, Object value)
-    {
+    public static void put(ChartDocument d, int id, int group, int item, int part, int prop, Object value) {
         model(d, id).put(group, item, part, prop, value);
         model(d, id).changes |= 1;
     }
 
-    private static int num(Object v, int absent)
-    {
+    private static int num(Object v, int absent) {
         return v instanceof Integer ? (Integer) v : absent;
     }
 
-    private static int in(ChartDocument d, int id, int group, int item, int part, int prop, int absent)
-    {
+    private static int in(ChartDocument d, int id, int group, int item, int part, int prop, int absent) {
         return num(get(d, id, group, item, part, prop), absent);
     }
 
     /** 列表组 group（0xB0000 系列、0xA0000 系列格式、0x90000 标签）的句柄所在的属性。 */
-    public static int handleProperty(int group)
-    {
+    public static int handleProperty(int group) {
         return group == 0xA0000 ? 16203 : group == 0x90000 ? 16210 : 16208;
     }
 
     /** 列表组 group 的句柄，没有时为 -1。 */
-    public static int getHandle(ChartDocument d, int id, int group)
-    {
+    public static int getHandle(ChartDocument d, int id, int group) {
         return in(d, id, 0x30000, -1, -1, handleProperty(group), -1);
     }
 
     /** 列表组 group 的各项，没有时为 null。 */
-    public static Object[] list(ChartDocument d, int id, int group)
-    {
+    public static Object[] list(ChartDocument d, int id, int group) {
         int h = getHandle(d, id, group);
         return h < 0 ? null : (Object[]) d.getValue(ChartDocument.CHARTS, h);
     }
@@ -81,8 +71,7 @@ public final class ChartPropertyKit
     public static int getListId(ChartDocument d, int id, int group) { return getHandle(d, id, group); }
     public static int getStoreId(ChartDocument d, int id, int group) { return getHandle(d, id, group); }
 
-    public static float getFloat(ChartDocument d, int id, int group, int prop)
-    {
+    public static float getFloat(ChartDocument d, int id, int group, int prop) {
         Object v = get(d, id, group, -1, -1, prop);
         return v instanceof Float ? (Float) v : -1f;
     }
@@ -172,44 +161,37 @@ public final class ChartPropertyKit
     public static void setActive(ChartDocument d, int id, boolean on) { setInt(d, id, 0x30000, -198, on ? 1 : 0); }
 
     /** 图表组数：各系列的图表类型（系列自己的 16243，没有时为图表的 16209）有几种。 */
-    public static int getGroupCount(ChartDocument d, int id)
-    {
+    public static int getGroupCount(ChartDocument d, int id) {
         int[] ids = office.chart.data.ChartDataHelper.getSeriesIds(d, id);
         return ids == null ? 1 : (int) java.util.Arrays.stream(ids).map(s -> getSeriesType(d, id, s)).distinct().count();
     }
 
     /** 系列 series 的图表类型（高 16 位类型，低 16 位子类型）。 */
-    public static int getSeriesType(ChartDocument d, int id, int series)
-    {
+    public static int getSeriesType(ChartDocument d, int id, int series) {
         int t = getSeriesInt(d, id, 0xA0000, series, 16243, false);
         return t == Integer.MAX_VALUE ? getInt(d, id, 0x30000, 16209) : t;
     }
 
     /** 分类标签的个数。 */
-    public static int getLabelCount(ChartDocument d, int id)
-    {
+    public static int getLabelCount(ChartDocument d, int id) {
         return office.graph.util.ChartElements.getLabelIds(d, id).length;
     }
 
     /** 项数（不计空项）。 */
-    public static int countItems(Object[] items)
-    {
+    public static int countItems(Object[] items) {
         return items == null ? 0 : (int) java.util.Arrays.stream(items).filter(java.util.Objects::nonNull).count();
     }
 
     /** 去掉空项后的各项，没有时为 null。 */
-    public static Object[] compact(Object[] items)
-    {
+    public static Object[] compact(Object[] items) {
         return countItems(items) == 0 ? null : java.util.Arrays.stream(items).filter(java.util.Objects::nonNull).toArray();
     }
 
     /** 去掉标题的格式（图表默认字体之外的设置）：文档中待写的改动已在模型中，无需再写。 */
-    public static void flushChanges(ChartDocument d)
-    {
+    public static void flushChanges(ChartDocument d) {
     }
 
-    public static void resetDefaults(ChartDocument d)
-    {
+    public static void resetDefaults(ChartDocument d) {
         flushChanges(d);
     }
 
@@ -223,8 +205,7 @@ public final class ChartPropertyKit
     public static emo.doors.ScatterLayer getLayer(ChartDocument d, int id) { return null; }
 
     /** 工作表 sheet 上第 index 个选定的图表，没有时为 null。 */
-    public static Object findSelection(app.core.model.AuthorInfo sheet, int index)
-    {
+    public static Object findSelection(app.core.model.AuthorInfo sheet, int index) {
         return sheet == null ? null : app.draw.shape.DrawingMediator.of(sheet).getSelected(index);
     }
 

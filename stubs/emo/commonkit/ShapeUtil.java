@@ -7,49 +7,38 @@ import emo.interfaces.graphics.ShapeView;
  * Stand-in for the engine's shape helpers: shape kinds by type (20 line, 32 connector; object type
  * 7 a free table), the shapes of a document, selection and layout changes.
  */
-public final class ShapeUtil
-{
-    public static void changeLayoutType(ISolidObject o, byte type)
-    {
+public final class ShapeUtil {
+    public static void changeLayoutType(ISolidObject o, byte type) {
         o.setLayoutType(type);
     }
 
-    public static engine.graphics.ShapeEvents createStateEvent(ShapeView view, ISolidObject[] objects, boolean changed, int kind)
-    {
+    public static engine.graphics.ShapeEvents createStateEvent(ShapeView view, ISolidObject[] objects, boolean changed, int kind) {
         return engine.graphics.ShapeEvents.create(view, objects, changed, kind);
     }
 
-    public static ISolidObject[] getShapes(app.document.model.core.DocumentCore doc)
-    {
+    public static ISolidObject[] getShapes(app.document.model.core.DocumentCore doc) {
         return engine.wp.objects.ObjectLocator.getObjects(doc).toArray(new ISolidObject[0]);
     }
 
     /** 有轮廓线的形状（0 没有形状，如图片）。 */
-    public static boolean hasOutline(int shapeType)
-    {
+    public static boolean hasOutline(int shapeType) {
         return shapeType != 0 && shapeType != 75;
     }
 
-    public static boolean isLineShape(int shapeType, boolean connectorsOnly)
-    {
+    public static boolean isLineShape(int shapeType, boolean connectorsOnly) {
         return shapeType == 32 || !connectorsOnly && shapeType == 20;
     }
 
     /** 选定 objects 中从 from 起的各图形。 */
-    public static void updateSelection(ISolidObject[] objects, int from)
-    {
-        for (int i = from; i < objects.length; i++)
-        {
+    public static void updateSelection(ISolidObject[] objects, int from) {
+        for (int i = from; i < objects.length; i++) {
             objects[i].setSelected(null, true);
         }
     }
 
-    public static boolean isTableShape(ISolidObject[] objects)
-    {
-        for (ISolidObject o : objects == null ? new ISolidObject[0] : objects)
-        {
-            if (o.getObjectType() == 7)
-            {
+    public static boolean isTableShape(ISolidObject[] objects) {
+        for (ISolidObject o : objects == null ? new ISolidObject[0] : objects) {
+            if (o.getObjectType() == 7) {
                 return true;
             }
         }

@@ -8,17 +8,14 @@ import emo.doors.ResourceLib;
  * (emo.doors.ResourceLib, attribute triples by row and library): margins (points), direction,
  * rotation, horizontal and vertical alignment, wrapping, fitting and anchoring.
  */
-public final class TextAttUtil
-{
+public final class TextAttUtil {
     public static final int LEFT = 21, RIGHT = 22, TOP = 23, BOTTOM = 24, DIRECTION = 25, DEGREE = 26, HALIGN = 27,
         VALIGN = 28, WRAP = 29, FIT = 30, SCALE = 31, FOLLOW = 32, ANCHOR = 33;
 
-    private TextAttUtil()
-    {
+    private TextAttUtil() {
     }
 
-    private static int get(ResourceLib lib, int row, int textLib, int key, int dflt)
-    {
+    private static int get(ResourceLib lib, int row, int textLib, int key, int dflt) {
         return StyleUtil.getAttr(lib.getAttrs(row, textLib), key, dflt);
     }
 
@@ -38,8 +35,7 @@ public final class TextAttUtil
     public static int getAnchor(ResourceLib lib, int row, int textLib) { return get(lib, row, textLib, ANCHOR, 0); }
 
     /** 文字水平对齐设为 align，返回文字属性所在的库。 */
-    public static int setAlign(ResourceLib lib, int row, int textLib, int align)
-    {
+    public static int setAlign(ResourceLib lib, int row, int textLib, int align) {
         lib.setAttrs(row, textLib, StyleUtil.setAttr(lib.getAttrs(row, textLib), HALIGN, align));
         return textLib;
     }

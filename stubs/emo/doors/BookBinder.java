@@ -12,8 +12,7 @@ import java.util.WeakHashMap;
  * (document: the charts shown; base: the copies the chart wizard edits), the chart kept for a sheet
  * or a cell, and the workbook whose records charts are saved to.
  */
-public class BookBinder
-{
+public class BookBinder {
     private static final Map<Workbook2, BookBinder> ALL = new WeakHashMap<Workbook2, BookBinder>();
 
     private final Workbook2 book;
@@ -22,15 +21,13 @@ public class BookBinder
 
     private final Map<String, Object> charts = new HashMap<String, Object>();
 
-    private BookBinder(Workbook2 book)
-    {
+    private BookBinder(Workbook2 book) {
         this.book = book;
         document = new ChartDocument(book.getWindow());
         base = new ChartDocument(book.getWindow());
     }
 
-    public static synchronized BookBinder of(Workbook2 book)
-    {
+    public static synchronized BookBinder of(Workbook2 book) {
         return ALL.computeIfAbsent(book, BookBinder::new);
     }
 
@@ -57,17 +54,14 @@ public class BookBinder
     public boolean isChartPending() { return book.isLocked(); }
 
     /** 工作簿改动了：记下并重画。 */
-    public void fireChanged()
-    {
+    public void fireChanged() {
         book.setModified(true);
         book.refresh();
     }
 
     /** 让工作簿的窗口成为当前窗口。 */
-    public void activate(emo.system.AppContext2 context)
-    {
-        if (book.getWindow() != null)
-        {
+    public void activate(emo.system.AppContext2 context) {
+        if (book.getWindow() != null) {
             book.getWindow().requestFocusInWindow();
         }
     }

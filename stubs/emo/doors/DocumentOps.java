@@ -5,10 +5,8 @@ import emo.commonkit.ChartPropertyKit;
 /**
  * Stand-in for the chart engine's operations between the documents of a workbook.
  */
-public final class DocumentOps
-{
-    private DocumentOps()
-    {
+public final class DocumentOps {
+    private DocumentOps() {
     }
 
     public static int copyChart(ChartDocument from, int id, ChartDocument to, int at, int flags) { return ObjectCopier.copy(from, id, to, at, flags); }

@@ -3,10 +3,8 @@ package emo.doors;
 /**
  * Stand-in for the chart engine's store of objects in a chart document.
  */
-public final class DocumentStore
-{
-    private DocumentStore()
-    {
+public final class DocumentStore {
+    private DocumentStore() {
     }
 
     public static int copyChart(ChartDocument from, int id, ChartDocument to, int at, int flags) { return ObjectCopier.copy(from, id, to, at, flags); }

@@ -5,8 +5,7 @@ package emo.doors;
  * line feed), its kind (0x420000 plain text, 0x380000 rich text), the attribute row its font comes
  * from and the chart document it belongs to.
  */
-public class DrawObject implements Cloneable
-{
+public class DrawObject implements Cloneable {
     /** 种类：纯文字、带格式的文字。 */
     public static final int PLAIN = 0x420000, RICH = 0x380000;
 
@@ -18,56 +17,45 @@ public class DrawObject implements Cloneable
 
     protected final ChartDocument document;
 
-    protected DrawObject(int type, int attributes, char[] chars, ChartDocument document)
-    {
+    protected DrawObject(int type, int attributes, char[] chars, ChartDocument document) {
         this.type = type;
         this.attributes = attributes;
         this.chars = chars;
         this.document = document;
     }
 
-    public int getType()
-    {
+    public int getType() {
         return type;
     }
 
     /** 文字（带结尾的换行）。 */
-    public String getText()
-    {
+    public String getText() {
         return new String(chars);
     }
 
-    public char[] getContent()
-    {
+    public char[] getContent() {
         return chars;
     }
 
-    public void setChars(char[] chars)
-    {
+    public void setChars(char[] chars) {
         this.chars = chars;
     }
 
-    public int getAttributes()
-    {
+    public int getAttributes() {
         return attributes;
     }
 
-    public void setAttributes(int attributes)
-    {
+    public void setAttributes(int attributes) {
         this.attributes = attributes;
     }
 
     /** 复制：图表复制到别的文档时各元素各有一份。 */
-    public DrawObject copy()
-    {
-        try
-        {
+    public DrawObject copy() {
+        try {
             DrawObject o = (DrawObject) clone();
             o.chars = chars.clone();
             return o;
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }

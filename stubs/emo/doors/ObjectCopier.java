@@ -8,21 +8,16 @@ import emo.commonkit.ChartPropertyKit;
  * Stand-in for the chart engine's copy of a chart between chart documents: the model and its lists
  * (series, formats, labels: each item copied) go into the target document.
  */
-public final class ObjectCopier
-{
-    private ObjectCopier()
-    {
+public final class ObjectCopier {
+    private ObjectCopier() {
     }
 
     /** 把文档 from 的第 id 项图表复制为文档 to 的第 at 项（at 小于 0 时为新的一项），返回它在 to 中的序号。 */
-    public static int copy(ChartDocument from, int id, ChartDocument to, int at, int flags)
-    {
+    public static int copy(ChartDocument from, int id, ChartDocument to, int at, int flags) {
         ChartModel m = ChartPropertyKit.model(from, id).copy();
-        for (int group : new int[] {0xB0000, 0xA0000, 0x90000})
-        {
+        for (int group : new int[] {0xB0000, 0xA0000, 0x90000}) {
             Object[] l = ChartPropertyKit.list(from, id, group);
-            if (l != null)
-            {
+            if (l != null) {
                 Object[] c = java.util.Arrays.stream(l).map(o -> o instanceof core.model.chart.SeriesModel ? ((core.model.chart.SeriesModel) o).copy() : o).toArray();
                 m.put(0x30000, -1, -1, ChartPropertyKit.handleProperty(group), to.register(c));
             }
@@ -31,8 +26,7 @@ public final class ObjectCopier
     }
 
     /** 同 copy（两个文档的编号 fromDoc、toDoc 由文档本身知道）。 */
-    public static int transfer(ChartDocument from, int id, ChartDocument to, int at, int fromDoc, int toDoc)
-    {
+    public static int transfer(ChartDocument from, int id, ChartDocument to, int at, int fromDoc, int toDoc) {
         return copy(from, id, to, at, 0);
     }
 }

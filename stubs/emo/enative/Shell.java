@@ -5,14 +5,11 @@ package emo.enative;
  * The desktop program runs without it: AppContext2.shell stays null, so these are never reached
  * there. Each call answers that the shell did not take the request.
  */
-public class Shell
-{
-    public void createApp(long window, int appId, String url, int x, int y, int flags)
-    {
+public class Shell {
+    public void createApp(long window, int appId, String url, int x, int y, int flags) {
     }
 
-    public boolean processApp(int appId, int action)
-    {
+    public boolean processApp(int appId, int action) {
         return false;
     }
 }

@@ -4,8 +4,7 @@ package emo.system;
  * Stand-in for the view of the web spreadsheet editor (not in this program): the undo manager posts
  * spreadsheet edits to its undo target and refreshes its undo support.
  */
-public interface DoorsView
-{
+public interface DoorsView {
     DoorsView getFrame();
 
     DoorsView getView();

@@ -3,12 +3,10 @@ package engine.base;
 /**
  * Stand-in for the engine's settings of a new table: its rows and columns.
  */
-public class TableSettings
-{
+public class TableSettings {
     public final int rows, columns;
 
-    public TableSettings(int rows, int columns)
-    {
+    public TableSettings(int rows, int columns) {
         this.rows = rows;
         this.columns = columns;
     }

@@ -10,31 +10,24 @@ import javax.imageio.ImageIO;
  * Stand-in for the engine's content of a picture shape: the picture (engine.graphics.Picture) read
  * from its file, read again by refresh, and how much of each side is cropped (percent).
  */
-public class PictureContent extends engine.graphics.Picture implements emo.interfaces.graphics.SolidContentInterface
-{
+public class PictureContent extends engine.graphics.Picture implements emo.interfaces.graphics.SolidContentInterface {
     private final File file;
 
     private float cropLeft, cropRight, cropTop, cropBottom;
 
-    public PictureContent(File file) throws IOException
-    {
+    public PictureContent(File file) throws IOException {
         super(ImageIO.read(file), file.getName().substring(file.getName().lastIndexOf('.') + 1));
         this.file = file;
     }
 
     /** 重新读入图片文件。 */
-    public void refresh()
-    {
-        try
-        {
+    public void refresh() {
+        try {
             BufferedImage img = ImageIO.read(file);
-            if (img != null)
-            {
+            if (img != null) {
                 image = img;
             }
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             // 读不出时保留原来的图片
         }
     }

@@ -5,31 +5,26 @@ import java.awt.image.BufferedImage;
 /**
  * Stand-in for the engine's picture: its image and its format (an engine.attr.ImageSource).
  */
-public class Picture implements engine.attr.ImageSource
-{
+public class Picture implements engine.attr.ImageSource {
     protected BufferedImage image;
 
     private final String format;
 
-    public Picture(BufferedImage image, String format)
-    {
+    public Picture(BufferedImage image, String format) {
         this.image = image;
         this.format = format;
     }
 
-    public BufferedImage getImage()
-    {
+    public BufferedImage getImage() {
         return image;
     }
 
     /** 图片的内容（不带阴影等效果）。 */
-    public BufferedImage getContentImage()
-    {
+    public BufferedImage getContentImage() {
         return image;
     }
 
-    public String getFormat()
-    {
+    public String getFormat() {
         return format;
     }
 }

@@ -33,8 +33,7 @@ import vba.office.OfficeBaseImpl;
  * 宏的应用程序对象：程序中打开的文档（工作簿）、窗口、任务窗格和命令栏。文档集的事件（新建、打开、窗口激活、
  * 保存前、关闭前……）交给登记的接收者；主窗口中切换当前文档时发出窗口激活的事件。
  */
-public class Application2 extends OfficeBaseImpl implements IApplication
-{
+public class Application2 extends OfficeBaseImpl implements IApplication {
     /** 程序。 */
     public final AppContext2 mainControl;
 
@@ -60,12 +59,10 @@ public class Application2 extends OfficeBaseImpl implements IApplication
     /** 宏正在打开文档（它自己发出打开的事件）。 */
     public boolean opening;
 
-    public Application2(AppContext2 context)
-    {
+    public Application2(AppContext2 context) {
         super(null, null);
         mainControl = context;
-        if (context.getMainFrame() != null)
-        {
+        if (context.getMainFrame() != null) {
             known.addAll(java.util.Arrays.asList(context.getMainFrame().getDocumentWindows()));
             active = context.getActiveDocument();
             context.getMainFrame().addPropertyChangeListener("title", e -> documentChanged());
@@ -73,22 +70,17 @@ public class Application2 extends OfficeBaseImpl implements IApplication
     }
 
     /** 主窗口的当前文档变了：新的文档发出新建的事件，然后是窗口的停用和激活。 */
-    private void documentChanged()
-    {
+    private void documentChanged() {
         FocusPanel now = mainControl.getActiveDocument();
-        if (now != null && known.add(now) && !opening)
-        {
+        if (now != null && known.add(now) && !opening) {
             fire(12, now);
         }
-        if (now != active)
-        {
-            if (active != null && known.contains(active))
-            {
+        if (now != active) {
+            if (active != null && known.contains(active)) {
                 fire(10, active);
             }
             active = now;
-            if (now != null)
-            {
+            if (now != null) {
                 fire(9, now);
             }
         }
@@ -98,14 +90,11 @@ public class Application2 extends OfficeBaseImpl implements IApplication
      * 把文档集事件 kind 发给接收者：0 打印前，1 打印后，2 保存前，5 打开后，6 关闭前，9 窗口激活，10 窗口停用，
      * 12 新建后。返回 false 表示有接收者取消了这件事。
      */
-    public boolean fire(int kind, FocusPanel window)
-    {
+    public boolean fire(int kind, FocusPanel window) {
         BinderEvent event = new BinderEvent(kind, window == null ? null : Document2.of(window, ""), window);
         boolean go = true;
-        for (BinderListener l : new ArrayList<BinderListener>(binderListeners))
-        {
-            switch (kind)
-            {
+        for (BinderListener l : new ArrayList<BinderListener>(binderListeners)) {
+            switch (kind) {
                 case 0: go &= l.beforePrintWorkbook(event); break;
                 case 1: l.afterPrintWorkbook(event); break;
                 case 2: go &= l.beforeSaveWorkbook(event); break;
@@ -116,69 +105,54 @@ public class Application2 extends OfficeBaseImpl implements IApplication
                 default: l.afterCreateBinder(event);
             }
         }
-        if (kind == 5 || kind == 12)
-        {
+        if (kind == 5 || kind == 12) {
             known.add(window);
         }
         return go;
     }
 
     /** 登记应用程序事件的接收者。 */
-    public void addApplicationListener(ApplicationListener listener)
-    {
+    public void addApplicationListener(ApplicationListener listener) {
         binderListeners.add(new WorkbookEventBridge(this, listener));
     }
 
     /** 菜单项 item 被选中时先通知 listener（它可以取消菜单项的动作）。 */
-    public void addCustomBarListener(AbstractButton item, CustomBarListener listener)
-    {
+    public void addCustomBarListener(AbstractButton item, CustomBarListener listener) {
         item.addActionListener(new CustomBarActionListener(this, listener));
     }
 
-    public Workbooks getWorkbooks()
-    {
+    public Workbooks getWorkbooks() {
         return workbooks;
     }
 
-    void addBookListener(Workbook workbook, ApplicationListener listener)
-    {
+    void addBookListener(Workbook workbook, ApplicationListener listener) {
         workbook.addWorkbookListener(new WorkbookChangeListener(this, listener));
     }
 
-    void addSheetListener(Worksheet sheet, ApplicationListener listener)
-    {
+    void addSheetListener(Worksheet sheet, ApplicationListener listener) {
         objectListeners.computeIfAbsent(sheet.getSheet(), k -> new ArrayList<ApplicationListener>()).add(listener);
     }
 
-    void addDocumentListener(Document document, ApplicationListener listener)
-    {
+    void addDocumentListener(Document document, ApplicationListener listener) {
         objectListeners.computeIfAbsent(document.getMDocument().getDocument(), k -> new ArrayList<ApplicationListener>()).add(listener);
     }
 
     /** 工作表或文档模型 model 的事件接收者。 */
-    public List<ApplicationListener> getListeners(Object model)
-    {
+    public List<ApplicationListener> getListeners(Object model) {
         return objectListeners.getOrDefault(model, new ArrayList<ApplicationListener>());
     }
 
     /**
      * 在事件线程中运行命令 index（主窗口菜单项的编号，从 32512 起）count 次，返回结果。
      */
-    public Object runCommand(int index, int count)
-    {
+    public Object runCommand(int index, int count) {
         ApplicationTask task = new ApplicationTask(this, index, count);
-        if (SwingUtilities.isEventDispatchThread())
-        {
+        if (SwingUtilities.isEventDispatchThread()) {
             task.run();
-        }
-        else
-        {
-            try
-            {
+        } else {
+            try {
                 SwingUtilities.invokeAndWait(task);
-            }
-            catch (Exception e)
-            {
+            } catch (Exception e) {
                 throw new vba.office.MacroRunException("runCommand: " + e);
             }
         }
@@ -186,57 +160,47 @@ public class Application2 extends OfficeBaseImpl implements IApplication
     }
 
     /** 网络办公中用户的工作区（保存、打开的文件夹），null 为不用。 */
-    public void setNetUserWorkSpace(String space)
-    {
+    public void setNetUserWorkSpace(String space) {
         workSpace = space;
     }
 
-    public String getNetUserWorkSpace()
-    {
+    public String getNetUserWorkSpace() {
         return workSpace;
     }
 
-    public int getActiveProductType()
-    {
+    public int getActiveProductType() {
         FocusPanel doc = mainControl.getActiveDocument();
         return doc == null ? -1 : doc.type;
     }
 
-    public CommandBars getCommandBars()
-    {
+    public CommandBars getCommandBars() {
         return new CommandBars(mainControl);
     }
 
-    public EDialogs getDialogs()
-    {
+    public EDialogs getDialogs() {
         return new EDialogs(this);
     }
 
     private MWindows windows;
 
-    public synchronized Windows getWindows()
-    {
-        if (windows == null)
-        {
+    public synchronized Windows getWindows() {
+        if (windows == null) {
             windows = new MWindows(mainControl);
         }
         return new Windows(this, windows);
     }
 
-    public TaskPanelManager getTaskPanelManager()
-    {
+    public TaskPanelManager getTaskPanelManager() {
         return new TaskPanelManager(this, new MTaskPanelManager(mainControl));
     }
 
     /** 全屏显示。 */
-    public FullScreen getFullScreen()
-    {
+    public FullScreen getFullScreen() {
         return new FullScreen(this);
     }
 
     /** 刷新剪贴板内容而不读系统剪贴板。 */
-    public void refreshClipboard()
-    {
+    public void refreshClipboard() {
         new NoSysClipboardTask(mainControl).run();
     }
 }

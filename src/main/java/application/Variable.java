@@ -5,31 +5,26 @@ import vba.office.OfficeBaseImpl;
 /**
  * 文档变量：名称和值。
  */
-public class Variable extends OfficeBaseImpl
-{
+public class Variable extends OfficeBaseImpl {
     private final String name;
 
     private Object value;
 
-    Variable(Object app, Object parent, String name, Object value)
-    {
+    Variable(Object app, Object parent, String name, Object value) {
         super(app, parent);
         this.name = name;
         this.value = value;
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
-    public Object getValue()
-    {
+    public Object getValue() {
         return value;
     }
 
-    void setValue(Object value)
-    {
+    void setValue(Object value) {
         this.value = value;
     }
 }

@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * 安装对话框（CD Key、提示）共用的尺寸
  */
-public interface CommonSizes
-{
+public interface CommonSizes {
     int MARGIN = UIConstants.DPIAdjust(10);
     int LABEL_HEIGHT = UIConstants.DPIAdjust(18);
     int FIELD_HEIGHT = UIConstants.DPIAdjust(22);

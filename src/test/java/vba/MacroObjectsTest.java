@@ -65,29 +65,24 @@ import vba.word.TextInput;
 /**
  * 宏对象：从程序的宏根对象出发，在程序新建的文档上调用，检查文档。
  */
-public class MacroObjectsTest
-{
-    private static Global root()
-    {
+public class MacroObjectsTest {
+    private static Global root() {
         return Gui.start().getMacroRoot();
     }
 
     /** 从菜单新建文字文档，输入 text，返回宏看到的当前文档。 */
-    private static Document newText(String text)
-    {
+    private static Document newText(String text) {
         root();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(0, text));
         return root().getActiveDocument();
     }
 
-    private static DocumentCore core(Document d)
-    {
+    private static DocumentCore core(Document d) {
         return (DocumentCore) d.getWorkbook().getWindow().document;
     }
 
-    private static <T> T edt(java.util.function.Supplier<T> s)
-    {
+    private static <T> T edt(java.util.function.Supplier<T> s) {
         Object[] r = new Object[1];
         Gui.onEdt(() -> r[0] = s.get());
         @SuppressWarnings("unchecked")
@@ -96,8 +91,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void applicationEventsReachTheListener()
-    {
+    public void applicationEventsReachTheListener() {
         List<Integer> types = new ArrayList<Integer>();
         Workbook[] target = new Workbook[1];
         root().addApplicationListener(e -> {
@@ -115,14 +109,12 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void printingSendsBeforeAndAfterEvents() throws Exception
-    {
+    public void printingSendsBeforeAndAfterEvents() throws Exception {
         Document doc = newText("打印的文字");
         List<Integer> types = new ArrayList<Integer>();
         boolean[] cancel = {true};
         root().addApplicationListener(e -> {
-            if (e.getWorkbook() == doc.getWorkbook() && (e.getType() == 6 || e.getType() == 13))
-            {
+            if (e.getWorkbook() == doc.getWorkbook() && (e.getType() == 6 || e.getType() == 13)) {
                 types.add(e.getType());
                 e.setCancel(cancel[0]);
             }
@@ -137,8 +129,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void newWorksheetRegistersTheListenerOnIt()
-    {
+    public void newWorksheetRegistersTheListenerOnIt() {
         List<ApplicationEvent> events = new ArrayList<ApplicationEvent>();
         application.event.ApplicationListener listener = events::add;
         root().addApplicationListener(listener);
@@ -152,19 +143,15 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void cancelledCustomBarEventStopsTheMenuAction()
-    {
+    public void cancelledCustomBarEventStopsTheMenuAction() {
         JMenuItem item = new JMenuItem("宏菜单");
         int[] runs = new int[1];
         item.addActionListener(e -> runs[0]++);
         root().addCustomBarListener(item, e -> e.setCancel(true));
-        try
-        {
+        try {
             item.doClick(0);
             fail("not cancelled");
-        }
-        catch (NullPointerException e)
-        {
+        } catch (NullPointerException e) {
             assertEquals(0, runs[0]);
         }
         root().needFireEvent = false;
@@ -174,8 +161,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void runCommandRunsAMenuItem()
-    {
+    public void runCommandRunsAMenuItem() {
         root();
         int before = Gui.start().getMainFrame().getDocumentWindows().length;
         assertEquals(Boolean.TRUE, root().runCommand(32512, 1));
@@ -185,8 +171,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void clipboardRefreshWithoutSystemClipboardKeepsTheProgramsText()
-    {
+    public void clipboardRefreshWithoutSystemClipboardKeepsTheProgramsText() {
         AppContext2 app = Gui.start();
         java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection("系统"), null);
         app.clipText = "程序";
@@ -197,8 +182,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void fullScreenHidesTheMenusUntilCancelled()
-    {
+    public void fullScreenHidesTheMenusUntilCancelled() {
         root();
         application.FullScreen screen = root().getFullScreen();
         Gui.onEdt(() -> screen.setFullScreen(true));
@@ -208,8 +192,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void taskPanelsAddedByAMacroShowAndChange() throws Exception
-    {
+    public void taskPanelsAddedByAMacroShowAndChange() throws Exception {
         root();
         application.TaskPanelManager panels = root().getTaskPanelManager();
         JLabel label = new JLabel("宏面板");
@@ -221,24 +204,18 @@ public class MacroObjectsTest
         panels.setTaskPanelEnabled(id, false);
         assertFalse(label.isEnabled());
         Gui.onEdt(() -> {
-            try
-            {
+            try {
                 panels.redefinePanel(id, JButton.class);
-            }
-            catch (ClassNotFoundException e)
-            {
+            } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         });
         assertTrue(panels.getTaskPanel(id) instanceof JButton);
         assertTrue(((JButton) panels.getTaskPanel(id)).isShowing());
-        try
-        {
+        try {
             panels.redefinePanel(id, "no.such.Panel");
             fail();
-        }
-        catch (ClassNotFoundException e)
-        {
+        } catch (ClassNotFoundException e) {
             // 类名找不到时报告给宏
         }
         assertEquals(-1, panels.addTaskPanel(null));
@@ -247,8 +224,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void documentVariablesAreStoredInTheDocument()
-    {
+    public void documentVariablesAreStoredInTheDocument() {
         Document doc = newText("变量");
         doc.getWorkbook().setSaved(true);
         Variables vars = doc.getVariables();
@@ -266,8 +242,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void windowsCompareSideBySide()
-    {
+    public void windowsCompareSideBySide() {
         root();
         FocusPanel first = Gui.newDocument(1);
         FocusPanel second = Gui.newDocument(1);
@@ -289,8 +264,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void menuUtilitiesChangeTheMainMenus()
-    {
+    public void menuUtilitiesChangeTheMainMenus() {
         root();
         JMenuItem item = Gui.findItem("文件", "新建电子表格");
         ImageIcon icon = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB));
@@ -307,23 +281,18 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void pictureFormatRedrawsThePicture()
-    {
+    public void pictureFormatRedrawsThePicture() {
         Document doc = newText("图");
         BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 16; i++)
-        {
+        for (int i = 0; i < 16; i++) {
             red.setRGB(i % 4, i / 4, i < 8 ? 0xff0000 : 0xffffff);
         }
         Gui.onEdt(() -> {
             SimpleAttributeSet attrs = new SimpleAttributeSet();
             StyleConstants.setIcon(attrs, new ImageIcon(red));
-            try
-            {
+            try {
                 core(doc).getContent().insertString(1, " ", attrs);
-            }
-            catch (javax.swing.text.BadLocationException e)
-            {
+            } catch (javax.swing.text.BadLocationException e) {
                 throw new AssertionError(e);
             }
         });
@@ -350,11 +319,9 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void plotAreaAndGroupShapesOnlyLog()
-    {
+    public void plotAreaAndGroupShapesOnlyLog() {
         List<String> log = new ArrayList<String>();
-        java.util.logging.Handler h = new java.util.logging.Handler()
-        {
+        java.util.logging.Handler h = new java.util.logging.Handler() {
             public void publish(java.util.logging.LogRecord r) { log.add(r.getMessage()); }
             public void flush() { }
             public void close() { }
@@ -372,8 +339,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void scenariosShowAndSummarise()
-    {
+    public void scenariosShowAndSummarise() {
         root();
         FocusPanel win = Gui.newDocument(0);
         AuthorInfo sheet = ((Workbook2) win.document).getActiveSheet();
@@ -401,13 +367,10 @@ public class MacroObjectsTest
         assertEquals("$B$4", summary.getCellValue(3, 0));
         assertEquals(30.0, Double.parseDouble(summary.getCellValue(3, 1).toString()), 1e-9);
         assertEquals(3.0, Double.parseDouble(summary.getCellValue(3, 2).toString()), 1e-9);
-        try
-        {
+        try {
             scenarios.add("乐观", ws.getRange("B2", null), null, null, null, null);
             fail();
-        }
-        catch (IllegalArgumentException e)
-        {
+        } catch (IllegalArgumentException e) {
             assertEquals(2, scenarios.getCount());
         }
         assertEquals(true, s.delete());
@@ -415,8 +378,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void formFieldsAreInsertedIntoTheDocument()
-    {
+    public void formFieldsAreInsertedIntoTheDocument() {
         Document doc = newText("姓名：性别：");
         FocusPanel win = doc.getWorkbook().getWindow();
         FormFields fields = doc.getFormFields();
@@ -428,13 +390,10 @@ public class MacroObjectsTest
         assertTrue(fields.item(1) instanceof TextInput);
         assertTrue(fields.item(2) instanceof CheckBox);
         assertEquals("\u2610", core(doc).getText().substring(11, 12));
-        try
-        {
+        try {
             fields.item(5);
             fail();
-        }
-        catch (MacroRunException e)
-        {
+        } catch (MacroRunException e) {
             assertTrue(e.getMessage().startsWith("4"));
         }
         assertTrue(fields.isShaded());
@@ -444,8 +403,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void framesWriteTheirSettingsIntoTheParagraph()
-    {
+    public void framesWriteTheirSettingsIntoTheParagraph() {
         Document doc = newText("第一段\n第二段");
         Frames frames = doc.getFrames();
         Frame frame = edt(() -> frames.add(doc.getRange(5, 5)));
@@ -465,8 +423,7 @@ public class MacroObjectsTest
     }
 
     @Test
-    public void freeformBecomesAShapeInTheText()
-    {
+    public void freeformBecomesAShapeInTheText() {
         Document doc = newText("图形");
         FreeformBuilder builder = doc.buildFreeform(1, 10, 10);
         builder.addNodes(1, 0, 50, 10, 0, 0, 0, 0);
@@ -474,22 +431,19 @@ public class MacroObjectsTest
         Shape shape = edt(() -> builder.convertToShape(null));
         FreeformBuilderModel model = (FreeformBuilderModel) shape.getMShape();
         List<Integer> segments = new ArrayList<Integer>();
-        for (PathIterator it = model.getPath().getPathIterator(null); !it.isDone(); it.next())
-        {
+        for (PathIterator it = model.getPath().getPathIterator(null); !it.isDone(); it.next()) {
             segments.add(it.currentSegment(new double[6]));
         }
         assertEquals(List.of(PathIterator.SEG_MOVETO, PathIterator.SEG_QUADTO, PathIterator.SEG_LINETO, PathIterator.SEG_CLOSE), segments);
         Object found = null;
-        for (int i = 0; i < core(doc).getContent().getLength(); i++)
-        {
+        for (int i = 0; i < core(doc).getContent().getLength(); i++) {
             found = found != null ? found : core(doc).getContent().getCharacterElement(i).getAttributes().getAttribute(ShapeModel.SHAPE);
         }
         assertSame(model, found);
     }
 
     @Test
-    public void globalCreatesAndLoadsDocuments() throws Exception
-    {
+    public void globalCreatesAndLoadsDocuments() throws Exception {
         Global global = root();
         int before = Gui.start().getMainFrame().getDocumentWindows().length;
         Document created = edt(() -> global.createDocument());
@@ -505,13 +459,10 @@ public class MacroObjectsTest
         Gui.onEdt(() -> global.loadDocument(file.getAbsolutePath(), false));
         assertEquals(open, Gui.start().getMainFrame().getDocumentWindows().length);
         assertEquals(-1, global.getActiveDocument().getProtectionType());
-        try
-        {
+        try {
             global.loadDocument(file.getAbsolutePath() + ".none", false);
             fail();
-        }
-        catch (MacroRunException e)
-        {
+        } catch (MacroRunException e) {
             assertEquals(open, Gui.start().getMainFrame().getDocumentWindows().length);
         }
     }

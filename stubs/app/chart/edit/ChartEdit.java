@@ -14,8 +14,7 @@ import java.util.List;
  * given indexes of a chart document as they were when it was made; undo puts them back (keeping
  * the changed ones for redo).
  */
-public class ChartEdit extends emo.doors.edit.BaseEdit
-{
+public class ChartEdit extends emo.doors.edit.BaseEdit {
     /** 复制图表设置时不复制的图表属性：列表句柄、大小、所在的工作表、链接、激活。 */
     private static final List<Integer> OWN = Arrays.asList(16203, 16208, 16210, 16197, 16198, core.chart.data.ChartQuery.OWNER,
         emo.chart.control.ChartLinker.LINK, -198);
@@ -28,29 +27,24 @@ public class ChartEdit extends emo.doors.edit.BaseEdit
 
     private ChartModel[] other;
 
-    public ChartEdit(AuthorInfo sheet, ChartDocument document, int[] indexes, int from, int to, boolean repaint)
-    {
+    public ChartEdit(AuthorInfo sheet, ChartDocument document, int[] indexes, int from, int to, boolean repaint) {
         this.sheet = sheet;
         this.document = document;
         this.indexes = indexes;
         other = Arrays.stream(indexes).mapToObj(i -> ChartPropertyKit.model(document, i).copy()).toArray(ChartModel[]::new);
     }
 
-    public ChartEdit(AuthorInfo sheet, ChartDocument document, int[] indexes, int from, int to, boolean repaint, int row, int column)
-    {
+    public ChartEdit(AuthorInfo sheet, ChartDocument document, int[] indexes, int from, int to, boolean repaint, int row, int column) {
         this(sheet, document, indexes, from, to, repaint);
     }
 
-    public ChartEdit(AuthorInfo sheet, ChartDocument document, int[] indexes, int from, int to, emo.interfaces.graphics.ISolidObject shape, boolean repaint)
-    {
+    public ChartEdit(AuthorInfo sheet, ChartDocument document, int[] indexes, int from, int to, emo.interfaces.graphics.ISolidObject shape, boolean repaint) {
         this(sheet, document, indexes, from, to, repaint);
     }
 
     /** 换回另一份图表（撤销时为改之前的，恢复时为改之后的）。 */
-    private void swap()
-    {
-        for (int i = 0; i < indexes.length; i++)
-        {
+    private void swap() {
+        for (int i = 0; i < indexes.length; i++) {
             ChartModel now = ChartPropertyKit.model(document, indexes[i]).copy();
             ChartPropertyKit.model(document, indexes[i]).copyFrom(other[i], k -> true);
             other[i] = now;
@@ -59,10 +53,8 @@ public class ChartEdit extends emo.doors.edit.BaseEdit
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         swap();
@@ -70,10 +62,8 @@ public class ChartEdit extends emo.doors.edit.BaseEdit
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         swap();
@@ -81,13 +71,11 @@ public class ChartEdit extends emo.doors.edit.BaseEdit
     }
 
     /** 把图表 (d, id) 的设置（标题、图例、坐标轴、格式等，不含它自己的列表和位置）复制到图表 (to, toId)。 */
-    public static void copyShapeAttributes(ChartDocument d, int id, ChartDocument to, int toId)
-    {
+    public static void copyShapeAttributes(ChartDocument d, int id, ChartDocument to, int toId) {
         ChartPropertyKit.model(to, toId).copyFrom(ChartPropertyKit.model(d, id), k -> k.get(0) != 0x30000 || !OWN.contains(k.get(3)));
     }
 
-    public static void copyState(ChartDocument d, int id, ChartDocument to, int toId)
-    {
+    public static void copyState(ChartDocument d, int id, ChartDocument to, int toId) {
         copyShapeAttributes(d, id, to, toId);
     }
 }

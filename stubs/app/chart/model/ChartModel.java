@@ -18,8 +18,7 @@ import java.util.Map;
  * format, series and label lists in the chart document. Titles are text elements (DrawObject)
  * under property TEXT of their item.
  */
-public class ChartModel implements app.store.object.StoredChart
-{
+public class ChartModel implements app.store.object.StoredChart {
     /** 标题等文字元素所在的属性。 */
     public static final int TEXT = 0;
 
@@ -28,44 +27,34 @@ public class ChartModel implements app.store.object.StoredChart
 
     private final Map<List<Integer>, Object> props = new HashMap<List<Integer>, Object>();
 
-    public Object get(int group, int item, int part, int prop)
-    {
+    public Object get(int group, int item, int part, int prop) {
         return props.get(Arrays.asList(group, item, part, prop));
     }
 
     /** 设置属性（value 为 null 时去掉它）。 */
-    public void put(int group, int item, int part, int prop, Object value)
-    {
-        if (value == null)
-        {
+    public void put(int group, int item, int part, int prop, Object value) {
+        if (value == null) {
             props.remove(Arrays.asList(group, item, part, prop));
-        }
-        else
-        {
+        } else {
             props.put(Arrays.asList(group, item, part, prop), value);
         }
     }
 
     /** 属性组 group 中各项的编号（不含组本身的 -1）。 */
-    public int[] items(int group)
-    {
+    public int[] items(int group) {
         return props.keySet().stream().filter(k -> k.get(0) == group && k.get(1) >= 0).mapToInt(k -> k.get(1)).distinct().sorted().toArray();
     }
 
     /** 属性组 groups 换成 from 中的（文字元素各复制一份）。 */
-    public void copyFrom(ChartModel from, int... groups)
-    {
+    public void copyFrom(ChartModel from, int... groups) {
         copyFrom(from, k -> Arrays.stream(groups).anyMatch(g -> g == k.get(0)));
     }
 
     /** 键（组、项、部件、属性）合 which 的各属性换成 from 中的（文字元素各复制一份）。 */
-    public void copyFrom(ChartModel from, java.util.function.Predicate<List<Integer>> which)
-    {
+    public void copyFrom(ChartModel from, java.util.function.Predicate<List<Integer>> which) {
         props.keySet().removeIf(which);
-        for (Map.Entry<List<Integer>, Object> e : from.props.entrySet())
-        {
-            if (which.test(e.getKey()))
-            {
+        for (Map.Entry<List<Integer>, Object> e : from.props.entrySet()) {
+            if (which.test(e.getKey())) {
                 props.put(e.getKey(), e.getValue() instanceof DrawObject ? ((DrawObject) e.getValue()).copy() : e.getValue());
             }
         }
@@ -73,28 +62,23 @@ public class ChartModel implements app.store.object.StoredChart
     }
 
     /** 图表放进文档 doc 的第 index 项：改动都已用上，重画它所在的工作簿。 */
-    public void apply(ChartDocument doc, int index, String docId)
-    {
+    public void apply(ChartDocument doc, int index, String docId) {
         changes = 0;
-        if (doc.window != null)
-        {
+        if (doc.window != null) {
             doc.window.refresh();
         }
     }
 
-    public void prepare(ChartDocument doc, int index, int state)
-    {
+    public void prepare(ChartDocument doc, int index, int state) {
         changes |= 8;
     }
 
-    public void justSave(app.core.model.Workbook2 target, ChartDocument doc, int index, int kind, boolean compress, int flags)
-    {
+    public void justSave(app.core.model.Workbook2 target, ChartDocument doc, int index, int kind, boolean compress, int flags) {
         target.putItem(0, 48, index, this);
     }
 
     /** 本图表的一份副本（文字元素各复制一份）。 */
-    public ChartModel copy()
-    {
+    public ChartModel copy() {
         ChartModel m = new office.chart.data.ChartRoot();
         m.copyFrom(this, k -> true);
         return m;

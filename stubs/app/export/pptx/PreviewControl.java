@@ -17,17 +17,13 @@ import org.dom4j.Element;
  * effects on the loaded shapes). This program has no animation model, so the timing of a page is
  * not read.
  */
-public class PreviewControl
-{
-    public PreviewControl(PackageContext context, PptxPresentationLoader loader, ShapeLoader shapes, ChartDocument masterDoc)
-    {
+public class PreviewControl {
+    public PreviewControl(PackageContext context, PptxPresentationLoader loader, ShapeLoader shapes, ChartDocument masterDoc) {
     }
 
-    public void build(SlideDocument page, Map<Integer, ISolidObject> shapeIds, Element timing)
-    {
+    public void build(SlideDocument page, Map<Integer, ISolidObject> shapeIds, Element timing) {
     }
 
-    public void reset()
-    {
+    public void reset() {
     }
 }

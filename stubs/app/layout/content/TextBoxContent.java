@@ -6,23 +6,19 @@ import core.wp.layout.TextBoxRoot;
  * Stand-in for the engine's content of a text box: the range of its text in the document
  * (engine.wordproc.shape.ShapeContent) and the layout root that lays that text out in the box.
  */
-public class TextBoxContent extends engine.wordproc.shape.ShapeContent
-{
+public class TextBoxContent extends engine.wordproc.shape.ShapeContent {
     private final TextBoxRoot box = new TextBoxRoot();
 
-    public TextBoxContent(long start, long end, String description)
-    {
+    public TextBoxContent(long start, long end, String description) {
         super(start, end, description);
     }
 
-    public TextBoxRoot getTextBox()
-    {
+    public TextBoxRoot getTextBox() {
         return box;
     }
 
     /** 文字的范围交给版面根。 */
-    public void prepareText()
-    {
+    public void prepareText() {
         box.setRange(getStartOffset(), getEndOffset());
     }
 }

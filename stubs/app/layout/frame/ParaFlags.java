@@ -5,21 +5,17 @@ import app.shape.style.StyleUtil;
 /**
  * Stand-in for the engine's paragraph attribute tests on attribute triples.
  */
-public final class ParaFlags
-{
-    public static boolean hasAttribute(short[] attrs, int key)
-    {
+public final class ParaFlags {
+    public static boolean hasAttribute(short[] attrs, int key) {
         return attrs != null && StyleUtil.hasAttr(attrs, key);
     }
 
     /** 位标志属性 key 中含有 flag。 */
-    public static boolean hasFlag(short[] attrs, int key, int flag)
-    {
+    public static boolean hasFlag(short[] attrs, int key, int flag) {
         return attrs != null && StyleUtil.hasFlag(attrs, key, flag);
     }
 
-    public static boolean containsAttribute(app.attr.DocAttrs attrs, int key, app.document.model.core.DocumentCore doc)
-    {
+    public static boolean containsAttribute(app.attr.DocAttrs attrs, int key, app.document.model.core.DocumentCore doc) {
         return core.wp.attr.AttrKeys.hasAttribute(attrs, key, doc);
     }
 }

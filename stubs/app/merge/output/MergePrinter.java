@@ -8,23 +8,19 @@ import java.util.List;
 /**
  * 打印机的替身：记下打印作业（名称和各页文字），不驱动打印设备。
  */
-public final class MergePrinter
-{
+public final class MergePrinter {
     private static final List<Object[]> JOBS = new ArrayList<Object[]>();
 
-    private MergePrinter()
-    {
+    private MergePrinter() {
     }
 
     /** 打印作业 name 的各页。 */
-    public static synchronized void print(String name, List<String> pages)
-    {
+    public static synchronized void print(String name, List<String> pages) {
         JOBS.add(new Object[] {name, new ArrayList<String>(pages)});
     }
 
     /** 收到的打印作业 {名称, 各页}，按先后。 */
-    public static synchronized List<Object[]> getJobs()
-    {
+    public static synchronized List<Object[]> getJobs() {
         return new ArrayList<Object[]>(JOBS);
     }
 }

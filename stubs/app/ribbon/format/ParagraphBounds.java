@@ -6,14 +6,11 @@ import app.document.model.core.PageInfo;
 /**
  * Stand-in for the engine's test whether a range is exactly one whole paragraph.
  */
-public final class ParagraphBounds
-{
-    private ParagraphBounds()
-    {
+public final class ParagraphBounds {
+    private ParagraphBounds() {
     }
 
-    public static boolean isWholeParagraph(DocumentCore doc, long end, long start)
-    {
+    public static boolean isWholeParagraph(DocumentCore doc, long end, long start) {
         PageInfo p = doc.getParagraph(start);
         return p.getStartOffset(doc) == start && p.getEndOffset(doc) == end;
     }

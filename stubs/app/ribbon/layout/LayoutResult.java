@@ -4,18 +4,15 @@ package app.ribbon.layout;
  * Stand-in for the engine's result of laying a document out: whether the pages are laid out (the
  * stand-in's layout, engine.wp.layout.PageRoot).
  */
-public class LayoutResult
-{
+public class LayoutResult {
     private final engine.wp.layout.PageRoot root;
 
-    public LayoutResult(engine.wp.layout.PageRoot root)
-    {
+    public LayoutResult(engine.wp.layout.PageRoot root) {
         this.root = root;
     }
 
     /** 1 版面已排好，0 待排。 */
-    public int getLayoutFlag()
-    {
+    public int getLayoutFlag() {
         return root.isLayoutDone() ? 1 : 0;
     }
 }

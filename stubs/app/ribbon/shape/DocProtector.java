@@ -10,36 +10,29 @@ import app.ribbon.model.protect.ProtectionUtil;
  * keeps the password's key (document setting "protectKey", read by ParagraphSettings.getCryptKey),
  * which compareKey checks a password against; locked text is a range everyone may edit.
  */
-public final class DocProtector
-{
-    private DocProtector()
-    {
+public final class DocProtector {
+    private DocProtector() {
     }
 
-    private static int key(String password)
-    {
+    private static int key(String password) {
         return password.hashCode() | 1;
     }
 
     /** 密码 password 与文档的密码键 key 相符时为 0，否则为 1（没有密码键时总不相符）。 */
-    public static int compareKey(String password, int key)
-    {
+    public static int compareKey(String password, int key) {
         return key != 0 && password != null && key(password) == key ? 0 : 1;
     }
 
     /** 以方式 type、密码 password（空为不设密码）保护文档。 */
-    public static void protect(DocSession session, int type, String password, boolean[] sections, Object ranges)
-    {
+    public static void protect(DocSession session, int type, String password, boolean[] sections, Object ranges) {
         ProtectionUtil.protect(session, type, password, sections, ranges);
         session.getDocument().setSetting("protectKey", password == null || password.isEmpty() ? null : key(password));
     }
 
     /** 在 range（{起点, 终点}）处放入文字 text，这段成为每个人都可以编辑的区域。 */
-    public static void insertLockedText(DocSession session, String text, long[] range)
-    {
+    public static void insertLockedText(DocSession session, String text, long[] range) {
         DocumentCore doc = session.getDocument();
-        if (!text.isEmpty())
-        {
+        if (!text.isEmpty()) {
             doc.insertText(range[0], 0, text, null);
         }
         ProtectionUtil.addEditRange(doc, ProtectionUtil.EVERYONE, (int) range[0], (int) (range[1] + text.length()));

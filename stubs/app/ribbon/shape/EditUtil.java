@@ -11,31 +11,25 @@ import java.text.BreakIterator;
  * around an offset (java.text.BreakIterator over the paragraph's text), a range kept inside one
  * paragraph, and a refresh of the editor.
  */
-public final class EditUtil
-{
-    private EditUtil()
-    {
+public final class EditUtil {
+    private EditUtil() {
     }
 
-    public static void refresh(DocSession word)
-    {
+    public static void refresh(DocSession word) {
         word.refresh();
     }
 
     /** offset 所在的词的起点。 */
-    public static long getWordStart(DocSession word, long offset)
-    {
+    public static long getWordStart(DocSession word, long offset) {
         return word(word.getDocument(), offset, true);
     }
 
     /** offset 所在的词的终点。 */
-    public static long getWordEnd(DocSession word, long offset)
-    {
+    public static long getWordEnd(DocSession word, long offset) {
         return word(word.getDocument(), offset, false);
     }
 
-    private static long word(DocumentCore doc, long offset, boolean start)
-    {
+    private static long word(DocumentCore doc, long offset, boolean start) {
         PageInfo p = doc.getParagraph(offset);
         long ps = p.getStartOffset(doc);
         String text = doc.getText(ps, (int) (p.getEndOffset(doc) - ps));
@@ -47,8 +41,7 @@ public final class EditUtil
     }
 
     /** 范围 [start, end) 限在 from 所在段落的文字内（不含段落标记）。 */
-    public static long[] adjustRange(emo.system.AppContext2 control, DocumentCore doc, long start, long end, long from)
-    {
+    public static long[] adjustRange(emo.system.AppContext2 control, DocumentCore doc, long start, long end, long from) {
         PageInfo p = doc.getParagraph(from);
         long ps = p.getStartOffset(doc), pe = Math.max(ps, p.getEndOffset(doc) - 1);
         start = Math.max(ps, Math.min(start, pe));

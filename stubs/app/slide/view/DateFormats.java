@@ -15,14 +15,11 @@ import java.awt.image.BufferedImage;
  * sends to browsers: a white page the size of the presentation's slides (720 x 540 points without
  * one) with the page's shapes drawn by emo.commonkit.SolidImageKit at their places.
  */
-public final class DateFormats
-{
-    private DateFormats()
-    {
+public final class DateFormats {
+    private DateFormats() {
     }
 
-    public static Image getSlideImage(Document2 page)
-    {
+    public static Image getSlideImage(Document2 page) {
         int w = page.getDocumentContext() == null ? 720 : page.getDocumentContext().getSlideWidth();
         int h = page.getDocumentContext() == null ? 540 : page.getDocumentContext().getSlideHeight();
         BufferedImage image = new BufferedImage(Math.max(1, w), Math.max(1, h), BufferedImage.TYPE_INT_RGB);
@@ -31,15 +28,13 @@ public final class DateFormats
     }
 
     /** 把页面画满 image（按比例缩放）。 */
-    public static void paintIcon(Document2 page, BufferedImage image)
-    {
+    public static void paintIcon(Document2 page, BufferedImage image) {
         int w = page.getDocumentContext() == null ? 720 : page.getDocumentContext().getSlideWidth();
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.scale(image.getWidth() / (double) Math.max(1, w), image.getWidth() / (double) Math.max(1, w));
-        for (int i = 0; page instanceof PageDocument && i < ((PageDocument) page).getShapeCount(); i++)
-        {
+        for (int i = 0; page instanceof PageDocument && i < ((PageDocument) page).getShapeCount(); i++) {
             ISolidObject o = ((PageDocument) page).getShapeAt(i);
             g.drawImage(emo.commonkit.SolidImageKit.createImage(new ISolidObject[] {o}, true), (int) o.getX(), (int) o.getY(), null);
         }

@@ -5,8 +5,7 @@ import emo.doors.ChartDocument;
 /**
  * Stand-in for the chart engine's stored chart: a chart that a workbook keeps in its records.
  */
-public interface StoredChart
-{
+public interface StoredChart {
     /** 图表要放进文档 doc 的第 index 项（文档状态 state）之前做准备。 */
     void prepare(ChartDocument doc, int index, int state);
 

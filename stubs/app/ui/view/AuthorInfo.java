@@ -11,8 +11,7 @@ import java.util.WeakHashMap;
  * engine shows it, with the pane of its window (getFrame) and the layout document (getDocument) that
  * keeps the document's layout views and bookmarks.
  */
-public class AuthorInfo
-{
+public class AuthorInfo {
     private static final Map<DocumentCore, AuthorInfo> VIEWS = new WeakHashMap<DocumentCore, AuthorInfo>();
 
     private final DocumentCore core;
@@ -21,42 +20,34 @@ public class AuthorInfo
 
     private final ViewPane frame = new ViewPane();
 
-    AuthorInfo(DocumentCore core, LayoutDocument document)
-    {
+    AuthorInfo(DocumentCore core, LayoutDocument document) {
         this.core = core;
         this.document = document;
     }
 
     /** 文字文档 core 的视图。 */
-    public static synchronized AuthorInfo of(DocumentCore core)
-    {
+    public static synchronized AuthorInfo of(DocumentCore core) {
         return VIEWS.computeIfAbsent(core, c -> new AuthorInfo(c, new LayoutDocument(c)));
     }
 
-    public DocumentCore getCore()
-    {
+    public DocumentCore getCore() {
         return core;
     }
 
-    public LayoutDocument getDocument()
-    {
+    public LayoutDocument getDocument() {
         return document;
     }
 
-    public ViewPane getFrame()
-    {
+    public ViewPane getFrame() {
         return frame;
     }
 
     /** 显示这个文档的窗口（emo.system.FocusPanel），按打开的顺序。 */
-    public Vector getWindows()
-    {
+    public Vector getWindows() {
         Vector<Object> v = new Vector<Object>();
         emo.system.MainFrame f = emo.system.AppContext2.getInstance(null).getMainFrame();
-        for (emo.system.FocusPanel w : f == null ? new emo.system.FocusPanel[0] : f.getDocumentWindows())
-        {
-            if (w.document == core)
-            {
+        for (emo.system.FocusPanel w : f == null ? new emo.system.FocusPanel[0] : f.getDocumentWindows()) {
+            if (w.document == core) {
                 v.add(w);
             }
         }

@@ -6,8 +6,7 @@ import emo.doors.Area;
  * Stand-in for a view of the word layout engine: a view of a document view (getDocView) placed at an
  * area, with its zoom, layout mode and whether it can be edited.
  */
-public class ContentView
-{
+public class ContentView {
     protected AuthorInfo docView;
 
     protected Area area = new Area(0, 0, 0, 0);
@@ -18,39 +17,32 @@ public class ContentView
 
     protected boolean editable = true;
 
-    public AuthorInfo getDocView()
-    {
+    public AuthorInfo getDocView() {
         return docView;
     }
 
-    public void setDocView(AuthorInfo docView)
-    {
+    public void setDocView(AuthorInfo docView) {
         this.docView = docView;
     }
 
-    public Area getArea()
-    {
+    public Area getArea() {
         return area;
     }
 
-    public float getZoom()
-    {
+    public float getZoom() {
         return zoom;
     }
 
-    public int getLayoutMode()
-    {
+    public int getLayoutMode() {
         return layoutMode;
     }
 
-    public boolean isEditable()
-    {
+    public boolean isEditable() {
         return editable;
     }
 
     /** 移动 (dx, dy)。 */
-    public void moveBy(int dx, int dy, boolean repaint)
-    {
+    public void moveBy(int dx, int dy, boolean repaint) {
         area = area.moved(dx, dy);
     }
 }

@@ -4,18 +4,15 @@ package app.ui.view;
  * Stand-in for the pane of a document window in the word layout engine: the program it belongs to
  * and whether it tracks layout changes (its tracker redraws the views that changed).
  */
-public class ViewPane
-{
+public class ViewPane {
     /** 跟踪版面改动时为跟踪者（记下重画的视图），不跟踪时为 null。 */
     public java.util.List<ContentView> tracker;
 
-    public ViewPane getPane()
-    {
+    public ViewPane getPane() {
         return this;
     }
 
-    public emo.system.AppContext2 getContext()
-    {
+    public emo.system.AppContext2 getContext() {
         return emo.system.AppContext2.getInstance(null);
     }
 }

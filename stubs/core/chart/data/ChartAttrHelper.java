@@ -6,10 +6,8 @@ import emo.doors.DrawObject;
 /**
  * Stand-in for the chart engine's element access of a chart (see ChartQuery).
  */
-public final class ChartAttrHelper
-{
-    private ChartAttrHelper()
-    {
+public final class ChartAttrHelper {
+    private ChartAttrHelper() {
     }
 
     /** 绘图的种类是否设了（不为 0）。 */

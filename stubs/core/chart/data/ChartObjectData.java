@@ -10,8 +10,7 @@ import emo.interfaces.graphics.ISolidObject;
  * Stand-in for the chart engine's content of a chart object on a sheet: the chart it shows (a
  * chart document and the chart's index in it) and the controller that draws it.
  */
-public class ChartObjectData extends core.sheet.object.ObjectData
-{
+public class ChartObjectData extends core.sheet.object.ObjectData {
     private ChartDocument document;
 
     private int index, sourceIndex = -1;
@@ -22,8 +21,7 @@ public class ChartObjectData extends core.sheet.object.ObjectData
 
     private boolean selected;
 
-    public ChartObjectData(ChartDocument document, int index)
-    {
+    public ChartObjectData(ChartDocument document, int index) {
         this.document = document;
         this.index = index;
     }
@@ -54,10 +52,8 @@ public class ChartObjectData extends core.sheet.object.ObjectData
     public void beginEdit(Object view, int x, int y, int w, int h, int kind, float zoom) { getController().setChartWidth(w); getController().setChartHeight(h); }
 
     /** 画图表的控制，第一次取时建立；它知道图表所在的工作表。 */
-    public ChartController getController()
-    {
-        if (controller == null)
-        {
+    public ChartController getController() {
+        if (controller == null) {
             controller = new ChartController(document, index);
             controller.ownerSheet = ChartQuery.getOwner(document, index);
         }
@@ -65,14 +61,12 @@ public class ChartObjectData extends core.sheet.object.ObjectData
     }
 
     /** 图表所在工作表上的图形。 */
-    public app.draw.shape.DrawingMediator getPanel()
-    {
+    public app.draw.shape.DrawingMediator getPanel() {
         return app.draw.shape.DrawingMediator.of(getController().ownerSheet);
     }
 
     /** 把图表作为记录 kind（48 图表数据）存入工作簿 target，编号 pointer。 */
-    public void justSave(app.core.model.Workbook2 target, AuthorInfo sheet, int kind, int pointer, boolean compress, int flags)
-    {
+    public void justSave(app.core.model.Workbook2 target, AuthorInfo sheet, int kind, int pointer, boolean compress, int flags) {
         target.putItem(0, kind, pointer, this);
     }
 }

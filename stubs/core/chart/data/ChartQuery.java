@@ -20,75 +20,62 @@ import java.util.Arrays;
  * axes, the sheet it sits on, and what its series show now (names, values and categories read from
  * the cells their references name, or their literal values).
  */
-public final class ChartQuery
-{
+public final class ChartQuery {
     /** 图表所在的工作表（AuthorInfo）所在的属性。 */
     public static final int OWNER = 32704;
 
-    private ChartQuery()
-    {
+    private ChartQuery() {
     }
 
-    public static DrawObject getTitle(ChartDocument d, int id, int group, int slot)
-    {
+    public static DrawObject getTitle(ChartDocument d, int id, int group, int slot) {
         return (DrawObject) ChartPropertyKit.get(d, id, group, slot, -1, ChartModel.TEXT);
     }
 
     /** 设置位置 slot 的标题（null 去掉它）。 */
-    public static void setTitle(ChartDocument d, int id, int group, int slot, DrawObject title)
-    {
+    public static void setTitle(ChartDocument d, int id, int group, int slot, DrawObject title) {
         ChartPropertyKit.put(d, id, group, slot, -1, ChartModel.TEXT, title);
     }
 
-    public static Object[] getObjects(ChartDocument d, int id, int group)
-    {
+    public static Object[] getObjects(ChartDocument d, int id, int group) {
         return ChartPropertyKit.list(d, id, group);
     }
 
-    public static void clearProperty(ChartDocument d, int id, int group, int item, int part, int prop, boolean inherit)
-    {
+    public static void clearProperty(ChartDocument d, int id, int group, int item, int part, int prop, boolean inherit) {
         ChartPropertyKit.put(d, id, group, item, part, prop, null);
     }
 
     /** 各系列（不含空项），没有时为空表。 */
-    public static SeriesData[] series(ChartDocument d, int id)
-    {
+    public static SeriesData[] series(ChartDocument d, int id) {
         Object[] l = getObjects(d, id, 0xB0000);
         return l == null ? new SeriesData[0] : Arrays.stream(l).filter(o -> o instanceof SeriesData).toArray(SeriesData[]::new);
     }
 
     /** 各系列的编号，没有系列时为 null。 */
-    public static int[] getSeriesIds(ChartDocument d, int id)
-    {
+    public static int[] getSeriesIds(ChartDocument d, int id) {
         int[] ids = Arrays.stream(series(d, id)).mapToInt(SeriesModel::getId).toArray();
         return ids.length == 0 ? null : ids;
     }
 
     /** 主坐标轴（primary）或次坐标轴上各系列的编号（系列格式的 -180 为 1 时在次坐标轴），没有时为 null。 */
-    public static int[] getSeriesIndexes(ChartDocument d, int id, boolean primary, boolean visible, boolean all)
-    {
+    public static int[] getSeriesIndexes(ChartDocument d, int id, boolean primary, boolean visible, boolean all) {
         int[] ids = getSeriesIds(d, id);
         ids = ids == null ? null : Arrays.stream(ids).filter(s -> (ChartPropertyKit.getItemInt(d, id, 0xA0000, s, -180) == 1) != primary).toArray();
         return ids == null || ids.length == 0 ? null : ids;
     }
 
     /** 有自己格式的数据点的编号（高 16 位为系列），没有时为 null。 */
-    public static int[] getAxisIds(ChartDocument d, int id)
-    {
+    public static int[] getAxisIds(ChartDocument d, int id) {
         int[] ids = ChartPropertyKit.model(d, id).items(0x50000);
         return ids.length == 0 ? null : ids;
     }
 
-    public static AuthorInfo getOwner(ChartDocument d, int id)
-    {
+    public static AuthorInfo getOwner(ChartDocument d, int id) {
         return (AuthorInfo) ChartPropertyKit.get(d, id, 0x30000, -1, -1, OWNER);
     }
 
     /** 系列 s 的值：它引用的单元格中的数（不是数的为 NaN），或它自己的值。 */
-    public static double[] values(SeriesModel s)
-    {
-        if (s.get(SeriesModel.VALUE_REF) instanceof SeriesReference)
-        {
+    public static double[] values(SeriesModel s) {
+        if (s.get(SeriesModel.VALUE_REF) instanceof SeriesReference) {
             return Arrays.stream(((SeriesReference) s.get(SeriesModel.VALUE_REF)).getValues())
                 .mapToDouble(v -> v instanceof Number ? ((Number) v).doubleValue() : Double.NaN).toArray();
         }
@@ -96,30 +83,24 @@ public final class ChartQuery
     }
 
     /** 系列 s 的名称：所引用单元格的文字，或它自己的名称，都没有时为“系列 n”。 */
-    public static String name(SeriesModel s)
-    {
-        if (s.get(SeriesModel.NAME_REF) instanceof SeriesReference)
-        {
+    public static String name(SeriesModel s) {
+        if (s.get(SeriesModel.NAME_REF) instanceof SeriesReference) {
             return new office.chart.data.SeriesTitle((SeriesReference) s.get(SeriesModel.NAME_REF)).getText();
         }
         return s.get(SeriesModel.NAME) instanceof String ? (String) s.get(SeriesModel.NAME) : "系列" + (s.getIndex() + 1);
     }
 
     /** 分类的标签（第一个系列的分类引用或分类文字），没有时按序号为 1、2、3 ……。 */
-    public static String[] categories(ChartDocument d, int id)
-    {
+    public static String[] categories(ChartDocument d, int id) {
         SeriesData[] all = series(d, id);
-        if (all.length == 0)
-        {
+        if (all.length == 0) {
             return new String[0];
         }
         Object ref = all[0].get(SeriesModel.CATEGORY_REF);
-        if (ref instanceof SeriesReference)
-        {
+        if (ref instanceof SeriesReference) {
             return Arrays.stream(((SeriesReference) ref).getValues()).map(office.graph.util.SeriesKit::text).toArray(String[]::new);
         }
-        if (all[0].get(SeriesModel.TEXTS) instanceof String[])
-        {
+        if (all[0].get(SeriesModel.TEXTS) instanceof String[]) {
             return (String[]) all[0].get(SeriesModel.TEXTS);
         }
         int n = Arrays.stream(all).mapToInt(s -> values(s).length).max().orElse(0);

@@ -6,16 +6,14 @@ package core.chart.types;
  * 12 cone, 13 pyramid; high 16 bits) and sub-type (low 16 bits) kept in the chart's properties.
  * The stand-in's series have no picture fills, so there is no image data.
  */
-public class ChartType
-{
+public class ChartType {
     private static final String[] NAMES = {"column", "bar", "line", "pie", "scatter", "area", "doughnut", "radar", "bubble", "stock",
         "surface", "cylinder", "cone", "pyramid"};
 
     private int type;
 
     /** 类型 type（高 16 位类型，低 16 位子类型）的图表类型。 */
-    public static ChartType of(int type)
-    {
+    public static ChartType of(int type) {
         int t = type >>> 16;
         ChartType c = t == 0 ? new ColumnChartType() : t == 1 ? new BarChartType() : t == 2 ? new LineChartType() : t == 3 ? new PieChartType()
             : t == 4 ? new ScatterChartType() : t == 5 ? new AreaChartType() : t == 6 ? new DoughnutChartType() : t == 7 ? new RadarChartType()
@@ -24,15 +22,13 @@ public class ChartType
         return c;
     }
 
-    public String getTypeName()
-    {
+    public String getTypeName() {
         int t = type >>> 16;
         return t < NAMES.length ? NAMES[t] : String.valueOf(t);
     }
 
     /** 系列的图片填充：没有。 */
-    public Object getImageData()
-    {
+    public Object getImageData() {
         return null;
     }
 }

@@ -8,12 +8,10 @@ import core.chart.data.ChartObjectData;
  * Stand-in for the engine's factory of shape objects: a chart on a sheet is a shape (object type
  * 3) whose content is the chart's data.
  */
-public class SolidObjectFactory
-{
+public class SolidObjectFactory {
     private static int next = 1;
 
-    public ChartSolid getSolidObject(ChartObjectData data)
-    {
+    public ChartSolid getSolidObject(ChartObjectData data) {
         ChartSolid o = new ChartSolid(next++);
         o.setDataByPointer(data);
         data.setSolidObject(o);
@@ -21,14 +19,12 @@ public class SolidObjectFactory
     }
 
     /** 工作表上的图表图形：它所在的工作表、它盖住的单元格（cellPosition）。 */
-    public static class ChartSolid extends engine.shape.solid.SolidObject
-    {
+    public static class ChartSolid extends engine.shape.solid.SolidObject {
         private AuthorInfo sheet;
 
         private int cellPosition;
 
-        public ChartSolid(int id)
-        {
+        public ChartSolid(int id) {
             super(id, 1, 3);
         }
 

@@ -3,12 +3,10 @@ package core.layout.leaf;
 /**
  * Stand-in for the engine's note reference run: the note mark in the text.
  */
-public class NoteRun extends engine.wp.view.NoteNumber
-{
+public class NoteRun extends engine.wp.view.NoteNumber {
     private final int noteType;
 
-    public NoteRun(int noteType)
-    {
+    public NoteRun(int noteType) {
         this.noteType = noteType;
     }
 

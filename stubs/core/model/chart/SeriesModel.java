@@ -7,97 +7,79 @@ package core.model.chart;
  * references) or literal values (NAME, TEXTS, VALUES, SIZES). As a range it is the range of the
  * values it shows.
  */
-public class SeriesModel extends emo.doors.CellRange
-{
+public class SeriesModel extends emo.doors.CellRange {
     public static final int NAME_REF = 16236, CATEGORY_REF = 16237, VALUE_REF = 16238, SIZE_REF = 16239;
 
     public static final int NAME = 32758, TEXTS = 32759, VALUES = 32760, SIZES = 32761;
 
     protected int id, index, flags, attributes;
 
-    public SeriesModel(int id)
-    {
+    public SeriesModel(int id) {
         this.id = id;
     }
 
-    public int getId()
-    {
+    public int getId() {
         return id;
     }
 
-    public void setIndex(int index)
-    {
+    public void setIndex(int index) {
         this.index = index;
     }
 
-    public int getIndex()
-    {
+    public int getIndex() {
         return index;
     }
 
-    public int getAttributes()
-    {
+    public int getAttributes() {
         return attributes;
     }
 
-    public void setAttributes(int attributes)
-    {
+    public void setAttributes(int attributes) {
         this.attributes = attributes;
     }
 
-    public int getFlags()
-    {
+    public int getFlags() {
         return flags;
     }
 
-    public void setFlags(int flags)
-    {
+    public void setFlags(int flags) {
         this.flags = flags;
     }
 
-    public Object get(int attr)
-    {
+    public Object get(int attr) {
         return emo.doors.AttributeKit.getObjectAttribute(attributes, attr, null);
     }
 
-    public void set(int attr, Object value)
-    {
+    public void set(int attr, Object value) {
         attributes = emo.doors.AttributeKit.setObjectAttribute(attributes, attr, value);
     }
 
     /** 一份副本（属性集不变，共用）。 */
-    public SeriesModel copy()
-    {
-        try
-        {
+    public SeriesModel copy() {
+        try {
             SeriesModel s = getClass().getConstructor(int.class).newInstance(id);
             s.set(getStartRow(), getStartColumn(), getEndRow(), getEndColumn());
             s.index = index;
             s.flags = flags;
             s.attributes = attributes;
             return s;
-        }
-        catch (ReflectiveOperationException e)
-        {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     @Override
-    public Object clone()
-    {
+    public Object clone() {
         return copy();
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o == this;
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return System.identityHashCode(this);
     }
 }

@@ -6,16 +6,13 @@ import emo.doors.CellRange;
  * Stand-in for the chart engine's cell reference of a series: its areas as parallel arrays of start
  * and end rows and columns.
  */
-public class CellRangeData
-{
+public class CellRangeData {
     private final int[] startRows, startColumns, endRows, endColumns;
 
-    public CellRangeData(CellRange... areas)
-    {
+    public CellRangeData(CellRange... areas) {
         int n = areas.length;
         startRows = new int[n]; startColumns = new int[n]; endRows = new int[n]; endColumns = new int[n];
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             startRows[i] = areas[i].getStartRow(); startColumns[i] = areas[i].getStartColumn();
             endRows[i] = areas[i].getEndRow(); endColumns[i] = areas[i].getEndColumn();
         }

@@ -9,21 +9,17 @@ import java.util.Vector;
  * this program): the engine's undo manager whose list and next position the presentation undo
  * records move.
  */
-public class PgUndoManager extends core.doc.undo.manage.EIOUndoManager
-{
-    public Vector<UndoSpike> getEdits()
-    {
+public class PgUndoManager extends core.doc.undo.manage.EIOUndoManager {
+    public Vector<UndoSpike> getEdits() {
         return edits;
     }
 
-    public synchronized void moveIndexOfNextAdd(int delta)
-    {
+    public synchronized void moveIndexOfNextAdd(int delta) {
         indexOfNextAdd = Math.max(0, Math.min(edits.size(), indexOfNextAdd + delta));
     }
 
     /** 清空：name 为新的操作名。 */
-    public synchronized void reset(UndoSpike active, String name, int index)
-    {
+    public synchronized void reset(UndoSpike active, String name, int index) {
         edits.clear();
         indexOfNextAdd = index;
         setActiveEdit(active);

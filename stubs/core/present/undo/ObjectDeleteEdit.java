@@ -9,9 +9,7 @@ import emo.interfaces.graphics.ISolidObject;
  * of their slides) from a slide. The slides of this program hold no free shapes, so there is
  * nothing to put back: undo and redo only alternate.
  */
-public class ObjectDeleteEdit extends emo.doors.undo.UndoEntry
-{
-    public ObjectDeleteEdit(Slide slide, ISolidObject[] objects, int[] solidObjectIds, int[] slideIds, int type)
-    {
+public class ObjectDeleteEdit extends emo.doors.undo.UndoEntry {
+    public ObjectDeleteEdit(Slide slide, ISolidObject[] objects, int[] solidObjectIds, int[] slideIds, int type) {
     }
 }

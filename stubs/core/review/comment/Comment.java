@@ -10,8 +10,7 @@ import javax.swing.text.Position;
  * that move with the text), the comment text (a story of the document tagged for the comment) and
  * its comment object.
  */
-public class Comment implements core.wp.comment.CommentInfo, core.graphics.CommentObject
-{
+public class Comment implements core.wp.comment.CommentInfo, core.graphics.CommentObject {
     protected final DocumentCore doc;
 
     private final String author;
@@ -24,17 +23,13 @@ public class Comment implements core.wp.comment.CommentInfo, core.graphics.Comme
 
     private final engine.shape.solid.CommentSolid solid;
 
-    protected Comment(DocumentCore doc, int id, int authorIndex, String author, long start, long end)
-    {
+    protected Comment(DocumentCore doc, int id, int authorIndex, String author, long start, long end) {
         this.doc = doc;
         this.author = author;
-        try
-        {
+        try {
             this.start = doc.getContent().createPosition((int) start);
             this.end = doc.getContent().createPosition((int) end);
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalArgumentException(e);
         }
         tag = doc.commentStory(id);
@@ -49,14 +44,12 @@ public class Comment implements core.wp.comment.CommentInfo, core.graphics.Comme
     public long end() { return end.getOffset(); }
 
     /** 批注的文字（"\u0007" 之后的部分）。 */
-    public String text()
-    {
+    public String text() {
         String t = fullText();
         return t.substring(t.indexOf(7) + 1);
     }
 
-    public String fullText()
-    {
+    public String fullText() {
         return doc.getText(tag, (int) doc.getAreaLength(tag));
     }
 
@@ -64,8 +57,7 @@ public class Comment implements core.wp.comment.CommentInfo, core.graphics.Comme
 
     public DocumentCore getDocument() { return doc; }
 
-    public emo.interfaces.graphics.ISolidObject[] objects()
-    {
+    public emo.interfaces.graphics.ISolidObject[] objects() {
         return new emo.interfaces.graphics.ISolidObject[] {solid};
     }
 }

@@ -8,16 +8,13 @@ import emo.doors.ResourceLib;
  * (emo.doors.ResourceLib, attribute triples by row and library): cap and join (java.awt.BasicStroke
  * codes), width (points) and dash type (an index of core.graphics.line.LineDashes, -1 solid).
  */
-public final class LineAttUtil
-{
+public final class LineAttUtil {
     public static final int CAP = 11, WIDTH = 12, DASH = 13, JOIN = 14;
 
-    private LineAttUtil()
-    {
+    private LineAttUtil() {
     }
 
-    private static int get(ResourceLib lib, int row, int lineLib, int key, int dflt)
-    {
+    private static int get(ResourceLib lib, int row, int lineLib, int key, int dflt) {
         return StyleUtil.getAttr(lib.getAttrs(row, lineLib), key, dflt);
     }
 

@@ -8,16 +8,13 @@ import emo.doors.ResourceLib;
  * (emo.doors.ResourceLib, attribute triples by row and library): type (0 outer, 1 inner,
  * 2 perspective), opacity 0..255, angle (degrees), distance (points) and perspective scale (percent).
  */
-public final class ShadowAttUtil
-{
+public final class ShadowAttUtil {
     public static final int TYPE = 1, OPACITY = 2, ANGLE = 3, DISTANCE = 4, SCALE = 5;
 
-    private ShadowAttUtil()
-    {
+    private ShadowAttUtil() {
     }
 
-    private static int get(ResourceLib lib, int row, int shadowLib, int key, int dflt)
-    {
+    private static int get(ResourceLib lib, int row, int shadowLib, int key, int dflt) {
         return StyleUtil.getAttr(lib.getAttrs(row, shadowLib), key, dflt);
     }
 

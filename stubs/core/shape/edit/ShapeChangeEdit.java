@@ -8,8 +8,7 @@ import emo.interfaces.graphics.ISolidObject;
  * before (when made) and after (when ended); undo undoes the steps and restores the state before,
  * redo redoes them and restores the state after.
  */
-public class ShapeChangeEdit extends emo.doors.undo.UndoableAction
-{
+public class ShapeChangeEdit extends emo.doors.undo.UndoableAction {
     protected final IShapeMediator mediator;
 
     protected final ISolidObject[] objects;
@@ -18,37 +17,30 @@ public class ShapeChangeEdit extends emo.doors.undo.UndoableAction
 
     private Object[] after;
 
-    public ShapeChangeEdit(IShapeMediator mediator, ISolidObject[] before, ISolidObject[] after, boolean group)
-    {
+    public ShapeChangeEdit(IShapeMediator mediator, ISolidObject[] before, ISolidObject[] after, boolean group) {
         this.mediator = mediator;
         objects = after == null ? new ISolidObject[0] : after.clone();
         this.before = ShapeSizeEdit.saveState(objects);
     }
 
-    public ShapeChangeEdit(IShapeMediator mediator, ISolidObject[] before, ISolidObject[] after, boolean group, int type, boolean keep)
-    {
+    public ShapeChangeEdit(IShapeMediator mediator, ISolidObject[] before, ISolidObject[] after, boolean group, int type, boolean keep) {
         this(mediator, before, after, group);
     }
 
     @Override
-    public void end()
-    {
-        if (after == null)
-        {
+    public void end() {
+        if (after == null) {
             after = ShapeSizeEdit.saveState(objects);
         }
         super.end();
     }
 
     @Override
-    public boolean undo()
-    {
-        if (after == null)
-        {
+    public boolean undo() {
+        if (after == null) {
             after = ShapeSizeEdit.saveState(objects);
         }
-        if (!super.undo())
-        {
+        if (!super.undo()) {
             return false;
         }
         ShapeSizeEdit.restoreState(mediator, objects, before);
@@ -56,10 +48,8 @@ public class ShapeChangeEdit extends emo.doors.undo.UndoableAction
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         ShapeSizeEdit.restoreState(mediator, objects, after);

@@ -8,31 +8,26 @@ import emo.interfaces.graphics.ISolidObject;
  * colours, selection): it keeps the shapes' state when made; undo restores it (keeping the state
  * it undoes for redo) and relays the layout.
  */
-public class ShapeSizeEdit extends emo.doors.undo.UndoableAction
-{
+public class ShapeSizeEdit extends emo.doors.undo.UndoableAction {
     protected final IShapeMediator mediator;
 
     protected final ISolidObject[] objects;
 
     private Object[] before, after;
 
-    public ShapeSizeEdit(IShapeMediator mediator, ISolidObject[] objects, int type, boolean group, boolean keep)
-    {
+    public ShapeSizeEdit(IShapeMediator mediator, ISolidObject[] objects, int type, boolean group, boolean keep) {
         this.mediator = mediator;
         this.objects = objects == null ? new ISolidObject[0] : objects.clone();
         before = saveState(this.objects);
     }
 
-    public ShapeSizeEdit(IShapeMediator mediator, ISolidObject[] objects, int type, boolean group)
-    {
+    public ShapeSizeEdit(IShapeMediator mediator, ISolidObject[] objects, int type, boolean group) {
         this(mediator, objects, type, group, false);
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         after = saveState(objects);
@@ -41,10 +36,8 @@ public class ShapeSizeEdit extends emo.doors.undo.UndoableAction
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         restoreState(mediator, objects, after);
@@ -52,11 +45,9 @@ public class ShapeSizeEdit extends emo.doors.undo.UndoableAction
     }
 
     /** 各图形的状态：{x, y, 宽, 高, 旋转, 版式, 填充, 线条, 选定}。 */
-    static Object[] saveState(ISolidObject[] objects)
-    {
+    static Object[] saveState(ISolidObject[] objects) {
         Object[] state = new Object[objects.length];
-        for (int i = 0; i < objects.length; i++)
-        {
+        for (int i = 0; i < objects.length; i++) {
             ISolidObject o = objects[i];
             state[i] = new Object[] {o.getX(), o.getY(), o.getWidth(), o.getHeight(), o.getRotateAngle(), o.getLayoutType(),
                 o.getFillAttLib(), o.getLineAttLib(), o.isSelected()};
@@ -65,10 +56,8 @@ public class ShapeSizeEdit extends emo.doors.undo.UndoableAction
     }
 
     /** 恢复 saveState 记下的状态，版面重排。 */
-    static void restoreState(IShapeMediator mediator, ISolidObject[] objects, Object[] state)
-    {
-        for (int i = 0; state != null && i < objects.length; i++)
-        {
+    static void restoreState(IShapeMediator mediator, ISolidObject[] objects, Object[] state) {
+        for (int i = 0; state != null && i < objects.length; i++) {
             Object[] s = (Object[]) state[i];
             ISolidObject o = objects[i];
             o.setBounds((Float) s[0], (Float) s[1], (Float) s[2], (Float) s[3]);
@@ -78,8 +67,7 @@ public class ShapeSizeEdit extends emo.doors.undo.UndoableAction
             o.setLineAttLib((Integer) s[7]);
             o.setSelected(null, (Boolean) s[8]);
         }
-        if (mediator != null)
-        {
+        if (mediator != null) {
             mediator.fireStateChangeEvent(objects);
         }
     }

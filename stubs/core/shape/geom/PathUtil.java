@@ -9,23 +9,18 @@ import java.util.List;
  * Stand-in for the engine's path helper that the web editor uses to send a shape's outline: the
  * points of the outline under a transform, one segment type (PathIterator.SEG_*) a segment.
  */
-public final class PathUtil
-{
-    private PathUtil()
-    {
+public final class PathUtil {
+    private PathUtil() {
     }
 
     /** 轮廓 shape 经 at 变换后的各点（x, y 相间）；每段的种类加到 types。 */
-    public static double[] toPathPoints(Shape shape, AffineTransform at, List types)
-    {
+    public static double[] toPathPoints(Shape shape, AffineTransform at, List types) {
         double[] pts = new double[0], seg = new double[6];
         int n = 0;
-        if (shape == null)
-        {
+        if (shape == null) {
             return pts;
         }
-        for (PathIterator it = shape.getPathIterator(at); !it.isDone(); it.next())
-        {
+        for (PathIterator it = shape.getPathIterator(at); !it.isDone(); it.next()) {
             int type = it.currentSegment(seg);
             types.add(type);
             int k = type == PathIterator.SEG_QUADTO ? 4 : type == PathIterator.SEG_CUBICTO ? 6 : type == PathIterator.SEG_CLOSE ? 0 : 2;

@@ -11,15 +11,13 @@ import java.awt.geom.Rectangle2D;
  * Stand-in for the engine's shape geometry: the outline of a shape from its type and box (1
  * rectangle, 3 ellipse, 20 line, others a rectangle), the transform to its box, arrows of lines.
  */
-public class ShapeGeometry implements emo.interfaces.graphics.IBaseShape
-{
+public class ShapeGeometry implements emo.interfaces.graphics.IBaseShape {
     protected final emo.interfaces.graphics.ISolidObject solid;
 
     /** 从图形的坐标到页面坐标的变换（平移到图形的位置）。 */
     public AffineTransform transform;
 
-    public ShapeGeometry(emo.interfaces.graphics.ISolidObject solid)
-    {
+    public ShapeGeometry(emo.interfaces.graphics.ISolidObject solid) {
         this.solid = solid;
         transform = AffineTransform.getTranslateInstance(solid.getX(), solid.getY());
     }
@@ -29,11 +27,9 @@ public class ShapeGeometry implements emo.interfaces.graphics.IBaseShape
     public void setPathElement(int index, String path) { }
 
     @Override
-    public Shape getShape()
-    {
+    public Shape getShape() {
         float w = solid.getWidth(), h = solid.getHeight();
-        switch (solid.getShapeType())
-        {
+        switch (solid.getShapeType()) {
             case 3:
                 return new Ellipse2D.Float(0, 0, w, h);
             case 20:

@@ -3,14 +3,12 @@ package core.shape.geom;
 /**
  * Stand-in for the engine's path of a shape: the outline, whether it is filled and stroked.
  */
-public class ShapePath
-{
+public class ShapePath {
     private final java.awt.Shape shape;
 
     private final boolean fill, stroke;
 
-    public ShapePath(java.awt.Shape shape, boolean fill, boolean stroke)
-    {
+    public ShapePath(java.awt.Shape shape, boolean fill, boolean stroke) {
         this.shape = shape;
         this.fill = fill;
         this.stroke = stroke;

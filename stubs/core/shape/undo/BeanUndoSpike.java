@@ -5,28 +5,24 @@ import emo.doors.undo.UndoSpike;
 /**
  * Stand-in for the engine's undo step of an object (bean): undoes and redoes the wrapped step.
  */
-public class BeanUndoSpike extends UndoSpike
-{
+public class BeanUndoSpike extends UndoSpike {
     private final Object bean;
 
     private final UndoSpike spike;
 
-    public BeanUndoSpike(Object bean, UndoSpike spike)
-    {
+    public BeanUndoSpike(Object bean, UndoSpike spike) {
         super(spike.getEditName());
         this.bean = bean;
         this.spike = spike;
     }
 
     @Override
-    public boolean undo()
-    {
+    public boolean undo() {
         return super.undo() && spike.undo();
     }
 
     @Override
-    public boolean redo()
-    {
+    public boolean redo() {
         return super.redo() && spike.redo();
     }
 }

@@ -10,27 +10,22 @@ import java.util.List;
  * Stand-in for the engine's outline helpers of the shape exporter: the points of an outline
  * (core.shape.geom.PathUtil) and whether a shape has a shadow (engine.wp.model.FunctionSource).
  */
-public final class FunctionSource
-{
-    private FunctionSource()
-    {
+public final class FunctionSource {
+    private FunctionSource() {
     }
 
     /** 轮廓 shape 经 at 变换后的各点（x, y 相间）；types 换成各段的种类。 */
-    public static float[] getPathPoints(Shape shape, AffineTransform at, List types)
-    {
+    public static float[] getPathPoints(Shape shape, AffineTransform at, List types) {
         types.clear();
         double[] d = core.shape.geom.PathUtil.toPathPoints(shape, at, types);
         float[] f = new float[d.length];
-        for (int i = 0; i < d.length; i++)
-        {
+        for (int i = 0; i < d.length; i++) {
             f[i] = (float) d[i];
         }
         return f;
     }
 
-    public static boolean hasShadow(ISolidObject o)
-    {
+    public static boolean hasShadow(ISolidObject o) {
         return engine.wp.model.FunctionSource.hasShadow(o);
     }
 }

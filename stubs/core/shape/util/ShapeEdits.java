@@ -11,56 +11,43 @@ import emo.interfaces.graphics.ISolidObject;
  * undo step: rotation (core.shape.edit.ShapeSizeEdit keeps the state before) and flips (a flip
  * undoes itself).
  */
-public final class ShapeEdits
-{
-    private ShapeEdits()
-    {
+public final class ShapeEdits {
+    private ShapeEdits() {
     }
 
     /** 各图形转到 angle 度。 */
-    public static UndoSpike rotate(IShapeMediator mediator, ISolidObject[] objects, float angle)
-    {
+    public static UndoSpike rotate(IShapeMediator mediator, ISolidObject[] objects, float angle) {
         ShapeSizeEdit edit = new ShapeSizeEdit(mediator, objects, 0, false);
-        for (ISolidObject o : objects)
-        {
+        for (ISolidObject o : objects) {
             o.setRotateAngle(angle);
         }
         return edit;
     }
 
-    public static UndoSpike flipHorizontal(IShapeMediator mediator, ISolidObject[] objects)
-    {
+    public static UndoSpike flipHorizontal(IShapeMediator mediator, ISolidObject[] objects) {
         return flip(objects, true);
     }
 
-    public static UndoSpike flipVertical(IShapeMediator mediator, ISolidObject[] objects)
-    {
+    public static UndoSpike flipVertical(IShapeMediator mediator, ISolidObject[] objects) {
         return flip(objects, false);
     }
 
-    private static UndoSpike flip(ISolidObject[] objects, boolean horizontal)
-    {
+    private static UndoSpike flip(ISolidObject[] objects, boolean horizontal) {
         toggle(objects, horizontal);
-        return new UndoEntry()
-        {
-            public boolean undo()
-            {
+        return new UndoEntry() {
+            public boolean undo() {
                 return super.undo() && toggle(objects, horizontal);
             }
 
-            public boolean redo()
-            {
+            public boolean redo() {
                 return super.redo() && toggle(objects, horizontal);
             }
         };
     }
 
-    private static boolean toggle(ISolidObject[] objects, boolean horizontal)
-    {
-        for (ISolidObject o : objects)
-        {
-            if (o instanceof engine.shape.solid.SolidObject)
-            {
+    private static boolean toggle(ISolidObject[] objects, boolean horizontal) {
+        for (ISolidObject o : objects) {
+            if (o instanceof engine.shape.solid.SolidObject) {
                 ((engine.shape.solid.SolidObject) o).setFlip(o.isHorizontalFlip() ^ horizontal, o.isVerticalFlip() ^ !horizontal);
             }
         }

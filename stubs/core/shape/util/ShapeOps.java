@@ -13,58 +13,46 @@ import emo.interfaces.graphics.ISolidObject;
  * begin arrow of each shape's outline attributes (core.shape.attr.LineAttUtil), done at once and
  * returned as an undo step that puts the attributes back.
  */
-public final class ShapeOps
-{
+public final class ShapeOps {
     /** 起点箭头的属性键。 */
     public static final int BEGIN_ARROW = 15;
 
-    private ShapeOps()
-    {
+    private ShapeOps() {
     }
 
-    public static UndoSpike setLineType(IShapeMediator mediator, int type, ISolidObject[] objects, boolean group)
-    {
+    public static UndoSpike setLineType(IShapeMediator mediator, int type, ISolidObject[] objects, boolean group) {
         return set(objects, LineAttUtil.DASH, type);
     }
 
-    public static UndoSpike setLineWidth(IShapeMediator mediator, int width, ISolidObject[] objects, boolean group)
-    {
+    public static UndoSpike setLineWidth(IShapeMediator mediator, int width, ISolidObject[] objects, boolean group) {
         return set(objects, LineAttUtil.WIDTH, width * 100);
     }
 
-    public static UndoSpike setBeginArrow(IShapeMediator mediator, int arrow, ISolidObject[] objects, boolean group)
-    {
+    public static UndoSpike setBeginArrow(IShapeMediator mediator, int arrow, ISolidObject[] objects, boolean group) {
         return set(objects, BEGIN_ARROW, arrow);
     }
 
-    private static UndoSpike set(ISolidObject[] objects, int key, int value)
-    {
+    private static UndoSpike set(ISolidObject[] objects, int key, int value) {
         short[][] before = new short[objects.length][], after = new short[objects.length][];
-        for (int i = 0; i < objects.length; i++)
-        {
+        for (int i = 0; i < objects.length; i++) {
             ResourceLib lib = objects[i].getShareAttLib();
             before[i] = lib.getAttrs(objects[i].getLineAttRow(), objects[i].getLineAttLib());
             after[i] = StyleUtil.setAttr(before[i], key, value);
         }
         put(objects, after);
-        return new UndoEntry()
-        {
-            public boolean undo()
-            {
+        return new UndoEntry() {
+            public boolean undo() {
                 return super.undo() && put(objects, before);
             }
 
-            public boolean redo()
-            {
+            public boolean redo() {
                 return super.redo() && put(objects, after);
             }
         };
     }
 
-    private static boolean put(ISolidObject[] objects, short[][] attrs)
-    {
-        for (int i = 0; i < objects.length; i++)
-        {
+    private static boolean put(ISolidObject[] objects, short[][] attrs) {
+        for (int i = 0; i < objects.length; i++) {
             objects[i].getShareAttLib().setAttrs(objects[i].getLineAttRow(), objects[i].getLineAttLib(), attrs[i]);
         }
         return true;

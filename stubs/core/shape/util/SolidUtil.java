@@ -9,21 +9,17 @@ import java.awt.geom.Point2D;
  * Stand-in for the engine's shape geometry helpers of the shape exporter: a point turned about a
  * centre, and a table shape fitted to its content.
  */
-public final class SolidUtil
-{
-    private SolidUtil()
-    {
+public final class SolidUtil {
+    private SolidUtil() {
     }
 
     /** 点 (x, y) 绕 (cx, cy) 转 angle 度。 */
-    public static Point2D rotatePoint(float cx, float cy, float x, float y, float angle)
-    {
+    public static Point2D rotatePoint(float cx, float cy, float x, float y, float angle) {
         return AffineTransform.getRotateInstance(Math.toRadians(angle), cx, cy).transform(new Point2D.Float(x, y), null);
     }
 
     /** 表格图形的大小随内容。 */
-    public static void resetFreeTableSize(ISolidObject object, Object view, int flag)
-    {
+    public static void resetFreeTableSize(ISolidObject object, Object view, int flag) {
         object.resetContentSize();
     }
 }

@@ -3,12 +3,10 @@ package core.wp.control;
 /**
  * Stand-in for the engine's paragraph range: start and end offsets of a paragraph.
  */
-public class ParaRange
-{
+public class ParaRange {
     private final long start, end;
 
-    public ParaRange(long start, long end)
-    {
+    public ParaRange(long start, long end) {
         this.start = start;
         this.end = end;
     }

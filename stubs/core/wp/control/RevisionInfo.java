@@ -4,8 +4,7 @@ package core.wp.control;
  * Stand-in for the engine's revision info role: author, time, type, range and text of a revision,
  * and the revisions before and after it.
  */
-public interface RevisionInfo
-{
+public interface RevisionInfo {
     String author();
 
     long date();

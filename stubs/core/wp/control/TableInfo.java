@@ -3,12 +3,10 @@ package core.wp.control;
 /**
  * Stand-in for the engine's table info: range, rows and columns of a table.
  */
-public class TableInfo
-{
+public class TableInfo {
     private final engine.model.table.cell.TableModelCell table;
 
-    public TableInfo(engine.model.table.cell.TableModelCell table)
-    {
+    public TableInfo(engine.model.table.cell.TableModelCell table) {
         this.table = table;
     }
 

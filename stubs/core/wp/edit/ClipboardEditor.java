@@ -15,8 +15,7 @@ import java.nio.file.Files;
  * items (the content with its formats, and an HTML copy in a file, whose path is the item's HTML
  * data), pastes clip items and inserts plain text.
  */
-public class ClipboardEditor
-{
+public class ClipboardEditor {
     public static final ClipboardEditor shared = new ClipboardEditor();
 
     private int mode;
@@ -24,20 +23,17 @@ public class ClipboardEditor
     private boolean remote;
 
     /** 方式：0 文字文档的正文。 */
-    public void setMode(int mode)
-    {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 
     /** 为网页编辑器工作：剪贴项不放入系统剪贴板。 */
-    public void setRemote(boolean remote)
-    {
+    public void setRemote(boolean remote) {
         this.remote = remote;
     }
 
     /** 复制 ranges（{起点, 终点, ...}）的内容。 */
-    public ClipItem copy(DocSession word, long[] ranges)
-    {
+    public ClipItem copy(DocSession word, long[] ranges) {
         DocumentCore doc = word.getDocument();
         long s = ranges[0], e = Math.max(s, ranges[ranges.length - 1]);
         ClipItem item = new ClipItem(doc.getText(s, (int) (e - s)));
@@ -47,48 +43,38 @@ public class ClipboardEditor
         item.setAssistant(solids.length > 0 ? new core.wp.area.SolidClipAssistant(doc, s, e, solids)
             : engine.table.util.TableUnits.getCell(s, doc) != null ? new engine.wordproc.area.ClipTableInfo(doc, s, e, isWholeRows(doc, s, e))
             : new ClipAssistant(doc, s, e));
-        try
-        {
+        try {
             File html = File.createTempFile("clip", ".html");
             html.deleteOnExit();
             Files.write(html.toPath(), toHtml(item.getText()).getBytes(StandardCharsets.UTF_8));
             item.setData(ClipItem.HTML_DATAFLAVOR, html.getPath());
-        }
-        catch (IOException ex)
-        {
+        } catch (IOException ex) {
             throw new IllegalStateException(ex);
         }
-        if (!remote && emo.system.link.IClipBoard.sysClipboard != null)
-        {
+        if (!remote && emo.system.link.IClipBoard.sysClipboard != null) {
             emo.system.link.IClipBoard.sysClipboard.setContents(new java.awt.datatransfer.StringSelection(item.getText()), null);
         }
         return item;
     }
 
-    private static boolean isWholeRows(DocumentCore doc, long s, long e)
-    {
+    private static boolean isWholeRows(DocumentCore doc, long s, long e) {
         return doc.getParagraphAt(s).getStartOffset(doc) == s && e >= doc.getParagraphAt(Math.max(s, e - 1)).getEndOffset(doc) - 1;
     }
 
     /** 文字的 HTML：每段一个 p。 */
-    private static String toHtml(String text)
-    {
+    private static String toHtml(String text) {
         StringBuilder b = new StringBuilder("<html><body>");
-        for (String p : text.split("\n", -1))
-        {
+        for (String p : text.split("\n", -1)) {
             b.append("<p>").append(p.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
         }
         return b.append("</body></html>").toString();
     }
 
     /** 剪切：复制后删去各段。 */
-    public ClipItem cut(DocSession word, long[] ranges)
-    {
+    public ClipItem cut(DocSession word, long[] ranges) {
         ClipItem item = copy(word, ranges);
-        for (int i = ranges.length - 2; i >= 0; i -= 2)
-        {
-            if (ranges[i + 1] > ranges[i])
-            {
+        for (int i = ranges.length - 2; i >= 0; i -= 2) {
+            if (ranges[i + 1] > ranges[i]) {
                 word.getDocument().removeText(ranges[i], (int) (ranges[i + 1] - ranges[i]));
             }
         }
@@ -96,32 +82,25 @@ public class ClipboardEditor
     }
 
     /** 在 offset 处插入文字 text（插入处的格式）。 */
-    public void insertText(DocSession word, long offset, String text)
-    {
+    public void insertText(DocSession word, long offset, String text) {
         word.getDocument().insertString(offset, text, null);
         word.getDocument().select((int) offset + text.length(), (int) offset + text.length());
     }
 
     /** 粘贴剪贴项 item 替换选区 selection（{起点, 终点}）；没有可粘贴的内容时为 false。 */
-    public boolean paste(DocSession word, ClipItem item, long[] selection)
-    {
+    public boolean paste(DocSession word, ClipItem item, long[] selection) {
         Object a = item.getAssistant();
-        if (!(a instanceof ClipAssistant) && item.getText() == null)
-        {
+        if (!(a instanceof ClipAssistant) && item.getText() == null) {
             return false;
         }
         DocumentCore doc = word.getDocument();
-        if (selection[1] > selection[0])
-        {
+        if (selection[1] > selection[0]) {
             doc.removeText(selection[0], (int) (selection[1] - selection[0]));
         }
         int n;
-        if (a instanceof ClipAssistant)
-        {
+        if (a instanceof ClipAssistant) {
             n = ((ClipAssistant) a).insertInto(doc, selection[0], true);
-        }
-        else
-        {
+        } else {
             doc.insertString(selection[0], item.getText(), null);
             n = item.getText().length();
         }

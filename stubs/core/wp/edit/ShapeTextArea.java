@@ -3,12 +3,10 @@ package core.wp.edit;
 /**
  * Stand-in for the engine's text area of a shape: the range of its text.
  */
-public class ShapeTextArea
-{
+public class ShapeTextArea {
     private final long start, end;
 
-    public ShapeTextArea(long start, long end)
-    {
+    public ShapeTextArea(long start, long end) {
         this.start = start;
         this.end = end;
     }

@@ -4,42 +4,31 @@ package core.wp.editor;
  * Stand-in for the engine's position converter of the page view: the document offset at a point of
  * a page (the nearest character of the line at that height).
  */
-public class PositionConverter
-{
+public class PositionConverter {
     private final app.document.model.core.DocumentCore doc;
 
-    public PositionConverter(app.document.model.core.DocumentCore doc)
-    {
+    public PositionConverter(app.document.model.core.DocumentCore doc) {
         this.doc = doc;
     }
 
-    public PositionConverter getLocator()
-    {
+    public PositionConverter getLocator() {
         return this;
     }
 
     /** 页面版面上的点 p（点，所有页面上下排列）处的偏移。 */
-    public long getOffsetAt(java.awt.geom.Point2D p, boolean exact)
-    {
+    public long getOffsetAt(java.awt.geom.Point2D p, boolean exact) {
         engine.wp.layout.PageRoot root = engine.wp.layout.PageRoot.of(doc);
-        for (int i = 0; i < root.getPageCount(); i++)
-        {
+        for (int i = 0; i < root.getPageCount(); i++) {
             engine.layout.view.Page page = root.getPage(i);
-            if (p.getY() < page.getY() + page.getHeight() || i == root.getPageCount() - 1)
-            {
+            if (p.getY() < page.getY() + page.getHeight() || i == root.getPageCount() - 1) {
                 engine.kit.ui.EditorDialog column = page.getFirstChild();
-                for (engine.kit.ui.EditorDialog para : column.getChildren())
-                {
-                    for (engine.kit.ui.EditorDialog line : para.getChildren())
-                    {
-                        if (p.getY() < line.getViewY() + line.getHeight())
-                        {
+                for (engine.kit.ui.EditorDialog para : column.getChildren()) {
+                    for (engine.kit.ui.EditorDialog line : para.getChildren()) {
+                        if (p.getY() < line.getViewY() + line.getHeight()) {
                             long at = line.getStartOffset(doc);
                             float x = line.getViewX();
-                            for (engine.kit.ui.EditorDialog leaf : line.getChildren())
-                            {
-                                if (p.getX() < leaf.getViewX() + leaf.getWidth())
-                                {
+                            for (engine.kit.ui.EditorDialog leaf : line.getChildren()) {
+                                if (p.getX() < leaf.getViewX() + leaf.getWidth()) {
                                     float w = leaf.getLength() == 0 ? 1 : leaf.getWidth() / leaf.getLength();
                                     return leaf.getStartOffset(doc) + Math.max(0, Math.round((float) (p.getX() - leaf.getViewX()) / w));
                                 }

@@ -4,8 +4,7 @@ package core.wp.layout;
  * Stand-in for the engine's page frame role: the page box, its margins and floating objects
  * (implemented by engine.wp.layout.PageView).
  */
-public interface PageFrame
-{
+public interface PageFrame {
     java.util.List getFloatingObjects();
 
     float getLeftMargin();

@@ -4,28 +4,23 @@ package core.wp.layout;
  * Stand-in for the engine's text box layout root: the text of a text box laid out in its box (the
  * text box text is kept by the shape, see engine.shape.solid.SolidObject).
  */
-public class TextBoxRoot extends engine.kit.ui.EditorDialog
-{
+public class TextBoxRoot extends engine.kit.ui.EditorDialog {
     private final BodyView body = new BodyView();
 
-    public TextBoxRoot()
-    {
+    public TextBoxRoot() {
         append(body);
     }
 
-    public BodyView getBody()
-    {
+    public BodyView getBody() {
         return body;
     }
 
-    public void resetLayout()
-    {
+    public void resetLayout() {
         body.getChildren().clear();
     }
 
     /** 在 w x h 的框中排出文字。 */
-    public void layout(float x, float y, float w, float h, long start, long end, TextBoxRoot root)
-    {
+    public void layout(float x, float y, float w, float h, long start, long end, TextBoxRoot root) {
         setBounds(x, y, w, h);
         setRange(start, end);
         body.setBounds(0, 0, w, h);

@@ -4,8 +4,7 @@ package core.wp.layout;
  * Stand-in for the engine's header or footer view of a page: the paragraphs of the header or footer
  * story.
  */
-public class TitleView extends engine.kit.ui.EditorDialog
-{
+public class TitleView extends engine.kit.ui.EditorDialog {
     final java.util.List<Object> floating = new java.util.ArrayList<Object>();
 
     public java.util.List getFloatingObjects() { return floating; }

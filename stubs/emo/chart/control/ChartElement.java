@@ -14,33 +14,27 @@ import java.util.List;
  * (kind 0 category axis: its labels; kind 1 value axis: the least and greatest value) or the
  * legend (the series names).
  */
-public class ChartElement
-{
+public class ChartElement {
     private final ChartController controller;
 
     private final int kind;
 
-    public ChartElement(ChartController controller, int kind)
-    {
+    public ChartElement(ChartController controller, int kind) {
         this.controller = controller;
         this.kind = kind;
     }
 
     /** 坐标轴的数据：{"kind", "labels"} 或 {"kind", "min", "max"}。 */
-    public HashMap<String, Object> getAxisData()
-    {
+    public HashMap<String, Object> getAxisData() {
         HashMap<String, Object> m = new HashMap<String, Object>();
         m.put("kind", kind);
-        if (kind == 0)
-        {
+        if (kind == 0) {
             m.put("labels", ChartQuery.categories(controller.document, controller.index));
             return m;
         }
         double min = Double.NaN, max = Double.NaN;
-        for (SeriesData s : ChartQuery.series(controller.document, controller.index))
-        {
-            for (double v : ChartQuery.values(s))
-            {
+        for (SeriesData s : ChartQuery.series(controller.document, controller.index)) {
+            for (double v : ChartQuery.values(s)) {
                 min = Double.isNaN(min) || v < min ? v : min;
                 max = Double.isNaN(max) || v > max ? v : max;
             }
@@ -51,11 +45,9 @@ public class ChartElement
     }
 
     /** 图例的各项：系列的名称。 */
-    public List<String> getLegendData()
-    {
+    public List<String> getLegendData() {
         List<String> l = new ArrayList<String>();
-        for (SeriesModel s : ChartQuery.series(controller.document, controller.index))
-        {
+        for (SeriesModel s : ChartQuery.series(controller.document, controller.index)) {
             l.add(ChartQuery.name(s));
         }
         return l;

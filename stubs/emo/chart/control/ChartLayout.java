@@ -4,14 +4,12 @@ package emo.chart.control;
  * Stand-in for the chart engine's layout of a chart: its plot area (in the chart's own pixels, so
  * the offset is 0) and the chart it was made from (document, sheet, index).
  */
-public class ChartLayout
-{
+public class ChartLayout {
     protected final ChartController controller;
 
     protected final java.awt.Rectangle plot;
 
-    public ChartLayout(ChartController controller, java.awt.Rectangle plot)
-    {
+    public ChartLayout(ChartController controller, java.awt.Rectangle plot) {
         this.controller = controller;
         this.plot = new java.awt.Rectangle(plot);
     }

@@ -3,10 +3,8 @@ package emo.chart.control;
 /**
  * Stand-in for the chart engine's plot of a chart: the plot area and the chart its series link to.
  */
-public class ChartPlot extends ChartLayout
-{
-    public ChartPlot(ChartController controller, java.awt.Rectangle plot)
-    {
+public class ChartPlot extends ChartLayout {
+    public ChartPlot(ChartController controller, java.awt.Rectangle plot) {
         super(controller, plot);
     }
 

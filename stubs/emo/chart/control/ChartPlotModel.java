@@ -11,18 +11,14 @@ import java.util.List;
  * chart types of the chart's groups, one category (x) and one value (y) axis, and the picture items
  * in the plot (the stand-in draws none).
  */
-public class ChartPlotModel extends ChartPlot
-{
-    public ChartPlotModel(ChartController controller)
-    {
+public class ChartPlotModel extends ChartPlot {
+    public ChartPlotModel(ChartController controller) {
         super(controller, controller.getPlot().getPlotBounds());
     }
 
-    public ArrayList<ChartType> getChartTypes()
-    {
+    public ArrayList<ChartType> getChartTypes() {
         ArrayList<ChartType> l = new ArrayList<ChartType>();
-        for (int t : ChartDataUtil.getChartTypeIndexes(controller.document, controller.index))
-        {
+        for (int t : ChartDataUtil.getChartTypeIndexes(controller.document, controller.index)) {
             l.add(ChartType.of(t));
         }
         return l;

@@ -4,17 +4,14 @@ package emo.chart.control;
  * Stand-in for the chart engine's selection of charts in the program: selecting a chart marks its
  * controller selected.
  */
-public final class ChartSelection
-{
+public final class ChartSelection {
     private static final ChartSelection INSTANCE = new ChartSelection();
 
-    public static ChartSelection getInstance(emo.system.AppContext2 context)
-    {
+    public static ChartSelection getInstance(emo.system.AppContext2 context) {
         return INSTANCE;
     }
 
-    public void select(ChartController controller)
-    {
+    public void select(ChartController controller) {
         controller.setSelectedState(true);
     }
 }

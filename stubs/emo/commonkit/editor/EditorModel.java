@@ -7,21 +7,18 @@ import java.net.URL;
  * Stand-in for the engine's content of a media object (a video or sound in a shape): the address of
  * its media and the picture it shows.
  */
-public class EditorModel implements emo.interfaces.graphics.SolidContentInterface
-{
+public class EditorModel implements emo.interfaces.graphics.SolidContentInterface {
     /** 媒体的地址。 */
     public URL url;
 
     private final Image image;
 
-    public EditorModel(URL url, Image image)
-    {
+    public EditorModel(URL url, Image image) {
         this.url = url;
         this.image = image;
     }
 
-    public Image getEditorImage()
-    {
+    public Image getEditorImage() {
         return image;
     }
 }

@@ -11,29 +11,22 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the engine's picture writer: writes an image to a file as PNG (format 3).
  */
-public final class GraphPreview
-{
-    private GraphPreview()
-    {
+public final class GraphPreview {
+    private GraphPreview() {
     }
 
     /** 把 image 写成 path 处的 PNG 文件；写不出或没有图片时返回 false。 */
-    public static boolean saveImage(Image image, String path, int format)
-    {
-        if (image == null || image.getWidth(null) <= 0 || image.getHeight(null) <= 0)
-        {
+    public static boolean saveImage(Image image, String path, int format) {
+        if (image == null || image.getWidth(null) <= 0 || image.getHeight(null) <= 0) {
             return false;
         }
         BufferedImage b = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = b.createGraphics();
         g.drawImage(image, 0, 0, null);
         g.dispose();
-        try
-        {
+        try {
             return ImageIO.write(b, "png", new File(path));
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             return false;
         }
     }

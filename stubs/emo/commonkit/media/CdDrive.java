@@ -7,15 +7,12 @@ import java.io.File;
  * drive is the folder named by the setting office.cd, read as a mounted audio CD shows itself: one
  * .wav or .cda file per track. No setting or no such folder: no disc, no tracks.
  */
-final class CdDrive
-{
-    private CdDrive()
-    {
+final class CdDrive {
+    private CdDrive() {
     }
 
     /** 光盘上的磁道数，没有光盘时为 0。 */
-    static int getTrackCount()
-    {
+    static int getTrackCount() {
         String path = System.getProperty("office.cd");
         File[] tracks = path == null ? null : new File(path).listFiles(f -> f.isFile() && f.getName().toLowerCase().matches(".*\\.(wav|cda)"));
         return tracks == null ? 0 : tracks.length;

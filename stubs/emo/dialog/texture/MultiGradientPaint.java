@@ -15,14 +15,12 @@ import java.awt.image.ColorModel;
  * Stand-in for the engine's gradient fill of several colours (a page background): a linear
  * gradient (painted by java.awt.LinearGradientPaint) with the engine's gradient area and type.
  */
-public class MultiGradientPaint implements Paint
-{
+public class MultiGradientPaint implements Paint {
     private final LinearGradientPaint paint;
 
     private final int area, type;
 
-    public MultiGradientPaint(Point2D start, Point2D end, float[] factors, Color[] colors, int area, int type)
-    {
+    public MultiGradientPaint(Point2D start, Point2D end, float[] factors, Color[] colors, int area, int type) {
         paint = new LinearGradientPaint(start, end, factors, colors);
         this.area = area;
         this.type = type;
@@ -34,8 +32,7 @@ public class MultiGradientPaint implements Paint
     public int getGradientType() { return type; }
     public int getTransparency() { return paint.getTransparency(); }
 
-    public PaintContext createContext(ColorModel cm, Rectangle r, Rectangle2D b, AffineTransform at, RenderingHints h)
-    {
+    public PaintContext createContext(ColorModel cm, Rectangle r, Rectangle2D b, AffineTransform at, RenderingHints h) {
         return paint.createContext(cm, r, b, at, h);
     }
 }

@@ -4,8 +4,7 @@ package emo.doors.format;
  * Stand-in for the chart engine's number format of a chart's data: the sheet it comes from, its
  * format and layout.
  */
-public class FormatOptions
-{
+public class FormatOptions {
     private Object source, format, layout;
 
     public void setSource(Object source) { this.source = source; }

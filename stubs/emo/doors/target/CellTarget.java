@@ -4,14 +4,12 @@ package emo.doors.target;
  * Stand-in for the spreadsheet engine's place a dragged chart is dropped on: a cell of a sheet of a
  * workbook (book path and name empty for the same workbook).
  */
-public class CellTarget
-{
+public class CellTarget {
     private final String bookPath, bookName;
 
     private final int sheet, row, column;
 
-    public CellTarget(String bookPath, String bookName, int sheet, int row, int column)
-    {
+    public CellTarget(String bookPath, String bookName, int sheet, int row, int column) {
         this.bookPath = bookPath;
         this.bookName = bookName;
         this.sheet = sheet;

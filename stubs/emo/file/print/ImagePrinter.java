@@ -15,28 +15,24 @@ import javax.imageio.ImageIO;
  * Stand-in for a printer, used when the machine has no print service: each page that a Printable
  * renders is written as an image, page-1.png, page-2.png ..., into a folder (A4 at 72 dpi).
  */
-public class ImagePrinter
-{
+public class ImagePrinter {
     /** 打印机列出的名称。 */
     public static final String NAME = "图像打印机";
 
     /**
      * 把 p 的所有页面打印到文件夹 dir；返回写出的页数。
      */
-    public static int print(Printable p, PageFormat format, File dir) throws PrinterException, IOException
-    {
+    public static int print(Printable p, PageFormat format, File dir) throws PrinterException, IOException {
         dir.mkdirs();
         int page = 0;
-        while (true)
-        {
+        while (true) {
             BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             g.setColor(Color.WHITE);
             g.fillRect(0, 0, image.getWidth(), image.getHeight());
             int r = p.print(g, format, page);
             g.dispose();
-            if (r != Printable.PAGE_EXISTS)
-            {
+            if (r != Printable.PAGE_EXISTS) {
                 return page;
             }
             ImageIO.write(image, "png", new File(dir, "page-" + (++page) + ".png"));

@@ -5,13 +5,11 @@ package emo.net.account;
  * service is reachable from this build, so none is ever made from a real answer; it only keeps
  * the answer text it was parsed from.
  */
-public class LoginInfo
-{
+public class LoginInfo {
     /** The sign-in service's answer. */
     public final String response;
 
-    public LoginInfo(String response)
-    {
+    public LoginInfo(String response) {
         this.response = response;
     }
 }

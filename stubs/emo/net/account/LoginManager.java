@@ -7,16 +7,13 @@ import emo.system.AppContext2;
  * tokens, cloud folders) to the program. No account service is reachable from this build: a
  * login is never applied and the program stays signed out.
  */
-public class LoginManager
-{
+public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
-    public static LoginManager getInstance()
-    {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    public void applyLogin(AppContext2 app, LoginInfo info, boolean silent)
-    {
+    public void applyLogin(AppContext2 app, LoginInfo info, boolean silent) {
     }
 }

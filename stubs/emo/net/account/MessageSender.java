@@ -5,14 +5,12 @@ package emo.net.account;
  * cookies and user-info requests on). That service does not exist here: messaging is off and
  * send delivers nothing.
  */
-public class MessageSender
-{
+public class MessageSender {
     /** Whether the messaging service is running: never in this build. */
     public static boolean messageEnabled = false;
 
     public static final MessageSender sender = new MessageSender();
 
-    public void send(String message)
-    {
+    public void send(String message) {
     }
 }

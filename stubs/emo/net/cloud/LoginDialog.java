@@ -13,20 +13,17 @@ import javax.swing.JDialog;
  * that the network service is not available (w10308) and leaves FtpContext signed out. It never
  * signs anybody in and is never shown itself.
  */
-public class LoginDialog extends JDialog
-{
+public class LoginDialog extends JDialog {
     /** Sizes of the sign-in pages: the default page, the QQ page and the Weibo page. */
     public static final int DEFAULT_WIDTH = 400, DEFAULT_HEIGHT = 480, QQ_WIDTH = 600, QQ_HEIGHT = 480,
         WEIBO_WIDTH = 640, WEIBO_HEIGHT = 520;
 
-    public LoginDialog(AppContext2 app, Frame owner, boolean modal)
-    {
+    public LoginDialog(AppContext2 app, Frame owner, boolean modal) {
         super(owner, modal);
         MessageBox.showMessage(owner, "w10308");
     }
 
-    public void close()
-    {
+    public void close() {
         dispose();
     }
 }

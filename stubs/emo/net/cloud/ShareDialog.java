@@ -8,10 +8,8 @@ import emo.system.MessageBox;
  * file with the given id). No cloud service is reachable from this build, so it reports that the
  * network service is not available (w10308).
  */
-public class ShareDialog
-{
-    public ShareDialog(AppContext2 app, boolean modal, String fileId)
-    {
+public class ShareDialog {
+    public ShareDialog(AppContext2 app, boolean modal, String fileId) {
         MessageBox.showMessage(app.getMainFrame(), "w10308");
     }
 }

@@ -8,10 +8,8 @@ import emo.system.MessageBox;
  * in the web editor. No such server is reachable from this build: it reports that the network
  * service is not available (w10308) and opens nothing.
  */
-public class WebFileHandler
-{
-    public WebFileHandler(AppContext2 app, boolean edit, String webFileId)
-    {
+public class WebFileHandler {
+    public WebFileHandler(AppContext2 app, boolean edit, String webFileId) {
         MessageBox.showMessage(app.getMainFrame(), "w10308");
     }
 }

@@ -9,12 +9,10 @@ import java.awt.Frame;
  * licence stand-in (app.env.license.LicenseInfo) always refuses, so it is never shown here; if
  * shown it is an empty modal dialog with the program's title.
  */
-public class GraphPreview extends EDialog
-{
+public class GraphPreview extends EDialog {
     private static final long serialVersionUID = 1L;
 
-    public GraphPreview(Frame owner, boolean modal, int mode, boolean cancelable)
-    {
+    public GraphPreview(Frame owner, boolean modal, int mode, boolean cancelable) {
         super(owner, modal);
         setTitle("示例Office");
         init(-1, 300, 100);

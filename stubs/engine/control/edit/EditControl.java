@@ -10,25 +10,20 @@ import java.util.List;
  * Stand-in for the engine's edit control of a document session: the document's object model for
  * the web editor's queries (text, paragraphs, sections, tables, shapes, revisions, comments).
  */
-public class EditControl extends app.view.control.EditorControl
-{
-    public EditControl(DocSession session)
-    {
+public class EditControl extends app.view.control.EditorControl {
+    public EditControl(DocSession session) {
         super(session);
     }
 
-    private DocumentCore doc()
-    {
+    private DocumentCore doc() {
         return session.getDocument();
     }
 
     /** 文档中的一段范围。 */
-    public static class Range
-    {
+    public static class Range {
         private final long start, end;
 
-        public Range(long start, long end)
-        {
+        public Range(long start, long end) {
             this.start = start;
             this.end = end;
         }
@@ -38,29 +33,24 @@ public class EditControl extends app.view.control.EditorControl
     }
 
     /** start 到 end（Long.MIN_VALUE 为整个正文）。 */
-    public Range range(long start, long end)
-    {
+    public Range range(long start, long end) {
         return start == Long.MIN_VALUE ? new Range(0, doc().getContent().getLength()) : new Range(start, end);
     }
 
-    public Range range(Integer start, Integer end)
-    {
+    public Range range(Integer start, Integer end) {
         return new Range(start, end);
     }
 
-    public Range getRevisionRange(long start, long end)
-    {
+    public Range getRevisionRange(long start, long end) {
         return new Range(start, end);
     }
 
     /** 正文的文字。 */
-    public Text text()
-    {
+    public Text text() {
         return new Text();
     }
 
-    public class Text
-    {
+    public class Text {
         public long begin() { return 0; }
         public long end() { return doc().getContent().getLength(); }
         public long length() { return end(); }
@@ -68,43 +58,35 @@ public class EditControl extends app.view.control.EditorControl
     }
 
     /** 正文的段落。 */
-    public Paragraphs paragraphs(DocSession s)
-    {
+    public Paragraphs paragraphs(DocSession s) {
         return new Paragraphs();
     }
 
-    public class Paragraphs
-    {
+    public class Paragraphs {
         public int count() { return doc().getParagraphCount(); }
 
         /** 第 index 段（从 1 起）。 */
-        public core.wp.control.ParaRange get(int index)
-        {
+        public core.wp.control.ParaRange get(int index) {
             javax.swing.text.Element p = doc().getParagraph(Math.max(0, index - 1));
             return new core.wp.control.ParaRange(p.getStartOffset(), p.getEndOffset());
         }
     }
 
-    public int sectionCount()
-    {
+    public int sectionCount() {
         return doc().getSectionCount();
     }
 
     /** 表格。 */
-    public Tables tables()
-    {
+    public Tables tables() {
         return new Tables();
     }
 
-    public class Tables
-    {
+    public class Tables {
         public int count() { return engine.table.util.TableUnits.getTableCount(doc()); }
 
-        public List<core.wp.control.TableInfo> list()
-        {
+        public List<core.wp.control.TableInfo> list() {
             List<core.wp.control.TableInfo> l = new ArrayList<core.wp.control.TableInfo>();
-            for (engine.model.table.cell.TableModelCell t : core.model.table.element.Table.all(doc()))
-            {
+            for (engine.model.table.cell.TableModelCell t : core.model.table.element.Table.all(doc())) {
                 l.add(new core.wp.control.TableInfo(t));
             }
             return l;
@@ -112,32 +94,25 @@ public class EditControl extends app.view.control.EditorControl
     }
 
     /** 浮动的图形（不与文字同行的）。 */
-    public Shapes shapes()
-    {
+    public Shapes shapes() {
         return new Shapes(false);
     }
 
-    public Shapes inlineShapes()
-    {
+    public Shapes inlineShapes() {
         return new Shapes(true);
     }
 
-    public class Shapes
-    {
+    public class Shapes {
         private final boolean inline;
 
-        Shapes(boolean inline)
-        {
+        Shapes(boolean inline) {
             this.inline = inline;
         }
 
-        public emo.interfaces.graphics.ISolidObject[] items()
-        {
+        public emo.interfaces.graphics.ISolidObject[] items() {
             List<emo.interfaces.graphics.ISolidObject> l = new ArrayList<emo.interfaces.graphics.ISolidObject>();
-            for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(doc()))
-            {
-                if ((o.getLayoutType() == 6) == inline && !(o instanceof engine.shape.solid.CommentSolid))
-                {
+            for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(doc())) {
+                if ((o.getLayoutType() == 6) == inline && !(o instanceof engine.shape.solid.CommentSolid)) {
                     l.add(o);
                 }
             }
@@ -145,11 +120,9 @@ public class EditControl extends app.view.control.EditorControl
         }
 
         /** 锚点在 range 中的个数。 */
-        public int countIn(Range range)
-        {
+        public int countIn(Range range) {
             int n = 0;
-            for (emo.interfaces.graphics.ISolidObject o : items())
-            {
+            for (emo.interfaces.graphics.ISolidObject o : items()) {
                 long a = engine.wp.objects.ObjectLocator.anchorOf(doc(), o);
                 n += a >= range.start() && a <= range.end() ? 1 : 0;
             }
@@ -158,13 +131,11 @@ public class EditControl extends app.view.control.EditorControl
     }
 
     /** 修订。 */
-    public Revisions revisions()
-    {
+    public Revisions revisions() {
         return new Revisions();
     }
 
-    public class Revisions
-    {
+    public class Revisions {
         public int count() { return engine.wp.revision.Revisions.of(doc()).size(); }
         public int getCount() { return count(); }
         public core.wp.control.RevisionInfo get(int index) { return engine.wp.revision.Revisions.of(doc()).info(index); }
@@ -174,33 +145,27 @@ public class EditControl extends app.view.control.EditorControl
     public Revisions getRevisionList() { return revisions(); }
     public Revisions getRevisionModel() { return revisions(); }
 
-    public ViewRevisions getRevisionViews()
-    {
+    public ViewRevisions getRevisionViews() {
         return new ViewRevisions();
     }
 
-    public class ViewRevisions
-    {
-        public kernel.ui.control.ViewRevision get(int index)
-        {
+    public class ViewRevisions {
+        public kernel.ui.control.ViewRevision get(int index) {
             return (kernel.ui.control.ViewRevision) engine.wp.revision.Revisions.of(doc()).info(index);
         }
     }
 
     /** 批注。 */
-    public app.ribbon.data.comment.CommentManager getCommentManager()
-    {
+    public app.ribbon.data.comment.CommentManager getCommentManager() {
         return app.ribbon.data.comment.CommentManager.of(doc());
     }
 
-    public app.ribbon.data.comment.CommentManager getCommentList()
-    {
+    public app.ribbon.data.comment.CommentManager getCommentList() {
         return getCommentManager();
     }
 
     /** start 到 end 的选区。 */
-    public app.view.control.SelectionScope getSelection(long start, long end)
-    {
+    public app.view.control.SelectionScope getSelection(long start, long end) {
         return new app.view.control.SelectionScope(doc(), start, end);
     }
 }

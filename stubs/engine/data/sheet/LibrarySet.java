@@ -9,25 +9,21 @@ import java.util.List;
  * Stand-in for the engine's library of a workbook's cell properties: the properties are stored
  * once each and found by their index.
  */
-public class LibrarySet
-{
+public class LibrarySet {
     private final List<CellAttrs> attrs = new ArrayList<CellAttrs>();
 
     /** 记下 a，返回它的序号。 */
-    public synchronized int add(CellAttrs a)
-    {
+    public synchronized int add(CellAttrs a) {
         attrs.add(a);
         return attrs.size() - 1;
     }
 
     /** 序号为 index 的属性，没有时为 null。 */
-    public synchronized CellAttrs getCellAttrs(int index)
-    {
+    public synchronized CellAttrs getCellAttrs(int index) {
         return index >= 0 && index < attrs.size() ? attrs.get(index) : null;
     }
 
-    public engine.attr.CellProps getProps(int index)
-    {
+    public engine.attr.CellProps getProps(int index) {
         return getCellAttrs(index);
     }
 }

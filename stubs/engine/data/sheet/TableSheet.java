@@ -14,15 +14,13 @@ import java.util.Vector;
  * the sheet is a table cell starting at that grid column; its attributes say whether it belongs
  * to merged cells; its content is the row paragraph that holds its text.
  */
-public class TableSheet extends app.core.model.AuthorInfo
-{
+public class TableSheet extends app.core.model.AuthorInfo {
     private final TableModelCell table;
 
     /** 单独的、合并的第一个、合并中其他的单元格的属性在库中的序号。 */
     private final int single, first, covered;
 
-    TableSheet(TableBook book, TableModelCell table)
-    {
+    TableSheet(TableBook book, TableModelCell table) {
         super(book, "table" + table.getId());
         this.table = table;
         LibrarySet lib = book.getLibrarySet();
@@ -31,52 +29,43 @@ public class TableSheet extends app.core.model.AuthorInfo
         covered = lib.add(attrs(true, false));
     }
 
-    private static CellAttrs attrs(boolean merged, boolean start)
-    {
+    private static CellAttrs attrs(boolean merged, boolean start) {
         CellAttrs a = new CellAttrs(null);
         a.merged = merged;
         a.mergeStart = start;
         return a;
     }
 
-    public TableModelCell getTable()
-    {
+    public TableModelCell getTable() {
         return table;
     }
 
     @Override
-    public int getId()
-    {
+    public int getId() {
         return table.getId();
     }
 
     /** 从网格的列 col 开始的单元格，没有时为 null。 */
-    public TableCellModel cellAt(int row, int col)
-    {
+    public TableCellModel cellAt(int row, int col) {
         app.model.table.element.TableRowModel r = table.getRow(row);
         return r == null ? null : r.cellAtGrid(col);
     }
 
     /** 单元格：值为单元格的文字，格式序号为它的合并属性。 */
     @Override
-    public Object getCellValue(int row, int col)
-    {
+    public Object getCellValue(int row, int col) {
         TableCellModel cell = cellAt(row, col);
-        if (cell == null)
-        {
+        if (cell == null) {
             return null;
         }
         Object text = cell.getContent();
         int index = cell.getVerticalMerge() == 2 ? covered : cell.getColSpan() > 1 || cell.getVerticalMerge() == 1 ? first : single;
-        return new app.common.model.Cell()
-        {
-            public Object getValue()
-            {
+        return new app.common.model.Cell() {
+            public Object getValue() {
                 return text;
             }
 
-            public int getFormatIndex()
-            {
+            public int getFormatIndex() {
                 return index;
             }
         };
@@ -84,19 +73,16 @@ public class TableSheet extends app.core.model.AuthorInfo
 
     /** 16263 列宽（缇）。 */
     @Override
-    public int getColumnAttr(int col, int key)
-    {
+    public int getColumnAttr(int col, int key) {
         float[] w = table.getGridWidths();
         return key == 16263 && col >= 0 && col < w.length ? Math.round(w[col] * 20) : Integer.MAX_VALUE;
     }
 
     /** 16260 行高（缇，自动时为 Integer.MAX_VALUE），16269 行高固定，16261 能跨页断开，16262 标题行。 */
     @Override
-    public int getRowAttr(int row, int key)
-    {
+    public int getRowAttr(int row, int key) {
         float h = table.getRow(row) == null ? 0 : table.getRow(row).getHeight();
-        switch (key)
-        {
+        switch (key) {
             case 16260:
                 return h > 0 ? Math.round(h * 20) : Integer.MAX_VALUE;
             case 16269:
@@ -110,18 +96,14 @@ public class TableSheet extends app.core.model.AuthorInfo
 
     /** 合并的单元格：跨几列或几行的单元格的区域。 */
     @Override
-    public Vector getMergeRegions()
-    {
+    public Vector getMergeRegions() {
         Vector<MergeRegion> regions = new Vector<MergeRegion>();
-        for (int r = 0; r < table.getRowCount(); r++)
-        {
+        for (int r = 0; r < table.getRowCount(); r++) {
             app.model.table.element.TableRowModel row = table.getRow(r);
-            for (int c = 0; c < row.getCellCount(); c++)
-            {
+            for (int c = 0; c < row.getCellCount(); c++) {
                 TableCellModel cell = row.cell(c);
                 int rows = cell.getRowSpan();
-                if (cell.getVerticalMerge() != 2 && (rows > 1 || cell.getColSpan() > 1))
-                {
+                if (cell.getVerticalMerge() != 2 && (rows > 1 || cell.getColSpan() > 1)) {
                     regions.add(new MergeRegion(r, cell.getGridColumn(), r + rows - 1, cell.getGridColumn() + cell.getColSpan() - 1, first));
                 }
             }
@@ -130,31 +112,26 @@ public class TableSheet extends app.core.model.AuthorInfo
     }
 
     @Override
-    public Vector getMergedRanges()
-    {
+    public Vector getMergedRanges() {
         return getMergeRegions();
     }
 
     /** 表格没有整表的属性。 */
     @Override
-    public int getTableAttrIndex()
-    {
+    public int getTableAttrIndex() {
         return -1;
     }
 
     /** 表格文字的数据表（正文的数据表，带着本表格）。 */
     @Override
-    public emo.doors.ChartDocument getSheet()
-    {
+    public emo.doors.ChartDocument getSheet() {
         return core.model.document.text.SheetData.forTable(table.getDocument(), table);
     }
 
     /** 单元格 (row, col) 的文字所在的段落：数据表中的行。 */
-    public emo.doors.CellRange getContent(int row, int col)
-    {
+    public emo.doors.CellRange getContent(int row, int col) {
         TableCellModel cell = cellAt(row, col);
-        if (cell == null)
-        {
+        if (cell == null) {
             return null;
         }
         int p = table.getDocument().getContent().getDefaultRootElement().getElementIndex((int) cell.getStartOffset());
@@ -162,15 +139,13 @@ public class TableSheet extends app.core.model.AuthorInfo
     }
 
     /** 单元格 (row, col) 的文字的节（行尾之后没有），见 engine.text.attr.SectionProps.CellSection。 */
-    public Object getMark(int row, int col)
-    {
+    public Object getMark(int row, int col) {
         TableCellModel cell = cellAt(row, col);
         return cell == null ? null : cell.getCellSection();
     }
 
     /** 行 row 的单元格所跨网格列的终点（网格的列数）。 */
-    public int getRowGridCount(int row)
-    {
+    public int getRowGridCount(int row) {
         return table.getRow(row) == null ? 0 : table.getRow(row).getGridCount();
     }
 }

@@ -5,12 +5,10 @@ package engine.doc.sheet;
  * the workbook's library (engine.data.sheet.LibrarySet). The program's sheet cell
  * (app.common.model.Cell) is such a record.
  */
-public interface CellData
-{
+public interface CellData {
     int getFormatIndex();
 
-    default int getPropsIndex()
-    {
+    default int getPropsIndex() {
         return getFormatIndex();
     }
 }

@@ -8,8 +8,7 @@ import java.util.List;
  * begin, 20 separator, 21 end), the positions of its begin and separator marks, and its code with
  * the text runs and attributes that make it up.
  */
-public class DocxField
-{
+public class DocxField {
     public int id, type;
 
     public long begin, separatorPos = -1;

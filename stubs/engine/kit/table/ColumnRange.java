@@ -3,12 +3,10 @@ package engine.kit.table;
 /**
  * Stand-in for the engine's column range of a table cell.
  */
-public class ColumnRange
-{
+public class ColumnRange {
     private final int start, end;
 
-    public ColumnRange(int start, int end)
-    {
+    public ColumnRange(int start, int end) {
         this.start = start;
         this.end = end;
     }

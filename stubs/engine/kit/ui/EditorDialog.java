@@ -12,8 +12,7 @@ import java.util.List;
  * lines and leaves). A node has a parent, children, a box in points relative to its parent, and a
  * range of the document (tagged offsets). The static methods report exceptions of the layout code.
  */
-public abstract class EditorDialog implements engine.text.doc.view.Node, core.text.model.view.LayoutView, core.text.model.view.ViewItem
-{
+public abstract class EditorDialog implements engine.text.doc.view.Node, core.text.model.view.LayoutView, core.text.model.view.ViewItem {
     protected EditorDialog parent;
 
     protected final List<EditorDialog> children = new ArrayList<EditorDialog>();
@@ -31,14 +30,12 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
 
     // ---- 树
 
-    public EditorDialog getParent()
-    {
+    public EditorDialog getParent() {
         return parent;
     }
 
     /** 把 child 作为最后一个子节点。 */
-    public void append(EditorDialog child)
-    {
+    public void append(EditorDialog child) {
         child.parent = this;
         child.document = child.document == null ? document : child.document;
         children.add(child);
@@ -48,54 +45,43 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
      * 把本节点挂在 container 之下（重排前为段落建立与旧版面同类的临时上级时使用）：container 成为本节点的
      * 上级。
      */
-    public void addChild(EditorDialog container)
-    {
+    public void addChild(EditorDialog container) {
         parent = container;
-        if (!container.children.contains(this))
-        {
+        if (!container.children.contains(this)) {
             container.children.add(this);
         }
     }
 
-    public EditorDialog getFirstChild()
-    {
+    public EditorDialog getFirstChild() {
         return children.isEmpty() ? null : children.get(0);
     }
 
-    public int getChildCount()
-    {
+    public int getChildCount() {
         return children.size();
     }
 
-    public EditorDialog getChild(int i)
-    {
+    public EditorDialog getChild(int i) {
         return children.get(i);
     }
 
-    public List<EditorDialog> getChildren()
-    {
+    public List<EditorDialog> getChildren() {
         return children;
     }
 
-    public EditorDialog getNext()
-    {
-        if (parent == null)
-        {
+    public EditorDialog getNext() {
+        if (parent == null) {
             return null;
         }
         int i = parent.children.indexOf(this);
         return i >= 0 && i + 1 < parent.children.size() ? parent.children.get(i + 1) : null;
     }
 
-    public EditorDialog getNextSibling()
-    {
+    public EditorDialog getNextSibling() {
         return getNext();
     }
 
-    public EditorDialog getPrevious()
-    {
-        if (parent == null)
-        {
+    public EditorDialog getPrevious() {
+        if (parent == null) {
             return null;
         }
         int i = parent.children.indexOf(this);
@@ -103,12 +89,9 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     }
 
     /** 含有 offset 的子节点，没有时为最后一个。 */
-    public EditorDialog childAt(long offset)
-    {
-        for (EditorDialog c : children)
-        {
-            if (offset >= c.start && offset < c.end)
-            {
+    public EditorDialog childAt(long offset) {
+        for (EditorDialog c : children) {
+            if (offset >= c.start && offset < c.end) {
                 return c;
             }
         }
@@ -127,33 +110,28 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     public void setHeight(float v) { height = v; }
 
     /** 在页面上的位置（各上级的位置之和）。 */
-    public float getViewX()
-    {
+    public float getViewX() {
         return x + (parent == null ? 0 : parent.getViewX());
     }
 
-    public float getViewY()
-    {
+    public float getViewY() {
         return y + (parent == null ? 0 : parent.getViewY());
     }
 
-    public void setBounds(float x, float y, float w, float h)
-    {
+    public void setBounds(float x, float y, float w, float h) {
         this.x = x;
         this.y = y;
         width = w;
         height = h;
     }
 
-    public boolean isHidden()
-    {
+    public boolean isHidden() {
         return hidden;
     }
 
     // ---- 文档中的范围
 
-    public void setRange(long start, long end)
-    {
+    public void setRange(long start, long end) {
         this.start = start;
         this.end = end;
     }
@@ -168,66 +146,54 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     public long getRangeEnd(DocumentCore doc) { return end; }
 
     /** 在上级中的偏移（起点减上级的起点）。 */
-    public long getOffset()
-    {
+    public long getOffset() {
         return start - (parent == null ? 0 : parent.start);
     }
 
-    public int getLength()
-    {
+    public int getLength() {
         return (int) (end - start);
     }
 
-    public DocumentCore getDocument()
-    {
+    public DocumentCore getDocument() {
         return document;
     }
 
-    public void setDocument(DocumentCore doc)
-    {
+    public void setDocument(DocumentCore doc) {
         document = doc;
     }
 
     /** 设上级（不加入它的子节点，如页面的页眉页脚区）。 */
-    public void setParentNode(EditorDialog parent)
-    {
+    public void setParentNode(EditorDialog parent) {
         this.parent = parent;
     }
 
-    public PageInfo getElement()
-    {
+    public PageInfo getElement() {
         return element;
     }
 
-    public PageInfo getPageInfo()
-    {
+    public PageInfo getPageInfo() {
         return element != null ? element : parent == null ? null : parent.getPageInfo();
     }
 
-    public PageInfo getInfo()
-    {
+    public PageInfo getInfo() {
         return getPageInfo();
     }
 
     /** 内容：所示的文档元素。 */
-    public PageInfo getContent()
-    {
+    public PageInfo getContent() {
         return getPageInfo();
     }
 
     /** 节点的种类：0 一般，3 双行合一等特殊文字的范围，4 域的范围。 */
-    public int getType()
-    {
+    public int getType() {
         return 0;
     }
 
     /** 边框：段落或文字的方框（引擎属性 BORDER 为线型），没有时为 null。 */
-    public Object getBorder()
-    {
+    public Object getBorder() {
         PageInfo e = getElement();
         int type = e == null ? 0 : app.shape.style.StyleUtil.getAttr(e.getAttrData(), core.model.document.text.Keys.BORDER, 0);
-        if (type == 0)
-        {
+        if (type == 0) {
             return null;
         }
         emo.commonkit.border.BorderSide side = new emo.commonkit.border.BorderSide(0, type, 0.5f, 0);
@@ -235,11 +201,9 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     }
 
     /** 底纹：段落或文字的底纹颜色（引擎属性 SHADING），没有时为 null。 */
-    public java.awt.Paint getShading()
-    {
+    public java.awt.Paint getShading() {
         PageInfo e = getElement();
-        if (e == null || !app.shape.style.StyleUtil.hasAttr(e.getAttrData(), core.model.document.text.Keys.SHADING))
-        {
+        if (e == null || !app.shape.style.StyleUtil.hasAttr(e.getAttrData(), core.model.document.text.Keys.SHADING)) {
             return null;
         }
         return new java.awt.Color(app.shape.style.StyleUtil.getAttr(e.getAttrData(), core.model.document.text.Keys.SHADING, 0) & 0xFFFFFF);
@@ -249,23 +213,19 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
 
     private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger("layout");
 
-    public static void report(Exception e)
-    {
+    public static void report(Exception e) {
         LOG.log(java.util.logging.Level.WARNING, e.toString(), e);
     }
 
-    public static void handleException(Exception e)
-    {
+    public static void handleException(Exception e) {
         report(e);
     }
 
-    public static void showException(Exception e)
-    {
+    public static void showException(Exception e) {
         report(e);
     }
 
-    public static void logError(Exception e)
-    {
+    public static void logError(Exception e) {
         report(e);
     }
 }

@@ -5,8 +5,7 @@ import app.document.model.core.DocumentCore;
 /**
  * Stand-in for the engine's page reference role (implemented by engine.wp.layout.PageView).
  */
-public interface PageRef
-{
+public interface PageRef {
     int getPageIndex();
 
     long startOffset(DocumentCore doc);

@@ -4,21 +4,17 @@ package engine.layout.view;
  * Stand-in for the engine's word editor (implemented by app.editor.toolbar.DocSession): its table
  * support, which inserts new tables into the stand-in document.
  */
-public interface WordEditor
-{
-    default WordEditor getTableSupport()
-    {
+public interface WordEditor {
+    default WordEditor getTableSupport() {
         return this;
     }
 
-    default WordEditor getTableInserter()
-    {
+    default WordEditor getTableInserter() {
         return this;
     }
 
     /** 在 offset 处插入 settings 所定行列的空表格，返回它。 */
-    default engine.model.table.cell.TableModelCell insertTable(app.editor.toolbar.DocSession session, long offset, engine.base.TableSettings settings, boolean select, boolean undo)
-    {
+    default engine.model.table.cell.TableModelCell insertTable(app.editor.toolbar.DocSession session, long offset, engine.base.TableSettings settings, boolean select, boolean undo) {
         session.getDocument().insertTable((int) offset, settings.rows, settings.columns);
         return core.model.table.element.Table.at(session.getDocument(), offset);
     }

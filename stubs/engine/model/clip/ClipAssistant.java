@@ -11,59 +11,44 @@ import javax.swing.text.Element;
  * Stand-in for the engine's description of clipped text content: a copy of the text with the
  * attributes of its runs, taken from a range of a document, that can be inserted into a document.
  */
-public class ClipAssistant extends ItemAssistant
-{
+public class ClipAssistant extends ItemAssistant {
     private final DefaultStyledDocument content = new DefaultStyledDocument();
 
     /** 文档 doc 中 start 到 end 的内容。 */
-    public ClipAssistant(DocumentCore doc, long start, long end)
-    {
+    public ClipAssistant(DocumentCore doc, long start, long end) {
         DefaultStyledDocument from = doc.story(start);
         int s = DocumentCore.local(start), e = (int) Math.min(from.getLength(), DocumentCore.local(end));
-        try
-        {
-            for (int p = s; p < e; )
-            {
+        try {
+            for (int p = s; p < e; ) {
                 Element run = from.getCharacterElement(p);
                 int to = Math.min(e, run.getEndOffset());
                 content.insertString(content.getLength(), from.getText(p, to - p), run.getAttributes().copyAttributes());
                 p = to;
             }
-        }
-        catch (BadLocationException ex)
-        {
+        } catch (BadLocationException ex) {
             throw new IllegalStateException(ex);
         }
     }
 
-    public String getText()
-    {
-        try
-        {
+    public String getText() {
+        try {
             return content.getText(0, content.getLength());
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** 插入到 doc 的 offset 处：formatted 时带各段文字的格式，否则用插入处的格式。返回插入的长度。 */
-    public int insertInto(DocumentCore doc, long offset, boolean formatted)
-    {
+    public int insertInto(DocumentCore doc, long offset, boolean formatted) {
         int at = 0;
-        while (at < content.getLength())
-        {
+        while (at < content.getLength()) {
             Element run = content.getCharacterElement(at);
             int to = Math.min(content.getLength(), run.getEndOffset());
             AttributeSet a = run.getAttributes();
-            try
-            {
+            try {
                 doc.insertString(offset + at, content.getText(at, to - at),
                     formatted ? new app.text.model.StyleAttrs(core.model.document.text.Document.engineAttrs(a)) : null);
-            }
-            catch (BadLocationException e)
-            {
+            } catch (BadLocationException e) {
                 throw new IllegalStateException(e);
             }
             at = to;

@@ -3,6 +3,5 @@ package engine.model.clip;
 /**
  * Stand-in for the engine's base of clip item descriptions.
  */
-public class ItemAssistant
-{
+public class ItemAssistant {
 }

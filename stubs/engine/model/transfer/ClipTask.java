@@ -13,8 +13,7 @@ import java.nio.file.Files;
  * Stand-in for the engine's clipboard transfer task: reads clipped content from a file (kind 8:
  * HTML) into a document of its own. Result codes: 0 read, 17 nothing to paste.
  */
-public class ClipTask
-{
+public class ClipTask {
     protected final File file;
 
     protected final int kind;
@@ -23,27 +22,22 @@ public class ClipTask
 
     private int result = -1;
 
-    public ClipTask(int kind, File file)
-    {
+    public ClipTask(int kind, File file) {
         this.kind = kind;
         this.file = file;
     }
 
     /** 检查文件。 */
-    public void prepare()
-    {
-        if (!file.isFile())
-        {
+    public void prepare() {
+        if (!file.isFile()) {
             throw new IllegalStateException("no clip file " + file);
         }
     }
 
     /** 读入文件（HTML 的文字，每个块一段）。 */
-    public void run(AppContext2 app, int mode)
-    {
+    public void run(AppContext2 app, int mode) {
         DocumentCore doc = new DocumentCore("clip");
-        try
-        {
+        try {
             String html = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             javax.swing.text.html.HTMLEditorKit kit = new javax.swing.text.html.HTMLEditorKit();
             javax.swing.text.Document h = kit.createDefaultDocument();
@@ -51,59 +45,48 @@ public class ClipTask
             kit.read(new java.io.StringReader(html), h, 0);
             String text = h.getText(0, h.getLength()).replaceAll("^\\n+", "").replaceAll("\\n+$", "");
             doc.insertString(0, text, null);
-        }
-        catch (IOException | javax.swing.text.BadLocationException e)
-        {
+        } catch (IOException | javax.swing.text.BadLocationException e) {
             throw new IllegalStateException(e);
         }
         document = new ClipDocument(doc);
         result = doc.getContent().getLength() == 0 ? 17 : 0;
     }
 
-    public int getResultCode()
-    {
+    public int getResultCode() {
         return result;
     }
 
-    public Document2 getDocument()
-    {
+    public Document2 getDocument() {
         return document;
     }
 
     /** 读入的内容的起点和终点。 */
-    public long getStartPos()
-    {
+    public long getStartPos() {
         return 0;
     }
 
-    public long getEndPos()
-    {
+    public long getEndPos() {
         return document == null ? 0 : document.getContent().getContent().getLength();
     }
 
-    public void finish()
-    {
+    public void finish() {
         result = result < 0 ? 17 : result;
     }
 
-    public void dispose()
-    {
+    public void dispose() {
         document = null;
     }
 
     /** 读入的内容所在的文档。 */
-    public static class ClipDocument extends Document2
-    {
+    public static class ClipDocument extends Document2 {
         private final DocumentCore content;
 
-        ClipDocument(DocumentCore content)
-        {
+        ClipDocument(DocumentCore content) {
             super(null, "");
             this.content = content;
         }
 
-        public DocumentCore getContent()
-        {
+        public DocumentCore getContent() {
             return content;
         }
     }

@@ -8,24 +8,20 @@ import emo.doors.ResourceLib;
  * (emo.doors.ResourceLib, attribute triples by row and library): the line width (key WIDTH, in
  * hundredths of a point, 0.75 pt when not set) and any other attribute of a library's first row.
  */
-public final class PaintAttributes
-{
+public final class PaintAttributes {
     /** 线宽的属性键。 */
     public static final int WIDTH = 268435457;
 
-    private PaintAttributes()
-    {
+    private PaintAttributes() {
     }
 
     /** 线宽（磅）。 */
-    public static float getLineWidth(ResourceLib lib, int row, int lineLib)
-    {
+    public static float getLineWidth(ResourceLib lib, int row, int lineLib) {
         return StyleUtil.getAttr(lib.getAttrs(row, lineLib), WIDTH, 75) / 100f;
     }
 
     /** 属性库 lineLib 的属性 key，没有设时为 0。 */
-    public static int getAttribute(ResourceLib lib, int key, int lineLib)
-    {
+    public static int getAttribute(ResourceLib lib, int key, int lineLib) {
         return StyleUtil.getAttr(lib.getAttrs(0, lineLib), key, 0);
     }
 }

@@ -13,8 +13,7 @@ import java.awt.geom.Rectangle2D;
  * with the text), selection, rotation and flips, fill and line colours, and its content (a picture
  * or the text of a text box).
  */
-public class SolidObject implements ISolidObject, java.io.Serializable
-{
+public class SolidObject implements ISolidObject, java.io.Serializable {
     private final int id;
 
     private float x, y, w, h, rotation;
@@ -33,8 +32,7 @@ public class SolidObject implements ISolidObject, java.io.Serializable
 
     private transient SolidContentInterface content;
 
-    public SolidObject(int id, int shapeType, int objectType)
-    {
+    public SolidObject(int id, int shapeType, int objectType) {
         this.id = id;
         this.shapeType = shapeType;
         this.objectType = objectType;

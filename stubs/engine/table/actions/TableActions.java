@@ -11,15 +11,12 @@ import engine.model.table.cell.TableModelCell;
  * of the stand-in document (see core.model.table.element.Table: a row is a paragraph, cells are
  * separated by tabs).
  */
-public final class TableActions
-{
-    private TableActions()
-    {
+public final class TableActions {
+    private TableActions() {
     }
 
     /** 在第 row 行的上方（above）或下方插入 span 个空行（与该行同样多的单元格和同样的行属性）。 */
-    public static void insertRows(TableModelCell table, int row, int span, boolean above)
-    {
+    public static void insertRows(TableModelCell table, int row, int span, boolean above) {
         TableRow r = table.getRow(row);
         DocumentCore doc = table.getDocument();
         String text = ("\t".repeat(r.getCellCount() - 1) + "\n").repeat(span);
@@ -29,17 +26,14 @@ public final class TableActions
     }
 
     /** 在选定范围 offsets {起, 止（含）} 所在各列的左边（left）或右边插入同样多的空列，返回表格的范围。 */
-    public static long[] insertColumns(DocumentCore doc, long[] offsets, boolean left)
-    {
+    public static long[] insertColumns(DocumentCore doc, long[] offsets, boolean left) {
         TableModelCell table = Table.at(doc, offsets[0]);
         TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1]), doc);
-        if (last == null)
-        {
+        if (last == null) {
             last = first;
         }
         int c0 = Math.min(first.getColumnIndex(), last.getColumnIndex()), c1 = Math.max(first.getColumnIndex(), last.getColumnIndex());
-        for (int i = table.getRowCount() - 1; i >= 0; i--)
-        {
+        for (int i = table.getRowCount() - 1; i >= 0; i--) {
             TableRow r = table.getRow(i);
             TableCellModel c = r.cell(Math.min(left ? c0 : c1, r.getCellCount() - 1));
             doc.insertText((int) (left ? c.getStartOffset() : c.getEndOffset() - 1), "\t".repeat(c1 - c0 + 1));
@@ -48,32 +42,26 @@ public final class TableActions
     }
 
     /** 删去选定范围 offsets {起, 止（含） ...} 所经过的各行（全部行都删去时删去表格）。 */
-    public static void deleteRows(DocumentCore doc, long[] offsets)
-    {
+    public static void deleteRows(DocumentCore doc, long[] offsets) {
         TableModelCell table = Table.at(doc, offsets[0]);
-        if (table == null)
-        {
+        if (table == null) {
             return;
         }
         long s = Long.MAX_VALUE, e = -1;
-        for (int i = 0; i < table.getRowCount(); i++)
-        {
+        for (int i = 0; i < table.getRowCount(); i++) {
             TableRow r = table.getRow(i);
-            if (r.getEndOffset() > offsets[0] && r.getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1]))
-            {
+            if (r.getEndOffset() > offsets[0] && r.getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1])) {
                 s = Math.min(s, r.getStartOffset());
                 e = Math.max(e, r.getEndOffset());
             }
         }
-        if (e > s)
-        {
+        if (e > s) {
             removeRows(doc, s, e);
         }
     }
 
     /** 删去从 s 到 e 的整段（行）：留下的下一段保持它自己的属性（不接上被删的第一段的属性）。 */
-    public static void removeRows(DocumentCore doc, long s, long e)
-    {
+    public static void removeRows(DocumentCore doc, long s, long e) {
         e = Math.min(e, doc.getContent().getLength());
         javax.swing.text.AttributeSet next = doc.getContent().getParagraphElement((int) e).getAttributes().copyAttributes();
         doc.remove(s, e - s);
@@ -81,34 +69,27 @@ public final class TableActions
     }
 
     /** 表格比可用的宽度 width 宽时，把各列按比例缩到这个宽度。 */
-    public static void fitWidth(TableModelCell table, float width)
-    {
+    public static void fitWidth(TableModelCell table, float width) {
         float total = table.getTableWidth();
-        if (total > width && total > 0)
-        {
+        if (total > width && total > 0) {
             scale(table, width / total);
         }
     }
 
     /** 把表格拖到宽 x、高 y（像素，scale 为显示比例）：各列按比例缩放，各行平分高度。 */
-    public static void resizeTable(float x, float y, Object ruler, Object lines, TableModelCell table, float scale)
-    {
+    public static void resizeTable(float x, float y, Object ruler, Object lines, TableModelCell table, float scale) {
         float total = table.getTableWidth();
-        if (x > 0 && total > 0)
-        {
+        if (x > 0 && total > 0) {
             scale(table, x / scale / total);
         }
-        for (int i = 0; y > 0 && i < table.getRowCount(); i++)
-        {
+        for (int i = 0; y > 0 && i < table.getRowCount(); i++) {
             table.getRow(i).setHeight(y / scale / table.getRowCount());
         }
     }
 
-    private static void scale(TableModelCell table, float f)
-    {
+    private static void scale(TableModelCell table, float f) {
         float[] w = table.getGridWidths();
-        for (int i = 0; i < w.length; i++)
-        {
+        for (int i = 0; i < w.length; i++) {
             w[i] *= f;
         }
         table.setGridWidths(w);

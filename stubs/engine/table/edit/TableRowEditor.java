@@ -3,18 +3,14 @@ package engine.table.edit;
 /**
  * Stand-in for the engine's row editor: removes a row of a table of the stand-in document.
  */
-public final class TableRowEditor
-{
-    private TableRowEditor()
-    {
+public final class TableRowEditor {
+    private TableRowEditor() {
     }
 
     /** 删去表格的第一行（只有一行时即删去表格）。 */
-    public static void deleteRow(engine.model.table.cell.TableModelCell table)
-    {
+    public static void deleteRow(engine.model.table.cell.TableModelCell table) {
         core.model.table.element.TableRow r = table.getRow(0);
-        if (r != null)
-        {
+        if (r != null) {
             engine.table.actions.TableActions.removeRows(table.getDocument(), r.getStartOffset(), r.getEndOffset());
         }
     }

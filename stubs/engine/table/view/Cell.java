@@ -3,42 +3,35 @@ package engine.table.view;
 /**
  * Stand-in for the engine's table cell view: the cell's format (spans, merge) and its margins.
  */
-public class Cell extends engine.text.table.EditorModel
-{
+public class Cell extends engine.text.table.EditorModel {
     /** 单元格的左右、上下边距（磅）。 */
     public static final float LEFT_MARGIN = 5.4f, TOP_MARGIN = 0;
 
     private engine.table.format.CellFormat format;
 
-    public Cell()
-    {
+    public Cell() {
     }
 
-    public Cell(engine.model.table.cell.TableCellModel cell)
-    {
+    public Cell(engine.model.table.cell.TableCellModel cell) {
         format = new engine.table.format.CellFormat(cell);
         setRange(cell.getStartOffset(), cell.getEndOffset());
     }
 
-    public engine.table.format.CellFormat getFormat()
-    {
+    public engine.table.format.CellFormat getFormat() {
         return format;
     }
 
-    public float getTopMargin()
-    {
+    public float getTopMargin() {
         return TOP_MARGIN;
     }
 
-    public float getLeftMargin()
-    {
+    public float getLeftMargin() {
         return LEFT_MARGIN;
     }
 
     /** 单元格有边框（表格的单线框）。 */
     @Override
-    public Object getBorder()
-    {
+    public Object getBorder() {
         return emo.commonkit.border.BorderSet.single();
     }
 }

@@ -8,35 +8,29 @@ import core.model.document.text.Keys;
  * Its page attributes (size, margins, orientation, columns, in twentieths of a point) are kept in
  * the document setting "sectionAttrs"; an A4 portrait page with 72/90 pt margins until set.
  */
-public class SectionProps implements app.attr.DocAttrs
-{
+public class SectionProps implements app.attr.DocAttrs {
     private final DocumentCore doc;
 
     /** 节的文字：0 正文，Document.HEADER 页眉，Document.FOOTER 页脚。 */
     private final long tag;
 
-    public SectionProps(DocumentCore doc, int index)
-    {
+    public SectionProps(DocumentCore doc, int index) {
         this(doc, index, 0);
     }
 
-    public SectionProps(DocumentCore doc, int index, long tag)
-    {
+    public SectionProps(DocumentCore doc, int index, long tag) {
         this.doc = doc;
         this.tag = tag;
     }
 
-    public short[] getAttrs()
-    {
+    public short[] getAttrs() {
         Object a = doc.getSetting("sectionAttrs");
-        if (a == null)
-        {
+        if (a == null) {
             short[] d = new short[0];
             int[][] v = {{Keys.PAGE_WIDTH, 11906}, {Keys.PAGE_HEIGHT, 16838}, {Keys.MARGIN_TOP, 1440},
                 {Keys.MARGIN_BOTTOM, 1440}, {Keys.MARGIN_LEFT, 1800}, {Keys.MARGIN_RIGHT, 1800},
                 {Keys.HEADER_DISTANCE, 851}, {Keys.FOOTER_DISTANCE, 992}, {Keys.ORIENTATION, 1}, {Keys.COLUMNS, 1}};
-            for (int[] kv : v)
-            {
+            for (int[] kv : v) {
                 d = app.shape.style.StyleUtil.setAttr(d, kv[0], kv[1]);
             }
             return d;
@@ -45,92 +39,75 @@ public class SectionProps implements app.attr.DocAttrs
     }
 
     /** 节在数据表中的键（节表 105）。 */
-    public int getAttrKey()
-    {
+    public int getAttrKey() {
         return 105;
     }
 
     /** 节的文字所在的数据表（正文）。 */
-    public emo.doors.ChartDocument getDocument()
-    {
+    public emo.doors.ChartDocument getDocument() {
         return tag == 0 ? doc.getMainSheet() : core.model.document.text.SheetData.forStory(doc, tag);
     }
 
-    public emo.doors.ChartDocument getTextModel()
-    {
+    public emo.doors.ChartDocument getTextModel() {
         return getDocument();
     }
 
-    public int getStartPara(DocumentCore d)
-    {
+    public int getStartPara(DocumentCore d) {
         return 0;
     }
 
-    public int getEndPara(DocumentCore d)
-    {
+    public int getEndPara(DocumentCore d) {
         return d.story(tag).getDefaultRootElement().getElementCount();
     }
 
-    public int getStartIndex(DocumentCore d)
-    {
+    public int getStartIndex(DocumentCore d) {
         return getStartPara(d);
     }
 
-    public int getEndIndex(DocumentCore d)
-    {
+    public int getEndIndex(DocumentCore d) {
         return getEndPara(d);
     }
 
-    public int getStartParagraph(DocumentCore d)
-    {
+    public int getStartParagraph(DocumentCore d) {
         return getStartPara(d);
     }
 
-    public int getEndParagraph(DocumentCore d)
-    {
+    public int getEndParagraph(DocumentCore d) {
         return getEndPara(d);
     }
 
-    public long getStartPosition(DocumentCore d)
-    {
+    public long getStartPosition(DocumentCore d) {
         return tag;
     }
 
-    public long getEndPosition(DocumentCore d)
-    {
+    public long getEndPosition(DocumentCore d) {
         return tag + d.story(tag).getLength();
     }
 
-    public long getEndOffset(DocumentCore d)
-    {
+    public long getEndOffset(DocumentCore d) {
         return getEndPosition(d) + 1;
     }
 
-    public DocumentCore getDocumentCore()
-    {
+    public DocumentCore getDocumentCore() {
         return doc;
     }
 
     /** 表格单元格的文字所在的“节”：本文档的单元格是它的行段落中的一段，从这一段开始，只有这一段。 */
-    public static class CellSection extends SectionProps
-    {
+    public static class CellSection extends SectionProps {
         private final int paragraph;
 
-        public CellSection(DocumentCore doc, int paragraph)
-        {
+        public CellSection(DocumentCore doc, int paragraph) {
             super(doc, 0);
             this.paragraph = paragraph;
         }
 
         @Override
-        public int getStartPara(DocumentCore d)
-        {
+        public int getStartPara(DocumentCore d) {
             return paragraph;
         }
 
         @Override
-        public int getEndPara(DocumentCore d)
-        {
+        public int getEndPara(DocumentCore d) {
             return paragraph + 1;
         }
     }

@@ -13,42 +13,33 @@ import javax.swing.text.Element;
  * Stand-in for the engine's removed content: the runs of text (with their engine attributes) taken
  * out of a story.
  */
-public class RemovedContent
-{
+public class RemovedContent {
     private final List<Object[]> runs = new ArrayList<Object[]>();
 
     private final int size;
 
-    public RemovedContent(DefaultStyledDocument story, int offset, int length)
-    {
+    public RemovedContent(DefaultStyledDocument story, int offset, int length) {
         size = length;
-        try
-        {
-            for (int p = offset; p < offset + length; )
-            {
+        try {
+            for (int p = offset; p < offset + length; ) {
                 Element e = story.getCharacterElement(p);
                 int to = Math.min(offset + length, e.getEndOffset());
                 runs.add(new Object[] {story.getText(p, to - p), Document.engineAttrs(e.getAttributes())});
                 p = Math.max(to, p + 1);
             }
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
-    public int getSize()
-    {
+    public int getSize() {
         return size;
     }
 
     /** 把内容插回 doc 的 offset 处。 */
-    public void restore(Document doc, long offset)
-    {
+    public void restore(Document doc, long offset) {
         long at = offset;
-        for (Object[] r : runs)
-        {
+        for (Object[] r : runs) {
             doc.insertString(at, (String) r[0], new app.text.model.StyleAttrs((short[]) r[1]));
             at += ((String) r[0]).length();
         }

@@ -6,72 +6,59 @@ import app.editor.toolbar.DocSession;
  * Stand-in for the engine's factory of table layout settings: the layout metrics of the table at an
  * offset of a session's document.
  */
-public final class SettingsFactory
-{
-    private SettingsFactory()
-    {
+public final class SettingsFactory {
+    private SettingsFactory() {
     }
 
     /** offset 所在表格的版面度量，不在表格中时为 null。 */
-    public static engine.table.view.CellMetrics getSettings(DocSession session, long offset)
-    {
+    public static engine.table.view.CellMetrics getSettings(DocSession session, long offset) {
         engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(offset, session.getDocument());
         return table == null ? null : new engine.table.view.CellMetrics(table);
     }
 
     /** 表格 table 的版面环境：可用的宽度、页面的版式（文档的显示方式）和显示比例。 */
-    public static Context getTableContext(engine.model.table.cell.TableModelCell table, DocSession session)
-    {
+    public static Context getTableContext(engine.model.table.cell.TableModelCell table, DocSession session) {
         return new Context(table, session);
     }
 
-    public static final class Context
-    {
+    public static final class Context {
         private final engine.model.table.cell.TableModelCell table;
 
         private final DocSession session;
 
-        Context(engine.model.table.cell.TableModelCell table, DocSession session)
-        {
+        Context(engine.model.table.cell.TableModelCell table, DocSession session) {
             this.table = table;
             this.session = session;
         }
 
-        public float getAvailableWidth()
-        {
+        public float getAvailableWidth() {
             return table.getAvailableWidth();
         }
 
-        public Context getPageSetup()
-        {
+        public Context getPageSetup() {
             return this;
         }
 
-        public int getLayoutType()
-        {
+        public int getLayoutType() {
             return table.getDocument().getDisplayMode();
         }
 
-        public float getScale()
-        {
+        public float getScale() {
             return app.editor.toolbar.DocumentAccess.getZoomService().getZoom(session);
         }
     }
 
-    public static app.model.table.settings.ColumnSettings getColumnSettings(engine.model.table.cell.TableModelCell table, DocSession session)
-    {
+    public static app.model.table.settings.ColumnSettings getColumnSettings(engine.model.table.cell.TableModelCell table, DocSession session) {
         return new app.model.table.settings.ColumnSettings(table);
     }
 
     /** offset 处段落的画布。 */
-    public static engine.table.graph.GraphPreview getViewAt(DocSession session, long offset)
-    {
+    public static engine.table.graph.GraphPreview getViewAt(DocSession session, long offset) {
         return new engine.table.graph.GraphPreview(engine.wp.edit.LayoutUtil.getParagraphView(session, offset, false));
     }
 
     /** 画布 view 的标尺：它所在的段落。 */
-    public static Object getRuler(Object owner, engine.table.graph.GraphPreview view)
-    {
+    public static Object getRuler(Object owner, engine.table.graph.GraphPreview view) {
         return view.getPara();
     }
 }

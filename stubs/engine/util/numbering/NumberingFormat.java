@@ -5,8 +5,7 @@ package engine.util.numbering;
  * "pageNumberFormat" as {format, startAt, follow, showFirst}; Arabic numbers continuing from the
  * previous section when not set).
  */
-public class NumberingFormat implements java.io.Serializable
-{
+public class NumberingFormat implements java.io.Serializable {
     private int format;
 
     private Integer startAt;
@@ -15,8 +14,7 @@ public class NumberingFormat implements java.io.Serializable
 
     private String formatName = "PAGE";
 
-    public static NumberingFormat of(engine.text.attr.SectionProps s)
-    {
+    public static NumberingFormat of(engine.text.attr.SectionProps s) {
         Object o = s.getDocumentCore().getSetting("pageNumberFormat");
         return o instanceof NumberingFormat ? (NumberingFormat) o : new NumberingFormat();
     }
@@ -37,8 +35,7 @@ public class NumberingFormat implements java.io.Serializable
     public int getChapterSeparator() { return 0; }
 
     /** 格式的文字（如 " I, II, III, …"）：格式的名称，也定出编号的样式。 */
-    public void setFormat(String pattern)
-    {
+    public void setFormat(String pattern) {
         formatName = pattern;
         format = pattern.contains("I, II") ? 1 : pattern.contains("a, b") ? 2 : 0;
     }

@@ -5,35 +5,29 @@ package engine.view.assist;
  * clip; the web word editor reads the object of a clipped cell): the selected cells as
  * {row, 0, column, end row, end column} per range, and the object of a cell.
  */
-public class SelectionAssistant extends engine.model.clip.ItemAssistant
-{
+public class SelectionAssistant extends engine.model.clip.ItemAssistant {
     private final int[][] cells;
 
     private final java.util.Map<Long, Object> objects = new java.util.HashMap<Long, Object>();
 
-    public SelectionAssistant(int[][] cells)
-    {
+    public SelectionAssistant(int[][] cells) {
         this.cells = cells;
     }
 
-    public boolean isCellSelection()
-    {
+    public boolean isCellSelection() {
         return cells != null;
     }
 
-    public int[][] getCellPositions()
-    {
+    public int[][] getCellPositions() {
         return cells;
     }
 
-    public SelectionAssistant getOwner()
-    {
+    public SelectionAssistant getOwner() {
         return this;
     }
 
     /** 单元格 (row, column) 上的对象（图形、图表），没有时为 null；end 行列为所在区域的终点。 */
-    public Object getCellObject(int column, int row, int endRow, int endColumn)
-    {
+    public Object getCellObject(int column, int row, int endRow, int endColumn) {
         return objects.get((long) row << 32 | column);
     }
 }

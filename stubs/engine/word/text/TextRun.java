@@ -11,20 +11,17 @@ import javax.swing.text.Element;
  * document). In paragraph data it is the whole run; in the page layout it is the part of the run
  * shown on one line (a text leaf, charIndex its start in the run). It is its own model element.
  */
-public class TextRun extends engine.wp.view.TextLeaf implements app.document.model.core.PageInfo
-{
+public class TextRun extends engine.wp.view.TextLeaf implements app.document.model.core.PageInfo {
     private final TextElement run;
 
     private char[] chars;
 
-    public TextRun(Element run)
-    {
+    public TextRun(Element run) {
         this(run, run.getStartOffset(), run.getEndOffset());
     }
 
     /** run 中 from 到 to 的一段（文字中的位置）。 */
-    public TextRun(Element run, int from, int to)
-    {
+    public TextRun(Element run, int from, int to) {
         this.run = new TextElement(run);
         charIndex = from - run.getStartOffset();
         element = this;
@@ -34,14 +31,12 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
 
     private final int startLocal, endLocal;
 
-    private long tag(DocumentCore doc)
-    {
+    private long tag(DocumentCore doc) {
         return doc == null ? 0 : doc.tagOf(run.element.getDocument());
     }
 
     /** 所属的整段文字。 */
-    public TextElement getRun()
-    {
+    public TextElement getRun() {
         return run;
     }
 
@@ -64,18 +59,13 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
     @Override
     public int getLength() { return getChars().length; }
 
-    public char[] getChars()
-    {
-        if (chars != null)
-        {
+    public char[] getChars() {
+        if (chars != null) {
             return chars;
         }
-        try
-        {
+        try {
             return run.element.getDocument().getText(startLocal, endLocal - startLocal).toCharArray();
-        }
-        catch (javax.swing.text.BadLocationException e)
-        {
+        } catch (javax.swing.text.BadLocationException e) {
             return new char[0];
         }
     }
@@ -105,8 +95,7 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
     public int getCharFlags() { return 0; }
 
     /** 基线相对于行顶的距离（点）。 */
-    public float getBaselineOffset()
-    {
+    public float getBaselineOffset() {
         return getHeight() * 0.8f / 1.3f;
     }
 }

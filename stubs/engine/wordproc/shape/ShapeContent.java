@@ -4,14 +4,12 @@ package engine.wordproc.shape;
  * Stand-in for the engine's content of a shape: the range of its text in the document and a
  * description.
  */
-public class ShapeContent implements emo.interfaces.graphics.SolidContentInterface
-{
+public class ShapeContent implements emo.interfaces.graphics.SolidContentInterface {
     private final long start, end;
 
     private final String description;
 
-    public ShapeContent(long start, long end, String description)
-    {
+    public ShapeContent(long start, long end, String description) {
         this.start = start;
         this.end = end;
         this.description = description;

@@ -6,10 +6,8 @@ import emo.doors.ChartDocument;
  * Stand-in for the engine's data sheet helpers: records of a sheet's tables and its paragraph
  * elements (see core.model.document.text.SheetData).
  */
-public final class DocUtil
-{
-    public static int getCount(ChartDocument sheet, int table)
-    {
+public final class DocUtil {
+    public static int getCount(ChartDocument sheet, int table) {
         return sheet.getCount(table);
     }
 
@@ -17,8 +15,7 @@ public final class DocUtil
     public static int countOf(ChartDocument sheet, int table) { return getCount(sheet, table); }
 
     /** 表 table 的第 index 项。 */
-    public static Object getObject(ChartDocument sheet, int table, int index)
-    {
+    public static Object getObject(ChartDocument sheet, int table, int index) {
         return sheet.getObject(table, index);
     }
 
@@ -29,14 +26,12 @@ public final class DocUtil
     public static Object findSolid(ChartDocument sheet, int table, int index) { return getObject(sheet, table, index); }
 
     /** 表 table 的第 index 项的数据（列表、列表级别的格式）。 */
-    public static Object getAttribute(ChartDocument sheet, int table, int index)
-    {
+    public static Object getAttribute(ChartDocument sheet, int table, int index) {
         return sheet.getData(table, index);
     }
 
     /** 第 index 段的第 column 项（0 为段落）。 */
-    public static Object getElement(ChartDocument sheet, int index, int column)
-    {
+    public static Object getElement(ChartDocument sheet, int index, int column) {
         return sheet.getElement(index, column);
     }
 

@@ -7,17 +7,13 @@ import app.document.model.core.DocumentCore;
  * marked with DocumentCore.FIELD; the page layout shows the page number) and formatting a field
  * result.
  */
-public final class FieldUtil
-{
-    private FieldUtil()
-    {
+public final class FieldUtil {
+    private FieldUtil() {
     }
 
     /** 在 start 起 length 个字符处插入页码域（替换其中的文字），返回域所在的文字段。 */
-    public static app.document.model.core.PageInfo insertPageNumber(DocumentCore doc, Object settings, long start, long length)
-    {
-        if (length > 0)
-        {
+    public static app.document.model.core.PageInfo insertPageNumber(DocumentCore doc, Object settings, long start, long length) {
+        if (length > 0) {
             doc.removeText(start, (int) length);
         }
         app.text.model.StyleAttrs attrs = doc.getLeaf(Math.max(0, start - 1)).getAttributes();
@@ -29,10 +25,8 @@ public final class FieldUtil
     }
 
     /** 域结果 text 按格式 format（"Upper"、"Lower" 等）写出。 */
-    public static String formatField(String text, String format)
-    {
-        if (format == null)
-        {
+    public static String formatField(String text, String format) {
+        if (format == null) {
             return text;
         }
         String f = format.toLowerCase();
@@ -40,14 +34,10 @@ public final class FieldUtil
     }
 
     /** 域编号 id 是插入域对话框中的域（app.fields.dialog.FieldData）。 */
-    public static boolean isKnownField(int id)
-    {
-        for (int[] ids : app.fields.dialog.FieldData.typeFieldIds)
-        {
-            for (int k = 0; ids != null && k < ids.length; k++)
-            {
-                if (ids[k] == id)
-                {
+    public static boolean isKnownField(int id) {
+        for (int[] ids : app.fields.dialog.FieldData.typeFieldIds) {
+            for (int k = 0; ids != null && k < ids.length; k++) {
+                if (ids[k] == id) {
                     return true;
                 }
             }
@@ -56,18 +46,14 @@ public final class FieldUtil
     }
 
     /** 只有标记、没有结果的域（见 engine.kit.field.FieldKinds）。 */
-    public static boolean isExtendedField(int id)
-    {
+    public static boolean isExtendedField(int id) {
         return engine.kit.field.FieldKinds.isSimpleField(id);
     }
 
     /** 结果按格式开关写出的域：日期和时间类的域。 */
-    public static boolean isFormattedField(int id)
-    {
-        for (int k : app.fields.dialog.FieldData.typeFieldIds[4])
-        {
-            if (k == id)
-            {
+    public static boolean isFormattedField(int id) {
+        for (int k : app.fields.dialog.FieldData.typeFieldIds[4]) {
+            if (k == id) {
                 return true;
             }
         }

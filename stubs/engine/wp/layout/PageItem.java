@@ -3,7 +3,6 @@ package engine.wp.layout;
 /**
  * Stand-in for the engine's page item role: which page (implemented by PageView).
  */
-public interface PageItem
-{
+public interface PageItem {
     int getPageIndex();
 }

@@ -28,8 +28,7 @@ import javax.swing.text.Element;
  * is full; header and footer stories are laid out in the page margins; anchored objects are floating
  * objects of the page of their anchor.
  */
-public class PageRoot extends EditorDialog implements engine.model.document.view.GraphPreview
-{
+public class PageRoot extends EditorDialog implements engine.model.document.view.GraphPreview {
     private static final Map<DocumentCore, PageRoot> ROOTS = new WeakHashMap<DocumentCore, PageRoot>();
 
     /** 页与页之间的距离（点）。 */
@@ -39,8 +38,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
 
     private final List<engine.model.document.view.LayoutListener> listeners = new ArrayList<engine.model.document.view.LayoutListener>();
 
-    private final DocumentListener changes = new DocumentListener()
-    {
+    private final DocumentListener changes = new DocumentListener() {
         public void insertUpdate(DocumentEvent e) { invalidate(); }
         public void removeUpdate(DocumentEvent e) { invalidate(); }
         public void changedUpdate(DocumentEvent e) { invalidate(); }
@@ -48,95 +46,77 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
 
     private final List<javax.swing.text.Document> watched = new ArrayList<javax.swing.text.Document>();
 
-    protected PageRoot(DocumentCore doc)
-    {
+    protected PageRoot(DocumentCore doc) {
         document = doc;
     }
 
     /** 文档 doc 的页面版面。 */
-    public static synchronized PageRoot of(DocumentCore doc)
-    {
+    public static synchronized PageRoot of(DocumentCore doc) {
         return ROOTS.computeIfAbsent(doc, core.wp.layout.PageRootView::new);
     }
 
-    public int getKind()
-    {
+    public int getKind() {
         return 10;
     }
 
-    public void invalidate()
-    {
+    public void invalidate() {
         valid = false;
     }
 
-    public void addListener(engine.model.document.view.LayoutListener l)
-    {
-        if (!listeners.contains(l))
-        {
+    public void addListener(engine.model.document.view.LayoutListener l) {
+        if (!listeners.contains(l)) {
             listeners.add(l);
         }
     }
 
-    public boolean isLayoutDone()
-    {
+    public boolean isLayoutDone() {
         return valid;
     }
 
-    public engine.layout.view.Layouter getLayouter()
-    {
+    public engine.layout.view.Layouter getLayouter() {
         return new engine.layout.view.Layouter(this);
     }
 
     /** 已排好的终点：排好后为正文的终点。 */
-    public long getLayoutedOffset()
-    {
+    public long getLayoutedOffset() {
         ensure();
         return document.getContent().getLength() + 1;
     }
 
     /** 页面的背景（文档设置 "background" 的颜色），没有时为 null。 */
-    public java.awt.Paint getBackground()
-    {
+    public java.awt.Paint getBackground() {
         Object c = document.getSetting("background");
         return c instanceof Integer ? new java.awt.Color((Integer) c) : null;
     }
 
-    public int getPageCount()
-    {
+    public int getPageCount() {
         ensure();
         return children.size();
     }
 
-    public Page getPage(int index)
-    {
+    public Page getPage(int index) {
         ensure();
         return index >= 0 && index < children.size() ? (Page) children.get(index) : null;
     }
 
-    public Page getPage(Integer index)
-    {
+    public Page getPage(Integer index) {
         return index == null ? null : getPage(index.intValue());
     }
 
     /** offset 所在的页（超出时为最后一页）。 */
-    public Page pageAt(long offset)
-    {
+    public Page pageAt(long offset) {
         ensure();
         return pageFor(offset);
     }
 
     /** 排好的页中 offset 所在的页（排版中放图形时用：不再排版）。 */
-    private Page pageFor(long offset)
-    {
+    private Page pageFor(long offset) {
         long tag = offset & Document.TAG;
-        if (tag != 0)
-        {
+        if (tag != 0) {
             return (Page) children.get(0);
         }
-        for (EditorDialog p : children)
-        {
-            if (offset < p.endOffset(document))
-            {
+        for (EditorDialog p : children) {
+            if (offset < p.endOffset(document)) {
                 return (Page) p;
             }
         }
@@ -144,39 +124,31 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     @Override
-    public float getHeight()
-    {
+    public float getHeight() {
         ensure();
         return height;
     }
 
-    private void ensure()
-    {
-        if (!valid)
-        {
+    private void ensure() {
+        if (!valid) {
             layout(0, 0, Float.MAX_VALUE, Float.MAX_VALUE, 0, -1);
         }
     }
 
     /** 排版：整个文档重新排成页面。 */
-    public synchronized void layout(float x, float y, float w, float h, long from, long to)
-    {
-        for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners))
-        {
+    public synchronized void layout(float x, float y, float w, float h, long from, long to) {
+        for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners)) {
             l.onLayoutStart(0, from);
         }
         build();
         valid = true;
-        for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners))
-        {
+        for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners)) {
             l.onLayoutEnd();
         }
     }
 
-    private void watch(javax.swing.text.Document story)
-    {
-        if (!watched.contains(story))
-        {
+    private void watch(javax.swing.text.Document story) {
+        if (!watched.contains(story)) {
             watched.add(story);
             story.addDocumentListener(changes);
         }
@@ -184,8 +156,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
 
     private float pageW, pageH, top, bottom, left, right, headerDist, footerDist;
 
-    private void build()
-    {
+    private void build() {
         children.clear();
         short[] s = document.getSectionAt(0).getAttrs();
         engine.wp.model.ParagraphSettings r = document.getAttrReader();
@@ -205,15 +176,12 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         Column column = (Column) page.getFirstChild();
         float bodyH = pageH - top - bottom, bodyW = pageW - left - right, cy = 0;
         Element root = body.getDefaultRootElement();
-        for (int i = 0; i < root.getElementCount(); i++)
-        {
+        for (int i = 0; i < root.getElementCount(); i++) {
             engine.model.table.cell.TableModelCell model = root.getElement(i).getAttributes().getAttribute(DocumentCore.TABLE) == null ? null
                 : core.model.table.element.Table.at(document, root.getElement(i).getStartOffset());
-            if (model != null)
-            {
+            if (model != null) {
                 engine.table.view.CellMetrics table = layoutTable(model);
-                if (cy > 0 && cy + table.getHeight() > bodyH)
-                {
+                if (cy > 0 && cy + table.getHeight() > bodyH) {
                     finish(page, column);
                     page = newPage();
                     column = (Column) page.getFirstChild();
@@ -226,8 +194,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
                 continue;
             }
             Paragraph para = layoutParagraph(root.getElement(i), 0, bodyW);
-            if (cy > 0 && cy + para.getHeight() > bodyH)
-            {
+            if (cy > 0 && cy + para.getHeight() > bodyH) {
                 finish(page, column);
                 page = newPage();
                 column = (Column) page.getFirstChild();
@@ -236,8 +203,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
             para.setY(cy);
             column.append(para);
             cy += para.getHeight();
-            if (para.getElement().getText().startsWith("\f") && i + 1 < root.getElementCount())
-            {
+            if (para.getElement().getText().startsWith("\f") && i + 1 < root.getElementCount()) {
                 finish(page, column);
                 page = newPage();
                 column = (Column) page.getFirstChild();
@@ -246,8 +212,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         }
         finish(page, column);
         float total = 0;
-        for (EditorDialog p : children)
-        {
+        for (EditorDialog p : children) {
             p.setY(total);
             total += p.getHeight() + GAP;
         }
@@ -258,8 +223,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         placeObjects();
     }
 
-    private Page newPage()
-    {
+    private Page newPage() {
         Page page = new Page();
         page.index = children.size();
         page.setBounds(0, 0, pageW, pageH);
@@ -277,11 +241,9 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 页眉或页脚的区域（没有页眉页脚的文字时为 null）。 */
-    private HeaderArea area(long tag, float y, Page page)
-    {
+    private HeaderArea area(long tag, float y, Page page) {
         DefaultStyledDocument story = document.findStory(tag);
-        if (story == null)
-        {
+        if (story == null) {
             return null;
         }
         watch(story);
@@ -290,8 +252,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         area.setRange(tag, tag + story.getLength() + 1);
         float cy = 0;
         Element root = story.getDefaultRootElement();
-        for (int i = 0; i < root.getElementCount(); i++)
-        {
+        for (int i = 0; i < root.getElementCount(); i++) {
             Paragraph para = layoutParagraph(root.getElement(i), tag, pageW - left - right);
             para.setY(cy);
             area.append(hasPageNumber(para) ? frame(para) : para);
@@ -303,14 +264,10 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 段落中有页码。 */
-    private static boolean hasPageNumber(Paragraph para)
-    {
-        for (EditorDialog line : para.getChildren())
-        {
-            for (EditorDialog leaf : line.getChildren())
-            {
-                if (leaf instanceof core.layout.leaf.PageNumRun)
-                {
+    private static boolean hasPageNumber(Paragraph para) {
+        for (EditorDialog line : para.getChildren()) {
+            for (EditorDialog leaf : line.getChildren()) {
+                if (leaf instanceof core.layout.leaf.PageNumRun) {
                     return true;
                 }
             }
@@ -319,8 +276,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 页码的段落放在一个图文框中（页码的视图，见 engine.wp.layout.PageNumberView）。 */
-    private EditorDialog frame(Paragraph para)
-    {
+    private EditorDialog frame(Paragraph para) {
         core.wp.layout.TextFrameView frame = new core.wp.layout.TextFrameView();
         frame.setElement(para.getElement());
         frame.setDocument(document);
@@ -331,8 +287,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return frame;
     }
 
-    private static void finish(Page page, Column column)
-    {
+    private static void finish(Page page, Column column) {
         long s = column.getFirstChild() == null ? 0 : column.getFirstChild().startOffset(null);
         EditorDialog last = column.getChildren().isEmpty() ? null : column.getChildren().get(column.getChildCount() - 1);
         long e = last == null ? s : last.endOffset(null);
@@ -341,19 +296,16 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 字符的宽度（点）：汉字和全角字符为字号，其他为字号的一半，制表符为两个字。 */
-    static float charWidth(char c, float size)
-    {
+    static float charWidth(char c, float size) {
         return c == '\t' ? size * 2 : c >= 0x2E80 || c >= 0xFF00 ? size : size * 0.5f;
     }
 
-    private Paragraph layoutParagraph(Element p, long tag, float width)
-    {
+    private Paragraph layoutParagraph(Element p, long tag, float width) {
         return layoutText(p, tag, width, p.getStartOffset(), p.getEndOffset());
     }
 
     /** 段落 p 中 from 到 to 的文字（表格单元格的文字，以单元格的结束标记结尾）排成一段。 */
-    private Paragraph layoutText(Element p, long tag, float width, int from, int to)
-    {
+    private Paragraph layoutText(Element p, long tag, float width, int from, int to) {
         Paragraph para = new Paragraph();
         para.setElement(document.cursor(p));
         para.setDocument(document);
@@ -361,34 +313,27 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         para.setBounds(0, 0, width, 0);
         javax.swing.text.Document story = p.getDocument();
         String text;
-        try
-        {
+        try {
             text = story.getText(from, to - from);
-        }
-        catch (javax.swing.text.BadLocationException e)
-        {
+        } catch (javax.swing.text.BadLocationException e) {
             text = "";
         }
         int n = text.endsWith("\n") || text.endsWith("\t") ? text.length() - 1 : text.length();
         float y = 0;
         int lineStart = 0;
-        while (true)
-        {
+        while (true) {
             float w = 0, size = 0;
             int i = lineStart;
-            for (; i < n; i++)
-            {
+            for (; i < n; i++) {
                 float cs = sizeAt(p, from + i);
                 float cw = charWidth(text.charAt(i), cs);
-                if (w + cw > width && i > lineStart)
-                {
+                if (w + cw > width && i > lineStart) {
                     break;
                 }
                 w += cw;
                 size = Math.max(size, cs);
             }
-            if (size == 0)
-            {
+            if (size == 0) {
                 size = sizeAt(p, from + Math.min(lineStart, Math.max(0, text.length() - 1)));
             }
             boolean last = i >= n;
@@ -396,8 +341,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
             line.setBounds(0, y, w, size * 1.3f);
             para.append(line);
             y += size * 1.3f;
-            if (last)
-            {
+            if (last) {
                 break;
             }
             lineStart = i;
@@ -407,30 +351,25 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 表格 model 排成表格视图：各行的单元格按网格的列宽排开，行高为最高的单元格（或设定的行高）。 */
-    private engine.table.view.CellMetrics layoutTable(engine.model.table.cell.TableModelCell model)
-    {
+    private engine.table.view.CellMetrics layoutTable(engine.model.table.cell.TableModelCell model) {
         engine.table.view.CellMetrics table = new engine.table.view.CellMetrics(model);
         table.setDocument(document);
         float[] grid = model.getGridWidths();
         float y = 0, width = 0;
-        for (float g : grid)
-        {
+        for (float g : grid) {
             width += g;
         }
         int count = model.getRowCount();
-        for (int r = 0; r < count; r++)
-        {
+        for (int r = 0; r < count; r++) {
             app.model.table.element.TableRowModel row = model.getRow(r);
             engine.table.view.PageMetrics rowView = new engine.table.view.PageMetrics(r, count);
             table.append(rowView);
             rowView.setRange(row.getStartOffset(), row.getEndOffset());
             float h = row.getHeight();
-            for (int c = 0; c < row.getCellCount(); c++)
-            {
+            for (int c = 0; c < row.getCellCount(); c++) {
                 engine.model.table.cell.TableCellModel cell = row.cell(c);
                 float x = 0, w = 0;
-                for (int g = 0; g < grid.length; g++)
-                {
+                for (int g = 0; g < grid.length; g++) {
                     x += g < cell.getGridColumn() ? grid[g] : 0;
                     w += g >= cell.getGridColumn() && g < cell.getGridColumn() + cell.getColSpan() ? grid[g] : 0;
                 }
@@ -443,8 +382,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
                 view.setBounds(x, 0, w, para.getHeight() + 2 * engine.table.view.Cell.TOP_MARGIN);
                 h = Math.max(h, view.getHeight());
             }
-            for (EditorDialog cellView : rowView.getChildren())
-            {
+            for (EditorDialog cellView : rowView.getChildren()) {
                 cellView.setHeight(h);
             }
             rowView.setBounds(0, y, width, h);
@@ -455,40 +393,32 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return table;
     }
 
-    private float sizeAt(Element p, int offset)
-    {
+    private float sizeAt(Element p, int offset) {
         Element run = p.getElement(Math.max(0, p.getElementIndex(offset)));
         return document.getAttrReader().getFontSize(Document.attrsOf(run));
     }
 
-    private Line layoutLine(Element p, long tag, int from, int to, float height)
-    {
+    private Line layoutLine(Element p, long tag, int from, int to, float height) {
         Line line = new Line();
         line.setDocument(document);
         line.setElement(document.cursor(p));
         line.setRange(tag + from, tag + to);
         float x = 0;
-        for (int i = 0; i < p.getElementCount(); i++)
-        {
+        for (int i = 0; i < p.getElementCount(); i++) {
             Element run = p.getElement(i);
             int s = Math.max(from, run.getStartOffset()), e = Math.min(to, run.getEndOffset());
-            if (s >= e)
-            {
+            if (s >= e) {
                 continue;
             }
             EditorDialog leaf = leaf(run, tag, s, e);
             float w = 0;
-            try
-            {
+            try {
                 String t = p.getDocument().getText(s, e - s);
                 float size = document.getAttrReader().getFontSize(Document.attrsOf(run));
-                for (char c : t.toCharArray())
-                {
+                for (char c : t.toCharArray()) {
                     w += charWidth(c, size);
                 }
-            }
-            catch (javax.swing.text.BadLocationException ex)
-            {
+            } catch (javax.swing.text.BadLocationException ex) {
                 // 元素总在文字之中
             }
             leaf.setBounds(x, 0, w, height);
@@ -499,17 +429,13 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 一段文字的叶：页码域显示页码，其他为文字。 */
-    private EditorDialog leaf(Element run, long tag, int s, int e)
-    {
+    private EditorDialog leaf(Element run, long tag, int s, int e) {
         Object field = run.getAttributes().getAttribute(DocumentCore.FIELD);
         EditorDialog leaf;
-        if (field != null && tag != 0 && "PAGE".equalsIgnoreCase(new engine.word.text.TextRun(run, s, e).getText().trim()))
-        {
+        if (field != null && tag != 0 && "PAGE".equalsIgnoreCase(new engine.word.text.TextRun(run, s, e).getText().trim())) {
             leaf = new core.layout.leaf.PageNumRun(String.valueOf(children.size()).toCharArray(), 0);
             leaf.setRange(tag + s, tag + e);
-        }
-        else
-        {
+        } else {
             leaf = new engine.word.text.TextRun(run, s, e);
         }
         leaf.setDocument(document);
@@ -517,10 +443,8 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 文档中的图形：放在它锚点所在的页上。 */
-    private void placeObjects()
-    {
-        for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(document))
-        {
+    private void placeObjects() {
+        for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(document)) {
             long anchor = engine.wp.objects.ObjectLocator.anchorOf(document, o);
             Page page = pageFor(anchor);
             core.wp.layout.SolidBox box = new core.wp.layout.SolidBox(o);
@@ -531,8 +455,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
     }
 
     /** 文档中图形的中介。 */
-    public engine.wp.edit.shape.ShapeMediatorImpl getShapeMediator()
-    {
+    public engine.wp.edit.shape.ShapeMediatorImpl getShapeMediator() {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(document);
     }
 }

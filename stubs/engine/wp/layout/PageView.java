@@ -5,8 +5,7 @@ package engine.wp.layout;
  * the section, a header and a footer area, one column of paragraphs, and the anchored objects of
  * its text as floating objects).
  */
-public class PageView extends engine.kit.ui.EditorDialog implements engine.layout.view.PageRef, core.wp.layout.PageFrame, PageItem
-{
+public class PageView extends engine.kit.ui.EditorDialog implements engine.layout.view.PageRef, core.wp.layout.PageFrame, PageItem {
     public int index;
 
     public float top, bottom, left, right;

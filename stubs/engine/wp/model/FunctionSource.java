@@ -4,10 +4,8 @@ package engine.wp.model;
  * Stand-in for the engine's text area of an object (the text of a comment): a section over the
  * object's own story.
  */
-public class FunctionSource extends engine.text.attr.SectionProps
-{
-    public FunctionSource(app.document.model.core.DocumentCore doc, long tag)
-    {
+public class FunctionSource extends engine.text.attr.SectionProps {
+    public FunctionSource(app.document.model.core.DocumentCore doc, long tag) {
         super(doc, 0, tag);
     }
 

@@ -20,45 +20,37 @@ import static app.shape.style.StyleUtil.setAttr;
  * when the attribute holder is the document. Lengths are stored in twentieths of a point, font
  * sizes in thousandths of a point, colours as RGB.
  */
-public interface ParagraphSettings
-{
+public interface ParagraphSettings {
     // ---- 取值
 
-    private static short[] a(DocAttrs attrs)
-    {
+    private static short[] a(DocAttrs attrs) {
         return attrs == null ? new short[0] : attrs.getAttrs();
     }
 
-    private static int v(DocAttrs attrs, int key, int dflt)
-    {
+    private static int v(DocAttrs attrs, int key, int dflt) {
         return getAttr(a(attrs), key, dflt);
     }
 
-    private static boolean on(DocAttrs attrs, int key)
-    {
+    private static boolean on(DocAttrs attrs, int key) {
         return v(attrs, key, 0) != 0;
     }
 
     /** 文档的设置（持有者是文档时），没有时为 dflt。 */
-    private static Object setting(DocAttrs attrs, String name, Object dflt)
-    {
+    private static Object setting(DocAttrs attrs, String name, Object dflt) {
         Object o = attrs instanceof DocumentCore ? ((DocumentCore) attrs).getSetting(name) : null;
         return o != null ? o : dflt;
     }
 
-    private static int flag(DocAttrs attrs, int key, int bit)
-    {
+    private static int flag(DocAttrs attrs, int key, int bit) {
         return v(attrs, key, 0) & bit;
     }
 
-    private static float twips(short[] attrs, int key, int dflt)
-    {
+    private static float twips(short[] attrs, int key, int dflt) {
         return getAttr(attrs, key, dflt) / 20f;
     }
 
     /** 文档 doc 的样式名，按样式序号。 */
-    static String[] styleNames(DocumentCore doc)
-    {
+    static String[] styleNames(DocumentCore doc) {
         java.util.List<String> l = java.util.Collections.list((java.util.Enumeration<String>) (java.util.Enumeration<?>) doc.getContent().getStyleNames());
         java.util.Collections.sort(l);
         l.remove("default");
@@ -70,86 +62,68 @@ public interface ParagraphSettings
 
     java.util.Map<Integer, int[]> CACHE = java.util.Collections.synchronizedMap(new java.util.HashMap<Integer, int[]>());
 
-    default int getAttributeId(int kind)
-    {
+    default int getAttributeId(int kind) {
         return kind;
     }
 
-    default int obtainCache(int kind)
-    {
+    default int obtainCache(int kind) {
         CACHE.computeIfAbsent(kind, k -> new int[1])[0]++;
         return kind;
     }
 
-    default void releaseCache(int index)
-    {
+    default void releaseCache(int index) {
         int[] n = CACHE.get(index);
-        if (n != null && --n[0] <= 0)
-        {
+        if (n != null && --n[0] <= 0) {
             CACHE.remove(index);
         }
     }
 
-    default void clearCache(int index)
-    {
+    default void clearCache(int index) {
         CACHE.remove(index);
     }
 
-    default void addReference(int id)
-    {
+    default void addReference(int id) {
         obtainCache(id);
     }
 
-    default void removeReference(int id)
-    {
+    default void removeReference(int id) {
         releaseCache(id);
     }
 
     /** 文档 doc 的属性成为读取的依据（替身每次直接读文档，不必准备）。 */
-    default void applyAttrs(DocAttrs doc)
-    {
+    default void applyAttrs(DocAttrs doc) {
     }
 
     /** 把默认的文字属性（宋体五号、黑色）填入 attrs 中没有设的键。 */
-    default void fillDefaults(StyleAttrs attrs, int kind)
-    {
+    default void fillDefaults(StyleAttrs attrs, int kind) {
         int[][] d = {{Keys.SIZE, 10500}, {Keys.ASCII_FONT, Keys.fontIndex("宋体")}, {Keys.EAST_ASIA_FONT, Keys.fontIndex("宋体")}, {Keys.COLOR, 0}};
-        for (int[] kv : d)
-        {
-            if (!hasAttr(attrs.getAttrs(), kv[0]))
-            {
+        for (int[] kv : d) {
+            if (!hasAttr(attrs.getAttrs(), kv[0])) {
                 attrs.setAttr(kv[0], kv[1]);
             }
         }
     }
 
-    default int getIntValue(short[] attrs, int key)
-    {
+    default int getIntValue(short[] attrs, int key) {
         return getAttr(attrs, key, 0);
     }
 
-    default int getListInt(short[] attrs, int key)
-    {
+    default int getListInt(short[] attrs, int key) {
         return getAttr(attrs, key, key == Keys.SIZE ? 10500 : key == Keys.SCALE ? 100 : 0);
     }
 
-    default int getAttrInt(DocAttrs attrs, int key)
-    {
+    default int getAttrInt(DocAttrs attrs, int key) {
         return getListInt(a(attrs), key);
     }
 
-    default int getAttributeValue(PageInfo run, DocAttrs para, int key)
-    {
+    default int getAttributeValue(PageInfo run, DocAttrs para, int key) {
         return hasAttr(run.getAttrData(), key) ? getAttr(run.getAttrData(), key, 0) : getAttrInt(para, key);
     }
 
-    default int indexOfAttribute(DocAttrs attrs, int key)
-    {
+    default int indexOfAttribute(DocAttrs attrs, int key) {
         short[] s = a(attrs);
-        for (int i = 0; i + 2 < s.length; i += 3)
-        {
-            if (s[i] == key)
-            {
+        for (int i = 0; i + 2 < s.length; i += 3) {
+            if (s[i] == key) {
                 return i / 3;
             }
         }
@@ -158,322 +132,260 @@ public interface ParagraphSettings
 
     // ---- 文字属性
 
-    default float getFontSize(DocAttrs attrs)
-    {
+    default float getFontSize(DocAttrs attrs) {
         return v(attrs, Keys.SIZE, 10500) / 1000f;
     }
 
-    default float getFontSize(short[] attrs)
-    {
+    default float getFontSize(short[] attrs) {
         return getAttr(attrs, Keys.SIZE, 10500) / 1000f;
     }
 
-    default float getFontSize(PageInfo run, DocAttrs para)
-    {
+    default float getFontSize(PageInfo run, DocAttrs para) {
         return hasAttr(run.getAttrData(), Keys.SIZE) ? getFontSize(run.getAttributes()) : getFontSize(para);
     }
 
-    default float getFontScale(DocAttrs attrs)
-    {
+    default float getFontScale(DocAttrs attrs) {
         return v(attrs, Keys.SCALE, 100) / 100f;
     }
 
-    default float getFontScale(PageInfo run, DocAttrs para)
-    {
+    default float getFontScale(PageInfo run, DocAttrs para) {
         return hasAttr(run.getAttrData(), Keys.SCALE) ? getFontScale(run.getAttributes()) : getFontScale(para);
     }
 
-    default float getCharScale(DocAttrs attrs)
-    {
+    default float getCharScale(DocAttrs attrs) {
         return getFontScale(attrs);
     }
 
-    default Color getFontColor(DocAttrs attrs)
-    {
+    default Color getFontColor(DocAttrs attrs) {
         return new Color(v(attrs, Keys.COLOR, 0) & 0xFFFFFF);
     }
 
-    default Color getUnderlineColor(DocAttrs attrs)
-    {
+    default Color getUnderlineColor(DocAttrs attrs) {
         return new Color(v(attrs, Keys.UNDERLINE_COLOR, v(attrs, Keys.COLOR, 0)) & 0xFFFFFF);
     }
 
-    default Color getHighlightColor(DocAttrs attrs)
-    {
+    default Color getHighlightColor(DocAttrs attrs) {
         return hasAttr(a(attrs), Keys.HIGHLIGHT) ? new Color(v(attrs, Keys.HIGHLIGHT, 0) & 0xFFFFFF) : null;
     }
 
-    default boolean isBold(DocAttrs attrs)
-    {
+    default boolean isBold(DocAttrs attrs) {
         return on(attrs, Keys.BOLD);
     }
 
-    default boolean isItalic(DocAttrs attrs)
-    {
+    default boolean isItalic(DocAttrs attrs) {
         return on(attrs, Keys.ITALIC);
     }
 
-    default boolean isHidden(DocAttrs attrs)
-    {
+    default boolean isHidden(DocAttrs attrs) {
         return on(attrs, Keys.HIDDEN);
     }
 
-    default int getUnderlineType(DocAttrs attrs)
-    {
+    default int getUnderlineType(DocAttrs attrs) {
         return v(attrs, Keys.UNDERLINE, 0);
     }
 
-    default int getStrikeType(DocAttrs attrs)
-    {
+    default int getStrikeType(DocAttrs attrs) {
         return v(attrs, Keys.STRIKE, 0);
     }
 
-    default int getCapsType(DocAttrs attrs)
-    {
+    default int getCapsType(DocAttrs attrs) {
         return v(attrs, Keys.CAPS, 0);
     }
 
-    default int getReliefType(DocAttrs attrs)
-    {
+    default int getReliefType(DocAttrs attrs) {
         return v(attrs, Keys.RELIEF, 0);
     }
 
-    default int getEmphasisType(DocAttrs attrs)
-    {
+    default int getEmphasisType(DocAttrs attrs) {
         return v(attrs, Keys.EMPHASIS, 1);
     }
 
-    default int getVertAlign(DocAttrs attrs)
-    {
+    default int getVertAlign(DocAttrs attrs) {
         return v(attrs, Keys.VERT_ALIGN, 0);
     }
 
-    default boolean isEastAsiaHint(DocAttrs attrs)
-    {
+    default boolean isEastAsiaHint(DocAttrs attrs) {
         return on(attrs, Keys.HINT);
     }
 
-    default String getAsciiFontName(DocAttrs attrs)
-    {
+    default String getAsciiFontName(DocAttrs attrs) {
         return Keys.fontName(v(attrs, Keys.ASCII_FONT, Keys.fontIndex("Times New Roman")));
     }
 
-    default String getEastAsiaFontName(DocAttrs attrs)
-    {
+    default String getEastAsiaFontName(DocAttrs attrs) {
         return Keys.fontName(v(attrs, Keys.EAST_ASIA_FONT, Keys.fontIndex("宋体")));
     }
 
-    default String getFontName(DocAttrs attrs)
-    {
+    default String getFontName(DocAttrs attrs) {
         return getAsciiFontName(attrs);
     }
 
-    default int getCharBorderType(DocAttrs attrs)
-    {
+    default int getCharBorderType(DocAttrs attrs) {
         return v(attrs, Keys.BORDER, 0);
     }
 
-    default boolean hasBorder(int type)
-    {
+    default boolean hasBorder(int type) {
         return type != 0;
     }
 
-    default short[] getBorderAttrs(DocAttrs attrs)
-    {
+    default short[] getBorderAttrs(DocAttrs attrs) {
         return border(a(attrs), Keys.BORDER);
     }
 
-    default short[] getFontAttributes(DocAttrs attrs)
-    {
+    default short[] getFontAttributes(DocAttrs attrs) {
         return a(attrs);
     }
 
-    default short[] getShading(DocAttrs attrs)
-    {
+    default short[] getShading(DocAttrs attrs) {
         return hasAttr(a(attrs), Keys.SHADING) ? new short[] {(short) Keys.SHADING, 0, (short) v(attrs, Keys.SHADING, 0)} : null;
     }
 
-    default boolean isField(DocAttrs attrs)
-    {
+    default boolean isField(DocAttrs attrs) {
         return attrs instanceof PageInfo && ((app.document.model.core.TextElement) attrs).element.getAttributes().isDefined(DocumentCore.FIELD);
     }
 
-    default boolean isInField(DocAttrs attrs)
-    {
+    default boolean isInField(DocAttrs attrs) {
         return isField(attrs);
     }
 
-    default boolean isInField(app.document.model.core.TextElement run)
-    {
+    default boolean isInField(app.document.model.core.TextElement run) {
         return run.element.getAttributes().isDefined(DocumentCore.FIELD);
     }
 
     /** 对象（图形）在字符上的序号，不是对象时为 -2。 */
-    default int getObjectIndex(DocAttrs attrs)
-    {
+    default int getObjectIndex(DocAttrs attrs) {
         return v(attrs, Keys.SYMBOL + 1, -2);
     }
 
-    default int getObjectIndex(PageInfo info)
-    {
+    default int getObjectIndex(PageInfo info) {
         return getObjectIndex(info.getAttributes());
     }
 
-    default int getShapeIndex(PageInfo info)
-    {
+    default int getShapeIndex(PageInfo info) {
         return getObjectIndex(info);
     }
 
-    default int findSheetIndex(PageInfo info)
-    {
+    default int findSheetIndex(PageInfo info) {
         return getObjectIndex(info);
     }
 
-    default int indexOf(PageInfo info)
-    {
+    default int indexOf(PageInfo info) {
         return getObjectIndex(info);
     }
 
     // ---- 修订
 
-    default int[] getRevisions(DocAttrs attrs)
-    {
+    default int[] getRevisions(DocAttrs attrs) {
         return engine.wp.revision.Revisions.idsOf(a(attrs));
     }
 
-    default int[] getRevisions(PageInfo info)
-    {
+    default int[] getRevisions(PageInfo info) {
         return getRevisions(info.getAttributes());
     }
 
-    default int[] getRevisionIndexes(DocAttrs attrs)
-    {
+    default int[] getRevisionIndexes(DocAttrs attrs) {
         return getRevisions(attrs);
     }
 
-    default int getRevisionCount(int[] revs)
-    {
+    default int getRevisionCount(int[] revs) {
         return revs == null ? 0 : revs.length;
     }
 
-    default String getRevisionAuthor(int[] revs, int i)
-    {
+    default String getRevisionAuthor(int[] revs, int i) {
         return engine.wp.revision.Revisions.author(revs[i]);
     }
 
-    default long getRevisionDate(int[] revs, int i)
-    {
+    default long getRevisionDate(int[] revs, int i) {
         return engine.wp.revision.Revisions.date(revs[i]);
     }
 
-    default int getRevisionType(int[] revs, int i)
-    {
+    default int getRevisionType(int[] revs, int i) {
         return engine.wp.revision.Revisions.type(revs[i]);
     }
 
     // ---- 段落属性
 
-    default int getAlignment(DocAttrs attrs)
-    {
+    default int getAlignment(DocAttrs attrs) {
         return v(attrs, Keys.ALIGN, 0);
     }
 
-    default int getOutlineLevel(DocAttrs attrs)
-    {
+    default int getOutlineLevel(DocAttrs attrs) {
         return v(attrs, Keys.OUTLINE, 9);
     }
 
-    default float getLeftIndent(DocAttrs attrs)
-    {
+    default float getLeftIndent(DocAttrs attrs) {
         return v(attrs, Keys.LEFT_INDENT, 0) / 20f;
     }
 
-    default float getRightIndent(DocAttrs attrs)
-    {
+    default float getRightIndent(DocAttrs attrs) {
         return v(attrs, Keys.RIGHT_INDENT, 0) / 20f;
     }
 
-    default float getSpecialIndent(DocAttrs attrs)
-    {
+    default float getSpecialIndent(DocAttrs attrs) {
         return Math.abs(v(attrs, Keys.SPECIAL_INDENT, 0)) / 20f;
     }
 
     /** 特殊缩进：0 无，1 首行缩进，2 悬挂缩进。 */
-    default int getSpecialIndentType(DocAttrs attrs)
-    {
+    default int getSpecialIndentType(DocAttrs attrs) {
         int i = v(attrs, Keys.SPECIAL_INDENT, 0);
         return i > 0 ? 1 : i < 0 ? 2 : 0;
     }
 
-    default boolean isLeftIndentInChars(DocAttrs attrs)
-    {
+    default boolean isLeftIndentInChars(DocAttrs attrs) {
         return flag(attrs, Keys.FLAGS3, 0x100) != 0;
     }
 
-    default boolean isRightIndentInChars(DocAttrs attrs)
-    {
+    default boolean isRightIndentInChars(DocAttrs attrs) {
         return flag(attrs, Keys.FLAGS3, 0x200) != 0;
     }
 
-    default boolean isSpecialIndentInChars(DocAttrs attrs)
-    {
+    default boolean isSpecialIndentInChars(DocAttrs attrs) {
         return flag(attrs, Keys.FLAGS3, 0x400) != 0;
     }
 
-    default float getSpaceBefore(DocAttrs attrs)
-    {
+    default float getSpaceBefore(DocAttrs attrs) {
         return v(attrs, Keys.SPACE_BEFORE, 0) / 20f;
     }
 
-    default float getSpaceAfter(DocAttrs attrs)
-    {
+    default float getSpaceAfter(DocAttrs attrs) {
         return v(attrs, Keys.SPACE_AFTER, 0) / 20f;
     }
 
-    default boolean isSpaceBeforeInLines(DocAttrs attrs)
-    {
+    default boolean isSpaceBeforeInLines(DocAttrs attrs) {
         return flag(attrs, Keys.FLAGS3, 0x40) != 0;
     }
 
-    default boolean isSpaceAfterInLines(DocAttrs attrs)
-    {
+    default boolean isSpaceAfterInLines(DocAttrs attrs) {
         return flag(attrs, Keys.FLAGS3, 0x80) != 0;
     }
 
-    default boolean isAutoSpaceBefore(DocAttrs attrs)
-    {
+    default boolean isAutoSpaceBefore(DocAttrs attrs) {
         return on(attrs, Keys.AUTO_BEFORE);
     }
 
-    default boolean isAutoSpaceAfter(DocAttrs attrs)
-    {
+    default boolean isAutoSpaceAfter(DocAttrs attrs) {
         return on(attrs, Keys.AUTO_AFTER);
     }
 
     /** 行距：0 单倍，1 1.5 倍，2 两倍，3 最小值，4 固定值，5 多倍。 */
-    default int getLineSpacingRule(DocAttrs attrs)
-    {
+    default int getLineSpacingRule(DocAttrs attrs) {
         return v(attrs, Keys.LINE_RULE, 0);
     }
 
-    default float getLineSpacing(DocAttrs attrs)
-    {
+    default float getLineSpacing(DocAttrs attrs) {
         return v(attrs, Keys.LINE_SPACING, 240) / 20f;
     }
 
-    default int getDirection(DocAttrs attrs)
-    {
+    default int getDirection(DocAttrs attrs) {
         return v(attrs, Keys.DIRECTION, 1);
     }
 
     /** 文字的排列：同 getTextDirection（0 横排）。 */
-    default int getTextFlow(DocAttrs attrs)
-    {
+    default int getTextFlow(DocAttrs attrs) {
         return getTextDirection(attrs);
     }
 
-    default int getTextDirection(DocAttrs attrs)
-    {
+    default int getTextDirection(DocAttrs attrs) {
         return v(attrs, Keys.TEXT_DIRECTION, 0);
     }
 
@@ -494,80 +406,65 @@ public interface ParagraphSettings
     default boolean isContextualSpacing(DocAttrs a) { return flag(a, Keys.FLAGS1, 0x400) != 0; }
     default boolean isTextWrap(DocAttrs a) { return flag(a, Keys.FRAME, 4) != 0; }
 
-    default int getStyleIndex(DocAttrs attrs)
-    {
+    default int getStyleIndex(DocAttrs attrs) {
         return v(attrs, Keys.STYLE, 0);
     }
 
-    default int getStyleIndex(int attrIndex)
-    {
+    default int getStyleIndex(int attrIndex) {
         return attrIndex;
     }
 
-    default int getStyle(StyleAttrs attrs)
-    {
+    default int getStyle(StyleAttrs attrs) {
         return getStyleIndex(attrs);
     }
 
-    default void setStyle(StyleAttrs attrs, int index)
-    {
+    default void setStyle(StyleAttrs attrs, int index) {
         attrs.setAttr(Keys.STYLE, index);
     }
 
-    default void setLevel(StyleAttrs attrs, int level)
-    {
+    default void setLevel(StyleAttrs attrs, int level) {
         attrs.setAttr(Keys.OUTLINE, level);
     }
 
     /** 标出整段重排。 */
-    default void setLayoutAll(StyleAttrs attrs, boolean all)
-    {
+    default void setLayoutAll(StyleAttrs attrs, boolean all) {
         attrs.setAttr(Keys.FLAGS2, (getAttr(attrs.getAttrs(), Keys.FLAGS2, 0) & ~0x2000) | (all ? 0x2000 : 0));
     }
 
-    default int getNextStyle(DocAttrs attrs)
-    {
+    default int getNextStyle(DocAttrs attrs) {
         return getStyleIndex(attrs);
     }
 
-    default int getLinkIndex(DocAttrs attrs)
-    {
+    default int getLinkIndex(DocAttrs attrs) {
         return -2;
     }
 
-    default int getBasedOn(short[] attrs)
-    {
+    default int getBasedOn(short[] attrs) {
         return getAttr(attrs, Keys.STYLE, -1);
     }
 
-    default int getStyleId(String name)
-    {
+    default int getStyleId(String name) {
         return 0;
     }
 
     /** 样式的种类：1 段落样式。 */
-    default int getStyleType(int styleId)
-    {
+    default int getStyleType(int styleId) {
         return 1;
     }
 
-    default short[] getStyleAttrList(int styleIndex)
-    {
+    default short[] getStyleAttrList(int styleIndex) {
         return new short[0];
     }
 
-    default short[] getStyleAttributes(int styleIndex)
-    {
+    default short[] getStyleAttributes(int styleIndex) {
         return getStyleAttrList(styleIndex);
     }
 
-    default short[] getTabStops(DocAttrs attrs)
-    {
+    default short[] getTabStops(DocAttrs attrs) {
         return hasAttr(a(attrs), Keys.TABS) ? engine.wp.doc.TabData.get(v(attrs, Keys.TABS, 0)) : null;
     }
 
-    default float[] getClearedTabs(DocAttrs attrs)
-    {
+    default float[] getClearedTabs(DocAttrs attrs) {
         return null;
     }
 
@@ -577,10 +474,8 @@ public interface ParagraphSettings
     default short[] getBottomBorder(short[] attrs) { return border(attrs, Keys.BORDER - 4); }
 
     /** 边框（键 key）：{线型, 宽度（1/8 点）, 颜色}，没有时为 null。 */
-    private static short[] border(short[] attrs, int key)
-    {
-        if (!hasAttr(attrs, key))
-        {
+    private static short[] border(short[] attrs, int key) {
+        if (!hasAttr(attrs, key)) {
             return null;
         }
         int b = getAttr(attrs, key, 0);
@@ -592,84 +487,69 @@ public interface ParagraphSettings
     default float getFontTopBorder(short[] attrs, boolean top) { return 0; }
     default float getFontBottomBorder(short[] attrs, boolean top) { return 0; }
 
-    default boolean isBorderTop(short[] attrs)
-    {
+    default boolean isBorderTop(short[] attrs) {
         return hasAttr(attrs, Keys.BORDER - 3);
     }
 
     // ---- 列表与编号
 
-    default int getListId(DocAttrs attrs)
-    {
+    default int getListId(DocAttrs attrs) {
         return v(attrs, Keys.LIST_ID, -1);
     }
 
-    default int getListLevel(short[] attrs)
-    {
+    default int getListLevel(short[] attrs) {
         return getAttr(attrs, Keys.LIST_LEVEL, 0);
     }
 
-    default int getListLevel(DocAttrs attrs)
-    {
+    default int getListLevel(DocAttrs attrs) {
         return hasAttr(a(attrs), Keys.LIST_LEVEL) ? v(attrs, Keys.LIST_LEVEL, 0) : Integer.MIN_VALUE;
     }
 
-    default int getListIndex(PageInfo info)
-    {
+    default int getListIndex(PageInfo info) {
         return getListId(info.getAttributes());
     }
 
-    default int findListIndex(DocAttrs attrs)
-    {
+    default int findListIndex(DocAttrs attrs) {
         return getListId(attrs);
     }
 
-    default boolean isNumberingDisabled(DocAttrs attrs)
-    {
+    default boolean isNumberingDisabled(DocAttrs attrs) {
         return v(attrs, Keys.NUMBERING, 1) == 0;
     }
 
-    default boolean isNumberingRemoved(short[] attrs)
-    {
+    default boolean isNumberingRemoved(short[] attrs) {
         return getAttr(attrs, Keys.NUMBERING, 1) == 0;
     }
 
-    default int[] getNumberDefinition(PageInfo info)
-    {
+    default int[] getNumberDefinition(PageInfo info) {
         int id = getListIndex(info);
         return id < 0 ? null : new int[] {id, getListLevel(info.getAttrData())};
     }
 
     /** 编号方式：1 为项目符号（没有编号数字）。 */
-    default int getNumberMode(DocAttrs attrs)
-    {
+    default int getNumberMode(DocAttrs attrs) {
         return engine.wp.action.numbering.NumberingHandler.isBullet(getListId(attrs)) ? 1 : 0;
     }
 
-    default int getEncloseStyle(DocAttrs attrs)
-    {
+    default int getEncloseStyle(DocAttrs attrs) {
         return 0;
     }
 
-    default String getEncloseText(DocAttrs attrs)
-    {
+    default String getEncloseText(DocAttrs attrs) {
         return attrs instanceof PageInfo ? ((PageInfo) attrs).getText() : "";
     }
 
-    default float getSizeRatio(DocAttrs attrs)
-    {
+    default float getSizeRatio(DocAttrs attrs) {
         return 1f;
     }
 
-    default float getMinHeight(DocAttrs para, DocAttrs run)
-    {
+    default float getMinHeight(DocAttrs para, DocAttrs run) {
         return getFontSize(run) * 1.2f;
     }
 
     // ---- 注释
 
-    default int getNoteKind(DocAttrs attrs)
-    {
+    default int getNoteKind(DocAttrs attrs) {
         return 0;
     }
 
@@ -684,18 +564,15 @@ public interface ParagraphSettings
 
     // ---- 节与页面
 
-    default short[] getPageAttrs(PageInfo info)
-    {
+    default short[] getPageAttrs(PageInfo info) {
         return section(info).getAttrs();
     }
 
-    default short[] getPageSizeAttrs(PageInfo info)
-    {
+    default short[] getPageSizeAttrs(PageInfo info) {
         return getPageAttrs(info);
     }
 
-    private static SectionProps section(Object info)
-    {
+    private static SectionProps section(Object info) {
         return info instanceof SectionProps ? (SectionProps) info
             : info instanceof core.model.document.text.Document.SectionPage ? ((core.model.document.text.Document.SectionPage) info).section : null;
     }
@@ -729,29 +606,24 @@ public interface ParagraphSettings
     default short[] setOrientation(short[] a, int v) { return setAttr(a, Keys.ORIENTATION, v); }
 
     /** 把页面属性 page 写进改动集 attrs（DocumentCore 的节设置由 Document.setSectionAttrs 写入）。 */
-    default void putPageAttrs(StyleAttrs attrs, short[] page)
-    {
+    default void putPageAttrs(StyleAttrs attrs, short[] page) {
         attrs.setAttributes(app.shape.style.StyleUtil.mergeAttrs(attrs.getAttrs(), page));
     }
 
-    default void putPageSizeAttrs(StyleAttrs attrs, short[] size)
-    {
+    default void putPageSizeAttrs(StyleAttrs attrs, short[] size) {
         putPageAttrs(attrs, size);
     }
 
-    default void putZoom(StyleAttrs attrs, engine.text.view.zoom.ZoomInfo zoom)
-    {
+    default void putZoom(StyleAttrs attrs, engine.text.view.zoom.ZoomInfo zoom) {
         attrs.setAttr(Keys.COLUMNS + 100, zoom.getPercent());
         attrs.setAttr(Keys.COLUMNS + 101, zoom.getZoomType());
         app.editor.props.DocPropertyReader.changesOf(attrs).put("zoom", attrs.getAttrs());
     }
 
-    default engine.text.view.zoom.ZoomInfo getZoomInfo(DocAttrs doc)
-    {
+    default engine.text.view.zoom.ZoomInfo getZoomInfo(DocAttrs doc) {
         engine.text.view.zoom.ZoomInfo z = new engine.text.view.zoom.ZoomInfo();
         Object o = setting(doc, "zoom", null);
-        if (o instanceof short[])
-        {
+        if (o instanceof short[]) {
             z.setPercent((short) getAttr((short[]) o, Keys.COLUMNS + 100, 100));
             z.setZoomType((byte) getAttr((short[]) o, Keys.COLUMNS + 101, 0));
         }
@@ -794,25 +666,21 @@ public interface ParagraphSettings
     default int getSectionEndnoteStart(SectionProps s) { return 1; }
 
     /** 节的页码格式（文档设置 "pageNumberFormat"，没有时为阿拉伯数字从 1 起）。 */
-    default engine.util.numbering.NumberingFormat getPageNumberFormat(SectionProps s)
-    {
+    default engine.util.numbering.NumberingFormat getPageNumberFormat(SectionProps s) {
         return engine.util.numbering.NumberingFormat.of(s);
     }
 
     /** 段落的图文框设置，没有时为 null。 */
-    default app.layout.frame.FrameSettings getFrame(DocAttrs attrs)
-    {
+    default app.layout.frame.FrameSettings getFrame(DocAttrs attrs) {
         return hasAttr(a(attrs), Keys.FRAME) ? new app.layout.frame.FrameSettings(a(attrs)) : null;
     }
 
-    default engine.wp.doc.TableFrame getTableFrame(PageInfo info)
-    {
+    default engine.wp.doc.TableFrame getTableFrame(PageInfo info) {
         return null;
     }
 
     /** 文档的视图设置。 */
-    default engine.text.view.settings.ViewSettings getDocumentView(DocAttrs doc)
-    {
+    default engine.text.view.settings.ViewSettings getDocumentView(DocAttrs doc) {
         return engine.text.view.settings.ViewSettings.of(doc);
     }
 
@@ -838,13 +706,11 @@ public interface ParagraphSettings
     default int getCryptAlgorithm(DocAttrs doc) { return (Integer) setting(doc, "protectAlgorithm", 4); }
 
     /** 空白文字的填充方式（见 engine.text.undo.TextUtil.getFillText）和个数。 */
-    default int getFillType(PageInfo run)
-    {
+    default int getFillType(PageInfo run) {
         return getAttr(run.getAttrData(), Keys.FILL_TYPE, 0);
     }
 
-    default int getFillSize(PageInfo run)
-    {
+    default int getFillSize(PageInfo run) {
         return getAttr(run.getAttrData(), Keys.FILL_SIZE, 0);
     }
 }

@@ -9,32 +9,26 @@ import java.util.List;
  * Stand-in for the engine's object locator: the shapes of a document, their anchors and the shapes
  * anchored at an offset.
  */
-public final class ObjectLocator
-{
-    private ObjectLocator()
-    {
+public final class ObjectLocator {
+    private ObjectLocator() {
     }
 
-    public static List<ISolidObject> getObjects(DocumentCore doc)
-    {
+    public static List<ISolidObject> getObjects(DocumentCore doc) {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(doc).getObjects();
     }
 
-    public static long anchorOf(DocumentCore doc, ISolidObject o)
-    {
+    public static long anchorOf(DocumentCore doc, ISolidObject o) {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(doc).anchorOf(o);
     }
 
     /** 编号为 positionId 的图形的锚点位置。 */
-    public static long positionOf(DocumentCore doc, long positionId)
-    {
+    public static long positionOf(DocumentCore doc, long positionId) {
         ISolidObject o = engine.wp.edit.shape.ShapeMediatorImpl.of(doc).find(positionId);
         return o == null ? -1 : anchorOf(doc, o);
     }
 
     /** offset 所在页的浮动对象（页面的版面）。 */
-    public static engine.wp.layout.PageView findObjects(app.editor.toolbar.DocSession session, long offset)
-    {
+    public static engine.wp.layout.PageView findObjects(app.editor.toolbar.DocSession session, long offset) {
         return engine.wp.layout.PageRoot.of(session.getDocument()).pageAt(offset);
     }
 }

@@ -18,8 +18,7 @@ import javax.swing.text.Position;
  * insertion and removed text stays, marked as a deletion. Accepting removes the mark (and the text
  * of a deletion); rejecting removes the text of an insertion (and the mark of a deletion).
  */
-public class Revisions implements kernel.wp.doc.RevisionTracker
-{
+public class Revisions implements kernel.wp.doc.RevisionTracker {
     private static final Map<DocumentCore, Revisions> STORES = new WeakHashMap<DocumentCore, Revisions>();
 
     private static final List<Object[]> ALL = new ArrayList<Object[]>();
@@ -28,25 +27,21 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
 
     private final List<Integer> ids = new ArrayList<Integer>();
 
-    private Revisions(DocumentCore doc)
-    {
+    private Revisions(DocumentCore doc) {
         this.doc = doc;
     }
 
-    public static synchronized Revisions of(DocumentCore doc)
-    {
+    public static synchronized Revisions of(DocumentCore doc) {
         return STORES.computeIfAbsent(doc, Revisions::new);
     }
 
     /** 新的修订：返回编号。 */
-    static synchronized int create(int type, String author, Position start, Position end)
-    {
+    static synchronized int create(int type, String author, Position start, Position end) {
         ALL.add(new Object[] {type, author, System.currentTimeMillis(), start, end});
         return ALL.size() - 1;
     }
 
-    private static synchronized Object[] get(int id)
-    {
+    private static synchronized Object[] get(int id) {
         return ALL.get(id);
     }
 
@@ -55,25 +50,20 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
     public static int type(int id) { return (Integer) get(id)[0]; }
 
     /** 属性中的修订编号，没有时（或已接受、拒绝，编号为 -1）为 null。 */
-    public static int[] idsOf(short[] attrs)
-    {
+    public static int[] idsOf(short[] attrs) {
         int id = app.shape.style.StyleUtil.getAttr(attrs, Keys.REVISION, -1);
         return id < 0 ? null : new int[] {id};
     }
 
-    public int size()
-    {
+    public int size() {
         return live().size();
     }
 
     /** 还在文档中的修订，按位置。 */
-    public synchronized List<Integer> live()
-    {
+    public synchronized List<Integer> live() {
         List<Integer> l = new ArrayList<Integer>();
-        for (int id : ids)
-        {
-            if (start(id) < end(id))
-            {
+        for (int id : ids) {
+            if (start(id) < end(id)) {
                 l.add(id);
             }
         }
@@ -85,17 +75,14 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
     public long end(int id) { return ((Position) get(id)[4]).getOffset(); }
 
     /** 把 start 起 length 个字符记为 type 种修订（作者为 DocumentCore.getAuthor）。 */
-    public synchronized int mark(long start, long length, int type)
-    {
-        try
-        {
+    public synchronized int mark(long start, long length, int type) {
+        try {
             int id = create(type, doc.getAuthor(),
                 doc.getContent().createPosition((int) start), doc.getContent().createPosition((int) (start + length)));
             ids.add(id);
             app.text.model.StyleAttrs a = new app.text.model.StyleAttrs();
             a.setAttr(Keys.REVISION, id);
-            if (type == 2)
-            {
+            if (type == 2) {
                 a.setAttr(Keys.STRIKE, 1);
             }
             boolean tracking = doc.isTrackRevisions();
@@ -103,36 +90,27 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
             doc.setTextAttrs(start, length, a);
             doc.setTrackRevisions(tracking);
             return id;
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
     /** 接受（accept 为真）或拒绝 start 到 end 中 type 种（-1 为各种）修订。 */
-    public synchronized void resolve(long start, long end, int type, boolean accept)
-    {
+    public synchronized void resolve(long start, long end, int type, boolean accept) {
         boolean tracking = doc.isTrackRevisions();
         doc.setTrackRevisions(false);
-        for (int id : live())
-        {
+        for (int id : live()) {
             long s = start(id), e = end(id);
-            if (e <= start || s >= end && end > start || type >= 0 && type(id) != type)
-            {
+            if (e <= start || s >= end && end > start || type >= 0 && type(id) != type) {
                 continue;
             }
             boolean removeText = accept ? type(id) == 2 : type(id) == 1;
-            if (removeText)
-            {
+            if (removeText) {
                 doc.removeText(s, (int) (e - s));
-            }
-            else
-            {
+            } else {
                 app.text.model.StyleAttrs a = new app.text.model.StyleAttrs();
                 a.setAttr(Keys.REVISION, -1);
-                if (type(id) == 2)
-                {
+                if (type(id) == 2) {
                     a.setAttr(Keys.STRIKE, 0);
                 }
                 doc.setTextAttrs(s, e - s, a);
@@ -150,28 +128,23 @@ public class Revisions implements kernel.wp.doc.RevisionTracker
     public void acceptRange(long start, long end, int type) { resolve(start, end, type, true); }
 
     /** 第 index 个修订（按位置）。 */
-    public core.wp.control.RevisionInfo info(int index)
-    {
+    public core.wp.control.RevisionInfo info(int index) {
         List<Integer> l = live();
         return index >= 0 && index < l.size() ? new kernel.ui.control.ViewRevision(this, l, index) : null;
     }
 
     /** start 到 end 中的修订。 */
-    public List<Integer> in(long start, long end)
-    {
+    public List<Integer> in(long start, long end) {
         List<Integer> l = new ArrayList<Integer>();
-        for (int id : live())
-        {
-            if (end(id) > start && start(id) < end || start(id) == start)
-            {
+        for (int id : live()) {
+            if (end(id) > start && start(id) < end || start(id) == start) {
                 l.add(id);
             }
         }
         return l;
     }
 
-    public String text(int id)
-    {
+    public String text(int id) {
         return doc.getText(start(id), (int) (end(id) - start(id)));
     }
 }

@@ -3,24 +3,20 @@ package engine.wp.view;
 /**
  * Stand-in for the engine's bullet or number view of a paragraph: the text of the list label.
  */
-public class Numbering
-{
+public class Numbering {
     private final Para para;
 
     private final char[] text;
 
-    private Numbering(Para para, char[] text)
-    {
+    private Numbering(Para para, char[] text) {
         this.para = para;
         this.text = text;
     }
 
     /** 段落的编号视图，段落不在列表中时为 null。 */
-    static Numbering of(Para para)
-    {
+    static Numbering of(Para para) {
         app.document.model.core.PageInfo e = para.getElement();
-        if (e == null || para.getDocument() == null)
-        {
+        if (e == null || para.getDocument() == null) {
             return null;
         }
         String label = engine.wp.action.numbering.NumberingHandler.of(para.getDocument()).labelOf(e);

@@ -4,8 +4,7 @@ package engine.wp.view;
  * Stand-in for the engine's paragraph view: a paragraph of the document laid out in lines (the
  * lines are built with the paragraph, so its line cache is always there).
  */
-public class Para extends engine.kit.ui.EditorDialog
-{
+public class Para extends engine.kit.ui.EditorDialog {
     /** 行缓存的池。 */
     public static final LineCache.Pool lineCachePool = new LineCache.Pool();
 
@@ -17,8 +16,7 @@ public class Para extends engine.kit.ui.EditorDialog
     public short getDirection() { return 0; }
 
     /** 项目符号或编号的视图，没有时为 null。 */
-    public Numbering getNumbering()
-    {
+    public Numbering getNumbering() {
         return Numbering.of(this);
     }
 
@@ -29,11 +27,9 @@ public class Para extends engine.kit.ui.EditorDialog
     /** 排版的画板：段落已排好，没有。 */
     public engine.table.graph.GraphPreview getPreview() { return null; }
 
-    public engine.layout.view.LineData getLineData()
-    {
+    public engine.layout.view.LineData getLineData() {
         java.util.List<Line> lines = new java.util.ArrayList<Line>();
-        for (engine.kit.ui.EditorDialog c : children)
-        {
+        for (engine.kit.ui.EditorDialog c : children) {
             lines.add((Line) c);
         }
         return new engine.layout.view.LineData(lines);

@@ -4,29 +4,23 @@ package engine.wp.view;
  * Stand-in for the engine's text frame view (a framed paragraph); the page layout makes one for each
  * header or footer paragraph that shows a page number, the page number's view.
  */
-public class TextFrame extends engine.wp.layout.PageNumberView
-{
-    public void setElement(app.document.model.core.PageInfo e)
-    {
+public class TextFrame extends engine.wp.layout.PageNumberView {
+    public void setElement(app.document.model.core.PageInfo e) {
         element = e;
     }
 
-    public boolean isEmpty()
-    {
+    public boolean isEmpty() {
         return children.isEmpty();
     }
 
     /** 图文框的设置。 */
-    public FrameData getFrameData()
-    {
+    public FrameData getFrameData() {
         return new FrameData();
     }
 
     /** 图文框的设置：位置和大小。 */
-    public class FrameData
-    {
-        public java.util.Map<String, Object> getInfo()
-        {
+    public class FrameData {
+        public java.util.Map<String, Object> getInfo() {
             java.util.Map<String, Object> m = new java.util.HashMap<String, Object>();
             m.put("x", x);
             m.put("y", y);

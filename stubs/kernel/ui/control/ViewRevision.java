@@ -6,23 +6,20 @@ import java.util.List;
  * Stand-in for the engine's view of a revision: one revision of a document's revision store, with
  * the ones before and after it by position.
  */
-public class ViewRevision implements core.wp.control.RevisionInfo
-{
+public class ViewRevision implements core.wp.control.RevisionInfo {
     private final engine.wp.revision.Revisions store;
 
     private final List<Integer> ids;
 
     private final int index;
 
-    public ViewRevision(engine.wp.revision.Revisions store, List<Integer> ids, int index)
-    {
+    public ViewRevision(engine.wp.revision.Revisions store, List<Integer> ids, int index) {
         this.store = store;
         this.ids = ids;
         this.index = index;
     }
 
-    private int id()
-    {
+    private int id() {
         return ids.get(index);
     }
 

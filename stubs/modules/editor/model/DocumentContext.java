@@ -3,7 +3,6 @@ package modules.editor.model;
 /**
  * Stand-in for the document context of the editor module: the number of pages of its document.
  */
-public interface DocumentContext
-{
+public interface DocumentContext {
     int getPageCount();
 }

@@ -6,11 +6,9 @@ import emo.system.AppContext2;
  * Stand-in for the OFD viewer module (a separate reading engine, not in this tree). The program
  * opens no OFD files, so there is never an OFD document to hand out.
  */
-public class OfdLoader
-{
+public class OfdLoader {
     /** app 中显示的 OFD 文档；没有：null。 */
-    public static OfdDocument getDocument(AppContext2 app)
-    {
+    public static OfdDocument getDocument(AppContext2 app) {
         return null;
     }
 }

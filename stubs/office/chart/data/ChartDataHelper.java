@@ -15,10 +15,8 @@ import java.util.Arrays;
  * puts it on the secondary axis (1). Pie (3), doughnut (6) and stock (9) charts combine with no
  * other type.
  */
-public final class ChartDataHelper
-{
-    private ChartDataHelper()
-    {
+public final class ChartDataHelper {
+    private ChartDataHelper() {
     }
 
     public static Object[] getItems(ChartDocument d, int id, int group) { return ChartQuery.getObjects(d, id, group); }
@@ -31,70 +29,59 @@ public final class ChartDataHelper
     public static void refresh(ChartDocument d, int id, int what) { ChartPropertyKit.setDataChanged(d, id, true); }
 
     /** 各图表组的图表类型（高 16 位类型），没有系列时为 null。 */
-    public static int[] getChartGroups(ChartDocument d, int id, boolean all)
-    {
+    public static int[] getChartGroups(ChartDocument d, int id, boolean all) {
         int[] ids = getSeriesIds(d, id);
         return ids == null ? null : Arrays.stream(ids).map(s -> ChartPropertyKit.getSeriesType(d, id, s)).distinct().toArray();
     }
 
     /** 第 group 个图表组中各系列的编号。 */
-    public static int[] getGroupSeries(ChartDocument d, int id, int group)
-    {
+    public static int[] getGroupSeries(ChartDocument d, int id, int group) {
         int[] groups = getChartGroups(d, id, true);
-        if (groups == null || group < 0 || group >= groups.length)
-        {
+        if (groups == null || group < 0 || group >= groups.length) {
             return new int[0];
         }
         return Arrays.stream(getSeriesIds(d, id)).filter(s -> ChartPropertyKit.getSeriesType(d, id, s) == groups[group]).toArray();
     }
 
     /** 图表组 group 中的各系列（group 小于 0 时为所有系列）。 */
-    public static int[] findSeriesIds(ChartDocument d, int id, int group, boolean all)
-    {
+    public static int[] findSeriesIds(ChartDocument d, int id, int group, boolean all) {
         return group < 0 ? getSeriesIds(d, id) : getGroupSeries(d, id, group);
     }
 
-    public static SeriesData getSeries(ChartDocument d, int id, int series)
-    {
+    public static SeriesData getSeries(ChartDocument d, int id, int series) {
         return Arrays.stream(ChartQuery.series(d, id)).filter(s -> s.getId() == series).findFirst().orElse(null);
     }
 
     /** 类型 type 能否与系列 series 所在图表组的类型画在一起。 */
-    public static boolean canCombine(ChartDocument d, int id, int type, int series)
-    {
+    public static boolean canCombine(ChartDocument d, int id, int type, int series) {
         int other = ChartPropertyKit.getSeriesType(d, id, series);
         return !isExclusiveType(type, 0) && !isExclusiveType(other >> 16, other & 0xFFFF);
     }
 
     /** 主坐标轴上没有系列时，次坐标轴的系列可以移到主坐标轴上。 */
-    public static boolean canMoveToPrimary(ChartDocument d, int id)
-    {
+    public static boolean canMoveToPrimary(ChartDocument d, int id) {
         return getAxisSeries(d, id, true, false, false) == null;
     }
 
     /** 主图表类型：主坐标轴上第一个系列的类型（高 16 位）。 */
-    public static int computeMainType(ChartDocument d, int id)
-    {
+    public static int computeMainType(ChartDocument d, int id) {
         int[] p = getAxisSeries(d, id, true, false, false);
         return p == null ? ChartPropertyKit.getInt(d, id, 0x30000, 16209) >> 16 : ChartPropertyKit.getSeriesType(d, id, p[0]) >> 16;
     }
 
     /** 坐标轴的方向：主、次坐标轴的分类方向（属性 16424、16425）。 */
-    public static void setAxisOrientation(ChartDocument d, int id, int primary, int secondary)
-    {
+    public static void setAxisOrientation(ChartDocument d, int id, int primary, int secondary) {
         ChartPropertyKit.setInt(d, id, 0x30000, 16424, primary);
         ChartPropertyKit.setInt(d, id, 0x30000, 16425, secondary);
     }
 
     /** 加一个系列（和它的格式）。 */
-    public static void addSeries(ChartDocument d, int id, SeriesData s, boolean withFormat)
-    {
+    public static void addSeries(ChartDocument d, int id, SeriesData s, boolean withFormat) {
         Object[] l = ChartQuery.getObjects(d, id, 0xB0000);
         l = l == null ? new Object[] {s} : Arrays.copyOf(l, l.length + 1);
         l[l.length - 1] = s;
         ChartPropertyKit.setInt(d, id, 0x30000, 16208, d.replaceObjects(ChartPropertyKit.getHandle(d, id, 0xB0000), l));
-        if (withFormat)
-        {
+        if (withFormat) {
             Object[] f = ChartQuery.getObjects(d, id, 0xA0000);
             f = f == null ? new Object[1] : Arrays.copyOf(f, f.length + 1);
             f[f.length - 1] = new SeriesFormat(s.getId());
@@ -103,19 +90,16 @@ public final class ChartDataHelper
     }
 
     /** 图表类型换了之后，类型 9（股价图）以外的系列不再各有自己的类型（wasStock 为换之前是股价图）。 */
-    public static void updateAfterTypeChange(ChartDocument d, int id, boolean wasStock)
-    {
+    public static void updateAfterTypeChange(ChartDocument d, int id, boolean wasStock) {
         int[] ids = getSeriesIds(d, id);
-        for (int i = 0; ids != null && wasStock && i < ids.length; i++)
-        {
+        for (int i = 0; ids != null && wasStock && i < ids.length; i++) {
             ChartQuery.clearProperty(d, id, 0xA0000, ids[i], -1, 16243, false);
         }
         refresh(d, id, 0);
     }
 
     /** 系列 series 换了坐标轴之后，它的分类方向随新的坐标轴。 */
-    public static void updateSeriesAxis(ChartDocument d, int id, int series)
-    {
+    public static void updateSeriesAxis(ChartDocument d, int id, int series) {
         int axis = ChartPropertyKit.getItemInt(d, id, 0xA0000, series, -180);
         ChartPropertyKit.setItemProperty(d, id, 0xA0000, series, 16424, ChartPropertyKit.getInt(d, id, 0x30000, axis == 1 ? 16425 : 16424));
     }

@@ -8,16 +8,13 @@ import emo.interfaces.graphics.ISolidObject;
  * Stand-in for the SmartArt diagram engine's diagram shape (a diagram whose "employee" shapes are laid
  * out and painted by that engine). This program loads no diagrams, so no such shape is ever created.
  */
-public class SmartArtShape extends SolidShape
-{
-    public SmartArtShape()
-    {
+public class SmartArtShape extends SolidShape {
+    public SmartArtShape() {
         super(null, null, 0);
     }
 
     /** 图示引擎排好的图形；没有该引擎时没有。 */
-    public ISolidObject[] getEmployeeObjects()
-    {
+    public ISolidObject[] getEmployeeObjects() {
         return null;
     }
 }

@@ -8,10 +8,8 @@ import emo.doors.DrawObject;
 /**
  * Stand-in for the chart engine's element lookup of a chart (see core.chart.data.ChartQuery).
  */
-public final class ChartElements
-{
-    private ChartElements()
-    {
+public final class ChartElements {
+    private ChartElements() {
     }
 
     public static DrawObject getElement(ChartDocument d, int id, int group, int slot) { return ChartQuery.getTitle(d, id, group, slot); }
@@ -22,8 +20,7 @@ public final class ChartElements
     public static int[] getGroupSeries(ChartDocument d, int id, boolean primary, boolean visible, boolean all) { return ChartQuery.getSeriesIndexes(d, id, primary, visible, all); }
 
     /** 分类标签的编号 0、1、2 …… */
-    public static int[] getLabelIds(ChartDocument d, int id)
-    {
+    public static int[] getLabelIds(ChartDocument d, int id) {
         return java.util.stream.IntStream.range(0, ChartQuery.categories(d, id).length).toArray();
     }
 }

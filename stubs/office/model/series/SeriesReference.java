@@ -9,32 +9,27 @@ import emo.doors.CellRange;
  * Stand-in for the chart engine's reference from a series to cells of a workbook (its name, values
  * or categories): a sheet and a range, read afresh each time the chart is drawn.
  */
-public class SeriesReference implements Cloneable
-{
+public class SeriesReference implements Cloneable {
     private final Workbook2 book;
 
     private AuthorInfo sheet;
 
     private CellRange range;
 
-    public SeriesReference(Workbook2 book)
-    {
+    public SeriesReference(Workbook2 book) {
         this.book = book;
     }
 
-    public SeriesReference(AuthorInfo sheet, CellRange range)
-    {
+    public SeriesReference(AuthorInfo sheet, CellRange range) {
         this(sheet.getBook());
         this.sheet = sheet;
         this.range = range;
     }
 
     /** 读入引用文字 text（如 Sheet1!$A$1:$A$5，可带 =；没有表名时为 owner）；不是引用时返回 false。 */
-    public boolean parse(String text, AuthorInfo owner)
-    {
+    public boolean parse(String text, AuthorInfo owner) {
         int[] r = app.spreadsheet.engine.calc.Formula.parseRef(text.trim().replaceFirst("^=", ""), book, owner);
-        if (r == null || r[0] < 0)
-        {
+        if (r == null || r[0] < 0) {
             return false;
         }
         sheet = book.getSheet(r[0]);
@@ -42,24 +37,19 @@ public class SeriesReference implements Cloneable
         return true;
     }
 
-    public AuthorInfo getSheet()
-    {
+    public AuthorInfo getSheet() {
         return sheet;
     }
 
-    public CellRange getRange()
-    {
+    public CellRange getRange() {
         return range;
     }
 
     /** 所引用单元格现在的值，逐行排列（空单元格为 null）。 */
-    public Object[] getValues()
-    {
+    public Object[] getValues() {
         java.util.List<Object> l = new java.util.ArrayList<Object>();
-        for (int r = range.getStartRow(); r <= range.getEndRow(); r++)
-        {
-            for (int c = range.getStartColumn(); c <= range.getEndColumn(); c++)
-            {
+        for (int r = range.getStartRow(); r <= range.getEndRow(); r++) {
+            for (int c = range.getStartColumn(); c <= range.getEndColumn(); c++) {
                 app.common.model.Cell cell = sheet.getCell(r, c);
                 l.add(cell == null ? null : cell.getValue());
             }
@@ -69,21 +59,16 @@ public class SeriesReference implements Cloneable
 
     /** 引用的文字，如 'Sheet1'!$A$1:$A$5。 */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "'" + sheet.getName() + "'!" + app.spreadsheet.engine.calc.Formula.rangeText(range.getStartRow(), range.getStartColumn(),
             range.getEndRow(), range.getEndColumn(), true);
     }
 
     /** 复制到另一个图表（引用的单元格不变）。 */
-    public Object clone(emo.doors.ChartDocument from, int fromIndex, emo.doors.ChartDocument to, int toIndex, int flags)
-    {
-        try
-        {
+    public Object clone(emo.doors.ChartDocument from, int fromIndex, emo.doors.ChartDocument to, int toIndex, int flags) {
+        try {
             return super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -5,13 +5,11 @@ package office.ooxml.pptx;
  * presentation on its own thread while the first pages show). This program reads every page in the
  * caller's thread, so no loader is ever created; the type exists for PackageContext.loader.
  */
-public class PageLoader
-{
+public class PageLoader {
     /** 0 未开始。 */
     public int state;
 
-    public void start()
-    {
+    public void start() {
         state = 1;
     }
 }

@@ -37,8 +37,7 @@ import org.xsocket.connection.Server;
  * app's file; one vote per client address and app. It answers every purchase as unpaid: only
  * setPaid, called by a test, marks one paid. Start: StoreServer PORT DATA-FOLDER.
  */
-public class StoreServer implements IDataHandler
-{
+public class StoreServer implements IDataHandler {
     private final File data;
 
     private final Properties types = new Properties();
@@ -51,13 +50,11 @@ public class StoreServer implements IDataHandler
 
     private Server server;
 
-    public StoreServer(File data) throws IOException
-    {
+    public StoreServer(File data) throws IOException {
         this.data = data;
         load(new File(data, "types.properties"), types);
         File[] files = new File(data, "apps").listFiles((d, n) -> n.endsWith(".properties"));
-        for (File f : files == null ? new File[0] : files)
-        {
+        for (File f : files == null ? new File[0] : files) {
             Properties p = new Properties();
             load(f, p);
             p.setProperty("id", f.getName().replace(".properties", ""));
@@ -65,55 +62,44 @@ public class StoreServer implements IDataHandler
         }
     }
 
-    private static void load(File f, Properties p) throws IOException
-    {
-        if (f.exists())
-        {
-            try (InputStream in = new FileInputStream(f))
-            {
+    private static void load(File f, Properties p) throws IOException {
+        if (f.exists()) {
+            try (InputStream in = new FileInputStream(f)) {
                 p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             }
         }
     }
 
     /** 在端口 port（0：任一空闲端口）上监听，返回端口。 */
-    public int start(int port) throws IOException
-    {
+    public int start(int port) throws IOException {
         server = new Server("127.0.0.1", port, this);
         server.start();
         return server.getLocalPort();
     }
 
-    public void close()
-    {
+    public void close() {
         server.close();
     }
 
     /** 把应用 id 记为已付费；只有测试调用。 */
-    public synchronized void setPaid(int id)
-    {
+    public synchronized void setPaid(int id) {
         paid.add(id);
     }
 
-    public static void main(String[] args) throws IOException
-    {
+    public static void main(String[] args) throws IOException {
         StoreServer s = new StoreServer(new File(args.length > 1 ? args[1] : "store-data"));
         System.out.println("plugin store on port " + s.start(args.length > 0 ? Integer.parseInt(args[0]) : 2049));
     }
 
-    public boolean onData(INonBlockingConnection c) throws IOException
-    {
+    public boolean onData(INonBlockingConnection c) throws IOException {
         int what;
         byte[] body;
         c.markReadPosition();
-        try
-        {
+        try {
             what = c.readInt();
             body = c.readBytesByLength(c.readInt());
             c.removeReadMark();
-        }
-        catch (BufferUnderflowException e)
-        {
+        } catch (BufferUnderflowException e) {
             c.resetToReadMark();
             return true;
         }
@@ -121,26 +107,19 @@ public class StoreServer implements IDataHandler
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         int type = (short) what;
-        synchronized (this)
-        {
-            if (type == 24 || type == 25)
-            {
+        synchronized (this) {
+            if (type == 24 || type == 25) {
                 Properties p = apps.get(in.readInt());
                 File file = p == null ? null : new File(data, "files/" + p.getProperty("file"));
-                if (file == null || !file.exists() || num(p, "price") != 0 && !paid.contains(id(p)))
-                {
+                if (file == null || !file.exists() || num(p, "price") != 0 && !paid.contains(id(p))) {
                     out.writeInt(-1);
-                }
-                else
-                {
+                } else {
                     p.setProperty("downloads", String.valueOf((long) num(p, "downloads") + 1));
                     save(p);
                     out.writeInt((int) file.length());
                     out.write(Files.readAllBytes(file.toPath()));
                 }
-            }
-            else
-            {
+            } else {
                 answer(type, in, new DataOutputStream(bytes), c.getRemoteAddress().getHostAddress());
                 byte[] reply = bytes.toByteArray();
                 bytes = new ByteArrayOutputStream();
@@ -156,40 +135,31 @@ public class StoreServer implements IDataHandler
     }
 
     /** 写出对请求 type 的回答（格式见客户端的 SendTask）。 */
-    private void answer(int type, DataInputStream in, DataOutputStream out, String client) throws IOException
-    {
+    private void answer(int type, DataInputStream in, DataOutputStream out, String client) throws IOException {
         List<Properties> list = new ArrayList<Properties>();
-        switch (type)
-        {
-            case 1:
-            {
+        switch (type) {
+            case 1: {
                 long saved = in.readLong();
-                for (Properties p : in.readByte() == 1 ? apps.values() : list)
-                {
-                    if (date(p) > saved)
-                    {
+                for (Properties p : in.readByte() == 1 ? apps.values() : list) {
+                    if (date(p) > saved) {
                         list.add(p);
                     }
                 }
                 writeApps(out, list, null);
                 break;
             }
-            case 2:
-            {
+            case 2: {
                 Set<Integer> missing = new HashSet<Integer>(), installed = new HashSet<Integer>();
-                for (int n = in.readInt(); n > 0; n--)
-                {
+                for (int n = in.readInt(); n > 0; n--) {
                     missing.add(in.readInt());
                 }
-                for (int n = in.readInt(); n > 0; n--)
-                {
+                for (int n = in.readInt(); n > 0; n--) {
                     installed.add(in.readInt());
                 }
                 TreeMap<Integer, String> sorted = new TreeMap<Integer, String>();
                 types.forEach((k, v) -> sorted.put(Integer.valueOf((String) k), (String) v));
                 out.writeInt(sorted.size());
-                for (Integer t : sorted.keySet())
-                {
+                for (Integer t : sorted.keySet()) {
                     out.writeInt(t);
                     out.writeUTF(sorted.get(t));
                     out.writeInt((int) apps.values().stream().filter(p -> p.getProperty("type").equals(t.toString())).count());
@@ -201,8 +171,7 @@ public class StoreServer implements IDataHandler
                 installed.retainAll(apps.keySet());
                 out.writeInt(installed.size());
                 out.writeInt(apps.size());
-                for (Integer id : apps.keySet())
-                {
+                for (Integer id : apps.keySet()) {
                     out.writeInt(id);
                 }
                 out.writeInt((int) apps.values().stream().filter(p -> date(p) > System.currentTimeMillis() - 2592000000L).count());
@@ -211,29 +180,23 @@ public class StoreServer implements IDataHandler
             case 3:
             case 18:
             case 19:
-            case 20:
-            {
-                for (int n = in.readInt(); n > 0; n--)
-                {
+            case 20: {
+                for (int n = in.readInt(); n > 0; n--) {
                     Properties p = apps.get(in.readInt());
-                    if (p != null)
-                    {
+                    if (p != null) {
                         list.add(p);
                     }
                 }
                 writeApps(out, list, type == 3 ? new HashSet<String>() : strings(in));
                 break;
             }
-            case 21:
-            {
+            case 21: {
                 Set<String> words = strings(in);
                 int page = in.readInt();
-                for (Properties p : apps.values())
-                {
+                for (Properties p : apps.values()) {
                     String text = (p.getProperty("name", "") + ' ' + p.getProperty("subtitle", "") + ' '
                         + p.getProperty("description", "")).toLowerCase(Locale.ROOT);
-                    if (words.stream().anyMatch(w -> text.contains(w.toLowerCase(Locale.ROOT))))
-                    {
+                    if (words.stream().anyMatch(w -> text.contains(w.toLowerCase(Locale.ROOT)))) {
                         list.add(p);
                     }
                 }
@@ -242,47 +205,36 @@ public class StoreServer implements IDataHandler
                 writeApps(out, list.subList(from, Math.min(list.size(), from + 20)), strings(in));
                 break;
             }
-            case 30:
-            {
+            case 30: {
                 int id = in.readInt();
                 byte choice = in.readByte();
                 Properties p = apps.get(id);
                 String[] keys = {"good", "normal", "bad"};
-                if (p == null || choice < 0 || choice > 2)
-                {
+                if (p == null || choice < 0 || choice > 2) {
                     out.writeByte(1);
-                }
-                else if (!voters.add(client + '/' + id))
-                {
+                } else if (!voters.add(client + '/' + id)) {
                     out.writeByte(2);
-                }
-                else
-                {
+                } else {
                     p.setProperty(keys[choice], String.valueOf((int) num(p, keys[choice]) + 1));
                     save(p);
                     out.writeByte(0);
                     out.writeDouble(score(p));
-                    for (String k : keys)
-                    {
+                    for (String k : keys) {
                         out.writeInt((int) num(p, k));
                     }
                 }
                 break;
             }
-            case 31:
-            {
+            case 31: {
                 List<Integer> ids = new ArrayList<Integer>();
-                for (int n = in.readInt(); n > 0; n--)
-                {
+                for (int n = in.readInt(); n > 0; n--) {
                     int id = in.readInt();
-                    if (paid.contains(id))
-                    {
+                    if (paid.contains(id)) {
                         ids.add(id);
                     }
                 }
                 out.writeInt(ids.size());
-                for (int id : ids)
-                {
+                for (int id : ids) {
                     out.writeInt(id);
                 }
                 break;
@@ -291,49 +243,38 @@ public class StoreServer implements IDataHandler
         }
     }
 
-    private static Set<String> strings(DataInputStream in) throws IOException
-    {
+    private static Set<String> strings(DataInputStream in) throws IOException {
         Set<String> s = new HashSet<String>();
-        for (int n = in.readInt(); n > 0; n--)
-        {
+        for (int n = in.readInt(); n > 0; n--) {
             s.add(in.readUTF());
         }
         return s;
     }
 
     /** 满分 10 的评分：好评计 10，一般 5，差评 0；保留一位小数。 */
-    private static double score(Properties p)
-    {
+    private static double score(Properties p) {
         double total = num(p, "good") + num(p, "normal") + num(p, "bad");
         return total == 0 ? 0 : Math.round((num(p, "good") * 10 + num(p, "normal") * 5) / total * 10) / 10.0;
     }
 
-    private static long date(Properties p)
-    {
-        try
-        {
+    private static long date(Properties p) {
+        try {
             return new SimpleDateFormat("yyyy-MM-dd").parse(p.getProperty("date", "2000-01-01")).getTime();
-        }
-        catch (java.text.ParseException e)
-        {
+        } catch (java.text.ParseException e) {
             return 0;
         }
     }
 
-    private static int id(Properties p)
-    {
+    private static int id(Properties p) {
         return Integer.parseInt(p.getProperty("id"));
     }
 
-    private static double num(Properties p, String key)
-    {
+    private static double num(Properties p, String key) {
         return Double.parseDouble(p.getProperty(key, "0"));
     }
 
-    private void save(Properties p) throws IOException
-    {
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(data, "apps/" + id(p) + ".properties")), StandardCharsets.UTF_8))
-        {
+    private void save(Properties p) throws IOException {
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(data, "apps/" + id(p) + ".properties")), StandardCharsets.UTF_8)) {
             p.store(w, null);
         }
     }
@@ -341,15 +282,12 @@ public class StoreServer implements IDataHandler
     /**
      * 把各应用写成记录，每条附上客户端本地列表（名称 ID_KIND）中没有的图标；locals 为 null 时不发图标。
      */
-    private void writeApps(DataOutputStream out, List<Properties> list, Set<String> locals) throws IOException
-    {
+    private void writeApps(DataOutputStream out, List<Properties> list, Set<String> locals) throws IOException {
         out.writeInt(list.size());
-        for (Properties p : list)
-        {
+        for (Properties p : list) {
             out.writeInt(id(p));
             out.writeInt(Integer.parseInt(p.getProperty("type")));
-            for (String k : new String[] {"name", "subtitle", "description"})
-            {
+            for (String k : new String[] {"name", "subtitle", "description"}) {
                 out.writeUTF(p.getProperty(k, ""));
             }
             out.writeUTF(types.getProperty(p.getProperty("type"), ""));
@@ -358,8 +296,7 @@ public class StoreServer implements IDataHandler
             out.writeDouble(num(p, "price"));
             out.writeLong((long) num(p, "downloads"));
             out.writeDouble(score(p));
-            for (String k : new String[] {"good", "normal", "bad"})
-            {
+            for (String k : new String[] {"good", "normal", "bad"}) {
                 out.writeInt((int) num(p, k));
             }
             out.writeLong(date(p));
@@ -367,17 +304,14 @@ public class StoreServer implements IDataHandler
             out.writeUTF(p.getProperty("notes", ""));
             out.writeByte(Boolean.parseBoolean(p.getProperty("locked")) ? 1 : 0);
             List<File> icons = new ArrayList<File>();
-            for (int k = 1; k <= 4 && locals != null; k++)
-            {
+            for (int k = 1; k <= 4 && locals != null; k++) {
                 File f = new File(data, "icons/" + id(p) + '_' + k + ".png");
-                if (f.exists() && !locals.contains(id(p) + "_" + k))
-                {
+                if (f.exists() && !locals.contains(id(p) + "_" + k)) {
                     icons.add(f);
                 }
             }
             out.writeByte(icons.size());
-            for (File f : icons)
-            {
+            for (File f : icons) {
                 byte[] b = Files.readAllBytes(f.toPath());
                 out.writeByte(f.getName().charAt(f.getName().length() - 5) - '0');
                 out.writeInt(b.length);

@@ -19,8 +19,7 @@ import static ui.layout.DialogWidths.PASSWORD_WIDTH;
 /**
  * 确认密码：请用户再输入一次密码。show() 返回后 confirmed 表示是否按了确定，password 为输入的密码。
  */
-public class ConfirmPasswordDialog extends EDialog implements ActionListener
-{
+public class ConfirmPasswordDialog extends EDialog implements ActionListener {
     public boolean confirmed;
 
     public String password;
@@ -33,8 +32,7 @@ public class ConfirmPasswordDialog extends EDialog implements ActionListener
      * @param owner 要求确认的对话框
      * @param prompt 输入框的标签
      */
-    public ConfirmPasswordDialog(Dialog owner, String prompt)
-    {
+    public ConfirmPasswordDialog(Dialog owner, String prompt) {
         super(owner, true);
         setTitle("确认密码");
         field.added(panel, 0, 0, new ELabel(prompt, 'R'), -1, this);
@@ -50,13 +48,11 @@ public class ConfirmPasswordDialog extends EDialog implements ActionListener
     /**
      * 密码最多 limit 个字符。
      */
-    public void setLimit(int limit)
-    {
+    public void setLimit(int limit) {
         field.setLimit(limit);
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         confirmed = true;
         password = new String(field.getPassword());
         close();

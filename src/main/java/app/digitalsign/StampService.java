@@ -41,18 +41,15 @@ import javax.crypto.spec.SecretKeySpec;
  * 公钥和用口令加密（PBKDF2 + AES/GCM）的私钥；公钥文件（.esp）存属性、公钥和私钥对属性的签名。
  * 文档使用的签章记在文档设置 "stamp"（[所有者, 名称, 文字, 样式, 创建时间]）和 "stampKey"（公钥）中。
  */
-public class StampService
-{
+public class StampService {
     private static final String[] FIELDS = {"owner", "name", "text", "style", "created"};
 
     /**
      * 执行命令 code（数据 data 见各命令），settings 为文档的设置。
      */
-    public static Object apply(int code, List<Object> data, Map<String, Object> settings)
-    {
+    public static Object apply(int code, List<Object> data, Map<String, Object> settings) {
         File file = (File) data.get(code == 118 ? 5 : 0);
-        switch (code)
-        {
+        switch (code) {
             case 117: // [签章文件, 口令, 方式 1 使用/其他 删除]：不对时返回 "error"
                 return verify(file, (String) data.get(1), (Integer) data.get(2), settings);
             case 118: // [所有者, 名称, 文字, 样式序号, 口令, 签章文件, 公钥文件]
@@ -62,60 +59,45 @@ public class StampService
         }
     }
 
-    private static Object verify(File file, String password, int mode, Map<String, Object> settings)
-    {
+    private static Object verify(File file, String password, int mode, Map<String, Object> settings) {
         Properties p = read(file);
-        if (p == null)
-        {
+        if (p == null) {
             MessageBox.showMessage("w11531");
             return "error";
         }
-        try
-        {
-            if (!matches(decrypt(p, password), p))
-            {
+        try {
+            if (!matches(decrypt(p, password), p)) {
                 MessageBox.showMessage("w11531");
                 return "error";
             }
-        }
-        catch (javax.crypto.AEADBadTagException e)
-        {
+        } catch (javax.crypto.AEADBadTagException e) {
             MessageBox.showMessage("e10053");
             return "error";
-        }
-        catch (GeneralSecurityException | RuntimeException e)
-        {
+        } catch (GeneralSecurityException | RuntimeException e) {
             MessageBox.showMessage("w11531");
             return "error";
         }
-        if (mode == 1)
-        {
+        if (mode == 1) {
             List<Object> info = new ArrayList<Object>();
-            for (String f : FIELDS)
-            {
+            for (String f : FIELDS) {
                 info.add(f.equals("style") ? FunctionSource.stampStyles[Integer.parseInt(p.getProperty(f))] : p.getProperty(f));
             }
             settings.put("stamp", info);
             settings.put("stampKey", p.getProperty("publicKey"));
-        }
-        else if (p.getProperty("publicKey").equals(settings.get("stampKey")))
-        {
+        } else if (p.getProperty("publicKey").equals(settings.get("stampKey"))) {
             settings.remove("stamp");
             settings.remove("stampKey");
         }
         return null;
     }
 
-    private static Object create(List<Object> data, File stampFile, File publicFile)
-    {
-        try
-        {
+    private static Object create(List<Object> data, File stampFile, File publicFile) {
+        try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
             g.initialize(2048);
             KeyPair pair = g.generateKeyPair();
             Properties p = new Properties();
-            for (int i = 0; i < FIELDS.length - 1; i++)
-            {
+            for (int i = 0; i < FIELDS.length - 1; i++) {
                 p.setProperty(FIELDS[i], String.valueOf(data.get(i)));
             }
             p.setProperty("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -127,88 +109,65 @@ public class StampService
             pub.setProperty("signature", Base64.getEncoder().encodeToString(s.sign()));
             encrypt(p, pair.getPrivate(), (String) data.get(4));
             return write(p, stampFile) && write(pub, publicFile);
-        }
-        catch (GeneralSecurityException e)
-        {
+        } catch (GeneralSecurityException e) {
             return Boolean.FALSE;
         }
     }
 
-    private static Object changePassword(File file, String oldPassword, String newPassword)
-    {
+    private static Object changePassword(File file, String oldPassword, String newPassword) {
         Properties p = read(file);
-        if (p == null)
-        {
+        if (p == null) {
             return 2;
         }
-        try
-        {
+        try {
             PrivateKey key = decrypt(p, oldPassword);
-            if (!matches(key, p))
-            {
+            if (!matches(key, p)) {
                 return 2;
             }
             encrypt(p, key, newPassword);
             return write(p, file) ? 0 : 2;
-        }
-        catch (javax.crypto.AEADBadTagException e)
-        {
+        } catch (javax.crypto.AEADBadTagException e) {
             return 1;
-        }
-        catch (GeneralSecurityException | RuntimeException e)
-        {
+        } catch (GeneralSecurityException | RuntimeException e) {
             return 2;
         }
     }
 
     /** 签章文件的属性；不是签章文件时为 null。 */
-    private static Properties read(File file)
-    {
+    private static Properties read(File file) {
         Properties p = new Properties();
-        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))
-        {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             p.load(in);
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             return null;
         }
-        for (String key : new String[] {"owner", "name", "text", "style", "created", "publicKey", "salt", "iv", "privateKey"})
-        {
-            if (p.getProperty(key) == null)
-            {
+        for (String key : new String[] {"owner", "name", "text", "style", "created", "publicKey", "salt", "iv", "privateKey"}) {
+            if (p.getProperty(key) == null) {
                 return null;
             }
         }
         return p;
     }
 
-    private static boolean write(Properties p, File file)
-    {
-        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))
-        {
+    private static boolean write(Properties p, File file) {
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             p.store(out, "stamp");
             return true;
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             return false;
         }
     }
 
     /** 签名的内容：各属性和公钥。 */
-    private static byte[] text(Properties p)
-    {
+    private static byte[] text(Properties p) {
         StringBuilder b = new StringBuilder();
-        for (String f : FIELDS)
-        {
+        for (String f : FIELDS) {
             b.append(p.getProperty(f)).append('\n');
         }
         return b.append(p.getProperty("publicKey")).toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static Cipher cipher(int mode, String password, byte[] salt, byte[] iv) throws GeneralSecurityException
-    {
+    private static Cipher cipher(int mode, String password, byte[] salt, byte[] iv) throws GeneralSecurityException {
         byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
             .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 65536, 256)).getEncoded();
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
@@ -216,8 +175,7 @@ public class StampService
         return c;
     }
 
-    private static void encrypt(Properties p, PrivateKey key, String password) throws GeneralSecurityException
-    {
+    private static void encrypt(Properties p, PrivateKey key, String password) throws GeneralSecurityException {
         SecureRandom random = new SecureRandom();
         byte[] salt = new byte[16], iv = new byte[12];
         random.nextBytes(salt);
@@ -229,8 +187,7 @@ public class StampService
     }
 
     /** 用口令解出私钥；口令不对时抛出 AEADBadTagException。 */
-    private static PrivateKey decrypt(Properties p, String password) throws GeneralSecurityException
-    {
+    private static PrivateKey decrypt(Properties p, String password) throws GeneralSecurityException {
         Base64.Decoder d = Base64.getDecoder();
         byte[] plain = cipher(Cipher.DECRYPT_MODE, password, d.decode(p.getProperty("salt")), d.decode(p.getProperty("iv")))
             .doFinal(d.decode(p.getProperty("privateKey")));
@@ -238,8 +195,7 @@ public class StampService
     }
 
     /** 私钥与文件中的公钥是否是一对。 */
-    private static boolean matches(PrivateKey key, Properties p) throws GeneralSecurityException
-    {
+    private static boolean matches(PrivateKey key, Properties p) throws GeneralSecurityException {
         PublicKey pub = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(p.getProperty("publicKey"))));
         byte[] probe = text(p);
         Signature s = Signature.getInstance("SHA256withRSA");

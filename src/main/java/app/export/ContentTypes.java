@@ -10,22 +10,18 @@ import org.dom4j.Element;
 /**
  * 包的 [Content_Types].xml：按扩展名的缺省类型和按部件名的类型。
  */
-public class ContentTypes
-{
+public class ContentTypes {
     private final Map<String, String> defaults = new LinkedHashMap<String, String>(), overrides = new LinkedHashMap<String, String>();
 
-    public void addDefault(String extension, String type)
-    {
+    public void addDefault(String extension, String type) {
         defaults.put(extension.toLowerCase(), type);
     }
 
-    public void addOverride(String partName, String type)
-    {
+    public void addOverride(String partName, String type) {
         overrides.put(partName, type);
     }
 
-    public Document toXml()
-    {
+    public Document toXml() {
         String ns = "http://schemas.openxmlformats.org/package/2006/content-types";
         Document doc = DocumentHelper.createDocument();
         Element root = doc.addElement("Types", ns);

@@ -14,14 +14,12 @@ import org.dom4j.QName;
 /**
  * 写出主题部件（ppt/theme/themeN.xml）：配色方案、字体方案（取缺省文字样式的西文和中文字体）和格式方案。
  */
-public class EditorDialog
-{
+public class EditorDialog {
     private PptxExporter exporter;
 
     private RecordStore records;
 
-    public EditorDialog(PptxExporter exporter, RecordStore records)
-    {
+    public EditorDialog(PptxExporter exporter, RecordStore records) {
         this.exporter = exporter;
         this.records = records;
     }
@@ -29,8 +27,7 @@ public class EditorDialog
     /**
      * 写出主题 themeName（文件 themeFile，配色 colors）。
      */
-    public void writeTheme(String pptDir, String themeName, String themeFile, ColorScheme colors)
-    {
+    public void writeTheme(String pptDir, String themeName, String themeFile, ColorScheme colors) {
         Namespace a = exporter.getDrawNs();
         Element theme = DocumentHelper.createElement(new QName("theme", a));
         theme.addAttribute("name", themeName);
@@ -42,8 +39,7 @@ public class EditorDialog
         StyleAttrs attrs = new StyleAttrs(style instanceof short[] ? (short[]) style : null);
         String latin = access.getLatinFont(attrs), eastAsian = access.getEastAsianFont(attrs);
         Element fonts = elements.addElement(new QName("fontScheme", a)).addAttribute("name", themeName);
-        for (String kind : new String[] {"majorFont", "minorFont"})
-        {
+        for (String kind : new String[] {"majorFont", "minorFont"}) {
             Element font = fonts.addElement(new QName(kind, a));
             font.addElement(new QName("latin", a)).addAttribute("typeface", latin == null ? "Arial" : latin);
             font.addElement(new QName("ea", a)).addAttribute("typeface", eastAsian == null ? "" : eastAsian);
@@ -51,18 +47,13 @@ public class EditorDialog
         }
         Element formats = elements.addElement(new QName("fmtScheme", a)).addAttribute("name", themeName);
         String[][] lists = {{"fillStyleLst", "solidFill"}, {"lnStyleLst", "ln"}, {"effectStyleLst", "effectStyle"}, {"bgFillStyleLst", "solidFill"}};
-        for (String[] list : lists)
-        {
+        for (String[] list : lists) {
             Element el = formats.addElement(new QName(list[0], a));
-            for (int i = 0; i < 3; i++)
-            {
+            for (int i = 0; i < 3; i++) {
                 Element item = el.addElement(new QName(list[1], a));
-                if (list[1].equals("effectStyle"))
-                {
+                if (list[1].equals("effectStyle")) {
                     item.addElement(new QName("effectLst", a));
-                }
-                else
-                {
+                } else {
                     Element fill = list[1].equals("ln") ? item.addAttribute("w", Integer.toString(9525 * (i + 1))).addElement(new QName("solidFill", a)) : item;
                     fill.addElement(new QName("schemeClr", a)).addAttribute("val", "phClr");
                 }
@@ -71,8 +62,7 @@ public class EditorDialog
         exporter.writePart("/ppt/theme/" + themeFile, "application/vnd.openxmlformats-officedocument.theme+xml", theme);
     }
 
-    public void release()
-    {
+    public void release() {
         exporter = null;
         records = null;
     }

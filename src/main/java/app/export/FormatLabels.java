@@ -3,8 +3,7 @@ package app.export;
 /**
  * 演示文稿文件（PresentationML）中的名称。
  */
-public interface FormatLabels
-{
+public interface FormatLabels {
     /** 切换效果的元素名。 */
     String[] TRANSITIONS = {"fade", "cut", "dissolve", "push", "wedge", "pull", "zoom", "wheel", "split", "strips", "circle",
         "diamond", "plus", "random", "wipe", "cover", "blinds", "checker", "comb", "randomBar", "newsflash"};

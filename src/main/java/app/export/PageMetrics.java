@@ -35,8 +35,7 @@ import org.dom4j.io.XMLWriter;
  * 把文档写成 Office Open XML 包：子类的 export 把各部件写到临时文件夹 outputDir 中（或在 inMemory 时写成
  * 内存中的部件），save 再写出 [Content_Types].xml 和包的关系，把文件夹压缩成文件 outputPath。
  */
-public abstract class PageMetrics
-{
+public abstract class PageMetrics {
     public static final String PRES = "http://schemas.openxmlformats.org/presentationml/2006/main",
         DRAW = "http://schemas.openxmlformats.org/drawingml/2006/main",
         REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
@@ -80,8 +79,7 @@ public abstract class PageMetrics
     /**
      * 文档窗口 docIndex（视图 view）的文档写到文件 outputPath，临时文件放在 tmpDir 中；isTemplate 为写成模板。
      */
-    public PageMetrics(AppContext2 app, int docIndex, Component view, File tmpDir, String outputPath, boolean isTemplate)
-    {
+    public PageMetrics(AppContext2 app, int docIndex, Component view, File tmpDir, String outputPath, boolean isTemplate) {
         this.app = app;
         this.docIndex = docIndex;
         this.view = view;
@@ -95,8 +93,7 @@ public abstract class PageMetrics
     /**
      * 建立包的关系和内容类型表；子类在设好文档之后调用。
      */
-    protected void initPackage()
-    {
+    protected void initPackage() {
         presRels = new PackageRels();
         rootRels = new PackageRels();
         contentTypes = new ContentTypes();
@@ -113,35 +110,26 @@ public abstract class PageMetrics
     /**
      * 写出文档并压缩成文件 outputPath；失败时返回 false。
      */
-    public boolean save()
-    {
-        try
-        {
-            if (!export())
-            {
+    public boolean save() {
+        try {
+            if (!export()) {
                 return false;
             }
             writeXmlFile(outputDir + File.separator + "[Content_Types].xml", contentTypes.toXml());
             writePartRels(outputDir, "", rootRels);
             Path root = new File(outputDir).toPath();
-            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(outputPath)); Stream<Path> files = Files.walk(root))
-            {
-                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator)
-                {
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(outputPath)); Stream<Path> files = Files.walk(root)) {
+                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
                     zip.putNextEntry(new ZipEntry(root.relativize(file).toString().replace(File.separatorChar, '/')));
                     Files.copy(file, zip);
                     zip.closeEntry();
                 }
             }
             return true;
-        }
-        catch (IOException | UncheckedIOException e)
-        {
+        } catch (IOException | UncheckedIOException e) {
             e.printStackTrace();
             return false;
-        }
-        finally
-        {
+        } finally {
             release();
         }
     }
@@ -149,59 +137,48 @@ public abstract class PageMetrics
     /**
      * 内存中的部件 name（内容类型 type），返回放部件内容的元素。
      */
-    public Element addPart(String name, String type)
-    {
+    public Element addPart(String name, String type) {
         Element part = DocumentHelper.createElement("part").addAttribute("name", name);
         contentTypes.addOverride(name, type);
         return part;
     }
 
-    public Element addPresElement(Element parent, String name)
-    {
+    public Element addPresElement(Element parent, String name) {
         return parent.addElement(new QName(name, presNs));
     }
 
-    public Element addDrawElement(Element parent, String name)
-    {
+    public Element addDrawElement(Element parent, String name) {
         return parent.addElement(new QName(name, drawNs));
     }
 
-    public Namespace getPresNs()
-    {
+    public Namespace getPresNs() {
         return presNs;
     }
 
-    public Namespace getDrawNs()
-    {
+    public Namespace getDrawNs() {
         return drawNs;
     }
 
-    public Namespace getRelNs()
-    {
+    public Namespace getRelNs() {
         return relNs;
     }
 
-    public ContentTypes getContentTypes()
-    {
+    public ContentTypes getContentTypes() {
         return contentTypes;
     }
 
     /**
      * 把 XML 文档写成文件 path（UTF-8）；写不出时抛出 UncheckedIOException。
      */
-    public void writeXmlFile(String path, Document doc)
-    {
+    public void writeXmlFile(String path, Document doc) {
         new File(path).getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(path))
-        {
+        try (OutputStream out = new FileOutputStream(path)) {
             OutputFormat format = OutputFormat.createCompactFormat();
             format.setEncoding("UTF-8");
             XMLWriter writer = new XMLWriter(out, format);
             writer.write(doc);
             writer.flush();
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
@@ -209,8 +186,7 @@ public abstract class PageMetrics
     /**
      * 写出文件夹 dir 中部件 file 的关系（dir/_rels/file.rels）。
      */
-    public void writePartRels(String dir, String file, PackageRels rels)
-    {
+    public void writePartRels(String dir, String file, PackageRels rels) {
         writeXmlFile(dir + File.separator + "_rels" + File.separator + file + ".rels", rels.toXml());
     }
 
@@ -218,10 +194,8 @@ public abstract class PageMetrics
      * 写出部件 partName（如 /ppt/slideLayouts/slideLayout1.xml，内容类型 type）：写到 outputDir 下的文件，
      * 或在 inMemory 时写成内存部件。
      */
-    public void writePart(String partName, String type, Element root)
-    {
-        if (inMemory)
-        {
+    public void writePart(String partName, String type, Element root) {
+        if (inMemory) {
             addPart(partName, type).add(root);
             return;
         }
@@ -231,25 +205,19 @@ public abstract class PageMetrics
         contentTypes.addOverride(partName, type);
     }
 
-    public TextEffectWriter getEffectWriter()
-    {
+    public TextEffectWriter getEffectWriter() {
         return effects;
     }
 
     /**
      * 删除临时文件夹。
      */
-    public void release()
-    {
+    public void release() {
         Path root = new File(outputDir).toPath();
-        if (Files.exists(root))
-        {
-            try (Stream<Path> files = Files.walk(root))
-            {
+        if (Files.exists(root)) {
+            try (Stream<Path> files = Files.walk(root)) {
                 files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            }
-            catch (IOException e)
-            {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -258,30 +226,25 @@ public abstract class PageMetrics
     /**
      * 文字效果：空心字（PropAccess.OUTLINE）和阴影（PropAccess.SHADOW）。
      */
-    public class TextEffectWriter
-    {
+    public class TextEffectWriter {
         /**
          * 文字的填充由本类写出（空心字不填充）。
          */
-        public boolean hasTextFill(PropAccess access, DocAttrs attrs)
-        {
+        public boolean hasTextFill(PropAccess access, DocAttrs attrs) {
             return access.isOutlined(attrs);
         }
 
         /**
          * 在文字属性元素 rPr 中写出空心字的轮廓（放在最前）和阴影。
          */
-        public void writeTextEffects(Element rPr, PropAccess access, DocAttrs attrs, PackageRels rels)
-        {
-            if (access.isOutlined(attrs))
-            {
+        public void writeTextEffects(Element rPr, PropAccess access, DocAttrs attrs, PackageRels rels) {
+            if (access.isOutlined(attrs)) {
                 Element ln = DocumentHelper.createElement(new QName("ln", drawNs)).addAttribute("w", "9525");
                 ln.addElement(new QName("solidFill", drawNs)).addElement(new QName("schemeClr", drawNs)).addAttribute("val", "tx1");
                 rPr.content().add(0, ln);
                 rPr.content().add(1, DocumentHelper.createElement(new QName("noFill", drawNs)));
             }
-            if (access.isShadowed(attrs))
-            {
+            if (access.isShadowed(attrs)) {
                 Element shadow = rPr.addElement(new QName("effectLst", drawNs)).addElement(new QName("outerShdw", drawNs));
                 shadow.addAttribute("blurRad", "38100").addAttribute("dist", "38100").addAttribute("dir", "2700000").addAttribute("algn", "tl");
                 shadow.addElement(new QName("srgbClr", drawNs)).addAttribute("val", "000000").addElement(new QName("alpha", drawNs))

@@ -10,8 +10,7 @@ import java.awt.Color;
  * 单元格格式：各项带“设置了”的标志（hasXxx），只有设置了的项会用到单元格上。从样式表取出的格式各项都设置了，
  * 并记着它来自的样式（其余的项，如填充和数字格式，随之保留）。边框线型 -1 为没有边框。
  */
-public class CellFormat implements Cloneable
-{
+public class CellFormat implements Cloneable {
     public boolean hasMerged, merged, hasHorizontalAlign, hasVerticalAlign, hasIndent, hasWrapText, wrapText;
     public int horizontalAlign, verticalAlign, indent;
 
@@ -35,15 +34,12 @@ public class CellFormat implements Cloneable
     private CellStyle base;
 
     /** 新建一个什么也没有设置的格式（owner 为它所用于的工作表或工作簿）。 */
-    public CellFormat(Object owner)
-    {
+    public CellFormat(Object owner) {
     }
 
     /** 样式 cs 的格式，各项都设置了；cs 为 null 时为 null。 */
-    public static CellFormat of(CellStyle cs)
-    {
-        if (cs == null)
-        {
+    public static CellFormat of(CellStyle cs) {
+        if (cs == null) {
             return null;
         }
         CellFormat f = new CellFormat(null);
@@ -55,8 +51,7 @@ public class CellFormat implements Cloneable
         f.wrapText = cs.wrapText;
         f.category = category(cs.numberFormat);
         f.numeric = f.category == 1 || f.category == 2 || f.category >= 6 && f.category <= 8;
-        for (int i = 0; i < 6; i++)
-        {
+        for (int i = 0; i < 6; i++) {
             f.setLine(i, cs.lineStyle[i], cs.lineWidth[i], cs.lineColor[i]);
         }
         f.normalize();
@@ -67,11 +62,9 @@ public class CellFormat implements Cloneable
      * 样式：full 时为格式来自的样式（没有时为空样式）加上设置了的项，否则只含设置了的项
      * （用来合并到单元格原有的样式上）。
      */
-    public CellStyle toStyle(boolean full)
-    {
+    public CellStyle toStyle(boolean full) {
         CellStyle cs = full && base != null ? (CellStyle) base.clone() : new CellStyle((AuthorInfo) null);
-        if (!full && base != null)
-        {
+        if (!full && base != null) {
             cs.setFillColor(null, base.getFillColor());
             cs.numberFormat = base.numberFormat;
         }
@@ -89,10 +82,8 @@ public class CellFormat implements Cloneable
         int[] styles = {topBorderStyle, leftBorderStyle, rightBorderStyle, bottomBorderStyle, diagonalDownStyle, diagonalUpStyle};
         int[] widths = {topBorderWidth, leftBorderWidth, rightBorderWidth, bottomBorderWidth, diagonalDownWidth, diagonalUpWidth};
         Color[] colors = {topBorderColor, leftBorderColor, rightBorderColor, bottomBorderColor, diagonalDownColor, diagonalUpColor};
-        for (int i = 0; i < 6; i++)
-        {
-            if (has[i])
-            {
+        for (int i = 0; i < 6; i++) {
+            if (has[i]) {
                 cs.borderMask |= CellStyle.EDGE_BITS[i];
                 cs.lineStyle[i] = styles[i];
                 cs.lineWidth[i] = widths[i];
@@ -107,18 +98,15 @@ public class CellFormat implements Cloneable
     }
 
     /** 数字格式 pattern 的类别。 */
-    static int category(String pattern)
-    {
+    static int category(String pattern) {
         String p = pattern == null ? "" : pattern.replaceAll("\"[^\"]*\"|\\[[^\\]]*\\]", "");
         return p.isEmpty() || p.equalsIgnoreCase("General") ? 0 : p.contains("@") ? 9 : p.contains("%") ? 6
             : p.matches(".*[0#]\\.?[0#]*E[+-].*") ? 8 : p.matches(".*[yd].*") ? 4 : p.matches(".*[hs].*") ? 5
             : p.contains("/") ? 7 : p.matches(".*[¥$€].*") ? 2 : p.matches(".*[0#].*") ? 1 : 0;
     }
 
-    private void setLine(int edge, int style, int width, Color color)
-    {
-        switch (edge)
-        {
+    private void setLine(int edge, int style, int width, Color color) {
+        switch (edge) {
             case 0: topBorderStyle = style; topBorderWidth = width; topBorderColor = color; break;
             case 1: leftBorderStyle = style; leftBorderWidth = width; leftBorderColor = color; break;
             case 2: rightBorderStyle = style; rightBorderWidth = width; rightBorderColor = color; break;
@@ -129,64 +117,52 @@ public class CellFormat implements Cloneable
     }
 
     /** 把各项都标为设置了。 */
-    public void normalize()
-    {
+    public void normalize() {
         hasMerged = hasHorizontalAlign = hasVerticalAlign = hasIndent = hasWrapText = true;
         hasTopBorder = hasLeftBorder = hasRightBorder = hasBottomBorder = hasDiagonalDown = hasDiagonalUp = true;
     }
 
     /** 是否设置了至少一条边框线。 */
-    public boolean hasBorders()
-    {
+    public boolean hasBorders() {
         return hasTopBorder && topBorderStyle > -1 || hasLeftBorder && leftBorderStyle > -1 || hasRightBorder && rightBorderStyle > -1
             || hasBottomBorder && bottomBorderStyle > -1 || hasDiagonalDown && diagonalDownStyle > -1 || hasDiagonalUp && diagonalUpStyle > -1;
     }
 
-    public void copyTopBorder(CellFormat f)
-    {
+    public void copyTopBorder(CellFormat f) {
         hasTopBorder = f.hasTopBorder;
         setLine(0, f.topBorderStyle, f.topBorderWidth, f.topBorderColor);
     }
 
-    public void copyLeftBorder(CellFormat f)
-    {
+    public void copyLeftBorder(CellFormat f) {
         hasLeftBorder = f.hasLeftBorder;
         setLine(1, f.leftBorderStyle, f.leftBorderWidth, f.leftBorderColor);
     }
 
-    public void copyRightBorder(CellFormat f)
-    {
+    public void copyRightBorder(CellFormat f) {
         hasRightBorder = f.hasRightBorder;
         setLine(2, f.rightBorderStyle, f.rightBorderWidth, f.rightBorderColor);
     }
 
-    public void copyBottomBorder(CellFormat f)
-    {
+    public void copyBottomBorder(CellFormat f) {
         hasBottomBorder = f.hasBottomBorder;
         setLine(3, f.bottomBorderStyle, f.bottomBorderWidth, f.bottomBorderColor);
     }
 
-    public void copyDiagonalDown(CellFormat f)
-    {
+    public void copyDiagonalDown(CellFormat f) {
         hasDiagonalDown = f.hasDiagonalDown;
         setLine(4, f.diagonalDownStyle, f.diagonalDownWidth, f.diagonalDownColor);
     }
 
-    public void copyDiagonalUp(CellFormat f)
-    {
+    public void copyDiagonalUp(CellFormat f) {
         hasDiagonalUp = f.hasDiagonalUp;
         setLine(5, f.diagonalUpStyle, f.diagonalUpWidth, f.diagonalUpColor);
     }
 
     @Override
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             return super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -195,20 +171,17 @@ public class CellFormat implements Cloneable
     public String formatValue;
     public boolean hasProtection, locked = true, hidden;
 
-    public void setFormatCategory(int category)
-    {
+    public void setFormatCategory(int category) {
         this.category = category;
     }
 
-    public void setFormatValue(String value)
-    {
+    public void setFormatValue(String value) {
         formatValue = value;
     }
 
     /** 命令记录中显示的格式：数字格式代码和设置了的对齐、保护项。 */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "数字格式 " + (formatValue == null ? "常规" : formatValue) + (hasHorizontalAlign ? ", 水平对齐 " + horizontalAlign : "")
             + (hasVerticalAlign ? ", 垂直对齐 " + verticalAlign : "") + (hasIndent ? ", 缩进 " + indent : "")
             + (hasWrapText ? ", 自动换行 " + wrapText : "") + (hasProtection ? ", 锁定 " + locked + ", 隐藏 " + hidden : "");

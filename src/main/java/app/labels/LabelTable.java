@@ -3,8 +3,7 @@ package app.labels;
 /**
  * 索引和目录对话框下拉框中的文字：制表位前导符和格式。
  */
-public interface LabelTable
-{
+public interface LabelTable {
     /** 制表位前导符，第 0 项为“无”。 */
     String[] ENTRY_LABELS = {"(无)", "..........", "----------", "__________"};
 

@@ -3,8 +3,7 @@ package app.labels;
 /**
  * 日期和时间格式用的语言、日历和地区名称。
  */
-public interface Resources
-{
+public interface Resources {
     /** 语言（国家/地区）：日期格式表按此序号（0 中文，1 英语，2 日语）。 */
     String[] languageNames = {"中文(中国)", "英语(美国)", "日语"};
 

@@ -3,8 +3,7 @@ package app.math;
 /**
  * 函数图形的公式中可用的常数和函数：名称、参数个数和求值。
  */
-public final class MathFunctions
-{
+public final class MathFunctions {
     /** 常数名，依次为 π 和 e。 */
     public static final String[] constantNames = {"π", "e"};
 
@@ -22,13 +21,11 @@ public final class MathFunctions
     public static final String[] symbols = constantNames, leadingNames = constantNames, names = functionNames;
     public static final int[] argCounts = argumentCounts;
 
-    private MathFunctions()
-    {
+    private MathFunctions() {
     }
 
     /** 名为 name 的函数的序号，没有时为 -1。 */
-    public static int indexOf(String name)
-    {
+    public static int indexOf(String name) {
         return java.util.Arrays.asList(functionNames).indexOf(name);
     }
 
@@ -36,10 +33,8 @@ public final class MathFunctions
      * 求第 index 个函数在 a（两个参数时还有 b）处的值；不在定义域内时为 NaN。
      * log(a, b) 是以 a 为底 b 的对数，pow(a, b) 是 a 的 b 次方。
      */
-    public static double evaluate(int index, double a, double b)
-    {
-        switch (index)
-        {
+    public static double evaluate(int index, double a, double b) {
+        switch (index) {
             case 0: return Math.sin(a);
             case 1: return Math.cos(a);
             case 2: return Math.tan(a);

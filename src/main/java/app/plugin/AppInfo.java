@@ -17,8 +17,7 @@ import y8.plugin.config.PluginConstants;
  * PLUGINS_DIR/编号_种类.png（1 彩色、2 灰色、3 黑色、4 展示图）。
  * 状态按本地登记的插件（plugins.info）算出：0 未安装，1 可升级（本地文件名与商店的不同），2 已安装。
  */
-public class AppInfo
-{
+public class AppInfo {
     private int id, typeId, good, normal, bad;
 
     private String name, subtitle, description, category, title, fileName, updateNotes;
@@ -34,8 +33,7 @@ public class AppInfo
      * 好/中/差票数、发布时间、日期、更新说明、锁定，然后是服务器发来的图标（种类、长度、内容），
      * 存到 PLUGINS_DIR。
      */
-    public static AppInfo read(DataInputStream in) throws IOException
-    {
+    public static AppInfo read(DataInputStream in) throws IOException {
         AppInfo a = new AppInfo();
         a.id = in.readInt();
         a.typeId = in.readInt();
@@ -55,185 +53,151 @@ public class AppInfo
         a.date = in.readLong();
         a.updateNotes = in.readUTF();
         a.locked = in.readByte() != 0;
-        for (int n = in.readByte(); n > 0; n--)
-        {
+        for (int n = in.readByte(); n > 0; n--) {
             int kind = in.readByte();
             byte[] png = new byte[in.readInt()];
             in.readFully(png);
             new File(PluginConstants.PLUGINS_DIR).mkdirs();
-            try (FileOutputStream out = new FileOutputStream(PluginConstants.PLUGINS_DIR + a.id + '_' + kind + PluginConstants.PNG_EXT))
-            {
+            try (FileOutputStream out = new FileOutputStream(PluginConstants.PLUGINS_DIR + a.id + '_' + kind + PluginConstants.PNG_EXT)) {
                 out.write(png);
             }
         }
         return a;
     }
 
-    private ImageIcon icon(int kind)
-    {
+    private ImageIcon icon(int kind) {
         File f = new File(PluginConstants.PLUGINS_DIR + id + '_' + kind + PluginConstants.PNG_EXT);
         return f.exists() ? new ImageIcon(f.getPath()) : null;
     }
 
-    public ImageIcon getColorIcon()
-    {
+    public ImageIcon getColorIcon() {
         return icon(1);
     }
 
-    public ImageIcon getGrayIcon()
-    {
+    public ImageIcon getGrayIcon() {
         return icon(2);
     }
 
-    public ImageIcon getBlackIcon()
-    {
+    public ImageIcon getBlackIcon() {
         return icon(3);
     }
 
-    public ImageIcon getSpotIcon()
-    {
+    public ImageIcon getSpotIcon() {
         return icon(4);
     }
 
     /** 列表中的图标：彩色图标，没有时为空白图标。 */
-    public ImageIcon getIcon()
-    {
+    public ImageIcon getIcon() {
         ImageIcon i = icon(1);
         return i != null ? i : IconLoader.getIcon(26);
     }
 
-    public int getId()
-    {
+    public int getId() {
         return id;
     }
 
-    public int getPluginId()
-    {
+    public int getPluginId() {
         return id;
     }
 
-    public int getTypeId()
-    {
+    public int getTypeId() {
         return typeId;
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
-    public String getSubtitle()
-    {
+    public String getSubtitle() {
         return subtitle;
     }
 
-    public String getDescription()
-    {
+    public String getDescription() {
         return description;
     }
 
-    public String getCategory()
-    {
+    public String getCategory() {
         return category;
     }
 
-    public String getTitle()
-    {
+    public String getTitle() {
         return title;
     }
 
-    public String getFileName()
-    {
+    public String getFileName() {
         return fileName;
     }
 
-    public String getUpdateNotes()
-    {
+    public String getUpdateNotes() {
         return updateNotes;
     }
 
-    public double getPrice()
-    {
+    public double getPrice() {
         return price;
     }
 
     /** 购买已付款：之后按免费应用下载。 */
-    public void setPaid()
-    {
+    public void setPaid() {
         price = 0;
     }
 
-    public long getDownloads()
-    {
+    public long getDownloads() {
         return downloads;
     }
 
-    public double getScore()
-    {
+    public double getScore() {
         return score;
     }
 
-    public int getVoteCount()
-    {
+    public int getVoteCount() {
         return good + normal + bad;
     }
 
-    public int getGoodVotes()
-    {
+    public int getGoodVotes() {
         return good;
     }
 
-    public int getNormalVotes()
-    {
+    public int getNormalVotes() {
         return normal;
     }
 
-    public int getBadVotes()
-    {
+    public int getBadVotes() {
         return bad;
     }
 
     /** 投票后服务器答复的新评分和票数。 */
-    public void setVotes(double score, int good, int normal, int bad)
-    {
+    public void setVotes(double score, int good, int normal, int bad) {
         this.score = score;
         this.good = good;
         this.normal = normal;
         this.bad = bad;
     }
 
-    public long getPublishTime()
-    {
+    public long getPublishTime() {
         return publishTime;
     }
 
-    public Date getDate()
-    {
+    public Date getDate() {
         return new Date(date);
     }
 
-    public boolean isLocked()
-    {
+    public boolean isLocked() {
         return locked;
     }
 
-    public int getState()
-    {
+    public int getState() {
         LocalPluginsSimpleInfo local = PluginRegistry.getPlugin(typeId, id);
         return local == null ? 0 : local.getFileName().equals(fileName) ? 2 : 1;
     }
 
-    public boolean isDownloading()
-    {
+    public boolean isDownloading() {
         return downloading;
     }
 
     /** 下载开始（true）或结束；installed 为 true 时下载完成，下载次数加一。 */
-    public void setDownloading(boolean downloading, boolean installed)
-    {
+    public void setDownloading(boolean downloading, boolean installed) {
         this.downloading = downloading;
-        if (installed)
-        {
+        if (installed) {
             downloads++;
         }
     }

@@ -13,51 +13,43 @@ import javax.swing.JTable;
 /**
  * 工作表的页面设置：为页面设置对话框准备设置、检查输入，确定后把设置存为当前工作表的属性 7（并记在文档上，命令 7）。
  */
-public class SheetPageSetup extends PrintAttributeBase
-{
+public class SheetPageSetup extends PrintAttributeBase {
     /** 设为默认值的设置，新的工作表从它开始；没有时为 null。 */
     private static PageSettings defaults;
 
     private final FocusPanel window;
 
-    public SheetPageSetup(FocusPanel window)
-    {
+    public SheetPageSetup(FocusPanel window) {
         super(emo.doors.Document2.of(window, ""));
         this.window = window;
     }
 
-    public AppContext2 getAppContext()
-    {
+    public AppContext2 getAppContext() {
         return AppContext2.getInstance(null);
     }
 
-    public Workbook2 getWorkbook()
-    {
+    public Workbook2 getWorkbook() {
         return (Workbook2) window.document;
     }
 
     /**
      * 结束表格中正在进行的编辑。
      */
-    public void beforeApply()
-    {
+    public void beforeApply() {
         JTable table = (JTable) window.getView();
-        if (table.isEditing())
-        {
+        if (table.isEditing()) {
             table.getCellEditor().stopCellEditing();
         }
     }
 
-    public boolean hasMultipleSections()
-    {
+    public boolean hasMultipleSections() {
         return false;
     }
 
     /**
      * 对话框的设置：当前工作表存过的设置（或默认值）的副本，加上对话框的文字和要显示的页（页面、纸张、页眉/页脚、工作表）。
      */
-    public PageSettings settings()
-    {
+    public PageSettings settings() {
         Object saved = getWorkbook().getActiveSheet().getProperty(7);
         PageSettings s = saved != null ? ((PageSettings) saved).clone() : defaults != null ? defaults.clone() : new PageSettings();
         s.setObject(775, "页面设置");
@@ -72,24 +64,18 @@ public class SheetPageSetup extends PrintAttributeBase
         return s;
     }
 
-    private static void defaultInt(PageSettings s, int key, int value)
-    {
-        if (s.getInt(key) == -1)
-        {
+    private static void defaultInt(PageSettings s, int key, int value) {
+        if (s.getInt(key) == -1) {
             s.setInt(key, value);
         }
     }
 
-    public PageSettings execute(PageSettings s, int code, int sub)
-    {
-        if (code == 7)
-        {
-            if (sub != 0 || execute(s, -1, 7).getBoolean(10) || execute(s, -1, 10).getBoolean(13))
-            {
+    public PageSettings execute(PageSettings s, int code, int sub) {
+        if (code == 7) {
+            if (sub != 0 || execute(s, -1, 7).getBoolean(10) || execute(s, -1, 10).getBoolean(13)) {
                 // Not applied when the window closes, when the margins don't fit the paper (the page tab
                 // takes them back) or when a print area or title is not a reference (w10254); the dialog stays
-                if (sub == 0 && !s.getBoolean(10))
-                {
+                if (sub == 0 && !s.getBoolean(10)) {
                     emo.system.MessageBox.show("w10254");
                 }
                 return null;
@@ -99,26 +85,22 @@ public class SheetPageSetup extends PrintAttributeBase
             window.onDialogResult(s, 7, 0);
             return s;
         }
-        switch (sub)
-        {
+        switch (sub) {
             case 1: // 页面：纵向，A4，页边距 0.75/0.75/0.7/0.7 英寸
                 defaultInt(s, 285, emo.file.print.PrintConstants.PORTRAIT);
                 defaultInt(s, 257, 0);
                 double[] margins = {54, 54, 50.4, 50.4};
-                for (int i = 0; i < 4; i++)
-                {
+                for (int i = 0; i < 4; i++) {
                     s.setDouble(514 + i, s.getDouble(514 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(514 + i));
                 }
                 break;
             case 4: // 工作表：没有打印区域和标题，缩放 100%，不打印网格线和批注
-                if (s.getObject(772) == null)
-                {
+                if (s.getObject(772) == null) {
                     s.setObject(772, "");
                     s.setObject(773, "");
                     s.setObject(774, "");
                 }
-                for (int key : new int[] {256, 262, 263, 264, 265, 286, 287, 296, 297})
-                {
+                for (int key : new int[] {256, 262, 263, 264, 265, 286, 287, 296, 297}) {
                     defaultInt(s, key, 0);
                 }
                 defaultInt(s, 259, 100);
@@ -145,8 +127,7 @@ public class SheetPageSetup extends PrintAttributeBase
         return s;
     }
 
-    private static boolean invalid(String ref)
-    {
+    private static boolean invalid(String ref) {
         return ref != null && !ref.trim().isEmpty() && ReferenceParser.parse(ref) == null;
     }
 }

@@ -26,8 +26,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * 符号对话框的内容：字体下拉框、所选字体的符号表（每格为码位）和最近用过的符号。
  * 符号字体的表格列出 0x20..0xFF，格中的值加了 0xFF 的偏移。
  */
-class SymbolPanel extends EPanel
-{
+class SymbolPanel extends EPanel {
     private static final int COLUMNS = 16;
 
     final JTable symbolTable;
@@ -40,8 +39,7 @@ class SymbolPanel extends EPanel
 
     private final List<String[]> recent = AppContext2.symbolHistory.recent;
 
-    SymbolPanel(SymbolDialog dialog, String selectedStr, String selectedFont)
-    {
+    SymbolPanel(SymbolDialog dialog, String selectedStr, String selectedFont) {
         fontBox = new EComboBox(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(),
             UIConstants.DPIAdjust(200));
         fontBox.setSelectedItem(selectedFont != null ? selectedFont : "Dialog");
@@ -50,8 +48,7 @@ class SymbolPanel extends EPanel
         recentTable = new JTable(new Cells(recent, COLUMNS));
         int cell = FontMetricsConfig.TABLE_WIDTH / COLUMNS;
         int y = fontBox.getY() + CommonMetrics.ICON_SIZE_SMALL + CommonMetrics.HALF_BORDER;
-        for (JTable table : new JTable[] {symbolTable, recentTable})
-        {
+        for (JTable table : new JTable[] {symbolTable, recentTable}) {
             table.setRowHeight(cell);
             table.setTableHeader(null);
             table.setCellSelectionEnabled(true);
@@ -71,38 +68,32 @@ class SymbolPanel extends EPanel
     /**
      * 列出所选字体能显示的符号，并选定 selected 的第一个字符。
      */
-    private void loadFont(String selected)
-    {
+    private void loadFont(String selected) {
         String name = getTableFontName();
         Font font = new Font(name, Font.PLAIN, UIConstants.FONT.getSize() + 4);
         boolean symbol = SymbolFontKit.isSymbolFont(name);
         codes.clear();
-        for (int c = 0x20; c <= (symbol ? 0xFF : 0xFFFF); c++)
-        {
-            if (symbol ? font.canDisplay(0xF000 + c) : font.canDisplay(c) && !Character.isISOControl(c))
-            {
+        for (int c = 0x20; c <= (symbol ? 0xFF : 0xFFFF); c++) {
+            if (symbol ? font.canDisplay(0xF000 + c) : font.canDisplay(c) && !Character.isISOControl(c)) {
                 codes.add(symbol ? c + 0xFF : c);
             }
         }
         symbolTable.setFont(font);
         ((AbstractTableModel) symbolTable.getModel()).fireTableDataChanged();
         int index = selected == null || selected.isEmpty() ? -1 : codes.indexOf(selected.codePointAt(0));
-        if (index >= 0)
-        {
+        if (index >= 0) {
             symbolTable.changeSelection(index / COLUMNS, index % COLUMNS, false, false);
         }
     }
 
-    String getTableFontName()
-    {
+    String getTableFontName() {
         return (String) fontBox.getSelectedItem();
     }
 
     /**
      * 最近用过的符号中选定的一项 {符号, 字体名}，没有选定时为 null。
      */
-    String[] getSelectedRecent()
-    {
+    String[] getSelectedRecent() {
         int i = recentTable.getSelectedRow() * COLUMNS + recentTable.getSelectedColumn();
         return i >= 0 && i < recent.size() ? recent.get(i) : null;
     }
@@ -110,72 +101,57 @@ class SymbolPanel extends EPanel
     /**
      * 把符号记为最近用过（已有的移到最前）。
      */
-    void addRecent(String symbol, String font)
-    {
+    void addRecent(String symbol, String font) {
         recent.removeIf(r -> r[0].equals(symbol) && r[1].equals(font));
         recent.add(0, new String[] {symbol, font});
-        if (recent.size() > COLUMNS)
-        {
+        if (recent.size() > COLUMNS) {
             recent.remove(COLUMNS);
         }
     }
 
-    void release()
-    {
+    void release() {
         codes.clear();
     }
 
     /** 按行排列的表格：每格为列表中的一项，超出的格为空。 */
-    private static class Cells extends AbstractTableModel
-    {
+    private static class Cells extends AbstractTableModel {
         private final List<?> items;
 
         private final int columns;
 
-        Cells(List<?> items, int columns)
-        {
+        Cells(List<?> items, int columns) {
             this.items = items;
             this.columns = columns;
         }
 
-        public int getRowCount()
-        {
+        public int getRowCount() {
             return Math.max(1, (items.size() + columns - 1) / columns);
         }
 
-        public int getColumnCount()
-        {
+        public int getColumnCount() {
             return columns;
         }
 
-        public Object getValueAt(int row, int column)
-        {
+        public Object getValueAt(int row, int column) {
             int i = row * columns + column;
             return i < items.size() ? items.get(i) : null;
         }
     }
 
     /** 格中画出符号：码位（符号字体减去偏移、放到私用区）或最近用过的 {符号, 字体}。 */
-    private class Renderer extends DefaultTableCellRenderer
-    {
+    private class Renderer extends DefaultTableCellRenderer {
         @Override
-        protected void setValue(Object value)
-        {
+        protected void setValue(Object value) {
             setHorizontalAlignment(CENTER);
-            if (value instanceof Integer)
-            {
+            if (value instanceof Integer) {
                 int c = (Integer) value;
                 setFont(symbolTable.getFont());
                 setText(new String(Character.toChars(SymbolFontKit.isSymbolFont(getTableFontName())
                     ? 0xF000 + c - 0xFF : c)));
-            }
-            else if (value instanceof String[])
-            {
+            } else if (value instanceof String[]) {
                 setFont(new Font(((String[]) value)[1], Font.PLAIN, symbolTable.getFont().getSize()));
                 setText(((String[]) value)[0]);
-            }
-            else
-            {
+            } else {
                 setText("");
             }
         }

@@ -18,8 +18,7 @@ import javax.swing.JTree;
  * 测试树窗口：由程序文件夹（user.dir）中的 config.xml 载入的功能点树、单元测试树和源代码树，每页一棵，
  * 由“视图”菜单切换；“重新载入”按 unittest/testtool/xml/config.xml 重建。
  */
-public class PageViewer extends JDialog
-{
+public class PageViewer extends JDialog {
     static final String[] PAGES = {"功能点", "单元测试", "源代码"};
 
     private final TestLoader loader;
@@ -31,14 +30,12 @@ public class PageViewer extends JDialog
     private final JTree[] trees = new JTree[PAGES.length];
 
     /** 载入测试树并建立窗口；配置文件读不了时抛出 IllegalArgumentException。 */
-    public PageViewer(Frame owner)
-    {
+    public PageViewer(Frame owner) {
         super(owner, "测试树", false);
         loader = new TestLoader();
         pages.setLayout(new CardLayout());
         JMenu view = new JMenu("视图");
-        for (int i = 0; i < PAGES.length; i++)
-        {
+        for (int i = 0; i < PAGES.length; i++) {
             JCheckBoxMenuItem item = new JCheckBoxMenuItem();
             actions[i] = new MenuItemAction(this, i, item);
             item.setAction(actions[i]);
@@ -63,36 +60,29 @@ public class PageViewer extends JDialog
         setLocationRelativeTo(owner);
     }
 
-    private void fill()
-    {
+    private void fill() {
         TestNode[] roots = {loader.getRootNode(), loader.getUnitTestRoot(), loader.getEmoRoot()};
-        for (int i = 0; i < roots.length; i++)
-        {
+        for (int i = 0; i < roots.length; i++) {
             trees[i].setModel(new javax.swing.tree.DefaultTreeModel(roots[i]));
-            for (int row = 0; row < trees[i].getRowCount(); row++)
-            {
+            for (int row = 0; row < trees[i].getRowCount(); row++) {
                 trees[i].expandRow(row);
             }
         }
     }
 
-    public TestLoader getLoader()
-    {
+    public TestLoader getLoader() {
         return loader;
     }
 
     /** 第 index 页的树。 */
-    public JTree getTree(int index)
-    {
+    public JTree getTree(int index) {
         return trees[index];
     }
 
     /** 显示第 index 页，菜单中只勾选它。 */
-    void showPage(int index)
-    {
+    void showPage(int index) {
         ((CardLayout) pages.getLayout()).show(pages, PAGES[index]);
-        for (int i = 0; i < actions.length; i++)
-        {
+        for (int i = 0; i < actions.length; i++) {
             actions[i].setSelected2(i == index);
         }
     }

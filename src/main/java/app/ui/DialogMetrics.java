@@ -6,8 +6,7 @@ import emo.ebeans.UIConstants;
 /**
  * 各对话框读取的尺寸常量
  */
-public interface DialogMetrics
-{
+public interface DialogMetrics {
     /** 签名、信封选项对话框的宽度 */
     int DIALOG_WIDTH = UIConstants.DPIAdjust(360);
     /** 权限面板左右边距 */
@@ -28,22 +27,19 @@ public interface DialogMetrics
     int contentWidth = SpacingConstants.contentWidth;
 
     /** 幻灯片漫游对话框 */
-    interface SlideJump
-    {
+    interface SlideJump {
         int width = UIConstants.DPIAdjust(340);
         int height = UIConstants.DPIAdjust(220);
     }
 
     /** 幻灯片放映帮助对话框 */
-    interface SlideshowHelp
-    {
+    interface SlideshowHelp {
         int width = UIConstants.DPIAdjust(480);
         int height = UIConstants.DPIAdjust(400);
     }
 
     /** 演讲者备注对话框：宽度及备注区高度 */
-    interface SpeakerNote
-    {
+    interface SpeakerNote {
         int width = UIConstants.DPIAdjust(360);
         int textHeight = UIConstants.DPIAdjust(200);
     }

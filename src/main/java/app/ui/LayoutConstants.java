@@ -5,33 +5,27 @@ import emo.ebeans.UIConstants;
 /**
  * 对话框共用的布局常量：通用间距（同 CommonMetrics）及各对话框的尺寸
  */
-public interface LayoutConstants extends app.ui.CommonMetrics
-{
+public interface LayoutConstants extends app.ui.CommonMetrics {
     /** 通用间距，同 app.ui.CommonMetrics */
-    interface CommonMetrics extends app.ui.CommonMetrics
-    {
+    interface CommonMetrics extends app.ui.CommonMetrics {
     }
 
     /** 各对话框的尺寸 */
-    interface DialogSizes
-    {
+    interface DialogSizes {
         /** 激活窗口对话框：窗口列表的宽、高及列表与按钮行的间隙 */
-        interface Activate
-        {
+        interface Activate {
             int WIDTH = UIConstants.DPIAdjust(240);
             int HEIGHT = UIConstants.DPIAdjust(150);
             int GAP = UIConstants.DPIAdjust(4);
         }
 
         /** 重命名对话框：名称框宽度 */
-        interface Rename
-        {
+        interface Rename {
             int WIDTH = UIConstants.DPIAdjust(240);
         }
 
         /** 重排窗口对话框：最小宽度、单选按钮缩进、复选框上方间隙 */
-        interface ArrangeWindow
-        {
+        interface ArrangeWindow {
             int WIDTH = UIConstants.DPIAdjust(220);
             int INDENT = UIConstants.DPIAdjust(10);
             int GAP = UIConstants.DPIAdjust(6);
@@ -39,11 +33,9 @@ public interface LayoutConstants extends app.ui.CommonMetrics
     }
 
     /** 各对话框的控件尺寸 */
-    interface Dialogs
-    {
+    interface Dialogs {
         /** 双行合一和带圈字符对话框 */
-        interface Enclose
-        {
+        interface Enclose {
             /** 双行合一：宽度、文字区高度、括号下拉框宽度、预览高度 */
             int BRACKET_WIDTH = UIConstants.DPIAdjust(320);
             int BRACKET_TEXT_HEIGHT = UIConstants.DPIAdjust(66);
@@ -61,11 +53,9 @@ public interface LayoutConstants extends app.ui.CommonMetrics
     }
 
     /** 面板 */
-    interface Panels
-    {
+    interface Panels {
         /** 目录页的打印预览区：滚动窗格宽高、预览宽度（去掉滚动条） */
-        interface LayoutSpacing
-        {
+        interface LayoutSpacing {
             int PANE_WIDTH = UIConstants.DPIAdjust(230);
             int PANE_HEIGHT = UIConstants.DPIAdjust(130);
             int PREVIEW_WIDTH = PANE_WIDTH - UIConstants.DPIAdjust(20);
@@ -76,8 +66,7 @@ public interface LayoutConstants extends app.ui.CommonMetrics
     PreviewPane layoutSpacing = new PreviewPane();
 
     /** 预览区尺寸，与目录页相同 */
-    final class PreviewPane
-    {
+    final class PreviewPane {
         public final int previewWidth = Panels.LayoutSpacing.PREVIEW_WIDTH;
         public final int previewHeight = UIConstants.DPIAdjust(120);
         public final int paneWidth = Panels.LayoutSpacing.PANE_WIDTH;

@@ -3,32 +3,26 @@ package app.util;
 /**
  * 整数的列表。
  */
-public class IntList
-{
+public class IntList {
     private int[] items = new int[8];
 
     private int size;
 
-    public void add(int v)
-    {
-        if (size == items.length)
-        {
+    public void add(int v) {
+        if (size == items.length) {
             items = java.util.Arrays.copyOf(items, size * 2);
         }
         items[size++] = v;
     }
 
-    public int get(int i)
-    {
-        if (i >= size)
-        {
+    public int get(int i) {
+        if (i >= size) {
             throw new IndexOutOfBoundsException(i);
         }
         return items[i];
     }
 
-    public void set(int i, int v)
-    {
+    public void set(int i, int v) {
         get(i);
         items[i] = v;
     }

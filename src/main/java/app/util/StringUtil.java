@@ -1,9 +1,7 @@
 package app.util;
 
-public class StringUtil
-{
-    public static boolean isNotEmpty(String s)
-    {
+public class StringUtil {
+    public static boolean isNotEmpty(String s) {
         return s != null && !s.isEmpty();
     }
 }

@@ -7,10 +7,8 @@ import java.awt.Dialog;
 /**
  * 确认密码对话框（与 app.common.ConfirmPasswordDialog 相同）。
  */
-public class PasswordConfirmDialog extends ConfirmPasswordDialog
-{
-    public PasswordConfirmDialog(Dialog owner, String prompt)
-    {
+public class PasswordConfirmDialog extends ConfirmPasswordDialog {
+    public PasswordConfirmDialog(Dialog owner, String prompt) {
         super(owner, prompt);
     }
 }

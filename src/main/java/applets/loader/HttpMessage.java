@@ -12,21 +12,17 @@ import java.util.Properties;
 /**
  * 向网络办公服务发 HTTP 请求。
  */
-public class HttpMessage
-{
+public class HttpMessage {
     private final URL url;
 
-    public HttpMessage(URL url)
-    {
+    public HttpMessage(URL url) {
         this.url = url;
     }
 
     /** 以 POST 发送表单 params（UTF-8），返回应答的内容；应答不是 200 时抛出 IOException。 */
-    public InputStream sendPostMessage(Properties params) throws IOException
-    {
+    public InputStream sendPostMessage(Properties params) throws IOException {
         StringBuilder body = new StringBuilder();
-        for (String name : params.stringPropertyNames())
-        {
+        for (String name : params.stringPropertyNames()) {
             body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(name, "UTF-8")).append('=')
                 .append(URLEncoder.encode(params.getProperty(name), "UTF-8"));
         }
@@ -34,18 +30,15 @@ public class HttpMessage
     }
 
     /** 以 POST 发送数据 data，返回应答的内容；应答不是 200 时抛出 IOException。 */
-    public InputStream send(String type, byte[] data) throws IOException
-    {
+    public InputStream send(String type, byte[] data) throws IOException {
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", type);
-        try (OutputStream out = c.getOutputStream())
-        {
+        try (OutputStream out = c.getOutputStream()) {
             out.write(data);
         }
-        if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
-        {
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException(url + ": " + c.getResponseCode());
         }
         return c.getInputStream();

@@ -31,8 +31,7 @@ import org.apache.poi.ss.usermodel.Sheet;
  * 把工作簿（.xls）保存到服务或从服务下载打开。服务的地址为参数 serviceURL（上传）及把其中的 UploadService
  * 换为 downloadService 的地址（下载）。
  */
-public class OfficeBean
-{
+public class OfficeBean {
     /** 页面中的小程序。 */
     final Applet office;
 
@@ -53,15 +52,13 @@ public class OfficeBean
 
     boolean isOpenLocal, isOpen, isOffline, isOfflineOpen;
 
-    public OfficeBean(Applet office, Application2 app)
-    {
+    public OfficeBean(Applet office, Application2 app) {
         this.office = office;
         this.app = app;
         path_appletParam = office.getParameter("path");
     }
 
-    private String param(String name)
-    {
+    private String param(String name) {
         String v = params.getProperty(name);
         return v != null ? v : office.getParameter(name);
     }
@@ -86,8 +83,7 @@ public class OfficeBean
     public void setIsLock_appletParam(String v) { params.setProperty("isLock", v); }
 
     /** 办公类型（参数 offType）：0 电子表格，1 文字，2 演示文稿。 */
-    public int getOffType()
-    {
+    public int getOffType() {
         String t = param("offType");
         return t == null ? 0 : Integer.parseInt(t);
     }
@@ -95,10 +91,8 @@ public class OfficeBean
     /**
      * 按程序类型 appType 新建：报表模板（REPORT_NEW_TP*）新建一个工作簿，以分类 sort、名称 tpName 保存到服务。
      */
-    public void createApp(String appType, String sort, String tpName)
-    {
-        if (report.getAppType(appType).startsWith("REPORT_NEW_TP"))
-        {
+    public void createApp(String appType, String sort, String tpName) {
+        if (report.getAppType(appType).startsWith("REPORT_NEW_TP")) {
             app.mainControl.createDocument(FocusPanel.SHEET, null);
             report.doNewTemplate(sort, tpName);
         }
@@ -108,103 +102,77 @@ public class OfficeBean
      * 把工作簿 book 保存到服务上的 target（"路径<"，'<' 之后不用）。保存了返回 1，没有工作簿或保存不成时返回 0。
      * @param ask 是否先问用户
      */
-    public int doSave(boolean ask, String target)
-    {
+    public int doSave(boolean ask, String target) {
         String path = target.substring(0, target.indexOf('<') < 0 ? target.length() : target.indexOf('<'));
         String space = app.getNetUserWorkSpace();
-        try
-        {
+        try {
             return book != null && saveFileToURL(getServiceURL_appletParam() + "?path="
                 + URLEncoder.encode(space == null ? path : space + "/" + path, "UTF-8")) ? 1 : 0;
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             return 0;
         }
     }
 
     /** 把当前工作簿（.xls）上传到 url；成功时返回 true。 */
-    public boolean saveFileToURL(String url)
-    {
+    public boolean saveFileToURL(String url) {
         Workbook active = app.getWorkbooks().getActiveWorkbook();
-        if (active == null || !(active.getWindow().document instanceof Workbook2))
-        {
+        if (active == null || !(active.getWindow().document instanceof Workbook2)) {
             return false;
         }
-        try
-        {
+        try {
             new HttpMessage(new URL(url)).send("application/vnd.ms-excel", toXls((Workbook2) active.getWindow().document)).close();
             active.setSaved(true);
             return true;
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             return false;
         }
     }
 
     /** 从服务下载文件 path_appletParam（参数 fileName 为它的名称）并在程序中打开。 */
-    public void doOpen()
-    {
+    public void doOpen() {
         String name = param("fileName");
-        try
-        {
+        try {
             Properties p = new Properties();
             p.setProperty("action", "download");
             p.setProperty("path", path_appletParam);
             HttpMessage msg = new HttpMessage(new URL(getServiceURL_appletParam().replace("UploadService", "downloadService")));
-            try (InputStream in = msg.sendPostMessage(p))
-            {
+            try (InputStream in = msg.sendPostMessage(p)) {
                 open(in, name == null ? new File(path_appletParam).getName() : name, "");
             }
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             application.util.Macro.showMessageDialog("打开失败！");
         }
     }
 
     /** 打开本机文件 fileName（在文件夹 dir 中，dir 为 null 时 fileName 为完整路径）。 */
-    public void doOpen(String dir, String fileName)
-    {
+    public void doOpen(String dir, String fileName) {
         File file = dir == null ? new File(fileName) : new File(dir, fileName);
-        try (InputStream in = new FileInputStream(file))
-        {
+        try (InputStream in = new FileInputStream(file)) {
             open(in, file.getName(), file.getAbsolutePath());
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             application.util.Macro.showMessageDialog("打开失败！");
         }
     }
 
-    private void open(InputStream in, String name, String path) throws IOException
-    {
+    private void open(InputStream in, String name, String path) throws IOException {
         FocusPanel window = app.mainControl.open(FocusPanel.SHEET, fromXls(in, name), name);
         Document2.of(window, path);
         book = app.getWorkbooks().getWorkbook(window);
     }
 
     /** 工作簿的 .xls 文件内容。 */
-    static byte[] toXls(Workbook2 source) throws IOException
-    {
-        try (HSSFWorkbook xls = new HSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream())
-        {
-            for (int i = 0; i < source.getSheetCount(); i++)
-            {
+    static byte[] toXls(Workbook2 source) throws IOException {
+        try (HSSFWorkbook xls = new HSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (int i = 0; i < source.getSheetCount(); i++) {
                 AuthorInfo sheet = source.getSheet(i);
                 Sheet s = xls.createSheet(sheet.getName());
-                for (Map.Entry<Long, Object> e : sheet.getCells().entrySet())
-                {
+                for (Map.Entry<Long, Object> e : sheet.getCells().entrySet()) {
                     int r = (int) (e.getKey() >> 32), c = (int) (long) e.getKey();
                     Row row = s.getRow(r) != null ? s.getRow(r) : s.createRow(r);
                     Object v = e.getValue();
-                    if (v instanceof Number)
-                    {
+                    if (v instanceof Number) {
                         row.createCell(c).setCellValue(((Number) v).doubleValue());
-                    }
-                    else
-                    {
+                    } else {
                         row.createCell(c).setCellValue(String.valueOf(v));
                     }
                 }
@@ -215,26 +183,20 @@ public class OfficeBean
     }
 
     /** 由 .xls 文件内容建工作簿 name。 */
-    static Workbook2 fromXls(InputStream in, String name) throws IOException
-    {
+    static Workbook2 fromXls(InputStream in, String name) throws IOException {
         Workbook2 book = new Workbook2(name);
-        try (HSSFWorkbook xls = new HSSFWorkbook(in))
-        {
-            for (Sheet s : xls)
-            {
+        try (HSSFWorkbook xls = new HSSFWorkbook(in)) {
+            for (Sheet s : xls) {
                 AuthorInfo sheet = book.addSheet(s.getSheetName());
-                for (Row row : s)
-                {
-                    for (Cell cell : row)
-                    {
+                for (Row row : s) {
+                    for (Cell cell : row) {
                         sheet.setCellValue(cell.getRowIndex(), cell.getColumnIndex(),
                             cell.getCellType() == CellType.NUMERIC ? (Object) cell.getNumericCellValue() : cell.toString());
                     }
                 }
             }
         }
-        if (book.getSheetCount() == 0)
-        {
+        if (book.getSheetCount() == 0) {
             book.addSheet("Sheet1");
         }
         return book;

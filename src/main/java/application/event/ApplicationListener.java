@@ -3,7 +3,6 @@ package application.event;
 /**
  * 应用程序事件的接收者（宏）。
  */
-public interface ApplicationListener
-{
+public interface ApplicationListener {
     void statusChanged(ApplicationEvent event);
 }

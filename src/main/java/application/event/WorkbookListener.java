@@ -3,7 +3,6 @@ package application.event;
 /**
  * 工作簿事件的接收者。
  */
-public interface WorkbookListener
-{
+public interface WorkbookListener {
     void bookChanged(WorkbookEvent event);
 }

@@ -3,17 +3,14 @@ package emo.commonkit;
 /**
  * 单元格引用的样式：A1 或 R1C1（当前工作簿的设置）。
  */
-public final class CellRefStyle
-{
+public final class CellRefStyle {
     public final boolean r1c1;
 
-    private CellRefStyle(boolean r1c1)
-    {
+    private CellRefStyle(boolean r1c1) {
         this.r1c1 = r1c1;
     }
 
-    public static CellRefStyle getDefault()
-    {
+    public static CellRefStyle getDefault() {
         emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
         return new CellRefStyle(doc != null && doc.document instanceof app.core.model.Workbook2
             && ((app.core.model.Workbook2) doc.document).isR1C1());

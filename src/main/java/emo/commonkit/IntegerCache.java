@@ -3,16 +3,13 @@ package emo.commonkit;
 /**
  * 常用的 Integer 对象。
  */
-public final class IntegerCache
-{
+public final class IntegerCache {
     public static final Integer MINUS_ONE = -1;
 
-    private IntegerCache()
-    {
+    private IntegerCache() {
     }
 
-    public static Integer valueOf(int value)
-    {
+    public static Integer valueOf(int value) {
         return Integer.valueOf(value);
     }
 }

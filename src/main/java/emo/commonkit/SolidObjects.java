@@ -8,20 +8,15 @@ import java.util.List;
 /**
  * 选定图形的列表。
  */
-public final class SolidObjects
-{
-    private SolidObjects()
-    {
+public final class SolidObjects {
+    private SolidObjects() {
     }
 
     /** 去掉空项；没有图形时为 null。 */
-    public static ISolidObject[] normalize(ISolidObject[] list)
-    {
+    public static ISolidObject[] normalize(ISolidObject[] list) {
         List<ISolidObject> out = new ArrayList<ISolidObject>();
-        for (int i = 0; list != null && i < list.length; i++)
-        {
-            if (list[i] != null)
-            {
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] != null) {
                 out.add(list[i]);
             }
         }
@@ -29,17 +24,12 @@ public final class SolidObjects
     }
 
     /** 把组合图形展开为它的各成员。 */
-    public static ISolidObject[] flatten(ISolidObject[] list)
-    {
+    public static ISolidObject[] flatten(ISolidObject[] list) {
         List<ISolidObject> out = new ArrayList<ISolidObject>();
-        for (ISolidObject o : list)
-        {
-            if (o.isGroup())
-            {
+        for (ISolidObject o : list) {
+            if (o.isGroup()) {
                 java.util.Collections.addAll(out, flatten(o.getObjects()));
-            }
-            else
-            {
+            } else {
                 out.add(o);
             }
         }

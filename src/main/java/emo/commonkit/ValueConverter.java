@@ -3,15 +3,12 @@ package emo.commonkit;
 /**
  * 值的转换（同 NumberUtil）。
  */
-public final class ValueConverter
-{
-    private ValueConverter()
-    {
+public final class ValueConverter {
+    private ValueConverter() {
     }
 
     /** 数值对象 value 的 double 值（同 NumberUtil.toDouble）。 */
-    public static double toDouble(Object value)
-    {
+    public static double toDouble(Object value) {
         return NumberUtil.toDouble(value);
     }
 }

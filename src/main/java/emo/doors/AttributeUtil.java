@@ -3,47 +3,37 @@ package emo.doors;
 /**
  * 属性数组（键、值成对存放）的读写。没有的键读出 NONE。
  */
-public final class AttributeUtil
-{
+public final class AttributeUtil {
     /** 没有值。 */
     public static final int NONE = Integer.MIN_VALUE;
 
-    private AttributeUtil()
-    {
+    private AttributeUtil() {
     }
 
     /**
      * 属性数组 attrs 中键 key 的值，没有时为 NONE。
      */
-    public static int getValue(int[] attrs, int key)
-    {
-        for (int i = 0; attrs != null && i + 1 < attrs.length; i += 2)
-        {
-            if (attrs[i] == key)
-            {
+    public static int getValue(int[] attrs, int key) {
+        for (int i = 0; attrs != null && i + 1 < attrs.length; i += 2) {
+            if (attrs[i] == key) {
                 return attrs[i + 1];
             }
         }
         return NONE;
     }
 
-    public static boolean hasValue(int value)
-    {
+    public static boolean hasValue(int value) {
         return value != NONE;
     }
 
     /**
      * 把键 key 设为 value（value 为 NONE 时去掉它），返回新的数组。
      */
-    public static int[] setValue(int[] attrs, int key, int value)
-    {
+    public static int[] setValue(int[] attrs, int key, int value) {
         int[] a = attrs == null ? new int[0] : attrs;
-        for (int i = 0; i + 1 < a.length; i += 2)
-        {
-            if (a[i] == key)
-            {
-                if (value != NONE)
-                {
+        for (int i = 0; i + 1 < a.length; i += 2) {
+            if (a[i] == key) {
+                if (value != NONE) {
                     a[i + 1] = value;
                     return a;
                 }
@@ -53,8 +43,7 @@ public final class AttributeUtil
                 return b;
             }
         }
-        if (value == NONE)
-        {
+        if (value == NONE) {
             return a;
         }
         int[] b = java.util.Arrays.copyOf(a, a.length + 2);

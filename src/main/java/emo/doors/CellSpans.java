@@ -3,23 +3,19 @@ package emo.doors;
 /**
  * 单元格所跨的行数和列数。
  */
-public class CellSpans
-{
+public class CellSpans {
     private final int rows, cols;
 
-    public CellSpans(int rows, int cols)
-    {
+    public CellSpans(int rows, int cols) {
         this.rows = rows;
         this.cols = cols;
     }
 
-    public int getRowSpan()
-    {
+    public int getRowSpan() {
         return rows;
     }
 
-    public int getColSpan()
-    {
+    public int getColSpan() {
         return cols;
     }
 }

@@ -9,8 +9,7 @@ import java.util.WeakHashMap;
 /**
  * 程序中打开的一个文档：显示它的文档窗口、它的文件和文档信息。每个文档窗口一个。
  */
-public class Document2
-{
+public class Document2 {
     private static final Map<FocusPanel, Document2> DOCUMENTS = new WeakHashMap<FocusPanel, Document2>();
 
     /** 显示本文档的窗口。 */
@@ -20,8 +19,7 @@ public class Document2
 
     private final Info info = new Info();
 
-    protected Document2(FocusPanel window, String filePath)
-    {
+    protected Document2(FocusPanel window, String filePath) {
         this.window = window;
         this.filePath = filePath;
     }
@@ -29,21 +27,18 @@ public class Document2
     /**
      * 窗口 window 的文档；第一次取时记下它的文件 path（新建的文档为 ""）。
      */
-    public static synchronized Document2 of(FocusPanel window, String path)
-    {
+    public static synchronized Document2 of(FocusPanel window, String path) {
         return DOCUMENTS.computeIfAbsent(window, w -> new Document2(w, path));
     }
 
     /**
      * 文档的文件（完整路径），新建未保存的文档为 ""。
      */
-    public String getFilePath()
-    {
+    public String getFilePath() {
         return filePath;
     }
 
-    public String getDocName()
-    {
+    public String getDocName() {
         return window.getDisplayName();
     }
 
@@ -51,25 +46,21 @@ public class Document2
      * 文档名（如在命令记录中显示）。
      */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return getDocName();
     }
 
-    public Info getInfo()
-    {
+    public Info getInfo() {
         return info;
     }
 
     /**
      * 文档信息：文档属性，如云文档中的编号 "webFileID"。
      */
-    public static class Info
-    {
+    public static class Info {
         private final Properties properties = new Properties();
 
-        public Properties getProperties()
-        {
+        public Properties getProperties() {
             return properties;
         }
     }
@@ -80,16 +71,14 @@ public class Document2
     /**
      * 新建的、还没有保存到文件的文档。
      */
-    public boolean isNew()
-    {
+    public boolean isNew() {
         return filePath == null || filePath.isEmpty();
     }
 
     /**
      * 文档对访问方式 mode 的限制，0 为不限制：1（修改）在文档只读（isReadOnly）时为 1。
      */
-    public int getPermission(int mode)
-    {
+    public int getPermission(int mode) {
         return mode == 1 && isReadOnly() ? 1 : 0;
     }
 
@@ -97,13 +86,10 @@ public class Document2
      * 文档中的签名（与文档共用的列表），每个签名按文档现在的内容重新验证；没有签名时为 null。
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public java.util.Vector getSignatures()
-    {
+    public java.util.Vector getSignatures() {
         byte[] data = getContentBytes();
-        if (signatures != null && data != null)
-        {
-            for (Object o : signatures)
-            {
+        if (signatures != null && data != null) {
+            for (Object o : signatures) {
                 ((app.certificate.model.CertEntry) o).verify(data);
             }
         }
@@ -114,25 +100,18 @@ public class Document2
      * 设置文档中的签名；还没有签名值的用它的私钥对文档现在的内容签名。null 为去掉所有签名。
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void setSignatures(java.util.Vector certs)
-    {
+    public void setSignatures(java.util.Vector certs) {
         signatures = certs;
         byte[] data = getContentBytes();
-        if (certs == null || data == null)
-        {
+        if (certs == null || data == null) {
             return;
         }
-        for (Object o : certs)
-        {
+        for (Object o : certs) {
             app.certificate.model.CertEntry cert = (app.certificate.model.CertEntry) o;
-            if (!cert.isSigned() && cert.getPrivateKey() != null)
-            {
-                try
-                {
+            if (!cert.isSigned() && cert.getPrivateKey() != null) {
+                try {
                     cert.sign(data);
-                }
-                catch (Exception e)
-                {
+                } catch (Exception e) {
                     // 签不了的签名没有签名值，验证时为无效
                 }
             }
@@ -142,8 +121,7 @@ public class Document2
     /**
      * 文档的内容，即保存到文件中的字节：文字文档为 UTF-8 文字；其他文档本程序不写文件，为 null。
      */
-    public byte[] getContentBytes()
-    {
+    public byte[] getContentBytes() {
         return window.document instanceof app.document.model.core.DocumentCore
             ? ((app.document.model.core.DocumentCore) window.document).getText().getBytes(java.nio.charset.StandardCharsets.UTF_8)
             : null;
@@ -152,20 +130,15 @@ public class Document2
     /**
      * 把文档保存到它的文件；新建的文档、本程序不写的文档类型或写不了时返回 false。
      */
-    public boolean save()
-    {
+    public boolean save() {
         byte[] data = getContentBytes();
-        if (isNew() || data == null)
-        {
+        if (isNew() || data == null) {
             return false;
         }
-        try
-        {
+        try {
             java.nio.file.Files.write(new java.io.File(filePath).toPath(), data);
             return true;
-        }
-        catch (java.io.IOException e)
-        {
+        } catch (java.io.IOException e) {
             return false;
         }
     }
@@ -173,12 +146,10 @@ public class Document2
     /**
      * 把文档保存到文件 path，以后它就是文档的文件。
      */
-    public boolean saveAs(String path)
-    {
+    public boolean saveAs(String path) {
         String old = filePath;
         filePath = path;
-        if (!save())
-        {
+        if (!save()) {
             filePath = old;
             return false;
         }
@@ -188,29 +159,25 @@ public class Document2
     /**
      * 显示文档的窗口。
      */
-    public FocusPanel getView()
-    {
+    public FocusPanel getView() {
         return window;
     }
 
     /**
      * 文档的工作簿；不是工作簿时为 null。
      */
-    public app.core.model.Workbook2 getWorkbook()
-    {
+    public app.core.model.Workbook2 getWorkbook() {
         return window.type == FocusPanel.SHEET ? (app.core.model.Workbook2) window.document : null;
     }
 
-    public app.core.model.Workbook2 getBook()
-    {
+    public app.core.model.Workbook2 getBook() {
         return getWorkbook();
     }
 
     /**
      * 解析用户输入的数字时用的区域设置。
      */
-    public java.util.Locale getParseContext()
-    {
+    public java.util.Locale getParseContext() {
         return java.util.Locale.getDefault();
     }
 
@@ -219,59 +186,49 @@ public class Document2
 
     private boolean modified;
 
-    public void setValue(int type, int group, int id, Object value)
-    {
+    public void setValue(int type, int group, int id, Object value) {
         values.put(type + "," + group + "," + id, value);
     }
 
-    public Object getValue(int type, int group, int id)
-    {
+    public Object getValue(int type, int group, int id) {
         return values.get(type + "," + group + "," + id);
     }
 
-    public void setModified(boolean modified)
-    {
+    public void setModified(boolean modified) {
         this.modified = modified;
     }
 
-    public boolean isModified()
-    {
+    public boolean isModified() {
         return modified;
     }
 
     /**
      * 文档的编号：它在程序中打开的顺序。
      */
-    public int getId()
-    {
+    public int getId() {
         return emo.system.AppContext2.getInstance(null).getAppManager().findEntry(window).index;
     }
 
     /**
      * 文档的文件存在而不可写时为只读。
      */
-    public boolean isReadOnly()
-    {
+    public boolean isReadOnly() {
         return !isNew() && new java.io.File(filePath).exists() && !new java.io.File(filePath).canWrite();
     }
 
     /** 文档的调色板：标准配色方案的颜色。 */
-    public java.awt.Color[] getPalette()
-    {
+    public java.awt.Color[] getPalette() {
         return app.editor.style.ColorScheme.getPreset(0).getColors();
     }
 
     /** 文档读自 source（文件）。 */
-    public void setSource(Object source)
-    {
+    public void setSource(Object source) {
         filePath = String.valueOf(source);
     }
 
     /** 新建的文档没有文件。 */
-    public void setNewDocument(boolean created)
-    {
-        if (created)
-        {
+    public void setNewDocument(boolean created) {
+        if (created) {
             filePath = "";
         }
     }
@@ -280,24 +237,20 @@ public class Document2
     private final java.util.Vector<Object> doors = new java.util.Vector<Object>();
 
     /** 文档本身（文档仓库的模型）。 */
-    public Document2 getModel()
-    {
+    public Document2 getModel() {
         return this;
     }
 
-    public java.util.Vector<Object> getDoors()
-    {
+    public java.util.Vector<Object> getDoors() {
         return doors;
     }
 
-    public int getDoorCount()
-    {
+    public int getDoorCount() {
         return doors.size();
     }
 
     /** 页数：文字文档为分页符（\f）个数加 1，其他文档为 1。 */
-    public int getPageCount()
-    {
+    public int getPageCount() {
         return window.type == FocusPanel.TEXT
             ? ((app.document.model.core.DocumentCore) window.document).getText().split("\f", -1).length : 1;
     }
@@ -305,8 +258,7 @@ public class Document2
     /**
      * 文档写到文件 path 以后（如以所选编码另存为文本），记下它是文档的文件。
      */
-    public void setFilePath(String path)
-    {
+    public void setFilePath(String path) {
         filePath = path;
     }
 
@@ -315,69 +267,56 @@ public class Document2
     /**
      * 文档文件的辅助（版本、锁定、访问限制）。
      */
-    public app.main.edit.file.FileTools getFileTools()
-    {
-        if (fileTools == null)
-        {
+    public app.main.edit.file.FileTools getFileTools() {
+        if (fileTools == null) {
             fileTools = new app.main.edit.file.FileTools(emo.system.AppContext2.getInstance(null), this);
         }
         return fileTools;
     }
 
     /** 文档的标题（文档名）。 */
-    public String getTitle()
-    {
+    public String getTitle() {
         return getDocName();
     }
 
     private final emo.system.ProtectionManager.SecurityState securityState = new emo.system.ProtectionManager.SecurityState();
 
     /** 本次运行中文档的安全控制状态（是否已通过密码验证）。 */
-    public emo.system.ProtectionManager.SecurityState getSecurityState()
-    {
+    public emo.system.ProtectionManager.SecurityState getSecurityState() {
         return securityState;
     }
 
     /** 工作簿的当前工作表；不是工作簿时为 null。 */
-    public app.core.model.AuthorInfo getSheet()
-    {
+    public app.core.model.AuthorInfo getSheet() {
         return getWorkbook() == null ? null : getWorkbook().getActiveSheet();
     }
 
     /** 文档窗口所在的框架（主窗口）。 */
-    public java.awt.Frame getOwnerFrame()
-    {
+    public java.awt.Frame getOwnerFrame() {
         return emo.system.AppContext2.getInstance(null).getMainFrame();
     }
 
     /** 文档所在的程序。 */
-    public emo.system.AppContext2 getContext()
-    {
+    public emo.system.AppContext2 getContext() {
         return emo.system.AppContext2.getInstance(null);
     }
 
     /** 文档（工作簿）的属性，如突出显示修订的设置 (600010, 1, n)；不是工作簿时为 null。 */
-    public Object getAttribute(int type, int group, int id)
-    {
+    public Object getAttribute(int type, int group, int id) {
         return getWorkbook() == null ? null : getWorkbook().getAttribute(type, group, id);
     }
 
-    public void setAttribute(int type, int group, int id, Object value)
-    {
-        if (getWorkbook() != null)
-        {
+    public void setAttribute(int type, int group, int id, Object value) {
+        if (getWorkbook() != null) {
             getWorkbook().setAttribute(type, group, id, value);
         }
     }
 
     /** 修订列在“日志”工作表上时按现在的修订重写它。 */
-    public void refreshLog()
-    {
+    public void refreshLog() {
         app.core.model.Workbook2 book = getWorkbook();
-        for (int i = 0; book != null && i < book.getSheetCount(); i++)
-        {
-            if (app.sheet.edit.RevisionLog.LOG_SHEET.equals(book.getSheet(i).getName()))
-            {
+        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (app.sheet.edit.RevisionLog.LOG_SHEET.equals(book.getSheet(i).getName())) {
                 ((app.sheet.edit.ReviewController) book.getController(19)).showRevisionList();
                 return;
             }
@@ -385,14 +324,12 @@ public class Document2
     }
 
     /** 文档所在的程序。 */
-    public emo.system.AppContext2 getMainApp()
-    {
+    public emo.system.AppContext2 getMainApp() {
         return emo.system.AppContext2.getInstance(null);
     }
 
     /** 视图方式：0 普通，1 分页预览（工作簿）。 */
-    public int getViewMode()
-    {
+    public int getViewMode() {
         return getWorkbook() != null && getWorkbook().isPageBreakPreview() ? 1 : 0;
     }
 
@@ -406,8 +343,7 @@ public class Document2
     public static final int VIEW = 200000;
 
     /** 文档的子对象 id：VIEW 为它的视图（文字文档为它的 getRoot），没有时为 null。 */
-    public ChartDocument findChild(int id)
-    {
+    public ChartDocument findChild(int id) {
         return id != VIEW || window == null ? null : window.document instanceof app.document.model.core.DocumentCore
             ? ((app.document.model.core.DocumentCore) window.document).getRoot() : new ChartDocument(window);
     }

@@ -3,7 +3,6 @@ package emo.doors;
 /**
  * 文档存盘时的数据：另存的字节块（需要时创建）。
  */
-public class DocumentData
-{
+public class DocumentData {
     public emo.doors.objio.FunctionSource byteStore;
 }

@@ -7,36 +7,30 @@ import app.core.model.AuthorInfo;
  * 所以 getRow() 为第一个字段在工作表中的列号，getColumn() 为字段名所在的工作表行号（两者按
  * AuthorInfo.getCellValue(行, 列) 的次序以 (getColumn(), getRow() + i) 读字段 i 的名称）。
  */
-public class SelectionRange implements RangeModel
-{
+public class SelectionRange implements RangeModel {
     public final AuthorInfo sheet;
 
     public final CellRange range;
 
-    public SelectionRange(AuthorInfo sheet, CellRange range)
-    {
+    public SelectionRange(AuthorInfo sheet, CellRange range) {
         this.sheet = sheet;
         this.range = range;
     }
 
-    public int getFieldCount()
-    {
+    public int getFieldCount() {
         return range.getColumnCount();
     }
 
-    public int getRow()
-    {
+    public int getRow() {
         return range.getStartCol();
     }
 
-    public int getColumn()
-    {
+    public int getColumn() {
         return range.getStartRow();
     }
 
     /** 区域的行数（字段名行和各记录行），字段表的“区域”一栏按它显示字段所在的单元格。 */
-    public int getCellType()
-    {
+    public int getCellType() {
         return range.getRowCount();
     }
 }

@@ -15,18 +15,15 @@ import javax.swing.plaf.basic.BasicComboPopup;
  * 下拉框的弹出列表，子类可取得弹出位置后自行调整大小和位置再显示。
  */
 @SuppressWarnings("rawtypes")
-public class EComboPopup extends BasicComboPopup
-{
-    public EComboPopup(JComboBox combo)
-    {
+public class EComboPopup extends BasicComboPopup {
+    public EComboPopup(JComboBox combo) {
         super(combo);
     }
 
     /**
      * 按下拉框的大小和最多行数设好列表滚动窗格的大小，返回弹出列表在下拉框中的位置。
      */
-    protected Point getPopupLocation()
-    {
+    protected Point getPopupLocation() {
         Insets insets = getInsets();
         Dimension size = new Dimension(comboBox.getWidth() - insets.left - insets.right,
             getPopupHeightForRowCount(comboBox.getMaximumRowCount()));
@@ -42,10 +39,8 @@ public class EComboPopup extends BasicComboPopup
     /**
      * 在列表上松开鼠标：选中所指的项并关闭弹出列表。子类可以改变这一行为。
      */
-    public void mouseReleased(MouseEvent e)
-    {
-        if (e.getSource() == list && list.getSelectedIndex() >= 0)
-        {
+    public void mouseReleased(MouseEvent e) {
+        if (e.getSource() == list && list.getSelectedIndex() >= 0) {
             comboBox.setSelectedIndex(list.getSelectedIndex());
             comboBox.setPopupVisible(false);
         }
@@ -55,13 +50,10 @@ public class EComboPopup extends BasicComboPopup
      * 列表上的鼠标松开交给 mouseReleased。
      */
     @Override
-    protected MouseListener createListMouseListener()
-    {
-        return new MouseAdapter()
-        {
+    protected MouseListener createListMouseListener() {
+        return new MouseAdapter() {
             @Override
-            public void mouseReleased(MouseEvent e)
-            {
+            public void mouseReleased(MouseEvent e) {
                 EComboPopup.this.mouseReleased(e);
             }
         };

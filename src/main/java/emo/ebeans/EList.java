@@ -19,8 +19,7 @@ import javax.swing.ListSelectionModel;
  * 列表，放置时放在自己的滚动窗格中。双击一项按下所在对话框的确定按钮（可关闭）。
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class EList extends JList
-{
+public class EList extends JList {
     /** 滚动窗格的宽和高，小于等于 0 取首选大小。 */
     private final int width, height;
 
@@ -34,24 +33,20 @@ public class EList extends JList
 
     private EDialog dialog;
 
-    public EList(ListModel model)
-    {
+    public EList(ListModel model) {
         this(model, 0, 0, false);
     }
 
-    public EList(int width, int height)
-    {
+    public EList(int width, int height) {
         this(new DefaultListModel(), width, height, false);
     }
 
-    public EList(Object[] items, int width, int height, boolean vScroll)
-    {
+    public EList(Object[] items, int width, int height, boolean vScroll) {
         this(new DefaultListModel(), width, height, vScroll);
         setListData(items);
     }
 
-    public EList(java.util.Vector items, int width, int height, boolean vScroll)
-    {
+    public EList(java.util.Vector items, int width, int height, boolean vScroll) {
         this(new DefaultListModel(), width, height, vScroll);
         setListData(items);
     }
@@ -61,8 +56,7 @@ public class EList extends JList
      * @param height 滚动窗格的高，小于等于 0 取首选高
      * @param vScroll 为真时总显示竖滚动条
      */
-    public EList(ListModel model, int width, int height, boolean vScroll)
-    {
+    public EList(ListModel model, int width, int height, boolean vScroll) {
         super(model);
         this.width = width;
         this.height = height;
@@ -72,8 +66,7 @@ public class EList extends JList
     }
 
     /** 包着本列表的滚动窗格，没有时为 null。 */
-    private JScrollPane scrollPane()
-    {
+    private JScrollPane scrollPane() {
         return getParent() != null && getParent().getParent() instanceof JScrollPane
             ? (JScrollPane) getParent().getParent() : null;
     }
@@ -81,8 +74,7 @@ public class EList extends JList
     /**
      * 把本列表的滚动窗格放到容器的 (x, y) 处。
      */
-    public void added(Container parent, int x, int y)
-    {
+    public void added(Container parent, int x, int y) {
         added(parent, x, y, null, 0, null);
     }
 
@@ -90,22 +82,18 @@ public class EList extends JList
      * 连同标题标签一起放到容器中（见 ETextComponent.added，标签的助记键登记到 dialog），双击按下 dialog 的确定按钮。
      * 容器就是本列表的滚动窗格时只设置标签和对话框。
      */
-    public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog)
-    {
+    public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         this.dialog = dialog;
         JScrollPane pane = scrollPane();
-        if (pane == null)
-        {
+        if (pane == null) {
             pane = new JScrollPane(this);
         }
         pane.setVerticalScrollBarPolicy(vScroll ? JScrollPane.VERTICAL_SCROLLBAR_ALWAYS
             : JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         pane.setHorizontalScrollBarPolicy(hScroll ? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED
             : JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        if (pane == parent)
-        {
-            if (label instanceof JLabel)
-            {
+        if (pane == parent) {
+            if (label instanceof JLabel) {
                 ETextComponent.register(dialog, (JLabel) label, this);
             }
             return;
@@ -116,19 +104,16 @@ public class EList extends JList
     /**
      * 双击不再按下对话框的确定按钮。
      */
-    public void disableDoubleClick()
-    {
+    public void disableDoubleClick() {
         doubleClick = false;
     }
 
     /**
      * 项目比列表宽时显示横滚动条。
      */
-    public void needHorScroll()
-    {
+    public void needHorScroll() {
         hScroll = true;
-        if (scrollPane() != null)
-        {
+        if (scrollPane() != null) {
             scrollPane().setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         }
     }
@@ -136,30 +121,24 @@ public class EList extends JList
     /**
      * 为真时单击即增减选择（如同按着 Ctrl），用于多选列表。
      */
-    public void setAutoControl(boolean auto)
-    {
+    public void setAutoControl(boolean auto) {
         autoControl = auto;
     }
 
     /**
      * 设置标题标签：标签的助记键把焦点交给本列表。
      */
-    public void setTitleLabel(ELabel label)
-    {
+    public void setTitleLabel(ELabel label) {
         ETextComponent.register(dialog, label, this);
     }
 
     /**
      * 设置第 index 项（0 起）选中与否；单选列表中选中一项即取消原来的选择。
      */
-    public void setSelected(boolean selected, int index)
-    {
-        if (selected)
-        {
+    public void setSelected(boolean selected, int index) {
+        if (selected) {
             addSelectionInterval(index, index);
-        }
-        else
-        {
+        } else {
             removeSelectionInterval(index, index);
         }
     }
@@ -167,53 +146,45 @@ public class EList extends JList
     /**
      * 第 index 项（0 起）是否选中。
      */
-    public boolean isSelected(int index)
-    {
+    public boolean isSelected(int index) {
         return isSelectedIndex(index);
     }
 
     /**
      * 用户是否用鼠标或键盘改变过选择（程序设置的选择不算）。
      */
-    public boolean isChanged()
-    {
+    public boolean isChanged() {
         return changed;
     }
 
     /**
      * 所选各项的文字，按在列表中的顺序。
      */
-    public String[] getAllSelected()
-    {
+    public String[] getAllSelected() {
         int[] rows = getSelectedIndices();
         String[] texts = new String[rows.length];
-        for (int i = 0; i < rows.length; i++)
-        {
+        for (int i = 0; i < rows.length; i++) {
             texts[i] = String.valueOf(getModel().getElementAt(rows[i]));
         }
         return texts;
     }
 
-    protected void processEvent(AWTEvent e)
-    {
+    protected void processEvent(AWTEvent e) {
         int[] old = getSelectedIndices();
         super.processEvent(e);
         changed |= e instanceof InputEvent && !Arrays.equals(old, getSelectedIndices());
     }
 
-    protected void processMouseEvent(MouseEvent e)
-    {
+    protected void processMouseEvent(MouseEvent e) {
         if (autoControl && !e.isShiftDown() && e.getID() != MouseEvent.MOUSE_ENTERED
-            && e.getID() != MouseEvent.MOUSE_EXITED)
-        {
+            && e.getID() != MouseEvent.MOUSE_EXITED) {
             e = new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx()
                 | Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx(), e.getX(), e.getY(), e.getClickCount(),
                 e.isPopupTrigger(), e.getButton());
         }
         super.processMouseEvent(e);
         if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2 && doubleClick && dialog != null
-            && dialog.ok != null && dialog.ok.isEnabled() && locationToIndex(e.getPoint()) >= 0)
-        {
+            && dialog.ok != null && dialog.ok.isEnabled() && locationToIndex(e.getPoint()) >= 0) {
             dialog.ok.doClick();
         }
     }

@@ -18,8 +18,7 @@ import emo.ebeans.data.MenuItemData;
  * 菜单项。order 为命令序号，监听器据它区分菜单项；flag 含 CHECK 时为勾选项，单击时切换选中状态。
  * 勾选项没有图标时画出勾号，有图标时选中的项画出边框。
  */
-public class EMenuItem extends JMenuItem
-{
+public class EMenuItem extends JMenuItem {
     /** 标志位：勾选项。 */
     public static final int CHECK = 32;
 
@@ -32,24 +31,20 @@ public class EMenuItem extends JMenuItem
     /** 菜单项的数据，由菜单数据创建时设置。 */
     public MenuItemData menuData;
 
-    public EMenuItem()
-    {
+    public EMenuItem() {
         this(null, null, 0, 0);
     }
 
-    public EMenuItem(String text)
-    {
+    public EMenuItem(String text) {
         this(text, null, 0, 0);
     }
 
-    public EMenuItem(String text, char mnemonic)
-    {
+    public EMenuItem(String text, char mnemonic) {
         this(text, null, 0, 0);
         setMnemonic(mnemonic);
     }
 
-    public EMenuItem(String text, Icon icon)
-    {
+    public EMenuItem(String text, Icon icon) {
         this(text, icon, 0, 0);
     }
 
@@ -58,16 +53,13 @@ public class EMenuItem extends JMenuItem
      * @param flag 标志位，见 CHECK
      * @param order 命令序号
      */
-    public EMenuItem(String text, Object icon, int flag, int order)
-    {
+    public EMenuItem(String text, Object icon, int flag, int order) {
         super(text, icon instanceof Icon ? (Icon) icon : icon instanceof Image ? new ImageIcon((Image) icon) : null);
         setFont(UIConstants.FONT);
         this.order = order;
-        if ((flag & CHECK) != 0)
-        {
+        if ((flag & CHECK) != 0) {
             setModel(new JToggleButton.ToggleButtonModel());
-            if (getIcon() == null)
-            {
+            if (getIcon() == null) {
                 setIcon(new CheckIcon());
             }
         }
@@ -79,15 +71,12 @@ public class EMenuItem extends JMenuItem
      * @param order 命令序号
      * @param listener 动作监听器（可为 EAction），可为 null
      */
-    public static EMenuItem create(String text, char mnemonic, int order, ActionListener listener)
-    {
+    public static EMenuItem create(String text, char mnemonic, int order, ActionListener listener) {
         EMenuItem item = new EMenuItem(text, null, 0, order);
-        if (mnemonic != 0)
-        {
+        if (mnemonic != 0) {
             item.setMnemonic(mnemonic);
         }
-        if (listener != null)
-        {
+        if (listener != null) {
             item.addActionListener(listener);
         }
         return item;
@@ -99,8 +88,7 @@ public class EMenuItem extends JMenuItem
      * @param flag 标志位，见 CHECK
      * @param exFlag 扩展标志位
      */
-    public static EMenuItem create(String text, Icon icon, String tip, int order, int flag, int exFlag)
-    {
+    public static EMenuItem create(String text, Icon icon, String tip, int order, int flag, int exFlag) {
         EMenuItem item = new EMenuItem(text, icon, flag, order);
         item.setToolTipText(tip);
         item.exFlag = exFlag;
@@ -110,11 +98,9 @@ public class EMenuItem extends JMenuItem
     /**
      * 创建勾选项。
      */
-    public static EMenuItem createCheck(String text, Icon icon, char mnemonic, boolean selected)
-    {
+    public static EMenuItem createCheck(String text, Icon icon, char mnemonic, boolean selected) {
         EMenuItem item = new EMenuItem(text, icon, CHECK, 0);
-        if (mnemonic > ' ')
-        {
+        if (mnemonic > ' ') {
             item.setMnemonic(mnemonic);
         }
         item.setSelected(selected);
@@ -124,10 +110,8 @@ public class EMenuItem extends JMenuItem
     /**
      * 返回菜单项的内部属性：0 命令序号，1 扩展标志位，2 菜单项数据，其他为 null。
      */
-    public Object getProperty(int id)
-    {
-        switch (id)
-        {
+    public Object getProperty(int id) {
+        switch (id) {
             case 0:
                 return order;
             case 1:
@@ -139,17 +123,14 @@ public class EMenuItem extends JMenuItem
         }
     }
 
-    public void setPreferredSize(int width, int height)
-    {
+    public void setPreferredSize(int width, int height) {
         setPreferredSize(new Dimension(width, height));
     }
 
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         super.paintComponent(g);
         if (isSelected() && getModel() instanceof JToggleButton.ToggleButtonModel
-            && !(getIcon() instanceof CheckIcon))
-        {
+            && !(getIcon() instanceof CheckIcon)) {
             g.setColor(new Color(0x3C7FB1));
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         }
@@ -158,29 +139,23 @@ public class EMenuItem extends JMenuItem
     /**
      * 勾选项的图标：选中时画勾号。
      */
-    private static class CheckIcon implements Icon
-    {
-        public void paintIcon(Component c, Graphics g, int x, int y)
-        {
-            if (((JMenuItem) c).isSelected())
-            {
+    private static class CheckIcon implements Icon {
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            if (((JMenuItem) c).isSelected()) {
                 int u = getIconWidth();
                 g.setColor(c.isEnabled() ? Color.BLACK : Color.GRAY);
-                for (int d = 0; d < 2; d++)
-                {
+                for (int d = 0; d < 2; d++) {
                     g.drawPolyline(new int[] {x + u / 5, x + u * 2 / 5, x + u * 4 / 5},
                         new int[] {y + u / 2 + d, y + u * 3 / 4 + d, y + u / 4 + d}, 3);
                 }
             }
         }
 
-        public int getIconWidth()
-        {
+        public int getIconWidth() {
             return UIConstants.DPIAdjust(14);
         }
 
-        public int getIconHeight()
-        {
+        public int getIconHeight() {
             return UIConstants.DPIAdjust(14);
         }
     }

@@ -5,10 +5,8 @@ import javax.swing.JPopupMenu;
 /**
  * 弹出菜单。
  */
-public class EPopupMenu extends JPopupMenu
-{
-    public EPopupMenu()
-    {
+public class EPopupMenu extends JPopupMenu {
+    public EPopupMenu() {
         setFont(UIConstants.FONT);
     }
 }

@@ -16,8 +16,7 @@ import javax.swing.plaf.basic.BasicArrowButton;
  * 单元格区域输入框：编辑框 editor 输入区域（如 Sheet1!$A$1:$B$5），右侧的折叠按钮把所在对话框收成只剩本框，
  * 以便在表格中选择区域，再按一次恢复。
  */
-public class ERange extends JPanel
-{
+public class ERange extends JPanel {
     /** 单元格引用，如 A1、$B$2。 */
     private static final Pattern CELL = Pattern.compile("(?<![$\\w.])\\$?([A-Za-z]{1,3})\\$?(\\d+)(?![\\w(])");
 
@@ -39,8 +38,7 @@ public class ERange extends JPanel
     /**
      * @param flags 区域类型标志，由单元格模型解析区域时使用
      */
-    public ERange(String text, int width, int flags)
-    {
+    public ERange(String text, int width, int flags) {
         this(text, width, true);
     }
 
@@ -49,8 +47,7 @@ public class ERange extends JPanel
      * @param width 宽度（含折叠按钮）
      * @param button 是否显示折叠按钮
      */
-    public ERange(String text, int width, boolean button)
-    {
+    public ERange(String text, int width, boolean button) {
         super(new BorderLayout());
         editor = new ETextField(text, 0);
         this.button = new BasicArrowButton(SwingConstants.NORTH);
@@ -58,20 +55,15 @@ public class ERange extends JPanel
         this.button.setFocusable(false);
         this.button.addActionListener(e -> collapse());
         add(editor, BorderLayout.CENTER);
-        if (button)
-        {
+        if (button) {
             add(this.button, BorderLayout.EAST);
         }
-        editor.addFocusListener(new java.awt.event.FocusAdapter()
-        {
-            public void focusLost(java.awt.event.FocusEvent e)
-            {
-                if (absolute)
-                {
+        editor.addFocusListener(new java.awt.event.FocusAdapter() {
+            public void focusLost(java.awt.event.FocusEvent e) {
+                if (absolute) {
                     Matcher m = CELL.matcher(editor.getText());
                     String s = m.replaceAll("\\$$1\\$$2");
-                    if (!s.equals(editor.getText()))
-                    {
+                    if (!s.equals(editor.getText())) {
                         editor.setText(s);
                     }
                 }
@@ -84,48 +76,41 @@ public class ERange extends JPanel
     /**
      * 连同标题标签一起放到容器中，见 ETextComponent.added；dialog 为折叠时收起的对话框。
      */
-    public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog)
-    {
+    public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         ETextComponent.added(this, editor, parent, x, y, label, labelWidth, getPreferredSize().width,
             getPreferredSize().height, dialog);
         this.dialog = dialog;
     }
 
-    public String getText()
-    {
+    public String getText() {
         return editor.getText();
     }
 
-    public void setText(String text)
-    {
+    public void setText(String text) {
         editor.setText(text);
     }
 
-    public void setEnabled(boolean enabled)
-    {
+    public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         editor.setEnabled(enabled);
         button.setEnabled(enabled);
     }
 
-    public void grabFocus()
-    {
+    public void grabFocus() {
         editor.grabFocus();
     }
 
     /**
      * 设置标题标签：标签的助记键把焦点交给编辑框。
      */
-    public void setTitleLabel(ELabel label)
-    {
+    public void setTitleLabel(ELabel label) {
         editor.setTitleLabel(label);
     }
 
     /**
      * 设置所在对话框：折叠按钮收起它，标题标签的助记键登记到它。
      */
-    public void setDialog(EDialog dialog)
-    {
+    public void setDialog(EDialog dialog) {
         this.dialog = dialog;
         editor.setDialog(dialog);
     }
@@ -133,20 +118,16 @@ public class ERange extends JPanel
     /**
      * 为真时，编辑框失去焦点时把其中的单元格引用改成绝对引用（A1 改为 $A$1）。
      */
-    public void setAbsolute(boolean absolute)
-    {
+    public void setAbsolute(boolean absolute) {
         this.absolute = absolute;
     }
 
     /** 折叠或恢复所在对话框。 */
-    private void collapse()
-    {
-        if (dialog == null)
-        {
+    private void collapse() {
+        if (dialog == null) {
             return;
         }
-        if (home == null)
-        {
+        if (home == null) {
             home = getParent();
             homeBounds = getBounds();
             content = dialog.getContentPane();
@@ -156,9 +137,7 @@ public class ERange extends JPanel
             dialog.setContentPane(only);
             dialog.pack();
             button.setDirection(SwingConstants.SOUTH);
-        }
-        else
-        {
+        } else {
             home.add(this);
             setBounds(homeBounds);
             dialog.setContentPane(content);
@@ -173,8 +152,7 @@ public class ERange extends JPanel
     /**
      * 输入的引用（emo.doors.CellAddress）；不是引用时为 null。
      */
-    public Object getCellAddress()
-    {
+    public Object getCellAddress() {
         return emo.doors.formula.ReferenceParser.parse(getText());
     }
 }

@@ -10,8 +10,7 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
 /**
  * 分组标题：左边是文字，其后一条分隔线延伸到右边；文字为空时只有分隔线。
  */
-public class ETitle extends ELabel
-{
+public class ETitle extends ELabel {
     private static final Color LINE = new Color(200, 200, 200);
 
     private final int width;
@@ -19,41 +18,35 @@ public class ETitle extends ELabel
     /**
      * 宽度由 setBounds 决定的标题。
      */
-    public ETitle(String text)
-    {
+    public ETitle(String text) {
         this(text, 0);
     }
 
     /**
      * 宽 width 的标题。
      */
-    public ETitle(String text, int width)
-    {
+    public ETitle(String text, int width) {
         super(text == null ? "" : text);
         this.width = width;
     }
 
-    public Dimension getPreferredSize()
-    {
+    public Dimension getPreferredSize() {
         Dimension d = super.getPreferredSize();
         return new Dimension(width > 0 ? width : d.width, Math.max(UIConstants.DPIAdjust(22), d.height));
     }
 
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         String text = getText();
         FontMetrics fm = g.getFontMetrics(getFont());
         int lineX = 0;
-        if (text != null && !text.isEmpty())
-        {
+        if (text != null && !text.isEmpty()) {
             g.setFont(getFont());
             g.setColor(isEnabled() ? getForeground() : Color.GRAY);
             BasicGraphicsUtils.drawStringUnderlineCharAt(this, (java.awt.Graphics2D) g, text, getDisplayedMnemonicIndex(), 0,
                 (getHeight() - fm.getHeight()) / 2 + fm.getAscent());
             lineX = fm.stringWidth(text) + UIConstants.DPIAdjust(4);
         }
-        if (lineX < getWidth())
-        {
+        if (lineX < getWidth()) {
             int y = getHeight() / 2;
             g.setColor(LINE);
             g.drawLine(lineX, y, getWidth() - 1, y);

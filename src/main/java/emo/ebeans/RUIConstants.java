@@ -5,8 +5,7 @@ import java.awt.Color;
 /**
  * 功能区风格界面的颜色常量。
  */
-public class RUIConstants
-{
+public class RUIConstants {
     /** 标准分隔线、边框线的颜色。 */
     public static final Color STANDARD_LINE_COLOR = new Color(213, 213, 213);
 

@@ -14,32 +14,25 @@ import javax.swing.JComponent;
  * 分隔条：拖动时通知动作监听器，事件的 id 为拖动的像素数（向下或向右为正），
  * 监听器据此重新布局，分隔条随之移到鼠标处。
  */
-public class SplitBar extends JComponent
-{
+public class SplitBar extends JComponent {
     /** 1 为横条（上下拖动），2 为竖条（左右拖动）。 */
     private final int type;
 
     private int pressed;
 
-    public SplitBar(int type)
-    {
+    public SplitBar(int type) {
         this.type = type;
         setCursor(Cursor.getPredefinedCursor(type == 1 ? Cursor.N_RESIZE_CURSOR : Cursor.E_RESIZE_CURSOR));
-        MouseAdapter mouse = new MouseAdapter()
-        {
-            public void mousePressed(MouseEvent e)
-            {
+        MouseAdapter mouse = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
                 pressed = type == 1 ? e.getY() : e.getX();
             }
 
-            public void mouseDragged(MouseEvent e)
-            {
+            public void mouseDragged(MouseEvent e) {
                 int delta = (type == 1 ? e.getY() : e.getX()) - pressed;
-                if (delta != 0 && isEnabled())
-                {
+                if (delta != 0 && isEnabled()) {
                     ActionEvent event = new ActionEvent(SplitBar.this, delta, "split");
-                    for (ActionListener l : listenerList.getListeners(ActionListener.class))
-                    {
+                    for (ActionListener l : listenerList.getListeners(ActionListener.class)) {
                         l.actionPerformed(event);
                     }
                 }
@@ -49,34 +42,27 @@ public class SplitBar extends JComponent
         addMouseMotionListener(mouse);
     }
 
-    public void addActionListener(ActionListener listener)
-    {
+    public void addActionListener(ActionListener listener) {
         listenerList.add(ActionListener.class, listener);
     }
 
-    public void removeActionListener(ActionListener listener)
-    {
+    public void removeActionListener(ActionListener listener) {
         listenerList.remove(ActionListener.class, listener);
     }
 
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         g.setColor(new Color(0xE6E6E6));
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(new Color(0xC8C8C8));
-        if (type == 1)
-        {
+        if (type == 1) {
             g.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2);
-        }
-        else
-        {
+        } else {
             g.drawLine(getWidth() / 2, 0, getWidth() / 2, getHeight());
         }
     }
 
 
-    public SplitBar(int type, Object app)
-    {
+    public SplitBar(int type, Object app) {
         this(type);
     }
 }

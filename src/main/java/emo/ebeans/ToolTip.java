@@ -10,14 +10,12 @@ import javax.swing.PopupFactory;
 /**
  * 由程序控制显示的提示：在控件的某一点下方显示文字，直到换成别的提示或被关闭。
  */
-public class ToolTip extends JToolTip
-{
+public class ToolTip extends JToolTip {
     private static Popup popup;
 
     private static int current;
 
-    public ToolTip(String text)
-    {
+    public ToolTip(String text) {
         setFont(UIConstants.FONT);
         setTipText(text);
     }
@@ -27,15 +25,12 @@ public class ToolTip extends JToolTip
      * text 为 null 时关闭提示，但只关闭同一 type 的提示。
      * @param type 提示的种类，各面板用不同的负数
      */
-    public static void startTip(Component c, String text, int type, int x, int y)
-    {
-        if (popup != null && (text != null || type == current))
-        {
+    public static void startTip(Component c, String text, int type, int x, int y) {
+        if (popup != null && (text != null || type == current)) {
             popup.hide();
             popup = null;
         }
-        if (text == null || c == null || !c.isShowing())
-        {
+        if (text == null || c == null || !c.isShowing()) {
             return;
         }
         Point p = c.getLocationOnScreen();

@@ -13,23 +13,19 @@ import java.awt.geom.RoundRectangle2D;
 /**
  * 扁平风格的绘图：在 Graphics 上画圆角矩形。
  */
-public class UI2019
-{
+public class UI2019 {
     private final Graphics2D g;
 
-    private UI2019(Graphics2D g)
-    {
+    private UI2019(Graphics2D g) {
         this.g = g;
     }
 
     /**
      * 取得在 g 上绘图的对象；antialias 为 true 时打开抗锯齿。
      */
-    public static UI2019 get(Graphics g, boolean antialias)
-    {
+    public static UI2019 get(Graphics g, boolean antialias) {
         Graphics2D g2 = (Graphics2D) g;
-        if (antialias)
-        {
+        if (antialias) {
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         }
         return new UI2019(g2);
@@ -40,8 +36,7 @@ public class UI2019
      * @param arc 圆角直径
      * @param corner 0 为圆角，其他值为直角
      */
-    public void rect(float x, float y, float width, float height, float arc, int corner, Color color, float line)
-    {
+    public void rect(float x, float y, float width, float height, float arc, int corner, Color color, float line) {
         Color oldColor = g.getColor();
         Stroke oldStroke = g.getStroke();
         g.setColor(color);
@@ -50,13 +45,10 @@ public class UI2019
         Shape shape = a > 0
             ? new RoundRectangle2D.Float(x + inset, y + inset, width - line, height - line, a, a)
             : new Rectangle2D.Float(x + inset, y + inset, width - line, height - line);
-        if (line > 0)
-        {
+        if (line > 0) {
             g.setStroke(new BasicStroke(line));
             g.draw(shape);
-        }
-        else
-        {
+        } else {
             g.fill(shape);
         }
         g.setStroke(oldStroke);

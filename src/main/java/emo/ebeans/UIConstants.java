@@ -7,8 +7,7 @@ import java.awt.Toolkit;
 /**
  * 界面常量：屏幕缩放、操作系统、字体和颜色。initialize 在创建任何控件前调用。
  */
-public class UIConstants
-{
+public class UIConstants {
     /** 屏幕缩放比例，96 dpi 时为 1。 */
     public static float DPIZoom = 1f;
 
@@ -92,18 +91,13 @@ public class UIConstants
     /**
      * 按屏幕分辨率初始化缩放比例和字体；dpi 小于等于 0 时读取屏幕分辨率。
      */
-    public static void initialize(int dpi)
-    {
+    public static void initialize(int dpi) {
         // 小字号的中文不做平滑时笔画会丢失，所以文字一律平滑显示。
         System.setProperty("awt.useSystemAAFontSettings", "on");
-        if (dpi <= 0)
-        {
-            try
-            {
+        if (dpi <= 0) {
+            try {
                 dpi = Toolkit.getDefaultToolkit().getScreenResolution();
-            }
-            catch (Exception e)
-            {
+            } catch (Exception e) {
                 dpi = 96;
             }
         }
@@ -115,13 +109,11 @@ public class UIConstants
     /**
      * 把 96 dpi 下的像素数换算为当前屏幕的像素数。
      */
-    public static int DPIAdjust(int size)
-    {
+    public static int DPIAdjust(int size) {
         return Math.round(size * DPIZoom);
     }
 
-    public static float DPIAdjust(float size)
-    {
+    public static float DPIAdjust(float size) {
         return size * DPIZoom;
     }
 }

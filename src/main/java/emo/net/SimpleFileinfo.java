@@ -5,8 +5,7 @@ import java.util.Date;
 /**
  * 文件服务器上一个文件或文件夹的信息。
  */
-public class SimpleFileinfo
-{
+public class SimpleFileinfo {
     /** 文件名。 */
     private String fileName;
 
@@ -25,31 +24,26 @@ public class SimpleFileinfo
     /** 是否为文件夹。 */
     public boolean isFolder;
 
-    public String getFileName()
-    {
+    public String getFileName() {
         return fileName;
     }
 
-    public boolean isFolder()
-    {
+    public boolean isFolder() {
         return isFolder;
     }
 
     /** 本机上的路径；只在服务器上时为 ""。 */
     public String realPath;
 
-    public void setFileId(String fileId)
-    {
+    public void setFileId(String fileId) {
         this.fileId = fileId;
     }
 
-    public void setFileName(String fileName)
-    {
+    public void setFileName(String fileName) {
         this.fileName = fileName;
     }
 
-    public void setRealPath(String realPath)
-    {
+    public void setRealPath(String realPath) {
         this.realPath = realPath;
     }
 }

@@ -5,8 +5,7 @@ import emo.doors.undo.UndoList;
 /**
  * 挂在工作表上的扩展（按类型，如 2 合并单元格）：工作表上的操作先问它能否进行，进行时交给它跟着调整。
  */
-public abstract class SheetExtension
-{
+public abstract class SheetExtension {
     /** 扩展的类型。 */
     public abstract int getType();
 

@@ -8,8 +8,7 @@ import emo.doors.CellRange;
  * 工作表上的一次操作（类型：2 插入行，3 删除行，4 插入列，5 删除列，6 插入并下移，7 删除并上移，8 插入并右移，
  * 9 删除并左移，41 合并单元格……）：工作表、区域、目标区域和参数；isUndo 为操作前（或撤销时）的一次通知。
  */
-public class SheetOperation
-{
+public class SheetOperation {
     private final int type;
 
     private final Sheet[] sheets;
@@ -20,8 +19,7 @@ public class SheetOperation
 
     private final boolean undo;
 
-    public SheetOperation(int type, Sheet[] sheets, CellRange[] ranges, CellRange[] targets, Object argument, boolean undo)
-    {
+    public SheetOperation(int type, Sheet[] sheets, CellRange[] ranges, CellRange[] targets, Object argument, boolean undo) {
         this.type = type;
         this.sheets = sheets;
         this.ranges = ranges;
@@ -30,33 +28,27 @@ public class SheetOperation
         this.undo = undo;
     }
 
-    public int getType()
-    {
+    public int getType() {
         return type;
     }
 
-    public Sheet[] getSheets()
-    {
+    public Sheet[] getSheets() {
         return sheets;
     }
 
-    public CellRange[] getRanges()
-    {
+    public CellRange[] getRanges() {
         return ranges;
     }
 
-    public CellRange[] getTargetRanges()
-    {
+    public CellRange[] getTargetRanges() {
         return targets;
     }
 
-    public Object getArgument()
-    {
+    public Object getArgument() {
         return argument;
     }
 
-    public boolean isUndo()
-    {
+    public boolean isUndo() {
         return undo;
     }
 }

@@ -11,8 +11,7 @@ import java.awt.Frame;
 /**
  * 桌面程序的环境：主窗口、标签页管理和打开的文档。每个进程一个，由 ControlSystem 创建。
  */
-public class AppContext2 extends AppContext
-{
+public class AppContext2 extends AppContext {
     /** 首页的启动方式。 */
     public static int defaultStartMode;
 
@@ -42,10 +41,8 @@ public class AppContext2 extends AppContext
     /**
      * 进程中的程序环境；没有时创建一个（不显示窗口）。
      */
-    public static synchronized AppContext2 getInstance(String[] args)
-    {
-        if (instance == null)
-        {
+    public static synchronized AppContext2 getInstance(String[] args) {
+        if (instance == null) {
             instance = new AppContext2();
         }
         return instance;
@@ -54,10 +51,8 @@ public class AppContext2 extends AppContext
     /**
      * 创建主窗口和首页并显示。
      */
-    void start()
-    {
-        if (mainFrame == null)
-        {
+    void start() {
+        if (mainFrame == null) {
             mainFrame = new MainFrame(this);
             appView = mainFrame;
             appManager = new AppManager(this);
@@ -67,26 +62,22 @@ public class AppContext2 extends AppContext
         }
     }
 
-    public MainFrame getMainFrame()
-    {
+    public MainFrame getMainFrame() {
         return mainFrame;
     }
 
-    public Frame getOwnerWindow()
-    {
+    public Frame getOwnerWindow() {
         return mainFrame;
     }
 
-    public AppManager getAppManager()
-    {
+    public AppManager getAppManager() {
         return appManager;
     }
 
     /**
      * 当前得到焦点的视图：当前文档的视图，没有文档时为主窗口。
      */
-    public Component getFocusView()
-    {
+    public Component getFocusView() {
         FocusPanel panel = getActiveDocument();
         return panel != null ? panel.getView() : mainFrame;
     }
@@ -94,39 +85,31 @@ public class AppContext2 extends AppContext
     /**
      * 当前文档窗口，没有时为 null。
      */
-    public FocusPanel getActiveDocument()
-    {
+    public FocusPanel getActiveDocument() {
         return mainFrame == null ? null : mainFrame.current;
     }
 
     /**
      * 新建一个文档并打开它的窗口。type：0 电子表格，1 文字，2 演示文稿，50 集成文档（按文字文档打开）。
      */
-    public FocusPanel createDocument(int type, Object data)
-    {
+    public FocusPanel createDocument(int type, Object data) {
         int kind = type == 50 ? FocusPanel.TEXT : type;
         created++;
         Object document;
         String name;
-        if (kind == FocusPanel.SHEET)
-        {
+        if (kind == FocusPanel.SHEET) {
             name = "工作簿" + created;
             Workbook2 book = new Workbook2(name);
-            for (int i = 1; i <= Math.max(1, getSettings().getSheetCount()); i++)
-            {
+            for (int i = 1; i <= Math.max(1, getSettings().getSheetCount()); i++) {
                 book.addSheet("Sheet" + i);
             }
             document = book;
-        }
-        else if (kind == FocusPanel.SLIDES)
-        {
+        } else if (kind == FocusPanel.SLIDES) {
             name = "演示文稿" + created;
             SlideDocument slides = new app.slideshow.document.DocumentContext(name);
             slides.addSlide("");
             document = slides;
-        }
-        else
-        {
+        } else {
             name = "文档" + created;
             document = new DocumentCore(name);
         }
@@ -136,8 +119,7 @@ public class AppContext2 extends AppContext
     /**
      * 为已有的文档模型打开一个窗口并使它成为当前窗口。
      */
-    public FocusPanel open(int type, Object document, String name)
-    {
+    public FocusPanel open(int type, Object document, String name) {
         FocusPanel panel = new FocusPanel(type, document, name);
         mainFrame.addWindow(panel);
         appManager.addEntry(panel, panel, name, document);
@@ -147,11 +129,9 @@ public class AppContext2 extends AppContext
     /**
      * 使 panel 成为当前文档窗口。
      */
-    public void activate(FocusPanel panel)
-    {
+    public void activate(FocusPanel panel) {
         AppEntry entry = appManager.findEntry(panel);
-        if (entry != null && appManager.current != entry)
-        {
+        if (entry != null && appManager.current != entry) {
             appManager.focusEntry(panel, entry);
         }
     }
@@ -176,10 +156,8 @@ public class AppContext2 extends AppContext
     /**
      * 最近打开的文件列表，保存在用户设置（java.util.prefs）中。
      */
-    public RecentFileList getRecentFileList()
-    {
-        if (recentFiles == null)
-        {
+    public RecentFileList getRecentFileList() {
+        if (recentFiles == null) {
             recentFiles = new RecentFileList(this, java.util.prefs.Preferences.userNodeForPackage(AppContext2.class));
         }
         return recentFiles;
@@ -190,19 +168,16 @@ public class AppContext2 extends AppContext
     /**
      * 程序的度量设置。
      */
-    public emo.doors.settings.DocumentSettings getSettings()
-    {
+    public emo.doors.settings.DocumentSettings getSettings() {
         return settings;
     }
 
     /**
      * 组件所在的框架窗口；组件不在框架中（如对话框没有所有者）时为主窗口。
      */
-    public static Frame resolveFrame(Component c)
-    {
+    public static Frame resolveFrame(Component c) {
         java.awt.Window w = c instanceof java.awt.Window ? (java.awt.Window) c : javax.swing.SwingUtilities.getWindowAncestor(c);
-        while (w != null && !(w instanceof Frame))
-        {
+        while (w != null && !(w instanceof Frame)) {
             w = w.getOwner();
         }
         return w != null ? (Frame) w : getInstance(null).getMainFrame();
@@ -211,8 +186,7 @@ public class AppContext2 extends AppContext
     /**
      * 组件（对话框等）所属的程序环境。
      */
-    public static AppContext2 getContext(Component c)
-    {
+    public static AppContext2 getContext(Component c) {
         return getInstance(null);
     }
 
@@ -238,28 +212,23 @@ public class AppContext2 extends AppContext
     /**
      * 程序的主控：当前文档和界面文字。
      */
-    public AppControl getMainControl()
-    {
+    public AppControl getMainControl() {
         return new AppControl(this);
     }
 
-    public MainFrame getFrame()
-    {
+    public MainFrame getFrame() {
         return getMainFrame();
     }
 
-    public MainFrame getOwner()
-    {
+    public MainFrame getOwner() {
         return getMainFrame();
     }
 
     /**
      * 在文档区整页显示后台页 panel（先建立它的内容）；null 时关闭当前的页。flag 不影响显示。
      */
-    public void setCurrentPanel(BasePanel2 panel, boolean flag)
-    {
-        if (panel != null)
-        {
+    public void setCurrentPanel(BasePanel2 panel, boolean flag) {
+        if (panel != null) {
             panel.setActive(true);
         }
         host.showPanel(null, panel);
@@ -268,8 +237,7 @@ public class AppContext2 extends AppContext
     /**
      * 主窗口的缺省命令（action 为 null）：关闭整页显示的页，回到首页或文档。
      */
-    public void performAction(Object action, boolean flag)
-    {
+    public void performAction(Object action, boolean flag) {
         setCurrentPanel(null, flag);
     }
 
@@ -277,13 +245,11 @@ public class AppContext2 extends AppContext
      * 经最近文件列表打开文件 path（文本文件打开为文字文档），并记下新文档的文件。
      * type 和 mode 是调用方请求的来源和方式，本程序按文件本身打开。
      */
-    public void openDocument(int type, String path, int mode)
-    {
+    public void openDocument(int type, String path, int mode) {
         FocusPanel before = getActiveDocument();
         getRecentFileList().open(path);
         FocusPanel window = getActiveDocument();
-        if (window != null && window != before)
-        {
+        if (window != null && window != before) {
             emo.doors.Document2.of(window, new java.io.File(path).getAbsolutePath());
         }
     }
@@ -291,15 +257,12 @@ public class AppContext2 extends AppContext
     /**
      * 文档改变后刷新当前文档窗口和主窗口。
      */
-    public void update(Object source, boolean all)
-    {
+    public void update(Object source, boolean all) {
         FocusPanel window = getActiveDocument();
-        if (window != null)
-        {
+        if (window != null) {
             window.refresh();
         }
-        if (mainFrame != null)
-        {
+        if (mainFrame != null) {
             mainFrame.repaint();
         }
     }
@@ -307,8 +270,7 @@ public class AppContext2 extends AppContext
     /**
      * 把命令 code（数据 data）交给当前文档的回调，记在文档上；没有文档时返回 null。
      */
-    public Object dispatch(int code, Object data, Object context)
-    {
+    public Object dispatch(int code, Object data, Object context) {
         FocusPanel window = getActiveDocument();
         return window == null ? null : window.dispatch(data, code, 0);
     }
@@ -316,43 +278,36 @@ public class AppContext2 extends AppContext
     /**
      * 主窗口此刻的视图。
      */
-    public View getView()
-    {
+    public View getView() {
         return new View();
     }
 
     /** 主窗口的视图：homePane 为首页；也是当前工作簿窗口的视图命令（app.sheet.view.SheetView.execute）。 */
-    public class View extends app.sheet.view.SheetView
-    {
+    public class View extends app.sheet.view.SheetView {
         public final Home homePane = new Home();
 
         /** 视图的文字方向类型，同程序类型 getAppType。 */
-        public int getScriptType()
-        {
+        public int getScriptType() {
             return getAppType();
         }
 
         /** 文档改了以后重画当前文档窗口（窗口总是整个重画，不分 what 所指的部分）。 */
-        public void refresh(int what, int from, int to, Object data)
-        {
-            if (getActiveDocument() != null)
-            {
+        public void refresh(int what, int from, int to, Object data) {
+            if (getActiveDocument() != null) {
                 getActiveDocument().refresh();
             }
         }
     }
 
     /** 首页：activePanel 为首页上显示的面板（根标签页的 RecentDocPanel）。 */
-    public class Home
-    {
+    public class Home {
         public final Object activePanel = appManager == null ? null : appManager.rootEntry.handler;
     }
 
     /**
      * 当前文档的类型（FocusPanel.SHEET、TEXT、SLIDES），没有文档时为 -1。
      */
-    public int getDocKind()
-    {
+    public int getDocKind() {
         FocusPanel panel = getActiveDocument();
         return panel == null ? -1 : panel.type;
     }
@@ -360,8 +315,7 @@ public class AppContext2 extends AppContext
     /**
      * 当前的文字文档；当前窗口不是文字文档时为 null。
      */
-    public DocumentCore getDocument()
-    {
+    public DocumentCore getDocument() {
         return getDocKind() == FocusPanel.TEXT ? (DocumentCore) getActiveDocument().document : null;
     }
 
@@ -372,24 +326,21 @@ public class AppContext2 extends AppContext
     /**
      * 程序的选项（度量单位、网格显示等），同 getSettings。
      */
-    public emo.doors.settings.DocumentSettings getOptions()
-    {
+    public emo.doors.settings.DocumentSettings getOptions() {
         return settings;
     }
 
     /**
      * 程序环境本身（工作簿的 getApp().getContext()）。
      */
-    public AppContext2 getContext()
-    {
+    public AppContext2 getContext() {
         return this;
     }
 
     /**
      * 文档窗口的管理。
      */
-    public WindowManager getWindowManager()
-    {
+    public WindowManager getWindowManager() {
         return new WindowManager(this);
     }
 
@@ -401,10 +352,8 @@ public class AppContext2 extends AppContext
     /**
      * 任务窗格（签名等任务面板）。
      */
-    public TaskPaneManager getTaskPaneManager()
-    {
-        if (taskPanes == null)
-        {
+    public TaskPaneManager getTaskPaneManager() {
+        if (taskPanes == null) {
             taskPanes = new TaskPaneManager(this);
         }
         return taskPanes;
@@ -432,13 +381,10 @@ public class AppContext2 extends AppContext
     public static int lockState = -1;
 
     /** 改变界面主题后重画的区域：主窗口。 */
-    public final Component canvas = new Component()
-    {
+    public final Component canvas = new Component() {
         @Override
-        public void repaint()
-        {
-            if (mainFrame != null)
-            {
+        public void repaint() {
+            if (mainFrame != null) {
                 javax.swing.SwingUtilities.updateComponentTreeUI(mainFrame);
             }
         }
@@ -449,108 +395,89 @@ public class AppContext2 extends AppContext
     /**
      * 主窗口的工作区（选项确定后按设置重新布置窗口）。
      */
-    public Workspace getWorkspace()
-    {
+    public Workspace getWorkspace() {
         return workspace;
     }
 
     /** 程序的设置，同 getSettings。 */
-    public emo.doors.settings.DocumentSettings getDocumentSettings()
-    {
+    public emo.doors.settings.DocumentSettings getDocumentSettings() {
         return settings;
     }
 
-    public emo.doors.settings.DocumentSettings docSettings()
-    {
+    public emo.doors.settings.DocumentSettings docSettings() {
         return settings;
     }
 
     /** 功能开关，同 getSettings（isEnabled）。 */
-    public emo.doors.settings.DocumentSettings getFeatureSet()
-    {
+    public emo.doors.settings.DocumentSettings getFeatureSet() {
         return settings;
     }
 
-    public MainFrame getMainWindow()
-    {
+    public MainFrame getMainWindow() {
         return mainFrame;
     }
 
     /** 程序的类型（同 appType）：-1 集成办公。 */
-    public int getAppType()
-    {
+    public int getAppType() {
         return appType;
     }
 
-    public int getProductType()
-    {
+    public int getProductType() {
         return appType;
     }
 
-    public int getVersionType()
-    {
+    public int getVersionType() {
         return appType;
     }
 
     /** 当前文档的类型（同 getDocKind），没有文档时为 -1。 */
-    public int getApplicationType()
-    {
+    public int getApplicationType() {
         return getDocKind();
     }
 
     /** 历史记录的键：按程序类型分开。 */
-    public String getHistoryKey()
-    {
+    public String getHistoryKey() {
         return String.valueOf(appType);
     }
 
     /** 嵌入其他程序时的序号，独立运行时为 -1。 */
-    public int getEmbedIndex()
-    {
+    public int getEmbedIndex() {
         return embedded ? 0 : -1;
     }
 
     /** 嵌入其他程序时状态栏由宿主程序管理，不能在选项中改。 */
-    public boolean isStatusBarLocked()
-    {
+    public boolean isStatusBarLocked() {
         return embedded;
     }
 
-    public boolean isViewOnly()
-    {
+    public boolean isViewOnly() {
         return embedded;
     }
 
     /** 主窗口是否全屏显示。 */
-    public boolean isFullScreen()
-    {
+    public boolean isFullScreen() {
         return mainFrame != null && mainFrame.getGraphicsConfiguration() != null
             && mainFrame.getGraphicsConfiguration().getDevice().getFullScreenWindow() == mainFrame;
     }
 
     /** 是否在录制宏（选项的改动记入宏中），同 isRecording。 */
-    public boolean isAuditEnabled()
-    {
+    public boolean isAuditEnabled() {
         return isRecording();
     }
 
-    public boolean isLogging()
-    {
+    public boolean isLogging() {
         return isRecording();
     }
 
-    public boolean isOpen()
-    {
+    public boolean isOpen() {
         return isRecording();
     }
 
     /**
      * 重画所有文档窗口（如新建工作簿的字体改变后）。
      */
-    public void refreshAll()
-    {
-        for (FocusPanel window : mainFrame == null ? new FocusPanel[0] : mainFrame.getDocumentWindows())
-        {
+    public void refreshAll() {
+        for (FocusPanel window : mainFrame == null ? new FocusPanel[0] : mainFrame.getDocumentWindows()) {
             window.refresh();
         }
     }
@@ -558,8 +485,7 @@ public class AppContext2 extends AppContext
     /**
      * 自定义序列：data 为选项表中存下的序列数，没有自定义序列时为 null。
      */
-    public CustomData getCustomData()
-    {
+    public CustomData getCustomData() {
         Object count = getMainControl().getOption(emo.doors.settings.DocumentSettings.getSheetId(),
             settings.getCustomListRow(), 1);
         return new CustomData(count instanceof Integer
@@ -567,12 +493,10 @@ public class AppContext2 extends AppContext
     }
 
     /** 自定义序列的数据。 */
-    public static class CustomData
-    {
+    public static class CustomData {
         public final Object data;
 
-        CustomData(Object data)
-        {
+        CustomData(Object data) {
             this.data = data;
         }
     }
@@ -583,51 +507,42 @@ public class AppContext2 extends AppContext
     /** 编辑方式：4 为编辑图形对象，-5 为选择对象。 */
     private int editMode;
 
-    public AppServices getDocumentManager()
-    {
+    public AppServices getDocumentManager() {
         return security;
     }
 
-    public AppServices getActionManager()
-    {
+    public AppServices getActionManager() {
         return security;
     }
 
-    public AppServices getShareManager()
-    {
+    public AppServices getShareManager() {
         return security;
     }
 
-    public AppServices getClipboard()
-    {
+    public AppServices getClipboard() {
         return security;
     }
 
-    public AppServices getMouseHandler()
-    {
+    public AppServices getMouseHandler() {
         return security;
     }
 
-    public AppServices getCommandHandler()
-    {
+    public AppServices getCommandHandler() {
         return security;
     }
 
-    public int getEditMode()
-    {
+    public int getEditMode() {
         return editMode;
     }
 
-    public void setEditMode(int mode)
-    {
+    public void setEditMode(int mode) {
         editMode = mode;
     }
 
     /**
      * 重画所有视图。
      */
-    public void refreshViews()
-    {
+    public void refreshViews() {
         update(null, true);
     }
 
@@ -637,42 +552,36 @@ public class AppContext2 extends AppContext
     /**
      * 用户信息（用户名 getUserName），取自程序的设置。
      */
-    public emo.doors.settings.DocumentSettings getUserInfo()
-    {
+    public emo.doors.settings.DocumentSettings getUserInfo() {
         return getSettings();
     }
 
     /** 程序的服务（getDocumentManager 等）。 */
-    public AppContext2 getServices()
-    {
+    public AppContext2 getServices() {
         return this;
     }
 
     /**
      * 当前工作簿的当前工作表；当前文档不是工作簿时为 null。
      */
-    public app.core.model.AuthorInfo getAuthorInfo()
-    {
+    public app.core.model.AuthorInfo getAuthorInfo() {
         return getDocKind() == FocusPanel.SHEET ? ((Workbook2) getActiveDocument().document).getActiveSheet() : null;
     }
 
     private final app.datetime.DateSettings dateSettings = new app.datetime.DateSettings();
 
     /** 程序的日期设置（日期和时间的默认格式、区域）。 */
-    public app.datetime.DateSettings getEnvironment()
-    {
+    public app.datetime.DateSettings getEnvironment() {
         return dateSettings;
     }
 
     /** 日期服务（今天的日期），同 getEnvironment。 */
-    public app.datetime.DateSettings getDateService()
-    {
+    public app.datetime.DateSettings getDateService() {
         return dateSettings;
     }
 
     /** 程序区域的编号：0 简体中文，1 繁体中文，2 其他。 */
-    public int getLocaleId()
-    {
+    public int getLocaleId() {
         java.util.Locale l = java.util.Locale.getDefault();
         return !l.getLanguage().equals("zh") ? 2 : l.getCountry().matches("TW|HK|MO") ? 1 : 0;
     }
@@ -681,18 +590,15 @@ public class AppContext2 extends AppContext
     public final PluginHost commandBars = new PluginHost(this), menus = commandBars;
 
     /** 运行的插件（第一次取用时载入已安装的插件）。 */
-    public PluginHost getPluginRegistry()
-    {
-        if (commandBars.plugins == null)
-        {
+    public PluginHost getPluginRegistry() {
+        if (commandBars.plugins == null) {
             commandBars.load();
         }
         return commandBars;
     }
 
     /** 在界面线程上稍后执行 task。 */
-    public static void runLater(Runnable task)
-    {
+    public static void runLater(Runnable task) {
         java.awt.EventQueue.invokeLater(task);
     }
 
@@ -702,32 +608,28 @@ public class AppContext2 extends AppContext
     /**
      * 对象 obj（窗口、对话框等）所属的程序环境。
      */
-    public static AppContext2 contextOf(Object obj)
-    {
+    public static AppContext2 contextOf(Object obj) {
         return getInstance(null);
     }
 
     /**
      * 程序本身（页面设置等对话框的 getApplication().getAppType()）。
      */
-    public AppContext2 getApplication()
-    {
+    public AppContext2 getApplication() {
         return this;
     }
 
     /**
      * 运行方式（AppContext.mode）：大于 0 时为嵌入方式。
      */
-    public int getMode()
-    {
+    public int getMode() {
         return mode;
     }
 
     /**
      * 当前文档的访问方式：3 为只读（文件不可写），否则为 0。
      */
-    public int getAccessMode()
-    {
+    public int getAccessMode() {
         FocusPanel doc = getActiveDocument();
         return doc != null && emo.doors.Document2.of(doc, "").isReadOnly() ? 3 : 0;
     }
@@ -735,14 +637,12 @@ public class AppContext2 extends AppContext
     /**
      * 当前工作表（序号）；当前文档不是工作簿时序号为 -1。
      */
-    public ActiveSheet getActiveSheet()
-    {
+    public ActiveSheet getActiveSheet() {
         return new ActiveSheet(getDocKind() == FocusPanel.SHEET ? getAuthorInfo().getSheetIndex() : -1);
     }
 
     /** 编号为 id 的文字设置（如 39 为签名单位），同 getSettings().getString。 */
-    public String getConfigString(int id)
-    {
+    public String getConfigString(int id) {
         return getSettings().getString(id);
     }
 
@@ -752,58 +652,44 @@ public class AppContext2 extends AppContext
     /** 各工具栏（按编号，如 29 为自动图文集工具栏）是否显示；本程序的主窗口没有工具栏，只记下状态。 */
     public final Toolbars toolbarVisibility = new Toolbars();
 
-    public static class Toolbars
-    {
+    public static class Toolbars {
         private final java.util.Set<Integer> visible = new java.util.HashSet<Integer>();
 
-        public boolean isVisible(int id)
-        {
+        public boolean isVisible(int id) {
             return visible.contains(id);
         }
 
         private final java.util.Set<Integer> disabled = new java.util.HashSet<Integer>();
 
-        public boolean isEnabled(int id)
-        {
+        public boolean isEnabled(int id) {
             return !disabled.contains(id);
         }
 
-        public void setEnabled(int id, boolean on)
-        {
-            if (on)
-            {
+        public void setEnabled(int id, boolean on) {
+            if (on) {
                 disabled.remove(id);
-            }
-            else
-            {
+            } else {
                 disabled.add(id);
             }
         }
 
-        public void setVisible(int id, boolean show)
-        {
-            if (show)
-            {
+        public void setVisible(int id, boolean show) {
+            if (show) {
                 visible.add(id);
-            }
-            else
-            {
+            } else {
                 visible.remove(id);
             }
         }
     }
 
     /** 程序的状态：hasFlag 看状态位 flags 中的位。 */
-    public State getState()
-    {
+    public State getState() {
         return new State();
     }
 
-    public class State
-    {
+    public class State {
         /** 状态位中是否有 mask 的位（65536 为正在编辑图形中的文字）。 */
-        public boolean hasFlag(int mask)
-        {
+        public boolean hasFlag(int mask) {
             return (flags & mask) != 0;
         }
     }
@@ -811,8 +697,7 @@ public class AppContext2 extends AppContext
     /**
      * 编辑图形的中介：当前文字文档的图形中介（同 DocSession.getShapeMediator）；当前文档不是文字文档时为 null。
      */
-    public emo.interfaces.graphics.IShapeMediator getShapeMediator()
-    {
+    public emo.interfaces.graphics.IShapeMediator getShapeMediator() {
         DocumentCore doc = getDocument();
         return doc == null ? null : engine.wp.edit.shape.ShapeMediatorImpl.of(doc);
     }
@@ -824,21 +709,18 @@ public class AppContext2 extends AppContext
     public final emo.ebeans.EProgressBar progress = new emo.ebeans.EProgressBar(0, 100);
 
     /** 读入文件时建立文档。 */
-    public office.ooxml.kit.factory.DocumentFactory getDocFactory()
-    {
+    public office.ooxml.kit.factory.DocumentFactory getDocFactory() {
         return new office.ooxml.kit.factory.DocumentFactory();
     }
 
     /** 视图管理（切换工作表等），同 getWindowManager。 */
-    public WindowManager getViewManager()
-    {
+    public WindowManager getViewManager() {
         return getWindowManager();
     }
     private final ActionStates actionStates = new ActionStates();
 
     /** 命令的启用和选中状态。 */
-    public ActionStates getActionStates()
-    {
+    public ActionStates getActionStates() {
         return actionStates;
     }
 
@@ -846,39 +728,33 @@ public class AppContext2 extends AppContext
     public final Permissions commandBar = new Permissions();
 
     /** 编辑器的状态：选定的图形的情况。 */
-    public EditorState getEditorState()
-    {
+    public EditorState getEditorState() {
         return editorState;
     }
 
     private final EditorState editorState = new EditorState();
 
     /** 编辑器状态：objectInfo 为选定图形的情况。 */
-    public static class EditorState
-    {
+    public static class EditorState {
         public final ObjectInfo objectInfo = new ObjectInfo();
     }
 
     /** 选定图形的情况：在画布中、是单个公式（由编辑图形的中介设置）。 */
-    public static class ObjectInfo
-    {
+    public static class ObjectInfo {
         public boolean inCanvas, equationSingle;
 
-        public boolean isInCANVAS()
-        {
+        public boolean isInCANVAS() {
             return inCanvas;
         }
 
-        public boolean isEquationSingle()
-        {
+        public boolean isEquationSingle() {
             return equationSingle;
         }
 
         /** 选定图形的内容锁定（由编辑图形的中介设置）。 */
         public boolean contentLocked;
 
-        public boolean docFieldContentLocked()
-        {
+        public boolean docFieldContentLocked() {
             return contentLocked;
         }
     }
@@ -900,16 +776,14 @@ public class AppContext2 extends AppContext
     /**
      * 命令是否可用。
      */
-    public Permissions getPermissions()
-    {
+    public Permissions getPermissions() {
         return new Permissions(this);
     }
 
     /**
      * 当前文档窗口在桌面上的框架，没有文档时为 null。
      */
-    public javax.swing.JInternalFrame getActiveFrame()
-    {
+    public javax.swing.JInternalFrame getActiveFrame() {
         FocusPanel panel = getActiveDocument();
         return panel == null ? null : mainFrame.windowOf(panel);
     }
@@ -917,8 +791,7 @@ public class AppContext2 extends AppContext
     /**
      * 当前标签页上的插件页，当前标签页不是插件页时为 null。
      */
-    public Pluggable getPluggable()
-    {
+    public Pluggable getPluggable() {
         AppEntry entry = appManager == null ? null : appManager.current;
         return entry != null && entry.handler instanceof Pluggable ? (Pluggable) entry.handler : null;
     }
@@ -926,27 +799,22 @@ public class AppContext2 extends AppContext
     /**
      * 关闭整页显示的页（后台视图），显示文档 doc（null 为当前文档）或首页。
      */
-    public void switchDocument(Object doc, boolean flag)
-    {
-        if (doc instanceof FocusPanel)
-        {
+    public void switchDocument(Object doc, boolean flag) {
+        if (doc instanceof FocusPanel) {
             activate((FocusPanel) doc);
         }
         setCurrentPanel(null, flag);
     }
 
-    public RecentFileList getRecentFiles()
-    {
+    public RecentFileList getRecentFiles() {
         return getRecentFileList();
     }
 
     /**
      * 后台视图（“文件”页）；没有显示时按当前文档新建一个。
      */
-    public emo.system.bt.backstage.ToolbarContext getBackstage()
-    {
-        if (backstage == null || backstage.getParent() == null)
-        {
+    public emo.system.bt.backstage.ToolbarContext getBackstage() {
+        if (backstage == null || backstage.getParent() == null) {
             backstage = new emo.system.bt.backstage.ToolbarContext(this);
         }
         return backstage;
@@ -955,14 +823,12 @@ public class AppContext2 extends AppContext
     /**
      * 主窗口的命令 id（如 8192：打开了云文档），关闭整页显示的页回到文档。
      */
-    public void fireAction(int id, Object data)
-    {
+    public void fireAction(int id, Object data) {
         setCurrentPanel(null, false);
     }
 
     /** 组件所在窗口的程序，同 getContext。 */
-    public static AppContext2 of(Component c)
-    {
+    public static AppContext2 of(Component c) {
         return getContext(c);
     }
 
@@ -970,14 +836,12 @@ public class AppContext2 extends AppContext
     public static int appMode = -1;
 
     /** 当前文档的打印视图（app.ribbon.shape.PrintPanel），没有当前文档时为 null。 */
-    public Object getActivePanel()
-    {
+    public Object getActivePanel() {
         return getActiveDocument() == null ? null : new app.ribbon.shape.PrintPanel(getActiveDocument());
     }
 
     /** 单元格区域文字的格式器。 */
-    public emo.commonkit.RangeUtil getRangeFormatter()
-    {
+    public emo.commonkit.RangeUtil getRangeFormatter() {
         return new emo.commonkit.RangeUtil();
     }
 
@@ -987,33 +851,28 @@ public class AppContext2 extends AppContext
     /**
      * 输出文件（PDF、OFD）的缺省文件夹：上次选择文件的文件夹，没有时为用户主目录。
      */
-    public String getOutputDirectory()
-    {
+    public String getOutputDirectory() {
         String last = emo.system.config.DirectorySettings.getLastDirectory();
         return last != null ? last : System.getProperty("user.home");
     }
 
     /** 组件 c 所在的框架窗口（同 resolveFrame）。 */
-    public static Frame getOwnerFrame(Component c)
-    {
+    public static Frame getOwnerFrame(Component c) {
         return resolveFrame(c);
     }
 
-    public static Frame getFrame(Component c)
-    {
+    public static Frame getFrame(Component c) {
         return resolveFrame(c);
     }
 
     /** 当前演示文稿窗口的中介；当前窗口不是演示文稿时为 null。 */
-    public Object getManager()
-    {
+    public Object getManager() {
         FocusPanel doc = getActiveDocument();
         return doc != null && doc.type == FocusPanel.SLIDES ? app.slideshow.control.DialogMediator.of(doc) : null;
     }
 
     /** 程序的选项（自动套用格式的方式等），同 getSettings。 */
-    public emo.doors.settings.DocumentSettings getPreferences()
-    {
+    public emo.doors.settings.DocumentSettings getPreferences() {
         return getSettings();
     }
 
@@ -1021,20 +880,16 @@ public class AppContext2 extends AppContext
      * 组件（对话框的面板等）所在的编辑环境：getEditMode 为当前文档的种类（FocusPanel 的 type：0 电子表格，
      * 1 文字，2 演示文稿；没有文档时为 -1），getDocument 为当前的文字文档。
      */
-    public static EditContext forComponent(Component c)
-    {
+    public static EditContext forComponent(Component c) {
         return getInstance(null).new EditContext();
     }
 
-    public class EditContext
-    {
-        public int getEditMode()
-        {
+    public class EditContext {
+        public int getEditMode() {
             return getDocKind();
         }
 
-        public DocumentCore getDocument()
-        {
+        public DocumentCore getDocument() {
             return AppContext2.this.getDocument();
         }
     }
@@ -1052,10 +907,8 @@ public class AppContext2 extends AppContext
     private vba.word.Global macroRoot;
 
     /** 宏的根对象（应用程序对象），宏引擎从它找到文档、窗口和其他宏对象。 */
-    public synchronized vba.word.Global getMacroRoot()
-    {
-        if (macroRoot == null)
-        {
+    public synchronized vba.word.Global getMacroRoot() {
+        if (macroRoot == null) {
             macroRoot = new vba.word.Global(this);
         }
         return macroRoot;
@@ -1064,10 +917,8 @@ public class AppContext2 extends AppContext
     private emo.macro.model.MacroSettings macroSettings;
 
     /** 宏代码编辑器的样式设置。 */
-    public synchronized emo.macro.model.MacroSettings getMacroSettings()
-    {
-        if (macroSettings == null)
-        {
+    public synchronized emo.macro.model.MacroSettings getMacroSettings() {
+        if (macroSettings == null) {
             macroSettings = new emo.macro.model.MacroSettings();
         }
         return macroSettings;
@@ -1076,14 +927,10 @@ public class AppContext2 extends AppContext
     private final java.util.Map<String, Object> properties = new java.util.HashMap<String, Object>();
 
     /** 程序的属性（如 "NoSysClip"：为 true 时刷新剪贴板不读系统剪贴板）；value 为 null 时去掉。 */
-    public void putProperty(String key, Object value)
-    {
-        if (value == null)
-        {
+    public void putProperty(String key, Object value) {
+        if (value == null) {
             properties.remove(key);
-        }
-        else
-        {
+        } else {
             properties.put(key, value);
         }
     }
@@ -1092,25 +939,19 @@ public class AppContext2 extends AppContext
     public String clipText;
 
     /** 重新读入剪贴板中可以粘贴的文字；属性 "NoSysClip" 为 true 时不读系统剪贴板，保留程序已有的内容。 */
-    public void refreshClipboard()
-    {
+    public void refreshClipboard() {
         java.awt.datatransfer.Clipboard sys = emo.system.link.IClipBoard.sysClipboard;
-        if (!Boolean.TRUE.equals(properties.get("NoSysClip")) && sys != null)
-        {
-            try
-            {
+        if (!Boolean.TRUE.equals(properties.get("NoSysClip")) && sys != null) {
+            try {
                 clipText = (String) sys.getData(java.awt.datatransfer.DataFlavor.stringFlavor);
-            }
-            catch (Exception e)
-            {
+            } catch (Exception e) {
                 clipText = null;
             }
         }
     }
 
     /** 程序的命令开关（同 getPermissions）：如 90004 显示“正在打印”对话框。 */
-    public Permissions getAgent()
-    {
+    public Permissions getAgent() {
         return getPermissions();
     }
 
@@ -1127,12 +968,9 @@ public class AppContext2 extends AppContext
     public static boolean suppressRefresh, eventsEnabled = true;
 
     /** 程序中第一个环境成为进程的环境（getInstance）。 */
-    public AppContext2()
-    {
-        synchronized (AppContext2.class)
-        {
-            if (instance == null)
-            {
+    public AppContext2() {
+        synchronized (AppContext2.class) {
+            if (instance == null) {
                 instance = this;
             }
         }
@@ -1142,10 +980,8 @@ public class AppContext2 extends AppContext
      * 启动一个不显示的程序系统（服务用）：建立主窗口和文档管理，不显示。shell、args 为外壳和参数
      * （服务中没有），mode 为启动方式的标志位。
      */
-    public void start(Object shell, Object args, int x, int mode)
-    {
-        if (mainFrame == null)
-        {
+    public void start(Object shell, Object args, int x, int mode) {
+        if (mainFrame == null) {
             this.shell = shell;
             flags = mode;
             UIConstants.initialize(-1);
@@ -1157,27 +993,22 @@ public class AppContext2 extends AppContext
     }
 
     /** 窗口的管理：各文档窗口（frames）和主窗口的准备（initFrame）。 */
-    public FrameManager getFrameManager()
-    {
+    public FrameManager getFrameManager() {
         return new FrameManager(this);
     }
 
     /** 当前用户的信息（用户名 getUserName），同 getUserInfo。 */
-    public emo.doors.settings.DocumentSettings getUserProfile()
-    {
+    public emo.doors.settings.DocumentSettings getUserProfile() {
         return getUserInfo();
     }
 
     /** 显示：refresh 重画各文档窗口。 */
-    public AppContext2 getDisplay()
-    {
+    public AppContext2 getDisplay() {
         return this;
     }
 
-    public void refresh()
-    {
-        if (!suppressRefresh)
-        {
+    public void refresh() {
+        if (!suppressRefresh) {
             refreshAll();
         }
     }
@@ -1185,54 +1016,45 @@ public class AppContext2 extends AppContext
     private boolean busy, pasting;
 
     /** 程序忙（如服务正在粘贴）时不接受新的操作。 */
-    public void setBusy(boolean busy)
-    {
+    public void setBusy(boolean busy) {
         this.busy = busy;
     }
 
-    public boolean isBusy()
-    {
+    public boolean isBusy() {
         return busy;
     }
 
-    public void setPasting(boolean pasting)
-    {
+    public void setPasting(boolean pasting) {
         this.pasting = pasting;
     }
 
     /** 程序设置的所在：程序本身（getDocumentSettings）。 */
-    public AppContext2 getConfig()
-    {
+    public AppContext2 getConfig() {
         return this;
     }
 
     /** 当前文档的信息：kind 为它的类型（FocusPanel.SHEET、TEXT、SLIDES，没有文档时为 -1）。 */
-    public static class ActiveInfo
-    {
+    public static class ActiveInfo {
         public final int kind;
 
-        ActiveInfo(int kind)
-        {
+        ActiveInfo(int kind) {
             this.kind = kind;
         }
     }
 
-    public ActiveInfo getActiveInfo()
-    {
+    public ActiveInfo getActiveInfo() {
         return new ActiveInfo(getDocKind());
     }
 
     /** 程序的模块：15 为当前文档窗口的视图（emo.doors.ChartDocument），没有文档或其他编号时为 null。 */
-    public Object getModule(int id, Object data)
-    {
+    public Object getModule(int id, Object data) {
         return id == 15 && getActiveDocument() != null ? new emo.doors.ChartDocument(getActiveDocument()) : null;
     }
 
     private final SecurityEntries securityEntries = new SecurityEntries();
 
     /** 文档的安全控制项（保护工作表时查看）。 */
-    public SecurityEntries getSecurityManager()
-    {
+    public SecurityEntries getSecurityManager() {
         return securityEntries;
     }
 
@@ -1267,14 +1089,12 @@ public class AppContext2 extends AppContext
     public boolean isLengthAllowed(int position, int length) { return export.isLengthAllowed(position, length); }
     public boolean isTypeAllowed(int position) { return export.isTypeAllowed(position); }
     /** 导出的数据源的名称：向导完成前为最近连接的数据源。 */
-    public String getDataSourceName()
-    {
+    public String getDataSourceName() {
         return export.source != null ? export.source.getName() : app.sheet.datasource.model.ConnectionManager.getInstance().getCurrentName();
     }
 
     /** 日期的计算（日期的序列值），同 getEnvironment。 */
-    public app.datetime.DateSettings getCalculator()
-    {
+    public app.datetime.DateSettings getCalculator() {
         return dateSettings;
     }
 
@@ -1301,13 +1121,11 @@ public class AppContext2 extends AppContext
     private final emo.system.link.ClipBoard clipBoard = new emo.system.link.ClipBoard();
 
     /** 程序的剪贴板（剪贴项）。 */
-    public emo.system.link.IClipBoard clipboard()
-    {
+    public emo.system.link.IClipBoard clipboard() {
         return clipBoard;
     }
 
-    public AppServices getClipManager()
-    {
+    public AppServices getClipManager() {
         return getClipboard();
     }
 
@@ -1333,13 +1151,10 @@ public class AppContext2 extends AppContext
     public boolean showIcons;
 
     /** 文档窗口的叠放次序：依次把 windows 中的窗口（FocusPanel）提到最前。 */
-    public void setWindows(java.util.Vector windows)
-    {
-        for (Object w : windows)
-        {
+    public void setWindows(java.util.Vector windows) {
+        for (Object w : windows) {
             java.awt.Container f = javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JInternalFrame.class, (java.awt.Component) w);
-            if (f != null)
-            {
+            if (f != null) {
                 ((javax.swing.JInternalFrame) f).toFront();
             }
         }
@@ -1358,8 +1173,7 @@ public class AppContext2 extends AppContext
     private emo.equ.navigation.BasePanel navigator;
 
     /** 科教面板（素材的导航）。 */
-    public emo.equ.navigation.BasePanel getNavigator()
-    {
+    public emo.equ.navigation.BasePanel getNavigator() {
         return navigator == null ? navigator = new emo.equ.navigation.BasePanel(this) : navigator;
     }
 
@@ -1380,38 +1194,32 @@ public class AppContext2 extends AppContext
     /** 功能区显示着的选项卡（showPanel 的编号，没有时为 -1）。 */
     public int ribbonTab = -1;
 
-    public void showPanel(int id)
-    {
+    public void showPanel(int id) {
         ribbonTab = id;
     }
 
     /** 同 getEditorState。 */
-    public EditorState getInfo()
-    {
+    public EditorState getInfo() {
         return editorState;
     }
 
     /** 界面的锁定（locked）：本程序。 */
-    public AppContext2 getLock()
-    {
+    public AppContext2 getLock() {
         return this;
     }
 
     /** 键盘焦点的所在。 */
-    public Focus getFocus()
-    {
+    public Focus getFocus() {
         return new Focus(this);
     }
 
     /** 键盘焦点：state 为 -1 没有，0 在当前文档窗口中，1 在主窗口的其他处，2 在其他窗口中；find 找任务窗格中的面板。 */
-    public static class Focus
-    {
+    public static class Focus {
         public final int state;
 
         private final AppContext2 app;
 
-        Focus(AppContext2 app)
-        {
+        Focus(AppContext2 app) {
             this.app = app;
             java.awt.Component c = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
             state = c == null ? -1 : app.getActiveDocument() != null && javax.swing.SwingUtilities.isDescendingFrom(c, app.getActiveDocument())
@@ -1419,15 +1227,13 @@ public class AppContext2 extends AppContext
         }
 
         /** 任务窗格中编号 id 的面板（-1 为显示着的），没有时为 null。 */
-        public Object find(int id)
-        {
+        public Object find(int id) {
             return app.getTaskPaneManager().getPanel(id < 0 ? app.getTaskPaneManager().getShownID() : id);
         }
     }
 
     /** 命令 id 能否在当前文字文档的位置 pos 做：命令可用，文档在那里能编辑。 */
-    public boolean isAllowed(int id, long pos, Object data)
-    {
+    public boolean isAllowed(int id, long pos, Object data) {
         return getPermissions().isEnabled(id) && (getDocument() == null || pos < 0
             || app.ribbon.model.protect.ProtectionUtil.canEdit(getDocument(), (int) pos, (int) pos));
     }

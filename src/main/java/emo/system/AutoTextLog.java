@@ -8,49 +8,40 @@ import java.util.prefs.Preferences;
 /**
  * 用户对“自动文集”词条的增删记录，保存在用户设置中（加的词条和删去的内置词条各一行一个）。
  */
-public final class AutoTextLog
-{
+public final class AutoTextLog {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoTextLog.class).node("autotext");
 
-    private AutoTextLog()
-    {
+    private AutoTextLog() {
     }
 
-    public static List<String> added(AppContext2 app)
-    {
+    public static List<String> added(AppContext2 app) {
         return read("added");
     }
 
-    public static List<String> removed(AppContext2 app)
-    {
+    public static List<String> removed(AppContext2 app) {
         return read("removed");
     }
 
     /** 记下加了词条 text（如果它先前被删去，取消那条删除记录）。 */
-    public static void add(AppContext2 app, String text)
-    {
+    public static void add(AppContext2 app, String text) {
         change("removed", text, false);
         change("added", text, true);
     }
 
-    public static void remove(AppContext2 app, String text)
-    {
+    public static void remove(AppContext2 app, String text) {
         change("added", text, false);
         change("removed", text, true);
     }
 
-    private static List<String> read(String key)
-    {
+    private static List<String> read(String key) {
         String s = PREFS.get(key, "");
         return s.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(s.split("\n")));
     }
 
-    private static void change(String key, String text, boolean add)
-    {
+    private static void change(String key, String text, boolean add) {
         List<String> list = read(key);
         list.remove(text);
-        if (add)
-        {
+        if (add) {
             list.add(text);
         }
         PREFS.put(key, String.join("\n", list));

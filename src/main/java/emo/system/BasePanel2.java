@@ -12,8 +12,7 @@ import java.awt.event.ActionListener;
  * 后台页的基类：整页显示在主窗口文档区的面板（如新建模板页），由 AppContext2.setCurrentPanel 显示。
  * 右上角的四个标题按钮按顺序交给 onAction(0..3)。
  */
-public abstract class BasePanel2 extends EPanel implements ActionListener
-{
+public abstract class BasePanel2 extends EPanel implements ActionListener {
     /** 页的程序环境。 */
     protected final AppContext2 host;
 
@@ -25,20 +24,17 @@ public abstract class BasePanel2 extends EPanel implements ActionListener
     /**
      * owner 为打开本页的组件，可为 null（本程序中页都从主窗口打开）。
      */
-    public BasePanel2(AppContext2 host, Component owner)
-    {
+    public BasePanel2(AppContext2 host, Component owner) {
         this.host = host;
     }
 
     /**
      * 用四个图标创建标题按钮，每个 size x size。
      */
-    protected void createTitleButtons(int icon1, int icon2, int icon3, int icon4, int size)
-    {
+    protected void createTitleButtons(int icon1, int icon2, int icon3, int icon4, int size) {
         EButton[] buttons = new EButton[4];
         int[] icons = {icon1, icon2, icon3, icon4};
-        for (int i = 0; i < 4; i++)
-        {
+        for (int i = 0; i < 4; i++) {
             buttons[i] = new EButton(IconLoader.getIcon(icons[i]));
             buttons[i].setPreferredSize(new Dimension(size, size));
             buttons[i].setFocusable(false);
@@ -53,12 +49,10 @@ public abstract class BasePanel2 extends EPanel implements ActionListener
     /**
      * 初始化页：opaque 为页是否不透明；调用 onInit，active 为 true 时随即显示内容。
      */
-    protected void initPanel(boolean opaque, boolean active)
-    {
+    protected void initPanel(boolean opaque, boolean active) {
         setOpaque(opaque);
         onInit();
-        if (active)
-        {
+        if (active) {
             setActive(true);
         }
     }
@@ -66,19 +60,14 @@ public abstract class BasePanel2 extends EPanel implements ActionListener
     /**
      * true：建立并显示页的内容（onShow）；false：onHide，本页正显示时关闭它（onClose），回到原来的视图。
      */
-    public void setActive(boolean active)
-    {
-        if (active)
-        {
+    public void setActive(boolean active) {
+        if (active) {
             onShow();
             revalidate();
             repaint();
-        }
-        else
-        {
+        } else {
             onHide();
-            if (getParent() != null)
-            {
+            if (getParent() != null) {
                 host.setCurrentPanel(null, false);
                 onClose();
             }
@@ -88,18 +77,14 @@ public abstract class BasePanel2 extends EPanel implements ActionListener
     /**
      * 重新建立页的内容。
      */
-    public void refresh()
-    {
+    public void refresh() {
         setActive(true);
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         Object[] buttons = {firstTitleButton, secondTitleButton, thirdTitleButton, fourthTitleButton};
-        for (int i = 0; i < 4; i++)
-        {
-            if (e.getSource() == buttons[i])
-            {
+        for (int i = 0; i < 4; i++) {
+            if (e.getSource() == buttons[i]) {
                 onAction(i);
             }
         }

@@ -9,38 +9,30 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 /**
  * 拖出或复制的剪贴项：在本程序中是它本身（工作表区域的格式），给别的程序是它的文字。
  */
-public class ClipTransferable implements Transferable
-{
+public class ClipTransferable implements Transferable {
     private final ClipItem item;
 
-    public ClipTransferable(ClipItem item)
-    {
+    public ClipTransferable(ClipItem item) {
         this.item = item;
     }
 
-    public ClipItem getClipItem()
-    {
+    public ClipItem getClipItem() {
         return item;
     }
 
-    public DataFlavor[] getTransferDataFlavors()
-    {
+    public DataFlavor[] getTransferDataFlavors() {
         return new DataFlavor[] {DragDataHandler.clipFlavor, DataFlavor.stringFlavor};
     }
 
-    public boolean isDataFlavorSupported(DataFlavor flavor)
-    {
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
         return flavor.equals(DragDataHandler.clipFlavor) || flavor.equals(DataFlavor.stringFlavor);
     }
 
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
-    {
-        if (flavor.equals(DragDataHandler.clipFlavor))
-        {
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (flavor.equals(DragDataHandler.clipFlavor)) {
             return this;
         }
-        if (flavor.equals(DataFlavor.stringFlavor))
-        {
+        if (flavor.equals(DataFlavor.stringFlavor)) {
             return item.getText();
         }
         throw new UnsupportedFlavorException(flavor);

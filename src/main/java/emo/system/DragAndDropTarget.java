@@ -13,8 +13,7 @@ import java.awt.dnd.DropTargetEvent;
  * 拖放的一方：拖出时给出传输对象，拖入时跟着拖动的位置，放下时接收数据；dispatchEvent 处理拖放的事件
  * （271 能否从这里拖出，1028 拖放结束……）。
  */
-public interface DragAndDropTarget
-{
+public interface DragAndDropTarget {
     boolean isSourceEnabled();
 
     Transferable createTransferable(DragGestureEvent e);

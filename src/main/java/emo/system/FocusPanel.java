@@ -26,8 +26,7 @@ import javax.swing.table.AbstractTableModel;
  * 一个文档窗口：文档模型和它的视图。它为自己的文档实现对话框的结果回调：
  * 每个结果 (命令号, 子命令号, 数据) 记在 commands 中并显示在状态栏。
  */
-public class FocusPanel extends EntryHandler implements MainControl, Pluggable
-{
+public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     /** 文档类型，与 AppContext2.createDocument 的参数相同。 */
     public static final int SHEET = 0, TEXT = 1, SLIDES = 2;
 
@@ -52,19 +51,15 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     /** 电子表格的工作表标签。 */
     private final JTabbedPane sheetTabs = new JTabbedPane();
 
-    public FocusPanel(int type, Object document, String name)
-    {
+    public FocusPanel(int type, Object document, String name) {
         super(new BorderLayout());
         this.type = type;
         this.frameType = type;
         this.document = document;
         this.name = name;
-        if (type == TEXT)
-        {
+        if (type == TEXT) {
             view = new JTextPane(((DocumentCore) document).getContent());
-        }
-        else if (type == SHEET)
-        {
+        } else if (type == SHEET) {
             Workbook2 book = (Workbook2) document;
             view = new JTable(new SheetTable(book.getActiveSheet()));
             ((JTable) view).setCellSelectionEnabled(true);
@@ -75,43 +70,36 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
             sheetTabs.setTabPlacement(JTabbedPane.BOTTOM);
             sheetTabs.addChangeListener(e -> {
                 int i = sheetTabs.getSelectedIndex();
-                if (i >= 0 && book.getSheet(i) != book.getActiveSheet())
-                {
+                if (i >= 0 && book.getSheet(i) != book.getActiveSheet()) {
                     book.setActiveSheet(i);
                     ((JTable) view).setModel(new SheetTable(book.getActiveSheet()));
                 }
             });
             add(sheetTabs, BorderLayout.SOUTH);
             refreshSheets();
-        }
-        else
-        {
+        } else {
             view = new JList<String>();
             refreshSlides();
         }
         add(new JScrollPane(view), BorderLayout.CENTER);
     }
 
-    public String getDisplayName()
-    {
+    public String getDisplayName() {
         return name;
     }
 
     /**
      * 视图组件：文字文档是 JTextPane，电子表格是 JTable，演示文稿是幻灯片列表。
      */
-    public JComponent getView()
-    {
+    public JComponent getView() {
         return view;
     }
 
     /**
      * active 为 true 时把本窗口设为当前窗口。
      */
-    public void setActive(boolean active)
-    {
-        if (active)
-        {
+    public void setActive(boolean active) {
+        if (active) {
             AppContext2.getInstance(null).activate(this);
         }
     }
@@ -120,11 +108,9 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
      * 关闭：从主窗口的桌面上移去本窗口。
      */
     @Override
-    public boolean destroy(Object key)
-    {
+    public boolean destroy(Object key) {
         javax.swing.JInternalFrame window = AppContext2.getInstance(null).getMainFrame().windowOf(this);
-        if (window != null)
-        {
+        if (window != null) {
             window.dispose();
         }
         return true;
@@ -135,8 +121,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
      */
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T onDialogResult(Object data, int code, int sub)
-    {
+    public <T> T onDialogResult(Object data, int code, int sub) {
         // 对话框可能在交出结果后清空它的列表，所以记下列表的副本。
         commands.add(new Object[] {code, sub, data instanceof java.util.Collection ? new ArrayList<Object>((java.util.Collection<?>) data) : data});
         Object answer = type == TEXT ? ((DocumentCore) document).apply(code, sub, data)
@@ -148,16 +133,12 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
         return (T) answer;
     }
 
-    private static String describe(Object data)
-    {
-        if (data instanceof Object[])
-        {
+    private static String describe(Object data) {
+        if (data instanceof Object[]) {
             // 没有自己的文字的对象（撤销操作等）不显示
             List<Object> shown = new ArrayList<Object>();
-            for (Object o : (Object[]) data)
-            {
-                if (!bare(o))
-                {
+            for (Object o : (Object[]) data) {
+                if (!bare(o)) {
                     shown.add(o);
                 }
             }
@@ -168,8 +149,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     }
 
     /** o 的文字是否只是它的类名和散列码。 */
-    private static boolean bare(Object o)
-    {
+    private static boolean bare(Object o) {
         return o != null && !o.getClass().isArray()
             && String.valueOf(o).equals(o.getClass().getName() + "@" + Integer.toHexString(o.hashCode()));
     }
@@ -177,48 +157,36 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     /**
      * 文档改了以后重画视图。
      */
-    public void refresh()
-    {
-        if (type == SLIDES)
-        {
+    public void refresh() {
+        if (type == SLIDES) {
             refreshSlides();
-        }
-        else if (type == SHEET)
-        {
+        } else if (type == SHEET) {
             refreshSheets();
         }
         view.repaint();
     }
 
-    private void refreshSheets()
-    {
+    private void refreshSheets() {
         Workbook2 book = (Workbook2) document;
-        for (int i = 0; i < book.getSheetCount(); i++)
-        {
-            if (i < sheetTabs.getTabCount())
-            {
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (i < sheetTabs.getTabCount()) {
                 sheetTabs.setTitleAt(i, book.getSheet(i).getName());
-            }
-            else
-            {
+            } else {
                 JPanel empty = new JPanel();
                 empty.setPreferredSize(new java.awt.Dimension(0, 0));
                 sheetTabs.addTab(book.getSheet(i).getName(), empty);
             }
         }
         sheetTabs.setSelectedIndex(book.indexOf(book.getActiveSheet()));
-        if (((SheetTable) ((JTable) view).getModel()).sheet != book.getActiveSheet())
-        {
+        if (((SheetTable) ((JTable) view).getModel()).sheet != book.getActiveSheet()) {
             ((JTable) view).setModel(new SheetTable(book.getActiveSheet()));
         }
     }
 
-    private void refreshSlides()
-    {
+    private void refreshSlides() {
         SlideDocument slides = (SlideDocument) document;
         String[] titles = new String[slides.getSlideCount()];
-        for (int i = 0; i < titles.length; i++)
-        {
+        for (int i = 0; i < titles.length; i++) {
             Slide slide = slides.getSlide(i);
             titles[i] = (i + 1) + ". " + slide.getTitle();
         }
@@ -232,45 +200,37 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     /**
      * 把工作表显示为表格：列名 A、B、C……，可以编辑。
      */
-    static class SheetTable extends AbstractTableModel
-    {
+    static class SheetTable extends AbstractTableModel {
         private final AuthorInfo sheet;
 
-        SheetTable(AuthorInfo sheet)
-        {
+        SheetTable(AuthorInfo sheet) {
             this.sheet = sheet;
         }
 
-        public int getRowCount()
-        {
+        public int getRowCount() {
             return 100;
         }
 
-        public int getColumnCount()
-        {
+        public int getColumnCount() {
             return 26;
         }
 
         @Override
-        public String getColumnName(int col)
-        {
+        public String getColumnName(int col) {
             return String.valueOf((char) ('A' + col));
         }
 
-        public Object getValueAt(int row, int col)
-        {
+        public Object getValueAt(int row, int col) {
             return sheet.getCellValue(row, col);
         }
 
         @Override
-        public boolean isCellEditable(int row, int col)
-        {
+        public boolean isCellEditable(int row, int col) {
             return true;
         }
 
         @Override
-        public void setValueAt(Object value, int row, int col)
-        {
+        public void setValueAt(Object value, int row, int col) {
             sheet.setCellValue(row, col, "".equals(value) ? null : value);
             fireTableCellUpdated(row, col);
         }
@@ -279,8 +239,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     /**
      * 把编辑以名称 name 记入撤销记录，并清空恢复记录。
      */
-    public void addEdit(BaseEdit edit, String name)
-    {
+    public void addEdit(BaseEdit edit, String name) {
         undoList.add(new Object[] {edit, name});
         redoList.clear();
         AppContext2.getInstance(null).getMainFrame().showStatus(name);
@@ -290,29 +249,24 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     /**
      * 撤销最近的编辑；没有可撤销的编辑时返回 false。
      */
-    public boolean undo()
-    {
+    public boolean undo() {
         return move(undoList, redoList, true);
     }
 
     /**
      * 恢复最近撤销的编辑；没有时返回 false。
      */
-    public boolean redo()
-    {
+    public boolean redo() {
         return move(redoList, undoList, false);
     }
 
-    private boolean move(List<Object[]> from, List<Object[]> to, boolean undo)
-    {
-        if (from.isEmpty())
-        {
+    private boolean move(List<Object[]> from, List<Object[]> to, boolean undo) {
+        if (from.isEmpty()) {
             return false;
         }
         Object[] entry = from.remove(from.size() - 1);
         BaseEdit edit = (BaseEdit) entry[0];
-        if (!(undo ? edit.undo() : edit.redo()))
-        {
+        if (!(undo ? edit.undo() : edit.redo())) {
             return false;
         }
         to.add(entry);
@@ -324,8 +278,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
     /**
      * 窗口是否最大化。
      */
-    public boolean isMaximum()
-    {
+    public boolean isMaximum() {
         javax.swing.JInternalFrame window = AppContext2.getInstance(null).getMainFrame().windowOf(this);
         return window != null && window.isMaximum();
     }
@@ -334,20 +287,17 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable
      * 文档的功能模块：46 为演示文稿与对话框之间的中介，其他模块没有。
      */
     @Override
-    public Object query(int item, Object data)
-    {
+    public Object query(int item, Object data) {
         return item == 46 && type == SLIDES ? app.slideshow.control.DialogMediator.of(this) : null;
     }
 
     /** 窗口所在的框架（主窗口）。 */
-    public java.awt.Frame getFrame()
-    {
+    public java.awt.Frame getFrame() {
         return AppContext2.getInstance(null).getMainFrame();
     }
 
     /** 窗口的工作簿；不是工作簿时为 null。 */
-    public Workbook2 getWorkbook()
-    {
+    public Workbook2 getWorkbook() {
         return type == SHEET ? (Workbook2) document : null;
     }
 }

@@ -14,18 +14,15 @@ import javax.swing.text.StyleConstants;
 /**
  * 文字、段落和页面格式对话框的输入：由当前文字文档的内容、选区和设置生成。
  */
-final class FormatInputs
-{
-    private FormatInputs()
-    {
+final class FormatInputs {
+    private FormatInputs() {
     }
 
     /**
      * 首字下沉的参数：[悬挂不可用（段落在表格中）, 字体, 位置, 下沉行数, 距正文（磅）, -, 图样行, 图样列]，
      * 取自插入点所在段落第一个字的首字下沉设置，没有时为缺省值（第一个字的字体，3 行）。
      */
-    static Vector<Object> dropCap(DocumentCore doc)
-    {
+    static Vector<Object> dropCap(DocumentCore doc) {
         Element p = doc.getContent().getParagraphElement(doc.getSelectionStart());
         AttributeSet first = doc.getContent().getCharacterElement(p.getStartOffset()).getAttributes();
         List<?> cap = (List<?>) first.getAttribute(FormatCommands.DROP_CAP);
@@ -38,8 +35,7 @@ final class FormatInputs
     /**
      * 带圈字符的参数：[文字（选定的文字或插入点处的带圈字符，没有时为空）, 样式, 圈号]。
      */
-    static Vector<Object> enclose(DocumentCore doc)
-    {
+    static Vector<Object> enclose(DocumentCore doc) {
         int[] range = FormatCommands.enclosedRange(doc);
         List<?> style = (List<?>) doc.getContent().getCharacterElement(range[0]).getAttributes()
             .getAttribute(FormatCommands.ENCLOSE);

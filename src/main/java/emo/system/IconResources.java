@@ -3,6 +3,5 @@ package emo.system;
 /**
  * 按编号取图标（即 IconLoader）。
  */
-public class IconResources extends IconLoader
-{
+public class IconResources extends IconLoader {
 }

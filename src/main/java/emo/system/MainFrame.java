@@ -27,8 +27,7 @@ import javax.swing.event.InternalFrameEvent;
  * 主窗口：菜单栏、标签条、文档区（首页或放文档窗口的桌面）和状态栏。
  * 菜单项按当前文档的类型启用。
  */
-public class MainFrame extends JFrame
-{
+public class MainFrame extends JFrame {
     /** 标签条，由 ViewSwitcher 填写。 */
     final JPanel tabBar = new JPanel();
 
@@ -50,8 +49,7 @@ public class MainFrame extends JFrame
     /** 当前文档窗口，没有时为 null。 */
     public FocusPanel current;
 
-    public MainFrame(AppContext2 app)
-    {
+    public MainFrame(AppContext2 app) {
         super("Office");
         this.app = app;
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
@@ -68,13 +66,10 @@ public class MainFrame extends JFrame
     /**
      * 菜单栏中名为 title 的菜单，没有时在末尾添加。
      */
-    public JMenu menu(String title)
-    {
+    public JMenu menu(String title) {
         JMenuBar bar = getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++)
-        {
-            if (bar.getMenu(i).getText().equals(title))
-            {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if (bar.getMenu(i).getText().equals(title)) {
                 return bar.getMenu(i);
             }
         }
@@ -85,8 +80,7 @@ public class MainFrame extends JFrame
      * 在菜单 title 中添加菜单项 label；types 为适用的文档类型（位 1 << 类型），0 表示总是可用。
      * 选中时以当前文档窗口（可能为 null）调用 action。
      */
-    public JMenuItem addItem(String title, String label, int types, Consumer<FocusPanel> action)
-    {
+    public JMenuItem addItem(String title, String label, int types, Consumer<FocusPanel> action) {
         JMenuItem item = new JMenuItem(label);
         item.addActionListener(e -> action.accept(current));
         menu(title).add(item);
@@ -98,17 +92,13 @@ public class MainFrame extends JFrame
     /**
      * 把文档窗口放到桌面上并使其成为当前窗口。
      */
-    void addWindow(FocusPanel panel)
-    {
+    void addWindow(FocusPanel panel) {
         JInternalFrame window = new JInternalFrame(panel.getDisplayName(), true, false, true, true);
         window.setContentPane(panel);
-        window.addInternalFrameListener(new InternalFrameAdapter()
-        {
+        window.addInternalFrameListener(new InternalFrameAdapter() {
             @Override
-            public void internalFrameActivated(InternalFrameEvent e)
-            {
-                if (current != panel)
-                {
+            public void internalFrameActivated(InternalFrameEvent e) {
+                if (current != panel) {
                     app.activate(panel);
                 }
             }
@@ -116,12 +106,9 @@ public class MainFrame extends JFrame
         window.setBounds(desktop.getAllFrames().length * 24, desktop.getAllFrames().length * 24, 640, 420);
         desktop.add(window);
         window.setVisible(true);
-        try
-        {
+        try {
             window.setMaximum(true);
-        }
-        catch (java.beans.PropertyVetoException e)
-        {
+        } catch (java.beans.PropertyVetoException e) {
             // 不能最大化时保持原来的大小
         }
     }
@@ -129,12 +116,9 @@ public class MainFrame extends JFrame
     /**
      * 显示 handler 的桌面窗口，不是文档窗口时为 null。
      */
-    JInternalFrame windowOf(Component handler)
-    {
-        for (JInternalFrame window : desktop.getAllFrames())
-        {
-            if (window.getContentPane() == handler)
-            {
+    JInternalFrame windowOf(Component handler) {
+        for (JInternalFrame window : desktop.getAllFrames()) {
+            if (window.getContentPane() == handler) {
                 return window;
             }
         }
@@ -144,12 +128,10 @@ public class MainFrame extends JFrame
     /**
      * 所有文档窗口，按打开的顺序。
      */
-    public FocusPanel[] getDocumentWindows()
-    {
+    public FocusPanel[] getDocumentWindows() {
         JInternalFrame[] frames = desktop.getAllFrames();
         List<FocusPanel> list = new ArrayList<FocusPanel>();
-        for (int i = frames.length - 1; i >= 0; i--)
-        {
+        for (int i = frames.length - 1; i >= 0; i--) {
             list.add((FocusPanel) frames[i].getContentPane());
         }
         list.sort((a, b) -> app.getAppManager().findEntry(a).index - app.getAppManager().findEntry(b).index);
@@ -159,13 +141,10 @@ public class MainFrame extends JFrame
     /**
      * 类型为 appId 的文档窗口。
      */
-    public FocusPanel[] listItems(int appId)
-    {
+    public FocusPanel[] listItems(int appId) {
         List<FocusPanel> list = new ArrayList<FocusPanel>();
-        for (FocusPanel panel : getDocumentWindows())
-        {
-            if (panel.type == appId)
-            {
+        for (FocusPanel panel : getDocumentWindows()) {
+            if (panel.type == appId) {
                 list.add(panel);
             }
         }
@@ -176,41 +155,32 @@ public class MainFrame extends JFrame
      * 排列文档窗口。mode：0 平铺，1 水平并排，2 垂直并排，3 层叠；
      * currentFileOnly 为 true 时只排与当前窗口同一文档的窗口。
      */
-    public void arrangeWindows(int mode, boolean currentFileOnly)
-    {
+    public void arrangeWindows(int mode, boolean currentFileOnly) {
         arrangeFlags = (mode & 3) | (currentFileOnly ? 16 : 0);
         List<JInternalFrame> windows = new ArrayList<JInternalFrame>();
-        for (FocusPanel panel : getDocumentWindows())
-        {
-            if (!currentFileOnly || current == null || panel.document == current.document)
-            {
+        for (FocusPanel panel : getDocumentWindows()) {
+            if (!currentFileOnly || current == null || panel.document == current.document) {
                 windows.add(windowOf(panel));
             }
         }
         int n = windows.size();
-        if (n == 0)
-        {
+        if (n == 0) {
             return;
         }
         int w = desktop.getWidth(), h = desktop.getHeight();
         int cols = mode == 0 ? (int) Math.ceil(Math.sqrt(n)) : mode == 2 ? n : 1;
         int rows = mode == 0 ? (int) Math.ceil(n / (double) cols) : mode == 1 ? n : 1;
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             JInternalFrame window = windows.get(i);
-            try
-            {
+            try {
                 window.setMaximum(false);
-            }
-            catch (java.beans.PropertyVetoException e)
-            {
+            } catch (java.beans.PropertyVetoException e) {
                 // 保持最大化
             }
             Rectangle r = mode == 3 ? new Rectangle(i * 24, i * 24, w * 3 / 4, h * 3 / 4)
                 : new Rectangle(i % cols * (w / cols), i / cols * (h / rows), w / cols, h / rows);
             window.setBounds(r);
-            if (mode == 3)
-            {
+            if (mode == 3) {
                 window.toFront();
             }
         }
@@ -219,14 +189,12 @@ public class MainFrame extends JFrame
     /**
      * 当前文档变了：更新程序类型（AppContext2.appType）、标题和菜单项的启用状态。
      */
-    void documentChanged()
-    {
+    void documentChanged() {
         AppEntry entry = app.getAppManager().current;
         current = entry != null && entry.handler instanceof FocusPanel ? (FocusPanel) entry.handler : null;
         AppContext2.appType = current == null ? -1 : current.type;
         setTitle(current == null ? "Office" : current.getDisplayName() + " - Office");
-        for (Object[] item : items)
-        {
+        for (Object[] item : items) {
             int types = (Integer) item[1];
             ((JMenuItem) item[0]).setEnabled(types == 0 || current != null && (types & (1 << current.type)) != 0);
         }
@@ -236,26 +204,22 @@ public class MainFrame extends JFrame
     /**
      * 在状态栏显示一行文字。
      */
-    public void showStatus(String text)
-    {
+    public void showStatus(String text) {
         status.setText(text);
     }
 
-    public String getStatus()
-    {
+    public String getStatus() {
         return status.getText();
     }
 
     /**
      * 打开的文档窗口数。
      */
-    public int getOpenCount()
-    {
+    public int getOpenCount() {
         return getDocumentWindows().length;
     }
 
-    public Workspace getWorkspace()
-    {
+    public Workspace getWorkspace() {
         return app.getWorkspace();
     }
 }

@@ -74,13 +74,11 @@ import tabstop.dialog.TabStopDialog;
 /**
  * 主窗口的菜单项：每个菜单项在当前文档上打开一个对话框或执行一个命令。
  */
-class MainMenus
-{
+class MainMenus {
     static final int SHEET = 1 << FocusPanel.SHEET, TEXT = 1 << FocusPanel.TEXT,
         SLIDES = 1 << FocusPanel.SLIDES, ANY = SHEET | TEXT | SLIDES;
 
-    static void install(MainFrame frame, AppContext2 app)
-    {
+    static void install(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "新建文字文档", 0, doc -> app.createDocument(1, null));
         frame.addItem("文件", "新建电子表格", 0, doc -> app.createDocument(0, null));
         frame.addItem("文件", "新建演示文稿", 0, doc -> app.createDocument(2, null));
@@ -116,22 +114,19 @@ class MainMenus
     /**
      * 文字文档的对话框。
      */
-    static void word(MainFrame frame, AppContext2 app)
-    {
+    static void word(MainFrame frame, AppContext2 app) {
         frame.addItem("格式", "稿纸信笺", TEXT,
             doc -> new StationeryDialog(frame, true, WordInputs.stationery(WordInputs.text(doc)), doc));
         frame.addItem("引用", "更新目录", TEXT, doc -> {
             int mode = UpdateCatalogDialog.chooseUpdateMode(app);
-            if (mode == 1 || mode == 2)
-            {
+            if (mode == 1 || mode == 2) {
                 doc.onDialogResult(mode, DocumentCore.UPDATE_TOC, 2);
             }
         });
         frame.addItem("引用", "更新图表目录", TEXT, doc -> {
             UpdateChartCatalogDialog.setResult(0);
             int mode = UpdateChartCatalogDialog.chooseChartUpdateMode(app);
-            if (mode == 1 || mode == 2)
-            {
+            if (mode == 1 || mode == 2) {
                 doc.onDialogResult(mode, DocumentCore.UPDATE_TOC, 3);
             }
         });
@@ -150,8 +145,7 @@ class MainMenus
         frame.addItem("插入", "公文域", TEXT,
             doc -> new ZalteDexDialog(frame, true, WordInputs.domains(WordInputs.text(doc)), doc));
         frame.addItem("插入", "插入行", TEXT, doc -> {
-            if (WordInputs.text(doc).getTableRow() == null)
-            {
+            if (WordInputs.text(doc).getTableRow() == null) {
                 frame.showStatus("插入点不在表格中");
                 return;
             }
@@ -162,10 +156,8 @@ class MainMenus
     /**
      * 插入点在表格中时打开插入行或列的对话框，否则在状态栏提示。
      */
-    private static void tableDialog(MainFrame frame, FocusPanel doc, boolean row)
-    {
-        if (WordInputs.text(doc).getTableRow() == null)
-        {
+    private static void tableDialog(MainFrame frame, FocusPanel doc, boolean row) {
+        if (WordInputs.text(doc).getTableRow() == null) {
             frame.showStatus("插入点不在表格中");
             return;
         }
@@ -175,8 +167,7 @@ class MainMenus
     /**
      * 文字文档的域、引用和窗体（索引和目录、题注、域、日期和时间、窗体域、公文域、编号、符号）。
      */
-    static void fields(MainFrame frame, AppContext2 app)
-    {
+    static void fields(MainFrame frame, AppContext2 app) {
         frame.addItem("引用", "索引和目录", TEXT, doc -> {
             DocumentCore core = WordInputs.text(doc);
             new IndexDialog(frame, true, FieldCommands.index(core), doc, FieldCommands.bookmarks(core));
@@ -190,16 +181,14 @@ class MainMenus
         frame.addItem("插入", "域选项", TEXT, doc -> {
             DocumentCore core = WordInputs.text(doc);
             javax.swing.text.Element field = core.getField();
-            if (field == null)
-            {
+            if (field == null) {
                 frame.showStatus("插入点不在域中");
                 return;
             }
             Object id = field.getAttributes().getAttribute(DocumentCore.FIELD);
             FieldOptionsDialog options = new FieldOptionsDialog(null, true, (Integer) id,
                 core.getText().substring(field.getStartOffset(), field.getEndOffset()));
-            if (options.isOK())
-            {
+            if (options.isOK()) {
                 doc.onDialogResult(java.util.Arrays.asList(1, id, options.getCode()), 11, 0);
             }
         });
@@ -216,8 +205,7 @@ class MainMenus
         frame.addItem("插入", "符号", TEXT, doc -> {
             WordInputs.text(doc);
             SymbolDialog symbol = new SymbolDialog(frame, true);
-            if (symbol.confirm() && !symbol.getFontName().isEmpty())
-            {
+            if (symbol.confirm() && !symbol.getFontName().isEmpty()) {
                 doc.onDialogResult(java.util.Arrays.asList(symbol.getCodePoint(), symbol.getFontName()),
                     FieldCommands.SYMBOL, 0);
             }
@@ -231,8 +219,7 @@ class MainMenus
             var format = owner.getCurrentFormat();
             new NumberingDialog(frame, 1, format, format.getStartNumber(), false, owner, false);
         });
-        for (int i = 0; i < 3; i++)
-        {
+        for (int i = 0; i < 3; i++) {
             // 插入目录的三种样式：菜单项即目录菜单的子项（命令序号 0 到 2），在当前文档中插入目录域
             int order = i;
             String label = "自动目录 " + (i + 1);
@@ -247,8 +234,7 @@ class MainMenus
             String[] names = ControlModel.TYPE_NAMES;
             Object type = control != null ? null : javax.swing.JOptionPane.showInputDialog(frame, "控件类型:",
                 "插入内容控件", javax.swing.JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
-            if (control == null && type == null)
-            {
+            if (control == null && type == null) {
                 return;
             }
             control = control != null ? control
@@ -260,8 +246,7 @@ class MainMenus
     /**
      * 文字文档的文字、段落和页面格式（制表位、首字下沉、自动更正、查找和替换……）。
      */
-    static void formats(MainFrame frame, AppContext2 app)
-    {
+    static void formats(MainFrame frame, AppContext2 app) {
         frame.addItem("格式", "首字下沉", TEXT,
             doc -> new DropCapDialog(frame, true, FormatInputs.dropCap(WordInputs.text(doc)), doc));
         frame.addItem("格式", "带圈字符", TEXT,
@@ -283,19 +268,15 @@ class MainMenus
         frame.addItem("编辑", "替换", TEXT,
             doc -> new app.search.dialog.FindReplaceDialog(app, frame, true, 200));
         String[] findTabs = {"查找", "替换", "定位"};
-        for (int i = 0; i < findTabs.length; i++)
-        {
+        for (int i = 0; i < findTabs.length; i++) {
             int tab = i;
             frame.addItem("编辑", findTabs[i], TEXT, doc -> {
                 // 查找与替换对话框不是模态的：已打开时转到这一页
                 g.a4.e.findreplace.FindReplaceDialog open = g.a4.e.findreplace.FindReplaceDialog.instance;
-                if (open != null && open.isShowing())
-                {
+                if (open != null && open.isShowing()) {
                     open.setTabIndex(tab);
                     open.toFront();
-                }
-                else
-                {
+                } else {
                     new g.a4.e.findreplace.FindReplaceDialog(new DocSession(WordInputs.text(doc)), frame, tab);
                 }
             });
@@ -306,8 +287,7 @@ class MainMenus
             int done = doc.commands.size();
             new AutoFormatDialog(frame, true, doc);
             // 套用并逐项审阅：确定后接着打开审阅修订的对话框
-            if (doc.commands.size() > done && app.getPreferences().getAutoFormatMode() == 1)
-            {
+            if (doc.commands.size() > done && app.getPreferences().getAutoFormatMode() == 1) {
                 new ReviewRevisionsDialog(frame, false, WordInputs.revisions(WordInputs.text(doc)), doc);
             }
         });
@@ -316,23 +296,20 @@ class MainMenus
     /**
      * 文字文档的表格、邮件合并和标签。
      */
-    static void tables(MainFrame frame, AppContext2 app)
-    {
+    static void tables(MainFrame frame, AppContext2 app) {
         frame.addItem("表格", "插入表格", TEXT, doc -> new TableInsertDialog(app, frame, true, doc));
         frame.addItem("表格", "文本转换成表格", TEXT, doc -> new TableInsertDialog(app, frame, true, doc, TableSettings.load(app)));
         frame.addItem("表格", "排序选项", TEXT, doc -> {
             DocumentCore core = WordInputs.text(doc);
             java.util.ArrayList<?> result = new SortOptionsDialog(app, null, true, TableInputs.sort(core)).getResult();
-            if (result != null)
-            {
+            if (result != null) {
                 core.setSetting("sortOptions", result);
                 frame.showStatus("排序选项: " + result);
             }
         });
         frame.addItem("表格", "拆分单元格", TEXT, doc -> {
             java.util.List<Object> params = TableCommands.splitParams(WordInputs.text(doc));
-            if (params == null)
-            {
+            if (params == null) {
                 frame.showStatus("插入点不在表格中");
                 return;
             }
@@ -341,15 +318,11 @@ class MainMenus
         frame.addItem("工具", "选择数据源文件", TEXT, doc -> {
             int before = doc.commands.size();
             new DataSourceDialog(frame, true, doc);
-            if (doc.commands.size() > before)
-            {
+            if (doc.commands.size() > before) {
                 // 数据源在其他文件中时读入文本文件，在本集成文件中时从打开的工作簿中选区域
-                if (Integer.valueOf(1).equals(WordInputs.text(doc).getSetting("mergeSource")))
-                {
+                if (Integer.valueOf(1).equals(WordInputs.text(doc).getSetting("mergeSource"))) {
                     delimiters(frame, app, doc);
-                }
-                else
-                {
+                } else {
                     new MailMergeDialog(app, frame, TableInputs.mergeRange(app), true, doc);
                 }
             }
@@ -358,20 +331,17 @@ class MainMenus
         frame.addItem("工具", "邮件合并", TEXT, doc -> new MailMergeDialog(app, frame, TableInputs.mergeRange(app), true, doc));
         frame.addItem("工具", "邮件合并收件人", TEXT, doc -> {
             java.util.List<Object> list = TableInputs.recipients(WordInputs.text(doc));
-            if (list == null)
-            {
+            if (list == null) {
                 frame.showStatus("没有邮件合并的数据源");
                 return;
             }
             new MailRecipientDialog(app, frame, true, list, doc, false);
         });
         String[] targets = {"合并到新文档", "合并到打印机", "合并到电子邮件"};
-        for (int i = 0; i < 3; i++)
-        {
+        for (int i = 0; i < 3; i++) {
             int target = i;
             frame.addItem("工具", targets[i], TEXT, doc -> {
-                if (TableInputs.merge(WordInputs.text(doc)).getFields() == null)
-                {
+                if (TableInputs.merge(WordInputs.text(doc)).getFields() == null) {
                     frame.showStatus("没有邮件合并的数据源");
                     return;
                 }
@@ -385,8 +355,7 @@ class MainMenus
         frame.addItem("工具", "标签", TEXT, doc -> new TagDialog(app, frame, true, TableInputs.labels(app), doc));
         frame.addItem("表格", "插入斜线表头", TEXT, doc -> {
             DocumentCore core = WordInputs.text(doc);
-            if (core.getTableRow() == null)
-            {
+            if (core.getTableRow() == null) {
                 frame.showStatus("插入点不在表格中");
                 return;
             }
@@ -395,8 +364,7 @@ class MainMenus
         });
         frame.addItem("表格", "表格属性", TEXT, doc -> {
             Object attrs = TableFormats.read(new DocSession(WordInputs.text(doc)));
-            if (attrs == null)
-            {
+            if (attrs == null) {
                 frame.showStatus("插入点不在表格中");
                 return;
             }
@@ -407,11 +375,9 @@ class MainMenus
     /**
      * 选一个文本文件，打开域名记录定界符对话框把它的文字分成邮件合并的记录。
      */
-    private static void delimiters(MainFrame frame, AppContext2 app, FocusPanel doc)
-    {
+    private static void delimiters(MainFrame frame, AppContext2 app, FocusPanel doc) {
         Object[] source = TableInputs.textSource(frame);
-        if (source != null)
-        {
+        if (source != null) {
             new DelimiterDialog((Workbook2) source[0], new PreviewModel((String) source[1]), app, frame, true, doc);
         }
     }
@@ -419,22 +385,19 @@ class MainMenus
     /**
      * 电子表格：保护、单元格、名称、格式、打印设置、导出到数据库。
      */
-    static void sheet(MainFrame frame, AppContext2 app)
-    {
+    static void sheet(MainFrame frame, AppContext2 app) {
         frame.addItem("数据", "选择导出方式", SHEET, doc -> ExportRunner.start(app, frame, doc, SheetInputs.book(doc)));
         frame.addItem("格式", "单元格格式", SHEET, doc -> new emo.ss.dialog.format.CellFormatDialog(frame,
             SheetInputs.book(doc).getDocument(), new engine.sheet.model.FormatService(), 0, null, doc).show());
         frame.addItem("格式", "保护工作表", SHEET, doc -> {
-            if (SheetInputs.book(doc).getActiveSheet().isProtected())
-            {
+            if (SheetInputs.book(doc).getActiveSheet().isProtected()) {
                 frame.showStatus("工作表已受保护");
                 return;
             }
             new app.protect.dialog.ProtectSheetDialog(frame, SheetInputs.book(doc));
         });
         frame.addItem("工具", "保护工作表", SHEET, doc -> {
-            if (SheetInputs.book(doc).getActiveSheet().isProtected())
-            {
+            if (SheetInputs.book(doc).getActiveSheet().isProtected()) {
                 frame.showStatus("工作表已受保护");
                 return;
             }
@@ -463,8 +426,7 @@ class MainMenus
         frame.addItem("插入", "名称管理器", SHEET, doc -> new app.find.appname.NameManagerDialog(frame, true, SheetInputs.book(doc)));
         frame.addItem("编辑", "编辑链接", SHEET, doc -> {
             engine.sheet.model.LinkManager links = engine.sheet.model.LinkManager.of(SheetInputs.book(doc));
-            if (links.getLinks().isEmpty())
-            {
+            if (links.getLinks().isEmpty()) {
                 frame.showStatus("工作簿中没有链接");
                 return;
             }
@@ -477,8 +439,7 @@ class MainMenus
         frame.addItem("工具", "保护共享工作簿", SHEET, doc -> new app.protect.dialog.WorkbookShareDialog(frame, SheetInputs.book(doc),
             new app.protect.editor.SheetEditor(doc)));
         frame.addItem("工具", "取消共享保护", SHEET, doc -> {
-            if (SheetInputs.book(doc).getAttribute(0, 1, 15) == null)
-            {
+            if (SheetInputs.book(doc).getAttribute(0, 1, 15) == null) {
                 frame.showStatus("工作簿没有共享保护");
                 return;
             }
@@ -488,8 +449,7 @@ class MainMenus
             Workbook2 book = SheetInputs.book(doc);
             Object cell = book.getActiveSheet().getSelections().get(0);
             app.sheet.security.SheetProtection p = (app.sheet.security.SheetProtection) book.getActiveSheet().getProperty(0);
-            if (p == null || p.findRange((emo.doors.CellRange) cell) == null)
-            {
+            if (p == null || p.findRange((emo.doors.CellRange) cell) == null) {
                 frame.showStatus("单元格不在受密码保护的区域中");
                 return;
             }
@@ -512,8 +472,7 @@ class MainMenus
     /**
      * 电子表格：分析工具、修订、列表和数据透视表。
      */
-    static void analysis(MainFrame frame, AppContext2 app)
-    {
+    static void analysis(MainFrame frame, AppContext2 app) {
         frame.addItem("工具", "查阅向导", SHEET, doc -> new app.find.flag.GuideDialog(frame, app, SheetInputs.book(doc).getActiveSheet(),
             new app.find.flag.PreviewControl(doc)));
         frame.addItem("工具", "单变量求解", SHEET, doc -> new app.privinia.PriviNiaDialog(frame, SheetInputs.book(doc), true, "", "", true));
@@ -532,12 +491,10 @@ class MainMenus
             app.sheet.edit.ReviewController review = (app.sheet.edit.ReviewController) SheetInputs.book(doc).getController(19);
             review.getLog().sync();
             app.model.data.RevisionRecord first = null;
-            for (app.model.data.RevisionRecord r : review.getLog().records())
-            {
+            for (app.model.data.RevisionRecord r : review.getLog().records()) {
                 first = first == null && review.matches(r, 0, 0, -1, null) ? r : first;
             }
-            if (first == null)
-            {
+            if (first == null) {
                 frame.showStatus("没有要审阅的修订");
                 return;
             }
@@ -555,8 +512,7 @@ class MainMenus
             app.core.model.AuthorInfo s = SheetInputs.book(doc).getActiveSheet();
             g.border.style.MergeInfo[] t = ((g.border.style.MergeFinder) s.getWorkbook().getExtension(10)).findMerges(s,
                 s.getActiveRow(), s.getActiveColumn(), s.getActiveRow(), s.getActiveColumn());
-            if (t == null)
-            {
+            if (t == null) {
                 frame.showStatus("活动单元格不在列表中");
                 return;
             }
@@ -568,8 +524,7 @@ class MainMenus
     /**
      * 电子表格：合并单元格、数组公式、插入图表等引擎命令。
      */
-    static void engine(MainFrame frame, AppContext2 app)
-    {
+    static void engine(MainFrame frame, AppContext2 app) {
         EngineInputs.watchDocuments();
         frame.addItem("插入", "定义名称", SHEET, doc -> EngineInputs.defineName(frame, doc));
         frame.addItem("格式", "增加缩进量", SHEET, doc -> EngineInputs.onSelection(doc, EngineInputs.INDENT, "增加缩进量"));
@@ -585,8 +540,7 @@ class MainMenus
     /**
      * 演示文稿。
      */
-    static void slides(MainFrame frame, AppContext2 app)
-    {
+    static void slides(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "打开演示文稿", 0, doc -> SlideInputs.openChosen(frame, app));
         frame.addItem("幻灯片放映", "幻灯片漫游", SLIDES, doc -> SlideInputs.goToSlide(frame, doc));
         frame.addItem("幻灯片放映", "演讲者备注", SLIDES, doc -> new app.slideshow.dialog.SpeakerNoteDialog(frame, true, SlideInputs.current(doc)).show());
@@ -612,8 +566,7 @@ class MainMenus
     /**
      * 选项。
      */
-    static void options(MainFrame frame, AppContext2 app)
-    {
+    static void options(MainFrame frame, AppContext2 app) {
         frame.addItem("工具", "选项", 0,
             doc -> new OptionDialog(app, frame, true, doc == null ? 3 : doc.type, doc, -1));
     }
@@ -621,19 +574,15 @@ class MainMenus
     /**
      * 文件：打开、另存为、打印、导出、编码。
      */
-    static void backstage(MainFrame frame, AppContext2 app)
-    {
+    static void backstage(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "后台视图", 0, doc -> showBackstage(app, 0));
         frame.addItem("文件", "新建", 0, doc -> showBackstage(app, 1));
         frame.addItem("文件", "打开", 0, doc -> showBackstage(app, 2));
         frame.addItem("文件", "文件浏览", 0, doc -> app.host.showPanel("文件浏览", new emo.system.filebrowser.FileBrowser(app)));
         frame.addItem("文件", "另存为", ANY, doc -> {
-            if (doc.type == FocusPanel.SLIDES)
-            {
+            if (doc.type == FocusPanel.SLIDES) {
                 SlideInputs.saveAs(frame, doc);
-            }
-            else
-            {
+            } else {
                 app.host.showPanel("另存为", new emo.system.backstage.OpenSaveAsPanel(app, false));
             }
         });
@@ -648,8 +597,7 @@ class MainMenus
     /**
      * 整页显示后台视图，选中标签 tab（0 开始，1 新建，2 打开）。
      */
-    private static void showBackstage(AppContext2 app, int tab)
-    {
+    private static void showBackstage(AppContext2 app, int tab) {
         emo.system.bt.backstage.ToolbarContext backstage = app.getBackstage();
         app.host.showPanel("后台视图", backstage);
         backstage.getTabs().setSelectedIndex(tab);
@@ -661,8 +609,7 @@ class MainMenus
     /**
      * 安全、签名和许可。
      */
-    static void security(MainFrame frame, AppContext2 app)
-    {
+    static void security(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "安全控制", ANY, doc -> new app.security.dialog.DocumentControlDialog(frame, app).setVisible(true));
         frame.addItem("工具", "安全控制", ANY, doc -> new app.security.dialog.SecurityDialog(frame, app));
         frame.addItem("工具", "保护文档", TEXT, doc -> ((app.protection.ui.ProtectionPanel) app.getTaskPaneManager()
@@ -674,8 +621,7 @@ class MainMenus
             WordInputs.text(doc).getSetting("stamp") == null ? 1 : 2));
         frame.addItem("工具", "签章信息", TEXT, doc -> {
             Object stamp = WordInputs.text(doc).getSetting("stamp");
-            if (stamp == null)
-            {
+            if (stamp == null) {
                 frame.showStatus("文档中没有签章");
                 return;
             }
@@ -690,11 +636,9 @@ class MainMenus
             emo.product.install.CdKeyDialog d = new emo.product.install.CdKeyDialog(frame, true);
             d.show();
             String key = d.getCdKey();
-            if (!key.isEmpty())
-            {
+            if (!key.isEmpty()) {
                 boolean valid = emo.product.install.InstallKit.validateCDKey(key, new emo.product.install.EditorModel());
-                if (!valid)
-                {
+                if (!valid) {
                     MessageBox.showMessage(frame, "w10077");
                 }
                 frame.showStatus("CD Key " + (valid ? "已接受" : "无效"));
@@ -710,8 +654,7 @@ class MainMenus
     /** 任务窗格中手写面板的编号。 */
     static final int HANDWRITING = 30;
 
-    static void editor(MainFrame frame, AppContext2 app)
-    {
+    static void editor(MainFrame frame, AppContext2 app) {
         ViewMouse.install();
         // 手写面板：识别出的文字替换选定内容；文档不能编辑时不可用
         MenuStates.follow(app, frame.addItem("工具", "手写面板", TEXT, doc -> app.getTaskPaneManager().showPanel(HANDWRITING,
@@ -734,15 +677,11 @@ class MainMenus
     /**
      * 宏对象、小程序和工具。
      */
-    static void macro(MainFrame frame, AppContext2 app)
-    {
+    static void macro(MainFrame frame, AppContext2 app) {
         frame.addItem("工具", "测试树", 0, doc -> {
-            try
-            {
+            try {
                 new app.testrunner.PageViewer(frame).setVisible(true);
-            }
-            catch (IllegalArgumentException e)
-            {
+            } catch (IllegalArgumentException e) {
                 MessageBox.show(e.getMessage());
             }
         });
@@ -752,8 +691,7 @@ class MainMenus
     /**
      * 插件。
      */
-    static void plugins(MainFrame frame, AppContext2 app)
-    {
+    static void plugins(MainFrame frame, AppContext2 app) {
         emo.system.filebrowser.ViewHost pages = new emo.system.filebrowser.ViewHost(app);
         frame.addItem("工具", "应用中心", 0,
             doc -> pages.show("应用中心", new emo.system.filebrowser.PluginPanel(app, pages)));
@@ -762,14 +700,12 @@ class MainMenus
     /**
      * 二进制文件：打开 Word 97 文档。
      */
-    static void binary(MainFrame frame, AppContext2 app)
-    {
+    static void binary(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "打开 Word 97 文档", 0, doc -> {
             javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
             chooser.setDialogTitle("打开 Word 97 文档");
             chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Word 97 文档 (*.doc)", "doc"));
-            if (chooser.showOpenDialog(frame) == javax.swing.JFileChooser.APPROVE_OPTION)
-            {
+            if (chooser.showOpenDialog(frame) == javax.swing.JFileChooser.APPROVE_OPTION) {
                 app.getRecentFileList().open(chooser.getSelectedFile().getAbsolutePath());
             }
         });

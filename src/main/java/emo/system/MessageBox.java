@@ -21,23 +21,17 @@ import emo.ebeans.UIConstants;
  * 文字中的 {0}、{1} 由调用方给出的两个参数替换。
  * 静默模式（setSilent(true)）或无显示环境时不显示任何窗口，直接返回 0（第一个按钮）。
  */
-public class MessageBox
-{
+public class MessageBox {
     private static final Properties TEXTS = new Properties();
 
     private static boolean silent;
 
-    static
-    {
-        try (InputStream in = MessageBox.class.getResourceAsStream("messages.properties"))
-        {
-            if (in != null)
-            {
+    static {
+        try (InputStream in = MessageBox.class.getResourceAsStream("messages.properties")) {
+            if (in != null) {
                 TEXTS.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             }
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -45,50 +39,39 @@ public class MessageBox
     /**
      * 设置静默模式：为 true 时消息不再显示，每条消息都回答 0。
      */
-    public static void setSilent(boolean value)
-    {
+    public static void setSilent(boolean value) {
         silent = value;
     }
 
     /** 消息表中编号 id 的文字；表中没有时返回编号本身。 */
-    static String text(String id)
-    {
+    static String text(String id) {
         return TEXTS.getProperty(id, id);
     }
 
     /**
      * 显示消息并返回按钮序号；所有公开方法都由此实现。
      */
-    private static int ask(Component parent, String id, String arg0, String arg1)
-    {
+    private static int ask(Component parent, String id, String arg0, String arg1) {
         String msg = text(id).replace("{0}", arg0 == null ? "" : arg0).replace("{1}", arg1 == null ? "" : arg1);
         boolean coded = id.matches("[a-z]\\d{5}");
         char kind = coded ? id.charAt(1) : '1';
         boolean second = coded && id.charAt(2) == '1';
         String[] buttons;
         int[] codes;
-        if (kind == '5')
-        {
+        if (kind == '5') {
             buttons = new String[] {"是(Y)", "否(N)"};
             codes = new int[] {0, 1};
-        }
-        else if (kind == '6' || kind == '2' && second)
-        {
+        } else if (kind == '6' || kind == '2' && second) {
             buttons = new String[] {"是(Y)", "否(N)", "取消"};
             codes = new int[] {0, 1, 2};
-        }
-        else if (kind == '2')
-        {
+        } else if (kind == '2') {
             buttons = new String[] {"确定", "取消"};
             codes = new int[] {0, 2};
-        }
-        else
-        {
+        } else {
             buttons = new String[] {"确定"};
             codes = new int[] {0};
         }
-        if (silent || GraphicsEnvironment.isHeadless())
-        {
+        if (silent || GraphicsEnvironment.isHeadless()) {
             return 0;
         }
         char c = id.isEmpty() ? 'c' : Character.toLowerCase(id.charAt(0));
@@ -96,8 +79,7 @@ public class MessageBox
                 : c == 'q' ? JOptionPane.QUESTION_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
         String[] lines = msg.split("\n");
         JLabel[] labels = new JLabel[lines.length];
-        for (int i = 0; i < lines.length; i++)
-        {
+        for (int i = 0; i < lines.length; i++) {
             labels[i] = new JLabel(lines[i]);
             labels[i].setFont(UIConstants.FONT);
         }
@@ -106,214 +88,173 @@ public class MessageBox
         return r < 0 ? codes[codes.length - 1] : codes[r];
     }
 
-    public static int show(String id)
-    {
+    public static int show(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int show(Component parent, String id)
-    {
+    public static int show(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int show(String id, String arg0, String arg1)
-    {
+    public static int show(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int showMessage(String id)
-    {
+    public static int showMessage(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int showMessage(Component parent, String id)
-    {
+    public static int showMessage(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showMessage(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showMessage(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showMessageFor(Component parent, String id)
-    {
+    public static int showMessageFor(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showMessageWithArgs(String id, String arg0, String arg1)
-    {
+    public static int showMessageWithArgs(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int showMessageWithArgs(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showMessageWithArgs(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showFormattedMessage(String id, String arg0, String arg1)
-    {
+    public static int showFormattedMessage(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int showFormattedMessage(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showFormattedMessage(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showFormatMessage(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showFormatMessage(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showDialogMessage(Component parent, String id)
-    {
+    public static int showDialogMessage(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showDialog(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showDialog(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showWarning(String id)
-    {
+    public static int showWarning(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int showWarning(Component parent, String id)
-    {
+    public static int showWarning(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showWarning(Component parent, String id, String arg0)
-    {
+    public static int showWarning(Component parent, String id, String arg0) {
         return ask(parent, id, arg0, "");
     }
 
     /** flag：调用方均传 true，不影响显示。 */
-    public static int showWarning(String id, String arg0, String arg1, boolean flag)
-    {
+    public static int showWarning(String id, String arg0, String arg1, boolean flag) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int showWarningWithArgs(String id, String arg0, String arg1)
-    {
+    public static int showWarningWithArgs(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int showWarningWithParam(String id, String arg0, String arg1)
-    {
+    public static int showWarningWithParam(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int warn(String id)
-    {
+    public static int warn(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int showError(Component parent, String id)
-    {
+    public static int showError(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showError(String id, String arg0, String arg1)
-    {
+    public static int showError(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int confirm(String id)
-    {
+    public static int confirm(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int confirm(Component parent, String id)
-    {
+    public static int confirm(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int confirm(String id, String arg0, String arg1)
-    {
+    public static int confirm(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
-    public static int confirmFormatted(Component parent, String id, String arg0, String arg1)
-    {
+    public static int confirmFormatted(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int confirmWithParent(Component parent, String id)
-    {
+    public static int confirmWithParent(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showConfirm(String id)
-    {
+    public static int showConfirm(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int showConfirm(Component parent, String id)
-    {
+    public static int showConfirm(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showConfirm(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showConfirm(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
     /** flag：调用方均传 true，不影响显示。 */
-    public static int showFormattedConfirm(Component parent, String id, String arg0, String arg1, boolean flag)
-    {
+    public static int showFormattedConfirm(Component parent, String id, String arg0, String arg1, boolean flag) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showChoice(String id)
-    {
+    public static int showChoice(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int showPrompt(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showPrompt(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
     /** flag：调用方均传 true，不影响显示。 */
-    public static int showPrompt(Component parent, String id, String arg0, String arg1, boolean flag)
-    {
+    public static int showPrompt(Component parent, String id, String arg0, String arg1, boolean flag) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showCode(Component parent, String id)
-    {
+    public static int showCode(Component parent, String id) {
         return ask(parent, id, "", "");
     }
 
-    public static int showCodeOnly(String id)
-    {
+    public static int showCodeOnly(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int showCodeChoice(Component parent, String id, String arg0, String arg1)
-    {
+    public static int showCodeChoice(Component parent, String id, String arg0, String arg1) {
         return ask(parent, id, arg0, arg1);
     }
 
-    public static int showCodeDetail(String id, String arg0, String arg1)
-    {
+    public static int showCodeDetail(String id, String arg0, String arg1) {
         return ask(null, id, arg0, arg1);
     }
 
     /**
      * 询问编号 id 的消息并返回回答（静默时为 0）。
      */
-    public static int getSetting(String id)
-    {
+    public static int getSetting(String id) {
         return ask(null, id, "", "");
     }
 
-    public static int getIntSetting(String id)
-    {
+    public static int getIntSetting(String id) {
         return ask(null, id, "", "");
     }
 }

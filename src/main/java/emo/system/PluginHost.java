@@ -29,8 +29,7 @@ import y8.plugin.config.PluginConstants;
  * 主控（AppInfoProvider，如 EAppMainControl）给出各命令栏上的动作，窗格（Pluggable，如 EApplicationPane）
  * 显示在任务窗格中。
  */
-public class PluginHost
-{
+public class PluginHost {
     /** 插件对象（Object[]），按载入的顺序。 */
     public Object plugins;
 
@@ -42,8 +41,7 @@ public class PluginHost
     /** 已载入的 jar 的文件名。 */
     private final Set<String> loaded = new HashSet<String>();
 
-    PluginHost(AppContext2 app)
-    {
+    PluginHost(AppContext2 app) {
         this.app = app;
     }
 
@@ -51,46 +49,33 @@ public class PluginHost
      * 载入还没有载入的已安装插件（程序启动时，应用中心装好插件后），有主窗口时把它们接上去；
      * 一个 jar 载入失败时记下错误，不影响其他的。
      */
-    public synchronized void load()
-    {
+    public synchronized void load() {
         ArrayList<Object> list = new ArrayList<Object>(Arrays.asList(plugins instanceof Object[] ? (Object[]) plugins : new Object[0]));
         int first = list.size();
         File[] jars = new File(PluginConstants.PLUGIN_ROOT).listFiles((dir, name) -> name.endsWith(".jar"));
-        for (File jar : jars == null ? new File[0] : jars)
-        {
-            if (!loaded.add(jar.getName()))
-            {
+        for (File jar : jars == null ? new File[0] : jars) {
+            if (!loaded.add(jar.getName())) {
                 continue;
             }
-            try
-            {
+            try {
                 URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
                 URL services = loader.findResource("META-INF/services/" + AppInfoProvider.class.getName());
-                if (services != null)
-                {
-                    try (InputStream in = services.openStream())
-                    {
-                        for (String name : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s+"))
-                        {
+                if (services != null) {
+                    try (InputStream in = services.openStream()) {
+                        for (String name : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s+")) {
                             list.add(PluginInfo.create(loader.loadClass(name), AppContext2.class, app, null, false));
                         }
                     }
                 }
-            }
-            catch (Exception e)
-            {
+            } catch (Exception e) {
                 ErrorLogger.log(jar.getName(), e);
             }
         }
         plugins = list.toArray();
-        for (int i = first; i < list.size() && app.getMainFrame() != null; i++)
-        {
-            try
-            {
+        for (int i = first; i < list.size() && app.getMainFrame() != null; i++) {
+            try {
                 install(i, list.get(i));
-            }
-            catch (RuntimeException e)
-            {
+            } catch (RuntimeException e) {
                 ErrorLogger.log(list.get(i).getClass().getName(), e);
             }
         }
@@ -101,53 +86,43 @@ public class PluginHost
      * 动作成为该菜单末尾的一项，命令序号按 getMenuData 的编号；窗格的内容（query 17，名称为它的控件标识）
      * 成为“视图”菜单中的一项，选中时显示在任务窗格中。
      */
-    private void install(int index, Object plugin)
-    {
+    private void install(int index, Object plugin) {
         MainFrame frame = app.getMainFrame();
         JMenuBar bar = frame.getJMenuBar();
         int order = 32512;
-        for (int i = 0; plugin instanceof AppInfoProvider && i < bar.getMenuCount(); i++)
-        {
+        for (int i = 0; plugin instanceof AppInfoProvider && i < bar.getMenuCount(); i++) {
             JMenu menu = bar.getMenu(i);
             Object action = PluginUtility.getPluginInfo(app, 1, index, null, menu.getText());
-            if (action instanceof Action)
-            {
+            if (action instanceof Action) {
                 EMenuItem item = new EMenuItem((String) ((Action) action).getValue(Action.NAME), null, 0, order + menu.getItemCount());
                 item.addActionListener((Action) action);
                 menu.add(item);
             }
             order += menu.getItemCount();
         }
-        if (plugin instanceof Pluggable && ((Pluggable) plugin).query(17, null) instanceof JComponent)
-        {
+        if (plugin instanceof Pluggable && ((Pluggable) plugin).query(17, null) instanceof JComponent) {
             Pluggable pane = (Pluggable) plugin;
             JComponent view = (JComponent) pane.query(17, null);
             String name = view.getName() != null ? view.getName() : plugin.getClass().getSimpleName();
             view.setName(name);
-            frame.addItem("视图", name, 0, doc -> app.getTaskPaneManager().showPanel(PANE_ID + index, name, () -> new ITaskPanel()
-            {
-                public JComponent getComponent()
-                {
+            frame.addItem("视图", name, 0, doc -> app.getTaskPaneManager().showPanel(PANE_ID + index, name, () -> new ITaskPanel() {
+                public JComponent getComponent() {
                     return view;
                 }
 
-                public int getMinHeight(int width)
-                {
+                public int getMinHeight(int width) {
                     return view.getMinimumSize().height;
                 }
 
-                public void willBeRemoved()
-                {
+                public void willBeRemoved() {
                     pane.dispatch(31, null);
                 }
 
-                public void hasBeenAdded()
-                {
+                public void hasBeenAdded() {
                     pane.dispatch(30, null);
                 }
 
-                public Object checkInfo(int id, Object value)
-                {
+                public Object checkInfo(int id, Object value) {
                     pane.dispatch(id, value);
                     return null;
                 }
@@ -159,13 +134,10 @@ public class PluginHost
      * 主窗口中标题为 ctrlid 的菜单（命令栏）的序号，从第 from 个找起；没有时为 -1。
      * @param owner 查找的插件的资源标识
      */
-    public int findBarID(Object owner, Object bar, String ctrlid, int from)
-    {
+    public int findBarID(Object owner, Object bar, String ctrlid, int from) {
         JMenuBar menus = app.getMainFrame() == null ? null : app.getMainFrame().getJMenuBar();
-        for (int i = Math.max(0, from); menus != null && i < menus.getMenuCount(); i++)
-        {
-            if (menus.getMenu(i).getText().equals(ctrlid))
-            {
+        for (int i = Math.max(0, from); menus != null && i < menus.getMenuCount(); i++) {
+            if (menus.getMenu(i).getText().equals(ctrlid)) {
                 return i;
             }
         }
@@ -175,15 +147,12 @@ public class PluginHost
     /**
      * 菜单项 menuid 的数据：主窗口的菜单项从 32512 起按顺序编号；没有时为 null。
      */
-    public MenuItemData getMenuData(int menuid, int flags)
-    {
+    public MenuItemData getMenuData(int menuid, int flags) {
         JMenuBar menus = app.getMainFrame() == null ? null : app.getMainFrame().getJMenuBar();
         int n = menuid - 32512;
-        for (int i = 0; menus != null && i < menus.getMenuCount(); i++)
-        {
+        for (int i = 0; menus != null && i < menus.getMenuCount(); i++) {
             JMenu menu = menus.getMenu(i);
-            if (n < menu.getItemCount())
-            {
+            if (n < menu.getItemCount()) {
                 return menu.getItem(n) == null ? null
                     : MenuItemData.create(i, menuid, 0, menu.getItem(n).getText(), (char) 0, menuid);
             }

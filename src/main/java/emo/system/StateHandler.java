@@ -5,8 +5,7 @@ import app.editor.toolbar.DocSession;
 /**
  * 按编辑会话的状态设置菜单和工具栏的处理者。
  */
-public interface StateHandler
-{
+public interface StateHandler {
     /** 命令 op 用完会话后放开它。 */
     void releaseTarget(int op, DocSession session);
 

@@ -13,55 +13,45 @@ import javax.swing.JToggleButton;
  * 在主窗口中切换标签页：首页占满文档区，文档窗口显示在桌面上；
  * 顶部的标签条列出首页和各个文档窗口。
  */
-public class ViewSwitcher
-{
+public class ViewSwitcher {
     private final AppContext2 host;
     private final AppManager manager;
     private final ArrayList entries;
 
-    public ViewSwitcher(AppContext2 host, AppManager manager, ArrayList entries)
-    {
+    public ViewSwitcher(AppContext2 host, AppManager manager, ArrayList entries) {
         this.host = host;
         this.manager = manager;
         this.entries = entries;
     }
 
-    public void switchEntry(AppEntry old, AppEntry entry)
-    {
+    public void switchEntry(AppEntry old, AppEntry entry) {
         refresh(-1);
     }
 
-    public void switchHandler(EntryHandler old, EntryHandler handler)
-    {
+    public void switchHandler(EntryHandler old, EntryHandler handler) {
         refresh(-1);
     }
 
     /**
      * 按标签页列表重建标签条，并显示当前页。
      */
-    public void refresh(int index)
-    {
+    public void refresh(int index) {
         MainFrame frame = host.getMainFrame();
         JPanel bar = frame.tabBar;
         bar.removeAll();
         bar.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2));
         ButtonGroup group = new ButtonGroup();
         AppEntry current = manager.current;
-        for (int i = -1; i < entries.size(); i++)
-        {
+        for (int i = -1; i < entries.size(); i++) {
             AppEntry entry = i < 0 ? manager.rootEntry : (AppEntry) entries.get(i);
-            if (i >= 0)
-            {
+            if (i >= 0) {
                 entry.index = i;
             }
             JToggleButton tab = new JToggleButton(i < 0 ? "首页" : entry.label, entry == current);
             tab.addActionListener(e -> {
-                if (entry == manager.rootEntry)
-                {
+                if (entry == manager.rootEntry) {
                     manager.focusEntry(null, null);
-                }
-                else
-                {
+                } else {
                     manager.focusEntry(entry.key, entry);
                 }
             });
@@ -69,26 +59,18 @@ public class ViewSwitcher
             bar.add(tab);
         }
         CardLayout cards = (CardLayout) frame.cards.getLayout();
-        if (current == manager.rootEntry && current.handler != null)
-        {
-            if (current.handler.getParent() != frame.cards)
-            {
+        if (current == manager.rootEntry && current.handler != null) {
+            if (current.handler.getParent() != frame.cards) {
                 frame.cards.add(current.handler, "home");
             }
             cards.show(frame.cards, "home");
-        }
-        else if (current != null)
-        {
+        } else if (current != null) {
             cards.show(frame.cards, "docs");
             JInternalFrame window = frame.windowOf(current.handler);
-            if (window != null && !window.isSelected())
-            {
-                try
-                {
+            if (window != null && !window.isSelected()) {
+                try {
                     window.setSelected(true);
-                }
-                catch (java.beans.PropertyVetoException e)
-                {
+                } catch (java.beans.PropertyVetoException e) {
                     // 窗口拒绝激活时保持原样
                 }
             }

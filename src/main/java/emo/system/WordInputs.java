@@ -17,17 +17,14 @@ import javax.swing.text.StyleConstants;
 /**
  * 文字文档对话框的输入：由当前文档的内容、选区和设置生成。
  */
-final class WordInputs
-{
-    private WordInputs()
-    {
+final class WordInputs {
+    private WordInputs() {
     }
 
     /**
      * 窗口的文字文档，选区取自窗口的插入点。
      */
-    static DocumentCore text(FocusPanel panel)
-    {
+    static DocumentCore text(FocusPanel panel) {
         DocumentCore doc = (DocumentCore) panel.document;
         doc.setCaret(((JTextComponent) panel.getView()).getCaret());
         return doc;
@@ -37,8 +34,7 @@ final class WordInputs
      * 稿纸信笺的设置：文档保存的设置或缺省值；范围类型 5 按选区取 0（插入点）或 1（有选定文字）。
      */
     @SuppressWarnings("unchecked")
-    static Vector<Object> stationery(DocumentCore doc)
-    {
+    static Vector<Object> stationery(DocumentCore doc) {
         List<Object> saved = (List<Object>) doc.getSetting("stationery");
         Vector<Object> v = saved != null ? new Vector<Object>(saved) : new Vector<Object>(Arrays.asList(
             0, 0, 0, null, 0, 0, 0, 0));
@@ -50,8 +46,7 @@ final class WordInputs
     /**
      * 审阅修订的数据：[各处修订的说明 String[]]。
      */
-    static Vector<Object> revisions(DocumentCore doc)
-    {
+    static Vector<Object> revisions(DocumentCore doc) {
         Vector<Object> v = new Vector<Object>();
         v.add(doc.getRevisionTexts());
         return v;
@@ -61,8 +56,7 @@ final class WordInputs
      * 制表位对话框的参数：[默认制表位可改, 模式 -1, 插入点所在段落的制表位, 最小位置 0, 最大位置 1584 磅,
      * 默认制表位（文档的设置，缺省为两个字）, 字位因子（插入点的字号）, 初始位置 null]。
      */
-    static Vector<Object> tabs(DocumentCore doc)
-    {
+    static Vector<Object> tabs(DocumentCore doc) {
         float factor = StyleConstants.getFontSize(
             doc.getContent().getCharacterElement(doc.getSelectionStart()).getAttributes());
         Object defaultTab = doc.getSetting("defaultTab");
@@ -73,8 +67,7 @@ final class WordInputs
     /**
      * 双行合一的参数：[文字, 可否删除（在双行合一文字中）, 括号样式, 选定的内容]。
      */
-    static Vector<Object> twoLines(DocumentCore doc)
-    {
+    static Vector<Object> twoLines(DocumentCore doc) {
         int[] range = doc.getTwoLinesRange();
         String text = doc.getText().substring(range[0], range[1]);
         Element run = doc.getTwoLines();
@@ -89,8 +82,7 @@ final class WordInputs
      * 脚注方括号, 尾注方括号]。文档保存的设置（对话框送回的 11 项）优先于缺省值。
      */
     @SuppressWarnings("unchecked")
-    static Vector<Object> notes(DocumentCore doc)
-    {
+    static Vector<Object> notes(DocumentCore doc) {
         List<Object> saved = (List<Object>) doc.getSetting("notes");
         boolean endnote = saved != null && (Integer) saved.get(0) == 1;
         boolean bracket = saved != null && (Boolean) saved.get(8);
@@ -106,8 +98,7 @@ final class WordInputs
     /**
      * 域对话框的参数：插入点在域中时为 [1 修改, 域编号, 域代码, 正文是否有汉字]，否则为 [0 插入, null, null]。
      */
-    static Vector<Object> field(DocumentCore doc)
-    {
+    static Vector<Object> field(DocumentCore doc) {
         Element field = doc.getField();
         return new Vector<Object>(field == null ? Arrays.asList(0, null, null) : Arrays.asList(1,
             field.getAttributes().getAttribute(DocumentCore.FIELD),
@@ -118,18 +109,15 @@ final class WordInputs
      * 公文域对话框的参数：[选区起点, 选区终点, 插入点所在的公文域或 null, 公文标识, 首尾插入是否算入公文域,
      * 文档中各公文域的副本（带现在的范围）...]。
      */
-    static Vector<Object> domains(DocumentCore doc)
-    {
+    static Vector<Object> domains(DocumentCore doc) {
         Object id = doc.getSetting("domainId"), include = doc.getSetting("domainInclude");
         Vector<Object> v = new Vector<Object>(Arrays.asList((long) doc.getSelectionStart(),
             (long) doc.getSelectionEnd(), null, id == null ? "" : id, include != null && (Boolean) include));
-        for (IndexEntry e : (FieldHandler) doc.getHandler(23))
-        {
+        for (IndexEntry e : (FieldHandler) doc.getHandler(23)) {
             DomainEntry d = e.domain;
             int start = e.getStartOffset(doc), end = e.getEndOffset(), caret = doc.getSelectionStart();
             v.add(new DomainEntry(d.getName(), start, end, d.isHidden(), d.isPrintable(), d.isReadOnly(), d.getItems()));
-            if (v.get(2) == null && start <= caret && caret <= end)
-            {
+            if (v.get(2) == null && start <= caret && caret <= end) {
                 v.set(2, v.lastElement());
             }
         }

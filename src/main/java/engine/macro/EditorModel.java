@@ -3,6 +3,5 @@ package engine.macro;
 /**
  * 宏看到的编辑中的图形组。
  */
-public class EditorModel
-{
+public class EditorModel {
 }

@@ -15,8 +15,7 @@ import emo.system.AppContext2;
  * 数据透视表字段列表的控制：找出选定单元格所在的数据透视表，没有时在选定的数据区域（首行为字段名）上新建一个，
  * 写在区域右边隔一列处，然后在任务窗格中显示字段列表。
  */
-public class PivotController
-{
+public class PivotController {
     /** 任务窗格中字段列表的编号。 */
     public static final int PANEL_ID = 29;
 
@@ -30,32 +29,26 @@ public class PivotController
 
     private PivotFieldPanel panel;
 
-    private PivotController(AppContext2 app)
-    {
+    private PivotController(AppContext2 app) {
         this.app = app;
     }
 
-    static PivotController getInstance(AppContext2 app)
-    {
-        if (instance == null || instance.app != app)
-        {
+    static PivotController getInstance(AppContext2 app) {
+        if (instance == null || instance.app != app) {
             instance = new PivotController(app);
         }
         return instance;
     }
 
-    void setPanel(PivotFieldPanel panel)
-    {
+    void setPanel(PivotFieldPanel panel) {
         this.panel = panel;
     }
 
-    SheetView getSheetView()
-    {
+    SheetView getSheetView() {
         return view;
     }
 
-    PivotTable getPivotTable()
-    {
+    PivotTable getPivotTable() {
         return table;
     }
 
@@ -63,35 +56,30 @@ public class PivotController
      * 在工作簿 book 的选定区域上显示字段列表。只选一个单元格时取它所在的、上下左右连续有值的区域；
      * 区域不足两行或标题有空格时没有表格，面板不可用。
      */
-    public static PivotFieldPanel show(AppContext2 app, Workbook2 book)
-    {
+    public static PivotFieldPanel show(AppContext2 app, Workbook2 book) {
         PivotController c = getInstance(app);
         AuthorInfo sheet = book.getActiveSheet();
         CellRange sel = (CellRange) sheet.getSelections().get(0);
         int r0 = sel.getStartRow(), c0 = sel.getStartCol(), r1 = sel.getEndRow(), c1 = sel.getEndCol();
         boolean single = r0 == r1 && c0 == c1;
         c.table = PivotEditHelper.findPivotTable(sheet, r0, c0);
-        if (c.table == null)
-        {
+        if (c.table == null) {
             for (; single && r0 > 0 && sheet.getCellValue(r0 - 1, c0) != null; r0--);
             for (; single && c0 > 0 && sheet.getCellValue(r0, c0 - 1) != null; c0--);
             for (; single && sheet.getCellValue(r1 + 1, c0) != null; r1++);
             for (; single && sheet.getCellValue(r0, c1 + 1) != null; c1++);
             boolean valid = r1 > r0;
-            for (int col = c0; col <= c1; col++)
-            {
+            for (int col = c0; col <= c1; col++) {
                 valid &= sheet.getCellValue(r0, col) != null;
             }
-            if (valid)
-            {
+            if (valid) {
                 PivotSheetEditor t = new PivotSheetEditor(new PivotDef(new PivotFieldSet(sheet, new CellRange(r0, c0, r1, c1))), sheet, r0, c1 + 2);
                 PivotEditHelper.addPivotTable(sheet, t);
                 c.table = t;
             }
         }
         app.getTaskPaneManager().showPanel(PANEL_ID, "数据透视表字段列表", () -> new PivotFieldPanel(app));
-        if (PivotEditHelper.getShownTable(app) != c.table)
-        {
+        if (PivotEditHelper.getShownTable(app) != c.table) {
             c.panel.checkInfo(16395, c.table == null ? null : new Object[] {c.table, c.view});
             c.panel.revalidate();
             PivotEditHelper.setPanelShown(app, c.table, true);

@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * CD Key 对话框：五段输入框一行
  */
-public interface KeySizes
-{
+public interface KeySizes {
     int LEFT = UIConstants.DPIAdjust(12);
     int TOP = UIConstants.DPIAdjust(10);
     /** 每段输入框宽度、相邻两段的步长及其间连字符的偏移 */

@@ -6,8 +6,7 @@ import sizes.CommonSizes;
 /**
  * 安装提示对话框：左侧图标，右侧文字
  */
-public interface MessageSizes
-{
+public interface MessageSizes {
     int ICON_SIZE = UIConstants.DPIAdjust(32);
     int ICON_SPACE = UIConstants.DPIAdjust(12);
     /** 文字区横坐标：图标右侧再留 ICON_SPACE */

@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * 首字下沉对话框的尺寸：三个位置按钮一行及微调框
  */
-public interface GridMetrics
-{
+public interface GridMetrics {
     int DIALOG_WIDTH = UIConstants.DPIAdjust(260);
     /** 按钮行的左上角 */
     int GRID_LEFT = UIConstants.DPIAdjust(10);

@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * 表格对话框（拆分单元格、表格属性、表格选项）的尺寸常量
  */
-public interface WindowMetrics
-{
+public interface WindowMetrics {
     /** 拆分单元格对话框宽度及微调框宽度 */
     int DIALOG_WIDTH = UIConstants.DPIAdjust(240);
     int SPINNER_WIDTH = UIConstants.DPIAdjust(80);

@@ -3,6 +3,5 @@ package vba.excel;
 /**
  * 宏看到的边框。
  */
-public class Border
-{
+public class Border {
 }

@@ -3,6 +3,5 @@ package vba.word;
 /**
  * 宏看到的边框。
  */
-public class Borders
-{
+public class Borders {
 }

@@ -19,21 +19,17 @@ import vba.office.OfficeBaseImpl;
 /**
  * 打开的文字文档：新建和打开。
  */
-public class Documents extends OfficeBaseImpl
-{
-    Documents(Application app)
-    {
+public class Documents extends OfficeBaseImpl {
+    Documents(Application app) {
         super(app, app);
     }
 
-    private Application app()
-    {
+    private Application app() {
         return (Application) getApplication();
     }
 
     /** 新建一个文字文档。 */
-    public Document add()
-    {
+    public Document add() {
         FocusPanel window = app().mainControl.createDocument(FocusPanel.TEXT, null);
         return new Document(app(), app().getWorkbooks().getWorkbook(window));
     }
@@ -46,43 +42,31 @@ public class Documents extends OfficeBaseImpl
     public Document open(String fileName, boolean confirmConversions, boolean readOnly, boolean addToRecentFiles,
         String passwordDocument, String passwordTemplate, boolean revert, String writePasswordDocument,
         String writePasswordTemplate, int format, int encoding, boolean visible, boolean openAndRepair,
-        int documentDirection, boolean noEncodingDialog, boolean xmlTransform)
-    {
+        int documentDirection, boolean noEncodingDialog, boolean xmlTransform) {
         File file = new File(fileName);
-        if (!file.isFile())
-        {
+        if (!file.isFile()) {
             throw new MacroRunException("文件不存在: " + fileName);
         }
         DocumentCore core;
-        try
-        {
-            if (file.getName().toLowerCase().endsWith(".doc"))
-            {
+        try {
+            if (file.getName().toLowerCase().endsWith(".doc")) {
                 core = WordReader.read(file);
-            }
-            else
-            {
+            } else {
                 core = new DocumentCore(file.getName());
                 core.insertText(0, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             }
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             throw new MacroRunException("读不了文件: " + fileName);
         }
         FocusPanel window;
         app().opening = true;
-        try
-        {
+        try {
             window = app().mainControl.open(FocusPanel.TEXT, core, file.getName());
-        }
-        finally
-        {
+        } finally {
             app().opening = false;
         }
         Document2.of(window, "").setFilePath(file.getAbsolutePath());
-        if (addToRecentFiles)
-        {
+        if (addToRecentFiles) {
             app().mainControl.getRecentFileList().add(file.getAbsolutePath());
         }
         app().fire(5, window);

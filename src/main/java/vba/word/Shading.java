@@ -3,6 +3,5 @@ package vba.word;
 /**
  * 宏看到的底纹。
  */
-public class Shading
-{
+public class Shading {
 }

@@ -7,18 +7,15 @@ import vba.office.OfficeBaseImpl;
 /**
  * 宏看到的一组图形。
  */
-public class ShapeRange extends OfficeBaseImpl
-{
+public class ShapeRange extends OfficeBaseImpl {
     private final ShapeModel shape;
 
-    public ShapeRange(Object app, Object parent, ShapeModel shape)
-    {
+    public ShapeRange(Object app, Object parent, ShapeModel shape) {
         super(app, parent);
         this.shape = shape;
     }
 
-    public ShapeModel getMShape()
-    {
+    public ShapeModel getMShape() {
         return shape;
     }
 }

@@ -5,10 +5,8 @@ import engine.text.objects.FormFieldModel;
 /**
  * 文字型窗体域。
  */
-public class TextInput extends FormField
-{
-    TextInput(Application app, Object parent, FormFieldModel field)
-    {
+public class TextInput extends FormField {
+    TextInput(Application app, Object parent, FormFieldModel field) {
         super(app, parent, field);
     }
 }

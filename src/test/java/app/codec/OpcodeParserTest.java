@@ -25,24 +25,20 @@ import org.junit.Test;
  * cleared character properties, skipped operands, the section's column count and a table record
  * that breaks off.
  */
-public class OpcodeParserTest
-{
+public class OpcodeParserTest {
     private final ImportContext context = new ImportContext(new DocumentCore("t"));
     private final OpcodeParser parser = new OpcodeParser(context);
 
-    private static byte[] bytes(int... values)
-    {
+    private static byte[] bytes(int... values) {
         byte[] b = new byte[values.length];
-        for (int i = 0; i < b.length; i++)
-        {
+        for (int i = 0; i < b.length; i++) {
             b[i] = (byte) values[i];
         }
         return b;
     }
 
     /** A paragraph record as the file's pages keep it: count byte, style 0, then the operands. */
-    private short[] paragraph(int... operands)
-    {
+    private short[] paragraph(int... operands) {
         byte[] data = new byte[operands.length + 4];
         data[0] = 0;
         data[1] = (byte) ((operands.length + 3) / 2);
@@ -53,8 +49,7 @@ public class OpcodeParserTest
     }
 
     @Test
-    public void operandLengthFollowsTheSizeBitsOfTheOpcode()
-    {
+    public void operandLengthFollowsTheSizeBitsOfTheOpcode() {
         PropertyDecoder decoder = new PropertyDecoder();
         byte[] data = bytes(5);
         assertEquals(1, decoder.getOperandLength(0x0835, data, 0));
@@ -67,8 +62,7 @@ public class OpcodeParserTest
     }
 
     @Test
-    public void lineSpacingRulesComeFromHeightAndMultipleFlag()
-    {
+    public void lineSpacingRulesComeFromHeightAndMultipleFlag() {
         short[] exact = paragraph(0x12, 0x64, 0x10, 0xff, 0x00, 0x00);
         assertEquals(4, StyleUtil.getAttr(exact, ParagraphAttrs.LINE_TYPE, -1));
         assertEquals(1200, StyleUtil.getAttr(exact, ParagraphAttrs.LINE_SPACING, -1));
@@ -82,8 +76,7 @@ public class OpcodeParserTest
     }
 
     @Test
-    public void tabChangeDeletesAndAddsStopsInPositionOrder()
-    {
+    public void tabChangeDeletesAndAddsStopsInPositionOrder() {
         AttrSet style = new AttrSet(4);
         short[] old = new short[6];
         ParagraphHelper.setTabPosition(old, 0, 3600);
@@ -100,8 +93,7 @@ public class OpcodeParserTest
     }
 
     @Test
-    public void negativeToggleOperandInvertsTheInheritedValue()
-    {
+    public void negativeToggleOperandInvertsTheInheritedValue() {
         StyleAttrs boldBase = new StyleAttrs(StyleUtil.setAttr(new short[0], RecordState.BOLD, 1));
         AttrSet run = new AttrSet(4);
         parser.parseRecord(bytes(3, 0x35, 0x08, 0x81), 0, false, new OutputState(run), boldBase, false, null);
@@ -111,32 +103,26 @@ public class OpcodeParserTest
     }
 
     @Test
-    public void clearingSingleStrikeKeepsDoubleStrike()
-    {
+    public void clearingSingleStrikeKeepsDoubleStrike() {
         AttrSet run = new AttrSet(4);
         parser.parseRecord(bytes(6, 0x53, 0x2a, 0x01, 0x37, 0x08, 0x00), 0, false, new OutputState(run), new StyleAttrs(), false, null);
         assertEquals(2, run.get(RecordState.STRIKE, -1));
     }
 
     @Test
-    public void fourByteTableOperandIsSkippedWhole()
-    {
+    public void fourByteTableOperandIsSkippedWhole() {
         short[] attrs = paragraph(0x0c, 0x74, 0x01, 0x02, 0x03, 0x04, 0x03, 0x24, 0x02);
         assertEquals(2, StyleUtil.getAttr(attrs, ParagraphAttrs.ALIGN, -1));
     }
 
     @Test
-    public void storedColumnCountIsOneLessAndAtMostFortyFive()
-    {
-        class Sections extends GraphPreview
-        {
-            Sections()
-            {
+    public void storedColumnCountIsOneLessAndAtMostFortyFive() {
+        class Sections extends GraphPreview {
+            Sections() {
                 super(new ReaderContext(new DocumentCore("t")));
             }
 
-            int columns(int stored)
-            {
+            int columns(int stored) {
                 StyleAttrs section = new StyleAttrs();
                 readParagraph(bytes(0x0b, 0x50, stored, 0, 0, 0), section, 0);
                 return StyleUtil.getAttr(section.getAttrs(), AttrBuilder.COLUMN_COUNT, 1);
@@ -150,8 +136,7 @@ public class OpcodeParserTest
     }
 
     @Test
-    public void tableParagraphKeepsATableFormatWhenItsRecordBreaksOff()
-    {
+    public void tableParagraphKeepsATableFormatWhenItsRecordBreaksOff() {
         // in a table, then a row definition claiming 70 cells, which the decoder refuses
         byte[] data = bytes(0, 6, 0, 0, 0x16, 0x24, 0x01, 0x08, 0xd6, 0x05, 0x00, 70, 0, 0);
         ParagraphRecord record = new ParagraphRecord();

@@ -26,25 +26,21 @@ import org.junit.Test;
 /**
  * 测试树：程序文件夹中的配置文件、功能点配置和测试源文件载入为三棵树。
  */
-public class TestTreeTest
-{
+public class TestTreeTest {
     private final String userDir = System.getProperty("user.dir");
 
     @After
-    public void restore()
-    {
+    public void restore() {
         System.setProperty("user.dir", userDir);
     }
 
-    private static void write(Path file, String text) throws Exception
-    {
+    private static void write(Path file, String text) throws Exception {
         Files.createDirectories(file.getParent());
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** 一个程序文件夹：一个包 calc，功能类别 A（功能点 1、2），测试类 TSum 和源文件 Sum。 */
-    private static Path folder() throws Exception
-    {
+    private static Path folder() throws Exception {
         Path dir = Files.createTempDirectory("tests");
         write(dir.resolve("config.xml"), "<config><jar value='tests.jar'/><package value='calc'><path value='src//unittest/calc.java'/>"
             + "<file value='calc.xml'/></package><UserName><user value='张三'/></UserName></config>");
@@ -57,8 +53,7 @@ public class TestTreeTest
     }
 
     @Test
-    public void testTreeOpensFromTheMenu() throws Exception
-    {
+    public void testTreeOpensFromTheMenu() throws Exception {
         Gui.start();
         System.setProperty("user.dir", folder().toString());
         Gui.menu("工具", "测试树");
@@ -81,8 +76,7 @@ public class TestTreeTest
     }
 
     @Test
-    public void casesWithFunctionPointsAttachToTheConfig() throws Exception
-    {
+    public void casesWithFunctionPointsAttachToTheConfig() throws Exception {
         System.setProperty("user.dir", folder().toString());
         TestLoader loader = new TestLoader();
         TestCaseInfo info = new TestCaseInfo("testAdd");
@@ -101,16 +95,12 @@ public class TestTreeTest
     }
 
     @Test
-    public void missingConfigIsReported() throws Exception
-    {
+    public void missingConfigIsReported() throws Exception {
         System.setProperty("user.dir", Files.createTempDirectory("empty").toString());
-        try
-        {
+        try {
             new TestLoader();
             throw new AssertionError("loaded");
-        }
-        catch (IllegalArgumentException e)
-        {
+        } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().contains("config.xml"));
         }
     }

@@ -42,8 +42,7 @@ import org.junit.Test;
 /**
  * 网络办公小程序的报表和保存：网页由 JSObject 的替身代替，报表服务是本机的一个 HTTP 服务。
  */
-public class ReportTest
-{
+public class ReportTest {
     private HttpServer server;
 
     /** 服务收到的请求：上传的路径 → 内容，表单请求的参数。 */
@@ -59,30 +58,24 @@ public class ReportTest
     private final List<String> calls = new ArrayList<String>();
 
     @Before
-    public void startService() throws Exception
-    {
+    public void startService() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
             byte[] reply;
-            if (ex.getRequestURI().getPath().endsWith("UploadService"))
-            {
+            if (ex.getRequestURI().getPath().endsWith("UploadService")) {
                 uploads.put(URLDecoder.decode(ex.getRequestURI().getRawQuery().substring(5), "UTF-8"), body);
                 reply = "ok".getBytes();
-            }
-            else
-            {
+            } else {
                 Map<String, String> form = new HashMap<String, String>();
-                for (String kv : new String(body, StandardCharsets.UTF_8).split("&"))
-                {
+                for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
                     form.put(kv.split("=")[0], URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
                 }
                 forms.add(form);
                 reply = "download".equals(form.get("action")) ? OfficeBean.toXls(sample()) : status.getBytes();
             }
             ex.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = ex.getResponseBody())
-            {
+            try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply);
             }
         });
@@ -90,10 +83,8 @@ public class ReportTest
         params.put("serviceURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/report/UploadService");
         params.put("userID", "u1");
         params.put("email", "u1@localhost");
-        JSObject.setWindow(new JSObject()
-        {
-            public Object call(String name, Object... args)
-            {
+        JSObject.setWindow(new JSObject() {
+            public Object call(String name, Object... args) {
                 calls.add(name + java.util.Arrays.toString(args));
                 return null;
             }
@@ -101,14 +92,12 @@ public class ReportTest
     }
 
     @After
-    public void stopService()
-    {
+    public void stopService() {
         server.stop(0);
         JSObject.setWindow(null);
     }
 
-    private static Workbook2 sample()
-    {
+    private static Workbook2 sample() {
         Workbook2 book = new Workbook2("q1.xls");
         book.addSheet("Sheet1").setCellValue(0, 0, "收入");
         book.getSheet(0).setCellValue(0, 1, 42.0);
@@ -116,11 +105,9 @@ public class ReportTest
     }
 
     /** 网页中的小程序（它的参数为 params），放在一个窗口中。 */
-    private OfficeBean bean()
-    {
+    private OfficeBean bean() {
         Applet applet = new Applet();
-        applet.setStub(new AppletStub()
-        {
+        applet.setStub(new AppletStub() {
             public boolean isActive() { return true; }
             public URL getDocumentBase() { return null; }
             public URL getCodeBase() { return null; }
@@ -135,14 +122,12 @@ public class ReportTest
         return new OfficeBean(applet, Gui.start().getMacroRoot());
     }
 
-    private static void edt(Runnable r)
-    {
+    private static void edt(Runnable r) {
         Gui.onEdt(r);
     }
 
     @Test
-    public void openingAReportDownloadsItWithTheServerFlags()
-    {
+    public void openingAReportDownloadsItWithTheServerFlags() {
         OfficeBean bean = bean();
         status = "24";
         edt(() -> new ReportHelper(bean).open("/fin/q1.xls", 1, 7));
@@ -159,8 +144,7 @@ public class ReportTest
     }
 
     @Test
-    public void aTemplateAlreadyOpenIsNotOpenedAgain()
-    {
+    public void aTemplateAlreadyOpenIsNotOpenedAgain() {
         OfficeBean bean = bean();
         status = "x";
         int before = Gui.start().getMainFrame().getDocumentWindows().length;
@@ -170,8 +154,7 @@ public class ReportTest
     }
 
     @Test
-    public void newTemplateIsCreatedAndSavedToTheService()
-    {
+    public void newTemplateIsCreatedAndSavedToTheService() {
         OfficeBean bean = bean();
         params.put("netWorkSpace", "ws");
         edt(() -> new ReportHelper(bean).newTpNoDlg("fin", "q2"));
@@ -181,8 +164,7 @@ public class ReportTest
     }
 
     @Test
-    public void pageTitleIsSetThroughThePage()
-    {
+    public void pageTitleIsSetThroughThePage() {
         OfficeBean bean = bean();
         ReportHelper report = new ReportHelper(bean);
         report.getAppType("REPORT_FILL_REPORT");
@@ -192,8 +174,7 @@ public class ReportTest
     }
 
     @Test
-    public void saveServiceFileUploadsOrSavesLocally() throws Exception
-    {
+    public void saveServiceFileUploadsOrSavesLocally() throws Exception {
         OfficeBean bean = bean();
         Gui.newDocument(0);
         params.put("saveServiceUrl", params.get("serviceURL") + "?path=saved.xls");
@@ -209,8 +190,7 @@ public class ReportTest
     }
 
     @Test
-    public void saveDocTemplateAsksForTheFileName() throws Exception
-    {
+    public void saveDocTemplateAsksForTheFileName() throws Exception {
         OfficeBean bean = bean();
         Gui.newDocument(1);
         edt(() -> ((DocumentCore) Gui.start().getActiveDocument().document).insertText(0, "公文"));

@@ -31,39 +31,33 @@ import org.junit.Test;
 /**
  * R5：文件会话（IApplication），经本机回环端口上的注册表调用。
  */
-public class ApplicationTest
-{
+public class ApplicationTest {
     private static Registry registry;
 
     private static int port;
 
     @BeforeClass
-    public static void startRegistry() throws Exception
-    {
+    public static void startRegistry() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        try (ServerSocket s = new ServerSocket(0))
-        {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         registry = LocateRegistry.createRegistry(port);
     }
 
     @AfterClass
-    public static void stopRegistry() throws Exception
-    {
+    public static void stopRegistry() throws Exception {
         UnicastRemoteObject.unexportObject(registry, true);
     }
 
     /** 服务端的会话，绑定后由客户端按名称取得。 */
-    private static IApplication session(String name) throws Exception
-    {
+    private static IApplication session(String name) throws Exception {
         Application app = new Application(AppContext2.getInstance(null), name, null);
         registry.rebind(name, app);
         return (IApplication) LocateRegistry.getRegistry("127.0.0.1", port).lookup(name);
     }
 
-    private static File text(String content) throws Exception
-    {
+    private static File text(String content) throws Exception {
         File f = File.createTempFile("r5-", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
@@ -71,23 +65,19 @@ public class ApplicationTest
     }
 
     /** 推送通道：记下送给各操作者的消息。 */
-    static class Wrench extends UnicastRemoteObject implements ITioWrench
-    {
+    static class Wrench extends UnicastRemoteObject implements ITioWrench {
         final List<String> got = new ArrayList<String>();
 
-        Wrench() throws RemoteException
-        {
+        Wrench() throws RemoteException {
         }
 
-        public synchronized void push(String operId, String message)
-        {
+        public synchronized void push(String operId, String message) {
             got.add(operId + ":" + message);
         }
     }
 
     @Test
-    public void openEditorsPushAndSave() throws Exception
-    {
+    public void openEditorsPushAndSave() throws Exception {
         File f = text("第一段\nsecond line");
         IApplication app = session("open-save");
         HashMap r = (HashMap) app.open(f.getPath());
@@ -110,8 +100,7 @@ public class ApplicationTest
     }
 
     @Test
-    public void missingFileIsReported() throws Exception
-    {
+    public void missingFileIsReported() throws Exception {
         IApplication app = session("missing");
         HashMap r = (HashMap) app.open(new File("no-such-file.txt").getAbsolutePath());
         assertEquals(IErrorCons.FileNotExist, r.get("result"));
@@ -120,8 +109,7 @@ public class ApplicationTest
     }
 
     @Test
-    public void editedTextIsSavedAndCanBeRolledBack() throws Exception
-    {
+    public void editedTextIsSavedAndCanBeRolledBack() throws Exception {
         File f = text("one\ntwo");
         Application local = new Application(AppContext2.getInstance(null), "save", null);
         local.open(f.getPath());
@@ -133,8 +121,7 @@ public class ApplicationTest
     }
 
     @Test
-    public void verifyNeedsTheGeneratedCodeAndTheOpenFile() throws Exception
-    {
+    public void verifyNeedsTheGeneratedCodeAndTheOpenFile() throws Exception {
         File f = text("x");
         IApplication app = session("verify");
         app.open(f.getPath());

@@ -14,13 +14,10 @@ import java.util.HashMap;
  * java ... briletia.office.ExampleWebClient 1099 /path/to/file.txt
  * </pre>
  */
-public class ExampleWebClient
-{
-    public static void main(String[] args) throws Exception
-    {
+public class ExampleWebClient {
+    public static void main(String[] args) throws Exception {
         IOffice office = (IOffice) LocateRegistry.getRegistry("127.0.0.1", Integer.parseInt(args[0])).lookup("office");
-        if (office.canUse(true) == 2)
-        {
+        if (office.canUse(true) == 2) {
             throw new IllegalStateException("office is broken");
         }
         IApplication app = office.getApplication("example");
@@ -48,8 +45,7 @@ public class ExampleWebClient
         office.removeApp(app);
     }
 
-    private static HashMap range(long start, long end)
-    {
+    private static HashMap range(long start, long end) {
         HashMap m = new HashMap();
         m.put("startOffset", start);
         m.put("endOffset", end);

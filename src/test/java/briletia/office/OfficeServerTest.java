@@ -22,8 +22,7 @@ import org.junit.Test;
 /**
  * R1–R4：服务的启动（OfficeStarter.main）、进程内的工厂、按文件的会话、状态。服务经本机回环端口上的注册表调用。
  */
-public class OfficeServerTest
-{
+public class OfficeServerTest {
     private static Class<?> starter;
 
     private static IOffice office;
@@ -31,19 +30,14 @@ public class OfficeServerTest
     private static int port;
 
     @BeforeClass
-    public static void start() throws Exception
-    {
-        try
-        {
+    public static void start() throws Exception {
+        try {
             starter = Class.forName("briletia.office.OfficeStarter");
-        }
-        catch (ClassNotFoundException e)
-        {
+        } catch (ClassNotFoundException e) {
             Assume.assumeTrue("OfficeStarter is not in the build yet", false);
         }
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        try (ServerSocket s = new ServerSocket(0))
-        {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         starter.getMethod("main", String[].class).invoke(null, (Object) new String[] {String.valueOf(port)});
@@ -51,23 +45,18 @@ public class OfficeServerTest
     }
 
     @Test
-    public void serverIsBoundUnderOffice() throws Exception
-    {
+    public void serverIsBoundUnderOffice() throws Exception {
         assertEquals(port, office.getPort());
         assertFalse(office.isDirty());
         assertFalse(office.isDead());
     }
 
     @Test
-    public void startWithoutPortFails() throws Exception
-    {
+    public void startWithoutPortFails() throws Exception {
         Method main = starter.getMethod("main", String[].class);
-        try
-        {
+        try {
             main.invoke(null, (Object) new String[0]);
-        }
-        catch (InvocationTargetException e)
-        {
+        } catch (InvocationTargetException e) {
             assertTrue(e.getCause() instanceof ArrayIndexOutOfBoundsException);
             return;
         }
@@ -75,8 +64,7 @@ public class OfficeServerTest
     }
 
     @Test
-    public void sessionsPerFile() throws Exception
-    {
+    public void sessionsPerFile() throws Exception {
         IApplication app = office.getApplication("file-1");
         assertNotNull(app);
         assertEquals("file-1", app.getFileId());
@@ -92,8 +80,7 @@ public class OfficeServerTest
     }
 
     @Test
-    public void lockIsReentrant() throws Exception
-    {
+    public void lockIsReentrant() throws Exception {
         office.lock("f", "c", "a");
         office.lock("f", "c", "b");
         office.unlock("f", "c", "b");
@@ -101,8 +88,7 @@ public class OfficeServerTest
     }
 
     @Test
-    public void inProcessFactories() throws Exception
-    {
+    public void inProcessFactories() throws Exception {
         Object o = starter.getMethod("getOffice", Integer.class).invoke(null, -1);
         assertEquals(-1, ((IOffice) o).getPort());
         IApplication app = (IApplication) starter.getMethod("getApplication", String.class, briletia.interfaces.ITioWrench.class)

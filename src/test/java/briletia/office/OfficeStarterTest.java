@@ -18,15 +18,12 @@ import org.junit.Test;
  * 没有 Office 的会话（OfficeStarter.getApplication）在它自己的进程中建立程序：web 层把它绑在本机回环端口上的注册表中，
  * 客户端打开文件并取得文字编辑。
  */
-public class OfficeStarterTest
-{
+public class OfficeStarterTest {
     @Test
-    public void applicationWithoutOfficeHasAnEditor() throws Exception
-    {
+    public void applicationWithoutOfficeHasAnEditor() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         Registry registry = LocateRegistry.createRegistry(port);

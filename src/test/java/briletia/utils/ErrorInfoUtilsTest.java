@@ -10,11 +10,9 @@ import org.junit.Test;
 /**
  * R23：错误号的信息。
  */
-public class ErrorInfoUtilsTest
-{
+public class ErrorInfoUtilsTest {
     @Test
-    public void knownIdGivesItsMessage()
-    {
+    public void knownIdGivesItsMessage() {
         HashMap info = ErrorInfoUtils.getInstance().get("10003");
         assertEquals("10003", info.get("errorId"));
         assertEquals("文件不存在", info.get("errorMessage"));
@@ -22,8 +20,7 @@ public class ErrorInfoUtilsTest
     }
 
     @Test
-    public void unknownIdHasNoMessage()
-    {
+    public void unknownIdHasNoMessage() {
         HashMap info = ErrorInfoUtils.getInstance().get("99999");
         assertEquals("99999", info.get("errorId"));
         assertNull(info.get("errorMessage"));

@@ -18,16 +18,13 @@ import org.junit.Test;
 /**
  * 电子表格的分析工具、修订、列表和数据透视表：从菜单打开，给出输入，检查工作簿。
  */
-public class AnalysisTest
-{
+public class AnalysisTest {
     /** 新建工作簿，按行填入 cells（每行 {行, 列, 值}），选定 (row, col)。 */
-    static FocusPanel newBook(Object[][] cells, int row, int col)
-    {
+    static FocusPanel newBook(Object[][] cells, int row, int col) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Gui.onEdt(() -> {
-            for (Object[] c : cells)
-            {
+            for (Object[] c : cells) {
                 sheet(doc).setCellValue((Integer) c[0], (Integer) c[1], c[2]);
             }
             ((JTable) doc.getView()).changeSelection(row, col, false, false);
@@ -35,18 +32,15 @@ public class AnalysisTest
         return doc;
     }
 
-    static AuthorInfo sheet(FocusPanel doc)
-    {
+    static AuthorInfo sheet(FocusPanel doc) {
         return ((Workbook2) doc.document).getActiveSheet();
     }
 
-    private static String evalText(Dialog d)
-    {
+    private static String evalText(Dialog d) {
         StringBuilder sb = new StringBuilder();
         Gui.onEdt(() -> {
             app.formula.dialog.PreviewControl p = Gui.find(d, app.formula.dialog.PreviewControl.class, x -> true);
-            for (java.awt.Component c : p.getComponents())
-            {
+            for (java.awt.Component c : p.getComponents()) {
                 sb.append(((JLabel) c).getText().replaceAll("<[^>]*>", "")).append('|');
             }
         });
@@ -54,8 +48,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void evaluateFormulaStepsInAndOutToTheCellResult()
-    {
+    public void evaluateFormulaStepsInAndOutToTheCellResult() {
         newBook(new Object[][] {{0, 0, "3"}, {1, 0, "4"}, {2, 0, "=A1*A2+1"}, {3, 0, "=A3*2-SUM(A1:A2)"}}, 3, 0);
         Gui.menu("工具", "公式求值");
         Dialog d = Gui.dialog("公式求值");
@@ -66,8 +59,7 @@ public class AnalysisTest
         Gui.click(d, "步出");
         Gui.onEdt(() -> { });
         assertEquals("Sheet1!$A$4|13*2-SUM(A1:A2)|", evalText(d));
-        for (int i = 0; i < 3; i++)
-        {
+        for (int i = 0; i < 3; i++) {
             Gui.click(d, "求值");
             Gui.onEdt(() -> { });
         }
@@ -78,8 +70,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void evaluateFormulaOnAConstantOffersNoStep()
-    {
+    public void evaluateFormulaOnAConstantOffersNoStep() {
         newBook(new Object[][] {{0, 0, "3"}}, 0, 0);
         Gui.menu("工具", "公式求值");
         Dialog d = Gui.dialog("公式求值");
@@ -96,24 +87,21 @@ public class AnalysisTest
         {2, 0, "上海"}, {2, 1, "30"}, {2, 2, "40"}};
 
     /** 在查阅向导第二步选列标志和行标志。 */
-    private static void pickFlags(Dialog d, String column, String row)
-    {
+    private static void pickFlags(Dialog d, String column, String row) {
         Gui.onEdt(() -> {
             Gui.find(d, emo.ebeans.EComboBox.class, c -> ((javax.swing.JComboBox<?>) c).getItemAt(0).equals("无匹配的列标志")).setSelectedItem(column);
             Gui.find(d, emo.ebeans.EComboBox.class, c -> ((javax.swing.JComboBox<?>) c).getItemAt(0).equals("无匹配的行标志")).setSelectedItem(row);
         });
     }
 
-    private static void next(Dialog d, String button, String title)
-    {
+    private static void next(Dialog d, String button, String title) {
         Gui.click(d, button);
         Gui.onEdt(() -> { });
         assertEquals(title, d.getTitle());
     }
 
     @Test
-    public void lookupWizardWritesAnIndexMatchFormula()
-    {
+    public void lookupWizardWritesAnIndexMatchFormula() {
         FocusPanel doc = newBook(SALES, 0, 0);
         Gui.menu("工具", "查阅向导");
         Dialog d = Gui.dialog("查阅向导 - 4 步骤之 1");
@@ -131,8 +119,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void lookupWizardWithParametersReferencesTheParameterCells()
-    {
+    public void lookupWizardWithParametersReferencesTheParameterCells() {
         FocusPanel doc = newBook(SALES, 1, 1);
         Gui.menu("工具", "查阅向导");
         Dialog d = Gui.dialog("查阅向导 - 4 步骤之 1");
@@ -153,8 +140,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void lookupWizardRefusesARangeWithoutFlags()
-    {
+    public void lookupWizardRefusesARangeWithoutFlags() {
         newBook(SALES, 0, 0);
         Gui.menu("工具", "查阅向导");
         Dialog d = Gui.dialog("查阅向导 - 4 步骤之 1");
@@ -165,8 +151,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void lookupWizardNewColumnValueSortsFlagsAndMatchesTheNextLowerOne()
-    {
+    public void lookupWizardNewColumnValueSortsFlagsAndMatchesTheNextLowerOne() {
         FocusPanel doc = newBook(new Object[][] {{0, 1, "2019"}, {0, 2, "2021"}, {0, 3, "2020"}, {1, 0, "北京"},
             {1, 1, "1"}, {1, 2, "3"}, {1, 3, "2"}}, 0, 0);
         Gui.menu("工具", "查阅向导");
@@ -187,8 +172,7 @@ public class AnalysisTest
     }
 
     /** 在单变量求解对话框中填可变单元格和目标值，按确定。 */
-    private static void goalSeek(Dialog d, String variable, String target)
-    {
+    private static void goalSeek(Dialog d, String variable, String target) {
         Gui.onEdt(() -> {
             emo.ebeans.ERange first = Gui.find(d, emo.ebeans.ERange.class, r -> true);
             Gui.find(d, emo.ebeans.ERange.class, r -> r != first).setText(variable);
@@ -198,8 +182,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void goalSeekFindsTheChangingCellValue()
-    {
+    public void goalSeekFindsTheChangingCellValue() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "2"}, {1, 0, "=A1*A1+A1"}}, 1, 0);
         Gui.menu("工具", "单变量求解");
         goalSeek(Gui.dialog("单变量求解"), "A1", "12");
@@ -210,8 +193,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void goalSeekCancelRestoresTheChangingCell()
-    {
+    public void goalSeekCancelRestoresTheChangingCell() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "2"}, {1, 0, "=A1*A1+A1"}}, 1, 0);
         Gui.menu("工具", "单变量求解");
         goalSeek(Gui.dialog("单变量求解"), "A1", "12");
@@ -222,8 +204,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void goalSeekRefusesATextChangingCellAndABadTarget()
-    {
+    public void goalSeekRefusesATextChangingCellAndABadTarget() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "2"}, {1, 0, "=A1*A1+A1"}, {0, 1, "文字"}}, 1, 0);
         Gui.menu("工具", "单变量求解");
         Dialog d = Gui.dialog("单变量求解");
@@ -237,14 +218,12 @@ public class AnalysisTest
     }
 
     /** 把选定区域扩展到 (row, col)。 */
-    private static void extend(FocusPanel doc, int row, int col)
-    {
+    private static void extend(FocusPanel doc, int row, int col) {
         Gui.onEdt(() -> ((JTable) doc.getView()).changeSelection(row, col, false, true));
     }
 
     /** 从“数据分析”对话框选第 tool 个分析工具，返回它的选项对话框。 */
-    private static Dialog analysisTool(int tool, String title)
-    {
+    private static Dialog analysisTool(int tool, String title) {
         Gui.menu("工具", "数据分析");
         Dialog list = Gui.dialog("数据分析");
         Gui.onEdt(() -> Gui.find(list, emo.ebeans.EList.class, x -> true).setSelectedIndex(tool));
@@ -252,19 +231,16 @@ public class AnalysisTest
         return Gui.dialog(title);
     }
 
-    private static void check(Dialog d, String text)
-    {
+    private static void check(Dialog d, String text) {
         Gui.onEdt(() -> Gui.find(d, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text)).setSelected(true));
     }
 
-    private static double number(AuthorInfo sheet, int row, int col)
-    {
+    private static double number(AuthorInfo sheet, int row, int col) {
         return app.spreadsheet.engine.calc.Formula.toNumber(sheet.getCellValue(row, col));
     }
 
     @Test
-    public void singleFactorAnovaWritesItsTableOnANewSheet()
-    {
+    public void singleFactorAnovaWritesItsTableOnANewSheet() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "甲"}, {0, 1, "乙"}, {0, 2, "丙"}, {1, 0, "1"}, {2, 0, "2"}, {3, 0, "3"},
             {1, 1, "4"}, {2, 1, "5"}, {3, 1, "6"}, {1, 2, "7"}, {2, 2, "8"}, {3, 2, "9"}}, 0, 0);
         extend(doc, 3, 0);
@@ -290,17 +266,12 @@ public class AnalysisTest
     }
 
     /** 选项对话框中的区域框，按放置的顺序（输入、第二个输入、输出）。 */
-    private static java.util.List<emo.ebeans.ERange> ranges(java.awt.Container root)
-    {
+    private static java.util.List<emo.ebeans.ERange> ranges(java.awt.Container root) {
         java.util.List<emo.ebeans.ERange> list = new java.util.ArrayList<emo.ebeans.ERange>();
-        for (java.awt.Component c : root.getComponents())
-        {
-            if (c instanceof emo.ebeans.ERange)
-            {
+        for (java.awt.Component c : root.getComponents()) {
+            if (c instanceof emo.ebeans.ERange) {
                 list.add((emo.ebeans.ERange) c);
-            }
-            else if (c instanceof java.awt.Container)
-            {
+            } else if (c instanceof java.awt.Container) {
                 list.addAll(ranges((java.awt.Container) c));
             }
         }
@@ -308,13 +279,11 @@ public class AnalysisTest
     }
 
     /** 填输入区域（second 为 null 时没有第二个区域），选输出区域 output，按确定。 */
-    private static void runTool(Dialog d, String input, String second, String output)
-    {
+    private static void runTool(Dialog d, String input, String second, String output) {
         Gui.onEdt(() -> {
             java.util.List<emo.ebeans.ERange> r = ranges(d);
             r.get(0).setText(input);
-            if (second != null)
-            {
+            if (second != null) {
                 r.get(1).setText(second);
             }
             Gui.find(d, AbstractButton.class, b -> "输出区域(O):".equals(b.getText())).doClick(0);
@@ -324,8 +293,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void regressionWritesCoefficientsAndResidualsAtTheOutputRange()
-    {
+    public void regressionWritesCoefficientsAndResidualsAtTheOutputRange() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "Y"}, {0, 1, "X"}, {1, 0, "3"}, {2, 0, "5"}, {3, 0, "6"}, {4, 0, "9"},
             {5, 0, "11"}, {1, 1, "1"}, {2, 1, "2"}, {3, 1, "3"}, {4, 1, "4"}, {5, 1, "5"}}, 0, 0);
         Dialog d = analysisTool(5, "回归");
@@ -348,8 +316,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void fTestPutsTheLargerVarianceInTheUpperTail()
-    {
+    public void fTestPutsTheLargerVarianceInTheUpperTail() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "5"}, {2, 0, "9"}, {0, 1, "2"}, {1, 1, "3"}, {2, 1, "4"},
             {3, 1, "5"}}, 0, 0);
         runTool(analysisTool(4, "F- 检验 双样本方差"), "A1:A3", "B1:B4", "D1");
@@ -362,8 +329,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void anOutputRangeOverlappingTheInputIsRefusedAndNothingWritten()
-    {
+    public void anOutputRangeOverlappingTheInputIsRefusedAndNothingWritten() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "2"}, {0, 1, "3"}, {1, 1, "5"}}, 0, 0);
         Dialog d = analysisTool(0, "方差分析：单因素方差分析");
         runTool(d, "A1:B2", null, "B2");
@@ -378,8 +344,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void replicatedAnovaSplitsSamplesAndRefusesRowsNotAMultipleOfTheSample()
-    {
+    public void replicatedAnovaSplitsSamplesAndRefusesRowsNotAMultipleOfTheSample() {
         FocusPanel doc = newBook(new Object[][] {{0, 1, "甲"}, {0, 2, "乙"}, {1, 0, "低"}, {3, 0, "高"},
             {1, 1, "1"}, {2, 1, "3"}, {3, 1, "5"}, {4, 1, "7"}, {1, 2, "2"}, {2, 2, "4"}, {3, 2, "10"}, {4, 2, "12"}}, 0, 0);
         Dialog d = analysisTool(1, "方差分析：可重复双因素分析");
@@ -402,8 +367,7 @@ public class AnalysisTest
     }
 
     /** 规划求解参数对话框：填目标单元格和可变单元格。 */
-    private static Dialog solver(String target, String variables)
-    {
+    private static Dialog solver(String target, String variables) {
         Gui.menu("工具", "规划求解参数");
         Dialog d = Gui.dialog("规划求解参数");
         Gui.onEdt(() -> {
@@ -414,8 +378,7 @@ public class AnalysisTest
     }
 
     /** 在添加约束对话框中填一个约束，按 button（“添加”或“确定”）。 */
-    private static void constraint(String cell, String relation, String value, String button)
-    {
+    private static void constraint(String cell, String relation, String value, String button) {
         Dialog c = Gui.dialog("添加约束");
         Gui.onEdt(() -> {
             ranges(c).get(0).setText(cell);
@@ -427,8 +390,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void solverMaximisesALinearModelWithConstraintsAndOptions()
-    {
+    public void solverMaximisesALinearModelWithConstraintsAndOptions() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "0"}, {1, 0, "0"}, {2, 0, "=3*A1+5*A2"}, {0, 1, "=2*A2"},
             {1, 1, "=3*A1+2*A2"}}, 0, 0);
         Dialog d = solver("$A$3", "$A$1:$A$2");
@@ -461,8 +423,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void solverSeeksAValueAndRestoresTheOriginalWhenAsked()
-    {
+    public void solverSeeksAValueAndRestoresTheOriginalWhenAsked() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "=A1*A1*A1"}}, 0, 0);
         Dialog d = solver("A2", "A1");
         Gui.onEdt(() -> {
@@ -487,8 +448,7 @@ public class AnalysisTest
     }
 
     @Test
-    public void solverRefusesATargetThatIsNotOneCell()
-    {
+    public void solverRefusesATargetThatIsNotOneCell() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "=A1*2"}}, 0, 0);
         Dialog d = solver("A1:A2", "A1");
         Gui.click(d, "求解");

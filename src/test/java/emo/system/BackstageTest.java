@@ -43,35 +43,30 @@ import org.junit.Test;
 /**
  * 文件菜单的后台视图（标签栏、文件浏览、打开和另存为、新建页）、网页桥、编码的打开和保存、输出 PDF 和 OFD、打印服务。
  */
-public class BackstageTest
-{
+public class BackstageTest {
     private static final Charset GBK = Charset.forName("GBK");
 
     private static final String TEXT = "第一行：中文编码测试\n第二行 second line\n第三行";
 
-    private static File folder() throws Exception
-    {
+    private static File folder() throws Exception {
         return Files.createTempDirectory("backstage").toFile();
     }
 
-    private static FocusPanel textDocument(String text)
-    {
+    private static FocusPanel textDocument(String text) {
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(0, text));
         return doc;
     }
 
     /** 在事件线程上找（文件浏览每次布局都重建它的子组件）。 */
-    private static <T extends Component> T find(java.awt.Container root, Class<T> type)
-    {
+    private static <T extends Component> T find(java.awt.Container root, Class<T> type) {
         Object[] found = new Object[1];
         Gui.onEdt(() -> found[0] = Gui.find(root, type, x -> true));
         return type.cast(found[0]);
     }
 
     /** 在文件浏览的文件列表中名为 name 的行上双击；wait 为 false 时不等它做完（双击会打开模态对话框）。 */
-    private static void doubleClick(FileBrowserPanel browser, String name, boolean wait)
-    {
+    private static void doubleClick(FileBrowserPanel browser, String name, boolean wait) {
         Runnable click = () -> {
             FileList list = Gui.find(browser, FileList.class, l -> true);
             int row = row(list, name);
@@ -80,38 +75,27 @@ public class BackstageTest
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_MOVED, 0, 0, 20, y, 0, false));
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 20, y, 2, false, MouseEvent.BUTTON1));
         };
-        if (wait)
-        {
+        if (wait) {
             Gui.onEdt(click);
-        }
-        else
-        {
+        } else {
             javax.swing.SwingUtilities.invokeLater(click);
         }
     }
 
     /** 选菜单 menu 中可用的菜单项 item（同名的菜单项中适用于当前文档的那个）。 */
-    private static void menuEnabled(String menu, String item)
-    {
+    private static void menuEnabled(String menu, String item) {
         menuEnabled(menu, item, true);
     }
 
-    private static void menuEnabled(String menu, String item, boolean wait)
-    {
+    private static void menuEnabled(String menu, String item, boolean wait) {
         javax.swing.JMenuBar bar = Gui.start().getMainFrame().getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++)
-        {
-            for (Component c : bar.getMenu(i).getMenuComponents())
-            {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (Component c : bar.getMenu(i).getMenuComponents()) {
                 if (bar.getMenu(i).getText().equals(menu) && c instanceof javax.swing.JMenuItem
-                    && item.equals(((javax.swing.JMenuItem) c).getText()) && c.isEnabled())
-                {
-                    if (wait)
-                    {
+                    && item.equals(((javax.swing.JMenuItem) c).getText()) && c.isEnabled()) {
+                    if (wait) {
                         Gui.onEdt(() -> ((javax.swing.JMenuItem) c).doClick(0));
-                    }
-                    else
-                    {
+                    } else {
                         javax.swing.SwingUtilities.invokeLater(() -> ((javax.swing.JMenuItem) c).doClick(0));
                     }
                     return;
@@ -121,12 +105,9 @@ public class BackstageTest
         throw new AssertionError("no enabled menu item " + item);
     }
 
-    private static int row(JList<?> list, String name)
-    {
-        for (int i = 0; i < list.getModel().getSize(); i++)
-        {
-            if (list.getModel().getElementAt(i).toString().equals(name))
-            {
+    private static int row(JList<?> list, String name) {
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            if (list.getModel().getElementAt(i).toString().equals(name)) {
                 return i;
             }
         }
@@ -134,8 +115,7 @@ public class BackstageTest
     }
 
     /** 在编码列表中选中名称为 label 的编码（同鼠标选中）。 */
-    private static void pickEncoding(Dialog d, String label)
-    {
+    private static void pickEncoding(Dialog d, String label) {
         EList list = Gui.find(d, EList.class, l -> true);
         Gui.onEdt(() -> {
             list.setSelectedIndex(row(list, label));
@@ -144,28 +124,20 @@ public class BackstageTest
     }
 
     /** 等文件选择对话框出现，选定文件 file。 */
-    private static void choose(File file)
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-            {
+    private static void choose(File file) {
+        for (int i = 0; i < 200; i++) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
                 JFileChooser[] chooser = new JFileChooser[1];
-                if (w instanceof Dialog && w.isShowing())
-                {
+                if (w instanceof Dialog && w.isShowing()) {
                     Gui.onEdt(() -> {
-                        try
-                        {
+                        try {
                             chooser[0] = Gui.find((Dialog) w, JFileChooser.class, c -> true);
-                        }
-                        catch (AssertionError e)
-                        {
+                        } catch (AssertionError e) {
                             // 不是文件选择对话框
                         }
                     });
                 }
-                if (chooser[0] != null)
-                {
+                if (chooser[0] != null) {
                     Gui.onEdt(() -> {
                         chooser[0].setSelectedFile(file);
                         chooser[0].approveSelection();
@@ -178,14 +150,12 @@ public class BackstageTest
         throw new AssertionError("no file chooser");
     }
 
-    private static JLabel label(Dialog d, String text)
-    {
+    private static JLabel label(Dialog d, String text) {
         return Gui.find(d, JLabel.class, l -> text.equals(l.getText()));
     }
 
     @Test
-    public void backstageOpenPageBrowsesAFolderAndOpensAFileInTheChosenEncoding() throws Exception
-    {
+    public void backstageOpenPageBrowsesAFolderAndOpensAFileInTheChosenEncoding() throws Exception {
         AppContext2 app = Gui.start();
         File dir = folder();
         File sub = new File(dir, "资料");
@@ -215,8 +185,7 @@ public class BackstageTest
     }
 
     @Test
-    public void backstageTabsOpenTheirPagesAndSaveAsGoesToTheSaveAsPage() throws Exception
-    {
+    public void backstageTabsOpenTheirPagesAndSaveAsGoesToTheSaveAsPage() throws Exception {
         AppContext2 app = Gui.start();
         textDocument("甲乙");
         Gui.menuAndWait("文件", "后台视图");
@@ -234,8 +203,7 @@ public class BackstageTest
     }
 
     @Test
-    public void saveAsPageWritesTheDocumentInTheChosenEncodingAndRefusesAnEmptyName() throws Exception
-    {
+    public void saveAsPageWritesTheDocumentInTheChosenEncodingAndRefusesAnEmptyName() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = textDocument(TEXT);
         File dir = folder();
@@ -250,16 +218,13 @@ public class BackstageTest
         });
         // the message asks for a name (it does not name the folder as a missing file)
         MessageBox.setSilent(false);
-        try
-        {
+        try {
             Gui.click(page, "保存");
             Dialog message = Gui.dialog("提示");
             Gui.onEdt(() -> assertNotNull(Gui.find(message, javax.swing.JLabel.class, l -> "路径无效，请输入文件名。".equals(l.getText()))));
             Gui.click(message, "确定");
             Gui.closed("提示");
-        }
-        finally
-        {
+        } finally {
             MessageBox.setSilent(true);
         }
         assertTrue(dir.list().length == 0);
@@ -275,8 +240,7 @@ public class BackstageTest
     }
 
     @Test
-    public void convertFileRewritesTheDocumentFileInUtf16AndItReadsBack() throws Exception
-    {
+    public void convertFileRewritesTheDocumentFileInUtf16AndItReadsBack() throws Exception {
         AppContext2 app = Gui.start();
         File file = new File(folder(), "原稿.txt");
         Files.write(file.toPath(), TEXT.getBytes("UTF-8"));
@@ -305,8 +269,7 @@ public class BackstageTest
     }
 
     @Test
-    public void encodingChooserRefusesAnEncodingThatCannotHoldTheText() throws Exception
-    {
+    public void encodingChooserRefusesAnEncodingThatCannotHoldTheText() throws Exception {
         AppContext2 app = Gui.start();
         File file = new File(folder(), "拉丁.txt");
         FocusPanel doc = textDocument(TEXT);
@@ -327,8 +290,7 @@ public class BackstageTest
     }
 
     @Test
-    public void encodingDialogRefusesBytesThatAreNotInTheChosenEncodingAndOpensAsWorkbook() throws Exception
-    {
+    public void encodingDialogRefusesBytesThatAreNotInTheChosenEncodingAndOpensAsWorkbook() throws Exception {
         AppContext2 app = Gui.start();
         File file = new File(folder(), "表.txt");
         Files.write(file.toPath(), "名称\t数量\n苹果\t3\n".getBytes(GBK));
@@ -351,8 +313,7 @@ public class BackstageTest
     }
 
     @Test
-    public void exportToPdfWritesTheTextWithPasswordsAndPermissions() throws Exception
-    {
+    public void exportToPdfWritesTheTextWithPasswordsAndPermissions() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = textDocument(TEXT);
         File out = new File(folder(), "输出.pdf");
@@ -378,8 +339,7 @@ public class BackstageTest
         Gui.click(d, "确定");
         Gui.closed("输出为 Adobe PDF 文件");
         Dialog progress = Gui.dialog("输出 Adobe PDF 文件");
-        for (int i = 0; i < 200 && !Gui.find(progress, AbstractButton.class, b -> true).getText().equals("关闭"); i++)
-        {
+        for (int i = 0; i < 200 && !Gui.find(progress, AbstractButton.class, b -> true).getText().equals("关闭"); i++) {
             Gui.pause(50);
         }
         Gui.click(progress, "关闭");
@@ -387,8 +347,7 @@ public class BackstageTest
         Object[] options = (Object[]) doc.commands.get(doc.commands.size() - 1)[2];
         assertEquals(out.getAbsolutePath(), options[0]);
         assertEquals("owner", options[5]);
-        try (PDDocument pdf = PDDocument.load(out, "open"))
-        {
+        try (PDDocument pdf = PDDocument.load(out, "open")) {
             assertTrue(pdf.isEncrypted());
             assertEquals(1, pdf.getNumberOfPages());
             assertTrue(new PDFTextStripper().getText(pdf).contains("中文编码测试"));
@@ -396,8 +355,7 @@ public class BackstageTest
     }
 
     @Test
-    public void exportToOfdRecordsThePathAndOptions() throws Exception
-    {
+    public void exportToOfdRecordsThePathAndOptions() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = textDocument(TEXT);
         File out = new File(folder(), "公文.ofd");
@@ -420,8 +378,7 @@ public class BackstageTest
     }
 
     @Test
-    public void webPageNewCallCreatesADocumentFromTheTemplate()
-    {
+    public void webPageNewCallCreatesADocumentFromTheTemplate() {
         AppContext2 app = Gui.start();
         int before = app.getMainFrame().getDocumentWindows().length;
         YozoScriptObject bridge = new YozoScriptObject(null, app);
@@ -435,8 +392,7 @@ public class BackstageTest
     }
 
     @Test
-    public void printServicesListTheMachinesServices()
-    {
+    public void printServicesListTheMachinesServices() {
         PrintService[] mine = emo.file.print.PrintServices.getPrintServices(null, null, true);
         PrintService[] java = PrintServiceLookup.lookupPrintServices(null, null);
         assertEquals(java.length, mine.length);
@@ -446,24 +402,20 @@ public class BackstageTest
         assertEquals(emo.file.print.ImagePrinter.NAME, printers[mine.length]);
     }
 
-    private static String lines(int count)
-    {
+    private static String lines(int count) {
         StringBuilder b = new StringBuilder();
-        for (int i = 1; i <= count; i++)
-        {
+        for (int i = 1; i <= count; i++) {
             b.append("第 ").append(i).append(" 行\n");
         }
         return b.toString();
     }
 
     @Test
-    public void printWritesEveryPageToTheStandInPrinter() throws Exception
-    {
+    public void printWritesEveryPageToTheStandInPrinter() throws Exception {
         Gui.start();
         FocusPanel doc = textDocument(lines(100));
         menuEnabled("文件", "打印", false);
-        for (int i = 0; i < 200 && doc.commands.isEmpty(); i++)
-        {
+        for (int i = 0; i < 200 && doc.commands.isEmpty(); i++) {
             Gui.pause(50);
         }
         Gui.closed("正在打印");
@@ -471,24 +423,21 @@ public class BackstageTest
         assertEquals(AppCommands.PRINT, doc.commands.get(doc.commands.size() - 1)[0]);
         assertEquals(3, data[0]);
         assertEquals(false, data[1]);
-        if (PrintServiceLookup.lookupDefaultPrintService() == null)
-        {
+        if (PrintServiceLookup.lookupDefaultPrintService() == null) {
             assertTrue(new File((String) data[2], "page-3.png").isFile());
             assertFalse(new File((String) data[2], "page-4.png").exists());
         }
     }
 
     @Test
-    public void cancelInThePrintingDialogStopsBeforeTheLastPage() throws Exception
-    {
+    public void cancelInThePrintingDialogStopsBeforeTheLastPage() throws Exception {
         Gui.start();
         FocusPanel doc = textDocument(lines(48 * 400));
         menuEnabled("文件", "打印", false);
         Dialog d = Gui.dialog("正在打印");
         Gui.click(d, "取消");
         Gui.closed("正在打印");
-        for (int i = 0; i < 200 && doc.commands.isEmpty(); i++)
-        {
+        for (int i = 0; i < 200 && doc.commands.isEmpty(); i++) {
             Gui.pause(50);
         }
         Object[] data = (Object[]) doc.commands.get(doc.commands.size() - 1)[2];

@@ -20,22 +20,17 @@ import org.junit.Test;
 /**
  * 内置浏览器：网页得到注册的脚本对象，网页的文件框打开“UpLoad”文件对话框。
  */
-public class BrowserTest
-{
+public class BrowserTest {
     @Test(timeout = 60000)
-    public void aPageGetsTheScriptObjectAndItsFileFieldOpensTheUploadDialog() throws Exception
-    {
+    public void aPageGetsTheScriptObjectAndItsFileFieldOpensTheUploadDialog() throws Exception {
         AppContext2 app = Gui.start();
         YozoBrowser browser = new YozoBrowser(app.getMainFrame());
         YozoScriptObject script = new YozoScriptObject(browser, app);
         browser.registerYozoSrcipt("javaFunction", script);
-        try
-        {
+        try {
             browser.loadURL(WebPortalPanel.serverUrl + "/office/skill");
             fail();
-        }
-        catch (YozoBrowserLoadException e)
-        {
+        } catch (YozoBrowserLoadException e) {
             // 没有浏览器引擎，网页不显示
         }
         assertSame(script, browser.getBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("javaFunction"));

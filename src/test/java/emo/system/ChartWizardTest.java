@@ -26,21 +26,16 @@ import org.junit.Test;
 /**
  * 图表向导：在填了数的单元格上从菜单插入图表，检查工作表上的图表、它的系列和撤销。
  */
-public class ChartWizardTest
-{
+public class ChartWizardTest {
     /** 新工作簿：A1:C3 为 {"", 一月, 二月; 甲, 1, 2; 乙, 3, 4}，选定它。 */
-    static FocusPanel filledBook()
-    {
+    static FocusPanel filledBook() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 2, 2);
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         Object[][] cells = {{null, "一月", "二月"}, {"甲", 1.0, 2.0}, {"乙", 3.0, 4.0}};
         Gui.onEdt(() -> {
-            for (int r = 0; r < 3; r++)
-            {
-                for (int c = 0; c < 3; c++)
-                {
-                    if (cells[r][c] != null)
-                    {
+            for (int r = 0; r < 3; r++) {
+                for (int c = 0; c < 3; c++) {
+                    if (cells[r][c] != null) {
                         sheet.setCellValue(r, c, cells[r][c]);
                     }
                 }
@@ -50,14 +45,12 @@ public class ChartWizardTest
     }
 
     /** 系列 s 的引用 ref 所指单元格现在的值。 */
-    static Object[] values(SeriesData s, int ref)
-    {
+    static Object[] values(SeriesData s, int ref) {
         return ((SeriesReference) s.get(ref)).getValues();
     }
 
     @Test
-    public void insertsAChartOfTheSelectedCellsWithUndo()
-    {
+    public void insertsAChartOfTheSelectedCellsWithUndo() {
         FocusPanel doc = filledBook();
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         Gui.menuAndWait("插入", "图表向导");
@@ -77,8 +70,7 @@ public class ChartWizardTest
     }
 
     @Test
-    public void aProtectedSheetTakesAChartOnlyWhenObjectsMayBeEdited()
-    {
+    public void aProtectedSheetTakesAChartOnlyWhenObjectsMayBeEdited() {
         MessageBox.setSilent(true);
         FocusPanel doc = filledBook();
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
@@ -96,8 +88,7 @@ public class ChartWizardTest
     }
 
     @Test
-    public void aStockChartNeedsItsSeriesCount()
-    {
+    public void aStockChartNeedsItsSeriesCount() {
         MessageBox.setSilent(true);
         FocusPanel doc = filledBook();
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();

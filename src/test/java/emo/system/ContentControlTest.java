@@ -21,10 +21,8 @@ import org.junit.Test;
 /**
  * 内容控件属性：从“工具”菜单插入内容控件、修改它的属性，检查文档。
  */
-public class ContentControlTest
-{
-    private static FocusPanel newText(String text)
-    {
+public class ContentControlTest {
+    private static FocusPanel newText(String text) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -34,17 +32,14 @@ public class ContentControlTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
     /** 从菜单打开内容控件属性；插入点不在控件中时先选控件类型 type。 */
-    private static Dialog open(String type)
-    {
+    private static Dialog open(String type) {
         Gui.menu("工具", "内容控件属性");
-        if (type != null)
-        {
+        if (type != null) {
             Dialog choose = Gui.dialog("插入内容控件");
             Gui.onEdt(() -> Gui.find(choose, JComboBox.class, c -> true).setSelectedItem(type));
             JButton ok = Gui.find(choose, JButton.class, b -> b.getText() != null && !b.getText().isEmpty());
@@ -53,8 +48,7 @@ public class ContentControlTest
         return Gui.dialog("内容控件属性");
     }
 
-    private static void addItem(Dialog d, String name, String value)
-    {
+    private static void addItem(Dialog d, String name, String value) {
         Gui.click(d, "添加(A)...");
         Dialog item = Gui.dialog("添加选项");
         Gui.onEdt(() -> {
@@ -67,15 +61,13 @@ public class ContentControlTest
         Gui.closed("添加选项");
     }
 
-    private static ETextField field(Dialog d, String label)
-    {
+    private static ETextField field(Dialog d, String label) {
         javax.swing.JLabel l = Gui.find(d, javax.swing.JLabel.class, x -> label.equals(x.getText()));
         return (ETextField) l.getLabelFor();
     }
 
     @Test
-    public void dropDownListIsInsertedWithItsItems()
-    {
+    public void dropDownListIsInsertedWithItsItems() {
         FocusPanel doc = newText("请选择：");
         Dialog d = open("下拉列表");
         Gui.onEdt(() -> field(d, "标题(I):").setText("水果"));
@@ -92,8 +84,7 @@ public class ContentControlTest
     }
 
     @Test
-    public void duplicateItemIsDroppedAndOrderFollowsMoves()
-    {
+    public void duplicateItemIsDroppedAndOrderFollowsMoves() {
         FocusPanel doc = newText("");
         Dialog d = open("组合框");
         addItem(d, "红", "r");
@@ -104,8 +95,7 @@ public class ContentControlTest
             assertEquals(2, table.getRowCount());
             table.setRowSelectionInterval(1, 1);
             // 表格得到焦点后才能移动选项
-            for (java.awt.event.FocusListener l : table.getFocusListeners())
-            {
+            for (java.awt.event.FocusListener l : table.getFocusListeners()) {
                 l.focusGained(new java.awt.event.FocusEvent(table, java.awt.event.FocusEvent.FOCUS_GAINED));
             }
         });
@@ -118,8 +108,7 @@ public class ContentControlTest
     }
 
     @Test
-    public void dateFollowsTheChosenRegion()
-    {
+    public void dateFollowsTheChosenRegion() {
         FocusPanel doc = newText("日期：");
         Dialog d = open("日期选取器");
         Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 2 && "中文(中国)".equals(c.getItemAt(0)))
@@ -143,8 +132,7 @@ public class ContentControlTest
     }
 
     @Test
-    public void newStyleNeedsANameAndIsUsedForTheControl()
-    {
+    public void newStyleNeedsANameAndIsUsedForTheControl() {
         FocusPanel doc = newText("");
         Dialog d = open("纯文本");
         Gui.onEdt(() -> Gui.find(d, ECheckBox.class, c -> c.getText().startsWith("使用样式")).doClick(0));

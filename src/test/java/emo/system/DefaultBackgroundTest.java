@@ -21,13 +21,11 @@ import org.junit.Test;
 /**
  * 格式 > 幻灯片背景（FontDialogController 打开的整版背景对话框）：选定的幻灯片的背景和忽略母版的背景图形。
  */
-public class DefaultBackgroundTest
-{
+public class DefaultBackgroundTest {
     private static final Color RED = new Color(0xC0504D);
 
     /** 有三张幻灯片的新演示文稿，幻灯片列表中选定 selected。 */
-    private static FocusPanel slides(int... selected)
-    {
+    private static FocusPanel slides(int... selected) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(2);
         Gui.onEdt(() -> {
@@ -39,21 +37,18 @@ public class DefaultBackgroundTest
         return doc;
     }
 
-    private static Dialog open()
-    {
+    private static Dialog open() {
         Gui.menu("格式", "幻灯片背景");
         return Gui.dialog("背景");
     }
 
-    private static void pick(Dialog d, Object fill)
-    {
+    private static void pick(Dialog d, Object fill) {
         EList list = Gui.find(d, EList.class, l -> true);
         Gui.onEdt(() -> list.setSelectedIndex(fill == null ? 0 : ((javax.swing.DefaultListModel<?>) list.getModel()).indexOf(fill)));
     }
 
     @Test
-    public void applyGoesOnTheSelectedSlidesWithIgnoreMaster()
-    {
+    public void applyGoesOnTheSelectedSlidesWithIgnoreMaster() {
         FocusPanel doc = slides(0, 2);
         Dialog d = open();
         pick(d, RED);
@@ -71,8 +66,7 @@ public class DefaultBackgroundTest
     }
 
     @Test
-    public void slidesThatDifferStartUndecidedAndKeepTheirOwnSetting()
-    {
+    public void slidesThatDifferStartUndecidedAndKeepTheirOwnSetting() {
         FocusPanel doc = slides(0, 1);
         Slide[] s = ((DocumentContext) doc.document).getSlides();
         Gui.onEdt(() -> {
@@ -93,8 +87,7 @@ public class DefaultBackgroundTest
     }
 
     @Test
-    public void withNoSlideSelectedTheCurrentSlideIsShownAndChanged()
-    {
+    public void withNoSlideSelectedTheCurrentSlideIsShownAndChanged() {
         FocusPanel doc = slides();
         DocumentContext pres = (DocumentContext) doc.document;
         Gui.onEdt(() -> {
@@ -112,8 +105,7 @@ public class DefaultBackgroundTest
     }
 
     @Test
-    public void applyToAllPutsTheFillOnTheMastersAndSlidesFollowThem()
-    {
+    public void applyToAllPutsTheFillOnTheMastersAndSlidesFollowThem() {
         FocusPanel doc = slides(1);
         DocumentContext pres = (DocumentContext) doc.document;
         Gui.onEdt(() -> pres.getSlide(1).setBackground(RED));
@@ -121,19 +113,16 @@ public class DefaultBackgroundTest
         pick(d, Color.BLACK);
         Gui.click(d, "全部应用");
         Gui.closed("背景");
-        for (Slide slide : pres.getSlides())
-        {
+        for (Slide slide : pres.getSlides()) {
             assertNull(slide.getBackground());
         }
         assertEquals(Color.BLACK, pres.getSlideMasterAt(0).getBackground());
     }
 
     @Test
-    public void theSelectedSlideStaysSelectedForTheNextCommand()
-    {
+    public void theSelectedSlideStaysSelectedForTheNextCommand() {
         FocusPanel doc = slides(2);
-        for (Color c : new Color[] {RED, Color.BLACK})
-        {
+        for (Color c : new Color[] {RED, Color.BLACK}) {
             Gui.menu("格式", "背景");
             Dialog d = Gui.dialog("背景");
             pick(d, c);

@@ -21,11 +21,9 @@ import org.junit.Test;
 /**
  * The desktop start, its tabs and the window dialogs, driven through the main window's menus.
  */
-public class DesktopTest
-{
+public class DesktopTest {
     @Test
-    public void startShowsHomeAndNewDocumentsOpenInTabs()
-    {
+    public void startShowsHomeAndNewDocumentsOpenInTabs() {
         AppContext2 app = Gui.start();
         assertTrue(app.getMainFrame().isShowing());
         FocusPanel text = Gui.newDocument(1);
@@ -44,8 +42,7 @@ public class DesktopTest
     }
 
     @Test
-    public void activateMakesTheChosenWindowCurrent()
-    {
+    public void activateMakesTheChosenWindowCurrent() {
         AppContext2 app = Gui.start();
         FocusPanel first = Gui.newDocument(1);
         Gui.newDocument(2);
@@ -60,8 +57,7 @@ public class DesktopTest
     }
 
     @Test
-    public void arrangeTilesTheWindowsSideBySide()
-    {
+    public void arrangeTilesTheWindowsSideBySide() {
         AppContext2 app = Gui.start();
         Gui.newDocument(1);
         Gui.newDocument(1);
@@ -80,8 +76,7 @@ public class DesktopTest
     }
 
     @Test
-    public void renameSetsTheSheetNameAndUndoRestoresIt()
-    {
+    public void renameSetsTheSheetNameAndUndoRestoresIt() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Workbook2 book = (Workbook2) doc.document;
@@ -96,8 +91,7 @@ public class DesktopTest
     }
 
     @Test
-    public void renameRefusesANameAnotherSheetHas()
-    {
+    public void renameRefusesANameAnotherSheetHas() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Workbook2 book = (Workbook2) doc.document;

@@ -21,37 +21,29 @@ import org.junit.Test;
 /**
  * The word document's editor: mouse clicks in the text view, the ctrl-click shortcut and the menu states.
  */
-public class EditorTest
-{
+public class EditorTest {
     /** The handwriting pane is a window of its own: close it so that later tests find no dialog open. */
     @After
-    public void closeTaskPane()
-    {
+    public void closeTaskPane() {
         Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
     }
 
-    private static JTextComponent textView(String text)
-    {
+    private static JTextComponent textView(String text) {
         FocusPanel doc = Gui.newDocument(1);
         JTextComponent view = (JTextComponent) doc.getView();
         Gui.onEdt(() -> view.setText(text));
         return view;
     }
 
-    private static void click(JTextComponent view, int offset, int count, int modifiers, int id)
-    {
+    private static void click(JTextComponent view, int offset, int count, int modifiers, int id) {
         Gui.onEdt(() -> {
-            try
-            {
+            try {
                 Rectangle r = view.modelToView2D(offset).getBounds();
-                for (int i = 1; i <= count; i++)
-                {
+                for (int i = 1; i <= count; i++) {
                     view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
                         r.x + 1, r.y + r.height / 2, i, false, MouseEvent.BUTTON1));
                 }
-            }
-            catch (javax.swing.text.BadLocationException e)
-            {
+            } catch (javax.swing.text.BadLocationException e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -59,8 +51,7 @@ public class EditorTest
     }
 
     @Test
-    public void doubleClickSelectsTheWord()
-    {
+    public void doubleClickSelectsTheWord() {
         Gui.start();
         JTextComponent view = textView("hello world again");
         click(view, 8, 2, 0, MouseEvent.MOUSE_CLICKED);
@@ -69,26 +60,20 @@ public class EditorTest
     }
 
     @Test
-    public void doubleClickLeavesTheSpaceAfterTheWordOut()
-    {
+    public void doubleClickLeavesTheSpaceAfterTheWordOut() {
         Gui.start();
         JTextComponent view = textView("hello world");
         // as the mouse sends them: press, release and click, twice
-        for (int n = 1; n <= 2; n++)
-        {
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
-            {
+        for (int n = 1; n <= 2; n++) {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
                 int count = n;
                 Gui.onEdt(() -> {
-                    try
-                    {
+                    try {
                         Rectangle r = view.modelToView2D(2).getBounds();
                         view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(),
                             id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, r.x + 1, r.y + r.height / 2, count,
                             false, MouseEvent.BUTTON1));
-                    }
-                    catch (javax.swing.text.BadLocationException e)
-                    {
+                    } catch (javax.swing.text.BadLocationException e) {
                         throw new IllegalStateException(e);
                     }
                 });
@@ -99,20 +84,16 @@ public class EditorTest
     }
 
     @Test
-    public void clickInsideAFieldMovesTheCaretToItsStart()
-    {
+    public void clickInsideAFieldMovesTheCaretToItsStart() {
         Gui.start();
         JTextComponent view = textView("ab");
         DocumentCore doc = (DocumentCore) Gui.start().getActiveDocument().document;
         SimpleAttributeSet field = new SimpleAttributeSet();
         field.addAttribute(DocumentCore.FIELD, 60);
         Gui.onEdt(() -> {
-            try
-            {
+            try {
                 doc.getContent().insertString(1, "PAGE", field);
-            }
-            catch (javax.swing.text.BadLocationException e)
-            {
+            } catch (javax.swing.text.BadLocationException e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -122,17 +103,14 @@ public class EditorTest
     }
 
     @Test
-    public void ctrlClickInTheHotSpotRunsTheShortcut()
-    {
+    public void ctrlClickInTheHotSpotRunsTheShortcut() {
         Gui.start();
         JTextComponent view = textView("x");
         int[] runs = {0};
         Gui.onEdt(() -> {
             view.getInputMap().put(KeyStroke.getKeyStroke("alt ctrl 3"), "test-shortcut");
-            view.getActionMap().put("test-shortcut", new AbstractAction()
-            {
-                public void actionPerformed(java.awt.event.ActionEvent e)
-                {
+            view.getActionMap().put("test-shortcut", new AbstractAction() {
+                public void actionPerformed(java.awt.event.ActionEvent e) {
                     runs[0]++;
                 }
             });
@@ -151,8 +129,7 @@ public class EditorTest
         assertEquals(2, runs[0]);
     }
 
-    private static boolean handwritingEnabledAfterOpeningTools()
-    {
+    private static boolean handwritingEnabledAfterOpeningTools() {
         Gui.onEdt(() -> {
             javax.swing.JMenu tools = Gui.start().getMainFrame().menu("工具");
             tools.setSelected(true);
@@ -162,8 +139,7 @@ public class EditorTest
     }
 
     @Test
-    public void menuItemsFollowTheEditingState()
-    {
+    public void menuItemsFollowTheEditingState() {
         Gui.start();
         JTextComponent view = textView("text");
         DocumentCore doc = (DocumentCore) Gui.start().getActiveDocument().document;
@@ -184,8 +160,7 @@ public class EditorTest
     }
 
     @Test
-    public void strokesDrawnWithTheMouseReachRecognition()
-    {
+    public void strokesDrawnWithTheMouseReachRecognition() {
         Gui.start();
         JTextComponent view = textView("abc");
         Gui.onEdt(() -> view.select(1, 2));
@@ -194,14 +169,12 @@ public class EditorTest
         com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr.lastStrokes = null;
         Gui.onEdt(() -> {
             region.dispatchEvent(new MouseEvent(region, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
-            for (int i = 1; i <= 3; i++)
-            {
+            for (int i = 1; i <= 3; i++) {
                 region.dispatchEvent(new MouseEvent(region, MouseEvent.MOUSE_DRAGGED, 0L, InputEvent.BUTTON1_DOWN_MASK, 10 + i * 5, 20, 1, false, MouseEvent.BUTTON1));
             }
             region.dispatchEvent(new MouseEvent(region, MouseEvent.MOUSE_RELEASED, 0L, 0, 25, 20, 1, false, MouseEvent.BUTTON1));
         });
-        for (int i = 0; i < 100 && com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr.lastStrokes == null; i++)
-        {
+        for (int i = 0; i < 100 && com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr.lastStrokes == null; i++) {
             Gui.pause(50);
         }
         // the strokes in order, the stroke's end (-1, 0) and the input's end (-1, -1)
@@ -218,17 +191,13 @@ public class EditorTest
     }
 
     /** Moves the mouse over offset's character (right of its left edge by dx) and gives the pointer time to follow. */
-    private static int pointerOver(JTextComponent view, int offset, int dx, int modifiers)
-    {
+    private static int pointerOver(JTextComponent view, int offset, int dx, int modifiers) {
         Gui.onEdt(() -> {
-            try
-            {
+            try {
                 Rectangle r = view.modelToView2D(offset).getBounds();
                 view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), modifiers,
                     r.x + dx, r.y + r.height / 2, 0, false, MouseEvent.NOBUTTON));
-            }
-            catch (javax.swing.text.BadLocationException e)
-            {
+            } catch (javax.swing.text.BadLocationException e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -239,8 +208,7 @@ public class EditorTest
     }
 
     @Test
-    public void thePointerFollowsWhatIsUnderTheMouse()
-    {
+    public void thePointerFollowsWhatIsUnderTheMouse() {
         Gui.start();
         JTextComponent view = textView("ab");
         DocumentCore doc = (DocumentCore) Gui.start().getActiveDocument().document;
@@ -249,13 +217,10 @@ public class EditorTest
         SimpleAttributeSet picture = new SimpleAttributeSet();
         javax.swing.text.StyleConstants.setIcon(picture, new javax.swing.ImageIcon(new java.awt.image.BufferedImage(40, 40, 1)));
         Gui.onEdt(() -> {
-            try
-            {
+            try {
                 doc.getContent().insertString(1, "PAGE", field);
                 doc.getContent().insertString(6, " ", picture);
-            }
-            catch (javax.swing.text.BadLocationException e)
-            {
+            } catch (javax.swing.text.BadLocationException e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -267,12 +232,9 @@ public class EditorTest
         assertEquals(java.awt.Cursor.DEFAULT_CURSOR, pointerOver(view, 6, 30, 0));
         // while a macro is recorded the pointer is the recorder's (a blank icon: the default pointer)
         Gui.start().setRecording(true);
-        try
-        {
+        try {
             assertEquals(java.awt.Cursor.DEFAULT_CURSOR, pointerOver(view, 0, 1, 0));
-        }
-        finally
-        {
+        } finally {
             Gui.start().setRecording(false);
         }
         assertEquals(java.awt.Cursor.TEXT_CURSOR, pointerOver(view, 0, 1, 0));

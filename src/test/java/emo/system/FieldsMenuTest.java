@@ -18,11 +18,9 @@ import org.junit.Test;
 /**
  * 文字文档的域、引用和窗体：从菜单打开对话框，给出输入，按确定，检查文档。
  */
-public class FieldsMenuTest
-{
+public class FieldsMenuTest {
     /** 新建文字文档，输入 text，选定 start 到 end。 */
-    private static FocusPanel newText(String text, int start, int end)
-    {
+    private static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -32,23 +30,17 @@ public class FieldsMenuTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
     /** 等按钮 text 出现（对话框改了按钮文字以后）再按它。 */
-    private static void clickWhen(Dialog d, String text)
-    {
-        for (int i = 0; i < 100; i++)
-        {
-            try
-            {
+    private static void clickWhen(Dialog d, String text) {
+        for (int i = 0; i < 100; i++) {
+            try {
                 Gui.click(d, text);
                 return;
-            }
-            catch (AssertionError e)
-            {
+            } catch (AssertionError e) {
                 Gui.pause(50);
             }
         }
@@ -56,24 +48,20 @@ public class FieldsMenuTest
     }
 
     /** 等对话框激活：激活时它才从选区取主索引项。 */
-    private static void activated(Dialog d)
-    {
-        for (int i = 0; i < 100 && field(d, "主索引项(E):").getText().isEmpty(); i++)
-        {
+    private static void activated(Dialog d) {
+        for (int i = 0; i < 100 && field(d, "主索引项(E):").getText().isEmpty(); i++) {
             Gui.pause(50);
         }
     }
 
     /** 标签为 label 的输入框（标签的 labelFor）。 */
-    private static ETextField field(Dialog d, String label)
-    {
+    private static ETextField field(Dialog d, String label) {
         javax.swing.JLabel l = Gui.find(d, javax.swing.JLabel.class, x -> label.equals(x.getText()));
         return (ETextField) l.getLabelFor();
     }
 
     @Test
-    public void markedIndexEntryFollowsTheSelection()
-    {
+    public void markedIndexEntryFollowsTheSelection() {
         FocusPanel doc = newText("我爱苹果。", 2, 4);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
@@ -91,8 +79,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void markAllMarksEveryOccurrenceOnce()
-    {
+    public void markAllMarksEveryOccurrenceOnce() {
         FocusPanel doc = newText("梨和梨", 0, 1);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
@@ -104,8 +91,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void emptyMainEntryMarksNothing()
-    {
+    public void emptyMainEntryMarksNothing() {
         FocusPanel doc = newText("空", 0, 0);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
@@ -117,8 +103,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void editingAnEntryStartsFromItsCode()
-    {
+    public void editingAnEntryStartsFromItsCode() {
         FocusPanel doc = newText("桃", 1, 1);
         Gui.onEdt(() -> {
             WordInputs.text(doc);
@@ -137,8 +122,7 @@ public class FieldsMenuTest
         assertEquals("桃XE \"桃:鲜\" \\t \"果\" \\i", core(doc).getText());
     }
 
-    private static void insertNote(FocusPanel doc, int caret)
-    {
+    private static void insertNote(FocusPanel doc, int caret) {
         Gui.onEdt(() -> ((JTextComponent) doc.getView()).setCaretPosition(caret));
         Gui.menu("引用", "脚注和尾注");
         Gui.click(Gui.dialog("脚注和尾注"), "插入");
@@ -146,8 +130,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void footnotesConvertToRenumberedEndnotes()
-    {
+    public void footnotesConvertToRenumberedEndnotes() {
         FocusPanel doc = newText("甲乙", 0, 0);
         insertNote(doc, 1);
         insertNote(doc, 3);
@@ -165,8 +148,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void captionsAreNumberedInDocumentOrder()
-    {
+    public void captionsAreNumberedInDocumentOrder() {
         FocusPanel doc = newText("第一幅\n第二幅", 0, 0);
         Gui.menu("引用", "题注");
         Dialog d = Gui.dialog("题注");
@@ -194,8 +176,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void chapterNumbersRestartCaptionsAtEachHeading()
-    {
+    public void chapterNumbersRestartCaptionsAtEachHeading() {
         FocusPanel doc = newText("第一章\n表\n第二章\n表", 0, 0);
         Gui.onEdt(() -> {
             DocumentCore c = core(doc);
@@ -223,8 +204,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void chapterNumberBeforeAnyHeadingIsTheOneThePreviewShows()
-    {
+    public void chapterNumberBeforeAnyHeadingIsTheOneThePreviewShows() {
         FocusPanel doc = newText("表", 0, 0);
         Gui.menu("引用", "题注");
         Dialog d = Gui.dialog("题注");
@@ -241,13 +221,11 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void newLabelIsAddedOnceAndAutoCaptionKeepsIt()
-    {
+    public void newLabelIsAddedOnceAndAutoCaptionKeepsIt() {
         FocusPanel doc = newText("对象", 0, 0);
         Gui.menu("引用", "题注");
         Dialog d = Gui.dialog("题注");
-        for (String name : new String[] {"照片", "照片"})
-        {
+        for (String name : new String[] {"照片", "照片"}) {
             Gui.click(d, "新建标签(N)...");
             Dialog t = Gui.dialog("新建标签");
             Gui.onEdt(() -> field(t, "标签(L):").setText(name));
@@ -272,8 +250,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void fieldOptionsAddASwitchToTheFieldAtTheCaret()
-    {
+    public void fieldOptionsAddASwitchToTheFieldAtTheCaret() {
         FocusPanel doc = newText("第页", 1, 1);
         Gui.onEdt(() -> {
             WordInputs.text(doc);
@@ -290,29 +267,24 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void fieldOptionsNeedAFieldAtTheCaret()
-    {
+    public void fieldOptionsNeedAFieldAtTheCaret() {
         FocusPanel doc = newText("无域", 1, 1);
         java.util.List<java.awt.Window> before = new java.util.ArrayList<>();
-        for (java.awt.Window w : java.awt.Window.getWindows())
-        {
-            if (w.isShowing())
-            {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w.isShowing()) {
                 before.add(w);
             }
         }
         Gui.menuAndWait("插入", "域选项");
         Gui.pause(300);
-        for (java.awt.Window w : java.awt.Window.getWindows())
-        {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
             assertTrue(!(w instanceof Dialog) || !w.isShowing() || before.contains(w));
         }
         assertEquals("无域", core(doc).getText());
     }
 
     @Test
-    public void seqFieldButtonOpensTheCaptionDialog()
-    {
+    public void seqFieldButtonOpensTheCaptionDialog() {
         FocusPanel doc = newText("图", 1, 1);
         Gui.menu("插入", "域");
         Dialog d = Gui.dialog("域");
@@ -326,8 +298,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void formulaButtonInsertsTheFormulaField()
-    {
+    public void formulaButtonInsertsTheFormulaField() {
         FocusPanel doc = newText("合计", 2, 2);
         Gui.menu("插入", "域");
         Dialog d = Gui.dialog("域");
@@ -339,14 +310,12 @@ public class FieldsMenuTest
         assertEquals(60, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.FIELD));
     }
 
-    private static EList formats(Dialog d)
-    {
+    private static EList formats(Dialog d) {
         return Gui.find(d, EList.class, l -> l.getModel().getSize() > 10);
     }
 
     @Test
-    public void dateTextInFullWidthCharacters()
-    {
+    public void dateTextInFullWidthCharacters() {
         FocusPanel doc = newText("今天：", 3, 3);
         Gui.menu("插入", "日期和时间");
         Dialog d = Gui.dialog("日期和时间");
@@ -362,8 +331,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void updatableDateIsAFieldAndTheDefaultIsReselected()
-    {
+    public void updatableDateIsAFieldAndTheDefaultIsReselected() {
         FocusPanel doc = newText("", 0, 0);
         Gui.menu("插入", "日期和时间");
         Dialog d = Gui.dialog("日期和时间");
@@ -381,8 +349,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void checkBoxFieldIsInsertedAndEditedInPlace()
-    {
+    public void checkBoxFieldIsInsertedAndEditedInPlace() {
         FocusPanel doc = newText("同意", 2, 2);
         Gui.menu("插入", "复选框型窗体域选项");
         Dialog d = Gui.dialog("复选框型窗体域选项");
@@ -403,13 +370,11 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void dropDownShowsItsFirstItemAndRejectsABadBookmark()
-    {
+    public void dropDownShowsItsFirstItemAndRejectsABadBookmark() {
         FocusPanel doc = newText("颜色：", 3, 3);
         Gui.menu("插入", "下拉型窗体域选项");
         Dialog d = Gui.dialog("下拉型窗体域选项");
-        for (String item : new String[] {"红", "绿"})
-        {
+        for (String item : new String[] {"红", "绿"}) {
             Gui.onEdt(() -> field(d, "下拉项(D):").setText(item));
             Gui.click(d, "添加(A) >>");
         }
@@ -425,8 +390,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void chosenSymbolIsInsertedInItsFont()
-    {
+    public void chosenSymbolIsInsertedInItsFont() {
         FocusPanel doc = newText("ab", 1, 1);
         Gui.menu("插入", "符号");
         Dialog d = Gui.dialog("符号");
@@ -443,8 +407,7 @@ public class FieldsMenuTest
     }
 
     @Test
-    public void enterInTheSwitchListAddsTheSwitch()
-    {
+    public void enterInTheSwitchListAddsTheSwitch() {
         FocusPanel doc = newText("", 0, 0);
         Gui.onEdt(() -> {
             WordInputs.text(doc);
@@ -456,8 +419,7 @@ public class FieldsMenuTest
         Gui.onEdt(() -> {
             EList list = Gui.find(d, EList.class, l -> l.isShowing());
             list.setSelectedIndex(6);
-            for (java.awt.event.KeyListener l : list.getKeyListeners())
-            {
+            for (java.awt.event.KeyListener l : list.getKeyListeners()) {
                 l.keyTyped(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
                     java.awt.event.KeyEvent.VK_UNDEFINED, '\n'));
             }

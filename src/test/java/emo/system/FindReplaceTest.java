@@ -27,24 +27,20 @@ import org.junit.Test;
 /**
  * 查找与替换（编辑 > 查找、替换、定位、重复查找）和宏的查找对话框：从菜单打开，给出输入，按按钮，检查文档。
  */
-public class FindReplaceTest
-{
+public class FindReplaceTest {
     private static final String TITLE = "查找与替换";
 
     private Dialog dialog;
 
     @After
-    public void close()
-    {
-        if (dialog != null && dialog.isShowing())
-        {
+    public void close() {
+        if (dialog != null && dialog.isShowing()) {
             Gui.onEdt(() -> ((EDialog) dialog).cancel.doClick(0));
             Gui.closed(TITLE);
         }
     }
 
-    private static FocusPanel newText(String text, int start, int end)
-    {
+    private static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -54,24 +50,20 @@ public class FindReplaceTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
     /** 编辑菜单中最后一个叫 label 的菜单项（“替换”有两个：宏编辑器式的在前）。 */
-    private Dialog open(String label)
-    {
+    private Dialog open(String label) {
         Gui.onEdt(() -> {
             JMenu menu = null;
-            for (int i = 0; i < Gui.start().getMainFrame().getJMenuBar().getMenuCount(); i++)
-            {
+            for (int i = 0; i < Gui.start().getMainFrame().getJMenuBar().getMenuCount(); i++) {
                 JMenu m = Gui.start().getMainFrame().getJMenuBar().getMenu(i);
                 menu = m.getText().equals("编辑") ? m : menu;
             }
             JMenuItem item = null;
-            for (int i = 0; i < menu.getItemCount(); i++)
-            {
+            for (int i = 0; i < menu.getItemCount(); i++) {
                 item = menu.getItem(i) != null && label.equals(menu.getItem(i).getText()) ? menu.getItem(i) : item;
             }
             item.doClick(0);
@@ -80,24 +72,20 @@ public class FindReplaceTest
     }
 
     /** 标签为 label 的下拉框（查找内容、替换为、书签名）。 */
-    private static EComboBox combo(Dialog d, String label)
-    {
+    private static EComboBox combo(Dialog d, String label) {
         return (EComboBox) Gui.find(d, JLabel.class, l -> l.isShowing() && l.getText().contains(label)).getLabelFor();
     }
 
-    private static void type(Dialog d, String label, String text)
-    {
+    private static void type(Dialog d, String label, String text) {
         Gui.onEdt(() -> combo(d, label).editor.setText(text));
     }
 
-    private static void press(Dialog d, String button)
-    {
+    private static void press(Dialog d, String button) {
         Gui.click(d, button);
         Gui.onEdt(() -> { });
     }
 
-    private static int[] selection(FocusPanel doc)
-    {
+    private static int[] selection(FocusPanel doc) {
         int[] s = new int[2];
         Gui.onEdt(() -> s[0] = core(doc).getSelectionStart());
         Gui.onEdt(() -> s[1] = core(doc).getSelectionEnd());
@@ -105,13 +93,11 @@ public class FindReplaceTest
     }
 
     /** 展开搜索选项，设方向（0 向下，1 向上，2 全部）、区分大小写、全字匹配和通配符。 */
-    private static void options(Dialog d, int direction, boolean matchCase, boolean wholeWord, boolean wildcard)
-    {
+    private static void options(Dialog d, int direction, boolean matchCase, boolean wholeWord, boolean wildcard) {
         Gui.onEdt(() -> {
             javax.swing.AbstractButton more = Gui.find(d, javax.swing.AbstractButton.class,
                 b -> b.isShowing() && b.getText() != null && (b.getText().startsWith("高级") || b.getText().startsWith("常规")));
-            if (more.getText().startsWith("高级"))
-            {
+            if (more.getText().startsWith("高级")) {
                 more.doClick(0);
             }
         });
@@ -124,60 +110,47 @@ public class FindReplaceTest
     }
 
     /** 焦点交给标签为 label 的输入框（最多等 2 秒）。 */
-    private static void focus(Dialog d, String label)
-    {
+    private static void focus(Dialog d, String label) {
         Gui.onEdt(() -> combo(d, label).editor.requestFocusInWindow());
-        for (int i = 0; i < 40 && !combo(d, label).editor.isFocusOwner(); i++)
-        {
+        for (int i = 0; i < 40 && !combo(d, label).editor.isFocusOwner(); i++) {
             Gui.pause(50);
         }
     }
 
     /** 显示着的弹出菜单。 */
-    private static javax.swing.JPopupMenu popup()
-    {
-        for (java.awt.Window w : java.awt.Window.getWindows())
-        {
+    private static javax.swing.JPopupMenu popup() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
             javax.swing.JPopupMenu[] found = new javax.swing.JPopupMenu[1];
-            if (w.isShowing() && w instanceof javax.swing.RootPaneContainer)
-            {
-                try
-                {
+            if (w.isShowing() && w instanceof javax.swing.RootPaneContainer) {
+                try {
                     found[0] = Gui.find(((javax.swing.RootPaneContainer) w).getLayeredPane(), javax.swing.JPopupMenu.class,
                         m -> m.isShowing());
-                }
-                catch (AssertionError e)
-                {
+                } catch (AssertionError e) {
                     // 这个窗口中没有
                 }
             }
-            if (found[0] != null)
-            {
+            if (found[0] != null) {
                 return found[0];
             }
         }
         throw new AssertionError("no popup menu");
     }
 
-    private static void check(Dialog d, String text, boolean on)
-    {
+    private static void check(Dialog d, String text, boolean on) {
         ECheckBox box = Gui.find(d, ECheckBox.class, b -> b.isShowing() && b.getText().contains(text));
-        if (box.isSelected() != on && box.isEnabled())
-        {
+        if (box.isSelected() != on && box.isEnabled()) {
             box.doClick(0);
         }
     }
 
     @Test
-    public void findNextWalksTheMatchesAndStopsWhenTheSearchComesRound()
-    {
+    public void findNextWalksTheMatchesAndStopsWhenTheSearchComesRound() {
         FocusPanel doc = newText("apple pie and Apple tart\npineapple apples apple.", 0, 0);
         Dialog d = open("查找");
         type(d, "查找内容", "apple");
         options(d, 2, false, false, false);
         int[][] expected = {{0, 5}, {14, 19}, {29, 34}, {35, 40}, {42, 47}, {42, 47}};
-        for (int[] e : expected)
-        {
+        for (int[] e : expected) {
             press(d, "查找下一个");
             assertArrayEquals(e, selection(doc));
         }
@@ -191,8 +164,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void replaceAllTurnsParagraphMarksIntoTabsAndUndoesInOneStep()
-    {
+    public void replaceAllTurnsParagraphMarksIntoTabsAndUndoesInOneStep() {
         FocusPanel doc = newText("tart\napple tart\nend", 0, 0);
         Dialog d = open("替换");
         options(d, 2, false, false, false);
@@ -205,8 +177,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void replaceChangesTheSelectedMatchAndSelectsTheNext()
-    {
+    public void replaceChangesTheSelectedMatchAndSelectsTheNext() {
         FocusPanel doc = newText("aa bb aa bb", 0, 2);
         Dialog d = open("替换");
         options(d, 0, false, false, false);
@@ -218,8 +189,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void wildcardReplaceReordersTheFoundExpressions()
-    {
+    public void wildcardReplaceReordersTheFoundExpressions() {
         FocusPanel doc = newText("apple 12, pear 7, 3 plums", 0, 0);
         Dialog d = open("替换");
         options(d, 2, false, false, true);
@@ -230,8 +200,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void badSpecialCharactersAreRefusedAndNothingIsReplaced()
-    {
+    public void badSpecialCharactersAreRefusedAndNothingIsReplaced() {
         FocusPanel doc = newText("a^kb a^pb", 0, 0);
         Dialog d = open("替换");
         options(d, 2, false, false, false);
@@ -246,8 +215,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void replaceAllLeavesReadOnlyDocumentFieldsAlone()
-    {
+    public void replaceAllLeavesReadOnlyDocumentFieldsAlone() {
         FocusPanel doc = newText("x1 x2 x3", 0, 0);
         Gui.onEdt(() -> core(doc).apply(75, 3,
             new app.zaltedex.ui.DomainEntry("编号", 3, 5, false, true, true, null)));
@@ -260,8 +228,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void findAllHighlightsTheMatchesOfTheChosenRangeOnly()
-    {
+    public void findAllHighlightsTheMatchesOfTheChosenRangeOnly() {
         FocusPanel doc = newText("note one\nnote two\nmain note", 0, 0);
         Gui.onEdt(() -> {
             SimpleAttributeSet note = new SimpleAttributeSet();
@@ -286,8 +253,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void aStyleChosenAsFormatLimitsTheFindToItsParagraphs()
-    {
+    public void aStyleChosenAsFormatLimitsTheFindToItsParagraphs() {
         FocusPanel doc = newText("Title one\nbody Title", 0, 0);
         Gui.onEdt(() -> core(doc).getContent().setLogicalStyle(0, core(doc).getParagraphSettings().getStyle(1)));
         Dialog d = open("查找");
@@ -314,8 +280,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void goToMovesToTheLineTheBookmarkAndTheNextTable()
-    {
+    public void goToMovesToTheLineTheBookmarkAndTheNextTable() {
         FocusPanel doc = newText("first\nsecond\nthird\n", 0, 0);
         Gui.onEdt(() -> {
             core(doc).addBookmark("mark", 8);
@@ -342,8 +307,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void repeatFindGoesOnWithTheLastSearchWithoutTheDialog()
-    {
+    public void repeatFindGoesOnWithTheLastSearchWithoutTheDialog() {
         FocusPanel doc = newText("one two one two one", 0, 0);
         Dialog d = open("查找");
         options(d, 2, false, false, false);
@@ -357,8 +321,7 @@ public class FindReplaceTest
     }
 
     @Test
-    public void macroFindDialogSetsTheTextsOfTheOpenDialog()
-    {
+    public void macroFindDialogSetsTheTextsOfTheOpenDialog() {
         FocusPanel doc = newText("cat and dog", 0, 0);
         // 宏从程序的宏根对象拿到查找对话框
         vba.word.dialog.FindReplaceDialog macro = Gui.start().getMacroRoot().getFindReplaceDialog();

@@ -24,11 +24,9 @@ import org.junit.Test;
 /**
  * 文字、段落和页面格式的对话框：从菜单打开，给出输入，按确定，检查文档。
  */
-public class FormatDialogsTest
-{
+public class FormatDialogsTest {
     /** 新建文字文档，输入 text，选定 start 到 end。 */
-    private static FocusPanel newText(String text, int start, int end)
-    {
+    private static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -38,32 +36,27 @@ public class FormatDialogsTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
     /** root 中第 index 个 type 类的控件。 */
-    private static <T extends java.awt.Component> T nth(Container root, Class<T> type, int index)
-    {
+    private static <T extends java.awt.Component> T nth(Container root, Class<T> type, int index) {
         List<T> found = new ArrayList<T>();
         Gui.find(root, type, c -> found.add(c) && found.size() > index);
         return found.get(index);
     }
 
-    private static void setText(Container root, int index, String text)
-    {
+    private static void setText(Container root, int index, String text) {
         Gui.onEdt(() -> nth(root, ETextField.class, index).setText(text));
     }
 
-    private static AttributeSet charAt(FocusPanel doc, int offset)
-    {
+    private static AttributeSet charAt(FocusPanel doc, int offset) {
         return core(doc).getContent().getCharacterElement(offset).getAttributes();
     }
 
     @Test
-    public void dropCapEnlargesTheFirstLetterAndNoneRestoresIt()
-    {
+    public void dropCapEnlargesTheFirstLetterAndNoneRestoresIt() {
         FocusPanel doc = newText("春眠不觉晓\n处处闻啼鸟", 2, 2);
         Gui.menu("格式", "首字下沉");
         Dialog d = Gui.dialog("首字下沉");
@@ -88,8 +81,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void dropCapLineCountMustBeDigits()
-    {
+    public void dropCapLineCountMustBeDigits() {
         FocusPanel doc = newText("春眠不觉晓", 0, 0);
         Gui.menu("格式", "首字下沉");
         Dialog d = Gui.dialog("首字下沉");
@@ -104,8 +96,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void enclosedCharacterReplacesTheSelectionAndEmptyTextRemovesTheCircle()
-    {
+    public void enclosedCharacterReplacesTheSelectionAndEmptyTextRemovesTheCircle() {
         FocusPanel doc = newText("甲乙丙丁", 1, 2);
         Gui.menu("格式", "带圈字符");
         Dialog d = Gui.dialog("带圈字符");
@@ -133,8 +124,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void autoCorrectAddsAnEntryForTheSelectedTextAndSavesTheOptions()
-    {
+    public void autoCorrectAddsAnEntryForTheSelectedTextAndSavesTheOptions() {
         app.editor.format.autoformat.AutoCorrectEntries.removeEntry(null, "gsmc");
         app.editor.format.options.AutoFormatConfig.setCapitalizeDayNames(null, true);
         newText("我们的公司名称很长。", 3, 9);
@@ -152,8 +142,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void autoTextEntryIsExpandedAndInsertedAtTheCaret()
-    {
+    public void autoTextEntryIsExpandedAndInsertedAtTheCaret() {
         FocusPanel doc = newText("落款：", 3, 3);
         Gui.menu("工具", "自动更正");
         Dialog d = Gui.dialog("自动更正");
@@ -166,8 +155,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void autoFormatRewritesQuotesDashesFractionsAndMarkup()
-    {
+    public void autoFormatRewritesQuotesDashesFractionsAndMarkup() {
         Gui.start().getPreferences().setAutoFormatMode(0);
         FocusPanel doc = newText("He said \"hi\" -- 1/2 of the 2nd *bold* part\n  www.example.org", 0, 0);
         Gui.menu("格式", "自动套用格式");
@@ -181,8 +169,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void autoFormatWithReviewRecordsRevisionsThatCanBeRejected()
-    {
+    public void autoFormatWithReviewRecordsRevisionsThatCanBeRejected() {
         FocusPanel doc = newText("say \"yes\" -- now", 0, 0);
         Gui.menu("格式", "自动套用格式");
         Dialog d = Gui.dialog("自动套用格式");
@@ -199,8 +186,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void autoFormatOpensAQuoteAfterAChineseCharacter()
-    {
+    public void autoFormatOpensAQuoteAfterAChineseCharacter() {
         Gui.start().getPreferences().setAutoFormatMode(0);
         FocusPanel doc = newText("他说\"你好\"", 0, 0);
         Gui.menu("格式", "自动套用格式");
@@ -210,8 +196,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void reviewFromTheEndFindsTheLastRevisionFirstAndAcceptsIt()
-    {
+    public void reviewFromTheEndFindsTheLastRevisionFirstAndAcceptsIt() {
         FocusPanel doc = newText("say \"yes\" -- now", 0, 0);
         Gui.menu("格式", "自动套用格式");
         Dialog d = Gui.dialog("自动套用格式");
@@ -229,8 +214,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void chineseLayoutOptionsOpenOnTheLayoutPage()
-    {
+    public void chineseLayoutOptionsOpenOnTheLayoutPage() {
         newText("段落", 0, 0);
         Gui.menu("格式", "段落");
         Dialog d = Gui.dialog("段落");
@@ -246,8 +230,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void paragraphLayoutIsSetOnTheSelectedParagraphsOnly()
-    {
+    public void paragraphLayoutIsSetOnTheSelectedParagraphsOnly() {
         FocusPanel doc = newText("第一段\n第二段\n第三段", 1, 6);
         Gui.menu("格式", "段落");
         Dialog d = Gui.dialog("段落");
@@ -263,8 +246,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void paragraphsThatDifferShowAnUndecidedStateAndStayUnchanged()
-    {
+    public void paragraphsThatDifferShowAnUndecidedStateAndStayUnchanged() {
         FocusPanel doc = newText("第一段\n第二段", 0, 0);
         Gui.menu("格式", "段落");
         Dialog d = Gui.dialog("段落");
@@ -284,8 +266,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void characterSpacingIsSetOnTheSelectedText()
-    {
+    public void characterSpacingIsSetOnTheSelectedText() {
         FocusPanel doc = newText("字符间距示例文字", 2, 6);
         Gui.menu("格式", "字体");
         Dialog d = Gui.dialog("字体");
@@ -307,8 +288,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void invalidZoomOrKerningKeepsTheFontDialogOpen()
-    {
+    public void invalidZoomOrKerningKeepsTheFontDialogOpen() {
         FocusPanel doc = newText("字符", 0, 2);
         Gui.menu("格式", "字体");
         Dialog d = Gui.dialog("字体");
@@ -329,15 +309,13 @@ public class FormatDialogsTest
         assertEquals(0, doc.commands.size());
     }
 
-    private static app.layout.position.FormatState frame(FocusPanel doc, int paragraph)
-    {
+    private static app.layout.position.FormatState frame(FocusPanel doc, int paragraph) {
         return (app.layout.position.FormatState) core(doc).getParagraph(paragraph).getAttributes()
             .getAttribute(FormatCommands.FRAME);
     }
 
     @Test
-    public void objectPositionMakesTheParagraphAFramePlacedOnThePage()
-    {
+    public void objectPositionMakesTheParagraphAFramePlacedOnThePage() {
         FocusPanel doc = newText("图文框段落\n第二段", 7, 7);
         Gui.menu("格式", "高级版式");
         Dialog d = Gui.dialog("高级版式");
@@ -356,8 +334,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void undecidedMoveWithTextKeepsEachFramesOwnSettingUntilChosen()
-    {
+    public void undecidedMoveWithTextKeepsEachFramesOwnSettingUntilChosen() {
         FocusPanel doc = newText("第一段\n第二段", 0, 0);
         Gui.menu("格式", "高级版式");
         Dialog d = Gui.dialog("高级版式");
@@ -384,8 +361,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void drawingGridSpacingIsCheckedThenStoredOnTheDocument()
-    {
+    public void drawingGridSpacingIsCheckedThenStoredOnTheDocument() {
         FocusPanel doc = newText("网格", 0, 0);
         Gui.menu("格式", "绘图网格");
         Dialog d = Gui.dialog("绘图网格");
@@ -405,8 +381,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void drawingGridDefaultsApplyToNewDocuments()
-    {
+    public void drawingGridDefaultsApplyToNewDocuments() {
         newText("一", 0, 0);
         Gui.menu("格式", "绘图网格");
         Dialog d = Gui.dialog("绘图网格");
@@ -423,8 +398,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void replaceInTheCurrentWindowMatchesWholeWordsIgnoringCase()
-    {
+    public void replaceInTheCurrentWindowMatchesWholeWordsIgnoringCase() {
         FocusPanel doc = newText("Cat cat category CAT.", 0, 0);
         Gui.menu("编辑", "替换");
         Dialog d = Gui.dialog("替换");
@@ -444,8 +418,7 @@ public class FormatDialogsTest
     }
 
     @Test
-    public void findInTheProjectMovesOnToTheNextTextDocument()
-    {
+    public void findInTheProjectMovesOnToTheNextTextDocument() {
         FocusPanel first = newText("Cat here", 0, 0);
         FocusPanel second = newText("no match\nthe cat", 0, 0);
         Gui.onEdt(() -> Gui.start().activate(first));

@@ -25,11 +25,9 @@ import org.junit.Test;
 /**
  * The function graph dialog (插入 > 函数图像): curve pages, axis ticks, the graph it inserts into the text document.
  */
-public class GraphDialogTest
-{
+public class GraphDialogTest {
     /** Opens the dialog on a new text document and picks the curve kind. */
-    private static Dialog open(FocusPanel doc, String kind)
-    {
+    private static Dialog open(FocusPanel doc, String kind) {
         Gui.menu("插入", "函数图像");
         Dialog d = Gui.dialog("函数图像");
         EComboBox box = Gui.find(d, EComboBox.class, b -> true);
@@ -38,26 +36,21 @@ public class GraphDialogTest
     }
 
     /** The showing text field (or spinner editor) whose label starts with label. */
-    private static ETextField field(Dialog d, String label)
-    {
+    private static ETextField field(Dialog d, String label) {
         return (ETextField) Gui.find(d, JLabel.class, l -> l.getText() != null && l.getText().startsWith(label) && l.isShowing()
             && l.getLabelFor() instanceof ETextField).getLabelFor();
     }
 
-    private static void set(Dialog d, String label, String text)
-    {
+    private static void set(Dialog d, String label, String text) {
         ETextField f = field(d, label);
         Gui.onEdt(() -> f.setText(text));
     }
 
-    private static Graph graphIn(FocusPanel doc)
-    {
+    private static Graph graphIn(FocusPanel doc) {
         DocumentCore core = (DocumentCore) doc.document;
-        for (int i = 0; i < core.getContent().getLength(); i++)
-        {
+        for (int i = 0; i < core.getContent().getLength(); i++) {
             Object g = core.getContent().getCharacterElement(i).getAttributes().getAttribute(GraphDialog.GRAPH);
-            if (g != null)
-            {
+            if (g != null) {
                 return (Graph) g;
             }
         }
@@ -65,8 +58,7 @@ public class GraphDialogTest
     }
 
     @Test
-    public void customFunctionIsInsertedAsAGraphTheDocumentKeeps()
-    {
+    public void customFunctionIsInsertedAsAGraphTheDocumentKeeps() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Dialog d = open(doc, "自定义函数曲线");
@@ -86,8 +78,7 @@ public class GraphDialogTest
     }
 
     @Test
-    public void axisTicksGoIntoTheGraphAndAZeroIncrementIsRefused()
-    {
+    public void axisTicksGoIntoTheGraphAndAZeroIncrementIsRefused() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Dialog d = open(doc, "椭圆");
@@ -114,8 +105,7 @@ public class GraphDialogTest
     }
 
     @Test
-    public void aFormulaErrorIsShownOnThePageAndNothingIsInserted()
-    {
+    public void aFormulaErrorIsShownOnThePageAndNothingIsInserted() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Dialog d = open(doc, "自定义函数曲线");
@@ -131,8 +121,7 @@ public class GraphDialogTest
     }
 
     @Test
-    public void aSelectedArcGraphReopensWithItsNegativeParameters()
-    {
+    public void aSelectedArcGraphReopensWithItsNegativeParameters() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Dialog d = open(doc, "反正弦函数");
@@ -154,8 +143,7 @@ public class GraphDialogTest
     }
 
     @Test
-    public void aGeneralLineWithBothCoefficientsZeroIsRefusedHoweverWritten()
-    {
+    public void aGeneralLineWithBothCoefficientsZeroIsRefusedHoweverWritten() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Dialog d = open(doc, "一次函数");
@@ -176,23 +164,18 @@ public class GraphDialogTest
     }
 
     @Test
-    public void expressionsFollowThePrecedenceRulesAndReportWhereTheyFail() throws DrawContext
-    {
+    public void expressionsFollowThePrecedenceRulesAndReportWhereTheyFail() throws DrawContext {
         assertEquals(-9, new Expression("-x^2", 'x').evaluate(3), 0);
         assertEquals(3, new Expression("log(2,8)", 'x').evaluate(0), 1e-12);
         assertEquals(2.5, new Expression("1/[2*(0.2)]", 'x').evaluate(0), 1e-12);
         assertEquals(Math.PI, new Expression("π*t", 't').evaluate(1), 0);
         assertEquals(512, new Expression("2^3^2", 'x').evaluate(0), 0);
         String[][] bad = {{"(x+1", "0", "1"}, {"max(x)", "0", "3"}, {"2*y", "2", "1"}, {"", "0", "0"}, {"x)", "1", "1"}};
-        for (String[] b : bad)
-        {
-            try
-            {
+        for (String[] b : bad) {
+            try {
                 new Expression(b[0], 'x');
                 throw new AssertionError(b[0]);
-            }
-            catch (DrawContext e)
-            {
+            } catch (DrawContext e) {
                 assertEquals(b[0], Integer.parseInt(b[1]), e.getOffset());
                 assertEquals(b[0], Integer.parseInt(b[2]), e.getLength());
             }

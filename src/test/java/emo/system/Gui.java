@@ -19,20 +19,16 @@ import javax.swing.SwingUtilities;
  * Drives the running desktop program in tests: starts it once, picks menu items, waits for
  * dialogs and finds their controls.
  */
-public final class Gui
-{
-    private Gui()
-    {
+public final class Gui {
+    private Gui() {
     }
 
     /**
      * Starts the desktop program (once per test JVM) with message boxes answering silently.
      */
-    public static synchronized AppContext2 start()
-    {
+    public static synchronized AppContext2 start() {
         MessageBox.setSilent(true);
-        if (AppContext2.getInstance(null).getMainFrame() == null)
-        {
+        if (AppContext2.getInstance(null).getMainFrame() == null) {
             ControlSystem.main(new String[0]);
         }
         return AppContext2.getInstance(null);
@@ -42,8 +38,7 @@ public final class Gui
      * Makes a new document of the given type (0 workbook, 1 text, 2 presentation) through the
      * File menu and returns its window.
      */
-    public static FocusPanel newDocument(int type)
-    {
+    public static FocusPanel newDocument(int type) {
         String[] items = {"新建电子表格", "新建文字文档", "新建演示文稿"};
         menuAndWait("文件", items[type]);
         return start().getActiveDocument();
@@ -53,8 +48,7 @@ public final class Gui
      * Picks a menu item on the event thread and returns at once (the item may open a modal
      * dialog).
      */
-    public static void menu(String menu, String item)
-    {
+    public static void menu(String menu, String item) {
         start();
         SwingUtilities.invokeLater(() -> findItem(menu, item).doClick(0));
     }
@@ -62,24 +56,18 @@ public final class Gui
     /**
      * Picks a menu item and waits until the event thread has run it.
      */
-    public static void menuAndWait(String menu, String item)
-    {
+    public static void menuAndWait(String menu, String item) {
         start();
         onEdt(() -> findItem(menu, item).doClick(0));
     }
 
-    public static JMenuItem findItem(String menu, String item)
-    {
+    public static JMenuItem findItem(String menu, String item) {
         JMenuBar bar = start().getMainFrame().getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++)
-        {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
             JMenu m = bar.getMenu(i);
-            if (m.getText().equals(menu))
-            {
-                for (int j = 0; j < m.getItemCount(); j++)
-                {
-                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText()))
-                    {
+            if (m.getText().equals(menu)) {
+                for (int j = 0; j < m.getItemCount(); j++) {
+                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
                         return m.getItem(j);
                     }
                 }
@@ -91,14 +79,10 @@ public final class Gui
     /**
      * Waits up to 10 s for a showing dialog with this title.
      */
-    public static Dialog dialog(String title)
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-            {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
-                {
+    public static Dialog dialog(String title) {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
                     return (Dialog) w;
                 }
             }
@@ -110,17 +94,13 @@ public final class Gui
     /**
      * Waits until no dialog with this title shows.
      */
-    public static void closed(String title)
-    {
-        for (int i = 0; i < 200; i++)
-        {
+    public static void closed(String title) {
+        for (int i = 0; i < 200; i++) {
             boolean showing = false;
-            for (Window w : Window.getWindows())
-            {
+            for (Window w : Window.getWindows()) {
                 showing |= w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle());
             }
-            if (!showing)
-            {
+            if (!showing) {
                 onEdt(() -> { });
                 return;
             }
@@ -132,29 +112,22 @@ public final class Gui
     /**
      * The first component of this type under root that passes the test, or an error.
      */
-    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test)
-    {
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
         T found = search(root, type, test);
-        if (found == null)
-        {
+        if (found == null) {
             throw new AssertionError("no " + type.getSimpleName() + " found");
         }
         return found;
     }
 
-    private static <T extends Component> T search(Container root, Class<T> type, Predicate<T> test)
-    {
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c) && test.test(type.cast(c)))
-            {
+    private static <T extends Component> T search(Container root, Class<T> type, Predicate<T> test) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
                 return type.cast(c);
             }
-            if (c instanceof Container)
-            {
+            if (c instanceof Container) {
                 T found = search((Container) c, type, test);
-                if (found != null)
-                {
+                if (found != null) {
                     return found;
                 }
             }
@@ -166,8 +139,7 @@ public final class Gui
      * Clicks the button with this text (ignoring a mnemonic suffix such as "(O)") on the event
      * thread and returns at once.
      */
-    public static void click(Container root, String text)
-    {
+    public static void click(Container root, String text) {
         AbstractButton b = find(root, AbstractButton.class,
             x -> x.getText() != null && x.getText().trim().replaceAll("\\(.\\)$", "").equals(text));
         SwingUtilities.invokeLater(() -> b.doClick(0));
@@ -178,41 +150,29 @@ public final class Gui
      * modal dialog: open those with menu or invokeLater and answer them), fails naming the modal
      * dialogs that show, and closes them so that the tests after it can run.
      */
-    public static void onEdt(Runnable r)
-    {
+    public static void onEdt(Runnable r) {
         FutureTask<Void> task = new FutureTask<Void>(r, null);
         SwingUtilities.invokeLater(task);
-        try
-        {
+        try {
             task.get(60, TimeUnit.SECONDS);
-        }
-        catch (TimeoutException e)
-        {
+        } catch (TimeoutException e) {
             StringBuilder open = new StringBuilder();
-            for (Window w : Window.getWindows())
-            {
-                if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal())
-                {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()) {
                     open.append(" [").append(((Dialog) w).getTitle()).append(']');
                     SwingUtilities.invokeLater(w::dispose);
                 }
             }
             throw new AssertionError("event thread still busy after 60 s; modal dialogs:" + open);
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public static void pause(int ms)
-    {
-        try
-        {
+    public static void pause(int ms) {
+        try {
             Thread.sleep(ms);
-        }
-        catch (InterruptedException e)
-        {
+        } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }

@@ -17,11 +17,9 @@ import org.junit.Test;
 /**
  * The home screen: new documents from its side bar, recent files opened from its list.
  */
-public class HomeScreenTest
-{
+public class HomeScreenTest {
     @Test
-    public void sideBarMakesANewWorkbook()
-    {
+    public void sideBarMakesANewWorkbook() {
         AppContext2 app = Gui.start();
         Gui.onEdt(() -> app.getAppManager().focusEntry(null, null));
         AbstractButton sheet = Gui.find(app.getAppManager().rootEntry.handler, AbstractButton.class,
@@ -31,30 +29,26 @@ public class HomeScreenTest
     }
 
     @Test
-    public void doubleClickOnARecentFileOpensIt() throws Exception
-    {
+    public void doubleClickOnARecentFileOpensIt() throws Exception {
         AppContext2 app = Gui.start();
         File file = File.createTempFile("recent", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), "第一段\n第二段".getBytes(StandardCharsets.UTF_8));
         app.getRecentFileList().add(file.getPath());
-        try
-        {
+        try {
             Gui.onEdt(() -> app.getAppManager().focusEntry(null, null));
             JList<?> list = Gui.find(app.getAppManager().rootEntry.handler, JList.class,
                 l -> l.getModel().getSize() > 0 && l.isShowing());
             javax.swing.SwingUtilities.invokeLater(() -> {
                 int index = 0;
-                while (!String.valueOf(((emo.system.backstage.TemplateItem) list.getModel().getElementAt(index)).getUrl()).endsWith(file.getName()))
-                {
+                while (!String.valueOf(((emo.system.backstage.TemplateItem) list.getModel().getElementAt(index)).getUrl()).endsWith(file.getName())) {
                     index++;
                 }
                 list.setSelectedIndex(index);
                 list.ensureIndexIsVisible(index);
                 java.awt.Rectangle cell = list.getCellBounds(index, index);
                 MouseEvent click = new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1);
-                for (java.awt.event.MouseListener l : list.getMouseListeners())
-                {
+                for (java.awt.event.MouseListener l : list.getMouseListeners()) {
                     l.mouseReleased(click);
                 }
             });
@@ -66,9 +60,7 @@ public class HomeScreenTest
             assertEquals(FocusPanel.TEXT, doc.type);
             assertEquals("第一段\n第二段", ((DocumentCore) doc.document).getText());
             assertEquals(file.getPath(), app.getRecentFileList().getPaths()[0]);
-        }
-        finally
-        {
+        } finally {
             app.getRecentFileList().remove(file.getPath());
         }
     }

@@ -24,14 +24,12 @@ import org.junit.Test;
 /**
  * The paragraph indent tool of the word document's view: drags on the current paragraph set its indents and spacing.
  */
-public class IndentToolTest
-{
+public class IndentToolTest {
     private JTextComponent view;
 
     private DocumentCore doc;
 
-    private ParagraphIndentTool openTool(String text, int caret)
-    {
+    private ParagraphIndentTool openTool(String text, int caret) {
         Gui.start();
         FocusPanel window = Gui.newDocument(1);
         view = (JTextComponent) window.getView();
@@ -47,40 +45,34 @@ public class IndentToolTest
     }
 
     /** The view point of the layout point (x, y). */
-    private int[] toView(ParagraphIndentTool tool, float x, float y)
-    {
+    private int[] toView(ParagraphIndentTool tool, float x, float y) {
         float zoom = tool.host.getZoom();
         return new int[] {Math.round(x * zoom) + view.getInsets().left, Math.round(y * zoom) + view.getInsets().top};
     }
 
-    private void mouse(int id, int[] p)
-    {
+    private void mouse(int id, int[] p) {
         Gui.onEdt(() -> view.dispatchEvent(new MouseEvent(view, id, 0L, id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
             p[0], p[1], 1, false, MouseEvent.BUTTON1)));
     }
 
     /** Hovers over from, then drags to to. */
-    private void drag(int[] from, int[] to)
-    {
+    private void drag(int[] from, int[] to) {
         mouse(MouseEvent.MOUSE_MOVED, from);
         mouse(MouseEvent.MOUSE_PRESSED, from);
         mouse(MouseEvent.MOUSE_DRAGGED, to);
         mouse(MouseEvent.MOUSE_RELEASED, to);
     }
 
-    private Element paragraph(int index)
-    {
+    private Element paragraph(int index) {
         return doc.getContent().getDefaultRootElement().getElement(index);
     }
 
-    private static int attr(Element p, int key)
-    {
+    private static int attr(Element p, int key) {
         return app.shape.style.StyleUtil.getAttr(core.model.document.text.Document.engineAttrs(p.getAttributes()), key, 0);
     }
 
     @Test
-    public void draggingTheLeftEdgeIndentsTheCurrentParagraph()
-    {
+    public void draggingTheLeftEdgeIndentsTheCurrentParagraph() {
         ParagraphIndentTool tool = openTool("第一段\n第二段文字\n第三段", 6);
         ParagraphBlock block = tool.findBlock(tool.host, tool.selectedId);
         RectF r = BlockUtil.getBounds(block, new RectF());
@@ -102,8 +94,7 @@ public class IndentToolTest
     }
 
     @Test
-    public void spaceBeforeTakesOverThePreviousParagraphsSpaceAfterInOneUndoStep()
-    {
+    public void spaceBeforeTakesOverThePreviousParagraphsSpaceAfterInOneUndoStep() {
         ParagraphIndentTool tool = openTool("第一段\n第二段\n第三段", 5);
         // the first paragraph has one line (10.5 pt) of space after it
         Gui.onEdt(() -> doc.setParagraphAttrs(0, 0, new app.text.model.StyleAttrs(

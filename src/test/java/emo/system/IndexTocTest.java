@@ -19,27 +19,20 @@ import org.junit.Test;
 /**
  * 引用 > 索引和目录：目录、索引、图表目录三页，目录选项和图表目录选项。
  */
-public class IndexTocTest
-{
-    static void shot(String name)
-    {
-        if (System.getProperty("shots") == null)
-        {
+public class IndexTocTest {
+    static void shot(String name) {
+        if (System.getProperty("shots") == null) {
             return;
         }
-        try
-        {
+        try {
             Thread.sleep(400);
             new ProcessBuilder("import", "-window", "root", "/tmp/w6/" + name + ".png").start().waitFor();
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static FocusPanel newText(String text, int caret)
-    {
+    private static FocusPanel newText(String text, int caret) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -49,13 +42,11 @@ public class IndexTocTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
-    private static Dialog open(int tab)
-    {
+    private static Dialog open(int tab) {
         Gui.menu("引用", "索引和目录");
         Dialog d = Gui.dialog("索引和目录");
         Gui.onEdt(() -> Gui.find(d, ETabbedPane.class, t -> true).setSelectedIndex(tab));
@@ -63,8 +54,7 @@ public class IndexTocTest
     }
 
     @Test
-    public void tocTabInsertsATocFieldAndSetsTheTocFormat()
-    {
+    public void tocTabInsertsATocFieldAndSetsTheTocFormat() {
         FocusPanel doc = newText("第一章\n正文\n", 0);
         Dialog d = open(1);
         Gui.onEdt(() -> level(d).setValue(2.0));
@@ -83,8 +73,7 @@ public class IndexTocTest
     }
 
     @Test
-    public void tocOptionsMapStylesToOtherLevels()
-    {
+    public void tocOptionsMapStylesToOtherLevels() {
         FocusPanel doc = newText("正文\n", 0);
         Dialog d = open(1);
         clickShowing(d, "选项(O)...");
@@ -104,8 +93,7 @@ public class IndexTocTest
     }
 
     @Test
-    public void levelOutsideOneToNineIsDropped()
-    {
+    public void levelOutsideOneToNineIsDropped() {
         FocusPanel doc = newText("正文\n", 0);
         Dialog d = open(1);
         Gui.onEdt(() -> level(d).setValue(2.0));
@@ -124,46 +112,36 @@ public class IndexTocTest
     }
 
     /** 目录页的显示级别（索引页的是栏数）。 */
-    private static ESpinner level(Dialog d)
-    {
+    private static ESpinner level(Dialog d) {
         return Gui.find(d, ESpinner.class, s -> s.getParent().getClass().getSimpleName().equals("GraphPreview"));
     }
 
-    private static void clickShowing(Dialog d, String text)
-    {
+    private static void clickShowing(Dialog d, String text) {
         javax.swing.AbstractButton b = Gui.find(d, javax.swing.AbstractButton.class, x -> x.isShowing() && text.equals(x.getText()));
         javax.swing.SwingUtilities.invokeLater(() -> b.doClick(0));
     }
 
     /** 输入文字后提交（如同焦点离开输入框）。 */
-    private static void commit(ETextField field, String text)
-    {
+    private static void commit(ETextField field, String text) {
         field.setText(text);
         java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST);
-        for (java.awt.event.FocusListener l : field.getFocusListeners())
-        {
+        for (java.awt.event.FocusListener l : field.getFocusListeners()) {
             l.focusLost(lost);
         }
     }
 
-    private static void collect(java.awt.Container c, java.util.List<ETextField> fields)
-    {
-        for (java.awt.Component x : c.getComponents())
-        {
-            if (x instanceof ETextField && x.getParent() instanceof app.dialog.NumberFieldPanel)
-            {
+    private static void collect(java.awt.Container c, java.util.List<ETextField> fields) {
+        for (java.awt.Component x : c.getComponents()) {
+            if (x instanceof ETextField && x.getParent() instanceof app.dialog.NumberFieldPanel) {
                 fields.add((ETextField) x);
-            }
-            else if (x instanceof java.awt.Container)
-            {
+            } else if (x instanceof java.awt.Container) {
                 collect((java.awt.Container) x, fields);
             }
         }
     }
 
     @Test
-    public void indexTabWritesColumnsAndRightAlignedPages()
-    {
+    public void indexTabWritesColumnsAndRightAlignedPages() {
         FocusPanel doc = newText("正文\n", 0);
         Dialog d = open(0);
         Gui.onEdt(() -> Gui.find(d, ESpinner.class, s -> s.isShowing()).setValue(2.0));
@@ -176,8 +154,7 @@ public class IndexTocTest
     }
 
     @Test
-    public void indexColumnsAboveFourKeepTheDialogOpen()
-    {
+    public void indexColumnsAboveFourKeepTheDialogOpen() {
         FocusPanel doc = newText("正文\n", 0);
         Dialog d = open(0);
         Gui.onEdt(() -> Gui.find(d, ESpinner.class, s -> s.isShowing()).getEditor().setText("7"));
@@ -190,8 +167,7 @@ public class IndexTocTest
     }
 
     @Test
-    public void figuresTableFromACaptionStyle()
-    {
+    public void figuresTableFromACaptionStyle() {
         FocusPanel doc = newText("正文\n", 0);
         Dialog d = open(2);
         clickShowing(d, "选项(O)...");
@@ -207,8 +183,7 @@ public class IndexTocTest
     }
 
     @Test
-    public void indexCodeEndingInASwitchOpensTheIndexTab()
-    {
+    public void indexCodeEndingInASwitchOpensTheIndexTab() {
         FocusPanel doc = newText("", 0);
         Gui.onEdt(() -> {
             WordInputs.text(doc);

@@ -26,10 +26,8 @@ import org.junit.Test;
 /**
  * 插入菜单的对话框：域、公文域、插入行。从菜单打开，给出输入，按确定，检查文档。
  */
-public class InsertMenuTest
-{
-    private static FocusPanel newText(String text, int start, int end)
-    {
+public class InsertMenuTest {
+    private static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -39,24 +37,20 @@ public class InsertMenuTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
-    private static FieldHandler domains(FocusPanel doc)
-    {
+    private static FieldHandler domains(FocusPanel doc) {
         return (FieldHandler) core(doc).getHandler(23);
     }
 
     /** 在文档中 start 到 end 的文字上加一个公文域。 */
-    private static void addDomain(FocusPanel doc, String name, int start, int end, String... items)
-    {
+    private static void addDomain(FocusPanel doc, String name, int start, int end, String... items) {
         Gui.onEdt(() -> doc.onDialogResult(new DomainEntry(name, start, end, false, true, false, items), 75, 3));
     }
 
-    private static Dialog openDomains(String name)
-    {
+    private static Dialog openDomains(String name) {
         Gui.menu("插入", "公文域");
         Dialog d = Gui.dialog("公文域");
         Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> true).editor.setText(name));
@@ -64,15 +58,13 @@ public class InsertMenuTest
     }
 
     /** 选定类别 type 中第 row 个域。 */
-    private static void pickField(Dialog d, int type, int row)
-    {
+    private static void pickField(Dialog d, int type, int row) {
         Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(type));
         Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() > 1).setSelectedIndex(row));
     }
 
     @Test
-    public void dateFieldIsInsertedAtTheCaret()
-    {
+    public void dateFieldIsInsertedAtTheCaret() {
         FocusPanel doc = newText("正文第一段", 2, 2);
         Gui.menu("插入", "域");
         Dialog d = Gui.dialog("域");
@@ -90,8 +82,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void editingAFieldStartsFromItsCode()
-    {
+    public void editingAFieldStartsFromItsCode() {
         FocusPanel doc = newText("第页", 1, 1);
         Gui.onEdt(() -> {
             WordInputs.text(doc);
@@ -113,8 +104,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void referenceOffersTheBookmarksOfTheDocument()
-    {
+    public void referenceOffersTheBookmarksOfTheDocument() {
         FocusPanel doc = newText("见：", 2, 2);
         Gui.onEdt(() -> core(doc).addBookmark("甲", 0));
         Gui.menu("插入", "域");
@@ -132,8 +122,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void noteReferenceWithoutABookmarkWritesNoName()
-    {
+    public void noteReferenceWithoutABookmarkWritesNoName() {
         FocusPanel doc = newText("注", 1, 1);
         Gui.menu("插入", "域");
         Dialog d = Gui.dialog("域");
@@ -144,8 +133,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void namedDomainsAreStoredOnTheDocument()
-    {
+    public void namedDomainsAreStoredOnTheDocument() {
         FocusPanel doc = newText("发文机关：某单位", 5, 8);
         Dialog d = openDomains("发文机关");
         Gui.click(d, "插入");
@@ -163,8 +151,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void aNameInUseIsNotInsertedAgain()
-    {
+    public void aNameInUseIsNotInsertedAgain() {
         FocusPanel doc = newText("标题：通知", 3, 5);
         Dialog d = openDomains("标题");
         Gui.click(d, "插入");
@@ -176,8 +163,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void deletingADomainWithItsTextRemovesTheText()
-    {
+    public void deletingADomainWithItsTextRemovesTheText() {
         FocusPanel doc = newText("签发人：张三。", 4, 4);
         addDomain(doc, "签发人", 4, 6);
         Dialog d = openDomains("签发人");
@@ -191,8 +177,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void checkingADomainWithUnlistedTextSelectsIt()
-    {
+    public void checkingADomainWithUnlistedTextSelectsIt() {
         FocusPanel doc = newText("主送：乙单位", 0, 0);
         addDomain(doc, "主送机关", 3, 6, "甲单位", "丙单位");
         Dialog d = openDomains("主送机关");
@@ -204,8 +189,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void managedNamesAreOfferedInTheNameList()
-    {
+    public void managedNamesAreOfferedInTheNameList() {
         newText("正文", 0, 0);
         Dialog d = openDomains("");
         EButton manage = Gui.find(d, EButton.class, b -> b.getText() == null || b.getText().isEmpty());
@@ -218,8 +202,7 @@ public class InsertMenuTest
         List<Object> names = new java.util.ArrayList<Object>();
         Gui.onEdt(() -> {
             EComboBox combo = Gui.find(d, EComboBox.class, c -> true);
-            for (int i = 0; i < combo.getItemCount(); i++)
-            {
+            for (int i = 0; i < combo.getItemCount(); i++) {
                 names.add(combo.getItemAt(i));
             }
         });
@@ -229,8 +212,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void rowsAreInsertedAfterTheCurrentRow()
-    {
+    public void rowsAreInsertedAfterTheCurrentRow() {
         FocusPanel doc = newText("表格前\n", 0, 0);
         Gui.onEdt(() -> {
             core(doc).insertTable(4, 2, 2);
@@ -246,8 +228,7 @@ public class InsertMenuTest
     }
 
     @Test
-    public void insertRowsOutsideATableOpensNoDialog()
-    {
+    public void insertRowsOutsideATableOpensNoDialog() {
         FocusPanel doc = newText("正文", 0, 0);
         Gui.menuAndWait("插入", "插入行");
         assertTrue(doc.commands.isEmpty());

@@ -24,24 +24,20 @@ import org.junit.Test;
 /**
  * 标签：从“工具”菜单打开标签对话框，选标签产品，新建标签文档或打印。
  */
-public class LabelsTest
-{
-    private static Dialog openLabels()
-    {
+public class LabelsTest {
+    private static Dialog openLabels() {
         Gui.start();
         Gui.newDocument(1);
         Gui.menu("工具", "标签");
         return Gui.dialog("标签");
     }
 
-    private static EComboBox groups(Dialog d)
-    {
+    private static EComboBox groups(Dialog d) {
         return Gui.find(d, EComboBox.class, c -> "默认标签".equals(c.getItemAt(0)));
     }
 
     /** 在标签选项对话框中选第 group 组的第 row 项。 */
-    private static void choose(Dialog select, int group, int row)
-    {
+    private static void choose(Dialog select, int group, int row) {
         Gui.onEdt(() -> {
             groups(select).setSelectedIndex(group);
             Gui.find(select, EList.class, x -> true).setSelectedIndex(row);
@@ -49,8 +45,7 @@ public class LabelsTest
     }
 
     @Test
-    public void singleLabelGoesToItsCellOfANewDocument()
-    {
+    public void singleLabelGoesToItsCellOfANewDocument() {
         Dialog d = openLabels();
         FocusPanel before = Gui.start().getActiveDocument();
         Gui.click(d, "选项(O)...");
@@ -76,8 +71,7 @@ public class LabelsTest
     }
 
     @Test
-    public void letterSheetHasTenRowsAndARowPastThemIsTheLast()
-    {
+    public void letterSheetHasTenRowsAndARowPastThemIsTheLast() {
         Dialog d = openLabels();
         Gui.click(d, "选项(O)...");
         Dialog select = Gui.dialog("标签选项");
@@ -97,8 +91,7 @@ public class LabelsTest
     }
 
     @Test
-    public void newProductNeedsANameAndIsPrintedOnAFullPage()
-    {
+    public void newProductNeedsANameAndIsPrintedOnAFullPage() {
         Dialog d = openLabels();
         Gui.onEdt(() -> Gui.find(d, ETextArea.class, x -> true).setText("李四"));
         Gui.click(d, "选项(O)...");
@@ -128,14 +121,11 @@ public class LabelsTest
     }
 
     /** 保存的最近使用的标签中有名为 name 的。 */
-    private static final class EmoPrefs
-    {
-        static void check(String name)
-        {
+    private static final class EmoPrefs {
+        static void check(String name) {
             emo.doors.settings.DocumentSettings p = Gui.start().getPreferences();
             boolean found = false;
-            for (int i = 24; i < p.getSavedTagCount(); i++)
-            {
+            for (int i = 24; i < p.getSavedTagCount(); i++) {
                 found |= p.getSavedTag(i).name.equals(name);
             }
             assertTrue(found);
@@ -143,8 +133,7 @@ public class LabelsTest
     }
 
     @Test
-    public void deletingTheLastRecentLabelKeepsAValidChoice()
-    {
+    public void deletingTheLastRecentLabelKeepsAValidChoice() {
         emo.doors.settings.DocumentSettings p = Gui.start().getPreferences();
         Gui.onEdt(() -> {
             p.addSavedTag(new TagRecord("甲", 0, 100, 200, 0));
@@ -171,8 +160,7 @@ public class LabelsTest
     }
 
     @Test
-    public void userDefinedLabelsCannotBeDeleted()
-    {
+    public void userDefinedLabelsCannotBeDeleted() {
         Dialog d = openLabels();
         Gui.click(d, "选项(O)...");
         Dialog select = Gui.dialog("标签选项");

@@ -16,16 +16,14 @@ import org.junit.Test;
 /**
  * Undoable layout edits on a word document's layout (bookmarks and views), undone and redone from the Edit menu.
  */
-public class LayoutEditTest
-{
+public class LayoutEditTest {
     private FocusPanel window;
 
     private DocumentCore doc;
 
     private PreviewControl control;
 
-    private void document(String text)
-    {
+    private void document(String text) {
         Gui.start();
         window = Gui.newDocument(1);
         Gui.onEdt(() -> ((JTextComponent) window.getView()).setText(text));
@@ -33,14 +31,12 @@ public class LayoutEditTest
         control = (PreviewControl) AuthorInfo.of(doc).getDocument().getControl(14);
     }
 
-    private void record(LayoutEdit edit)
-    {
+    private void record(LayoutEdit edit) {
         Gui.onEdt(() -> window.addEdit(edit, "版面"));
     }
 
     @Test
-    public void anAddedBookmarkIsUndoneAndRedoneFromTheEditMenu()
-    {
+    public void anAddedBookmarkIsUndoneAndRedoneFromTheEditMenu() {
         document("第一段文字\n第二段");
         Bookmark mark = new Bookmark("开头", 3);
         control.addBookmark(mark);
@@ -52,8 +48,7 @@ public class LayoutEditTest
     }
 
     @Test
-    public void renamingABookmarkSwapsTheNamesBackAndForth()
-    {
+    public void renamingABookmarkSwapsTheNamesBackAndForth() {
         document("一二三四五");
         doc.addBookmark("新名", 2);
         record(new LayoutEdit(control, new Bookmark("旧名", 2), "新名"));
@@ -66,8 +61,7 @@ public class LayoutEditTest
     }
 
     @Test
-    public void aMovedViewGoesBackOnUndoAndAgainOnRedo()
-    {
+    public void aMovedViewGoesBackOnUndoAndAgainOnRedo() {
         document("文字");
         EditorView view = (EditorView) control.createView(AuthorInfo.of(doc), 10, 20);
         view.moveBy(5, -7, false);
@@ -81,19 +75,15 @@ public class LayoutEditTest
     }
 
     @Test
-    public void aLockedDocumentGetsNoNewView()
-    {
+    public void aLockedDocumentGetsNoNewView() {
         document("文字");
         AuthorInfo info = AuthorInfo.of(doc);
         doc.setSetting("protection", app.ribbon.model.protect.ProtectionUtil.PROTECTED);
-        try
-        {
+        try {
             record(new LayoutEdit(info));
             Gui.onEdt(window::undo);
             assertEquals(0, info.getDocument().getViews().size());
-        }
-        finally
-        {
+        } finally {
             doc.setSetting("protection", 0);
         }
         record(new LayoutEdit(info));

@@ -17,11 +17,9 @@ import org.junit.Test;
 /**
  * CD Key、许可和安装位置：许可检查一直有效，没有 CD Key 能通过。
  */
-public class LicenceTest
-{
+public class LicenceTest {
     @Test
-    public void aWellFormedCdKeyIsStillRefused()
-    {
+    public void aWellFormedCdKeyIsStillRefused() {
         Gui.start();
         Gui.menu("帮助", "欢迎使用示例Office");
         Dialog d = Gui.dialog("欢迎使用示例Office");
@@ -31,8 +29,7 @@ public class LicenceTest
         Gui.onEdt(() -> { });
         assertTrue(d.isShowing());
         String[] parts = {"ABCDEF", "GHIJKL", "MNOPQR", "STUVWX", "YZ123"};
-        for (int i = 0; i < parts.length; i++)
-        {
+        for (int i = 0; i < parts.length; i++) {
             SignatureTest.type(d, ETextField.class, i, parts[i]);
         }
         Gui.click(d, "确定");
@@ -41,22 +38,19 @@ public class LicenceTest
     }
 
     @Test
-    public void theLicenceGatedMessageOnlyCloses()
-    {
+    public void theLicenceGatedMessageOnlyCloses() {
         Gui.start();
         Gui.menu("帮助", "示例Office");
         Dialog d = Gui.dialog("示例Office");
         Gui.click(d, "确定");
         Gui.closed("示例Office");
-        for (Window w : Window.getWindows())
-        {
+        for (Window w : Window.getWindows()) {
             assertFalse(w instanceof emo.product.install.GraphPreview && w.isShowing());
         }
     }
 
     @Test
-    public void installPathsComeFromTheClassLocation() throws Exception
-    {
+    public void installPathsComeFromTheClassLocation() throws Exception {
         String root = InstallKit.getInstallPath(new InstallKit());
         assertTrue(new File(root, "emo/product/install/InstallKit.class").isFile());
         assertEquals(new File(InstallKit.getInstallPath(), "Config").getAbsolutePath(), InstallKit.getInstallSysPath());

@@ -32,11 +32,9 @@ import org.junit.Test;
  * 邮件合并：数据源、定界符、工作表区域、收件人、合并到新文档/打印机/电子邮件、合并设置、信封选项。
  * 从工具菜单打开，给出输入，按确定，检查文档、合并结果或替身收到的输出。
  */
-public class MailMergeTest
-{
+public class MailMergeTest {
     /** 新文字文档：“致” + 姓名合并域 + “：” + 城市合并域。 */
-    private static FocusPanel letter()
-    {
+    private static FocusPanel letter() {
         FocusPanel doc = TablesTest.newText("", 0, 0);
         Gui.onEdt(() -> {
             DocumentCore c = core(doc);
@@ -51,8 +49,7 @@ public class MailMergeTest
     }
 
     /** 让文档用这些记录（第一行为字段名）作数据源。 */
-    private static void source(FocusPanel doc, String[][] rows)
-    {
+    private static void source(FocusPanel doc, String[][] rows) {
         Gui.onEdt(() -> {
             Workbook2 book = new Workbook2("数据");
             core(doc).apply(123, 0, Arrays.asList(book.addSheet("记录"), rows));
@@ -62,14 +59,12 @@ public class MailMergeTest
     private static final String[][] PEOPLE = {{"姓名", "城市", "邮箱"}, {"张三", "北京", "zs@example.org"},
         {"李四", "", "ls@example.org"}};
 
-    private static MergeData merge(FocusPanel doc)
-    {
+    private static MergeData merge(FocusPanel doc) {
         return (MergeData) core(doc).getComponent(8);
     }
 
     /** 程序新建并保存的文本文件。 */
-    private static File savedText(String text) throws Exception
-    {
+    private static File savedText(String text) throws Exception {
         FocusPanel doc = TablesTest.newText(text, 0, 0);
         File file = File.createTempFile("records", ".txt");
         file.deleteOnExit();
@@ -77,8 +72,7 @@ public class MailMergeTest
         return file;
     }
 
-    private static void choose(String title, File file)
-    {
+    private static void choose(String title, File file) {
         Dialog d = Gui.dialog(title);
         JFileChooser chooser = Gui.find(d, JFileChooser.class, c -> true);
         Gui.onEdt(() -> {
@@ -88,8 +82,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void dataSourceInAnotherFileAsksForTheFile()
-    {
+    public void dataSourceInAnotherFileAsksForTheFile() {
         FocusPanel doc = letter();
         Gui.menu("工具", "选择数据源文件");
         Dialog d = Gui.dialog("选择数据源文件");
@@ -103,8 +96,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void commaSeparatedTextFileBecomesTheRecords() throws Exception
-    {
+    public void commaSeparatedTextFileBecomesTheRecords() throws Exception {
         File file = savedText("姓名,城市\n张三,北京\n李四,上海");
         FocusPanel doc = letter();
         Gui.menu("工具", "域名记录定界符");
@@ -120,8 +112,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void aRegexSpecialDelimiterKeepsTheLastField() throws Exception
-    {
+    public void aRegexSpecialDelimiterKeepsTheLastField() throws Exception {
         File file = savedText("a*b*c\n1*2*3");
         FocusPanel doc = letter();
         Gui.menu("工具", "域名记录定界符");
@@ -135,8 +126,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void sameFieldAndRecordDelimiterIsRefused() throws Exception
-    {
+    public void sameFieldAndRecordDelimiterIsRefused() throws Exception {
         File file = savedText("a\nb");
         FocusPanel doc = letter();
         Gui.menu("工具", "域名记录定界符");
@@ -152,17 +142,14 @@ public class MailMergeTest
     }
 
     @Test
-    public void sheetRangeWithAHeaderRowBecomesTheRecords()
-    {
+    public void sheetRangeWithAHeaderRowBecomesTheRecords() {
         Gui.start();
         FocusPanel book = Gui.newDocument(0);
         Gui.onEdt(() -> {
             AuthorInfo sheet = ((Workbook2) book.document).getActiveSheet();
             String[][] cells = {{"姓名", "城市"}, {"王五", "广州"}, {"赵六", "深圳"}};
-            for (int r = 0; r < 3; r++)
-            {
-                for (int c = 0; c < 2; c++)
-                {
+            for (int r = 0; r < 3; r++) {
+                for (int c = 0; c < 2; c++) {
                     sheet.setCellValue(r, c, cells[r][c]);
                 }
             }
@@ -182,8 +169,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void aRangeWithOnlyTheHeaderRowHasNoRecords()
-    {
+    public void aRangeWithOnlyTheHeaderRowHasNoRecords() {
         Gui.start();
         FocusPanel book = Gui.newDocument(0);
         Gui.onEdt(() -> ((Workbook2) book.document).getActiveSheet().setCellValue(0, 0, "姓名"));
@@ -201,8 +187,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void uncheckedRecipientIsLeftOutAndTheFirstCheckedBecomesCurrent()
-    {
+    public void uncheckedRecipientIsLeftOutAndTheFirstCheckedBecomesCurrent() {
         FocusPanel doc = letter();
         source(doc, PEOPLE);
         Gui.menu("工具", "邮件合并收件人");
@@ -217,8 +202,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void mergeToANewDocumentFillsEachRecord()
-    {
+    public void mergeToANewDocumentFillsEachRecord() {
         FocusPanel doc = letter();
         source(doc, PEOPLE);
         Gui.menu("工具", "合并到新文档");
@@ -233,8 +217,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void mergeToThePrinterPrintsTheChosenRange()
-    {
+    public void mergeToThePrinterPrintsTheChosenRange() {
         FocusPanel doc = letter();
         source(doc, PEOPLE);
         int before = MergePrinter.getJobs().size();
@@ -254,8 +237,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void anEmptyFromFieldIsRefused()
-    {
+    public void anEmptyFromFieldIsRefused() {
         FocusPanel doc = letter();
         source(doc, PEOPLE);
         int before = MergePrinter.getJobs().size();
@@ -272,8 +254,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void mergeToEmailSendsEachRecordToItsAddress()
-    {
+    public void mergeToEmailSendsEachRecordToItsAddress() {
         FocusPanel doc = letter();
         source(doc, PEOPLE);
         int before = MailSender.getSent().size();
@@ -296,8 +277,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void invalidDataIsReplacedByTheGivenText()
-    {
+    public void invalidDataIsReplacedByTheGivenText() {
         FocusPanel doc = letter();
         source(doc, PEOPLE);
         Gui.menu("工具", "合并设置");
@@ -313,8 +293,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void checkingTheSourceBeforeMergingStopsAMergeWithAnUnknownField()
-    {
+    public void checkingTheSourceBeforeMergingStopsAMergeWithAnUnknownField() {
         FocusPanel doc = letter();
         source(doc, new String[][] {{"姓名"}, {"张三"}});
         Gui.onEdt(() -> core(doc).apply(57, 0, Arrays.asList(null, false, false, true)));
@@ -330,8 +309,7 @@ public class MailMergeTest
     }
 
     @Test
-    public void envelopeFaceDownIsKeptForTheDocument()
-    {
+    public void envelopeFaceDownIsKeptForTheDocument() {
         FocusPanel doc = letter();
         Gui.menu("工具", "信封选项");
         Dialog d = Gui.dialog("信封选项");

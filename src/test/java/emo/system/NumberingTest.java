@@ -16,10 +16,8 @@ import org.junit.Test;
 /**
  * 自定义编号列表：从“格式”菜单打开，选编号样式和起始编号，按确定后选定的段落加上编号。
  */
-public class NumberingTest
-{
-    private static FocusPanel newText(String text)
-    {
+public class NumberingTest {
+    private static FocusPanel newText(String text) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -29,14 +27,12 @@ public class NumberingTest
         return doc;
     }
 
-    private static EComboBox styles(Dialog d)
-    {
+    private static EComboBox styles(Dialog d) {
         return Gui.find(d, EComboBox.class, c -> "(无)".equals(c.getItemAt(0)));
     }
 
     @Test
-    public void chineseNumbersStartAtThree()
-    {
+    public void chineseNumbersStartAtThree() {
         FocusPanel doc = newText("苹果\n香蕉");
         Gui.menu("格式", "自定义编号列表");
         Dialog d = Gui.dialog("自定义编号列表");
@@ -51,8 +47,7 @@ public class NumberingTest
     }
 
     @Test
-    public void startOutsideTheStyleRangeIsRefusedAndNumbersAreReplaced()
-    {
+    public void startOutsideTheStyleRangeIsRefusedAndNumbersAreReplaced() {
         FocusPanel doc = newText("甲\n乙");
         Gui.menu("格式", "自定义编号列表");
         Dialog d = Gui.dialog("自定义编号列表");
@@ -80,8 +75,7 @@ public class NumberingTest
     }
 
     @Test
-    public void styleChosenWithTheMouseIsApplied() throws Exception
-    {
+    public void styleChosenWithTheMouseIsApplied() throws Exception {
         FocusPanel doc = newText("x\ny");
         Gui.menu("格式", "自定义编号列表");
         Dialog d = Gui.dialog("自定义编号列表");

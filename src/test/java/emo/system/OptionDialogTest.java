@@ -27,33 +27,27 @@ import org.junit.Test;
 /**
  * 工具 > 选项：从菜单打开，改各页的设置，按确定，检查程序的设置、文档和命令记录。
  */
-public class OptionDialogTest
-{
+public class OptionDialogTest {
     /** 各测试改过的用户设置，测试后去掉。 */
     private static final String[] KEYS = {"sheetCount", "userName", "recentCount", "printHiddenText", "autoComplete",
         "defaultLanguage", "defaultDirection"};
 
     @After
-    public void restore()
-    {
+    public void restore() {
         Preferences options = Preferences.userNodeForPackage(DocumentSettings.class);
-        for (String key : KEYS)
-        {
+        for (String key : KEYS) {
             options.remove(key);
         }
         Gui.start().edition = '\0';
         Gui.start().setRecording(false);
-        for (java.awt.Window w : java.awt.Window.getWindows())
-        {
-            if (w instanceof Dialog && w.isShowing())
-            {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof Dialog && w.isShowing()) {
                 Gui.onEdt(w::dispose);
             }
         }
     }
 
-    private static Dialog open(String page)
-    {
+    private static Dialog open(String page) {
         Gui.menu("工具", "选项");
         Dialog d = Gui.dialog("选项");
         Gui.click(d, page);
@@ -62,44 +56,37 @@ public class OptionDialogTest
         return d;
     }
 
-    private static void ok(Dialog d)
-    {
+    private static void ok(Dialog d) {
         Gui.click(d, "确定");
         Gui.closed("选项");
     }
 
     /** 标签 label 所标的控件（微调框为它的文本框）。 */
-    private static Component labelled(Dialog d, String label)
-    {
+    private static Component labelled(Dialog d, String label) {
         return Gui.find(d, JLabel.class, l -> l.getText() != null && l.getText().startsWith(label)).getLabelFor();
     }
 
     /** 与复选框 text 在同一行的微调框的文本框。 */
-    private static Component spinnerBeside(Dialog d, String text)
-    {
+    private static Component spinnerBeside(Dialog d, String text) {
         AbstractButton box = Gui.find(d, AbstractButton.class, x -> x.getText() != null && x.getText().startsWith(text));
         return Gui.find(d, emo.ebeans.ESpinner.class, s -> s.getY() == box.getY()).getEditor();
     }
 
-    private static void type(Component field, String text)
-    {
+    private static void type(Component field, String text) {
         Gui.onEdt(() -> ((JTextComponent) field).setText(text));
     }
 
-    private static void check(Dialog d, String text, boolean on)
-    {
+    private static void check(Dialog d, String text, boolean on) {
         AbstractButton b = Gui.find(d, AbstractButton.class, x -> x.getText() != null && x.getText().startsWith(text));
         Gui.onEdt(() -> {
-            if (b.isSelected() != on)
-            {
+            if (b.isSelected() != on) {
                 b.doClick(0);
             }
         });
     }
 
     @Test
-    public void generalPageSavesSettingsAndReportsToTheDocument()
-    {
+    public void generalPageSavesSettingsAndReportsToTheDocument() {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Dialog d = open("常规");
@@ -114,8 +101,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void sheetDisplayOptionsAreAppliedToTheWorkbookWindow()
-    {
+    public void sheetDisplayOptionsAreAppliedToTheWorkbookWindow() {
         FocusPanel doc = Gui.newDocument(0);
         Workbook2 book = (Workbook2) doc.document;
         Dialog d = open("高级");
@@ -128,8 +114,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void invalidSheetCountKeepsTheDialogOpen()
-    {
+    public void invalidSheetCountKeepsTheDialogOpen() {
         AppContext2 app = Gui.start();
         Gui.newDocument(0);
         Dialog d = open("常规");
@@ -143,8 +128,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void customPunctuationIsNormalizedIntoTheDocument()
-    {
+    public void customPunctuationIsNormalizedIntoTheDocument() {
         FocusPanel doc = Gui.newDocument(1);
         Dialog d = open("版式");
         Gui.click(d, "自定义");
@@ -156,8 +140,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void listImportedFromCellsIsKeptForTheNextDialog() throws Exception
-    {
+    public void listImportedFromCellsIsKeptForTheNextDialog() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Gui.onEdt(() -> {
@@ -180,8 +163,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void openPasswordIsSetOnlyWhenRetypedAlike() throws Exception
-    {
+    public void openPasswordIsSetOnlyWhenRetypedAlike() throws Exception {
         AppContext2 app = Gui.start();
         Gui.newDocument(1);
         Dialog d = open("高级");
@@ -202,8 +184,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void withoutLanguageTabTheAdvancedPageIsStillChecked()
-    {
+    public void withoutLanguageTabTheAdvancedPageIsStillChecked() {
         AppContext2 app = Gui.start();
         app.edition = 'S';
         Gui.newDocument(0);
@@ -218,8 +199,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void rightToLeftViewIsRecordedOnce()
-    {
+    public void rightToLeftViewIsRecordedOnce() {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         app.setRecording(true);
@@ -234,8 +214,7 @@ public class OptionDialogTest
     }
 
     @Test
-    public void printHiddenTextFollowsItsOwnBox()
-    {
+    public void printHiddenTextFollowsItsOwnBox() {
         AppContext2 app = Gui.start();
         Gui.newDocument(0);
         Dialog d = open("高级");

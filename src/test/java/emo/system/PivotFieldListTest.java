@@ -24,26 +24,21 @@ import pivot.panel.PivotFieldPanel;
 /**
  * 数据透视表字段列表（数据 > 数据透视表字段列表）：勾选、拖放字段，表格写在源区域右边。
  */
-public class PivotFieldListTest
-{
+public class PivotFieldListTest {
     @After
-    public void closeTaskPane()
-    {
+    public void closeTaskPane() {
         Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
     }
 
     /** 新工作簿，A1:C6 填入地区、产品、金额，选定 A1:C6（或只选其中的 B3），打开字段列表。 */
-    static PivotFieldPanel open(boolean whole)
-    {
+    static PivotFieldPanel open(boolean whole) {
         Gui.start();
         FocusPanel window = Gui.newDocument(0);
         AuthorInfo sheet = ((Workbook2) window.document).getActiveSheet();
         String[][] data = {{"地区", "产品", "金额"}, {"东", "甲", "10"}, {"西", "甲", "20"}, {"东", "乙", "5"}, {"西", "乙", "7.5"}, {"东", "甲", "1"}};
         Gui.onEdt(() -> {
-            for (int r = 0; r < data.length; r++)
-            {
-                for (int c = 0; c < 3; c++)
-                {
+            for (int r = 0; r < data.length; r++) {
+                for (int c = 0; c < 3; c++) {
                     sheet.setCellValue(r, c, data[r][c]);
                 }
             }
@@ -55,45 +50,37 @@ public class PivotFieldListTest
         return (PivotFieldPanel) Gui.start().getTaskPaneManager().getPanel(PivotController.PANEL_ID);
     }
 
-    static PivotFieldList list(PivotFieldPanel panel, int type)
-    {
+    static PivotFieldList list(PivotFieldPanel panel, int type) {
         return Gui.find(panel, PivotFieldList.class, l -> l.getType() == type);
     }
 
     /** 单击字段列表第 row 项的勾选框。 */
-    static void check(PivotFieldPanel panel, int row)
-    {
+    static void check(PivotFieldPanel panel, int row) {
         PivotFieldList list = list(panel, 0);
         int y = list.getFixedCellHeight() * row + 5;
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
-        {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, y, 1, false, MouseEvent.BUTTON1)));
         }
     }
 
-    static javax.swing.AbstractButton button(PivotFieldPanel panel, String text)
-    {
+    static javax.swing.AbstractButton button(PivotFieldPanel panel, String text) {
         return Gui.find(panel, javax.swing.AbstractButton.class, b -> text.equals(b.getText()));
     }
 
-    static AuthorInfo sheet()
-    {
+    static AuthorInfo sheet() {
         return ((Workbook2) Gui.start().getActiveDocument().document).getActiveSheet();
     }
 
-    static Object[] row(int r, int cols)
-    {
+    static Object[] row(int r, int cols) {
         Object[] v = new Object[cols];
-        for (int c = 0; c < cols; c++)
-        {
+        for (int c = 0; c < cols; c++) {
             v[c] = sheet().getCellValue(r, 4 + c);
         }
         return v;
     }
 
     @Test
-    public void checkingFieldsPutsTextInRowsAndNumbersInValuesAndWritesTheTable()
-    {
+    public void checkingFieldsPutsTextInRowsAndNumbersInValuesAndWritesTheTable() {
         PivotFieldPanel panel = open(true);
         check(panel, 0);
         check(panel, 2);
@@ -108,8 +95,7 @@ public class PivotFieldListTest
     }
 
     @Test
-    public void aFieldDroppedOnColumnsCrossTabulatesAndUncheckingClearsTheOldCells()
-    {
+    public void aFieldDroppedOnColumnsCrossTabulatesAndUncheckingClearsTheOldCells() {
         PivotFieldPanel panel = open(true);
         check(panel, 0);
         check(panel, 2);
@@ -125,8 +111,7 @@ public class PivotFieldListTest
     }
 
     @Test
-    public void aTextFieldInValuesIsCounted()
-    {
+    public void aTextFieldInValuesIsCounted() {
         PivotFieldPanel panel = open(true);
         Gui.onEdt(() -> list(panel, 4).moveHere(0, 0, 1, -1));
         Gui.onEdt(() -> list(panel, 2).moveHere(0, 0, 2, -1));
@@ -138,8 +123,7 @@ public class PivotFieldListTest
     }
 
     @Test
-    public void deferredMovesWaitForUpdateWhichRefusesAProtectedSource()
-    {
+    public void deferredMovesWaitForUpdateWhichRefusesAProtectedSource() {
         PivotFieldPanel panel = open(true);
         Gui.onEdt(() -> button(panel, "推迟布局更新").doClick(0));
         check(panel, 2);
@@ -157,8 +141,7 @@ public class PivotFieldListTest
     }
 
     @Test
-    public void aSingleCellTakesItsDataRegionAndAnEmptyCellLeavesThePanelDisabled()
-    {
+    public void aSingleCellTakesItsDataRegionAndAnEmptyCellLeavesThePanelDisabled() {
         assertEquals("[地区, 产品, 金额]", list(open(false), 0).getModel().toString());
         FocusPanel window = Gui.start().getActiveDocument();
         Gui.onEdt(() -> ((JTable) window.getView()).changeSelection(10, 10, false, false));

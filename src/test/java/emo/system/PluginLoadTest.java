@@ -39,32 +39,26 @@ import y8.plugin.server.StoreServer;
  * Installed plugins reach the program: a plugin jar in the plugin folder at start, and one installed
  * through 工具 > 应用中心 from the store server replacement.
  */
-public class PluginLoadTest
-{
+public class PluginLoadTest {
     private static StoreServer server;
 
     /** A plugin whose action goes on the bar named barId, recording the menu ids it is performed with. */
-    public static class Greeter extends EAppMainControl
-    {
+    public static class Greeter extends EAppMainControl {
         static final List<Integer> performed = new ArrayList<Integer>();
 
         String barId = "工具", name = "问候";
 
-        public Greeter(AppContext2 app)
-        {
+        public Greeter(AppContext2 app) {
             super(app);
         }
 
-        protected Object getAppInfo(int varid, int flags, Object varptr)
-        {
-            return varid == 3 ? name : varid == 1 && barId.equals(varptr) ? new EIOAction()
-            {
+        protected Object getAppInfo(int varid, int flags, Object varptr) {
+            return varid == 3 ? name : varid == 1 && barId.equals(varptr) ? new EIOAction() {
                 {
                     putValue(NAME, name);
                 }
 
-                protected void performAccelerator(int menuid)
-                {
+                protected void performAccelerator(int menuid) {
                     performed.add(menuid);
                 }
             } : null;
@@ -72,10 +66,8 @@ public class PluginLoadTest
     }
 
     /** The same plugin as the store serves it, on the edit menu. */
-    public static class Counter extends Greeter
-    {
-        public Counter(AppContext2 app)
-        {
+    public static class Counter extends Greeter {
+        public Counter(AppContext2 app) {
             super(app);
             barId = "编辑";
             name = "计数";
@@ -83,43 +75,35 @@ public class PluginLoadTest
     }
 
     /** A pane whose content is named 便笺, recording the states it is told. */
-    public static class Notes extends EApplicationPane
-    {
+    public static class Notes extends EApplicationPane {
         static final List<Integer> states = new ArrayList<Integer>();
 
         final JPanel view = new JPanel();
 
-        public Notes(AppContext2 app)
-        {
+        public Notes(AppContext2 app) {
             view.setName("便笺");
         }
 
-        protected void statusChanged(int deviceid, int flags, Object status)
-        {
+        protected void statusChanged(int deviceid, int flags, Object status) {
             states.add(deviceid);
         }
 
-        protected Object getAppInfo(int varid, int flags, Object varptr)
-        {
+        protected Object getAppInfo(int varid, int flags, Object varptr) {
             return varid == 17 ? view : null;
         }
     }
 
-    private static void jar(File file, Class<?>... plugins) throws Exception
-    {
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(file)))
-        {
+    private static void jar(File file, Class<?>... plugins) throws Exception {
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(file))) {
             jar.putNextEntry(new ZipEntry("META-INF/services/emo.system.AppInfoProvider"));
-            for (Class<?> c : plugins)
-            {
+            for (Class<?> c : plugins) {
                 jar.write((c.getName() + "\n").getBytes(StandardCharsets.UTF_8));
             }
         }
     }
 
     @BeforeClass
-    public static void setUp() throws Exception
-    {
+    public static void setUp() throws Exception {
         File root = Files.createTempDirectory("plugins").toFile();
         new File(root, "install").mkdirs();
         System.setProperty("eio.install.path", new File(root, "install").getPath() + File.separator);
@@ -135,8 +119,7 @@ public class PluginLoadTest
         p.setProperty("file", "count_1.0.jar");
         p.setProperty("price", "0");
         p.setProperty("date", "2024-05-10");
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(data, "apps/1.properties")), StandardCharsets.UTF_8))
-        {
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(data, "apps/1.properties")), StandardCharsets.UTF_8)) {
             p.store(w, null);
         }
         jar(new File(data, "files/count_1.0.jar"), Counter.class);
@@ -146,20 +129,16 @@ public class PluginLoadTest
     }
 
     @AfterClass
-    public static void tearDown()
-    {
+    public static void tearDown() {
         server.close();
     }
 
     /** Waits up to 10 s for a non-null value computed on the event thread. */
-    private static <T> T await(Supplier<T> s)
-    {
-        for (int i = 0; i < 200; i++)
-        {
+    private static <T> T await(Supplier<T> s) {
+        for (int i = 0; i < 200; i++) {
             AtomicReference<T> r = new AtomicReference<T>();
             Gui.onEdt(() -> r.set(s.get()));
-            if (r.get() != null)
-            {
+            if (r.get() != null) {
                 return r.get();
             }
             Gui.pause(50);
@@ -167,17 +146,13 @@ public class PluginLoadTest
         throw new AssertionError("timed out");
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test)
-    {
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c)))
-            {
+    private static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
                 return type.cast(c);
             }
             T found = c instanceof Container ? find((Container) c, type, test) : null;
-            if (found != null)
-            {
+            if (found != null) {
                 return found;
             }
         }
@@ -185,8 +160,7 @@ public class PluginLoadTest
     }
 
     @Test
-    public void aPluginInTheFolderAtStartGivesItsActionAndPane()
-    {
+    public void aPluginInTheFolderAtStartGivesItsActionAndPane() {
         AppContext2 app = Gui.start();
         JMenuItem greet = Gui.findItem("工具", "问候");
         Gui.onEdt(() -> greet.doClick(0));
@@ -203,19 +177,15 @@ public class PluginLoadTest
     }
 
     @Test
-    public void aPluginInstalledFromTheStoreIsLoaded()
-    {
+    public void aPluginInstalledFromTheStoreIsLoaded() {
         Gui.menuAndWait("工具", "应用中心");
         Context store = await(() -> find(Gui.start().getMainFrame().getContentPane(), Context.class, c -> true));
         AppItemPanel row = await(() -> find(store, AppItemPanel.class, r -> r.getApp().getName().equals("计数器")));
         Gui.onEdt(() -> row.getActionButton().doClick(0));
         JMenuItem count = await(() -> {
-            try
-            {
+            try {
                 return Gui.findItem("编辑", "计数");
-            }
-            catch (AssertionError e)
-            {
+            } catch (AssertionError e) {
                 return null;
             }
         });

@@ -66,15 +66,13 @@ import y8.plugin.server.StoreServer;
  * The plugin store (工具 > 应用中心) against the store server replacement on a free local port,
  * with its own data folder.
  */
-public class PluginStoreTest
-{
+public class PluginStoreTest {
     private static File data;
 
     private static StoreServer server;
 
     @BeforeClass
-    public static void setUp() throws Exception
-    {
+    public static void setUp() throws Exception {
         File root = Files.createTempDirectory("store").toFile();
         new File(root, "install").mkdirs();
         System.setProperty("eio.install.path", new File(root, "install").getPath() + File.separator);
@@ -91,29 +89,24 @@ public class PluginStoreTest
     }
 
     @AfterClass
-    public static void tearDown()
-    {
+    public static void tearDown() {
         server.close();
         Gui.onEdt(() -> Gui.start().host.showPanel(null, null));
     }
 
     /** Each test starts with no plugin installed. */
     @Before
-    public void reset()
-    {
+    public void reset() {
         PluginRegistry.clearAll();
         PluginRegistry.save();
         File[] jars = new File(PluginConstants.PLUGIN_ROOT).listFiles();
-        for (File f : jars == null ? new File[0] : jars)
-        {
+        for (File f : jars == null ? new File[0] : jars) {
             f.delete();
         }
     }
 
-    private static void startServer() throws Exception
-    {
-        if (server != null)
-        {
+    private static void startServer() throws Exception {
+        if (server != null) {
             server.close();
         }
         server = new StoreServer(data);
@@ -121,8 +114,7 @@ public class PluginStoreTest
     }
 
     private static void app(int id, String type, String name, String file, String price, String date, int size)
-        throws Exception
-    {
+        throws Exception {
         Properties p = new Properties();
         p.setProperty("type", type);
         p.setProperty("name", name);
@@ -134,32 +126,26 @@ public class PluginStoreTest
         p.setProperty("good", "4");
         p.setProperty("date", date);
         p.setProperty("notes", "更新了" + name);
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(data, "apps/" + id + ".properties")), StandardCharsets.UTF_8))
-        {
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(data, "apps/" + id + ".properties")), StandardCharsets.UTF_8)) {
             p.store(w, null);
         }
         Files.write(new File(data, "files/" + file).toPath(), new byte[size]);
     }
 
-    private static String serverValue(int id, String key) throws Exception
-    {
+    private static String serverValue(int id, String key) throws Exception {
         Properties p = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(data, "apps/" + id + ".properties")))
-        {
+        try (FileInputStream in = new FileInputStream(new File(data, "apps/" + id + ".properties"))) {
             p.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
         }
         return p.getProperty(key);
     }
 
     /** Waits up to 10 s for a non-null, non-false value computed on the event thread. */
-    private static <T> T await(Supplier<T> s)
-    {
-        for (int i = 0; i < 200; i++)
-        {
+    private static <T> T await(Supplier<T> s) {
+        for (int i = 0; i < 200; i++) {
             AtomicReference<T> r = new AtomicReference<T>();
             Gui.onEdt(() -> r.set(s.get()));
-            if (r.get() != null && !Boolean.FALSE.equals(r.get()))
-            {
+            if (r.get() != null && !Boolean.FALSE.equals(r.get())) {
                 return r.get();
             }
             Gui.pause(50);
@@ -167,17 +153,13 @@ public class PluginStoreTest
         throw new AssertionError("timed out");
     }
 
-    private static <T extends Component> List<T> all(Container root, Class<T> type)
-    {
+    private static <T extends Component> List<T> all(Container root, Class<T> type) {
         List<T> list = new ArrayList<T>();
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c) && c.isShowing())
-            {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing()) {
                 list.add(type.cast(c));
             }
-            if (c instanceof Container)
-            {
+            if (c instanceof Container) {
                 list.addAll(all((Container) c, type));
             }
         }
@@ -185,21 +167,18 @@ public class PluginStoreTest
     }
 
     /** Opens the store from its menu item and waits for its app rows. */
-    private static Context openStore()
-    {
+    private static Context openStore() {
         Gui.menuAndWait("工具", "应用中心");
         Context store = await(() -> all(Gui.start().getMainFrame().getContentPane(), Context.class).stream().findFirst().orElse(null));
         await(() -> row(store, "计算器"));
         return store;
     }
 
-    private static AppItemPanel row(Context store, String name)
-    {
+    private static AppItemPanel row(Context store, String name) {
         return all(store, AppItemPanel.class).stream().filter(r -> r.getApp().getName().equals(name)).findFirst().orElse(null);
     }
 
-    private static void search(Context store, String text)
-    {
+    private static void search(Context store, String text) {
         SearchPanel panel = all(store, SearchPanel.class).get(0);
         Gui.onEdt(() -> {
             all(panel, ETextField.class).get(0).setText(text);
@@ -207,14 +186,12 @@ public class PluginStoreTest
         });
     }
 
-    private static String label(Container root, String prefix)
-    {
+    private static String label(Container root, String prefix) {
         return all(root, ELabel.class).stream().map(ELabel::getText).filter(t -> t != null && t.startsWith(prefix)).findFirst().orElse(null);
     }
 
     @Test
-    public void browseAndDownloadFreePlugin() throws Exception
-    {
+    public void browseAndDownloadFreePlugin() throws Exception {
         Context store = openStore();
         JList<?> categories = all(store, JList.class).get(0);
         assertEquals("全部应用(4)", ((MenuNode) categories.getModel().getElementAt(0)).text);
@@ -235,8 +212,7 @@ public class PluginStoreTest
         assertEquals(250000, new File(PluginConstants.PLUGIN_ROOT, "calc_1.1.jar").length());
         assertEquals("1", serverValue(1, "downloads"));
         // plugins.info on disk holds the new entry after the save time, check time and flag
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(PluginConstants.BASE_DIR + "plugins.info")))
-        {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(PluginConstants.BASE_DIR + "plugins.info"))) {
             in.readLong();
             in.readLong();
             in.readBoolean();
@@ -246,8 +222,7 @@ public class PluginStoreTest
     }
 
     @Test
-    public void searchSplitsKeywordsAndEmptySearchFindsNothing()
-    {
+    public void searchSplitsKeywordsAndEmptySearchFindsNothing() {
         Context store = openStore();
         search(store, "翻译，计算");
         await(() -> "2".equals(label(store, "2")) && all(store, AppItemPanel.class).size() == 2);
@@ -256,8 +231,7 @@ public class PluginStoreTest
     }
 
     @Test
-    public void backFromSearchAfterDetailShowsThatApp()
-    {
+    public void backFromSearchAfterDetailShowsThatApp() {
         Context store = openStore();
         search(store, "计算");
         AppItemPanel calc = await(() -> all(store, AppItemPanel.class).size() == 1 ? row(store, "计算器") : null);
@@ -271,15 +245,13 @@ public class PluginStoreTest
         assertTrue(detail.getText().startsWith("说明：计算器"));
     }
 
-    private static void click(Component c)
-    {
+    private static void click(Component c) {
         SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED,
             System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
     }
 
     @Test
-    public void paidPluginDownloadsOnlyAfterPayment() throws Exception
-    {
+    public void paidPluginDownloadsOnlyAfterPayment() throws Exception {
         Context store = openStore();
         AppItemPanel chart = row(store, "图表工具");
         assertEquals("购买", chart.getActionButton().getText());
@@ -287,20 +259,16 @@ public class PluginStoreTest
         assertTrue(PluginClient.pendingIds.contains(2));
         // the store answers unpaid: a download request is refused
         AtomicReference<Object> answer = new AtomicReference<Object>("none");
-        new PluginClient().dispatch(24, chart.getApp(), new y8.plugin.callback.VoteCallback()
-        {
-            public void onVoteResult(int what, Object result)
-            {
+        new PluginClient().dispatch(24, chart.getApp(), new y8.plugin.callback.VoteCallback() {
+            public void onVoteResult(int what, Object result) {
                 answer.set(result);
             }
 
-            public boolean isBusy()
-            {
+            public boolean isBusy() {
                 return false;
             }
 
-            public void dismiss()
-            {
+            public void dismiss() {
             }
         });
         await(() -> !"none".equals(answer.get()));
@@ -317,8 +285,7 @@ public class PluginStoreTest
     }
 
     @Test
-    public void voteCountsOnceAndRefusesASecondVote() throws Exception
-    {
+    public void voteCountsOnceAndRefusesASecondVote() throws Exception {
         Context store = openStore();
         ScoreLabel score = all(row(store, "翻译助手"), ScoreLabel.class).stream().filter(l -> l.getWidth() == 100).findFirst().get();
         click(score);
@@ -335,8 +302,7 @@ public class PluginStoreTest
     }
 
     @Test
-    public void installedPluginIsDeleted()
-    {
+    public void installedPluginIsDeleted() {
         Context store = openStore();
         AppItemPanel trans = row(store, "翻译助手");
         Gui.onEdt(() -> trans.getActionButton().doClick(0));
@@ -351,8 +317,7 @@ public class PluginStoreTest
     }
 
     @Test
-    public void upgradeNotesOfferANewerVersionOncePerDay() throws Exception
-    {
+    public void upgradeNotesOfferANewerVersionOncePerDay() throws Exception {
         AppItemPanel count = row(openStore(), "字数统计");
         Gui.onEdt(() -> count.getActionButton().doClick(0));
         await(() -> PluginRegistry.getPlugin(1, 4));
@@ -371,21 +336,18 @@ public class PluginStoreTest
         startServer();
         openStore();
         Gui.pause(1000);
-        for (Window w : Window.getWindows())
-        {
+        for (Window w : Window.getWindows()) {
             assertFalse(w instanceof Dialog && w.isShowing() && "字数统计  升级提示".equals(((Dialog) w).getTitle()));
         }
     }
 
     @Test
-    public void storeWithoutServerShowsNoApps() throws Exception
-    {
+    public void storeWithoutServerShowsNoApps() throws Exception {
         String port = System.getProperty("plugin.server.port");
         java.net.ServerSocket s = new java.net.ServerSocket(0);
         System.setProperty("plugin.server.port", String.valueOf(s.getLocalPort()));
         s.close();
-        try
-        {
+        try {
             Gui.menuAndWait("工具", "应用中心");
             Context store = await(() -> all(Gui.start().getMainFrame().getContentPane(), Context.class).stream().findFirst().orElse(null));
             JList<?> categories = all(store, JList.class).get(0);
@@ -393,16 +355,13 @@ public class PluginStoreTest
             await(() -> "0".equals(label(store, "0")));
             assertEquals(2, categories.getModel().getSize());
             assertTrue(all(store, AppItemPanel.class).isEmpty());
-        }
-        finally
-        {
+        } finally {
             System.setProperty("plugin.server.port", port);
         }
     }
 
     @Test
-    public void slowDownloadShowsBytesPerSecond()
-    {
+    public void slowDownloadShowsBytesPerSecond() {
         ProgressPanel p = new ProgressPanel(e -> { });
         p.updateProgress(0.5f, 500);
         assertEquals("50%  500b/s", all0(p));
@@ -410,12 +369,9 @@ public class PluginStoreTest
         assertEquals("25%  2K/s", all0(p));
     }
 
-    private static String all0(Container p)
-    {
-        for (Component c : p.getComponents())
-        {
-            if (c instanceof ELabel)
-            {
+    private static String all0(Container p) {
+        for (Component c : p.getComponents()) {
+            if (c instanceof ELabel) {
                 return ((ELabel) c).getText();
             }
         }
@@ -423,27 +379,21 @@ public class PluginStoreTest
     }
 
     /** A plugin as an installed jar would list it: actions by control id and a resource id. */
-    public static class SamplePlugin extends EAppMainControl
-    {
+    public static class SamplePlugin extends EAppMainControl {
         static final List<Integer> performed = new ArrayList<Integer>();
 
-        public SamplePlugin(AppContext2 app)
-        {
+        public SamplePlugin(AppContext2 app) {
             super(app);
         }
 
-        protected Object getAppInfo(int varid, int flags, Object varptr)
-        {
-            return varid == 3 ? "sample" : varid == 1 && "hello".equals(varptr) ? new EIOAction()
-            {
-                protected void performAccelerator(int menuid)
-                {
+        protected Object getAppInfo(int varid, int flags, Object varptr) {
+            return varid == 3 ? "sample" : varid == 1 && "hello".equals(varptr) ? new EIOAction() {
+                protected void performAccelerator(int menuid) {
                     performed.add(menuid);
                     super.performAccelerator(menuid);
                 }
 
-                public void actionPerformed(ActionEvent e)
-                {
+                public void actionPerformed(ActionEvent e) {
                     performed.add(-1);
                 }
             } : null;
@@ -451,11 +401,9 @@ public class PluginStoreTest
     }
 
     @Test
-    public void installedPluginJarGivesActionsAndBars() throws Exception
-    {
+    public void installedPluginJarGivesActionsAndBars() throws Exception {
         new File(PluginConstants.PLUGIN_ROOT).mkdirs();
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(PluginConstants.PLUGIN_ROOT, "sample_1.0.jar"))))
-        {
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(PluginConstants.PLUGIN_ROOT, "sample_1.0.jar")))) {
             jar.putNextEntry(new ZipEntry("META-INF/services/emo.system.AppInfoProvider"));
             jar.write(SamplePlugin.class.getName().getBytes(StandardCharsets.UTF_8));
         }

@@ -35,19 +35,15 @@ import org.junit.Test;
 /**
  * 打印：后台视图的打印页、打印预览、打印设置与页面设置的互通，以及一个“另存为”。
  */
-public class PrintPageTest
-{
+public class PrintPageTest {
     @org.junit.BeforeClass
-    public static void start()
-    {
+    public static void start() {
         Gui.start();
     }
 
-    private static FocusPanel textDocument(int lines)
-    {
+    private static FocusPanel textDocument(int lines) {
         StringBuilder b = new StringBuilder();
-        for (int i = 1; i <= lines; i++)
-        {
+        for (int i = 1; i <= lines; i++) {
             b.append("第 ").append(i).append(" 行\n");
         }
         FocusPanel doc = Gui.newDocument(1);
@@ -56,19 +52,16 @@ public class PrintPageTest
     }
 
     /** 第一项为 first 的选项框。 */
-    private static OptionComboBox combo(Container root, String first)
-    {
+    private static OptionComboBox combo(Container root, String first) {
         return Gui.find(root, OptionComboBox.class, c -> first.equals(((AbstractButton) c.getItemAt(0)).getText()));
     }
 
-    private static AbstractButton tip(Container root, String tip)
-    {
+    private static AbstractButton tip(Container root, String tip) {
         return Gui.find(root, AbstractButton.class, b -> tip.equals(b.getToolTipText()) && b.isShowing());
     }
 
     /** 打开当前文档的后台视图的打印页。 */
-    private static PrintSettingsPanel printPage()
-    {
+    private static PrintSettingsPanel printPage() {
         Gui.menuAndWait("文件", "后台视图");
         ToolbarContext backstage = Gui.start().getBackstage();
         AbstractButton tab = Gui.find(backstage, AbstractButton.class, b -> "打印".equals(b.getText()));
@@ -77,18 +70,15 @@ public class PrintPageTest
         return (PrintSettingsPanel) backstage.getPanel().getPage();
     }
 
-    private static void useImagePrinter(Container page)
-    {
+    private static void useImagePrinter(Container page) {
         OptionComboBox printers = Gui.find(page, OptionComboBox.class, c -> ImagePrinter.NAME.equals(
             ((AbstractButton) c.getItemAt(c.getItemCount() - 1)).getText()));
         Gui.onEdt(() -> printers.setSelectedIndex(printers.getItemCount() - 1));
     }
 
     /** 等文档记下打印的结果，返回它的数据。 */
-    private static Object[] printed(FocusPanel doc, int before)
-    {
-        for (int i = 0; i < 200 && doc.commands.size() == before; i++)
-        {
+    private static Object[] printed(FocusPanel doc, int before) {
+        for (int i = 0; i < 200 && doc.commands.size() == before; i++) {
             Gui.pause(50);
         }
         Gui.closed("正在打印");
@@ -97,14 +87,12 @@ public class PrintPageTest
         return (Object[]) record[2];
     }
 
-    private static byte[] image(Object[] data, int page) throws Exception
-    {
+    private static byte[] image(Object[] data, int page) throws Exception {
         return Files.readAllBytes(new File((String) data[2], "page-" + page + ".png").toPath());
     }
 
     @Test
-    public void printPagePrintsTheRangeInCopiesPageByPageOnTheImagePrinter() throws Exception
-    {
+    public void printPagePrintsTheRangeInCopiesPageByPageOnTheImagePrinter() throws Exception {
         FocusPanel doc = textDocument(48 * 3 + 10);
         PrintSettingsPanel page = printPage();
         useImagePrinter(page);
@@ -129,8 +117,7 @@ public class PrintPageTest
     }
 
     @Test
-    public void aListOpenedOnThePrintPageStaysOpen()
-    {
+    public void aListOpenedOnThePrintPageStaysOpen() {
         textDocument(3);
         PrintSettingsPanel page = printPage();
         OptionComboBox orientation = combo(page, "纵向");
@@ -142,8 +129,7 @@ public class PrintPageTest
     }
 
     @Test
-    public void printPreviewTurnsPagesFollowsTheOrientationAndPrints() throws Exception
-    {
+    public void printPreviewTurnsPagesFollowsTheOrientationAndPrints() throws Exception {
         FocusPanel doc = textDocument(100);
         Gui.menu("文件", "打印预览");
         Dialog d = Gui.dialog("打印预览");
@@ -169,8 +155,7 @@ public class PrintPageTest
     }
 
     @Test
-    public void pageSetupFromThePrintPageCopiesSettingsBothWays()
-    {
+    public void pageSetupFromThePrintPageCopiesSettingsBothWays() {
         FocusPanel doc = textDocument(10);
         PrintSettingsPanel page = printPage();
         Gui.onEdt(() -> combo(page, "普通边距").setSelectedIndex(1));
@@ -191,8 +176,7 @@ public class PrintPageTest
     }
 
     @Test
-    public void aLandscapePageLiesTurnedOnUprightPaperWithItsMargins()
-    {
+    public void aLandscapePageLiesTurnedOnUprightPaperWithItsMargins() {
         FocusPanel doc = textDocument(3);
         PrintSettingsPanel page = printPage();
         Gui.onEdt(() -> combo(page, "纵向").setSelectedIndex(1));
@@ -208,8 +192,7 @@ public class PrintPageTest
     }
 
     @Test
-    public void aNegativeMarginIsNotStored()
-    {
+    public void aNegativeMarginIsNotStored() {
         FocusPanel doc = textDocument(1);
         PrintSettingsPanel page = printPage();
         AbstractButton link = Gui.find(page, AbstractButton.class, b -> "页面设置".equals(b.getText()));
@@ -222,15 +205,13 @@ public class PrintPageTest
     }
 
     @Test
-    public void anInvalidPageRangePrintsNothing()
-    {
+    public void anInvalidPageRangePrintsNothing() {
         FocusPanel doc = textDocument(60);
         PrintSettingsPanel page = printPage();
         useImagePrinter(page);
         ETextField range = Gui.find(page, ETextField.class, f -> f.getToolTipText() != null && f.getToolTipText().startsWith("输入页码"));
         int before = doc.commands.size();
-        for (String bad : new String[] {"3-1", "5", "1,x", "p1s2"})
-        {
+        for (String bad : new String[] {"3-1", "5", "1,x", "p1s2"}) {
             Gui.onEdt(() -> {
                 combo(page, "打印所有页").setSelectedIndex(2);
                 range.setText(bad);
@@ -247,10 +228,8 @@ public class PrintPageTest
     }
 
     @Test
-    public void printingAPresentationOrAWorkbookLeavesTheirModelAlone()
-    {
-        for (int type : new int[] {0, 2})
-        {
+    public void printingAPresentationOrAWorkbookLeavesTheirModelAlone() {
+        for (int type : new int[] {0, 2}) {
             FocusPanel doc = Gui.newDocument(type);
             int before = doc.commands.size();
             Gui.menu("文件", "打印");
@@ -262,8 +241,7 @@ public class PrintPageTest
     }
 
     @Test
-    public void saveAsPageWritesAPresentationThroughItsModel() throws Exception
-    {
+    public void saveAsPageWritesAPresentationThroughItsModel() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(2);
         File file = new File(Files.createTempDirectory("saveas").toFile(), "汇报");
@@ -273,13 +251,11 @@ public class PrintPageTest
         assertEquals(1, java.util.Collections.frequency(java.util.Arrays.asList(menuTexts("文件")), "另存为"));
     }
 
-    private static String[] menuTexts(String menu)
-    {
+    private static String[] menuTexts(String menu) {
         javax.swing.JMenu m = Gui.findItem(menu, "打印").getParent() instanceof javax.swing.JPopupMenu
             ? (javax.swing.JMenu) ((javax.swing.JPopupMenu) Gui.findItem(menu, "打印").getParent()).getInvoker() : null;
         String[] texts = new String[m.getItemCount()];
-        for (int i = 0; i < texts.length; i++)
-        {
+        for (int i = 0; i < texts.length; i++) {
             texts[i] = m.getItem(i) == null ? "" : m.getItem(i).getText();
         }
         return texts;

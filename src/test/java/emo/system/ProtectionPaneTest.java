@@ -25,55 +25,46 @@ import org.junit.Test;
 /**
  * 保护文档任务窗格（工具 > 保护文档）：保护方式、例外项、密码，受保护时拒绝改动。
  */
-public class ProtectionPaneTest
-{
+public class ProtectionPaneTest {
     /** The pane is a window of its own: close it so that later tests find no dialog open. */
     @After
-    public void closeTaskPane()
-    {
+    public void closeTaskPane() {
         Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
     }
 
-    static ProtectionPanel open(DocumentCore doc, String text)
-    {
+    static ProtectionPanel open(DocumentCore doc, String text) {
         Gui.onEdt(() -> doc.insertText(0, text));
         Gui.menuAndWait("工具", "保护文档");
         return (ProtectionPanel) Gui.start().getTaskPaneManager().getPanel(MainMenus.PROTECTION);
     }
 
     /** 勾选“仅允许在文档中进行此类编辑”，选保护方式 mode（0 修订 … 3 只读）。 */
-    static void restrict(ProtectionPanel pane, int mode)
-    {
+    static void restrict(ProtectionPanel pane, int mode) {
         Gui.onEdt(() -> Gui.find(pane, ECheckBox.class, c -> true).doClick(0));
         Gui.onEdt(() -> Gui.find(pane, EComboBox.class, c -> true).setSelectedIndex(mode));
     }
 
     /** 单击列表 list 的第一行。 */
-    static void clickFirst(Component list)
-    {
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
-        {
+    static void clickFirst(Component list) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(),
                 InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
         }
     }
 
-    static void passwords(Dialog d, String pw, String again)
-    {
+    static void passwords(Dialog d, String pw, String again) {
         SheetProtectionTest.password(d, 0, pw);
         SheetProtectionTest.password(d, 1, again);
         Gui.click(d, "确定");
     }
 
-    static Component list(ProtectionPanel pane, int index)
-    {
+    static Component list(ProtectionPanel pane, int index) {
         int[] n = {0};
         return Gui.find(pane, app.protection.ui.PreviewPanel.class, c -> n[0]++ == index);
     }
 
     @Test
-    public void readOnlyProtectionRefusesEditsOutsideTheExceptionAndStopsWithThePassword()
-    {
+    public void readOnlyProtectionRefusesEditsOutsideTheExceptionAndStopsWithThePassword() {
         Gui.start();
         FocusPanel window = Gui.newDocument(1);
         DocumentCore doc = (DocumentCore) window.document;
@@ -120,22 +111,18 @@ public class ProtectionPaneTest
     }
 
     @Test
-    public void trackedChangesModeKeepsEditingAndIsRecordedInTheMacro()
-    {
+    public void trackedChangesModeKeepsEditingAndIsRecordedInTheMacro() {
         AppContext2 app = Gui.start();
         FocusPanel window = Gui.newDocument(1);
         DocumentCore doc = (DocumentCore) window.document;
         ProtectionPanel pane = open(doc, "abc");
         restrict(pane, 0);
         app.setRecording(true);
-        try
-        {
+        try {
             Gui.click(pane, "是，启动强制保护");
             passwords(Gui.dialog("启动强制保护"), "", "");
             Gui.closed("启动强制保护");
-        }
-        finally
-        {
+        } finally {
             app.setRecording(false);
         }
         assertEquals(1, DocumentAccess.getCurrentProtection(doc));
@@ -150,8 +137,7 @@ public class ProtectionPaneTest
     }
 
     @Test
-    public void addedUsersAreSortedAndGetTheirOwnEditableRange()
-    {
+    public void addedUsersAreSortedAndGetTheirOwnEditableRange() {
         Gui.start();
         FocusPanel window = Gui.newDocument(1);
         DocumentCore doc = (DocumentCore) window.document;

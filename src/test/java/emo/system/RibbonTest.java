@@ -23,10 +23,8 @@ import org.junit.Test;
 /**
  * The ribbon state of a word document (ShapeRibbonController): the font list and the item masks follow the selected text or shape.
  */
-public class RibbonTest
-{
-    private static DocumentCore document(String text, String font)
-    {
+public class RibbonTest {
+    private static DocumentCore document(String text, String font) {
         JTextComponent view = (JTextComponent) Gui.newDocument(1).getView();
         Gui.onEdt(() -> {
             view.setText(text);
@@ -39,16 +37,14 @@ public class RibbonTest
     }
 
     /** Opens the format menu (the ribbon state is worked out) and reads the font list. */
-    private static List<String> fontList()
-    {
+    private static List<String> fontList() {
         List<String> labels = new ArrayList<String>();
         Gui.onEdt(() -> {
             JMenu format = Gui.start().getMainFrame().menu("格式");
             format.setSelected(true);
             format.setSelected(false);
             JMenu fonts = (JMenu) Gui.findItem("格式", "字体列表");
-            for (int i = 0; fonts.isEnabled() && i < fonts.getItemCount(); i++)
-            {
+            for (int i = 0; fonts.isEnabled() && i < fonts.getItemCount(); i++) {
                 labels.add(fonts.getItem(i).getText().trim());
             }
         });
@@ -56,8 +52,7 @@ public class RibbonTest
     }
 
     @Test
-    public void theStateFollowsTheSelectedTextAndTextBox()
-    {
+    public void theStateFollowsTheSelectedTextAndTextBox() {
         Gui.start();
         DocumentCore doc = document("前文框中文字", "Serif");
         List<String> fonts = fontList();
@@ -79,8 +74,7 @@ public class RibbonTest
     }
 
     @Test
-    public void shapeCommandsWantOneShapeThatIsNotALine()
-    {
+    public void shapeCommandsWantOneShapeThatIsNotALine() {
         Gui.start();
         DocumentCore doc = document("一段文字", "Serif");
         ShapeMediatorImpl shapes = ShapeMediatorImpl.of(doc);
@@ -101,8 +95,7 @@ public class RibbonTest
     }
 
     @Test
-    public void aFontNamedOnTheFirstActivationKeepsTheList()
-    {
+    public void aFontNamedOnTheFirstActivationKeepsTheList() {
         Gui.start();
         DocumentCore doc = document("abc", "Serif");
         ShapeRibbonController ribbon = new ShapeRibbonController(Gui.start());

@@ -28,28 +28,23 @@ import org.junit.Test;
 /**
  * 科教面板和科教管理器：素材插入到文档，管理器的改动保存到素材目录。
  */
-public class SciEduTest
-{
+public class SciEduTest {
     @BeforeClass
-    public static void store() throws Exception
-    {
+    public static void store() throws Exception {
         System.setProperty("emo.sciedu.dir", Files.createTempDirectory("sciedu").toString());
         Gui.start();
     }
 
-    private static void mouse(Component c, int id, int x, int y)
-    {
+    private static void mouse(Component c, int id, int x, int y) {
         Gui.onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
     }
 
-    private static String catalog() throws Exception
-    {
+    private static String catalog() throws Exception {
         return new String(Files.readAllBytes(new File(NavigationData.home(), "catalog.txt").toPath()), "UTF-8");
     }
 
     @Test
-    public void clickingAMaterialInsertsItAtTheCaret()
-    {
+    public void clickingAMaterialInsertsItAtTheCaret() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -69,8 +64,7 @@ public class SciEduTest
     }
 
     @Test
-    public void managerHidesAMaterialFileFromTheNavigator() throws Exception
-    {
+    public void managerHidesAMaterialFileFromTheNavigator() throws Exception {
         Gui.start();
         Gui.newDocument(1);
         Gui.menu("工具", "科教管理器");
@@ -88,8 +82,7 @@ public class SciEduTest
     }
 
     @Test
-    public void subjectNamesMustBeNonEmptyAndUnique() throws Exception
-    {
+    public void subjectNamesMustBeNonEmptyAndUnique() throws Exception {
         Gui.start();
         Gui.newDocument(1);
         Gui.menu("工具", "科教管理器");
@@ -108,8 +101,7 @@ public class SciEduTest
     }
 
     @Test
-    public void entryNamesMustBeNonEmptyAndUnique() throws Exception
-    {
+    public void entryNamesMustBeNonEmptyAndUnique() throws Exception {
         String path = new File(NavigationData.home(), "units.ees").getPath();
         Object[] data = NavigationData.readData(path, 0);
         Object[] same = data.clone();
@@ -123,22 +115,16 @@ public class SciEduTest
     }
 
     /** 在网格 grid 的 (x, y) 处按右键，选弹出菜单中的 item。 */
-    private static void popup(Component grid, int x, int y, String item)
-    {
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
-        {
+    private static void popup(Component grid, int x, int y, String item) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> grid.dispatchEvent(new MouseEvent(grid, id, 0, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, id == MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3)));
         }
-        for (java.awt.Window w : java.awt.Window.getWindows())
-        {
-            try
-            {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            try {
                 javax.swing.JMenuItem m = Gui.find(w, javax.swing.JMenuItem.class, b -> b.isShowing() && b.getText().startsWith(item));
                 Gui.onEdt(() -> m.doClick(0));
                 return;
-            }
-            catch (AssertionError e)
-            {
+            } catch (AssertionError e) {
                 // 不在这个窗口中
             }
         }
@@ -146,8 +132,7 @@ public class SciEduTest
     }
 
     @Test
-    public void newMaterialFileIsSavedUnderItsSubjectAndDeletedAgain() throws Exception
-    {
+    public void newMaterialFileIsSavedUnderItsSubjectAndDeletedAgain() throws Exception {
         Gui.start();
         Gui.newDocument(1);
         Gui.menu("工具", "科教管理器");

@@ -16,11 +16,9 @@ import org.junit.Test;
 /**
  * 秘密等级：等级和保密期限记到文档上。
  */
-public class SecretLevelTest
-{
+public class SecretLevelTest {
     @Test
-    public void theLevelAndTermAreStoredOnTheDocument()
-    {
+    public void theLevelAndTermAreStoredOnTheDocument() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.menu("文件", "秘密等级");

@@ -18,27 +18,22 @@ import org.junit.Test;
 /**
  * 文档的安全控制（文件 > 安全控制）和安全选项（工具 > 安全控制）：标志位、密码和选项记到文档上。
  */
-public class SecurityControlTest
-{
-    static ECheckBox box(Dialog d, String text)
-    {
+public class SecurityControlTest {
+    static ECheckBox box(Dialog d, String text) {
         return Gui.find(d, ECheckBox.class, c -> c.getText().startsWith(text));
     }
 
-    static void click(ECheckBox box)
-    {
+    static void click(ECheckBox box) {
         Gui.onEdt(() -> box.doClick(0));
     }
 
-    static int flags(FocusPanel doc)
-    {
+    static int flags(FocusPanel doc) {
         Document2 d = Document2.of(doc, "");
         return Gui.start().getProtectionManager().getSecurityFlags(d, DocumentUtil.findPart(d).getId());
     }
 
     @Test
-    public void flagsAndPasswordAreStoredAndUnlockedByVerifying()
-    {
+    public void flagsAndPasswordAreStoredAndUnlockedByVerifying() {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Document2 d = Document2.of(doc, "");
@@ -88,8 +83,7 @@ public class SecurityControlTest
     }
 
     @Test
-    public void restrictionWithoutPasswordLocksTheDialog()
-    {
+    public void restrictionWithoutPasswordLocksTheDialog() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Gui.menu("文件", "安全控制");
@@ -108,8 +102,7 @@ public class SecurityControlTest
     }
 
     @Test
-    public void securityOptionsAreWrittenToTheDocument()
-    {
+    public void securityOptionsAreWrittenToTheDocument() {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Document2 d = Document2.of(doc, "");

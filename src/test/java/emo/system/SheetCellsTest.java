@@ -16,18 +16,14 @@ import org.junit.Test;
 /**
  * 插入和删除单元格：选定区域，从菜单打开对话框，选方式，按确定，检查单元格。
  */
-public class SheetCellsTest
-{
+public class SheetCellsTest {
     /** 新建工作簿，写入 values（按行，null 为空），选定 (r1, c1)-(r2, c2)。 */
-    static AuthorInfo sheet(FocusPanel[] out, Object[][] values, int r1, int c1, int r2, int c2)
-    {
+    static AuthorInfo sheet(FocusPanel[] out, Object[][] values, int r1, int c1, int r2, int c2) {
         FocusPanel doc = SheetProtectionTest.newBook(r1, c1, r2, c2);
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         Gui.onEdt(() -> {
-            for (int r = 0; r < values.length; r++)
-            {
-                for (int c = 0; c < values[r].length; c++)
-                {
+            for (int r = 0; r < values.length; r++) {
+                for (int c = 0; c < values[r].length; c++) {
                     sheet.setCellValue(r, c, values[r][c]);
                 }
             }
@@ -36,14 +32,12 @@ public class SheetCellsTest
         return sheet;
     }
 
-    static void choose(Dialog d, String label)
-    {
+    static void choose(Dialog d, String label) {
         Gui.click(d, label.trim());
     }
 
     @Test
-    public void insertShiftsCellsDown()
-    {
+    public void insertShiftsCellsDown() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = sheet(doc, new Object[][] {{"a1", "b1"}, {"a2", null}}, 0, 0, 0, 0);
         Gui.menu("插入", "插入");
@@ -58,8 +52,7 @@ public class SheetCellsTest
     }
 
     @Test
-    public void defaultFollowsTheNeighbouringCells()
-    {
+    public void defaultFollowsTheNeighbouringCells() {
         FocusPanel[] doc = new FocusPanel[1];
         sheet(doc, new Object[][] {{null, "b1"}}, 0, 0, 0, 0);
         Gui.menu("插入", "插入");
@@ -71,8 +64,7 @@ public class SheetCellsTest
     }
 
     @Test
-    public void insertWholeRowsThroughTheCommand()
-    {
+    public void insertWholeRowsThroughTheCommand() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = sheet(doc, new Object[][] {{"a1", "b1"}, {"a2", "b2"}}, 1, 1, 2, 1);
         Gui.menu("插入", "插入单元格");
@@ -90,8 +82,7 @@ public class SheetCellsTest
     }
 
     @Test
-    public void deleteShiftsCellsLeft()
-    {
+    public void deleteShiftsCellsLeft() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = sheet(doc, new Object[][] {{"a1", "b1", "c1", "d1"}, {"a2", "b2", "c2"}}, 0, 1, 0, 2);
         Gui.menu("编辑", "删除");
@@ -106,8 +97,7 @@ public class SheetCellsTest
     }
 
     @Test
-    public void deleteWholeColumnsThroughTheCommand()
-    {
+    public void deleteWholeColumnsThroughTheCommand() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = sheet(doc, new Object[][] {{"a1", "b1", "c1"}, {"a2", "b2", "c2"}}, 1, 0, 1, 0);
         Gui.menu("编辑", "删除单元格");

@@ -30,11 +30,9 @@ import org.junit.Test;
 /**
  * 在工作表视图中拖放：拖动选定的区域移动它（按住 Ctrl 复制），放入文本文件读入它；都可以撤销，追踪修订时移动记为修订。
  */
-public class SheetDragTest
-{
+public class SheetDragTest {
     /** 表格中单元格 (row, col) 中间在屏幕上的位置。 */
-    static Point cell(JTable table, int row, int col)
-    {
+    static Point cell(JTable table, int row, int col) {
         Point[] p = new Point[1];
         Gui.onEdt(() -> {
             Rectangle r = table.getCellRect(row, col, true);
@@ -45,40 +43,34 @@ public class SheetDragTest
     }
 
     /** 用鼠标从 a 拖到 b 放下（ctrl 时按住 Ctrl）。 */
-    static void drag(Point a, Point b, boolean ctrl) throws Exception
-    {
+    static void drag(Point a, Point b, boolean ctrl) throws Exception {
         Robot robot = new Robot();
         robot.setAutoDelay(20);
         robot.mouseMove(a.x, a.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        if (ctrl)
-        {
+        if (ctrl) {
             robot.keyPress(KeyEvent.VK_CONTROL);
         }
-        for (int i = 1; i <= 20; i++)
-        {
+        for (int i = 1; i <= 20; i++) {
             robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
         }
         robot.delay(300);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        if (ctrl)
-        {
+        if (ctrl) {
             robot.keyRelease(KeyEvent.VK_CONTROL);
         }
         robot.delay(500);
         Gui.onEdt(() -> { });
     }
 
-    static FocusPanel book(Object[][] values, int r1, int c1, int r2, int c2)
-    {
+    static FocusPanel book(Object[][] values, int r1, int c1, int r2, int c2) {
         FocusPanel doc = SheetEngineTest.book(values, r1, c1, r2, c2);
         Gui.onEdt(() -> AppContext2.getInstance(null).getMainFrame().toFront());
         return doc;
     }
 
     @Test
-    public void draggingASelectionMovesItAndRecordsTheRevision() throws Exception
-    {
+    public void draggingASelectionMovesItAndRecordsTheRevision() throws Exception {
         FocusPanel doc = book(new Object[][] {{1.0}, {2.0}}, 0, 0, 1, 0);
         Workbook2 book = (Workbook2) doc.document;
         AuthorInfo sheet = book.getActiveSheet();
@@ -101,8 +93,7 @@ public class SheetDragTest
     }
 
     @Test
-    public void ctrlCopiesOverTheTargetAndUndoRestoresIt() throws Exception
-    {
+    public void ctrlCopiesOverTheTargetAndUndoRestoresIt() throws Exception {
         FocusPanel doc = book(new Object[][] {{"a", "old"}, {"b"}}, 0, 0, 1, 0);
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         JTable table = (JTable) doc.getView();
@@ -123,8 +114,7 @@ public class SheetDragTest
     }
 
     @Test
-    public void droppingATextFileImportsItAtTheCell() throws Exception
-    {
+    public void droppingATextFileImportsItAtTheCell() throws Exception {
         FocusPanel doc = book(new Object[][] {{"keep"}}, 0, 0, 0, 0);
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         File file = File.createTempFile("import", ".txt");
@@ -133,42 +123,33 @@ public class SheetDragTest
         JWindow source = new JWindow();
         Gui.onEdt(() -> {
             JLabel label = new JLabel("文件");
-            label.setTransferHandler(new TransferHandler()
-            {
+            label.setTransferHandler(new TransferHandler() {
                 @Override
-                public int getSourceActions(JComponent c)
-                {
+                public int getSourceActions(JComponent c) {
                     return COPY;
                 }
 
                 @Override
-                protected Transferable createTransferable(JComponent c)
-                {
-                    return new Transferable()
-                    {
-                        public DataFlavor[] getTransferDataFlavors()
-                        {
+                protected Transferable createTransferable(JComponent c) {
+                    return new Transferable() {
+                        public DataFlavor[] getTransferDataFlavors() {
                             return new DataFlavor[] {DataFlavor.javaFileListFlavor};
                         }
 
-                        public boolean isDataFlavorSupported(DataFlavor f)
-                        {
+                        public boolean isDataFlavorSupported(DataFlavor f) {
                             return DataFlavor.javaFileListFlavor.equals(f);
                         }
 
-                        public Object getTransferData(DataFlavor f)
-                        {
+                        public Object getTransferData(DataFlavor f) {
                             List<File> files = Collections.singletonList(file);
                             return files;
                         }
                     };
                 }
             });
-            label.addMouseMotionListener(new java.awt.event.MouseMotionAdapter()
-            {
+            label.addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
                 @Override
-                public void mouseDragged(java.awt.event.MouseEvent e)
-                {
+                public void mouseDragged(java.awt.event.MouseEvent e) {
                     label.getTransferHandler().exportAsDrag(label, e, TransferHandler.COPY);
                 }
             });

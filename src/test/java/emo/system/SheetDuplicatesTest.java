@@ -20,14 +20,12 @@ import org.junit.Test;
 /**
  * 重复项：高亮显示、拒绝输入和删除重复项。
  */
-public class SheetDuplicatesTest
-{
+public class SheetDuplicatesTest {
     private static final Object[][] FRUIT = {{"名称", "产地"}, {"苹果", "山东"}, {"梨", "河北"}, {"苹果", "山东"},
         {"苹果", "陕西"}};
 
     @Test
-    public void highlightDuplicatesAddsAnUndoableConditionalFormat()
-    {
+    public void highlightDuplicatesAddsAnUndoableConditionalFormat() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, FRUIT, 1, 0, 4, 0);
         Gui.menu("数据", "高亮显示重复值");
@@ -44,8 +42,7 @@ public class SheetDuplicatesTest
     }
 
     @Test
-    public void aBlockOfSeveralRowsAndColumnsIsRefused()
-    {
+    public void aBlockOfSeveralRowsAndColumnsIsRefused() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, FRUIT, 1, 0, 4, 1);
         Gui.menu("数据", "高亮显示重复值");
@@ -64,12 +61,10 @@ public class SheetDuplicatesTest
     }
 
     @Test
-    public void rejectDuplicatesReplacesOverlappingValidation()
-    {
+    public void rejectDuplicatesReplacesOverlappingValidation() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, FRUIT, 1, 1, 4, 1);
-        for (int i = 0; i < 2; i++)
-        {
+        for (int i = 0; i < 2; i++) {
             Gui.menu("数据", "拒绝重复输入");
             Dialog d = Gui.dialog("拒绝重复输入");
             ERange field = Gui.find(d, ERange.class, x -> true);
@@ -85,8 +80,7 @@ public class SheetDuplicatesTest
     }
 
     @Test
-    public void removeDuplicatesComparesTheCheckedColumns()
-    {
+    public void removeDuplicatesComparesTheCheckedColumns() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, FRUIT, 0, 0, 4, 1);
         Gui.menu("数据", "删除重复项");
@@ -102,8 +96,7 @@ public class SheetDuplicatesTest
     }
 
     @Test
-    public void exportPutsDuplicatesOnANewSheet()
-    {
+    public void exportPutsDuplicatesOnANewSheet() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, FRUIT, 0, 0, 4, 1);
         Gui.menu("数据", "删除重复项");
@@ -122,8 +115,7 @@ public class SheetDuplicatesTest
     }
 
     @Test
-    public void noCheckedColumnRemovesNothing()
-    {
+    public void noCheckedColumnRemovesNothing() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, FRUIT, 0, 0, 4, 1);
         Gui.menu("数据", "删除重复项");

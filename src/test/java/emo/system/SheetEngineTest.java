@@ -21,11 +21,9 @@ import org.junit.Test;
 /**
  * 电子表格引擎的命令：从菜单在新建的工作簿上运行，检查工作簿、命令记录和撤销。
  */
-public class SheetEngineTest
-{
+public class SheetEngineTest {
     /** 在输入框对话框 title 中输入 text 并按确定。 */
-    static void answer(String title, String text)
-    {
+    static void answer(String title, String text) {
         Dialog d = Gui.dialog(title);
         Gui.onEdt(() -> Gui.find(d, JTextField.class, f -> true).setText(text));
         JButton ok = Gui.find(d, JButton.class, b -> true);
@@ -34,8 +32,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void defineSheetLevelNameOnTheSelection()
-    {
+    public void defineSheetLevelNameOnTheSelection() {
         FocusPanel doc = SheetProtectionTest.newBook(1, 0, 2, 1);
         Workbook2 book = (Workbook2) doc.document;
         Gui.menu("插入", "定义名称");
@@ -51,12 +48,10 @@ public class SheetEngineTest
     }
 
     @Test
-    public void invalidOrUnknownSheetNamesDefineNothing()
-    {
+    public void invalidOrUnknownSheetNamesDefineNothing() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
         Workbook2 book = (Workbook2) doc.document;
-        for (String bad : new String[] {"TRUE", "Nowhere!Total", "1abc", "Sheet1!"})
-        {
+        for (String bad : new String[] {"TRUE", "Nowhere!Total", "1abc", "Sheet1!"}) {
             Gui.menu("插入", "定义名称");
             answer("定义名称", bad);
         }
@@ -65,15 +60,13 @@ public class SheetEngineTest
     }
 
     /** 选定区域的左上角单元格的样式。 */
-    static emo.ss1.style.CellStyle style(FocusPanel doc, int row, int col)
-    {
+    static emo.ss1.style.CellStyle style(FocusPanel doc, int row, int col) {
         Workbook2 book = (Workbook2) doc.document;
         return book.getStyles().getStyle(book.getActiveSheet().getEffectiveStyleIndex(row, col), true);
     }
 
     @Test
-    public void indentAndClearFormatsWithUndo()
-    {
+    public void indentAndClearFormatsWithUndo() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 1, 1);
         Gui.menuAndWait("格式", "增加缩进量");
         Gui.menuAndWait("格式", "增加缩进量");
@@ -92,34 +85,29 @@ public class SheetEngineTest
     }
 
     @Test
-    public void indentStopsAtFifteenAndZero()
-    {
+    public void indentStopsAtFifteenAndZero() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 1);
         Gui.menuAndWait("格式", "减少缩进量");
         assertEquals(0, style(doc, 0, 0).indent);
-        for (int i = 0; i < 17; i++)
-        {
+        for (int i = 0; i < 17; i++) {
             Gui.menuAndWait("格式", "增加缩进量");
         }
         assertEquals(15, style(doc, 0, 1).indent);
     }
 
     /** 新建工作簿，写入 values（按行），选定 (r1, c1)-(r2, c2)。 */
-    static FocusPanel book(Object[][] values, int r1, int c1, int r2, int c2)
-    {
+    static FocusPanel book(Object[][] values, int r1, int c1, int r2, int c2) {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, values, r1, c1, r2, c2);
         return doc[0];
     }
 
-    static app.sheet.edit.MergeRegions merges(FocusPanel doc)
-    {
+    static app.sheet.edit.MergeRegions merges(FocusPanel doc) {
         return (app.sheet.edit.MergeRegions) ((Workbook2) doc.document).getActiveSheet().getExtension(2);
     }
 
     @Test
-    public void mergeKeepsTheTopLeftValueAndCentres()
-    {
+    public void mergeKeepsTheTopLeftValueAndCentres() {
         FocusPanel doc = book(new Object[][] {{"a1", "b1"}, {"a2", 5}}, 0, 0, 1, 1);
         app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         Gui.menuAndWait("格式", "合并及居中");
@@ -141,8 +129,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void mergeAcrossMergesEachRowAndSwallowsTouchedRegions()
-    {
+    public void mergeAcrossMergesEachRowAndSwallowsTouchedRegions() {
         FocusPanel doc = book(new Object[][] {{"a1"}, {"a2"}, {"a3"}}, 1, 1, 2, 2);
         Gui.menuAndWait("格式", "合并及居中");
         Gui.onEdt(() -> ((javax.swing.JTable) doc.getView()).changeSelection(0, 0, false, false));
@@ -150,16 +137,14 @@ public class SheetEngineTest
         Gui.menuAndWait("格式", "跨越合并");
         java.util.Vector<?> regions = merges(doc).getRegions();
         assertEquals(3, regions.size());
-        for (int r = 0; r < 3; r++)
-        {
+        for (int r = 0; r < 3; r++) {
             assertEquals(new emo.doors.CellRange(r, 0, r, 3), merges(doc).findRegion(r, 2));
             assertEquals("a" + (r + 1), ((Workbook2) doc.document).getActiveSheet().getCellValue(r, 0));
         }
     }
 
     @Test
-    public void insertingCellsMovesMergesAndTheirFormats()
-    {
+    public void insertingCellsMovesMergesAndTheirFormats() {
         FocusPanel doc = book(new Object[][] {{null, "b1"}}, 0, 1, 1, 2);
         Gui.menuAndWait("格式", "合并及居中");
         Gui.onEdt(() -> ((javax.swing.JTable) doc.getView()).changeSelection(0, 0, false, false));
@@ -177,8 +162,7 @@ public class SheetEngineTest
     }
 
     /** 工作表上 (r1, c)-(r2, c) 的单元格用数字格式 pattern。 */
-    static void numberFormat(FocusPanel doc, int r1, int r2, int c, String pattern)
-    {
+    static void numberFormat(FocusPanel doc, int r1, int r2, int c, String pattern) {
         app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         emo.ss1.style.CellStyle cs = new emo.ss1.style.CellStyle(sheet);
         cs.numberFormat = pattern;
@@ -186,8 +170,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void enteredNumberTakesTheFormatOfTheCellsAbove()
-    {
+    public void enteredNumberTakesTheFormatOfTheCellsAbove() {
         FocusPanel doc = book(new Object[][] {{0.1, 5.0}, {0.2, 6.0}, {0.3, 7.0}}, 0, 0, 0, 0);
         numberFormat(doc, 0, 2, 0, "0%");
         javax.swing.JTable table = (javax.swing.JTable) doc.getView();
@@ -200,8 +183,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void autoFormatNeedsThreeNumbersAndANewEntry()
-    {
+    public void autoFormatNeedsThreeNumbersAndANewEntry() {
         FocusPanel doc = book(new Object[][] {{1.0, 2.0, 3.0, 9.0}, {1.0, 2.0}}, 0, 0, 0, 0);
         numberFormat(doc, 0, 1, 0, "#,##0.00");
         numberFormat(doc, 0, 1, 1, "#,##0.00");
@@ -220,8 +202,7 @@ public class SheetEngineTest
     }
 
     /** 在窗口 doc 上用插入或删除对话框（title）以方式 choice 插入或删除选定的单元格。 */
-    static void shift(String menu, String title, String choice)
-    {
+    static void shift(String menu, String title, String choice) {
         Gui.menu(menu, title);
         java.awt.Dialog d = Gui.dialog(title);
         Gui.click(d, choice);
@@ -230,8 +211,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void trackedInsertAndDeleteRecordRevisionsThatUndoWithTheCells()
-    {
+    public void trackedInsertAndDeleteRecordRevisionsThatUndoWithTheCells() {
         FocusPanel doc = book(new Object[][] {{"a1"}, {"a2"}}, 0, 0, 0, 0);
         Workbook2 book = (Workbook2) doc.document;
         app.core.model.AuthorInfo sheet = book.getActiveSheet();
@@ -258,8 +238,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void untrackedInsertRecordsNoRevisionButUndoes()
-    {
+    public void untrackedInsertRecordsNoRevisionButUndoes() {
         FocusPanel doc = book(new Object[][] {{"a1", "b1"}}, 0, 0, 0, 0);
         Workbook2 book = (Workbook2) doc.document;
         shift("插入", "插入", "活动单元格右移");
@@ -270,8 +249,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void regionsCommittedDropEnclosedAndOverlappingOnes()
-    {
+    public void regionsCommittedDropEnclosedAndOverlappingOnes() {
         FocusPanel doc = book(new Object[][] {}, 0, 0, 0, 0);
         app.sheet.edit.MergeRegions m = app.sheet.edit.EngineCommands.merges(((Workbook2) doc.document).getActiveSheet());
         java.util.Vector<Object> v = new java.util.Vector<Object>();
@@ -286,8 +264,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void sheetRefSplitsAtTheLastMark() throws Exception
-    {
+    public void sheetRefSplitsAtTheLastMark() throws Exception {
         SheetRef ref = new SheetRef("'a!b'!Sales");
         assertEquals("a!b", ref.getSheetName());
         assertEquals("Sales", ref.getCellRef());
@@ -297,15 +274,13 @@ public class SheetEngineTest
     }
 
     /** 工作表上 (row, col) 显示的值（公式单元格为结果）。 */
-    static Object shown(FocusPanel doc, int row, int col)
-    {
+    static Object shown(FocusPanel doc, int row, int col) {
         Object v = ((Workbook2) doc.document).getActiveSheet().getCellValue(row, col);
         return v instanceof app.common.model.Cell ? ((app.common.model.Cell) v).getValue() : v;
     }
 
     /** 在视图中选定 (r1, c1)-(r2, c2)。 */
-    static void select(FocusPanel doc, int r1, int c1, int r2, int c2)
-    {
+    static void select(FocusPanel doc, int r1, int c1, int r2, int c2) {
         Gui.onEdt(() -> {
             javax.swing.JTable table = (javax.swing.JTable) doc.getView();
             table.changeSelection(r1, c1, false, false);
@@ -314,8 +289,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void arrayFormulaFillsTheSelectionElementByElementWithUndo()
-    {
+    public void arrayFormulaFillsTheSelectionElementByElementWithUndo() {
         FocusPanel doc = book(new Object[][] {{1.0}, {2.0}, {3.0}}, 0, 1, 3, 1);
         Gui.menu("编辑", "输入数组公式");
         answer("输入数组公式", "A1:A3*2+SUM(A1:A3)");
@@ -334,8 +308,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void arrayFormulaRefusesPartsOfArraysMergesAndBadFormulas()
-    {
+    public void arrayFormulaRefusesPartsOfArraysMergesAndBadFormulas() {
         FocusPanel doc = book(new Object[][] {{1.0}, {2.0}}, 0, 1, 1, 1);
         Gui.menu("编辑", "输入数组公式");
         answer("输入数组公式", "=A1:A2");
@@ -363,8 +336,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void insertingCellsMovesWholeArraysButNeverSplitsThem()
-    {
+    public void insertingCellsMovesWholeArraysButNeverSplitsThem() {
         FocusPanel doc = book(new Object[][] {{1.0, null, "c1"}, {2.0}}, 0, 1, 1, 1);
         Gui.menu("编辑", "输入数组公式");
         answer("输入数组公式", "=SUM(A1:A2)+0");
@@ -390,14 +362,12 @@ public class SheetEngineTest
     }
 
     /** 单元格 (row, col) 的公式文字。 */
-    static String formula(FocusPanel doc, int row, int col)
-    {
+    static String formula(FocusPanel doc, int row, int col) {
         return ((app.model.sheet.FormulaCell) ((Workbook2) doc.document).getActiveSheet().getCellValue(row, col)).getFormula();
     }
 
     @Test
-    public void formulasFollowInsertedAndDeletedCellsWithUndo()
-    {
+    public void formulasFollowInsertedAndDeletedCellsWithUndo() {
         FocusPanel doc = book(new Object[][] {{"=B3*2"}, {}, {null, 5.0}, {}, {"=B3+B6"}, {null, 1.0}}, 2, 0, 2, 0);
         shift("插入", "插入", "整行");
         assertEquals("=B4*2", formula(doc, 0, 0));
@@ -419,8 +389,7 @@ public class SheetEngineTest
     }
 
     @Test
-    public void insertingCellsThroughMergesUnmergesThemAfterOneWarning()
-    {
+    public void insertingCellsThroughMergesUnmergesThemAfterOneWarning() {
         FocusPanel doc = book(new Object[][] {{}, {null, "m"}, {}, {null, "n"}}, 1, 1, 1, 2);
         Gui.menuAndWait("格式", "合并及居中");
         select(doc, 3, 1, 3, 2);
@@ -431,21 +400,17 @@ public class SheetEngineTest
         // 菜单项运行时会设回静默
         MessageBox.setSilent(false);
         boolean again;
-        try
-        {
+        try {
             Gui.click(Gui.dialog("插入"), "确定");
             Gui.click(Gui.dialog("提示"), "确定");
             Gui.closed("插入");
             Gui.pause(300);
             again = java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof Dialog && w.isShowing() && "提示".equals(((Dialog) w).getTitle()));
-            if (again)
-            {
+            if (again) {
                 Gui.click(Gui.dialog("提示"), "确定");
                 Gui.closed("提示");
             }
-        }
-        finally
-        {
+        } finally {
             MessageBox.setSilent(true);
         }
         assertFalse(again);

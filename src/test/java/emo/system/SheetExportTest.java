@@ -31,37 +31,32 @@ import org.junit.Test;
  * 导出到数据库（数据菜单“选择导出方式”）：选定区域经向导写入本机 PostgreSQL（.ci/run 启动，库 office，
  * 用户 office/office）的新表，或写入网页文件。
  */
-public class SheetExportTest
-{
+public class SheetExportTest {
     static final String URL = "jdbc:postgresql://localhost:5432/office";
 
     static FocusPanel doc;
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Preferences.userNodeForPackage(app.sheet.datasource.model.SourceStore.class).node("jdbc").clear();
         SheetCellsTest.sheet(new FocusPanel[1], new Object[][] {{"名称", "数量", "单价"}, {"苹果", 3.0, 2.5}, {"香蕉", 12.0, 1.2},
             {"梨", null, 3.0}}, 0, 0, 3, 2);
         doc = Gui.start().getActiveDocument();
     }
 
-    static void text(Dialog d, int index, String value)
-    {
+    static void text(Dialog d, int index, String value) {
         int[] n = {0};
         JTextField f = Gui.find(d, JTextField.class, x -> x.isShowing() && !(x instanceof JPasswordField) && n[0]++ == index);
         Gui.onEdt(() -> f.setText(value));
     }
 
-    static void password(Dialog d, String value)
-    {
+    static void password(Dialog d, String value) {
         JPasswordField f = Gui.find(d, JPasswordField.class, x -> x.isShowing());
         Gui.onEdt(() -> f.setText(value));
     }
 
     /** 向导的第一步选方式 mode，按下一步。 */
-    static Dialog start(String mode)
-    {
+    static Dialog start(String mode) {
         Gui.menu("数据", "选择导出方式");
         Dialog d = Gui.dialog("选择导出方式");
         JRadioButton b = Gui.find(d, JRadioButton.class, x -> x.getText().startsWith(mode));
@@ -71,27 +66,20 @@ public class SheetExportTest
         return d;
     }
 
-    static List<List<Object>> rows(String table) throws Exception
-    {
+    static List<List<Object>> rows(String table) throws Exception {
         List<List<Object>> rows = new ArrayList<List<Object>>();
         try (Connection c = DriverManager.getConnection(URL, "office", "office");
-            PreparedStatement ps = c.prepareStatement("SELECT table_name FROM information_schema.tables WHERE table_name = ?"))
-        {
+            PreparedStatement ps = c.prepareStatement("SELECT table_name FROM information_schema.tables WHERE table_name = ?")) {
             ps.setString(1, table);
-            try (ResultSet r = ps.executeQuery())
-            {
-                if (!r.next())
-                {
+            try (ResultSet r = ps.executeQuery()) {
+                if (!r.next()) {
                     return null;
                 }
             }
-            try (ResultSet r = c.createStatement().executeQuery("SELECT * FROM \"" + table + "\""))
-            {
-                while (r.next())
-                {
+            try (ResultSet r = c.createStatement().executeQuery("SELECT * FROM \"" + table + "\"")) {
+                while (r.next()) {
                     List<Object> row = new ArrayList<Object>();
-                    for (int i = 1; i <= r.getMetaData().getColumnCount(); i++)
-                    {
+                    for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
                         row.add(r.getString(i));
                     }
                     rows.add(row);
@@ -102,8 +90,7 @@ public class SheetExportTest
     }
 
     /** 第二步 JDBC：添加本机的数据源，输入用户名和密码 pw，按下一步。 */
-    static void source(Dialog d, String pw)
-    {
+    static void source(Dialog d, String pw) {
         Gui.click(d, "添加(D)...");
         Dialog add = Gui.dialog("JDBC 数据源");
         text(add, 0, "本机库");
@@ -114,8 +101,7 @@ public class SheetExportTest
         login(d, pw);
     }
 
-    static void login(Dialog d, String pw)
-    {
+    static void login(Dialog d, String pw) {
         text(d, 0, "office");
         password(d, pw);
         Gui.click(d, "下一步(N) >");
@@ -123,8 +109,7 @@ public class SheetExportTest
     }
 
     @Test
-    public void selectionBecomesANewTable() throws Exception
-    {
+    public void selectionBecomesANewTable() throws Exception {
         String table = "fruit" + System.nanoTime();
         Dialog d = start("JDBC");
         source(d, "wrong");
@@ -160,8 +145,7 @@ public class SheetExportTest
     }
 
     @Test
-    public void cancelledConfirmationLeavesNoTable() throws Exception
-    {
+    public void cancelledConfirmationLeavesNoTable() throws Exception {
         String table = "gone" + System.nanoTime();
         Dialog d = start("JDBC");
         source(d, "office");
@@ -173,8 +157,7 @@ public class SheetExportTest
     }
 
     @Test
-    public void htmlFileGetsTheRecords() throws Exception
-    {
+    public void htmlFileGetsTheRecords() throws Exception {
         File f = File.createTempFile("export", ".html");
         Dialog d = start("网页文件");
         Gui.onEdt(() -> { });
@@ -182,12 +165,9 @@ public class SheetExportTest
         Gui.click(d, "完成");
         // 文件对话框：选定文件后保存
         javax.swing.JFileChooser chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++)
-        {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-            {
-                if (w instanceof Dialog && w.isShowing() && "保存为数据库文件".equals(((Dialog) w).getTitle()))
-                {
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && "保存为数据库文件".equals(((Dialog) w).getTitle())) {
                     chooser = Gui.find((Dialog) w, javax.swing.JFileChooser.class, x -> true);
                 }
             }

@@ -21,37 +21,31 @@ import org.junit.Test;
 /**
  * 单元格格式：选定区域，从“格式”菜单打开对话框，选数字格式、对齐和保护，按确定，检查单元格的样式。
  */
-public class SheetFormatTest
-{
-    static CellStyle style(AuthorInfo s, int row, int col)
-    {
+public class SheetFormatTest {
+    static CellStyle style(AuthorInfo s, int row, int col) {
         return s.getBook().getStyleTable().getStyle(s.getEffectiveStyleIndex(row, col), true);
     }
 
-    static Dialog open(FocusPanel[] doc, AuthorInfo[] s)
-    {
+    static Dialog open(FocusPanel[] doc, AuthorInfo[] s) {
         s[0] = SheetCellsTest.sheet(doc, new Object[][] {{1234.5}, {2.5}}, 0, 0, 1, 0);
         Gui.menu("格式", "单元格格式");
         return Gui.dialog("单元格格式");
     }
 
-    static void tab(Dialog d, int index)
-    {
+    static void tab(Dialog d, int index) {
         JTabbedPane tabs = Gui.find(d, JTabbedPane.class, t -> true);
         Gui.onEdt(() -> tabs.setSelectedIndex(index));
     }
 
     /** 在数字页选类别 name。 */
-    static void category(Dialog d, String name)
-    {
+    static void category(Dialog d, String name) {
         tab(d, 0);
         EList list = Gui.find(d, EList.class, l -> l.getModel().getSize() == 12);
         Gui.onEdt(() -> list.setSelectedValue(name, true));
     }
 
     @Test
-    public void numberFormatAndAlignmentReachTheSelection()
-    {
+    public void numberFormatAndAlignmentReachTheSelection() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo[] s = new AuthorInfo[1];
         Dialog d = open(doc, s);
@@ -63,8 +57,7 @@ public class SheetFormatTest
         Gui.click(d, "确定");
         Gui.closed("单元格格式");
         assertEquals(113, doc[0].commands.get(doc[0].commands.size() - 1)[0]);
-        for (int row = 0; row < 2; row++)
-        {
+        for (int row = 0; row < 2; row++) {
             assertEquals("#,##0.00", style(s[0], row, 0).numberFormat);
             assertEquals(2, style(s[0], row, 0).alignment);
         }
@@ -74,16 +67,14 @@ public class SheetFormatTest
     }
 
     @Test
-    public void invalidCustomFormatKeepsTheDialogOpen()
-    {
+    public void invalidCustomFormatKeepsTheDialogOpen() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo[] s = new AuthorInfo[1];
         Dialog d = open(doc, s);
         int before = doc[0].commands.size();
         category(d, "自定义");
         JTextField field = Gui.find(d, JTextField.class, f -> f.isShowing());
-        for (String bad : new String[] {"0.0q", "0;0;0;0;0", "[蓝绿]0", "\"0"})
-        {
+        for (String bad : new String[] {"0.0q", "0;0;0;0;0", "[蓝绿]0", "\"0"}) {
             Gui.onEdt(() -> field.setText(bad));
             Gui.click(d, "确定");
             Gui.onEdt(() -> { });
@@ -95,8 +86,7 @@ public class SheetFormatTest
     }
 
     @Test
-    public void customSectionsAndUnlockedCells()
-    {
+    public void customSectionsAndUnlockedCells() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo[] s = new AuthorInfo[1];
         Dialog d = open(doc, s);

@@ -18,11 +18,9 @@ import org.junit.Test;
 /**
  * 编辑链接和选定工作表：另一个工作簿中的值链接到当前工作簿。
  */
-public class SheetLinksTest
-{
+public class SheetLinksTest {
     /** 新建源工作簿（A1 为 5）和链接到它的工作簿，返回 {源, 目标} 窗口。 */
-    static FocusPanel[] linkedBooks()
-    {
+    static FocusPanel[] linkedBooks() {
         FocusPanel source = SheetProtectionTest.newBook(0, 0, 0, 0);
         Workbook2 src = (Workbook2) source.document;
         Gui.onEdt(() -> src.getSheet(0).setCellValue(0, 0, 5));
@@ -33,8 +31,7 @@ public class SheetLinksTest
     }
 
     @Test
-    public void updateValuesFromTheSource()
-    {
+    public void updateValuesFromTheSource() {
         FocusPanel[] docs = linkedBooks();
         AuthorInfo src = ((Workbook2) docs[0].document).getSheet(0), dst = ((Workbook2) docs[1].document).getSheet(0);
         assertEquals(5, dst.getCellValue(2, 1));
@@ -52,8 +49,7 @@ public class SheetLinksTest
     }
 
     @Test
-    public void aMissingSheetIsChosenAgain()
-    {
+    public void aMissingSheetIsChosenAgain() {
         FocusPanel[] docs = linkedBooks();
         Workbook2 src = (Workbook2) docs[0].document;
         AuthorInfo dst = ((Workbook2) docs[1].document).getSheet(0);
@@ -80,8 +76,7 @@ public class SheetLinksTest
     }
 
     @Test
-    public void breakingALinkKeepsTheValue()
-    {
+    public void breakingALinkKeepsTheValue() {
         FocusPanel[] docs = linkedBooks();
         Workbook2 book = (Workbook2) docs[1].document;
         Gui.menu("编辑", "编辑链接");

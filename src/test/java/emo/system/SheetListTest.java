@@ -25,36 +25,30 @@ import org.junit.Test;
 /**
  * 列表（数据菜单）：创建列表、调整列表大小、表样式库中的表样式。
  */
-public class SheetListTest
-{
+public class SheetListTest {
     private static final Object[][] DATA = {{"名称", "数量"}, {"a", 1.0}, {"b", 2.0}};
 
     /** 在 range 上经“创建列表”对话框建列表（range 为 null 时用对话框填好的区域）。 */
-    static Dialog create(String range)
-    {
+    static Dialog create(String range) {
         Gui.menu("数据", "创建列表");
         Dialog d = Gui.dialog("创建列表");
-        if (range != null)
-        {
+        if (range != null) {
             Gui.onEdt(() -> Gui.find(d, JTextField.class, x -> true).setText(range));
         }
         Gui.click(d, "确定");
         return d;
     }
 
-    static Color fill(AuthorInfo s, int row, int col)
-    {
+    static Color fill(AuthorInfo s, int row, int col) {
         return s.getWorkbook().getStyles().get(s.getStyleIndex(row, col)).getFillColor();
     }
 
-    static void select(FocusPanel doc, int row, int col)
-    {
+    static void select(FocusPanel doc, int row, int col) {
         Gui.onEdt(() -> ((JTable) doc.getView()).changeSelection(row, col, false, false));
     }
 
     @Test
-    public void createListOverSelectedRangeAndUndo()
-    {
+    public void createListOverSelectedRangeAndUndo() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
         Gui.menu("数据", "创建列表");
@@ -77,8 +71,7 @@ public class SheetListTest
     }
 
     @Test
-    public void rangeWithoutHeadersGetsAHeaderRow()
-    {
+    public void rangeWithoutHeadersGetsAHeaderRow() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{1.0, 2.0}, {3.0, 4.0}}, 0, 0, 0, 0);
         Gui.menu("数据", "创建列表");
@@ -94,8 +87,7 @@ public class SheetListTest
     }
 
     @Test
-    public void overlappingListOrOtherSheetIsRefused()
-    {
+    public void overlappingListOrOtherSheetIsRefused() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
         create(null);
@@ -113,8 +105,7 @@ public class SheetListTest
     }
 
     @Test
-    public void resizeAppliesRangeAndKeepsTheHeaderRow()
-    {
+    public void resizeAppliesRangeAndKeepsTheHeaderRow() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
         create(null);
@@ -138,24 +129,18 @@ public class SheetListTest
     }
 
     @Test
-    public void galleryItemAppliesStyleToTheList()
-    {
+    public void galleryItemAppliesStyleToTheList() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
         FormatMenuItem item = galleryItem(doc[0]);
         EMenuItem apply = null;
-        for (int i = 0; apply == null; i++)
-        {
+        for (int i = 0; apply == null; i++) {
             // 机器忙时右键菜单可能没弹出来：再点一次
             Gui.onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
-            try
-            {
+            try {
                 apply = (EMenuItem) item(EMenuItem.class, "应用并清除格式(C)");
-            }
-            catch (AssertionError e)
-            {
-                if (i == 2)
-                {
+            } catch (AssertionError e) {
+                if (i == 2) {
                     throw e;
                 }
             }
@@ -167,8 +152,7 @@ public class SheetListTest
     }
 
     @Test
-    public void aLeftClickOnAGalleryItemAppliesItsStyle()
-    {
+    public void aLeftClickOnAGalleryItemAppliesItsStyle() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
         FormatMenuItem item = galleryItem(doc[0]);
@@ -177,17 +161,14 @@ public class SheetListTest
     }
 
     /** Makes a list of the sheet's data, opens 数据 > 表样式 and gives the item 深色 1 of the newest gallery, doc's. */
-    private static FormatMenuItem galleryItem(FocusPanel doc)
-    {
+    private static FormatMenuItem galleryItem(FocusPanel doc) {
         create(null);
         Gui.closed("创建列表");
         select(doc, 1, 1);
         Gui.menuAndWait("数据", "表样式");
         FormatMenuItem[] item = new FormatMenuItem[1];
-        for (Window w : Window.getWindows())
-        {
-            if (w.isShowing() && w instanceof Dialog && "表样式".equals(((Dialog) w).getTitle()))
-            {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Dialog && "表样式".equals(((Dialog) w).getTitle())) {
                 item[0] = Gui.find(w, FormatMenuItem.class, x -> "深色 1".equals(x.getText()));
             }
         }
@@ -195,18 +176,12 @@ public class SheetListTest
     }
 
     /** 各窗口中显示着的、文字为 text 的 type 菜单项（等它弹出，至多 5 秒）。 */
-    private static Object item(Class<? extends EMenuItem> type, String text)
-    {
-        for (int i = 0; i < 40; i++, Gui.pause(50))
-        {
-            for (Window w : Window.getWindows())
-            {
-                try
-                {
+    private static Object item(Class<? extends EMenuItem> type, String text) {
+        for (int i = 0; i < 40; i++, Gui.pause(50)) {
+            for (Window w : Window.getWindows()) {
+                try {
                     return Gui.find(w, type, x -> x.isShowing() && text.equals(x.getText()));
-                }
-                catch (AssertionError e)
-                {
+                } catch (AssertionError e) {
                     // 不在这个窗口中
                 }
             }

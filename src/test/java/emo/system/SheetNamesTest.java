@@ -22,16 +22,13 @@ import org.junit.Test;
 /**
  * 名称：应用名称和名称管理器。
  */
-public class SheetNamesTest
-{
-    static String formula(AuthorInfo s, int row, int col)
-    {
+public class SheetNamesTest {
+    static String formula(AuthorInfo s, int row, int col) {
         return ((FormulaCell) s.getCellValue(row, col)).getFormula();
     }
 
     @Test
-    public void applyNamesReplacesMatchingReferences()
-    {
+    public void applyNamesReplacesMatchingReferences() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{10, "=A1*2"}, {20, "=SUM(A1:A2)+$A$1"}, {null, "=\"A1\"&A2"}},
             0, 0, 0, 0);
@@ -52,8 +49,7 @@ public class SheetNamesTest
     }
 
     @Test
-    public void badNamesAndReferencesAreRefused()
-    {
+    public void badNamesAndReferencesAreRefused() {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, new Object[][] {{1}}, 0, 0, 0, 0);
         NameService names = NameService.forContext((Workbook2) doc[0].document);
@@ -65,22 +61,19 @@ public class SheetNamesTest
     }
 
     /** 在对话框 d 中设置第 index 个文字框（ERange 的除外）为 text。 */
-    static void text(Dialog d, int index, String text)
-    {
+    static void text(Dialog d, int index, String text) {
         int[] n = {0};
         ETextField f = Gui.find(d, ETextField.class, x -> !(x.getParent() instanceof ERange) && n[0]++ == index);
         Gui.onEdt(() -> f.setText(text));
     }
 
-    static void range(Dialog d, String text)
-    {
+    static void range(Dialog d, String text) {
         ERange r = Gui.find(d, ERange.class, x -> x.isShowing());
         Gui.onEdt(() -> r.setText(text));
     }
 
     @Test
-    public void nameManagerAddsANewName()
-    {
+    public void nameManagerAddsANewName() {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, new Object[][] {{5, 0.1}}, 0, 1, 0, 1);
         Gui.menu("插入", "名称管理器");
@@ -108,8 +101,7 @@ public class SheetNamesTest
     }
 
     @Test
-    public void nameManagerShowsArrayValuesWithTextQuotedOnly()
-    {
+    public void nameManagerShowsArrayValuesWithTextQuotedOnly() {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, new Object[][] {{100.0}, {"甲"}}, 0, 0, 0, 0);
         NameService.forContext((Workbook2) doc[0].document).addName("区", -1, "=Sheet1!$A$1:$A$2", "");
@@ -122,8 +114,7 @@ public class SheetNamesTest
     }
 
     @Test
-    public void nameManagerEditsTheSelectedName()
-    {
+    public void nameManagerEditsTheSelectedName() {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, new Object[][] {{1, 2}}, 0, 0, 0, 0);
         NameService names = NameService.forContext((Workbook2) doc[0].document);
@@ -146,8 +137,7 @@ public class SheetNamesTest
     }
 
     @Test
-    public void deletingANameKeepsFormulasWorkingAndCanBeUndone()
-    {
+    public void deletingANameKeepsFormulasWorkingAndCanBeUndone() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{7}}, 0, 0, 0, 0);
         NameService names = NameService.forContext((Workbook2) doc[0].document);

@@ -23,23 +23,19 @@ import org.junit.Test;
 /**
  * 页面设置：页面和工作表选项存到当前工作表上。
  */
-public class SheetPageSetupTest
-{
-    static ERange range(Dialog d, int index)
-    {
+public class SheetPageSetupTest {
+    static ERange range(Dialog d, int index) {
         int[] n = {0};
         return Gui.find(d, ERange.class, x -> x.isShowing() && n[0]++ == index);
     }
 
-    static void tab(Dialog d, String title)
-    {
+    static void tab(Dialog d, String title) {
         ETabbedPane tabs = Gui.find(d, ETabbedPane.class, x -> true);
         Gui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
     }
 
     @Test
-    public void printAreaOrientationAndScaleAreStoredOnTheSheet()
-    {
+    public void printAreaOrientationAndScaleAreStoredOnTheSheet() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
         Gui.menu("文件", "页面设置");
         Dialog d = Gui.dialog("页面设置");
@@ -71,8 +67,7 @@ public class SheetPageSetupTest
     }
 
     @Test
-    public void invalidTitlesOrMarginsKeepTheDialogOpen()
-    {
+    public void invalidTitlesOrMarginsKeepTheDialogOpen() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
         Gui.menu("文件", "页面设置");
         Dialog d = Gui.dialog("页面设置");
@@ -81,15 +76,12 @@ public class SheetPageSetupTest
         Gui.onEdt(() -> cols.setText("左边两列"));
         // the message names the reference, not the margins
         MessageBox.setSilent(false);
-        try
-        {
+        try {
             SwingUtilities.invokeLater(() -> Gui.find(d, JButton.class, b -> "确定".equals(b.getText())).doClick(0));
             Dialog message = Gui.dialog("提示");
             assertTrue(Gui.find(message, JLabel.class, l -> l.getText() != null && !l.getText().isEmpty()).getText().contains("引用"));
             Gui.click(message, "确定");
-        }
-        finally
-        {
+        } finally {
             MessageBox.setSilent(true);
         }
         Gui.pause(300);

@@ -13,11 +13,9 @@ import org.junit.Test;
 /**
  * 只有密码的“保护工作表”对话框（格式菜单）：空密码立即保护；有密码时先请设置安全控制，再确认密码。
  */
-public class SheetPasswordProtectTest
-{
+public class SheetPasswordProtectTest {
     @Test
-    public void emptyPasswordProtectsAtOnce()
-    {
+    public void emptyPasswordProtectsAtOnce() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
         Gui.menu("格式", "保护工作表");
         Gui.click(Gui.dialog("保护工作表"), "确定");
@@ -27,8 +25,7 @@ public class SheetPasswordProtectTest
     }
 
     @Test
-    public void passwordAsksForSecuritySetupOnlyOnce()
-    {
+    public void passwordAsksForSecuritySetupOnlyOnce() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
         Gui.menu("格式", "保护工作表");
         Dialog d = Gui.dialog("保护工作表");

@@ -23,11 +23,9 @@ import org.junit.Test;
 /**
  * 工作表和工作簿的保护：从菜单打开对话框，输入密码，按确定，检查工作簿。
  */
-public class SheetProtectionTest
-{
+public class SheetProtectionTest {
     /** 新建工作簿，选定 (r1, c1)-(r2, c2)。 */
-    static FocusPanel newBook(int r1, int c1, int r2, int c2)
-    {
+    static FocusPanel newBook(int r1, int c1, int r2, int c2) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
         Gui.onEdt(() -> {
@@ -38,22 +36,19 @@ public class SheetProtectionTest
         return doc;
     }
 
-    static Workbook2 book(FocusPanel doc)
-    {
+    static Workbook2 book(FocusPanel doc) {
         return (Workbook2) doc.document;
     }
 
     /** 在对话框的第 index 个密码框中输入 text。 */
-    static void password(Dialog d, int index, String text)
-    {
+    static void password(Dialog d, int index, String text) {
         int[] n = {0};
         JPasswordField f = Gui.find(d, JPasswordField.class, x -> n[0]++ == index);
         Gui.onEdt(() -> f.setText(text));
     }
 
     /** 在标题为 title 的对话框中输入密码并确定，再在确认对话框中输入 again 并确定。 */
-    static void withPassword(String title, String pw, String again)
-    {
+    static void withPassword(String title, String pw, String again) {
         Dialog d = Gui.dialog(title);
         password(d, 0, pw);
         Gui.click(d, "确定");
@@ -63,8 +58,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void protectSheetWithPasswordAndOptions()
-    {
+    public void protectSheetWithPasswordAndOptions() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         Gui.menu("工具", "保护工作表");
         Dialog d = Gui.dialog("保护工作表");
@@ -82,8 +76,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void mismatchedConfirmationKeepsTheSheetOpen()
-    {
+    public void mismatchedConfirmationKeepsTheSheetOpen() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         Gui.menu("工具", "保护工作表");
         withPassword("保护工作表", "abc", "abd");
@@ -95,8 +88,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void unprotectSheetNeedsTheRightPassword()
-    {
+    public void unprotectSheetNeedsTheRightPassword() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         AuthorInfo sheet = book(doc).getActiveSheet();
         new SheetProtection(sheet).protect("pw", 0);
@@ -115,8 +107,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void protectWorkbookLocksTheWindowUntilUnprotected()
-    {
+    public void protectWorkbookLocksTheWindowUntilUnprotected() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         Gui.menu("工具", "保护工作簿");
         Dialog d = Gui.dialog("保护工作簿");
@@ -137,8 +128,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void unprotectedStructureOnlyWithoutPassword()
-    {
+    public void unprotectedStructureOnlyWithoutPassword() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         Gui.menu("工具", "保护工作簿");
         Gui.click(Gui.dialog("保护工作簿"), "确定");
@@ -148,8 +138,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void passwordCheckConfirmsOnlyTheWorkbookPassword()
-    {
+    public void passwordCheckConfirmsOnlyTheWorkbookPassword() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         book(doc).setProtection(new int[] {1, 0}, "s3");
         Gui.menu("工具", "验证工作簿密码");
@@ -161,8 +150,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void changeRangePasswordThenUnlockTheRange()
-    {
+    public void changeRangePasswordThenUnlockTheRange() {
         FocusPanel doc = newBook(1, 1, 2, 2);
         Gui.menu("工具", "更改区域密码");
         Dialog d = Gui.dialog("更改区域密码");
@@ -184,8 +172,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void cancelledRangePasswordAddsNoRange()
-    {
+    public void cancelledRangePasswordAddsNoRange() {
         FocusPanel doc = newBook(1, 1, 2, 2);
         Gui.menu("工具", "更改区域密码");
         Gui.click(Gui.dialog("更改区域密码"), "取消");
@@ -195,8 +182,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void wrongRangePasswordLeavesItLocked()
-    {
+    public void wrongRangePasswordLeavesItLocked() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         RangePermission range = SheetInputs.range(SheetInputs.book(doc));
         range.setPassword("x");
@@ -210,8 +196,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void conflictChoiceIsRecorded()
-    {
+    public void conflictChoiceIsRecorded() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         Gui.menu("工具", "解决冲突");
         Gui.click(Gui.dialog("解决冲突"), "全部接受其他用户");
@@ -222,8 +207,7 @@ public class SheetProtectionTest
     }
 
     @Test
-    public void shareProtectionProtectsEverySheetUntilRemoved()
-    {
+    public void shareProtectionProtectsEverySheetUntilRemoved() {
         FocusPanel doc = newBook(0, 0, 0, 0);
         Workbook2 book = book(doc);
         new SheetProtection(book.getSheet(1)).protect("own", 0);

@@ -15,11 +15,9 @@ import org.junit.Test;
 /**
  * 接受或拒绝修订（工具菜单）：追踪修订时的编辑逐条审阅，拒绝时单元格恢复原值，之后改过同一单元格的修订一并拒绝。
  */
-public class SheetReviewTest
-{
+public class SheetReviewTest {
     @Test
-    public void rejectRestoresAndAcceptKeeps()
-    {
+    public void rejectRestoresAndAcceptKeeps() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{"a", "b"}}, 0, 0, 0, 0);
         SheetRevisionTest.highlight(true, false);
@@ -49,8 +47,7 @@ public class SheetReviewTest
     }
 
     @Test
-    public void nothingToReviewOnlyTellsTheStatusBar()
-    {
+    public void nothingToReviewOnlyTellsTheStatusBar() {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, new Object[][] {{"a"}}, 0, 0, 0, 0);
         Gui.menuAndWait("工具", "接受或拒绝修订");

@@ -20,17 +20,14 @@ import org.junit.Test;
  * 突出显示修订（工具菜单“高亮显示修订”）：打开追踪后视图中的编辑记为修订并在屏幕上标出，可在“日志”工作表上列出；
  * 关闭追踪时去掉修订。
  */
-public class SheetRevisionTest
-{
-    static void box(Dialog d, String text, boolean on)
-    {
+public class SheetRevisionTest {
+    static void box(Dialog d, String text, boolean on) {
         JCheckBox b = Gui.find(d, JCheckBox.class, x -> x.getText().startsWith(text));
         Gui.onEdt(() -> b.setSelected(on));
     }
 
     /** 打开对话框，设定追踪和列出修订，按确定。 */
-    static void highlight(boolean track, boolean list)
-    {
+    static void highlight(boolean track, boolean list) {
         Gui.menu("工具", "高亮显示修订");
         Dialog d = Gui.dialog("高亮显示修订");
         box(d, "编辑时跟踪修订信息", track);
@@ -40,19 +37,16 @@ public class SheetRevisionTest
     }
 
     /** 在视图中把单元格 (row, col) 改为 value（如同用户编辑）。 */
-    static void edit(FocusPanel doc, int row, int col, Object value)
-    {
+    static void edit(FocusPanel doc, int row, int col, Object value) {
         Gui.onEdt(() -> ((JTable) doc.getView()).getModel().setValueAt(value, row, col));
     }
 
-    static ReviewController review(Workbook2 book)
-    {
+    static ReviewController review(Workbook2 book) {
         return (ReviewController) book.getController(19);
     }
 
     @Test
-    public void trackedEditsAreHighlightedListedAndDropped()
-    {
+    public void trackedEditsAreHighlightedListedAndDropped() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{"a", 1.0}}, 0, 0, 0, 0);
         Workbook2 book = s.getBook();
@@ -83,8 +77,7 @@ public class SheetRevisionTest
     }
 
     @Test
-    public void highlightFollowsTheChosenPosition()
-    {
+    public void highlightFollowsTheChosenPosition() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo s = SheetCellsTest.sheet(doc, new Object[][] {{"a", "b"}}, 0, 0, 0, 0);
         highlight(true, false);

@@ -21,22 +21,16 @@ import org.junit.Test;
 /**
  * 条件求和向导（工具菜单）：选数据区域、求和列和条件，结果写为 SUMIFS 公式（或公式和它引用的比较值）。
  */
-public class SheetSumWizardTest
-{
+public class SheetSumWizardTest {
     static final Object[][] DATA = {{"名称", "地区", "数量"}, {"苹果", "北", 3.0}, {"香蕉", "南", 12.0}, {"苹果", "南", 5.0},
         {"梨", "北", 7.0}};
 
-    static List<JComboBox<?>> combos(Container root)
-    {
+    static List<JComboBox<?>> combos(Container root) {
         List<JComboBox<?>> list = new ArrayList<JComboBox<?>>();
-        for (Component c : root.getComponents())
-        {
-            if (c instanceof JComboBox && c.isShowing())
-            {
+        for (Component c : root.getComponents()) {
+            if (c instanceof JComboBox && c.isShowing()) {
                 list.add((JComboBox<?>) c);
-            }
-            else if (c instanceof Container)
-            {
+            } else if (c instanceof Container) {
                 list.addAll(combos((Container) c));
             }
         }
@@ -44,8 +38,7 @@ public class SheetSumWizardTest
     }
 
     /** 第 2 步：求和列为“数量”，条件列 column、运算符“=”、比较值 value，添加条件。 */
-    static void condition(Dialog d, int column, String value)
-    {
+    static void condition(Dialog d, int column, String value) {
         List<JComboBox<?>> c = combos(d);
         Gui.onEdt(() -> {
             c.get(0).setSelectedIndex(2);
@@ -56,22 +49,19 @@ public class SheetSumWizardTest
         Gui.onEdt(() -> { });
     }
 
-    static Dialog start(FocusPanel[] doc)
-    {
+    static Dialog start(FocusPanel[] doc) {
         SheetCellsTest.sheet(doc, DATA, 0, 0, 0, 0);
         Gui.menu("工具", "条件求和向导");
         return Gui.dialog("条件求和向导 - 4 步骤之 1");
     }
 
-    static void next(Dialog d)
-    {
+    static void next(Dialog d) {
         Gui.click(d, "下一步(N) >");
         Gui.onEdt(() -> { });
     }
 
     @Test
-    public void formulaSumsTheMatchingRecords()
-    {
+    public void formulaSumsTheMatchingRecords() {
         FocusPanel[] doc = new FocusPanel[1];
         Dialog d = start(doc);
         next(d);
@@ -90,8 +80,7 @@ public class SheetSumWizardTest
     }
 
     @Test
-    public void copiedValuesDriveTheFormula()
-    {
+    public void copiedValuesDriveTheFormula() {
         FocusPanel[] doc = new FocusPanel[1];
         Dialog d = start(doc);
         // 数据区域不是引用：提示后留在第 1 步

@@ -33,21 +33,17 @@ import org.junit.Test;
  * type that dialogs read, the shape mediator, pivot tables on a sheet, change-set handles and
  * compound undo steps.
  */
-public class ShellTest
-{
-    private static List<String> tabs(AppContext2 app)
-    {
+public class ShellTest {
+    private static List<String> tabs(AppContext2 app) {
         List<String> labels = new ArrayList<String>();
-        for (Component c : app.getMainFrame().tabBar.getComponents())
-        {
+        for (Component c : app.getMainFrame().tabBar.getComponents()) {
             labels.add(((JToggleButton) c).getText());
         }
         return labels;
     }
 
     @Test
-    public void aClosedDocumentLeavesTheTabBar()
-    {
+    public void aClosedDocumentLeavesTheTabBar() {
         AppContext2 app = Gui.start();
         Gui.newDocument(1);
         FocusPanel book = Gui.newDocument(0);
@@ -63,8 +59,7 @@ public class ShellTest
     }
 
     @Test
-    public void backstageOptionsOpensTheOptionsDialog()
-    {
+    public void backstageOptionsOpensTheOptionsDialog() {
         AppContext2 app = Gui.start();
         Gui.newDocument(1);
         Gui.menuAndWait("文件", "后台视图");
@@ -76,8 +71,7 @@ public class ShellTest
     }
 
     @Test
-    public void markIndexEntryFollowsANewSelection()
-    {
+    public void markIndexEntryFollowsANewSelection() {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         DocumentCore core = (DocumentCore) doc.document;
@@ -113,8 +107,7 @@ public class ShellTest
     }
 
     @Test
-    public void editingTheTextOfATextBoxReadsTheShapeView()
-    {
+    public void editingTheTextOfATextBoxReadsTheShapeView() {
         Gui.newDocument(1);
         // the caret in a text box's text (edit state 4) ends an ink mark on the shape view
         Gui.onEdt(() -> app.editor.toolbar.MenuStates.handler(Gui.start()).setEditMode(4));
@@ -122,20 +115,17 @@ public class ShellTest
     }
 
     @Test
-    public void thePivotFieldListPutsATableOnTheSheet()
-    {
+    public void thePivotFieldListPutsATableOnTheSheet() {
         PivotFieldListTest.open(true);
         Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
         assertTrue(app.sheet.view.AppContext2.of(Gui.start().getActiveDocument()).hasPivotTables());
     }
 
     @Test
-    public void aWrittenChangeSetLeavesNoHandle()
-    {
+    public void aWrittenChangeSetLeavesNoHandle() {
         DocPropertyReader reader = new DocPropertyReader();
         int handle = reader.encodeValue(new StyleAttrs(), 0);
-        for (int i = 0; i < 50 && DocPropertyReader.decode(handle) != null; i++)
-        {
+        for (int i = 0; i < 50 && DocPropertyReader.decode(handle) != null; i++) {
             System.gc();
             reader.encodeValue(new StyleAttrs(), 0);
             Gui.pause(20);
@@ -144,21 +134,18 @@ public class ShellTest
     }
 
     /** A step that counts its undos. */
-    private static class Step extends UndoSpike
-    {
+    private static class Step extends UndoSpike {
         int undone;
 
         @Override
-        public boolean undo()
-        {
+        public boolean undo() {
             undone++;
             return super.undo();
         }
     }
 
     @Test
-    public void aCompoundStepUndoesItsParts()
-    {
+    public void aCompoundStepUndoesItsParts() {
         EIOUndoManager engine = new EIOUndoManager();
         UndoManager undo = new UndoManager(engine, 0);
         CompoundSpike compound = new CompoundSpike("粘贴");

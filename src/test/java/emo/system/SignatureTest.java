@@ -36,30 +36,25 @@ import org.junit.Test;
 /**
  * 数字签名：签名对话框、选择和创建证书、查看证书、签名任务窗格。
  */
-public class SignatureTest
-{
+public class SignatureTest {
     private File home;
 
     private final String userHome = System.getProperty("user.home");
 
     /** 每个测试用一个新的用户主目录，其中的证书文件夹是空的。 */
     @Before
-    public void tempHome() throws Exception
-    {
+    public void tempHome() throws Exception {
         home = Files.createTempDirectory("certs").toFile();
         System.setProperty("user.home", home.getPath());
     }
 
     /** 还原用户主目录，收起签名任务窗格。 */
     @After
-    public void restoreHome()
-    {
+    public void restoreHome() {
         System.setProperty("user.home", userHome);
         Gui.onEdt(() -> {
-            for (Window w : Window.getWindows())
-            {
-                if (w instanceof Dialog && "签名".equals(((Dialog) w).getTitle()))
-                {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && "签名".equals(((Dialog) w).getTitle())) {
                     w.setVisible(false);
                 }
             }
@@ -67,8 +62,7 @@ public class SignatureTest
     }
 
     /** 在文件对话框 title 中选定文件 file 并确认。 */
-    static void choose(String title, File file)
-    {
+    static void choose(String title, File file) {
         JFileChooser chooser = Gui.find(Gui.dialog(title), JFileChooser.class, c -> true);
         Gui.onEdt(() -> {
             chooser.setSelectedFile(file);
@@ -77,16 +71,14 @@ public class SignatureTest
         Gui.closed(title);
     }
 
-    static void type(Container root, Class<? extends javax.swing.text.JTextComponent> type, int index, String text)
-    {
+    static void type(Container root, Class<? extends javax.swing.text.JTextComponent> type, int index, String text) {
         int[] n = {0};
         javax.swing.text.JTextComponent field = Gui.find(root, type, c -> n[0]++ == index);
         Gui.onEdt(() -> field.setText(text));
     }
 
     /** 新建文字文档，内容为 text，在“数字签名”中用新建的证书（名称 name、密码 password）签名，文档存为 saved。 */
-    FocusPanel signNewDocument(String text, String name, String password, File saved)
-    {
+    FocusPanel signNewDocument(String text, String name, String password, File saved) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(0, text));
@@ -111,8 +103,7 @@ public class SignatureTest
     }
 
     @Test
-    public void signingWithANewCertificateSignsAndSavesTheDocument() throws Exception
-    {
+    public void signingWithANewCertificateSignsAndSavesTheDocument() throws Exception {
         File saved = new File(home, "合同.txt");
         FocusPanel doc = signNewDocument("甲乙双方约定", "张三", "abc123", saved);
         Vector<?> signatures = Document2.of(doc, "").getSignatures();
@@ -128,8 +119,7 @@ public class SignatureTest
     }
 
     @Test
-    public void aSignatureBecomesInvalidWhenTheTextChanges() throws Exception
-    {
+    public void aSignatureBecomesInvalidWhenTheTextChanges() throws Exception {
         FocusPanel doc = signNewDocument("原文", "李四", "pass99", new File(home, "改动.txt"));
         Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(2, "（改）"));
         CertEntry entry = (CertEntry) Document2.of(doc, "").getSignatures().get(0);
@@ -137,8 +127,7 @@ public class SignatureTest
     }
 
     @Test
-    public void aCertificateWithAnInvalidNameIsNotCreated()
-    {
+    public void aCertificateWithAnInvalidNameIsNotCreated() {
         Gui.start();
         Gui.newDocument(1);
         Gui.menu("文件", "数字签名");
@@ -170,8 +159,7 @@ public class SignatureTest
     }
 
     @Test
-    public void viewCertificateShowsTheSubjectAndKeySize()
-    {
+    public void viewCertificateShowsTheSubjectAndKeySize() {
         signNewDocument("查看", "赵六", "view12", new File(home, "查看.txt"));
         Gui.menu("文件", "数字签名");
         Dialog sign = Gui.dialog("数字签名");
@@ -184,8 +172,7 @@ public class SignatureTest
         JTable list = Gui.find(select, JTable.class, t -> true);
         int[] row = {-1};
         Gui.onEdt(() -> {
-            for (int i = 0; i < list.getRowCount(); i++)
-            {
+            for (int i = 0; i < list.getRowCount(); i++) {
                 row[0] = "赵六".equals(list.getValueAt(i, 0)) ? i : row[0];
             }
             list.setRowSelectionInterval(row[0], row[0]);
@@ -205,44 +192,35 @@ public class SignatureTest
     }
 
     /** 在签名任务窗格的第一行上按右键，选菜单项 item。 */
-    static void popup(Component list, String item)
-    {
+    static void popup(Component list, String item) {
         JMenuItem found = popupItem(list, item);
         javax.swing.SwingUtilities.invokeLater(() -> found.doClick(0));
     }
 
     /** 在签名任务窗格的第一行上按右键，返回弹出菜单中的菜单项 item。 */
-    static JMenuItem popupItem(Component list, String item)
-    {
+    static JMenuItem popupItem(Component list, String item) {
         Gui.onEdt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
             InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
-        for (Window w : Window.getWindows())
-        {
+        for (Window w : Window.getWindows()) {
             JMenuItem[] found = {null};
             Gui.onEdt(() -> found[0] = w.isShowing() ? find(w, item) : null);
-            if (found[0] != null)
-            {
+            if (found[0] != null) {
                 return found[0];
             }
         }
         throw new AssertionError("no menu item " + item);
     }
 
-    private static JMenuItem find(Container root, String text)
-    {
-        try
-        {
+    private static JMenuItem find(Container root, String text) {
+        try {
             return Gui.find(root, JMenuItem.class, m -> m.isShowing() && m.getText().equals(text));
-        }
-        catch (AssertionError e)
-        {
+        } catch (AssertionError e) {
             return null;
         }
     }
 
     @Test
-    public void theSignaturePaneDeletesASignatureAndSavesTheDocument() throws Exception
-    {
+    public void theSignaturePaneDeletesASignatureAndSavesTheDocument() throws Exception {
         File saved = new File(home, "删除.txt");
         FocusPanel doc = signNewDocument("待删除签名", "钱七", "del123", saved);
         Gui.menuAndWait("视图", "签名");
@@ -255,8 +233,7 @@ public class SignatureTest
     }
 
     @Test
-    public void reSigningFromThePaneReplacesTheSignature() throws Exception
-    {
+    public void reSigningFromThePaneReplacesTheSignature() throws Exception {
         File saved = new File(home, "重签.txt");
         FocusPanel doc = signNewDocument("第一版", "孙八", "re1234", saved);
         CertEntry first = (CertEntry) Document2.of(doc, "").getSignatures().get(0);

@@ -23,31 +23,24 @@ import org.junit.Test;
 /**
  * 演示文稿：从菜单打开对话框，给出输入，检查演示文稿和它写出的文件。
  */
-public class SlidesTest
-{
-    private static FocusPanel newSlides()
-    {
+public class SlidesTest {
+    private static FocusPanel newSlides() {
         Gui.start();
         return Gui.newDocument(2);
     }
 
-    private static DocumentContext slides(FocusPanel doc)
-    {
+    private static DocumentContext slides(FocusPanel doc) {
         return (DocumentContext) doc.document;
     }
 
     /** 演示文稿文件中部件 name 的文字，没有时为 null。 */
-    static String part(File file, String name) throws IOException
-    {
-        try (ZipFile zip = new ZipFile(file))
-        {
+    static String part(File file, String name) throws IOException {
+        try (ZipFile zip = new ZipFile(file)) {
             ZipEntry entry = zip.getEntry(name);
-            if (entry == null)
-            {
+            if (entry == null) {
                 return null;
             }
-            try (InputStream in = zip.getInputStream(entry))
-            {
+            try (InputStream in = zip.getInputStream(entry)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
                 return out.toString("UTF-8");
@@ -56,8 +49,7 @@ public class SlidesTest
     }
 
     /** 在标题为 title 的文件对话框中选文件 file 并确认。 */
-    static void chooseFile(String title, File file)
-    {
+    static void chooseFile(String title, File file) {
         JFileChooser chooser = Gui.find(Gui.dialog(title), JFileChooser.class, c -> true);
         Gui.onEdt(() -> {
             chooser.setSelectedFile(file);
@@ -67,8 +59,7 @@ public class SlidesTest
     }
 
     @Test
-    public void saveAsWritesAPresentationPackage() throws IOException
-    {
+    public void saveAsWritesAPresentationPackage() throws IOException {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).getSlide(0).setTitle("年度报告");
@@ -96,8 +87,7 @@ public class SlidesTest
     }
 
     @Test
-    public void hiddenSlidesAndPageSettingsAreWritten() throws IOException
-    {
+    public void hiddenSlidesAndPageSettingsAreWritten() throws IOException {
         DocumentContext d = new DocumentContext("放映");
         d.addSlide("一").setHidden(true);
         d.getSlide(0).setHideMasterShapes(true);
@@ -113,8 +103,7 @@ public class SlidesTest
     }
 
     @Test
-    public void aFailedSaveKeepsTheOldFile()
-    {
+    public void aFailedSaveKeepsTheOldFile() {
         DocumentContext d = new DocumentContext("不能保存");
         d.addSlide("一");
         assertFalse(d.save(new File(new File(System.getProperty("java.io.tmpdir"), "no-such-dir-p12"), "x.pptx").getPath()));
@@ -122,8 +111,7 @@ public class SlidesTest
     }
 
     @Test
-    public void goToSlideMakesTheChosenSlideCurrent()
-    {
+    public void goToSlideMakesTheChosenSlideCurrent() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).addSlide("第二张");
@@ -142,8 +130,7 @@ public class SlidesTest
     }
 
     @Test
-    public void goToSlideIgnoresAnIndexOutOfRange()
-    {
+    public void goToSlideIgnoresAnIndexOutOfRange() {
         DocumentContext d = new DocumentContext("范围");
         d.addSlide("一");
         assertFalse((Boolean) d.apply(DocumentContext.GO_TO_SLIDE, 0, 3));
@@ -151,8 +138,7 @@ public class SlidesTest
     }
 
     @Test
-    public void slideShowHelpListsTheKeys()
-    {
+    public void slideShowHelpListsTheKeys() {
         newSlides();
         Gui.menu("幻灯片放映", "幻灯片放映帮助");
         java.awt.Dialog d = Gui.dialog("幻灯片放映帮助");
@@ -162,15 +148,13 @@ public class SlidesTest
     }
 
     /** 对话框 d 中第 n 个组合框（从 0 起）。 */
-    private static emo.ebeans.EComboBox combo(java.awt.Dialog d, int n)
-    {
+    private static emo.ebeans.EComboBox combo(java.awt.Dialog d, int n) {
         int[] left = {n};
         return Gui.find(d, emo.ebeans.EComboBox.class, c -> left[0]-- == 0);
     }
 
     /** 在替换字体对话框中把字体 from 换成 to，然后关闭对话框。 */
-    private static void replaceFont(String from, String to)
-    {
+    private static void replaceFont(String from, String to) {
         Gui.menu("格式", "替换字体");
         java.awt.Dialog d = Gui.dialog("替换字体");
         Gui.onEdt(() -> {
@@ -184,8 +168,7 @@ public class SlidesTest
     }
 
     @Test
-    public void replaceFontChangesTheDocumentFonts()
-    {
+    public void replaceFontChangesTheDocumentFonts() {
         FocusPanel doc = newSlides();
         String installed = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()[0];
         replaceFont("Arial", installed);
@@ -196,8 +179,7 @@ public class SlidesTest
     }
 
     @Test
-    public void replaceFontRefusesUnknownAndNonSystemTargets()
-    {
+    public void replaceFontRefusesUnknownAndNonSystemTargets() {
         FocusPanel doc = newSlides();
         int before = doc.commands.size();
         replaceFont("Arial", "没有这种字体");
@@ -209,8 +191,7 @@ public class SlidesTest
     }
 
     @Test
-    public void gridSettingsReachThePresentation()
-    {
+    public void gridSettingsReachThePresentation() {
         FocusPanel doc = newSlides();
         Gui.menu("视图", "网格线和参考线");
         java.awt.Dialog d = Gui.dialog("网格线和参考线");
@@ -225,8 +206,7 @@ public class SlidesTest
     }
 
     @Test
-    public void gridSpacingOutOfRangeIsClampedAndNotApplied()
-    {
+    public void gridSpacingOutOfRangeIsClampedAndNotApplied() {
         FocusPanel doc = newSlides();
         int before = doc.commands.size();
         Gui.menu("视图", "网格线和参考线");
@@ -243,25 +223,21 @@ public class SlidesTest
     }
 
     /** 页眉和页脚对话框中第 tab 页里第 n 个文本框（从 0 起）。 */
-    private static emo.ebeans.ETextField field(java.awt.Container tab, int n)
-    {
+    private static emo.ebeans.ETextField field(java.awt.Container tab, int n) {
         int[] left = {n};
         return Gui.find(tab, emo.ebeans.ETextField.class, f -> left[0]-- == 0);
     }
 
-    private static java.awt.Container tab(java.awt.Dialog d, int index)
-    {
+    private static java.awt.Container tab(java.awt.Dialog d, int index) {
         emo.ebeans.ETabbedPane pane = Gui.find(d, emo.ebeans.ETabbedPane.class, x -> true);
-        if (index == 1)
-        {
+        if (index == 1) {
             Gui.onEdt(() -> pane.setSelectedIndex(1));
         }
         return (java.awt.Container) pane.getComponentAt(index);
     }
 
     @Test
-    public void headerAndFooterGoOnAllSlidesAndIntoTheFile() throws IOException
-    {
+    public void headerAndFooterGoOnAllSlidesAndIntoTheFile() throws IOException {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).addSlide("第二张"));
         Gui.menu("插入", "页眉和页脚");
@@ -278,8 +254,7 @@ public class SlidesTest
         Gui.click(slideTab, "全部应用");
         Gui.closed("页眉和页脚");
         assertEquals(DocumentContext.HEADER_FOOTER, doc.commands.get(doc.commands.size() - 1)[0]);
-        for (Slide slide : slides(doc).getSlides())
-        {
+        for (Slide slide : slides(doc).getSlides()) {
             assertTrue(slide.isFooterShown() && slide.isNumberShown() && slide.isDateEnabled() && !slide.isAutoUpdate());
             assertEquals("2024年春", slide.getDateText());
             assertTrue(slide.hasShape(6) && slide.hasShape(7) && slide.hasShape(8));
@@ -292,8 +267,7 @@ public class SlidesTest
     }
 
     @Test
-    public void headerAndFooterApplyReachesOnlyTheSelectedSlideAndSkipsTitleSlides()
-    {
+    public void headerAndFooterApplyReachesOnlyTheSelectedSlideAndSkipsTitleSlides() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).addSlide("第二张");
@@ -319,8 +293,7 @@ public class SlidesTest
     }
 
     @Test
-    public void notesHeaderGoesOnTheNotesMasterAndEveryNotesPage()
-    {
+    public void notesHeaderGoesOnTheNotesMasterAndEveryNotesPage() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).getNotesPage(slides(doc).getSlide(0)));
         Gui.menu("插入", "页眉和页脚");
@@ -340,8 +313,7 @@ public class SlidesTest
     }
 
     @Test
-    public void headerAndFooterCancelChangesNothing()
-    {
+    public void headerAndFooterCancelChangesNothing() {
         FocusPanel doc = newSlides();
         int before = doc.commands.size();
         Gui.menu("插入", "页眉和页脚");
@@ -354,8 +326,7 @@ public class SlidesTest
     }
 
     /** 经“文件 > 打开演示文稿”打开 file，返回打开后的当前文档窗口。 */
-    private static FocusPanel open(File file)
-    {
+    private static FocusPanel open(File file) {
         Gui.start();
         Gui.menu("文件", "打开演示文稿");
         chooseFile("打开", file);
@@ -363,8 +334,7 @@ public class SlidesTest
     }
 
     @Test
-    public void openingASavedPresentationBringsBackItsSlides() throws IOException
-    {
+    public void openingASavedPresentationBringsBackItsSlides() throws IOException {
         DocumentContext d = new DocumentContext("往返");
         d.addSlide("年度报告");
         Slide second = d.addSlide("目标");
@@ -388,8 +358,7 @@ public class SlidesTest
     }
 
     /** 手工写的演示文稿文件：三张幻灯片，两个自定义放映，放映和视图的设置（带缩进的 XML）。 */
-    static File handBuilt() throws IOException
-    {
+    static File handBuilt() throws IOException {
         String p = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" "
             + "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" "
             + "xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
@@ -415,8 +384,7 @@ public class SlidesTest
         parts.put("ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout " + p + " type=\"obj\"><p:cSld name=\"标题和内容\"><p:spTree>"
             + shape("title", "0", "") + "</p:spTree></p:cSld></p:sldLayout>");
         parts.put("ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("rId1", rel + "slideMaster", "../slideMasters/slideMaster1.xml"));
-        for (int i = 1; i <= 3; i++)
-        {
+        for (int i = 1; i <= 3; i++) {
             parts.put("ppt/slides/slide" + i + ".xml", "<p:sld " + p + "><p:cSld><p:spTree>\n  " + shape("title", "0", "第" + i + "张")
                 + "\n  " + shape(null, "1", "要点" + i) + "\n</p:spTree></p:cSld></p:sld>");
             parts.put("ppt/slides/_rels/slide" + i + ".xml.rels", rels("rId1", rel + "slideLayout", "../slideLayouts/slideLayout1.xml"));
@@ -427,10 +395,8 @@ public class SlidesTest
             + "<a:srgbClr val=\"00FF00\"/></p14:laserClr></p:ext></p:extLst>\n  </p:showPr>\n</p:presentationPr>");
         parts.put("ppt/viewProps.xml", "<p:viewPr " + p + "><p:gridSpacing cx=\"180018\" cy=\"180018\"/></p:viewPr>");
         File file = File.createTempFile("handmade", ".pptx");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file)))
-        {
-            for (java.util.Map.Entry<String, String> e : parts.entrySet())
-            {
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (java.util.Map.Entry<String, String> e : parts.entrySet()) {
                 zip.putNextEntry(new ZipEntry(e.getKey()));
                 zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + e.getValue()).getBytes("UTF-8"));
             }
@@ -438,26 +404,22 @@ public class SlidesTest
         return file;
     }
 
-    private static String rels(String... r)
-    {
+    private static String rels(String... r) {
         StringBuilder sb = new StringBuilder("<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">");
-        for (int i = 0; i < r.length; i += 3)
-        {
+        for (int i = 0; i < r.length; i += 3) {
             sb.append("<Relationship Id=\"").append(r[i]).append("\" Type=\"").append(r[i + 1]).append("\" Target=\"").append(r[i + 2]).append("\"/>");
         }
         return sb.append("</Relationships>").toString();
     }
 
-    private static String shape(String type, String idx, String text)
-    {
+    private static String shape(String type, String idx, String text) {
         return "<p:sp><p:nvSpPr><p:cNvPr id=\"" + (idx.equals("0") ? 2 : 3) + "\" name=\"s\"/><p:cNvSpPr/><p:nvPr><p:ph"
             + (type == null ? "" : " type=\"" + type + "\"") + " idx=\"" + idx + "\"/></p:nvPr></p:nvSpPr><p:spPr/>"
             + "<p:txBody><a:bodyPr/><a:p><a:r><a:rPr lang=\"zh-CN\" sz=\"3200\"/><a:t>" + text + "</a:t></a:r></a:p></p:txBody></p:sp>";
     }
 
     @Test
-    public void aHandBuiltPresentationOpensWithItsSlidesShowsAndSettings() throws IOException
-    {
+    public void aHandBuiltPresentationOpensWithItsSlidesShowsAndSettings() throws IOException {
         DocumentContext d = slides(open(handBuilt()));
         assertEquals(3, d.getSlideCount());
         assertEquals("第2张", d.getSlide(1).getTitle());
@@ -480,16 +442,14 @@ public class SlidesTest
     }
 
     @Test
-    public void aFileThatIsNoPresentationIsRefused() throws IOException
-    {
+    public void aFileThatIsNoPresentationIsRefused() throws IOException {
         Gui.start();
         int windows = Gui.start().getMainFrame().getDocumentWindows().length;
         File notZip = File.createTempFile("broken", ".pptx");
         Files.write(notZip.toPath(), "这不是演示文稿".getBytes("UTF-8"));
         open(notZip);
         File emptyZip = File.createTempFile("empty", ".pptx");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(emptyZip)))
-        {
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(emptyZip))) {
             zip.putNextEntry(new ZipEntry("readme.txt"));
         }
         open(emptyZip);
@@ -499,14 +459,12 @@ public class SlidesTest
     }
 
     /** 对话框 d 中文字为 text 的复选框。 */
-    private static emo.ebeans.ECheckBox check(java.awt.Dialog d, String text)
-    {
+    private static emo.ebeans.ECheckBox check(java.awt.Dialog d, String text) {
         return Gui.find(d, emo.ebeans.ECheckBox.class, c -> c.getText().replaceAll("\\(.\\)$", "").equals(text));
     }
 
     @Test
-    public void notesLayoutBuildsTheNotesPageFromTheNotesMaster()
-    {
+    public void notesLayoutBuildsTheNotesPageFromTheNotesMaster() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).getSlide(0).getNotes().setText("开场白"));
         Gui.menu("视图", "备注版式");
@@ -526,8 +484,7 @@ public class SlidesTest
     }
 
     @Test
-    public void masterLayoutRemovesAndRestoresPlaceholders()
-    {
+    public void masterLayoutRemovesAndRestoresPlaceholders() {
         FocusPanel doc = newSlides();
         app.slide.placeholder.MasterDocument master = slides(doc).getSlideMasterAt(0);
         Gui.menu("视图", "母版版式");
@@ -550,8 +507,7 @@ public class SlidesTest
     }
 
     @Test
-    public void notesMasterAndHandoutLayoutsChangeTheirOwnPages()
-    {
+    public void notesMasterAndHandoutLayoutsChangeTheirOwnPages() {
         FocusPanel doc = newSlides();
         Gui.menu("视图", "备注母版版式");
         java.awt.Dialog d = Gui.dialog("备注母版版式");
@@ -571,8 +527,7 @@ public class SlidesTest
     }
 
     @Test
-    public void speakerNotesAreSavedToTheSelectedSlide()
-    {
+    public void speakerNotesAreSavedToTheSelectedSlide() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).addSlide("第二张").getNotes().setText("旧备注");
@@ -593,8 +548,7 @@ public class SlidesTest
     }
 
     @Test
-    public void anEmptyNoteStartsEmptyAndCancelSavesNothing()
-    {
+    public void anEmptyNoteStartsEmptyAndCancelSavesNothing() {
         FocusPanel doc = newSlides();
         int before = doc.commands.size();
         Gui.menu("幻灯片放映", "演讲者备注");
@@ -607,20 +561,13 @@ public class SlidesTest
     }
 
     /** 在显示着的窗口（含弹出菜单）中找文字为 text 的菜单项。 */
-    private static javax.swing.JMenuItem popupItem(String text)
-    {
-        for (int i = 0; i < 100; i++)
-        {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-            {
-                if (w.isShowing())
-                {
-                    try
-                    {
+    private static javax.swing.JMenuItem popupItem(String text) {
+        for (int i = 0; i < 100; i++) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w.isShowing()) {
+                    try {
                         return Gui.find(w, javax.swing.JMenuItem.class, m -> text.equals(m.getText()) && m.isShowing());
-                    }
-                    catch (AssertionError e)
-                    {
+                    } catch (AssertionError e) {
                         // 不在这个窗口中
                     }
                 }
@@ -631,8 +578,7 @@ public class SlidesTest
     }
 
     /** 打开“格式 > 幻灯片设计”，在设计 design 上按右键，选 choice，再关上设计窗口。 */
-    private static void applyDesign(String design, String choice)
-    {
+    private static void applyDesign(String design, String choice) {
         Gui.menu("格式", "幻灯片设计");
         java.awt.Dialog d = Gui.dialog("幻灯片设计");
         g.x.menu.SlideMenuItem item = Gui.find(d, g.x.menu.SlideMenuItem.class, m -> m.getText().equals(design));
@@ -644,8 +590,7 @@ public class SlidesTest
     }
 
     @Test
-    public void aDesignFileIsAppliedToAllSlides() throws IOException
-    {
+    public void aDesignFileIsAppliedToAllSlides() throws IOException {
         File folder = Files.createTempDirectory("designs").toFile();
         DocumentContext template = new DocumentContext("蓝色");
         template.addSlide("样张");
@@ -664,8 +609,7 @@ public class SlidesTest
     }
 
     @Test
-    public void aSlidesDesignGoesOnlyOnTheSelectedSlides()
-    {
+    public void aSlidesDesignGoesOnlyOnTheSelectedSlides() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).getSlide(0).setBackground(java.awt.Color.GREEN);
@@ -681,26 +625,22 @@ public class SlidesTest
     }
 
     /** 光驱中放一张有 tracks 个磁道的光盘（设置 office.cd 所指的文件夹）。 */
-    private static void disc(int tracks) throws IOException
-    {
+    private static void disc(int tracks) throws IOException {
         File cd = Files.createTempDirectory("cd").toFile();
-        for (int i = 1; i <= tracks; i++)
-        {
+        for (int i = 1; i <= tracks; i++) {
             assertTrue(new File(cd, "Track " + i + ".wav").createNewFile());
         }
         System.setProperty("office.cd", cd.getPath());
     }
 
     /** 对话框 d 中第 n 个微调框（从 0 起）。 */
-    private static emo.ebeans.ESpinner spinner(java.awt.Dialog d, int n)
-    {
+    private static emo.ebeans.ESpinner spinner(java.awt.Dialog d, int n) {
         int[] left = {n};
         return Gui.find(d, emo.ebeans.ESpinner.class, c -> left[0]-- == 0);
     }
 
     @Test
-    public void cdTrackOptionsGoOnTheSelectedSlide() throws IOException
-    {
+    public void cdTrackOptionsGoOnTheSelectedSlide() throws IOException {
         disc(5);
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
@@ -727,8 +667,7 @@ public class SlidesTest
     }
 
     @Test
-    public void reversedTracksAreSwappedBeforeAnythingIsInserted() throws IOException
-    {
+    public void reversedTracksAreSwappedBeforeAnythingIsInserted() throws IOException {
         disc(5);
         FocusPanel doc = newSlides();
         int before = doc.commands.size();
@@ -751,8 +690,7 @@ public class SlidesTest
     }
 
     @Test
-    public void withoutADiscNoTrackCanBeInserted() throws IOException
-    {
+    public void withoutADiscNoTrackCanBeInserted() throws IOException {
         System.setProperty("office.cd", Files.createTempDirectory("nocd").toFile().getPath());
         FocusPanel doc = newSlides();
         Gui.menu("插入", "CD 乐曲选项");
@@ -764,16 +702,14 @@ public class SlidesTest
     }
 
     /** 在列表 list 中选第 row 行。 */
-    private static void select(java.awt.Dialog d, int list, int row)
-    {
+    private static void select(java.awt.Dialog d, int list, int row) {
         int[] left = {list};
         emo.ebeans.EList l = Gui.find(d, emo.ebeans.EList.class, x -> left[0]-- == 0);
         Gui.onEdt(() -> l.setSelectedIndex(row));
     }
 
     /** 演示文稿 doc 中加一个放映 name，依次放映第 rows 张幻灯片。 */
-    private static app.model.show.SlideShow show(FocusPanel doc, String name, int... rows)
-    {
+    private static app.model.show.SlideShow show(FocusPanel doc, String name, int... rows) {
         app.model.show.SlideShow show = new app.model.show.SlideShow();
         show.setName(name);
         show.setSlideIds(java.util.Arrays.stream(rows).map(r -> slides(doc).getSlide(r).getId()).toArray());
@@ -781,8 +717,7 @@ public class SlidesTest
         return show;
     }
 
-    private static FocusPanel threeSlides()
-    {
+    private static FocusPanel threeSlides() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).getSlide(0).setTitle("开场");
@@ -793,8 +728,7 @@ public class SlidesTest
     }
 
     @Test
-    public void aNewCustomShowListsTheChosenSlidesInOrder()
-    {
+    public void aNewCustomShowListsTheChosenSlidesInOrder() {
         FocusPanel doc = threeSlides();
         Gui.menu("幻灯片放映", "自定义放映");
         java.awt.Dialog d = Gui.dialog("自定义放映");
@@ -819,8 +753,7 @@ public class SlidesTest
     }
 
     @Test
-    public void copiesAreNumberedAndTheWholeSessionUndoesAsOneStep()
-    {
+    public void copiesAreNumberedAndTheWholeSessionUndoesAsOneStep() {
         FocusPanel doc = threeSlides();
         Gui.onEdt(() -> show(doc, "A", 1));
         Gui.menu("幻灯片放映", "自定义放映");
@@ -846,8 +779,7 @@ public class SlidesTest
     }
 
     @Test
-    public void anEditedShowNeedsANameAndPlaysItsSlidesInOrder()
-    {
+    public void anEditedShowNeedsANameAndPlaysItsSlidesInOrder() {
         FocusPanel doc = threeSlides();
         Gui.onEdt(() -> show(doc, "全程", 2, 0, 1));
         Gui.menu("幻灯片放映", "自定义放映");
@@ -866,8 +798,7 @@ public class SlidesTest
         Gui.closed("定义自定义放映");
         Gui.click(d, "播放");
         Gui.closed("自定义放映");
-        for (int i = 0; i < 100 && slides(doc).getShowFrame().getShow() == null; i++)
-        {
+        for (int i = 0; i < 100 && slides(doc).getShowFrame().getShow() == null; i++) {
             Gui.pause(50);
         }
         app.model.show.SlideShow edited = slides(doc).getShowList().get(0);
@@ -881,22 +812,19 @@ public class SlidesTest
     }
 
     /** 在配色方案列表中单击第 index 个方案。 */
-    private static void pickScheme(java.awt.Dialog d, int index)
-    {
+    private static void pickScheme(java.awt.Dialog d, int index) {
         app.ui.colorscheme.SchemeList list = Gui.find(d, app.ui.colorscheme.SchemeList.class, x -> true);
         Gui.onEdt(() -> list.items[index].dispatchEvent(new java.awt.event.MouseEvent(list.items[index],
             java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
     }
 
     /** 对话框 d 中显示着的、文字为 text 的按钮。 */
-    private static javax.swing.AbstractButton shown(java.awt.Dialog d, String text)
-    {
+    private static javax.swing.AbstractButton shown(java.awt.Dialog d, String text) {
         return Gui.find(d, javax.swing.AbstractButton.class, b -> b.getText().replaceAll("\\(.\\)$", "").equals(text) && b.isShowing());
     }
 
     @Test
-    public void aStandardSchemeGoesOnTheWholePresentationAndUndoes()
-    {
+    public void aStandardSchemeGoesOnTheWholePresentationAndUndoes() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).addSlide("第二张").setColorScheme(app.editor.style.ColorScheme.getPreset(1)));
         Gui.menu("格式", "配色方案");
@@ -915,8 +843,7 @@ public class SlidesTest
     }
 
     @Test
-    public void aPreviewedCustomColourIsTakenBackOnCancelButAnAddedSchemeStays()
-    {
+    public void aPreviewedCustomColourIsTakenBackOnCancelButAnAddedSchemeStays() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {
             slides(doc).addSlide("第二张");
@@ -946,8 +873,7 @@ public class SlidesTest
     }
 
     /** 打开“格式 > 背景”，在填充列表中选第 row 项，按 button。 */
-    private static void background(int row, String button)
-    {
+    private static void background(int row, String button) {
         Gui.menu("格式", "背景");
         java.awt.Dialog d = Gui.dialog("背景");
         emo.ebeans.EList fills = Gui.find(d, emo.ebeans.EList.class, x -> true);
@@ -957,8 +883,7 @@ public class SlidesTest
     }
 
     @Test
-    public void aBackgroundColourGoesOnTheSelectedSlide()
-    {
+    public void aBackgroundColourGoesOnTheSelectedSlide() {
         FocusPanel doc = threeSlides();
         Gui.onEdt(() -> {
             doc.refresh();
@@ -972,8 +897,7 @@ public class SlidesTest
     }
 
     @Test
-    public void automaticTakesASlideBackToItsMastersBackgroundAndCancelKeepsIt()
-    {
+    public void automaticTakesASlideBackToItsMastersBackgroundAndCancelKeepsIt() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).getSlide(0).setBackground(java.awt.Color.YELLOW));
         int before = doc.commands.size();

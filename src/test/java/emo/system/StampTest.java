@@ -21,24 +21,20 @@ import org.junit.Test;
 /**
  * 自签章：身份验证、新建签章、签章信息、修改签章口令。
  */
-public class StampTest
-{
+public class StampTest {
     private File dir;
 
     @Before
-    public void tempDir() throws Exception
-    {
+    public void tempDir() throws Exception {
         dir = Files.createTempDirectory("stamps").toFile();
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
     /** 在身份验证对话框中新建签章：签章文件 name.esg 和公钥文件 name.esp，口令 password。 */
-    private void newStamp(Dialog verify, String name, String password)
-    {
+    private void newStamp(Dialog verify, String name, String password) {
         Gui.click(verify, "新建签章(N)...");
         Dialog create = Gui.dialog("新建自签章");
         SignatureTest.type(create, ETextField.class, 1, name);
@@ -52,8 +48,7 @@ public class StampTest
     }
 
     /** 在身份验证对话框中选签章文件、输入口令并确定。 */
-    private void useStamp(Dialog verify, File stamp, String password)
-    {
+    private void useStamp(Dialog verify, File stamp, String password) {
         Gui.click(verify, "打开(B)...");
         SignatureTest.choose("打开", stamp);
         SignatureTest.type(verify, EPassword.class, 0, password);
@@ -62,8 +57,7 @@ public class StampTest
     }
 
     @Test
-    public void aNewStampIsCheckedAndPutOnTheDocument()
-    {
+    public void aNewStampIsCheckedAndPutOnTheDocument() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.menu("工具", "自签名安全- 身份验证");
@@ -92,8 +86,7 @@ public class StampTest
     }
 
     @Test
-    public void aWrongPasswordOrAnEmptyNameKeepsTheDialogOpen()
-    {
+    public void aWrongPasswordOrAnEmptyNameKeepsTheDialogOpen() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.menu("工具", "自签名安全- 身份验证");
@@ -115,8 +108,7 @@ public class StampTest
     }
 
     @Test
-    public void changingTheStampPasswordReEncryptsTheStampFile()
-    {
+    public void changingTheStampPasswordReEncryptsTheStampFile() {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.menu("工具", "自签名安全- 身份验证");

@@ -32,13 +32,11 @@ import org.junit.Test;
 /**
  * 表格 > 表格属性：表格、行、列、单元格选项卡，表格选项、表格定位和边框和底纹对话框。从菜单打开，给出输入，按确定，检查表格。
  */
-public class TablePropertiesTest
-{
+public class TablePropertiesTest {
     private static final String TEXT = "甲\t乙\t丙\n丁\t戊\t己\n庚\t辛\t壬";
 
     /** 三行三列的表格，选定 start 至 end。 */
-    private static FocusPanel table(int start, int end)
-    {
+    private static FocusPanel table(int start, int end) {
         FocusPanel doc = TablesTest.newText(TEXT, 0, 0);
         Gui.onEdt(() -> {
             core(doc).markTable(0, TEXT.length());
@@ -47,44 +45,37 @@ public class TablePropertiesTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
-    private static Map<String, Object> props(FocusPanel doc)
-    {
+    private static Map<String, Object> props(FocusPanel doc) {
         return TableFormats.props(core(doc), core(doc).getParagraph(0).getAttributes().getAttribute(DocumentCore.TABLE));
     }
 
     /** 打开表格属性，转到选项卡 tab，返回它的面板。 */
-    private static Container open(int tab)
-    {
+    private static Container open(int tab) {
         Gui.menu("表格", "表格属性");
         ETabbedPane tabs = Gui.find(Gui.dialog("表格属性"), ETabbedPane.class, t -> true);
         Gui.onEdt(() -> tabs.setSelectedIndex(tab));
         return (Container) tabs.getComponentAt(tab);
     }
 
-    private static float cm(double value)
-    {
+    private static float cm(double value) {
         return DlgUtility.fromDisplayUnit((float) value, Gui.start().getOptions().getMeasureUnit());
     }
 
-    private static float[] cells(FocusPanel doc, int row, String key)
-    {
+    private static float[] cells(FocusPanel doc, int row, String key) {
         return (float[]) core(doc).getParagraph(row).getAttributes().getAttribute(key);
     }
 
-    private static void ok(String title)
-    {
+    private static void ok(String title) {
         Gui.click(Gui.dialog(title), "确定");
         Gui.closed(title);
     }
 
     @Test
-    public void theTableGetsItsWidthAndAlignment()
-    {
+    public void theTableGetsItsWidthAndAlignment() {
         FocusPanel doc = table(8, 8);
         Container size = open(0);
         Gui.click(size, "指定宽度(W):");
@@ -97,8 +88,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void nextRowSavesTheRowAndLoadsTheOneBelow()
-    {
+    public void nextRowSavesTheRowAndLoadsTheOneBelow() {
         FocusPanel doc = table(8, 8);
         Container row = open(1);
         Gui.click(row, "指定高度(S):");
@@ -119,8 +109,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void rowsThatDifferStayAsTheyAreWhenLeftUndecided()
-    {
+    public void rowsThatDifferStayAsTheyAreWhenLeftUndecided() {
         FocusPanel doc = table(0, 10);
         Gui.onEdt(() -> {
             core(doc).getContent().setParagraphAttributes(0, 1, attr(Table.HEIGHT, 20f), false);
@@ -133,16 +122,14 @@ public class TablePropertiesTest
         assertEquals(30f, core(doc).getParagraph(1).getAttributes().getAttribute(Table.HEIGHT));
     }
 
-    private static javax.swing.text.AttributeSet attr(String key, Object value)
-    {
+    private static javax.swing.text.AttributeSet attr(String key, Object value) {
         javax.swing.text.SimpleAttributeSet set = new javax.swing.text.SimpleAttributeSet();
         set.addAttribute(key, value);
         return set;
     }
 
     @Test
-    public void ownMarginsAndAlignmentGoOnlyOnTheSelectedCell()
-    {
+    public void ownMarginsAndAlignmentGoOnlyOnTheSelectedCell() {
         FocusPanel doc = table(8, 8);
         Container cell = open(3);
         Gui.click(cell, "与整张表格相同");
@@ -160,8 +147,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void tableOptionsChangeTheDefaultMarginsThroughTheirOwnCommand()
-    {
+    public void tableOptionsChangeTheDefaultMarginsThroughTheirOwnCommand() {
         FocusPanel doc = table(8, 8);
         Container size = open(0);
         Gui.click(size, "选项(O)...");
@@ -176,8 +162,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void positioningWrapsTheTableAndKeepsTheChosenHorizontalPlace()
-    {
+    public void positioningWrapsTheTableAndKeepsTheChosenHorizontalPlace() {
         FocusPanel doc = table(8, 8);
         Container size = open(0);
         Gui.onEdt(() -> TablesTest.all(size, AlignButton.class).get(4).doClick(0));
@@ -202,8 +187,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void aWidthBeyondTheLimitIsRefused()
-    {
+    public void aWidthBeyondTheLimitIsRefused() {
         FocusPanel doc = table(8, 8);
         Container size = open(0);
         int before = doc.commands.size();
@@ -219,8 +203,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void bordersAndShadingGoOnTheTable()
-    {
+    public void bordersAndShadingGoOnTheTable() {
         FocusPanel doc = table(8, 8);
         Container size = open(0);
         Gui.click(size, "边框和底纹(B)...");
@@ -241,8 +224,7 @@ public class TablePropertiesTest
     }
 
     @Test
-    public void outsideATableNothingOpens()
-    {
+    public void outsideATableNothingOpens() {
         FocusPanel doc = TablesTest.newText("正文", 1, 1);
         int before = doc.commands.size();
         Gui.menuAndWait("表格", "表格属性");

@@ -14,13 +14,10 @@ import org.junit.Test;
 /**
  * 表样式的格式模型：各部分的格式按单元格在表中的位置合并；存为样式表序号后再读回。
  */
-public class TableStyleTest
-{
-    private static CellStyleInfo lines(int outer, int inner)
-    {
+public class TableStyleTest {
+    private static CellStyleInfo lines(int outer, int inner) {
         CellStyleInfo f = new CellStyleInfo(null);
-        for (int side = 1; side <= 4; side++)
-        {
+        for (int side = 1; side <= 4; side++) {
             f.setBorderType(side, outer);
         }
         f.hasInsideHorizontal = true;
@@ -28,8 +25,7 @@ public class TableStyleTest
         return f;
     }
 
-    private static CellStyleInfo fill(int color)
-    {
+    private static CellStyleInfo fill(int color) {
         CellStyleInfo f = new CellStyleInfo(null);
         f.hasBackground = true;
         f.colorIndex = color;
@@ -37,8 +33,7 @@ public class TableStyleTest
     }
 
     @Test
-    public void slotsMergeByPositionAndBandsFollowTheOptions()
-    {
+    public void slotsMergeByPositionAndBandsFollowTheOptions() {
         Workbook2 book = new Workbook2("样式");
         CellBorderSet set = new CellBorderSet("表样式 1");
         set.setStyle0(lines(1, 2));
@@ -67,8 +62,7 @@ public class TableStyleTest
     }
 
     @Test
-    public void storedIndicesRestoreTheSameFormats()
-    {
+    public void storedIndicesRestoreTheSameFormats() {
         Workbook2 book = new Workbook2("样式");
         CellBorderSet set = new CellBorderSet("表样式 2");
         set.setStyle0(lines(1, 2));

@@ -23,10 +23,8 @@ import org.junit.Test;
 /**
  * 表格菜单的对话框：插入表格、文本转换成表格、排序选项、拆分单元格、插入斜线表头。从菜单打开，给出输入，按确定，检查文档。
  */
-public class TablesTest
-{
-    static FocusPanel newText(String text, int start, int end)
-    {
+public class TablesTest {
+    static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -36,28 +34,22 @@ public class TablesTest
         return doc;
     }
 
-    static DocumentCore core(FocusPanel doc)
-    {
+    static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
-    static Object[] lastCommand(FocusPanel doc)
-    {
+    static Object[] lastCommand(FocusPanel doc) {
         return doc.commands.get(doc.commands.size() - 1);
     }
 
     /** root 下所有 type 类的控件，按放置的先后。 */
-    static <T extends Component> List<T> all(Container root, Class<T> type)
-    {
+    static <T extends Component> List<T> all(Container root, Class<T> type) {
         List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c))
-            {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
                 found.add(type.cast(c));
             }
-            if (c instanceof Container)
-            {
+            if (c instanceof Container) {
                 found.addAll(all((Container) c, type));
             }
         }
@@ -65,8 +57,7 @@ public class TablesTest
     }
 
     /** 新文档中 offset 处插入 rows 行 cols 列的表格，插入点放在 caret。 */
-    static FocusPanel withTable(String before, int rows, int cols, int caret)
-    {
+    static FocusPanel withTable(String before, int rows, int cols, int caret) {
         FocusPanel doc = newText(before, 0, 0);
         Gui.onEdt(() -> {
             core(doc).insertTable(before.length(), rows, cols);
@@ -76,8 +67,7 @@ public class TablesTest
     }
 
     @Test
-    public void insertTableAfterTextStartsANewParagraph()
-    {
+    public void insertTableAfterTextStartsANewParagraph() {
         FocusPanel doc = newText("前文", 2, 2);
         Gui.menu("表格", "插入表格");
         Dialog d = Gui.dialog("插入表格");
@@ -95,8 +85,7 @@ public class TablesTest
     }
 
     @Test
-    public void commaSeparatedTextBecomesATableWithAsManyColumnsAsTheWidestLine()
-    {
+    public void commaSeparatedTextBecomesATableWithAsManyColumnsAsTheWidestLine() {
         FocusPanel doc = newText("甲,乙,丙\n丁,戊\n后文", 0, 8);
         Gui.menu("表格", "文本转换成表格");
         Dialog d = Gui.dialog("文本转换成表格");
@@ -113,8 +102,7 @@ public class TablesTest
     }
 
     @Test
-    public void fewerColumnsThanFieldsWrapEachLineOntoMoreRows()
-    {
+    public void fewerColumnsThanFieldsWrapEachLineOntoMoreRows() {
         DocumentCore doc = new DocumentCore("文");
         doc.insertText(0, "a,b,c\nd");
         doc.select(0, 7);
@@ -124,8 +112,7 @@ public class TablesTest
     }
 
     @Test
-    public void emptyOtherSeparatorKeepsTheDialogOpen()
-    {
+    public void emptyOtherSeparatorKeepsTheDialogOpen() {
         FocusPanel doc = newText("甲乙", 0, 2);
         Gui.menu("表格", "文本转换成表格");
         Dialog d = Gui.dialog("文本转换成表格");
@@ -142,8 +129,7 @@ public class TablesTest
 
     @Test
     @SuppressWarnings("unchecked")
-    public void sortOptionsAreKeptOnTheDocument()
-    {
+    public void sortOptionsAreKeptOnTheDocument() {
         FocusPanel doc = withTable("", 2, 2, 0);
         Gui.menu("表格", "排序选项");
         Dialog d = Gui.dialog("排序选项");
@@ -156,8 +142,7 @@ public class TablesTest
     }
 
     @Test
-    public void sortOptionsWithAnEmptyOtherCharacterStayOpen()
-    {
+    public void sortOptionsWithAnEmptyOtherCharacterStayOpen() {
         FocusPanel doc = newText("正文", 0, 0);
         Gui.menu("表格", "排序选项");
         Dialog d = Gui.dialog("排序选项");
@@ -172,8 +157,7 @@ public class TablesTest
     }
 
     @Test
-    public void splitACellIntoThreeColumns()
-    {
+    public void splitACellIntoThreeColumns() {
         FocusPanel doc = withTable("", 2, 2, 0);
         Gui.onEdt(() -> {
             core(doc).insertText(0, "甲");
@@ -189,8 +173,7 @@ public class TablesTest
     }
 
     @Test
-    public void mergingTwoRowsIntoOneRemovesTheWholeRowThatIsLeftOver()
-    {
+    public void mergingTwoRowsIntoOneRemovesTheWholeRowThatIsLeftOver() {
         DocumentCore doc = new DocumentCore("文");
         doc.insertTable(0, 2, 2);
         doc.insertText(0, "a");
@@ -204,8 +187,7 @@ public class TablesTest
     }
 
     @Test
-    public void rowsThatAreNeitherMultipleNorDivisorAreRefused()
-    {
+    public void rowsThatAreNeitherMultipleNorDivisorAreRefused() {
         FocusPanel doc = withTable("", 2, 1, 0);
         Gui.onEdt(() -> ((JTextComponent) doc.getView()).select(0, 2));
         Gui.menu("表格", "拆分单元格");
@@ -221,8 +203,7 @@ public class TablesTest
 
     @Test
     @SuppressWarnings("unchecked")
-    public void diagonalHeaderTitlesGoIntoTheFirstCell()
-    {
+    public void diagonalHeaderTitlesGoIntoTheFirstCell() {
         FocusPanel doc = withTable("", 2, 2, 0);
         Gui.menu("表格", "插入斜线表头");
         Dialog d = Gui.dialog("插入斜线表头");

@@ -18,32 +18,25 @@ import org.junit.Test;
 /**
  * 后台视图的“新建”页（模板库）：按类别列出程序带的模板并显示预览，按名称查找，单击模板新建文档。
  */
-public class TemplateGalleryTest
-{
+public class TemplateGalleryTest {
     /** 等模板库显示出 count 个模板格并都有了预览，返回它们的名称。 */
-    private static List<String> shown(TemplateManager page, int count)
-    {
+    private static List<String> shown(TemplateManager page, int count) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < 200; i++)
-        {
+        for (int i = 0; i < 200; i++) {
             names.clear();
             boolean[] previews = {true};
             Gui.onEdt(() -> {
-                try
-                {
+                try {
                     Gui.find(page, TemplateGridCell.class, c -> {
                         names.add(c.getText());
                         previews[0] &= c.getPreview() != null;
                         return false;
                     });
-                }
-                catch (AssertionError e)
-                {
+                } catch (AssertionError e) {
                     // 每一格都看过了
                 }
             });
-            if (names.size() == count && previews[0])
-            {
+            if (names.size() == count && previews[0]) {
                 return names;
             }
             Gui.onEdt(() -> { });
@@ -53,8 +46,7 @@ public class TemplateGalleryTest
     }
 
     @Test
-    public void newPageListsTemplatesByCategorySearchesByNameAndMakesADocumentFromThePickedOne()
-    {
+    public void newPageListsTemplatesByCategorySearchesByNameAndMakesADocumentFromThePickedOne() {
         AppContext2 app = Gui.start();
         Gui.menuAndWait("文件", "新建");
         TemplateManager page = Gui.find(app.getMainFrame().getContentPane(), TemplateManager.class, p -> true);

@@ -16,16 +16,13 @@ import org.junit.Test;
 /**
  * Inserting a text box in a word document: a live preview that the timer commits.
  */
-public class TextBoxPreviewTest
-{
-    private static int highlight(DocumentCore doc, int offset)
-    {
+public class TextBoxPreviewTest {
+    private static int highlight(DocumentCore doc, int offset) {
         return app.shape.style.StyleUtil.getAttr(core.model.document.text.Document.engineAttrs(
             doc.getContent().getCharacterElement(offset).getAttributes()), Keys.HIGHLIGHT, 0);
     }
 
-    private static DocumentCore document(String text, int start, int end)
-    {
+    private static DocumentCore document(String text, int start, int end) {
         Gui.start();
         FocusPanel window = Gui.newDocument(1);
         JTextComponent view = (JTextComponent) window.getView();
@@ -37,8 +34,7 @@ public class TextBoxPreviewTest
     }
 
     @Test
-    public void thePreviewIsCommittedAfterAPauseAndCanBeUndone()
-    {
+    public void thePreviewIsCommittedAfterAPauseAndCanBeUndone() {
         DocumentCore doc = document("前文框中文字后文", 2, 6);
         Gui.menuAndWait("插入", "文本框");
         ShapeMediatorImpl shapes = ShapeMediatorImpl.of(doc);
@@ -62,14 +58,12 @@ public class TextBoxPreviewTest
     }
 
     @Test
-    public void aTextBoxInAProtectedPartStaysUninserted()
-    {
+    public void aTextBoxInAProtectedPartStaysUninserted() {
         DocumentCore doc = document("只读的文字", 1, 3);
         // protected for reading: no part of the document can be edited
         doc.setSetting("protection", app.ribbon.model.protect.ProtectionUtil.PROTECTED);
         app.editor.toolbar.DocumentAccess.setProtectionType(doc, 6);
-        try
-        {
+        try {
             Gui.menuAndWait("插入", "文本框");
             ShapeMediatorImpl shapes = ShapeMediatorImpl.of(doc);
             int events = shapes.getStateEvents().size();
@@ -79,9 +73,7 @@ public class TextBoxPreviewTest
             assertEquals(events, shapes.getStateEvents().size());
             assertEquals(1, shapes.getTextBoxState());
             assertEquals(0, highlight(doc, 2));
-        }
-        finally
-        {
+        } finally {
             app.editor.toolbar.DocumentAccess.setProtectionType(doc, 0);
             doc.setSetting("protection", 0);
         }

@@ -16,10 +16,8 @@ import org.junit.Test;
 /**
  * 从“引用”菜单插入目录：目录域代码和目录样式。
  */
-public class TocMenuTest
-{
-    private static FocusPanel newText(String text)
-    {
+public class TocMenuTest {
+    private static FocusPanel newText(String text) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -29,14 +27,12 @@ public class TocMenuTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
     @Test
-    public void secondStyleInsertsAThreeLevelTocField()
-    {
+    public void secondStyleInsertsAThreeLevelTocField() {
         FocusPanel doc = newText("第一章");
         Gui.menuAndWait("引用", "自动目录 2");
         assertEquals("TOC \\o \"1-3\" \\h \\l \"3\" \\u第一章", core(doc).getText());
@@ -45,8 +41,7 @@ public class TocMenuTest
     }
 
     @Test
-    public void theSameItemInsertsTheSameFieldEachTime()
-    {
+    public void theSameItemInsertsTheSameFieldEachTime() {
         FocusPanel doc = newText("");
         Gui.onEdt(() -> {
             NumberMenuItem item = new NumberMenuItem(Gui.start(), 0, "自动目录 2", null, 0, 1);
@@ -57,8 +52,7 @@ public class TocMenuTest
     }
 
     @Test
-    public void headingsAreFoundByTheirStyle()
-    {
+    public void headingsAreFoundByTheirStyle() {
         FocusPanel doc = newText("概述\n正文");
         Gui.onEdt(() -> {
             DocSession session = new DocSession(core(doc));

@@ -28,18 +28,15 @@ import org.junit.Test;
 /**
  * 网页编辑器的图形导出（R22）：文字文档中的图形经远程的图形管理器导出、移动，工作表上图表的数据区域。
  */
-public class WebShapeExportTest
-{
+public class WebShapeExportTest {
     @Test
-    public void exportsAndMovesShapesOverRmi() throws Exception
-    {
+    public void exportsAndMovesShapesOverRmi() throws Exception {
         DocumentCore doc = new DocumentCore("t");
         doc.insertText(0, "hello");
         ShapeMediatorImpl mediator = ShapeMediatorImpl.of(doc);
         ISolidObject box = mediator.create(1, 1, 2, 10, 20, 100, 50);
         int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         Registry registry = LocateRegistry.createRegistry(port);
@@ -56,8 +53,7 @@ public class WebShapeExportTest
     }
 
     @Test
-    public void exportsTheDataRangesOfAChart() throws Exception
-    {
+    public void exportsTheDataRangesOfAChart() throws Exception {
         FocusPanel doc = ChartWizardTest.filledBook();
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         Gui.menuAndWait("插入", "图表向导");

@@ -18,11 +18,9 @@ import org.junit.Test;
 /**
  * 文字文档的对话框：从菜单打开，给出输入，按确定，检查文档。
  */
-public class WordDialogsTest
-{
+public class WordDialogsTest {
     /** 新建文字文档，输入 text，插入点放在 caret。 */
-    private static FocusPanel newText(String text, int caret)
-    {
+    private static FocusPanel newText(String text, int caret) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
         Gui.onEdt(() -> {
@@ -32,19 +30,16 @@ public class WordDialogsTest
         return doc;
     }
 
-    private static DocumentCore core(FocusPanel doc)
-    {
+    private static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;
     }
 
-    private static Object[] lastCommand(FocusPanel doc)
-    {
+    private static Object[] lastCommand(FocusPanel doc) {
         return doc.commands.get(doc.commands.size() - 1);
     }
 
     @Test
-    public void stationerySettingsAreStoredOnTheDocument()
-    {
+    public void stationerySettingsAreStoredOnTheDocument() {
         FocusPanel doc = newText("稿纸上的文字", 0);
         Gui.menu("格式", "稿纸信笺");
         Dialog d = Gui.dialog("稿纸信笺");
@@ -58,8 +53,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void updateTocModeReachesTheDocument()
-    {
+    public void updateTocModeReachesTheDocument() {
         FocusPanel doc = newText("目录", 0);
         Gui.menu("引用", "更新目录");
         Dialog d = Gui.dialog("更新目录");
@@ -70,8 +64,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void updateFiguresTableModeReachesTheDocument()
-    {
+    public void updateFiguresTableModeReachesTheDocument() {
         FocusPanel doc = newText("图表", 0);
         Gui.menu("引用", "更新图表目录");
         Gui.click(Gui.dialog("更新图表目录"), "确定");
@@ -80,8 +73,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void rejectingARevisionRestoresTheOldText()
-    {
+    public void rejectingARevisionRestoresTheOldText() {
         FocusPanel doc = newText("第一段文字。\n第二段文字。", 0);
         Gui.onEdt(() -> {
             core(doc).addRevision(0, 2, "首");
@@ -99,8 +91,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void insertRowsBeforeTheCurrentRow()
-    {
+    public void insertRowsBeforeTheCurrentRow() {
         FocusPanel doc = newText("表格前\n", 0);
         Gui.onEdt(() -> {
             core(doc).insertTable(4, 2, 3);
@@ -118,8 +109,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void tabStopIsSetOnTheCurrentParagraph()
-    {
+    public void tabStopIsSetOnTheCurrentParagraph() {
         FocusPanel doc = newText("甲\t乙\n第二段", 0);
         Gui.menu("格式", "制表位");
         Dialog d = Gui.dialog("制表位");
@@ -136,8 +126,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void twoLinesInOneWithBracketsFormatsTheSelection()
-    {
+    public void twoLinesInOneWithBracketsFormatsTheSelection() {
         FocusPanel doc = newText("前两行文字后", 0);
         Gui.onEdt(() -> ((JTextComponent) doc.getView()).select(1, 5));
         Gui.menu("格式", "双行合一");
@@ -152,8 +141,7 @@ public class WordDialogsTest
     }
 
     @Test
-    public void insertedFootnoteMarkFollowsTheChosenNumberFormat()
-    {
+    public void insertedFootnoteMarkFollowsTheChosenNumberFormat() {
         FocusPanel doc = newText("正文内容", 2);
         Gui.menu("引用", "脚注和尾注");
         Dialog d = Gui.dialog("脚注和尾注");

@@ -29,12 +29,10 @@ import org.junit.Test;
  * File > 打开 Word 97 文档 on word97.doc (made by LibreOffice from word97.fodt): text, paragraph,
  * character and section properties reach the opened document.
  */
-public class WordFileTest
-{
+public class WordFileTest {
     private static final String TITLE = "打开 Word 97 文档";
 
-    private static DocumentCore open(File file)
-    {
+    private static DocumentCore open(File file) {
         AppContext2 app = Gui.start();
         FocusPanel before = app.getActiveDocument();
         Gui.menu("文件", TITLE);
@@ -49,14 +47,12 @@ public class WordFileTest
         return doc == before ? null : (DocumentCore) doc.document;
     }
 
-    private static AttributeSet charAt(DocumentCore doc, String text)
-    {
+    private static AttributeSet charAt(DocumentCore doc, String text) {
         return doc.getContent().getCharacterElement(doc.getText().indexOf(text)).getAttributes();
     }
 
     @Test
-    public void opensWord97DocumentWithItsFormats() throws Exception
-    {
+    public void opensWord97DocumentWithItsFormats() throws Exception {
         DocumentCore doc = open(new File(getClass().getResource("/app/codec/word97.doc").toURI()));
         assertEquals("Heading\nCentered title\nPlain bold and big red italic and underlined.\nIndented\twith\ttab\tstops\n"
             + "Right aligned 中文\nTwo columns", doc.getText());
@@ -96,8 +92,7 @@ public class WordFileTest
     }
 
     @Test
-    public void keepWithNextAndPageBreakBeforeReachTheParagraphs() throws Exception
-    {
+    public void keepWithNextAndPageBreakBeforeReachTheParagraphs() throws Exception {
         // word97.doc with keep with next on its second paragraph and a page break before its third
         org.apache.poi.hwpf.HWPFDocument source = new org.apache.poi.hwpf.HWPFDocument(
             getClass().getResourceAsStream("/app/codec/word97.doc"));
@@ -105,8 +100,7 @@ public class WordFileTest
         source.getRange().getParagraph(2).setPageBreakBefore(true);
         File file = File.createTempFile("pagination", ".doc");
         file.deleteOnExit();
-        try (java.io.OutputStream out = Files.newOutputStream(file.toPath()))
-        {
+        try (java.io.OutputStream out = Files.newOutputStream(file.toPath())) {
             source.write(out);
         }
         DocumentCore doc = open(file);
@@ -116,8 +110,7 @@ public class WordFileTest
     }
 
     @Test
-    public void aFileThatIsNoWordDocumentOpensNothing() throws Exception
-    {
+    public void aFileThatIsNoWordDocumentOpensNothing() throws Exception {
         File file = File.createTempFile("broken", ".doc");
         file.deleteOnExit();
         Files.write(file.toPath(), "not a document".getBytes("UTF-8"));

@@ -13,14 +13,11 @@ import java.util.List;
  * 0..4, the page number format (engine.util.numbering.NumberingFormat, kept in the document setting
  * "pageNumberFormat", so changing it changes the document's), 1 when shown on the first page}.
  */
-public final class PageNumberHelper
-{
-    private PageNumberHelper()
-    {
+public final class PageNumberHelper {
+    private PageNumberHelper() {
     }
 
-    public static List getPageNumberSettings(DocSession session)
-    {
+    public static List getPageNumberSettings(DocSession session) {
         DocumentCore doc = session.getDocument();
         Object o = doc.getSetting("pageNumberFormat");
         NumberingFormat f = o instanceof NumberingFormat ? (NumberingFormat) o : new NumberingFormat();

@@ -6,8 +6,7 @@ import emo.interfaces.graphics.ISolidObject;
  * The undoable removal of a comment (recorded before the removal, finished after it): undo puts the
  * comment back through its CommentManager, redo removes it again.
  */
-public class CommentRemoveEdit extends emo.doors.edit.BaseEdit
-{
+public class CommentRemoveEdit extends emo.doors.edit.BaseEdit {
     private final CommentManager manager;
 
     private final ISolidObject comment;
@@ -16,24 +15,20 @@ public class CommentRemoveEdit extends emo.doors.edit.BaseEdit
 
     private boolean finished;
 
-    public CommentRemoveEdit(CommentManager manager, ISolidObject comment, boolean inserted, int flag)
-    {
+    public CommentRemoveEdit(CommentManager manager, ISolidObject comment, boolean inserted, int flag) {
         this.manager = manager;
         this.comment = comment;
         this.flag = flag;
     }
 
     /** 批注已删去：这以后撤消才放回它。 */
-    public void finish()
-    {
+    public void finish() {
         finished = true;
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!finished || !super.undo())
-        {
+    public boolean undo() {
+        if (!finished || !super.undo()) {
             return false;
         }
         manager.restore(comment);
@@ -41,10 +36,8 @@ public class CommentRemoveEdit extends emo.doors.edit.BaseEdit
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         manager.removeComment(comment, flag);

@@ -7,28 +7,22 @@ import java.awt.Point;
  * workbook windows of this program show their sheets on a plain tabbed pane that does not take part
  * in drag and drop, so no tab position is ever marked; this component is not shown.
  */
-public class SheetTabBar extends javax.swing.JComponent
-{
+public class SheetTabBar extends javax.swing.JComponent {
     /** 标出的放下位置：没有。 */
-    public int getDropIndex()
-    {
+    public int getDropIndex() {
         return -1;
     }
 
-    public void clearDropMark(boolean repaint)
-    {
+    public void clearDropMark(boolean repaint) {
     }
 
-    public void dragEnterAt(Point p)
-    {
+    public void dragEnterAt(Point p) {
     }
 
-    public void dragOverAt(Point p)
-    {
+    public void dragOverAt(Point p) {
     }
 
-    public Object handleEvent(int id, Object source, Object arg)
-    {
+    public Object handleEvent(int id, Object source, Object arg) {
         return null;
     }
 }

@@ -9,19 +9,16 @@ import java.awt.dnd.DragSourceDropEvent;
  * handles a drag as emo.ss.dialog.pivot.PivotDragHandler does (no pivot tables here, so no such drag
  * starts), with its own drag state.
  */
-public class PanelDragHandler extends PivotDragHandler
-{
+public class PanelDragHandler extends PivotDragHandler {
     /** 字段面板的拖动状态：0 没有拖动。 */
     public static int dragState;
 
-    public PanelDragHandler(Object view, Object owner, Object table, Object field)
-    {
+    public PanelDragHandler(Object view, Object owner, Object table, Object field) {
         super(view, owner, table, field);
     }
 
     @Override
-    public void dragDropEnd(DragSourceDropEvent e)
-    {
+    public void dragDropEnd(DragSourceDropEvent e) {
         dragState = 0;
     }
 }

@@ -9,8 +9,7 @@ import java.util.Vector;
  * Stand-in for the word layout engine's shape container: its shapes in order, their layout and merge
  * information, page numbers and style.
  */
-public class ShapeContainer
-{
+public class ShapeContainer {
     private Vector shapes = new Vector();
 
     private Vector pageNumbers = new Vector();

@@ -9,8 +9,7 @@ import java.util.Vector;
  * Stand-in for the word layout engine's document state of a view: its shape container, the views that
  * show it, the number of active views and the document style.
  */
-public class DocState
-{
+public class DocState {
     public int activeCount;
 
     private final ShapeContainer shapes = new ShapeContainer();
@@ -23,8 +22,7 @@ public class DocState
     public Vector getViews() { return views; }
 
     /** 换上样式 s，返回原来的。 */
-    public AttrSet swapStyle(AttrSet s)
-    {
+    public AttrSet swapStyle(AttrSet s) {
         AttrSet old = style;
         style = s;
         return old;

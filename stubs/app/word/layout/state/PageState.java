@@ -7,8 +7,7 @@ import app.word.layout.model.section.SectionList;
  * Stand-in for the word layout engine's page state of a view: the document view and document state it
  * shows, its sections and whether its page is active.
  */
-public class PageState
-{
+public class PageState {
     private AuthorInfo docView;
 
     private DocState docState;
@@ -17,8 +16,7 @@ public class PageState
 
     private boolean active;
 
-    public PageState(AuthorInfo docView, DocState docState, boolean active)
-    {
+    public PageState(AuthorInfo docView, DocState docState, boolean active) {
         this.docView = docView;
         this.docState = docState;
         this.active = active;
@@ -29,16 +27,14 @@ public class PageState
     public SectionList getSections() { return sections; }
     public boolean isActive() { return active; }
 
-    public PageState copy()
-    {
+    public PageState copy() {
         PageState s = new PageState(docView, docState, active);
         s.sections = sections;
         return s;
     }
 
     /** 同一页面状态，文档状态为 doc。 */
-    public PageState withDocState(DocState doc)
-    {
+    public PageState withDocState(DocState doc) {
         PageState s = copy();
         s.docState = doc;
         return s;

@@ -5,13 +5,10 @@
 package com.sinovoice.hcicloudsdk.api;
 
 /** Paths of the SDK's native libraries; never loaded (there are none here). */
-public class HciLibPath
-{
-    public static void setSysLibPath(String[] paths)
-    {
+public class HciLibPath {
+    public static void setSysLibPath(String[] paths) {
     }
 
-    public static void setHwrLibPath(String[] paths)
-    {
+    public static void setHwrLibPath(String[] paths) {
     }
 }

@@ -5,7 +5,6 @@
 package com.sinovoice.hcicloudsdk.common;
 
 /** A recognition session: its capability key once started. */
-public class Session
-{
+public class Session {
     public String capKey;
 }

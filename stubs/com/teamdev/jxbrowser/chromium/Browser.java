@@ -12,42 +12,34 @@ import java.util.List;
  * the script context listeners (the old page's context ends first), where the owner puts the
  * objects the page's scripts call.
  */
-public class Browser
-{
+public class Browser {
     private final List<ScriptContextListener> scriptContextListeners = new ArrayList<ScriptContextListener>();
 
     private DialogHandler dialogHandler;
 
     private JSObject window;
 
-    public void setDialogHandler(DialogHandler handler)
-    {
+    public void setDialogHandler(DialogHandler handler) {
         dialogHandler = handler;
     }
 
-    public DialogHandler getDialogHandler()
-    {
+    public DialogHandler getDialogHandler() {
         return dialogHandler;
     }
 
-    public void addScriptContextListener(ScriptContextListener listener)
-    {
+    public void addScriptContextListener(ScriptContextListener listener) {
         scriptContextListeners.add(listener);
     }
 
-    public void loadURL(String address)
-    {
+    public void loadURL(String address) {
         ScriptContextEvent event = new ScriptContextEvent(this);
-        if (window != null)
-        {
-            for (ScriptContextListener l : new ArrayList<ScriptContextListener>(scriptContextListeners))
-            {
+        if (window != null) {
+            for (ScriptContextListener l : new ArrayList<ScriptContextListener>(scriptContextListeners)) {
                 l.onScriptContextDestroyed(event);
             }
         }
         window = new JSObject();
-        for (ScriptContextListener l : new ArrayList<ScriptContextListener>(scriptContextListeners))
-        {
+        for (ScriptContextListener l : new ArrayList<ScriptContextListener>(scriptContextListeners)) {
             l.onScriptContextCreated(event);
         }
     }
@@ -56,13 +48,11 @@ public class Browser
      * The value of a script: "window" is the page's window object (undefined before a page is
      * loaded); scripts are not run, any other script gives undefined.
      */
-    public JSValue executeJavaScriptAndReturnValue(String script)
-    {
+    public JSValue executeJavaScriptAndReturnValue(String script) {
         return new JSValue("window".equals(script.trim()) ? window : null);
     }
 
-    public void dispose()
-    {
+    public void dispose() {
         scriptContextListeners.clear();
         dialogHandler = null;
         window = null;

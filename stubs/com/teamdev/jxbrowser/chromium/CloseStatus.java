@@ -3,7 +3,6 @@ package com.teamdev.jxbrowser.chromium;
 /**
  * Stand-in for the embedded browser's (JxBrowser) answer of a page dialog: closed with OK or cancelled.
  */
-public enum CloseStatus
-{
+public enum CloseStatus {
     OK, CANCEL
 }

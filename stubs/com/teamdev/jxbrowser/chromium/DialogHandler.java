@@ -4,8 +4,7 @@ package com.teamdev.jxbrowser.chromium;
  * Stand-in for the embedded browser's (JxBrowser) handler of the dialogs a page asks for; the
  * browser's owner sets it on the Browser.
  */
-public interface DialogHandler
-{
+public interface DialogHandler {
     void onAlert(DialogParams params);
 
     CloseStatus onConfirmation(DialogParams params);

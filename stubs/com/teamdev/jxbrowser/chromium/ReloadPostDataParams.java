@@ -4,6 +4,5 @@ package com.teamdev.jxbrowser.chromium;
  * Stand-in for the embedded browser's (JxBrowser) parameters of the question whether to send form data again on reload. The stand-in
  * browser shows no pages, so nothing asks for this dialog; the type is here for DialogHandler.
  */
-public class ReloadPostDataParams
-{
+public class ReloadPostDataParams {
 }

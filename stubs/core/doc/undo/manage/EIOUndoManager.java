@@ -10,8 +10,7 @@ import java.util.Vector;
  * first, with the position of the next one (edits past it are undone and can be redone), the
  * edit being collected and the name of the last action.
  */
-public class EIOUndoManager
-{
+public class EIOUndoManager {
     protected final Vector<UndoSpike> edits = new Vector<UndoSpike>();
 
     /** 下一个编辑放入的位置：它之前的编辑已做过，之后的已撤消。 */
@@ -20,10 +19,8 @@ public class EIOUndoManager
     private UndoSpike active;
 
     /** 加入一个编辑：正在收集的组合编辑（没有结束的 CompoundSpike）收下它；否则放入列表，撤消过的编辑不能再恢复。 */
-    public synchronized void addEdit(UndoSpike edit)
-    {
-        if (active instanceof emo.doors.undo.CompoundSpike && ((emo.doors.undo.CompoundSpike) active).addSpike(edit))
-        {
+    public synchronized void addEdit(UndoSpike edit) {
+        if (active instanceof emo.doors.undo.CompoundSpike && ((emo.doors.undo.CompoundSpike) active).addSpike(edit)) {
             return;
         }
         edits.setSize(indexOfNextAdd);
@@ -31,78 +28,62 @@ public class EIOUndoManager
         indexOfNextAdd = edits.size();
     }
 
-    public void addUndoEntry(UndoSpike edit)
-    {
+    public void addUndoEntry(UndoSpike edit) {
         addEdit(edit);
     }
 
     /** 正在收集的编辑：组合编辑作为一步放入列表，之后加入的编辑归入它，直到它结束。 */
-    public synchronized void setActiveEdit(UndoSpike edit)
-    {
+    public synchronized void setActiveEdit(UndoSpike edit) {
         active = null;
-        if (edit instanceof emo.doors.undo.CompoundSpike)
-        {
+        if (edit instanceof emo.doors.undo.CompoundSpike) {
             addEdit(edit);
         }
         active = edit;
     }
 
-    public void setActiveAction(UndoSpike action)
-    {
+    public void setActiveAction(UndoSpike action) {
         setActiveEdit(action);
     }
 
-    public UndoSpike getActiveEdit()
-    {
+    public UndoSpike getActiveEdit() {
         return active;
     }
 
-    public UndoEntry getActiveEntry()
-    {
+    public UndoEntry getActiveEntry() {
         return active instanceof UndoEntry ? (UndoEntry) active : null;
     }
 
     /** 最近的操作的名称 group（key 为键入的文字）：也是最后一个编辑的名称。 */
-    public synchronized void setUndoActionName(String key, String group, long time, boolean unsure)
-    {
+    public synchronized void setUndoActionName(String key, String group, long time, boolean unsure) {
         setUndoGroup(group);
     }
 
-    public synchronized void setUndoGroup(String group)
-    {
-        if (group != null && indexOfNextAdd > 0)
-        {
+    public synchronized void setUndoGroup(String group) {
+        if (group != null && indexOfNextAdd > 0) {
             edits.get(indexOfNextAdd - 1).setEditName(group);
         }
     }
 
-    public void fireUndoNameWithPresentation(String name, String group, long time, boolean unsure)
-    {
+    public void fireUndoNameWithPresentation(String name, String group, long time, boolean unsure) {
         setUndoActionName(name, group, time, unsure);
     }
 
-    public void fireUndoNameSimple(String group)
-    {
+    public void fireUndoNameSimple(String group) {
         setUndoGroup(group);
     }
 
     /** 撤消的状态变了：本替身没有要通知的监听者。 */
-    public void fireUndoChanged()
-    {
+    public void fireUndoChanged() {
     }
 
-    public void notifyChanged()
-    {
+    public void notifyChanged() {
         fireUndoChanged();
     }
 
     /** 撤消最近的 count 个编辑；有一个不能撤消时为 false。 */
-    public synchronized boolean undo(int count)
-    {
-        for (int i = 0; i < count; i++)
-        {
-            if (indexOfNextAdd == 0 || !edits.get(indexOfNextAdd - 1).undo())
-            {
+    public synchronized boolean undo(int count) {
+        for (int i = 0; i < count; i++) {
+            if (indexOfNextAdd == 0 || !edits.get(indexOfNextAdd - 1).undo()) {
                 return false;
             }
             indexOfNextAdd--;
@@ -112,12 +93,9 @@ public class EIOUndoManager
     }
 
     /** 恢复最近撤消的 count 个编辑。 */
-    public synchronized boolean redo(int count)
-    {
-        for (int i = 0; i < count; i++)
-        {
-            if (indexOfNextAdd >= edits.size() || !edits.get(indexOfNextAdd).redo())
-            {
+    public synchronized boolean redo(int count) {
+        for (int i = 0; i < count; i++) {
+            if (indexOfNextAdd >= edits.size() || !edits.get(indexOfNextAdd).redo()) {
                 return false;
             }
             indexOfNextAdd++;

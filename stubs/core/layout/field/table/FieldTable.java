@@ -10,48 +10,39 @@ import javax.swing.text.Element;
  * runs marked with DocumentCore.FIELD (the run's text is the field code); a field is found by an
  * offset in it.
  */
-public class FieldTable implements app.layout.handler.fields.FieldHandler, engine.wp.field.registry.FormFieldRegistry, app.ribbon.edit.field.FieldLocator
-{
+public class FieldTable implements app.layout.handler.fields.FieldHandler, engine.wp.field.registry.FormFieldRegistry, app.ribbon.edit.field.FieldLocator {
     private final DocumentCore doc;
 
-    private FieldTable(DocumentCore doc)
-    {
+    private FieldTable(DocumentCore doc) {
         this.doc = doc;
     }
 
-    public static FieldTable of(DocumentCore doc)
-    {
+    public static FieldTable of(DocumentCore doc) {
         return new FieldTable(doc);
     }
 
     /** offset 处的域，没有时为 null。 */
-    public DocumentSettings getField(long offset)
-    {
+    public DocumentSettings getField(long offset) {
         javax.swing.text.DefaultStyledDocument story = doc.story(offset);
         int local = core.model.document.text.Document.local(offset);
         Element e = story.getCharacterElement(Math.max(0, Math.min(local, story.getLength())));
-        if (e.getAttributes().getAttribute(DocumentCore.FIELD) == null)
-        {
+        if (e.getAttributes().getAttribute(DocumentCore.FIELD) == null) {
             return null;
         }
         return new DocumentSettings(e.getStartOffset(), e, core.model.document.text.Document.tagOf(offset));
     }
 
-    public DocumentSettings getProperty(long offset)
-    {
+    public DocumentSettings getProperty(long offset) {
         return getField(offset);
     }
 
     /** 文档中域的个数。 */
-    public int getCount()
-    {
+    public int getCount() {
         int n = 0;
         Element root = doc.getContent().getDefaultRootElement();
-        for (int i = 0; i < root.getElementCount(); i++)
-        {
+        for (int i = 0; i < root.getElementCount(); i++) {
             Element p = root.getElement(i);
-            for (int j = 0; j < p.getElementCount(); j++)
-            {
+            for (int j = 0; j < p.getElementCount(); j++) {
                 n += p.getElement(j).getAttributes().getAttribute(DocumentCore.FIELD) != null ? 1 : 0;
             }
         }
@@ -59,8 +50,7 @@ public class FieldTable implements app.layout.handler.fields.FieldHandler, engin
     }
 
     /** offset 处的域的序号，不在域中时为 -1。 */
-    public int findField(long offset)
-    {
+    public int findField(long offset) {
         DocumentSettings f = getField(offset);
         return f == null ? -1 : f.getIndex();
     }

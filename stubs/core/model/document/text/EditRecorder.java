@@ -22,8 +22,7 @@ import javax.swing.text.DefaultStyledDocument;
  * redo at their recorded offsets, so the web undo manager can shift them), and each attribute
  * change a step that undoes through Swing.
  */
-public class EditRecorder extends DocumentFilter implements UndoableEditListener
-{
+public class EditRecorder extends DocumentFilter implements UndoableEditListener {
     private static final Map<javax.swing.text.Document, EditRecorder> ATTACHED = new WeakHashMap<javax.swing.text.Document, EditRecorder>();
 
     private final Document doc;
@@ -32,18 +31,15 @@ public class EditRecorder extends DocumentFilter implements UndoableEditListener
 
     private final DocumentFilter next;
 
-    private EditRecorder(Document doc, DefaultStyledDocument story)
-    {
+    private EditRecorder(Document doc, DefaultStyledDocument story) {
         this.doc = doc;
         this.story = story;
         this.next = story.getDocumentFilter();
     }
 
     /** 在文字 story 上记录 doc 的编辑（只装一次）。 */
-    static synchronized void attach(Document doc, DefaultStyledDocument story)
-    {
-        if (!ATTACHED.containsKey(story))
-        {
+    static synchronized void attach(Document doc, DefaultStyledDocument story) {
+        if (!ATTACHED.containsKey(story)) {
             EditRecorder r = new EditRecorder(doc, story);
             ATTACHED.put(story, r);
             story.setDocumentFilter(r);
@@ -51,75 +47,55 @@ public class EditRecorder extends DocumentFilter implements UndoableEditListener
         }
     }
 
-    private long tagged(int offset)
-    {
+    private long tagged(int offset) {
         return doc.tagOf(story) + offset;
     }
 
     @Override
-    public void insertString(FilterBypass fb, int offset, String text, AttributeSet attrs) throws BadLocationException
-    {
-        if (doc.isUndoRecording() && text != null && !text.isEmpty())
-        {
+    public void insertString(FilterBypass fb, int offset, String text, AttributeSet attrs) throws BadLocationException {
+        if (doc.isUndoRecording() && text != null && !text.isEmpty()) {
             doc.record(new InsertTextEdit(doc, tagged(offset), text, attrs));
         }
-        if (next != null)
-        {
+        if (next != null) {
             next.insertString(fb, offset, text, attrs);
-        }
-        else
-        {
+        } else {
             fb.insertString(offset, text, attrs);
         }
     }
 
     @Override
-    public void remove(FilterBypass fb, int offset, int length) throws BadLocationException
-    {
-        if (doc.isUndoRecording() && length > 0)
-        {
+    public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+        if (doc.isUndoRecording() && length > 0) {
             doc.record(new RemoveTextEdit(doc, story, tagged(offset), offset, length));
         }
-        if (next != null)
-        {
+        if (next != null) {
             next.remove(fb, offset, length);
-        }
-        else
-        {
+        } else {
             fb.remove(offset, length);
         }
     }
 
     @Override
-    public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException
-    {
-        if (doc.isUndoRecording())
-        {
-            if (length > 0)
-            {
+    public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+        if (doc.isUndoRecording()) {
+            if (length > 0) {
                 doc.record(new RemoveTextEdit(doc, story, tagged(offset), offset, length));
             }
-            if (text != null && !text.isEmpty())
-            {
+            if (text != null && !text.isEmpty()) {
                 doc.record(new InsertTextEdit(doc, tagged(offset), text, attrs));
             }
         }
-        if (next != null)
-        {
+        if (next != null) {
             next.replace(fb, offset, length, text, attrs);
-        }
-        else
-        {
+        } else {
             fb.replace(offset, length, text, attrs);
         }
     }
 
     /** 属性的改动：撤消、恢复交给 Swing 的编辑。 */
-    public void undoableEditHappened(UndoableEditEvent e)
-    {
+    public void undoableEditHappened(UndoableEditEvent e) {
         if (doc.isUndoRecording() && e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent
-            && ((DocumentEvent) e.getEdit()).getType() == DocumentEvent.EventType.CHANGE)
-        {
+            && ((DocumentEvent) e.getEdit()).getType() == DocumentEvent.EventType.CHANGE) {
             DocumentEvent de = (DocumentEvent) e.getEdit();
             doc.record(new AttrChangeEdit(e.getEdit(), tagged(de.getOffset()), de.getLength()));
         }

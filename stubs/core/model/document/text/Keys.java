@@ -8,10 +8,8 @@ import java.util.List;
  * bits, low 16 bits) that the web editor reads and writes, and the document font table that font
  * keys index.
  */
-public final class Keys
-{
-    private Keys()
-    {
+public final class Keys {
+    private Keys() {
     }
 
     // 字符属性
@@ -35,19 +33,16 @@ public final class Keys
     private static final List<String> FONTS = new ArrayList<String>();
 
     /** 字体名在字体表中的序号（没有时加入）。 */
-    public static synchronized int fontIndex(String name)
-    {
+    public static synchronized int fontIndex(String name) {
         int i = FONTS.indexOf(name);
-        if (i < 0)
-        {
+        if (i < 0) {
             FONTS.add(name);
             i = FONTS.size() - 1;
         }
         return i;
     }
 
-    public static synchronized String fontName(int index)
-    {
+    public static synchronized String fontName(int index) {
         return index >= 0 && index < FONTS.size() ? FONTS.get(index) : null;
     }
 }

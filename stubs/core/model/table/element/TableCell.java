@@ -4,8 +4,7 @@ package core.model.table.element;
  * Stand-in for the engine's table cell: a tab-separated part of a row (its range includes the tab
  * or paragraph mark that ends it).
  */
-public class TableCell
-{
+public class TableCell {
     protected final TableRow row;
 
     protected final int column;
@@ -15,75 +14,61 @@ public class TableCell
     /** 所在网格的列、所跨的列数、纵向合并（0 无，1 开始，2 接上一行）。 */
     protected int grid, span = 1, merge;
 
-    protected TableCell(TableRow row, int column, long start, long end)
-    {
+    protected TableCell(TableRow row, int column, long start, long end) {
         this.row = row;
         this.column = column;
         this.start = start;
         this.end = end;
     }
 
-    public long getStartOffset()
-    {
+    public long getStartOffset() {
         return start;
     }
 
-    public long getEndOffset()
-    {
+    public long getEndOffset() {
         return end;
     }
 
-    public long getStart()
-    {
+    public long getStart() {
         return start;
     }
 
-    public long getEnd()
-    {
+    public long getEnd() {
         return end;
     }
 
-    public int getColumn()
-    {
+    public int getColumn() {
         return column;
     }
 
-    public void setGrid(int grid, int span, int merge)
-    {
+    public void setGrid(int grid, int span, int merge) {
         this.grid = grid;
         this.span = span;
         this.merge = merge;
     }
 
     /** 单元格在表格网格中的第一列。 */
-    public int getGridColumn()
-    {
+    public int getGridColumn() {
         return grid;
     }
 
     /** 单元格所跨的列数。 */
-    public int getColSpan()
-    {
+    public int getColSpan() {
         return span;
     }
 
     /** 纵向合并：0 无，1 合并的第一行，2 接上一行的单元格。 */
-    public int getVerticalMerge()
-    {
+    public int getVerticalMerge() {
         return merge;
     }
 
     /** 单元格所跨的行数：合并的第一行为接下去的行数加一，其他为 1。 */
-    public int getRowSpan()
-    {
+    public int getRowSpan() {
         int n = 1;
-        if (merge == 1)
-        {
-            for (int r = row.getIndex() + 1; r < row.getTable().getRowCount(); r++, n++)
-            {
+        if (merge == 1) {
+            for (int r = row.getIndex() + 1; r < row.getTable().getRowCount(); r++, n++) {
                 TableCell below = row.getTable().getRow(r).cellAtGrid(grid);
-                if (below == null || below.merge != 2)
-                {
+                if (below == null || below.merge != 2) {
                     break;
                 }
             }
@@ -91,25 +76,21 @@ public class TableCell
         return n;
     }
 
-    public int getRowIndex()
-    {
+    public int getRowIndex() {
         return row.getIndex();
     }
 
-    public TableRow getOwnerRow()
-    {
+    public TableRow getOwnerRow() {
         return row;
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof TableCell && ((TableCell) o).start == start && ((TableCell) o).end == end;
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return Long.hashCode(start);
     }
 }

@@ -5,109 +5,88 @@ import javax.swing.text.Element;
 /**
  * Stand-in for the engine's table row: one paragraph of a table (see Table).
  */
-public class TableRow
-{
+public class TableRow {
     protected final Table table;
 
     protected final int index;
 
     protected final Element paragraph;
 
-    protected TableRow(Table table, int index, Element paragraph)
-    {
+    protected TableRow(Table table, int index, Element paragraph) {
         this.table = table;
         this.index = index;
         this.paragraph = paragraph;
     }
 
-    private String text()
-    {
-        try
-        {
+    private String text() {
+        try {
             return paragraph.getDocument().getText(paragraph.getStartOffset(), paragraph.getEndOffset() - paragraph.getStartOffset());
-        }
-        catch (javax.swing.text.BadLocationException e)
-        {
+        } catch (javax.swing.text.BadLocationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public int getCellCount()
-    {
+    public int getCellCount() {
         return (int) text().chars().filter(c -> c == '\t').count() + 1;
     }
 
-    public long getStartOffset()
-    {
+    public long getStartOffset() {
         return paragraph.getStartOffset();
     }
 
-    public long getEndOffset()
-    {
+    public long getEndOffset() {
         return paragraph.getEndOffset();
     }
 
-    public int getIndex()
-    {
+    public int getIndex() {
         return index;
     }
 
-    public Table getTable()
-    {
+    public Table getTable() {
         return table;
     }
 
     /** 行的段落。 */
-    public Element getParagraph()
-    {
+    public Element getParagraph() {
         return paragraph;
     }
 
     /** 行段落的属性 key 中第 col 项（没有时为 dflt）。 */
-    int attr(String key, int col, int dflt)
-    {
+    int attr(String key, int col, int dflt) {
         Object a = paragraph.getAttributes().getAttribute(key);
         return a instanceof int[] && col < ((int[]) a).length ? ((int[]) a)[col] : dflt;
     }
 
     /** 各单元格的一项属性（int[]，按单元格数补齐）。 */
-    public int[] attrs(String key, int dflt)
-    {
+    public int[] attrs(String key, int dflt) {
         int[] a = new int[getCellCount()];
-        for (int c = 0; c < a.length; c++)
-        {
+        for (int c = 0; c < a.length; c++) {
             a[c] = attr(key, c, dflt);
         }
         return a;
     }
 
     /** 设各单元格的一项属性（记入编辑）。 */
-    public void setAttrs(String key, int[] values)
-    {
+    public void setAttrs(String key, int[] values) {
         Table.setRowAttr(paragraph, key, values.clone());
     }
 
     /** 行的单元格所跨的列数之和。 */
-    public int getGridCount()
-    {
+    public int getGridCount() {
         int n = 0;
-        for (int c = getCellCount() - 1; c >= 0; c--)
-        {
+        for (int c = getCellCount() - 1; c >= 0; c--) {
             n += Math.max(1, attr(Table.SPANS, c, 1));
         }
         return n;
     }
 
     /** 第 col 个单元格，没有时为 null。 */
-    public engine.model.table.cell.TableCellModel cell(int col)
-    {
+    public engine.model.table.cell.TableCellModel cell(int col) {
         String t = text();
         int s = 0, grid = 0;
-        for (int c = 0; c < col; c++)
-        {
+        for (int c = 0; c < col; c++) {
             s = t.indexOf('\t', s);
-            if (s < 0)
-            {
+            if (s < 0) {
                 return null;
             }
             s++;
@@ -121,13 +100,10 @@ public class TableRow
     }
 
     /** 从网格的列 grid 开始的单元格，没有时为 null。 */
-    public engine.model.table.cell.TableCellModel cellAtGrid(int grid)
-    {
-        for (int c = 0; c < getCellCount(); c++)
-        {
+    public engine.model.table.cell.TableCellModel cellAtGrid(int grid) {
+        for (int c = 0; c < getCellCount(); c++) {
             engine.model.table.cell.TableCellModel cell = cell(c);
-            if (cell.getGridColumn() == grid)
-            {
+            if (cell.getGridColumn() == grid) {
                 return cell;
             }
         }
@@ -135,23 +111,20 @@ public class TableRow
     }
 
     /** 行尾标记（段落标记）的单元格。 */
-    public engine.model.table.cell.TableCellModel endMark()
-    {
+    public engine.model.table.cell.TableCellModel endMark() {
         engine.model.table.cell.TableCellModel cell = new engine.model.table.cell.TableCellModel(this, getCellCount(), paragraph.getEndOffset() - 1, paragraph.getEndOffset());
         cell.setGrid(getGridCount(), 1, 0);
         return cell;
     }
 
     /** 行高（磅），自动时为 0。 */
-    public float getHeight()
-    {
+    public float getHeight() {
         Object h = paragraph.getAttributes().getAttribute(Table.HEIGHT);
         return h instanceof Float ? (Float) h : 0;
     }
 
     /** 设行高（磅，0 为自动；记入编辑）。 */
-    public void setHeight(float height)
-    {
+    public void setHeight(float height) {
         Table.setRowAttr(paragraph, Table.HEIGHT, height);
     }
 }

@@ -3,6 +3,5 @@ package core.table.model.edit;
 /**
  * Stand-in for the engine's table insertion step.
  */
-public class TableInsertEdit extends TableEdit
-{
+public class TableInsertEdit extends TableEdit {
 }

@@ -9,16 +9,14 @@ import javax.swing.text.AttributeSet;
  * length (endOffset). Undo removes it there and redo inserts it again, at the offsets as the undo
  * manager may have shifted them.
  */
-public class InsertTextEdit extends emo.doors.undo.UndoEntry
-{
+public class InsertTextEdit extends emo.doors.undo.UndoEntry {
     private final Document doc;
 
     private final String text;
 
     private final AttributeSet attrs;
 
-    public InsertTextEdit(Document doc, long offset, String text, AttributeSet attrs)
-    {
+    public InsertTextEdit(Document doc, long offset, String text, AttributeSet attrs) {
         super("键入");
         this.doc = doc;
         this.text = text;
@@ -28,10 +26,8 @@ public class InsertTextEdit extends emo.doors.undo.UndoEntry
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         doc.removeText(startOffset, text.length());
@@ -39,10 +35,8 @@ public class InsertTextEdit extends emo.doors.undo.UndoEntry
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         doc.insertString(startOffset, text, attrs == null ? new app.text.model.StyleAttrs()

@@ -6,8 +6,7 @@ import app.document.model.core.DocumentCore;
  * Stand-in for the engine's view element role: a node of the page layout that shows part of the
  * document (implemented by engine.kit.ui.EditorDialog).
  */
-public interface Element
-{
+public interface Element {
     Element getParent();
 
     int getType();

@@ -5,8 +5,7 @@ import app.document.model.core.DocumentCore;
 /**
  * Stand-in for the engine's laid-out view role (implemented by engine.kit.ui.EditorDialog).
  */
-public interface LayoutView
-{
+public interface LayoutView {
     LayoutView getNext();
 
     DocumentCore getDocument();

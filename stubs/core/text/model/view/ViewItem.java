@@ -3,8 +3,7 @@ package core.text.model.view;
 /**
  * Stand-in for the engine's view item role (implemented by engine.kit.ui.EditorDialog).
  */
-public interface ViewItem
-{
+public interface ViewItem {
     float getX();
 
     float getY();

@@ -3,6 +3,5 @@ package core.text.shape.edit;
 /**
  * Stand-in for the engine's step that inserts a shape anchored in the text.
  */
-public class InsertShapeEdit extends ShapeEdit
-{
+public class InsertShapeEdit extends ShapeEdit {
 }

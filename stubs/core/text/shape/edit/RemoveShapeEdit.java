@@ -3,6 +3,5 @@ package core.text.shape.edit;
 /**
  * Stand-in for the engine's step that removes a shape anchored in the text.
  */
-public class RemoveShapeEdit extends ShapeEdit
-{
+public class RemoveShapeEdit extends ShapeEdit {
 }

@@ -17,10 +17,8 @@ import office.model.series.SeriesReference;
  * the type of a chart, and reading and writing the cells and values of its series (see
  * ChartHelper).
  */
-final class EditorDialog
-{
-    private EditorDialog()
-    {
+final class EditorDialog {
+    private EditorDialog() {
     }
 
     static boolean isUnsupportedType(int type) { return ChartHelper.isUnsupportedType(type); }
@@ -43,11 +41,9 @@ final class EditorDialog
      * 把控制器 cc 的图表改为类型 type、子类型 sub。股价图的系列数不合子类型（3、4、4、5 个）时不改，返回 1；
      * 改了返回 0。
      */
-    static int changeChartType(ChartController cc, int type, int sub, int kind, AuthorInfo host, ChartDocument doc, int index, boolean keep, boolean lineOnly)
-    {
+    static int changeChartType(ChartController cc, int type, int sub, int kind, AuthorInfo host, ChartDocument doc, int index, boolean keep, boolean lineOnly) {
         int n = ChartQuery.series(cc.document, cc.index).length;
-        if (type == 9 && n != (sub == 0 ? 3 : sub == 3 ? 5 : 4))
-        {
+        if (type == 9 && n != (sub == 0 ? 3 : sub == 3 ? 5 : 4)) {
             return 1;
         }
         ChartPropertyKit.setInt(cc.document, cc.index, 0x30000, 16209, (type << 16) + sub);
@@ -55,30 +51,24 @@ final class EditorDialog
     }
 
     /** 类型不合数据时图表显示的示例系列：一个值为 1 的系列。 */
-    static Object[] createDefaultSeries()
-    {
+    static Object[] createDefaultSeries() {
         SeriesData s = new SeriesData(0);
         s.set(SeriesModel.VALUES, new double[] {1});
         return new Object[] {s};
     }
 
     /** 各系列 series 的类型从 from 换成 to（高 16 位类型，低 16 位子类型）。 */
-    static void convertSeries(ChartDocument d, int id, int[] series, int from, int to)
-    {
-        for (int s : series)
-        {
+    static void convertSeries(ChartDocument d, int id, int[] series, int from, int to) {
+        for (int s : series) {
             ChartPropertyKit.setItemProperty(d, id, 0xA0000, s, 16243, to);
         }
     }
 
     /** 去掉编号为 series 的系列和它的格式。 */
-    static void removeSeries(ChartDocument d, int id, int series)
-    {
-        for (int group : new int[] {0xB0000, 0xA0000})
-        {
+    static void removeSeries(ChartDocument d, int id, int series) {
+        for (int group : new int[] {0xB0000, 0xA0000}) {
             Object[] l = ChartQuery.getObjects(d, id, group);
-            if (l != null)
-            {
+            if (l != null) {
                 l = java.util.Arrays.stream(l).filter(o -> o == null || ((SeriesModel) o).getId() != series).toArray();
                 ChartPropertyKit.setInt(d, id, 0x30000, ChartPropertyKit.handleProperty(group), d.replaceObjects(ChartPropertyKit.getHandle(d, id, group), l));
             }

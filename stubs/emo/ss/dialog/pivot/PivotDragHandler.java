@@ -12,48 +12,38 @@ import java.awt.dnd.DropTargetEvent;
  * that moves pivot tables is not in this program, so no such drag starts: dragState stays 0, a range
  * drag is never taken over, and a drop is not handled.
  */
-public class PivotDragHandler
-{
+public class PivotDragHandler {
     /** 共用的拖动状态：0 没有拖动，拖动字段时第 0 位为 1。 */
     public static int dragState;
 
-    public PivotDragHandler(Object view, Object owner, Object table, Object field)
-    {
+    public PivotDragHandler(Object view, Object owner, Object table, Object field) {
     }
 
-    public void attach(Object view, Object table, Object field)
-    {
+    public void attach(Object view, Object table, Object field) {
     }
 
-    public boolean beginRangeDrag(CellRange range)
-    {
+    public boolean beginRangeDrag(CellRange range) {
         return false;
     }
 
-    public void dragEnter(DropTargetDragEvent e)
-    {
+    public void dragEnter(DropTargetDragEvent e) {
     }
 
-    public void dragOverAt(Point p)
-    {
+    public void dragOverAt(Point p) {
     }
 
-    public void dragExit(DropTargetEvent e)
-    {
+    public void dragExit(DropTargetEvent e) {
     }
 
-    public boolean dropAt(Point p)
-    {
+    public boolean dropAt(Point p) {
         return false;
     }
 
-    public void dragDropEnd(DragSourceDropEvent e)
-    {
+    public void dragDropEnd(DragSourceDropEvent e) {
         dragState = 0;
     }
 
-    public Object dispatchEvent(int id, Object source, Object arg)
-    {
+    public Object dispatchEvent(int id, Object source, Object arg) {
         return null;
     }
 }

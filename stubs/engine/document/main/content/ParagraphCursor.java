@@ -5,22 +5,18 @@ import javax.swing.text.Element;
 /**
  * Stand-in for the engine's paragraph cursor: a paragraph element of a story of the document.
  */
-public class ParagraphCursor extends app.document.model.core.TextElement implements engine.editor.model.TextParagraph, engine.model.attr.ParagraphElement, engine.text.model.TableElement
-{
-    public ParagraphCursor(Element paragraph)
-    {
+public class ParagraphCursor extends app.document.model.core.TextElement implements engine.editor.model.TextParagraph, engine.model.attr.ParagraphElement, engine.text.model.TableElement {
+    public ParagraphCursor(Element paragraph) {
         super(paragraph);
     }
 
-    public long getStart()
-    {
+    public long getStart() {
         return element.getStartOffset();
     }
 
     /** 段落的属性；表格行的段落还有 Keys.TABLE：表格在文档中的序号。 */
     @Override
-    public engine.document.model.text.TextAttributes getAttributes()
-    {
+    public engine.document.model.text.TextAttributes getAttributes() {
         engine.document.model.text.TextAttributes a = super.getAttributes();
         Object id = element.getAttributes().getAttribute(app.document.model.core.DocumentCore.TABLE);
         return id == null ? a : new engine.document.model.text.TextAttributes(
@@ -28,19 +24,16 @@ public class ParagraphCursor extends app.document.model.core.TextElement impleme
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof app.document.model.core.TextElement && ((app.document.model.core.TextElement) o).element == element;
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return element.hashCode();
     }
 
-    public long getEnd()
-    {
+    public long getEnd() {
         return element.getEndOffset();
     }
 }

@@ -11,103 +11,83 @@ import java.util.List;
  * Stand-in for the engine's edit history of a document: the recorded edits, oldest first. The
  * "current" entry is the edit being recorded, or the last one when none is.
  */
-public class UndoList
-{
+public class UndoList {
     private final Document doc;
 
     private final List<UndoEntry> entries = new ArrayList<UndoEntry>();
 
-    public UndoList(Document doc)
-    {
+    public UndoList(Document doc) {
         this.doc = doc;
     }
 
-    public synchronized void add(UndoEntry entry)
-    {
+    public synchronized void add(UndoEntry entry) {
         entries.add(entry);
     }
 
-    public synchronized int size()
-    {
+    public synchronized int size() {
         return entries.size();
     }
 
-    public synchronized UndoEntry get(int index)
-    {
+    public synchronized UndoEntry get(int index) {
         return index >= 0 && index < entries.size() ? entries.get(index) : null;
     }
 
-    public UndoEntry getEntry(int index)
-    {
+    public UndoEntry getEntry(int index) {
         return get(index);
     }
 
-    public UndoEntry getEntryAt(int index)
-    {
+    public UndoEntry getEntryAt(int index) {
         return get(index);
     }
 
-    public UndoEntry getEdit(int index)
-    {
+    public UndoEntry getEdit(int index) {
         return get(index);
     }
 
-    public int getEntryCount()
-    {
+    public int getEntryCount() {
         return size();
     }
 
-    public int getEditCount()
-    {
+    public int getEditCount() {
         return size();
     }
 
-    public UndoEntry getLastEdit()
-    {
+    public UndoEntry getLastEdit() {
         return get(size() - 1);
     }
 
-    public UndoEntry getLast()
-    {
+    public UndoEntry getLast() {
         return getLastEdit();
     }
 
-    public UndoEntry getLastEntry()
-    {
+    public UndoEntry getLastEntry() {
         return getLastEdit();
     }
 
-    public UndoEntry top()
-    {
+    public UndoEntry top() {
         return getLastEdit();
     }
 
-    public UndoEntry getCurrentEntry()
-    {
+    public UndoEntry getCurrentEntry() {
         return doc.currentEntry();
     }
 
-    public UndoEntry getCurrentEdit()
-    {
+    public UndoEntry getCurrentEdit() {
         return getCurrentEntry();
     }
 
-    public UndoEntry currentEntry()
-    {
+    public UndoEntry currentEntry() {
         return getCurrentEntry();
     }
 
-    public UndoableAction getCurrentAction()
-    {
+    public UndoableAction getCurrentAction() {
         return doc.currentEntry();
     }
 
     /** 结束正在记录的编辑（记录在最外层结束时自动结束，这里只结束当前一项）。 */
-    public void finishEdit()
-    {
+    public void finishEdit() {
         UndoableAction a = doc.currentEntry();
-        if (a != null)
-        {
+        if (a != null) {
             a.end();
         }
     }

@@ -8,21 +8,16 @@ import java.util.ArrayList;
  * Stand-in for the engine's row views of a table layout: the rows of a range, and the relayout mark
  * after rows change (the stand-in layout is computed again from the document).
  */
-public final class TableRows
-{
-    private TableRows()
-    {
+public final class TableRows {
+    private TableRows() {
     }
 
     /** 选定范围 offsets {起, 止} 经过的表格行。 */
-    public static ArrayList getRowViews(DocumentCore doc, long[] offsets)
-    {
+    public static ArrayList getRowViews(DocumentCore doc, long[] offsets) {
         ArrayList rows = new ArrayList();
         engine.model.table.cell.TableModelCell t = core.model.table.element.Table.at(doc, offsets[0]);
-        for (int i = 0; t != null && i < t.getRowCount(); i++)
-        {
-            if (t.getRow(i).getEndOffset() > offsets[0] && t.getRow(i).getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1]))
-            {
+        for (int i = 0; t != null && i < t.getRowCount(); i++) {
+            if (t.getRow(i).getEndOffset() > offsets[0] && t.getRow(i).getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1])) {
                 rows.add(t.getRow(i));
             }
         }
@@ -30,16 +25,13 @@ public final class TableRows
     }
 
     /** 行 rows 的版面不再有效：从第一行起重排。 */
-    public static void releaseViews(app.editor.toolbar.DocSession session, ArrayList rows)
-    {
-        if (!rows.isEmpty())
-        {
+    public static void releaseViews(app.editor.toolbar.DocSession session, ArrayList rows) {
+        if (!rows.isEmpty()) {
             session.markStart(((core.model.table.element.TableRow) rows.get(0)).getStartOffset());
         }
     }
 
-    public static void relayoutFrom(DocumentCore doc, long offset, long length, int mode)
-    {
+    public static void relayoutFrom(DocumentCore doc, long offset, long length, int mode) {
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }
 }

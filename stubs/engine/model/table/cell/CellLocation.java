@@ -3,27 +3,22 @@ package engine.model.table.cell;
 /**
  * Stand-in for the engine's location in a table: the cell and its column.
  */
-public class CellLocation
-{
+public class CellLocation {
     private final TableCellModel cell;
 
-    public CellLocation(TableCellModel cell)
-    {
+    public CellLocation(TableCellModel cell) {
         this.cell = cell;
     }
 
-    public TableCellModel getCell()
-    {
+    public TableCellModel getCell() {
         return cell;
     }
 
-    public CellLocation getPosition()
-    {
+    public CellLocation getPosition() {
         return this;
     }
 
-    public Integer getColumn()
-    {
+    public Integer getColumn() {
         return cell == null ? null : cell.getColumn();
     }
 }

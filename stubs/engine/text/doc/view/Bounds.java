@@ -3,12 +3,10 @@ package engine.text.doc.view;
 /**
  * Stand-in for the engine's view bounds (points).
  */
-public class Bounds
-{
+public class Bounds {
     private final float x, y, w, h;
 
-    public Bounds(float x, float y, float w, float h)
-    {
+    public Bounds(float x, float y, float w, float h) {
         this.x = x;
         this.y = y;
         this.w = w;

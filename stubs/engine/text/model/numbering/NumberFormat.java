@@ -3,14 +3,12 @@ package engine.text.model.numbering;
 /**
  * Stand-in for the engine's list level format: the label text and its indents.
  */
-public class NumberFormat
-{
+public class NumberFormat {
     private final boolean bullet;
 
     private final int level;
 
-    public NumberFormat(boolean bullet, int level)
-    {
+    public NumberFormat(boolean bullet, int level) {
         this.bullet = bullet;
         this.level = level;
     }

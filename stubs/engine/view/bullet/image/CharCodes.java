@@ -11,24 +11,17 @@ import javax.imageio.ImageIO;
  * Stand-in for the engine's loader of picture bullets: the picture at path, or else the picture's
  * own bytes (source); null when neither can be read.
  */
-public final class CharCodes
-{
-    private CharCodes()
-    {
+public final class CharCodes {
+    private CharCodes() {
     }
 
-    public static Image loadImage(String path, Object source)
-    {
-        try
-        {
-            if (path != null && new File(path).isFile())
-            {
+    public static Image loadImage(String path, Object source) {
+        try {
+            if (path != null && new File(path).isFile()) {
                 return ImageIO.read(new File(path));
             }
             return source instanceof byte[] ? ImageIO.read(new ByteArrayInputStream((byte[]) source)) : null;
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             return null;
         }
     }

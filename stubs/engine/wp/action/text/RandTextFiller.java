@@ -8,31 +8,26 @@ import app.editor.toolbar.DocSession;
  * Stand-in for the engine's "=rand(n)" text filler: a paragraph that reads =rand(n) is replaced by
  * n paragraphs of sample text.
  */
-public class RandTextFiller
-{
+public class RandTextFiller {
     private static final String SAMPLE = "The quick brown fox jumps over the lazy dog.";
 
     private final DocumentCore doc;
 
-    public RandTextFiller(DocumentCore doc)
-    {
+    public RandTextFiller(DocumentCore doc) {
         this.doc = doc;
     }
 
     /** offset 之前的段落若为 =rand(n)，换成 n 段示例文字（以 separator 分段）。 */
-    public void fill(DocSession session, long offset, char separator)
-    {
+    public void fill(DocSession session, long offset, char separator) {
         PageInfo p = doc.getParagraph(Math.max(0, offset - 2));
         long s = p.getStartOffset(doc);
         String text = doc.getText(s, (int) (p.getEndOffset(doc) - s)).trim();
-        if (!text.matches("=rand\\(\\d+\\)"))
-        {
+        if (!text.matches("=rand\\(\\d+\\)")) {
             return;
         }
         int n = Math.min(100, Integer.parseInt(text.substring(6, text.length() - 1)));
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             sb.append(i > 0 ? String.valueOf(separator) : "").append(SAMPLE);
         }
         doc.insertText(s, text.length(), sb.toString(), null);

@@ -8,20 +8,16 @@ import java.awt.geom.Rectangle2D;
  * Stand-in for the engine's shape helpers that the web editor's shape moves call: a shape's wrap
  * type and its box on the page.
  */
-public final class ProtectionUtil
-{
-    private ProtectionUtil()
-    {
+public final class ProtectionUtil {
+    private ProtectionUtil() {
     }
 
-    public static void changeLayoutType(ISolidObject object, byte type)
-    {
+    public static void changeLayoutType(ISolidObject object, byte type) {
         object.setLayoutType(type);
     }
 
     /** 图形的框（页面坐标），放在 r 中返回。 */
-    public static Rectangle2D.Float getBounds(ISolidObject object, Rectangle2D.Float r)
-    {
+    public static Rectangle2D.Float getBounds(ISolidObject object, Rectangle2D.Float r) {
         r.setRect(object.getX(), object.getY(), object.getWidth(), object.getHeight());
         return r;
     }

@@ -7,25 +7,19 @@ import emo.interfaces.graphics.ISolidObject;
  * text, fill and effects of the laid-out shapes). Without that engine no diagram is loaded, so these
  * steps have nothing to do.
  */
-public final class ShapeHelper
-{
-    private ShapeHelper()
-    {
+public final class ShapeHelper {
+    private ShapeHelper() {
     }
 
-    public static void applyTransform(ISolidObject diagram)
-    {
+    public static void applyTransform(ISolidObject diagram) {
     }
 
-    public static void applyText(ISolidObject diagram)
-    {
+    public static void applyText(ISolidObject diagram) {
     }
 
-    public static void applyFill(ISolidObject diagram)
-    {
+    public static void applyFill(ISolidObject diagram) {
     }
 
-    public static void applyEffects(ISolidObject diagram)
-    {
+    public static void applyEffects(ISolidObject diagram) {
     }
 }

@@ -5,6 +5,5 @@ package office.ui.edit.dialog;
  * document file (CellBorderSet.writeRecord/readRecord take it). The program does not write that
  * file format, so nothing is written or read through it.
  */
-public class EditorDialog
-{
+public class EditorDialog {
 }

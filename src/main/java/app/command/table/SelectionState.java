@@ -12,32 +12,25 @@ import java.util.List;
 /**
  * 表格中选定的单元格：从起点的单元格到终点的单元格所围的矩形中的各单元格。
  */
-public final class SelectionState
-{
-    private SelectionState()
-    {
+public final class SelectionState {
+    private SelectionState() {
     }
 
     /** s 处到 e 处（含）的单元格所围的单元格（逐行，从左到右），不在表格中时为空。 */
-    public static List<TableCellModel> cells(DocumentCore doc, long s, long e)
-    {
+    public static List<TableCellModel> cells(DocumentCore doc, long s, long e) {
         List<TableCellModel> list = new ArrayList<TableCellModel>();
         TableModelCell t = Table.at(doc, s);
         TableCellModel a = t == null ? null : t.getCellAt(s, doc), b = t == null ? null : t.getCellAt(Math.max(s, e), doc);
-        if (a == null)
-        {
+        if (a == null) {
             return list;
         }
         b = b == null ? a : b;
         int g0 = Math.min(a.getGridColumn(), b.getGridColumn()), g1 = Math.max(a.getGridColumn() + a.getColSpan(), b.getGridColumn() + b.getColSpan()) - 1;
-        for (int r = Math.min(a.getRowIndex(), b.getRowIndex()); r <= Math.max(a.getRowIndex(), b.getRowIndex()); r++)
-        {
+        for (int r = Math.min(a.getRowIndex(), b.getRowIndex()); r <= Math.max(a.getRowIndex(), b.getRowIndex()); r++) {
             TableRow row = t.getRow(r);
-            for (int c = 0; c < row.getCellCount(); c++)
-            {
+            for (int c = 0; c < row.getCellCount(); c++) {
                 TableCellModel cell = row.cell(c);
-                if (cell.getGridColumn() + cell.getColSpan() - 1 >= g0 && cell.getGridColumn() <= g1)
-                {
+                if (cell.getGridColumn() + cell.getColSpan() - 1 >= g0 && cell.getGridColumn() <= g1) {
                     list.add(cell);
                 }
             }
@@ -46,16 +39,13 @@ public final class SelectionState
     }
 
     /** s 到 e 所围各单元格的范围 {起, 单元格标记, 起, 单元格标记 ...}；不在表格中时为 {s, e}。 */
-    public static long[] expandSelection(long s, long e, app.model.table.unit.TableUnit unit)
-    {
+    public static long[] expandSelection(long s, long e, app.model.table.unit.TableUnit unit) {
         List<TableCellModel> cells = unit == null ? new ArrayList<TableCellModel>() : cells(unit.getTable().getDocument(), s, e);
-        if (cells.isEmpty())
-        {
+        if (cells.isEmpty()) {
             return new long[] {s, e};
         }
         long[] r = new long[cells.size() * 2];
-        for (int i = 0; i < cells.size(); i++)
-        {
+        for (int i = 0; i < cells.size(); i++) {
             r[2 * i] = cells.get(i).getStartOffset();
             r[2 * i + 1] = cells.get(i).getEndOffset() - 1;
         }
@@ -63,30 +53,26 @@ public final class SelectionState
     }
 
     /** 范围 {个数, 0, 起, 止 ...} 所围各单元格的范围。 */
-    public static long[] resolveSelection(app.editor.toolbar.DocSession session, long[] ranges)
-    {
+    public static long[] resolveSelection(app.editor.toolbar.DocSession session, long[] ranges) {
         long s = ranges[2], e = ranges[2 * (int) ranges[0] + 1];
         return expandSelection(s, e, engine.table.util.TableUnits.cellAt(s, session.getDocument()));
     }
 
     /** 会话的选定内容所围各单元格的范围。 */
-    public static long[] getSelectedOffsets(app.editor.toolbar.DocSession session)
-    {
+    public static long[] getSelectedOffsets(app.editor.toolbar.DocSession session) {
         DocumentCore doc = session.getDocument();
         int s = doc.getSelectionStart();
         return expandSelection(s, Math.max(s, doc.getSelectionEnd() - 1), engine.table.util.TableUnits.cellAt(s, doc));
     }
 
     /** s 处的单元格（合并、拆分的操作单元），不在表格中时为 null。 */
-    public static app.model.table.unit.TableUnit getUnitInRange(DocumentCore doc, long s, long e)
-    {
+    public static app.model.table.unit.TableUnit getUnitInRange(DocumentCore doc, long s, long e) {
         TableModelCell t = Table.at(doc, s);
         return t == null ? null : new app.model.table.unit.TableCell(t.getCellAt(s, doc));
     }
 
     /** 文档受保护（不能改表格）。 */
-    public static boolean isProtected(app.editor.toolbar.DocSession session)
-    {
+    public static boolean isProtected(app.editor.toolbar.DocSession session) {
         return app.ribbon.model.protect.ProtectionUtil.isProtected(session.getDocument());
     }
 }

@@ -5,10 +5,8 @@ import java.io.File;
 /**
  * 程序的文件夹：程序所在的文件夹（系统属性 office.home，缺省为当前文件夹）下的库和数据文件夹。
  */
-public final class AppPaths
-{
-    private AppPaths()
-    {
+public final class AppPaths {
+    private AppPaths() {
     }
 
     /** 程序的根文件夹（以分隔符结尾）。 */

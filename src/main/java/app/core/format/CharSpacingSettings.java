@@ -5,8 +5,7 @@ package app.core.format;
  * 不确定（所选文字不一致，或查找格式时不限）的值：缩放和字间距为 -1，方式为 -1，对齐网格为 1。
  * 每个值另有“已改变”标记，只把改变了的值用到文字上。
  */
-public class CharSpacingSettings implements Cloneable
-{
+public class CharSpacingSettings implements Cloneable {
     /** 度量以厘米（而不是磅）显示；本程序以磅显示。 */
     public static final boolean USE_CM = false;
 
@@ -21,16 +20,14 @@ public class CharSpacingSettings implements Cloneable
     private String sampleText;
 
     /** 各值都不确定的设置（查找格式时的“不限”）。 */
-    public CharSpacingSettings()
-    {
+    public CharSpacingSettings() {
         this(false);
     }
 
     /**
      * standard 为真时为标准的设置（缩放 100%、标准间距和位置、不调整字间距、对齐网格），否则各值都不确定。
      */
-    public CharSpacingSettings(boolean standard)
-    {
+    public CharSpacingSettings(boolean standard) {
         zoom = standard ? 1 : -1;
         kerning = standard ? 0 : -1;
         spacingMode = offsetMode = standard ? 0 : -1;
@@ -53,8 +50,7 @@ public class CharSpacingSettings implements Cloneable
     public void setKerningMode(int v) { kerningMode = v; }
 
     /** 对齐网格复选框的状态（0 否，1 不确定，2 是）。 */
-    public void setAlignedToGrid(int state)
-    {
+    public void setAlignedToGrid(int state) {
         kerningMode = state;
     }
 
@@ -82,31 +78,24 @@ public class CharSpacingSettings implements Cloneable
     public void setSampleText(String text) { sampleText = text; }
 
     /** 预览用的设置（本设置的副本）。 */
-    public CharSpacingSettings getPreviewSettings()
-    {
+    public CharSpacingSettings getPreviewSettings() {
         return clone();
     }
 
     /** 有符号的间距（紧缩为负）和位置（降低为负），单位磅。 */
-    public float getSignedSpacing()
-    {
+    public float getSignedSpacing() {
         return spacingMode == 2 ? -spacing : spacingMode == 0 ? 0 : spacing;
     }
 
-    public float getSignedOffset()
-    {
+    public float getSignedOffset() {
         return offsetMode == 2 ? -offset : offsetMode == 0 ? 0 : offset;
     }
 
     @Override
-    public CharSpacingSettings clone()
-    {
-        try
-        {
+    public CharSpacingSettings clone() {
+        try {
             return (CharSpacingSettings) super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }

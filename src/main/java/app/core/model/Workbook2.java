@@ -8,8 +8,7 @@ import java.util.List;
 /**
  * 工作簿：按顺序排列的工作表。
  */
-public class Workbook2 implements app.model.workbook.Book
-{
+public class Workbook2 implements app.model.workbook.Book {
     private final List<AuthorInfo> sheets = new ArrayList<AuthorInfo>();
 
     private String name;
@@ -19,66 +18,55 @@ public class Workbook2 implements app.model.workbook.Book
 
     private int active;
 
-    public Workbook2(String name)
-    {
+    public Workbook2(String name) {
         this.name = name;
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
     /**
      * 在末尾添加一张名为 name 的工作表。
      */
-    public AuthorInfo addSheet(String name)
-    {
+    public AuthorInfo addSheet(String name) {
         AuthorInfo sheet = new AuthorInfo(this, name);
         sheets.add(sheet);
         return sheet;
     }
 
-    public int getSheetCount()
-    {
+    public int getSheetCount() {
         return sheets.size();
     }
 
-    public AuthorInfo getSheet(int index)
-    {
+    public AuthorInfo getSheet(int index) {
         return sheets.get(index);
     }
 
-    public int indexOf(AuthorInfo sheet)
-    {
+    public int indexOf(AuthorInfo sheet) {
         return sheets.indexOf(sheet);
     }
 
-    public NameTable getNameTable()
-    {
+    public NameTable getNameTable() {
         return names;
     }
 
     /**
      * 当前工作表。
      */
-    public AuthorInfo getActiveSheet()
-    {
+    public AuthorInfo getActiveSheet() {
         return sheets.get(active);
     }
 
-    public void setActiveSheet(int index)
-    {
+    public void setActiveSheet(int index) {
         active = index;
     }
 
     /**
      * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到工作簿上，返回命令的应答。
      */
-    public Object apply(int code, int sub, Object data)
-    {
-        switch (code)
-        {
+    public Object apply(int code, int sub, Object data) {
+        switch (code) {
             case 46: // 插入单元格：[0 右移/1 下移/2 整行/3 整列, ...]
                 insertCells(new int[] {8, 6, 2, 4}[(Integer) ((java.util.List<?>) data).get(0)]);
                 return data;
@@ -118,21 +106,18 @@ public class Workbook2 implements app.model.workbook.Book
 
     private final BookProtection security = new BookProtection(this);
 
-    public Object getAttribute(int type, int group, int id)
-    {
+    public Object getAttribute(int type, int group, int id) {
         return attributes.get(type + "," + group + "," + id);
     }
 
-    public void setAttribute(int type, int group, int id, Object value)
-    {
+    public void setAttribute(int type, int group, int id, Object value) {
         attributes.put(type + "," + group + "," + id, value);
     }
 
     /**
      * 保护工作簿：flags[0] 为结构和窗口位，flags[1] 记下密码 password 的散列。
      */
-    public void setProtection(int[] flags, String password)
-    {
+    public void setProtection(int[] flags, String password) {
         flags[1] = BookProtection.hashPassword(password);
         setAttribute(0, 1, 11, flags);
     }
@@ -140,73 +125,60 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * password 是否是工作簿保护的密码（没有保护时任何密码都对）。
      */
-    public boolean checkPassword(String password)
-    {
+    public boolean checkPassword(String password) {
         int[] flags = (int[]) getAttribute(0, 1, 11);
         return flags == null || flags[1] == BookProtection.hashPassword(password);
     }
 
-    public BookProtection getSecurity()
-    {
+    public BookProtection getSecurity() {
         return security;
     }
 
-    public BookProtection getSharing()
-    {
+    public BookProtection getSharing() {
         return security;
     }
 
-    public Object getModule(int id)
-    {
+    public Object getModule(int id) {
         return modules.get(id);
     }
 
-    public AuthorInfo getAuthorInfo()
-    {
+    public AuthorInfo getAuthorInfo() {
         return getActiveSheet();
     }
 
-    public AuthorInfo getSheet()
-    {
+    public AuthorInfo getSheet() {
         return getActiveSheet();
     }
 
     /**
      * 所有工作表，按顺序。
      */
-    public java.util.Vector<AuthorInfo> getSheets()
-    {
+    public java.util.Vector<AuthorInfo> getSheets() {
         return new java.util.Vector<AuthorInfo>(sheets);
     }
 
     /**
      * 引用是否用 R1C1 样式：本程序用 A1 样式。
      */
-    public boolean isR1C1()
-    {
+    public boolean isR1C1() {
         return false;
     }
 
-    public emo.system.AppContext2 getApp()
-    {
+    public emo.system.AppContext2 getApp() {
         return emo.system.AppContext2.getInstance(null);
     }
 
-    public BookApplication getApplication()
-    {
+    public BookApplication getApplication() {
         return new BookApplication(this);
     }
 
     /**
      * 显示本工作簿的窗口，没有时为 null。
      */
-    public emo.system.FocusPanel getWindow()
-    {
+    public emo.system.FocusPanel getWindow() {
         emo.system.MainFrame frame = getApp().getMainFrame();
-        for (emo.system.FocusPanel window : frame == null ? new emo.system.FocusPanel[0] : frame.getDocumentWindows())
-        {
-            if (window.document == this)
-            {
+        for (emo.system.FocusPanel window : frame == null ? new emo.system.FocusPanel[0] : frame.getDocumentWindows()) {
+            if (window.document == this) {
                 return window;
             }
         }
@@ -216,14 +188,11 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 本工作簿在打开的工作簿中的序号。
      */
-    public int getBookIndex()
-    {
+    public int getBookIndex() {
         int index = 0;
         emo.system.MainFrame frame = getApp().getMainFrame();
-        for (emo.system.FocusPanel window : frame == null ? new emo.system.FocusPanel[0] : frame.getDocumentWindows())
-        {
-            if (window.document == this)
-            {
+        for (emo.system.FocusPanel window : frame == null ? new emo.system.FocusPanel[0] : frame.getDocumentWindows()) {
+            if (window.document == this) {
                 return index;
             }
             index += window.type == emo.system.FocusPanel.SHEET ? 1 : 0;
@@ -234,10 +203,8 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 重画本工作簿的窗口。
      */
-    public void refresh()
-    {
-        if (getWindow() != null)
-        {
+    public void refresh() {
+        if (getWindow() != null) {
             getWindow().refresh();
         }
     }
@@ -248,10 +215,8 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 按 {工作表, 行, 列, 值} 一组一组写单元格（值为 = 开头的文字时是公式），返回写入的单元格数。
      */
-    private Object setCells(Object[] data)
-    {
-        for (int i = 0; i + 3 < data.length; i += 4)
-        {
+    private Object setCells(Object[] data) {
+        for (int i = 0; i + 3 < data.length; i += 4) {
             ((AuthorInfo) data[i]).setCellValue((Integer) data[i + 1], (Integer) data[i + 2], data[i + 3]);
         }
         return data.length / 4;
@@ -262,8 +227,7 @@ public class Workbook2 implements app.model.workbook.Book
      * 值 0 显示、1 不显示（公式和分页符缺省不显示）；5 网格线颜色（null 为自动）、6 工作表标签是否显示、
      * 7 改动标志、8 分页预览。
      */
-    public int getViewState(int id)
-    {
+    public int getViewState(int id) {
         Object state = getAttribute(2, 0, id);
         return state instanceof Integer ? (Integer) state : id >= 3 ? 1 : 0;
     }
@@ -278,20 +242,17 @@ public class Workbook2 implements app.model.workbook.Book
     public boolean isPageBreakPreview() { return Boolean.TRUE.equals(getAttribute(2, 0, 8)); }
 
     /** 记下改动标志 flag（如 16777216 显示方式改变）。 */
-    public void setChangeFlag(long flag)
-    {
+    public void setChangeFlag(long flag) {
         Object flags = getAttribute(2, 0, 7);
         setAttribute(2, 0, 7, (flags instanceof Long ? (Long) flags : 0L) | flag);
     }
 
-    public Workbook2 getBook()
-    {
+    public Workbook2 getBook() {
         return this;
     }
 
     /** 工作簿的结构或窗口是否受保护。 */
-    public boolean isProtected()
-    {
+    public boolean isProtected() {
         int[] flags = (int[]) getAttribute(0, 1, 11);
         return flags != null && flags[0] != 0;
     }
@@ -302,63 +263,52 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 显示本工作簿的文档。
      */
-    public emo.doors.Document2 getDocument()
-    {
+    public emo.doors.Document2 getDocument() {
         return emo.doors.Document2.of(getWindow(), "");
     }
 
     /**
      * 工作簿是否受保护（结构或窗口）。
      */
-    public boolean isLocked()
-    {
+    public boolean isLocked() {
         return getAttribute(0, 1, 11) != null;
     }
 
-    public boolean isShared()
-    {
+    public boolean isShared() {
         return shared;
     }
 
-    public void markShared()
-    {
+    public void markShared() {
         shared = true;
     }
 
-    public boolean isTrackingChanges()
-    {
+    public boolean isTrackingChanges() {
         return tracking;
     }
 
-    public void setTrackingChanges(boolean tracking)
-    {
+    public void setTrackingChanges(boolean tracking) {
         this.tracking = tracking;
     }
 
     /**
      * 在当前工作表选定的区域插入单元格：2 整行，4 整列，6 下移，8 右移。
      */
-    public void insertCells(int type)
-    {
+    public void insertCells(int type) {
         shiftCells(type);
     }
 
     /**
      * 删除当前工作表选定的单元格：3 整行，5 整列，7 上移，9 左移。
      */
-    public void deleteCells(int type)
-    {
+    public void deleteCells(int type) {
         shiftCells(type);
     }
 
-    private void shiftCells(int type)
-    {
+    private void shiftCells(int type) {
         AuthorInfo sheet = getActiveSheet();
-        if (!sheet.getSelections().isEmpty())
-        {
+        if (!sheet.getSelections().isEmpty()) {
             emo.doors.CellRange r = (emo.doors.CellRange) sheet.getSelections().get(0);
-            if (!app.sheet.edit.EngineCommands.shiftCells(sheet, r, type, true))
-            {
+            if (!app.sheet.edit.EngineCommands.shiftCells(sheet, r, type, true)) {
                 return;
             }
             CellShift.apply(sheet, r, type);
@@ -371,8 +321,7 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 选定的是整行或整列时不能移动单元格，只能插入或删除整行整列。
      */
-    public boolean isShiftDisabled()
-    {
+    public boolean isShiftDisabled() {
         java.util.Vector<Object> sel = getActiveSheet().getSelections();
         emo.doors.CellRange r = sel.isEmpty() ? null : (emo.doors.CellRange) sel.get(0);
         return r != null && (r.getStartRow() == 0 && r.getEndRow() == CellShift.ROWS - 1
@@ -384,33 +333,28 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 工作簿的单元格样式表。
      */
-    public emo.ss1.style.StyleTable getStyles()
-    {
+    public emo.ss1.style.StyleTable getStyles() {
         return styles;
     }
 
     /** 程序的主控。 */
-    public emo.system.AppControl getControl()
-    {
+    public emo.system.AppControl getControl() {
         return getApp().getMainControl();
     }
 
     /** 活动单元格（当前工作表选定区域的左上角）的行。 */
-    public int getActiveRow()
-    {
+    public int getActiveRow() {
         java.util.Vector<Object> s = getActiveSheet().getSelections();
         return s.isEmpty() ? 0 : ((emo.doors.CellRange) s.get(0)).getStartRow();
     }
 
     /** 活动单元格的列。 */
-    public int getActiveColumn()
-    {
+    public int getActiveColumn() {
         java.util.Vector<Object> s = getActiveSheet().getSelections();
         return s.isEmpty() ? 0 : ((emo.doors.CellRange) s.get(0)).getStartCol();
     }
 
-    public int getActiveSheetIndex()
-    {
+    public int getActiveSheetIndex() {
         return indexOf(getActiveSheet());
     }
 
@@ -423,93 +367,78 @@ public class Workbook2 implements app.model.workbook.Book
     /**
      * 工作簿中定义的名称。
      */
-    public java.util.Vector<app.doc.book.NameEntry> getEntries()
-    {
+    public java.util.Vector<app.doc.book.NameEntry> getEntries() {
         return app.sheet.model.names.NameService.forContext(this).getEntries();
     }
 
-    public AuthorInfo getSheetAt(int index)
-    {
+    public AuthorInfo getSheetAt(int index) {
         return getSheet(index);
     }
 
-    public AuthorInfo getSheetAt(AuthorInfo sheet)
-    {
+    public AuthorInfo getSheetAt(AuthorInfo sheet) {
         return sheet;
     }
 
     /**
      * 工作簿的选项（setFlag/getFlag）。
      */
-    public Workbook2 getOptions()
-    {
+    public Workbook2 getOptions() {
         return this;
     }
 
-    public void setFlag(int id, boolean on)
-    {
+    public void setFlag(int id, boolean on) {
         flags.set(id, on);
     }
 
     /**
      * 各工作表的名称，按顺序。
      */
-    public String[] getSheetNames()
-    {
+    public String[] getSheetNames() {
         String[] names = new String[sheets.size()];
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             names[i] = sheets.get(i).getName();
         }
         return names;
     }
 
     /** 程序。 */
-    public emo.system.AppContext2 getAppContext()
-    {
+    public emo.system.AppContext2 getAppContext() {
         return getApp();
     }
 
     /** 工作簿读自的文件（如邮件合并的文本数据源），没有时为 null。 */
     private java.io.File file;
 
-    public java.io.File getFile()
-    {
+    public java.io.File getFile() {
         return file;
     }
 
-    public void setFile(java.io.File file)
-    {
+    public void setFile(java.io.File file) {
         this.file = file;
     }
 
     /** 单元格样式表（同 getStyles）。 */
-    public emo.ss1.style.StyleTable getStyleTable()
-    {
+    public emo.ss1.style.StyleTable getStyleTable() {
         return styles;
     }
 
     /** 显示本工作簿的视图：它的窗口，没有时为 null。 */
-    public emo.system.FocusPanel getView()
-    {
+    public emo.system.FocusPanel getView() {
         return getWindow();
     }
 
     /** 工作表的缺省样式序号：0，样式表的缺省样式。 */
-    public int getDefaultStyleIndex()
-    {
+    public int getDefaultStyleIndex() {
         return 0;
     }
 
     /** 工作簿的控制器，按模块编号（19 修订，ReviewController；10 列表和表样式，MergeFinder）；没有时新建。 */
-    public Object getController(int id)
-    {
+    public Object getController(int id) {
         return modules.computeIfAbsent(id, k -> k == 19 ? new app.sheet.edit.ReviewController(this) : k == 10 ? new g.border.style.MergeFinder(this) : null);
     }
 
     /** 文档 doc 是否用 1904 年日期系统（选项对话框“重新计算”页）。 */
-    public boolean isOptionSet(emo.doors.Document2 doc)
-    {
+    public boolean isOptionSet(emo.doors.Document2 doc) {
         return getApp().getSettings().isDate1904(doc);
     }
 
@@ -529,97 +458,80 @@ public class Workbook2 implements app.model.workbook.Book
     public void setObject(int model, int table, int key, Object item) { putItem(model, table, key, item); }
 
     /** 按突出显示修订的设置（属性 (600010, 1, 1)）开始或停止追踪修订（记录单元格的改变）。 */
-    public void updateTracking()
-    {
+    public void updateTracking() {
         boolean on = Boolean.TRUE.equals(getAttribute(600010, 1, 1));
         setTrackingChanges(on);
         app.sheet.edit.RevisionLog log = ((app.sheet.edit.ReviewController) getController(19)).getLog();
-        if (on && !log.isActive())
-        {
+        if (on && !log.isActive()) {
             log.start();
-        }
-        else if (!on)
-        {
+        } else if (!on) {
             log.stop();
         }
     }
 
     /** 工作表 sheet（序号）上 (row, col) 起 rows 行 cols 列的区域（book 为工作簿名）：移动区域的来源。 */
-    public emo.doors.CellAddress createSource(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols)
-    {
+    public emo.doors.CellAddress createSource(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols) {
         emo.doors.CellAddress a = new emo.doors.CellAddress(getSheet(sheet).getName(), row, col, row + rows - 1, col + cols - 1);
         a.setBookName(book);
         return a;
     }
 
     /** 移动区域的目标，同 createSource。 */
-    public emo.doors.CellAddress createTarget(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols)
-    {
+    public emo.doors.CellAddress createTarget(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols) {
         return createSource(app, book, sheet, row, col, rows, cols);
     }
 
     /** 去掉工作表 sheet；当前工作表仍为原来的（去掉的是当前工作表时为前一张）。 */
-    public void removeSheet(AuthorInfo sheet)
-    {
+    public void removeSheet(AuthorInfo sheet) {
         AuthorInfo current = getActiveSheet();
         sheets.remove(sheet);
         active = Math.max(0, current == sheet ? Math.min(active, sheets.size() - 1) : sheets.indexOf(current));
     }
 
     /** 工作簿的所有者（程序中的文档）：工作簿本身，它的 getContext 为程序。 */
-    public Workbook2 getOwner()
-    {
+    public Workbook2 getOwner() {
         return this;
     }
 
-    public emo.system.AppContext2 getContext()
-    {
+    public emo.system.AppContext2 getContext() {
         return getApp();
     }
 
-    public int getActiveIndex()
-    {
+    public int getActiveIndex() {
         return getActiveSheetIndex();
     }
 
     /** 选定当前工作表上的区域 ranges（CellRange），同 SheetModel.setSelection。 */
-    public void setSelection(java.util.Vector ranges, boolean scroll)
-    {
+    public void setSelection(java.util.Vector ranges, boolean scroll) {
         getActiveSheet().setSelection(ranges, scroll);
     }
 
     /** 工作簿改过（未保存的改动）。 */
     private boolean modified;
 
-    public boolean isModified()
-    {
+    public boolean isModified() {
         return modified;
     }
 
-    public void setModified(boolean modified)
-    {
+    public void setModified(boolean modified) {
         this.modified = modified;
     }
 
     /** 工作簿是否作为文字文档中的表格编辑：本程序的工作簿都在自己的窗口中。 */
-    public boolean isTableMode()
-    {
+    public boolean isTableMode() {
         return false;
     }
 
     /** 工作簿文件的辅助。 */
-    public app.main.edit.file.FileTools getFileTools()
-    {
+    public app.main.edit.file.FileTools getFileTools() {
         return new app.main.edit.file.FileTools(getApp(), getDocument());
     }
 
     /**
      * 区域的内容改变（type：28 输入数组公式）前后的通知：之后把命令交给工作簿的命令处理者，重画视图。
      */
-    public void fireRangeChange(AuthorInfo[] sheets, Object[] ranges, int type, boolean before, emo.doors.undo.UndoableAction undo)
-    {
-        if (!before)
-        {
+    public void fireRangeChange(AuthorInfo[] sheets, Object[] ranges, int type, boolean before, emo.doors.undo.UndoableAction undo) {
+        if (!before) {
             emo.doors.CellRange[] r = new emo.doors.CellRange[ranges.length];
             System.arraycopy(ranges, 0, r, 0, r.length);
             runCommand(new emo.ss1.SheetCommand(type, sheets, r, null), undo);
@@ -630,44 +542,37 @@ public class Workbook2 implements app.model.workbook.Book
     /** 工作簿的属性库（颜色表 268435479 等，表样式的颜色以其中的编号记）。 */
     private final emo.doors.ResourceLib resources = new emo.doors.ResourceLib();
 
-    public emo.doors.ResourceLib getResources()
-    {
+    public emo.doors.ResourceLib getResources() {
         return resources;
     }
 
     /** 工作簿的颜色表所在的属性库（同 getResources）。 */
-    public emo.doors.ResourceLib getPalette()
-    {
+    public emo.doors.ResourceLib getPalette() {
         return resources;
     }
 
     // ---------------------------------------------------------------- 拖放（app.dragdrop.DropHandler）
 
-    public String getActiveSheetName()
-    {
+    public String getActiveSheetName() {
         return getActiveSheet().getName();
     }
 
     /** 各工作表的编号（在程序中唯一），按顺序。 */
-    public int[] getSheetIds()
-    {
+    public int[] getSheetIds() {
         int[] ids = new int[sheets.size()];
-        for (int i = 0; i < ids.length; i++)
-        {
+        for (int i = 0; i < ids.length; i++) {
             ids[i] = System.identityHashCode(sheets.get(i));
         }
         return ids;
     }
 
     /** 选定的工作表：当前工作表。 */
-    public AuthorInfo[] getSelectedSheets()
-    {
+    public AuthorInfo[] getSelectedSheets() {
         return new AuthorInfo[] {getActiveSheet()};
     }
 
     /** 把当前工作表移到第 index 张之前。 */
-    public void moveSheets(int index)
-    {
+    public void moveSheets(int index) {
         AuthorInfo sheet = getActiveSheet();
         int from = sheets.indexOf(sheet), to = Math.max(0, Math.min(index > from ? index - 1 : index, sheets.size() - 1));
         sheets.remove(from);
@@ -677,23 +582,19 @@ public class Workbook2 implements app.model.workbook.Book
     }
 
     /** 把当前工作表复制到第 index 张之前。 */
-    public void copySheets(int index)
-    {
+    public void copySheets(int index) {
         copySheet(getActiveSheet(), index);
         refresh();
     }
 
     /** 把工作表 sheet（可以在别的工作簿中）的单元格和格式复制为本工作簿的第 index 张工作表，名称不重复。 */
-    public AuthorInfo copySheet(AuthorInfo sheet, int index)
-    {
+    public AuthorInfo copySheet(AuthorInfo sheet, int index) {
         String name = sheet.getName();
-        for (int n = 2; java.util.Arrays.asList(getSheetNames()).contains(name); n++)
-        {
+        for (int n = 2; java.util.Arrays.asList(getSheetNames()).contains(name); n++) {
             name = sheet.getName() + " (" + n + ")";
         }
         AuthorInfo copy = new AuthorInfo(this, name);
-        for (java.util.Map.Entry<Long, Object> e : sheet.getCells().entrySet())
-        {
+        for (java.util.Map.Entry<Long, Object> e : sheet.getCells().entrySet()) {
             copy.getCells().put(e.getKey(), e.getValue() instanceof emo.doors.CellData ? ((emo.doors.CellData) e.getValue()).clone() : e.getValue());
         }
         copy.getCellGrid().restore(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, sheet.getCellGrid().snapshot(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
@@ -703,10 +604,8 @@ public class Workbook2 implements app.model.workbook.Book
     }
 
     /** 搬动工作表 sheets 前的检查：工作簿结构受保护时提示并返回消息编号 w10013，否则为 null。 */
-    public Object checkSheets(AuthorInfo[] sheets, Object target, boolean move, int flags)
-    {
-        if (move && isStructureLocked())
-        {
+    public Object checkSheets(AuthorInfo[] sheets, Object target, boolean move, int flags) {
+        if (move && isStructureLocked()) {
             emo.system.MessageBox.show("w10013");
             return "w10013";
         }
@@ -714,12 +613,9 @@ public class Workbook2 implements app.model.workbook.Book
     }
 
     /** 放入工作表前的检查：本工作簿结构受保护时提示并返回 w10013，否则为 null。 */
-    public Object checkTarget(Object range, Object at, AuthorInfo[] sheets, Object data, boolean move, int flags, boolean show)
-    {
-        if (isStructureLocked())
-        {
-            if (show)
-            {
+    public Object checkTarget(Object range, Object at, AuthorInfo[] sheets, Object data, boolean move, int flags, boolean show) {
+        if (isStructureLocked()) {
+            if (show) {
                 emo.system.MessageBox.show("w10013");
             }
             return "w10013";
@@ -728,76 +624,63 @@ public class Workbook2 implements app.model.workbook.Book
     }
 
     /** 工作表标签是否挤在一起（只显示部分标签）：本程序的标签条显示全部标签。 */
-    public boolean isCompressed()
-    {
+    public boolean isCompressed() {
         return false;
     }
 
     /** 是否在用户（表单）方式中：本程序的工作簿总是在编辑方式中。 */
-    public boolean isUserMode()
-    {
+    public boolean isUserMode() {
         return false;
     }
 
     /** 工作簿的结构是否受保护（保护工作簿的结构位）。 */
-    public boolean isStructureLocked()
-    {
+    public boolean isStructureLocked() {
         int[] flags = (int[]) getAttribute(0, 1, 11);
         return flags != null && (flags[0] & 1) != 0;
     }
 
     /** 拖动时跟着指针的反馈：本工作簿窗口的工作表视图的反馈。 */
-    public app.sheet.bar.drag.DragFeedback getDragWindow()
-    {
+    public app.sheet.bar.drag.DragFeedback getDragWindow() {
         return app.sheet.view.AppContext2.of(getWindow()).getDragFeedback();
     }
 
     /** 显示本工作簿的文档（同 getDocument）。 */
-    public emo.doors.Document2 getBinder()
-    {
+    public emo.doors.Document2 getBinder() {
         return getDocument();
     }
 
     // ---- 表格的数据表（文字文档的工作簿 engine.data.sheet.TableBook 的工作表是文档各表格的数据表）
 
     /** 编号为 id 的工作表，没有时为 null。 */
-    public AuthorInfo getTable(int id)
-    {
-        for (int i = 0; i < getSheetCount(); i++)
-        {
-            if (getSheet(i).getId() == id)
-            {
+    public AuthorInfo getTable(int id) {
+        for (int i = 0; i < getSheetCount(); i++) {
+            if (getSheet(i).getId() == id) {
                 return getSheet(i);
             }
         }
         return null;
     }
 
-    public AuthorInfo getTableSheet(int id)
-    {
+    public AuthorInfo getTableSheet(int id) {
         return getTable(id);
     }
 
     /** 第 index 张工作表，没有时为 null。 */
-    public AuthorInfo getTableModel(int index)
-    {
+    public AuthorInfo getTableModel(int index) {
         return index >= 0 && index < getSheetCount() ? getSheet(index) : null;
     }
 
     private engine.data.sheet.LibrarySet library;
 
     /** 单元格属性库。 */
-    public synchronized engine.data.sheet.LibrarySet getLibrarySet()
-    {
-        if (library == null)
-        {
+    public synchronized engine.data.sheet.LibrarySet getLibrarySet() {
+        if (library == null) {
             library = new engine.data.sheet.LibrarySet();
         }
         return library;
     }
 
-    public engine.data.sheet.LibrarySet getCellLibrary()
-    {
+    public engine.data.sheet.LibrarySet getCellLibrary() {
         return getLibrarySet();
     }
 

@@ -4,8 +4,7 @@ package app.datasource.model;
  * 导出到数据库的新表中一个字段的定义：名称、数据类型（DataTypes 的序号）、文本长度、能否为空、
  * 空值的替换文字、是否为关键值。
  */
-public class FieldInfo
-{
+public class FieldInfo {
     private String name, replace = "";
 
     private int typeIndex, length = 255;

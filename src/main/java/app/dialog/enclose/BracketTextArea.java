@@ -11,18 +11,13 @@ import javax.swing.KeyStroke;
 /**
  * 双行合一的文字框：文字不分段，回车键按对话框的确定。
  */
-class BracketTextArea extends ETextArea
-{
-    BracketTextArea(EDialog dialog, String text, int width, int height, boolean scroll)
-    {
+class BracketTextArea extends ETextArea {
+    BracketTextArea(EDialog dialog, String text, int width, int height, boolean scroll) {
         super(text, width, height, scroll);
         getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "confirm");
-        getActionMap().put("confirm", new AbstractAction()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                if (dialog.ok.isEnabled())
-                {
+        getActionMap().put("confirm", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                if (dialog.ok.isEnabled()) {
                     dialog.ok.doClick();
                 }
             }

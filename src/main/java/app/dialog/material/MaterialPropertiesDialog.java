@@ -15,19 +15,16 @@ import java.awt.event.KeyEvent;
  * 素材或素材文件的属性（模态，构造时显示）：名称、说明，素材还有快捷键（accelerator 为 -1 时没有这一行；
  * 在快捷键框中按下组合键设定，键码为 修饰键 << 16 | 键）。fileName 不为 null 时显示文件名。
  */
-public class MaterialPropertiesDialog extends EDialog
-{
+public class MaterialPropertiesDialog extends EDialog {
     private final ETextField name = new ETextField(null, 220), note = new ETextField(null, 220), key = new ETextField(null, 220);
     private int accelerator;
 
-    public MaterialPropertiesDialog(AppContext2 app, Frame owner, boolean modal, String title, String fileName, String oldName, String oldNote, int oldKey)
-    {
+    public MaterialPropertiesDialog(AppContext2 app, Frame owner, boolean modal, String title, String fileName, String oldName, String oldNote, int oldKey) {
         super(owner, true);
         setTitle(title);
         accelerator = oldKey;
         int y = 10;
-        if (fileName != null)
-        {
+        if (fileName != null) {
             new ELabel("文件名：" + fileName).added(panel, 10, y);
             y += 30;
         }
@@ -35,17 +32,13 @@ public class MaterialPropertiesDialog extends EDialog
         name.added(panel, 10, y, new ELabel("名称(N):", 'N'), 70, this);
         note.setText(oldNote);
         note.added(panel, 10, y += 30, new ELabel("说明(D):", 'D'), 70, this);
-        if (oldKey >= 0)
-        {
+        if (oldKey >= 0) {
             key.setText(oldKey > 0 ? AcceleratorManager.getAcceleratorText(oldKey) : "");
             key.setEditable(false);
-            key.addKeyListener(new KeyAdapter()
-            {
-                public void keyPressed(KeyEvent e)
-                {
+            key.addKeyListener(new KeyAdapter() {
+                public void keyPressed(KeyEvent e) {
                     int code = e.getKeyCode();
-                    if (code != KeyEvent.VK_SHIFT && code != KeyEvent.VK_CONTROL && code != KeyEvent.VK_ALT)
-                    {
+                    if (code != KeyEvent.VK_SHIFT && code != KeyEvent.VK_CONTROL && code != KeyEvent.VK_ALT) {
                         accelerator = e.getModifiers() << 16 | code;
                         key.setText(AcceleratorManager.getAcceleratorText(accelerator));
                         e.consume();
@@ -62,18 +55,15 @@ public class MaterialPropertiesDialog extends EDialog
         show();
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name.getText();
     }
 
-    public String getDescription()
-    {
+    public String getDescription() {
         return note.getText();
     }
 
-    public int getAccelerator()
-    {
+    public int getAccelerator() {
         return accelerator;
     }
 }

@@ -16,8 +16,7 @@ import javax.swing.JPanel;
 /**
  * 双行合一的预览：文字分成上下两行，排在一行的高度内，可带括号。
  */
-public class PreviewPanel extends JPanel
-{
+public class PreviewPanel extends JPanel {
     /** 括号样式 1..4 的左右括号。 */
     private static final String BRACKETS = "()[]<>{}";
 
@@ -25,8 +24,7 @@ public class PreviewPanel extends JPanel
 
     private int bracket;
 
-    public PreviewPanel(int type, String text, AppContext2 context)
-    {
+    public PreviewPanel(int type, String text, AppContext2 context) {
         this.text = text;
         setBackground(Color.white);
         setBorder(BorderFactory.createLineBorder(Color.gray));
@@ -35,25 +33,21 @@ public class PreviewPanel extends JPanel
     /**
      * 按结果 [文字或 ClipItem, 括号样式 0..4] 重画。
      */
-    public void updatePreview(List result)
-    {
+    public void updatePreview(List result) {
         Object t = result.get(0);
         text = t instanceof ClipItem ? ((ClipItem) t).getText() : (String) t;
         bracket = (Integer) result.get(1);
         repaint();
     }
 
-    public void dispose()
-    {
+    public void dispose() {
         text = null;
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        if (text == null || text.isEmpty())
-        {
+        if (text == null || text.isEmpty()) {
             return;
         }
         Font small = UIConstants.FONT, big = small.deriveFont(small.getSize2D() * 2);

@@ -5,15 +5,12 @@ import emo.commonkit.font.FontFileParseKit;
 /**
  * 字体列表。
  */
-public final class FontNames
-{
-    private FontNames()
-    {
+public final class FontNames {
+    private FontNames() {
     }
 
     /** 系统中已安装的字体名，按名称排列。 */
-    public static String[] getNames()
-    {
+    public static String[] getNames() {
         return FontFileParseKit.getAllFontName().toArray(new String[0]);
     }
 }

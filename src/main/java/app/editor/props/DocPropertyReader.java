@@ -13,8 +13,7 @@ import java.util.WeakHashMap;
  * 读写文字文档的文档属性（中文版式的首尾字符、兼容性选项）。读取时 isXxx 的参数是文档本身；
  * 改动先记在一个改动集（StyleAttrs）上，DocumentCore.applyAttrs 把改动集一次写入文档。
  */
-public class DocPropertyReader implements engine.wp.model.ParagraphSettings
-{
+public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
     /** 每个改动集上设置的属性（名称 → 值）。 */
     private static final Map<DocAttrs, Map<String, Object>> CHANGES =
         Collections.synchronizedMap(new WeakHashMap<DocAttrs, Map<String, Object>>());
@@ -22,19 +21,16 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     /**
      * 改动集 attrs 上设置过的属性，按设置的先后。
      */
-    public static Map<String, Object> changesOf(DocAttrs attrs)
-    {
+    public static Map<String, Object> changesOf(DocAttrs attrs) {
         return CHANGES.computeIfAbsent(attrs, a -> new LinkedHashMap<String, Object>());
     }
 
-    private static boolean flag(DocAttrs doc, String name, boolean def)
-    {
+    private static boolean flag(DocAttrs doc, String name, boolean def) {
         Object v = ((DocumentCore) doc).getSetting(name);
         return v instanceof Boolean ? (Boolean) v : def;
     }
 
-    private static void set(StyleAttrs attrs, String name, Object value)
-    {
+    private static void set(StyleAttrs attrs, String name, Object value) {
         changesOf(attrs).put(name, value);
     }
 
@@ -49,8 +45,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     public void setCustomMode(StyleAttrs attrs, boolean b) { set(attrs, "customPunctuation", b); }
 
     /** 后置标点（不能在行首的字符），没有设过时为标准的。 */
-    public String getPostPunctuation(DocAttrs doc)
-    {
+    public String getPostPunctuation(DocAttrs doc) {
         Object v = ((DocumentCore) doc).getSetting("postPunctuation");
         return v != null ? (String) v : emo.commonkit.font.PunctuationDefaults.DEFAULT_POST_PUNCTUATION;
     }
@@ -58,8 +53,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     public void setPostPunctuation(StyleAttrs attrs, String s) { set(attrs, "postPunctuation", s); }
 
     /** 前置标点（不能在行尾的字符），没有设过时为标准的。 */
-    public String getPrePunctuation(DocAttrs doc)
-    {
+    public String getPrePunctuation(DocAttrs doc) {
         Object v = ((DocumentCore) doc).getSetting("prePunctuation");
         return v != null ? (String) v : emo.commonkit.font.PunctuationDefaults.DEFAULT_PRE_PUNCTUATION;
     }
@@ -93,8 +87,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     /**
      * 把改动集 attrs 的改动合并到 current 上，返回 current。
      */
-    public StyleAttrs applyFlags(StyleAttrs current, StyleAttrs attrs)
-    {
+    public StyleAttrs applyFlags(StyleAttrs current, StyleAttrs attrs) {
         changesOf(current).putAll(changesOf(attrs));
         return current;
     }
@@ -102,10 +95,8 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     /**
      * 登记改动集 attrs，返回它的句柄（DocumentCore.setHandle 按句柄写入文档）；flags 为要写的属性类别。
      */
-    public int encodeValue(StyleAttrs attrs, int flags)
-    {
-        synchronized (HANDLES)
-        {
+    public int encodeValue(StyleAttrs attrs, int flags) {
+        synchronized (HANDLES) {
             HANDLES.values().removeIf(r -> r.get() == null);
             HANDLES.put(nextHandle, new java.lang.ref.WeakReference<StyleAttrs>(attrs));
             return nextHandle++;
@@ -113,10 +104,8 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     }
 
     /** 句柄 handle 的改动集；句柄已去掉时为 null。 */
-    public static StyleAttrs decode(int handle)
-    {
-        synchronized (HANDLES)
-        {
+    public static StyleAttrs decode(int handle) {
+        synchronized (HANDLES) {
             java.lang.ref.WeakReference<StyleAttrs> r = HANDLES.get(handle);
             return r == null ? null : r.get();
         }
@@ -125,13 +114,11 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     /**
      * 结束一次写入。改动集在 setHandle 时已写入文档；句柄保留，文档事件（DocumentEvents.post）仍按句柄取改动。
      */
-    public void commit()
-    {
+    public void commit() {
     }
 
     /** 把文档 doc 的显示选项填入 attrs。 */
-    public void fillAttributes(DocAttrs doc, app.editor.attr.TextAttributes attrs)
-    {
+    public void fillAttributes(DocAttrs doc, app.editor.attr.TextAttributes attrs) {
         attrs.settings.documentOption = ((DocumentCore) doc).getDocumentOption();
     }
 
@@ -140,8 +127,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
      * 不显示域代码时（attrs 的显示选项没有 1 位）略去域。
      */
     public boolean isExcluded(app.document.model.core.PageInfo element, app.document.model.core.PageInfo parent,
-        app.editor.attr.TextAttributes attrs, boolean forText)
-    {
+        app.editor.attr.TextAttributes attrs, boolean forText) {
         javax.swing.text.Element e = ((app.document.model.core.TextElement) element).element;
         javax.swing.text.Element p = ((app.document.model.core.TextElement) parent).element;
         return forText && p.getAttributes().isDefined(DocumentCore.NOTE)
@@ -149,22 +135,19 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     }
 
     /** 只有段落标记的元素（空段落）不算文字。 */
-    public boolean isExcludedElement(app.document.model.core.PageInfo element)
-    {
+    public boolean isExcludedElement(app.document.model.core.PageInfo element) {
         return "\n".equals(new String(((app.document.model.core.TextSource) element).getChars()));
     }
 
     /** 双行合一的文字中的全角空格是排版用的，读取文字时去掉。 */
-    public boolean shouldStripFullWidthSpaces(app.document.model.core.PageInfo element)
-    {
+    public boolean shouldStripFullWidthSpaces(app.document.model.core.PageInfo element) {
         return ((app.document.model.core.TextElement) element).element.getAttributes().isDefined(DocumentCore.TWO_LINES);
     }
 
     /**
      * 格式 attrs 中的字体名（没有设过时为文档的默认字体）。
      */
-    public String getFontName(javax.swing.text.AttributeSet attrs)
-    {
+    public String getFontName(javax.swing.text.AttributeSet attrs) {
         return javax.swing.text.StyleConstants.getFontFamily(attrs);
     }
 
@@ -172,28 +155,24 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     public void setFontName(StyleAttrs attrs, String name) { set(attrs, "fontName", name); }
 
     /** 段落有项目符号或编号（段落前有编号，缩进工具的图标让开它）。 */
-    public boolean isShifted(DocAttrs para)
-    {
+    public boolean isShifted(DocAttrs para) {
         return getAttrInt(para, core.model.document.text.Keys.NUMBERING) != 0 || getAttrInt(para, core.model.document.text.Keys.LIST_ID) != 0;
     }
 
     /** 段落 info 的特殊缩进：0 无，1 首行缩进，2 悬挂缩进。 */
-    public int getIndentKind(app.document.model.core.PageInfo info)
-    {
+    public int getIndentKind(app.document.model.core.PageInfo info) {
         return getSpecialIndentType(info.getAttributes());
     }
 
     /** 段落属性编号 id（见 DocumentCore.Content.Paragraph.getAttributeId）的大纲类型：标题 1 至 9 为 2，其他为 0。 */
-    public int getOutlineType(int id)
-    {
+    public int getOutlineType(int id) {
         return id >= 1 && id <= 9 ? 2 : 0;
     }
 
     /** 文字属性在 StyleAttrs 中的键：字号和东亚字号（1/100 磅）、突出显示、特殊标记。 */
     public static final int FONT_SIZE = 901, ASIAN_FONT_SIZE = 902, HIGHLIGHT = 903, SPECIAL = 904;
 
-    private static float size(StyleAttrs attrs, int key)
-    {
+    private static float size(StyleAttrs attrs, int key) {
         return app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), key, 1050) / 100f;
     }
 
@@ -205,31 +184,26 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings
     public void setSpecialFlag(StyleAttrs attrs, int flag) { attrs.setAttr(SPECIAL, flag); }
 
     /** 列表（种类 kind）中编号文字的缺省格式：五号字（10.5 磅）。 */
-    public void fillListStyle(StyleAttrs attrs, int kind)
-    {
+    public void fillListStyle(StyleAttrs attrs, int kind) {
         setFontSize(attrs, 10.5f);
         setAsianFontSize(attrs, 10.5f);
     }
 
     /** attrs 对应的 Swing 文字属性：字号，突出显示为浅灰底色。 */
-    public static javax.swing.text.MutableAttributeSet toAttributeSet(StyleAttrs attrs)
-    {
+    public static javax.swing.text.MutableAttributeSet toAttributeSet(StyleAttrs attrs) {
         javax.swing.text.SimpleAttributeSet set = new javax.swing.text.SimpleAttributeSet();
         javax.swing.text.StyleConstants.setFontSize(set, Math.round(size(attrs, FONT_SIZE)));
-        if (app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), HIGHLIGHT, 0) == 1)
-        {
+        if (app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), HIGHLIGHT, 0) == 1) {
             javax.swing.text.StyleConstants.setBackground(set, java.awt.Color.LIGHT_GRAY);
         }
         return set;
     }
 
     /** Swing 文字属性 set 对应的 StyleAttrs（同 toAttributeSet 的反向）。 */
-    public static StyleAttrs toStyleAttrs(javax.swing.text.AttributeSet set)
-    {
+    public static StyleAttrs toStyleAttrs(javax.swing.text.AttributeSet set) {
         StyleAttrs attrs = new StyleAttrs();
         attrs.setAttr(FONT_SIZE, javax.swing.text.StyleConstants.getFontSize(set) * 100);
-        if (set.isDefined(javax.swing.text.StyleConstants.Background))
-        {
+        if (set.isDefined(javax.swing.text.StyleConstants.Background)) {
             attrs.setAttr(HIGHLIGHT, 1);
         }
         return attrs;

@@ -6,8 +6,7 @@ import java.awt.Color;
  * 配色方案：12 种颜色，依次为背景 1、文字 1、背景 2、文字 2、强调 1、强调 2、超链接、
  * 已访问的超链接、强调 3 至强调 6。
  */
-public class ColorScheme implements Cloneable
-{
+public class ColorScheme implements Cloneable {
     private static final int[][] PRESETS = {
         {0xFFFFFF, 0x000000, 0xEEECE1, 0x1F497D, 0x4F81BD, 0xC0504D, 0x0000FF, 0x800080, 0x9BBB59, 0x8064A2, 0x4BACC6, 0xF79646},
         {0x000000, 0xFFFFFF, 0x1F1F1F, 0xEEECE1, 0x4F81BD, 0xC0504D, 0x66CCFF, 0xCC99FF, 0x9BBB59, 0x8064A2, 0x4BACC6, 0xF79646},
@@ -19,14 +18,12 @@ public class ColorScheme implements Cloneable
     private String name;
 
     /** 新的方案：12 种颜色都为黑色。 */
-    public ColorScheme()
-    {
+    public ColorScheme() {
         this("", new Color[12]);
         java.util.Arrays.fill(colors, Color.BLACK);
     }
 
-    public ColorScheme(String name, Color[] colors)
-    {
+    public ColorScheme(String name, Color[] colors) {
         this.name = name;
         this.colors = colors;
     }
@@ -34,76 +31,63 @@ public class ColorScheme implements Cloneable
     /**
      * 第 index 个预设方案（序号超出时为第一个）。
      */
-    public static ColorScheme getPreset(int index)
-    {
+    public static ColorScheme getPreset(int index) {
         int[] rgb = PRESETS[index >= 0 && index < PRESETS.length ? index : 0];
         Color[] colors = new Color[rgb.length];
-        for (int i = 0; i < rgb.length; i++)
-        {
+        for (int i = 0; i < rgb.length; i++) {
             colors[i] = new Color(rgb[i]);
         }
         return new ColorScheme("配色方案" + (index + 1), colors);
     }
 
-    public static ColorScheme get(int index)
-    {
+    public static ColorScheme get(int index) {
         return getPreset(index);
     }
 
-    public static int getPresetCount()
-    {
+    public static int getPresetCount() {
         return PRESETS.length;
     }
 
-    public Color[] getColors()
-    {
+    public Color[] getColors() {
         return colors;
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof ColorScheme && java.util.Arrays.equals(colors, ((ColorScheme) o).colors);
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return java.util.Arrays.hashCode(colors);
     }
 
     @Override
-    public ColorScheme clone()
-    {
+    public ColorScheme clone() {
         return new ColorScheme(name, colors.clone());
     }
 
-    public void setColor(int index, Color color)
-    {
+    public void setColor(int index, Color color) {
         colors[index] = color;
     }
 
     /** 新的方案：颜色为 colors（12 种）。 */
-    public ColorScheme(Color[] colors)
-    {
+    public ColorScheme(Color[] colors) {
         this("", colors);
     }
 
-    public Color getColor(int index)
-    {
+    public Color getColor(int index) {
         return colors[index];
     }
 
     /**
      * 两种颜色的红、绿、蓝相同（不计透明度）；都为 null 时也算相同。
      */
-    public static boolean sameColor(Color a, Color b)
-    {
+    public static boolean sameColor(Color a, Color b) {
         return a == null ? b == null : b != null && (a.getRGB() & 0xFFFFFF) == (b.getRGB() & 0xFFFFFF);
     }
 }

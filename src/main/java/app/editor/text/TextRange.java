@@ -3,41 +3,34 @@ package app.editor.text;
 /**
  * 文档中的一段文字。
  */
-public class TextRange
-{
+public class TextRange {
     private final String text;
 
-    public TextRange(String text)
-    {
+    public TextRange(String text) {
         this(null, 0, text);
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return text;
     }
 
     private static final TextRange FACTORY = new TextRange("");
 
     /** 用来由字符建立文字范围的实例。 */
-    public static TextRange getInstance()
-    {
+    public static TextRange getInstance() {
         return FACTORY;
     }
 
     /** chars 中从 start 起 length 个字符的文字（offset 为它在文档中的位置）。 */
-    public TextRange fromChars(char[] chars, long offset, int start, int length)
-    {
+    public TextRange fromChars(char[] chars, long offset, int start, int length) {
         return new TextRange(new String(chars, start, Math.max(0, Math.min(length, chars.length - start))));
     }
 
     /** 各段字符接起来后，从 start 起 length 个字符的文字。 */
-    public TextRange fromCharArrays(char[][] parts, long offset, int start, int length)
-    {
+    public TextRange fromCharArrays(char[][] parts, long offset, int start, int length) {
         StringBuilder b = new StringBuilder();
-        for (char[] part : parts)
-        {
+        for (char[] part : parts) {
             b.append(part);
         }
         return fromChars(b.toString().toCharArray(), offset, start, length);
@@ -48,8 +41,7 @@ public class TextRange
 
     public final long docStart, docEnd, docStartOffset, docEndOffset;
 
-    public TextRange(Object document, long start, String text)
-    {
+    public TextRange(Object document, long start, String text) {
         this.text = text;
         offset = 0;
         count = text.length();
@@ -57,28 +49,23 @@ public class TextRange
         docEnd = docEndOffset = start + text.length();
     }
 
-    public char[] getArray()
-    {
+    public char[] getArray() {
         return text.toCharArray();
     }
 
-    public int getBeginIndex()
-    {
+    public int getBeginIndex() {
         return offset;
     }
 
-    public int getEndIndex()
-    {
+    public int getEndIndex() {
         return offset + count;
     }
 
-    public char[] getChars()
-    {
+    public char[] getChars() {
         return text.toCharArray();
     }
 
-    public char[] getSegment()
-    {
+    public char[] getSegment() {
         return getChars();
     }
 }

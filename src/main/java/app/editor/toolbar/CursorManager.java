@@ -7,8 +7,7 @@ import java.awt.event.MouseEvent;
 /**
  * 文字视图的鼠标指针：按编辑器的状态（录制宏、滚轮、鼠标命令）选指针并设到视图上，由计时器触发。
  */
-public abstract class CursorManager implements ActionListener
-{
+public abstract class CursorManager implements ActionListener {
     /** 重新开始计时（指针随后更新）。 */
     public abstract void resume();
 

@@ -30,20 +30,17 @@ import org.dom4j.QName;
 /**
  * 写出页面的图形树（p:cSld），母版的版式部件，幻灯片与版式、版式与母版的关系，以及媒体文件。
  */
-public class MasterWriter
-{
+public class MasterWriter {
     private static final String RELS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
 
     /** 占位符类型 → 文件中的类型名和序号。 */
     private static final Map<Integer, Object[]> PLACEHOLDERS = new HashMap<Integer, Object[]>();
 
-    static
-    {
+    static {
         Object[][] table = {{1, "title", null}, {2, "body", 1}, {3, "ctrTitle", null}, {4, "sldImg", null}, {5, "body", 1},
             {6, "dt", 10}, {7, "sldNum", 12}, {8, "ftr", 11}, {9, "hdr", null}, {10, "obj", 1}, {11, "sldImg", null},
             {12, "body", 1}, {27, "subTitle", 1}};
-        for (Object[] row : table)
-        {
+        for (Object[] row : table) {
             PLACEHOLDERS.put((Integer) row[0], new Object[] {row[1], row[2]});
         }
     }
@@ -62,8 +59,7 @@ public class MasterWriter
 
     private Vector<ISolidObject> notesShapes;
 
-    public MasterWriter(PptxExporter exporter)
-    {
+    public MasterWriter(PptxExporter exporter) {
         this.exporter = exporter;
         p = exporter.getPresNs();
         a = exporter.getDrawNs();
@@ -72,70 +68,57 @@ public class MasterWriter
     /**
      * 母版和版式的编号，从 2147483648 起，在文件中不重复。
      */
-    public long nextMasterId()
-    {
+    public long nextMasterId() {
         return nextId++;
     }
 
     /**
      * 备注母版；它的图形是备注页的缺省图形。
      */
-    public void setNotesMaster(MasterBase notesMaster)
-    {
+    public void setNotesMaster(MasterBase notesMaster) {
         notesShapes = new Vector<ISolidObject>();
-        for (int i = 0; i < notesMaster.getShapeCount(); i++)
-        {
+        for (int i = 0; i < notesMaster.getShapeCount(); i++) {
             notesShapes.add(notesMaster.getShapeAt(i));
         }
     }
 
-    public Vector<ISolidObject> getNotesShapes()
-    {
+    public Vector<ISolidObject> getNotesShapes() {
         return notesShapes;
     }
 
     /**
      * 写出页面 page 的图形树。幻灯片母版还写出颜色映射和它的版式（layouts）部件，幻灯片写出与版式的关系。
      */
-    public void writeShapes(PageDocument page, Element root, PackageRels rels, String partFile, Vector layouts, boolean inSlide)
-    {
+    public void writeShapes(PageDocument page, Element root, PackageRels rels, String partFile, Vector layouts, boolean inSlide) {
         Element tree = spTree(root, page instanceof MasterDocument && page.getPageType() != 0 ? ((MasterDocument) page).getName() : null);
-        for (int i = 0; i < page.getShapeCount(); i++)
-        {
+        for (int i = 0; i < page.getShapeCount(); i++) {
             writeShape(tree, page.getShapeAt(i), i, null);
         }
-        if (page.getPageType() == 0)
-        {
+        if (page.getPageType() == 0) {
             exporter.writeDefaultColorMap(root.addElement(new QName("clrMap", p)));
             Element list = root.addElement(new QName("sldLayoutIdLst", p));
-            for (Object layout : layouts == null ? new Vector() : layouts)
-            {
+            for (Object layout : layouts == null ? new Vector() : layouts) {
                 String file = writeLayout((MasterDocument) layout, partFile);
                 Element id = list.addElement(new QName("sldLayoutId", p));
                 id.addAttribute("id", Long.toString(nextMasterId()));
                 id.addAttribute(new QName("id", exporter.getRelNs()), rels.addRel(RELS + "slideLayout", "../slideLayouts/" + file, null));
             }
-        }
-        else if (inSlide && layoutFiles.containsKey(page.getMaster()))
-        {
+        } else if (inSlide && layoutFiles.containsKey(page.getMaster())) {
             rels.addRel(RELS + "slideLayout", "../slideLayouts/" + layoutFiles.get(page.getMaster()), null);
         }
     }
 
-    private String writeLayout(MasterDocument layout, String masterFile)
-    {
+    private String writeLayout(MasterDocument layout, String masterFile) {
         String file = "slideLayout" + ++layoutCount + ".xml";
         Element root = DocumentHelper.createElement(new QName("sldLayout", p));
         root.add(exporter.getRelNs());
         root.add(a);
-        if (layout.getLayoutName() != null)
-        {
+        if (layout.getLayoutName() != null) {
             root.addAttribute("type", layout.getLayoutName());
         }
         root.addAttribute("preserve", "1");
         Element tree = spTree(root, layout.getName());
-        for (int i = 0; i < layout.getShapeCount(); i++)
-        {
+        for (int i = 0; i < layout.getShapeCount(); i++) {
             writeShape(tree, layout.getShapeAt(i), i, null);
         }
         root.addElement(new QName("clrMapOvr", p)).addElement(new QName("masterClrMapping", a));
@@ -151,12 +134,10 @@ public class MasterWriter
      * 写出缺省的备注页（或 slide 为 null 时的缺省备注母版）：幻灯片图像和正文，正文为幻灯片的备注文字；
      * 位置取 shapes 中同类的占位符。
      */
-    public void writeDefaultNotes(Element root, Slide slide, List<ISolidObject> shapes, PackageRels rels)
-    {
+    public void writeDefaultNotes(Element root, Slide slide, List<ISolidObject> shapes, PackageRels rels) {
         Element tree = spTree(root, null);
         ISolidObject image = null, body = null;
-        for (ISolidObject shape : shapes == null ? new Vector<ISolidObject>() : shapes)
-        {
+        for (ISolidObject shape : shapes == null ? new Vector<ISolidObject>() : shapes) {
             int type = shape.getPlaceHolderType();
             image = type == 4 || type == 11 ? shape : image;
             body = type == 5 || type == 12 ? shape : body;
@@ -164,17 +145,14 @@ public class MasterWriter
         writeShape(tree, null, 0, new Object[] {11, image == null ? new Rectangle2D.Float(90000, 54000, 360000, 270000) : image.getRectBounds(), null});
         TextContent text = slide != null ? slide.getNotes() : new TextContent(exporter.getDocument().getDocState(), "单击此处编辑母版文本样式");
         writeShape(tree, null, 1, new Object[] {12, body == null ? new Rectangle2D.Float(54000, 342000, 432000, 324000) : body.getRectBounds(), text});
-        if (slide == null)
-        {
+        if (slide == null) {
             exporter.writeDefaultColorMap(root.addElement(new QName("clrMap", p)));
         }
     }
 
-    private Element spTree(Element root, String name)
-    {
+    private Element spTree(Element root, String name) {
         Element cSld = root.addElement(new QName("cSld", p));
-        if (name != null)
-        {
+        if (name != null) {
             cSld.addAttribute("name", name);
         }
         Element tree = cSld.addElement(new QName("spTree", p));
@@ -183,8 +161,7 @@ public class MasterWriter
         nv.addElement(new QName("cNvGrpSpPr", p));
         nv.addElement(new QName("nvPr", p));
         Element xfrm = tree.addElement(new QName("grpSpPr", p)).addElement(new QName("xfrm", a));
-        for (String child : new String[] {"off", "ext", "chOff", "chExt"})
-        {
+        for (String child : new String[] {"off", "ext", "chOff", "chExt"}) {
             boolean ext = child.endsWith("xt");
             xfrm.addElement(new QName(child, a)).addAttribute(ext ? "cx" : "x", "0").addAttribute(ext ? "cy" : "y", "0");
         }
@@ -194,8 +171,7 @@ public class MasterWriter
     /**
      * 写出一个图形（p:sp）；shape 为 null 时按 spec {占位符类型, 位置, 文字} 写出缺省的备注占位符。
      */
-    private void writeShape(Element tree, ISolidObject shape, int index, Object[] spec)
-    {
+    private void writeShape(Element tree, ISolidObject shape, int index, Object[] spec) {
         int type = shape != null ? shape.getPlaceHolderType() : (Integer) spec[0];
         Rectangle2D r = shape != null ? shape.getRectBounds() : (Rectangle2D) spec[1];
         TextContent text = shape != null ? shape.getDataByPointer() instanceof ShapeTextData
@@ -206,82 +182,65 @@ public class MasterWriter
         nv.addElement(new QName("cNvPr", p)).addAttribute("id", Integer.toString(index + 2))
             .addAttribute("name", (ph != null ? ph[0] : "TextBox") + " " + (index + 1));
         Element cNvSpPr = nv.addElement(new QName("cNvSpPr", p));
-        if (ph != null)
-        {
+        if (ph != null) {
             cNvSpPr.addElement(new QName("spLocks", a)).addAttribute("noGrp", "1");
             Element phEl = nv.addElement(new QName("nvPr", p)).addElement(new QName("ph", p));
-            if (!"body".equals(ph[0]) && !"obj".equals(ph[0]))
-            {
+            if (!"body".equals(ph[0]) && !"obj".equals(ph[0])) {
                 phEl.addAttribute("type", (String) ph[0]);
             }
-            if (ph[1] != null)
-            {
+            if (ph[1] != null) {
                 phEl.addAttribute("idx", ph[1].toString());
             }
-        }
-        else
-        {
+        } else {
             cNvSpPr.addAttribute("txBox", "1");
             nv.addElement(new QName("nvPr", p));
         }
         Element spPr = sp.addElement(new QName("spPr", p));
-        if (r != null && r.getWidth() > 0)
-        {
+        if (r != null && r.getWidth() > 0) {
             Element xfrm = spPr.addElement(new QName("xfrm", a));
-            if (shape != null && shape.getRotateAngle() != 0)
-            {
+            if (shape != null && shape.getRotateAngle() != 0) {
                 xfrm.addAttribute("rot", Integer.toString(Math.round(shape.getRotateAngle() * 60000)));
             }
             xfrm.addElement(new QName("off", a)).addAttribute("x", emu(r.getX())).addAttribute("y", emu(r.getY()));
             xfrm.addElement(new QName("ext", a)).addAttribute("cx", emu(r.getWidth())).addAttribute("cy", emu(r.getHeight()));
             spPr.addElement(new QName("prstGeom", a)).addAttribute("prst", "rect").addElement(new QName("avLst", a));
         }
-        if (text != null || ph == null || type != 4 && type != 11)
-        {
+        if (text != null || ph == null || type != 4 && type != 11) {
             Element txBody = sp.addElement(new QName("txBody", p));
             txBody.addElement(new QName("bodyPr", a));
             txBody.addElement(new QName("lstStyle", a));
             exporter.writeTextBody(txBody, text, index, type, shape);
-            if (txBody.element("p") == null)
-            {
+            if (txBody.element("p") == null) {
                 txBody.addElement(new QName("p", a));
             }
         }
     }
 
     /** 1/1000 磅换成 EMU。 */
-    private static String emu(double v)
-    {
+    private static String emu(double v) {
         return Long.toString(Math.round(v * 12.7));
     }
 
     /**
      * 把声音或图片文件（本机路径，或以 / 起的程序资源）复制到 ppt/media 中，返回部件名；文件不在时为 null。
      */
-    public String addMedia(String path)
-    {
-        if (path == null)
-        {
+    public String addMedia(String path) {
+        if (path == null) {
             return null;
         }
-        if (media.containsKey(path))
-        {
+        if (media.containsKey(path)) {
             return media.get(path);
         }
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
         String name = "media" + (mediaCount + 1) + "." + ext;
         File dir = new File(exporter.getPptDir(), "media");
         dir.mkdirs();
-        try (InputStream in = new File(path).isFile() ? Files.newInputStream(new File(path).toPath()) : MasterWriter.class.getResourceAsStream(path))
-        {
-            if (in == null)
-            {
+        try (InputStream in = new File(path).isFile() ? Files.newInputStream(new File(path).toPath()) : MasterWriter.class.getResourceAsStream(path)) {
+            if (in == null) {
                 return null;
             }
             Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             return null;
         }
         mediaCount++;
@@ -293,14 +252,12 @@ public class MasterWriter
     /**
      * 把图片加到 ppt/media 中并在 rels 中加入与它的关系，返回关系编号；图片不在时为 null。
      */
-    public String addImage(String path, PackageRels rels)
-    {
+    public String addImage(String path, PackageRels rels) {
         String name = addMedia(path);
         return name == null ? null : rels.addRel(RELS + "image", "../media/" + name, null);
     }
 
-    public void release()
-    {
+    public void release() {
         layoutFiles.clear();
         media.clear();
         notesShapes = null;

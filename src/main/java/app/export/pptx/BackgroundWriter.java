@@ -10,19 +10,15 @@ import org.dom4j.QName;
 /**
  * 写出页面的背景（p:bg，放在 p:cSld 的最前面）。背景为 java.awt.Color 时是纯色填充。
  */
-public class BackgroundWriter
-{
+public class BackgroundWriter {
     private PptxExporter exporter;
 
-    public BackgroundWriter(PptxExporter exporter)
-    {
+    public BackgroundWriter(PptxExporter exporter) {
         this.exporter = exporter;
     }
 
-    public void writeBackground(Element page, Object background)
-    {
-        if (!(background instanceof Color))
-        {
+    public void writeBackground(Element page, Object background) {
+        if (!(background instanceof Color)) {
             return;
         }
         Namespace p = exporter.getPresNs(), a = exporter.getDrawNs();
@@ -34,8 +30,7 @@ public class BackgroundWriter
         page.element("cSld").content().add(0, bg);
     }
 
-    public void release()
-    {
+    public void release() {
         exporter = null;
     }
 }

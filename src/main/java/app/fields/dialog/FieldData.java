@@ -4,10 +4,8 @@ package app.fields.dialog;
  * 域对话框的数据：域的类别、名称、代码、开关、选项和说明。
  * 按域编号取用的表都以“编号 - 50”为下标，没有这个编号的域时为 null。
  */
-public final class FieldData
-{
-    private FieldData()
-    {
+public final class FieldData {
+    private FieldData() {
     }
 
     /** 数字格式的名称和写入域代码的开关，第 0 项为“无”。 */
@@ -95,15 +93,12 @@ public final class FieldData
         {111, "UserName", "用户信息中的姓名。", formatItems, formatCodes},
         {117, "MergeField", "插入邮件合并的数据域。", formatItems, formatCodes}};
 
-    static
-    {
-        for (int i = 0; i < numberFormats.length; i++)
-        {
+    static {
+        for (int i = 0; i < numberFormats.length; i++) {
             numberFormatItems[i] = "\\# \"" + numberFormats[i] + "\"";
         }
         typeFieldIds[0] = new int[FIELDS.length];
-        for (int i = 0; i < FIELDS.length; i++)
-        {
+        for (int i = 0; i < FIELDS.length; i++) {
             Object[] f = FIELDS[i];
             int k = (Integer) f[0] - 50;
             typeFieldIds[0][i] = k + 50;
@@ -148,10 +143,8 @@ public final class FieldData
             "\\t", "以交叉引用文字代替页码。"},
         {91, "\\p", "在文件名中加入路径。"}};
 
-    static
-    {
-        for (int k = 0; k < TYPE_LABELS.length; k++)
-        {
+    static {
+        for (int k = 0; k < TYPE_LABELS.length; k++) {
             String name = k < fieldNames.length ? fieldNames[k] : null;
             TYPE_LABELS[k] = "域名: " + (name == null ? "" : name.toUpperCase());
             DESCRIPTIONS[k] = name == null ? "" : fieldDescriptions[k];
@@ -159,26 +152,22 @@ public final class FieldData
             FORMAT_NAMES[k] = number ? styleItems : formatItems;
             FORMAT_CODES[k] = number ? styleCodes : formatCodes;
         }
-        for (int k = 75 - 50; k <= 80 - 50; k++)
-        {
+        for (int k = 75 - 50; k <= 80 - 50; k++) {
             String[] pictures = app.fields.code.util.FieldCodeUtil.getDateSamples(null);
             FORMAT_NAMES[k] = new String[pictures.length + 1];
             FORMAT_CODES[k] = new String[pictures.length + 1];
             FORMAT_NAMES[k][0] = "(无)";
             FORMAT_CODES[k][0] = "";
-            for (int i = 0; i < pictures.length; i++)
-            {
+            for (int i = 0; i < pictures.length; i++) {
                 FORMAT_NAMES[k][i + 1] = pictures[i];
                 FORMAT_CODES[k][i + 1] = "\\@ \"" + pictures[i] + "\"";
             }
         }
-        for (Object[] d : DOMAIN_SWITCHES)
-        {
+        for (Object[] d : DOMAIN_SWITCHES) {
             int k = (Integer) d[0] - 50, n = (d.length - 1) / 2;
             DOMAIN_FORMATS[k] = new String[n];
             DOMAIN_DESCRIPTIONS[k] = new String[n];
-            for (int i = 0; i < n; i++)
-            {
+            for (int i = 0; i < n; i++) {
                 DOMAIN_FORMATS[k][i] = (String) d[1 + 2 * i];
                 DOMAIN_DESCRIPTIONS[k][i] = (String) d[2 + 2 * i];
             }

@@ -3,38 +3,31 @@ package app.kit.text;
 /**
  * 写出一段文字前收集它的字符。
  */
-public class TextBuffer
-{
+public class TextBuffer {
     private final StringBuilder sb = new StringBuilder();
 
-    public void appendChar(char c)
-    {
+    public void appendChar(char c) {
         sb.append(c);
     }
 
-    public void appendText(String text)
-    {
+    public void appendText(String text) {
         sb.append(text);
     }
 
-    public char charAt(int index)
-    {
+    public char charAt(int index) {
         return sb.charAt(index);
     }
 
-    public int length()
-    {
+    public int length() {
         return sb.length();
     }
 
-    public void clear()
-    {
+    public void clear() {
         sb.setLength(0);
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return sb.toString();
     }
 }

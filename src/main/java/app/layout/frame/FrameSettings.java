@@ -7,12 +7,10 @@ import static app.shape.style.StyleUtil.getAttr;
 /**
  * 段落的图文框设置（段落属性 Keys.FRAME 为图文框的标志；大小、位置在其后的几个键中，单位为 1/20 点）。
  */
-public class FrameSettings
-{
+public class FrameSettings {
     private final short[] attrs;
 
-    public FrameSettings(short[] attrs)
-    {
+    public FrameSettings(short[] attrs) {
         this.attrs = attrs;
     }
 

@@ -3,8 +3,7 @@ package app.layout.position;
 /**
  * 对象位置面板的选项文字。
  */
-public interface AlignText
-{
+public interface AlignText {
     String[] horizontalModeLabels = {"对齐方式(A)", "书籍版式(B)", "绝对位置(P)"};
 
     char[] horizontalModeTips = {'A', 'B', 'P'};

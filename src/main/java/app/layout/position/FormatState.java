@@ -6,8 +6,7 @@ package app.layout.position;
  * 位置，0..4 AlignText.verticalItems）、参照和位置；四个选项（0 否，1 不确定，2 是）。位置可为空白
  * （不确定），对齐可为不一致（mixed）。每个值另有“已改变”标记。
  */
-public class FormatState implements Cloneable
-{
+public class FormatState implements Cloneable {
     private int horizontalAlign, horizontalRelative, verticalAlign = -1, verticalRelative = 2;
 
     private float horizontalPosition, verticalPosition;
@@ -82,14 +81,10 @@ public class FormatState implements Cloneable
     public void setVerticalMixed(boolean b) { verticalMixed = b; }
 
     @Override
-    public FormatState clone()
-    {
-        try
-        {
+    public FormatState clone() {
+        try {
             return (FormatState) super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }

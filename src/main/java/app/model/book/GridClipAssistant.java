@@ -7,35 +7,29 @@ import emo.doors.CellRange;
 /**
  * 剪贴项中的工作表区域：来源工作表和区域。
  */
-public class GridClipAssistant
-{
+public class GridClipAssistant {
     private final AuthorInfo sheet;
 
     private final CellRange range;
 
-    public GridClipAssistant(AuthorInfo sheet, CellRange range)
-    {
+    public GridClipAssistant(AuthorInfo sheet, CellRange range) {
         this.sheet = sheet;
         this.range = range;
     }
 
-    public AuthorInfo getSheet()
-    {
+    public AuthorInfo getSheet() {
         return sheet;
     }
 
-    public CellRange getRange()
-    {
+    public CellRange getRange() {
         return range;
     }
 
-    public int getRowCount()
-    {
+    public int getRowCount() {
         return range.getRowCount();
     }
 
-    public int getColumnCount()
-    {
+    public int getColumnCount() {
         return range.getColumnCount();
     }
 }

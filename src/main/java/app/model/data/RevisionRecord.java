@@ -5,8 +5,7 @@ import emo.doors.CellBounds;
 /**
  * 共享工作簿中追踪的一条修订：编号、动作（如“移动范围”“插入单元格”）、来源和目标工作表（-1 为同一张）及区域。
  */
-public class RevisionRecord
-{
+public class RevisionRecord {
     private final int key;
 
     private final String action;
@@ -15,8 +14,7 @@ public class RevisionRecord
 
     private final CellBounds sourceBounds, targetBounds;
 
-    public RevisionRecord(int key, String action, int sourceSheet, int targetSheet, CellBounds sourceBounds, CellBounds targetBounds)
-    {
+    public RevisionRecord(int key, String action, int sourceSheet, int targetSheet, CellBounds sourceBounds, CellBounds targetBounds) {
         this.key = key;
         this.action = action;
         this.sourceSheet = sourceSheet;
@@ -25,33 +23,27 @@ public class RevisionRecord
         this.targetBounds = targetBounds;
     }
 
-    public int getKey()
-    {
+    public int getKey() {
         return key;
     }
 
-    public String getAction()
-    {
+    public String getAction() {
         return action;
     }
 
-    public int getSourceSheet()
-    {
+    public int getSourceSheet() {
         return sourceSheet;
     }
 
-    public int getTargetSheet()
-    {
+    public int getTargetSheet() {
         return targetSheet;
     }
 
-    public CellBounds getSourceBounds()
-    {
+    public CellBounds getSourceBounds() {
         return sourceBounds;
     }
 
-    public CellBounds getTargetBounds()
-    {
+    public CellBounds getTargetBounds() {
         return targetBounds;
     }
 
@@ -66,8 +58,7 @@ public class RevisionRecord
     private boolean applied, rejected, processed;
 
     /** 工作表 sheet 上单元格 (row, col) 由 oldValue 改为 newValue 的修订（“修订单元格”）。 */
-    public static RevisionRecord cell(int key, int sheet, int row, int col, Object oldValue, Object newValue)
-    {
+    public static RevisionRecord cell(int key, int sheet, int row, int col, Object oldValue, Object newValue) {
         RevisionRecord r = new RevisionRecord(key, "修订单元格", sheet, -1, new CellBounds(row, col, row, col), null);
         r.oldValue = oldValue;
         r.newValue = newValue;
@@ -75,8 +66,7 @@ public class RevisionRecord
     }
 
     /** 移到工作表 sheet 的区域 bounds 的同一修订（值、修订人、时间和审阅状态不变）。 */
-    public RevisionRecord withSource(int sheet, CellBounds bounds)
-    {
+    public RevisionRecord withSource(int sheet, CellBounds bounds) {
         RevisionRecord r = new RevisionRecord(key, action, sheet, targetSheet, bounds, targetBounds);
         r.oldValue = oldValue;
         r.newValue = newValue;
@@ -106,8 +96,7 @@ public class RevisionRecord
     public void setProcessed(boolean processed) { this.processed = processed; }
 
     /** 修订的说明：修订人和时间，如“张三, 2026-12-14 10:30:”。 */
-    public String getDescription()
-    {
+    public String getDescription() {
         return author + ", " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time)) + ":";
     }
 }

@@ -3,7 +3,6 @@ package app.model.handle;
 /**
  * 设置用到哪些幻灯片上：全部或选定的。
  */
-public enum ApplyScope
-{
+public enum ApplyScope {
     All, Select
 }

@@ -6,8 +6,7 @@ import app.spreadsheet.engine.calc.Formula;
 /**
  * 公式单元格：公式文字和最近一次计算的结果。结果在每次重算（Formula.recalculate）后第一次读取时算出。
  */
-public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, emo.ss1.format.StyleRecord
-{
+public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, emo.ss1.format.StyleRecord {
     private final AuthorInfo sheet;
 
     private String formula;
@@ -22,39 +21,29 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
     /**
      * formula 为带开头 = 的公式文字。
      */
-    public FormulaCell(AuthorInfo sheet, String formula)
-    {
+    public FormulaCell(AuthorInfo sheet, String formula) {
         this.sheet = sheet;
         this.formula = formula;
     }
 
-    public String getFormula()
-    {
+    public String getFormula() {
         return formula;
     }
 
     /**
      * 公式的结果；公式有误时为 #NAME?，循环引用时为 #REF!。
      */
-    public Object getResult()
-    {
-        if (busy)
-        {
+    public Object getResult() {
+        if (busy) {
             return Formula.REF;
         }
-        if (generation != Formula.generation())
-        {
+        if (generation != Formula.generation()) {
             busy = true;
-            try
-            {
+            try {
                 result = Formula.evaluate(Formula.parse(formula, sheet));
-            }
-            catch (IllegalArgumentException e)
-            {
+            } catch (IllegalArgumentException e) {
                 result = Formula.NAME;
-            }
-            finally
-            {
+            } finally {
                 busy = false;
             }
             generation = Formula.generation();
@@ -64,14 +53,12 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
 
     /** 表格中显示结果。 */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return Formula.display(getResult());
     }
 
     /** 单元格的值：公式的结果（同 getResult）。 */
-    public Object getValue()
-    {
+    public Object getValue() {
         return getResult();
     }
 
@@ -82,61 +69,49 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
     private boolean wrapped;
     private int flags;
 
-    public int getRangeIndex()
-    {
+    public int getRangeIndex() {
         return rangeIndex;
     }
 
-    public void setRangeIndex(int index)
-    {
+    public void setRangeIndex(int index) {
         rangeIndex = index;
     }
 
-    public boolean isWrapped()
-    {
+    public boolean isWrapped() {
         return wrapped;
     }
 
-    public void setWrapped(boolean wrapped)
-    {
+    public void setWrapped(boolean wrapped) {
         this.wrapped = wrapped;
     }
 
-    public boolean hasFlag(int bit)
-    {
+    public boolean hasFlag(int bit) {
         return (flags & bit) != 0;
     }
 
-    public void setFlag(boolean on, int bit)
-    {
+    public void setFlag(boolean on, int bit) {
         flags = on ? flags | bit : flags & ~bit;
     }
 
     /** 公式文字（同 getFormula）。 */
-    public String getFormulaText()
-    {
+    public String getFormulaText() {
         return getFormula();
     }
 
     /** 副本：公式、区域序号和标志相同，结果重新计算。 */
     @Override
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             FormulaCell copy = (FormulaCell) super.clone();
             copy.generation = Integer.MIN_VALUE;
             return copy;
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** 把公式换成 formula（带开头的 =），结果重新计算。 */
-    public void setExpression(String formula)
-    {
+    public void setExpression(String formula) {
         this.formula = formula;
         generation = Integer.MIN_VALUE;
     }
@@ -145,31 +120,26 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
     private int entryId = -1;
 
     /** 1 for a cell of a formula entry, 0 for none. */
-    public int getKind()
-    {
+    public int getKind() {
         return entryId >= 0 ? 1 : 0;
     }
 
-    public int getEntryId()
-    {
+    public int getEntryId() {
         return entryId;
     }
 
-    public void setEntryId(int id)
-    {
+    public void setEntryId(int id) {
         entryId = id;
     }
 
     /** A style of the cell's own (emo.ss1.format.StyleRecord), null for none. */
     private Object style;
 
-    public Object getStyle()
-    {
+    public Object getStyle() {
         return style;
     }
 
-    public void setStyle(Object style)
-    {
+    public void setStyle(Object style) {
         this.style = style;
     }
 }

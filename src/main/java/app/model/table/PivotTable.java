@@ -7,8 +7,7 @@ import app.spreadsheet.pivot.cache.PivotFieldSet;
 /**
  * 工作表中的数据透视表：字段在各区域（0 字段列表，1 报表筛选，2 行，3 列，4 数值）间的移动。
  */
-public interface PivotTable
-{
+public interface PivotTable {
     /** 数据透视表所在的工作簿。 */
     Workbook2 getWorkbook();
 

@@ -15,8 +15,7 @@ import java.util.Vector;
 /**
  * 合并单元格等编辑所见的工作表（由 AuthorInfo 实现，格式部分在 SheetModel 中）：格式序号、内容、扩展。
  */
-public interface Sheet
-{
+public interface Sheet {
     Book getBook();
 
     Workbook2 getDocument();

@@ -9,22 +9,18 @@ import javax.swing.JList;
 /**
  * 编号格式下拉框的绘制器：numberFont 为真时用能显示各编号格式的字体（见 ByteOps）。
  */
-public class NumberFormatRenderer extends DefaultListCellRenderer
-{
+public class NumberFormatRenderer extends DefaultListCellRenderer {
     private final Font font;
 
-    public NumberFormatRenderer(boolean numberFont)
-    {
+    public NumberFormatRenderer(boolean numberFont) {
         font = numberFont ? ByteOps.getNumberFormatFont() : null;
     }
 
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected,
-        boolean focused)
-    {
+        boolean focused) {
         super.getListCellRendererComponent(list, value, index, selected, focused);
-        if (font != null)
-        {
+        if (font != null) {
             setFont(font);
         }
         return this;

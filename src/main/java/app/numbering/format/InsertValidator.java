@@ -3,16 +3,14 @@ package app.numbering.format;
 /**
  * 按编号样式代码写出编号。
  */
-public class InsertValidator
-{
+public class InsertValidator {
     private static final String DIGITS = "〇一二三四五六七八九", UNITS = " 十百千万",
         STEMS = "甲乙丙丁戊己庚辛壬癸", BRANCHES = "子丑寅卯辰巳午未申酉戌亥", SYMBOLS = "*†‡§";
 
     /**
      * 样式的名称：它的前三个编号，如 "1, 2, 3, ..."。
      */
-    public static String getStyleName(byte style)
-    {
+    public static String getStyleName(byte style) {
         return format(1, style) + ", " + format(2, style) + ", " + format(3, style) + ", ...";
     }
 
@@ -21,10 +19,8 @@ public class InsertValidator
      * （Z 之后为 AA、BB ...），9 符号 *、†、‡、§（之后重复为 **、†† ...），28 带圈数字 ①..⑩，
      * 30 天干，31 地支，39 中文数字；其他为阿拉伯数字。
      */
-    public static String format(int n, byte style)
-    {
-        switch (style)
-        {
+    public static String format(int n, byte style) {
+        switch (style) {
             case 1:
             case 2:
                 String r = roman(n);
@@ -47,15 +43,12 @@ public class InsertValidator
         }
     }
 
-    private static String roman(int n)
-    {
+    private static String roman(int n) {
         int[] values = {1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
         String[] names = {"M", "CM", "D", "CD", "C", "XC", "L", "XL", "X", "IX", "V", "IV", "I"};
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < values.length; i++)
-        {
-            for (; n >= values[i]; n -= values[i])
-            {
+        for (int i = 0; i < values.length; i++) {
+            for (; n >= values[i]; n -= values[i]) {
                 b.append(names[i]);
             }
         }
@@ -65,30 +58,24 @@ public class InsertValidator
     /**
      * 中文数字（小于十万）：10 为“十”，105 为“一百零五”，110 为“一百一十”。
      */
-    private static String chinese(int n)
-    {
+    private static String chinese(int n) {
         String s = String.valueOf(n);
         StringBuilder b = new StringBuilder();
         boolean zero = false;
-        for (int i = 0; i < s.length(); i++)
-        {
+        for (int i = 0; i < s.length(); i++) {
             int d = s.charAt(i) - '0', unit = s.length() - 1 - i;
-            if (d == 0)
-            {
+            if (d == 0) {
                 zero = b.length() > 0;
                 continue;
             }
-            if (zero)
-            {
+            if (zero) {
                 b.append('零');
                 zero = false;
             }
-            if (d != 1 || unit != 1 || b.length() > 0)
-            {
+            if (d != 1 || unit != 1 || b.length() > 0) {
                 b.append(DIGITS.charAt(d));
             }
-            if (unit > 0)
-            {
+            if (unit > 0) {
                 b.append(UNITS.charAt(unit));
             }
         }

@@ -24,8 +24,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
  * 把文档的文字写成 PDF 文件（A4，每页 PAGE_LINES 行，长行按宽度折行），按 PdfExportDialog2 的选项设文档信息、
  * 密码和权限。进度交给 PdfExportDialog，它的任务被取消时停下并删去写了一半的文件。
  */
-public class PdfOutput
-{
+public class PdfOutput {
     /** 每页的行数。 */
     static final int PAGE_LINES = 48;
 
@@ -36,31 +35,25 @@ public class PdfOutput
      * 写成时返回 true；被取消或写不了时返回 false。
      */
     public static boolean write(String title, String text, Object[] options, PdfExportDialog progress, PrintController task)
-        throws IOException
-    {
+        throws IOException {
         File out = new File((String) options[0]);
-        try (PDDocument pdf = new PDDocument())
-        {
+        try (PDDocument pdf = new PDDocument()) {
             PDFont font = loadFont(pdf);
             List<String> lines = wrap(text, font, PDRectangle.A4.getWidth() - 2 * MARGIN);
             int pages = Math.max(1, (lines.size() + PAGE_LINES - 1) / PAGE_LINES);
             progress.setRange(0, pages);
-            for (int p = 0; p < pages; p++)
-            {
-                if (task.isCancelled())
-                {
+            for (int p = 0; p < pages; p++) {
+                if (task.isCancelled()) {
                     return false;
                 }
                 PDPage page = new PDPage(PDRectangle.A4);
                 pdf.addPage(page);
-                try (PDPageContentStream s = new PDPageContentStream(pdf, page))
-                {
+                try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
                     s.beginText();
                     s.setFont(font, FONT_SIZE);
                     s.setLeading(LEADING);
                     s.newLineAtOffset(MARGIN, PDRectangle.A4.getHeight() - MARGIN);
-                    for (String line : lines.subList(p * PAGE_LINES, Math.min(lines.size(), (p + 1) * PAGE_LINES)))
-                    {
+                    for (String line : lines.subList(p * PAGE_LINES, Math.min(lines.size(), (p + 1) * PAGE_LINES))) {
                         s.showText(line);
                         s.newLine();
                     }
@@ -68,14 +61,12 @@ public class PdfOutput
                 }
                 progress.setProgress(p + 1, pages, false);
             }
-            if (Boolean.TRUE.equals(options[1]))
-            {
+            if (Boolean.TRUE.equals(options[1])) {
                 PDDocumentInformation info = pdf.getDocumentInformation();
                 info.setTitle(title);
                 info.setCreator("Office");
             }
-            if (options[5] != null)
-            {
+            if (options[5] != null) {
                 AccessPermission access = new AccessPermission();
                 access.setCanModify((Boolean) options[7]);
                 access.setCanAssembleDocument((Boolean) options[8]);
@@ -89,8 +80,7 @@ public class PdfOutput
                 policy.setEncryptionKeyLength(128);
                 pdf.protect(policy);
             }
-            if (task.isCancelled())
-            {
+            if (task.isCancelled()) {
                 return false;
             }
             pdf.save(out);
@@ -103,48 +93,37 @@ public class PdfOutput
      * 能显示中文和西文的 TrueType 字体（系统字体文件夹中第一个能显示“中A?”的 .ttf 或 .ttc）；没有时用 Helvetica，
      * 它不能写的字写成“?”。
      */
-    private static PDFont loadFont(PDDocument pdf) throws IOException
-    {
+    private static PDFont loadFont(PDDocument pdf) throws IOException {
         String windir = System.getenv("WINDIR");
-        for (String dir : new String[] {"/usr/share/fonts", windir == null ? "" : windir + "/Fonts", System.getProperty("user.home") + "/.fonts"})
-        {
+        for (String dir : new String[] {"/usr/share/fonts", windir == null ? "" : windir + "/Fonts", System.getProperty("user.home") + "/.fonts"}) {
             File found = findFont(new File(dir));
-            if (found != null && found.getName().toLowerCase().endsWith(".ttc"))
-            {
+            if (found != null && found.getName().toLowerCase().endsWith(".ttc")) {
                 TrueTypeFont[] first = new TrueTypeFont[1];
                 new TrueTypeCollection(found).processAllFonts(f -> {
-                    if (first[0] == null)
-                    {
+                    if (first[0] == null) {
                         first[0] = f;
                     }
                 });
                 return PDType0Font.load(pdf, first[0], true);
             }
-            if (found != null)
-            {
+            if (found != null) {
                 return PDType0Font.load(pdf, found);
             }
         }
         return PDType1Font.HELVETICA;
     }
 
-    private static File findFont(File dir)
-    {
+    private static File findFont(File dir) {
         File[] files = dir.listFiles();
         java.util.Arrays.sort(files == null ? new File[0] : files);
-        for (int i = 0; files != null && i < files.length; i++)
-        {
+        for (int i = 0; files != null && i < files.length; i++) {
             File f = files[i].isDirectory() ? findFont(files[i]) : files[i];
-            try
-            {
+            try {
                 if (f != null && f.getName().toLowerCase().matches(".*\\.tt[fc]")
-                    && java.awt.Font.createFonts(f)[0].canDisplayUpTo("中A?") < 0)
-                {
+                    && java.awt.Font.createFonts(f)[0].canDisplayUpTo("中A?") < 0) {
                     return f;
                 }
-            }
-            catch (Exception e)
-            {
+            } catch (Exception e) {
                 // 读不了的字体文件跳过
             }
         }
@@ -154,25 +133,18 @@ public class PdfOutput
     /**
      * 把文字分成行：按换行分段，每段按宽度 width 折行；字体不能写的字换成“?”。
      */
-    static List<String> wrap(String text, PDFont font, float width) throws IOException
-    {
+    static List<String> wrap(String text, PDFont font, float width) throws IOException {
         List<String> lines = new ArrayList<String>();
-        for (String para : text.replace('\t', ' ').split("\n", -1))
-        {
+        for (String para : text.replace('\t', ' ').split("\n", -1)) {
             StringBuilder line = new StringBuilder();
-            for (int i = 0; i < para.length(); i++)
-            {
+            for (int i = 0; i < para.length(); i++) {
                 String c = para.substring(i, i + 1);
-                try
-                {
+                try {
                     font.getStringWidth(c);
-                }
-                catch (IllegalArgumentException | IOException e)
-                {
+                } catch (IllegalArgumentException | IOException e) {
                     c = "?";
                 }
-                if (line.length() > 0 && font.getStringWidth(line + c) / 1000 * FONT_SIZE > width)
-                {
+                if (line.length() > 0 && font.getStringWidth(line + c) / 1000 * FONT_SIZE > width) {
                     lines.add(line.toString());
                     line.setLength(0);
                 }

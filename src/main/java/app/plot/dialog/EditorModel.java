@@ -10,10 +10,8 @@ import java.awt.event.KeyListener;
 /**
  * 曲线页面的宿主：给出预览的图形和正在编辑的曲线，页面的输入框按键时、页面改了形式时通知它。
  */
-public abstract class EditorModel extends EDialog implements KeyListener
-{
-    protected EditorModel(Frame owner)
-    {
+public abstract class EditorModel extends EDialog implements KeyListener {
+    protected EditorModel(Frame owner) {
         super(owner, true);
     }
 
@@ -26,33 +24,27 @@ public abstract class EditorModel extends EDialog implements KeyListener
     /** 页面的内容改过了（如换了形式）。 */
     public abstract void setModified(boolean modified);
 
-    public CurveParams getEditCurve()
-    {
+    public CurveParams getEditCurve() {
         return getInitialParams();
     }
 
-    public CurveParams getFunction()
-    {
+    public CurveParams getFunction() {
         return getInitialParams();
     }
 
-    public CurveParams getOriginalParams()
-    {
+    public CurveParams getOriginalParams() {
         return getInitialParams();
     }
 
-    public CurveParams getCurrentParams()
-    {
+    public CurveParams getCurrentParams() {
         return getInitialParams();
     }
 
-    public CurveParams getOriginalCurve()
-    {
+    public CurveParams getOriginalCurve() {
         return getInitialParams();
     }
 
-    public CurveParams getLastFunction()
-    {
+    public CurveParams getLastFunction() {
         return getInitialParams();
     }
 }

@@ -38,8 +38,7 @@ import javax.swing.text.StyleConstants;
  * “坐标轴”页是刻度设置。确定后图形作为图片插入文字文档（替换选定内容），文档在文字属性 GRAPH 中保留图形，
  * 选定这样的图片再打开对话框就编辑它。
  */
-public class GraphDialog extends EditorModel implements ActionListener
-{
+public class GraphDialog extends EditorModel implements ActionListener {
     /** 插入或替换函数图像的命令号，数据为 Graph，子命令 0 插入、1 替换选定的图像。 */
     public static final int INSERT = 961;
 
@@ -78,8 +77,7 @@ public class GraphDialog extends EditorModel implements ActionListener
      * @param edited 要编辑的图像（文档中选定的），新建时为 null
      * @param unitIndex 度量单位序号（刻度间隔和高度以它显示）
      */
-    public GraphDialog(Frame owner, MainControl control, Graph edited, int unitIndex)
-    {
+    public GraphDialog(Frame owner, MainControl control, Graph edited, int unitIndex) {
         super(owner);
         setTitle("函数图像");
         this.control = control;
@@ -107,15 +105,11 @@ public class GraphDialog extends EditorModel implements ActionListener
         kindBox.addActionListener(this);
         tabs.addChangeListener(e -> {
             // 离开“坐标轴”页时检查并用上刻度设置，有错时回到该页
-            if (tabs.getSelectedIndex() == 0 && page != null)
-            {
-                if (ticks.checkInput())
-                {
+            if (tabs.getSelectedIndex() == 0 && page != null) {
+                if (ticks.checkInput()) {
                     applyTicks();
                     refresh();
-                }
-                else
-                {
+                } else {
                     tabs.setSelectedIndex(1);
                 }
             }
@@ -129,23 +123,19 @@ public class GraphDialog extends EditorModel implements ActionListener
     }
 
     /** 类型号 type 的曲线种类。 */
-    static int kindOf(int type)
-    {
-        if (type <= 3 || type == 13 || type == 16)
-        {
+    static int kindOf(int type) {
+        if (type <= 3 || type == 13 || type == 16) {
             return type <= 3 ? 0 : type == 13 ? 10 : 9;
         }
         int i = 0;
-        while (TYPES[i] != type)
-        {
+        while (TYPES[i] != type) {
             i++;
         }
         return i;
     }
 
     /** 文档选定的是一个函数图像时为它，否则为 null。 */
-    public static Graph selectedGraph(DocumentCore doc)
-    {
+    public static Graph selectedGraph(DocumentCore doc) {
         int start = doc.getSelectionStart();
         Object g = doc.getSelectionEnd() == start + 1 ? doc.getContent().getCharacterElement(start).getAttributes().getAttribute(GRAPH) : null;
         return g instanceof Graph ? (Graph) g : null;
@@ -154,52 +144,42 @@ public class GraphDialog extends EditorModel implements ActionListener
     /**
      * 命令 INSERT：把图像 graph 作为图片插入文档，替换选定的内容；返回插入的位置。
      */
-    public static Object insert(DocumentCore doc, Graph graph)
-    {
+    public static Object insert(DocumentCore doc, Graph graph) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         StyleConstants.setIcon(attrs, new ImageIcon(graph.toImage()));
         attrs.addAttribute(GRAPH, graph);
         int start = doc.getSelectionStart();
-        try
-        {
+        try {
             doc.getContent().remove(start, doc.getSelectionEnd() - start);
             doc.getContent().insertString(start, " ", attrs);
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalStateException(e);
         }
         return start;
     }
 
-    public Graph getGraph()
-    {
+    public Graph getGraph() {
         return graph;
     }
 
-    public CurveParams getInitialParams()
-    {
+    public CurveParams getInitialParams() {
         CurveParams c = original == null ? null : original.getCurve();
         return c != null && kindOf(c.getType()) == kind ? c : null;
     }
 
     /** 页面换了形式：更新预览。 */
-    public void setModified(boolean modified)
-    {
-        if (modified)
-        {
+    public void setModified(boolean modified) {
+        if (modified) {
             refresh();
         }
     }
 
     /** 换上当前种类的页面：它从正在编辑的曲线（同种类时）读出各栏，预览用当前的坐标轴。 */
-    private void showPage()
-    {
+    private void showPage() {
         pageHolder.removeAll();
         JComponent p;
         int type = TYPES[kind];
-        switch (kind)
-        {
+        switch (kind) {
             case 0: p = new LinearFormulaPanel(this); break;
             case 9: p = new ConicInputPanel(this); break;
             case 10: p = new ParabolaPanel(this); break;
@@ -221,43 +201,29 @@ public class GraphDialog extends EditorModel implements ActionListener
     }
 
     /** 页面上的输入框、勾选框、单选钮和下拉框改变时更新预览（在页面自己的监听之后）。 */
-    private void listen(Container c)
-    {
-        for (Component child : c.getComponents())
-        {
+    private void listen(Container c) {
+        for (Component child : c.getComponents()) {
             ActionListener l = e -> javax.swing.SwingUtilities.invokeLater(this::refresh);
-            if (child instanceof JTextComponent)
-            {
-                ((JTextComponent) child).getDocument().addDocumentListener(new DocumentListener()
-                {
-                    public void insertUpdate(DocumentEvent e)
-                    {
+            if (child instanceof JTextComponent) {
+                ((JTextComponent) child).getDocument().addDocumentListener(new DocumentListener() {
+                    public void insertUpdate(DocumentEvent e) {
                         l.actionPerformed(null);
                     }
 
-                    public void removeUpdate(DocumentEvent e)
-                    {
+                    public void removeUpdate(DocumentEvent e) {
                         l.actionPerformed(null);
                     }
 
-                    public void changedUpdate(DocumentEvent e)
-                    {
+                    public void changedUpdate(DocumentEvent e) {
                     }
                 });
-            }
-            else if (child instanceof AbstractButton || child instanceof JComboBox)
-            {
-                if (child instanceof AbstractButton)
-                {
+            } else if (child instanceof AbstractButton || child instanceof JComboBox) {
+                if (child instanceof AbstractButton) {
                     ((AbstractButton) child).addActionListener(l);
-                }
-                else
-                {
+                } else {
                     ((JComboBox<?>) child).addActionListener(l);
                 }
-            }
-            else if (child instanceof Container)
-            {
+            } else if (child instanceof Container) {
                 listen((Container) child);
             }
         }
@@ -267,12 +233,10 @@ public class GraphDialog extends EditorModel implements ActionListener
      * 当前页面的曲线；公式有错时抛出 DrawContext，failed[0] 为出错的公式序号。
      * 椭圆、双曲线（两支）和参数方程有两个公式，其余一个；极坐标和参数方程的自变量是 t。
      */
-    private CurveParams curve(int[] failed) throws DrawContext
-    {
+    private CurveParams curve(int[] failed) throws DrawContext {
         int type = page.getTypeCode();
         Expression[] e = new Expression[type == 14 || type == 15 || type == 16 || type == 21 ? 2 : 1];
-        for (int i = 0; i < e.length; i++)
-        {
+        for (int i = 0; i < e.length; i++) {
             failed[0] = i;
             e[i] = new Expression(page.getFormula(i), type >= 20 ? 't' : 'x');
         }
@@ -281,32 +245,24 @@ public class GraphDialog extends EditorModel implements ActionListener
     }
 
     /** 按页面当前的输入重画预览；输入还不完整或有错时预览中没有曲线。 */
-    private void refresh()
-    {
-        if (page == null)
-        {
+    private void refresh() {
+        if (page == null) {
             return;
         }
-        try
-        {
+        try {
             CurveParams c = curve(new int[1]);
             graph.setCurve(Float.isNaN(c.getStart()) || Float.isNaN(c.getEnd()) ? null : c);
-        }
-        catch (DrawContext e)
-        {
+        } catch (DrawContext e) {
             graph.setCurve(null);
         }
         pageHolder.repaint();
     }
 
-    private void showTicks(int unitIndex)
-    {
+    private void showTicks(int unitIndex) {
         ticks.setUnitIndex(unitIndex);
-        for (int i = 0; i < 2; i++)
-        {
+        for (int i = 0; i < 2; i++) {
             Graph.Axis a = graph.getAxis(i == 0);
-            if (i == 0)
-            {
+            if (i == 0) {
                 ticks.setXInterval(a.interval);
                 ticks.setXIncrement(a.unit, a.decimals);
                 ticks.setXGrid(a.grid);
@@ -315,9 +271,7 @@ public class GraphDialog extends EditorModel implements ActionListener
                 ticks.setXEnabled(a.major);
                 ticks.setXLabel(a.label);
                 ticks.setXLabelPosition(a.labelPosition);
-            }
-            else
-            {
+            } else {
                 ticks.setYInterval(a.interval);
                 ticks.setYIncrement(a.unit, a.decimals);
                 ticks.setYGrid(a.grid);
@@ -333,8 +287,7 @@ public class GraphDialog extends EditorModel implements ActionListener
     }
 
     /** 把刻度设置用到图形上（先经 checkInput 检查）。 */
-    private void applyTicks()
-    {
+    private void applyTicks() {
         Graph.Axis x = graph.getAxis(true), y = graph.getAxis(false);
         x.major = ticks.isXMajorTick();
         x.interval = ticks.getXInterval();
@@ -359,32 +312,23 @@ public class GraphDialog extends EditorModel implements ActionListener
         graph.setRotation(ticks.getRotation());
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getSource() == kindBox && kindBox.getSelectedIndex() != kind)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == kindBox && kindBox.getSelectedIndex() != kind) {
             kind = kindBox.getSelectedIndex();
             showPage();
-        }
-        else if (e.getSource() == ok)
-        {
-            if (!ticks.checkInput())
-            {
+        } else if (e.getSource() == ok) {
+            if (!ticks.checkInput()) {
                 tabs.setSelectedIndex(1);
                 return;
             }
             tabs.setSelectedIndex(0);
-            if (!page.isInputOk())
-            {
+            if (!page.isInputOk()) {
                 return;
             }
             int[] failed = new int[1];
-            try
-            {
+            try {
                 graph.setCurve(curve(failed));
-            }
-            catch (DrawContext error)
-            {
+            } catch (DrawContext error) {
                 // 参数方程的两个公式分别为 2、3
                 page.applyDefaults(error, (byte) (2 + failed[0]));
                 return;
@@ -395,21 +339,17 @@ public class GraphDialog extends EditorModel implements ActionListener
         }
     }
 
-    public void keyPressed(KeyEvent e)
-    {
+    public void keyPressed(KeyEvent e) {
     }
 
-    public void keyTyped(KeyEvent e)
-    {
+    public void keyTyped(KeyEvent e) {
     }
 
-    public void keyReleased(KeyEvent e)
-    {
+    public void keyReleased(KeyEvent e) {
         refresh();
     }
 
-    protected void extraAction()
-    {
+    protected void extraAction() {
         ticks.releaseComponents();
     }
 }

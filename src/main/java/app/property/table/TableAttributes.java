@@ -15,8 +15,7 @@ import java.util.Set;
  * 对话框改过的属性带“已改”标记，交给文档（命令 0x40）时只用这些。长度以磅计，列和单元格的宽度在单位为百分比时以 % 计。
  * 选定的各行、各列或各单元格的值不一致时方式为 1，复选框的状态为 1（0 否，2 是），垂直对齐为 -1。
  */
-public class TableAttributes
-{
+public class TableAttributes {
     private final Map<String, Object> values = new HashMap<String, Object>();
 
     private final Set<String> changed = new HashSet<String>();
@@ -28,8 +27,7 @@ public class TableAttributes
     /** 选定的单元格块：{首行, 末行, 首列, 末列}，行、列从 0 起。 */
     private final int[] block;
 
-    public TableAttributes(DocSession session, TableModelCell table, int[] block)
-    {
+    public TableAttributes(DocSession session, TableModelCell table, int[] block) {
         this.session = session;
         this.table = table;
         this.block = block;

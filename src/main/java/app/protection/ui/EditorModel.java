@@ -19,16 +19,14 @@ import ui.layout.DialogSizes;
 /**
  * 启动强制保护：输入（可不输入）密码并再输入一次确认，确定后由保护文档任务窗格保护文档。
  */
-public class EditorModel extends EDialog implements ActionListener
-{
+public class EditorModel extends EDialog implements ActionListener {
     private static int dialogId;
 
     private final ProtectionPanel owner;
 
     private final EPassword password = new EPassword(DialogSizes.PASSWORD_WIDTH), confirm = new EPassword(DialogSizes.PASSWORD_WIDTH);
 
-    public EditorModel(AppContext2 app, ProtectionPanel owner)
-    {
+    public EditorModel(AppContext2 app, ProtectionPanel owner) {
         super(app.getMainFrame(), true);
         this.owner = owner;
         setTitle("启动强制保护");
@@ -48,11 +46,9 @@ public class EditorModel extends EDialog implements ActionListener
     }
 
     /** 两次输入的密码不同时提示并留在对话框中；相同时关闭并保护文档。 */
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         String pw = new String(password.getPassword());
-        if (!pw.equals(new String(confirm.getPassword())))
-        {
+        if (!pw.equals(new String(confirm.getPassword()))) {
             MessageBox.showMessage(this, "w10158");
             password.requestFocus();
             return;

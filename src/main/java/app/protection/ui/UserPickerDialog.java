@@ -14,16 +14,14 @@ import java.awt.event.ActionListener;
 /**
  * 添加用户：输入用户名（以分号分隔），确定后加入保护文档任务窗格的单个用户列表。
  */
-public class UserPickerDialog extends EDialog implements ActionListener
-{
+public class UserPickerDialog extends EDialog implements ActionListener {
     private static int dialogId;
 
     private final ProtectionPanel owner;
 
     private final ETextField names = new ETextField(null, CommonMetrics.TOOLBAR_BUTTON_SIZE * 4);
 
-    public UserPickerDialog(AppContext2 app, ProtectionPanel owner)
-    {
+    public UserPickerDialog(AppContext2 app, ProtectionPanel owner) {
         super(app.getMainFrame(), true);
         this.owner = owner;
         setTitle("添加用户");
@@ -40,8 +38,7 @@ public class UserPickerDialog extends EDialog implements ActionListener
         show();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         close();
         owner.addUsers(names.getText());
     }

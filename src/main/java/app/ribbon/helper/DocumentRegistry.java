@@ -10,31 +10,25 @@ import java.util.WeakHashMap;
 /**
  * 文字文档和显示它的视图（ChartDocument）的对应：登记过的按登记，其他按视图的窗口。
  */
-public class DocumentRegistry
-{
+public class DocumentRegistry {
     private final Map<ChartDocument, DocumentCore> docs = new WeakHashMap<ChartDocument, DocumentCore>();
 
-    public synchronized void register(DocumentCore doc, ChartDocument view)
-    {
+    public synchronized void register(DocumentCore doc, ChartDocument view) {
         docs.put(view, doc);
     }
 
-    public synchronized void remove(ChartDocument view)
-    {
+    public synchronized void remove(ChartDocument view) {
         docs.remove(view);
     }
 
     /** 登记的视图 view 的文档，没有时为 null。 */
-    public synchronized DocumentCore lookup(ChartDocument view)
-    {
+    public synchronized DocumentCore lookup(ChartDocument view) {
         return docs.get(view);
     }
 
     /** 视图 view（ChartDocument，其他对象没有文字文档）的文字文档，没有时为 null。 */
-    public DocumentCore findDocument(Object view)
-    {
-        if (!(view instanceof ChartDocument))
-        {
+    public DocumentCore findDocument(Object view) {
+        if (!(view instanceof ChartDocument)) {
             return null;
         }
         DocumentCore doc = lookup((ChartDocument) view);
@@ -43,8 +37,7 @@ public class DocumentRegistry
     }
 
     /** 文档的编辑会话，文档不在窗口中时为 null。 */
-    public DocSession findSession(DocumentCore doc)
-    {
+    public DocSession findSession(DocumentCore doc) {
         DocSession session = new DocSession(doc);
         return session.getContainer() == null ? null : session;
     }

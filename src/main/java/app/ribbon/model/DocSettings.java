@@ -3,8 +3,7 @@ package app.ribbon.model;
 /**
  * 可改目录级别并发出改变事件的文字文档（TocFieldHelper.applyTocLevel 用）。
  */
-public interface DocSettings
-{
+public interface DocSettings {
     /** 段落设置。 */
     engine.wp.model.ParagraphSettings getPropertyReader();
 

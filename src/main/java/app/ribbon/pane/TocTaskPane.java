@@ -17,8 +17,7 @@ import javax.swing.text.StyleContext;
 /**
  * 目录任务窗格（任务面板 256）：列出当前文字文档中的标题（大纲级别 1 至 9 的段落）。
  */
-public class TocTaskPane implements ITaskPanel
-{
+public class TocTaskPane implements ITaskPanel {
     private final DefaultListModel<String> headings = new DefaultListModel<String>();
 
     private final JScrollPane pane = new JScrollPane(new JList<String>(headings));
@@ -26,19 +25,15 @@ public class TocTaskPane implements ITaskPanel
     /**
      * 当前文字文档中的样式名，按名称排序；当前文档不是文字文档时为空。
      */
-    public static String[] getStyleNames(AppContext2 app)
-    {
+    public static String[] getStyleNames(AppContext2 app) {
         return app.getDocument() == null ? new String[0] : getStyleNames(app.getDocument());
     }
 
     /** 文档 doc 中的样式名，按名称排序。 */
-    public static String[] getStyleNames(DocumentCore doc)
-    {
+    public static String[] getStyleNames(DocumentCore doc) {
         List<String> names = new ArrayList<String>();
-        for (Object name : Collections.list(doc.getContent().getStyleNames()))
-        {
-            if (!StyleContext.DEFAULT_STYLE.equals(name))
-            {
+        for (Object name : Collections.list(doc.getContent().getStyleNames())) {
+            if (!StyleContext.DEFAULT_STYLE.equals(name)) {
                 names.add((String) name);
             }
         }
@@ -47,43 +42,35 @@ public class TocTaskPane implements ITaskPanel
     }
 
     /** 重新列出当前文字文档的标题。 */
-    public void refresh()
-    {
+    public void refresh() {
         headings.clear();
         DocumentCore doc = AppContext2.getInstance(null).getDocument();
-        for (int i = 0; doc != null && i < doc.getParagraphCount(); i++)
-        {
-            if (doc.getPropertyReader().getOutlineType(doc.getParagraph(i).getAttributeId()) == 2)
-            {
+        for (int i = 0; doc != null && i < doc.getParagraphCount(); i++) {
+            if (doc.getPropertyReader().getOutlineType(doc.getParagraph(i).getAttributeId()) == 2) {
                 int start = doc.getParagraph(i).getStartOffset();
                 headings.addElement(doc.getText().substring(start, doc.getParagraph(i).getEndOffset() - 1));
             }
         }
     }
 
-    public JComponent getComponent()
-    {
+    public JComponent getComponent() {
         return pane;
     }
 
-    public int getMinHeight(int width)
-    {
+    public int getMinHeight(int width) {
         return pane.getPreferredSize().height;
     }
 
-    public void willBeRemoved()
-    {
+    public void willBeRemoved() {
         headings.clear();
     }
 
-    public void hasBeenAdded()
-    {
+    public void hasBeenAdded() {
         refresh();
     }
 
     /** 文档打开、关闭、切换等通知：重新列出标题。 */
-    public Object checkInfo(int id, Object value)
-    {
+    public Object checkInfo(int id, Object value) {
         refresh();
         return null;
     }

@@ -19,19 +19,15 @@ import javax.swing.text.JTextComponent;
 /**
  * 文字文档视图上的段落缩进工具（每个视图一个）：工具打开时视图中的鼠标交给它（换成版面的坐标），它画在视图的文字之下。
  */
-public final class IndentMouse
-{
-    private IndentMouse()
-    {
+public final class IndentMouse {
+    private IndentMouse() {
     }
 
     private static boolean installed;
 
     /** 开始把文字文档视图中的鼠标交给打开的缩进工具（只装一次）。 */
-    public static synchronized void install()
-    {
-        if (installed)
-        {
+    public static synchronized void install() {
+        if (installed) {
             return;
         }
         installed = true;
@@ -39,24 +35,20 @@ public final class IndentMouse
             MouseEvent m = (MouseEvent) e;
             ParagraphIndentTool tool = m.getComponent() instanceof JTextComponent ? find((JTextComponent) m.getComponent()) : null;
             if (tool != null && (tool.active || tool.pending) && SwingUtilities.isLeftMouseButton(m) || tool != null && tool.active
-                && m.getID() == MouseEvent.MOUSE_MOVED)
-            {
+                && m.getID() == MouseEvent.MOUSE_MOVED) {
                 handle(tool, (JTextComponent) m.getComponent(), m);
             }
         }, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
-    private static ParagraphIndentTool find(JTextComponent view)
-    {
+    private static ParagraphIndentTool find(JTextComponent view) {
         return (ParagraphIndentTool) view.getClientProperty(ParagraphIndentTool.class);
     }
 
-    private static void handle(ParagraphIndentTool tool, JTextComponent view, MouseEvent m)
-    {
+    private static void handle(ParagraphIndentTool tool, JTextComponent view, MouseEvent m) {
         float zoom = tool.host.getZoom();
         Point at = new Point(Math.round((m.getX() - view.getInsets().left) / zoom), Math.round((m.getY() - view.getInsets().top) / zoom));
-        switch (m.getID())
-        {
+        switch (m.getID()) {
             case MouseEvent.MOUSE_MOVED:
                 tool.updateHover(at.x, at.y);
                 return;
@@ -76,33 +68,25 @@ public final class IndentMouse
     }
 
     /** 文字文档视图 view 的缩进工具（第一次时建立），view 不是文字文档的视图时为 null。 */
-    public static ParagraphIndentTool toolOf(JTextComponent view)
-    {
+    public static ParagraphIndentTool toolOf(JTextComponent view) {
         FocusPanel window = view == null ? null : (FocusPanel) SwingUtilities.getAncestorOfClass(FocusPanel.class, view);
-        if (window == null || window.type != FocusPanel.TEXT || window.getView() != view)
-        {
+        if (window == null || window.type != FocusPanel.TEXT || window.getView() != view) {
             return null;
         }
-        if (find(view) == null)
-        {
+        if (find(view) == null) {
             ParagraphIndentTool tool = new ParagraphIndentTool(new DocSession((DocumentCore) window.document));
             ((DocumentCore) window.document).setCaret(view.getCaret());
             view.putClientProperty(ParagraphIndentTool.class, tool);
-            try
-            {
-                view.getHighlighter().addHighlight(0, 0, new Highlighter.HighlightPainter()
-                {
-                    public void paint(Graphics g, int p0, int p1, Shape bounds, JTextComponent c)
-                    {
+            try {
+                view.getHighlighter().addHighlight(0, 0, new Highlighter.HighlightPainter() {
+                    public void paint(Graphics g, int p0, int p1, Shape bounds, JTextComponent c) {
                         Graphics t = g.create();
                         t.translate(c.getInsets().left, c.getInsets().top);
                         tool.paint(t);
                         t.dispose();
                     }
                 });
-            }
-            catch (BadLocationException e)
-            {
+            } catch (BadLocationException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -110,15 +94,11 @@ public final class IndentMouse
     }
 
     /** 打开或关上文档窗口 doc 的缩进工具（工具在插入点所在的段落上）。 */
-    public static void toggle(FocusPanel doc)
-    {
+    public static void toggle(FocusPanel doc) {
         ParagraphIndentTool tool = toolOf((JTextComponent) doc.getView());
-        if (tool.active)
-        {
+        if (tool.active) {
             tool.deactivate();
-        }
-        else
-        {
+        } else {
             tool.activate();
         }
     }

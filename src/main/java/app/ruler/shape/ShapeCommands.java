@@ -22,43 +22,34 @@ import static app.shape.style.StyleUtil.setAttr;
 /**
  * 段落缩进和间距的命令：经文档窗口的回调交给文档（DocumentCore.apply 转到 apply），作为一次可撤消的编辑。
  */
-public class ShapeCommands
-{
+public class ShapeCommands {
     /** 命令号；数据为 [段落设置, 段落范围 {段数, 0, 起点, 终点}（null 为选定的段落）, ...]。 */
     public static final int INDENT = 962;
 
     /** 把段落设置 ls 中改变了的值用到选定的各段落上；mediator 为文档图形的中介（图形中的段落不在文档的文字中）。 */
-    public void applySettings(DocSession session, IShapeMediator mediator, LayoutSettings ls)
-    {
+    public void applySettings(DocSession session, IShapeMediator mediator, LayoutSettings ls) {
         run(session, Arrays.asList(ls, null));
     }
 
     /** ls 用到选定的段落上，同时 ls2 用到 range 的段落上。 */
-    public void applySettingsPair(DocSession session, IShapeMediator mediator, LayoutSettings ls, LayoutSettings ls2, long[] range)
-    {
+    public void applySettingsPair(DocSession session, IShapeMediator mediator, LayoutSettings ls, LayoutSettings ls2, long[] range) {
         run(session, Arrays.asList(ls, null, ls2, range));
     }
 
-    private static void run(DocSession session, List<Object> data)
-    {
+    private static void run(DocSession session, List<Object> data) {
         FocusPanel window = session.getDocument().getView();
-        if (window != null)
-        {
+        if (window != null) {
             window.onDialogResult(data, INDENT, 0);
-        }
-        else
-        {
+        } else {
             apply(session.getDocument(), data);
         }
     }
 
     /** 命令 INDENT：各设置用到它的段落上。 */
-    public static Object apply(DocumentCore doc, List<?> data)
-    {
+    public static Object apply(DocumentCore doc, List<?> data) {
         DocSession session = new DocSession(doc);
         session.beginEdit();
-        for (int i = 0; i + 1 < data.size(); i += 2)
-        {
+        for (int i = 0; i + 1 < data.size(); i += 2) {
             long[] r = (long[]) data.get(i + 1);
             set(doc, (LayoutSettings) data.get(i), r == null ? doc.getSelectionStart() : r[2], r == null ? doc.getSelectionEnd() : r[3]);
         }
@@ -67,28 +58,23 @@ public class ShapeCommands
     }
 
     /** from 到 to 的各段落：设置 s 中改变了的缩进（以字符为单位时按段落的字号）和间距（以行为单位）。 */
-    static void set(DocumentCore doc, LayoutSettings s, long from, long to)
-    {
+    static void set(DocumentCore doc, LayoutSettings s, long from, long to) {
         Element root = doc.getContent().getDefaultRootElement();
-        for (int i = root.getElementIndex((int) from); s.isChanged() && i <= root.getElementIndex((int) Math.max(from, to)); i++)
-        {
+        for (int i = root.getElementIndex((int) from); s.isChanged() && i <= root.getElementIndex((int) Math.max(from, to)); i++) {
             Element p = root.getElement(i);
             short[] old = Document.engineAttrs(p.getAttributes()), a = new short[0];
             float size = ScaleUtil.getScale(doc, p.getStartOffset()), first = BlockUtil.getIndentScale(doc, p.getStartOffset());
             float line = doc.getAttrReader().getFontSize(old);
             int flags = getAttr(old, Keys.FLAGS3, 0);
-            if (s.isIndentChanged(LayoutSettings.LEFT))
-            {
+            if (s.isIndentChanged(LayoutSettings.LEFT)) {
                 a = setAttr(a, Keys.LEFT_INDENT, twips(s.isLeftInChars(), s.getLeftChars() * size, s.getLeft()));
                 flags = s.isLeftInChars() ? flags | 0x100 : flags & ~0x100;
             }
-            if (s.isIndentChanged(LayoutSettings.RIGHT))
-            {
+            if (s.isIndentChanged(LayoutSettings.RIGHT)) {
                 a = setAttr(a, Keys.RIGHT_INDENT, twips(s.isRightInChars(), s.getRightChars() * size, s.getRight()));
                 flags = s.isRightInChars() ? flags | 0x200 : flags & ~0x200;
             }
-            if (s.isIndentChanged(LayoutSettings.FIRST_LINE) || s.isIndentChanged(LayoutSettings.SPECIAL))
-            {
+            if (s.isIndentChanged(LayoutSettings.FIRST_LINE) || s.isIndentChanged(LayoutSettings.SPECIAL)) {
                 int special = getAttr(old, Keys.SPECIAL_INDENT, 0);
                 int type = s.isIndentChanged(LayoutSettings.SPECIAL) ? s.getSpecialType() : special > 0 ? 1 : special < 0 ? 2 : 0;
                 int amount = s.isIndentChanged(LayoutSettings.FIRST_LINE)
@@ -96,13 +82,11 @@ public class ShapeCommands
                 a = setAttr(a, Keys.SPECIAL_INDENT, type == 1 ? amount : type == 2 ? -amount : 0);
                 flags = s.isFirstLineInChars() ? flags | 0x400 : flags & ~0x400;
             }
-            if (s.isIndentChanged(LayoutSettings.BEFORE))
-            {
+            if (s.isIndentChanged(LayoutSettings.BEFORE)) {
                 a = setAttr(a, Keys.SPACE_BEFORE, Math.round(s.getSpaceBeforeLines() * line * 20));
                 flags = s.isSpaceBeforeInLines() ? flags | 0x40 : flags & ~0x40;
             }
-            if (s.isIndentChanged(LayoutSettings.AFTER))
-            {
+            if (s.isIndentChanged(LayoutSettings.AFTER)) {
                 a = setAttr(a, Keys.SPACE_AFTER, Math.round(s.getSpaceAfterLines() * line * 20));
                 flags = s.isSpaceAfterInLines() ? flags | 0x80 : flags & ~0x80;
             }
@@ -111,8 +95,7 @@ public class ShapeCommands
     }
 
     /** 长度（缇）：以字符为单位时为 points 点，否则为 pixels 像素。 */
-    private static int twips(boolean inChars, float points, float pixels)
-    {
+    private static int twips(boolean inChars, float points, float pixels) {
         return Math.round((inChars ? points : DlgUtility.pixelsToPoints(pixels)) * 20);
     }
 }

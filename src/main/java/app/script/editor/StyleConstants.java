@@ -3,10 +3,8 @@ package app.script.editor;
 /**
  * 宏代码编辑器的样式项。
  */
-public final class StyleConstants
-{
-    private StyleConstants()
-    {
+public final class StyleConstants {
+    private StyleConstants() {
     }
 
     /** 可设置字体和颜色的项，按在列表中的先后。 */

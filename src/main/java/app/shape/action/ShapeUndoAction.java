@@ -3,10 +3,8 @@ package app.shape.action;
 /**
  * 图形的一次可撤消的改动（见 core.shape.edit.ShapeChangeEdit）。
  */
-public class ShapeUndoAction extends core.shape.edit.ShapeChangeEdit
-{
-    public ShapeUndoAction(emo.interfaces.graphics.IShapeMediator mediator, emo.interfaces.graphics.ISolidObject[] before, emo.interfaces.graphics.ISolidObject[] after, boolean group)
-    {
+public class ShapeUndoAction extends core.shape.edit.ShapeChangeEdit {
+    public ShapeUndoAction(emo.interfaces.graphics.IShapeMediator mediator, emo.interfaces.graphics.ISolidObject[] before, emo.interfaces.graphics.ISolidObject[] after, boolean group) {
         super(mediator, before, after, group);
     }
 }

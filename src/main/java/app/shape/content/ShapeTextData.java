@@ -7,25 +7,21 @@ import emo.interfaces.graphics.SolidContentInterface;
 /**
  * 图形中的文字：文本框的内容和占位符的种类（0 标题，1 副标题，2 正文，-1 不是占位符）。
  */
-public class ShapeTextData implements SolidContentInterface
-{
+public class ShapeTextData implements SolidContentInterface {
     private final TextContent text;
 
     private final byte kind;
 
-    public ShapeTextData(TextContent text, int kind)
-    {
+    public ShapeTextData(TextContent text, int kind) {
         this.text = text;
         this.kind = (byte) kind;
     }
 
-    public TextContent getTextContent()
-    {
+    public TextContent getTextContent() {
         return text;
     }
 
-    public byte getPlaceholderKind()
-    {
+    public byte getPlaceholderKind() {
         return kind;
     }
 
@@ -34,14 +30,11 @@ public class ShapeTextData implements SolidContentInterface
     private app.editor.toolbar.DocSession session;
 
     /** 编辑这段文字的会话：它的文档只有这段文字，文档改动时图形的文字随之改变。 */
-    public synchronized app.editor.toolbar.DocSession getDocSession()
-    {
-        if (session == null)
-        {
+    public synchronized app.editor.toolbar.DocSession getDocSession() {
+        if (session == null) {
             app.document.model.core.DocumentCore doc = new app.document.model.core.DocumentCore("");
             doc.insertText(0, text.getText());
-            doc.getContent().addDocumentListener(new javax.swing.event.DocumentListener()
-            {
+            doc.getContent().addDocumentListener(new javax.swing.event.DocumentListener() {
                 public void insertUpdate(javax.swing.event.DocumentEvent e) { text.setText(doc.getText()); }
                 public void removeUpdate(javax.swing.event.DocumentEvent e) { text.setText(doc.getText()); }
                 public void changedUpdate(javax.swing.event.DocumentEvent e) { }
@@ -66,8 +59,7 @@ public class ShapeTextData implements SolidContentInterface
     public boolean canEdit() { return true; }
 
     /** 图形文字在会话文档中的范围：整个文档（不含最后的段落符）。 */
-    public class TextRange
-    {
+    public class TextRange {
         public long getStart(app.document.model.core.DocumentCore doc) { return getTextOffset(); }
         public long getEnd(app.document.model.core.DocumentCore doc) { return doc.getText().length(); }
     }

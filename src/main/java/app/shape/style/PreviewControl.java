@@ -15,8 +15,7 @@ import javax.swing.Timer;
  * 插入文本框的即时预览：文本框插入在选定的文字处并选定，选定的文字以预览色突出显示；停顿 DELAY 毫秒后
  * 计时器的 InsertPreviewListener 把预览定下来（文本框成为插入的，文字不再突出显示，可以撤消）。
  */
-public final class PreviewControl
-{
+public final class PreviewControl {
     /** 预览到定下来的停顿（毫秒）。 */
     public static final int DELAY = 600;
 
@@ -31,19 +30,16 @@ public final class PreviewControl
 
     private static final InsertPreviewListener listener = new InsertPreviewListener(null, null);
 
-    static
-    {
+    static {
         timer.setRepeats(false);
         timer.addActionListener(listener);
     }
 
-    private PreviewControl()
-    {
+    private PreviewControl() {
     }
 
     /** 在文档窗口 window 的选定文字处插入文本框并开始预览；返回文本框的样式（对象、所在的文字）。 */
-    public static ShapeStyle insertTextBox(FocusPanel window)
-    {
+    public static ShapeStyle insertTextBox(FocusPanel window) {
         DocumentCore doc = (DocumentCore) window.document;
         DocSession session = new DocSession(doc);
         int start = doc.getSelectionStart(), end = doc.getSelectionEnd();
@@ -57,8 +53,7 @@ public final class PreviewControl
         style.setSolidObject(shapes.create(1, ShapeMediatorImpl.TEXT_BOX, start, 0, 0, 144, 72));
         style.getSolidObject().setSelected(null, true);
         shapes.setTextBoxState(1);
-        if (end > start)
-        {
+        if (end > start) {
             doc.applyChange(new AttributeChange(doc, start, end - start, AttributeChange.HIGHLIGHT, MARK.getRGB() & 0xFFFFFF));
         }
         session.setPreviewState(1);

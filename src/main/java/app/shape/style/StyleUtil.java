@@ -8,30 +8,24 @@ import java.util.Arrays;
 /**
  * 属性数组的操作。数组中每个属性占三项：键、值的高 16 位、值的低 16 位。
  */
-public class StyleUtil
-{
-    private static int find(short[] ss, int key)
-    {
-        for (int i = 0; ss != null && i + 2 < ss.length; i += 3)
-        {
-            if (ss[i] == key)
-            {
+public class StyleUtil {
+    private static int find(short[] ss, int key) {
+        for (int i = 0; ss != null && i + 2 < ss.length; i += 3) {
+            if (ss[i] == key) {
                 return i;
             }
         }
         return -1;
     }
 
-    public static boolean hasAttr(short[] ss, int key)
-    {
+    public static boolean hasAttr(short[] ss, int key) {
         return find(ss, key) >= 0;
     }
 
     /**
      * 属性 key 的值；没有时为 dflt。
      */
-    public static int getAttr(short[] ss, int key, int dflt)
-    {
+    public static int getAttr(short[] ss, int key, int dflt) {
         int i = find(ss, key);
         return i < 0 ? dflt : (ss[i + 1] << 16) | (ss[i + 2] & 0xFFFF);
     }
@@ -39,12 +33,10 @@ public class StyleUtil
     /**
      * 设置属性 key，返回新的数组。
      */
-    public static short[] setAttr(short[] ss, int key, int value)
-    {
+    public static short[] setAttr(short[] ss, int key, int value) {
         int i = find(ss, key);
         short[] out = i >= 0 ? ss.clone() : Arrays.copyOf(ss, ss.length + 3);
-        if (i < 0)
-        {
+        if (i < 0) {
             i = ss.length;
             out[i] = (short) key;
         }
@@ -53,11 +45,9 @@ public class StyleUtil
         return out;
     }
 
-    public static short[] removeAttr(short[] ss, int key)
-    {
+    public static short[] removeAttr(short[] ss, int key) {
         int i = find(ss, key);
-        if (i < 0)
-        {
+        if (i < 0) {
             return ss;
         }
         short[] out = new short[ss.length - 3];
@@ -69,10 +59,8 @@ public class StyleUtil
     /**
      * 把 over 中的属性加到 base 上（over 中的值优先）。
      */
-    public static short[] mergeAttrs(short[] base, short[] over)
-    {
-        for (int i = 0; i + 2 < over.length; i += 3)
-        {
+    public static short[] mergeAttrs(short[] base, short[] over) {
+        for (int i = 0; i + 2 < over.length; i += 3) {
             base = setAttr(base, over[i], getAttr(over, over[i], 0));
         }
         return base;
@@ -81,43 +69,35 @@ public class StyleUtil
     /**
      * 两组属性的键和值相同（与顺序无关）。
      */
-    public static boolean equalAttrs(short[] a, short[] b)
-    {
-        if (a.length != b.length)
-        {
+    public static boolean equalAttrs(short[] a, short[] b) {
+        if (a.length != b.length) {
             return false;
         }
-        for (int i = 0; i + 2 < a.length; i += 3)
-        {
-            if (!hasAttr(b, a[i]) || getAttr(b, a[i], 0) != getAttr(a, a[i], 0))
-            {
+        for (int i = 0; i + 2 < a.length; i += 3) {
+            if (!hasAttr(b, a[i]) || getAttr(b, a[i], 0) != getAttr(a, a[i], 0)) {
                 return false;
             }
         }
         return true;
     }
 
-    public static boolean equalStyles(StyleAttrs a, StyleAttrs b)
-    {
+    public static boolean equalStyles(StyleAttrs a, StyleAttrs b) {
         return equalAttrs(a.getAttrs(), b.getAttrs());
     }
 
     /**
      * 位标志属性 key 中含有 flag。
      */
-    public static boolean hasFlag(short[] ss, int key, int flag)
-    {
+    public static boolean hasFlag(short[] ss, int key, int flag) {
         return (getAttr(ss, key, 0) & flag) != 0;
     }
 
     /**
      * 属性 key 设置在 attrs 本身或它的样式中。
      */
-    public static boolean hasResolvedAttr(DocAttrs attrs, int key, DocSettings settings)
-    {
+    public static boolean hasResolvedAttr(DocAttrs attrs, int key, DocSettings settings) {
         short[] ss = attrs.getResolvedAttrs(settings);
-        if (hasAttr(ss, key))
-        {
+        if (hasAttr(ss, key)) {
             return true;
         }
         Object style = hasAttr(ss, PropAccess.STYLE) ? settings.getRecordStore().getRecord(50, getAttr(ss, PropAccess.STYLE, 0)) : null;
@@ -127,8 +107,7 @@ public class StyleUtil
     /**
      * 制表位数组（每个制表位两项：位置（磅的 1/10）、对齐方式）中第 t 个的对齐方式。
      */
-    public static int getTabAlignment(short[] tabs, int t)
-    {
+    public static int getTabAlignment(short[] tabs, int t) {
         return tabs[2 * t + 1];
     }
 }

@@ -5,7 +5,6 @@ import emo.doors.CellRange;
 /**
  * 盖在工作表上的区域对象。
  */
-public interface RegionObject
-{
+public interface RegionObject {
     CellRange getRange();
 }

@@ -10,15 +10,12 @@ import emo.doors.CellRange;
  * 工作表的保护：是否保护、允许用户进行的操作（OPTION_FLAGS 的位）、密码和允许编辑的区域。
  * 保护或设置区域时它成为工作表的属性 0；commit（或 apply）记下工作表的保护改变了。
  */
-public class SheetProtection
-{
+public class SheetProtection {
     /** 每个 ProtectOptions.LABELS 选项一位。 */
     public static final int[] OPTION_FLAGS = new int[15];
 
-    static
-    {
-        for (int i = 0; i < OPTION_FLAGS.length; i++)
-        {
+    static {
+        for (int i = 0; i < OPTION_FLAGS.length; i++) {
             OPTION_FLAGS[i] = 1 << i;
         }
     }
@@ -33,29 +30,24 @@ public class SheetProtection
 
     private RangePermission[] ranges;
 
-    public SheetProtection(AuthorInfo sheet)
-    {
+    public SheetProtection(AuthorInfo sheet) {
         this.sheet = sheet;
     }
 
-    public boolean isProtected()
-    {
+    public boolean isProtected() {
         return on;
     }
 
-    public int getFlags()
-    {
+    public int getFlags() {
         return flags;
     }
 
     /**
      * 用密码 password 保护工作表，允许的操作为 options 中选中的各项；已经保护时返回 false。
      */
-    public boolean protectWithOptions(String password, boolean[] options)
-    {
+    public boolean protectWithOptions(String password, boolean[] options) {
         int bits = 0;
-        for (int i = 0; i < options.length && i < OPTION_FLAGS.length; i++)
-        {
+        for (int i = 0; i < options.length && i < OPTION_FLAGS.length; i++) {
             bits |= options[i] ? OPTION_FLAGS[i] : 0;
         }
         return protectWithFlags(password, bits);
@@ -64,10 +56,8 @@ public class SheetProtection
     /**
      * 用密码 password 保护工作表，允许的操作为 bits；已经保护时返回 false。
      */
-    public boolean protectWithFlags(String password, int bits)
-    {
-        if (on)
-        {
+    public boolean protectWithFlags(String password, int bits) {
+        if (on) {
             return false;
         }
         on = true;
@@ -77,18 +67,15 @@ public class SheetProtection
         return true;
     }
 
-    public boolean protect(String password, int bits)
-    {
+    public boolean protect(String password, int bits) {
         return protectWithFlags(password, bits);
     }
 
     /**
      * 用密码 password 撤销保护；密码不对时返回 false（没有保护时返回 true）。
      */
-    public boolean unprotect(String password)
-    {
-        if (on && BookProtection.hashPassword(password) != passwordHash)
-        {
+    public boolean unprotect(String password) {
+        if (on && BookProtection.hashPassword(password) != passwordHash) {
             return false;
         }
         on = false;
@@ -98,23 +85,19 @@ public class SheetProtection
     /**
      * 记下工作表的保护改变了（状态位 24）。
      */
-    public void commit()
-    {
+    public void commit() {
         sheet.addFlags(16777216L);
     }
 
-    public void apply()
-    {
+    public void apply() {
         commit();
     }
 
-    public RangePermission[] getRanges()
-    {
+    public RangePermission[] getRanges() {
         return ranges;
     }
 
-    public void setRanges(RangePermission[] ranges)
-    {
+    public void setRanges(RangePermission[] ranges) {
         this.ranges = ranges;
         sheet.setProperty(0, this);
     }
@@ -122,12 +105,9 @@ public class SheetProtection
     /**
      * 包含单元格区域 cell 左上角的允许编辑区域，没有时为 null。
      */
-    public RangePermission findRange(CellRange cell)
-    {
-        for (int i = 0; ranges != null && i < ranges.length; i++)
-        {
-            if (ranges[i] != null && ranges[i].contains(cell.getStartRow(), cell.getStartCol()))
-            {
+    public RangePermission findRange(CellRange cell) {
+        for (int i = 0; ranges != null && i < ranges.length; i++) {
+            if (ranges[i] != null && ranges[i].contains(cell.getStartRow(), cell.getStartCol())) {
                 return ranges[i];
             }
         }
@@ -137,8 +117,7 @@ public class SheetProtection
     /**
      * password 是否是包含 cell 的允许编辑区域的密码。
      */
-    public boolean checkRangePassword(CellRange cell, String password)
-    {
+    public boolean checkRangePassword(CellRange cell, String password) {
         RangePermission range = findRange(cell);
         return range != null && range.checkPassword(password);
     }
@@ -146,11 +125,9 @@ public class SheetProtection
     /**
      * 取消锁定包含 cell 的允许编辑区域。
      */
-    public void unlockRange(CellRange cell)
-    {
+    public void unlockRange(CellRange cell) {
         RangePermission range = findRange(cell);
-        if (range != null)
-        {
+        if (range != null) {
             range.unlock();
         }
     }

@@ -3,6 +3,5 @@ package app.sheet.state;
 /**
  * 处理工作表对话框结果的对象。
  */
-public interface DialogHandler
-{
+public interface DialogHandler {
 }

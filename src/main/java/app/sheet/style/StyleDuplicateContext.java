@@ -16,8 +16,7 @@ import java.util.Set;
 /**
  * 删除重复项的数据：工作表上选定的区域，可有标题行。各行按选中的列比较，后出现的相同行为重复项。
  */
-public class StyleDuplicateContext implements DuplicateContext
-{
+public class StyleDuplicateContext implements DuplicateContext {
     /** 删除重复项的结果记在文档上的命令号：子命令 0 删除，1 导出；数据为重复行数。 */
     public static final int COMMAND = 903;
 
@@ -32,8 +31,7 @@ public class StyleDuplicateContext implements DuplicateContext
     /**
      * 工作表 sheet 选定的区域；第一行都是文字而下面还有行时把它当作标题行。
      */
-    public StyleDuplicateContext(AuthorInfo sheet)
-    {
+    public StyleDuplicateContext(AuthorInfo sheet) {
         this.sheet = sheet;
         CellRange r = (CellRange) sheet.getSelections().get(0);
         r1 = r.getStartRow();
@@ -41,32 +39,25 @@ public class StyleDuplicateContext implements DuplicateContext
         r2 = r.getEndRow();
         c2 = r.getEndCol();
         headerFlag = titleRow = r2 > r1 && isTextRow(r1);
-        for (int row = r1; row <= r2; row++)
-        {
-            for (int col = c1; col <= c2; col++)
-            {
+        for (int row = r1; row <= r2; row++) {
+            for (int col = c1; col <= c2; col++) {
                 blank |= sheet.getCellValue(row, col) == null;
             }
         }
     }
 
-    private boolean isTextRow(int row)
-    {
-        for (int col = c1; col <= c2; col++)
-        {
-            if (!(sheet.getCellValue(row, col) instanceof String))
-            {
+    private boolean isTextRow(int row) {
+        for (int col = c1; col <= c2; col++) {
+            if (!(sheet.getCellValue(row, col) instanceof String)) {
                 return false;
             }
         }
         return true;
     }
 
-    public String[] getTitleRowNames()
-    {
+    public String[] getTitleRowNames() {
         String[] names = getDataRowNames();
-        for (int col = c1; col <= c2; col++)
-        {
+        for (int col = c1; col <= c2; col++) {
             Object v = sheet.getCellValue(r1, col);
             names[col - c1] = v == null ? names[col - c1] : String.valueOf(v);
         }
@@ -76,62 +67,51 @@ public class StyleDuplicateContext implements DuplicateContext
     /**
      * 各列的名称：“列 A”、“列 B”……
      */
-    public String[] getDataRowNames()
-    {
+    public String[] getDataRowNames() {
         String[] names = new String[c2 - c1 + 1];
-        for (int col = c1; col <= c2; col++)
-        {
+        for (int col = c1; col <= c2; col++) {
             names[col - c1] = "列 " + app.spreadsheet.engine.calc.Formula.columnName(col);
         }
         return names;
     }
 
-    public boolean hasTitleRow()
-    {
+    public boolean hasTitleRow() {
         return titleRow;
     }
 
-    public void setTitleRow(boolean titleRow, AppContext2 appContext)
-    {
+    public void setTitleRow(boolean titleRow, AppContext2 appContext) {
         this.titleRow = titleRow;
     }
 
-    public void setBlankAsDuplicate(boolean blankAsDuplicate)
-    {
+    public void setBlankAsDuplicate(boolean blankAsDuplicate) {
         blank = blankAsDuplicate;
     }
 
     /**
      * 空单元格是否作为重复项；区域中有空单元格时开始为是。
      */
-    public boolean isBlankAsDuplicate()
-    {
+    public boolean isBlankAsDuplicate() {
         return blank;
     }
 
-    public void setSelectedFlags(int[] selectedFlags)
-    {
+    public void setSelectedFlags(int[] selectedFlags) {
         flags = selectedFlags;
     }
 
     /**
      * 删除（isConfirm 为真）重复的行，下面的行上移；或把重复的行导出到新工作表“重复项”。返回重复的行数。
      */
-    public Object removeDuplicates(AuthorInfo authorInfo, boolean isConfirm)
-    {
+    public Object removeDuplicates(AuthorInfo authorInfo, boolean isConfirm) {
         List<Object[]> kept = new ArrayList<Object[]>(), dups = new ArrayList<Object[]>();
         Set<List<Object>> seen = new HashSet<List<Object>>();
         int first = titleRow ? r1 + 1 : r1;
-        for (int row = first; row <= r2; row++)
-        {
+        for (int row = first; row <= r2; row++) {
             Object[] values = new Object[c2 - c1 + 1];
             List<Object> key = new ArrayList<Object>();
             boolean hasBlank = false;
-            for (int col = c1; col <= c2; col++)
-            {
+            for (int col = c1; col <= c2; col++) {
                 values[col - c1] = authorInfo.getCellValue(row, col);
-                if (flags == null || flags[col - c1] == 1)
-                {
+                if (flags == null || flags[col - c1] == 1) {
                     key.add(values[col - c1] == null ? "" : String.valueOf(values[col - c1]));
                     hasBlank |= values[col - c1] == null;
                 }
@@ -140,87 +120,69 @@ public class StyleDuplicateContext implements DuplicateContext
         }
         Workbook2 book = authorInfo.getWorkbook();
         Integer count = dups.size();
-        if (isConfirm)
-        {
-            for (int row = first; row <= r2; row++)
-            {
+        if (isConfirm) {
+            for (int row = first; row <= r2; row++) {
                 Object[] values = row - first < kept.size() ? kept.get(row - first) : new Object[c2 - c1 + 1];
-                for (int col = c1; col <= c2; col++)
-                {
+                for (int col = c1; col <= c2; col++) {
                     authorInfo.setCellValue(row, col, values[col - c1]);
                 }
             }
-        }
-        else
-        {
+        } else {
             String name = "重复项";
-            for (int i = 2; hasSheet(book, name); i++)
-            {
+            for (int i = 2; hasSheet(book, name); i++) {
                 name = "重复项" + i;
             }
             AuthorInfo out = book.addSheet(name);
-            if (titleRow)
-            {
+            if (titleRow) {
                 dups.add(0, getTitleRowNames());
             }
-            for (int i = 0; i < dups.size(); i++)
-            {
-                for (int col = 0; col < dups.get(i).length; col++)
-                {
+            for (int i = 0; i < dups.size(); i++) {
+                for (int col = 0; col < dups.get(i).length; col++) {
                     out.setCellValue(i, col, dups.get(i)[col]);
                 }
             }
         }
-        if (book.getWindow() != null)
-        {
+        if (book.getWindow() != null) {
             book.getWindow().onDialogResult(count, COMMAND, isConfirm ? 0 : 1);
         }
         return count;
     }
 
-    private static boolean hasSheet(Workbook2 book, String name)
-    {
-        for (int i = 0; i < book.getSheetCount(); i++)
-        {
-            if (book.getSheet(i).getName().equals(name))
-            {
+    private static boolean hasSheet(Workbook2 book, String name) {
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (book.getSheet(i).getName().equals(name)) {
                 return true;
             }
         }
         return false;
     }
 
-    public CellAddress getCellAddress()
-    {
+    public CellAddress getCellAddress() {
         return new CellAddress(null, r1, c1, r2, c2);
     }
 
     /**
      * 区域改为从 newRow 行起、newCol 到 newEndCol 列；新的第一行为标题行。
      */
-    public void adjustRange(AuthorInfo authorInfo, int newRow, int newCol, int newEndCol)
-    {
+    public void adjustRange(AuthorInfo authorInfo, int newRow, int newCol, int newEndCol) {
         r1 = newRow;
         c1 = newCol;
         c2 = newEndCol;
         titleRow = headerFlag = true;
     }
 
-    public void setHeaderFlag(boolean hasHeader)
-    {
+    public void setHeaderFlag(boolean hasHeader) {
         headerFlag = hasHeader;
     }
 
-    public boolean hasHeaderRow()
-    {
+    public boolean hasHeaderRow() {
         return headerFlag;
     }
 
     /**
      * 区域上面一行都是文字（是标题行）而区域还没有标题行时，可以把区域上移一行。
      */
-    public boolean canAdjust()
-    {
+    public boolean canAdjust() {
         return r1 > 0 && !titleRow && isTextRow(r1 - 1);
     }
 }

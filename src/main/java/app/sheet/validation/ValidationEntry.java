@@ -3,14 +3,12 @@ package app.sheet.validation;
 /**
  * 用在一个区域上的数据有效性规则。
  */
-public class ValidationEntry
-{
+public class ValidationEntry {
     private final int startRow, startCol, endRow, endCol;
 
     private final ValidationRule rule;
 
-    ValidationEntry(int startRow, int startCol, int endRow, int endCol, ValidationRule rule)
-    {
+    ValidationEntry(int startRow, int startCol, int endRow, int endCol, ValidationRule rule) {
         this.startRow = startRow;
         this.startCol = startCol;
         this.endRow = endRow;
@@ -18,28 +16,23 @@ public class ValidationEntry
         this.rule = rule;
     }
 
-    public int getStartRow()
-    {
+    public int getStartRow() {
         return startRow;
     }
 
-    public int getStartCol()
-    {
+    public int getStartCol() {
         return startCol;
     }
 
-    public int getEndRow()
-    {
+    public int getEndRow() {
         return endRow;
     }
 
-    public int getEndCol()
-    {
+    public int getEndCol() {
         return endCol;
     }
 
-    public ValidationRule getRule()
-    {
+    public ValidationRule getRule() {
         return rule;
     }
 }

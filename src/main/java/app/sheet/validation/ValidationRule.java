@@ -5,8 +5,7 @@ import app.core.model.Workbook2;
 /**
  * 数据有效性的规则：类型（7 自定义公式）、是否允许空白、出错警告的样式、标题、信息和公式。
  */
-public class ValidationRule
-{
+public class ValidationRule {
     private int type, errorStyle;
 
     private boolean allowBlank = true;
@@ -15,47 +14,38 @@ public class ValidationRule
 
     private Object formula;
 
-    public ValidationRule(Workbook2 book)
-    {
+    public ValidationRule(Workbook2 book) {
     }
 
-    public void setType(int type)
-    {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public int getType()
-    {
+    public int getType() {
         return type;
     }
 
-    public void setAllowBlank(boolean allow)
-    {
+    public void setAllowBlank(boolean allow) {
         allowBlank = allow;
     }
 
-    public void setErrorStyle(int style)
-    {
+    public void setErrorStyle(int style) {
         errorStyle = style;
     }
 
-    public void setTitle(String title)
-    {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setMessage(String message)
-    {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public void setFormula(Object formula)
-    {
+    public void setFormula(Object formula) {
         this.formula = formula;
     }
 
-    public Object getFormula()
-    {
+    public Object getFormula() {
         return formula;
     }
 }

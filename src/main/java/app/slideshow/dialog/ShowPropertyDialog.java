@@ -24,8 +24,7 @@ import javax.swing.event.DocumentListener;
  * 定义自定义放映：放映的名称，从演示文稿的幻灯片中依次选入放映的幻灯片。确定后新放映加入自定义放映对话框的列表，
  * 或所编辑的放映改为新的名称和幻灯片；改动记入那个对话框收集的撤销操作。
  */
-public class ShowPropertyDialog extends EDialog implements ActionListener, DocumentListener
-{
+public class ShowPropertyDialog extends EDialog implements ActionListener, DocumentListener {
     private static int initState;
 
     private final CustomShowDialog owner;
@@ -43,8 +42,7 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
 
     private final EButton addButton, removeButton;
 
-    public ShowPropertyDialog(Frame parent, boolean modal, CustomShowDialog owner, SlideShow show)
-    {
+    public ShowPropertyDialog(Frame parent, boolean modal, CustomShowDialog owner, SlideShow show) {
         super(parent, modal);
         this.owner = owner;
         this.show = show;
@@ -56,16 +54,14 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
         nameField.added(panel, 0, 0, new ELabel("幻灯片放映名称(N):", 'N'), UIConstants.DPIAdjust(120), this);
         nameField.getDocument().addDocumentListener(this);
         String[] titles = new String[owner.slideTitles.length];
-        for (int i = 0; i < titles.length; i++)
-        {
+        for (int i = 0; i < titles.length; i++) {
             titles[i] = (i + 1) + ". " + owner.slideTitles[i];
         }
         slideList = new EList(titles, listW, listH, false);
         slideList.disableDoubleClick();
         slideList.added(panel, 0, top, new ELabel("在演示文稿中的幻灯片(P):", 'P'), -1, this);
         int[] shown = owner.isEditing ? owner.slideIndexes : show.getSlideIds();
-        for (int i = 0; i < shown.length; i++)
-        {
+        for (int i = 0; i < shown.length; i++) {
             ids.add(shown[i]);
             showModel.addElement(i < owner.extraTitles.length ? owner.extraTitles[i] : owner.presentation.getSlideById(shown[i]).getTitle());
         }
@@ -81,8 +77,7 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
         addButton.addActionListener(this);
         removeButton.addActionListener(this);
         ok.addActionListener(this);
-        if (titles.length > 0)
-        {
+        if (titles.length > 0) {
             slideList.setSelectedIndex(0);
         }
         updateButtons();
@@ -90,31 +85,24 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
     }
 
     /** 确定只在有名称和至少一张幻灯片时可用，删除在放映有幻灯片时可用。 */
-    private void updateButtons()
-    {
+    private void updateButtons() {
         ok.setEnabled(!nameField.getText().trim().isEmpty() && !ids.isEmpty());
         removeButton.setEnabled(!ids.isEmpty());
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getSource() == addButton && slideList.getSelectedIndex() >= 0)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == addButton && slideList.getSelectedIndex() >= 0) {
             // 选入的幻灯片加在放映末尾，左边的选择移到下一张，便于依次选入
             int index = slideList.getSelectedIndex();
             ids.add(owner.presentation.getSlide(index).getId());
             showModel.addElement(owner.slideTitles[index]);
             slideList.setSelectedIndex(Math.min(index + 1, slideList.getModel().getSize() - 1));
-        }
-        else if (e.getSource() == removeButton)
-        {
+        } else if (e.getSource() == removeButton) {
             int index = Math.max(0, showSlides.getSelectedIndex());
             ids.remove(index);
             showModel.remove(index);
             showSlides.setSelectedIndex(Math.min(index, showModel.getSize() - 1));
-        }
-        else if (e.getSource() == ok)
-        {
+        } else if (e.getSource() == ok) {
             apply();
             close();
             return;
@@ -125,19 +113,16 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
     /**
      * 把名称和幻灯片交给放映：编辑时改所编辑的放映及其列表行，新建时把放映加到列表末尾并选中它。
      */
-    private void apply()
-    {
+    private void apply() {
         String name = nameField.getText().trim();
         ShowEditRecord record = new ShowEditRecord(owner.shows);
-        if (owner.isEditing)
-        {
+        if (owner.isEditing) {
             record.recordChange(show);
         }
         show.setName(name);
         show.setSlideIds(ids.stream().mapToInt(Integer::intValue).toArray());
         owner.editSupport.addEdit(record);
-        if (owner.isEditing)
-        {
+        if (owner.isEditing) {
             owner.listModel.set(owner.selectedRow, name);
             return;
         }
@@ -154,18 +139,15 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
         owner.playButton.setEnabled(true);
     }
 
-    public void insertUpdate(DocumentEvent e)
-    {
+    public void insertUpdate(DocumentEvent e) {
         updateButtons();
     }
 
-    public void removeUpdate(DocumentEvent e)
-    {
+    public void removeUpdate(DocumentEvent e) {
         updateButtons();
     }
 
-    public void changedUpdate(DocumentEvent e)
-    {
+    public void changedUpdate(DocumentEvent e) {
         updateButtons();
     }
 }

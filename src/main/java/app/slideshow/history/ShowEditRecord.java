@@ -8,8 +8,7 @@ import emo.doors.edit.BaseEdit;
 /**
  * 自定义放映列表的一次改动：加入、删除或修改一个放映；可撤销和恢复。
  */
-public class ShowEditRecord extends BaseEdit
-{
+public class ShowEditRecord extends BaseEdit {
     private final ShowList shows;
 
     private SlideShow show;
@@ -22,65 +21,51 @@ public class ShowEditRecord extends BaseEdit
 
     private int index;
 
-    public ShowEditRecord(ShowList shows)
-    {
+    public ShowEditRecord(ShowList shows) {
         this.shows = shows;
     }
 
     /** 加入放映 show（加在末尾）。 */
-    public void recordAdd(SlideShow show)
-    {
+    public void recordAdd(SlideShow show) {
         this.show = show;
         kind = 0;
     }
 
     /** 删除第 index 项放映 show。 */
-    public void recordRemove(SlideShow show, int index)
-    {
+    public void recordRemove(SlideShow show, int index) {
         this.show = show;
         this.index = index;
         kind = 1;
     }
 
     /** 修改放映 show：在改之前调用，记下它原来的名称和幻灯片。 */
-    public void recordChange(SlideShow show)
-    {
+    public void recordChange(SlideShow show) {
         this.show = show;
         other = (SlideShow) show.clone();
         kind = 2;
     }
 
     @Override
-    public boolean undo()
-    {
+    public boolean undo() {
         return super.undo() && change(true);
     }
 
     @Override
-    public boolean redo()
-    {
+    public boolean redo() {
         return super.redo() && change(false);
     }
 
-    private boolean change(boolean undo)
-    {
-        if (kind == 2)
-        {
+    private boolean change(boolean undo) {
+        if (kind == 2) {
             SlideShow now = (SlideShow) show.clone();
             show.setName(other.getName());
             show.setSlideIds(other.getSlideIds());
             other = now;
-        }
-        else if ((kind == 0) == undo)
-        {
+        } else if ((kind == 0) == undo) {
             shows.remove(shows.indexOf(show));
-        }
-        else if (kind == 0)
-        {
+        } else if (kind == 0) {
             shows.add(show);
-        }
-        else
-        {
+        } else {
             shows.insert(index, show);
         }
         return true;

@@ -3,8 +3,7 @@ package app.solver.dialog;
 /**
  * 规划求解的一个约束：单元格引用 cell 与约束值 value（数或引用）之间的关系 relation（0 &lt;=，1 =，2 &gt;=）。
  */
-public class Constraint
-{
+public class Constraint {
     /** 关系的文字，按 relation。 */
     static final String[] RELATIONS = {"<=", "=", ">="};
 
@@ -12,8 +11,7 @@ public class Constraint
 
     final int relation;
 
-    public Constraint(String cell, int relation, String value)
-    {
+    public Constraint(String cell, int relation, String value) {
         this.cell = cell;
         this.relation = relation;
         this.value = value;

@@ -18,8 +18,7 @@ import core.text.number.parse.NumberParser;
  * 添加或更改规划求解的约束：单元格引用、关系和约束值（数或引用）。确定后把约束交给参数对话框，“添加”交出后
  * 留在本对话框输入下一个；关闭时重新显示参数对话框。
  */
-public class ConstraintDialog extends EDialog implements ActionListener
-{
+public class ConstraintDialog extends EDialog implements ActionListener {
     private final SolverParamsDialog parentDialog;
 
     private final SolverContext context;
@@ -35,8 +34,7 @@ public class ConstraintDialog extends EDialog implements ActionListener
     /**
      * @param add 为真时添加新约束，为假时更改参数对话框中选定的约束
      */
-    public ConstraintDialog(Frame owner, SolverParamsDialog parent, SolverContext context, boolean add, boolean modal)
-    {
+    public ConstraintDialog(Frame owner, SolverParamsDialog parent, SolverContext context, boolean add, boolean modal) {
         super(owner, modal);
         parentDialog = parent;
         this.context = context;
@@ -45,8 +43,7 @@ public class ConstraintDialog extends EDialog implements ActionListener
         cellRange.added(panel, 0, 0, new ELabel("单元格引用位置(R):", 'R'), -1, this);
         relation.added(panel, 170, 22);
         valueRange.added(panel, 240, 0, new ELabel("约束值(C):", 'C'), -1, this);
-        if (!add)
-        {
+        if (!add) {
             Constraint c = (Constraint) context.constraints.get(parent.getSelectedConstraintIndex());
             cellRange.setText(c.cell);
             relation.setSelectedIndex(c.relation);
@@ -55,8 +52,7 @@ public class ConstraintDialog extends EDialog implements ActionListener
         ok = new EButton("确定", panel, 90, 60, this);
         ok.addActionListener(this);
         cancel = new EButton("取消", panel, 170, 60, this);
-        if (add)
-        {
+        if (add) {
             addButton = new EButton("添加(A)", 'A', panel, 250, 60, this);
             addButton.addActionListener(this);
         }
@@ -66,45 +62,34 @@ public class ConstraintDialog extends EDialog implements ActionListener
     /**
      * 检查输入并交出约束；单元格引用无效（q11348）或约束值既不是数也不是引用（q11350）时留在对话框中。
      */
-    private boolean commit()
-    {
+    private boolean commit() {
         List<int[]> cells = context.cells(cellRange.getText());
-        if (cells == null)
-        {
+        if (cells == null) {
             MessageBox.show("q11348");
             cellRange.editor.requestFocus();
             return false;
         }
         String value = valueRange.getText().trim();
         List<int[]> right = Double.isNaN(NumberParser.toNumber(value)) ? context.cells(value) : null;
-        if (value.isEmpty() || Double.isNaN(NumberParser.toNumber(value)) && (right == null || right.size() != 1 && right.size() != cells.size()))
-        {
+        if (value.isEmpty() || Double.isNaN(NumberParser.toNumber(value)) && (right == null || right.size() != 1 && right.size() != cells.size())) {
             MessageBox.show("q11350");
             valueRange.editor.requestFocus();
             return false;
         }
         Constraint c = new Constraint(cellRange.getText().trim(), relation.getSelectedIndex(), value);
-        if (adding)
-        {
+        if (adding) {
             parentDialog.addConstraint(c);
-        }
-        else
-        {
+        } else {
             parentDialog.replaceConstraint(c);
         }
         return true;
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (commit())
-        {
-            if (e.getSource() == ok)
-            {
+    public void actionPerformed(ActionEvent e) {
+        if (commit()) {
+            if (e.getSource() == ok) {
                 close();
-            }
-            else
-            {
+            } else {
                 cellRange.setText("");
                 valueRange.setText("");
                 cellRange.editor.requestFocus();
@@ -113,8 +98,7 @@ public class ConstraintDialog extends EDialog implements ActionListener
     }
 
     @Override
-    protected void extraAction()
-    {
+    protected void extraAction() {
         parentDialog.refresh();
         parentDialog.show();
     }

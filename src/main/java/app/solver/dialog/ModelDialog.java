@@ -16,8 +16,7 @@ import java.util.List;
  * 保存或装入规划求解模型：模型按行写在工作表一列单元格中（目标单元格；目标类型;目标值；可变单元格；
  * 各约束 单元格;关系;约束值；选项 时间;迭代;精度;允许误差;收敛度;选项位）。关闭时重新显示选项对话框。
  */
-public class ModelDialog extends EDialog
-{
+public class ModelDialog extends EDialog {
     private final SolverOptionsDialog parentDialog;
 
     private final SolverContext context;
@@ -26,8 +25,7 @@ public class ModelDialog extends EDialog
 
     private final ERange range = new ERange("", 220, true);
 
-    public ModelDialog(Frame owner, SolverOptionsDialog parent, SolverContext context, boolean modal, int initState, boolean save)
-    {
+    public ModelDialog(Frame owner, SolverOptionsDialog parent, SolverContext context, boolean modal, int initState, boolean save) {
         super(owner, modal);
         parentDialog = parent;
         this.context = context;
@@ -36,8 +34,7 @@ public class ModelDialog extends EDialog
         range.added(panel, 0, 0, new ELabel(save ? "选择模型区域(S):" : "选定模型区域(S):", 'S'), -1, this);
         ok = new EButton("确定", panel, 70, 52, this);
         ok.addActionListener(e -> {
-            if (save ? save() : load())
-            {
+            if (save ? save() : load()) {
                 close();
             }
         });
@@ -46,14 +43,12 @@ public class ModelDialog extends EDialog
     }
 
     /** 模型的各行文字。 */
-    private List<String> lines()
-    {
+    private List<String> lines() {
         List<String> lines = new ArrayList<String>();
         lines.add(context.targetCell);
         lines.add(context.goalType + ";" + context.equalValue);
         lines.add(context.variableCells);
-        for (Object o : context.constraints)
-        {
+        for (Object o : context.constraints) {
             Constraint c = (Constraint) o;
             lines.add(c.cell + ";" + c.relation + ";" + c.value);
         }
@@ -63,18 +58,15 @@ public class ModelDialog extends EDialog
     }
 
     /** 从区域左上角起向下写模型；区域无效时 w11321。 */
-    private boolean save()
-    {
+    private boolean save() {
         List<int[]> cells = context.cells(range.getText());
-        if (cells == null)
-        {
+        if (cells == null) {
             MessageBox.show("w11321");
             return false;
         }
         List<Object> data = new ArrayList<Object>();
         List<String> lines = lines();
-        for (int i = 0; i < lines.size(); i++)
-        {
+        for (int i = 0; i < lines.size(); i++) {
             data.add(context.sheet);
             data.add(cells.get(0)[0] + i);
             data.add(cells.get(0)[1]);
@@ -85,29 +77,23 @@ public class ModelDialog extends EDialog
     }
 
     /** 读区域中各行的模型；区域无效时 w11321，内容不是模型时 w11806。 */
-    private boolean load()
-    {
+    private boolean load() {
         List<int[]> cells = context.cells(range.getText());
-        if (cells == null)
-        {
+        if (cells == null) {
             MessageBox.show("w11321");
             return false;
         }
         List<String> lines = new ArrayList<String>();
-        for (int[] c : cells)
-        {
+        for (int[] c : cells) {
             Object v = context.sheet.getCellValue(c[0], c[1]);
-            if (v != null)
-            {
+            if (v != null) {
                 lines.add(v instanceof String ? (String) v : Formula.display(v));
             }
         }
-        try
-        {
+        try {
             String[] goal = lines.get(1).split(";", 2), opt = lines.get(lines.size() - 1).split(";");
             ArrayList list = new ArrayList();
-            for (String line : lines.subList(3, lines.size() - 1))
-            {
+            for (String line : lines.subList(3, lines.size() - 1)) {
                 String[] c = line.split(";", 3);
                 list.add(new Constraint(c[0], Integer.parseInt(c[1]), c[2]));
             }
@@ -126,17 +112,14 @@ public class ModelDialog extends EDialog
             context.constraints = list;
             context.needsReload = true;
             return true;
-        }
-        catch (RuntimeException e)
-        {
+        } catch (RuntimeException e) {
             MessageBox.show("w11806");
             return false;
         }
     }
 
     @Override
-    protected void extraAction()
-    {
+    protected void extraAction() {
         parentDialog.refresh();
         parentDialog.show();
     }

@@ -18,8 +18,7 @@ import java.util.regex.Pattern;
  * 规划求解的环境：对话框编辑的目标单元格、目标类型、目标值、可变单元格、约束和选项。apply 把它们记到工作表上
  * （下次打开对话框时载入），求解由 SolverModel 完成，结果在 result 中。
  */
-public class SolverContext
-{
+public class SolverContext {
     /** 工作表上记规划求解设置的属性号。 */
     static final int PROPERTY = 31;
 
@@ -57,24 +56,19 @@ public class SolverContext
     /** 打开本环境的参数对话框（继续求解后在上面显示结果）。 */
     SolverParamsDialog dialog;
 
-    public SolverContext(Workbook2 book, AuthorInfo sheet)
-    {
+    public SolverContext(Workbook2 book, AuthorInfo sheet) {
         this.book = book;
         this.sheet = sheet;
         model = context = new SolverModel(this);
         Object[] saved = (Object[]) sheet.getProperty(PROPERTY);
-        if (saved == null)
-        {
+        if (saved == null) {
             reset();
-        }
-        else
-        {
+        } else {
             load(saved);
         }
     }
 
-    private void load(Object[] s)
-    {
+    private void load(Object[] s) {
         targetCell = (String) s[0];
         goalType = (Integer) s[1];
         equalValue = (String) s[2];
@@ -92,47 +86,38 @@ public class SolverContext
     /**
      * 全部重设为缺省值。
      */
-    public void reset()
-    {
+    public void reset() {
         load(new Object[] {"", 0, "0", "", new ArrayList(), 100, 100, 0.000001, 5.0, 0.0001, (byte) 0});
     }
 
     /**
      * 把设置记到工作表上。
      */
-    public void apply()
-    {
+    public void apply() {
         sheet.setProperty(PROPERTY, new Object[] {targetCell, goalType, equalValue, variableCells, new ArrayList(constraints),
             maxTime, maxIterations, precision, tolerance, convergence, options});
     }
 
     /** 数的文字，如 0.000001。 */
-    public String formatDouble(double value)
-    {
+    public String formatDouble(double value) {
         return NumberFormatter.format(value);
     }
 
     /**
      * 引用文字（可用逗号分隔多个区域）中的单元格 {行, 列}；引用无效或不在本工作表上时为 null。
      */
-    List<int[]> cells(String text)
-    {
+    List<int[]> cells(String text) {
         List<int[]> list = new ArrayList<int[]>();
-        if (text == null || text.trim().isEmpty())
-        {
+        if (text == null || text.trim().isEmpty()) {
             return null;
         }
-        for (String part : text.trim().replaceFirst("^=", "").split(","))
-        {
+        for (String part : text.trim().replaceFirst("^=", "").split(",")) {
             int[] r = Formula.parseRef(part, book, sheet);
-            if (r == null || r[0] != sheet.getSheetIndex())
-            {
+            if (r == null || r[0] != sheet.getSheetIndex()) {
                 return null;
             }
-            for (int i = r[1]; i <= r[3]; i++)
-            {
-                for (int j = r[2]; j <= r[4]; j++)
-                {
+            for (int i = r[1]; i <= r[3]; i++) {
+                for (int j = r[2]; j <= r[4]; j++) {
                     list.add(new int[] {i, j});
                 }
             }
@@ -144,24 +129,18 @@ public class SolverContext
      * 检查目标单元格（位 0-7：3 引用无效或不是单个单元格，9 值不是数）、目标值（位 8-15：5 不是数）
      * 和可变单元格（位 16-23：6 引用无效）。
      */
-    public int checkInputs()
-    {
+    public int checkInputs() {
         int target = 0, value = 0, changing = 0;
         List<int[]> t = cells(targetCell);
-        if (t == null || t.size() != 1)
-        {
+        if (t == null || t.size() != 1) {
             target = 3;
-        }
-        else if (Double.isNaN(Formula.toNumber(Formula.cellValue(sheet, t.get(0)[0], t.get(0)[1]))))
-        {
+        } else if (Double.isNaN(Formula.toNumber(Formula.cellValue(sheet, t.get(0)[0], t.get(0)[1])))) {
             target = 9;
         }
-        if (goalType == 2 && Double.isNaN(Formula.toNumber(equalValue)))
-        {
+        if (goalType == 2 && Double.isNaN(Formula.toNumber(equalValue))) {
             value = 5;
         }
-        if (cells(variableCells) == null)
-        {
+        if (cells(variableCells) == null) {
             changing = 6;
         }
         return target | value << 8 | changing << 16;
@@ -170,25 +149,19 @@ public class SolverContext
     /**
      * 检查约束：单元格引用无效时 2，约束值既不是数也不是引用时 4，约束值区域与单元格区域大小不同时 -1，都对时 0。
      */
-    public int checkConstraints()
-    {
-        for (Object o : constraints)
-        {
+    public int checkConstraints() {
+        for (Object o : constraints) {
             Constraint c = (Constraint) o;
             List<int[]> left = cells(c.cell);
-            if (left == null)
-            {
+            if (left == null) {
                 return 2;
             }
-            if (Double.isNaN(Formula.toNumber(c.value)))
-            {
+            if (Double.isNaN(Formula.toNumber(c.value))) {
                 List<int[]> right = cells(c.value);
-                if (right == null)
-                {
+                if (right == null) {
                     return 4;
                 }
-                if (right.size() != 1 && right.size() != left.size())
-                {
+                if (right.size() != 1 && right.size() != left.size()) {
                     return -1;
                 }
             }
@@ -197,27 +170,23 @@ public class SolverContext
     }
 
     /** 约束在列表中显示的文字，如 $A$1 &lt;= 10。 */
-    public String constraintText(Constraint c)
-    {
+    public String constraintText(Constraint c) {
         return c.cell + " " + Constraint.RELATIONS[c.relation] + " " + c.value;
     }
 
     /**
      * 把约束按文字顺序插入列表，返回它的位置。
      */
-    public int findInsertIndex(Constraint c)
-    {
+    public int findInsertIndex(Constraint c) {
         int index = 0;
-        while (index < constraints.size() && constraintText((Constraint) constraints.get(index)).compareTo(constraintText(c)) <= 0)
-        {
+        while (index < constraints.size() && constraintText((Constraint) constraints.get(index)).compareTo(constraintText(c)) <= 0) {
             index++;
         }
         constraints.add(index, c);
         return index;
     }
 
-    public void removeConstraintAt(int index)
-    {
+    public void removeConstraintAt(int index) {
         constraints.remove(index);
     }
 
@@ -227,48 +196,38 @@ public class SolverContext
      * 推测可变单元格：目标单元格的公式直接或间接引用的、本工作表上不含公式的单元格。目标无效时 3，
      * 目标不是公式时 2，多于 200 个单元格时 7；成功时 0，结果写在 variableCells 中。
      */
-    public int checkGuess()
-    {
+    public int checkGuess() {
         List<int[]> t = cells(targetCell);
-        if (t == null || t.size() != 1)
-        {
+        if (t == null || t.size() != 1) {
             return 3;
         }
-        if (!(sheet.getCellValue(t.get(0)[0], t.get(0)[1]) instanceof FormulaCell))
-        {
+        if (!(sheet.getCellValue(t.get(0)[0], t.get(0)[1]) instanceof FormulaCell)) {
             return 2;
         }
         Set<String> found = new LinkedHashSet<String>(), seen = new LinkedHashSet<String>();
         precedents(t.get(0)[0], t.get(0)[1], found, seen);
-        if (found.size() > 200)
-        {
+        if (found.size() > 200) {
             return 7;
         }
         variableCells = String.join(",", found);
         return found.isEmpty() ? 2 : 0;
     }
 
-    private void precedents(int row, int col, Set<String> found, Set<String> seen)
-    {
+    private void precedents(int row, int col, Set<String> found, Set<String> seen) {
         Object v = sheet.getCellValue(row, col);
         String name = Formula.rangeText(row, col, row, col, true);
-        if (!seen.add(name))
-        {
+        if (!seen.add(name)) {
             return;
         }
-        if (!(v instanceof FormulaCell))
-        {
+        if (!(v instanceof FormulaCell)) {
             found.add(name);
             return;
         }
         Matcher m = REF.matcher(((FormulaCell) v).getFormula());
-        while (m.find())
-        {
+        while (m.find()) {
             int[] r = Formula.parseRef(m.group(), book, sheet);
-            for (int i = r == null ? 0 : r[1]; r != null && r[0] == sheet.getSheetIndex() && i <= r[3]; i++)
-            {
-                for (int j = r[2]; j <= r[4]; j++)
-                {
+            for (int i = r == null ? 0 : r[1]; r != null && r[0] == sheet.getSheetIndex() && i <= r[3]; i++) {
+                for (int j = r[2]; j <= r[4]; j++) {
                     precedents(i, j, found, seen);
                 }
             }
@@ -278,8 +237,7 @@ public class SolverContext
     /**
      * 准备求解：记下参数对话框，新的求解结果记下可变单元格和目标单元格的原值。
      */
-    public void runSolver(SolverParamsDialog dialog)
-    {
+    public void runSolver(SolverParamsDialog dialog) {
         this.dialog = dialog;
         result = abortHandler = new SolverResult(this);
     }
@@ -287,16 +245,14 @@ public class SolverContext
     /**
      * 求解；出错时返回 false。
      */
-    public boolean solve()
-    {
+    public boolean solve() {
         return model.solve(result);
     }
 
     /**
      * 从当前的解继续求解，然后在参数对话框上显示结果。
      */
-    void resume()
-    {
+    void resume() {
         model.solve(result);
         dialog.showResultDialog(result.getStatus());
     }
@@ -304,8 +260,7 @@ public class SolverContext
     /**
      * 运算结果报告：在新工作表上列出目标单元格和可变单元格的初值与终值，以及各约束的状态。
      */
-    public void showReport()
-    {
+    public void showReport() {
         model.writeReport(result);
     }
 }

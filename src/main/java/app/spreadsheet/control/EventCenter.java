@@ -11,42 +11,31 @@ import javax.swing.JTable;
 /**
  * 当前工作簿窗口的视图事件：5 显示序号为 data 的工作表，40 重画，42 选定区域 data[0]（data[1] 为是否滚到它）。
  */
-public class EventCenter
-{
+public class EventCenter {
     private final AppContext2 app;
 
-    public EventCenter(AppContext2 app)
-    {
+    public EventCenter(AppContext2 app) {
         this.app = app;
     }
 
-    public void post(int event, Object data)
-    {
+    public void post(int event, Object data) {
         FocusPanel doc = app.getActiveDocument();
-        if (doc == null || !(doc.document instanceof Workbook2))
-        {
+        if (doc == null || !(doc.document instanceof Workbook2)) {
             return;
         }
         Workbook2 book = (Workbook2) doc.document;
-        if (event == 5 && (Integer) data < book.getSheetCount())
-        {
+        if (event == 5 && (Integer) data < book.getSheetCount()) {
             book.setActiveSheet((Integer) data);
             doc.refresh();
-        }
-        else if (event == 40)
-        {
+        } else if (event == 40) {
             doc.refresh();
-        }
-        else if (event == 42)
-        {
+        } else if (event == 42) {
             CellRange r = (CellRange) ((Object[]) data)[0];
             JTable t = (JTable) doc.getView();
-            if (r.getEndRow() < t.getRowCount() && r.getEndCol() < t.getColumnCount())
-            {
+            if (r.getEndRow() < t.getRowCount() && r.getEndCol() < t.getColumnCount()) {
                 t.setRowSelectionInterval(r.getStartRow(), r.getEndRow());
                 t.setColumnSelectionInterval(r.getStartCol(), r.getEndCol());
-                if (Boolean.TRUE.equals(((Object[]) data)[1]))
-                {
+                if (Boolean.TRUE.equals(((Object[]) data)[1])) {
                     t.scrollRectToVisible(t.getCellRect(r.getStartRow(), r.getStartCol(), true));
                 }
             }

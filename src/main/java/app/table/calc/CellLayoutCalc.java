@@ -10,28 +10,22 @@ import java.util.List;
 /**
  * 拆分单元格：选定的单元格（merge 时先合并）各拆为 cols 列，最后一行之下再加 rows - 1 行；返回表格的范围。
  */
-public final class CellLayoutCalc
-{
-    private CellLayoutCalc()
-    {
+public final class CellLayoutCalc {
+    private CellLayoutCalc() {
     }
 
-    public static long[] computeLayout(DocumentCore doc, long[] offsets, Boolean merge, Integer rows, Integer cols, float[] heights)
-    {
+    public static long[] computeLayout(DocumentCore doc, long[] offsets, Boolean merge, Integer rows, Integer cols, float[] heights) {
         long s = offsets[0], e = offsets[offsets.length - 1];
         TableModelCell t = Table.at(doc, s);
-        if (Boolean.TRUE.equals(merge) && offsets.length > 2)
-        {
+        if (Boolean.TRUE.equals(merge) && offsets.length > 2) {
             e = app.table.merge.MergeRules.merge(doc, s, e).getEnd() - 1;
         }
         List<TableCellModel> cells = app.command.table.SelectionState.cells(doc, s, e);
         int last = cells.get(cells.size() - 1).getRowIndex();
-        for (int i = cells.size() - 1; cols != null && cols > 1 && i >= 0; i--)
-        {
+        for (int i = cells.size() - 1; cols != null && cols > 1 && i >= 0; i--) {
             doc.insertText((int) cells.get(i).getEndOffset() - 1, "\t".repeat(cols - 1));
         }
-        if (rows != null && rows > 1)
-        {
+        if (rows != null && rows > 1) {
             engine.table.actions.TableActions.insertRows(t, last, rows - 1, false);
         }
         return new long[] {t.getStartOffset(), t.getEndOffset()};

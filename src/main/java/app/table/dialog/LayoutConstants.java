@@ -5,11 +5,9 @@ import emo.ebeans.UIConstants;
 /**
  * 排序选项、斜线表头和表格定位对话框的布局常量
  */
-public interface LayoutConstants
-{
+public interface LayoutConstants {
     /** 间距和按钮 */
-    interface Spacing
-    {
+    interface Spacing {
         /** 边距 */
         int MARGIN = UIConstants.DPIAdjust(8);
         int ITEM_MARGIN = UIConstants.DPIAdjust(8);
@@ -34,10 +32,8 @@ public interface LayoutConstants
         int OK_BUTTON_GAP = UIConstants.DPIAdjust(6);
     }
 
-    interface ScreenMetrics
-    {
-        interface TableMetrics
-        {
+    interface ScreenMetrics {
+        interface TableMetrics {
             /** 排序选项：最小宽度、“其他字符”框宽度 */
             int MIN_PANEL_WIDTH = UIConstants.DPIAdjust(320);
             int TEXT_WIDTH = UIConstants.DPIAdjust(30);

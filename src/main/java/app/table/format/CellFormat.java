@@ -9,35 +9,30 @@ import java.util.Map;
  * 定位的水平、垂直位置：-1 为输入的距离，0 左侧或顶端，1 居中，2 右侧或底端，3 内侧，4 外侧；
  * 相对于：PositionOptions 的各项的序号。距离以磅计。
  */
-public interface CellFormat
-{
+public interface CellFormat {
     /** 表格的属性表。 */
     Map<String, Object> getFormat();
 
-    private float num(String key, float dflt)
-    {
+    private float num(String key, float dflt) {
         Object v = getFormat().get(key);
         return v instanceof Number ? ((Number) v).floatValue() : dflt;
     }
 
     /** 表格指定的宽度（磅），没有指定或为百分比时为 null。 */
-    default Float getFixedWidth()
-    {
+    default Float getFixedWidth() {
         float w = num("width", 0);
         return w > 0 && !Boolean.TRUE.equals(getFormat().get("widthPercent")) ? w : null;
     }
 
     /** 表格的属性：对齐方式。 */
-    default TableAttributes getTableAttr()
-    {
+    default TableAttributes getTableAttr() {
         TableAttributes a = new TableAttributes(null, null, null);
         a.put("align", (int) num("align", 0));
         return a;
     }
 
     /** 表格已定位（文字环绕在它周围）。 */
-    default boolean isPositioned()
-    {
+    default boolean isPositioned() {
         return Boolean.TRUE.equals(getFormat().get("positioned"));
     }
 

@@ -11,53 +11,43 @@ import java.util.List;
 /**
  * 合并单元格：能否合并，以及每行中选定的单元格并为一个（文字接在一起，跨的列数相加）。
  */
-public final class MergeRules
-{
-    private MergeRules()
-    {
+public final class MergeRules {
+    private MergeRules() {
     }
 
     /** 选定的单元格 offsets 不都在 unit 的表格中。 */
-    public static boolean isBlocked(app.model.table.unit.TableUnit unit, long[] offsets)
-    {
+    public static boolean isBlocked(app.model.table.unit.TableUnit unit, long[] offsets) {
         DocumentCore doc = unit == null ? null : unit.getTable().getDocument();
         return doc == null || unit.isInvalid() || Table.at(doc, offsets[0]) != unit.getTable() || Table.at(doc, offsets[offsets.length - 1]) != unit.getTable();
     }
 
     /** 选定了不止一个单元格。 */
-    public static boolean canMerge(app.model.table.unit.TableUnit unit, long[] offsets)
-    {
+    public static boolean canMerge(app.model.table.unit.TableUnit unit, long[] offsets) {
         return offsets.length > 2;
     }
 
-    public static boolean checkMergeable(app.editor.toolbar.DocSession session, long[] offsets, app.model.table.unit.TableUnit unit, boolean show)
-    {
+    public static boolean checkMergeable(app.editor.toolbar.DocSession session, long[] offsets, app.model.table.unit.TableUnit unit, boolean show) {
         return !isBlocked(unit, offsets) && canMerge(unit, offsets);
     }
 
     /** 把 offsets 所围的单元格逐行合并，返回左上的单元格。 */
-    public static app.model.table.unit.TableCell mergeCells(app.editor.toolbar.DocSession session, long[] offsets)
-    {
+    public static app.model.table.unit.TableCell mergeCells(app.editor.toolbar.DocSession session, long[] offsets) {
         return merge(session.getDocument(), offsets[0], offsets[offsets.length - 1]);
     }
 
     /** 把 s 处到 e 处（含）所围的单元格逐行合并，返回左上的单元格。 */
-    public static app.model.table.unit.TableCell merge(DocumentCore doc, long s, long e)
-    {
+    public static app.model.table.unit.TableCell merge(DocumentCore doc, long s, long e) {
         List<TableCellModel> cells = SelectionState.cells(doc, s, e);
         TableCellModel first = cells.get(0);
-        for (int i = cells.size() - 1; i >= 0; )
-        {
+        for (int i = cells.size() - 1; i >= 0; ) {
             TableRow row = cells.get(i).getOwnerRow();
             int b = cells.get(i).getColumnIndex(), a = b;
-            while (i > 0 && cells.get(i - 1).getOwnerRow().getIndex() == row.getIndex())
-            {
+            while (i > 0 && cells.get(i - 1).getOwnerRow().getIndex() == row.getIndex()) {
                 a = cells.get(--i).getColumnIndex();
             }
             i--;
             int[] spans = row.attrs(Table.SPANS, 1), merge = row.attrs(Table.MERGE, 0);
-            for (int c = b; c > a; c--)
-            {
+            for (int c = b; c > a; c--) {
                 // 删去单元格之间的制表符，文字接在一起
                 doc.remove(row.cell(c).getStartOffset() - 1, 1);
                 spans[a] += Math.max(1, spans[c]);
@@ -68,8 +58,7 @@ public final class MergeRules
         return new app.model.table.unit.TableCell(first.getOwnerRow().getTable().getRow(first.getOwnerRow().getIndex()).cell(first.getColumnIndex()));
     }
 
-    private static int[] remove(int[] a, int from, int to)
-    {
+    private static int[] remove(int[] a, int from, int to) {
         int[] r = new int[a.length - (to - from + 1)];
         System.arraycopy(a, 0, r, 0, from);
         System.arraycopy(a, to + 1, r, from, a.length - to - 1);

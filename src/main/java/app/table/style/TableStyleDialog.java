@@ -13,8 +13,7 @@ import java.awt.event.ActionListener;
  * 表格自动套用格式：从表格样式中选一种。确定时把所选样式的编号写入调用方的样式数组第 0 项
  * （0 无色，1-5 纯色，6-10 镶边行，11-15 镶边列，16-20 镶边行列，颜色依次为蓝、橙、灰、黄、绿）。
  */
-public class TableStyleDialog extends EDialog implements ActionListener
-{
+public class TableStyleDialog extends EDialog implements ActionListener {
     private static int lastPosition;
 
     private final int[] scheme;
@@ -23,15 +22,13 @@ public class TableStyleDialog extends EDialog implements ActionListener
 
     private boolean confirmed;
 
-    public TableStyleDialog(AppContext2 context, EDialog owner, boolean modal, int[] scheme)
-    {
+    public TableStyleDialog(AppContext2 context, EDialog owner, boolean modal, int[] scheme) {
         super(owner, modal);
         setTitle("表格自动套用格式");
         this.scheme = scheme;
         String[] names = new String[21];
         names[0] = "无色";
-        for (int i = 1; i < names.length; i++)
-        {
+        for (int i = 1; i < names.length; i++) {
             names[i] = "蓝橙灰黄绿".charAt((i - 1) % 5) + "色" + new String[] {"", "-镶边行", "-镶边列", "-镶边行列"}[(i - 1) / 5];
         }
         list = new EList(names, 200, 220, true);
@@ -46,10 +43,8 @@ public class TableStyleDialog extends EDialog implements ActionListener
         show();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (scheme != null)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (scheme != null) {
             scheme[0] = list.getSelectedIndex();
         }
         confirmed = true;
@@ -57,8 +52,7 @@ public class TableStyleDialog extends EDialog implements ActionListener
     }
 
     /** 是否按确定关闭。 */
-    public boolean isConfirmed()
-    {
+    public boolean isConfirmed() {
         return confirmed;
     }
 }

@@ -5,8 +5,7 @@ package app.text.format;
  * 文本对齐方式为 ALIGN_OPTIONS 的序号。每个值另有一个“已改变”标记，只把改变了的值用到段落上。
  * 值的序号见 NAMES。
  */
-public class LayoutSettings
-{
+public class LayoutSettings {
     /** 文本对齐方式（中文版式）。 */
     public static final String[] ALIGN_OPTIONS = {"顶端对齐", "居中", "基线对齐", "底端对齐", "自动"};
 
@@ -23,18 +22,15 @@ public class LayoutSettings
     private final boolean[] changed = new boolean[NAMES.length];
 
     /** 序号 i 的值和它是否改变。 */
-    public byte get(int i)
-    {
+    public byte get(int i) {
         return values[i];
     }
 
-    public void set(int i, byte v)
-    {
+    public void set(int i, byte v) {
         values[i] = v;
     }
 
-    public boolean isChanged(int i)
-    {
+    public boolean isChanged(int i) {
         return changed[i];
     }
 

@@ -10,39 +10,33 @@ import java.util.List;
 /**
  * 一个文本框的文字：各段落，位于文档位置空间中从 getStartOffset 起的一段。
  */
-public class TextContent
-{
+public class TextContent {
     final List<Paragraph> paragraphs = new ArrayList<Paragraph>();
 
     private final long start;
 
-    public TextContent(DocSettings settings, String text)
-    {
+    public TextContent(DocSettings settings, String text) {
         start = settings.register(this);
         setText(text);
     }
 
-    public List<Paragraph> getParagraphs()
-    {
+    public List<Paragraph> getParagraphs() {
         return paragraphs;
     }
 
     /**
      * 换成文字 text：每行一个段落，段落属性保留第一段的。
      */
-    public void setText(String text)
-    {
+    public void setText(String text) {
         short[] attrs = paragraphs.isEmpty() ? null : paragraphs.get(0).getAttrs();
         short[] runAttrs = paragraphs.isEmpty() || paragraphs.get(0).runs.isEmpty() ? null : paragraphs.get(0).runs.get(0).getAttrs();
         paragraphs.clear();
-        for (String line : (text == null ? "" : text).split("\n", -1))
-        {
+        for (String line : (text == null ? "" : text).split("\n", -1)) {
             addParagraph(attrs).addRun(line + "\n", runAttrs);
         }
     }
 
-    public Paragraph addParagraph(short[] attrs)
-    {
+    public Paragraph addParagraph(short[] attrs) {
         Paragraph p = new Paragraph(this, attrs);
         paragraphs.add(p);
         return p;
@@ -51,47 +45,38 @@ public class TextContent
     /**
      * 全部文字，段落间以换行符分隔。
      */
-    public String getText()
-    {
+    public String getText() {
         StringBuilder sb = new StringBuilder();
-        for (Paragraph p : paragraphs)
-        {
+        for (Paragraph p : paragraphs) {
             sb.append(p.getText());
         }
         return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
     }
 
-    public TextTable getParagraphTable()
-    {
+    public TextTable getParagraphTable() {
         return new TextTable(this);
     }
 
-    public int getFirstParagraph(Object range)
-    {
+    public int getFirstParagraph(Object range) {
         return 0;
     }
 
-    public int getEndParagraph(Object range)
-    {
+    public int getEndParagraph(Object range) {
         return paragraphs.size();
     }
 
-    public long getStartOffset(DocSettings settings)
-    {
+    public long getStartOffset(DocSettings settings) {
         return start;
     }
 
     /**
      * 位置 offset 所在的段落，没有时为 null。
      */
-    public Paragraph paragraphAt(long offset)
-    {
+    public Paragraph paragraphAt(long offset) {
         long pos = start;
-        for (Paragraph p : paragraphs)
-        {
+        for (Paragraph p : paragraphs) {
             pos += p.getText().length();
-            if (offset < pos)
-            {
+            if (offset < pos) {
                 return p;
             }
         }

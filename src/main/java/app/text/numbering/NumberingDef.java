@@ -3,8 +3,7 @@ package app.text.numbering;
 /**
  * 项目符号或编号的定义（记录表 53 起的一项）。numberType 23 为项目符号（字符或图片），其他为编号格式。
  */
-public class NumberingDef
-{
+public class NumberingDef {
     private final byte numberType;
 
     private final char[] bulletChars;
@@ -18,8 +17,7 @@ public class NumberingDef
     private final boolean absolutePath;
 
     public NumberingDef(byte numberType, char[] bulletChars, short[] bulletAttrs, int sizePercent, int startAt, String picturePath,
-        boolean absolutePath)
-    {
+        boolean absolutePath) {
         this.numberType = numberType;
         this.bulletChars = bulletChars;
         this.bulletAttrs = bulletAttrs;
@@ -29,43 +27,35 @@ public class NumberingDef
         this.absolutePath = absolutePath;
     }
 
-    public byte getNumberType()
-    {
+    public byte getNumberType() {
         return numberType;
     }
 
-    public char[] getBulletChars()
-    {
+    public char[] getBulletChars() {
         return bulletChars;
     }
 
-    public short[] getBulletAttrs()
-    {
+    public short[] getBulletAttrs() {
         return bulletAttrs;
     }
 
-    public int getBulletSizePercent()
-    {
+    public int getBulletSizePercent() {
         return sizePercent;
     }
 
-    public int getStartAt()
-    {
+    public int getStartAt() {
         return startAt;
     }
 
-    public boolean isPictureBullet()
-    {
+    public boolean isPictureBullet() {
         return picturePath != null;
     }
 
-    public String getPicturePath()
-    {
+    public String getPicturePath() {
         return picturePath;
     }
 
-    public boolean isAbsolutePath()
-    {
+    public boolean isAbsolutePath() {
         return absolutePath;
     }
 }

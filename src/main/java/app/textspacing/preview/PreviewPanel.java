@@ -16,8 +16,7 @@ import javax.swing.JPanel;
 /**
  * 字符设置的预览：按缩放（横向）、字符间距和位置（提升、降低）画出示例文字，基线画成灰线。
  */
-public class PreviewPanel extends JPanel
-{
+public class PreviewPanel extends JPanel {
     private CharSpacingSettings settings;
 
     private ColorScheme scheme;
@@ -27,31 +26,26 @@ public class PreviewPanel extends JPanel
      * @param scheme 取文字颜色的配色方案，可为 null（黑色）
      * @param settings 开始时的设置
      */
-    public PreviewPanel(int type, ColorScheme scheme, Object settings)
-    {
+    public PreviewPanel(int type, ColorScheme scheme, Object settings) {
         this.scheme = scheme;
         this.settings = (CharSpacingSettings) settings;
         setBackground(Color.WHITE);
     }
 
-    public void setSettings(CharSpacingSettings settings)
-    {
+    public void setSettings(CharSpacingSettings settings) {
         this.settings = settings.clone();
         repaint();
     }
 
-    public void dispose()
-    {
+    public void dispose() {
         settings = null;
         scheme = null;
     }
 
     @Override
-    protected void paintComponent(Graphics g0)
-    {
+    protected void paintComponent(Graphics g0) {
         super.paintComponent(g0);
-        if (settings == null)
-        {
+        if (settings == null) {
             return;
         }
         Graphics2D g = (Graphics2D) g0.create();
@@ -69,8 +63,7 @@ public class PreviewPanel extends JPanel
         g.setColor(scheme != null ? scheme.getColors()[1] : Color.BLACK);
         float x = (getWidth() - width) / 2;
         int y = base - Math.round(settings.getSignedOffset() * 96 / 72f);
-        for (int i = 0; i < text.length(); i++)
-        {
+        for (int i = 0; i < text.length(); i++) {
             String c = text.substring(i, i + 1);
             g.drawString(c, x, y);
             x += fm.stringWidth(c) + gap;

@@ -21,47 +21,36 @@ import javax.swing.JComponent;
 /**
  * 配色方案的 12 个色样，一行一个。单击选定一个，双击或回车为它选颜色（通知颜色监听器，事件源为本组件）。
  */
-public class ColorGrid extends JComponent
-{
+public class ColorGrid extends JComponent {
     public final Swatch[] swatches = new Swatch[12];
 
     private final List<ActionListener> listeners = new ArrayList<ActionListener>();
 
     private int selected;
 
-    public ColorGrid()
-    {
+    public ColorGrid() {
         setFocusable(true);
-        for (int i = 0; i < swatches.length; i++)
-        {
+        for (int i = 0; i < swatches.length; i++) {
             swatches[i] = new Swatch();
             swatches[i].setBorder(new TextureBorder());
             add(swatches[i]);
             int index = i;
-            swatches[i].addMouseListener(new MouseAdapter()
-            {
-                public void mousePressed(MouseEvent e)
-                {
+            swatches[i].addMouseListener(new MouseAdapter() {
+                public void mousePressed(MouseEvent e) {
                     select(index);
                     requestFocusInWindow();
-                    if (e.getClickCount() == 2)
-                    {
+                    if (e.getClickCount() == 2) {
                         fire();
                     }
                 }
             });
         }
-        addKeyListener(new KeyAdapter()
-        {
-            public void keyPressed(KeyEvent e)
-            {
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
                 int key = e.getKeyCode();
-                if (key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN)
-                {
+                if (key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN) {
                     select(Math.floorMod(selected + (key == KeyEvent.VK_UP ? -1 : 1), swatches.length));
-                }
-                else if (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_SPACE)
-                {
+                } else if (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_SPACE) {
                     e.consume();
                     fire();
                 }
@@ -70,84 +59,68 @@ public class ColorGrid extends JComponent
     }
 
     @Override
-    public void doLayout()
-    {
+    public void doLayout() {
         int row = LayoutMetrics.ROW_HEIGHT;
-        for (int i = 0; i < swatches.length; i++)
-        {
+        for (int i = 0; i < swatches.length; i++) {
             swatches[i].setBounds(0, i * row + 2, getWidth(), row - 4);
         }
     }
 
     @Override
-    public void setBounds(int x, int y, int width, int height)
-    {
+    public void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
         doLayout();
     }
 
-    private void select(int index)
-    {
+    private void select(int index) {
         swatches[selected].setBorder(new TextureBorder());
         selected = index;
-        if (hasFocus())
-        {
+        if (hasFocus()) {
             swatches[index].setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createEtchedBorder(2, Color.black, Color.black)));
         }
     }
 
-    public int getSelectedIndex()
-    {
+    public int getSelectedIndex() {
         return selected;
     }
 
     /** 色样依次显示 colors。 */
-    void setColors(Color[] colors)
-    {
-        for (int i = 0; i < swatches.length; i++)
-        {
+    void setColors(Color[] colors) {
+        for (int i = 0; i < swatches.length; i++) {
             swatches[i].setValue(colors[i]);
         }
     }
 
-    public void addColorListener(ActionListener l)
-    {
+    public void addColorListener(ActionListener l) {
         listeners.add(l);
     }
 
-    public void removeColorListener(ActionListener l)
-    {
+    public void removeColorListener(ActionListener l) {
         listeners.remove(l);
     }
 
-    private void fire()
-    {
+    private void fire() {
         ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "color");
-        for (ActionListener l : new ArrayList<ActionListener>(listeners))
-        {
+        for (ActionListener l : new ArrayList<ActionListener>(listeners)) {
             l.actionPerformed(e);
         }
     }
 
     /** 一个色样：值为它的颜色。 */
-    public static class Swatch extends JComponent
-    {
+    public static class Swatch extends JComponent {
         private Color value = Color.WHITE;
 
-        public Object getValue()
-        {
+        public Object getValue() {
             return value;
         }
 
-        public void setValue(Object value)
-        {
+        public void setValue(Object value) {
             this.value = (Color) value;
             repaint();
         }
 
         @Override
-        protected void paintComponent(Graphics g)
-        {
+        protected void paintComponent(Graphics g) {
             g.setColor(value);
             g.fillRect(2, 2, getWidth() - 4, getHeight() - 4);
         }

@@ -19,8 +19,7 @@ import javax.swing.JPanel;
 /**
  * 标准配色方案的列表：每个方案一个示例小图，每行三个。单击选定一个方案，它的颜色显示在对话框的色样和示例中。
  */
-public class SchemeList extends JPanel
-{
+public class SchemeList extends JPanel {
     private static final int WIDTH = UIConstants.DPIAdjust(60), HEIGHT = UIConstants.DPIAdjust(55), STEP_X = UIConstants.DPIAdjust(65),
         STEP_Y = UIConstants.DPIAdjust(61);
 
@@ -37,18 +36,15 @@ public class SchemeList extends JPanel
 
     private final ArrayList<ColorScheme> removed = new ArrayList<ColorScheme>();
 
-    private final MouseAdapter clicks = new MouseAdapter()
-    {
-        public void mousePressed(MouseEvent e)
-        {
+    private final MouseAdapter clicks = new MouseAdapter() {
+        public void mousePressed(MouseEvent e) {
             setSelectedIndex(Arrays.asList(items).indexOf(e.getSource()));
             show(items[selected].getColors());
             requestFocusInWindow();
         }
     };
 
-    public SchemeList(ColorSchemeDialog dialog)
-    {
+    public SchemeList(ColorSchemeDialog dialog) {
         super(null);
         this.dialog = dialog;
         setFocusable(true);
@@ -56,32 +52,26 @@ public class SchemeList extends JPanel
     }
 
     /** 列表中的方案改为 colors 中的各组颜色。 */
-    public void setSchemeColors(Color[][] colors)
-    {
-        for (Item item : items)
-        {
+    public void setSchemeColors(Color[][] colors) {
+        for (Item item : items) {
             remove(item);
         }
         items = new Item[0];
-        for (Color[] c : colors)
-        {
+        for (Color[] c : colors) {
             addScheme(c);
         }
     }
 
-    public Color[] getSchemeColors(int index)
-    {
+    public Color[] getSchemeColors(int index) {
         return items[index].getColors();
     }
 
-    public int getSchemeCount()
-    {
+    public int getSchemeCount() {
         return items.length;
     }
 
     /** 在末尾加上一个方案。 */
-    public void addScheme(Color[] colors)
-    {
+    public void addScheme(Color[] colors) {
         Item item = new Item(colors.clone());
         item.addMouseListener(clicks);
         items = Arrays.copyOf(items, items.length + 1);
@@ -90,78 +80,63 @@ public class SchemeList extends JPanel
         place();
     }
 
-    private void place()
-    {
-        for (int i = 0; i < items.length; i++)
-        {
+    private void place() {
+        for (int i = 0; i < items.length; i++) {
             items[i].setBounds(i % 3 * STEP_X + UIConstants.DPIAdjust(4), i / 3 * STEP_Y + UIConstants.DPIAdjust(4), WIDTH, HEIGHT);
         }
         revalidate();
         repaint();
     }
 
-    public int getSelectedIndex()
-    {
+    public int getSelectedIndex() {
         return selected;
     }
 
     /**
      * 选定第 index 个方案（-1 为不选）；色样和示例还没有显示方案时显示它的颜色（以后只在用户单击一个方案时换）。
      */
-    public void setSelectedIndex(int index)
-    {
-        for (Item item : items)
-        {
+    public void setSelectedIndex(int index) {
+        for (Item item : items) {
             item.setBorder(new TextureBorder());
         }
         selected = index;
-        if (index < 0 || index >= items.length)
-        {
+        if (index < 0 || index >= items.length) {
             return;
         }
         items[index].setBorder(BorderFactory.createLineBorder(new Color(0x3366CC), 2));
-        if (!shown)
-        {
+        if (!shown) {
             show(items[index].getColors());
         }
     }
 
     /** 文档的方案 scheme 不在列表中：色样和示例显示它的颜色。 */
-    public void setCurrentScheme(ColorScheme scheme)
-    {
+    public void setCurrentScheme(ColorScheme scheme) {
         show(scheme.getColors());
     }
 
     /** 色样和示例显示 colors，预览按钮又可用。 */
-    private void show(Color[] colors)
-    {
+    private void show(Color[] colors) {
         shown = true;
-        if (dialog.colorGrid != null)
-        {
+        if (dialog.colorGrid != null) {
             dialog.colorGrid.setColors(colors);
         }
-        if (dialog.slidePreview != null)
-        {
+        if (dialog.slidePreview != null) {
             dialog.slidePreview.setColors(colors);
         }
-        if (dialog.previewButton != null)
-        {
+        if (dialog.previewButton != null) {
             dialog.previewButton.setEnabled(true);
             dialog.customPreviewButton.setEnabled(true);
         }
     }
 
     /** 使方案的小图 item 滚动到看得见的地方。 */
-    public void ensureVisible(JComponent item)
-    {
+    public void ensureVisible(JComponent item) {
         scrollRectToVisible(item.getBounds());
     }
 
     /** 删去选定的方案（记入删去的方案），选定它后面的（或最后一个）。 */
-    public void removeSelectedScheme()
-    {
-        if (selected < 0 || selected >= items.length)
-        {
+    public void removeSelectedScheme() {
+        if (selected < 0 || selected >= items.length) {
             return;
         }
         removed.add(new ColorScheme(items[selected].getColors()));
@@ -175,16 +150,13 @@ public class SchemeList extends JPanel
     }
 
     /** 在列表中删去的方案。 */
-    public ArrayList<ColorScheme> getRemovedSchemes()
-    {
+    public ArrayList<ColorScheme> getRemovedSchemes() {
         return removed;
     }
 
     /** 去掉小图和它们的监听器。 */
-    public void release()
-    {
-        for (Item item : items)
-        {
+    public void release() {
+        for (Item item : items) {
             item.removeMouseListener(clicks);
         }
         removeAll();
@@ -192,24 +164,20 @@ public class SchemeList extends JPanel
     }
 
     /** 一个方案的示例小图。 */
-    public static class Item extends JComponent
-    {
+    public static class Item extends JComponent {
         private final Color[] colors;
 
-        Item(Color[] colors)
-        {
+        Item(Color[] colors) {
             this.colors = colors;
             setBorder(new TextureBorder());
         }
 
-        public Color[] getColors()
-        {
+        public Color[] getColors() {
             return colors.clone();
         }
 
         @Override
-        protected void paintComponent(Graphics g)
-        {
+        protected void paintComponent(Graphics g) {
             int w = getWidth(), h = getHeight();
             g.setColor(colors[0]);
             g.fillRect(3, 3, w - 6, h - 6);
@@ -220,8 +188,7 @@ public class SchemeList extends JPanel
             g.fillRect(8, 22, w / 3, 2);
             int[] accents = {4, 5, 6, 8, 9, 10};
             int bar = (w - 16) / accents.length;
-            for (int i = 0; i < accents.length; i++)
-            {
+            for (int i = 0; i < accents.length; i++) {
                 g.setColor(colors[accents[i]]);
                 g.fillRect(8 + i * bar, h - 16, bar - 1, 8);
             }

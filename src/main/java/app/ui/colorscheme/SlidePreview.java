@@ -11,60 +11,49 @@ import javax.swing.JComponent;
 /**
  * 按配色方案的 12 种颜色画的示例幻灯片：背景、阴影、标题、项目符号文本、超链接，以及各着色的色条。
  */
-public class SlidePreview extends JComponent
-{
+public class SlidePreview extends JComponent {
     private Color[] colors = new Color[12];
 
     private String title = "", bullet = "", link = "";
 
-    public SlidePreview(ColorSchemeDialog dialog, int width, int height)
-    {
+    public SlidePreview(ColorSchemeDialog dialog, int width, int height) {
         setSize(width, height);
         setFont(getFont());
     }
 
-    public void setTitleText(String text)
-    {
+    public void setTitleText(String text) {
         title = text;
     }
 
-    public void setBulletText(String text)
-    {
+    public void setBulletText(String text) {
         bullet = text;
     }
 
-    public void setLinkText(String text)
-    {
+    public void setLinkText(String text) {
         link = text;
     }
 
-    public void setTextFont(Font font)
-    {
+    public void setTextFont(Font font) {
         setFont(font);
     }
 
-    public void setColors(Color[] colors)
-    {
+    public void setColors(Color[] colors) {
         this.colors = colors.clone();
         repaint();
     }
 
-    public Color[] getColors()
-    {
+    public Color[] getColors() {
         return colors.clone();
     }
 
     /** 放开颜色。 */
-    public void release()
-    {
+    public void release() {
         colors = new Color[12];
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
-        if (colors[0] == null)
-        {
+    protected void paintComponent(Graphics g) {
+        if (colors[0] == null) {
             return;
         }
         Graphics2D g2 = (Graphics2D) g;
@@ -88,8 +77,7 @@ public class SlidePreview extends JComponent
         g.drawLine(6, y + 2, 6 + g.getFontMetrics().stringWidth(link), y + 2);
         int[] accents = {5, 7, 8, 9, 10, 11};
         int bar = Math.max(2, (w / 2 - 12) / accents.length);
-        for (int i = 0; i < accents.length; i++)
-        {
+        for (int i = 0; i < accents.length; i++) {
             g.setColor(colors[accents[i]]);
             g.fillRect(6 + i * bar, h - 6 - (i + 2) * h / 24, bar - 1, (i + 2) * h / 24);
         }

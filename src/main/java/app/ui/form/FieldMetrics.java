@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * 表单式页面的控件尺寸常量
  */
-public interface FieldMetrics
-{
+public interface FieldMetrics {
     // 条码对齐页
     /** 左列下拉框的横坐标（随模式标签加宽）和右列的横坐标 */
     int COLUMN_WIDTH = UIConstants.DPIAdjust(110);

@@ -3,8 +3,7 @@ package app.ui.format;
 /**
  * 文字处理文档（WordprocessingML）中的名称：各表的序号与文档属性的取值对应。
  */
-public interface FormatLabels
-{
+public interface FormatLabels {
     /** 节的类型：下一页、连续、偶数页、奇数页、下一栏。 */
     String[] SECTION_TYPES = {"nextPage", "continuous", "evenPage", "oddPage", "nextColumn"};
 

@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * 自动更正页的控件尺寸
  */
-public interface ControlSizes
-{
+public interface ControlSizes {
     /** “替换”输入框的宽、高 */
     int TEXT_FIELD_WIDTH = UIConstants.DPIAdjust(120);
     int TEXT_FIELD_HEIGHT = UIConstants.DPIAdjust(22);

@@ -9,34 +9,29 @@ import javax.swing.JList;
 /**
  * 居中显示一行文字（如行号）的标签；文字可以隐藏，只留背景。行高取自列表 rows 的单元格高度。
  */
-public class CenteredLabel extends JComponent
-{
+public class CenteredLabel extends JComponent {
     private final String text;
 
     private final JList<?> rows;
 
     private boolean textVisible = true;
 
-    public CenteredLabel(String text, JList<?> rows)
-    {
+    public CenteredLabel(String text, JList<?> rows) {
         this.text = text;
         this.rows = rows;
         setOpaque(true);
     }
 
-    public void setTextVisible(boolean visible)
-    {
+    public void setTextVisible(boolean visible) {
         textVisible = visible;
         repaint();
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         g.setColor(getBackground());
         g.fillRect(0, 0, getWidth(), getHeight());
-        if (textVisible)
-        {
+        if (textVisible) {
             g.setColor(getForeground());
             g.setFont(getFont());
             FontMetrics fm = g.getFontMetrics();

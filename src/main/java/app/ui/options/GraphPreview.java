@@ -18,8 +18,7 @@ import java.util.List;
 /**
  * 字体对话框：字体（完整方式下为所有字体，否则只有等宽字体）、字形和字号。确定后对话框的字体（getFont）为选定的字体。
  */
-public class GraphPreview extends EDialog
-{
+public class GraphPreview extends EDialog {
     private static final String[] SIZES = {"8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "36"};
 
     private final EList names = new EList(new String[0], 180, 150, true);
@@ -30,8 +29,7 @@ public class GraphPreview extends EDialog
 
     private boolean fullFontMode = true;
 
-    public GraphPreview(AppContext2 app, EDialog owner, boolean modal)
-    {
+    public GraphPreview(AppContext2 app, EDialog owner, boolean modal) {
         super(owner, modal);
         setTitle("字体");
         panel.setFont(UIConstants.FONT);
@@ -42,8 +40,7 @@ public class GraphPreview extends EDialog
         ok = new EButton("确定", panel, 200 + d, 206, this);
         cancel = new EButton("取消", panel, 280 + d, 206, this);
         ok.addActionListener(e -> {
-            if (names.getSelectedValue() != null)
-            {
+            if (names.getSelectedValue() != null) {
                 setFont(new Font((String) names.getSelectedValue(), Math.max(0, styles.getSelectedIndex()),
                     Integer.parseInt(sizes.getSelectedValue() == null ? "16" : (String) sizes.getSelectedValue())));
             }
@@ -53,27 +50,22 @@ public class GraphPreview extends EDialog
     }
 
     /** 是否列出所有字体（否则只列等宽字体）。 */
-    public void setFullFontMode(boolean full)
-    {
+    public void setFullFontMode(boolean full) {
         fullFontMode = full;
     }
 
     /** 能否选字形。 */
-    public void setStyleEnabled(boolean enabled)
-    {
+    public void setStyleEnabled(boolean enabled) {
         styles.setEnabled(enabled);
     }
 
     @Override
-    public void show()
-    {
+    public void show() {
         List<String> list = new ArrayList<String>();
         java.awt.Graphics g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics();
-        for (String name : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames())
-        {
+        for (String name : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
             java.awt.FontMetrics fm = g.getFontMetrics(new Font(name, Font.PLAIN, 12));
-            if (fullFontMode || fm.charWidth('i') == fm.charWidth('W'))
-            {
+            if (fullFontMode || fm.charWidth('i') == fm.charWidth('W')) {
                 list.add(name);
             }
         }

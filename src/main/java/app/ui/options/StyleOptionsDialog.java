@@ -10,13 +10,11 @@ import java.awt.Frame;
 /**
  * 代码编辑器的样式设置对话框：样式设置面板的改动即时写入设置；确定时应用行号开关，取消时恢复打开时的设置。
  */
-public class StyleOptionsDialog extends EDialog
-{
+public class StyleOptionsDialog extends EDialog {
     /** 样式设置面板。 */
     public final StyleSettingsPanel settings;
 
-    public StyleOptionsDialog(AppContext2 app, Frame owner)
-    {
+    public StyleOptionsDialog(AppContext2 app, Frame owner) {
         super(owner, true);
         setTitle("编辑器格式");
         int w = UIConstants.DPIAdjust(420), h = UIConstants.DPIAdjust(310);
@@ -36,10 +34,8 @@ public class StyleOptionsDialog extends EDialog
 
     /** 没有按确定就关上时恢复打开时的设置。 */
     @Override
-    protected void extraAction()
-    {
-        if (!confirmed)
-        {
+    protected void extraAction() {
+        if (!confirmed) {
             settings.applyChanges();
         }
     }

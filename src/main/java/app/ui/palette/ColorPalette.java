@@ -5,8 +5,7 @@ import java.awt.Color;
 /**
  * 功能区的颜色：标记笔的颜色表 palette，颜色菜单的主题色 primaryColor 和标准色 secondaryColor。
  */
-public final class ColorPalette
-{
+public final class ColorPalette {
     public static final Color[] palette = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA,
         Color.BLACK, Color.GRAY, Color.WHITE, Color.ORANGE, Color.PINK};
 
@@ -16,7 +15,6 @@ public final class ColorPalette
     public static final Color[] secondaryColor = {new Color(0xC00000), Color.RED, new Color(0xFFC000), Color.YELLOW,
         new Color(0x92D050), new Color(0x00B050), new Color(0x00B0F0), new Color(0x0070C0), new Color(0x002060), new Color(0x7030A0)};
 
-    private ColorPalette()
-    {
+    private ColorPalette() {
     }
 }

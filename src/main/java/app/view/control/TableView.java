@@ -6,30 +6,24 @@ import java.util.List;
 /**
  * 选区所在表格的视图：选区中的单元格。
  */
-public class TableView
-{
+public class TableView {
     private final engine.model.table.cell.TableModelCell table;
 
     private final long start, end;
 
-    public TableView(engine.model.table.cell.TableModelCell table, long start, long end)
-    {
+    public TableView(engine.model.table.cell.TableModelCell table, long start, long end) {
         this.table = table;
         this.start = start;
         this.end = end;
     }
 
     /** 与选区相交的单元格（CellView）；选区不在表格中时没有。 */
-    public List<CellView> getCells()
-    {
+    public List<CellView> getCells() {
         List<CellView> l = new ArrayList<CellView>();
-        for (int r = 0; table != null && r < table.getRowCount(); r++)
-        {
-            for (int c = 0; c < table.getRow(r).getCellCount(); c++)
-            {
+        for (int r = 0; table != null && r < table.getRowCount(); r++) {
+            for (int c = 0; c < table.getRow(r).getCellCount(); c++) {
                 engine.model.table.cell.TableCellModel cell = table.getCell(r, c);
-                if (cell.getEndOffset() > start && cell.getStartOffset() <= Math.max(start, end - 1))
-                {
+                if (cell.getEndOffset() > start && cell.getStartOffset() <= Math.max(start, end - 1)) {
                     l.add(new CellView(cell));
                 }
             }

@@ -5,36 +5,29 @@ import java.util.List;
 /**
  * 选区中图形的模型：锚点在选区中的图形。
  */
-public class EditorModel
-{
+public class EditorModel {
     private final app.document.model.core.DocumentCore doc;
 
-    public EditorModel(app.document.model.core.DocumentCore doc)
-    {
+    public EditorModel(app.document.model.core.DocumentCore doc) {
         this.doc = doc;
     }
 
-    private List<emo.interfaces.graphics.ISolidObject> in(app.view.control.SelectionScope scope)
-    {
+    private List<emo.interfaces.graphics.ISolidObject> in(app.view.control.SelectionScope scope) {
         List<emo.interfaces.graphics.ISolidObject> l = new java.util.ArrayList<emo.interfaces.graphics.ISolidObject>();
-        for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(doc))
-        {
+        for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(doc)) {
             long a = engine.wp.objects.ObjectLocator.anchorOf(doc, o);
-            if (a >= scope.getStart() && a < Math.max(scope.getStart() + 1, scope.getEnd()))
-            {
+            if (a >= scope.getStart() && a < Math.max(scope.getStart() + 1, scope.getEnd())) {
                 l.add(o);
             }
         }
         return l;
     }
 
-    public int getShapeCount(app.view.control.SelectionScope scope)
-    {
+    public int getShapeCount(app.view.control.SelectionScope scope) {
         return in(scope).size();
     }
 
-    public app.shapes.ShapeData getShape(app.view.control.SelectionScope scope, int i)
-    {
+    public app.shapes.ShapeData getShape(app.view.control.SelectionScope scope, int i) {
         return new app.shapes.ShapeData(in(scope).get(i));
     }
 }

@@ -8,20 +8,16 @@ import javax.swing.text.Element;
 /**
  * 文字文档表格的单元格。
  */
-public final class TableUnits
-{
-    private TableUnits()
-    {
+public final class TableUnits {
+    private TableUnits() {
     }
 
     /**
      * 文档 doc 中 offset 处的单元格，不在表格中时为 null。
      */
-    public static TableModelCell cellAt(long offset, DocumentCore doc)
-    {
+    public static TableModelCell cellAt(long offset, DocumentCore doc) {
         Element row = doc.getContent().getParagraphElement((int) offset);
-        if (!row.getAttributes().isDefined(DocumentCore.TABLE))
-        {
+        if (!row.getAttributes().isDefined(DocumentCore.TABLE)) {
             return null;
         }
         String text = doc.getText();
@@ -32,14 +28,12 @@ public final class TableUnits
     }
 
     /** 磅值换成度量单位 unit（见 DlgUtility.toDisplayUnit）的值。 */
-    public static float toDisplay(float points, int unit)
-    {
+    public static float toDisplay(float points, int unit) {
         return emo.commonkit.DlgUtility.toDisplayUnit(points, unit);
     }
 
     /** 度量单位 unit 的值换成磅。 */
-    public static float fromDisplay(float value, int unit)
-    {
+    public static float fromDisplay(float value, int unit) {
         return emo.commonkit.DlgUtility.fromDisplayUnit(value, unit);
     }
 }

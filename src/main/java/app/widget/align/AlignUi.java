@@ -15,8 +15,7 @@ import javax.swing.plaf.basic.BasicButtonUI;
  * AlignButton 的外观：白底上画选项的图样，选中的按钮边框加粗。一组按钮共用一个实例。
  * 图样按种类：1 表格中文字的对齐，7 带圈字符，10 首字下沉；其他种类只画按钮的图片。
  */
-public class AlignUi extends BasicButtonUI
-{
+public class AlignUi extends BasicButtonUI {
     private final byte kind;
 
     /** 图样所在的行和列（首字下沉的图样中，下沉的字占的行列）。 */
@@ -25,34 +24,28 @@ public class AlignUi extends BasicButtonUI
     /** 图样中文字的方向：0 横排，1 竖排。 */
     private int textDirection;
 
-    public AlignUi(byte kind)
-    {
+    public AlignUi(byte kind) {
         this.kind = kind;
     }
 
-    public void setRowIndex(int row)
-    {
+    public void setRowIndex(int row) {
         rowIndex = row;
     }
 
-    public void setColIndex(int col)
-    {
+    public void setColIndex(int col) {
         colIndex = col;
     }
 
-    public int getTextDirection()
-    {
+    public int getTextDirection() {
         return textDirection;
     }
 
-    public void setTextDirection(int direction)
-    {
+    public void setTextDirection(int direction) {
         textDirection = direction;
     }
 
     @Override
-    public void paint(Graphics g0, JComponent c)
-    {
+    public void paint(Graphics g0, JComponent c) {
         AlignButton b = (AlignButton) c;
         Graphics2D g = (Graphics2D) g0.create();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -63,38 +56,30 @@ public class AlignUi extends BasicButtonUI
         g.setColor(ink);
         int index = b.alignIcon >= 0 ? b.alignIcon : b.index, m = Math.max(4, w / 8), lines = 5;
         int gap = (h - 2 * m) / lines;
-        if (kind == 10 || kind == 1)
-        {
+        if (kind == 10 || kind == 1) {
             // 文字行；首字下沉时下沉的字占 rowIndex + 2 行、与文字隔 colIndex，悬挂时文字整体右移
             int cap = kind == 10 && index > 0 ? (rowIndex + 2) * gap : 0, capW = cap;
-            for (int i = 0; i < lines; i++)
-            {
+            for (int i = 0; i < lines; i++) {
                 int y = m + i * gap + gap / 2, x = m, len = w - 2 * m;
-                if (kind == 10 && (index == 2 || index == 1 && y < m + cap))
-                {
+                if (kind == 10 && (index == 2 || index == 1 && y < m + cap)) {
                     x += capW + colIndex;
                     len -= capW + colIndex;
                 }
-                if (kind == 1)
-                {
+                if (kind == 1) {
                     len = b.wrapMode || i % 2 == 0 ? len : len * 2 / 3;
                     x += index % 3 == 1 ? (w - 2 * m - len) / 2 : index % 3 == 2 ? w - 2 * m - len : 0;
                 }
                 g.drawLine(x, y, x + len, y);
             }
-            if (cap > 0)
-            {
+            if (cap > 0) {
                 g.setFont(new Font("Serif", Font.BOLD, cap));
                 g.drawString("A", m, m + cap - cap / 8);
             }
-        }
-        else if (kind == 7)
-        {
+        } else if (kind == 7) {
             // 带圈字符：无、缩小文字、增大圈号
             int d = Math.min(w, h) - 2 * m, x = (w - d) / 2, y = (h - d) / 2;
             int size = index == 1 ? d * 3 / 5 : d * 4 / 5;
-            if (index > 0)
-            {
+            if (index > 0) {
                 int r = index == 2 ? d : d * 4 / 5;
                 g.drawOval((w - r) / 2, (h - r) / 2, r, r);
             }
@@ -102,15 +87,13 @@ public class AlignUi extends BasicButtonUI
             g.drawString("字", x + (d - size) / 2, y + (d + size) / 2 - size / 8);
         }
         Icon icon = b.getIcon();
-        if (icon != null)
-        {
+        if (icon != null) {
             icon.paintIcon(c, g, (w - icon.getIconWidth()) / 2, (h - icon.getIconHeight()) / 2);
         }
         g.setColor(b.isSelected() ? new Color(0, 84, 166) : Color.GRAY);
         g.setStroke(new BasicStroke(b.isSelected() ? 2 : 1));
         g.drawRect(1, 1, w - 2, h - 2);
-        if (b.hasFocus())
-        {
+        if (b.hasFocus()) {
             g.setStroke(new BasicStroke(1, 0, 0, 1, new float[] {1, 1}, 0));
             g.drawRect(3, 3, w - 7, h - 7);
         }

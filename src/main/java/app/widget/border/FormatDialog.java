@@ -23,8 +23,7 @@ import java.util.Vector;
  * 单元格范围, BorderAttributes, CellRangeInfo]；确定时把改过的 BorderAttributes 连同它所在的表格 {表格编号, 边框和底纹}
  * 交给结果回调（命令 0x40，子命令 BORDERS）。
  */
-public class FormatDialog extends EDialog implements ActionListener
-{
+public class FormatDialog extends EDialog implements ActionListener {
     /** 表格属性的子命令：边框和底纹。 */
     public static final int BORDERS = 4;
 
@@ -46,8 +45,7 @@ public class FormatDialog extends EDialog implements ActionListener
 
     private final EComboBox color, width, shading;
 
-    public FormatDialog(EDialog owner, boolean modal, int mode, Vector data, MainControl control)
-    {
+    public FormatDialog(EDialog owner, boolean modal, int mode, Vector data, MainControl control) {
         super(owner, modal);
         setTitle("边框和底纹");
         attrs = (BorderAttributes) data.get(3);
@@ -57,8 +55,7 @@ public class FormatDialog extends EDialog implements ActionListener
         new ETitle("设置", w).added(panel, 0, 0);
         String[] names = {"无(N)", "方框(X)", "全部(A)"};
         ERadioButton[] radios = new ERadioButton[3];
-        for (int i = 0; i < 3; i++)
-        {
+        for (int i = 0; i < 3; i++) {
             radios[i] = new ERadioButton(names[i], false, names[i].charAt(names[i].length() - 2));
             radios[i].added(panel, x + i * UIConstants.DPIAdjust(80), row);
         }
@@ -78,18 +75,15 @@ public class FormatDialog extends EDialog implements ActionListener
         show();
     }
 
-    private EComboBox combo(String[] items, int selected, String label, char key, int y)
-    {
+    private EComboBox combo(String[] items, int selected, String label, char key, int y) {
         EComboBox box = new EComboBox(items, UIConstants.DPIAdjust(160));
         box.setSelectedIndex(Math.max(0, selected));
         box.added(panel, UIConstants.DPIAdjust(10), y, new ELabel(label, key), UIConstants.DPIAdjust(70), this);
         return box;
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getSource() == ok)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == ok) {
             attrs.border = borders.getSelectIndex();
             attrs.color = COLORS[color.getSelectedIndex()];
             attrs.width = WIDTHS[width.getSelectedIndex()];

@@ -9,12 +9,10 @@ import javax.swing.JList;
 /**
  * 稿纸信笺对话框方向下拉框的绘制器：每项为 {图标, 文字}。
  */
-public class StationeryCellRenderer extends DefaultListCellRenderer
-{
+public class StationeryCellRenderer extends DefaultListCellRenderer {
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected,
-        boolean focused)
-    {
+        boolean focused) {
         Object[] item = value instanceof Object[] ? (Object[]) value : null;
         super.getListCellRendererComponent(list, item == null ? value : item[1], index, selected, focused);
         setIcon(item == null ? null : (Icon) item[0]);

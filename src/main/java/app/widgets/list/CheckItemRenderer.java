@@ -11,10 +11,8 @@ import javax.swing.ListCellRenderer;
 /**
  * 把 CheckItem 画成复选框和文字。
  */
-public class CheckItemRenderer extends JCheckBox implements ListCellRenderer<Object>
-{
-    public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus)
-    {
+public class CheckItemRenderer extends JCheckBox implements ListCellRenderer<Object> {
+    public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
         setText(String.valueOf(value));
         setSelected(value instanceof CheckItem && ((CheckItem) value).isSelected());
         setFont(UIConstants.FONT);

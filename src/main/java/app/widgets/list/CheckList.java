@@ -11,47 +11,37 @@ import javax.swing.SwingUtilities;
  * 复选列表：各项为 CheckItem，单击一项或在选中项上按空格切换它的勾选。
  * isSelected 和 setSelected 读写勾选状态（不是列表的选择）。
  */
-public class CheckList extends EList
-{
-    public CheckList(int width, int height)
-    {
+public class CheckList extends EList {
+    public CheckList(int width, int height) {
         super(width, height);
     }
 
-    public boolean isSelected(int index)
-    {
+    public boolean isSelected(int index) {
         Object item = getModel().getElementAt(index);
         return item instanceof CheckItem && ((CheckItem) item).isSelected();
     }
 
-    public void setSelected(boolean checked, int index)
-    {
+    public void setSelected(boolean checked, int index) {
         Object item = getModel().getElementAt(index);
-        if (item instanceof CheckItem)
-        {
+        if (item instanceof CheckItem) {
             ((CheckItem) item).setSelected(checked);
             repaint();
         }
     }
 
-    public void processMouseEvent(MouseEvent e)
-    {
+    public void processMouseEvent(MouseEvent e) {
         super.processMouseEvent(e);
-        if (e.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isLeftMouseButton(e) && isEnabled())
-        {
+        if (e.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isLeftMouseButton(e) && isEnabled()) {
             int index = locationToIndex(e.getPoint());
-            if (index >= 0 && getCellBounds(index, index).contains(e.getPoint()))
-            {
+            if (index >= 0 && getCellBounds(index, index).contains(e.getPoint())) {
                 setSelected(!isSelected(index), index);
             }
         }
     }
 
-    public void processKeyEvent(KeyEvent e)
-    {
+    public void processKeyEvent(KeyEvent e) {
         super.processKeyEvent(e);
-        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_SPACE && isEnabled() && getSelectedIndex() >= 0)
-        {
+        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_SPACE && isEnabled() && getSelectedIndex() >= 0) {
             setSelected(!isSelected(getSelectedIndex()), getSelectedIndex());
         }
     }

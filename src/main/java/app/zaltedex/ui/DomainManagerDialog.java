@@ -17,8 +17,7 @@ import javax.swing.DefaultListModel;
 /**
  * 管理程序的公文域名称表：添加、删除名称。
  */
-class DomainManagerDialog extends EDialog implements ActionListener
-{
+class DomainManagerDialog extends EDialog implements ActionListener {
     private static int dialogId;
 
     private final AppContext2 app;
@@ -31,8 +30,7 @@ class DomainManagerDialog extends EDialog implements ActionListener
 
     private final EButton addButton, deleteButton;
 
-    DomainManagerDialog(AppContext2 app, ZalteDexDialog owner, boolean modal)
-    {
+    DomainManagerDialog(AppContext2 app, ZalteDexDialog owner, boolean modal) {
         super(owner, modal);
         setTitle("管理公文域名称");
         this.app = app;
@@ -58,22 +56,17 @@ class DomainManagerDialog extends EDialog implements ActionListener
     /**
      * 添加名称框中的名称（空的不加，已有的提示 w11432），或删除列表中选定的名称。
      */
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         String name = nameField.getText().trim();
-        if (e.getSource() == addButton && !name.isEmpty())
-        {
-            if (app.domainNames.contains(name))
-            {
+        if (e.getSource() == addButton && !name.isEmpty()) {
+            if (app.domainNames.contains(name)) {
                 MessageBox.show("w11432");
                 return;
             }
             app.domainNames.add(name);
             names.addElement(name);
             nameField.setText("");
-        }
-        else if (e.getSource() == deleteButton && nameList.getSelectedIndex() >= 0)
-        {
+        } else if (e.getSource() == deleteButton && nameList.getSelectedIndex() >= 0) {
             app.domainNames.remove(names.remove(nameList.getSelectedIndex()));
         }
     }

@@ -3,28 +3,22 @@ package core.chart.macro;
 /**
  * 录制宏时记下图表向导中对数据源和系列的改动（没有录制宏时不记）；series 为第几个系列（从 0 起）。
  */
-public final class ChartMacroRecorder
-{
-    private ChartMacroRecorder()
-    {
+public final class ChartMacroRecorder {
+    private ChartMacroRecorder() {
     }
 
-    private static void record(String statement)
-    {
+    private static void record(String statement) {
         emo.system.AppContext2 context = emo.system.AppContext2.getInstance(null);
-        if (context.isRecording())
-        {
+        if (context.isRecording()) {
             context.recordMacro(statement);
         }
     }
 
-    private static String series(int series)
-    {
+    private static String series(int series) {
         return "ActiveChart.SeriesCollection(" + (series + 1) + ")";
     }
 
-    private static String array(Object[] items)
-    {
+    private static String array(Object[] items) {
         return "Array(" + String.join(", ", java.util.Arrays.stream(items).map(String::valueOf).toArray(String[]::new)) + ")";
     }
 

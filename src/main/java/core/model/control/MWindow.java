@@ -6,25 +6,21 @@ import emo.system.FocusPanel;
 /**
  * 程序中的一个文档窗口。
  */
-public class MWindow
-{
+public class MWindow {
     private final AppContext2 app;
 
     final FocusPanel panel;
 
-    MWindow(AppContext2 app, FocusPanel panel)
-    {
+    MWindow(AppContext2 app, FocusPanel panel) {
         this.app = app;
         this.panel = panel;
     }
 
-    public String getCaption()
-    {
+    public String getCaption() {
         return panel.getDisplayName();
     }
 
-    public void activate()
-    {
+    public void activate() {
         app.activate(panel);
     }
 }

@@ -12,16 +12,14 @@ import javax.swing.text.JTextComponent;
 /**
  * 一个文档窗口的打印：打印对话框和它的结果。
  */
-public class PrintInformation
-{
+public class PrintInformation {
     private final FocusPanel window;
 
     private int result;
 
     private java.io.File folder;
 
-    public PrintInformation(FocusPanel window)
-    {
+    public PrintInformation(FocusPanel window) {
         this.window = window;
     }
 
@@ -30,18 +28,15 @@ public class PrintInformation
      * 图像，放在 getFolder 中）。结果 1 为打印了，0 为取消或没有打出。
      * @param productType 文档类型，演示文稿打印幻灯片列表
      */
-    public void showPrintDialog(Frame frame, int productType)
-    {
+    public void showPrintDialog(Frame frame, int productType) {
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setJobName(window.getDisplayName());
         java.awt.Component view = window.getView();
-        try
-        {
+        try {
             java.awt.print.Printable pages = view instanceof JTextComponent ? ((JTextComponent) view).getPrintable(null, null)
                 : productType == 0 ? ((JTable) view).getPrintable(JTable.PrintMode.FIT_WIDTH, null, null)
                 : (g, format, page) -> {
-                    if (page > 0)
-                    {
+                    if (page > 0) {
                         return java.awt.print.Printable.NO_SUCH_PAGE;
                     }
                     g.translate((int) format.getImageableX(), (int) format.getImageableY());
@@ -49,33 +44,27 @@ public class PrintInformation
                     return java.awt.print.Printable.PAGE_EXISTS;
                 };
             job.setPrintable(pages);
-            if (job.getPrintService() == null)
-            {
+            if (job.getPrintService() == null) {
                 folder = new java.io.File(System.getProperty("java.io.tmpdir"), "office-print" + java.io.File.separator
                     + window.getDisplayName() + "-" + System.currentTimeMillis());
                 result = emo.file.print.ImagePrinter.print(pages, new java.awt.print.PageFormat(), folder) > 0 ? 1 : 0;
                 return;
             }
             result = job.printDialog() ? 1 : 0;
-            if (result == 1)
-            {
+            if (result == 1) {
                 job.print();
             }
-        }
-        catch (PrinterException | java.io.IOException e)
-        {
+        } catch (PrinterException | java.io.IOException e) {
             result = 0;
         }
     }
 
     /** 图像打印机存放页面图像的文件夹；没有用它时为 null。 */
-    public java.io.File getFolder()
-    {
+    public java.io.File getFolder() {
         return folder;
     }
 
-    public int getDialogResult()
-    {
+    public int getDialogResult() {
         return result;
     }
 }

@@ -7,22 +7,18 @@ import core.settings.doc.DocSettings;
 /**
  * 宏看到的文字文档模型。
  */
-public class MDocument
-{
+public class MDocument {
     private final DocumentCore document;
 
-    public MDocument(DocumentCore document)
-    {
+    public MDocument(DocumentCore document) {
         this.document = document;
     }
 
-    public DocumentCore getDocument()
-    {
+    public DocumentCore getDocument() {
         return document;
     }
 
-    public DocSettings getSettings()
-    {
+    public DocSettings getSettings() {
         return new DocSettings(document);
     }
 }

@@ -9,40 +9,33 @@ import emo.doors.ObjectTable;
 /**
  * 文字文档的设置；也是它的属性处理器：属性改动集上记下的设置（文档变量表）由 applyAttributes 写入文档。
  */
-public class DocSettings
-{
+public class DocSettings {
     private static final String VARIABLES = "variables";
 
     private final DocumentCore document;
 
-    public DocSettings(DocumentCore document)
-    {
+    public DocSettings(DocumentCore document) {
         this.document = document;
     }
 
-    public DocSettings getAttributeHandler()
-    {
+    public DocSettings getAttributeHandler() {
         return this;
     }
 
     /** 文档 settings 的变量表（ObjectTable），没有时为 null。 */
-    public Object getVariableTable(DocSettings settings)
-    {
+    public Object getVariableTable(DocSettings settings) {
         return settings.document.getSetting(VARIABLES);
     }
 
     /** 在改动集 attrs 上记下变量表。 */
-    public void setVariableTable(StyleAttrs attrs, ObjectTable table)
-    {
+    public void setVariableTable(StyleAttrs attrs, ObjectTable table) {
         DocPropertyReader.changesOf(attrs).put(VARIABLES, table);
     }
 
     /** 把改动集 attrs 上记下的设置写入文档。 */
-    public void applyAttributes(StyleAttrs attrs)
-    {
+    public void applyAttributes(StyleAttrs attrs) {
         Object table = DocPropertyReader.changesOf(attrs).get(VARIABLES);
-        if (table != null)
-        {
+        if (table != null) {
             document.setSetting(VARIABLES, table);
         }
     }

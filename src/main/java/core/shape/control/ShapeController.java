@@ -8,15 +8,12 @@ import emo.doors.Document2;
 /**
  * 文档的页面设置（打印预览用的名称，同 PageSetup）。
  */
-public class ShapeController extends PageSetup
-{
-    public ShapeController(Document2 document, Object view)
-    {
+public class ShapeController extends PageSetup {
+    public ShapeController(Document2 document, Object view) {
         super(document, view);
     }
 
-    public PageSettings getPageSettings()
-    {
+    public PageSettings getPageSettings() {
         return getSettings();
     }
 }

@@ -3,6 +3,5 @@ package core.sheet.object;
 /**
  * 图表向导。
  */
-public interface IChartWizard
-{
+public interface IChartWizard {
 }

@@ -6,19 +6,16 @@ import java.util.List;
 /**
  * 图表的控制：编辑状态（-1 为不在编辑）和选定的图表元素。
  */
-public class ChartController
-{
+public class ChartController {
     private int state = -1;
 
     private final Selection selection = new Selection();
 
-    public void setState(int state)
-    {
+    public void setState(int state) {
         this.state = state;
     }
 
-    public Selection getSelectionModel()
-    {
+    public Selection getSelectionModel() {
         return selection;
     }
 
@@ -38,12 +35,10 @@ public class ChartController
     private app.chart.canvas.ChartCanvas canvas;
     private Object parentMediator;
 
-    public ChartController()
-    {
+    public ChartController() {
     }
 
-    public ChartController(emo.doors.ChartDocument document, int index)
-    {
+    public ChartController(emo.doors.ChartDocument document, int index) {
         this.document = boundDocument = document;
         this.index = boundIndex = objectId = activeObjectId = index;
     }
@@ -89,18 +84,15 @@ public class ChartController
     public emo.chart.control.ChartLayout getLayoutInfo() { return getPlot(); }
 
     /** 画图表的组件。 */
-    public app.chart.canvas.ChartCanvas getShapeModel()
-    {
-        if (canvas == null)
-        {
+    public app.chart.canvas.ChartCanvas getShapeModel() {
+        if (canvas == null) {
             canvas = new app.chart.canvas.ChartCanvas(this);
         }
         return canvas;
     }
 
     /** 准备画新的图表：大小取图表的属性 16197、16198（磅），清除选定的元素。 */
-    public void initChart()
-    {
+    public void initChart() {
         chartWidth = (int) (emo.commonkit.ChartPropertyKit.getInt(document, index, 0x30000, 16197) * emo.commonkit.DlgUtility.POINT_TO_PIXEL);
         chartHeight = (int) (emo.commonkit.ChartPropertyKit.getInt(document, index, 0x30000, 16198) * emo.commonkit.DlgUtility.POINT_TO_PIXEL);
         getSelectionModel().deSelectAll(false);
@@ -121,34 +113,28 @@ public class ChartController
     public void clearDataLabelTitle() { clear(4); }
 
     /** 选定的图表元素。 */
-    public static class Selection
-    {
+    public static class Selection {
         private final List<Object> selected = new ArrayList<Object>();
 
         /**
          * 取消选定所有元素。
          */
-        public void deSelectAll(boolean repaint)
-        {
+        public void deSelectAll(boolean repaint) {
             selected.clear();
         }
 
-        public void deSelectAll()
-        {
+        public void deSelectAll() {
             deSelectAll(true);
         }
 
         /** 选定的图形（图表工作表上的图表）。 */
-        public emo.interfaces.graphics.ISolidObject[] getCurrentObjects()
-        {
+        public emo.interfaces.graphics.ISolidObject[] getCurrentObjects() {
             return selected.stream().filter(o -> o instanceof emo.interfaces.graphics.ISolidObject).toArray(emo.interfaces.graphics.ISolidObject[]::new);
         }
 
         /** 图形 o 选定时记为选定的元素。 */
-        public void synchronizeState(emo.interfaces.graphics.ISolidObject o)
-        {
-            if (o.isSelected() && !selected.contains(o))
-            {
+        public void synchronizeState(emo.interfaces.graphics.ISolidObject o) {
+            if (o.isSelected() && !selected.contains(o)) {
                 selected.add(o);
             }
         }
@@ -173,14 +159,11 @@ public class ChartController
     public emo.chart.control.ChartElement getLegend() { return new emo.chart.control.ChartElement(this, 2); }
 
     /** 图表的标题（0）、分类轴标题（1）、数值轴标题（2）中有的：{"slot", "text"}。 */
-    public ArrayList<java.util.HashMap<String, Object>> getTitles()
-    {
+    public ArrayList<java.util.HashMap<String, Object>> getTitles() {
         ArrayList<java.util.HashMap<String, Object>> l = new ArrayList<java.util.HashMap<String, Object>>();
-        for (int slot = 0; slot < 3; slot++)
-        {
+        for (int slot = 0; slot < 3; slot++) {
             emo.doors.DrawObject t = core.chart.data.ChartQuery.getTitle(document, index, 0xC0000, slot);
-            if (t != null)
-            {
+            if (t != null) {
                 java.util.HashMap<String, Object> m = new java.util.HashMap<String, Object>();
                 m.put("slot", slot);
                 m.put("text", t.getText());

@@ -3,14 +3,12 @@ package emo.commonkit.border;
 /**
  * 方框的边框：四边和文字的距离（磅）、阴影，以及不显示的边（没有线的边）。
  */
-public class BoxBorderSet extends BorderSet
-{
+public class BoxBorderSet extends BorderSet {
     public float topDistance, rightDistance, bottomDistance, leftDistance;
 
     public boolean hasShadow;
 
-    public BoxBorderSet(BorderSide top, BorderSide right, BorderSide bottom, BorderSide left)
-    {
+    public BoxBorderSet(BorderSide top, BorderSide right, BorderSide bottom, BorderSide left) {
         super(top, right, bottom, left);
     }
 

@@ -9,75 +9,61 @@ import javax.swing.JLabel;
 /**
  * 字体度量：按控件绘制时的度量计算文字宽度和高度。由 FontUtility.getFontMetrics 取得。
  */
-public class EFontMetrics extends FontMetrics
-{
+public class EFontMetrics extends FontMetrics {
     private static final JLabel SOURCE = new JLabel();
 
     private final FontMetrics metrics;
 
-    EFontMetrics(Font font)
-    {
+    EFontMetrics(Font font) {
         super(font);
         metrics = SOURCE.getFontMetrics(font);
     }
 
-    public int getAscent()
-    {
+    public int getAscent() {
         return metrics.getAscent();
     }
 
-    public int getDescent()
-    {
+    public int getDescent() {
         return metrics.getDescent();
     }
 
-    public int getLeading()
-    {
+    public int getLeading() {
         return metrics.getLeading();
     }
 
-    public int getMaxAscent()
-    {
+    public int getMaxAscent() {
         return metrics.getMaxAscent();
     }
 
-    public int getMaxDescent()
-    {
+    public int getMaxDescent() {
         return metrics.getMaxDescent();
     }
 
-    public int getMaxAdvance()
-    {
+    public int getMaxAdvance() {
         return metrics.getMaxAdvance();
     }
 
-    public int charWidth(char ch)
-    {
+    public int charWidth(char ch) {
         return metrics.charWidth(ch);
     }
 
-    public int charWidth(int codePoint)
-    {
+    public int charWidth(int codePoint) {
         return metrics.charWidth(codePoint);
     }
 
-    public int charsWidth(char[] data, int off, int len)
-    {
+    public int charsWidth(char[] data, int off, int len) {
         return metrics.charsWidth(data, off, len);
     }
 
-    public int stringWidth(String str)
-    {
+    public int stringWidth(String str) {
         return str == null ? 0 : metrics.stringWidth(str);
     }
 
-    public int[] getWidths()
-    {
+    public int[] getWidths() {
         return metrics.getWidths();
     }
 
-    public FontRenderContext getFontRenderContext()
-    {
+    public FontRenderContext getFontRenderContext() {
         return metrics.getFontRenderContext();
     }
 }

@@ -16,43 +16,35 @@ import javax.swing.text.StyleConstants;
 /**
  * 文档中可替换的字体：文档文字用到、本机没有的字体。
  */
-public final class FontReplacement
-{
-    private FontReplacement()
-    {
+public final class FontReplacement {
+    private FontReplacement() {
     }
 
     /**
      * 文字文档 document 中可替换的字体，按名称排序；document 为 null 时为空。
      */
-    public static Vector<String> getReplaceableFonts(DocumentCore document)
-    {
+    public static Vector<String> getReplaceableFonts(DocumentCore document) {
         Set<String> installed = new HashSet<String>(Arrays.asList(
             GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
         installed.addAll(Arrays.asList("Dialog", "DialogInput", "Monospaced", "Serif", "SansSerif"));
         Set<String> fonts = new TreeSet<String>();
-        if (document != null)
-        {
+        if (document != null) {
             collect(document.getContent().getDefaultRootElement(), installed, fonts);
         }
         return new Vector<String>(fonts);
     }
 
-    private static void collect(Element element, Set<String> installed, Set<String> fonts)
-    {
+    private static void collect(Element element, Set<String> installed, Set<String> fonts) {
         AttributeSet attrs = element.getAttributes();
-        if (attrs.isDefined(StyleConstants.FontFamily) && !installed.contains(StyleConstants.getFontFamily(attrs)))
-        {
+        if (attrs.isDefined(StyleConstants.FontFamily) && !installed.contains(StyleConstants.getFontFamily(attrs))) {
             fonts.add(StyleConstants.getFontFamily(attrs));
         }
-        for (int i = 0; i < element.getElementCount(); i++)
-        {
+        for (int i = 0; i < element.getElementCount(); i++) {
             collect(element.getElement(i), installed, fonts);
         }
     }
 
-    public static boolean hasReplaceableFonts(DocumentCore document)
-    {
+    public static boolean hasReplaceableFonts(DocumentCore document) {
         return !getReplaceableFonts(document).isEmpty();
     }
 }

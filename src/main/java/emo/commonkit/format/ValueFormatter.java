@@ -9,85 +9,61 @@ import java.util.Locale;
  * 之前为分），d 日，h 时，s 秒，AM/PM 十二小时制，aaaa 星期几，W 星期几的中文数字，ddd/dddd 英文星期，
  * mmm/mmmm 英文月份；[DBNum1] 把数字写成中文，[$-...] 不写出；引号中的文字和 \ 后的字符照写。
  */
-public class ValueFormatter
-{
+public class ValueFormatter {
     private static final String DIGITS = "〇一二三四五六七八九";
 
-    public String format(double value, String pattern)
-    {
+    public String format(double value, String pattern) {
         long seconds = Math.round(value * 86400);
         LocalDateTime t = LocalDateTime.of(1899, 12, 30, 0, 0).plusSeconds(seconds);
         boolean chinese = pattern.contains("[DBNum1]");
         boolean ampm = pattern.contains("AM/PM");
         StringBuilder out = new StringBuilder();
         char last = 0;
-        for (int i = 0; i < pattern.length();)
-        {
+        for (int i = 0; i < pattern.length();) {
             char c = pattern.charAt(i);
             int n = 1;
-            while (i + n < pattern.length() && Character.toLowerCase(pattern.charAt(i + n)) == Character.toLowerCase(c))
-            {
+            while (i + n < pattern.length() && Character.toLowerCase(pattern.charAt(i + n)) == Character.toLowerCase(c)) {
                 n++;
             }
             char k = Character.toLowerCase(c);
-            if (c == '[')
-            {
+            if (c == '[') {
                 int end = pattern.indexOf(']', i);
                 i = end < 0 ? pattern.length() : end + 1;
                 continue;
             }
-            if (c == '"' || c == '\\')
-            {
+            if (c == '"' || c == '\\') {
                 int end = c == '\\' ? i + 2 : pattern.indexOf('"', i + 1) + 1;
                 end = end <= 0 || end > pattern.length() ? pattern.length() : end;
                 out.append(pattern, i + 1, c == '"' ? Math.max(i + 1, end - 1) : end);
                 i = end;
                 continue;
             }
-            if (pattern.startsWith("AM/PM", i))
-            {
+            if (pattern.startsWith("AM/PM", i)) {
                 out.append(t.getHour() < 12 ? "AM" : "PM");
                 i += 5;
                 continue;
             }
             if (k == 'm' && n <= 2 && (last == 'h' || pattern.substring(i + n).trim().toLowerCase().startsWith(":s")
-                || pattern.substring(i + n).toLowerCase().startsWith("s")))
-            {
+                || pattern.substring(i + n).toLowerCase().startsWith("s"))) {
                 out.append(number(t.getMinute(), n, chinese));
-            }
-            else if (k == 'y' || k == 'e')
-            {
+            } else if (k == 'y' || k == 'e') {
                 out.append(number(n <= 2 && k == 'y' ? t.getYear() % 100 : t.getYear(), k == 'y' && n <= 2 ? 2 : 4, chinese));
-            }
-            else if (k == 'm')
-            {
+            } else if (k == 'm') {
                 out.append(n >= 3 ? t.getMonth().getDisplayName(n == 3 ? TextStyle.SHORT : TextStyle.FULL, Locale.US)
                     : number(t.getMonthValue(), n, chinese));
-            }
-            else if (k == 'd')
-            {
+            } else if (k == 'd') {
                 out.append(n >= 3 ? t.getDayOfWeek().getDisplayName(n == 3 ? TextStyle.SHORT : TextStyle.FULL, Locale.US)
                     : number(t.getDayOfMonth(), n, chinese));
-            }
-            else if (k == 'h')
-            {
+            } else if (k == 'h') {
                 int h = ampm ? (t.getHour() + 11) % 12 + 1 : t.getHour();
                 out.append(number(h, n, chinese));
-            }
-            else if (k == 's')
-            {
+            } else if (k == 's') {
                 out.append(number(t.getSecond(), n, chinese));
-            }
-            else if (k == 'a' && n >= 3)
-            {
+            } else if (k == 'a' && n >= 3) {
                 out.append(t.getDayOfWeek().getDisplayName(n == 3 ? TextStyle.SHORT : TextStyle.FULL, Locale.CHINA));
-            }
-            else if (c == 'W')
-            {
+            } else if (c == 'W') {
                 out.append(t.getDayOfWeek().getValue() == 7 ? "日" : DIGITS.charAt(t.getDayOfWeek().getValue()));
-            }
-            else
-            {
+            } else {
                 out.append(pattern, i, i + n);
             }
             last = k == 'h' || k == 'm' || k == 's' || k == 'd' || k == 'y' ? k : last;
@@ -97,18 +73,14 @@ public class ValueFormatter
     }
 
     /** 数 v 至少写成 width 位（中文数字时年份逐位写出，其他数按十进位读法写出）。 */
-    private static String number(int v, int width, boolean chinese)
-    {
-        if (!chinese)
-        {
+    private static String number(int v, int width, boolean chinese) {
+        if (!chinese) {
             String s = String.valueOf(v);
             return "0".repeat(Math.max(0, Math.min(width, 2) - s.length())) + s;
         }
-        if (v >= 100)
-        {
+        if (v >= 100) {
             StringBuilder b = new StringBuilder();
-            for (char c : String.valueOf(v).toCharArray())
-            {
+            for (char c : String.valueOf(v).toCharArray()) {
                 b.append(DIGITS.charAt(c - '0'));
             }
             return b.toString();

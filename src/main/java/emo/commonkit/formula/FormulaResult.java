@@ -3,6 +3,5 @@ package emo.commonkit.formula;
 /**
  * 单元格中由计算得到的值（公式的结果）：导出到数据库时不用它作字段名。
  */
-public interface FormulaResult
-{
+public interface FormulaResult {
 }

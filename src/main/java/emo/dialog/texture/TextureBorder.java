@@ -7,10 +7,8 @@ import javax.swing.border.LineBorder;
 /**
  * 色样和纹理样的普通边框（没有焦点时）：一像素灰线。
  */
-public class TextureBorder extends LineBorder
-{
-    public TextureBorder()
-    {
+public class TextureBorder extends LineBorder {
+    public TextureBorder() {
         super(Color.GRAY);
     }
 }

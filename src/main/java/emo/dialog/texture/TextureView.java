@@ -8,27 +8,22 @@ import javax.swing.JComponent;
 /**
  * 填充的示例：纯色填满，没有填充（自动，随母版）时画斜线。
  */
-public class TextureView extends JComponent
-{
+public class TextureView extends JComponent {
     private Object texture;
 
-    public TextureView(Object texture)
-    {
+    public TextureView(Object texture) {
         this.texture = texture;
     }
 
-    public void setTexture(Object texture)
-    {
+    public void setTexture(Object texture) {
         this.texture = texture;
         repaint();
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         int w = getWidth(), h = getHeight();
-        if (texture instanceof Color)
-        {
+        if (texture instanceof Color) {
             g.setColor((Color) texture);
             g.fillRect(0, 0, w, h);
             return;
@@ -36,8 +31,7 @@ public class TextureView extends JComponent
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, w, h);
         g.setColor(Color.LIGHT_GRAY);
-        for (int x = -h; x < w; x += 12)
-        {
+        for (int x = -h; x < w; x += 12) {
             g.drawLine(x, h, x + h, 0);
         }
     }

@@ -5,16 +5,14 @@ import emo.system.AppContext2;
 /**
  * 区域引用：工作簿名（带方括号，如 "[工作簿1]"）、工作表名、起止行列；只引用一个单元格时止行、止列为 -1。
  */
-public class RangeRef
-{
+public class RangeRef {
     public String bookName, sheetName;
     public int startRow, startColumn, endRow, endColumn;
 
     /** The first and last sheet (index in the workbook) of a formula's reference; last -1 for one sheet. */
     public int firstSheet, lastSheet = -1;
 
-    public RangeRef(String bookName, String sheetName, int startRow, int startColumn, int endRow, int endColumn)
-    {
+    public RangeRef(String bookName, String sheetName, int startRow, int startColumn, int endRow, int endColumn) {
         this.bookName = bookName;
         this.sheetName = sheetName;
         this.startRow = startRow;
@@ -31,13 +29,10 @@ public class RangeRef
     public int getEndCol() { return endColumn; }
 
     /** 工作表在它的工作簿（app 中打开的）中的序号，没有时为 -1。 */
-    public int getSheetIndex(AppContext2 app)
-    {
+    public int getSheetIndex(AppContext2 app) {
         app.core.model.Workbook2 book = app.getBookManager().findBook(bookName);
-        for (int i = 0; book != null && i < book.getSheetCount(); i++)
-        {
-            if (book.getSheet(i).getName().equalsIgnoreCase(sheetName))
-            {
+        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (book.getSheet(i).getName().equalsIgnoreCase(sheetName)) {
                 return i;
             }
         }

@@ -6,8 +6,7 @@ import java.awt.FontMetrics;
 /**
  * 程序的度量设置：度量单位，是否以字符（字位因子）或固定单位计量。
  */
-public class DocumentSettings
-{
+public class DocumentSettings {
     /** 度量单位（选项对话框中可改，存在用户设置中）：0 英寸，1 厘米，2 毫米，3 磅，4 十二点活字。 */
     private int unitType = OPTIONS.getInt("unitIndex", 1);
 
@@ -16,37 +15,32 @@ public class DocumentSettings
 
     private boolean fixedUnit;
 
-    public int getUnitType()
-    {
+    public int getUnitType() {
         return unitType;
     }
 
     /**
      * 窗口 frame 中是否以字符为单位计量缩进和制表位。
      */
-    public boolean isFactorEnabled(Frame frame)
-    {
+    public boolean isFactorEnabled(Frame frame) {
         return factorEnabled;
     }
 
-    public boolean isFixedUnit()
-    {
+    public boolean isFixedUnit() {
         return fixedUnit;
     }
 
     /**
      * 一行文字的高度。
      */
-    public int getTextHeight(FontMetrics metrics)
-    {
+    public int getTextHeight(FontMetrics metrics) {
         return metrics.getHeight();
     }
 
     /**
      * 缺省模板文件夹：程序用户数据文件夹下的 Templates/DefaultTemplate。
      */
-    public String getPath()
-    {
+    public String getPath() {
         return emo.system.PlatformHelper.getSpecialFolder(7) + java.io.File.separator + "Templates"
             + java.io.File.separator + "DefaultTemplate";
     }
@@ -54,14 +48,12 @@ public class DocumentSettings
     /**
      * 编号为 id 的文字设置（如 2 为文档的缺省标题），保存在用户设置中；没有设过时为 ""。
      */
-    public String getString(int id)
-    {
+    public String getString(int id) {
         return java.util.prefs.Preferences.userNodeForPackage(DocumentSettings.class).get("string" + id, "");
     }
 
     /** 度量单位（同 getUnitType）。 */
-    public int getMeasureUnit()
-    {
+    public int getMeasureUnit() {
         return unitType;
     }
 
@@ -69,13 +61,11 @@ public class DocumentSettings
     public int pageStyle;
 
     /** 页面设置（本设置中的版式）。 */
-    public DocumentSettings getPageSetup()
-    {
+    public DocumentSettings getPageSetup() {
         return this;
     }
 
-    public int getPageStyle()
-    {
+    public int getPageStyle() {
         return pageStyle;
     }
 
@@ -92,49 +82,39 @@ public class DocumentSettings
     private static void put(String key, Object value) { OPTIONS.put(key, String.valueOf(value)); }
 
     /** 文档 doc 的设置 key（没有时为 null）。 */
-    private static String docValue(emo.doors.Document2 doc, String key)
-    {
+    private static String docValue(emo.doors.Document2 doc, String key) {
         return doc == null ? null : doc.getInfo().getProperties().getProperty(key);
     }
 
     /** 设置文档 doc 的 key；value 为 null 或 "" 时去掉。 */
-    private static void setDocValue(emo.doors.Document2 doc, String key, String value)
-    {
-        if (doc != null && (value == null || value.isEmpty()))
-        {
+    private static void setDocValue(emo.doors.Document2 doc, String key, String value) {
+        if (doc != null && (value == null || value.isEmpty())) {
             doc.getInfo().getProperties().remove(key);
-        }
-        else if (doc != null)
-        {
+        } else if (doc != null) {
             doc.getInfo().getProperties().setProperty(key, value);
         }
     }
 
     /** 当前文档窗口的文档，没有时为 null。 */
-    private static emo.doors.Document2 active(emo.system.AppContext2 app)
-    {
+    private static emo.doors.Document2 active(emo.system.AppContext2 app) {
         return app.getMainControl().getActiveDocument();
     }
 
     /** 当前的工作簿，当前文档不是工作簿时为 null。 */
-    private static app.core.model.Workbook2 book(emo.system.AppContext2 app)
-    {
+    private static app.core.model.Workbook2 book(emo.system.AppContext2 app) {
         emo.doors.Document2 doc = active(app);
         return doc == null ? null : doc.getWorkbook();
     }
 
     /** 设置当前工作簿的视图状态 id（见 Workbook2.getViewState）。 */
-    private static void setView(emo.system.AppContext2 app, int id, Object value)
-    {
-        if (book(app) != null)
-        {
+    private static void setView(emo.system.AppContext2 app, int id, Object value) {
+        if (book(app) != null) {
             book(app).setAttribute(2, 0, id, value);
         }
     }
 
     /** 功能 id 是否可用：用户设置 disabledFeatures 中列出（以逗号分隔）的功能不可用。 */
-    public boolean isEnabled(int id)
-    {
+    public boolean isEnabled(int id) {
         return !("," + text("disabledFeatures", "") + ",").contains("," + id + ",");
     }
 
@@ -158,10 +138,8 @@ public class DocumentSettings
     /**
      * 设置用户名，返回存下的名字：空名字不存，保留原来的名字。
      */
-    public String setUserName(emo.system.AppContext2 app, String name)
-    {
-        if (!name.isEmpty())
-        {
+    public String setUserName(emo.system.AppContext2 app, String name) {
+        if (!name.isEmpty()) {
             put("userName", name);
         }
         return getUserName();
@@ -212,8 +190,7 @@ public class DocumentSettings
     /**
      * 显示此数目的最近使用文件：列表只留最前的 count 个。
      */
-    public void setRecentCount(int count)
-    {
+    public void setRecentCount(int count) {
         put("recentCount", count);
         setClearRecent(count);
     }
@@ -221,12 +198,10 @@ public class DocumentSettings
     /**
      * 清空最近打开的文档名单，只留最前的 keep 个。
      */
-    public void setClearRecent(int keep)
-    {
+    public void setClearRecent(int keep) {
         emo.system.RecentFileList list = emo.system.AppContext2.getInstance(null).getRecentFileList();
         String[] paths = list.getPaths();
-        for (int i = Math.max(0, keep); i < paths.length; i++)
-        {
+        for (int i = Math.max(0, keep); i < paths.length; i++) {
             list.remove(paths[i]);
         }
     }
@@ -234,23 +209,20 @@ public class DocumentSettings
     /**
      * 清空历史记录：记下清空的时刻（只留最近 days 天的历史）。
      */
-    public void setClearHistory(int days)
-    {
+    public void setClearHistory(int days) {
         put("historyClearedBefore", System.currentTimeMillis() - days * 86400000L);
     }
 
     /**
      * 设置度量单位（DlgUtility.UNIT_NAMES 的序号），各类文档共用。
      */
-    public void setUnitIndex(emo.system.AppContext2 app, int type, int index)
-    {
+    public void setUnitIndex(emo.system.AppContext2 app, int type, int index) {
         unitType = index;
         put("unitIndex", index);
     }
 
     /** 可选的菜单字体：本机的字体族。 */
-    public java.util.Vector<String> getMenuFontNames()
-    {
+    public java.util.Vector<String> getMenuFontNames() {
         return new java.util.Vector<String>(java.util.Arrays.asList(
             java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
     }
@@ -262,21 +234,17 @@ public class DocumentSettings
     /**
      * 接管文件的打开：changed 为真时记下 open，rtfChanged 为真时记下 rtf。
      */
-    public void setOfficeOpen(emo.system.AppContext2 app, boolean changed, boolean open, int type, boolean rtfChanged, boolean rtf)
-    {
-        if (changed)
-        {
+    public void setOfficeOpen(emo.system.AppContext2 app, boolean changed, boolean open, int type, boolean rtfChanged, boolean rtf) {
+        if (changed) {
             put("officeOpen" + type, open);
         }
-        if (rtfChanged)
-        {
+        if (rtfChanged) {
             put("rtfOpen", rtf);
         }
     }
 
     /** 集成文件第 i 类（文档、模板、自动恢复、备份）的文件夹。 */
-    public String getFilePath(int i)
-    {
+    public String getFilePath(int i) {
         String[] names = {"", "Templates", "AutoRecover", "Backup"};
         return text("filePath" + i, new java.io.File(System.getProperty("user.home"), names[i]).getPath());
     }
@@ -316,8 +284,7 @@ public class DocumentSettings
     /**
      * 记下当前文档的安全设置已改动（保存时要重写文档）。
      */
-    public void markSecurityChanged(emo.system.AppContext2 app)
-    {
+    public void markSecurityChanged(emo.system.AppContext2 app) {
         setDocValue(active(app), "securityChanged", "1");
     }
 
@@ -380,17 +347,14 @@ public class DocumentSettings
     public void setDefaultDirection(emo.system.AppContext2 app, int i) { put("defaultDirection", i); }
 
     /** 当前工作表是否从右向左显示。 */
-    public boolean isSheetRightToLeft(emo.system.AppContext2 app)
-    {
+    public boolean isSheetRightToLeft(emo.system.AppContext2 app) {
         app.core.model.Workbook2 book = book(app);
         return book != null && Boolean.TRUE.equals(book.getAttribute(2, 1, book.indexOf(book.getActiveSheet())));
     }
 
-    public void setSheetRightToLeft(emo.system.AppContext2 app, boolean b)
-    {
+    public void setSheetRightToLeft(emo.system.AppContext2 app, boolean b) {
         app.core.model.Workbook2 book = book(app);
-        if (book != null)
-        {
+        if (book != null) {
             book.setAttribute(2, 1, book.indexOf(book.getActiveSheet()), b);
         }
     }
@@ -425,15 +389,13 @@ public class DocumentSettings
     public void setMaxChange(emo.doors.Document2 doc, double d) { setDocValue(doc, "maxChange", String.valueOf(d)); }
 
     /** 重算工作簿 book 的所有公式。 */
-    public void recalcAllSheets(app.core.model.Workbook2 book)
-    {
+    public void recalcAllSheets(app.core.model.Workbook2 book) {
         app.spreadsheet.engine.calc.Formula.recalculate(book);
         book.refresh();
     }
 
     /** 重算工作簿 book 的当前工作表（公式结果按需计算，同重算整个工作簿）。 */
-    public void recalcCurrentSheet(app.core.model.Workbook2 book)
-    {
+    public void recalcCurrentSheet(app.core.model.Workbook2 book) {
         recalcAllSheets(book);
     }
 
@@ -508,8 +470,7 @@ public class DocumentSettings
     /**
      * 确认后对当前工作簿设置“精确度以显示值为准”。
      */
-    public void applyPrecisionAsDisplayed(emo.system.AppContext2 app, boolean b)
-    {
+    public void applyPrecisionAsDisplayed(emo.system.AppContext2 app, boolean b) {
         setPrecisionAsDisplayed(app, b, active(app));
     }
 
@@ -577,8 +538,7 @@ public class DocumentSettings
     /**
      * 保存文件的缺省文件夹：用户主目录。
      */
-    public String getDefaultDirectory()
-    {
+    public String getDefaultDirectory() {
         return System.getProperty("user.home");
     }
 
@@ -597,8 +557,7 @@ public class DocumentSettings
     /** 是否不理会文件的只读属性（只读的文件也直接保存）；没有设过为 false。 */
     private boolean ignoreReadOnly;
 
-    public boolean ignoresReadOnly()
-    {
+    public boolean ignoresReadOnly() {
         return ignoreReadOnly;
     }
 
@@ -626,8 +585,7 @@ public class DocumentSettings
     public java.util.Date getCurrentDate() { return new java.util.Date(); }
 
     /** 日期设置 (page, group, id)，同 AppContext2.getEnvironment().getProperty。 */
-    public Object getOption(int page, int group, int id)
-    {
+    public Object getOption(int page, int group, int id) {
         return emo.system.AppContext2.getInstance(null).getEnvironment().getProperty(page, group, id);
     }
 
@@ -644,8 +602,7 @@ public class DocumentSettings
     public int getSavedTagCount() { return savedTags.size(); }
 
     /** 第 index 个保存的标签产品，没有时为 null。 */
-    public app.data.labels.TagRecord getSavedTag(int index)
-    {
+    public app.data.labels.TagRecord getSavedTag(int index) {
         return index >= 0 && index < savedTags.size() ? savedTags.get(index) : null;
     }
 

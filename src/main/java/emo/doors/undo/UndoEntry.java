@@ -5,72 +5,59 @@ package emo.doors.undo;
  * 撤消管理器在别人的编辑撤消、恢复后用 setStartOffset、setEndOffset 移动它；收缩为空时 collapsed，
  * 撤消、恢复时跳过。
  */
-public class UndoEntry extends UndoSpike
-{
+public class UndoEntry extends UndoSpike {
     protected long startOffset = Integer.MIN_VALUE, endOffset = Integer.MIN_VALUE;
 
     private boolean collapsed;
 
-    public UndoEntry()
-    {
+    public UndoEntry() {
     }
 
-    public UndoEntry(String name)
-    {
+    public UndoEntry(String name) {
         super(name);
     }
 
-    public long getStartOffset()
-    {
+    public long getStartOffset() {
         return startOffset;
     }
 
-    public void setStartOffset(long offset)
-    {
+    public void setStartOffset(long offset) {
         startOffset = offset;
     }
 
-    public long getEndOffset()
-    {
+    public long getEndOffset() {
         return endOffset;
     }
 
-    public void setEndOffset(long offset)
-    {
+    public void setEndOffset(long offset) {
         endOffset = offset;
     }
 
     /** 编辑处：起点。 */
-    public long getOffset()
-    {
+    public long getOffset() {
         return startOffset;
     }
 
     /** 编辑的长度：终点为长度时的 endOffset，没有时为 0。 */
-    public long getLength()
-    {
+    public long getLength() {
         return endOffset > Integer.MIN_VALUE ? endOffset : 0;
     }
 
     /** 编辑后插入点的位置，没有时为 null。 */
-    public engine.text.undo.UndoPosition getPosition()
-    {
+    public engine.text.undo.UndoPosition getPosition() {
         return null;
     }
 
-    public void setCollapsed(boolean collapsed)
-    {
+    public void setCollapsed(boolean collapsed) {
         this.collapsed = collapsed;
     }
 
-    public boolean isSkipped()
-    {
+    public boolean isSkipped() {
         return collapsed;
     }
 
     /** 删去的内容，没有时为 null。 */
-    public engine.text.undo.RemovedContent getRemovedContent()
-    {
+    public engine.text.undo.RemovedContent getRemovedContent() {
         return null;
     }
 }

@@ -16,8 +16,7 @@ import emo.ebeans.EMenuItem;
 /**
  * 菜单的数据：所属菜单、命令、属性、标题、分组和关联数据。另有由菜单项表创建控件的工具方法。
  */
-public class MenuData
-{
+public class MenuData {
     /** 标识。 */
     public int id;
 
@@ -49,8 +48,7 @@ public class MenuData
      * @param id 标识
      */
     public static MenuData create(int parent, int command, int flags, String caption, char group, int id,
-        Object data)
-    {
+        Object data) {
         MenuData menu = new MenuData();
         menu.parent = parent;
         menu.command = command;
@@ -65,24 +63,18 @@ public class MenuData
     /**
      * 修改一项数据：key 为 0 时改标题（mnemonic 不为 0 时同时改助记符），1 时改说明文字。
      */
-    public void modify(int key, String value, char mnemonic)
-    {
-        if (key == 0)
-        {
+    public void modify(int key, String value, char mnemonic) {
+        if (key == 0) {
             caption = value;
-            if (mnemonic != 0)
-            {
+            if (mnemonic != 0) {
                 this.mnemonic = mnemonic;
             }
-        }
-        else if (key == 1)
-        {
+        } else if (key == 1) {
             description = value;
         }
     }
 
-    public void setID(int id)
-    {
+    public void setID(int id) {
         this.id = id;
     }
 
@@ -92,24 +84,19 @@ public class MenuData
      * @param selected 不小于 0 时选中该序号的项
      * @param from 从表中第几项开始
      */
-    public static Component[] getComponents(Vector items, ActionListener listener, int selected, int from)
-    {
+    public static Component[] getComponents(Vector items, ActionListener listener, int selected, int from) {
         int n = items == null ? 0 : Math.max(0, items.size() - Math.max(from, 0));
         Component[] comps = new Component[n];
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             Object o = items.get(i + Math.max(from, 0));
             Component c = o instanceof Component ? (Component) o
                 : o instanceof MenuItemData ? ((MenuItemData) o).toMenuItem()
                 : o == null ? new JPopupMenu.Separator() : new EMenuItem(o.toString());
-            if (c instanceof AbstractButton)
-            {
-                if (listener != null)
-                {
+            if (c instanceof AbstractButton) {
+                if (listener != null) {
                     ((AbstractButton) c).addActionListener(listener);
                 }
-                if (i == selected)
-                {
+                if (i == selected) {
                     ((AbstractButton) c).setSelected(true);
                 }
             }
@@ -121,24 +108,15 @@ public class MenuData
     /**
      * 把控件加到菜单按钮、下拉框（作为选项）或其他容器中。
      */
-    public static void addComponents(JComponent target, Component[] comps)
-    {
-        for (Component c : comps)
-        {
-            if (target instanceof EButtonMenu && c instanceof JMenuItem)
-            {
+    public static void addComponents(JComponent target, Component[] comps) {
+        for (Component c : comps) {
+            if (target instanceof EButtonMenu && c instanceof JMenuItem) {
                 ((EButtonMenu) target).add((JMenuItem) c);
-            }
-            else if (target instanceof EButtonMenu)
-            {
+            } else if (target instanceof EButtonMenu) {
                 ((EButtonMenu) target).addSeparator();
-            }
-            else if (target instanceof JComboBox)
-            {
+            } else if (target instanceof JComboBox) {
                 ((JComboBox) target).addItem(c);
-            }
-            else
-            {
+            } else {
                 target.add(c);
             }
         }

@@ -7,8 +7,7 @@ import emo.ebeans.EMenuItem;
 /**
  * 菜单项的数据：所属菜单、命令、类型、标题、图标和动作。toMenuItem 由它创建菜单项。
  */
-public class MenuItemData
-{
+public class MenuItemData {
     /** 标识。 */
     public int id;
 
@@ -36,8 +35,7 @@ public class MenuItemData
      * 创建菜单项数据。
      * @param id 标识
      */
-    public static MenuItemData create(int parent, int command, int type, String caption, char options, int id)
-    {
+    public static MenuItemData create(int parent, int command, int type, String caption, char options, int id) {
         MenuItemData data = new MenuItemData();
         data.parent = parent;
         data.command = command;
@@ -51,10 +49,8 @@ public class MenuItemData
     /**
      * 修改一项数据：key 为 0 时改图标，1 时改动作，2 时改标题；mnemonic 不为 0 时同时改助记符。
      */
-    public void modify(int key, Object value, char mnemonic)
-    {
-        switch (key)
-        {
+    public void modify(int key, Object value, char mnemonic) {
+        switch (key) {
             case 0:
                 icon = value;
                 break;
@@ -66,30 +62,25 @@ public class MenuItemData
                 break;
             default:
         }
-        if (mnemonic != 0)
-        {
+        if (mnemonic != 0) {
             options = (char) (options & 0xff00 | mnemonic & 0xff);
         }
     }
 
-    public void setID(int id)
-    {
+    public void setID(int id) {
         this.id = id;
     }
 
     /**
      * 按数据创建菜单项：命令序号为 order，菜单项的 menuData 为本数据。
      */
-    public EMenuItem toMenuItem()
-    {
+    public EMenuItem toMenuItem() {
         EMenuItem item = new EMenuItem(caption, icon, type, command);
         item.menuData = this;
-        if ((options & 0xff) != 0)
-        {
+        if ((options & 0xff) != 0) {
             item.setMnemonic(options & 0xff);
         }
-        if (action instanceof ActionListener)
-        {
+        if (action instanceof ActionListener) {
             item.addActionListener((ActionListener) action);
         }
         return item;

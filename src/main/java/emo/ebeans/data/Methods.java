@@ -5,15 +5,13 @@ import emo.ebeans.EMenuItem;
 /**
  * 命令处理者的基类：子类按命令返回选项、执行命令。
  */
-public class Methods
-{
+public class Methods {
     /**
      * 返回命令的选项，默认没有。
      * @param cmd 低 16 位为命令，高 16 位为参数
      * @param para 查询参数
      */
-    public Object getOption(int cmd, Object para)
-    {
+    public Object getOption(int cmd, Object para) {
         return null;
     }
 
@@ -26,8 +24,7 @@ public class Methods
      * @param extFlags 扩展标志位
      * @param pos 位置
      */
-    public boolean perform(int cmd, int key, int rawCmd, EMenuItem item, int extFlags, int pos)
-    {
+    public boolean perform(int cmd, int key, int rawCmd, EMenuItem item, int extFlags, int pos) {
         return false;
     }
 
@@ -35,8 +32,7 @@ public class Methods
     protected emo.system.AppContext2 mainControl;
 
     /** 执行命令 cmd 的类的名称，没有时为 null。 */
-    protected Object getMethodsClass(int cmd)
-    {
+    protected Object getMethodsClass(int cmd) {
         return null;
     }
 }

@@ -23,8 +23,7 @@ import emo.ebeans.UIConstants;
  * 任务窗格中的分组列表：各组可有标题，每项由 ICellRenderer 给出的组件绘制。
  * 单击选中一项并发出 ActionEvent，右键弹出绘制者给出的菜单。
  */
-public class ETPList extends JComponent implements Scrollable
-{
+public class ETPList extends JComponent implements Scrollable {
     /** 组数。 */
     protected int groupCount;
 
@@ -55,8 +54,7 @@ public class ETPList extends JComponent implements Scrollable
      * @param groupGap 组间距
      */
     public ETPList(int groupCount, ICellRenderer renderer, int expandedWidth, int orientation, int cellHeight,
-        int groupGap)
-    {
+        int groupGap) {
         this.groupCount = groupCount;
         this.renderer = renderer;
         this.expandedWidth = expandedWidth;
@@ -71,31 +69,24 @@ public class ETPList extends JComponent implements Scrollable
         setOpaque(true);
         setBackground(UIManager.getColor("List.background"));
         ToolTipManager.sharedInstance().registerComponent(this);
-        addMouseListener(new MouseAdapter()
-        {
-            public void mousePressed(MouseEvent e)
-            {
+        addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
                 int i = indexAt(e.getY());
-                if (i >= 0 && i != selected)
-                {
+                if (i >= 0 && i != selected) {
                     setSelectedIndex(i);
                     ActionEvent a = new ActionEvent(ETPList.this, ActionEvent.ACTION_PERFORMED, null);
-                    for (ActionListener l : listenerList.getListeners(ActionListener.class))
-                    {
+                    for (ActionListener l : listenerList.getListeners(ActionListener.class)) {
                         l.actionPerformed(a);
                     }
                 }
-                if (i >= 0 && e.isPopupTrigger())
-                {
+                if (i >= 0 && e.isPopupTrigger()) {
                     popup(i, e);
                 }
             }
 
-            public void mouseReleased(MouseEvent e)
-            {
+            public void mouseReleased(MouseEvent e) {
                 int i = indexAt(e.getY());
-                if (i >= 0 && e.isPopupTrigger())
-                {
+                if (i >= 0 && e.isPopupTrigger()) {
                     popup(i, e);
                 }
             }
@@ -109,72 +100,59 @@ public class ETPList extends JComponent implements Scrollable
      * @param values 各项，count 为 0 时可为 null
      * @param icon 标题前的图标，可为 null
      */
-    public void modifyGroup(int group, String title, int count, Object[] values, Icon icon)
-    {
+    public void modifyGroup(int group, String title, int count, Object[] values, Icon icon) {
         titles[group] = title;
         icons[group] = icon;
         cellCounts[group] = count;
         cells[group] = values;
-        if (selected >= total())
-        {
+        if (selected >= total()) {
             selected = -1;
         }
         revalidate();
         repaint();
     }
 
-    public void addActionListener(ActionListener l)
-    {
+    public void addActionListener(ActionListener l) {
         listenerList.add(ActionListener.class, l);
     }
 
-    public void setSelectedIndex(int index)
-    {
+    public void setSelectedIndex(int index) {
         selected = index;
         repaint();
     }
 
-    public int getSelectedIndex()
-    {
+    public int getSelectedIndex() {
         return selected;
     }
 
     /** 包着本列表的滚动窗格。 */
-    public JScrollPane getScrollPane()
-    {
-        if (scrollPane == null)
-        {
+    public JScrollPane getScrollPane() {
+        if (scrollPane == null) {
             scrollPane = new JScrollPane(this, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                 JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         }
         return scrollPane;
     }
 
-    private int total()
-    {
+    private int total() {
         int n = 0;
-        for (int c : cellCounts)
-        {
+        for (int c : cellCounts) {
             n += c;
         }
         return n;
     }
 
-    private int titleHeight(int group)
-    {
+    private int titleHeight(int group) {
         return titles[group] == null ? 0 : UIConstants.DPIAdjust(22);
     }
 
     /** 第 group 组第 i 项（全部项中第 index 项）的绘制组件。 */
-    private Component cell(int group, int i, int index)
-    {
+    private Component cell(int group, int i, int index) {
         return renderer.getCellRenderer(this, cells[group][i], i, index == selected, false);
     }
 
-    private int height(Component c)
-    {
-        if (cellHeight > 0)
-        {
+    private int height(Component c) {
+        if (cellHeight > 0) {
             return cellHeight;
         }
         int h = Math.max(c.getPreferredSize().height, c.getHeight());
@@ -184,38 +162,29 @@ public class ETPList extends JComponent implements Scrollable
     /**
      * 逐项计算位置；g 不为 null 时绘制，否则返回 y 处的项的序号（没有为 -1），y 小于 0 时返回总高。
      */
-    private int walk(Graphics g, int y)
-    {
+    private int walk(Graphics g, int y) {
         int top = 0, index = 0;
-        for (int group = 0; group < groupCount; group++)
-        {
-            if (g != null && titles[group] != null)
-            {
+        for (int group = 0; group < groupCount; group++) {
+            if (g != null && titles[group] != null) {
                 g.setColor(getForeground());
                 int x = 2;
-                if (icons[group] != null)
-                {
+                if (icons[group] != null) {
                     icons[group].paintIcon(this, g, x, top + 3);
                     x += icons[group].getIconWidth() + 4;
                 }
                 g.drawString(titles[group], x, top + g.getFontMetrics().getAscent() + 3);
             }
             top += titleHeight(group);
-            for (int i = 0; i < cellCounts[group]; i++, index++)
-            {
+            for (int i = 0; i < cellCounts[group]; i++, index++) {
                 Component c = cell(group, i, index);
                 int h = height(c);
-                if (g != null)
-                {
-                    if (index == selected)
-                    {
+                if (g != null) {
+                    if (index == selected) {
                         g.setColor(UIManager.getColor("List.selectionBackground"));
                         g.fillRect(0, top, getWidth(), h);
                     }
                     painter.paintComponent(g, c, this, 0, top, getWidth(), h, true);
-                }
-                else if (y >= top && y < top + h)
-                {
+                } else if (y >= top && y < top + h) {
                     return index;
                 }
                 top += h;
@@ -225,18 +194,14 @@ public class ETPList extends JComponent implements Scrollable
         return g == null && y < 0 ? top : -1;
     }
 
-    private int indexAt(int y)
-    {
+    private int indexAt(int y) {
         return y < 0 ? -1 : walk(null, y);
     }
 
     /** 第 index 项所在的组、组内序号和值。 */
-    private Object[] locate(int index)
-    {
-        for (int group = 0; group < groupCount; group++)
-        {
-            if (index < cellCounts[group])
-            {
+    private Object[] locate(int index) {
+        for (int group = 0; group < groupCount; group++) {
+            if (index < cellCounts[group]) {
                 return new Object[] {cells[group][index], Integer.valueOf(index)};
             }
             index -= cellCounts[group];
@@ -244,34 +209,28 @@ public class ETPList extends JComponent implements Scrollable
         return null;
     }
 
-    private void popup(int index, MouseEvent e)
-    {
+    private void popup(int index, MouseEvent e) {
         Object[] at = locate(index);
         int i = ((Integer) at[1]).intValue();
-        if (renderer.hasPopupMenu(this, at[0], i))
-        {
+        if (renderer.hasPopupMenu(this, at[0], i)) {
             // 菜单项所在弹出菜单的 getInvoker 是 EButtonMenu，它的 getInvoker 是本列表
             emo.ebeans.EButtonMenu menu = new emo.ebeans.EButtonMenu();
-            for (Component item : renderer.getPopupMenus(this, at[0], i))
-            {
+            for (Component item : renderer.getPopupMenus(this, at[0], i)) {
                 menu.add((javax.swing.JMenuItem) item);
             }
             menu.show(this, e.getX(), e.getY());
         }
     }
 
-    public String getToolTipText(MouseEvent e)
-    {
+    public String getToolTipText(MouseEvent e) {
         int index = indexAt(e.getY());
         Object[] at = index < 0 ? null : locate(index);
         Object tip = at == null ? null : renderer.getCellToolTip(this, at[0], ((Integer) at[1]).intValue());
         return tip == null ? null : tip.toString();
     }
 
-    protected void paintComponent(Graphics g)
-    {
-        if (isOpaque())
-        {
+    protected void paintComponent(Graphics g) {
+        if (isOpaque()) {
             g.setColor(getBackground());
             g.fillRect(0, 0, getWidth(), getHeight());
         }
@@ -279,34 +238,28 @@ public class ETPList extends JComponent implements Scrollable
         walk(g, -1);
     }
 
-    public Dimension getPreferredSize()
-    {
+    public Dimension getPreferredSize() {
         return new Dimension(Math.max(expandedWidth, 0), walk(null, -1));
     }
 
-    public Dimension getPreferredScrollableViewportSize()
-    {
+    public Dimension getPreferredScrollableViewportSize() {
         return getPreferredSize();
     }
 
-    public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction)
-    {
+    public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
         return UIConstants.DPIAdjust(16);
     }
 
-    public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction)
-    {
+    public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
         return visible.height;
     }
 
-    public boolean getScrollableTracksViewportWidth()
-    {
+    public boolean getScrollableTracksViewportWidth() {
         return true;
     }
 
     /** 项少时铺满滚动窗格的高，空白处也由本列表绘制。 */
-    public boolean getScrollableTracksViewportHeight()
-    {
+    public boolean getScrollableTracksViewportHeight() {
         return getParent() != null && getParent().getHeight() > getPreferredSize().height;
     }
 }

@@ -5,8 +5,7 @@ import java.awt.Component;
 /**
  * ETPList 的单元绘制者：给出每一项的绘制组件、提示和右键菜单。
  */
-public interface ICellRenderer
-{
+public interface ICellRenderer {
     /**
      * 绘制 value 所用的组件。
      * @param index 项在组中的序号

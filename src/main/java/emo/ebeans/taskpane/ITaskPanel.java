@@ -5,8 +5,7 @@ import javax.swing.JComponent;
 /**
  * 任务窗格中的面板。
  */
-public interface ITaskPanel
-{
+public interface ITaskPanel {
     /** 要显示的组件。 */
     JComponent getComponent();
 

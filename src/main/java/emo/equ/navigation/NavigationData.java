@@ -16,39 +16,28 @@ import java.util.List;
  * （文件名前加 - 为不在导航中显示）。目录为空时从程序带的 sciedu.txt 建立。
  * 素材数据 data：1 路径，3 名称，6 说明，7 每条的标志，8 名称，9 说明，10 素材（String[]{文字, 字体}），11 同 9。
  */
-public class NavigationData
-{
-    public static File home()
-    {
+public class NavigationData {
+    public static File home() {
         File dir = new File(System.getProperty("emo.sciedu.dir", System.getProperty("user.home") + "/.emo/sciedu"));
-        if (!new File(dir, "catalog.txt").exists())
-        {
+        if (!new File(dir, "catalog.txt").exists()) {
             dir.mkdirs();
             try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
-                NavigationData.class.getResourceAsStream("sciedu.txt"), StandardCharsets.UTF_8)))
-            {
+                NavigationData.class.getResourceAsStream("sciedu.txt"), StandardCharsets.UTF_8))) {
                 String name = null;
                 List<String> lines = new ArrayList<String>();
-                for (String line; (line = in.readLine()) != null; )
-                {
-                    if (line.startsWith("@"))
-                    {
-                        if (name != null)
-                        {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (line.startsWith("@")) {
+                        if (name != null) {
                             flush(new File(dir, name), lines);
                         }
                         name = line.substring(1);
                         lines = new ArrayList<String>();
-                    }
-                    else
-                    {
+                    } else {
                         lines.add(line);
                     }
                 }
                 flush(new File(dir, name), lines);
-            }
-            catch (IOException e)
-            {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -56,24 +45,20 @@ public class NavigationData
     }
 
     /** 把 @文件名 之后的各行写成文件（home 用）。 */
-    private static void flush(File f, List<String> lines) throws IOException
-    {
+    private static void flush(File f, List<String> lines) throws IOException {
         Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
     }
 
     /** 读素材文件 path；文件不存在时为 null。 */
-    public static Object[] readData(String path, int flag) throws IOException
-    {
+    public static Object[] readData(String path, int flag) throws IOException {
         File f = new File(path);
-        if (!f.isFile())
-        {
+        if (!f.isFile()) {
             return null;
         }
         List<String> lines = Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
         int n = Math.max(lines.size() - 2, 0);
         Object[] names = new Object[n], notes = new Object[n], items = new Object[n];
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             String[] p = (lines.get(i + 2) + "\t\t\t").split("\t", -1);
             names[i] = p[0];
             notes[i] = p[1];
@@ -84,31 +69,24 @@ public class NavigationData
             new int[n], names, notes, items, notes};
     }
 
-    public static void writeData(String path, Object[] data)
-    {
+    public static void writeData(String path, Object[] data) {
         List<String> lines = new ArrayList<String>(Arrays.asList((String) data[3], data[6] == null ? "" : (String) data[6]));
         Object[] names = (Object[]) data[8], notes = (Object[]) data[9], items = (Object[]) data[10];
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             String[] item = (String[]) items[i];
             lines.add(names[i] + "\t" + (notes[i] == null ? "" : notes[i]) + "\t" + item[0] + "\t" + (item.length > 1 && item[1] != null ? item[1] : ""));
         }
-        try
-        {
+        try {
             flush(new File(path), lines);
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     /** 各项（{{名称, 类型}, 路径}）的图标 {第一条素材}；文件不存在的项为 null。 */
-    public static Object[] resolveItems(Object[] names) throws IOException
-    {
+    public static Object[] resolveItems(Object[] names) throws IOException {
         Object[] icons = new Object[names.length];
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             Object path = ((Object[]) names[i])[1];
             Object[] data = path == null ? null : readData(path.toString(), 0);
             icons[i] = data == null ? null : new Object[] {((Object[]) data[10]).length > 0 ? ((Object[]) data[10])[0] : null};
@@ -117,13 +95,10 @@ public class NavigationData
     }
 
     /** 素材的名称不能为空，也不能与同一文件中的另一条相同；合格时写入 newData。 */
-    public static boolean checkEntry(String path, Object[] data, Object[] newData)
-    {
+    public static boolean checkEntry(String path, Object[] data, Object[] newData) {
         List<Object> names = Arrays.asList((Object[]) newData[8]);
-        for (Object name : names)
-        {
-            if (name == null || name.toString().trim().isEmpty() || names.indexOf(name) != names.lastIndexOf(name))
-            {
+        for (Object name : names) {
+            if (name == null || name.toString().trim().isEmpty() || names.indexOf(name) != names.lastIndexOf(name)) {
                 MessageBox.show("w10509");
                 return false;
             }
@@ -133,38 +108,28 @@ public class NavigationData
     }
 
     /** 素材文件 path 中有名为 item 的素材。 */
-    public static boolean exists(String path, String item)
-    {
-        try
-        {
+    public static boolean exists(String path, String item) {
+        try {
             Object[] data = readData(path, 0);
             return data != null && Arrays.asList((Object[]) data[8]).contains(item);
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             return false;
         }
     }
 
     /** 项的类型名：1 科目，2 素材文件。 */
-    public static String nameOf(int type)
-    {
+    public static String nameOf(int type) {
         return type == 1 ? "科目" : "素材文件";
     }
 
     /** 导出素材文件 path 到 target；target 已存在时先问是否替换（不替换时不导出），返回它是否已存在。 */
-    public static boolean isDuplicate(String path, String target)
-    {
+    public static boolean isDuplicate(String path, String target) {
         File to = new File(target);
         boolean exists = to.exists();
-        if (!exists || MessageBox.show("w50041", to.getName(), null) == 0)
-        {
-            try
-            {
+        if (!exists || MessageBox.show("w50041", to.getName(), null) == 0) {
+            try {
                 Files.copy(new File(path).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-            catch (IOException e)
-            {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -172,16 +137,13 @@ public class NavigationData
     }
 
     /** 把素材文件 file 的各条素材加到 path 之后，写入并返回新的数据。 */
-    public static Object[] importFile(File file, String path, Object[] data, boolean refresh) throws IOException
-    {
+    public static Object[] importFile(File file, String path, Object[] data, boolean refresh) throws IOException {
         Object[] from = readData(file.getPath(), 0);
-        if (from == null || data == null)
-        {
+        if (from == null || data == null) {
             return data;
         }
         Object[] to = data.clone();
-        for (int slot : new int[] {8, 9, 10})
-        {
+        for (int slot : new int[] {8, 9, 10}) {
             Object[] a = (Object[]) data[slot], b = (Object[]) from[slot], c = Arrays.copyOf(a, a.length + b.length);
             System.arraycopy(b, 0, c, a.length, b.length);
             to[slot] = c;
@@ -193,21 +155,17 @@ public class NavigationData
     }
 
     /** 素材 String[]{文字, 字体} 的字体，没有时为界面的中文字体。 */
-    public static String describe(Object item)
-    {
+    public static String describe(Object item) {
         String[] s = (String[]) item;
         return s.length > 1 && s[1] != null && !s[1].isEmpty() ? s[1] : emo.ebeans.UIConstants.ASIAN_FONT_NAME;
     }
 
     /** 素材数据 data 只留 order 中的各条（按 order 的次序）。 */
-    static Object[] select(Object[] data, int[] order)
-    {
+    static Object[] select(Object[] data, int[] order) {
         Object[] to = data.clone();
-        for (int slot : new int[] {8, 9, 10})
-        {
+        for (int slot : new int[] {8, 9, 10}) {
             Object[] a = (Object[]) data[slot], b = new Object[order.length];
-            for (int i = 0; i < order.length; i++)
-            {
+            for (int i = 0; i < order.length; i++) {
                 b[i] = a[order[i]];
             }
             to[slot] = b;
@@ -218,14 +176,11 @@ public class NavigationData
     }
 
     /** 删去素材文件 path 中第 index 条素材，写入并返回新的数据。 */
-    public Object[] loadItems(String path, Object[] data, int[] index, BasePanel navigator)
-    {
+    public Object[] loadItems(String path, Object[] data, int[] index, BasePanel navigator) {
         int n = ((Object[]) data[8]).length;
         int[] order = new int[Math.max(n - 1, 0)];
-        for (int i = 0, j = 0; i < n; i++)
-        {
-            if (i != index[0] && j < order.length)
-            {
+        for (int i = 0, j = 0; i < n; i++) {
+            if (i != index[0] && j < order.length) {
                 order[j++] = i;
             }
         }
@@ -234,8 +189,7 @@ public class NavigationData
         return to;
     }
 
-    public void reload(Object[] data, BasePanel navigator) throws IOException
-    {
+    public void reload(Object[] data, BasePanel navigator) throws IOException {
         navigator.refreshData();
     }
 
@@ -243,10 +197,8 @@ public class NavigationData
      * 同一文件时按 indices 重排 source 的素材；否则把 source 中 indices 各条加到 target 之后，move 时从 source 删去
      * 并把新的 source 交给导航的回调 showItems。
      */
-    public void copyItems(String path, Object[] source, int[] indices, String target, Object[] to, boolean append, boolean move, BasePanel navigator)
-    {
-        if (path.equals(target))
-        {
+    public void copyItems(String path, Object[] source, int[] indices, String target, Object[] to, boolean append, boolean move, BasePanel navigator) {
+        if (path.equals(target)) {
             Object[] data = select(source, indices);
             System.arraycopy(data, 0, source, 0, data.length);
             writeData(path, source);
@@ -257,31 +209,25 @@ public class NavigationData
         int n = ((Object[]) to[8]).length;
         int[] order = new int[n + indices.length];
         Object[] both = to.clone();
-        for (int slot : new int[] {8, 9, 10})
-        {
+        for (int slot : new int[] {8, 9, 10}) {
             Object[] a = (Object[]) to[slot], b = Arrays.copyOf(a, n + indices.length);
-            for (int i = 0; i < indices.length; i++)
-            {
+            for (int i = 0; i < indices.length; i++) {
                 b[n + i] = ((Object[]) source[slot])[indices[i]];
             }
             both[slot] = b;
         }
-        for (int i = 0; i < order.length; i++)
-        {
+        for (int i = 0; i < order.length; i++) {
             order[i] = i;
         }
         Object[] data = select(both, order);
         System.arraycopy(data, 0, to, 0, data.length);
         writeData(target, to);
-        if (move)
-        {
+        if (move) {
             Object[] rest = source;
-            for (int i = indices.length - 1; i >= 0; i--)
-            {
+            for (int i = indices.length - 1; i >= 0; i--) {
                 rest = loadItems(path, rest, new int[] {indices[i]}, navigator);
             }
-            if (navigator.callback != null)
-            {
+            if (navigator.callback != null) {
                 navigator.callback.showItems(rest);
             }
         }

@@ -3,8 +3,7 @@ package emo.interfaces.graphics;
 /**
  * 编辑文档中图形的中介（图形的选定、编辑和撤销经过它）。
  */
-public interface IShapeMediator
-{
+public interface IShapeMediator {
 
     /** 选定的图形，没有时为 null。 */
     ISolidObject[] getSelectedObjects();
@@ -28,30 +27,24 @@ public interface IShapeMediator
     default void fireStateChangeEvent(Object event) { }
 
     /** 取消选定图形 o。 */
-    default void deSelect(ISolidObject o)
-    {
+    default void deSelect(ISolidObject o) {
         o.setSelected(getView(), false);
     }
 
     /** 取消选定所有图形。 */
-    default void deSelectAll()
-    {
+    default void deSelectAll() {
         ISolidObject[] selected = getSelectedObjects();
-        for (int i = 0; selected != null && i < selected.length; i++)
-        {
+        for (int i = 0; selected != null && i < selected.length; i++) {
             deSelect(selected[i]);
         }
     }
 
     /** 选定的、对象种类为 objectType 的图形，没有时为 null。 */
-    default ISolidObject[] getSelectedObjects(int objectType)
-    {
+    default ISolidObject[] getSelectedObjects(int objectType) {
         ISolidObject[] all = getSelectedObjects();
         java.util.List<ISolidObject> l = new java.util.ArrayList<ISolidObject>();
-        for (int i = 0; all != null && i < all.length; i++)
-        {
-            if (all[i].getObjectType() == objectType)
-            {
+        for (int i = 0; all != null && i < all.length; i++) {
+            if (all[i].getObjectType() == objectType) {
                 l.add(all[i]);
             }
         }
@@ -59,14 +52,12 @@ public interface IShapeMediator
     }
 
     /** 插入文本框的状态：0 没有正在插入的文本框。 */
-    default int getTextBoxState()
-    {
+    default int getTextBoxState() {
         return 0;
     }
 
     /** 图形 objects 改变的事件（inserted 为新插入的，type 为视图的更新方式：11 插入）。 */
-    default void fireChangeEvent(ISolidObject[] objects, boolean inserted, int type)
-    {
+    default void fireChangeEvent(ISolidObject[] objects, boolean inserted, int type) {
         fireStateChangeEvent(new Object[] {objects, inserted, type});
     }
 
@@ -83,25 +74,19 @@ public interface IShapeMediator
     int STYLE = 38;
 
     /** 图形 objects 用预设样式 style，返回这次改动的撤消步骤。 */
-    default emo.doors.undo.UndoSpike setShapeStyle(ISolidObject[] objects, int style)
-    {
+    default emo.doors.undo.UndoSpike setShapeStyle(ISolidObject[] objects, int style) {
         short[][] before = new short[objects.length][];
-        for (int i = 0; i < objects.length; i++)
-        {
+        for (int i = 0; i < objects.length; i++) {
             before[i] = objects[i].getShareAttLib().getAttrs(objects[i].getSolidAttRow(), 0);
             objects[i].getShareAttLib().setAttrs(objects[i].getSolidAttRow(), 0, app.shape.style.StyleUtil.setAttr(before[i], STYLE, style));
         }
         short[][] after = new short[objects.length][];
-        for (int i = 0; i < objects.length; i++)
-        {
+        for (int i = 0; i < objects.length; i++) {
             after[i] = objects[i].getShareAttLib().getAttrs(objects[i].getSolidAttRow(), 0);
         }
-        return new emo.doors.undo.UndoEntry()
-        {
-            private boolean put(short[][] attrs)
-            {
-                for (int i = 0; i < objects.length; i++)
-                {
+        return new emo.doors.undo.UndoEntry() {
+            private boolean put(short[][] attrs) {
+                for (int i = 0; i < objects.length; i++) {
                     objects[i].getShareAttLib().setAttrs(objects[i].getSolidAttRow(), 0, attrs[i]);
                 }
                 return true;
@@ -114,36 +99,30 @@ public interface IShapeMediator
     }
 
     /** 选定的图形的填充改用属性库 lib（all 为 true 时连同组合的成员），返回撤消步骤。 */
-    default emo.doors.undo.UndoSpike setAutoShapeFillColor(int lib, boolean all)
-    {
+    default emo.doors.undo.UndoSpike setAutoShapeFillColor(int lib, boolean all) {
         ISolidObject[] objects = getSelectedObjects();
         return setLibs(objects == null ? new ISolidObject[0] : objects, true, lib);
     }
 
     /** 图形 objects 的线条改用属性库 lib，返回撤消步骤。 */
-    default emo.doors.undo.UndoSpike setAutoShapeLineColor(int lib, boolean all, ISolidObject[] objects)
-    {
+    default emo.doors.undo.UndoSpike setAutoShapeLineColor(int lib, boolean all, ISolidObject[] objects) {
         return setLibs(objects, false, lib);
     }
 
-    private emo.doors.undo.UndoSpike setLibs(ISolidObject[] objects, boolean fill, int lib)
-    {
+    private emo.doors.undo.UndoSpike setLibs(ISolidObject[] objects, boolean fill, int lib) {
         int[] before = new int[objects.length];
-        for (int i = 0; i < objects.length; i++)
-        {
+        for (int i = 0; i < objects.length; i++) {
             before[i] = fill ? objects[i].getFillAttLib() : objects[i].getLineOtherLib();
         }
         java.util.function.IntFunction<Boolean> put = k -> {
-            for (int i = 0; i < objects.length; i++)
-            {
+            for (int i = 0; i < objects.length; i++) {
                 int v = k < 0 ? lib : before[i];
                 if (fill) objects[i].setFillAttLib(v); else objects[i].setLineOtherLib(v);
             }
             return true;
         };
         put.apply(-1);
-        return new emo.doors.undo.UndoEntry()
-        {
+        return new emo.doors.undo.UndoEntry() {
             public boolean undo() { return super.undo() && put.apply(0); }
 
             public boolean redo() { return super.redo() && put.apply(-1); }
@@ -151,8 +130,7 @@ public interface IShapeMediator
     }
 
     /** 按画图的步骤 processes（第一项为形状）和经过的点 points 画一个新图形，返回它；不能画图形的中介返回 null。 */
-    default Object createOject(int[] processes, java.util.List<java.awt.geom.Point2D.Float> points)
-    {
+    default Object createOject(int[] processes, java.util.List<java.awt.geom.Point2D.Float> points) {
         return null;
     }
 
@@ -170,8 +148,7 @@ public interface IShapeMediator
     default boolean getMarkRubberMode() { return app.draw.pen.MarkPenSettings.rubber; }
 
     /** 按选定的图形设置程序的选定图形情况（在画布中、内容锁定）。 */
-    default void setRibbonObjectData()
-    {
+    default void setRibbonObjectData() {
         ISolidObject[] s = getSelectedObjects();
         emo.system.AppContext2.ObjectInfo info = emo.system.AppContext2.getInstance(null).getEditorState().objectInfo;
         info.inCanvas = s != null && s[0].getParentObject() != null;

@@ -5,8 +5,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * 页面上的一个图形。
  */
-public interface ISolidObject
-{
+public interface ISolidObject {
     /**
      * 图形所在的页面。
      */

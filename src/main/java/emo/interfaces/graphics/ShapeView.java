@@ -3,8 +3,7 @@ package emo.interfaces.graphics;
 /**
  * 显示和编辑图形的视图。
  */
-public interface ShapeView
-{
+public interface ShapeView {
     /** 编辑方式：1 为正在编辑图形中的文字。 */
     int getEditMode();
 
@@ -12,8 +11,7 @@ public interface ShapeView
     boolean isInkMark();
 
     /** 是否正在编辑图形中的文字。 */
-    default boolean isEditing()
-    {
+    default boolean isEditing() {
         return getEditMode() == 1;
     }
 

@@ -12,8 +12,7 @@ import java.util.Map;
 /**
  * 宏代码编辑器的样式设置：每一项（StyleConstants.styleItems）的字体、前景色和背景色，以及是否显示行号。
  */
-public class MacroSettings
-{
+public class MacroSettings {
     /** 缺省的编辑器字体（Linux 上用界面字体）。 */
     public static final String DEFAULT_FONT_NAME = Font.MONOSPACED;
 
@@ -25,15 +24,13 @@ public class MacroSettings
 
     private boolean lineNumberVisible = true;
 
-    public MacroSettings()
-    {
+    public MacroSettings() {
         int[] fg = {0x000000, 0xffffff, 0x000000, 0x00ff00, 0x008000, 0x008000, 0x0000ff, 0x000000, 0x0000ff, 0x808000,
             0x780000, 0x666699, 0x000000};
         int[] bg = {0xffffff, 0x00478c, 0xe9e9e9, 0xffff00, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff,
             0xffffff, 0xe0e0e0, 0xcccccc};
         String name = UIConstants.OS == 1 ? UIConstants.FONT_NAME : DEFAULT_FONT_NAME;
-        for (int i = 0; i < StyleConstants.styleItems.length; i++)
-        {
+        for (int i = 0; i < StyleConstants.styleItems.length; i++) {
             String item = StyleConstants.styleItems[i];
             foregrounds.put(item, new Color(fg[i]));
             backgrounds.put(item, new Color(bg[i]));

@@ -5,15 +5,12 @@ import emo.ss1.SheetModel;
 /**
  * 一个区域的格式和单元格对象的编辑。
  */
-public class RangeEdit extends RectEdit
-{
-    public RangeEdit(SheetModel sheet, int row1, int col1, int row2, int col2)
-    {
+public class RangeEdit extends RectEdit {
+    public RangeEdit(SheetModel sheet, int row1, int col1, int row2, int col2) {
         super(sheet, row1, col1, row2, col2);
     }
 
-    public RangeEdit(SheetModel sheet, int row1, int col1, int row2, int col2, boolean cells, boolean objects)
-    {
+    public RangeEdit(SheetModel sheet, int row1, int col1, int row2, int col2, boolean cells, boolean objects) {
         super(sheet, row1, col1, row2, col2);
     }
 }

@@ -6,30 +6,25 @@ import emo.ss1.SheetModel;
 /**
  * 工作表缺省样式的编辑：撤销时换回改动前的序号。
  */
-public class StyleEdit extends BaseEdit
-{
+public class StyleEdit extends BaseEdit {
     private final SheetModel sheet;
 
     private final int before;
 
     private int after;
 
-    public StyleEdit(SheetModel sheet)
-    {
+    public StyleEdit(SheetModel sheet) {
         this(sheet, sheet.getSheetStyleIndex());
     }
 
-    public StyleEdit(SheetModel sheet, int oldIndex)
-    {
+    public StyleEdit(SheetModel sheet, int oldIndex) {
         this.sheet = sheet;
         this.before = oldIndex;
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         after = sheet.getSheetStyleIndex();
@@ -38,10 +33,8 @@ public class StyleEdit extends BaseEdit
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         sheet.setSheetStyleIndex(after);

@@ -10,8 +10,7 @@ import java.util.Map;
 /**
  * 一个区域的格式和内容的编辑：撤销时换回改动前的，恢复时换成改动后的。
  */
-public class CellRangeEdit extends RectEdit
-{
+public class CellRangeEdit extends RectEdit {
     private final AuthorInfo sheet;
 
     private final int row1, col1, row2, col2;
@@ -20,8 +19,7 @@ public class CellRangeEdit extends RectEdit
 
     private Map<Long, Object> after;
 
-    public CellRangeEdit(app.model.workbook.Sheet sheet, int row1, int col1, int row2, int col2)
-    {
+    public CellRangeEdit(app.model.workbook.Sheet sheet, int row1, int col1, int row2, int col2) {
         super((AuthorInfo) sheet, row1, col1, row2, col2);
         this.sheet = (AuthorInfo) sheet;
         this.row1 = row1;
@@ -31,32 +29,26 @@ public class CellRangeEdit extends RectEdit
         before = contents();
     }
 
-    private Map<Long, Object> contents()
-    {
+    private Map<Long, Object> contents() {
         Map<Long, Object> copy = new HashMap<Long, Object>();
-        for (Map.Entry<Long, Object> e : sheet.getCells().entrySet())
-        {
+        for (Map.Entry<Long, Object> e : sheet.getCells().entrySet()) {
             int r = (int) (e.getKey() >> 32), c = (int) (long) e.getKey();
-            if (r >= row1 && r <= row2 && c >= col1 && c <= col2)
-            {
+            if (r >= row1 && r <= row2 && c >= col1 && c <= col2) {
                 copy.put(e.getKey(), e.getValue());
             }
         }
         return copy;
     }
 
-    private void restore(Map<Long, Object> items)
-    {
+    private void restore(Map<Long, Object> items) {
         sheet.getCells().keySet().removeAll(contents().keySet());
         sheet.getCells().putAll(items);
         app.spreadsheet.engine.calc.Formula.recalculate(sheet.getBook());
     }
 
     @Override
-    public boolean undo()
-    {
-        if (!super.undo())
-        {
+    public boolean undo() {
+        if (!super.undo()) {
             return false;
         }
         after = contents();
@@ -65,10 +57,8 @@ public class CellRangeEdit extends RectEdit
     }
 
     @Override
-    public boolean redo()
-    {
-        if (!super.redo())
-        {
+    public boolean redo() {
+        if (!super.redo()) {
             return false;
         }
         restore(after);

@@ -12,10 +12,8 @@ import emo.system.filebrowser.Theme;
 /**
  * 后台视图的“输出为”页：工具按钮选格式（PDF 或 OFD），“输出”按钮把当前文档输出为这种文件。
  */
-public class ToolPanel extends EPanel
-{
-    public ToolPanel(AppContext2 app)
-    {
+public class ToolPanel extends EPanel {
+    public ToolPanel(AppContext2 app) {
         ELabel title = new ELabel("输出为");
         title.setFont(Theme.FONT_BUTTON);
         ToolToggleButton pdf = new ToolToggleButton(this, "PDF 文件", null, true, null, app);

@@ -3,8 +3,7 @@ package emo.system.browser;
 /**
  * 内置浏览器中网站登录留下的 cookie：access_token、refresh_token 和 JSESSIONID 的值。
  */
-public class BrowserCookie
-{
+public class BrowserCookie {
     private static final String[] NAMES = {"access_token", "refresh_token", "JSESSIONID"};
 
     /** 网页上选了自动登录。 */
@@ -15,19 +14,14 @@ public class BrowserCookie
     /**
      * 从浏览器的 cookie（"名称=值"）中记下三个登录值；null 清除。
      */
-    public static void setCookies(String[] all)
-    {
+    public static void setCookies(String[] all) {
         String[] values = null;
-        if (all != null)
-        {
+        if (all != null) {
             values = new String[NAMES.length];
-            for (String c : all)
-            {
+            for (String c : all) {
                 int eq = c.indexOf('=');
-                for (int i = 0; eq > 0 && i < NAMES.length; i++)
-                {
-                    if (c.substring(0, eq).trim().equals(NAMES[i]))
-                    {
+                for (int i = 0; eq > 0 && i < NAMES.length; i++) {
+                    if (c.substring(0, eq).trim().equals(NAMES[i])) {
                         values[i] = c.substring(eq + 1).trim();
                     }
                 }
@@ -36,25 +30,20 @@ public class BrowserCookie
         cookies = values;
     }
 
-    public static void setCookie(String[] all)
-    {
+    public static void setCookie(String[] all) {
         setCookies(all);
     }
 
     /**
      * 三个登录值；没有登录或缺少某一项时为 null。
      */
-    public static String[] getCookies()
-    {
+    public static String[] getCookies() {
         String[] values = cookies;
-        if (values == null)
-        {
+        if (values == null) {
             return null;
         }
-        for (String v : values)
-        {
-            if (v == null)
-            {
+        for (String v : values) {
+            if (v == null) {
                 return null;
             }
         }

@@ -18,8 +18,7 @@ import java.awt.Dimension;
 /**
  * 文字文档选项的“显示”页：打印选项（打印隐藏文字，双面打印时打印纸张正面或背面）。
  */
-public class PrintOptionsPanel extends EPanel implements OptionPage
-{
+public class PrintOptionsPanel extends EPanel implements OptionPage {
     private final AppContext2 context;
 
     private final OptionDialog dialog;
@@ -30,8 +29,7 @@ public class PrintOptionsPanel extends EPanel implements OptionPage
 
     private int height;
 
-    public PrintOptionsPanel(AppContext2 context, EDialog dialog)
-    {
+    public PrintOptionsPanel(AppContext2 context, EDialog dialog) {
         this.context = context;
         this.dialog = (OptionDialog) dialog;
         loadSettings();
@@ -40,16 +38,14 @@ public class PrintOptionsPanel extends EPanel implements OptionPage
         setSize(getSize());
     }
 
-    public void loadSettings()
-    {
+    public void loadSettings() {
         DocumentSettings settings = context.getSettings();
         hiddenText = settings.isPrintHiddenText();
         frontSide = settings.isPrintFrontSide();
         backSide = settings.isPrintBackSide();
     }
 
-    public void initComponents()
-    {
+    public void initComponents() {
         setLayout(null);
         int x = CommonMetrics.TAB_GAP + CommonMetrics.MIN_BORDER, y = x, x1 = x + DialogSizes.INDENT;
         y += dialog.addLabel("打印选项", this, x, y);
@@ -66,51 +62,41 @@ public class PrintOptionsPanel extends EPanel implements OptionPage
     }
 
     @Override
-    public Dimension getSize()
-    {
+    public Dimension getSize() {
         return new Dimension(DialogSizes.PANEL_WIDTH, Math.max(height, DialogSizes.PANEL_HEIGHT));
     }
 
-    public boolean canApply()
-    {
+    public boolean canApply() {
         return true;
     }
 
     /**
      * 与打开时不同的选项写入设置，录制宏时记下。
      */
-    public void saveSettings()
-    {
+    public void saveSettings() {
         DocumentSettings settings = context.getSettings();
         boolean recording = context.isRecording();
-        if (hiddenTextBox.isSelected() != hiddenText)
-        {
+        if (hiddenTextBox.isSelected() != hiddenText) {
             settings.setPrintHiddenText(hiddenTextBox.isSelected());
-            if (recording)
-            {
+            if (recording) {
                 SettingsLogger.logPrintHiddenText(hiddenTextBox.isSelected());
             }
         }
-        if (frontSideBox.isSelected() != frontSide)
-        {
+        if (frontSideBox.isSelected() != frontSide) {
             settings.setPrintFrontSide(frontSideBox.isSelected());
-            if (recording)
-            {
+            if (recording) {
                 SettingsLogger.logPrintFrontSide(frontSideBox.isSelected());
             }
         }
-        if (backSideBox.isSelected() != backSide)
-        {
+        if (backSideBox.isSelected() != backSide) {
             settings.setPrintBackSide(backSideBox.isSelected());
-            if (recording)
-            {
+            if (recording) {
                 SettingsLogger.logPrintBackSide(backSideBox.isSelected());
             }
         }
     }
 
-    public void refreshState()
-    {
+    public void refreshState() {
         hiddenTextBox.setSelected(hiddenText);
         frontSideBox.setSelected(frontSide);
         backSideBox.setSelected(backSide);

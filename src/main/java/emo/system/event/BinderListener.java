@@ -3,8 +3,7 @@ package emo.system.event;
 /**
  * 文档集事件的接收者。返回 boolean 的方法在事件发生之前调用，返回 false 时不做这件事。
  */
-public interface BinderListener
-{
+public interface BinderListener {
     boolean beforePrintWorkbook(BinderEvent binder);
 
     boolean afterPrintWorkbook(BinderEvent binder);

@@ -14,44 +14,36 @@ import javax.swing.text.JTextComponent;
  * 搜索框的自动提示：输入时在最近文件中查找名字含有所输文字的文件（RecentDocPanel.search），
  * 列在下拉列表中；回车打开选中的（或第一个）文件。
  */
-class ComboAutoComplete extends KeyAdapter
-{
+class ComboAutoComplete extends KeyAdapter {
     private final RecentDocPanel owner;
 
     private final ComboField combo;
 
-    ComboAutoComplete(RecentDocPanel owner, ComboField combo)
-    {
+    ComboAutoComplete(RecentDocPanel owner, ComboField combo) {
         this.owner = owner;
         this.combo = combo;
         combo.getEditor().getEditorComponent().addKeyListener(this);
     }
 
     @Override
-    public void keyReleased(KeyEvent e)
-    {
+    public void keyReleased(KeyEvent e) {
         DefaultComboBoxModel model = (DefaultComboBoxModel) combo.getModel();
         int key = e.getKeyCode();
-        if (key == KeyEvent.VK_ENTER)
-        {
-            if (model.getSize() > 0)
-            {
+        if (key == KeyEvent.VK_ENTER) {
+            if (model.getSize() > 0) {
                 combo.setPopupVisible(false);
                 RecentDocPanel.openItem((ComboItem) model.getElementAt(Math.max(0, combo.getSelectedIndex())));
             }
             return;
         }
-        if (key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN || key == KeyEvent.VK_ESCAPE)
-        {
+        if (key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN || key == KeyEvent.VK_ESCAPE) {
             return;
         }
         String text = ((JTextComponent) combo.getEditor().getEditorComponent()).getText();
         model.removeAllElements();
         List found = owner.search(text, null);
-        if (found != null)
-        {
-            for (Object f : found)
-            {
+        if (found != null) {
+            for (Object f : found) {
                 String name = ((File) f).getName();
                 ComboItem item = new ComboItem(name, FileOpener.getFileIcon(RecentDocPanel.app, name, 32), name, true);
                 item.setFolder(((File) f).getParent(), true);

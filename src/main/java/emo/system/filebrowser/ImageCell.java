@@ -13,8 +13,7 @@ import javax.swing.Icon;
  * 文件格子的公共样式。
  * As a component: one image of the file browser page, its thumbnail above its name.
  */
-public final class ImageCell extends ELabel
-{
+public final class ImageCell extends ELabel {
     /** 文件名的颜色。 */
     static final Color textColor = new Color(34, 34, 34);
 
@@ -30,21 +29,18 @@ public final class ImageCell extends ELabel
     /** Name colour: -1 for the default, else an index into Theme.textColors. */
     private final int colorIndex;
 
-    ImageCell(ImageInfo info, int colorIndex)
-    {
+    ImageCell(ImageInfo info, int colorIndex) {
         this.info = info;
         this.colorIndex = colorIndex;
         setToolTipText(info.getPath());
     }
 
     @Override
-    protected void paintComponent(Graphics g)
-    {
+    protected void paintComponent(Graphics g) {
         g.setColor(Theme.background);
         g.fillRect(0, 0, getWidth(), getHeight());
         Icon icon = getIcon();
-        if (icon != null)
-        {
+        if (icon != null) {
             icon.paintIcon(this, g, (getWidth() - icon.getIconWidth()) / 2,
                 INSET + (getHeight() - INSET - LABEL_HEIGHT - icon.getIconHeight()) / 2);
         }
@@ -53,12 +49,10 @@ public final class ImageCell extends ELabel
         FontMetrics fm = g.getFontMetrics();
         String name = info.getName();
         // A name too wide for the cell is cut and ends in "...".
-        while (name.length() > 1 && fm.stringWidth(name + "...") > getWidth() - 2 * INSET)
-        {
+        while (name.length() > 1 && fm.stringWidth(name + "...") > getWidth() - 2 * INSET) {
             name = name.substring(0, name.length() - 1);
         }
-        if (!name.equals(info.getName()))
-        {
+        if (!name.equals(info.getName())) {
             name += "...";
         }
         g.drawString(name, Math.max(INSET, (getWidth() - fm.stringWidth(name)) / 2),

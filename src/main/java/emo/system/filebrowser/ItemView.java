@@ -11,34 +11,26 @@ import javax.swing.SwingUtilities;
 /**
  * 首页图标视图中的一个文件：按下时成为选中项，双击打开，右键弹出分享/删除菜单。
  */
-class ItemView extends EButton
-{
+class ItemView extends EButton {
     private final TemplateItem item;
 
-    ItemView(RecentDocPanel owner, TemplateItem item)
-    {
+    ItemView(RecentDocPanel owner, TemplateItem item) {
         super(item.toString(), item.getIcon());
         this.item = item;
-        addMouseListener(new MouseAdapter()
-        {
+        addMouseListener(new MouseAdapter() {
             @Override
-            public void mousePressed(MouseEvent e)
-            {
+            public void mousePressed(MouseEvent e) {
                 owner.selectedView = ItemView.this;
-                if (SwingUtilities.isRightMouseButton(e))
-                {
+                if (SwingUtilities.isRightMouseButton(e)) {
                     owner.showContextMenu(e);
-                }
-                else if (e.getClickCount() == 2)
-                {
+                } else if (e.getClickCount() == 2) {
                     FileList2.open(item);
                 }
             }
         });
     }
 
-    TemplateItem getItem()
-    {
+    TemplateItem getItem() {
         return item;
     }
 }

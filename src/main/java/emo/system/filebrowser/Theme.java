@@ -8,8 +8,7 @@ import java.awt.Font;
 /**
  * 首页的尺寸和颜色（像素按屏幕缩放）。
  */
-public final class Theme
-{
+public final class Theme {
     /** 左侧按钮栏的宽和高。 */
     public static final int sideBarWidth = UIConstants.DPIAdjust(200), sideBarHeight = UIConstants.DPIAdjust(600);
 

@@ -19,8 +19,7 @@ import java.util.WeakHashMap;
  * 首页中的门户页：在内置浏览器中显示 serverUrl 上某一类（type；4 为技巧页 skillUrl）的网页，
  * 不能显示时显示一张提示图片（8229）。
  */
-public class WebPortalPanel extends EPanel
-{
+public class WebPortalPanel extends EPanel {
     /** 门户网站的地址，与云服务相同。 */
     public static String serverUrl = FtpContext.serverUrl;
 
@@ -32,30 +31,25 @@ public class WebPortalPanel extends EPanel
 
     private YozoBrowser browser;
 
-    public WebPortalPanel(AppContext2 app, RecentDocPanel owner, int mode, int type, boolean home)
-    {
+    public WebPortalPanel(AppContext2 app, RecentDocPanel owner, int mode, int type, boolean home) {
         super(new BorderLayout());
         browser = YozoBrowserFactory.getYozoBrowser(app.getMainFrame());
         switchType(type);
     }
 
-    public WebPortalPanel(AppContext2 app, int mode, int type)
-    {
+    public WebPortalPanel(AppContext2 app, int mode, int type) {
         this(app, null, mode, type, false);
     }
 
-    public WebPortalPanel(AppContext2 app, int type)
-    {
+    public WebPortalPanel(AppContext2 app, int type) {
         this(app, null, 0, type, false);
     }
 
     /**
      * 重新加载所有门户页（如登录以后）。
      */
-    public static void reloadClientMain()
-    {
-        for (Map.Entry<WebPortalPanel, Integer> page : new ArrayList<Map.Entry<WebPortalPanel, Integer>>(PAGES.entrySet()))
-        {
+    public static void reloadClientMain() {
+        for (Map.Entry<WebPortalPanel, Integer> page : new ArrayList<Map.Entry<WebPortalPanel, Integer>>(PAGES.entrySet())) {
             page.getKey().switchType(page.getValue());
         }
     }
@@ -63,21 +57,16 @@ public class WebPortalPanel extends EPanel
     /**
      * 改为显示 type 类的网页。
      */
-    public void switchType(int type)
-    {
+    public void switchType(int type) {
         PAGES.put(this, type);
         removeAll();
-        try
-        {
-            if (browser == null)
-            {
+        try {
+            if (browser == null) {
                 throw new YozoBrowserLoadException(serverUrl);
             }
             add((Component) (Object) browser.getComponent(), BorderLayout.CENTER);
             browser.loadURL(type == 4 ? skillUrl : serverUrl + "/office/new?templateType=" + type);
-        }
-        catch (YozoBrowserLoadException e)
-        {
+        } catch (YozoBrowserLoadException e) {
             removeAll();
             add(new ELabel(IconLoader.getIcon(8229)), BorderLayout.CENTER);
         }

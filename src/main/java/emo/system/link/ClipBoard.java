@@ -6,35 +6,28 @@ import java.util.List;
 /**
  * 程序的剪贴板：放入的剪贴项，最近的在后，最多 24 项（与剪贴板任务窗格相同）。
  */
-public class ClipBoard implements IClipBoard
-{
+public class ClipBoard implements IClipBoard {
     private final List<ClipItem> items = new ArrayList<ClipItem>();
 
-    public synchronized void addClip(emo.system.AppContext2 app, ClipItem item)
-    {
+    public synchronized void addClip(emo.system.AppContext2 app, ClipItem item) {
         items.remove(item);
         item.mainControl = app;
         items.add(item);
-        if (items.size() > 24)
-        {
+        if (items.size() > 24) {
             items.remove(0);
         }
     }
 
-    public synchronized int getClipIndexById(emo.system.AppContext2 app, int id)
-    {
-        for (int i = items.size() - 1; i >= 0; i--)
-        {
-            if (items.get(i).getID() == id)
-            {
+    public synchronized int getClipIndexById(emo.system.AppContext2 app, int id) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).getID() == id) {
                 return i;
             }
         }
         return -1;
     }
 
-    public synchronized ClipItem getClipItem(emo.system.AppContext2 app, int index)
-    {
+    public synchronized ClipItem getClipItem(emo.system.AppContext2 app, int index) {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 }

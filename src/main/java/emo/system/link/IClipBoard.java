@@ -7,8 +7,7 @@ import java.awt.datatransfer.Clipboard;
 /**
  * 程序使用的剪贴板。
  */
-public interface IClipBoard
-{
+public interface IClipBoard {
     /** 系统剪贴板；没有显示设备时为 null。 */
     Clipboard sysClipboard = GraphicsEnvironment.isHeadless() ? null : Toolkit.getDefaultToolkit().getSystemClipboard();
 

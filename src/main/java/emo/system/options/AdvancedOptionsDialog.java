@@ -16,22 +16,19 @@ import java.awt.event.ActionListener;
  * 安全选项的“高级”：内容主控密码保护的页范围（起始页、终止页）。确定后交给选项对话框，
  * 选项页在选项对话框确定时写入文档。
  */
-public class AdvancedOptionsDialog extends EDialog implements ActionListener
-{
+public class AdvancedOptionsDialog extends EDialog implements ActionListener {
     private static int initId;
 
     private final OptionDialog options;
 
     private final ESpinner startSpinner, endSpinner;
 
-    public AdvancedOptionsDialog(EDialog owner, AppContext2 context)
-    {
+    public AdvancedOptionsDialog(EDialog owner, AppContext2 context) {
         super(owner, true);
         setTitle("高级");
         options = (OptionDialog) owner;
         int[] range = options.getAdvancedValues();
-        if (range == null)
-        {
+        if (range == null) {
             range = new int[] {context.getSettings().getRangeStart(context, options.settings),
                 context.getSettings().getRangeEnd(context, options.settings)};
         }
@@ -50,11 +47,9 @@ public class AdvancedOptionsDialog extends EDialog implements ActionListener
         initId = init(initId, w, y + CommonMetrics.BUTTON_HEIGHT);
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         int start = (int) startSpinner.getValue(), end = (int) endSpinner.getValue();
-        if (start > end)
-        {
+        if (start > end) {
             MessageBox.showMessageWithArgs(this, "w10327", start + "-" + end, "");
             endSpinner.requestFocus();
             return;

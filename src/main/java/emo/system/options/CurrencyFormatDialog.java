@@ -17,32 +17,27 @@ import java.util.prefs.Preferences;
 /**
  * 自定义货币格式：货币符号和小数位数，确定后存入程序的用户设置（currencySymbol、currencyDigits）。
  */
-public class CurrencyFormatDialog
-{
+public class CurrencyFormatDialog {
     private static int initId;
 
     private static final Preferences SETTINGS = Preferences.userNodeForPackage(DocumentSettings.class);
 
-    public CurrencyFormatDialog(AppContext2 context)
-    {
+    public CurrencyFormatDialog(AppContext2 context) {
     }
 
     /**
      * 以 owner 为父窗口模态显示。
      */
-    public void showDialog(EDialog owner)
-    {
+    public void showDialog(EDialog owner) {
         new Dialog(owner).show();
     }
 
-    private static class Dialog extends EDialog implements ActionListener
-    {
+    private static class Dialog extends EDialog implements ActionListener {
         private final ETextField symbolField;
 
         private final ESpinner digitsSpinner;
 
-        Dialog(EDialog owner)
-        {
+        Dialog(EDialog owner) {
             super(owner, true);
             setTitle("自定义货币格式");
             int lw = CommonMetrics.TOOLBAR_BUTTON_SIZE + CommonMetrics.GAP * 2, w = lw + CommonMetrics.TOOLBAR_BUTTON_SIZE * 2;
@@ -59,8 +54,7 @@ public class CurrencyFormatDialog
             initId = init(initId, w, y + CommonMetrics.BUTTON_HEIGHT);
         }
 
-        public void actionPerformed(ActionEvent e)
-        {
+        public void actionPerformed(ActionEvent e) {
             SETTINGS.put("currencySymbol", symbolField.getText().trim());
             SETTINGS.putInt("currencyDigits", (int) digitsSpinner.getValue());
             close();

@@ -16,16 +16,14 @@ import java.awt.event.ActionListener;
  * 历史记录设置：清空历史记录（保留最近若干天）、清空最近打开的文档名单（保留最前若干个）、
  * 历史记录的保留天数。构造时模态显示，选项页在确定时按这里的选择写入设置。
  */
-public class HistorySettingsDialog extends EDialog implements ActionListener
-{
+public class HistorySettingsDialog extends EDialog implements ActionListener {
     private static int initId;
 
     private final ECheckBox clearHistoryBox, clearRecentBox, keepHistoryBox;
 
     private final ESpinner clearHistorySpinner, clearRecentSpinner, keepHistorySpinner;
 
-    public HistorySettingsDialog(AppContext2 context, EDialog owner)
-    {
+    public HistorySettingsDialog(AppContext2 context, EDialog owner) {
         super(owner, true);
         setTitle("历史记录设置");
         int x = CommonMetrics.TOOLBAR_BUTTON_SIZE * 4, w = x + CommonMetrics.TOOLBAR_BUTTON_SIZE * 2, y = 0;
@@ -48,8 +46,7 @@ public class HistorySettingsDialog extends EDialog implements ActionListener
         show();
     }
 
-    private ESpinner spinner(int min, int max, int value, int x, int y)
-    {
+    private ESpinner spinner(int min, int max, int value, int x, int y) {
         ESpinner s = new ESpinner(value, 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
         s.setLimit(min, max, true, false, value);
         s.setEnabled(false);
@@ -57,11 +54,9 @@ public class HistorySettingsDialog extends EDialog implements ActionListener
         return s;
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         Object src = e.getSource();
-        if (src == ok)
-        {
+        if (src == ok) {
             close();
         }
         clearHistorySpinner.setEnabled(clearHistoryBox.isSelected());
@@ -69,36 +64,30 @@ public class HistorySettingsDialog extends EDialog implements ActionListener
         keepHistorySpinner.setEnabled(keepHistoryBox.isSelected());
     }
 
-    public boolean isClearHistory()
-    {
+    public boolean isClearHistory() {
         return clearHistoryBox.isSelected();
     }
 
-    public boolean isClearRecent()
-    {
+    public boolean isClearRecent() {
         return clearRecentBox.isSelected();
     }
 
-    public boolean isKeepHistory()
-    {
+    public boolean isKeepHistory() {
         return keepHistoryBox.isSelected();
     }
 
     /** 清空历史记录时保留的最近天数。 */
-    public int getClearHistoryValue()
-    {
+    public int getClearHistoryValue() {
         return (int) clearHistorySpinner.getValue();
     }
 
     /** 清空最近打开的文档名单时保留的最前的文档数。 */
-    public int getClearRecentValue()
-    {
+    public int getClearRecentValue() {
         return (int) clearRecentSpinner.getValue();
     }
 
     /** 历史记录保留的天数。 */
-    public int getKeepHistoryValue()
-    {
+    public int getKeepHistoryValue() {
         return (int) keepHistorySpinner.getValue();
     }
 }

@@ -3,8 +3,7 @@ package emo.system.options;
 /**
  * 选项对话框各页的列表项。项的次序就是存入设置的序号，不能改动。
  */
-public interface OptionsConstants
-{
+public interface OptionsConstants {
     /** 集成文件选项的文件类型（Windows 与其他系统），列表中每项为类型名后接文件夹。 */
     String[] WIN_FILE_TYPES = {"文档        ", "模板        ", "自动恢复文件  ", "备份文件      "};
 

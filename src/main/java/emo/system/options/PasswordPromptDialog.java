@@ -14,8 +14,7 @@ import java.awt.event.ActionListener;
 /**
  * 输入密码的小对话框（确认新密码、验证旧密码）：一个密码框和一段警告文字。构造时模态显示。
  */
-public class PasswordPromptDialog extends EDialog implements ActionListener
-{
+public class PasswordPromptDialog extends EDialog implements ActionListener {
     private static int initId;
 
     private final EPassword field;
@@ -28,8 +27,7 @@ public class PasswordPromptDialog extends EDialog implements ActionListener
      * @param warning 密码框下的警告文字
      * @param mnemonic 标签的助记键
      */
-    public PasswordPromptDialog(EDialog owner, boolean modal, String title, String label, String warning, char mnemonic)
-    {
+    public PasswordPromptDialog(EDialog owner, boolean modal, String title, String label, String warning, char mnemonic) {
         super(owner, modal);
         setTitle(title);
         int w = CommonMetrics.TOOLBAR_BUTTON_SIZE * 4;
@@ -49,10 +47,8 @@ public class PasswordPromptDialog extends EDialog implements ActionListener
         show();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getSource() == ok)
-        {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == ok) {
             input = new String(field.getPassword());
             close();
         }
@@ -61,8 +57,7 @@ public class PasswordPromptDialog extends EDialog implements ActionListener
     /**
      * 输入的密码；取消时为 null。
      */
-    public String getInput()
-    {
+    public String getInput() {
         return input;
     }
 }

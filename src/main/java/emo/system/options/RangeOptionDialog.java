@@ -14,16 +14,14 @@ import java.awt.event.ActionListener;
 /**
  * 从多行多列的区域导入自定义序列时，选择按行还是按列生成序列。
  */
-public class RangeOptionDialog extends EDialog implements ActionListener
-{
+public class RangeOptionDialog extends EDialog implements ActionListener {
     private static int initId;
 
     private final EButtonGroup group;
 
     private int mode = -1;
 
-    public RangeOptionDialog(EDialog owner, boolean modal)
-    {
+    public RangeOptionDialog(EDialog owner, boolean modal) {
         super(owner, modal);
         setTitle("导入序列");
         int w = CommonMetrics.TOOLBAR_BUTTON_SIZE * 3;
@@ -41,8 +39,7 @@ public class RangeOptionDialog extends EDialog implements ActionListener
         initId = init(initId, w, y + CommonMetrics.BUTTON_HEIGHT);
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         mode = group.getSelectIndex();
         close();
     }
@@ -50,8 +47,7 @@ public class RangeOptionDialog extends EDialog implements ActionListener
     /**
      * 显示对话框，返回 0 按行、1 按列、-1 取消。
      */
-    public int showDialog()
-    {
+    public int showDialog() {
         show();
         return mode;
     }

@@ -24,8 +24,7 @@ import ui.layout.DialogSizes;
  * 文档的安全选项：文件打开密码、文件修改密码、建议以只读方式打开、内容主控密码及它保护的页范围
  * （选项 getOptions 为 {起始页, 终止页}）。apply 把它们写入文档的设置（emo.doors.settings.DocumentSettings）。
  */
-public class SecurityPanel extends EPanel
-{
+public class SecurityPanel extends EPanel {
     private final AppContext2 context;
 
     private final EDialog dialog;
@@ -44,8 +43,7 @@ public class SecurityPanel extends EPanel
     /**
      * 文档 doc 的安全选项；appType 为程序的类型（各类文档的选项相同），advanced 为 true 时显示页范围。
      */
-    public SecurityPanel(AppContext context, EDialog dialog, int appType, Document2 doc, boolean advanced)
-    {
+    public SecurityPanel(AppContext context, EDialog dialog, int appType, Document2 doc, boolean advanced) {
         this.context = (AppContext2) context;
         this.dialog = dialog;
         this.doc = doc;
@@ -55,8 +53,7 @@ public class SecurityPanel extends EPanel
     /**
      * 建立各控件，显示文档现在的设置。
      */
-    public void build()
-    {
+    public void build() {
         DocumentSettings set = context.getSettings();
         int lw = EBeanUtilities.getTextWidth("内容主控密码(C):", UIConstants.FONT, Font.PLAIN, 32) + CommonMetrics.THIN_BORDER;
         int x = CommonMetrics.THIN_BORDER, y = 0;
@@ -70,15 +67,13 @@ public class SecurityPanel extends EPanel
         endSpinner = new ESpinner(set.getRangeEnd(context, doc), 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
         startSpinner.setLimit(1, 32767, true, false, 1);
         endSpinner.setLimit(1, 32767, true, false, 1);
-        if (advanced)
-        {
+        if (advanced) {
             startSpinner.added(this, x, y += step, new ELabel("起始页(S):", 'S'), lw, dialog);
             endSpinner.added(this, x, y += step, new ELabel("终止页(N):", 'N'), lw, dialog);
         }
     }
 
-    private EPassword password(String label, char mnemonic, String text, int x, int y, int lw)
-    {
+    private EPassword password(String label, char mnemonic, String text, int x, int y, int lw) {
         EPassword field = new EPassword(DialogSizes.PASSWORD_WIDTH);
         field.setLimit(DialogSizes.PASSWORD_MAX_LENGTH);
         field.added(this, x, y, new ELabel(label, mnemonic), lw, dialog);
@@ -89,11 +84,9 @@ public class SecurityPanel extends EPanel
     /**
      * 检查输入：终止页不能小于起始页。不合格时提示并返回 false。
      */
-    public boolean validateInput()
-    {
+    public boolean validateInput() {
         int[] range = getOptions();
-        if (range[1] < range[0])
-        {
+        if (range[1] < range[0]) {
             MessageBox.showMessageWithArgs(dialog, "w10327", range[0] + " 和 ", "32767");
             endSpinner.requestFocus();
             return false;
@@ -104,8 +97,7 @@ public class SecurityPanel extends EPanel
     /**
      * 把各选项写入文档的设置；密码有改动时记下文档的安全设置已改动。
      */
-    public void apply()
-    {
+    public void apply() {
         DocumentSettings set = context.getSettings();
         String open = new String(openField.getPassword()), modify = new String(modifyField.getPassword());
         String content = new String(contentField.getPassword());
@@ -118,20 +110,17 @@ public class SecurityPanel extends EPanel
         set.setReadOnlyAdvised(context, doc, readOnlyBox.isSelected());
         set.setRangeStart(context, doc, getOptions()[0]);
         set.setRangeEnd(context, doc, getOptions()[1]);
-        if (changed)
-        {
+        if (changed) {
             set.markSecurityChanged(context);
         }
     }
 
     /** 内容主控密码保护的页范围 {起始页, 终止页}。 */
-    public int[] getOptions()
-    {
+    public int[] getOptions() {
         return new int[] {(int) startSpinner.getValue(), (int) endSpinner.getValue()};
     }
 
-    public void setOptions(int[] options)
-    {
+    public void setOptions(int[] options) {
         startSpinner.setValue(options[0]);
         endSpinner.setValue(options[1]);
     }

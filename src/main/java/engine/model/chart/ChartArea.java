@@ -3,6 +3,5 @@ package engine.model.chart;
 /**
  * 图表中的一个区域（如绘图区）。
  */
-public class ChartArea
-{
+public class ChartArea {
 }

@@ -19,8 +19,7 @@ import javax.swing.text.StyleConstants;
  * 文字文档中一幅图片的格式：亮度、对比度（0 至 100，缺省 50）、颜色方式（0 自动，1 灰度，2 黑白，3 冲蚀）、
  * 四边裁剪（磅）和透明色。每次改动都由原图重新画出文档中的图片。格式记在图片文字的属性 FORMAT 中。
  */
-public class PicFormat
-{
+public class PicFormat {
     public static final String FORMAT = "picFormat";
 
     private final DocumentCore doc;
@@ -37,8 +36,7 @@ public class PicFormat
 
     private Color transparencyColor;
 
-    private PicFormat(DocumentCore doc, Position at, Image image)
-    {
+    private PicFormat(DocumentCore doc, Position at, Image image) {
         this.doc = doc;
         this.at = at;
         original = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
@@ -46,19 +44,14 @@ public class PicFormat
     }
 
     /** 文档 doc 中 offset 处图片的格式；那里不是图片时为 null。 */
-    public static PicFormat of(DocumentCore doc, int offset)
-    {
+    public static PicFormat of(DocumentCore doc, int offset) {
         Element run = doc.getContent().getCharacterElement(offset);
         Object f = run.getAttributes().getAttribute(FORMAT);
         Icon icon = StyleConstants.getIcon(run.getAttributes());
-        if (f == null && icon instanceof ImageIcon)
-        {
-            try
-            {
+        if (f == null && icon instanceof ImageIcon) {
+            try {
                 f = new PicFormat(doc, doc.getContent().createPosition(run.getStartOffset()), ((ImageIcon) icon).getImage());
-            }
-            catch (javax.swing.text.BadLocationException e)
-            {
+            } catch (javax.swing.text.BadLocationException e) {
                 throw new IllegalStateException(e);
             }
             SimpleAttributeSet attrs = new SimpleAttributeSet();
@@ -91,14 +84,12 @@ public class PicFormat
     public void setTransparencyColorValue(Color c) { transparencyColor = c; render(); }
 
     /** 文档中现在画出的图片。 */
-    public BufferedImage getImage()
-    {
+    public BufferedImage getImage() {
         return (BufferedImage) ((ImageIcon) StyleConstants.getIcon(doc.getContent().getCharacterElement(at.getOffset()).getAttributes())).getImage();
     }
 
     /** 按格式由原图画出图片（裁剪以 96 dpi 算），放回文档。 */
-    private void render()
-    {
+    private void render() {
         int l = px(cropLeft), t = px(cropTop);
         int w = Math.max(1, original.getWidth() - l - px(cropRight)), h = Math.max(1, original.getHeight() - t - px(cropBottom));
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
@@ -109,14 +100,11 @@ public class PicFormat
         float scale = c / 50f;
         float offset = 128 * (1 - scale) + (b - 50) * 255 / 50f;
         img = new RescaleOp(new float[] {scale, scale, scale, 1}, new float[] {offset, offset, offset, 0}, null).filter(img, null);
-        for (int y = 0; y < h; y++)
-        {
-            for (int x = 0; x < w; x++)
-            {
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
                 int argb = img.getRGB(x, y), r = argb >> 16 & 255, gr = argb >> 8 & 255, bl = argb & 255;
                 int o = original.getRGB(Math.min(x + l, original.getWidth() - 1), Math.min(y + t, original.getHeight() - 1));
-                if (colorMode == 1 || colorMode == 2)
-                {
+                if (colorMode == 1 || colorMode == 2) {
                     int v = (r * 30 + gr * 59 + bl * 11) / 100;
                     r = gr = bl = colorMode == 2 ? v < 128 ? 0 : 255 : v;
                 }
@@ -129,8 +117,7 @@ public class PicFormat
         doc.getContent().setCharacterAttributes(at.getOffset(), 1, attrs, false);
     }
 
-    private static int px(float points)
-    {
+    private static int px(float points) {
         return Math.round(points * 96 / 72);
     }
 }

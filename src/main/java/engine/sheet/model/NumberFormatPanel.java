@@ -5,8 +5,7 @@ import javax.swing.text.JTextComponent;
 /**
  * 单元格格式对话框的数字页：数字格式的类别（11 为自定义）和格式代码。
  */
-public interface NumberFormatPanel
-{
+public interface NumberFormatPanel {
     /** 第一次显示时按单元格现在的格式设置各控件。 */
     void load();
 

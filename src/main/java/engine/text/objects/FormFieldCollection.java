@@ -20,8 +20,7 @@ import javax.swing.text.StyleConstants;
  * 文字文档中的窗体域，按在文档中的先后。复选框和下拉框经文档窗口的结果回调插入（命令 126、127），
  * 文字型窗体域（五个空格）直接插入；都记在文档的窗体域表中。
  */
-public class FormFieldCollection
-{
+public class FormFieldCollection {
     private static final String[] TYPES = {"FORMTEXT", "FORMCHECKBOX", "FORMDROPDOWN"};
 
     /** 窗体域底纹的颜色。 */
@@ -31,26 +30,21 @@ public class FormFieldCollection
 
     private final DocumentCore doc;
 
-    public FormFieldCollection(FocusPanel window)
-    {
+    public FormFieldCollection(FocusPanel window) {
         this.window = window;
         doc = (DocumentCore) window.document;
     }
 
-    private FormFieldSettings table()
-    {
+    private FormFieldSettings table() {
         return (FormFieldSettings) doc.getHandler(24);
     }
 
     /** 文档中的窗体域文字，按先后。 */
-    private List<Element> runs()
-    {
+    private List<Element> runs() {
         List<Element> list = new ArrayList<Element>();
-        for (int i = 0; i < doc.getContent().getLength(); )
-        {
+        for (int i = 0; i < doc.getContent().getLength(); ) {
             Element run = doc.getContent().getCharacterElement(i);
-            if (run.getAttributes().getAttribute(FieldCommands.FORM) != null)
-            {
+            if (run.getAttributes().getAttribute(FieldCommands.FORM) != null) {
                 list.add(run);
             }
             i = run.getEndOffset();
@@ -58,8 +52,7 @@ public class FormFieldCollection
         return list;
     }
 
-    private FormFieldModel model(Element run)
-    {
+    private FormFieldModel model(Element run) {
         int index = (Integer) run.getAttributes().getAttribute(FieldCommands.FORM);
         Object[] values = table().getValues(index);
         int type = Arrays.asList(TYPES).indexOf(values[0]);
@@ -70,65 +63,49 @@ public class FormFieldCollection
     /**
      * 在 range 的开头插入类型为 type（131 文字型，132 复选框型，133 下拉型）的窗体域。
      */
-    public FormFieldModel createField(TextRange range, int type)
-    {
+    public FormFieldModel createField(TextRange range, int type) {
         int at = (int) range.getStartPosition();
         doc.select(at, at);
         int before = runs().size();
-        if (type == 132)
-        {
+        if (type == 132) {
             window.onDialogResult(new ArrayList<Object>(Arrays.asList(-1, "FORMCHECKBOX", true, 10, false, "", true, false, null)), 126, 0);
-        }
-        else if (type == 133)
-        {
+        } else if (type == 133) {
             window.onDialogResult(new ArrayList<Object>(Arrays.asList(-1, "FORMDROPDOWN", new String[0], "", true, false, null)), 127, 0);
-        }
-        else
-        {
+        } else {
             SimpleAttributeSet attrs = new SimpleAttributeSet();
             attrs.addAttribute(FieldCommands.FORM, table().set(-1, new Object[] {"FORMTEXT", ""}));
-            try
-            {
+            try {
                 doc.getContent().insertString(at, "\u2002".repeat(5), attrs);
-            }
-            catch (BadLocationException e)
-            {
+            } catch (BadLocationException e) {
                 throw new IllegalStateException(e);
             }
             window.refresh();
         }
         shade(isShaded());
         List<Element> runs = runs();
-        for (Element run : runs)
-        {
-            if (run.getStartOffset() == at && runs.size() > before)
-            {
+        for (Element run : runs) {
+            if (run.getStartOffset() == at && runs.size() > before) {
                 return model(run);
             }
         }
         return null;
     }
 
-    public int getCount()
-    {
+    public int getCount() {
         return runs().size();
     }
 
     /** 第 index 个窗体域（从 0 起），没有时为 null。 */
-    public FormFieldModel getField(int index)
-    {
+    public FormFieldModel getField(int index) {
         List<Element> runs = runs();
         return index >= 0 && index < runs.size() ? model(runs.get(index)) : null;
     }
 
     /** 书签名为 name 的窗体域，没有时为 null。 */
-    public FormFieldModel getFieldByName(String name)
-    {
-        for (Element run : runs())
-        {
+    public FormFieldModel getFieldByName(String name) {
+        for (Element run : runs()) {
             FormFieldModel field = model(run);
-            if (name.equals(field.getName()))
-            {
+            if (name.equals(field.getName())) {
                 return field;
             }
         }
@@ -136,21 +113,17 @@ public class FormFieldCollection
     }
 
     /** 窗体域是否有底纹（文档设置 "formShading"，缺省为有）。 */
-    public boolean isShaded()
-    {
+    public boolean isShaded() {
         return !Boolean.FALSE.equals(doc.getSetting("formShading"));
     }
 
-    public void setShaded(boolean shaded)
-    {
+    public void setShaded(boolean shaded) {
         doc.setSetting("formShading", shaded);
         shade(shaded);
     }
 
-    private void shade(boolean shaded)
-    {
-        for (Element run : runs())
-        {
+    private void shade(boolean shaded) {
+        for (Element run : runs()) {
             SimpleAttributeSet attrs = new SimpleAttributeSet();
             StyleConstants.setBackground(attrs, shaded ? SHADE : Color.white);
             doc.getContent().setCharacterAttributes(run.getStartOffset(), run.getEndOffset() - run.getStartOffset(), attrs, false);

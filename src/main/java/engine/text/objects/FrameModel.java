@@ -9,26 +9,22 @@ import javax.swing.text.Element;
 /**
  * 文字文档中的一个图文框：一个段落和它的位置、大小设置。设置改在本对象上，由调用者写回段落。
  */
-public class FrameModel
-{
+public class FrameModel {
     private final TextRange text;
 
     private final FrameAnchor anchor;
 
-    FrameModel(DocumentCore doc, Element paragraph, FrameAnchor anchor)
-    {
+    FrameModel(DocumentCore doc, Element paragraph, FrameAnchor anchor) {
         text = new TextRange(doc, paragraph.getStartOffset(), paragraph.getEndOffset() - 1);
         this.anchor = anchor.clone();
     }
 
-    public TextRange getTextRange()
-    {
+    public TextRange getTextRange() {
         return text;
     }
 
     /** 本对象上的位置和大小设置。 */
-    public FrameAnchor getAnchor()
-    {
+    public FrameAnchor getAnchor() {
         return anchor;
     }
 
@@ -54,14 +50,12 @@ public class FrameModel
     public void setTextWrap(boolean wrap) { anchor.textWrap = wrap; }
 
     /** 去掉图文框（文字留下）。 */
-    public void delete()
-    {
+    public void delete() {
         FrameCollection.unframe(text.getDocument(), (int) text.getStartPosition());
     }
 
     /** 选定图文框的文字。 */
-    public void select()
-    {
+    public void select() {
         text.getDocument().select((int) text.getStartPosition(), (int) text.getEndPosition());
     }
 }

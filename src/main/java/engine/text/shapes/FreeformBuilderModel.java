@@ -19,8 +19,7 @@ import javax.swing.text.StyleConstants;
 /**
  * 逐点画出的任意多边形：从起点开始加直线或曲线段，finish 时闭合并作为图形插入锚点处的文字中。
  */
-public class FreeformBuilderModel extends ShapeModel
-{
+public class FreeformBuilderModel extends ShapeModel {
     /** 段的类型：曲线（其他为直线）。 */
     public static final int CURVE = 1;
 
@@ -29,54 +28,42 @@ public class FreeformBuilderModel extends ShapeModel
 
     private final Path2D.Double path = new Path2D.Double();
 
-    public FreeformBuilderModel(TextRange anchor, int editingType, double x, double y)
-    {
+    public FreeformBuilderModel(TextRange anchor, int editingType, double x, double y) {
         super(anchor);
         path.moveTo(x, y);
     }
 
-    public Path2D getPath()
-    {
+    public Path2D getPath() {
         return path;
     }
 
     /** 加一段到 (x, y) 的直线。 */
-    public void addNode(double x, double y)
-    {
+    public void addNode(double x, double y) {
         path.lineTo(x, y);
     }
 
     /**
      * 加一段：直线到 (x1, y1)；曲线在角点方式下以 (x1, y1)、(x2, y2) 为控制点到 (x3, y3)，自动方式下平滑地到 (x1, y1)。
      */
-    public void addNodes(int segmentType, int editingType, double x1, double y1, double x2, double y2, double x3, double y3)
-    {
+    public void addNodes(int segmentType, int editingType, double x1, double y1, double x2, double y2, double x3, double y3) {
         Point2D at = path.getCurrentPoint();
-        if (segmentType != CURVE)
-        {
+        if (segmentType != CURVE) {
             path.lineTo(x1, y1);
-        }
-        else if (editingType == CORNER)
-        {
+        } else if (editingType == CORNER) {
             path.curveTo(x1, y1, x2, y2, x3, y3);
-        }
-        else
-        {
+        } else {
             path.quadTo(at.getX(), y1, x1, y1);
         }
     }
 
     /** 闭合图形，把它画在锚点处的文字中。 */
-    public void finish()
-    {
+    public void finish() {
         path.closePath();
         Rectangle r = path.getBounds();
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         attrs.addAttribute(SHAPE, this);
-        StyleConstants.setIcon(attrs, new Icon()
-        {
-            public void paintIcon(Component c, Graphics g, int x, int y)
-            {
+        StyleConstants.setIcon(attrs, new Icon() {
+            public void paintIcon(Component c, Graphics g, int x, int y) {
                 Graphics2D g2 = (Graphics2D) g.create();
                 g2.translate(x - r.x + 1, y - r.y + 1);
                 g2.setColor(new Color(0x4472c4));
@@ -85,22 +72,17 @@ public class FreeformBuilderModel extends ShapeModel
                 g2.dispose();
             }
 
-            public int getIconWidth()
-            {
+            public int getIconWidth() {
                 return r.width + 2;
             }
 
-            public int getIconHeight()
-            {
+            public int getIconHeight() {
                 return r.height + 2;
             }
         });
-        try
-        {
+        try {
             getAnchor().getDocument().getContent().insertString((int) getAnchor().getStartPosition(), " ", attrs);
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalStateException(e);
         }
     }

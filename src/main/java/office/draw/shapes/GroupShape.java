@@ -7,31 +7,26 @@ import emo.interfaces.graphics.ISolidObject;
 /**
  * 组合图形：它的各成员。
  */
-public class GroupShape extends SolidShape
-{
+public class GroupShape extends SolidShape {
     private final ISolidObject[] members;
 
-    public GroupShape(Object parent, ISolidObject[] members)
-    {
+    public GroupShape(Object parent, ISolidObject[] members) {
         super(parent, null, 0);
         this.members = members;
     }
 
     @Override
-    public boolean isComposite()
-    {
+    public boolean isComposite() {
         return true;
     }
 
     @Override
-    public boolean isGroup()
-    {
+    public boolean isGroup() {
         return true;
     }
 
     @Override
-    public ISolidObject[] getObjects()
-    {
+    public ISolidObject[] getObjects() {
         return members;
     }
 }

@@ -8,16 +8,13 @@ import java.util.WeakHashMap;
 /**
  * 读入的演示文稿的图形树的根编号，按文档的文字状态。
  */
-public final class SlideRegistry
-{
+public final class SlideRegistry {
     private static final Map<DocSettings, Integer> ROOTS = new WeakHashMap<DocSettings, Integer>();
 
-    private SlideRegistry()
-    {
+    private SlideRegistry() {
     }
 
-    public static synchronized void register(int rootId, DocSettings settings)
-    {
+    public static synchronized void register(int rootId, DocSettings settings) {
         ROOTS.put(settings, rootId);
     }
 }

@@ -9,8 +9,7 @@ import org.dom4j.Element;
  * 读颜色元素（a:srgbClr、a:sysClr、a:prstClr、a:schemeClr）：得到颜色，或配色方案中的序号（schemeClr，
  * 经颜色映射 bg1 → lt1 … 找到主题颜色）。
  */
-public class ColorReader
-{
+public class ColorReader {
     /** 配色方案的各颜色名，序号与 ColorScheme 的相同。 */
     private static final String[] SCHEME = {"bg1", "tx1", "bg2", "tx2", "accent1", "accent2", "hlink", "folHlink", "accent3", "accent4",
         "accent5", "accent6"};
@@ -25,33 +24,27 @@ public class ColorReader
 
     private int schemeIndex = -1;
 
-    ColorReader(PackageContext context)
-    {
+    ColorReader(PackageContext context) {
         this.context = context;
     }
 
-    public void setColorMap(Map<?, ?> map)
-    {
+    public void setColorMap(Map<?, ?> map) {
         colorMap = map;
     }
 
     /** 文档的调色板（主题中找不到方案颜色时用它）。 */
-    public void setPalette(Color[] colors)
-    {
+    public void setPalette(Color[] colors) {
         palette = colors;
     }
 
     /**
      * 读元素 element 的第一个颜色子元素（element 本身是颜色元素时读它本身）。
      */
-    public void parseColor(Element element, Object fill, Object attrs)
-    {
+    public void parseColor(Element element, Object fill, Object attrs) {
         color = null;
         schemeIndex = -1;
-        for (Object o : element.elements())
-        {
-            if (read((Element) o))
-            {
+        for (Object o : element.elements()) {
+            if (read((Element) o)) {
                 return;
             }
         }
@@ -59,71 +52,51 @@ public class ColorReader
     }
 
     /** 读样式引用（a:fontRef ……）中的颜色。 */
-    public void parseRef(Element ref, Object attrs, int index)
-    {
+    public void parseRef(Element ref, Object attrs, int index) {
         parseColor(ref, null, null);
     }
 
-    private boolean read(Element e)
-    {
+    private boolean read(Element e) {
         String name = e.getName();
-        if ("srgbClr".equals(name))
-        {
+        if ("srgbClr".equals(name)) {
             color = new Color(Integer.parseInt(e.attributeValue("val"), 16));
-        }
-        else if ("sysClr".equals(name))
-        {
+        } else if ("sysClr".equals(name)) {
             String last = e.attributeValue("lastClr");
             color = new Color(last != null ? Integer.parseInt(last, 16) : "window".equals(e.attributeValue("val")) ? 0xFFFFFF : 0);
-        }
-        else if ("prstClr".equals(name))
-        {
+        } else if ("prstClr".equals(name)) {
             color = preset(e.attributeValue("val"));
-        }
-        else if ("schemeClr".equals(name))
-        {
+        } else if ("schemeClr".equals(name)) {
             String slot = e.attributeValue("val");
-            for (int i = 0; i < SCHEME.length; i++)
-            {
-                if (SCHEME[i].equals(slot))
-                {
+            for (int i = 0; i < SCHEME.length; i++) {
+                if (SCHEME[i].equals(slot)) {
                     schemeIndex = i;
                 }
             }
             Object mapped = colorMap == null ? null : colorMap.get(slot);
             Theme theme = context == null ? null : context.getTheme();
             color = theme == null ? null : theme.color(mapped != null ? (String) mapped : slot);
-            if (color == null && palette != null && schemeIndex >= 0 && schemeIndex < palette.length)
-            {
+            if (color == null && palette != null && schemeIndex >= 0 && schemeIndex < palette.length) {
                 color = palette[schemeIndex];
             }
-        }
-        else
-        {
+        } else {
             return false;
         }
         return true;
     }
 
-    private static Color preset(String name)
-    {
-        try
-        {
+    private static Color preset(String name) {
+        try {
             return (Color) Color.class.getField(name.replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase()).get(null);
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             return Color.BLACK;
         }
     }
 
-    public Color getColor()
-    {
+    public Color getColor() {
         return color;
     }
 
-    public int getSchemeIndex()
-    {
+    public int getSchemeIndex() {
         return schemeIndex;
     }
 }

@@ -13,8 +13,7 @@ import org.dom4j.io.SAXReader;
 /**
  * 一个部件的关系（_rels/X.rels）：编号、类型和目标部件的路径（已按部件所在的文件夹解析）。
  */
-public class PartRelations
-{
+public class PartRelations {
     public static final String OFFICE_DOCUMENT = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
 
     private final String part;
@@ -24,49 +23,38 @@ public class PartRelations
     /**
      * 包 pack 中部件 part（"" 为包本身）的关系。
      */
-    public PartRelations(OpcPackage pack, String part)
-    {
+    public PartRelations(OpcPackage pack, String part) {
         this.part = part;
         int slash = part.lastIndexOf('/');
         String folder = slash < 0 ? "" : part.substring(0, slash + 1);
         byte[] data = pack.getPart(folder + "_rels/" + part.substring(slash + 1) + ".rels");
-        if (data == null)
-        {
+        if (data == null) {
             return;
         }
-        try
-        {
+        try {
             Element root = new SAXReader().read(new ByteArrayInputStream(data)).getRootElement();
-            for (Object o : root.elements("Relationship"))
-            {
+            for (Object o : root.elements("Relationship")) {
                 Element rel = (Element) o;
                 String target = rel.attributeValue("Target");
-                if (!"External".equals(rel.attributeValue("TargetMode")))
-                {
+                if (!"External".equals(rel.attributeValue("TargetMode"))) {
                     target = target.startsWith("/") ? target.substring(1) : URI.create(folder.isEmpty() ? "x" : folder).resolve(target).toString();
                     target = target.startsWith("/") ? target.substring(1) : target;
                 }
                 relations.add(new String[] {rel.attributeValue("Id"), rel.attributeValue("Type"), target});
             }
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             office.ooxml.errors.ErrorHandler.report(e);
         }
     }
 
-    public String getPart()
-    {
+    public String getPart() {
         return part;
     }
 
     /** 编号为 id 的关系的目标，没有时为 null。 */
-    public String findById(String id)
-    {
-        for (String[] r : relations)
-        {
-            if (r[0].equals(id))
-            {
+    public String findById(String id) {
+        for (String[] r : relations) {
+            if (r[0].equals(id)) {
                 return r[2];
             }
         }
@@ -74,12 +62,9 @@ public class PartRelations
     }
 
     /** 第一个类型为 type 的关系的目标，没有时为 null。 */
-    public String findTarget(String type)
-    {
-        for (String[] r : relations)
-        {
-            if (r[1].equals(type))
-            {
+    public String findTarget(String type) {
+        for (String[] r : relations) {
+            if (r[1].equals(type)) {
                 return r[2];
             }
         }

@@ -25,87 +25,70 @@ import org.dom4j.Element;
 /**
  * 读文字：段落和文字的属性（a:pPr、a:rPr、各级样式），以及图形中的文字（p:txBody）。
  */
-public class StyleReader
-{
+public class StyleReader {
     private final PackageContext context;
 
     private DocSettings settings;
 
     private PartRelations part;
 
-    StyleReader(PackageContext context)
-    {
+    StyleReader(PackageContext context) {
         this.context = context;
     }
 
     /** 开始读文档 doc 的图形（文字状态 settings）。 */
-    public void initStyles(ChartDocument doc, DocSettings settings, ShapeContext shapes)
-    {
+    public void initStyles(ChartDocument doc, DocSettings settings, ShapeContext shapes) {
         this.settings = settings;
         context.document = doc.getPresentation();
     }
 
     /** 文字中的超链接和图片按部件 part 的关系找。 */
-    public void setRelations(PartRelations part)
-    {
+    public void setRelations(PartRelations part) {
         this.part = part;
     }
 
     /**
      * 读段落属性 pPr（和其中的 defRPr）到 attrs 中，返回 defRPr（没有时为 null）。
      */
-    public Element readTextStyle(Element pPr, StyleAttrs attrs, boolean defaults)
-    {
+    public Element readTextStyle(Element pPr, StyleAttrs attrs, boolean defaults) {
         int align = Arrays.asList(FormatLabels.ALIGNMENTS).indexOf(pPr.attributeValue("algn"));
-        if (align >= 0)
-        {
+        if (align >= 0) {
             attrs.setAttr(PropAccess.ALIGN, align);
         }
-        for (String[] space : new String[][] {{"spcBef", "" + PropAccess.BEFORE}, {"spcAft", "" + PropAccess.AFTER}})
-        {
+        for (String[] space : new String[][] {{"spcBef", "" + PropAccess.BEFORE}, {"spcAft", "" + PropAccess.AFTER}}) {
             Element pts = pPr.element(space[0]) == null ? null : pPr.element(space[0]).element("spcPts");
-            if (pts != null)
-            {
+            if (pts != null) {
                 attrs.setAttr(Integer.parseInt(space[1]), Integer.parseInt(pts.attributeValue("val")));
             }
         }
         Element defRPr = pPr.element("defRPr");
-        if (defRPr != null)
-        {
+        if (defRPr != null) {
             readRun(defRPr, attrs);
         }
         return defRPr;
     }
 
     /** 文字属性 rPr：字号、粗体、斜体、字体、颜色。 */
-    private void readRun(Element rPr, StyleAttrs attrs)
-    {
-        if (rPr.attributeValue("sz") != null)
-        {
+    private void readRun(Element rPr, StyleAttrs attrs) {
+        if (rPr.attributeValue("sz") != null) {
             attrs.setAttr(PropAccess.SIZE, Integer.parseInt(rPr.attributeValue("sz")));
         }
-        for (String[] flag : new String[][] {{"b", "" + PropAccess.BOLD}, {"i", "" + PropAccess.ITALIC}})
-        {
-            if (rPr.attributeValue(flag[0]) != null)
-            {
+        for (String[] flag : new String[][] {{"b", "" + PropAccess.BOLD}, {"i", "" + PropAccess.ITALIC}}) {
+            if (rPr.attributeValue(flag[0]) != null) {
                 attrs.setAttr(Integer.parseInt(flag[1]), "1".equals(rPr.attributeValue(flag[0])) ? 1 : 0);
             }
         }
         int[] keys = {PropAccess.LATIN, PropAccess.EAST_ASIAN, PropAccess.COMPLEX, PropAccess.SYMBOL};
         String[] names = {"latin", "ea", "cs", "sym"};
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             String face = rPr.element(names[i]) == null ? null : readTypeface(rPr.element(names[i]));
-            if (face != null && !face.isEmpty())
-            {
+            if (face != null && !face.isEmpty()) {
                 attrs.setAttr(keys[i], settings.getFontIndex(face));
             }
         }
-        if (rPr.element("solidFill") != null)
-        {
+        if (rPr.element("solidFill") != null) {
             context.colors().parseColor(rPr.element("solidFill"), null, null);
-            if (context.colors().getColor() != null)
-            {
+            if (context.colors().getColor() != null) {
                 attrs.setAttr(PropAccess.COLOR, context.colors().getColor().getRGB() & 0xFFFFFF);
             }
         }
@@ -114,15 +97,12 @@ public class StyleReader
     /**
      * 各级样式（lvl1pPr 至 lvl9pPr），没有的级为 null。
      */
-    public Vector<StyleAttrs> readStyleList(Element list, Object base)
-    {
+    public Vector<StyleAttrs> readStyleList(Element list, Object base) {
         Vector<StyleAttrs> styles = new Vector<StyleAttrs>();
-        for (int level = 1; level <= 9; level++)
-        {
+        for (int level = 1; level <= 9; level++) {
             Element pPr = list == null ? null : list.element("lvl" + level + "pPr");
             StyleAttrs attrs = null;
-            if (pPr != null)
-            {
+            if (pPr != null) {
                 attrs = new StyleAttrs(StyleUtil.setAttr(new short[0], PropAccess.LEVEL, level));
                 readTextStyle(pPr, attrs, false);
             }
@@ -134,8 +114,7 @@ public class StyleReader
     /**
      * 字体元素的字体名；主题字体（+mj-lt ……）换成主题中的字体。
      */
-    public String readTypeface(Element face)
-    {
+    public String readTypeface(Element face) {
         String name = face.attributeValue("typeface");
         return name != null && name.startsWith("+") ? context.languages().getString(name) : name;
     }
@@ -143,17 +122,14 @@ public class StyleReader
     /**
      * 读图形 shape 的文字 txBody（占位符的文字）。
      */
-    public void applyShapeText(ISolidObject shape, Element txBody, PartRelations part, boolean hidden, Vector<?> styles)
-    {
+    public void applyShapeText(ISolidObject shape, Element txBody, PartRelations part, boolean hidden, Vector<?> styles) {
         int type = shape.getPlaceHolderType();
         TextContent text = new TextContent(settings, "");
         text.getParagraphs().clear();
-        for (Object o : txBody.elements("p"))
-        {
+        for (Object o : txBody.elements("p")) {
             readParagraph((Element) o, text, shape);
         }
-        if (text.getParagraphs().isEmpty())
-        {
+        if (text.getParagraphs().isEmpty()) {
             text.addParagraph(null).addRun("\n", null);
         }
         int kind = type == 1 || type == 3 ? 0 : type == 27 ? 1 : type > 0 && app.config.AppConfig.isBodyType(type) ? 2 : -1;
@@ -164,57 +140,45 @@ public class StyleReader
      * 读图形的文字，返回它自己的各级样式（lstStyle）。
      */
     public Vector<StyleAttrs> buildShape(ISolidObject shape, Element txBody, ChartDocument source, PartRelations part, boolean table,
-        Vector<?> styles, boolean hidden, int docType)
-    {
+        Vector<?> styles, boolean hidden, int docType) {
         applyShapeText(shape, txBody, part, hidden, styles);
         return txBody.element("lstStyle") == null || txBody.element("lstStyle").elements().isEmpty() ? null : readStyleList(txBody.element("lstStyle"), null);
     }
 
-    private void readParagraph(Element p, TextContent text, ISolidObject shape)
-    {
+    private void readParagraph(Element p, TextContent text, ISolidObject shape) {
         StyleAttrs pa = new StyleAttrs();
         Element pPr = p.element("pPr");
         int level = pPr == null || pPr.attributeValue("lvl") == null ? 1 : Integer.parseInt(pPr.attributeValue("lvl")) + 1;
         pa.setAttr(PropAccess.LEVEL, level);
-        if (pPr != null)
-        {
+        if (pPr != null) {
             readTextStyle(pPr, pa, false);
         }
         Object parent = ((SolidShape) shape).getParent();
         app.slide.placeholder.MasterDocument master = parent instanceof SlideDocument ? ((SlideDocument) parent).getSlideMaster() : null;
         int type = shape.getPlaceHolderType();
-        if (master != null && type > 0 && (app.config.AppConfig.isTitleType(type) || app.config.AppConfig.isBodyType(type)))
-        {
+        if (master != null && type > 0 && (app.config.AppConfig.isTitleType(type) || app.config.AppConfig.isBodyType(type))) {
             pa.setAttr(PropAccess.STYLE, master.getTitleStyleIndex() + (app.config.AppConfig.isTitleType(type) ? 0 : level));
         }
         Paragraph paragraph = text.addParagraph(pa.getAttrs());
-        for (Object o : p.elements())
-        {
+        for (Object o : p.elements()) {
             Element e = (Element) o;
             StyleAttrs ra = new StyleAttrs();
-            if (e.element("rPr") != null)
-            {
+            if (e.element("rPr") != null) {
                 readRun(e.element("rPr"), ra);
             }
-            if ("r".equals(e.getName()))
-            {
+            if ("r".equals(e.getName())) {
                 paragraph.addRun(e.elementText("t"), ra.getAttrs());
-            }
-            else if ("fld".equals(e.getName()))
-            {
+            } else if ("fld".equals(e.getName())) {
                 String kind = e.attributeValue("type");
                 ra.setAttr(PropAccess.FIELD, "slidenum".equals(kind) ? 3 : kind != null && kind.startsWith("datetime") ? 4 : 0);
                 paragraph.addRun(e.elementText("t"), ra.getAttrs());
-            }
-            else if ("br".equals(e.getName()))
-            {
+            } else if ("br".equals(e.getName())) {
                 paragraph.addRun("\u000B", ra.getAttrs());
             }
         }
         Element end = p.element("endParaRPr");
         StyleAttrs ea = new StyleAttrs();
-        if (end != null)
-        {
+        if (end != null) {
             readRun(end, ea);
         }
         paragraph.addRun("\n", ea.getAttrs());
@@ -223,8 +187,7 @@ public class StyleReader
     /**
      * 部件 part 中编号为 relId 的关系所指的部件（嵌入的声音、图片）。
      */
-    public String resolveEmbed(AppContext2 app, PartRelations part, String relId)
-    {
+    public String resolveEmbed(AppContext2 app, PartRelations part, String relId) {
         String target = (part != null ? part : this.part).findById(relId);
         return target == null ? relId : target;
     }

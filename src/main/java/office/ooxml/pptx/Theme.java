@@ -10,73 +10,60 @@ import org.dom4j.Element;
  * 主题部件（a:theme 或 a:themeOverride）：名称、配色方案（dk1、lt1 …… folHlink）和字体方案
  * （"+mj-lt" 标题西文，"+mn-ea" 正文东亚……）。覆盖主题在原主题上改换它给出的部分。
  */
-public class Theme
-{
+public class Theme {
     private String name = "";
 
     private final Map<String, Color> colors = new HashMap<String, Color>();
 
     final Map<String, String> fonts = new HashMap<String, String>();
 
-    public Theme(PackageContext context, String path)
-    {
+    public Theme(PackageContext context, String path) {
         this(context, path, null);
     }
 
-    public Theme(PackageContext context, String path, Theme base)
-    {
-        if (base != null)
-        {
+    public Theme(PackageContext context, String path, Theme base) {
+        if (base != null) {
             name = base.name;
             colors.putAll(base.colors);
             fonts.putAll(base.fonts);
         }
         Element root = context.readXml(path);
-        if (root == null)
-        {
+        if (root == null) {
             return;
         }
-        if (root.attributeValue("name") != null)
-        {
+        if (root.attributeValue("name") != null) {
             name = root.attributeValue("name");
         }
         Element elements = "themeElements".equals(root.getName()) ? root : root.element("themeElements");
         Element scheme = elements == null ? root.element("clrScheme") : elements.element("clrScheme");
-        for (Object o : scheme == null ? new java.util.ArrayList<Object>() : scheme.elements())
-        {
+        for (Object o : scheme == null ? new java.util.ArrayList<Object>() : scheme.elements()) {
             Element slot = (Element) o;
             ColorReader reader = new ColorReader(null);
             reader.parseColor(slot, null, null);
-            if (reader.getColor() != null)
-            {
+            if (reader.getColor() != null) {
                 colors.put(slot.getName(), reader.getColor());
             }
         }
         Element fontScheme = elements == null ? root.element("fontScheme") : elements.element("fontScheme");
-        for (String[] f : new String[][] {{"majorFont", "mj"}, {"minorFont", "mn"}})
-        {
+        for (String[] f : new String[][] {{"majorFont", "mj"}, {"minorFont", "mn"}}) {
             Element font = fontScheme == null ? null : fontScheme.element(f[0]);
-            for (String[] kind : new String[][] {{"latin", "lt"}, {"ea", "ea"}, {"cs", "cs"}})
-            {
+            for (String[] kind : new String[][] {{"latin", "lt"}, {"ea", "ea"}, {"cs", "cs"}}) {
                 Element face = font == null ? null : font.element(kind[0]);
-                if (face != null && face.attributeValue("typeface") != null)
-                {
+                if (face != null && face.attributeValue("typeface") != null) {
                     fonts.put("+" + f[1] + "-" + kind[1], face.attributeValue("typeface"));
                 }
             }
         }
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
     /**
      * 方案颜色 slot（dk1、lt1、accent1 ……）；主题中没有时为 null。
      */
-    public Color color(String slot)
-    {
+    public Color color(String slot) {
         return slot == null ? null : colors.get(slot);
     }
 }

@@ -6,23 +6,17 @@ import org.dom4j.Node;
 /**
  * 读 XML 部件的辅助方法。
  */
-public final class XmlUtils
-{
-    private XmlUtils()
-    {
+public final class XmlUtils {
+    private XmlUtils() {
     }
 
     /**
      * parent 的第一个本地名为 name 的子元素，没有时为 null。
      */
-    public static Node findChild(Node parent, String name)
-    {
-        if (parent instanceof Element)
-        {
-            for (Object child : ((Element) parent).elements())
-            {
-                if (name.equals(((Element) child).getName()))
-                {
+    public static Node findChild(Node parent, String name) {
+        if (parent instanceof Element) {
+            for (Object child : ((Element) parent).elements()) {
+                if (name.equals(((Element) child).getName())) {
                     return (Node) child;
                 }
             }
@@ -30,8 +24,7 @@ public final class XmlUtils
         return null;
     }
 
-    public static boolean hasText(String text)
-    {
+    public static boolean hasText(String text) {
         return text != null && !text.isEmpty();
     }
 }

@@ -3,6 +3,5 @@ package office.sheet.api;
 /**
  * 对话框的一页的模型。
  */
-public interface DialogPage
-{
+public interface DialogPage {
 }

@@ -29,8 +29,7 @@ import y8.plugin.config.PluginConstants;
  * 连不上或读不出答复时回调得到 null。下载（24、25）时按块读入插件文件并报告进度，读完后存到
  * PLUGIN_ROOT 并登记到 plugins.info，程序随即载入它；回调的 isBusy 为真（用户取消）时中止。
  */
-class SendTask implements Runnable
-{
+class SendTask implements Runnable {
     private static final int TIMEOUT = 15000;
 
     private final PluginClient client, cache;
@@ -43,24 +42,20 @@ class SendTask implements Runnable
      * @param client 连接服务器、发出事件的客户端
      * @param cache 缓存答复的客户端
      */
-    SendTask(PluginClient client, Packet packet, PluginClient cache, VoteCallback cb)
-    {
+    SendTask(PluginClient client, Packet packet, PluginClient cache, VoteCallback cb) {
         this.client = client;
         this.packet = packet;
         this.cache = cache;
         this.cb = cb;
     }
 
-    public void run()
-    {
+    public void run() {
         int type = (short) packet.what;
         INonBlockingConnection nbc = client.connect(null);
         Object result = null;
         boolean done = false;
-        if (nbc != null)
-        {
-            try
-            {
+        if (nbc != null) {
+            try {
                 IBlockingConnection c = new BlockingConnection(nbc);
                 c.setReadTimeoutMillis(TIMEOUT);
                 c.write(packet.what);
@@ -69,44 +64,32 @@ class SendTask implements Runnable
                 c.flush();
                 c.readInt();
                 int len = c.readInt();
-                if (type == 24 || type == 25)
-                {
+                if (type == 24 || type == 25) {
                     result = download(c, len);
-                }
-                else
-                {
+                } else {
                     result = decode(type, new DataInputStream(new ByteArrayInputStream(c.readBytesByLength(len))));
                     cache.storeInCache(packet.what, result);
                 }
                 done = result != CANCELLED;
-                if (done)
-                {
+                if (done) {
                     c.close();
                 }
-            }
-            catch (Exception e)
-            {
+            } catch (Exception e) {
                 ErrorLogger.log(e);
             }
-            if (!done)
-            {
-                try
-                {
+            if (!done) {
+                try {
                     NonBlockingConnectionPool.destroy(nbc);
-                }
-                catch (IOException e)
-                {
+                } catch (IOException e) {
                     ErrorLogger.log(e);
                 }
             }
         }
         AppInfo app = type == 24 || type == 25 ? client.getPlugin(firstInt()) : null;
-        if (app != null && !(result instanceof AppInfo))
-        {
+        if (app != null && !(result instanceof AppInfo)) {
             app.setDownloading(false, false);
         }
-        if (result == CANCELLED)
-        {
+        if (result == CANCELLED) {
             cb.dismiss();
             return;
         }
@@ -117,55 +100,43 @@ class SendTask implements Runnable
     private static final Object CANCELLED = new Object();
 
     /** 请求数据开头的整数（下载请求中的应用编号）。 */
-    private int firstInt()
-    {
+    private int firstInt() {
         byte[] d = packet.data;
         return d.length < 4 ? 0 : (d[0] & 255) << 24 | (d[1] & 255) << 16 | (d[2] & 255) << 8 | d[3] & 255;
     }
 
-    private Object decode(int type, DataInputStream in) throws IOException
-    {
-        switch (type)
-        {
-            case 1:
-            {
+    private Object decode(int type, DataInputStream in) throws IOException {
+        switch (type) {
+            case 1: {
                 ArrayList<AppInfo> upgrades = new ArrayList<AppInfo>();
-                for (AppInfo a : apps(in))
-                {
-                    if (a.getState() == 1)
-                    {
+                for (AppInfo a : apps(in)) {
+                    if (a.getState() == 1) {
                         upgrades.add(a);
                     }
                 }
-                if (packet.data[8] == 1)
-                {
+                if (packet.data[8] == 1) {
                     PluginRegistry.setCheckedAt(System.currentTimeMillis());
                     PluginRegistry.save();
                 }
                 return upgrades.toArray(new AppInfo[0]);
             }
-            case 2:
-            {
+            case 2: {
                 MenuNode[] types = new MenuNode[in.readInt()];
-                for (int i = 0; i < types.length; i++)
-                {
+                for (int i = 0; i < types.length; i++) {
                     int id = in.readInt();
                     types[i] = new MenuNode(id, in.readUTF(), 1, null, in.readInt(), i, 0);
                     byte[] png = new byte[in.readInt()];
                     in.readFully(png);
-                    if (png.length > 0)
-                    {
+                    if (png.length > 0) {
                         new File(PluginConstants.TYPES_DIR).mkdirs();
-                        try (FileOutputStream out = new FileOutputStream(PluginConstants.TYPES_DIR + id + PluginConstants.PNG_EXT))
-                        {
+                        try (FileOutputStream out = new FileOutputStream(PluginConstants.TYPES_DIR + id + PluginConstants.PNG_EXT)) {
                             out.write(png);
                         }
                     }
                 }
                 Integer installed = in.readInt();
                 int[] ids = new int[in.readInt()];
-                for (int i = 0; i < ids.length; i++)
-                {
+                for (int i = 0; i < ids.length; i++) {
                     ids[i] = in.readInt();
                 }
                 return new Object[] {types, installed, ids, in.readInt()};
@@ -176,17 +147,14 @@ class SendTask implements Runnable
             case 21:
             case 22:
                 return new Object[] {in.readInt(), apps(in)};
-            case 30:
-            {
+            case 30: {
                 Byte code = in.readByte();
                 return code != 0 ? new Object[] {code}
                     : new Object[] {code, in.readDouble(), in.readInt(), in.readInt(), in.readInt()};
             }
-            case 31:
-            {
+            case 31: {
                 int[] ids = new int[in.readInt()];
-                for (int i = 0; i < ids.length; i++)
-                {
+                for (int i = 0; i < ids.length; i++) {
                     ids[i] = in.readInt();
                 }
                 return ids;
@@ -203,11 +171,9 @@ class SendTask implements Runnable
         }
     }
 
-    private static AppInfo[] apps(DataInputStream in) throws IOException
-    {
+    private static AppInfo[] apps(DataInputStream in) throws IOException {
         AppInfo[] apps = new AppInfo[in.readInt()];
-        for (int i = 0; i < apps.length; i++)
-        {
+        for (int i = 0; i < apps.length; i++) {
             apps[i] = AppInfo.read(in);
         }
         return apps;
@@ -217,24 +183,19 @@ class SendTask implements Runnable
      * 读 size 字节的插件文件，每块之后报告进度（比例、每秒字节数）；size 为 -1 表示服务器拒绝
      * （如未付款），返回 null。读完后替换本地旧版本的文件并登记。
      */
-    private Object download(IBlockingConnection c, int size) throws IOException
-    {
+    private Object download(IBlockingConnection c, int size) throws IOException {
         int id = firstInt();
         AppInfo app = client.getPlugin(id);
-        if (size < 0 || app == null)
-        {
+        if (size < 0 || app == null) {
             return null;
         }
         File dir = new File(PluginConstants.PLUGIN_ROOT);
         dir.mkdirs();
         File part = new File(dir, app.getFileName() + ".part");
         long start = System.currentTimeMillis();
-        try (FileOutputStream out = new FileOutputStream(part))
-        {
-            for (int read = 0; read < size;)
-            {
-                if (cb.isBusy())
-                {
+        try (FileOutputStream out = new FileOutputStream(part)) {
+            for (int read = 0; read < size;) {
+                if (cb.isBusy()) {
                     out.close();
                     part.delete();
                     return CANCELLED;
@@ -249,21 +210,16 @@ class SendTask implements Runnable
             }
         }
         LocalPluginsSimpleInfo old = PluginRegistry.getPlugin(app.getTypeId(), id);
-        if (old != null)
-        {
+        if (old != null) {
             new File(dir, old.getFileName()).delete();
         }
         File jar = new File(dir, app.getFileName());
-        if (!part.renameTo(jar))
-        {
+        if (!part.renameTo(jar)) {
             throw new IOException("cannot write " + jar);
         }
-        if (old == null)
-        {
+        if (old == null) {
             PluginRegistry.addPlugins(new AppInfo[] {app});
-        }
-        else
-        {
+        } else {
             PluginRegistry.updatePlugins(new AppInfo[] {app});
         }
         PluginRegistry.save();

@@ -7,11 +7,9 @@ import org.junit.Test;
 /**
  * 编号按样式代码的写法。
  */
-public class InsertValidatorTest
-{
+public class InsertValidatorTest {
     @Test
-    public void numbersAreWrittenInEachStyle()
-    {
+    public void numbersAreWrittenInEachStyle() {
         assertEquals("XIV", InsertValidator.format(14, (byte) 1));
         assertEquals("xiv", InsertValidator.format(14, (byte) 2));
         assertEquals("BB", InsertValidator.format(28, (byte) 3));

@@ -17,27 +17,23 @@ import org.junit.Test;
 /**
  * 代码编辑器的样式设置：从菜单打开，改颜色和行号开关，确定或取消后检查设置。
  */
-public class StyleSettingsTest
-{
+public class StyleSettingsTest {
     /** 在对话框 d 中选列表项 item，把第 box 个颜色框（0 前景色，1 背景色）选为 color（如用户在颜色面板中所选）。 */
-    private static void chooseColor(Dialog d, String item, int box, Color color)
-    {
+    private static void chooseColor(Dialog d, String item, int box, Color color) {
         EList list = Gui.find(d, EList.class, l -> true);
         ColorBox first = Gui.find(d, ColorBox.class, c -> true);
         ColorBox target = box == 0 ? first : Gui.find(d, ColorBox.class, c -> c != first);
         Gui.onEdt(() -> {
             list.setSelectedValue(item, true);
             target.setColor(color);
-            for (ActionListener l : target.getListeners(ActionListener.class))
-            {
+            for (ActionListener l : target.getListeners(ActionListener.class)) {
                 l.actionPerformed(new ActionEvent(target, ActionEvent.ACTION_PERFORMED, "color"));
             }
         });
     }
 
     @Test
-    public void okKeepsTheNewStylesAndLineNumberSwitch()
-    {
+    public void okKeepsTheNewStylesAndLineNumberSwitch() {
         MacroSettings settings = Gui.start().getMacroSettings();
         boolean numbers = settings.isLineNumberVisible();
         Gui.menu("工具", "编辑器格式");
@@ -52,8 +48,7 @@ public class StyleSettingsTest
     }
 
     @Test
-    public void cancelRestoresTheStylesAsOpened()
-    {
+    public void cancelRestoresTheStylesAsOpened() {
         MacroSettings settings = Gui.start().getMacroSettings();
         Color standard = settings.getBackgroundColor("\u6807\u51c6\u6587\u672c");
         Color before = settings.getBackgroundColor("\u5b57\u4e32\u6587\u672c");

@@ -21,17 +21,14 @@ import org.junit.Test;
  * 网页文字编辑的协同部件（WebDocument 还不在构建中）：改动按修订号变换（R9 的 MessageHandler、Changeset），
  * 按编辑者撤消（R20 的 WPUndoManager），编辑者的剪贴项（R11 的 ClipManager）。都在程序的文字模型上。
  */
-public class CollaborationTest
-{
-    private static DocSession session(String text)
-    {
+public class CollaborationTest {
+    private static DocSession session(String text) {
         DocumentCore doc = new DocumentCore("协同");
         doc.insertString(0, text, null);
         return new DocSession(doc);
     }
 
-    private static HashMap typing(int revision, int offset, String text)
-    {
+    private static HashMap typing(int revision, int offset, String text) {
         HashMap start = new HashMap();
         start.put("offset", offset);
         HashMap m = new HashMap();
@@ -44,8 +41,7 @@ public class CollaborationTest
 
     /** 两人在同一修订上键入：后到的改动移到先到的插入之后，修订号依次增加。 */
     @Test
-    public void concurrentTypingIsRebased()
-    {
+    public void concurrentTypingIsRebased() {
         MessageHandler handler = new MessageHandler(session("0123456789"), null, null);
         HashMap a = handler.handleMessage(typing(0, 2, "abc"), 1006, "A");
         HashMap b = handler.handleMessage(typing(0, 5, "X"), 1006, "B");
@@ -56,8 +52,7 @@ public class CollaborationTest
         assertEquals(1, ((HashMap) c.get("start")).get("offset"));
     }
 
-    private static WpUndoEdit type(WPUndoManager m, DocSession word, String user, long offset, String text)
-    {
+    private static WpUndoEdit type(WPUndoManager m, DocSession word, String user, long offset, String text) {
         word.beginUpdate();
         word.insertText(offset, text, null);
         word.endUpdate("键入");
@@ -68,8 +63,7 @@ public class CollaborationTest
 
     /** A 撤消自己的键入：B 之后的键入留下并移到新的位置，A 可以恢复。 */
     @Test
-    public void undoTakesBackOnlyTheOwnEdit()
-    {
+    public void undoTakesBackOnlyTheOwnEdit() {
         DocSession word = session("Hello world");
         WPUndoManager m = new WPUndoManager((core.text.model.doc.EioUndoManager) word.getUndoHost(), 2);
         m.setHandler(new MessageHandler(word, m, null));
@@ -87,8 +81,7 @@ public class CollaborationTest
 
     /** 没有自己的编辑可撤消时什么也不做，别人的编辑不受影响。 */
     @Test
-    public void nothingToUndoLeavesOthersEdits()
-    {
+    public void nothingToUndoLeavesOthersEdits() {
         DocSession word = session("abc");
         WPUndoManager m = new WPUndoManager((core.text.model.doc.EioUndoManager) word.getUndoHost(), 2);
         type(m, word, "B", 3, "d");
@@ -100,8 +93,7 @@ public class CollaborationTest
 
     /** 编辑者复制的内容放进程序的剪贴板，按编辑者取回；同一编辑者再复制时换成新的一项。 */
     @Test
-    public void clipItemsPerOperator()
-    {
+    public void clipItemsPerOperator() {
         AppContext2 app = AppContext2.getInstance(null);
         ClipManager clips = new ClipManager(app, app.clipboard(), 2);
         ClipItem first = new ClipItem("一");

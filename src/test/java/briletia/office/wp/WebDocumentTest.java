@@ -25,8 +25,7 @@ import org.junit.Test;
  * R6–R22：网页文字编辑（IWebDocument），从服务的启动（OfficeStarter.main）起，经本机回环端口上的注册表调用。
  * 每个测试在自己打开的文件 "Hello world / Second para / Third" 上。
  */
-public class WebDocumentTest
-{
+public class WebDocumentTest {
     private static IOffice office;
 
     private static int files;
@@ -36,12 +35,10 @@ public class WebDocumentTest
     private IWebDocument d;
 
     @BeforeClass
-    public static void start() throws Exception
-    {
+    public static void start() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         briletia.office.OfficeStarter.main(new String[] {String.valueOf(port)});
@@ -49,8 +46,7 @@ public class WebDocumentTest
     }
 
     /** 打开一个新文件，编辑者 u1 取得它的文字编辑，并先取版面信息（如浏览器打开时）。 */
-    private IWebDocument open() throws Exception
-    {
+    private IWebDocument open() throws Exception {
         File f = File.createTempFile("web-", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), "Hello world\nSecond para\nThird".getBytes(StandardCharsets.UTF_8));
@@ -62,36 +58,30 @@ public class WebDocumentTest
         return d;
     }
 
-    private static HashMap m(Object... kv)
-    {
+    private static HashMap m(Object... kv) {
         HashMap h = new HashMap();
-        for (int i = 0; i < kv.length; i += 2)
-        {
+        for (int i = 0; i < kv.length; i += 2) {
             h.put(kv[i], kv[i + 1]);
         }
         return h;
     }
 
     /** 浏览器的一个请求：当前修订号上从 s 到 e（null 为插入点）的范围，加上其他参数。 */
-    private HashMap req(int s, Integer e, Object... kv) throws Exception
-    {
+    private HashMap req(int s, Integer e, Object... kv) throws Exception {
         HashMap h = m("revision", d.getWordInfo().get("revision"), "areaType", 0, "start", m("offset", s, "paraIndex", 0, "pageIndex", 0), "pageView", m());
-        if (e != null)
-        {
+        if (e != null) {
             h.put("end", m("offset", e, "paraIndex", 0, "pageIndex", 0));
         }
         h.putAll(m(kv));
         return h;
     }
 
-    private String text() throws Exception
-    {
+    private String text() throws Exception {
         return (String) d.getAllText();
     }
 
     @Test
-    public void r06LayoutExport() throws Exception
-    {
+    public void r06LayoutExport() throws Exception {
         HashMap info = open().getWordInfo();
         assertEquals(1, info.get("pageCount"));
         assertEquals(29L, ((Number) info.get("wordEndOffset")).longValue());
@@ -100,8 +90,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r07ModelExport() throws Exception
-    {
+    public void r07ModelExport() throws Exception {
         List paras = (List) open().getDocParas(0, "u1");
         assertEquals(3, paras.size());
         assertEquals("Second para", ((List) ((List) ((List) paras.get(1)).get(1)).get(0)).get(1));
@@ -109,8 +98,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r08Queries() throws Exception
-    {
+    public void r08Queries() throws Exception {
         open();
         assertEquals("Hello", d.getTextByRange(m("startOffset", 0L, "endOffset", 5L)));
         assertEquals(3, d.getParaCount());
@@ -118,8 +106,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r09Typing() throws Exception
-    {
+    public void r09Typing() throws Exception {
         open();
         HashMap r = (HashMap) d.edit(req(0, null, "text", "Hi "), "u1");
         assertEquals(1, r.get("revision"));
@@ -129,8 +116,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r10Formatting() throws Exception
-    {
+    public void r10Formatting() throws Exception {
         open();
         d.formatRun(req(0, 5, "name", "b", "value", true), "u1");
         d.formatPara(req(0, 5, "name", "pPr", "value", m("jc", "center")), "u1");
@@ -140,8 +126,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r11Clipboard() throws Exception
-    {
+    public void r11Clipboard() throws Exception {
         open();
         d.copy(req(0, 5), "u1");
         d.paste(req(12, null), "u1");
@@ -149,8 +134,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r12FindReplace() throws Exception
-    {
+    public void r12FindReplace() throws Exception {
         open();
         assertEquals(1, ((List) d.findString(m("text", "para", "value", 0), "u1")).size());
         d.isreplace(req(0, null, "text", "para", "replaceText", "PARA", "isall", 1, "fullmatch", 0, "ignore", false), "u1");
@@ -158,8 +142,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r13Tables() throws Exception
-    {
+    public void r13Tables() throws Exception {
         open();
         d.tableOp(req(12, null, "name", 0, "r", 2, "c", 3), "u1");
         assertEquals(1, d.getTableCount());
@@ -173,8 +156,7 @@ public class WebDocumentTest
 
     /** 表格由插入它的编辑者锁定：别人改它得到错误 10000，表格不变。 */
     @Test
-    public void r13TableLockedByAnotherEditor() throws Exception
-    {
+    public void r13TableLockedByAnotherEditor() throws Exception {
         open();
         app.addOperator("u2", 1);
         d.tableOp(req(12, null, "name", 0, "r", 2, "c", 3), "u1");
@@ -186,8 +168,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r14Shapes() throws Exception
-    {
+    public void r14Shapes() throws Exception {
         open();
         List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
         d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
@@ -195,8 +176,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r15Protection() throws Exception
-    {
+    public void r15Protection() throws Exception {
         open();
         assertEquals(m("type", 0), d.docProtectOp(m("name", 0), "u1"));
         d.docProtectOp(req(0, null, "name", 1, "clear", 1, "type", 1), "u1");
@@ -204,8 +184,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r15ProtectionStopsForEveryReader() throws Exception
-    {
+    public void r15ProtectionStopsForEveryReader() throws Exception {
         open();
         d.docProtectOp(req(0, null, "name", 5, "crypt", ""), "u1");
         assertEquals(1, ((Map) d.docProtectOp(m("name", 0), "u1")).get("protect"));
@@ -214,8 +193,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r16Bookmarks() throws Exception
-    {
+    public void r16Bookmarks() throws Exception {
         open();
         d.bookmarkOp(req(6, 11, "index", 1, "name", "bm1"), "u1");
         assertEquals(6L, ((Map) ((Map) d.bookmarkOp(m("index", 0), "u1")).get("bm1")).get("start"));
@@ -224,16 +202,14 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r17Comments() throws Exception
-    {
+    public void r17Comments() throws Exception {
         open();
         d.commentOp(req(0, 5, "index", 2, "content", "note A"), "u1");
         assertEquals(1, ((List) d.commentOp(req(0, null, "index", 4), "u1")).size());
     }
 
     @Test
-    public void r18TrackChanges() throws Exception
-    {
+    public void r18TrackChanges() throws Exception {
         open();
         d.revisionOp(req(0, null, "index", 0), "u1");
         d.edit(req(0, null, "text", "New "), "u1");
@@ -245,8 +221,7 @@ public class WebDocumentTest
 
     /** 记录修订时删去的文字留下（标为删除修订）；全部拒绝后没有修订，文字还在。 */
     @Test
-    public void r18TrackedDeletionStaysUntilRejected() throws Exception
-    {
+    public void r18TrackedDeletionStaysUntilRejected() throws Exception {
         open();
         d.revisionOp(req(0, null, "index", 0), "u1");
         d.edit(req(0, 6, "text", "", "deletedBy", 8), "u1");
@@ -258,8 +233,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r19WatermarkAndPageNumbers() throws Exception
-    {
+    public void r19WatermarkAndPageNumbers() throws Exception {
         open();
         HashMap mark = m("wordMark_text", "DRAFT", "wordMark_family", "Serif", "wordMark_fsz", 36, "wordMark_color", "#ff0000", "wordMark_CE", 1, "wordMark_Dip", 0, "wordMark_Auto", 0);
         d.headerReferenceOp(req(0, null, "index", 1, "type", 2, "value", mark), "u1");
@@ -270,8 +244,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r20UndoRedo() throws Exception
-    {
+    public void r20UndoRedo() throws Exception {
         open();
         d.edit(req(0, null, "text", "X"), "u1");
         d.unredo(true, m(), "u1");
@@ -281,8 +254,7 @@ public class WebDocumentTest
     }
 
     @Test
-    public void r21PresenceAndClose() throws Exception
-    {
+    public void r21PresenceAndClose() throws Exception {
         open();
         d.focusOn(m("from", m("areaType", 0, "offset", 3), "to", m("areaType", 0, "offset", 5, "id", 1)), "u1");
         d.releaseLock("u1");
@@ -292,8 +264,7 @@ public class WebDocumentTest
 
     /** 图形管理器在服务端由文字编辑直接调用：这里在服务的进程中打开文件。 */
     @Test
-    public void r22ShapeManager() throws Exception
-    {
+    public void r22ShapeManager() throws Exception {
         File f = File.createTempFile("web-", ".txt");
         f.deleteOnExit();
         briletia.office.Application local = new briletia.office.Application(emo.system.AppContext2.getInstance(null), "shapes", null);

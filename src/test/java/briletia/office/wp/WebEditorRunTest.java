@@ -28,8 +28,7 @@ import org.junit.Test;
  * 经注册表调用各项工作（格式、关闭、页面设置、选择性粘贴、批注和修订的作者、书签、插入点、保护、页码、缩放、
  * 图形名称、PDF、制表位）。
  */
-public class WebEditorRunTest
-{
+public class WebEditorRunTest {
     private static IOffice office;
 
     private static int files;
@@ -39,28 +38,24 @@ public class WebEditorRunTest
     private IWebDocument d;
 
     @BeforeClass
-    public static void start() throws Exception
-    {
+    public static void start() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         briletia.office.OfficeStarter.main(new String[] {String.valueOf(port)});
         office = (IOffice) LocateRegistry.getRegistry("127.0.0.1", port).lookup("office");
     }
 
-    private IWebDocument open(String text) throws Exception
-    {
+    private IWebDocument open(String text) throws Exception {
         File f = File.createTempFile("run-", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return open(f);
     }
 
-    private IWebDocument open(File f) throws Exception
-    {
+    private IWebDocument open(File f) throws Exception {
         app = office.getApplication("run-" + files++);
         app.open(f.getPath());
         app.addOperator("u1", 1);
@@ -69,21 +64,17 @@ public class WebEditorRunTest
         return d;
     }
 
-    private static HashMap m(Object... kv)
-    {
+    private static HashMap m(Object... kv) {
         HashMap h = new HashMap();
-        for (int i = 0; i < kv.length; i += 2)
-        {
+        for (int i = 0; i < kv.length; i += 2) {
             h.put(kv[i], kv[i + 1]);
         }
         return h;
     }
 
-    private HashMap req(int s, Integer e, Object... kv) throws Exception
-    {
+    private HashMap req(int s, Integer e, Object... kv) throws Exception {
         HashMap h = m("revision", d.getWordInfo().get("revision"), "areaType", 0, "start", m("offset", s, "paraIndex", 0, "pageIndex", 0), "pageView", m());
-        if (e != null)
-        {
+        if (e != null) {
             h.put("end", m("offset", e, "paraIndex", 0, "pageIndex", 0));
         }
         h.putAll(m(kv));
@@ -91,14 +82,12 @@ public class WebEditorRunTest
     }
 
     /** 第 p 段的第 r 个文字段的格式。 */
-    private Map runAttrs(int p, int r) throws Exception
-    {
+    private Map runAttrs(int p, int r) throws Exception {
         return (Map) ((List) ((List) ((List) ((List) d.getDocParas(0, "u1")).get(p)).get(1)).get(r)).get(0);
     }
 
     @Test
-    public void textValuedRunFormats() throws Exception
-    {
+    public void textValuedRunFormats() throws Exception {
         open("Hello world");
         d.formatRun(req(0, 5, "name", "color", "value", "#ff0000"), "u1");
         d.formatRun(req(0, 5, "name", "u", "value", "double"), "u1");
@@ -108,16 +97,14 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void closeRemovesTheSession() throws Exception
-    {
+    public void closeRemovesTheSession() throws Exception {
         open("Hello");
         app.close();
         assertFalse(Arrays.asList(office.getApplications()).contains(app));
     }
 
     @Test
-    public void pageSetupSetsMargins() throws Exception
-    {
+    public void pageSetupSetsMargins() throws Exception {
         open("Hello");
         d.pageSetup(req(0, null, "name", 0, "_Top", 2000, "_Bottom", 1000, "_Left", 1500, "_Right", 1500), "u1");
         Map sect = (Map) ((List) ((Map) d.getDocInfo("u1")).get("sectPr")).get(0);
@@ -126,8 +113,7 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void choosePasteAsText() throws Exception
-    {
+    public void choosePasteAsText() throws Exception {
         open("Hello world");
         File dir = Files.createTempDirectory("paste").toFile();
         d.choosePaste(req(6, 11, "type", 2, "pasteHtml", "<p>there</p>", "pasteText", "there"), "u1", dir.getPath());
@@ -135,8 +121,7 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void commentKeepsTextAndEditingAuthor() throws Exception
-    {
+    public void commentKeepsTextAndEditingAuthor() throws Exception {
         open("Hello world");
         d.commentOp(req(0, 5, "index", 2, "content", "note A"), "u1");
         briletia.office.vo.CommentVO comment = (briletia.office.vo.CommentVO) ((List) d.commentOp(req(0, null, "index", 4), "u1")).get(0);
@@ -148,19 +133,16 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void bookmarkKeepsItsEnd() throws Exception
-    {
+    public void bookmarkKeepsItsEnd() throws Exception {
         open("Hello world");
         d.bookmarkOp(req(0, 5, "index", 1, "name", "bm1"), "u1");
         assertEquals(5L, ((Map) ((Map) d.bookmarkOp(m("index", 0), "u1")).get("bm1")).get("end"));
     }
 
     @Test
-    public void cursorPosOnTheGivenPage() throws Exception
-    {
+    public void cursorPosOnTheGivenPage() throws Exception {
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 120; i++)
-        {
+        for (int i = 0; i < 120; i++) {
             text.append("Line ").append(i).append('\n');
         }
         open(text.toString());
@@ -170,8 +152,7 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void unprotectClearsTheStatus() throws Exception
-    {
+    public void unprotectClearsTheStatus() throws Exception {
         open("Hello");
         d.docProtectOp(req(0, null, "name", 5, "crypt", "pw"), "u1");
         assertEquals(1, ((Map) d.docProtectOp(m("name", 0), "u1")).get("protect"));
@@ -182,8 +163,7 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void pageNumbersRemoved() throws Exception
-    {
+    public void pageNumbersRemoved() throws Exception {
         open("Hello");
         HashMap number = m("index", 1, "formatIndex", 0, "startAt", 1, "showFirst", true, "isHeader", false, "isShow", true);
         d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
@@ -196,16 +176,14 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void viewZoomIsKept() throws Exception
-    {
+    public void viewZoomIsKept() throws Exception {
         open("Hello");
         d.viewZoom(m("zoom", 0, "percent", 150), "u1");
         assertEquals(150, d.getWordInfo().get("percent"));
     }
 
     @Test
-    public void newShapeHasADefaultName() throws Exception
-    {
+    public void newShapeHasADefaultName() throws Exception {
         open("Hello");
         List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
         d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
@@ -214,8 +192,7 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void saveAsPdfWritesTheFile() throws Exception
-    {
+    public void saveAsPdfWritesTheFile() throws Exception {
         File f = File.createTempFile("run-", ".txt");
         Files.write(f.toPath(), "Hello PDF".getBytes(StandardCharsets.UTF_8));
         open(f);
@@ -227,8 +204,7 @@ public class WebEditorRunTest
     }
 
     @Test
-    public void tabStopsOfAWordFileExported() throws Exception
-    {
+    public void tabStopsOfAWordFileExported() throws Exception {
         open(new File("src/test/resources/app/codec/word97.doc"));
         assertTrue(d.getDocParas(0, "u1").toString().contains("tabs="));
     }

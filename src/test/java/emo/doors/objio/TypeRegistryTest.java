@@ -18,11 +18,9 @@ import org.junit.Test;
  * and arrays of classes the program does not have, and the value cache and block helpers stored
  * with it.
  */
-public class TypeRegistryTest
-{
+public class TypeRegistryTest {
     @Test
-    public void cellValueTypesGetTheIdsFieldNamesSwitchOn()
-    {
+    public void cellValueTypesGetTheIdsFieldNamesSwitchOn() {
         assertEquals(-1879048201, TypeRegistry.getTypeId(String.class));
         assertEquals(-1879048208, TypeRegistry.getTypeId(Long.class));
         assertEquals(-1879048207, TypeRegistry.getTypeId(Integer.class));
@@ -34,8 +32,7 @@ public class TypeRegistryTest
     }
 
     @Test
-    public void classesTheProgramDoesNotHaveAnswerLikeUnknownIds()
-    {
+    public void classesTheProgramDoesNotHaveAnswerLikeUnknownIds() {
         assertNull(TypeRegistry.createObject(123456));
         assertNull(TypeRegistry.createObject(1769472));
         assertNull(TypeRegistry.createObject(null, 1));
@@ -44,8 +41,7 @@ public class TypeRegistryTest
     }
 
     @Test
-    public void cacheKeepsTheSignOfZero()
-    {
+    public void cacheKeepsTheSignOfZero() {
         Double plus = ValueCache.boxDouble(0.0);
         assertEquals(Double.doubleToLongBits(-0.0), Double.doubleToLongBits(ValueCache.boxDouble(-0.0)));
         assertSame(plus, ValueCache.boxDouble(0.0));
@@ -54,8 +50,7 @@ public class TypeRegistryTest
     }
 
     @Test
-    public void blocksAreSkippedWholeAndStoredRangesComeBack() throws Exception
-    {
+    public void blocksAreSkippedWholeAndStoredRangesComeBack() throws Exception {
         byte[] data = new byte[4 + 10000 + 1];
         data[2] = 0x27;
         data[3] = 0x10;

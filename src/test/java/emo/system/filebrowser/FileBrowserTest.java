@@ -21,25 +21,21 @@ import org.junit.Test;
 /**
  * 文件 > 文件浏览: the recent files, and the images of the latest one's folder as thumbnails.
  */
-public class FileBrowserTest
-{
+public class FileBrowserTest {
     @Test
-    public void pageShowsThumbnailsOfTheRecentFolderSetsThemOutByWidthAndOpensARecentFile() throws Exception
-    {
+    public void pageShowsThumbnailsOfTheRecentFolderSetsThemOutByWidthAndOpensARecentFile() throws Exception {
         AppContext2 app = Gui.start();
         File dir = Files.createTempDirectory("browser").toFile();
         File text = new File(dir, "说明.txt");
         Files.write(text.toPath(), "第一行".getBytes("UTF-8"));
-        for (String name : new String[] {"甲.png", "乙.png"})
-        {
+        for (String name : new String[] {"甲.png", "乙.png"}) {
             ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
         }
         app.getRecentFileList().add(text.getPath());
         Gui.menuAndWait("文件", "文件浏览");
         FileBrowser page = Gui.find(app.getMainFrame().getContentPane(), FileBrowser.class, p -> true);
         ImageCell[] cells = new ImageCell[2];
-        for (int i = 0; i < 200 && (cells[1] == null || cells[1].getIcon() == null); i++)
-        {
+        for (int i = 0; i < 200 && (cells[1] == null || cells[1].getIcon() == null); i++) {
             Gui.pause(50);
             Gui.onEdt(() -> {
                 cells[0] = Gui.find(page, ImageCell.class, c -> c.info.getName().equals("甲.png"));
@@ -56,8 +52,7 @@ public class FileBrowserTest
             page.setSize(Theme.thumbSize * 3, page.getHeight());
             page.validate();
         });
-        for (int i = 0; i < 100 && cells[1].getY() == cells[0].getY(); i++)
-        {
+        for (int i = 0; i < 100 && cells[1].getY() == cells[0].getY(); i++) {
             Gui.pause(50);
         }
         assertNotEquals(cells[0].getY(), cells[1].getY());

@@ -3,14 +3,12 @@ package app.word.layout.model.section;
 /**
  * Stand-in for the word layout engine's section entry: its number and name.
  */
-public class SectionEntry
-{
+public class SectionEntry {
     private int index;
 
     private String name;
 
-    public SectionEntry(int index, String name)
-    {
+    public SectionEntry(int index, String name) {
         this.index = index;
         this.name = name;
     }

@@ -5,8 +5,7 @@ import java.util.Vector;
 /**
  * Stand-in for the word layout engine's section information of a view: the section entries and the title.
  */
-public class SectionList
-{
+public class SectionList {
     private final Vector<SectionEntry> entries = new Vector<SectionEntry>();
 
     private String title;

@@ -6,8 +6,7 @@ import app.word.layout.model.ShapeContainer;
  * Stand-in for the word layout engine's shape: its attributes, number, the group it belongs to (null
  * when not grouped) and whether it is a placeholder.
  */
-public class Shape
-{
+public class Shape {
     private ShapeAttrs attrs;
 
     private final int index;
@@ -16,8 +15,7 @@ public class Shape
 
     private final boolean placeholder;
 
-    public Shape(int index, ShapeAttrs attrs, ShapeContainer group, boolean placeholder)
-    {
+    public Shape(int index, ShapeAttrs attrs, ShapeContainer group, boolean placeholder) {
         this.index = index;
         this.attrs = attrs;
         this.group = group;
@@ -32,10 +30,8 @@ public class Shape
     public boolean isPlaceholder() { return placeholder; }
 
     /** 链到编号为 index 的图形（记在属性中）。 */
-    public void setLinkIndex(int index)
-    {
-        if (attrs != null)
-        {
+    public void setLinkIndex(int index) {
+        if (attrs != null) {
             attrs.linkIndex = index;
         }
     }

@@ -5,17 +5,14 @@
 package com.sinovoice.hcicloudsdk.common.hwr;
 
 /** Initialization parameters of the handwriting module, written as "key=value,key=value". */
-public class HwrInitParam
-{
+public class HwrInitParam {
     private final StringBuilder config = new StringBuilder();
 
-    public void addParam(String key, String value)
-    {
+    public void addParam(String key, String value) {
         config.append(config.length() == 0 ? "" : ",").append(key).append('=').append(value);
     }
 
-    public String getStringConfig()
-    {
+    public String getStringConfig() {
         return config.toString();
     }
 }

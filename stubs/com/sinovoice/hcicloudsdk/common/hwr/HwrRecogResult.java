@@ -7,12 +7,10 @@ package com.sinovoice.hcicloudsdk.common.hwr;
 import java.util.ArrayList;
 
 /** The candidates of one recognition, best first. */
-public class HwrRecogResult
-{
+public class HwrRecogResult {
     private final ArrayList<HwrRecogResultItem> items = new ArrayList<HwrRecogResultItem>();
 
-    public ArrayList<HwrRecogResultItem> getResultItemList()
-    {
+    public ArrayList<HwrRecogResultItem> getResultItemList() {
         return items;
     }
 }

@@ -5,17 +5,14 @@
 package com.sinovoice.hcicloudsdk.common.hwr;
 
 /** One recognition candidate. */
-public class HwrRecogResultItem
-{
+public class HwrRecogResultItem {
     private final String result;
 
-    public HwrRecogResultItem(String result)
-    {
+    public HwrRecogResultItem(String result) {
         this.result = result;
     }
 
-    public String getResult()
-    {
+    public String getResult() {
         return result;
     }
 }

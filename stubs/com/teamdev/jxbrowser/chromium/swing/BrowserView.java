@@ -7,6 +7,5 @@ import javax.swing.JPanel;
  * shipped here). It is an empty panel: nothing renders web pages in this build, and
  * emo.system.browser.YozoBrowserFactory reports the embedded browser as unsupported.
  */
-public class BrowserView extends JPanel
-{
+public class BrowserView extends JPanel {
 }

@@ -8,10 +8,8 @@ import java.awt.Frame;
 /**
  * 加载项打印时的“正在打印”对话框：取消只关闭对话框，打印由加载项自己停止。
  */
-public class AddonPrintingDialog extends PrintingDialog
-{
-    public AddonPrintingDialog(Frame frame, PrintController controller)
-    {
+public class AddonPrintingDialog extends PrintingDialog {
+    public AddonPrintingDialog(Frame frame, PrintController controller) {
         super(frame, controller);
     }
 }

@@ -8,8 +8,7 @@ import app.numbering.format.InsertValidator;
  * 编号样式（InsertValidator.format 的样式代码，127 为无编号）、起始编号、编号的对齐方式（0 左，1 居中，2 右）和
  * 对齐位置、制表位位置、缩进位置（磅）、编号的字符设置。
  */
-public class NumberFormat implements Cloneable
-{
+public class NumberFormat implements Cloneable {
     private char[] formatChars;
 
     private byte[] placeholders;
@@ -28,8 +27,7 @@ public class NumberFormat implements Cloneable
 
     private CharSpacingSettings charSettings;
 
-    public NumberFormat(String text, byte numberStyle, int startNumber, float alignPosition, float indent)
-    {
+    public NumberFormat(String text, byte numberStyle, int startNumber, float alignPosition, float indent) {
         int slot = text.indexOf(app.writer.core.text.CharCodes.toNumberChar('0', true));
         this.formatChars = text.toCharArray();
         this.placeholders = slot < 0 ? null : new byte[] {(byte) (slot + 1)};
@@ -66,37 +64,30 @@ public class NumberFormat implements Cloneable
     /**
      * 第 n 个编号的文字：占位符换成按编号样式写出的 n（样式 127 时去掉占位符）。
      */
-    public String format(int n)
-    {
+    public String format(int n) {
         StringBuilder text = new StringBuilder(new String(formatChars));
         int slot = placeholders == null ? 0 : placeholders[0];
-        if (slot > 0 && slot <= text.length())
-        {
+        if (slot > 0 && slot <= text.length()) {
             text.replace(slot - 1, slot, numberStyle == 127 ? "" : InsertValidator.format(n, numberStyle));
         }
         return text.toString();
     }
 
     @Override
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             NumberFormat copy = (NumberFormat) super.clone();
             copy.formatChars = formatChars.clone();
             copy.placeholders = getPlaceholderPositions();
             copy.charSettings = charSettings == null ? null : (CharSpacingSettings) charSettings.clone();
             return copy;
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** 放弃格式：文字清空，不再使用。 */
-    public void dispose()
-    {
+    public void dispose() {
         formatChars = new char[0];
         placeholders = null;
         charSettings = null;

@@ -23,8 +23,7 @@ import javax.swing.text.StyleConstants;
  * 类型 0 为索引各级的样式（从当前项开始），1 为目录各级的样式，2 为模型中指定的一个样式。
  * 按确定后修改记在模型中（DocumentModel.getData），由调用方交给文档。
  */
-public class IndexEditDialog extends EDialog implements ActionListener
-{
+public class IndexEditDialog extends EDialog implements ActionListener {
     private static int dialogId;
 
     private final DocumentModel model;
@@ -37,15 +36,13 @@ public class IndexEditDialog extends EDialog implements ActionListener
 
     private final ECheckBox boldBox, italicBox;
 
-    public IndexEditDialog(Dialog owner, boolean modal, int type, DocumentModel model, MainControl control)
-    {
+    public IndexEditDialog(Dialog owner, boolean modal, int type, DocumentModel model, MainControl control) {
         super(owner, modal);
         setTitle("修改样式");
         this.model = model;
         styles = type == 0 ? model.getEntries() : type == 1 ? model.getTocEntries() : new Style[] {model.getStyle()};
         String[] names = new String[styles.length];
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             names[i] = styles[i].getName();
         }
         int width = 2 * CommonMetrics.TOOLBAR_BUTTON_SIZE, listHeight = 5 * CommonMetrics.ROW_HEIGHT;
@@ -70,8 +67,7 @@ public class IndexEditDialog extends EDialog implements ActionListener
     }
 
     /** 显示选定样式现在的字号、加粗和倾斜。 */
-    private void load()
-    {
+    private void load() {
         Style s = styles[Math.max(styleList.getSelectedIndex(), 0)];
         sizeSpinner.setValue(StyleConstants.getFontSize(s));
         boldBox.setSelected(StyleConstants.isBold(s));
@@ -81,11 +77,9 @@ public class IndexEditDialog extends EDialog implements ActionListener
     /**
      * 确定：把选定样式的新字号（1 到 1638 磅）、加粗和倾斜记入模型，然后关闭。
      */
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         double size = sizeSpinner.getValue();
-        if (size < 1 || size > 1638)
-        {
+        if (size < 1 || size > 1638) {
             emo.system.MessageBox.showMessage(this, "w10275", emo.commonkit.DlgUtility.formatRange(1, 1638), "");
             return;
         }
@@ -99,13 +93,11 @@ public class IndexEditDialog extends EDialog implements ActionListener
         close();
     }
 
-    public DocumentModel getModel()
-    {
+    public DocumentModel getModel() {
         return model;
     }
 
-    public DocumentModel getStyleModel()
-    {
+    public DocumentModel getStyleModel() {
         return getModel();
     }
 }

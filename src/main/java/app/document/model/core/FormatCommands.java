@@ -15,24 +15,20 @@ import javax.swing.text.StyleConstants;
  * 文字文档的文字、段落和页面格式命令（首字下沉、带圈字符、自动更正、查找和替换……），
  * 由 DocumentCore.apply 转来。
  */
-public final class FormatCommands
-{
+public final class FormatCommands {
     /** 带圈字符的属性名，值为 [样式 1 缩小文字/2 增大圈号, 圈号]。 */
     public static final String ENCLOSE = "enclose";
 
     /** 首字下沉的属性名（段落第一个字上），值为 [位置 1 下沉/2 悬挂, 字体, 行数, 距正文（磅）]。 */
     public static final String DROP_CAP = "dropCap";
 
-    private FormatCommands()
-    {
+    private FormatCommands() {
     }
 
     @SuppressWarnings("unchecked")
-    static Object apply(DocumentCore doc, int code, int sub, Object data)
-    {
+    static Object apply(DocumentCore doc, int code, int sub, Object data) {
         List<Object> list = data instanceof List ? (List<Object>) data : null;
-        switch (code)
-        {
+        switch (code) {
             case 72: // 首字下沉：[-, 字体, 位置 0 无/1 下沉/2 悬挂, 行数, 距正文, 位置是否改变]
                 dropCap(doc, (Integer) list.get(2), (String) list.get(1), (Integer) list.get(3), (Float) list.get(4));
                 return null;
@@ -53,8 +49,7 @@ public final class FormatCommands
                 return null;
             case 49: // 绘图网格：记下设置；子命令 1 时同时作为新文档的缺省设置
                 doc.setSetting("drawingGrid", copyGrid(list));
-                if (sub == 1)
-                {
+                if (sub == 1) {
                     defaultGrid = copyGrid(list);
                 }
                 return null;
@@ -69,13 +64,11 @@ public final class FormatCommands
     /**
      * 插入点所在段落的第一个字：首字下沉时字体为 font、字号为 lines 倍，并记下设置；位置 0 时取消。
      */
-    static void dropCap(DocumentCore doc, int position, String font, int lines, float distance)
-    {
+    static void dropCap(DocumentCore doc, int position, String font, int lines, float distance) {
         DefaultStyledDocument content = doc.getContent();
         Element p = content.getParagraphElement(doc.getSelectionStart());
         int start = p.getStartOffset();
-        if (p.getEndOffset() - start < 2)
-        {
+        if (p.getEndOffset() - start < 2) {
             return;
         }
         AttributeSet old = content.getCharacterElement(start).getAttributes();
@@ -84,20 +77,16 @@ public final class FormatCommands
         attrs.removeAttribute(DROP_CAP);
         attrs.removeAttribute(StyleConstants.FontFamily);
         attrs.removeAttribute(StyleConstants.FontSize);
-        if (was != null)
-        {
+        if (was != null) {
             // 恢复下沉前的字体和字号
-            if (was.get(4) != null)
-            {
+            if (was.get(4) != null) {
                 StyleConstants.setFontFamily(attrs, (String) was.get(4));
             }
-            if (was.get(5) != null)
-            {
+            if (was.get(5) != null) {
                 StyleConstants.setFontSize(attrs, (Integer) was.get(5));
             }
         }
-        if (position != 0)
-        {
+        if (position != 0) {
             Object family = was != null ? was.get(4) : old.getAttribute(StyleConstants.FontFamily);
             Object size = was != null ? was.get(5) : old.getAttribute(StyleConstants.FontSize);
             List<Object> cap = new ArrayList<Object>(java.util.Arrays.asList(position, font, lines, distance, family,
@@ -112,15 +101,12 @@ public final class FormatCommands
     /**
      * 带圈字符要处理的范围 {起点, 终点}：选定的文字；没有选定时为插入点所在（或紧接其前）的带圈字符。
      */
-    public static int[] enclosedRange(DocumentCore doc)
-    {
+    public static int[] enclosedRange(DocumentCore doc) {
         int start = doc.getSelectionStart(), end = doc.getSelectionEnd();
         DefaultStyledDocument content = doc.getContent();
-        for (int at = start; start == end && at >= Math.max(0, start - 1); at--)
-        {
+        for (int at = start; start == end && at >= Math.max(0, start - 1); at--) {
             Element run = content.getCharacterElement(at);
-            if (run.getAttributes().isDefined(ENCLOSE))
-            {
+            if (run.getAttributes().isDefined(ENCLOSE)) {
                 return new int[] {run.getStartOffset(), run.getEndOffset()};
             }
         }
@@ -130,19 +116,16 @@ public final class FormatCommands
     /**
      * 把范围内的文字换成 list 的文字并加上圈号；样式 0 时不加圈号；list 为 null 时去掉范围内文字的圈号。
      */
-    static void enclose(DocumentCore doc, List<Object> list)
-    {
+    static void enclose(DocumentCore doc, List<Object> list) {
         int[] range = enclosedRange(doc);
         DefaultStyledDocument content = doc.getContent();
         SimpleAttributeSet attrs = new SimpleAttributeSet(content.getCharacterElement(range[0]).getAttributes());
         attrs.removeAttribute(ENCLOSE);
-        if (list == null)
-        {
+        if (list == null) {
             content.setCharacterAttributes(range[0], range[1] - range[0], attrs, true);
             return;
         }
-        if ((Integer) list.get(1) != 0)
-        {
+        if ((Integer) list.get(1) != 0) {
             attrs.addAttribute(ENCLOSE, new ArrayList<Object>(list.subList(1, 3)));
         }
         replace(doc, range[0], range[1], (String) list.get(0), attrs);
@@ -150,29 +133,23 @@ public final class FormatCommands
     }
 
     /** 把 start 到 end 的文字换成 text（属性 attrs，可为 null）。 */
-    static void replace(DocumentCore doc, int start, int end, String text, AttributeSet attrs)
-    {
-        try
-        {
+    static void replace(DocumentCore doc, int start, int end, String text, AttributeSet attrs) {
+        try {
             doc.getContent().replace(start, end - start, text, attrs);
-        }
-        catch (javax.swing.text.BadLocationException e)
-        {
+        } catch (javax.swing.text.BadLocationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** 自动套用格式的一处改动：start 到 end 换成 text（为 null 时不改文字），再加上属性 attrs。 */
-    private static final class Change
-    {
+    private static final class Change {
         final int start, end;
 
         final String text;
 
         final SimpleAttributeSet attrs = new SimpleAttributeSet();
 
-        Change(int start, int end, String text)
-        {
+        Change(int start, int end, String text) {
             this.start = start;
             this.end = end;
             this.text = text;
@@ -187,8 +164,7 @@ public final class FormatCommands
      * *文字* 和 _文字_ 换成粗体和斜体、序号后缀设为上标、网址设为超链接、段首的空格换成首行缩进、
      * 段首的“* ”“- ”换成项目符号。review 为真时改写的文字记为待审阅的修订（DocumentCore.addRevision）。
      */
-    static void autoFormat(DocumentCore doc, boolean review)
-    {
+    static void autoFormat(DocumentCore doc, boolean review) {
         emo.system.AppContext2 host = emo.system.AppContext2.getInstance(null);
         String text = doc.getText();
         List<Change> found = new ArrayList<Change>();
@@ -196,18 +172,15 @@ public final class FormatCommands
             (regex, make) -> {
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.MULTILINE)
                     .matcher(text);
-                while (m.find())
-                {
+                while (m.find()) {
                     found.add(make.apply(m));
                 }
             };
-        if (AutoFormatConfig.isStraightQuotes(host))
-        {
+        if (AutoFormatConfig.isStraightQuotes(host)) {
             scan.accept("[\"']", m -> {
                 char before = m.start() == 0 ? ' ' : text.charAt(m.start() - 1);
                 boolean open = Character.isWhitespace(before) || "([{\u201c\u2018".indexOf(before) >= 0;
-                if (before >= '\u2e80')
-                {
+                if (before >= '\u2e80') {
                     // 中日韩文字之后：段落中此前同种引号的个数为偶数时是前引号，否则是后引号
                     int from = text.lastIndexOf('\n', m.start() - 1) + 1;
                     char quote = m.group().charAt(0);
@@ -217,17 +190,14 @@ public final class FormatCommands
                     : open ? "\u2018" : "\u2019");
             });
         }
-        if (AutoFormatConfig.isFractionChar(host))
-        {
+        if (AutoFormatConfig.isFractionChar(host)) {
             scan.accept("(?<![\\d/])(1/2|1/4|3/4)(?![\\d/])", m -> new Change(m.start(), m.end(),
                 m.group().equals("1/2") ? "\u00bd" : m.group().equals("1/4") ? "\u00bc" : "\u00be"));
         }
-        if (AutoFormatConfig.isDashReplace(host))
-        {
+        if (AutoFormatConfig.isDashReplace(host)) {
             scan.accept("(?<!-)--(?!-)", m -> new Change(m.start(), m.end(), "\u2014"));
         }
-        if (AutoFormatConfig.isBoldItalic(host))
-        {
+        if (AutoFormatConfig.isBoldItalic(host)) {
             scan.accept("\\*([^*\\n]+)\\*|_([^_\\n]+)_", m -> {
                 Change c = new Change(m.start(), m.end(), m.group(1) != null ? m.group(1) : m.group(2));
                 StyleConstants.setBold(c.attrs, m.group(1) != null);
@@ -235,16 +205,14 @@ public final class FormatCommands
                 return c;
             });
         }
-        if (AutoFormatConfig.isOrdinalSuperscript(host))
-        {
+        if (AutoFormatConfig.isOrdinalSuperscript(host)) {
             scan.accept("\\b\\d+(st|nd|rd|th)\\b", m -> {
                 Change c = new Change(m.start(1), m.end(1), null);
                 StyleConstants.setSuperscript(c.attrs, true);
                 return c;
             });
         }
-        if (AutoFormatConfig.isHyperlinks(host))
-        {
+        if (AutoFormatConfig.isHyperlinks(host)) {
             scan.accept("(https?://|www\\.)[^\\s\u201c\u201d\"]+", m -> {
                 Change c = new Change(m.start(), m.end(), null);
                 c.attrs.addAttribute(HYPERLINK, m.group().startsWith("www.") ? "http://" + m.group() : m.group());
@@ -253,12 +221,10 @@ public final class FormatCommands
                 return c;
             });
         }
-        if (AutoFormatConfig.isAutoBullets(host))
-        {
+        if (AutoFormatConfig.isAutoBullets(host)) {
             scan.accept("^[*-] (?=\\S)", m -> new Change(m.start(), m.end(), "\u2022 "));
         }
-        if (AutoFormatConfig.isParagraphIndent(host))
-        {
+        if (AutoFormatConfig.isParagraphIndent(host)) {
             scan.accept("^[ \u3000]{2,}(?=\\S)", m -> {
                 Change c = new Change(m.start(), m.end(), "");
                 float size = StyleConstants.getFontSize(
@@ -271,40 +237,30 @@ public final class FormatCommands
         // 重叠的改动只取先找到的（按选项的次序），再从后往前改写，前面的位置不受影响
         found.sort((a, b) -> a.start - b.start);
         List<Change> changes = new ArrayList<Change>();
-        for (Change c : found)
-        {
-            if (changes.isEmpty() || c.start >= changes.get(changes.size() - 1).end)
-            {
+        for (Change c : found) {
+            if (changes.isEmpty() || c.start >= changes.get(changes.size() - 1).end) {
                 changes.add(c);
             }
         }
         java.util.Collections.reverse(changes);
         DefaultStyledDocument content = doc.getContent();
-        for (Change c : changes)
-        {
+        for (Change c : changes) {
             int end = c.end;
-            if (c.text != null && !c.text.equals(text.substring(c.start, c.end)))
-            {
-                if (review)
-                {
+            if (c.text != null && !c.text.equals(text.substring(c.start, c.end))) {
+                if (review) {
                     doc.addRevision(c.start, c.end - c.start, c.text);
-                }
-                else
-                {
+                } else {
                     replace(doc, c.start, c.end, c.text,
                         content.getCharacterElement(c.start).getAttributes().copyAttributes());
                 }
                 end = c.start + c.text.length();
             }
             Object indent = c.attrs.getAttribute(StyleConstants.FirstLineIndent);
-            if (indent != null)
-            {
+            if (indent != null) {
                 SimpleAttributeSet para = new SimpleAttributeSet();
                 para.addAttribute(StyleConstants.FirstLineIndent, indent);
                 content.setParagraphAttributes(c.start, 0, para, false);
-            }
-            else if (c.attrs.getAttributeCount() > 0)
-            {
+            } else if (c.attrs.getAttributeCount() > 0) {
                 content.setCharacterAttributes(c.start, end - c.start, c.attrs, false);
             }
         }
@@ -313,22 +269,18 @@ public final class FormatCommands
     /**
      * 选定的各段落的版式：各段落（没有设置时取缺省值）一致的值，不一致时为 1（不确定）。
      */
-    public static app.text.format.LayoutSettings layoutOf(DocumentCore doc)
-    {
+    public static app.text.format.LayoutSettings layoutOf(DocumentCore doc) {
         app.text.format.LayoutSettings s = new app.text.format.LayoutSettings();
         String[] names = app.text.format.LayoutSettings.NAMES;
-        for (int i = 0; i < names.length; i++)
-        {
+        for (int i = 0; i < names.length; i++) {
             Byte common = null;
-            for (int at = doc.getSelectionStart(); ; )
-            {
+            for (int at = doc.getSelectionStart(); ; ) {
                 Element p = doc.getContent().getParagraphElement(at);
                 Object v = p.getAttributes().getAttribute(names[i]);
                 byte b = v != null ? (Byte) v : app.text.format.LayoutSettings.DEFAULTS[i];
                 common = common == null || common == b ? b : (byte) (i == 6 ? -1 : 1);
                 at = p.getEndOffset();
-                if (at > doc.getSelectionEnd() || at >= doc.getContent().getLength() + 1)
-                {
+                if (at > doc.getSelectionEnd() || at >= doc.getContent().getLength() + 1) {
                     break;
                 }
             }
@@ -338,13 +290,10 @@ public final class FormatCommands
     }
 
     /** 把 s 中改变了的值设为选定的各段落的属性。 */
-    static void layout(DocumentCore doc, app.text.format.LayoutSettings s)
-    {
+    static void layout(DocumentCore doc, app.text.format.LayoutSettings s) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
-        for (int i = 0; i < app.text.format.LayoutSettings.NAMES.length; i++)
-        {
-            if (s.isChanged(i))
-            {
+        for (int i = 0; i < app.text.format.LayoutSettings.NAMES.length; i++) {
+            if (s.isChanged(i)) {
                 attrs.addAttribute(app.text.format.LayoutSettings.NAMES[i], s.get(i));
             }
         }
@@ -360,14 +309,12 @@ public final class FormatCommands
      * 选定文字的字符设置：各段文字一致的值，不一致的为不确定（缩放、字间距 -1，方式 -1，对齐网格 1）。
      * 没有选定时取插入点处的文字。
      */
-    public static app.core.format.CharSpacingSettings charsOf(DocumentCore doc)
-    {
+    public static app.core.format.CharSpacingSettings charsOf(DocumentCore doc) {
         app.core.format.CharSpacingSettings s = new app.core.format.CharSpacingSettings(true);
         int start = doc.getSelectionStart(), end = Math.max(doc.getSelectionEnd(), start + 1);
         Object[] first = null;
         boolean[] mixed = new boolean[5];
-        for (int at = start; at < end && at <= doc.getContent().getLength(); )
-        {
+        for (int at = start; at < end && at <= doc.getContent().getLength(); ) {
             Element run = doc.getContent().getCharacterElement(at);
             AttributeSet a = run.getAttributes();
             Object[] v = {a.getAttribute(SCALE) != null ? a.getAttribute(SCALE) : 1f,
@@ -375,8 +322,7 @@ public final class FormatCommands
                 a.getAttribute(OFFSET) != null ? a.getAttribute(OFFSET) : 0f,
                 a.getAttribute(KERNING) != null ? a.getAttribute(KERNING) : 0f,
                 a.getAttribute(GRID) != null ? a.getAttribute(GRID) : Boolean.TRUE};
-            for (int i = 0; first != null && i < 5; i++)
-            {
+            for (int i = 0; first != null && i < 5; i++) {
                 mixed[i] |= !v[i].equals(first[i]);
             }
             first = first == null ? v : first;
@@ -394,27 +340,21 @@ public final class FormatCommands
     }
 
     /** 把 s 中改变了的值设为选定文字的属性（没有选定时不改）。 */
-    static void applyChars(DocumentCore doc, app.core.format.CharSpacingSettings s)
-    {
+    static void applyChars(DocumentCore doc, app.core.format.CharSpacingSettings s) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
-        if (s.isZoomChanged() && s.getZoom() > 0)
-        {
+        if (s.isZoomChanged() && s.getZoom() > 0) {
             attrs.addAttribute(SCALE, s.getZoom());
         }
-        if ((s.isSpacingChanged() || s.isSpacingModeChanged()) && s.getSpacingMode() >= 0)
-        {
+        if ((s.isSpacingChanged() || s.isSpacingModeChanged()) && s.getSpacingMode() >= 0) {
             attrs.addAttribute(SPACING, s.getSignedSpacing());
         }
-        if ((s.isOffsetChanged() || s.isOffsetModeChanged()) && s.getOffsetMode() >= 0)
-        {
+        if ((s.isOffsetChanged() || s.isOffsetModeChanged()) && s.getOffsetMode() >= 0) {
             attrs.addAttribute(OFFSET, s.getSignedOffset());
         }
-        if (s.isKerningChanged() && s.getKerning() >= 0)
-        {
+        if (s.isKerningChanged() && s.getKerning() >= 0) {
             attrs.addAttribute(KERNING, s.getKerning());
         }
-        if (s.isKerningModeChanged() && s.getKerningMode() != 1)
-        {
+        if (s.isKerningModeChanged() && s.getKerningMode() != 1) {
             attrs.addAttribute(GRID, s.getKerningMode() == 2);
         }
         int start = doc.getSelectionStart();
@@ -425,13 +365,11 @@ public final class FormatCommands
     public static final String FRAME = "frame";
 
     /** 选定的各段落的图文框位置，不是图文框的段落取新图文框的缺省位置。 */
-    private static List<app.layout.position.FormatState> frames(DocumentCore doc)
-    {
+    private static List<app.layout.position.FormatState> frames(DocumentCore doc) {
         List<app.layout.position.FormatState> list = new ArrayList<app.layout.position.FormatState>();
         Element root = doc.getContent().getDefaultRootElement();
         int last = root.getElementIndex(doc.getSelectionEnd());
-        for (int i = root.getElementIndex(doc.getSelectionStart()); i <= last; i++)
-        {
+        for (int i = root.getElementIndex(doc.getSelectionStart()); i <= last; i++) {
             Object f = root.getElement(i).getAttributes().getAttribute(FRAME);
             list.add(f != null ? (app.layout.position.FormatState) f : new app.layout.position.FormatState());
         }
@@ -442,12 +380,10 @@ public final class FormatCommands
      * 对象位置面板的初始值：第一个选定段落的位置（副本）；各段落的水平、垂直对齐或选项不一致时记为不一致，
      * 位置不一致时为空白。
      */
-    public static app.layout.position.FormatState positionOf(DocumentCore doc)
-    {
+    public static app.layout.position.FormatState positionOf(DocumentCore doc) {
         List<app.layout.position.FormatState> all = frames(doc);
         app.layout.position.FormatState s = all.get(0).clone(), f;
-        for (int i = 1; i < all.size(); i++)
-        {
+        for (int i = 1; i < all.size(); i++) {
             f = all.get(i);
             s.setHorizontalMixed(s.isHorizontalMixed() || f.getHorizontalAlign() != s.getHorizontalAlign()
                 || f.getHorizontalRelative() != s.getHorizontalRelative());
@@ -474,8 +410,7 @@ public final class FormatCommands
      * 第一个选定段落的顶端。
      */
     public static app.layout.position.AlignSettings alignSettingsOf(DocumentCore doc,
-        app.layout.position.FormatState state)
-    {
+        app.layout.position.FormatState state) {
         float[] margins = doc.getSetting("pageMargins") != null ? (float[]) doc.getSetting("pageMargins")
             : new float[] {90, 72};
         int paragraph = doc.getContent().getDefaultRootElement().getElementIndex(doc.getSelectionStart());
@@ -486,13 +421,11 @@ public final class FormatCommands
     }
 
     /** 把 s 中改变了的值设到选定的各段落的图文框位置上。 */
-    static void position(DocumentCore doc, app.layout.position.FormatState s)
-    {
+    static void position(DocumentCore doc, app.layout.position.FormatState s) {
         Element root = doc.getContent().getDefaultRootElement();
         List<app.layout.position.FormatState> all = frames(doc);
         int first = root.getElementIndex(doc.getSelectionStart());
-        for (int i = 0; i < all.size(); i++)
-        {
+        for (int i = 0; i < all.size(); i++) {
             app.layout.position.FormatState f = all.get(i).clone();
             f.setHorizontalAlign(s.isHorizontalAlignChanged() ? s.getHorizontalAlign() : f.getHorizontalAlign());
             f.setHorizontalRelative(s.isHorizontalRelativeChanged() ? s.getHorizontalRelative() : f.getHorizontalRelative());
@@ -517,8 +450,7 @@ public final class FormatCommands
     private static List<Object> defaultGrid;
 
     /** 绘图网格设置的副本（浮点数组另行复制）。 */
-    private static List<Object> copyGrid(List<Object> params)
-    {
+    private static List<Object> copyGrid(List<Object> params) {
         List<Object> copy = new ArrayList<Object>(params);
         copy.set(2, ((float[]) params.get(2)).clone());
         return copy;
@@ -529,12 +461,10 @@ public final class FormatCommands
      * 垂直间距半行、对齐网格、不显示）。单位取程序选项的度量单位。
      */
     @SuppressWarnings("unchecked")
-    public static java.util.Vector<Object> gridOf(DocumentCore doc, int unit)
-    {
+    public static java.util.Vector<Object> gridOf(DocumentCore doc, int unit) {
         List<Object> saved = (List<Object>) doc.getSetting("drawingGrid");
         saved = saved != null ? saved : defaultGrid;
-        if (saved != null)
-        {
+        if (saved != null) {
             java.util.Vector<Object> v = new java.util.Vector<Object>(copyGrid(saved));
             v.set(0, unit);
             return v;

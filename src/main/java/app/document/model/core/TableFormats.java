@@ -20,95 +20,77 @@ import javax.swing.text.SimpleAttributeSet;
  * 标题行重复）和单元格的属性（宽度 Table.WIDTHS，垂直对齐、边距、自动换行、适应文字：每个单元格一项的 float[]）记在行的
  * 段落属性中。长度以磅计，单元格自己的边距为 -1 时与整张表格相同；表格宽度的百分比以正文的宽度为基数。
  */
-public final class TableFormats
-{
+public final class TableFormats {
     private static final String RULE = "rowRule", BREAK = "rowBreak", HEADER = "rowHeader", V_ALIGN = "cellVAlign", WRAP = "cellWrap",
         FIT = "cellFit";
 
     /** 单元格自己的上、下、左、右边距，与 TableAttributes 的键一一对应。 */
     private static final String[] MARGINS = {"cellTop", "cellBottom", "cellLeft", "cellRight"}, SIDES = {"top", "bottom", "left", "right"};
 
-    private TableFormats()
-    {
+    private TableFormats() {
     }
 
     /** 表格 id 的属性表。 */
-    public static Map<String, Object> props(DocumentCore doc, Object id)
-    {
+    public static Map<String, Object> props(DocumentCore doc, Object id) {
         return TableCommands.props(doc, id);
     }
 
-    private static float num(Map<String, Object> p, String key, float dflt)
-    {
+    private static float num(Map<String, Object> p, String key, float dflt) {
         Object v = p.get(key);
         return v instanceof Number ? ((Number) v).floatValue() : dflt;
     }
 
     /** 表格的缺省单元格边距 {上, 下, 左, 右}（磅）。 */
-    public static float[] margins(Map<String, Object> p)
-    {
+    public static float[] margins(Map<String, Object> p) {
         Object m = p.get("margins");
         return m instanceof float[] ? ((float[]) m).clone() : new float[] {0, 0, 5.4f, 5.4f};
     }
 
     /** 表格的宽度（磅）：指定的宽度，百分比按正文的宽度 text 折算；没有指定时为正文的宽度。 */
-    private static float width(Map<String, Object> p, float text)
-    {
+    private static float width(Map<String, Object> p, float text) {
         float w = num(p, "width", 0);
         return w <= 0 ? text : Boolean.TRUE.equals(p.get("widthPercent")) ? text * w / 100 : w;
     }
 
     /** 表格行 row 的单元格数。 */
-    private static int cells(Element row)
-    {
-        try
-        {
+    private static int cells(Element row) {
+        try {
             return (int) row.getDocument().getText(row.getStartOffset(), row.getEndOffset() - row.getStartOffset()).chars().filter(c -> c == '\t').count() + 1;
-        }
-        catch (javax.swing.text.BadLocationException e)
-        {
+        } catch (javax.swing.text.BadLocationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** 行 row 的段落属性 key 中第 col 个单元格的值（float[]），没有时为 dflt。 */
-    private static float cell(Element row, String key, int col, float dflt)
-    {
+    private static float cell(Element row, String key, int col, float dflt) {
         Object a = row.getAttributes().getAttribute(key);
         return a instanceof float[] && col < ((float[]) a).length ? ((float[]) a)[col] : dflt;
     }
 
-    private static void setRow(DocumentCore doc, Element row, String key, Object value)
-    {
+    private static void setRow(DocumentCore doc, Element row, String key, Object value) {
         SimpleAttributeSet set = new SimpleAttributeSet();
         set.addAttribute(key, value);
         doc.getContent().setParagraphAttributes(row.getStartOffset(), 1, set, false);
     }
 
     /** 把行 row 的第 c0 至 c1 个单元格的属性 key 设为 value（其他单元格不变，没有值的为 dflt）。 */
-    private static void setCells(DocumentCore doc, Element row, String key, int c0, int c1, float value, float dflt)
-    {
+    private static void setCells(DocumentCore doc, Element row, String key, int c0, int c1, float value, float dflt) {
         float[] a = new float[cells(row)];
-        for (int c = 0; c < a.length; c++)
-        {
+        for (int c = 0; c < a.length; c++) {
             a[c] = c >= c0 && c <= c1 ? value : cell(row, key, c, dflt);
         }
         setRow(doc, row, key, a);
     }
 
-    private static int rowInt(Element row, String key, int dflt)
-    {
+    private static int rowInt(Element row, String key, int dflt) {
         Object v = row.getAttributes().getAttribute(key);
         return v instanceof Integer ? (Integer) v : dflt;
     }
 
     /** 各值相同时为那个值，否则为 mixed。 */
-    private static Object same(List<?> values, Object mixed)
-    {
-        for (Object v : values)
-        {
-            if (!v.equals(values.get(0)))
-            {
+    private static Object same(List<?> values, Object mixed) {
+        for (Object v : values) {
+            if (!v.equals(values.get(0))) {
                 return mixed;
             }
         }
@@ -118,12 +100,10 @@ public final class TableFormats
     /**
      * 会话的选区所在表格的属性：选定的单元格块（TableCommands.block）的行、列和单元格的属性；选区不在表格中时为 null。
      */
-    public static TableAttributes read(DocSession session)
-    {
+    public static TableAttributes read(DocSession session) {
         DocumentCore doc = session.getDocument();
         int[] b = TableCommands.block(doc);
-        if (b == null)
-        {
+        if (b == null) {
             return null;
         }
         Element first = doc.getParagraph(b[0]);
@@ -153,24 +133,20 @@ public final class TableFormats
             columns = new ArrayList<Object>(), widths = new ArrayList<Object>(), aligns = new ArrayList<Object>(),
             own = new ArrayList<Object>(), wraps = new ArrayList<Object>(), fits = new ArrayList<Object>();
         int count = 1;
-        for (int r = 0; r < rows.size(); r++)
-        {
+        for (int r = 0; r < rows.size(); r++) {
             Element row = rows.get(r);
             count = Math.max(count, cells(row));
-            for (int c = b[2]; c <= b[3]; c++)
-            {
+            for (int c = b[2]; c <= b[3]; c++) {
                 columns.add(cell(row, Table.WIDTHS, c, 0));
             }
-            if (r < r0 || r > r1)
-            {
+            if (r < r0 || r > r1) {
                 continue;
             }
             Object h = row.getAttributes().getAttribute(Table.HEIGHT);
             heights.add(h instanceof Float ? h : 0f);
             breaks.add(rowInt(row, BREAK, 2));
             headers.add(rowInt(row, HEADER, 0));
-            for (int c = b[2]; c <= b[3]; c++)
-            {
+            for (int c = b[2]; c <= b[3]; c++) {
                 widths.add(cell(row, Table.WIDTHS, c, 0));
                 aligns.add(cell(row, V_ALIGN, c, 0));
                 own.add(cell(row, MARGINS[0], c, -1) >= 0);
@@ -191,8 +167,7 @@ public final class TableFormats
         a.put("vAlign", ((Number) same(aligns, -1f)).intValue());
         Object sameAs = same(own, null);
         a.put("sameAsTable", sameAs == null ? 1 : Boolean.TRUE.equals(sameAs) ? 0 : 2);
-        for (int k = 0; k < 4; k++)
-        {
+        for (int k = 0; k < 4; k++) {
             float m = cell(rows.get(r0), MARGINS[k], b[2], -1);
             a.put(SIDES[k], m < 0 ? table[k] : m);
         }
@@ -202,11 +177,9 @@ public final class TableFormats
     }
 
     /** 选定的单元格块在它的表格中的位置 {首行, 末行, 首列, 末列}（从 0 起），选区不在表格中时为 null。 */
-    public static int[] block(DocumentCore doc)
-    {
+    public static int[] block(DocumentCore doc) {
         int[] b = TableCommands.block(doc);
-        if (b == null)
-        {
+        if (b == null) {
             return null;
         }
         int r0 = TableCommands.rows(doc, doc.getParagraph(b[0]).getAttributes().getAttribute(DocumentCore.TABLE)).indexOf(doc.getParagraph(b[0]));
@@ -214,10 +187,8 @@ public final class TableFormats
     }
 
     /** 执行表格属性（0x40，子命令 4 为边框和底纹 {表格编号, BorderAttributes}）、表格定位（65）、表格选项（66）的命令。 */
-    static Object apply(DocumentCore doc, int code, int sub, Object data)
-    {
-        if (code == 0x40 && sub == app.widget.border.FormatDialog.BORDERS)
-        {
+    static Object apply(DocumentCore doc, int code, int sub, Object data) {
+        if (code == 0x40 && sub == app.widget.border.FormatDialog.BORDERS) {
             app.widget.border.BorderAttributes b = (app.widget.border.BorderAttributes) ((Object[]) data)[1];
             Map<String, Object> p = props(doc, ((Object[]) data)[0]);
             p.put("border", b.border);
@@ -226,33 +197,27 @@ public final class TableFormats
             p.put("shading", b.shading);
             return Boolean.TRUE;
         }
-        if (code == 0x40)
-        {
+        if (code == 0x40) {
             return set(doc, (TableAttributes) data);
         }
         Element row = doc.getTableRow();
-        if (row == null)
-        {
+        if (row == null) {
             return Boolean.FALSE;
         }
         Map<String, Object> p = props(doc, row.getAttributes().getAttribute(DocumentCore.TABLE));
-        if (code == 66)
-        {
+        if (code == 66) {
             CellMarginValues m = (CellMarginValues) data;
             float[] mg = margins(p);
             boolean[] set = {m.isTopChanged(), m.isBottomChanged(), m.isLeftChanged(), m.isRightChanged()};
             float[] to = {m.getTop(), m.getBottom(), m.getLeft(), m.getRight()};
-            for (int k = 0; k < 4; k++)
-            {
+            for (int k = 0; k < 4; k++) {
                 mg[k] = set[k] ? to[k] : mg[k];
             }
             p.put("margins", mg);
-            if (m.isSpacingChanged())
-            {
+            if (m.isSpacingChanged()) {
                 p.put("spacing", m.getSpacing());
             }
-            if (m.isAutoFitChanged())
-            {
+            if (m.isAutoFitChanged()) {
                 p.put("autoFit", m.isAutoFit());
             }
             return Boolean.TRUE;
@@ -261,14 +226,12 @@ public final class TableFormats
         PositionSettings s = (PositionSettings) data;
         p.put("positioned", true);
         p.put("wrap", 1);
-        if (s.isHPositionSet())
-        {
+        if (s.isHPositionSet()) {
             int h = s.getHPosition();
             p.put("hPosition", h == 1 ? 2 : h == 2 ? 1 : h);
             p.put("hValue", s.getHPositionValue());
         }
-        if (s.isVPositionSet())
-        {
+        if (s.isVPositionSet()) {
             p.put("vPosition", s.getVPosition());
             p.put("vValue", s.getVPositionValue());
         }
@@ -276,10 +239,8 @@ public final class TableFormats
             {s.isTopSet(), "textTop", s.getTopValue()}, {s.isBottomSet(), "textBottom", s.getBottomValue()},
             {s.isLeftSet(), "textLeft", s.getLeftValue()}, {s.isRightSet(), "textRight", s.getRightValue()},
             {s.isMoveWithTextSet(), "moveWithText", s.isMoveWithText()}, {s.isAllowOverlapSet(), "allowOverlap", s.isAllowOverlap()}};
-        for (Object[] v : values)
-        {
-            if ((Boolean) v[0])
-            {
+        for (Object[] v : values) {
+            if ((Boolean) v[0]) {
                 p.put((String) v[1], v[2]);
             }
         }
@@ -290,55 +251,43 @@ public final class TableFormats
      * 把表格属性对话框改过的属性用到表格上：表格的属性用到整张表格，列宽用到各行中选定的列，行和单元格的属性用到选定的单元格块。
      * 宽度单位为百分比时列宽和单元格宽度按表格的宽度折成磅。
      */
-    private static Boolean set(DocumentCore doc, TableAttributes a)
-    {
+    private static Boolean set(DocumentCore doc, TableAttributes a) {
         Object id = a.getTableModel().getTableKey();
         Map<String, Object> p = props(doc, id);
-        for (String key : new String[] {"width", "widthPercent", "align", "indent", "wrap", "rtl", "widthUnit"})
-        {
-            if (a.isChanged(key))
-            {
+        for (String key : new String[] {"width", "widthPercent", "align", "indent", "wrap", "rtl", "widthUnit"}) {
+            if (a.isChanged(key)) {
                 p.put(key, a.get(key));
             }
         }
         float scale = a.getWidthUnit() == 1 ? width(p, a.getTableModel().getAvailableWidth()) / 100 : 1;
         int[] b = a.getBlock();
         List<Element> rows = TableCommands.rows(doc, id);
-        for (int r = 0; r < rows.size(); r++)
-        {
+        for (int r = 0; r < rows.size(); r++) {
             Element row = rows.get(r);
-            if (a.isChanged("columnWidth"))
-            {
+            if (a.isChanged("columnWidth")) {
                 setCells(doc, row, Table.WIDTHS, b[2], b[3], a.getColumnWidth() * scale, 0);
             }
-            if (r < b[0] || r > b[1])
-            {
+            if (r < b[0] || r > b[1]) {
                 continue;
             }
             Object[][] rowValues = {{"rowHeight", Table.HEIGHT, a.getRowHeight()}, {"rowRule", RULE, a.getRowHeightRule()},
                 {"allowBreak", BREAK, a.getAllowBreak()}, {"headerRepeat", HEADER, a.getHeaderRepeat()}};
-            for (Object[] v : rowValues)
-            {
-                if (a.isChanged((String) v[0]))
-                {
+            for (Object[] v : rowValues) {
+                if (a.isChanged((String) v[0])) {
                     setRow(doc, row, (String) v[1], v[2]);
                 }
             }
             float[][] cellValues = {{a.getCellWidth() * scale, 0}, {a.getVerticalAlignment(), 0}, {a.getAutoWrap(), 2}, {a.getFitText(), 0}};
             String[][] cellKeys = {{"cellWidth", Table.WIDTHS}, {"vAlign", V_ALIGN}, {"autoWrap", WRAP}, {"fitText", FIT}};
-            for (int k = 0; k < cellKeys.length; k++)
-            {
-                if (a.isChanged(cellKeys[k][0]))
-                {
+            for (int k = 0; k < cellKeys.length; k++) {
+                if (a.isChanged(cellKeys[k][0])) {
                     setCells(doc, row, cellKeys[k][1], b[2], b[3], cellValues[k][0], cellValues[k][1]);
                 }
             }
             // 改为与整张表格相同时去掉单元格自己的边距，改为不同时记下对话框中的四个边距
             boolean follow = a.getSameAsTable() == 2;
-            for (int k = 0; k < 4; k++)
-            {
-                if (a.isChanged("sameAsTable") || !follow && a.isChanged(SIDES[k]))
-                {
+            for (int k = 0; k < 4; k++) {
+                if (a.isChanged("sameAsTable") || !follow && a.isChanged(SIDES[k])) {
                     setCells(doc, row, MARGINS[k], b[2], b[3], follow ? -1 : (Float) a.get(SIDES[k]), -1);
                 }
             }

@@ -6,118 +6,94 @@ import javax.swing.text.Element;
 /**
  * 文档内容中的一个元素（同属性的一段文字，或一个段落）及其文字。
  */
-public class TextElement implements PageInfo, TextSource
-{
+public class TextElement implements PageInfo, TextSource {
     /** 内容中的元素。 */
     public final Element element;
 
-    public TextElement(Element element)
-    {
+    public TextElement(Element element) {
         this.element = element;
     }
 
-    public long getLength(DocumentCore doc)
-    {
+    public long getLength(DocumentCore doc) {
         return element.getEndOffset() - element.getStartOffset();
     }
 
-    public char[] getChars()
-    {
-        try
-        {
+    public char[] getChars() {
+        try {
             return element.getDocument().getText(element.getStartOffset(),
                 element.getEndOffset() - element.getStartOffset()).toCharArray();
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public long getStartOffset(DocumentCore doc)
-    {
+    public long getStartOffset(DocumentCore doc) {
         return doc.tagOf(element.getDocument()) + element.getStartOffset();
     }
 
-    public long getEndOffset(DocumentCore doc)
-    {
+    public long getEndOffset(DocumentCore doc) {
         return doc.tagOf(element.getDocument()) + element.getEndOffset();
     }
 
-    public long getStart(DocumentCore doc)
-    {
+    public long getStart(DocumentCore doc) {
         return getStartOffset(doc);
     }
 
-    public long getEnd(DocumentCore doc)
-    {
+    public long getEnd(DocumentCore doc) {
         return getEndOffset(doc);
     }
 
-    public long getPosition(DocumentCore doc)
-    {
+    public long getPosition(DocumentCore doc) {
         return getStartOffset(doc);
     }
 
-    public String getText()
-    {
+    public String getText() {
         return new String(getChars());
     }
 
     /** 同 getText。 */
-    public String getString()
-    {
+    public String getString() {
         return getText();
     }
 
-    public engine.document.model.text.TextAttributes getAttributes()
-    {
+    public engine.document.model.text.TextAttributes getAttributes() {
         return core.model.document.text.Document.attrsOf(element);
     }
 
-    public engine.document.model.text.TextAttributes getAttrs()
-    {
+    public engine.document.model.text.TextAttributes getAttrs() {
         return getAttributes();
     }
 
-    public engine.document.model.text.TextAttributes getDocAttrs()
-    {
+    public engine.document.model.text.TextAttributes getDocAttrs() {
         return getAttributes();
     }
 
-    public engine.document.model.text.TextAttributes getParaAttributes()
-    {
+    public engine.document.model.text.TextAttributes getParaAttributes() {
         return core.model.document.text.Document.attrsOf(element.getDocument().getDefaultRootElement()
             .getElement(element.getDocument().getDefaultRootElement().getElementIndex(element.getStartOffset())));
     }
 
-    public engine.document.model.text.TextAttributes getTextAttrs()
-    {
+    public engine.document.model.text.TextAttributes getTextAttrs() {
         return getAttributes();
     }
 
-    public short[] getAttrData()
-    {
+    public short[] getAttrData() {
         return getAttributes().getAttrs();
     }
 
-    public short[] getAttributeData(DocumentCore doc)
-    {
+    public short[] getAttributeData(DocumentCore doc) {
         return getAttrData();
     }
 
-    public short[] getRevisedAttributes(DocumentCore doc)
-    {
+    public short[] getRevisedAttributes(DocumentCore doc) {
         return getAttrData();
     }
 
-    public short[] getAttributeKeys(DocumentCore doc)
-    {
+    public short[] getAttributeKeys(DocumentCore doc) {
         return getAttributes().getAttrKeys(doc);
     }
 
-    public int getAttrIndex()
-    {
+    public int getAttrIndex() {
         return app.shape.style.StyleUtil.getAttr(getAttrData(), core.model.document.text.Keys.STYLE, 0);
     }
 }

@@ -3,8 +3,7 @@ package app.document.model.core;
 /**
  * 有文字的元素。
  */
-public interface TextSource
-{
+public interface TextSource {
     /** 元素的文字。 */
     char[] getChars();
 }

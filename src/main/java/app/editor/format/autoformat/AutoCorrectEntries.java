@@ -9,8 +9,7 @@ import java.util.prefs.Preferences;
  * “自动更正”的词条：词和替换它的文字，按词排序（不分大小写）。词条保存在用户设置中，第一次使用时为
  * 几个常用的符号和拼写更正。
  */
-public final class AutoCorrectEntries
-{
+public final class AutoCorrectEntries {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoCorrectEntries.class);
 
     private static final String DEFAULTS = "(c)\t\u00a9\n(r)\t\u00ae\n(tm)\t\u2122\n...\t\u2026\n-->\t\u2192\n<--\t\u2190\n"
@@ -18,23 +17,18 @@ public final class AutoCorrectEntries
 
     private static Vector<Vector<String>> entries;
 
-    private AutoCorrectEntries()
-    {
+    private AutoCorrectEntries() {
     }
 
     /**
      * 词条表，每行为 [词, 替换为]；表是共用的，增删改都在这张表上进行。
      */
-    public static synchronized Vector<Vector<String>> getEntries(AppContext2 app)
-    {
-        if (entries == null)
-        {
+    public static synchronized Vector<Vector<String>> getEntries(AppContext2 app) {
+        if (entries == null) {
             entries = new Vector<Vector<String>>();
-            for (String line : PREFS.get("entries", DEFAULTS).split("\n"))
-            {
+            for (String line : PREFS.get("entries", DEFAULTS).split("\n")) {
                 int tab = line.indexOf('\t');
-                if (tab > 0)
-                {
+                if (tab > 0) {
                     put(line.substring(0, tab), line.substring(tab + 1));
                 }
             }
@@ -43,52 +37,41 @@ public final class AutoCorrectEntries
     }
 
     /** 加一个词条；已有同一个词（不分大小写）时不加。 */
-    public static void addEntry(AppContext2 app, String word, String replacement)
-    {
-        if (find(app, word) == null)
-        {
+    public static void addEntry(AppContext2 app, String word, String replacement) {
+        if (find(app, word) == null) {
             put(word, replacement);
             save();
         }
     }
 
     /** 改写 word 的替换文字。 */
-    public static void replaceEntry(AppContext2 app, String word, String replacement)
-    {
+    public static void replaceEntry(AppContext2 app, String word, String replacement) {
         Vector<String> row = find(app, word);
-        if (row != null)
-        {
+        if (row != null) {
             row.set(1, replacement);
             save();
         }
     }
 
-    public static void removeEntry(AppContext2 app, String word)
-    {
-        if (getEntries(app).remove(find(app, word)))
-        {
+    public static void removeEntry(AppContext2 app, String word) {
+        if (getEntries(app).remove(find(app, word))) {
             save();
         }
     }
 
     /** word 的词条（不分大小写），没有时为 null。 */
-    public static Vector<String> find(AppContext2 app, String word)
-    {
-        for (Vector<String> row : getEntries(app))
-        {
-            if (row.get(0).equalsIgnoreCase(word))
-            {
+    public static Vector<String> find(AppContext2 app, String word) {
+        for (Vector<String> row : getEntries(app)) {
+            if (row.get(0).equalsIgnoreCase(word)) {
                 return row;
             }
         }
         return null;
     }
 
-    private static void put(String word, String replacement)
-    {
+    private static void put(String word, String replacement) {
         int i = 0;
-        while (i < entries.size() && String.CASE_INSENSITIVE_ORDER.compare(entries.get(i).get(0), word) < 0)
-        {
+        while (i < entries.size() && String.CASE_INSENSITIVE_ORDER.compare(entries.get(i).get(0), word) < 0) {
             i++;
         }
         Vector<String> row = new Vector<String>();
@@ -97,11 +80,9 @@ public final class AutoCorrectEntries
         entries.add(i, row);
     }
 
-    private static void save()
-    {
+    private static void save() {
         StringBuilder b = new StringBuilder();
-        for (Vector<String> row : entries)
-        {
+        for (Vector<String> row : entries) {
             b.append(b.length() == 0 ? "" : "\n").append(row.get(0)).append('\t').append(row.get(1));
         }
         PREFS.put("entries", b.toString());
@@ -110,14 +91,12 @@ public final class AutoCorrectEntries
     /**
      * 例外项：kind 为 0 时是句首字母不大写的缩写，1 时是保留两个大写字母的词；按名称排序。
      */
-    public static Vector<String> getExceptions(int kind)
-    {
+    public static Vector<String> getExceptions(int kind) {
         String s = PREFS.get("exceptions" + kind, kind == 0 ? "e.g.\ni.e.\netc." : "IDs");
         return new Vector<String>(java.util.Arrays.asList(s.isEmpty() ? new String[0] : s.split("\n")));
     }
 
-    public static void setExceptions(int kind, java.util.List<String> words)
-    {
+    public static void setExceptions(int kind, java.util.List<String> words) {
         PREFS.put("exceptions" + kind, String.join("\n", words));
     }
 }

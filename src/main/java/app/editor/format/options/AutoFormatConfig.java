@@ -9,21 +9,17 @@ import java.util.prefs.Preferences;
  * 自动更正和自动套用格式的选项，保存在用户设置（java.util.prefs）中；没有设过时为开启，
  * 只有“自动完成”缺省为关闭。
  */
-public final class AutoFormatConfig
-{
+public final class AutoFormatConfig {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoFormatConfig.class).node("autoformat");
 
-    private AutoFormatConfig()
-    {
+    private AutoFormatConfig() {
     }
 
-    private static boolean get(String name)
-    {
+    private static boolean get(String name) {
         return PREFS.getBoolean(name, !"autoComplete".equals(name));
     }
 
-    private static void set(String name, boolean on)
-    {
+    private static void set(String name, boolean on) {
         PREFS.putBoolean(name, on);
     }
 
@@ -31,16 +27,13 @@ public final class AutoFormatConfig
      * 词条表（每行 [词, 替换为]，按词排序，不分大小写）中 word 所在的行；没有时为它应插入的行
      * （表尾之后时为最后一行）。ignoreCase 为假时大小写不同的词按大写在前排列。
      */
-    public static int indexOf(String word, List<?> words, boolean ignoreCase)
-    {
+    public static int indexOf(String word, List<?> words, boolean ignoreCase) {
         int i = 0;
-        while (i < words.size())
-        {
+        while (i < words.size()) {
             String w = String.valueOf(((List<?>) words.get(i)).get(0));
             int c = ignoreCase ? word.compareToIgnoreCase(w) : String.CASE_INSENSITIVE_ORDER.thenComparing(
                 java.util.Comparator.<String>naturalOrder()).compare(word, w);
-            if (c <= 0)
-            {
+            if (c <= 0) {
                 break;
             }
             i++;
@@ -51,8 +44,7 @@ public final class AutoFormatConfig
     /**
      * 替换文字是否为带格式的文本：含有符号字体的字符（映射在私用区 U+E000 至 U+F8FF）。
      */
-    public static boolean isFormattedText(String text)
-    {
+    public static boolean isFormattedText(String text) {
         return text != null && text.chars().anyMatch(c -> c >= 0xE000 && c <= 0xF8FF);
     }
 

@@ -3,23 +3,19 @@ package app.editor.model.field;
 /**
  * 文档中的一个窗体域：它在文档窗体域表中的序号（新的窗体域为 -1）。
  */
-public class DocumentSettings
-{
+public class DocumentSettings {
     private final int index;
 
-    public DocumentSettings(int index)
-    {
+    public DocumentSettings(int index) {
         this.index = index;
     }
 
-    public int getIndex()
-    {
+    public int getIndex() {
         return index;
     }
 
     /** 同 getIndex。 */
-    public int getId()
-    {
+    public int getId() {
         return index;
     }
 
@@ -29,8 +25,7 @@ public class DocumentSettings
     private long tag;
 
     /** 文档中（带区域标记 tag 的文字里）的域 field（DocumentCore.FIELD 的值为域的种类）。 */
-    public DocumentSettings(int index, javax.swing.text.Element field, long tag)
-    {
+    public DocumentSettings(int index, javax.swing.text.Element field, long tag) {
         this(index);
         this.field = field;
         this.tag = tag;
@@ -45,23 +40,18 @@ public class DocumentSettings
     public int getFieldId() { return index; }
 
     /** 域的种类（DocumentCore.FIELD 的值）。 */
-    public int getFieldType()
-    {
+    public int getFieldType() {
         Object t = field.getAttributes().getAttribute(app.document.model.core.DocumentCore.FIELD);
         return t instanceof Integer ? (Integer) t : 0;
     }
 
     /** 域代码中的格式开关（"\\* 格式"），没有时为 null。 */
-    public String getFormat()
-    {
-        try
-        {
+    public String getFormat() {
+        try {
             String code = field.getDocument().getText(field.getStartOffset(), field.getEndOffset() - field.getStartOffset());
             int at = code.indexOf("\\*");
             return at < 0 ? null : code.substring(at + 2).trim().split("\\s+")[0];
-        }
-        catch (javax.swing.text.BadLocationException e)
-        {
+        } catch (javax.swing.text.BadLocationException e) {
             return null;
         }
     }

@@ -5,8 +5,7 @@ import emo.ebeans.UIConstants;
 /**
  * 文件对话框的布局常量。
  */
-public interface EioConstants
-{
+public interface EioConstants {
     /** 附加控件（如说明文字）在文件对话框主面板中比标准位置下移的距离。 */
     int EXTRA_OFFSET = UIConstants.DPIAdjust(4);
 

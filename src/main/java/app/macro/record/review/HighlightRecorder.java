@@ -5,18 +5,15 @@ import emo.system.AppContext;
 /**
  * 录制宏时记下“突出显示修订”的语句。
  */
-public class HighlightRecorder
-{
+public class HighlightRecorder {
     private static final String[] WHEN = {"xlAllChanges", "xlSinceMyLastSave", "xlNotYetReviewed"};
 
     /**
      * track 为是否追踪修订；time、author 为时间和修订人的选项序号（-1 为不限）；where 为位置；list 为在新工作表上
      * 列出修订，screen 为在屏幕上突出显示。没有录制宏时不记。
      */
-    public static void record(AppContext context, boolean track, int time, int author, String where, boolean list, boolean screen)
-    {
-        if (!context.isRecording())
-        {
+    public static void record(AppContext context, boolean track, int time, int author, String where, boolean list, boolean screen) {
+        if (!context.isRecording()) {
             return;
         }
         context.recordMacro("ActiveWorkbook.HighlightChangesOptions" + (time >= 0 ? " When:=" + WHEN[time % WHEN.length] : "")

@@ -3,8 +3,7 @@ package app.res.dialog.font;
 /**
  * 字符间距面板的选项文字。
  */
-public interface SpacingOptions
-{
+public interface SpacingOptions {
     String[] ZOOM_OPTIONS = {"200%", "150%", "100%", "90%", "80%", "66%", "50%", "33%"};
 
     String[] SPACING_OPTIONS = {"标准", "加宽", "紧缩"};

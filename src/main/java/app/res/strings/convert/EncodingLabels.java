@@ -3,8 +3,7 @@ package app.res.strings.convert;
 /**
  * 编码列表中各编码的名称，与 EncodingChooserDialog、EncodingDialog 的编码表一一对应；最后一项为系统默认编码。
  */
-public interface EncodingLabels
-{
+public interface EncodingLabels {
     String[] NAMES = {"波罗的海文(Windows)", "波罗的海文(DOS)", "中欧(Mac)", "西里尔文(KOI8-R)", "西里尔文(Windows)",
         "中欧(ISO)", "中欧(Windows)", "希腊文(Windows)", "希腊文(IBM EBCDIC)", "希伯来文(Windows)", "西欧(ISO-8859-15)",
         "简体中文(GB18030)", "简体中文(GBK)", "简体中文(GB2312)", "简体中文(Windows)", "繁体中文(Big5)", "繁体中文(EUC-TW)",

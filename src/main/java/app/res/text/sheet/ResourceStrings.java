@@ -3,8 +3,7 @@ package app.res.text.sheet;
 /**
  * 电子表格对话框的文字。
  */
-public interface ResourceStrings
-{
+public interface ResourceStrings {
     /** 名称管理器的列。 */
     String[] nameManagerColumns = {"名称", "数值", "引用位置", "范围", "备注"};
 

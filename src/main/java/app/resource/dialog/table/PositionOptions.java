@@ -3,8 +3,7 @@ package app.resource.dialog.table;
 /**
  * 表格属性、表格定位和斜线表头对话框的文字。
  */
-public interface PositionOptions
-{
+public interface PositionOptions {
     /** 表格属性的选项卡。 */
     String[] TAB_TITLES = {"表格(T)", "行(R)", "列(U)", "单元格(E)"};
 

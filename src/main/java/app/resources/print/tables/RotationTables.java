@@ -4,8 +4,7 @@ package app.resources.print.tables;
  * 信封和标签打印的表：信封送纸方式六个按钮的图标编号（正面向上或向下、旋转或不旋转），
  * 标签的类型、产品分组和纸张尺寸的名称。
  */
-public interface RotationTables
-{
+public interface RotationTables {
     /** 信封送纸方式的图标：正面向上不旋转、向上顺时针旋转、向下不旋转、向下顺时针旋转。 */
     int[] UP_PLAIN = {5101, 5102, 5103, 5104, 5105, 5106};
 

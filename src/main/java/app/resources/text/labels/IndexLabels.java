@@ -5,8 +5,7 @@ import app.labels.LabelTable;
 /**
  * 索引选项页的文字：栏数的“自动”、制表位前导符和索引格式。
  */
-public interface IndexLabels
-{
+public interface IndexLabels {
     /** 栏数：第 0 项为不写 \c 开关时显示的“自动”。 */
     String[] columnItems = {"自动"};
 

@@ -13,20 +13,16 @@ import engine.wp.model.ParagraphSettings;
 /**
  * 段落现在的缩进（给标尺的缩进工具）。
  */
-public final class PreviewControl
-{
-    private PreviewControl()
-    {
+public final class PreviewControl {
+    private PreviewControl() {
     }
 
     /**
      * 段落 info 的缩进：长度为像素，字符数按段落的字号（首行、悬挂缩进按第一个字的字号）；info 为 null 时为 null。
      * pane 为显示段落的视图。
      */
-    public static LayoutSettings getSettings(DocSession host, Object pane, PageInfo info)
-    {
-        if (info == null)
-        {
+    public static LayoutSettings getSettings(DocSession host, Object pane, PageInfo info) {
+        if (info == null) {
             return null;
         }
         DocumentCore doc = host.getDocument();

@@ -5,15 +5,12 @@ import app.spreadsheet.engine.calc.Formula;
 /**
  * 列标：列号与字母。
  */
-public final class ColumnLabel
-{
-    private ColumnLabel()
-    {
+public final class ColumnLabel {
+    private ColumnLabel() {
     }
 
     /** 列号（0 起）的字母，如 0 为 A，27 为 AB。 */
-    public static String toLetters(int col)
-    {
+    public static String toLetters(int col) {
         return Formula.columnName(col);
     }
 }

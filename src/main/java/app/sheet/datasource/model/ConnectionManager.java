@@ -9,8 +9,7 @@ import java.util.Map;
 /**
  * 导出时打开的数据库连接，按数据源名称记下，导出结束后关闭。
  */
-public class ConnectionManager
-{
+public class ConnectionManager {
     private static final ConnectionManager INSTANCE = new ConnectionManager();
 
     private final Map<String, Connection> open = new HashMap<String, Connection>();
@@ -18,24 +17,20 @@ public class ConnectionManager
     /** 最近连接的数据源的名称。 */
     private String current;
 
-    public static ConnectionManager getInstance()
-    {
+    public static ConnectionManager getInstance() {
         return INSTANCE;
     }
 
     /** 数据源 name（null 为最近连接的数据源）的连接；没有连接时出错。 */
-    public synchronized Connection getConnection(String name) throws SQLException
-    {
+    public synchronized Connection getConnection(String name) throws SQLException {
         Connection c = open.get(name == null ? current : name);
-        if (c == null || c.isClosed())
-        {
+        if (c == null || c.isClosed()) {
             throw new SQLException("数据源“" + name + "”没有连接");
         }
         return c;
     }
 
-    public synchronized String getCurrentName()
-    {
+    public synchronized String getCurrentName() {
         return current;
     }
 
@@ -43,12 +38,10 @@ public class ConnectionManager
     private final Map<String, String> logins = new HashMap<String, String>();
 
     /** 以 user、password 连接数据源 name（地址 url）；已经以同一地址、用户和密码连接时用原来的连接。 */
-    synchronized Connection connect(String name, String url, String user, String password) throws SQLException
-    {
+    synchronized Connection connect(String name, String url, String user, String password) throws SQLException {
         Connection c = open.get(name);
         String login = url + '\n' + user + '\n' + password;
-        if (c == null || c.isClosed() || !login.equals(logins.get(name)))
-        {
+        if (c == null || c.isClosed() || !login.equals(logins.get(name))) {
             close(c);
             open.remove(name);
             c = DriverManager.getConnection(url, user, password);
@@ -60,10 +53,8 @@ public class ConnectionManager
     }
 
     /** 关闭所有的连接。 */
-    public synchronized void closeAll()
-    {
-        for (Connection c : open.values())
-        {
+    public synchronized void closeAll() {
+        for (Connection c : open.values()) {
             close(c);
         }
         open.clear();
@@ -71,17 +62,12 @@ public class ConnectionManager
         current = null;
     }
 
-    private static void close(Connection c)
-    {
-        try
-        {
-            if (c != null)
-            {
+    private static void close(Connection c) {
+        try {
+            if (c != null) {
                 c.close();
             }
-        }
-        catch (SQLException e)
-        {
+        } catch (SQLException e) {
             // 连接已断开
         }
     }

@@ -45,8 +45,7 @@ import javax.swing.filechooser.FileFilter;
  * 把选定区域导出为数据源中的新表（或 dBase、Access、网页文件）：每列一个字段，第一行都是文字时为字段名，
  * 其余各行为记录。导出到数据源时在事务中建表、按参数插入各行，用户确认后提交。
  */
-public class ExportSession implements ExportHost
-{
+public class ExportSession implements ExportHost {
     public static final int ODBC = 0, JDBC = 1, QUERY = 2, DBF = 3, MDB = 4, ACCDB = 5, HTML = 6, TEXT = 7, SHEET = 8;
 
     private static final int[] SQL_TYPES = {Types.VARCHAR, Types.NUMERIC, Types.REAL, Types.BOOLEAN, Types.INTEGER,
@@ -75,16 +74,14 @@ public class ExportSession implements ExportHost
 
     private boolean committed;
 
-    public ExportSession(AppContext2 app, Workbook2 book)
-    {
+    public ExportSession(AppContext2 app, Workbook2 book) {
         this.app = app;
         this.book = book;
         AuthorInfo sheet = book.getActiveSheet();
         CellRange r = (CellRange) sheet.getSelections().get(0);
         range = new SelectionRange(sheet, r);
         boolean text = r.getRowCount() > 1;
-        for (int c = r.getStartCol(); c <= r.getEndCol(); c++)
-        {
+        for (int c = r.getStartCol(); c <= r.getEndCol(); c++) {
             Object v = sheet.getCellValue(r.getStartRow(), c);
             text &= v instanceof String && !((String) v).trim().isEmpty();
         }
@@ -92,42 +89,35 @@ public class ExportSession implements ExportHost
         fields = new FieldInfo[r.getColumnCount()];
     }
 
-    public AppContext2 getAppContext()
-    {
+    public AppContext2 getAppContext() {
         return app;
     }
 
-    public String getTableName()
-    {
+    public String getTableName() {
         return tableName;
     }
 
     /** 字段 i 所在的工作表列。 */
-    private int column(int i)
-    {
+    private int column(int i) {
         return range.range.getStartCol() + i;
     }
 
-    private int firstRecord()
-    {
+    private int firstRecord() {
         return range.range.getStartRow() + (header ? 1 : 0);
     }
 
     /** 字段 i 的各记录的值（公式为它的结果）。 */
-    private Object cell(int row, int i)
-    {
+    private Object cell(int row, int i) {
         Object v = range.sheet.getCellValue(row, column(i));
         return v instanceof FormulaCell ? ((FormulaCell) v).getResult() : v;
     }
 
     /** 记下工作表列 col 的字段：列中的记录都是数时为数值，否则为文本。 */
-    public void setFieldInfo(int col, FieldInfo info)
-    {
+    public void setFieldInfo(int col, FieldInfo info) {
         int i = col - range.range.getStartCol();
         fields[i] = info;
         boolean number = true;
-        for (int r = firstRecord(); r <= range.range.getEndRow(); r++)
-        {
+        for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
             Object v = cell(r, i);
             number &= v == null || v instanceof Number;
         }
@@ -135,31 +125,25 @@ public class ExportSession implements ExportHost
         info.setLength(number ? getMaxTextLength() : Math.min(255, getMaxTextLength()));
     }
 
-    public void setFieldInfos(FieldInfo[] infos)
-    {
+    public void setFieldInfos(FieldInfo[] infos) {
         fields = infos;
     }
 
-    public int getMaxTextLength()
-    {
+    public int getMaxTextLength() {
         return type == DBF ? 254 : 255;
     }
 
     /** 能否设关键值：dBase 文件没有关键值，自动编号的字段已作关键值时也不能。 */
-    public boolean isKeyColumnsAllowed()
-    {
+    public boolean isKeyColumnsAllowed() {
         return type != DBF && !autoNumber;
     }
 
     /** 位置 p（字段数加字段序号）的字段的各记录都不为空、互不相同时可作关键值。 */
-    public boolean isAllowedKey(int p)
-    {
+    public boolean isAllowedKey(int p) {
         Set<String> seen = new HashSet<String>();
-        for (int r = firstRecord(); r <= range.range.getEndRow(); r++)
-        {
+        for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
             Object v = cell(r, p - fields.length);
-            if (v == null || !seen.add(Formula.display(v)))
-            {
+            if (v == null || !seen.add(Formula.display(v))) {
                 return false;
             }
         }
@@ -167,12 +151,9 @@ public class ExportSession implements ExportHost
     }
 
     /** 位置 p 的字段的各记录的文字都不超过 length 个字符。 */
-    public boolean isLengthAllowed(int p, int length)
-    {
-        for (int r = firstRecord(); r <= range.range.getEndRow(); r++)
-        {
-            if (Formula.display(cell(r, p - fields.length)).length() > length)
-            {
+    public boolean isLengthAllowed(int p, int length) {
+        for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
+            if (Formula.display(cell(r, p - fields.length)).length() > length) {
                 return false;
             }
         }
@@ -180,63 +161,48 @@ public class ExportSession implements ExportHost
     }
 
     /** 位置 p 的字段的各记录都是数（或为空）时可用数的类型。 */
-    public boolean isTypeAllowed(int p)
-    {
-        for (int r = firstRecord(); r <= range.range.getEndRow(); r++)
-        {
+    public boolean isTypeAllowed(int p) {
+        for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
             Object v = cell(r, p - fields.length);
-            if (v != null && number(v) == null)
-            {
+            if (v != null && number(v) == null) {
                 return false;
             }
         }
         return true;
     }
 
-    private static Double number(Object v)
-    {
-        if (v instanceof Number)
-        {
+    private static Double number(Object v) {
+        if (v instanceof Number) {
             return ((Number) v).doubleValue();
         }
-        try
-        {
+        try {
             return v == null ? null : Double.valueOf(v.toString().trim());
-        }
-        catch (NumberFormatException e)
-        {
+        } catch (NumberFormatException e) {
             return null;
         }
     }
 
     /** 字段 f 中记录值 v 导出的值（按字段的类型；空值用替换文字，允许为空时为 null）。 */
-    private static Object value(FieldInfo f, Object v, int row) throws ExportException
-    {
-        if (v == null || v.toString().isEmpty())
-        {
-            if (f.allowsNull())
-            {
+    private static Object value(FieldInfo f, Object v, int row) throws ExportException {
+        if (v == null || v.toString().isEmpty()) {
+            if (f.allowsNull()) {
                 return null;
             }
             v = f.getReplaceString();
         }
         int t = f.getTypeIndex();
-        if (t == 0 || t == 7)
-        {
+        if (t == 0 || t == 7) {
             return Formula.display(v);
         }
-        if (t == 3)
-        {
+        if (t == 3) {
             Double d = number(v);
             return d != null ? d != 0 : v instanceof Boolean ? v : "true".equalsIgnoreCase(v.toString()) || "是".equals(v);
         }
         Double d = number(v);
-        if (d == null)
-        {
+        if (d == null) {
             throw new ExportException("第 " + (row + 1) + " 行字段“" + f.getName() + "”的值“" + v + "”不是数。", null);
         }
-        switch (t)
-        {
+        switch (t) {
             case 1: return BigDecimal.valueOf(d);
             case 2: return d.floatValue();
             case 4: return (int) Math.rint(d);
@@ -246,8 +212,7 @@ public class ExportSession implements ExportHost
     }
 
     /** 标识符：按数据库存放的大小写，加上引号。 */
-    private static String quote(DatabaseMetaData meta, String name) throws SQLException
-    {
+    private static String quote(DatabaseMetaData meta, String name) throws SQLException {
         String q = meta.getIdentifierQuoteString().trim();
         String n = meta.storesUpperCaseIdentifiers() ? name.toUpperCase() : meta.storesLowerCaseIdentifiers() ? name.toLowerCase() : name;
         return q + n.replace(q, q + q) + q;
@@ -256,27 +221,22 @@ public class ExportSession implements ExportHost
     /**
      * 在数据源中建新表，在事务中插入各记录（值都作参数），返回插入的行数；由 commitExport 提交或 rollback 撤回。
      */
-    public int insertRows() throws ExportException
-    {
-        if (source.prepare(book) == null)
-        {
+    public int insertRows() throws ExportException {
+        if (source.prepare(book) == null) {
             throw new ExportException("没有能读取数据源“" + source.getName() + "”的驱动程序。", null);
         }
         int rows = 0;
-        try
-        {
+        try {
             connection = source.open();
             DatabaseMetaData meta = connection.getMetaData();
             connection.setAutoCommit(false);
             StringBuilder create = new StringBuilder("CREATE TABLE " + quote(meta, tableName) + " (");
             StringBuilder insert = new StringBuilder("INSERT INTO " + quote(meta, tableName) + " (");
-            if (autoNumber)
-            {
+            if (autoNumber) {
                 create.append(quote(meta, "ID")).append(" INTEGER NOT NULL PRIMARY KEY, ");
                 insert.append(quote(meta, "ID")).append(", ");
             }
-            for (int i = 0; i < fields.length; i++)
-            {
+            for (int i = 0; i < fields.length; i++) {
                 FieldInfo f = fields[i];
                 create.append(i > 0 ? ", " : "").append(quote(meta, f.getName())).append(' ')
                     .append(String.format(DataTypes.SQL_TYPES[f.getTypeIndex()], f.getLength()))
@@ -284,25 +244,18 @@ public class ExportSession implements ExportHost
                 insert.append(i > 0 ? ", " : "").append(quote(meta, f.getName()));
             }
             insert.append(") VALUES (").append("?, ".repeat(fields.length + (autoNumber ? 1 : 0) - 1)).append("?)");
-            try (Statement st = connection.createStatement(); PreparedStatement ps = connection.prepareStatement(insert.toString()))
-            {
+            try (Statement st = connection.createStatement(); PreparedStatement ps = connection.prepareStatement(insert.toString())) {
                 st.executeUpdate(create.append(')').toString());
-                for (int r = firstRecord(); r <= range.range.getEndRow(); r++, rows++)
-                {
+                for (int r = firstRecord(); r <= range.range.getEndRow(); r++, rows++) {
                     int p = 1;
-                    if (autoNumber)
-                    {
+                    if (autoNumber) {
                         ps.setInt(p++, rows + 1);
                     }
-                    for (int i = 0; i < fields.length; i++, p++)
-                    {
+                    for (int i = 0; i < fields.length; i++, p++) {
                         Object v = value(fields[i], cell(r, i), r);
-                        if (v == null)
-                        {
+                        if (v == null) {
                             ps.setNull(p, SQL_TYPES[fields[i].getTypeIndex()]);
-                        }
-                        else
-                        {
+                        } else {
                             ps.setObject(p, v);
                         }
                     }
@@ -312,9 +265,7 @@ public class ExportSession implements ExportHost
             }
             committed = false;
             return rows;
-        }
-        catch (SQLException | ExportException e)
-        {
+        } catch (SQLException | ExportException e) {
             rollback();
             throw e instanceof ExportException ? (ExportException) e
                 : new ExportException("无法写入数据源“" + source.getName() + "”：" + e.getMessage(), e);
@@ -322,39 +273,29 @@ public class ExportSession implements ExportHost
     }
 
     /** 写入的行是否已提交。 */
-    public boolean isCommitted()
-    {
+    public boolean isCommitted() {
         return committed;
     }
 
     /** 撤回没有提交的行，关闭写入的连接。 */
-    public void rollback()
-    {
-        try
-        {
-            if (connection != null)
-            {
+    public void rollback() {
+        try {
+            if (connection != null) {
                 connection.rollback();
                 connection.close();
             }
-        }
-        catch (SQLException e)
-        {
+        } catch (SQLException e) {
             // 连接已断开时没有可撤回的
         }
     }
 
     /** 提交写入数据源的行。 */
-    public void commitExport()
-    {
-        try
-        {
+    public void commitExport() {
+        try {
             connection.commit();
             committed = true;
             connection.close();
-        }
-        catch (SQLException e)
-        {
+        } catch (SQLException e) {
             ErrorHandler.show(new ExportException("无法提交写入的行：" + e.getMessage(), e), null);
         }
     }
@@ -362,53 +303,38 @@ public class ExportSession implements ExportHost
     /**
      * 把各记录写入文件 file：dBase IV（.dbf）、Access（.mdb、.accdb）或网页（.html）；出错时说明并返回 false。
      */
-    public boolean exportToFile(File file, FileFilter filter)
-    {
-        try
-        {
+    public boolean exportToFile(File file, FileFilter filter) {
+        try {
             Object[][] data = new Object[range.range.getEndRow() - firstRecord() + 1][fields.length];
-            for (int r = 0; r < data.length; r++)
-            {
-                for (int i = 0; i < fields.length; i++)
-                {
+            for (int r = 0; r < data.length; r++) {
+                for (int i = 0; i < fields.length; i++) {
                     data[r][i] = value(fields[i], cell(firstRecord() + r, i), firstRecord() + r);
                 }
             }
-            if (type == HTML)
-            {
+            if (type == HTML) {
                 writeHtml(file, data);
-            }
-            else if (type == DBF)
-            {
+            } else if (type == DBF) {
                 writeDbf(file, data);
-            }
-            else
-            {
+            } else {
                 writeAccess(file, data);
             }
             return true;
-        }
-        catch (ExportException | IOException e)
-        {
+        } catch (ExportException | IOException e) {
             ErrorHandler.show(e instanceof ExportException ? (ExportException) e
                 : new ExportException("无法写入文件 " + file + "：" + e.getMessage(), e), null);
             return false;
         }
     }
 
-    private void writeHtml(File file, Object[][] data) throws IOException
-    {
+    private void writeHtml(File file, Object[][] data) throws IOException {
         StringBuilder b = new StringBuilder("<html>\n<head><meta charset=\"UTF-8\"><title>" + html(tableName)
             + "</title></head>\n<body>\n<table border=\"1\">\n<tr>");
-        for (FieldInfo f : fields)
-        {
+        for (FieldInfo f : fields) {
             b.append("<th>").append(html(f.getName())).append("</th>");
         }
-        for (Object[] row : data)
-        {
+        for (Object[] row : data) {
             b.append("</tr>\n<tr>");
-            for (Object v : row)
-            {
+            for (Object v : row) {
                 b.append("<td>").append(v == null ? "" : html(v instanceof BigDecimal
                     ? ((BigDecimal) v).stripTrailingZeros().toPlainString() : Formula.display(v))).append("</td>");
             }
@@ -416,19 +342,16 @@ public class ExportSession implements ExportHost
         Files.write(file.toPath(), b.append("</tr>\n</table>\n</body>\n</html>\n").toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String html(String s)
-    {
+    private static String html(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** dBase IV 文件（GBK 编码）：文本宽为字段长度，数值 18 位（4 位小数），浮点数 20 位（6 位小数），逻辑 1 位。 */
-    private void writeDbf(File file, Object[][] data) throws IOException
-    {
+    private void writeDbf(File file, Object[][] data) throws IOException {
         Charset gbk = Charset.forName("GBK");
         int[] width = new int[fields.length], decimals = new int[fields.length];
         int recordLength = 1;
-        for (int i = 0; i < fields.length; i++)
-        {
+        for (int i = 0; i < fields.length; i++) {
             int t = fields[i].getTypeIndex();
             width[i] = t == 0 ? Math.max(1, fields[i].getLength()) : t == 1 ? 18 : t == 2 ? 20 : 1;
             decimals[i] = t == 1 ? 4 : t == 2 ? 6 : 0;
@@ -441,19 +364,16 @@ public class ExportSession implements ExportHost
         buf.putInt(data.length).putShort((short) headerLength).putShort((short) recordLength);
         buf.position(29);
         buf.put((byte) 0x4D).position(32);
-        for (int i = 0; i < fields.length; i++)
-        {
+        for (int i = 0; i < fields.length; i++) {
             byte[] name = java.util.Arrays.copyOf(fields[i].getName().getBytes(gbk), 11);
             name[10] = 0;
             buf.put(name).put((byte) DataTypes.DBF_TYPES[fields[i].getTypeIndex()]).putInt(0);
             buf.put((byte) width[i]).put((byte) decimals[i]).put(new byte[14]);
         }
         buf.put((byte) 0x0D);
-        for (Object[] row : data)
-        {
+        for (Object[] row : data) {
             buf.put((byte) ' ');
-            for (int i = 0; i < fields.length; i++)
-            {
+            for (int i = 0; i < fields.length; i++) {
                 Object v = row[i];
                 String s = v == null ? "" : v instanceof Boolean ? ((Boolean) v ? "T" : "F")
                     : decimals[i] > 0 ? String.format("%." + decimals[i] + "f", ((Number) v).doubleValue()) : Formula.display(v);
@@ -466,37 +386,30 @@ public class ExportSession implements ExportHost
             }
         }
         buf.put((byte) 0x1A);
-        try (OutputStream out = Files.newOutputStream(file.toPath()))
-        {
+        try (OutputStream out = Files.newOutputStream(file.toPath())) {
             out.write(buf.array());
         }
     }
 
     /** Access 数据库文件（.mdb 为 Access 2000 格式，.accdb 为 Access 2007 格式），其中一个新表。 */
-    private void writeAccess(File file, Object[][] data) throws IOException
-    {
+    private void writeAccess(File file, Object[][] data) throws IOException {
         DataType[] types = {DataType.TEXT, DataType.NUMERIC, DataType.FLOAT, DataType.BOOLEAN, DataType.LONG, DataType.DOUBLE,
             DataType.NUMERIC, DataType.MEMO};
-        try (Database db = DatabaseBuilder.create(type == MDB ? Database.FileFormat.V2000 : Database.FileFormat.V2007, file))
-        {
+        try (Database db = DatabaseBuilder.create(type == MDB ? Database.FileFormat.V2000 : Database.FileFormat.V2007, file)) {
             TableBuilder tb = new TableBuilder(tableName);
-            if (autoNumber)
-            {
+            if (autoNumber) {
                 tb.addColumn(new ColumnBuilder("ID", DataType.LONG).setAutoNumber(true));
             }
-            for (FieldInfo f : fields)
-            {
+            for (FieldInfo f : fields) {
                 ColumnBuilder c = new ColumnBuilder(f.getName(), types[f.getTypeIndex()]);
                 // 数值留 8 位小数，长整数没有小数
                 tb.addColumn(f.getTypeIndex() == 0 ? c.setLengthInUnits(f.getLength())
                     : types[f.getTypeIndex()] == DataType.NUMERIC ? c.setPrecision(28).setScale(f.getTypeIndex() == 1 ? 8 : 0) : c);
             }
             Table table = tb.toTable(db);
-            for (Object[] row : data)
-            {
+            for (Object[] row : data) {
                 Object[] values = row;
-                if (autoNumber)
-                {
+                if (autoNumber) {
                     values = new Object[row.length + 1];
                     values[0] = Column.AUTO_NUMBER;
                     System.arraycopy(row, 0, values, 1, row.length);

@@ -8,8 +8,7 @@ import java.sql.SQLException;
 /**
  * 导出的目标数据源：名称、登录的用户名和密码。prepare 打开到它的连接。
  */
-public abstract class ExportTarget implements Cloneable
-{
+public abstract class ExportTarget implements Cloneable {
     protected String userName = "", password = "";
 
     public abstract String getName();
@@ -22,32 +21,25 @@ public abstract class ExportTarget implements Cloneable
     /** 为写入新开一个连接（与 prepare 的连接分开，写入在它的事务中）。 */
     public abstract Connection open() throws SQLException;
 
-    public void setUserName(String userName)
-    {
+    public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public void setPassword(String password)
-    {
+    public void setPassword(String password) {
         this.password = password;
     }
 
     @Override
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             return super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return getName();
     }
 }

@@ -20,8 +20,7 @@ import static app.ui.CommonMetrics.TOOLBAR_BUTTON_SIZE;
 /**
  * 添加或配置 JDBC 数据源：名称（不能与其他数据源重复）和连接地址（可从驱动程序的地址式样中选）。
  */
-class JdbcSourceDialog extends EDialog implements ActionListener
-{
+class JdbcSourceDialog extends EDialog implements ActionListener {
     private final ETextField nameField;
 
     private final EComboBox urlBox;
@@ -32,8 +31,7 @@ class JdbcSourceDialog extends EDialog implements ActionListener
 
     private String[] result;
 
-    JdbcSourceDialog(Dialog parent, JdbcSource source, Vector templates, Vector existing)
-    {
+    JdbcSourceDialog(Dialog parent, JdbcSource source, Vector templates, Vector existing) {
         super(parent, true);
         this.source = source;
         this.existing = existing;
@@ -55,26 +53,21 @@ class JdbcSourceDialog extends EDialog implements ActionListener
     }
 
     /** {名称, 连接地址}；取消时为 null。 */
-    String[] getResult()
-    {
+    String[] getResult() {
         return result;
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         String name = nameField.getText().trim();
         Object url = urlBox.getEditor().getItem();
         String u = url == null ? "" : url.toString().trim();
         String id = name.isEmpty() ? "w11641" : !u.startsWith("jdbc:") ? "w11643" : null;
-        for (Object o : existing)
-        {
-            if (id == null && o != source && ((JdbcSource) o).getName().equalsIgnoreCase(name))
-            {
+        for (Object o : existing) {
+            if (id == null && o != source && ((JdbcSource) o).getName().equalsIgnoreCase(name)) {
                 id = "w11642";
             }
         }
-        if (id != null)
-        {
+        if (id != null) {
             MessageBox.showMessage(this, id);
             return;
         }

@@ -10,26 +10,20 @@ import java.util.Vector;
 /**
  * 添加数据源时可选的连接地址：程序中各 JDBC 驱动程序的地址式样。
  */
-public final class SourceLoader
-{
+public final class SourceLoader {
     /** 驱动程序的类名开头和它的地址式样。 */
     private static final String[][] TEMPLATES = {{"org.postgresql.", "jdbc:postgresql://localhost:5432/"},
         {"org.mariadb.", "jdbc:mariadb://localhost:3306/"}, {"com.mysql.", "jdbc:mysql://localhost:3306/"},
         {"org.h2.", "jdbc:h2:"}, {"org.sqlite.", "jdbc:sqlite:"}, {"org.apache.derby.", "jdbc:derby:"}};
 
-    private SourceLoader()
-    {
+    private SourceLoader() {
     }
 
-    public static Vector<String> load(Document2 doc)
-    {
+    public static Vector<String> load(Document2 doc) {
         Vector<String> v = new Vector<String>();
-        for (Driver d : Collections.list(DriverManager.getDrivers()))
-        {
-            for (String[] t : TEMPLATES)
-            {
-                if (d.getClass().getName().startsWith(t[0]) && !v.contains(t[1]))
-                {
+        for (Driver d : Collections.list(DriverManager.getDrivers())) {
+            for (String[] t : TEMPLATES) {
+                if (d.getClass().getName().startsWith(t[0]) && !v.contains(t[1])) {
                     v.add(t[1]);
                 }
             }

@@ -9,58 +9,42 @@ import java.util.prefs.Preferences;
 /**
  * 存储的 JDBC 数据源（用户设置中名称对连接地址；密码不存）。
  */
-public final class SourceStore
-{
+public final class SourceStore {
     static final Preferences NODE = Preferences.userNodeForPackage(SourceStore.class).node("jdbc");
 
-    private SourceStore()
-    {
+    private SourceStore() {
     }
 
     /** 所有存储的数据源（doc 为当前文档；数据源对所有文档相同）。 */
-    public static Vector<JdbcSource> load(Document2 doc) throws ExportException
-    {
+    public static Vector<JdbcSource> load(Document2 doc) throws ExportException {
         return load(NODE);
     }
 
-    static Vector<JdbcSource> load(Preferences node) throws ExportException
-    {
+    static Vector<JdbcSource> load(Preferences node) throws ExportException {
         Vector<JdbcSource> v = new Vector<JdbcSource>();
-        try
-        {
-            for (String name : node.keys())
-            {
+        try {
+            for (String name : node.keys()) {
                 v.add(new JdbcSource(name, node.get(name, "")));
             }
-        }
-        catch (BackingStoreException e)
-        {
+        } catch (BackingStoreException e) {
             throw new ExportException("无法读取存储的数据源：" + e.getMessage(), e);
         }
         return v;
     }
 
     /** 存储（delete 时删除）items 中的数据源。 */
-    public static void save(Vector items, boolean delete) throws ExportException
-    {
-        for (Object o : items)
-        {
+    public static void save(Vector items, boolean delete) throws ExportException {
+        for (Object o : items) {
             JdbcSource s = (JdbcSource) o;
-            if (delete)
-            {
+            if (delete) {
                 NODE.remove(s.getName());
-            }
-            else
-            {
+            } else {
                 NODE.put(s.getName(), s.getUrl());
             }
         }
-        try
-        {
+        try {
             NODE.flush();
-        }
-        catch (BackingStoreException e)
-        {
+        } catch (BackingStoreException e) {
             throw new ExportException("无法存储数据源：" + e.getMessage(), e);
         }
     }

@@ -12,41 +12,32 @@ import java.util.regex.Pattern;
 /**
  * 删除名称之前，把公式中用到的这个名称换回它的引用位置，公式的结果不变。
  */
-public final class NameRemover
-{
-    private NameRemover()
-    {
+public final class NameRemover {
+    private NameRemover() {
     }
 
     /**
      * 在工作簿 book 所有工作表的公式中，把名称 name（按 sheet 上的范围找到的那个）换成它的引用。
      */
-    public static void remove(Workbook2 book, AuthorInfo sheet, String name)
-    {
+    public static void remove(Workbook2 book, AuthorInfo sheet, String name) {
         String to = NameService.refersTo(sheet, name);
-        if (to == null)
-        {
+        if (to == null) {
             return;
         }
         Pattern p = Pattern.compile("(?<![\\p{L}\\p{N}_.!$])" + Pattern.quote(name) + "(?![\\p{L}\\p{N}_.(!])",
             Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         String ref = Matcher.quoteReplacement(to.replaceFirst("^=", ""));
-        for (int i = 0; i < book.getSheetCount(); i++)
-        {
+        for (int i = 0; i < book.getSheetCount(); i++) {
             AuthorInfo s = book.getSheet(i);
-            for (Long key : new ArrayList<Long>(s.getCells().keySet()))
-            {
+            for (Long key : new ArrayList<Long>(s.getCells().keySet())) {
                 Object v = s.getCells().get(key);
-                if (v instanceof FormulaCell)
-                {
+                if (v instanceof FormulaCell) {
                     String[] parts = ((FormulaCell) v).getFormula().split("\"", -1);
-                    for (int j = 0; j < parts.length; j += 2)
-                    {
+                    for (int j = 0; j < parts.length; j += 2) {
                         parts[j] = p.matcher(parts[j]).replaceAll(ref);
                     }
                     String text = String.join("\"", parts);
-                    if (!text.equals(((FormulaCell) v).getFormula()))
-                    {
+                    if (!text.equals(((FormulaCell) v).getFormula())) {
                         s.setCellValue((int) (key >> 32), (int) (long) key, text);
                     }
                 }

@@ -8,40 +8,33 @@ import emo.doors.CellRange;
 /**
  * 剪贴板上复制来的区域。
  */
-public class ClipboardSource implements PasteSource
-{
+public class ClipboardSource implements PasteSource {
     private final Sheet sheet;
 
     private final CellRange range;
 
-    public ClipboardSource(Sheet sheet, CellRange range)
-    {
+    public ClipboardSource(Sheet sheet, CellRange range) {
         this.sheet = sheet;
         this.range = range;
     }
 
-    public Sheet getSheet()
-    {
+    public Sheet getSheet() {
         return sheet;
     }
 
-    public int getStartRow()
-    {
+    public int getStartRow() {
         return range.getStartRow();
     }
 
-    public int getStartColumn()
-    {
+    public int getStartColumn() {
         return range.getStartColumn();
     }
 
-    public int getRowCount()
-    {
+    public int getRowCount() {
         return range.getRowCount();
     }
 
-    public int getColumnCount()
-    {
+    public int getColumnCount() {
         return range.getColumnCount();
     }
 }

@@ -17,26 +17,21 @@ import java.util.regex.Pattern;
 /**
  * 应用名称：把公式中的单元格引用换成引用同一位置的名称。
  */
-public final class NameApplier
-{
+public final class NameApplier {
     /** 公式中的引用（可带工作表名），前后不接字母、数字和引用符号。 */
     private static final Pattern REF = Pattern.compile(
         "(?<![\\w$.!])(?:(?:'[^']+'|[\\p{L}_][\\w.]*)!)?\\$?[A-Za-z]{1,3}\\$?\\d+(?::\\$?[A-Za-z]{1,3}\\$?\\d+)?(?![\\w(!])");
 
-    private NameApplier()
-    {
+    private NameApplier() {
     }
 
     /**
      * 当前工作表上可以应用的名称：工作簿范围的和当前工作表范围的，按定义的顺序。
      */
-    public static Vector<String> getNames(Workbook2 book)
-    {
+    public static Vector<String> getNames(Workbook2 book) {
         Vector<String> names = new Vector<String>();
-        for (NameEntry e : NameService.forContext(book).getEntries())
-        {
-            if (e.getId() < 0 || e.getId() == book.getActiveSheet().getSheetIndex())
-            {
+        for (NameEntry e : NameService.forContext(book).getEntries()) {
+            if (e.getId() < 0 || e.getId() == book.getActiveSheet().getSheetIndex()) {
                 names.add(e.getName());
             }
         }
@@ -46,29 +41,24 @@ public final class NameApplier
     /**
      * 在当前工作表选定的区域（只选定一个单元格时为整张表）的公式中应用名称 names；没有换掉任何引用时返回 false。
      */
-    public static boolean applyNames(Workbook2 book, Object[] names)
-    {
+    public static boolean applyNames(Workbook2 book, Object[] names) {
         AuthorInfo sheet = book.getActiveSheet();
         CellRange sel = sheet.getSelections().isEmpty() ? null : (CellRange) sheet.getSelections().get(0);
         boolean whole = sel == null || sel.getStartRow() == sel.getEndRow() && sel.getStartCol() == sel.getEndCol();
         int changed = 0;
-        for (Long key : new java.util.ArrayList<Long>(sheet.getCells().keySet()))
-        {
+        for (Long key : new java.util.ArrayList<Long>(sheet.getCells().keySet())) {
             int row = (int) (key >> 32), col = (int) (long) key;
             Object v = sheet.getCellValue(row, col);
-            if (!(v instanceof FormulaCell) || !whole && !sel.contains(row, col))
-            {
+            if (!(v instanceof FormulaCell) || !whole && !sel.contains(row, col)) {
                 continue;
             }
             String text = ((FormulaCell) v).getFormula(), out = text;
-            for (Object name : names)
-            {
+            for (Object name : names) {
                 String to = NameService.refersTo(sheet, String.valueOf(name));
                 CellAddress target = to == null ? null : ReferenceParser.parse(to);
                 out = target == null ? out : replace(out, sheet, target, String.valueOf(name));
             }
-            if (!out.equals(text))
-            {
+            if (!out.equals(text)) {
                 sheet.setCellValue(row, col, out);
                 changed++;
             }
@@ -79,15 +69,12 @@ public final class NameApplier
     /**
      * 公式 formula（在工作表 sheet 上）中与 target 同一位置的引用换成 name；引号中的文字不动。
      */
-    private static String replace(String formula, AuthorInfo sheet, CellAddress target, String name)
-    {
+    private static String replace(String formula, AuthorInfo sheet, CellAddress target, String name) {
         String[] parts = formula.split("\"", -1);
-        for (int i = 0; i < parts.length; i += 2)
-        {
+        for (int i = 0; i < parts.length; i += 2) {
             Matcher m = REF.matcher(parts[i]);
             StringBuffer sb = new StringBuffer();
-            while (m.find())
-            {
+            while (m.find()) {
                 CellAddress a = ReferenceParser.parse(m.group());
                 m.appendReplacement(sb, Matcher.quoteReplacement(a != null && same(sheet, a, target) ? name : m.group()));
             }
@@ -96,8 +83,7 @@ public final class NameApplier
         return String.join("\"", parts);
     }
 
-    private static boolean same(AuthorInfo sheet, CellAddress a, CellAddress b)
-    {
+    private static boolean same(AuthorInfo sheet, CellAddress a, CellAddress b) {
         String sa = a.getSheetName() == null ? sheet.getName() : a.getSheetName();
         String sb = b.getSheetName() == null ? sheet.getName() : b.getSheetName();
         CellRange x = a.toRange(), y = b.toRange();

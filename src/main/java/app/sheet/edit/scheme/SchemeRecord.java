@@ -9,8 +9,7 @@ import java.util.Vector;
 /**
  * 一个方案：名称、编号、所在工作表，可变单元格的引用和保存时它们的值（由规划求解保存）。
  */
-public class SchemeRecord
-{
+public class SchemeRecord {
     public final String name, key, cells;
 
     public final int sheetId, id;
@@ -29,28 +28,24 @@ public class SchemeRecord
      * @param hidden 是否隐藏（不在方案列表中显示）
      */
     public SchemeRecord(SolverModel model, int sheetId, int id, String name, String key, Vector schemes, boolean hidden,
-        byte options, String cells)
-    {
+        byte options, String cells) {
         this.sheetId = sheetId;
         this.id = id;
         this.name = name;
         this.key = key;
         this.options = options;
         this.cells = cells;
-        for (int[] c : model.cells(cells))
-        {
+        for (int[] c : model.cells(cells)) {
             refs.add(c);
             values.add(model.getSheet().getCellValue(c[0], c[1]));
         }
     }
 
-    public int getRangeIndex()
-    {
+    public int getRangeIndex() {
         return rangeIndex;
     }
 
-    public void setRangeIndex(int rangeIndex)
-    {
+    public void setRangeIndex(int rangeIndex) {
         this.rangeIndex = rangeIndex;
     }
 }

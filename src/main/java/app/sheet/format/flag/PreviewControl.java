@@ -10,21 +10,17 @@ import emo.system.MessageBox;
 /**
  * 对话框中输入的区域文字的解析。
  */
-public final class PreviewControl
-{
-    private PreviewControl()
-    {
+public final class PreviewControl {
+    private PreviewControl() {
     }
 
     /**
      * 解析区域文字 text（如 A1:C5、Sheet2!$A$1:$B$3；没有表名时为工作表 sheet 上的）；不是区域时提示 w10111，返回 null。
      */
-    public static RangeRef parse(String text, AuthorInfo sheet)
-    {
+    public static RangeRef parse(String text, AuthorInfo sheet) {
         Workbook2 book = sheet.getWorkbook();
         int[] r = text == null ? null : Formula.parseRef(text, book, sheet);
-        if (r == null)
-        {
+        if (r == null) {
             MessageBox.show("w10111");
             return null;
         }

@@ -3,8 +3,7 @@ package app.show.help.text;
 /**
  * 放映幻灯片时可用的按键：每行为按键和它的作用。
  */
-public interface ShortcutTable
-{
+public interface ShortcutTable {
     String[][] rows = {
         {"N、回车、Page Down、右箭头或空格键", "执行下一个动画或换到下一张幻灯片"},
         {"P、Page Up、左箭头或退格键", "执行上一个动画或返回到上一张幻灯片"},

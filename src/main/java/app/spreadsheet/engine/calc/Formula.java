@@ -14,21 +14,17 @@ import java.util.Locale;
  * 公式：把公式文字解析为表达式树，在工作簿的单元格上求值；也可以一步一步求值（公式求值对话框）。
  * 值为 Double、String、Boolean 或错误值 {@link Err}；单元格中可以转成数的文字按数计算。
  */
-public final class Formula
-{
+public final class Formula {
     /** 错误值，如 #DIV/0!。 */
-    public static final class Err
-    {
+    public static final class Err {
         public final String code;
 
-        Err(String code)
-        {
+        Err(String code) {
             this.code = code;
         }
 
         @Override
-        public String toString()
-        {
+        public String toString() {
             return code;
         }
     }
@@ -39,8 +35,7 @@ public final class Formula
     /**
      * 表达式树的节点。kind：v 常量，r 引用，o 二元运算，u 负号，% 百分号，p 括号，f 函数。
      */
-    public static final class Node
-    {
+    public static final class Node {
         char kind;
         Object value;
         String op;
@@ -48,8 +43,7 @@ public final class Formula
         AuthorInfo sheet;
         int r1, c1, r2, c2;
 
-        Node(char kind, Object value, String op, Node... args)
-        {
+        Node(char kind, Object value, String op, Node... args) {
             this.kind = kind;
             this.value = value;
             this.op = op;
@@ -57,24 +51,20 @@ public final class Formula
         }
 
         /** 单个单元格的引用。 */
-        public boolean isCellRef()
-        {
+        public boolean isCellRef() {
             return kind == 'r' && r1 == r2 && c1 == c2;
         }
 
         /** 引用的工作表和行列：{行, 列}。 */
-        public AuthorInfo getSheet()
-        {
+        public AuthorInfo getSheet() {
             return sheet;
         }
 
-        public int getRow()
-        {
+        public int getRow() {
             return r1;
         }
 
-        public int getColumn()
-        {
+        public int getColumn() {
             return c1;
         }
     }
@@ -86,8 +76,7 @@ public final class Formula
     private final AuthorInfo sheet;
     private int pos;
 
-    private Formula(String text, AuthorInfo sheet)
-    {
+    private Formula(String text, AuthorInfo sheet) {
         this.text = text;
         this.sheet = sheet;
     }
@@ -95,197 +84,153 @@ public final class Formula
     /**
      * 解析公式文字（可以带开头的 =）；语法错误时抛出 IllegalArgumentException。
      */
-    public static Node parse(String text, AuthorInfo sheet)
-    {
+    public static Node parse(String text, AuthorInfo sheet) {
         Formula f = new Formula(text.startsWith("=") ? text.substring(1) : text, sheet);
         Node n = f.compare();
         f.skip();
-        if (f.pos < f.text.length())
-        {
+        if (f.pos < f.text.length()) {
             throw new IllegalArgumentException("“" + f.text.substring(f.pos) + "”处有误");
         }
         return n;
     }
 
-    private void skip()
-    {
-        while (pos < text.length() && text.charAt(pos) == ' ')
-        {
+    private void skip() {
+        while (pos < text.length() && text.charAt(pos) == ' ') {
             pos++;
         }
     }
 
-    private boolean eat(String s)
-    {
+    private boolean eat(String s) {
         skip();
-        if (text.startsWith(s, pos))
-        {
+        if (text.startsWith(s, pos)) {
             pos += s.length();
             return true;
         }
         return false;
     }
 
-    private Node compare()
-    {
+    private Node compare() {
         Node n = concat();
         for (String op; (op = eat("<=") ? "<=" : eat(">=") ? ">=" : eat("<>") ? "<>" : eat("=") ? "="
-            : eat("<") ? "<" : eat(">") ? ">" : null) != null;)
-        {
+            : eat("<") ? "<" : eat(">") ? ">" : null) != null;) {
             n = new Node('o', null, op, n, concat());
         }
         return n;
     }
 
-    private Node concat()
-    {
+    private Node concat() {
         Node n = additive();
-        while (eat("&"))
-        {
+        while (eat("&")) {
             n = new Node('o', null, "&", n, additive());
         }
         return n;
     }
 
-    private Node additive()
-    {
+    private Node additive() {
         Node n = term();
-        for (String op; (op = eat("+") ? "+" : eat("-") ? "-" : null) != null;)
-        {
+        for (String op; (op = eat("+") ? "+" : eat("-") ? "-" : null) != null;) {
             n = new Node('o', null, op, n, term());
         }
         return n;
     }
 
-    private Node term()
-    {
+    private Node term() {
         Node n = power();
-        for (String op; (op = eat("*") ? "*" : eat("/") ? "/" : null) != null;)
-        {
+        for (String op; (op = eat("*") ? "*" : eat("/") ? "/" : null) != null;) {
             n = new Node('o', null, op, n, power());
         }
         return n;
     }
 
-    private Node power()
-    {
+    private Node power() {
         Node n = unary();
-        while (eat("^"))
-        {
+        while (eat("^")) {
             n = new Node('o', null, "^", n, unary());
         }
         return n;
     }
 
-    private Node unary()
-    {
-        if (eat("-"))
-        {
+    private Node unary() {
+        if (eat("-")) {
             return new Node('u', null, "-", unary());
         }
-        if (eat("+"))
-        {
+        if (eat("+")) {
             return unary();
         }
         Node n = primary();
-        while (eat("%"))
-        {
+        while (eat("%")) {
             n = new Node('%', null, "%", n);
         }
         return n;
     }
 
-    private Node primary()
-    {
+    private Node primary() {
         skip();
-        if (pos >= text.length())
-        {
+        if (pos >= text.length()) {
             throw new IllegalArgumentException("公式不完整");
         }
         char c = text.charAt(pos);
         // a reference lost by deleted cells
-        if (eat("#REF!"))
-        {
+        if (eat("#REF!")) {
             return new Node('v', REF, null);
         }
-        if (eat("("))
-        {
+        if (eat("(")) {
             Node n = new Node('p', null, null, compare());
             expect(")");
             return n;
         }
-        if (c == '"')
-        {
+        if (c == '"') {
             int end = pos + 1;
             StringBuilder sb = new StringBuilder();
-            for (; end < text.length(); end++)
-            {
-                if (text.charAt(end) == '"')
-                {
-                    if (end + 1 < text.length() && text.charAt(end + 1) == '"')
-                    {
+            for (; end < text.length(); end++) {
+                if (text.charAt(end) == '"') {
+                    if (end + 1 < text.length() && text.charAt(end + 1) == '"') {
                         end++;
-                    }
-                    else
-                    {
+                    } else {
                         break;
                     }
                 }
                 sb.append(text.charAt(end));
             }
-            if (end >= text.length())
-            {
+            if (end >= text.length()) {
                 throw new IllegalArgumentException("引号不成对");
             }
             pos = end + 1;
             return new Node('v', sb.toString(), null);
         }
-        if (Character.isDigit(c) || c == '.')
-        {
+        if (Character.isDigit(c) || c == '.') {
             int start = pos;
-            while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.'))
-            {
+            while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.')) {
                 pos++;
             }
-            if (pos < text.length() && (text.charAt(pos) == 'E' || text.charAt(pos) == 'e'))
-            {
+            if (pos < text.length() && (text.charAt(pos) == 'E' || text.charAt(pos) == 'e')) {
                 pos++;
-                if (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-'))
-                {
+                if (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
                     pos++;
                 }
-                while (pos < text.length() && Character.isDigit(text.charAt(pos)))
-                {
+                while (pos < text.length() && Character.isDigit(text.charAt(pos))) {
                     pos++;
                 }
             }
             return new Node('v', Double.valueOf(text.substring(start, pos)), null);
         }
         int start = pos;
-        if (c == '\'')
-        {
+        if (c == '\'') {
             int end = text.indexOf("'!", pos + 1);
-            if (end < 0)
-            {
+            if (end < 0) {
                 throw new IllegalArgumentException("引号不成对");
             }
             pos = end + 2;
-        }
-        else
-        {
-            while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "$_.!:".indexOf(text.charAt(pos)) >= 0))
-            {
+        } else {
+            while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "$_.!:".indexOf(text.charAt(pos)) >= 0)) {
                 pos++;
             }
         }
         String word = text.substring(start, pos);
-        if (c != '\'' && eat("("))
-        {
+        if (c != '\'' && eat("(")) {
             List<Node> args = new ArrayList<Node>();
-            if (!eat(")"))
-            {
-                do
-                {
+            if (!eat(")")) {
+                do {
                     args.add(compare());
                 }
                 while (eat(","));
@@ -293,23 +238,19 @@ public final class Formula
             }
             return new Node('f', null, word.toUpperCase(Locale.ROOT), args.toArray(new Node[0]));
         }
-        if (c == '\'')
-        {
-            while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "$:".indexOf(text.charAt(pos)) >= 0))
-            {
+        if (c == '\'') {
+            while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "$:".indexOf(text.charAt(pos)) >= 0)) {
                 pos++;
             }
             word = text.substring(start, pos);
         }
-        if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE"))
-        {
+        if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
             return new Node('v', Boolean.valueOf(word), null);
         }
         int[] ref = parseRef(word, sheet.getBook(), sheet);
         String named = ref == null ? app.sheet.model.names.NameService.refersTo(sheet, word) : null;
         ref = named == null ? ref : parseRef(named.replaceFirst("^=", ""), sheet.getBook(), sheet);
-        if (ref == null)
-        {
+        if (ref == null) {
             throw new IllegalArgumentException("无法识别“" + word + "”");
         }
         Node n = new Node('r', word, null);
@@ -321,10 +262,8 @@ public final class Formula
         return n;
     }
 
-    private void expect(String s)
-    {
-        if (!eat(s))
-        {
+    private void expect(String s) {
+        if (!eat(s)) {
             throw new IllegalArgumentException("缺少“" + s + "”");
         }
     }
@@ -333,75 +272,61 @@ public final class Formula
      * 解析引用文字，如 A1、$B$2:C5、Sheet2!A1、'Sheet 2'!A1:B3；返回 {表序号, 起行, 起列, 止行, 止列}，
      * 不是引用时返回 null。没有表名时用 sheet。
      */
-    public static int[] parseRef(String ref, Workbook2 book, AuthorInfo sheet)
-    {
+    public static int[] parseRef(String ref, Workbook2 book, AuthorInfo sheet) {
         ref = ref.trim();
         int bang = ref.lastIndexOf('!');
         int index = sheet == null ? -1 : book.indexOf(sheet);
-        if (bang >= 0)
-        {
+        if (bang >= 0) {
             String name = ref.substring(0, bang);
-            if (name.length() > 1 && name.startsWith("'") && name.endsWith("'"))
-            {
+            if (name.length() > 1 && name.startsWith("'") && name.endsWith("'")) {
                 name = name.substring(1, name.length() - 1);
             }
             index = -1;
-            for (int i = 0; i < book.getSheetCount(); i++)
-            {
-                if (book.getSheet(i).getName().equalsIgnoreCase(name))
-                {
+            for (int i = 0; i < book.getSheetCount(); i++) {
+                if (book.getSheet(i).getName().equalsIgnoreCase(name)) {
                     index = i;
                 }
             }
-            if (index < 0)
-            {
+            if (index < 0) {
                 return null;
             }
             ref = ref.substring(bang + 1);
         }
         String[] parts = ref.split(":", -1);
-        if (parts.length > 2)
-        {
+        if (parts.length > 2) {
             return null;
         }
         int[] a = cell(parts[0]), b = parts.length == 2 ? cell(parts[1]) : a;
-        if (a == null || b == null)
-        {
+        if (a == null || b == null) {
             return null;
         }
         return new int[] {index, Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1])};
     }
 
     /** A1 形式的单元格：{行, 列}，不是时返回 null。 */
-    private static int[] cell(String s)
-    {
+    private static int[] cell(String s) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$?([A-Za-z]{1,3})\\$?([0-9]{1,7})").matcher(s);
-        if (!m.matches() || Integer.parseInt(m.group(2)) < 1)
-        {
+        if (!m.matches() || Integer.parseInt(m.group(2)) < 1) {
             return null;
         }
         int col = 0;
-        for (char ch : m.group(1).toUpperCase(Locale.ROOT).toCharArray())
-        {
+        for (char ch : m.group(1).toUpperCase(Locale.ROOT).toCharArray()) {
             col = col * 26 + ch - 'A' + 1;
         }
         return new int[] {Integer.parseInt(m.group(2)) - 1, col - 1};
     }
 
     /** 列号的字母，如 0 为 A，27 为 AB。 */
-    public static String columnName(int col)
-    {
+    public static String columnName(int col) {
         String s = "";
-        for (col++; col > 0; col = (col - 1) / 26)
-        {
+        for (col++; col > 0; col = (col - 1) / 26) {
             s = (char) ('A' + (col - 1) % 26) + s;
         }
         return s;
     }
 
     /** 区域的文字，如 $A$1:$B$3；单个单元格只写一个。 */
-    public static String rangeText(int r1, int c1, int r2, int c2, boolean absolute)
-    {
+    public static String rangeText(int r1, int c1, int r2, int c2, boolean absolute) {
         String d = absolute ? "$" : "";
         String a = d + columnName(c1) + d + (r1 + 1);
         return r1 == r2 && c1 == c2 ? a : a + ":" + d + columnName(c2) + d + (r2 + 1);
@@ -412,15 +337,11 @@ public final class Formula
     /**
      * 重算工作簿中所有的公式单元格。
      */
-    public static void recalculate(Workbook2 book)
-    {
+    public static void recalculate(Workbook2 book) {
         generation++;
-        for (int i = 0; i < book.getSheetCount(); i++)
-        {
-            for (Object v : book.getSheet(i).getCells().values())
-            {
-                if (v instanceof FormulaCell)
-                {
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            for (Object v : book.getSheet(i).getCells().values()) {
+                if (v instanceof FormulaCell) {
                     ((FormulaCell) v).getResult();
                 }
             }
@@ -428,47 +349,36 @@ public final class Formula
     }
 
     /** 当前的重算代号。 */
-    public static int generation()
-    {
+    public static int generation() {
         return generation;
     }
 
     /**
      * 单元格的值：公式单元格取结果，可以转成数的文字取数，空单元格为 null。
      */
-    public static Object cellValue(AuthorInfo sheet, int row, int col)
-    {
+    public static Object cellValue(AuthorInfo sheet, int row, int col) {
         Object v = sheet.getCellValue(row, col);
-        if (v instanceof FormulaCell)
-        {
+        if (v instanceof FormulaCell) {
             // 另一个单元格的公式不在本数组公式的元素上求值
             int[] outer = element;
             element = null;
-            try
-            {
+            try {
                 return ((FormulaCell) v).getResult();
-            }
-            finally
-            {
+            } finally {
                 element = outer;
             }
         }
-        if (v instanceof String)
-        {
+        if (v instanceof String) {
             Double d = number((String) v);
             return d != null ? d : v;
         }
         return v instanceof Number ? Double.valueOf(((Number) v).doubleValue()) : v;
     }
 
-    private static Double number(String s)
-    {
-        try
-        {
+    private static Double number(String s) {
+        try {
             return s.trim().isEmpty() ? null : Double.valueOf(s.trim());
-        }
-        catch (NumberFormatException e)
-        {
+        } catch (NumberFormatException e) {
             return null;
         }
     }
@@ -476,10 +386,8 @@ public final class Formula
     /**
      * 求节点的值（引用区域按单个值求值时只取单个单元格）。
      */
-    public static Object evaluate(Node n)
-    {
-        switch (n.kind)
-        {
+    public static Object evaluate(Node n) {
+        switch (n.kind) {
             case 'v':
                 return n.value;
             case 'p':
@@ -487,12 +395,10 @@ public final class Formula
             case 'r':
                 return n.r1 == n.r2 && n.c1 == n.c2 ? orZero(cellValue(n.sheet, n.r1, n.c1)) : element != null ? element(n) : VALUE;
             case 'u':
-            case '%':
-            {
+            case '%': {
                 Object a = evaluate(n.args[0]);
                 double x = toNumber(a);
-                if (Double.isNaN(x))
-                {
+                if (Double.isNaN(x)) {
                     return a instanceof Err ? a : VALUE;
                 }
                 return n.kind == 'u' ? -x : x / 100;
@@ -511,69 +417,53 @@ public final class Formula
      * 数组公式在第 (row, col) 个元素上的值：不在函数参数中的多单元格引用取相应的单元格（单行、单列的引用沿另一方向
      * 扩展），超出引用的大小时为 #N/A。
      */
-    public static Object evaluateAt(Node n, int row, int col)
-    {
+    public static Object evaluateAt(Node n, int row, int col) {
         int[] outer = element;
         element = new int[] {row, col};
-        try
-        {
+        try {
             return evaluate(n);
-        }
-        finally
-        {
+        } finally {
             element = outer;
         }
     }
 
-    private static Object element(Node n)
-    {
+    private static Object element(Node n) {
         int r = n.r1 == n.r2 ? n.r1 : n.r1 + element[0], c = n.c1 == n.c2 ? n.c1 : n.c1 + element[1];
         return r > n.r2 || c > n.c2 ? NA : orZero(cellValue(n.sheet, r, c));
     }
 
-    private static Object orZero(Object v)
-    {
+    private static Object orZero(Object v) {
         return v == null ? Double.valueOf(0) : v;
     }
 
     /** 值转成数：文字能转时转，逻辑值为 1/0，其他为 NaN。 */
-    public static double toNumber(Object v)
-    {
-        if (v == null)
-        {
+    public static double toNumber(Object v) {
+        if (v == null) {
             return 0;
         }
-        if (v instanceof Number)
-        {
+        if (v instanceof Number) {
             return ((Number) v).doubleValue();
         }
-        if (v instanceof Boolean)
-        {
+        if (v instanceof Boolean) {
             return (Boolean) v ? 1 : 0;
         }
         Double d = v instanceof String ? number((String) v) : null;
         return d != null ? d : Double.NaN;
     }
 
-    private static Object operate(String op, Object a, Object b)
-    {
-        if (a instanceof Err)
-        {
+    private static Object operate(String op, Object a, Object b) {
+        if (a instanceof Err) {
             return a;
         }
-        if (b instanceof Err)
-        {
+        if (b instanceof Err) {
             return b;
         }
-        if (op.equals("&"))
-        {
+        if (op.equals("&")) {
             return display(a) + display(b);
         }
-        if ("=<>".indexOf(op.charAt(0)) >= 0)
-        {
+        if ("=<>".indexOf(op.charAt(0)) >= 0) {
             int c = compare(a, b);
-            switch (op)
-            {
+            switch (op) {
                 case "=": return c == 0;
                 case "<>": return c != 0;
                 case "<": return c < 0;
@@ -583,19 +473,16 @@ public final class Formula
             }
         }
         double x = toNumber(a), y = toNumber(b);
-        if (Double.isNaN(x) || Double.isNaN(y))
-        {
+        if (Double.isNaN(x) || Double.isNaN(y)) {
             return VALUE;
         }
         double r;
-        switch (op)
-        {
+        switch (op) {
             case "+": r = x + y; break;
             case "-": r = x - y; break;
             case "*": r = x * y; break;
             case "/":
-                if (y == 0)
-                {
+                if (y == 0) {
                     return DIV0;
                 }
                 r = x / y;
@@ -606,39 +493,31 @@ public final class Formula
     }
 
     /** 比较两个值：数与数按大小，文字不分大小写，数小于文字小于逻辑值。 */
-    public static int compare(Object a, Object b)
-    {
+    public static int compare(Object a, Object b) {
         a = orBlank(a, b);
         b = orBlank(b, a);
         int ta = a instanceof Number ? 0 : a instanceof String ? 1 : 2, tb = b instanceof Number ? 0 : b instanceof String ? 1 : 2;
-        if (ta != tb)
-        {
+        if (ta != tb) {
             return ta - tb;
         }
-        if (ta == 0)
-        {
+        if (ta == 0) {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
         return ta == 1 ? ((String) a).compareToIgnoreCase((String) b) : String.valueOf(a).compareTo(String.valueOf(b));
     }
 
-    private static Object orBlank(Object v, Object other)
-    {
+    private static Object orBlank(Object v, Object other) {
         return v != null ? v : other instanceof String ? "" : other instanceof Boolean ? Boolean.FALSE : (Object) 0.0;
     }
 
     /** 值的显示文字：整数不带小数点，最多 15 位有效数字。 */
-    public static String display(Object v)
-    {
-        if (v == null)
-        {
+    public static String display(Object v) {
+        if (v == null) {
             return "";
         }
-        if (v instanceof Double)
-        {
+        if (v instanceof Double) {
             double d = (Double) v;
-            if (d == Math.rint(d) && Math.abs(d) < 1e15)
-            {
+            if (d == Math.rint(d) && Math.abs(d) < 1e15) {
                 return Long.toString((long) d);
             }
             return new BigDecimal(d).round(new MathContext(15)).stripTrailingZeros().toPlainString();
@@ -647,28 +526,20 @@ public final class Formula
     }
 
     /** 参数里的所有值：区域展开为各单元格的值（空单元格不算），其他参数求值。 */
-    private static List<Object> values(Node[] args, int from, int to)
-    {
+    private static List<Object> values(Node[] args, int from, int to) {
         List<Object> list = new ArrayList<Object>();
-        for (int i = from; i < to && i < args.length; i++)
-        {
+        for (int i = from; i < to && i < args.length; i++) {
             Node a = args[i];
-            if (a.kind == 'r')
-            {
-                for (int r = a.r1; r <= a.r2; r++)
-                {
-                    for (int c = a.c1; c <= a.c2; c++)
-                    {
+            if (a.kind == 'r') {
+                for (int r = a.r1; r <= a.r2; r++) {
+                    for (int c = a.c1; c <= a.c2; c++) {
                         Object v = cellValue(a.sheet, r, c);
-                        if (v != null)
-                        {
+                        if (v != null) {
                             list.add(v);
                         }
                     }
                 }
-            }
-            else
-            {
+            } else {
                 list.add(evaluate(a));
             }
         }
@@ -676,47 +547,37 @@ public final class Formula
     }
 
     /** 参数中的数（区域中的非数值忽略）；遇到错误值时返回它。 */
-    private static Object numbers(Node[] args, List<Double> out)
-    {
-        for (Object v : values(args, 0, args.length))
-        {
-            if (v instanceof Err)
-            {
+    private static Object numbers(Node[] args, List<Double> out) {
+        for (Object v : values(args, 0, args.length)) {
+            if (v instanceof Err) {
                 return v;
             }
-            if (v instanceof Double || v instanceof Boolean)
-            {
+            if (v instanceof Double || v instanceof Boolean) {
                 out.add(toNumber(v));
             }
         }
         return null;
     }
 
-    private static Object function(String name, Node[] args)
-    {
+    private static Object function(String name, Node[] args) {
         List<Double> nums = new ArrayList<Double>();
-        switch (name)
-        {
+        switch (name) {
             case "SUM":
             case "AVERAGE":
             case "MIN":
             case "MAX":
-            case "COUNT":
-            {
+            case "COUNT": {
                 Object err = numbers(args, nums);
-                if (err != null)
-                {
+                if (err != null) {
                     return err;
                 }
                 double s = 0, min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
-                for (double d : nums)
-                {
+                for (double d : nums) {
                     s += d;
                     min = Math.min(min, d);
                     max = Math.max(max, d);
                 }
-                switch (name)
-                {
+                switch (name) {
                     case "SUM": return s;
                     case "COUNT": return (double) nums.size();
                     case "AVERAGE": return nums.isEmpty() ? DIV0 : (Object) (s / nums.size());
@@ -724,34 +585,27 @@ public final class Formula
                     default: return nums.isEmpty() ? 0.0 : max;
                 }
             }
-            case "IF":
-            {
-                if (args.length < 2)
-                {
+            case "IF": {
+                if (args.length < 2) {
                     return VALUE;
                 }
                 Object c = evaluate(args[0]);
-                if (c instanceof Err)
-                {
+                if (c instanceof Err) {
                     return c;
                 }
                 double t = toNumber(c);
-                if (Double.isNaN(t))
-                {
+                if (Double.isNaN(t)) {
                     return VALUE;
                 }
                 return t != 0 ? evaluate(args[1]) : args.length > 2 ? evaluate(args[2]) : Boolean.FALSE;
             }
             case "AND":
             case "OR":
-            case "NOT":
-            {
+            case "NOT": {
                 boolean and = true, or = false;
-                for (Object v : values(args, 0, args.length))
-                {
+                for (Object v : values(args, 0, args.length)) {
                     double d = toNumber(v);
-                    if (v instanceof Err || Double.isNaN(d))
-                    {
+                    if (v instanceof Err || Double.isNaN(d)) {
                         return v instanceof Err ? v : VALUE;
                     }
                     and &= d != 0;
@@ -765,8 +619,7 @@ public final class Formula
                 return match(args);
             case "SUMIF":
                 return args.length < 2 ? VALUE : sumIfs(args.length > 2 ? args[2] : args[0], new Node[] {args[0], args[1]});
-            case "SUMIFS":
-            {
+            case "SUMIFS": {
                 Node[] rest = new Node[Math.max(0, args.length - 1)];
                 System.arraycopy(args, 1, rest, 0, rest.length);
                 return args.length < 3 || rest.length % 2 != 0 ? VALUE : sumIfs(args[0], rest);
@@ -776,30 +629,24 @@ public final class Formula
         }
     }
 
-    private static Object math(String name, Node[] args)
-    {
+    private static Object math(String name, Node[] args) {
         double[] x = new double[args.length];
-        for (int i = 0; i < args.length; i++)
-        {
+        for (int i = 0; i < args.length; i++) {
             Object v = evaluate(args[i]);
-            if (v instanceof Err)
-            {
+            if (v instanceof Err) {
                 return v;
             }
             x[i] = toNumber(v);
-            if (Double.isNaN(x[i]))
-            {
+            if (Double.isNaN(x[i])) {
                 return VALUE;
             }
         }
         int n = name.equals("PI") ? 0 : name.equals("POWER") || name.equals("MOD") || name.equals("ROUND") ? 2 : 1;
-        if (x.length != n)
-        {
+        if (x.length != n) {
             return "ABS SQRT EXP LN INT PI POWER MOD ROUND".contains(name) ? VALUE : NAME;
         }
         double r;
-        switch (name)
-        {
+        switch (name) {
             case "ABS": r = Math.abs(x[0]); break;
             case "SQRT": r = Math.sqrt(x[0]); break;
             case "EXP": r = Math.exp(x[0]); break;
@@ -808,8 +655,7 @@ public final class Formula
             case "PI": r = Math.PI; break;
             case "POWER": r = Math.pow(x[0], x[1]); break;
             case "MOD":
-                if (x[1] == 0)
-                {
+                if (x[1] == 0) {
                     return DIV0;
                 }
                 r = x[0] - x[1] * Math.floor(x[0] / x[1]);
@@ -821,26 +667,21 @@ public final class Formula
     }
 
     /** INDEX(区域, 行号[, 列号])。 */
-    private static Object index(Node[] args)
-    {
-        if (args.length < 2 || args[0].kind != 'r')
-        {
+    private static Object index(Node[] args) {
+        if (args.length < 2 || args[0].kind != 'r') {
             return VALUE;
         }
         Node a = args[0];
         double r = toNumber(evaluate(args[1])), c = args.length > 2 ? toNumber(evaluate(args[2])) : 1;
-        if (a.r1 == a.r2 && args.length == 2)
-        {
+        if (a.r1 == a.r2 && args.length == 2) {
             c = r;
             r = 1;
         }
-        if (Double.isNaN(r) || Double.isNaN(c))
-        {
+        if (Double.isNaN(r) || Double.isNaN(c)) {
             return VALUE;
         }
         int row = a.r1 + (int) r - 1, col = a.c1 + (int) c - 1;
-        if (r < 1 || c < 1 || row > a.r2 || col > a.c2)
-        {
+        if (r < 1 || c < 1 || row > a.r2 || col > a.c2) {
             return REF;
         }
         return orZero(cellValue(a.sheet, row, col));
@@ -850,38 +691,29 @@ public final class Formula
      * MATCH(值, 一行或一列[, 类型])：类型 0 找相等的，1（缺省）找小于等于值的最大者，-1 找大于等于值的最小者
      * （后两种要求已排序）；返回从 1 起的位置。
      */
-    private static Object match(Node[] args)
-    {
-        if (args.length < 2 || args[1].kind != 'r')
-        {
+    private static Object match(Node[] args) {
+        if (args.length < 2 || args[1].kind != 'r') {
             return NA;
         }
         Object v = evaluate(args[0]);
-        if (v instanceof Err)
-        {
+        if (v instanceof Err) {
             return v;
         }
         Node a = args[1];
         int type = args.length > 2 ? (int) toNumber(evaluate(args[2])) : 1;
         int n = a.r1 == a.r2 ? a.c2 - a.c1 + 1 : a.r2 - a.r1 + 1, found = -1;
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             Object cell = a.r1 == a.r2 ? cellValue(a.sheet, a.r1, a.c1 + i) : cellValue(a.sheet, a.r1 + i, a.c1);
-            if (cell == null || cell instanceof Err || (cell instanceof String) != (v instanceof String))
-            {
+            if (cell == null || cell instanceof Err || (cell instanceof String) != (v instanceof String)) {
                 continue;
             }
             int c = compare(cell, v);
-            if (type == 0 ? c == 0 : type > 0 ? c <= 0 : c >= 0)
-            {
+            if (type == 0 ? c == 0 : type > 0 ? c <= 0 : c >= 0) {
                 found = i;
-                if (type == 0)
-                {
+                if (type == 0) {
                     break;
                 }
-            }
-            else if (type != 0)
-            {
+            } else if (type != 0) {
                 break;
             }
         }
@@ -891,30 +723,23 @@ public final class Formula
     /**
      * 条件求和：sum 区域中，各条件区域对应单元格都满足条件（如 "&gt;5"、"=北京"、"北京"）的单元格之和。
      */
-    private static Object sumIfs(Node sum, Node[] conditions)
-    {
-        if (sum.kind != 'r')
-        {
+    private static Object sumIfs(Node sum, Node[] conditions) {
+        if (sum.kind != 'r') {
             return VALUE;
         }
         double s = 0;
-        for (int r = 0; r <= sum.r2 - sum.r1; r++)
-        {
-            for (int c = 0; c <= sum.c2 - sum.c1; c++)
-            {
+        for (int r = 0; r <= sum.r2 - sum.r1; r++) {
+            for (int c = 0; c <= sum.c2 - sum.c1; c++) {
                 boolean ok = true;
-                for (int k = 0; k + 1 < conditions.length && ok; k += 2)
-                {
+                for (int k = 0; k + 1 < conditions.length && ok; k += 2) {
                     Node range = conditions[k];
-                    if (range.kind != 'r')
-                    {
+                    if (range.kind != 'r') {
                         return VALUE;
                     }
                     ok = meets(cellValue(range.sheet, range.r1 + r, range.c1 + c), evaluate(conditions[k + 1]));
                 }
                 double d = toNumber(cellValue(sum.sheet, sum.r1 + r, sum.c1 + c));
-                if (ok && !Double.isNaN(d))
-                {
+                if (ok && !Double.isNaN(d)) {
                     s += d;
                 }
             }
@@ -923,13 +748,10 @@ public final class Formula
     }
 
     /** 单元格值是否满足条件（条件可带比较符 = &lt;&gt; &lt; &gt; &lt;= &gt;=）。 */
-    public static boolean meets(Object value, Object criterion)
-    {
+    public static boolean meets(Object value, Object criterion) {
         String c = display(criterion), op = "=";
-        for (String o : new String[] {"<=", ">=", "<>", "=", "<", ">"})
-        {
-            if (c.startsWith(o))
-            {
+        for (String o : new String[] {"<=", ">=", "<>", "=", "<", ">"}) {
+            if (c.startsWith(o)) {
                 op = o;
                 c = c.substring(o.length());
                 break;
@@ -937,12 +759,10 @@ public final class Formula
         }
         Double n = number(c);
         Object target = n != null ? (Object) n : c;
-        if (value == null && !c.isEmpty())
-        {
+        if (value == null && !c.isEmpty()) {
             return op.equals("<>");
         }
-        if (n != null && !(value instanceof Double) || n == null && value instanceof Double)
-        {
+        if (n != null && !(value instanceof Double) || n == null && value instanceof Double) {
             return op.equals("<>");
         }
         return Boolean.TRUE.equals(operate(op, value, target));
@@ -953,29 +773,22 @@ public final class Formula
     /**
      * 下一个要求值的节点：自左向内第一个其子节点都已是常量（或是函数的区域参数）的节点；都已求值时返回 null。
      */
-    public static Node next(Node n)
-    {
-        if (n.kind == 'v')
-        {
+    public static Node next(Node n) {
+        if (n.kind == 'v') {
             return null;
         }
-        if (n.args != null)
-        {
-            for (Node a : n.args)
-            {
-                if (n.kind == 'f' && a.kind == 'r' && !a.isCellRef())
-                {
+        if (n.args != null) {
+            for (Node a : n.args) {
+                if (n.kind == 'f' && a.kind == 'r' && !a.isCellRef()) {
                     continue;
                 }
                 Node m = next(a);
-                if (m != null)
-                {
+                if (m != null) {
                     return m;
                 }
             }
         }
-        if (n.kind == 'p')
-        {
+        if (n.kind == 'p') {
             // 括号内已求出值时直接去掉括号
             reduce(n, n.args[0].value);
             return null;
@@ -986,8 +799,7 @@ public final class Formula
     /**
      * 求出节点的值，把它变成常量节点。
      */
-    public static void reduce(Node n, Object value)
-    {
+    public static void reduce(Node n, Object value) {
         n.kind = 'v';
         n.value = value;
         n.args = null;
@@ -996,22 +808,18 @@ public final class Formula
     /**
      * 表达式的文字；作 HTML 时节点 mark 加下划线，节点 last 用斜体。
      */
-    public static String text(Node n, Node mark, Node last, boolean html)
-    {
+    public static String text(Node n, Node mark, Node last, boolean html) {
         String s = build(n, mark, last);
-        if (html)
-        {
+        if (html) {
             s = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
             return s.replace("\u0001", "<u>").replace("\u0002", "</u>").replace("\u0003", "<i>").replace("\u0004", "</i>");
         }
         return s.replaceAll("[\u0001-\u0004]", "");
     }
 
-    private static String build(Node n, Node mark, Node last)
-    {
+    private static String build(Node n, Node mark, Node last) {
         String s;
-        switch (n.kind)
-        {
+        switch (n.kind) {
             case 'v':
                 s = n.value instanceof String ? "\"" + n.value + "\"" : display(n.value);
                 break;
@@ -1032,8 +840,7 @@ public final class Formula
                 break;
             default:
                 StringBuilder sb = new StringBuilder(n.op).append('(');
-                for (int i = 0; i < n.args.length; i++)
-                {
+                for (int i = 0; i < n.args.length; i++) {
                     sb.append(i > 0 ? "," : "").append(build(n.args[i], mark, last));
                 }
                 s = sb.append(')').toString();

@@ -8,61 +8,50 @@ import java.util.Vector;
 /**
  * 数据透视表的定义：字段集中各区域的字段，以及字段列表是否按名称升序显示。
  */
-public class PivotDef
-{
+public class PivotDef {
     private final PivotFieldSet set;
 
     private boolean sortAscending;
 
-    public PivotDef(PivotFieldSet set)
-    {
+    public PivotDef(PivotFieldSet set) {
         this.set = set;
     }
 
-    public PivotFieldSet getFieldSet()
-    {
+    public PivotFieldSet getFieldSet() {
         return set;
     }
 
-    public boolean isSortAscending()
-    {
+    public boolean isSortAscending() {
         return sortAscending;
     }
 
-    public void setSortAscending(boolean ascending)
-    {
+    public void setSortAscending(boolean ascending) {
         sortAscending = ascending;
     }
 
-    public Vector getPageFields()
-    {
+    public Vector getPageFields() {
         return set.getPageFields();
     }
 
-    public Vector getRowFields()
-    {
+    public Vector getRowFields() {
         return set.getRowFields();
     }
 
-    public Vector getColumnFields()
-    {
+    public Vector getColumnFields() {
         return set.getColumnFields();
     }
 
-    public Vector getDataFields()
-    {
+    public Vector getDataFields() {
         return set.getDataFields();
     }
 
     /** 见 PivotFieldSet.moveField。 */
-    public void moveField(int from, int fromPos, int to, int toPos)
-    {
+    public void moveField(int from, int fromPos, int to, int toPos) {
         set.moveField(from, fromPos, to, toPos);
     }
 
     /** 见 PivotFieldSet.moveFields。 */
-    public void moveFields(int from, StyleIndexMap positions, int to, int field)
-    {
+    public void moveFields(int from, StyleIndexMap positions, int to, int field) {
         set.moveFields(from, positions, to, field);
     }
 }

@@ -5,12 +5,10 @@ import emo.ebeans.ELabel;
 /**
  * 显示一个符号（复选框的选中或未选中标记）的预览框，符号居中。
  */
-public class CharField extends ELabel
-{
+public class CharField extends ELabel {
     private static final long serialVersionUID = 1L;
 
-    public CharField()
-    {
+    public CharField() {
         setHorizontalAlignment(CENTER);
     }
 }

@@ -21,8 +21,7 @@ import javax.swing.text.StyleConstants;
  * 属性写入这些控件，并按新的属性更新控件的文字。
  * 类型：2 纯文本，4 文档构建基块，5 复选框，6 组合框，7 下拉列表，8 日期选取器，9/10 重复节。
  */
-public class ControlModel
-{
+public class ControlModel {
     /** 内容控件文字的属性名。 */
     public static final String KEY = "contentControl";
 
@@ -45,8 +44,7 @@ public class ControlModel
     /**
      * 类型为 type 的新控件，各属性为缺省值。
      */
-    public ControlModel(int type)
-    {
+    public ControlModel(int type) {
         this.type = type;
         controls = new ControlModel[] {this};
         values.put("title", "");
@@ -67,8 +65,7 @@ public class ControlModel
     /**
      * 供属性对话框修改的副本：属性同本控件，getControls 为本控件。
      */
-    public ControlModel edit()
-    {
+    public ControlModel edit() {
         ControlModel copy = new ControlModel(type);
         copy.values.putAll(values);
         copy.controls = new ControlModel[] {this};
@@ -77,44 +74,34 @@ public class ControlModel
 
     /** 命令记录中显示的说明：类型和标题。 */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "内容控件 " + type + " " + getTitle();
     }
 
-    public ControlModel[] getControls()
-    {
+    public ControlModel[] getControls() {
         return controls;
     }
 
-    public int getType()
-    {
+    public int getType() {
         return type;
     }
 
-    private Object get(String key)
-    {
+    private Object get(String key) {
         return values.get(key);
     }
 
-    private boolean is(String key)
-    {
+    private boolean is(String key) {
         return Boolean.TRUE.equals(values.get(key));
     }
 
-    private void set(String key, Object value)
-    {
+    private void set(String key, Object value) {
         values.put(key, value);
     }
 
-    private void mark(String key, boolean b)
-    {
-        if (b)
-        {
+    private void mark(String key, boolean b) {
+        if (b) {
             changed.add(key);
-        }
-        else
-        {
+        } else {
             changed.remove(key);
         }
     }
@@ -194,16 +181,13 @@ public class ControlModel
     /**
      * 列表项，每项 {显示名称, 值}；没有时为 null。
      */
-    public String[][] getListItems()
-    {
+    public String[][] getListItems() {
         String[] items = (String[]) get("listItems");
-        if (items == null)
-        {
+        if (items == null) {
             return null;
         }
         String[][] rows = new String[items.length / 2][];
-        for (int i = 0; i < rows.length; i++)
-        {
+        for (int i = 0; i < rows.length; i++) {
             rows[i] = new String[] {items[2 * i], items[2 * i + 1]};
         }
         return rows;
@@ -216,14 +200,11 @@ public class ControlModel
     /**
      * 插入点（或紧接其前的文字）所在的内容控件，没有时为 null。
      */
-    public static ControlModel at(DocumentCore doc)
-    {
+    public static ControlModel at(DocumentCore doc) {
         int pos = doc.getSelectionStart();
-        for (int at : new int[] {pos, pos - 1})
-        {
+        for (int at : new int[] {pos, pos - 1}) {
             Object c = at < 0 ? null : doc.getContent().getCharacterElement(at).getAttributes().getAttribute(KEY);
-            if (c instanceof ControlModel)
-            {
+            if (c instanceof ControlModel) {
                 return (ControlModel) c;
             }
         }
@@ -234,40 +215,31 @@ public class ControlModel
      * 执行属性对话框的结果 edited：把改过的属性写入它的各个控件（不在文档中的新控件插在选区处），
      * 再把控件的文字换成按新属性显示的文字，插入点移到控件之后。
      */
-    public static Boolean apply(DocumentCore doc, ControlModel edited)
-    {
-        for (ControlModel c : edited.controls)
-        {
+    public static Boolean apply(DocumentCore doc, ControlModel edited) {
+        for (ControlModel c : edited.controls) {
             char oldChecked = c.getCheckedChar();
-            for (String key : edited.changed)
-            {
+            for (String key : edited.changed) {
                 c.values.put(key, edited.values.get(key));
             }
             int[] range = range(doc, c);
-            if (range == null)
-            {
+            if (range == null) {
                 range = new int[] {doc.getSelectionStart(), doc.getSelectionEnd()};
             }
             String current = doc.getText().substring(range[0], range[1]);
             String text = c.display(current, oldChecked);
             SimpleAttributeSet attrs = new SimpleAttributeSet();
             attrs.addAttribute(KEY, c);
-            if (c.type == 5)
-            {
+            if (c.type == 5) {
                 StyleConstants.setFontFamily(attrs, text.equals(String.valueOf(c.getCheckedChar()))
                     ? c.getCheckedFont() : c.getUncheckedFont());
             }
             Style style = c.isStyleEnabled() && c.getStyle() != null ? doc.getContent().getStyle(c.getStyle()) : null;
-            if (style != null)
-            {
+            if (style != null) {
                 attrs.setResolveParent(style);
             }
-            try
-            {
+            try {
                 doc.getContent().replace(range[0], range[1] - range[0], text, attrs);
-            }
-            catch (BadLocationException e)
-            {
+            } catch (BadLocationException e) {
                 throw new IllegalStateException(e);
             }
             doc.select(range[0] + text.length(), range[0] + text.length());
@@ -276,14 +248,11 @@ public class ControlModel
     }
 
     /** 控件 c 在文档中的文字范围 {起点, 终点}，不在文档中时为 null。 */
-    public static int[] range(DocumentCore doc, ControlModel c)
-    {
+    public static int[] range(DocumentCore doc, ControlModel c) {
         int start = -1, end = -1;
-        for (int i = 0; i < doc.getContent().getLength(); )
-        {
+        for (int i = 0; i < doc.getContent().getLength(); ) {
             Element run = doc.getContent().getCharacterElement(i);
-            if (run.getAttributes().getAttribute(KEY) == c)
-            {
+            if (run.getAttributes().getAttribute(KEY) == c) {
                 start = start < 0 ? run.getStartOffset() : start;
                 end = run.getEndOffset();
             }
@@ -297,19 +266,15 @@ public class ControlModel
      * oldChecked 时仍为选中）；列表为原文字（仍是一项的显示名称时）或第一项；日期为控件的日期按日期格式写出；
      * 其他为原文字，为空时为提示文字。
      */
-    private String display(String current, char oldChecked)
-    {
+    private String display(String current, char oldChecked) {
         String[][] items = getListItems();
-        switch (type)
-        {
+        switch (type) {
             case 5:
                 return String.valueOf(current.equals(String.valueOf(oldChecked)) ? getCheckedChar() : getUncheckedChar());
             case 6:
             case 7:
-                for (String[] item : items == null ? new String[0][] : items)
-                {
-                    if (item[0].equals(current))
-                    {
+                for (String[] item : items == null ? new String[0][] : items) {
+                    if (item[0].equals(current)) {
                         return current;
                     }
                 }

@@ -13,8 +13,7 @@ import java.awt.Frame;
  * 添加（mode 为 "add"）或修改（"modify"）下拉列表的一项：显示名称和值。模态，构造时显示；
  * 按确定后 getName、getValue 为输入的文字，否则为 null。rows 为列表现有的各项，供对照。
  */
-public class ItemEditDialog extends EDialog
-{
+public class ItemEditDialog extends EDialog {
     private static final long serialVersionUID = 1L;
 
     private static int windowId;
@@ -23,8 +22,7 @@ public class ItemEditDialog extends EDialog
 
     private String name, value;
 
-    public ItemEditDialog(Frame owner, boolean modal, String mode, String name, String value, String[][] rows)
-    {
+    public ItemEditDialog(Frame owner, boolean modal, String mode, String name, String value, String[][] rows) {
         super(owner, modal);
         setTitle("add".equals(mode) ? "添加选项" : "修改选项");
         int w = UIConstants.DPIAdjust(260), label = UIConstants.DPIAdjust(80), row = CommonMetrics.ITEM_SPACING;
@@ -49,14 +47,12 @@ public class ItemEditDialog extends EDialog
 
     /** 输入的显示名称，取消时为 null。 */
     @Override
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
     /** 输入的值，取消时为 null。 */
-    public String getValue()
-    {
+    public String getValue() {
         return value;
     }
 }

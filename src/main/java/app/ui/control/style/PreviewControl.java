@@ -19,8 +19,7 @@ import java.util.Arrays;
  * 新建样式对话框：样式名和它基于的样式。模态，构造时显示；按确定后 getResult 为新样式的定义。
  * 样式名不能为空，也不能与文档中已有的样式同名。
  */
-public class PreviewControl extends EDialog
-{
+public class PreviewControl extends EDialog {
     private static final long serialVersionUID = 1L;
 
     private static int windowId;
@@ -38,16 +37,14 @@ public class PreviewControl extends EDialog
      * @param control 未用：结果由调用者加入文档
      */
     public PreviewControl(AppContext2 app, Dialog owner, boolean modal, DocumentModel model, boolean character,
-        MainControl control)
-    {
+        MainControl control) {
         super(owner, modal);
         this.model = model;
         setTitle(model.isNewStyle() ? "新建样式" : "修改样式");
         int w = UIConstants.DPIAdjust(280), label = UIConstants.DPIAdjust(90), row = CommonMetrics.ITEM_SPACING
             + CommonMetrics.MIN_BORDER;
         String name = "样式1";
-        for (int i = 2; Arrays.asList(model.getStyleNames()).contains(name); i++)
-        {
+        for (int i = 2; Arrays.asList(model.getStyleNames()).contains(name); i++) {
             name = "样式" + i;
         }
         nameField = new ETextField(name, w - label);
@@ -66,27 +63,20 @@ public class PreviewControl extends EDialog
         show();
     }
 
-    private void confirm()
-    {
+    private void confirm() {
         String name = nameField.getText().trim();
-        if (name.isEmpty())
-        {
+        if (name.isEmpty()) {
             MessageBox.showWarning(this, "w13101");
-        }
-        else if (Arrays.asList(model.getStyleNames()).contains(name))
-        {
+        } else if (Arrays.asList(model.getStyleNames()).contains(name)) {
             MessageBox.showWarning(this, "w13102", name);
-        }
-        else
-        {
+        } else {
             result = new DocumentSettings(name, (String) baseCombo.getSelectedItem());
             close();
         }
     }
 
     /** 新样式的定义；没有按确定时为 null。 */
-    public DocumentSettings getResult()
-    {
+    public DocumentSettings getResult() {
         return result;
     }
 }

@@ -12,18 +12,15 @@ import javax.swing.text.StyleConstants;
 /**
  * 文字文档样式的新建和添加。
  */
-public final class StyleUtil
-{
-    private StyleUtil()
-    {
+public final class StyleUtil {
+    private StyleUtil() {
     }
 
     /**
      * 会话文档的一个新样式：基于插入点处文字的样式（fromSelection 为 true 时），否则基于“正文”（文档中没有时不基于样式）。
      * character 未用：新样式总是可用于文字。
      */
-    public static DocumentModel createStyle(DocSession session, boolean character, boolean fromSelection)
-    {
+    public static DocumentModel createStyle(DocSession session, boolean character, boolean fromSelection) {
         DocumentCore doc = session.getDocument();
         Object at = doc.getContent().getCharacterElement(doc.getSelectionStart()).getAttributes()
             .getAttribute(StyleConstants.NameAttribute);
@@ -35,8 +32,7 @@ public final class StyleUtil
     /**
      * 把样式 settings 加到会话文档中（同名的样式被替换）。apply 未用：样式只加入，不用到文字上。
      */
-    public static Style addStyle(DocSession session, DocumentSettings settings, boolean apply)
-    {
+    public static Style addStyle(DocSession session, DocumentSettings settings, boolean apply) {
         DocumentCore doc = session.getDocument();
         String base = settings.getBasedOn();
         return doc.getContent().addStyle(settings.getName(), base == null ? null : doc.getContent().getStyle(base));

@@ -16,8 +16,7 @@ import java.util.Vector;
  * 节保护：窗体保护方式下勾选受保护的节。settings 为 [节数, 各节是否受保护 boolean[], 范围, 插入点所在的节]，
  * 确定后把改过的一份交给保护文档任务窗格（ProtectionPanel.applySettings）。
  */
-public class SectionPicker extends EDialog implements ActionListener
-{
+public class SectionPicker extends EDialog implements ActionListener {
     private static int dialogId;
 
     private final ProtectionPanel owner;
@@ -26,8 +25,7 @@ public class SectionPicker extends EDialog implements ActionListener
 
     private final ECheckBox[] boxes;
 
-    public SectionPicker(AppContext2 app, ProtectionPanel owner, List<?> settings)
-    {
+    public SectionPicker(AppContext2 app, ProtectionPanel owner, List<?> settings) {
         super(app.getMainFrame(), true);
         this.owner = owner;
         this.settings = settings;
@@ -35,8 +33,7 @@ public class SectionPicker extends EDialog implements ActionListener
         boolean[] flags = (boolean[]) settings.get(1);
         int w = CommonMetrics.TOOLBAR_BUTTON_SIZE * 3, row = CommonMetrics.ICON_SIZE_SMALL, y = 0;
         boxes = new ECheckBox[flags.length];
-        for (int i = 0; i < flags.length; i++, y += row)
-        {
+        for (int i = 0; i < flags.length; i++, y += row) {
             boxes[i] = new ECheckBox("第 " + (i + 1) + " 节", flags[i], '\0', this);
             boxes[i].added(panel, 0, y);
         }
@@ -48,11 +45,9 @@ public class SectionPicker extends EDialog implements ActionListener
         show();
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         boolean[] flags = new boolean[boxes.length];
-        for (int i = 0; i < flags.length; i++)
-        {
+        for (int i = 0; i < flags.length; i++) {
             flags[i] = boxes[i].isSelected();
         }
         Vector<Object> result = new Vector<Object>(settings);

@@ -13,41 +13,34 @@ import vba.office.OfficeBaseImpl;
 /**
  * 宏看到的一张工作表。
  */
-public class Worksheet extends OfficeBaseImpl
-{
+public class Worksheet extends OfficeBaseImpl {
     private final AuthorInfo sheet;
 
-    public Worksheet(Object app, Workbook book, AuthorInfo sheet)
-    {
+    public Worksheet(Object app, Workbook book, AuthorInfo sheet) {
         super(app, book);
         this.sheet = sheet;
     }
 
-    public AuthorInfo getSheet()
-    {
+    public AuthorInfo getSheet() {
         return sheet;
     }
 
     @Override
-    public Workbook getParent()
-    {
+    public Workbook getParent() {
         return (Workbook) super.getParent();
     }
 
-    public String getName()
-    {
+    public String getName() {
         return sheet.getName();
     }
 
     /** 地址为 address（如 "A1:B3"、"$B$2"）的区域。 */
-    public Range getRange(String address, Object cell2)
-    {
+    public Range getRange(String address, Object cell2) {
         return new Range(getApplication(), this, address);
     }
 
     /** 工作表的方案。 */
-    public Scenarios getScenarios()
-    {
+    public Scenarios getScenarios() {
         return new Scenarios(getApplication(), this, ScenarioCollection.of(sheet));
     }
 }

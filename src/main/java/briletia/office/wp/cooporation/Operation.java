@@ -3,48 +3,38 @@ package briletia.office.wp.cooporation;
 /**
  * 改动集中的一步：种类和长度；种类为 null 时这一步已用完。
  */
-public class Operation implements Cloneable, java.io.Serializable
-{
+public class Operation implements Cloneable, java.io.Serializable {
     private Opcode op;
 
     private int length;
 
-    public Opcode getOp()
-    {
+    public Opcode getOp() {
         return op;
     }
 
-    public void setOp(Opcode op)
-    {
+    public void setOp(Opcode op) {
         this.op = op;
     }
 
-    public int getLength()
-    {
+    public int getLength() {
         return length;
     }
 
-    public void setLength(int length)
-    {
+    public void setLength(int length) {
         this.length = length;
     }
 
     @Override
-    public Operation clone()
-    {
-        try
-        {
+    public Operation clone() {
+        try {
             return (Operation) super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return (op == Opcode.insert ? "+" : op == Opcode.delete ? "-" : "=") + length;
     }
 }

@@ -10,17 +10,14 @@ import java.util.Vector;
  * （按文档类型分开的设置为 Options.名称(类型) = 值）。选项各页只在录制时调用。
  * 方法可以通过类名或 instance 调用。
  */
-public class SettingsLogger
-{
+public class SettingsLogger {
     public static final SettingsLogger instance = new SettingsLogger();
 
-    private static void put(String name, Object value)
-    {
+    private static void put(String name, Object value) {
         AppContext2.getInstance(null).recordMacro("Options." + name + " = " + value);
     }
 
-    private static void put(String name, Object value, int type)
-    {
+    private static void put(String name, Object value, int type) {
         put(name + "(" + type + ")", value);
     }
 

@@ -5,8 +5,7 @@ import org.mozilla.universalchardet.UniversalDetector;
 /**
  * 按内容猜文字的编码（juniversalchardet），答 EncodingDialog 编码表中的名称；猜不出时为系统默认编码。
  */
-public class EncodingDetector
-{
+public class EncodingDetector {
     /** 检测器的编码名和编码表中的名称，成对。 */
     private static final String[] NAMES = {"UTF-8", "UTF8", "GB18030", "GB18030", "HZ-GB-2312", "GB18030", "BIG5", "Big5",
         "EUC-TW", "EUC_TW", "SHIFT_JIS", "SJIS", "EUC-JP", "EUC_JP", "ISO-2022-JP", "ISO2022JP", "EUC-KR", "EUC_KR",
@@ -14,16 +13,13 @@ public class EncodingDetector
         "WINDOWS-1251", "Cp1251", "IBM866", "Cp866", "WINDOWS-1252", "Cp1252", "WINDOWS-1253", "Cp1253", "WINDOWS-1255", "Cp1255",
         "TIS620", "MS874"};
 
-    public static String detectEncoding(byte[] bytes)
-    {
+    public static String detectEncoding(byte[] bytes) {
         UniversalDetector detector = new UniversalDetector();
         detector.handleData(bytes, 0, bytes.length);
         detector.dataEnd();
         String found = detector.getDetectedCharset();
-        for (int i = 0; found != null && i < NAMES.length; i += 2)
-        {
-            if (NAMES[i].equalsIgnoreCase(found))
-            {
+        for (int i = 0; found != null && i < NAMES.length; i += 2) {
+            if (NAMES[i].equalsIgnoreCase(found)) {
                 return NAMES[i + 1];
             }
         }

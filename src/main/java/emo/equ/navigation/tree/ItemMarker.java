@@ -18,30 +18,24 @@ import javax.swing.tree.TreePath;
  * 与别的科目相同）。改动记在 changes（项的编号 → 新的显示标志 Boolean、新名称 String、新位置 Integer 或“删除”），
  * applyChanges 把整个目录交给导航保存。
  */
-public class ItemMarker extends JTree
-{
+public class ItemMarker extends JTree {
     public Hashtable changes = new Hashtable();
     private final ItemInfo root;
     private int nextId;
     private DialogCallback callback;
 
-    public ItemMarker(AppContext2 app, ItemInfo root, int nextId, DialogCallback callback)
-    {
+    public ItemMarker(AppContext2 app, ItemInfo root, int nextId, DialogCallback callback) {
         super((javax.swing.tree.TreeModel) null);
         this.root = root;
         this.nextId = nextId;
         this.callback = callback;
-        setModel(new DefaultTreeModel(root)
-        {
+        setModel(new DefaultTreeModel(root) {
             @Override
-            public void valueForPathChanged(TreePath path, Object value)
-            {
+            public void valueForPathChanged(TreePath path, Object value) {
                 ItemInfo node = (ItemInfo) path.getLastPathComponent();
                 String name = value.toString().trim();
-                for (int i = 0; i < root.getChildCount(); i++)
-                {
-                    if (name.isEmpty() || root.getChildAt(i) != node && name.equals(((ItemInfo) root.getChildAt(i)).title))
-                    {
+                for (int i = 0; i < root.getChildCount(); i++) {
+                    if (name.isEmpty() || root.getChildAt(i) != node && name.equals(((ItemInfo) root.getChildAt(i)).title)) {
                         MessageBox.show("w10509");
                         return;
                     }
@@ -58,70 +52,56 @@ public class ItemMarker extends JTree
         addTreeSelectionListener(e -> this.callback.refresh());
     }
 
-    void changed(int id, Object what)
-    {
+    void changed(int id, Object what) {
         changes.put(id, what);
         callback.markDirty();
         callback.refresh();
     }
 
-    public void setCallback(DialogCallback callback)
-    {
+    public void setCallback(DialogCallback callback) {
         this.callback = callback;
     }
 
-    public void nodeChanged(ItemInfo node, int flags)
-    {
+    public void nodeChanged(ItemInfo node, int flags) {
         ((DefaultTreeModel) getModel()).nodeStructureChanged(node);
     }
 
     /** 选中第一个科目。 */
-    public void initialize()
-    {
-        if (root.getChildCount() > 0)
-        {
+    public void initialize() {
+        if (root.getChildCount() > 0) {
             setSelectionRow(0);
         }
     }
 
     @Override
-    public boolean isPathEditable(TreePath path)
-    {
+    public boolean isPathEditable(TreePath path) {
         return path.getPathCount() == 2;
     }
 
     @Override
-    public void startEditingAtPath(TreePath path)
-    {
+    public void startEditingAtPath(TreePath path) {
         super.startEditingAtPath(path);
         callback.setEditState(isEditing() ? 1 : 0);
     }
 
-    public void stopEditing(int how)
-    {
+    public void stopEditing(int how) {
         stopEditing();
     }
 
-    private ItemInfo subject()
-    {
+    private ItemInfo subject() {
         TreePath p = getSelectionPath();
         return p == null ? null : (ItemInfo) p.getLastPathComponent();
     }
 
     /** 编号为 id 的科目或素材文件。 */
-    private ItemInfo find(int id)
-    {
-        for (int i = 0; i < root.getChildCount(); i++)
-        {
+    private ItemInfo find(int id) {
+        for (int i = 0; i < root.getChildCount(); i++) {
             ItemInfo s = (ItemInfo) root.getChildAt(i);
-            if (s.id == id)
-            {
+            if (s.id == id) {
                 return s;
             }
-            for (ItemInfo f : s.items)
-            {
-                if (f.id == id)
-                {
+            for (ItemInfo f : s.items) {
+                if (f.id == id) {
                     return f;
                 }
             }
@@ -130,33 +110,26 @@ public class ItemMarker extends JTree
     }
 
     /** 选中的科目的标题 {名称, 说明}，没有选中时为 null。 */
-    public String[] getNodeNames()
-    {
+    public String[] getNodeNames() {
         ItemInfo s = subject();
         return s == null ? null : new String[] {s.title, s.title + "（" + s.items.size() + " 个" + NavigationData.nameOf(2) + "）"};
     }
 
-    public int getSelectedIndex()
-    {
+    public int getSelectedIndex() {
         ItemInfo s = subject();
         return s == null ? -1 : s.id;
     }
 
-    public List<ItemInfo> getItems()
-    {
+    public List<ItemInfo> getItems() {
         ItemInfo s = subject();
         return s == null ? new java.util.Vector<ItemInfo>() : s.items;
     }
 
     /** 从科目 id 中去掉名称为 names 中各项的素材文件（文件已不存在）。 */
-    public void removeItems(int id, Object[] names)
-    {
-        for (Object name : names)
-        {
-            for (ItemInfo f : find(id).items)
-            {
-                if (f.getName() == name)
-                {
+    public void removeItems(int id, Object[] names) {
+        for (Object name : names) {
+            for (ItemInfo f : find(id).items) {
+                if (f.getName() == name) {
                     find(id).items.remove(f);
                     changes.put(f.id, "删除");
                     break;
@@ -167,19 +140,15 @@ public class ItemMarker extends JTree
     }
 
     /** 删去素材文件 id。 */
-    public void performAction(int id)
-    {
+    public void performAction(int id) {
         ItemInfo f = find(id);
         findSubject(f).items.remove(f);
         changed(id, "删除");
     }
 
-    private ItemInfo findSubject(ItemInfo f)
-    {
-        for (int i = 0; i < root.getChildCount(); i++)
-        {
-            if (((ItemInfo) root.getChildAt(i)).items.contains(f))
-            {
+    private ItemInfo findSubject(ItemInfo f) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (((ItemInfo) root.getChildAt(i)).items.contains(f)) {
                 return (ItemInfo) root.getChildAt(i);
             }
         }
@@ -187,20 +156,17 @@ public class ItemMarker extends JTree
     }
 
     /** 素材文件 id 改名为 name，返回存入文件的名称。 */
-    public Object createNode(String name, int id)
-    {
+    public Object createNode(String name, int id) {
         find(id).title = name;
         changed(id, name);
         return name;
     }
 
     /** 在科目 id 中新建素材文件（网格给的名称数组 item 成为它的名称）。 */
-    public void updateNode(int id, Object[] item)
-    {
+    public void updateNode(int id, Object[] item) {
         ItemInfo f = new ItemInfo(null, find(id), 2, true, nextId++, 2);
         File file = new File(NavigationData.home(), "material" + f.id + ".ees");
-        for (int i = 1; file.exists(); i++)
-        {
+        for (int i = 1; file.exists(); i++) {
             file = new File(NavigationData.home(), "material" + f.id + "_" + i + ".ees");
         }
         f.path = file.getPath();
@@ -211,31 +177,26 @@ public class ItemMarker extends JTree
     }
 
     /** 把科目 id 中的第 from 个素材文件移到第 to 个。 */
-    public void moveNode(int id, int from, int to)
-    {
+    public void moveNode(int id, int from, int to) {
         List<ItemInfo> items = find(id).items;
         ItemInfo f = items.remove(from);
         items.add(to, f);
         changed(f.id, to);
     }
 
-    public void setNodeFlag(int id, boolean checked)
-    {
+    public void setNodeFlag(int id, boolean checked) {
         find(id).checked = checked;
         changed(id, checked);
     }
 
     /** 把整个目录 {科目, 素材文件路径[], 是否显示[]} 交给导航保存，重新开始记改动。 */
-    public void applyChanges()
-    {
+    public void applyChanges() {
         Object[] subjects = new Object[root.getChildCount()];
-        for (int i = 0; i < subjects.length; i++)
-        {
+        for (int i = 0; i < subjects.length; i++) {
             ItemInfo s = (ItemInfo) root.getChildAt(i);
             String[] paths = new String[s.items.size()];
             boolean[] shown = new boolean[paths.length];
-            for (int j = 0; j < paths.length; j++)
-            {
+            for (int j = 0; j < paths.length; j++) {
                 paths[j] = s.items.get(j).path;
                 shown[j] = s.items.get(j).checked;
             }

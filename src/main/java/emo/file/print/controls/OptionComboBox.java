@@ -14,8 +14,7 @@ import javax.swing.JList;
 /**
  * 打印页的选项下拉框：选项是菜单项（MenuData.addComponents 加入），显示它们的文字和图标。
  */
-public class OptionComboBox extends JComboBox<Object>
-{
+public class OptionComboBox extends JComboBox<Object> {
     /**
      * @param items 初始的选项，可为 null
      * @param listener 选择改变时的监听器，可为 null
@@ -23,26 +22,20 @@ public class OptionComboBox extends JComboBox<Object>
      * @param icon 选项没有图标时显示的图标，可为 null
      * @param tip 提示，可为 null
      */
-    public OptionComboBox(Object[] items, ActionListener listener, int selected, Icon icon, String tip)
-    {
+    public OptionComboBox(Object[] items, ActionListener listener, int selected, Icon icon, String tip) {
         setFont(UIConstants.FONT);
         setToolTipText(tip);
-        for (int i = 0; items != null && i < items.length; i++)
-        {
+        for (int i = 0; items != null && i < items.length; i++) {
             addItem(items[i]);
         }
-        if (selected >= 0 && selected < getItemCount())
-        {
+        if (selected >= 0 && selected < getItemCount()) {
             setSelectedIndex(selected);
         }
-        if (listener != null)
-        {
+        if (listener != null) {
             addActionListener(listener);
         }
-        setRenderer(new DefaultListCellRenderer()
-        {
-            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean sel, boolean focus)
-            {
+        setRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean sel, boolean focus) {
                 AbstractButton item = value instanceof AbstractButton ? (AbstractButton) value : null;
                 super.getListCellRendererComponent(list, item != null ? item.getText() : value, index, sel, focus);
                 setIcon(item != null && item.getIcon() != null ? item.getIcon() : icon);

@@ -5,8 +5,7 @@ import app.core.model.AuthorInfo;
 /**
  * 工作表上的一个方案：名称、批注、可变单元格的地址和方案中它们的值（按行排列），是否隐藏、锁定。
  */
-public class ScenarioModel
-{
+public class ScenarioModel {
     private final AuthorInfo sheet;
 
     private String name, comment, address;
@@ -15,8 +14,7 @@ public class ScenarioModel
 
     private boolean hidden, locked = true;
 
-    ScenarioModel(AuthorInfo sheet, String name, String address, String comment)
-    {
+    ScenarioModel(AuthorInfo sheet, String name, String address, String comment) {
         this.sheet = sheet;
         this.name = name;
         this.comment = comment;
@@ -25,12 +23,10 @@ public class ScenarioModel
     }
 
     /** 可变单元格现在的文字，按行排列。 */
-    String[] current()
-    {
+    String[] current() {
         int[] r = ScenarioCollection.cells(sheet, address);
         String[] texts = new String[(r[3] - r[1] + 1) * (r[4] - r[2] + 1)];
-        for (int i = 0; i < texts.length; i++)
-        {
+        for (int i = 0; i < texts.length; i++) {
             Object v = sheet.getCellValue(r[1] + i / (r[4] - r[2] + 1), r[2] + i % (r[4] - r[2] + 1));
             texts[i] = v == null ? "" : v.toString();
         }
@@ -49,30 +45,25 @@ public class ScenarioModel
     public String[] getValues() { return values.clone(); }
 
     /** 可变单元格的地址；不是区域时抛出 IllegalArgumentException。 */
-    public void setChangingCellsAddress(String address)
-    {
+    public void setChangingCellsAddress(String address) {
         ScenarioCollection.cells(sheet, address);
         this.address = address;
     }
 
     /** 方案中可变单元格的值（按行排列，多出的不用）。 */
-    public void setValues(String[] values)
-    {
+    public void setValues(String[] values) {
         this.values = values.clone();
     }
 
     /** 把方案的值写入可变单元格（数字的文字写为数，少的单元格清空）。 */
-    public void show()
-    {
+    public void show() {
         int[] r = ScenarioCollection.cells(sheet, address);
         int cols = r[4] - r[2] + 1;
-        for (int i = 0; i < (r[3] - r[1] + 1) * cols; i++)
-        {
+        for (int i = 0; i < (r[3] - r[1] + 1) * cols; i++) {
             String v = i < values.length && !values[i].isEmpty() ? values[i] : null;
             sheet.setCellValue(r[1] + i / cols, r[2] + i % cols, v != null && v.matches("-?[0-9.]+(E-?[0-9]+)?") ? (Object) Double.valueOf(v) : v);
         }
-        if (sheet.getBook().getWindow() != null)
-        {
+        if (sheet.getBook().getWindow() != null) {
             sheet.getBook().getWindow().refresh();
         }
     }

@@ -18,65 +18,51 @@ import javax.swing.TransferHandler;
 /**
  * 字段列表面板中一个列表的拖放：拖出选定的项（区域、位置、字段序号），放下时由放到的列表移动字段。
  */
-public class PivotHelper extends DragDropAdapter
-{
+public class PivotHelper extends DragDropAdapter {
     /** 拖动中的项：{区域, 位置, 字段序号}。 */
     private static final DataFlavor FIELD = new DataFlavor(int[].class, "数据透视表字段");
 
     private final PivotFieldList list;
 
-    public PivotHelper(PivotFieldList list, SheetView view, PivotTable table, PivotDef def)
-    {
+    public PivotHelper(PivotFieldList list, SheetView view, PivotTable table, PivotDef def) {
         this.list = list;
         setContext(view, table, def);
         list.setDragEnabled(true);
         list.setDropMode(DropMode.INSERT);
-        list.setTransferHandler(new TransferHandler()
-        {
-            public int getSourceActions(JComponent c)
-            {
+        list.setTransferHandler(new TransferHandler() {
+            public int getSourceActions(JComponent c) {
                 return MOVE;
             }
 
-            protected Transferable createTransferable(JComponent c)
-            {
+            protected Transferable createTransferable(JComponent c) {
                 int i = list.getSelectedIndex();
                 int[] item = {list.getType(), i, i < 0 ? -1 : ((PivotListItem) list.getModel().getElementAt(i)).getIndex()};
-                return i < 0 ? null : new Transferable()
-                {
-                    public DataFlavor[] getTransferDataFlavors()
-                    {
+                return i < 0 ? null : new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
                         return new DataFlavor[] {FIELD};
                     }
 
-                    public boolean isDataFlavorSupported(DataFlavor f)
-                    {
+                    public boolean isDataFlavorSupported(DataFlavor f) {
                         return FIELD.equals(f);
                     }
 
-                    public Object getTransferData(DataFlavor f)
-                    {
+                    public Object getTransferData(DataFlavor f) {
                         return item;
                     }
                 };
             }
 
-            public boolean canImport(TransferSupport s)
-            {
+            public boolean canImport(TransferSupport s) {
                 return list.isAcceptDrop() && s.isDataFlavorSupported(FIELD);
             }
 
-            public boolean importData(TransferSupport s)
-            {
-                try
-                {
+            public boolean importData(TransferSupport s) {
+                try {
                     int[] item = (int[]) s.getTransferable().getTransferData(FIELD);
                     int at = s.isDrop() ? ((JList.DropLocation) s.getDropLocation()).getIndex() : -1;
                     list.moveHere(item[0], item[1], item[2], at >= list.getModel().getSize() ? -1 : at);
                     return true;
-                }
-                catch (Exception e)
-                {
+                } catch (Exception e) {
                     return false;
                 }
             }
@@ -84,13 +70,11 @@ public class PivotHelper extends DragDropAdapter
     }
 
     /** 列表所用的视图、表格和定义。 */
-    public void setContext(SheetView view, PivotTable table, PivotDef def)
-    {
+    public void setContext(SheetView view, PivotTable table, PivotDef def) {
         list.setContext(view, table, def);
     }
 
-    public JComponent getComponent()
-    {
+    public JComponent getComponent() {
         return list;
     }
 }

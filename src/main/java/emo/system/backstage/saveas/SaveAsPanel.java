@@ -17,8 +17,7 @@ import java.io.File;
  * “另存为”页的内容：在文件夹浏览中选定文件夹，输入文件名，按“保存”把当前文档写到那里
  * （文字文档经 EncodingChooserDialog 选编码）。
  */
-public class SaveAsPanel extends EPanel
-{
+public class SaveAsPanel extends EPanel {
     private final AppContext2 host;
 
     private final FileBrowserPanel folders;
@@ -29,8 +28,7 @@ public class SaveAsPanel extends EPanel
 
     private final EButton saveButton = new EButton("保存");
 
-    public SaveAsPanel(AppContext2 host)
-    {
+    public SaveAsPanel(AppContext2 host) {
         this.host = host;
         setOpaque(false);
         folders = new FileBrowserPanel(host, false);
@@ -47,34 +45,28 @@ public class SaveAsPanel extends EPanel
     /**
      * 把当前文档保存到所选文件夹中的文件名；没有文件名时提示输入文件名（e40043），没有文件夹时提示路径无效（w10291）。
      */
-    void save()
-    {
+    void save() {
         FocusPanel doc = host.getActiveDocument();
         String name = nameField.getText().trim();
         String folder = folders.getPath();
-        if (doc == null)
-        {
+        if (doc == null) {
             return;
         }
-        if (name.isEmpty())
-        {
+        if (name.isEmpty()) {
             MessageBox.showMessage(host.getMainFrame(), "e40043");
             return;
         }
-        if (folder == null || !new File(folder).isDirectory())
-        {
+        if (folder == null || !new File(folder).isDirectory()) {
             MessageBox.showMessageWithArgs(host.getMainFrame(), "w10291", String.valueOf(folder), "");
             return;
         }
-        if (host.commands.saveAs(doc, new File(folder, name).getAbsolutePath()))
-        {
+        if (host.commands.saveAs(doc, new File(folder, name).getAbsolutePath())) {
             host.switchDocument(doc, false);
         }
     }
 
     @Override
-    public void doLayout()
-    {
+    public void doLayout() {
         int x = Theme.LEFT_MARGIN, row = UIConstants.DPIAdjust(22), w = getWidth();
         nameLabel.setBounds(x, 0, UIConstants.DPIAdjust(60), row);
         nameField.setBounds(x + UIConstants.DPIAdjust(60), 0, w - x - UIConstants.DPIAdjust(160), row);

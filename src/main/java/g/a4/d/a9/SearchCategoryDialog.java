@@ -20,8 +20,7 @@ import javax.swing.event.ListSelectionListener;
  * 查找样式（替换样式）：从文档的样式中选一个作查找内容或替换为的格式。选中的样式的说明向
  * callback.onDialogResult(样式名, 55, 10) 要；确定时以 callback.onDialogResult(样式名, 55, 0) 交出。
  */
-public class SearchCategoryDialog extends EDialog implements ActionListener, ListSelectionListener
-{
+public class SearchCategoryDialog extends EDialog implements ActionListener, ListSelectionListener {
     private static int state;
 
     private final EList list;
@@ -36,8 +35,7 @@ public class SearchCategoryDialog extends EDialog implements ActionListener, Lis
      * @param find 为真时为查找内容的格式，否则为替换为的格式
      */
     public SearchCategoryDialog(Dialog owner, boolean modal, String[] styles, String current, boolean find,
-        MainControl callback)
-    {
+        MainControl callback) {
         super(owner, modal);
         this.callback = callback;
         setTitle(find ? "查找样式" : "替换样式");
@@ -59,19 +57,16 @@ public class SearchCategoryDialog extends EDialog implements ActionListener, Lis
         show();
     }
 
-    public void valueChanged(ListSelectionEvent e)
-    {
+    public void valueChanged(ListSelectionEvent e) {
         Object name = list.getSelectedValue();
         Object info = name == null ? "" : callback.onDialogResult(name, 55, 10);
         description.setText(String.valueOf(info));
-        if (ok != null)
-        {
+        if (ok != null) {
             ok.setEnabled(name != null);
         }
     }
 
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         callback.onDialogResult(list.getSelectedValue(), 55, 0);
         close();
     }

@@ -35,8 +35,7 @@ import javax.swing.text.StyleConstants;
  * 2 页眉和页脚，3 脚注，4 尾注），0x10000000 查找全部的突出显示一直保留（否则下次查找、替换时去掉）。
  * 查找内容中 ^ 开头的特殊字符和通配符按文字处理程序的写法。
  */
-class PreviewControl
-{
+class PreviewControl {
     private final AppContext2 app;
 
     private final FindReplaceDialog dialog;
@@ -56,61 +55,51 @@ class PreviewControl
     /** 特殊字符 ^x 代表的字符（查找和替换都可用的）。 */
     private static final String CODES = "ptn+=lms%v", CHARS = "\n\t\u000E\u2014\u2013\u000B\f\u00A0\u00A7\u00B6";
 
-    PreviewControl(AppContext2 app, FindReplaceDialog dialog)
-    {
+    PreviewControl(AppContext2 app, FindReplaceDialog dialog) {
         this.app = app;
         this.dialog = dialog;
         session = DocumentAccess.getActiveSession(app);
     }
 
-    DocSession getContext()
-    {
+    DocSession getContext() {
         return session;
     }
 
-    void setSession(DocSession session)
-    {
+    void setSession(DocSession session) {
         this.session = session;
     }
 
     /** 静默时找不到等结果只显示在状态栏中，不弹出消息。 */
-    void setSilent(boolean silent)
-    {
+    void setSilent(boolean silent) {
         this.silent = silent;
     }
 
     /** 会话的文档；文档窗口的插入点先交给文档。 */
-    private DocumentCore doc()
-    {
+    private DocumentCore doc() {
         session.getEditView();
         return session.getDocument();
     }
 
-    long getSelectionStart()
-    {
+    long getSelectionStart() {
         return doc().getSelectionStart();
     }
 
-    long getSelectionEnd()
-    {
+    long getSelectionEnd() {
         return doc().getSelectionEnd();
     }
 
-    String getSelectedText()
-    {
+    String getSelectedText() {
         DocumentCore doc = doc();
         return doc.getText().substring(doc.getSelectionStart(), doc.getSelectionEnd());
     }
 
     /** 选定的图形的对象种类（0 图片），没有选定单个图形时为 -1。 */
-    int getObjectType()
-    {
+    int getObjectType() {
         ISolidObject s = FindHelper.getSelectedShape(session, FindHelper.getShapeSelection(session));
         return s == null ? -1 : s.getObjectType();
     }
 
-    int getShapeType(Object shape)
-    {
+    int getShapeType(Object shape) {
         return shape instanceof ISolidObject ? ((ISolidObject) shape).getShapeType() : -1;
     }
 
@@ -118,27 +107,21 @@ class PreviewControl
      * 查找全部的范围：有选定的文字时为“当前选择范围”，“主文档”，文档有的页眉页脚、脚注、尾注。update 为真时先记下
      * 现在的选区作当前选择范围。
      */
-    Vector getScopeItems(boolean update)
-    {
+    Vector getScopeItems(boolean update) {
         DocumentCore doc = doc();
-        if (update)
-        {
+        if (update) {
             scope = new int[] {doc.getSelectionStart(), doc.getSelectionEnd()};
         }
         Vector<String> items = new Vector<String>();
-        if (scope[1] > scope[0])
-        {
+        if (scope[1] > scope[0]) {
             items.add("当前选择范围");
         }
         items.add("主文档");
-        if (doc.findStory(DocumentCore.HEADER) != null || doc.findStory(DocumentCore.FOOTER) != null)
-        {
+        if (doc.findStory(DocumentCore.HEADER) != null || doc.findStory(DocumentCore.FOOTER) != null) {
             items.add("页眉和页脚");
         }
-        for (String[] note : new String[][] {{"footnotes", "脚注"}, {"endnotes", "尾注"}})
-        {
-            if (!paragraphs(doc, note[0]).isEmpty())
-            {
+        for (String[] note : new String[][] {{"footnotes", "脚注"}, {"endnotes", "尾注"}}) {
+            if (!paragraphs(doc, note[0]).isEmpty()) {
                 items.add(note[1]);
             }
         }
@@ -146,14 +129,11 @@ class PreviewControl
     }
 
     /** 正文中注释种类为 note（null 为不是注释）的各段落 {起点, 终点}。 */
-    private static List<int[]> paragraphs(DocumentCore doc, String note)
-    {
+    private static List<int[]> paragraphs(DocumentCore doc, String note) {
         List<int[]> list = new ArrayList<int[]>();
-        for (int i = 0; i < doc.getParagraphCount(); i++)
-        {
+        for (int i = 0; i < doc.getParagraphCount(); i++) {
             Element p = doc.getParagraph(i);
-            if (java.util.Objects.equals(note, p.getAttributes().getAttribute(DocumentCore.NOTE)))
-            {
+            if (java.util.Objects.equals(note, p.getAttributes().getAttribute(DocumentCore.NOTE))) {
                 list.add(new int[] {p.getStartOffset(), Math.min(p.getEndOffset(), doc.getContent().getLength())});
             }
         }
@@ -163,11 +143,9 @@ class PreviewControl
     /**
      * 从选区起按方向找下一处，找到时选定它。方向“全部”时到文档尾后从头接着找，回到开始查找的位置时为找完。
      */
-    boolean find(int flags, String text, StyleAttrs chars, StyleAttrs paras)
-    {
+    boolean find(int flags, String text, StyleAttrs chars, StyleAttrs paras) {
         DocumentCore doc = doc();
-        if ((flags & 0x10000000) == 0)
-        {
+        if ((flags & 0x10000000) == 0) {
             session.getEditView().setFound(null);
         }
         session.setFindMode(!silent);
@@ -177,23 +155,19 @@ class PreviewControl
         String key = flags + text;
         Object[] round = FindCache.entry instanceof Object[] && ((Object[]) FindCache.entry)[0] == doc
             && key.equals(((Object[]) FindCache.entry)[3]) ? (Object[]) FindCache.entry : null;
-        if (round == null)
-        {
+        if (round == null) {
             FindCache.entry = round = new Object[] {doc, doc.getSelectionStart(), false, key};
         }
         int[] m = dir == 0x10 ? previous(doc, all, p, doc.getSelectionStart(), flags, chars, paras)
             : next(doc, all, p, doc.getSelectionEnd(), all.length(), flags, chars, paras);
-        if (m == null && dir == 0x20 && !(Boolean) round[2])
-        {
+        if (m == null && dir == 0x20 && !(Boolean) round[2]) {
             round[2] = true;
             m = next(doc, all, p, 0, all.length(), flags, chars, paras);
         }
-        if (m != null && dir == 0x20 && (Boolean) round[2] && m[0] >= (Integer) round[1])
-        {
+        if (m != null && dir == 0x20 && (Boolean) round[2] && m[0] >= (Integer) round[1]) {
             m = null;
         }
-        if (m == null)
-        {
+        if (m == null) {
             FindCache.entry = null;
             report(dir == 0 ? "c10541" : dir == 0x10 ? "c10543" : "c10542", null, null);
             return false;
@@ -204,15 +178,13 @@ class PreviewControl
 
     /** 选定的文字合查找条件时换成 replace，再找下一处；返回是否找到了下一处。 */
     boolean replace(int flags, String text, StyleAttrs chars, StyleAttrs paras, String replace, StyleAttrs newChars,
-        StyleAttrs newParas)
-    {
+        StyleAttrs newParas) {
         DocumentCore doc = doc();
         int start = doc.getSelectionStart(), end = doc.getSelectionEnd();
         Pattern p = pattern(flags, text);
         Matcher m = p == null ? null : p.matcher(text(doc, flags)).region(start, end).useTransparentBounds(true);
         if (start < end && (m == null || m.matches()) && matches(doc, start, end, flags, chars, paras)
-            && editable(doc, start, end))
-        {
+            && editable(doc, start, end)) {
             String r = expand(flags, replace, doc.getText(), m == null ? null : m.toMatchResult(), start, end);
             replaceRange(doc, start, end, r, flags, newChars, newParas);
             doc.select(start + r.length(), start + r.length());
@@ -225,8 +197,7 @@ class PreviewControl
      * 不能改动的（受保护的）跳过；报告替换的处数，返回是否替换了。
      */
     boolean replaceAll(int flags, String text, StyleAttrs chars, StyleAttrs paras, String replace, StyleAttrs newChars,
-        StyleAttrs newParas)
-    {
+        StyleAttrs newParas) {
         DocumentCore doc = doc();
         String all = text(doc, flags), original = doc.getText();
         int dir = flags & 0x30, from = dir == 0 ? doc.getSelectionStart() : 0;
@@ -235,18 +206,15 @@ class PreviewControl
         List<String> texts = new ArrayList<String>();
         Pattern p = pattern(flags, text);
         for (int[] m = next(doc, all, p, from, to, flags, chars, paras); m != null;
-            m = next(doc, all, p, Math.max(m[1], m[0] + 1), to, flags, chars, paras))
-        {
-            if (editable(doc, m[0], m[1]))
-            {
+            m = next(doc, all, p, Math.max(m[1], m[0] + 1), to, flags, chars, paras)) {
+            if (editable(doc, m[0], m[1])) {
                 Matcher r = p == null ? null : p.matcher(all).region(m[0], m[1]).useTransparentBounds(true);
                 hits.add(m);
                 texts.add(expand(flags, replace, original, r != null && r.matches() ? r.toMatchResult() : null, m[0],
                     m[1]));
             }
         }
-        for (int i = hits.size() - 1; i >= 0; i--)
-        {
+        for (int i = hits.size() - 1; i >= 0; i--) {
             replaceRange(doc, hits.get(i)[0], hits.get(i)[1], texts.get(i), flags, newChars, newParas);
         }
         int caret = Math.min(doc.getSelectionStart(), doc.getContent().getLength());
@@ -256,8 +224,7 @@ class PreviewControl
     }
 
     /** start 到 end 能否改动：文档保护中要在可编辑区域内，只读的公文域中不能。 */
-    private static boolean editable(DocumentCore doc, int start, int end)
-    {
+    private static boolean editable(DocumentCore doc, int start, int end) {
         RegionInfo region = RegionUtil.getRegion(doc, start);
         return ProtectionUtil.canEdit(doc, start, end) && (region == null || !region.isProtected());
     }
@@ -266,59 +233,47 @@ class PreviewControl
      * 在范围（flags 的 0x0E000000）中找出所有合条件的文字，正文中的在视图中突出显示并选定第一处；返回找到的
      * 正文中的各处 {起点, 终点}，一处也没找到时为 null。
      */
-    Object findAll(int flags, String text, StyleAttrs chars, StyleAttrs paras)
-    {
+    Object findAll(int flags, String text, StyleAttrs chars, StyleAttrs paras) {
         DocumentCore doc = doc();
         Pattern p = pattern(flags, text);
         int range = flags >> 25 & 7;
         List<int[]> spans = new ArrayList<int[]>(), hits = new ArrayList<int[]>();
-        if (range == 0)
-        {
+        if (range == 0) {
             spans.add(scope[1] > scope[0] ? scope : new int[] {0, doc.getContent().getLength()});
-        }
-        else if (range != 2)
-        {
+        } else if (range != 2) {
             spans = paragraphs(doc, range == 1 ? null : range == 3 ? "footnotes" : "endnotes");
         }
         String all = text(doc, flags);
-        for (int[] span : spans)
-        {
+        for (int[] span : spans) {
             for (int[] m = next(doc, all, p, span[0], span[1], flags, chars, paras); m != null;
-                m = next(doc, all, p, Math.max(m[1], m[0] + 1), span[1], flags, chars, paras))
-            {
+                m = next(doc, all, p, Math.max(m[1], m[0] + 1), span[1], flags, chars, paras)) {
                 hits.add(m);
             }
         }
         found = hits.size();
-        for (long tag : range == 2 ? new long[] {DocumentCore.HEADER, DocumentCore.FOOTER} : new long[0])
-        {
+        for (long tag : range == 2 ? new long[] {DocumentCore.HEADER, DocumentCore.FOOTER} : new long[0]) {
             javax.swing.text.Document story = doc.findStory(tag);
             Matcher m = story == null || p == null ? null : p.matcher(fold(doc.getText(tag, story.getLength()), flags));
-            while (m != null && m.find())
-            {
+            while (m != null && m.find()) {
                 found += m.end() > m.start() ? 1 : 0;
             }
         }
         session.getEditView().setFound(hits);
-        if (!hits.isEmpty())
-        {
+        if (!hits.isEmpty()) {
             select(doc, hits.get(0)[0], hits.get(0)[1]);
         }
         return found == 0 ? null : hits;
     }
 
-    int getFoundCount()
-    {
+    int getFoundCount() {
         return found;
     }
 
-    void locateNext(Object unused, int index, String value, String input, FindReplaceDialog dialog)
-    {
+    void locateNext(Object unused, int index, String value, String input, FindReplaceDialog dialog) {
         locate(index, value, input, true);
     }
 
-    void locatePrevious(Object unused, int index, String value, String input, FindReplaceDialog dialog)
-    {
+    void locatePrevious(Object unused, int index, String value, String input, FindReplaceDialog dialog) {
         locate(index, value, input, false);
     }
 
@@ -327,46 +282,34 @@ class PreviewControl
      * 否则为插入点之后（forward）或之前的一项，到头时从另一头接着。域、对象的 value 为名称或种类，以数字、+、- 开头时
      * 作输入；审阅者的 value 限定批注的作者。
      */
-    private void locate(int index, String value, String input, boolean forward)
-    {
+    private void locate(int index, String value, String input, boolean forward) {
         DocumentCore doc = doc();
         String name = g.z.b.b.FindStrings.locateTargets[index];
-        if (index == 7 || index == 11)
-        {
+        if (index == 7 || index == 11) {
             input = value.matches("[+\\-0-9].*") ? value : "";
             value = input.isEmpty() ? value : "";
         }
         List<int[]> targets = targets(doc, index, value);
-        if (targets.isEmpty())
-        {
+        if (targets.isEmpty()) {
             report("c10545", index == 3 ? "书签“" + value + "”" : name, null);
             return;
         }
         int caret = doc.getSelectionStart(), current = -1, i;
-        while (current + 1 < targets.size() && targets.get(current + 1)[0] <= caret)
-        {
+        while (current + 1 < targets.size() && targets.get(current + 1)[0] <= caret) {
             current++;
         }
-        if (index == 3 || index == 1 && input.isEmpty())
-        {
+        if (index == 3 || index == 1 && input.isEmpty()) {
             i = Math.max(0, current);
-        }
-        else if (!input.isEmpty())
-        {
-            try
-            {
+        } else if (!input.isEmpty()) {
+            try {
                 int n = Integer.parseInt(input.replaceFirst("^\\+", ""));
                 i = input.startsWith("+") || input.startsWith("-") ? Math.max(current, 0) + n : n - 1;
-            }
-            catch (NumberFormatException e)
-            {
+            } catch (NumberFormatException e) {
                 report("c10546", input, name);
                 return;
             }
             i = Math.max(0, Math.min(i, targets.size() - 1));
-        }
-        else
-        {
+        } else {
             i = forward ? current + 1 : targets.get(Math.max(current, 0))[0] < caret ? current : current - 1;
             i = i >= targets.size() ? 0 : i < 0 ? targets.size() - 1 : i;
         }
@@ -377,104 +320,71 @@ class PreviewControl
     }
 
     /** 文档中种类 index 的各项目 {起点, 终点}，按位置排列。 */
-    private static List<int[]> targets(DocumentCore doc, int index, String value)
-    {
+    private static List<int[]> targets(DocumentCore doc, int index, String value) {
         List<int[]> list = new ArrayList<int[]>();
-        if (index == 0 || index == 2)
-        {
+        if (index == 0 || index == 2) {
             engine.wp.layout.PageRoot root = engine.wp.layout.PageRoot.of(doc);
-            for (int i = 0; i < root.getPageCount(); i++)
-            {
+            for (int i = 0; i < root.getPageCount(); i++) {
                 lines(root.getPage(i), index == 0, list);
             }
-        }
-        else if (index == 1)
-        {
-            for (int i = 0; i < doc.getSectionCount(); i++)
-            {
+        } else if (index == 1) {
+            for (int i = 0; i < doc.getSectionCount(); i++) {
                 list.add(new int[] {0, 0});
             }
-        }
-        else if (index == 3)
-        {
+        } else if (index == 3) {
             IndexEntry[] marks = doc.getIndexTable(0).getEntriesEx();
-            for (int i = 0; marks != null && i < marks.length; i++)
-            {
-                if (marks[i].getName().equals(value))
-                {
+            for (int i = 0; marks != null && i < marks.length; i++) {
+                if (marks[i].getName().equals(value)) {
                     list.add(new int[] {marks[i].getStartOffset(), marks[i].getStartOffset()});
                 }
             }
-        }
-        else if (index == 4)
-        {
-            for (core.review.comment.Comment c : CommentManager.of(doc).getComments(0, Long.MAX_VALUE))
-            {
-                if (value.isEmpty() || value.equals(c.author()))
-                {
+        } else if (index == 4) {
+            for (core.review.comment.Comment c : CommentManager.of(doc).getComments(0, Long.MAX_VALUE)) {
+                if (value.isEmpty() || value.equals(c.author())) {
                     list.add(new int[] {(int) c.start(), (int) c.end()});
                 }
             }
-        }
-        else if (index == 5 || index == 6)
-        {
-            for (int[] p : paragraphs(doc, index == 5 ? "footnotes" : "endnotes"))
-            {
+        } else if (index == 5 || index == 6) {
+            for (int[] p : paragraphs(doc, index == 5 ? "footnotes" : "endnotes")) {
                 list.add(new int[] {p[0], p[0]});
             }
-        }
-        else if (index == 7 || index == 10)
-        {
+        } else if (index == 7 || index == 10) {
             String text = doc.getText();
-            for (int pos = 0; pos < text.length(); )
-            {
+            for (int pos = 0; pos < text.length(); ) {
                 Element run = doc.getContent().getCharacterElement(pos);
                 String code = text.substring(run.getStartOffset(), Math.min(run.getEndOffset(), text.length())).trim();
                 String field = code.split("[\\s\\\\]+")[0];
                 if (run.getAttributes().getAttribute(DocumentCore.FIELD) != null && (index == 7
-                    ? value.isEmpty() || field.equalsIgnoreCase(value) : field.startsWith("=") || field.equalsIgnoreCase("EQ")))
-                {
+                    ? value.isEmpty() || field.equalsIgnoreCase(value) : field.startsWith("=") || field.equalsIgnoreCase("EQ"))) {
                     list.add(new int[] {run.getStartOffset(), run.getEndOffset()});
                 }
                 pos = run.getEndOffset();
             }
-        }
-        else if (index == 8)
-        {
+        } else if (index == 8) {
             Object table = null;
-            for (int i = 0; i < doc.getParagraphCount(); i++)
-            {
+            for (int i = 0; i < doc.getParagraphCount(); i++) {
                 Element p = doc.getParagraph(i);
                 Object t = p.getAttributes().getAttribute(DocumentCore.TABLE);
-                if (t != null && !t.equals(table))
-                {
+                if (t != null && !t.equals(table)) {
                     list.add(new int[] {p.getStartOffset(), p.getStartOffset()});
                 }
                 table = t;
             }
-        }
-        else if (index == 9 || index == 11)
-        {
+        } else if (index == 9 || index == 11) {
             engine.wp.edit.shape.ShapeMediatorImpl shapes = engine.wp.edit.shape.ShapeMediatorImpl.of(doc);
             int kind = value.isEmpty() ? -1 : java.util.Arrays.asList(emo.commonkit.DlgUtility.getObjectTypeNames())
                 .indexOf(value) / 2;
-            for (ISolidObject s : shapes.getObjects())
-            {
+            for (ISolidObject s : shapes.getObjects()) {
                 int at = (int) shapes.anchorOf(s);
-                if (at >= 0 && (kind < 0 || s.getObjectType() == kind))
-                {
+                if (at >= 0 && (kind < 0 || s.getObjectType() == kind)) {
                     list.add(new int[] {at, Math.min(at + 1, doc.getContent().getLength())});
                 }
             }
             list.sort((a, b) -> Integer.compare(a[0], b[0]));
-        }
-        else if (index == 12)
-        {
-            for (int i = 0; i < doc.getParagraphCount(); i++)
-            {
+        } else if (index == 12) {
+            for (int i = 0; i < doc.getParagraphCount(); i++) {
                 javax.swing.text.Style s = doc.getContent().getLogicalStyle(doc.getParagraph(i).getStartOffset());
-                if (s != null && s.getName().matches("标题 \\d"))
-                {
+                if (s != null && s.getName().matches("标题 \\d")) {
                     list.add(new int[] {doc.getParagraph(i).getStartOffset(), doc.getParagraph(i).getStartOffset()});
                 }
             }
@@ -483,105 +393,79 @@ class PreviewControl
     }
 
     /** 版面 node 中各页（pages 为真）或各行的起点。 */
-    private static void lines(engine.kit.ui.EditorDialog node, boolean pages, List<int[]> out)
-    {
-        if (pages || node instanceof engine.wp.view.Line)
-        {
+    private static void lines(engine.kit.ui.EditorDialog node, boolean pages, List<int[]> out) {
+        if (pages || node instanceof engine.wp.view.Line) {
             out.add(new int[] {(int) node.startOffset(null), (int) node.startOffset(null)});
             return;
         }
-        for (engine.kit.ui.EditorDialog child : node.getChildren())
-        {
+        for (engine.kit.ui.EditorDialog child : node.getChildren()) {
             lines(child, false, out);
         }
     }
 
     /** 选定 start 到 end 的文字并让视图显示它。 */
-    private void select(DocumentCore doc, int start, int end)
-    {
+    private void select(DocumentCore doc, int start, int end) {
         doc.select(start, end);
         session.updateCaret();
     }
 
     /** 用于查找的全文：不区分全/半角时全角字母、数字、符号和全角空格换成半角的（长度不变）。 */
-    private static String text(DocumentCore doc, int flags)
-    {
+    private static String text(DocumentCore doc, int flags) {
         return fold(doc.getText(), flags);
     }
 
-    private static String fold(String s, int flags)
-    {
-        if ((flags & 0x208) != 0)
-        {
+    private static String fold(String s, int flags) {
+        if ((flags & 0x208) != 0) {
             return s;
         }
         char[] c = s.toCharArray();
-        for (int i = 0; i < c.length; i++)
-        {
+        for (int i = 0; i < c.length; i++) {
             c[i] = c[i] >= 0xFF01 && c[i] <= 0xFF5E ? (char) (c[i] - 0xFEE0) : c[i] == 0x3000 ? ' ' : c[i];
         }
         return new String(c);
     }
 
     /** 查找内容 text 的正则表达式；text 为空（只按格式查找）时为 null。 */
-    static Pattern pattern(int flags, String text)
-    {
-        if (text == null || text.isEmpty())
-        {
+    static Pattern pattern(int flags, String text) {
+        if (text == null || text.isEmpty()) {
             return null;
         }
         boolean wild = (flags & 8) != 0;
         String s = fold(text, flags);
         StringBuilder re = new StringBuilder();
-        for (int i = 0; i < s.length(); i++)
-        {
+        for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            if (c == '^' && i + 1 < s.length())
-            {
+            if (c == '^' && i + 1 < s.length()) {
                 char k = s.charAt(++i);
                 int code = CODES.indexOf(k);
-                if (Character.isDigit(k) || k == 'u' && i + 1 < s.length() && Character.isDigit(s.charAt(i + 1)))
-                {
+                if (Character.isDigit(k) || k == 'u' && i + 1 < s.length() && Character.isDigit(s.charAt(i + 1))) {
                     int e = i + (k == 'u' ? 1 : 0);
-                    while (e < s.length() && e < i + (k == 'u' ? 6 : 4) && Character.isDigit(s.charAt(e)))
-                    {
+                    while (e < s.length() && e < i + (k == 'u' ? 6 : 4) && Character.isDigit(s.charAt(e))) {
                         e++;
                     }
                     int ch = Integer.parseInt(s.substring(k == 'u' ? i + 1 : i, e));
                     re.append(Pattern.quote(ch == 13 ? "\n" : String.valueOf((char) ch)));
                     i = e - 1;
-                }
-                else
-                {
+                } else {
                     re.append(code >= 0 ? Pattern.quote(CHARS.substring(code, code + 1)) : k == '^' ? "\\^"
                         : k == '?' ? "." : k == '#' ? "[0-9]" : k == '$' ? "\\p{L}" : k == 'w' ? "[ \\t\\u00A0\\u3000]+"
                         : "(?!)");
                 }
-            }
-            else if (!wild)
-            {
+            } else if (!wild) {
                 re.append(Pattern.quote(String.valueOf(c)));
-            }
-            else if (c == '\\' && i + 1 < s.length())
-            {
+            } else if (c == '\\' && i + 1 < s.length()) {
                 re.append(Pattern.quote(String.valueOf(s.charAt(++i))));
-            }
-            else if (c == '[')
-            {
+            } else if (c == '[') {
                 int e = s.indexOf(']', i + 1);
                 String set = e < 0 ? "" : s.substring(i + 1, e);
                 re.append(e < 0 ? "\\[" : "[" + (set.startsWith("!") ? "^" + set.substring(1) : set)
                     .replace("\\", "\\\\").replace("[", "\\[") + "]");
                 i = e < 0 ? i : e;
-            }
-            else if (c == '{')
-            {
+            } else if (c == '{') {
                 int e = s.indexOf('}', i);
                 re.append(e < 0 ? "\\{" : s.substring(i, e + 1));
                 i = e < 0 ? i : e;
-            }
-            else
-            {
+            } else {
                 re.append(c == '?' ? "." : c == '*' ? ".*?" : c == '@' ? "+" : c == '<' ? "\\b(?=[\\p{L}\\p{N}])"
                     : c == '>' ? "(?<=[\\p{L}\\p{N}])\\b" : c == '(' || c == ')' ? String.valueOf(c)
                     : Pattern.quote(String.valueOf(c)));
@@ -595,67 +479,51 @@ class PreviewControl
      * 替换为的文字：^& 为找到的文字，^c 为剪贴板中的文字，其他 ^x 为它代表的字符；使用通配符时 \n 为第 n 个表达式
      * 找到的文字。original 为文档的原文，match 为 start 到 end 处的匹配（只按格式查找时为 null）。
      */
-    static String expand(int flags, String replace, String original, MatchResult match, int start, int end)
-    {
+    static String expand(int flags, String replace, String original, MatchResult match, int start, int end) {
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < replace.length(); i++)
-        {
+        for (int i = 0; i < replace.length(); i++) {
             char c = replace.charAt(i);
-            if (c == '^' && i + 1 < replace.length())
-            {
+            if (c == '^' && i + 1 < replace.length()) {
                 char k = replace.charAt(++i);
                 int code = CODES.indexOf(k), e = i;
-                while (Character.isDigit(k) && e < replace.length() && e < i + 4 && Character.isDigit(replace.charAt(e)))
-                {
+                while (Character.isDigit(k) && e < replace.length() && e < i + 4 && Character.isDigit(replace.charAt(e))) {
                     e++;
                 }
                 out.append(k == '&' ? original.substring(start, end) : k == 'c' ? clipboard() : k == '^' ? "^"
                     : code >= 0 ? CHARS.substring(code, code + 1)
                     : e > i ? String.valueOf((char) Integer.parseInt(replace.substring(i, e))) : "");
                 i = Math.max(i, e - 1);
-            }
-            else if ((flags & 8) != 0 && c == '\\' && i + 1 < replace.length())
-            {
+            } else if ((flags & 8) != 0 && c == '\\' && i + 1 < replace.length()) {
                 char k = replace.charAt(++i);
                 int g = Character.isDigit(k) ? k - '0' : -1;
                 out.append(g < 0 ? String.valueOf(k) : match != null && g <= match.groupCount() && match.start(g) >= 0
                     ? original.substring(match.start(g), match.end(g)) : "");
-            }
-            else
-            {
+            } else {
                 out.append(c);
             }
         }
         return out.toString().replace("\r", "\n");
     }
 
-    private static String clipboard()
-    {
-        try
-        {
+    private static String clipboard() {
+        try {
             Object data = java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
                 .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
             return data == null ? "" : data.toString();
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             return "";
         }
     }
 
     /** from 到 to 之间第一处合条件的文字 {起点, 终点}，没有时为 null。 */
     private static int[] next(DocumentCore doc, String all, Pattern p, int from, int to, int flags, StyleAttrs chars,
-        StyleAttrs paras)
-    {
-        if (p == null)
-        {
+        StyleAttrs paras) {
+        if (p == null) {
             return (flags & 0x400) == 0 ? null : formatted(doc, all, from, to, flags, chars, paras, true);
         }
         Matcher m = p.matcher(all).region(Math.max(0, from), Math.min(to, all.length())).useTransparentBounds(true);
-        for (int at = Math.max(0, from); at <= to && m.find(); )
-        {
-            if (m.end() > m.start() && matches(doc, m.start(), m.end(), flags, chars, paras))
-            {
+        for (int at = Math.max(0, from); at <= to && m.find(); ) {
+            if (m.end() > m.start() && matches(doc, m.start(), m.end(), flags, chars, paras)) {
                 return new int[] {m.start(), m.end()};
             }
             at = m.start() + 1;
@@ -666,16 +534,13 @@ class PreviewControl
 
     /** before 之前的最后一处合条件的文字，没有时为 null。 */
     private static int[] previous(DocumentCore doc, String all, Pattern p, int before, int flags, StyleAttrs chars,
-        StyleAttrs paras)
-    {
-        if (p == null)
-        {
+        StyleAttrs paras) {
+        if (p == null) {
             return (flags & 0x400) == 0 ? null : formatted(doc, all, 0, before, flags, chars, paras, false);
         }
         int[] last = null;
         for (int[] m = next(doc, all, p, 0, before, flags, chars, paras); m != null;
-            m = next(doc, all, p, m[0] + 1, before, flags, chars, paras))
-        {
+            m = next(doc, all, p, m[0] + 1, before, flags, chars, paras)) {
             last = m;
         }
         return last;
@@ -683,22 +548,17 @@ class PreviewControl
 
     /** 只按格式查找：from 到 to 之间合格式的第一段（first 为假时最后一段）连续文字，不跨段落。 */
     private static int[] formatted(DocumentCore doc, String all, int from, int to, int flags, StyleAttrs chars,
-        StyleAttrs paras, boolean first)
-    {
+        StyleAttrs paras, boolean first) {
         int[] found = null;
-        for (int pos = Math.max(0, from); pos < Math.min(to, all.length()); pos++)
-        {
-            if (all.charAt(pos) != '\n' && matches(doc, pos, pos + 1, flags, chars, paras))
-            {
+        for (int pos = Math.max(0, from); pos < Math.min(to, all.length()); pos++) {
+            if (all.charAt(pos) != '\n' && matches(doc, pos, pos + 1, flags, chars, paras)) {
                 int end = pos + 1;
                 while (end < Math.min(to, all.length()) && all.charAt(end) != '\n'
-                    && matches(doc, end, end + 1, flags, chars, paras))
-                {
+                    && matches(doc, end, end + 1, flags, chars, paras)) {
                     end++;
                 }
                 found = new int[] {pos, end};
-                if (first)
-                {
+                if (first) {
                     return found;
                 }
                 pos = end;
@@ -708,14 +568,11 @@ class PreviewControl
     }
 
     /** start 到 end 的文字是否合格式和突出显示的条件。 */
-    private static boolean matches(DocumentCore doc, int start, int end, int flags, StyleAttrs chars, StyleAttrs paras)
-    {
+    private static boolean matches(DocumentCore doc, int start, int end, int flags, StyleAttrs chars, StyleAttrs paras) {
         int mode = flags & 0x30000;
-        for (int pos = start; mode != 0x20000 && pos < end; )
-        {
+        for (int pos = start; mode != 0x20000 && pos < end; ) {
             Element run = doc.getContent().getCharacterElement(pos);
-            if ((run.getAttributes().getAttribute(StyleConstants.Background) != null) != (mode == 0x10000))
-            {
+            if ((run.getAttributes().getAttribute(StyleConstants.Background) != null) != (mode == 0x10000)) {
                 return false;
             }
             pos = run.getEndOffset();
@@ -725,29 +582,22 @@ class PreviewControl
 
     /** 把 start 到 end 的文字换成 text，用上替换的格式和突出显示。 */
     private static void replaceRange(DocumentCore doc, int start, int end, String text, int flags, StyleAttrs chars,
-        StyleAttrs paras)
-    {
+        StyleAttrs paras) {
         AttributeSet attrs = doc.getContent().getCharacterElement(start).getAttributes().copyAttributes();
-        try
-        {
+        try {
             doc.getContent().replace(start, end - start, text, attrs);
-        }
-        catch (BadLocationException e)
-        {
+        } catch (BadLocationException e) {
             throw new IllegalStateException(e);
         }
         int stop = start + text.length(), mode = flags & 0xC00000;
-        if ((flags & 0x800) != 0)
-        {
+        if ((flags & 0x800) != 0) {
             FindHelper.apply(doc, start, stop, chars, paras);
         }
-        for (int pos = start; mode != 0x800000 && pos < stop; )
-        {
+        for (int pos = start; mode != 0x800000 && pos < stop; ) {
             Element run = doc.getContent().getCharacterElement(pos);
             SimpleAttributeSet a = new SimpleAttributeSet(run.getAttributes());
             a.removeAttribute(StyleConstants.Background);
-            if (mode == 0x400000)
-            {
+            if (mode == 0x400000) {
                 StyleConstants.setBackground(a, HIGHLIGHT);
             }
             int e = Math.min(run.getEndOffset(), stop);
@@ -757,23 +607,17 @@ class PreviewControl
     }
 
     /** 报告查找的结果：静默时在状态栏中，否则以消息框。 */
-    private void report(String id, String arg0, String arg1)
-    {
-        if (silent)
-        {
+    private void report(String id, String arg0, String arg1) {
+        if (silent) {
             app.getMainFrame().showStatus(id.equals("c10544") ? "已替换 " + arg0 + " 处" : "没有找到");
-        }
-        else
-        {
+        } else {
             MessageBox.showMessage(dialog != null ? dialog : app.getMainFrame(), id, arg0, arg1);
         }
     }
 
     /** 关闭：去掉视图中查找全部的突出显示和定位的标记。 */
-    void dispose()
-    {
-        if (session != null)
-        {
+    void dispose() {
+        if (session != null) {
             session.getEditView().setFound(null);
             session.getEditView().setLocating(false);
             session.setFindMode(false);

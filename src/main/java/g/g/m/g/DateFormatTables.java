@@ -3,10 +3,8 @@ package g.g.m.g;
 /**
  * 查找对话框“特殊字符”菜单各项插入的代码，与 g.z.b.b.FindStrings 的菜单项一一对应。
  */
-public final class DateFormatTables
-{
-    private DateFormatTables()
-    {
+public final class DateFormatTables {
+    private DateFormatTables() {
     }
 
     /** 查找内容（不用通配符）。 */

@@ -3,8 +3,7 @@ package g.q.m.a;
 /**
  * 文字文档的编辑视图在查找和定位中的状态：定位方式（定位到的项目突出显示）和当前位置。
  */
-public interface EditView
-{
+public interface EditView {
     /** 进入或离开定位方式。 */
     void setLocating(boolean locating);
 

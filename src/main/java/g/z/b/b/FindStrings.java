@@ -3,10 +3,8 @@ package g.z.b.b;
 /**
  * 查找、替换和定位对话框的文字。菜单项的表为“文字, 助记符”成对排列。
  */
-public final class FindStrings
-{
-    private FindStrings()
-    {
+public final class FindStrings {
+    private FindStrings() {
     }
 
     /** 定位目标，序号为定位的种类。 */

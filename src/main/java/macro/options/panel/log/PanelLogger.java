@@ -5,10 +5,8 @@ import emo.system.AppContext2;
 /**
  * 录制宏时记下“校对”和“语言”选项页所改的设置：Options.名称 = 值（带文档类型的为 Options.名称(类型) = 值）。
  */
-public class PanelLogger
-{
-    private static void put(String name, Object value)
-    {
+public class PanelLogger {
+    private static void put(String name, Object value) {
         AppContext2.getInstance(null).recordMacro("Options." + name + " = " + value);
     }
 

@@ -3,7 +3,6 @@ package office.show.model.pages;
 /**
  * 一张幻灯片的备注页：它所依的备注母版。
  */
-public interface NotesSlide
-{
+public interface NotesSlide {
     NotesMaster getOwner();
 }

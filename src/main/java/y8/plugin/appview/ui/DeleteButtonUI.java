@@ -16,11 +16,9 @@ import app.ui.CommonMetrics;
  * 插件商店的扁平按钮：圆角边框，按下或鼠标在上时底色加深，不可用时文字为灰色。
  * 大小为工具按钮的标准大小（文字更宽时加宽）。
  */
-public class DeleteButtonUI extends BasicButtonUI
-{
+public class DeleteButtonUI extends BasicButtonUI {
     @Override
-    public void installUI(JComponent c)
-    {
+    public void installUI(JComponent c) {
         super.installUI(c);
         c.setOpaque(false);
         ((AbstractButton) c).setRolloverEnabled(true);
@@ -29,8 +27,7 @@ public class DeleteButtonUI extends BasicButtonUI
     }
 
     @Override
-    public void paint(Graphics g, JComponent c)
-    {
+    public void paint(Graphics g, JComponent c) {
         AbstractButton b = (AbstractButton) c;
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -44,8 +41,7 @@ public class DeleteButtonUI extends BasicButtonUI
     }
 
     @Override
-    public Dimension getPreferredSize(JComponent c)
-    {
+    public Dimension getPreferredSize(JComponent c) {
         Dimension d = super.getPreferredSize(c);
         return new Dimension(Math.max(CommonMetrics.TOOLBAR_BUTTON_SIZE, d.width + 12), CommonMetrics.ICON_SIZE_SMALL);
     }

@@ -9,11 +9,9 @@ import org.junit.Test;
 /**
  * 文字模型上的命令：表格的列、修订的审阅。
  */
-public class DocumentCoreTest
-{
+public class DocumentCoreTest {
     @Test
-    public void columnsAreInsertedAfterTheCaretColumnInEveryRowOfItsTable()
-    {
+    public void columnsAreInsertedAfterTheCaretColumnInEveryRowOfItsTable() {
         DocumentCore doc = new DocumentCore("t");
         doc.insertText(0, "前\n后");
         doc.insertTable(2, 2, 2);
@@ -25,8 +23,7 @@ public class DocumentCoreTest
     }
 
     @Test
-    public void insertingOutsideATableChangesNothing()
-    {
+    public void insertingOutsideATableChangesNothing() {
         DocumentCore doc = new DocumentCore("t");
         doc.insertText(0, "正文");
         assertEquals(Boolean.FALSE, doc.apply(74, 0, 3));
@@ -34,8 +31,7 @@ public class DocumentCoreTest
     }
 
     @Test
-    public void undoingARejectPutsTheRevisedTextBack()
-    {
+    public void undoingARejectPutsTheRevisedTextBack() {
         DocumentCore doc = new DocumentCore("t");
         doc.insertText(0, "abc def");
         doc.addRevision(0, 3, "ABC");

@@ -7,20 +7,15 @@ import app.spreadsheet.pivot.def.PivotFieldDef;
 /**
  * 字段集中的字段：它所在的区域和值的种类。
  */
-public class PivotItemInfo extends PivotFieldDef
-{
-    public PivotItemInfo(PivotFieldSet set, String name, int index)
-    {
+public class PivotItemInfo extends PivotFieldDef {
+    public PivotItemInfo(PivotFieldSet set, String name, int index) {
         super(set, name, index);
     }
 
     /** 所在的区域：1 报表筛选，2 行，3 列，0 不在其中。 */
-    public int getAxis()
-    {
-        for (Object o : set.getPageFields())
-        {
-            if (((PivotFieldRef) o).getField() == this)
-            {
+    public int getAxis() {
+        for (Object o : set.getPageFields()) {
+            if (((PivotFieldRef) o).getField() == this) {
                 return 1;
             }
         }
@@ -28,12 +23,9 @@ public class PivotItemInfo extends PivotFieldDef
     }
 
     /** 是否在数值区域中。 */
-    public boolean isDataField()
-    {
-        for (Object o : set.getDataFields())
-        {
-            if (((PivotFieldRef) o).getField() == this)
-            {
+    public boolean isDataField() {
+        for (Object o : set.getDataFields()) {
+            if (((PivotFieldRef) o).getField() == this) {
                 return true;
             }
         }
@@ -41,20 +33,17 @@ public class PivotItemInfo extends PivotFieldDef
     }
 
     /** 源区域的列不是计算字段。 */
-    public PivotCalcInfo getCalcInfo()
-    {
+    public PivotCalcInfo getCalcInfo() {
         return null;
     }
 
     /** 是否有数值记录。 */
-    public boolean isNumberField()
-    {
+    public boolean isNumberField() {
         return count(1) > 0;
     }
 
     /** 是否有文字记录。 */
-    public boolean containsText()
-    {
+    public boolean containsText() {
         return count(2) > 0;
     }
 }

@@ -5,10 +5,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * 测试树的节点。
  */
-public class BaseTreeNode extends DefaultMutableTreeNode
-{
-    public BaseTreeNode(Object userObject)
-    {
+public class BaseTreeNode extends DefaultMutableTreeNode {
+    public BaseTreeNode(Object userObject) {
         super(userObject);
     }
 }
