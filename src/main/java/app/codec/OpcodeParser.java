@@ -269,8 +269,7 @@ public class OpcodeParser extends PropertyDecoder {
             while (i_result < bodyEnd - 2) {
                 char i_operator = EditorModel.toChar(data[i_result++], data[i_result++]);
                 switch (i_operator) {
-                    case '\u2403':
-                        {
+                    case '\u2403': {
                             byte value = data[i_result++];
                             if (logicalAlignment == 0 && value >= 0 && value < 5) {
                                 alignmentSet = 1;
@@ -372,8 +371,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u245c':
                         this.context.paraAttrs.setAutoSpaceAfter(data[i_result++] != 0);
                         continue;
-                    case '\u2461':
-                        {
+                    case '\u2461': {
                             // This sets logicalAlignment, which later makes bidi paragraphs swap
                             // values 0 and 2.
                             byte value = data[i_result++];
@@ -390,8 +388,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u246d':
                         this.context.paraAttrs.setContextualSpacing(data[i_result++] != 0);
                         continue;
-                    case '\u260a':
-                        {
+                    case '\u260a': {
                             byte value = data[i_result++];
                             // A level is taken only for 0..8 and only when at least one list
                             // exists, since count2 > 0.
@@ -403,8 +400,7 @@ public class OpcodeParser extends PropertyDecoder {
                         }
                     case '\u261b':
                         break;
-                    case '\u2640':
-                        {
+                    case '\u2640': {
                             // The stored byte is one less than the level. Bytes 0..8 map to levels
                             // 1..9, and anything else, such as -1 or 9, clears the level to 0.
                             int outlineLevel = data[i_result++] + 1;
@@ -458,8 +454,7 @@ public class OpcodeParser extends PropertyDecoder {
                         formatHeader.autofit = data[i_result] & 0xff;
                         i_result++;
                         continue;
-                    case '\u442b':
-                        {
+                    case '\u442b': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 // The height is a 15-bit magnitude with the top bit as sign, so
@@ -477,8 +472,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u442c':
-                        {
+                    case '\u442c': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 // The low three bits give the type and bits 3..7 the line count.
@@ -492,16 +486,14 @@ public class OpcodeParser extends PropertyDecoder {
                         readCellColors(this.context.paraAttrs, data, i_result, 17453);
                         i_result += 2;
                         continue;
-                    case '\u4439':
-                        {
+                    case '\u4439': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (value >= 0 && value < 5) {
                                 this.context.paraAttrs.setFontAlignment(value);
                             }
                             continue;
                         }
-                    case '\u443a':
-                        {
+                    case '\u443a': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 // The low three bits are remapped: 3→2, 5→1, 1→3, and others are
@@ -522,8 +514,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4455':
-                        {
+                    case '\u4455': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // The value is in hundredths of a character unit, so 150 gives 1.5. A
                             // zero leaves the chars value alone and, unless a point value was set,
@@ -538,8 +529,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4456':
-                        {
+                    case '\u4456': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // Seen is set even for zero, which later decides whether the style's
                             // left indent may be overridden or zeroed.
@@ -550,8 +540,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4457':
-                        {
+                    case '\u4457': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             firstIndentCharsSeen = 1;
                             // The sign picks the first-line mode: positive gives mode 1, negative
@@ -570,8 +559,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4458':
-                        {
+                    case '\u4458': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (value != 0) {
                                 this.context.paraAttrs.setSpaceBeforeLines(value / 100.0F);
@@ -582,8 +570,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4459':
-                        {
+                    case '\u4459': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (value != 0) {
                                 this.context.paraAttrs.setSpaceAfterLines(value / 100.0F);
@@ -594,8 +581,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4600':
-                        {
+                    case '\u4600': {
                             // This clears everything paraAttrs gathered so far and switches to
                             // another style mid-record. Local flags such as the indent values
                             // survive the switch. An out-of-range index leaves the earlier style
@@ -616,8 +602,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u460b':
-                        {
+                    case '\u460b': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // Seen is set even when the value is ignored: 4095, or no lists at
                             // all.
@@ -654,8 +639,7 @@ public class OpcodeParser extends PropertyDecoder {
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.bidi = EditorModel.toShort(data[i_result++], data[i_result++]);
                         continue;
-                    case '\u5622':
-                        {
+                    case '\u5622': {
                             // removes the cells in [first, last)
                             formatHeader = orDefaultSheet(formatHeader);
                             byte first = data[i_result];
@@ -693,8 +677,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u5625':
                         i_result += 2;
                         continue;
-                    case '\u6412':
-                        {
+                    case '\u6412': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // A negative value gives an exact spacing of |value|/20, so -240 gives
                             // 12.0, and the second short is skipped unread.
@@ -807,8 +790,7 @@ public class OpcodeParser extends PropertyDecoder {
                         }
                         i_result += 4;
                         continue;
-                    case '\u740a':
-                        {
+                    case '\u740a': {
                             formatHeader = orDefaultSheet(formatHeader);
                             formatHeader.autoFormat = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // Indices 1..length-1 are mapped through AutoFormats.styleIds. Index 0
@@ -828,8 +810,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u740c':
                         i_result += 4;
                         continue;
-                    case '\u7621':
-                        {
+                    case '\u7621': {
                             // inserts new cells at the given index
                             formatHeader = orDefaultSheet(formatHeader);
                             byte index = data[i_result];
@@ -874,8 +855,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += 4;
                             continue;
                         }
-                    case '\u7623':
-                        {
+                    case '\u7623': {
                             formatHeader = orDefaultSheet(formatHeader);
                             byte first = data[i_result];
                             byte last = data[i_result + 1];
@@ -898,8 +878,7 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\u7627':
-                    case '\u7628':
-                        {
+                    case '\u7628': {
                             formatHeader = orDefaultSheet(formatHeader);
                             byte first = data[i_result];
                             byte last = data[i_result + 1];
@@ -917,8 +896,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u7629':
                         i_result += 2;
                         continue;
-                    case '\u840e':
-                        {
+                    case '\u840e': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (rightIndentExplicit == 0) {
                                 rightIndentSet = 1;
@@ -926,8 +904,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u840f':
-                        {
+                    case '\u840f': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (leftIndentExplicit == 0) {
                                 leftIndentSet = 1;
@@ -935,8 +912,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u8411':
-                        {
+                    case '\u8411': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (firstIndentExplicit == 0) {
                                 firstIndentSet = 1;
@@ -950,8 +926,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u940e':
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.floating = true;
-                    case '\u8418':
-                        {
+                    case '\u8418': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             target.frame = orNewBuffer(target.frame);
                             target.frame.left = (short) value;
@@ -969,8 +944,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u940f':
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.floating = true;
-                    case '\u8419':
-                        {
+                    case '\u8419': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             target.frame = orNewBuffer(target.frame);
                             target.frame.hasTop = true;
@@ -984,8 +958,7 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u841a':
-                        {
+                    case '\u841a': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             target.frame = orNewBuffer(target.frame);
                             // Giving a width creates the frame if needed and turns off automatic
@@ -994,8 +967,7 @@ public class OpcodeParser extends PropertyDecoder {
                             target.frame.width = value;
                             continue;
                         }
-                    case '\u842e':
-                        {
+                    case '\u842e': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // The distance operands apply only to an existing frame and never
                             // create one.
@@ -1004,32 +976,28 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u842f':
-                        {
+                    case '\u842f': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 target.frame.horizontalDistance = (short) value;
                             }
                             continue;
                         }
-                    case '\u845d':
-                        {
+                    case '\u845d': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             rightIndentSet = 1;
                             rightIndentExplicit = 1;
                             rightIndent = value / 20.0F;
                             continue;
                         }
-                    case '\u845e':
-                        {
+                    case '\u845e': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             leftIndentSet = 1;
                             leftIndentExplicit = 1;
                             leftIndent = value / 20.0F;
                             continue;
                         }
-                    case '\u8460':
-                        {
+                    case '\u8460': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             firstIndentSet = 1;
                             firstIndentExplicit = 1;
@@ -1066,8 +1034,7 @@ public class OpcodeParser extends PropertyDecoder {
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.distanceRight = EditorModel.toShort(data[i_result++], data[i_result++]);
                         continue;
-                    case '\u9601':
-                        {
+                    case '\u9601': {
                             formatHeader = orDefaultSheet(formatHeader);
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // In control mode a changed left offset shifts every bound by the
@@ -1084,21 +1051,18 @@ public class OpcodeParser extends PropertyDecoder {
                             leftOffsetSet = 1;
                             continue;
                         }
-                    case '\u9602':
-                        {
+                    case '\u9602': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             formatHeader = orDefaultSheet(formatHeader);
                             formatHeader.gapHalf = value;
                             continue;
                         }
-                    case '\ua413':
-                        {
+                    case '\ua413': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             this.context.paraAttrs.setSpaceBefore(value / 20.0F);
                             continue;
                         }
-                    case '\ua414':
-                        {
+                    case '\ua414': {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             this.context.paraAttrs.setSpaceAfter(value / 20.0F);
                             continue;
@@ -1118,8 +1082,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\ub025':
                         i_result += 2;
                         continue;
-                    case '\uc60d':
-                        {
+                    case '\uc60d': {
                             // The length byte covers the whole operand, and the pointer skips it
                             // whether or not readPoints reads it all.
                             int size = data[i_result++] & 0xff;
@@ -1127,57 +1090,49 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\uc615':
-                        {
+                    case '\uc615': {
                             int size = data[i_result++] & 0xff;
                             readPoints(this.context.paraAttrs, data, i_result, true);
                             i_result += size;
                             continue;
                         }
-                    case '\uc64d':
-                        {
+                    case '\uc64d': {
                             int size = data[i_result++] & 0xff;
                             readCellColors(this.context.paraAttrs, data, i_result, 50765);
                             i_result += size;
                             continue;
                         }
-                    case '\uc64e':
-                        {
+                    case '\uc64e': {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setTopBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 1));
                             i_result += size;
                             continue;
                         }
-                    case '\uc64f':
-                        {
+                    case '\uc64f': {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setLeftBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 2));
                             i_result += size;
                             continue;
                         }
-                    case '\uc650':
-                        {
+                    case '\uc650': {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setBottomBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 3));
                             i_result += size;
                             continue;
                         }
-                    case '\uc651':
-                        {
+                    case '\uc651': {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setRightBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 4));
                             i_result += size;
                             continue;
                         }
-                    case '\uc652':
-                        {
+                    case '\uc652': {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setBetweenBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 5));
                             i_result += size;
                             continue;
                         }
-                    case '\uc66f':
-                        {
+                    case '\uc66f': {
                             int size = data[i_result++] & 0xff;
                             if (size == 7) {
                                 // commits the properties read so far and records the revision
@@ -1320,8 +1275,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud007':
-                        {
+                    case '\ud007': {
                             int size = data[i_result++] & 0xff;
                             for (int k = 0; k < size && formatHeader != null && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
                                 int value = data[i_result + k] & 0xff;
@@ -1351,14 +1305,12 @@ public class OpcodeParser extends PropertyDecoder {
                             MathUtil.resolveBorder(formatHeader.borders[k]);
                         }
                         continue;
-                    case '\ud606':
-                        {
+                    case '\ud606': {
                             int size = data[i_result++] & 0xff;
                             i_result += size;
                             continue;
                         }
-                    case '\ud608':
-                        {
+                    case '\ud608': {
                             // column bounds followed by the cell descriptions
                             int size = 0xffff & EditorModel.toShort(data[i_result++], data[i_result++]);
                             formatHeader = orDefaultSheet(formatHeader);
@@ -1470,8 +1422,7 @@ public class OpcodeParser extends PropertyDecoder {
                             // applied before.
                             throw new CorruptDataException(0);
                         }
-                    case '\ud609':
-                        {
+                    case '\ud609': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             // There are two bytes of shading per cell, starting at cell 0.
@@ -1486,8 +1437,7 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\ud60c':
-                    case '\ud672':
-                        {
+                    case '\ud672': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null) {
@@ -1503,8 +1453,7 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\ud612':
-                    case '\ud670':
-                        {
+                    case '\ud670': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null) {
@@ -1517,8 +1466,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud613':
-                        {
+                    case '\ud613': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.borders != null && formatHeader.borders.length == 6) {
@@ -1543,8 +1491,7 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\ud616':
-                    case '\ud671':
-                        {
+                    case '\ud671': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null) {
@@ -1559,8 +1506,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61a':
-                        {
+                    case '\ud61a': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1581,8 +1527,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61b':
-                        {
+                    case '\ud61b': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1600,8 +1545,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61c':
-                        {
+                    case '\ud61c': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1619,8 +1563,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61d':
-                        {
+                    case '\ud61d': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1638,8 +1581,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud620':
-                        {
+                    case '\ud620': {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null && formatHeader.cells.length != 0 && data[i_result] >= 0) {
@@ -1686,14 +1628,12 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\ud626':
                         i_result += 5;
                         continue;
-                    case '\ud62a':
-                        {
+                    case '\ud62a': {
                             int size = data[i_result++] & 0xff;
                             i_result += size;
                             continue;
                         }
-                    case '\ud62b':
-                        {
+                    case '\ud62b': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             byte index = data[i_result];
@@ -1705,8 +1645,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud62c':
-                        {
+                    case '\ud62c': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             byte first = data[i_result];
@@ -1722,8 +1661,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud62f':
-                        {
+                    case '\ud62f': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             if (formatHeader.cells != null && formatHeader.cells.length != 0 && data[i_result] >= 0) {
@@ -1761,8 +1699,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud632':
-                        {
+                    case '\ud632': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             int cell = data[i_result] & 0xff;
@@ -1788,8 +1725,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud633':
-                        {
+                    case '\ud633': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             // Cell spacing is taken only from a 6-byte operand with these marker
@@ -1800,8 +1736,7 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud634':
-                        {
+                    case '\ud634': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             // Table padding is taken only from a 6-byte operand whose fourth byte
@@ -1825,16 +1760,14 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud660':
-                        {
+                    case '\ud660': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             formatHeader.shading = applyStyleBytes(data, i_result, 10);
                             i_result += size;
                             continue;
                         }
-                    case '\ud662':
-                        {
+                    case '\ud662': {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             // Each cell takes four style bytes, in the order top, left, bottom,
@@ -1864,8 +1797,7 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\uf618':
                         i_result += 3;
                         continue;
-                    case '\uf661':
-                        {
+                    case '\uf661': {
                             formatHeader = orDefaultSheet(formatHeader);
                             short value = EditorModel.toShort(data[i_result + 1], data[i_result + 2]);
                             if (controlMode && formatHeader.hasLeftOffset && value != formatHeader.leftOffset && formatHeader.bounds != null) {
@@ -2142,8 +2074,7 @@ public class OpcodeParser extends PropertyDecoder {
                     }
                     char i_operator = EditorModel.toChar(this.buffer[idx_l++], this.buffer[idx_l++]);
                     switch (i_operator) {
-                        case '\ud62f':
-                            {
+                        case '\ud62f': {
                                 int size = this.buffer[idx_l++] & 0xff;
                                 byte first = this.buffer[idx_l];
                                 byte last = this.buffer[idx_l + 1];

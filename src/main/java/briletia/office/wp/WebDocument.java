@@ -1050,62 +1050,52 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// Slot 0 picks header (0) or footer (1) and slot 1 the position 0..4. Slot 0 is read
 			// again below to choose which area is shown.
 			switch (index) {
-				case 101:
-					{
+				case 101: {
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 0);
 						break;
 					}
-				case 102:
-					{
+				case 102: {
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 1);
 						break;
 					}
-				case 103:
-					{
+				case 103: {
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 2);
 						break;
 					}
-				case 104:
-					{
+				case 104: {
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 3);
 						break;
 					}
-				case 105:
-					{
+				case 105: {
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 4);
 						break;
 					}
-				case 201:
-					{
+				case 201: {
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 0);
 						break;
 					}
-				case 202:
-					{
+				case 202: {
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 1);
 						break;
 					}
-				case 203:
-					{
+				case 203: {
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 2);
 						break;
 					}
-				case 204:
-					{
+				case 204: {
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 3);
 						break;
 					}
-				case 205:
-					{
+				case 205: {
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 4);
 						break;
@@ -5873,8 +5863,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		
 		long poss[]=null;
 		if(row!= null && col != null && endRow != null && endCol != null && cell1 != null && cell2 != null )
-			if(cell1 == cell2 && selectType != null && selectType.intValue() == 1)
-			{
+			if(cell1 == cell2 && selectType != null && selectType.intValue() == 1) {
 				poss=WPUtils.getSelectOffsetByFt(doc,part,(selectType!=null)?(selectType.intValue() == 1):false);
 				
 				if(selectType!=null && selectType.intValue() == 1) {//单元格编辑
@@ -5893,18 +5882,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}
 		
 		Object eObj = null;
-		if(cell2 != null)
-		{
+		if(cell2 != null) {
 			TableCellModel cell = cell2.getCellModel(poss[poss.length-1]-1, doc);
 			eObj = cell;
 		}
 		
 		boolean select2 = false;
-		if(startOffset == endOffset && cell1 != null)
-		{
+		if(startOffset == endOffset && cell1 != null) {
 			TableCellModel cell = cell1.getCellModel(startOffset, doc);
-			if(cell.isEmpty())
-			{
+			if(cell.isEmpty()) {
 				select2 = true;
 			}
 		}
@@ -5912,8 +5898,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		long[] p1 = new long[poss.length + 2];
 		p1[0] = poss.length / 2;
 		System.arraycopy(poss, 0, p1, 2, poss.length);
-		if(p1[3] == -1)
-		{
+		if(p1[3] == -1) {
 			p1[3] = p1[2];
 		}
 
@@ -6080,8 +6065,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}else if(cell2!=null){
 			TableCellModel cell = (TableCellModel)eObj;
 			offsetEnd = cell.getEnd();
-		}
-		else {
+		} else {
 			offsetEnd=word.getSelection().getCaretOffset();
 		}
 		
@@ -7732,8 +7716,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 				if (sr2 != null)
 					end_offset = sr2.getEndOffset() - 1;
-			}
-			else
+			} else
 				end_offset = this.getWordEndOffset() - 1;
 		} else if (parent2 != null)
 
@@ -8961,8 +8944,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		uEdit.getData().put("pageIndex", pageIndex);
 		uEdit.getData().put("areaType", areaType);
 		
-		if (selectType != null)
-		{
+		if (selectType != null) {
 			uEdit.getData().put("selectType", selectType);
 		}
 		
@@ -9134,12 +9116,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 	        // A collapsed range only places the caret. Otherwise the selection ends one before
 	        // ofsts[3]: for {100, 140} it spans 100 to 139.
-	        if (ofsts[3] == ofsts[2])
-	        {
+	        if (ofsts[3] == ofsts[2]) {
 	            this.word.getSelection().moveTo(ofsts[2]);
-	        }
-	        else
-	        {
+	        } else {
 	            this.word.getSelection().moveTo(ofsts[2]);
 	            this.word.getSelection().extendTo(ofsts[3]-1);
 	        }
@@ -9200,12 +9179,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 * Redo is cleared before dispatch, so even operations 11, 14 and unknown values, which all
 	 * return null, drop the redo history.
 	 */
-	public Object changeShape(HashMap param, String operId) throws RemoteException
-	{
+	public Object changeShape(HashMap param, String operId) throws RemoteException {
 		this.clearRedo(this.userId);
 	    Integer type = (Integer)param.get("operation");
-		     switch (type.intValue())
-		     {
+		     switch (type.intValue()) {
 		       case 10:
 		         return createShapeWP(param, operId);
 		       case 12:
@@ -9395,8 +9372,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					return null;
 				}
 			}
-		}
-		else {
+		} else {
 			obj = (ISolidObject)this.getDocShapesObj(key.intValue());
 			if (obj == null) {
 				return null;

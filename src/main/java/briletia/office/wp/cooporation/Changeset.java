@@ -890,10 +890,8 @@ public class Changeset implements Cloneable
 	 * text a deleted disappears from b's retains and deletes, b's own inserts pass through. When both
 	 * insert at the same place, a's text comes first. Once b is used up the rest of a is dropped.
 	 */
-	public static class FollowApply implements Changeset$ApplyZip
-	{
-		public void apply(Operation a, Operation b, boolean behavior, Operation result)
-		{
+	public static class FollowApply implements Changeset$ApplyZip {
+		public void apply(Operation a, Operation b, boolean behavior, Operation result) {
 			if (b.getOp() == null) {
 				a.setOp(null);
 			} else if (a.getOp() == Opcode.insert) {
