@@ -3,7 +3,7 @@ package app.attr;
 import app.shape.style.StyleUtil;
 
 /**
- * 一组文字属性（段落、文字段、样式的属性）。
+ * A set of text attributes (of a paragraph, a text run or a style).
  */
 public class AttrSet implements DocAttrs {
     protected short[] attrs;
@@ -22,7 +22,7 @@ public class AttrSet implements DocAttrs {
     }
 
     /**
-     * 设置属性 key 的值。
+     * Sets the value of attribute key.
      */
     public void setAttr(int key, int value) {
         attrs = StyleUtil.setAttr(attrs, key, value);

@@ -3,32 +3,32 @@ package app.attr;
 import app.shape.style.DocSettings;
 
 /**
- * 带文字属性的对象。属性数组中每个属性占三项 (键, 值的高 16 位, 值的低 16 位)；
- * 键 -307 是所用样式在记录表 50 中的序号。
+ * An object with text attributes. Each attribute takes three entries in the attribute array (key, high 16 bits
+ * of the value, low 16 bits of the value); key -307 is the index of the style used in record table 50.
  */
 public interface DocAttrs {
     /**
-     * 本身设置的属性；没有文字属性的对象（如整个文档）为空数组。
+     * The attributes set on the object itself; an empty array for objects without text attributes (such as the whole document).
      */
     default short[] getAttrs() {
         return new short[0];
     }
 
     /**
-     * 用于写出的属性：本身设置的属性（含样式序号），样式中的值由 PropAccess 读取。
+     * The attributes to write: those set on the object itself (style index included); style values are read by PropAccess.
      */
     default short[] getResolvedAttrs(DocSettings settings) {
         return getAttrs().clone();
     }
 
     /**
-     * 文档 doc 现在生效的属性：本身设置的属性的副本。
+     * The attributes now in effect in document doc: a copy of those set on the object itself.
      */
     default app.text.model.StyleAttrs resolveAttr(Object doc) {
         return new app.text.model.StyleAttrs(getAttrs().clone());
     }
 
-    /** 设置了的属性的键（在文档 doc 中）。 */
+    /** Keys of the attributes that are set (in document doc). */
     default short[] getAttrKeys(Object doc) {
         short[] a = getAttrs();
         short[] keys = new short[a.length / 3];
@@ -38,7 +38,7 @@ public interface DocAttrs {
         return keys;
     }
 
-    /** 属性数组（在文档 doc 中）：本身设置的属性。 */
+    /** The attribute array (in document doc): the attributes set on the object itself. */
     default short[] getAttrList(Object doc) {
         return getAttrs();
     }

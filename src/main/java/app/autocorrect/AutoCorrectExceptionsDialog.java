@@ -14,8 +14,8 @@ import emo.ebeans.UIConstants;
 import java.util.Vector;
 
 /**
- * “自动更正例外项”：句首字母不大写的缩写（首字母大写）和保留两个大写字母的词（前两个字母连续大写）。
- * 确定时保存两张表（AutoCorrectEntries.setExceptions）。
+ * "自动更正例外项": abbreviations after which the next letter is not capitalized (initial caps) and words that keep
+ * two initial capitals. OK saves both tables (AutoCorrectEntries.setExceptions).
  */
 public class AutoCorrectExceptionsDialog extends EDialog {
     private static int state;
@@ -49,7 +49,7 @@ public class AutoCorrectExceptionsDialog extends EDialog {
     }
 
     /**
-     * 一个标签页：输入框、表和“添加”“删除”按钮；添加时词不能为空，也不能与表中的重复。
+     * One tab: an input field, a table and "添加"/"删除" buttons; an added word must not be empty or already in the table.
      */
     private EPanel page(Vector<String> items, String label, int w) {
         EPanel page = new EPanel();

@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 表样式中一个部分（整个表、条纹行、标题行……）的单元格格式：填充颜色（工作簿颜色表 268435479 中的编号）、
- * 图案颜色、四条边和内部横线、竖线（线型 -1 为没有）。hasXxx 为设置了的项，合并时只取设置了的项。
+ * Cell format of one part of a table style (whole table, banded rows, header row...): fill color (number in workbook color table 268435479),
+ * pattern color, four edges and inner horizontal and vertical lines (line type -1 for none). hasXxx marks set items; merging takes only set items.
  */
 public class CellStyleInfo implements Cloneable {
     public boolean hasBackground, hasForeground;
@@ -19,11 +19,11 @@ public class CellStyleInfo implements Cloneable {
     public int topBorderWidth, bottomBorderWidth, leftBorderWidth, rightBorderWidth, insideHorizontalWidth, insideVerticalWidth;
     public Color topBorderColor, bottomBorderColor, leftBorderColor, rightBorderColor, insideHorizontalColor, insideVerticalColor;
 
-    /** 新建一个什么也没有设置的格式（owner 为它所属的工作簿）。 */
+    /** Creates a format with nothing set (owner is the workbook it belongs to). */
     public CellStyleInfo(Object owner) {
     }
 
-    /** 是否设置了边框线（四条边或内部线）。 */
+    /** Whether border lines (four edges or inner lines) are set. */
     public boolean hasBorders() {
         return hasTopBorder || hasBottomBorder || hasLeftBorder || hasRightBorder || hasInsideHorizontal || hasInsideVertical;
     }
@@ -70,7 +70,7 @@ public class CellStyleInfo implements Cloneable {
         insideVerticalColor = null;
     }
 
-    /** 设置边 side（1 上，2 左，3 右，4 下）的线型 type。 */
+    /** Sets the line type of edge side (1 top, 2 left, 3 right, 4 bottom) to type. */
     public void setBorderType(int side, int type) {
         switch (side) {
             case 1:
@@ -91,7 +91,7 @@ public class CellStyleInfo implements Cloneable {
         }
     }
 
-    /** 把 f 中设置了的项合并到本格式（盖掉本格式的同一项）。 */
+    /** Merges the set items of f into this format (overriding the same items here). */
     public void merge(CellStyleInfo f) {
         if (f.hasBackground) {
             hasBackground = true;
@@ -152,7 +152,7 @@ public class CellStyleInfo implements Cloneable {
             rightBorderColor, insideHorizontalColor, insideVerticalColor);
     }
 
-    /** 各项都相同的格式相等。 */
+    /** Formats with all items the same are equal. */
     @Override
     public boolean equals(Object o) {
         return o instanceof CellStyleInfo && key().equals(((CellStyleInfo) o).key());

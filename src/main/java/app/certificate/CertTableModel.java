@@ -3,14 +3,14 @@ package app.certificate;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * 证书列表和证书详细信息表格的数据：只读。
+ * Read-only data of the certificate list and certificate details tables.
  */
 class CertTableModel extends DefaultTableModel {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * @param rows 各行的值，可为 null（没有行）
-	 * @param headers 列名
+	 * @param rows the row values, may be null (no rows)
+	 * @param headers the column names
 	 */
 	CertTableModel(Object[][] rows, String[] headers) {
 		super(rows, headers);

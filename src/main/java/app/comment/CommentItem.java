@@ -1,7 +1,7 @@
 package app.comment;
 
 /**
- * 幻灯片上的一条批注：作者及缩写、时间、序号、位置（像素）、文字和所答复的批注（记录表 151 中的编号，-1 为无）。
+ * A comment on a slide: author and initials, time, index, position (pixels), text and the comment replied to (number in record table 151, -1 for none).
  */
 public class CommentItem {
     private final String author, initials, text;

@@ -17,7 +17,7 @@ import static app.ui.CommonMetrics.TOOLBAR_BUTTON_SIZE;
 import static ui.layout.DialogWidths.PASSWORD_WIDTH;
 
 /**
- * 确认密码：请用户再输入一次密码。show() 返回后 confirmed 表示是否按了确定，password 为输入的密码。
+ * Confirm password: asks the user to enter the password again. After show() returns, confirmed tells whether OK was pressed and password holds the input.
  */
 public class ConfirmPasswordDialog extends EDialog implements ActionListener {
     public boolean confirmed;
@@ -29,8 +29,8 @@ public class ConfirmPasswordDialog extends EDialog implements ActionListener {
     private static int dialogId;
 
     /**
-     * @param owner 要求确认的对话框
-     * @param prompt 输入框的标签
+     * @param owner the dialog asking for confirmation
+     * @param prompt the label of the input field
      */
     public ConfirmPasswordDialog(Dialog owner, String prompt) {
         super(owner, true);
@@ -46,7 +46,7 @@ public class ConfirmPasswordDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 密码最多 limit 个字符。
+     * The password has at most limit characters.
      */
     public void setLimit(int limit) {
         field.setLimit(limit);

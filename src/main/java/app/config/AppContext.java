@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * 对话框的共用环境：启用 AppConfig.dialogEnabled 时，对话框经这里的中介（DialogMediator）交出结果。
+ * Shared environment of dialogs: with AppConfig.dialogEnabled on, dialogs hand over results through this mediator (DialogMediator).
  */
 public final class AppContext {
     public static Object mediator;

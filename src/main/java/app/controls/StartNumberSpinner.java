@@ -10,26 +10,26 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * 起始编号微调框：按编号样式显示编号（如样式 4 的 3 显示为 c），也按样式读回输入。
+ * Start number spinner: shows the number in the numbering style (such as 3 as c for style 4) and reads input back by the style.
  */
 public class StartNumberSpinner extends ESpinner {
     private byte style;
 
-    /** 程序设置显示的文字时为真，不当作输入。 */
+    /** True while the program sets the shown text, so it is not taken as input. */
     private boolean showing;
 
     public StartNumberSpinner(int value, int step, int width) {
         super(value, step, width);
     }
 
-    /** 按样式 style 显示的起始编号框。 */
+    /** Start number field shown in style style. */
     public StartNumberSpinner(int value, int step, int width, byte style) {
         this(value, step, width);
         setNumberStyle(style, false);
     }
 
     /**
-     * typing 为真时，输入的每次改变都通知变化监听器。
+     * When typing is true, each change of the input notifies change listeners.
      */
     public void setEventFlag(boolean typing) {
         if (typing) {
@@ -58,7 +58,7 @@ public class StartNumberSpinner extends ESpinner {
     }
 
     /**
-     * 设置编号样式（代码见 InsertValidator.format）并按它重新显示当前值。
+     * Sets the numbering style (codes in InsertValidator.format) and shows the current value in it again.
      */
     public void setNumberStyle(byte style, boolean notify) {
         int value = (int) getValue();
@@ -87,7 +87,7 @@ public class StartNumberSpinner extends ESpinner {
     }
 
     /**
-     * 按样式读回输入：阿拉伯数字或该样式写出的编号（在 1 到 32767 中找）；都不是时为 NaN。
+     * Reads input back by the style: Arabic digits or a number written in that style (searched in 1 to 32767); NaN if neither.
      */
     @Override
     public double getValue(boolean parse) {
@@ -110,17 +110,17 @@ public class StartNumberSpinner extends ESpinner {
         return style;
     }
 
-    /** 同 setNumberStyle。 */
+    /** Same as setNumberStyle. */
     public void setStyle(byte style, boolean notify) {
         setNumberStyle(style, notify);
     }
 
-    /** 同 setIntValue。 */
+    /** Same as setIntValue. */
     public void setNumber(int value) {
         setIntValue(value);
     }
 
-    /** 显示样式的第 index 个编号（从 0 起，第 0 个为 1）。 */
+    /** Number index of the style (from 0; number 0 is 1). */
     public void setDisplayIndex(int index) {
         setIntValue(index + 1);
     }

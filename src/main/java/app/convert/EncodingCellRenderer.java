@@ -7,7 +7,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * 编码列表的行：不能用的编码显示为灰色。
+ * Row of the encoding list: encodings that cannot be used are shown in gray.
  */
 class EncodingCellRenderer extends DefaultListCellRenderer {
     @Override

@@ -3,7 +3,7 @@ package app.convert;
 import javax.swing.AbstractListModel;
 
 /**
- * 编码列表：各编码的名称，以及哪些编码不能用于当前文字（显示为灰色）。
+ * Encoding list: the name of each encoding and which ones cannot be used for the current text (shown in gray).
  */
 class EncodingListModel extends AbstractListModel {
     private final String[] names;
@@ -24,7 +24,7 @@ class EncodingListModel extends AbstractListModel {
     }
 
     /**
-     * 记下第 index 项不能用。
+     * Marks item index as unusable.
      */
     void markUnsupported(int index) {
         unsupported[index] = true;

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextPane;
 
 /**
- * 编码对话框的预览：只读显示按所选编码解出的文字（放在一个文字文档模型中）。
+ * Preview of the encoding dialog: shows read-only the text decoded with the selected encoding (in a text document model).
  */
 class PreviewControl extends JPanel {
     private final DocumentCore document = new DocumentCore("");
@@ -17,7 +17,7 @@ class PreviewControl extends JPanel {
     private final JTextPane text = new JTextPane(document.getContent());
 
     /**
-     * @param wrap 为 true 时按宽度折行
+     * @param wrap wraps lines at the width when true
      */
     PreviewControl(int width, int height, boolean wrap) {
         super(new BorderLayout());
@@ -31,7 +31,7 @@ class PreviewControl extends JPanel {
     }
 
     /**
-     * 删去 start 到 end 的文字。
+     * Deletes the text from start to end.
      */
     void deleteText(int start, int end) {
         try {
@@ -42,7 +42,7 @@ class PreviewControl extends JPanel {
     }
 
     /**
-     * 在 offset 处插入文字。
+     * Inserts text at offset.
      */
     void insertText(String text, int offset) {
         document.insertText(offset, text);

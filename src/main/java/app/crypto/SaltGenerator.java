@@ -3,7 +3,7 @@ package app.crypto;
 import java.security.SecureRandom;
 
 /**
- * 口令散列用的随机 salt。
+ * Random salt for password hashing.
  */
 public class SaltGenerator {
     public byte[] generateSalt() {

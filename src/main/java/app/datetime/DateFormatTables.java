@@ -1,18 +1,18 @@
 package app.datetime;
 
 /**
- * 日期和时间对话框的格式表（java.text.SimpleDateFormat 的格式）：按格式编号，1 中文，0 英语，4 至 7 日语；
- * HOUR_THRESHOLDS 为各表中第一个时间格式的序号（按格式编号）。
+ * Format tables of the date and time dialog (java.text.SimpleDateFormat patterns) by format number: 1 Chinese, 0 English, 4 to 7 Japanese;
+ * HOUR_THRESHOLDS is the index of the first time format in each table (by format number).
  */
 interface DateFormatTables {
     String[] DATE_FORMATS = {"yyyy-M-d", "yyyy年M月d日", "yyyy年M月d日EEEE", "yyyy年M月", "yyyy-MM-dd", "yy.M.d",
         "yyyy/M/d", "M月d日", "EEEE", "yyyy年M月d日H时m分", "H时m分", "H时m分s秒", "ah时m分", "H:mm", "H:mm:ss"};
 
-    /** 繁体中文界面的中文日期格式。 */
+    /** Chinese date formats for the Traditional Chinese UI. */
     String[] LOCALE1_DATE_FORMATS = {"yyyy/M/d", "yyyy年M月d日", "yyyy年M月d日EEEE", "yyyy年M月", "yyyy/MM/dd",
         "M月d日", "EEEE", "H時m分", "H時m分s秒", "ah時m分", "H:mm", "H:mm:ss"};
 
-    /** 英语界面的中文日期格式，与 DATE_FORMATS 相同。 */
+    /** Chinese date formats for the English UI, the same as DATE_FORMATS. */
     String[] LOCALE2_DATE_FORMATS = DATE_FORMATS;
 
     String[] TIME_FORMATS = {"M/d/yyyy", "EEEE, MMMM d, yyyy", "MMMM d, yyyy", "M/d/yy", "yyyy-MM-dd", "d-MMM-yy",

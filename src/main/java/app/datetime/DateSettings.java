@@ -7,8 +7,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 程序的日期设置和日期服务：日期和时间的默认格式（属性 (0, 36, n)：格式编号 k 的短格式为 2+2k，长格式为 3+2k），
- * 程序的区域和今天的日期。
+ * Program date settings and date service: default date and time formats (property (0, 36, n): format number k has short format 2+2k, long 3+2k),
+ * the program locale and today's date.
  */
 public class DateSettings {
     private final Map<String, Object> properties = new HashMap<String, Object>();
@@ -25,12 +25,12 @@ public class DateSettings {
         return Locale.getDefault();
     }
 
-    /** 现在的日期和时间的序列值（见 DateFormat）；locale 不影响结果。 */
+    /** Serial value (see DateFormat) of the current date and time; locale does not affect the result. */
     public Double currentDate(Locale locale) {
         return DateFormat.toSerial(System.currentTimeMillis());
     }
 
-    /** 日期 date（java.util.Date）的序列值（见 DateFormat）。 */
+    /** Serial value (see DateFormat) of date (a java.util.Date). */
     public Double toValue(Object date) {
         return DateFormat.toSerial(((java.util.Date) date).getTime());
     }

@@ -37,24 +37,24 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 自签章的服务（签章对话框的命令 117 验证、118 新建、119 修改口令）。签章文件（.esg）存签章的属性、
- * 公钥和用口令加密（PBKDF2 + AES/GCM）的私钥；公钥文件（.esp）存属性、公钥和私钥对属性的签名。
- * 文档使用的签章记在文档设置 "stamp"（[所有者, 名称, 文字, 样式, 创建时间]）和 "stampKey"（公钥）中。
+ * Service for self-made stamps (stamp dialog commands 117 verify, 118 create, 119 change password). A stamp file (.esg) holds the stamp's
+ * properties, public key and the private key encrypted with the password (PBKDF2 + AES/GCM); a public key file (.esp) holds the properties, public key and the private key's signature of the properties.
+ * The stamp a document uses is kept in document settings "stamp" ([owner, name, text, style, created]) and "stampKey" (public key).
  */
 public class StampService {
     private static final String[] FIELDS = {"owner", "name", "text", "style", "created"};
 
     /**
-     * 执行命令 code（数据 data 见各命令），settings 为文档的设置。
+     * Runs command code (data as per command); settings are the document's settings.
      */
     public static Object apply(int code, List<Object> data, Map<String, Object> settings) {
         File file = (File) data.get(code == 118 ? 5 : 0);
         switch (code) {
-            case 117: // [签章文件, 口令, 方式 1 使用/其他 删除]：不对时返回 "error"
+            case 117: // [stamp file, password, mode 1 use/other delete]: returns "error" if wrong
                 return verify(file, (String) data.get(1), (Integer) data.get(2), settings);
-            case 118: // [所有者, 名称, 文字, 样式序号, 口令, 签章文件, 公钥文件]
+            case 118: // [owner, name, text, style index, password, stamp file, public key file]
                 return create(data, file, (File) data.get(6));
-            default: // 119 [签章文件, 原口令, 新口令]：1 原口令不对，2 签章文件无效
+            default: // 119 [stamp file, old password, new password]: 1 wrong old password, 2 invalid stamp file
                 return changePassword(file, (String) data.get(1), (String) data.get(2));
         }
     }
@@ -133,7 +133,7 @@ public class StampService {
         }
     }
 
-    /** 签章文件的属性；不是签章文件时为 null。 */
+    /** Properties of the stamp file; null if it is not a stamp file. */
     private static Properties read(File file) {
         Properties p = new Properties();
         try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
@@ -158,7 +158,7 @@ public class StampService {
         }
     }
 
-    /** 签名的内容：各属性和公钥。 */
+    /** Content signed: the properties and public key. */
     private static byte[] text(Properties p) {
         StringBuilder b = new StringBuilder();
         for (String f : FIELDS) {
@@ -186,7 +186,7 @@ public class StampService {
         p.setProperty("privateKey", e.encodeToString(cipher(Cipher.ENCRYPT_MODE, password, salt, iv).doFinal(key.getEncoded())));
     }
 
-    /** 用口令解出私钥；口令不对时抛出 AEADBadTagException。 */
+    /** Decrypts the private key with the password; throws AEADBadTagException if the password is wrong. */
     private static PrivateKey decrypt(Properties p, String password) throws GeneralSecurityException {
         Base64.Decoder d = Base64.getDecoder();
         byte[] plain = cipher(Cipher.DECRYPT_MODE, password, d.decode(p.getProperty("salt")), d.decode(p.getProperty("iv")))
@@ -194,7 +194,7 @@ public class StampService {
         return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(plain));
     }
 
-    /** 私钥与文件中的公钥是否是一对。 */
+    /** Whether the private key pairs with the public key in the file. */
     private static boolean matches(PrivateKey key, Properties p) throws GeneralSecurityException {
         PublicKey pub = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(p.getProperty("publicKey"))));
         byte[] probe = text(p);

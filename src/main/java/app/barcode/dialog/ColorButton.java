@@ -5,8 +5,8 @@ import emo.ebeans.ColorBox;
 import java.awt.Dimension;
 
 /**
- * 颜色按钮：宽 width、高 height 的颜色选择框（见 ColorBox），开始时选中“自动”。
- * standard 为 true 时颜色面板列出标准 40 色，否则只列出前 16 色。
+ * Color button: a color box (see ColorBox) of size width by height, with "自动" selected at first.
+ * When standard is true the color panel lists the 40 standard colors, otherwise only the first 16.
  */
 public class ColorButton extends ColorBox {
     private static final long serialVersionUID = 1L;
@@ -18,7 +18,7 @@ public class ColorButton extends ColorBox {
     }
 
     /**
-     * 设置按钮的属性 id（如 9 为最近用过的颜色），存为客户属性。
+     * Sets the button's property id (such as 9 for recently used colors), stored as a client property.
      */
     public void setProperty(int id, Object value) {
         putClientProperty(id, value);

@@ -13,16 +13,16 @@ import emo.system.AppContext2;
 import java.awt.Frame;
 
 /**
- * “高级版式”对话框：“位置”标签（AlignDialogPanel）。确定时把位置（FormatState，改变了的值带标记）经
- * callback.onDialogResult(位置, POSITION, 0) 交出。
+ * "高级版式" dialog: the "位置" tab (AlignDialogPanel). OK hands over the position (FormatState, changed values
+ * flagged) through callback.onDialogResult(position, POSITION, 0).
  */
 public class OwnerWindow extends EDialog {
-    /** 对象位置的命令号。 */
+    /** Command number of the object position. */
     public static final int POSITION = 3;
 
     private static int state;
 
-    /** 标签页内容的宽度。 */
+    /** Width of the tab content. */
     public final int contentWidth = UIConstants.DPIAdjust(420);
 
     private final AlignDialogPanel position;

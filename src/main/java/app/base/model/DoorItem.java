@@ -1,7 +1,7 @@
 package app.base.model;
 
 /**
- * 文档中的一个分隔项（种类 1 或 2）。
+ * A break item in the document (kind 1 or 2).
  */
 public class DoorItem {
     private final int type;

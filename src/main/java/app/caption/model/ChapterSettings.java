@@ -9,28 +9,28 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * 题注标签的编号设置，压缩在一个 long 中：位 0-7 编号样式（app.numbering.format.InsertValidator 的样式），
- * 位 8 题注在所选项目上方，位 9 包含章节号，位 10-13 章节起始样式（标题 1 到标题 9 的序号），
- * 位 14-17 分隔符（OfficeLabels.dashSymbols 的序号）。
+ * Caption label numbering settings packed into a long: bits 0-7 numbering style (a style of app.numbering.format.InsertValidator),
+ * bit 8 caption above the selected item, bit 9 include chapter number, bits 10-13 chapter start style (index of heading 1 to 9),
+ * bits 14-17 separator (index into OfficeLabels.dashSymbols).
  */
 public final class ChapterSettings {
     private ChapterSettings() {
     }
 
-    /** 编号格式（FieldData.formatNames 的各项）对应的编号样式：1 2 3，a b c，A B C，i ii iii，I II III，一 二 三。 */
+    /** Numbering styles for the number formats (entries of FieldData.formatNames): 1 2 3, a b c, A B C, i ii iii, I II III, 一 二 三. */
     private static final int[] FORMATS = {0, 4, 3, 2, 1, 39};
 
     private static final long ABOVE = 1 << 8, CHAPTER = 1 << 9;
 
     /**
-     * 由分隔符、在上方、章节起始样式、是否包含章节号和编号样式组成设置。
+     * Builds settings from separator, above, chapter start style, whether the chapter number is included and numbering style.
      */
     public static long compose(int separator, boolean above, int chapterStyle, boolean chapter, int format) {
         return (format & 0xff) | (above ? ABOVE : 0) | (chapter ? CHAPTER : 0) | (long) (chapterStyle & 0xf) << 10
             | (long) (separator & 0xf) << 14;
     }
 
-    /** 同 compose。 */
+    /** Same as compose. */
     public static long createEntry(int separator, boolean above, int chapterStyle, boolean chapter, int format) {
         return compose(separator, above, chapterStyle, chapter, format);
     }
@@ -39,7 +39,7 @@ public final class ChapterSettings {
         return (int) (settings & 0xff);
     }
 
-    /** 编号样式在 FieldData.formatNames 中的序号，不在其中时为 0。 */
+    /** Index of the numbering style in FieldData.formatNames, or 0 if it is not there. */
     public static int toFormatIndex(int format) {
         for (int i = 0; i < FORMATS.length; i++) {
             if (FORMATS[i] == format) {
@@ -65,24 +65,24 @@ public final class ChapterSettings {
         return (int) (settings >> 14 & 0xf);
     }
 
-    /** 题注是否在所选项目上方（位置下拉框的第 0 项）。 */
+    /** Whether the caption is above the selected item (item 0 of the position combo box). */
     public static boolean isFlagSet(long settings) {
         return (settings & ABOVE) != 0;
     }
 
-    /** 同 isFlagSet：编号对话框原样保留这一位。 */
+    /** Same as isFlagSet: the numbering dialog keeps this bit as it is. */
     public static boolean hasSemicolon(long settings) {
         return isFlagSet(settings);
     }
 
-    /** 按位置下拉框的序号（0 上方，1 下方）改写设置中的位置。 */
+    /** Rewrites the position in the settings from the position combo box index (0 above, 1 below). */
     public static long updateEntry(long settings, int position) {
         return position == 0 ? settings | ABOVE : settings & ~ABOVE;
     }
 
     /**
-     * 题注开头的标签和编号，如“图 1”、“表格 2-A”。formats 为各编号格式的第一个编号（与 FieldData.formatNames
-     * 对应），包含章节号时章节号按第 0 个格式写出。type 为标签的类别，不影响文字。
+     * The label and number at the start of the caption, such as "图 1" or "表格 2-A". formats holds the first number of each
+     * number format (matching FieldData.formatNames); the chapter number is written in format 0. type is the label's category and does not affect the text.
      */
     public static String buildCaption(String label, long settings, int type, String[] formats) {
         String number = formats[toFormatIndex(getFormat(settings))];
@@ -92,13 +92,13 @@ public final class ChapterSettings {
         return label + " " + number;
     }
 
-    /** 把名称和设置两个列表按名称一起排序（sort 为 false 时不变）。 */
+    /** Sorts the name and settings lists together by name (unchanged when sort is false). */
     public static void syncLists(Vector names, Vector ids, boolean sort) {
         syncListsWithTypes(names, ids, null, sort);
     }
 
     /**
-     * 把名称、设置和类别（可为 null）几个列表按名称（中文排序）一起排序，序号 i 在各列表中指同一标签。
+     * Sorts the name, settings and category (may be null) lists together by name (Chinese collation); index i refers to the same label in each list.
      */
     @SuppressWarnings("unchecked")
     public static void syncListsWithTypes(Vector names, Vector ids, Vector types, boolean sort) {

@@ -10,11 +10,11 @@ import java.security.cert.X509Certificate;
 import java.util.Date;
 
 /**
- * 一个证书，或文档中用它所作的签名：证书文件、X.509 证书、私钥、显示用的详细信息，
- * 以及签名的目的、日期和签名值。签名和验证用证书的密钥（SHA256withRSA 等，按密钥算法）。
+ * A certificate, or a signature made with it in a document: certificate file, X.509 certificate, private key, details for display,
+ * and the signature's purpose, date and value. Signs and verifies with the certificate's key (SHA256withRSA etc., by key algorithm).
  */
 public class CertEntry {
-    /** 证书的缺省种类：个人证书（MY）。 */
+    /** Default certificate kind: personal certificate (MY). */
     public static final int DEFAULT_KIND = 0;
 
     private File file;
@@ -23,7 +23,7 @@ public class CertEntry {
 
     private int kind;
 
-    /** 有效期状态：0 有效，1 已过期，-1 未生效。 */
+    /** Validity status: 0 valid, 1 expired, -1 not yet valid. */
     private int validityState;
 
     private X509Certificate certificate;
@@ -38,7 +38,7 @@ public class CertEntry {
 
     private Date signDate;
 
-    /** 签名值；还没有签名时为 null。 */
+    /** Signature value; null while not signed yet. */
     private byte[] signature;
 
     public void setFile(File file) {
@@ -91,7 +91,7 @@ public class CertEntry {
     }
 
     /**
-     * 详细信息：8 行 {域, 值}（版本、序列号、签名算法、颁发者、有效起止日期、主题、公钥）。
+     * Details: 8 rows of {field, value} (version, serial number, signature algorithm, issuer, valid from and to, subject, public key).
      */
     public void setDetails(String[][] details) {
         this.details = details;
@@ -110,7 +110,7 @@ public class CertEntry {
     }
 
     /**
-     * 签名者：证书主题的 CN，没有 CN 时为整个主题名。
+     * Signer: the CN of the certificate subject, or the whole subject name if there is no CN.
      */
     public String getSignerName() {
         String dn = certificate.getSubjectX500Principal().getName();
@@ -143,14 +143,14 @@ public class CertEntry {
     }
 
     /**
-     * 是否已被吊销：本程序没有证书吊销列表，证书都未吊销。
+     * Whether the certificate is revoked: this program has no revocation list, so no certificate is revoked.
      */
     public boolean isRevoked() {
         return false;
     }
 
     /**
-     * 证书不能由颁发者的公钥验证：自行签署的证书用它自己的公钥，其他证书用证书库中颁发者的证书。
+     * The certificate cannot be verified with the issuer's public key: self-signed certificates use their own key, others the issuer's certificate in the store.
      */
     public boolean isUntrusted() {
         X509Certificate by = certificate.getIssuerX500Principal().equals(certificate.getSubjectX500Principal())
@@ -164,14 +164,14 @@ public class CertEntry {
     }
 
     /**
-     * 签名与文档内容不符（文档在签名后改过），或还没有签名值。
+     * The signature does not match the document content (changed after signing), or there is no signature value yet.
      */
     public boolean isInvalid() {
         return invalid;
     }
 
     /**
-     * 证书的摘要说明。
+     * Summary description of the certificate.
      */
     public String getSummary() {
         return isUntrusted() ? "该证书不受信任：无法验证它的颁发者。"
@@ -179,7 +179,7 @@ public class CertEntry {
     }
 
     /**
-     * 按当前时间重新判断有效期。
+     * Rechecks validity against the current time.
      */
     public void refresh() {
         validityState = certificate == null || !new Date().before(certificate.getNotBefore()) ? 0 : -1;
@@ -189,7 +189,7 @@ public class CertEntry {
     }
 
     /**
-     * 用私钥对文档内容 data 签名并记下签名值。
+     * Signs document content data with the private key and keeps the signature value.
      */
     public void sign(byte[] data) throws Exception {
         Signature s = Signature.getInstance(algorithm(certificate.getPublicKey()));
@@ -200,14 +200,14 @@ public class CertEntry {
     }
 
     /**
-     * 是否已有签名值。
+     * Whether there is a signature value.
      */
     public boolean isSigned() {
         return signature != null;
     }
 
     /**
-     * 用证书的公钥验证签名值是否与文档内容 data 相符，记下结果（见 isInvalid）并返回它。
+     * Verifies with the certificate's public key whether the signature value matches document content data, keeps the result (see isInvalid) and returns it.
      */
     public boolean verify(byte[] data) {
         try {

@@ -6,14 +6,14 @@ import emo.doors.DocumentPart;
 import emo.system.AppContext2;
 
 /**
- * 保存命令的状态：文档的安全控制禁止保存（标志位 8）时，保存命令（4，后台视图的“保存”）不可用。
+ * State of the save command: when the document's security control forbids saving (flag bit 8), the save command (4, "保存" in backstage view) is disabled.
  */
 public final class SaveStateUpdater {
     private SaveStateUpdater() {
     }
 
     /**
-     * 按文档 doc（null 为当前文档）的安全控制标志设置保存命令是否可用，并通知菜单。
+     * Enables or disables the save command by the security control flags of document doc (null for the current document) and notifies the menu.
      */
     public static void update(Document2 doc) {
         AppContext2 app = AppContext2.getInstance(null);

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表格中选定的单元格：从起点的单元格到终点的单元格所围的矩形中的各单元格。
+ * Selected table cells: the cells in the rectangle from the start cell to the end cell.
  */
 public final class SelectionState {
     private SelectionState() {
     }
 
-    /** s 处到 e 处（含）的单元格所围的单元格（逐行，从左到右），不在表格中时为空。 */
+    /** Cells enclosed by the cells at s to e (inclusive), row by row from left to right; empty if not in a table. */
     public static List<TableCellModel> cells(DocumentCore doc, long s, long e) {
         List<TableCellModel> list = new ArrayList<TableCellModel>();
         TableModelCell t = Table.at(doc, s);
@@ -38,7 +38,7 @@ public final class SelectionState {
         return list;
     }
 
-    /** s 到 e 所围各单元格的范围 {起, 单元格标记, 起, 单元格标记 ...}；不在表格中时为 {s, e}。 */
+    /** Ranges of the cells enclosed by s to e {start, cell mark, start, cell mark ...}; {s, e} if not in a table. */
     public static long[] expandSelection(long s, long e, app.model.table.unit.TableUnit unit) {
         List<TableCellModel> cells = unit == null ? new ArrayList<TableCellModel>() : cells(unit.getTable().getDocument(), s, e);
         if (cells.isEmpty()) {
@@ -52,26 +52,26 @@ public final class SelectionState {
         return r;
     }
 
-    /** 范围 {个数, 0, 起, 止 ...} 所围各单元格的范围。 */
+    /** Ranges of the cells enclosed by ranges {count, 0, start, end ...}. */
     public static long[] resolveSelection(app.editor.toolbar.DocSession session, long[] ranges) {
         long s = ranges[2], e = ranges[2 * (int) ranges[0] + 1];
         return expandSelection(s, e, engine.table.util.TableUnits.cellAt(s, session.getDocument()));
     }
 
-    /** 会话的选定内容所围各单元格的范围。 */
+    /** Ranges of the cells enclosed by the session's selection. */
     public static long[] getSelectedOffsets(app.editor.toolbar.DocSession session) {
         DocumentCore doc = session.getDocument();
         int s = doc.getSelectionStart();
         return expandSelection(s, Math.max(s, doc.getSelectionEnd() - 1), engine.table.util.TableUnits.cellAt(s, doc));
     }
 
-    /** s 处的单元格（合并、拆分的操作单元），不在表格中时为 null。 */
+    /** The cell at s (the unit for merge and split), or null if not in a table. */
     public static app.model.table.unit.TableUnit getUnitInRange(DocumentCore doc, long s, long e) {
         TableModelCell t = Table.at(doc, s);
         return t == null ? null : new app.model.table.unit.TableCell(t.getCellAt(s, doc));
     }
 
-    /** 文档受保护（不能改表格）。 */
+    /** The document is protected (tables cannot change). */
     public static boolean isProtected(app.editor.toolbar.DocSession session) {
         return app.ribbon.model.protect.ProtectionUtil.isProtected(session.getDocument());
     }

@@ -1,7 +1,7 @@
 package app.command.table;
 
 /**
- * 表格命令的设置：拆分单元格之前，从单元格所在处起重排。
+ * Settings of table commands: before splitting cells, relayout from where the cell is.
  */
 public final class SettingsFactory {
     private SettingsFactory() {

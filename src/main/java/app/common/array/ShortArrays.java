@@ -1,7 +1,7 @@
 package app.common.array;
 
 /**
- * 制表位数组：每个制表位占三个数 {位置（缇，1/20 磅）, 对齐方式, 前导符}，按位置升序排列。
+ * Tab stop arrays: each tab stop takes three numbers {position (twips, 1/20 pt), alignment, leader}, sorted by position.
  */
 public final class ShortArrays {
     private ShortArrays() {
@@ -12,14 +12,14 @@ public final class ShortArrays {
     }
 
     /**
-     * 第 index 个制表位的位置（磅）。
+     * Position (pt) of tab stop index.
      */
     public static float getTabPosition(short[] stops, int index) {
         return stops[3 * index] / 20f;
     }
 
     /**
-     * 两组属性（每个属性三项）的键和值相同，与顺序无关。
+     * Two attribute sets (three entries per attribute) have the same keys and values, in any order.
      */
     public static boolean matches(short[] a, short[] b) {
         return app.shape.style.StyleUtil.equalAttrs(a, b);

@@ -11,12 +11,12 @@ import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * 表格的列标题：标题栏的底色和字体，右边和下边一条分隔线（raised 为 true 时是凸起的按钮边框）。
+ * Table column header: title bar background and font, a separator line on the right and bottom (a raised button border when raised is true).
  */
 public class ColumnHeaderRenderer extends DefaultTableCellRenderer {
     private static final long serialVersionUID = 1L;
 
-    /** 最后一列的序号：它的标题右边不画分隔线。 */
+    /** Index of the last column: no separator is drawn right of its header. */
     private int last = -1;
 
     public ColumnHeaderRenderer(boolean raised) {
@@ -43,7 +43,7 @@ public class ColumnHeaderRenderer extends DefaultTableCellRenderer {
     }
 
     /**
-     * 设置列序号；依次设置各列后记下的是最后一列。
+     * Sets the column index; after setting each column in turn, the last column is kept.
      */
     public void setColumn(int column) {
         last = column;

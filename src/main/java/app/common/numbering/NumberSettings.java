@@ -3,7 +3,7 @@ package app.common.numbering;
 import app.document.model.core.DocumentCore;
 
 /**
- * 文档中编号的排版选项（文档设置 numberLayout、numberSpacing）：编号按旧版方式排版、编号后的间距按字符调整。
+ * Numbering layout options of the document (settings numberLayout, numberSpacing): lay out numbers the old way, adjust spacing after numbers by characters.
  */
 public class NumberSettings {
     private final DocumentCore doc;

@@ -3,18 +3,18 @@ package app.config.paths;
 import java.io.File;
 
 /**
- * 程序的文件夹：程序所在的文件夹（系统属性 office.home，缺省为当前文件夹）下的库和数据文件夹。
+ * Program folders: the library and data folders under the program folder (system property office.home, current folder by default).
  */
 public final class AppPaths {
     private AppPaths() {
     }
 
-    /** 程序的根文件夹（以分隔符结尾）。 */
+    /** Root folder of the program (ends with a separator). */
     public static final String dataRoot = System.getProperty("office.home", System.getProperty("user.dir")) + File.separator;
 
-    /** 本机库的文件夹（以分隔符结尾）。 */
+    /** Folder of native libraries (ends with a separator). */
     public static final String libDir = dataRoot + "lib" + File.separator;
 
-    /** 数据文件夹（相对 dataRoot，以分隔符结尾）。 */
+    /** Data folder (relative to dataRoot, ends with a separator). */
     public static final String dataDir = "data" + File.separator;
 }

@@ -6,7 +6,7 @@ import emo.ebeans.ESpinner;
 import javax.swing.event.ChangeListener;
 
 /**
- * 带度量单位的微调框：可输入数值和单位名（如“2.5厘米”），单位名见 DlgUtility。
+ * Spinner with a unit of measure: accepts a number and a unit name (such as "2.5厘米"); unit names are in DlgUtility.
  */
 public class SpinnerField extends ESpinner {
     private final String unit;
@@ -17,7 +17,7 @@ public class SpinnerField extends ESpinner {
     }
 
     /**
-     * check 为真时提交时检查输入的值，blank 为真时允许空白。
+     * When check is true the value is checked on commit; when blank is true blank is allowed.
      */
     public void setFlags(boolean check, boolean blank) {
         if (check) {
@@ -29,8 +29,8 @@ public class SpinnerField extends ESpinner {
     }
 
     /**
-     * 输入的单位：0..4 为 DlgUtility 的度量单位，5 固定单位，6 字符；没写单位时为 -1，
-     * 单位名不认识或没有数值时为 -2。
+     * Unit entered: 0..4 are DlgUtility units, 5 fixed unit, 6 characters; -1 if no unit was written,
+     * -2 if the unit name is unknown or there is no number.
      */
     public int getMode() {
         String[] parts = split(getEditor().getText());
@@ -38,8 +38,8 @@ public class SpinnerField extends ESpinner {
     }
 
     /**
-     * 输入的值 {按单位换算的磅数, 数值本身}，parse 为假时取最后的有效值；没有数值时为 null。
-     * 没写单位时按本框的单位；以字符计量时磅数为 NaN（换算要用字位因子）。
+     * The value entered {points converted by unit, the number itself}; when parse is false, the last valid value; null if there is no number.
+     * Without a unit, this field's unit is used; measured in characters, points are NaN (conversion needs the character factor).
      */
     public float[] getValues(boolean parse) {
         String[] parts = split(parse ? getEditor().getText() : ESpinner.toString(6, getValue()));
@@ -55,7 +55,7 @@ public class SpinnerField extends ESpinner {
         return new float[] {points, v};
     }
 
-    /** 把文字分成数值和单位名两部分。 */
+    /** Splits the text into number and unit name. */
     private static String[] split(String text) {
         text = DlgUtility.normalizeInput(text).trim();
         int n = 0;
@@ -65,7 +65,7 @@ public class SpinnerField extends ESpinner {
         return new String[] {text.substring(0, n), text.substring(n).trim()};
     }
 
-    /** 单位名的序号（见 getMode），不认识时为 -2。 */
+    /** Index of the unit name (see getMode), -2 if unknown. */
     private static int unitIndex(String name) {
         for (int i = 0; i <= 6; i++) {
             String u = i < 5 ? DlgUtility.getUnitName(i) : i == 5 ? DlgUtility.getFixedUnitName()
@@ -77,7 +77,7 @@ public class SpinnerField extends ESpinner {
         return -2;
     }
 
-    /** 输入其他单位（factor 为真时也可以是字符）的数值时换算为本框的单位。 */
+    /** Converts numbers entered in other units (also characters when factor is true) to this field's unit. */
     private boolean scale, factor;
 
     public void setAutoScale(boolean scale, boolean factor) {
@@ -86,7 +86,7 @@ public class SpinnerField extends ESpinner {
     }
 
     /**
-     * 按编辑框中的文字取值；换算开启时，写了其他单位的数值换算为本框的单位（不认识的单位为 NaN）。
+     * Value from the text in the editor; with conversion on, numbers in other units are converted to this field's unit (unknown units give NaN).
      */
     @Override
     public double getValue(boolean parse) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签产品：名称、类型（RotationTables.TYPE_NAMES 的序号：0 地址标签，1 名片，2 用户自定义）、高度和宽度（磅）、
- * 标签纸的尺寸（RotationTables.SIZE_NAMES 的序号）和页边距（上下、左右，磅）。
+ * Label product: name, type (index into RotationTables.TYPE_NAMES: 0 address label, 1 business card, 2 user defined), height and width (pt),
+ * sheet size (index into RotationTables.SIZE_NAMES) and margins (top/bottom, left/right, pt).
  */
 public class TagRecord {
     public String name;
@@ -16,7 +16,7 @@ public class TagRecord {
 
     public int sizeIndex;
 
-    /** 标签纸上下和左右的页边距（磅）。 */
+    /** Top/bottom and left/right margins of the label sheet (pt). */
     public float topMargin, sideMargin;
 
     public TagRecord(String name, int type, float height, float width, int sizeIndex) {
@@ -33,22 +33,22 @@ public class TagRecord {
         this.sideMargin = sideMargin;
     }
 
-    /** 命令记录中显示的说明：产品名称。 */
+    /** Description shown in the command record: the product name. */
     @Override
     public String toString() {
         return name;
     }
 
-    /** 标签纸（SIZE_NAMES 的前三种）的宽和高（磅）；自定义尺寸按 A4。 */
+    /** Width and height (pt) of the label sheet (first three SIZE_NAMES); custom size uses A4. */
     public float[] getPaper() {
         float[][] papers = {{595.3f, 841.9f}, {515.9f, 728.5f}, {612, 792}};
         return papers[sizeIndex < 3 ? sizeIndex : 0];
     }
 
-    /** 一张标签纸上页边距以内标签的行数和列数（至少 1 行 1 列）。 */
+    /** Rows and columns of labels inside the margins of one sheet (at least 1 by 1). */
     public int[] getGrid() {
         float[] paper = getPaper();
-        // 毫米换成磅的舍入误差不少掉一行
+        // rounding of mm to pt must not lose a row
         return new int[] {Math.max(1, (int) ((paper[1] - 2 * topMargin) / height + 0.001f)),
             Math.max(1, (int) ((paper[0] - 2 * sideMargin) / width + 0.001f))};
     }
@@ -58,7 +58,7 @@ public class TagRecord {
     }
 
     /**
-     * 标签产品的初始列表：0–5 为默认标签，6–23 为用户自定义标签。
+     * Initial list of label products: 0-5 are default labels, 6-23 user-defined labels.
      */
     public static List<TagRecord> defaults() {
         List<TagRecord> list = new ArrayList<TagRecord>();

@@ -3,7 +3,7 @@ package app.datasource.core;
 import emo.system.AppContext2;
 
 /**
- * 正在进行的导出：确认对话框按“完成”时提交写入数据库的行。
+ * The export in progress: pressing "完成" in the confirm dialog commits the rows written to the database.
  */
 public interface ExportHost {
     AppContext2 getAppContext();

@@ -1,8 +1,8 @@
 package app.datasource.model;
 
 /**
- * 导出到数据库的新表中一个字段的定义：名称、数据类型（DataTypes 的序号）、文本长度、能否为空、
- * 空值的替换文字、是否为关键值。
+ * Definition of one field of a new table for database export: name, data type (index into DataTypes), text length, nullable,
+ * replacement text for null values, whether it is a key.
  */
 public class FieldInfo {
     private String name, replace = "";

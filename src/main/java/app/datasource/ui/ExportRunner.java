@@ -12,8 +12,8 @@ import emo.system.FocusPanel;
 import java.awt.Frame;
 
 /**
- * 菜单“选择导出方式”：在窗口 doc 的工作簿上打开导出向导；向导选定数据源和表名后写入新表，请用户确认后提交，
- * 把 {表名, 行数} 记在窗口的命令中。
+ * Menu "选择导出方式": opens the export wizard on the workbook of window doc; once the wizard picks the data source and table name,
+ * writes the new table, commits after the user confirms, and records {table name, row count} in the window's command.
  */
 public final class ExportRunner {
     private ExportRunner() {

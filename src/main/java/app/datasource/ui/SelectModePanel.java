@@ -12,7 +12,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
 /**
- * 导出向导的第一步：选择导出方式（ODBC 用户数据源、JDBC 数据源、保存的查询，或 dBase、Access、网页文件）。
+ * First step of the export wizard: choose the export method (ODBC user data source, JDBC data source, saved query, or dBase, Access, web file).
  */
 class SelectModePanel extends JPanel implements ActionListener {
     private static final String[] MODES = {"用户 ODBC 数据源(O)", "JDBC 数据源(J)", "保存的数据库查询(Q)", "dBase IV 文件(*.dbf)(D)",

@@ -1,7 +1,7 @@
 package app.doc.book;
 
 /**
- * 工作簿中定义的一个名称：名称、范围（工作表序号，-1 为工作簿）、引用位置（如 "=Sheet1!$A$1:$A$4"）和备注。
+ * A name defined in a workbook: name, scope (sheet index, -1 for workbook), refers-to (such as "=Sheet1!$A$1:$A$4") and comment.
  */
 public class NameEntry {
     private String name, refersTo, comment;
@@ -24,14 +24,14 @@ public class NameEntry {
     }
 
     /**
-     * 名称的范围：工作表的序号，工作簿范围的名称为 -1。
+     * Scope of the name: the sheet index, -1 for workbook-scoped names.
      */
     public int getId() {
         return sheet;
     }
 
     /**
-     * 是否是工作表范围的名称（受那张工作表的保护）。
+     * Whether the name is sheet-scoped (protected by that sheet's protection).
      */
     public boolean isProtected() {
         return sheet >= 0;

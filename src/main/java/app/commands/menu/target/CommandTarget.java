@@ -1,7 +1,7 @@
 package app.commands.menu.target;
 
 /**
- * 菜单和工具栏命令的对象：命令执行前按会话的状态决定能否编辑、插入。
+ * Target of menu and toolbar commands: before a command runs, decides from the session state whether editing and inserting are allowed.
  */
 public interface CommandTarget {
     boolean canEdit(app.editor.toolbar.DocSession session, int cmd);

@@ -1,9 +1,9 @@
 package app.common.resource.search;
 
 /**
- * 查找对话框的文字。
+ * Texts of the find dialog.
  */
 public interface SearchStrings {
-    /** 查找的方向：全部（到尾后从头接着找）、向下、向上。 */
+    /** Search direction: all (wraps to the start after the end), down, up. */
     String[] DIRECTIONS = {"全部", "向下", "向上"};
 }

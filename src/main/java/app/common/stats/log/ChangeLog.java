@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.logging.Logger;
 
 /**
- * 功能使用记录：对话框记下用户所做的设置，写入日志 "usage"（FINE 级），一条为 名称 [值……]；一组设置以 end* 结束。
+ * Feature usage log: dialogs record the user's settings to log "usage" (level FINE), one entry as name [values...]; a group of settings ends with end*.
  */
 public final class ChangeLog {
     private static final Logger LOG = Logger.getLogger("usage");
@@ -44,7 +44,7 @@ public final class ChangeLog {
         add("endAllApply");
     }
 
-    /** 母版版式对话框中页面种类 mode 的第 item 个占位符由不显示改为显示。 */
+    /** Placeholder item of page kind mode in the master layout dialog changed from hidden to shown. */
     public static void recordEnabled(int mode, int item) {
         add("enabled", mode, item);
     }

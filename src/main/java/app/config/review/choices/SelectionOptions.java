@@ -1,15 +1,15 @@
 package app.config.review.choices;
 
 /**
- * 突出显示修订的选项：修订的时间范围。
+ * Options for highlighting changes: the time range of changes.
  */
 public interface SelectionOptions {
-    /** 时间：全部、从上次保存开始、尚未审阅。 */
+    /** Time: all, since last save, not yet reviewed. */
     String[] VALUES = {"全部", "从上次保存开始", "尚未审阅"};
 
-    /** 突出显示修订对话框的时间选项（同 VALUES）。 */
+    /** Time options of the highlight changes dialog (same as VALUES). */
     String[] TIME_FORMATS = VALUES;
 
-    /** 修订人：每个人、除我之外每个人（后面接工作簿中的修订人）。 */
+    /** Who: everyone, everyone but me (followed by the reviewers in the workbook). */
     String[] AUTHORS = {"每个人", "除我之外每个人"};
 }

@@ -3,7 +3,7 @@ package app.doc.model.range;
 import app.document.model.core.DocumentCore;
 
 /**
- * 文档中的一段文字（起点和终点）。
+ * A stretch of text in the document (start and end).
  */
 public class TextRange {
     private final long start, end;

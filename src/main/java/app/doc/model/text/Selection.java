@@ -4,7 +4,7 @@ import app.document.model.core.DocumentCore;
 import app.editor.toolbar.DocSession;
 
 /**
- * 文字文档的选区；getInfo().getKind() 为选区的种类：正文中的文字 2，表格中的文字 4。
+ * Selection of a text document; getInfo().getKind() is its kind: 2 text in the body, 4 text in a table.
  */
 public class Selection implements app.ribbon.shape.ShapeSelection {
     private final DocSession session;
@@ -23,17 +23,17 @@ public class Selection implements app.ribbon.shape.ShapeSelection {
             .getAttribute(DocumentCore.TABLE) != null ? 4 : 2;
     }
 
-    /** 插入点移到 offset（没有选定的文字）。 */
+    /** Moves the caret to offset (no text selected). */
     public void setCaret(long offset) {
         session.getDocument().select((int) offset, (int) offset);
     }
 
-    /** 选定 range {起点, 终点}。 */
+    /** Selects range {start, end}. */
     public void selectRange(long[] range) {
         session.getDocument().select((int) range[0], (int) range[1]);
     }
 
-    /** 插入点（选区的起点）。 */
+    /** The caret (start of the selection). */
     public long getCaretOffset() {
         return session.getSelectionStart();
     }
@@ -58,7 +58,7 @@ public class Selection implements app.ribbon.shape.ShapeSelection {
         session.getDocument().select((int) session.getSelectionStart(), (int) offset);
     }
 
-    /** 选区扩展到 offset（起点不动）。 */
+    /** Extends the selection to offset (start stays). */
     public void extendTo(long offset) {
         setEndPosition(offset);
     }
@@ -69,12 +69,12 @@ public class Selection implements app.ribbon.shape.ShapeSelection {
 
     private boolean selecting;
 
-    /** 正在扩展选区：其间 selectAt 扩展选区而不是移动插入点。 */
+    /** Extending the selection: meanwhile selectAt extends the selection instead of moving the caret. */
     public void setSelecting(boolean b) {
         selecting = b;
     }
 
-    /** 在 offset 处选定：扩展（extend 或正在扩展选区时）或移动插入点。 */
+    /** Selects at offset: extends (when extend or while extending) or moves the caret. */
     public void selectAt(long offset, boolean extend) {
         if (extend || selecting) {
             extendTo(offset);
@@ -83,13 +83,13 @@ public class Selection implements app.ribbon.shape.ShapeSelection {
         }
     }
 
-    /** 选区的各段：文字视图的选区只有一段，为 null。 */
+    /** Segments of the selection: null, as a text view's selection has one segment. */
     public long[] getRanges() {
         long[] r = app.view.selection.SelectionState.getRanges(session);
         return r.length > 2 ? r : null;
     }
 
-    /** 插入点的位置（同 getCaretOffset）。 */
+    /** Caret position (same as getCaretOffset). */
     public long getPosition() {
         return getCaretOffset();
     }

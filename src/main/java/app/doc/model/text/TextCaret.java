@@ -5,7 +5,7 @@ import app.editor.toolbar.DocSession;
 import javax.swing.text.Position;
 
 /**
- * 文字文档的插入点：文档视图的插入点（dot 为移动的一端，mark 为选区的另一端）；getOffset 为选区的起点。
+ * Caret of a text document: the document view's caret (dot is the moving end, mark the other end); getOffset is the selection start.
  */
 public class TextCaret implements Position {
     private final DocSession session;
@@ -19,18 +19,18 @@ public class TextCaret implements Position {
         return (int) session.getSelectionStart();
     }
 
-    /** 插入点移动的一端，没有视图时为选区的起点。 */
+    /** The moving end of the caret, or the selection start without a view. */
     public long getDot() {
         return session.getContainer() == null ? getOffset() : session.getContainer().getCaret().getDot();
     }
 
-    /** 插入点（选区的两端）移到 pos；show 为 true 时把它滚动到视图中。 */
+    /** Moves the caret (both ends of the selection) to pos; scrolls it into view when show is true. */
     public void setDot(long pos, boolean show) {
         session.getContainer().getCaret().setDot((int) pos);
         scroll(show);
     }
 
-    /** 选区的移动端移到 pos，另一端不动；show 为 true 时把它滚动到视图中。 */
+    /** Moves the moving end of the selection to pos, the other end stays; scrolls it into view when show is true. */
     public void moveDot(long pos, boolean show) {
         session.getContainer().getCaret().moveDot((int) pos);
         scroll(show);
@@ -41,17 +41,17 @@ public class TextCaret implements Position {
             try {
                 session.getContainer().scrollRectToVisible(session.getContainer().modelToView2D((int) getDot()).getBounds());
             } catch (javax.swing.text.BadLocationException e) {
-                // 位置已在文档之外：不滚动
+                // position is outside the document: no scrolling
             }
         }
     }
 
-    /** 插入点的位置（同 getOffset）。 */
+    /** Caret position (same as getOffset). */
     public long getPosition() {
         return getOffset();
     }
 
-    /** 插入点（选区的两端）移到 pos（网页编辑器的编辑，没有视图也可以）。 */
+    /** Moves the caret (both ends of the selection) to pos (edits from the web editor, works without a view). */
     public void setPosition(long pos) {
         session.getDocument().select((int) pos, (int) pos);
     }
@@ -68,7 +68,7 @@ public class TextCaret implements Position {
         setPosition(pos);
     }
 
-    /** 选区从起点扩展到 pos。 */
+    /** Extends the selection from the start to pos. */
     public void extendTo(long pos) {
         session.getDocument().select(getOffset(), (int) pos);
     }
@@ -77,7 +77,7 @@ public class TextCaret implements Position {
         extendTo(pos);
     }
 
-    /** 插入点偏向的一侧：选区不为空且插入点在它的末端时为 1（前一个字符），否则为 0。 */
+    /** Side the caret leans to: 1 (previous character) when the selection is not empty and the caret is at its end, otherwise 0. */
     public int getBias() {
         return session.getSelectionEnd() > session.getSelectionStart() && getDot() == session.getSelectionEnd() ? 1 : 0;
     }
