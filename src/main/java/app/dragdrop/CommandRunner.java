@@ -8,15 +8,15 @@ import emo.system.AppContext2;
 import emo.system.FocusPanel;
 
 /**
- * 在工作簿中把区域从来源移到目标（如重新应用修订中的“移动范围”）。
+ * Moves a range from source to target in a workbook (such as "移动范围" when reapplying changes).
  */
 public final class CommandRunner {
     private CommandRunner() {
     }
 
     /**
-     * 把来源区域 source 的单元格（值和格式）移到目标 target 的左上角处（mode 为 -1 时移动；其他方式不在本程序中）；
-     * 来源和目标的工作簿名为打开的工作簿之一，工作表按名称。
+     * Moves the cells (values and formats) of source range source to the top left of target (mode -1 moves; other modes are not in this program);
+     * the workbook names of source and target are among the open workbooks, sheets are by name.
      */
     public static void execute(CellAddress source, CellAddress target, byte mode, Object data) {
         for (FocusPanel window : AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {

@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * 拖放时放入工作表：另一个窗口拖来的单元格区域（值和格式），文字（按制表符、换行分成单元格）；
- * 拖出的区域做成剪贴项。改动记入 undo。
+ * Drops into a sheet: a cell range dragged from another window (values and formats), text (split into cells at tabs and line breaks);
+ * a range dragged out becomes a clip item. Changes go into undo.
  */
 public final class PasteKit {
-    /** 这次放入是移动（放入后清除来源区域）。 */
+    /** This drop is a move (the source range is cleared after the drop). */
     private static boolean moveMode;
 
     private PasteKit() {
@@ -29,7 +29,7 @@ public final class PasteKit {
         moveMode = move;
     }
 
-    /** 当前窗口的工作簿中第 sheetIndex 张工作表上 (r1, c1)-(r2, c2) 的剪贴项：各单元格显示的文字和来源区域。 */
+    /** Clip item of (r1, c1)-(r2, c2) on sheet sheetIndex of the current window's workbook: the text shown in each cell and the source range. */
     public static ClipItem createClipItem(emo.system.AppContext2 app, String sheetName, int sheetIndex, int r1, int c1, int r2, int c2) {
         AuthorInfo sheet = ((Workbook2) app.getActiveDocument().document).getSheet(sheetIndex);
         StringBuilder text = new StringBuilder();
@@ -45,7 +45,7 @@ public final class PasteKit {
         return item;
     }
 
-    /** 把剪贴项 item 的区域（值和格式）放到工作表 sheet 上 ranges 第一项的左上角；移动时清除来源区域。 */
+    /** Puts the range of clip item item (values and formats) at the top left of the first of ranges on sheet sheet; a move clears the source range. */
     public static void pasteGrid(Workbook2 book, AuthorInfo sheet, int[] sheets, Vector ranges, ClipItem item, byte flags, AppContext2 view, UndoableAction undo) {
         GridClipAssistant clip = item.getAssistant();
         CellRange at = (CellRange) ranges.get(0), from = clip.getRange();
@@ -81,24 +81,24 @@ public final class PasteKit {
         }
     }
 
-    /** 放到编辑栏：剪贴项的文字放入单元格。 */
+    /** Drop onto the formula bar: the clip item's text goes into the cell. */
     public static void pasteEditor(Workbook2 book, int[] sheets, Vector ranges, ClipItem item, AppContext2 view, UndoableAction undo) {
         pasteString(item.getText(), null, book, book.getSheet(sheets[0]), sheets, ranges, view, undo);
     }
 
-    /** 放到文本对象：剪贴项的文字放入单元格。 */
+    /** Drop onto a text object: the clip item's text goes into the cell. */
     public static void pasteText(ClipItem item, Workbook2 book, Vector ranges, int[] sheets, AppContext2 view, boolean keep, UndoableAction undo) {
         pasteString(item.getText(), null, book, book.getSheet(sheets[0]), sheets, ranges, view, undo);
     }
 
-    /** 放到外部对象：剪贴项的文字放入单元格。 */
+    /** Drop onto an external object: the clip item's text goes into the cell. */
     public static void pasteObject(Workbook2 book, int[] sheets, Vector ranges, ClipItem item, AppContext2 view, UndoableAction undo) {
         pasteString(item.getText(), null, book, book.getSheet(sheets[0]), sheets, ranges, view, undo);
     }
 
     /**
-     * 把文字 text 放到工作表 sheet 上 ranges 第一项的左上角起：每行一行，制表符（没有制表符时逗号）分开各列，
-     * 能读成数的存为数。放入了时返回 null；工作表受保护时提示 w10012 并返回这个编号；没有文字时返回 ""。
+     * Puts text text on sheet sheet from the top left of the first of ranges: one row per line, columns split at tabs (at commas without tabs),
+     * values readable as numbers stored as numbers. Returns null when done; on a protected sheet shows w10012 and returns that code; "" if there is no text.
      */
     public static Object pasteString(String text, Object format, Workbook2 book, AuthorInfo sheet, int[] sheets, Vector ranges, AppContext2 view, UndoableAction undo) {
         if (text == null || text.isEmpty()) {

@@ -3,7 +3,7 @@ package app.dragdrop;
 import app.model.workbook.Sheet;
 
 /**
- * 粘贴或拖放的来源区域：工作表、左上角和大小。
+ * Source range of a paste or drop: sheet, top left corner and size.
  */
 public interface PasteSource {
     Sheet getSheet();

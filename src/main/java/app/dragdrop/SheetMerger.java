@@ -6,7 +6,7 @@ import app.sheet.edit.ReviewController;
 import emo.doors.SheetBounds;
 
 /**
- * 把一张工作表的全部单元格（值和格式）并入另一张工作表的同一位置。
+ * Merges all cells (values and formats) of one sheet into the same positions of another sheet.
  */
 public final class SheetMerger {
     private SheetMerger() {

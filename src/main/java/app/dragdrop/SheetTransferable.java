@@ -10,7 +10,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 
 /**
- * 从工作表标签拖出的工作表：工作簿和其中的几张工作表。
+ * Sheets dragged from the sheet tabs: the workbook and some of its sheets.
  */
 public class SheetTransferable implements Transferable {
     private final Workbook2 book;
@@ -26,7 +26,7 @@ public class SheetTransferable implements Transferable {
         return book;
     }
 
-    /** 拖出的工作表的编号。 */
+    /** Numbers of the dragged sheets. */
     public int[] getSourceSheetIds() {
         int[] ids = new int[sheets.length];
         for (int i = 0; i < ids.length; i++) {

@@ -9,7 +9,7 @@ import emo.doors.undo.UndoableAction;
 import java.util.Vector;
 
 /**
- * 把拖放的文字读入工作表：从 (row, col) 起按行、按制表符放入单元格，记入窗口的撤销记录（名称为 title）。
+ * Reads dropped text into a sheet: from (row, col) by lines and tabs into cells, recorded in the window's undo history (named title).
  */
 public class TextDropTask {
     private final Document2 document;
@@ -25,7 +25,7 @@ public class TextDropTask {
         this.title = title;
     }
 
-    /** 读入（在程序 app 中）。 */
+    /** Reads it in (in program app). */
     public void execute(emo.system.AppContext2 app) {
         Workbook2 book = document.getWorkbook();
         Vector<Object> at = new Vector<Object>();

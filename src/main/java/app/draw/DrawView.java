@@ -1,7 +1,7 @@
 package app.draw;
 
 /**
- * 显示图形的视图（图表在其中编辑）。
+ * View showing graphics (charts are edited in it).
  */
 public interface DrawView extends emo.interfaces.graphics.ShapeView {
 }

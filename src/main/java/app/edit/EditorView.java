@@ -14,8 +14,8 @@ import emo.system.AppContext2;
 import java.util.Vector;
 
 /**
- * 文字文档的一个版面视图：所示的页面状态（含文档状态和节）、所在的版面控件、书签，和绘制它的 Renderer。
- * 撤消步骤用 refCount 记下引用它的步骤数；batchUpdate 时重排不重画。
+ * A layout view of a text document: the page state shown (with document state and section), its layout control, bookmarks and the Renderer drawing it.
+ * Undo steps count the steps referring to it in refCount; during batchUpdate it relayouts without repainting.
  */
 public class EditorView extends ContentView {
     public int refCount;
@@ -24,7 +24,7 @@ public class EditorView extends ContentView {
 
     public Vector primaryRanges = new Vector(), secondaryRanges = new Vector(), primaryRemoved = new Vector(), secondaryRemoved = new Vector();
 
-    /** 组合中各图形插入的位置。 */
+    /** Insert positions of the shapes in a group. */
     public Vector insertPositions;
 
     private PageState pageState;
@@ -53,19 +53,19 @@ public class EditorView extends ContentView {
     public Bookmark getBookmark() { return bookmark; }
     public Renderer getRenderer() { return renderer; }
 
-    /** 视图的书签为 b（source 为改动它的来源，可为 null）。 */
+    /** Sets the view's bookmark to b (source is what changed it, may be null). */
     public void setBookmark(Bookmark b, Object source) {
         bookmark = b;
     }
 
-    /** 恢复页面状态 s（null 时不变）。 */
+    /** Restores page state s (unchanged if null). */
     public void restorePageState(PageState s) {
         if (s != null) {
             pageState = s;
         }
     }
 
-    /** 重排；不在成批改动中时重画。 */
+    /** Relayouts; repaints when not in a batch of changes. */
     public void relayout() {
         if (!batchUpdate) {
             repaintView();
@@ -76,7 +76,7 @@ public class EditorView extends ContentView {
         relayout();
     }
 
-    /** 框改了：重画。 */
+    /** The box changed: repaint. */
     public void refreshBounds() {
         repaintView();
     }
@@ -85,7 +85,7 @@ public class EditorView extends ContentView {
         renderer.update(null);
     }
 
-    /** 移到文档视图 doc 的页面 state 的区域 to。 */
+    /** Moves to area to of page state of document view doc. */
     public void moveTo(AuthorInfo doc, PageState state, Area to, boolean repaint) {
         docView = doc;
         pageState = state == null ? pageState : state;
@@ -93,17 +93,17 @@ public class EditorView extends ContentView {
         relayout();
     }
 
-    /** 放回文档视图 doc 的页面 state 的区域 to 上（同 moveTo）。 */
+    /** Puts back onto area to of page state of document view doc (same as moveTo). */
     public void attachTo(PageState state, AuthorInfo doc, Area to, boolean repaint) {
         moveTo(doc, state, to, repaint);
     }
 
-    /** 成为文档状态的活动视图。 */
+    /** Becomes the active view of the document state. */
     public void activate() {
         getDocState().activeCount++;
     }
 
-    /** 从文档视图 doc 的 start 到 end 显示，缩放 zoom，版式 mode。 */
+    /** Shows document view doc from start to end, at zoom zoom, in layout mode mode. */
     public void initView(AuthorInfo doc, int start, int end, float zoom, int mode, boolean editable) {
         docView = doc;
         area = new Area(start, area.getY(), end, area.getY());
@@ -112,7 +112,7 @@ public class EditorView extends ContentView {
         this.editable = editable;
     }
 
-    /** 编号为 index 的图形所在组合中的各图形（不在组合中时为 null）。 */
+    /** Shapes in the group of shape index (null if not in a group). */
     public Vector getGroupMembers(int index) {
         for (Object o : getShapeContainer().getShapes()) {
             Shape s = (Shape) o;
@@ -123,12 +123,12 @@ public class EditorView extends ContentView {
         return null;
     }
 
-    /** 不再用：离开文档状态的视图。 */
+    /** No longer used: leaves the views of the document state. */
     public void dispose() {
         getDocState().getViews().remove(this);
     }
 
-    /** 绘制视图：记下画了几次、平移和所在的程序。 */
+    /** Paints the view: records the paint count, translation and program. */
     public static class Renderer {
         public int updates, dx, dy;
 

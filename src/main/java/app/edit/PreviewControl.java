@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文字文档的版面控件（文档的控件 14）：文档的版面视图，和文档的书签（书签记在文档中，另记下选定的书签）。
+ * Layout control of a text document (document control 14): the document's layout views and bookmarks (kept in the document; the selected bookmark is kept too).
  */
 public class PreviewControl {
     private final DocumentCore doc;
@@ -22,18 +22,18 @@ public class PreviewControl {
         this.doc = doc;
     }
 
-    /** 文档视图 info 的版面视图，没有时为 null。 */
+    /** Layout view of document view info, or null if none. */
     public ContentView[] getViews(AuthorInfo info) {
         ContentView[] all = views.stream().filter(v -> v.getDocView() == info).toArray(ContentView[]::new);
         return all.length == 0 ? null : all;
     }
 
-    /** 所有版面视图，没有时为 null。 */
+    /** All layout views, or null if none. */
     public ContentView[] getAllViews() {
         return views.isEmpty() ? null : views.toArray(new ContentView[0]);
     }
 
-    /** 文档视图 info 的版面视图换为 list（null 时没有）。 */
+    /** Replaces the layout views of document view info with list (none if null). */
     public void setViews(ContentView[] list, AuthorInfo info) {
         views.removeIf(v -> v.getDocView() == info);
         for (ContentView v : list == null ? new ContentView[0] : list) {
@@ -51,19 +51,19 @@ public class PreviewControl {
         views.remove(v);
     }
 
-    /** 在文档视图 info 的 (x, y) 处新建一个版面视图（加入控件）。 */
+    /** Creates a layout view at (x, y) of document view info (added to the control). */
     public ContentView createView(AuthorInfo info, int x, int y) {
         EditorView v = new EditorView(info, this, new emo.doors.Area(x, y, x, y));
         addView(v);
         return v;
     }
 
-    /** 把书签 b 加进文档（同名的移到它的位置）。 */
+    /** Adds bookmark b to the document (one of the same name moves to its position). */
     public void addBookmark(Bookmark b) {
         doc.addBookmark(b.getName(), b.getOffset());
     }
 
-    /** 文档中名为 name 的书签，没有时为 null。 */
+    /** The bookmark named name in the document, or null if none. */
     public Bookmark findBookmark(String name) {
         int at = doc.getBookmarkOffset(name);
         return at < 0 ? null : new Bookmark(name, at);
@@ -73,7 +73,7 @@ public class PreviewControl {
         doc.removeBookmark(name);
     }
 
-    /** 删去名为 name 的书签；select 时把插入点放到它原来的位置。 */
+    /** Deletes the bookmark named name; with select the caret goes to where it was. */
     public void removeBookmark(String name, boolean select) {
         Bookmark b = findBookmark(name);
         deleteBookmark(name);
@@ -82,7 +82,7 @@ public class PreviewControl {
         }
     }
 
-    /** 在文档中选定书签 b 的位置。 */
+    /** Selects the position of bookmark b in the document. */
     public void markBookmark(Bookmark b) {
         doc.select(b.getOffset(), b.getOffset());
     }
@@ -95,7 +95,7 @@ public class PreviewControl {
         selected = b;
     }
 
-    /** 各版面视图的书签重新记入文档。 */
+    /** Records the bookmarks of all layout views in the document again. */
     public void refreshBookmarks() {
         for (ContentView v : views) {
             if (v instanceof EditorView && ((EditorView) v).getBookmark() != null) {

@@ -1,7 +1,7 @@
 package app.eval;
 
 /**
- * 单元格中由计算得到的值（求出的值）：导出到数据库时不用它作字段名。
+ * A value in a cell obtained by calculation (computed value): not used as a field name when exporting to a database.
  */
 public interface EvaluatedValue {
 }

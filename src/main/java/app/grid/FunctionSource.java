@@ -11,7 +11,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
 /**
- * 页面设置的“页眉/页脚”页：页眉（778）和页脚（779）的文字。
+ * "页眉/页脚" page of page setup: header (778) and footer (779) text.
  */
 public class FunctionSource extends EPanel {
     private final PrintSetupDialog dialog;
@@ -42,7 +42,7 @@ public class FunctionSource extends EPanel {
     }
 
     /**
-     * 页眉页脚可以是任何文字：记下它们，输入总是有效。
+     * Header and footer may be any text: records them; input is always valid.
      */
     protected boolean validateInput() {
         applyChanges();

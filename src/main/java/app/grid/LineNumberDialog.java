@@ -11,7 +11,7 @@ import emo.ebeans.ESpinner;
 import emo.ebeans.UIConstants;
 
 /**
- * 行号：是否添加行号（301）、起始编号（302）和行号间隔（303）。
+ * Line numbers: whether to add line numbers (301), start number (302) and count by (303).
  */
 class LineNumberDialog extends EDialog {
     private static int dialogId;

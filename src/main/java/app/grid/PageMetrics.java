@@ -15,14 +15,14 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
 /**
- * 页面设置的“页面”页：方向（285，PrintConstants 的纵向或横向）、纸张大小（257）和页边距（514 上、515 下、516 左、517 右，磅）。
+ * "页面" page of page setup: orientation (285, portrait or landscape of PrintConstants), paper size (257) and margins (514 top, 515 bottom, 516 left, 517 right, pt).
  */
 public class PageMetrics extends EPanel {
     protected final AppContext2 app;
 
     protected final PrintSetupDialog dialog;
 
-    /** 预览，控件建好之前为 null。 */
+    /** Preview; null until the controls are built. */
     PagePreview view;
 
     private EButtonGroup orientation;
@@ -65,7 +65,7 @@ public class PageMetrics extends EPanel {
     private PageSettings settings;
 
     /**
-     * 页边距和页眉页脚距离的范围（程序的度量单位）：{最大值 22 英寸, 微调的步长（磅为 1，其他单位为 0.1）}。
+     * Range of margins and header/footer distances (in the program's unit): {max 22 inches, spinner step (1 for pt, 0.1 for other units)}.
      */
     public static double[] getMarginRange(AppContext2 app) {
         return new double[] {DlgUtility.toDisplayValue(app, 1584), DlgUtility.toDisplayValue(app, 1) < 0.5 ? 0.1 : 1};
@@ -83,7 +83,7 @@ public class PageMetrics extends EPanel {
     }
 
     /**
-     * 重新读入设置（多页方式改变了页边距时）。
+     * Reads the settings again (when multiple pages changed the margins).
      */
     protected void reload(PageSettings settings) {
         loadSettings(settings);
@@ -93,7 +93,7 @@ public class PageMetrics extends EPanel {
         settings.setBoolean(2, true);
         settings.setInt(285, orientation.getSelectIndex() == 1 ? emo.file.print.PrintConstants.LANDSCAPE : emo.file.print.PrintConstants.PORTRAIT);
         settings.setInt(257, paperBox.getSelectedIndex());
-        // 设置中有页的宽和高（512、513）时，它们随纸张和方向
+        // when the settings hold page width and height (512, 513), they follow paper and orientation
         if (settings.getDouble(512) != Double.POSITIVE_INFINITY) {
             int[] size = PagePreview.pageSize(settings);
             settings.setDouble(512, size[0]);
@@ -104,7 +104,7 @@ public class PageMetrics extends EPanel {
         }
     }
 
-    /** 控件改变后记下本页改过（标志 2），按控件的值重画预览。 */
+    /** After a control changes, marks this page changed (flag 2) and repaints the preview from the control values. */
     private void preview() {
         if (settings != null && view != null) {
             settings.setBoolean(2, true);
@@ -116,7 +116,7 @@ public class PageMetrics extends EPanel {
     }
 
     /**
-     * 284 指出有误的页边距（1 上、2 下、3 左、4 右），把焦点放到那里；然后清除标志 10 和 284。
+     * 284 names the wrong margin (1 top, 2 bottom, 3 left, 4 right) and focus goes there; then flags 10 and 284 are cleared.
      */
     protected void handleFocusRequest(PageSettings settings) {
         int field = settings.getInt(284);

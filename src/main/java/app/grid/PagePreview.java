@@ -13,10 +13,10 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 
 /**
- * 页面设置的预览：按纸张大小（257）、方向（285）和页边距（514 上、515 下、516 左、517 右，磅）画出一页和正文区。
+ * Page setup preview: draws a page and its text area by paper size (257), orientation (285) and margins (514 top, 515 bottom, 516 left, 517 right, pt).
  */
 public class PagePreview extends JComponent {
-    /** 纸张（磅）：A4、A3、B5、Letter。 */
+    /** Paper (pt): A4, A3, B5, Letter. */
     static final int[][] PAPERS = {{595, 842}, {842, 1191}, {499, 709}, {612, 792}};
 
     static final String[] PAPER_NAMES = {"A4", "A3", "B5", "Letter"};
@@ -42,7 +42,7 @@ public class PagePreview extends JComponent {
     }
 
     /**
-     * 纸张的宽和高（磅），横向时交换。
+     * Paper width and height (pt), swapped for landscape.
      */
     public static int[] pageSize(PageSettings settings) {
         int[] p = PAPERS[Math.max(0, Math.min(settings.getInt(257), PAPERS.length - 1))];

@@ -12,7 +12,7 @@ import emo.ebeans.UIConstants;
 import emo.system.AppContext2;
 
 /**
- * 页面设置的“文档网格”页（文字文档）：是否指定行网格（291）和每页行数（292，1 到 100）。
+ * "文档网格" page of page setup (text documents): whether a line grid is set (291) and lines per page (292, 1 to 100).
  */
 public class PreviewPanel extends EPanel {
     private final PrintSetupDialog dialog;
@@ -49,7 +49,7 @@ public class PreviewPanel extends EPanel {
     }
 
     /**
-     * 每页行数不在 1 到 100 之间时为真，并把焦点放到行数上。
+     * True when lines per page is not between 1 and 100; focus then goes to the line count.
      */
     protected boolean hasError() {
         double lines = linesSpinner.getValue();

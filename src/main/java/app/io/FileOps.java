@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 /**
- * 文件和口令的辅助方法。
+ * Helper methods for files and passwords.
  */
 public class FileOps {
     public static void makeDirs(String dir) {
@@ -23,7 +23,7 @@ public class FileOps {
     }
 
     /**
-     * 口令的 SHA-1 散列：先散列 salt 与口令（UTF-16LE），再把序号（4 字节小端）与上次结果散列 spinCount 次。
+     * SHA-1 hash of a password: hashes salt and password (UTF-16LE), then hashes the index (4 bytes little-endian) with the last result spinCount times.
      */
     public static byte[] hashPassword(byte[] salt, String password, int spinCount) {
         try {

@@ -13,12 +13,12 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
 /**
- * 证书文件：读 PKCS#12 密钥库，用 JDK 的 keytool 创建自行签署的证书。
+ * Certificate files: reads PKCS#12 key stores and creates self-signed certificates with the JDK's keytool.
  */
 public class CertLoader {
     /**
-     * 读密钥库 file（PKCS#12），返回 {X509 证书, 私钥（没有时为 null）}；密码不对时返回 null。
-     * 文件不是密钥库或读不了时抛出异常。
+     * Reads key store file (PKCS#12) and returns {X509 certificate, private key (null if none)}; null if the password is wrong.
+     * Throws if the file is not a key store or cannot be read.
      */
     public static Object[] loadKeyStore(File file, char[] password) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -48,8 +48,8 @@ public class CertLoader {
     }
 
     /**
-     * 创建自行签署的证书：主题 CN=name，RSA 2048 位密钥，有效期一年，存入 PKCS#12 文件 path，
-     * 密钥库和私钥的密码都是 password（keytool 要求至少 6 个字符）。成功时返回 true。
+     * Creates a self-signed certificate: subject CN=name, 2048-bit RSA key, valid one year, stored in PKCS#12 file path;
+     * key store and private key both use password (keytool needs at least 6 characters). Returns true on success.
      */
     public static boolean createCertificate(String path, String name, String password) {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";

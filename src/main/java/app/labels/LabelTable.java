@@ -1,12 +1,12 @@
 package app.labels;
 
 /**
- * 索引和目录对话框下拉框中的文字：制表位前导符和格式。
+ * Texts in the combo boxes of the index and table of contents dialog: tab leaders and formats.
  */
 public interface LabelTable {
-    /** 制表位前导符，第 0 项为“无”。 */
+    /** Tab leaders; item 0 is "无". */
     String[] ENTRY_LABELS = {"(无)", "..........", "----------", "__________"};
 
-    /** 索引、目录和图表目录的格式，第 0 项为来自模板（可修改样式）。 */
+    /** Formats of the index, table of contents and table of figures; item 0 is from template (styles can be modified). */
     String[] FORMAT_LABELS = {"来自模板", "古典", "优雅", "流行", "现代", "正式", "简单"};
 }

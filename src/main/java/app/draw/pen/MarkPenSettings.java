@@ -3,7 +3,7 @@ package app.draw.pen;
 import java.awt.Color;
 
 /**
- * 程序的标记笔设置：笔的种类、颜色、各种笔的线型，以及是否在用橡皮擦。
+ * The program's marker pen settings: pen kind, color, line style of each pen, and whether the eraser is in use.
  */
 public final class MarkPenSettings {
     private static Color color = Color.RED;
@@ -33,7 +33,7 @@ public final class MarkPenSettings {
         type = t;
     }
 
-    /** 种类为 t 的笔的线型。 */
+    /** Line style of the pen of kind t. */
     public static int getLineStyle(int t) {
         return lineStyles[Math.floorMod(t, lineStyles.length)];
     }

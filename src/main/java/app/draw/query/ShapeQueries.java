@@ -4,13 +4,13 @@ import app.draw.types.ShapeTypes;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 图形的形状：有两个端点的线条，任意多边形。
+ * Shape geometry: lines with two end points, freeforms.
  */
 public final class ShapeQueries {
     private ShapeQueries() {
     }
 
-    /** 是否为单个、以两端点定位的线条（组合中的不算）。 */
+    /** Whether it is a single line placed by its two end points (lines in a group do not count). */
     public static boolean hasEndpoints(ISolidObject o) {
         return !o.isGroup() && ShapeTypes.isLine(o.getShapeType());
     }

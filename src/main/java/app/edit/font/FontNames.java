@@ -3,13 +3,13 @@ package app.edit.font;
 import emo.commonkit.font.FontFileParseKit;
 
 /**
- * 字体列表。
+ * Font list.
  */
 public final class FontNames {
     private FontNames() {
     }
 
-    /** 系统中已安装的字体名，按名称排列。 */
+    /** Names of the fonts installed on the system, sorted by name. */
     public static String[] getNames() {
         return FontFileParseKit.getAllFontName().toArray(new String[0]);
     }

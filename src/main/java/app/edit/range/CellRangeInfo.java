@@ -1,10 +1,10 @@
 package app.edit.range;
 
 /**
- * 选定的单元格所在的表格（边框和底纹对话框把设置用到它上）。
+ * The table of the selected cells (the borders and shading dialog applies settings to it).
  */
 public class CellRangeInfo {
-    /** 表格的编号（DocumentCore.TABLE 的值）。 */
+    /** Table number (a value of DocumentCore.TABLE). */
     public final Object table;
 
     public CellRangeInfo(Object table) {

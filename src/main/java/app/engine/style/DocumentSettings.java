@@ -1,7 +1,7 @@
 package app.engine.style;
 
 /**
- * 新样式的定义：样式名和它基于的样式。
+ * Definition of a new style: the style name and the style it is based on.
  */
 public class DocumentSettings {
     private final String name, basedOn;
@@ -15,7 +15,7 @@ public class DocumentSettings {
         return name;
     }
 
-    /** 基于的样式名。 */
+    /** Name of the base style. */
     public String getBasedOn() {
         return basedOn;
     }

@@ -6,13 +6,13 @@ import app.ribbon.shape.EditorView;
 import app.ruler.layout.BlockUtil;
 
 /**
- * 图文框中的段落。
+ * Paragraphs in frames.
  */
 public final class BlockLocator {
     private BlockLocator() {
     }
 
-    /** 视图 view 的文档中 offset 所在的段落（图文框的段落在版面中与正文的段落同列）；atEnd 时段落的终点也算。 */
+    /** The paragraph at offset in the document of view view (frame paragraphs sit with body paragraphs in the layout); with atEnd the paragraph end counts too. */
     public static LayoutNode findBlock(EditorView view, long offset, boolean atEnd) {
         return BlockUtil.findParagraph((DocSession) view, offset, atEnd);
     }

@@ -3,7 +3,7 @@ package app.graphics.shape;
 import emo.doors.AttributePool;
 
 /**
- * 图形的属性行：0 填充，1 线条，2 线条的其他属性，3 阴影，4 三维，5 文字，6 文字颜色。
+ * Shape property rows: 0 fill, 1 line, 2 other line properties, 3 shadow, 4 3-D, 5 text, 6 text color.
  */
 public final class PageMetrics {
     public static final int ROWS = 7;
@@ -12,7 +12,7 @@ public final class PageMetrics {
     }
 
     /**
-     * 在属性库 pool 中为一个图形新建各属性行，返回它们的行号。
+     * Creates the property rows of a new shape in property pool pool and returns their row numbers.
      */
     public static int[] createAttributes(AttributePool pool) {
         int[] rows = new int[ROWS];

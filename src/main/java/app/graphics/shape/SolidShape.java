@@ -6,7 +6,7 @@ import emo.interfaces.graphics.SolidContentInterface;
 import java.awt.geom.Rectangle2D;
 
 /**
- * 页面上的一个图形：位置、大小、旋转角度、占位符类型、内容、属性行和在版式中的位置。
+ * A shape on a page: position, size, rotation, placeholder type, content, property rows and position in the layout.
  */
 public class SolidShape implements ISolidObject {
     private Object parent;
@@ -23,7 +23,7 @@ public class SolidShape implements ISolidObject {
 
     private int layoutPosition, columnNumber;
 
-    /** 属性库的编号：0 阴影，1 填充，2 三维，3 线条的其他属性，4 线条，5 共用属性。 */
+    /** Property pool numbers: 0 shadow, 1 fill, 2 3-D, 3 other line properties, 4 line, 5 shared properties. */
     private final int[] libs = new int[6];
 
     public SolidShape(Object parent, SolidContentInterface data, int placeholderType) {
@@ -33,14 +33,14 @@ public class SolidShape implements ISolidObject {
     }
 
     /**
-     * 视图 view 中文档 cd 的新图形（内容 data，placeholder 为 true 时是占位符）；加到页面上时得到所属的页面。
+     * A new shape of document cd in view view (content data, a placeholder when placeholder is true); gets its page when added to one.
      */
     public SolidShape(emo.doors.ChartDocument cd, SolidContentInterface data, boolean placeholder, app.slideshow.document.SlideView view) {
         this(null, data, placeholder ? 0 : -1);
     }
 
     /**
-     * 形状 shapeType、属性行 att 的新图形。
+     * A new shape with shape shapeType and property row att.
      */
     public SolidShape(emo.doors.ChartDocument cd, SolidContentInterface data, int shapeType, int[] att, app.slideshow.document.SlideView view) {
         this(null, data, -1);
@@ -68,7 +68,7 @@ public class SolidShape implements ISolidObject {
         layoutPosition = position;
     }
 
-    /** 不是组合图形。 */
+    /** Not a group shape. */
     public boolean isGroup() {
         return false;
     }
@@ -78,7 +78,7 @@ public class SolidShape implements ISolidObject {
     }
 
     /**
-     * 设置位置和大小，并重画显示它的视图。
+     * Sets position and size and repaints the view showing it.
      */
     public void setBounds(float x, float y, float w, float h, app.slideshow.document.SlideView view) {
         setBounds(x, y, w, h);
@@ -131,7 +131,7 @@ public class SolidShape implements ISolidObject {
         this.data = data;
     }
 
-    /** 读入时图形的序号。 */
+    /** Index of the shape when read in. */
     public int getColumnNumber() {
         return columnNumber;
     }
@@ -148,12 +148,12 @@ public class SolidShape implements ISolidObject {
         return false;
     }
 
-    /** 图形的几何形状（本程序的图形都是矩形，没有单独的形状对象）。 */
+    /** Geometry of the shape (shapes in this program are all rectangles, with no separate geometry object). */
     public emo.interfaces.graphics.IBaseShape getShapeByPointer() {
         return null;
     }
 
-    /** 图形的属性在共用属性库中的行：它的读入序号。 */
+    /** Row of the shape's properties in the shared property pool: its read-in index. */
     private int row() {
         return columnNumber;
     }
@@ -226,7 +226,7 @@ public class SolidShape implements ISolidObject {
         libs[4] = lib;
     }
 
-    /** 幻灯片上的图形都是绘制的图形（种类 7），不是墨迹、组织结构图或结构图节点，不在组合中，内容不锁定，浮于页面上（版式 0）。 */
+    /** Shapes on slides are all drawn shapes (kind 7), not ink, org charts or chart nodes, not grouped, content not locked, floating over the page (layout 0). */
     public int getObjectType() {
         return 7;
     }

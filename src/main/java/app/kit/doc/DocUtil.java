@@ -13,20 +13,20 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 演示文稿文档的查询。
+ * Queries on presentation documents.
  */
 public class DocUtil {
     private static Set<String> installedFonts;
 
     /**
-     * 页面上类型为 type 的占位符，没有时为 null。
+     * The placeholder of type type on the page, or null if none.
      */
     public static Object findPlaceholder(PageDocument page, int type, boolean deep) {
         return page.getShape(type);
     }
 
     /**
-     * 日期格式在文件的 13 种日期域格式（datetime1 至 datetime13）中的序号，不在其中时为 -1；找到的序号记入 found。
+     * Index of the date format among the file's 13 date field formats (datetime1 to datetime13), -1 if not there; the index found goes into found.
      */
     public static int getDateFormatIndex(String format, StyleIndexMap found) {
         int index = Arrays.asList(DateFormats.ENGLISH).indexOf(format);
@@ -37,7 +37,7 @@ public class DocUtil {
     }
 
     /**
-     * 本机已装的字体的信息 {字符集, 0, 字距和字族}，没装时为 null。能显示汉字的字体字符集为 134（GB2312）。
+     * Info of a font installed here {charset, 0, pitch and family}, null if not installed. Fonts that show Chinese have charset 134 (GB2312).
      */
     public static synchronized byte[] getFontInfo(String typeface, DocumentContext document) {
         if (installedFonts == null) {
@@ -51,14 +51,14 @@ public class DocUtil {
     }
 
     /**
-     * 幻灯片有备注文字。
+     * The slide has notes text.
      */
     public static boolean hasNotes(Slide slide, DocumentContext document) {
         return !slide.getNotes().getText().isEmpty();
     }
 
     /**
-     * 把放映范围（显示的幻灯片编号，从起始编号 first 起）换成从 1 起的序号。
+     * Converts the show range (shown slide numbers, starting at first) to indexes from 1.
      */
     public static int[] toSlideRange(int start, int end, int first) {
         return new int[] {start - first + 1, end - first + 1};

@@ -1,7 +1,7 @@
 package app.kit.text;
 
 /**
- * 写出一段文字前收集它的字符。
+ * Collects the characters of a stretch of text before it is written.
  */
 public class TextBuffer {
     private final StringBuilder sb = new StringBuilder();

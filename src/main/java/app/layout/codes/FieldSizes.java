@@ -3,7 +3,7 @@ package app.layout.codes;
 import emo.ebeans.UIConstants;
 
 /**
- * 密码输入框宽度
+ * Width of the password field
  */
 public interface FieldSizes {
     int FIELD_WIDTH = UIConstants.DPIAdjust(160);

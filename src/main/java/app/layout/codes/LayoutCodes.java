@@ -3,7 +3,7 @@ package app.layout.codes;
 import emo.ebeans.UIConstants;
 
 /**
- * 分隔条尺寸
+ * Size of the divider
  */
 public interface LayoutCodes {
     int SPLIT_BAR_SIZE = UIConstants.DPIAdjust(5);

@@ -5,7 +5,7 @@ import core.model.document.text.Keys;
 import static app.shape.style.StyleUtil.getAttr;
 
 /**
- * 段落的图文框设置（段落属性 Keys.FRAME 为图文框的标志；大小、位置在其后的几个键中，单位为 1/20 点）。
+ * Frame settings of a paragraph (paragraph attribute Keys.FRAME flags the frame; size and position are in the keys after it, in 1/20 pt).
  */
 public class FrameSettings {
     private final short[] attrs;
@@ -16,7 +16,7 @@ public class FrameSettings {
 
     public float getWidth() { return getAttr(attrs, Keys.FRAME + 1, 0) / 20f; }
     public float getHeight() { return getAttr(attrs, Keys.FRAME + 2, 0) / 20f; }
-    /** 宽度、高度的方式：0 自动，1 固定。 */
+    /** Width and height mode: 0 auto, 1 exactly. */
     public int getWidthType() { return getAttr(attrs, Keys.FRAME + 1, 0) == 0 ? 0 : 1; }
     public int getHeightRule() { return getAttr(attrs, Keys.FRAME + 2, 0) == 0 ? 0 : 1; }
     public int getHorizontalAnchor() { return getAttr(attrs, Keys.FRAME + 3, 0); }
@@ -25,6 +25,6 @@ public class FrameSettings {
     public int getVerticalPosition() { return getAttr(attrs, Keys.FRAME + 6, 0); }
     public float getHorizontalSpace() { return getAttr(attrs, Keys.FRAME + 7, 0) / 20f; }
     public float getVerticalSpace() { return getAttr(attrs, Keys.FRAME + 8, 0) / 20f; }
-    /** 环绕方式：getAttr(FRAME) 的 4 位为环绕文字。 */
+    /** Wrapping: bit 4 of getAttr(FRAME) is wrap around text. */
     public int getWrapType() { return (getAttr(attrs, Keys.FRAME, 0) & 4) != 0 ? 1 : 0; }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 缩进工具所见版面中的一个框：位置和大小为 96 dpi 的像素（相对上级），有上级、子框和在文档中的范围。
+ * A box in the layout seen by the indent tool: position and size in 96 dpi pixels (relative to the parent), with parent, children and a range in the document.
  */
 public class LayoutNode {
     private LayoutNode parent;
@@ -27,7 +27,7 @@ public class LayoutNode {
         this.end = end;
     }
 
-    /** 把 child 作为最后一个子框。 */
+    /** Adds child as the last child box. */
     public void add(LayoutNode child) {
         child.parent = this;
         children.add(child);
@@ -60,12 +60,12 @@ public class LayoutNode {
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 
-    /** 框的种类：10 页面，0 栏和段落，1 行。 */
+    /** Kind of box: 10 page, 0 column and paragraph, 1 line. */
     public int getType() {
         return type;
     }
 
-    /** offset 是否在框的范围中；atEnd 时范围的终点也算。 */
+    /** Whether offset is within the box's range; with atEnd the range end counts too. */
     public boolean contains(long offset, boolean atEnd) {
         return offset >= start && (offset < end || atEnd && offset == end);
     }

@@ -1,7 +1,7 @@
 package app.doc.model.view;
 
 /**
- * 浮点数的矩形（版面中的框）。
+ * A rectangle in floating point (a box in the layout).
  */
 public class RectF extends java.awt.geom.Rectangle2D.Float {
     public RectF() {

@@ -3,7 +3,7 @@ package app.engine.model.state;
 import app.editor.toolbar.DocSession;
 
 /**
- * 文字文档的状态：它的编辑会话。
+ * State of a text document: its editing session.
  */
 public class DocumentState {
     private final DocSession session;

@@ -1,7 +1,7 @@
 package app.history.edit.event;
 
 /**
- * 图形编辑在撤销记录中的名称：0 移动，1 大小，2 删除，3 插入图表，4 格式。
+ * Names of shape edits in the undo history: 0 move, 1 size, 2 delete, 3 insert chart, 4 format.
  */
 public final class UndoEvents {
     public static final String[] NAMES = {"移动", "大小", "删除", "插入图表", "设置格式"};

@@ -7,7 +7,7 @@ import emo.system.AppContext2;
 import java.awt.Component;
 
 /**
- * 打开文件的对话框（模态），只列出加入的文件类型。
+ * Dialog for opening a file (modal), listing only the added file types.
  */
 public class CertFileDialog extends FileChooserDialog {
     public CertFileDialog(AppContext2 app, Component owner) {
@@ -19,7 +19,7 @@ public class CertFileDialog extends FileChooserDialog {
     }
 
     /**
-     * 准备打开：清除上次选定的文件。
+     * Prepares to open: clears the file selected last time.
      */
     public void prepareOpen() {
         chooser.setSelectedFile(null);

@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * 文件对话框中按扩展名过滤的文件类型，如 ("p12", "个人信息交换")；扩展名 "*" 表示所有文件。
+ * File type filtered by extension in the file dialog, such as ("p12", "个人信息交换"); extension "*" means all files.
  */
 public class CertFileFilter extends FileFilter {
     private final String[] extensions;
@@ -36,7 +36,7 @@ public class CertFileFilter extends FileFilter {
     }
 
     /**
-     * 说明和扩展名，如“个人信息交换 (*.p12)”。
+     * Description and extension, such as "个人信息交换 (*.p12)".
      */
     @Override
     public String getDescription() {
@@ -48,7 +48,7 @@ public class CertFileFilter extends FileFilter {
     }
 
     /**
-     * 保存时用的扩展名（第一个）；所有文件时为 null。
+     * Extension used when saving (the first one); null for all files.
      */
     public String getExtension() {
         return extensions[0].equals("*") ? null : extensions[0];

@@ -13,7 +13,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 /**
- * 保存文件的对话框（模态）：选定的文件没有扩展名时加上当前文件类型的扩展名。
+ * Dialog for saving a file (modal): adds the current file type's extension when the selected file has none.
  */
 public class FileChooserDialog {
     protected final JFileChooser chooser = new JFileChooser();
@@ -25,7 +25,7 @@ public class FileChooserDialog {
     private File selected;
 
     /**
-     * @param path 缺省的文件（完整路径）
+     * @param path the default file (full path)
      */
     public FileChooserDialog(AppContext2 app, Frame owner, String path) {
         this(owner, false);
@@ -33,7 +33,7 @@ public class FileChooserDialog {
     }
 
     /**
-     * @param type 文件的种类，-1 不限
+     * @param type the file kind, -1 for any
      */
     public FileChooserDialog(AppContext2 app, Dialog owner, int type) {
         this(owner, false);
@@ -54,7 +54,7 @@ public class FileChooserDialog {
     }
 
     /**
-     * 缺省的文件或文件夹 path。
+     * Default file or folder path.
      */
     public void setPath(String path) {
         File f = new File(path);
@@ -78,7 +78,7 @@ public class FileChooserDialog {
     }
 
     /**
-     * 显示对话框直到用户选定文件或取消。
+     * Shows the dialog until the user selects a file or cancels.
      */
     public void show() {
         selected = null;
@@ -96,73 +96,73 @@ public class FileChooserDialog {
     }
 
     /**
-     * 选定的文件；取消时为 null。
+     * The selected file; null on cancel.
      */
     public File getSelectedFile() {
         return selected;
     }
 
     /**
-     * 用完后放开对话框。
+     * Releases the dialog after use.
      */
     public void release() {
         chooser.resetChoosableFileFilters();
     }
 
-    /** 主面板（对话框的附加区），选择位置时放说明文字 extraComponent。 */
+    /** Main panel (the dialog's accessory area), holding caption extraComponent when choosing a location. */
     public final emo.ebeans.EPanel mainPanel = new emo.ebeans.EPanel();
 
-    /** 说明文字（setCaption 的文字）。 */
+    /** Caption (the text of setCaption). */
     public final emo.ebeans.ELabel extraComponent = new emo.ebeans.ELabel();
 
     /**
-     * 选择文件或位置的对话框：path 为缺省的文件或文件夹，open 为真时是打开（选择已有的）对话框。
+     * Dialog for choosing a file or location: path is the default file or folder; with open true it is an open dialog (choosing an existing file).
      */
     public FileChooserDialog(AppContext2 app, Dialog owner, String path, boolean open) {
         this(owner, open);
         setPath(path);
     }
 
-    /** 同 setPath。 */
+    /** Same as setPath. */
     public void setCurrentPath(String path) {
         setPath(path);
     }
 
     /**
-     * 选择位置：只能选文件夹。
+     * Chooses a location: only folders can be selected.
      */
     public void enterLocationMode() {
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     }
 
     /**
-     * 把主面板放到对话框的附加区。
+     * Puts the main panel in the dialog's accessory area.
      */
     public void prepareControls() {
         mainPanel.setPreferredSize(new java.awt.Dimension(emo.ebeans.UIConstants.DPIAdjust(120), emo.ebeans.UIConstants.DPIAdjust(80)));
         chooser.setAccessory(mainPanel);
     }
 
-    /** 标题和说明文字。 */
+    /** Title and caption. */
     public void setCaption(String caption) {
         chooser.setDialogTitle(caption);
         extraComponent.setText(caption);
     }
 
     /**
-     * 以 owner 为所有者的选择文件对话框（frame 为程序的主窗口）。
+     * File chooser dialog owned by owner (frame is the program's main window).
      */
     public FileChooserDialog(Frame frame, Dialog owner, String path, boolean open) {
         this(owner, open);
         setPath(path);
     }
 
-    /** 同 addFilter。 */
+    /** Same as addFilter. */
     public void addFileFilter(CertFileFilter filter) {
         addFilter(filter);
     }
 
-    /** 确定按钮的文字和助记键。 */
+    /** Text and mnemonic of the OK button. */
     public void setApproveButton(String text, char mnemonic) {
         chooser.setApproveButtonText(text);
         chooser.setApproveButtonMnemonic(mnemonic);
@@ -172,12 +172,12 @@ public class FileChooserDialog {
         setApproveButton(text, mnemonic);
     }
 
-    /** 主面板上的说明文字和主面板的另外两个名字。 */
+    /** Caption on the main panel and two other names of the main panel. */
     public final emo.ebeans.ELabel headerComponent = extraComponent, extraControl = extraComponent;
 
     public final emo.ebeans.EPanel contentPanel = mainPanel;
 
-    /** 能否一次选多个文件。 */
+    /** Whether several files can be selected at once. */
     public void setMultiSelectable(boolean multi) {
         chooser.setMultiSelectionEnabled(multi);
     }
@@ -186,12 +186,12 @@ public class FileChooserDialog {
         setMultiSelectable(multi);
     }
 
-    /** 同 release。 */
+    /** Same as release. */
     public void disposeChooser() {
         release();
     }
 
-    /** 安全模式：不显示隐藏的文件和文件夹（导出到数据库文件时打开）。 */
+    /** Safe mode: hidden files and folders are not shown (on when exporting to database files). */
     private static boolean secureMode;
 
     public static void setSecureMode(boolean on) {
@@ -199,7 +199,7 @@ public class FileChooserDialog {
     }
 
     /**
-     * 保存文档 doc 的数据到文件：在窗口 view 所在的框架 frame 上显示，options 为工作簿的选项。
+     * Saves the data of document doc to a file: shown on frame frame of window view; options are the workbook's options.
      */
     public FileChooserDialog(emo.system.FocusPanel view, Frame frame, Object options, emo.doors.Document2 doc) {
         this(frame, false);
@@ -215,7 +215,7 @@ public class FileChooserDialog {
     }
 
 
-    /** 显示前的准备：清除上次选定的文件。 */
+    /** Preparation before showing: clears the file selected last time. */
     public void prepare() {
         chooser.setSelectedFile(null);
     }

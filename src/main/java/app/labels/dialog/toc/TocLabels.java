@@ -3,7 +3,7 @@ package app.labels.dialog.toc;
 import app.labels.LabelTable;
 
 /**
- * 目录和图表目录页的文字：制表位前导符和格式。
+ * Texts of the table of contents and table of figures pages: tab leaders and formats.
  */
 public interface TocLabels {
     String[] LEADERS = LabelTable.ENTRY_LABELS;

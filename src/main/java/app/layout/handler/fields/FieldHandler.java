@@ -1,7 +1,7 @@
 package app.layout.handler.fields;
 
 /**
- * 文档的域表：offset 处的域（见 core.layout.field.table.FieldTable）。
+ * Field table of the document: the field at offset (see core.layout.field.table.FieldTable).
  */
 public interface FieldHandler {
     app.editor.model.field.DocumentSettings getField(long offset);
