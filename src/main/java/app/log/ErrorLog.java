@@ -1,7 +1,7 @@
 package app.log;
 
 /**
- * 记下程序中捕获的异常（写到标准错误输出）。
+ * Records exceptions caught in the program (written to standard error).
  */
 public class ErrorLog {
     public static void log(Exception e) {

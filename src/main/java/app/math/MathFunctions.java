@@ -1,37 +1,37 @@
 package app.math;
 
 /**
- * 函数图形的公式中可用的常数和函数：名称、参数个数和求值。
+ * Constants and functions usable in function graph formulas: names, argument counts and evaluation.
  */
 public final class MathFunctions {
-    /** 常数名，依次为 π 和 e。 */
+    /** Constant names, π and e in order. */
     public static final String[] constantNames = {"π", "e"};
 
-    /** 常数值，与 constantNames 一一对应。 */
+    /** Constant values, matching constantNames one to one. */
     public static final double[] constantValues = {Math.PI, Math.E};
 
-    /** 函数名。 */
+    /** Function names. */
     public static final String[] functionNames = {"sin", "cos", "tan", "cot", "sec", "csc", "arcsin", "arccos", "arctan",
         "arccot", "sinh", "cosh", "tanh", "sqrt", "abs", "exp", "ln", "lg", "log", "pow", "floor", "ceil", "max", "min"};
 
-    /** 各函数的参数个数，与 functionNames 一一对应。 */
+    /** Argument count of each function, matching functionNames one to one. */
     public static final int[] argumentCounts = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 1, 1, 2, 2};
 
-    /** 同 constantNames、argumentCounts、functionNames 的别名。 */
+    /** Aliases of constantNames, argumentCounts, functionNames. */
     public static final String[] symbols = constantNames, leadingNames = constantNames, names = functionNames;
     public static final int[] argCounts = argumentCounts;
 
     private MathFunctions() {
     }
 
-    /** 名为 name 的函数的序号，没有时为 -1。 */
+    /** Index of the function named name, or -1 if none. */
     public static int indexOf(String name) {
         return java.util.Arrays.asList(functionNames).indexOf(name);
     }
 
     /**
-     * 求第 index 个函数在 a（两个参数时还有 b）处的值；不在定义域内时为 NaN。
-     * log(a, b) 是以 a 为底 b 的对数，pow(a, b) 是 a 的 b 次方。
+     * Value of function index at a (and b for two arguments); NaN outside its domain.
+     * log(a, b) is the logarithm of b to base a, pow(a, b) is a to the power b.
      */
     public static double evaluate(int index, double a, double b) {
         switch (index) {

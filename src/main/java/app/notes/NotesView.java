@@ -5,7 +5,7 @@ import app.slide.placeholder.Slide;
 import app.slideshow.document.DocumentContext;
 
 /**
- * 演示文稿的备注视图：各张幻灯片的备注依次排成的一个文字文档（每张以换行结束）。
+ * Notes view of a presentation: one text document with the notes of each slide in turn (each ending with a line break).
  */
 public class NotesView {
     private final DocumentContext presentation;
@@ -18,7 +18,7 @@ public class NotesView {
         return new NotesView(presentation);
     }
 
-    /** 备注文档（按演示文稿现在的备注）。 */
+    /** The notes document (from the presentation's current notes). */
     public DocumentCore getDocument() {
         DocumentCore doc = new DocumentCore(presentation.getName() + " 备注");
         StringBuilder text = new StringBuilder();

@@ -13,9 +13,9 @@ import javax.swing.ImageIcon;
 import y8.plugin.config.PluginConstants;
 
 /**
- * 插件商店中的一个应用（插件）。由服务器答复中的一条记录读出；图标存在
- * PLUGINS_DIR/编号_种类.png（1 彩色、2 灰色、3 黑色、4 展示图）。
- * 状态按本地登记的插件（plugins.info）算出：0 未安装，1 可升级（本地文件名与商店的不同），2 已安装。
+ * An app (plugin) in the plugin store, read from one record of the server's reply; icons are stored in
+ * PLUGINS_DIR/id_kind.png (1 color, 2 gray, 3 black, 4 showcase).
+ * Status comes from the locally registered plugins (plugins.info): 0 not installed, 1 upgradable (local file name differs from the store's), 2 installed.
  */
 public class AppInfo {
     private int id, typeId, good, normal, bad;
@@ -29,9 +29,9 @@ public class AppInfo {
     private boolean locked, downloading;
 
     /**
-     * 读一条记录：编号、类型、名称、副标题、说明、分类、提供者、文件名、价格、下载次数、评分、
-     * 好/中/差票数、发布时间、日期、更新说明、锁定，然后是服务器发来的图标（种类、长度、内容），
-     * 存到 PLUGINS_DIR。
+     * Reads one record: id, type, name, subtitle, description, category, provider, file name, price, downloads, rating,
+     * good/average/poor votes, release time, date, update notes, lock, then the icons sent by the server (kind, length, content),
+     * stored in PLUGINS_DIR.
      */
     public static AppInfo read(DataInputStream in) throws IOException {
         AppInfo a = new AppInfo();
@@ -86,7 +86,7 @@ public class AppInfo {
         return icon(4);
     }
 
-    /** 列表中的图标：彩色图标，没有时为空白图标。 */
+    /** Icon in the list: the color icon, or a blank icon if none. */
     public ImageIcon getIcon() {
         ImageIcon i = icon(1);
         return i != null ? i : IconLoader.getIcon(26);
@@ -136,7 +136,7 @@ public class AppInfo {
         return price;
     }
 
-    /** 购买已付款：之后按免费应用下载。 */
+    /** Purchase paid: from now on downloaded like a free app. */
     public void setPaid() {
         price = 0;
     }
@@ -165,7 +165,7 @@ public class AppInfo {
         return bad;
     }
 
-    /** 投票后服务器答复的新评分和票数。 */
+    /** New rating and vote counts replied by the server after a vote. */
     public void setVotes(double score, int good, int normal, int bad) {
         this.score = score;
         this.good = good;
@@ -194,7 +194,7 @@ public class AppInfo {
         return downloading;
     }
 
-    /** 下载开始（true）或结束；installed 为 true 时下载完成，下载次数加一。 */
+    /** Download started (true) or ended; when installed is true the download is complete and the download count goes up by one. */
     public void setDownloading(boolean downloading, boolean installed) {
         this.downloading = downloading;
         if (installed) {

@@ -27,9 +27,9 @@ import y8.plugin.net.PluginClient;
 import y8.plugin.ui.app.UpgradeDialog;
 
 /**
- * 插件商店页：左边是分类（全部应用、服务器上的各类、已安装的插件），上面是搜索栏，中间是应用列表、
- * 搜索结果或一个应用的详情。打开时向服务器要分类和应用（2、18），再检查升级（1，每天一次：有升级
- * 时逐个显示升级提示）和待付款的购买（31）。
+ * Plugin store page: categories on the left (all apps, the server's categories, installed plugins), a search bar on top, and in the middle the app list,
+ * search results or one app's details. On opening, asks the server for categories and apps (2, 18), then checks for upgrades (1, once a day: each
+ * upgrade shows a prompt in turn) and purchases awaiting payment (31).
  */
 public class Context extends JPanel implements ClientListener, VoteCallback {
     private final AppContext2 app;
@@ -49,7 +49,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
 
     private AppListPanel page;
 
-    /** 商店中的全部应用。 */
+    /** All apps in the store. */
     private AppInfo[] all = new AppInfo[0];
 
     public Context(AppContext2 app) {
@@ -79,19 +79,19 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         send(2, 0, this);
     }
 
-    /** 发出请求 command；有缓存的答复时直接用它。 */
+    /** Sends request command; uses a cached reply if there is one. */
     public void send(int command, Object arg, VoteCallback cb) {
         client.dispatch(command, arg, cb);
     }
 
-    /** 发出请求 command，总是向服务器要新的答复。 */
+    /** Sends request command, always asking the server for a new reply. */
     public void request(int command, Object arg, VoteCallback cb) {
         client.dispatch(0x7FFF0000 | command, arg, cb);
     }
 
     /**
-     * 给应用 id 投票（0 很好，1 一般，2 很差）。成功时记下服务器答复的新评分和票数；
-     * 连不上服务器时回调得到失败（1）。
+     * Votes for app id (0 very good, 1 average, 2 very poor). On success keeps the new rating and vote counts replied by the server;
+     * when the server cannot be reached the callback gets failure (1).
      */
     public void vote(int id, byte choice, VoteCallback cb) {
         request(30, new Object[] {id, choice}, new VoteCallback() {
@@ -113,7 +113,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         });
     }
 
-    /** 对编号为 id 的每个应用对象（商店列表、当前页、客户端缓存中的）执行 action。 */
+    /** Runs action on each app object numbered id (in the store list, the current page and the client cache). */
     private void forApps(int id, Consumer<AppInfo> action) {
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>(java.util.Arrays.asList(all));
         if (page instanceof AppsPage) {
@@ -123,7 +123,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         apps.stream().filter(a -> a != null && a.getId() == id).distinct().forEach(action);
     }
 
-    /** 客户端缓存中请求 request 的答复。 */
+    /** Reply to request request in the client cache. */
     public Object query(int request) {
         return client.getCached(request);
     }
@@ -136,7 +136,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         showAppDetail(app);
     }
 
-    /** 重新显示当前页（应用的状态可能变了）。 */
+    /** Shows the current page again (app states may have changed). */
     public void refresh() {
         if (page instanceof AppsPage) {
             setPage(new AppsPage(this, page.getService(), ((AppsPage) page).apps, ((AppsPage) page).detail));
@@ -145,7 +145,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         }
     }
 
-    /** 显示分类 node：已安装的插件，或商店中这一类（全部应用时为全部）的应用。 */
+    /** Shows category node: the installed plugins, or the store's apps of that category (all for all apps). */
     public void showCategory(MenuNode node) {
         search.setCategory(node);
         menu.setSelectedValue(node, true);
@@ -162,13 +162,13 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         setPage(new AppsPage(this, node, apps.toArray(new AppInfo[0]), false));
     }
 
-    /** 显示搜索结果。 */
+    /** Shows search results. */
     public void showAppList(AppInfo[] apps) {
         search.enterResultsMode();
         setPage(new AppsPage(this, search.getCategory(), apps == null ? new AppInfo[0] : apps, false));
     }
 
-    /** 显示一个应用的详情：它的一行和说明、更新内容。 */
+    /** Shows one app's details: its row, description and update notes. */
     public void showAppDetail(AppInfo info) {
         search.setSelectedApp(info);
         setPage(new AppsPage(this, search.getCategory(), new AppInfo[] {info}, true));
@@ -182,7 +182,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
         content.repaint();
     }
 
-    /** 客户端事件（下载进度、完成）交给当前页。 */
+    /** Client events (download progress, completion) go to the current page. */
     public void onDownloadUpdate(ClientEvent e) {
         if (page != null) {
             page.onEvent(e);
@@ -190,8 +190,8 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
     }
 
     /**
-     * 自己发出的请求的答复：2 分类（之后要全部应用 18），18 全部应用（之后检查升级 1 和购买 31），
-     * 1 可升级的应用（逐个显示升级提示，立即升级按它那一行的按钮），31 已付款的应用（改为可下载）。
+     * Replies to our own requests: 2 categories (then all apps 18), 18 all apps (then upgrade check 1 and purchases 31),
+     * 1 upgradable apps (upgrade prompts shown in turn; upgrading now uses the button of its row), 31 paid apps (made downloadable).
      */
     public void onVoteResult(int what, Object result) {
         switch ((short) what) {
@@ -243,14 +243,14 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
     }
 
     /**
-     * 应用列表页：每个应用一行；详情页时下面再显示说明和更新内容。
+     * App list page: one row per app; on the details page, the description and update notes are shown below.
      */
     static class AppsPage extends AppListPanel {
         final AppInfo[] apps;
 
         final boolean detail;
 
-        /** 行（高 76）和详情的说明（高 200，四周留 10），宽度随页面。 */
+        /** Rows (height 76) and the details description (height 200, margin 10 all round); width follows the page. */
         private final JPanel rows = new JPanel(null) {
             public void doLayout() {
                 int y = 0;
@@ -285,7 +285,7 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
             add(scroll);
         }
 
-        /** 应用 id 的一行；没有时为 null。 */
+        /** The row of app id, or null if none. */
         AppItemPanel row(int id) {
             for (Component c : rows.getComponents()) {
                 if (c instanceof AppItemPanel && ((AppItemPanel) c).getApp().getId() == id) {

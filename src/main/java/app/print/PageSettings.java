@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 页面设置：按编号存放的整数、双精度、布尔和对象值。没有设置的整数为 -1，双精度为正无穷，布尔为 false，对象为 null。
- * 布尔 2..27 是页面设置对话框和它的处理者之间的标志（如 10、11、13 表示某页的输入有误）。
+ * Page settings: int, double, boolean and object values stored by number. Unset ints are -1, doubles positive infinity, booleans false, objects null.
+ * Booleans 2..27 are flags between the page setup dialog and its handler (such as 10, 11, 13 for wrong input on a page).
  */
 public class PageSettings implements Cloneable {
     private Map<Integer, Object> values = new HashMap<Integer, Object>();
@@ -49,7 +49,7 @@ public class PageSettings implements Cloneable {
     }
 
     /**
-     * 一份独立的副本。
+     * An independent copy.
      */
     @Override
     public PageSettings clone() {
@@ -58,7 +58,7 @@ public class PageSettings implements Cloneable {
         return copy;
     }
 
-    /** 把 other 的所有值放进来（同编号的换成 other 的）。 */
+    /** Puts in all values of other (those of the same number are replaced by other's). */
     public void putAll(PageSettings other) {
         values.putAll(other.values);
     }

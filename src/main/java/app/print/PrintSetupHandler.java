@@ -1,7 +1,7 @@
 package app.print;
 
 /**
- * 页面设置对话框的处理者：按步骤 sub 准备、检查或应用设置（code 为 -1 时是准备和检查，7 是应用）。
+ * Handler of the page setup dialog: prepares, checks or applies settings by step sub (code -1 prepares and checks, 7 applies).
  */
 public interface PrintSetupHandler {
     PageSettings execute(PageSettings settings, int code, int sub);
@@ -11,7 +11,7 @@ public interface PrintSetupHandler {
     }
 
     /**
-     * 文档是否分成了多节。
+     * Whether the document is split into several sections.
      */
     boolean hasMultipleSections();
 }

@@ -11,10 +11,10 @@ import emo.system.FocusPanel;
 import javax.swing.JTable;
 
 /**
- * 工作表的页面设置：为页面设置对话框准备设置、检查输入，确定后把设置存为当前工作表的属性 7（并记在文档上，命令 7）。
+ * Page setup of a sheet: prepares settings for the page setup dialog, checks input, and on OK stores settings as property 7 of the current sheet (and on the document, command 7).
  */
 public class SheetPageSetup extends PrintAttributeBase {
-    /** 设为默认值的设置，新的工作表从它开始；没有时为 null。 */
+    /** Settings set as default, which new sheets start from; null if none. */
     private static PageSettings defaults;
 
     private final FocusPanel window;
@@ -33,7 +33,7 @@ public class SheetPageSetup extends PrintAttributeBase {
     }
 
     /**
-     * 结束表格中正在进行的编辑。
+     * Ends the edit in progress in the table.
      */
     public void beforeApply() {
         JTable table = (JTable) window.getView();
@@ -47,7 +47,7 @@ public class SheetPageSetup extends PrintAttributeBase {
     }
 
     /**
-     * 对话框的设置：当前工作表存过的设置（或默认值）的副本，加上对话框的文字和要显示的页（页面、纸张、页眉/页脚、工作表）。
+     * Settings of the dialog: a copy of the current sheet's stored settings (or defaults), plus the dialog's texts and the pages to show (page, paper, header/footer, sheet).
      */
     public PageSettings settings() {
         Object saved = getWorkbook().getActiveSheet().getProperty(7);
@@ -86,7 +86,7 @@ public class SheetPageSetup extends PrintAttributeBase {
             return s;
         }
         switch (sub) {
-            case 1: // 页面：纵向，A4，页边距 0.75/0.75/0.7/0.7 英寸
+            case 1: // page: portrait, A4, margins 0.75/0.75/0.7/0.7 inches
                 defaultInt(s, 285, emo.file.print.PrintConstants.PORTRAIT);
                 defaultInt(s, 257, 0);
                 double[] margins = {54, 54, 50.4, 50.4};
@@ -94,7 +94,7 @@ public class SheetPageSetup extends PrintAttributeBase {
                     s.setDouble(514 + i, s.getDouble(514 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(514 + i));
                 }
                 break;
-            case 4: // 工作表：没有打印区域和标题，缩放 100%，不打印网格线和批注
+            case 4: // sheet: no print area or titles, 100% scale, no gridlines or comments printed
                 if (s.getObject(772) == null) {
                     s.setObject(772, "");
                     s.setObject(773, "");
@@ -106,22 +106,22 @@ public class SheetPageSetup extends PrintAttributeBase {
                 defaultInt(s, 259, 100);
                 break;
             case 5:
-            case 6: // 设为默认值
+            case 6: // set as default
                 defaults = s.clone();
                 break;
-            case 7: // 检查页面：上下或左右页边距之和不能超过纸张
+            case 7: // check page: top plus bottom or left plus right margins must not exceed the paper
                 int[] size = app.grid.PagePreview.pageSize(s);
                 int bad = s.getDouble(514) + s.getDouble(515) >= size[1] ? 1 : s.getDouble(516) + s.getDouble(517) >= size[0] ? 3 : 0;
                 s.setBoolean(10, bad != 0);
                 s.setInt(284, bad);
                 break;
-            case 10: // 检查工作表：打印区域和标题须为引用
+            case 10: // check sheet: print area and titles must be references
                 int field = invalid((String) s.getObject(772)) ? 3 : invalid((String) s.getObject(773)) ? 1
                     : invalid((String) s.getObject(774)) ? 2 : 0;
                 s.setBoolean(13, field != 0);
                 s.setInt(284, field);
                 break;
-            default: // 版式、文档网格、纸张：没有要准备的
+            default: // layout, document grid, paper: nothing to prepare
                 break;
         }
         return s;

@@ -1,7 +1,7 @@
 package app.privinia;
 
 /**
- * 单变量求解的目标函数：evaluate(x) 为自变量取 x 时的函数值，getValue() 为自变量的初值。
+ * Objective function of goal seek: evaluate(x) is the function value at x, getValue() the initial value of the variable.
  */
 public interface Objective {
     double evaluate(double x);

@@ -15,7 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 单变量求解状态：用 RootSolver 求解，显示是否求得解、目标值和当前解；确定保留可变单元格的新值，取消恢复原值。
+ * Goal seek status: solves with RootSolver and shows whether a solution was found, the target value and the current solution; OK keeps the changing cell's new value, Cancel restores it.
  */
 public class PriviNiaStatusDialog extends EDialog implements ActionListener {
     private final AuthorInfo formulaSheet, variableSheet;
@@ -47,7 +47,7 @@ public class PriviNiaStatusDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 求解并显示结果；按确定时返回是否求得解，按取消（恢复原值）时返回 false。
+     * Solves and shows the result; on OK returns whether a solution was found, on Cancel (value restored) returns false.
      */
     public boolean execute() {
         RootSolver solver = new RootSolver(new CellTarget(formulaSheet, variableSheet, formulaRow, formulaCol, variableRow, variableCol),

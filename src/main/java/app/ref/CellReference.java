@@ -5,7 +5,7 @@ import emo.doors.Document2;
 import emo.doors.DocumentManager;
 
 /**
- * 读出的单元格引用：工作簿名（如 "[工作簿1]"，没有时为 ""）、工作表名（没有时为 ""）、起止行列。
+ * A parsed cell reference: workbook name (such as "[工作簿1]", "" if none), sheet name ("" if none), first and last row and column.
  */
 public class CellReference {
     public String bookName = "", sheetName = "";
@@ -13,7 +13,7 @@ public class CellReference {
     public int startRow, startColumn, row, column;
 
     /**
-     * 工作表在其工作簿中的序号；引用中没有工作表名或找不到时为 -1。
+     * Index of the sheet in its workbook; -1 if the reference has no sheet name or it is not found.
      */
     public int getSheetIndex(DocumentManager documents) {
         Document2 doc = sheetName.isEmpty() ? null : documents.getDocument(bookName + sheetName);
@@ -26,7 +26,7 @@ public class CellReference {
         return -1;
     }
 
-    /** 起始工作表的序号：引用只在一张工作表上，与 getSheetIndex 相同。 */
+    /** Index of the first sheet: the reference is on one sheet only, so the same as getSheetIndex. */
     public int getStartSheetIndex(DocumentManager documents) {
         return getSheetIndex(documents);
     }

@@ -1,15 +1,15 @@
 package app.layout.position;
 
 /**
- * 对象位置面板换参照时用的数据：对象现在的位置（FormatState）、页边距和锚定段落的顶端，以及哪些选项在
- * 所选的对象中不一致。
+ * Data the object position panel uses when the reference changes: the object's current position (FormatState), the margins,
+ * the top of the anchor paragraph, and which options differ among the selected objects.
  */
 public class AlignSettings {
     private final FormatState state;
 
     private final boolean[] mixed;
 
-    /** 左、上页边距和锚定段落顶端距页面顶端的距离（磅）。 */
+    /** Left and top margins and the distance of the anchor paragraph's top from the page top (pt). */
     private final float left, top, paragraphTop;
 
     public AlignSettings(FormatState state, boolean[] mixed, float left, float top, float paragraphTop) {
@@ -20,14 +20,14 @@ public class AlignSettings {
         this.paragraphTop = paragraphTop;
     }
 
-    /** 选项 option（0 随文字移动，1 锁定标记，2 允许重叠，3 表格单元格中的版式）在所选对象中是否不一致。 */
+    /** Whether option option (0 move with text, 1 lock anchor, 2 allow overlap, 3 layout in table cell) differs among the selected objects. */
     public boolean isMixed(int option) {
         return mixed[option];
     }
 
     /**
-     * 对象相对于参照 relative 的位置（磅）：axis 0 为水平（参照见 AlignText.anchorItems），1 为垂直
-     * （AlignText.verticalValueItems）。对齐（而非绝对位置）的对象按位于参照的起点计。
+     * Position (pt) of the object relative to reference relative: axis 0 is horizontal (references in AlignText.anchorItems), 1 vertical
+     * (AlignText.verticalValueItems). Aligned (not absolute) objects count as at the reference's start.
      */
     public float getPosition(int axis, int relative) {
         boolean absolute = (axis == 0 ? state.getHorizontalAlign() : state.getVerticalAlign()) == -1;
@@ -36,7 +36,7 @@ public class AlignSettings {
         return at - origin(axis, relative);
     }
 
-    /** 参照的起点距页面左边或顶端的距离。 */
+    /** Distance of the reference's start from the page's left or top edge. */
     private float origin(int axis, int relative) {
         return axis == 0 ? relative == 2 ? 0 : left : relative == 1 ? 0 : relative == 0 ? top : paragraphTop;
     }

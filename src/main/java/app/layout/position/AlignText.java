@@ -1,19 +1,19 @@
 package app.layout.position;
 
 /**
- * 对象位置面板的选项文字。
+ * Option texts of the object position panel.
  */
 public interface AlignText {
     String[] horizontalModeLabels = {"对齐方式(A)", "书籍版式(B)", "绝对位置(P)"};
 
     char[] horizontalModeTips = {'A', 'B', 'P'};
 
-    /** 水平对齐方式（水平对齐 0..2）和书籍版式（水平对齐 3、4）。 */
+    /** Horizontal alignments (alignment 0..2) and book layouts (alignment 3, 4). */
     String[] horizontalAlignItems = {"左对齐", "居中", "右对齐"};
 
     String[] verticalAlignItems = {"内部", "外部"};
 
-    /** 水平位置的参照：0 栏，1 页边距，2 页面，3 字符。 */
+    /** References of horizontal position: 0 column, 1 margin, 2 page, 3 character. */
     String[] anchorItems = {"栏", "页边距", "页面", "字符"};
 
     String[] relativeOtherItems = {"页边距", "页面"};
@@ -24,9 +24,9 @@ public interface AlignText {
 
     String[] verticalItems = {"顶端对齐", "居中", "底端对齐", "内部", "外部"};
 
-    /** 垂直对齐的参照：页边距、页面、行（参照 3）。 */
+    /** References of vertical alignment: margin, page, line (reference 3). */
     String[] verticalRelativeItems = {"页边距", "页面", "行"};
 
-    /** 垂直位置的参照：0 页边距，1 页面，2 段落，3 行。 */
+    /** References of vertical position: 0 margin, 1 page, 2 paragraph, 3 line. */
     String[] verticalValueItems = {"页边距", "页面", "段落", "行"};
 }

@@ -1,10 +1,10 @@
 package app.layout.position;
 
 /**
- * 浮动对象（本程序中为图文框段落）的位置：水平对齐（-1 为绝对位置，0..2 左、中、右，3、4 书籍版式的
- * 内部、外部）和参照（AlignText.anchorItems 的序号），水平位置（磅，相对于参照）；垂直对齐（-1 为绝对
- * 位置，0..4 AlignText.verticalItems）、参照和位置；四个选项（0 否，1 不确定，2 是）。位置可为空白
- * （不确定），对齐可为不一致（mixed）。每个值另有“已改变”标记。
+ * Position of a floating object (a frame paragraph in this program): horizontal alignment (-1 absolute, 0..2 left, center, right, 3, 4 inside,
+ * outside of book layout) and reference (index into AlignText.anchorItems), horizontal position (pt, relative to the reference); vertical
+ * alignment (-1 absolute, 0..4 AlignText.verticalItems), reference and position; four options (0 no, 1 unknown, 2 yes). Positions may be blank
+ * (unknown), alignments may be mixed. Each value also has a "changed" flag.
  */
 public class FormatState implements Cloneable {
     private int horizontalAlign, horizontalRelative, verticalAlign = -1, verticalRelative = 2;
@@ -74,7 +74,7 @@ public class FormatState implements Cloneable {
     public boolean isVerticalPositionBlank() { return verticalPositionBlank; }
     public void setVerticalPositionBlank(boolean b) { verticalPositionBlank = b; }
 
-    /** 所选对象的水平（垂直）对齐不一致。 */
+    /** The horizontal (vertical) alignment of the selected objects is mixed. */
     public boolean isHorizontalMixed() { return horizontalMixed; }
     public void setHorizontalMixed(boolean b) { horizontalMixed = b; }
     public boolean isVerticalMixed() { return verticalMixed; }

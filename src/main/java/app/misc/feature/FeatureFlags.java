@@ -3,7 +3,7 @@ package app.misc.feature;
 import emo.system.AppContext2;
 
 /**
- * 程序中可关掉的功能：批注（程序选项 commentEnabled，没有设过时可用）。
+ * Features of the program that can be turned off: comments (program option commentEnabled, on if never set).
  */
 public final class FeatureFlags {
     private FeatureFlags() {

@@ -21,18 +21,18 @@ import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 /**
- * 把文档的文字写成 PDF 文件（A4，每页 PAGE_LINES 行，长行按宽度折行），按 PdfExportDialog2 的选项设文档信息、
- * 密码和权限。进度交给 PdfExportDialog，它的任务被取消时停下并删去写了一半的文件。
+ * Writes the document text as a PDF file (A4, PAGE_LINES lines a page, long lines wrapped at the width), setting document info, password and
+ * permissions from the options of PdfExportDialog2. Progress goes to PdfExportDialog; when its task is cancelled, stops and deletes the half-written file.
  */
 public class PdfOutput {
-    /** 每页的行数。 */
+    /** Lines per page. */
     static final int PAGE_LINES = 48;
 
     private static final float MARGIN = 56, FONT_SIZE = 11, LEADING = 14.5f;
 
     /**
-     * 把 text 按选项 options（PdfExportDialog2.getResult）写到 options[0]，进度报给 progress。
-     * 写成时返回 true；被取消或写不了时返回 false。
+     * Writes text to options[0] with options options (PdfExportDialog2.getResult), reporting progress to progress.
+     * Returns true when written; false when cancelled or it cannot be written.
      */
     public static boolean write(String title, String text, Object[] options, PdfExportDialog progress, PrintController task)
         throws IOException {
@@ -90,8 +90,8 @@ public class PdfOutput {
     }
 
     /**
-     * 能显示中文和西文的 TrueType 字体（系统字体文件夹中第一个能显示“中A?”的 .ttf 或 .ttc）；没有时用 Helvetica，
-     * 它不能写的字写成“?”。
+     * A TrueType font that shows Chinese and Western text (the first .ttf or .ttc in the system font folder that shows "中A?"); otherwise Helvetica,
+     * which writes characters it cannot show as "?".
      */
     private static PDFont loadFont(PDDocument pdf) throws IOException {
         String windir = System.getenv("WINDIR");
@@ -124,14 +124,14 @@ public class PdfOutput {
                     return f;
                 }
             } catch (Exception e) {
-                // 读不了的字体文件跳过
+                // skip font files that cannot be read
             }
         }
         return null;
     }
 
     /**
-     * 把文字分成行：按换行分段，每段按宽度 width 折行；字体不能写的字换成“?”。
+     * Splits text into lines: paragraphs at line breaks, each wrapped at width width; characters the font cannot write become "?".
      */
     static List<String> wrap(String text, PDFont font, float width) throws IOException {
         List<String> lines = new ArrayList<String>();

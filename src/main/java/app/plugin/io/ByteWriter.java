@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * 按网络字节序写请求数据：整数、长整数、字节和字符串（2 字节长度加 UTF-8，同 DataOutput.writeUTF）。
+ * Writes request data in network byte order: ints, longs, bytes and strings (2-byte length plus UTF-8, as DataOutput.writeUTF).
  */
 public class ByteWriter {
     private ByteArrayOutputStream bytes;
@@ -13,7 +13,7 @@ public class ByteWriter {
     private DataOutputStream out;
 
     /**
-     * @param capacity 预计的字节数
+     * @param capacity the expected number of bytes
      */
     public ByteWriter(int capacity) {
         bytes = new ByteArrayOutputStream(Math.max(capacity, 16));
@@ -56,7 +56,7 @@ public class ByteWriter {
         return bytes.toByteArray();
     }
 
-    /** 放掉缓冲区；之后不能再写。 */
+    /** Releases the buffer; no more writing after this. */
     public void release() {
         bytes = null;
         out = null;

@@ -1,8 +1,8 @@
 package app.plugin.message;
 
 /**
- * 发给插件商店服务器的一个请求：请求类型 what（低 16 位）和按 ByteWriter 写好的数据。
- * 线路上依次为 what、数据长度（各 4 字节）和数据。
+ * A request to the plugin store server: request type what (low 16 bits) and data written with ByteWriter.
+ * On the wire: what, data length (4 bytes each) and the data.
  */
 public class Packet {
     public final int what;

@@ -16,22 +16,22 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 
 /**
- * 段落的版式（“段落”对话框）：“换行和分页”和“中文版式”两个标签。mode 0 为文档中选定的段落，
- * 2 为查找和替换的段落格式（各项可以不限）。确定时把设置（LayoutSettings，改变了的值带标记）经
- * callback.onDialogResult(设置, LAYOUT, index) 交出；文档的段落只在有改变时交出。
+ * Paragraph layout ("段落" dialog): the "换行和分页" and "中文版式" tabs. mode 0 is the paragraphs selected in the document,
+ * 2 the paragraph format of find and replace (any item may be left open). OK hands over the settings (LayoutSettings, changed values flagged) through
+ * callback.onDialogResult(settings, LAYOUT, index); document paragraphs are handed over only when something changed.
  */
 public class TypesettingDialog extends EDialog {
-    /** 标签页内容的宽度。 */
+    /** Width of the tab content. */
     public static final int CONTENT_WIDTH = UIConstants.DPIAdjust(380);
 
-    /** 段落版式的命令号。 */
+    /** Command number of paragraph layout. */
     public static final int LAYOUT = 2;
 
     private static final int HEIGHT = PreviewMetrics.PREVIEW_TITLE_Y + UIConstants.DPIAdjust(140);
 
     private static int state;
 
-    /** 界面字体的量度（面板按它排列复选框）。 */
+    /** Metrics of the UI font (the panel lays out check boxes by it). */
     public final FontMetrics metrics = getFontMetrics(UIConstants.FONT);
 
     private final int mode, index;
@@ -60,7 +60,7 @@ public class TypesettingDialog extends EDialog {
         build(settings);
     }
 
-    /** 文档的段落显示预览（查找格式时不显示预览的示例段落标题下移）。 */
+    /** Document paragraphs show a preview (when finding formats there is no preview, and the sample paragraph title moves down). */
     public boolean isPreviewShown() {
         return mode != 2;
     }

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 /**
- * 段落版式的预览：灰色的前一段、黑色的示例段落和灰色的后一段，各为几行文字的示意线。
+ * Preview of paragraph layout: gray previous paragraph, black sample paragraph and gray next paragraph, each as a few lines of placeholder strokes.
  */
 public class PreviewPanel extends JPanel {
     public PreviewPanel(int x, int y, int width, int height) {

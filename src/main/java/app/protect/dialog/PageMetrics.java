@@ -7,7 +7,7 @@ import emo.ebeans.EDialog;
 import java.awt.Frame;
 
 /**
- * 允许用户编辑的一个区域的对话框，更改区域密码对话框把新密码交给它。
+ * Dialog of one range users may edit; the change range password dialog hands it the new password.
  */
 public class PageMetrics extends EDialog {
     private final RangePermission range;
@@ -18,7 +18,7 @@ public class PageMetrics extends EDialog {
     }
 
     /**
-     * 把区域的密码改为 password。
+     * Changes the range password to password.
      */
     public void setPassword(String password, boolean changed) {
         range.setPassword(password);

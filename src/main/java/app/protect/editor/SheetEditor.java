@@ -9,7 +9,7 @@ import emo.system.FocusPanel;
 import javax.swing.JTable;
 
 /**
- * 工作簿窗口中正在编辑的工作表视图（窗口中的 JTable）。
+ * The sheet view being edited in a workbook window (the JTable in the window).
  */
 public class SheetEditor extends SheetView {
     private final FocusPanel window;
@@ -32,7 +32,7 @@ public class SheetEditor extends SheetView {
     }
 
     /**
-     * 结束单元格的编辑，输入的内容写入单元格。
+     * Ends cell editing; the input is written to the cell.
      */
     public void stopEditing() {
         if (table().isEditing()) {
@@ -45,43 +45,43 @@ public class SheetEditor extends SheetView {
     }
 
     /**
-     * 选定的图表的控制；工作表上没有图表时为 null。
+     * Control of the selected chart; null when there is no chart on the sheet.
      */
     public ChartController getChartController() {
         return null;
     }
 
     /**
-     * 主窗口的状态栏。
+     * Status bar of the main window.
      */
     public StatusBar getStatusBar() {
         return new StatusBar();
     }
 
-    /** 状态栏：setText 显示一行文字。 */
+    /** Status bar: setText shows one line of text. */
     public class StatusBar {
         public void setText(String text) {
             getApplication().getMainFrame().showStatus(text);
         }
     }
 
-    /** 当前工作表所在的工作簿。 */
+    /** The workbook of the current sheet. */
     public app.core.model.Workbook2 getBook() { return (app.core.model.Workbook2) window.document; }
     public emo.system.Permissions getPermissions() { return getApplication().getPermissions(); }
     public AppContext2 getAppContext() { return getApplication(); }
 
-    /** 列表边框的监听（装在窗口的视图上，每个视图一个），没有时为 null。 */
+    /** Listener of the list border (on the window's views, one per view), or null if none. */
     public app.sheet.style.BorderListener getBorderListener() { return (app.sheet.style.BorderListener) table().getClientProperty(app.sheet.style.BorderListener.class); }
     public void setBorderListener(app.sheet.style.BorderListener l) {
         table().putClientProperty(app.sheet.style.BorderListener.class, l);
         table().getSelectionModel().addListSelectionListener(l);
     }
 
-    /** 重画视图的对象（redraw）：本编辑。 */
+    /** The object that repaints the view (redraw): this editor. */
     public SheetEditor getRedrawer() { return this; }
     public void redraw() { window.refresh(); }
 
-    /** 文档的编辑是否受限：文字文档受保护。 */
+    /** Whether editing the document is restricted: the text document is protected. */
     public boolean isRestricted() {
         return window != null && window.document instanceof app.document.model.core.DocumentCore
             && app.ribbon.model.protect.ProtectionUtil.isProtected((app.document.model.core.DocumentCore) window.document);

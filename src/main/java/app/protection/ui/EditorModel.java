@@ -17,7 +17,7 @@ import java.awt.event.ActionListener;
 import ui.layout.DialogSizes;
 
 /**
- * 启动强制保护：输入（可不输入）密码并再输入一次确认，确定后由保护文档任务窗格保护文档。
+ * Start enforcing protection: enter a password (optional) and enter it again to confirm; on OK the protect document task pane protects the document.
  */
 public class EditorModel extends EDialog implements ActionListener {
     private static int dialogId;
@@ -45,7 +45,7 @@ public class EditorModel extends EDialog implements ActionListener {
         show();
     }
 
-    /** 两次输入的密码不同时提示并留在对话框中；相同时关闭并保护文档。 */
+    /** If the two passwords differ, tells the user and stays in the dialog; if the same, closes and protects the document. */
     public void actionPerformed(ActionEvent e) {
         String pw = new String(password.getPassword());
         if (!pw.equals(new String(confirm.getPassword()))) {

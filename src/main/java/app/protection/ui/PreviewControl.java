@@ -3,12 +3,12 @@ package app.protection.ui;
 import app.editor.toolbar.DocSession;
 
 /**
- * 用户列表的所有者（ProtectionPanel）：列表中的用户项改动可编辑区域时取选区、刷新选中状态。
+ * Owner of the user list (ProtectionPanel): when a user item in the list changes editable ranges, gets the selection and refreshes the checked states.
  */
 public interface PreviewControl {
-    /** 选区的各段 {起点, 终点, ...}，没有文字文档时为 null。 */
+    /** Segments of the selection {start, end, ...}, or null without a text document. */
     long[] getSelectionRanges();
 
-    /** 重新读入可编辑区域（reload 为 true 时）并按选区更新各用户项的选中状态。 */
+    /** Reloads the editable ranges (when reload is true) and updates each user item's checked state from the selection. */
     void refreshState(DocSession session, boolean reload);
 }

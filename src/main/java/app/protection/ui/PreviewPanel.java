@@ -11,18 +11,18 @@ import java.util.Arrays;
 import javax.swing.Icon;
 
 /**
- * 保护文档的用户列表：各组的用户项排成一列，单击一项切换它的选中（见 UserItem.toggle），右键为它的菜单。
+ * User list of document protection: the user items of each group in one column; a click toggles an item (see UserItem.toggle), right click opens its menu.
  */
 public class PreviewPanel extends ETPList {
-    /** 加入过的组数。 */
+    /** Number of groups added. */
     int groupCount;
 
     private UserItem[] items;
 
     /**
-     * @param kind 1 为“每个人”列表，0 为单个用户列表
-     * @param expandedWidth 首选宽，小于等于 0 随滚动窗格
-     * @param cellHeight 项高
+     * @param kind 1 for the "每个人" list, 0 for the single user list
+     * @param expandedWidth the preferred width, following the scroll pane when 0 or less
+     * @param cellHeight the item height
      */
     public PreviewPanel(PreviewControl owner, int kind, ICellRenderer renderer, int expandedWidth, int cellHeight,
         int orientation, int groupGap) {
@@ -37,7 +37,7 @@ public class PreviewPanel extends ETPList {
         });
     }
 
-    /** 在列表末尾加一组用户。 */
+    /** Adds a group of users at the end of the list. */
     public void addGroup(String title, int count, UserItem[] values, Icon icon) {
         UserItem[] all = items == null ? new UserItem[0] : items;
         all = Arrays.copyOf(all, all.length + count);
@@ -46,14 +46,14 @@ public class PreviewPanel extends ETPList {
         modifyGroup(0, title, all.length, all, icon);
     }
 
-    /** 换掉列表中的全部用户。 */
+    /** Replaces all users in the list. */
     public void modifyGroup(int group, String title, int count, Object[] values, Icon icon) {
         items = count == 0 ? null : Arrays.copyOf(values, count, UserItem[].class);
         groupCount = Math.max(groupCount, items == null ? 0 : 1);
         super.modifyGroup(group, title, count, items, icon);
     }
 
-    /** 名为 name 的用户项，没有时为 null。 */
+    /** The user item named name, or null if none. */
     public UserItem findItem(String name) {
         for (UserItem item : items == null ? new UserItem[0] : items) {
             if (item != null && item.getUserName().equals(name)) {
@@ -63,7 +63,7 @@ public class PreviewPanel extends ETPList {
         return null;
     }
 
-    /** 全部用户项，没有时为 null。 */
+    /** All user items, or null if none. */
     public UserItem[] getItems() {
         return items;
     }
@@ -80,7 +80,7 @@ public class PreviewPanel extends ETPList {
         return getItem(getSelectedIndex());
     }
 
-    /** 弹出右键菜单的项（右键先选中它）。 */
+    /** Item the context menu pops up for (a right click selects it first). */
     public UserItem getPopupItem() {
         return getSelectedItem();
     }
@@ -89,7 +89,7 @@ public class PreviewPanel extends ETPList {
         listenerList.remove(ActionListener.class, l);
     }
 
-    /** 清空列表。 */
+    /** Clears the list. */
     public void clearReference() {
         groupCount = 0;
         modifyGroup(0, null, 0, null, null);

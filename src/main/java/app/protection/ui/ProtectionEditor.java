@@ -6,7 +6,7 @@ import app.text.field.entry.IndexEntry;
 import emo.system.AppContext2;
 
 /**
- * 查找可编辑区域：从插入点往后（到末尾后从头）找用户的下一个可编辑区域并选定它。
+ * Find editable ranges: searches from the caret onward (wrapping to the start after the end) for the user's next editable range and selects it.
  */
 public class ProtectionEditor {
     private final AppContext2 app;
@@ -22,8 +22,8 @@ public class ProtectionEditor {
     }
 
     /**
-     * 选定 userName 的下一个可编辑区域；userName 为“每个人”时找当前用户能编辑的（“每个人”的和自己的）。
-     * 没有时状态栏说明。
+     * Selects the next editable range of userName; when userName is "每个人", finds those the current user can edit ("每个人"'s and their own).
+     * If none, the status bar says so.
      */
     public void findNextRegion(String userName) {
         String me = app.getSettings().getUserName();
@@ -47,7 +47,7 @@ public class ProtectionEditor {
         session.getDocument().select(found.getStartOffset(), found.getEndOffset());
     }
 
-    /** 不再使用：放开文档。 */
+    /** No longer used: releases the document. */
     public void release() {
         session = null;
     }

@@ -13,19 +13,19 @@ import java.util.List;
 import javax.swing.JCheckBox;
 
 /**
- * 保护文档的例外项中的一个用户：选中时选区是这个用户的可编辑区域。用户名以它的颜色显示。
+ * One user among the exceptions of document protection: when checked, the selection is this user's editable range. The user name is shown in its color.
  */
 public class UserItem extends JCheckBox {
     private final PreviewControl owner;
 
-    /** 用户名。 */
+    /** User name. */
     public String name;
 
-    /** 文档中这个用户的可编辑区域 {起点, 终点}。 */
+    /** This user's editable ranges in the document {start, end}. */
     private final List<int[]> ranges = new ArrayList<int[]>();
 
     /**
-     * @param color 用户的颜色（RGB，见 ProtectionUtil.getUserColor）
+     * @param color the user's color (RGB, see ProtectionUtil.getUserColor)
      */
     public UserItem(PreviewControl owner, String name, boolean selected, int color) {
         super(name, selected);
@@ -45,13 +45,13 @@ public class UserItem extends JCheckBox {
         setText(name);
     }
 
-    /** 记下文档中这个用户的一个可编辑区域。 */
+    /** Records one editable range of this user in the document. */
     public void addRange(int start, int end) {
         ranges.add(new int[] {start, end});
     }
 
     /**
-     * 去掉这个用户在当前文档中的全部可编辑区域（scope 为发出命令的列表或菜单，都去掉全部）。
+     * Removes all editable ranges of this user in the current document (scope is the list or menu issuing the command; all are removed either way).
      */
     public void removePermission(String scope) {
         DocSession session = DocumentAccess.getSession(AppContext2.getInstance(null));
@@ -62,7 +62,7 @@ public class UserItem extends JCheckBox {
     }
 
     /**
-     * 单击：没有选中时把选区加为这个用户的可编辑区域，选中时去掉这个用户的可编辑区域，再刷新各用户项。
+     * Click: when unchecked, adds the selection as this user's editable range; when checked, removes this user's editable ranges; then refreshes the user items.
      */
     void toggle() {
         DocSession session = DocumentAccess.getSession(AppContext2.getInstance(null));

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 添加用户：输入用户名（以分号分隔），确定后加入保护文档任务窗格的单个用户列表。
+ * Add users: enter user names (separated by semicolons); OK adds them to the single user list of the protect document task pane.
  */
 public class UserPickerDialog extends EDialog implements ActionListener {
     private static int dialogId;

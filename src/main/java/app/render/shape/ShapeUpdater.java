@@ -4,7 +4,7 @@ import app.document.model.core.DocumentCore;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 图形改动后的更新：图形的文字重排，所在文档的版面重排。
+ * Update after a shape changes: relayouts the shape's text and the layout of its document.
  */
 public final class ShapeUpdater {
     private ShapeUpdater() {
@@ -17,7 +17,7 @@ public final class ShapeUpdater {
         }
     }
 
-    /** 图形记为要重画。 */
+    /** Marks the shape for repaint. */
     public static void invalidate(ISolidObject o) {
         if (o instanceof core.graphics.shape.ShapeObject) {
             ((core.graphics.shape.ShapeObject) o).setDirty(true);

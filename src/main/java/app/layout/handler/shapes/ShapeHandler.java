@@ -1,9 +1,9 @@
 package app.layout.handler.shapes;
 
 /**
- * 文字文档中图形的处理（文档的处理器 3）：按编号找图形。
+ * Handling of shapes in a text document (document handler 3): finds shapes by number.
  */
 public interface ShapeHandler {
-    /** 编号为 id 的图形，没有时为 null。 */
+    /** The shape numbered id, or null if none. */
     emo.interfaces.graphics.ISolidObject findObject(Integer id);
 }

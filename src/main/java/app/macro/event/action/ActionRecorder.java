@@ -5,22 +5,22 @@ import app.core.model.Workbook2;
 import java.util.Vector;
 
 /**
- * 录制宏时记下工作表上的操作：code 为操作（'Q' 数组公式），ranges 的最后一项为操作的区域，content 为内容
- * （公式单元格时为 {单元格, 公式文字}）。
+ * Records actions on a sheet while recording a macro: code is the action ('Q' array formula), the last of ranges is its range, content
+ * the content ({cell, formula text} for formula cells).
  */
 public final class ActionRecorder {
-    /** 操作完成前记下的语句（操作被拒绝时不录）。 */
+    /** The statement noted before the action completes (not recorded if the action is refused). */
     private static String pending;
 
     private ActionRecorder() {
     }
 
-    /** 操作开始：记下将要录的语句。 */
+    /** Action starts: notes the statement to record. */
     public static void recordPending(Workbook2 book, String code, int[] sheets, Vector ranges, String op, Object content) {
         pending = statement(code, ranges, content);
     }
 
-    /** 操作完成：录制宏时录下语句。 */
+    /** Action done: records the statement while recording a macro. */
     public static void record(Workbook2 book, String code, int[] sheets, Vector ranges, String op, Object content) {
         pending = null;
         if (book.getContext().isRecording()) {

@@ -3,14 +3,14 @@ package app.macro.record.review;
 import emo.system.AppContext;
 
 /**
- * 录制宏时记下“突出显示修订”的语句。
+ * Records the "突出显示修订" statement while recording a macro.
  */
 public class HighlightRecorder {
     private static final String[] WHEN = {"xlAllChanges", "xlSinceMyLastSave", "xlNotYetReviewed"};
 
     /**
-     * track 为是否追踪修订；time、author 为时间和修订人的选项序号（-1 为不限）；where 为位置；list 为在新工作表上
-     * 列出修订，screen 为在屏幕上突出显示。没有录制宏时不记。
+     * track is whether changes are tracked; time, author are option indexes for time and reviewer (-1 for any); where is the location; list lists
+     * changes on a new sheet, screen highlights them on screen. Nothing is recorded when not recording a macro.
      */
     public static void record(AppContext context, boolean track, int time, int author, String where, boolean list, boolean screen) {
         if (!context.isRecording()) {

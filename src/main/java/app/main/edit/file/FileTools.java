@@ -10,10 +10,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * 文档文件的辅助方法：模板文件、按模板新建文档、复制文件。
+ * Helper methods for document files: template files, new documents from templates, copying files.
  */
 public class FileTools {
-    /** 正在按网页上选的模板新建文档。 */
+    /** A document is being created from a template chosen on the web page. */
     public static boolean creatingNew;
 
     private static String lastPath;
@@ -24,13 +24,13 @@ public class FileTools {
         this(app, null);
     }
 
-    /** 文件辅助所属的文档，不属于文档时为 null。 */
+    /** The document the file helper belongs to, or null if none. */
     private final Document2 document;
 
-    /** 文件被本程序锁定（独占打开）；本程序不锁文件。 */
+    /** The file is locked by this program (opened exclusively); this program locks no files. */
     public boolean locked;
 
-    /** isAllowed 的标志：文件在临时文件夹中。 */
+    /** Flag of isAllowed: the file is in the temp folder. */
     public static final int TEMP_FLAG = 2;
 
     public FileTools(AppContext2 app, Document2 document) {
@@ -39,7 +39,7 @@ public class FileTools {
     }
 
     /**
-     * 文档文件的格式：0 新建（没有文件），1 本程序写的文本文件（.txt），2 其他格式。
+     * Format of the document file: 0 new (no file), 1 text file written by this program (.txt), 2 other formats.
      */
     public int getVersion() {
         String path = document == null ? "" : document.getFilePath();
@@ -47,7 +47,7 @@ public class FileTools {
     }
 
     /**
-     * 文件 path 是否有限制 flag：modules.shared.file.access.AccessFlags.READ_ONLY_FLAG 只读，TEMP_FLAG 在临时文件夹中。
+     * Whether file path has restriction flag: modules.shared.file.access.AccessFlags.READ_ONLY_FLAG read-only, TEMP_FLAG in the temp folder.
      */
     public boolean isAllowed(int flag, String path) {
         File file = new File(path);
@@ -58,14 +58,14 @@ public class FileTools {
     }
 
     /**
-     * 随文件打开的附加属性（如网上文档的 "saveAS"）；本地文件没有，为 null。
+     * Extra properties opened with the file (such as "saveAS" for online documents); local files have none, so null.
      */
     public java.util.Properties getExtraProperties() {
         return null;
     }
 
     /**
-     * 是否为集成文档（文字、表格和演示在一个文件中）：.eio 或 .uof。
+     * Whether it is an integrated document (text, spreadsheet and presentation in one file): .eio or .uof.
      */
     public static boolean isIntegratedFile(String name) {
         String n = name.toLowerCase();
@@ -73,9 +73,9 @@ public class FileTools {
     }
 
     /**
-     * type 类文档（0 表格，1 文字，2 演示）的缺省模板文件，在程序的模板文件夹
-     * （DocumentSettings.getPath()）中；其他 type 为存放下载模板的工作文件 Template.eit。
-     * create 为 true 时文件不存在就建一个空文件。
+     * Default template file of type type documents (0 spreadsheet, 1 text, 2 presentation), in the program's template folder
+     * (DocumentSettings.getPath()); for other types, the work file Template.eit holding downloaded templates.
+     * When create is true, an empty file is made if it does not exist.
      */
     public static File getTemplateFile(AppContext2 app, int type, boolean create) {
         String name = type >= 0 && type <= 2 ? YozoScriptObject.TEMPLATE[type] : "Template.eit";
@@ -85,7 +85,7 @@ public class FileTools {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                // 建不了时照旧返回这个路径
+                // if it cannot be made, still return this path
             }
         }
         return file;
@@ -100,8 +100,8 @@ public class FileTools {
     }
 
     /**
-     * 按模板 template 新建一个 type 类文档并打开它的窗口；type 小于 0 时按 path（为空时按模板）
-     * 的扩展名定类型。模板的格式本程序不读，新文档是空的。
+     * Creates a type type document from template template and opens its window; when type is below 0 the type comes from the extension
+     * of path (of the template if empty). This program does not read the template format; the new document is empty.
      */
     public Document2 newFromFileWithPath(File template, int type, String path) {
         if (type < 0) {
@@ -116,15 +116,15 @@ public class FileTools {
     }
 
     /**
-     * 记下最近一次新建或打开所用的文件。
+     * Records the file used by the last new or open.
      */
     public static void setLastPath(String path) {
         lastPath = path;
     }
 
     /**
-     * 把 from 中从 offset 起的 length 个字节（length 小于 0 时到文件尾）写入 to，需要时建立 to 的文件夹。
-     * 成功时返回 true。
+     * Writes length bytes of from starting at offset (to the end of file when length is below 0) to to, creating to's folder if needed.
+     * Returns true on success.
      */
     public static boolean copyFile(File from, File to, int offset, long length) {
         try {
@@ -150,8 +150,8 @@ public class FileTools {
     }
 
     /**
-     * 文件 path 是否要密码才能打开：加密的文档是复合文档（OLE2），其中有加密的数据流 EncryptedPackage。
-     * 文件不存在或读不了时为 false。
+     * Whether file path needs a password to open: encrypted documents are compound files (OLE2) with an encrypted stream EncryptedPackage.
+     * False if the file does not exist or cannot be read.
      */
     public static boolean isPasswordProtected(String path) {
         try {
@@ -164,7 +164,7 @@ public class FileTools {
         }
     }
 
-    /** 改动是否随时写出（成批改动时暂时关掉）。 */
+    /** Whether changes are written out at once (turned off for a while during batches of changes). */
     private boolean flushEnabled = true;
 
     public boolean isFlushEnabled() {
@@ -175,7 +175,7 @@ public class FileTools {
         flushEnabled = enabled;
     }
 
-    /** 文档 doc 能否改动（mode 0 改内容）：只读的文档不能，提示 w10014。 */
+    /** Whether document doc can change (mode 0 changes content): read-only documents cannot; shows w10014. */
     public static boolean checkEditable(Document2 doc, int mode) {
         if (doc != null && doc.getPermission(mode + 1) != 0) {
             emo.system.MessageBox.show("w10014");

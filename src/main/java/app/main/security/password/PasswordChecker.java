@@ -1,7 +1,7 @@
 package app.main.security.password;
 
 /**
- * 核对文档保护的密码：与程序当前文字文档的保护密码（散列，见 app.ribbon.model.protect.ProtectionUtil）比较。
+ * Checks the document protection password against that of the program's current text document (a hash, see app.ribbon.model.protect.ProtectionUtil).
  */
 public class PasswordChecker {
     private final emo.system.AppContext2 app;

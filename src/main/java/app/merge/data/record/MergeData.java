@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 文字文档的邮件合并数据（DocumentCore.getComponent(8)）：数据源的名称、字段名和记录，选中的收件人，当前记录，
- * 合并设置 [无效数据的替换文字或 null, 保留背景, 保留页面设置, 合并前检查数据源]。
+ * Mail merge data of a text document (DocumentCore.getComponent(8)): data source name, field names and records, selected recipients, current record,
+ * merge settings [replacement text for invalid data or null, keep background, keep page setup, check data source before merge].
  */
 public class MergeData {
     private String source;
@@ -21,7 +21,7 @@ public class MergeData {
 
     private List<Object> settings = new ArrayList<Object>(Arrays.asList(null, false, false, false));
 
-    /** 设置数据源：名称、字段名和记录；收件人全部选中，当前记录为第一条。 */
+    /** Sets the data source: name, field names and records; all recipients selected, the first record current. */
     public void setSource(String name, String[] fields, String[][] records) {
         source = name;
         this.fields = fields;
@@ -39,12 +39,12 @@ public class MergeData {
         source = name;
     }
 
-    /** 字段名，没有数据源时为 null。 */
+    /** Field names, or null without a data source. */
     public String[] getFields() {
         return fields;
     }
 
-    /** 记录，没有数据源时为 null。 */
+    /** Records, or null without a data source. */
     public String[][] getRecords() {
         return records;
     }
@@ -53,7 +53,7 @@ public class MergeData {
         return records == null ? 0 : records.length;
     }
 
-    /** 合并到电子邮件时可作收件人地址的字段（全部字段名）；没有数据源时为 null。 */
+    /** Fields usable as recipient address when merging to e-mail (all field names); null without a data source. */
     public ArrayList<String> getRecipients() {
         return fields == null ? null : new ArrayList<String>(Arrays.asList(fields));
     }
@@ -66,7 +66,7 @@ public class MergeData {
         this.selection = selection;
     }
 
-    /** 当前记录的序号（1 起）。 */
+    /** Index of the current record (from 1). */
     public int getCurrentRecord() {
         return current;
     }

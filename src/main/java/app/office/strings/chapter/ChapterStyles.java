@@ -1,7 +1,7 @@
 package app.office.strings.chapter;
 
 /**
- * 章节起始样式：标题 1 到标题 9。
+ * Chapter start styles: heading 1 to heading 9.
  */
 public interface ChapterStyles {
     String[] styleNames = {"标题 1", "标题 2", "标题 3", "标题 4", "标题 5", "标题 6", "标题 7", "标题 8", "标题 9"};

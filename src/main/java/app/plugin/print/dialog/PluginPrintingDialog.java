@@ -6,7 +6,7 @@ import emo.file.print.PrintingDialog;
 import java.awt.Frame;
 
 /**
- * 插件打印时的“正在打印”对话框：取消只关闭对话框，打印由插件自己停止。
+ * "Printing" dialog shown while a plugin prints: Cancel only closes the dialog; the plugin stops printing itself.
  */
 public class PluginPrintingDialog extends PrintingDialog {
     public PluginPrintingDialog(Frame frame, PrintController controller) {

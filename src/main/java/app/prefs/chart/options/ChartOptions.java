@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 图表向导记下的选项（新图表照此设置）：图表类型，数据源和系列方向，各标题，坐标轴和网格线，图例，
- * 自动缩放，颜色，数据表。
+ * Options recorded by the chart wizard (new charts use them): chart type, data source and series direction, titles, axes and gridlines, legend,
+ * autoscaling, colors, data table.
  */
 public final class ChartOptions {
     private static final Map<String, Object> OPTIONS = new ConcurrentHashMap<String, Object>();
@@ -15,12 +15,12 @@ public final class ChartOptions {
     private ChartOptions() {
     }
 
-    /** 记下的各选项。 */
+    /** The recorded options. */
     public static Map<String, Object> values() {
         return OPTIONS;
     }
 
-    /** 图表的类型（高 16 位类型，低 16 位子类型），sheetKind 为所在工作表的种类。 */
+    /** Chart type (type in the high 16 bits, subtype in the low 16 bits); sheetKind is the kind of sheet it is on. */
     public static void saveChartType(AppContext2 context, int type, int sub, int sheetKind) {
         saveChartTypeOnly(context, type, sub);
         OPTIONS.put("type." + sheetKind, (type << 16) + sub);
@@ -30,13 +30,13 @@ public final class ChartOptions {
         OPTIONS.put("type", (type << 16) + sub);
     }
 
-    /** 数据源 source，orientation 1 为系列在行中，2 为在列中。 */
+    /** Data source source; orientation 1 means series in rows, 2 in columns. */
     public static void saveFont(AppContext2 context, String source, int orientation) {
         OPTIONS.put("source", source == null ? "" : source);
         OPTIONS.put("orientation", orientation);
     }
 
-    /** 标题 slot（0 图表，1 分类轴，2 数值轴，5 题注）。 */
+    /** Title slot (0 chart, 1 category axis, 2 value axis, 5 caption). */
     public static void saveTitle(AppContext2 context, int slot, String text) {
         OPTIONS.put("title." + slot, text == null ? "" : text);
     }
@@ -57,14 +57,14 @@ public final class ChartOptions {
         OPTIONS.put("colors", style.getNumber());
     }
 
-    /** 向导打开时工作表标签的颜色（没有设过时不记）。 */
+    /** Sheet tab color when the wizard opens (not recorded if never set). */
     public static void saveSheetColor(java.awt.Color color) {
         if (color != null) {
             OPTIONS.put("sheetColor", color);
         }
     }
 
-    /** 记下的数据表方式（saveChartMode），没有记过时为 0。 */
+    /** Recorded data table mode (saveChartMode), 0 if never recorded. */
     public static int getChartMode() {
         return OPTIONS.get("mode") instanceof Integer ? (Integer) OPTIONS.get("mode") : 0;
     }
@@ -73,7 +73,7 @@ public final class ChartOptions {
         OPTIONS.put("mode", mode);
     }
 
-    /** 记下的颜色（图表样式），没有时为 0。 */
+    /** Recorded color (chart style), 0 if none. */
     public static int getStyle() {
         Object v = OPTIONS.get("colors");
         return v instanceof Integer ? (Integer) v : 0;

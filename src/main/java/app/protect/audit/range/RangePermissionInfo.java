@@ -3,7 +3,7 @@ package app.protect.audit.range;
 import app.core.model.RangePermission;
 
 /**
- * 新建的允许编辑区域（保护共享工作簿时为每张工作表加的整表区域）。
+ * A new allow-edit range (the whole-sheet range added to each sheet when protecting a shared workbook).
  */
 public class RangePermissionInfo extends RangePermission {
 }

@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 工作簿的撤销记录（模块 14）：按工作表记下可撤销的编辑。
+ * Undo history of a workbook (module 14): undoable edits recorded by sheet.
  */
 public class UndoManager {
     private final Map<AuthorInfo, Object> records = new HashMap<AuthorInfo, Object>();
 
     /**
-     * 工作表 sheet 的撤销记录，没有时为 null。
+     * Undo history of sheet sheet, or null if none.
      */
     public Object getRecord(AuthorInfo sheet) {
         return records.get(sheet);

@@ -1,7 +1,7 @@
 package app.res.dialog.font;
 
 /**
- * 字符间距面板的选项文字。
+ * Option texts of the character spacing panel.
  */
 public interface SpacingOptions {
     String[] ZOOM_OPTIONS = {"200%", "150%", "100%", "90%", "80%", "66%", "50%", "33%"};
@@ -10,10 +10,10 @@ public interface SpacingOptions {
 
     String[] POSITION_OPTIONS = {"标准", "提升", "降低"};
 
-    /** 面板上各标签的助记键：缩放、间距、磅值、位置、磅值、磅或更大。 */
+    /** Mnemonics of the panel's labels: scale, spacing, by, position, by, points and above. */
     char[] LABEL_CHARS = {'C', 'S', 'B', 'P', 'Y', 'O'};
 
-    /** 两个字的字号名称和它们的磅值。 */
+    /** Font size names of two characters and their point values. */
     String[] KERNING_CODES = {"初号", "小初", "一号", "小一", "二号", "小二", "三号", "小三", "四号", "小四", "五号", "小五",
         "六号", "小六", "七号", "八号"};
 

@@ -1,7 +1,7 @@
 package app.res.strings.convert;
 
 /**
- * 编码列表中各编码的名称，与 EncodingChooserDialog、EncodingDialog 的编码表一一对应；最后一项为系统默认编码。
+ * Names of the encodings in the encoding list, matching the encoding tables of EncodingChooserDialog and EncodingDialog; the last is the system default.
  */
 public interface EncodingLabels {
     String[] NAMES = {"波罗的海文(Windows)", "波罗的海文(DOS)", "中欧(Mac)", "西里尔文(KOI8-R)", "西里尔文(Windows)",

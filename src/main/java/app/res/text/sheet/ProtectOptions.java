@@ -1,7 +1,7 @@
 package app.res.text.sheet;
 
 /**
- * 保护工作表时允许用户进行的操作，与 SheetProtection.OPTION_FLAGS 一一对应。
+ * Actions users may take on a protected sheet, matching SheetProtection.OPTION_FLAGS one to one.
  */
 public interface ProtectOptions {
     String[] LABELS = {"选定锁定单元格", "选定未锁定的单元格", "设置单元格格式", "设置列格式", "设置行格式",
