@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.security.auth.x500.X500Principal;
 
 /**
- * 本次运行中读入的证书（选择证书对话框列出或导入的），供验证证书的颁发者时查找。
+ * Certificates read in this run (listed or imported by the select certificate dialog), looked up when verifying a certificate's issuer.
  */
 public class CertStore {
     private static final List<CertEntry> CERTS = new CopyOnWriteArrayList<CertEntry>();
@@ -19,7 +19,7 @@ public class CertStore {
     }
 
     /**
-     * 主题为 subject 的证书；没有时为 null。
+     * The certificate with subject subject, or null if none.
      */
     public static X509Certificate findSubject(X500Principal subject) {
         for (CertEntry entry : CERTS) {

@@ -6,27 +6,27 @@ import emo.system.AppControl;
 import emo.system.FocusPanel;
 
 /**
- * 文档窗口中的编辑会话：文字文档窗口的文档和插入点。
+ * Editing session in a document window: the document and caret of a text document window.
  */
 public final class SelectionHelper {
     private SelectionHelper() {
     }
 
     /**
-     * 文档窗口 window 的编辑会话；不是文字文档窗口（或为 null）时为 null。
+     * Editing session of document window window; null if it is not a text document window (or is null).
      */
     public static DocSession sessionOf(FocusPanel window) {
         return window != null && window.type == FocusPanel.TEXT ? new DocSession((DocumentCore) window.document) : null;
     }
 
     /**
-     * 主控 control 当前文档的编辑会话；当前文档不是文字文档时为 null。
+     * Editing session of the current document of control control; null if the current document is not a text document.
      */
     public static DocSession getActiveSession(AppControl control) {
         return control.getActiveDocument() == null ? null : sessionOf(control.getActiveDocument().window);
     }
 
-    /** 选定的图形中第一个有内容（文字）的，没有时为 null。 */
+    /** The first selected shape with content (text), or null if none. */
     public static emo.interfaces.graphics.ISolidObject findTarget(emo.interfaces.graphics.ISolidObject[] objects) {
         for (emo.interfaces.graphics.ISolidObject o : objects) {
             if (o != null && o.getDataByPointer() != null) {

@@ -1,7 +1,7 @@
 package app.shapes;
 
 /**
- * 一个图形（或一组图形）的数据：其中的图形对象。
+ * Data of a shape (or group of shapes): the shape objects in it.
  */
 public class ShapeData {
     private final emo.interfaces.graphics.ISolidObject[] objects;

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 符号对话框的记录：最后插入的符号和字体，及最近用过的符号（最多 16 个，新的在前）。
+ * Record of the symbol dialog: the last inserted symbol and font, and recently used symbols (at most 16, newest first).
  */
 public class SymbolHistory {
     private char lastSymbol = ' ';
 
     private String lastFont;
 
-    /** 最近用过的符号，每项为 {符号, 字体名}。 */
+    /** Recently used symbols, each {symbol, font name}. */
     final List<String[]> recent = new ArrayList<String[]>();
 
     public char[] getLastSymbol() {

@@ -23,8 +23,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * 符号对话框的内容：字体下拉框、所选字体的符号表（每格为码位）和最近用过的符号。
- * 符号字体的表格列出 0x20..0xFF，格中的值加了 0xFF 的偏移。
+ * Content of the symbol dialog: font combo box, the symbol table of the selected font (each cell a code point) and recently used symbols.
+ * Tables of symbol fonts list 0x20..0xFF, with an offset of 0xFF added to the cell values.
  */
 class SymbolPanel extends EPanel {
     private static final int COLUMNS = 16;
@@ -66,7 +66,7 @@ class SymbolPanel extends EPanel {
     }
 
     /**
-     * 列出所选字体能显示的符号，并选定 selected 的第一个字符。
+     * Lists the symbols the selected font can show and selects the first character of selected.
      */
     private void loadFont(String selected) {
         String name = getTableFontName();
@@ -91,7 +91,7 @@ class SymbolPanel extends EPanel {
     }
 
     /**
-     * 最近用过的符号中选定的一项 {符号, 字体名}，没有选定时为 null。
+     * The selected item {symbol, font name} of the recently used symbols, or null if none is selected.
      */
     String[] getSelectedRecent() {
         int i = recentTable.getSelectedRow() * COLUMNS + recentTable.getSelectedColumn();
@@ -99,7 +99,7 @@ class SymbolPanel extends EPanel {
     }
 
     /**
-     * 把符号记为最近用过（已有的移到最前）。
+     * Records the symbol as recently used (an existing one moves to the front).
      */
     void addRecent(String symbol, String font) {
         recent.removeIf(r -> r[0].equals(symbol) && r[1].equals(font));
@@ -113,7 +113,7 @@ class SymbolPanel extends EPanel {
         codes.clear();
     }
 
-    /** 按行排列的表格：每格为列表中的一项，超出的格为空。 */
+    /** Table laid out by rows: each cell an item of the list, extra cells empty. */
     private static class Cells extends AbstractTableModel {
         private final List<?> items;
 
@@ -138,7 +138,7 @@ class SymbolPanel extends EPanel {
         }
     }
 
-    /** 格中画出符号：码位（符号字体减去偏移、放到私用区）或最近用过的 {符号, 字体}。 */
+    /** Draws the symbol in the cell: a code point (symbol fonts minus the offset, moved to the private use area) or a recently used {symbol, font}. */
     private class Renderer extends DefaultTableCellRenderer {
         @Override
         protected void setValue(Object value) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个统计号的覆盖率：覆盖它的测试用例数和它们的名称。
+ * Coverage of a statistics number: the number of test cases covering it and their names.
  */
 class CoverageStat {
     final int id;

@@ -15,8 +15,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 
 /**
- * 测试树窗口：由程序文件夹（user.dir）中的 config.xml 载入的功能点树、单元测试树和源代码树，每页一棵，
- * 由“视图”菜单切换；“重新载入”按 unittest/testtool/xml/config.xml 重建。
+ * Test tree window: feature tree, unit test tree and source tree loaded from config.xml in the program folder (user.dir), one per page,
+ * switched from the "视图" menu; "重新载入" rebuilds from unittest/testtool/xml/config.xml.
  */
 public class PageViewer extends JDialog {
     static final String[] PAGES = {"功能点", "单元测试", "源代码"};
@@ -29,7 +29,7 @@ public class PageViewer extends JDialog {
 
     private final JTree[] trees = new JTree[PAGES.length];
 
-    /** 载入测试树并建立窗口；配置文件读不了时抛出 IllegalArgumentException。 */
+    /** Loads the test trees and builds the window; throws IllegalArgumentException if the config file cannot be read. */
     public PageViewer(Frame owner) {
         super(owner, "测试树", false);
         loader = new TestLoader();
@@ -74,12 +74,12 @@ public class PageViewer extends JDialog {
         return loader;
     }
 
-    /** 第 index 页的树。 */
+    /** Tree of page index. */
     public JTree getTree(int index) {
         return trees[index];
     }
 
-    /** 显示第 index 页，菜单中只勾选它。 */
+    /** Shows page index, checking only it in the menu. */
     void showPage(int index) {
         ((CardLayout) pages.getLayout()).show(pages, PAGES[index]);
         for (int i = 0; i < actions.length; i++) {

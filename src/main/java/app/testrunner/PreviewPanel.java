@@ -1,7 +1,7 @@
 package app.testrunner;
 
 /**
- * 一个测试组的统计：组名和它的测试用例数。
+ * Statistics of a test group: group name and its number of test cases.
  */
 class PreviewPanel {
     final String key;

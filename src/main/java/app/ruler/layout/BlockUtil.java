@@ -12,14 +12,14 @@ import engine.wp.layout.PageRoot;
 import engine.wp.model.ParagraphSettings;
 
 /**
- * 缩进工具的版面：取文档的页面版面（PageRoot 的估算：分行和每行的高度），把各页的正文首尾相接成一栏（文字视图中的样子），
- * 加上各段的缩进和段前段后间距，单位换成 96 dpi 的像素。
+ * Layout for the indent tool: takes the document's page layout (PageRoot's estimate: line breaks and line heights), joins the body of all pages
+ * end to end into one column (as in text view), adds paragraph indents and spacing before and after, and converts units to 96 dpi pixels.
  */
 public final class BlockUtil {
     private BlockUtil() {
     }
 
-    /** 正文中 offset 所在的段落，不在正文中时为 null；atEnd 时段落的终点也算在段落中。 */
+    /** The body paragraph at offset, or null if not in the body; with atEnd the paragraph end counts as in the paragraph. */
     public static ParagraphBlock findParagraph(DocSession session, long offset, boolean atEnd) {
         for (LayoutNode n : layout(session.getDocument()).getChildren()) {
             if (n.contains(offset, atEnd)) {
@@ -29,7 +29,7 @@ public final class BlockUtil {
         return null;
     }
 
-    /** 文档 doc 正文的一栏（上级为页面），子框为各段。 */
+    /** The column of document doc's body (parent is the page); children are the paragraphs. */
     static LayoutNode layout(DocumentCore doc) {
         PageRoot root = PageRoot.of(doc);
         ParagraphSettings r = doc.getAttrReader();
@@ -65,7 +65,7 @@ public final class BlockUtil {
         return column;
     }
 
-    /** 框 node 在版面中的位置和大小（各上级的位置相加），放在 r 中。 */
+    /** Position and size of box node in the layout (positions of all parents added up), put in r. */
     public static RectF getBounds(LayoutNode node, RectF r) {
         float x = 0, y = 0;
         for (LayoutNode n = node.getParent(); n != null; n = n.getParent()) {
@@ -76,7 +76,7 @@ public final class BlockUtil {
         return r;
     }
 
-    /** 首行缩进、悬挂缩进一个字符的宽度（点）：段落第一个字的字号。 */
+    /** Width (pt) of one character for first-line and hanging indents: the font size of the paragraph's first character. */
     public static float getIndentScale(DocumentCore doc, long offset) {
         return doc.getAttrReader().getFontSize(doc.getLeaf(doc.getParagraphAt(offset).getStartOffset(doc)).getAttributes());
     }

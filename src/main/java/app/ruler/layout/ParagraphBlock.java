@@ -5,8 +5,8 @@ import app.document.model.core.DocumentCore;
 import app.document.model.core.PageInfo;
 
 /**
- * 版面中的一个段落：框为段落文字所占的区域（不含缩进和段前段后间距），子框为它的各行；
- * 四周的间距（缩进、段前、段后）另记，都是 96 dpi 的像素。
+ * A paragraph in the layout: the box is the area of the paragraph text (without indents and spacing before and after), children are its lines;
+ * the spacing around it (indents, before, after) is kept apart, all in 96 dpi pixels.
  */
 public class ParagraphBlock extends LayoutNode {
     private final PageInfo info;
@@ -34,7 +34,7 @@ public class ParagraphBlock extends LayoutNode {
         return document;
     }
 
-    /** 段落在文档中的起点。 */
+    /** Start of the paragraph in the document. */
     public long getOffset(DocumentCore doc) {
         return start;
     }
@@ -43,12 +43,12 @@ public class ParagraphBlock extends LayoutNode {
         return start;
     }
 
-    /** 段落文字的终点（段落标记之前）。 */
+    /** End of the paragraph text (before the paragraph mark). */
     public long getEndPosition(DocumentCore doc) {
         return Math.max(start, end - 1);
     }
 
-    /** 文字方向：2 横排（本版面只有横排的文字）。 */
+    /** Text direction: 2 horizontal (this layout has horizontal text only). */
     public short getDirection() {
         return 2;
     }
@@ -57,7 +57,7 @@ public class ParagraphBlock extends LayoutNode {
         return getChildren().size();
     }
 
-    /** 前、后一段。 */
+    /** Previous and next paragraph. */
     @Override
     public ParagraphBlock getPrevious() {
         return (ParagraphBlock) super.getPrevious();
@@ -68,7 +68,7 @@ public class ParagraphBlock extends LayoutNode {
         return (ParagraphBlock) super.getNext();
     }
 
-    /** 段落在下一栏或下一页的接续部分：本版面不把段落分开，没有。 */
+    /** Continuation of the paragraph in the next column or page: this layout does not split paragraphs, so none. */
     public LayoutNode getNextLinked() {
         return null;
     }

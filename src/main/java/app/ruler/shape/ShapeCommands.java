@@ -20,18 +20,18 @@ import static app.shape.style.StyleUtil.getAttr;
 import static app.shape.style.StyleUtil.setAttr;
 
 /**
- * 段落缩进和间距的命令：经文档窗口的回调交给文档（DocumentCore.apply 转到 apply），作为一次可撤消的编辑。
+ * Paragraph indent and spacing commands: handed to the document through the document window's callback (DocumentCore.apply goes to apply) as one undoable edit.
  */
 public class ShapeCommands {
-    /** 命令号；数据为 [段落设置, 段落范围 {段数, 0, 起点, 终点}（null 为选定的段落）, ...]。 */
+    /** Command number; data is [paragraph settings, paragraph range {count, 0, start, end} (null for the selected paragraphs), ...]. */
     public static final int INDENT = 962;
 
-    /** 把段落设置 ls 中改变了的值用到选定的各段落上；mediator 为文档图形的中介（图形中的段落不在文档的文字中）。 */
+    /** Applies the changed values of paragraph settings ls to the selected paragraphs; mediator is the document's shape mediator (paragraphs in shapes are not in the document text). */
     public void applySettings(DocSession session, IShapeMediator mediator, LayoutSettings ls) {
         run(session, Arrays.asList(ls, null));
     }
 
-    /** ls 用到选定的段落上，同时 ls2 用到 range 的段落上。 */
+    /** Applies ls to the selected paragraphs and ls2 to the paragraphs of range. */
     public void applySettingsPair(DocSession session, IShapeMediator mediator, LayoutSettings ls, LayoutSettings ls2, long[] range) {
         run(session, Arrays.asList(ls, null, ls2, range));
     }
@@ -45,7 +45,7 @@ public class ShapeCommands {
         }
     }
 
-    /** 命令 INDENT：各设置用到它的段落上。 */
+    /** Command INDENT: each setting applies to its paragraphs. */
     public static Object apply(DocumentCore doc, List<?> data) {
         DocSession session = new DocSession(doc);
         session.beginEdit();
@@ -57,7 +57,7 @@ public class ShapeCommands {
         return null;
     }
 
-    /** from 到 to 的各段落：设置 s 中改变了的缩进（以字符为单位时按段落的字号）和间距（以行为单位）。 */
+    /** Paragraphs from to to: the changed indents of settings s (by the paragraph's font size when in characters) and spacing (in lines). */
     static void set(DocumentCore doc, LayoutSettings s, long from, long to) {
         Element root = doc.getContent().getDefaultRootElement();
         for (int i = root.getElementIndex((int) from); s.isChanged() && i <= root.getElementIndex((int) Math.max(from, to)); i++) {
@@ -94,7 +94,7 @@ public class ShapeCommands {
         }
     }
 
-    /** 长度（缇）：以字符为单位时为 points 点，否则为 pixels 像素。 */
+    /** Length (twips): points pt when in characters, otherwise pixels px. */
     private static int twips(boolean inChars, float points, float pixels) {
         return Math.round((inChars ? points : DlgUtility.pixelsToPoints(pixels)) * 20);
     }

@@ -1,7 +1,7 @@
 package app.show.function;
 
 /**
- * 程序的功能模块（经 Pluggable.getModule 取得）：给出它的设置，如背景对话框的纹理设置。
+ * A function module of the program (from Pluggable.getModule): gives its settings, such as the texture settings of the background dialog.
  */
 public interface FunctionSource {
     Object getSettings();

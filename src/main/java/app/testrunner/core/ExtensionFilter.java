@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * 接受文件夹和扩展名为 extension 的文件。
+ * Accepts folders and files with extension extension.
  */
 public class ExtensionFilter implements FileFilter {
     private final String extension;

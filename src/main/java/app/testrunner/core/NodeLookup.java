@@ -5,10 +5,10 @@ import app.testrunner.ui.tree.TestNode;
 import java.util.Enumeration;
 
 /**
- * 在测试树中按标签找节点。
+ * Finds nodes in a test tree by label.
  */
 public class NodeLookup {
-    /** root 之下（含 root）标签为 label 的第一个节点，没有时为 null。 */
+    /** The first node labeled label under root (root included), or null if none. */
     public static TestNode find(TestNode root, String label) {
         for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements(); ) {
             Object n = e.nextElement();

@@ -1,8 +1,8 @@
 package app.testrunner.core;
 
 /**
- * 一个测试用例：类名、方法名、类型，它覆盖的功能点 ids（高 32 位为功能类别的字符，低 32 位为功能点号），
- * 所属的组、统计号（-1 为不统计）和运行的结果。
+ * A test case: class name, method name, type, the feature ids it covers (high 32 bits the feature category character, low 32 bits the feature number),
+ * its group, statistics number (-1 for none) and run result.
  */
 public class TestCaseInfo {
     public String className, methodName, group = "";
@@ -11,19 +11,19 @@ public class TestCaseInfo {
 
     public long[] ids;
 
-    /** 运行结果：null 为没有运行，"" 为通过，否则为失败的原因。 */
+    /** Run result: null if not run, "" if passed, otherwise the reason for failure. */
     public String result;
 
     public TestCaseInfo(String methodName) {
         this.methodName = methodName;
     }
 
-    /** 功能点号 id 中功能类别的字符。 */
+    /** Feature category character of feature id id. */
     public static char extractChar(long id) {
         return (char) (id >>> 32);
     }
 
-    /** 功能点号 id 中的功能点号。 */
+    /** Feature number of feature id id. */
     public static int extractInt(long id) {
         return (int) id;
     }

@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * 运行一个测试包中的测试用例：对 topNodes 中属于 classNames 中的类的用例节点，以无参数的构造方法创建测试类的
- * 对象并调用用例方法，把结果记在用例上。
+ * Runs the test cases of one test package: for case nodes in topNodes of classes in classNames, creates the test class object with the
+ * no-argument constructor, calls the case method and records the result on the case.
  */
 public class TestExecutor {
     private final TestNode pkg;
@@ -21,8 +21,8 @@ public class TestExecutor {
     }
 
     /**
-     * @param classNames 要运行的类（如 "j.calc.TFoo.class"）
-     * @param methodNames 测试类的源文件（不用）
+     * @param classNames the classes to run (such as "j.calc.TFoo.class")
+     * @param methodNames the source files of the test classes (unused)
      */
     public void run(String[] classNames, Vector<?> methodNames) {
         for (Object o : topNodes) {

@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * 配置文件中的一个元素：标签、值（属性 value，没有时为元素的文字）、子元素和挂在它上面的测试用例。
+ * An element of the config file: tag, value (attribute value, or the element's text if none), children and the test cases attached to it.
  */
 public class XmlNode {
     private final String tag, value;
@@ -32,7 +32,7 @@ public class XmlNode {
     }
 
     /**
-     * 读入文件 path（路径中的 '\' 当作文件分隔符）的根元素；读不了时抛出 IllegalArgumentException。
+     * Reads the root element of file path ('\' in the path is taken as file separator); throws IllegalArgumentException if it cannot be read.
      */
     public static XmlNode load(String path) {
         File file = new File(path.replace('\\', File.separatorChar));
@@ -51,12 +51,12 @@ public class XmlNode {
         return value;
     }
 
-    /** 子元素；没有子元素时为 null。 */
+    /** Child elements; null if there are none. */
     public XmlNode[] getChildren() {
         return children;
     }
 
-    /** 把测试用例挂在本元素上（同一个只挂一次）。 */
+    /** Attaches the test case to this element (each only once). */
     public void attach(TestCaseInfo info) {
         if (!cases.contains(info)) {
             cases.add(info);

@@ -8,13 +8,13 @@ import emo.doors.ChartDocument;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 文本框的文字（备注的正文占位符）：文字和所属的图形。
+ * Text of a text box (body placeholder of notes): the text and the shape it belongs to.
  */
 public class TextBoxContent extends ShapeTextData {
     private ISolidObject shape;
 
     /**
-     * 文字 text 的正文文本框（种类 type）；text 已登记在文档的文字状态 styleSource 中。
+     * Body text box (kind type) of text text; text is already registered in the document's text state styleSource.
      */
     public TextBoxContent(TextContent text, Object link, DocSettings styleSource, ChartDocument view, int type) {
         super(text, 2);

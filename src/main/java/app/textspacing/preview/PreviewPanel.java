@@ -14,7 +14,7 @@ import java.awt.RenderingHints;
 import javax.swing.JPanel;
 
 /**
- * 字符设置的预览：按缩放（横向）、字符间距和位置（提升、降低）画出示例文字，基线画成灰线。
+ * Preview of character settings: draws sample text by scale (horizontal), character spacing and position (raised, lowered), with the baseline as a gray line.
  */
 public class PreviewPanel extends JPanel {
     private CharSpacingSettings settings;
@@ -22,9 +22,9 @@ public class PreviewPanel extends JPanel {
     private ColorScheme scheme;
 
     /**
-     * @param type 预览的种类（0 文字）
-     * @param scheme 取文字颜色的配色方案，可为 null（黑色）
-     * @param settings 开始时的设置
+     * @param type the preview kind (0 text)
+     * @param scheme the color scheme for the text color, may be null (black)
+     * @param settings the settings at the start
      */
     public PreviewPanel(int type, ColorScheme scheme, Object settings) {
         this.scheme = scheme;

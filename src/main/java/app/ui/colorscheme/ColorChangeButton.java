@@ -6,14 +6,14 @@ import java.awt.Container;
 import java.awt.event.ActionListener;
 
 /**
- * “更改颜色”按钮：为色样表中选定的颜色打开选色对话框。
+ * "更改颜色" button: opens the color chooser for the color selected in the swatch table.
  */
 public class ColorChangeButton extends EButton {
     public ColorChangeButton(String text, char mnemonic, Container parent, int x, int y, ColorSchemeDialog dialog) {
         super(text, mnemonic, parent, x, y, dialog);
     }
 
-    /** 去掉全部监听器。 */
+    /** Removes all listeners. */
     public void release() {
         for (ActionListener l : getActionListeners()) {
             removeActionListener(l);

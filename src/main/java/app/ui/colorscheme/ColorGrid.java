@@ -19,7 +19,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 
 /**
- * 配色方案的 12 个色样，一行一个。单击选定一个，双击或回车为它选颜色（通知颜色监听器，事件源为本组件）。
+ * The 12 swatches of a color scheme, one per row. A click selects one; a double click or Enter picks a color for it (notifies color listeners, with this component as source).
  */
 public class ColorGrid extends JComponent {
     public final Swatch[] swatches = new Swatch[12];
@@ -84,7 +84,7 @@ public class ColorGrid extends JComponent {
         return selected;
     }
 
-    /** 色样依次显示 colors。 */
+    /** Shows colors in the swatches in order. */
     void setColors(Color[] colors) {
         for (int i = 0; i < swatches.length; i++) {
             swatches[i].setValue(colors[i]);
@@ -106,7 +106,7 @@ public class ColorGrid extends JComponent {
         }
     }
 
-    /** 一个色样：值为它的颜色。 */
+    /** One swatch: its value is its color. */
     public static class Swatch extends JComponent {
         private Color value = Color.WHITE;
 

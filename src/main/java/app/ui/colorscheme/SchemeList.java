@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * 标准配色方案的列表：每个方案一个示例小图，每行三个。单击选定一个方案，它的颜色显示在对话框的色样和示例中。
+ * List of standard color schemes: a small sample image per scheme, three per row. A click selects a scheme and shows its colors in the dialog's swatches and sample.
  */
 public class SchemeList extends JPanel {
     private static final int WIDTH = UIConstants.DPIAdjust(60), HEIGHT = UIConstants.DPIAdjust(55), STEP_X = UIConstants.DPIAdjust(65),
@@ -25,13 +25,13 @@ public class SchemeList extends JPanel {
 
     private final ColorSchemeDialog dialog;
 
-    /** 各方案的小图。 */
+    /** Small images of the schemes. */
     public Item[] items = new Item[0];
 
-    /** 选定的方案的序号，-1 为没有（文档的方案不在列表中）。 */
+    /** Index of the selected scheme, -1 if none (the document's scheme is not in the list). */
     public int selected;
 
-    /** 色样和示例已显示了一个方案。 */
+    /** Swatches and sample have shown a scheme already. */
     private boolean shown;
 
     private final ArrayList<ColorScheme> removed = new ArrayList<ColorScheme>();
@@ -51,7 +51,7 @@ public class SchemeList extends JPanel {
         setOpaque(false);
     }
 
-    /** 列表中的方案改为 colors 中的各组颜色。 */
+    /** Changes the schemes in the list to the color sets in colors. */
     public void setSchemeColors(Color[][] colors) {
         for (Item item : items) {
             remove(item);
@@ -70,7 +70,7 @@ public class SchemeList extends JPanel {
         return items.length;
     }
 
-    /** 在末尾加上一个方案。 */
+    /** Adds a scheme at the end. */
     public void addScheme(Color[] colors) {
         Item item = new Item(colors.clone());
         item.addMouseListener(clicks);
@@ -93,7 +93,7 @@ public class SchemeList extends JPanel {
     }
 
     /**
-     * 选定第 index 个方案（-1 为不选）；色样和示例还没有显示方案时显示它的颜色（以后只在用户单击一个方案时换）。
+     * Selects scheme index (-1 for none); if swatches and sample show no scheme yet, shows its colors (later they change only when the user clicks a scheme).
      */
     public void setSelectedIndex(int index) {
         for (Item item : items) {
@@ -109,12 +109,12 @@ public class SchemeList extends JPanel {
         }
     }
 
-    /** 文档的方案 scheme 不在列表中：色样和示例显示它的颜色。 */
+    /** Document scheme scheme is not in the list: swatches and sample show its colors. */
     public void setCurrentScheme(ColorScheme scheme) {
         show(scheme.getColors());
     }
 
-    /** 色样和示例显示 colors，预览按钮又可用。 */
+    /** Swatches and sample show colors, and the preview button is enabled again. */
     private void show(Color[] colors) {
         shown = true;
         if (dialog.colorGrid != null) {
@@ -129,12 +129,12 @@ public class SchemeList extends JPanel {
         }
     }
 
-    /** 使方案的小图 item 滚动到看得见的地方。 */
+    /** Scrolls the scheme's small image item into view. */
     public void ensureVisible(JComponent item) {
         scrollRectToVisible(item.getBounds());
     }
 
-    /** 删去选定的方案（记入删去的方案），选定它后面的（或最后一个）。 */
+    /** Deletes the selected scheme (recorded among deleted schemes) and selects the one after it (or the last). */
     public void removeSelectedScheme() {
         if (selected < 0 || selected >= items.length) {
             return;
@@ -149,12 +149,12 @@ public class SchemeList extends JPanel {
         dialog.deleteButton.setEnabled(items.length > 1);
     }
 
-    /** 在列表中删去的方案。 */
+    /** Schemes deleted from the list. */
     public ArrayList<ColorScheme> getRemovedSchemes() {
         return removed;
     }
 
-    /** 去掉小图和它们的监听器。 */
+    /** Removes the small images and their listeners. */
     public void release() {
         for (Item item : items) {
             item.removeMouseListener(clicks);
@@ -163,7 +163,7 @@ public class SchemeList extends JPanel {
         items = new Item[0];
     }
 
-    /** 一个方案的示例小图。 */
+    /** Small sample image of a scheme. */
     public static class Item extends JComponent {
         private final Color[] colors;
 

@@ -3,7 +3,7 @@ package app.ui.colorscheme;
 import javax.swing.JScrollBar;
 
 /**
- * 配色方案列表的竖滚动条（对话框按列表的高度设它的范围，并随它移动视口）。
+ * Vertical scroll bar of the color scheme list (the dialog sets its range from the list height and moves the viewport with it).
  */
 public class SchemeScrollBar extends JScrollBar {
     public SchemeScrollBar(ColorSchemeDialog dialog) {

@@ -9,7 +9,7 @@ import java.awt.RenderingHints;
 import javax.swing.JComponent;
 
 /**
- * 按配色方案的 12 种颜色画的示例幻灯片：背景、阴影、标题、项目符号文本、超链接，以及各着色的色条。
+ * Sample slide drawn in the 12 colors of a color scheme: background, shadow, title, bulleted text, hyperlink, and a bar for each accent.
  */
 public class SlidePreview extends JComponent {
     private Color[] colors = new Color[12];
@@ -46,7 +46,7 @@ public class SlidePreview extends JComponent {
         return colors.clone();
     }
 
-    /** 放开颜色。 */
+    /** Releases the colors. */
     public void release() {
         colors = new Color[12];
     }

@@ -3,9 +3,9 @@ package app.ui.dialog;
 import emo.ebeans.UIConstants;
 
 /**
- * 中文版式页面的预览区位置
+ * Position of the preview area of the Asian layout page
  */
 public interface PreviewMetrics {
-    /** “预览”标题的纵坐标（在各选项之下） */
+    /** Y of the "预览" title (below the options) */
     int PREVIEW_TITLE_Y = UIConstants.DPIAdjust(200);
 }

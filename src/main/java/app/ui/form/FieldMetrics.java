@@ -3,28 +3,28 @@ package app.ui.form;
 import emo.ebeans.UIConstants;
 
 /**
- * 表单式页面的控件尺寸常量
+ * Control size constants of the form-style pages
  */
 public interface FieldMetrics {
-    // 条码对齐页
-    /** 左列下拉框的横坐标（随模式标签加宽）和右列的横坐标 */
+    // barcode alignment page
+    /** X of the left column combo boxes (widened with the mode label) and x of the right column */
     int COLUMN_WIDTH = UIConstants.DPIAdjust(110);
     int ROW_WIDTH = UIConstants.DPIAdjust(230);
-    /** 下拉框宽度 */
+    /** Combo box width */
     int COMBO_STYLE = UIConstants.DPIAdjust(100);
-    /** 偏移微调框宽度 */
+    /** Offset spinner width */
     int CONTROL_HEIGHT = UIConstants.DPIAdjust(100);
-    /** 右列标签的最小宽度和模式标签的补白 */
+    /** Minimum width of the right column labels and padding of the mode label */
     int MIN_LABEL_WIDTH = UIConstants.DPIAdjust(70);
     int LABEL_PADDING = UIConstants.DPIAdjust(8);
 
-    // 自动完成页
-    /** 控件左边距、输入框和列表宽度 */
+    // autocomplete page
+    /** Left margin of the controls, width of the input field and list */
     int ANCHOR_X = UIConstants.DPIAdjust(10);
     int ENTRY_WIDTH = UIConstants.DPIAdjust(200);
-    /** 词条列表高度（调用方按列表的第二个尺寸传入） */
+    /** Height of the entry list (the caller passes it as the list's second size) */
     int LIST_WIDTH = UIConstants.DPIAdjust(100);
-    /** 预览标题的纵坐标（列表之下）及预览区高度 */
+    /** Y of the preview title (below the list) and height of the preview area */
     int PREVIEW_Y = UIConstants.DPIAdjust(148);
     int LIST_HEIGHT = UIConstants.DPIAdjust(70);
 }

@@ -3,7 +3,7 @@ package app.ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 文本编码、日期和时间对话框的布局常量
+ * Layout constants of the text encoding and date and time dialogs
  */
 public interface EditorModel {
     int LIST_WIDTH = UIConstants.DPIAdjust(200);
@@ -11,6 +11,6 @@ public interface EditorModel {
     int LABEL_X = UIConstants.DPIAdjust(8);
     int PREVIEW_X = UIConstants.DPIAdjust(8);
     int PREVIEW_HEIGHT = UIConstants.DPIAdjust(120);
-    /** 日期和时间对话框右栏下拉框的宽度 */
+    /** Width of the right column combo box of the date and time dialog */
     int COMBO_WIDTH = UIConstants.DPIAdjust(150);
 }

@@ -1,7 +1,7 @@
 package app.resource.text.font;
 
 /**
- * 字号的名称：中文字号和磅值。
+ * Font size names: Chinese font sizes and point values.
  */
 public interface FontSizes {
     String[] sizeNames = {"初号", "小初", "一号", "小一", "二号", "小二", "三号", "小三", "四号", "小四", "五号", "小五",

@@ -1,11 +1,11 @@
 package app.resources.print.tables;
 
 /**
- * 信封和标签打印的表：信封送纸方式六个按钮的图标编号（正面向上或向下、旋转或不旋转），
- * 标签的类型、产品分组和纸张尺寸的名称。
+ * Tables for envelope and label printing: icon numbers of the six envelope feed buttons (face up or down, rotated or not),
+ * names of label types, product groups and sheet sizes.
  */
 public interface RotationTables {
-    /** 信封送纸方式的图标：正面向上不旋转、向上顺时针旋转、向下不旋转、向下顺时针旋转。 */
+    /** Envelope feed icons: face up not rotated, face up rotated clockwise, face down not rotated, face down rotated clockwise. */
     int[] UP_PLAIN = {5101, 5102, 5103, 5104, 5105, 5106};
 
     int[] UP_ROTATED = {5111, 5112, 5113, 5114, 5115, 5116};
@@ -14,12 +14,12 @@ public interface RotationTables {
 
     int[] DOWN_ROTATED = {5131, 5132, 5133, 5134, 5135, 5136};
 
-    /** 标签的类型：0 地址标签，1 名片，2 用户自定义。 */
+    /** Label types: 0 address label, 1 business card, 2 user defined. */
     String[] TYPE_NAMES = {"地址标签", "名片", "用户自定义"};
 
-    /** 标签产品的分组：默认、用户自定义、最近使用。 */
+    /** Label product groups: default, user defined, recently used. */
     String[] GROUP_LABELS = {"默认标签", "用户自定义标签", "最近使用的标签"};
 
-    /** 标签纸的尺寸。 */
+    /** Label sheet sizes. */
     String[] SIZE_NAMES = {"A4 (210 x 297 毫米)", "B5 (182 x 257 毫米)", "Letter (8.5 x 11 英寸)", "自定义"};
 }

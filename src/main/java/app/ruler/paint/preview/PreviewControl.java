@@ -11,15 +11,15 @@ import emo.commonkit.DlgUtility;
 import engine.wp.model.ParagraphSettings;
 
 /**
- * 段落现在的缩进（给标尺的缩进工具）。
+ * Current indents of a paragraph (for the ruler's indent tool).
  */
 public final class PreviewControl {
     private PreviewControl() {
     }
 
     /**
-     * 段落 info 的缩进：长度为像素，字符数按段落的字号（首行、悬挂缩进按第一个字的字号）；info 为 null 时为 null。
-     * pane 为显示段落的视图。
+     * Indents of paragraph info: lengths in pixels, characters by the paragraph's font size (first-line and hanging indents by the first character's size); null when info is null.
+     * pane is the view showing the paragraph.
      */
     public static LayoutSettings getSettings(DocSession host, Object pane, PageInfo info) {
         if (info == null) {

@@ -4,13 +4,13 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 /**
- * 版面上的半透明底色。
+ * Translucent shading in the layout.
  */
 public final class ShadowPaint {
     private ShadowPaint() {
     }
 
-    /** 以颜色 color 填充版面中的矩形 (x, y, width, height)，按 zoom 缩放到视图。 */
+    /** Fills rectangle (x, y, width, height) of the layout with color color, scaled to the view by zoom. */
     public static void fill(Graphics g, float x, float y, float width, float height, float zoom, Color color) {
         Color old = g.getColor();
         g.setColor(color);

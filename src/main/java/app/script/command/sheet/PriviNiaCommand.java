@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 宏录制：单变量求解命令。
+ * Macro recording: the goal seek command.
  */
 public final class PriviNiaCommand {
-    /** 录下的命令（宏的文字），按先后。 */
+    /** Recorded commands (macro text), in order. */
     public static final List<String> recorded = new ArrayList<String>();
 
     private PriviNiaCommand() {
     }
 
     /**
-     * 录下一次单变量求解：目标单元格、可变单元格（照输入的文字）、目标值、最大迭代次数和精度。
+     * Records one goal seek: target cell, changing cell (as the text entered), target value, maximum iterations and precision.
      */
     public static void record(AppContext2 app, String formulaCell, String variableCell, double target, int iterations, double precision) {
         recorded.add("Range(\"" + formulaCell + "\").GoalSeek Goal:=" + target + ", ChangingCell:=Range(\"" + variableCell

@@ -1,9 +1,9 @@
 package app.shared.resource.stamp;
 
 /**
- * 签章的文字表。
+ * Text table of stamps.
  */
 public class FunctionSource {
-    /** 签章样式，按样式序号。 */
+    /** Stamp styles, by style index. */
     public static final String[] stampStyles = {"圆形", "椭圆形", "方形"};
 }

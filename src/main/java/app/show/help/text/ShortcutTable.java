@@ -1,7 +1,7 @@
 package app.show.help.text;
 
 /**
- * 放映幻灯片时可用的按键：每行为按键和它的作用。
+ * Keys usable during a slide show: each row is a key and what it does.
  */
 public interface ShortcutTable {
     String[][] rows = {

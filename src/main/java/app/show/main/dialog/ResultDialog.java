@@ -1,7 +1,7 @@
 package app.show.main.dialog;
 
 /**
- * 由类名建立的对话框（如水印对话框）：关闭后可问它是否按了确定。
+ * A dialog built from a class name (such as the watermark dialog): after closing it can be asked whether OK was pressed.
  */
 public interface ResultDialog {
     boolean isConfirmed();

@@ -3,7 +3,7 @@ package app.testrunner.ui.tree;
 import app.testrunner.core.XmlNode;
 
 /**
- * 功能点树的节点：配置文件中的一个元素；类型 0 为分支，1 为叶。
+ * Node of the feature tree: an element of the config file; type 0 is a branch, 1 a leaf.
  */
 public class ConfigTreeNode extends TestNode {
     private final int type;

@@ -4,8 +4,8 @@ import app.testrunner.core.TestCaseInfo;
 import app.testrunner.ui.tree.base.BaseTreeNode;
 
 /**
- * 单元测试树或源代码树的节点：文件夹、测试类、测试用例、类或方法。标签为它的包路径（类为完整类名），
- * 关联节点为另一棵树中对应的节点。
+ * Node of the unit test tree or source tree: folder, test class, test case, class or method. The label is its package path (full class name for classes);
+ * the linked node is the matching node in the other tree.
  */
 public class TestNode extends BaseTreeNode {
     public static final int KIND_FOLDER = 0, KIND_TEST_CLASS = 1, KIND_CASE = 2, KIND_CLASS = 3, KIND_METHOD = 4;
@@ -23,7 +23,7 @@ public class TestNode extends BaseTreeNode {
     private TestCaseInfo info;
 
     /**
-     * @param type 节点的类型（0 文件夹，8 类，3 方法）
+     * @param type the node type (0 folder, 8 class, 3 method)
      */
     public TestNode(Object owner, String name, int type) {
         super(name);
@@ -31,7 +31,7 @@ public class TestNode extends BaseTreeNode {
         this.type = type;
     }
 
-    /** 设置节点的种类；返回节点的测试用例（用例节点才有，其他为 null）。 */
+    /** Sets the node kind; returns the node's test case (only case nodes have one, others null). */
     public TestCaseInfo setKind(int kind) {
         this.kind = kind;
         if (kind == KIND_CASE && info == null) {
@@ -57,7 +57,7 @@ public class TestNode extends BaseTreeNode {
         this.label = label;
     }
 
-    /** 包路径（标签；没有标签时为名称）。 */
+    /** Package path (the label; the name if there is no label). */
     public String getPackagePath() {
         return label != null ? label : name;
     }

@@ -1,7 +1,7 @@
 package app.ui.control.style;
 
 /**
- * 要新建（或修改）的样式：文档中已有的样式名、它基于的样式，是否为新样式。
+ * The style to create (or modify): the style names already in the document, the style it is based on, and whether it is new.
  */
 public class DocumentModel {
     private final String[] styleNames;
@@ -15,7 +15,7 @@ public class DocumentModel {
         this.basedOn = basedOn;
     }
 
-    /** 文档中已有的样式名。 */
+    /** Style names already in the document. */
     public String[] getStyleNames() {
         return styleNames;
     }

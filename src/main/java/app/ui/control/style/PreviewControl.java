@@ -16,8 +16,8 @@ import java.awt.Dialog;
 import java.util.Arrays;
 
 /**
- * 新建样式对话框：样式名和它基于的样式。模态，构造时显示；按确定后 getResult 为新样式的定义。
- * 样式名不能为空，也不能与文档中已有的样式同名。
+ * New style dialog: style name and the style it is based on. Modal, shown on construction; after OK, getResult is the new style's definition.
+ * The style name must not be empty or the same as a style already in the document.
  */
 public class PreviewControl extends EDialog {
     private static final long serialVersionUID = 1L;
@@ -33,8 +33,8 @@ public class PreviewControl extends EDialog {
     private DocumentSettings result;
 
     /**
-     * @param character 未用：新样式总是可用于文字
-     * @param control 未用：结果由调用者加入文档
+     * @param character unused: new styles are always usable for text
+     * @param control unused: the caller adds the result to the document
      */
     public PreviewControl(AppContext2 app, Dialog owner, boolean modal, DocumentModel model, boolean character,
         MainControl control) {
@@ -75,7 +75,7 @@ public class PreviewControl extends EDialog {
         }
     }
 
-    /** 新样式的定义；没有按确定时为 null。 */
+    /** Definition of the new style; null if OK was not pressed. */
     public DocumentSettings getResult() {
         return result;
     }

@@ -3,7 +3,7 @@ package app.testrunner.ui.tree.base;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * 测试树的节点。
+ * Node of a test tree.
  */
 public class BaseTreeNode extends DefaultMutableTreeNode {
     public BaseTreeNode(Object userObject) {
