@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * 整数的列表。
+ * A list of ints.
  */
 public class IntList {
     private int[] items = new int[8];

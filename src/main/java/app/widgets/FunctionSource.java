@@ -3,7 +3,7 @@ package app.widgets;
 import app.widgets.list.CheckItemRenderer;
 
 /**
- * 复选列表的绘制器（同 app.widgets.list.CheckItemRenderer）：每项画成复选框和文字。
+ * Renderer of check lists (same as app.widgets.list.CheckItemRenderer): draws each item as a check box and text.
  */
 public class FunctionSource extends CheckItemRenderer {
 }

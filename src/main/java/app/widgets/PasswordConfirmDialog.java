@@ -5,7 +5,7 @@ import app.common.ConfirmPasswordDialog;
 import java.awt.Dialog;
 
 /**
- * 确认密码对话框（与 app.common.ConfirmPasswordDialog 相同）。
+ * Confirm password dialog (the same as app.common.ConfirmPasswordDialog).
  */
 public class PasswordConfirmDialog extends ConfirmPasswordDialog {
     public PasswordConfirmDialog(Dialog owner, String prompt) {

@@ -3,7 +3,7 @@ package app.ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 稿纸设置和自动套用格式页的布局常量
+ * Layout constants of the manuscript paper setup and autoformat pages
  */
 public interface LayoutConstants {
     int LEFT_MARGIN = 0;

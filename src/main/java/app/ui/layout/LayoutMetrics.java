@@ -3,13 +3,13 @@ package app.ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 字符间距页的布局常量
+ * Layout constants of the character spacing page
  */
 public interface LayoutMetrics {
     int CONTENT_WIDTH = UIConstants.DPIAdjust(400);
     int FIRST_ROW_Y = UIConstants.DPIAdjust(8);
     int COMBO_WIDTH = UIConstants.DPIAdjust(110);
-    /** 磅值输入框所在列 */
+    /** Column of the point value fields */
     int COLUMN_X = UIConstants.DPIAdjust(210);
     int PREVIEW_TITLE_Y = UIConstants.DPIAdjust(200);
     int PREVIEW_X = UIConstants.DPIAdjust(16);

@@ -3,7 +3,7 @@ package app.ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 条件求和向导面板的布局常量
+ * Layout constants of the conditional sum wizard panels
  */
 public interface PreviewControl {
     int MIN_WIDTH = UIConstants.DPIAdjust(360);

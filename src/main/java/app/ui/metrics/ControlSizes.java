@@ -3,12 +3,12 @@ package app.ui.metrics;
 import emo.ebeans.UIConstants;
 
 /**
- * 自动更正页的控件尺寸
+ * Control sizes of the autocorrect page
  */
 public interface ControlSizes {
-    /** “替换”输入框的宽、高 */
+    /** Width and height of the "替换" field */
     int TEXT_FIELD_WIDTH = UIConstants.DPIAdjust(120);
     int TEXT_FIELD_HEIGHT = UIConstants.DPIAdjust(22);
-    /** “例外”按钮宽度 */
+    /** Width of the "例外" button */
     int BUTTON_WIDTH = UIConstants.DPIAdjust(80);
 }

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 
 /**
- * 居中显示一行文字（如行号）的标签；文字可以隐藏，只留背景。行高取自列表 rows 的单元格高度。
+ * Label showing one line of text centered (such as a line number); the text can be hidden, leaving only the background. Row height comes from the cell height of list rows.
  */
 public class CenteredLabel extends JComponent {
     private final String text;

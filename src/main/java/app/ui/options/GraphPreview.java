@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 字体对话框：字体（完整方式下为所有字体，否则只有等宽字体）、字形和字号。确定后对话框的字体（getFont）为选定的字体。
+ * Font dialog: font (all fonts in full mode, otherwise monospaced fonts only), style and size. After OK the dialog's font (getFont) is the selected font.
  */
 public class GraphPreview extends EDialog {
     private static final String[] SIZES = {"8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "36"};
@@ -49,12 +49,12 @@ public class GraphPreview extends EDialog {
         init(0, 380 + d, 238);
     }
 
-    /** 是否列出所有字体（否则只列等宽字体）。 */
+    /** Whether all fonts are listed (otherwise only monospaced fonts). */
     public void setFullFontMode(boolean full) {
         fullFontMode = full;
     }
 
-    /** 能否选字形。 */
+    /** Whether the font style can be chosen. */
     public void setStyleEnabled(boolean enabled) {
         styles.setEnabled(enabled);
     }

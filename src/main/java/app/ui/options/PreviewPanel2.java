@@ -5,7 +5,7 @@ import java.awt.Graphics;
 import javax.swing.JComponent;
 
 /**
- * 以设置的字体、前景色和背景色显示一行示例代码。
+ * Shows a line of sample code in the set font, foreground and background colors.
  */
 public class PreviewPanel2 extends JComponent {
     static final String SAMPLE = "AaBbYyZz int i = 0; // \u4ee3\u7801";

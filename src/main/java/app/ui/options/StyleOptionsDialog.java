@@ -8,10 +8,10 @@ import emo.system.AppContext2;
 import java.awt.Frame;
 
 /**
- * 代码编辑器的样式设置对话框：样式设置面板的改动即时写入设置；确定时应用行号开关，取消时恢复打开时的设置。
+ * Style settings dialog of the code editor: changes in the style settings panel are written to the settings at once; OK applies the line number switch, Cancel restores the settings as opened.
  */
 public class StyleOptionsDialog extends EDialog {
-    /** 样式设置面板。 */
+    /** Style settings panel. */
     public final StyleSettingsPanel settings;
 
     public StyleOptionsDialog(AppContext2 app, Frame owner) {
@@ -32,7 +32,7 @@ public class StyleOptionsDialog extends EDialog {
 
     private boolean confirmed;
 
-    /** 没有按确定就关上时恢复打开时的设置。 */
+    /** Restores the settings as opened when closed without OK. */
     @Override
     protected void extraAction() {
         if (!confirmed) {

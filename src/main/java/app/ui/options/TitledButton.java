@@ -8,7 +8,7 @@ import emo.ebeans.ELabel;
 import emo.ebeans.EPanel;
 
 /**
- * 显示一段说明文字（如字体的名称、字号、字形）的按钮，放在一个带标题的面板中，说明列表中选定项的设置。
+ * Button showing a description (such as font name, size and style), in a titled panel, describing the settings of the item selected in a list.
  */
 public class TitledButton extends EButton {
     private EList list;
@@ -20,17 +20,17 @@ public class TitledButton extends EButton {
         setHorizontalAlignment(LEFT);
     }
 
-    /** 按钮说明的列表。 */
+    /** The list described by the button. */
     public void setList(EList list) {
         this.list = list;
     }
 
-    /** 按钮所在的面板。 */
+    /** Panel holding the button. */
     public void setPanel(EPanel panel) {
         this.panel = panel;
     }
 
-    /** 把标题标签 label 放到 parent 的 (x, y) 处，它的助记键按下本按钮。 */
+    /** Puts title label label at (x, y) of parent; its mnemonic presses this button. */
     public void addWithLabel(EPanel parent, int x, int y, ELabel label, int labelWidth, EDialog dialog) {
         label.setLabelFor(this);
         EBeanUtilities.added(label, parent, x, y, labelWidth, 0);

@@ -3,7 +3,7 @@ package app.ui.palette;
 import java.awt.Color;
 
 /**
- * 功能区的颜色：标记笔的颜色表 palette，颜色菜单的主题色 primaryColor 和标准色 secondaryColor。
+ * Ribbon colors: marker pen color table palette, theme colors primaryColor and standard colors secondaryColor of color menus.
  */
 public final class ColorPalette {
     public static final Color[] palette = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA,

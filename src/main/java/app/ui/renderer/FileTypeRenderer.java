@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * 集成文件选项的文件类型列表的绘制器：每项为类型名后接文件夹，文件夹太长时以提示显示全文。
+ * Renderer of the file type list of integrated file options: each item is a type name followed by a folder; a folder too long is shown in full as a tooltip.
  */
 public class FileTypeRenderer extends DefaultListCellRenderer {
     @Override

@@ -1,7 +1,7 @@
 package app.view.control;
 
 /**
- * 表格中的一个单元格的视图：范围和编辑时锁定的对象（单元格所在的表格，与 TableUnits.getCellAt 所得的相同）。
+ * View of one cell in a table: its range and the object locked while editing (the cell's table, the same as from TableUnits.getCellAt).
  */
 public class CellView {
     private final engine.model.table.cell.TableCellModel cell;

@@ -1,7 +1,7 @@
 package app.view.control;
 
 /**
- * 文档中的一段选区：其中的表格（单元格）和图形。
+ * A selection in the document: the tables (cells) and shapes in it.
  */
 public class SelectionScope {
     private final app.document.model.core.DocumentCore doc;
@@ -14,12 +14,12 @@ public class SelectionScope {
         this.end = end;
     }
 
-    /** 选区所在表格的视图（不在表格中时没有单元格）。 */
+    /** View of the table of the selection (no cells when not in a table). */
     public TableView getTable() {
         return new TableView(core.model.table.element.Table.at(doc, start), start, end);
     }
 
-    /** 选区中图形的模型。 */
+    /** Model of the shapes in the selection. */
     public app.view.model.EditorModel getEditorModel() {
         return new app.view.model.EditorModel(doc);
     }

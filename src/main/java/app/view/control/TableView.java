@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选区所在表格的视图：选区中的单元格。
+ * View of the table of the selection: the cells in the selection.
  */
 public class TableView {
     private final engine.model.table.cell.TableModelCell table;
@@ -17,7 +17,7 @@ public class TableView {
         this.end = end;
     }
 
-    /** 与选区相交的单元格（CellView）；选区不在表格中时没有。 */
+    /** Cells (CellView) that intersect the selection; none when the selection is not in a table. */
     public List<CellView> getCells() {
         List<CellView> l = new ArrayList<CellView>();
         for (int r = 0; table != null && r < table.getRowCount(); r++) {

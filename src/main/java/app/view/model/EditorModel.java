@@ -3,7 +3,7 @@ package app.view.model;
 import java.util.List;
 
 /**
- * 选区中图形的模型：锚点在选区中的图形。
+ * Model of the shapes in the selection: shapes whose anchor is in the selection.
  */
 public class EditorModel {
     private final app.document.model.core.DocumentCore doc;

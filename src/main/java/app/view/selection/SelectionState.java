@@ -3,14 +3,14 @@ package app.view.selection;
 import emo.system.AppContext2;
 
 /**
- * 文档选区的状态。
+ * State of the document selection.
  */
 public final class SelectionState {
     private SelectionState() {
     }
 
     /**
-     * active 为 true 时把焦点交回当前文档的视图，使它的选区重新成为活动的。
+     * When active is true, gives focus back to the current document's view so that its selection becomes active again.
      */
     public static void setActive(boolean active) {
         if (active) {
@@ -18,11 +18,11 @@ public final class SelectionState {
         }
     }
 
-    /** 选区在只读的公文域中时的内容类型。 */
+    /** Content type when the selection is in a read-only document field. */
     public static final int READ_ONLY = 3;
 
     /**
-     * 选区起点处的内容类型：SelectionType 的 TEXT、NOTE、FIELD，或在只读的公文域中时为 READ_ONLY。
+     * Content type at the selection start: TEXT, NOTE, FIELD of SelectionType, or READ_ONLY when in a read-only document field.
      */
     public static int getContentType(app.editor.toolbar.DocSession session) {
         long start = session.getStart();
@@ -31,7 +31,7 @@ public final class SelectionState {
     }
 
     /**
-     * 范围 range（{起点, 终点}）是否与只读的公文域重叠；cell 不为 null 时只看落在这个单元格中的部分。
+     * Whether range range ({start, end}) overlaps a read-only document field; when cell is not null, only the part within that cell counts.
      */
     public static boolean isRangeProtected(app.editor.toolbar.DocSession session, long[] range,
         app.model.table.cell.TableModelCell cell) {
@@ -46,23 +46,23 @@ public final class SelectionState {
         return false;
     }
 
-    /** 对话框关闭后：同 setActive。 */
+    /** After the dialog closes: same as setActive. */
     public static void refresh(boolean active) {
         setActive(active);
     }
 
-    /** 选区的各段 {起点, 终点, ...}：文字视图的选区只有一段。 */
+    /** Segments of the selection {start, end, ...}: a text view's selection has one segment. */
     public static long[] getRanges(app.editor.toolbar.DocSession session) {
         return new long[] {session.getSelectionStart(), session.getSelectionEnd()};
     }
 
-    /** 选区 {起点, 终点}（同 getRanges）。 */
+    /** The selection {start, end} (same as getRanges). */
     public static long[] getRange(app.editor.toolbar.DocSession session) {
         return getRanges(session);
     }
 
     /**
-     * 表格 table 中从 start 所在的单元格到 end 所在的单元格的块，每行一段 {起点, 终点, ...}：一行中从块的首列的单元格起到末列的单元格止。
+     * The block of table table from the cell of start to the cell of end, one segment per row {start, end, ...}: in each row from the block's first column cell to its last column cell.
      */
     public static long[] getRowRanges(long start, long end, engine.model.table.cell.TableModelCell table) {
         app.document.model.core.DocumentCore doc = table.getDocument();
@@ -78,7 +78,7 @@ public final class SelectionState {
         return ranges;
     }
 
-    /** 文档 doc 中 start 至 end 之间有合并的单元格（跨几列或纵向合并）。 */
+    /** There are merged cells (spanning columns or merged vertically) between start and end in document doc. */
     public static boolean containsMergedCell(app.document.model.core.DocumentCore doc, long start, long end) {
         engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(start, doc);
         for (int r = 0; table != null && r < table.getRowCount(); r++) {
@@ -92,7 +92,7 @@ public final class SelectionState {
         return false;
     }
 
-    /** 选区各段 ranges 都在表格 table 中（能给它们设边框和底纹）。 */
+    /** Each segment of ranges is in table table (borders and shading can be set on them). */
     public static boolean isBorderEditable(engine.model.table.cell.TableModelCell table, long[] ranges) {
         for (long offset : ranges) {
             if (table == null || offset < table.getStartOffset() || offset > table.getEndOffset()) {
@@ -102,7 +102,7 @@ public final class SelectionState {
         return true;
     }
 
-    /** 文档 doc 中 offset 处的文字方向：单元格的文字方向，不在表格中时为 0（横排）。 */
+    /** Text direction at offset in document doc: the cell's text direction, 0 (horizontal) when not in a table. */
     public static int getTextDirection(app.document.model.core.DocumentCore doc, long offset) {
         engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(offset, doc);
         return table == null ? 0 : table.getCellAt(offset, doc).getTextDirection();

@@ -6,14 +6,14 @@ import app.model.table.cell.TableModelCell;
 import javax.swing.text.Element;
 
 /**
- * 文字文档表格的单元格。
+ * Table cells of text documents.
  */
 public final class TableUnits {
     private TableUnits() {
     }
 
     /**
-     * 文档 doc 中 offset 处的单元格，不在表格中时为 null。
+     * The cell at offset in document doc, or null if not in a table.
      */
     public static TableModelCell cellAt(long offset, DocumentCore doc) {
         Element row = doc.getContent().getParagraphElement((int) offset);
@@ -27,12 +27,12 @@ public final class TableUnits {
         return new TableModelCell(row, start, end);
     }
 
-    /** 磅值换成度量单位 unit（见 DlgUtility.toDisplayUnit）的值。 */
+    /** Converts points to a value in unit unit (see DlgUtility.toDisplayUnit). */
     public static float toDisplay(float points, int unit) {
         return emo.commonkit.DlgUtility.toDisplayUnit(points, unit);
     }
 
-    /** 度量单位 unit 的值换成磅。 */
+    /** Converts a value in unit unit to points. */
     public static float fromDisplay(float value, int unit) {
         return emo.commonkit.DlgUtility.fromDisplayUnit(value, unit);
     }

@@ -1,7 +1,7 @@
 package app.view.state;
 
 /**
- * 视图的选择是否跟随鼠标和键盘：模态对话框打开时停用，关闭后恢复。
+ * Whether the view's selection follows mouse and keyboard: off while a modal dialog is open, back on when it closes.
  */
 public final class SelectionState {
     private static boolean active = true;

@@ -9,16 +9,16 @@ import java.awt.Container;
 import javax.swing.Icon;
 
 /**
- * 图样按钮：一组中选一项的按钮，画的是选项的图样（由 AlignUi 画出），选项的文字在按钮下的标签中。
+ * Pattern button: a one-of-a-group button showing the option's pattern (drawn by AlignUi), with the option's text in a label below.
  */
 public class AlignButton extends ERadioButton {
-    /** 按钮在组中的序号，AlignUi 按它画图样。 */
+    /** Index of the button in its group; AlignUi draws the pattern by it. */
     final int index;
 
-    /** 图样中的文字是否自动换行（表格的对齐按钮）。 */
+    /** Whether the text in the pattern wraps (table alignment buttons). */
     boolean wrapMode;
 
-    /** 图样的序号，-1 时按按钮的序号。 */
+    /** Pattern index; the button's index when -1. */
     int alignIcon = -1;
 
     public AlignButton(char mnemonic, boolean selected, int index) {
@@ -28,13 +28,13 @@ public class AlignButton extends ERadioButton {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为 width x height。
+     * Places it at (x, y) of the container, sized width x height.
      */
     public void added(Container parent, int x, int y, int width, int height, EDialog dialog) {
         EBeanUtilities.added(this, parent, x, y, width, height);
     }
 
-    /** 按钮组的名称（读屏软件读出）。 */
+    /** Name of the button group (read by screen readers). */
     @Override
     @SuppressWarnings("deprecation")
     public void setLabel(String label) {
@@ -45,12 +45,12 @@ public class AlignButton extends ERadioButton {
         setLabel(title);
     }
 
-    /** 选项的名称（按钮下的标签文字）。 */
+    /** Name of the option (the label text below the button). */
     public void setLabelText(String text) {
         getAccessibleContext().setAccessibleName(text);
     }
 
-    /** 图样中的图片。 */
+    /** Image in the pattern. */
     public void setImage(Icon icon) {
         setIcon(icon);
     }

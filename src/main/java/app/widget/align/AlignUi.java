@@ -12,16 +12,16 @@ import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 /**
- * AlignButton 的外观：白底上画选项的图样，选中的按钮边框加粗。一组按钮共用一个实例。
- * 图样按种类：1 表格中文字的对齐，7 带圈字符，10 首字下沉；其他种类只画按钮的图片。
+ * Look of AlignButton: draws the option's pattern on white; the selected button has a thicker border. A group of buttons shares one instance.
+ * Patterns by kind: 1 text alignment in tables, 7 enclosed characters, 10 drop cap; other kinds only draw the button's image.
  */
 public class AlignUi extends BasicButtonUI {
     private final byte kind;
 
-    /** 图样所在的行和列（首字下沉的图样中，下沉的字占的行列）。 */
+    /** Row and column of the pattern (in drop cap patterns, the rows and columns of the dropped letter). */
     private int rowIndex, colIndex;
 
-    /** 图样中文字的方向：0 横排，1 竖排。 */
+    /** Direction of the pattern's text: 0 horizontal, 1 vertical. */
     private int textDirection;
 
     public AlignUi(byte kind) {
@@ -57,7 +57,7 @@ public class AlignUi extends BasicButtonUI {
         int index = b.alignIcon >= 0 ? b.alignIcon : b.index, m = Math.max(4, w / 8), lines = 5;
         int gap = (h - 2 * m) / lines;
         if (kind == 10 || kind == 1) {
-            // 文字行；首字下沉时下沉的字占 rowIndex + 2 行、与文字隔 colIndex，悬挂时文字整体右移
+            // text lines; with a drop cap the dropped letter takes rowIndex + 2 lines, colIndex from the text; in the margin the text shifts right as a whole
             int cap = kind == 10 && index > 0 ? (rowIndex + 2) * gap : 0, capW = cap;
             for (int i = 0; i < lines; i++) {
                 int y = m + i * gap + gap / 2, x = m, len = w - 2 * m;
@@ -76,7 +76,7 @@ public class AlignUi extends BasicButtonUI {
                 g.drawString("A", m, m + cap - cap / 8);
             }
         } else if (kind == 7) {
-            // 带圈字符：无、缩小文字、增大圈号
+            // enclosed characters: none, shrink text, enlarge symbol
             int d = Math.min(w, h) - 2 * m, x = (w - d) / 2, y = (h - d) / 2;
             int size = index == 1 ? d * 3 / 5 : d * 4 / 5;
             if (index > 0) {

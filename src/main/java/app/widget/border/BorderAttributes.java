@@ -3,7 +3,7 @@ package app.widget.border;
 import java.awt.Color;
 
 /**
- * 表格的边框和底纹：边框（0 无，1 方框，2 全部），线的颜色和宽度（磅），底纹的颜色（null 为无）。
+ * Borders and shading of a table: border (0 none, 1 box, 2 all), line color and width (pt), shading color (null for none).
  */
 public class BorderAttributes {
     public int border = 2;

@@ -19,12 +19,12 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /**
- * 边框和底纹对话框，方式 4 为表格：表格的边框（无、方框、全部）、线的颜色和宽度、底纹。数据为 [名称, 整张表格 1/0,
- * 单元格范围, BorderAttributes, CellRangeInfo]；确定时把改过的 BorderAttributes 连同它所在的表格 {表格编号, 边框和底纹}
- * 交给结果回调（命令 0x40，子命令 BORDERS）。
+ * Borders and shading dialog, mode 4 for tables: table border (none, box, all), line color and width, shading. Data is [name, whole table 1/0,
+ * cell range, BorderAttributes, CellRangeInfo]; OK hands the changed BorderAttributes with its table {table number, borders and shading}
+ * to the result callback (command 0x40, subcommand BORDERS).
  */
 public class FormatDialog extends EDialog implements ActionListener {
-    /** 表格属性的子命令：边框和底纹。 */
+    /** Table properties subcommand: borders and shading. */
     public static final int BORDERS = 4;
 
     private static final String[] COLOR_NAMES = {"黑色", "灰色", "红色", "蓝色", "绿色"}, WIDTH_NAMES = {"0.5 磅", "1 磅", "1.5 磅", "2.25 磅", "3 磅"};

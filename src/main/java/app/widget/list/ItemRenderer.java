@@ -3,7 +3,7 @@ package app.widget.list;
 import app.widgets.list.CheckItemRenderer;
 
 /**
- * 把复选列表的项画成复选框和文字（与 app.widgets.list.CheckItemRenderer 相同）。
+ * Draws check list items as a check box and text (the same as app.widgets.list.CheckItemRenderer).
  */
 public class ItemRenderer extends CheckItemRenderer {
 }

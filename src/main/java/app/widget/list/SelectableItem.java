@@ -3,7 +3,7 @@ package app.widget.list;
 import app.widgets.list.CheckItem;
 
 /**
- * 复选列表的一项（与 app.widgets.list.CheckItem 相同）。
+ * An item of a check list (the same as app.widgets.list.CheckItem).
  */
 public class SelectableItem extends CheckItem {
     public SelectableItem(String text, boolean checked) {

@@ -3,7 +3,7 @@ package app.widget.list;
 import app.widgets.list.CheckList;
 
 /**
- * 复选列表（与 app.widgets.list.CheckList 相同）。
+ * Check list (the same as app.widgets.list.CheckList).
  */
 public class SelectableList extends CheckList {
     public SelectableList(int width, int height) {

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import javax.swing.JList;
 
 /**
- * 稿纸信笺对话框方向下拉框的绘制器：每项为 {图标, 文字}。
+ * Renderer of the orientation combo box of the manuscript paper dialog: each item is {icon, text}.
  */
 public class StationeryCellRenderer extends DefaultListCellRenderer {
     @Override

@@ -1,7 +1,7 @@
 package app.widgets.list;
 
 /**
- * 复选列表的一项：文字和是否勾选。
+ * An item of a check list: text and whether it is checked.
  */
 public class CheckItem {
     private final String text;

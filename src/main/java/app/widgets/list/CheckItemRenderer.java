@@ -9,7 +9,7 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
 /**
- * 把 CheckItem 画成复选框和文字。
+ * Draws a CheckItem as a check box and text.
  */
 public class CheckItemRenderer extends JCheckBox implements ListCellRenderer<Object> {
     public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {

@@ -8,8 +8,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * 复选列表：各项为 CheckItem，单击一项或在选中项上按空格切换它的勾选。
- * isSelected 和 setSelected 读写勾选状态（不是列表的选择）。
+ * Check list: items are CheckItems; clicking an item or pressing Space on the selected one toggles its check.
+ * isSelected and setSelected read and write the checked state (not the list selection).
  */
 public class CheckList extends EList {
     public CheckList(int width, int height) {

@@ -1,7 +1,7 @@
 package app.word.core;
 
 /**
- * 图形对象所带的节范围（起点和不含在内的终点）。
+ * Section range carried by a shape object (start and exclusive end).
  */
 public interface SectionRange {
     long getStart();

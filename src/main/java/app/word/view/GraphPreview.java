@@ -3,7 +3,7 @@ package app.word.view;
 import emo.system.AppContext2;
 
 /**
- * 文字文档视图的刷新（AppControl.getMethods(5)）。
+ * Refreshing text document views (AppControl.getMethods(5)).
  */
 public class GraphPreview {
     private final AppContext2 app;
@@ -12,7 +12,7 @@ public class GraphPreview {
         this.app = app;
     }
 
-    /** 重画各文档窗口（page 为起始页，本程序的视图不分页，都重画）。 */
+    /** Repaints all document windows (page is the first page; this program's views have no pages, so all are repainted). */
     public void refresh(int page) {
         app.refreshAll();
     }

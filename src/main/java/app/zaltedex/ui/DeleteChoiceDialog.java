@@ -5,14 +5,14 @@ import java.awt.Component;
 import javax.swing.JOptionPane;
 
 /**
- * 删除公文域时的选择。
+ * Choice when deleting a document field.
  */
 final class DeleteChoiceDialog {
     private DeleteChoiceDialog() {
     }
 
     /**
-     * 问删除名为 name 的公文域时是否连同其中的文字删除：0 保留文字，1 连同文字删除，2 取消（关闭窗口也是取消）。
+     * Asks whether deleting the document field named name also deletes its text: 0 keep the text, 1 delete with the text, 2 cancel (closing the window cancels too).
      */
     static int showChoice(Component owner, String name) {
         String[] options = {"保留文字", "删除文字", "取消"};

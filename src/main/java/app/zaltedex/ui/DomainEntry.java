@@ -3,10 +3,10 @@ package app.zaltedex.ui;
 import emo.system.AppContext2;
 
 /**
- * 一个公文域：名称、文字范围、隐藏/打印/只读属性和列举的内容。
+ * A document field: name, text range, hidden/print/read-only properties and listed contents.
  */
 public class DomainEntry {
-    /** 公文域对话框的排序方式：0 按名称，1 按位置。下次打开对话框时沿用。 */
+    /** Sort order of the document field dialog: 0 by name, 1 by position. Kept for the next time the dialog opens. */
     private static int sortMode;
 
     private String name;
@@ -29,7 +29,7 @@ public class DomainEntry {
     }
 
     /**
-     * 程序的公文域名称表（公文域名下拉列表的内容）。
+     * The program's table of document field names (contents of the field name drop-down).
      */
     public static String[] getNames(AppContext2 app) {
         return app.domainNames.toArray(new String[0]);

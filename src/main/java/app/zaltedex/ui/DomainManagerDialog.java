@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 import javax.swing.DefaultListModel;
 
 /**
- * 管理程序的公文域名称表：添加、删除名称。
+ * Manages the program's table of document field names: adds and deletes names.
  */
 class DomainManagerDialog extends EDialog implements ActionListener {
     private static int dialogId;
@@ -54,7 +54,7 @@ class DomainManagerDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 添加名称框中的名称（空的不加，已有的提示 w11432），或删除列表中选定的名称。
+     * Adds the name in the name field (empty names are not added; existing ones show w11432), or deletes the name selected in the list.
      */
     public void actionPerformed(ActionEvent e) {
         String name = nameField.getText().trim();

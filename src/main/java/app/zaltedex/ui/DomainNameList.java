@@ -5,7 +5,7 @@ import emo.ebeans.EList;
 import javax.swing.ListModel;
 
 /**
- * 公文域对话框中公文域名称的列表。
+ * List of document field names in the document field dialog.
  */
 class DomainNameList extends EList {
     DomainNameList(ZalteDexDialog owner, ListModel model, int width, int height, boolean vScroll) {

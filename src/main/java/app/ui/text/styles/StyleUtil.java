@@ -10,15 +10,15 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字文档样式的新建和添加。
+ * Creating and adding styles of text documents.
  */
 public final class StyleUtil {
     private StyleUtil() {
     }
 
     /**
-     * 会话文档的一个新样式：基于插入点处文字的样式（fromSelection 为 true 时），否则基于“正文”（文档中没有时不基于样式）。
-     * character 未用：新样式总是可用于文字。
+     * A new style of the session's document: based on the style of the text at the caret (when fromSelection is true), otherwise on "正文" (no base if the document has none).
+     * character is unused: new styles are always usable for text.
      */
     public static DocumentModel createStyle(DocSession session, boolean character, boolean fromSelection) {
         DocumentCore doc = session.getDocument();
@@ -30,7 +30,7 @@ public final class StyleUtil {
     }
 
     /**
-     * 把样式 settings 加到会话文档中（同名的样式被替换）。apply 未用：样式只加入，不用到文字上。
+     * Adds style settings to the session's document (a style of the same name is replaced). apply is unused: the style is only added, not applied to text.
      */
     public static Style addStyle(DocSession session, DocumentSettings settings, boolean apply) {
         DocumentCore doc = session.getDocument();

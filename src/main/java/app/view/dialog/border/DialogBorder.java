@@ -7,7 +7,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
 /**
- * 可改变大小的对话框的内容区边框：一像素的边线加几像素的留白。
+ * Border of the content area of a resizable dialog: a one-pixel line plus a few pixels of padding.
  */
 public class DialogBorder extends CompoundBorder {
     public DialogBorder() {

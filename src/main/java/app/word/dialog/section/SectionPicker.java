@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * 节保护：窗体保护方式下勾选受保护的节。settings 为 [节数, 各节是否受保护 boolean[], 范围, 插入点所在的节]，
- * 确定后把改过的一份交给保护文档任务窗格（ProtectionPanel.applySettings）。
+ * Section protection: check the protected sections under form protection. settings is [section count, protected per section boolean[], range, section of the caret];
+ * OK hands a changed copy to the protect document task pane (ProtectionPanel.applySettings).
  */
 public class SectionPicker extends EDialog implements ActionListener {
     private static int dialogId;

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文档的窗体域表：每个窗体域的设置 {类型（FORMCHECKBOX 或 FORMDROPDOWN）, ...}，依次为对话框送回的各项
- * （见 set）。序号不在表中（新的窗体域）时各项取缺省值。
+ * Form field table of the document: settings of each form field {type (FORMCHECKBOX or FORMDROPDOWN), ...}, the items sent back by the dialog in order
+ * (see set). Indexes not in the table (new form fields) get default values.
  */
 public class FormFieldSettings {
     private final List<Object[]> fields = new ArrayList<Object[]>();
 
     /**
-     * 设置序号 index 的窗体域（index 为 -1 时加入一个新的），返回它的序号。复选框的 values 为
-     * [类型, 自动大小, 大小（磅）, 默认选中, 书签, 启用, 退出时计算, 帮助文字]，下拉框的为
-     * [类型, 下拉项, 书签, 启用, 退出时计算, 帮助文字]。
+     * Sets form field index (adds a new one when index is -1) and returns its index. values for a check box are
+     * [type, auto size, size (pt), checked by default, bookmark, enabled, calculate on exit, help text], for a drop-down
+     * [type, items, bookmark, enabled, calculate on exit, help text].
      */
     public int set(int index, Object[] values) {
         if (index < 0 || index >= fields.size()) {
@@ -35,7 +35,7 @@ public class FormFieldSettings {
         return (Boolean) value(field, "FORMCHECKBOX", 1, true);
     }
 
-    /** 复选框的大小（磅），缺省 10。 */
+    /** Check box size (pt), 10 by default. */
     public int getSize(DocumentSettings field) {
         return (Integer) value(field, "FORMCHECKBOX", 2, 10);
     }
@@ -65,7 +65,7 @@ public class FormFieldSettings {
             : value(field, "FORMDROPDOWN", 4, false));
     }
 
-    /** 帮助文字，没有时为 null。 */
+    /** Help text, or null if none. */
     public String getHelpText(DocumentSettings field) {
         return (String) (isCheckBox(field) ? value(field, "FORMCHECKBOX", 7, null) : value(field, "FORMDROPDOWN", 5, null));
     }
@@ -75,7 +75,7 @@ public class FormFieldSettings {
     }
 
     /**
-     * session 的文档中 offset 处的窗体域（域代码以 FORM 开头的域），序号为它在文档中的次序；不在窗体域中时为 null。
+     * Form field at offset in session's document (a field whose code starts with FORM), indexed by its order in the document; null if not in a form field.
      */
     public DocumentSettings findField(app.editor.toolbar.DocSession session, int offset) {
         javax.swing.text.StyledDocument content = session.getDocument().getContent();
@@ -94,12 +94,12 @@ public class FormFieldSettings {
         return null;
     }
 
-    /** 序号 index 的窗体域的各项（第 0 项为类型 FORMTEXT、FORMCHECKBOX 或 FORMDROPDOWN）。 */
+    /** Items of form field index (item 0 is type FORMTEXT, FORMCHECKBOX or FORMDROPDOWN). */
     public Object[] getValues(int index) {
         return fields.get(index);
     }
 
-    /** 复选框取默认状态：本表只记默认状态（isDefaultChecked），当前状态即默认状态。 */
+    /** Check box takes its default state: this table records only the default state (isDefaultChecked), so the current state is the default. */
     public boolean useDefaultValue() {
         return true;
     }

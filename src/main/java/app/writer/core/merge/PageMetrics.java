@@ -3,7 +3,7 @@ package app.writer.core.merge;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * 收件人列表的数据：各行的值和列名，指定为复选框的列（值为 Boolean）可以编辑，其他列不能。
+ * Data of the recipient list: row values and column names; columns set as check boxes (Boolean values) are editable, others not.
  */
 public class PageMetrics extends DefaultTableModel {
     private int[] checkBoxColumns = {};

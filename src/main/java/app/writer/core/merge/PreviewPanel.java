@@ -8,7 +8,7 @@ import emo.system.AppContext2;
 import emo.system.FocusPanel;
 
 /**
- * 文字文档的邮件合并预览（文档的视图 8）：当前记录和选中的收件人。
+ * Mail merge preview of a text document (document view 8): the current record and the selected recipients.
  */
 public class PreviewPanel {
     private final MergeData data;
@@ -17,19 +17,19 @@ public class PreviewPanel {
         this.data = data;
     }
 
-    /** 选中的收件人，没有数据源时为 null。 */
+    /** Selected recipients, or null without a data source. */
     public boolean[] getRecipientSelection() {
         return data.getSelection();
     }
 
-    /** 预览第 record 条记录（1 起）。 */
+    /** Previews record record (from 1). */
     public void setCurrentRecord(int record) {
         data.setCurrentRecord(record);
     }
 
     /**
-     * 区域地址所在的工作表：在打开的工作簿（地址写了工作簿名时为那个工作簿；当前文档先找，其余从最近打开的找起）中
-     * 找地址中名为它的工作表，地址不带工作表名时为找到的第一个工作簿的当前工作表；找不到时为 null。
+     * Sheet of a range address: in the open workbooks (the named one if the address has a workbook name; the current document first, then from the most recently opened),
+     * the sheet named in the address, or the current sheet of the first workbook found if the address has no sheet name; null if not found.
      */
     public static AuthorInfo getSheet(AppContext2 app, RangeAddress range) {
         if (range == null || app.getMainFrame() == null) {

@@ -8,10 +8,10 @@ import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
 /**
- * 收件人列表：第 1 列为复选框，它的列标题是“全选”框，单击列标题选中或取消全部收件人。
+ * Recipient list: column 1 is check boxes; its header is a "全选" box, and clicking the header checks or unchecks all recipients.
  */
 public class RecipientTable extends JTable {
-    /** 全选框。 */
+    /** Select-all box. */
     public final JCheckBox selectAllBox;
 
     public RecipientTable(TableModel model, boolean selectAll) {
@@ -30,7 +30,7 @@ public class RecipientTable extends JTable {
         });
     }
 
-    /** 选中（on 为 true）或取消全部收件人。 */
+    /** Checks (on true) or unchecks all recipients. */
     public void selectAll(boolean on) {
         selectAllBox.setSelected(on);
         for (int i = 0; i < getModel().getRowCount(); i++) {

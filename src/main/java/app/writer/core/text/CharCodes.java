@@ -5,13 +5,13 @@ import app.document.model.core.DocumentCore;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文档中段落样式的查询。
+ * Queries on paragraph styles in a document.
  */
 public final class CharCodes {
     private CharCodes() {
     }
 
-    /** 文档中是否有段落用了 level 级标题的样式（标题 level）。 */
+    /** Whether any paragraph in the document uses the heading style of level level (heading level). */
     public static boolean hasLevelStyle(DocumentCore doc, int level) {
         for (int i = 0; i < doc.getParagraphCount(); i++) {
             Object style = doc.getParagraph(i).getAttributes().getAttribute(StyleConstants.ResolveAttribute);
@@ -23,7 +23,7 @@ public final class CharCodes {
     }
 
     /**
-     * 文档中列表 listId 第 level 级的格式（设置 lists：列表号到各级格式的 Map）；没有时为 null。
+     * Format of level level of list listId in the document (setting lists: a Map from list number to level formats); null if none.
      */
     public static app.model.list.format.NumberFormat findLevelFormat(DocumentCore doc, int listId, int level) {
         Object lists = doc.getSetting("lists");
@@ -33,7 +33,7 @@ public final class CharCodes {
     }
 
     /**
-     * 编号格式中的字符：placeholder 为真时为数字 digit 所示级别（'0' 为第 1 级）的编号占位符 \0 至 \8，否则为 digit 本身。
+     * Character in a number format: when placeholder is true, the number placeholder \0 to \8 of the level digit names ('0' is level 1), otherwise digit itself.
      */
     public static char toNumberChar(char digit, boolean placeholder) {
         return placeholder ? (char) (digit - '0') : digit;
