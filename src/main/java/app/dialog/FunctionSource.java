@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 索引和目录对话框的预览共用的字体（按字形取自控件字体），对话框关闭时清除。
+ * Fonts shared by the previews of the index and contents dialogs (per style, from the control's font); cleared when the dialog closes.
  */
 final class FunctionSource {
     private static final Map<Integer, Font> fonts = new HashMap<Integer, Font>();
@@ -15,13 +15,13 @@ final class FunctionSource {
     private FunctionSource() {
     }
 
-    /** 字形为 style（Font.PLAIN、BOLD、ITALIC）的预览字体。 */
+    /** Returns the preview font of style style (Font.PLAIN, BOLD, ITALIC). */
     static Font getFont(int style) {
         return fonts.computeIfAbsent(style, s -> UIConstants.FONT.deriveFont(s));
     }
 
     /**
-     * 清除字形不小于 style 的字体（0 为全部），下次用时重新取。
+     * Clears the fonts whose style is not below style (0 for all); they are fetched again on next use.
      */
     static void reset(int style) {
         fonts.keySet().removeIf(s -> s >= style);

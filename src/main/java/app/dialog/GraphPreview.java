@@ -27,11 +27,11 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * 索引和目录对话框的“目录”页：打印预览，显示页码、页码右对齐、制表位前导符、格式和显示级别，
- * “选项”（目录建自的样式及其级别、大纲级别）和“修改”（目录各级的样式），并写出 TOC 域代码。
+ * The "目录" page of the index and contents dialog: print preview, show page numbers, right-aligned page numbers, tab leader, format and shown levels,
+ * "选项" (styles the contents are built from with their levels, outline levels) and "修改" (styles of each contents level); writes the TOC field code.
  */
 class GraphPreview extends EPanel implements ActionListener, ChangeListener {
-    /** 上次选的格式，下次打开时沿用。 */
+    /** The format last chosen, kept for the next opening. */
     private static int format;
 
     private IndexDialog owner;
@@ -50,10 +50,10 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener {
 
     private EButton optionsButton, modifyButton;
 
-    /** 目录建自的样式：每行三项 {样式名, 原级别, 目录级别（"" 为不列入）}，标题 1 到标题 9。 */
+    /** Styles the contents are built from: three items a row {style name, own level, contents level ("" for left out)}, heading 1 to heading 9. */
     private String[] levels = new String[27];
 
-    /** 目录选项：[0] 按样式，[1] 按大纲级别。 */
+    /** Contents options: [0] by style, [1] by outline level. */
     private final boolean[] options = {true, false};
 
     GraphPreview(IndexDialog owner, List results, MainControl control) {
@@ -147,7 +147,7 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener {
     public void actionPerformed(ActionEvent e) {
         Object source = e.getSource();
         if (source == formatCombo) {
-            // 各格式的前导符和页码对齐：古典、流行无前导符，优雅用第 3 种，现代、简单页码不右对齐
+            // Leader and page-number alignment per format: "古典" and "流行" have no leader, "优雅" uses the 3rd, "现代" and "简单" do not right-align page numbers
             format = formatCombo.getSelectedIndex();
             modifyButton.setEnabled(format == 0);
             boolean right = format != 4 && format != 6;
@@ -172,7 +172,7 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener {
     }
 
     /**
-     * 显示级别改变：标题 1 到该级别列入目录，其余不列入。
+     * Shown levels changed: heading 1 up to that level goes into the contents, the rest does not.
      */
     public void stateChanged(ChangeEvent e) {
         int shown = (int) levelSpinner.getValue();
@@ -191,8 +191,8 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener {
     }
 
     /**
-     * 目录的域代码：各级都是标题样式的原级别时写 \o "1-n"，否则以 \t 列出样式和级别；\h 超链接，
-     * 页码不右对齐时 \p " "，前导符 \l，不显示页码 \n，按大纲级别加开关 u。
+     * Field code of the contents: \o "1-n" when every level is a heading style's own level, else \t listing styles and levels; \h hyperlinks,
+     * \p " " when page numbers are not right-aligned, \l leader, \n for no page numbers, switch u for outline levels.
      */
     String buildFieldCode() {
         StringBuilder custom = new StringBuilder();

@@ -14,10 +14,10 @@ import java.awt.Graphics2D;
 import javax.swing.JPanel;
 
 /**
- * 索引选项页的打印预览：按类型（0 缩进式，1 接排式）、页码右对齐、制表位前导符和格式画几个示例索引项。
+ * Print preview of the index options page: draws a few sample entries by type (0 indented, 1 run-in), right-aligned page numbers, tab leader and format.
  */
 public class IndexPreview extends JPanel {
-    /** 示例索引项：{文字, 级别（0 主索引项，1 次索引项）, 页码}。 */
+    /** Sample entries: {text, level (0 main entry, 1 subentry), page number}. */
     private static final Object[][] ENTRIES = {{"Aa", 0, "1"}, {"Ab", 1, "2"}, {"Ac", 1, "3"}, {"Ba", 0, "4"},
         {"Bb", 1, "5"}, {"Ca", 0, "6"}};
 
@@ -28,7 +28,7 @@ public class IndexPreview extends JPanel {
     private int leaderIndex, formatIndex, styleIndex;
 
     /**
-     * width x height 的预览；border 为 true 时画一圈边框。
+     * A width x height preview; draws a border when border is true.
      */
     public IndexPreview(int width, int height, boolean border) {
         super(null);
@@ -58,7 +58,7 @@ public class IndexPreview extends JPanel {
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        // 格式 1、6 的主索引项加粗，格式 2、4 用斜体
+        // Formats 1 and 6 bold the main entries, formats 2 and 4 use italics
         Font plain = FunctionSource.getFont(Font.PLAIN), main = FunctionSource.getFont(formatIndex == 1
             || formatIndex == 6 ? Font.BOLD : formatIndex == 2 || formatIndex == 4 ? Font.ITALIC : Font.PLAIN);
         FontMetrics fm = g.getFontMetrics(plain);
@@ -68,7 +68,7 @@ public class IndexPreview extends JPanel {
         for (Object[] e : ENTRIES) {
             boolean sub = (Integer) e[1] == 1;
             if (styleIndex == 1) {
-                // 接排式：次索引项接在主索引项之后，以分号分隔
+                // Run-in: subentries follow the main entry, separated by semicolons
                 if (!sub && line != null) {
                     g.drawString(line.toString(), x0, y);
                     y += fm.getHeight() + 2;
@@ -104,7 +104,7 @@ public class IndexPreview extends JPanel {
     }
 
     /**
-     * 释放：预览不再使用。
+     * Releases the preview; it is no longer used.
      */
     public void release() {
         removeAll();

@@ -1,7 +1,7 @@
 package app.dialog.design;
 
 /**
- * 图表设计：新图表的缺省类型（高 16 位类型，低 16 位子类型）。
+ * Chart design: default type of new charts (type in the high 16 bits, subtype in the low 16 bits).
  */
 public class ChartDesignDlg {
     private static int defaultType;

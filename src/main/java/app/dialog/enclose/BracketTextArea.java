@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
 /**
- * 双行合一的文字框：文字不分段，回车键按对话框的确定。
+ * Text box of the two-lines-in-one dialog: the text has no paragraphs, Enter presses the dialog's OK.
  */
 class BracketTextArea extends ETextArea {
     BracketTextArea(EDialog dialog, String text, int width, int height, boolean scroll) {

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 /**
- * 备注与讲义的预览：竖放的页面，上部的页眉和日期、下部的页脚和页码占位符，中间是幻灯片图像和备注正文。
+ * Preview of notes and handouts: a portrait page with header and date placeholders at the top, footer and page number at the bottom, slide image and notes body between.
  */
 class NotePreview extends SlidePreview {
     NotePreview(int width, int height) {

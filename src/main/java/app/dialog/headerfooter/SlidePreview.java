@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import javax.swing.JComponent;
 
 /**
- * 页眉页脚对话框中幻灯片的预览：横放的页面，底部的日期、页脚和编号占位符显示时画成黑块。
+ * Slide preview of the header and footer dialog: a landscape page whose date, footer and number placeholders at the bottom are drawn as black blocks when shown.
  */
 class SlidePreview extends JComponent {
     protected boolean date, footer, number, header;
@@ -27,7 +27,7 @@ class SlidePreview extends JComponent {
         number = on;
     }
 
-    /** 页面在预览框中的位置和大小：{x, y, 宽, 高}。 */
+    /** Position and size of the page in the preview box: {x, y, width, height}. */
     protected int[] page() {
         int h = Math.min((getWidth() - 8) * 3 / 4, getHeight() - 8), w = h * 4 / 3;
         return new int[] {(getWidth() - w) / 2, (getHeight() - h) / 2, w, h};
@@ -46,7 +46,7 @@ class SlidePreview extends JComponent {
         mark(g, number, p[0] + p[2] * 13 / 20, y, w, h);
     }
 
-    /** 占位符：显示时为黑块，否则为虚框。 */
+    /** A placeholder: a black block when shown, else a dashed box. */
     protected static void mark(Graphics g, boolean shown, int x, int y, int w, int h) {
         g.setColor(shown ? Color.BLACK : Color.LIGHT_GRAY);
         if (shown) {

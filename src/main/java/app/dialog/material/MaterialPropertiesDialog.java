@@ -12,8 +12,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * 素材或素材文件的属性（模态，构造时显示）：名称、说明，素材还有快捷键（accelerator 为 -1 时没有这一行；
- * 在快捷键框中按下组合键设定，键码为 修饰键 << 16 | 键）。fileName 不为 null 时显示文件名。
+ * Properties of a material or material file (modal, shown by the constructor): name, description, and for a material a shortcut (no such row when accelerator is -1;
+ * set by pressing a key combination in the shortcut box, key code is modifiers << 16 | key). Shows the file name when fileName is not null.
  */
 public class MaterialPropertiesDialog extends EDialog {
     private final ETextField name = new ETextField(null, 220), note = new ETextField(null, 220), key = new ETextField(null, 220);

@@ -14,10 +14,10 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 /**
- * 双行合一的预览：文字分成上下两行，排在一行的高度内，可带括号。
+ * Preview of two lines in one: the text is split into an upper and a lower line within one line's height, optionally in brackets.
  */
 public class PreviewPanel extends JPanel {
-    /** 括号样式 1..4 的左右括号。 */
+    /** Left and right brackets of bracket styles 1..4. */
     private static final String BRACKETS = "()[]<>{}";
 
     private String text;
@@ -31,7 +31,7 @@ public class PreviewPanel extends JPanel {
     }
 
     /**
-     * 按结果 [文字或 ClipItem, 括号样式 0..4] 重画。
+     * Repaints from the result [text or ClipItem, bracket style 0..4].
      */
     public void updatePreview(List result) {
         Object t = result.get(0);

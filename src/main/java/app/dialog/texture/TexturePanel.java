@@ -24,11 +24,11 @@ import javax.swing.JList;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * 背景填充的选择列表：自动（随母版）、常用的纯色和“其他颜色...”。选定的纯色放进属性库（种类 LIB），编号从 1 起；
- * 选择变化时以本对象为事件源通知监听器。
+ * Selection list of background fills: automatic (follows the master), common solid colors and "其他颜色...". A chosen solid color goes into the attribute library (kind LIB), numbered from 1;
+ * a change of selection notifies the listeners with this object as source.
  */
 public class TexturePanel {
-    /** 属性库中背景填充的种类。 */
+    /** Kind of background fills in the attribute library. */
     public static final int LIB = 268435479;
 
     private static final String[] NAMES = {"白色", "黑色", "灰色", "浅灰", "红色", "橙色", "黄色", "绿色", "青色", "蓝色", "紫色", "深蓝", "浅黄", "浅绿"};
@@ -48,18 +48,18 @@ public class TexturePanel {
 
     private final ListSelectionListener selection = e -> changed();
 
-    /** 上一个选定的项，“其他颜色...”取消时回到它。 */
+    /** The item selected before; "其他颜色..." returns to it when cancelled. */
     private int last;
 
     /**
-     * 选择列表，开始时选定属性库 lib 中的填充 id（-1 为自动），bounds 的宽为列表的宽、高为每项的高。
+     * Selection list, starting with fill id of attribute library lib selected (-1 for automatic); bounds' width is the list's width, its height each item's height.
      */
     public TexturePanel(AppContext2 context, ResourceLib lib, int id, Rectangle bounds) {
         this(context, lib, id, ColorUtil2.fillColor(lib, LIB, id), null, bounds);
     }
 
     /**
-     * 同上，开始时选定填充 fill（纯色 Color，null 为自动）；settings 为程序的纹理设置（这里只有纯色，不用它）。
+     * As above, starting with fill selected (a solid Color, null for automatic); settings are the program's texture settings (unused, only solid colors here).
      */
     public TexturePanel(AppContext2 context, ResourceLib lib, int id, Object fill, Object settings, Rectangle bounds) {
         this.lib = lib;
@@ -101,7 +101,7 @@ public class TexturePanel {
     }
 
     /**
-     * 把列表放到 panel 的左上角（kind 为调用方的布局，各种布局的列表都一样），选择变化时通知 l；返回 panel。
+     * Puts the list at panel's top left (kind is the caller's layout; the list is the same in every layout) and notifies l when the selection changes; returns panel.
      */
     public EPanel createPanel(EDialog dialog, EPanel panel, int kind, ActionListener l) {
         listener = l;
@@ -136,7 +136,7 @@ public class TexturePanel {
         }
     }
 
-    /** 选定的填充：纯色为 Color，自动为 null。 */
+    /** The selected fill: a Color for a solid color, null for automatic. */
     public Object getTexture() {
         Object value = model.get(last);
         return value instanceof Color ? value : null;
@@ -146,13 +146,13 @@ public class TexturePanel {
         return getTexture();
     }
 
-    /** 填充方式：0 自动，1 纯色。 */
+    /** Fill type: 0 automatic, 1 solid. */
     public int getFillMode() {
         return getTexture() == null ? 0 : 1;
     }
 
     /**
-     * 选定的填充在属性库中的编号（自动为 -1）；纯色放进属性库，并为它登记一个使用者。
+     * Number of the selected fill in the attribute library (-1 for automatic); a solid color goes into the library and gets one user registered.
      */
     public int getSelectedId() {
         Color color = (Color) getTexture();
@@ -164,18 +164,18 @@ public class TexturePanel {
         return id;
     }
 
-    /** 清除：选定“自动”。 */
+    /** Clears: selects "自动". */
     public void clear() {
         list.setSelectedIndex(0);
     }
 
-    /** 不再通知监听器。 */
+    /** Stops notifying the listeners. */
     public void dispose() {
         list.removeListSelectionListener(selection);
         listener = null;
     }
 
-    /** 列表项前的色块。 */
+    /** Color block in front of a list item. */
     private static class Swatch implements Icon {
         private final Color color;
 

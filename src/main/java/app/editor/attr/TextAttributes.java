@@ -1,13 +1,13 @@
 package app.editor.attr;
 
 /**
- * 读取文字时用到的属性：文档的显示选项。
+ * Attributes used when reading text: the document's display options.
  */
 public class TextAttributes {
     public final Settings settings = new Settings();
 
     public static class Settings {
-        /** 文档的显示选项（DocumentCore.getDocumentOption）：1 位为显示域代码。 */
+        /** Display options of the document (DocumentCore.getDocumentOption): bit 1 shows field codes. */
         public int documentOption;
     }
 }

@@ -3,7 +3,7 @@ package app.editor.check;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 图形的版式检查：版式 6 为嵌入型（随文字排）。
+ * Layout check of shapes: layout 6 is inline (moves with the text).
  */
 public final class InsertValidator {
     public static final int INLINE = 6;

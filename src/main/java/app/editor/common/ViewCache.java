@@ -1,7 +1,7 @@
 package app.editor.common;
 
 /**
- * 文字文档的版面缓存：清除时各打开的文字文档的版面下次用时重排。
+ * Layout cache of text documents: once cleared, each open text document is laid out again on next use.
  */
 public final class ViewCache {
     private ViewCache() {

@@ -1,13 +1,13 @@
 package app.editor.format;
 
 /**
- * 插入日期等域时按格式写出值。
+ * Writes values by format when inserting fields such as dates.
  */
 public final class InsertValidator {
     private InsertValidator() {
     }
 
-    /** 日期序列值 value 按日期格式 pattern（java.text.SimpleDateFormat 的写法）写出。 */
+    /** Writes date serial value value in date format pattern (as java.text.SimpleDateFormat writes it). */
     public static String formatValue(double value, String pattern) {
         return app.format.date.DateFormat.format(value, pattern);
     }

@@ -5,7 +5,7 @@ import app.editor.toolbar.DocSession;
 import java.awt.event.MouseEvent;
 
 /**
- * 文字视图的鼠标处理：单击把插入点放到点击处（按住 Shift 时扩展选区），单击方式回到 0。
+ * Mouse handling of text views: a click puts the caret at the clicked point (extending the selection with Shift held), and click mode returns to 0.
  */
 public class BaseMouseHandler extends MouseEventAdapter {
     private final DocSession session;
@@ -20,7 +20,7 @@ public class BaseMouseHandler extends MouseEventAdapter {
         handleClick(e);
     }
 
-    /** 处理一次单击或双击。 */
+    /** Handles one click or double click. */
     public void handleClick(MouseEvent e) {
         javax.swing.text.JTextComponent view = session.getContainer();
         int pos = view.viewToModel2D(javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view));

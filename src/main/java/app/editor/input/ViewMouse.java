@@ -13,8 +13,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
- * 文字文档视图的鼠标处理：单击、双击（在视图自己处理之后）交给 SelectionMouseHandler，按下交给 ShortcutMouseHandler，
- * 移动、进出和滚轮交给定鼠标指针的 EditorContext（每个视图一套）。
+ * Mouse handling of text document views: clicks and double clicks (after the view's own handling) go to SelectionMouseHandler, presses to ShortcutMouseHandler,
+ * moves, enter/exit and the wheel to EditorContext, which sets the mouse pointer (one per view).
  */
 public final class ViewMouse {
     private ViewMouse() {
@@ -22,7 +22,7 @@ public final class ViewMouse {
 
     private static boolean installed;
 
-    /** 开始处理所有文字文档视图中的鼠标（只装一次：程序可能不止一次建立主窗口）。 */
+    /** Starts handling the mouse in all text document views (installed once: the program may build the main window more than once). */
     public static synchronized void install() {
         if (installed) {
             return;
@@ -32,7 +32,7 @@ public final class ViewMouse {
             MouseEvent m = (MouseEvent) e;
             Object[] handlers = handlers(m.getComponent());
             if (handlers != null && m.getID() == MouseEvent.MOUSE_CLICKED) {
-                // 在视图自己的插入点处理完这次单击之后
+                // After the view's own caret has handled this click
                 SwingUtilities.invokeLater(() -> ((SelectionMouseHandler) handlers[0]).mouseClicked(m));
             } else if (handlers != null && m.getID() == MouseEvent.MOUSE_PRESSED) {
                 ((ShortcutMouseHandler) handlers[1]).handleMouse(m);
@@ -42,7 +42,7 @@ public final class ViewMouse {
         }, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
     }
 
-    /** 视图 c 的处理者，c 不是文字文档的视图时为 null。 */
+    /** Handler of view c, null when c is not a text document's view. */
     private static Object[] handlers(java.awt.Component c) {
         FocusPanel window = c instanceof JTextComponent ? (FocusPanel) SwingUtilities.getAncestorOfClass(FocusPanel.class, c) : null;
         if (window == null || window.type != FocusPanel.TEXT || window.getView() != c) {

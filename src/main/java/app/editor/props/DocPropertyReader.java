@@ -10,16 +10,16 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 读写文字文档的文档属性（中文版式的首尾字符、兼容性选项）。读取时 isXxx 的参数是文档本身；
- * 改动先记在一个改动集（StyleAttrs）上，DocumentCore.applyAttrs 把改动集一次写入文档。
+ * Reads and writes document properties of text documents (Chinese layout's leading and trailing characters, compatibility options). When reading, isXxx takes the document itself;
+ * changes are first recorded on a change set (StyleAttrs), and DocumentCore.applyAttrs writes the change set into the document at once.
  */
 public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
-    /** 每个改动集上设置的属性（名称 → 值）。 */
+    /** Properties set on each change set (name to value). */
     private static final Map<DocAttrs, Map<String, Object>> CHANGES =
         Collections.synchronizedMap(new WeakHashMap<DocAttrs, Map<String, Object>>());
 
     /**
-     * 改动集 attrs 上设置过的属性，按设置的先后。
+     * Properties set on change set attrs, in the order set.
      */
     public static Map<String, Object> changesOf(DocAttrs attrs) {
         return CHANGES.computeIfAbsent(attrs, a -> new LinkedHashMap<String, Object>());
@@ -34,17 +34,17 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
         changesOf(attrs).put(name, value);
     }
 
-    // 中文版式
+    // Chinese layout
     public boolean isSpacingEnabled(DocAttrs doc) { return flag(doc, "punctuationSpacing", true); }
     public void setSpacingEnabled(StyleAttrs attrs, boolean b) { set(attrs, "punctuationSpacing", b); }
-    /** 是否压缩标点。 */
+    /** Whether punctuation is compressed. */
     public boolean isOptionM(DocAttrs doc) { return flag(doc, "compressPunctuation", false); }
     public void setOptionM(StyleAttrs attrs, boolean b) { set(attrs, "compressPunctuation", b); }
-    /** 首尾字符是否为自定义（否则为标准）。 */
+    /** Whether leading and trailing characters are custom (else standard). */
     public boolean isCustomMode(DocAttrs doc) { return flag(doc, "customPunctuation", false); }
     public void setCustomMode(StyleAttrs attrs, boolean b) { set(attrs, "customPunctuation", b); }
 
-    /** 后置标点（不能在行首的字符），没有设过时为标准的。 */
+    /** Trailing punctuation (characters not allowed at a line's start), the standard ones when never set. */
     public String getPostPunctuation(DocAttrs doc) {
         Object v = ((DocumentCore) doc).getSetting("postPunctuation");
         return v != null ? (String) v : emo.commonkit.font.PunctuationDefaults.DEFAULT_POST_PUNCTUATION;
@@ -52,7 +52,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
 
     public void setPostPunctuation(StyleAttrs attrs, String s) { set(attrs, "postPunctuation", s); }
 
-    /** 前置标点（不能在行尾的字符），没有设过时为标准的。 */
+    /** Leading punctuation (characters not allowed at a line's end), the standard ones when never set. */
     public String getPrePunctuation(DocAttrs doc) {
         Object v = ((DocumentCore) doc).getSetting("prePunctuation");
         return v != null ? (String) v : emo.commonkit.font.PunctuationDefaults.DEFAULT_PRE_PUNCTUATION;
@@ -60,7 +60,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
 
     public void setPrePunctuation(StyleAttrs attrs, String s) { set(attrs, "prePunctuation", s); }
 
-    // 兼容性选项
+    // Compatibility options
     public boolean isNoHtmlAutoSpacing(DocAttrs doc) { return flag(doc, "noHtmlAutoSpacing", false); }
     public void setNoHtmlAutoSpacing(StyleAttrs attrs, boolean b) { set(attrs, "noHtmlAutoSpacing", b); }
     public boolean isDistinguishHalfFullWidth(DocAttrs doc) { return flag(doc, "distinguishHalfFullWidth", false); }
@@ -78,14 +78,14 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
     public boolean isWord97Layout(DocAttrs doc) { return flag(doc, "word97Layout", false); }
     public void setWord97Layout(StyleAttrs attrs, boolean b) { set(attrs, "word97Layout", b); }
 
-    /** 编码过的改动集，按句柄；改动集不再有人引用时，它的句柄在下次编码时去掉。 */
+    /** Encoded change sets, by handle; when a change set is no longer referenced its handle is dropped at the next encoding. */
     private static final Map<Integer, java.lang.ref.WeakReference<StyleAttrs>> HANDLES =
         new java.util.HashMap<Integer, java.lang.ref.WeakReference<StyleAttrs>>();
 
     private static int nextHandle;
 
     /**
-     * 把改动集 attrs 的改动合并到 current 上，返回 current。
+     * Merges the changes of change set attrs into current; returns current.
      */
     public StyleAttrs applyFlags(StyleAttrs current, StyleAttrs attrs) {
         changesOf(current).putAll(changesOf(attrs));
@@ -93,7 +93,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
     }
 
     /**
-     * 登记改动集 attrs，返回它的句柄（DocumentCore.setHandle 按句柄写入文档）；flags 为要写的属性类别。
+     * Registers change set attrs and returns its handle (DocumentCore.setHandle writes by handle into the document); flags are the property kinds to write.
      */
     public int encodeValue(StyleAttrs attrs, int flags) {
         synchronized (HANDLES) {
@@ -103,7 +103,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
         }
     }
 
-    /** 句柄 handle 的改动集；句柄已去掉时为 null。 */
+    /** Change set of handle handle; null when the handle was dropped. */
     public static StyleAttrs decode(int handle) {
         synchronized (HANDLES) {
             java.lang.ref.WeakReference<StyleAttrs> r = HANDLES.get(handle);
@@ -112,19 +112,19 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
     }
 
     /**
-     * 结束一次写入。改动集在 setHandle 时已写入文档；句柄保留，文档事件（DocumentEvents.post）仍按句柄取改动。
+     * Ends one write. Change sets were written into the document at setHandle; handles stay, and document events (DocumentEvents.post) still get changes by handle.
      */
     public void commit() {
     }
 
-    /** 把文档 doc 的显示选项填入 attrs。 */
+    /** Fills attrs with the display options of document doc. */
     public void fillAttributes(DocAttrs doc, app.editor.attr.TextAttributes attrs) {
         attrs.settings.documentOption = ((DocumentCore) doc).getDocumentOption();
     }
 
     /**
-     * 读取文字时是否略去元素 element（parent 为它的段落）：forText 为真时略去脚注尾注区中的文字，
-     * 不显示域代码时（attrs 的显示选项没有 1 位）略去域。
+     * Whether reading text skips element element (parent is its paragraph): with forText true text in the footnote and endnote area is skipped,
+     * and fields are skipped when field codes are not shown (attrs' display options lack bit 1).
      */
     public boolean isExcluded(app.document.model.core.PageInfo element, app.document.model.core.PageInfo parent,
         app.editor.attr.TextAttributes attrs, boolean forText) {
@@ -134,42 +134,42 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
             || (attrs.settings.documentOption & 1) == 0 && e.getAttributes().isDefined(DocumentCore.FIELD);
     }
 
-    /** 只有段落标记的元素（空段落）不算文字。 */
+    /** An element with only a paragraph mark (an empty paragraph) does not count as text. */
     public boolean isExcludedElement(app.document.model.core.PageInfo element) {
         return "\n".equals(new String(((app.document.model.core.TextSource) element).getChars()));
     }
 
-    /** 双行合一的文字中的全角空格是排版用的，读取文字时去掉。 */
+    /** Full-width spaces in two-lines-in-one text are for layout and are dropped when reading text. */
     public boolean shouldStripFullWidthSpaces(app.document.model.core.PageInfo element) {
         return ((app.document.model.core.TextElement) element).element.getAttributes().isDefined(DocumentCore.TWO_LINES);
     }
 
     /**
-     * 格式 attrs 中的字体名（没有设过时为文档的默认字体）。
+     * Font name in format attrs (the document's default font when never set).
      */
     public String getFontName(javax.swing.text.AttributeSet attrs) {
         return javax.swing.text.StyleConstants.getFontFamily(attrs);
     }
 
-    /** 在改动集上设字体名（DocumentCore.setAttributes 用到文字上）。 */
+    /** Sets the font name on a change set (DocumentCore.setAttributes applies it to text). */
     public void setFontName(StyleAttrs attrs, String name) { set(attrs, "fontName", name); }
 
-    /** 段落有项目符号或编号（段落前有编号，缩进工具的图标让开它）。 */
+    /** The paragraph has bullets or numbering (a number precedes the paragraph; the indent tool's icons keep clear of it). */
     public boolean isShifted(DocAttrs para) {
         return getAttrInt(para, core.model.document.text.Keys.NUMBERING) != 0 || getAttrInt(para, core.model.document.text.Keys.LIST_ID) != 0;
     }
 
-    /** 段落 info 的特殊缩进：0 无，1 首行缩进，2 悬挂缩进。 */
+    /** Special indent of paragraph info: 0 none, 1 first line, 2 hanging. */
     public int getIndentKind(app.document.model.core.PageInfo info) {
         return getSpecialIndentType(info.getAttributes());
     }
 
-    /** 段落属性编号 id（见 DocumentCore.Content.Paragraph.getAttributeId）的大纲类型：标题 1 至 9 为 2，其他为 0。 */
+    /** Outline type of paragraph attribute number id (see DocumentCore.Content.Paragraph.getAttributeId): 2 for "标题 1" to 9, else 0. */
     public int getOutlineType(int id) {
         return id >= 1 && id <= 9 ? 2 : 0;
     }
 
-    /** 文字属性在 StyleAttrs 中的键：字号和东亚字号（1/100 磅）、突出显示、特殊标记。 */
+    /** Keys of text attributes in StyleAttrs: font size and East Asian font size (1/100 pt), highlight, special mark. */
     public static final int FONT_SIZE = 901, ASIAN_FONT_SIZE = 902, HIGHLIGHT = 903, SPECIAL = 904;
 
     private static float size(StyleAttrs attrs, int key) {
@@ -183,13 +183,13 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
     public void setHighlight(StyleAttrs attrs, byte on) { attrs.setAttr(HIGHLIGHT, on); }
     public void setSpecialFlag(StyleAttrs attrs, int flag) { attrs.setAttr(SPECIAL, flag); }
 
-    /** 列表（种类 kind）中编号文字的缺省格式：五号字（10.5 磅）。 */
+    /** Default format of number text in list (kind kind): size 5 (10.5 pt). */
     public void fillListStyle(StyleAttrs attrs, int kind) {
         setFontSize(attrs, 10.5f);
         setAsianFontSize(attrs, 10.5f);
     }
 
-    /** attrs 对应的 Swing 文字属性：字号，突出显示为浅灰底色。 */
+    /** Swing text attributes for attrs: font size, and highlight as a light gray background. */
     public static javax.swing.text.MutableAttributeSet toAttributeSet(StyleAttrs attrs) {
         javax.swing.text.SimpleAttributeSet set = new javax.swing.text.SimpleAttributeSet();
         javax.swing.text.StyleConstants.setFontSize(set, Math.round(size(attrs, FONT_SIZE)));
@@ -199,7 +199,7 @@ public class DocPropertyReader implements engine.wp.model.ParagraphSettings {
         return set;
     }
 
-    /** Swing 文字属性 set 对应的 StyleAttrs（同 toAttributeSet 的反向）。 */
+    /** StyleAttrs for Swing text attributes set (the reverse of toAttributeSet). */
     public static StyleAttrs toStyleAttrs(javax.swing.text.AttributeSet set) {
         StyleAttrs attrs = new StyleAttrs();
         attrs.setAttr(FONT_SIZE, javax.swing.text.StyleConstants.getFontSize(set) * 100);

@@ -1,7 +1,7 @@
 package app.editor.props;
 
 /**
- * 文本框中的一段文字；getCookie 为它在文档中的位置（文本框的文字以 '\u000e' 开始的是特殊的文本框）。
+ * A piece of text in a text box; getCookie is its position in the document (text boxes whose text starts with '\u000e' are special).
  */
 public interface TextBlock extends app.document.model.core.PageInfo {
     long getCookie();

@@ -3,8 +3,8 @@ package app.editor.style;
 import java.awt.Color;
 
 /**
- * 配色方案：12 种颜色，依次为背景 1、文字 1、背景 2、文字 2、强调 1、强调 2、超链接、
- * 已访问的超链接、强调 3 至强调 6。
+ * Color scheme: 12 colors, in order background 1, text 1, background 2, text 2, accent 1, accent 2, hyperlink,
+ * followed hyperlink, accent 3 to accent 6.
  */
 public class ColorScheme implements Cloneable {
     private static final int[][] PRESETS = {
@@ -17,7 +17,7 @@ public class ColorScheme implements Cloneable {
 
     private String name;
 
-    /** 新的方案：12 种颜色都为黑色。 */
+    /** A new scheme: all 12 colors black. */
     public ColorScheme() {
         this("", new Color[12]);
         java.util.Arrays.fill(colors, Color.BLACK);
@@ -29,7 +29,7 @@ public class ColorScheme implements Cloneable {
     }
 
     /**
-     * 第 index 个预设方案（序号超出时为第一个）。
+     * Preset scheme index (the first when index is out of range).
      */
     public static ColorScheme getPreset(int index) {
         int[] rgb = PRESETS[index >= 0 && index < PRESETS.length ? index : 0];
@@ -75,7 +75,7 @@ public class ColorScheme implements Cloneable {
         colors[index] = color;
     }
 
-    /** 新的方案：颜色为 colors（12 种）。 */
+    /** A new scheme with colors colors (12 of them). */
     public ColorScheme(Color[] colors) {
         this("", colors);
     }
@@ -85,7 +85,7 @@ public class ColorScheme implements Cloneable {
     }
 
     /**
-     * 两种颜色的红、绿、蓝相同（不计透明度）；都为 null 时也算相同。
+     * Whether two colors have the same red, green and blue (ignoring alpha); both null also count as the same.
      */
     public static boolean sameColor(Color a, Color b) {
         return a == null ? b == null : b != null && (a.getRGB() & 0xFFFFFF) == (b.getRGB() & 0xFFFFFF);

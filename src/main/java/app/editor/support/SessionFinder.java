@@ -6,13 +6,13 @@ import emo.system.FocusPanel;
 import java.awt.Component;
 
 /**
- * 找出显示在某个视图中的文字文档的会话。
+ * Finds the session of the text document shown in a view.
  */
 public final class SessionFinder {
     private SessionFinder() {
     }
 
-    /** 视图 view 所在的文字文档窗口的会话，不在文字文档窗口中时为 null。 */
+    /** Session of the text document window holding view view, null when not in a text document window. */
     public static DocSession findSession(Component view) {
         FocusPanel window = (FocusPanel) javax.swing.SwingUtilities.getAncestorOfClass(FocusPanel.class, view);
         return window == null || window.type != FocusPanel.TEXT ? null

@@ -1,7 +1,7 @@
 package app.editor.text;
 
 /**
- * 文档中的一段文字。
+ * A piece of text in the document.
  */
 public class TextRange {
     private final String text;
@@ -17,17 +17,17 @@ public class TextRange {
 
     private static final TextRange FACTORY = new TextRange("");
 
-    /** 用来由字符建立文字范围的实例。 */
+    /** Instance used to build text ranges from characters. */
     public static TextRange getInstance() {
         return FACTORY;
     }
 
-    /** chars 中从 start 起 length 个字符的文字（offset 为它在文档中的位置）。 */
+    /** Text of length characters from start in chars (offset is its position in the document). */
     public TextRange fromChars(char[] chars, long offset, int start, int length) {
         return new TextRange(new String(chars, start, Math.max(0, Math.min(length, chars.length - start))));
     }
 
-    /** 各段字符接起来后，从 start 起 length 个字符的文字。 */
+    /** Text of length characters from start of the character pieces joined. */
     public TextRange fromCharArrays(char[][] parts, long offset, int start, int length) {
         StringBuilder b = new StringBuilder();
         for (char[] part : parts) {
@@ -36,7 +36,7 @@ public class TextRange {
         return fromChars(b.toString().toCharArray(), offset, start, length);
     }
 
-    /** 文字的字符（array 中从 offset 起 count 个）和它在文档中的起点、终点。 */
+    /** Characters of the text (count from offset in array) and its start and end in the document. */
     public final int offset, count;
 
     public final long docStart, docEnd, docStartOffset, docEndOffset;

@@ -3,14 +3,14 @@ package app.editor.text;
 import app.document.model.core.DocumentCore;
 
 /**
- * 文档文字的读取。
+ * Reading document text.
  */
 public final class TextUtil {
     private TextUtil() {
     }
 
     /**
-     * 文档 doc 中从 start 起 length 个字符的文字；范围超出文档时为 null。
+     * Text of length characters from start in document doc; null when the range exceeds the document.
      */
     public static TextRange getRange(DocumentCore doc, long start, long length) {
         String text = doc.getText();
@@ -18,12 +18,12 @@ public final class TextUtil {
             : new TextRange(text.substring((int) start, (int) (start + length)));
     }
 
-    /** 同 getRange。 */
+    /** Same as getRange. */
     public static TextRange sliceText(DocumentCore doc, long start, long length) {
         return getRange(doc, start, length);
     }
 
-    /** 文档 doc 中从 from 到 to（不含）的文字。 */
+    /** Text from from to to (exclusive) in document doc. */
     public static CharSequence getText(DocumentCore doc, long from, long to) {
         return doc.getText().substring((int) from, (int) Math.min(to, doc.getText().length()));
     }

@@ -5,33 +5,33 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
 /**
- * 文字视图的鼠标指针：按编辑器的状态（录制宏、滚轮、鼠标命令）选指针并设到视图上，由计时器触发。
+ * Mouse pointer of text views: picks a pointer by the editor's state (macro recording, wheel, mouse command) and sets it on the view, triggered by a timer.
  */
 public abstract class CursorManager implements ActionListener {
-    /** 重新开始计时（指针随后更新）。 */
+    /** Restarts the timer (the pointer updates after it). */
     public abstract void resume();
 
     public abstract void pause();
 
-    /** 按现在的状态选指针并设到视图上。 */
+    /** Picks a pointer by the current state and sets it on the view. */
     public abstract void updateCursor();
 
-    /** 鼠标命令 command 的指针种类。 */
+    /** Pointer kind of mouse command command. */
     protected abstract byte cursorTypeFor(int command);
 
-    /** 是否按指针种类的变化设置指针（否则只有文字光标等几种）。 */
+    /** Whether pointers are set as the pointer kind changes (else only a few such as the text cursor). */
     protected abstract boolean shouldUseDefaultCursor();
 
     public abstract void setCursorType(byte type);
 
-    /** 种类 type 的指针，-1 时为 null。 */
+    /** Pointer of kind type, null for -1. */
     public abstract Cursor getCursor(byte type);
 
     public abstract byte getCursorType();
 
     public abstract void resetCursorType();
 
-    /** 鼠标离开视图。 */
+    /** The mouse left the view. */
     public abstract void onMouseExited(MouseEvent e);
 
     public abstract void dispose();

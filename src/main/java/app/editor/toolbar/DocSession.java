@@ -5,7 +5,7 @@ import app.document.model.core.DocumentCore;
 import javax.swing.text.Position;
 
 /**
- * 一个文字文档的编辑会话：文档和它的插入点。
+ * Edit session of one text document: the document and its caret.
  */
 public class DocSession extends EditSession implements app.ribbon.shape.EditorView, engine.layout.view.WordEditor {
     private final DocumentCore document;
@@ -14,7 +14,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         this.document = document;
     }
 
-    /** 插入点：文档窗口的插入点（getOffset 为选区的起点）。 */
+    /** The caret: the document window's caret (getOffset is the selection's start). */
     public app.doc.model.text.TextCaret getCaret() {
         return new app.doc.model.text.TextCaret(this);
     }
@@ -31,12 +31,12 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return document.getSelectionEnd();
     }
 
-    /** 编辑状态：本会话（getLevel 为插入点所在的区域）。 */
+    /** Edit state: this session (getLevel is the caret's area). */
     public DocSession getState() {
         return this;
     }
 
-    /** 插入点所在的区域：正文 0，脚注尾注 1。 */
+    /** Area of the caret: main text 0, footnotes and endnotes 1. */
     public int getLevel() {
         return document.getArea(document.getSelectionStart());
     }
@@ -48,7 +48,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
     private final javax.swing.event.UndoableEditListener recorder = e -> edit.addEdit(e.getEdit());
 
     /**
-     * 开始一次可撤销的编辑：记下此后文档内容的改动和样式设置（索引、目录的格式）。
+     * Begins an undoable edit: records later changes of the document content and style settings (index and contents formats).
      */
     public void beginEdit() {
         edit = new javax.swing.undo.CompoundEdit();
@@ -57,7 +57,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
     }
 
     /**
-     * 结束编辑，以 name 记入文档窗口的撤销记录。
+     * Ends the edit, recording it as name in the document window's undo history.
      */
     public void endEdit(String name) {
         document.getContent().removeUndoableEditListener(recorder);
@@ -91,13 +91,13 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 域的管理：本会话（见 insertField）。 */
+    /** Field management: this session (see insertField). */
     public DocSession getFieldManager() {
         return this;
     }
 
     /**
-     * 在文档 session 的 start 到 end 处插入域代码为 code 的域（经文档窗口的回调，命令 11/0）。
+     * Inserts a field with code code from start to end of document session (through the document window's callback, command 11/0).
      */
     public void insertField(DocSession session, long start, long end, String code) {
         DocumentCore doc = session.getDocument();
@@ -110,7 +110,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         window(doc).onDialogResult(java.util.Arrays.asList(0, id, code), 11, 0);
     }
 
-    /** 文档 doc 的窗口，没有时为 null。 */
+    /** Window of document doc, null when there is none. */
     private static emo.system.FocusPanel window(DocumentCore doc) {
         for (emo.system.FocusPanel window : emo.system.AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {
             if (window.document == doc) {
@@ -125,31 +125,31 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
     }
 
     /**
-     * 文档的格式改变后重画它的窗口。
+     * Repaints the document's window after its format changed.
      */
     public void invalidate() {
         emo.system.AppContext2.getInstance(null).update(document, false);
     }
 
     /**
-     * 通知所有文档窗口文档已改变，重新显示。
+     * Tells all document windows the document changed, so they show it again.
      */
     public void notifyChanged() {
         emo.system.AppContext2.getInstance(null).refreshAll();
     }
 
-    /** 文档模型的服务：本会话（见 getService）。 */
+    /** Document model services: this session (see getService). */
     public DocSession getModel() {
         return this;
     }
 
-    /** 文档的处理器 id（同 DocumentCore.getHandler）。 */
+    /** Document handler id (same as DocumentCore.getHandler). */
     public Object getService(int id) {
         return document.getHandler(id);
     }
 
     /**
-     * 打开文档的页面边框设置：把请求交给当前文档的结果回调（命令 BORDERS）。
+     * Opens the document's page border settings: passes the request to the current document's result callback (command BORDERS).
      */
     public void showBorderDialog(emo.system.AppContext2 app) {
         if (app.getActiveDocument() != null) {
@@ -157,10 +157,10 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 页面边框的命令号。 */
+    /** Command number of page borders. */
     public static final int BORDERS = 904;
 
-    /** 选区的起点和终点（同 getSelectionStart、getSelectionEnd）。 */
+    /** Start and end of the selection (same as getSelectionStart, getSelectionEnd). */
     public long getStart() {
         return getSelectionStart();
     }
@@ -169,33 +169,33 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getSelectionEnd();
     }
 
-    /** 会话的文字（文档本身）。 */
+    /** Text of the session (the document itself). */
     public DocumentCore getStory() {
         return document;
     }
 
-    /** 文字文档会话的种类号。 */
+    /** Kind number of text document sessions. */
     public static final int TEXT_SESSION = 12;
 
-    /** 会话的种类：本程序的会话都是文字文档的会话（TEXT_SESSION）。 */
+    /** Kind of the session: all sessions of this program are text document sessions (TEXT_SESSION). */
     public int getType() {
         return TEXT_SESSION;
     }
 
-    /** 显示本文档的视图（第一个窗口的 JTextPane），没有窗口时为 null。 */
+    /** View showing this document (the first window's JTextPane), null when there is no window. */
     public javax.swing.text.JTextComponent getContainer() {
         emo.system.FocusPanel window = window(document);
         return window == null ? null : (javax.swing.text.JTextComponent) window.getView();
     }
 
-    /** 重画文档的视图。 */
+    /** Repaints the document's view. */
     public void refresh() {
         if (getContainer() != null) {
             getContainer().repaint();
         }
     }
 
-    /** 文档中图形的中介。 */
+    /** Mediator of the shapes in the document. */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator() {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(document);
     }
@@ -204,7 +204,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return emo.system.AppContext2.getInstance(null);
     }
 
-    /** 编辑器、窗口和控制：本会话。 */
+    /** Editor, window and control: this session. */
     public DocSession getEditor() {
         return this;
     }
@@ -217,46 +217,46 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return this;
     }
 
-    /** 重新计算菜单和工具栏的状态。 */
+    /** Recomputes the states of menus and toolbars. */
     public void refreshState() {
         getToolbarHandler().refreshState(true, this);
     }
 
-    /** 菜单和工具栏的状态处理者（程序的一个，见 MenuStates）。 */
+    /** State handler of menus and toolbars (the program's one, see MenuStates). */
     public ToolbarStateHandler getToolbarHandler() {
         return MenuStates.handler(getContext());
     }
 
-    /** 是否有正在编辑的嵌入对象（有焦点的嵌入组件）。 */
+    /** Whether an embedded object is being edited (an embedded component has the focus). */
     public boolean isInObjectMode() {
         return app.ribbon.objects.embed.EmbedManager.focused(getContainer()) != null;
     }
 
-    /** 取消选定的对象：插入点离开嵌入对象，回到文字中。 */
+    /** Deselects the object: the caret leaves the embedded object and returns to the text. */
     public void deSelectAll() {
         if (isInObjectMode()) {
             getContainer().requestFocusInWindow();
         }
     }
 
-    /** 插入点的位置，没有视图时为 -1。 */
+    /** Position of the caret, -1 when there is no view. */
     public long getPosition() {
         return getContainer() == null ? -1L : getContainer().getCaretPosition();
     }
 
-    /** 视图方式：视图不能编辑（阅读）时为 23，否则为 0。 */
+    /** View mode: 23 when the view cannot edit (reading), else 0. */
     public int getViewMode() {
         return getContainer() != null && !getContainer().isEditable() ? 23 : 0;
     }
 
-    /** 选区。 */
+    /** The selection. */
     public app.doc.model.text.Selection getSelection() {
         return new app.doc.model.text.Selection(this);
     }
 
     /**
-     * 执行快捷键 keys（如 "alt ctrl 3"）：视图的按键绑定中有它时执行绑定的动作，否则执行主窗口中以它为快捷键的菜单项。
-     * 返回是否执行了。
+     * Runs shortcut keys (such as "alt ctrl 3"): runs the bound action when the view's key bindings have it, else the main window's menu item with it as shortcut.
+     * Returns whether anything ran.
      */
     public boolean runShortcut(String keys, Object source, int modifiers) {
         javax.swing.KeyStroke key = javax.swing.KeyStroke.getKeyStroke(keys);
@@ -282,49 +282,49 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return false;
     }
 
-    /** 视图管理（本会话）：视图 8 为邮件合并预览。 */
+    /** View management (this session): view 8 is the mail merge preview. */
     public DocSession getViewManager() {
         return this;
     }
 
-    /** 视图 id：8 为邮件合并预览（app.writer.core.merge.PreviewPanel），其他为 null。 */
+    /** View id: 8 is the mail merge preview (app.writer.core.merge.PreviewPanel), others null. */
     public Object getView(int id) {
         return id == 8 ? new app.writer.core.merge.PreviewPanel(
             (app.merge.data.record.MergeData) getDocument().getComponent(8)) : null;
     }
 
-    /** 邮件合并（本会话）。 */
+    /** Mail merge (this session). */
     public DocSession getMailMerge() {
         return this;
     }
 
-    /** 设置邮件合并的收件人：[选中的收件人 boolean[]]（同命令 56）。 */
+    /** Sets the mail merge recipients: [selected recipients boolean[]] (as command 56). */
     public void setRecipients(DocSession session, java.util.List<?> recipients) {
         session.getDocument().apply(56, 0, recipients);
     }
 
-    /** 文档模型（同 getDocument）。 */
+    /** Document model (same as getDocument). */
     public DocumentCore getCore() {
         return getDocument();
     }
 
-    /** 以定界符分开的记录作邮件合并的数据源：[工作表, 记录 String[][]]（同命令 123）。 */
+    /** Delimited records as the mail merge data source: [sheet, records String[][]] (as command 123). */
     public void insertTable(DocSession session, java.util.List<?> data) {
         session.getDocument().apply(123, 0, data);
     }
 
-    /** 数据源文件 path 的记录读入后：数据源的名称记为文件名，重新显示文档。 */
+    /** After the records of data source file path are read: records the file name as the source's name and shows the document again. */
     public void refreshTable(DocSession session, String path, app.core.main.control.MainControl callback, boolean all) {
         ((app.merge.data.record.MergeData) session.getDocument().getComponent(8)).setSourceName(new java.io.File(path).getName());
         getContext().refreshAll();
     }
 
-    /** 文档窗口现在的视图。 */
+    /** Current view of the document window. */
     public View getCurrentView() {
         return new View();
     }
 
-    /** 文字文档窗口的视图：本程序的文字文档窗口只有一种不分页的视图（普通视图）。 */
+    /** View of text document windows: this program's text document windows have one unpaged view only (normal view). */
     public static class View {
         public View getContext() {
             return this;
@@ -334,18 +334,18 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
             return "普通视图";
         }
 
-        /** 是否在墨迹标记方式中：本程序的文字视图没有这种方式。 */
+        /** Whether in ink markup mode: this program's text views have no such mode. */
         public boolean isInkMark() {
             return false;
         }
     }
 
-    /** 文档的种类（同 getViewMode：视图只能阅读时为 23）。 */
+    /** Kind of the document (as getViewMode: 23 when the view is read-only). */
     public int getDocType() {
         return getViewMode();
     }
 
-    /** 编辑窗格：本会话（getView 为现在的视图）。 */
+    /** Edit pane: this session (getView is the current view). */
     public DocSession getEditorPane() {
         return this;
     }
@@ -354,17 +354,17 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getCurrentView();
     }
 
-    /** 文档保护的编辑（见 EditHandler）。 */
+    /** Edits under document protection (see EditHandler). */
     public EditHandler getEditHandler() {
         return new EditHandler();
     }
 
-    /** 选区 {1, 0, 起点, 终点}：1 表示只有一段（文字视图的选区总是一段）。 */
+    /** Selection {1, 0, start, end}: 1 means a single range (a text view's selection is always one range). */
     public long[] getSelectionRange() {
         return new long[] {1, 0, getSelectionStart(), getSelectionEnd()};
     }
 
-    /** 焦点交给文档的视图。 */
+    /** Gives the focus to the document's view. */
     public void requestFocus() {
         if (getContainer() != null) {
             getContainer().requestFocusInWindow();
@@ -375,19 +375,19 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         refresh();
     }
 
-    /** 视图的滚动方式：文字视图不分页（0，不是版式视图）。 */
+    /** Scroll mode of the view: text views are not paged (0, not the layout view). */
     public int getScrollMode() {
         return 0;
     }
 
-    /** 设置视图上的鼠标指针。 */
+    /** Sets the mouse pointer on the view. */
     public void setCursor(java.awt.Cursor cursor) {
         if (getContainer() != null) {
             getContainer().setCursor(cursor);
         }
     }
 
-    /** 未完成的编辑（beginEdit 之后还没有 endEdit）：本会话，count 为其个数。 */
+    /** Unfinished edits (beginEdit without endEdit yet): this session, count is their number. */
     public DocSession getPendingEdits() {
         return this;
     }
@@ -396,24 +396,24 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return edit != null && edit.isInProgress() ? 1 : 0;
     }
 
-    /** 编辑方式：0 为正文（离开页眉页脚等编辑区），其他为编辑区。 */
+    /** Edit mode: 0 for the main text (out of edit areas such as headers and footers), others for edit areas. */
     public void setMode(int mode) {
         setAreaMode(mode != 0);
     }
 
-    // ---- 查找、替换和定位（g.a4.e.findreplace.FindReplaceDialog）
+    // ---- find, replace and go to (g.a4.e.findreplace.FindReplaceDialog)
 
     public emo.system.AppContext2 getAppContext() {
         return getContext();
     }
 
-    /** 程序的状态：本会话的文档在当前窗口中编辑时为 1，否则为 0。 */
+    /** Program state: 1 when this session's document is edited in the current window, else 0. */
     public int getAppState() {
         emo.system.FocusPanel window = getContext().getActiveDocument();
         return window != null && window.document == document ? 1 : 0;
     }
 
-    /** 视图上查找和定位的显示；文档窗口的插入点先交给文档。 */
+    /** Shows find and go to on the view; the document window's caret is passed to the document first. */
     public app.ribbon.shape.TextEditView getEditView() {
         javax.swing.text.JTextComponent view = getContainer();
         if (view != null) {
@@ -422,7 +422,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return app.ribbon.shape.TextEditView.of(document, view);
     }
 
-    /** 视图中位置的矩形（同 getEditView）。 */
+    /** Rectangle of a position in the view (same as getEditView). */
     public app.ribbon.shape.TextEditView getLayoutView() {
         return getEditView();
     }
@@ -435,7 +435,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getSelectionEnd();
     }
 
-    /** 鼠标在视图中的位置，不在视图上时为 null。 */
+    /** Mouse position in the view, null when not over the view. */
     public java.awt.Point getMousePoint() {
         return getContainer() == null ? null : getContainer().getMousePosition();
     }
@@ -444,7 +444,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getEditView().getRect(pos, bias);
     }
 
-    /** 视图显示插入点和选区（焦点不在视图上时也显示）并滚动到插入点。 */
+    /** The view shows the caret and selection (even without the focus) and scrolls to the caret. */
     public void updateCaret() {
         javax.swing.text.JTextComponent view = getContainer();
         if (view != null) {
@@ -454,7 +454,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 查找方式中视图不显示闪动的插入点；离开时视图有焦点则显示。 */
+    /** In find mode the view shows no blinking caret; on leaving, it shows one if the view has the focus. */
     public void setFindMode(boolean on) {
         if (getContainer() != null) {
             getContainer().getCaret().setVisible(!on && getContainer().isFocusOwner());
@@ -477,41 +477,41 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 开始一批修改（同 DocumentCore.open）。 */
+    /** Begins a batch of changes (same as DocumentCore.open). */
     public void beginBatch() {
         document.open();
     }
 
-    /** 结束一批修改（同 DocumentCore.close）。 */
+    /** Ends a batch of changes (same as DocumentCore.close). */
     public void endBatch() {
         document.close();
     }
 
-    /** 同 beginEdit。 */
+    /** Same as beginEdit. */
     public void startEdit() {
         beginEdit();
     }
 
-    /** 同 endEdit。 */
+    /** Same as endEdit. */
     public void commitEdit(String name) {
         endEdit(name);
     }
 
-    // ---- 视图上的工具（标尺的段落缩进工具）：版面为 96 dpi 的像素，文字视图按 72 dpi 显示（1 点为 1 像素）
+    // ---- tools on the view (the ruler's paragraph indent tool): the layout is in 96 dpi pixels, text views show at 72 dpi (1 point is 1 pixel)
 
-    /** 控制：本会话（getActionStates、getShapeMediator）。 */
+    /** Control: this session (getActionStates, getShapeMediator). */
     public final DocSession control = this;
 
     public emo.system.ActionStates getActionStates() {
         return getContext().getActionStates();
     }
 
-    /** 工具所在的位置：选区的起点。 */
+    /** Where the tool is: the selection's start. */
     public long getSelectedOffset() {
         return getSelectionStart();
     }
 
-    /** 视图的插入点（setVisible 显示、隐藏）。 */
+    /** Caret of the view (setVisible shows or hides it). */
     public javax.swing.text.Caret getCaretView() {
         return getContainer().getCaret();
     }
@@ -520,12 +520,12 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getContainer().getCaret().getDot();
     }
 
-    /** 插入点是否该显示：没有选定文字时。 */
+    /** Whether the caret should show: when no text is selected. */
     public boolean isCaretShown() {
         return getSelectionStart() == getSelectionEnd();
     }
 
-    /** 编辑状态：text 为在文字中编辑（否则编辑图形），select 为显示选区。 */
+    /** Edit state: text for editing in text (else editing shapes), select for showing the selection. */
     public void setEditState(boolean text, boolean select) {
         if (!text) {
             deSelectAll();
@@ -533,12 +533,12 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         getContainer().getCaret().setSelectionVisible(select);
     }
 
-    /** 重新排版（页面版面在下次使用时重排）。 */
+    /** Lays out again (the page layout is redone on next use). */
     public void relayout() {
         engine.wp.layout.PageRoot.of(document).invalidate();
     }
 
-    /** 版面的一个像素在视图中的大小。 */
+    /** Size in the view of one layout pixel. */
     public float getZoom() {
         return DocumentAccess.getZoomService().getZoom(this) / emo.commonkit.DlgUtility.POINT_TO_PIXEL;
     }
@@ -547,7 +547,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return document.getText(offset, (int) length);
     }
 
-    /** 在视图上画的画笔：原点移到文字的起点。 */
+    /** Graphics for painting on the view: origin moved to the text's start. */
     public java.awt.Graphics getGraphics() {
         java.awt.Graphics g = getContainer().getGraphics();
         g.translate(getContainer().getInsets().left, getContainer().getInsets().top);
@@ -562,17 +562,17 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getContainer().getHeight();
     }
 
-    /** 视图的指针状态（getToolbarState、getCursorUpdater）。 */
+    /** Pointer state of the view (getToolbarState, getCursorUpdater). */
     public ToolbarState getMainFrame() {
         return new ToolbarState(getContainer());
     }
 
-    /** 段落格式的命令。 */
+    /** Paragraph format commands. */
     public app.ruler.shape.ShapeCommands getCommands() {
         return new app.ruler.shape.ShapeCommands();
     }
 
-    /** 文档视图上的段落缩进工具。 */
+    /** Paragraph indent tool on the document view. */
     public app.ruler.indent.ParagraphIndentTool getIndentTool() {
         return app.ruler.indent.IndentMouse.toolOf(getContainer());
     }
@@ -581,17 +581,17 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return document.isLocked();
     }
 
-    /** 段落设置改了之后：重新计算菜单和工具栏的状态（静默时不算，见 DocumentAccess.setSilent）。 */
+    /** After paragraph settings change: recomputes the states of menus and toolbars (not when silent, see DocumentAccess.setSilent). */
     public void update(int kind, app.text.format.LayoutSettings settings) {
         if (!DocumentAccess.isSilent()) {
             refreshState();
         }
     }
 
-    /** 程序的任务窗格（见 getFrame）。 */
+    /** Task pane of the program (see getFrame). */
     public final emo.system.TaskPaneManager taskPanes = emo.system.AppContext2.getInstance(null).getTaskPaneManager();
 
-    // ---- 即时预览（见 app.shape.style.PreviewControl）
+    // ---- live preview (see app.shape.style.PreviewControl)
 
     public int getPreviewState() {
         Object state = document.getSetting("previewState");
@@ -608,12 +608,12 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 撤消记录：文档窗口的（addEdit）。 */
+    /** Undo history: the document window's (addEdit). */
     public DocSession getUndoManager() {
         return this;
     }
 
-    /** 把已做的编辑 edit 记入文档窗口的撤消记录。 */
+    /** Records the done edit edit in the document window's undo history. */
     public void addEdit(emo.doors.edit.BaseEdit edit) {
         emo.system.FocusPanel window = document.getView();
         if (window != null) {
@@ -621,33 +621,33 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         }
     }
 
-    /** 选区所在的表格：选定了文字且选区的起点在表格中时为那张表格，否则为 null。 */
+    /** Table of the selection: that table when text is selected and the selection's start is in a table, else null. */
     public engine.model.table.cell.TableModelCell getSelectedTable() {
         return getSelectionStart() == getSelectionEnd() ? null : engine.table.util.TableUnits.getCell(getSelectionStart(), getDocument());
     }
 
-    /** 视图方式（同 getViewMode）。 */
+    /** View mode (same as getViewMode). */
     public int getViewType() {
         return getViewMode();
     }
 
-    /** 选区由几段组成。 */
+    /** Number of ranges the selection is made of. */
     public boolean hasMultipleRanges() {
         return app.view.selection.SelectionState.getRanges(this).length > 2;
     }
 
-    /** 结束编辑，不带名称记入撤销记录。 */
+    /** Ends the edit, recording it in the undo history without a name. */
     public void endEdit() {
         endEdit(null);
     }
 
-    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+    // used by the ribbon (app.ribbon.shape.ShapeRibbonController)
 
     public emo.system.AppContext2 getApp() {
         return getContext();
     }
 
-    /** 插入点（同 getPosition）和选区的另一端，没有视图时为 -1。 */
+    /** The caret (same as getPosition) and the other end of the selection, -1 when there is no view. */
     public long getCaretPosition() {
         return getPosition();
     }
@@ -656,35 +656,35 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return getContainer() == null ? -1L : getContainer().getCaret().getMark();
     }
 
-    /** 同 getSelectionRange。 */
+    /** Same as getSelectionRange. */
     public long[] getSelectionRanges() {
         return getSelectionRange();
     }
 
-    /** 插入点所在表格的起点，不在表格中时为 -1。 */
+    /** Start of the caret's table, -1 when not in a table. */
     public long getTablePosition() {
         engine.model.table.cell.TableModelCell t = engine.table.util.TableUnits.findTable(getCaretPosition(), document);
         return t == null ? -1L : t.getStartOffset();
     }
 
-    /** 选定的文字是否都在表格中。 */
+    /** Whether the selected text is all in tables. */
     public boolean isTableSelection() {
         return getSelectionEnd() > getSelectionStart() && engine.table.util.TableUnits.findTable(getSelectionStart(), document) != null
             && engine.table.util.TableUnits.findTable(getSelectionEnd() - 1, document) != null;
     }
 
-    /** 插入点所在图文框的起点，不在图文框中时为 -1。 */
+    /** Start of the caret's frame, -1 when not in a frame. */
     public long getFramePosition() {
         long pos = getCaretPosition();
         return app.ribbon.shape.SelectionType.isInFrame(this, pos) ? document.getContent().getParagraphElement((int) pos).getStartOffset() : -1L;
     }
 
-    /** 视图的方式（同 getViewMode）。 */
+    /** Mode of the view (same as getViewMode). */
     public int getLayoutMode() {
         return getViewMode();
     }
 
-    /** 查找窗格的状态（文档设置 searchPane）。 */
+    /** State of the find pane (document setting searchPane). */
     public app.ribbon.edit.search.SearchPanel getSearchPanel() {
         return new app.ribbon.edit.search.SearchPanel(document);
     }
@@ -697,12 +697,12 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         return app.ribbon.model.protect.ProtectionUtil.isProtected(document);
     }
 
-    /** 命令做完后放开视图：重画。 */
+    /** Releases the view after a command: repaints. */
     public void release() {
         refresh();
     }
 
-    /** 提示（工具提示 0 选定内容的，1 插入的）的管理：本会话，开关记在文档设置 tip0、tip1 中。 */
+    /** Tip management (tooltip 0 for the selection, 1 for insertion): this session, the switches kept in document settings tip0 and tip1. */
     public DocSession getTipManager() {
         return this;
     }
@@ -711,7 +711,7 @@ public class DocSession extends EditSession implements app.ribbon.shape.EditorVi
         document.setSetting("tip" + kind, on);
     }
 
-    /** 表格单元格的帮助：本会话，展开单元格的命令是否显示记在文档设置 expandCell 中。 */
+    /** Help for table cells: this session; whether the expand cell command shows is kept in document setting expandCell. */
     public DocSession getCellHelper() {
         return this;
     }

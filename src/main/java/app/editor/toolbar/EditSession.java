@@ -7,9 +7,9 @@ import engine.document.main.content.UndoList;
 import java.util.Hashtable;
 
 /**
- * 文字文档编辑会话中给网页编辑器（briletia）用的编辑操作：一次编辑的开始、结束（文档记录这次编辑，
- * 结束时成为撤消历史中的一项）、插入点和选区、文字和格式的改动。各种“开始/结束”的写法是同一个操作。
- * 会话自己也是它的编辑状态、标记、选区模型等（这些 getXxx 返回本会话）。
+ * Edit operations of a text document's edit session for the web editor (briletia): beginning and ending an edit (the document records the edit,
+ * which becomes one item of the undo history at the end), caret and selection, text and format changes. The various "begin/end" forms are one operation.
+ * The session is also its own edit state, marks, selection model and so on (those getXxx return this session).
  */
 public abstract class EditSession {
     public abstract DocumentCore getDocument();
@@ -22,14 +22,14 @@ public abstract class EditSession {
 
     public abstract long getSelectionEnd();
 
-    // ---- 一次编辑：开始、结束
+    // ---- an edit: begin, end
 
-    /** 开始一次编辑（可以嵌套，最外层结束时成为一项）。 */
+    /** Begins an edit (may nest; becomes one item when the outermost ends). */
     public void beginUpdate() {
         getDocument().beginEdit();
     }
 
-    /** 结束编辑；name 为这次编辑的名称。 */
+    /** Ends the edit; name is the edit's name. */
     public void endUpdate(String name) {
         getDocument().endEdit(name != null ? name : actionName);
         if (!getDocument().isUndoRecording()) {
@@ -65,14 +65,14 @@ public abstract class EditSession {
 
     private String actionName;
 
-    /** 正在进行的编辑的名称。 */
+    /** Name of the edit in progress. */
     public void setActionName(String name) {
         actionName = name;
     }
 
     /**
-     * 准备编辑：结束还没有提交的输入。本程序的文档没有输入法的未完成输入，输入总是已提交的，所以这些只是
-     * 编辑开始的标记。
+     * Prepares to edit: ends uncommitted input. This program's documents have no pending input method input, input is always committed, so these only
+     * mark the start of an edit.
      */
     public void prepareEdit() { }
     public void prepareUndo() { }
@@ -82,12 +82,12 @@ public abstract class EditSession {
     public void flush() { }
     public void flushPending() { }
 
-    /** 排版是否已完成：本程序的排版是同步的，总是完成的。 */
+    /** Whether layout is done: this program lays out synchronously, so it always is. */
     public boolean isFinished() {
         return true;
     }
 
-    // ---- 撤消历史（都是文档的编辑历史）
+    // ---- undo history (all the document's edit history)
 
     public UndoList getUndoStack() { return getDocument().getHistory(); }
     public UndoList getEditHistory() { return getUndoStack(); }
@@ -97,7 +97,7 @@ public abstract class EditSession {
     public UndoList getUndoSupport() { return getUndoStack(); }
     public UndoList getDocModel() { return getUndoStack(); }
 
-    /** 撤消的宿主：文档的撤消管理器。 */
+    /** Undo host: the document's undo manager. */
     public Object getUndoHost() {
         return core.text.model.doc.EioUndoManager.of(getDocument());
     }
@@ -106,7 +106,7 @@ public abstract class EditSession {
         return getDocument();
     }
 
-    // ---- 插入点、选区
+    // ---- caret, selection
 
     public app.doc.model.text.TextCaret cursor() {
         return getCaret();
@@ -128,19 +128,19 @@ public abstract class EditSession {
         clearSelection();
     }
 
-    /** 编辑状态回到初始（删除、刷新的标记清除）。 */
+    /** Edit state back to initial (delete and refresh marks cleared). */
     public void resetState() {
         deleting = false;
         refreshing = true;
     }
 
-    /** 选区是否跨表格的单元格。 */
+    /** Whether the selection spans table cells. */
     public boolean hasTableSelection() {
         return engine.table.util.TableUnits.getCell(getSelectionStart(), getDocument()) != null
             && engine.table.util.TableUnits.getCell(getSelectionStart(), getDocument()) != engine.table.util.TableUnits.getCell(Math.max(getSelectionStart(), getSelectionEnd() - 1), getDocument());
     }
 
-    // ---- 编辑状态（本会话）
+    // ---- edit state (this session)
 
     private boolean deleting, refreshing = true, editable = true, areaMode, layoutEnabled = true, selectionEnabled = true;
 
@@ -158,7 +158,7 @@ public abstract class EditSession {
     public void setGridVisible(boolean b) { getDocument().setSetting("gridVisible", b); }
     public void setActive(boolean b) { editable = b; }
 
-    /** 显示页眉（header 为 true）或页脚的编辑区：建立它的文字。 */
+    /** Shows the edit area of the header (header true) or footer: builds its text. */
     public void showHeaderFooter(boolean show, boolean header) {
         if (show) {
             getDocument().story(header ? core.model.document.text.Document.HEADER : core.model.document.text.Document.FOOTER);
@@ -166,7 +166,7 @@ public abstract class EditSession {
         areaMode = show;
     }
 
-    /** 重新排版的标记：排版的替身每次从文档重排，标记只记下最早的位置。 */
+    /** Relayout mark: the layout stand-in relays out from the document each time, so the mark only keeps the earliest position. */
     private long relayoutFrom = -1;
 
     public EditSession getLayoutMarks() { return this; }
@@ -180,9 +180,9 @@ public abstract class EditSession {
         engine.wp.layout.PageRoot.of(getDocument()).invalidate();
     }
 
-    // ---- 文字的改动
+    // ---- text changes
 
-    /** 在 offset 处插入 text（attrs 为 null 时用插入处的格式）。 */
+    /** Inserts text at offset (attrs null uses the format at the insertion point). */
     public void insertText(long offset, String text, StyleAttrs attrs) {
         getDocument().insertString(offset, text, attrs);
     }
@@ -191,7 +191,7 @@ public abstract class EditSession {
         insertText(offset, text, attrs);
     }
 
-    /** 删去 ranges（{段数, 0, 起点, 终点, ...}）各段的文字，从后往前。 */
+    /** Deletes the text of the ranges in ranges ({count, 0, start, end, ...}), back to front. */
     public void delete(EditSession session, long[] ranges) {
         for (int i = (int) ranges[0] - 1; i >= 0; i--) {
             long s = ranges[2 + 2 * i], e = ranges[3 + 2 * i];
@@ -201,7 +201,7 @@ public abstract class EditSession {
         }
     }
 
-    /** 同 delete。 */
+    /** Same as delete. */
     public void deleteRanges(EditSession session, long[] ranges) {
         delete(session, ranges);
     }
@@ -210,12 +210,12 @@ public abstract class EditSession {
         return this;
     }
 
-    /** 把 offsets（{段数, 0, 起点, 终点}）设为选区。 */
+    /** Makes offsets ({count, 0, start, end}) the selection. */
     public void applyOffsets(EditSession session, long[] offsets) {
         getDocument().select((int) offsets[2], (int) offsets[3]);
     }
 
-    /** offset 处文字的格式。 */
+    /** Text format at offset. */
     public engine.document.model.text.TextAttributes getAttributesAt(long offset) {
         return getDocument().getLeaf(offset).getAttributes();
     }
@@ -232,19 +232,19 @@ public abstract class EditSession {
         return this;
     }
 
-    /** start 起 length 个字符能否编辑：文档保护中不能编辑。 */
+    /** Whether length characters from start can be edited: not under document protection. */
     public boolean canEdit(long start, long length, boolean report) {
         return checkRange(start, length) == 0;
     }
 
-    /** 检查范围：1 受文档保护，0 可以编辑。 */
+    /** Checks a range: 1 protected by the document, 0 editable. */
     public int checkRange(long start, long length) {
         return app.ribbon.model.protect.ProtectionUtil.isProtected(getDocument()) ? 1 : 0;
     }
 
-    // ---- 水印
+    // ---- watermark
 
-    /** 设置水印：[种类, 文字或图片, ...]，记在文档设置 "watermark" 中。 */
+    /** Sets the watermark: [kind, text or picture, ...], kept in document setting "watermark". */
     public void applyWatermark(EditSession session, java.util.Vector<?> watermark) {
         getDocument().setSetting("watermark", new java.util.Vector<Object>(watermark));
     }
@@ -257,7 +257,7 @@ public abstract class EditSession {
         return getDocument().getSetting("watermark") != null;
     }
 
-    // ---- 修订
+    // ---- revisions
 
     public EditSession getRevisionActions() {
         return this;
@@ -271,18 +271,18 @@ public abstract class EditSession {
         engine.wp.revision.Revisions.of(getDocument()).rejectAll();
     }
 
-    // ---- 图形
+    // ---- shapes
 
     public engine.wp.edit.shape.ShapeMediatorImpl getMediator() {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(getDocument());
     }
 
-    /** 同 getMediator。 */
+    /** Same as getMediator. */
     public engine.wp.edit.shape.ShapeMediatorImpl getSolidManager() {
         return getMediator();
     }
 
-    /** 选定图形的内容（插入点移到它的锚点）。 */
+    /** Selects a shape's content (the caret moves to its anchor). */
     public void selectShape(engine.wordproc.shape.ShapeContent content) {
         getDocument().select((int) content.getStartOffset(), (int) content.getEndOffset());
     }
@@ -291,12 +291,12 @@ public abstract class EditSession {
         getDocument().select((int) range.getStartOffset(), (int) range.getEndOffset());
     }
 
-    /** 进入文本框的文字编辑：插入点移到它的文字开头。 */
+    /** Enters text editing of a text box: the caret moves to the start of its text. */
     public void enterShapeEdit(core.wp.edit.ShapeTextArea area) {
         getDocument().select((int) area.getStartOffset(), (int) area.getStartOffset());
     }
 
-    /** 改变图形的叠放次序：positions 处的图形按 order（0 置顶 1 置底 2 上移 3 下移）。 */
+    /** Changes the stacking order of shapes: the shapes at positions by order (0 to front 1 to back 2 forward 3 backward). */
     public void changeOrder(long[] positions, Integer order) {
         engine.wp.edit.shape.ShapeMediatorImpl.of(getDocument()).changeOrder(positions, order);
     }
@@ -309,14 +309,14 @@ public abstract class EditSession {
         return this;
     }
 
-    /** 当前批注对象。 */
+    /** Current comment object. */
     public void setObjectID(Object solid) {
         getDocument().setSetting("currentComment", solid);
     }
 
-    // ---- 视图、页面（排版的替身）
+    // ---- view, pages (layout stand-in)
 
-    /** 编辑记录的提交集（文档的编辑历史）。 */
+    /** Commit set of edit records (the document's edit history). */
     public engine.doc.model.core.PageSet getPageSet() {
         return new engine.doc.model.core.PageSet(getUndoStack());
     }
@@ -333,12 +333,12 @@ public abstract class EditSession {
         return this;
     }
 
-    /** 视图设置：22 为页面视图的设置。 */
+    /** View settings: 22 is the page view's settings. */
     public engine.text.view.settings.ViewSettings getSettings(int id) {
         return engine.text.view.settings.ViewSettings.of(getDocument());
     }
 
-    /** 排版的设置（本会话）：getItem(0) 为排版的起点。 */
+    /** Layout settings (this session): getItem(0) is the layout's start. */
     public EditSession getSettings() {
         return this;
     }
@@ -347,7 +347,7 @@ public abstract class EditSession {
         return index == 0 ? (int) Math.max(0, relayoutFrom) : 0;
     }
 
-    /** 视图的建立（没有窗口的会话也有页面视图）。 */
+    /** Building views (sessions without a window have a page view too). */
     private engine.doc.text.task.ViewTask viewTask;
 
     public Object getEditorView() {
@@ -358,14 +358,14 @@ public abstract class EditSession {
         return viewTask == null ? viewTask = new engine.doc.text.task.ViewTask(getDocument()) : viewTask;
     }
 
-    /** 没有视图（只在服务中）。 */
+    /** No view (in services only). */
     public boolean viewless;
 
     public DocSession getMainControl() {
         return (DocSession) this;
     }
 
-    /** 显示文档的窗口，没有时为 null。 */
+    /** Window showing the document, null when there is none. */
     public emo.system.FocusPanel getFocusPanel() {
         return getDocument().getView();
     }
@@ -378,12 +378,12 @@ public abstract class EditSession {
         return new core.wp.editor.PositionConverter(getDocument());
     }
 
-    /** 插入点的显示（排版的替身）。 */
+    /** Display of the caret (layout stand-in). */
     public Object getRenderer() {
         return new core.layout.caret.RectSource(getDocument());
     }
 
-    /** 对象位置表：对象编号 → 锚点位置。 */
+    /** Object position table: object number to anchor position. */
     public EditSession getPositionTable() {
         return this;
     }
@@ -396,7 +396,7 @@ public abstract class EditSession {
         return this;
     }
 
-    /** 文档事件：重新显示文档的窗口。 */
+    /** Document event: shows the document's windows again. */
     public void fireEvent(EditSession session, int type) {
         getDocument().fireEdit(app.editor.model.event.ComponentEvent.INSERTED);
     }
@@ -409,7 +409,7 @@ public abstract class EditSession {
         return this;
     }
 
-    /** 取消文档保护：连同保护方式和密码。 */
+    /** Removes document protection: with its mode and password. */
     public void cancelProtection(EditSession session, Object state) {
         app.ribbon.model.protect.ProtectionUtil.setProtected(getDocument(), false);
         DocumentAccess.setProtectMode(getDocument(), 0);
@@ -417,7 +417,7 @@ public abstract class EditSession {
         getDocument().setSetting("protectionPassword", null);
     }
 
-    // ---- 会话的属性表和管理者
+    // ---- the session's property table and managers
 
     private final Hashtable<Object, Object> properties = new Hashtable<Object, Object>();
 
@@ -434,29 +434,29 @@ public abstract class EditSession {
     public void setTabManager(engine.doc.table.tab.TabManager m) { tabManager = m; }
     public void setEditHandler(EditHandler h) { editHandler = h; }
 
-    /** 域的编辑（本会话）：插入页码域。 */
+    /** Field editing (this session): inserts page number fields. */
     public EditSession getFieldEditor() {
         return this;
     }
 
-    /** 在 start 起 length 个字符处插入页码域，返回域所在的元素。 */
+    /** Inserts a page number field at length characters from start; returns the field's element. */
     public app.document.model.core.PageInfo insertPageNumber(EditSession session, Object settings, long start, long length) {
         return engine.wp.field.FieldUtil.insertPageNumber(getDocument(), settings, start, length);
     }
 
     private engine.control.edit.EditControl control;
 
-    /** 文档的对象模型（网页编辑器的查询）。 */
+    /** Object model of the document (web editor queries). */
     public engine.control.edit.EditControl getControl() {
         return control == null ? control = new engine.control.edit.EditControl((DocSession) this) : control;
     }
 
-    /** 结束 startEdit 开始的编辑，以 setActionName 的名称记下。 */
+    /** Ends the edit begun by startEdit, recording it under setActionName's name. */
     public void endEdit() {
         endUpdate(actionName);
     }
 
-    /** 图形移动或取消标记后从 pos 起重排。 */
+    /** Relays out from pos after a shape moves or is unmarked. */
     public void markMoved(long pos) {
         markStart(pos);
     }

@@ -13,8 +13,8 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
 
 /**
- * 一个文字视图的编辑器：鼠标所在处决定鼠标命令（文字上 0，按住 Ctrl 在域上 10 即可点击，在图片上 -1），
- * 滚轮的滚动状态，以及据此选指针的 CursorController。它自己也是滚轮处理者、鼠标处理者和命令状态。
+ * Editor of one text view: what is under the mouse sets the mouse command (0 on text, 10 on a field with Ctrl held to click it, -1 on a picture),
+ * the wheel's scroll state, and the CursorController picking the pointer from these. It is also the wheel handler, mouse handler and command state.
  */
 public class EditorContext {
     private final JTextComponent view;
@@ -25,7 +25,7 @@ public class EditorContext {
 
     private int command = -1, direction;
 
-    /** 最近一次滚动滚轮的时刻（毫秒），此后 300 毫秒内算正在滚动。 */
+    /** Time (ms) the wheel last scrolled; scrolling counts as going on for 300 ms after. */
     private long scrolledAt;
 
     public EditorContext(JTextComponent view, DocSession session) {
@@ -62,7 +62,7 @@ public class EditorContext {
         this.command = command;
     }
 
-    /** 鼠标处理者设指针的对象：视图。 */
+    /** Object the mouse handler sets the pointer on: the view. */
     public JTextComponent getCursorTarget() {
         return view;
     }
@@ -75,7 +75,7 @@ public class EditorContext {
         return System.currentTimeMillis() - scrolledAt < 300;
     }
 
-    /** 滚动方向：-1 向上，1 向下。 */
+    /** Scroll direction: -1 up, 1 down. */
     public int getDirection() {
         return direction;
     }
@@ -84,12 +84,12 @@ public class EditorContext {
         scrolledAt = 0;
     }
 
-    /** 是否在编辑版式视图中的对象：文字视图中没有图形对象。 */
+    /** Whether an object in the layout view is being edited: text views have no shape objects. */
     public boolean isEditing() {
         return false;
     }
 
-    /** 版式视图中正在编辑的对象：文字视图中没有（null）。 */
+    /** Object being edited in the layout view: none in text views (null). */
     public Object getEditTarget() {
         return null;
     }
@@ -98,7 +98,7 @@ public class EditorContext {
         return ((javax.swing.text.StyledDocument) view.getDocument()).getCharacterElement(pos).getAttributes();
     }
 
-    /** 位置 pos 处是图片（如函数图像）且鼠标在它上面。 */
+    /** Whether a picture (such as a function graph) is at pos with the mouse over it. */
     private boolean picture(int pos, MouseEvent e) {
         try {
             if (pos < 0 || pos >= view.getDocument().getLength() || StyleConstants.getIcon(attributes(pos)) == null) {
@@ -113,7 +113,7 @@ public class EditorContext {
     }
 
     /**
-     * 视图中的鼠标事件：移动时按鼠标下的内容定命令，滚轮记下滚动，离开时交给指针；随后更新指针。
+     * Mouse events in the view: a move sets the command by the content under the mouse, the wheel records scrolling, exit goes to the pointer; then the pointer updates.
      */
     public void handle(MouseEvent e) {
         if (e.getID() == MouseEvent.MOUSE_EXITED) {

@@ -11,19 +11,19 @@ import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
 
 /**
- * 主窗口的菜单项跟随菜单状态处理者（ToolbarStateHandler）：文字文档中，菜单打开时和插入点移动时，
- * 带命令号的菜单项按处理者的权限表和命令状态启用，改文档的菜单项还要文档能编辑（canEdit）、能插入（canInsert）。
+ * Main window menu items follow the menu state handler (ToolbarStateHandler): in text documents, when a menu opens and when the caret moves,
+ * items with command numbers are enabled by the handler's permission table and command states; items that change the document also need it editable (canEdit) and insertable (canInsert).
  */
 public final class MenuStates {
     private static ToolbarStateHandler handler;
 
-    /** 跟随的菜单项：{菜单项, 命令号, 是否改文档}。 */
+    /** Following menu items: {menu item, command number, changes the document}. */
     private static final List<Object[]> items = new ArrayList<Object[]>();
 
     private MenuStates() {
     }
 
-    /** 程序的菜单状态处理者。 */
+    /** The program's menu state handler. */
     public static synchronized ToolbarStateHandler handler(AppContext2 app) {
         if (handler == null) {
             handler = new ToolbarStateHandler(app);
@@ -40,7 +40,7 @@ public final class MenuStates {
     }
 
     /**
-     * 菜单项 item 跟随命令 id；editing 为 true 时它改文档。返回 item。
+     * Menu item item follows command id; with editing true it changes the document. Returns item.
      */
     public static JMenuItem follow(AppContext2 app, JMenuItem item, int id, boolean editing) {
         handler(app);
@@ -65,7 +65,7 @@ public final class MenuStates {
     }
 
     /**
-     * 按当前文字文档的选区重算状态，设置跟随的菜单项；当前文档不是文字文档时不动它们（主窗口按文档类型设置）。
+     * Recomputes the states from the current text document's selection and sets the following menu items; leaves them when the current document is not a text document (the main window sets them by document type).
      */
     public static void update(AppContext2 app) {
         FocusPanel window = app.getActiveDocument();

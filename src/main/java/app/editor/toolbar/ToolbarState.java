@@ -3,8 +3,8 @@ package app.editor.toolbar;
 import javax.swing.text.JTextComponent;
 
 /**
- * 文字视图的指针状态：视图上工具的鼠标命令（种类见 app.editor.input.CursorController），由视图的 EditorContext
- * 按命令选指针。它自己也是指针和指针的更新者。
+ * Pointer state of text views: the mouse command of tools on the view (kinds in app.editor.input.CursorController), from which the view's EditorContext
+ * picks the pointer. It is also the pointer and the pointer's updater.
  */
 public class ToolbarState {
     private final JTextComponent view;
@@ -25,20 +25,20 @@ public class ToolbarState {
         return this;
     }
 
-    /** 视图的编辑器（鼠标第一次到视图上时建立），还没有时为 null。 */
+    /** Editor of the view (built when the mouse first enters the view), null before that. */
     private EditorContext context() {
         Object[] handlers = (Object[]) view.getClientProperty(app.editor.input.ViewMouse.class);
         return handlers == null ? null : (EditorContext) handlers[2];
     }
 
-    /** 设鼠标命令 type。 */
+    /** Sets mouse command type. */
     public void setType(int type) {
         if (context() != null) {
             context().setCommand(type);
         }
     }
 
-    /** 按鼠标命令设视图的指针。 */
+    /** Sets the view's pointer by the mouse command. */
     public void refresh() {
         if (context() != null) {
             context().getCursorManager().updateCursor();

@@ -3,14 +3,14 @@ package app.editor.toolbar;
 import java.util.EventObject;
 
 /**
- * 输入控件的文字改变了：事件源为该控件。见 app.core.model.control.Configurable。
+ * The text of an input control changed: the source is that control. See app.core.model.control.Configurable.
  */
 public class ValidationEvent extends EventObject {
     public ValidationEvent(Object source) {
         super(source);
     }
 
-    /** 文字改变了的控件（同 getSource）。 */
+    /** The control whose text changed (same as getSource). */
     public Object getTarget() {
         return getSource();
     }

@@ -10,7 +10,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.Style;
 
 /**
- * 修改样式用的模型：文档的内置样式、要修改的样式（索引项的样式或一个指定的样式）和修改的结果。
+ * Model for modifying styles: the document's built-in styles, the style to modify (an index entry's style or a given style) and the result.
  */
 public class DocumentModel {
     private final Style[] styles;
@@ -19,24 +19,24 @@ public class DocumentModel {
 
     private DocumentSettings settings;
 
-    /** 修改：每项为 {样式名, 新的属性}。 */
+    /** Modifications: each item is {style name, new attributes}. */
     private final List<Object[]> data = new ArrayList<Object[]>();
 
     public DocumentModel(ParagraphSettings paragraphSettings) {
         styles = paragraphSettings.getStyles();
     }
 
-    /** 内置样式，按样式编号。 */
+    /** Built-in styles, by style number. */
     public Style[] getStyles() {
         return styles;
     }
 
-    /** 索引各级（索引 1 至 索引 9）的样式。 */
+    /** Styles of the index levels ("索引 1" to "索引 9"). */
     public Style[] getEntries() {
         return levels(10);
     }
 
-    /** 目录各级（目录 1 至 目录 9）的样式。 */
+    /** Styles of the contents levels ("目录 1" to "目录 9"). */
     public Style[] getTocEntries() {
         return levels(19);
     }
@@ -68,13 +68,13 @@ public class DocumentModel {
     }
 
     /**
-     * 记下对样式 name 的修改。
+     * Records a modification of style name.
      */
     public void addChange(String name, AttributeSet attrs) {
         data.add(new Object[] {name, attrs});
     }
 
-    /** 修改的结果，每项为 {样式名, 新的属性}，交给文档应用。 */
+    /** Result of the modifications, each item {style name, new attributes}, for the document to apply. */
     public List<Object[]> getData() {
         return data;
     }

@@ -19,9 +19,9 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 
 /**
- * 修改索引、目录或图表目录所用的样式：选定样式，改字号、加粗和倾斜。
- * 类型 0 为索引各级的样式（从当前项开始），1 为目录各级的样式，2 为模型中指定的一个样式。
- * 按确定后修改记在模型中（DocumentModel.getData），由调用方交给文档。
+ * Modifies the styles used by an index, contents or table of figures: select a style, change its size, bold and italic.
+ * Type 0 is the styles of the index levels (from the current entry on), 1 those of the contents levels, 2 one style given in the model.
+ * On OK the changes are recorded in the model (DocumentModel.getData) and the caller passes them to the document.
  */
 public class IndexEditDialog extends EDialog implements ActionListener {
     private static int dialogId;
@@ -66,7 +66,7 @@ public class IndexEditDialog extends EDialog implements ActionListener {
         show();
     }
 
-    /** 显示选定样式现在的字号、加粗和倾斜。 */
+    /** Shows the selected style's current size, bold and italic. */
     private void load() {
         Style s = styles[Math.max(styleList.getSelectedIndex(), 0)];
         sizeSpinner.setValue(StyleConstants.getFontSize(s));
@@ -75,7 +75,7 @@ public class IndexEditDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 确定：把选定样式的新字号（1 到 1638 磅）、加粗和倾斜记入模型，然后关闭。
+     * OK: records the selected style's new size (1 to 1638 pt), bold and italic in the model, then closes.
      */
     public void actionPerformed(ActionEvent e) {
         double size = sizeSpinner.getValue();

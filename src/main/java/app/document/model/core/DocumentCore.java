@@ -26,45 +26,45 @@ import javax.swing.text.TabSet;
 import javax.swing.text.TabStop;
 
 /**
- * 文字文档的模型：段落和带属性的文字，存放在 Swing 的样式文档中。
+ * Model of a text document: paragraphs and attributed text, kept in a Swing styled document.
  */
 public class DocumentCore extends core.model.document.text.Document implements app.attr.DocAttrs {
     private final DefaultStyledDocument content = new Content();
 
     private String name;
 
-    /** 选区（插入点为两端相同），没有文档窗口的插入点时使用。 */
+    /** The selection (both ends equal for a caret), used when there is no document window's caret. */
     private int selStart, selEnd;
 
     private Caret caret;
 
-    /** 文档的设置：稿纸、脚注尾注、默认制表位、目录更新方式等，按名称存放。 */
+    /** Document settings: manuscript paper, footnotes and endnotes, default tab stops, contents update mode and so on, by name. */
     private final Map<String, Object> settings = new HashMap<String, Object>();
 
-    /** 待审阅的修订：{起点 Position, 原文字, 新文字, 状态 0 未审阅 1 接受 2 拒绝}。 */
+    /** Revisions to review: {start Position, old text, new text, state 0 unreviewed 1 accepted 2 rejected}. */
     private final List<Object[]> revisions = new ArrayList<Object[]>();
 
-    /** 审阅修订时可撤消的步骤，每步为若干 {修订, 原状态}。 */
+    /** Undoable steps of reviewing revisions, each step some {revision, old state}. */
     private final List<Object[][]> reviewUndo = new ArrayList<Object[][]>();
 
-    /** 表格行段落的属性名，值为表格编号：表格的一行是一个段落，单元格以制表符分隔。 */
+    /** Attribute name of table row paragraphs, the value being the table number: a table row is one paragraph, cells separated by tabs. */
     public static final String TABLE = "table";
 
-    /** 双行合一文字的属性名，值为括号样式：0 无，1 ()，2 []，3 <>，4 {}。 */
+    /** Attribute name of two-lines-in-one text, the value being the bracket style: 0 none, 1 (), 2 [], 3 <>, 4 {}. */
     public static final String TWO_LINES = "twoLines";
 
-    /** 域的属性名，值为域编号；域的文字就是它的域代码。 */
+    /** Attribute name of fields, the value being the field number; a field's text is its field code. */
     public static final String FIELD = "field";
 
-    /** 脚注、尾注段落的属性名：这些段落属于注释区域（区域 1），其他段落属于正文（区域 0）。 */
+    /** Attribute name of footnote and endnote paragraphs: these belong to the notes area (area 1), other paragraphs to the main text (area 0). */
     public static final String NOTE = "note";
 
-    /** 书签（名称 → 位置）和“自动图文集”词条（名称 → 文字），按名称排序。 */
+    /** Bookmarks (name to position) and "自动图文集" entries (name to text), sorted by name. */
     private final Map<String, Position> bookmarks = new TreeMap<String, Position>();
 
     private final Map<String, String> autoText = new TreeMap<String, String>();
 
-    /** 公文域，按插入的先后。 */
+    /** Document fields, in order of insertion. */
     private final FieldHandler domains = new FieldHandler();
 
     private final DocInfo info = new DocInfo();
@@ -78,14 +78,14 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 文档内容（段落是它根元素的子元素）。
+     * Document content (paragraphs are children of its root element).
      */
     public DefaultStyledDocument getContent() {
         return content;
     }
 
     /**
-     * 全文，段落之间以换行分隔。
+     * The whole text, paragraphs separated by newlines.
      */
     public String getText() {
         try {
@@ -96,7 +96,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 在 offset 处插入文字；offset 超出文档时插在末尾。
+     * Inserts text at offset; past the end of the document it goes at the end.
      */
     public void insertText(int offset, String text) {
         try {
@@ -111,21 +111,21 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 第 index 段的段落元素。
+     * Paragraph element of paragraph index.
      */
     public Content.Paragraph getParagraph(int index) {
         return (Content.Paragraph) content.getDefaultRootElement().getElement(index);
     }
 
     /**
-     * 文档窗口的插入点；设置后选区取自它，select 也移动它。
+     * Caret of the document window; once set the selection comes from it, and select moves it too.
      */
     public void setCaret(Caret caret) {
         this.caret = caret;
     }
 
     /**
-     * 选定 start 到 end 的文字。
+     * Selects the text from start to end.
      */
     public void select(int start, int end) {
         selStart = Math.min(start, end);
@@ -148,13 +148,13 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return settings.get(key);
     }
 
-    /** apply 的嵌套层数。 */
+    /** Nesting depth of apply. */
     private int applying;
 
     /**
-     * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到文档上，返回命令的应答。
-     * 命令插入或删去的文字（域、目录、题注……）作为一项“插入”记入文档窗口的撤销记录，
-     * 除非命令外面或里面已有别的记录（如 DocSession.beginEdit）记下这些改动。
+     * Applies a dialog's result (command code, subcommand sub, data) to the document and returns the command's answer.
+     * Text a command inserts or deletes (fields, contents, captions...) is recorded as one "插入" in the document window's undo history,
+     * unless another record outside or inside the command (such as DocSession.beginEdit) records the changes.
      */
     public Object apply(int code, int sub, Object data) {
         if (applying > 0) {
@@ -210,82 +210,82 @@ public class DocumentCore extends core.model.document.text.Document implements a
     @SuppressWarnings("unchecked")
     private Object applyCommand(int code, int sub, Object data) {
         List<Object> list = data instanceof List ? (List<Object>) data : null;
-        if (code == 3 && sub == 110) { // 插入科教素材 String[]{文字, 字体}
+        if (code == 3 && sub == 110) { // Insert teaching material String[]{text, font}
             return emo.equ.navigation.BasePanel.insertMaterial(this, data);
         }
         switch (code) {
-            case 7: // 稿纸信笺：[样式, 规格, 线型, 颜色, 方向, 范围类型, 应用于, 状态]
+            case 7: // Manuscript paper: [style, size, line type, color, orientation, range type, apply to, state]
                 settings.put("stationery", new ArrayList<Object>(list));
                 return Boolean.TRUE;
-            case 9: // 制表位：[增加, 删除, 全部清除, 默认制表位, 初始, 制表位数组 ...]
+            case 9: // Tab stops: [add, delete, clear all, default tab stop, initial, tab stop array ...]
                 if (list.get(3) != null) {
                     settings.put("defaultTab", list.get(3));
                 }
                 setTabs((short[]) list.get(5));
                 return null;
-            case 19: // 脚注和尾注：5 插入，6 应用
+            case 19: // Footnotes and endnotes: 5 insert, 6 apply
                 settings.put("notes", new ArrayList<Object>(list.subList(0, 11)));
                 if (sub == 5) {
                     insertNote(list);
                 }
                 return null;
-            case 39: // 审阅修订：[视图, 当前序号, ...]
+            case 39: // Review revisions: [view, current index, ...]
                 return review(sub, (Integer) list.get(1));
-            case 74: // 插入行：行数
+            case 74: // Insert rows: row count
                 return insertCells((Integer) data, false, true);
-            case 80: // 插入行或列：[数目, 0 之后/1 之前, 是否为行]
+            case 80: // Insert rows or columns: [count, 0 after/1 before, rows or not]
                 return insertCells((Integer) list.get(0), (Integer) list.get(1) == 1, (Boolean) list.get(2));
-            case 79: // 双行合一：[文字或选定内容, 括号样式 0..4]；子命令 0 设置，4 删除
+            case 79: // Two lines in one: [text or selection, bracket style 0..4]; subcommand 0 sets, 4 removes
                 setTwoLines(sub == 4 ? null : list);
                 return null;
-            case UPDATE_TOC: // 更新目录或图表目录的方式：1 只更新页码，2 更新整个目录；0 插入索引或目录，1 标记索引项
+            case UPDATE_TOC: // How contents or table of figures update: 1 page numbers only, 2 the whole contents; 0 inserts an index or contents, 1 marks an index entry
                 if (sub < 2) {
                     return app.fields.FieldCommands.apply(this, code, sub, data);
                 }
                 settings.put(sub == 2 ? "tocUpdate" : "figureTocUpdate", data);
                 return null;
-            case 11: // 域：子命令 0 插入或修改 [0 插入/1 修改, 域编号, 域代码]；30 书签、32 样式、33 自动图文集、34 日期
-            case 124: // 公式域，同域的子命令 0
+            case 11: // Fields: subcommand 0 inserts or edits [0 insert/1 edit, field number, field code]; 30 bookmarks, 32 styles, 33 "自动图文集", 34 date
+            case 124: // Formula field, as subcommand 0 of fields
                 if (sub == 0) {
                     insertField((Integer) list.get(0) == 1, (Integer) list.get(1), (String) list.get(2));
                 }
-                if (sub == 31) { // 域对话框中“题注”、“标记索引项”等按钮：打开相应的对话框
+                if (sub == 31) { // Buttons such as "题注" and "标记索引项" in the field dialog: open the matching dialog
                     return app.fields.FieldCommands.apply(this, code, sub, data);
                 }
                 return sub == 30 ? names(bookmarks.keySet(), true) : sub == 32
                     ? names(Collections.list(content.getStyleNames()), false) : sub == 33 ? getAutoTextNames()
                     : sub == 34 ? FieldCodeUtil.getDateFormats(null, null, isChinese()) : null;
-            case 6: // 修改样式：10 取设置，11 修改
-            case 35: // 索引项：0 标记，24 标记全部，26 修改
-            case 20: // 转换注释
-            case 14: // 日期和时间：0 插入，1 设为默认值
-            case app.fields.FieldCommands.SYMBOL: // 插入符号
-            case 126: // 复选框型窗体域
-            case 127: // 下拉型窗体域
-            case 29: // 题注
-            case 48: // 自动添加题注
+            case 6: // Modify style: 10 gets the settings, 11 modifies
+            case 35: // Index entries: 0 mark, 24 mark all, 26 modify
+            case 20: // Convert notes
+            case 14: // Date and time: 0 insert, 1 set as default
+            case app.fields.FieldCommands.SYMBOL: // Insert symbol
+            case 126: // Check box form field
+            case 127: // Drop-down form field
+            case 29: // Caption
+            case 48: // AutoCaption
                 return app.fields.FieldCommands.apply(this, code, sub, data);
-            case 75: // 公文域：3 插入，4 删除，2 定位，8 重命名，50 校验，0 确定
+            case 75: // Document fields: 3 insert, 4 delete, 2 go to, 8 rename, 50 validate, 0 OK
                 return domain(sub, data, list);
-            case app.plot.dialog.GraphDialog.INSERT: // 函数图像：作为图片插入，替换选定内容
+            case app.plot.dialog.GraphDialog.INSERT: // Function graph: inserted as a picture, replacing the selection
                 return app.plot.dialog.GraphDialog.insert(this, (app.plot.graph.Graph) data);
-            case app.ruler.shape.ShapeCommands.INDENT: // 段落缩进工具：[段落设置, 段落范围, ...]
+            case app.ruler.shape.ShapeCommands.INDENT: // Paragraph indent tool: [paragraph settings, paragraph range, ...]
                 return app.ruler.shape.ShapeCommands.apply(this, list);
-            case emo.gz.actions.write.HandWritePane.INPUT: // 手写输入识别出的文字：替换选定的文字
+            case emo.gz.actions.write.HandWritePane.INPUT: // Text recognized by handwriting input: replaces the selected text
                 return FormatCommands.apply(this, 95, sub, data);
             case 44:
-            case 38: // 自动套用格式
-            case app.print.layout.TypesettingDialog.LAYOUT: // 段落版式
-            case app.textspacing.dialog.StyleDialog.FONT: // 字符设置
-            case app.barcode.dialog.OwnerWindow.POSITION: // 对象位置
-            case 49: // 绘图网格
-            case 95: // 插入自动图文集词条的文字
-            case 72: // 文字、段落和页面格式的命令（首字下沉、带圈字符……）
+            case 38: // AutoFormat
+            case app.print.layout.TypesettingDialog.LAYOUT: // Paragraph layout
+            case app.textspacing.dialog.StyleDialog.FONT: // Character settings
+            case app.barcode.dialog.OwnerWindow.POSITION: // Object position
+            case 49: // Drawing grid
+            case 95: // Insert the text of an "自动图文集" entry
+            case 72: // Text, paragraph and page format commands (drop cap, enclosed characters...)
                 return FormatCommands.apply(this, code, sub, data);
-            case security.level.SecretLevelPanel.SECRET_LEVEL: // 秘密等级：等级和保密期限的文字
+            case security.level.SecretLevelPanel.SECRET_LEVEL: // Secret level: text of the level and the secrecy period
                 settings.put("secretLevel", data);
                 return null;
-            case 56: // 邮件合并和信封的命令（见 MergeCommands）
+            case 56: // Mail merge and envelope commands (see MergeCommands)
             case 71:
             case 57:
             case 120:
@@ -295,18 +295,18 @@ public class DocumentCore extends core.model.document.text.Document implements a
             case 128:
             case 129:
                 return MergeCommands.apply(this, code, sub, data);
-            case 0x40: // 表格属性、表格定位、表格选项（见 TableFormats）
+            case 0x40: // Table properties, table positioning, table options (see TableFormats)
             case 65:
             case 66:
                 return TableFormats.apply(this, code, sub, data);
-            case 36: // 表格的命令（见 TableCommands）
+            case 36: // Table commands (see TableCommands)
             case 63:
             case 68:
             case app.print.labels.LabelPrintPanel.LABELS:
                 return TableCommands.apply(this, code, sub, data);
-            case app.ui.control.props.ControlModel.COMMAND: // 内容控件属性：改过属性的控件（见 ControlModel.apply）
+            case app.ui.control.props.ControlModel.COMMAND: // Content control properties: the controls whose properties changed (see ControlModel.apply)
                 return app.ui.control.props.ControlModel.apply(this, (app.ui.control.props.ControlModel) data);
-            case 117: // 自签章：117 验证后使用或删除，118 新建签章文件，119 修改签章口令
+            case 117: // Self signature: 117 use or delete after verifying, 118 new signature file, 119 change signature password
             case 118:
             case 119:
                 return app.digitalsign.StampService.apply(code, list, settings);
@@ -315,11 +315,11 @@ public class DocumentCore extends core.model.document.text.Document implements a
         }
     }
 
-    /** 更新目录（子命令 2）和图表目录（子命令 3）的命令号。 */
+    /** Command numbers of updating the contents (subcommand 2) and table of figures (subcommand 3). */
     public static final int UPDATE_TOC = 34;
 
     /**
-     * 插入点所在段落的制表位：每个制表位三个数 {位置（缇）, 对齐 0..4, 前导符 0..4}；没有时为 null。
+     * Tab stops of the caret's paragraph: three numbers each {position (twips), alignment 0..4, leader 0..4}; null when there are none.
      */
     public short[] getTabStops() {
         TabSet set = StyleConstants.getTabSet(content.getParagraphElement(getSelectionStart()).getAttributes());
@@ -336,11 +336,11 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return stops;
     }
 
-    /** 对话框的对齐方式（左、居中、右、小数点、竖线）对应的 TabStop 常量。 */
+    /** TabStop constants for the dialog's alignments (left, center, right, decimal, bar). */
     private static final String ALIGN = "\0\2\1\4\5";
 
     /**
-     * 把选区内各段落的制表位设为 stops（格式同 getTabStops）。
+     * Sets the tab stops of the paragraphs in the selection to stops (same format as getTabStops).
      */
     private void setTabs(short[] stops) {
         TabStop[] tabs = new TabStop[stops.length / 3];
@@ -353,8 +353,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 在插入点插入脚注或尾注的引用标记（上标），并在文档末尾加一段以该标记开头的注文。
-     * 标记为自定义标记，或按编号格式写出的编号（方括号样式为 [n]）。
+     * Inserts a footnote or endnote reference mark (superscript) at the caret and adds a paragraph starting with that mark at the end of the document.
+     * The mark is a custom mark, or the number written in the number format ([n] for the bracket style).
      */
     private void insertNote(List<Object> list) {
         String type = (Integer) list.get(0) == 1 ? "endnotes" : "footnotes";
@@ -392,8 +392,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 把 offset 起 length 个字符改为 text，并记为一处待审阅的修订（如“自动套用格式”所作的更改）。
-     * 修订按在文档中的先后排列（审阅对话框按序号前后查找）。
+     * Changes length characters from offset to text and records it as a revision to review (such as the changes "自动套用格式" makes).
+     * Revisions are ordered as in the document (the review dialog searches back and forth by index).
      */
     public void addRevision(int offset, int length, String text) {
         String old = getText().substring(offset, offset + length);
@@ -410,7 +410,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 各处修订的说明，按在文档中的先后。
+     * Descriptions of the revisions, in document order.
      */
     public String[] getRevisionTexts() {
         String[] texts = new String[revisions.size()];
@@ -422,8 +422,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 审阅修订：17 选定前一处，18 选定后一处，19 接受当前一处，20 全部接受，
-     * 21 拒绝当前一处（恢复原文字），22 全部拒绝，23 撤消上一步。index 为操作前的当前序号。
+     * Reviews revisions: 17 selects the previous one, 18 the next one, 19 accepts the current one, 20 accepts all,
+     * 21 rejects the current one (restoring the old text), 22 rejects all, 23 undoes the last step. index is the current index before the action.
      */
     private Object review(int sub, int index) {
         int i = sub == 17 ? index - 1 : sub == 18 ? index + 1 : index;
@@ -454,12 +454,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 把修订 r 设为状态 state；拒绝时文档中换回原文字，从拒绝恢复时再换回新文字。
+     * Sets revision r to state state; rejecting puts the old text back in the document, leaving rejected puts the new text back.
      */
     private void setState(Object[] r, int state) {
         int was = (Integer) r[3];
         if ((was == 2) != (state == 2)) {
-            // 新文字插在旧文字之后再删去旧文字，修订的起点不随插入移动
+            // Inserts the new text after the old one, then deletes the old one, so the revision's start does not move with the insertion
             int start = ((Position) r[0]).getOffset();
             int length = ((String) r[was == 2 ? 1 : 2]).length();
             insert(start + length, (String) r[state == 2 ? 1 : 2], null);
@@ -469,7 +469,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 在 offset 处插入 rows 行 cols 列的空表格（每行一段）。
+     * Inserts an empty table of rows rows and cols columns at offset (one paragraph a row).
      */
     public void insertTable(int offset, int rows, int cols) {
         StringBuilder text = new StringBuilder();
@@ -485,7 +485,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     private int tables;
 
     /**
-     * 插入点所在表格行的段落，不在表格中时为 null。
+     * Paragraph of the caret's table row, null when not in a table.
      */
     public Element getTableRow() {
         Element row = content.getParagraphElement(getSelectionStart());
@@ -493,8 +493,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 在插入点所在的行（row 为 true）或列之后或之前（before）插入 count 个空行或空列。
-     * 不在表格中时不做什么，返回 false。
+     * Inserts count empty rows (row true) or columns after or before (before) the caret's row or column.
+     * Does nothing and returns false when not in a table.
      */
     private Boolean insertCells(int count, boolean before, boolean row) {
         Element current = getTableRow();
@@ -530,14 +530,14 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 插入点所在的双行合一文字，没有时为 null。
+     * Two-lines-in-one text at the caret, null when there is none.
      */
     public Element getTwoLines() {
         return runAt(TWO_LINES);
     }
 
     /**
-     * 插入点所在的、有属性 name 的文字（插入点在它之中或紧接它之后），没有时为 null。
+     * Text with attribute name at the caret (the caret inside it or right after it), null when there is none.
      */
     private Element runAt(String name) {
         int pos = getSelectionStart();
@@ -549,7 +549,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 双行合一要处理的文字范围 {起点, 终点}：选定的文字；没有选定时为插入点所在的双行合一文字。
+     * Text range {start, end} for two lines in one: the selected text; with no selection, the two-lines-in-one text at the caret.
      */
     public int[] getTwoLinesRange() {
         Element run = getSelectionStart() == getSelectionEnd() ? getTwoLines() : null;
@@ -558,7 +558,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 把范围内的文字设为双行合一 [文字或 ClipItem, 括号样式]；list 为 null 时取消双行合一。
+     * Makes the text in the range two lines in one [text or ClipItem, bracket style]; list null cancels two lines in one.
      */
     private void setTwoLines(List<Object> list) {
         int[] range = getTwoLinesRange();
@@ -575,14 +575,14 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 插入点所在的域，没有时为 null。
+     * Field at the caret, null when there is none.
      */
     public Element getField() {
         return runAt(FIELD);
     }
 
     /**
-     * 插入域：域代码作为文字替换选定的文字（edit 为 true 时替换插入点所在的域），并记下域编号。
+     * Inserts a field: the field code replaces the selected text as text (with edit true, it replaces the caret's field), and the field number is recorded.
      */
     private void insertField(boolean edit, int id, String code) {
         Element field = edit ? getField() : null;
@@ -594,7 +594,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 排好序的名称；reserve 为 true 时第 0 项空出（域对话框在那里放“(无)”）。
+     * Sorted names; with reserve true item 0 is left empty (the field dialog puts "(无)" there).
      */
     private static String[] names(java.util.Collection<?> names, boolean reserve) {
         List<String> list = new ArrayList<String>();
@@ -609,35 +609,35 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 在 offset 处加一个名为 name 的书签（同名的书签移到这里）。
+     * Adds a bookmark named name at offset (a bookmark of the same name moves here).
      */
     public void addBookmark(String name, int offset) {
         bookmarks.put(name, position(offset));
         bookmarkEnds.remove(name);
     }
 
-    /** 书签的终点（书签为一段文字时），没有时为 null。 */
+    /** Bookmark ends (for bookmarks that span text), null when there are none. */
     private final Map<String, Position> bookmarkEnds = new HashMap<String, Position>();
 
-    /** 加一个从 offset 到 end 的书签 name。 */
+    /** Adds a bookmark name from offset to end. */
     public void addBookmark(String name, int offset, int end) {
         addBookmark(name, offset);
         bookmarkEnds.put(name, position(end));
     }
 
-    /** 书签 name 的终点，书签只是一个位置时为 null。 */
+    /** End of bookmark name, null when the bookmark is only a position. */
     public Position getBookmarkEnd(String name) {
         return bookmarks.containsKey(name) ? bookmarkEnds.get(name) : null;
     }
 
     /**
-     * 加一个“自动图文集”词条。
+     * Adds an "自动图文集" entry.
      */
     public void addAutoText(String name, String text) {
         autoText.put(name, text);
     }
 
-    /** “自动图文集”词条的名称，按名称排序。 */
+    /** Names of the "自动图文集" entries, sorted by name. */
     public String[] getAutoTextNames() {
         return autoText.keySet().toArray(new String[0]);
     }
@@ -650,36 +650,36 @@ public class DocumentCore extends core.model.document.text.Document implements a
         }
     }
 
-    /** 文档信息（自定义属性）。 */
+    /** Document info (custom properties). */
     public DocInfo getDocInfo() {
         return info;
     }
 
     /**
-     * 文档的处理器：23 为公文域表（FieldHandler），24 为窗体域表（FormFieldSettings），其他见 handler。
+     * Document handlers: 23 is the document field table (FieldHandler), 24 the form field table (FormFieldSettings), others see handler.
      */
     public Object getHandler(int id) {
         return id == 23 ? domains : id == 24 ? formFields : handler(id);
     }
 
     /**
-     * 正文中是否有汉字（日期等按中文写出）。
+     * Whether the main text has Chinese characters (dates and such are written in Chinese).
      */
     public boolean isChinese() {
         return getText().codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
     }
 
     /**
-     * offset 所在的区域：脚注、尾注中为 1，正文中为 0。
+     * Area of offset: 1 in footnotes and endnotes, 0 in the main text.
      */
     public int getArea(int offset) {
         return content.getParagraphElement(offset).getAttributes().getAttribute(NOTE) == null ? 0 : 1;
     }
 
     /**
-     * 公文域的命令。插入 (3) 的数据是公文域，删除 (4) 是 [公文域, 是否连同文字删除]，定位 (2) 选定它的文字，
-     * 重命名 (8) 是 ["@原名", "@新名"]，校验 (50) 查看文字是否为空、是否为列举的内容之一，不合格时选定它并
-     * 回答 false，确定 (0) 是 [公文标识, 首尾插入是否算入公文域, 各公文域]：记下设置和各公文域的属性。
+     * Document field commands. Insert (3) takes a document field, delete (4) [document field, delete its text too], go to (2) selects its text,
+     * rename (8) takes ["@old name", "@new name"], validate (50) checks whether the text is empty or one of the listed values, selecting it and
+     * answering false when not, OK (0) takes [document id, whether insertion at start and end counts in the field, the fields]: records the settings and each field's properties.
      */
     private Object domain(int sub, Object data, List<Object> list) {
         if (sub == 3) {
@@ -721,20 +721,20 @@ public class DocumentCore extends core.model.document.text.Document implements a
             d.getItems());
     }
 
-    /** 样式设置：内置样式，索引、目录和图表目录的格式。 */
+    /** Style settings: built-in styles, formats of the index, contents and table of figures. */
     private final app.format.ParagraphSettings paragraphSettings = new app.format.ParagraphSettings(content);
 
     public app.format.ParagraphSettings getParagraphSettings() {
         return paragraphSettings;
     }
 
-    /** 同 getParagraphSettings。 */
+    /** Same as getParagraphSettings. */
     public app.format.ParagraphSettings getAttributes() {
         return paragraphSettings;
     }
 
     /**
-     * 区域 area（0 正文，1 脚注尾注）的文字长度。
+     * Text length of area area (0 main text, 1 footnotes and endnotes).
      */
     public long getLength(long area) {
         long length = 0;
@@ -745,12 +745,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return Math.min(length, content.getLength());
     }
 
-    /** offset 处的区域（同 getArea），目录、图表目录只能插入到不高于它的区域。 */
+    /** Area at offset (as getArea); contents and tables of figures can only be inserted in an area not above it. */
     public int getLimit(long offset) {
         return getArea((int) offset);
     }
 
-    /** 文档的表：0 为书签表（app.ribbon.model.index.IndexTable），其他为 null。 */
+    /** Document tables: 0 is the bookmark table (app.ribbon.model.index.IndexTable), others null. */
     public Object getElement(int id) {
         return id == 0 ? new app.ribbon.model.index.IndexTable(bookmarks) : null;
     }
@@ -760,19 +760,19 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 读写文档属性（中文版式、兼容性选项）的读取器。
+     * Reader that reads and writes document properties (Chinese layout, compatibility options).
      */
     public app.editor.props.DocPropertyReader getPropertyReader() {
         return new app.editor.props.DocPropertyReader();
     }
 
-    /** 同 getPropertyReader。 */
+    /** Same as getPropertyReader. */
     public app.editor.props.DocPropertyReader getSettings() {
         return getPropertyReader();
     }
 
     /**
-     * 把改动集 attrs 上设置的文档属性（DocPropertyReader 的 setXxx）写入文档。
+     * Writes the document properties set on change set attrs (DocPropertyReader's setXxx) into the document.
      */
     public void applyAttrs(app.text.model.StyleAttrs attrs) {
         settings.putAll(app.editor.props.DocPropertyReader.changesOf(attrs));
@@ -782,37 +782,37 @@ public class DocumentCore extends core.model.document.text.Document implements a
         applyAttrs(attrs);
     }
 
-    /** 按句柄写入登记过的改动集（DocPropertyReader.encodeValue）。 */
+    /** Writes a registered change set by handle (DocPropertyReader.encodeValue). */
     public void setHandle(int handle) {
         applyAttrs(app.editor.props.DocPropertyReader.decode(handle));
     }
 
-    /** 批注、修订的作者：正在编辑的用户（设置 "author"，网页编辑时写入），没有时为程序的用户。 */
+    /** Author of comments and revisions: the editing user (setting "author", written by web editing), else the program's user. */
     public String getAuthor() {
         Object a = getSetting("author");
         return a instanceof String ? (String) a : getContext().getUserProfile().getUserName();
     }
 
-    /** 文档所在的程序环境。 */
+    /** Program environment of the document. */
     public emo.system.AppContext2 getContext() {
         return emo.system.AppContext2.getInstance(null);
     }
 
     private int editDepth;
 
-    /** 开始一批修改。 */
+    /** Begins a batch of changes. */
     public void open() {
         editDepth++;
     }
 
-    /** 结束一批修改；最外层结束时重新显示所有文档窗口。 */
+    /** Ends a batch of changes; the outermost end repaints all document windows. */
     public void close() {
         if (--editDepth == 0) {
             getContext().refreshAll();
         }
     }
 
-    /** 编辑监听器：文档文字插入、删除后收到以本文档为源的 ComponentEvent。 */
+    /** Edit listeners: get a ComponentEvent with this document as source after text is inserted or removed. */
     private final List<app.editor.model.event.ComponentEventListener> editListeners =
         new java.util.concurrent.CopyOnWriteArrayList<app.editor.model.event.ComponentEventListener>();
 
@@ -841,44 +841,44 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 通知编辑监听器文字插入（ComponentEvent.INSERTED）或删除（REMOVED）了。
+     * Notifies the edit listeners that text was inserted (ComponentEvent.INSERTED) or removed (REMOVED).
      */
     public void fireEdit(int type) {
         fireEdit(type, 0, 0);
     }
 
-    /** 同 fireEdit(type)，事件带插入或删除的文字的起点 offset 和长度 length。 */
+    /** As fireEdit(type), the event carrying the start offset and length of the inserted or removed text. */
     public void fireEdit(int type, int offset, int length) {
         for (app.editor.model.event.ComponentEventListener l : editListeners) {
             l.componentChanged(new app.editor.model.event.ComponentEvent(this, type, offset, length));
         }
     }
 
-    /** 窗体域表。 */
+    /** Form field table. */
     private final app.word.fields.form.FormFieldSettings formFields = new app.word.fields.form.FormFieldSettings();
 
-    /** offset 处同属性的一段文字。 */
+    /** Run of text with the same attributes at offset. */
     public TextElement getElement(long offset) {
         return new TextElement(content.getCharacterElement((int) offset));
     }
 
-    /** offset 处那段文字的起点。 */
+    /** Start of the run of text at offset. */
     public long getElementStart(long offset) {
         return content.getCharacterElement((int) offset).getStartOffset();
     }
 
-    /** offset 所在的段落。 */
+    /** Paragraph of offset. */
     public TextElement getParentElement(long offset) {
         return new TextElement(content.getParagraphElement((int) offset));
     }
 
-    /** 文档的显示选项（设置 documentOption）：1 位为显示域代码。 */
+    /** Display options of the document (setting documentOption): bit 1 shows field codes. */
     public int getDocumentOption() {
         Object option = settings.get("documentOption");
         return option instanceof Integer ? (Integer) option : 0;
     }
 
-    /** 把 offset 起 length 个字符所在的段落标为一个新表格的各行，返回表格编号。 */
+    /** Marks the paragraphs of length characters from offset as the rows of a new table; returns the table number. */
     public Object markTable(int offset, int length) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         attrs.addAttribute(TABLE, ++tables);
@@ -886,7 +886,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return tables;
     }
 
-    /** 文档仓库：显示本文档的第一个窗口的 Document2，没有窗口时为 null。 */
+    /** Document store: the Document2 of the first window showing this document, null when there is no window. */
     public emo.doors.Document2 getDocumentStore() {
         for (emo.system.FocusPanel window : emo.system.AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {
             if (window.document == this) {
@@ -897,7 +897,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 显示本文档的窗口，没有打开时为 null。
+     * Window showing this document, null when not open.
      */
     public emo.system.FocusPanel getView() {
         emo.system.MainFrame frame = emo.system.AppContext2.getInstance(null).getMainFrame();
@@ -910,7 +910,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 文档的文件，没有打开或新建未保存时为 null。
+     * File of the document, null when not open or new and unsaved.
      */
     public String getPath() {
         emo.system.FocusPanel view = getView();
@@ -919,7 +919,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 准备载入文件的文字：清空文档。
+     * Prepares to load a file's text: empties the document.
      */
     public void prepare() {
         try {
@@ -930,28 +930,28 @@ public class DocumentCore extends core.model.document.text.Document implements a
     }
 
     /**
-     * 在 offset 处插入文字 text（attrs 为 null 时用插入处的格式）。
+     * Inserts text at offset (attrs null uses the format at the insertion point).
      */
     public void insertText(long offset, char[] text, Object attrs) {
         insertText((int) offset, new String(text));
     }
 
     /**
-     * 文字区 area（0 为正文）的结束位置，即正文的长度。
+     * End of text area area (0 for main text), that is the length of the main text.
      */
     public int getEndOffset(int area) {
         return content.getLength();
     }
 
     /**
-     * offset 处文字的格式。
+     * Text format at offset.
      */
     public javax.swing.text.AttributeSet getAttributes(int offset) {
         return content.getCharacterElement(offset).getAttributes();
     }
 
     /**
-     * 把改动集 attrs 上设置的文字格式（DocPropertyReader.setFontName：字体）用到 start 到 end 的文字上。
+     * Applies the text format set on change set attrs (DocPropertyReader.setFontName: font) to the text from start to end.
      */
     public void setAttributes(int start, int end, app.text.model.StyleAttrs attrs) {
         Object font = app.editor.props.DocPropertyReader.changesOf(attrs).get("fontName");
@@ -964,12 +964,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     private final RevisionTable revisionTable = new RevisionTable();
 
-    /** 读入的文档中的修订。 */
+    /** Revisions in the loaded document. */
     public RevisionTable getRevisionTable() {
         return revisionTable;
     }
 
-    /** 删去从 offset 起 length 个字符。 */
+    /** Deletes length characters from offset. */
     public void remove(long offset, long length) {
         try {
             content.remove((int) offset, (int) length);
@@ -978,69 +978,69 @@ public class DocumentCore extends core.model.document.text.Document implements a
         }
     }
 
-    /** 区域 area（0 正文）的终点：正文在前，终点即它的长度。 */
+    /** End of area area (0 main text): the main text comes first, so its end is its length. */
     public long getAreaEnd(long area) {
         return getLength(area);
     }
 
-    /** 邮件合并的数据。 */
+    /** Mail merge data. */
     private final app.merge.data.record.MergeData mergeData = new app.merge.data.record.MergeData();
 
-    /** 文档的组件：8 为邮件合并的数据（app.merge.data.record.MergeData），其他为 null。 */
+    /** Document components: 8 is the mail merge data (app.merge.data.record.MergeData), others null. */
     public Object getComponent(int id) {
         return id == 8 ? mergeData : null;
     }
 
-    /** 文档的显示方式（设置 displayMode）：0 横排，1、2 为竖排的两种方式。 */
+    /** Display mode of the document (setting displayMode): 0 horizontal, 1 and 2 the two vertical modes. */
     public int getDisplayMode() {
         Object mode = settings.get("displayMode");
         return mode instanceof Integer ? (Integer) mode : 0;
     }
 
-    /** 可编辑区域（文档保护的例外项）：名称为 "用户^权限"，随文字移动。 */
+    /** Editable ranges (exceptions to document protection): named "user^permission", moving with the text. */
     private final ArrayList<IndexEntry> editRanges = new ArrayList<IndexEntry>();
 
-    /** 文档的表：0 为书签表，它的 getEntries(7) 为可编辑区域；其他编号为 null。 */
+    /** Document tables: 0 is the bookmark table, whose getEntries(7) are the editable ranges; other numbers null. */
     public app.ribbon.model.index.IndexTable getIndexTable(int id) {
         return id == 0 ? new app.ribbon.model.index.IndexTable(bookmarks, editRanges) : null;
     }
 
-    /** 节数：本模型没有分节符，整个文档为一节。 */
+    /** Section count: this model has no section breaks, the whole document is one section. */
     public int getSectionCount() {
         return 1;
     }
 
-    /** 第 index 节（节的序号）。 */
+    /** Section index (the section's number). */
     public Integer getSection(int index) {
         return index;
     }
 
-    /** offset 所在的节：只有一节，为 0。 */
+    /** Section of offset: there is one section, so 0. */
     public int getSectionIndex(long offset) {
         return 0;
     }
 
-    /** 节的保护标志（ProtectionUtil.setSectionFlags 记在设置 "sectionFlags" 中）由文档自己管理。 */
+    /** Section protection flags (kept by ProtectionUtil.setSectionFlags in setting "sectionFlags") are managed by the document itself. */
     public DocumentCore getSectionManager() {
         return this;
     }
 
-    /** 窗体保护方式下第 section 节是否受保护（没有设过时都受保护）。 */
+    /** Whether section section is protected under form protection (all are when never set). */
     public boolean isSectionProtected(Integer section) {
         boolean[] flags = (boolean[]) settings.get("sectionFlags");
         return flags == null || section >= flags.length || flags[section];
     }
 
-    /** offset 所在文字区（正文或脚注尾注）的终点。 */
+    /** End of the text area (main text or notes) of offset. */
     public long getStoryEnd(long offset) {
         return getAreaEnd(getArea((int) offset));
     }
 
-    /** 图文框段落的属性名，值为图文框的位置和大小（engine.view.paragraph.FrameAnchor）。 */
+    /** Attribute name of frame paragraphs, the value being the frame's position and size (engine.view.paragraph.FrameAnchor). */
     public static final String FRAME = "frame";
 
     /**
-     * 把改动集 attrs 上记下的段落设置（图文框 FRAME）用到从 pos 起 length 长的文字所在的段落上。
+     * Applies the paragraph settings recorded on change set attrs (frame FRAME) to the paragraphs of length characters from pos.
      */
     public void setStyleAttrs(long pos, long length, app.text.model.StyleAttrs attrs) {
         Object frame = app.editor.props.DocPropertyReader.changesOf(attrs).get(FRAME);
@@ -1053,14 +1053,14 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     private UndoBatch undoBatch;
 
-    /** 查找对话框的替换把一批改动合为一次撤消（见 UndoBatch）。 */
+    /** The find dialog's replace merges a batch of changes into one undo (see UndoBatch). */
     public UndoBatch getUndoBatch() {
         return undoBatch == null ? undoBatch = new UndoBatch(this) : undoBatch;
     }
 
-    /** 文档内容：段落元素为 Paragraph。 */
+    /** Document content: paragraph elements are Paragraph. */
     public static class Content extends DefaultStyledDocument implements emo.ebeans.ETextArea.StyledText {
-        /** 放进文本区时的文字属性：样式 1（强调）为粗体，见 ETextArea.StyledText。 */
+        /** Text attributes when put into a text area: style 1 (emphasis) is bold, see ETextArea.StyledText. */
         public emo.ebeans.ETextArea.StyledText getStyleManager() {
             return this;
         }
@@ -1080,7 +1080,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
             return new Paragraph(parent, a);
         }
 
-        /** 同 DefaultStyledDocument：一节一段，段落为 Paragraph。 */
+        /** As DefaultStyledDocument: one section, one paragraph, paragraphs being Paragraph. */
         @Override
         protected AbstractElement createDefaultRoot() {
             writeLock();
@@ -1092,13 +1092,13 @@ public class DocumentCore extends core.model.document.text.Document implements a
             return section;
         }
 
-        /** 段落元素。 */
+        /** Paragraph element. */
         public class Paragraph extends BranchElement {
             Paragraph(Element parent, AttributeSet a) {
                 super(parent, a);
             }
 
-            /** 段落属性的编号：段落样式为“标题 n”时为 n（见 DocPropertyReader.getOutlineType），否则为 0。 */
+            /** Paragraph attribute number: n when the paragraph style is "标题 n" (see DocPropertyReader.getOutlineType), else 0. */
             public int getAttributeId() {
                 Object style = getAttribute(StyleConstants.ResolveAttribute);
                 String name = style instanceof javax.swing.text.Style ? ((javax.swing.text.Style) style).getName() : "";
@@ -1107,12 +1107,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
         }
     }
 
-    /** 把改动 change 用到文档上。 */
+    /** Applies change change to the document. */
     public void applyChange(app.text.edit.AttributeChange change) {
         change.apply();
     }
 
-    /** 同 addEditListener、removeEditListener。 */
+    /** Same as addEditListener, removeEditListener. */
     public void addComponentEventListener(app.editor.model.event.ComponentEventListener l) {
         addEditListener(l);
     }
@@ -1121,34 +1121,34 @@ public class DocumentCore extends core.model.document.text.Document implements a
         removeEditListener(l);
     }
 
-    /** 文字格式的读写（同 getPropertyReader）。 */
+    /** Reads and writes text formats (same as getPropertyReader). */
     public app.editor.props.DocPropertyReader getStyleReader() {
         return getPropertyReader();
     }
 
-    /** 同 getEndOffset(int)。 */
+    /** Same as getEndOffset(int). */
     public long getEndOffset(long area) {
         return getEndOffset((int) area);
     }
 
-    /** 文档改变的通知者：文档本身（见 fireEvent）。 */
+    /** Notifier of document changes: the document itself (see fireEvent). */
     public DocumentCore getNotifier() {
         return this;
     }
 
-    /** 文档的某种格式改变了（如 0/34 编号）：重新显示所有文档窗口。 */
+    /** Some format of the document changed (such as 0/34 numbering): repaints all document windows. */
     public void fireEvent(int area, int kind, int mode, int sub) {
         getContext().refreshAll();
     }
 
-    // ---- 网页编辑器（briletia.office.wp.WebDocument）用的
+    // ---- used by the web editor (briletia.office.wp.WebDocument)
 
-    /** 位置 position（域、批注的位置即偏移）在文档中的偏移。 */
+    /** Offset in the document of position position (a field's or comment's position is its offset). */
     public long getOffset(long position) {
         return toOffset(position);
     }
 
-    /** 编号为 id 的图形的锚点的偏移，没有这个图形时为 -1。 */
+    /** Offset of the anchor of the shape with id id, -1 when there is no such shape. */
     public long getPositionOffset(long id) {
         engine.wp.edit.shape.ShapeMediatorImpl m = engine.wp.edit.shape.ShapeMediatorImpl.of(this);
         emo.interfaces.graphics.ISolidObject s = m.find(id);
@@ -1159,22 +1159,22 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return getPositionOffset(id);
     }
 
-    /** 偏移所在的段落的序号（同 getParagraphIndex）。 */
+    /** Index of the paragraph of an offset (same as getParagraphIndex). */
     public int getParaIndex(long offset) {
         return getParagraphIndex(offset);
     }
 
-    /** 区域 area（0 正文）的段落数。 */
+    /** Paragraph count of area area (0 main text). */
     public int getParagraphCount(int area) {
         return area == 0 ? getParagraphCount() : 0;
     }
 
-    /** 区域 area（0 正文）的第 index 段。 */
+    /** Paragraph index of area area (0 main text). */
     public engine.document.main.content.ParagraphCursor getParagraph(int area, int index) {
         return cursor(getContent().getDefaultRootElement().getElement(index));
     }
 
-    /** 把从 offset 起 length 个字符换成有格式 attrs 的 text。 */
+    /** Replaces length characters from offset with text in format attrs. */
     public void insertText(long offset, int length, String text, app.attr.DocAttrs attrs) {
         if (length > 0) {
             removeText(offset, length);
@@ -1182,7 +1182,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
         insertString(offset, text, attrs);
     }
 
-    /** 把格式 attrs 用到从 offset 起 length 个字符上。 */
+    /** Applies format attrs to length characters from offset. */
     public void setAttributes(long offset, long length, app.text.model.StyleAttrs attrs) {
         if (offset == SECTION) {
             setSetting("sectionAttrs", app.shape.style.StyleUtil.mergeAttrs(getSectionAt(0).getAttrs(), attrs.getAttrs()));
@@ -1191,12 +1191,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
         setTextAttrs(offset, length, attrs);
     }
 
-    /** 从 offset 起 length 个字符（同 getTextRange）。 */
+    /** length characters from offset (same as getTextRange). */
     public app.editor.text.TextRange getText(long offset, long length) {
         return getTextRange(offset, length);
     }
 
-    /** 文档的文字区域（engine.wp.model.FunctionSource）：只有正文一个。 */
+    /** Text areas of the document (engine.wp.model.FunctionSource): only the main text. */
     public int getSourceCount() {
         return 1;
     }
@@ -1205,20 +1205,20 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return new engine.wp.model.FunctionSource(this, 0);
     }
 
-    /** 删去名为 name 的书签；没有时返回 false。 */
+    /** Deletes the bookmark named name; returns false when there is none. */
     public boolean removeBookmark(String name) {
         return bookmarks.remove(name) != null;
     }
 
-    /** 名为 name 的书签的位置，没有时为 -1。 */
+    /** Position of the bookmark named name, -1 when there is none. */
     public int getBookmarkOffset(String name) {
         Position p = bookmarks.get(name);
         return p == null ? -1 : p.getOffset();
     }
 
-    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+    // used by the ribbon (app.ribbon.shape.ShapeRibbonController)
 
-    /** 文档的部件（8 文字块，16 剪贴状态，24 表格的文字区域），用时建立。 */
+    /** Document parts (8 text block, 16 clip state, 24 table text areas), created on use. */
     private final java.util.Map<Integer, Object> parts = new java.util.HashMap<Integer, Object>();
 
     public boolean hasPart(int id) {
@@ -1232,7 +1232,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     private emo.doors.ChartDocument root;
 
-    /** 显示本文档的视图（它的值表为视图的选项）。 */
+    /** View showing this document (its value table holds the view's options). */
     public emo.doors.ChartDocument getRoot() {
         if (root == null) {
             root = new emo.doors.ChartDocument(getView());
@@ -1240,22 +1240,22 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return root;
     }
 
-    /** 本文档改由视图 view 显示。 */
+    /** This document is now shown by view view. */
     public void setSource(emo.doors.ChartDocument view) {
         root = view;
     }
 
-    /** 同 getParagraphSettings。 */
+    /** Same as getParagraphSettings. */
     public app.format.ParagraphSettings getStyleSheet() {
         return getParagraphSettings();
     }
 
-    /** 选定的范围：编辑会话（getPosition 为插入点）。 */
+    /** The selected range: the edit session (getPosition is the caret). */
     public app.editor.toolbar.DocSession getActiveRange() {
         return new app.editor.toolbar.DocSession(this);
     }
 
-    /** offset 所在的段落（同 getParentElement）。 */
+    /** Paragraph of offset (same as getParentElement). */
     public TextElement getParagraph(long offset) {
         return getParentElement(offset);
     }

@@ -12,14 +12,14 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字文档的文字、段落和页面格式命令（首字下沉、带圈字符、自动更正、查找和替换……），
- * 由 DocumentCore.apply 转来。
+ * Text, paragraph and page format commands of a text document (drop cap, enclosed characters, AutoCorrect, find and replace...),
+ * passed on by DocumentCore.apply.
  */
 public final class FormatCommands {
-    /** 带圈字符的属性名，值为 [样式 1 缩小文字/2 增大圈号, 圈号]。 */
+    /** Attribute name of enclosed characters, the value being [style 1 shrink text/2 enlarge symbol, enclosure]. */
     public static final String ENCLOSE = "enclose";
 
-    /** 首字下沉的属性名（段落第一个字上），值为 [位置 1 下沉/2 悬挂, 字体, 行数, 距正文（磅）]。 */
+    /** Attribute name of drop caps (on a paragraph's first character), the value being [position 1 dropped/2 in margin, font, lines, distance from text (pt)]. */
     public static final String DROP_CAP = "dropCap";
 
     private FormatCommands() {
@@ -29,31 +29,31 @@ public final class FormatCommands {
     static Object apply(DocumentCore doc, int code, int sub, Object data) {
         List<Object> list = data instanceof List ? (List<Object>) data : null;
         switch (code) {
-            case 72: // 首字下沉：[-, 字体, 位置 0 无/1 下沉/2 悬挂, 行数, 距正文, 位置是否改变]
+            case 72: // Drop cap: [-, font, position 0 none/1 dropped/2 in margin, lines, distance from text, whether the position changed]
                 dropCap(doc, (Integer) list.get(2), (String) list.get(1), (Integer) list.get(3), (Float) list.get(4));
                 return null;
-            case 44: // 带圈字符：[文字, 样式 0 无/1 缩小文字/2 增大圈号, 圈号]；文字为空时为 null
+            case 44: // Enclosed characters: [text, style 0 none/1 shrink text/2 enlarge symbol, enclosure]; null when the text is empty
                 enclose(doc, list);
                 return null;
-            case 38: // 自动套用格式：按程序的选项改写全文；方式 1 时改写记为待审阅的修订
+            case 38: // AutoFormat: rewrites the whole text by the program's options; with mode 1 the rewrites are recorded as revisions to review
                 autoFormat(doc, emo.system.AppContext2.getInstance(null).getPreferences().getAutoFormatMode() == 1);
                 return null;
-            case app.print.layout.TypesettingDialog.LAYOUT: // 段落版式：把改变了的值设到选定的各段落上
+            case app.print.layout.TypesettingDialog.LAYOUT: // Paragraph layout: sets the changed values on the selected paragraphs
                 layout(doc, (app.text.format.LayoutSettings) data);
                 return null;
-            case app.textspacing.dialog.StyleDialog.FONT: // 字符设置：把改变了的值设到选定的文字上
+            case app.textspacing.dialog.StyleDialog.FONT: // Character settings: sets the changed values on the selected text
                 applyChars(doc, (app.core.format.CharSpacingSettings) data);
                 return null;
-            case app.barcode.dialog.OwnerWindow.POSITION: // 对象位置：选定的段落成为按这个位置放置的图文框
+            case app.barcode.dialog.OwnerWindow.POSITION: // Object position: the selected paragraphs become a frame placed at this position
                 position(doc, (app.layout.position.FormatState) data);
                 return null;
-            case 49: // 绘图网格：记下设置；子命令 1 时同时作为新文档的缺省设置
+            case 49: // Drawing grid: records the settings; subcommand 1 also makes them the default for new documents
                 doc.setSetting("drawingGrid", copyGrid(list));
                 if (sub == 1) {
                     defaultGrid = copyGrid(list);
                 }
                 return null;
-            case 95: // 插入“自动文集”词条的文字：替换选定的文字
+            case 95: // Inserts the text of an "自动文集" entry, replacing the selected text
                 replace(doc, doc.getSelectionStart(), doc.getSelectionEnd(), (String) data, null);
                 return null;
             default:
@@ -62,7 +62,7 @@ public final class FormatCommands {
     }
 
     /**
-     * 插入点所在段落的第一个字：首字下沉时字体为 font、字号为 lines 倍，并记下设置；位置 0 时取消。
+     * First character of the caret's paragraph: a drop cap sets its font to font and its size to lines times, recording the settings; position 0 cancels it.
      */
     static void dropCap(DocumentCore doc, int position, String font, int lines, float distance) {
         DefaultStyledDocument content = doc.getContent();
@@ -78,7 +78,7 @@ public final class FormatCommands {
         attrs.removeAttribute(StyleConstants.FontFamily);
         attrs.removeAttribute(StyleConstants.FontSize);
         if (was != null) {
-            // 恢复下沉前的字体和字号
+            // Restore the font and size from before the drop cap
             if (was.get(4) != null) {
                 StyleConstants.setFontFamily(attrs, (String) was.get(4));
             }
@@ -99,7 +99,7 @@ public final class FormatCommands {
     }
 
     /**
-     * 带圈字符要处理的范围 {起点, 终点}：选定的文字；没有选定时为插入点所在（或紧接其前）的带圈字符。
+     * Range {start, end} for enclosed characters: the selected text; with no selection, the enclosed character at (or right before) the caret.
      */
     public static int[] enclosedRange(DocumentCore doc) {
         int start = doc.getSelectionStart(), end = doc.getSelectionEnd();
@@ -114,7 +114,7 @@ public final class FormatCommands {
     }
 
     /**
-     * 把范围内的文字换成 list 的文字并加上圈号；样式 0 时不加圈号；list 为 null 时去掉范围内文字的圈号。
+     * Replaces the text in the range with list's text and adds the enclosure; style 0 adds none; list null removes the enclosures of the text in the range.
      */
     static void enclose(DocumentCore doc, List<Object> list) {
         int[] range = enclosedRange(doc);
@@ -132,7 +132,7 @@ public final class FormatCommands {
         doc.select(range[0], range[0] + ((String) list.get(0)).length());
     }
 
-    /** 把 start 到 end 的文字换成 text（属性 attrs，可为 null）。 */
+    /** Replaces the text from start to end with text (attributes attrs, may be null). */
     static void replace(DocumentCore doc, int start, int end, String text, AttributeSet attrs) {
         try {
             doc.getContent().replace(start, end - start, text, attrs);
@@ -141,7 +141,7 @@ public final class FormatCommands {
         }
     }
 
-    /** 自动套用格式的一处改动：start 到 end 换成 text（为 null 时不改文字），再加上属性 attrs。 */
+    /** One AutoFormat change: start to end becomes text (null keeps the text), then attributes attrs are added. */
     private static final class Change {
         final int start, end;
 
@@ -156,13 +156,13 @@ public final class FormatCommands {
         }
     }
 
-    /** 超链接的属性名，值为链接的地址。 */
+    /** Attribute name of hyperlinks, the value being the link address. */
     public static final String HYPERLINK = "hyperlink";
 
     /**
-     * 自动套用格式：按“自动套用格式”的选项把直引号换成弯引号、分数换成分数字符、双连字符换成破折号、
-     * *文字* 和 _文字_ 换成粗体和斜体、序号后缀设为上标、网址设为超链接、段首的空格换成首行缩进、
-     * 段首的“* ”“- ”换成项目符号。review 为真时改写的文字记为待审阅的修订（DocumentCore.addRevision）。
+     * AutoFormat: by the "自动套用格式" options, turns straight quotes into smart quotes, fractions into fraction characters, double hyphens into dashes,
+     * *text* and _text_ into bold and italic, ordinal suffixes into superscript, web addresses into hyperlinks, leading spaces into first-line indents,
+     * and leading "* " and "- " into bullets. With review true the rewritten text is recorded as revisions to review (DocumentCore.addRevision).
      */
     static void autoFormat(DocumentCore doc, boolean review) {
         emo.system.AppContext2 host = emo.system.AppContext2.getInstance(null);
@@ -181,7 +181,7 @@ public final class FormatCommands {
                 char before = m.start() == 0 ? ' ' : text.charAt(m.start() - 1);
                 boolean open = Character.isWhitespace(before) || "([{\u201c\u2018".indexOf(before) >= 0;
                 if (before >= '\u2e80') {
-                    // 中日韩文字之后：段落中此前同种引号的个数为偶数时是前引号，否则是后引号
+                    // After CJK text: an opening quote when the count of the same quote before it in the paragraph is even, else a closing one
                     int from = text.lastIndexOf('\n', m.start() - 1) + 1;
                     char quote = m.group().charAt(0);
                     open = text.substring(from, m.start()).chars().filter(ch -> ch == quote).count() % 2 == 0;
@@ -234,7 +234,7 @@ public final class FormatCommands {
                 return c;
             });
         }
-        // 重叠的改动只取先找到的（按选项的次序），再从后往前改写，前面的位置不受影响
+        // Of overlapping changes only the one found first (in option order) is kept; rewriting back to front leaves earlier positions unaffected
         found.sort((a, b) -> a.start - b.start);
         List<Change> changes = new ArrayList<Change>();
         for (Change c : found) {
@@ -267,7 +267,7 @@ public final class FormatCommands {
     }
 
     /**
-     * 选定的各段落的版式：各段落（没有设置时取缺省值）一致的值，不一致时为 1（不确定）。
+     * Layout of the selected paragraphs: values all paragraphs share (defaults where unset), 1 (undetermined) where they differ.
      */
     public static app.text.format.LayoutSettings layoutOf(DocumentCore doc) {
         app.text.format.LayoutSettings s = new app.text.format.LayoutSettings();
@@ -289,7 +289,7 @@ public final class FormatCommands {
         return s;
     }
 
-    /** 把 s 中改变了的值设为选定的各段落的属性。 */
+    /** Sets the changed values in s as attributes of the selected paragraphs. */
     static void layout(DocumentCore doc, app.text.format.LayoutSettings s) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         for (int i = 0; i < app.text.format.LayoutSettings.NAMES.length; i++) {
@@ -301,13 +301,13 @@ public final class FormatCommands {
         doc.getContent().setParagraphAttributes(start, doc.getSelectionEnd() - start, attrs, false);
     }
 
-    /** 字符设置的属性名：缩放（倍数）、有符号的间距和位置（磅）、调整字间距的最小字号（磅，0 为不调整）、对齐网格。 */
+    /** Attribute names of character settings: scale (factor), signed spacing and position (pt), minimum size for kerning (pt, 0 for no kerning), snap to grid. */
     public static final String SCALE = "charScale", SPACING = "charSpacing", OFFSET = "charOffset", KERNING = "kerning",
         GRID = "snapToGrid";
 
     /**
-     * 选定文字的字符设置：各段文字一致的值，不一致的为不确定（缩放、字间距 -1，方式 -1，对齐网格 1）。
-     * 没有选定时取插入点处的文字。
+     * Character settings of the selected text: values all runs share, undetermined where they differ (scale, spacing -1, mode -1, snap to grid 1).
+     * With no selection, the text at the caret.
      */
     public static app.core.format.CharSpacingSettings charsOf(DocumentCore doc) {
         app.core.format.CharSpacingSettings s = new app.core.format.CharSpacingSettings(true);
@@ -339,7 +339,7 @@ public final class FormatCommands {
         return s;
     }
 
-    /** 把 s 中改变了的值设为选定文字的属性（没有选定时不改）。 */
+    /** Sets the changed values in s as attributes of the selected text (nothing changes with no selection). */
     static void applyChars(DocumentCore doc, app.core.format.CharSpacingSettings s) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         if (s.isZoomChanged() && s.getZoom() > 0) {
@@ -361,10 +361,10 @@ public final class FormatCommands {
         doc.getContent().setCharacterAttributes(start, doc.getSelectionEnd() - start, attrs, false);
     }
 
-    /** 图文框的属性名（段落上），值为它的位置（FormatState）。 */
+    /** Attribute name of frames (on paragraphs), the value being its position (FormatState). */
     public static final String FRAME = "frame";
 
-    /** 选定的各段落的图文框位置，不是图文框的段落取新图文框的缺省位置。 */
+    /** Frame positions of the selected paragraphs; paragraphs that are not frames take a new frame's default position. */
     private static List<app.layout.position.FormatState> frames(DocumentCore doc) {
         List<app.layout.position.FormatState> list = new ArrayList<app.layout.position.FormatState>();
         Element root = doc.getContent().getDefaultRootElement();
@@ -377,8 +377,8 @@ public final class FormatCommands {
     }
 
     /**
-     * 对象位置面板的初始值：第一个选定段落的位置（副本）；各段落的水平、垂直对齐或选项不一致时记为不一致，
-     * 位置不一致时为空白。
+     * Initial values of the object position panel: the first selected paragraph's position (a copy); differing horizontal or vertical alignments or options are marked as mixed,
+     * differing positions are left blank.
      */
     public static app.layout.position.FormatState positionOf(DocumentCore doc) {
         List<app.layout.position.FormatState> all = frames(doc);
@@ -402,12 +402,12 @@ public final class FormatCommands {
         return s;
     }
 
-    /** 行高（磅）：没有排版时，段落顶端按每段一行估算。 */
+    /** Line height (pt): without layout, a paragraph's top is estimated at one line per paragraph. */
     private static final float LINE_HEIGHT = 15.6f;
 
     /**
-     * 换参照用的数据：state（positionOf 的结果）、页边距（设置 pageMargins {左, 上}，缺省 90、72 磅）和
-     * 第一个选定段落的顶端。
+     * Data for changing the reference: state (positionOf's result), page margins (setting pageMargins {left, top}, default 90 and 72 pt) and
+     * the top of the first selected paragraph.
      */
     public static app.layout.position.AlignSettings alignSettingsOf(DocumentCore doc,
         app.layout.position.FormatState state) {
@@ -420,7 +420,7 @@ public final class FormatCommands {
             margins[1] + paragraph * LINE_HEIGHT);
     }
 
-    /** 把 s 中改变了的值设到选定的各段落的图文框位置上。 */
+    /** Sets the changed values in s on the frame positions of the selected paragraphs. */
     static void position(DocumentCore doc, app.layout.position.FormatState s) {
         Element root = doc.getContent().getDefaultRootElement();
         List<app.layout.position.FormatState> all = frames(doc);
@@ -446,10 +446,10 @@ public final class FormatCommands {
         }
     }
 
-    /** 新文档的绘图网格设置（“默认”按钮设的），没有设过时为 null。 */
+    /** Drawing grid settings for new documents (set by "默认"), null when never set. */
     private static List<Object> defaultGrid;
 
-    /** 绘图网格设置的副本（浮点数组另行复制）。 */
+    /** Copy of drawing grid settings (float arrays copied separately). */
     private static List<Object> copyGrid(List<Object> params) {
         List<Object> copy = new ArrayList<Object>(params);
         copy.set(2, ((float[]) params.get(2)).clone());
@@ -457,8 +457,8 @@ public final class FormatCommands {
     }
 
     /**
-     * 绘图网格对话框的参数：文档的设置，没有时为缺省设置（“默认”设过的，或按页边距起算、水平间距半个五号字、
-     * 垂直间距半行、对齐网格、不显示）。单位取程序选项的度量单位。
+     * Parameters of the drawing grid dialog: the document's settings, else the defaults (those set by "默认", or from the margins, horizontal spacing half a size-5 character,
+     * vertical spacing half a line, snap to grid, not shown). Units are the program options' measurement unit.
      */
     @SuppressWarnings("unchecked")
     public static java.util.Vector<Object> gridOf(DocumentCore doc, int unit) {

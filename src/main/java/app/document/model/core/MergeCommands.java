@@ -15,40 +15,40 @@ import java.util.List;
 import javax.swing.text.Element;
 
 /**
- * 文字文档的邮件合并命令。合并域是域代码为 "MERGEFIELD 字段名" 的域（DocumentCore.FIELD），合并时换成记录中
- * 该字段的值；数据源、收件人和设置存在文档的 MergeData 中。
+ * Mail merge commands of a text document. Merge fields are fields with code "MERGEFIELD field name" (DocumentCore.FIELD), replaced on merge by
+ * the record's value of that field; data source, recipients and settings are kept in the document's MergeData.
  */
 final class MergeCommands {
     private MergeCommands() {
     }
 
-    /** 附件格式对应的文件扩展名：示例套件格式、Microsoft Office 格式、两者、PDF。 */
+    /** File extensions of the attachment formats: sample suite format, Microsoft Office format, both, PDF. */
     private static final String[][] FORMATS = {{".eio"}, {".doc"}, {".eio", ".doc"}, {".pdf"}};
 
     static Object apply(DocumentCore doc, int code, int sub, Object data) {
         MergeData merge = (MergeData) doc.getComponent(8);
         List<?> list = data instanceof List ? (List<?>) data : null;
         switch (code) {
-            case 71: // 信封选项改了：记下默认打印机的信封送纸参数
+            case 71: // Envelope options changed: records the default printer's envelope feed parameters
                 doc.setSetting("envelope", ((emo.file.print.PrintController) data).getEnvelopeParams(
                     emo.file.print.PrintController.getPrinterName()));
                 return null;
-            case 128: // 数据源所在：[0 本集成文件中，1 其他文件中]
+            case 128: // Where the data source is: [0 in this integrated file, 1 in another file]
                 doc.setSetting("mergeSource", list.get(0));
                 return null;
-            case 123: // 以定界符分开的文本数据源：[工作表, 记录]，第一行为字段名
+            case 123: // Delimited text data source: [sheet, records], the first row holding field names
                 String[][] rows = (String[][]) list.get(1);
                 AuthorInfo sheet = (AuthorInfo) list.get(0);
                 java.io.File file = sheet.getBook().getFile();
                 merge.setSource(file != null ? file.getName() : sheet.getBook().getName(), rows[0],
                     Arrays.copyOfRange(rows, 1, rows.length));
                 return null;
-            case 129: // 工作表区域作数据源：[区域地址]，第一行为字段名
+            case 129: // Sheet range as data source: [range address], the first row holding field names
                 return fromRange(merge, (RangeAddress) list.get(0));
-            case 56: // 收件人：[选中的收件人]
+            case 56: // Recipients: [selected recipients]
                 merge.setSelection(((boolean[]) list.get(0)).clone());
                 return null;
-            case 57: // 合并设置：0 设置 [替换文字, 保留背景, 保留页面设置, 检查数据源]；1 检查数据源
+            case 57: // Merge settings: 0 sets [replacement text, keep background, keep page setup, check data source]; 1 checks the data source
                 if (sub == 0) {
                     merge.setSettings(new ArrayList<Object>(list));
                     return null;
@@ -57,7 +57,7 @@ final class MergeCommands {
                 return merge.getFields() == null ? "没有数据源"
                     : missing.isEmpty() ? "数据源有效，共 " + merge.getRecordCount() + " 条记录"
                     : "数据源中没有字段：" + String.join("、", missing);
-            case 120: // 合并到新文档、打印机、电子邮件：记录范围
+            case 120: // Merge to new document, printer, e-mail: record range
             case 121:
             case 122:
                 return merge(doc, merge, code, code == 122 ? list : Arrays.asList(data, 0, 0));
@@ -66,7 +66,7 @@ final class MergeCommands {
         }
     }
 
-    /** 读区域的第一行为字段名、其余行为记录；区域所在的工作表找不到时返回 false。 */
+    /** Reads the range's first row as field names and the other rows as records; returns false when the range's sheet is not found. */
     private static Boolean fromRange(MergeData merge, RangeAddress address) {
         AppContext2 app = AppContext2.getInstance(null);
         AuthorInfo sheet = PreviewPanel.getSheet(app, address);
@@ -87,7 +87,7 @@ final class MergeCommands {
         return Boolean.TRUE;
     }
 
-    /** 文档中的合并域 {起点, 终点, 字段名}，按先后。 */
+    /** Merge fields of the document {start, end, field name}, in order. */
     private static List<Object[]> fields(DocumentCore doc) {
         List<Object[]> fields = new ArrayList<Object[]>();
         String text = doc.getText();
@@ -104,7 +104,7 @@ final class MergeCommands {
         return fields;
     }
 
-    /** 文档的合并域中数据源没有的字段名。 */
+    /** Field names of the document's merge fields that the data source lacks. */
     private static List<String> missing(DocumentCore doc, MergeData merge) {
         List<String> names = merge.getFields() == null ? new ArrayList<String>() : Arrays.asList(merge.getFields());
         List<String> missing = new ArrayList<String>();
@@ -116,7 +116,7 @@ final class MergeCommands {
         return missing;
     }
 
-    /** 文档合并记录 record 后的文字：各合并域换成字段的值，空值（非法数据）换成设置的替换文字，没有设时换成空格。 */
+    /** Document text after merging record record: merge fields become field values, empty values (invalid data) the set replacement text, or a space when none is set. */
     private static String merged(DocumentCore doc, MergeData merge, String[] record) {
         StringBuilder text = new StringBuilder(doc.getText());
         List<Object[]> fields = fields(doc);
@@ -131,10 +131,10 @@ final class MergeCommands {
     }
 
     /**
-     * 合并范围 [记录范围 int[2]（-1 全部，-2 当前记录，否则为从、到的记录号）, 收件人字段, 附件格式] 中选中的记录，
-     * 到新文档（120，各条记录的文字分段相接）、打印机（121，每条一页）或电子邮件（122，每条一封，发往收件人字段中的地址，
-     * 附件为所选格式的文档）。
-     * 设置了合并前检查数据源而文档用了数据源没有的字段时不合并。合并了返回 true。
+     * Merges the records selected by the merge range [record range int[2] (-1 all, -2 current record, else from and to record numbers), recipient field, attachment format]
+     * to a new document (120, records' texts joined as paragraphs), printer (121, one page each) or e-mail (122, one each, sent to the address in the recipient field,
+     * attached as a document of the chosen format).
+     * Does not merge when checking the data source before merging is set and the document uses fields the data source lacks. Returns true when merged.
      */
     private static Boolean merge(DocumentCore doc, MergeData merge, int code, List<?> args) {
         int[] range = (int[]) args.get(0);

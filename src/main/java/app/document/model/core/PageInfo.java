@@ -1,13 +1,13 @@
 package app.document.model.core;
 
 /**
- * 文档中的一个元素（一段同属性的文字或一个段落）。
+ * An element in the document (a run of text with the same attributes, or a paragraph).
  */
 public interface PageInfo {
-    /** 元素在文档 doc 中的长度（字符数）。 */
+    /** Length of the element in document doc (characters). */
     long getLength(DocumentCore doc);
 
-    /** 元素在文档 doc 中的起点、终点（页眉页脚中的带区域标记）。 */
+    /** Start and end of the element in document doc (with the area mark in headers and footers). */
     long getStartOffset(DocumentCore doc);
 
     long getEndOffset(DocumentCore doc);
@@ -18,10 +18,10 @@ public interface PageInfo {
 
     long getPosition(DocumentCore doc);
 
-    /** 元素的文字。 */
+    /** Text of the element. */
     String getText();
 
-    /** 元素的属性（引擎属性的副本）。 */
+    /** Attributes of the element (copy of the engine's attributes). */
     engine.document.model.text.TextAttributes getAttributes();
 
     engine.document.model.text.TextAttributes getAttrs();
@@ -38,9 +38,9 @@ public interface PageInfo {
 
     short[] getRevisedAttributes(DocumentCore doc);
 
-    /** 设置了的属性的键。 */
+    /** Keys of the attributes set. */
     short[] getAttributeKeys(DocumentCore doc);
 
-    /** 元素所用样式的序号。 */
+    /** Index of the style the element uses. */
     int getAttrIndex();
 }

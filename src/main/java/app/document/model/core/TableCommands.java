@@ -11,8 +11,8 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 
 /**
- * 文字文档中表格的命令。表格的一行是一个段落（段落属性 DocumentCore.TABLE 为表格编号），单元格以制表符分隔；
- * 表格的属性（列宽方式、样式……）按表格编号存在文档设置 "table" + 编号 中。
+ * Table commands of a text document. A table row is one paragraph (paragraph attribute DocumentCore.TABLE is the table number), cells separated by tabs;
+ * table properties (column width mode, style...) are kept by table number in document setting "table" + number.
  */
 public final class TableCommands {
     private TableCommands() {
@@ -21,24 +21,24 @@ public final class TableCommands {
     static Object apply(DocumentCore doc, int code, int sub, Object data) {
         List<?> list = data instanceof List ? (List<?>) data : null;
         switch (code) {
-            case 36: // 插入表格：0 插入或由文字转换；39 按分隔符算列数，40 按 [分隔符, 列数] 算行数
+            case 36: // Insert table: 0 inserts or converts from text; 39 counts columns by separator, 40 counts rows by [separator, columns]
                 if (sub == 39 || sub == 40) {
                     char sep = (sub == 39 ? (String) data : (String) list.get(0)).charAt(0);
                     return sub == 39 ? columns(doc, sep) : wrap(doc, sep, (Integer) list.get(1)).size();
                 }
                 return insert(doc, (TableSettings) data);
-            case 63: // 拆分单元格：[拆分前合并, 行数, 列数, ...]
+            case 63: // Split cells: [merge before split, rows, columns, ...]
                 return split(doc, (Boolean) list.get(0), (Integer) list.get(1), (Integer) list.get(2));
-            case 68: // 斜线表头：[样式, 四个标题, 字号]
+            case 68: // Diagonal header: [style, four titles, font size]
                 return header(doc, (Integer) list.get(0), (String[]) list.get(1), (String) list.get(2));
-            case app.print.labels.LabelPrintPanel.LABELS: // 标签：[地址, 整页, 行, 列, 标签产品]；0 新建文档，1 打印
+            case app.print.labels.LabelPrintPanel.LABELS: // Labels: [address, full page, row, column, label product]; 0 new document, 1 print
                 return labels(doc, sub, list);
             default:
                 return null;
         }
     }
 
-    /** 表格 id 的属性表（没有时建一个）。 */
+    /** Property table of table id (created when missing). */
     @SuppressWarnings("unchecked")
     static Map<String, Object> props(DocumentCore doc, Object id) {
         Map<String, Object> p = (Map<String, Object>) doc.getSetting("table" + id);
@@ -48,7 +48,7 @@ public final class TableCommands {
         return p;
     }
 
-    /** 选区所在各段落的范围 {起点, 终点（不含最后的段落标记）}。 */
+    /** Range of the selection's paragraphs {start, end (without the last paragraph mark)}. */
     private static int[] paragraphs(DocumentCore doc) {
         javax.swing.text.DefaultStyledDocument c = doc.getContent();
         int start = c.getParagraphElement(doc.getSelectionStart()).getStartOffset();
@@ -56,7 +56,7 @@ public final class TableCommands {
         return new int[] {start, Math.min(end - 1, c.getLength())};
     }
 
-    /** 按分隔符 sep 分开的各段落的字段；sep 为段落标记时每段是一个字段。 */
+    /** Fields of each paragraph split by separator sep; when sep is the paragraph mark each paragraph is one field. */
     private static List<String[]> fields(DocumentCore doc, char sep) {
         int[] range = paragraphs(doc);
         List<String[]> rows = new ArrayList<String[]>();
@@ -66,7 +66,7 @@ public final class TableCommands {
         return rows;
     }
 
-    /** 由文字转换时的列数：段落标记分隔时为 1，否则为字段最多的段落的字段数。 */
+    /** Column count when converting from text: 1 when split by paragraph marks, else the field count of the paragraph with most fields. */
     private static int columns(DocumentCore doc, char sep) {
         int cols = 1;
         for (String[] f : fields(doc, sep)) {
@@ -76,8 +76,8 @@ public final class TableCommands {
     }
 
     /**
-     * 由文字转换成 cols 列的表格的各行：段落标记分隔时各段依次填入单元格，否则每段起一行，
-     * 字段多于 cols 时接着填下一行。单元格中的制表符换成空格。
+     * Rows of a cols-column table converted from text: split by paragraph marks, paragraphs fill the cells in turn; else each paragraph starts a row,
+     * and fields beyond cols continue on the next row. Tabs in cells become spaces.
      */
     private static List<String[]> wrap(DocumentCore doc, char sep, int cols) {
         List<String> cells = new ArrayList<String>();
@@ -100,8 +100,8 @@ public final class TableCommands {
     }
 
     /**
-     * 在插入点插入表格（插入点不在段首时先分段），或把选定的段落按分隔符转换成表格；插入点移到第一个单元格。
-     * 列宽方式、固定列宽和样式记为表格的属性。
+     * Inserts a table at the caret (splitting the paragraph first when the caret is not at its start), or converts the selected paragraphs into a table by separator; the caret moves to the first cell.
+     * Column width mode, fixed column width and style are recorded as table properties.
      */
     private static Boolean insert(DocumentCore doc, TableSettings s) {
         int offset = doc.getSelectionStart();
@@ -134,7 +134,7 @@ public final class TableCommands {
         return Boolean.TRUE;
     }
 
-    /** 表格 id 的各行段落。 */
+    /** Row paragraphs of table id. */
     static List<Element> rows(DocumentCore doc, Object id) {
         List<Element> rows = new ArrayList<Element>();
         for (int i = 0; i < doc.getParagraphCount(); i++) {
@@ -145,15 +145,15 @@ public final class TableCommands {
         return rows;
     }
 
-    /** offset 在所在表格行中的列号（之前的制表符数）。 */
+    /** Column of offset in its table row (the count of tabs before it). */
     private static int column(DocumentCore doc, int offset) {
         int start = doc.getContent().getParagraphElement(offset).getStartOffset();
         return (int) doc.getText().substring(start, offset).chars().filter(c -> c == '\t').count();
     }
 
     /**
-     * 选区在表格中占的单元格块 {首行段落序号, 末行段落序号, 首列, 末列}，末行限于选区起点所在的表格；
-     * 选区起点不在表格中时为 null。
+     * Cell block the selection covers in a table {first row paragraph index, last row paragraph index, first column, last column}, the last row limited to the table of the selection's start;
+     * null when the selection's start is not in a table.
      */
     public static int[] block(DocumentCore doc) {
         Element row = doc.getTableRow();
@@ -172,14 +172,14 @@ public final class TableCommands {
         return new int[] {first, last, Math.min(c0, c1), Math.max(c0, c1)};
     }
 
-    /** 第 p 段（表格行）的单元格文字。 */
+    /** Cell texts of paragraph p (a table row). */
     private static String[] cells(DocumentCore doc, int p) {
         Element e = doc.getParagraph(p);
         return doc.getText().substring(e.getStartOffset(), Math.min(e.getEndOffset() - 1, doc.getContent().getLength()))
             .split("\t", -1);
     }
 
-    /** 把第 p 段（表格行）的文字换成单元格 cells。 */
+    /** Replaces the text of paragraph p (a table row) with cells cells. */
     private static void setCells(DocumentCore doc, int p, List<String> cells) throws BadLocationException {
         Element e = doc.getParagraph(p);
         int end = Math.min(e.getEndOffset() - 1, doc.getContent().getLength());
@@ -187,8 +187,8 @@ public final class TableCommands {
     }
 
     /**
-     * 拆分单元格的输入（见 SplitCellDialog.loadParams）：[可合并, 行数, 列数, 最多行数, 最多列数, 只有一行, 必须合并,
-     * 合并上限, 最少行数, 每个单元格占的列数]；选区不在表格中时为 null。选定一个单元格时拆成 2 列。
+     * Input for splitting cells (see SplitCellDialog.loadParams): [can merge, rows, columns, max rows, max columns, single row, must merge,
+     * merge limit, min rows, columns each cell spans]; null when the selection is not in a table. A single selected cell splits into 2 columns.
      */
     public static List<Object> splitParams(DocumentCore doc) {
         int[] b = block(doc);
@@ -204,13 +204,13 @@ public final class TableCommands {
             MAX_COLUMNS - widest + cols, rows == 1, false, rows * cols, rows, 1));
     }
 
-    /** 表格一行最多的单元格数。 */
+    /** Most cells in one table row. */
     static final int MAX_COLUMNS = 63;
 
     /**
-     * 把选定的单元格块拆成 rows 行 cols 列。merge 时先合并：块中各单元格的文字（以空格连接）放入第一个单元格；
-     * 否则每个单元格各拆成 cols 个，原文字留在第一个。行数多于块的行数时在块后添加空行，少于时删去多余的整行
-     * （块不占整行时那些行只清空）。插入点移到块的第一个单元格。
+     * Splits the selected cell block into rows rows and cols columns. With merge it merges first: the block's cell texts (joined by spaces) go into the first cell;
+     * else each cell splits into cols, the old text staying in the first. More rows than the block adds empty rows after it, fewer deletes the extra whole rows
+     * (rows the block does not fill are only cleared). The caret moves to the block's first cell.
      */
     private static Boolean split(DocumentCore doc, boolean merge, int rows, int cols) {
         int[] b = block(doc);
@@ -273,8 +273,8 @@ public final class TableCommands {
     }
 
     /**
-     * 插入点所在表格的斜线表头：样式（0 无）、四个标题和字号记为表格的属性，各个非空的标题以“/”连接写入第一个单元格；
-     * 样式 0 去掉斜线表头，单元格的文字不变。
+     * Diagonal header of the caret's table: style (0 none), four titles and font size are recorded as table properties, the non-empty titles joined by "/" written into the first cell;
+     * style 0 removes the diagonal header, leaving the cell's text.
      */
     private static Boolean header(DocumentCore doc, int style, String[] texts, String size) {
         Element row = doc.getTableRow();
@@ -306,9 +306,9 @@ public final class TableCommands {
     }
 
     /**
-     * 一张标签纸：标签产品一张纸上的行列排成表格，整页时每个标签都是地址，否则只有第 row 行第 col 列的标签是地址。
-     * 地址中的换行换成手动换行符（\u000b），使每个标签仍是一个单元格。子命令 0 新建一个文字文档放这张标签纸，
-     * 1 把它送到打印机。
+     * A label sheet: the label product's rows and columns on a sheet laid out as a table; on a full page every label is the address, else only the label at row row, column col.
+     * Line breaks in the address become manual line breaks (\u000b), so each label stays one cell. Subcommand 0 puts the sheet in a new text document,
+     * 1 sends it to the printer.
      */
     private static Boolean labels(DocumentCore doc, int sub, List<?> list) {
         String address = ((String) list.get(0)).replace("\r\n", "\n").replace('\n', '\u000b');

@@ -15,22 +15,22 @@ import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 
 /**
- * 表格属性（表格属性 0x40，它的子命令 4 边框和底纹，表格定位 65、表格选项 66 的命令）。表格的属性（宽度、对齐、缩进、环绕、方向、单元格边距和间距、
- * 定位）记在表格的属性表（TableCommands.props）中；行的属性（行高 Table.HEIGHT，0 为自动；行高值是、允许跨页断行、
- * 标题行重复）和单元格的属性（宽度 Table.WIDTHS，垂直对齐、边距、自动换行、适应文字：每个单元格一项的 float[]）记在行的
- * 段落属性中。长度以磅计，单元格自己的边距为 -1 时与整张表格相同；表格宽度的百分比以正文的宽度为基数。
+ * Table properties (commands of table properties 0x40 with its subcommand 4 borders and shading, table positioning 65, table options 66). Table properties (width, alignment, indent, wrapping, direction, cell margins and spacing,
+ * positioning) are kept in the table's property table (TableCommands.props); row properties (row height Table.HEIGHT, 0 for auto; row height rule, allow row to break across pages,
+ * repeat header row) and cell properties (width Table.WIDTHS, vertical alignment, margins, wrap text, fit text: a float[] with one item per cell) in the row's
+ * paragraph attributes. Lengths are in points; a cell margin of -1 is the same as the whole table's; a table width percentage is of the text width.
  */
 public final class TableFormats {
     private static final String RULE = "rowRule", BREAK = "rowBreak", HEADER = "rowHeader", V_ALIGN = "cellVAlign", WRAP = "cellWrap",
         FIT = "cellFit";
 
-    /** 单元格自己的上、下、左、右边距，与 TableAttributes 的键一一对应。 */
+    /** A cell's own top, bottom, left and right margins, matching the keys of TableAttributes one to one. */
     private static final String[] MARGINS = {"cellTop", "cellBottom", "cellLeft", "cellRight"}, SIDES = {"top", "bottom", "left", "right"};
 
     private TableFormats() {
     }
 
-    /** 表格 id 的属性表。 */
+    /** Property table of table id. */
     public static Map<String, Object> props(DocumentCore doc, Object id) {
         return TableCommands.props(doc, id);
     }
@@ -40,19 +40,19 @@ public final class TableFormats {
         return v instanceof Number ? ((Number) v).floatValue() : dflt;
     }
 
-    /** 表格的缺省单元格边距 {上, 下, 左, 右}（磅）。 */
+    /** Default cell margins of the table {top, bottom, left, right} (pt). */
     public static float[] margins(Map<String, Object> p) {
         Object m = p.get("margins");
         return m instanceof float[] ? ((float[]) m).clone() : new float[] {0, 0, 5.4f, 5.4f};
     }
 
-    /** 表格的宽度（磅）：指定的宽度，百分比按正文的宽度 text 折算；没有指定时为正文的宽度。 */
+    /** Table width (pt): the given width, a percentage taken of text width text; the text width when none is given. */
     private static float width(Map<String, Object> p, float text) {
         float w = num(p, "width", 0);
         return w <= 0 ? text : Boolean.TRUE.equals(p.get("widthPercent")) ? text * w / 100 : w;
     }
 
-    /** 表格行 row 的单元格数。 */
+    /** Cell count of table row row. */
     private static int cells(Element row) {
         try {
             return (int) row.getDocument().getText(row.getStartOffset(), row.getEndOffset() - row.getStartOffset()).chars().filter(c -> c == '\t').count() + 1;
@@ -61,7 +61,7 @@ public final class TableFormats {
         }
     }
 
-    /** 行 row 的段落属性 key 中第 col 个单元格的值（float[]），没有时为 dflt。 */
+    /** Value (float[]) of cell col in paragraph attribute key of row row, dflt when none. */
     private static float cell(Element row, String key, int col, float dflt) {
         Object a = row.getAttributes().getAttribute(key);
         return a instanceof float[] && col < ((float[]) a).length ? ((float[]) a)[col] : dflt;
@@ -73,7 +73,7 @@ public final class TableFormats {
         doc.getContent().setParagraphAttributes(row.getStartOffset(), 1, set, false);
     }
 
-    /** 把行 row 的第 c0 至 c1 个单元格的属性 key 设为 value（其他单元格不变，没有值的为 dflt）。 */
+    /** Sets attribute key of cells c0 to c1 of row row to value (other cells unchanged, those without a value dflt). */
     private static void setCells(DocumentCore doc, Element row, String key, int c0, int c1, float value, float dflt) {
         float[] a = new float[cells(row)];
         for (int c = 0; c < a.length; c++) {
@@ -87,7 +87,7 @@ public final class TableFormats {
         return v instanceof Integer ? (Integer) v : dflt;
     }
 
-    /** 各值相同时为那个值，否则为 mixed。 */
+    /** The value when all are equal, else mixed. */
     private static Object same(List<?> values, Object mixed) {
         for (Object v : values) {
             if (!v.equals(values.get(0))) {
@@ -98,7 +98,7 @@ public final class TableFormats {
     }
 
     /**
-     * 会话的选区所在表格的属性：选定的单元格块（TableCommands.block）的行、列和单元格的属性；选区不在表格中时为 null。
+     * Properties of the table of the session's selection: row, column and cell properties of the selected cell block (TableCommands.block); null when the selection is not in a table.
      */
     public static TableAttributes read(DocSession session) {
         DocumentCore doc = session.getDocument();
@@ -176,7 +176,7 @@ public final class TableFormats {
         return a;
     }
 
-    /** 选定的单元格块在它的表格中的位置 {首行, 末行, 首列, 末列}（从 0 起），选区不在表格中时为 null。 */
+    /** Position of the selected cell block in its table {first row, last row, first column, last column} (from 0), null when the selection is not in a table. */
     public static int[] block(DocumentCore doc) {
         int[] b = TableCommands.block(doc);
         if (b == null) {
@@ -186,7 +186,7 @@ public final class TableFormats {
         return new int[] {r0, r0 + b[1] - b[0], b[2], b[3]};
     }
 
-    /** 执行表格属性（0x40，子命令 4 为边框和底纹 {表格编号, BorderAttributes}）、表格定位（65）、表格选项（66）的命令。 */
+    /** Runs the commands of table properties (0x40, subcommand 4 for borders and shading {table number, BorderAttributes}), table positioning (65) and table options (66). */
     static Object apply(DocumentCore doc, int code, int sub, Object data) {
         if (code == 0x40 && sub == app.widget.border.FormatDialog.BORDERS) {
             app.widget.border.BorderAttributes b = (app.widget.border.BorderAttributes) ((Object[]) data)[1];
@@ -222,7 +222,7 @@ public final class TableFormats {
             }
             return Boolean.TRUE;
         }
-        // 定位后文字环绕在表格周围；对话框交来的水平位置按它的列表的顺序（右侧 1，居中 2），记为对齐的顺序（居中 1，右侧 2）
+        // Once positioned, text wraps around the table; the dialog's horizontal position follows its list order (right 1, center 2) and is recorded in alignment order (center 1, right 2)
         PositionSettings s = (PositionSettings) data;
         p.put("positioned", true);
         p.put("wrap", 1);
@@ -248,8 +248,8 @@ public final class TableFormats {
     }
 
     /**
-     * 把表格属性对话框改过的属性用到表格上：表格的属性用到整张表格，列宽用到各行中选定的列，行和单元格的属性用到选定的单元格块。
-     * 宽度单位为百分比时列宽和单元格宽度按表格的宽度折成磅。
+     * Applies the properties changed in the table properties dialog: table properties to the whole table, column widths to the selected columns of each row, row and cell properties to the selected cell block.
+     * With percentage width units, column and cell widths are converted to points by the table width.
      */
     private static Boolean set(DocumentCore doc, TableAttributes a) {
         Object id = a.getTableModel().getTableKey();
@@ -284,7 +284,7 @@ public final class TableFormats {
                     setCells(doc, row, cellKeys[k][1], b[2], b[3], cellValues[k][0], cellValues[k][1]);
                 }
             }
-            // 改为与整张表格相同时去掉单元格自己的边距，改为不同时记下对话框中的四个边距
+            // Set to match the whole table, the cell's own margins are removed; set to differ, the dialog's four margins are recorded
             boolean follow = a.getSameAsTable() == 2;
             for (int k = 0; k < 4; k++) {
                 if (a.isChanged("sameAsTable") || !follow && a.isChanged(SIDES[k])) {

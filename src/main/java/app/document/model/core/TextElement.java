@@ -4,10 +4,10 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 
 /**
- * 文档内容中的一个元素（同属性的一段文字，或一个段落）及其文字。
+ * An element of the document content (a run of text with the same attributes, or a paragraph) and its text.
  */
 public class TextElement implements PageInfo, TextSource {
-    /** 内容中的元素。 */
+    /** The element in the content. */
     public final Element element;
 
     public TextElement(Element element) {
@@ -51,7 +51,7 @@ public class TextElement implements PageInfo, TextSource {
         return new String(getChars());
     }
 
-    /** 同 getText。 */
+    /** Same as getText. */
     public String getString() {
         return getText();
     }

@@ -1,9 +1,9 @@
 package app.document.model.core;
 
 /**
- * 有文字的元素。
+ * An element with text.
  */
 public interface TextSource {
-    /** 元素的文字。 */
+    /** Text of the element. */
     char[] getChars();
 }

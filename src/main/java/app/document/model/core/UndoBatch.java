@@ -4,8 +4,8 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.CompoundEdit;
 
 /**
- * 把一批文字改动（查找对话框的替换）合为一次撤消：setEnabled(false) 起记下文档内容的改动，setEnabled(true)
- * 停止记录，commit 把记下的改动作为一项“替换”记入文档窗口的撤消记录。
+ * Merges a batch of text changes (the find dialog's replace) into one undo: from setEnabled(false) on the document content's changes are recorded, setEnabled(true)
+ * stops recording, and commit records the changes as one "替换" in the document window's undo history.
  */
 public class UndoBatch {
     private final DocumentCore doc;

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /**
- * “自动文集”的词条：页眉页脚用的内置词条（展开方法见 app.autocorrect.HeaderFooterText）和用户加的词条，
- * 按名称排序。用户的增删记在 AutoTextLog 中，下次启动时照样恢复。
+ * "自动文集" entries: built-in entries for headers and footers (expanded by app.autocorrect.HeaderFooterText) and entries the user added,
+ * sorted by name. The user's additions and removals are logged in AutoTextLog and restored at the next start.
  */
 public final class AutoTextEntries {
     private static final String[] BUILT_IN = {"- 页码 -", "作者", "作者名，页码和日期", "机密，页码和日期", "创建时间",
@@ -20,7 +20,7 @@ public final class AutoTextEntries {
     }
 
     /**
-     * 词条表（共用的，增删都在这张表上进行）；reload 为真时按 AutoTextLog 重新建立。
+     * The entry table (shared; additions and removals all act on it); rebuilt from AutoTextLog when reload is true.
      */
     public static synchronized Vector<String> load(AppContext2 app, boolean reload) {
         if (entries == null || reload) {
@@ -42,7 +42,7 @@ public final class AutoTextEntries {
         return entries;
     }
 
-    /** 加一个词条（已有时不加）。 */
+    /** Adds an entry (not when it exists). */
     public static void add(AppContext2 app, String text) {
         Vector<String> list = load(app, false);
         if (!list.contains(text)) {

@@ -6,8 +6,8 @@ import java.util.Vector;
 import java.util.prefs.Preferences;
 
 /**
- * “自动更正”的词条：词和替换它的文字，按词排序（不分大小写）。词条保存在用户设置中，第一次使用时为
- * 几个常用的符号和拼写更正。
+ * "自动更正" entries: a word and the text replacing it, sorted by word (ignoring case). Entries are kept in the user settings; on first use they are
+ * a few common symbols and spelling corrections.
  */
 public final class AutoCorrectEntries {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoCorrectEntries.class);
@@ -21,7 +21,7 @@ public final class AutoCorrectEntries {
     }
 
     /**
-     * 词条表，每行为 [词, 替换为]；表是共用的，增删改都在这张表上进行。
+     * The entry table, each row [word, replace with]; the table is shared, additions, removals and edits all act on it.
      */
     public static synchronized Vector<Vector<String>> getEntries(AppContext2 app) {
         if (entries == null) {
@@ -36,7 +36,7 @@ public final class AutoCorrectEntries {
         return entries;
     }
 
-    /** 加一个词条；已有同一个词（不分大小写）时不加。 */
+    /** Adds an entry; not when the same word (ignoring case) exists. */
     public static void addEntry(AppContext2 app, String word, String replacement) {
         if (find(app, word) == null) {
             put(word, replacement);
@@ -44,7 +44,7 @@ public final class AutoCorrectEntries {
         }
     }
 
-    /** 改写 word 的替换文字。 */
+    /** Changes the replacement text of word. */
     public static void replaceEntry(AppContext2 app, String word, String replacement) {
         Vector<String> row = find(app, word);
         if (row != null) {
@@ -59,7 +59,7 @@ public final class AutoCorrectEntries {
         }
     }
 
-    /** word 的词条（不分大小写），没有时为 null。 */
+    /** Entry of word (ignoring case), null when there is none. */
     public static Vector<String> find(AppContext2 app, String word) {
         for (Vector<String> row : getEntries(app)) {
             if (row.get(0).equalsIgnoreCase(word)) {
@@ -89,7 +89,7 @@ public final class AutoCorrectEntries {
     }
 
     /**
-     * 例外项：kind 为 0 时是句首字母不大写的缩写，1 时是保留两个大写字母的词；按名称排序。
+     * Exceptions: kind 0 are abbreviations not followed by a capitalized sentence start, 1 words keeping two capitals; sorted by name.
      */
     public static Vector<String> getExceptions(int kind) {
         String s = PREFS.get("exceptions" + kind, kind == 0 ? "e.g.\ni.e.\netc." : "IDs");

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 /**
- * 自动更正和自动套用格式的选项，保存在用户设置（java.util.prefs）中；没有设过时为开启，
- * 只有“自动完成”缺省为关闭。
+ * Options of AutoCorrect and AutoFormat, kept in the user settings (java.util.prefs); on when never set,
+ * except "自动完成", off by default.
  */
 public final class AutoFormatConfig {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoFormatConfig.class).node("autoformat");
@@ -24,8 +24,8 @@ public final class AutoFormatConfig {
     }
 
     /**
-     * 词条表（每行 [词, 替换为]，按词排序，不分大小写）中 word 所在的行；没有时为它应插入的行
-     * （表尾之后时为最后一行）。ignoreCase 为假时大小写不同的词按大写在前排列。
+     * Row of word in the entry table (rows [word, replace with], sorted by word ignoring case); when missing, the row where it would go
+     * (the last row when past the end). With ignoreCase false, words differing in case sort uppercase first.
      */
     public static int indexOf(String word, List<?> words, boolean ignoreCase) {
         int i = 0;
@@ -42,13 +42,13 @@ public final class AutoFormatConfig {
     }
 
     /**
-     * 替换文字是否为带格式的文本：含有符号字体的字符（映射在私用区 U+E000 至 U+F8FF）。
+     * Whether the replacement text is formatted text: it has symbol font characters (mapped to the private use area U+E000 to U+F8FF).
      */
     public static boolean isFormattedText(String text) {
         return text != null && text.chars().anyMatch(c -> c >= 0xE000 && c <= 0xF8FF);
     }
 
-    // 自动更正
+    // AutoCorrect
     public static boolean isCorrectTwoInitialCaps(AppContext2 app) { return get("twoInitialCaps"); }
     public static void setCorrectTwoInitialCaps(AppContext2 app, boolean on) { set("twoInitialCaps", on); }
     public static boolean isCapitalizeSentences(AppContext2 app) { return get("capitalizeSentences"); }
@@ -60,13 +60,13 @@ public final class AutoFormatConfig {
     public static boolean isReplaceAsYouType(AppContext2 app) { return get("replaceAsYouType"); }
     public static void setReplaceAsYouType(AppContext2 app, boolean on) { set("replaceAsYouType", on); }
 
-    // 键入时自动套用格式（两个标签的布局）
+    // AutoFormat as you type (layout of the two tabs)
     public static boolean isSheetHyperlinks(AppContext2 app) { return get("sheetHyperlinks"); }
     public static void setSheetHyperlinks(AppContext2 app, boolean on) { set("sheetHyperlinks", on); }
     public static boolean isListNewRows(AppContext2 app) { return get("listNewRows"); }
     public static void setListNewRows(AppContext2 app, boolean on) { set("listNewRows", on); }
 
-    // 自动套用格式
+    // AutoFormat
     public static boolean isAutoFormat(AppContext2 app) { return get("autoFormat"); }
     public static void setAutoFormat(AppContext2 app, boolean on) { set("autoFormat", on); }
     public static boolean isBuiltinTitleStyle(AppContext2 app) { return get("builtinTitleStyle"); }
@@ -98,7 +98,7 @@ public final class AutoFormatConfig {
     public static boolean isParagraphIndent(AppContext2 app) { return get("paragraphIndent"); }
     public static void setParagraphIndent(AppContext2 app, boolean on) { set("paragraphIndent", on); }
 
-    // 自动文集
+    // AutoText
     public static boolean isAutoComplete(AppContext2 app) { return get("autoComplete"); }
     public static void setAutoComplete(AppContext2 app, boolean on) { set("autoComplete", on); }
 }

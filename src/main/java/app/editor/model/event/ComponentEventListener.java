@@ -3,7 +3,7 @@ package app.editor.model.event;
 import java.util.EventListener;
 
 /**
- * 编辑事件的监听器：componentChanged 按事件类型把事件转给实现者以各自名称实现的方法。
+ * Listener of edit events: componentChanged passes each event by type to the methods implementers name for themselves.
  */
 public interface ComponentEventListener extends EventListener {
     default void componentChanged(ComponentEvent e) {
@@ -40,7 +40,7 @@ public interface ComponentEventListener extends EventListener {
         }
     }
 
-    /** 文字文档中插入、删除了文字（事件有起点和长度）。 */
+    /** Text was inserted or removed in a text document (the event has start and length). */
     default void onInsertEvent(ComponentEvent e) {
     }
 
@@ -65,22 +65,22 @@ public interface ComponentEventListener extends EventListener {
     default void onValueCommit(ComponentEvent e) {
     }
 
-    /** 插入文字。 */
+    /** Text inserted. */
     default void onTextChanged(ComponentEvent e) {
     }
 
-    /** 删除文字。 */
+    /** Text removed. */
     default void onTextEdited(ComponentEvent e) {
     }
 
-    /** 插入或删除文字。 */
+    /** Text inserted or removed. */
     default void contentChanged(ComponentEvent e) {
     }
 
     default void onTextInput(ComponentEvent e) {
     }
 
-    /** 文字被清空、控件被移去、控件被复位时；本程序的文本控件不发出这几种事件。 */
+    /** Text cleared, control removed, control reset; this program's text controls fire none of these. */
     default void onCleared(ComponentEvent e) {
     }
 
@@ -90,11 +90,11 @@ public interface ComponentEventListener extends EventListener {
     default void onReset(ComponentEvent e) {
     }
 
-    /** 输入修改了文字（插入或删除）。 */
+    /** Input changed the text (inserted or removed). */
     default void onInputEdited(ComponentEvent e) {
     }
 
-    /** 输入开始、取消、结束（输入法组字）；本程序的文本控件不发出这几种事件。 */
+    /** Input started, cancelled, ended (input method composition); this program's text controls fire none of these. */
     default void onInputStarted(ComponentEvent e) {
     }
 
@@ -104,21 +104,21 @@ public interface ComponentEventListener extends EventListener {
     default void onInputEnded(ComponentEvent e) {
     }
 
-    /** 文字插入、删除（同 onTextInserted、onTextRemoved）。 */
+    /** Text inserted or removed (same as onTextInserted, onTextRemoved). */
     default void onItemAdded(ComponentEvent e) {
     }
 
     default void onItemRemoved(ComponentEvent e) {
     }
 
-    /** 文字的属性改变、选定改变；本程序的文本控件不发出这两种事件。 */
+    /** Text attributes changed, selection changed; this program's text controls fire neither. */
     default void onItemUpdated(ComponentEvent e) {
     }
 
     default void onItemSelected(ComponentEvent e) {
     }
 
-    /** 分隔符文字改了（插入或删除）、提交了（失去焦点）、得到焦点。 */
+    /** Separator text changed (inserted or removed), committed (lost focus), got focus. */
     default void onSeparatorEdited(ComponentEvent e) {
     }
 
@@ -128,11 +128,11 @@ public interface ComponentEventListener extends EventListener {
     default void onSeparatorSelected(ComponentEvent e) {
     }
 
-    /** 分隔符文字被清空；本程序的文本控件不发出这种事件。 */
+    /** Separator text cleared; this program's text controls do not fire it. */
     default void onSeparatorCleared(ComponentEvent e) {
     }
 
-    /** 得到焦点、失去焦点（提交）、文字改了（插入或删除）。 */
+    /** Got focus, lost focus (commit), text changed (inserted or removed). */
     default void onActivated(ComponentEvent e) {
     }
 
@@ -142,7 +142,7 @@ public interface ComponentEventListener extends EventListener {
     default void onChanged(ComponentEvent e) {
     }
 
-    /** 文字插入、删除（同 onTextInserted、onTextRemoved）。 */
+    /** Text inserted or removed (same as onTextInserted, onTextRemoved). */
     default void contentInserted(ComponentEvent e) {
     }
 

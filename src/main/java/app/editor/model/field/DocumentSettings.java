@@ -1,7 +1,7 @@
 package app.editor.model.field;
 
 /**
- * 文档中的一个窗体域：它在文档窗体域表中的序号（新的窗体域为 -1）。
+ * A form field in the document: its index in the document's form field table (-1 for a new form field).
  */
 public class DocumentSettings {
     private final int index;
@@ -14,17 +14,17 @@ public class DocumentSettings {
         return index;
     }
 
-    /** 同 getIndex。 */
+    /** Same as getIndex. */
     public int getId() {
         return index;
     }
 
-    /** 域在文档中的元素（由域表建立时），没有时为 null。 */
+    /** Element of the field in the document (when built from the field table), null when there is none. */
     private javax.swing.text.Element field;
 
     private long tag;
 
-    /** 文档中（带区域标记 tag 的文字里）的域 field（DocumentCore.FIELD 的值为域的种类）。 */
+    /** Field field in the document (in the text with area mark tag) (DocumentCore.FIELD's value is the field kind). */
     public DocumentSettings(int index, javax.swing.text.Element field, long tag) {
         this(index);
         this.field = field;
@@ -35,17 +35,17 @@ public class DocumentSettings {
     public long getEndOffset(app.document.model.core.DocumentCore doc) { return tag + field.getEndOffset(); }
     public long getBegin() { return tag + field.getStartOffset(); }
     public long getEnd() { return tag + field.getEndOffset(); }
-    /** 域代码与结果的分隔处：域代码后（本模型的域文字就是域代码）。 */
+    /** Where field code and result meet: after the field code (in this model a field's text is its field code). */
     public long getSeparator() { return getEnd(); }
     public int getFieldId() { return index; }
 
-    /** 域的种类（DocumentCore.FIELD 的值）。 */
+    /** Kind of the field (DocumentCore.FIELD's value). */
     public int getFieldType() {
         Object t = field.getAttributes().getAttribute(app.document.model.core.DocumentCore.FIELD);
         return t instanceof Integer ? (Integer) t : 0;
     }
 
-    /** 域代码中的格式开关（"\\* 格式"），没有时为 null。 */
+    /** Format switch in the field code ("\\* format"), null when there is none. */
     public String getFormat() {
         try {
             String code = field.getDocument().getText(field.getStartOffset(), field.getEndOffset() - field.getStartOffset());

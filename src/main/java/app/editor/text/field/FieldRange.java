@@ -1,7 +1,7 @@
 package app.editor.text.field;
 
 /**
- * 文档中一个域的范围。
+ * Range of a field in the document.
  */
 public class FieldRange {
     private final long start, end;

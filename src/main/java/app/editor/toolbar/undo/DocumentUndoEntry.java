@@ -3,7 +3,7 @@ package app.editor.toolbar.undo;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 文字文档的一次编辑：编辑中的各步（插入、删除、格式），按名称记入文档的编辑历史。
+ * One edit of a text document: the edit's steps (insert, delete, format), recorded by name in the document's edit history.
  */
 public class DocumentUndoEntry extends engine.text.edit.group.GroupedAction {
     private final Object document;
@@ -16,7 +16,7 @@ public class DocumentUndoEntry extends engine.text.edit.group.GroupedAction {
         addEdit(action);
     }
 
-    /** 最后一步，没有时为 null。 */
+    /** The last step, null when there is none. */
     public emo.doors.edit.BaseEdit lastEdit() {
         java.util.Vector<emo.doors.edit.BaseEdit> edits = getEdits();
         return edits.isEmpty() ? null : edits.lastElement();
