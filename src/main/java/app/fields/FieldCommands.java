@@ -32,25 +32,25 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字文档的域、引用和窗体：对话框的输入（由文档生成）和结果（命令）在文档上的执行。
+ * Fields, references and forms of text documents: dialog input (made from the document) and results (commands) run on the document.
  */
 public final class FieldCommands {
     private FieldCommands() {
     }
 
-    /** 插入符号的命令号：数据为 [字符码, 字体名]。 */
+    /** Command number of inserting a symbol: data is [character code, font name]. */
     public static final int SYMBOL = 90;
 
-    /** 域编号：索引、目录、索引项。 */
+    /** Field numbers: index, contents, index entry. */
     public static final int INDEX = 81, TOC = 86, XE = 87;
 
     /**
-     * 执行命令 code/sub：
-     * 6/10 取文档设置，6/11 修改样式 [{样式名, 属性}...]；
-     * 34/0 插入或改写索引或目录 [索引域代码, 目录域代码, ...]（非空的一项），34/1 打开“标记索引项”；
-     * 35/0 在选区之后插入索引项，35/24 在每处与主索引项相同的文字之后插入，35/26 修改插入点所在的索引项；
-     * 20/0 转换注释；29 题注，48 自动添加题注；11/31 域对话框的“题注”、“标记索引项”按钮打开相应的对话框，“公式”按钮插入公式域；
-     * 126 复选框型窗体域，127 下拉型窗体域；SYMBOL/0 插入符号。
+     * Runs command code/sub:
+     * 6/10 gets the document settings, 6/11 modifies styles [{style name, attributes}...];
+     * 34/0 inserts or rewrites an index or contents [index field code, contents field code, ...] (the non-empty one), 34/1 opens "标记索引项";
+     * 35/0 inserts an index entry after the selection, 35/24 after each text equal to the main entry, 35/26 modifies the caret's index entry;
+     * 20/0 converts notes; 29 caption, 48 AutoCaption; 11/31 the field dialog's "题注" and "标记索引项" buttons open their dialogs, the "公式" button inserts a formula field;
+     * 126 check box form field, 127 drop-down form field; SYMBOL/0 inserts a symbol.
      */
     @SuppressWarnings("unchecked")
     public static Object apply(DocumentCore doc, int code, int sub, Object data) {
@@ -64,7 +64,7 @@ public final class FieldCommands {
                 }
                 return null;
             case 3400:
-                // 插入点在同种域中时改写它
+                // Rewrites the field of the same kind the caret is in
                 String index = (String) list.get(0);
                 boolean isIndex = index != null && !index.isEmpty();
                 Element current = doc.getField();
@@ -94,7 +94,7 @@ public final class FieldCommands {
                     Vector<Object> entry = indexEntry(doc);
                     IndexDialog2.open(window, bookmarks(doc), entry != null ? "" : selectedText(doc), entry != null, entry);
                 } else if (field == 60) {
-                    // 公式域的“公式”按钮：没有另外的公式对话框，在插入点插入（修改时改写）给出的公式域
+                    // The "公式" button of formula fields: with no separate formula dialog, inserts the given formula field at the caret (rewrites it when editing)
                     return insertField(doc, (Integer) list.get(0) == 1, field, (String) list.get(2));
                 }
                 return null;
@@ -102,7 +102,7 @@ public final class FieldCommands {
                 insertDate(doc, list);
                 return null;
             case 1401:
-                // 设为默认值 [格式编号, 格式, 是否时间格式, 原参数 ...]：时间格式记为长格式
+                // Set as default [format number, format, time format or not, old parameters ...]: time formats are recorded as long formats
                 int id = (Integer) list.get(0);
                 long flags = (Long) doc.getSetting("dateFlags") | ((Integer) list.get(2) == 1 ? 1L << id : 0);
                 doc.setSetting("dateFlags", flags);
@@ -126,7 +126,7 @@ public final class FieldCommands {
     }
 
     /**
-     * 在正文中每处主索引项文字之后（已有索引项的不重复）插入索引项 code。
+     * Inserts index entry code after each main entry text in the main text (not repeated where an entry exists).
      */
     private static void markAll(DocumentCore doc, String code) {
         String entry = FieldCodeUtil.getRawArg(code.trim()).split(":")[0];
@@ -142,7 +142,7 @@ public final class FieldCommands {
         }
     }
 
-    /** 文档的窗口（它的回调），没有时为 null。 */
+    /** Window of the document (its callback), null when there is none. */
     public static FocusPanel window(DocumentCore doc) {
         for (FocusPanel window : AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {
             if (window.document == doc) {
@@ -152,7 +152,7 @@ public final class FieldCommands {
         return null;
     }
 
-    /** 书签的名称（不含隐藏书签，除非程序设为列出它们）。 */
+    /** Bookmark names (without hidden bookmarks, unless the program is set to list them). */
     public static String[] bookmarks(DocumentCore doc) {
         IndexTable table = (IndexTable) doc.getElement(0);
         IndexEntry[] entries = app.frame.AppConfig.isExtended() ? table.getEntriesEx() : table.getEntries();
@@ -164,7 +164,7 @@ public final class FieldCommands {
     }
 
     /**
-     * 文档的题注标签（名称、编号设置、类别 0 内置 1 新建），缺省为内置的标签，编号为 1、2、3，题注在项目下方。
+     * Caption labels of the document (name, numbering settings, category 0 built-in 1 new), by default the built-in labels, numbered 1, 2, 3, captions below the item.
      */
     @SuppressWarnings("unchecked")
     private static Vector<Object>[] captionStore(DocumentCore doc) {
@@ -183,15 +183,15 @@ public final class FieldCommands {
             (Vector<Object>) doc.getSetting("captionTypes")};
     }
 
-    /** 文档的题注标签名称（副本）。 */
+    /** Caption label names of the document (a copy). */
     @SuppressWarnings("unchecked")
     public static Vector<String> captionLabels(DocumentCore doc) {
         return new Vector<String>((List<String>) (List<?>) captionStore(doc)[0]);
     }
 
     /**
-     * 题注对话框的输入：[标签名称, 编号设置, 类别, 各编号格式的第一个编号, 位置可选, 当前标签, 原设置 null,
-     * 不列入目录 false]（列表都是副本）。
+     * Input of the caption dialog: [label names, numbering settings, categories, first number of each number format, position selectable, current label, old settings null,
+     * excluded from contents false] (lists are copies).
      */
     public static Vector<Object> caption(DocumentCore doc) {
         Vector<Object>[] store = captionStore(doc);
@@ -205,7 +205,7 @@ public final class FieldCommands {
     }
 
     /**
-     * 自动添加题注对话框的输入：[标签名称, 编号设置, 各对象是否自动加题注, 各对象的标签, 对象名称]。
+     * Input of the AutoCaption dialog: [label names, numbering settings, whether each object gets captions automatically, each object's label, object names].
      */
     public static Vector<Object> autoCaption(DocumentCore doc) {
         Vector<Object>[] store = captionStore(doc);
@@ -217,12 +217,12 @@ public final class FieldCommands {
             OfficeLabels.OBJECT_TYPES.clone()));
     }
 
-    /** 题注段落的属性名：值为标签；PREFIX 的值为段落开头标签和编号的长度。 */
+    /** Attribute name of caption paragraphs: the value is the label; PREFIX's value is the length of label and number at the paragraph's start. */
     public static final String CAPTION = "caption", PREFIX = "captionPrefix";
 
     /**
-     * 题注的命令：0 在插入点所在段落的上方或下方插入题注 [标签, 编号后的文字, 在上方, 不列入目录]，
-     * 35 新建标签 [名称]，36 删除标签 [名称]，37 改编号 [名称, 新设置]，38 打开“自动添加题注”。
+     * Caption commands: 0 inserts a caption above or below the caret's paragraph [label, text after the number, above, excluded from contents],
+     * 35 new label [name], 36 delete label [name], 37 change numbering [name, new settings], 38 opens "自动添加题注".
      */
     private static Object caption(DocumentCore doc, int sub, List<Object> list) {
         Vector<Object>[] store = captionStore(doc);
@@ -259,7 +259,7 @@ public final class FieldCommands {
     }
 
     /**
-     * 自动添加题注的命令：0 记下设置 [标签名称, 编号设置, 各对象是否自动加题注, 各对象的标签, 对象名称]，35 新建标签。
+     * AutoCaption commands: 0 records the settings [label names, numbering settings, whether each object gets captions automatically, each object's label, object names], 35 new label.
      */
     @SuppressWarnings("unchecked")
     private static Object autoCaption(DocumentCore doc, int sub, List<Object> list) {
@@ -284,9 +284,9 @@ public final class FieldCommands {
     }
 
     /**
-     * 按文档中的先后重写标签 label 的各个题注的编号：每个题注的编号是此前同标签题注的个数加一，包含章节号时
-     * 在第二个起的每个章节起始样式的段落之后从 1 重新开始，并在前面加章节号和分隔符（第一个章节起始段落之前的
-     * 题注也属第 1 章，同题注对话框的预览）。
+     * Rewrites the numbers of label label's captions in document order: each number is the count of earlier captions with the label plus one; with chapter numbers
+     * it restarts from 1 after each chapter-start style paragraph from the second on, prefixed by the chapter number and separator (captions before the first
+     * chapter-start paragraph belong to chapter 1 too, as in the caption dialog's preview).
      */
     private static void renumberCaptions(DocumentCore doc, String label) {
         Vector<Object>[] store = captionStore(doc);
@@ -330,8 +330,8 @@ public final class FieldCommands {
     }
 
     /**
-     * 索引和目录对话框的输入：[插入点所在的索引域代码或 "", 目录域代码或 "", 选定的文字（第一段）,
-     * 修改样式的模型, 题注标签, 缺省题注标签]。
+     * Input of the index and contents dialog: [index field code at the caret or "", contents field code or "", selected text (first paragraph),
+     * style modification model, caption labels, default caption label].
      */
     public static Vector<Object> index(DocumentCore doc) {
         Element field = doc.getField();
@@ -343,15 +343,15 @@ public final class FieldCommands {
             labels, labels.isEmpty() ? null : labels.get(0)));
     }
 
-    /** 选定的文字，到第一个段落标记为止。 */
+    /** Selected text, up to the first paragraph mark. */
     public static String selectedText(DocumentCore doc) {
         String text = doc.getText().substring(doc.getSelectionStart(), doc.getSelectionEnd());
         return text.split("\n", -1)[0];
     }
 
     /**
-     * 修改索引项的初值（插入点在索引项中时）：[主索引项, 次索引项, 页码选项（0 交叉引用，1 当前页，2 书签范围）,
-     * 交叉引用, 书签, 加粗, 倾斜]；插入点不在索引项中时为 null。
+     * Initial values for modifying an index entry (caret in an index entry): [main entry, subentry, page option (0 cross-reference, 1 current page, 2 bookmark range),
+     * cross-reference, bookmark, bold, italic]; null when the caret is not in an index entry.
      */
     public static Vector<Object> indexEntry(DocumentCore doc) {
         Element field = doc.getField();
@@ -366,8 +366,8 @@ public final class FieldCommands {
     }
 
     /**
-     * 转换注释 [方式（0 脚注全部转为尾注，1 尾注全部转为脚注，2 相互转换）, 脚注编号样式, 尾注编号样式, 脚注方括号,
-     * 尾注方括号]：改变注释段落的类型，然后按类型从起始编号起依次重编注释和正文中引用标记（与注释标记相同的上标文字）。
+     * Converts notes [mode (0 all footnotes to endnotes, 1 all endnotes to footnotes, 2 swap), footnote number style, endnote number style, footnote brackets,
+     * endnote brackets]: changes the type of note paragraphs, then renumbers notes and the reference marks in the main text (superscript text equal to the note mark) by type from the start number.
      */
     private static void convertNotes(DocumentCore doc, List<Object> list) {
         int way = (Integer) list.get(0);
@@ -428,14 +428,14 @@ public final class FieldCommands {
         doc.setSetting("endnotes", count[1] == 0 ? null : count[1]);
     }
 
-    /** 注释段落开头的标记（到第一个空格为止）。 */
+    /** Mark at the start of a note paragraph (up to the first space). */
     private static String markOf(DocumentCore doc, Element p) {
         String text = doc.getText();
         return text.substring(p.getStartOffset(), Math.min(p.getEndOffset(), text.length())).split(" ", 2)[0];
     }
 
     /**
-     * 日期和时间对话框的输入：[格式编号（上次所选，没有时 -1）, 长格式标志（各格式编号一位）, 可以更新]。
+     * Input of the date and time dialog: [format number (last chosen, -1 when none), long format flags (one bit per format number), updatable].
      */
     public static Vector<Object> dateTime(DocumentCore doc) {
         if (doc.getSetting("dateFlags") == null) {
@@ -446,8 +446,8 @@ public final class FieldCommands {
     }
 
     /**
-     * 在选区处插入日期或时间 [格式编号, 可以更新, 格式, 全角, 是否时间格式, ...]：可以更新时插入以该格式写出的
-     * Date 或 Time 域，否则插入现在的日期和时间的文字（全角时英文字母、数字和符号用全角）。
+     * Inserts a date or time at the selection [format number, updatable, format, full-width, time format or not, ...]: when updatable, a Date
+     * or Time field written in that format, else the text of the current date and time (letters, digits and symbols full-width when full-width).
      */
     private static void insertDate(DocumentCore doc, List<Object> list) {
         String pattern = (String) list.get(2);
@@ -474,11 +474,11 @@ public final class FieldCommands {
         }
     }
 
-    /** 窗体域文字的属性名，值为它在文档窗体域表中的序号。 */
+    /** Attribute name of form field text, the value being its index in the document's form field table. */
     public static final String FORM = "formField";
 
     /**
-     * 插入点所在的窗体域（类型为 type，即 FORMCHECKBOX 或 FORMDROPDOWN）；插入点不在这种窗体域中时为新的窗体域。
+     * Form field at the caret (of type type, FORMCHECKBOX or FORMDROPDOWN); a new form field when the caret is in no such field.
      */
     public static app.editor.model.field.DocumentSettings formField(DocumentCore doc, String type) {
         Element run = formRun(doc, doc.getSelectionStart());
@@ -492,7 +492,7 @@ public final class FieldCommands {
         return text.equals("\u2610") || text.equals("\u2612");
     }
 
-    /** offset 处（或紧接其前）的窗体域文字，没有时为 null。 */
+    /** Form field text at (or right before) offset, null when there is none. */
     private static Element formRun(DocumentCore doc, int offset) {
         for (int at : new int[] {offset, offset - 1}) {
             Element run = at < 0 ? null : doc.getContent().getCharacterElement(at);
@@ -504,10 +504,10 @@ public final class FieldCommands {
     }
 
     /**
-     * 窗体域的设置：复选框 [序号, "FORMCHECKBOX", 自动大小, 大小, 默认选中, 书签, 启用, 退出时计算, 帮助文字]，
-     * 下拉框 [序号, "FORMDROPDOWN", 下拉项, 书签, 启用, 退出时计算, 帮助文字]。记入文档的窗体域表；新的窗体域插在
-     * 插入点，已有的改写它的文字：复选框为 ☐ 或 ☒（固定大小时用该字号），下拉框为第一项（没有时为五个空格）。
-     * 有书签名时在窗体域处加书签。
+     * Form field settings: check box [index, "FORMCHECKBOX", auto size, size, checked by default, bookmark, enabled, calculate on exit, help text],
+     * drop-down [index, "FORMDROPDOWN", items, bookmark, enabled, calculate on exit, help text]. Recorded in the document's form field table; a new form field goes at
+     * the caret, an existing one has its text rewritten: ☐ or ☒ for a check box (in that size when fixed), the first item for a drop-down (five spaces when none).
+     * With a bookmark name a bookmark is added at the form field.
      */
     private static void formField(DocumentCore doc, List<Object> list) {
         boolean box = "FORMCHECKBOX".equals(list.get(1));
@@ -541,7 +541,7 @@ public final class FieldCommands {
         }
     }
 
-    /** 把字符码为 [0] 的符号以字体 [1]（为空时不设字体）插入选区处。 */
+    /** Inserts the symbol with character code [0] in font [1] (no font when empty) at the selection. */
     private static void insertSymbol(DocumentCore doc, List<Object> list) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         String font = (String) list.get(1);

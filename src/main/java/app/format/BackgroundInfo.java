@@ -1,8 +1,8 @@
 package app.format;
 
 /**
- * 背景对话框的设置：填充在属性库中的编号（-1 为自动，随母版）、填充（纯色为 java.awt.Color）和填充方式
- * （0 自动，1 纯色），是否应用于全部，是否忽略母版的背景图形（-1 各页不一，0 否，1 是），页面有没有母版。
+ * Settings of the background dialog: the fill's number in the attribute library (-1 for automatic, following the master), the fill (java.awt.Color for solid) and fill type
+ * (0 automatic, 1 solid), whether applied to all, whether the master's background graphics are ignored (-1 mixed across slides, 0 no, 1 yes), whether the page has a master.
  */
 public class BackgroundInfo {
     private int id = -1, fillMode, ignoreMaster;

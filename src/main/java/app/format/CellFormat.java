@@ -7,14 +7,14 @@ import emo.ss1.style.CellStyle;
 import java.awt.Color;
 
 /**
- * 单元格格式：各项带“设置了”的标志（hasXxx），只有设置了的项会用到单元格上。从样式表取出的格式各项都设置了，
- * 并记着它来自的样式（其余的项，如填充和数字格式，随之保留）。边框线型 -1 为没有边框。
+ * Cell format: each item has a "set" flag (hasXxx), and only set items are applied to cells. Formats taken from a style have every item set
+ * and remember their style (other items, such as fill and number format, stay with it). Border line style -1 is no border.
  */
 public class CellFormat implements Cloneable {
     public boolean hasMerged, merged, hasHorizontalAlign, hasVerticalAlign, hasIndent, hasWrapText, wrapText;
     public int horizontalAlign, verticalAlign, indent;
 
-    /** 行高随内容自动调整（自动换行的多行文字）。 */
+    /** Row height adjusts to the content (wrapped multi-line text). */
     public boolean autoHeight;
 
     public boolean hasTopBorder, hasLeftBorder, hasRightBorder, hasBottomBorder, hasDiagonalDown, hasDiagonalUp;
@@ -24,20 +24,20 @@ public class CellFormat implements Cloneable {
     public Color topBorderColor, leftBorderColor, rightBorderColor, bottomBorderColor, diagonalDownColor, diagonalUpColor;
 
     /**
-     * 数字格式的类别（0 常规，1 数值，2 货币，4 日期，5 时间，6 百分比，7 分数，8 科学记数，9 文本）；
-     * numeric 为按数显示的类别（数值、货币、百分比、分数、科学记数）。
+     * Category of the number format (0 general, 1 number, 2 currency, 4 date, 5 time, 6 percentage, 7 fraction, 8 scientific, 9 text);
+     * numeric are the categories shown as numbers (number, currency, percentage, fraction, scientific).
      */
     public int category;
     public boolean numeric;
 
-    /** 格式来自的样式；新建的格式为 null。 */
+    /** Style the format came from; null for a new format. */
     private CellStyle base;
 
-    /** 新建一个什么也没有设置的格式（owner 为它所用于的工作表或工作簿）。 */
+    /** A new format with nothing set (owner is the sheet or workbook it is for). */
     public CellFormat(Object owner) {
     }
 
-    /** 样式 cs 的格式，各项都设置了；cs 为 null 时为 null。 */
+    /** Format of style cs with every item set; null when cs is null. */
     public static CellFormat of(CellStyle cs) {
         if (cs == null) {
             return null;
@@ -59,8 +59,8 @@ public class CellFormat implements Cloneable {
     }
 
     /**
-     * 样式：full 时为格式来自的样式（没有时为空样式）加上设置了的项，否则只含设置了的项
-     * （用来合并到单元格原有的样式上）。
+     * The style: when full, the format's style (an empty style when none) plus the set items, else only the set items
+     * (to merge into the cell's own style).
      */
     public CellStyle toStyle(boolean full) {
         CellStyle cs = full && base != null ? (CellStyle) base.clone() : new CellStyle((AuthorInfo) null);
@@ -97,7 +97,7 @@ public class CellFormat implements Cloneable {
         return cs;
     }
 
-    /** 数字格式 pattern 的类别。 */
+    /** Category of number format pattern. */
     static int category(String pattern) {
         String p = pattern == null ? "" : pattern.replaceAll("\"[^\"]*\"|\\[[^\\]]*\\]", "");
         return p.isEmpty() || p.equalsIgnoreCase("General") ? 0 : p.contains("@") ? 9 : p.contains("%") ? 6
@@ -116,13 +116,13 @@ public class CellFormat implements Cloneable {
         }
     }
 
-    /** 把各项都标为设置了。 */
+    /** Marks every item as set. */
     public void normalize() {
         hasMerged = hasHorizontalAlign = hasVerticalAlign = hasIndent = hasWrapText = true;
         hasTopBorder = hasLeftBorder = hasRightBorder = hasBottomBorder = hasDiagonalDown = hasDiagonalUp = true;
     }
 
-    /** 是否设置了至少一条边框线。 */
+    /** Whether at least one border line is set. */
     public boolean hasBorders() {
         return hasTopBorder && topBorderStyle > -1 || hasLeftBorder && leftBorderStyle > -1 || hasRightBorder && rightBorderStyle > -1
             || hasBottomBorder && bottomBorderStyle > -1 || hasDiagonalDown && diagonalDownStyle > -1 || hasDiagonalUp && diagonalUpStyle > -1;
@@ -167,7 +167,7 @@ public class CellFormat implements Cloneable {
         }
     }
 
-    /** 数字格式代码（单元格格式对话框的数字页，null 为常规）；保护页：锁定、隐藏公式（hasProtection 为设置了）。 */
+    /** Number format code (number page of the format cells dialog, null for general); protection page: locked, hidden formula (hasProtection when set). */
     public String formatValue;
     public boolean hasProtection, locked = true, hidden;
 
@@ -179,7 +179,7 @@ public class CellFormat implements Cloneable {
         formatValue = value;
     }
 
-    /** 命令记录中显示的格式：数字格式代码和设置了的对齐、保护项。 */
+    /** Format shown in the command log: number format code and the set alignment and protection items. */
     @Override
     public String toString() {
         return "数字格式 " + (formatValue == null ? "常规" : formatValue) + (hasHorizontalAlign ? ", 水平对齐 " + horizontalAlign : "")

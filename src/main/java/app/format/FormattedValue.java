@@ -1,7 +1,7 @@
 package app.format;
 
 /**
- * 带格式的单元格值（合并单元格时与左上角的内容一样留在原处清除）。本程序的工作表不存这种值。
+ * A formatted cell value (left in place and cleared, like the top left content, when cells merge). This program's sheets store no such values.
  */
 public class FormattedValue {
 }

@@ -5,10 +5,10 @@ import javax.swing.text.StyleContext;
 import javax.swing.text.StyledDocument;
 
 /**
- * 文字文档的样式设置：内置样式（按编号）及索引、目录、图表目录所用的格式和目录级别。
+ * Style settings of a text document: built-in styles (by number) and the formats and contents levels of the index, contents and table of figures.
  */
 public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
-    /** 内置样式的名称，按样式编号；没有名称的编号不是内置样式。 */
+    /** Names of built-in styles, by style number; numbers without a name are not built-in styles. */
     private static final String[] NAMES = new String[76];
 
     static {
@@ -25,7 +25,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
 
     private final StyledDocument content;
 
-    /** 索引、目录、图表目录的格式（格式列表的序号），目录级别。 */
+    /** Formats (index in the format list) of the index, contents and table of figures, contents levels. */
     private final int[] formats = new int[4];
 
     public ParagraphSettings(StyledDocument content) {
@@ -33,7 +33,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
     }
 
     /**
-     * 编号为 id 的内置样式，文档中还没有时加入；id 不是内置样式时为 null。
+     * Built-in style with number id, added when the document lacks it; null when id is not a built-in style.
      */
     public Style getStyle(int id) {
         if (id < 0 || id >= NAMES.length || NAMES[id] == null) {
@@ -44,7 +44,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
     }
 
     /**
-     * 全部内置样式，按编号（不是内置样式的编号为 null）。
+     * All built-in styles, by number (null for numbers that are not built-in styles).
      */
     public Style[] getStyles() {
         Style[] styles = new Style[NAMES.length];
@@ -74,7 +74,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         formats[3] = level;
     }
 
-    /** 索引、目录、图表目录的格式和目录级别，依次四个数（副本）。 */
+    /** Formats of the index, contents and table of figures and the contents levels, four numbers in turn (a copy). */
     public int[] getFormats() {
         return formats.clone();
     }
@@ -83,7 +83,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         System.arraycopy(values, 0, formats, 0, formats.length);
     }
 
-    // 读入二进制文档时所用：读写属性数组（键见 ParagraphAttrs、RecordState、AttrBuilder）。
+    // Used when reading binary documents: read and write attribute arrays (keys in ParagraphAttrs, RecordState, AttrBuilder).
 
     private static int get(app.attr.DocAttrs a, int key, int dflt) {
         return app.shape.style.StyleUtil.getAttr(a == null ? null : a.getAttrs(), key, dflt);
@@ -102,13 +102,13 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         }
     }
 
-    /** 段落属性 attrs 改为只引用样式 index（样式本身的属性在样式表中）。 */
+    /** Makes paragraph attributes attrs refer to style index only (the style's own attributes are in the style sheet). */
     public void applyStyle(app.codec.common.AttrSet attrs, int index) {
         attrs.clear();
         attrs.put(app.editor.toolbar.ParagraphAttrs.STYLE, index);
     }
 
-    /** 1 首行缩进，2 悬挂缩进。 */
+    /** 1 first line indent, 2 hanging indent. */
     public int getFirstLineMode(app.text.model.StyleAttrs a) {
         return get(a, app.editor.toolbar.ParagraphAttrs.FIRST_MODE, 0);
     }
@@ -125,7 +125,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return get(a, app.word.model.RecordState.ITALIC, 0) != 0;
     }
 
-    /** 删除线：0 无，1 单线，2 双线。 */
+    /** Strikethrough: 0 none, 1 single, 2 double. */
     public int getHorizontalAlign(app.text.model.StyleAttrs a) {
         return get(a, app.word.model.RecordState.STRIKE, 0);
     }
@@ -138,7 +138,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return get(a, app.word.model.RecordState.SHADOW, 0) != 0;
     }
 
-    /** 大写：0 无，1 小型大写，2 全部大写。 */
+    /** Caps: 0 none, 1 small caps, 2 all caps. */
     public int getVerticalAlign(app.text.model.StyleAttrs a) {
         return get(a, app.word.model.RecordState.CAPS, 0);
     }
@@ -167,7 +167,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return get(a, app.word.model.RecordState.WEB_HIDDEN, 0) != 0;
     }
 
-    /** 字号（磅），没有时 10.5。 */
+    /** Font size (pt), 10.5 when none. */
     public float getBaseSize(app.attr.DocAttrs a) {
         return get(a, app.codec.common.AttrSet.SIZE, 1050) / 100f;
     }
@@ -196,7 +196,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         setArray(a, app.word.model.RecordState.SHADOW_BORDER, border);
     }
 
-    /** 节的文档网格、页边距、纸张大小、页面边框（各为一个属性数组，没有时为空数组）。 */
+    /** Document grid, margins, paper size and page borders of the section (one attribute array each, an empty array when none). */
     public short[] getParaAttrs(app.text.model.StyleAttrs section) {
         return getArray(section.getAttrs(), app.codec.format.AttrBuilder.GRID);
     }
@@ -213,12 +213,12 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return getArray(section.getAttrs(), app.codec.format.AttrBuilder.BORDERS);
     }
 
-    /** 节的页码格式。 */
+    /** Page number format of the section. */
     public app.text.list.NumberingFormat getListFormat(app.text.model.StyleAttrs section) {
         return new app.text.list.NumberingFormat(getArray(section.getAttrs(), app.codec.format.AttrBuilder.PAGE_NUMBERS));
     }
 
-    // 页边距和纸张（磅），没有时为缺省的 90、90、0 和 612×792。
+    // Margins and paper (pt), defaults 90, 90, 0 and 612×792 when none.
 
     public float getFirstLineIndent(short[] margins) {
         return app.shape.style.StyleUtil.getAttr(margins, app.codec.format.AttrBuilder.LEFT, 9000) / 100f;
@@ -240,23 +240,23 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return app.shape.style.StyleUtil.getAttr(size, app.codec.format.AttrBuilder.PAGE_HEIGHT, 79200) / 100f;
     }
 
-    /** 纸张方向：0 纵向，1 横向。 */
+    /** Paper orientation: 0 portrait, 1 landscape. */
     public int getIndentUnit(short[] margins) {
         return app.shape.style.StyleUtil.getAttr(margins, app.codec.format.AttrBuilder.ORIENTATION, 0);
     }
 
-    /** 文档的版式（文档属性 layoutMode）：2 为书籍折页，每张纸两页。 */
+    /** Layout of the document (document property layoutMode): 2 is book fold, two pages a sheet. */
     public int getLayoutMode(int docId) {
         Object mode = content.getProperty("layoutMode");
         return mode instanceof Integer ? (Integer) mode : 0;
     }
 
-    /** 在改动集 attrs 上记下图文框的位置和大小（DocumentCore.setStyleAttrs 写入段落）。 */
+    /** Records a frame's position and size on change set attrs (DocumentCore.setStyleAttrs writes them to the paragraph). */
     public void fillAttrs(app.text.model.StyleAttrs attrs, engine.view.paragraph.FrameAnchor anchor) {
         app.editor.props.DocPropertyReader.changesOf(attrs).put(app.document.model.core.DocumentCore.FRAME, anchor.clone());
     }
 
-    // 功能区的字体列表（app.ribbon.shape.ShapeRibbonController）：文档中用到的字体在前，再是本机的字体
+    // Font list of the ribbon (app.ribbon.shape.ShapeRibbonController): fonts used in the document first, then the local fonts
 
     private static String[] installed;
 
@@ -288,7 +288,7 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return fonts(f -> f.getFamily().toLowerCase().matches(".*(symbol|dingbat|wingding).*"));
     }
 
-    /** 字体 font 的属性：西文字体，能显示汉字时也是中文字体。 */
+    /** Attributes of font font: the Western font, also the Chinese font when it can show Chinese characters. */
     public short[] getFontAttributes(String font) {
         app.text.model.StyleAttrs a = new app.text.model.StyleAttrs();
         a.setAttr(core.model.document.text.Keys.ASCII_FONT, core.model.document.text.Keys.fontIndex(font));
@@ -298,22 +298,22 @@ public class ParagraphSettings implements engine.wp.model.ParagraphSettings {
         return a.getAttrs();
     }
 
-    /** 字体 font 的书写系统（Character.UnicodeScript 的序号）：能显示汉字的为汉字，其他为拉丁文。 */
+    /** Script of font font (index of Character.UnicodeScript): Han for those that can show Chinese characters, else Latin. */
     public int getScript(String font) {
         return (new java.awt.Font(font, java.awt.Font.PLAIN, 12).canDisplay('\u4e2d') ? Character.UnicodeScript.HAN : Character.UnicodeScript.LATIN).ordinal();
     }
 
-    /** 属性 a 的中文字体的序号，没有中文字体时为 -1。 */
+    /** Index of the Chinese font of attribute a, -1 when there is no Chinese font. */
     public int getCharset(app.text.model.StyleAttrs a) {
         return app.shape.style.StyleUtil.getAttr(a.getAttrs(), core.model.document.text.Keys.EAST_ASIA_FONT, -1);
     }
 
-    /** 字体列表中字号与书写系统名之间的空格数：有中文字体时为 1，没有时为 -1。 */
+    /** Spaces between font size and script name in the font list: 1 with a Chinese font, -1 without. */
     public int getIndent(app.text.model.StyleAttrs a) {
         return getCharset(a) < 0 ? -1 : 1;
     }
 
-    /** 文档 doc 的页面颜色（文档设置 background，RGB），没有时为白色。 */
+    /** Page color of document doc (document setting background, RGB), white when none. */
     public java.awt.Color getFillColor(core.model.document.text.Document doc) {
         Object c = ((app.document.model.core.DocumentCore) doc).getSetting("background");
         return c instanceof Integer ? new java.awt.Color((Integer) c) : java.awt.Color.WHITE;

@@ -1,34 +1,34 @@
 package app.fields.dialog;
 
 /**
- * 域对话框的数据：域的类别、名称、代码、开关、选项和说明。
- * 按域编号取用的表都以“编号 - 50”为下标，没有这个编号的域时为 null。
+ * Data of the field dialog: field categories, names, codes, switches, options and descriptions.
+ * Tables by field number are indexed by "number - 50", null where no field has that number.
  */
 public final class FieldData {
     private FieldData() {
     }
 
-    /** 数字格式的名称和写入域代码的开关，第 0 项为“无”。 */
+    /** Names of number formats and the switches written into field codes; item 0 is "无". */
     public static final String[] styleItems = {"(无)", "1, 2, 3, …", "a, b, c, …", "A, B, C, …", "i, ii, iii, …",
         "I, II, III, …", "一, 二, 三, …"};
 
-    /** 题注编号的格式（styleItems 除去“无”），与 app.caption.model.ChapterSettings 的格式一一对应。 */
+    /** Caption number formats (styleItems without "无"), matching the formats of app.caption.model.ChapterSettings one to one. */
     public static final String[] formatNames = java.util.Arrays.copyOfRange(styleItems, 1, styleItems.length);
 
     public static final String[] styleCodes = {"", "\\* Arabic", "\\* alphabetic", "\\* ALPHABETIC", "\\* roman",
         "\\* ROMAN", "\\* CHINESENUM3"};
 
-    /** 文字格式（大小写）的名称和开关，第 0 项为“无”。 */
+    /** Names and switches of text formats (case); item 0 is "无". */
     public static final String[] formatItems = {"(无)", "大写", "小写", "首字母大写", "词首字母大写"};
 
     public static final String[] formatCodes = {"", "\\* Upper", "\\* Lower", "\\* FirstCap", "\\* Caps"};
 
-    /** 数字图片，及写入域代码的 \# 开关。 */
+    /** Number pictures, and the \# switches written into field codes. */
     public static final String[] numberFormats = {"0", "0.00", "#,##0", "#,##0.00", "0%", "0.00%", "￥#,##0.00"};
 
     public static final String[] numberFormatItems = new String[numberFormats.length];
 
-    /** 类别名和各类别中的域编号；第 0 类为全部的域。文档类型 1 用 typeNamesAlt，与 typeNames 相同。 */
+    /** Category names and the field numbers in each category; category 0 is all fields. Document type 1 uses typeNamesAlt, the same as typeNames. */
     public static final String[] typeNames = {"(全部)", "编号", "等式和公式", "链接和引用", "日期和时间", "索引和目录",
         "文档信息", "用户信息", "邮件合并"};
 
@@ -38,7 +38,7 @@ public final class FieldData {
         {75, 76, 77, 78, 79, 80}, {81, 86, 87}, {88, 89, 90, 91, 92, 93, 94, 95, 97, 98, 99, 100, 101, 102},
         {109, 110, 111}, {117}};
 
-    /** 域的名称（即域代码的第一项）、说明、选项名称、选项的代码和开关。 */
+    /** Field names (the first item of the field code), descriptions, option names, option codes and switches. */
     public static final String[] fieldNames = new String[77], fieldCodes = fieldNames,
         fieldDescriptions = new String[77];
 
@@ -52,7 +52,7 @@ public final class FieldData {
     private static final String[] PROPERTIES = {"Author", "Category", "Comments", "Company", "Keywords",
         "Manager", "Subject", "Title"};
 
-    /** 每个域：{编号, 名称, 说明, 选项名称, 选项代码, 开关}。 */
+    /** Each field: {number, name, description, option names, option codes, switches}. */
     private static final Object[][] FIELDS = {
         {55, "AutoNum", "插入自动段落编号。", styleItems, styleCodes},
         {56, "Page", "插入当前页的页码。", styleItems, styleCodes},
@@ -112,8 +112,8 @@ public final class FieldData {
     }
 
     /**
-     * 域选项对话框的表，以“编号 - 50”为下标（至编号 130）：域名标签、说明、通用开关（格式）的名称和代码、
-     * 域专用开关及其说明；数字图片的名称和代码与 numberFormats、numberFormatItems 相同。
+     * Tables of the field options dialog, indexed by "number - 50" (up to number 130): field name labels, descriptions, names and codes of general switches (formats),
+     * field-specific switches and their descriptions; names and codes of number pictures are the same as numberFormats and numberFormatItems.
      */
     public static final String[] TYPE_LABELS = new String[81], DESCRIPTIONS = new String[81];
 
@@ -122,7 +122,7 @@ public final class FieldData {
 
     public static final String[] NUMBER_NAMES = numberFormats, NUMBER_CODES = numberFormatItems;
 
-    /** 各域的专用开关及说明：{编号, 开关, 说明, 开关, 说明 ...}。 */
+    /** Specific switches of each field with descriptions: {number, switch, description, switch, description ...}. */
     private static final Object[][] DOMAIN_SWITCHES = {
         {59, "\\c", "插入上一个序列号。", "\\h", "隐藏域结果。", "\\n", "插入下一个序列号。", "\\r", "把序列号重置为指定的数字。",
             "\\s", "在指定级别的标题处重新编号。"},
@@ -174,7 +174,7 @@ public final class FieldData {
         }
     }
 
-    /** 内容控件属性：显示为、构建基块库和类别、区域、日历和日期的存储格式。 */
+    /** Content control properties: show as, building block gallery and category, locale, calendar and date storage format. */
     public static final String[] showAsItems = {"边界框", "开始/结束标记", "无"};
 
     public static final String[] libraryItems = {"文档部件", "公式", "表格", "页眉", "页脚", "页码", "文本框", "封面",
@@ -188,6 +188,6 @@ public final class FieldData {
 
     public static final String[] storageFormatItems = {"文本(和显示格式相同)", "日期(xsd:date)", "日期和时间(xsd:dateTime)"};
 
-    /** 页码的数字格式名（styleItems 除去“无”）。 */
+    /** Number format names of page numbers (styleItems without "无"). */
     public static final String[] FIELD_NAMES = formatNames;
 }

@@ -21,7 +21,7 @@ import java.awt.event.ActionListener;
 import app.ui.CommonMetrics;
 
 /**
- * 新建名称或编辑名称：名称、范围、备注和引用位置。关闭后名称管理器重新显示，选定这个名称。
+ * New name or edit name: name, scope, comment and reference. After closing, the name manager shows again with this name selected.
  */
 class FunctionSource extends EDialog implements ActionListener {
     private static int dialogId;
@@ -30,7 +30,7 @@ class FunctionSource extends EDialog implements ActionListener {
 
     private final Workbook2 book;
 
-    /** 编辑的名称，新建时为 null。 */
+    /** The name edited, null for a new one. */
     private final NameEntry entry;
 
     private final ETextField nameField = new ETextField("", UIConstants.DPIAdjust(220));
@@ -41,18 +41,18 @@ class FunctionSource extends EDialog implements ActionListener {
 
     private final ERange refField = new ERange("", UIConstants.DPIAdjust(220), true);
 
-    /** 确定后名称管理器要选定的行 {名称, -, 引用位置, 范围, 备注}，取消时为 null。 */
+    /** Row the name manager selects after OK {name, -, reference, scope, comment}, null when cancelled. */
     private Object[] result;
 
     /**
-     * 新建名称：引用位置为当前选定的区域。
+     * New name: the reference is the currently selected range.
      */
     FunctionSource(NameManagerDialog owner, Workbook2 book) {
         this(owner, book, null, 0);
     }
 
     /**
-     * 编辑名称管理器中的一行 row {名称, 数值, 引用位置, 范围, 备注}；kind 小于 0 的（表名称）不能改名。
+     * Edits row row of the name manager {name, value, reference, scope, comment}; those with kind below 0 (table names) cannot be renamed.
      */
     FunctionSource(NameManagerDialog owner, Workbook2 book, Object[] row, int kind) {
         super(owner, true);
@@ -121,7 +121,7 @@ class FunctionSource extends EDialog implements ActionListener {
     }
 
     /**
-     * 关闭后重新显示名称管理器。
+     * Shows the name manager again after closing.
      */
     @Override
     protected void extraAction() {

@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * 名称管理器表格的单元格：文字，提示显示完整的文字。
+ * Cell of the name manager's table: text, with the full text as tooltip.
  */
 class NameCellRenderer extends DefaultTableCellRenderer {
     NameCellRenderer(NameManagerDialog owner) {

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
- * 名称管理器中列出名称的表格：选择改变时更新按钮，双击编辑名称，单击列标题按该列排序（再单击反向）。
+ * Table listing names in the name manager: updates the buttons when the selection changes, double click edits a name, clicking a column header sorts by that column (again to reverse).
  */
 class NameSearchBar extends JPanel {
     NameSearchBar(NameManagerDialog owner, ActionListener listener, FontMetrics metrics) {
@@ -61,7 +61,7 @@ class NameSearchBar extends JPanel {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为首选大小。
+     * Puts it at (x, y) of the container, at its preferred size.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, 0, 0);

@@ -1,7 +1,7 @@
 package app.find.appname;
 
 /**
- * 名称管理器表格中名称以外各列的单元格。
+ * Cells of the name manager's table in columns other than the name.
  */
 class PageMetrics extends NameCellRenderer {
     PageMetrics(NameManagerDialog owner) {

@@ -3,7 +3,7 @@ package app.find.appname;
 import emo.commonkit.TextUtil;
 
 /**
- * 名称管理器中排序的一行：名称记录 {名称, 范围, 备注, 数值}、引用位置、名称序号，按第 key 列（表格的列）比较。
+ * A row sorted in the name manager: name record {name, scope, comment, value}, reference, name index; compared by column key (of the table).
  */
 record SortEntry(Object value, Object column1, Object column2, int key) implements Comparable<SortEntry> {
     public int compareTo(SortEntry other) {

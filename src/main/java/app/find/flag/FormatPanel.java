@@ -15,7 +15,7 @@ import app.ui.CommonMetrics;
 import ui.layout.PreviewPanel2;
 
 /**
- * 查阅向导第四步：要复制公式的单元格。子类 PreviewPanel（4a）和 FunctionSource（4b）是列标志、行标志参数的单元格。
+ * Step four of the lookup wizard: the cell to copy the formula to. Subclasses PreviewPanel (4a) and FunctionSource (4b) are the cells for the column and row label parameters.
  */
 public class FormatPanel extends EPanel {
     private static final String[] PROMPTS = {"请键入要复制公式的单元格：", "请键入要复制列标志参数的单元格：", "请键入要复制行标志参数的单元格："};
@@ -26,7 +26,7 @@ public class FormatPanel extends EPanel {
 
     private final AuthorInfo sheet;
 
-    /** 0 公式，1 列标志，2 行标志。 */
+    /** 0 formula, 1 column label, 2 row label. */
     private final int kind;
 
     private int[] cell;
@@ -50,7 +50,7 @@ public class FormatPanel extends EPanel {
     }
 
     /**
-     * 检查单元格：要是一个单元格的有效引用；记下它所在的工作表（公式为 rangeC，列标志 rangeB，行标志 rangeA）。
+     * Checks the cell: it must be a valid reference to one cell; records its sheet (rangeC for the formula, rangeB for the column label, rangeA for the row label).
      */
     protected boolean validateInput() {
         if (!saveCell()) {
@@ -78,12 +78,12 @@ public class FormatPanel extends EPanel {
         return true;
     }
 
-    /** 单元格 {行, 列}。 */
+    /** The cell {row, column}. */
     protected Object getOptions() {
         return cell;
     }
 
-    /** 返回上一步前记下键入的单元格（有效时）。 */
+    /** Records the typed cell (when valid) before going back a step. */
     protected void saveSelections() {
         saveCell();
     }

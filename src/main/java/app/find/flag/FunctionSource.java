@@ -5,7 +5,7 @@ import emo.system.AppContext2;
 import app.core.model.AuthorInfo;
 
 /**
- * 查阅向导第四步 4b：要复制行标志参数的单元格。
+ * Step 4b of the lookup wizard: the cell to copy the row label parameter to.
  */
 public class FunctionSource extends FormatPanel {
     public FunctionSource(AppContext2 app, AuthorInfo sheet, GuideDialog owner, int width, PreviewControl host) {

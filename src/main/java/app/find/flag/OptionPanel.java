@@ -12,7 +12,7 @@ import ui.layout.PreviewPanel2;
 import javax.swing.ButtonGroup;
 
 /**
- * 查阅向导第三步：结果的显示方式，只复制公式到一个单元格，或复制公式和查找参数（列标志、行标志）。
+ * Step three of the lookup wizard: how the result shows, copying only the formula to one cell, or the formula and lookup parameters (column label, row label).
  */
 public class OptionPanel extends EPanel {
     private static final String PROMPT = "请选择在工作表中显示结果的方式：";
@@ -38,12 +38,12 @@ public class OptionPanel extends EPanel {
         height = h + CommonMetrics.HALF_BORDER * 2 + PreviewPanel2.CONTROL_HEIGHT * 2 + CommonMetrics.ITEM_SPACING;
     }
 
-    /** 记下选择：只复制公式时 ignoreCase 为真。 */
+    /** Records the choice: ignoreCase is true when only the formula is copied. */
     protected void saveSelections() {
         settings.setIgnoreCase(formulaOnly.isSelected());
     }
 
-    /** 按设置重新选中。 */
+    /** Selects again by the settings. */
     protected void refresh() {
         (settings.isIgnoreCase() || !withParameters.isSelected() ? formulaOnly : withParameters).setSelected(true);
     }

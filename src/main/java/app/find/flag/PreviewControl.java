@@ -12,23 +12,23 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 查阅向导的宿主：读数据区域的行、列标志，检查和排序标志，最后把查找公式（=INDEX(区域,MATCH(行标志,…),MATCH(列标志,…))）
- * 和查找参数写到用户指定的单元格。写单元格通过结果回调交给工作簿（命令 Workbook2.SET_CELLS）。
+ * Host of the lookup wizard: reads the row and column labels of the data range, checks and sorts the labels, and finally writes the lookup formula (=INDEX(range,MATCH(row label,…),MATCH(column label,…)))
+ * and lookup parameters to the cells the user gives. Cells are written through the result callback by the workbook (command Workbook2.SET_CELLS).
  */
 public class PreviewControl {
-    /** 列、行组合框第一项：没有合适的标志，另键入新值。 */
+    /** First item of the column and row combo boxes: no suitable label, type a new value. */
     static final String NO_COLUMN = "无匹配的列标志", NO_ROW = "无匹配的行标志";
 
     private final WizardSettings settings = new WizardSettings();
 
     private final MainControl callback;
 
-    /** 查找用的列标志和行标志（显示文字），按近似（小于等于）查找的标志。 */
+    /** Column and row labels for the lookup (display text), labels looked up approximately (less than or equal). */
     private String columnFlag, rowFlag;
 
     private boolean columnApprox, rowApprox;
 
-    /** 第 4a、4b 步写入列、行标志的单元格引用，没有写时为 null。 */
+    /** References of the cells steps 4a and 4b write the column and row labels to, null when not written. */
     private String columnCell, rowCell;
 
     public PreviewControl(MainControl callback) {
@@ -40,14 +40,14 @@ public class PreviewControl {
     }
 
     /**
-     * 数据区域第一行（除左上角）各单元格的文字，前面加上“无匹配的列标志”。
+     * Texts of the cells in the data range's first row (except the top left), preceded by "无匹配的列标志".
      */
     public String[] getColumnNames(AuthorInfo sheet) {
         return names(sheet, true, NO_COLUMN);
     }
 
     /**
-     * 数据区域第一列（除左上角）各单元格的文字，前面加上“无匹配的行标志”。
+     * Texts of the cells in the data range's first column (except the top left), preceded by "无匹配的行标志".
      */
     public String[] getRowNames(AuthorInfo sheet) {
         return names(sheet, false, NO_ROW);
@@ -63,7 +63,7 @@ public class PreviewControl {
         return names;
     }
 
-    /** 标志行（columns 为真）或标志列中除左上角外的值。 */
+    /** Values of the label row (columns true) or label column, except the top left. */
     private Object[] line(AuthorInfo sheet, boolean columns) {
         CellRange r = settings.getSelection();
         int n = columns ? r.getEndCol() - r.getStartCol() : r.getEndRow() - r.getStartRow();
@@ -76,8 +76,8 @@ public class PreviewControl {
     }
 
     /**
-     * 按小于等于查找前的检查：标志行（column 为真，第 at 行的 from 到 to 列）或标志列（第 at 列的 from 到 to 行）
-     * 没有按升序排列时返回 true。
+     * Check before a less-than-or-equal lookup: returns true when the label row (column true, columns from to to of row at) or label column (rows from to to of column at)
+     * is not in ascending order.
      */
     public boolean needsOverwrite(int from, int to, int at, AuthorInfo sheet, boolean column) {
         for (int i = from; i < to; i++) {
@@ -91,7 +91,7 @@ public class PreviewControl {
     }
 
     /**
-     * 把数据区域按标志升序排列：rows 为真时按行标志排各行，否则按列标志排各列（标志行、标志列本身不动）。
+     * Sorts the data range by label ascending: with rows true the rows by the row labels, else the columns by the column labels (the label row and column stay).
      */
     public void clearRange(AuthorInfo sheet, boolean rows) {
         CellRange r = settings.getSelection();
@@ -122,7 +122,7 @@ public class PreviewControl {
     }
 
     /**
-     * 检查键入的新值 value：标志中要有小于等于它的（column 为真时查列标志），否则提示并返回 false。
+     * Checks typed new value value: the labels must have one less than or equal to it (column labels with column true), else warns and returns false.
      */
     public boolean fillMatchValue(AuthorInfo sheet, boolean column, String value, String other) {
         Object v = parse(value);
@@ -135,14 +135,14 @@ public class PreviewControl {
         return false;
     }
 
-    /** 键入的文字：能转成数时为数。 */
+    /** The typed text: a number when it converts to one. */
     private static Object parse(String text) {
         double d = Formula.toNumber(text);
         return Double.isNaN(d) ? text : (Object) d;
     }
 
     /**
-     * 记下查找用的列标志和行标志；mode 为 1 时列标志、为 2 时行标志是键入的新值（按小于等于查找）。
+     * Records the column and row labels for the lookup; mode 1 makes the column label, 2 the row label, a typed new value (looked up less than or equal).
      */
     public boolean applyMatchFlags(AuthorInfo sheet, String columnValue, String rowValue, int mode) {
         columnFlag = columnValue;
@@ -153,8 +153,8 @@ public class PreviewControl {
     }
 
     /**
-     * 第 4a 步（step 5）把列标志、第 4b 步（step 6）把行标志写到单元格 options（{行, 列}）；
-     * 第 4 步写查找公式，onlyFormula 为真时公式直接用标志值，否则引用 4a、4b 步写的单元格。
+     * Step 4a (step 5) writes the column label, step 4b (step 6) the row label to cell options ({row, column});
+     * step 4 writes the lookup formula, using the label values directly when onlyFormula is true, else referring to the cells of steps 4a and 4b.
      */
     public boolean applyStep(AuthorInfo sheet, int step, Object options, boolean onlyFormula) {
         int[] cell = (int[]) options;
@@ -186,7 +186,7 @@ public class PreviewControl {
     }
 
     /**
-     * 第 4 步各面板的缺省单元格：数据区域右边隔一列，kind 为 0（公式）、1（列标志）、2（行标志）时依次往下。
+     * Default cell of each step 4 panel: one column right of the data range, going down for kind 0 (formula), 1 (column label), 2 (row label).
      */
     String defaultCell(int kind) {
         CellRange r = settings.getSelection();

@@ -5,7 +5,7 @@ import emo.system.AppContext2;
 import app.core.model.AuthorInfo;
 
 /**
- * 查阅向导第四步 4a：要复制列标志参数的单元格。
+ * Step 4a of the lookup wizard: the cell to copy the column label parameter to.
  */
 public class PreviewPanel extends FormatPanel {
     public PreviewPanel(AppContext2 app, AuthorInfo sheet, GuideDialog owner, int width, PreviewControl host) {

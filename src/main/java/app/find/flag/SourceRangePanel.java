@@ -17,7 +17,7 @@ import app.ui.CommonMetrics;
 import ui.layout.PreviewPanel2;
 
 /**
- * 查阅向导第一步：要搜索的数据区域（含行标志和列标志），缺省为选定区域或选定单元格周围连成一片的数据。
+ * Step one of the lookup wizard: the data range to search (with row and column labels), by default the selected range or the contiguous data around the selected cell.
  */
 public class SourceRangePanel extends EPanel {
     private static final String PROMPT = "请指定要搜索的数据区域，包括行标志和列标志：";
@@ -43,7 +43,7 @@ public class SourceRangePanel extends EPanel {
     }
 
     /**
-     * 缺省区域：选定了多个单元格时为选定区域，否则为选定单元格周围连成一片的非空单元格。
+     * Default range: the selected range when several cells are selected, else the contiguous non-empty cells around the selected cell.
      */
     private static String region(AuthorInfo sheet) {
         if (sheet.getSelections().isEmpty()) {
@@ -85,7 +85,7 @@ public class SourceRangePanel extends EPanel {
     }
 
     /**
-     * 检查区域：要是有效的引用，至少两行两列（第一行为列标志，第一列为行标志）。
+     * Checks the range: a valid reference of at least two rows and two columns (first row column labels, first column row labels).
      */
     protected boolean validateInput() {
         int[] ref = Formula.parseRef(rangeField.getText(), sheet.getBook(), sheet);
@@ -103,7 +103,7 @@ public class SourceRangePanel extends EPanel {
         return selection;
     }
 
-    /** 数据区域所在的工作表。 */
+    /** Sheet of the data range. */
     protected AuthorInfo getRange() {
         return rangeSheet;
     }

@@ -15,7 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 修改（mode 1）或复制（mode 2）表样式的对话框：名称和预览；复制的表样式加入自定义表样式。打开即显示。
+ * Dialog that modifies (mode 1) or copies (mode 2) a table style: name and preview; a copied table style joins the custom table styles. Shows on opening.
  */
 public class StyleDialog extends EDialog implements ActionListener {
     private final int mode;
@@ -45,7 +45,7 @@ public class StyleDialog extends EDialog implements ActionListener {
         show();
     }
 
-    /** 确定：名称为空或与别的表样式同名时提示 w10509；否则改名，或把改了名的副本加入自定义表样式，并重建表样式库。 */
+    /** OK: warns w10509 when the name is empty or another table style has it; else renames, or adds the renamed copy to the custom table styles, and rebuilds the table style gallery. */
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() != ok) {
             return;

@@ -5,21 +5,21 @@ import emo.ebeans.UIConstants;
 import java.awt.Font;
 
 /**
- * 编号对话框的工具。
+ * Helpers of the numbering dialog.
  */
 public final class ByteOps {
     private ByteOps() {
     }
 
     /**
-     * 能显示各编号格式（如 ①、†、甲）的字体；界面字体显示不了时为 null。
+     * Font that can show every number format (such as ①, †, 甲); null when the UI font cannot show them.
      */
     public static Font getNumberFormatFont() {
         return UIConstants.FONT.canDisplayUpTo("\u2460\u2020\u7532") < 0 ? UIConstants.FONT : null;
     }
 
     /**
-     * 整数文字的值，不是整数时为 -1。
+     * Value of integer text, -1 when not an integer.
      */
     public static int toInt(String text) {
         try {
@@ -30,29 +30,29 @@ public final class ByteOps {
     }
 
     /**
-     * 能显示圈号（○△□◇）的字体；界面字体显示不了时为 null。
+     * Font that can show enclosures (○△□◇); null when the UI font cannot show them.
      */
     public static Font getSymbolFont() {
         return UIConstants.FONT.canDisplayUpTo("\u25cb\u25b3\u25a1\u25c7") < 0 ? UIConstants.FONT : null;
     }
 
-    /** value 的第 bit 位设为 on 后的值。 */
+    /** Value with bit bit of value set to on. */
     public static int setBit(int value, int bit, boolean on) {
         return on ? value | (1 << bit) : value & ~(1 << bit);
     }
 
-    /** 以只读方式打开字体对话框。 */
+    /** Opens the font dialog read-only. */
     public static final boolean readOnlyMode = true;
 
-    /** 上次自定义编号对话框的结果：1 为应用了编号。 */
+    /** Result of the last custom numbering dialog: 1 when numbering was applied. */
     public static int lastResult;
 
-    /** 同 getNumberFormatFont。 */
+    /** Same as getNumberFormatFont. */
     public static Font getNumberFont() {
         return getNumberFormatFont();
     }
 
-    /** 样式代码 style 在编号样式下拉框中的序号（第 0 项为“无”，codes[i] 在第 i + 1 项），没有时为 -1。 */
+    /** Index of style code style in the number style combo box (item 0 is "无", codes[i] is item i + 1), -1 when none. */
     public static int indexOfStyle(byte[] codes, byte style) {
         for (int i = 0; i < codes.length; i++) {
             if (codes[i] == style) {
@@ -62,24 +62,24 @@ public final class ByteOps {
         return -1;
     }
 
-    /** 编号样式下拉框第 index 项的样式代码：第 0 项“无”为 127。 */
+    /** Style code of item index of the number style combo box: 127 for item 0 "无". */
     public static byte styleAt(byte[] codes, int index) {
         return index <= 0 || index > codes.length ? 127 : codes[index - 1];
     }
 
-    /** 样式 style 的编号的范围 {最小, 最大}：带圈数字和天干 1–10，地支 1–12，罗马数字 1–3999，其他 1–32767。 */
+    /** Number range {min, max} of style style: 1–10 for enclosed numbers and heavenly stems, 1–12 for earthly branches, 1–3999 for Roman numerals, 1–32767 for the rest. */
     public static int[] getNumberRange(byte style) {
         int max = style == 28 || style == 30 ? 10 : style == 31 ? 12 : style == 1 || style == 2 ? 3999 : Short.MAX_VALUE;
         return new int[] {1, max};
     }
 
-    /** 起始编号框中的编号（按样式 style 读）；不是编号时为样式的最小编号。 */
+    /** Number in the start number box (read by style style); the style's minimum when not a number. */
     public static int readStartNumber(app.controls.StartNumberSpinner spinner, byte style) {
         double v = spinner.getValue(true);
         return Double.isNaN(v) ? getNumberRange(style)[0] : (int) v;
     }
 
-    /** 起始编号框中不是编号或超出样式的范围时提示范围，返回 true。 */
+    /** Shows the range and returns true when the start number box holds no number or one out of the style's range. */
     public static boolean isStartInvalid(java.awt.Component parent, app.controls.StartNumberSpinner spinner) {
         double v = spinner.getValue(true);
         int[] range = getNumberRange(spinner.getNumberStyle());

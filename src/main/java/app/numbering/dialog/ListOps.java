@@ -14,16 +14,16 @@ import javax.swing.text.TabSet;
 import javax.swing.text.TabStop;
 
 /**
- * 编号列表的操作：格式的字符设置，把编号格式用到文档的段落上。
+ * Numbered list operations: character settings of formats, applying a number format to the document's paragraphs.
  */
 final class ListOps {
-    /** 段落属性：段首编号文字（含其后的制表符）的长度。 */
+    /** Paragraph attribute: length of the number text at the paragraph's start (with the tab after it). */
     static final String LABEL = "numberLabel";
 
     private ListOps() {
     }
 
-    /** 列表种类 kind 所用的编号代码表：竖排列表（1）用第 1 张，其他用第 0 张。 */
+    /** Number code table for list kind kind: vertical lists (1) use table 1, others table 0. */
     static int getCodeIndex(int kind) {
         return kind == 1 ? 1 : 0;
     }
@@ -32,7 +32,7 @@ final class ListOps {
         return format.getCharSettings();
     }
 
-    /** 格式的字符设置在列表中的序号：每个格式有自己的一份，有时为 0，没有时为 -1。 */
+    /** Index in the list of the format's character settings: each format has its own, 0 when it has one, -1 when not. */
     static int getSequenceIndex(DocPropertyReader list, NumberFormat format) {
         return format.getCharSettings() == null ? -1 : 0;
     }
@@ -42,15 +42,15 @@ final class ListOps {
     }
 
     /**
-     * 格式框文字的属性：base 的副本。字符设置（缩放、间距、位置）只在预览中显示，不改格式框中的文字。
+     * Attributes of the format box's text: a copy of base. Character settings (scale, spacing, position) show only in the preview, not in the format box's text.
      */
     static StyleAttrs buildAttrs(DocPropertyReader reader, StyleAttrs base, CharSpacingSettings settings) {
         return new StyleAttrs(base.getAttrs().clone());
     }
 
     /**
-     * 把编号格式 format 用到 doc 中选区所在的各段落（readOnly 时不改文档）：去掉段首原有的编号，插入按起始编号依次
-     * 写出的编号（不关闭制表位时其后加制表符），段落记下格式，左缩进为缩进位置，首行从对齐位置开始，制表位在制表位位置。
+     * Applies number format format to the paragraphs of the selection in doc (the document unchanged when readOnly): removes old numbers at the paragraph starts, inserts numbers written
+     * in turn from the start number (followed by a tab unless tab stops are off); paragraphs record the format, left indent is the indent position, the first line starts at the aligned position, the tab stop at the tab position.
      */
     static void applyNumbering(DocumentCore doc, DocPropertyReader list, boolean restart, boolean readOnly, int openMode,
         NumberFormat format) {

@@ -7,7 +7,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * 编号格式下拉框的绘制器：numberFont 为真时用能显示各编号格式的字体（见 ByteOps）。
+ * Renderer of the number format combo box: with numberFont true it uses a font that can show every number format (see ByteOps).
  */
 public class NumberFormatRenderer extends DefaultListCellRenderer {
     private final Font font;

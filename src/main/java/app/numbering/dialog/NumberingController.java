@@ -8,14 +8,14 @@ import app.editor.props.DocPropertyReader;
 import emo.system.FocusPanel;
 
 /**
- * 自定义编号列表对话框的打开者：文档窗口和它的文字文档。对话框取列表的种类、设置，应用后通知它
- * （onNumberingApplied 记下应用的格式，下次打开时沿用），取消后把焦点还给文档窗口（setVisible）。
+ * Opener of the custom numbered list dialog: the document window and its text document. The dialog gets the list's kind and settings, notifies it after applying
+ * (onNumberingApplied records the applied format for the next opening), and gives the focus back to the document window after cancelling (setVisible).
  */
 public class NumberingController {
-    /** 编号段落的属性名，值为段落的编号格式（NumberFormat）。 */
+    /** Attribute name of numbered paragraphs, the value being the paragraph's number format (NumberFormat). */
     public static final String NUMBERING = "numbering";
 
-    /** 文档窗口（结果回调）。 */
+    /** The document window (result callback). */
     public final MainControl hostView, controlSource;
 
     public final DocumentCore document;
@@ -25,7 +25,7 @@ public class NumberingController {
         this.document = document;
     }
 
-    /** 列表的种类：竖排文档（显示方式不为 0）为 1，否则为 0。 */
+    /** Kind of the list: 1 for vertical documents (display mode not 0), else 0. */
     public int getListKind() {
         return document.getDisplayMode() > 0 ? 1 : 0;
     }
@@ -39,7 +39,7 @@ public class NumberingController {
     }
 
     /**
-     * 插入点所在段落的编号格式（副本），没有时为上次应用的格式，都没有时为“1.”左对齐、缩进 18 磅的格式。
+     * Number format of the caret's paragraph (a copy); when none the last applied format, when neither a "1." format left-aligned with an 18 pt indent.
      */
     public NumberFormat getCurrentFormat() {
         Object f = document.getContent().getParagraphElement(document.getSelectionStart()).getAttributes()
@@ -49,20 +49,20 @@ public class NumberingController {
             : new NumberFormat(app.writer.core.text.CharCodes.toNumberChar('0', true) + ".", (byte) 0, 1, 0, 18);
     }
 
-    /** 所属列表的数据：插入点所在段落原来的编号格式，没有时为 null。 */
+    /** Data of the list: the old number format of the caret's paragraph, null when none. */
     public Object getParentData() {
         return document.getContent().getParagraphElement(document.getSelectionStart()).getAttributes()
             .getAttribute(NUMBERING);
     }
 
     /**
-     * 编号已应用：记下格式 format（文档设置 numbering），下次打开时沿用。level 为列表的级别，keepStart 为是否保留了原起始编号。
+     * Numbering applied: records format format (document setting numbering) for the next opening. level is the list's level, keepStart whether the old start number was kept.
      */
     public void onNumberingApplied(int level, boolean keepStart, NumberFormat format) {
         document.setSetting(NUMBERING, format);
     }
 
-    /** 对话框取消后：visible 为真时文档窗口回到前面并得到焦点。 */
+    /** After the dialog is cancelled: with visible true the document window comes to the front and gets the focus. */
     public void setVisible(boolean visible) {
         FocusPanel window = (FocusPanel) hostView;
         if (visible && window.getView() != null) {

@@ -13,8 +13,8 @@ import java.awt.RenderingHints;
 import javax.swing.JComponent;
 
 /**
- * 编号列表的预览：lines 个编号段落，每段两行（灰条示意文字）。编号按对齐方式放在对齐位置，段落第一行的文字从
- * 编号之后（有制表位时从制表位）开始，第二行从缩进位置开始；编号按字符设置缩放、升降。横向 1 像素约为 1/2 磅。
+ * Preview of a numbered list: lines numbered paragraphs of two lines each (gray bars stand for text). The number sits at the aligned position by alignment; the first line's text starts
+ * after the number (at the tab stop when there is one), the second line at the indent position; the number is scaled, raised or lowered by the character settings. Horizontally 1 pixel is about 1/2 pt.
  */
 public class PreviewPanel extends JComponent {
     private static final long serialVersionUID = 1L;
@@ -48,7 +48,7 @@ public class PreviewPanel extends JComponent {
         chars = settings;
     }
 
-    /** 编号的对齐方式：0 左，1 居中，2 右。 */
+    /** Alignment of the number: 0 left, 1 center, 2 right. */
     public void setPosition(int position) {
         this.position = position;
     }
@@ -65,7 +65,7 @@ public class PreviewPanel extends JComponent {
         indent = v;
     }
 
-    /** 字体对话框预览用的文字：第一个编号。 */
+    /** Text for the font dialog's preview: the first number. */
     public String getSampleText() {
         return format.format(format.getStartNumber());
     }

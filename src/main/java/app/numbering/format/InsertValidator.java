@@ -1,23 +1,23 @@
 package app.numbering.format;
 
 /**
- * 按编号样式代码写出编号。
+ * Writes numbers by number style code.
  */
 public class InsertValidator {
     private static final String DIGITS = "〇一二三四五六七八九", UNITS = " 十百千万",
         STEMS = "甲乙丙丁戊己庚辛壬癸", BRANCHES = "子丑寅卯辰巳午未申酉戌亥", SYMBOLS = "*†‡§";
 
     /**
-     * 样式的名称：它的前三个编号，如 "1, 2, 3, ..."。
+     * Name of a style: its first three numbers, such as "1, 2, 3, ...".
      */
     public static String getStyleName(byte style) {
         return format(1, style) + ", " + format(2, style) + ", " + format(3, style) + ", ...";
     }
 
     /**
-     * 按样式写出编号 n（n >= 1）：1 大写罗马数字，2 小写罗马数字，3 大写字母，4 小写字母
-     * （Z 之后为 AA、BB ...），9 符号 *、†、‡、§（之后重复为 **、†† ...），28 带圈数字 ①..⑩，
-     * 30 天干，31 地支，39 中文数字；其他为阿拉伯数字。
+     * Writes number n (n >= 1) by style: 1 uppercase Roman numerals, 2 lowercase Roman numerals, 3 uppercase letters, 4 lowercase letters
+     * (AA, BB ... after Z), 9 symbols *, †, ‡, § (then repeated as **, †† ...), 28 enclosed numbers ①..⑩,
+     * 30 heavenly stems, 31 earthly branches, 39 Chinese numerals; Arabic numerals otherwise.
      */
     public static String format(int n, byte style) {
         switch (style) {
@@ -56,7 +56,7 @@ public class InsertValidator {
     }
 
     /**
-     * 中文数字（小于十万）：10 为“十”，105 为“一百零五”，110 为“一百一十”。
+     * Chinese numerals (below 100000): 10 is "十", 105 is "一百零五", 110 is "一百一十".
      */
     private static String chinese(int n) {
         String s = String.valueOf(n);

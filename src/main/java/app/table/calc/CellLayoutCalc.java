@@ -8,7 +8,7 @@ import engine.model.table.cell.TableModelCell;
 import java.util.List;
 
 /**
- * 拆分单元格：选定的单元格（merge 时先合并）各拆为 cols 列，最后一行之下再加 rows - 1 行；返回表格的范围。
+ * Splits cells: each selected cell (merged first with merge) splits into cols columns, with rows - 1 rows added below the last row; returns the table's range.
  */
 public final class CellLayoutCalc {
     private CellLayoutCalc() {

@@ -13,8 +13,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 读域代码：域代码是以空白分隔的若干项，第一项是域名，以反斜杠开头的项是开关，
- * 双引号中的文字（可含空白）算一项。
+ * Reads field codes: a field code is items separated by white space, the first item the field name, items starting with a backslash switches,
+ * and text in double quotes (may contain white space) one item.
  */
 public final class FieldCodeUtil {
     private FieldCodeUtil() {
@@ -22,7 +22,7 @@ public final class FieldCodeUtil {
 
     private static final Pattern ITEM = Pattern.compile("\"[^\"]*\"?|\\S+");
 
-    /** 日期域可选的日期图片。 */
+    /** Date pictures a date field can choose. */
     private static final String[] DATE_PICTURES = {"yyyy-M-d", "yyyy年M月d日", "yyyy年M月d日EEEE", "yyyy年M月",
         "yyyy-MM-dd", "yy.M.d", "M/d/yy", "MMMM d, yyyy", "EEEE, MMMM d, yyyy", "d-MMM-yy", "yyyy-M-d H:mm",
         "H:mm", "H:mm:ss", "h:mm a"};
@@ -41,13 +41,13 @@ public final class FieldCodeUtil {
     }
 
     /**
-     * 代码中是否有开关 sw（可以是几项，如 "\* MERGEFORMAT"）；ignoreCase 为 true 时不分大小写。
+     * Whether the code has switch sw (may be several items, such as "\* MERGEFORMAT"); with ignoreCase true case is ignored.
      */
     public static boolean hasSwitch(String code, String sw, boolean ignoreCase) {
         return find(items(code), sw, ignoreCase) >= 0;
     }
 
-    /** 开关 sw 的各项在 items 中连续出现的位置，没有时为 -1。 */
+    /** Position where the items of switch sw appear in a row in items, -1 when not. */
     private static int find(List<String> items, String sw, boolean ignoreCase) {
         List<String> parts = items(sw);
         for (int i = 1; i + parts.size() <= items.size(); i++) {
@@ -63,7 +63,7 @@ public final class FieldCodeUtil {
         return -1;
     }
 
-    /** 开关 sw 后面一项的文字（去掉引号），没有时为 null。 */
+    /** Text of the item after switch sw (quotes removed), null when there is none. */
     public static String switchValue(String code, String sw) {
         List<String> items = items(code);
         int i = find(items, sw, true);
@@ -75,7 +75,7 @@ public final class FieldCodeUtil {
     }
 
     /**
-     * 域名后的参数（去掉引号），如书签名、样式名、属性的新值；域名后直接是开关时为 ""。
+     * Argument after the field name (quotes removed), such as a bookmark name, style name or new property value; "" when a switch follows the field name directly.
      */
     public static String getRawArg(String code) {
         List<String> items = items(code);
@@ -87,7 +87,7 @@ public final class FieldCodeUtil {
     }
 
     /**
-     * 编号为 fieldCode 的域的代码中的参数（书签名等）；代码不是这个域的时为 null。
+     * Argument (bookmark name and such) in the code of the field with number fieldCode; null when the code is not that field's.
      */
     public static String getSwitchArg(String code, int fieldCode) {
         List<String> items = items(code);
@@ -96,7 +96,7 @@ public final class FieldCodeUtil {
     }
 
     /**
-     * 代码中数字格式开关（\* Arabic 等）的名称，即 FieldData.styleItems 的一项；没有时为“无”。
+     * Name of the number format switch (\* Arabic and such) in the code, an item of FieldData.styleItems; "无" when there is none.
      */
     public static String getPrimaryArg(String code) {
         for (int i = 1; i < FieldData.styleCodes.length; i++) {
@@ -108,7 +108,7 @@ public final class FieldCodeUtil {
     }
 
     /**
-     * 代码中文字格式开关（\* Upper 等）在 FieldData.formatCodes 中除去“无”后的序号，没有时为 -1。
+     * Index of the code's text format switch (\* Upper and such) in FieldData.formatCodes without "无", -1 when there is none.
      */
     public static int getNumberIndex(String code) {
         for (int i = 1; i < FieldData.formatCodes.length; i++) {
@@ -120,48 +120,48 @@ public final class FieldCodeUtil {
     }
 
     /**
-     * 代码中 \# 开关的数字图片在 FieldData.numberFormats 中的序号，没有时为 -1。
+     * Index of the number picture of the code's \# switch in FieldData.numberFormats, -1 when there is none.
      */
     public static int getFormatIndex(String code) {
         return Arrays.asList(FieldData.numberFormats).indexOf(switchValue(code, "\\#"));
     }
 
     /**
-     * Info 域代码中的信息类别在类别表中的序号，没有时为 -1。
+     * Index of the Info field code's info category in the category table, -1 when there is none.
      */
     public static int getInfoIndex(String code) {
         return Arrays.asList(FieldData.optionLists[94 - 50]).indexOf(getRawArg(code));
     }
 
     /**
-     * AutoText 域代码中的词条名在当前文档的“自动图文集”词条中的序号，没有时为 -1。
+     * Index of the AutoText field code's entry name among the current document's "自动图文集" entries, -1 when there is none.
      */
     public static int getBookmarkIndex(AppContext2 app, String code) {
         return Arrays.asList(app.getDocument().getAutoTextNames()).indexOf(getRawArg(code));
     }
 
-    /** 代码中 \@ 开关的日期图片，没有时为 ""。 */
+    /** Date picture of the code's \@ switch, "" when there is none. */
     public static String getTextArg(String code) {
         String picture = switchValue(code, "\\@");
         return picture == null ? "" : picture;
     }
 
     /**
-     * 日期域可选的日期图片，与 getDateFormats 写出的各项一一对应。
+     * Date pictures a date field can choose, matching the items getDateFormats writes one to one.
      */
     public static String[] getDateSamples(AppContext2 app) {
         return DATE_PICTURES.clone();
     }
 
     /**
-     * 代码中的日期图片在 getDateSamples 中的序号，没有时为 -1。
+     * Index of the code's date picture in getDateSamples, -1 when there is none.
      */
     public static int getDateIndex(AppContext2 app, String code) {
         return Arrays.asList(DATE_PICTURES).indexOf(getTextArg(code));
     }
 
     /**
-     * 按各个日期图片写出的现在的日期和时间；chinese 为 true 时月份、星期用中文名称。
+     * The current date and time written in each date picture; with chinese true months and weekdays use Chinese names.
      */
     public static String[] getDateFormats(AppContext2 app, String code, Boolean chinese) {
         Date now = new Date();
@@ -172,17 +172,17 @@ public final class FieldCodeUtil {
         return dates;
     }
 
-    /** 目录域代码是否显示页码（没有 \n 开关）。 */
+    /** Whether a contents field code shows page numbers (no \n switch). */
     public static boolean hasPageNumbers(String code) {
         return !hasSwitch(code, "\\n", true);
     }
 
-    /** 目录域代码的页码是否右对齐（没有 \p 开关）。 */
+    /** Whether a contents field code right-aligns page numbers (no \p switch). */
     public static boolean isRightAligned(String code) {
         return !hasSwitch(code, "\\p", true);
     }
 
-    /** 目录域代码中 \l 开关的制表位前导符序号，没有或不是数字时为 0。 */
+    /** Index of the tab leader of the \l switch in a contents field code, 0 when none or not a number. */
     public static int getLeaderIndex(String code) {
         String leader = switchValue(code, "\\l");
         return leader != null && leader.matches("[0-9]") ? Integer.parseInt(leader) : 0;
