@@ -7,8 +7,8 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 /**
- * 斜线表头的预览：一个表头单元格和所选样式的斜线（样式 0 无斜线，1、2 一条，3-6 两条，7 三条），
- * 斜线都从单元格左上角画出。
+ * Preview of the diagonal header: a header cell with the chosen style's diagonals (style 0 none, 1 and 2 one line, 3-6 two, 7 three),
+ * all drawn from the cell's top left corner.
  */
 public class PreviewPanel extends JPanel {
     private int style;
@@ -22,7 +22,7 @@ public class PreviewPanel extends JPanel {
         this.style = style;
     }
 
-    /** 显示样式 style 并重画。 */
+    /** Shows style style and repaints. */
     public void showStyle(int style) {
         this.style = style;
         repaint();
@@ -34,7 +34,7 @@ public class PreviewPanel extends JPanel {
         g.setColor(Color.GRAY);
         g.drawRect(0, 0, w, h);
         g.setColor(Color.BLACK);
-        // 各样式斜线的终点（以宽、高的一半为单位）
+        // End points of each style's diagonals (in units of half the width and height)
         int[][] ends = {{}, {2, 2}, {2, 2}, {2, 1, 2, 2}, {2, 2, 1, 2}, {2, 1, 2, 2}, {2, 2, 1, 2}, {2, 1, 2, 2, 1, 2}};
         int[] e = ends[Math.max(0, Math.min(style, ends.length - 1))];
         for (int i = 0; i < e.length; i += 2) {

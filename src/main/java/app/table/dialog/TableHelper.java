@@ -11,13 +11,13 @@ import engine.table.util.TableUnits;
 import java.util.Vector;
 
 /**
- * 表格属性对话框的帮助：读选区的表格属性，移到相邻的行或列，文字环绕能否取消。
+ * Help for the table properties dialog: reads the selection's table properties, moves to the adjacent row or column, tells whether text wrapping can be removed.
  */
 public final class TableHelper {
     private TableHelper() {
     }
 
-    /** 选区的表格属性：第一项为 TableAttributes；选区不在表格中时为空表。 */
+    /** Table properties of the selection: the first item is TableAttributes; an empty table when the selection is not in a table. */
     static Vector<Object> getTableAttributeList(DocSession session) {
         Vector<Object> list = new Vector<Object>();
         Object attrs = TableFormats.read(session);
@@ -28,8 +28,8 @@ public final class TableHelper {
     }
 
     /**
-     * 选定相邻的行或列：row 为 true 时选定 data[0] 行之前（prev）或 data[1] 行之后的一整行；否则在 data[0] 至 data[1]
-     * 行中选定第 data[2] 列之前或之后的一列。行和列从 1 起；没有那一行或列时选区不变。
+     * Selects the adjacent row or column: with row true the whole row before row data[0] (prev) or after row data[1]; else in rows data[0] to data[1]
+     * the column before or after column data[2]. Rows and columns count from 1; the selection stays when there is no such row or column.
      */
     static void moveToAdjacent(DocSession session, boolean row, boolean prev, int[] data) {
         DocumentCore doc = session.getDocument();
@@ -51,12 +51,12 @@ public final class TableHelper {
         }
     }
 
-    /** 不能取消文字环绕：offset（表格之后）处紧接着另一张表格，取消环绕会把两张表格连在一起。 */
+    /** Text wrapping cannot be removed: another table follows right at offset (after the table), and removing wrapping would join the two tables. */
     static boolean isWrapLocked(DocSession session, DocumentCore doc, long offset) {
         return TableUnits.getCell(offset, doc) != null;
     }
 
-    /** 把选定的单元格 offsets 所在各列的宽度（width）或各行的高度设为 size（像素）。 */
+    /** Sets the widths (width) of the columns or the heights of the rows of selected cells offsets to size (pixels). */
     public static void setCellSize(DocSession session, long[] offsets, boolean all, boolean width, float size) {
         java.util.List<TableCellModel> cells = app.command.table.SelectionState.cells(session.getDocument(), offsets[0], offsets[offsets.length - 1]);
         if (cells.isEmpty()) {

@@ -5,12 +5,12 @@ import app.property.table.TableAttributes;
 import java.util.Map;
 
 /**
- * 表格的格式（表格选项和表格定位对话框读它）：表格的属性表 getFormat 中的宽度、对齐和定位。
- * 定位的水平、垂直位置：-1 为输入的距离，0 左侧或顶端，1 居中，2 右侧或底端，3 内侧，4 外侧；
- * 相对于：PositionOptions 的各项的序号。距离以磅计。
+ * Table format (read by the table options and table positioning dialogs): width, alignment and positioning in the table's property table getFormat.
+ * Horizontal and vertical position when positioned: -1 a typed distance, 0 left or top, 1 center, 2 right or bottom, 3 inside, 4 outside;
+ * relative to: index of the PositionOptions items. Distances are in points.
  */
 public interface CellFormat {
-    /** 表格的属性表。 */
+    /** Property table of the table. */
     Map<String, Object> getFormat();
 
     private float num(String key, float dflt) {
@@ -18,20 +18,20 @@ public interface CellFormat {
         return v instanceof Number ? ((Number) v).floatValue() : dflt;
     }
 
-    /** 表格指定的宽度（磅），没有指定或为百分比时为 null。 */
+    /** Given width of the table (pt), null when not given or a percentage. */
     default Float getFixedWidth() {
         float w = num("width", 0);
         return w > 0 && !Boolean.TRUE.equals(getFormat().get("widthPercent")) ? w : null;
     }
 
-    /** 表格的属性：对齐方式。 */
+    /** Table property: alignment. */
     default TableAttributes getTableAttr() {
         TableAttributes a = new TableAttributes(null, null, null);
         a.put("align", (int) num("align", 0));
         return a;
     }
 
-    /** 表格已定位（文字环绕在它周围）。 */
+    /** The table is positioned (text wraps around it). */
     default boolean isPositioned() {
         return Boolean.TRUE.equals(getFormat().get("positioned"));
     }
@@ -42,7 +42,7 @@ public interface CellFormat {
     default byte getVerAlignType() { return (byte) num("vPosition", -1); }
     default float getVerPosition() { return num("vValue", 0); }
     default byte getVerAlignTo() { return (byte) num("vRelative", 2); }
-    /** 距正文：上、下、左、右。 */
+    /** Distance from text: top, bottom, left, right. */
     default float getLevelUp() { return num("textTop", 0); }
     default float getLevelDown() { return num("textBottom", 0); }
     default float getLevelLeft() { return num("textLeft", 12); }

@@ -9,19 +9,19 @@ import engine.model.table.cell.TableCellModel;
 import java.util.List;
 
 /**
- * 合并单元格：能否合并，以及每行中选定的单元格并为一个（文字接在一起，跨的列数相加）。
+ * Merges cells: whether they can merge, and joins the selected cells of each row into one (texts joined, column spans added).
  */
 public final class MergeRules {
     private MergeRules() {
     }
 
-    /** 选定的单元格 offsets 不都在 unit 的表格中。 */
+    /** Selected cells offsets are not all in unit's table. */
     public static boolean isBlocked(app.model.table.unit.TableUnit unit, long[] offsets) {
         DocumentCore doc = unit == null ? null : unit.getTable().getDocument();
         return doc == null || unit.isInvalid() || Table.at(doc, offsets[0]) != unit.getTable() || Table.at(doc, offsets[offsets.length - 1]) != unit.getTable();
     }
 
-    /** 选定了不止一个单元格。 */
+    /** More than one cell is selected. */
     public static boolean canMerge(app.model.table.unit.TableUnit unit, long[] offsets) {
         return offsets.length > 2;
     }
@@ -30,12 +30,12 @@ public final class MergeRules {
         return !isBlocked(unit, offsets) && canMerge(unit, offsets);
     }
 
-    /** 把 offsets 所围的单元格逐行合并，返回左上的单元格。 */
+    /** Merges the cells offsets enclose row by row; returns the top left cell. */
     public static app.model.table.unit.TableCell mergeCells(app.editor.toolbar.DocSession session, long[] offsets) {
         return merge(session.getDocument(), offsets[0], offsets[offsets.length - 1]);
     }
 
-    /** 把 s 处到 e 处（含）所围的单元格逐行合并，返回左上的单元格。 */
+    /** Merges the cells enclosed from s to e (inclusive) row by row; returns the top left cell. */
     public static app.model.table.unit.TableCell merge(DocumentCore doc, long s, long e) {
         List<TableCellModel> cells = SelectionState.cells(doc, s, e);
         TableCellModel first = cells.get(0);
@@ -48,7 +48,7 @@ public final class MergeRules {
             i--;
             int[] spans = row.attrs(Table.SPANS, 1), merge = row.attrs(Table.MERGE, 0);
             for (int c = b; c > a; c--) {
-                // 删去单元格之间的制表符，文字接在一起
+                // Delete the tabs between cells, joining the texts
                 doc.remove(row.cell(c).getStartOffset() - 1, 1);
                 spans[a] += Math.max(1, spans[c]);
             }

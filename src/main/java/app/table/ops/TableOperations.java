@@ -7,18 +7,18 @@ import engine.model.table.cell.TableCellModel;
 import engine.model.table.cell.TableModelCell;
 
 /**
- * 表格的行高、列宽和删除列、删除表格。
+ * Row height, column width, deleting columns and deleting tables.
  */
 public final class TableOperations {
     private TableOperations() {
     }
 
-    /** 设行高 height（磅）。 */
+    /** Sets row height height (pt). */
     public static void setRowHeight(float height, app.model.table.element.TableRowModel row) {
         row.setHeight(Math.max(0, height));
     }
 
-    /** 把单元格 cell 的右边框移动 dx（磅）：右边的列相应变窄，表格宽度 width 不变。 */
+    /** Moves the right border of cell cell by dx (pt): the column to the right narrows to match, table width width stays. */
     public static void resizeColumn(Object control, float dx, TableCellModel cell, float width, boolean all) {
         TableModelCell table = cell.getTableModel();
         float[] w = table.getGridWidths();
@@ -34,7 +34,7 @@ public final class TableOperations {
         table.setGridWidths(w);
     }
 
-    /** 删去选定范围 offsets {起, 止（含） ...} 所经过的各列（全部列都删去时删去表格）。 */
+    /** Deletes the columns selected range offsets {start, end (inclusive) ...} passes through (deletes the table when all columns go). */
     public static void deleteColumns(DocumentCore doc, long[] offsets) {
         TableModelCell table = Table.at(doc, offsets[0]);
         TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1]), doc);
@@ -50,7 +50,7 @@ public final class TableOperations {
                 continue;
             }
             long s = r.cell(c0).getStartOffset(), e = r.cell(to).getEndOffset();
-            // 删到行尾时删去前面的制表符，留下行的段落标记
+            // Deleting to the row's end removes the tab before, keeping the row's paragraph mark
             doc.remove(to == n - 1 ? s - 1 : s, e - s);
         }
     }

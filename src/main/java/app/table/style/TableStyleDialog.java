@@ -10,8 +10,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 表格自动套用格式：从表格样式中选一种。确定时把所选样式的编号写入调用方的样式数组第 0 项
- * （0 无色，1-5 纯色，6-10 镶边行，11-15 镶边列，16-20 镶边行列，颜色依次为蓝、橙、灰、黄、绿）。
+ * Table AutoFormat: picks one of the table styles. OK writes the chosen style's number into item 0 of the caller's style array
+ * (0 no color, 1-5 solid, 6-10 banded rows, 11-15 banded columns, 16-20 banded rows and columns, colors in turn blue, orange, gray, yellow, green).
  */
 public class TableStyleDialog extends EDialog implements ActionListener {
     private static int lastPosition;
@@ -51,7 +51,7 @@ public class TableStyleDialog extends EDialog implements ActionListener {
         close();
     }
 
-    /** 是否按确定关闭。 */
+    /** Whether closed by OK. */
     public boolean isConfirmed() {
         return confirmed;
     }

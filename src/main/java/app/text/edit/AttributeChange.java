@@ -14,17 +14,17 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 一段文字的一种字符属性的改动（可撤消）：DocumentCore.applyChange 用到文档上，撤消时各段文字回到原来的属性。
+ * An (undoable) change of one character attribute of a piece of text: DocumentCore.applyChange applies it to the document, undo restores each run's old attributes.
  */
 public class AttributeChange extends emo.doors.edit.BaseEdit {
-    /** 属性的种类：突出显示（即时预览的标记），值为颜色（RGB），0 为不突出显示。 */
+    /** Kind of attribute: highlight (the live preview's mark), the value a color (RGB), 0 for no highlight. */
     public static final int HIGHLIGHT = 4;
 
     private final DocumentCore doc;
 
     private final int start, end, value;
 
-    /** 改动前的各段文字：{起点, 长度} 和它们原来的属性。 */
+    /** Runs of text before the change: {start, length} and their old attributes. */
     private final List<int[]> runs = new ArrayList<int[]>();
 
     private final List<AttributeSet> before = new ArrayList<AttributeSet>();
@@ -39,7 +39,7 @@ public class AttributeChange extends emo.doors.edit.BaseEdit {
         this.value = value;
     }
 
-    /** 把改动用到文档上（记下原来的属性）。 */
+    /** Applies the change to the document (recording the old attributes). */
     public void apply() {
         DefaultStyledDocument d = doc.getContent();
         runs.clear();

@@ -3,7 +3,7 @@ package app.text.field;
 import app.shape.style.DocSettings;
 
 /**
- * 文字中的一个域（记录表 64 中的一项）：起止位置、结果文字的起点、日期格式，以及链接的源和目标（-1 为无）。
+ * A field in the text (an item of record table 64): start and end, start of the result text, date format, and link source and target (-1 for none).
  */
 public class FieldRange {
     private final long start, textStart, end;
@@ -34,7 +34,7 @@ public class FieldRange {
     }
 
     /**
-     * 域的格式；field 为所在的域（链接的域取源域的格式）。
+     * Format of the field; field is the field it is in (linked fields take the source field's format).
      */
     public String getFormat(DocSettings settings, FieldRange field) {
         return field == this ? format : field.getFormat(settings, field);

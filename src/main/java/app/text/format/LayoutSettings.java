@@ -1,27 +1,27 @@
 package app.text.format;
 
 /**
- * 段落的版式设置（换行和分页、中文版式）。开关的值：0 关，2 开，1 不确定（所选段落不一致，或查找格式时不限）；
- * 文本对齐方式为 ALIGN_OPTIONS 的序号。每个值另有一个“已改变”标记，只把改变了的值用到段落上。
- * 值的序号见 NAMES。
+ * Paragraph layout settings (line and page breaks, Chinese layout). Switch values: 0 off, 2 on, 1 undetermined (selected paragraphs differ, or no limit when finding formats);
+ * text alignment is an index into ALIGN_OPTIONS. Each value also has a "changed" mark, and only changed values are applied to paragraphs.
+ * Value indexes are in NAMES.
  */
 public class LayoutSettings {
-    /** 文本对齐方式（中文版式）。 */
+    /** Text alignment (Chinese layout). */
     public static final String[] ALIGN_OPTIONS = {"顶端对齐", "居中", "基线对齐", "底端对齐", "自动"};
 
-    /** 各值的名称（作段落属性名），按序号排列。 */
+    /** Names of the values (used as paragraph attribute names), by index. */
     public static final String[] NAMES = {"kinsoku", "wordBreak", "punctOverhang", "compressPunct", "autoSpaceLatin",
         "autoSpaceDigit", "alignment", "widowControl", "keepTogether", "keepWithNext", "pageBreakBefore",
         "syllableBreak", "suppressLineNumbers", "reservedFlag", "longCharMode"};
 
-    /** 段落没有设置时的值：中文习惯控制首尾字符、标点溢出、中西文和中文数字间距、孤行控制为开，对齐为自动。 */
+    /** Values when a paragraph has none set: Chinese rules for leading and trailing characters, hanging punctuation, spacing between Chinese and Western text and numbers, widow control on, alignment auto. */
     public static final byte[] DEFAULTS = {2, 0, 2, 0, 2, 2, 4, 2, 0, 0, 0, 0, 0, 0, 0};
 
     private final byte[] values = new byte[NAMES.length];
 
     private final boolean[] changed = new boolean[NAMES.length];
 
-    /** 序号 i 的值和它是否改变。 */
+    /** Value of index i and whether it changed. */
     public byte get(int i) {
         return values[i];
     }
@@ -109,14 +109,14 @@ public class LayoutSettings {
     public boolean isLongCharModeChanged() { return changed[14]; }
     public void setLongCharModeChanged(boolean c) { changed[14] = c; }
 
-    // 缩进和间距（标尺的缩进工具）：长度为像素；以字符、行为单位时另记字符数、行数。特殊缩进：0 无，1 首行，2 悬挂
+    // Indents and spacing (the ruler's indent tool): lengths in pixels; in character or line units the character or line counts are kept too. Special indent: 0 none, 1 first line, 2 hanging
     private float left, right, firstLine, leftChars, rightChars, firstLineChars, beforeLines, afterLines;
 
     private boolean leftInChars, rightInChars, firstLineInChars, beforeInLines, afterInLines, anyChanged;
 
     private int specialType;
 
-    /** 改变了的缩进和间距：LEFT、RIGHT、FIRST_LINE、SPECIAL、BEFORE、AFTER 各位。 */
+    /** Changed indents and spacing: bits LEFT, RIGHT, FIRST_LINE, SPECIAL, BEFORE, AFTER. */
     private int indentChanges;
 
     public static final int LEFT = 1, RIGHT = 2, FIRST_LINE = 4, SPECIAL = 8, BEFORE = 16, AFTER = 32;

@@ -4,14 +4,14 @@ import app.document.model.core.DocumentCore;
 import emo.system.AppContext2;
 
 /**
- * 文字所在的区域。
+ * Area the text is in.
  */
 public final class AreaUtil {
     private AreaUtil() {
     }
 
     /**
-     * 当前文档中 offset 所在的区域：0 正文，1 脚注和尾注；没有文字文档时为 0。
+     * Area of offset in the current document: 0 main text, 1 footnotes and endnotes; 0 when there is no text document.
      */
     public static int getAreaIndex(int offset) {
         DocumentCore doc = AppContext2.getInstance(null).getDocument();
@@ -19,8 +19,8 @@ public final class AreaUtil {
     }
 
     /**
-     * 当前文字文档中 offset（可带页眉页脚的区域标记）所在的区域：正文 0，页眉 1 &lt;&lt; 60，页脚 2 &lt;&lt; 60，
-     * 脚注 3 &lt;&lt; 60，尾注 4 &lt;&lt; 60。
+     * Area of offset (may carry a header or footer area mark) in the current text document: main text 0, header 1 &lt;&lt; 60, footer 2 &lt;&lt; 60,
+     * footnote 3 &lt;&lt; 60, endnote 4 &lt;&lt; 60.
      */
     public static long getAreaType(long offset) {
         long tag = offset & core.model.document.text.Document.TAG;
@@ -33,12 +33,12 @@ public final class AreaUtil {
         return note == null ? 0 : "endnotes".equals(note) ? 4L << 60 : 3L << 60;
     }
 
-    /** 文档 doc 中 offset 所在的段落，超出文字时为 null。 */
+    /** Paragraph of offset in document doc, null past the text. */
     public static app.document.model.core.PageInfo getPageInfo(DocumentCore doc, long offset) {
         return doc.getParagraph(offset);
     }
 
-    /** offset 所在段落在它的文字（区域）中的序号。 */
+    /** Index of the paragraph of offset in its text (area). */
     public static int getParagraphIndex(DocumentCore doc, long offset) {
         return doc.getParagraphIndex(offset);
     }
@@ -55,44 +55,44 @@ public final class AreaUtil {
         return getParagraphIndex(doc, offset);
     }
 
-    /** offset 所在区域的第一段在正文数据表中的序号（见 Document.areaStart）。 */
+    /** Index in the main text data table of the first paragraph of offset's area (see Document.areaStart). */
     public static int getAreaStart(DocumentCore doc, long offset) {
         return doc.areaStart(offset);
     }
 
-    /** offset 在它的区域中的偏移（去掉区域的标记）。 */
+    /** Offset of offset in its area (area mark removed). */
     public static long toAreaOffset(long offset) {
         return core.model.document.text.Document.local(offset);
     }
 
-    /** offset 所在区域的起点（区域的标记）。 */
+    /** Start of offset's area (the area mark). */
     public static long getAreaOffset(long offset) {
         return core.model.document.text.Document.tagOf(offset);
     }
 
-    /** 区域 area（findArea 找到的文本框文字）的起点。 */
+    /** Start of area area (text box text found by findArea). */
     public static long getAreaOffset(core.model.document.text.Document doc, engine.wordproc.shape.ShapeContent area) {
         return area.getStartOffset();
     }
 
-    /** 文档中第 index 个图形的文字区域（文本框的文字），没有时为 null。 */
+    /** Text area (text box text) of shape index in the document, null when there is none. */
     public static engine.wordproc.shape.ShapeContent findArea(core.model.document.text.Document doc, int index) {
         java.util.List<emo.interfaces.graphics.ISolidObject> l = engine.wp.objects.ObjectLocator.getObjects((DocumentCore) doc);
         Object c = index >= 0 && index < l.size() ? l.get(index).getDataByPointer() : null;
         return c instanceof engine.wordproc.shape.ShapeContent ? (engine.wordproc.shape.ShapeContent) c : null;
     }
 
-    /** 区域 area（脚注、尾注）中对象的种类：各条注释都是一节。 */
+    /** Kind of objects in area area (footnotes, endnotes): each note is a section. */
     public static int getObjectType(DocumentCore doc, long area) {
         return 101;
     }
 
-    /** 区域 area 中的对象数：有文字时为一节。 */
+    /** Number of objects in area area: one section when it has text. */
     public static int getObjectCount(DocumentCore doc, long area) {
         return doc.getAreaLength(area) > 0 ? 1 : 0;
     }
 
-    /** 第 index 个页眉（type 102）或页脚（103）是否与前一节的相同：本文档只有一节，没有前一节。 */
+    /** Whether header index (type 102) or footer (103) is the same as the previous section's: this document has one section, so no previous one. */
     public static boolean isLinkedToPrevious(DocumentCore doc, int type, int index) {
         return index >= 3;
     }

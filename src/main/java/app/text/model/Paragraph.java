@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文本框中的一个段落：段落属性和各段文字。
+ * A paragraph in a text box: paragraph attributes and runs of text.
  */
 public class Paragraph extends AttrSet {
     final TextContent content;
@@ -24,7 +24,7 @@ public class Paragraph extends AttrSet {
     }
 
     /**
-     * 加入一段文字。
+     * Adds a run of text.
      */
     public TextRun addRun(String text, short[] attrs) {
         TextRun run = new TextRun(text, attrs);
@@ -33,7 +33,7 @@ public class Paragraph extends AttrSet {
     }
 
     /**
-     * 段落的文字（含段末换行符）。
+     * Text of the paragraph (with the closing newline).
      */
     public String getText() {
         StringBuilder sb = new StringBuilder();

@@ -3,7 +3,7 @@ package app.text.model;
 import app.attr.AttrSet;
 
 /**
- * 一个样式（记录表 50 中的一项）的属性。
+ * Attributes of a style (an item of record table 50).
  */
 public class StyleAttrs extends AttrSet {
     public StyleAttrs() {
@@ -14,7 +14,7 @@ public class StyleAttrs extends AttrSet {
         super(attrs);
     }
 
-    /** attrs 的副本（用于文档 doc 中的文字）。 */
+    /** Copy of attrs (for text in document doc). */
     public StyleAttrs(StyleAttrs attrs, app.document.model.core.DocumentCore doc) {
         super(attrs.getAttrs().clone());
     }
@@ -24,19 +24,19 @@ public class StyleAttrs extends AttrSet {
         return new StyleAttrs(getAttrs().clone());
     }
 
-    /** 标出属性 key 已设置（没有值时值为 0）。 */
+    /** Marks attribute key as set (value 0 when it has none). */
     public void setFlag(int key) {
         if (!app.shape.style.StyleUtil.hasAttr(getAttrs(), key)) {
             setAttr(key, 0);
         }
     }
 
-    /** 属性的文字形式（用作样式表中的键）。 */
+    /** Text form of the attributes (used as key in the style table). */
     public String getString(Object format) {
         return java.util.Arrays.toString(getAttrs());
     }
 
-    /** 现在的属性（副本），文档 docId 中的节或段落据此再设置。 */
+    /** Current attributes (a copy), from which sections or paragraphs in document docId are set again. */
     public short[] resolveStyle(int docId) {
         return getAttrs().clone();
     }
@@ -45,7 +45,7 @@ public class StyleAttrs extends AttrSet {
         attrs = values;
     }
 
-    /** 同 setAttributes。 */
+    /** Same as setAttributes. */
     public void set(short[] values) {
         setAttributes(values);
     }

@@ -1,7 +1,7 @@
 package app.text.model;
 
 /**
- * 制表位数组：每个制表位两项，位置（磅的 1/10）和对齐方式。
+ * Tab stop array: two items per tab stop, position (1/10 pt) and alignment.
  */
 public class TabUtil {
     public static int getTabCount(short[] tabs) {
@@ -9,7 +9,7 @@ public class TabUtil {
     }
 
     /**
-     * 第 t 个制表位的位置（磅）。
+     * Position (pt) of tab stop t.
      */
     public static float getTabPosition(short[] tabs, int t) {
         return tabs[2 * t] / 10f;

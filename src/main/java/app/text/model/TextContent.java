@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个文本框的文字：各段落，位于文档位置空间中从 getStartOffset 起的一段。
+ * Text of a text box: its paragraphs, a stretch of the document's position space from getStartOffset on.
  */
 public class TextContent {
     final List<Paragraph> paragraphs = new ArrayList<Paragraph>();
@@ -25,7 +25,7 @@ public class TextContent {
     }
 
     /**
-     * 换成文字 text：每行一个段落，段落属性保留第一段的。
+     * Replaces it with text text: one paragraph a line, paragraph attributes kept from the first.
      */
     public void setText(String text) {
         short[] attrs = paragraphs.isEmpty() ? null : paragraphs.get(0).getAttrs();
@@ -43,7 +43,7 @@ public class TextContent {
     }
 
     /**
-     * 全部文字，段落间以换行符分隔。
+     * All the text, paragraphs separated by newlines.
      */
     public String getText() {
         StringBuilder sb = new StringBuilder();
@@ -70,7 +70,7 @@ public class TextContent {
     }
 
     /**
-     * 位置 offset 所在的段落，没有时为 null。
+     * Paragraph of position offset, null when there is none.
      */
     public Paragraph paragraphAt(long offset) {
         long pos = start;

@@ -3,7 +3,7 @@ package app.text.model;
 import app.attr.AttrSet;
 
 /**
- * 段落中属性相同的一段文字。段落的最后一段以换行符结束。
+ * A run of text with the same attributes in a paragraph. The paragraph's last run ends with a newline.
  */
 public class TextRun extends AttrSet {
     private String text;

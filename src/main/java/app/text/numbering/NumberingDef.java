@@ -1,7 +1,7 @@
 package app.text.numbering;
 
 /**
- * 项目符号或编号的定义（记录表 53 起的一项）。numberType 23 为项目符号（字符或图片），其他为编号格式。
+ * Definition of a bullet or numbering (an item from record table 53 on). numberType 23 is a bullet (character or picture), others a number format.
  */
 public class NumberingDef {
     private final byte numberType;

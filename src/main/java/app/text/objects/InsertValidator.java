@@ -5,13 +5,13 @@ import emo.interfaces.graphics.ISolidObject;
 import engine.wp.layout.PageRoot;
 
 /**
- * 插入的文本框能否定下来。
+ * Whether inserted text boxes can be placed.
  */
 public final class InsertValidator {
     private InsertValidator() {
     }
 
-    /** 图形 objects 是否都是版面 view 的文档中锚定在能编辑处的文本框（文档保护中只有可编辑区域内能）。 */
+    /** Whether shapes objects are all text boxes anchored where layout view's document can be edited (under document protection, only inside editable ranges). */
     public static boolean validate(PageRoot view, ISolidObject[] objects) {
         DocSession session = new DocSession(view.getDocument());
         for (ISolidObject o : objects) {

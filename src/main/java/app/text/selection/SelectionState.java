@@ -6,7 +6,7 @@ import app.editor.toolbar.DocSession;
 import javax.swing.text.Element;
 
 /**
- * 插入点能停的位置：不在一个字（代理对）的中间，也不在域的中间。
+ * Positions the caret can stop at: not inside a character (surrogate pair), nor inside a field.
  */
 public final class SelectionState {
     private SelectionState() {
@@ -22,12 +22,12 @@ public final class SelectionState {
         return run.getAttributes().getAttribute(DocumentCore.FIELD) == null || run.getStartOffset() == pos;
     }
 
-    /** 鼠标命令 command 是否为拖动表格的行线或列线（22、23、98、99）。 */
+    /** Whether mouse command command drags a table's row or column line (22, 23, 98, 99). */
     public static boolean isTableLineCommand(int command) {
         return command == 22 || command == 23 || command == 98 || command == 99;
     }
 
-    /** 鼠标命令 command 是否为在表格边框上选定列或单元格（24、26）。 */
+    /** Whether mouse command command selects a column or cell on a table border (24, 26). */
     public static boolean isTableBorderCommand(int command) {
         return command == 24 || command == 26;
     }

@@ -5,8 +5,8 @@ import app.common.array.ShortArrays;
 import java.util.Arrays;
 
 /**
- * 制表位数组（格式见 ShortArrays）的读写。对齐方式 0 左、1 居中、2 右、3 小数点、4 竖线；
- * 前导符 0 无、1 点、2 短线、3 下划线、4 省略号。
+ * Reading and writing tab stop arrays (format in ShortArrays). Alignment 0 left, 1 center, 2 right, 3 decimal, 4 bar;
+ * leader 0 none, 1 dots, 2 dashes, 3 underline, 4 ellipsis.
  */
 public final class TabStopUtil {
     private TabStopUtil() {
@@ -21,14 +21,14 @@ public final class TabStopUtil {
     }
 
     /**
-     * 一个制表位：{位置（缇）, 对齐方式, 前导符}。
+     * A tab stop: {position (twips), alignment, leader}.
      */
     public static short[] newTabStop(float position, int alignment, int leader) {
         return new short[] {(short) Math.round(position * 20), (short) alignment, (short) leader};
     }
 
     /**
-     * 去掉从数组下标 offset（制表位序号的三倍）起的一个制表位。
+     * Removes one tab stop from array index offset (three times the tab stop's index).
      */
     public static short[] removeAt(short[] stops, int offset) {
         short[] result = Arrays.copyOf(stops, stops.length - 3);
@@ -37,7 +37,7 @@ public final class TabStopUtil {
     }
 
     /**
-     * 把第 index 个制表位换成新的位置、对齐方式和前导符。
+     * Replaces tab stop index with a new position, alignment and leader.
      */
     public static short[] replaceAt(short[] stops, int index, float position, int alignment, int leader) {
         short[] result = stops.clone();
@@ -46,7 +46,7 @@ public final class TabStopUtil {
     }
 
     /**
-     * 按位置顺序插入一个制表位。
+     * Inserts a tab stop in position order.
      */
     public static short[] insertAt(short[] stops, float position, int alignment, int leader) {
         int index = 0;

@@ -1,7 +1,7 @@
 package app.table.grid.model;
 
 /**
- * 表格预览的数据：可见各行的单元格文字、它们之前的行数、各列的右边界和全部内容的大小。
+ * Data of the table preview: cell texts of the visible rows, the count of rows before them, each column's right edge and the size of all content.
  */
 public interface TableModel {
     String[][] getCells();

@@ -6,7 +6,7 @@ import app.zaltedex.ui.DomainEntry;
 import javax.swing.text.Position;
 
 /**
- * 文档中的一个公文域（它的名称和属性）或书签，及随文字移动的起止位置。
+ * A document field (its name and properties) or bookmark in the document, with start and end moving with the text.
  */
 public class IndexEntry {
     public DomainEntry domain;
@@ -21,18 +21,18 @@ public class IndexEntry {
         this.end = end;
     }
 
-    /** 名为 name、在 at 处的书签。 */
+    /** A bookmark named name at at. */
     public IndexEntry(String name, Position at) {
         this(null, at, at);
         this.name = name;
     }
 
-    /** 书签或公文域的名称。 */
+    /** Name of the bookmark or document field. */
     public String getName() {
         return domain == null ? name : domain.getName();
     }
 
-    /** 在文档 doc 中的起点。 */
+    /** Start in document doc. */
     public int getStartOffset(DocumentCore doc) {
         return start.getOffset();
     }
@@ -41,7 +41,7 @@ public class IndexEntry {
         return end.getOffset();
     }
 
-    /** 名为 name、从 start 到 end 的区域（如文档保护的可编辑区域）。 */
+    /** A range named name from start to end (such as an editable range of document protection). */
     public IndexEntry(Position start, Position end, String name) {
         this((DomainEntry) null, start, end);
         this.name = name;
@@ -67,7 +67,7 @@ public class IndexEntry {
         return end.getOffset();
     }
 
-    /** 种类：0 书签或区域，1 公文域。 */
+    /** Kind: 0 bookmark or range, 1 document field. */
     public int getType() {
         return domain == null ? 0 : 1;
     }

@@ -5,11 +5,11 @@ import app.text.field.entry.IndexEntry;
 import java.util.ArrayList;
 
 /**
- * 文档的公文域表，按插入的先后。
+ * The document's document field table, in order of insertion.
  */
 public class FieldHandler extends ArrayList<IndexEntry> {
     /**
-     * 名为 name 的公文域（名称前的 "@" 不计），没有时为 null。
+     * Document field named name (a leading "@" not counted), null when there is none.
      */
     public IndexEntry findField(String name) {
         for (IndexEntry e : this) {

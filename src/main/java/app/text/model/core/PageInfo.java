@@ -4,7 +4,7 @@ import app.document.model.core.DocumentCore;
 import app.slide.placeholder.Slide;
 
 /**
- * 一张幻灯片的备注在演示文稿的备注文档（NotesView）中的范围：各张幻灯片的备注依次排在其中，每张以换行结束。
+ * Range of a slide's notes in the presentation's notes document (NotesView): each slide's notes follow in turn, each ending with a newline.
  */
 public class PageInfo {
     private final Slide slide;
@@ -13,7 +13,7 @@ public class PageInfo {
         this.slide = slide;
     }
 
-    /** 在备注文档 doc 中的起点。 */
+    /** Start in notes document doc. */
     public long getStart(DocumentCore doc) {
         long start = 0;
         for (Slide s : slide.getContext().getSlides()) {
@@ -25,7 +25,7 @@ public class PageInfo {
         return start;
     }
 
-    /** 终点（含结尾的换行）。 */
+    /** End (with the closing newline). */
     public long getEnd(DocumentCore doc) {
         return getStart(doc) + slide.getNotes().getText().length() + 1;
     }

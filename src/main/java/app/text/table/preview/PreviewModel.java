@@ -10,14 +10,14 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * 定界符对话框预览的数据：数据源的文字，每段一行，以制表符（及定界符选项所选的字符）分列；
- * 从 setTopRow 给出的行起取可见的几行。
+ * Data of the delimiter dialog's preview: the data source's text, one row a paragraph, split into columns by tabs (and the characters the delimiter options select);
+ * takes the few visible rows from the row setTopRow gives.
  */
 public class PreviewModel implements TableModel {
-    /** 预览区的底色。 */
+    /** Background of the preview area. */
     public static final Color BACKGROUND = UIConstants.WINDOW_BACKCOLOR;
 
-    /** 一次取的行数。 */
+    /** Rows taken at a time. */
     private static final int VISIBLE = 8;
 
     private final String text;
@@ -38,7 +38,7 @@ public class PreviewModel implements TableModel {
         update();
     }
 
-    /** 数据源的全部文字。 */
+    /** All text of the data source. */
     public String getText() {
         return text;
     }
@@ -51,7 +51,7 @@ public class PreviewModel implements TableModel {
         this.flags = flags;
     }
 
-    /** 按当前的首行和定界符选项重新分出可见各行的单元格和各列的边界。 */
+    /** Splits the visible rows into cells and column edges again by the current top row and delimiter options. */
     public void update() {
         int n = Math.min(VISIBLE, lines.length - top);
         cells = new String[n][];
