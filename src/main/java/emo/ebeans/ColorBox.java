@@ -17,8 +17,8 @@ import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 
 /**
- * 颜色选择框：显示当前颜色，单击或按空格、向下键弹出颜色面板。可有“自动”项（setAutoColor）
- * 和“其他颜色”项（setMore）。用户选了颜色后通知动作监听器。
+ * Color picker box: shows the current color; a click, Space or Down opens the color panel. It may have an "automatic"
+ * item (setAutoColor) and a "more colors" item (setMore). Action listeners hear when the user picks a color.
  */
 public class ColorBox extends JComponent {
     private final Color[] colors;
@@ -40,8 +40,8 @@ public class ColorBox extends JComponent {
     }
 
     /**
-     * @param width 宽度
-     * @param type 1 时面板列出标准 40 色，其他值只列出前 16 色
+     * @param width the width
+     * @param type 1 lists the 40 standard colors in the panel, other values only the first 16
      */
     public ColorBox(int width, int type) {
         colors = type == 1 ? ColorPanel.STANDARD : Arrays.copyOf(ColorPanel.STANDARD, 16);
@@ -77,8 +77,8 @@ public class ColorBox extends JComponent {
     }
 
     /**
-     * 把标签放在 (x, y) 处，颜色框放在它右侧 labelWidth 处（labelWidth 小于等于 0 时按标签宽度），
-     * 高为标准高度。label 为 null 时颜色框放在 (x, y) 处。
+     * Puts the label at (x, y) and the color box labelWidth to its right (the label's width when labelWidth <= 0),
+     * at the standard height. With a null label the color box goes at (x, y).
      */
     public void added(Container parent, int x, int y, ELabel label, int labelWidth, EDialog dialog) {
         if (label != null) {
@@ -93,21 +93,21 @@ public class ColorBox extends JComponent {
     }
 
     /**
-     * 返回选中的颜色，选中“自动”时为 null。
+     * Returns the chosen color, or null when "automatic" is chosen.
      */
     public Color getColor() {
         return color;
     }
 
     /**
-     * 返回显示的颜色：选中“自动”时为自动颜色（未给出时为黑色）。
+     * Returns the color shown: the automatic color when "automatic" is chosen (black if none was given).
      */
     public Color getRealColor() {
         return color != null ? color : autoColor != null ? autoColor : Color.BLACK;
     }
 
     /**
-     * 设置颜色，null 表示“自动”。
+     * Sets the color; null means "automatic".
      */
     public void setColor(Color color) {
         this.color = color;
@@ -115,7 +115,7 @@ public class ColorBox extends JComponent {
     }
 
     /**
-     * 加入“自动”项，auto 为它代表的颜色（null 时为黑色）。
+     * Adds the "automatic" item; auto is the color it stands for (black if null).
      */
     public void setAutoColor(Color auto) {
         hasAuto = true;
@@ -124,7 +124,7 @@ public class ColorBox extends JComponent {
     }
 
     /**
-     * 加入“其他颜色”项：text 为菜单文字，title 为颜色对话框的标题。
+     * Adds the "more colors" item: text is the menu text, title the color dialog's title.
      */
     public void setMore(String text, String title, char mnemonic) {
         moreText = text;
@@ -141,7 +141,7 @@ public class ColorBox extends JComponent {
     }
 
     /**
-     * 用户选了颜色：记下并通知监听器。
+     * The user picked a color: stores it and notifies the listeners.
      */
     private void choose(Color c) {
         color = c;

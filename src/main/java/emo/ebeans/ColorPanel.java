@@ -15,16 +15,16 @@ import javax.swing.JPanel;
 import javax.swing.MenuSelectionManager;
 
 /**
- * 颜色面板：按行排列的色块。单击色块时通知监听器，动作命令为颜色的 "#RRGGBB" 形式。
+ * Color panel: color swatches in rows. Clicking a swatch notifies the listener with the color as "#RRGGBB" action command.
  */
 public class ColorPanel extends JPanel {
-    /** 每个色块（含间隙）的边长。 */
+    /** Side of each swatch, gap included. */
     public static final int PALLETTE_SIZE = UIConstants.DPIAdjust(18);
 
-    /** 颜色菜单中菜单项的高度。 */
+    /** Height of a menu item in color menus. */
     public static final int ITEM_HEIGHT = UIConstants.DPIAdjust(22);
 
-    /** 标准 40 色，每行 8 个。 */
+    /** The 40 standard colors, 8 a row. */
     static final Color[] STANDARD = toColors(new int[] {
         0x000000, 0x993300, 0x333300, 0x003300, 0x003366, 0x000080, 0x333399, 0x333333,
         0x800000, 0xFF6600, 0x808000, 0x008000, 0x008080, 0x0000FF, 0x666699, 0x808080,
@@ -43,10 +43,10 @@ public class ColorPanel extends JPanel {
     private int hover = -1;
 
     /**
-     * @param colors 色块的颜色
-     * @param columns 每行色块数
-     * @param current 当前颜色，画出选中框，可为 null
-     * @param listener 单击色块时通知
+     * @param colors the swatch colors
+     * @param columns swatches per row
+     * @param current the current color, drawn with a selection frame; may be null
+     * @param listener notified when a swatch is clicked
      */
     public ColorPanel(Color[] colors, int columns, Color current, ActionListener listener) {
         this.colors = colors;
@@ -83,17 +83,17 @@ public class ColorPanel extends JPanel {
     }
 
     /**
-     * 在菜单中加入颜色面板。
-     * @param menu 颜色菜单
-     * @param title 面板标题，空时不显示
-     * @param moreText “其他颜色”菜单项的文字，空时没有该项
-     * @param moreIcon “其他颜色”菜单项的图标，可为 null
-     * @param action 选中颜色时执行的动作，动作命令为 "#RRGGBB"
-     * @param current 当前颜色（Color），其他值表示没有当前颜色
-     * @param names names[0] 不空时加入以它为文字的“无颜色”菜单项，动作命令为空串
-     * @param flags 扩展标志位，记入菜单的 exFlag
-     * @param width 面板宽，决定每行色块数
-     * @param height 面板最小高度
+     * Adds a color panel to a menu.
+     * @param menu the color menu
+     * @param title the panel title, none when empty
+     * @param moreText text of the "more colors" item, no such item when empty
+     * @param moreIcon icon of the "more colors" item, may be null
+     * @param action the action run when a color is chosen, with "#RRGGBB" as action command
+     * @param current the current color (a Color); other values mean no current color
+     * @param names when names[0] is not empty, adds a "no color" item with that text and an empty action command
+     * @param flags extra flag bits, stored in the menu's exFlag
+     * @param width the panel width, which sets the swatches per row
+     * @param height the panel's minimum height
      */
     public static ColorPanel getPanel(EMenu menu, String title, String moreText, Icon moreIcon, EAction action,
         Object current, Object[] names, int flags, int width, int height) {
@@ -122,8 +122,8 @@ public class ColorPanel extends JPanel {
     }
 
     /**
-     * 在菜单中加入 8 列的标准颜色面板，参数见 getPanel。
-     * @param more 为 true 时 moreText 为空也加入“其他颜色”菜单项
+     * Adds an 8-column standard color panel to a menu; see getPanel for the parameters.
+     * @param more when true, adds the "more colors" item even if moreText is empty
      */
     public static ColorPanel getColorPanel(EMenu menu, String title, String moreText, Icon moreIcon,
         EAction action, Object current, Object[] names, int flags, boolean more) {
@@ -172,8 +172,8 @@ public class ColorPanel extends JPanel {
     }
 
     /**
-     * 在本面板所在的菜单中加一行 count 个颜色（first 中从 start 起，不够时接着 second）；单击时通知 action，current 为当前颜色。
-     * flags 记入菜单的 exFlag。返回新的一行。
+     * Adds a row of count colors to the menu holding this panel (from first at start, then from second); clicks notify
+     * action, current is the current color. flags go to the menu's exFlag. Returns the new row.
      */
     public ColorPanel addColors(ActionListener action, int flags, int count, int start, Color[] first, Color[] second, Color current) {
         Color[] c = new Color[count];

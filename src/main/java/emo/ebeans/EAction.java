@@ -9,11 +9,11 @@ import javax.swing.Action;
 import emo.ebeans.data.MenuItemData;
 
 /**
- * 菜单命令的动作。菜单项把它当作动作监听器；单击菜单项时 actionPerformed 调用 perform，
- * 子类覆盖 perform 执行命令。还保存命令的属性、选中状态和分组序号。
+ * Action of a menu command. Menu items use it as action listener; a click calls perform via actionPerformed,
+ * and subclasses override perform to run the command. Also keeps the command's properties, selection and group index.
  */
 public class EAction extends AbstractAction {
-    /** 处理的命令序号范围 [start, end]。 */
+    /** Range [start, end] of command numbers handled. */
     protected int start;
 
     protected int end;
@@ -26,8 +26,8 @@ public class EAction extends AbstractAction {
     }
 
     /**
-     * @param start 处理的第一个命令序号
-     * @param end 处理的最后一个命令序号
+     * @param start the first command number handled
+     * @param end the last command number handled
      */
     public EAction(int start, int end) {
         this.start = start;
@@ -35,20 +35,20 @@ public class EAction extends AbstractAction {
     }
 
     /**
-     * 执行命令。默认不做任何事，由子类覆盖。
-     * @param menuid 菜单或控件的标识
-     * @param remarkid 补充标识
-     * @param data 发出命令的菜单项，可为 null
-     * @param item 菜单项的数据，可为 null
-     * @param options 限定选项
-     * @param exectype 执行方式
+     * Runs the command. Does nothing by default; subclasses override it.
+     * @param menuid the id of the menu or control
+     * @param remarkid an extra id
+     * @param data the menu item that sent the command, may be null
+     * @param item the menu item's data, may be null
+     * @param options limiting options
+     * @param exectype how to run
      */
     public void perform(int menuid, int remarkid, EMenuItem data, MenuItemData item, int options, int exectype) {
     }
 
     /**
-     * 菜单项发来的动作转给 perform，命令序号取菜单项的 order。
-     * 事件的动作命令（如颜色面板的 "#RRGGBB"）先记为 Action.ACTION_COMMAND_KEY 的值。
+     * Passes a menu item's action to perform, with the item's order as command number.
+     * The event's action command (such as "#RRGGBB" from a color panel) is first stored under Action.ACTION_COMMAND_KEY.
      */
     public void actionPerformed(ActionEvent e) {
         Object source = e == null ? null : e.getSource();
@@ -62,26 +62,26 @@ public class EAction extends AbstractAction {
     }
 
     /**
-     * 返回菜单数据，默认没有。
-     * @param key 数据项
-     * @param menuid 菜单标识
-     * @param remarkid 补充标识
+     * Returns menu data; none by default.
+     * @param key the data item
+     * @param menuid the menu id
+     * @param remarkid an extra id
      */
     protected Object getMenuData(int key, int menuid, int remarkid) {
         return null;
     }
 
     /**
-     * 设置属性（提示、文字、样式等）。
-     * @param key 属性项
-     * @param first 附加标识，不为 0 时与 key 组成属性项（高 16 位为 first）
+     * Sets a property (tip, text, style, ...).
+     * @param key the property
+     * @param first an extra id; when not 0 it forms the property with key (first in the high 16 bits)
      */
     public void setProperty(int key, int first, Object data) {
         properties.put(first << 16 | key, data);
     }
 
     /**
-     * 返回属性；没有设置过时取菜单数据。
+     * Returns a property; if never set, takes it from the menu data.
      */
     public Object getProperty(int key) {
         Object value = properties.get(key);
@@ -89,7 +89,7 @@ public class EAction extends AbstractAction {
     }
 
     /**
-     * 设置选中状态，绑定此动作的开关按钮随之改变。
+     * Sets the selected state; toggle buttons bound to this action follow.
      */
     public void setSelected(boolean selected) {
         putValue(Action.SELECTED_KEY, selected);
@@ -100,7 +100,7 @@ public class EAction extends AbstractAction {
     }
 
     /**
-     * 设置分组序号（同组命令中选中的一项）。
+     * Sets the group index (the item chosen among commands of the same group).
      */
     public void setSelectedIndex(int index) {
         selectedIndex = index;

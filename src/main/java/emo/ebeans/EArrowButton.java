@@ -8,15 +8,15 @@ import javax.swing.JButton;
 import javax.swing.SwingConstants;
 
 /**
- * 画有三角箭头的按钮，用于上移下移和滚动条两端。
+ * Button with a triangle arrow, for move up/down and scroll bar ends.
  */
 public class EArrowButton extends EButton {
-    /** 箭头方向：SwingConstants.NORTH、SOUTH、EAST 或 WEST。 */
+    /** Arrow direction: SwingConstants.NORTH, SOUTH, EAST or WEST. */
     private final int direction;
 
     /**
-     * @param direction 箭头方向：SwingConstants 的 NORTH、SOUTH、EAST、WEST，
-     * 或 65 向上、64 向下、66 向左、67 向右
+     * @param direction the arrow direction: SwingConstants NORTH, SOUTH, EAST, WEST,
+     * or 65 up, 64 down, 66 left, 67 right
      */
     public EArrowButton(int direction) {
         switch (direction) {
@@ -40,9 +40,9 @@ public class EArrowButton extends EButton {
     }
 
     /**
-     * 滚动条两端的箭头按钮。
-     * @param orientation 箭头方向，取 SwingConstants 的 NORTH、SOUTH、EAST、WEST
-     * @param flat 为 true 时无边框、不画底色，只在鼠标经过时显出边框
+     * Arrow button for a scroll bar end.
+     * @param orientation the arrow direction, SwingConstants NORTH, SOUTH, EAST or WEST
+     * @param flat when true, no border and no background, the border shows only on mouse-over
      */
     public static JButton getButton(int orientation, boolean flat) {
         EArrowButton button = new EArrowButton(orientation);

@@ -22,11 +22,11 @@ import javax.swing.SwingUtilities;
 import emo.commonkit.font.FontUtility;
 
 /**
- * 控件工具方法：摆放控件，量取和绘制文字，常用图形。
+ * Control helpers: placing controls, measuring and drawing text, common shapes.
  */
 public class EBeanUtilities {
     /**
-     * 把控件放到容器的 (x, y) 处，宽 width、高 height；宽或高小于等于 0 时取控件的首选大小。
+     * Puts the control in the container at (x, y), width by height; a width or height <= 0 takes the preferred size.
      */
     public static void added(Component comp, Container parent, int x, int y, int width, int height) {
         if (width <= 0) {
@@ -42,14 +42,14 @@ public class EBeanUtilities {
     }
 
     /**
-     * 同 added：设定控件在容器中的位置和大小，控件还不在容器中时加入。
+     * Like added: sets the control's place and size in the container, adding it if not there yet.
      */
     public static void setBounds(Component comp, Container parent, int x, int y, int width, int height) {
         added(comp, parent, x, y, width, height);
     }
 
     /**
-     * 在对话框中登记控件的助记键：Alt+mnemonic 激活控件。mnemonic 为 0 时不登记。
+     * Registers a control's mnemonic in the dialog: Alt+mnemonic activates the control. Nothing when mnemonic is 0.
      */
     public static void add(EDialog dialog, Component comp, int mnemonic) {
         if (mnemonic > 0) {
@@ -58,8 +58,8 @@ public class EBeanUtilities {
     }
 
     /**
-     * 把控件放进滚动窗格。
-     * @param unit 滚动一格的像素数，0 时取 EPanel 自己的滚动单位或默认值
+     * Puts the control in a scroll pane.
+     * @param unit pixels per scroll step; 0 takes the EPanel's own unit or the default
      */
     public static JScrollPane getPane(Component comp, int unit) {
         JScrollPane pane = new JScrollPane(comp);
@@ -74,7 +74,7 @@ public class EBeanUtilities {
     }
 
     /**
-     * 逐层移去容器中的全部控件，释放对话框关闭后不再用的控件。
+     * Removes all controls of the container, level by level, freeing controls no longer used once a dialog closes.
      */
     public static void clearComponent(Container container) {
         if (container == null) {
@@ -89,9 +89,9 @@ public class EBeanUtilities {
     }
 
     /**
-     * 文字（String、char[] 或其他对象的 toString）用 font 显示的宽度。
-     * maxWidth 大于 0 而文字比它宽时，返回值的高 16 位是放得下的字符数，低 16 位是宽度。
-     * @param flags 文字选项，不影响宽度
+     * Width of the text (String, char[] or another object's toString) in font.
+     * When maxWidth > 0 and the text is wider, the high 16 bits give the characters that fit, the low 16 bits the width.
+     * @param flags text options, not affecting the width
      */
     public static int getTextWidth(Object text, Font font, int maxWidth, int flags) {
         String s = toText(text);
@@ -104,8 +104,8 @@ public class EBeanUtilities {
     }
 
     /**
-     * 用 font 在 (x, y) 处画文字，y 是文字的上边。
-     * @param flags 文字选项，不影响绘制
+     * Draws text in font at (x, y), y being the text's top.
+     * @param flags text options, not affecting drawing
      */
     public static void paintText(Graphics g, Object text, int x, int y, Font font, int flags) {
         Font old = g.getFont();
@@ -116,23 +116,23 @@ public class EBeanUtilities {
     }
 
     /**
-     * 用控件的字体画文字。
+     * Draws text in the control's font.
      */
     public static void paintText(Graphics g, Object text, int x, int y, Component comp, int flags) {
         paintText(g, text, x, y, comp.getFont(), flags);
     }
 
     /**
-     * 字体的行高。
+     * Line height of the font.
      */
     public static int getFontHeight(Font font, int flags) {
         return FontUtility.getFontMetrics(font).getHeight();
     }
 
     /**
-     * 把文字的前 length 个字符折成行。layout 的高 16 位是行宽，低 16 位是最多的行数。
-     * 返回的数组长为最多行数，每个元素是一行的 char[]，用不到的为 null；
-     * 放不下的文字截去，最后一行以 "..." 结尾。
+     * Wraps the first length characters of the text into lines. layout has the line width in the high 16 bits, the
+     * most lines in the low 16. The array returned has one char[] a line, null for unused ones;
+     * text that doesn't fit is cut, the last line ending in "...".
      */
     public static Object changeText(char[] text, Font font, int length, int layout, int flags) {
         int maxLines = Math.max(1, layout & 0xffff);
@@ -150,36 +150,36 @@ public class EBeanUtilities {
     }
 
     /**
-     * 把文件名（路径）折成宽度不超过 maxWidth 的行，行间用 '\n' 分开；
-     * separator 不为 '\0' 时尽量在它后面折行。
+     * Wraps a file name (path) into lines no wider than maxWidth, separated by '\n';
+     * when separator is not '\0', breaks after it where it can.
      */
     public static String clipFileName(String name, Font font, int maxWidth, char separator) {
         return String.join("\n", wrap(name, font, maxWidth, separator));
     }
 
     /**
-     * 左键事件。
+     * Left button event.
      */
     public static boolean isLeftButton(MouseEvent e) {
         return SwingUtilities.isLeftMouseButton(e);
     }
 
     /**
-     * 弹出菜单的事件：平台的弹出触发，或任何右键事件。
+     * Popup menu event: the platform's popup trigger, or any right button event.
      */
     public static boolean isPopupTrigger(MouseEvent e) {
         return e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e);
     }
 
     /**
-     * 手形光标。
+     * Hand cursor.
      */
     public static Cursor getHandCursor() {
         return Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
     }
 
     /**
-     * 用当前颜色在 14x14 的方框 (x, y) 中画一个对勾。
+     * Draws a check mark in the current color in the 14x14 box at (x, y).
      */
     public static void drawCheck(Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
@@ -192,7 +192,7 @@ public class EBeanUtilities {
     }
 
     /**
-     * 画面板背景：style 为 1 时自上而下由白色渐变到背景色，否则用背景色填满。
+     * Paints a panel background: style 1 fades from white at the top to the background color, else fills with it.
      */
     public static void drawPanelBackground(Graphics g, Component comp, int style) {
         Color back = comp.getBackground();
@@ -205,15 +205,15 @@ public class EBeanUtilities {
     }
 
     /**
-     * 在矩形中画由左（left）到右（right）的渐变。
+     * Paints a gradient in the rectangle from left to right.
      */
     public static void drawHorizontalGradient(Graphics g, int x, int y, int width, int height, Color left, Color right) {
         drawGradient(g, x, y, width, height, left, right, true);
     }
 
     /**
-     * 在矩形中画由上（top）到下（bottom）的渐变；line 不为 null 时在 lineX 处画一条竖线，
-     * border 不为 null 时画外框。
+     * Paints a gradient in the rectangle from top to bottom; draws a vertical line at lineX when line is not null,
+     * and the outline when border is not null.
      */
     public static void drawVerticalGradient(Graphics2D g, int x, int y, int width, int height, int lineX,
         Color top, Color bottom, Color line, Color border) {
@@ -229,8 +229,8 @@ public class EBeanUtilities {
     }
 
     /**
-     * 画功能区风格的滚动条滑块：细长的圆角条，悬停和按下时颜色加深。
-     * @param orientation 1 为竖直，0 为水平
+     * Paints a ribbon style scroll bar thumb: a thin round bar, darker on hover and press.
+     * @param orientation 1 vertical, 0 horizontal
      */
     public static void drawScrollBarThumb4Ribbon(Graphics2D g, Rectangle r, int orientation, boolean rollover,
         boolean pressed) {
@@ -256,7 +256,7 @@ public class EBeanUtilities {
     }
 
     /**
-     * 截取文字中宽度不超过 width 的开头部分。
+     * Returns the start of the text no wider than width.
      */
     private static String clip(String s, Font font, int width) {
         FontMetrics fm = FontUtility.getFontMetrics(font);
@@ -269,8 +269,8 @@ public class EBeanUtilities {
     }
 
     /**
-     * 把文字折成宽度不超过 width 的行（每行至少一个字符）；遇 '\n' 换行。
-     * separator 为 '\0' 时在空格后折行，否则在 separator 后折行，找不到时在任意处折行。
+     * Wraps text into lines no wider than width (at least one character a line); '\n' starts a new line.
+     * With separator '\0' it breaks after spaces, else after separator, and anywhere when none is found.
      */
     private static ArrayList<String> wrap(String text, Font font, int width, char separator) {
         ArrayList<String> lines = new ArrayList<String>();

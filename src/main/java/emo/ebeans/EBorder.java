@@ -8,16 +8,16 @@ import java.awt.Insets;
 import javax.swing.border.AbstractBorder;
 
 /**
- * 一像素的灰色线框。
+ * One pixel gray line border.
  */
 public class EBorder extends AbstractBorder {
-    /** 文本框、列表等输入区的边框。 */
+    /** Border of input areas such as text fields and lists. */
     public static final EBorder TEXT_BORDER = new EBorder(171);
 
     private final Color color;
 
     /**
-     * @param gray 线的灰度，0（黑）到 255（白）
+     * @param gray the line's gray level, 0 (black) to 255 (white)
      */
     public EBorder(int gray) {
         color = new Color(gray, gray, gray);

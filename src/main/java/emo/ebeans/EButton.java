@@ -15,13 +15,13 @@ import javax.swing.JButton;
 import javax.swing.KeyStroke;
 
 /**
- * 按钮。
+ * Button.
  */
 public class EButton extends JButton implements Fireable {
-    /** 所在对话框：按钮得到焦点时成为对话框的默认按钮。 */
+    /** The dialog it is in: the button becomes the dialog's default button when focused. */
     private EDialog dialog;
 
-    /** 下拉按钮的监听器，见 setPopupListener。 */
+    /** Listener of the drop-down button, see setPopupListener. */
     private ActionListener popupListener;
 
     public EButton() {
@@ -31,7 +31,7 @@ public class EButton extends JButton implements Fireable {
     public EButton(String text) {
         super(text);
         setFont(UIConstants.FONT);
-        // 对话框按文字宽度加少量余量定按钮的宽，所以两边只留很窄的边距。
+        // Dialogs size buttons by text width plus a small margin, so the side margins stay narrow.
         setMargin(new java.awt.Insets(2, 4, 2, 4));
     }
 
@@ -51,14 +51,14 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 只有图标的按钮。
+     * Button with only an icon.
      */
     public EButton(Icon icon) {
         this(null, icon);
     }
 
     /**
-     * 只有图标的按钮，tip 为提示文字。
+     * Button with only an icon; tip is the tooltip text.
      */
     public EButton(Icon icon, String tip) {
         this(null, icon);
@@ -66,7 +66,7 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 创建按钮并放到容器的 (x, y) 处，大小为标准按钮大小。
+     * Creates a button at (x, y) in the container, at the standard button size.
      */
     public EButton(String text, Container parent, int x, int y, EDialog dialog) {
         this(text);
@@ -79,7 +79,7 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 创建按钮并放到容器的 (x, y) 处，宽 width（小于等于 0 时取标准宽度）。
+     * Creates a button at (x, y) in the container, width wide (standard width when <= 0).
      */
     public EButton(String text, char mnemonic, Container parent, int x, int y, int width, EDialog dialog) {
         this(text, mnemonic);
@@ -87,14 +87,14 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为标准按钮大小。
+     * Puts it at (x, y) in the container, at the standard button size.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width, UIConstants.DPIAdjust(22));
     }
 
     /**
-     * 带文字的按钮至少为标准按钮宽，对话框按这个宽度排列按钮。
+     * A button with text is at least the standard button width; dialogs lay out buttons by this width.
      */
     @Override
     public java.awt.Dimension getPreferredSize() {
@@ -106,7 +106,7 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为标准按钮大小；owner 是对话框时记下它（见 setDialog）。
+     * Puts it at (x, y) in the container at the standard button size; remembers owner if it is a dialog (see setDialog).
      */
     public void added(Container parent, int x, int y, Object owner) {
         added(parent, x, y);
@@ -116,7 +116,7 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 放到容器的 (x, y) 处，宽 width（小于等于 0 时取标准宽度），高为标准高度，并记下所在对话框。
+     * Puts it at (x, y) in the container, width wide (standard width when <= 0), standard height, and remembers the dialog.
      */
     public void added(Container parent, int x, int y, int width, EDialog dialog) {
         if (width <= 0) {
@@ -128,8 +128,8 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 记下所在对话框：按钮得到焦点时成为对话框的默认按钮（按回车即按下它），
-     * 失去焦点时对话框的确定按钮恢复为默认按钮。
+     * Remembers the dialog: the button becomes its default button when focused (Enter presses it),
+     * and on focus loss the dialog's OK button is default again.
      */
     public void setDialog(EDialog dialog) {
         if (this.dialog == null && dialog != null) {
@@ -150,7 +150,7 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * 设为下拉按钮：右侧画出下拉箭头，焦点在按钮上时按向下键与单击一样通知 listener。
+     * Makes it a drop-down button: draws an arrow at the right; with the focus on it, Down notifies listener like a click.
      */
     public void setPopupListener(ActionListener listener) {
         if (popupListener == null) {

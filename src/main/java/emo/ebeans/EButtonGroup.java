@@ -15,15 +15,15 @@ import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 
 /**
- * 按钮组：组中总是至多一个按钮选中。用户选中一项（单击、空格、方向键）时通知
- * EButtonGroupListener；setSelectIndex 只改选中项，不通知。
- * 单选按钮在组中可用方向键移动；焦点在组中按钮上时按回车按下组的按钮（没有时按对话框的确定按钮）。
+ * Button group: at most one button of the group is selected. When the user selects one (click, Space, arrow keys)
+ * the EButtonGroupListener is notified; setSelectIndex changes the selection only, without notice.
+ * Arrow keys move among radio buttons of the group; Enter on a group button presses the group's button (else the dialog's OK).
  */
 public class EButtonGroup {
-    /** 组中的按钮，按加入次序；数组可比实际加入的按钮多，多出的为 null。 */
+    /** The group's buttons in the order added; the array may be longer than the buttons added, the rest being null. */
     public JToggleButton[] buttons;
 
-    /** 有焦点（或最近有焦点）的按钮的序号。 */
+    /** Index of the button that has (or last had) the focus. */
     protected int focus = -1;
 
     private final ButtonGroup group = new ButtonGroup();
@@ -60,16 +60,16 @@ public class EButtonGroup {
     }
 
     /**
-     * @param buttons 组中的单选按钮，按序号排列
-     * @param dialog 所在对话框
-     * @param listener 可为 null
+     * @param buttons the group's radio buttons, by index
+     * @param dialog the dialog they are in
+     * @param listener may be null
      */
     public EButtonGroup(ERadioButton[] buttons, EDialog dialog, EButtonGroupListener listener) {
         this(buttons, dialog, null, listener);
     }
 
     /**
-     * @param button 焦点在组中按钮上时按回车所按下的按钮，null 时为对话框的确定按钮
+     * @param button the button Enter presses when a group button has the focus; null for the dialog's OK button
      */
     public EButtonGroup(ERadioButton[] buttons, EDialog dialog, EButton button, EButtonGroupListener listener) {
         this(buttons.length, null, button, listener);
@@ -80,9 +80,9 @@ public class EButtonGroup {
     }
 
     /**
-     * 空的按钮组，按钮随后用 add 加入。
-     * @param count 预计的按钮数
-     * @param host 宿主（对话框或面板）
+     * An empty button group; buttons are added later with add.
+     * @param count the expected number of buttons
+     * @param host the host (dialog or panel)
      */
     public EButtonGroup(int count, EListener host, EButton button, EButtonGroupListener listener) {
         buttons = new JToggleButton[count];
@@ -94,7 +94,7 @@ public class EButtonGroup {
     }
 
     /**
-     * 加入一个按钮，序号为已加入的按钮数。
+     * Adds a button; its index is the number of buttons added so far.
      */
     public void add(JToggleButton b) {
         if (b == null) {
@@ -130,8 +130,8 @@ public class EButtonGroup {
     }
 
     /**
-     * 按方向移动焦点到前一个或后一个可用的按钮；按方式也选中它并通知监听器。
-     * @param key 负数为前一个，其余为后一个
+     * Moves the focus to the previous or next enabled button; depending on the mode also selects it and notifies the listener.
+     * @param key negative for the previous one, else the next
      */
     public void checkKey(int key) {
         int step = key < 0 ? -1 : 1;
@@ -158,14 +158,14 @@ public class EButtonGroup {
     }
 
     /**
-     * 设置方式：1 位为方向键在两端循环；2 位为方向键只移动焦点，不改变选中项。
+     * Sets the mode: bit 1 makes arrow keys wrap at the ends; bit 2 makes them move the focus only, not the selection.
      */
     public void setMode(int mode) {
         this.mode = mode;
     }
 
     /**
-     * 选中第 index 个按钮，不通知监听器；-1 时全不选中。按钮尚未加入时，加入时再选中。
+     * Selects button index without notifying the listener; -1 selects none. A button not added yet is selected when added.
      */
     public void setSelectIndex(int index) {
         pending = -1;
@@ -181,7 +181,7 @@ public class EButtonGroup {
     }
 
     /**
-     * 返回选中按钮的序号，没有选中的为 -1。
+     * Returns the selected button's index, -1 if none.
      */
     public int getSelectIndex() {
         for (int i = 0; i < count; i++) {
@@ -193,7 +193,7 @@ public class EButtonGroup {
     }
 
     /**
-     * 设置组中全部按钮可用或不可用。
+     * Enables or disables all buttons of the group.
      */
     public void setEnabled(boolean enabled) {
         for (int i = 0; i < count; i++) {
@@ -202,7 +202,7 @@ public class EButtonGroup {
     }
 
     /**
-     * 设置所在对话框，回车时按下它的确定按钮。
+     * Sets the dialog whose OK button Enter presses.
      */
     public void setDialog(Object dialog) {
         this.dialog = dialog;
@@ -234,7 +234,7 @@ public class EButtonGroup {
     }
 
     /**
-     * 用户按下组中按钮时通知监听器，按钮得到焦点时记下序号。
+     * Notifies the listener when the user presses a group button; records the index when a button gets the focus.
      */
     private class Handler extends FocusAdapter implements ActionListener {
         public void actionPerformed(ActionEvent e) {
@@ -254,7 +254,7 @@ public class EButtonGroup {
     }
 
     /**
-     * 方向键：移到前一个或后一个按钮。
+     * Arrow keys: move to the previous or next button.
      */
     private class Move extends AbstractAction {
         private final int step;

@@ -1,13 +1,13 @@
 package emo.ebeans;
 
 /**
- * 按钮组监听器：用户选中组中的某个按钮时得到通知。
+ * Button group listener: notified when the user selects a button of the group.
  */
 public interface EButtonGroupListener extends EListener {
     /**
-     * 用户选中了按钮组中的一项。
-     * @param group 按钮组
-     * @param index 选中项的序号
+     * The user selected an item of the button group.
+     * @param group the button group
+     * @param index the selected item's index
      */
     void selected(EButtonGroup group, int index);
 }

@@ -9,17 +9,17 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /**
- * 带下拉菜单的按钮。单击按钮时菜单在按钮下方弹出；也可不放进容器，只用 show 在别的控件上弹出菜单。
- * 菜单中各项所在弹出菜单的 getInvoker 是本按钮，本按钮的 getInvoker 是弹出菜单时所在的控件。
+ * Button with a drop-down menu. A click pops the menu up below the button; it may also stay out of any container
+ * and only pop the menu up on another control with show. The popup's getInvoker is this button, whose getInvoker is that control.
  */
 public class EButtonMenu extends EButton {
-    /** 扩展标志位：含 8 时菜单弹在所在控件的下方。 */
+    /** Extra flag bits: with 8 the menu pops up below the control it is shown on. */
     public int exFlag;
 
-    /** 标志位：含 SHOW_ICON 时按钮显示图标。 */
+    /** Flag bits: with SHOW_ICON the button shows its icon. */
     public int flag;
 
-    /** flag 中表示显示图标的位。 */
+    /** The bit of flag that shows the icon. */
     public static final int SHOW_ICON = 0x40000000;
 
     private final EPopupMenu popup = new EPopupMenu();
@@ -34,7 +34,7 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * @param id 命令序号，作为按钮的动作命令
+     * @param id the command number, used as the button's action command
      */
     public EButtonMenu(int id) {
         this();
@@ -42,7 +42,7 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * 在 owner 的 (x, y) 处弹出菜单用的按钮：调用者把它加进 owner，再 show(null, 0, 0)。
+     * Button for popping a menu up at (x, y) of owner: the caller adds it to owner, then calls show(null, 0, 0).
      */
     public EButtonMenu(Component owner, int x, int y, int width, int height) {
         this();
@@ -50,9 +50,9 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * @param id 命令序号，作为按钮的动作命令
-     * @param type 低 16 位为按钮宽度，0 时取首选宽度
-     * @param flag 标志位，见 SHOW_ICON
+     * @param id the command number, used as the button's action command
+     * @param type the button width in the low 16 bits, the preferred width when 0
+     * @param flag flag bits, see SHOW_ICON
      */
     public EButtonMenu(String text, Icon icon, int id, int type, int flag) {
         this(id);
@@ -69,7 +69,7 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * 加入菜单项。
+     * Adds a menu item.
      */
     public JMenuItem add(JMenuItem item) {
         if (itemListener != null) {
@@ -83,7 +83,7 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * 设置菜单中全部菜单项（包括以后加入的）的动作监听器。
+     * Sets the action listener of all menu items, including ones added later.
      */
     public void setActionListener(ActionListener listener) {
         for (Component c : popup.getComponents()) {
@@ -98,7 +98,7 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * 在控件 c 的 (x, y) 处弹出菜单；c 为 null 时在本按钮处弹出。
+     * Pops the menu up at (x, y) of control c; at this button when c is null.
      */
     public void show(Component c, int x, int y) {
         invoker = c == null ? this : c;
@@ -116,14 +116,14 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * 返回弹出菜单时所在的控件。
+     * Returns the control the menu was popped up on.
      */
     public Component getInvoker() {
         return invoker;
     }
 
     /**
-     * 显示或关闭菜单；显示时用上次 show 的位置。
+     * Shows or closes the menu; shows it where the last show put it.
      */
     public void setPopupMenuVisible(boolean visible) {
         if (!visible || invoker != null) {
@@ -132,7 +132,7 @@ public class EButtonMenu extends EButton {
     }
 
     /**
-     * 按钮在屏幕上或菜单正弹出时为 true。
+     * True when the button is on screen or its menu is showing.
      */
     public boolean isShowing() {
         return super.isShowing() || popup != null && popup.isVisible();

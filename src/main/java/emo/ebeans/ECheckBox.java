@@ -11,14 +11,14 @@ import javax.swing.Icon;
 import javax.swing.JCheckBox;
 
 /**
- * 复选框，可有第三态。状态：0 未选中，1 第三态（多个对象取值不同），2 选中。
- * 三态方式下单击依次经过 1、2、0。复选框自己画出方框（本身即是它的图标）。
+ * Check box with an optional third state. States: 0 unchecked, 1 third state (objects with differing values), 2 checked.
+ * In tri-state mode clicks go through 1, 2, 0. The check box draws its own box (it is its own icon).
  */
 public class ECheckBox extends JCheckBox implements Icon, Fireable {
-    /** 三态方式下的当前状态。 */
+    /** The current state in tri-state mode. */
     protected int state;
 
-    /** 是否三态方式。 */
+    /** Whether in tri-state mode. */
     protected boolean three;
 
     public ECheckBox() {
@@ -37,21 +37,21 @@ public class ECheckBox extends JCheckBox implements Icon, Fireable {
     }
 
     /**
-     * @param dialog 所在对话框
+     * @param dialog the dialog it is in
      */
     public ECheckBox(String text, boolean selected, char mnemonic, EDialog dialog) {
         this(text, selected, mnemonic);
     }
 
     /**
-     * @param listener 不为 null 时加为动作监听器
+     * @param listener added as action listener when not null
      */
     public ECheckBox(String text, boolean selected, char mnemonic, EDialog dialog, ActionListener listener) {
         this(text, selected, mnemonic, dialog, listener, false);
     }
 
     /**
-     * @param mixed 为 true 时复选框为三态方式，并从第三态（状态 1）开始
+     * @param mixed when true, the check box is tri-state and starts in the third state (1)
      */
     public ECheckBox(String text, boolean selected, char mnemonic, EDialog dialog, ActionListener listener,
         boolean mixed) {
@@ -66,21 +66,21 @@ public class ECheckBox extends JCheckBox implements Icon, Fireable {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小取首选大小。
+     * Puts it at (x, y) in the container at its preferred size.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, 0, 0);
     }
 
     /**
-     * 返回状态：0 未选中，1 第三态，2 选中。
+     * Returns the state: 0 unchecked, 1 third state, 2 checked.
      */
     public int getState() {
         return three ? state : isSelected() ? 2 : 0;
     }
 
     /**
-     * 设置状态：0 未选中，1 第三态（只在三态方式下显示为第三态），2 选中。
+     * Sets the state: 0 unchecked, 1 third state (shown as such only in tri-state mode), 2 checked.
      */
     public void setState(int state) {
         this.state = state;
@@ -89,7 +89,7 @@ public class ECheckBox extends JCheckBox implements Icon, Fireable {
     }
 
     /**
-     * 设置是否三态方式。
+     * Sets whether it is tri-state.
      */
     public void setThreeState(boolean three) {
         this.three = three;
@@ -102,7 +102,7 @@ public class ECheckBox extends JCheckBox implements Icon, Fireable {
     }
 
     /**
-     * 用户单击后先算出新状态，再通知监听器。
+     * After a click, works out the new state first, then notifies the listeners.
      */
     protected void fireActionPerformed(ActionEvent event) {
         if (three) {

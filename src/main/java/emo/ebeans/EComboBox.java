@@ -14,19 +14,19 @@ import javax.swing.plaf.basic.BasicArrowButton;
 import javax.swing.plaf.basic.BasicComboBoxUI;
 
 /**
- * 下拉框，宽度由构造时给定，可带标题标签；可编辑时编辑框是 ETextField。
+ * Combo box of a width given at construction, with an optional caption label; when editable the editor is an ETextField.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class EComboBox extends JComboBox {
-    /** 模式位：下一次选择变化不发出 ActionEvent（如下拉列表已自行处理所选项）。 */
+    /** Mode bit: the next selection change fires no ActionEvent (e.g. the drop-down list already handled the item). */
     private static final int QUIET = 4;
 
-    /** 箭头按钮；不为 null 时 EComboBox.UI 用它。 */
+    /** The arrow button; EComboBox.UI uses it when not null. */
     protected JButton button;
 
     private int mode;
 
-    /** 编辑框（可编辑时显示），调用者直接读写它的文字。 */
+    /** The editor (shown when editable); callers read and write its text directly. */
     public final ETextField editor;
 
     public EComboBox() {
@@ -42,7 +42,7 @@ public class EComboBox extends JComboBox {
     }
 
     /**
-     * @param tip 提示文字
+     * @param tip the tooltip text
      */
     public EComboBox(Object[] items, int width, String tip) {
         this(items, width);
@@ -54,7 +54,7 @@ public class EComboBox extends JComboBox {
     }
 
     /**
-     * @param width 宽度，小于等于 0 取首选宽度
+     * @param width the width, the preferred width when <= 0
      */
     public EComboBox(ComboBoxModel model, int width) {
         super(model);
@@ -69,14 +69,14 @@ public class EComboBox extends JComboBox {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为构造时的宽度和标准高度。
+     * Puts it at (x, y) in the container, at the width given at construction and the standard height.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width, UIConstants.DPIAdjust(22));
     }
 
     /**
-     * 连同标题标签一起放到容器中，见 ETextComponent.added；标签的助记键登记到所在对话框 dialog（可为 null）。
+     * Adds it with its caption label to the container, see ETextComponent.added; the label's mnemonic goes to dialog (may be null).
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         ETextComponent.added(this, this, parent, x, y, label, labelWidth, getPreferredSize().width,
@@ -84,7 +84,7 @@ public class EComboBox extends JComboBox {
     }
 
     /**
-     * 所选项的文字；可编辑时为编辑框中的文字，没有时为空串。
+     * Text of the selected item; when editable the editor's text; an empty string if none.
      */
     public String getSelectedText() {
         Object item = isEditable() ? getEditor().getItem() : getSelectedItem();
@@ -92,14 +92,14 @@ public class EComboBox extends JComboBox {
     }
 
     /**
-     * 在可编辑的下拉框中显示不在列表中的文字（如带单位的数值）。
+     * Shows text not in the list in an editable combo box (such as a number with a unit).
      */
     public void setToolbarItem(String text) {
         setSelectedItem(text);
     }
 
     /**
-     * 设置模式：4 表示下一次选择变化不发出 ActionEvent。
+     * Sets the mode: 4 means the next selection change fires no ActionEvent.
      */
     public void setMode(int mode) {
         this.mode = mode;
@@ -110,14 +110,14 @@ public class EComboBox extends JComboBox {
             mode &= ~QUIET;
             return;
         }
-        // 在弹出列表中用鼠标选了一项：先关闭弹出列表，监听器收到的是已确定的选择
+        // An item was picked with the mouse in the popup list: close the list first, so listeners get a settled choice
         if (picking && isPopupVisible()) {
             setPopupVisible(false);
         }
         super.fireActionEvent();
     }
 
-    /** 在弹出列表上按下了鼠标，还没有松开。 */
+    /** The mouse was pressed on the popup list and not yet released. */
     private boolean picking;
 
     @Override
@@ -138,14 +138,14 @@ public class EComboBox extends JComboBox {
     }
 
     /**
-     * 新建箭头按钮。
+     * Creates the arrow button.
      */
     protected JButton createButton() {
         return new BasicArrowButton(SwingConstants.SOUTH);
     }
 
     /**
-     * 下拉框外观：箭头按钮取下拉框的 button（有时）。
+     * Combo box look: the arrow button is the combo box's button, when it has one.
      */
     public static class UI extends BasicComboBoxUI {
         protected JButton createArrowButton() {

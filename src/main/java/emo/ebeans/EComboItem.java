@@ -1,14 +1,14 @@
 package emo.ebeans;
 
 /**
- * 组合框的菜单项（如功能区的字体列表）：带列表数据和选定的项。
+ * Combo menu item (such as the ribbon's font list): holds list data and the chosen item.
  */
 public class EComboItem extends EMenuItem {
     private final Object data;
 
     private Object selected;
 
-    /** text 文字，data 列表数据（数组时 getData 按序号取），icon 图标，order 命令序号，width、height 框的大小。 */
+    /** text the text, data the list data (getData takes by index if an array), icon the icon, order the command number, width and height the box size. */
     public EComboItem(String text, Object data, Object icon, int order, int width, int height) {
         super(text, icon, 0, order);
         this.data = data;

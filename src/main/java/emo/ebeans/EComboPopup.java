@@ -12,7 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.plaf.basic.BasicComboPopup;
 
 /**
- * 下拉框的弹出列表，子类可取得弹出位置后自行调整大小和位置再显示。
+ * Popup list of a combo box; subclasses may take the popup location and adjust size and place before showing it.
  */
 @SuppressWarnings("rawtypes")
 public class EComboPopup extends BasicComboPopup {
@@ -21,7 +21,7 @@ public class EComboPopup extends BasicComboPopup {
     }
 
     /**
-     * 按下拉框的大小和最多行数设好列表滚动窗格的大小，返回弹出列表在下拉框中的位置。
+     * Sizes the list's scroll pane by the combo box size and the most rows; returns the popup's location in the combo box.
      */
     protected Point getPopupLocation() {
         Insets insets = getInsets();
@@ -37,7 +37,7 @@ public class EComboPopup extends BasicComboPopup {
     }
 
     /**
-     * 在列表上松开鼠标：选中所指的项并关闭弹出列表。子类可以改变这一行为。
+     * Mouse released on the list: selects the item under it and closes the popup. Subclasses may change this.
      */
     public void mouseReleased(MouseEvent e) {
         if (e.getSource() == list && list.getSelectedIndex() >= 0) {
@@ -47,7 +47,7 @@ public class EComboPopup extends BasicComboPopup {
     }
 
     /**
-     * 列表上的鼠标松开交给 mouseReleased。
+     * Mouse releases on the list go to mouseReleased.
      */
     @Override
     protected MouseListener createListMouseListener() {

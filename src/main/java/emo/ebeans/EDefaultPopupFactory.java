@@ -6,19 +6,19 @@ import java.awt.Window;
 import javax.swing.JWindow;
 
 /**
- * 弹出窗口。
+ * Popup windows.
  */
 public class EDefaultPopupFactory {
     private EDefaultPopupFactory() {
     }
 
     /**
-     * 自绘内容的弹出窗口，用 show 显示在屏幕坐标处。
+     * Popup window painting its own content, shown at screen coordinates with show.
      */
     public static class WindowPopup extends JWindow {
         /**
-         * @param owner 所属窗口
-         * @param type 0 时为弹出类窗口（不在任务栏出现），其他值为普通窗口
+         * @param owner the owner window
+         * @param type 0 for a popup window (not on the taskbar), other values for a plain window
          */
         public WindowPopup(Window owner, int type) {
             super(owner);
@@ -26,7 +26,7 @@ public class EDefaultPopupFactory {
         }
 
         /**
-         * 显示在屏幕坐标 (x, y) 处；invoker 不在屏幕上时不显示。
+         * Shows it at screen coordinates (x, y); not shown when invoker is not on screen.
          */
         public void show(Component invoker, int x, int y) {
             if (invoker == null || invoker.isShowing()) {

@@ -31,27 +31,27 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
- * 对话框基类。子类把控件放在 panel 上，确定和取消按钮放在 ok 和 cancel 中，
- * 调用 init 定尺寸和位置，再调用 show。取消按钮、Esc 键和关闭窗口都调用 close，
- * close 销毁对话框，当前事件处理完后执行 extraAction。
+ * Dialog base class. Subclasses put controls on panel and the OK and Cancel buttons in ok and cancel,
+ * call init to set size and place, then show. The Cancel button, Esc and closing the window all call close,
+ * which disposes the dialog and runs extraAction once the current event is handled.
  */
 public class EDialog extends JDialog {
-    /** 对话框的内容面板，控件按坐标摆放。 */
+    /** The dialog's content panel; controls are placed by coordinates. */
     protected EPanel panel;
 
-    /** 确定按钮，由子类创建。 */
+    /** The OK button, created by subclasses. */
     public EButton ok;
 
-    /** 取消按钮，由子类创建。 */
+    /** The Cancel button, created by subclasses. */
     public EButton cancel;
 
-    /** 对话框类别标志，由子类设置，供外部识别对话框；EDialog 自身不解释。 */
+    /** Dialog kind flag, set by subclasses so others can tell dialogs apart; EDialog itself ignores it. */
     protected int dialogFlag;
 
-    /** init 返回过的标识和它们关闭时的位置。 */
+    /** Ids returned by init and the places of their dialogs when closed. */
     private static final HashMap<Integer, Point> locations = new HashMap<Integer, Point>();
 
-    /** 用 addDialog 登记、还没有关闭的对话框。 */
+    /** Dialogs registered with addDialog and not yet closed. */
     private static final ArrayList<EDialog> openDialogs = new ArrayList<EDialog>();
 
     private static int nextId;
@@ -68,18 +68,18 @@ public class EDialog extends JDialog {
 
     private EButton okHooked;
 
-    /** 调用过 setButton 时，Esc 键按下 escButton，否则按下 cancel。 */
+    /** Esc presses escButton once setButton was called, else cancel. */
     private boolean buttonsSet;
 
     private EButton escButton;
 
-    /** register 登记的按键和是否吞掉它们。 */
+    /** Keys registered with register and whether they are consumed. */
     private final HashMap<KeyStroke, Boolean> registered = new HashMap<KeyStroke, Boolean>();
 
-    /** addKey 登记的 Alt 键和它们激活的控件。 */
+    /** Alt keys registered with addKey and the controls they activate. */
     private final HashMap<Integer, ArrayList<Component>> keyComponents = new HashMap<Integer, ArrayList<Component>>();
 
-    /** 从对话框中移去、关闭时一并清理的控件。 */
+    /** Controls removed from the dialog, cleaned up when it closes. */
     private final ArrayList<Component> removedComponents = new ArrayList<Component>();
 
     private final KeyEventDispatcher keyDispatcher = e ->
@@ -135,7 +135,7 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 取消：有取消按钮时按下它（子类的监听器照常收到事件），否则直接关闭。
+     * Cancels: presses the Cancel button if there is one (subclass listeners get the event as usual), else just closes.
      */
     private void cancelled() {
         confirmed = false;
@@ -148,8 +148,8 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 处理 Esc 和 Enter：Esc 取消对话框，Enter 按下默认按钮（setButton 设定的按钮、
-     * 得到焦点的按钮或 ok）。子类可覆盖以改变这两个键。
+     * Handles Esc and Enter: Esc cancels the dialog, Enter presses the default button (the one set by setButton,
+     * the focused button or ok). Subclasses may override to change these two keys.
      */
     public void checkEscAndCR(int key) {
         if (key == KeyEvent.VK_ESCAPE) {
@@ -163,8 +163,8 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 对话框得到焦点时每个按键事件先交给本方法；返回 true 时事件被吞掉，不再交给控件。
-     * 默认吞掉用 register 登记为吞掉的按键。
+     * While the dialog has the focus every key event comes here first; when it returns true the event is consumed.
+     * By default consumes the keys registered as consumed with register.
      */
     protected boolean checkKey(KeyEvent e) {
         if (e.getID() != KeyEvent.KEY_PRESSED) {
@@ -175,16 +175,16 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 登记按键 keyCode + modifiers（InputEvent 的掩码）：按下时 checkKey 处理它，
-     * consume 为 true 时随后吞掉它，为 false 时它照常交给控件。
+     * Registers key keyCode + modifiers (InputEvent masks): checkKey handles it when pressed;
+     * when consume is true it is then consumed, otherwise it goes on to the control.
      */
     public void register(int keyCode, int modifiers, boolean consume) {
         registered.put(KeyStroke.getKeyStroke(keyCode, modifiers), consume);
     }
 
     /**
-     * 登记 Alt+key 激活控件 comp：按钮、复选框被按下，标签把焦点交给关联控件，其他控件得到焦点。
-     * 同一键登记了几个控件时激活第一个显示着、可用的。
+     * Registers Alt+key to activate comp: buttons and check boxes are pressed, labels pass the focus to their control, others get the focus.
+     * When one key has several controls, the first shown and enabled one is activated.
      */
     public void addKey(Component comp, int key) {
         key = Character.toUpperCase(key);
@@ -217,8 +217,8 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 把控件纳入对话框的键盘操作：Tab 键把焦点移出控件，Enter 键交给对话框的默认按钮
-     * （表格等控件原本自己处理这两个键）。
+     * Brings the control into the dialog's key handling: Tab moves the focus out, Enter goes to the dialog's default button
+     * (controls such as tables handle these two keys themselves).
      */
     public void addFocusListener(Component comp) {
         comp.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, null);
@@ -230,9 +230,9 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 设定内容区的宽和高，放置对话框，返回对话框的标识。
-     * 传入上次返回的标识时，对话框回到上次关闭时的位置。
-     * @param id 上次返回的标识，第一次为 0
+     * Sets the content's width and height, places the dialog and returns its id.
+     * Given the id returned last time, the dialog goes back where it was last closed.
+     * @param id the id returned last time, 0 the first time
      */
     public int init(int id, int width, int height) {
         if (id == 0 || !locations.containsKey(id)) {
@@ -254,8 +254,8 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 改变内容区的大小为 width x height（例如展开、收起更多选项），对话框左上角不动。
-     * @param hasButton 内容区是否含按钮行；按钮总在 panel 上，大小都按 width x height
+     * Resizes the content to width x height (e.g. to show or hide more options); the dialog's top left corner stays.
+     * @param hasButton whether the content has the button row; buttons are always on panel, all sized by width x height
      */
     public void setPanel(int width, int height, boolean hasButton) {
         panel.setPreferredSize(new Dimension(width, height));
@@ -264,13 +264,13 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 设定 Enter 键按下的默认按钮和 Esc 键按下的取消按钮（可为 null）。
+     * Sets the default button Enter presses and the cancel button Esc presses (may be null).
      */
     public void setButton(EButton okButton, EButton cancelButton) {
         buttonsSet = true;
         escButton = cancelButton;
         getRootPane().setDefaultButton(okButton);
-        // 显示后再换的取消按钮（如各标签页各有一个）也关闭对话框
+        // A cancel button set after showing (such as one per tab) also closes the dialog
         if (cancelButton != null && isVisible() && cancelButton.getClientProperty(EDialog.class) == null) {
             cancelButton.putClientProperty(EDialog.class, this);
             cancelButton.addActionListener(e -> close());
@@ -278,7 +278,7 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 显示对话框；模态对话框到关闭时才返回。
+     * Shows the dialog; a modal dialog returns only once closed.
      */
     @SuppressWarnings("deprecation")
     public void show() {
@@ -311,35 +311,35 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 设置打开时得到焦点的控件。
+     * Sets the control that gets the focus on opening.
      */
     public void setDefaultFocus(Component comp) {
         defaultFocus = comp;
     }
 
     /**
-     * 对话框是否由确定按钮关闭（按过确定，之后没有取消）。
+     * Whether the dialog was closed by OK (OK pressed, no cancel after it).
      */
     public boolean isOK() {
         return confirmed;
     }
 
     /**
-     * 应用设置前检查 component（为 null 时检查整个对话框）的输入，返回 false 时不应用。默认都通过。
+     * Checks the input of component (the whole dialog when null) before settings apply; false means don't apply. All pass by default.
      */
     protected boolean autoCheck(Component component) {
         return true;
     }
 
     /**
-     * 与 source 有关的提示（如消息框标题）用的前缀；默认没有前缀。
+     * Prefix for prompts about source (such as message box titles); none by default.
      */
     protected String getPrefix(Object source) {
         return null;
     }
 
     /**
-     * 把本对话框登记为打开的对话框，关闭时取消登记。
+     * Registers this dialog as open; unregistered when it closes.
      */
     public void addDialog() {
         if (!openDialogs.contains(this)) {
@@ -348,7 +348,7 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 记下对话框现在的位置，下次用同一标识 init 时回到这里。
+     * Records the dialog's place, to return there on the next init with the same id.
      */
     public void saveLocation() {
         if (dialogId != 0) {
@@ -357,22 +357,22 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 登记从对话框中移去的控件，对话框关闭时一并清理。
+     * Registers a control removed from the dialog, to be cleaned up when the dialog closes.
      */
     public void addRemovedComponent(Component comp) {
         removedComponents.add(comp);
     }
 
     /**
-     * 移去容器中的全部控件。
+     * Removes all controls of the container.
      */
     public void clearComponent(Container container) {
         EBeanUtilities.clearComponent(container);
     }
 
     /**
-     * 关闭对话框：记下位置并销毁，当前事件处理完后执行 extraAction、清理移去的控件。
-     * 多次调用只执行一次。
+     * Closes the dialog: records its place and disposes it; once the current event is handled runs extraAction
+     * and cleans up removed controls. Runs only once however often called.
      */
     protected void close() {
         if (closed) {
@@ -396,7 +396,7 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 对话框关闭后执行的操作（释放引用等），子类覆盖。
+     * Work done after the dialog closes (releasing references, ...); subclasses override it.
      */
     protected void extraAction() {
     }
@@ -406,7 +406,7 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * 对话框的焦点监听器：得到焦点的控件成为对话框下次打开时的默认焦点。
+     * The dialog's focus listener: the control that gets the focus is the default focus the next time the dialog opens.
      */
     public java.awt.event.FocusListener getListener() {
         return new java.awt.event.FocusAdapter() {
@@ -417,7 +417,7 @@ public class EDialog extends JDialog {
         };
     }
 
-    /** 对话框的结果码，由子类在关闭前设置（如 -1 已应用，2 改由其他对话框继续）。 */
+    /** The dialog's result code, set by subclasses before closing (such as -1 applied, 2 carried on by another dialog). */
     private int dialogResult;
 
     public void setDialogResult(int result) {
@@ -425,7 +425,7 @@ public class EDialog extends JDialog {
     }
 
 
-    /** 设对话框的帮助主题（topic 为 null 时为标题），F1 和 button 旁的帮助用它。 */
+    /** Sets the dialog's help topic (the title when topic is null), used by F1 and the help next to button. */
     public void showHelp(EButton button, Object topic) {
         getRootPane().putClientProperty("helpTopic", topic == null ? getTitle() : topic);
     }

@@ -3,7 +3,7 @@ package emo.ebeans;
 import javax.swing.Icon;
 
 /**
- * 只有图标的平面按钮：不画底色，默认无边框，鼠标经过时显出边框。
+ * Flat icon-only button: no background, no border by default, the border shows on mouse-over.
  */
 public class EIconButton extends EButton {
     public EIconButton(Icon icon) {

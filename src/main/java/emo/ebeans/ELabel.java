@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 
 /**
- * 标签：控件字体的文字或图标，可带助记符（文字中的 "(T)" 加下划线，Alt+T 把焦点交给关联的控件）。
+ * Label: text in the control font or an icon, with an optional mnemonic ("(T)" in the text is underlined, Alt+T focuses the linked control).
  */
 public class ELabel extends JLabel {
     public ELabel() {
@@ -30,14 +30,14 @@ public class ELabel extends JLabel {
     }
 
     /**
-     * 把控件 comp 放到容器的 (x, y) 处，宽 width、高 height。
+     * Puts control comp at (x, y) in the container, width by height.
      */
     public static void add(Container parent, Component comp, int x, int y, int width, int height) {
         EBeanUtilities.added(comp, parent, x, y, width, height);
     }
 
     /**
-     * 放到容器的 (x, y) 处：宽为文字宽，高为一行控件高。
+     * Puts it at (x, y) in the container: as wide as the text, one control row high.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width,
@@ -45,21 +45,21 @@ public class ELabel extends JLabel {
     }
 
     /**
-     * 设置助记符。
+     * Sets the mnemonic.
      */
     public void setMnemonic(char mnemonic) {
         setDisplayedMnemonic(mnemonic);
     }
 
     /**
-     * 返回助记符的键码，没有时为 0。
+     * Returns the mnemonic's key code, 0 if none.
      */
     public int getMnemonic() {
         return getDisplayedMnemonic();
     }
 
     /**
-     * 设置按助记符得到焦点的控件。
+     * Sets the control that gets the focus by the mnemonic.
      */
     public void labelFor(Component comp) {
         super.setLabelFor(comp);

@@ -16,19 +16,19 @@ import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 
 /**
- * 列表，放置时放在自己的滚动窗格中。双击一项按下所在对话框的确定按钮（可关闭）。
+ * List placed in its own scroll pane. Double-clicking an item presses the dialog's OK button (can be turned off).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class EList extends JList {
-    /** 滚动窗格的宽和高，小于等于 0 取首选大小。 */
+    /** Width and height of the scroll pane; the preferred size when <= 0. */
     private final int width, height;
 
-    /** 为真时总显示竖滚动条，否则需要时才显示。 */
+    /** When true the vertical scroll bar always shows, else only when needed. */
     private final boolean vScroll;
 
     private boolean hScroll, autoControl, doubleClick = true;
 
-    /** 用户（鼠标、键盘）改变过选择时为真。 */
+    /** True once the user (mouse, keyboard) changed the selection. */
     private boolean changed;
 
     private EDialog dialog;
@@ -52,9 +52,9 @@ public class EList extends JList {
     }
 
     /**
-     * @param width 滚动窗格的宽，小于等于 0 取首选宽
-     * @param height 滚动窗格的高，小于等于 0 取首选高
-     * @param vScroll 为真时总显示竖滚动条
+     * @param width the scroll pane width, the preferred width when <= 0
+     * @param height the scroll pane height, the preferred height when <= 0
+     * @param vScroll when true the vertical scroll bar always shows
      */
     public EList(ListModel model, int width, int height, boolean vScroll) {
         super(model);
@@ -65,22 +65,22 @@ public class EList extends JList {
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 
-    /** 包着本列表的滚动窗格，没有时为 null。 */
+    /** The scroll pane around this list, null if none. */
     private JScrollPane scrollPane() {
         return getParent() != null && getParent().getParent() instanceof JScrollPane
             ? (JScrollPane) getParent().getParent() : null;
     }
 
     /**
-     * 把本列表的滚动窗格放到容器的 (x, y) 处。
+     * Puts this list's scroll pane at (x, y) in the container.
      */
     public void added(Container parent, int x, int y) {
         added(parent, x, y, null, 0, null);
     }
 
     /**
-     * 连同标题标签一起放到容器中（见 ETextComponent.added，标签的助记键登记到 dialog），双击按下 dialog 的确定按钮。
-     * 容器就是本列表的滚动窗格时只设置标签和对话框。
+     * Adds it with its caption label to the container (see ETextComponent.added, the label's mnemonic goes to dialog); double-click presses dialog's OK.
+     * When the container is this list's scroll pane, only sets the label and the dialog.
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         this.dialog = dialog;
@@ -102,14 +102,14 @@ public class EList extends JList {
     }
 
     /**
-     * 双击不再按下对话框的确定按钮。
+     * Double-click no longer presses the dialog's OK button.
      */
     public void disableDoubleClick() {
         doubleClick = false;
     }
 
     /**
-     * 项目比列表宽时显示横滚动条。
+     * Shows the horizontal scroll bar when items are wider than the list.
      */
     public void needHorScroll() {
         hScroll = true;
@@ -119,21 +119,21 @@ public class EList extends JList {
     }
 
     /**
-     * 为真时单击即增减选择（如同按着 Ctrl），用于多选列表。
+     * When true a click adds or removes the item (as with Ctrl held), for multi-select lists.
      */
     public void setAutoControl(boolean auto) {
         autoControl = auto;
     }
 
     /**
-     * 设置标题标签：标签的助记键把焦点交给本列表。
+     * Sets the caption label: its mnemonic passes the focus to this list.
      */
     public void setTitleLabel(ELabel label) {
         ETextComponent.register(dialog, label, this);
     }
 
     /**
-     * 设置第 index 项（0 起）选中与否；单选列表中选中一项即取消原来的选择。
+     * Selects or deselects item index (from 0); in a single-select list selecting one clears the old selection.
      */
     public void setSelected(boolean selected, int index) {
         if (selected) {
@@ -144,21 +144,21 @@ public class EList extends JList {
     }
 
     /**
-     * 第 index 项（0 起）是否选中。
+     * Whether item index (from 0) is selected.
      */
     public boolean isSelected(int index) {
         return isSelectedIndex(index);
     }
 
     /**
-     * 用户是否用鼠标或键盘改变过选择（程序设置的选择不算）。
+     * Whether the user changed the selection by mouse or keyboard (selections set by code don't count).
      */
     public boolean isChanged() {
         return changed;
     }
 
     /**
-     * 所选各项的文字，按在列表中的顺序。
+     * Texts of the selected items, in list order.
      */
     public String[] getAllSelected() {
         int[] rows = getSelectedIndices();

@@ -3,7 +3,7 @@ package emo.ebeans;
 import java.util.EventListener;
 
 /**
- * 控件监听器的公共父接口，按钮组等控件的宿主以此类型传入。
+ * Common parent of control listeners; hosts of controls such as button groups are passed as this type.
  */
 public interface EListener extends EventListener {
 }

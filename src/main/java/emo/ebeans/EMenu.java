@@ -6,10 +6,10 @@ import javax.swing.Icon;
 import javax.swing.JMenu;
 
 /**
- * 菜单。
+ * Menu.
  */
 public class EMenu extends JMenu {
-    /** 扩展标志位，由创建者设置。 */
+    /** Extra flag bits, set by the creator. */
     public int exFlag;
 
     public EMenu() {
@@ -28,9 +28,9 @@ public class EMenu extends JMenu {
     }
 
     /**
-     * @param exFlag 扩展标志位
-     * @param width 宽，小于等于 0 时取首选宽度
-     * @param height 高，小于等于 0 时取首选高度
+     * @param exFlag extra flag bits
+     * @param width the width, the preferred width when <= 0
+     * @param height the height, the preferred height when <= 0
      */
     public EMenu(String text, int exFlag, int width, int height) {
         super(text);

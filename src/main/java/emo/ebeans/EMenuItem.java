@@ -15,20 +15,20 @@ import javax.swing.JToggleButton;
 import emo.ebeans.data.MenuItemData;
 
 /**
- * 菜单项。order 为命令序号，监听器据它区分菜单项；flag 含 CHECK 时为勾选项，单击时切换选中状态。
- * 勾选项没有图标时画出勾号，有图标时选中的项画出边框。
+ * Menu item. order is the command number, by which listeners tell items apart; with CHECK in flag it is a check item that toggles on click.
+ * A check item without icon draws a check mark; with an icon, the selected item draws a frame.
  */
 public class EMenuItem extends JMenuItem {
-    /** 标志位：勾选项。 */
+    /** Flag bit: check item. */
     public static final int CHECK = 32;
 
-    /** 命令序号。 */
+    /** Command number. */
     public int order;
 
-    /** 扩展标志位，由创建者设置。 */
+    /** Extra flag bits, set by the creator. */
     public int exFlag;
 
-    /** 菜单项的数据，由菜单数据创建时设置。 */
+    /** The item's data, set when created from menu data. */
     public MenuItemData menuData;
 
     public EMenuItem() {
@@ -49,9 +49,9 @@ public class EMenuItem extends JMenuItem {
     }
 
     /**
-     * @param icon 图标：Icon 或 Image，其他值不显示图标
-     * @param flag 标志位，见 CHECK
-     * @param order 命令序号
+     * @param icon the icon: an Icon or Image, no icon for other values
+     * @param flag flag bits, see CHECK
+     * @param order the command number
      */
     public EMenuItem(String text, Object icon, int flag, int order) {
         super(text, icon instanceof Icon ? (Icon) icon : icon instanceof Image ? new ImageIcon((Image) icon) : null);
@@ -66,10 +66,10 @@ public class EMenuItem extends JMenuItem {
     }
 
     /**
-     * 创建菜单项。
-     * @param mnemonic 助记符，0 为无
-     * @param order 命令序号
-     * @param listener 动作监听器（可为 EAction），可为 null
+     * Creates a menu item.
+     * @param mnemonic the mnemonic, 0 for none
+     * @param order the command number
+     * @param listener the action listener (may be an EAction), may be null
      */
     public static EMenuItem create(String text, char mnemonic, int order, ActionListener listener) {
         EMenuItem item = new EMenuItem(text, null, 0, order);
@@ -83,10 +83,10 @@ public class EMenuItem extends JMenuItem {
     }
 
     /**
-     * 创建带图标和提示的菜单项，常用作面板上的工具按钮。
-     * @param tip 提示文字，可为 null
-     * @param flag 标志位，见 CHECK
-     * @param exFlag 扩展标志位
+     * Creates a menu item with icon and tip, often used as a tool button on panels.
+     * @param tip the tooltip text, may be null
+     * @param flag flag bits, see CHECK
+     * @param exFlag extra flag bits
      */
     public static EMenuItem create(String text, Icon icon, String tip, int order, int flag, int exFlag) {
         EMenuItem item = new EMenuItem(text, icon, flag, order);
@@ -96,7 +96,7 @@ public class EMenuItem extends JMenuItem {
     }
 
     /**
-     * 创建勾选项。
+     * Creates a check item.
      */
     public static EMenuItem createCheck(String text, Icon icon, char mnemonic, boolean selected) {
         EMenuItem item = new EMenuItem(text, icon, CHECK, 0);
@@ -108,7 +108,7 @@ public class EMenuItem extends JMenuItem {
     }
 
     /**
-     * 返回菜单项的内部属性：0 命令序号，1 扩展标志位，2 菜单项数据，其他为 null。
+     * Returns an internal property of the item: 0 the command number, 1 the extra flag bits, 2 the item data, else null.
      */
     public Object getProperty(int id) {
         switch (id) {
@@ -137,7 +137,7 @@ public class EMenuItem extends JMenuItem {
     }
 
     /**
-     * 勾选项的图标：选中时画勾号。
+     * Icon of a check item: draws a check mark when selected.
      */
     private static class CheckIcon implements Icon {
         public void paintIcon(Component c, Graphics g, int x, int y) {

@@ -3,11 +3,11 @@ package emo.ebeans;
 import javax.swing.MenuSelectionManager;
 
 /**
- * 菜单选择路径的工具方法。
+ * Helpers for the menu selection path.
  */
 public class EMenuSelectionManager {
     /**
-     * 关闭当前打开的全部菜单。
+     * Closes all open menus.
      */
     public static void clearPath() {
         MenuSelectionManager.defaultManager().clearSelectedPath();

@@ -10,13 +10,13 @@ import javax.swing.JPanel;
 import emo.commonkit.font.FontUtility;
 
 /**
- * 对话框中的面板：控件按坐标摆放（空布局），可带标题边框。
+ * Panel in a dialog: controls placed by coordinates (null layout), with an optional titled border.
  */
 public class EPanel extends JPanel {
-    /** 控件字体的度量，供子类量取文字。 */
+    /** Metrics of the control font, for subclasses measuring text. */
     protected FontMetrics fontMetrics = FontUtility.getFontMetrics(UIConstants.FONT);
 
-    /** 放进滚动窗格时滚动一格的像素数，0 为默认。 */
+    /** Pixels per scroll step when in a scroll pane; 0 for the default. */
     int scrollUnit;
 
     public EPanel() {
@@ -24,7 +24,7 @@ public class EPanel extends JPanel {
     }
 
     /**
-     * 放进滚动窗格（EBeanUtilities.getPane）时每格滚动 scrollUnit 像素的面板。
+     * Panel scrolling scrollUnit pixels a step when put in a scroll pane (EBeanUtilities.getPane).
      */
     public EPanel(int scrollUnit) {
         this();
@@ -36,7 +36,7 @@ public class EPanel extends JPanel {
     }
 
     /**
-     * 带标题的面板，宽 width、高 height。
+     * Panel with a title, width by height.
      */
     public EPanel(String title, int width, int height) {
         this(title, width, height, null);
@@ -47,12 +47,12 @@ public class EPanel extends JPanel {
         setPreferredSize(new Dimension(width, height));
         setSize(width, height);
         setText(title);
-        // 标题处可以放控件（如复选框），面板不遮住它们
+        // Controls (such as check boxes) may sit on the title; the panel doesn't cover them
         setOpaque(false);
     }
 
     /**
-     * 设置标题；null 或空串时不显示边框。
+     * Sets the title; null or an empty string shows no border.
      */
     public void setText(String title) {
         setBorder(title == null || title.isEmpty() ? null
@@ -60,14 +60,14 @@ public class EPanel extends JPanel {
     }
 
     /**
-     * 把本面板放到容器的 (x, y) 处，大小取当前大小。
+     * Puts this panel at (x, y) in the container at its current size.
      */
     public void added(java.awt.Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getWidth(), getHeight());
     }
 
     /**
-     * 面板不再使用时调用：移去其中的全部控件。子类覆盖时先调用本方法，再释放自己的引用。
+     * Called when the panel is no longer used: removes all its controls. Overrides call this first, then release their own references.
      */
     public void clearReference() {
         EBeanUtilities.clearComponent(this);

@@ -8,13 +8,13 @@ import javax.swing.JComponent;
 import javax.swing.JPasswordField;
 
 /**
- * 密码框：可限制字数，可带标题标签，文字变化时通知更新监听器。
+ * Password field: optional length limit and caption label; notifies the update listener when the text changes.
  */
 public class EPassword extends JPasswordField implements ETextComponent {
     private final ETextComponent.Filter filter;
 
     /**
-     * @param width 宽度，小于等于 0 取首选宽度
+     * @param width the width, the preferred width when <= 0
      */
     public EPassword(int width) {
         setFont(UIConstants.FONT);
@@ -26,14 +26,14 @@ public class EPassword extends JPasswordField implements ETextComponent {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为构造时的宽度和标准高度。
+     * Puts it at (x, y) in the container, at the width given at construction and the standard height.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width, UIConstants.DPIAdjust(22));
     }
 
     /**
-     * 连同标题标签一起放到容器中，见 ETextComponent.added；dialog 为所在对话框（可为 null）。
+     * Adds it with its caption label to the container, see ETextComponent.added; dialog is the dialog it is in (may be null).
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         ETextComponent.added(this, this, parent, x, y, label, labelWidth, getPreferredSize().width,
@@ -42,35 +42,35 @@ public class EPassword extends JPasswordField implements ETextComponent {
     }
 
     /**
-     * 设置最多字数，0 不限。
+     * Sets the most characters, 0 for no limit.
      */
     public void setLimit(int limit) {
         filter.limit = Math.abs(limit);
     }
 
     /**
-     * 设置标题标签：标签的助记键把焦点交给本框。
+     * Sets the caption label: its mnemonic passes the focus to this field.
      */
     public void setTitleLabel(ELabel label) {
         filter.bind(null, label);
     }
 
     /**
-     * 设置所在对话框：标题标签的助记键登记到对话框。
+     * Sets the dialog it is in: the caption label's mnemonic is registered there.
      */
     public void setDialog(EDialog dialog) {
         filter.bind(dialog, null);
     }
 
     /**
-     * 设置更新监听器：文字每次变化，它收到一个以本框为源、事件号为 -1 的 ActionEvent。
+     * Sets the update listener: on each text change it gets an ActionEvent from this field with id -1.
      */
     public void setUpdateListener(ActionListener listener) {
         filter.update = listener;
     }
 
     /**
-     * 文字改变时通知 listener（它的 inputChanged）。
+     * Notifies listener (its inputChanged) when the text changes.
      */
     public void addValidationListener(app.core.model.control.Configurable listener) {
         filter.listeners.add(listener);
@@ -83,7 +83,7 @@ public class EPassword extends JPasswordField implements ETextComponent {
     private app.document.model.core.DocumentCore textDocument;
 
     /**
-     * 本框的文字文档：它的编辑监听器（addEditListener）在本框文字插入、删除时收到以它为源的事件。
+     * This field's text document: its edit listeners (addEditListener) get events from it when text is inserted or removed.
      */
     public app.document.model.core.DocumentCore getTextDocument() {
         if (textDocument == null) {

@@ -3,7 +3,7 @@ package emo.ebeans;
 import javax.swing.JPopupMenu;
 
 /**
- * 弹出菜单。
+ * Popup menu.
  */
 public class EPopupMenu extends JPopupMenu {
     public EPopupMenu() {

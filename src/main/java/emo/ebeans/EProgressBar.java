@@ -3,7 +3,7 @@ package emo.ebeans;
 import javax.swing.JProgressBar;
 
 /**
- * 横向进度条，外观为 EBasicProgressBarUI。
+ * Horizontal progress bar drawn by EBasicProgressBarUI.
  */
 public class EProgressBar extends JProgressBar {
     public EProgressBar(int min, int max) {
@@ -14,7 +14,7 @@ public class EProgressBar extends JProgressBar {
         setUI(new EBasicProgressBarUI());
     }
 
-    /** 进度（百分数）。 */
+    /** Progress (percent). */
     public void setPercent(int percent) {
         setValue(percent);
     }

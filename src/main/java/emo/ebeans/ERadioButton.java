@@ -5,10 +5,10 @@ import java.awt.Container;
 import javax.swing.JRadioButton;
 
 /**
- * 单选按钮，通常放在 EButtonGroup 中。
+ * Radio button, usually in an EButtonGroup.
  */
 public class ERadioButton extends JRadioButton implements Groupable, Fireable {
-    /** 所在按钮组，由 EButtonGroup.add 设置。 */
+    /** The button group it is in, set by EButtonGroup.add. */
     EButtonGroup group;
 
     public ERadioButton() {
@@ -25,7 +25,7 @@ public class ERadioButton extends JRadioButton implements Groupable, Fireable {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小取首选大小。
+     * Puts it at (x, y) in the container at its preferred size.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, 0, 0);

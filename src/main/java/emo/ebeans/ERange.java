@@ -13,39 +13,39 @@ import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 /**
- * 单元格区域输入框：编辑框 editor 输入区域（如 Sheet1!$A$1:$B$5），右侧的折叠按钮把所在对话框收成只剩本框，
- * 以便在表格中选择区域，再按一次恢复。
+ * Cell range field: editor takes a range (such as Sheet1!$A$1:$B$5); the collapse button at the right shrinks the dialog
+ * to this field alone, to pick a range in the sheet, and restores it on a second press.
  */
 public class ERange extends JPanel {
-    /** 单元格引用，如 A1、$B$2。 */
+    /** Cell reference, such as A1 or $B$2. */
     private static final Pattern CELL = Pattern.compile("(?<![$\\w.])\\$?([A-Za-z]{1,3})\\$?(\\d+)(?![\\w(])");
 
-    /** 编辑框。 */
+    /** The editor. */
     public final ETextField editor;
 
     private final BasicArrowButton button;
 
     private EDialog dialog;
 
-    /** 为真时失去焦点时把引用改成绝对引用。 */
+    /** When true, references become absolute on focus loss. */
     private boolean absolute;
 
-    /** 折叠前本框所在的容器和位置，以及对话框的内容和位置；未折叠时 home 为 null。 */
+    /** Container and place of this field and the dialog's content and place before collapsing; home is null when not collapsed. */
     private Container home, content;
 
     private Rectangle homeBounds, dialogBounds;
 
     /**
-     * @param flags 区域类型标志，由单元格模型解析区域时使用
+     * @param flags range type flags, used by the cell model when parsing the range
      */
     public ERange(String text, int width, int flags) {
         this(text, width, true);
     }
 
     /**
-     * @param text 初始区域
-     * @param width 宽度（含折叠按钮）
-     * @param button 是否显示折叠按钮
+     * @param text the initial range
+     * @param width the width (collapse button included)
+     * @param button whether to show the collapse button
      */
     public ERange(String text, int width, boolean button) {
         super(new BorderLayout());
@@ -74,7 +74,7 @@ public class ERange extends JPanel {
     }
 
     /**
-     * 连同标题标签一起放到容器中，见 ETextComponent.added；dialog 为折叠时收起的对话框。
+     * Adds it with its caption label to the container, see ETextComponent.added; dialog is the one that collapses.
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         ETextComponent.added(this, editor, parent, x, y, label, labelWidth, getPreferredSize().width,
@@ -101,14 +101,14 @@ public class ERange extends JPanel {
     }
 
     /**
-     * 设置标题标签：标签的助记键把焦点交给编辑框。
+     * Sets the caption label: its mnemonic passes the focus to the editor.
      */
     public void setTitleLabel(ELabel label) {
         editor.setTitleLabel(label);
     }
 
     /**
-     * 设置所在对话框：折叠按钮收起它，标题标签的助记键登记到它。
+     * Sets the dialog it is in: the collapse button shrinks it and the caption label's mnemonic is registered there.
      */
     public void setDialog(EDialog dialog) {
         this.dialog = dialog;
@@ -116,13 +116,13 @@ public class ERange extends JPanel {
     }
 
     /**
-     * 为真时，编辑框失去焦点时把其中的单元格引用改成绝对引用（A1 改为 $A$1）。
+     * When true, cell references in the editor become absolute (A1 becomes $A$1) on focus loss.
      */
     public void setAbsolute(boolean absolute) {
         this.absolute = absolute;
     }
 
-    /** 折叠或恢复所在对话框。 */
+    /** Collapses or restores the dialog. */
     private void collapse() {
         if (dialog == null) {
             return;
@@ -150,7 +150,7 @@ public class ERange extends JPanel {
     }
 
     /**
-     * 输入的引用（emo.doors.CellAddress）；不是引用时为 null。
+     * The reference entered (emo.doors.CellAddress); null when it is not a reference.
      */
     public Object getCellAddress() {
         return emo.doors.formula.ReferenceParser.parse(getText());
