@@ -3,10 +3,10 @@ package emo.ebeans;
 import javax.swing.plaf.basic.BasicScrollBarUI;
 
 /**
- * 滚动条外观的基类，记录鼠标是否停在滑块上，供子类画滑块时使用。
+ * Base scroll bar look; records whether the mouse is over the thumb, for subclasses painting it.
  */
 public class EScrollBarUI extends BasicScrollBarUI {
-    /** 鼠标是否停在滑块上。 */
+    /** Whether the mouse is over the thumb. */
     protected boolean isRollover;
 
     protected void setThumbRollover(boolean active) {

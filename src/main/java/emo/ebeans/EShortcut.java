@@ -4,23 +4,23 @@ import java.awt.Component;
 import java.util.HashMap;
 
 /**
- * 快捷操作状态表：某种操作（以编号表示）进行中时登记一个对象，结束时清除。
- * 控件据此在操作进行中忽略鼠标等输入。
+ * Table of quick operation states: an object is registered while an operation (given by number) runs and cleared at its end.
+ * Controls use it to ignore mouse and other input while the operation runs.
  */
 public class EShortcut {
     private static final HashMap<Integer, Object> STATES = new HashMap<Integer, Object>();
 
     /**
-     * 返回编号为 state 的操作是否进行中：进行中为 1，否则为 0。
-     * @param c 询问的控件
+     * Returns whether operation state is running: 1 if so, else 0.
+     * @param c the control asking
      */
     public static int checkState(Component c, int state) {
         return STATES.containsKey(state) ? 1 : 0;
     }
 
     /**
-     * 登记编号为 state 的操作的对象，object 为 null 时结束该操作。返回原来登记的对象。
-     * @param c 发起的控件
+     * Registers the object of operation state; a null object ends the operation. Returns the object registered before.
+     * @param c the control starting it
      */
     public static Object checkObject(Component c, int state, Object object) {
         return object == null ? STATES.remove(state) : STATES.put(state, object);

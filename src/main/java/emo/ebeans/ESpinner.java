@@ -21,19 +21,19 @@ import javax.swing.event.ChangeListener;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 /**
- * 数值微调框：编辑框显示数值（按小数位数）和单位，右侧上下箭头按步长增减。
- * enableCheck 后输入的值在提交（失去焦点或回车）时按上下限检查，enableBlank 后允许空白。
- * 值改变时通知 ChangeListener。
+ * Spinner: the editor shows the value (to the set decimals) and a unit; the up and down arrows at the right step it.
+ * After enableCheck values are checked against the bounds on commit (focus loss or Enter); enableBlank allows a blank.
+ * ChangeListeners are notified when the value changes.
  */
 public class ESpinner extends JPanel {
-    /** 编辑框。 */
+    /** The editor. */
     protected final ETextField editor;
 
     private final BasicArrowButton upButton, downButton;
 
     private double value, step, min = -Double.MAX_VALUE, max = Double.MAX_VALUE;
 
-    /** 输入无效时采用的值。 */
+    /** The value used when the input is invalid. */
     private double fallback;
 
     private int digits, mode;
@@ -47,12 +47,12 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * @param value 初始值
-     * @param step 步长
-     * @param width 宽度（含箭头）
-     * @param digits 显示的小数位数
-     * @param unit 显示在数值后的单位，可为 null
-     * @param listener 值改变时的监听器，可为 null
+     * @param value the initial value
+     * @param step the step
+     * @param width the width (arrows included)
+     * @param digits the decimals shown
+     * @param unit the unit shown after the number, may be null
+     * @param listener notified when the value changes, may be null
      */
     public ESpinner(double value, double step, int width, int digits, String unit, ChangeListener listener) {
         super(new BorderLayout());
@@ -99,7 +99,7 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * 把数值按最多 digits 位小数写成文字，去掉末尾的 0。
+     * Writes the number with at most digits decimals, trailing zeros dropped.
      */
     public static String toString(int digits, double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
@@ -111,37 +111,37 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为构造时的宽度和标准高度。
+     * Puts it at (x, y) in the container, at the width given at construction and the standard height.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width, getPreferredSize().height);
     }
 
     /**
-     * 连同标题标签一起放到容器中，见 ETextComponent.added；标签的助记键登记到所在对话框 dialog（可为 null）。
+     * Adds it with its caption label to the container, see ETextComponent.added; the label's mnemonic goes to dialog (may be null).
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         ETextComponent.added(this, editor, parent, x, y, label, labelWidth, getPreferredSize().width,
             getPreferredSize().height, dialog);
     }
 
-    /** 编辑框。 */
+    /** The editor. */
     public ETextField getEditor() {
         return editor;
     }
 
-    /** 编辑框中的文字，去掉单位。 */
+    /** The editor's text without the unit. */
     public String getEditorValue() {
         String s = editor.getText().trim();
         return unit.length() > 0 && s.endsWith(unit.trim()) ? s.substring(0, s.length() - unit.trim().length()).trim() : s;
     }
 
-    /** 直接设置编辑框中的文字（不检查）。 */
+    /** Sets the editor's text directly (unchecked). */
     public void setEditorValue(String text) {
         editor.setText(text);
     }
 
-    /** 设置编辑框的最多字数。 */
+    /** Sets the editor's most characters. */
     public void setEditorLimit(int limit) {
         editor.setLimit(limit);
     }
@@ -186,7 +186,7 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * 当前值：编辑框中是数时取它（检查开启时限制在上下限内），否则取最后一次的有效值。
+     * The current value: the editor's number if it holds one (kept in bounds when checking is on), else the last valid value.
      */
     public double getValue() {
         double v = getValue(true);
@@ -194,8 +194,8 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * 为真时直接按编辑框中的文字取值：不是数时返回 NaN，空白时返回 NaN（模式 16 时为正无穷）。
-     * 为假时同 getValue()。
+     * When true reads the editor's text directly: NaN if not a number or blank (positive infinity for blank in mode 16).
+     * When false the same as getValue().
      */
     public double getValue(boolean parse) {
         if (!parse) {
@@ -209,7 +209,7 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * 设置值并显示；值改变时通知监听器。
+     * Sets and shows the value; notifies the listeners when it changes.
      */
     public void setValue(double v) {
         boolean changed = v != value;
@@ -224,7 +224,7 @@ public class ESpinner extends JPanel {
     }
 
     /**
-     * 设置值：null 清空编辑框，数值同 setValue(double)，其他显示它的文字。
+     * Sets the value: null clears the editor, numbers as setValue(double), others show their text.
      */
     public void setValue(Object v) {
         if (v instanceof Number) {
@@ -234,26 +234,26 @@ public class ESpinner extends JPanel {
         }
     }
 
-    /** 最后一次箭头或方向键的方向是否向上。 */
+    /** Whether the last arrow or arrow key went up. */
     public boolean isUp() {
         return up;
     }
 
-    /** 提交时检查输入的值。 */
+    /** Checks the value entered on commit. */
     public void enableCheck() {
         check = true;
     }
 
-    /** 允许编辑框空白。 */
+    /** Allows a blank editor. */
     public void enableBlank() {
         blank = true;
     }
 
     /**
-     * 设置上下限。
-     * @param toBorder 为真时超出范围的值拉回边界，为假时超出的值无效
-     * @param notify 为真时立即按新范围检查当前值（改变时通知监听器）
-     * @param fallback 输入无效时采用的值
+     * Sets the bounds.
+     * @param toBorder when true out of range values are pulled back to the bound, when false they are invalid
+     * @param notify when true checks the current value against the new range now (notifying if it changes)
+     * @param fallback the value used when the input is invalid
      */
     public void setLimit(double min, double max, boolean toBorder, boolean notify, double fallback) {
         this.min = min;
@@ -273,7 +273,7 @@ public class ESpinner extends JPanel {
         this.min = min;
     }
 
-    /** 显示的小数位数。 */
+    /** Decimals shown. */
     public void setDigit(int digits) {
         this.digits = digits;
     }
@@ -282,7 +282,7 @@ public class ESpinner extends JPanel {
         this.step = step;
     }
 
-    /** 数值后显示的单位，并按新单位重新显示当前值。 */
+    /** The unit shown after the number; shows the current value again with the new unit. */
     public void setUnitString(String unit) {
         double v = getValue(true);
         this.unit = unit == null ? "" : unit;
@@ -291,12 +291,12 @@ public class ESpinner extends JPanel {
         }
     }
 
-    /** 模式：16 时空白编辑框按正无穷取值（见 getValue(boolean)）。 */
+    /** Mode: 16 reads a blank editor as positive infinity (see getValue(boolean)). */
     public void setMode(int mode) {
         this.mode = mode;
     }
 
-    /** 按范围接受一个值：超出时拉回边界或换成 fallback。 */
+    /** Takes a value by the range: out of range it is pulled to the bound or replaced by fallback. */
     private double accept(double v) {
         if (Double.isNaN(v) || !toBorder && (v < min || v > max)) {
             v = fallback;
@@ -304,7 +304,7 @@ public class ESpinner extends JPanel {
         return Math.max(min, Math.min(max, v));
     }
 
-    /** 按步长增减。 */
+    /** Steps up or down. */
     private void spin(boolean up) {
         if (!isEnabled()) {
             return;
@@ -316,7 +316,7 @@ public class ESpinner extends JPanel {
         editor.selectAll();
     }
 
-    /** 提交编辑框中的文字：空白（允许时）保留，否则检查后设为值。 */
+    /** Commits the editor's text: a blank (if allowed) stays, else it is checked and set as value. */
     private void commit() {
         double v = getValue(true);
         if (getEditorValue().length() == 0 && blank) {

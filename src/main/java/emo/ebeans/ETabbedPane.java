@@ -3,7 +3,7 @@ package emo.ebeans;
 import javax.swing.JTabbedPane;
 
 /**
- * 选项卡面板。setTransfer(true) 后切换选项卡时焦点移到新页的第一个控件。
+ * Tabbed pane. After setTransfer(true) switching tabs moves the focus to the new page's first control.
  */
 public class ETabbedPane extends JTabbedPane {
     private boolean transfer;
@@ -18,7 +18,7 @@ public class ETabbedPane extends JTabbedPane {
     }
 
     /**
-     * 切换选项卡时是否把焦点移到新页的第一个控件。
+     * Whether switching tabs moves the focus to the new page's first control.
      */
     public void setTransfer(boolean transfer) {
         this.transfer = transfer;

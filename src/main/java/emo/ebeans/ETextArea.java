@@ -13,18 +13,18 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 
 /**
- * 多行文本区，默认自动折行。可放在自己的滚动窗格中，也可作为只读的说明文字直接放进容器。
+ * Multi-line text area, wrapping by default. May sit in its own scroll pane, or go straight into a container as read-only notes.
  */
 public class ETextArea extends JTextArea implements ETextComponent {
     final ETextComponent.Filter filter;
 
-    /** 放置时的宽和高，小于等于 0 取首选大小。 */
+    /** Width and height when placed; the preferred size when <= 0. */
     private final int width, height;
 
-    /** 为真时放在自己的滚动窗格中。 */
+    /** When true it sits in its own scroll pane. */
     private final boolean scroll;
 
-    /** 为真时 refreshLayout 按文字调整高度。 */
+    /** When true refreshLayout fits the height to the text. */
     private boolean autoFit;
 
     public ETextArea() {
@@ -32,11 +32,11 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 可编辑的文本区。
-     * @param text 初始文字，null 为空
-     * @param width 宽，小于等于 0 取首选宽
-     * @param height 高，小于等于 0 取首选高
-     * @param scroll 是否放在自己的滚动窗格中（added 放置滚动窗格）
+     * An editable text area.
+     * @param text the initial text, empty when null
+     * @param width the width, the preferred width when <= 0
+     * @param height the height, the preferred height when <= 0
+     * @param scroll whether it sits in its own scroll pane (added places the scroll pane)
      */
     public ETextArea(String text, int width, int height, boolean scroll) {
         this.width = width;
@@ -62,9 +62,9 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 只读、折行、透明的说明文字，放到容器的 (x, y) 处。
-     * @param width 宽，小于等于 0 取到容器右边
-     * @param height 高，小于等于 0 按文字行数
+     * Read-only, wrapping, transparent notes, put at (x, y) in the container.
+     * @param width the width, up to the container's right edge when <= 0
+     * @param height the height, by the text's lines when <= 0
      */
     public ETextArea(String text, Container parent, int x, int y, int width, int height) {
         this(text, width, height, false);
@@ -78,21 +78,21 @@ public class ETextArea extends JTextArea implements ETextComponent {
         EBeanUtilities.added(this, parent, x, y, width, height > 0 ? height : fitHeight(width));
     }
 
-    /** 宽为 width 时放下全部文字所需的高。 */
+    /** Height needed for all the text at width. */
     private int fitHeight(int width) {
         setSize(width, Short.MAX_VALUE);
         return getPreferredSize().height;
     }
 
     /**
-     * 放到容器的 (x, y) 处；有滚动窗格时放置滚动窗格。
+     * Puts it at (x, y) in the container; places the scroll pane if there is one.
      */
     public void added(Container parent, int x, int y) {
         added(parent, x, y, null, 0, null);
     }
 
     /**
-     * 连同标题标签一起放到容器中，见 ETextComponent.added；标签的助记键登记到所在对话框 dialog（可为 null）。
+     * Adds it with its caption label to the container, see ETextComponent.added; the label's mnemonic goes to dialog (may be null).
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
         JComponent comp = this;
@@ -106,7 +106,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 程序设置的文字不受字数和模式的限制。
+     * Text set by code is not bound by the length limit and the mode.
      */
     public void setText(String text) {
         filter.bypass = true;
@@ -118,28 +118,28 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 设置最多字数，0 不限。
+     * Sets the most characters, 0 for no limit.
      */
     public void setLimit(int limit) {
         filter.limit = Math.abs(limit);
     }
 
     /**
-     * 设置输入模式，含义同 ETextField.setMode；文本区默认不全选。
+     * Sets the input mode, as ETextField.setMode; text areas don't select all by default.
      */
     public void setMode(int mode) {
         filter.setMode(mode);
     }
 
     /**
-     * 是否可输入多行；为假时换行符换成空格。
+     * Whether several lines may be entered; when false line breaks become spaces.
      */
     public void setMultiLine(boolean multiLine) {
         getDocument().putProperty("filterNewlines", Boolean.valueOf(!multiLine));
     }
 
     /**
-     * 文字样式：1 粗体，2 斜体，16 灰色提示文字。
+     * Text style: 1 bold, 2 italic, 16 gray hint text.
      */
     public void setStyleFlags(int flags) {
         setFont(getFont().deriveFont(flags & (Font.BOLD | Font.ITALIC)));
@@ -148,7 +148,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
         }
     }
 
-    /** 是否折行。 */
+    /** Whether it wraps. */
     public void setWrapEnabled(boolean wrap) {
         setLineWrap(wrap);
     }
@@ -157,20 +157,20 @@ public class ETextArea extends JTextArea implements ETextComponent {
         setLineWrap(wrap);
     }
 
-    /** 是否只在词间折行（否则任意字符处折行）。 */
+    /** Whether it wraps between words only (else at any character). */
     public void setWrapWord(boolean word) {
         setWrapStyleWord(word);
     }
 
     /**
-     * 为真时 refreshLayout 使高度正好放下全部文字。
+     * When true refreshLayout makes the height fit all the text.
      */
     public void setAutoFit(boolean fit) {
         autoFit = fit;
     }
 
     /**
-     * 按当前文字重新计算大小（自动适应时调整高度）。
+     * Recomputes the size from the current text (adjusting the height when fitting).
      */
     public void refreshLayout() {
         if (autoFit) {
@@ -181,13 +181,13 @@ public class ETextArea extends JTextArea implements ETextComponent {
         repaint();
     }
 
-    /** 文字与边框的间距。 */
+    /** Gap between the text and the border. */
     public void setTextInsets(Insets insets) {
         setMargin(insets);
     }
 
     /**
-     * 在 pos 处插入文字。
+     * Inserts text at pos.
      */
     public void insertText(long pos, String text, AttributeSet attrs) {
         try {
@@ -198,49 +198,49 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 排版模型：文本区自己，偏移就是字符位置。
+     * Layout model: the text area itself; offsets are character positions.
      */
     public ETextArea getLayoutModel() {
         return this;
     }
 
     /**
-     * 位置 pos 所在的实际偏移：限在 0 到文字长度之间的字符位置。
+     * The real offset at pos: the character position kept between 0 and the text length.
      */
     public long toAreaOffset(long pos) {
         return Math.max(0, Math.min(pos, getDocument().getLength()));
     }
 
     /**
-     * 文字编辑器：文本区自己。
+     * Text editor: the text area itself.
      */
     public ETextArea getTextEditor() {
         return this;
     }
 
     /**
-     * 光标控制：文本区自己。
+     * Caret control: the text area itself.
      */
     public ETextArea getCaretControl() {
         return this;
     }
 
     /**
-     * 把光标移到字符位置 offset（限在文字范围内）。
+     * Moves the caret to character position offset (kept within the text).
      */
     public void moveCaret(long offset) {
         setCaretPosition((int) toAreaOffset(offset));
     }
 
     /**
-     * 释放更新监听器的引用。
+     * Releases the update listener.
      */
     public void clearReference() {
         filter.update = null;
     }
 
     /**
-     * 释放引用；remove 为真时同时从容器中移除。
+     * Releases references; when remove is true also removes it from the container.
      */
     public void dispose(boolean remove) {
         clearReference();
@@ -250,14 +250,14 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 编辑模型：文字插入、删除时通知它的 ComponentEventListener。
+     * Edit model: notifies its ComponentEventListeners when text is inserted or removed.
      */
     public ETextComponent.Filter getEditModel() {
         return filter;
     }
 
     /**
-     * 输入法状态：isComposing 为真时正在组字。
+     * Input method state: isComposing is true while composing.
      */
     public ETextComponent.Filter getImeState() {
         return filter;
@@ -265,18 +265,18 @@ public class ETextArea extends JTextArea implements ETextComponent {
 
     private core.view.layout.ParagraphLayout textLayout;
 
-    /** 编辑器（本文本区）。 */
+    /** The editor (this text area). */
     public ETextArea getEditor() {
         return this;
     }
 
-    /** 视图（本文本区）。 */
+    /** The view (this text area). */
     public ETextArea getView() {
         return this;
     }
 
     /**
-     * 文字的排版：行距、对齐和排好全部文字所需的大小。
+     * Layout of the text: line spacing, alignment and the size needed for all the text.
      */
     public core.view.layout.ParagraphLayout getTextLayout() {
         if (textLayout == null) {
@@ -288,7 +288,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
     private app.document.model.core.DocumentCore textDocument;
 
     /**
-     * 本框的文字文档：第一次取时本框改为编辑它的内容（文字和输入限制不变）。
+     * This area's text document: on first use the area switches to editing its content (text and input limits unchanged).
      */
     public app.document.model.core.DocumentCore getTextDocument() {
         if (textDocument == null) {
@@ -302,12 +302,12 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 文本区的文档：Swing 的文档，加上文字属性的样式（getStyleManager、fillStyle）和设置（setCharAttributes）。
+     * The text area's document: a Swing document plus styles of text attributes (getStyleManager, fillStyle) and setting them (setCharAttributes).
      */
     public interface StyledText extends javax.swing.text.Document {
         StyledText getStyleManager();
 
-        /** 把样式 style（0 正文，1 强调：粗体）的属性填入 attrs。 */
+        /** Fills attrs with the attributes of style (0 body, 1 emphasis: bold). */
         void fillStyle(app.attr.AttrSet attrs, int style);
 
         void setCharAttributes(long offset, long length, app.attr.AttrSet attrs);
@@ -323,7 +323,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
         return new AreaDocument(this);
     }
 
-    /** 放进来的文档不是 StyledText（如界面装上时的空文档）时换为本框自己的文档（文字照搬）。 */
+    /** A document set here that is not a StyledText (such as the empty one when the UI is installed) is replaced by the area's own, text copied. */
     @Override
     public void setDocument(javax.swing.text.Document doc) {
         if (doc != null && !(doc instanceof StyledText)) {
@@ -339,7 +339,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * 文本区自己的文档：文本区只有一种字体，所以设了粗体属性的文字使整个文本区用粗体。
+     * The text area's own document: the area has one font only, so text set bold makes the whole area bold.
      */
     static class AreaDocument extends javax.swing.text.PlainDocument implements StyledText {
         private final ETextArea area;

@@ -14,25 +14,25 @@ import javax.swing.text.DocumentFilter;
 import javax.swing.text.JTextComponent;
 
 /**
- * 文本输入控件（ETextField、ETextArea、EPassword）共有的接口，以及它们共用的输入过滤和带标签放置。
+ * Interface shared by text input controls (ETextField, ETextArea, EPassword), with their shared input filter and placing with a label.
  */
 public interface ETextComponent {
-    /** 模式：只能输入英文字母和数字。 */
+    /** Mode: letters and digits only. */
     int ALNUM = 4;
-    /** 模式：只能输入数字（含正负号、小数点和指数）。 */
+    /** Mode: numbers only (signs, decimal point and exponent included). */
     int NUMBER = 32;
-    /** 模式：输入达到字数上限时焦点移到下一个控件。 */
+    /** Mode: the focus moves to the next control when the length limit is reached. */
     int AUTO_NEXT = 64;
-    /** 模式：得到焦点时全选文本。 */
+    /** Mode: selects all text on focus. */
     int AUTO_SELECT = 128;
 
     String getText();
 
     /**
-     * 把控件 comp 放到容器的 (x, y) 处，大小 width x height（小于等于 0 取首选大小），并放置它的标题标签：
-     * labelWidth 大于等于 0 时标签在左、控件右移 labelWidth（为 0 时紧接标签）；小于 0 时标签在上、控件在下。
-     * 标签的助记键把焦点交给 focus，并登记到所在对话框 dialog（可为 null）。各输入控件（文本框、下拉框、微调框、
-     * 列表、区域框）共用。
+     * Puts comp at (x, y) in the container, width x height (preferred size when <= 0), and places its caption label:
+     * when labelWidth >= 0 the label is at the left and the control labelWidth to the right (right after the label when 0);
+     * when < 0 the label is above and the control below. The label's mnemonic focuses focus and goes to dialog (may be null).
+     * Shared by the input controls (text fields, combo boxes, spinners, lists, range fields).
      */
     static void added(JComponent comp, JComponent focus, Container parent, int x, int y, JComponent label,
         int labelWidth, int width, int height, EDialog dialog) {
@@ -49,7 +49,7 @@ public interface ETextComponent {
             if (label instanceof JLabel) {
                 register(dialog, (JLabel) label, focus);
             }
-            // 标签随控件显示、隐藏（同一处轮流显示的控件各有标签）
+            // The label shows and hides with the control (controls taking turns at one place each have a label)
             label.setVisible(comp.isVisible());
             Object old = comp.getClientProperty(ETextComponent.class);
             if (old != null) {
@@ -71,7 +71,7 @@ public interface ETextComponent {
     }
 
     /**
-     * 标签 label 的助记键把焦点交给 focus；dialog 不为 null 时把助记键登记到对话框。
+     * The mnemonic of label focuses focus; when dialog is not null the mnemonic is registered there.
      */
     static void register(EDialog dialog, JLabel label, JComponent focus) {
         label.setLabelFor(focus);
@@ -81,27 +81,27 @@ public interface ETextComponent {
     }
 
     /**
-     * 文本控件的输入过滤：字数上限、输入模式和锁定的前缀，并在文字变化时通知更新监听器（事件号为 -1）。
+     * Input filter of text controls: length limit, input mode and locked prefix; notifies the update listener on text changes (id -1).
      */
     class Filter extends DocumentFilter implements DocumentListener, app.text.event.DocumentCore {
         final JTextComponent text;
 
-        /** 最多字数，小于等于 0 不限。 */
+        /** The most characters, no limit when <= 0. */
         int limit;
 
         int mode = AUTO_SELECT;
 
-        /** 锁定的前缀长度，0 不锁定。 */
+        /** Length of the locked prefix, 0 for none. */
         int prefix;
 
         boolean prefixLocked;
 
-        /** 为真时不过滤（程序设置全文时）。 */
+        /** When true nothing is filtered (while code sets the whole text). */
         boolean bypass;
 
         ActionListener update;
 
-        /** 所在对话框和标题标签，见 bind。 */
+        /** The dialog and caption label, see bind. */
         EDialog dialog;
 
         JLabel label;
@@ -127,7 +127,7 @@ public interface ETextComponent {
         }
 
         /**
-         * 记下所在对话框或标题标签（参数为 null 时不变）；两者都有时标签的助记键登记到对话框，把焦点交给本控件。
+         * Records the dialog or caption label (unchanged for null); with both, the label's mnemonic goes to the dialog and focuses this control.
          */
         void bind(EDialog d, JLabel l) {
             dialog = d != null ? d : dialog;
@@ -137,12 +137,12 @@ public interface ETextComponent {
             }
         }
 
-        /** 正数设置模式，负数从模式中去掉它取反后的各位（如 -129 去掉全选）。 */
+        /** A positive value sets the mode; a negative one clears the bits of its complement (e.g. -129 clears select-all). */
         void setMode(int m) {
             mode = m >= 0 ? m : mode & m;
         }
 
-        /** 按模式过滤要插入的文字。 */
+        /** Filters text to insert by the mode. */
         private String accept(String s) {
             StringBuilder b = new StringBuilder(s.length());
             for (int i = 0; i < s.length(); i++) {
@@ -179,7 +179,7 @@ public interface ETextComponent {
                     text.getToolkit().beep();
                 }
             }
-            // 先删后插；各自的编辑事件在文档和插入点都更新之后才发出，监听器可以改动选区
+            // Remove, then insert; each edit event fires once the document and caret are updated, so listeners may change the selection
             if (length > 0) {
                 fb.remove(offset, length);
                 flush();
@@ -193,7 +193,7 @@ public interface ETextComponent {
             }
         }
 
-        /** 本次改动中待发出的编辑事件。 */
+        /** Edit events pending for this change. */
         private final java.util.List<Integer> fired = new java.util.ArrayList<Integer>();
 
         private void flush() {
@@ -214,10 +214,10 @@ public interface ETextComponent {
             fired.add(app.editor.model.event.ComponentEvent.REMOVED);
         }
 
-        /** 输入监听器（Configurable）和编辑事件监听器（ComponentEventListener）。 */
+        /** Input listeners (Configurable) and edit event listeners (ComponentEventListener). */
         final java.util.List<java.util.EventListener> listeners = new java.util.ArrayList<java.util.EventListener>();
 
-        /** 输入法正在组字（有未确认的文字）。 */
+        /** The input method is composing (text not yet confirmed). */
         boolean composing;
 
         public void addComponentEventListener(app.editor.model.event.ComponentEventListener l) {
@@ -248,7 +248,7 @@ public interface ETextComponent {
             listeners.add(l);
         }
 
-        /** 文字插入、删除、得到焦点、提交时通知 l（即使它也是输入监听器，也按编辑事件通知）。 */
+        /** Notifies l on text insert, remove, focus and commit (as edit events, even if it is also an input listener). */
         public void addTextModelListener(app.editor.model.event.ComponentEventListener l) {
             listeners.add(new app.editor.model.event.ComponentEventListener() {
                 public void componentChanged(app.editor.model.event.ComponentEvent e) {
@@ -269,12 +269,12 @@ public interface ETextComponent {
             return composing;
         }
 
-        /** 文字是否正由程序设置（不过滤时）。 */
+        /** Whether the text is being set by code (while not filtering). */
         public boolean isUpdating() {
             return bypass;
         }
 
-        /** 文字插入、删除或控件得到焦点、提交输入后通知监听器（输入监听器只收文字的改变）。 */
+        /** Notifies listeners after text insert or remove, focus or commit (input listeners only hear text changes). */
         private void fire(int type) {
             for (java.util.EventListener l : listeners.toArray(new java.util.EventListener[0])) {
                 if (l instanceof app.core.model.control.Configurable) {

@@ -20,12 +20,12 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 
 /**
- * 单行文本框：可限制字数和输入字符（见 setMode），可锁定开头的前缀，可带标题标签，文字变化时通知更新监听器。
+ * Single-line text field: limits on length and characters (see setMode), an optional locked prefix and caption label; notifies the update listener on text changes.
  */
 public class ETextField extends JTextField implements ETextComponent, ComboBoxEditor {
     final ETextComponent.Filter filter;
 
-    /** 框内左侧显示的提示文字，不属于文本。 */
+    /** Hint text shown at the left inside the field, not part of the text. */
     private String prefixLabel;
 
     private boolean lineWrap;
@@ -35,8 +35,8 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * @param text 初始文字，null 为空
-     * @param width 宽度，小于等于 0 取首选宽度
+     * @param text the initial text, empty when null
+     * @param width the width, the preferred width when <= 0
      */
     public ETextField(String text, int width) {
         setFont(UIConstants.FONT);
@@ -58,17 +58,17 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 放到容器的 (x, y) 处，大小为构造时的宽度和标准高度。
+     * Puts it at (x, y) in the container, at the width given at construction and the standard height.
      */
     public void added(Container parent, int x, int y) {
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width, UIConstants.DPIAdjust(22));
     }
 
     /**
-     * 连同标题标签一起放到容器中，见 ETextComponent.added；dialog 为所在对话框（可为 null）。
+     * Adds it with its caption label to the container, see ETextComponent.added; dialog is the dialog it is in (may be null).
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {
-        // 放置前已设了大小（setSize）时按那个宽度
+        // Uses the width set before placing (setSize), if any
         ETextComponent.added(this, this, parent, x, y, label, labelWidth,
             getWidth() > 0 ? getWidth() : getPreferredSize().width, UIConstants.DPIAdjust(22), dialog);
         filter.dialog = dialog;
@@ -78,7 +78,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 程序设置的文字不受字数、模式和前缀锁定的限制。
+     * Text set by code is not bound by the length limit, the mode and the prefix lock.
      */
     public void setText(String text) {
         filter.bypass = true;
@@ -89,12 +89,12 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         }
     }
 
-    /** 作下拉框的编辑框时，编辑框就是本框。 */
+    /** As the editor of a combo box, the editor is this field. */
     public Component getEditorComponent() {
         return this;
     }
 
-    /** 下拉框显示 item：文字不同时才改（同 Swing 的下拉框编辑框，焦点离开时提交不改动文字）。 */
+    /** Combo box shows item: changes the text only if different (as Swing's combo editor, so committing on focus loss keeps the text). */
     public void setItem(Object item) {
         String text = item == null ? "" : item.toString();
         if (!text.equals(getText())) {
@@ -107,8 +107,8 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 把文字转为数值：取开头的数，后面可跟单位；不是数时返回 NaN。
-     * @param unit 单位序号，-1 表示不带单位
+     * Turns the text into a number: takes the leading number, which may be followed by a unit; NaN when not a number.
+     * @param unit the unit index, -1 for no unit
      */
     public double getValue(String text, int unit) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile(
@@ -117,29 +117,29 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 设置最多字数；负数按绝对值，0 不限。
+     * Sets the most characters; negatives count by absolute value, 0 for no limit.
      */
     public void setLimit(int limit) {
         filter.limit = Math.abs(limit);
     }
 
     /**
-     * 设置输入模式：ALNUM(4) 只收字母数字，NUMBER(32) 只收数字，AUTO_NEXT(64) 满字数后焦点移到下一个控件，
-     * AUTO_SELECT(128) 得到焦点时全选（默认）。正数设置整个模式，负数去掉其取反后的各位。
+     * Sets the input mode: ALNUM(4) letters and digits only, NUMBER(32) numbers only, AUTO_NEXT(64) focus moves on when full,
+     * AUTO_SELECT(128) selects all on focus (default). A positive value sets the whole mode, a negative one clears its complement's bits.
      */
     public void setMode(int mode) {
         filter.setMode(mode);
     }
 
     /**
-     * 得到焦点时是否全选文本。
+     * Whether focus selects all text.
      */
     public void setAutoSelect(boolean select) {
         filter.setMode(select ? filter.mode | AUTO_SELECT : ~AUTO_SELECT);
     }
 
     /**
-     * 设置标题标签：标签的助记键把焦点交给本框。
+     * Sets the caption label: its mnemonic passes the focus to this field.
      */
     public void setTitleLabel(ELabel label) {
         filter.bind(null, label);
@@ -150,7 +150,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 设置所在对话框：标题标签的助记键登记到对话框。
+     * Sets the dialog it is in: the caption label's mnemonic is registered there.
      */
     public void setDialog(EDialog dialog) {
         filter.bind(dialog, null);
@@ -161,7 +161,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 设置更新监听器：文字每次变化，它收到一个以本框为源、事件号为 -1 的 ActionEvent。
+     * Sets the update listener: on each text change it gets an ActionEvent from this field with id -1.
      */
     public void setUpdateListener(ActionListener listener) {
         filter.update = listener;
@@ -172,7 +172,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 释放对标签、对话框和更新监听器的引用。
+     * Releases the label, dialog and update listener.
      */
     public void clearReference() {
         filter.label = null;
@@ -181,7 +181,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 释放引用并从容器中移除。
+     * Releases references and removes it from the container.
      */
     public void dispose() {
         clearReference();
@@ -191,7 +191,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 从 pos 起删除 count 个字符。
+     * Removes count characters from pos.
      */
     public void deleteText(long pos, int count) {
         try {
@@ -202,7 +202,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 用 text 替换 start 到 end 间的文字，光标停在插入的文字之后。
+     * Replaces the text from start to end with text; the caret ends after the inserted text.
      */
     public void insertText(String text, long start, long end, AttributeSet attrs) {
         int s = (int) Math.min(start, end);
@@ -222,7 +222,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return getCaretPosition();
     }
 
-    /** 选择的另一端（没有选择时同光标）。 */
+    /** The other end of the selection (the caret when nothing is selected). */
     public int getMarkIndex() {
         return getCaret().getMark();
     }
@@ -256,7 +256,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 选择 mark 到 dot 间的文字，光标在 dot。
+     * Selects the text from mark to dot, with the caret at dot.
      */
     public void setSelection(long mark, long dot) {
         int n = getDocument().getLength();
@@ -272,20 +272,20 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         setSelection(mark, dot);
     }
 
-    /** 同 selectRange。 */
+    /** Same as selectRange. */
     public void selectText(int mark, int dot) {
         setSelection(mark, dot);
     }
 
     /**
-     * 是否保留文字中的换行符（单行框默认把换行换成空格）。
+     * Whether line breaks in the text are kept (single-line fields turn them into spaces by default).
      */
     public void setMultiLine(boolean multiLine) {
         getDocument().putProperty("filterNewlines", Boolean.valueOf(!multiLine));
     }
 
     /**
-     * 单行框不能折行；为真时文字超出框宽，鼠标停留时以提示显示全文。
+     * A single-line field can't wrap; when true, text wider than the field shows whole as a tip on mouse hover.
      */
     public void setLineWrap(boolean wrap) {
         lineWrap = wrap;
@@ -301,21 +301,21 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 设置开头锁定部分的长度（见 setPrefixLocked）。
+     * Sets the length of the locked start (see setPrefixLocked).
      */
     public void setPrefixLength(int length) {
         filter.prefix = length;
     }
 
     /**
-     * 锁定开头 prefixLength 个字符，用户不能修改；程序 setText 不受限。
+     * Locks the first prefixLength characters against user changes; setText by code is not bound.
      */
     public void setPrefixLocked(boolean locked) {
         filter.prefixLocked = locked;
     }
 
     /**
-     * 在框内左侧显示提示文字（不属于文本），如“位置(R):”。
+     * Shows hint text at the left inside the field (not part of the text), such as "位置(R):".
      */
     public void setPrefix(String prefix) {
         if (prefixLabel == null) {
@@ -338,7 +338,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 文字改变时通知 listener（它的 inputChanged）。
+     * Notifies listener (its inputChanged) when the text changes.
      */
     public void addInputListener(app.core.model.control.Configurable listener) {
         filter.listeners.add(listener);
@@ -357,55 +357,55 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
     }
 
     /**
-     * 编辑事件源：文字插入、删除时通知它的 ComponentEventListener。
+     * Edit event source: notifies its ComponentEventListeners when text is inserted or removed.
      */
     public ETextComponent.Filter getEventSource() {
         return filter;
     }
 
     /**
-     * 鼠标处理器，登记的监听器与编辑事件源相同。
+     * Mouse handler; its listeners are those of the edit event source.
      */
     public ETextComponent.Filter getMouseHandler() {
         return filter;
     }
 
     /**
-     * 编辑模型：文字插入、删除时通知它的 ComponentEventListener。
+     * Edit model: notifies its ComponentEventListeners when text is inserted or removed.
      */
     public ETextComponent.Filter getEditModel() {
         return filter;
     }
 
     /**
-     * 输入法状态：isComposing 为真时正在组字。
+     * Input method state: isComposing is true while composing.
      */
     public ETextComponent.Filter getImeState() {
         return filter;
     }
 
     /**
-     * 编辑状态：isUpdating 为真时文字是程序设置的（setText）。
+     * Edit state: isUpdating is true when the text is set by code (setText).
      */
     public ETextComponent.Filter getEditState() {
         return filter;
     }
 
     /**
-     * 编辑模型（同 getEventSource）：另外在得到焦点和提交输入时通知编辑事件监听器。
+     * Edit model (as getEventSource): also notifies edit event listeners on focus and commit.
      */
     public app.text.event.DocumentCore getDocumentCore() {
         return filter;
     }
 
     /**
-     * 编辑模型（同 getEditModel）：addModelListener 的监听器在文字插入、删除时收到事件。
+     * Edit model (as getEditModel): addModelListener listeners get events on text insert and remove.
      */
     public ETextComponent.Filter getModel() {
         return filter;
     }
 
-    /** 插入点：getDot 为插入点，setDot 移动插入点（取消选择），setMark 设选择的另一端。 */
+    /** Caret: getDot is the caret, setDot moves it (clearing the selection), setMark sets the selection's other end. */
     public CaretModel getCaretModel() {
         return new CaretModel();
     }
@@ -426,12 +426,12 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         }
     }
 
-    /** 文字模型（同 getEventSource）：文字插入、删除时通知它的 ComponentEventListener。 */
+    /** Text model (as getEventSource): notifies its ComponentEventListeners when text is inserted or removed. */
     public ETextComponent.Filter getTextModel() {
         return filter;
     }
 
-    /** 同 addInputListener。 */
+    /** Same as addInputListener. */
     public void addEventListener(app.core.model.control.Configurable listener) {
         addInputListener(listener);
     }
@@ -440,7 +440,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         removeInputListener(listener);
     }
 
-    /** 编辑模型（同 getEditModel）。 */
+    /** Edit model (as getEditModel). */
     public ETextComponent.Filter getTextDocument() {
         return filter;
     }
@@ -449,12 +449,12 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return filter;
     }
 
-    /** 同 addInputListener：文字改变时通知 listener。 */
+    /** Same as addInputListener: notifies listener when the text changes. */
     public void addValidationListener(app.core.model.control.Configurable listener) {
         addInputListener(listener);
     }
 
-    /** 编辑模型（同 getEditModel）：addEventListener 的编辑事件监听器在文字改变、得到和失去焦点时收到事件。 */
+    /** Edit model (as getEditModel): addEventListener edit listeners get events on text change, focus gain and loss. */
     public ETextComponent.Filter getEditor() {
         return filter;
     }
@@ -463,7 +463,7 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return filter;
     }
 
-    /** 选定范围：setStart、setEnd 设置选定文字的起点和终点。 */
+    /** Selected range: setStart and setEnd set the start and end of the selected text. */
     public Selection getSelection() {
         return new Selection();
     }
@@ -478,20 +478,20 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         }
     }
 
-    /** 内容模型（同 getEditModel）：addContentListener 登记编辑事件的监听器。 */
+    /** Content model (as getEditModel): addContentListener registers edit event listeners. */
     public ETextComponent.Filter getContentModel() {
         return filter;
     }
 
-    /** 文字的编辑模型（见 getTextController），第一次取用前为 null。 */
+    /** Edit model of the text (see getTextController); null before first use. */
     private app.document.model.core.DocumentCore controller;
 
-    /** 段落格式（applyParagraphAttrs），作为文字格式的基础。 */
+    /** Paragraph format (applyParagraphAttrs), the base of the text format. */
     private app.text.model.StyleAttrs baseAttrs;
 
     /**
-     * 文字的编辑模型：第一次取用时框的文字改放在一个文字文档中（可按范围设置格式，插入、删除时通知它的
-     * ComponentEventListener），之后框显示的就是这个文档。
+     * Edit model of the text: on first use the field's text moves into a text document (formats set by range, notifying its
+     * ComponentEventListeners on insert and remove), which the field then shows.
      */
     public app.document.model.core.DocumentCore getTextController() {
         if (controller == null) {
@@ -506,38 +506,38 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         return controller;
     }
 
-    /** 文字格式的来源：本框（getBaseAttrs）。 */
+    /** Source of text formats: this field (getBaseAttrs). */
     public ETextField getStyleSource() {
         return this;
     }
 
-    /** 文字格式的基础：applyParagraphAttrs 设的段落格式（副本），没有设过时为空。 */
+    /** Base of text formats: a copy of the paragraph format set by applyParagraphAttrs, empty if never set. */
     public short[] getBaseAttrs(app.document.model.core.DocumentCore doc) {
         return baseAttrs == null ? new short[0] : baseAttrs.getAttrs().clone();
     }
 
-    /** 输入法的支持（可用 setRestricted 限制输入法）：文本框自己。 */
+    /** Input method support (setRestricted may limit the input method): the text field itself. */
     public ETextField getInputSupport() {
         return this;
     }
 
-    /** restricted 为真时不用输入法，只能直接输入字符。 */
+    /** When restricted is true no input method is used, only direct character input. */
     public void setRestricted(boolean restricted) {
         enableInputMethods(!restricted);
     }
 
-    /** 设段落格式：记为文字格式的基础，并用到全部文字上。 */
+    /** Sets the paragraph format: records it as the base of text formats and applies it to all text. */
     public void applyParagraphAttrs(app.text.model.StyleAttrs attrs, boolean replace) {
         baseAttrs = attrs;
         setAttrs(attrs, 0, getDocument().getLength(), replace);
     }
 
-    /** 设特殊格式（如显示特殊标记），用到全部文字上。 */
+    /** Sets a special format (such as showing special marks), applied to all text. */
     public void applySpecialAttrs(app.text.model.StyleAttrs attrs, boolean replace) {
         setAttrs(attrs, 0, getDocument().getLength(), replace);
     }
 
-    /** 编号排版方式、编号间距方式的标志（记为客户属性，单行文本框的显示不随之改变）。 */
+    /** Flags of numbering layout and numbering spacing (kept as client properties; the single-line field shows no change). */
     public void setLayoutFlag(int flag) {
         putClientProperty("layoutFlag", flag);
     }
@@ -546,23 +546,23 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         putClientProperty("spacingFlag", flag);
     }
 
-    /** 框中显示的编号格式（记为客户属性）。 */
+    /** Numbering format shown in the field (kept as client property). */
     public void setNumberFormats(app.core.format.number.NumberFormat[] formats) {
         putClientProperty(app.core.format.number.NumberFormat[].class, formats.clone());
     }
 
-    /** offset 处文字的格式（见 DocPropertyReader.toStyleAttrs）。 */
+    /** Format of the text at offset (see DocPropertyReader.toStyleAttrs). */
     public app.text.model.StyleAttrs getAttrsAt(long offset) {
         return app.editor.props.DocPropertyReader.toStyleAttrs(getTextController().getAttributes((int) offset));
     }
 
-    /** 把格式 attrs 用到 start 到 end 的文字上（replace 为真时替换原有格式）。 */
+    /** Applies format attrs to the text from start to end (replacing the old format when replace is true). */
     public void setAttrs(app.text.model.StyleAttrs attrs, long start, long end, boolean replace) {
         getTextController().getContent().setCharacterAttributes((int) start, (int) (end - start),
             app.editor.props.DocPropertyReader.toAttributeSet(attrs), replace);
     }
 
-    /** 把 start 到 end 的文字换成 text，格式为 attrs（null 时用插入处的格式）。 */
+    /** Replaces the text from start to end with text in format attrs (the format at the insertion point when null). */
     public void replaceWithAttrs(String text, int start, int end, app.text.model.StyleAttrs attrs) {
         try {
             getTextController().getContent().replace(start, end - start, text,

@@ -8,7 +8,7 @@ import java.awt.Graphics;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 /**
- * 分组标题：左边是文字，其后一条分隔线延伸到右边；文字为空时只有分隔线。
+ * Group title: text at the left followed by a separator line to the right; only the line when the text is empty.
  */
 public class ETitle extends ELabel {
     private static final Color LINE = new Color(200, 200, 200);
@@ -16,14 +16,14 @@ public class ETitle extends ELabel {
     private final int width;
 
     /**
-     * 宽度由 setBounds 决定的标题。
+     * Title whose width is set by setBounds.
      */
     public ETitle(String text) {
         this(text, 0);
     }
 
     /**
-     * 宽 width 的标题。
+     * Title width wide.
      */
     public ETitle(String text, int width) {
         super(text == null ? "" : text);

@@ -4,10 +4,10 @@ import javax.swing.Icon;
 import javax.swing.JToggleButton;
 
 /**
- * 开关按钮，常作为标签页按钮放在 EButtonGroup 中。
+ * Toggle button, often a tab button in an EButtonGroup.
  */
 public class EToggleButton extends JToggleButton implements Groupable, Fireable {
-    /** 所在按钮组，由 EButtonGroup.add 设置。 */
+    /** The button group it is in, set by EButtonGroup.add. */
     EButtonGroup group;
 
     public EToggleButton() {
@@ -19,7 +19,7 @@ public class EToggleButton extends JToggleButton implements Groupable, Fireable 
     }
 
     /**
-     * @param focusFlag 见 setFocusFlag
+     * @param focusFlag see setFocusFlag
      */
     public EToggleButton(String text, Icon icon, boolean selected, boolean focusFlag) {
         super(text, icon, selected);
@@ -29,21 +29,21 @@ public class EToggleButton extends JToggleButton implements Groupable, Fireable 
     }
 
     /**
-     * 为 true 时按钮只用鼠标操作，不取得键盘焦点。
+     * When true the button works by mouse only and takes no keyboard focus.
      */
     public void setFocusFlag(boolean flag) {
         setFocusable(!flag);
     }
 
     /**
-     * 鼠标是否在按钮上。
+     * Whether the mouse is over the button.
      */
     public boolean isRollover() {
         return getModel().isRollover();
     }
 
     /**
-     * 透明的按钮（外观类自己画底色）不画外观的按钮底。
+     * Transparent buttons (whose look class paints the background) don't paint the look's button background.
      */
     @Override
     public boolean isContentAreaFilled() {

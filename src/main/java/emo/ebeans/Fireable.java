@@ -1,8 +1,8 @@
 package emo.ebeans;
 
 /**
- * 标记接口：按钮类控件。焦点在这类控件上时，对话框用方向键在控件间移动焦点
- * （属于按钮组的控件则交给按钮组处理）。
+ * Marker interface: button-like controls. With the focus on one, the dialog moves the focus between controls by arrow keys
+ * (controls in a button group leave it to the group).
  */
 public interface Fireable {
 }

@@ -1,11 +1,11 @@
 package emo.ebeans;
 
 /**
- * 属于按钮组的控件，对话框的方向键处理由按钮组完成。
+ * Control in a button group; the group handles the dialog's arrow keys.
  */
 public interface Groupable {
     /**
-     * 返回控件所在的按钮组，不在组中时为 null。
+     * Returns the control's button group, null if not in one.
      */
     EButtonGroup getButtonGroup();
 }

@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.SwingConstants;
 
 /**
- * “高级/常规”一类展开收起对话框的按钮：文字在左，表示展开或收起的图片在右。
+ * Button such as "高级/常规" that expands or collapses a dialog: text at the left, an expand or collapse image at the right.
  */
 public class MoreButton extends EButton {
     public MoreButton(String text, Image image, char mnemonic) {
@@ -16,7 +16,7 @@ public class MoreButton extends EButton {
     }
 
     /**
-     * 换成另一张图片，null 时不显示图片。
+     * Switches to the other image; no image when null.
      */
     public void setIcon(Image image) {
         setIcon(image == null ? null : new ImageIcon(image));

@@ -4,18 +4,18 @@ import java.awt.Color;
 import java.awt.Component;
 
 /**
- * 界面主题（白色、浅灰色、深灰色）的颜色。
+ * Colors of the UI themes (white, light gray, dark gray).
  */
 public class PaintGraphics {
     private static final Color[] BACKGROUNDS = {Color.WHITE, new Color(230, 230, 230), new Color(110, 110, 110)};
 
     private static final Color[] ACCENTS = {new Color(43, 87, 154), new Color(43, 87, 154), new Color(156, 195, 230)};
 
-    /** 当前主题的强调色（选项卡、突出显示的文字）。 */
+    /** Accent color of the current theme (tabs, highlighted text). */
     public static Color tabScheme = ACCENTS[0];
 
     /**
-     * 改用第 scheme 个主题（0 白色，1 浅灰色，2 深灰色），并重画主窗口。
+     * Switches to theme scheme (0 white, 1 light gray, 2 dark gray) and repaints the main window.
      */
     public static void setScheme(Component window, int scheme) {
         scheme = Math.max(0, Math.min(scheme, ACCENTS.length - 1));

@@ -8,11 +8,11 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 /**
- * 屏幕工具。
+ * Screen helpers.
  */
 public class ScreenUtil {
     /**
-     * 返回控件所在的屏幕；控件还不在屏幕上时返回主屏幕。
+     * Returns the control's screen; the main screen while the control is not on screen.
      */
     public static GraphicsConfiguration getScreen(Component comp) {
         GraphicsConfiguration gc = comp == null ? null : comp.getGraphicsConfiguration();
@@ -21,7 +21,7 @@ public class ScreenUtil {
     }
 
     /**
-     * 返回屏幕上可放窗口的区域（去掉任务栏等）。
+     * Returns the screen area usable by windows (taskbar and such excluded).
      */
     public static Rectangle getBounds(GraphicsConfiguration screen) {
         Rectangle r = screen.getBounds();

@@ -11,11 +11,11 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 
 /**
- * 分隔条：拖动时通知动作监听器，事件的 id 为拖动的像素数（向下或向右为正），
- * 监听器据此重新布局，分隔条随之移到鼠标处。
+ * Split bar: notifies action listeners while dragged, the event id being the pixels dragged (positive down or right);
+ * listeners lay out again and the bar follows the mouse.
  */
 public class SplitBar extends JComponent {
-    /** 1 为横条（上下拖动），2 为竖条（左右拖动）。 */
+    /** 1 for a horizontal bar (dragged up and down), 2 for a vertical one (dragged left and right). */
     private final int type;
 
     private int pressed;

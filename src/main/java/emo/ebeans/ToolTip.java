@@ -8,7 +8,7 @@ import javax.swing.Popup;
 import javax.swing.PopupFactory;
 
 /**
- * 由程序控制显示的提示：在控件的某一点下方显示文字，直到换成别的提示或被关闭。
+ * Tip shown under code control: text below a point of a control, until replaced by another tip or closed.
  */
 public class ToolTip extends JToolTip {
     private static Popup popup;
@@ -21,9 +21,9 @@ public class ToolTip extends JToolTip {
     }
 
     /**
-     * 在控件 c 的 (x, y) 下方显示提示文字，替换正在显示的提示。
-     * text 为 null 时关闭提示，但只关闭同一 type 的提示。
-     * @param type 提示的种类，各面板用不同的负数
+     * Shows tip text below (x, y) of control c, replacing the tip shown.
+     * A null text closes the tip, but only one of the same type.
+     * @param type the kind of tip, a different negative number per panel
      */
     public static void startTip(Component c, String text, int type, int x, int y) {
         if (popup != null && (text != null || type == current)) {

@@ -11,7 +11,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 
 /**
- * 扁平风格的绘图：在 Graphics 上画圆角矩形。
+ * Flat style drawing: round rectangles on a Graphics.
  */
 public class UI2019 {
     private final Graphics2D g;
@@ -21,7 +21,7 @@ public class UI2019 {
     }
 
     /**
-     * 取得在 g 上绘图的对象；antialias 为 true 时打开抗锯齿。
+     * Returns an object drawing on g; antialias true turns antialiasing on.
      */
     public static UI2019 get(Graphics g, boolean antialias) {
         Graphics2D g2 = (Graphics2D) g;
@@ -32,9 +32,9 @@ public class UI2019 {
     }
 
     /**
-     * 画矩形：line 小于等于 0 时用 color 填充，否则用宽 line 的线画边框（线画在矩形内）。
-     * @param arc 圆角直径
-     * @param corner 0 为圆角，其他值为直角
+     * Draws a rectangle: filled with color when line <= 0, else outlined with a line of width line (drawn inside).
+     * @param arc the corner diameter
+     * @param corner 0 for round corners, other values for square ones
      */
     public void rect(float x, float y, float width, float height, float arc, int corner, Color color, float line) {
         Color oldColor = g.getColor();

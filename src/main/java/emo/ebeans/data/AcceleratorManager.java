@@ -4,12 +4,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 /**
- * 快捷键的显示文字。快捷键编码：低 16 位为 KeyEvent 的键码，高 16 位为 InputEvent 的
- * SHIFT_MASK、CTRL_MASK、META_MASK、ALT_MASK 组合。
+ * Display text of shortcut keys. Shortcut codes: the KeyEvent key code in the low 16 bits, a mix of InputEvent's
+ * SHIFT_MASK, CTRL_MASK, META_MASK and ALT_MASK in the high 16 bits.
  */
 public class AcceleratorManager {
     /**
-     * 返回快捷键的显示文字，如 "Ctrl+Shift+K"。
+     * Returns the shortcut's display text, such as "Ctrl+Shift+K".
      */
     @SuppressWarnings("deprecation")
     public static String getAcceleratorText(int accelerator) {

@@ -1,7 +1,7 @@
 package emo.ebeans.data;
 
 /**
- * 标记接口：由插件创建、随文档保存的对象。存盘时按插件对象登记类型。
+ * Marker interface: objects made by plugins and saved with the document. Saving registers their type as plugin objects.
  */
 public interface IPluginObject {
 }

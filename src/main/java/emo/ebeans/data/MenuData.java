@@ -14,38 +14,38 @@ import emo.ebeans.EButtonMenu;
 import emo.ebeans.EMenuItem;
 
 /**
- * 菜单的数据：所属菜单、命令、属性、标题、分组和关联数据。另有由菜单项表创建控件的工具方法。
+ * Menu data: menu, command, properties, title, group and linked data. Also helpers making controls from a table of menu items.
  */
 public class MenuData {
-    /** 标识。 */
+    /** The id. */
     public int id;
 
-    /** 所属菜单的标识，-1 为不限。 */
+    /** Id of the menu it belongs to, -1 for any. */
     public int parent;
 
-    /** 关联的命令序号，-1 为无。 */
+    /** Linked command number, -1 for none. */
     public int command;
 
-    /** 菜单属性。 */
+    /** Menu properties. */
     public int flags;
 
     public String caption;
 
-    /** 得到焦点时的说明文字。 */
+    /** Description shown on focus. */
     public String description;
 
-    /** 分组序号。 */
+    /** Group index. */
     public char group;
 
-    /** 助记符，0 为无。 */
+    /** The mnemonic, 0 for none. */
     public char mnemonic;
 
-    /** 关联的数据。 */
+    /** Linked data. */
     public Object data;
 
     /**
-     * 创建菜单数据。
-     * @param id 标识
+     * Creates menu data.
+     * @param id the id
      */
     public static MenuData create(int parent, int command, int flags, String caption, char group, int id,
         Object data) {
@@ -61,7 +61,7 @@ public class MenuData {
     }
 
     /**
-     * 修改一项数据：key 为 0 时改标题（mnemonic 不为 0 时同时改助记符），1 时改说明文字。
+     * Changes one item: key 0 changes the title (and the mnemonic when mnemonic is not 0), 1 the description.
      */
     public void modify(int key, String value, char mnemonic) {
         if (key == 0) {
@@ -79,10 +79,10 @@ public class MenuData {
     }
 
     /**
-     * 由菜单项表创建控件。表中可以是控件、MenuItemData、字符串（建成菜单项）或 null（分隔线）。
-     * @param listener 不为 null 时加到每个菜单项上
-     * @param selected 不小于 0 时选中该序号的项
-     * @param from 从表中第几项开始
+     * Makes controls from a table of items: controls, MenuItemData, strings (made into menu items) or null (separators).
+     * @param listener added to every menu item when not null
+     * @param selected selects the item with this index when >= 0
+     * @param from the table index to start from
      */
     public static Component[] getComponents(Vector items, ActionListener listener, int selected, int from) {
         int n = items == null ? 0 : Math.max(0, items.size() - Math.max(from, 0));
@@ -106,7 +106,7 @@ public class MenuData {
     }
 
     /**
-     * 把控件加到菜单按钮、下拉框（作为选项）或其他容器中。
+     * Adds the control to a menu button, a combo box (as an option) or another container.
      */
     public static void addComponents(JComponent target, Component[] comps) {
         for (Component c : comps) {

@@ -5,35 +5,35 @@ import java.awt.event.ActionListener;
 import emo.ebeans.EMenuItem;
 
 /**
- * 菜单项的数据：所属菜单、命令、类型、标题、图标和动作。toMenuItem 由它创建菜单项。
+ * Menu item data: menu, command, type, title, icon and action. toMenuItem makes a menu item from it.
  */
 public class MenuItemData {
-    /** 标识。 */
+    /** The id. */
     public int id;
 
-    /** 所属菜单的标识，-1 为不限。 */
+    /** Id of the menu it belongs to, -1 for any. */
     public int parent;
 
-    /** 关联的命令序号，-1 为无。 */
+    /** Linked command number, -1 for none. */
     public int command;
 
-    /** 类型标志位，见 EMenuItem.CHECK。 */
+    /** Type flag bits, see EMenuItem.CHECK. */
     public int type;
 
     public String caption;
 
-    /** 高 8 位为分组序号，低 8 位为助记符。 */
+    /** Group index in the high 8 bits, mnemonic in the low 8 bits. */
     public char options;
 
-    /** 图标（Icon 或 Image）。 */
+    /** The icon (an Icon or Image). */
     public Object icon;
 
-    /** 动作，是 ActionListener 时加到菜单项上。 */
+    /** The action, added to the menu item when it is an ActionListener. */
     public Object action;
 
     /**
-     * 创建菜单项数据。
-     * @param id 标识
+     * Creates menu item data.
+     * @param id the id
      */
     public static MenuItemData create(int parent, int command, int type, String caption, char options, int id) {
         MenuItemData data = new MenuItemData();
@@ -47,7 +47,7 @@ public class MenuItemData {
     }
 
     /**
-     * 修改一项数据：key 为 0 时改图标，1 时改动作，2 时改标题；mnemonic 不为 0 时同时改助记符。
+     * Changes one item: key 0 changes the icon, 1 the action, 2 the title; also the mnemonic when mnemonic is not 0.
      */
     public void modify(int key, Object value, char mnemonic) {
         switch (key) {
@@ -72,7 +72,7 @@ public class MenuItemData {
     }
 
     /**
-     * 按数据创建菜单项：命令序号为 order，菜单项的 menuData 为本数据。
+     * Makes a menu item from the data: command number order, the item's menuData being this data.
      */
     public EMenuItem toMenuItem() {
         EMenuItem item = new EMenuItem(caption, icon, type, command);

@@ -1,16 +1,16 @@
 package emo.ebeans.data;
 
 /**
- * 插件对象的创建。
+ * Creating plugin objects.
  */
 public class PluginInfo {
     /**
-     * 用反射创建插件对象：有参数类型时调用以它为参数的构造方法，否则调用无参构造方法。
-     * @param type 插件类
-     * @param paramType 构造方法的参数类型，可为 null
-     * @param arg 构造方法的参数
-     * @param fallback 创建失败时的返回值
-     * @param quiet 为 true 时失败返回 fallback，否则抛出 IllegalStateException
+     * Creates a plugin object by reflection: with a parameter type, calls the constructor taking it, else the no-argument one.
+     * @param type the plugin class
+     * @param paramType the constructor's parameter type, may be null
+     * @param arg the constructor's argument
+     * @param fallback the value returned when creation fails
+     * @param quiet when true a failure returns fallback, else throws IllegalStateException
      */
     public static Object create(Class<?> type, Class<?> paramType, Object arg, Object fallback, boolean quiet) {
         try {

@@ -4,12 +4,12 @@ import emo.system.AppContext2;
 import emo.system.AppInfoProvider;
 
 /**
- * 向程序中运行的插件查询信息。
+ * Queries plugins running in the application.
  */
 public class PluginUtility {
     /**
-     * 问插件表中第 index 个插件编号 varid 的信息（flags 为 Integer 时放在编号的高 16 位）。
-     * office 不是程序环境、没有该插件或插件不提供信息时为 null。
+     * Asks plugin index of the plugin table for item varid (flags, when an Integer, goes in the item's high 16 bits).
+     * Null when office is not the application, the plugin is missing or gives no answer.
      */
     public static Object getPluginInfo(Object office, int varid, Object index, Object flags, Object varptr) {
         Object list = office instanceof AppContext2 ? ((AppContext2) office).getPluginRegistry().plugins : null;

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.ComponentEvent;
 
 /**
- * 触控手势事件：事件号表示手势的阶段（如按下、拖动、抬起），x、y 为在组件中的位置。
+ * Touch gesture event: the id is the gesture's phase (such as press, drag, release); x and y the place in the component.
  */
 public class GestureEvent extends ComponentEvent {
     private final int x, y;

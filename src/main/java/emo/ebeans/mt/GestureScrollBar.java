@@ -5,7 +5,7 @@ import javax.swing.JViewport;
 import javax.swing.Scrollable;
 
 /**
- * GestureScrollPane 的滚动条，按视图给出的滚动步长滚动。
+ * Scroll bar of a GestureScrollPane, scrolling by the view's scroll increments.
  */
 public class GestureScrollBar extends JScrollBar {
     private final GestureScrollPane pane;

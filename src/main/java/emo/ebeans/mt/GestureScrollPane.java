@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JScrollPane;
 
 /**
- * 支持触控手势的滚动窗格，子类用 GestureScrollBar 作滚动条。
+ * Scroll pane supporting touch gestures; subclasses use GestureScrollBar as scroll bars.
  */
 public class GestureScrollPane extends JScrollPane {
     public GestureScrollPane(Component view) {

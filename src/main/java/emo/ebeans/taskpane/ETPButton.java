@@ -6,13 +6,13 @@ import javax.swing.SwingConstants;
 import emo.ebeans.EButton;
 
 /**
- * 任务窗格中的按钮：左对齐的平面按钮，鼠标经过时显出边框，说明文字作为提示。
+ * Task pane button: a left aligned flat button whose border shows on mouse-over, with the description as tip.
  */
 public class ETPButton extends EButton {
     /**
-     * @param title 按钮文字
-     * @param description 说明，作为提示显示，可为 null
-     * @param icon 图标，可为 null
+     * @param title the button text
+     * @param description the description, shown as tip, may be null
+     * @param icon the icon, may be null
      */
     public ETPButton(String title, String description, Icon icon) {
         super(title, icon);

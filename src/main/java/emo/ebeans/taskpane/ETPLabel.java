@@ -10,13 +10,13 @@ import javax.swing.SwingConstants;
 import emo.ebeans.UIConstants;
 
 /**
- * 任务窗格中的链接：像文字一样显示，鼠标经过时加下划线，单击时通知动作监听器。
+ * Task pane link: shown like text, underlined on mouse-over, notifying action listeners on click.
  */
 public class ETPLabel extends JButton {
     /**
-     * @param title 链接文字
-     * @param description 说明，作为提示显示，可为 null
-     * @param icon 图标，可为 null
+     * @param title the link text
+     * @param description the description, shown as tip, may be null
+     * @param icon the icon, may be null
      */
     public ETPLabel(String title, String description, Icon icon) {
         super(title, icon);

@@ -20,14 +20,14 @@ import javax.swing.UIManager;
 import emo.ebeans.UIConstants;
 
 /**
- * 任务窗格中的分组列表：各组可有标题，每项由 ICellRenderer 给出的组件绘制。
- * 单击选中一项并发出 ActionEvent，右键弹出绘制者给出的菜单。
+ * Grouped list in a task pane: groups may have titles; each item is drawn by the component an ICellRenderer gives.
+ * A click selects an item and fires an ActionEvent; a right click pops up the renderer's menu.
  */
 public class ETPList extends JComponent implements Scrollable {
-    /** 组数。 */
+    /** Number of groups. */
     protected int groupCount;
 
-    /** 各组的项数。 */
+    /** Item count of each group. */
     protected int[] cellCounts;
 
     private final Object[][] cells;
@@ -42,16 +42,16 @@ public class ETPList extends JComponent implements Scrollable {
 
     private final CellRendererPane painter = new CellRendererPane();
 
-    /** 选中项在全部项中的序号，-1 为没有。 */
+    /** Index of the selected item among all items, -1 if none. */
     private int selected = -1;
 
     private JScrollPane scrollPane;
 
     /**
-     * @param expandedWidth 首选宽，小于等于 0 随滚动窗格
-     * @param orientation 排列方向（项自上而下排列）
-     * @param cellHeight 项高，小于等于 0 取绘制组件的高
-     * @param groupGap 组间距
+     * @param expandedWidth the preferred width, following the scroll pane when <= 0
+     * @param orientation the orientation (items run top down)
+     * @param cellHeight the item height, the renderer component's height when <= 0
+     * @param groupGap the gap between groups
      */
     public ETPList(int groupCount, ICellRenderer renderer, int expandedWidth, int orientation, int cellHeight,
         int groupGap) {
@@ -94,11 +94,11 @@ public class ETPList extends JComponent implements Scrollable {
     }
 
     /**
-     * 替换一组的内容。
-     * @param title 组标题，null 不显示
-     * @param count 项数
-     * @param values 各项，count 为 0 时可为 null
-     * @param icon 标题前的图标，可为 null
+     * Replaces the content of a group.
+     * @param title the group title, not shown when null
+     * @param count the item count
+     * @param values the items, may be null when count is 0
+     * @param icon the icon before the title, may be null
      */
     public void modifyGroup(int group, String title, int count, Object[] values, Icon icon) {
         titles[group] = title;
@@ -125,7 +125,7 @@ public class ETPList extends JComponent implements Scrollable {
         return selected;
     }
 
-    /** 包着本列表的滚动窗格。 */
+    /** The scroll pane around this list. */
     public JScrollPane getScrollPane() {
         if (scrollPane == null) {
             scrollPane = new JScrollPane(this, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -146,7 +146,7 @@ public class ETPList extends JComponent implements Scrollable {
         return titles[group] == null ? 0 : UIConstants.DPIAdjust(22);
     }
 
-    /** 第 group 组第 i 项（全部项中第 index 项）的绘制组件。 */
+    /** Renderer component of item i of group group (item index of all items). */
     private Component cell(int group, int i, int index) {
         return renderer.getCellRenderer(this, cells[group][i], i, index == selected, false);
     }
@@ -160,7 +160,7 @@ public class ETPList extends JComponent implements Scrollable {
     }
 
     /**
-     * 逐项计算位置；g 不为 null 时绘制，否则返回 y 处的项的序号（没有为 -1），y 小于 0 时返回总高。
+     * Lays out item by item; paints when g is not null, else returns the index of the item at y (-1 if none), or the total height when y < 0.
      */
     private int walk(Graphics g, int y) {
         int top = 0, index = 0;
@@ -198,7 +198,7 @@ public class ETPList extends JComponent implements Scrollable {
         return y < 0 ? -1 : walk(null, y);
     }
 
-    /** 第 index 项所在的组、组内序号和值。 */
+    /** Group, index in group and value of item index. */
     private Object[] locate(int index) {
         for (int group = 0; group < groupCount; group++) {
             if (index < cellCounts[group]) {
@@ -213,7 +213,7 @@ public class ETPList extends JComponent implements Scrollable {
         Object[] at = locate(index);
         int i = ((Integer) at[1]).intValue();
         if (renderer.hasPopupMenu(this, at[0], i)) {
-            // 菜单项所在弹出菜单的 getInvoker 是 EButtonMenu，它的 getInvoker 是本列表
+            // The popup of the menu items has an EButtonMenu as invoker, whose invoker is this list
             emo.ebeans.EButtonMenu menu = new emo.ebeans.EButtonMenu();
             for (Component item : renderer.getPopupMenus(this, at[0], i)) {
                 menu.add((javax.swing.JMenuItem) item);
@@ -258,7 +258,7 @@ public class ETPList extends JComponent implements Scrollable {
         return true;
     }
 
-    /** 项少时铺满滚动窗格的高，空白处也由本列表绘制。 */
+    /** With few items fills the scroll pane's height; this list paints the empty part too. */
     public boolean getScrollableTracksViewportHeight() {
         return getParent() != null && getParent().getHeight() > getPreferredSize().height;
     }

@@ -5,13 +5,13 @@ import javax.swing.ImageIcon;
 import emo.ebeans.EButtonMenu;
 
 /**
- * 任务窗格中的图标菜单按钮：单击时弹出菜单。
+ * Task pane icon menu button: a click pops up the menu.
  */
 public class ETPMenu extends EButtonMenu {
     /**
-     * @param id 命令序号
-     * @param type 低 16 位为按钮宽度，0 时取首选宽度
-     * @param flag 标志位，含 SHOW_ICON 时显示图标
+     * @param id the command number
+     * @param type the button width in the low 16 bits, the preferred width when 0
+     * @param flag flag bits; with SHOW_ICON the icon shows
      */
     public ETPMenu(ImageIcon icon, int id, int type, int flag) {
         super(null, icon, id, type, flag);

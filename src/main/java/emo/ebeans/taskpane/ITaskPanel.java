@@ -3,24 +3,24 @@ package emo.ebeans.taskpane;
 import javax.swing.JComponent;
 
 /**
- * 任务窗格中的面板。
+ * Panel in a task pane.
  */
 public interface ITaskPanel {
-    /** 要显示的组件。 */
+    /** The component to show. */
     JComponent getComponent();
 
-    /** 宽为 width 时建议的最小高度。 */
+    /** Suggested minimum height at width. */
     int getMinHeight(int width);
 
-    /** 从任务窗格移除时调用。 */
+    /** Called when removed from the task pane. */
     void willBeRemoved();
 
-    /** 加入任务窗格后调用。 */
+    /** Called after being added to the task pane. */
     void hasBeenAdded();
 
     /**
-     * 处理 id 项的通知（如文档打开、关闭、切换）。
-     * @return 处理结果
+     * Handles notice id (such as a document opened, closed or switched).
+     * @return the result
      */
     Object checkInfo(int id, Object value);
 }

@@ -48,40 +48,40 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeListener;
 
 /**
- * 打印页（后台视图的“打印”标签，PrintSettingsPanel）和打印预览（PrintPreviewPanel2）共用的部分：选项、控件、
- * 按文档的打印设置画出的预览（TextPrintable 画的页）、翻页和缩放，以及打印：在所选的打印机（本机的打印服务或图像打印机）上
- * 按份数、页码范围、逐份和双面打出当前文档。
+ * Parts shared by the print page (the backstage view's "打印" tab, PrintSettingsPanel) and print preview (PrintPreviewPanel2): options, controls,
+ * a preview drawn by the document's print settings (pages drawn by TextPrintable), paging and zoom, and printing: the current document on the
+ * chosen printer (a local print service or the image printer) by copies, page range, collation and duplex.
  */
 public abstract class BasePrintPanel extends EPanel implements ActionListener, MouseListener, FocusListener {
-    /** 页码框没有输入时显示的文字。 */
+    /** Text shown in the page field when empty. */
     private static final String PAGE_HINT = "输入页码或页码范围。";
 
-    /** 页边距：普通、窄、宽（上、下、左、右，磅）。 */
+    /** Margins: normal, narrow, wide (top, bottom, left, right, in points). */
     private static final double[][] MARGINS = {{72, 72, 90, 90}, {36, 36, 36, 36}, {72, 72, 144, 144}};
 
     protected final AppContext2 context;
 
     protected final PrintController controller;
 
-    /** 文档类型：0 表格、1 文字、2 演示。 */
+    /** Document kind: 0 spreadsheet, 1 text, 2 presentation. */
     protected final int type;
 
-    /** 所在的后台视图（ToolbarContext）或打印预览对话框（PrintPreviewDialog）。 */
+    /** The backstage view (ToolbarContext) or print preview dialog (PrintPreviewDialog) it is in. */
     protected final Object host;
 
     protected int panelWidth, panelHeight;
 
-    /** 打印的文档（程序的当前文档）和它的编号。 */
+    /** The document printed (the application's current document) and its number. */
     protected final FocusPanel window;
 
     protected final Document2 document;
 
     protected final int documentIndex;
 
-    /** 文档的打印设置（两个名称指同一个）。 */
+    /** The document's print settings (both names are the same object). */
     protected final PrintSettings printOptions, pageSettings;
 
-    /** 文档的页面设置（打印页、打印预览各自读入的）。 */
+    /** The document's page setup (read in separately by the print page and print preview). */
     protected PageSetup pageSetup;
 
     protected ShapeController shapeController;
@@ -112,7 +112,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
 
     protected ETextComponent.Filter pageFieldEditor, pageRangeInput;
 
-    /** 预览下方：上一页、页码、页数、下一页、放大、缩小、缩放滑块和适合页面。 */
+    /** Below the preview: previous page, page number, page count, next page, zoom in, zoom out, zoom slider and fit page. */
     protected final JButton previousPageButton = button("‹", "上一页"), nextPageButton = button("›", "下一页"),
         zoomInButton = button("+", "放大"), zoomOutButton = button("-", "缩小"), zoomFitButton = button("", "适合页面"),
         prevButton = previousPageButton, nextButton = nextPageButton, helpButton = zoomFitButton;
@@ -121,31 +121,31 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
 
     protected final ELabel pageCountLabel = new ELabel();
 
-    /** 缩放（%，100 为整页）。 */
+    /** Zoom (%, 100 for the whole page). */
     protected final JSlider zoomSlider = new JSlider(20, 400, 100), pageNavigator = zoomSlider;
 
-    /** 预览的页和显示它的控件（同一个）。 */
+    /** The previewed page and the control showing it (the same object). */
     protected PageView previewView;
 
     protected JComponent previewContent;
 
-    /** 份数改变时：多于一份才有逐份或逐页之分。 */
+    /** On copies change: collated or not only matters for more than one copy. */
     protected final ChangeListener copiesListener = e -> {
         if (collateCombo != null) {
             collateCombo.setEnabled(copiesSpinner.getInt() > 1);
         }
     }, numberFormat = copiesListener;
 
-    /** 打印机属性中设置的打印服务属性。 */
+    /** Print service attributes set in the printer properties. */
     private PrintRequestAttributeSet printerAttributes = new HashPrintRequestAttributeSet();
 
-    /** 预览中的页（从 0 起）。 */
+    /** Page in the preview (from 0). */
     private int page;
 
     /**
-     * @param host 后台视图（ToolbarContext）或打印预览对话框（PrintPreviewDialog）
-     * @param width 页的宽
-     * @param height 页的高
+     * @param host the backstage view (ToolbarContext) or print preview dialog (PrintPreviewDialog)
+     * @param width the page width
+     * @param height the page height
      */
     protected BasePrintPanel(AppContext2 context, PrintController controller, int type, Object host, int width, int height) {
         this.context = context;
@@ -170,7 +170,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
             createPreviewHost();
             createComponents();
         }
-        // 两种页给同一控件起的名称
+        // Names the two pages give the same control
         rangeCombo = rangeCombo != null ? rangeCombo : settingsCombo;
         sidesCombo = sidesCombo != null ? sidesCombo : duplexCombo;
         paperCombo = paperCombo != null ? paperCombo : paperSizeCombo;
@@ -186,7 +186,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         addListeners();
     }
 
-    /** 把 c 放在 parent 的 (x, y)，大小 w x h（同 EBeanUtilities.added，EPanel 的 added 遮住了子类对它的静态导入）。 */
+    /** Puts c in parent at (x, y), w x h (as EBeanUtilities.added, which EPanel's added hides from subclasses' static import). */
     protected static void added(java.awt.Component c, java.awt.Container parent, int x, int y, int w, int h) {
         emo.ebeans.EBeanUtilities.added(c, parent, x, y, w, h);
     }
@@ -202,16 +202,16 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         return b;
     }
 
-    /** 打印页：建预览区（PrintSettingsPanel）。 */
+    /** Print page: builds the preview area (PrintSettingsPanel). */
     protected void createPreviewHost() {
         previewArea = new EPanel();
     }
 
-    /** 打印页：建设置栏的控件（PrintSettingsPanel）；打印预览不用。 */
+    /** Print page: builds the settings bar's controls (PrintSettingsPanel); print preview doesn't use it. */
     protected void createComponents() {
     }
 
-    /** 打印预览：左边的工具条、标题、设置栏、预览区和右上角的菜单项（PrintPreviewPanel2）；打印页不用。 */
+    /** Print preview: the tool bar at the left, title, settings bar, preview area and top right menu items (PrintPreviewPanel2); the print page doesn't use it. */
     protected void initToolbar() {
     }
 
@@ -228,7 +228,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 打印预览的底栏：页码框和页数放在缩放按钮之后（按钮和滑块由子类放置）。
+     * Bottom bar of print preview: the page field and page count go after the zoom buttons (subclasses place buttons and slider).
      */
     protected void layoutBottomBar() {
         int x = FrameConstants.LEFT_MARGIN + FrameConstants.ITEM_SIZE * 5;
@@ -238,12 +238,12 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
             FrameConstants.PAGE_COUNT_WIDTH * 2, FrameConstants.ITEM_X);
     }
 
-    /** 上次布局时页的大小。 */
+    /** Page size at the last layout. */
     private int laidWidth = -1, laidHeight = -1;
 
     /**
-     * 页只在大小改变时才重新布局：打印页的布局（PrintSettingsPanel.doLayout）每次都把设置栏重新放进卷动面板，
-     * 那会关掉正打开的下拉列表、拿走焦点，所以控件的变化不使整页无效。
+     * The page lays out again only when its size changes: the print page's layout (PrintSettingsPanel.doLayout) puts the settings bar
+     * into the scroll pane again each time, which closes an open drop-down list and takes the focus, so control changes don't invalidate the page.
      */
     @Override
     public void invalidate() {
@@ -253,7 +253,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 页的大小随所在的窗口；预览占满预览区。
+     * The page follows its window's size; the preview fills the preview area.
      */
     @Override
     public void doLayout() {
@@ -269,7 +269,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 按文档的打印设置选好各选项。
+     * Picks the options by the document's print settings.
      */
     protected void loadSettings() {
         PrintService service = PrintServices.getDefaultPrintService2(false);
@@ -315,7 +315,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 按钮、链接、选项、页码框和缩放滑块的监听器。
+     * Listeners of buttons, links, options, page field and zoom slider.
      */
     protected void addListeners() {
         for (AbstractButton b : buttons()) {
@@ -344,7 +344,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 离开预览：预览不再画，控件不再响应。
+     * Leaves the preview: the preview is no longer painted and the controls no longer respond.
      */
     protected void hidePreview() {
         previewView.active = false;
@@ -402,7 +402,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 页面设置（PrintSetupDialog）：打印设置经 PrintSettingsPanel2 带入对话框，确定时读回，然后按新设置重选选项、重画预览。
+     * Page setup (PrintSetupDialog): print settings go into the dialog through PrintSettingsPanel2 and are read back on OK; then options are picked again and the preview repainted.
      */
     protected void openPageSetup() {
         PrintSettingsPanel2 bridge = new PrintSettingsPanel2(document);
@@ -415,13 +415,13 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         addListeners();
     }
 
-    /** 排版当前文档的文字（不显示进度）。 */
+    /** Lays out the current document's text (no progress shown). */
     private TextPrintable pages() {
         return new TextPrintable(AppCommands.printText(window), controller, null);
     }
 
     /**
-     * 预览第 index 页（限制在文档的页内），更新页码和页数。
+     * Previews page index (kept within the document's pages) and updates page number and count.
      */
     protected void showPage(int index) {
         int count = pages().getPageCount(printOptions.getPageFormat());
@@ -434,8 +434,8 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 要打的页（从 0 起，按输入的顺序）：全部、当前（预览中的）页或页码框中的范围（如 1,3,5-12 或 p1s2，本程序的文档只有一节）；
-     * 范围无效或不含文档中的页时为 null。
+     * Pages to print (from 0, in the order entered): all, the current (previewed) page or the page field's range (such as 1,3,5-12 or p1s2; documents here have one section);
+     * null when the range is invalid or holds no page of the document.
      */
     protected int[] selectedPages(int count) {
         int range = rangeCombo.getSelectedIndex();
@@ -463,7 +463,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         return pages.isEmpty() ? null : pages.stream().mapToInt(Integer::intValue).toArray();
     }
 
-    /** 页码 n 或 pnsm（第 m 节第 n 页，只有第 1 节）；无效时为 -1。 */
+    /** Page n or pnsm (page n of section m, only section 1); -1 when invalid. */
     private static int pageNumber(String s) {
         s = s.trim().toLowerCase();
         String n = s.matches("p\\d+s1") ? s.substring(1, s.length() - 2) : s.matches("\\d+") ? s : null;
@@ -471,7 +471,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 打印：在所选打印机上按份数（逐份或逐页）、范围、双面、颜色和质量打出当前文档；范围无效时提示并回到页码框。
+     * Prints the current document on the chosen printer by copies (collated or not), range, duplex, color and quality; an invalid range warns and goes back to the page field.
      */
     protected void print() {
         int[] pages = selectedPages(pages().getPageCount(printOptions.getPageFormat()));
@@ -503,7 +503,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
             printOptions.getPageFormat(), order, copies, attributes);
     }
 
-    /** 页码框得到焦点时去掉提示文字并选“自定义打印范围”，失去焦点时空的框显示提示文字。 */
+    /** On focus the page field drops the hint text and picks "自定义打印范围"; on focus loss an empty field shows the hint text. */
     public void focusGained(FocusEvent e) {
         if (e.getSource() == pageField) {
             if (PAGE_HINT.equals(pageField.getText())) {
@@ -519,7 +519,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         }
     }
 
-    /** 鼠标经过没有边框的工具按钮时显示边框。 */
+    /** Shows the border of borderless tool buttons on mouse-over. */
     public void mouseEntered(MouseEvent e) {
         ((AbstractButton) e.getSource()).setBorderPainted(true);
     }
@@ -538,10 +538,10 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * 预览：按打印设置的纸张画出当前页，页的文字由 TextPrintable 画出；缩放 100% 时整页显示。
+     * Preview: draws the current page on the paper of the print settings, the text drawn by TextPrintable; 100% shows the whole page.
      */
     protected class PageView extends JComponent implements javax.swing.event.ChangeListener {
-        /** 为假时不画（正在改变大小或已离开预览）。 */
+        /** When false nothing is painted (resizing, or the preview was left). */
         boolean active = true;
 
         public void stateChanged(javax.swing.event.ChangeEvent e) {
