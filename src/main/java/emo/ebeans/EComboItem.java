@@ -8,7 +8,7 @@ public class EComboItem extends EMenuItem {
 
     private Object selected;
 
-    /** text the text, data the list data (getData takes by index if an array), icon the icon, order the command number, width and height the box size. */
+    /** text, data (list data, taken by index from an array), icon, order (command number), and width and height of the box. */
     public EComboItem(String text, Object data, Object icon, int order, int width, int height) {
         super(text, icon, 0, order);
         this.data = data;

@@ -183,7 +183,7 @@ public class EDialog extends JDialog {
     }
 
     /**
-     * Registers Alt+key to activate comp: buttons and check boxes are pressed, labels pass the focus to their control, others get the focus.
+     * Registers Alt+key to activate comp: buttons and check boxes are pressed, labels focus their control, others get the focus.
      * When one key has several controls, the first shown and enabled one is activated.
      */
     public void addKey(Component comp, int key) {

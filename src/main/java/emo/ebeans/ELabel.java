@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 
 /**
- * Label: text in the control font or an icon, with an optional mnemonic ("(T)" in the text is underlined, Alt+T focuses the linked control).
+ * Label: text or icon with an optional mnemonic ("(T)" in the text is underlined, Alt+T focuses the linked control).
  */
 public class ELabel extends JLabel {
     public ELabel() {

@@ -79,7 +79,7 @@ public class EList extends JList {
     }
 
     /**
-     * Adds it with its caption label to the container (see ETextComponent.added, the label's mnemonic goes to dialog); double-click presses dialog's OK.
+     * Adds it with its caption label (see ETextComponent.added; the mnemonic goes to dialog); double-click presses dialog's OK.
      * When the container is this list's scroll pane, only sets the label and the dialog.
      */
     public void added(Container parent, int x, int y, JComponent label, int labelWidth, EDialog dialog) {

@@ -15,7 +15,7 @@ import javax.swing.JToggleButton;
 import emo.ebeans.data.MenuItemData;
 
 /**
- * Menu item. order is the command number, by which listeners tell items apart; with CHECK in flag it is a check item that toggles on click.
+ * Menu item. order is the command number telling items apart; with CHECK in flag it is a check item toggling on click.
  * A check item without icon draws a check mark; with an icon, the selected item draws a frame.
  */
 public class EMenuItem extends JMenuItem {

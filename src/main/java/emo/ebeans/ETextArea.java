@@ -302,7 +302,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
     }
 
     /**
-     * The text area's document: a Swing document plus styles of text attributes (getStyleManager, fillStyle) and setting them (setCharAttributes).
+     * The text area's document: a Swing document with text attribute styles (getStyleManager, fillStyle, setCharAttributes).
      */
     public interface StyledText extends javax.swing.text.Document {
         StyledText getStyleManager();
@@ -323,7 +323,7 @@ public class ETextArea extends JTextArea implements ETextComponent {
         return new AreaDocument(this);
     }
 
-    /** A document set here that is not a StyledText (such as the empty one when the UI is installed) is replaced by the area's own, text copied. */
+    /** A document set here that is not a StyledText (such as the UI's empty one) is replaced by the area's own, text copied. */
     @Override
     public void setDocument(javax.swing.text.Document doc) {
         if (doc != null && !(doc instanceof StyledText)) {

@@ -127,7 +127,7 @@ public interface ETextComponent {
         }
 
         /**
-         * Records the dialog or caption label (unchanged for null); with both, the label's mnemonic goes to the dialog and focuses this control.
+         * Records the dialog or caption label (unchanged for null); with both, the label's mnemonic goes to the dialog and focuses this.
          */
         void bind(EDialog d, JLabel l) {
             dialog = d != null ? d : dialog;

@@ -20,7 +20,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 
 /**
- * Single-line text field: limits on length and characters (see setMode), an optional locked prefix and caption label; notifies the update listener on text changes.
+ * Single-line text field: length and character limits (see setMode), locked prefix, caption label; tells the update listener of text changes.
  */
 public class ETextField extends JTextField implements ETextComponent, ComboBoxEditor {
     final ETextComponent.Filter filter;

@@ -17,7 +17,7 @@ public class UIConstants {
     /** System word size: 0 for 64 bit, 1 for 32 bit. */
     public static final int OS_ARCH = System.getProperty("os.arch", "").contains("64") ? 0 : 1;
 
-    /** System setting bits: 0x80 stops asking about macro events on workbook state changes, 0x4000 keeps scroll bars from changing hover state on mouse enter and exit. */
+    /** System setting bits: 0x80 no macro event prompt on workbook state changes, 0x4000 no scroll bar hover on mouse enter and exit. */
     public static int systemConfig;
 
     public static String FONT_NAME = Font.DIALOG;

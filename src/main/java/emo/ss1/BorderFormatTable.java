@@ -1,12 +1,12 @@
 package emo.ss1;
 
 /**
- * 格式表上的边框比较：边的编号 52 上，53 左，54 右，55 下，56 左上到右下，57 左下到右上。
+ * Border comparison on the format table: edges 52 top, 53 left, 54 right, 55 bottom, 56 and 57 the two diagonals.
  */
 public interface BorderFormatTable {
-    /** 序号 index 的格式的边框序号；格式没有边框时为 -1。 */
+    /** Border index of the format at index; -1 when the format has no border. */
     int getBorderIndex(int index);
 
-    /** 边框 a 的边 edgeA 与边框 b 的边 edgeB 相同时为 0，否则为 1。 */
+    /** 0 when edge edgeA of border a equals edge edgeB of border b, else 1. */
     int compareBorders(int a, int b, int edgeA, int edgeB);
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * 工作表的格子表：按行列存放的格式项，行列从 1 起；第 0 行存各列的缺省项，第 0 列存各行的缺省项。
+ * Grid of a sheet: format entries by row and column, both from 1; row 0 holds column defaults, column 0 row defaults.
  */
 public class CellGrid {
     private final TreeMap<Integer, TreeMap<Integer, CellEntry>> rows = new TreeMap<Integer, TreeMap<Integer, CellEntry>>();
@@ -16,7 +16,7 @@ public class CellGrid {
         return r == null ? null : r.get(col);
     }
 
-    /** 放入项 entry；null 或不带对象的继承项（-1）去掉这一格。 */
+    /** Puts entry; null or an inheriting entry without object (-1) clears the cell. */
     public void putEntry(int row, int col, CellEntry entry) {
         if (entry == null || entry.getObject() == null && entry.getStyleIndex() == -1) {
             TreeMap<Integer, CellEntry> r = rows.get(row);
@@ -32,18 +32,18 @@ public class CellGrid {
         putEntry(row, col, entry);
     }
 
-    /** 有项的最大行号（没有时为 0）。 */
+    /** Highest row with entries (0 if none). */
     public int getRowCount() {
         return rows.isEmpty() ? 0 : rows.lastKey();
     }
 
-    /** 第 row 行有项的最大列号（没有时为 0）。 */
+    /** Highest column with entries in row row (0 if none). */
     public int getColumnCount(int row) {
         TreeMap<Integer, CellEntry> r = rows.get(row);
         return r == null ? 0 : r.lastKey();
     }
 
-    /** 行 r1..r2、列 c1..c2 中的项，键为 {行, 列}。 */
+    /** Entries in rows r1..r2 and columns c1..c2, keyed by {row, column}. */
     public Map<long[], CellEntry> snapshot(int r1, int c1, int r2, int c2) {
         Map<long[], CellEntry> copy = new java.util.LinkedHashMap<long[], CellEntry>();
         for (Map.Entry<Integer, TreeMap<Integer, CellEntry>> r : rows.subMap(r1, true, r2, true).entrySet()) {
@@ -54,7 +54,7 @@ public class CellGrid {
         return copy;
     }
 
-    /** 把行 r1..r2、列 c1..c2 换成快照 items 中的项。 */
+    /** Replaces rows r1..r2 and columns c1..c2 with the entries of snapshot items. */
     public void restore(int r1, int c1, int r2, int c2, Map<long[], CellEntry> items) {
         for (long[] k : snapshot(r1, c1, r2, c2).keySet()) {
             putEntry((int) k[0], (int) k[1], null);

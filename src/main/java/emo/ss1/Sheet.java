@@ -1,7 +1,7 @@
 package emo.ss1;
 
 /**
- * 工作表的功能：按编号挂在工作表上的功能（4 条件格式，6 数据有效性）和状态位。
+ * Sheet features: features hung on the sheet by number (4 conditional formats, 6 data validation) and state bits.
  */
 public interface Sheet {
     Object getFeature(int id);

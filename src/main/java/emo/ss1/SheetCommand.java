@@ -5,8 +5,8 @@ import app.core.model.AuthorInfo;
 import emo.doors.CellRange;
 
 /**
- * 工作表上的一条命令（类型 26：单元格刚输入了值），交给工作簿的命令处理者：工作表、区域和数据
- * （类型 26 时为各工作表单元格原来的值 CellChange[]）。
+ * A command on a sheet (type 26: a value was just entered in cells), passed to the workbook's command handlers: sheet, range and data
+ * (for type 26 the cells' old values per sheet, CellChange[]).
  */
 public class SheetCommand {
     private final int type;
@@ -42,7 +42,7 @@ public class SheetCommand {
         return data;
     }
 
-    /** 是否已有处理者处理了命令（之后的处理者不再处理）。 */
+    /** Whether a handler already handled the command (later handlers skip it). */
     public boolean isHandled() {
         return handled;
     }

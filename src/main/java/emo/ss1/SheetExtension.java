@@ -3,16 +3,16 @@ package emo.ss1;
 import emo.doors.undo.UndoList;
 
 /**
- * 挂在工作表上的扩展（按类型，如 2 合并单元格）：工作表上的操作先问它能否进行，进行时交给它跟着调整。
+ * Extension hung on a sheet (by type, such as 2 merged cells): operations on the sheet ask it first, and it follows them when they run.
  */
 public abstract class SheetExtension {
-    /** 扩展的类型。 */
+    /** The extension's type. */
     public abstract int getType();
 
-    /** 操作 op 能否进行：能时为 null，否则为消息编号。 */
+    /** Whether operation op may run: null if so, else a message number. */
     public abstract Object checkOperation(SheetOperation op, boolean showMsg);
 
-    /** 跟着操作 op 调整，撤销记录记入 undo。 */
+    /** Follows operation op, recording undo data in undo. */
     public abstract void applyOperation(SheetOperation op, UndoList undo);
 
     public abstract void dispose();

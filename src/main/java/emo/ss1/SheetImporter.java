@@ -4,15 +4,15 @@ import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
 
 /**
- * 把工作表从一个工作簿搬到另一个工作簿（拖动工作表标签到另一个窗口）。
+ * Moves sheets from one workbook to another (dragging a sheet tab to another window).
  */
 public final class SheetImporter {
     private SheetImporter() {
     }
 
     /**
-     * 把 from 中编号在 ids 里的工作表复制到 to 的第 index 张之前；mode 为 1（移动）时再从 from 中去掉它们
-     * （from 至少留下一张）。
+     * Copies the sheets of from whose ids are in ids before sheet index of to; with mode 1 (move) also removes them from from
+     * (from keeps at least one).
      */
     public static void importSheets(Workbook2 from, int[] ids, Workbook2 to, int index, int mode, boolean activate) {
         int at = Math.max(0, Math.min(index, to.getSheetCount()));

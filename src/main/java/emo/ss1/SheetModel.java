@@ -17,21 +17,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 工作表的格式层：格子表中各单元格、各行、各列的样式序号（-1 继承，-2 不继承），工作表的缺省样式，行高。
- * 单元格的取值在工作表（AuthorInfo）中。
+ * Format layer of a sheet: style indexes of cells, rows and columns (-1 inherit, -2 don't), the sheet's default style, row heights.
+ * Cell values are in the sheet (AuthorInfo).
  */
 public class SheetModel {
-    /** 工作表所在的工作簿。 */
+    /** The workbook the sheet is in. */
     public final Workbook2 workbook;
 
-    /** 新建单元格的缺省样式序号：-1 为没有。 */
+    /** Default style index of new cells: -1 for none. */
     public int defaultStyleIndex = -1;
 
     private final CellGrid grid = new CellGrid();
 
     private int sheetStyle = -1;
 
-    /** 行高（像素），custom 中的行为手动设定的。 */
+    /** Row heights (pixels); rows in custom were set by hand. */
     private final Map<Integer, Integer> heights = new HashMap<Integer, Integer>();
 
     private final java.util.Set<Integer> custom = new java.util.HashSet<Integer>();
@@ -44,7 +44,7 @@ public class SheetModel {
         return grid;
     }
 
-    /** 单元格 (row, col) 的样式序号；row 为 -1 时为列的缺省样式，col 为 -1 时为行的缺省样式。 */
+    /** Style index of cell (row, col); with row -1 the column's default style, with col -1 the row's. */
     public int getStyleIndex(int row, int col) {
         CellEntry e = grid.get(row + 1, col + 1);
         return e == null ? -1 : e.getStyleIndex();
@@ -80,7 +80,7 @@ public class SheetModel {
     }
 
     /**
-     * 单元格实际用的样式序号：单元格的，没有时依次为行、列、工作表的缺省样式；-2 或都没有时为 0（缺省样式）。
+     * Style index the cell really uses: its own, else the row's, column's or sheet's default in turn; 0 (default style) for -2 or none.
      */
     public int getEffectiveStyleIndex(int row, int col) {
         for (int index : new int[] {getStyleIndex(row, col), getRowStyleIndex(row), getColumnStyleIndex(col), sheetStyle}) {
@@ -99,12 +99,12 @@ public class SheetModel {
         grid.putEntry(row + 1, col + 1, entry);
     }
 
-    /** 第 row 行有格式项的列数（row 为 -1 时为有缺省样式的列数）。 */
+    /** Number of columns with format entries in row row (columns with a default style when row is -1). */
     public int getCellCount(int row) {
         return grid.getColumnCount(row + 1);
     }
 
-    /** 有格式项的行数（最后一行的行号加 1）。 */
+    /** Number of rows with format entries (last row number plus 1). */
     public int getMaxRow() {
         return grid.getRowCount();
     }
@@ -113,7 +113,7 @@ public class SheetModel {
         return grid.getRowCount();
     }
 
-    /** 有格式项的列数。 */
+    /** Number of columns with format entries. */
     public int getColumnCount() {
         int n = 0;
         for (int r = 1; r <= grid.getRowCount(); r++) {
@@ -122,7 +122,7 @@ public class SheetModel {
         return n;
     }
 
-    /** 行 row1..row2 中有格式项的最后一列，没有时为 -1。 */
+    /** Last column with format entries in rows row1..row2, -1 if none. */
     public int getLastColumn(int row1, int row2) {
         int last = -1;
         for (int r = row1; r <= row2; r++) {
@@ -131,7 +131,7 @@ public class SheetModel {
         return last;
     }
 
-    /** 列 col1..col2 中有格式项的最后一行，没有时为 -1。 */
+    /** Last row with format entries in columns col1..col2, -1 if none. */
     public int getLastRow(int col1, int col2) {
         int last = -1;
         for (long[] k : grid.snapshot(1, col1 + 1, grid.getRowCount(), col2 + 1).keySet()) {
@@ -144,12 +144,12 @@ public class SheetModel {
         return 16384;
     }
 
-    /** 第 row 行在格子表中有项时为 row，否则为 -1。 */
+    /** row when row row has entries in the grid, else -1. */
     public int getRowSlot(int row) {
         return grid.getColumnCount(row + 1) > 0 || grid.get(row + 1, 0) != null ? row : -1;
     }
 
-    /** 依次走过有格式项的单元格。 */
+    /** Walks the cells with format entries. */
     public CellIterator cellIterator() {
         List<Object[]> items = new ArrayList<Object[]>();
         for (Map.Entry<long[], CellEntry> e : grid.snapshot(1, 1, grid.getRowCount(), Integer.MAX_VALUE).entrySet()) {
@@ -158,18 +158,18 @@ public class SheetModel {
         return new CellIterator(items);
     }
 
-    /** 记下工作表改变了（状态位 bits）并重画。 */
+    /** Records that the sheet changed (state bits bits) and repaints. */
     public void markChanged(long bits) {
         ((AuthorInfo) this).updateState(bits);
         ((AuthorInfo) this).fireChange(bits);
     }
 
-    /** 使用解析后的样式（样式表中的样式都已完整）。 */
+    /** Uses resolved styles (all styles in the style table are complete). */
     public boolean useResolvedStyles() {
         return false;
     }
 
-    /** 行高是否锁定：本工作表的行高随格式调整。 */
+    /** Whether row heights are locked: this sheet's row heights follow the formats. */
     public boolean isRowHeightLocked() {
         return false;
     }
@@ -178,7 +178,7 @@ public class SheetModel {
         return custom.contains(row);
     }
 
-    /** 行高（像素），没有设定时为 20。 */
+    /** Row height (pixels), 20 when not set. */
     public int getRowHeight(int row) {
         return heights.getOrDefault(row, 20);
     }
@@ -190,7 +190,7 @@ public class SheetModel {
         }
     }
 
-    /** 按版面尺寸 metrics（{行高}）设定没有手动设定的各行的行高。 */
+    /** Sets the heights of rows not set by hand from layout sizes metrics ({row height}). */
     public void applyMetrics(int[] metrics, UndoableAction undo) {
         heights.keySet().retainAll(custom);
         for (int r = 0; metrics != null && metrics.length > 0 && r < grid.getRowCount(); r++) {
@@ -200,7 +200,7 @@ public class SheetModel {
         }
     }
 
-    // ---------------------------------------------------------------- 格式序号（合并单元格等所用的名称）
+    // ---------------------------------------------------------------- Format indexes (names used by merged cells and such)
 
     private AuthorInfo info() {
         return (AuthorInfo) this;
@@ -222,13 +222,13 @@ public class SheetModel {
         setStyleIndex(row, col, index);
     }
 
-    /** 单元格实际用的格式；是缺省样式时为 null。 */
+    /** The format the cell really uses; null for the default style. */
     public CellFormat getCellFormat(int row, int col) {
         int index = getEffectiveStyleIndex(row, col);
         return index > 0 ? formats().getFormat(index) : null;
     }
 
-    /** 单元格自己的格式；没有时为 null。 */
+    /** The cell's own format; null if none. */
     public CellFormat getOwnCellFormat(int row, int col) {
         int index = getStyleIndex(row, col);
         return index >= 0 ? formats().getFormat(index) : null;
@@ -259,7 +259,7 @@ public class SheetModel {
         setRowStyleIndex(row, index);
     }
 
-    /** 把格式 format 中设置了的项用到单元格上。 */
+    /** Applies the items set in format to the cell. */
     public void applyCellFormat(int row, int col, CellFormat format, UndoableAction undo) {
         applyRangeFormat(row, col, row, col, format, undo);
     }
@@ -268,9 +268,9 @@ public class SheetModel {
         emo.ss1.style.RangeStyler.applyFormat(workbook, info(), row1, col1, row2, col2, format, undo);
     }
 
-    // ---------------------------------------------------------------- 内容
+    // ---------------------------------------------------------------- Content
 
-    /** 有内容的单元格，{行, 列, 单元格}，按行再按列。 */
+    /** Cells with content, {row, column, cell}, by row then column. */
     private List<Object[]> contents(int row1, int col1, int row2, int col2) {
         List<Object[]> items = new ArrayList<Object[]>();
         for (Map.Entry<Long, Object> e : new java.util.TreeMap<Long, Object>(info().getCells()).entrySet()) {
@@ -286,7 +286,7 @@ public class SheetModel {
         return info().getCellValue(row, col);
     }
 
-    /** 把单元格设为 cell：公式单元格原样放入，其他单元格放入它的值；null 清除。 */
+    /** Sets the cell to cell: formula cells go in as they are, other cells by their value; null clears. */
     public void setCell(int row, int col, app.common.model.Cell cell) {
         if (cell instanceof emo.ss1.formula.ArrayCell) {
             ((emo.ss1.formula.ArrayCell) cell).place(info(), row, col);
@@ -300,7 +300,7 @@ public class SheetModel {
         }
     }
 
-    /** 有内容的最后一行的行号加 1。 */
+    /** Last row with content plus 1. */
     public int getUsedRowCount() {
         return getLastRowInRange(0, 0, SheetBounds.MAX_ROW, SheetBounds.MAX_COLUMN);
     }
@@ -309,7 +309,7 @@ public class SheetModel {
         return getLastColumnInRange(0, 0, SheetBounds.MAX_ROW, SheetBounds.MAX_COLUMN);
     }
 
-    /** 第 row 行中有内容的单元格数。 */
+    /** Number of cells with content in row row. */
     public int getRowCellCount(int row) {
         return contents(row, 0, row, SheetBounds.MAX_COLUMN).size();
     }
@@ -318,7 +318,7 @@ public class SheetModel {
         return getLastRowInRange(0, col1, SheetBounds.MAX_ROW, col2);
     }
 
-    /** 区域中有内容或有格式的最后一列的列号加 1（没有时为 0）。 */
+    /** Last column with content or format in the range plus 1 (0 if none). */
     public int getLastColumnInRange(int row1, int col1, int row2, int col2) {
         int last = -1;
         for (Object[] item : contents(row1, col1, row2, col2)) {
@@ -330,7 +330,7 @@ public class SheetModel {
         return last + 1;
     }
 
-    /** 区域中有内容或有格式的最后一行的行号加 1（没有时为 0）。 */
+    /** Last row with content or format in the range plus 1 (0 if none). */
     public int getLastRowInRange(int row1, int col1, int row2, int col2) {
         int last = -1;
         for (Object[] item : contents(row1, col1, row2, col2)) {
@@ -342,7 +342,7 @@ public class SheetModel {
         return last + 1;
     }
 
-    /** 区域中带格式的单元格（行或列为 -1 时从 0 起），单元格给出自己的格式序号。 */
+    /** Formatted cells in the range (from 0 when row or column is -1), each giving its own format index. */
     public emo.ss1.iterator.CellIterator cellIterator(int row1, int col1, int row2, int col2) {
         List<Object[]> items = new ArrayList<Object[]>();
         for (Map.Entry<long[], CellEntry> e : grid.snapshot(Math.max(row1, 0) + 1, Math.max(col1, 0) + 1, row2 + 1, col2 + 1).entrySet()) {
@@ -360,7 +360,7 @@ public class SheetModel {
         return new emo.ss1.iterator.CellIterator(items);
     }
 
-    /** 区域中有内容的单元格，按行再按列。 */
+    /** Cells with content in the range, by row then column. */
     public emo.ss1.iterator.CellIterator contentIterator(int row1, int col1, int row2, int col2, boolean byRow) {
         return new emo.ss1.iterator.CellIterator(contents(row1, col1, row2, col2));
     }
@@ -369,11 +369,11 @@ public class SheetModel {
         return info().isRowHidden(row);
     }
 
-    // ---------------------------------------------------------------- 扩展、对象、通知
+    // ---------------------------------------------------------------- Extensions, objects, notices
 
     private final Map<Integer, SheetExtension> extensions = new HashMap<Integer, SheetExtension>();
 
-    /** 类型为 type 的扩展（2 合并单元格），没有时为 null。 */
+    /** Extension of type type (2 merged cells), null if none. */
     public SheetExtension getExtension(int type) {
         return extensions.get(type);
     }
@@ -382,30 +382,30 @@ public class SheetModel {
         extensions.put(extension.getType(), extension);
     }
 
-    /** 合并单元格的区域（CellRange），没有合并时为 null。 */
+    /** Ranges of merged cells (CellRange), null when none are merged. */
     public java.util.Vector getRegionList() {
         SheetExtension merges = getExtension(2);
         return merges == null ? null : ((app.sheet.edit.MergeRegions) merges).getRegions();
     }
 
-    /** 固定在单元格上的对象，按单元格。 */
+    /** Objects anchored to cells, by cell. */
     private final Map<Long, emo.interfaces.graphics.ISolidObject> objects = new HashMap<Long, emo.interfaces.graphics.ISolidObject>();
 
     public emo.interfaces.graphics.ISolidObject getSolidObject(int row, int col) {
         return objects.get(((long) row << 32) | (col & 0xffffffffL));
     }
 
-    /** 固定在单元格上的对象（键的高 32 位为行、低 32 位为列）。 */
+    /** Objects anchored to cells (key: row in the high 32 bits, column in the low 32 bits). */
     public Map<Long, emo.interfaces.graphics.ISolidObject> getSolidObjects() {
         return objects;
     }
 
-    /** 工作表的背景色：本程序的工作表没有背景色，为 null（用缺省的）。 */
+    /** Sheet background color: sheets here have none, so null (the default is used). */
     public java.awt.Color getBackground() {
         return null;
     }
 
-    /** 是否用另一组提示（本程序用常规的一组）。 */
+    /** Whether the other set of prompts is used (the usual set is used here). */
     public boolean useAltMessages() {
         return false;
     }
@@ -418,20 +418,20 @@ public class SheetModel {
         markChanged(bits);
     }
 
-    /** 工作表事件（type, sub，数据 data）：视图重画。 */
+    /** Sheet event (type, sub, data data): the view repaints. */
     public void fireEvent(int type, int sub, Object data) {
         info().fireChange(type);
     }
 
-    /** 选定区域 ranges（CellRange）。 */
+    /** Selected ranges (CellRange). */
     public void setSelection(java.util.Vector ranges, boolean scroll) {
         info().getSelections().clear();
         info().getSelections().addAll(ranges);
     }
 
     /**
-     * 插入或删除单元格时移动格式项（类型同 Workbook2：2、3 整行，4、5 整列，6、7 下移、上移，8、9 右移、左移；
-     * 双数插入，单数删除）。整行、整列时行列的缺省项也跟着移动。
+     * Moves format entries when cells are inserted or removed (types as in Workbook2: 2, 3 rows, 4, 5 columns, 6, 7 shift down, up,
+     * 8, 9 shift right, left; even inserts, odd removes). For whole rows or columns the row and column defaults move too.
      */
     public void shiftFormats(emo.doors.CellRange r, int type) {
         boolean insert = type % 2 == 0, rows = type == 2 || type == 3 || type == 6 || type == 7, whole = type <= 5;
@@ -454,7 +454,7 @@ public class SheetModel {
         grid.restore(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, moved);
     }
 
-    /** 单元格自己的样式序号（同 getStyleIndex）。 */
+    /** The cell's own style index (as getStyleIndex). */
     public int getCellStyle(int row, int col) {
         return getStyleIndex(row, col);
     }
@@ -463,7 +463,7 @@ public class SheetModel {
         setStyleIndex(row, col, index);
     }
 
-    /** 把单元格设为值 value（公式单元格同 setCell(int, int, Cell)）；null 清除。 */
+    /** Sets the cell to value value (formula cells as setCell(int, int, Cell)); null clears. */
     public void setCell(int row, int col, Object value) {
         if (value instanceof app.common.model.Cell) {
             setCell(row, col, (app.common.model.Cell) value);
@@ -472,7 +472,7 @@ public class SheetModel {
         }
     }
 
-    /** 把区域中的单元格都设为值 value（一次放入，最后重算一次）；undo 记下原来的内容。 */
+    /** Sets all cells of the range to value (put in at once, recalculated once at the end); undo records the old content. */
     public void fillRange(int row1, int col1, int row2, int col2, Object value, UndoableAction undo) {
         if (undo != null) {
             undo.addEdit(new emo.ss1.undo.CellRangeEdit(info(), row1, col1, row2, col2));

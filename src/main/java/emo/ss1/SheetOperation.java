@@ -5,8 +5,9 @@ import app.model.workbook.Sheet;
 import emo.doors.CellRange;
 
 /**
- * 工作表上的一次操作（类型：2 插入行，3 删除行，4 插入列，5 删除列，6 插入并下移，7 删除并上移，8 插入并右移，
- * 9 删除并左移，41 合并单元格……）：工作表、区域、目标区域和参数；isUndo 为操作前（或撤销时）的一次通知。
+ * An operation on a sheet (types: 2 insert rows, 3 delete rows, 4 insert columns, 5 delete columns, 6 insert shifting down,
+ * 7 delete shifting up, 8 insert shifting right, 9 delete shifting left, 41 merge, ...): sheet, range, target and parameters.
+ * isUndo marks the notice before the operation (or on undo).
  */
 public class SheetOperation {
     private final int type;

@@ -160,7 +160,7 @@ public class ETPList extends JComponent implements Scrollable {
     }
 
     /**
-     * Lays out item by item; paints when g is not null, else returns the index of the item at y (-1 if none), or the total height when y < 0.
+     * Lays out the items; paints when g is not null, else returns the index of the item at y (-1 if none), or the height when y < 0.
      */
     private int walk(Graphics g, int y) {
         int top = 0, index = 0;

@@ -48,9 +48,9 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeListener;
 
 /**
- * Parts shared by the print page (the backstage view's "打印" tab, PrintSettingsPanel) and print preview (PrintPreviewPanel2): options, controls,
- * a preview drawn by the document's print settings (pages drawn by TextPrintable), paging and zoom, and printing: the current document on the
- * chosen printer (a local print service or the image printer) by copies, page range, collation and duplex.
+ * Parts shared by the print page (the backstage "打印" tab, PrintSettingsPanel) and print preview (PrintPreviewPanel2): options,
+ * controls, a preview drawn by the document's print settings (pages drawn by TextPrintable), paging, zoom and printing: the current
+ * document on the chosen printer (a local print service or the image printer) by copies, page range, collation and duplex.
  */
 public abstract class BasePrintPanel extends EPanel implements ActionListener, MouseListener, FocusListener {
     /** Text shown in the page field when empty. */
@@ -211,7 +211,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     protected void createComponents() {
     }
 
-    /** Print preview: the tool bar at the left, title, settings bar, preview area and top right menu items (PrintPreviewPanel2); the print page doesn't use it. */
+    /** Print preview: tool bar, title, settings bar, preview area and top right menu items (PrintPreviewPanel2); not for the print page. */
     protected void initToolbar() {
     }
 
@@ -243,7 +243,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
 
     /**
      * The page lays out again only when its size changes: the print page's layout (PrintSettingsPanel.doLayout) puts the settings bar
-     * into the scroll pane again each time, which closes an open drop-down list and takes the focus, so control changes don't invalidate the page.
+     * into the scroll pane each time, closing an open drop-down list and taking the focus, so control changes don't invalidate the page.
      */
     @Override
     public void invalidate() {
@@ -402,7 +402,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * Page setup (PrintSetupDialog): print settings go into the dialog through PrintSettingsPanel2 and are read back on OK; then options are picked again and the preview repainted.
+     * Page setup (PrintSetupDialog): settings go in through PrintSettingsPanel2 and are read back on OK; options and preview then follow.
      */
     protected void openPageSetup() {
         PrintSettingsPanel2 bridge = new PrintSettingsPanel2(document);
@@ -434,8 +434,8 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * Pages to print (from 0, in the order entered): all, the current (previewed) page or the page field's range (such as 1,3,5-12 or p1s2; documents here have one section);
-     * null when the range is invalid or holds no page of the document.
+     * Pages to print (from 0, in the order entered): all, the previewed page or the page field's range (such as 1,3,5-12 or p1s2;
+     * documents here have one section); null when the range is invalid or holds no page of the document.
      */
     protected int[] selectedPages(int count) {
         int range = rangeCombo.getSelectedIndex();
@@ -471,7 +471,8 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
     }
 
     /**
-     * Prints the current document on the chosen printer by copies (collated or not), range, duplex, color and quality; an invalid range warns and goes back to the page field.
+     * Prints the current document on the chosen printer by copies (collated or not), range, duplex, color and quality;
+     * an invalid range warns and goes back to the page field.
      */
     protected void print() {
         int[] pages = selectedPages(pages().getPageCount(printOptions.getPageFormat()));
@@ -503,7 +504,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
             printOptions.getPageFormat(), order, copies, attributes);
     }
 
-    /** On focus the page field drops the hint text and picks "自定义打印范围"; on focus loss an empty field shows the hint text. */
+    /** On focus the page field drops the hint and picks "自定义打印范围"; on focus loss an empty field shows the hint. */
     public void focusGained(FocusEvent e) {
         if (e.getSource() == pageField) {
             if (PAGE_HINT.equals(pageField.getText())) {

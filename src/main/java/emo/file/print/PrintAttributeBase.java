@@ -10,14 +10,14 @@ import emo.system.AppContext2;
 import javax.swing.JTable;
 
 /**
- * 页面设置对话框（app.grid.PrintSetupDialog）的处理者：为文档准备对话框的设置（attributes 加上 applyAttributes），
- * 确定时读回改过的设置（readAttributes）。它所在的视图给出程序环境和工作簿，应用设置前结束视图中的编辑。
+ * Handler of the page setup dialog (app.grid.PrintSetupDialog): prepares the dialog's settings for the document (attributes
+ * plus applyAttributes) and reads changes back on OK (readAttributes). The view gives application and workbook; its edit ends first.
  */
 public abstract class PrintAttributeBase implements PrintSetupHandler {
-    /** 设置所属的文档。 */
+    /** The document the settings belong to. */
     protected final Document2 document;
 
-    /** 对话框的设置：标题（775）、种类（281）和要显示的页（标志 7、8、9、20、26）。 */
+    /** The dialog's settings: title (775), kind (281) and pages shown (flags 7, 8, 9, 20, 26). */
     protected final PageSettings attributes = new PageSettings();
 
     public PrintAttributeBase(Document2 document) {
@@ -26,7 +26,7 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 处理者所在的视图（处理者自己）。
+     * The view the handler is in (the handler itself).
      */
     public PrintAttributeBase getView() {
         return this;
@@ -37,14 +37,14 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 视图显示的工作簿，不是工作簿时为 null。
+     * The workbook the view shows, null when not a workbook.
      */
     public Workbook2 getWorkbook() {
         return document.getWorkbook();
     }
 
     /**
-     * 应用设置前结束视图中正在进行的编辑（表格中的单元格编辑）。
+     * Ends the edit in progress in the view (a cell edit in the sheet) before settings apply.
      */
     public void beforeApply() {
         if (document.getView().getView() instanceof JTable && ((JTable) document.getView().getView()).isEditing()) {
@@ -53,16 +53,16 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 文档是否分成了多节：本程序的文档只有一节。
+     * Whether the document has several sections: documents here have one.
      */
     public boolean hasMultipleSections() {
         return false;
     }
 
     /**
-     * 对话框的设置：settings（null 时为空的设置）的副本，加上 attributes。
-     * @param flag 调用者的标志
-     * @param mode 1 时子类再填入自己的值
+     * The dialog's settings: a copy of settings (empty settings when null) plus attributes.
+     * @param flag the caller's flag
+     * @param mode 1 lets subclasses fill in their own values
      */
     public PageSettings applyAttributes(PageSettings settings, int flag, int mode) {
         PageSettings s = settings == null ? new PageSettings() : settings.clone();
@@ -71,7 +71,7 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 确定时读回对话框的设置，返回它们：记为文档的页面设置。
+     * Reads the dialog's settings back on OK and returns them, stored as the document's page setup.
      */
     protected PageSettings readAttributes(PageSettings settings) {
         app.ribbon.shape.PageSetup.save(document, settings);
@@ -79,8 +79,8 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 对话框的步骤：code 7 子命令 0 为确定，读回设置（readAttributes）；子命令不为 0（关闭窗口）时不应用，返回 null。
-     * 其他步骤（准备和检查）原样返回设置。
+     * A dialog step: code 7 with subcommand 0 is OK and reads the settings back (readAttributes); a non-zero subcommand (window closed)
+     * applies nothing and returns null. Other steps (prepare and check) return the settings as they are.
      */
     public PageSettings execute(PageSettings settings, int code, int sub) {
         if (code == 7) {
@@ -90,7 +90,7 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 纸张大小 size 的纸张类型（PrintSettings.paperSizes 中的序号），不认识的为 -1。
+     * Paper type of paper size size (its index in PrintSettings.paperSizes), -1 if unknown.
      */
     protected int findPaperType(int size) {
         for (int i = 0; i < PrintSettings.paperSizes.length; i++) {
@@ -102,7 +102,7 @@ public abstract class PrintAttributeBase implements PrintSetupHandler {
     }
 
     /**
-     * 宽 w、高 h（纵向，磅，差 1 磅以内）的纸张类型，不认识的为 -1。
+     * Paper type of width w and height h (portrait, points, within 1 point), -1 if unknown.
      */
     protected int findPaperTypeBySize(double w, double h) {
         for (int i = 0; i < PrintSettings.paperSizes.length; i++) {

@@ -6,8 +6,8 @@ import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 /**
- * 一类文档（0 表格、1 文字、2 演示）的打印设置，存在用户设置中：打印最近用过的设置还是下列设置、
- * 打印内容、颜色方式、根据纸张调整大小、幻灯片加框、打印隐藏幻灯片。隐藏文字的打印方式存在程序的设置中。
+ * Print settings of one document kind (0 spreadsheet, 1 text, 2 presentation), kept in the user settings: whether to print
+ * with the last used settings or these, content, color, fit to paper, slide frames, hidden slides. Hidden text is an application setting.
  */
 public class PrintPreview {
     private final Preferences node;
@@ -32,26 +32,26 @@ public class PrintPreview {
     public boolean isPrintHiddenSlides() { return node.getBoolean("hiddenSlides", false); }
     public void setPrintHiddenSlides(boolean b) { node.putBoolean("hiddenSlides", b); }
 
-    /** 缩放方式：1 按纸张大小缩放（isScaleToPaper），0 不缩放。 */
+    /** Scaling mode: 1 scales to paper size (isScaleToPaper), 0 no scaling. */
     public int getMode() { return isScaleToPaper() ? 1 : 0; }
 
-    /** 按纸张大小缩放时用的纸张（PrintSettings.paperSizes 中的数），没有设过时为 A4。 */
+    /** Paper used when scaling to paper size (a value of PrintSettings.paperSizes); A4 if never set. */
     public int getPaperSize() { return node.getInt("paper", PrintSettings.paperSizes[0]); }
     public void setPaperSize(int size) { node.putInt("paper", size); }
 
-    /** 设置已改，下次打印或预览时按新设置重排。 */
+    /** Settings changed; the next print or preview lays out by the new settings. */
     public void setModified(boolean b) { node.putBoolean("modified", b); }
     public void setChanged(boolean b) { setModified(b); }
 
-    /** 是否打印隐藏文字。 */
+    /** Whether hidden text prints. */
     public void setPrintHiddenText(AppContext2 app, boolean b) { app.getSettings().setPrintHiddenText(b); }
 
-    /** 隐藏文字是否总是打印（否则套打）。 */
+    /** Whether hidden text always prints (else overlay printing). */
     public void setHiddenTextPrinted(AppContext2 app, boolean b) { app.getSettings().setHiddenTextPrinted(b); }
     public void setHiddenTextMode(AppContext2 app, boolean b) { setHiddenTextPrinted(app, b); }
 
     /**
-     * 按改过的设置更新：把设置写入用户设置。
+     * Updates after settings change: writes them to the user settings.
      */
     public void refresh(AppContext2 app, boolean flag) {
         try {
@@ -61,7 +61,7 @@ public class PrintPreview {
         }
     }
 
-    /** 各打印机（按名称）A4 纸的送纸方向：0 纵向，1 横向；没有设过时为 null。 */
+    /** Feed direction of A4 paper per printer (by name): 0 portrait, 1 landscape; null if never set. */
     public java.util.Hashtable<String, Integer> getFeedDirections() {
         String s = node.get("feedDirections", null);
         if (s == null) {

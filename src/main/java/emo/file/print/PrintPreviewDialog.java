@@ -9,13 +9,13 @@ import emo.system.AppContext2;
 import java.awt.Frame;
 
 /**
- * 打印预览对话框：整个内容是 PrintPreviewPanel2（预览、设置和打印），它的返回关闭对话框。
+ * Print preview dialog: its whole content is a PrintPreviewPanel2 (preview, settings and printing), whose back button closes the dialog.
  */
 public class PrintPreviewDialog extends EDialog {
     private static int id;
 
     /**
-     * 预览程序的当前文档（类型 type：0 表格、1 文字、2 演示）。
+     * Previews the application's current document (of kind type: 0 spreadsheet, 1 text, 2 presentation).
      */
     public PrintPreviewDialog(Frame owner, AppContext2 app, int type) {
         super(owner, true);
@@ -26,7 +26,7 @@ public class PrintPreviewDialog extends EDialog {
     }
 
     /**
-     * 关闭（预览页的返回和右上角的菜单项）。
+     * Closes (by the preview's back button and the top right menu items).
      */
     @Override
     public void close() {

@@ -5,7 +5,7 @@ import emo.ebeans.EPanel;
 import java.awt.Graphics;
 
 /**
- * “正在打印”对话框的上部：居中画出状态（如“正在打印第 2 页”）、详细内容（文档名）和份数。
+ * Upper part of the "正在打印" dialog: the status (such as "正在打印第 2 页"), details (document name) and copies, centered.
  */
 public class PrintPreviewPanel extends EPanel {
     private final PrintingDialog dialog;

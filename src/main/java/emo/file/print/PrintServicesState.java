@@ -3,12 +3,12 @@ package emo.file.print;
 import java.util.ArrayList;
 
 /**
- * 一个 AppContext 中的打印服务状态：查找服务的列表（第一次用时载入）和注册的打印服务。
+ * Print service state of one AppContext: the lookup services (loaded on first use) and registered print services.
  */
 class PrintServicesState {
-    /** 查找服务（PrintServiceLookup）；null 表示还没有载入。 */
+    /** Lookup services (PrintServiceLookup); null while not loaded. */
     ArrayList lookups;
 
-    /** 程序注册的打印服务。 */
+    /** Print services registered by the application. */
     ArrayList registeredServices = new ArrayList();
 }

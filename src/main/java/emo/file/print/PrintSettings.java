@@ -8,13 +8,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 一个文档的打印设置（打印页、打印预览和页面设置共用）：方向、纸张、页边距（磅）、颜色和打印的页码范围。
+ * Print settings of a document (shared by print page, preview and page setup): orientation, paper, margins (points), color, page range.
  */
 public class PrintSettings {
-    /** 纸张名称，与 paperSizes 同序。 */
+    /** Paper names, in the order of paperSizes. */
     public static final String[] paperNames = {"A4", "A3", "B5", "Letter"};
 
-    /** 纸张大小：宽、高（磅）按 PrintUnits.combine 合成的数，序号即纸张类型。 */
+    /** Paper sizes: width and height (points) combined by PrintUnits.combine; the index is the paper type. */
     public static final int[] paperSizes = {PrintUnits.combine(595, 842), PrintUnits.combine(842, 1191),
         PrintUnits.combine(499, 709), PrintUnits.combine(612, 792)};
 
@@ -29,9 +29,9 @@ public class PrintSettings {
     private String pageRange = "";
 
     /**
-     * 文档 doc 的打印设置（每个文档一份，打印页、预览和页面设置共用），第一次取时为 A4 纵向。
-     * @param owner 取设置者（不用）
-     * @param kind 取设置者的种类（文档类型，或 4：页面设置）
+     * Print settings of document doc (one per document, shared by print page, preview and page setup), A4 portrait on first use.
+     * @param owner who asks (unused)
+     * @param kind the kind of who asks (document kind, or 4: page setup)
      */
     public static synchronized PrintSettings getInstance(Document2 doc, Object owner, int kind) {
         return SETTINGS.computeIfAbsent(doc, d -> new PrintSettings());
@@ -61,7 +61,7 @@ public class PrintSettings {
     public void setPageRange(String range) { pageRange = range; }
 
     /**
-     * 横向或纵向；方向改变时纸的宽和高（按方向的）对调。
+     * Landscape or portrait; a change swaps the paper's width and height (as oriented).
      */
     public void setLandscape(boolean b) {
         if (b != landscape) {
@@ -73,7 +73,7 @@ public class PrintSettings {
     }
 
     /**
-     * 纸张大小（paperSizes 中的数，-1 为不明）；已知的大小同时按方向设置纸的宽和高。
+     * Paper size (a value of paperSizes, -1 if unknown); a known size also sets the paper's width and height by orientation.
      */
     public void setPaperSize(int size) {
         paperSize = size;
@@ -84,8 +84,8 @@ public class PrintSettings {
     }
 
     /**
-     * 按设置排好的页：按方向的纸张大小和页边距（装订线加在左边距上）。纸张总是竖放，横向时页在纸上转过来
-     * （纸张类型为 paperSizes 中的序号，不明为 -1）。
+     * The page as set up: the oriented paper size and margins (the gutter added to the left margin). The paper always stands;
+     * in landscape the page turns on it (paper type is the index in paperSizes, -1 if unknown).
      */
     public PageFormat getPageFormat() {
         int type = -1;

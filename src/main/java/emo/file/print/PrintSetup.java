@@ -6,7 +6,7 @@ import emo.doors.ChartDocument;
 import emo.doors.Document2;
 
 /**
- * 文档的页面设置（演示文稿：幻灯片的纸张大小）。
+ * Page setup of a document (presentations: the slides' paper size).
  */
 public class PrintSetup {
     private final DocumentContext presentation;
@@ -16,13 +16,13 @@ public class PrintSetup {
     }
 
     /**
-     * 视图 view 中文档 doc 的页面设置；kind 2 为幻灯片的。
+     * Page setup of document doc in view view; kind 2 for slides.
      */
     public static PrintSetup getPageSetup(Document2 doc, ChartDocument view, int kind) {
         return new PrintSetup(view.getPresentation());
     }
 
-    /** 纸张大小：FormatLabels.slideSizeNames 中的序号。 */
+    /** Paper size: index in FormatLabels.slideSizeNames. */
     public void setPaperSize(byte size) {
         presentation.setPaperSize(size);
     }

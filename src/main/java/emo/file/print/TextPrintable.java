@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 把文档的文字按页打出：每页 LINES 行，长行按可打印宽度折行。每打一页在“正在打印”对话框中显示页号；
- * 打印被取消（PrintController.setCancelled）后不再打下一页。
+ * Prints the document's text by pages: LINES lines a page, long lines wrapped to the printable width. Each page shows its
+ * number in the "正在打印" dialog; once printing is cancelled (PrintController.setCancelled) no further page prints.
  */
 public class TextPrintable implements Printable {
-    /** 每页的行数。 */
+    /** Lines per page. */
     public static final int LINES = 48;
 
     private final String text;
@@ -27,7 +27,7 @@ public class TextPrintable implements Printable {
 
     private List<String> lines;
 
-    /** 打出的页数（张数）。 */
+    /** Pages (sheets) printed. */
     public int printed;
 
     public TextPrintable(String text, PrintController task, PrintingDialog dialog) {
@@ -36,18 +36,18 @@ public class TextPrintable implements Printable {
         this.dialog = dialog;
     }
 
-    /** 依次要打的页（从 0 起），null 为全部。 */
+    /** Pages to print in turn (from 0), null for all. */
     private int[] order;
 
     /**
-     * 依次要打的页（从 0 起，可重复，如打几份时），null 为按顺序打全部；printed 记打出的张数。
+     * Pages to print in turn (from 0, may repeat, e.g. for copies), null for all in order; printed counts the sheets printed.
      */
     public void setOrder(int[] order) {
         this.order = order;
     }
 
     /**
-     * 按 format 排出的页数（至少 1）。
+     * Pages laid out by format (at least 1).
      */
     public int getPageCount(PageFormat format) {
         if (lines == null) {

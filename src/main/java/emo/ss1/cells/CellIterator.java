@@ -4,14 +4,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 依次走过工作表中有格式项的单元格：next 给出项，getRow、getColumn 给出它的行列。
+ * Walks the cells of a sheet that have format entries: next gives the entry, getRow and getColumn its row and column.
  */
 public class CellIterator implements Iterator<Object> {
     private final List<Object[]> items;
 
     private int next;
 
-    /** items 的每项为 {行, 列, 项}。 */
+    /** Each item of items is {row, column, entry}. */
     public CellIterator(List<Object[]> items) {
         this.items = items;
     }

@@ -8,14 +8,14 @@ import emo.doors.undo.UndoableAction;
 import java.util.Map;
 
 /**
- * 数组公式或数值填入区域后：重算工作簿，算出区域中各公式单元格的值，通知视图。
+ * After an array formula or values fill a range: recalculates the workbook, computes the range's formula cells, notifies the view.
  */
 public final class ArrayFormulaUpdater {
     private ArrayFormulaUpdater() {
     }
 
     /**
-     * 区域 (row1, col1)-(row2, col2)（类型 mode：0 矩形，1 整列，2 整行，3 整张表）填入了 rows 行 cols 列的数组。
+     * Range (row1, col1)-(row2, col2) (mode 0 rectangle, 1 whole columns, 2 whole rows, 3 whole sheet) got a rows x cols array.
      */
     public static void update(AuthorInfo sheet, int row1, int col1, int row2, int col2, int mode, int rows, int cols, UndoableAction undo) {
         app.spreadsheet.engine.calc.Formula.recalculate(sheet.getBook());

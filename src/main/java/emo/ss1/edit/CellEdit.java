@@ -3,7 +3,7 @@ package emo.ss1.edit;
 import emo.ss1.SheetModel;
 
 /**
- * 一个单元格（行为 -1 时为列的缺省项，列为 -1 时为行的缺省项）的格式的编辑。
+ * Edit of the format of one cell (the column's default entry when the row is -1, the row's when the column is -1).
  */
 public class CellEdit extends RectEdit {
     public CellEdit(SheetModel sheet, int row, int col, int oldIndex) {

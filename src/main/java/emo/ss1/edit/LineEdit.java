@@ -3,7 +3,7 @@ package emo.ss1.edit;
 import emo.ss1.SheetModel;
 
 /**
- * 几行（rows 为真）或几列的缺省格式的编辑。
+ * Edit of the default formats of some rows (rows true) or columns.
  */
 public class LineEdit extends RectEdit {
     public LineEdit(SheetModel sheet, int first, int last, boolean rows) {

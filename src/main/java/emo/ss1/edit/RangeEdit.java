@@ -3,7 +3,7 @@ package emo.ss1.edit;
 import emo.ss1.SheetModel;
 
 /**
- * 一个区域的格式和单元格对象的编辑。
+ * Edit of a range's formats and cell objects.
  */
 public class RangeEdit extends RectEdit {
     public RangeEdit(SheetModel sheet, int row1, int col1, int row2, int col2) {

@@ -8,12 +8,12 @@ import engine.sheet.model.CellEntry;
 import java.util.Map;
 
 /**
- * 记下工作表一个矩形区域的格式项（改动前），撤销时换回，恢复时再换成改动后的。
+ * Records the format entries of a rectangle of a sheet (before the change), swapping them back on undo and to the changed ones on redo.
  */
 public class RectEdit extends BaseEdit {
     private final SheetModel sheet;
 
-    /** 格子表中的行列（从 1 起，0 为缺省项）。 */
+    /** Rows and columns in the grid (from 1, 0 for defaults). */
     private final int r1, c1, r2, c2;
 
     private final Map<long[], CellEntry> before;
@@ -24,7 +24,7 @@ public class RectEdit extends BaseEdit {
         this(sheet, row1 + 1, col1 + 1, row2 + 1, col2 + 1, true);
     }
 
-    /** 格子表中行 r1..r2、列 c1..c2 的编辑。 */
+    /** Edit of rows r1..r2 and columns c1..c2 in the grid. */
     protected RectEdit(SheetModel sheet, int r1, int c1, int r2, int c2, boolean grid) {
         this.sheet = sheet;
         this.r1 = r1;

@@ -4,7 +4,7 @@ import emo.doors.edit.BaseEdit;
 import emo.ss1.SheetModel;
 
 /**
- * 工作表缺省样式的编辑：撤销时换回改动前的序号。
+ * Edit of a sheet's default style: undo swaps the old index back.
  */
 public class StyleEdit extends BaseEdit {
     private final SheetModel sheet;

@@ -4,15 +4,15 @@ import app.core.model.AuthorInfo;
 import app.format.CellFormat;
 
 /**
- * 从相邻的单元格推出新输入的值应有的数字格式。
+ * Derives the number format a newly entered value should get from neighboring cells.
  */
 public final class FunctionSource {
     private FunctionSource() {
     }
 
     /**
-     * 列 col1..col2、行 row1..row2 中的单元格（至少三个）都是数、都用同一个带数字格式的样式时，
-     * 值 value 是数则返回那个样式的序号，否则为 -1。
+     * When the cells in columns col1..col2 and rows row1..row2 (at least three) are all numbers using one style with a number format,
+     * returns that style's index if value is a number, else -1.
      */
     public static int detectStyle(AuthorInfo sheet, int col1, int col2, int row1, int row2, Object value) {
         if (!(value instanceof Number) || (col2 - col1 + 1) * (row2 - row1 + 1) < 3) {

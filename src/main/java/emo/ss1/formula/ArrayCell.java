@@ -5,18 +5,18 @@ import app.model.sheet.FormulaCell;
 import app.spreadsheet.engine.calc.Formula;
 
 /**
- * 数组公式区域中的一个单元格：区域中各单元格的公式相同，每个单元格显示公式结果中与它在区域中的位置相应的元素。
- * 区域记在工作表的区域表（值表 213）中，序号为 getRangeIndex()。
+ * A cell of an array formula range: all cells of the range share the formula, each showing the result element at its place in the range.
+ * The range is kept in the sheet's range table (value table 213), at index getRangeIndex().
  */
 public class ArrayCell extends FormulaCell {
-    /** 单元格的种类（2 数组公式）。 */
+    /** Cell kind (2 array formula). */
     private final int kind;
 
-    /** 所在的工作表和在区域中的位置（行、列的偏移）。 */
+    /** The sheet and the place in the range (row and column offsets). */
     private AuthorInfo sheet;
     private int rowOffset, colOffset;
 
-    /** 正在求值（循环引用时为 #REF!）。 */
+    /** Being evaluated (#REF! on circular reference). */
     private boolean busy;
 
     public ArrayCell(int kind) {
@@ -28,7 +28,7 @@ public class ArrayCell extends FormulaCell {
         return getFormula();
     }
 
-    /** 单元格放到工作表 sheet 的 (row, col) 上：记下它在数组区域中的位置。 */
+    /** The cell is put at (row, col) of sheet: records its place in the array range. */
     public void place(AuthorInfo sheet, int row, int col) {
         this.sheet = sheet;
         emo.doors.CellRange range = app.sheet.edit.CellRangeHelper.getRange(sheet, getRangeIndex());
@@ -36,7 +36,7 @@ public class ArrayCell extends FormulaCell {
         colOffset = range == null ? 0 : col - range.getStartColumn();
     }
 
-    /** 公式结果中与本单元格相应的元素；公式有误时为 #NAME?。 */
+    /** The result element for this cell; #NAME? when the formula is wrong. */
     @Override
     public Object getResult() {
         String expression = getFormula();

@@ -3,15 +3,15 @@ package emo.ss1.iterator;
 import java.util.List;
 
 /**
- * 依次走过区域中的单元格：hasNext 移到下一个单元格并回答有没有，next 给出当前的单元格，
- * getRow、getColumn 给出它的行列。
+ * Walks the cells of a range: hasNext moves to the next cell and tells whether there is one, next gives the current cell,
+ * getRow and getColumn its row and column.
  */
 public class CellIterator {
     private final List<Object[]> items;
 
     private int current = -1;
 
-    /** items 的每项为 {行, 列, 单元格}，按行再按列排好。 */
+    /** Each item of items is {row, column, cell}, sorted by row then column. */
     public CellIterator(List<Object[]> items) {
         this.items = items;
     }

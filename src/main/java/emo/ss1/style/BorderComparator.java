@@ -3,13 +3,13 @@ package emo.ss1.style;
 import java.awt.Color;
 
 /**
- * 两条边框线哪一条更显眼：先比宽度，再比线型，再比颜色（越深越显眼）。
+ * Which of two border lines stands out more: width first, then line style, then color (darker stands out more).
  */
 public final class BorderComparator {
     private BorderComparator() {
     }
 
-    /** 第一条线（线型 style1，宽度 width1，颜色 color1）是否不比第二条弱；线型 -1 为没有线。 */
+    /** Whether the first line (style style1, width width1, color color1) is no weaker than the second; style -1 means no line. */
     public static boolean isStronger(int style1, int width1, Color color1, int style2, int width2, Color color2) {
         if (style1 < 0 || style2 < 0) {
             return style1 >= 0 || style2 < 0;

@@ -5,7 +5,7 @@ import app.core.model.Workbook2;
 import java.awt.Color;
 
 /**
- * 单元格样式：填充颜色。登记到工作簿的样式表后用序号引用。
+ * Cell style: fill color. Referred to by index once registered in the workbook's style table.
  */
 public class CellStyle implements Cloneable {
     private Color fill;
@@ -21,47 +21,47 @@ public class CellStyle implements Cloneable {
         return fill;
     }
 
-    /** 水平对齐（0 常规，1 靠左，2 居中，3 靠右）、竖排文字的对齐、缩进（0 到 15）、文字旋转的角度。 */
+    /** Horizontal alignment (0 general, 1 left, 2 center, 3 right), vertical text alignment, indent (0 to 15), text rotation angle. */
     public int alignment, altAlignment, indent, rotation;
 
-    /** 样式中设置了的项：合并时只取设置了的项。 */
+    /** Items set in the style: merging takes only items set. */
     public boolean alignSet, altAlignSet, indentSet, verticalText;
 
-    /** resetStyle：合并时先清除原来的样式；resetLayout：要重排版面；needsRefresh：用后重画视图。 */
+    /** resetStyle: merging clears the old style first; resetLayout: layout must be redone; needsRefresh: repaint the view after use. */
     public boolean resetStyle, resetLayout, needsRefresh;
 
-    /** 上、下、左、右边框；borderMask 为样式设置了的边（1 上，2 下，4 左，8 右）。 */
+    /** Top, bottom, left, right borders; borderMask holds the edges the style sets (1 top, 2 bottom, 4 left, 8 right). */
     public boolean topBorder, bottomBorder, leftBorder, rightBorder;
     public int borderMask;
 
-    /** 条件格式的序号（hasCondition 时）。 */
+    /** Index of the conditional format (when hasCondition). */
     public boolean hasCondition;
     public int conditionIndex = -1;
 
-    /** 合并单元格标志（mergedSet 为设置了）；数字格式（null 为常规）；标志位。 */
+    /** Merged cell flag (mergedSet when set); number format (null for general); flag bits. */
     public boolean merged, mergedSet;
     public String numberFormat;
     public int flags;
 
-    /** 自动换行（wrapSet 为设置了）；垂直对齐（vAlignSet 为设置了）。 */
+    /** Wrap text (wrapSet when set); vertical alignment (vAlignSet when set). */
     public boolean wrapText, wrapSet, vAlignSet;
     public int verticalAlign;
 
     /**
-     * 各边框线（上、左、右、下、左上到右下、左下到右上）的线型（-1 为没有）、宽度和颜色；
-     * 设置了的边记在 borderMask（1 上，2 下，4 左，8 右，16、32 两条斜线）。
+     * Line style (-1 for none), width and color of each border line (top, left, right, bottom and the two diagonals);
+     * edges set are recorded in borderMask (1 top, 2 bottom, 4 left, 8 right, 16 and 32 the two diagonals).
      */
     public int[] lineStyle = {-1, -1, -1, -1, -1, -1}, lineWidth = new int[6];
     public Color[] lineColor = new Color[6];
 
-    /** 各边框线在 borderMask 中的位。 */
+    /** Bit of each border line in borderMask. */
     public static final int[] EDGE_BITS = {1, 4, 8, 2, 16, 32};
 
     public CellStyle(app.core.model.AuthorInfo sheet) {
     }
 
     /**
-     * 把 cs 中设置了的项合并到本样式；cs 要求清除样式时先清除本样式。
+     * Merges the items set in cs into this style; clears this style first when cs asks to clear.
      */
     public void merge(CellStyle cs) {
         if (cs.resetStyle) {
@@ -115,12 +115,12 @@ public class CellStyle implements Cloneable {
         flags |= cs.flags;
     }
 
-    /** 样式是否影响行高：竖排或旋转的文字。 */
+    /** Whether the style affects row height: vertical or rotated text. */
     public boolean affectsRowHeight() {
         return verticalText || rotation != 0;
     }
 
-    /** 合并时能否保留原样式的条件格式：清除样式时不能。 */
+    /** Whether merging may keep the old style's conditional format: not when clearing the style. */
     public boolean canCopyCondition() {
         return !resetStyle;
     }
@@ -161,7 +161,7 @@ public class CellStyle implements Cloneable {
     }
 
     /**
-     * 工作表 sheet 上单元格 (row, col) 周围的数据区域：从这个单元格起，四周（含斜角）有值的行、列都并进来，直到四周都空。
+     * Data region around cell (row, col) of sheet: adjacent rows and columns with values (diagonals too) join until all around is empty.
      */
     public static emo.doors.CellRange findMergedRange(app.core.model.AuthorInfo sheet, int row, int col) {
         int r1 = row, c1 = col, r2 = row, c2 = col;

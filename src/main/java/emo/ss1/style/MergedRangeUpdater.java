@@ -7,7 +7,7 @@ import emo.doors.CellRange;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 取消合并后的调整：重算这些行的行高（合并时的行高按整个区域算）。
+ * Adjusts after unmerging: recomputes these rows' heights (merged row heights count the whole range).
  */
 public final class MergedRangeUpdater {
     private MergedRangeUpdater() {

@@ -5,7 +5,7 @@ import app.core.model.AuthorInfo;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 行高的计算：每行文字 20 像素，竖排或旋转的文字按字数。
+ * Row height computing: 20 pixels per line of text, vertical or rotated text by character count.
  */
 public final class PageMetrics {
     static final int LINE = 20;
@@ -13,7 +13,7 @@ public final class PageMetrics {
     private PageMetrics() {
     }
 
-    /** 第 row 行按其中的文字和样式要的行高。 */
+    /** Row height that row row needs for its text and styles. */
     static int computeRowHeight(AuthorInfo sheet, int row) {
         int height = LINE;
         for (int c = 0; c < Math.max(sheet.getCellCount(row), 1) + 255; c++) {
@@ -28,12 +28,12 @@ public final class PageMetrics {
         return height;
     }
 
-    /** 样式 cs 的版面尺寸：{行高}。 */
+    /** Layout sizes of style cs: {row height}. */
     static int[] getMetrics(CellStyle cs) {
         return new int[] {cs.affectsRowHeight() ? LINE * 3 : LINE};
     }
 
-    /** 重算行 row1..row2 中没有手动设定行高的行。 */
+    /** Recomputes rows row1..row2 whose height was not set by hand. */
     public static void adjustRowHeights(AuthorInfo sheet, int row1, int row2, UndoableAction undo) {
         for (int r = row1; r <= row2; r++) {
             if (!sheet.hasCustomRowHeight(r)) {

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作簿的样式表：按序号存放单元格样式。
+ * Style table of a workbook: cell styles by index.
  */
 public class StyleTable implements emo.ss1.StyleTableOps {
     private final List<CellStyle> styles = new ArrayList<CellStyle>();
 
     /**
-     * 登记样式 style，返回它的序号。
+     * Registers style style and returns its index.
      */
     public int register(CellStyle style) {
         styles.add(style);
@@ -21,13 +21,13 @@ public class StyleTable implements emo.ss1.StyleTableOps {
         return styles.get(index);
     }
 
-    /** 序号 0 为缺省样式（什么也没有设置）。 */
+    /** Index 0 is the default style (nothing set). */
     {
         styles.add(new CellStyle((app.core.model.AuthorInfo) null));
     }
 
     /**
-     * 登记样式：与已有的样式相同时返回已有的序号，否则加入；null 为 -1。
+     * Registers a style: returns the existing index when an equal style exists, else adds it; -1 for null.
      */
     public int addStyle(CellStyle style) {
         int index = style == null ? -1 : styles.indexOf(style);
@@ -35,7 +35,7 @@ public class StyleTable implements emo.ss1.StyleTableOps {
     }
 
     /**
-     * 序号 index 的样式；序号无效时为 null。
+     * The style at index; null when the index is invalid.
      */
     public CellStyle getStyle(int index, boolean resolve) {
         return index >= 0 && index < styles.size() ? styles.get(index) : null;
@@ -49,10 +49,10 @@ public class StyleTable implements emo.ss1.StyleTableOps {
         return getStyle(index, true);
     }
 
-    /** 表样式各部分的单元格格式，按序号。 */
+    /** Cell formats of the table style parts, by index. */
     private final List<app.cell.CellStyleInfo> formats = new ArrayList<app.cell.CellStyleInfo>();
 
-    /** 表样式格式 format 的序号：与已有的相同时为已有的序号，否则加入。 */
+    /** Index of table style format format: the existing index when an equal one exists, else it is added. */
     public int indexOf(app.cell.CellStyleInfo format) {
         int index = formats.indexOf(format);
         if (index < 0) {
@@ -62,7 +62,7 @@ public class StyleTable implements emo.ss1.StyleTableOps {
         return index;
     }
 
-    /** 序号 index 的表样式格式；序号无效时为 null。 */
+    /** The table style format at index; null when the index is invalid. */
     public app.cell.CellStyleInfo getFormat(int index) {
         return index >= 0 && index < formats.size() ? formats.get(index) : null;
     }

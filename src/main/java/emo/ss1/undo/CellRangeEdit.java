@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 一个区域的格式和内容的编辑：撤销时换回改动前的，恢复时换成改动后的。
+ * Edit of a range's formats and content: undo swaps the old ones back, redo the changed ones.
  */
 public class CellRangeEdit extends RectEdit {
     private final AuthorInfo sheet;

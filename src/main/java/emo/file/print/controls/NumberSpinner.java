@@ -5,12 +5,12 @@ import emo.ebeans.ESpinner;
 import javax.swing.event.ChangeListener;
 
 /**
- * 打印页的整数微调框（如份数）：setRange 设置范围，applyRange（或 init）之后提交的值限制在范围内。
+ * Whole-number spinner of the print page (such as copies): after setRange and applyRange (or init) committed values stay in range.
  */
 public class NumberSpinner extends ESpinner {
     /**
-     * @param limit 最多输入的字数
-     * @param listener 值改变时的监听器，可为 null
+     * @param limit the most characters entered
+     * @param listener notified when the value changes, may be null
      */
     public NumberSpinner(double value, double step, int limit, ChangeListener listener) {
         super(value, step, 0, 0, null, listener);
@@ -18,14 +18,14 @@ public class NumberSpinner extends ESpinner {
     }
 
     /**
-     * 范围 min 到 max；toBorder 为真时超出的值拉回边界；fallback 为输入无效时采用的值。
+     * Range min to max; toBorder true pulls values beyond it back to the bound; fallback is used when the input is invalid.
      */
     public void setRange(double min, double max, boolean toBorder, boolean notify, double fallback) {
         setLimit(min, max, toBorder, notify, fallback);
     }
 
     /**
-     * 以后检查输入的值。
+     * Checks values entered from now on.
      */
     public void applyRange() {
         enableCheck();
@@ -36,7 +36,7 @@ public class NumberSpinner extends ESpinner {
     }
 
     /**
-     * 当前的整数值。
+     * The current whole value.
      */
     public int getInt() {
         return (int) Math.round(getValue());

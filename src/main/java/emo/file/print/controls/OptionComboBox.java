@@ -12,15 +12,15 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 
 /**
- * 打印页的选项下拉框：选项是菜单项（MenuData.addComponents 加入），显示它们的文字和图标。
+ * Option combo box of the print page: options are menu items (added by MenuData.addComponents), shown with text and icon.
  */
 public class OptionComboBox extends JComboBox<Object> {
     /**
-     * @param items 初始的选项，可为 null
-     * @param listener 选择改变时的监听器，可为 null
-     * @param selected 选中的序号（没有选项时不用）
-     * @param icon 选项没有图标时显示的图标，可为 null
-     * @param tip 提示，可为 null
+     * @param items the initial options, may be null
+     * @param listener notified when the selection changes, may be null
+     * @param selected the selected index (unused without options)
+     * @param icon the icon shown for options without one, may be null
+     * @param tip the tip, may be null
      */
     public OptionComboBox(Object[] items, ActionListener listener, int selected, Icon icon, String tip) {
         setFont(UIConstants.FONT);
