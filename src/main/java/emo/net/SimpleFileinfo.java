@@ -3,25 +3,25 @@ package emo.net;
 import java.util.Date;
 
 /**
- * 文件服务器上一个文件或文件夹的信息。
+ * Information on a file or folder on a file server.
  */
 public class SimpleFileinfo {
-    /** 文件名。 */
+    /** File name. */
     private String fileName;
 
-    /** 显示用的所在文件夹路径。 */
+    /** Folder path shown. */
     public String showPath;
 
-    /** 服务器上的文件编号。 */
+    /** File id on the server. */
     public String fileId;
 
-    /** 字节数。 */
+    /** Size in bytes. */
     public long size;
 
-    /** 修改时间。 */
+    /** Modification time. */
     public Date modifiedTime;
 
-    /** 是否为文件夹。 */
+    /** Whether a folder. */
     public boolean isFolder;
 
     public String getFileName() {
@@ -32,7 +32,7 @@ public class SimpleFileinfo {
         return isFolder;
     }
 
-    /** 本机上的路径；只在服务器上时为 ""。 */
+    /** Local path; "" when only on the server. */
     public String realPath;
 
     public void setFileId(String fileId) {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 命令的启用和选中状态，以及工具栏图标的种类；refresh 通知显示这些状态的菜单和工具栏。
+ * Enabled and selected states of commands and the toolbar icon kind; refresh notifies the menus and toolbars showing them.
  */
 public class ActionStates {
     private final Set<Integer> disabled = new HashSet<Integer>(), selected = new HashSet<Integer>();
@@ -37,24 +37,24 @@ public class ActionStates {
         return selected.contains(id);
     }
 
-    /** 选定内容的图标种类（工具栏按它换图标）。 */
+    /** Icon kind of the selection (the toolbar changes icons by it). */
     public void setIconKind(int kind) {
         iconKind = kind;
     }
 
-    /** 状态改变时运行 listener。 */
+    /** Runs listener when states change. */
     public void addListener(Runnable listener) {
         listeners.add(listener);
     }
 
-    /** 通知显示状态的菜单和工具栏。 */
+    /** Notifies the menus and toolbars showing the states. */
     public void refresh() {
         for (Runnable listener : listeners.toArray(new Runnable[0])) {
             listener.run();
         }
     }
 
-    // 功能区的名称：addFlag 关掉命令，removeFlag 启用它
+    // Ribbon names: addFlag disables the command, removeFlag enables it
 
     public void addFlag(int id) {
         disable(id);
@@ -68,7 +68,7 @@ public class ActionStates {
         setIconKind(kind);
     }
 
-    /** 去掉图标种类中 mask 的位，通知显示状态的菜单。 */
+    /** Clears the bits of mask in the icon kind and notifies the menus showing states. */
     public void reset(int mask) {
         iconKind &= ~mask;
         refresh();

@@ -1,7 +1,7 @@
 package emo.system;
 
 /**
- * 当前工作表的序号；当前文档不是工作簿时为 -1。
+ * Index of the current sheet; -1 when the current document is not a workbook.
  */
 public final class ActiveSheet {
     public final int index;

@@ -17,8 +17,8 @@ import javax.swing.Action;
 import javax.swing.JFileChooser;
 
 /**
- * 程序的文件命令（后台视图的标签按钮用）：2 关闭，4 保存，6 另存为，190 选项。程序没有的命令为 null。
- * 文字文档经 EncodingChooserDialog 以所选编码写成文本文件。
+ * File commands of the program (for the backstage tab buttons): 2 close, 4 save, 6 save as, 190 options. null for commands the program lacks.
+ * Text documents are written as text files in the encoding chosen in EncodingChooserDialog.
  */
 public class AppCommands {
     private final AppContext2 app;
@@ -28,7 +28,7 @@ public class AppCommands {
     }
 
     /**
-     * 命令 id 的动作，程序没有这个命令时为 null。
+     * Action of command id, null when the program lacks it.
      */
     public Action getAction(int id) {
         if (id != 2 && id != 4 && id != 6 && id != 190) {
@@ -62,8 +62,8 @@ public class AppCommands {
     }
 
     /**
-     * 把文档 doc 保存到文件 path：演示文稿由它的模型写成 .pptx 文件（命令 DocumentContext.SAVE_PPTX）；文字文档让用户选编码后
-     * 写成文本文件，写成后 path 就是文档的文件，并记入最近文件列表。本程序不写工作簿（状态栏说明）。返回是否写成。
+     * Saves doc to file path: a presentation is written by its model as .pptx (command DocumentContext.SAVE_PPTX); a text document is
+     * written as a text file after the user picks an encoding, then path is its file and is added to the recent list. Workbooks are not written (status bar says so). Returns whether written.
      */
     public boolean saveAs(FocusPanel doc, String path) {
         if (doc.type == FocusPanel.SLIDES) {
@@ -86,12 +86,12 @@ public class AppCommands {
         return true;
     }
 
-    /** 命令记录中输出的命令号（在文档模型的命令号之外）：输出 PDF（数据为 PdfExportDialog2 的选项）、输出 OFD（数据为 [路径, 选项]）。 */
+    /** Command numbers in the command record besides the model's: export PDF (data is PdfExportDialog2's options), export OFD (data is [path, options]). */
     public static final int EXPORT_PDF = 951, EXPORT_OFD = 952;
 
     /**
-     * 把文档 doc 输出为 PDF（pdf 为 true）或 OFD：先在选项对话框中选文件和选项，选项记在文档的命令记录中；
-     * PDF 随即写出文字文档的文字，进度和取消在 PdfExportDialog 中。
+     * Exports doc as PDF (pdf true) or OFD: file and options are chosen in the options dialog first and kept in the document's command record;
+     * PDF then writes the text of a text document, with progress and cancel in PdfExportDialog.
      */
     public void export(FocusPanel doc, boolean pdf) {
         if (doc == null) {
@@ -137,8 +137,8 @@ public class AppCommands {
     }
 
     /**
-     * 打开文本文件 file：在 EncodingDialog 中选编码和打开到的程序（文字、表格或简报），按所选编码解出文字，
-     * 打开为新的文字文档（表格：每行一行，制表符分列；简报：每个非空行一张幻灯片）。取消时返回 null。
+     * Opens text file file: EncodingDialog picks the encoding and target program (text, sheet or slides); the text is decoded in that encoding
+     * and opened as a new text document (sheet: one row per line, tabs split columns; slides: one slide per non-empty line). null on cancel.
      */
     public FocusPanel openText(File file) {
         String name = file.getName();
@@ -180,11 +180,11 @@ public class AppCommands {
         return window;
     }
 
-    /** 命令记录中的打印：数据为 [打出的页数, 是否被取消, 打印机名或存放页面图像的文件夹]。 */
+    /** Print in the command record: data is [pages printed, cancelled, printer name or folder of page images]. */
     public static final int PRINT = 953;
 
     /**
-     * 打印文档 doc 的文字：有打印服务时打到缺省的打印服务，没有时交给图像打印机（把每页写成图像）。
+     * Prints doc's text: to the default print service when there is one, otherwise to the image printer (each page written as an image).
      */
     public void print(FocusPanel doc) {
         if (doc == null) {
@@ -195,9 +195,9 @@ public class AppCommands {
     }
 
     /**
-     * 在打印服务 service（null 为图像打印机）上按 format 打印文档 doc 的文字：order 为依次要打的页（从 0 起，含各份，
-     * null 为全部一份），copies 为份数（显示用），attributes 交给打印服务（可为 null）。
-     * 打印时显示“正在打印”对话框，可以取消；结果记在文档的命令记录中。
+     * Prints doc's text on service (null for the image printer) in format: order lists the pages to print (from 0, copies included,
+     * null for all, once), copies is the count (for display), attributes go to the print service (may be null).
+     * Shows the "正在打印" dialog, which can cancel; the result is kept in the document's command record.
      */
     public void print(FocusPanel doc, emo.file.print.PrintController task, javax.print.PrintService service, java.awt.print.PageFormat format,
         int[] order, int copies, javax.print.attribute.PrintRequestAttributeSet attributes) {
@@ -233,7 +233,7 @@ public class AppCommands {
     }
 
     /**
-     * 打印的文字：文字文档的文字，其他文档为文档名。
+     * Text to print: a text document's text, the document name for others.
      */
     public static String printText(FocusPanel doc) {
         return doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();

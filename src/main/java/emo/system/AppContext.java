@@ -9,10 +9,10 @@ import app.model.NameTable;
 import app.core.model.Workbook2;
 
 /**
- * 程序环境的基类：窗口、宏录制状态。
+ * Base of the program environment: window, macro recording state.
  */
 public class AppContext {
-    /** 运行方式：大于 0 时为嵌入方式，不显示只属于桌面程序的选项。 */
+    /** Run mode: above 0 means embedded, options only for the desktop program are hidden. */
     public static int mode;
 
     private boolean recording;
@@ -20,14 +20,14 @@ public class AppContext {
     private final List<String> macro = new ArrayList<String>();
 
     /**
-     * 主窗口（其中的文档窗口由它排列）。
+     * Main window (it arranges the document windows in it).
      */
     public MainFrame getMainView() {
         return ((AppContext2) this).getMainFrame();
     }
 
     /**
-     * 是否正在录制宏。
+     * Whether a macro is being recorded.
      */
     public boolean isRecording() {
         return recording;
@@ -38,21 +38,21 @@ public class AppContext {
     }
 
     /**
-     * 录制宏时记下一条语句。
+     * Records a statement while recording a macro.
      */
     public void recordMacro(String statement) {
         macro.add(statement);
     }
 
     /**
-     * 录下的宏语句。
+     * Recorded macro statements.
      */
     public List<String> getMacro() {
         return macro;
     }
 
     /**
-     * 当前文档的对象名称表；当前文档不是工作簿时为 null。
+     * Object name table of the current document; null when it is not a workbook.
      */
     public NameTable getNameManager() {
         FocusPanel doc = ((AppContext2) this).getActiveDocument();
@@ -61,23 +61,23 @@ public class AppContext {
 
     private final ProtectionManager protectionManager = new ProtectionManager();
 
-    /** 文档的安全控制（标志位和密码）。 */
+    /** Security control of the document (flag bits and passwords). */
     public ProtectionManager getProtectionManager() {
         return protectionManager;
     }
 
-    /** 程序的对象：15 为当前文档的部分（没有文档时为 null），其他编号为 null。 */
+    /** Program objects: 15 is the current document's part (null without document); other ids give null. */
     public Object getObject(int id, Object key) {
         return id == 15 ? emo.commonkit.DocumentUtil.findPart(getDocumentManager().getDocument()) : null;
     }
 
-    /** 当前文档的视图，没有文档时为 null。 */
+    /** View of the current document, null without document. */
     public ActiveView getActiveView() {
         emo.doors.Document2 doc = getDocumentManager().getDocument();
         return doc == null ? null : new ActiveView(doc);
     }
 
-    /** 文档视图：model 为视图所示的文档。 */
+    /** Document view: model is the document shown. */
     public static class ActiveView {
         public final emo.doors.Document2 model;
 
@@ -86,7 +86,7 @@ public class AppContext {
         }
     }
 
-    /** 程序的服务（AppContext2 的 security）。 */
+    /** Program services (AppContext2's security). */
     public AppServices getDocumentManager() {
         return ((AppContext2) this).security;
     }
@@ -95,12 +95,12 @@ public class AppContext {
         return ((AppContext2) this).security;
     }
 
-    /** 程序的类型（AppContext2.appType）。 */
+    /** Program type (AppContext2.appType). */
     public int getAppType() {
         return AppContext2.appType;
     }
 
-    /** 程序的选项（同 AppContext2.getPreferences）。 */
+    /** Program options (as AppContext2.getPreferences). */
     public emo.doors.settings.DocumentSettings getPreferences() {
         return ((AppContext2) this).getSettings();
     }

@@ -9,27 +9,27 @@ import java.awt.Component;
 import java.awt.Frame;
 
 /**
- * 桌面程序的环境：主窗口、标签页管理和打开的文档。每个进程一个，由 ControlSystem 创建。
+ * Desktop program environment: main window, tab management and open documents. One per process, created by ControlSystem.
  */
 public class AppContext2 extends AppContext {
-    /** 首页的启动方式。 */
+    /** Start mode of the home page. */
     public static int defaultStartMode;
 
-    /** 是否嵌入在其他程序中运行。 */
+    /** Whether running embedded in another program. */
     public static boolean embedded;
 
     private static AppContext2 instance;
 
-    /** 外壳程序；桌面程序自己管理标签页时为 null。 */
+    /** Shell program; null when the desktop program manages tabs itself. */
     public Object shell;
 
-    /** 外壳模式下文档标签页的缺省 handler；没有外壳时不用。 */
+    /** Default handler of document tabs in shell mode; unused without shell. */
     public EntryHandler defaultHandler;
 
-    /** 各类文档窗口的列表。 */
+    /** List of document windows of each kind. */
     public MainFrame appView;
 
-    /** 状态位：0x4000000 表示只有文档标签页可以接过焦点。 */
+    /** State bits: 0x4000000 means only document tabs may take the focus. */
     public int flags;
 
     public MainFrame mainFrame;
@@ -39,7 +39,7 @@ public class AppContext2 extends AppContext {
     private int created;
 
     /**
-     * 进程中的程序环境；没有时创建一个（不显示窗口）。
+     * Environment of the process; creates one (without showing a window) when none.
      */
     public static synchronized AppContext2 getInstance(String[] args) {
         if (instance == null) {
@@ -49,7 +49,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 创建主窗口和首页并显示。
+     * Creates and shows the main window and home page.
      */
     void start() {
         if (mainFrame == null) {
@@ -75,7 +75,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 当前得到焦点的视图：当前文档的视图，没有文档时为主窗口。
+     * View holding the focus: the current document's view, the main window without document.
      */
     public Component getFocusView() {
         FocusPanel panel = getActiveDocument();
@@ -83,14 +83,14 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 当前文档窗口，没有时为 null。
+     * Current document window, or null.
      */
     public FocusPanel getActiveDocument() {
         return mainFrame == null ? null : mainFrame.current;
     }
 
     /**
-     * 新建一个文档并打开它的窗口。type：0 电子表格，1 文字，2 演示文稿，50 集成文档（按文字文档打开）。
+     * Creates a document and opens its window. type: 0 spreadsheet, 1 text, 2 presentation, 50 integrated document (opened as text).
      */
     public FocusPanel createDocument(int type, Object data) {
         int kind = type == 50 ? FocusPanel.TEXT : type;
@@ -117,7 +117,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 为已有的文档模型打开一个窗口并使它成为当前窗口。
+     * Opens a window for an existing document model and makes it current.
      */
     public FocusPanel open(int type, Object document, String name) {
         FocusPanel panel = new FocusPanel(type, document, name);
@@ -127,7 +127,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 使 panel 成为当前文档窗口。
+     * Makes panel the current document window.
      */
     public void activate(FocusPanel panel) {
         AppEntry entry = appManager.findEntry(panel);
@@ -136,25 +136,25 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 程序的类型，随当前文档（主窗口设置）：0 表格，1 文字，2 简报；没有文档时为 -1 集成办公（文字、表格、简报在一个程序中）。 */
+    /** Program type, following the current document (set by the main window): 0 sheet, 1 text, 2 slides; -1 without document, integrated office (text, sheet, slides in one program). */
     public static int appType = -1;
 
-    /** 后台视图工具按钮的配色：0 到 2 为各程序的颜色（同 appType），其他为缺省颜色。 */
+    /** Colors of backstage tool buttons: 0 to 2 are each program's color (as appType), others the default colors. */
     public static int colorScheme = appType;
 
-    /** 首页上最近一次新建的文档类型：-1 集成，0 表格，1 文字，2 简报。 */
+    /** Type of the last document created on the home page: -1 integrated, 0 sheet, 1 text, 2 slides. */
     public int newDocType = -1;
 
-    /** 文件命令（打开文件）。 */
+    /** File commands (open file). */
     public final FileCommands fileCommands = new FileCommands(this);
 
-    /** 快捷键的命令处理，与 fileCommands 相同（Ctrl+O 打开文件）。 */
+    /** Command handling of shortcuts, same as fileCommands (Ctrl+O opens a file). */
     public final FileCommands actionHandler = fileCommands;
 
     private RecentFileList recentFiles;
 
     /**
-     * 最近打开的文件列表，保存在用户设置（java.util.prefs）中。
+     * Recently opened files, kept in user preferences (java.util.prefs).
      */
     public RecentFileList getRecentFileList() {
         if (recentFiles == null) {
@@ -166,14 +166,14 @@ public class AppContext2 extends AppContext {
     private final emo.doors.settings.DocumentSettings settings = new emo.doors.settings.DocumentSettings();
 
     /**
-     * 程序的度量设置。
+     * Measurement settings of the program.
      */
     public emo.doors.settings.DocumentSettings getSettings() {
         return settings;
     }
 
     /**
-     * 组件所在的框架窗口；组件不在框架中（如对话框没有所有者）时为主窗口。
+     * Frame window holding the component; the main window when it is not in a frame (such as a dialog without owner).
      */
     public static Frame resolveFrame(Component c) {
         java.awt.Window w = c instanceof java.awt.Window ? (java.awt.Window) c : javax.swing.SwingUtilities.getWindowAncestor(c);
@@ -184,33 +184,33 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 组件（对话框等）所属的程序环境。
+     * Program environment owning the component (dialog etc.).
      */
     public static AppContext2 getContext(Component c) {
         return getInstance(null);
     }
 
-    /** 符号对话框的记录：最后插入的符号和字体，最近用过的符号。 */
+    /** Symbol dialog history: last inserted symbol and font, recently used symbols. */
     public static final app.symbol.SymbolHistory symbolHistory = new app.symbol.SymbolHistory();
 
-    /** 网页方式（在内置浏览器的门户中工作）；桌面程序不是。 */
+    /** Web mode (working in the built-in browser's portal); the desktop program is not. */
     public boolean webMode;
 
-    /** 离线方式：不经消息服务传递登录。 */
+    /** Offline mode: login is not passed via the message service. */
     public boolean offline;
 
-    /** 嵌入其他程序的方式和对象；桌面程序为 0 和 null。 */
+    /** Mode and object when embedded in another program; 0 and null for the desktop program. */
     public int peMode;
     public Object peObject;
 
-    /** 新建模板页所列模板的文档类型：0 表格，1 文字，2 演示，-1 全部。 */
+    /** Document type of the templates listed on the new template page: 0 sheet, 1 text, 2 presentation, -1 all. */
     public int docType = -1;
 
-    /** 在文档区整页显示面板（后台页、门户页）。 */
+    /** Shows panels full page in the document area (backstage pages, portal pages). */
     public final PageHost host = new PageHost(this), tabPane = host;
 
     /**
-     * 程序的主控：当前文档和界面文字。
+     * Main control of the program: current document and UI text.
      */
     public AppControl getMainControl() {
         return new AppControl(this);
@@ -225,7 +225,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 在文档区整页显示后台页 panel（先建立它的内容）；null 时关闭当前的页。flag 不影响显示。
+     * Shows backstage page panel full page in the document area (building its content first); null closes the current page. flag does not affect showing.
      */
     public void setCurrentPanel(BasePanel2 panel, boolean flag) {
         if (panel != null) {
@@ -235,15 +235,15 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 主窗口的缺省命令（action 为 null）：关闭整页显示的页，回到首页或文档。
+     * Default command of the main window (null action): closes the full page, back to home or document.
      */
     public void performAction(Object action, boolean flag) {
         setCurrentPanel(null, flag);
     }
 
     /**
-     * 经最近文件列表打开文件 path（文本文件打开为文字文档），并记下新文档的文件。
-     * type 和 mode 是调用方请求的来源和方式，本程序按文件本身打开。
+     * Opens file path via the recent file list (text files open as text documents) and records the new document's file.
+     * type and mode are the caller's request source and mode; this program opens by the file itself.
      */
     public void openDocument(int type, String path, int mode) {
         FocusPanel before = getActiveDocument();
@@ -255,7 +255,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 文档改变后刷新当前文档窗口和主窗口。
+     * Refreshes the current document window and main window after the document changes.
      */
     public void update(Object source, boolean all) {
         FocusPanel window = getActiveDocument();
@@ -268,7 +268,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 把命令 code（数据 data）交给当前文档的回调，记在文档上；没有文档时返回 null。
+     * Passes command code (data data) to the current document's callback, recorded on the document; null without document.
      */
     public Object dispatch(int code, Object data, Object context) {
         FocusPanel window = getActiveDocument();
@@ -276,22 +276,22 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 主窗口此刻的视图。
+     * Current view of the main window.
      */
     public View getView() {
         return new View();
     }
 
-    /** 主窗口的视图：homePane 为首页；也是当前工作簿窗口的视图命令（app.sheet.view.SheetView.execute）。 */
+    /** View of the main window: homePane is the home page; also view commands of the current workbook window (app.sheet.view.SheetView.execute). */
     public class View extends app.sheet.view.SheetView {
         public final Home homePane = new Home();
 
-        /** 视图的文字方向类型，同程序类型 getAppType。 */
+        /** Script type of the view, as program type getAppType. */
         public int getScriptType() {
             return getAppType();
         }
 
-        /** 文档改了以后重画当前文档窗口（窗口总是整个重画，不分 what 所指的部分）。 */
+        /** Repaints the current document window after the document changes (always whole, whatever part what names). */
         public void refresh(int what, int from, int to, Object data) {
             if (getActiveDocument() != null) {
                 getActiveDocument().refresh();
@@ -299,13 +299,13 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 首页：activePanel 为首页上显示的面板（根标签页的 RecentDocPanel）。 */
+    /** Home page: activePanel is the panel shown on it (RecentDocPanel of the root tab). */
     public class Home {
         public final Object activePanel = appManager == null ? null : appManager.rootEntry.handler;
     }
 
     /**
-     * 当前文档的类型（FocusPanel.SHEET、TEXT、SLIDES），没有文档时为 -1。
+     * Type of the current document (FocusPanel.SHEET, TEXT, SLIDES), -1 without document.
      */
     public int getDocKind() {
         FocusPanel panel = getActiveDocument();
@@ -313,32 +313,32 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 当前的文字文档；当前窗口不是文字文档时为 null。
+     * Current text document; null when the current window is not a text document.
      */
     public DocumentCore getDocument() {
         return getDocKind() == FocusPanel.TEXT ? (DocumentCore) getActiveDocument().document : null;
     }
 
-    /** 公文域名称表：公文域对话框的公文域名下拉列表，在“管理”中增删。 */
+    /** Official document field names: the name drop-down of the field dialog, edited in "管理". */
     public final java.util.List<String> domainNames = new java.util.ArrayList<String>(java.util.Arrays.asList(
         "发文机关", "发文字号", "签发人", "标题", "主送机关", "正文", "附件说明", "成文日期", "抄送机关", "印发机关"));
 
     /**
-     * 程序的选项（度量单位、网格显示等），同 getSettings。
+     * Program options (units, grid display etc.), as getSettings.
      */
     public emo.doors.settings.DocumentSettings getOptions() {
         return settings;
     }
 
     /**
-     * 程序环境本身（工作簿的 getApp().getContext()）。
+     * The program environment itself (a workbook's getApp().getContext()).
      */
     public AppContext2 getContext() {
         return this;
     }
 
     /**
-     * 文档窗口的管理。
+     * Management of document windows.
      */
     public WindowManager getWindowManager() {
         return new WindowManager(this);
@@ -346,11 +346,11 @@ public class AppContext2 extends AppContext {
 
     private TaskPaneManager taskPanes;
 
-    /** 文件服务：保存文档（同 fileCommands）。 */
+    /** File service: saves documents (as fileCommands). */
     public final FileCommands fileService = fileCommands;
 
     /**
-     * 任务窗格（签名等任务面板）。
+     * Task pane (signature and other task panels).
      */
     public TaskPaneManager getTaskPaneManager() {
         if (taskPanes == null) {
@@ -359,28 +359,28 @@ public class AppContext2 extends AppContext {
         return taskPanes;
     }
 
-    /** 加载方式：'\0' 为桌面程序（显示只属于桌面程序的选项，如内容主控密码）。 */
+    /** Load mode: '\0' for the desktop program (shows options only for it, such as the content master password). */
     public char docMode;
 
-    /** 版本：'\0' 为完整版（选项对话框有“语言”页）。 */
+    /** Edition: '\0' for the full edition (options dialog has a "语言" page). */
     public char edition;
 
-    /** 不显示开始屏幕（选项中也不能设置）。 */
+    /** No start screen (cannot be set in options either). */
     public boolean hideStartScreen;
 
-    /** 可以设置界面主题和浮动工具栏。 */
+    /** UI theme and floating toolbar can be set. */
     public boolean officeEnabled = true;
 
-    /** 大于 0 时隐藏保存为 Microsoft Office 格式的选项。 */
+    /** Above 0 hides the options for saving in Microsoft Office formats. */
     public int officeMode;
 
-    /** 宿主程序中的序号；-1 为独立运行。 */
+    /** Index in the host program; -1 when standalone. */
     public static int hostIndex = -1;
 
-    /** 锁定状态：-1 为未锁定，否则不能改启动时新建的文档类型和启动时载入。 */
+    /** Lock state: -1 unlocked, else the document type created at start and loading at start cannot change. */
     public static int lockState = -1;
 
-    /** 改变界面主题后重画的区域：主窗口。 */
+    /** Area repainted after the UI theme changes: the main window. */
     public final Component canvas = new Component() {
         @Override
         public void repaint() {
@@ -393,13 +393,13 @@ public class AppContext2 extends AppContext {
     private final Workspace workspace = new Workspace(this);
 
     /**
-     * 主窗口的工作区（选项确定后按设置重新布置窗口）。
+     * Work area of the main window (the window is laid out again from settings after options are confirmed).
      */
     public Workspace getWorkspace() {
         return workspace;
     }
 
-    /** 程序的设置，同 getSettings。 */
+    /** Program settings, as getSettings. */
     public emo.doors.settings.DocumentSettings getDocumentSettings() {
         return settings;
     }
@@ -408,7 +408,7 @@ public class AppContext2 extends AppContext {
         return settings;
     }
 
-    /** 功能开关，同 getSettings（isEnabled）。 */
+    /** Feature switches, as getSettings (isEnabled). */
     public emo.doors.settings.DocumentSettings getFeatureSet() {
         return settings;
     }
@@ -417,7 +417,7 @@ public class AppContext2 extends AppContext {
         return mainFrame;
     }
 
-    /** 程序的类型（同 appType）：-1 集成办公。 */
+    /** Program type (as appType): -1 integrated office. */
     public int getAppType() {
         return appType;
     }
@@ -430,22 +430,22 @@ public class AppContext2 extends AppContext {
         return appType;
     }
 
-    /** 当前文档的类型（同 getDocKind），没有文档时为 -1。 */
+    /** Type of the current document (as getDocKind), -1 without document. */
     public int getApplicationType() {
         return getDocKind();
     }
 
-    /** 历史记录的键：按程序类型分开。 */
+    /** History key: separate per program type. */
     public String getHistoryKey() {
         return String.valueOf(appType);
     }
 
-    /** 嵌入其他程序时的序号，独立运行时为 -1。 */
+    /** Index when embedded in another program, -1 when standalone. */
     public int getEmbedIndex() {
         return embedded ? 0 : -1;
     }
 
-    /** 嵌入其他程序时状态栏由宿主程序管理，不能在选项中改。 */
+    /** When embedded the host manages the status bar; it cannot change in options. */
     public boolean isStatusBarLocked() {
         return embedded;
     }
@@ -454,13 +454,13 @@ public class AppContext2 extends AppContext {
         return embedded;
     }
 
-    /** 主窗口是否全屏显示。 */
+    /** Whether the main window is full screen. */
     public boolean isFullScreen() {
         return mainFrame != null && mainFrame.getGraphicsConfiguration() != null
             && mainFrame.getGraphicsConfiguration().getDevice().getFullScreenWindow() == mainFrame;
     }
 
-    /** 是否在录制宏（选项的改动记入宏中），同 isRecording。 */
+    /** Whether a macro is being recorded (option changes go into the macro), as isRecording. */
     public boolean isAuditEnabled() {
         return isRecording();
     }
@@ -474,7 +474,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 重画所有文档窗口（如新建工作簿的字体改变后）。
+     * Repaints all document windows (e.g. after the font of new workbooks changes).
      */
     public void refreshAll() {
         for (FocusPanel window : mainFrame == null ? new FocusPanel[0] : mainFrame.getDocumentWindows()) {
@@ -483,7 +483,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 自定义序列：data 为选项表中存下的序列数，没有自定义序列时为 null。
+     * Custom lists: data is the list count stored in the option table, null without custom lists.
      */
     public CustomData getCustomData() {
         Object count = getMainControl().getOption(emo.doors.settings.DocumentSettings.getSheetId(),
@@ -492,7 +492,7 @@ public class AppContext2 extends AppContext {
             && (Integer) count > emo.system.options.OptionsConstants.BUILTIN_LISTS.length ? count : null);
     }
 
-    /** 自定义序列的数据。 */
+    /** Data of custom lists. */
     public static class CustomData {
         public final Object data;
 
@@ -501,10 +501,10 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 程序的服务（文档访问检查、文档和菜单更新、共享、剪贴板、命令）。 */
+    /** Program services (document access checks, document and menu updates, sharing, clipboard, commands). */
     public final AppServices security = new AppServices(this);
 
-    /** 编辑方式：4 为编辑图形对象，-5 为选择对象。 */
+    /** Edit mode: 4 edits shape objects, -5 selects objects. */
     private int editMode;
 
     public AppServices getDocumentManager() {
@@ -540,29 +540,29 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 重画所有视图。
+     * Repaints all views.
      */
     public void refreshViews() {
         update(null, true);
     }
 
-    /** 对话框不受屏幕高度限制（布局常量 ScreenConstants）。 */
+    /** Dialogs are not limited by screen height (layout constants ScreenConstants). */
     public static boolean noScreenLimit;
 
     /**
-     * 用户信息（用户名 getUserName），取自程序的设置。
+     * User info (user name getUserName), from the program settings.
      */
     public emo.doors.settings.DocumentSettings getUserInfo() {
         return getSettings();
     }
 
-    /** 程序的服务（getDocumentManager 等）。 */
+    /** Program services (getDocumentManager etc.). */
     public AppContext2 getServices() {
         return this;
     }
 
     /**
-     * 当前工作簿的当前工作表；当前文档不是工作簿时为 null。
+     * Current sheet of the current workbook; null when the current document is not a workbook.
      */
     public app.core.model.AuthorInfo getAuthorInfo() {
         return getDocKind() == FocusPanel.SHEET ? ((Workbook2) getActiveDocument().document).getActiveSheet() : null;
@@ -570,26 +570,26 @@ public class AppContext2 extends AppContext {
 
     private final app.datetime.DateSettings dateSettings = new app.datetime.DateSettings();
 
-    /** 程序的日期设置（日期和时间的默认格式、区域）。 */
+    /** Date settings of the program (default date and time formats, locale). */
     public app.datetime.DateSettings getEnvironment() {
         return dateSettings;
     }
 
-    /** 日期服务（今天的日期），同 getEnvironment。 */
+    /** Date service (today's date), as getEnvironment. */
     public app.datetime.DateSettings getDateService() {
         return dateSettings;
     }
 
-    /** 程序区域的编号：0 简体中文，1 繁体中文，2 其他。 */
+    /** Program locale id: 0 simplified Chinese, 1 traditional Chinese, 2 other. */
     public int getLocaleId() {
         java.util.Locale l = java.util.Locale.getDefault();
         return !l.getLanguage().equals("zh") ? 2 : l.getCountry().matches("TW|HK|MO") ? 1 : 0;
     }
 
-    /** 运行的插件，及插件查找的命令栏和菜单项。 */
+    /** Running plugins, and the command bars and menu items plugins look up. */
     public final PluginHost commandBars = new PluginHost(this), menus = commandBars;
 
-    /** 运行的插件（第一次取用时载入已安装的插件）。 */
+    /** Running plugins (installed plugins load on first use). */
     public PluginHost getPluginRegistry() {
         if (commandBars.plugins == null) {
             commandBars.load();
@@ -597,37 +597,37 @@ public class AppContext2 extends AppContext {
         return commandBars;
     }
 
-    /** 在界面线程上稍后执行 task。 */
+    /** Runs task later on the UI thread. */
     public static void runLater(Runnable task) {
         java.awt.EventQueue.invokeLater(task);
     }
 
-    /** 是否作为小程序（applet）运行；桌面程序不是。 */
+    /** Whether running as an applet; the desktop program is not. */
     public static boolean isApplet;
 
     /**
-     * 对象 obj（窗口、对话框等）所属的程序环境。
+     * Program environment owning obj (window, dialog etc.).
      */
     public static AppContext2 contextOf(Object obj) {
         return getInstance(null);
     }
 
     /**
-     * 程序本身（页面设置等对话框的 getApplication().getAppType()）。
+     * The program itself (getApplication().getAppType() of page setup and other dialogs).
      */
     public AppContext2 getApplication() {
         return this;
     }
 
     /**
-     * 运行方式（AppContext.mode）：大于 0 时为嵌入方式。
+     * Run mode (AppContext.mode): above 0 means embedded.
      */
     public int getMode() {
         return mode;
     }
 
     /**
-     * 当前文档的访问方式：3 为只读（文件不可写），否则为 0。
+     * Access mode of the current document: 3 read-only (file not writable), else 0.
      */
     public int getAccessMode() {
         FocusPanel doc = getActiveDocument();
@@ -635,21 +635,21 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 当前工作表（序号）；当前文档不是工作簿时序号为 -1。
+     * Current sheet (index); -1 when the current document is not a workbook.
      */
     public ActiveSheet getActiveSheet() {
         return new ActiveSheet(getDocKind() == FocusPanel.SHEET ? getAuthorInfo().getSheetIndex() : -1);
     }
 
-    /** 编号为 id 的文字设置（如 39 为签名单位），同 getSettings().getString。 */
+    /** Text setting id (e.g. 39 the signing unit), as getSettings().getString. */
     public String getConfigString(int id) {
         return getSettings().getString(id);
     }
 
-    /** 界面是否锁定（锁定时不能改变工具栏等界面设置）。 */
+    /** Whether the UI is locked (toolbars and other UI settings cannot change then). */
     public boolean locked;
 
-    /** 各工具栏（按编号，如 29 为自动图文集工具栏）是否显示；本程序的主窗口没有工具栏，只记下状态。 */
+    /** Whether each toolbar (by number, e.g. 29 the AutoText toolbar) is shown; the main window here has no toolbars, only the state is kept. */
     public final Toolbars toolbarVisibility = new Toolbars();
 
     public static class Toolbars {
@@ -682,64 +682,64 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 程序的状态：hasFlag 看状态位 flags 中的位。 */
+    /** Program state: hasFlag tests bits of the state flags. */
     public State getState() {
         return new State();
     }
 
     public class State {
-        /** 状态位中是否有 mask 的位（65536 为正在编辑图形中的文字）。 */
+        /** Whether the state flags have the bits of mask (65536 editing text in a shape). */
         public boolean hasFlag(int mask) {
             return (flags & mask) != 0;
         }
     }
 
     /**
-     * 编辑图形的中介：当前文字文档的图形中介（同 DocSession.getShapeMediator）；当前文档不是文字文档时为 null。
+     * Shape editing mediator: the current text document's (as DocSession.getShapeMediator); null when the current document is not text.
      */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator() {
         DocumentCore doc = getDocument();
         return doc == null ? null : engine.wp.edit.shape.ShapeMediatorImpl.of(doc);
     }
 
-    /** 兼容方式：读入的文档用新文档的显示设置。 */
+    /** Compatibility mode: loaded documents use new documents' display settings. */
     public static boolean compatMode;
 
-    /** 读入文件的进度（百分数）。 */
+    /** Progress of reading a file (percent). */
     public final emo.ebeans.EProgressBar progress = new emo.ebeans.EProgressBar(0, 100);
 
-    /** 读入文件时建立文档。 */
+    /** Builds documents when reading files. */
     public office.ooxml.kit.factory.DocumentFactory getDocFactory() {
         return new office.ooxml.kit.factory.DocumentFactory();
     }
 
-    /** 视图管理（切换工作表等），同 getWindowManager。 */
+    /** View management (switching sheets etc.), as getWindowManager. */
     public WindowManager getViewManager() {
         return getWindowManager();
     }
     private final ActionStates actionStates = new ActionStates();
 
-    /** 命令的启用和选中状态。 */
+    /** Enabled and selected states of commands. */
     public ActionStates getActionStates() {
         return actionStates;
     }
 
-    /** 工具栏（按工具栏号）的启用状态。 */
+    /** Enabled states of toolbars (by toolbar number). */
     public final Permissions commandBar = new Permissions();
 
-    /** 编辑器的状态：选定的图形的情况。 */
+    /** Editor state: the selected shapes' situation. */
     public EditorState getEditorState() {
         return editorState;
     }
 
     private final EditorState editorState = new EditorState();
 
-    /** 编辑器状态：objectInfo 为选定图形的情况。 */
+    /** Editor state: objectInfo is the selected shapes' situation. */
     public static class EditorState {
         public final ObjectInfo objectInfo = new ObjectInfo();
     }
 
-    /** 选定图形的情况：在画布中、是单个公式（由编辑图形的中介设置）。 */
+    /** Selected shapes' situation: in canvas, a single formula (set by the shape editing mediator). */
     public static class ObjectInfo {
         public boolean inCanvas, equationSingle;
 
@@ -751,7 +751,7 @@ public class AppContext2 extends AppContext {
             return equationSingle;
         }
 
-        /** 选定图形的内容锁定（由编辑图形的中介设置）。 */
+        /** Content lock of the selected shapes (set by the shape editing mediator). */
         public boolean contentLocked;
 
         public boolean docFieldContentLocked() {
@@ -759,29 +759,29 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 后台视图的显示方式：-1 集成办公（有“保存工作区”），0 表格，1 文字，2 简报；同程序类型。 */
+    /** Backstage display mode: -1 integrated office (with "保存工作区"), 0 sheet, 1 text, 2 slides; as program type. */
     public static int DEFAULT_VIEW_MODE = appType;
 
-    /** 当前文档的状态：3 以上为 PDF、OFD 查看器打开的文档；本程序不打开这两类文件，保持 0。 */
+    /** State of the current document: 3 and up for documents opened by the PDF or OFD viewer; this program opens neither, stays 0. */
     public int docState;
 
-    /** 文件命令（关闭、保存、另存为）。 */
+    /** File commands (close, save, save as). */
     public final AppCommands commands = new AppCommands(this);
 
-    /** 系统的文件管理器。 */
+    /** System file manager. */
     public final SystemExplorer explorer = new SystemExplorer(this);
 
     private emo.system.bt.backstage.ToolbarContext backstage;
 
     /**
-     * 命令是否可用。
+     * Whether the command is available.
      */
     public Permissions getPermissions() {
         return new Permissions(this);
     }
 
     /**
-     * 当前文档窗口在桌面上的框架，没有文档时为 null。
+     * Desktop frame of the current document window, null without document.
      */
     public javax.swing.JInternalFrame getActiveFrame() {
         FocusPanel panel = getActiveDocument();
@@ -789,7 +789,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 当前标签页上的插件页，当前标签页不是插件页时为 null。
+     * Plugin page on the current tab, null when the current tab is not one.
      */
     public Pluggable getPluggable() {
         AppEntry entry = appManager == null ? null : appManager.current;
@@ -797,7 +797,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 关闭整页显示的页（后台视图），显示文档 doc（null 为当前文档）或首页。
+     * Closes the full page (backstage) and shows document doc (null for the current one) or the home page.
      */
     public void switchDocument(Object doc, boolean flag) {
         if (doc instanceof FocusPanel) {
@@ -811,7 +811,7 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 后台视图（“文件”页）；没有显示时按当前文档新建一个。
+     * Backstage view ("文件" page); a new one for the current document when not shown.
      */
     public emo.system.bt.backstage.ToolbarContext getBackstage() {
         if (backstage == null || backstage.getParent() == null) {
@@ -821,42 +821,42 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 主窗口的命令 id（如 8192：打开了云文档），关闭整页显示的页回到文档。
+     * Main window command id (e.g. 8192: a cloud document opened); closes the full page back to the document.
      */
     public void fireAction(int id, Object data) {
         setCurrentPanel(null, false);
     }
 
-    /** 组件所在窗口的程序，同 getContext。 */
+    /** Program of the component's window, as getContext. */
     public static AppContext2 of(Component c) {
         return getContext(c);
     }
 
-    /** 只作一种程序运行时的程序（同 appType）：0 表格，1 文字，2 简报；集成办公为 -1（文本文件可选打开到哪种程序）。 */
+    /** Program when running as one kind only (as appType): 0 sheet, 1 text, 2 slides; -1 integrated office (text files can choose the program to open in). */
     public static int appMode = -1;
 
-    /** 当前文档的打印视图（app.ribbon.shape.PrintPanel），没有当前文档时为 null。 */
+    /** Print view of the current document (app.ribbon.shape.PrintPanel), null without current document. */
     public Object getActivePanel() {
         return getActiveDocument() == null ? null : new app.ribbon.shape.PrintPanel(getActiveDocument());
     }
 
-    /** 单元格区域文字的格式器。 */
+    /** Formatter of cell range text. */
     public emo.commonkit.RangeUtil getRangeFormatter() {
         return new emo.commonkit.RangeUtil();
     }
 
-    /** 任务窗格（同 getTaskPaneManager）。 */
+    /** Task pane (as getTaskPaneManager). */
     public final TaskPaneManager panelManager = getTaskPaneManager();
 
     /**
-     * 输出文件（PDF、OFD）的缺省文件夹：上次选择文件的文件夹，没有时为用户主目录。
+     * Default folder for export files (PDF, OFD): folder of the last chosen file, the user home when none.
      */
     public String getOutputDirectory() {
         String last = emo.system.config.DirectorySettings.getLastDirectory();
         return last != null ? last : System.getProperty("user.home");
     }
 
-    /** 组件 c 所在的框架窗口（同 resolveFrame）。 */
+    /** Frame window holding component c (as resolveFrame). */
     public static Frame getOwnerFrame(Component c) {
         return resolveFrame(c);
     }
@@ -865,20 +865,20 @@ public class AppContext2 extends AppContext {
         return resolveFrame(c);
     }
 
-    /** 当前演示文稿窗口的中介；当前窗口不是演示文稿时为 null。 */
+    /** Mediator of the current presentation window; null when the current window is not a presentation. */
     public Object getManager() {
         FocusPanel doc = getActiveDocument();
         return doc != null && doc.type == FocusPanel.SLIDES ? app.slideshow.control.DialogMediator.of(doc) : null;
     }
 
-    /** 程序的选项（自动套用格式的方式等），同 getSettings。 */
+    /** Program options (auto format mode etc.), as getSettings. */
     public emo.doors.settings.DocumentSettings getPreferences() {
         return getSettings();
     }
 
     /**
-     * 组件（对话框的面板等）所在的编辑环境：getEditMode 为当前文档的种类（FocusPanel 的 type：0 电子表格，
-     * 1 文字，2 演示文稿；没有文档时为 -1），getDocument 为当前的文字文档。
+     * Edit environment of a component (dialog panel etc.): getEditMode is the current document's kind (FocusPanel type: 0 spreadsheet,
+     * 1 text, 2 presentation; -1 without document), getDocument the current text document.
      */
     public static EditContext forComponent(Component c) {
         return getInstance(null).new EditContext();
@@ -894,10 +894,10 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 程序环境已建立（构造完成后即为 true）：任务面板据此更新命令的选中状态。 */
+    /** Environment built (true once constructed): task panels update command selection by it. */
     public boolean initialized = true;
 
-    /** 当前的程序（宏、插件的工具按它找主窗口的菜单）。 */
+    /** Current program (macro and plugin tools find the main window's menus by it). */
     public static AppContext2 current;
 
     {
@@ -906,7 +906,7 @@ public class AppContext2 extends AppContext {
 
     private vba.word.Global macroRoot;
 
-    /** 宏的根对象（应用程序对象），宏引擎从它找到文档、窗口和其他宏对象。 */
+    /** Macro root object (application object); the macro engine finds documents, windows and other macro objects from it. */
     public synchronized vba.word.Global getMacroRoot() {
         if (macroRoot == null) {
             macroRoot = new vba.word.Global(this);
@@ -916,7 +916,7 @@ public class AppContext2 extends AppContext {
 
     private emo.macro.model.MacroSettings macroSettings;
 
-    /** 宏代码编辑器的样式设置。 */
+    /** Style settings of the macro code editor. */
     public synchronized emo.macro.model.MacroSettings getMacroSettings() {
         if (macroSettings == null) {
             macroSettings = new emo.macro.model.MacroSettings();
@@ -926,7 +926,7 @@ public class AppContext2 extends AppContext {
 
     private final java.util.Map<String, Object> properties = new java.util.HashMap<String, Object>();
 
-    /** 程序的属性（如 "NoSysClip"：为 true 时刷新剪贴板不读系统剪贴板）；value 为 null 时去掉。 */
+    /** Program properties (e.g. "NoSysClip": when true, clipboard refresh skips the system clipboard); null value removes. */
     public void putProperty(String key, Object value) {
         if (value == null) {
             properties.remove(key);
@@ -935,10 +935,10 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 剪贴板中可以粘贴的文字，没有时为 null（refreshClipboard 读入）。 */
+    /** Pasteable text on the clipboard, or null (read by refreshClipboard). */
     public String clipText;
 
-    /** 重新读入剪贴板中可以粘贴的文字；属性 "NoSysClip" 为 true 时不读系统剪贴板，保留程序已有的内容。 */
+    /** Reads the pasteable clipboard text again; with property "NoSysClip" true skips the system clipboard, keeping the program's content. */
     public void refreshClipboard() {
         java.awt.datatransfer.Clipboard sys = emo.system.link.IClipBoard.sysClipboard;
         if (!Boolean.TRUE.equals(properties.get("NoSysClip")) && sys != null) {
@@ -950,24 +950,24 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 程序的命令开关（同 getPermissions）：如 90004 显示“正在打印”对话框。 */
+    /** Program command switches (as getPermissions): e.g. 90004 shows the "正在打印" dialog. */
     public Permissions getAgent() {
         return getPermissions();
     }
 
-    /** 是否在无显示的环境中运行（这时不启动界面计时器）。 */
+    /** Whether running without a display (UI timers are not started then). */
     public static boolean headless = java.awt.GraphicsEnvironment.isHeadless();
 
-    /** 程序由服务启动（briletia.office.OfficeService）：没有外壳，不显示首页。 */
+    /** Program started by a service (briletia.office.OfficeService): no shell, no home page. */
     public static boolean autoStart;
 
-    /** 是否与用户交互（显示提示）；服务中的排版、粘贴时关闭。 */
+    /** Whether to interact with the user (show prompts); off for layout and paste in a service. */
     public static boolean interactive = true;
 
-    /** 是否暂停界面的刷新、是否发出程序事件（服务粘贴时关闭）。 */
+    /** Whether UI refresh is suspended, whether program events are sent (off while a service pastes). */
     public static boolean suppressRefresh, eventsEnabled = true;
 
-    /** 程序中第一个环境成为进程的环境（getInstance）。 */
+    /** The first environment in the program becomes the process's (getInstance). */
     public AppContext2() {
         synchronized (AppContext2.class) {
             if (instance == null) {
@@ -977,8 +977,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * 启动一个不显示的程序系统（服务用）：建立主窗口和文档管理，不显示。shell、args 为外壳和参数
-     * （服务中没有），mode 为启动方式的标志位。
+     * Starts a hidden program system (for services): builds the main window and document management without showing them. shell and args are the shell and arguments
+     * (none in a service), mode holds start mode flag bits.
      */
     public void start(Object shell, Object args, int x, int mode) {
         if (mainFrame == null) {
@@ -992,17 +992,17 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** 窗口的管理：各文档窗口（frames）和主窗口的准备（initFrame）。 */
+    /** Window management: document windows (frames) and main window preparation (initFrame). */
     public FrameManager getFrameManager() {
         return new FrameManager(this);
     }
 
-    /** 当前用户的信息（用户名 getUserName），同 getUserInfo。 */
+    /** Current user info (user name getUserName), as getUserInfo. */
     public emo.doors.settings.DocumentSettings getUserProfile() {
         return getUserInfo();
     }
 
-    /** 显示：refresh 重画各文档窗口。 */
+    /** Display: refresh repaints the document windows. */
     public AppContext2 getDisplay() {
         return this;
     }
@@ -1015,7 +1015,7 @@ public class AppContext2 extends AppContext {
 
     private boolean busy, pasting;
 
-    /** 程序忙（如服务正在粘贴）时不接受新的操作。 */
+    /** Takes no new operations while busy (e.g. a service is pasting). */
     public void setBusy(boolean busy) {
         this.busy = busy;
     }
@@ -1028,12 +1028,12 @@ public class AppContext2 extends AppContext {
         this.pasting = pasting;
     }
 
-    /** 程序设置的所在：程序本身（getDocumentSettings）。 */
+    /** Where program settings live: the program itself (getDocumentSettings). */
     public AppContext2 getConfig() {
         return this;
     }
 
-    /** 当前文档的信息：kind 为它的类型（FocusPanel.SHEET、TEXT、SLIDES，没有文档时为 -1）。 */
+    /** Current document info: kind is its type (FocusPanel.SHEET, TEXT, SLIDES, -1 without document). */
     public static class ActiveInfo {
         public final int kind;
 
@@ -1046,22 +1046,22 @@ public class AppContext2 extends AppContext {
         return new ActiveInfo(getDocKind());
     }
 
-    /** 程序的模块：15 为当前文档窗口的视图（emo.doors.ChartDocument），没有文档或其他编号时为 null。 */
+    /** Program modules: 15 is the current document window's view (emo.doors.ChartDocument); null without document or for other ids. */
     public Object getModule(int id, Object data) {
         return id == 15 && getActiveDocument() != null ? new emo.doors.ChartDocument(getActiveDocument()) : null;
     }
 
     private final SecurityEntries securityEntries = new SecurityEntries();
 
-    /** 文档的安全控制项（保护工作表时查看）。 */
+    /** Document security entries (checked when protecting a sheet). */
     public SecurityEntries getSecurityManager() {
         return securityEntries;
     }
 
-    /** 导出到数据库的向导（app.datasource.ui.ExportWizardDialog）正在导出的选定区域，见 ExportSession。 */
+    /** Selection being exported by the database export wizard (app.datasource.ui.ExportWizardDialog), see ExportSession. */
     public app.sheet.datasource.model.ExportSession export;
 
-    /** 导出方式。 */
+    /** Export types. */
     public static final int TYPE_ODBC = 0, TYPE_JDBC = 1, TYPE_QUERY = 2, TYPE_DBF = 3, TYPE_MDB = 4, TYPE_ACCDB = 5, TYPE_HTML = 6,
         TEXT_FILE = 7, SHEET_FILE = 8, SHORT_NAME_FILE = TYPE_DBF, MARKUP_FILE = TYPE_HTML, NEW_DATABASE = TYPE_MDB;
 
@@ -1088,39 +1088,39 @@ public class AppContext2 extends AppContext {
     public boolean isAllowedKey(int position) { return export.isAllowedKey(position); }
     public boolean isLengthAllowed(int position, int length) { return export.isLengthAllowed(position, length); }
     public boolean isTypeAllowed(int position) { return export.isTypeAllowed(position); }
-    /** 导出的数据源的名称：向导完成前为最近连接的数据源。 */
+    /** Name of the export data source: the last connected one until the wizard finishes. */
     public String getDataSourceName() {
         return export.source != null ? export.source.getName() : app.sheet.datasource.model.ConnectionManager.getInstance().getCurrentName();
     }
 
-    /** 日期的计算（日期的序列值），同 getEnvironment。 */
+    /** Date calculation (date serial values), as getEnvironment. */
     public app.datetime.DateSettings getCalculator() {
         return dateSettings;
     }
 
-    /** 程序的图标（IconLoader.getIcon）。 */
+    /** Program icons (IconLoader.getIcon). */
     public final IconLoader resources = new IconLoader();
 
-    // ---------------------------------------------------------------- 修订（突出显示、接受或拒绝修订）
+    // ---------------------------------------------------------------- Revisions (highlight, accept or reject)
 
-    /** 保存文档设置（如突出显示修订的设置）的文档：当前文档。 */
+    /** Document keeping document settings (such as revision highlighting): the current document. */
     public emo.doors.Document2 getSettingsDocument() { return getMainControl().getActiveDocument(); }
     public app.spreadsheet.control.WorkbookController getController() { return new app.spreadsheet.control.WorkbookController(this); }
-    /** 当前工作簿窗口中的单元格编辑。 */
+    /** Cell editing in the current workbook window. */
     public app.protect.editor.SheetEditor getEditor() { return new app.protect.editor.SheetEditor(getActiveDocument()); }
-    /** 剪切或复制等待粘贴的内容（clear 清除）。 */
+    /** Cut or copied content waiting to be pasted (clear clears it). */
     public AppServices getEventQueue() { return getDocumentManager(); }
     public AppServices getInputHandler() { return getDocumentManager(); }
     public void setMode(int mode) { AppContext.mode = mode; }
     public void refreshView() { getView().refresh(0, 0, 0, null); }
     public app.spreadsheet.control.EventCenter getEventCenter() { return new app.spreadsheet.control.EventCenter(this); }
 
-    /** 打开的文档（find 按工作簿名找）。 */
+    /** Open documents (find looks up by workbook name). */
     public AppServices getDocuments() { return getDocumentManager(); }
 
     private final emo.system.link.ClipBoard clipBoard = new emo.system.link.ClipBoard();
 
-    /** 程序的剪贴板（剪贴项）。 */
+    /** Program clipboard (clip items). */
     public emo.system.link.IClipBoard clipboard() {
         return clipBoard;
     }
@@ -1129,28 +1129,28 @@ public class AppContext2 extends AppContext {
         return getClipboard();
     }
 
-    /** 结束文档视图中的单元格编辑的对象。 */
+    /** Object ending cell editing in document views. */
     public app.sheet.edit.support.EditGuard getEditorManager() { return new app.sheet.edit.support.EditGuard(); }
-    /** 打开的文档（getBinder 按工作簿名找），同 getDocuments。 */
+    /** Open documents (getBinder looks up by workbook name), as getDocuments. */
     public AppServices getCatalog() { return getDocumentManager(); }
-    /** 画图形的状态（mode 1 正在画）。 */
+    /** Shape drawing state (mode 1 drawing). */
     public final DrawingState drawing = new DrawingState();
     public DrawingState getDrawingState() { return drawing; }
-    /** 画图形的状态：mode 为 1 时正在用画图形的工具（本程序没有这种工具，为 0）。 */
+    /** Shape drawing state: mode 1 while a drawing tool is in use (this program has none, 0). */
     public static class DrawingState { public int mode; }
 
-    // ---------------------------------------------------------------- 列表（创建列表、调整列表大小）
+    // ---------------------------------------------------------------- Lists (create list, resize list)
 
-    /** 打开的工作簿（findBook）。 */
+    /** Open workbooks (findBook). */
     public AppServices getBookManager() { return getDocumentManager(); }
-    /** 文档窗口的管理（getView、requestUpdate）。 */
+    /** Document window management (getView, requestUpdate). */
     public WindowManager getWindow() { return getWindowManager(); }
-    /** 工作簿上的操作记录：flush 结束各工作簿的当前操作。 */
+    /** Operation record on workbooks: flush ends each workbook's current operation. */
     public final emo.commonkit.CommandRunner undoManager = new emo.commonkit.CommandRunner();
-    /** 是否在菜单和按钮上显示图标。 */
+    /** Whether menus and buttons show icons. */
     public boolean showIcons;
 
-    /** 文档窗口的叠放次序：依次把 windows 中的窗口（FocusPanel）提到最前。 */
+    /** Stacking order of document windows: brings the windows (FocusPanel) in windows to front in turn. */
     public void setWindows(java.util.Vector windows) {
         for (Object w : windows) {
             java.awt.Container f = javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JInternalFrame.class, (java.awt.Component) w);
@@ -1161,7 +1161,7 @@ public class AppContext2 extends AppContext {
     }
 
 
-    /** 窗格（科教面板等）的命令和状态。 */
+    /** Commands and state of panes (Sciedu panel etc.). */
     public final CommandCenter commandCenter = new CommandCenter(this);
     public CommandCenter getCommands() { return commandCenter; }
     public CommandCenter getActionHandler() { return commandCenter; }
@@ -1172,48 +1172,48 @@ public class AppContext2 extends AppContext {
     public AppContext2 getViewRefresher() { return this; }
     private emo.equ.navigation.BasePanel navigator;
 
-    /** 科教面板（素材的导航）。 */
+    /** Sciedu panel (material navigation). */
     public emo.equ.navigation.BasePanel getNavigator() {
         return navigator == null ? navigator = new emo.equ.navigation.BasePanel(this) : navigator;
     }
 
-    // 功能区（app.ribbon.shape.ShapeRibbonController）用的
+    // Used by the ribbon (app.ribbon.shape.ShapeRibbonController)
 
-    /** 各工具栏（同 toolbarVisibility）。 */
+    /** Toolbars (as toolbarVisibility). */
     public final Toolbars toolbar = toolbarVisibility;
 
-    /** 扩展的命令（标记笔的更多种类，图形的编辑点）是否打开。 */
+    /** Whether extended commands (more marker pen kinds, shape edit points) are on. */
     public boolean extended;
 
-    /** 功能区弹出菜单的所有者（主窗口，建立功能区时设置）。 */
+    /** Owner of ribbon popup menus (main window, set when the ribbon is built). */
     public java.awt.Window owner;
 
-    /** 功能区当前的线条颜色，自动时为 null。 */
+    /** Current ribbon line color, null when automatic. */
     public java.awt.Color lineColor;
 
-    /** 功能区显示着的选项卡（showPanel 的编号，没有时为 -1）。 */
+    /** Ribbon tab shown (showPanel index, -1 when none). */
     public int ribbonTab = -1;
 
     public void showPanel(int id) {
         ribbonTab = id;
     }
 
-    /** 同 getEditorState。 */
+    /** As getEditorState. */
     public EditorState getInfo() {
         return editorState;
     }
 
-    /** 界面的锁定（locked）：本程序。 */
+    /** UI lock (locked): this program. */
     public AppContext2 getLock() {
         return this;
     }
 
-    /** 键盘焦点的所在。 */
+    /** Where the keyboard focus is. */
     public Focus getFocus() {
         return new Focus(this);
     }
 
-    /** 键盘焦点：state 为 -1 没有，0 在当前文档窗口中，1 在主窗口的其他处，2 在其他窗口中；find 找任务窗格中的面板。 */
+    /** Keyboard focus: state -1 none, 0 in the current document window, 1 elsewhere in the main window, 2 in another window; find looks up panels in the task pane. */
     public static class Focus {
         public final int state;
 
@@ -1226,13 +1226,13 @@ public class AppContext2 extends AppContext {
                 ? 0 : javax.swing.SwingUtilities.getWindowAncestor(c) == app.getMainFrame() ? 1 : 2;
         }
 
-        /** 任务窗格中编号 id 的面板（-1 为显示着的），没有时为 null。 */
+        /** Panel id in the task pane (-1 the one shown), or null. */
         public Object find(int id) {
             return app.getTaskPaneManager().getPanel(id < 0 ? app.getTaskPaneManager().getShownID() : id);
         }
     }
 
-    /** 命令 id 能否在当前文字文档的位置 pos 做：命令可用，文档在那里能编辑。 */
+    /** Whether command id can run at position pos of the current text document: the command is available and the document is editable there. */
     public boolean isAllowed(int id, long pos, Object data) {
         return getPermissions().isEnabled(id) && (getDocument() == null || pos < 0
             || app.ribbon.model.protect.ProtectionUtil.canEdit(getDocument(), (int) pos, (int) pos));

@@ -3,7 +3,7 @@ package emo.system;
 import emo.doors.Document2;
 
 /**
- * 程序的主控（AppContext2.getMainControl()）：当前文档和界面文字。
+ * Main control of the program (AppContext2.getMainControl()): current document and UI text.
  */
 public class AppControl {
     private final AppContext2 app;
@@ -13,7 +13,7 @@ public class AppControl {
     }
 
     /**
-     * 当前文档窗口的文档，没有打开的文档时为 null。
+     * Document of the current document window, null when no document is open.
      */
     public Document2 getActiveDocument() {
         FocusPanel window = app.getActiveDocument();
@@ -21,19 +21,19 @@ public class AppControl {
     }
 
     /**
-     * 编号为 id 的界面文字，取自消息表。
+     * UI text id, from the message table.
      */
     public String getText(int id) {
         return IconLoader.getString(id);
     }
 
-    /** 选项表（自定义序列等），存在用户设置中：表 sheet 的节点里键为 "行,列"，值前一字符标明类型（i 整数，s 文字）。 */
+    /** Option table (custom lists etc.) in user preferences: in sheet's node, keys are "row,col" and the first character of a value marks its type (i integer, s text). */
     private static java.util.prefs.Preferences table(int sheet) {
         return java.util.prefs.Preferences.userNodeForPackage(AppControl.class).node("options" + sheet);
     }
 
     /**
-     * 选项表 sheet 第 row 行第 col 列的值（Integer 或 String），没有时为 null。
+     * Value (Integer or String) at row, col of option table sheet, or null.
      */
     public Object getOption(int sheet, int row, int col) {
         String value = table(sheet).get(row + "," + col, null);
@@ -45,7 +45,7 @@ public class AppControl {
     }
 
     /**
-     * 查询程序的状态：23 为当前的工作簿（当前文档不是工作簿时为 null）。
+     * Queries program state: 23 is the current workbook (null when the current document is not a workbook).
      */
     public Object query(int id, Object data) {
         Document2 doc = getActiveDocument();
@@ -56,22 +56,22 @@ public class AppControl {
         return app;
     }
 
-    /** 当前文档窗口的文档（同 getActiveDocument）。 */
+    /** Document of the current document window (as getActiveDocument). */
     public Document2 getDocument() {
         return getActiveDocument();
     }
 
-    /** 程序的方法对象：5 为文字文档视图的刷新（app.word.view.GraphPreview），其他编号为 null。 */
+    /** Program method objects: 5 refreshes text document views (app.word.view.GraphPreview); other ids give null. */
     public Object getMethods(int id) {
         return id == 5 ? new app.word.view.GraphPreview(app) : null;
     }
 
 
-    /** 打开的文件。 */
+    /** Open files. */
     public final Files fileManager = new Files();
 
     public class Files {
-        /** 关闭打开着的文件 path 的文档窗口（不保存）。 */
+        /** Closes the document window of open file path (without saving). */
         public void closeFile(String path, AppControl control) {
             for (FocusPanel doc : app.getMainFrame().getDocumentWindows()) {
                 if (new java.io.File(path).getName().equals(doc.getDisplayName())) {

@@ -1,7 +1,7 @@
 package emo.system;
 
 /**
- * AppManager 管理的一个标签页：键、标题、数据，以及显示它的 handler（或外壳 owner）。
+ * A tab managed by AppManager: key, title, data and the handler showing it (or shell owner).
  */
 public class AppEntry {
     public Object key;
@@ -18,7 +18,7 @@ public class AppEntry {
     }
 
     /**
-     * 把一个派发请求交给 handler：handler 是 MainControl 时交给它的回调，否则返回 null。
+     * Hands a dispatch request to handler: to its callback when handler is a MainControl, otherwise returns null.
      */
     public Object onDispatch(Object info, Object context) {
         if (handler instanceof app.core.main.control.MainControl) {

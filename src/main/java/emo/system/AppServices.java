@@ -5,7 +5,7 @@ import emo.doors.Document2;
 import java.io.File;
 
 /**
- * 程序的服务：文档的访问检查、文档和菜单的更新、共享、剪贴板、编辑方式和命令。
+ * Program services: document access checks, document and menu updates, sharing, clipboard, edit mode and commands.
  */
 public class AppServices implements emo.doors.DocumentManager {
     private final AppContext2 app;
@@ -15,7 +15,7 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * 能否以方式 mode（1 修改）访问文档：文档的文件存在而不可写时不能修改。
+     * Whether the document can be accessed in mode (1 modify): not modifiable when its file exists but is not writable.
      */
     public boolean checkAccess(Document2 doc, int mode) {
         File file = doc == null || doc.isNew() ? null : new File(doc.getFilePath());
@@ -23,7 +23,7 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * 文档 doc 改变后更新它的窗口。
+     * Updates doc's window after it changes.
      */
     public void update(Document2 doc, int id) {
         if (doc != null) {
@@ -32,14 +32,14 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * 按当前文档更新菜单项的启用状态。
+     * Updates the enabled state of menu items for the current document.
      */
     public void refresh() {
         app.getMainFrame().documentChanged();
     }
 
     /**
-     * 设置当前工作簿是否以追踪修订方式共享。
+     * Sets whether the current workbook is shared with change tracking.
      */
     public void setShared(boolean shared) {
         FocusPanel doc = app.getActiveDocument();
@@ -49,44 +49,44 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * 清除剪贴板上复制或剪切的内容。
+     * Clears copied or cut content from the clipboard.
      */
     public void clear(AppContext2 context) {
         java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(""), null);
     }
 
     /**
-     * 鼠标回到选择对象的方式（编辑方式 -5）。
+     * Mouse back to object selection (edit mode -5).
      */
     public void setSelectObjectMode() {
         app.setEditMode(-5);
     }
 
     /**
-     * 对当前文档执行命令 code。
+     * Runs command code on the current document.
      */
     public void execute(int code, boolean record) {
         app.dispatch(code, null, null);
     }
 
-    /** 当前文档窗口的文档，没有时为 null。 */
+    /** Document of the current document window, or null. */
     public Document2 getActiveDocument() {
         return app.getMainControl().getActiveDocument();
     }
 
-    /** 文档视图（getActive 为当前视图，refresh 更新）。 */
+    /** Document views (getActive the current one, refresh updates). */
     public AppServices getViews() {
         return this;
     }
 
-    /** 当前的文档视图，没有文档时为 null。 */
+    /** Current document view, null without document. */
     public emo.doors.ChartDocument getActive() {
         FocusPanel window = app.getActiveDocument();
         return window == null ? null : new emo.doors.ChartDocument(window);
     }
 
     /**
-     * 名为 key 的文档："[工作簿名]"、"[工作簿名]工作表名"，或当前工作簿中的工作表名；没有时为 null。
+     * Document named key: "[book name]", "[book name]sheet name", or a sheet name in the current workbook; null when none.
      */
     public Document2 getDocument(String key) {
         FocusPanel active = app.getActiveDocument();
@@ -107,8 +107,8 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * 执行命令 code（子命令 sub，数据 data）：交给当前文档窗口的结果回调。kind 为文档的种类
-     * （FocusPanel 的 type 加 2，如 3 为文字文档），当前窗口不是这种文档时不执行，返回 null。
+     * Runs command code (sub command sub, data data) via the current document window's result callback. kind is the document kind
+     * (FocusPanel type plus 2, e.g. 3 for text); not run and null when the current window is not of that kind.
      */
     public Object doSpecial(int kind, int code, int sub, Object data) {
         FocusPanel window = AppContext2.getInstance(null).getActiveDocument();
@@ -117,7 +117,7 @@ public class AppServices implements emo.doors.DocumentManager {
 
     private byte clickMode;
 
-    /** 鼠标在文字中单击的方式：1 单击放插入点，2 双击选词（见 app.editor.input.SelectionMouseHandler）。 */
+    /** Mouse click mode in text: 1 click places the caret, 2 double click selects a word (see app.editor.input.SelectionMouseHandler). */
     public void setClickMode(byte mode) {
         clickMode = mode;
     }
@@ -126,29 +126,29 @@ public class AppServices implements emo.doors.DocumentManager {
         return clickMode;
     }
 
-    /** 当前文档窗口的文档（同 getActiveDocument）。 */
+    /** Document of the current document window (as getActiveDocument). */
     public Document2 getDocument() {
         return getActiveDocument();
     }
 
-    /** 按当前文档重新设置菜单项的启用状态（kinds 为要更新的命令种类，本程序的菜单项一起更新）。 */
+    /** Resets the enabled state of menu items for the current document (kinds are the command kinds to update; this program updates all). */
     public void updateActions(int kinds) {
         refresh();
     }
 
-    /** 通知跟随命令状态的菜单项（见 ActionStates.refresh）。 */
+    /** Notifies menu items following command states (see ActionStates.refresh). */
     public void refreshActions() {
         app.getActionStates().refresh();
     }
 
-    /** 设置命令 id 的选中状态（如 170：“保护文档”任务窗格显示中）。 */
+    /** Sets the selected state of command id (e.g. 170: "保护文档" task pane shown). */
     public void setSelected(int id, boolean on) {
         app.getActionStates().setSelected(id, on);
     }
 
     /**
-     * 运行命令 id（主窗口菜单项的编号，同 PluginHost.getMenuData：从 32512 起）count 次；没有这个菜单项或它不可用时
-     * 返回 false。
+     * Runs command id (main window menu item number, as PluginHost.getMenuData: from 32512) count times; false when no such item or it is
+     * disabled.
      */
     public Object runCommand(int id, int count) {
         javax.swing.JMenuBar bar = app.getMainFrame().getJMenuBar();
@@ -169,7 +169,7 @@ public class AppServices implements emo.doors.DocumentManager {
         return false;
     }
 
-    /** 设置菜单命令 id 是否可用。 */
+    /** Sets whether menu command id is enabled. */
     public void setActionEnabled(int id, boolean on) {
         if (on) {
             app.getActionStates().enable(id);
@@ -178,40 +178,40 @@ public class AppServices implements emo.doors.DocumentManager {
         }
     }
 
-    /** 名为 name 的工作簿的文档，没有时为 null。 */
+    /** Document of the workbook named name, or null. */
     public Document2 find(String name) {
         return getDocument("[" + name + "]");
     }
 
     private boolean htmlPaste;
 
-    /** 新的剪贴项。 */
+    /** A new clip item. */
     public emo.system.link.ClipItem createClipItem(AppContext2 context) {
         return new emo.system.link.ClipItem(null);
     }
 
-    /** 粘贴时优先用 HTML 格式。 */
+    /** Prefers HTML format when pasting. */
     public void pasteWithHtml(boolean on) {
         htmlPaste = on;
     }
 
-    /** 名为 name 的工作簿的文档（同 find）。 */
+    /** Document of the workbook named name (as find). */
     public Document2 getBinder(String name) {
         return find(name);
     }
 
-    /** 名为 key 的文档（同 getDocument）的工作簿，没有时为 null。 */
+    /** Workbook of the document named key (as getDocument), or null. */
     public app.core.model.Workbook2 findBook(String key) {
         Document2 doc = getDocument(key);
         return doc == null ? null : doc.getWorkbook();
     }
 
-    /** 设置菜单命令 id（group 为它的组）是否选中。 */
+    /** Sets whether menu command id (in group group) is selected. */
     public void setActionState(int group, int id, boolean on) {
         setSelected(id, on);
     }
 
-    /** 程序剪贴板的第 index 项。 */
+    /** Item index of the program clipboard. */
     public emo.system.link.ClipItem getClipItem(AppContext2 context, int index) {
         return context.clipboard().getClipItem(context, index);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 /**
- * 用户对“自动文集”词条的增删记录，保存在用户设置中（加的词条和删去的内置词条各一行一个）。
+ * User additions and deletions of "自动文集" entries, kept in user preferences (added entries and deleted built-in ones, one per line each).
  */
 public final class AutoTextLog {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoTextLog.class).node("autotext");
@@ -22,7 +22,7 @@ public final class AutoTextLog {
         return read("removed");
     }
 
-    /** 记下加了词条 text（如果它先前被删去，取消那条删除记录）。 */
+    /** Records added entry text (cancelling its deletion record if it was deleted before). */
     public static void add(AppContext2 app, String text) {
         change("removed", text, false);
         change("added", text, true);

@@ -9,27 +9,27 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 后台页的基类：整页显示在主窗口文档区的面板（如新建模板页），由 AppContext2.setCurrentPanel 显示。
- * 右上角的四个标题按钮按顺序交给 onAction(0..3)。
+ * Base of backstage pages: panels shown full page in the main window's document area (such as the new template page), shown by AppContext2.setCurrentPanel.
+ * The four title buttons at top right go to onAction(0..3) in order.
  */
 public abstract class BasePanel2 extends EPanel implements ActionListener {
-    /** 页的程序环境。 */
+    /** Program environment of the page. */
     protected final AppContext2 host;
 
-    /** 页头高度、页宽和列表宽度，由子类设定并用于布局。 */
+    /** Header height, page width and list width, set by subclasses for layout. */
     protected int headerHeight, dialogWidth, listWidth;
 
     protected EButton firstTitleButton, secondTitleButton, thirdTitleButton, fourthTitleButton;
 
     /**
-     * owner 为打开本页的组件，可为 null（本程序中页都从主窗口打开）。
+     * owner is the component opening the page, may be null (here pages always open from the main window).
      */
     public BasePanel2(AppContext2 host, Component owner) {
         this.host = host;
     }
 
     /**
-     * 用四个图标创建标题按钮，每个 size x size。
+     * Creates the title buttons from four icons, each size x size.
      */
     protected void createTitleButtons(int icon1, int icon2, int icon3, int icon4, int size) {
         EButton[] buttons = new EButton[4];
@@ -47,7 +47,7 @@ public abstract class BasePanel2 extends EPanel implements ActionListener {
     }
 
     /**
-     * 初始化页：opaque 为页是否不透明；调用 onInit，active 为 true 时随即显示内容。
+     * Initializes the page: opaque tells whether it is opaque; calls onInit and shows the content at once when active.
      */
     protected void initPanel(boolean opaque, boolean active) {
         setOpaque(opaque);
@@ -58,7 +58,7 @@ public abstract class BasePanel2 extends EPanel implements ActionListener {
     }
 
     /**
-     * true：建立并显示页的内容（onShow）；false：onHide，本页正显示时关闭它（onClose），回到原来的视图。
+     * true: builds and shows the page content (onShow); false: onHide, and closes the page if shown (onClose), back to the previous view.
      */
     public void setActive(boolean active) {
         if (active) {
@@ -75,7 +75,7 @@ public abstract class BasePanel2 extends EPanel implements ActionListener {
     }
 
     /**
-     * 重新建立页的内容。
+     * Rebuilds the page content.
      */
     public void refresh() {
         setActive(true);
@@ -99,7 +99,7 @@ public abstract class BasePanel2 extends EPanel implements ActionListener {
     protected abstract void onClose();
 
     /**
-     * 第 action 个标题按钮被按下。
+     * Title button action was pressed.
      */
     protected abstract void onAction(int action);
 }

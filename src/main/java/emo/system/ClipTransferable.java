@@ -7,7 +7,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 
 /**
- * 拖出或复制的剪贴项：在本程序中是它本身（工作表区域的格式），给别的程序是它的文字。
+ * A dragged or copied clip item: itself within this program (sheet range format), its text for other programs.
  */
 public class ClipTransferable implements Transferable {
     private final ClipItem item;

@@ -3,8 +3,8 @@ package emo.system;
 import app.document.model.core.DocumentCore;
 
 /**
- * 窗格（科教面板等）的命令：交给当前文档窗口的结果回调（记下并由文档的模型执行），
- * 并记着窗格中正在拖动的对象（有时状态为 1，窗格不显示提示）。
+ * Commands of panes (Sciedu panel etc.): go to the current document window's result callback (recorded and run by the document model),
+ * and keeps the object being dragged in a pane (state 1 when there is one; the pane shows no tips).
  */
 public class CommandCenter {
     private final AppContext2 app;
@@ -14,7 +14,7 @@ public class CommandCenter {
         this.app = app;
     }
 
-    /** 在当前文档上执行命令 code/sub（数据 data），返回文档的应答；没有文档时为 null。 */
+    /** Runs command code/sub (data data) on the current document and returns its reply; null without document. */
     public Object doSpecial(int code, int sub, int flag, Object data) {
         FocusPanel doc = app.getActiveDocument();
         return doc == null ? null : doc.onDialogResult(data, code, sub);
@@ -28,7 +28,7 @@ public class CommandCenter {
         return dragState == null ? 0 : 1;
     }
 
-    /** 当前文字文档中选定了文字时，可把它存为素材（模板）。 */
+    /** With text selected in the current text document, it can be saved as material (template). */
     public boolean canMakeTemplate() {
         FocusPanel doc = app.getActiveDocument();
         return doc != null && doc.type == FocusPanel.TEXT

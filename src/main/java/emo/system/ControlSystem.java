@@ -7,11 +7,11 @@ import java.awt.GraphicsEnvironment;
 import javax.swing.SwingUtilities;
 
 /**
- * 桌面程序的入口：初始化界面常量，创建程序环境，打开主窗口和首页。
+ * Entry of the desktop program: initializes UI constants, creates the program environment, opens the main window and home page.
  */
 public class ControlSystem {
     /**
-     * args 为 null 时（在其他程序的进程中启动）建立不显示的程序；没有显示器时只创建程序环境。
+     * With null args (started in another program's process) builds a hidden program; without a display only creates the environment.
      */
     public static void main(String[] args) {
         AppContext2 app = AppContext2.getInstance(args);

@@ -3,13 +3,13 @@ package emo.system;
 import emo.ebeans.EDialog;
 
 /**
- * 程序打开的对话框。
+ * Dialogs opened by the program.
  */
 public final class DialogManager {
     private DialogManager() {
     }
 
-    /** 登记打开的对话框（同 EDialog.addDialog，关闭时取消登记）。 */
+    /** Registers an open dialog (as EDialog.addDialog; unregistered on close). */
     public static void register(EDialog dialog) {
         dialog.addDialog();
     }

@@ -10,8 +10,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 
 /**
- * 拖放的一方：拖出时给出传输对象，拖入时跟着拖动的位置，放下时接收数据；dispatchEvent 处理拖放的事件
- * （271 能否从这里拖出，1028 拖放结束……）。
+ * One side of drag and drop: gives the transferable when dragging out, follows the position when dragging in, takes the data on drop; dispatchEvent handles drag events
+ * (271 whether dragging out from here is allowed, 1028 drag ended ...).
  */
 public interface DragAndDropTarget {
     boolean isSourceEnabled();
@@ -36,7 +36,7 @@ public interface DragAndDropTarget {
 
     void dragDropEnd(DragSourceDropEvent e);
 
-    /** 拖动的方式（0 移动或复制单元格）。 */
+    /** Drag mode (0 move or copy cells). */
     int getDragMode();
 
     Object dispatchEvent(int id, Object source, Object arg);

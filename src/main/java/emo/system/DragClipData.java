@@ -3,7 +3,7 @@ package emo.system;
 import emo.system.link.ClipItem;
 
 /**
- * 从文档拖出的内容：剪贴项，以及它是否要先存为模板（公式、图形等）才能成为素材。
+ * Content dragged from a document: the clip item, and whether it must first be saved as a template (formulas, shapes etc.) to become material.
  */
 public class DragClipData {
     private final ClipItem item;

@@ -28,17 +28,17 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 /**
- * 把工作表视图的表格接到拖放上：在选定的单元格上按下鼠标拖动时拖出（交给拖放对象 adapter 生成传输对象，
- * 按住 Ctrl 为复制），拖入和放下的事件都交给 adapter。记着当前拖放的状态（来源、修饰键、是否被拒绝）。
+ * Hooks a sheet view's table to drag and drop: pressing and dragging on selected cells drags out (adapter makes the transferable;
+ * Ctrl copies); drag-in and drop events go to adapter. Keeps the current drag state (source, modifiers, rejected).
  */
 public class DragDataHandler {
-    /** 工作表区域的格式（同一程序内传递 ClipTransferable）。 */
+    /** Sheet range format (passes ClipTransferable within the program). */
     public static final DataFlavor clipFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + ClipTransferable.class.getName(), "工作表区域");
 
-    /** 视图能接收的数据格式：工作表区域、文件、文字。 */
+    /** Formats the view accepts: sheet range, files, text. */
     public static final DataFlavor[] flavors = {clipFlavor, DataFlavor.javaFileListFlavor, DataFlavor.stringFlavor};
 
-    /** 拖动中的修饰键：0x80 复制（按住 Ctrl）。 */
+    /** Modifiers while dragging: 0x80 copy (Ctrl held). */
     public static int modifiers;
 
     private static Object dragSource;
@@ -52,8 +52,8 @@ public class DragDataHandler {
     private DragSourceListener ended;
 
     /**
-     * 在组件 component 所在的表格（它本身或包含它的 JTable）上接好拖放，交给 adapter；同一张表格只接一次，
-     * 不在表格中的组件不接。
+     * Hooks drag and drop to adapter on the table of component (itself or the JTable holding it); once per table,
+     * components not in a table are skipped.
      */
     public DragDataHandler(Object component, DragAndDropTarget adapter) {
         this.adapter = adapter;
@@ -78,7 +78,7 @@ public class DragDataHandler {
         DragSource.getDefaultDragSource().addDragSourceListener(ended);
     }
 
-    /** 拖出：在选定的单元格上拖动时由表格的界面调用，adapter 同意（事件 271 答 null）时给出它的传输对象。 */
+    /** Drag out: called by the table UI when dragging on selected cells; gives adapter's transferable when it agrees (event 271 answers null). */
     private final class Export extends TransferHandler {
         private InputEvent trigger;
         private int action;
@@ -109,7 +109,7 @@ public class DragDataHandler {
         }
     }
 
-    /** 拖出时的手势（由表格的界面识别，这里只记下它的组件）。 */
+    /** Drag gesture (recognized by the table UI; only its component is kept here). */
     private static final class Gesture extends DragGestureRecognizer {
         Gesture(Component c) {
             super(DragSource.getDefaultDragSource(), c, DnDConstants.ACTION_COPY_OR_MOVE);
@@ -124,7 +124,7 @@ public class DragDataHandler {
         }
     }
 
-    /** 拖入和放下：记下状态，交给 adapter；adapter 不许在那里放下时拒绝。 */
+    /** Drag in and drop: records state and passes to adapter; rejects where adapter forbids a drop. */
     private final class Target extends DropTarget {
         Target(JTable table) {
             super(table, DnDConstants.ACTION_COPY_OR_MOVE, null);
@@ -178,7 +178,7 @@ public class DragDataHandler {
         }
     }
 
-    /** 不再接拖放（窗口关闭时）。 */
+    /** Stops taking drag and drop (on window close). */
     public void dispose() {
         if (table != null) {
             DragSource.getDefaultDragSource().removeDragSourceListener(ended);
@@ -195,29 +195,29 @@ public class DragDataHandler {
         dragSource = source;
     }
 
-    /** 正在接收拖入的组件。 */
+    /** Component taking the drag in. */
     public static Component getDropComponent() {
         return dropComponent;
     }
 
-    /** 当前位置是否不能放下。 */
+    /** Whether the current position cannot take a drop. */
     public static boolean isRejected() {
         return rejected;
     }
 
-    /** 拖出时选定了图形。 */
+    /** A shape was selected when dragging out. */
     public static void setShapeSelected(boolean selected) {
         shapeSelected = selected;
     }
 
-    /** 拖动的是否是图形：选定了图形，并且从图形视图拖出。 */
+    /** Whether a shape is dragged: a shape is selected and the drag is from a shape view. */
     public static boolean isShapeDrag() {
         return shapeSelected && dragSource instanceof emo.interfaces.graphics.ShapeView;
     }
 
     /**
-     * 问拖动中的数据：4 工作表区域的格式（拖动的是工作表区域时，否则 null）；6、259、263 拖动中的对象
-     * （控件、图形和它们的类）：工作表视图不拖这些对象，为 null。
+     * Asks for data being dragged: 4 sheet range format (when a sheet range is dragged, else null); 6, 259, 263 dragged objects
+     * (controls, shapes and their classes): the sheet view does not drag them, null.
      */
     public static Object query(int what, Object from, Object to) {
         if (what == 4) {
@@ -226,7 +226,7 @@ public class DragDataHandler {
         return null;
     }
 
-    /** 只给出 t 中格式在 flavors 里的数据的传输对象（name 为它的说明）。 */
+    /** Transferable giving only the data of t in formats in flavors (name is its description). */
     public static Transferable wrapTransferable(Transferable t, DataFlavor[] flavors, String name) {
         List<DataFlavor> offered = new ArrayList<DataFlavor>();
         for (DataFlavor f : flavors) {
@@ -253,10 +253,10 @@ public class DragDataHandler {
     }
 
 
-    /** 面板内拖动的数据格式（TransferableFactory 的列表）。 */
+    /** Data format of drags within a panel (list of TransferableFactory). */
     public static final DataFlavor flavor = new DataFlavor(List.class, "面板内的拖动"), DATA_FLAVOR = flavor;
 
-    /** 275：面板内正在拖动的传输对象，没有时为 null；其余同 query。 */
+    /** 275: transferable being dragged within a panel, or null; others as query. */
     public static Object lookup(int what, Object from, Object to) {
         return what == 275 ? TransferableFactory.getCurrent() : query(what, from, to);
     }

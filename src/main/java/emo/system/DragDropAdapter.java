@@ -20,14 +20,14 @@ import java.util.List;
 import javax.swing.JComponent;
 
 /**
- * 拖放的基本做法：从别的程序拖入的文字或文本文件（拖入数据）在放下时读成文字，交给 handleDropData；
- * 其余的由子类处理。
+ * Basic drag and drop: text or text files dragged in from other programs (drop data) are read as text on drop and passed to handleDropData;
+ * subclasses handle the rest.
  */
 public abstract class DragDropAdapter implements DragAndDropTarget {
-    /** 拖入数据的种类：文字（文本文件读成文字）。 */
+    /** Drop data kind: text (text files read as text). */
     protected static final int textDataIndex = 0;
 
-    /** 从别的程序拖入时拖动中的数据的格式和种类；不是拖入数据时为 null。 */
+    /** Formats and kinds of data dragged in from another program; null when not drop data. */
     private DataFlavor[] dragObjects;
     private Integer dragData;
 
@@ -39,7 +39,7 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         return dragData;
     }
 
-    /** 设置拖入数据的种类（null 为没有拖入数据）。 */
+    /** Sets the drop data kind (null for none). */
     public void setDropData(Integer index) {
         dragData = index;
         if (index == null) {
@@ -47,7 +47,7 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         }
     }
 
-    /** 拖入数据的格式：文件或文字。 */
+    /** Format of the drop data: file or text. */
     private static DataFlavor importFlavor(DataFlavor[] flavors) {
         for (DataFlavor f : flavors) {
             if (f.equals(DataFlavor.javaFileListFlavor)) {
@@ -62,7 +62,7 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         return null;
     }
 
-    /** 从别的程序拖入文字或文件时记下拖入数据。 */
+    /** Records drop data when text or files are dragged in from another program. */
     public void dragEnter(DropTargetDragEvent e) {
         DataFlavor[] flavors = e.getCurrentDataFlavors();
         if (DragDataHandler.getDragSource() == null && importFlavor(flavors) != null) {
@@ -80,13 +80,13 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         setDropData(null);
     }
 
-    /** 放下的是否是既不是本程序拖出的、也不能读成文字的数据。 */
+    /** Whether the drop is data neither dragged out of this program nor readable as text. */
     public boolean isExternalDrop(DropTargetDropEvent e) {
         return DragDataHandler.getDragSource() == null && importFlavor(e.getCurrentDataFlavors()) == null
             && !e.isDataFlavorSupported(DragDataHandler.clipFlavor);
     }
 
-    /** 放下拖入数据：文件读成文字（系统的编码），交给 handleDropData。 */
+    /** Drops drop data: files read as text (system encoding), passed to handleDropData. */
     public boolean drop(DropTargetDropEvent e) {
         DataFlavor flavor = importFlavor(e.getCurrentDataFlavors());
         Integer index = dragData;
@@ -109,7 +109,7 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         }
     }
 
-    /** 处理放下的第 index 种拖入数据 data；没有处理时返回 false。 */
+    /** Handles dropped data of drop data kind index; false when not handled. */
     public boolean handleDropData(int index, Object data, DropTargetDropEvent e) {
         return false;
     }
@@ -137,7 +137,7 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
     public void dragMouseMoved(DragSourceDragEvent e) {
     }
 
-    /** 拖出结束：不再有拖动的来源和拖入数据。 */
+    /** Drag out ended: no drag source or drop data any more. */
     public void dragDropEnd(DragSourceDropEvent e) {
         DragDataHandler.setDragSource(null);
         setDropData(null);
@@ -151,7 +151,7 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         return null;
     }
 
-    /** 能接收的数据格式。 */
+    /** Formats accepted. */
     public DataFlavor[] getImportDataFlavors() {
         return DragDataHandler.flavors;
     }
@@ -160,17 +160,17 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         return null;
     }
 
-    /** 是否可以放下（有在等待的拖入数据时）。 */
+    /** Whether a drop is possible (when drop data is waiting). */
     public boolean isDropReady() {
         return dragData != null;
     }
 
-    /** 拖到边缘时自动滚动的边界。 */
+    /** Border for auto scrolling when dragging to the edge. */
     public Insets computeInsets() {
         return new Insets(0, 0, 0, 0);
     }
 
-    /** 拖动到 p 附近的边缘时滚动。 */
+    /** Scrolls when dragging near an edge at p. */
     public void autoScroll(Point p) {
         JComponent c = getComponent();
         if (c != null) {
@@ -183,15 +183,15 @@ public abstract class DragDropAdapter implements DragAndDropTarget {
         return c == null ? new Rectangle() : new Rectangle(c.getSize());
     }
 
-    /** 接收拖放的组件。 */
+    /** Component taking drag and drop. */
     public abstract JComponent getComponent();
 
-    /** 拖动中显示图形的视图；没有时为 null。 */
+    /** View showing shapes while dragging, or null. */
     public emo.interfaces.graphics.ShapeView getShapeView() {
         return null;
     }
 
-    /** 放开所用的对象（窗口关闭时）。 */
+    /** Releases objects in use (on window close). */
     public void dispose2() {
         setDropData(null);
     }

@@ -11,8 +11,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
- * 电子表格引擎的命令：由当前工作簿和选定区域生成输入，交给文档窗口（Workbook2.apply 做改动），
- * 把改动记入撤销记录。
+ * Spreadsheet engine commands: build input from the current workbook and selection, pass it to the document window (Workbook2.apply changes it)
+ * and record the change for undo.
  */
 final class EngineInputs {
     static final int INDENT = EngineCommands.INDENT, OUTDENT = EngineCommands.OUTDENT, CLEAR_FORMAT = EngineCommands.CLEAR_FORMAT,
@@ -22,7 +22,7 @@ final class EngineInputs {
     }
 
     /**
-     * 在窗口 doc 上执行命令 code（数据 data），成功时以名称 label 记入撤销记录，否则提示 message（为 null 时命令自己已提示过）。
+     * Runs command code (data data) on window doc; on success records it for undo as label, else shows message (null when the command already did).
      */
     static void run(FocusPanel doc, int code, Object data, String label, String message) {
         BaseEdit edit = doc.onDialogResult(data, code, 0);
@@ -35,20 +35,20 @@ final class EngineInputs {
         doc.addEdit(edit, label);
     }
 
-    /** 选定的区域（当前工作表）。 */
+    /** The selected range (current sheet). */
     static CellRange selection(FocusPanel doc) {
         SheetCellRenderer.install(doc);
         return (CellRange) SheetInputs.book(doc).getActiveSheet().getSelections().get(0);
     }
 
-    /** 对选定区域执行命令 code。 */
+    /** Runs command code on the selected range. */
     static void onSelection(FocusPanel doc, int code, String label) {
         run(doc, code, selection(doc), label, null);
     }
 
     /**
-     * 定义名称：名称可写作“工作表名!名称”，这时名称的范围是那张工作表，否则是工作簿；引用位置为选定的区域。
-     * 名称无效或已存在时提示 w10509。
+     * Defines a name: it may be written "sheet name!name", scoped to that sheet, else to the workbook; it refers to the selected range.
+     * Shows w10509 when the name is invalid or exists.
      */
     static void defineName(MainFrame frame, FocusPanel doc) {
         Workbook2 book = SheetInputs.book(doc);
@@ -62,7 +62,7 @@ final class EngineInputs {
         }
     }
 
-    /** 在选定的区域输入数组公式：公式文字来自输入框（撤销记录由命令记入窗口）。 */
+    /** Enters an array formula in the selected range: formula text from an input box (the command records undo in the window). */
     static void arrayFormula(MainFrame frame, FocusPanel doc) {
         selection(doc);
         String text = JOptionPane.showInputDialog(frame, "数组公式（填满选定的区域）：", "输入数组公式", JOptionPane.QUESTION_MESSAGE);
@@ -71,7 +71,7 @@ final class EngineInputs {
         }
     }
 
-    /** 新的电子表格窗口放到桌面上时开始照看它（watch）。 */
+    /** Starts watching new spreadsheet windows put on the desktop (watch). */
     static void watchDocuments() {
         java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             if (e.getID() == java.awt.event.ContainerEvent.COMPONENT_ADDED
@@ -82,9 +82,9 @@ final class EngineInputs {
     }
 
     /**
-     * 照看电子表格窗口 doc：单元格按样式画；工作簿有自动数字格式（NumberAutoFormat）；视图上可以拖放单元格
-     * （工作表视图 app.sheet.view.AppContext2）；在视图中输入单元格后，
-     * 把数字文字存为数，再把命令 26（单元格刚输入了值，数据为原来的值）交给工作簿的命令处理者。
+     * Watches spreadsheet window doc: cells paint by style; the workbook has auto number format (NumberAutoFormat); cells can be dragged and dropped in the view
+     * (sheet view app.sheet.view.AppContext2); after a cell is entered in the view,
+     * numeric text is stored as a number and command 26 (a cell just got a value; data is the old value) goes to the workbook's command handler.
      */
     static void watch(FocusPanel doc) {
         if (doc.type != FocusPanel.SHEET || doc.getClientProperty(EngineInputs.class) != null) {
@@ -114,7 +114,7 @@ final class EngineInputs {
         table.addPropertyChangeListener("model", e -> ((javax.swing.table.TableModel) e.getNewValue()).addTableModelListener(entered));
     }
 
-    /** 单元格 (row, col) 刚输入了值（原来的值 old）。 */
+    /** Cell (row, col) just got a value (old value old). */
     static void cellEntered(Workbook2 book, int row, int col, Object old) {
         AuthorInfo sheet = book.getActiveSheet();
         Object value = sheet.getCellValue(row, col);

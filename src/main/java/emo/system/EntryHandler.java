@@ -5,8 +5,8 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 
 /**
- * 主窗口中一个标签页的内容（首页或一个文档窗口）。AppManager 在标签页进入、离开、
- * 挂起和关闭时调用 attach、detach、suspend 和 destroy。
+ * Content of a tab in the main window (home page or a document window). AppManager calls attach, detach, suspend and destroy when the tab
+ * is entered, left, suspended and closed.
  */
 public abstract class EntryHandler extends JPanel {
     public EntryHandler(LayoutManager layout) {
@@ -14,27 +14,27 @@ public abstract class EntryHandler extends JPanel {
     }
 
     /**
-     * 是否可以打开 info 所指的内容。
+     * Whether the content info refers to can be opened.
      */
     public boolean canOpen(Object info) {
         return true;
     }
 
     /**
-     * 标签页显示时调用。
+     * Called when the tab is shown.
      */
     public void onShow(Object info) {
     }
 
     /**
-     * 标签页关闭时调用；返回 false 时不关闭。
+     * Called when the tab closes; false keeps it open.
      */
     public boolean onHide(Object info) {
         return true;
     }
 
     /**
-     * 页显示（visible 为 true）或隐藏时调用，页在这时刷新它的内容。
+     * Called when the page is shown (visible true) or hidden; the page refreshes its content then.
      */
     public void refreshOnVisible(boolean visible) {
     }
@@ -45,7 +45,7 @@ public abstract class EntryHandler extends JPanel {
     }
 
     /**
-     * 页离开（换到别的页）时调用；页仍然保留。
+     * Called when the page is left (another page shown); the page stays.
      */
     public boolean detach(Object key) {
         refreshOnVisible(false);
@@ -57,7 +57,7 @@ public abstract class EntryHandler extends JPanel {
     }
 
     /**
-     * 关闭标签页；返回 false 时不关闭。
+     * Closes the tab; false keeps it open.
      */
     public boolean destroy(Object key) {
         return onHide(key);

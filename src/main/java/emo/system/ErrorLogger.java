@@ -1,7 +1,7 @@
 package emo.system;
 
 /**
- * 错误记录：把带编号的异常写到标准错误输出。
+ * Error log: writes numbered exceptions to standard error.
  */
 public final class ErrorLogger {
     private ErrorLogger() {
@@ -25,12 +25,12 @@ public final class ErrorLogger {
         System.err.println(message);
     }
 
-    /** 同 log(code, e)。 */
+    /** As log(code, e). */
     public static void report(String code, Throwable e) {
         log(code, e);
     }
 
-    /** 错误记录文件（服务设置）；设置后各条错误也写入这个文件。 */
+    /** Error log file (service setting); when set, errors are also written to it. */
     public static String logFilePath;
 
     static void toFile(String line) {

@@ -3,7 +3,7 @@ package emo.system;
 import javax.swing.JFileChooser;
 
 /**
- * 主窗口的文件命令。
+ * File commands of the main window.
  */
 public class FileCommands {
     private final AppContext2 app;
@@ -13,7 +13,7 @@ public class FileCommands {
     }
 
     /**
-     * 让用户选择一个文件，经最近文件列表打开它。
+     * Lets the user pick a file and opens it via the recent file list.
      */
     public void showOpenDialog() {
         JFileChooser chooser = new JFileChooser();
@@ -23,8 +23,8 @@ public class FileCommands {
     }
 
     /**
-     * 保存文档 doc（mode 1：保存）：有文件的保存到它的文件，新建的文档先让用户选择文件（文本文件 .txt）。
-     * 保存了返回 true；取消或写不了时返回 false。
+     * Saves doc (mode 1: save): to its file when it has one; for a new document the user picks a file first (text file .txt).
+     * true when saved; false when cancelled or not writable.
      */
     public boolean saveDocument(emo.doors.Document2 doc, int mode) {
         if (!doc.isNew()) {

@@ -23,32 +23,32 @@ import javax.swing.JTextPane;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * 一个文档窗口：文档模型和它的视图。它为自己的文档实现对话框的结果回调：
- * 每个结果 (命令号, 子命令号, 数据) 记在 commands 中并显示在状态栏。
+ * A document window: document model and its view. It implements the dialog result callback for its document:
+ * each result (command, sub command, data) is kept in commands and shown in the status bar.
  */
 public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
-    /** 文档类型，与 AppContext2.createDocument 的参数相同。 */
+    /** Document types, as the argument of AppContext2.createDocument. */
     public static final int SHEET = 0, TEXT = 1, SLIDES = 2;
 
     public final int type;
 
-    /** 窗口类型，与 type 相同。 */
+    /** Window type, same as type. */
     public int frameType;
 
-    /** DocumentCore、Workbook2 或 SlideDocument。 */
+    /** DocumentCore, Workbook2 or SlideDocument. */
     public final Object document;
 
-    /** 交给本文档的结果，每项为 {命令号, 子命令号, 数据}。 */
+    /** Results given to this document, each {command, sub command, data}. */
     public final List<Object[]> commands = new ArrayList<Object[]>();
 
     private final String name;
 
-    /** 撤销和恢复记录，每项为 {编辑, 名称}。 */
+    /** Undo and redo records, each {edit, name}. */
     private final List<Object[]> undoList = new ArrayList<Object[]>(), redoList = new ArrayList<Object[]>();
 
     private final JComponent view;
 
-    /** 电子表格的工作表标签。 */
+    /** Sheet tabs of a spreadsheet. */
     private final JTabbedPane sheetTabs = new JTabbedPane();
 
     public FocusPanel(int type, Object document, String name) {
@@ -63,7 +63,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
             Workbook2 book = (Workbook2) document;
             view = new JTable(new SheetTable(book.getActiveSheet()));
             ((JTable) view).setCellSelectionEnabled(true);
-            // 视图中选定的单元格就是工作簿的选定区域
+            // Cells selected in the view are the workbook's selection
             javax.swing.event.ListSelectionListener select = e -> SheetInputs.book(this);
             ((JTable) view).getSelectionModel().addListSelectionListener(select);
             ((JTable) view).getColumnModel().getSelectionModel().addListSelectionListener(select);
@@ -89,14 +89,14 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 视图组件：文字文档是 JTextPane，电子表格是 JTable，演示文稿是幻灯片列表。
+     * View component: JTextPane for text, JTable for spreadsheets, slide list for presentations.
      */
     public JComponent getView() {
         return view;
     }
 
     /**
-     * active 为 true 时把本窗口设为当前窗口。
+     * Makes this the current window when active is true.
      */
     public void setActive(boolean active) {
         if (active) {
@@ -105,7 +105,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 关闭：从主窗口的桌面上移去本窗口。
+     * Close: removes this window from the main window's desktop.
      */
     @Override
     public boolean destroy(Object key) {
@@ -117,12 +117,12 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 记下结果并显示在状态栏，然后刷新视图。
+     * Records the result, shows it in the status bar, then refreshes the view.
      */
     @Override
     @SuppressWarnings("unchecked")
     public <T> T onDialogResult(Object data, int code, int sub) {
-        // 对话框可能在交出结果后清空它的列表，所以记下列表的副本。
+        // A dialog may clear its list after handing it over, so a copy is kept.
         commands.add(new Object[] {code, sub, data instanceof java.util.Collection ? new ArrayList<Object>((java.util.Collection<?>) data) : data});
         Object answer = type == TEXT ? ((DocumentCore) document).apply(code, sub, data)
             : type == SHEET ? ((Workbook2) document).apply(code, sub, data)
@@ -135,7 +135,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
 
     private static String describe(Object data) {
         if (data instanceof Object[]) {
-            // 没有自己的文字的对象（撤销操作等）不显示
+            // Objects without text of their own (undo actions etc.) are not shown
             List<Object> shown = new ArrayList<Object>();
             for (Object o : (Object[]) data) {
                 if (!bare(o)) {
@@ -148,14 +148,14 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
         return bare(data) ? "" : text.substring(1, text.length() - 1);
     }
 
-    /** o 的文字是否只是它的类名和散列码。 */
+    /** Whether o's text is only its class name and hash code. */
     private static boolean bare(Object o) {
         return o != null && !o.getClass().isArray()
             && String.valueOf(o).equals(o.getClass().getName() + "@" + Integer.toHexString(o.hashCode()));
     }
 
     /**
-     * 文档改了以后重画视图。
+     * Repaints the view after the document changes.
      */
     public void refresh() {
         if (type == SLIDES) {
@@ -190,7 +190,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
             Slide slide = slides.getSlide(i);
             titles[i] = (i + 1) + ". " + slide.getTitle();
         }
-        // 换了列表的内容后仍选定原来选定的幻灯片
+        // Keeps the selected slide selected after the list content changes
         JList<String> list = (JList<String>) view;
         int[] selected = list.getSelectedIndices();
         list.setListData(titles);
@@ -198,7 +198,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 把工作表显示为表格：列名 A、B、C……，可以编辑。
+     * Shows a sheet as a table: columns A, B, C..., editable.
      */
     static class SheetTable extends AbstractTableModel {
         private final AuthorInfo sheet;
@@ -237,7 +237,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 把编辑以名称 name 记入撤销记录，并清空恢复记录。
+     * Records edit as name for undo and clears redo.
      */
     public void addEdit(BaseEdit edit, String name) {
         undoList.add(new Object[] {edit, name});
@@ -247,14 +247,14 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 撤销最近的编辑；没有可撤销的编辑时返回 false。
+     * Undoes the last edit; false when none.
      */
     public boolean undo() {
         return move(undoList, redoList, true);
     }
 
     /**
-     * 恢复最近撤销的编辑；没有时返回 false。
+     * Redoes the last undone edit; false when none.
      */
     public boolean redo() {
         return move(redoList, undoList, false);
@@ -276,7 +276,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 窗口是否最大化。
+     * Whether the window is maximized.
      */
     public boolean isMaximum() {
         javax.swing.JInternalFrame window = AppContext2.getInstance(null).getMainFrame().windowOf(this);
@@ -284,19 +284,19 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
     }
 
     /**
-     * 文档的功能模块：46 为演示文稿与对话框之间的中介，其他模块没有。
+     * Function module of the document: 46 is the mediator between presentation and dialogs; no other modules.
      */
     @Override
     public Object query(int item, Object data) {
         return item == 46 && type == SLIDES ? app.slideshow.control.DialogMediator.of(this) : null;
     }
 
-    /** 窗口所在的框架（主窗口）。 */
+    /** Frame of the window (main window). */
     public java.awt.Frame getFrame() {
         return AppContext2.getInstance(null).getMainFrame();
     }
 
-    /** 窗口的工作簿；不是工作簿时为 null。 */
+    /** The window's workbook; null when not a workbook. */
     public Workbook2 getWorkbook() {
         return type == SHEET ? (Workbook2) document : null;
     }

@@ -12,15 +12,15 @@ import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字、段落和页面格式对话框的输入：由当前文字文档的内容、选区和设置生成。
+ * Input for font, paragraph and page format dialogs: built from the current text document's content, selection and settings.
  */
 final class FormatInputs {
     private FormatInputs() {
     }
 
     /**
-     * 首字下沉的参数：[悬挂不可用（段落在表格中）, 字体, 位置, 下沉行数, 距正文（磅）, -, 图样行, 图样列]，
-     * 取自插入点所在段落第一个字的首字下沉设置，没有时为缺省值（第一个字的字体，3 行）。
+     * Drop cap parameters: [hanging unavailable (paragraph in a table), font, position, lines dropped, distance from text (pt), -, pattern row, pattern column],
+     * from the drop cap of the first character of the caret's paragraph, defaults when none (font of the first character, 3 lines).
      */
     static Vector<Object> dropCap(DocumentCore doc) {
         Element p = doc.getContent().getParagraphElement(doc.getSelectionStart());
@@ -33,7 +33,7 @@ final class FormatInputs {
     }
 
     /**
-     * 带圈字符的参数：[文字（选定的文字或插入点处的带圈字符，没有时为空）, 样式, 圈号]。
+     * Enclosed character parameters: [text (selected text or enclosed character at the caret, empty when none), style, enclosure].
      */
     static Vector<Object> enclose(DocumentCore doc) {
         int[] range = FormatCommands.enclosedRange(doc);

@@ -10,19 +10,19 @@ import javax.swing.ImageIcon;
 import emo.ebeans.UIConstants;
 
 /**
- * 图标和图片的唯一来源。图标编号对应的图片均为空白透明的占位图（16x16，按屏幕缩放）；
- * 光标使用系统标准光标。
+ * The only source of icons and images. All images for icon ids are blank transparent placeholders (16x16, scaled to the screen);
+ * cursors are system standard cursors.
  */
 public class IconLoader {
     /**
-     * 空白透明图片。
+     * Blank transparent image.
      */
     public static BufferedImage getImage(int id) {
         int size = UIConstants.DPIAdjust(16);
         return new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
     }
 
-    /** flag 对占位图无影响。 */
+    /** flag does not affect placeholders. */
     public static BufferedImage getImage(int id, boolean flag) {
         return getImage(id);
     }
@@ -36,13 +36,13 @@ public class IconLoader {
     }
 
     /**
-     * 空白透明图标。
+     * Blank transparent icon.
      */
     public static ImageIcon getIcon(int id) {
         return new ImageIcon(getImage(id));
     }
 
-    /** flag 对占位图无影响。 */
+    /** flag does not affect placeholders. */
     public static ImageIcon getIcon(int id, boolean flag) {
         return getIcon(id);
     }
@@ -51,21 +51,21 @@ public class IconLoader {
         return getIcon(id);
     }
 
-    /** flag 对占位图无影响。 */
+    /** flag does not affect placeholders. */
     public static ImageIcon loadIcon(int id, boolean flag) {
         return getIcon(id);
     }
 
     /**
-     * 与图标一同发布的文字，取自消息表。
+     * Text published with the icons, from the message table.
      */
     public static String getString(int id) {
         return MessageBox.text(String.valueOf(id));
     }
 
     /**
-     * 光标：图片为空白占位图，因此使用 type 指定的系统标准光标（0 为默认箭头），
-     * 以免光标不可见；热点和名称不影响标准光标。
+     * Cursor: the image is a blank placeholder, so the system standard cursor of type is used (0 default arrow)
+     * to keep the cursor visible; hot spot and name do not affect standard cursors.
      */
     public static Cursor createCursor(int id, Point hotSpot, String name, int type) {
         return Cursor.getPredefinedCursor(type);

@@ -22,25 +22,25 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 科教面板（导航）：目录中显示的每个素材文件一个可折叠的素材面板，最后是“最近使用”的面板。记着当前的面板、
- * 要插入的素材和最近插入的素材；素材的读写经 dataHandler（NavigationData）。
+ * Sciedu panel (navigation): one collapsible material panel per material file listed in the catalog, then a "最近使用"
+ * (recent) panel. Keeps the current panel, the material to insert and recent ones; materials are read and written via dataHandler (NavigationData).
  */
 public class BasePanel extends EPanel implements ITaskPanel {
-    /** 在任务窗格中的编号。 */
+    /** Index in the task pane. */
     public static final int PANE = 31;
 
     final AppContext2 app;
     public final NavigationData dataHandler = new NavigationData();
     public DialogCallback callback;
-    /** 下一次重排时快捷键所属的素材键（没有时为素材文件的路径）。 */
+    /** Material key owning the shortcut at the next reorder (the material file's path when none). */
     StringBuffer nameBuffer;
     private int viewMode = 1;
     private boolean dragGet, dragDrop, currentMaterial;
     private MaterialPanel current;
     private Object[] currentData;
-    /** 要插入的素材 {名称, 素材, 文件, 序号}。 */
+    /** Material to insert {name, material, file, index}. */
     private Object[] insert;
-    /** 最近使用：3 名称，4 素材，5 文件，6 序号。 */
+    /** Recent: 3 names, 4 materials, 5 files, 6 indexes. */
     private Object[] recent = {null, null, null, new Object[0], new Object[0], new Object[0], new Object[0]};
 
     public BasePanel(AppContext2 app) {
@@ -52,7 +52,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         return new File(NavigationData.home(), "catalog.txt");
     }
 
-    /** 目录中的科目 {名称, 素材文件路径[], 是否显示[]}（文件名前加 - 的不显示）。 */
+    /** Subjects of the catalog {name, material file paths[], shown[]} (files named with a leading - are hidden). */
     public Object[] getMenuItems() {
         List<Object> subjects = new ArrayList<Object>();
         try {
@@ -72,7 +72,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         return subjects.toArray();
     }
 
-    /** 保存目录 data（同 getMenuItems）并重新列出面板。 */
+    /** Saves the catalog data (as getMenuItems) and lists the panels again. */
     public void applyData(Object[] data) {
         List<String> lines = new ArrayList<String>();
         for (Object o : data) {
@@ -91,7 +91,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         refreshData();
     }
 
-    /** 按目录重新列出显示的素材文件的面板和“最近使用”。 */
+    /** Lists the panels of the shown material files and the recent panel again from the catalog. */
     public void refreshData() {
         for (Component c : getComponents()) {
             ((NavigationPanel) c).dispose();
@@ -135,13 +135,13 @@ public class BasePanel extends EPanel implements ITaskPanel {
         return getPreferredSize().height;
     }
 
-    /** 移出任务窗格：不再有当前的面板和要插入的素材。 */
+    /** Removed from the task pane: no current panel and no material to insert. */
     public void willBeRemoved() {
         current = null;
         insert = null;
     }
 
-    /** 加入任务窗格：按目录重新列出。 */
+    /** Added to the task pane: lists again from the catalog. */
     public void hasBeenAdded() {
         refreshData();
     }
@@ -170,7 +170,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         }
     }
 
-    /** 去掉点了关闭的面板。 */
+    /** Removes the panels whose close was clicked. */
     public void processClosePanel() {
         for (Component c : getComponents()) {
             if (((NavigationPanel) c).isClosed()) {
@@ -182,7 +182,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         repaint();
     }
 
-    /** 科教管理器开着时为真。 */
+    /** True while the Sciedu manager is open. */
     public boolean getManageStatus() {
         for (Window w : Window.getWindows()) {
             if (w instanceof SubjectManagerDialog && w.isShowing()) {
@@ -192,7 +192,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         return false;
     }
 
-    /** 管理器关闭：清除各面板的选定。 */
+    /** Manager closed: clears each panel's selection. */
     public void setManageStatus() {
         setPresedPanel(null);
     }
@@ -207,7 +207,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         insert = new Object[] {name, item, path, index};
     }
 
-    /** 要插入的素材（kind -1 素材面板的，-2 最近使用的），没有时为 null。 */
+    /** The material to insert (kind -1 from a material panel, -2 from recent), or null. */
     public Object getrealObject(int kind) {
         return insert == null ? null : insert[1];
     }
@@ -224,7 +224,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         return NavigationData.checkEntry(path, data, newData);
     }
 
-    /** 各面板改用显示方式 mode（低字节 1 图标、2 名称，高 16 位缩放级）。 */
+    /** Panels switch to display mode (low byte 1 icons, 2 names; high 16 bits zoom level). */
     public void updateScieduPanelDisplay(int mode) {
         viewMode = mode;
         for (Component c : getComponents()) {
@@ -244,7 +244,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         return current != null && currentMaterial;
     }
 
-    /** 把文字素材 item（名称 name、说明 note）加到当前素材文件的最后。 */
+    /** Appends text material item (name, note) to the end of the current material file. */
     public void addStringMaterial(int kind, String name, String[] item, String note, Object data, int index) {
         String path = (String) currentData[1];
         Object[] one = {null, path, null, "", null, null, "", new int[1], new Object[] {name}, new Object[] {note}, new Object[] {item}, null};
@@ -272,14 +272,14 @@ public class BasePanel extends EPanel implements ITaskPanel {
         dragDrop = flag;
     }
 
-    /** 把要插入的素材记入最近使用。 */
+    /** Adds the material to insert to recent. */
     public void addDraggedToRecent() {
         if (insert != null) {
             toRecent(insert);
         }
     }
 
-    /** 把素材 row {名称, 素材, 文件, 序号} 放在最近使用的最前（去掉同样的素材）。 */
+    /** Puts material row {name, material, file, index} first in recent (dropping the same material). */
     private void toRecent(Object[] row) {
         List<Object[]> rows = rows();
         rows.removeIf(r -> same(r[1], row[1]));
@@ -328,7 +328,7 @@ public class BasePanel extends EPanel implements ITaskPanel {
         this.callback = callback;
     }
 
-    /** 命令 3/110：在文档的插入点（替换选定的文字）插入素材 String[]{文字, 字体}，并记入最近使用。 */
+    /** Command 3/110: inserts material String[]{text, font} at the document's caret (replacing selected text) and adds it to recent. */
     public static Object insertMaterial(DocumentCore doc, Object item) {
         String[] s = (String[]) item;
         int start = doc.getSelectionStart(), end = doc.getSelectionEnd();

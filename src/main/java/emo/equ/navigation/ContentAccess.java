@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 素材的快捷键：按素材文件的键（它的路径）和素材的序号记下键码（AcceleratorManager 的编码）。
+ * Material shortcuts: records key codes (AcceleratorManager codes) by material file key (its path) and material index.
  */
 public class ContentAccess {
     private static final Map<AppContext2, ContentAccess> all = new HashMap<AppContext2, ContentAccess>();
@@ -20,19 +20,19 @@ public class ContentAccess {
         return of(app);
     }
 
-    /** 素材的快捷键码，没有时为 0。 */
+    /** The material's shortcut code, or 0. */
     public int getAccelerator(StringBuffer key, int index, int kind) {
         Integer code = keys.get(key + "#" + index);
         return code == null ? 0 : code;
     }
 
-    /** 设素材的快捷键；别的素材已用这个键时从那里去掉。 */
+    /** Sets the material's shortcut, removing it from another material that uses the key. */
     public void setAccelerator(StringBuffer key, char[] path, int index, int kind, int code, int old) {
         keys.values().remove(code);
         keys.put(key + "#" + index, code);
     }
 
-    /** 删去第 index 条素材的快捷键，其后各条的前移一位。 */
+    /** Removes the shortcut of material index; those after it move up one. */
     public void removeAccelerator(StringBuffer key, int index) {
         String p = key + "#";
         keys.remove(p + index);
@@ -45,7 +45,7 @@ public class ContentAccess {
         keys.putAll(moved);
     }
 
-    /** 素材按 order 重排后快捷键随素材移动：新的第 i 条是原来的第 order[i] 条。 */
+    /** Shortcuts follow materials reordered by order: the new i-th is the old order[i]-th. */
     void reorder(StringBuffer key, int[] order) {
         Integer[] codes = new Integer[order.length];
         for (int i = 0; i < order.length; i++) {
@@ -62,7 +62,7 @@ public class ContentAccess {
         removeAccelerator(path, index);
     }
 
-    /** 把素材 (from, index) 的快捷键移给素材 (to, newIndex)。 */
+    /** Moves the shortcut of material (from, index) to material (to, newIndex). */
     public void insertAccelerator(StringBuffer from, int index, StringBuffer to, char[] path, int newIndex, Object data) {
         Integer code = keys.remove(from + "#" + index);
         if (code != null) {

@@ -11,10 +11,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 科教素材的存储：素材文件（.ees，UTF-8 文字：名称、说明，之后每条素材一行“名称 Tab 说明 Tab 文字 Tab 字体”）
- * 放在素材目录（设置 emo.sciedu.dir，缺省在用户目录下）中，目录 catalog.txt 每行一个科目“科目 Tab 文件...”
- * （文件名前加 - 为不在导航中显示）。目录为空时从程序带的 sciedu.txt 建立。
- * 素材数据 data：1 路径，3 名称，6 说明，7 每条的标志，8 名称，9 说明，10 素材（String[]{文字, 字体}），11 同 9。
+ * Sciedu material storage: material files (.ees, UTF-8 text: name, note, then one line per material "name Tab note Tab text Tab font")
+ * lie in the material folder (setting emo.sciedu.dir, by default under the user folder); catalog.txt holds one subject per line "subject Tab files..."
+ * (files named with a leading - are not shown in navigation). An empty catalog is built from the bundled sciedu.txt.
+ * Material data: 1 path, 3 name, 6 note, 7 flags per item, 8 names, 9 notes, 10 materials (String[]{text, font}), 11 as 9.
  */
 public class NavigationData {
     public static File home() {
@@ -44,12 +44,12 @@ public class NavigationData {
         return dir;
     }
 
-    /** 把 @文件名 之后的各行写成文件（home 用）。 */
+    /** Writes the lines after @filename as a file (for home). */
     private static void flush(File f, List<String> lines) throws IOException {
         Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
     }
 
-    /** 读素材文件 path；文件不存在时为 null。 */
+    /** Reads material file path; null when the file does not exist. */
     public static Object[] readData(String path, int flag) throws IOException {
         File f = new File(path);
         if (!f.isFile()) {
@@ -83,7 +83,7 @@ public class NavigationData {
         }
     }
 
-    /** 各项（{{名称, 类型}, 路径}）的图标 {第一条素材}；文件不存在的项为 null。 */
+    /** Icons {first material} of the items ({{name, type}, path}); null for items whose file is missing. */
     public static Object[] resolveItems(Object[] names) throws IOException {
         Object[] icons = new Object[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -94,7 +94,7 @@ public class NavigationData {
         return icons;
     }
 
-    /** 素材的名称不能为空，也不能与同一文件中的另一条相同；合格时写入 newData。 */
+    /** A material name must not be empty or equal another in the same file; when valid it is written to newData. */
     public static boolean checkEntry(String path, Object[] data, Object[] newData) {
         List<Object> names = Arrays.asList((Object[]) newData[8]);
         for (Object name : names) {
@@ -107,7 +107,7 @@ public class NavigationData {
         return true;
     }
 
-    /** 素材文件 path 中有名为 item 的素材。 */
+    /** Material file path has a material named item. */
     public static boolean exists(String path, String item) {
         try {
             Object[] data = readData(path, 0);
@@ -117,12 +117,12 @@ public class NavigationData {
         }
     }
 
-    /** 项的类型名：1 科目，2 素材文件。 */
+    /** Type name of an item: 1 subject, 2 material file. */
     public static String nameOf(int type) {
         return type == 1 ? "科目" : "素材文件";
     }
 
-    /** 导出素材文件 path 到 target；target 已存在时先问是否替换（不替换时不导出），返回它是否已存在。 */
+    /** Exports material file path to target; asks whether to replace an existing target (no export if not), returns whether it existed. */
     public static boolean isDuplicate(String path, String target) {
         File to = new File(target);
         boolean exists = to.exists();
@@ -136,7 +136,7 @@ public class NavigationData {
         return exists;
     }
 
-    /** 把素材文件 file 的各条素材加到 path 之后，写入并返回新的数据。 */
+    /** Appends the materials of file after path, writes and returns the new data. */
     public static Object[] importFile(File file, String path, Object[] data, boolean refresh) throws IOException {
         Object[] from = readData(file.getPath(), 0);
         if (from == null || data == null) {
@@ -154,13 +154,13 @@ public class NavigationData {
         return to;
     }
 
-    /** 素材 String[]{文字, 字体} 的字体，没有时为界面的中文字体。 */
+    /** Font of material String[]{text, font}, or the UI's Chinese font when none. */
     public static String describe(Object item) {
         String[] s = (String[]) item;
         return s.length > 1 && s[1] != null && !s[1].isEmpty() ? s[1] : emo.ebeans.UIConstants.ASIAN_FONT_NAME;
     }
 
-    /** 素材数据 data 只留 order 中的各条（按 order 的次序）。 */
+    /** Keeps only the items of data in order (in that order). */
     static Object[] select(Object[] data, int[] order) {
         Object[] to = data.clone();
         for (int slot : new int[] {8, 9, 10}) {
@@ -175,7 +175,7 @@ public class NavigationData {
         return to;
     }
 
-    /** 删去素材文件 path 中第 index 条素材，写入并返回新的数据。 */
+    /** Deletes material index from material file path, writes and returns the new data. */
     public Object[] loadItems(String path, Object[] data, int[] index, BasePanel navigator) {
         int n = ((Object[]) data[8]).length;
         int[] order = new int[Math.max(n - 1, 0)];
@@ -194,8 +194,8 @@ public class NavigationData {
     }
 
     /**
-     * 同一文件时按 indices 重排 source 的素材；否则把 source 中 indices 各条加到 target 之后，move 时从 source 删去
-     * 并把新的 source 交给导航的回调 showItems。
+     * In the same file, reorders source's materials by indices; otherwise appends those items of source after target, deleting them
+     * from source on move and passing the new source to the navigation callback showItems.
      */
     public void copyItems(String path, Object[] source, int[] indices, String target, Object[] to, boolean append, boolean move, BasePanel navigator) {
         if (path.equals(target)) {

@@ -1,15 +1,15 @@
 package emo.interfaces.graphics;
 
 /**
- * 图形的几何形状：形状类型和路径的各段。
+ * Geometry of a shape: shape type and path segments.
  */
 public interface IBaseShape {
     int getType();
 
-    /** 把路径的第 index 段换成 path（公式形式）。 */
+    /** Replaces path segment index with path (formula form). */
     void setPathElement(int index, String path);
 
-    /** 图形的轮廓、箭头的轮廓（没有箭头时为 null）和文字区（默认没有）。 */
+    /** Outline of the shape, of its arrow (null without arrow) and text area (none by default). */
     default java.awt.Shape getShape() { return null; }
 
     default java.awt.Shape getArrowShape() { return null; }
@@ -18,6 +18,6 @@ public interface IBaseShape {
 
     default java.awt.geom.Rectangle2D getTextSize() { return null; }
 
-    /** 调整图形的变形点 flag 到 point（默认的图形没有变形点）。 */
+    /** Moves morph point flag of the shape to point (default shapes have none). */
     default void setMorphPoint(java.awt.geom.Point2D.Float point, int flag) { }
 }

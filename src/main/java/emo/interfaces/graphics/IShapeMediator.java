@@ -1,37 +1,37 @@
 package emo.interfaces.graphics;
 
 /**
- * 编辑文档中图形的中介（图形的选定、编辑和撤销经过它）。
+ * Mediator for shapes in an edited document (shape selection, editing and undo go through it).
  */
 public interface IShapeMediator {
 
-    /** 选定的图形，没有时为 null。 */
+    /** Selected shapes, or null. */
     ISolidObject[] getSelectedObjects();
 
-    /** 图形所在的视图。 */
+    /** View holding the shapes. */
     ShapeView getView();
 
-    /** 选定的图形；kind 为 2 时连同批注，没有时为 null。 */
+    /** Selected shapes; with comments when kind is 2; null when none. */
     ISolidObject[] getSelectedObjectsAndComment(int kind);
 
-    /** 结束墨迹标记。 */
+    /** Ends ink marking. */
     void endInkMark();
 
-    /** 图形的模型：撤销记录和状态事件经过它（默认为中介本身）。 */
+    /** Shape model: undo records and state events go through it (the mediator itself by default). */
     default IShapeMediator getModel() { return this; }
 
-    /** 记下图形的一次编辑 edit（名称 name）。 */
+    /** Records a shape edit (named name). */
     default void fireUndoableEditUpdate(emo.doors.undo.UndoSpike edit, String name) { }
 
-    /** 图形状态改变的事件。 */
+    /** Event of a shape state change. */
     default void fireStateChangeEvent(Object event) { }
 
-    /** 取消选定图形 o。 */
+    /** Deselects shape o. */
     default void deSelect(ISolidObject o) {
         o.setSelected(getView(), false);
     }
 
-    /** 取消选定所有图形。 */
+    /** Deselects all shapes. */
     default void deSelectAll() {
         ISolidObject[] selected = getSelectedObjects();
         for (int i = 0; selected != null && i < selected.length; i++) {
@@ -39,7 +39,7 @@ public interface IShapeMediator {
         }
     }
 
-    /** 选定的、对象种类为 objectType 的图形，没有时为 null。 */
+    /** Selected shapes of object type objectType, or null. */
     default ISolidObject[] getSelectedObjects(int objectType) {
         ISolidObject[] all = getSelectedObjects();
         java.util.List<ISolidObject> l = new java.util.ArrayList<ISolidObject>();
@@ -51,29 +51,29 @@ public interface IShapeMediator {
         return l.isEmpty() ? null : l.toArray(new ISolidObject[0]);
     }
 
-    /** 插入文本框的状态：0 没有正在插入的文本框。 */
+    /** Text box insert state: 0 when no text box is being inserted. */
     default int getTextBoxState() {
         return 0;
     }
 
-    /** 图形 objects 改变的事件（inserted 为新插入的，type 为视图的更新方式：11 插入）。 */
+    /** Event of changed shapes objects (inserted for new ones, type the view's update mode: 11 insert). */
     default void fireChangeEvent(ISolidObject[] objects, boolean inserted, int type) {
         fireStateChangeEvent(new Object[] {objects, inserted, type});
     }
 
-    /** 把图形移到页面上的点 to，返回这次移动的撤消步骤。 */
+    /** Moves the shapes to point to on the page; returns the undo step of the move. */
     emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to);
 
-    /** 图形改动后更新它们在版面中的位置。 */
+    /** Updates the shapes' positions in the layout after a change. */
     void updateHolder(ISolidObject[] objects, int type);
 
-    /** 给图形加上文字。 */
+    /** Adds text to a shape. */
     void addText(ISolidObject object);
 
-    /** 图形属性中预设样式的键（在共用属性库中图形的属性行、0 号库）。 */
+    /** Key of the preset style in shape attributes (shape attribute row of the shared attribute lib, lib 0). */
     int STYLE = 38;
 
-    /** 图形 objects 用预设样式 style，返回这次改动的撤消步骤。 */
+    /** Applies preset style to the shapes; returns the undo step. */
     default emo.doors.undo.UndoSpike setShapeStyle(ISolidObject[] objects, int style) {
         short[][] before = new short[objects.length][];
         for (int i = 0; i < objects.length; i++) {
@@ -98,13 +98,13 @@ public interface IShapeMediator {
         };
     }
 
-    /** 选定的图形的填充改用属性库 lib（all 为 true 时连同组合的成员），返回撤消步骤。 */
+    /** Fill of the selected shapes uses attribute lib (with group members when all); returns the undo step. */
     default emo.doors.undo.UndoSpike setAutoShapeFillColor(int lib, boolean all) {
         ISolidObject[] objects = getSelectedObjects();
         return setLibs(objects == null ? new ISolidObject[0] : objects, true, lib);
     }
 
-    /** 图形 objects 的线条改用属性库 lib，返回撤消步骤。 */
+    /** Line of the shapes uses attribute lib; returns the undo step. */
     default emo.doors.undo.UndoSpike setAutoShapeLineColor(int lib, boolean all, ISolidObject[] objects) {
         return setLibs(objects, false, lib);
     }
@@ -129,15 +129,15 @@ public interface IShapeMediator {
         };
     }
 
-    /** 按画图的步骤 processes（第一项为形状）和经过的点 points 画一个新图形，返回它；不能画图形的中介返回 null。 */
+    /** Draws and returns a new shape from drawing steps processes (first is the shape) and points; null for mediators that cannot draw. */
     default Object createOject(int[] processes, java.util.List<java.awt.geom.Point2D.Float> points) {
         return null;
     }
 
-    /** 图形所在的文档的程序类型（0 表格，1 文字，2 简报），不明时为 -1。 */
+    /** Application type of the shapes' document (0 sheet, 1 text, 2 slides), -1 when unknown. */
     default int getAppType() { return -1; }
 
-    // 标记笔（程序的设置，见 app.draw.pen.MarkPenSettings）
+    // Marker pen (application setting, see app.draw.pen.MarkPenSettings)
 
     default int getMarkPenType() { return app.draw.pen.MarkPenSettings.getType(); }
 
@@ -147,7 +147,7 @@ public interface IShapeMediator {
 
     default boolean getMarkRubberMode() { return app.draw.pen.MarkPenSettings.rubber; }
 
-    /** 按选定的图形设置程序的选定图形情况（在画布中、内容锁定）。 */
+    /** Sets the application's selected-shape state from the selected shapes (in canvas, content locked). */
     default void setRibbonObjectData() {
         ISolidObject[] s = getSelectedObjects();
         emo.system.AppContext2.ObjectInfo info = emo.system.AppContext2.getInstance(null).getEditorState().objectInfo;

@@ -3,40 +3,40 @@ package emo.interfaces.graphics;
 import java.awt.geom.Rectangle2D;
 
 /**
- * 页面上的一个图形。
+ * A shape on a page.
  */
 public interface ISolidObject {
     /**
-     * 图形所在的页面。
+     * Page holding the shape.
      */
     Object getParent();
 
     /**
-     * 占位符类型，不是占位符时为 0。
+     * Placeholder type, 0 when not a placeholder.
      */
     int getPlaceHolderType();
 
     void setPlaceHolderType(int type);
 
     /**
-     * 图形的内容（文字）。
+     * Content of the shape (text).
      */
     SolidContentInterface getDataByPointer();
 
     /**
-     * 图形保存的缺省段落样式序号，没有时为 -1。
+     * Default paragraph style index saved with the shape, -1 when none.
      */
     int getHoldDefaultStypeCol();
 
     /**
-     * 位置和大小（像素）。
+     * Position and size (pixels).
      */
     Rectangle2D getRectBounds();
 
     void setBounds(float x, float y, float w, float h);
 
     /**
-     * 形状类型，1 为矩形。
+     * Shape type, 1 for rectangle.
      */
     int getShapeType();
 
@@ -50,24 +50,24 @@ public interface ISolidObject {
 
     boolean isGroup();
 
-    /** 组合图形的各成员。 */
+    /** Members of a group. */
     ISolidObject[] getObjects();
 
-    /** 设置位置和大小，并重画视图 view。 */
+    /** Sets position and size and repaints view. */
     void setBounds(float x, float y, float w, float h, app.slideshow.document.SlideView view);
 
     int getColumnNumber();
 
     int getLayoutPosition();
 
-    /** 组合图形。 */
+    /** Whether a group. */
     boolean isComposite();
 
     boolean isSmartArt();
 
     IBaseShape getShapeByPointer();
 
-    /** 共用属性库和图形在其中的属性行及各属性库的编号。 */
+    /** Shared attribute lib, the shape's attribute row in it and the lib numbers. */
     emo.doors.ResourceLib getShareAttLib();
 
     void setShareAttLib(int lib);
@@ -100,28 +100,28 @@ public interface ISolidObject {
 
     void setLineAttLib(int lib);
 
-    /** 对象种类（1 图片、7 图形、22 表格 ...）。 */
+    /** Object type (1 picture, 7 shape, 22 table ...). */
     int getObjectType();
 
-    /** 是否为墨迹标记。 */
+    /** Whether an ink mark. */
     boolean isInkMark();
 
-    /** 版式（6 为嵌入型）。 */
+    /** Layout type (6 inline). */
     int getLayoutType();
 
-    /** 所在的组合或画布，没有时为 null。 */
+    /** Enclosing group or canvas, or null. */
     ISolidObject getParentObject();
 
-    /** 是否为组织结构图。 */
+    /** Whether an org chart. */
     boolean isOrganization();
 
-    /** 内容锁定（1 为锁定）。 */
+    /** Content lock (1 locked). */
     int getContentLock();
 
-    /** 结构图中的节点种类，不是节点时为 0。 */
+    /** Node kind in a chart, 0 when not a node. */
     int getNodeType();
 
-    // ---- 文字文档中的图形（网页编辑器用）：位置、大小、名称、状态等；默认由 getRectBounds 给出，有状态的由实现类保存
+    // ---- Shapes in text documents (for the web editor): position, size, name, state etc.; by default from getRectBounds, stateful ones kept by implementations
 
     default float getX() { return (float) getRectBounds().getX(); }
     default float getY() { return (float) getRectBounds().getY(); }
@@ -135,7 +135,7 @@ public interface ISolidObject {
     default void setXY(float x, float y, boolean view) { setXY(x, y); }
     default void moveByValue(float dx, float dy, float dw, float dh, int flag) { setBounds(getX() + dx, getY() + dy, getWidth() + dw, getHeight() + dh); }
     default java.awt.Shape getFinalShape(java.awt.Shape shape) { return shape; }
-    /** 图形在页面上的最终轮廓（形状转到图形的角度）。 */
+    /** Final outline of the shape on the page (rotated by the shape's angle). */
     default java.awt.Shape getFinalShape() { Rectangle2D r = getRectBounds(); return java.awt.geom.AffineTransform.getRotateInstance(Math.toRadians(getRotateAngle()), r.getCenterX(), r.getCenterY()).createTransformedShape(r); }
     default int getObjectID() { return getColumnNumber(); }
     default long getPositionID() { return getColumnNumber(); }
@@ -158,20 +158,20 @@ public interface ISolidObject {
     default boolean isHolder() { return getPlaceHolderType() != 0; }
     default int getDirection() { return 0; }
     default int getApplicationType() { return 2; }
-    /** 组合或复合图形的直接成员。 */
+    /** Direct members of a group or compound shape. */
     default ISolidObject[] getDirectChild() { return getObjects(); }
     default java.awt.Image getViewImage() { return null; }
-    /** 网页用的阴影图片（第一张为阴影），没有阴影时为 null。 */
+    /** Shadow images for the web (first is the shadow), null without shadow. */
     default java.awt.image.BufferedImage[] getShadowImageForWeb() { return null; }
     default Object getHyperLinkByPointer() { return null; }
-    /** 动画路径：图形的各路径编号，编号 id 的路径图形；没有动画路径时为 null。 */
+    /** Animation path: path shape with id among the shape's paths; null without animation paths. */
     default ISolidObject getAnimationPath(int id) { return null; }
     default int[] getAnimationPathByPointer() { return null; }
     default int getLineAttRow() { return getSolidAttRow(); }
     default int getTextAttRow() { return getSolidAttRow(); }
-    /** 文字区属性所在的属性库编号（属性在共用属性库的 getTextAttRow 行），默认为 0 号。 */
+    /** Lib number of the text area attributes (attributes in row getTextAttRow of the shared lib), 0 by default. */
     default int getTextAttLib() { return 0; }
-    /** 文字属性改到属性库 lib：默认的图形只有 0 号库，属性就地改写。 */
+    /** Moves text attributes to lib: default shapes have only lib 0, attributes change in place. */
     default void setTextAttLib(int lib) { }
     default int getPaintFillLib() { return getFillAttLib(); }
     default int getPaintLineLib() { return getLineAttLib(); }

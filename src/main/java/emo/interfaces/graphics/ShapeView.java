@@ -1,23 +1,23 @@
 package emo.interfaces.graphics;
 
 /**
- * 显示和编辑图形的视图。
+ * View that shows and edits shapes.
  */
 public interface ShapeView {
-    /** 编辑方式：1 为正在编辑图形中的文字。 */
+    /** Edit mode: 1 while editing text in a shape. */
     int getEditMode();
 
-    /** 是否正在做墨迹标记。 */
+    /** Whether ink marking is on. */
     boolean isInkMark();
 
-    /** 是否正在编辑图形中的文字。 */
+    /** Whether text in a shape is being edited. */
     default boolean isEditing() {
         return getEditMode() == 1;
     }
 
-    /** 正在编辑文字的图形，没有时为 null。 */
+    /** Shape whose text is being edited, or null. */
     ISolidObject getEditObject();
 
-    /** 开始编辑图形 o 中的文字。 */
+    /** Starts editing the text in shape o. */
     void beginEdit(ISolidObject o);
 }

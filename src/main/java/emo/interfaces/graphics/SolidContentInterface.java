@@ -1,9 +1,9 @@
 package emo.interfaces.graphics;
 
 /**
- * 图形的内容（文字等）。
+ * Content of a shape (text etc.).
  */
 public interface SolidContentInterface {
-    /** 内容的文字能否编辑（文字内容能，图片等不能）。 */
+    /** Whether the content's text can be edited (text can, pictures etc. cannot). */
     default boolean canEdit() { return false; }
 }

@@ -7,48 +7,48 @@ import emo.system.AppContext2;
 import java.util.Properties;
 
 /**
- * 云文档的登录状态。本版本没有可连接的云服务（serverUrl 为空），LoginDialog 总是答复
- * 未登录，所以这里总是处于未登录状态。
+ * Login state of cloud documents. This version has no cloud service to connect to (serverUrl is empty) and LoginDialog always answers
+ * not logged in, so this state is always logged out.
  */
 public class FtpContext {
-    /** 云服务的地址；没有云服务时为空。 */
+    /** Address of the cloud service; empty when none. */
     public static String serverUrl = "";
 
     /**
-     * 是否配置了云服务。
+     * Whether a cloud service is configured.
      */
     public static boolean isCloudEnabled() {
         return serverUrl.length() > 0;
     }
 
     /**
-     * 登录账号的设置（"folderId"、"webFileID" 等）；未登录时为 null。
+     * Settings of the logged-in account ("folderId", "webFileID" etc.); null when logged out.
      */
     public static Properties getConfig() {
         return null;
     }
 
     /**
-     * 登录的用户名；未登录时为 null。
+     * User name logged in; null when logged out.
      */
     public static String getLoginUser() {
         return null;
     }
 
     /**
-     * 删除云文档中编号为 fileId 的文件，成功时返回 true；未登录时返回 false。
+     * Deletes file fileId from cloud documents; true on success, false when logged out.
      */
     public static boolean deleteFile(String fileId) {
         return false;
     }
 
-    /** 登录成功时答复中含有的标记。 */
+    /** Marker in the reply of a successful login. */
     public static final String successMarker = "\"success\":true";
 
     private static String webToken;
 
     /**
-     * 登录的账号信息；未登录时为 null（本版本总是未登录）。
+     * Account info of the login; null when logged out (this version is always logged out).
      */
     public static LoginInfo getLoginInfo() {
         return null;
@@ -70,35 +70,35 @@ public class FtpContext {
     }
 
     /**
-     * 是否能与云服务通信：配置了云服务时。
+     * Whether the cloud service can be reached: when one is configured.
      */
     public static boolean isOnline() {
         return isCloudEnabled();
     }
 
     /**
-     * 以网页登录得到的 token 向云服务登录，返回服务的答复；没有云服务时为 null。
+     * Logs in to the cloud service with the token from the web login; returns the reply, null without a service.
      */
     public static String getLoginResponse(String token, boolean embedded) {
         return null;
     }
 
     /**
-     * 登录答复中的账号信息；答复为 null 时为 null。
+     * Account info in a login reply; null when the reply is null.
      */
     public static LoginInfo parseLoginInfo(String response) {
         return response == null ? null : new LoginInfo(response);
     }
 
     /**
-     * 下载并打开云文档中的文件 info。
+     * Downloads and opens file info from cloud documents.
      */
     public static void openFile(AppContext2 app, SimpleFileinfo info) {
         new FtpFileSystem(getConfig(), "").openFile(app, info);
     }
 
     /**
-     * 记下网页登录的 token（定时刷新）。
+     * Records the web login token (refreshed on a timer).
      */
     public static void setWebToken(String token) {
         webToken = token;

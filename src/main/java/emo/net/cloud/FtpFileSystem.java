@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * 云账号中的文件系统，从 root 文件夹开始。
+ * File system of a cloud account, starting at folder root.
  */
 public class FtpFileSystem implements FileSystem {
     private final Properties config;
@@ -23,7 +23,7 @@ public class FtpFileSystem implements FileSystem {
     }
 
     /**
-     * 在 folder 的列表中按名字查找；未登录时为 null。
+     * Looks up a name in folder's listing; null when logged out.
      */
     public SimpleFileinfo getFileInfo(String folder, String name) {
         if (config == null) {
@@ -39,7 +39,7 @@ public class FtpFileSystem implements FileSystem {
     }
 
     /**
-     * 下载并打开云文档中的文件；不能连接云服务时提示网络不可用（w10308）。
+     * Downloads and opens a file from cloud documents; reports the network unavailable (w10308) when the service cannot be reached.
      */
     public void openFile(AppContext2 app, SimpleFileinfo info) {
         MessageBox.showMessage("w10308");

@@ -7,7 +7,7 @@ import emo.system.AppContext2;
 import java.awt.BorderLayout;
 
 /**
- * 云账号栏：显示登录的用户名，未登录时显示“未登录”。
+ * Cloud account bar: shows the user name, "未登录" when logged out.
  */
 public class FtpFileSystemPanel extends EPanel {
     public FtpFileSystemPanel(AppContext2 app, boolean compact, boolean showUser) {

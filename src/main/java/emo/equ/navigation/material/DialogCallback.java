@@ -1,7 +1,7 @@
 package emo.equ.navigation.material;
 
 /**
- * 科教管理器对它的网格和目录树的回调：选中素材文件（显示它的素材）、目录改变后刷新、标记改动。
+ * Callbacks of the Sciedu manager to its grid and catalog tree: material file selected (shows its materials), refresh after catalog change, mark changed.
  */
 public interface DialogCallback {
     void refresh();

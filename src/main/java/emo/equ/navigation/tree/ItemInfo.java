@@ -9,16 +9,16 @@ import java.util.Vector;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * 科教目录的一项：根、科目（目录树中的结点，type 1）或科目中的素材文件（type 2，在 items 中，checked 为在导航中显示）。
+ * An item of the Sciedu catalog: root, subject (tree node, type 1) or a material file of a subject (type 2, in items; checked means shown in navigation).
  */
 public class ItemInfo extends DefaultMutableTreeNode {
     public final int id;
     public final int type;
     public String title, path;
     boolean checked;
-    /** 科目中的素材文件。 */
+    /** The subject's material files. */
     public final Vector<ItemInfo> items = new Vector<ItemInfo>();
-    /** 网格中的名称 {{名称, 类型}, 路径}（新建的项用网格给的数组，网格按它找到新项）。 */
+    /** Name in the grid {{name, type}, path} (new items use the grid's array, by which the grid finds them). */
     Object[] name;
 
     public ItemInfo(AppContext2 app, ItemInfo parent, int type, boolean checked, int id, int level) {
@@ -32,7 +32,7 @@ public class ItemInfo extends DefaultMutableTreeNode {
         }
     }
 
-    /** 加入导航给出的科目 {名称, 素材文件路径[], 是否显示[]}，各项从 id 起编号，返回下一个编号。 */
+    /** Adds subjects given by navigation {name, material file paths[], shown[]}, numbering items from id; returns the next number. */
     public int addItems(Object[] menuItems, int id) {
         for (Object o : menuItems) {
             Object[] subject = (Object[]) o;
@@ -63,7 +63,7 @@ public class ItemInfo extends DefaultMutableTreeNode {
         return new StringBuffer(String.valueOf(path));
     }
 
-    /** 素材文件的数据（见 NavigationData），读不到时为 null。 */
+    /** Data of the material file (see NavigationData), or null when unreadable. */
     public Object[] getData() {
         try {
             return NavigationData.readData(path, 0);

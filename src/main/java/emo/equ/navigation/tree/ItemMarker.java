@@ -14,9 +14,9 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * 科教管理器的目录树：列出科目，选中的科目的素材文件在管理器的网格中。科目可就地改名（名称不能为空，也不能
- * 与别的科目相同）。改动记在 changes（项的编号 → 新的显示标志 Boolean、新名称 String、新位置 Integer 或“删除”），
- * applyChanges 把整个目录交给导航保存。
+ * Catalog tree of the Sciedu manager: lists subjects; the selected subject's material files are in the manager's grid. Subjects can be renamed in place
+ * (not empty, not equal to another subject). Changes are kept in changes (item id -> new shown flag Boolean, new name String, new position Integer or "删除"),
+ * applyChanges hands the whole catalog to navigation to save.
  */
 public class ItemMarker extends JTree {
     public Hashtable changes = new Hashtable();
@@ -66,7 +66,7 @@ public class ItemMarker extends JTree {
         ((DefaultTreeModel) getModel()).nodeStructureChanged(node);
     }
 
-    /** 选中第一个科目。 */
+    /** Selects the first subject. */
     public void initialize() {
         if (root.getChildCount() > 0) {
             setSelectionRow(0);
@@ -93,7 +93,7 @@ public class ItemMarker extends JTree {
         return p == null ? null : (ItemInfo) p.getLastPathComponent();
     }
 
-    /** 编号为 id 的科目或素材文件。 */
+    /** The subject or material file with the given id. */
     private ItemInfo find(int id) {
         for (int i = 0; i < root.getChildCount(); i++) {
             ItemInfo s = (ItemInfo) root.getChildAt(i);
@@ -109,7 +109,7 @@ public class ItemMarker extends JTree {
         return null;
     }
 
-    /** 选中的科目的标题 {名称, 说明}，没有选中时为 null。 */
+    /** Titles {name, note} of the selected subject, or null when none is selected. */
     public String[] getNodeNames() {
         ItemInfo s = subject();
         return s == null ? null : new String[] {s.title, s.title + "（" + s.items.size() + " 个" + NavigationData.nameOf(2) + "）"};
@@ -125,7 +125,7 @@ public class ItemMarker extends JTree {
         return s == null ? new java.util.Vector<ItemInfo>() : s.items;
     }
 
-    /** 从科目 id 中去掉名称为 names 中各项的素材文件（文件已不存在）。 */
+    /** Removes from subject id the material files named in names (files no longer exist). */
     public void removeItems(int id, Object[] names) {
         for (Object name : names) {
             for (ItemInfo f : find(id).items) {
@@ -139,7 +139,7 @@ public class ItemMarker extends JTree {
         callback.refresh();
     }
 
-    /** 删去素材文件 id。 */
+    /** Deletes material file id. */
     public void performAction(int id) {
         ItemInfo f = find(id);
         findSubject(f).items.remove(f);
@@ -155,14 +155,14 @@ public class ItemMarker extends JTree {
         return null;
     }
 
-    /** 素材文件 id 改名为 name，返回存入文件的名称。 */
+    /** Renames material file id to name; returns the name stored in the file. */
     public Object createNode(String name, int id) {
         find(id).title = name;
         changed(id, name);
         return name;
     }
 
-    /** 在科目 id 中新建素材文件（网格给的名称数组 item 成为它的名称）。 */
+    /** Creates a material file in subject id (the grid's name array item becomes its name). */
     public void updateNode(int id, Object[] item) {
         ItemInfo f = new ItemInfo(null, find(id), 2, true, nextId++, 2);
         File file = new File(NavigationData.home(), "material" + f.id + ".ees");
@@ -176,7 +176,7 @@ public class ItemMarker extends JTree {
         changed(f.id, f.title);
     }
 
-    /** 把科目 id 中的第 from 个素材文件移到第 to 个。 */
+    /** Moves material file from to position to in subject id. */
     public void moveNode(int id, int from, int to) {
         List<ItemInfo> items = find(id).items;
         ItemInfo f = items.remove(from);
@@ -189,7 +189,7 @@ public class ItemMarker extends JTree {
         changed(id, checked);
     }
 
-    /** 把整个目录 {科目, 素材文件路径[], 是否显示[]} 交给导航保存，重新开始记改动。 */
+    /** Hands the whole catalog {subjects, material file paths[], shown[]} to navigation to save and starts recording changes again. */
     public void applyChanges() {
         Object[] subjects = new Object[root.getChildCount()];
         for (int i = 0; i < subjects.length; i++) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一张工作表上的方案（记在工作表属性 33 中），按加入的先后。
+ * Scenarios on a worksheet (kept in sheet attribute 33), in the order added.
  */
 public class ScenarioCollection {
     static final int PROPERTY = 33;
@@ -25,7 +25,7 @@ public class ScenarioCollection {
         this.sheet = sheet;
     }
 
-    /** 工作表 sheet 的方案。 */
+    /** Scenarios of sheet. */
     public static ScenarioCollection of(AuthorInfo sheet) {
         ScenarioCollection c = (ScenarioCollection) sheet.getProperty(PROPERTY);
         if (c == null) {
@@ -35,7 +35,7 @@ public class ScenarioCollection {
         return c;
     }
 
-    /** 工作表 sheet 上地址为 address 的区域 {表, 起行, 起列, 止行, 止列}；不是区域时抛出 IllegalArgumentException。 */
+    /** Range {sheet, first row, first col, last row, last col} at address on sheet; throws IllegalArgumentException when not a range. */
     static int[] cells(AuthorInfo sheet, String address) {
         int[] r = address == null ? null : Formula.parseRef(address, sheet.getBook(), sheet);
         if (r == null) {
@@ -49,7 +49,7 @@ public class ScenarioCollection {
     }
 
     /**
-     * 加一个方案（值为可变单元格现在的值）；名称已有时抛出 IllegalArgumentException。
+     * Adds a scenario (values are the changing cells' current values); throws IllegalArgumentException when the name exists.
      */
     public ScenarioModel add(String name, String address, String comment) {
         if (indexOf(name) >= 0) {
@@ -60,13 +60,13 @@ public class ScenarioCollection {
         return s;
     }
 
-    /** 名为 name 的方案，没有时为 null。 */
+    /** The scenario named name, or null. */
     public ScenarioModel getByName(String name) {
         int i = indexOf(name);
         return i < 0 ? null : list.get(i);
     }
 
-    /** 第 index 个方案（从 0 起）；越界时抛出 IndexOutOfBoundsException。 */
+    /** Scenario index (from 0); throws IndexOutOfBoundsException when out of range. */
     public ScenarioModel getAt(int index) {
         return list.get(index);
     }
@@ -80,15 +80,15 @@ public class ScenarioCollection {
         return -1;
     }
 
-    /** 去掉名为 name 的方案，返回它；没有时为 null。 */
+    /** Removes and returns the scenario named name, or null. */
     public ScenarioModel remove(String name) {
         int i = indexOf(name);
         return i < 0 ? null : list.remove(i);
     }
 
     /**
-     * 在工作簿末尾加一张“方案摘要”表（已有时名为“方案摘要 2”……）：第一列为可变单元格和结果单元格（address）的地址，之后每个方案一列，
-     * 为显示该方案时它们的值。做完后可变单元格恢复原值。
+     * Adds a "方案摘要" sheet at the end of the workbook ("方案摘要 2"... when taken): first column the addresses of the changing cells and result cells (address), then one column per scenario
+     * with their values while it is shown. Afterwards the changing cells get their old values back.
      */
     public void createSummary(String address) {
         Workbook2 book = sheet.getBook();
@@ -125,7 +125,7 @@ public class ScenarioCollection {
     }
 
     /**
-     * 把打开的工作簿 bookName（名称或完整路径）中工作表 sheetName 上的方案复制过来（同名的不复制）。
+     * Copies the scenarios of sheet sheetName in open workbook bookName (name or full path) here (skipping same names).
      */
     public void merge(String bookName, String sheetName) {
         for (FocusPanel window : AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {

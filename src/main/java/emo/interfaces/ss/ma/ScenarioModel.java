@@ -3,7 +3,7 @@ package emo.interfaces.ss.ma;
 import app.core.model.AuthorInfo;
 
 /**
- * 工作表上的一个方案：名称、批注、可变单元格的地址和方案中它们的值（按行排列），是否隐藏、锁定。
+ * A scenario on a worksheet: name, comment, changing cell address and their values in the scenario (by row), hidden, locked.
  */
 public class ScenarioModel {
     private final AuthorInfo sheet;
@@ -22,7 +22,7 @@ public class ScenarioModel {
         values = current();
     }
 
-    /** 可变单元格现在的文字，按行排列。 */
+    /** Current text of the changing cells, by row. */
     String[] current() {
         int[] r = ScenarioCollection.cells(sheet, address);
         String[] texts = new String[(r[3] - r[1] + 1) * (r[4] - r[2] + 1)];
@@ -44,18 +44,18 @@ public class ScenarioModel {
     public String getChangingCellsAddress() { return address; }
     public String[] getValues() { return values.clone(); }
 
-    /** 可变单元格的地址；不是区域时抛出 IllegalArgumentException。 */
+    /** Address of the changing cells; throws IllegalArgumentException when not a range. */
     public void setChangingCellsAddress(String address) {
         ScenarioCollection.cells(sheet, address);
         this.address = address;
     }
 
-    /** 方案中可变单元格的值（按行排列，多出的不用）。 */
+    /** Values of the changing cells in the scenario (by row, extras unused). */
     public void setValues(String[] values) {
         this.values = values.clone();
     }
 
-    /** 把方案的值写入可变单元格（数字的文字写为数，少的单元格清空）。 */
+    /** Writes the scenario's values into the changing cells (numeric text as numbers, missing cells cleared). */
     public void show() {
         int[] r = ScenarioCollection.cells(sheet, address);
         int cols = r[4] - r[2] + 1;
