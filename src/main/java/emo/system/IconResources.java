@@ -1,7 +1,7 @@
 package emo.system;
 
 /**
- * 按编号取图标（即 IconLoader）。
+ * Icons by id (that is, IconLoader).
  */
 public class IconResources extends IconLoader {
 }

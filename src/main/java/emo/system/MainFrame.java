@@ -24,14 +24,14 @@ import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
 /**
- * 主窗口：菜单栏、标签条、文档区（首页或放文档窗口的桌面）和状态栏。
- * 菜单项按当前文档的类型启用。
+ * Main window: menu bar, tab bar, document area (home page or the desktop holding document windows) and status bar.
+ * Menu items are enabled by the current document's type.
  */
 public class MainFrame extends JFrame {
-    /** 标签条，由 ViewSwitcher 填写。 */
+    /** Tab bar, filled by ViewSwitcher. */
     final JPanel tabBar = new JPanel();
 
-    /** 文档区："home" 为首页，"docs" 为桌面。 */
+    /** Document area: "home" is the home page, "docs" the desktop. */
     final JPanel cards = new JPanel(new CardLayout());
 
     private final JDesktopPane desktop = new JDesktopPane();
@@ -40,13 +40,13 @@ public class MainFrame extends JFrame {
 
     private final AppContext2 app;
 
-    /** 菜单项和它适用的文档类型（位 1 << 类型；0 表示总是可用）。 */
+    /** Menu items and the document types they apply to (bit 1 << type; 0 means always enabled). */
     private final List<Object[]> items = new ArrayList<Object[]>();
 
-    /** 上次重排的方式：低两位为排列方式，位 16 表示只排当前文件的窗口。 */
+    /** Last arrange mode: the low two bits are the arrangement, bit 16 arranges only the current file's windows. */
     public int arrangeFlags;
 
-    /** 当前文档窗口，没有时为 null。 */
+    /** Current document window, or null. */
     public FocusPanel current;
 
     public MainFrame(AppContext2 app) {
@@ -64,7 +64,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 菜单栏中名为 title 的菜单，没有时在末尾添加。
+     * Menu named title in the menu bar, added at the end when missing.
      */
     public JMenu menu(String title) {
         JMenuBar bar = getJMenuBar();
@@ -77,8 +77,8 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 在菜单 title 中添加菜单项 label；types 为适用的文档类型（位 1 << 类型），0 表示总是可用。
-     * 选中时以当前文档窗口（可能为 null）调用 action。
+     * Adds menu item label to menu title; types are the document types it applies to (bit 1 << type), 0 means always enabled.
+     * When chosen, calls action with the current document window (may be null).
      */
     public JMenuItem addItem(String title, String label, int types, Consumer<FocusPanel> action) {
         JMenuItem item = new JMenuItem(label);
@@ -90,7 +90,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 把文档窗口放到桌面上并使其成为当前窗口。
+     * Puts a document window on the desktop and makes it current.
      */
     void addWindow(FocusPanel panel) {
         JInternalFrame window = new JInternalFrame(panel.getDisplayName(), true, false, true, true);
@@ -109,12 +109,12 @@ public class MainFrame extends JFrame {
         try {
             window.setMaximum(true);
         } catch (java.beans.PropertyVetoException e) {
-            // 不能最大化时保持原来的大小
+            // Keeps the old size when it cannot be maximized
         }
     }
 
     /**
-     * 显示 handler 的桌面窗口，不是文档窗口时为 null。
+     * Desktop window showing handler, null when not a document window.
      */
     JInternalFrame windowOf(Component handler) {
         for (JInternalFrame window : desktop.getAllFrames()) {
@@ -126,7 +126,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 所有文档窗口，按打开的顺序。
+     * All document windows, in opening order.
      */
     public FocusPanel[] getDocumentWindows() {
         JInternalFrame[] frames = desktop.getAllFrames();
@@ -139,7 +139,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 类型为 appId 的文档窗口。
+     * Document windows of type appId.
      */
     public FocusPanel[] listItems(int appId) {
         List<FocusPanel> list = new ArrayList<FocusPanel>();
@@ -152,8 +152,8 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 排列文档窗口。mode：0 平铺，1 水平并排，2 垂直并排，3 层叠；
-     * currentFileOnly 为 true 时只排与当前窗口同一文档的窗口。
+     * Arranges document windows. mode: 0 tile, 1 side by side horizontally, 2 vertically, 3 cascade;
+     * currentFileOnly arranges only windows of the current window's document.
      */
     public void arrangeWindows(int mode, boolean currentFileOnly) {
         arrangeFlags = (mode & 3) | (currentFileOnly ? 16 : 0);
@@ -175,7 +175,7 @@ public class MainFrame extends JFrame {
             try {
                 window.setMaximum(false);
             } catch (java.beans.PropertyVetoException e) {
-                // 保持最大化
+                // Stays maximized
             }
             Rectangle r = mode == 3 ? new Rectangle(i * 24, i * 24, w * 3 / 4, h * 3 / 4)
                 : new Rectangle(i % cols * (w / cols), i / cols * (h / rows), w / cols, h / rows);
@@ -187,7 +187,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 当前文档变了：更新程序类型（AppContext2.appType）、标题和菜单项的启用状态。
+     * The current document changed: updates the program type (AppContext2.appType), title and enabled menu items.
      */
     void documentChanged() {
         AppEntry entry = app.getAppManager().current;
@@ -202,7 +202,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 在状态栏显示一行文字。
+     * Shows a line of text in the status bar.
      */
     public void showStatus(String text) {
         status.setText(text);
@@ -213,7 +213,7 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * 打开的文档窗口数。
+     * Number of open document windows.
      */
     public int getOpenCount() {
         return getDocumentWindows().length;

@@ -72,7 +72,7 @@ import emo.system.options.OptionDialog;
 import tabstop.dialog.TabStopDialog;
 
 /**
- * 主窗口的菜单项：每个菜单项在当前文档上打开一个对话框或执行一个命令。
+ * Main window menu items: each opens a dialog or runs a command on the current document.
  */
 class MainMenus {
     static final int SHEET = 1 << FocusPanel.SHEET, TEXT = 1 << FocusPanel.TEXT,
@@ -112,7 +112,7 @@ class MainMenus {
     }
 
     /**
-     * 文字文档的对话框。
+     * Dialogs of text documents.
      */
     static void word(MainFrame frame, AppContext2 app) {
         frame.addItem("格式", "稿纸信笺", TEXT,
@@ -154,7 +154,7 @@ class MainMenus {
     }
 
     /**
-     * 插入点在表格中时打开插入行或列的对话框，否则在状态栏提示。
+     * Opens the insert row or column dialog when the caret is in a table, else shows a status bar note.
      */
     private static void tableDialog(MainFrame frame, FocusPanel doc, boolean row) {
         if (WordInputs.text(doc).getTableRow() == null) {
@@ -165,7 +165,7 @@ class MainMenus {
     }
 
     /**
-     * 文字文档的域、引用和窗体（索引和目录、题注、域、日期和时间、窗体域、公文域、编号、符号）。
+     * Fields, references and forms of text documents (index and tables, captions, fields, date and time, form fields, official fields, numbering, symbols).
      */
     static void fields(MainFrame frame, AppContext2 app) {
         frame.addItem("引用", "索引和目录", TEXT, doc -> {
@@ -220,7 +220,7 @@ class MainMenus {
             new NumberingDialog(frame, 1, format, format.getStartNumber(), false, owner, false);
         });
         for (int i = 0; i < 3; i++) {
-            // 插入目录的三种样式：菜单项即目录菜单的子项（命令序号 0 到 2），在当前文档中插入目录域
+            // Three table of contents styles: the items are the submenu items of the TOC menu (command index 0 to 2), inserting a TOC field in the current document
             int order = i;
             String label = "自动目录 " + (i + 1);
             frame.addItem("引用", label, TEXT, doc -> {
@@ -229,7 +229,7 @@ class MainMenus {
             });
         }
         frame.addItem("工具", "内容控件属性", TEXT, doc -> {
-            // 插入点不在内容控件中时，选一种控件插在选区处（按确定后插入）
+            // When the caret is not in a content control, picks a control kind to insert at the selection (inserted on OK)
             ControlModel control = ControlModel.at(WordInputs.text(doc));
             String[] names = ControlModel.TYPE_NAMES;
             Object type = control != null ? null : javax.swing.JOptionPane.showInputDialog(frame, "控件类型:",
@@ -244,7 +244,7 @@ class MainMenus {
     }
 
     /**
-     * 文字文档的文字、段落和页面格式（制表位、首字下沉、自动更正、查找和替换……）。
+     * Font, paragraph and page formats of text documents (tab stops, drop cap, autocorrect, find and replace ...).
      */
     static void formats(MainFrame frame, AppContext2 app) {
         frame.addItem("格式", "首字下沉", TEXT,
@@ -271,7 +271,7 @@ class MainMenus {
         for (int i = 0; i < findTabs.length; i++) {
             int tab = i;
             frame.addItem("编辑", findTabs[i], TEXT, doc -> {
-                // 查找与替换对话框不是模态的：已打开时转到这一页
+                // The find and replace dialog is not modal: when open, switches to this page
                 g.a4.e.findreplace.FindReplaceDialog open = g.a4.e.findreplace.FindReplaceDialog.instance;
                 if (open != null && open.isShowing()) {
                     open.setTabIndex(tab);
@@ -286,7 +286,7 @@ class MainMenus {
         frame.addItem("格式", "自动套用格式", TEXT, doc -> {
             int done = doc.commands.size();
             new AutoFormatDialog(frame, true, doc);
-            // 套用并逐项审阅：确定后接着打开审阅修订的对话框
+            // Apply and review each: after OK opens the review revisions dialog
             if (doc.commands.size() > done && app.getPreferences().getAutoFormatMode() == 1) {
                 new ReviewRevisionsDialog(frame, false, WordInputs.revisions(WordInputs.text(doc)), doc);
             }
@@ -294,7 +294,7 @@ class MainMenus {
     }
 
     /**
-     * 文字文档的表格、邮件合并和标签。
+     * Tables, mail merge and labels of text documents.
      */
     static void tables(MainFrame frame, AppContext2 app) {
         frame.addItem("表格", "插入表格", TEXT, doc -> new TableInsertDialog(app, frame, true, doc));
@@ -319,7 +319,7 @@ class MainMenus {
             int before = doc.commands.size();
             new DataSourceDialog(frame, true, doc);
             if (doc.commands.size() > before) {
-                // 数据源在其他文件中时读入文本文件，在本集成文件中时从打开的工作簿中选区域
+                // With the data source in another file reads a text file; in this integrated file picks a range from an open workbook
                 if (Integer.valueOf(1).equals(WordInputs.text(doc).getSetting("mergeSource"))) {
                     delimiters(frame, app, doc);
                 } else {
@@ -373,7 +373,7 @@ class MainMenus {
     }
 
     /**
-     * 选一个文本文件，打开域名记录定界符对话框把它的文字分成邮件合并的记录。
+     * Picks a text file and opens the field record delimiter dialog to split its text into mail merge records.
      */
     private static void delimiters(MainFrame frame, AppContext2 app, FocusPanel doc) {
         Object[] source = TableInputs.textSource(frame);
@@ -383,7 +383,7 @@ class MainMenus {
     }
 
     /**
-     * 电子表格：保护、单元格、名称、格式、打印设置、导出到数据库。
+     * Spreadsheets: protection, cells, names, formats, print setup, export to database.
      */
     static void sheet(MainFrame frame, AppContext2 app) {
         frame.addItem("数据", "选择导出方式", SHEET, doc -> ExportRunner.start(app, frame, doc, SheetInputs.book(doc)));
@@ -470,7 +470,7 @@ class MainMenus {
     }
 
     /**
-     * 电子表格：分析工具、修订、列表和数据透视表。
+     * Spreadsheets: analysis tools, revisions, lists and pivot tables.
      */
     static void analysis(MainFrame frame, AppContext2 app) {
         frame.addItem("工具", "查阅向导", SHEET, doc -> new app.find.flag.GuideDialog(frame, app, SheetInputs.book(doc).getActiveSheet(),
@@ -522,7 +522,7 @@ class MainMenus {
     }
 
     /**
-     * 电子表格：合并单元格、数组公式、插入图表等引擎命令。
+     * Spreadsheets: engine commands such as merge cells, array formula, insert chart.
      */
     static void engine(MainFrame frame, AppContext2 app) {
         EngineInputs.watchDocuments();
@@ -538,7 +538,7 @@ class MainMenus {
     }
 
     /**
-     * 演示文稿。
+     * Presentations.
      */
     static void slides(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "打开演示文稿", 0, doc -> SlideInputs.openChosen(frame, app));
@@ -564,7 +564,7 @@ class MainMenus {
     }
 
     /**
-     * 选项。
+     * Options.
      */
     static void options(MainFrame frame, AppContext2 app) {
         frame.addItem("工具", "选项", 0,
@@ -572,7 +572,7 @@ class MainMenus {
     }
 
     /**
-     * 文件：打开、另存为、打印、导出、编码。
+     * File: open, save as, print, export, encoding.
      */
     static void backstage(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "后台视图", 0, doc -> showBackstage(app, 0));
@@ -595,7 +595,7 @@ class MainMenus {
     }
 
     /**
-     * 整页显示后台视图，选中标签 tab（0 开始，1 新建，2 打开）。
+     * Shows the backstage view full page with tab tab selected (0 start, 1 new, 2 open).
      */
     private static void showBackstage(AppContext2 app, int tab) {
         emo.system.bt.backstage.ToolbarContext backstage = app.getBackstage();
@@ -603,11 +603,11 @@ class MainMenus {
         backstage.getTabs().setSelectedIndex(tab);
     }
 
-    /** 任务窗格中保护文档面板的编号。 */
+    /** Number of the protect document panel in the task pane. */
     static final int PROTECTION = 170;
 
     /**
-     * 安全、签名和许可。
+     * Security, signatures and licensing.
      */
     static void security(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "安全控制", ANY, doc -> new app.security.dialog.DocumentControlDialog(frame, app).setVisible(true));
@@ -649,33 +649,33 @@ class MainMenus {
     }
 
     /**
-     * 编辑器、功能区、绘图、公式和手写。
+     * Editor, ribbon, drawing, formulas and handwriting.
      */
-    /** 任务窗格中手写面板的编号。 */
+    /** Number of the handwriting panel in the task pane. */
     static final int HANDWRITING = 30;
 
     static void editor(MainFrame frame, AppContext2 app) {
         ViewMouse.install();
-        // 手写面板：识别出的文字替换选定内容；文档不能编辑时不可用
+        // Handwriting panel: recognized text replaces the selection; disabled when the document cannot be edited
         MenuStates.follow(app, frame.addItem("工具", "手写面板", TEXT, doc -> app.getTaskPaneManager().showPanel(HANDWRITING,
             "手写面板", () -> new HandWritePane(app))), 0, true);
-        // 函数图像：选定的是函数图像时编辑它
+        // Function graph: edits the selected function graph
         frame.addItem("插入", "函数图像", TEXT, doc -> new GraphDialog(frame, doc, GraphDialog.selectedGraph(WordInputs.text(doc)),
             app.getOptions().getMeasureUnit()));
-        // 段落缩进：在插入点所在的段落上拖动缩进和段前段后间距，再点一次关上
+        // Paragraph indent: drags indents and spacing before and after on the caret's paragraph; click again to close
         IndentMouse.install();
         frame.addItem("格式", "段落缩进", TEXT, doc -> IndentMouse.toggle(doc));
-        // 文本框：插入在选定的文字处，先作预览，停顿后定下来（可撤消）
+        // Text box: inserted at the selected text, previewed first and fixed after a pause (undoable)
         frame.addItem("插入", "文本框", TEXT, doc -> PreviewControl.insertTextBox(doc));
-        // 科教面板（单击素材插入到插入点）和管理素材文件的科教管理器
+        // Sciedu panel (click a material to insert it at the caret) and the Sciedu manager for material files
         frame.addItem("插入", "科教面板", TEXT, doc -> app.getTaskPaneManager().showPanel(emo.equ.navigation.BasePanel.PANE, "科教面板", app::getNavigator));
         frame.addItem("工具", "科教管理器", TEXT, doc -> new emo.equ.navigation.material.SubjectManagerDialog(app, frame, true, app.getNavigator(), app.getNavigator().getDisplayMode()));
-        // 功能区的字体列表：按选定的文字或图形由功能区控制算出
+        // Font list of the ribbon: computed by the ribbon control from the selected text or shape
         RibbonHelper.of(app).follow(frame.menu("格式").add(new javax.swing.JMenu("字体列表")), RibbonHelper.FONTS);
     }
 
     /**
-     * 宏对象、小程序和工具。
+     * Macro objects, applets and tools.
      */
     static void macro(MainFrame frame, AppContext2 app) {
         frame.addItem("工具", "测试树", 0, doc -> {
@@ -689,7 +689,7 @@ class MainMenus {
     }
 
     /**
-     * 插件。
+     * Plugins.
      */
     static void plugins(MainFrame frame, AppContext2 app) {
         emo.system.filebrowser.ViewHost pages = new emo.system.filebrowser.ViewHost(app);
@@ -698,7 +698,7 @@ class MainMenus {
     }
 
     /**
-     * 二进制文件：打开 Word 97 文档。
+     * Binary files: open Word 97 documents.
      */
     static void binary(MainFrame frame, AppContext2 app) {
         frame.addItem("文件", "打开 Word 97 文档", 0, doc -> {

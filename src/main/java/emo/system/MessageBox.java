@@ -13,13 +13,13 @@ import javax.swing.JOptionPane;
 import emo.ebeans.UIConstants;
 
 /**
- * 消息框：按消息编号从消息表 messages.properties 取出文字，以模态对话框显示，返回所按按钮的序号。
+ * Message box: takes the text of a message id from the message table messages.properties, shows it in a modal dialog and returns the index of the button pressed.
  * <p>
- * 编号（一个小写字母加五位数字）首字母决定图标（e 错误、w 警告、q 询问、其他为提示），首位数字决定按钮：
- * 2x 为“确定/取消”（返回 0/2），21 为“是/否/取消”（0/1/2），5x 为“是/否”（0/1），
- * 6x 为“是/否/取消”（0/1/2），其余只有“确定”（0）。关闭窗口等同于按最后一个按钮。
- * 文字中的 {0}、{1} 由调用方给出的两个参数替换。
- * 静默模式（setSilent(true)）或无显示环境时不显示任何窗口，直接返回 0（第一个按钮）。
+ * The id (a lower-case letter and five digits) picks the icon by its letter (e error, w warning, q question, others info) and the buttons by its first digit:
+ * 2x gives "确定/取消" (returns 0/2), 21 "是/否/取消" (0/1/2), 5x "是/否" (0/1),
+ * 6x "是/否/取消" (0/1/2), the rest only "确定" (0). Closing the window equals pressing the last button.
+ * {0} and {1} in the text are replaced by the caller's two arguments.
+ * In silent mode (setSilent(true)) or without a display no window is shown and 0 (the first button) is returned.
  */
 public class MessageBox {
     private static final Properties TEXTS = new Properties();
@@ -37,19 +37,19 @@ public class MessageBox {
     }
 
     /**
-     * 设置静默模式：为 true 时消息不再显示，每条消息都回答 0。
+     * Sets silent mode: when true messages are no longer shown and each is answered 0.
      */
     public static void setSilent(boolean value) {
         silent = value;
     }
 
-    /** 消息表中编号 id 的文字；表中没有时返回编号本身。 */
+    /** Text of message id in the message table; the id itself when missing. */
     static String text(String id) {
         return TEXTS.getProperty(id, id);
     }
 
     /**
-     * 显示消息并返回按钮序号；所有公开方法都由此实现。
+     * Shows the message and returns the button index; all public methods go through here.
      */
     private static int ask(Component parent, String id, String arg0, String arg1) {
         String msg = text(id).replace("{0}", arg0 == null ? "" : arg0).replace("{1}", arg1 == null ? "" : arg1);
@@ -156,7 +156,7 @@ public class MessageBox {
         return ask(parent, id, arg0, "");
     }
 
-    /** flag：调用方均传 true，不影响显示。 */
+    /** flag: callers always pass true; it does not affect display. */
     public static int showWarning(String id, String arg0, String arg1, boolean flag) {
         return ask(null, id, arg0, arg1);
     }
@@ -213,7 +213,7 @@ public class MessageBox {
         return ask(parent, id, arg0, arg1);
     }
 
-    /** flag：调用方均传 true，不影响显示。 */
+    /** flag: callers always pass true; it does not affect display. */
     public static int showFormattedConfirm(Component parent, String id, String arg0, String arg1, boolean flag) {
         return ask(parent, id, arg0, arg1);
     }
@@ -226,7 +226,7 @@ public class MessageBox {
         return ask(parent, id, arg0, arg1);
     }
 
-    /** flag：调用方均传 true，不影响显示。 */
+    /** flag: callers always pass true; it does not affect display. */
     public static int showPrompt(Component parent, String id, String arg0, String arg1, boolean flag) {
         return ask(parent, id, arg0, arg1);
     }
@@ -248,7 +248,7 @@ public class MessageBox {
     }
 
     /**
-     * 询问编号 id 的消息并返回回答（静默时为 0）。
+     * Asks message id and returns the answer (0 when silent).
      */
     public static int getSetting(String id) {
         return ask(null, id, "", "");

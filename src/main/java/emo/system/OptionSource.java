@@ -1,7 +1,7 @@
 package emo.system;
 
 /**
- * 能回答选项查询的对象（如文档视图）：cmd 低 16 位为选项，高 16 位为参数。
+ * An object that answers option queries (such as a document view): the low 16 bits of cmd are the option, the high 16 bits the argument.
  */
 public interface OptionSource {
     Object query(int cmd, Object para);

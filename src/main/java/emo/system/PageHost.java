@@ -6,8 +6,8 @@ import java.awt.Component;
 import javax.swing.Icon;
 
 /**
- * 在主窗口的文档区整页显示一个面板（后台页、网页门户页），代替首页或文档桌面。
- * 同时只有一页；关闭后回到首页或文档桌面（按当前标签页）。
+ * Shows a panel full page in the main window's document area (backstage pages, web portal pages) instead of the home page or document desktop.
+ * Only one page at a time; closing returns to the home page or document desktop (by the current tab).
  */
 public class PageHost {
     private final AppContext2 app;
@@ -19,7 +19,7 @@ public class PageHost {
     }
 
     /**
-     * 整页显示 panel，title 不为 null 时显示在状态栏；panel 为 null 时关闭当前的页。
+     * Shows panel full page, with title in the status bar when not null; a null panel closes the current page.
      */
     public void showPanel(String title, Component panel) {
         MainFrame frame = app.getMainFrame();
@@ -43,7 +43,7 @@ public class PageHost {
     }
 
     /**
-     * 以标题 title 整页显示 panel。主窗口的标签条只列文档，页没有自己的标签，所以 tip 和 icon 不显示。
+     * Shows panel full page titled title. The main window's tab bar lists only documents and pages have no tab, so tip and icon are not shown.
      */
     public void addTab(String title, Component panel, String tip, Icon icon) {
         showPanel(title, panel);

@@ -1,9 +1,9 @@
 package emo.system;
 
 /**
- * 可放进程序窗口中的一页（插件面板、插件窗格）。宿主以 query 取它的内容（17：显示的容器），
- * 以 dispatch 通知它（30：取得焦点，31：页关闭）。插件窗格以 queryAppInfo、dispatchStatus
- * 的名字实现同样的两个方法；实现者实现每对中的一个。
+ * A page that can go into a program window (plugin panel, plugin pane). The host gets its content with query (17: the container shown)
+ * and notifies it with dispatch (30: focus gained, 31: page closed). Plugin panes implement the same two methods named queryAppInfo and dispatchStatus;
+ * implementors implement one of each pair.
  */
 public interface Pluggable {
     default Object query(int item, Object data) {
@@ -22,7 +22,7 @@ public interface Pluggable {
         dispatch(item, value);
     }
 
-    /** 第 id 个功能模块（同 query）。 */
+    /** Function module id (as query). */
     default Object getModule(int id, Object data) {
         return query(id, data);
     }

@@ -24,21 +24,21 @@ import javax.swing.JMenuBar;
 import y8.plugin.config.PluginConstants;
 
 /**
- * 程序中运行的插件，以及插件查找的命令栏（主窗口的菜单）和菜单项。插件是 PLUGIN_ROOT 中已安装的
- * jar 里登记为 emo.system.AppInfoProvider 服务（META-INF/services）的类，以程序环境为参数创建：
- * 主控（AppInfoProvider，如 EAppMainControl）给出各命令栏上的动作，窗格（Pluggable，如 EApplicationPane）
- * 显示在任务窗格中。
+ * Plugins running in the program, and the command bars (main window menus) and menu items plugins look up. Plugins are classes in installed
+ * jars of PLUGIN_ROOT registered as emo.system.AppInfoProvider services (META-INF/services), created with the program environment:
+ * main controls (AppInfoProvider, such as EAppMainControl) give the actions on each command bar, panes (Pluggable, such as EApplicationPane)
+ * show in the task pane.
  */
 public class PluginHost {
-    /** 插件对象（Object[]），按载入的顺序。 */
+    /** Plugin objects (Object[]), in loading order. */
     public Object plugins;
 
-    /** 插件窗格在任务窗格中的编号从此起，按插件的序号。 */
+    /** Plugin pane numbers in the task pane start here, by plugin index. */
     static final int PANE_ID = 0x10000;
 
     private final AppContext2 app;
 
-    /** 已载入的 jar 的文件名。 */
+    /** File names of loaded jars. */
     private final Set<String> loaded = new HashSet<String>();
 
     PluginHost(AppContext2 app) {
@@ -46,8 +46,8 @@ public class PluginHost {
     }
 
     /**
-     * 载入还没有载入的已安装插件（程序启动时，应用中心装好插件后），有主窗口时把它们接上去；
-     * 一个 jar 载入失败时记下错误，不影响其他的。
+     * Loads installed plugins not yet loaded (at start, after the app center installs one) and hooks them to the main window when there is one;
+     * a jar that fails to load is logged without affecting the others.
      */
     public synchronized void load() {
         ArrayList<Object> list = new ArrayList<Object>(Arrays.asList(plugins instanceof Object[] ? (Object[]) plugins : new Object[0]));
@@ -82,9 +82,9 @@ public class PluginHost {
     }
 
     /**
-     * 把第 index 个插件接到主窗口上。主控按每个命令栏（菜单）的标题答出它在这一栏上的动作（信息 1），
-     * 动作成为该菜单末尾的一项，命令序号按 getMenuData 的编号；窗格的内容（query 17，名称为它的控件标识）
-     * 成为“视图”菜单中的一项，选中时显示在任务窗格中。
+     * Hooks plugin index to the main window. The main control answers its actions on each command bar (menu) by title (info 1);
+     * an action becomes the last item of that menu, its command index numbered as in getMenuData; the pane's content (query 17, named by its control id)
+     * becomes an item of the "视图" menu, shown in the task pane when chosen.
      */
     private void install(int index, Object plugin) {
         MainFrame frame = app.getMainFrame();
@@ -131,8 +131,8 @@ public class PluginHost {
     }
 
     /**
-     * 主窗口中标题为 ctrlid 的菜单（命令栏）的序号，从第 from 个找起；没有时为 -1。
-     * @param owner 查找的插件的资源标识
+     * Index of the main window menu (command bar) titled ctrlid, searched from from; -1 when none.
+     * @param owner resource id of the plugin searching
      */
     public int findBarID(Object owner, Object bar, String ctrlid, int from) {
         JMenuBar menus = app.getMainFrame() == null ? null : app.getMainFrame().getJMenuBar();
@@ -145,7 +145,7 @@ public class PluginHost {
     }
 
     /**
-     * 菜单项 menuid 的数据：主窗口的菜单项从 32512 起按顺序编号；没有时为 null。
+     * Data of menu item menuid: main window menu items are numbered in order from 32512; null when none.
      */
     public MenuItemData getMenuData(int menuid, int flags) {
         JMenuBar menus = app.getMainFrame() == null ? null : app.getMainFrame().getJMenuBar();

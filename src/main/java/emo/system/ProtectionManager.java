@@ -8,14 +8,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
 
 /**
- * 文档的安全控制（禁止复制 1、打印 2、拷屏 4、保存 8、添加条码 16、另存 32、添加水印 64）：
- * 各部分（emo.doors.DocumentPart 的编号）的标志位和密码的散列记在文档信息中，
- * 键为 "security.flags.编号" 和 "security.password.编号"。
+ * Security control of a document (forbid copy 1, print 2, screen capture 4, save 8, add barcode 16, save as 32, add watermark 64):
+ * flag bits and password hashes of each part (emo.doors.DocumentPart number) are kept in the document info
+ * under keys "security.flags.<number>" and "security.password.<number>".
  */
 public class ProtectionManager {
     private static final String FLAGS = "security.flags.", PASSWORD = "security.password.";
 
-    /** 文档 doc 的部分 part 禁止的操作（标志位），没有时为 0。 */
+    /** Operations forbidden (flag bits) for part part of doc, 0 when none. */
     public int getSecurityFlags(Document2 doc, int part) {
         return Integer.parseInt(doc.getInfo().getProperties().getProperty(FLAGS + part, "0"));
     }
@@ -24,23 +24,23 @@ public class ProtectionManager {
         put(doc, FLAGS + part, flags == 0 ? null : String.valueOf(flags));
     }
 
-    /** 设置部分 part 的安全控制密码，空密码为去掉密码。 */
+    /** Sets the security password of part part; an empty password removes it. */
     public void setSecurityPassword(Document2 doc, int part, String password) {
         put(doc, PASSWORD + part, password == null || password.isEmpty() ? null : hashPassword(password));
     }
 
-    /** 文档是否有部分设了安全控制密码。 */
+    /** Whether any part of the document has a security password. */
     public boolean hasSecurityPassword(Document2 doc) {
         return doc.getInfo().getProperties().stringPropertyNames().stream().anyMatch(k -> k.startsWith(PASSWORD));
     }
 
-    /** 文档的部分 part（-1 为任一部分）是否禁止了某些操作。 */
+    /** Whether part part (-1 any part) of the document forbids some operations. */
     public boolean isRestricted(Document2 doc, int part) {
         return part >= 0 ? getSecurityFlags(doc, part) != 0
             : doc.getInfo().getProperties().stringPropertyNames().stream().anyMatch(k -> k.startsWith(FLAGS));
     }
 
-    /** password 是否为部分 part 的安全控制密码（没有密码时只有空密码相符）。 */
+    /** Whether password is the security password of part part (only an empty password matches when none is set). */
     public boolean checkSecurityPassword(Document2 doc, int part, String password) {
         String stored = doc.getInfo().getProperties().getProperty(PASSWORD + part);
         return stored == null ? password.isEmpty() : stored.equals(hashPassword(password));
@@ -53,7 +53,7 @@ public class ProtectionManager {
         }
     }
 
-    /** 密码的 SHA-256 散列（十六进制）。 */
+    /** SHA-256 hash of the password (hex). */
     public static String hashPassword(String password) {
         try {
             StringBuilder sb = new StringBuilder();
@@ -67,14 +67,14 @@ public class ProtectionManager {
     }
 
     /**
-     * 本次运行中文档的安全控制状态：是否已通过密码验证，及验证过或设置的密码。
+     * Security state of the document in this run: whether the password was verified, and the password verified or set.
      */
     public static class SecurityState {
         private boolean verified;
 
         private String password = "";
 
-        /** set 为 true 时记下是否已验证为 value；返回是否已验证。 */
+        /** When set is true records whether verified as value; returns whether verified. */
         public boolean accessVerified(boolean set, boolean value) {
             if (set) {
                 verified = value;

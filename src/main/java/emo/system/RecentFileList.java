@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 /**
- * 最近打开的文件（完整路径），最新的在前，最多 MAX 个，保存在用户设置中。
- * 程序打开的文件都经 open 打开并记入列表。
+ * Recently opened files (full paths), newest first, at most MAX, kept in user preferences.
+ * Files the program opens all go through open and into the list.
  */
 public class RecentFileList {
-    /** 最多记住的文件数。 */
+    /** Most files remembered. */
     public static final int MAX = 9;
 
     private static final String KEY = "recentFiles";
@@ -32,7 +32,7 @@ public class RecentFileList {
     }
 
     /**
-     * 列表中的路径，最新的在前。
+     * Paths in the list, newest first.
      */
     public String[] getPaths() {
         String value = settings.get(KEY, "");
@@ -40,7 +40,7 @@ public class RecentFileList {
     }
 
     /**
-     * 从列表中去掉 path（文件本身不动）。
+     * Removes path from the list (the file itself is untouched).
      */
     public void remove(String path) {
         List<String> list = new ArrayList<String>(Arrays.asList(getPaths()));
@@ -49,7 +49,7 @@ public class RecentFileList {
     }
 
     /**
-     * 把 path 放到列表最前面。
+     * Puts path first in the list.
      */
     public void add(String path) {
         List<String> list = new ArrayList<String>(Arrays.asList(getPaths()));
@@ -59,8 +59,8 @@ public class RecentFileList {
     }
 
     /**
-     * 在新的文档窗口中打开文件 path 并把它放到列表最前面。文件不存在时提示 w10729；
-     * 现在能打开文本文件（.txt，在 EncodingDialog 中选编码和打开到哪种程序）、Word 97 文档（.doc）和演示文稿（.pptx），其他类型提示 w11440。
+     * Opens file path in a new document window and puts it first in the list. Shows w10729 when the file does not exist;
+     * text files (.txt, encoding and target program chosen in EncodingDialog), Word 97 documents (.doc) and presentations (.pptx) can be opened now, other types show w11440.
      */
     public void open(String path) {
         File file = new File(path);
@@ -94,7 +94,7 @@ public class RecentFileList {
     }
 
     /**
-     * path 是否在列表的前 count 个中（count 小于 1 时查整个列表）。
+     * Whether path is among the first count in the list (the whole list when count is below 1).
      */
     public boolean contains(String path, int count) {
         java.util.List<String> list = Arrays.asList(getPaths());

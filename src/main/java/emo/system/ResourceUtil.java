@@ -1,11 +1,11 @@
 package emo.system;
 
 /**
- * 产品资源字符串（如 11：产品网站的地址），取自消息表中编号为 "r" 加数字的项。
+ * Product resource strings (e.g. 11: address of the product web site), from the message table entries numbered "r" plus digits.
  */
 public class ResourceUtil {
     /**
-     * 编号为 id 的资源字符串；表中没有时为 ""（本版本没有产品网站，表中没有网址）。
+     * Resource string id; "" when missing from the table (this version has no product web site, the table has no address).
      */
     public static String getString(int id) {
         String key = "r" + id;
@@ -18,14 +18,14 @@ public class ResourceUtil {
     }
 
     /**
-     * 许可是否有效（许可状态见 app.env.license.LicenseInfo）。
+     * Whether the license is valid (license states in app.env.license.LicenseInfo).
      */
     public static boolean checkLicense() {
         return app.env.license.LicenseInfo.getInstance().isLicensed();
     }
 
     /**
-     * 许可中编号为 id 的字段（24..28，CD Key 校验用）；没有许可时为 null。
+     * License field id (24..28, for CD Key checks); null without license.
      */
     public static String getKeyField(int id) {
         return app.env.license.LicenseInfo.getInstance().getKeyField(id);

@@ -3,16 +3,16 @@ package emo.system;
 import emo.doors.Document2;
 
 /**
- * 文档的安全控制（“安全控制”对话框设置的内容主控密码等）：保护工作表时用密码前先看文档是否设置过安全控制。
+ * Security control of a document (content master password etc. set in the "安全控制" dialog): before using a password to protect a sheet, checks whether security control is set.
  */
 public class SecurityEntries {
-    /** 文档 doc（null 为当前文档）的安全控制项：内容主控密码；没有设置时为 null。 */
+    /** Security entry of doc (null for the current document): the content master password; null when not set. */
     public String findEntry(AppContext2 app, Document2 doc) {
         Document2 d = document(app, doc);
         return d == null ? null : app.getSettings().getContentPassword(app, d);
     }
 
-    /** 文档 doc（null 为当前文档）是否在“安全控制”对话框中确定过安全设置（即使没有设密码）。 */
+    /** Whether doc (null for the current document) had security settings confirmed in the "安全控制" dialog (even without password). */
     public boolean hasEntry(AppContext2 app, Document2 doc) {
         Document2 d = document(app, doc);
         return d != null && d.getInfo().getProperties().getProperty("securityChanged") != null;

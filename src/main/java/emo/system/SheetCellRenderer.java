@@ -14,7 +14,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * 按单元格样式画工作表视图中的单元格：数字格式、水平对齐、缩进、填充颜色；合并区域只显示左上角的内容。
+ * Paints cells of the sheet view by cell style: number format, horizontal alignment, indent, fill color; merged regions show only the top left content.
  */
 class SheetCellRenderer extends DefaultTableCellRenderer {
     private final Workbook2 book;
@@ -23,7 +23,7 @@ class SheetCellRenderer extends DefaultTableCellRenderer {
         this.book = book;
     }
 
-    /** 让窗口 doc 的工作表视图按样式画单元格（只装一次）。 */
+    /** Makes the sheet view of window doc paint cells by style (installed once). */
     static void install(FocusPanel doc) {
         JTable table = (JTable) doc.getView();
         if (!(table.getDefaultRenderer(Object.class) instanceof SheetCellRenderer)) {
@@ -36,7 +36,7 @@ class SheetCellRenderer extends DefaultTableCellRenderer {
         AuthorInfo sheet = book.getActiveSheet();
         app.sheet.edit.MergeRegions merges = (app.sheet.edit.MergeRegions) sheet.getExtension(2);
         emo.doors.CellRange region = merges == null ? null : merges.findRegion(row, col);
-        // 合并区域中只有左上角的单元格显示内容
+        // Only the top left cell of a merged region shows content
         boolean covered = region != null && (region.getStartRow() != row || region.getStartCol() != col);
         super.getTableCellRendererComponent(table, covered ? null : value, selected, focus, row, col);
         CellStyle cs = book.getStyles().getStyle(sheet.getEffectiveStyleIndex(row, col), true);
@@ -44,7 +44,7 @@ class SheetCellRenderer extends DefaultTableCellRenderer {
             try {
                 setText(new java.text.DecimalFormat(cs.numberFormat).format(value));
             } catch (IllegalArgumentException e) {
-                // 不是数的格式（日期等）时照原样显示
+                // Formats that are not numeric (dates etc.) show the value as is
             }
         }
         if (cs != null) {

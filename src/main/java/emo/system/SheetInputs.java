@@ -13,14 +13,14 @@ import java.util.Arrays;
 import javax.swing.JTable;
 
 /**
- * 电子表格对话框的输入：由当前工作簿、工作表和视图（JTable）的选择生成。
+ * Input of spreadsheet dialogs: built from the current workbook, sheet and the view's (JTable) selection.
  */
 final class SheetInputs {
     private SheetInputs() {
     }
 
     /**
-     * 窗口的工作簿；当前工作表的选择取自视图中选定的单元格（没有选定时为 A1）。
+     * The window's workbook; the current sheet's selection comes from the cells selected in the view (A1 when none).
      */
     static Workbook2 book(FocusPanel panel) {
         Workbook2 book = (Workbook2) panel.document;
@@ -33,7 +33,7 @@ final class SheetInputs {
     }
 
     /**
-     * 选定区域左上角所在的允许编辑区域；没有时在选定区域上新建一个（名为“区域n”），它在设置密码时才加入工作表。
+     * Allowed edit range holding the top left of the selection; when none a new one (named "区域n") is made on the selection, added to the sheet only when a password is set.
      */
     static RangePermission range(Workbook2 book) {
         AuthorInfo sheet = book.getActiveSheet();

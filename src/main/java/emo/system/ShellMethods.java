@@ -1,18 +1,18 @@
 package emo.system;
 
 /**
- * 外壳程序（本程序嵌在其中运行的宿主，AppContext2.shell）的操作。
+ * Operations of the shell program (the host this program runs in, AppContext2.shell).
  */
 public class ShellMethods {
     /**
-     * 程序退出前放开外壳程序：外壳在进程结束时关闭它的标签页。桌面程序没有外壳（shell 为 null）。
+     * Releases the shell before the program exits: the shell closes its tabs when the process ends. The desktop program has no shell (shell is null).
      */
     public static void closeShell() {
         AppContext2.getInstance(null).shell = null;
     }
 
     /**
-     * 打开或关闭组件 c 的输入法（文件列表等不接受文字输入的组件关闭它）。
+     * Turns the input method of component c on or off (components taking no text input, such as file lists, turn it off).
      */
     public static void enableInputMethods(java.awt.Component c, boolean enable) {
         c.enableInputMethods(enable);

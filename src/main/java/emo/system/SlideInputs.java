@@ -9,7 +9,7 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
- * 演示文稿菜单项的输入：从当前文档窗口取演示文稿，选择文件。
+ * Input of presentation menu items: takes the presentation from the current document window, chooses files.
  */
 final class SlideInputs {
     private SlideInputs() {
@@ -19,20 +19,20 @@ final class SlideInputs {
         return (DocumentContext) doc.document;
     }
 
-    /** 文档窗口 doc 与对话框之间的中介。 */
+    /** Mediator between document window doc and dialogs. */
     static app.slideshow.control.DialogMediator mediator(FocusPanel doc) {
         return app.slideshow.control.DialogMediator.of(doc);
     }
 
     /**
-     * 幻灯片列表中选定的第一张幻灯片（没有选定时为当前幻灯片）。
+     * First slide selected in the slide list (the current slide when none).
      */
     static app.slide.placeholder.Slide current(FocusPanel doc) {
         return slides(doc).getSlide(slides(doc).getView().getSelection().slides[0]);
     }
 
     /**
-     * 让用户选一个演示文稿文件（.pptx）；save 为 true 时是保存，没有扩展名时加上 .pptx。取消时为 null。
+     * Lets the user pick a presentation file (.pptx); save true means saving, adding .pptx when there is no extension. null on cancel.
      */
     static String choosePptx(MainFrame frame, String title, boolean save) {
         JFileChooser chooser = new JFileChooser();
@@ -47,7 +47,7 @@ final class SlideInputs {
     }
 
     /**
-     * 另存为：选文件后交给演示文稿写出，结果显示在状态栏。
+     * Save as: after picking a file the presentation writes it; the result shows in the status bar.
      */
     static void saveAs(MainFrame frame, FocusPanel doc) {
         String path = choosePptx(frame, "另存为", true);
@@ -58,7 +58,7 @@ final class SlideInputs {
     }
 
     /**
-     * 幻灯片漫游：列出各幻灯片的标题，定位后使所选的幻灯片成为当前幻灯片并在列表中选中它。
+     * Slide navigation: lists the slide titles; after going to one, makes the chosen slide current and selects it in the list.
      */
     static void goToSlide(MainFrame frame, FocusPanel doc) {
         DocumentContext slides = slides(doc);
@@ -74,7 +74,7 @@ final class SlideInputs {
     }
 
     /**
-     * 打开演示文稿：让用户选一个 .pptx 文件，经程序的打开路径（最近文件列表）打开它。
+     * Open presentation: lets the user pick a .pptx file and opens it via the program's open path (recent file list).
      */
     static void openChosen(MainFrame frame, AppContext2 app) {
         String path = choosePptx(frame, "打开", false);
@@ -84,8 +84,8 @@ final class SlideInputs {
     }
 
     /**
-     * 打开演示文稿文件 file（.pptx）：读入后在新的文档窗口中显示。不是演示文稿（读不了，或没有母版和幻灯片）时提示 w10730
-     * 并返回 false。
+     * Opens presentation file file (.pptx): shows it in a new document window after reading. When it is not a presentation (unreadable, or no masters and slides) shows w10730
+     * and returns false.
      */
     static boolean open(AppContext2 app, File file) {
         DocumentContext slides = null;
@@ -106,8 +106,8 @@ final class SlideInputs {
     }
 
     /**
-     * 幻灯片设计：一个列出设计的窗口，含设计模板文件（序号从 200 起）和本演示文稿各幻灯片的设计（序号从 100 起）；在一项上按右键
-     * 选择应用于所有或选定的幻灯片。
+     * Slide design: a window listing designs, with design template files (numbered from 200) and the designs of this presentation's slides (from 100); right click an item
+     * to apply it to all or the selected slides.
      */
     static void designs(MainFrame frame, FocusPanel doc) {
         java.util.List<g.x.menu.SlideMenuItem> items = new java.util.ArrayList<g.x.menu.SlideMenuItem>();

@@ -3,15 +3,15 @@ package emo.system;
 import app.editor.toolbar.DocSession;
 
 /**
- * 按编辑会话的状态设置菜单和工具栏的处理者。
+ * Handler setting menus and toolbars from the state of an edit session.
  */
 public interface StateHandler {
-    /** 命令 op 用完会话后放开它。 */
+    /** Releases the session after command op is done with it. */
     void releaseTarget(int op, DocSession session);
 
-    /** 菜单打开前按会话设置它的命令状态（param 小于 0 时放开会话）。 */
+    /** Sets the menu's command states from the session before it opens (param below 0 releases the session). */
     void applyMenuState(int param, Object flags, DocSession session);
 
-    /** 会话与处理者分开时。 */
+    /** When the session is detached from the handler. */
     void onDetach(int op, DocSession session);
 }

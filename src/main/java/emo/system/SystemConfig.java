@@ -1,10 +1,10 @@
 package emo.system;
 
 /**
- * 运行环境的设置。
+ * Settings of the run environment.
  */
 public final class SystemConfig {
-    /** 没有显示器（不绘制）。 */
+    /** No display (no painting). */
     public static boolean headless = java.awt.GraphicsEnvironment.isHeadless();
 
     private SystemConfig() {

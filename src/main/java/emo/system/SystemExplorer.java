@@ -4,7 +4,7 @@ import java.awt.Desktop;
 import java.io.File;
 
 /**
- * 系统的文件管理器：在其中打开一个文件夹（后台文件浏览页的“本台电脑”按钮）。
+ * System file manager: opens a folder in it (the "本台电脑" button of the backstage file browse page).
  */
 public class SystemExplorer {
     private final AppContext2 app;
@@ -14,7 +14,7 @@ public class SystemExplorer {
     }
 
     /**
-     * 在文件管理器中打开文件夹 path（空为文件系统的根）；没有桌面文件管理器时在状态栏说明。
+     * Opens folder path in the file manager (empty for the file system root); without a desktop file manager says so in the status bar.
      */
     public void openPath(String path) {
         File folder = new File(path.isEmpty() ? File.listRoots()[0].getPath() : path);
@@ -24,7 +24,7 @@ public class SystemExplorer {
                 return;
             }
         } catch (Exception e) {
-            // 打不开时同没有文件管理器
+            // Failing to open counts as no file manager
         }
         app.getMainFrame().showStatus("没有可用的文件管理器：" + folder.getPath());
     }

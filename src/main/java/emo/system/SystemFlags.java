@@ -1,10 +1,10 @@
 package emo.system;
 
 /**
- * 程序的运行标志。
+ * Run flags of the program.
  */
 public final class SystemFlags {
-    /** 为真时撤销插入、删除后不写回记下的单元格格式。 */
+    /** When true, undoing insert or delete does not write back the recorded cell formats. */
     public static boolean resetCellBuffer;
 
     private SystemFlags() {

@@ -9,15 +9,15 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * 表格、邮件合并和标签对话框的输入：由当前文档的内容、选区和设置生成。
+ * Input of table, mail merge and label dialogs: built from the current document's content, selection and settings.
  */
 final class TableInputs {
     private TableInputs() {
     }
 
     /**
-     * 排序选项：[区分大小写, 0, 仅对列排序, 分隔符, 固定方式, 排序方向, 仅对行排序, 制表符未选]。文档保存的选项或缺省值；
-     * 插入点不在表格中时按固定方式（分隔符存在程序的选项中），不能选排序方向。
+     * Sort options: [case sensitive, 0, sort columns only, separator, fixed mode, sort direction, sort rows only, tab unchecked]. The document's saved options or defaults;
+     * when the caret is not in a table uses fixed mode (separator kept in program options) and the direction cannot be chosen.
      */
     @SuppressWarnings("unchecked")
     static ArrayList<Object> sort(DocumentCore doc) {
@@ -31,7 +31,7 @@ final class TableInputs {
     }
 
     /**
-     * 斜线表头：[四个标题, 样式]，取自插入点所在表格的斜线表头，没有时为空标题、样式 1。
+     * Diagonal header: [four titles, style], from the diagonal header of the caret's table; empty titles and style 1 when none.
      */
     static Vector<Object> header(DocumentCore doc) {
         Map<String, Object> p = props(doc);
@@ -40,7 +40,7 @@ final class TableInputs {
             p != null && p.get("header") != null ? p.get("header") : 1));
     }
 
-    /** 插入点所在表格的属性，没有时为 null。 */
+    /** Attributes of the caret's table, or null. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> props(DocumentCore doc) {
         javax.swing.text.Element row = doc.getTableRow();
@@ -48,13 +48,13 @@ final class TableInputs {
             : (Map<String, Object>) doc.getSetting("table" + row.getAttributes().getAttribute(DocumentCore.TABLE));
     }
 
-    /** 文档的邮件合并数据。 */
+    /** Mail merge data of the document. */
     static app.merge.data.record.MergeData merge(DocumentCore doc) {
         return (app.merge.data.record.MergeData) doc.getComponent(8);
     }
 
     /**
-     * 邮件合并收件人：[数据源名, 选中的收件人, 列名（数据源、选中、各字段名）, 记录]；没有数据源时为 null。
+     * Mail merge recipients: [data source name, selected recipients, column names (data source, selected, field names), records]; null without data source.
      */
     static List<Object> recipients(DocumentCore doc) {
         app.merge.data.record.MergeData m = merge(doc);
@@ -68,8 +68,8 @@ final class TableInputs {
     }
 
     /**
-     * 邮件合并的数据区域：打开的工作簿（当前文档是工作簿时为它，否则从最近打开的找起）中当前工作表的选定区域，
-     * 没有工作簿或选定区域时为 null。
+     * Mail merge data range: selection of the current sheet in an open workbook (the current document when it is one, else searched from the most recently opened),
+     * null without workbook or selection.
      */
     static List<Object> mergeRange(AppContext2 app) {
         List<FocusPanel> windows = new ArrayList<FocusPanel>(Arrays.asList(app.getMainFrame().getDocumentWindows()));
@@ -90,8 +90,8 @@ final class TableInputs {
     }
 
     /**
-     * 让用户选一个文本文件作邮件合并的数据源：读出它的文字，放进一个工作簿（第 0 张工作表按行放文字，
-     * 第 1 张放定界符分出的记录），返回 {工作簿, 文字}；取消或读不了时为 null。
+     * Lets the user pick a text file as mail merge data source: reads its text into a workbook (sheet 0 holds the text by line,
+     * sheet 1 the records split by delimiters) and returns {workbook, text}; null on cancel or when unreadable.
      */
     static Object[] textSource(java.awt.Frame owner) {
         javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
@@ -118,7 +118,7 @@ final class TableInputs {
         }
     }
 
-    /** 标签产品：程序选项中保存的标签（0–5 默认，6–23 用户自定义，24 起最近使用）。 */
+    /** Label products: labels saved in program options (0–5 default, 6–23 user defined, from 24 recently used). */
     static Vector<Object> labels(AppContext2 app) {
         Vector<Object> products = new Vector<Object>();
         for (int i = 0; i < app.getPreferences().getSavedTagCount(); i++) {

@@ -9,8 +9,8 @@ import java.util.Map;
 import javax.swing.JDialog;
 
 /**
- * 任务窗格：在主窗口旁的一个非模态窗口中显示一个任务面板（如 6 签名）。面板按编号登记，
- * 显示时收到通知 16392（切换到当前文档）；换成别的面板时移出的面板收到 willBeRemoved 并注销。
+ * Task pane: shows one task panel (e.g. 6 signature) in a modeless window beside the main window. Panels register by number,
+ * get notice 16392 (switch to the current document) when shown; a panel replaced by another gets willBeRemoved and is unregistered.
  */
 public class TaskPaneManager {
     private final AppContext2 app;
@@ -26,14 +26,14 @@ public class TaskPaneManager {
     }
 
     /**
-     * 编号为 id 的任务面板；还没有显示过时为 null。
+     * Task panel id; null when not shown yet.
      */
     public ITaskPanel getPanel(int id) {
         return panels.get(id);
     }
 
     /**
-     * 在任务窗格中显示编号 id 的面板（还没有时由 panel 创建并登记），标题为 title。
+     * Shows panel id in the task pane (created by panel and registered when missing), titled title.
      */
     public ITaskPanel showPanel(int id, String title, java.util.function.Supplier<ITaskPanel> panel) {
         ITaskPanel p = panels.computeIfAbsent(id, k -> panel.get());
@@ -62,8 +62,8 @@ public class TaskPaneManager {
     }
 
     /**
-     * 插件 plugin 的任务面板中名称为 ctrlid 的一个的编号；没有时为 -1。
-     * @param kind 查找的方式（1：按名称）
+     * Number of plugin plugin's task panel named ctrlid; -1 when none.
+     * @param kind how to search (1: by name)
      */
     public int findPanelID(Object plugin, int kind, String ctrlid) {
         for (Map.Entry<Integer, ITaskPanel> e : panels.entrySet()) {
@@ -74,12 +74,12 @@ public class TaskPaneManager {
         return -1;
     }
 
-    /** 同 findPanelID。 */
+    /** As findPanelID. */
     public int findPanelId(Object plugin, int kind, String ctrlid) {
         return findPanelID(plugin, kind, ctrlid);
     }
 
-    /** 任务窗格中显示着的面板的编号；窗格没有显示时为 -1。 */
+    /** Number of the panel shown in the task pane; -1 when the pane is hidden. */
     public int getShownID() {
         for (Map.Entry<Integer, ITaskPanel> e : panels.entrySet()) {
             if (window != null && window.isVisible() && e.getValue() == shown) {
@@ -89,7 +89,7 @@ public class TaskPaneManager {
         return -1;
     }
 
-    /** 注销编号 id 的面板（显示着时先移出窗格），下次显示时重新创建。 */
+    /** Unregisters panel id (removed from the pane first when shown); created again when next shown. */
     public void removePanel(int id) {
         ITaskPanel p = panels.remove(id);
         if (p != null && p == shown) {
@@ -99,7 +99,7 @@ public class TaskPaneManager {
         }
     }
 
-    /** 关上任务窗格。 */
+    /** Closes the task pane. */
     public void hidePane() {
         if (window != null) {
             window.setVisible(false);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * 面板内拖动的传输对象：数据为列表 [序号 int[], 来源 Object[]]（格式 DragDataHandler.flavor）。
- * create(null, null) 表示拖动结束，不再有当前的传输对象。
+ * Transferable of drags within a panel: data is the list [indexes int[], source Object[]] (format DragDataHandler.flavor).
+ * create(null, null) means the drag ended and there is no current transferable.
  */
 public class TransferableFactory {
     private static Transferable current;

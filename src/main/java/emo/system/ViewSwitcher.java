@@ -10,8 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
 /**
- * 在主窗口中切换标签页：首页占满文档区，文档窗口显示在桌面上；
- * 顶部的标签条列出首页和各个文档窗口。
+ * Switches tabs in the main window: the home page fills the document area, document windows show on the desktop;
+ * the tab bar at the top lists the home page and each document window.
  */
 public class ViewSwitcher {
     private final AppContext2 host;
@@ -33,7 +33,7 @@ public class ViewSwitcher {
     }
 
     /**
-     * 按标签页列表重建标签条，并显示当前页。
+     * Rebuilds the tab bar from the tab list and shows the current page.
      */
     public void refresh(int index) {
         MainFrame frame = host.getMainFrame();
@@ -71,7 +71,7 @@ public class ViewSwitcher {
                 try {
                     window.setSelected(true);
                 } catch (java.beans.PropertyVetoException e) {
-                    // 窗口拒绝激活时保持原样
+                    // Stays as is when the window refuses activation
                 }
             }
         }

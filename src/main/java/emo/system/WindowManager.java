@@ -3,7 +3,7 @@ package emo.system;
 import javax.swing.JInternalFrame;
 
 /**
- * 文档窗口的管理：锁定当前文档的窗口（保护工作簿的窗口时）。
+ * Management of document windows: locks the current document's window (when protecting workbook windows).
  */
 public class WindowManager {
     private final AppContext2 app;
@@ -13,7 +13,7 @@ public class WindowManager {
     }
 
     /**
-     * locked 为真时当前文档的窗口不能再改变大小、最大化或最小化，为假时恢复。
+     * When locked is true the current document's window can no longer be resized, maximized or minimized; false restores that.
      */
     public void setWindowsLocked(boolean locked) {
         FocusPanel doc = app.getActiveDocument();
@@ -26,10 +26,10 @@ public class WindowManager {
     }
 
     /**
-     * 把工作簿 book 的当前工作表设为 sheet 并重画它的窗口。
+     * Sets the current sheet of workbook book to sheet and repaints its window.
      */
     public void activateSheet(app.core.model.Workbook2 book, app.core.model.AuthorInfo sheet) {
-        // 选工作表标签，窗口随之换表；没有窗口时只改工作簿的当前工作表
+        // Selects the sheet tab and the window switches sheets; without a window only the workbook's current sheet changes
         FocusPanel window = book.getWindow();
         for (java.awt.Component c : window == null ? new java.awt.Component[0] : window.getComponents()) {
             if (c instanceof javax.swing.JTabbedPane && book.indexOf(sheet) < ((javax.swing.JTabbedPane) c).getTabCount()) {
@@ -40,18 +40,18 @@ public class WindowManager {
         book.setActiveSheet(book.indexOf(sheet));
     }
 
-    /** 当前文档窗口的文档，没有打开的文档时为 null。 */
+    /** Document of the current document window, null when no document is open. */
     public emo.doors.Document2 getActiveDocument() {
         FocusPanel doc = app.getActiveDocument();
         return doc == null ? null : emo.doors.Document2.of(doc, "");
     }
 
-    /** 当前工作簿窗口中的工作表视图。 */
+    /** Sheet view in the current workbook window. */
     public app.sheet.view.SheetView getView(Object sheet, int index) {
         return app.getEditor();
     }
 
-    /** 重画当前文档的窗口（flags 为要更新的部分）。 */
+    /** Repaints the current document's window (flags are the parts to update). */
     public void requestUpdate(int flags) {
         FocusPanel doc = app.getActiveDocument();
         if (doc != null) {

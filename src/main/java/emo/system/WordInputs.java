@@ -15,14 +15,14 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字文档对话框的输入：由当前文档的内容、选区和设置生成。
+ * Input of text document dialogs: built from the current document's content, selection and settings.
  */
 final class WordInputs {
     private WordInputs() {
     }
 
     /**
-     * 窗口的文字文档，选区取自窗口的插入点。
+     * The window's text document; the selection comes from the window's caret.
      */
     static DocumentCore text(FocusPanel panel) {
         DocumentCore doc = (DocumentCore) panel.document;
@@ -31,7 +31,7 @@ final class WordInputs {
     }
 
     /**
-     * 稿纸信笺的设置：文档保存的设置或缺省值；范围类型 5 按选区取 0（插入点）或 1（有选定文字）。
+     * Stationery settings: the document's saved settings or defaults; range type 5 takes 0 (caret) or 1 (text selected) by the selection.
      */
     @SuppressWarnings("unchecked")
     static Vector<Object> stationery(DocumentCore doc) {
@@ -44,7 +44,7 @@ final class WordInputs {
     }
 
     /**
-     * 审阅修订的数据：[各处修订的说明 String[]]。
+     * Revision review data: [descriptions of each revision String[]].
      */
     static Vector<Object> revisions(DocumentCore doc) {
         Vector<Object> v = new Vector<Object>();
@@ -53,8 +53,8 @@ final class WordInputs {
     }
 
     /**
-     * 制表位对话框的参数：[默认制表位可改, 模式 -1, 插入点所在段落的制表位, 最小位置 0, 最大位置 1584 磅,
-     * 默认制表位（文档的设置，缺省为两个字）, 字位因子（插入点的字号）, 初始位置 null]。
+     * Tab stop dialog parameters: [default tab stop changeable, mode -1, tab stops of the caret's paragraph, min position 0, max position 1584 pt,
+     * default tab stop (document setting, two characters by default), character unit factor (font size at the caret), initial position null].
      */
     static Vector<Object> tabs(DocumentCore doc) {
         float factor = StyleConstants.getFontSize(
@@ -65,7 +65,7 @@ final class WordInputs {
     }
 
     /**
-     * 双行合一的参数：[文字, 可否删除（在双行合一文字中）, 括号样式, 选定的内容]。
+     * Two-lines-in-one parameters: [text, deletable (inside two-lines-in-one text), bracket style, selected content].
      */
     static Vector<Object> twoLines(DocumentCore doc) {
         int[] range = doc.getTwoLinesRange();
@@ -76,10 +76,10 @@ final class WordInputs {
     }
 
     /**
-     * 脚注和尾注的设置（13 项）：[类型, 限定类型, 脚注位置, 尾注位置, 脚注 {样式, 起始编号, 编号方式},
-     * 尾注 {...}, 范围类型（有选定文字时 2，否则 0）, 可否转换, 可作的转换（只有脚注 0，只有尾注 1，两者都有 2，
-     * 没有 -1）, 自定义标记, 标记字体,
-     * 脚注方括号, 尾注方括号]。文档保存的设置（对话框送回的 11 项）优先于缺省值。
+     * Footnote and endnote settings (13 items): [type, limited type, footnote position, endnote position, footnote {style, start number, numbering},
+     * endnote {...}, range type (2 with selected text, else 0), convertible, possible conversion (only footnotes 0, only endnotes 1, both 2,
+     * none -1), custom mark, mark font,
+     * footnote brackets, endnote brackets]. The document's saved settings (11 items sent back by the dialog) take precedence over defaults.
      */
     @SuppressWarnings("unchecked")
     static Vector<Object> notes(DocumentCore doc) {
@@ -96,7 +96,7 @@ final class WordInputs {
     }
 
     /**
-     * 域对话框的参数：插入点在域中时为 [1 修改, 域编号, 域代码, 正文是否有汉字]，否则为 [0 插入, null, null]。
+     * Field dialog parameters: [1 modify, field number, field code, whether the body has Chinese characters] when the caret is in a field, else [0 insert, null, null].
      */
     static Vector<Object> field(DocumentCore doc) {
         Element field = doc.getField();
@@ -106,8 +106,8 @@ final class WordInputs {
     }
 
     /**
-     * 公文域对话框的参数：[选区起点, 选区终点, 插入点所在的公文域或 null, 公文标识, 首尾插入是否算入公文域,
-     * 文档中各公文域的副本（带现在的范围）...]。
+     * Official field dialog parameters: [selection start, selection end, official field at the caret or null, document id, whether inserts at the ends count as in the field,
+     * copies of each official field in the document (with current ranges)...].
      */
     static Vector<Object> domains(DocumentCore doc) {
         Object id = doc.getSetting("domainId"), include = doc.getSetting("domainInclude");

@@ -18,8 +18,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
- * 主窗口的工作区：选项对话框确定后按程序的设置重新布置主窗口和各文档窗口
- * （状态栏、菜单字体、滚动条，工作簿的网格线、行列标题、工作表标签和方向）。
+ * Work area of the main window: after the options dialog is confirmed, lays out the main window and document windows again from the program settings
+ * (status bar, menu font, scroll bars, workbook grid lines, row and column headers, sheet tabs and direction).
  */
 public class Workspace {
     private final AppContext2 app;
@@ -29,7 +29,7 @@ public class Workspace {
     }
 
     /**
-     * 把设置用到主窗口和所有文档窗口上。
+     * Applies the settings to the main window and all document windows.
      */
     public void applyOptions() {
         MainFrame frame = app.getMainFrame();
@@ -62,7 +62,7 @@ public class Workspace {
     }
 
     /**
-     * 工作簿窗口：网格线和颜色、行列标题、工作表标签、当前工作表的方向。
+     * Workbook window: grid lines and color, row and column headers, sheet tabs, direction of the current sheet.
      */
     private void applySheet(FocusPanel window, Workbook2 book) {
         JTable table = (JTable) window.getView();
@@ -85,10 +85,10 @@ public class Workspace {
         }
     }
 
-    /** 后台视图所针对的文档（打开后台视图时的当前文档），没有时为 null。 */
+    /** Document the backstage view is for (current document when it opened), or null. */
     public emo.doors.Document2 document;
 
-    /** 文档保护密码的核对。 */
+    /** Check of document protection passwords. */
     public app.main.security.password.PasswordChecker getPasswordChecker() {
         return new app.main.security.password.PasswordChecker(app);
     }

@@ -4,7 +4,7 @@ import emo.ebeans.EPanel;
 import emo.system.AppContext2;
 
 /**
- * “打开”页的内容：文件浏览（FileBrowserPanel），双击文件即打开它。
+ * Content of the "打开" page: a file browser (FileBrowserPanel); double clicking a file opens it.
  */
 public class OpenFilePanel extends EPanel {
     private final AppContext2 host;
@@ -18,7 +18,7 @@ public class OpenFilePanel extends EPanel {
     }
 
     /**
-     * true：列出文件夹和能打开的文件；false：只列出文件夹。
+     * true: lists folders and files that can be opened; false: only folders.
      */
     public void setFlag(boolean flag) {
         release();
@@ -28,7 +28,7 @@ public class OpenFilePanel extends EPanel {
     }
 
     /**
-     * 去掉文件浏览。
+     * Removes the file browser.
      */
     public void release() {
         if (browser != null) {

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
 /**
- * 后台为模板网格中还没有预览的格装入预览：按模板文件的类型取大图标。
+ * Loads previews in the background for cells of the template grid that have none: large icons by template file type.
  */
 class TemplateGridLoader implements Runnable {
     private final TemplateGridCell[][] cells;

@@ -37,46 +37,46 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * 新建页的模板库：模板文件夹（getFolder）中的模板按类别列出，带预览，可按名称查找；单击一个模板即按它新建文档。
- * 类别为模板文件夹的子文件夹“文字”“表格”“演示”，其他子文件夹和直接放在模板文件夹中的模板为“其他”。
- * 模板是 UTF-8 的文本文件（.txt），同文本文件的打开：文字文档为正文，表格为制表符分隔的单元格，
- * 演示文稿每行一张幻灯片的标题。没有内置浏览器时后台视图的“新建”页就是它。
+ * Template gallery of the new page: templates in the template folder (getFolder) listed by category, with previews, searchable by name; clicking one creates a document from it.
+ * Categories are the template folder's subfolders "文字", "表格", "演示"; other subfolders and templates directly in the folder are "其他".
+ * Templates are UTF-8 text files (.txt), opened as text files are: the body for text documents, tab separated cells for sheets,
+ * one slide title per line for presentations. Without a built-in browser it is the backstage "新建" page.
  */
 public class TemplateManager extends TemplatePanel implements EButtonGroupListener {
 
-	/** 选中的类别：0 全部，1 文字，2 表格，3 演示，4 其他。 */
+	/** Selected category: 0 all, 1 text, 2 sheet, 3 presentation, 4 other. */
 	public static int selectedCategory;
 
-	/** 用户是否亲自选过类别。 */
+	/** Whether the user chose a category himself. */
 	public static boolean categoryChosen;
 
-	/** 按预览图文件缓存的预览。 */
+	/** Previews cached by preview image file. */
 	static HashMap<File, ImageIcon> previewCache;
 
 	private static final String[] CATEGORIES = {"全部", "文字", "表格", "演示", "其他"};
 
-	/** 类别 1 到 3 的子文件夹和它们的文档类型（0 表格，1 文字，2 演示）。 */
+	/** Subfolders of categories 1 to 3 and their document types (0 sheet, 1 text, 2 presentation). */
 	private static final List<String> FOLDERS = Arrays.asList("文字", "表格", "演示");
 	private static final int[] TYPES = {1, 0, 2};
 
-	/** 模板名的文字颜色：-1 为缺省颜色，否则为 Theme.textColors 的序号。 */
+	/** Text color of template names: -1 the default color, else an index into Theme.textColors. */
 	int colorIndex = -1;
 
-	/** 模板文件夹中的全部模板，装载前为 null。 */
+	/** All templates of the template folder, null before loading. */
 	GridItem[] items;
 
 	EProgressBar progressBar = new EProgressBar(0, 100);
 
-	/** 下次布局时重排模板格。 */
+	/** Rearranges the template cells at the next layout. */
 	boolean layoutRequested;
 
-	/** 页关闭了：后台装载停下。 */
+	/** Page closed: background loading stops. */
 	volatile boolean cancelled;
 
-	/** 用类型的固定图标代替预览。 */
+	/** Uses the type's fixed icon instead of previews. */
 	boolean showPlaceholders;
 
-	/** 显示着的模板格，按行。 */
+	/** Template cells shown, by row. */
 	TemplateGridCell[][] cells = new TemplateGridCell[0][];
 
 	private EPanel gallery, grid;
@@ -99,14 +99,14 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * 模板文件夹：设置 office.templates（-Doffice.templates=DIR），缺省为程序文件夹下的 templates。
+	 * Template folder: setting office.templates (-Doffice.templates=DIR), by default templates under the program folder.
 	 */
 	public static String getFolder() {
 		return System.getProperty("office.templates", PlatformHelper.getInstallDir() + "templates");
 	}
 
 	/**
-	 * 在页中放上模板库，并在后台装载模板文件夹。
+	 * Puts the template gallery in the page and loads the template folder in the background.
 	 */
 	@Override
 	public void loadTemplatePage() {
@@ -143,7 +143,7 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * 模板文件夹 path 中的模板（.txt 文件），按子文件夹和文件名排序；progressBar 随子文件夹前进。
+	 * Templates (.txt files) in template folder path, sorted by subfolder and file name; progressBar advances by subfolder.
 	 */
 	ArrayList<GridItem> loadItems(String path) {
 		ArrayList<GridItem> list = new ArrayList<GridItem>();
@@ -172,8 +172,8 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * 显示模板 list 中的模板：all 为 false 时只显示选中类别的；color 为模板名的颜色（见 colorIndex）；
-	 * previews 为 true 时在后台装入预览。
+	 * Shows the templates of list: only the selected category when all is false; color is the name color (see colorIndex);
+	 * previews true loads previews in the background.
 	 */
 	void showItems(GridItem[] list, boolean all, int color, boolean previews) {
 		if (!SwingUtilities.isEventDispatchThread()) {
@@ -205,7 +205,7 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * 按搜索框中的文字在所有类别中找名称含有它的模板（不分大小写）；没有文字时显示选中的类别。
+	 * Finds templates in all categories whose name contains the search box text (ignoring case); shows the selected category without text.
 	 */
 	@Override
 	public void search() {
@@ -227,7 +227,7 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * 选了类别 index。
+	 * Category index was chosen.
 	 */
 	public void selected(EButtonGroup group, int index) {
 		selectedCategory = group.getSelectIndex();
@@ -238,7 +238,7 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * 按模板 item 新建一个文档，关闭后台视图并显示新文档。
+	 * Creates a document from template item, closes the backstage view and shows the new document.
 	 */
 	public FocusPanel newDocument(GridItem item) {
 		File file = new File(item.getLocalPath());

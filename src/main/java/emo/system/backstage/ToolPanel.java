@@ -10,7 +10,7 @@ import emo.system.IconLoader;
 import emo.system.filebrowser.Theme;
 
 /**
- * 后台视图的“输出为”页：工具按钮选格式（PDF 或 OFD），“输出”按钮把当前文档输出为这种文件。
+ * The backstage "输出为" page: tool buttons pick the format (PDF or OFD), the "输出" button exports the current document as that file.
  */
 public class ToolPanel extends EPanel {
     public ToolPanel(AppContext2 app) {

@@ -14,8 +14,8 @@ import emo.system.filebrowser.Theme;
 import java.io.File;
 
 /**
- * “另存为”页的内容：在文件夹浏览中选定文件夹，输入文件名，按“保存”把当前文档写到那里
- * （文字文档经 EncodingChooserDialog 选编码）。
+ * Content of the "另存为" page: pick a folder in the folder browser, enter a file name, and "保存" writes the current document there
+ * (text documents pick an encoding via EncodingChooserDialog).
  */
 public class SaveAsPanel extends EPanel {
     private final AppContext2 host;
@@ -43,7 +43,7 @@ public class SaveAsPanel extends EPanel {
     }
 
     /**
-     * 把当前文档保存到所选文件夹中的文件名；没有文件名时提示输入文件名（e40043），没有文件夹时提示路径无效（w10291）。
+     * Saves the current document under the file name in the chosen folder; asks for a file name when missing (e40043), reports an invalid path without folder (w10291).
      */
     void save() {
         FocusPanel doc = host.getActiveDocument();

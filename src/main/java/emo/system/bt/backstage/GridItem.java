@@ -1,8 +1,8 @@
 package emo.system.bt.backstage;
 
 /**
- * 新建页模板库中的一个模板：名称、文档类型（0 表格，1 文字，2 演示）、类别（1 文字，2 表格，3 演示，4 其他）、
- * 模板文件和它的预览图所在的文件。
+ * A template in the new page's template gallery: name, document type (0 sheet, 1 text, 2 presentation), category (1 text, 2 sheet, 3 presentation, 4 other),
+ * template file and the file holding its preview image.
  */
 public class GridItem
 {
@@ -40,13 +40,13 @@ public class GridItem
         return category;
     }
 
-    /** 模板文件。 */
+    /** Template file. */
     public String getLocalPath()
     {
         return localPath;
     }
 
-    /** 模板文件不在时从它取预览图的文件。 */
+    /** File the preview image comes from when the template file is missing. */
     public String getImagePath()
     {
         return imagePath;
