@@ -1,13 +1,13 @@
 package emo.system.config;
 
 /**
- * 文件对话框最近一次所用的文件夹。
+ * Folder last used in file dialogs.
  */
 public class DirectorySettings {
     private static String lastDirectory;
 
     /**
-     * 最近一次在文件对话框中选定文件的文件夹；还没有时为 null。
+     * Folder of the file last chosen in a file dialog; null until there is one.
      */
     public static String getLastDirectory() {
         return lastDirectory;

@@ -4,7 +4,7 @@ import emo.doors.Document2;
 import emo.system.FocusPanel;
 
 /**
- * 文档集（打开的文档）的一个事件：事件号、文档和它的窗口。
+ * An event of the binder (open documents): event id, document and its window.
  */
 public class BinderEvent {
     private final int id;
@@ -14,7 +14,7 @@ public class BinderEvent {
     private final FocusPanel window;
 
     /**
-     * @param document 事件的文档，与文档无关时为 null
+     * @param document document of the event, null when no document is involved
      */
     public BinderEvent(int id, Document2 document, FocusPanel window) {
         this.id = id;

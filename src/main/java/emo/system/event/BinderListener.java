@@ -1,7 +1,7 @@
 package emo.system.event;
 
 /**
- * 文档集事件的接收者。返回 boolean 的方法在事件发生之前调用，返回 false 时不做这件事。
+ * Receiver of binder events. Methods returning boolean are called before the event; false cancels it.
  */
 public interface BinderListener {
     boolean beforePrintWorkbook(BinderEvent binder);
@@ -46,6 +46,6 @@ public interface BinderListener {
 
     boolean wordStatusChange(BinderEvent binder);
 
-    /** 状态改变（事件号见 getID）。 */
+    /** State changed (event ids see getID). */
     boolean statusChanged(BinderEvent binder);
 }

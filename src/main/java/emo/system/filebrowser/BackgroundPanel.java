@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 
 /**
- * 按钮栏的底板：填上底色后把图片铺满整个面板。
+ * Base of the button bar: fills the background color, then tiles the image over the whole panel.
  */
 class BackgroundPanel extends EPanel {
     private final Image image;

@@ -7,10 +7,10 @@ import emo.system.browser.YozoScriptObject;
 import java.awt.Frame;
 
 /**
- * 在后台创建首页共用的内置浏览器（RecentDocPanel.browsers）和它们的脚本对象。
+ * Creates in the background the built-in browsers shared by the home page (RecentDocPanel.browsers) and their script objects.
  */
 class BrowserInitTask implements Runnable {
-    /** 共用浏览器的个数；第 5 个显示技巧页。 */
+    /** Number of shared browsers; the 5th shows the tips page. */
     static final int COUNT = 5;
 
     BrowserInitTask(RecentDocPanel owner) {

@@ -11,8 +11,8 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.text.JTextComponent;
 
 /**
- * 搜索框的自动提示：输入时在最近文件中查找名字含有所输文字的文件（RecentDocPanel.search），
- * 列在下拉列表中；回车打开选中的（或第一个）文件。
+ * Auto suggest of the search box: while typing, finds recent files whose name contains the text (RecentDocPanel.search)
+ * and lists them in the drop-down; Enter opens the selected (or first) file.
  */
 class ComboAutoComplete extends KeyAdapter {
     private final RecentDocPanel owner;

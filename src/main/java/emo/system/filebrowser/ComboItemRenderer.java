@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * 搜索框下拉列表中的一行：ComboItem 的图标和文字。
+ * A row of the search box drop-down: a ComboItem's icon and text.
  */
 class ComboItemRenderer extends DefaultListCellRenderer {
     ComboItemRenderer(RecentDocPanel owner, boolean compact, ComboField combo) {

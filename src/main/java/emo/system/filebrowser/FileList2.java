@@ -11,7 +11,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * 首页的文件列表（TemplateItem）：双击打开一项，右键选中该项并弹出分享/删除菜单。
+ * File list of the home page (TemplateItem): double click opens an item, right click selects it and pops up the share/delete menu.
  */
 class FileList2 extends EList {
     FileList2(RecentDocPanel owner, ListModel model, boolean compact) {
@@ -38,7 +38,7 @@ class FileList2 extends EList {
     }
 
     /**
-     * 打开一项：本地文件经最近文件列表打开，云文档经云文件系统打开。
+     * Opens an item: local files via the recent file list, cloud documents via the cloud file system.
      */
     static void open(TemplateItem item) {
         ComboItem file = new ComboItem(item.toString(), item.getIcon(), item.toString(), true);

@@ -10,14 +10,14 @@ import java.awt.Graphics;
 import javax.swing.Icon;
 
 /**
- * 文件格子的公共样式。
+ * Common style of file cells.
  * As a component: one image of the file browser page, its thumbnail above its name.
  */
 public final class ImageCell extends ELabel {
-    /** 文件名的颜色。 */
+    /** Color of file names. */
     static final Color textColor = new Color(34, 34, 34);
 
-    /** 后台文件列表中文件名的颜色，同 textColor。 */
+    /** Color of file names in the backstage file list, as textColor. */
     public static final Color TEXT_COLOR = textColor;
 
     /** Margin around the thumbnail, and height of the name line under it. */

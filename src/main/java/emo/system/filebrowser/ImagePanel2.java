@@ -7,7 +7,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 
 /**
- * 首页右侧浏览器栏的底板：白底上铺满一张图片。
+ * Base of the browser bar on the right of the home page: an image tiled on white.
  */
 class ImagePanel2 extends EPanel {
     private final Image image;

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * 首页图标视图中的一个文件：按下时成为选中项，双击打开，右键弹出分享/删除菜单。
+ * A file in the home page icon view: pressing selects it, double click opens it, right click pops up the share/delete menu.
  */
 class ItemView extends EButton {
     private final TemplateItem item;

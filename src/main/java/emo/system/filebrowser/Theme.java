@@ -6,48 +6,48 @@ import java.awt.Color;
 import java.awt.Font;
 
 /**
- * 首页的尺寸和颜色（像素按屏幕缩放）。
+ * Sizes and colors of the home page (pixels scaled to the screen).
  */
 public final class Theme {
-    /** 左侧按钮栏的宽和高。 */
+    /** Width and height of the left button bar. */
     public static final int sideBarWidth = UIConstants.DPIAdjust(200), sideBarHeight = UIConstants.DPIAdjust(600);
 
-    /** 按钮栏顶部的空白、标题图片和它上下的间距。 */
+    /** Space at the top of the button bar, the title image and the gaps above and below it. */
     public static final int topInset = UIConstants.DPIAdjust(10), titleGap = UIConstants.DPIAdjust(10),
         titleWidth = UIConstants.DPIAdjust(160), titleHeight = UIConstants.DPIAdjust(40),
         titleBottomGap = UIConstants.DPIAdjust(16);
 
-    /** 按钮栏中按钮的大小和间距。 */
+    /** Size and spacing of buttons in the button bar. */
     public static final int buttonWidth = UIConstants.DPIAdjust(150), buttonHeight = UIConstants.DPIAdjust(40),
         buttonGap = UIConstants.DPIAdjust(10);
 
-    /** 提示图片的高和上下间距。 */
+    /** Height and vertical gaps of the hint image. */
     public static final int hintHeight = UIConstants.DPIAdjust(20), hintGap = UIConstants.DPIAdjust(10);
 
-    /** 搜索框的宽和高。 */
+    /** Width and height of the search box. */
     public static final int searchWidth = UIConstants.DPIAdjust(300), searchHeight = UIConstants.DPIAdjust(40);
 
-    /** “最近访问”和“云文档”标签的大小。 */
+    /** Size of the "最近访问" and "云文档" tabs. */
     public static final int recentTabWidth = UIConstants.DPIAdjust(110), recentTabHeight = UIConstants.DPIAdjust(36),
         cloudTabWidth = UIConstants.DPIAdjust(90), cloudTabHeight = UIConstants.DPIAdjust(36);
 
-    /** 账号栏的高。 */
+    /** Height of the account bar. */
     public static final int userPanelHeight = UIConstants.DPIAdjust(30);
 
-    /** 按钮栏的底色（按钮文字是白色的）。 */
+    /** Background color of the button bar (button text is white). */
     public static final Color sideBarColor = new Color(41, 84, 150);
 
-    /** 按钮文字、标签文字、搜索框文字的颜色。 */
+    /** Colors of button text, tab text and search box text. */
     public static final Color buttonForeground = new Color(51, 51, 51), textColor = new Color(34, 34, 34),
         fieldTextColor = new Color(153, 153, 153);
 
-    /** 选中标签下横线的颜色。 */
+    /** Color of the line under the selected tab. */
     public static final Color highlightColor = new Color(43, 121, 216);
 
-    /** 后台页模板按钮（白字）的字体。 */
+    /** Font of backstage template buttons (white text). */
     public static final Font buttonFont = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(14f));
 
-    /** 后台页：标签按钮的文字颜色、页的左边距和页标题的字体。 */
+    /** Backstage pages: text color of tab buttons, left margin of pages and font of page titles. */
     public static final Color FOREGROUND = Color.WHITE;
     public static final int LEFT_MARGIN = UIConstants.DPIAdjust(20);
     public static final Font FONT_BUTTON = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(24f));

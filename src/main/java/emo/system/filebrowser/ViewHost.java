@@ -6,11 +6,11 @@ import emo.system.Pluggable;
 import java.awt.Component;
 
 /**
- * 在主窗口的文档区整页显示一个插件页（Pluggable）：显示它的内容（query 17）并给它焦点（dispatch 30）；换成别的页时
- * 通知原来的页关闭（dispatch 31）。flags 为页的状态位，插件页在时为 0x7000。
+ * Shows a plugin page (Pluggable) full page in the main window's document area: shows its content (query 17) and gives it focus (dispatch 30); when replaced
+ * the old page is told it closes (dispatch 31). flags are the page's state bits, 0x7000 while a plugin page is there.
  */
 public class ViewHost {
-    /** 状态位。 */
+    /** State bits. */
     public static class Flags {
         public int value;
 
@@ -30,7 +30,7 @@ public class ViewHost {
     }
 
     /**
-     * 以标题 title 显示 page；已有的页先关闭。
+     * Shows page titled title; an existing page is closed first.
      */
     public void show(String title, Pluggable page) {
         if (this.page != null && this.page != page) {

@@ -16,17 +16,17 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 首页中的门户页：在内置浏览器中显示 serverUrl 上某一类（type；4 为技巧页 skillUrl）的网页，
- * 不能显示时显示一张提示图片（8229）。
+ * Portal page of the home page: shows web pages of one kind (type; 4 is the tips page skillUrl) from serverUrl in the built-in browser,
+ * and a hint image (8229) when they cannot be shown.
  */
 public class WebPortalPanel extends EPanel {
-    /** 门户网站的地址，与云服务相同。 */
+    /** Address of the portal site, same as the cloud service. */
     public static String serverUrl = FtpContext.serverUrl;
 
-    /** 技巧页（type 4）的网址，网页可以改它。 */
+    /** Address of the tips page (type 4); web pages may change it. */
     public static String skillUrl = serverUrl + "/office/skill";
 
-    /** 建立过的门户页和它们显示的类，登录后重新加载。 */
+    /** Portal pages built and the kinds they show, reloaded after login. */
     private static final Map<WebPortalPanel, Integer> PAGES = new WeakHashMap<WebPortalPanel, Integer>();
 
     private YozoBrowser browser;
@@ -46,7 +46,7 @@ public class WebPortalPanel extends EPanel {
     }
 
     /**
-     * 重新加载所有门户页（如登录以后）。
+     * Reloads all portal pages (e.g. after login).
      */
     public static void reloadClientMain() {
         for (Map.Entry<WebPortalPanel, Integer> page : new ArrayList<Map.Entry<WebPortalPanel, Integer>>(PAGES.entrySet())) {
@@ -55,7 +55,7 @@ public class WebPortalPanel extends EPanel {
     }
 
     /**
-     * 改为显示 type 类的网页。
+     * Switches to showing web pages of kind type.
      */
     public void switchType(int type) {
         PAGES.put(this, type);

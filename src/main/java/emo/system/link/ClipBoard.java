@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 程序的剪贴板：放入的剪贴项，最近的在后，最多 24 项（与剪贴板任务窗格相同）。
+ * Program clipboard: clip items put in, newest last, at most 24 (as the clipboard task pane).
  */
 public class ClipBoard implements IClipBoard {
     private final List<ClipItem> items = new ArrayList<ClipItem>();

@@ -1,7 +1,7 @@
 package emo.system.link;
 
 /**
- * 从文档中取出的一段内容（选定的文字）。
+ * A piece of content taken from a document (selected text).
  */
 public class ClipItem {
     private final String text;
@@ -14,7 +14,7 @@ public class ClipItem {
         return text;
     }
 
-    /** 剪贴数据的格式：HTML（值为 HTML 文件的路径或 HTML 文字），及 Linux 桌面用的写法。 */
+    /** Clip data formats: HTML (value is the path of an HTML file or HTML text), and the form used by Linux desktops. */
     public static final java.awt.datatransfer.DataFlavor HTML_DATAFLAVOR = new java.awt.datatransfer.DataFlavor("text/html; class=java.lang.String", "HTML"),
         HTML_DATAFLAVOR_LINUX = new java.awt.datatransfer.DataFlavor("text/html; charset=utf-8; class=java.lang.String", "HTML (Linux)");
 
@@ -28,7 +28,7 @@ public class ClipItem {
 
     private long time = System.currentTimeMillis();
 
-    /** 给剪贴项一个新的编号。 */
+    /** Gives the clip item a new id. */
     public void setID() {
         synchronized (ClipItem.class) {
             id = ++nextId;
@@ -47,7 +47,7 @@ public class ClipItem {
         return data.get(flavor);
     }
 
-    /** 剪贴内容的说明（文字、表格、图形等的剪贴帮手）。 */
+    /** Description of the clip content (clip assistant for text, tables, shapes etc.). */
     public <T> T getAssistant() {
         return (T) assistant;
     }
@@ -56,33 +56,33 @@ public class ClipItem {
         this.assistant = assistant;
     }
 
-    /** 剪贴项放入剪贴板已超过一天。 */
+    /** The clip item has been on the clipboard for over a day. */
     public boolean isExpired() {
         return System.currentTimeMillis() - time > 24L * 3600 * 1000;
     }
 
-    /** 复制的是自选图形（只有图形）。 */
+    /** What was copied is an autoshape (shapes only). */
     public boolean isCopyAutoShape() {
         return assistant instanceof core.wp.area.SolidClipAssistant && ((core.wp.area.SolidClipAssistant) assistant).isSolidOnly();
     }
 
-    /** 剪贴内容来自的文档；不是从工作表区域剪贴的为 null。 */
+    /** Document the clip content came from; null when not clipped from a sheet range. */
     public emo.doors.Document2 getDataBinder() {
         return assistant instanceof app.model.book.GridClipAssistant ? ((app.model.book.GridClipAssistant) assistant).getSheet().getBook().getDocument() : null;
     }
 
-    /** 来源对象的种类：0 工作表区域。 */
+    /** Kind of the source object: 0 sheet range. */
     public int getSourceObjectType() {
         return 0;
     }
 
-    /** 来源工作簿的名称；不是工作表区域时为 null。 */
+    /** Name of the source workbook; null when not a sheet range. */
     public String getSourceBinderName() {
         return assistant instanceof app.model.book.GridClipAssistant ? ((app.model.book.GridClipAssistant) assistant).getSheet().getBook().getName() : null;
     }
 
 
-    /** 剪贴的对象（各组 {序号, 种类, ...}）：文字剪贴是一个文字对象（种类 4325376）。 */
+    /** Clipped objects (groups {index, kind, ...}): a text clip is one text object (kind 4325376). */
     public int[][][] getRoots() {
         return getText() == null ? new int[0][][] : new int[][][] {{{0, 4325376, 0, 0, 0}}};
     }
@@ -91,7 +91,7 @@ public class ClipItem {
         return new core.draw.text.TextObject(0, getText().toCharArray(), null);
     }
 
-    /** 放入剪贴板的程序（ClipBoard.addClip 时记下）。 */
+    /** Program that put it on the clipboard (recorded by ClipBoard.addClip). */
     emo.system.AppContext2 mainControl;
 
     public emo.system.AppContext2 getMainControl() {

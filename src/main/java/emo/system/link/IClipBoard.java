@@ -5,16 +5,16 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 
 /**
- * 程序使用的剪贴板。
+ * Clipboard used by the program.
  */
 public interface IClipBoard {
-    /** 系统剪贴板；没有显示设备时为 null。 */
+    /** System clipboard; null without a display. */
     Clipboard sysClipboard = GraphicsEnvironment.isHeadless() ? null : Toolkit.getDefaultToolkit().getSystemClipboard();
 
-    /** 把剪贴项 item 放入程序 app 的剪贴板。 */
+    /** Puts clip item item on program app's clipboard. */
     void addClip(emo.system.AppContext2 app, ClipItem item);
 
-    /** 编号为 id 的剪贴项的位置，没有时为 -1。 */
+    /** Position of clip item id, -1 when none. */
     int getClipIndexById(emo.system.AppContext2 app, int id);
 
     ClipItem getClipItem(emo.system.AppContext2 app, int index);

@@ -13,8 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 安全选项的“高级”：内容主控密码保护的页范围（起始页、终止页）。确定后交给选项对话框，
- * 选项页在选项对话框确定时写入文档。
+ * "高级" of the security options: page range (start page, end page) protected by the content master password. On OK passed to the options dialog;
+ * the options page writes it to the document when the options dialog is confirmed.
  */
 public class AdvancedOptionsDialog extends EDialog implements ActionListener {
     private static int initId;

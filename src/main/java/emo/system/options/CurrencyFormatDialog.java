@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 import java.util.prefs.Preferences;
 
 /**
- * 自定义货币格式：货币符号和小数位数，确定后存入程序的用户设置（currencySymbol、currencyDigits）。
+ * Custom currency format: currency symbol and decimal places, stored in the program's user settings (currencySymbol, currencyDigits) on OK.
  */
 public class CurrencyFormatDialog {
     private static int initId;
@@ -26,7 +26,7 @@ public class CurrencyFormatDialog {
     }
 
     /**
-     * 以 owner 为父窗口模态显示。
+     * Shown modal with owner as parent.
      */
     public void showDialog(EDialog owner) {
         new Dialog(owner).show();

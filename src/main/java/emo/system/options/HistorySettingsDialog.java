@@ -13,8 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 历史记录设置：清空历史记录（保留最近若干天）、清空最近打开的文档名单（保留最前若干个）、
- * 历史记录的保留天数。构造时模态显示，选项页在确定时按这里的选择写入设置。
+ * History settings: clear history (keeping the last days), clear the recently opened document list (keeping the first ones),
+ * days history is kept. Shown modal when constructed; the options page writes settings from these choices on OK.
  */
 public class HistorySettingsDialog extends EDialog implements ActionListener {
     private static int initId;
@@ -76,17 +76,17 @@ public class HistorySettingsDialog extends EDialog implements ActionListener {
         return keepHistoryBox.isSelected();
     }
 
-    /** 清空历史记录时保留的最近天数。 */
+    /** Recent days kept when clearing history. */
     public int getClearHistoryValue() {
         return (int) clearHistorySpinner.getValue();
     }
 
-    /** 清空最近打开的文档名单时保留的最前的文档数。 */
+    /** Documents kept at the top when clearing the recently opened list. */
     public int getClearRecentValue() {
         return (int) clearRecentSpinner.getValue();
     }
 
-    /** 历史记录保留的天数。 */
+    /** Days history is kept. */
     public int getKeepHistoryValue() {
         return (int) keepHistorySpinner.getValue();
     }

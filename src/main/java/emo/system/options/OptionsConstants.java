@@ -1,36 +1,36 @@
 package emo.system.options;
 
 /**
- * 选项对话框各页的列表项。项的次序就是存入设置的序号，不能改动。
+ * List items of the options dialog pages. The item order is the index stored in settings and must not change.
  */
 public interface OptionsConstants {
-    /** 集成文件选项的文件类型（Windows 与其他系统），列表中每项为类型名后接文件夹。 */
+    /** File types of the integrated file options (Windows and other systems); each item is a type name followed by a folder. */
     String[] WIN_FILE_TYPES = {"文档        ", "模板        ", "自动恢复文件  ", "备份文件      "};
 
     String[] FILE_TYPES = WIN_FILE_TYPES;
 
-    /** 菜单字号：名称和磅值一一对应。 */
+    /** Menu font sizes: names match point values one to one. */
     String[] FONT_SIZE_NAMES = {"9", "10", "11", "12", "14", "16"};
 
     int[] FONT_SIZE_VALUES = {9, 10, 11, 12, 14, 16};
 
-    /** 按 Enter 键后移动的方向、批量插入对象的排列方向。 */
+    /** Direction to move after Enter, and arrangement direction of batch inserted objects. */
     String[] DIRECTION_ITEMS = {"向下", "向右", "向上", "向左"};
 
-    /** 图片插入/粘贴方式（列表次序）。 */
+    /** Picture insert/paste modes (list order). */
     String[] PICTURE_INSERT_ITEMS = {"浮于工作表上方", "嵌入单元格（显示图标）", "嵌入单元格（显示对象）"};
 
-    /** 隐藏文字的打印方式。 */
+    /** Printing of hidden text. */
     String[] HIDDEN_TEXT_ITEMS = {"不打印隐藏文字", "打印隐藏文字", "套打隐藏文字"};
 
-    /** 演示文稿的打印内容：5（大纲视图）不加框。 */
+    /** Print content of presentations: 5 (outline view) has no frame. */
     String[] PRINT_CONTENT_ITEMS = {"幻灯片", "讲义(每页 2 张幻灯片)", "讲义(每页 3 张幻灯片)", "讲义(每页 6 张幻灯片)",
         "备注页", "大纲视图"};
 
-    /** 演示文稿打印的颜色方式。 */
+    /** Color mode of presentation printing. */
     String[] COLOR_MODE_ITEMS = {"颜色", "灰度", "纯黑白"};
 
-    /** 内置的自定义序列，各项以“, ”分隔。 */
+    /** Built-in custom lists, items separated by ", ". */
     String[] BUILTIN_LISTS = {"Sun, Mon, Tue, Wed, Thu, Fri, Sat",
         "Sunday, Monday, Tuesday, Wednesday, Thursday, Friday, Saturday",
         "Jan, Feb, Mar, Apr, May, Jun, Jul, Aug, Sep, Oct, Nov, Dec",

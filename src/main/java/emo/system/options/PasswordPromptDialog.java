@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 输入密码的小对话框（确认新密码、验证旧密码）：一个密码框和一段警告文字。构造时模态显示。
+ * Small password dialog (confirm a new password, verify the old one): a password field and a warning text. Shown modal when constructed.
  */
 public class PasswordPromptDialog extends EDialog implements ActionListener {
     private static int initId;
@@ -22,10 +22,10 @@ public class PasswordPromptDialog extends EDialog implements ActionListener {
     private String input;
 
     /**
-     * @param title 标题
-     * @param label 密码框的标签
-     * @param warning 密码框下的警告文字
-     * @param mnemonic 标签的助记键
+     * @param title the title
+     * @param label label of the password field
+     * @param warning warning text under the password field
+     * @param mnemonic mnemonic of the label
      */
     public PasswordPromptDialog(EDialog owner, boolean modal, String title, String label, String warning, char mnemonic) {
         super(owner, modal);
@@ -55,7 +55,7 @@ public class PasswordPromptDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 输入的密码；取消时为 null。
+     * The password entered; null on cancel.
      */
     public String getInput() {
         return input;

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 从多行多列的区域导入自定义序列时，选择按行还是按列生成序列。
+ * When importing custom lists from a range of several rows and columns, chooses whether lists go by row or by column.
  */
 public class RangeOptionDialog extends EDialog implements ActionListener {
     private static int initId;
@@ -45,7 +45,7 @@ public class RangeOptionDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 显示对话框，返回 0 按行、1 按列、-1 取消。
+     * Shows the dialog; returns 0 by row, 1 by column, -1 on cancel.
      */
     public int showDialog() {
         show();

@@ -21,8 +21,8 @@ import java.util.Objects;
 import ui.layout.DialogSizes;
 
 /**
- * 文档的安全选项：文件打开密码、文件修改密码、建议以只读方式打开、内容主控密码及它保护的页范围
- * （选项 getOptions 为 {起始页, 终止页}）。apply 把它们写入文档的设置（emo.doors.settings.DocumentSettings）。
+ * Security options of a document: open password, modify password, read-only recommended, content master password and the page range it protects
+ * (options getOptions is {start page, end page}). apply writes them into the document's settings (emo.doors.settings.DocumentSettings).
  */
 public class SecurityPanel extends EPanel {
     private final AppContext2 context;
@@ -31,7 +31,7 @@ public class SecurityPanel extends EPanel {
 
     private final Document2 doc;
 
-    /** 是否显示页范围（高级选项）。 */
+    /** Whether the page range (advanced options) is shown. */
     private final boolean advanced;
 
     private EPassword openField, modifyField, contentField;
@@ -41,7 +41,7 @@ public class SecurityPanel extends EPanel {
     private ESpinner startSpinner, endSpinner;
 
     /**
-     * 文档 doc 的安全选项；appType 为程序的类型（各类文档的选项相同），advanced 为 true 时显示页范围。
+     * Security options of doc; appType is the program type (all document kinds have the same options), advanced true shows the page range.
      */
     public SecurityPanel(AppContext context, EDialog dialog, int appType, Document2 doc, boolean advanced) {
         this.context = (AppContext2) context;
@@ -51,7 +51,7 @@ public class SecurityPanel extends EPanel {
     }
 
     /**
-     * 建立各控件，显示文档现在的设置。
+     * Builds the controls, showing the document's current settings.
      */
     public void build() {
         DocumentSettings set = context.getSettings();
@@ -82,7 +82,7 @@ public class SecurityPanel extends EPanel {
     }
 
     /**
-     * 检查输入：终止页不能小于起始页。不合格时提示并返回 false。
+     * Checks input: the end page must not be below the start page. If not, warns and returns false.
      */
     public boolean validateInput() {
         int[] range = getOptions();
@@ -95,7 +95,7 @@ public class SecurityPanel extends EPanel {
     }
 
     /**
-     * 把各选项写入文档的设置；密码有改动时记下文档的安全设置已改动。
+     * Writes the options into the document's settings; records that its security settings changed when a password changed.
      */
     public void apply() {
         DocumentSettings set = context.getSettings();
@@ -115,7 +115,7 @@ public class SecurityPanel extends EPanel {
         }
     }
 
-    /** 内容主控密码保护的页范围 {起始页, 终止页}。 */
+    /** Page range {start page, end page} protected by the content master password. */
     public int[] getOptions() {
         return new int[] {(int) startSpinner.getValue(), (int) endSpinner.getValue()};
     }

@@ -1,15 +1,15 @@
 package emo.system.bt.backstage;
 
 /**
- * 历史版本页打开的视图：版本查看器、预览和载入任务。离开历史版本页时关闭并释放它们。
- * 没有打开时为 null。
+ * Views opened by the version history page: version viewer, preview and load task. Closed and released when leaving the page.
+ * null when not open.
  */
 public class PageMetrics
 {
     public static HistoryView activeViewer, activePreview, activeLoader;
 
     /**
-     * 历史版本页上的一个视图或任务。
+     * A view or task on the version history page.
      */
     public interface HistoryView
     {

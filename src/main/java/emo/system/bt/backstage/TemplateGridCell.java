@@ -10,19 +10,19 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * 模板网格中的一格：文字为模板名，图标为它的预览（由 FileOpener.startBackgroundTask 或 PreviewLoaderTask 在后台装入）。
+ * A cell of the template grid: text is the template name, icon its preview (loaded in the background by FileOpener.startBackgroundTask or PreviewLoaderTask).
  */
 public class TemplateGridCell extends JLabel
 {
-    /** 预览的大小：文字类为竖的一页，演示为横的一页，其他同文字类。 */
+    /** Preview sizes: a portrait page for text, a landscape page for presentations, others as text. */
     public static final int textWidth = UIConstants.DPIAdjust(120), textHeight = UIConstants.DPIAdjust(160),
         slideWidth = UIConstants.DPIAdjust(160), slideHeight = UIConstants.DPIAdjust(90),
         defaultWidth = textWidth, defaultHeight = textHeight;
 
-    /** 格的大小。 */
+    /** Cell size. */
     public static final int WIDTH = UIConstants.DPIAdjust(180), HEIGHT = UIConstants.DPIAdjust(200);
 
-    /** 这一格的模板。 */
+    /** Template of this cell. */
     public final GridItem item;
 
     public TemplateGridCell(GridItem item, Color foreground)

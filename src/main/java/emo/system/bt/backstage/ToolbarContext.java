@@ -16,8 +16,8 @@ import emo.system.filebrowser.Theme;
 import java.awt.Component;
 
 /**
- * 后台视图（“文件”页）：左边是标签栏 BackstagePanel，右边是所选标签的页（getPanel）。
- * 整页显示在主窗口的文档区，由 AppContext2.getBackstage 建立。
+ * Backstage view ("文件" page): the tab bar BackstagePanel on the left, the chosen tab's page (getPanel) on the right.
+ * Shown full page in the main window's document area, built by AppContext2.getBackstage.
  */
 public class ToolbarContext extends EPanel
 {
@@ -40,7 +40,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 标签栏。
+     * Tab bar.
      */
     public BackstagePanel getTabs()
     {
@@ -48,7 +48,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 放所选标签的页的面板。
+     * Panel holding the chosen tab's page.
      */
     public Pages getPanel()
     {
@@ -56,7 +56,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * false：关闭后台视图，回到文档或首页。
+     * false: closes the backstage view, back to the document or home page.
      */
     public void setPanelVisible(boolean visible)
     {
@@ -67,7 +67,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 标签栏的卷动量：标签栏不卷动，背景从顶上画起。
+     * Scroll amount of the tab bar: it does not scroll; the background is painted from the top.
      */
     public int getScrollOffset()
     {
@@ -75,7 +75,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 打开文件 path（在文件浏览页中双击）：关闭后台视图，经最近文件列表打开。
+     * Opens file path (double clicked on the file browse page): closes the backstage view and opens it via the recent file list.
      */
     public void openPath(String path)
     {
@@ -97,7 +97,7 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * 后台视图右边的页：0、1 新建（模板页；没有内置浏览器时为模板库），2 打开，6 输出为，10 打印（当前文档）；其他标签没有页。
+     * Backstage pages on the right: 0, 1 new (template page; the template gallery without a built-in browser), 2 open, 6 export as, 10 print (current document); other tabs have no page.
      */
     public class Pages extends EPanel
     {
@@ -110,7 +110,7 @@ public class ToolbarContext extends EPanel
         }
 
         /**
-         * 显示标签 index 的页。
+         * Shows the page of tab index.
          */
         public void select(int index)
         {
@@ -145,7 +145,7 @@ public class ToolbarContext extends EPanel
         }
 
         /**
-         * 放开所显示的页（模板页随之关闭它的浏览器部分）。
+         * Releases the page shown (the template page closes its browser part with it).
          */
         public void clearReference()
         {
@@ -157,7 +157,7 @@ public class ToolbarContext extends EPanel
         }
 
         /**
-         * 所显示的页，没有时为 null。
+         * The page shown, or null.
          */
         public Component getPage()
         {

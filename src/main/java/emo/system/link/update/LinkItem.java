@@ -3,7 +3,7 @@ package emo.system.link.update;
 import emo.system.AppContext2;
 
 /**
- * 程序中的一个外部链接：程序 app 的文档链接到源文件 source；建立时记入 LinkUtil。
+ * An external link in the program: a document of program app links to source file source; recorded in LinkUtil when made.
  */
 public class LinkItem {
     public final AppContext2 app;

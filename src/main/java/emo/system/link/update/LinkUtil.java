@@ -5,10 +5,10 @@ import emo.system.AppContext2;
 import java.util.List;
 
 /**
- * 程序中的外部链接（LinkItem）；“恢复链接”命令（RESTORE）在有链接时可用。
+ * External links in the program (LinkItem); the "恢复链接" command (RESTORE) is enabled when there are links.
  */
 public final class LinkUtil {
-    /** “恢复链接”的命令号。 */
+    /** Command number of "恢复链接". */
     public static final int RESTORE = 933;
 
     static final List<LinkItem> LINKS = new java.util.concurrent.CopyOnWriteArrayList<LinkItem>();
@@ -20,7 +20,7 @@ public final class LinkUtil {
         return !LINKS.isEmpty();
     }
 
-    /** 程序 app 的链接。 */
+    /** Links of program app. */
     public static LinkItem[] getLinks(AppContext2 app) {
         return LINKS.stream().filter(l -> l.app == app).toArray(LinkItem[]::new);
     }
