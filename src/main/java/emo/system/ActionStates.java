@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Enabled and selected states of commands and the toolbar icon kind; refresh notifies the menus and toolbars showing them.
+ * Enabled and selected states of commands and the toolbar icon kind; refresh notifies the menus and toolbars showing
+ * them.
  */
 public class ActionStates {
     private final Set<Integer> disabled = new HashSet<Integer>(), selected = new HashSet<Integer>();

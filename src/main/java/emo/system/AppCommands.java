@@ -17,8 +17,8 @@ import javax.swing.Action;
 import javax.swing.JFileChooser;
 
 /**
- * File commands of the program (for the backstage tab buttons): 2 close, 4 save, 6 save as, 190 options. null for commands the program lacks.
- * Text documents are written as text files in the encoding chosen in EncodingChooserDialog.
+ * File commands of the program (for the backstage tab buttons): 2 close, 4 save, 6 save as, 190 options. null for
+ * commands the program lacks. Text documents are written as text files in the encoding chosen in EncodingChooserDialog.
  */
 public class AppCommands {
     private final AppContext2 app;
@@ -62,8 +62,9 @@ public class AppCommands {
     }
 
     /**
-     * Saves doc to file path: a presentation is written by its model as .pptx (command DocumentContext.SAVE_PPTX); a text document is
-     * written as a text file after the user picks an encoding, then path is its file and is added to the recent list. Workbooks are not written (status bar says so). Returns whether written.
+     * Saves doc to file path: a presentation is written by its model as .pptx (command DocumentContext.SAVE_PPTX); a
+     * text document is written as a text file after the user picks an encoding, then path is its file and is added to
+     * the recent list. Workbooks are not written (status bar says so). Returns whether written.
      */
     public boolean saveAs(FocusPanel doc, String path) {
         if (doc.type == FocusPanel.SLIDES) {
@@ -86,12 +87,16 @@ public class AppCommands {
         return true;
     }
 
-    /** Command numbers in the command record besides the model's: export PDF (data is PdfExportDialog2's options), export OFD (data is [path, options]). */
+    /**
+     * Command numbers in the command record besides the model's: export PDF (data is PdfExportDialog2's options),
+     * export OFD (data is [path, options]).
+     */
     public static final int EXPORT_PDF = 951, EXPORT_OFD = 952;
 
     /**
-     * Exports doc as PDF (pdf true) or OFD: file and options are chosen in the options dialog first and kept in the document's command record;
-     * PDF then writes the text of a text document, with progress and cancel in PdfExportDialog.
+     * Exports doc as PDF (pdf true) or OFD: file and options are chosen in the options dialog first and kept in the
+     * document's command record; PDF then writes the text of a text document, with progress and cancel in
+     * PdfExportDialog.
      */
     public void export(FocusPanel doc, boolean pdf) {
         if (doc == null) {
@@ -137,8 +142,9 @@ public class AppCommands {
     }
 
     /**
-     * Opens text file file: EncodingDialog picks the encoding and target program (text, sheet or slides); the text is decoded in that encoding
-     * and opened as a new text document (sheet: one row per line, tabs split columns; slides: one slide per non-empty line). null on cancel.
+     * Opens text file file: EncodingDialog picks the encoding and target program (text, sheet or slides); the text is
+     * decoded in that encoding and opened as a new text document (sheet: one row per line, tabs split columns; slides:
+     * one slide per non-empty line). null on cancel.
      */
     public FocusPanel openText(File file) {
         String name = file.getName();
@@ -184,7 +190,8 @@ public class AppCommands {
     public static final int PRINT = 953;
 
     /**
-     * Prints doc's text: to the default print service when there is one, otherwise to the image printer (each page written as an image).
+     * Prints doc's text: to the default print service when there is one, otherwise to the image printer (each page
+     * written as an image).
      */
     public void print(FocusPanel doc) {
         if (doc == null) {
@@ -195,9 +202,9 @@ public class AppCommands {
     }
 
     /**
-     * Prints doc's text on service (null for the image printer) in format: order lists the pages to print (from 0, copies included,
-     * null for all, once), copies is the count (for display), attributes go to the print service (may be null).
-     * Shows the "正在打印" dialog, which can cancel; the result is kept in the document's command record.
+     * Prints doc's text on service (null for the image printer) in format: order lists the pages to print (from 0,
+     * copies included, null for all, once), copies is the count (for display), attributes go to the print service (may
+     * be null). Shows the "正在打印" dialog, which can cancel; the result is kept in the document's command record.
      */
     public void print(FocusPanel doc, emo.file.print.PrintController task, javax.print.PrintService service, java.awt.print.PageFormat format,
         int[] order, int copies, javax.print.attribute.PrintRequestAttributeSet attributes) {

@@ -9,7 +9,8 @@ import java.awt.Component;
 import java.awt.Frame;
 
 /**
- * Desktop program environment: main window, tab management and open documents. One per process, created by ControlSystem.
+ * Desktop program environment: main window, tab management and open documents. One per process, created by
+ * ControlSystem.
  */
 public class AppContext2 extends AppContext {
     /** Start mode of the home page. */
@@ -90,7 +91,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * Creates a document and opens its window. type: 0 spreadsheet, 1 text, 2 presentation, 50 integrated document (opened as text).
+     * Creates a document and opens its window. type: 0 spreadsheet, 1 text, 2 presentation, 50 integrated document
+     * (opened as text).
      */
     public FocusPanel createDocument(int type, Object data) {
         int kind = type == 50 ? FocusPanel.TEXT : type;
@@ -136,7 +138,10 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** Program type, following the current document (set by the main window): 0 sheet, 1 text, 2 slides; -1 without document, integrated office (text, sheet, slides in one program). */
+    /**
+     * Program type, following the current document (set by the main window): 0 sheet, 1 text, 2 slides; -1 without
+     * document, integrated office (text, sheet, slides in one program).
+     */
     public static int appType = -1;
 
     /** Colors of backstage tool buttons: 0 to 2 are each program's color (as appType), others the default colors. */
@@ -225,7 +230,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * Shows backstage page panel full page in the document area (building its content first); null closes the current page. flag does not affect showing.
+     * Shows backstage page panel full page in the document area (building its content first); null closes the current
+     * page. flag does not affect showing.
      */
     public void setCurrentPanel(BasePanel2 panel, boolean flag) {
         if (panel != null) {
@@ -268,7 +274,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * Passes command code (data data) to the current document's callback, recorded on the document; null without document.
+     * Passes command code (data data) to the current document's callback, recorded on the document; null without
+     * document.
      */
     public Object dispatch(int code, Object data, Object context) {
         FocusPanel window = getActiveDocument();
@@ -282,7 +289,10 @@ public class AppContext2 extends AppContext {
         return new View();
     }
 
-    /** View of the main window: homePane is the home page; also view commands of the current workbook window (app.sheet.view.SheetView.execute). */
+    /**
+     * View of the main window: homePane is the home page; also view commands of the current workbook window
+     * (app.sheet.view.SheetView.execute).
+     */
     public class View extends app.sheet.view.SheetView {
         public final Home homePane = new Home();
 
@@ -649,7 +659,10 @@ public class AppContext2 extends AppContext {
     /** Whether the UI is locked (toolbars and other UI settings cannot change then). */
     public boolean locked;
 
-    /** Whether each toolbar (by number, e.g. 29 the AutoText toolbar) is shown; the main window here has no toolbars, only the state is kept. */
+    /**
+     * Whether each toolbar (by number, e.g. 29 the AutoText toolbar) is shown; the main window here has no toolbars,
+     * only the state is kept.
+     */
     public final Toolbars toolbarVisibility = new Toolbars();
 
     public static class Toolbars {
@@ -695,7 +708,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * Shape editing mediator: the current text document's (as DocSession.getShapeMediator); null when the current document is not text.
+     * Shape editing mediator: the current text document's (as DocSession.getShapeMediator); null when the current
+     * document is not text.
      */
     public emo.interfaces.graphics.IShapeMediator getShapeMediator() {
         DocumentCore doc = getDocument();
@@ -762,7 +776,10 @@ public class AppContext2 extends AppContext {
     /** Backstage display mode: -1 integrated office (with "保存工作区"), 0 sheet, 1 text, 2 slides; as program type. */
     public static int DEFAULT_VIEW_MODE = appType;
 
-    /** State of the current document: 3 and up for documents opened by the PDF or OFD viewer; this program opens neither, stays 0. */
+    /**
+     * State of the current document: 3 and up for documents opened by the PDF or OFD viewer; this program opens
+     * neither, stays 0.
+     */
     public int docState;
 
     /** File commands (close, save, save as). */
@@ -832,7 +849,10 @@ public class AppContext2 extends AppContext {
         return getContext(c);
     }
 
-    /** Program when running as one kind only (as appType): 0 sheet, 1 text, 2 slides; -1 integrated office (text files can choose the program to open in). */
+    /**
+     * Program when running as one kind only (as appType): 0 sheet, 1 text, 2 slides; -1 integrated office (text files
+     * can choose the program to open in).
+     */
     public static int appMode = -1;
 
     /** Print view of the current document (app.ribbon.shape.PrintPanel), null without current document. */
@@ -877,8 +897,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * Edit environment of a component (dialog panel etc.): getEditMode is the current document's kind (FocusPanel type: 0 spreadsheet,
-     * 1 text, 2 presentation; -1 without document), getDocument the current text document.
+     * Edit environment of a component (dialog panel etc.): getEditMode is the current document's kind (FocusPanel type:
+     * 0 spreadsheet, 1 text, 2 presentation; -1 without document), getDocument the current text document.
      */
     public static EditContext forComponent(Component c) {
         return getInstance(null).new EditContext();
@@ -906,7 +926,10 @@ public class AppContext2 extends AppContext {
 
     private vba.word.Global macroRoot;
 
-    /** Macro root object (application object); the macro engine finds documents, windows and other macro objects from it. */
+    /**
+     * Macro root object (application object); the macro engine finds documents, windows and other macro objects from
+     * it.
+     */
     public synchronized vba.word.Global getMacroRoot() {
         if (macroRoot == null) {
             macroRoot = new vba.word.Global(this);
@@ -926,7 +949,10 @@ public class AppContext2 extends AppContext {
 
     private final java.util.Map<String, Object> properties = new java.util.HashMap<String, Object>();
 
-    /** Program properties (e.g. "NoSysClip": when true, clipboard refresh skips the system clipboard); null value removes. */
+    /**
+     * Program properties (e.g. "NoSysClip": when true, clipboard refresh skips the system clipboard); null value
+     * removes.
+     */
     public void putProperty(String key, Object value) {
         if (value == null) {
             properties.remove(key);
@@ -938,7 +964,10 @@ public class AppContext2 extends AppContext {
     /** Pasteable text on the clipboard, or null (read by refreshClipboard). */
     public String clipText;
 
-    /** Reads the pasteable clipboard text again; with property "NoSysClip" true skips the system clipboard, keeping the program's content. */
+    /**
+     * Reads the pasteable clipboard text again; with property "NoSysClip" true skips the system clipboard, keeping the
+     * program's content.
+     */
     public void refreshClipboard() {
         java.awt.datatransfer.Clipboard sys = emo.system.link.IClipBoard.sysClipboard;
         if (!Boolean.TRUE.equals(properties.get("NoSysClip")) && sys != null) {
@@ -977,8 +1006,8 @@ public class AppContext2 extends AppContext {
     }
 
     /**
-     * Starts a hidden program system (for services): builds the main window and document management without showing them. shell and args are the shell and arguments
-     * (none in a service), mode holds start mode flag bits.
+     * Starts a hidden program system (for services): builds the main window and document management without showing
+     * them. shell and args are the shell and arguments (none in a service), mode holds start mode flag bits.
      */
     public void start(Object shell, Object args, int x, int mode) {
         if (mainFrame == null) {
@@ -1046,7 +1075,10 @@ public class AppContext2 extends AppContext {
         return new ActiveInfo(getDocKind());
     }
 
-    /** Program modules: 15 is the current document window's view (emo.doors.ChartDocument); null without document or for other ids. */
+    /**
+     * Program modules: 15 is the current document window's view (emo.doors.ChartDocument); null without document or for
+     * other ids.
+     */
     public Object getModule(int id, Object data) {
         return id == 15 && getActiveDocument() != null ? new emo.doors.ChartDocument(getActiveDocument()) : null;
     }
@@ -1058,7 +1090,9 @@ public class AppContext2 extends AppContext {
         return securityEntries;
     }
 
-    /** Selection being exported by the database export wizard (app.datasource.ui.ExportWizardDialog), see ExportSession. */
+    /**
+     * Selection being exported by the database export wizard (app.datasource.ui.ExportWizardDialog), see ExportSession.
+     */
     public app.sheet.datasource.model.ExportSession export;
 
     /** Export types. */
@@ -1213,7 +1247,10 @@ public class AppContext2 extends AppContext {
         return new Focus(this);
     }
 
-    /** Keyboard focus: state -1 none, 0 in the current document window, 1 elsewhere in the main window, 2 in another window; find looks up panels in the task pane. */
+    /**
+     * Keyboard focus: state -1 none, 0 in the current document window, 1 elsewhere in the main window, 2 in another
+     * window; find looks up panels in the task pane.
+     */
     public static class Focus {
         public final int state;
 
@@ -1232,7 +1269,10 @@ public class AppContext2 extends AppContext {
         }
     }
 
-    /** Whether command id can run at position pos of the current text document: the command is available and the document is editable there. */
+    /**
+     * Whether command id can run at position pos of the current text document: the command is available and the
+     * document is editable there.
+     */
     public boolean isAllowed(int id, long pos, Object data) {
         return getPermissions().isEnabled(id) && (getDocument() == null || pos < 0
             || app.ribbon.model.protect.ProtectionUtil.canEdit(getDocument(), (int) pos, (int) pos));

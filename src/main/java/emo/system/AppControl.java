@@ -27,7 +27,10 @@ public class AppControl {
         return IconLoader.getString(id);
     }
 
-    /** Option table (custom lists etc.) in user preferences: in sheet's node, keys are "row,col" and the first character of a value marks its type (i integer, s text). */
+    /**
+     * Option table (custom lists etc.) in user preferences: in sheet's node, keys are "row,col" and the first character
+     * of a value marks its type (i integer, s text).
+     */
     private static java.util.prefs.Preferences table(int sheet) {
         return java.util.prefs.Preferences.userNodeForPackage(AppControl.class).node("options" + sheet);
     }

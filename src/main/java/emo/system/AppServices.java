@@ -86,7 +86,8 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * Document named key: "[book name]", "[book name]sheet name", or a sheet name in the current workbook; null when none.
+     * Document named key: "[book name]", "[book name]sheet name", or a sheet name in the current workbook; null when
+     * none.
      */
     public Document2 getDocument(String key) {
         FocusPanel active = app.getActiveDocument();
@@ -107,8 +108,9 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * Runs command code (sub command sub, data data) via the current document window's result callback. kind is the document kind
-     * (FocusPanel type plus 2, e.g. 3 for text); not run and null when the current window is not of that kind.
+     * Runs command code (sub command sub, data data) via the current document window's result callback. kind is the
+     * document kind (FocusPanel type plus 2, e.g. 3 for text); not run and null when the current window is not of that
+     * kind.
      */
     public Object doSpecial(int kind, int code, int sub, Object data) {
         FocusPanel window = AppContext2.getInstance(null).getActiveDocument();
@@ -117,7 +119,10 @@ public class AppServices implements emo.doors.DocumentManager {
 
     private byte clickMode;
 
-    /** Mouse click mode in text: 1 click places the caret, 2 double click selects a word (see app.editor.input.SelectionMouseHandler). */
+    /**
+     * Mouse click mode in text: 1 click places the caret, 2 double click selects a word (see
+     * app.editor.input.SelectionMouseHandler).
+     */
     public void setClickMode(byte mode) {
         clickMode = mode;
     }
@@ -131,7 +136,10 @@ public class AppServices implements emo.doors.DocumentManager {
         return getActiveDocument();
     }
 
-    /** Resets the enabled state of menu items for the current document (kinds are the command kinds to update; this program updates all). */
+    /**
+     * Resets the enabled state of menu items for the current document (kinds are the command kinds to update; this
+     * program updates all).
+     */
     public void updateActions(int kinds) {
         refresh();
     }
@@ -147,8 +155,8 @@ public class AppServices implements emo.doors.DocumentManager {
     }
 
     /**
-     * Runs command id (main window menu item number, as PluginHost.getMenuData: from 32512) count times; false when no such item or it is
-     * disabled.
+     * Runs command id (main window menu item number, as PluginHost.getMenuData: from 32512) count times; false when no
+     * such item or it is disabled.
      */
     public Object runCommand(int id, int count) {
         javax.swing.JMenuBar bar = app.getMainFrame().getJMenuBar();

@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 /**
- * User additions and deletions of "自动文集" entries, kept in user preferences (added entries and deleted built-in ones, one per line each).
+ * User additions and deletions of "自动文集" entries, kept in user preferences (added entries and deleted built-in ones,
+ * one per line each).
  */
 public final class AutoTextLog {
     private static final Preferences PREFS = Preferences.userNodeForPackage(AutoTextLog.class).node("autotext");

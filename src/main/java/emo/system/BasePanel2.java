@@ -9,8 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Base of backstage pages: panels shown full page in the main window's document area (such as the new template page), shown by AppContext2.setCurrentPanel.
- * The four title buttons at top right go to onAction(0..3) in order.
+ * Base of backstage pages: panels shown full page in the main window's document area (such as the new template page),
+ * shown by AppContext2.setCurrentPanel. The four title buttons at top right go to onAction(0..3) in order.
  */
 public abstract class BasePanel2 extends EPanel implements ActionListener {
     /** Program environment of the page. */
@@ -58,7 +58,8 @@ public abstract class BasePanel2 extends EPanel implements ActionListener {
     }
 
     /**
-     * true: builds and shows the page content (onShow); false: onHide, and closes the page if shown (onClose), back to the previous view.
+     * true: builds and shows the page content (onShow); false: onHide, and closes the page if shown (onClose), back to
+     * the previous view.
      */
     public void setActive(boolean active) {
         if (active) {

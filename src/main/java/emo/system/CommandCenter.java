@@ -3,8 +3,8 @@ package emo.system;
 import app.document.model.core.DocumentCore;
 
 /**
- * Commands of panes (Sciedu panel etc.): go to the current document window's result callback (recorded and run by the document model),
- * and keeps the object being dragged in a pane (state 1 when there is one; the pane shows no tips).
+ * Commands of panes (Sciedu panel etc.): go to the current document window's result callback (recorded and run by the
+ * document model), and keeps the object being dragged in a pane (state 1 when there is one; the pane shows no tips).
  */
 public class CommandCenter {
     private final AppContext2 app;

@@ -10,8 +10,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 
 /**
- * One side of drag and drop: gives the transferable when dragging out, follows the position when dragging in, takes the data on drop; dispatchEvent handles drag events
- * (271 whether dragging out from here is allowed, 1028 drag ended ...).
+ * One side of drag and drop: gives the transferable when dragging out, follows the position when dragging in, takes the
+ * data on drop; dispatchEvent handles drag events (271 whether dragging out from here is allowed, 1028 drag ended ...).
  */
 public interface DragAndDropTarget {
     boolean isSourceEnabled();

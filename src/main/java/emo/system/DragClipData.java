@@ -3,7 +3,8 @@ package emo.system;
 import emo.system.link.ClipItem;
 
 /**
- * Content dragged from a document: the clip item, and whether it must first be saved as a template (formulas, shapes etc.) to become material.
+ * Content dragged from a document: the clip item, and whether it must first be saved as a template (formulas, shapes
+ * etc.) to become material.
  */
 public class DragClipData {
     private final ClipItem item;

@@ -28,8 +28,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 /**
- * Hooks a sheet view's table to drag and drop: pressing and dragging on selected cells drags out (adapter makes the transferable;
- * Ctrl copies); drag-in and drop events go to adapter. Keeps the current drag state (source, modifiers, rejected).
+ * Hooks a sheet view's table to drag and drop: pressing and dragging on selected cells drags out (adapter makes the
+ * transferable; Ctrl copies); drag-in and drop events go to adapter. Keeps the current drag state (source, modifiers,
+ * rejected).
  */
 public class DragDataHandler {
     /** Sheet range format (passes ClipTransferable within the program). */
@@ -78,7 +79,10 @@ public class DragDataHandler {
         DragSource.getDefaultDragSource().addDragSourceListener(ended);
     }
 
-    /** Drag out: called by the table UI when dragging on selected cells; gives adapter's transferable when it agrees (event 271 answers null). */
+    /**
+     * Drag out: called by the table UI when dragging on selected cells; gives adapter's transferable when it agrees
+     * (event 271 answers null).
+     */
     private final class Export extends TransferHandler {
         private InputEvent trigger;
         private int action;
@@ -216,8 +220,8 @@ public class DragDataHandler {
     }
 
     /**
-     * Asks for data being dragged: 4 sheet range format (when a sheet range is dragged, else null); 6, 259, 263 dragged objects
-     * (controls, shapes and their classes): the sheet view does not drag them, null.
+     * Asks for data being dragged: 4 sheet range format (when a sheet range is dragged, else null); 6, 259, 263 dragged
+     * objects (controls, shapes and their classes): the sheet view does not drag them, null.
      */
     public static Object query(int what, Object from, Object to) {
         if (what == 4) {

@@ -20,8 +20,8 @@ import java.util.List;
 import javax.swing.JComponent;
 
 /**
- * Basic drag and drop: text or text files dragged in from other programs (drop data) are read as text on drop and passed to handleDropData;
- * subclasses handle the rest.
+ * Basic drag and drop: text or text files dragged in from other programs (drop data) are read as text on drop and
+ * passed to handleDropData; subclasses handle the rest.
  */
 public abstract class DragDropAdapter implements DragAndDropTarget {
     /** Drop data kind: text (text files read as text). */

@@ -11,8 +11,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
- * Spreadsheet engine commands: build input from the current workbook and selection, pass it to the document window (Workbook2.apply changes it)
- * and record the change for undo.
+ * Spreadsheet engine commands: build input from the current workbook and selection, pass it to the document window
+ * (Workbook2.apply changes it) and record the change for undo.
  */
 final class EngineInputs {
     static final int INDENT = EngineCommands.INDENT, OUTDENT = EngineCommands.OUTDENT, CLEAR_FORMAT = EngineCommands.CLEAR_FORMAT,
@@ -22,7 +22,8 @@ final class EngineInputs {
     }
 
     /**
-     * Runs command code (data data) on window doc; on success records it for undo as label, else shows message (null when the command already did).
+     * Runs command code (data data) on window doc; on success records it for undo as label, else shows message (null
+     * when the command already did).
      */
     static void run(FocusPanel doc, int code, Object data, String label, String message) {
         BaseEdit edit = doc.onDialogResult(data, code, 0);
@@ -47,8 +48,8 @@ final class EngineInputs {
     }
 
     /**
-     * Defines a name: it may be written "sheet name!name", scoped to that sheet, else to the workbook; it refers to the selected range.
-     * Shows w10509 when the name is invalid or exists.
+     * Defines a name: it may be written "sheet name!name", scoped to that sheet, else to the workbook; it refers to the
+     * selected range. Shows w10509 when the name is invalid or exists.
      */
     static void defineName(MainFrame frame, FocusPanel doc) {
         Workbook2 book = SheetInputs.book(doc);
@@ -62,7 +63,10 @@ final class EngineInputs {
         }
     }
 
-    /** Enters an array formula in the selected range: formula text from an input box (the command records undo in the window). */
+    /**
+     * Enters an array formula in the selected range: formula text from an input box (the command records undo in the
+     * window).
+     */
     static void arrayFormula(MainFrame frame, FocusPanel doc) {
         selection(doc);
         String text = JOptionPane.showInputDialog(frame, "数组公式（填满选定的区域）：", "输入数组公式", JOptionPane.QUESTION_MESSAGE);
@@ -82,9 +86,10 @@ final class EngineInputs {
     }
 
     /**
-     * Watches spreadsheet window doc: cells paint by style; the workbook has auto number format (NumberAutoFormat); cells can be dragged and dropped in the view
-     * (sheet view app.sheet.view.AppContext2); after a cell is entered in the view,
-     * numeric text is stored as a number and command 26 (a cell just got a value; data is the old value) goes to the workbook's command handler.
+     * Watches spreadsheet window doc: cells paint by style; the workbook has auto number format (NumberAutoFormat);
+     * cells can be dragged and dropped in the view (sheet view app.sheet.view.AppContext2); after a cell is entered in
+     * the view, numeric text is stored as a number and command 26 (a cell just got a value; data is the old value) goes
+     * to the workbook's command handler.
      */
     static void watch(FocusPanel doc) {
         if (doc.type != FocusPanel.SHEET || doc.getClientProperty(EngineInputs.class) != null) {

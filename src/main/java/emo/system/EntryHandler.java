@@ -5,8 +5,8 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 
 /**
- * Content of a tab in the main window (home page or a document window). AppManager calls attach, detach, suspend and destroy when the tab
- * is entered, left, suspended and closed.
+ * Content of a tab in the main window (home page or a document window). AppManager calls attach, detach, suspend and
+ * destroy when the tab is entered, left, suspended and closed.
  */
 public abstract class EntryHandler extends JPanel {
     public EntryHandler(LayoutManager layout) {

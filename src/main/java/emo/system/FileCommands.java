@@ -23,8 +23,8 @@ public class FileCommands {
     }
 
     /**
-     * Saves doc (mode 1: save): to its file when it has one; for a new document the user picks a file first (text file .txt).
-     * true when saved; false when cancelled or not writable.
+     * Saves doc (mode 1: save): to its file when it has one; for a new document the user picks a file first (text file
+     * .txt). true when saved; false when cancelled or not writable.
      */
     public boolean saveDocument(emo.doors.Document2 doc, int mode) {
         if (!doc.isNew()) {

@@ -12,15 +12,17 @@ import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 
 /**
- * Input for font, paragraph and page format dialogs: built from the current text document's content, selection and settings.
+ * Input for font, paragraph and page format dialogs: built from the current text document's content, selection and
+ * settings.
  */
 final class FormatInputs {
     private FormatInputs() {
     }
 
     /**
-     * Drop cap parameters: [hanging unavailable (paragraph in a table), font, position, lines dropped, distance from text (pt), -, pattern row, pattern column],
-     * from the drop cap of the first character of the caret's paragraph, defaults when none (font of the first character, 3 lines).
+     * Drop cap parameters: [hanging unavailable (paragraph in a table), font, position, lines dropped, distance from
+     * text (pt), -, pattern row, pattern column], from the drop cap of the first character of the caret's paragraph,
+     * defaults when none (font of the first character, 3 lines).
      */
     static Vector<Object> dropCap(DocumentCore doc) {
         Element p = doc.getContent().getParagraphElement(doc.getSelectionStart());
@@ -33,7 +35,8 @@ final class FormatInputs {
     }
 
     /**
-     * Enclosed character parameters: [text (selected text or enclosed character at the caret, empty when none), style, enclosure].
+     * Enclosed character parameters: [text (selected text or enclosed character at the caret, empty when none), style,
+     * enclosure].
      */
     static Vector<Object> enclose(DocumentCore doc) {
         int[] range = FormatCommands.enclosedRange(doc);

@@ -1,7 +1,8 @@
 package emo.system;
 
 /**
- * Management of document windows in the main window: the windows (frames), and preparing the main window when a service starts.
+ * Management of document windows in the main window: the windows (frames), and preparing the main window when a service
+ * starts.
  */
 public class FrameManager {
     /** Open document windows. */

@@ -10,8 +10,8 @@ import javax.swing.ImageIcon;
 import emo.ebeans.UIConstants;
 
 /**
- * The only source of icons and images. All images for icon ids are blank transparent placeholders (16x16, scaled to the screen);
- * cursors are system standard cursors.
+ * The only source of icons and images. All images for icon ids are blank transparent placeholders (16x16, scaled to the
+ * screen); cursors are system standard cursors.
  */
 public class IconLoader {
     /**

@@ -77,8 +77,8 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * Adds menu item label to menu title; types are the document types it applies to (bit 1 << type), 0 means always enabled.
-     * When chosen, calls action with the current document window (may be null).
+     * Adds menu item label to menu title; types are the document types it applies to (bit 1 << type), 0 means always
+     * enabled. When chosen, calls action with the current document window (may be null).
      */
     public JMenuItem addItem(String title, String label, int types, Consumer<FocusPanel> action) {
         JMenuItem item = new JMenuItem(label);

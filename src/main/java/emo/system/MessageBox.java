@@ -13,13 +13,14 @@ import javax.swing.JOptionPane;
 import emo.ebeans.UIConstants;
 
 /**
- * Message box: takes the text of a message id from the message table messages.properties, shows it in a modal dialog and returns the index of the button pressed.
+ * Message box: takes the text of a message id from the message table messages.properties, shows it in a modal dialog
+ * and returns the index of the button pressed.
  * <p>
- * The id (a lower-case letter and five digits) picks the icon by its letter (e error, w warning, q question, others info) and the buttons by its first digit:
- * 2x gives "确定/取消" (returns 0/2), 21 "是/否/取消" (0/1/2), 5x "是/否" (0/1),
- * 6x "是/否/取消" (0/1/2), the rest only "确定" (0). Closing the window equals pressing the last button.
- * {0} and {1} in the text are replaced by the caller's two arguments.
- * In silent mode (setSilent(true)) or without a display no window is shown and 0 (the first button) is returned.
+ * The id (a lower-case letter and five digits) picks the icon by its letter (e error, w warning, q question, others
+ * info) and the buttons by its first digit: 2x gives "确定/取消" (returns 0/2), 21 "是/否/取消" (0/1/2), 5x "是/否" (0/1), 6x
+ * "是/否/取消" (0/1/2), the rest only "确定" (0). Closing the window equals pressing the last button. {0} and {1} in the text
+ * are replaced by the caller's two arguments. In silent mode (setSilent(true)) or without a display no window is shown
+ * and 0 (the first button) is returned.
  */
 public class MessageBox {
     private static final Properties TEXTS = new Properties();

@@ -6,8 +6,9 @@ import java.awt.Component;
 import javax.swing.Icon;
 
 /**
- * Shows a panel full page in the main window's document area (backstage pages, web portal pages) instead of the home page or document desktop.
- * Only one page at a time; closing returns to the home page or document desktop (by the current tab).
+ * Shows a panel full page in the main window's document area (backstage pages, web portal pages) instead of the home
+ * page or document desktop. Only one page at a time; closing returns to the home page or document desktop (by the
+ * current tab).
  */
 public class PageHost {
     private final AppContext2 app;
@@ -43,7 +44,8 @@ public class PageHost {
     }
 
     /**
-     * Shows panel full page titled title. The main window's tab bar lists only documents and pages have no tab, so tip and icon are not shown.
+     * Shows panel full page titled title. The main window's tab bar lists only documents and pages have no tab, so tip
+     * and icon are not shown.
      */
     public void addTab(String title, Component panel, String tip, Icon icon) {
         showPanel(title, panel);

@@ -6,11 +6,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Permission table of command items: a set of flag bits per command number (applyMask adds positive masks, ANDs negative ones), plus enabled, selected, values, states and options.
- * A command is disabled while any bit of DISABLED is set. Command groups keep their command numbers by name.
+ * Permission table of command items: a set of flag bits per command number (applyMask adds positive masks, ANDs
+ * negative ones), plus enabled, selected, values, states and options. A command is disabled while any bit of DISABLED
+ * is set. Command groups keep their command numbers by name.
  */
 public class Permissions {
-    /** Flag bits that disable a command: selected object (8), mark (131072), mode (0x100000), edit mode (2097152), selection (536870912). */
+    /**
+     * Flag bits that disable a command: selected object (8), mark (131072), mode (0x100000), edit mode (2097152),
+     * selection (536870912).
+     */
     public static final int DISABLED = 8 | 131072 | 0x100000 | 2097152 | 536870912;
 
     private static final Map<AppContext2, Permissions> TABLES = new java.util.WeakHashMap<AppContext2, Permissions>();
@@ -48,7 +52,8 @@ public class Permissions {
     }
 
     /**
-     * Flag bits of command id: mask not below 0 adds these bits, below 0 is ANDed with them (clearing the inverted bits).
+     * Flag bits of command id: mask not below 0 adds these bits, below 0 is ANDed with them (clearing the inverted
+     * bits).
      */
     public void applyMask(int id, int mask) {
         int old = getMask(id);
@@ -123,7 +128,8 @@ public class Permissions {
     }
 
     /**
-     * Whether the command is restricted in documents of kind (view type type): flag is in the bits of the command numbered by the document type (its own entry when type is the same).
+     * Whether the command is restricted in documents of kind (view type type): flag is in the bits of the command
+     * numbered by the document type (its own entry when type is the same).
      */
     public boolean isRestricted(int kind, int type, int flag) {
         return ((getMask(kind) | getMask(type)) & flag) != 0;
@@ -161,7 +167,10 @@ public class Permissions {
     /** List items of list command id (e.g. 295 font), kept in values. */
     public void setList(int id, String name, String[] items) { values.put(id, items); }
 
-    /** Sets item index (-1 for all) of attribute attr of command id to value, kept in values (key -(id &lt;&lt; 8 | attr)). */
+    /**
+     * Sets item index (-1 for all) of attribute attr of command id to value, kept in values (key -(id &lt;&lt; 8 |
+     * attr)).
+     */
     public void setAttribute(int id, int attr, int index, int value) {
         values.put(-(id << 8 | attr), index < 0 ? (Object) value : new int[] {index, value});
     }

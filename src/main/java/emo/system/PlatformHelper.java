@@ -7,8 +7,8 @@ import java.io.File;
  */
 public class PlatformHelper {
     /**
-     * System folder. id 4: the folder holding the system "Recent" folder, that is
-     * %APPDATA%\Microsoft\Windows on Windows; other systems have no such folder and get the user home. Other ids return null.
+     * System folder. id 4: the folder holding the system "Recent" folder, that is %APPDATA%\Microsoft\Windows on
+     * Windows; other systems have no such folder and get the user home. Other ids return null.
      */
     public static String getDirectory(int id) {
         if (id != 4) {
@@ -39,7 +39,8 @@ public class PlatformHelper {
     }
 
     /**
-     * Program folder. id 5: the install folder; id 6: the user data folder (as getSpecialFolder(7)), whose Temp/cert holds certificate files; other ids return null.
+     * Program folder. id 5: the install folder; id 6: the user data folder (as getSpecialFolder(7)), whose Temp/cert
+     * holds certificate files; other ids return null.
      */
     public static String getPath(int id) {
         return id == 6 ? getSpecialFolder(7) : id == 5 ? getInstallDir() : null;

@@ -1,9 +1,9 @@
 package emo.system;
 
 /**
- * A page that can go into a program window (plugin panel, plugin pane). The host gets its content with query (17: the container shown)
- * and notifies it with dispatch (30: focus gained, 31: page closed). Plugin panes implement the same two methods named queryAppInfo and dispatchStatus;
- * implementors implement one of each pair.
+ * A page that can go into a program window (plugin panel, plugin pane). The host gets its content with query (17: the
+ * container shown) and notifies it with dispatch (30: focus gained, 31: page closed). Plugin panes implement the same
+ * two methods named queryAppInfo and dispatchStatus; implementors implement one of each pair.
  */
 public interface Pluggable {
     default Object query(int item, Object data) {

@@ -24,10 +24,10 @@ import javax.swing.JMenuBar;
 import y8.plugin.config.PluginConstants;
 
 /**
- * Plugins running in the program, and the command bars (main window menus) and menu items plugins look up. Plugins are classes in installed
- * jars of PLUGIN_ROOT registered as emo.system.AppInfoProvider services (META-INF/services), created with the program environment:
- * main controls (AppInfoProvider, such as EAppMainControl) give the actions on each command bar, panes (Pluggable, such as EApplicationPane)
- * show in the task pane.
+ * Plugins running in the program, and the command bars (main window menus) and menu items plugins look up. Plugins are
+ * classes in installed jars of PLUGIN_ROOT registered as emo.system.AppInfoProvider services (META-INF/services),
+ * created with the program environment: main controls (AppInfoProvider, such as EAppMainControl) give the actions on
+ * each command bar, panes (Pluggable, such as EApplicationPane) show in the task pane.
  */
 public class PluginHost {
     /** Plugin objects (Object[]), in loading order. */
@@ -46,8 +46,8 @@ public class PluginHost {
     }
 
     /**
-     * Loads installed plugins not yet loaded (at start, after the app center installs one) and hooks them to the main window when there is one;
-     * a jar that fails to load is logged without affecting the others.
+     * Loads installed plugins not yet loaded (at start, after the app center installs one) and hooks them to the main
+     * window when there is one; a jar that fails to load is logged without affecting the others.
      */
     public synchronized void load() {
         ArrayList<Object> list = new ArrayList<Object>(Arrays.asList(plugins instanceof Object[] ? (Object[]) plugins : new Object[0]));
@@ -82,9 +82,9 @@ public class PluginHost {
     }
 
     /**
-     * Hooks plugin index to the main window. The main control answers its actions on each command bar (menu) by title (info 1);
-     * an action becomes the last item of that menu, its command index numbered as in getMenuData; the pane's content (query 17, named by its control id)
-     * becomes an item of the "视图" menu, shown in the task pane when chosen.
+     * Hooks plugin index to the main window. The main control answers its actions on each command bar (menu) by title
+     * (info 1); an action becomes the last item of that menu, its command index numbered as in getMenuData; the pane's
+     * content (query 17, named by its control id) becomes an item of the "视图" menu, shown in the task pane when chosen.
      */
     private void install(int index, Object plugin) {
         MainFrame frame = app.getMainFrame();

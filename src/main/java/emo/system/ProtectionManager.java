@@ -8,9 +8,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
 
 /**
- * Security control of a document (forbid copy 1, print 2, screen capture 4, save 8, add barcode 16, save as 32, add watermark 64):
- * flag bits and password hashes of each part (emo.doors.DocumentPart number) are kept in the document info
- * under keys "security.flags.<number>" and "security.password.<number>".
+ * Security control of a document (forbid copy 1, print 2, screen capture 4, save 8, add barcode 16, save as 32, add
+ * watermark 64): flag bits and password hashes of each part (emo.doors.DocumentPart number) are kept in the document
+ * info under keys "security.flags.<number>" and "security.password.<number>".
  */
 public class ProtectionManager {
     private static final String FLAGS = "security.flags.", PASSWORD = "security.password.";

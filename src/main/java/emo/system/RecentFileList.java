@@ -59,8 +59,9 @@ public class RecentFileList {
     }
 
     /**
-     * Opens file path in a new document window and puts it first in the list. Shows w10729 when the file does not exist;
-     * text files (.txt, encoding and target program chosen in EncodingDialog), Word 97 documents (.doc) and presentations (.pptx) can be opened now, other types show w11440.
+     * Opens file path in a new document window and puts it first in the list. Shows w10729 when the file does not
+     * exist; text files (.txt, encoding and target program chosen in EncodingDialog), Word 97 documents (.doc) and
+     * presentations (.pptx) can be opened now, other types show w11440.
      */
     public void open(String path) {
         File file = new File(path);

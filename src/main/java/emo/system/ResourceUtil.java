@@ -1,11 +1,13 @@
 package emo.system;
 
 /**
- * Product resource strings (e.g. 11: address of the product web site), from the message table entries numbered "r" plus digits.
+ * Product resource strings (e.g. 11: address of the product web site), from the message table entries numbered "r" plus
+ * digits.
  */
 public class ResourceUtil {
     /**
-     * Resource string id; "" when missing from the table (this version has no product web site, the table has no address).
+     * Resource string id; "" when missing from the table (this version has no product web site, the table has no
+     * address).
      */
     public static String getString(int id) {
         String key = "r" + id;

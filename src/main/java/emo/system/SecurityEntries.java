@@ -3,7 +3,8 @@ package emo.system;
 import emo.doors.Document2;
 
 /**
- * Security control of a document (content master password etc. set in the "安全控制" dialog): before using a password to protect a sheet, checks whether security control is set.
+ * Security control of a document (content master password etc. set in the "安全控制" dialog): before using a password to
+ * protect a sheet, checks whether security control is set.
  */
 public class SecurityEntries {
     /** Security entry of doc (null for the current document): the content master password; null when not set. */
@@ -12,7 +13,10 @@ public class SecurityEntries {
         return d == null ? null : app.getSettings().getContentPassword(app, d);
     }
 
-    /** Whether doc (null for the current document) had security settings confirmed in the "安全控制" dialog (even without password). */
+    /**
+     * Whether doc (null for the current document) had security settings confirmed in the "安全控制" dialog (even without
+     * password).
+     */
     public boolean hasEntry(AppContext2 app, Document2 doc) {
         Document2 d = document(app, doc);
         return d != null && d.getInfo().getProperties().getProperty("securityChanged") != null;

@@ -14,7 +14,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Paints cells of the sheet view by cell style: number format, horizontal alignment, indent, fill color; merged regions show only the top left content.
+ * Paints cells of the sheet view by cell style: number format, horizontal alignment, indent, fill color; merged regions
+ * show only the top left content.
  */
 class SheetCellRenderer extends DefaultTableCellRenderer {
     private final Workbook2 book;

@@ -33,7 +33,8 @@ final class SheetInputs {
     }
 
     /**
-     * Allowed edit range holding the top left of the selection; when none a new one (named "区域n") is made on the selection, added to the sheet only when a password is set.
+     * Allowed edit range holding the top left of the selection; when none a new one (named "区域n") is made on the
+     * selection, added to the sheet only when a password is set.
      */
     static RangePermission range(Workbook2 book) {
         AuthorInfo sheet = book.getActiveSheet();

@@ -32,7 +32,8 @@ final class SlideInputs {
     }
 
     /**
-     * Lets the user pick a presentation file (.pptx); save true means saving, adding .pptx when there is no extension. null on cancel.
+     * Lets the user pick a presentation file (.pptx); save true means saving, adding .pptx when there is no extension.
+     * null on cancel.
      */
     static String choosePptx(MainFrame frame, String title, boolean save) {
         JFileChooser chooser = new JFileChooser();
@@ -58,7 +59,8 @@ final class SlideInputs {
     }
 
     /**
-     * Slide navigation: lists the slide titles; after going to one, makes the chosen slide current and selects it in the list.
+     * Slide navigation: lists the slide titles; after going to one, makes the chosen slide current and selects it in
+     * the list.
      */
     static void goToSlide(MainFrame frame, FocusPanel doc) {
         DocumentContext slides = slides(doc);
@@ -84,8 +86,8 @@ final class SlideInputs {
     }
 
     /**
-     * Opens presentation file file (.pptx): shows it in a new document window after reading. When it is not a presentation (unreadable, or no masters and slides) shows w10730
-     * and returns false.
+     * Opens presentation file file (.pptx): shows it in a new document window after reading. When it is not a
+     * presentation (unreadable, or no masters and slides) shows w10730 and returns false.
      */
     static boolean open(AppContext2 app, File file) {
         DocumentContext slides = null;
@@ -106,8 +108,8 @@ final class SlideInputs {
     }
 
     /**
-     * Slide design: a window listing designs, with design template files (numbered from 200) and the designs of this presentation's slides (from 100); right click an item
-     * to apply it to all or the selected slides.
+     * Slide design: a window listing designs, with design template files (numbered from 200) and the designs of this
+     * presentation's slides (from 100); right click an item to apply it to all or the selected slides.
      */
     static void designs(MainFrame frame, FocusPanel doc) {
         java.util.List<g.x.menu.SlideMenuItem> items = new java.util.ArrayList<g.x.menu.SlideMenuItem>();

@@ -14,7 +14,8 @@ public class SystemExplorer {
     }
 
     /**
-     * Opens folder path in the file manager (empty for the file system root); without a desktop file manager says so in the status bar.
+     * Opens folder path in the file manager (empty for the file system root); without a desktop file manager says so in
+     * the status bar.
      */
     public void openPath(String path) {
         File folder = new File(path.isEmpty() ? File.listRoots()[0].getPath() : path);

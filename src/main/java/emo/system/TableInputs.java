@@ -16,8 +16,9 @@ final class TableInputs {
     }
 
     /**
-     * Sort options: [case sensitive, 0, sort columns only, separator, fixed mode, sort direction, sort rows only, tab unchecked]. The document's saved options or defaults;
-     * when the caret is not in a table uses fixed mode (separator kept in program options) and the direction cannot be chosen.
+     * Sort options: [case sensitive, 0, sort columns only, separator, fixed mode, sort direction, sort rows only, tab
+     * unchecked]. The document's saved options or defaults; when the caret is not in a table uses fixed mode (separator
+     * kept in program options) and the direction cannot be chosen.
      */
     @SuppressWarnings("unchecked")
     static ArrayList<Object> sort(DocumentCore doc) {
@@ -31,7 +32,8 @@ final class TableInputs {
     }
 
     /**
-     * Diagonal header: [four titles, style], from the diagonal header of the caret's table; empty titles and style 1 when none.
+     * Diagonal header: [four titles, style], from the diagonal header of the caret's table; empty titles and style 1
+     * when none.
      */
     static Vector<Object> header(DocumentCore doc) {
         Map<String, Object> p = props(doc);
@@ -54,7 +56,8 @@ final class TableInputs {
     }
 
     /**
-     * Mail merge recipients: [data source name, selected recipients, column names (data source, selected, field names), records]; null without data source.
+     * Mail merge recipients: [data source name, selected recipients, column names (data source, selected, field names),
+     * records]; null without data source.
      */
     static List<Object> recipients(DocumentCore doc) {
         app.merge.data.record.MergeData m = merge(doc);
@@ -68,8 +71,8 @@ final class TableInputs {
     }
 
     /**
-     * Mail merge data range: selection of the current sheet in an open workbook (the current document when it is one, else searched from the most recently opened),
-     * null without workbook or selection.
+     * Mail merge data range: selection of the current sheet in an open workbook (the current document when it is one,
+     * else searched from the most recently opened), null without workbook or selection.
      */
     static List<Object> mergeRange(AppContext2 app) {
         List<FocusPanel> windows = new ArrayList<FocusPanel>(Arrays.asList(app.getMainFrame().getDocumentWindows()));
@@ -90,8 +93,9 @@ final class TableInputs {
     }
 
     /**
-     * Lets the user pick a text file as mail merge data source: reads its text into a workbook (sheet 0 holds the text by line,
-     * sheet 1 the records split by delimiters) and returns {workbook, text}; null on cancel or when unreadable.
+     * Lets the user pick a text file as mail merge data source: reads its text into a workbook (sheet 0 holds the text
+     * by line, sheet 1 the records split by delimiters) and returns {workbook, text}; null on cancel or when
+     * unreadable.
      */
     static Object[] textSource(java.awt.Frame owner) {
         javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();

@@ -9,8 +9,9 @@ import java.util.Map;
 import javax.swing.JDialog;
 
 /**
- * Task pane: shows one task panel (e.g. 6 signature) in a modeless window beside the main window. Panels register by number,
- * get notice 16392 (switch to the current document) when shown; a panel replaced by another gets willBeRemoved and is unregistered.
+ * Task pane: shows one task panel (e.g. 6 signature) in a modeless window beside the main window. Panels register by
+ * number, get notice 16392 (switch to the current document) when shown; a panel replaced by another gets willBeRemoved
+ * and is unregistered.
  */
 public class TaskPaneManager {
     private final AppContext2 app;

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Transferable of drags within a panel: data is the list [indexes int[], source Object[]] (format DragDataHandler.flavor).
- * create(null, null) means the drag ended and there is no current transferable.
+ * Transferable of drags within a panel: data is the list [indexes int[], source Object[]] (format
+ * DragDataHandler.flavor). create(null, null) means the drag ended and there is no current transferable.
  */
 public class TransferableFactory {
     private static Transferable current;

@@ -31,7 +31,8 @@ final class WordInputs {
     }
 
     /**
-     * Stationery settings: the document's saved settings or defaults; range type 5 takes 0 (caret) or 1 (text selected) by the selection.
+     * Stationery settings: the document's saved settings or defaults; range type 5 takes 0 (caret) or 1 (text selected)
+     * by the selection.
      */
     @SuppressWarnings("unchecked")
     static Vector<Object> stationery(DocumentCore doc) {
@@ -53,8 +54,9 @@ final class WordInputs {
     }
 
     /**
-     * Tab stop dialog parameters: [default tab stop changeable, mode -1, tab stops of the caret's paragraph, min position 0, max position 1584 pt,
-     * default tab stop (document setting, two characters by default), character unit factor (font size at the caret), initial position null].
+     * Tab stop dialog parameters: [default tab stop changeable, mode -1, tab stops of the caret's paragraph, min
+     * position 0, max position 1584 pt, default tab stop (document setting, two characters by default), character unit
+     * factor (font size at the caret), initial position null].
      */
     static Vector<Object> tabs(DocumentCore doc) {
         float factor = StyleConstants.getFontSize(
@@ -76,10 +78,11 @@ final class WordInputs {
     }
 
     /**
-     * Footnote and endnote settings (13 items): [type, limited type, footnote position, endnote position, footnote {style, start number, numbering},
-     * endnote {...}, range type (2 with selected text, else 0), convertible, possible conversion (only footnotes 0, only endnotes 1, both 2,
-     * none -1), custom mark, mark font,
-     * footnote brackets, endnote brackets]. The document's saved settings (11 items sent back by the dialog) take precedence over defaults.
+     * Footnote and endnote settings (13 items): [type, limited type, footnote position, endnote position, footnote
+     * {style, start number, numbering}, endnote {...}, range type (2 with selected text, else 0), convertible, possible
+     * conversion (only footnotes 0, only endnotes 1, both 2, none -1), custom mark, mark font, footnote brackets,
+     * endnote brackets]. The document's saved settings (11 items sent back by the dialog) take precedence over
+     * defaults.
      */
     @SuppressWarnings("unchecked")
     static Vector<Object> notes(DocumentCore doc) {
@@ -96,7 +99,8 @@ final class WordInputs {
     }
 
     /**
-     * Field dialog parameters: [1 modify, field number, field code, whether the body has Chinese characters] when the caret is in a field, else [0 insert, null, null].
+     * Field dialog parameters: [1 modify, field number, field code, whether the body has Chinese characters] when the
+     * caret is in a field, else [0 insert, null, null].
      */
     static Vector<Object> field(DocumentCore doc) {
         Element field = doc.getField();
@@ -106,8 +110,9 @@ final class WordInputs {
     }
 
     /**
-     * Official field dialog parameters: [selection start, selection end, official field at the caret or null, document id, whether inserts at the ends count as in the field,
-     * copies of each official field in the document (with current ranges)...].
+     * Official field dialog parameters: [selection start, selection end, official field at the caret or null, document
+     * id, whether inserts at the ends count as in the field, copies of each official field in the document (with
+     * current ranges)...].
      */
     static Vector<Object> domains(DocumentCore doc) {
         Object id = doc.getSetting("domainId"), include = doc.getSetting("domainInclude");

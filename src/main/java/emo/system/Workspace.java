@@ -18,8 +18,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
- * Work area of the main window: after the options dialog is confirmed, lays out the main window and document windows again from the program settings
- * (status bar, menu font, scroll bars, workbook grid lines, row and column headers, sheet tabs and direction).
+ * Work area of the main window: after the options dialog is confirmed, lays out the main window and document windows
+ * again from the program settings (status bar, menu font, scroll bars, workbook grid lines, row and column headers,
+ * sheet tabs and direction).
  */
 public class Workspace {
     private final AppContext2 app;

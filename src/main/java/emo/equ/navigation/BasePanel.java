@@ -23,7 +23,8 @@ import javax.swing.text.StyleConstants;
 
 /**
  * Sciedu panel (navigation): one collapsible material panel per material file listed in the catalog, then a "最近使用"
- * (recent) panel. Keeps the current panel, the material to insert and recent ones; materials are read and written via dataHandler (NavigationData).
+ * (recent) panel. Keeps the current panel, the material to insert and recent ones; materials are read and written via
+ * dataHandler (NavigationData).
  */
 public class BasePanel extends EPanel implements ITaskPanel {
     /** Index in the task pane. */
@@ -328,7 +329,10 @@ public class BasePanel extends EPanel implements ITaskPanel {
         this.callback = callback;
     }
 
-    /** Command 3/110: inserts material String[]{text, font} at the document's caret (replacing selected text) and adds it to recent. */
+    /**
+     * Command 3/110: inserts material String[]{text, font} at the document's caret (replacing selected text) and adds
+     * it to recent.
+     */
     public static Object insertMaterial(DocumentCore doc, Object item) {
         String[] s = (String[]) item;
         int start = doc.getSelectionStart(), end = doc.getSelectionEnd();

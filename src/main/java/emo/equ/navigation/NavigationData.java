@@ -11,10 +11,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Sciedu material storage: material files (.ees, UTF-8 text: name, note, then one line per material "name Tab note Tab text Tab font")
- * lie in the material folder (setting emo.sciedu.dir, by default under the user folder); catalog.txt holds one subject per line "subject Tab files..."
- * (files named with a leading - are not shown in navigation). An empty catalog is built from the bundled sciedu.txt.
- * Material data: 1 path, 3 name, 6 note, 7 flags per item, 8 names, 9 notes, 10 materials (String[]{text, font}), 11 as 9.
+ * Sciedu material storage: material files (.ees, UTF-8 text: name, note, then one line per material "name Tab note Tab
+ * text Tab font") lie in the material folder (setting emo.sciedu.dir, by default under the user folder); catalog.txt
+ * holds one subject per line "subject Tab files..." (files named with a leading - are not shown in navigation). An
+ * empty catalog is built from the bundled sciedu.txt. Material data: 1 path, 3 name, 6 note, 7 flags per item, 8 names,
+ * 9 notes, 10 materials (String[]{text, font}), 11 as 9.
  */
 public class NavigationData {
     public static File home() {
@@ -122,7 +123,10 @@ public class NavigationData {
         return type == 1 ? "科目" : "素材文件";
     }
 
-    /** Exports material file path to target; asks whether to replace an existing target (no export if not), returns whether it existed. */
+    /**
+     * Exports material file path to target; asks whether to replace an existing target (no export if not), returns
+     * whether it existed.
+     */
     public static boolean isDuplicate(String path, String target) {
         File to = new File(target);
         boolean exists = to.exists();
@@ -194,8 +198,8 @@ public class NavigationData {
     }
 
     /**
-     * In the same file, reorders source's materials by indices; otherwise appends those items of source after target, deleting them
-     * from source on move and passing the new source to the navigation callback showItems.
+     * In the same file, reorders source's materials by indices; otherwise appends those items of source after target,
+     * deleting them from source on move and passing the new source to the navigation callback showItems.
      */
     public void copyItems(String path, Object[] source, int[] indices, String target, Object[] to, boolean append, boolean move, BasePanel navigator) {
         if (path.equals(target)) {

@@ -129,7 +129,10 @@ public interface IShapeMediator {
         };
     }
 
-    /** Draws and returns a new shape from drawing steps processes (first is the shape) and points; null for mediators that cannot draw. */
+    /**
+     * Draws and returns a new shape from drawing steps processes (first is the shape) and points; null for mediators
+     * that cannot draw.
+     */
     default Object createOject(int[] processes, java.util.List<java.awt.geom.Point2D.Float> points) {
         return null;
     }

@@ -7,8 +7,8 @@ import emo.system.AppContext2;
 import java.util.Properties;
 
 /**
- * Login state of cloud documents. This version has no cloud service to connect to (serverUrl is empty) and LoginDialog always answers
- * not logged in, so this state is always logged out.
+ * Login state of cloud documents. This version has no cloud service to connect to (serverUrl is empty) and LoginDialog
+ * always answers not logged in, so this state is always logged out.
  */
 public class FtpContext {
     /** Address of the cloud service; empty when none. */

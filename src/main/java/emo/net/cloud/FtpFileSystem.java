@@ -39,7 +39,8 @@ public class FtpFileSystem implements FileSystem {
     }
 
     /**
-     * Downloads and opens a file from cloud documents; reports the network unavailable (w10308) when the service cannot be reached.
+     * Downloads and opens a file from cloud documents; reports the network unavailable (w10308) when the service cannot
+     * be reached.
      */
     public void openFile(AppContext2 app, SimpleFileinfo info) {
         MessageBox.showMessage("w10308");

@@ -37,10 +37,11 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Template gallery of the new page: templates in the template folder (getFolder) listed by category, with previews, searchable by name; clicking one creates a document from it.
- * Categories are the template folder's subfolders "文字", "表格", "演示"; other subfolders and templates directly in the folder are "其他".
- * Templates are UTF-8 text files (.txt), opened as text files are: the body for text documents, tab separated cells for sheets,
- * one slide title per line for presentations. Without a built-in browser it is the backstage "新建" page.
+ * Template gallery of the new page: templates in the template folder (getFolder) listed by category, with previews,
+ * searchable by name; clicking one creates a document from it. Categories are the template folder's subfolders "文字",
+ * "表格", "演示"; other subfolders and templates directly in the folder are "其他". Templates are UTF-8 text files (.txt),
+ * opened as text files are: the body for text documents, tab separated cells for sheets, one slide title per line for
+ * presentations. Without a built-in browser it is the backstage "新建" page.
  */
 public class TemplateManager extends TemplatePanel implements EButtonGroupListener {
 
@@ -99,7 +100,8 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * Template folder: setting office.templates (-Doffice.templates=DIR), by default templates under the program folder.
+	 * Template folder: setting office.templates (-Doffice.templates=DIR), by default templates under the program
+	 * folder.
 	 */
 	public static String getFolder() {
 		return System.getProperty("office.templates", PlatformHelper.getInstallDir() + "templates");
@@ -143,7 +145,8 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * Templates (.txt files) in template folder path, sorted by subfolder and file name; progressBar advances by subfolder.
+	 * Templates (.txt files) in template folder path, sorted by subfolder and file name; progressBar advances by
+	 * subfolder.
 	 */
 	ArrayList<GridItem> loadItems(String path) {
 		ArrayList<GridItem> list = new ArrayList<GridItem>();
@@ -172,8 +175,8 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * Shows the templates of list: only the selected category when all is false; color is the name color (see colorIndex);
-	 * previews true loads previews in the background.
+	 * Shows the templates of list: only the selected category when all is false; color is the name color (see
+	 * colorIndex); previews true loads previews in the background.
 	 */
 	void showItems(GridItem[] list, boolean all, int color, boolean previews) {
 		if (!SwingUtilities.isEventDispatchThread()) {
@@ -205,7 +208,8 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	}
 
 	/**
-	 * Finds templates in all categories whose name contains the search box text (ignoring case); shows the selected category without text.
+	 * Finds templates in all categories whose name contains the search box text (ignoring case); shows the selected
+	 * category without text.
 	 */
 	@Override
 	public void search() {

@@ -10,7 +10,8 @@ import emo.system.IconLoader;
 import emo.system.filebrowser.Theme;
 
 /**
- * The backstage "输出为" page: tool buttons pick the format (PDF or OFD), the "输出" button exports the current document as that file.
+ * The backstage "输出为" page: tool buttons pick the format (PDF or OFD), the "输出" button exports the current document as
+ * that file.
  */
 public class ToolPanel extends EPanel {
     public ToolPanel(AppContext2 app) {

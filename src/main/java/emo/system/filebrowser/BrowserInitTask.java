@@ -7,7 +7,8 @@ import emo.system.browser.YozoScriptObject;
 import java.awt.Frame;
 
 /**
- * Creates in the background the built-in browsers shared by the home page (RecentDocPanel.browsers) and their script objects.
+ * Creates in the background the built-in browsers shared by the home page (RecentDocPanel.browsers) and their script
+ * objects.
  */
 class BrowserInitTask implements Runnable {
     /** Number of shared browsers; the 5th shows the tips page. */

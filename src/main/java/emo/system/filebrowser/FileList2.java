@@ -11,7 +11,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * File list of the home page (TemplateItem): double click opens an item, right click selects it and pops up the share/delete menu.
+ * File list of the home page (TemplateItem): double click opens an item, right click selects it and pops up the
+ * share/delete menu.
  */
 class FileList2 extends EList {
     FileList2(RecentDocPanel owner, ListModel model, boolean compact) {

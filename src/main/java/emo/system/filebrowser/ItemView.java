@@ -9,7 +9,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * A file in the home page icon view: pressing selects it, double click opens it, right click pops up the share/delete menu.
+ * A file in the home page icon view: pressing selects it, double click opens it, right click pops up the share/delete
+ * menu.
  */
 class ItemView extends EButton {
     private final TemplateItem item;

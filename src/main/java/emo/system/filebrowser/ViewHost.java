@@ -6,8 +6,9 @@ import emo.system.Pluggable;
 import java.awt.Component;
 
 /**
- * Shows a plugin page (Pluggable) full page in the main window's document area: shows its content (query 17) and gives it focus (dispatch 30); when replaced
- * the old page is told it closes (dispatch 31). flags are the page's state bits, 0x7000 while a plugin page is there.
+ * Shows a plugin page (Pluggable) full page in the main window's document area: shows its content (query 17) and gives
+ * it focus (dispatch 30); when replaced the old page is told it closes (dispatch 31). flags are the page's state bits,
+ * 0x7000 while a plugin page is there.
  */
 public class ViewHost {
     /** State bits. */

@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Portal page of the home page: shows web pages of one kind (type; 4 is the tips page skillUrl) from serverUrl in the built-in browser,
- * and a hint image (8229) when they cannot be shown.
+ * Portal page of the home page: shows web pages of one kind (type; 4 is the tips page skillUrl) from serverUrl in the
+ * built-in browser, and a hint image (8229) when they cannot be shown.
  */
 public class WebPortalPanel extends EPanel {
     /** Address of the portal site, same as the cloud service. */

@@ -14,7 +14,9 @@ public class ClipItem {
         return text;
     }
 
-    /** Clip data formats: HTML (value is the path of an HTML file or HTML text), and the form used by Linux desktops. */
+    /**
+     * Clip data formats: HTML (value is the path of an HTML file or HTML text), and the form used by Linux desktops.
+     */
     public static final java.awt.datatransfer.DataFlavor HTML_DATAFLAVOR = new java.awt.datatransfer.DataFlavor("text/html; class=java.lang.String", "HTML"),
         HTML_DATAFLAVOR_LINUX = new java.awt.datatransfer.DataFlavor("text/html; charset=utf-8; class=java.lang.String", "HTML (Linux)");
 

@@ -13,8 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * "高级" of the security options: page range (start page, end page) protected by the content master password. On OK passed to the options dialog;
- * the options page writes it to the document when the options dialog is confirmed.
+ * "高级" of the security options: page range (start page, end page) protected by the content master password. On OK
+ * passed to the options dialog; the options page writes it to the document when the options dialog is confirmed.
  */
 public class AdvancedOptionsDialog extends EDialog implements ActionListener {
     private static int initId;

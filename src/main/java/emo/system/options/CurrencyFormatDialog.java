@@ -15,7 +15,8 @@ import java.awt.event.ActionListener;
 import java.util.prefs.Preferences;
 
 /**
- * Custom currency format: currency symbol and decimal places, stored in the program's user settings (currencySymbol, currencyDigits) on OK.
+ * Custom currency format: currency symbol and decimal places, stored in the program's user settings (currencySymbol,
+ * currencyDigits) on OK.
  */
 public class CurrencyFormatDialog {
     private static int initId;

@@ -13,8 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * History settings: clear history (keeping the last days), clear the recently opened document list (keeping the first ones),
- * days history is kept. Shown modal when constructed; the options page writes settings from these choices on OK.
+ * History settings: clear history (keeping the last days), clear the recently opened document list (keeping the first
+ * ones), days history is kept. Shown modal when constructed; the options page writes settings from these choices on OK.
  */
 public class HistorySettingsDialog extends EDialog implements ActionListener {
     private static int initId;

@@ -4,7 +4,10 @@ package emo.system.options;
  * List items of the options dialog pages. The item order is the index stored in settings and must not change.
  */
 public interface OptionsConstants {
-    /** File types of the integrated file options (Windows and other systems); each item is a type name followed by a folder. */
+    /**
+     * File types of the integrated file options (Windows and other systems); each item is a type name followed by a
+     * folder.
+     */
     String[] WIN_FILE_TYPES = {"文档        ", "模板        ", "自动恢复文件  ", "备份文件      "};
 
     String[] FILE_TYPES = WIN_FILE_TYPES;

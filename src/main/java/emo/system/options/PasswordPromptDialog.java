@@ -12,7 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Small password dialog (confirm a new password, verify the old one): a password field and a warning text. Shown modal when constructed.
+ * Small password dialog (confirm a new password, verify the old one): a password field and a warning text. Shown modal
+ * when constructed.
  */
 public class PasswordPromptDialog extends EDialog implements ActionListener {
     private static int initId;

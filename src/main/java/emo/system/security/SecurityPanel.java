@@ -21,8 +21,9 @@ import java.util.Objects;
 import ui.layout.DialogSizes;
 
 /**
- * Security options of a document: open password, modify password, read-only recommended, content master password and the page range it protects
- * (options getOptions is {start page, end page}). apply writes them into the document's settings (emo.doors.settings.DocumentSettings).
+ * Security options of a document: open password, modify password, read-only recommended, content master password and
+ * the page range it protects (options getOptions is {start page, end page}). apply writes them into the document's
+ * settings (emo.doors.settings.DocumentSettings).
  */
 public class SecurityPanel extends EPanel {
     private final AppContext2 context;
@@ -41,7 +42,8 @@ public class SecurityPanel extends EPanel {
     private ESpinner startSpinner, endSpinner;
 
     /**
-     * Security options of doc; appType is the program type (all document kinds have the same options), advanced true shows the page range.
+     * Security options of doc; appType is the program type (all document kinds have the same options), advanced true
+     * shows the page range.
      */
     public SecurityPanel(AppContext context, EDialog dialog, int appType, Document2 doc, boolean advanced) {
         this.context = (AppContext2) context;
@@ -95,7 +97,8 @@ public class SecurityPanel extends EPanel {
     }
 
     /**
-     * Writes the options into the document's settings; records that its security settings changed when a password changed.
+     * Writes the options into the document's settings; records that its security settings changed when a password
+     * changed.
      */
     public void apply() {
         DocumentSettings set = context.getSettings();

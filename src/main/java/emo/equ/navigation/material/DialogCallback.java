@@ -1,7 +1,8 @@
 package emo.equ.navigation.material;
 
 /**
- * Callbacks of the Sciedu manager to its grid and catalog tree: material file selected (shows its materials), refresh after catalog change, mark changed.
+ * Callbacks of the Sciedu manager to its grid and catalog tree: material file selected (shows its materials), refresh
+ * after catalog change, mark changed.
  */
 public interface DialogCallback {
     void refresh();

@@ -9,7 +9,8 @@ import java.util.Vector;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * An item of the Sciedu catalog: root, subject (tree node, type 1) or a material file of a subject (type 2, in items; checked means shown in navigation).
+ * An item of the Sciedu catalog: root, subject (tree node, type 1) or a material file of a subject (type 2, in items;
+ * checked means shown in navigation).
  */
 public class ItemInfo extends DefaultMutableTreeNode {
     public final int id;
@@ -32,7 +33,10 @@ public class ItemInfo extends DefaultMutableTreeNode {
         }
     }
 
-    /** Adds subjects given by navigation {name, material file paths[], shown[]}, numbering items from id; returns the next number. */
+    /**
+     * Adds subjects given by navigation {name, material file paths[], shown[]}, numbering items from id; returns the
+     * next number.
+     */
     public int addItems(Object[] menuItems, int id) {
         for (Object o : menuItems) {
             Object[] subject = (Object[]) o;

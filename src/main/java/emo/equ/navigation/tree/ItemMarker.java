@@ -14,9 +14,10 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Catalog tree of the Sciedu manager: lists subjects; the selected subject's material files are in the manager's grid. Subjects can be renamed in place
- * (not empty, not equal to another subject). Changes are kept in changes (item id -> new shown flag Boolean, new name String, new position Integer or "删除"),
- * applyChanges hands the whole catalog to navigation to save.
+ * Catalog tree of the Sciedu manager: lists subjects; the selected subject's material files are in the manager's grid.
+ * Subjects can be renamed in place (not empty, not equal to another subject). Changes are kept in changes (item id ->
+ * new shown flag Boolean, new name String, new position Integer or "删除"), applyChanges hands the whole catalog to
+ * navigation to save.
  */
 public class ItemMarker extends JTree {
     public Hashtable changes = new Hashtable();
@@ -189,7 +190,10 @@ public class ItemMarker extends JTree {
         changed(id, checked);
     }
 
-    /** Hands the whole catalog {subjects, material file paths[], shown[]} to navigation to save and starts recording changes again. */
+    /**
+     * Hands the whole catalog {subjects, material file paths[], shown[]} to navigation to save and starts recording
+     * changes again.
+     */
     public void applyChanges() {
         Object[] subjects = new Object[root.getChildCount()];
         for (int i = 0; i < subjects.length; i++) {

@@ -35,7 +35,10 @@ public class ScenarioCollection {
         return c;
     }
 
-    /** Range {sheet, first row, first col, last row, last col} at address on sheet; throws IllegalArgumentException when not a range. */
+    /**
+     * Range {sheet, first row, first col, last row, last col} at address on sheet; throws IllegalArgumentException when
+     * not a range.
+     */
     static int[] cells(AuthorInfo sheet, String address) {
         int[] r = address == null ? null : Formula.parseRef(address, sheet.getBook(), sheet);
         if (r == null) {
@@ -49,7 +52,8 @@ public class ScenarioCollection {
     }
 
     /**
-     * Adds a scenario (values are the changing cells' current values); throws IllegalArgumentException when the name exists.
+     * Adds a scenario (values are the changing cells' current values); throws IllegalArgumentException when the name
+     * exists.
      */
     public ScenarioModel add(String name, String address, String comment) {
         if (indexOf(name) >= 0) {
@@ -87,8 +91,9 @@ public class ScenarioCollection {
     }
 
     /**
-     * Adds a "方案摘要" sheet at the end of the workbook ("方案摘要 2"... when taken): first column the addresses of the changing cells and result cells (address), then one column per scenario
-     * with their values while it is shown. Afterwards the changing cells get their old values back.
+     * Adds a "方案摘要" sheet at the end of the workbook ("方案摘要 2"... when taken): first column the addresses of the
+     * changing cells and result cells (address), then one column per scenario with their values while it is shown.
+     * Afterwards the changing cells get their old values back.
      */
     public void createSummary(String address) {
         Workbook2 book = sheet.getBook();

@@ -3,7 +3,8 @@ package emo.interfaces.ss.ma;
 import app.core.model.AuthorInfo;
 
 /**
- * A scenario on a worksheet: name, comment, changing cell address and their values in the scenario (by row), hidden, locked.
+ * A scenario on a worksheet: name, comment, changing cell address and their values in the scenario (by row), hidden,
+ * locked.
  */
 public class ScenarioModel {
     private final AuthorInfo sheet;

@@ -14,8 +14,8 @@ import emo.system.filebrowser.Theme;
 import java.io.File;
 
 /**
- * Content of the "另存为" page: pick a folder in the folder browser, enter a file name, and "保存" writes the current document there
- * (text documents pick an encoding via EncodingChooserDialog).
+ * Content of the "另存为" page: pick a folder in the folder browser, enter a file name, and "保存" writes the current
+ * document there (text documents pick an encoding via EncodingChooserDialog).
  */
 public class SaveAsPanel extends EPanel {
     private final AppContext2 host;
@@ -43,7 +43,8 @@ public class SaveAsPanel extends EPanel {
     }
 
     /**
-     * Saves the current document under the file name in the chosen folder; asks for a file name when missing (e40043), reports an invalid path without folder (w10291).
+     * Saves the current document under the file name in the chosen folder; asks for a file name when missing (e40043),
+     * reports an invalid path without folder (w10291).
      */
     void save() {
         FocusPanel doc = host.getActiveDocument();

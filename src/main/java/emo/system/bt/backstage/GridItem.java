@@ -1,8 +1,8 @@
 package emo.system.bt.backstage;
 
 /**
- * A template in the new page's template gallery: name, document type (0 sheet, 1 text, 2 presentation), category (1 text, 2 sheet, 3 presentation, 4 other),
- * template file and the file holding its preview image.
+ * A template in the new page's template gallery: name, document type (0 sheet, 1 text, 2 presentation), category (1
+ * text, 2 sheet, 3 presentation, 4 other), template file and the file holding its preview image.
  */
 public class GridItem
 {

@@ -1,8 +1,8 @@
 package emo.system.bt.backstage;
 
 /**
- * Views opened by the version history page: version viewer, preview and load task. Closed and released when leaving the page.
- * null when not open.
+ * Views opened by the version history page: version viewer, preview and load task. Closed and released when leaving the
+ * page. null when not open.
  */
 public class PageMetrics
 {

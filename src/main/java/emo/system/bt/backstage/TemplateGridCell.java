@@ -10,7 +10,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * A cell of the template grid: text is the template name, icon its preview (loaded in the background by FileOpener.startBackgroundTask or PreviewLoaderTask).
+ * A cell of the template grid: text is the template name, icon its preview (loaded in the background by
+ * FileOpener.startBackgroundTask or PreviewLoaderTask).
  */
 public class TemplateGridCell extends JLabel
 {

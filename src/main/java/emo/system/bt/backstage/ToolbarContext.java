@@ -75,7 +75,8 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * Opens file path (double clicked on the file browse page): closes the backstage view and opens it via the recent file list.
+     * Opens file path (double clicked on the file browse page): closes the backstage view and opens it via the recent
+     * file list.
      */
     public void openPath(String path)
     {
@@ -97,7 +98,8 @@ public class ToolbarContext extends EPanel
     }
 
     /**
-     * Backstage pages on the right: 0, 1 new (template page; the template gallery without a built-in browser), 2 open, 6 export as, 10 print (current document); other tabs have no page.
+     * Backstage pages on the right: 0, 1 new (template page; the template gallery without a built-in browser), 2 open,
+     * 6 export as, 10 print (current document); other tabs have no page.
      */
     public class Pages extends EPanel
     {

@@ -3,7 +3,8 @@ package emo.system.link.update;
 import emo.system.AppContext2;
 
 /**
- * An external link in the program: a document of program app links to source file source; recorded in LinkUtil when made.
+ * An external link in the program: a document of program app links to source file source; recorded in LinkUtil when
+ * made.
  */
 public class LinkItem {
     public final AppContext2 app;
