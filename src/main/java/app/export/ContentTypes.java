@@ -8,7 +8,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * 包的 [Content_Types].xml：按扩展名的缺省类型和按部件名的类型。
+ * The package's [Content_Types].xml: default types by extension and types by part name.
  */
 public class ContentTypes {
     private final Map<String, String> defaults = new LinkedHashMap<String, String>(), overrides = new LinkedHashMap<String, String>();

@@ -12,7 +12,7 @@ import org.dom4j.Namespace;
 import org.dom4j.QName;
 
 /**
- * 写出主题部件（ppt/theme/themeN.xml）：配色方案、字体方案（取缺省文字样式的西文和中文字体）和格式方案。
+ * Writes a theme part (ppt/theme/themeN.xml): color scheme, font scheme (Latin and Chinese fonts of the default text style) and format scheme.
  */
 public class EditorDialog {
     private PptxExporter exporter;
@@ -25,7 +25,7 @@ public class EditorDialog {
     }
 
     /**
-     * 写出主题 themeName（文件 themeFile，配色 colors）。
+     * Writes theme themeName (file themeFile, colors colors).
      */
     public void writeTheme(String pptDir, String themeName, String themeFile, ColorScheme colors) {
         Namespace a = exporter.getDrawNs();

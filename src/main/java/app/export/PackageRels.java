@@ -8,7 +8,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * 一个部件的关系（.rels）：编号 rId1、rId2…… 依次分配；setAutoIds(true) 时类型和目标相同的关系共用一个编号。
+ * Relationships of a part (.rels): ids rId1, rId2... are assigned in turn; with setAutoIds(true), relationships of the same type and target share one id.
  */
 public class PackageRels {
     public static final String NS = "http://schemas.openxmlformats.org/package/2006/relationships";
@@ -22,7 +22,7 @@ public class PackageRels {
     }
 
     /**
-     * 加入关系，返回它的编号；mode 为 "External" 表示外部目标，null 为包内部件。
+     * Adds a relationship and returns its id; mode "External" means an external target, null a part in the package.
      */
     public String addRel(String type, String target, String mode) {
         for (String[] rel : shared ? rels : new ArrayList<String[]>()) {
@@ -44,7 +44,7 @@ public class PackageRels {
     }
 
     /**
-     * 关系部件的 XML。
+     * XML of the relationships part.
      */
     public Document toXml() {
         Document doc = DocumentHelper.createDocument();

@@ -32,8 +32,8 @@ import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 
 /**
- * 把文档写成 Office Open XML 包：子类的 export 把各部件写到临时文件夹 outputDir 中（或在 inMemory 时写成
- * 内存中的部件），save 再写出 [Content_Types].xml 和包的关系，把文件夹压缩成文件 outputPath。
+ * Writes a document as an Office Open XML package: a subclass's export writes the parts to the temporary folder outputDir (or,
+ * with inMemory, as in-memory parts); save then writes [Content_Types].xml and the package relationships and zips the folder into outputPath.
  */
 public abstract class PageMetrics {
     public static final String PRES = "http://schemas.openxmlformats.org/presentationml/2006/main",
@@ -52,7 +52,7 @@ public abstract class PageMetrics {
 
     protected final boolean isTemplate;
 
-    /** 写成内存中的部件（不写文件）。 */
+    /** Writes in-memory parts (no files). */
     protected boolean inMemory;
 
     protected String lang = Locale.getDefault().toLanguageTag();
@@ -77,7 +77,7 @@ public abstract class PageMetrics {
     private final TextEffectWriter effects = new TextEffectWriter();
 
     /**
-     * 文档窗口 docIndex（视图 view）的文档写到文件 outputPath，临时文件放在 tmpDir 中；isTemplate 为写成模板。
+     * Writes the document of window docIndex (view view) to file outputPath, with temporary files in tmpDir; isTemplate writes a template.
      */
     public PageMetrics(AppContext2 app, int docIndex, Component view, File tmpDir, String outputPath, boolean isTemplate) {
         this.app = app;
@@ -91,7 +91,7 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 建立包的关系和内容类型表；子类在设好文档之后调用。
+     * Builds the package relationships and content type table; subclasses call it after setting the document.
      */
     protected void initPackage() {
         presRels = new PackageRels();
@@ -103,12 +103,12 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 写出各部件；失败时返回 false。
+     * Writes the parts; returns false on failure.
      */
     public abstract boolean export();
 
     /**
-     * 写出文档并压缩成文件 outputPath；失败时返回 false。
+     * Writes the document and zips it into file outputPath; returns false on failure.
      */
     public boolean save() {
         try {
@@ -135,7 +135,7 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 内存中的部件 name（内容类型 type），返回放部件内容的元素。
+     * In-memory part name (content type type); returns the element that holds the part's content.
      */
     public Element addPart(String name, String type) {
         Element part = DocumentHelper.createElement("part").addAttribute("name", name);
@@ -168,7 +168,7 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 把 XML 文档写成文件 path（UTF-8）；写不出时抛出 UncheckedIOException。
+     * Writes an XML document to file path (UTF-8); throws UncheckedIOException if it cannot be written.
      */
     public void writeXmlFile(String path, Document doc) {
         new File(path).getParentFile().mkdirs();
@@ -184,15 +184,15 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 写出文件夹 dir 中部件 file 的关系（dir/_rels/file.rels）。
+     * Writes the relationships of part file in folder dir (dir/_rels/file.rels).
      */
     public void writePartRels(String dir, String file, PackageRels rels) {
         writeXmlFile(dir + File.separator + "_rels" + File.separator + file + ".rels", rels.toXml());
     }
 
     /**
-     * 写出部件 partName（如 /ppt/slideLayouts/slideLayout1.xml，内容类型 type）：写到 outputDir 下的文件，
-     * 或在 inMemory 时写成内存部件。
+     * Writes part partName (e.g. /ppt/slideLayouts/slideLayout1.xml, content type type): to a file under outputDir,
+     * or as an in-memory part with inMemory.
      */
     public void writePart(String partName, String type, Element root) {
         if (inMemory) {
@@ -210,7 +210,7 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 删除临时文件夹。
+     * Deletes the temporary folder.
      */
     public void release() {
         Path root = new File(outputDir).toPath();
@@ -224,18 +224,18 @@ public abstract class PageMetrics {
     }
 
     /**
-     * 文字效果：空心字（PropAccess.OUTLINE）和阴影（PropAccess.SHADOW）。
+     * Text effects: outline (PropAccess.OUTLINE) and shadow (PropAccess.SHADOW).
      */
     public class TextEffectWriter {
         /**
-         * 文字的填充由本类写出（空心字不填充）。
+         * This class writes the text fill (outline text has no fill).
          */
         public boolean hasTextFill(PropAccess access, DocAttrs attrs) {
             return access.isOutlined(attrs);
         }
 
         /**
-         * 在文字属性元素 rPr 中写出空心字的轮廓（放在最前）和阴影。
+         * Writes the outline (first) and shadow in the text property element rPr.
          */
         public void writeTextEffects(Element rPr, PropAccess access, DocAttrs attrs, PackageRels rels) {
             if (access.isOutlined(attrs)) {

@@ -28,12 +28,12 @@ import org.dom4j.Namespace;
 import org.dom4j.QName;
 
 /**
- * 写出页面的图形树（p:cSld），母版的版式部件，幻灯片与版式、版式与母版的关系，以及媒体文件。
+ * Writes a page's shape tree (p:cSld), a master's layout parts, the slide-to-layout and layout-to-master relationships, and media files.
  */
 public class MasterWriter {
     private static final String RELS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
 
-    /** 占位符类型 → 文件中的类型名和序号。 */
+    /** Placeholder type to the type name and index in the file. */
     private static final Map<Integer, Object[]> PLACEHOLDERS = new HashMap<Integer, Object[]>();
 
     static {
@@ -66,14 +66,14 @@ public class MasterWriter {
     }
 
     /**
-     * 母版和版式的编号，从 2147483648 起，在文件中不重复。
+     * Ids of masters and layouts, from 2147483648 on, unique in the file.
      */
     public long nextMasterId() {
         return nextId++;
     }
 
     /**
-     * 备注母版；它的图形是备注页的缺省图形。
+     * The notes master; its shapes are the default shapes of notes pages.
      */
     public void setNotesMaster(MasterBase notesMaster) {
         notesShapes = new Vector<ISolidObject>();
@@ -87,7 +87,7 @@ public class MasterWriter {
     }
 
     /**
-     * 写出页面 page 的图形树。幻灯片母版还写出颜色映射和它的版式（layouts）部件，幻灯片写出与版式的关系。
+     * Writes the shape tree of page page. A slide master also writes its color map and layout parts; a slide writes its relationship to its layout.
      */
     public void writeShapes(PageDocument page, Element root, PackageRels rels, String partFile, Vector layouts, boolean inSlide) {
         Element tree = spTree(root, page instanceof MasterDocument && page.getPageType() != 0 ? ((MasterDocument) page).getName() : null);
@@ -131,8 +131,8 @@ public class MasterWriter {
     }
 
     /**
-     * 写出缺省的备注页（或 slide 为 null 时的缺省备注母版）：幻灯片图像和正文，正文为幻灯片的备注文字；
-     * 位置取 shapes 中同类的占位符。
+     * Writes the default notes page (or the default notes master when slide is null): slide image and body, the body being the slide's notes text;
+     * positions are taken from placeholders of the same kind in shapes.
      */
     public void writeDefaultNotes(Element root, Slide slide, List<ISolidObject> shapes, PackageRels rels) {
         Element tree = spTree(root, null);
@@ -169,7 +169,7 @@ public class MasterWriter {
     }
 
     /**
-     * 写出一个图形（p:sp）；shape 为 null 时按 spec {占位符类型, 位置, 文字} 写出缺省的备注占位符。
+     * Writes a shape (p:sp); when shape is null, writes a default notes placeholder from spec {placeholder type, position, text}.
      */
     private void writeShape(Element tree, ISolidObject shape, int index, Object[] spec) {
         int type = shape != null ? shape.getPlaceHolderType() : (Integer) spec[0];
@@ -216,13 +216,13 @@ public class MasterWriter {
         }
     }
 
-    /** 1/1000 磅换成 EMU。 */
+    /** 1/1000 point to EMU. */
     private static String emu(double v) {
         return Long.toString(Math.round(v * 12.7));
     }
 
     /**
-     * 把声音或图片文件（本机路径，或以 / 起的程序资源）复制到 ppt/media 中，返回部件名；文件不在时为 null。
+     * Copies a sound or image file (local path, or a program resource starting with /) into ppt/media and returns the part name; null if the file is missing.
      */
     public String addMedia(String path) {
         if (path == null) {
@@ -250,7 +250,7 @@ public class MasterWriter {
     }
 
     /**
-     * 把图片加到 ppt/media 中并在 rels 中加入与它的关系，返回关系编号；图片不在时为 null。
+     * Adds an image to ppt/media and a relationship to it in rels; returns the relationship id, or null if the image is missing.
      */
     public String addImage(String path, PackageRels rels) {
         String name = addMedia(path);

@@ -8,7 +8,7 @@ import org.dom4j.Namespace;
 import org.dom4j.QName;
 
 /**
- * 写出页面的背景（p:bg，放在 p:cSld 的最前面）。背景为 java.awt.Color 时是纯色填充。
+ * Writes a page's background (p:bg, first in p:cSld). A java.awt.Color background is a solid fill.
  */
 public class BackgroundWriter {
     private PptxExporter exporter;

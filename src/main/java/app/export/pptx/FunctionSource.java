@@ -7,7 +7,7 @@ import office.ooxml.pptx.PackageContext;
 import org.dom4j.Element;
 
 /**
- * 表格样式（ppt/tableStyles.xml 中的一个 a:tblStyle）：样式的元素和所用的部分（标题行、汇总行、镶边……）。
+ * A table style (an a:tblStyle in ppt/tableStyles.xml): the style's elements and the parts used (header row, total row, banding...).
  */
 public class FunctionSource {
     private final Element style;
@@ -23,7 +23,7 @@ public class FunctionSource {
         return style;
     }
 
-    /** 表格用到的样式部分。 */
+    /** Style parts the table uses. */
     public void applyMasks(boolean[] masks) {
         this.masks = masks;
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 读入时一页上的图形：按文件中的图形编号（cNvPr id）登记，动画的时间设置据此找到图形。读大纲中折叠的幻灯片时暂停登记。
+ * Shapes of a page while reading: registered by shape id in the file (cNvPr id), by which animation timing finds them. Registering pauses while reading slides collapsed in the outline.
  */
 public class ShapeContext {
     private final Map<Integer, ISolidObject> shapeIds = new HashMap<Integer, ISolidObject>();
@@ -21,11 +21,11 @@ public class ShapeContext {
 
     private boolean suspended;
 
-    /** 有自己的样式的文字种类（9 其他文字）。 */
+    /** Text kinds that have their own style (9 other text). */
     private int styleMarks;
 
     /**
-     * 文档 doc（文字状态 settings）的图形；rootKind 为图形树的种类（29）。
+     * Shapes of document doc (text state settings); rootKind is the kind of the shape tree (29).
      */
     public ShapeContext(DocSettings settings, ChartDocument doc, int rootKind) {
         rootId = rootKind;
@@ -36,21 +36,21 @@ public class ShapeContext {
         shapeIds.clear();
     }
 
-    /** 文件中编号为 id 的图形。 */
+    /** The shape with id id in the file. */
     public void putShape(int id, ISolidObject shape) {
         if (!suspended) {
             shapeIds.put(id, shape);
         }
     }
 
-    /** 没有文字的图形也登记（按它在页面上的序号）。 */
+    /** Registers shapes without text too (by their index on the page). */
     public void registerShape(ISolidObject shape) {
         if (!suspended && !shapeIds.containsValue(shape)) {
             shapeIds.put(-1 - shapeIds.size(), shape);
         }
     }
 
-    /** 页面上已没有待登记的图形（背景不是图形时）。 */
+    /** No shapes left to register on the page (when the background is not a shape). */
     public void flush() {
         shapeIds.values().removeIf(shape -> page != null && !page.containsShape(shape));
     }

@@ -8,20 +8,20 @@ import java.awt.Frame;
 import java.awt.event.KeyListener;
 
 /**
- * 曲线页面的宿主：给出预览的图形和正在编辑的曲线，页面的输入框按键时、页面改了形式时通知它。
+ * Host of the curve pages: gives the preview graph and the curve being edited; notified when a page's input field gets a key or a page changes form.
  */
 public abstract class EditorModel extends EDialog implements KeyListener {
     protected EditorModel(Frame owner) {
         super(owner, true);
     }
 
-    /** 各页面共用的预览图形。 */
+    /** The preview graph shared by all pages. */
     public abstract Graph getGraph();
 
-    /** 正在编辑的曲线（属于当前页面时），新建时为 null：页面从它读出各栏，并与它比较是否改过。 */
+    /** The curve being edited (when it belongs to the current page), null when new: the page reads its fields from it and compares with it for changes. */
     public abstract CurveParams getInitialParams();
 
-    /** 页面的内容改过了（如换了形式）。 */
+    /** The page's content has changed (e.g. form changed). */
     public abstract void setModified(boolean modified);
 
     public CurveParams getEditCurve() {

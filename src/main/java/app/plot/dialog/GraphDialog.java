@@ -34,22 +34,22 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 函数图像对话框：“曲线”页选曲线种类并在该种类的页面上给出公式和范围，预览随输入变化；
- * “坐标轴”页是刻度设置。确定后图形作为图片插入文字文档（替换选定内容），文档在文字属性 GRAPH 中保留图形，
- * 选定这样的图片再打开对话框就编辑它。
+ * Function graph dialog: the "曲线" tab picks the curve kind and takes formulas and ranges on that kind's page, the preview following the input;
+ * the "坐标轴" tab holds the tick settings. On OK the graph is inserted into the text document as a picture (replacing the selection); the document keeps the graph in text attribute GRAPH,
+ * and opening the dialog with such a picture selected edits it.
  */
 public class GraphDialog extends EditorModel implements ActionListener {
-    /** 插入或替换函数图像的命令号，数据为 Graph，子命令 0 插入、1 替换选定的图像。 */
+    /** Command number to insert or replace a function graph; data is a Graph, subcommand 0 inserts, 1 replaces the selected graph. */
     public static final int INSERT = 961;
 
-    /** 文档中图像的文字属性名，值为 Graph。 */
+    /** Text attribute name of a graph in the document; the value is a Graph. */
     public static final String GRAPH = "graph";
 
-    /** 曲线种类。 */
+    /** Curve kinds. */
     static final String[] KINDS = {"一次函数", "正弦函数", "余弦函数", "正切函数", "余切函数", "反正弦函数", "反余弦函数", "反正切函数",
         "反余切函数", "双曲线", "抛物线", "椭圆", "对数函数", "指数函数", "极坐标曲线", "参数方程曲线", "自定义函数曲线"};
 
-    /** 各种类的类型号（有两种形式的取第一种）。 */
+    /** Type number of each kind (the first form for kinds with two). */
     private static final int[] TYPES = {0, 4, 5, 8, 9, 6, 7, 10, 11, 15, 12, 14, 18, 17, 20, 21, 19};
 
     private static int lastState;
@@ -58,7 +58,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
 
     private final Graph graph;
 
-    /** 正在编辑的图像，新建时为 null。 */
+    /** The graph being edited, null when new. */
     private final Graph original;
 
     private final EComboBox kindBox;
@@ -74,8 +74,8 @@ public class GraphDialog extends EditorModel implements ActionListener {
     private int kind;
 
     /**
-     * @param edited 要编辑的图像（文档中选定的），新建时为 null
-     * @param unitIndex 度量单位序号（刻度间隔和高度以它显示）
+     * @param edited the graph to edit (selected in the document), null when new
+     * @param unitIndex the measurement unit index (tick interval and height are shown in it)
      */
     public GraphDialog(Frame owner, MainControl control, Graph edited, int unitIndex) {
         super(owner);
@@ -104,7 +104,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
         showPage();
         kindBox.addActionListener(this);
         tabs.addChangeListener(e -> {
-            // 离开“坐标轴”页时检查并用上刻度设置，有错时回到该页
+            // On leaving the "坐标轴" tab, check and apply the tick settings; go back to it on error
             if (tabs.getSelectedIndex() == 0 && page != null) {
                 if (ticks.checkInput()) {
                     applyTicks();
@@ -122,7 +122,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
         show();
     }
 
-    /** 类型号 type 的曲线种类。 */
+    /** The curve kind of type number type. */
     static int kindOf(int type) {
         if (type <= 3 || type == 13 || type == 16) {
             return type <= 3 ? 0 : type == 13 ? 10 : 9;
@@ -134,7 +134,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
         return i;
     }
 
-    /** 文档选定的是一个函数图像时为它，否则为 null。 */
+    /** The function graph selected in the document, or null. */
     public static Graph selectedGraph(DocumentCore doc) {
         int start = doc.getSelectionStart();
         Object g = doc.getSelectionEnd() == start + 1 ? doc.getContent().getCharacterElement(start).getAttributes().getAttribute(GRAPH) : null;
@@ -142,7 +142,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
     }
 
     /**
-     * 命令 INSERT：把图像 graph 作为图片插入文档，替换选定的内容；返回插入的位置。
+     * Command INSERT: inserts graph as a picture into the document, replacing the selection; returns the insert position.
      */
     public static Object insert(DocumentCore doc, Graph graph) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
@@ -167,14 +167,14 @@ public class GraphDialog extends EditorModel implements ActionListener {
         return c != null && kindOf(c.getType()) == kind ? c : null;
     }
 
-    /** 页面换了形式：更新预览。 */
+    /** The page changed form: update the preview. */
     public void setModified(boolean modified) {
         if (modified) {
             refresh();
         }
     }
 
-    /** 换上当前种类的页面：它从正在编辑的曲线（同种类时）读出各栏，预览用当前的坐标轴。 */
+    /** Shows the current kind's page: it reads its fields from the curve being edited (same kind), and the preview uses the current axes. */
     private void showPage() {
         pageHolder.removeAll();
         JComponent p;
@@ -200,7 +200,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
         pageHolder.repaint();
     }
 
-    /** 页面上的输入框、勾选框、单选钮和下拉框改变时更新预览（在页面自己的监听之后）。 */
+    /** Updates the preview when the page's input fields, check boxes, radio buttons and combo boxes change (after the page's own listeners). */
     private void listen(Container c) {
         for (Component child : c.getComponents()) {
             ActionListener l = e -> javax.swing.SwingUtilities.invokeLater(this::refresh);
@@ -230,8 +230,8 @@ public class GraphDialog extends EditorModel implements ActionListener {
     }
 
     /**
-     * 当前页面的曲线；公式有错时抛出 DrawContext，failed[0] 为出错的公式序号。
-     * 椭圆、双曲线（两支）和参数方程有两个公式，其余一个；极坐标和参数方程的自变量是 t。
+     * The current page's curve; throws DrawContext on a formula error, failed[0] being the index of the bad formula.
+     * Ellipses, hyperbolas (two branches) and parametric equations have two formulas, the others one; polar and parametric curves use variable t.
      */
     private CurveParams curve(int[] failed) throws DrawContext {
         int type = page.getTypeCode();
@@ -244,7 +244,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
             page.isLocked(), page.isEditing());
     }
 
-    /** 按页面当前的输入重画预览；输入还不完整或有错时预览中没有曲线。 */
+    /** Redraws the preview from the page's current input; no curve while the input is incomplete or wrong. */
     private void refresh() {
         if (page == null) {
             return;
@@ -286,13 +286,13 @@ public class GraphDialog extends EditorModel implements ActionListener {
         ticks.setRotation(graph.getRotation());
     }
 
-    /** 把刻度设置用到图形上（先经 checkInput 检查）。 */
+    /** Applies the tick settings to the graph (checked by checkInput first). */
     private void applyTicks() {
         Graph.Axis x = graph.getAxis(true), y = graph.getAxis(false);
         x.major = ticks.isXMajorTick();
         x.interval = ticks.getXInterval();
         x.unit = ticks.getXIncrement();
-        // 增量的小数位数也是标注的位数，setXIncrement 最多接受 15 位
+        // The increment's decimal places are also the label's; setXIncrement takes at most 15
         x.decimals = (byte) Math.min(15, ticks.getDecimalPlaces(true));
         x.grid = ticks.isXGrid();
         x.minor = ticks.isXMinorTick();
@@ -329,7 +329,7 @@ public class GraphDialog extends EditorModel implements ActionListener {
             try {
                 graph.setCurve(curve(failed));
             } catch (DrawContext error) {
-                // 参数方程的两个公式分别为 2、3
+                // The two formulas of a parametric equation are 2 and 3
                 page.applyDefaults(error, (byte) (2 + failed[0]));
                 return;
             }

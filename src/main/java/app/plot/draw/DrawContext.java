@@ -1,7 +1,7 @@
 package app.plot.draw;
 
 /**
- * 公式错误：提示文字和出错的一段（起点、长度），页面的 applyDefaults 显示提示并选定这一段。
+ * A formula error: the message and the bad span (start, length); the page's applyDefaults shows the message and selects the span.
  */
 public class DrawContext extends Exception {
     private final int offset;

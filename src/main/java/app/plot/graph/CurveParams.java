@@ -1,8 +1,8 @@
 package app.plot.graph;
 
 /**
- * 一条曲线的定义：类型号（见 Graph）、公式、自变量范围（以 π 为单位时是 π 的倍数）、另一坐标的范围，
- * 以及 special：公式退化为常数时（如一般式中 B 为 0）由页面的 isEditing 给出。
+ * A curve's definition: type number (see Graph), formulas, variable range (multiples of π when in units of π), range of the other coordinate,
+ * and special: given by the page's isEditing when a formula degenerates to a constant (e.g. B is 0 in the general form).
  */
 public class CurveParams {
     private final int type;
@@ -38,7 +38,7 @@ public class CurveParams {
         return type;
     }
 
-    /** 第 i 个公式，没有时为 null。 */
+    /** Formula i, or null if none. */
     public Expression getExpression(int i) {
         return i >= 0 && i < expressions.length ? expressions[i] : null;
     }

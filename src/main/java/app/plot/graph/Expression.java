@@ -6,9 +6,9 @@ import app.plot.draw.DrawContext;
 import java.util.function.DoubleUnaryOperator;
 
 /**
- * 曲线的公式：一个自变量（x 或 t）的算式，可用 + - * / % ^、圆括号和方括号、π、e 及 MathFunctions 的函数，
- * 如 "(2)*sin((3)*x+(0.5))+(1)"、"pow(2,x)"。构造时解析，有错时抛出 DrawContext（提示和出错的一段）。
- * ^ 右结合且先于负号：-x^2 为 -(x^2)。
+ * A curve's formula: an expression in one variable (x or t) using + - * / % ^, parentheses and brackets, π, e and the MathFunctions functions,
+ * e.g. "(2)*sin((3)*x+(0.5))+(1)", "pow(2,x)". Parsed on construction; throws DrawContext (message and bad span) on error.
+ * ^ is right-associative and binds tighter than unary minus: -x^2 is -(x^2).
  */
 public class Expression {
     private final String text;
@@ -17,7 +17,7 @@ public class Expression {
 
     private final DoubleUnaryOperator root;
 
-    /** 解析中的位置。 */
+    /** Position while parsing. */
     private int pos;
 
     public Expression(String text, char variable) throws DrawContext {
@@ -36,7 +36,7 @@ public class Expression {
         return text;
     }
 
-    /** 自变量取 v 时的值；不在定义域内时为 NaN。 */
+    /** The value at variable v; NaN outside the domain. */
     public double evaluate(double v) {
         return root.applyAsDouble(v);
     }
@@ -55,7 +55,7 @@ public class Expression {
         }
     }
 
-    /** 跳过空白后，下一个字符是 c 时读过它。 */
+    /** Skips white space and consumes the next character if it is c. */
     private boolean eat(char c) {
         skip();
         if (pos < text.length() && text.charAt(pos) == c) {

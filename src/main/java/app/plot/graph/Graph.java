@@ -13,35 +13,35 @@ import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 
 /**
- * 函数图形：坐标系（两根坐标轴的刻度、栅格、标注，主刻度高度，坐标轴旋转角）和其中的一条曲线。
- * 原点在图形中央。曲线类型号：0~3 一次函数（斜截式、截距式、一般式、两点式），4 正弦、5 余弦、6 反正弦、7 反余弦、
- * 8 正切、9 余切、10 反正切、11 反余切，12、13 抛物线（开口向上下、左右），14 椭圆，15、16 双曲线（焦点在 x 轴、y 轴），
- * 17 指数函数，18 对数函数，19 自定义函数 f(x)，20 极坐标 r(t)，21 参数方程 x(t)、y(t)。
+ * A function graph: a coordinate system (tick settings of both axes, grid, labels, major tick height, axis rotation) and one curve in it.
+ * The origin is at the center. Curve type numbers: 0-3 linear (slope-intercept, intercept, general, two-point), 4 sine, 5 cosine, 6 arcsine, 7 arccosine,
+ * 8 tangent, 9 cotangent, 10 arctangent, 11 arccotangent, 12, 13 parabola (opening up/down, left/right), 14 ellipse, 15, 16 hyperbola (foci on x axis, y axis),
+ * 17 exponential, 18 logarithm, 19 custom function f(x), 20 polar r(t), 21 parametric x(t), y(t).
  */
 public class Graph {
-    /** 每磅的像素数（96 dpi）。 */
+    /** Pixels per point (96 dpi). */
     private static final double PIXELS = 96 / 72.0;
 
-    /** 一根坐标轴的刻度设置。 */
+    /** Tick settings of one axis. */
     public static class Axis {
-        /** 主刻度之间的数值（刻度增量）。 */
+        /** Value between major ticks (tick increment). */
         public float unit = 1;
 
-        /** 主刻度之间的距离（磅）。 */
+        /** Distance between major ticks (points). */
         public float interval = 14.17f;
 
-        /** 每个主刻度间隔中次刻度的个数。 */
+        /** Number of minor ticks in each major tick interval. */
         public int count = 4;
 
         public boolean major = true, minor = true, grid, label;
 
-        /** 标注位置：x 轴 0 上方、1 下方；y 轴 0 左方、1 右方。 */
+        /** Label position: x axis 0 above, 1 below; y axis 0 left, 1 right. */
         public int labelPosition = 1;
 
-        /** 标注的小数位数。 */
+        /** Decimal places of the labels. */
         public byte decimals;
 
-        /** 刻度单位（主刻度间的数值），页面按它缩放默认值；getScale、getMax 同此。 */
+        /** Tick unit (value between major ticks), by which the page scales defaults; likewise getScale, getMax. */
         public float getUnit() {
             return unit;
         }
@@ -54,7 +54,7 @@ public class Graph {
             return unit;
         }
 
-        /** 每个数值单位的像素数。 */
+        /** Pixels per value unit. */
         double pixels(double scale) {
             return interval * PIXELS * scale / unit;
         }
@@ -62,10 +62,10 @@ public class Graph {
 
     private Axis xAxis = new Axis(), yAxis = new Axis();
 
-    /** 主刻度高度（磅）。 */
+    /** Major tick height (points). */
     private float tickHeight = 2.83f;
 
-    /** 坐标轴旋转角（度，逆时针）。 */
+    /** Axis rotation (degrees, counterclockwise). */
     private int rotation;
 
     private float x, y, width, height;
@@ -79,7 +79,7 @@ public class Graph {
         this.height = height;
     }
 
-    /** x 为 true 时是 x 轴，否则是 y 轴。 */
+    /** The x axis if x is true, else the y axis. */
     public Axis getAxis(boolean x) {
         return x ? xAxis : yAxis;
     }
@@ -108,7 +108,7 @@ public class Graph {
         this.curve = curve;
     }
 
-    /** 同样设置的一份副本（曲线定义共用，它不可变）。 */
+    /** A copy with the same settings (sharing the curve definition, which is immutable). */
     public Graph copy() {
         Graph g = new Graph();
         for (int i = 0; i < 2; i++) {
@@ -130,7 +130,7 @@ public class Graph {
         return g;
     }
 
-    /** 曲线的类型号和公式，如“函数图像 19: x^2”。 */
+    /** The curve's type number and formula, e.g. "函数图像 19: x^2". */
     public String toString() {
         StringBuilder s = new StringBuilder("函数图像");
         for (int i = 0; curve != null && i < curve.getExpressionCount(); i++) {
@@ -139,7 +139,7 @@ public class Graph {
         return s.toString();
     }
 
-    /** 白底上画出的图形，大小同边界。 */
+    /** The graph drawn on white, the size of the bounds. */
     public BufferedImage toImage() {
         BufferedImage image = new BufferedImage(Math.max(1, (int) width), Math.max(1, (int) height), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -151,7 +151,7 @@ public class Graph {
     }
 
     /**
-     * 在边界内画坐标系和曲线，按 sx、sy 缩放；clip 不为 null 时只画其中的部分。
+     * Draws the coordinate system and curve within the bounds, scaled by sx, sy; when clip is not null, only the part inside it.
      */
     public void paint(Graphics graphics, double sx, double sy, Shape clip) {
         Graphics2D g = (Graphics2D) graphics.create();
@@ -208,14 +208,14 @@ public class Graph {
         g.dispose();
     }
 
-    /** 坐标轴 a（0 为 x 轴，1 为 y 轴）方向上的线段：沿轴 u、离轴 v（向上为负）。 */
+    /** A segment along axis a (0 x axis, 1 y axis): u along the axis, v off it (up is negative). */
     private static void line(Graphics2D g, int a, double u1, double v1, double u2, double v2) {
         g.draw(a == 0 ? new Line2D.Double(u1, v1, u2, v2) : new Line2D.Double(-v1, -u1, -v2, -u2));
     }
 
     /**
-     * 曲线在像素坐标中的路径（原点在中央、y 向下）：px、py 为每数值单位的像素数，r 为可见的半径，
-     * 相邻两点距离超过 jump 时断开（渐近线处）。
+     * The curve's path in pixel coordinates (origin at center, y down): px, py are pixels per value unit, r the visible radius;
+     * the path breaks where two adjacent points are more than jump apart (at asymptotes).
      */
     static Path2D path(CurveParams c, double px, double py, double r, double jump) {
         Path2D path = new Path2D.Double();
@@ -224,7 +224,7 @@ public class Graph {
         double lo = c.isYRangeSet() ? c.getYStart() : Double.NEGATIVE_INFINITY, hi = c.isYRangeSet() ? c.getYEnd() : Double.POSITIVE_INFINITY;
         boolean special = c.isSpecial();
         if (special && (type == 2 || type == 12)) {
-            // 竖直线 x = 常数，画满可见的高度（设了 y 范围时只画其中）
+            // Vertical line x = constant, drawn over the visible height (only within the y range if set)
             double vx = c.getExpression(0).evaluate(0) * px;
             path.moveTo(vx, -Math.min(hi, r / py) * py);
             path.lineTo(vx, -Math.max(lo, -r / py) * py);

@@ -3,15 +3,15 @@ package app.plot.util;
 import app.math.MathFunctions;
 
 /**
- * 函数图形页面上“函数列”列表的内容：自变量、常数、运算符，然后是各函数名。
- * 函数名之前的项数为 常数个数 + 6 个运算符 + 1 个自变量，页面双击插入时按原样插入这些项。
+ * Contents of the "函数列" list on function graph pages: variable, constants, operators, then the function names.
+ * The items before the function names are the constants + 6 operators + 1 variable; a double click on the page inserts these items as they are.
  */
 public final class FunctionNames {
     private FunctionNames() {
     }
 
     /**
-     * 类型 type 的页面的列表：自定义函数（19）的自变量是 x，极坐标（20）和参数方程（21）的是 t。
+     * The list for a page of type type: the custom function (19) uses variable x, polar (20) and parametric (21) use t.
      */
     public static String[] getNames(int type) {
         String[] names = new String[MathFunctions.constantNames.length + 7 + MathFunctions.functionNames.length];

@@ -3,7 +3,7 @@ package app.ribbon.helper;
 import emo.doors.ChartDocument;
 
 /**
- * 文档视图之间的链接：目标视图在值表 LINKS 中记下它的源视图。
+ * Links between document views: a target view records its source view in value table LINKS.
  */
 public final class DocumentLinker {
     public static final int LINKS = 4229;

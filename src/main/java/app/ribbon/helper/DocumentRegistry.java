@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 文字文档和显示它的视图（ChartDocument）的对应：登记过的按登记，其他按视图的窗口。
+ * Maps text documents to the views showing them (ChartDocument): registered ones by registration, others by the view's window.
  */
 public class DocumentRegistry {
     private final Map<ChartDocument, DocumentCore> docs = new WeakHashMap<ChartDocument, DocumentCore>();
@@ -21,12 +21,12 @@ public class DocumentRegistry {
         docs.remove(view);
     }
 
-    /** 登记的视图 view 的文档，没有时为 null。 */
+    /** The document registered for view view, or null. */
     public synchronized DocumentCore lookup(ChartDocument view) {
         return docs.get(view);
     }
 
-    /** 视图 view（ChartDocument，其他对象没有文字文档）的文字文档，没有时为 null。 */
+    /** The text document of view view (ChartDocument; other objects have none), or null. */
     public DocumentCore findDocument(Object view) {
         if (!(view instanceof ChartDocument)) {
             return null;
@@ -36,7 +36,7 @@ public class DocumentRegistry {
             ? doc : (DocumentCore) ((ChartDocument) view).window.document;
     }
 
-    /** 文档的编辑会话，文档不在窗口中时为 null。 */
+    /** The document's edit session, or null if the document is not in a window. */
     public DocSession findSession(DocumentCore doc) {
         DocSession session = new DocSession(doc);
         return session.getContainer() == null ? null : session;

@@ -5,12 +5,12 @@ import core.model.document.text.Keys;
 import emo.system.AppContext2;
 
 /**
- * 功能区上文字的状态：批注命令（183、185）能否用，编辑（选项 EDIT）和提示（选项 TIP）是否打开；字体的属性。
+ * Text state on the ribbon: whether the comment commands (183, 185) are enabled, whether editing (option EDIT) and tips (option TIP) are on; font attributes.
  */
 public final class ParagraphHelper {
     public static final int COMMENT = 183, COMMENT_PANE = 185, EDIT = -41, TIP = -42;
 
-    /** 没有字号时的字号（千分之一磅）。 */
+    /** Font size when none is set (1/1000 point). */
     public static final int DEFAULT_SIZE = 10500;
 
     private ParagraphHelper() {
@@ -21,7 +21,7 @@ public final class ParagraphHelper {
         app.getPermissions().setEnabled(COMMENT_PANE, on);
     }
 
-    /** 重画当前文档（其中的批注）。 */
+    /** Repaints the current document (its comments). */
     public static void refreshComment(AppContext2 app) {
         if (app.getActiveDocument() != null) {
             app.getActiveDocument().refresh();
@@ -36,7 +36,7 @@ public final class ParagraphHelper {
         app.getPermissions().setOption(TIP, on ? 1 : 0);
     }
 
-    /** 字体的属性 fontAttrs 加上没有的字号，作为文字属性。 */
+    /** Font attributes fontAttrs plus the font size if missing, as text attributes. */
     public static short[] toAttributes(short[] fontAttrs) {
         return StyleUtil.hasAttr(fontAttrs, Keys.SIZE) ? fontAttrs.clone() : StyleUtil.setAttr(fontAttrs.clone(), Keys.SIZE, DEFAULT_SIZE);
     }

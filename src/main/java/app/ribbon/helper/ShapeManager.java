@@ -10,20 +10,20 @@ import engine.wp.edit.shape.ShapeMediatorImpl;
 import java.util.Collection;
 
 /**
- * 文字文档中的图形：视图的图形，和功能区的形状菜单（442 线条，443 基本形状，444 箭头）。
+ * Shapes in text documents: a view's shapes, and the ribbon's shape menus (442 lines, 443 basic shapes, 444 arrows).
  */
 public class ShapeManager {
-    /** 各形状菜单的形状号。 */
+    /** Shape numbers of each shape menu. */
     static final int[][] GALLERIES = {{20, 32, 0}, {1, 3, 5, 4, 56}, {13, 66, 67, 68}};
 
-    /** 视图 view 所示的文字文档中的图形，不是文字文档时为 null。 */
+    /** Shapes in the text document shown by view view, or null if it is not a text document. */
     public Collection<?> getObjects(ChartDocument view) {
         DocumentCore doc = app.editor.toolbar.DocumentAccess.getRegistry().findDocument(view);
         return doc == null ? null : ShapeMediatorImpl.of(doc).getObjects();
     }
 
     /**
-     * 在形状菜单 popup 中加入 gallery 类的形状（每行 columns 个，共 rows 行以内）；单击时在当前文字文档的插入点插入那个形状。
+     * Adds the shapes of class gallery to shape menu popup (columns per row, at most rows rows); a click inserts that shape at the current text document's caret.
      */
     public void fillShapeMenu(AppContext2 app, EMenu popup, int gallery, int rows, int columns, java.awt.Window owner) {
         int[] shapes = GALLERIES[Math.floorMod(gallery - 442, GALLERIES.length)];

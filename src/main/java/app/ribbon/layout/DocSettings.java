@@ -1,11 +1,11 @@
 package app.ribbon.layout;
 
 /**
- * 一段文字（文档，或它的一部分如批注的文字）的编辑设置和基本编辑：撤消记录的开关、修订的显示方式、
- * 插入和删除文字。文字文档（DocumentCore）和它的各部分的数据表都是这样的一段文字。
+ * Edit settings and basic editing of a piece of text (a document, or a part of it such as comment text): undo recording on/off, revision display mode,
+ * inserting and deleting text. A text document (DocumentCore) and the data tables of its parts are such pieces of text.
  */
 public abstract class DocSettings {
-    /** 是否强制使用兼容模式（按旧版本排版）。 */
+    /** Whether compatibility mode (layout as in older versions) is forced. */
     public boolean forcedCompatibility;
 
     private int viewMode;
@@ -18,24 +18,24 @@ public abstract class DocSettings {
 
     public abstract void remove(long offset, long length);
 
-    /** 修订的显示方式。 */
+    /** Revision display mode. */
     public abstract void setRevisionMode(Integer mode);
 
-    /** 视图方式：0 页面视图。 */
+    /** View mode: 0 page view. */
     public void setViewMode(int mode) {
         viewMode = mode;
     }
 
-    /** 文字的默认属性。 */
+    /** Default text attributes. */
     private app.text.model.StyleAttrs defaults;
 
     public void setDefaultAttrs(app.text.model.StyleAttrs attrs, boolean apply) {
         defaults = attrs;
     }
 
-    /** 修订的处理者。 */
+    /** The revision handler. */
     public abstract kernel.wp.doc.RevisionTracker getRevisionTracker();
 
-    /** 锚点的索引（对象的位置）。 */
+    /** Index of anchors (object positions). */
     public abstract engine.wp.objects.AnchorIndex getAnchorIndex();
 }

@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 文字文档的批注：每条批注是一个批注对象（作者、时间、批注的范围、批注的文字），批注的文字存放在文档的一段
- * 批注文字中（"作者缩写\u0007文字"）。
+ * Comments of a text document: each comment is a comment object (author, time, commented range, comment text); the comment text is kept in a
+ * comment paragraph of the document ("author initials\u0007text").
  */
 public class CommentManager {
     private static final Map<DocumentCore, CommentManager> MANAGERS = new WeakHashMap<DocumentCore, CommentManager>();
@@ -31,7 +31,7 @@ public class CommentManager {
         return MANAGERS.computeIfAbsent(doc, CommentManager::new);
     }
 
-    /** 各批注对象，按批注范围的起点。 */
+    /** The comment objects, by start of the commented range. */
     public synchronized ISolidObject[] getComments() {
         comments.sort((a, b) -> Long.compare(a.start(), b.start()));
         ISolidObject[] l = new ISolidObject[comments.size()];
@@ -41,7 +41,7 @@ public class CommentManager {
         return l;
     }
 
-    /** start 到 end 之间的批注（范围与它相交的）。 */
+    /** Comments between start and end (whose range intersects it). */
     public synchronized app.review.item.CommentItem[] getRange(long start, long end) {
         List<app.review.item.CommentItem> l = new ArrayList<app.review.item.CommentItem>();
         for (app.review.item.CommentItem c : comments) {
@@ -57,7 +57,7 @@ public class CommentManager {
         return getRange(start, end);
     }
 
-    /** 作者编号 index 的名称。 */
+    /** Name of author number index. */
     public synchronized String getAuthorName(int index) {
         return index >= 0 && index < authors.size() ? authors.get(index) : "";
     }
@@ -71,7 +71,7 @@ public class CommentManager {
         return i;
     }
 
-    /** 为 start 到 end 的文字加一条（文字为空的）批注，作者为 DocumentCore.getAuthor，返回它的批注对象。 */
+    /** Adds a comment (with empty text) to the text from start to end, author DocumentCore.getAuthor; returns its comment object. */
     public synchronized ISolidObject addComment(app.editor.toolbar.DocSession session, long start, long end) {
         String user = doc.getAuthor();
         app.review.item.CommentItem c = new app.review.item.CommentItem(doc, nextId++, author(user), user, start, end);
@@ -79,12 +79,12 @@ public class CommentManager {
         return c.objects()[0];
     }
 
-    /** 删去批注对象 comment 的批注（flag 保留）。 */
+    /** Removes the comment of comment object comment (flag kept). */
     public synchronized void removeComment(ISolidObject comment, int flag) {
         comments.removeIf(c -> c.objects()[0] == comment);
     }
 
-    /** 放回删去的批注。 */
+    /** Restores a removed comment. */
     public synchronized void restore(ISolidObject comment) {
         for (app.review.item.CommentItem c : comments) {
             if (c.objects()[0] == comment) {

@@ -4,13 +4,13 @@ import app.document.model.core.DocumentCore;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 图形在文字中的锚点。
+ * Anchors of shapes in text.
  */
 public final class ProtectionUtil {
     private ProtectionUtil() {
     }
 
-    /** 图形 o 的锚点位置，不在文档 doc 中时为 -1。 */
+    /** The anchor position of shape o, or -1 if it is not in document doc. */
     public static long getPosition(DocumentCore doc, ISolidObject o) {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(doc).anchorOf(o);
     }

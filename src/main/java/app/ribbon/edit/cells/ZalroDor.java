@@ -7,13 +7,13 @@ import engine.wp.edit.shape.ShapeMediatorImpl;
 import java.util.ArrayList;
 
 /**
- * 删除表格的列时锚在其中的图形：删除前记下，删除后把不在文档中的放回（锚在删去处）。
+ * Shapes anchored in table columns being deleted: noted before the delete, and those no longer in the document put back after it (anchored at the deleted place).
  */
 public final class ZalroDor {
     private ZalroDor() {
     }
 
-    /** 锚在选定范围 offsets 中的图形。 */
+    /** Shapes anchored in the selected range offsets. */
     public static ArrayList collectObjects(DocumentCore doc, long[] offsets) {
         ArrayList list = new ArrayList();
         ISolidObject[] objects = core.editor.util.InsertValidator.solidObjectsBetween(doc, offsets[0], Math.max(offsets[0] + 1, offsets[offsets.length - 1]));
@@ -33,7 +33,7 @@ public final class ZalroDor {
         }
     }
 
-    /** 选定从 offset 起 length 个字符。 */
+    /** Selects length characters from offset. */
     public static void setSelection(DocumentCore doc, long offset, long length, int mode) {
         doc.select((int) offset, (int) (offset + length));
     }

@@ -3,13 +3,13 @@ package app.ribbon.edit.chars;
 import app.document.model.core.DocumentCore;
 
 /**
- * 文字的书写系统（Character.UnicodeScript 的序号）的名称，按文档的语言。
+ * Names of writing systems of text (Character.UnicodeScript ordinals), in the document's language.
  */
 public final class CharCodes {
     private CharCodes() {
     }
 
-    /** 书写系统 script 的名称：汉字为中文，其他为西文（英文文档为 Chinese、Western）；序号不对时为 null。 */
+    /** The name of writing system script: Chinese for Han, Western for others (Chinese, Western in English documents); null for a bad ordinal. */
     public static Object getScriptName(DocumentCore doc, int script) {
         if (script < 0 || script >= Character.UnicodeScript.values().length) {
             return null;

@@ -5,7 +5,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 
 /**
- * 文档的剪贴状态：系统剪贴板上有没有能粘贴的文字。
+ * Clipboard state of a document: whether the system clipboard has text that can be pasted.
  */
 public class ClipboardState {
     public boolean hasContent() {

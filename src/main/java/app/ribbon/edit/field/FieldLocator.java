@@ -1,9 +1,9 @@
 package app.ribbon.edit.field;
 
 /**
- * 查找文档中某处的域（文档的域表实现它）。
+ * Finds the field at a place in the document (the document's field table implements it).
  */
 public interface FieldLocator {
-    /** offset 处的域的序号，不在域中时为 -1。 */
+    /** Index of the field at offset, or -1 if not in a field. */
     int findField(long offset);
 }

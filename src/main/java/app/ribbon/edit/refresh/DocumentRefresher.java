@@ -3,7 +3,7 @@ package app.ribbon.edit.refresh;
 import app.editor.toolbar.DocSession;
 
 /**
- * 文档改动后刷新它的视图：版面重排，重画。
+ * Refreshes a document's view after a change: relayout, repaint.
  */
 public final class DocumentRefresher {
     private DocumentRefresher() {

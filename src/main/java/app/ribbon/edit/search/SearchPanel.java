@@ -3,7 +3,7 @@ package app.ribbon.edit.search;
 import app.document.model.core.DocumentCore;
 
 /**
- * 文字文档的查找窗格的状态（记在文档设置 searchPane 中）：open 为是否打开，cross 为是否跨选区查找。
+ * State of a text document's find pane (kept in document setting searchPane): open is whether it is open, cross whether find spans selections.
  */
 public class SearchPanel {
     private final DocumentCore doc;

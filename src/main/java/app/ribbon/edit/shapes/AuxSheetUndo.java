@@ -1,8 +1,8 @@
 package app.ribbon.edit.shapes;
 
 /**
- * 图形统计的撤消步骤：辅助表中按版式的图形个数（表 77）和嵌入型图形的个数（表 78）改动前后的值，
- * 撤消、恢复时写回。
+ * Undo step of shape counts: values before and after the change of shape counts by layout (table 77) and inline shape counts (table 78) in the auxiliary sheet,
+ * written back on undo and redo.
  */
 public class AuxSheetUndo extends emo.doors.undo.UndoEntry {
     private final emo.doors.ChartDocument sheet;

@@ -1,8 +1,8 @@
 package app.ribbon.edit.shapes;
 
 /**
- * 文字文档的图形中介：改变一个图形的版式之前、之后（beginShapeChange、endShapeChange，r 为图形的编号），
- * 中介把它从版面和文档的图形统计中取下、再放回。
+ * Shape mediator of a text document: before and after a shape's layout changes (beginShapeChange, endShapeChange, r being the shape's number),
+ * the mediator takes it off the layout and the document's shape counts, then puts it back.
  */
 public interface WordShapeMediator extends emo.interfaces.graphics.IShapeMediator {
     void beginShapeChange(int r);

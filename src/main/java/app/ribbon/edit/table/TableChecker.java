@@ -3,7 +3,7 @@ package app.ribbon.edit.table;
 import app.document.model.core.DocumentCore;
 
 /**
- * 文档位置是否在表格中。
+ * Whether a document position is in a table.
  */
 public final class TableChecker {
     private TableChecker() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * 文档的文字块（文档部件 8）：“自动图文集”的词条，和选定的文字是不是其中一条。
+ * Text blocks of a document (document part 8): "自动图文集" entries, and whether the selected text is one of them.
  */
 public class TextBlockHelper {
     private final DocumentCore doc;
@@ -21,7 +21,7 @@ public class TextBlockHelper {
         return items != null;
     }
 
-    /** 读入文档的词条名。 */
+    /** Reads the document's entry names. */
     public void load() {
         items = doc.getAutoTextNames();
     }
@@ -33,7 +33,7 @@ public class TextBlockHelper {
         return items;
     }
 
-    /** 词条名，没有词条时为 null。 */
+    /** Entry names, or null if there are none. */
     public ArrayList<String> getStyles() {
         return getItems().length == 0 ? null : new ArrayList<String>(Arrays.asList(items));
     }
@@ -46,17 +46,17 @@ public class TextBlockHelper {
         return doc.getSelectionEnd() > doc.getSelectionStart();
     }
 
-    /** 选定的文字是否为一条词条的名称。 */
+    /** Whether the selected text is the name of an entry. */
     public boolean isChecked() {
         return getActiveIndex() > 0;
     }
 
-    /** 词条随文字调整（文档设置 autoTextFit）。 */
+    /** Entries fit to text (document setting autoTextFit). */
     public boolean isAutoFit() {
         return Boolean.TRUE.equals(doc.getSetting("autoTextFit"));
     }
 
-    /** 选定的文字所是的词条的序号（从 1 起），不是词条时为 0。 */
+    /** Index (from 1) of the entry the selected text is, or 0 if it is none. */
     public int getActiveIndex() {
         String text = doc.getText().substring(doc.getSelectionStart(), doc.getSelectionEnd());
         return Arrays.asList(getItems()).indexOf(text) + 1;

@@ -6,10 +6,10 @@ import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 
 /**
- * 文字文档的目录：目录是一个 TOC 域（域代码以 TOC 开头的域文字，见 DocumentCore.FIELD）。
+ * Table of contents of a text document: a TOC field (field text whose code starts with TOC, see DocumentCore.FIELD).
  */
 public class TocManager implements core.wp.field.toc.TocHandler {
-    /** 目录域的种类（DocumentCore.FIELD 的值）。 */
+    /** Kind of the TOC field (a DocumentCore.FIELD value). */
     public static final int TOC = 34;
 
     private final DocumentCore doc;
@@ -22,7 +22,7 @@ public class TocManager implements core.wp.field.toc.TocHandler {
         return new TocManager(doc);
     }
 
-    /** start 到 end 之间的目录域，没有时为 null。 */
+    /** The TOC field between start and end, or null if none. */
     public app.editor.text.field.FieldRange getTocRange(long start, long end) {
         Element root = doc.getContent().getDefaultRootElement();
         for (int i = 0; i < root.getElementCount(); i++) {
@@ -42,7 +42,7 @@ public class TocManager implements core.wp.field.toc.TocHandler {
         return getTocRange(start, end == null ? start : end) != null;
     }
 
-    /** 把 start 到 end 的文字换成域代码为 code 的目录域，返回它的范围。 */
+    /** Replaces the text from start to end with a TOC field with code code; returns its range. */
     public app.editor.text.field.FieldRange insertToc(long start, long end, String code) {
         if (end > start) {
             doc.removeText(start, (int) (end - start));
@@ -55,7 +55,7 @@ public class TocManager implements core.wp.field.toc.TocHandler {
         return new app.editor.text.field.FieldRange(start, start + text.length());
     }
 
-    /** 更新 start 到 end 中的目录（mode 1 只更新页码，2 更新整个目录）：本模型的目录就是域代码，重排版面。 */
+    /** Updates the TOC in start to end (mode 1 page numbers only, 2 the whole TOC): in this model the TOC is the field code; relays out. */
     public void updateToc(long start, long end, long mode) {
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }

@@ -8,13 +8,13 @@ import java.awt.Color;
 import java.util.Map;
 
 /**
- * 读单元格所在表格的格式。
+ * Reads the format of the table a cell is in.
  */
 public final class CellAttributeReader {
     private CellAttributeReader() {
     }
 
-    /** 把文档 doc 中 offset 所在表格的边框和底纹（表格的属性表中的 border、borderColor、borderWidth、shading）读入 attrs。 */
+    /** Reads into attrs the borders and shading (border, borderColor, borderWidth, shading in the table's attribute table) of the table at offset in document doc. */
     public static BorderAttributes read(BorderAttributes attrs, DocSettings doc, long offset) {
         engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(offset, (DocumentCore) doc);
         Map<String, Object> p = table == null ? java.util.Collections.emptyMap() : table.getFormat();
