@@ -1,7 +1,7 @@
 package app.shape;
 
 /**
- * 编辑图形时回报的视图。
+ * The view reported to while editing shapes.
  */
 public interface EditCallback extends emo.interfaces.graphics.ShapeView {
 }

@@ -6,7 +6,7 @@ import app.model.range.DocRange;
 import javax.swing.text.Element;
 
 /**
- * 找出文档位置所在的特殊范围：带文字属性 rangeType 的一段文字。
+ * Finds the special range a document position is in: a run of text with text attribute rangeType.
  */
 public final class ObjectLookup {
     public static final String RANGE_TYPE = "rangeType";
@@ -14,7 +14,7 @@ public final class ObjectLookup {
     private ObjectLookup() {
     }
 
-    /** 位置 pos 所在（after 为 true 时取 pos 之后的字符）的特殊范围，没有时为 null。 */
+    /** The special range at pos (the character after pos when after is true), or null. */
     public static DocRange findRange(DocSession session, long pos, boolean after) {
         if (pos < 0) {
             return null;

@@ -8,13 +8,13 @@ import app.text.selection.SelectionState;
 import java.text.BreakIterator;
 
 /**
- * 文字中的位置：调整到插入点能停的位置，取一个词的范围。
+ * Positions in text: adjusting to where the caret can stop, getting a word's range.
  */
 public final class PositionUtil {
     private PositionUtil() {
     }
 
-    /** pos 不能停插入点时移到能停的位置：forward 为 true 时向后（域的末尾），否则向前（域或字的开头）。 */
+    /** If the caret cannot stop at pos, moves to where it can: forward if forward is true (end of field), else back (start of field or character). */
     public static long adjustPosition(DocSession session, long pos, boolean forward) {
         DocumentCore doc = session.getDocument();
         int length = doc.getContent().getLength();
@@ -24,7 +24,7 @@ public final class PositionUtil {
         return Math.min(pos, length);
     }
 
-    /** pos 处的词（所在段落中按词的边界，pos 在段末时为最后一个词）。 */
+    /** The word at pos (by word boundaries in its paragraph; the last word when pos is at the paragraph end). */
     public static TextRange getWordRange(DocSession session, long pos, boolean forward) {
         javax.swing.text.Element para = session.getDocument().getContent().getParagraphElement((int) pos);
         int start = para.getStartOffset();

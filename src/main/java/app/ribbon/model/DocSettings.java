@@ -1,18 +1,18 @@
 package app.ribbon.model;
 
 /**
- * 可改目录级别并发出改变事件的文字文档（TocFieldHelper.applyTocLevel 用）。
+ * A text document whose TOC levels can be changed and which fires change events (used by TocFieldHelper.applyTocLevel).
  */
 public interface DocSettings {
-    /** 段落设置。 */
+    /** Paragraph settings. */
     engine.wp.model.ParagraphSettings getPropertyReader();
 
-    /** area 区的终点。 */
+    /** End of area area. */
     long getEndOffset(long area);
 
-    /** 从 start 到 end 的改变事件，type、flags 为改变的种类。 */
+    /** A change event from start to end; type, flags give the kind of change. */
     Object createEvent(DocSettings source, long start, long end, int type, int flags);
 
-    /** 通知监听器文档改变了。 */
+    /** Tells listeners the document changed. */
     void fireChangedUpdate(Object event);
 }

@@ -6,13 +6,13 @@ import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文档中有没有嵌入的对象。
+ * Whether a document has embedded objects.
  */
 public final class ObjectTypeChecker {
     private ObjectTypeChecker() {
     }
 
-    /** 文档从 from 起是否有嵌入的对象（组件或图标）。 */
+    /** Whether the document has an embedded object (component or icon) from from on. */
     public static boolean hasObject(DocumentCore doc, long from) {
         javax.swing.text.StyledDocument content = doc.getContent();
         for (int i = (int) from; i < content.getLength(); i++) {
@@ -25,13 +25,13 @@ public final class ObjectTypeChecker {
         return false;
     }
 
-    /** start 到 end 是否都在同一个域中。 */
+    /** Whether start to end are all in the same field. */
     public static boolean isInRange(DocumentCore doc, long start, long end) {
         Element run = doc.getContent().getCharacterElement((int) start);
         return run.getAttributes().getAttribute(DocumentCore.FIELD) != null && end <= run.getEndOffset();
     }
 
-    /** 范围 [start, end] 的两端是否都在表格中。 */
+    /** Whether both ends of range [start, end] are in a table. */
     public static boolean isTable(DocumentCore doc, long start, long end) {
         return engine.table.util.TableUnits.findTable(start, doc) != null && engine.table.util.TableUnits.findTable(end, doc) != null;
     }

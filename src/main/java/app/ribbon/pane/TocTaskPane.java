@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.text.StyleContext;
 
 /**
- * 目录任务窗格（任务面板 256）：列出当前文字文档中的标题（大纲级别 1 至 9 的段落）。
+ * The TOC task pane (task panel 256): lists the headings (paragraphs of outline levels 1 to 9) in the current text document.
  */
 public class TocTaskPane implements ITaskPanel {
     private final DefaultListModel<String> headings = new DefaultListModel<String>();
@@ -23,13 +23,13 @@ public class TocTaskPane implements ITaskPanel {
     private final JScrollPane pane = new JScrollPane(new JList<String>(headings));
 
     /**
-     * 当前文字文档中的样式名，按名称排序；当前文档不是文字文档时为空。
+     * Style names in the current text document, sorted by name; empty when the current document is not a text document.
      */
     public static String[] getStyleNames(AppContext2 app) {
         return app.getDocument() == null ? new String[0] : getStyleNames(app.getDocument());
     }
 
-    /** 文档 doc 中的样式名，按名称排序。 */
+    /** Style names in document doc, sorted by name. */
     public static String[] getStyleNames(DocumentCore doc) {
         List<String> names = new ArrayList<String>();
         for (Object name : Collections.list(doc.getContent().getStyleNames())) {
@@ -41,7 +41,7 @@ public class TocTaskPane implements ITaskPanel {
         return names.toArray(new String[0]);
     }
 
-    /** 重新列出当前文字文档的标题。 */
+    /** Lists the current text document's headings again. */
     public void refresh() {
         headings.clear();
         DocumentCore doc = AppContext2.getInstance(null).getDocument();
@@ -69,7 +69,7 @@ public class TocTaskPane implements ITaskPanel {
         refresh();
     }
 
-    /** 文档打开、关闭、切换等通知：重新列出标题。 */
+    /** Notices of documents opened, closed, switched etc.: lists the headings again. */
     public Object checkInfo(int id, Object value) {
         refresh();
         return null;

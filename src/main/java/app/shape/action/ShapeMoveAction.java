@@ -1,7 +1,7 @@
 package app.shape.action;
 
 /**
- * 图形的移动或改变大小的撤消步骤（见 core.shape.edit.ShapeSizeEdit）。
+ * Undo step of moving or resizing a shape (see core.shape.edit.ShapeSizeEdit).
  */
 public class ShapeMoveAction extends core.shape.edit.ShapeSizeEdit {
     public ShapeMoveAction(emo.interfaces.graphics.IShapeMediator mediator, emo.interfaces.graphics.ISolidObject[] objects, int type, boolean group) {

@@ -1,7 +1,7 @@
 package app.shape.action;
 
 /**
- * 图形的一次可撤消的改动（见 core.shape.edit.ShapeChangeEdit）。
+ * One undoable change of a shape (see core.shape.edit.ShapeChangeEdit).
  */
 public class ShapeUndoAction extends core.shape.edit.ShapeChangeEdit {
     public ShapeUndoAction(emo.interfaces.graphics.IShapeMediator mediator, emo.interfaces.graphics.ISolidObject[] before, emo.interfaces.graphics.ISolidObject[] after, boolean group) {

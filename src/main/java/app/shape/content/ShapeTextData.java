@@ -5,7 +5,7 @@ import app.text.model.TextContent;
 import emo.interfaces.graphics.SolidContentInterface;
 
 /**
- * 图形中的文字：文本框的内容和占位符的种类（0 标题，1 副标题，2 正文，-1 不是占位符）。
+ * Text in a shape: the text box content and the placeholder kind (0 title, 1 subtitle, 2 body, -1 not a placeholder).
  */
 public class ShapeTextData implements SolidContentInterface {
     private final TextContent text;
@@ -25,11 +25,11 @@ public class ShapeTextData implements SolidContentInterface {
         return kind;
     }
 
-    // ---- 网页编辑器编辑图形中的文字：文字放在一个文档中编辑，文档的改动写回图形的文字
+    // ---- Web editor editing of shape text: the text is edited in a document, whose changes are written back to the shape's text
 
     private app.editor.toolbar.DocSession session;
 
-    /** 编辑这段文字的会话：它的文档只有这段文字，文档改动时图形的文字随之改变。 */
+    /** The session editing this text: its document holds only this text, and the shape's text follows the document's changes. */
     public synchronized app.editor.toolbar.DocSession getDocSession() {
         if (session == null) {
             app.document.model.core.DocumentCore doc = new app.document.model.core.DocumentCore("");
@@ -46,19 +46,19 @@ public class ShapeTextData implements SolidContentInterface {
 
     public Object getEditor() { return getDocSession(); }
 
-    /** 文字在会话文档中的起点：文档只有这段文字，从 0 起。 */
+    /** Start of the text in the session document: the document holds only this text, so 0. */
     public long getTextOffset() { return 0; }
 
-    /** 文字在会话文档 doc 中的范围。 */
+    /** Range of the text in session document doc. */
     public TextRange getTextRange() { return new TextRange(); }
 
-    /** 文字的版面（段落、行、文字段）：演示文稿的图形文字不排版，没有版面（null）。 */
+    /** Layout of the text (paragraphs, lines, runs): presentation shape text is not laid out, so none (null). */
     public engine.kit.ui.EditorDialog getView() { return null; }
 
     @Override
     public boolean canEdit() { return true; }
 
-    /** 图形文字在会话文档中的范围：整个文档（不含最后的段落符）。 */
+    /** Range of the shape text in the session document: the whole document (without the last paragraph mark). */
     public class TextRange {
         public long getStart(app.document.model.core.DocumentCore doc) { return getTextOffset(); }
         public long getEnd(app.document.model.core.DocumentCore doc) { return doc.getText().length(); }

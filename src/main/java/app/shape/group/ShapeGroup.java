@@ -3,7 +3,7 @@ package app.shape.group;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 组合图形：由几个图形组成的图形。
+ * A group shape: a shape made of several shapes.
  */
 public interface ShapeGroup extends ISolidObject {
     ISolidObject[] getObjects();

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 演示文稿的文字状态：记录表、字体表、各文本框（各占一段位置空间）和禁则字符。
+ * Text state of a presentation: record table, font table, text boxes (each taking a span of position space) and kinsoku characters.
  */
 public class DocSettings {
-    /** 每个文本框占用的位置空间。 */
+    /** Position space taken by each text box. */
     public static final long FRAME_SPAN = 1 << 20;
 
     private final RecordStore records = new RecordStore();
@@ -22,10 +22,10 @@ public class DocSettings {
 
     private final PropAccess access = new PropAccess(this);
 
-    /** 所属的演示文稿。 */
+    /** The presentation it belongs to. */
     public app.slideshow.document.DocumentContext document;
 
-    /** 行首、行尾禁则字符；null 为缺省。 */
+    /** Kinsoku characters for line start and line end; null for defaults. */
     public String kinsokuStart, kinsokuEnd;
 
     private int kinsokuStyle = -1;
@@ -43,7 +43,7 @@ public class DocSettings {
     }
 
     /**
-     * 字体 name 在字体表中的序号（不在表中时加入）。
+     * Index of font name in the font table (added if missing).
      */
     public int getFontIndex(String name) {
         int i = fonts.indexOf(name);
@@ -55,7 +55,7 @@ public class DocSettings {
     }
 
     /**
-     * 登记一个文本框，返回它的起始位置。
+     * Registers a text box and returns its start position.
      */
     public long register(TextContent frame) {
         frames.add(frame);
@@ -63,7 +63,7 @@ public class DocSettings {
     }
 
     /**
-     * 位置 offset 所在的文本框，没有时为 null。
+     * The text box at position offset, or null.
      */
     public TextContent findTextFrame(long offset) {
         int i = (int) (offset / FRAME_SPAN);
@@ -75,24 +75,24 @@ public class DocSettings {
     }
 
     /**
-     * 位置 offset 所在的段落，没有时为 null。
+     * The paragraph at position offset, or null.
      */
     public Paragraph getParagraph(long offset) {
         TextContent frame = findTextFrame(offset);
         return frame == null ? null : frame.paragraphAt(offset);
     }
 
-    /** 演示文稿文字样式的写入。 */
+    /** Writer of presentation text styles. */
     public office.text.attr.DocPropertyReader getTextAttrs() {
         return new office.text.attr.DocPropertyReader(this);
     }
 
-    /** 新样式的属性（从 base 复制，null 为空）。 */
+    /** Attributes of a new style (copied from base, empty if null). */
     public short[] newStyleInfo(short[] base) {
         return base == null ? new short[0] : base.clone();
     }
 
-    /** 中文版式的首尾字符所在的样式（记录表中的序号）。 */
+    /** Style (record table index) holding the line start and end characters of Chinese typography. */
     public void setKinsokuFlags(int index) {
         kinsokuStyle = index;
     }

@@ -12,20 +12,20 @@ import java.awt.event.ActionListener;
 import javax.swing.Timer;
 
 /**
- * 插入文本框的即时预览：文本框插入在选定的文字处并选定，选定的文字以预览色突出显示；停顿 DELAY 毫秒后
- * 计时器的 InsertPreviewListener 把预览定下来（文本框成为插入的，文字不再突出显示，可以撤消）。
+ * Live preview of inserting a text box: the box is inserted at the selected text and selected, and the selected text is highlighted in the preview color; after a pause of DELAY ms
+ * the timer's InsertPreviewListener commits the preview (the box becomes inserted, the text is no longer highlighted, and it can be undone).
  */
 public final class PreviewControl {
-    /** 预览到定下来的停顿（毫秒）。 */
+    /** Pause from preview to commit (ms). */
     public static final int DELAY = 600;
 
-    /** 预览的计时器（只走一次）。 */
+    /** The preview timer (fires once). */
     static final Timer timer = new Timer(DELAY, null);
 
-    /** 在标准输出上记下预览的经过（系统属性 emo.preview.debug）。 */
+    /** Logs the preview's course on standard output (system property emo.preview.debug). */
     static final boolean debug = Boolean.getBoolean("emo.preview.debug");
 
-    /** 预览的突出显示颜色。 */
+    /** The preview highlight color. */
     public static final Color MARK = new Color(0xCCE0FF);
 
     private static final InsertPreviewListener listener = new InsertPreviewListener(null, null);
@@ -38,7 +38,7 @@ public final class PreviewControl {
     private PreviewControl() {
     }
 
-    /** 在文档窗口 window 的选定文字处插入文本框并开始预览；返回文本框的样式（对象、所在的文字）。 */
+    /** Inserts a text box at the selected text of document window window and starts the preview; returns the box's style (object, its text). */
     public static ShapeStyle insertTextBox(FocusPanel window) {
         DocumentCore doc = (DocumentCore) window.document;
         DocSession session = new DocSession(doc);

@@ -5,8 +5,8 @@ import app.attr.DocAttrs;
 import java.awt.Color;
 
 /**
- * 读文字属性的值：先看属性本身，再看它所用的样式（键 STYLE，记录表 50），都没有时用缺省值。
- * 长度、字号以 1/100 磅存放，字体以字体表中的序号存放。
+ * Reads text attribute values: first the attribute itself, then the style it uses (key STYLE, record table 50), else the default.
+ * Lengths and font sizes are stored in 1/100 point, fonts as font table indexes.
  */
 public class PropAccess {
     public static final int STYLE = -307, LEVEL = -328, LEFT = -327, FIRST = -325, INDENT_TYPE = -326, ALIGN = -329,
@@ -16,7 +16,7 @@ public class PropAccess {
         CAPS = -295, SPACING = -293, BASELINE = -297, U_COLOR_INDEX = -266, U_COLOR = -299, LATIN = 106, EAST_ASIAN = 107,
         COMPLEX = 108, SYMBOL = 109, EA_TEXT = -58, LANGUAGE = -268, FIELD = -280, COLLAPSED = -330, SHADOW = -296, OUTLINE = -300;
 
-    /** PARA_FLAGS 中的位：段前、段后间距为百分比，东亚换行，拉丁换行，标点悬挂。 */
+    /** Bits in PARA_FLAGS: space before and after in percent, East Asian line break, Latin line break, hanging punctuation. */
     public static final int BEFORE_PERCENT = 1, AFTER_PERCENT = 2, EA_BREAK = 64, LATIN_BREAK = 128, HANGING = 256;
 
     private final DocSettings settings;
@@ -74,7 +74,7 @@ public class PropAccess {
         return get(a, FIRST, 0) / 100f;
     }
 
-    /** 2 为悬挂缩进。 */
+    /** 2 is a hanging indent. */
     public int getIndentType(DocAttrs a) {
         return get(a, INDENT_TYPE, 0);
     }
@@ -115,7 +115,7 @@ public class PropAccess {
         return get(a, FONT_ALIGN, 0);
     }
 
-    /** 0 单倍，1 1.5 倍，2 双倍，3 最小值，4 固定值（磅），5 多倍。 */
+    /** 0 single, 1 1.5 lines, 2 double, 3 at least, 4 exactly (points), 5 multiple. */
     public int getLineSpacingType(DocAttrs a) {
         return get(a, LINE_TYPE, 0);
     }
@@ -173,7 +173,7 @@ public class PropAccess {
         return getOr(a, b, ITALIC, 0) != 0;
     }
 
-    /** 配色方案中的颜色序号，没有时为 -1。 */
+    /** Color index in the color scheme, or -1 if none. */
     public int getColorIndex(DocAttrs a) {
         return get(a, COLOR_INDEX, -1);
     }
@@ -238,7 +238,7 @@ public class PropAccess {
         return getOr(a, b, CAPS, 0);
     }
 
-    /** 0 正常，1 上标，2 下标。 */
+    /** 0 normal, 1 superscript, 2 subscript. */
     public int getBaseline(DocAttrs a) {
         return get(a, BASELINE, 0);
     }
@@ -291,7 +291,7 @@ public class PropAccess {
         return get(a, LANGUAGE, 0);
     }
 
-    /** 域的种类：1 页脚，3 幻灯片编号，4 日期；不是域时为 0。 */
+    /** Field kind: 1 footer, 3 slide number, 4 date; 0 if not a field. */
     public int getFieldType(DocAttrs a) {
         return StyleUtil.getAttr(a.getAttrs(), FIELD, 0);
     }
@@ -300,7 +300,7 @@ public class PropAccess {
         return StyleUtil.hasAttr(a.getAttrs(), FIELD);
     }
 
-    /** 大纲中折叠的段落。 */
+    /** A paragraph collapsed in the outline. */
     public boolean isCollapsed(DocAttrs a) {
         return get(a, COLLAPSED, 0) != 0;
     }
@@ -313,7 +313,7 @@ public class PropAccess {
         return s.kinsokuEnd;
     }
 
-    /** 空心字。 */
+    /** Outline text. */
     public boolean isOutlined(DocAttrs a) {
         return get(a, OUTLINE, 0) != 0;
     }

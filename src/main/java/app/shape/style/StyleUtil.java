@@ -6,7 +6,7 @@ import app.text.model.StyleAttrs;
 import java.util.Arrays;
 
 /**
- * 属性数组的操作。数组中每个属性占三项：键、值的高 16 位、值的低 16 位。
+ * Operations on attribute arrays. Each attribute takes three items: key, high 16 bits of the value, low 16 bits of the value.
  */
 public class StyleUtil {
     private static int find(short[] ss, int key) {
@@ -23,7 +23,7 @@ public class StyleUtil {
     }
 
     /**
-     * 属性 key 的值；没有时为 dflt。
+     * The value of attribute key; dflt if none.
      */
     public static int getAttr(short[] ss, int key, int dflt) {
         int i = find(ss, key);
@@ -31,7 +31,7 @@ public class StyleUtil {
     }
 
     /**
-     * 设置属性 key，返回新的数组。
+     * Sets attribute key and returns the new array.
      */
     public static short[] setAttr(short[] ss, int key, int value) {
         int i = find(ss, key);
@@ -57,7 +57,7 @@ public class StyleUtil {
     }
 
     /**
-     * 把 over 中的属性加到 base 上（over 中的值优先）。
+     * Adds the attributes of over to base (values in over win).
      */
     public static short[] mergeAttrs(short[] base, short[] over) {
         for (int i = 0; i + 2 < over.length; i += 3) {
@@ -67,7 +67,7 @@ public class StyleUtil {
     }
 
     /**
-     * 两组属性的键和值相同（与顺序无关）。
+     * Whether two attribute sets have the same keys and values (in any order).
      */
     public static boolean equalAttrs(short[] a, short[] b) {
         if (a.length != b.length) {
@@ -86,14 +86,14 @@ public class StyleUtil {
     }
 
     /**
-     * 位标志属性 key 中含有 flag。
+     * Whether bit flag attribute key contains flag.
      */
     public static boolean hasFlag(short[] ss, int key, int flag) {
         return (getAttr(ss, key, 0) & flag) != 0;
     }
 
     /**
-     * 属性 key 设置在 attrs 本身或它的样式中。
+     * Whether attribute key is set in attrs itself or in its style.
      */
     public static boolean hasResolvedAttr(DocAttrs attrs, int key, DocSettings settings) {
         short[] ss = attrs.getResolvedAttrs(settings);
@@ -105,7 +105,7 @@ public class StyleUtil {
     }
 
     /**
-     * 制表位数组（每个制表位两项：位置（磅的 1/10）、对齐方式）中第 t 个的对齐方式。
+     * Alignment of tab stop t in a tab stop array (two items per tab stop: position (1/10 point), alignment).
      */
     public static int getTabAlignment(short[] tabs, int t) {
         return tabs[2 * t + 1];

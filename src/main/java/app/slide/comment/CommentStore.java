@@ -6,7 +6,7 @@ import app.model.RecordStore;
 import java.util.Hashtable;
 
 /**
- * 各幻灯片上的批注：幻灯片编号 → (顺序号 → 记录表 151 中的编号)，以及各作者最后的批注序号。
+ * Comments on each slide: slide id to (sequence number to id in record table 151), and each author's last comment index.
  */
 public class CommentStore {
     private final Hashtable<Integer, Hashtable<Integer, Integer>> bySlide = new Hashtable<Integer, Hashtable<Integer, Integer>>();
@@ -28,7 +28,7 @@ public class CommentStore {
     }
 
     /**
-     * 在幻灯片 slideId 上加一条批注。
+     * Adds a comment on slide slideId.
      */
     public void add(int slideId, CommentItem item) {
         int id = store.addRecord(151, item);

@@ -12,10 +12,10 @@ import emo.interfaces.graphics.ISolidObject;
 import java.awt.Dimension;
 
 /**
- * 备注页上占位符的排法：幻灯片图像的位置，页眉页脚占位符从备注母版复制到备注页，编号的标签。
+ * Placeholder arrangement on notes pages: the slide image position, header and footer placeholders copied from the notes master to the notes page, number labels.
  */
 public final class DateFormats {
-    /** 编号标签的样式：0 阿拉伯数字，1 小写字母，2 罗马数字，3 中文数字。 */
+    /** Number label styles: 0 Arabic numerals, 1 lowercase letters, 2 Roman numerals, 3 Chinese numerals. */
     private static final String[][] LABELS = {{"1", "2", "3", "4", "5", "6", "7", "8", "9"}, {"a", "b", "c", "d", "e", "f", "g", "h", "i"},
         {"i", "ii", "iii", "iv", "v", "vi", "vii", "viii", "ix"}, {"一", "二", "三", "四", "五", "六", "七", "八", "九"}};
 
@@ -23,7 +23,7 @@ public final class DateFormats {
     }
 
     /**
-     * 把幻灯片图像 solid 排在页面 page 的上部居中：大小为图像框的（没有时为页面的 0.4 倍），上边距为页面高的 0.05。
+     * Places slide image solid centered at the top of page page: size of the image frame (0.4 times the page if none), top margin 0.05 of the page height.
      */
     public static void layoutShape(ISolidObject solid, EditorModel page) {
         DocumentContext context = page.getDocumentContext();
@@ -39,28 +39,28 @@ public final class DateFormats {
     }
 
     /**
-     * 图形的属性行（没有时为 null）。
+     * The shape's attribute row (null if none).
      */
     public static int[] getShapeAttributes(ISolidObject solid) {
         return solid instanceof SolidShape ? ((SolidShape) solid).getMasterAtt() : null;
     }
 
     /**
-     * 按母版 owner 上的页眉页脚占位符做一个备注页上的同样的图形：type 30 日期，31 编号，32 页脚，33 页眉。母版上没有时为 null。
+     * Makes a shape on a notes page like the header/footer placeholder on master owner: type 30 date, 31 number, 32 footer, 33 header. Null if the master has none.
      */
     public static ISolidObject createDecoration(DocumentContext context, EditorModel owner, int type) {
         return context.copyPlaceholder(owner.getShape(type - 24), owner);
     }
 
     /**
-     * 使图形 solid 属于页面 page。
+     * Makes shape solid belong to page page.
      */
     public static void attachShape(DocumentContext context, EditorModel page, ISolidObject solid) {
         ((SolidShape) solid).setParent(page);
     }
 
     /**
-     * 编号占位符显示备注页所属幻灯片的编号。
+     * The number placeholder shows the number of the slide the notes page belongs to.
      */
     public static void applyDecoration(DocumentContext context, EditorModel page, ISolidObject solid) {
         if (page instanceof PreviewControl) {
@@ -70,7 +70,7 @@ public final class DateFormats {
     }
 
     /**
-     * 第 level 级（从 0 起）编号的标签，样式为 alignment。
+     * Label of a level-level number (from 0), in style alignment.
      */
     public static String formatLabel(int alignment, int level) {
         String[] labels = LABELS[Math.max(0, Math.min(alignment, getMaxAlignment()))];

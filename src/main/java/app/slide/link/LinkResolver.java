@@ -6,11 +6,11 @@ import app.model.show.HyperlinkAction;
 import emo.commonkit.link.LinkTarget;
 
 /**
- * 由超链接目标找它的动作。
+ * Finds the action of a hyperlink target.
  */
 public class LinkResolver {
     /**
-     * 记录表 29 中目标为 target 的动作，没有时为 null。
+     * The action in record table 29 with target target, or null.
      */
     public static HyperlinkAction findAction(RecordStore store, LinkTarget target) {
         for (int i = 0; i < store.getRecordCount(29); i++) {

@@ -5,8 +5,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 页眉页脚中日期的格式。语言 0 为中文，其他为英文；英文的 13 种格式依次对应演示文稿文件中的
- * datetime1 至 datetime13 域。
+ * Date formats in headers and footers. Language 0 is Chinese, others English; the 13 English formats map in order to the
+ * datetime1 to datetime13 fields of presentation files.
  */
 public class DateFormats {
     public static final String[] CHINESE = {"yyyy/M/d", "yyyy年M月d日", "yyyy年M月d日EEEE", "yyyy年M月", "yyyy年M月d日H时m分",
@@ -20,7 +20,7 @@ public class DateFormats {
     }
 
     /**
-     * 语言 language 的各格式所示的今天的日期。日期都用公历，calendar 不改变格式。
+     * Today's date as shown by each format of language language. Dates are always Gregorian; calendar does not change formats.
      */
     public static String[] getFormatNames(int language, int calendar) {
         String[] p = patterns(language);
@@ -33,13 +33,13 @@ public class DateFormats {
     }
 
     /**
-     * 以语言 language 的第 index 个格式写出日期（序号超出时用第一个）。
+     * Writes a date in format index of language language (the first if the index is out of range).
      */
     public static String format(int language, int index, Date date) {
         String[] p = patterns(language);
         return new SimpleDateFormat(p[index >= 0 && index < p.length ? index : 0], language == 0 ? Locale.CHINA : Locale.US).format(date);
     }
 
-    /** 内容控件日期选取器的格式（同 CHINESE、ENGLISH）。 */
+    /** Formats of the content control date picker (same as CHINESE, ENGLISH). */
     public static final String[] chinesePatterns = CHINESE, englishPatterns = ENGLISH;
 }

@@ -5,7 +5,7 @@ import app.slide.model.DateFormats;
 import java.util.Date;
 
 /**
- * 页面的页眉和页脚设置：日期（自动更新时按格式写出今天的日期，否则为固定文字）、编号、页脚、页眉。
+ * A page's header and footer settings: date (today's date in a format when auto-updated, else fixed text), number, footer, header.
  */
 public abstract class Document2 implements app.slide.model.placeholder.PlaceholderData, app.model.handle.DocumentHandle {
     protected boolean dateEnabled, autoUpdate = true, numberShown, footerShown, headerShown, customText;
@@ -43,7 +43,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
     }
 
     /**
-     * 页面有自己的日期和页脚文字（否则用演示文稿的缺省文字）。
+     * The page has its own date and footer text (else the presentation's defaults are used).
      */
     public boolean hasCustomText() {
         return customText;
@@ -62,14 +62,14 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
     }
 
     /**
-     * 日期占位符中的文字。
+     * Text in the date placeholder.
      */
     public String getDateText() {
         return autoUpdate ? DateFormats.format(languageIndex, formatIndex, new Date()) : fixedText;
     }
 
     /**
-     * 设置页眉页脚：日期是否显示、自动更新、格式和语言、固定文字（null 为不变），编号、页脚（及文字）、页眉（及文字，null 为不变）。
+     * Sets headers and footers: whether the date shows, auto-update, format and language, fixed text (null for unchanged), number, footer (and text), header (and text, null for unchanged).
      */
     public void setHeaderFooter(boolean date, boolean auto, int format, int language, String fixed, boolean number,
         boolean footer, String footerText, boolean header, String headerText) {
@@ -110,10 +110,10 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
         headerShown = on;
     }
 
-    /** 配色方案对话框列出的标准配色方案（演示文稿的），null 为各预设方案。 */
+    /** Standard color schemes (the presentation's) listed by the color scheme dialog; null for the presets. */
     private app.editor.style.ColorScheme[] standardSchemes;
 
-    /** 页面的配色方案。 */
+    /** The page's color scheme. */
     public abstract app.editor.style.ColorScheme getColorScheme();
 
     public app.editor.style.ColorScheme[] getColorSchemes() {
@@ -121,7 +121,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
     }
 
     /**
-     * 标准配色方案（copy 为 true 时为数组的副本）；没有设过时为各预设方案。
+     * Standard color schemes (a copy of the array if copy is true); the presets if never set.
      */
     public app.editor.style.ColorScheme[] listColorSchemes(boolean copy) {
         if (standardSchemes == null) {
@@ -137,7 +137,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
         standardSchemes = schemes;
     }
 
-    /** 在标准配色方案的末尾加上 scheme。 */
+    /** Adds scheme at the end of the standard color schemes. */
     public void addColorScheme(app.editor.style.ColorScheme scheme) {
         app.editor.style.ColorScheme[] old = listColorSchemes(false);
         standardSchemes = java.util.Arrays.copyOf(old, old.length + 1);
@@ -145,8 +145,8 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
     }
 
     /*
-     * 背景对话框（app.slideshow.dialog.FontDialogController）以字体的名字读页面的背景：字号为填充的编号，字形为填充；
-     * 上级为页面所随的母版或版式，版式（标题版式、其他版式）随它的母版。
+     * The background dialog (app.slideshow.dialog.FontDialogController) reads a page's background under font names: the size is the fill's number, the style the fill;
+     * the parent is the master or layout the page follows; layouts (title layout, other layouts) follow their master.
      */
     public abstract Object getBackground();
 
@@ -156,7 +156,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
 
     public abstract app.slideshow.document.DocumentContext getDocumentContext();
 
-    /** 背景填充在演示文稿属性库中的编号（不是纯色时为 -1）；没有自己的背景（随上级）时为 Integer.MAX_VALUE。 */
+    /** Number of the background fill in the presentation's attribute pool (-1 if not a solid color); Integer.MAX_VALUE when there is no own background (follows the parent). */
     public int getFontSize() {
         Object fill = getBackground();
         app.slideshow.document.DocumentContext doc = getDocumentContext();
@@ -164,7 +164,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
             ? emo.commonkit.ColorUtil2.fillId(doc.getAttributes(), app.dialog.texture.TexturePanel.LIB, (java.awt.Color) fill) : -1;
     }
 
-    /** 自己的背景填充，null 为随上级。 */
+    /** Own background fill, null to follow the parent. */
     public Object getFontStyle() {
         return getBackground();
     }
@@ -177,7 +177,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
         return getMaster();
     }
 
-    /** 页面没有上级（幻灯片母版）：没有可忽略的母版背景图形。 */
+    /** The page has no parent (slide master): no master background shapes to ignore. */
     public boolean isLocked() {
         return getMaster() == null;
     }
@@ -186,27 +186,27 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
         return !isLocked();
     }
 
-    /** 标题版式。 */
+    /** Title layout. */
     public boolean isTitleStyle() {
         return getPageType() == 1;
     }
 
-    /** 其他（正文）版式。 */
+    /** Other (body) layout. */
     public boolean isBodyStyle() {
         return getPageType() == 6;
     }
 
-    /** 模板页面：母版或版式（不是幻灯片、备注页）。 */
+    /** A template page: master or layout (not a slide or notes page). */
     public boolean isTemplate() {
         return getPageType() != 4 && getPageType() != 5;
     }
 
-    /** 母版（幻灯片、讲义、备注母版）。 */
+    /** A master (slide, handout or notes master). */
     public boolean isMaster() {
         return getPageType() == 0 || getPageType() == 2 || getPageType() == 3;
     }
 
-    /** 用这一页作母版或版式的幻灯片（direct 为 false 时连同经由它的版式的），没有时为 null。 */
+    /** Slides using this page as master or layout (with those via its layouts when direct is false), or null. */
     public Document2[] getLinkedSlides(boolean direct) {
         java.util.List<Document2> l = new java.util.ArrayList<Document2>();
         for (Document2 s : getDocumentContext() == null ? new Document2[0] : getDocumentContext().getSlides()) {
@@ -220,7 +220,7 @@ public abstract class Document2 implements app.slide.model.placeholder.Placehold
         return l.isEmpty() ? null : l.toArray(new Document2[0]);
     }
 
-    /** 页面上有图形。 */
+    /** The page has shapes. */
     public boolean hasContent() {
         return this instanceof PageDocument && ((PageDocument) this).getShapeCount() > 0;
     }

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 备注页上的占位符模型：备注母版（PlaceholderGroup）和各幻灯片的备注页（PlaceholderShape）的基类。
- * 它的属性数组存放页眉页脚占位符是否显示（以 isItalic 日期、isOutlined 编号、isStrikethrough 页脚、isShadowed 页眉），
- * 编号、缩进、对齐，以及文档条目表 24 中的标签、提示和备注文字的编号。
+ * Placeholder model on notes pages: base class of the notes master (PlaceholderGroup) and slides' notes pages (PlaceholderShape).
+ * Its attribute array holds whether the header and footer placeholders show (isItalic date, isOutlined number, isStrikethrough footer, isShadowed header),
+ * numbering, indents, alignment, and the ids of the label, prompt and notes text in document entry table 24.
  */
 public abstract class EditorModel extends office.show.model.pages.NotesMaster implements DocumentObject, Cloneable {
     static final int ITALIC = 16061, NUMBERED = 16062, INDENT = 16063, STRIKE = 16065, OUTLINED = 16066, ALIGN = 16067,
         LEVEL = 16068, SHADOWED = 16099, LABEL = 32742, NOTE = 32743, HINT = 32744, LOCKED = 32748;
 
-    /** 页眉页脚占位符：日期 6、编号 7、页脚 8、页眉 9 的文字中的域（4 日期，3 编号，1 页脚，0 无）和位置（页面的比例）。 */
+    /** Header and footer placeholders: fields in the text of date 6, number 7, footer 8, header 9 (4 date, 3 number, 1 footer, 0 none) and positions (fractions of the page). */
     private static final float[][] STANDARD = {{6, 4, 0.57f, 0.01f}, {7, 3, 0.57f, 0.94f}, {8, 1, 0.01f, 0.94f}, {9, 0, 0.01f, 0.01f}};
 
     protected DocumentContext context;
@@ -44,7 +44,7 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
     private int[] bodyProperties, textProperties;
 
     /**
-     * 接到演示文稿 ctx 上（新建后、撤销或读入后）。
+     * Attaches to presentation ctx (after creation, undo or reading).
      */
     public void applyState(DocumentContext ctx) {
         context = ctx;
@@ -65,7 +65,7 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
     }
 
     /**
-     * 新的占位符：页眉页脚类（6 至 9）放在页面的角上，文字中是相应的域；其他类型为 null。
+     * A new placeholder: header/footer kinds (6 to 9) go in the page corners with the matching field in their text; null for other types.
      */
     public ISolidObject createPlaceholder(int type) {
         for (float[] s : STANDARD) {
@@ -100,14 +100,14 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
     }
 
     /**
-     * 在撤销记录 history 中记下本模型的当前状态（文档对象种类 kind、编号 id）。
+     * Records this model's current state in undo history history (document object kind kind, id id).
      */
     public void justSave(Map<String, Object> history, DocumentContext doc, int kind, int id, boolean merge, int type) {
         history.put(kind + ":" + id, clone());
     }
 
     /**
-     * 使幻灯片图像占位符按页面重新排。
+     * Lays out the slide image placeholder by the page again.
      */
     public void refreshChildren() {
         for (ISolidObject shape : shapes) {
@@ -198,7 +198,7 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
         attributes = AttributeUtil.setValue(attributes, key, on ? 1 : 0);
     }
 
-    /** 显示日期占位符（没有设置时随页眉页脚设置）。 */
+    /** Shows the date placeholder (follows the header and footer settings if not set). */
     public boolean isItalic() {
         return flag(ITALIC, dateEnabled);
     }
@@ -207,7 +207,7 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
         set(ITALIC, on);
     }
 
-    /** 显示编号占位符。 */
+    /** Shows the number placeholder. */
     public boolean isOutlined() {
         return flag(OUTLINED, numberShown);
     }
@@ -216,7 +216,7 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
         set(OUTLINED, on);
     }
 
-    /** 显示页脚占位符。 */
+    /** Shows the footer placeholder. */
     public boolean isStrikethrough() {
         return flag(STRIKE, footerShown);
     }
@@ -225,7 +225,7 @@ public abstract class EditorModel extends office.show.model.pages.NotesMaster im
         set(STRIKE, on);
     }
 
-    /** 显示页眉占位符。 */
+    /** Shows the header placeholder. */
     public boolean isShadowed() {
         return flag(SHADOWED, headerShown);
     }

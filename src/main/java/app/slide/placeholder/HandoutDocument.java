@@ -1,7 +1,7 @@
 package app.slide.placeholder;
 
 /**
- * 讲义母版（页面类型 2）。
+ * Handout master (page type 2).
  */
 public class HandoutDocument extends SlideDocument {
     public HandoutDocument() {

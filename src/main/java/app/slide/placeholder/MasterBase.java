@@ -1,7 +1,7 @@
 package app.slide.placeholder;
 
 /**
- * 母版：它的页眉页脚占位符是否显示，以及内容是否需要按版式重建。
+ * A master: whether its header and footer placeholders show, and whether its content must be rebuilt by layout.
  */
 public class MasterBase extends PageDocument {
     protected boolean stale;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 幻灯片母版（页面类型 0）或它的版式（标题版式 1，其他 6）。版式的 layoutType 是它在文件中的类型名（title、obj……）。
+ * A slide master (page type 0) or one of its layouts (title layout 1, others 6). A layout's layoutType is its type name in the file (title, obj...).
  */
 public class MasterDocument extends SlideDocument {
     protected final List<Integer> layoutIds = new ArrayList<Integer>();
@@ -23,7 +23,7 @@ public class MasterDocument extends SlideDocument {
     }
 
     /**
-     * 母版的各版式编号；版式为 null。
+     * Ids of the master's layouts; null for a layout.
      */
     public int[] getLayoutIds() {
         return pageType != 0 ? null : layoutIds.stream().mapToInt(Integer::intValue).toArray();
@@ -42,7 +42,7 @@ public class MasterDocument extends SlideDocument {
     }
 
     /**
-     * 各版式的占位符位置取本母版中同类占位符的位置（标题版式的居中标题和副标题不变），然后不再需要更新。
+     * Layout placeholder positions are taken from the same kind of placeholder in this master (except the centered title and subtitle of the title layout); then no more update is needed.
      */
     public void refreshLayouts(app.slideshow.document.DocumentContext document) {
         for (int id : layoutIds) {

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个页面：编号、类型（0 幻灯片母版，1 标题版式，6 其他版式，2 讲义母版，3 备注母版，4 幻灯片，5 备注页）、图形、
- * 所依的母版、切换效果、背景和配色方案。
+ * A page: id, type (0 slide master, 1 title layout, 6 other layout, 2 handout master, 3 notes master, 4 slide, 5 notes page), shapes,
+ * its master, transition, background and color scheme.
  */
 public class PageDocument extends Document2 {
     protected int id, pageType;
@@ -18,7 +18,7 @@ public class PageDocument extends Document2 {
 
     protected PageDocument master;
 
-    /** 切换速度 0 慢，1 中，2 快；效果 0 无；声音 0 无，1 停止前一声音；换页时间（毫秒），-1 为不自动换页。 */
+    /** Transition speed 0 slow, 1 medium, 2 fast; effect 0 none; sound 0 none, 1 stop previous sound; advance time (ms), -1 for no auto advance. */
     protected int transitionSpeed = 2, transitionEffect, transitionSound, advanceTime = -1;
 
     protected boolean advanceOnClick = true, soundLoop;
@@ -58,7 +58,7 @@ public class PageDocument extends Document2 {
     }
 
     /**
-     * 占位符类型为 type 的图形，没有时为 null。
+     * The shape with placeholder type type, or null.
      */
     public ISolidObject getShape(int type) {
         for (ISolidObject shape : shapes) {
@@ -126,7 +126,7 @@ public class PageDocument extends Document2 {
     }
 
     /**
-     * 背景（java.awt.Color 为纯色），null 为随母版。
+     * Background (java.awt.Color for solid), null to follow the master.
      */
     public Object getBackground() {
         return background;
@@ -137,7 +137,7 @@ public class PageDocument extends Document2 {
     }
 
     /**
-     * 页面自己的配色方案，null 为随母版。
+     * The page's own color scheme, null to follow the master.
      */
     public ColorScheme getColorScheme() {
         return colorScheme;
@@ -147,12 +147,12 @@ public class PageDocument extends Document2 {
         colorScheme = scheme;
     }
 
-    /** 页面的类型（同 getPageType）。 */
+    /** The page type (same as getPageType). */
     public int getKind() {
         return pageType;
     }
 
-    /** 版式对话框按页面的类型选择占位符。 */
+    /** The layout dialog picks placeholders by page type. */
     public int getLayoutType() {
         return pageType;
     }
@@ -161,7 +161,7 @@ public class PageDocument extends Document2 {
         return getShape(type);
     }
 
-    /** 类型为 type 的占位符（它的格式为本页上同类占位符的来源）。 */
+    /** The placeholder of type type (the source of the format of same-kind placeholders on this page). */
     public ISolidObject getPlaceholderSource(int type) {
         return getShape(type);
     }
@@ -170,12 +170,12 @@ public class PageDocument extends Document2 {
         return hasShape(type);
     }
 
-    /** 放映时经过 getAdvanceTime 自动换片（否则不自动换片）。 */
+    /** In a show, advance after getAdvanceTime (else no auto advance). */
     public void setAdvanceAfterTime(boolean on) {
         advanceTime = on ? Math.max(advanceTime, 0) : -1;
     }
 
-    /** 切换声音：0 无，1 停止前一声音。 */
+    /** Transition sound: 0 none, 1 stop previous sound. */
     public void setSoundMode(int mode) {
         transitionSound = mode;
     }
@@ -184,7 +184,7 @@ public class PageDocument extends Document2 {
         return shapes.contains(shape);
     }
 
-    /** 页面所属的演示文稿。 */
+    /** The presentation the page belongs to. */
     public app.slideshow.document.DocumentContext getDocumentContext() {
         return documentContext;
     }

@@ -5,10 +5,10 @@ import app.textbox.content.TextBoxContent;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 一张幻灯片的备注页（页面类型 5）：幻灯片图像（11）和备注正文（12）占位符，以及随备注母版的页眉页脚占位符。
+ * A slide's notes page (page type 5): slide image (11) and notes body (12) placeholders, and header/footer placeholders following the notes master.
  */
 public abstract class PreviewControl extends EditorModel implements office.show.model.pages.NotesSlide {
-    /** 页眉页脚占位符（日期、编号、页脚、页眉）对应的附加图形类型。 */
+    /** Extra shape types of the header/footer placeholders (date, number, footer, header). */
     private static final int[][] DECORATIONS = {{6, 30}, {7, 31}, {8, 32}, {9, 33}};
 
     protected PreviewControl() {
@@ -21,7 +21,7 @@ public abstract class PreviewControl extends EditorModel implements office.show.
         this.id = id;
     }
 
-    /** 备注页所属的幻灯片。 */
+    /** The slide the notes page belongs to. */
     public abstract Slide getData();
 
     public Slide getSlide() {
@@ -37,14 +37,14 @@ public abstract class PreviewControl extends EditorModel implements office.show.
     public abstract void resizePlaceholders(float w, float h);
 
     /**
-     * 使备注正文图形 solid 显示幻灯片的备注文字。
+     * Makes notes body shape solid show the slide's notes text.
      */
     protected void attachTextShape(ISolidObject solid) {
         ((TextBoxContent) solid.getDataByPointer()).setSolidObject(solid);
     }
 
     /**
-     * 使图形大小随备注母版。
+     * Makes the shape size follow the notes master.
      */
     @Override
     public void refreshChildren() {
@@ -60,7 +60,7 @@ public abstract class PreviewControl extends EditorModel implements office.show.
     }
 
     /**
-     * 显示或去掉页眉页脚占位符 type（6 日期，7 编号，8 页脚，9 页眉）。
+     * Shows or removes header/footer placeholder type (6 date, 7 number, 8 footer, 9 header).
      */
     public void showPlaceholder(int type, boolean shown) {
         for (int[] d : DECORATIONS) {

@@ -11,8 +11,8 @@ import emo.interfaces.graphics.ISolidObject;
 import java.awt.geom.Rectangle2D;
 
 /**
- * 一张幻灯片：它的版式、标题和正文占位符、备注文字，以及隐藏、不显示母版图形等设置。
- * 标题版式的幻灯片用居中标题（3）和副标题（27），其他用标题（1）和正文（2）。
+ * A slide: its layout, title and body placeholders, notes text, and settings such as hidden and hide master shapes.
+ * Slides with the title layout use centered title (3) and subtitle (27), others title (1) and body (2).
  */
 public class Slide extends SlideDocument {
     private final DocumentContext context;
@@ -23,7 +23,7 @@ public class Slide extends SlideDocument {
 
     protected boolean followMasterColors = true, notesShown;
 
-    /** 读入完成（读入文件时先为 false）。 */
+    /** Reading complete (false at first while reading a file). */
     public boolean loadComplete = true;
 
     public Slide(String title) {
@@ -31,7 +31,7 @@ public class Slide extends SlideDocument {
     }
 
     /**
-     * 演示文稿 context 中编号为 id、用版式 layout 的幻灯片。
+     * The slide with id id and layout layout in presentation context.
      */
     public Slide(DocumentContext context, DocSettings settings, int id, MasterDocument layout, String title) {
         super(title);
@@ -59,7 +59,7 @@ public class Slide extends SlideDocument {
     }
 
     /**
-     * 标题（title 为 true）或正文占位符中的文字。
+     * Text in the title (title true) or body placeholder.
      */
     private TextContent text(boolean title) {
         for (ISolidObject shape : shapes) {
@@ -92,14 +92,14 @@ public class Slide extends SlideDocument {
     }
 
     /**
-     * 备注文字。
+     * Notes text.
      */
     public TextContent getNotes() {
         return notes;
     }
 
     /**
-     * 用母版的配色方案（没有自己的）。
+     * Uses the master's color scheme (has none of its own).
      */
     public boolean followsMasterColors() {
         return followMasterColors || colorScheme == null;
@@ -112,38 +112,38 @@ public class Slide extends SlideDocument {
     }
 
     /**
-     * 备注页的正文为空。
+     * The notes page body is empty.
      */
     public boolean hasBlankNotes() {
         return notes.getText().isEmpty();
     }
 
-    /** 备注正文。 */
+    /** Notes body. */
     public TextContent getBodyText() {
         return notes;
     }
 
     /**
-     * 演示文稿的备注母版，还没有时为 null。
+     * The presentation's notes master, or null if none yet.
      */
     public PlaceholderGroup getPlaceholderGroup() {
         return context == null ? null : context.findPlaceholderGroup();
     }
 
     /**
-     * 本幻灯片的备注页，还没有时为 null。
+     * This slide's notes page, or null if none yet.
      */
     public PlaceholderShape getPlaceholderShape() {
         return context == null ? null : (PlaceholderShape) context.getObject(105, id);
     }
 
-    /** 新占位符的提示文字。 */
+    /** Prompt text for new placeholders. */
     public app.slide.util.FunctionSource getFunctionSource() {
         return new app.slide.util.FunctionSource("单击此处编辑母版文本样式");
     }
 
     /**
-     * 读入的幻灯片：演示文稿 context 中编号为 id，图形由文件给出。
+     * A slide read in: id id in presentation context, shapes given by the file.
      */
     public Slide(DocumentContext context, DocSettings settings, int id) {
         super("");
@@ -154,7 +154,7 @@ public class Slide extends SlideDocument {
         notes = new TextContent(settings, "");
     }
 
-    /** 幻灯片的版式。 */
+    /** The slide's layout. */
     public office.show.model.pages.SlideLayout getLayout() {
         return (office.show.model.pages.SlideLayout) master;
     }
@@ -163,12 +163,12 @@ public class Slide extends SlideDocument {
         master = layout;
     }
 
-    /** 背景图形（幻灯片的背景不是图形时为 null）。 */
+    /** Background shape (null if the slide's background is not a shape). */
     public emo.interfaces.graphics.ISolidObject getBackgroundObject() {
         return background instanceof emo.interfaces.graphics.ISolidObject ? (emo.interfaces.graphics.ISolidObject) background : null;
     }
 
-    /** 有备注页。 */
+    /** Has a notes page. */
     public void setNotesShown(boolean shown) {
         notesShown = shown;
     }
@@ -178,12 +178,12 @@ public class Slide extends SlideDocument {
         return context;
     }
 
-    /** 幻灯片所属的演示文稿。 */
+    /** The presentation the slide belongs to. */
     public DocumentContext getPresentation() {
         return context;
     }
 
-    /** 备注在演示文稿的备注文档中的范围。 */
+    /** Range of the notes in the presentation's notes document. */
     public app.text.model.core.PageInfo getNote() {
         return new app.text.model.core.PageInfo(this);
     }
@@ -192,7 +192,7 @@ public class Slide extends SlideDocument {
         return hasBlankNotes();
     }
 
-    /** 幻灯片上插入的媒体（如 CD 乐曲），按插入的顺序。 */
+    /** Media inserted on the slide (e.g. CD tracks), in insertion order. */
     private final java.util.List<Object> media = new java.util.ArrayList<Object>();
 
     public java.util.List<Object> getMedia() {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 由幻灯片组成的文档：幻灯片、版式和母版的共同基类；演示文稿（DocumentContext）也是它，
- * 持有按顺序排列的幻灯片。
+ * A document made of slides: common base of slides, layouts and masters; the presentation (DocumentContext) is one too,
+ * holding the slides in order.
  */
 public class SlideDocument extends MasterBase {
     protected final List<Slide> slides = new ArrayList<Slide>();
@@ -16,12 +16,12 @@ public class SlideDocument extends MasterBase {
 
     protected boolean preserved, ownStyles, hidden, hideMasterShapes;
 
-    /** 所关联的幻灯片的编号（备注页为它的幻灯片），-1 为没有。 */
+    /** Id of the linked slide (a notes page's slide), -1 if none. */
     protected int slideId = -1;
 
     private app.editor.style.ColorScheme[] colorSchemes;
 
-    /** 标题样式在记录表 50 中的序号，正文各级样式紧随其后。 */
+    /** Index of the title style in record table 50; body level styles follow it. */
     protected int titleStyleIndex = 19;
 
     protected String styleName = AppConfig.DEFAULT_MASTER;
@@ -39,7 +39,7 @@ public class SlideDocument extends MasterBase {
     }
 
     /**
-     * 在末尾添加一张幻灯片。
+     * Adds a slide at the end.
      */
     public Slide addSlide(String title) {
         Slide slide = createSlide(title);
@@ -60,14 +60,14 @@ public class SlideDocument extends MasterBase {
     }
 
     /**
-     * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到演示文稿上，返回命令的应答。
+     * Applies a dialog's result (command code, subcommand sub, data data) to the presentation; returns the command's reply.
      */
     public Object apply(int code, int sub, Object data) {
         return null;
     }
 
     /**
-     * 母版不随版式更新而保留。
+     * The master is kept rather than updated with layouts.
      */
     public boolean isPreserved() {
         return preserved;
@@ -82,14 +82,14 @@ public class SlideDocument extends MasterBase {
     }
 
     /**
-     * 母版有自己的文字样式（不用缺省母版的）。
+     * The master has its own text styles (not the default master's).
      */
     public boolean hasOwnStyles() {
         return ownStyles;
     }
 
     /**
-     * 本页所依的幻灯片母版（母版自身为它自己）。
+     * The slide master this page follows (a master is its own).
      */
     public MasterDocument getSlideMaster() {
         PageDocument page = this;
@@ -127,13 +127,13 @@ public class SlideDocument extends MasterBase {
         this.preserved = preserved;
     }
 
-    /** 标题样式在记录表 50 中的序号（正文各级紧随其后）。 */
+    /** Index of the title style in record table 50 (body levels follow it). */
     public void setStyleBase(int index) {
         titleStyleIndex = index;
         ownStyles = true;
     }
 
-    /** 母版的各配色方案（自己的在前，版式和幻灯片另有的在后）。 */
+    /** The master's color schemes (its own first, then extra ones of layouts and slides). */
     public app.editor.style.ColorScheme[] getColorSchemes(boolean copy) {
         app.editor.style.ColorScheme[] schemes = colorSchemes != null ? colorSchemes : new app.editor.style.ColorScheme[] {getColorScheme()};
         return copy ? schemes.clone() : schemes;
@@ -143,7 +143,7 @@ public class SlideDocument extends MasterBase {
         colorSchemes = schemes;
     }
 
-    /** 忽略母版的背景图形（背景对话框以缺省字体之名读它）。 */
+    /** Ignore the master's background shapes (the background dialog reads it under the default font's name). */
     public boolean isDefaultFont() {
         return hideMasterShapes;
     }

@@ -6,11 +6,11 @@ import app.slide.placeholder.Slide;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 演示文稿的辅助方法。
+ * Presentation helpers.
  */
 public class DocumentUtil {
     /**
-     * 大纲中第 index 张幻灯片的标题段落的位置；没有标题时为 -1。
+     * Position of the title paragraph of slide index in the outline; -1 if it has no title.
      */
     public static long getOutlineParagraphOffset(int index, DocSettings settings) {
         Slide slide = settings.document.getSlide(index);
@@ -19,7 +19,7 @@ public class DocumentUtil {
     }
 
     /**
-     * 新图形 shape 加到了文档 document 的页面上：重画显示文档的视图。
+     * New shape shape was added to a page of document document: repaints the views showing the document.
      */
     public static void register(app.slideshow.document.DocumentContext document, ISolidObject shape) {
         java.awt.Component view = document.getView().getComponent();

@@ -5,7 +5,7 @@ import app.slideshow.document.DocumentContext;
 import app.text.model.TextContent;
 
 /**
- * 新占位符中的提示文字（按界面语言）。
+ * Prompt text in new placeholders (in the UI language).
  */
 public class FunctionSource {
     private final String prompt;
@@ -15,7 +15,7 @@ public class FunctionSource {
     }
 
     /**
-     * 演示文稿 context 中页面 page 上的一段新的提示文字。
+     * A new piece of prompt text on page page in presentation context.
      */
     public TextContent create(DocumentContext context, PageDocument page) {
         return new TextContent(context.getDocState(), prompt);

@@ -6,7 +6,7 @@ import app.slideshow.document.DocumentContext;
 import emo.system.FocusPanel;
 
 /**
- * 演示文稿窗口与对话框之间的中介：对话框经它找到演示文稿并交出设置。
+ * Mediator between presentation windows and dialogs: dialogs find the presentation and hand over settings through it.
  */
 public class DialogMediator implements background.settings.BackgroundHost, app.show.function.FunctionSource {
     private static final java.util.Map<FocusPanel, DialogMediator> MEDIATORS = new java.util.WeakHashMap<FocusPanel, DialogMediator>();
@@ -15,7 +15,7 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
 
     private final SlideApplier applier = new SlideApplier(this);
 
-    /** 正在预览（设计或配色）时为预览所做的改动，退出预览时撤销它。 */
+    /** Changes made for a preview (design or colors) while previewing, undone on leaving the preview. */
     private javax.swing.undo.UndoableEdit previewEdit;
 
     private boolean previewing;
@@ -25,7 +25,7 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
     }
 
     /**
-     * 文档窗口 window 的中介（同一窗口总是同一个）。
+     * The mediator of document window window (always the same one per window).
      */
     public static synchronized DialogMediator of(FocusPanel window) {
         return MEDIATORS.computeIfAbsent(window, DialogMediator::new);
@@ -35,12 +35,12 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
         return (DocumentContext) window.document;
     }
 
-    /** 把对话框的设置用到演示文稿上的命令管理器。 */
+    /** The command manager that applies dialog settings to the presentation. */
     public CommandManager getMediator() {
         return getDocumentContext().getController().getMediator();
     }
 
-    /** 中介所服务的演示文稿。 */
+    /** The presentation served by this mediator. */
     public DocumentContext getDocument() {
         return getDocumentContext();
     }
@@ -61,22 +61,22 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
         return previewEdit;
     }
 
-    /** 对话框的主窗口所属的程序。 */
+    /** The program the dialog's main window belongs to. */
     public emo.system.AppContext2 getFrameOwner() {
         return emo.system.AppContext2.getInstance(null);
     }
 
-    /** 配色方案的应用：本中介。 */
+    /** Applies color schemes: this mediator. */
     public DialogMediator getSchemeService() {
         return this;
     }
 
-    /** 撤销记录：本中介把编辑交给演示文稿的窗口。 */
+    /** Undo history: this mediator passes edits to the presentation's window. */
     public DialogMediator getEditManager() {
         return this;
     }
 
-    /** 程序。 */
+    /** The program. */
     public emo.system.AppContext2 getMainControl() {
         return getFrameOwner();
     }
@@ -86,26 +86,26 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
     }
 
     /**
-     * 把配色方案 scheme 用到全部或选定的幻灯片上（keep 不为 null 时为新的标准配色方案），可撤销。
+     * Applies color scheme scheme to all or the selected slides (keep, if not null, is the new standard scheme), undoably.
      */
     public void applyColorScheme(app.editor.style.ColorScheme scheme, app.model.handle.ApplyScope scope, app.editor.style.ColorScheme[] keep) {
         postEdit((emo.doors.edit.BaseEdit) getMediator().send(new Object[] {slides(scope), scheme, keep}, DocumentContext.COLOR_SCHEME));
     }
 
     /**
-     * 预览：把配色方案 scheme 用到 scope 的幻灯片上，返回撤销它的编辑（不记入撤销记录）。
+     * Preview: applies color scheme scheme to the slides of scope; returns the edit that undoes it (not in undo history).
      */
     public emo.doors.undo.UndoEntry previewColorScheme(app.editor.style.ColorScheme scheme, app.model.handle.ApplyScope scope) {
         return (emo.doors.undo.UndoEntry) getMediator().send(new Object[] {slides(scope), scheme, null}, DocumentContext.COLOR_SCHEME);
     }
 
-    /** 把编辑 edit 记入演示文稿窗口的撤销记录。 */
+    /** Records edit edit in the presentation window's undo history. */
     public void postEdit(emo.doors.edit.BaseEdit edit) {
         getDocument().fireUndoableEditUpdate(edit, "配色方案");
     }
 
     /**
-     * 背景对话框的起点：选定的第一张幻灯片自己的背景（没有时为自动），忽略母版的背景图形在各选定幻灯片中一致时为 0 或 1，否则为 -1。
+     * Initial state of the background dialog: the first selected slide's own background (auto if none); 0 or 1 if ignoring master background shapes is the same on all selected slides, else -1.
      */
     public app.format.BackgroundInfo getBackground() {
         DocumentContext doc = getDocument();
@@ -125,18 +125,18 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
         return info;
     }
 
-    /** 把背景用到选定的幻灯片上，应用于全部时用到各母版上（幻灯片随母版）。 */
+    /** Applies the background to the selected slides, or to each master when applied to all (slides follow masters). */
     public void setBackground(app.format.BackgroundInfo info) {
         getMediator().send(new Object[] {info.isApplyAll() ? null : slides(app.model.handle.ApplyScope.Select),
             info.getFillMode() == 0 ? null : info.getFillInfo(), info.getIgnoreMaster()}, DocumentContext.BACKGROUND);
     }
 
-    /** 背景对话框所用的设置：演示文稿的设置。 */
+    /** Settings used by the background dialog: the presentation's settings. */
     public Object getSettings() {
         return getDocument().getDocState();
     }
 
-    /** 编辑方式：0 幻灯片列表中选定了幻灯片，2 只有当前幻灯片。 */
+    /** Edit mode: 0 slides selected in the slide list, 2 only the current slide. */
     public int getEditMode() {
         return getDocument().getView().getSelection().selectionType == 2 ? 0 : 2;
     }
@@ -145,12 +145,12 @@ public class DialogMediator implements background.settings.BackgroundHost, app.s
         return getDocument().getView();
     }
 
-    /** 背景对话框的结果交给它：本中介。 */
+    /** Receives the background dialog's result: this mediator. */
     public DialogMediator getSettingsHandler() {
         return this;
     }
 
-    /** 同 setBackground。 */
+    /** Same as setBackground. */
     public void apply(app.format.BackgroundInfo info) {
         setBackground(info);
     }

@@ -3,7 +3,7 @@ package app.slideshow.control;
 import app.slideshow.document.SlideView;
 
 /**
- * 演示文稿的控制（自定义放映对话框在放映前经它结束视图中的编辑）：给出演示文稿的视图。
+ * Presentation control (the custom show dialog ends view editing through it before a show): gives the presentation's view.
  */
 public interface MainControl {
     SlideView getView();

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 设计模板：设置 office.designs 所指的文件夹（缺省为用户目录下的 .office/designs）中的演示文稿文件（.pptx），按文件名排序。
+ * Design templates: presentation files (.pptx) in the folder set by office.designs (default .office/designs in the user's home), sorted by file name.
  */
 public final class PhotoListUtil {
     private PhotoListUtil() {
@@ -18,7 +18,7 @@ public final class PhotoListUtil {
     }
 
     /**
-     * 把各设计模板文件加到 files 中（folder 为 null 时用设置的文件夹，filter 为 null 时取全部 .pptx 文件）。
+     * Adds the design template files to files (the set folder when folder is null, all .pptx files when filter is null).
      */
     public static void collectFiles(AppContext2 app, List<Object> files, File folder, java.io.FileFilter filter) {
         File[] found = (folder != null ? folder : getFolder())

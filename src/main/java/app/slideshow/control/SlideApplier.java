@@ -11,7 +11,7 @@ import office.ooxml.opc.OpcPackage;
 import java.io.File;
 
 /**
- * 应用设计：一个设计模板文件的第一个母版，或本演示文稿中一张幻灯片的设计（配色方案、背景和主题名），用到全部或选定的幻灯片上。
+ * Applies a design: the first master of a design template file, or the design (color scheme, background, theme name) of a slide in this presentation, to all or the selected slides.
  */
 public class SlideApplier {
     private final DialogMediator mediator;
@@ -21,7 +21,7 @@ public class SlideApplier {
     }
 
     /**
-     * 应用设计模板文件 file 的设计；读不了或没有母版时什么也不做并返回 false。keepMaster 为 true 时保留原母版的主题名。
+     * Applies the design of template file file; does nothing and returns false if it cannot be read or has no master. keepMaster true keeps the old master's theme name.
      */
     public boolean applyFile(File file, ApplyScope scope, boolean keepMaster) {
         DocumentContext template;
@@ -42,7 +42,7 @@ public class SlideApplier {
     }
 
     /**
-     * 应用本演示文稿第 index 张幻灯片的设计（它自己的配色和背景，没有时为它母版的）。
+     * Applies the design of slide index in this presentation (its own colors and background, else its master's).
      */
     public void applySlide(int index, ApplyScope scope) {
         Slide slide = mediator.getDocument().getSlide(index);

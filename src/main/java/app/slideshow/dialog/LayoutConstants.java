@@ -3,28 +3,28 @@ package app.slideshow.dialog;
 import emo.ebeans.UIConstants;
 
 /**
- * 放映对话框的布局常量
+ * Layout constants of the show dialogs
  */
 public interface LayoutConstants {
-    /** 通用间距，同 app.ui.CommonMetrics */
+    /** Common spacing, same as app.ui.CommonMetrics */
     interface CommonMetrics extends app.ui.CommonMetrics {
     }
 
     interface DialogMetrics {
-        /** 播放 CD 选项对话框：两个磁道微调框及其标签 */
+        /** Play CD options dialog: the two track spinners and their labels */
         interface ButtonMetrics {
             int EDGE_GAP = UIConstants.DPIAdjust(10);
-            /** 微调框左侧标签的宽度 */
+            /** Width of the label left of a spinner */
             int FIELD_GAP = UIConstants.DPIAdjust(56);
             int FIELD_WIDTH = UIConstants.DPIAdjust(60);
         }
 
-        /** 自定义放映对话框：放映列表及右侧按钮列 */
+        /** Custom show dialog: the show list and the button column on its right */
         interface ListMetrics {
             int LIST_WIDTH = UIConstants.DPIAdjust(200);
             int LIST_HEIGHT = UIConstants.DPIAdjust(160);
             int BUTTON_WIDTH = UIConstants.DPIAdjust(80);
-            /** 第一个按钮与列表顶端（标签之下）对齐 */
+            /** The first button lines up with the list's top (below the label) */
             int FIRST_BUTTON_Y = UIConstants.DPIAdjust(18);
         }
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 import javax.swing.text.Position;
 
 /**
- * 文档的书签表（按名称排序）。名称以下划线开头的是隐藏书签。
+ * A document's bookmark table (sorted by name). Names starting with an underscore are hidden bookmarks.
  */
 public class IndexTable {
     private final Map<String, Position> bookmarks;
@@ -18,12 +18,12 @@ public class IndexTable {
         this.bookmarks = bookmarks;
     }
 
-    /** 除隐藏书签外的书签，没有时为 null。 */
+    /** Bookmarks other than hidden ones, or null if none. */
     public IndexEntry[] getEntries() {
         return entries(false);
     }
 
-    /** 全部书签（含隐藏书签），没有时为 null。 */
+    /** All bookmarks (hidden ones included), or null if none. */
     public IndexEntry[] getEntriesEx() {
         return entries(true);
     }
@@ -39,29 +39,29 @@ public class IndexTable {
         return list.isEmpty() ? null : list.toArray(new IndexEntry[0]);
     }
 
-    /** 可编辑区域（文档的，可修改），没有时为 null。 */
+    /** Editable ranges (the document's, modifiable), or null if none. */
     private ArrayList<IndexEntry> editRanges;
 
-    /** 书签表，连同文档的可编辑区域 editRanges。 */
+    /** The bookmark table, with the document's editable ranges editRanges. */
     public IndexTable(Map<String, Position> bookmarks, ArrayList<IndexEntry> editRanges) {
         this(bookmarks);
         this.editRanges = editRanges;
     }
 
-    /** 种类 kind 的项：7 为可编辑区域（文档的列表本身）；其他种类没有，为 null。 */
+    /** Entries of kind kind: 7 is editable ranges (the document's list itself); other kinds have none (null). */
     public ArrayList<IndexEntry> getEntries(int kind) {
         return kind == 7 ? editRanges : null;
     }
 
     private app.document.model.core.DocumentCore doc;
 
-    /** 本表属于文档 doc（加书签时用）。 */
+    /** This table belongs to document doc (used when adding bookmarks). */
     public IndexTable on(app.document.model.core.DocumentCore doc) {
         this.doc = doc;
         return this;
     }
 
-    /** 名为 name 的书签，没有时为 null。 */
+    /** The bookmark named name, or null. */
     public IndexEntry find(String name) {
         Position p = bookmarks.get(name);
         return p == null ? null : new IndexEntry(name, p);
@@ -71,21 +71,21 @@ public class IndexTable {
         bookmarks.remove(name);
     }
 
-    /** 删去一项（可编辑区域或书签）。 */
+    /** Removes an entry (editable range or bookmark). */
     public void remove(IndexEntry entry) {
         if (editRanges == null || !editRanges.remove(entry)) {
             bookmarks.remove(entry.getName());
         }
     }
 
-    /** 删去种类 kind 的全部项（7 为可编辑区域）。 */
+    /** Removes all entries of kind kind (7 is editable ranges). */
     public void removeAll(int kind) {
         if (kind == 7 && editRanges != null) {
             editRanges.clear();
         }
     }
 
-    /** 加从 start 到 end 的书签 name。 */
+    /** Adds bookmark name from start to end. */
     public void add(Integer start, Integer end, String name, int type) {
         doc.addBookmark(name, start, end);
     }

@@ -18,36 +18,36 @@ import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
 /**
- * 文档保护：保护方式（DocumentAccess.getProtectionType：1 修订，2 批注，3 窗体，6 只读）、密码的散列
- * （设置 "protectionPassword"）和是否受保护（设置 "protection" 的 PROTECTED 位）。受保护时（修订方式除外）文档拒绝改动，
- * 只有“每个人”和当前用户的可编辑区域（DocumentCore.getIndexTable(0).getEntries(7)，名称为 "用户^权限"）内可以改。
+ * Document protection: protection type (DocumentAccess.getProtectionType: 1 revisions, 2 comments, 3 forms, 6 read-only), password hash
+ * (setting "protectionPassword") and whether it is protected (PROTECTED bit of setting "protection"). When protected (except revisions) the document refuses changes,
+ * except inside editable ranges of “每个人” and the current user (DocumentCore.getIndexTable(0).getEntries(7), named "user^permission").
  */
 public final class ProtectionUtil {
     private ProtectionUtil() {
     }
 
-    /** 文档设置 "protection" 中表示受保护的位；低 8 位为保护方式。 */
+    /** Bit of document setting "protection" meaning protected; the low 8 bits are the protection type. */
     public static final int PROTECTED = 0x100;
 
-    /** 文档设置 "protection"（保护方式和 PROTECTED 位），没有时为 0。 */
+    /** Document setting "protection" (protection type and PROTECTED bit), or 0 if none. */
     public static int settingOf(DocumentCore doc) {
         Object v = doc.getSetting("protection");
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    /** 文档是否受保护（文档设置 "protection" 有 PROTECTED 位）。 */
+    /** Whether the document is protected (document setting "protection" has the PROTECTED bit). */
     public static boolean isProtected(DocumentCore doc) {
         return (settingOf(doc) & PROTECTED) != 0;
     }
 
-    /** 所有人的用户名。 */
+    /** User name of everyone. */
     public static final String EVERYONE = "每个人";
 
-    /** 用户的颜色（按序号轮用），-1 为“每个人”的颜色。 */
+    /** User colors (used in turn by index); -1 is the color of “每个人”. */
     private static final int[] COLORS = {0x000000, 0xc00000, 0x0070c0, 0x00b050, 0x7030a0, 0xff6600, 0x008080};
 
     /**
-     * 以方式 type、密码 password（空为不设密码）保护文档；sections 不为 null 时为窗体方式下各节是否受保护。
+     * Protects the document with type type and password password (empty for none); sections, if not null, tells which sections are protected in form mode.
      */
     public static void protect(DocSession session, int type, String password, boolean[] sections, Object ranges) {
         DocumentCore doc = session.getDocument();
@@ -60,7 +60,7 @@ public final class ProtectionUtil {
         setProtected(doc, true);
     }
 
-    /** 打开或关闭文档的保护（方式和密码不变）。 */
+    /** Turns document protection on or off (type and password unchanged). */
     public static void setProtected(DocumentCore doc, boolean on) {
         AbstractDocument content = doc.getContent();
         if (!(content.getDocumentFilter() instanceof EditFilter)) {
@@ -70,7 +70,7 @@ public final class ProtectionUtil {
     }
 
     /**
-     * 停止保护：设有密码时请用户输入，密码不对或取消时提示并返回 false。
+     * Stops protection: asks the user for the password if one is set; on a wrong password or cancel, says so and returns false.
      */
     public static boolean unprotect(DocSession session) {
         DocumentCore doc = session.getDocument();
@@ -90,7 +90,7 @@ public final class ProtectionUtil {
         return true;
     }
 
-    /** 文档中 start 到 end 能否改动：没有保护或为修订方式时都能，否则要在当前用户的可编辑区域内。 */
+    /** Whether start to end can be changed: always without protection or in revision mode, else only inside the current user's editable ranges. */
     public static boolean canEdit(DocumentCore doc, int start, int end) {
         if (!isProtected(doc) || DocumentAccess.getProtectionType(doc) == 1) {
             return true;
@@ -105,13 +105,13 @@ public final class ProtectionUtil {
         return false;
     }
 
-    /** 区域的用户：名称中 '^' 之前的部分。 */
+    /** A range's user: the part of its name before '^'. */
     public static String userOf(IndexEntry e) {
         int i = e.getName().indexOf('^');
         return (i < 0 ? e.getName() : e.getName().substring(0, i)).trim();
     }
 
-    /** 给用户 user 加上 start 到 end 的可编辑区域。 */
+    /** Adds an editable range from start to end for user user. */
     public static void addEditRange(DocumentCore doc, String user, int start, int end) {
         try {
             doc.getIndexTable(0).getEntries(7).add(new IndexEntry(doc.getContent().createPosition(start),
@@ -121,24 +121,24 @@ public final class ProtectionUtil {
         }
     }
 
-    /** 去掉用户 user 的全部可编辑区域。 */
+    /** Removes all editable ranges of user user. */
     public static void removeEditRanges(DocumentCore doc, String user) {
         doc.getIndexTable(0).getEntries(7).removeIf(e -> userOf(e).equals(user));
     }
 
-    /** 区域的权限：名称中 '^' 之后的数，没有时为 0。 */
+    /** A range's permission: the number after '^' in its name, or 0 if none. */
     public static int getPermission(IndexEntry e) {
         String name = e.getName();
         int i = name.indexOf('^');
         return i >= 0 && name.substring(i + 1).matches("\\d+") ? Integer.parseInt(name.substring(i + 1)) : 0;
     }
 
-    /** 第 index 个用户的颜色（RGB），-1 为“每个人”。 */
+    /** Color (RGB) of user index; -1 is “每个人”. */
     public static int getUserColor(int index) {
         return COLORS[(index + 1) % COLORS.length];
     }
 
-    /** 是否突出显示可编辑区域（文档设置 "highlightEditable"）。 */
+    /** Whether editable ranges are highlighted (document setting "highlightEditable"). */
     public static boolean isHighlighted(DocumentCore doc) {
         return doc != null && Boolean.TRUE.equals(doc.getSetting("highlightEditable"));
     }
@@ -149,17 +149,17 @@ public final class ProtectionUtil {
         }
     }
 
-    /** 窗体保护方式下各节是否受保护。 */
+    /** Whether each section is protected in form protection mode. */
     public static void setSectionFlags(DocumentCore doc, boolean[] flags) {
         doc.setSetting("sectionFlags", flags.clone());
     }
 
-    /** 在当前文字文档的视图中突出显示当前用户可以编辑的全部区域（“每个人”的和当前用户的）。 */
+    /** Highlights, in the current text document's view, all ranges the current user can edit (those of “每个人” and the current user). */
     public static void showAllEditable(AppContext2 app) {
         showEditableFor(app, null);
     }
 
-    /** 在当前文字文档的视图中突出显示用户 user（null 为当前用户和“每个人”）的可编辑区域；没有时状态栏说明。 */
+    /** Highlights, in the current text document's view, the editable ranges of user user (null for the current user and “每个人”); if none, says so on the status bar. */
     public static void showEditableFor(AppContext2 app, String user) {
         DocSession session = DocumentAccess.getActiveSession(app);
         JTextComponent view = session == null ? null : session.getContainer();
@@ -186,7 +186,7 @@ public final class ProtectionUtil {
         }
     }
 
-    /** 受保护文档的改动检查：不能改的插入、删除和替换不做，并提示。 */
+    /** Change check of a protected document: inserts, deletes and replaces that are not allowed are not done, with a message. */
     private static class EditFilter extends DocumentFilter {
         private final DocumentCore doc;
 

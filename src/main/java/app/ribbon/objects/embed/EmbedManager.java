@@ -6,15 +6,15 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 
 /**
- * 文字文档中的嵌入对象（视图中的嵌入组件）：正在编辑的是有焦点的那个。
+ * Embedded objects in a text document (embedded components in the view): the one being edited is the one with focus.
  */
 public class EmbedManager {
-    /** 会话中正在编辑的嵌入对象，没有时为 null。 */
+    /** The embedded object being edited in the session, or null. */
     public Component getActive(DocSession session) {
         return focused(session.getContainer());
     }
 
-    /** 视图 view 中有焦点的嵌入组件，没有时为 null。 */
+    /** The embedded component with focus in view view, or null. */
     public static Component focused(Component view) {
         Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         return view == null || owner == null || owner == view || !javax.swing.SwingUtilities.isDescendingFrom(owner, view) ? null : owner;

@@ -6,7 +6,7 @@ import app.slide.placeholder.Slide;
 import java.awt.Dimension;
 
 /**
- * 幻灯片图像占位符的内容：所示的幻灯片和图像框的大小（0 为按页面排）。
+ * Content of a slide image placeholder: the slide shown and the size of the image frame (0 to lay out by the page).
  */
 public class SlideTextContent implements PlaceholderContent {
     private Slide slide;

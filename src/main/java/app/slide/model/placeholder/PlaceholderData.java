@@ -1,7 +1,7 @@
 package app.slide.model.placeholder;
 
 /**
- * 一个页面的页眉页脚设置（日期、编号、页脚），页眉页脚对话框从它读出初值。
+ * A page's header and footer settings (date, number, footer), from which the header and footer dialog reads its initial values.
  */
 public interface PlaceholderData {
     boolean isDateEnabled();
