@@ -3,9 +3,9 @@ package briletia.interfaces;
 import java.io.Serializable;
 
 /**
- * 文件会话的文档锁状态（IApplication.getDocumentLock）：哪些操作者锁住了文档中的哪些对象。
+ * Document lock state of a file session (IApplication.getDocumentLock): which operators lock which objects in the document.
  */
 public interface IDocumentLock extends Serializable {
-    /** 锁住文档中对象的操作者。 */
+    /** Operators locking objects in the document. */
     public String[] getLockers();
 }

@@ -3,7 +3,7 @@ package briletia.interfaces;
 import java.util.Hashtable;
 
 /**
- * 撤消管理器中的一个编辑：改动者、附加数据。
+ * An edit in the undo manager: who changed it, attached data.
  */
 public interface IEdit {
     public String getUID();

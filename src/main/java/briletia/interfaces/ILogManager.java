@@ -1,7 +1,7 @@
 package briletia.interfaces;
 
 /**
- * 日志：activate 以名称和文件路径开启一个日志，info 按模式（'{}' 为占位符）写一行。
+ * Log: activate opens a log by name and file path; info writes a line from a pattern ('{}' is a placeholder).
  */
 public interface ILogManager {
     public void activate(String name, String path);

@@ -1,7 +1,7 @@
 package briletia.interfaces;
 
 /**
- * 生成提示信息的工具：错误号对应的信息。
+ * Builds messages: the message for an error number.
  */
 public interface IMessageUtils {
     public String getMessage(String errorId);

@@ -5,7 +5,7 @@ import java.rmi.RemoteException;
 import java.util.HashMap;
 
 /**
- * 一个 Office 服务实例（注册表中的 "office"）：按文件分发 IApplication，报告状态，退出。
+ * An Office service instance ("office" in the registry): hands out IApplication by file, reports status, exits.
  */
 public interface IOffice extends Remote {
     public IApplication getApplication(String fileId) throws RemoteException;

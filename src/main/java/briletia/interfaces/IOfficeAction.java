@@ -3,7 +3,7 @@ package briletia.interfaces;
 import java.rmi.Remote;
 
 /**
- * Web 层交给文件会话的动作对象（IApplication.setOfficeAction）；会话只保存它。
+ * Action object the web layer hands to a file session (IApplication.setOfficeAction); the session only keeps it.
  */
 public interface IOfficeAction extends Remote {
 }

@@ -36,8 +36,8 @@ import briletia.interfaces.utils.IConfig;
 import briletia.utils.UtilsManager;
 
 /**
- * 一个文件的会话：读入文件（文字文件一行一段，.doc 由 WordReader 读），为各编辑者（操作者）提供文字文档的
- * 远程编辑器（WebDocument），记下编辑者，把消息推送给他们（经 web 层设置的推送通道），保存文件。
+ * A file's session: reads the file (text files one paragraph per line, .doc by WordReader), gives each editor (operator) the text document's
+ * remote editor (WebDocument), tracks editors, pushes messages to them (through the push channel set by the web layer), saves the file.
  */
 public class Application extends UnicastRemoteObject implements IApplication {
 	private static final IConfig _config = UtilsManager.getConfig();
@@ -66,7 +66,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 
 	private IOfficeAction officeAction;
 
-	/** 操作者 → 用户数据（名称、颜色序号 ...），按加入的先后。 */
+	/** Operator to user data (name, color index ...), in order of joining. */
 	private final Map<String, HashMap> users = new LinkedHashMap<String, HashMap>();
 
 	private final Map<String, Object> extraData = new HashMap<String, Object>();
@@ -91,7 +91,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		logPath = new File(dir, "app(" + fileId + ").log").getAbsolutePath();
 	}
 
-	// ---- 打开、编辑器
+	// ---- Opening, editor
 
 	public Object open(String filePath) throws RemoteException {
 		return open(filePath, null, false);
@@ -102,8 +102,8 @@ public class Application extends UnicastRemoteObject implements IApplication {
 	}
 
 	/**
-	 * 读入文件 filePath：.doc 由 WordReader 读，其他按文字文件（自动识别编码，一行一段）读。返回
-	 * {result: 0 或错误号, appType: 2, fileName}；文件不存在为 FileNotExist，读不出为 BrokenFile。
+	 * Reads file filePath: .doc by WordReader, others as text files (encoding detected, one paragraph per line). Returns
+	 * {result: 0 or error number, appType: 2, fileName}; FileNotExist if the file is missing, BrokenFile if it cannot be read.
 	 */
 	public synchronized Object open(String filePath, String key, boolean readOnly) throws RemoteException {
 		HashMap result = new HashMap();
@@ -130,7 +130,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return result;
 	}
 
-	/** 文字文件：按识别出的编码读出，一行一段。 */
+	/** Text file: read in the detected encoding, one paragraph per line. */
 	static DocumentCore readText(File f) throws IOException {
 		byte[] bytes = Files.readAllBytes(f.toPath());
 		String text = new String(bytes, app.convert.EncodingDialog.detectEncoding(bytes));
@@ -146,7 +146,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return doc;
 	}
 
-	/** 文档 doc 成为本会话的文档：在系统中为它打开（不显示的）窗口，并记下它的改动。 */
+	/** Document doc becomes this session's document: opens a (hidden) window for it in the system and tracks its changes. */
 	private void attach(DocumentCore doc, String name) {
 		if (window != null) {
 			window.destroy(null);
@@ -160,7 +160,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 			window = context.open(FocusPanel.TEXT, doc, name);
 		}
 		modified = false;
-		// 保存的是文字：只有文字的插入、删除算作改动
+		// What is saved is text: only text inserts and removes count as changes
 		doc.getContent().addDocumentListener(new javax.swing.event.DocumentListener() {
 			public void insertUpdate(javax.swing.event.DocumentEvent e) { modified = true; }
 			public void removeUpdate(javax.swing.event.DocumentEvent e) { modified = true; }
@@ -176,7 +176,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		getWebDocument();
 	}
 
-	/** 文字文档的远程编辑器（打开文件后才有）。 */
+	/** The text document's remote editor (only after the file is opened). */
 	public synchronized IWebDocument getWebDocument() throws RemoteException {
 		if (webDocument == null && session != null) {
 			webDocument = createWebDocument(session);
@@ -185,7 +185,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 	}
 
 	/**
-	 * 建立文档的编辑器 briletia.office.wp.WebDocument。
+	 * Creates the document's editor briletia.office.wp.WebDocument.
 	 */
 	private IWebDocument createWebDocument(DocSession s) throws RemoteException {
 		try {
@@ -197,7 +197,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	/** 本会话是文字文档，没有电子表格和演示文稿的编辑器。 */
+	/** This session is a text document; it has no spreadsheet or presentation editor. */
 	public IWebWorkBook getWebWorkBook() throws RemoteException {
 		return null;
 	}
@@ -210,10 +210,10 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return IOfficeCons.WP;
 	}
 
-	// ---- 保存
+	// ---- Saving
 
 	/**
-	 * 保存文件：文字文件写回（UTF-8），没有改动时不必保存（-1）。.doc 等本程序不能写的格式保存不了（0）。
+	 * Saves the file: text files are written back (UTF-8); no save is needed without changes (-1). Formats this program cannot write, such as .doc, cannot be saved (0).
 	 */
 	public synchronized byte saveFile(boolean isLog, String msg) throws RemoteException {
 		byte result = _save();
@@ -243,7 +243,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	/** 把文档的文字输出为文件旁的同名 PDF（如桌面程序的输出 PDF，不经选项对话框，用默认选项）。 */
+	/** Exports the document's text as a PDF of the same name next to the file (like the desktop program's PDF export, without the options dialog, default options). */
 	public synchronized boolean saveAsPDF() throws RemoteException {
 		if (file == null || document == null) {
 			return false;
@@ -271,7 +271,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	/** 用旧内容 oldContent 替换文件并重新读入。 */
+	/** Replaces the file with old content oldContent and reads it again. */
 	public synchronized boolean rollback(byte[] oldContent) throws RemoteException {
 		if (file == null || oldContent == null) {
 			return false;
@@ -302,14 +302,14 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return displayName;
 	}
 
-	/** 显示名称 oldMd5 改为 md5Name（只在现在的名称是 oldMd5 时）。 */
+	/** Changes display name oldMd5 to md5Name (only if the current name is oldMd5). */
 	public void modifyFileDisplayName(String oldMd5, String md5Name) throws RemoteException {
 		if (displayName == null || displayName.equals(oldMd5)) {
 			displayName = md5Name;
 		}
 	}
 
-	/** 文件的信息：key 为 "fileName"、"size"、"appType"、"modified"，null 时为全部。 */
+	/** File info: key "fileName", "size", "appType", "modified", or all when null. */
 	public Object getHeaderInfo(String key) throws RemoteException {
 		HashMap info = new HashMap();
 		info.put("fileName", displayName);
@@ -319,7 +319,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return key == null ? info : info.get(key);
 	}
 
-	/** 文档中用到的字体。 */
+	/** Fonts used in the document. */
 	public String[] getFileFontNames() throws RemoteException {
 		java.util.Set<String> fonts = new java.util.TreeSet<String>();
 		if (document != null) {
@@ -344,9 +344,9 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	// ---- 操作者
+	// ---- Operators
 
-	/** 加入操作者 operId（res 为权限）：返回他的用户数据（编号、颜色）。 */
+	/** Adds operator operId (res is the permission); returns their user data (id, color). */
 	public synchronized HashMap addOperator(String operId, int res) throws RemoteException {
 		HashMap user = users.get(operId);
 		if (user == null) {
@@ -386,7 +386,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return user == null ? null : new HashMap(user);
 	}
 
-	/** 编辑中报告操作者的信息：编号、名称和颜色。 */
+	/** Reports an operator's info while editing: id, name and color. */
 	public synchronized Object getUserInfoByOperId(String operId, int engineType) throws RemoteException {
 		HashMap user = users.get(operId);
 		HashMap info = new HashMap();
@@ -398,7 +398,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return info;
 	}
 
-	/** 用户信息的操作：operation "add"、"remove" 一个操作者（data 为编号），"list" 列出。 */
+	/** User info operations: operation "add", "remove" an operator (data is the id), "list" to list. */
 	public synchronized Object setUserInfoData(String operation, Object data, boolean callback) throws RemoteException {
 		if ("add".equals(operation)) {
 			return addOperator((String) data, 1);
@@ -409,7 +409,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return new ArrayList(users.keySet());
 	}
 
-	/** 操作者 operId 关闭文件：离开会话（isNeedNotify 时告诉其他编辑者），返回是否已没有编辑者。 */
+	/** Operator operId closes the file: leaves the session (telling other editors if isNeedNotify); returns whether no editors are left. */
 	public synchronized boolean userClosesFile(String operId, boolean isNeedNotify) throws RemoteException {
 		users.remove(operId);
 		if (isNeedNotify) {
@@ -421,7 +421,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return users.isEmpty();
 	}
 
-	/** 文件能否关闭：没有编辑者时（isFocusClose 为真时总可以）。 */
+	/** Whether the file can be closed: when there are no editors (always if isFocusClose is true). */
 	public synchronized boolean canCloseFile(boolean isFocusClose) throws RemoteException {
 		return isFocusClose || users.isEmpty();
 	}
@@ -430,7 +430,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		liveTimes.put(token, System.currentTimeMillis());
 	}
 
-	/** 检查会话：已关闭时报告。 */
+	/** Checks the session: reports if closed. */
 	public void checkAlive() throws RemoteException {
 		if (closed) {
 			throw new RemoteException("application of " + fileId + " is closed");
@@ -441,7 +441,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return closed;
 	}
 
-	// ---- 访问校验：生成文件的校验码，登记允许的操作者
+	// ---- Access check: makes the file's check code, registers allowed operators
 
 	public synchronized String generateUUID(String fid) throws RemoteException {
 		String code = UUID.randomUUID().toString();
@@ -453,13 +453,13 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		verified.computeIfAbsent(fileName, k -> new ArrayList<String>()).add(operId);
 	}
 
-	/** 校验码 code 是否为文件 fid 生成的，且 filePath 是本会话打开的文件。 */
+	/** Whether check code code was made for file fid and filePath is the file this session opened. */
 	public synchronized boolean verify(String fid, String filePath, String code) throws RemoteException {
 		return code != null && code.equals(verifyCodes.get(fid)) && file != null
 			&& new File(filePath).getAbsoluteFile().equals(file.getAbsoluteFile());
 	}
 
-	// ---- 推送
+	// ---- Push
 
 	public void setTioWrench(ITioWrench content) throws RemoteException {
 		tioWrench = content;
@@ -469,12 +469,12 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		officeAction = content;
 	}
 
-	/** 消息 msg 送给所有编辑者。 */
+	/** Sends message msg to all editors. */
 	public void pushToGroup(String msg) throws RemoteException {
 		pushToGroup(msg, null);
 	}
 
-	/** 消息 msg 送给除 operId（消息所报告的动作的发出者）外的各编辑者。 */
+	/** Sends message msg to all editors but operId (who did the action the message reports). */
 	public void pushToGroup(Object msg, String operId) throws RemoteException {
 		List<String> targets;
 		synchronized (this) {
@@ -487,7 +487,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	/** 没有推送通道（web 层未设置）时消息无处可送。 */
+	/** Without a push channel (not set by the web layer) messages have nowhere to go. */
 	public void pushToOperId(String operId, String msg) throws RemoteException {
 		if (tioWrench != null) {
 			tioWrench.push(operId, msg);
@@ -506,7 +506,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return extraData.get(key);
 	}
 
-	/** 事件：type 7 关闭文件，6 保存，其他交给 web 层的动作对象（只记下）。 */
+	/** Event: type 7 closes the file, 6 saves, others go to the web layer's action object (only recorded). */
 	public Object fireEvent(int type, Object data) throws RemoteException {
 		writeLog("fireEvent({}, {})", type, data);
 		if (type == IOfficeCons.CLOSE_FILE) {
@@ -527,9 +527,9 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return () -> holders;
 	}
 
-	// ---- 关闭、计数、日志
+	// ---- Close, counts, log
 
-	/** 关闭会话：关掉文档窗口，从 Office 中去掉。 */
+	/** Closes the session: closes the document window and removes it from Office. */
 	public synchronized void close() throws RemoteException {
 		if (closed) {
 			return;
@@ -593,7 +593,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		}
 	}
 
-	/** 把模式中的 '{}' 依次换成参数；异常参数附上它的说明。 */
+	/** Replaces each '{}' in the pattern with the arguments in turn; exception arguments get their description appended. */
 	private static String weboffice_format(String pattern, Object... args) {
 		StringBuilder sb = new StringBuilder();
 		String p = String.valueOf(pattern);
@@ -617,7 +617,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 		return _config != null ? _config.generateUniqueId() : UUID.randomUUID().toString();
 	}
 
-	/** 把字体文件复制到程序的字体文件夹，返回复制后的路径。 */
+	/** Copies a font file to the program's font folder; returns the copied path. */
 	public String copyFontFile(String absPath) throws RemoteException {
 		File src = new File(absPath);
 		File dir = new File(getResourcePath(), "fonts");
@@ -633,7 +633,7 @@ public class Application extends UnicastRemoteObject implements IApplication {
 	}
 
 	/**
-	 * 与自己的远程引用（客户端交回的桩）也相等，Office 经远程调用去掉会话时才找得到它。
+	 * Also equal to its own remote reference (the stub clients hand back), so Office finds it when removing the session by remote call.
 	 */
 	@Override
 	public boolean equals(Object o) {

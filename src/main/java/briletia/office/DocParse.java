@@ -15,12 +15,12 @@ import java.util.Map;
 import javax.swing.text.Element;
 
 /**
- * 图形中文字的读写（网页编辑器）：一段文字按段落导出，文字的插入、删除、替换，字符和段落格式。begin 为文字在会话文档中的
- * 起点，end 为所及的字数。
+ * Reading and writing text in shapes (web editor): text exported by paragraph, inserting, removing and replacing text, character and paragraph formats. begin is the text's
+ * start in the session document, end the number of characters covered.
  */
 public class DocParse {
 
-	/** 文档 doc 中范围 range 所及的各段落：{"_TEXT" 段落的文字（不含段落符）, "_START" 段落的起点, "_LENGTH" 字数}。 */
+	/** Paragraphs covered by range range in document doc: {"_TEXT" paragraph text (without the paragraph mark), "_START" paragraph start, "_LENGTH" character count}. */
 	public static List getRangeData(DocumentCore doc, ShapeTextData.TextRange range, Hashtable ht, String exp, ISolidObject shape) {
 		List<HashMap<String, Object>> l = new ArrayList<HashMap<String, Object>>();
 		long start = range.getStart(doc), end = range.getEnd(doc);
@@ -40,7 +40,7 @@ public class DocParse {
 		return l;
 	}
 
-	/** 文字的操作 op：1 在 begin 处插入 str，2 删去 begin 起 end 个字，3 把它们换成 str，4 在 begin 处插入段落符。 */
+	/** Text operation op: 1 inserts str at begin, 2 removes end characters from begin, 3 replaces them with str, 4 inserts a paragraph mark at begin. */
 	public static void operationText(DocSession session, long begin, long end, String str, int op, boolean modify, Hashtable ht, String exp) {
 		DocumentCore doc = session.getDocument();
 		if ((op == 2 || op == 3) && end > 0) {
@@ -51,12 +51,12 @@ public class DocParse {
 		}
 	}
 
-	/** 把浏览器的字符格式 att（rPr）设到 begin 起 end 个字上；type 为 1 时也设到段落符上。 */
+	/** Sets browser character format att (rPr) on end characters from begin; with type 1 on the paragraph mark too. */
 	public static void changeTextFormat(DocSession session, long begin, long end, int type, Object att, Hashtable ht, String exp) {
 		WPUtils.changeRunFormat(session, begin, end, null, att instanceof Map ? att : new HashMap(), type == 1);
 	}
 
-	/** 把浏览器的段落格式 att（pPr）设到 begin 起 end 个字所在的段落上。 */
+	/** Sets browser paragraph format att (pPr) on the paragraphs of end characters from begin. */
 	public static void changeParaFormat(DocSession session, long begin, long end, int type, Object att, Hashtable ht, String exp) {
 		WPUtils.changeParaFormat(session, new long[] {1, 0, begin, begin + end}, att instanceof HashMap ? (HashMap) att : new HashMap());
 	}

@@ -1,7 +1,7 @@
 package briletia.office;
 
 /**
- * 演示组件的剪贴项：与 SClipItem 相同（程序剪贴板中对应项的编号和附加的值）。
+ * Clip item of the presentation component: same as SClipItem (id of the matching item in the program clipboard and attached values).
  */
 public class PClipItem extends SClipItem {
 }

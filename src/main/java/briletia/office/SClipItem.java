@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import briletia.interfaces.IClipItem;
 
 /**
- * 表格和文字处理组件的剪贴项：程序剪贴板中对应项的编号和附加的值。
+ * Clip item of the spreadsheet and word processing components: id of the matching item in the program clipboard and attached values.
  */
 public class SClipItem implements IClipItem {
 

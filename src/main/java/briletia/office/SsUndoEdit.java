@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import briletia.interfaces.IEdit;
 
 /**
- * 表格组件的Undo编辑：改动者、附加数据、是否已撤消（表格的网页编辑器不在本程序中）。
+ * Undo edit of the spreadsheet component: who changed it, attached data, whether undone (the spreadsheet web editor is not in this program).
  */
 public class SsUndoEdit implements IEdit {
 

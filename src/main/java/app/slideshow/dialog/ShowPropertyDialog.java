@@ -21,8 +21,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * 定义自定义放映：放映的名称，从演示文稿的幻灯片中依次选入放映的幻灯片。确定后新放映加入自定义放映对话框的列表，
- * 或所编辑的放映改为新的名称和幻灯片；改动记入那个对话框收集的撤销操作。
+ * Defines a custom show: the show's name, and slides picked in turn from the presentation's slides. On OK the new show is added to the custom show dialog's list,
+ * or the edited show gets the new name and slides; the change goes into the undo operations that dialog collects.
  */
 public class ShowPropertyDialog extends EDialog implements ActionListener, DocumentListener {
     private static int initState;
@@ -37,7 +37,7 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
 
     private final DefaultListModel<String> showModel = new DefaultListModel<String>();
 
-    /** 放映中的幻灯片编号，与 showSlides 的各行对应。 */
+    /** Slide ids in the show, one per row of showSlides. */
     private final List<Integer> ids = new ArrayList<Integer>();
 
     private final EButton addButton, removeButton;
@@ -84,7 +84,7 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
         initState = init(initState, width, bottom + row);
     }
 
-    /** 确定只在有名称和至少一张幻灯片时可用，删除在放映有幻灯片时可用。 */
+    /** OK is enabled only with a name and at least one slide; remove when the show has slides. */
     private void updateButtons() {
         ok.setEnabled(!nameField.getText().trim().isEmpty() && !ids.isEmpty());
         removeButton.setEnabled(!ids.isEmpty());
@@ -92,7 +92,7 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == addButton && slideList.getSelectedIndex() >= 0) {
-            // 选入的幻灯片加在放映末尾，左边的选择移到下一张，便于依次选入
+            // A picked slide is added at the show's end and the left selection moves to the next, for picking in turn
             int index = slideList.getSelectedIndex();
             ids.add(owner.presentation.getSlide(index).getId());
             showModel.addElement(owner.slideTitles[index]);
@@ -111,7 +111,7 @@ public class ShowPropertyDialog extends EDialog implements ActionListener, Docum
     }
 
     /**
-     * 把名称和幻灯片交给放映：编辑时改所编辑的放映及其列表行，新建时把放映加到列表末尾并选中它。
+     * Hands the name and slides to the show: when editing, changes the edited show and its list row; when new, adds the show at the list's end and selects it.
      */
     private void apply() {
         String name = nameField.getText().trim();

@@ -6,8 +6,8 @@ import app.model.handle.ApplyScope;
 import emo.system.FocusPanel;
 
 /**
- * 把对话框的设置作为命令交给演示文稿：经显示它的文档窗口（窗口记下命令再交给演示文稿），
- * 没有窗口时直接交给演示文稿。
+ * Hands dialog settings to the presentation as commands: via the document window showing it (the window records the command, then passes it on),
+ * or straight to the presentation when there is no window.
  */
 public class CommandManager {
     private final DocumentContext document;
@@ -17,7 +17,7 @@ public class CommandManager {
     }
 
     /**
-     * 执行命令 code（数据 data），返回演示文稿的答复。
+     * Runs command code (data data); returns the presentation's reply.
      */
     public Object send(Object data, int code) {
         FocusPanel window = document.getView().getWindow();
@@ -25,14 +25,14 @@ public class CommandManager {
     }
 
     /**
-     * 网格和参考线：对齐网格、网格间距（厘米）、显示网格、显示参考线、显示智能向导；asDefault 时同时作为新演示文稿的缺省值。
+     * Grid and guides: snap to grid, grid spacing (cm), show grid, show guides, show smart guides; with asDefault also the defaults for new presentations.
      */
     public void applyGridSettings(boolean snap, float spacing, boolean grid, boolean guides, boolean smart, boolean asDefault) {
         send(new Object[] {snap, spacing, grid, guides, smart, asDefault}, DocumentContext.GRID_SETTINGS);
     }
 
     /**
-     * 页眉和页脚：把对话框 dialog 中用过的页（幻灯片、备注和讲义）的设置用到全部幻灯片（scope 为 All）或选定的幻灯片上。
+     * Header and footer: applies the settings of the pages used in dialog dialog (slides, notes and handouts) to all slides (scope All) or the selected slides.
      */
     public void applyTo(HeaderFooterDialog dialog, ApplyScope scope) {
         Object[] slide = !dialog.isSlideTabSelected() ? null : new Object[] {dialog.isSlideDateChecked(), dialog.isSlideAutoUpdate(),
@@ -47,7 +47,7 @@ public class CommandManager {
     }
 
     /**
-     * 页面 page 上各占位符（types）显示与否（shown）。
+     * Whether each placeholder (types) on page page shows (shown).
      */
     public void applyPlaceholders(app.slide.placeholder.PageDocument page, int[] types, boolean[] shown) {
         send(new Object[] {page, types, shown}, DocumentContext.PLACEHOLDERS);

@@ -24,48 +24,48 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 演示文稿：幻灯片、母版和版式、备注和讲义母版、自定义放映、批注，以及放映、打印和视图的设置。
- * 长度：幻灯片大小和图形位置以 1/1000 磅计，备注页大小以像素计，网格间距以厘米计，参考线以磅计。
+ * A presentation: slides, masters and layouts, notes and handout masters, custom shows, comments, and show, print and view settings.
+ * Lengths: slide size and shape positions in 1/1000 point, notes page size in pixels, grid spacing in cm, guides in points.
  */
 public class DocumentContext extends SlideDocument {
-    /** 命令：写成 .pptx 文件，数据为文件路径，答复 Boolean。 */
+    /** Command: write a .pptx file; data is the file path, reply Boolean. */
     public static final int SAVE_PPTX = 901;
 
-    /** 命令：转到幻灯片，数据为幻灯片序号（从 0 起），答复 Boolean。 */
+    /** Command: go to slide; data is the slide index (from 0), reply Boolean. */
     public static final int GO_TO_SLIDE = 902;
 
-    /** 命令：替换字体，数据为 {原字体, 新字体}，答复替换的处数。 */
+    /** Command: replace font; data is {old font, new font}, reply the number of replacements. */
     public static final int REPLACE_FONT = 903;
 
-    /** 命令：占位符，数据为 {页面, 占位符类型 int[], 显示与否 boolean[]}：页面上没有而要显示的新建，不显示的去掉。 */
+    /** Command: placeholders; data is {page, placeholder types int[], shown boolean[]}: missing ones to show are created, ones not shown removed. */
     public static final int PLACEHOLDERS = 906;
 
-    /** 命令：演讲者备注，数据为 {幻灯片序号, 备注文字}。 */
+    /** Command: speaker notes; data is {slide index, notes text}. */
     public static final int SAVE_NOTES = 907;
 
-    /** 命令：应用设计，数据为 {幻灯片序号 int[]（null 为各母版和全部幻灯片）, 配色方案, 背景, 主题名（null 为不变）}。 */
+    /** Command: apply design; data is {slide indexes int[] (null for all masters and slides), color scheme, background, theme name (null for unchanged)}. */
     public static final int APPLY_DESIGN = 908;
 
-    /** 命令：网格和参考线，数据为 {对齐网格, 间距（厘米）, 显示网格, 显示参考线, 显示智能向导, 设为缺省值}。 */
+    /** Command: grid and guides; data is {snap to grid, spacing (cm), show grid, show guides, show smart guides, set as default}. */
     public static final int GRID_SETTINGS = 904;
 
     /**
-     * 命令：页眉和页脚，数据为 {幻灯片序号 int[]（null 为全部幻灯片、母版和缺省设置）, 幻灯片的设置（null 为不改）,
-     * 备注和讲义的设置（null 为不改）, 标题幻灯片上显示（null 为不改）}。设置为 Object[]：日期、自动更新、格式、语言、
-     * 固定文字（null 为不改）、编号、页脚、页脚文字，备注的再加页眉、页眉文字。
+     * Command: header and footer; data is {slide indexes int[] (null for all slides, masters and defaults), slide settings (null for unchanged),
+     * notes and handout settings (null for unchanged), show on title slide (null for unchanged)}. Settings are Object[]: date, auto-update, format, language,
+     * fixed text (null for unchanged), number, footer, footer text, plus header and header text for notes.
      */
     public static final int HEADER_FOOTER = 909;
 
     /**
-     * 命令：配色方案，数据为 {幻灯片序号 int[]（null 为演示文稿、各母版和全部幻灯片）, 配色方案, 新的标准配色方案（null 为不变）}，
-     * 答复撤销这次改动的 SchemeEdit。
+     * Command: color scheme; data is {slide indexes int[] (null for the presentation, all masters and slides), color scheme, new standard scheme (null for unchanged)},
+     * reply the SchemeEdit that undoes the change.
      */
     public static final int COLOR_SCHEME = 910;
 
-    /** 命令：背景，数据为 {幻灯片序号 int[]（null 为各母版和全部幻灯片，幻灯片随母版）, 填充（null 为随母版）, 忽略母版的背景图形（-1 不变，0 否，1 是）}。 */
+    /** Command: background; data is {slide indexes int[] (null for all masters and slides, slides following masters), fill (null to follow the master), ignore master background shapes (-1 unchanged, 0 no, 1 yes)}. */
     public static final int BACKGROUND = 911;
 
-    /** 新演示文稿的网格设置：对齐网格、显示网格、显示参考线、显示智能向导，以及间距。 */
+    /** Grid settings of new presentations: snap to grid, show grid, show guides, show smart guides, and spacing. */
     private static boolean[] gridDefaults = {true, false, false, true};
 
     private static float spacingDefault = 0.2f;
@@ -103,10 +103,10 @@ public class DocumentContext extends SlideDocument {
     protected boolean specialOnTitle = true, printSettings, hiddenSlidesPrinted, scaleToFit, framed, loop, narration, animation = true,
         manualAdvance, singleView, snapToGrid = true, snapToObjects, slideVarScale = true, notesVarScale = true;
 
-    /** 打印内容 0 幻灯片，1 至 3 讲义，4 备注页，5 大纲；颜色 0 彩色，1 灰度，2 黑白；放映方式 0 演讲者，1 展台。 */
+    /** Print what 0 slides, 1 to 3 handouts, 4 notes pages, 5 outline; color 0 color, 1 grayscale, 2 black and white; show type 0 speaker, 1 kiosk. */
     protected int printWhat, printColorMode, showType, showRangeType, showRangeStart, showRangeEnd, customShowIndex = -1;
 
-    /** 视图：0 普通（文件中没有 lastView），3 浏览，5 幻灯片母版，7 备注页，8 讲义母版，9 备注母版；窗格 0 大纲，1 幻灯片。 */
+    /** View: 0 normal (no lastView in the file), 3 sorter, 5 slide master, 7 notes page, 8 handout master, 9 notes master; pane 0 outline, 1 slides. */
     protected int viewType, viewPane = 1, slideZoom = 66, outlineZoom = 33, notesTextZoom = 100, sorterZoom = 66, notesZoom = 57;
 
     protected double normalLeft = 0.15, normalTop = 0.9, outlineLeft = 0.25, outlineTop = 0.9;
@@ -117,14 +117,14 @@ public class DocumentContext extends SlideDocument {
 
     protected Color penColor = Color.RED, laserColor;
 
-    /** 读入的文件中的显示设置：自动版式、打印中、显示批注、标尺，备注页横放；笔的配色序号，幻灯片数，缩放方式。 */
+    /** Display settings from the file read: auto layout, printing, show comments, rulers, notes landscape; pen color index, slide count, zoom mode. */
     protected boolean autoLayout = true, printing, commentsVisible, rulersVisible, notesPortrait;
 
     protected int penIndex = -1, slideTotal, viewZoomKind;
 
     protected int[] slideMasterIds;
 
-    /** 幻灯片的纸张大小（FormatLabels.slideSizeNames 中的序号）。 */
+    /** Paper size of the slides (index in FormatLabels.slideSizeNames). */
     protected byte paperSize;
 
     protected int[] recentColors;
@@ -138,7 +138,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 演示文稿 name；withMaster 为 false 时没有母版和版式（读入文件时由文件给出）。
+     * Presentation name; without masters and layouts when withMaster is false (the file gives them when reading).
      */
     public DocumentContext(String name, boolean withMaster) {
         super(name);
@@ -161,8 +161,8 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 记录表 50 中的样式：0 正文，1 至 9 缺省文字的各级，10 至 18 备注的各级，19 母版标题，20 至 28 母版正文的各级。
-     * 各级的字号（磅）依次减小；西文字体 Arial，中文字体宋体。
+     * Styles in record table 50: 0 body, 1 to 9 default text levels, 10 to 18 notes levels, 19 master title, 20 to 28 master body levels.
+     * Font sizes (points) decrease by level; Latin font Arial, Chinese font 宋体.
      */
     private void styles() {
         int[] sizes = {18, 18, 18, 18, 18, 18, 18, 18, 18, 18, 12, 12, 12, 12, 12, 12, 12, 12, 12, 44, 32, 28, 24, 20, 20, 20, 20, 20, 20};
@@ -183,13 +183,13 @@ public class DocumentContext extends SlideDocument {
         layouts.put(layout.getId(), layout);
     }
 
-    /** 各占位符的位置：标题、正文、居中标题、副标题、日期、编号、页脚。 */
+    /** Placeholder positions: title, body, centered title, subtitle, date, number, footer. */
     private static final int[][] BOUNDS = {{1, 36000, 21600, 648000, 90000}, {2, 36000, 126000, 648000, 356400},
         {3, 54000, 167760, 612000, 115800}, {27, 108000, 306000, 504000, 138000}, {6, 36000, 500500, 168000, 28750},
         {7, 516000, 500500, 168000, 28750}, {8, 246000, 500500, 228000, 28750}};
 
     /**
-     * 在母版或版式上放标题和正文占位符（提示文字 title、body），以及日期、编号、页脚占位符（各含一个域）。
+     * Puts title and body placeholders (prompt text title, body) on a master or layout, and date, number and footer placeholders (one field each).
      */
     private void placeholders(MasterDocument page, int[] types, String title, String body) {
         int[] all = {types[0], types[1], 6, 7, 8};
@@ -211,7 +211,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 新幻灯片：第一张用标题版式，其他用标题和内容版式。
+     * A new slide: the first uses the title layout, others the title and content layout.
      */
     @Override
     protected Slide createSlide(String title) {
@@ -232,7 +232,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 文档对象：kind 104 为编号 id 的幻灯片，105 为编号 id 的幻灯片的备注页，其他为记录表 kind 中第 id 项。
+     * Document object: kind 104 is the slide with id id, 105 the notes page of slide id, others item id of record table kind.
      */
     public Object getObject(int kind, int id) {
         int index = kind == 104 ? getSlideIndexById(id) : 0;
@@ -240,7 +240,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 登记幻灯片 id 的备注页（kind 105）。
+     * Registers the notes page of slide id (kind 105).
      */
     public void putObject(int kind, int id, Object object) {
         if (kind == 105) {
@@ -249,14 +249,14 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 条目表 kind（24 为文字）中第 id 项。
+     * Item id of entry table kind (24 for text).
      */
     public Object getEntry(int kind, int id) {
         return state.getRecordStore().getRecord(kind, id);
     }
 
     /**
-     * 占位符模型所属的文档：演示文稿本身。
+     * The document of the placeholder models: the presentation itself.
      */
     public DocumentContext getDocument() {
         return this;
@@ -271,14 +271,14 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 显示演示文稿的视图。
+     * The view showing the presentation.
      */
     public emo.doors.ChartDocument getChartDocument() {
         return new emo.doors.ChartDocument(view.getWindow());
     }
 
     /**
-     * 母版图像所示的幻灯片：第 index 张，没有时为 null。
+     * The slide shown by the master image: slide index, or null.
      */
     public Slide getLayoutSlide(int index) {
         return index < slides.size() ? slides.get(index) : null;
@@ -312,7 +312,7 @@ public class DocumentContext extends SlideDocument {
         filePath = path;
     }
 
-    /** 修改口令（选项对话框的安全选项中设的），没有时为 null。 */
+    /** Modify password (set in the options dialog's security options), or null. */
     public String getModifyPassword() {
         emo.system.FocusPanel window = view.getWindow();
         return window == null ? null : emo.doors.Document2.of(window, filePath).getInfo().getProperties().getProperty("modifyPassword");
@@ -380,7 +380,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 使母版 id 的各版式随母版：占位符的位置取母版中同类占位符的。
+     * Makes the layouts of master id follow the master: placeholder positions are taken from same-kind placeholders on the master.
      */
     public void refreshMaster(int id) {
         getMasterById(id).refreshLayouts(this);
@@ -395,7 +395,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 备注母版，没有时建一个（幻灯片图像、正文和页眉页脚占位符）。
+     * The notes master, created if missing (slide image, body and header/footer placeholders).
      */
     public PlaceholderGroup getPlaceholderGroup() {
         if (notesMaster == null) {
@@ -407,7 +407,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 幻灯片 slide 的备注页，没有时按备注母版建一个。
+     * The notes page of slide slide, created from the notes master if missing.
      */
     public PlaceholderShape getNotesPage(Slide slide) {
         PlaceholderShape page = notesPages.get(slide.getId());
@@ -423,7 +423,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 第 index 张幻灯片的备注页，没有时为 null。
+     * The notes page of slide index, or null.
      */
     public PlaceholderShape getNotesPage(int index) {
         return notesPages.get(slides.get(index).getId());
@@ -473,7 +473,7 @@ public class DocumentContext extends SlideDocument {
         return manualAdvance;
     }
 
-    /** 放映范围：0 全部，1 从 showRangeStart 到 showRangeEnd，2 自定义放映。 */
+    /** Show range: 0 all, 1 from showRangeStart to showRangeEnd, 2 custom show. */
     public int getShowRangeType() {
         return showRangeType;
     }
@@ -583,7 +583,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 执行对话框交来的命令。
+     * Runs a command handed in by a dialog.
      */
     @Override
     public Object apply(int code, int sub, Object data) {
@@ -623,7 +623,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 写成演示文稿文件 path（.pptx）；成功时演示文稿记下这个文件。
+     * Writes presentation file path (.pptx); on success the presentation remembers the file.
      */
     public boolean save(String path) {
         boolean saved = new app.export.pptx.PptxExporter(emo.system.AppContext2.getInstance(null), 0, this,
@@ -635,21 +635,21 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 当前幻灯片的序号（从 0 起）。
+     * Index of the current slide (from 0).
      */
     public int getCurrentSlideIndex() {
         return currentSlide;
     }
 
     /**
-     * 当前幻灯片，没有幻灯片时为 null。
+     * The current slide, or null if there are no slides.
      */
     public Slide getCurrentSlide() {
         return slides.isEmpty() ? null : slides.get(Math.min(currentSlide, slides.size() - 1));
     }
 
     /**
-     * 使第 index 张成为当前幻灯片；序号不在范围内时不变并返回 false。
+     * Makes slide index current; returns false and changes nothing if the index is out of range.
      */
     public boolean setCurrentSlide(int index) {
         if (index < 0 || index >= slides.size()) {
@@ -664,7 +664,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 度量单位的来源：程序的设置。
+     * Source of the measurement unit: the program settings.
      */
     public emo.doors.settings.DocumentSettings getUnitSource() {
         return emo.system.AppContext2.getInstance(null).getSettings();
@@ -695,7 +695,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 各页（幻灯片、母版、版式）上的文字段。
+     * Text runs on each page (slides, masters, layouts).
      */
     private java.util.List<app.attr.AttrSet> runs() {
         java.util.List<app.attr.AttrSet> runs = new ArrayList<app.attr.AttrSet>();
@@ -716,7 +716,7 @@ public class DocumentContext extends SlideDocument {
     private static final int[] FONT_KEYS = {PropAccess.LATIN, PropAccess.EAST_ASIAN, PropAccess.COMPLEX, PropAccess.SYMBOL};
 
     /**
-     * 样式和文字中用到的字体，按字体表的顺序。
+     * Fonts used in styles and text, in font table order.
      */
     public List<String> getUsedFonts() {
         java.util.Set<Integer> used = new java.util.TreeSet<Integer>();
@@ -742,7 +742,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 第 index 张幻灯片标题的西文字体（文字本身的，或段落样式的）。
+     * Latin font of the title of slide index (of the text itself, or of the paragraph style).
      */
     public String getTitleFont(int index) {
         Slide slide = slides.get(index);
@@ -753,7 +753,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 把样式和文字中的字体 from 换成 to，返回换了的处数。
+     * Replaces font from with to in styles and text; returns the number of replacements.
      */
     public int replaceFont(String from, String to) {
         int source = state.getFontIndex(from), target = state.getFontIndex(to), count = 0;
@@ -783,7 +783,7 @@ public class DocumentContext extends SlideDocument {
         return specialOnTitle;
     }
 
-    /** 没有自己的文字的页面所用的日期固定文字。 */
+    /** Fixed date text used by pages without their own text. */
     public String getDefaultFixedText() {
         return fixedText;
     }
@@ -831,7 +831,7 @@ public class DocumentContext extends SlideDocument {
         }
     }
 
-    /** 页眉占位符显示页面的页眉文字。 */
+    /** The header placeholder shows the page's header text. */
     private static void headerText(PageDocument page) {
         if (page.getShape(9) != null) {
             ((ShapeTextData) page.getShape(9).getDataByPointer()).getTextContent().setText(page.getHeaderText());
@@ -839,7 +839,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 按幻灯片的设置放上或去掉它的日期、编号和页脚占位符（从版式复制）；标题版式的幻灯片在不显示在标题幻灯片上时都去掉。
+     * Adds or removes a slide's date, number and footer placeholders (copied from the layout) by its settings; title layout slides lose them all when not shown on the title slide.
      */
     private void showFooters(Slide slide) {
         boolean onTitle = !"title".equals(((MasterDocument) slide.getMaster()).getLayoutName()) || specialOnTitle;
@@ -858,7 +858,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 占位符 source 在页面 page 上的副本：同样的位置、文字和域；source 为 null 时为 null。
+     * A copy of placeholder source on page page: same position, text and fields; null if source is null.
      */
     public SolidShape copyPlaceholder(emo.interfaces.graphics.ISolidObject source, PageDocument page) {
         if (source == null) {
@@ -877,7 +877,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 读入时加一个页面：幻灯片母版、版式、幻灯片、备注母版、备注页（按幻灯片编号登记）或讲义母版。
+     * Adds a page while reading: slide master, layout, slide, notes master, notes page (registered by slide id) or handout master.
      */
     public void addPage(PageDocument page) {
         int kind = page.getKind();
@@ -900,7 +900,7 @@ public class DocumentContext extends SlideDocument {
         }
     }
 
-    /** 视图（读入时 0 为普通视图）。 */
+    /** View (0 normal view when read). */
     public int getViewMode() {
         return viewType;
     }
@@ -909,7 +909,7 @@ public class DocumentContext extends SlideDocument {
         viewType = type;
     }
 
-    /** 运行方式：0 编辑（读入的演示文稿都在编辑中打开）。 */
+    /** Run mode: 0 editing (presentations read are all opened for editing). */
     public int getRunMode() {
         return 0;
     }
@@ -970,7 +970,7 @@ public class DocumentContext extends SlideDocument {
         animation = on;
     }
 
-    /** 按排练时间换片（否则手动换片）。 */
+    /** Advance slides by rehearsed timings (else manually). */
     public void setUseTimings(boolean on) {
         manualAdvance = !on;
     }
@@ -979,7 +979,7 @@ public class DocumentContext extends SlideDocument {
         showType = type;
     }
 
-    /** 放映范围：0 全部，1 幻灯片范围，2 自定义放映。 */
+    /** Show range: 0 all, 1 slide range, 2 custom show. */
     public void setShowKind(int kind) {
         showRangeType = kind;
     }
@@ -1001,7 +1001,7 @@ public class DocumentContext extends SlideDocument {
         penIndex = index;
     }
 
-    /** 激光笔颜色：0 绿，1 红，2 蓝。 */
+    /** Laser pointer color: 0 green, 1 red, 2 blue. */
     public void setLaserColor(int index) {
         laserColor = new Color[] {Color.GREEN, Color.RED, Color.BLUE}[index];
     }
@@ -1022,7 +1022,7 @@ public class DocumentContext extends SlideDocument {
         guidesShown = on;
     }
 
-    /** 幻灯片（slide 为 true）或备注页的参考线，以磅计。 */
+    /** Guides of slides (slide true) or notes pages, in points. */
     public void setGuides(boolean slide, float[] horizontal, float[] vertical) {
         if (slide) {
             horizontalGuides = horizontal;
@@ -1101,12 +1101,12 @@ public class DocumentContext extends SlideDocument {
         slideTotal = total;
     }
 
-    /** 各母版的全部版式的编号，按文件中的顺序。 */
+    /** Ids of all layouts of each master, in file order. */
     public void setSlideMasterIds(int[] ids) {
         slideMasterIds = ids;
     }
 
-    /** 新演示文稿的设置（兼容方式下读入时用）：自动版式，显示标尺和参考线。 */
+    /** Settings of new presentations (used when reading in compatibility mode): auto layout, show rulers and guides. */
     public void applyDefaults() {
         autoLayout = true;
         rulersVisible = true;
@@ -1121,13 +1121,13 @@ public class DocumentContext extends SlideDocument {
         paperSize = size;
     }
 
-    /** 视图的持有者：演示文稿的控制。 */
+    /** Holder of the view: the presentation control. */
     public SlideController getViewHolder() {
         return controller;
     }
 
     /**
-     * 讲义母版，没有时建一个（日期、页码、页脚和页眉占位符）。
+     * The handout master, created if missing (date, page number, footer and header placeholders).
      */
     public HandoutDocument getHandout() {
         if (handoutMaster == null) {
@@ -1155,8 +1155,8 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 页面 page 上的新占位符 type：备注母版和备注页按它们的模型建；版式上的取母版中对应的占位符（居中标题随标题，副标题和内容随正文）；
-     * 母版和讲义母版上的按缺省的位置，日期、编号和页脚含相应的域，页眉含页眉文字。
+     * New placeholder type on page page: notes masters and notes pages build it by their model; layouts take the matching master placeholder (centered title follows title, subtitle and content follow body);
+     * masters and handout masters use default positions, with the matching field in date, number and footer, and the header text in headers.
      */
     private emo.interfaces.graphics.ISolidObject newPlaceholder(PageDocument page, int type) {
         if (page instanceof app.slide.placeholder.EditorModel) {
@@ -1200,7 +1200,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 应用设计：全部时各母版取设计的配色、背景和主题名，幻灯片不再有自己的；选定时那些幻灯片取设计的配色和背景。
+     * Applies a design: for all, each master takes the design's colors, background and theme name, and slides drop their own; for a selection, those slides take the design's colors and background.
      */
     private void applyDesign(Object[] v) {
         app.editor.style.ColorScheme scheme = (app.editor.style.ColorScheme) v[1];
@@ -1228,12 +1228,12 @@ public class DocumentContext extends SlideDocument {
 
     private final app.slideshow.player.SlideshowPlayer showFrame = new app.slideshow.player.SlideshowPlayer();
 
-    /** 放映演示文稿的窗口。 */
+    /** The window that shows the presentation. */
     public app.slideshow.player.SlideshowPlayer getShowFrame() {
         return showFrame;
     }
 
-    /** 演示文稿的控制（含视图）。 */
+    /** The presentation control (with the view). */
     public SlideController getMainControl() {
         return controller;
     }
@@ -1242,7 +1242,7 @@ public class DocumentContext extends SlideDocument {
         return shows;
     }
 
-    /** 放映设置所用的自定义放映的序号。 */
+    /** Index of the custom show used by the show settings. */
     public int getCurrentShowIndex() {
         return customShowIndex;
     }
@@ -1251,20 +1251,20 @@ public class DocumentContext extends SlideDocument {
         customShowIndex = index;
     }
 
-    /** 显示放映列表的视图。 */
+    /** The view showing the show list. */
     public SlideView getShowPanel() {
         return view;
     }
 
     /**
-     * 编号为 id 的幻灯片，没有时为 null。
+     * The slide with id id, or null.
      */
     public Slide getSlideById(int id) {
         return (Slide) getObject(104, id);
     }
 
     /**
-     * 把可撤销的操作 edit（名为 name）交给显示演示文稿的窗口的撤销记录；没有窗口时不记。
+     * Hands undoable edit edit (named name) to the undo history of the window showing the presentation; not recorded without a window.
      */
     public void fireUndoableEditUpdate(emo.doors.edit.BaseEdit edit, String name) {
         if (view.getWindow() != null) {
@@ -1273,7 +1273,7 @@ public class DocumentContext extends SlideDocument {
     }
 
     /**
-     * 配色方案或背景的改动所涉的页面：slides 为 null 时为演示文稿、各母版和全部幻灯片，否则为那些幻灯片。
+     * Pages affected by a color scheme or background change: the presentation, all masters and slides when slides is null, else those slides.
      */
     public List<PageDocument> getPages(int[] slides) {
         List<PageDocument> pages = new ArrayList<PageDocument>();
@@ -1289,7 +1289,7 @@ public class DocumentContext extends SlideDocument {
         return pages;
     }
 
-    /** 对话框与显示本演示文稿的窗口之间的中介。 */
+    /** Mediator between dialogs and the window showing this presentation. */
     public app.slideshow.control.DialogMediator getMediator() {
         return app.slideshow.control.DialogMediator.of(view.getWindow());
     }
@@ -1304,19 +1304,19 @@ public class DocumentContext extends SlideDocument {
         }
     }
 
-    /** 背景填充所在的属性库。 */
+    /** Attribute pool holding background fills. */
     private final emo.doors.ResourceLib attributes = new emo.doors.ResourceLib();
 
     public emo.doors.ResourceLib getAttributes() {
         return attributes;
     }
 
-    /** 选定的幻灯片的序号（没有选定时为当前幻灯片）。 */
+    /** Indexes of the selected slides (the current slide when none is selected). */
     public int[] getSelectedIndexes() {
         return view.getSelection().slides;
     }
 
-    /** 选定的幻灯片的备注页。 */
+    /** Notes pages of the selected slides. */
     public SlideDocument[] getNoteSlides() {
         return java.util.Arrays.stream(getSelectedIndexes()).mapToObj(i -> getNotesPage(slides.get(i))).toArray(SlideDocument[]::new);
     }

@@ -1,7 +1,7 @@
 package app.slideshow.document;
 
 /**
- * 演示文稿的编辑状态：关闭对话框后是否留在原来的编辑中（如备注页的编辑）。
+ * Edit state of a presentation: whether to stay in the previous editing (e.g. of a notes page) after a dialog closes.
  */
 public class EditState {
     private boolean keepOpen;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 演示文稿的控制：执行命令的 CommandManager、视图、编辑状态和撤销记录。
+ * Presentation control: the CommandManager running commands, the view, edit state and undo history.
  */
 public class SlideController implements app.slideshow.control.MainControl {
     private final DocumentContext document;
@@ -13,7 +13,7 @@ public class SlideController implements app.slideshow.control.MainControl {
 
     private final EditState editState = new EditState();
 
-    /** 模型在撤销记录中存下的状态，按“种类:编号”。 */
+    /** States models saved in undo history, keyed "kind:id". */
     private final Map<String, Object> history = new HashMap<String, Object>();
 
     SlideController(DocumentContext document) {
@@ -25,7 +25,7 @@ public class SlideController implements app.slideshow.control.MainControl {
         return commands;
     }
 
-    /** 对话框把设置交给它来用到演示文稿上。 */
+    /** Dialogs hand it settings to apply to the presentation. */
     public CommandManager getMediator() {
         return commands;
     }
@@ -42,7 +42,7 @@ public class SlideController implements app.slideshow.control.MainControl {
         return history;
     }
 
-    /** 文字的样式和字体的来源。 */
+    /** Source of text styles and fonts. */
     public app.shape.style.DocSettings getStyleSource() {
         return document.getDocState();
     }

@@ -1,7 +1,7 @@
 package app.slideshow.document;
 
 /**
- * 视图中的选定：selectionType 2 为选定了幻灯片，0 为没有选定（只有当前幻灯片）；slides 为选定的幻灯片序号。
+ * Selection in the view: selectionType 2 means slides are selected, 0 nothing selected (only the current slide); slides are the selected slide indexes.
  */
 public class SlideSelection {
     public final int selectionType;

@@ -6,7 +6,7 @@ import emo.system.FocusPanel;
 import java.awt.Component;
 
 /**
- * 演示文稿在主窗口中的视图。
+ * The presentation's view in the main window.
  */
 public class SlideView {
     private final DocumentContext document;
@@ -16,7 +16,7 @@ public class SlideView {
     }
 
     /**
-     * 显示演示文稿的文档窗口，没有打开时为 null。
+     * The document window showing the presentation, or null if not open.
      */
     public FocusPanel getWindow() {
         AppContext2 app = AppContext2.getInstance(null);
@@ -31,7 +31,7 @@ public class SlideView {
     }
 
     /**
-     * 显示幻灯片的组件，没有打开时为 null。
+     * The component showing slides, or null if not open.
      */
     public Component getComponent() {
         FocusPanel window = getWindow();
@@ -39,7 +39,7 @@ public class SlideView {
     }
 
     /**
-     * 幻灯片列表中选定的幻灯片；没有选定时为当前幻灯片。
+     * Slides selected in the slide list; the current slide when none is selected.
      */
     public SlideSelection getSelection() {
         Component list = getComponent();
@@ -48,14 +48,14 @@ public class SlideView {
     }
 
     /**
-     * 结束视图中的编辑（如放映前）：关闭对话框后不再回到原来的编辑中。
+     * Ends editing in the view (e.g. before a show): after a dialog closes, the previous editing is not resumed.
      */
     public void stopEdit() {
         document.getController().getEditState().setKeepOpen(false);
     }
 
     /**
-     * 演示文稿改了以后重画显示它的窗口（all 在这里不分：窗口总是整个重画）。
+     * Repaints the windows showing the presentation after a change (all makes no difference here: the window is always repainted whole).
      */
     public void refresh(boolean all) {
         if (getWindow() != null) {
@@ -63,7 +63,7 @@ public class SlideView {
         }
     }
 
-    /** 视图所示的演示文稿。 */
+    /** The presentation shown by the view. */
     public DocumentContext getModel() {
         return document;
     }

@@ -3,7 +3,7 @@ package app.slideshow.edit;
 import app.slideshow.document.DocumentContext;
 
 /**
- * 交给放映窗口的一次放映：演示文稿，从第几张开始，以及依次放映的幻灯片（从 1 起的位置）。
+ * A show handed to the show window: the presentation, the starting slide, and the slides shown in turn (positions from 1).
  */
 public class ShowPlayEdit {
     private final DocumentContext presentation;

@@ -10,8 +10,8 @@ import emo.doors.undo.UndoEntry;
 import java.util.List;
 
 /**
- * 配色方案的一次改动：选定的幻灯片取新方案，或者全部时演示文稿和各母版取新方案、幻灯片随母版；
- * 同时可换掉标准配色方案。建立时就做了改动，撤销时还原各页原来的方案。
+ * One color scheme change: the selected slides take the new scheme, or for all, the presentation and each master take it and slides follow masters;
+ * the standard color schemes may be replaced too. The change is made on construction; undo restores each page's old scheme.
  */
 public class SchemeEdit extends UndoEntry {
     private final DocumentContext document;
@@ -27,7 +27,7 @@ public class SchemeEdit extends UndoEntry {
     private final boolean all;
 
     /**
-     * 把 scheme 用到 document 的幻灯片 slides（null 为全部）上；standard 不为 null 时为新的标准配色方案。
+     * Applies scheme to slides slides (null for all) of document; standard, if not null, is the new standard color scheme.
      */
     public SchemeEdit(DocumentContext document, int[] slides, ColorScheme scheme, ColorScheme[] standard) {
         super("配色方案");

@@ -6,17 +6,17 @@ import app.model.show.SlideShow;
 import emo.doors.edit.BaseEdit;
 
 /**
- * 自定义放映列表的一次改动：加入、删除或修改一个放映；可撤销和恢复。
+ * One change of the custom show list: adding, removing or changing a show; undoable and redoable.
  */
 public class ShowEditRecord extends BaseEdit {
     private final ShowList shows;
 
     private SlideShow show;
 
-    /** 修改时为另一份名称和幻灯片（撤销、恢复时与放映互换）。 */
+    /** When changing, the other name and slides (swapped with the show on undo and redo). */
     private SlideShow other;
 
-    /** 0 加入，1 删除，2 修改。 */
+    /** 0 add, 1 remove, 2 change. */
     private int kind;
 
     private int index;
@@ -25,20 +25,20 @@ public class ShowEditRecord extends BaseEdit {
         this.shows = shows;
     }
 
-    /** 加入放映 show（加在末尾）。 */
+    /** Adds show show (at the end). */
     public void recordAdd(SlideShow show) {
         this.show = show;
         kind = 0;
     }
 
-    /** 删除第 index 项放映 show。 */
+    /** Removes show show at index. */
     public void recordRemove(SlideShow show, int index) {
         this.show = show;
         this.index = index;
         kind = 1;
     }
 
-    /** 修改放映 show：在改之前调用，记下它原来的名称和幻灯片。 */
+    /** Changes show show: called before the change, records its old name and slides. */
     public void recordChange(SlideShow show) {
         this.show = show;
         other = (SlideShow) show.clone();

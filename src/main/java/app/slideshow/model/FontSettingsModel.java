@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /**
- * 替换字体对话框的字体：本机的字体、当前演示文稿用到的字体；替换经当前文档窗口的结果回调交给演示文稿。
+ * Fonts of the replace font dialog: local fonts and fonts used by the current presentation; replacement goes to the presentation via the current document window's result callback.
  */
 public class FontSettingsModel {
     private FocusPanel window;
@@ -23,14 +23,14 @@ public class FontSettingsModel {
     }
 
     /**
-     * 本机已装的字体。
+     * Fonts installed locally.
      */
     public Vector<String> getSystemFonts() {
         return new Vector<String>(Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
     }
 
     /**
-     * 本机的字体和演示文稿用到而本机没有的字体。
+     * Local fonts plus fonts the presentation uses that are not installed.
      */
     public Vector<String> getAllFonts() {
         Vector<String> fonts = getSystemFonts();
@@ -43,21 +43,21 @@ public class FontSettingsModel {
     }
 
     /**
-     * 演示文稿用到的字体。
+     * Fonts the presentation uses.
      */
     public Vector<String> getDocumentFonts() {
         return new Vector<String>(document.getUsedFonts());
     }
 
     /**
-     * 当前幻灯片标题所用的西文字体，没有时为 null。
+     * Latin font of the current slide's title, or null.
      */
     public String getCurrentFont() {
         return document.getTitleFont(document.getCurrentSlideIndex());
     }
 
     /**
-     * 可以替换 font 的字体：除它以外的全部字体。
+     * Fonts that can replace font: all fonts but it.
      */
     public Vector<String> getReplacementFonts(String font) {
         Vector<String> fonts = getAllFonts();
@@ -66,7 +66,7 @@ public class FontSettingsModel {
     }
 
     /**
-     * 把演示文稿中的字体 from 换成 to。
+     * Replaces font from with to in the presentation.
      */
     public void replaceFont(String from, String to) {
         window.onDialogResult(new String[] {from, to}, DocumentContext.REPLACE_FONT, 0);

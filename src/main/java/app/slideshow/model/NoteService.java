@@ -5,14 +5,14 @@ import app.slide.placeholder.Slide;
 import app.slideshow.document.DocumentContext;
 
 /**
- * 保存演讲者备注：把备注框的文字作为命令交给幻灯片所属的演示文稿。
+ * Saves speaker notes: hands the notes box text as a command to the slide's presentation.
  */
 public final class NoteService {
     private NoteService() {
     }
 
     /**
-     * 文字文档 doc 的文字成为幻灯片 slide 的备注。
+     * The text of text document doc becomes the notes of slide slide.
      */
     public static void saveNote(DocumentCore doc, Slide slide) {
         DocumentContext presentation = slide.getContext();

@@ -4,11 +4,11 @@ import java.awt.Graphics2D;
 import java.awt.geom.GeneralPath;
 
 /**
- * 画两个图形之间的渐变：图形为 x,y 交替的点列，按进度在两个点列间插值后连成封闭的折线并填充。
+ * Draws a morph between two shapes: shapes are point lists of alternating x, y, interpolated by progress and filled as a closed polyline.
  */
 public class ShapeMorpher {
     /**
-     * 画出 from 到 to 的第 tick 帧（共 frames 帧）；from 的第 i 点移向 to 的第 i + step 点，step 使图形在渐变时转动。
+     * Draws frame tick (of frames) from from to to; point i of from moves to point i + step of to, step turning the shape while morphing.
      */
     public static void paintMorph(Graphics2D g, float[] from, float[] to, int frames, int tick, int step) {
         float t = frames <= 0 ? 1f : Math.min(1f, (float) tick / frames);

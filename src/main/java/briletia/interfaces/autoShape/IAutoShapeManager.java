@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * 图形管理器：把图形对象转成浏览器用的数据。
+ * Shape manager: turns shape objects into data for the browser.
  */
 public interface IAutoShapeManager extends Remote {
     public List getObjects(ISolidObject[] objs, Hashtable ht, String exp) throws RemoteException;

@@ -3,7 +3,7 @@ package briletia.interfaces.pg;
 import java.rmi.Remote;
 
 /**
- * 演示文稿的远程编辑器。本服务没有演示文稿的后端，只有这个类型。
+ * Remote editor of presentations. This service has no presentation back end, only this type.
  */
 public interface IWebPresentation extends Remote {
 }

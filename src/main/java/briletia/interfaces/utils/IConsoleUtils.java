@@ -1,7 +1,7 @@
 package briletia.interfaces.utils;
 
 /**
- * 控制台输出：按模式（'{}' 为占位符）写一行。
+ * Console output: writes a line from a pattern ('{}' is a placeholder).
  */
 public interface IConsoleUtils {
     void info(String pattern, Object... args);

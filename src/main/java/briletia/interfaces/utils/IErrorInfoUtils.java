@@ -3,7 +3,7 @@ package briletia.interfaces.utils;
 import java.util.HashMap;
 
 /**
- * 错误号对应的信息：{errorId, errorMessage}。
+ * The message for an error number: {errorId, errorMessage}.
  */
 public interface IErrorInfoUtils {
     HashMap get(String errorId);

@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 段落的项目符号或编号：文字，或图片符号的图片键。
+ * A paragraph's bullet or number: text, or the picture key of a picture bullet.
  */
 public class BNVO extends ViewVO {
 	private Object content;

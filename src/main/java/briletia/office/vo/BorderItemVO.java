@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 边框的一边：颜色、线型、线宽、双线的间距。
+ * One side of a border: color, line style, line width, double line gap.
  */
 public class BorderItemVO implements java.io.Serializable {
 	private int color;

@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 边框：四边和它们与内容的距离、阴影。
+ * A border: four sides, their distance from the content, shadow.
  */
 public class BorderVO implements java.io.Serializable {
 	private BorderItemVO top;

@@ -3,7 +3,7 @@ package briletia.office.vo;
 import java.awt.Rectangle;
 
 /**
- * 插入点：文档中的位置和它在页面上的矩形。
+ * The caret: its document position and its rectangle on the page.
  */
 public class CaretVO extends ViewVO {
 	private long pos;

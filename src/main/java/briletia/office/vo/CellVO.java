@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表格的单元格：所占行列和其中的段落。
+ * A table cell: the rows and columns it spans and its paragraphs.
  */
 public class CellVO extends ViewVO {
 	private List paras = new ArrayList();

@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 中文版式（带圈字符等）的叶。
+ * Leaf of Chinese typography (enclosed characters etc.).
  */
 public class ChineseTypVO extends LeafVO {
 	private char[] circle;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 页面的一栏：其中的段落、表格和脚注尾注区。
+ * A page column: its paragraphs, tables and footnote/endnote area.
  */
 public class ColumnVO extends ViewVO {
 	private List paras = new ArrayList();

@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 一条批注：作者、时间、批注的范围、文字、编号和所在的页。
+ * A comment: author, time, commented range, text, number and page.
  */
 public class CommentVO implements java.io.Serializable {
 	private String author;

@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 窗体域的叶：复选框的固定大小。
+ * Leaf of a form field: the fixed size of a check box.
  */
 public class FormFieldVO extends LeafVO {
 	private float exactlyValue;

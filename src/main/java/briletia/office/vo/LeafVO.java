@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 一行中的一段（叶）：文字、种类（0 文字或域，3 制表符，4 注释编号，5 符号字体，6 批注结尾，9 修订 ……）、文字属性和提示。
+ * A run (leaf) in a line: text, kind (0 text or field, 3 tab, 4 note number, 5 symbol font, 6 comment end, 9 revision ...), text attributes and tip.
  */
 public class LeafVO extends ViewVO {
 	private String text;

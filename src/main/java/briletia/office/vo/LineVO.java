@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 段落的一行和其中的叶。
+ * A paragraph line and its leaves.
  */
 public class LineVO extends ViewVO {
 	private List leafs = new ArrayList();

@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 脚注、尾注编号的叶（1 脚注，2 尾注）。
+ * Leaf of a footnote or endnote number (1 footnote, 2 endnote).
  */
 public class NoteNumberVO extends LeafVO {
 	private int noteType;
