@@ -3,7 +3,7 @@ package briletia.utils;
 import briletia.interfaces.IMessageUtils;
 
 /**
- * 生成提示信息：错误号对应的信息取自 ErrorInfoUtils，没有时为错误号本身。
+ * Builds messages: the message for an error number comes from ErrorInfoUtils, or is the error number itself if none.
  */
 public class MessageUtils implements IMessageUtils {
     private static final MessageUtils _instance = new MessageUtils();

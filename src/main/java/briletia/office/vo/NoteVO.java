@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一栏中的脚注或尾注区。
+ * The footnote or endnote area of a column.
  */
 public class NoteVO extends ViewVO {
 	private List paras = new ArrayList();

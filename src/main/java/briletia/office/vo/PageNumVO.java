@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 页码域的叶：页码的文字和编号格式。
+ * Leaf of a page number field: the page number text and number format.
  */
 public class PageNumVO extends LeafVO {
 	private int type;

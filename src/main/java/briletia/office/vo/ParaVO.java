@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 段落：各行、项目符号或编号和段落属性。
+ * A paragraph: its lines, bullet or number, and paragraph attributes.
  */
 public class ParaVO extends ViewVO {
 	private List lines = new ArrayList();

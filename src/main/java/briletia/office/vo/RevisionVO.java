@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一处修订：作者、时间、种类、范围、所在的页和其中的对象。
+ * A revision: author, time, kind, range, page and the objects in it.
  */
 public class RevisionVO extends ViewVO {
 	private String author;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表格的一行和它的单元格。
+ * A table row and its cells.
  */
 public class RowVO extends ViewVO {
 	private List cells = new ArrayList();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图形中的文字（文本框的段落）。
+ * Text in a shape (paragraphs of a text box).
  */
 public class SimpleRootVO extends ViewVO {
 	private List paras = new ArrayList();

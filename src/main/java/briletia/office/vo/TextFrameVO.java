@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 图文框和其中的段落。
+ * A text frame and its paragraphs.
  */
 public class TextFrameVO extends ViewVO {
 	private List paras = new ArrayList();

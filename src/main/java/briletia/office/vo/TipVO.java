@@ -1,7 +1,7 @@
 package briletia.office.vo;
 
 /**
- * 叶的提示：修订的作者、时间、文字和修订种类。
+ * A leaf's tip: revision author, time, text and revision kind.
  */
 public class TipVO implements java.io.Serializable {
 	private String author;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 页面的页眉或页脚区和其中的段落、浮动对象。
+ * A page's header or footer area with its paragraphs and floating objects.
  */
 public class TitleVO extends ViewVO {
 	private List paras = new ArrayList();

@@ -3,7 +3,7 @@ package briletia.office.vo;
 import java.awt.Color;
 
 /**
- * 浏览器所用视图的公共部分：位置、大小（点）、是否隐藏、在文档中的范围、边框和底纹。
+ * Common part of the views the browser uses: position, size (points), hidden or not, range in the document, border and shading.
  */
 public class ViewVO implements java.io.Serializable {
 	private float x;

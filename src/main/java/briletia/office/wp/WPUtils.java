@@ -27,27 +27,27 @@ import static app.shape.style.StyleUtil.setAttr;
 import briletia.interfaces.IApplication;
 
 /**
- * 文字处理网页编辑的辅助：浏览器的数值和文档的数值之间的换算（磅与缇、像素，颜色），浏览器给的字符和段落
- * 格式写入文档，表格的选区，图片的插入，写给浏览器的边框、底纹、图形和表格属性。
+ * Helpers for web word processing: conversion between browser and document values (points to twips and pixels, colors), writing browser character and paragraph
+ * formats into the document, table selections, inserting pictures, and border, shading, shape and table attributes written for the browser.
  */
 public class WPUtils {
 
-	/** 磅换算成缇（1/20 磅）。 */
+	/** Points to twips (1/20 point). */
 	public static int pointToTi(float points) {
 		return Math.round(points * 20);
 	}
 
-	/** 浏览器给的数（整数、小数或数字文字）。 */
+	/** A number from the browser (integer, decimal or numeric text). */
 	public static float convertFloat(Object value) {
 		return value instanceof Number ? ((Number) value).floatValue() : value == null ? 0 : Float.parseFloat(value.toString());
 	}
 
-	/** 颜色的 RRGGBB 写法；null 为 "auto"。 */
+	/** A color as RRGGBB; "auto" for null. */
 	public static String getColorStr(Color color) {
 		return color == null ? "auto" : String.format("%06X", color.getRGB() & 0xFFFFFF);
 	}
 
-	/** RRGGBB（可带 #）的颜色；"auto" 或空为 null。 */
+	/** The color of RRGGBB (# optional); null for "auto" or empty. */
 	public static Color getColor(String s) {
 		if (s == null || s.isEmpty() || "auto".equals(s)) {
 			return null;
@@ -55,23 +55,23 @@ public class WPUtils {
 		return new Color(Integer.parseInt(s.startsWith("#") ? s.substring(1) : s, 16));
 	}
 
-	/** 视图中的点（磅）换算成浏览器的像素。 */
+	/** Points in the view to browser pixels. */
 	public static int viewPixelToPixel(float points) {
 		return Math.round(points * emo.commonkit.DlgUtility.POINT_TO_PIXEL);
 	}
 
-	/** 浏览器的像素换算成视图中的点（磅）。 */
+	/** Browser pixels to points in the view. */
 	public static float pixelToViewPixel(int pixels) {
 		return pixels / emo.commonkit.DlgUtility.POINT_TO_PIXEL;
 	}
 
-	/** 编号格式 0 阿拉伯数字、1 大写罗马、2 小写罗马、3 大写字母、4 小写字母、5 中文数字的名称。 */
+	/** Name of number format 0 Arabic, 1 uppercase Roman, 2 lowercase Roman, 3 uppercase letter, 4 lowercase letter, 5 Chinese numerals. */
 	public static String changeNumberFormat(int format) {
 		String[] names = {"decimal", "upperRoman", "lowerRoman", "upperLetter", "lowerLetter", "chineseCounting"};
 		return format >= 0 && format < names.length ? names[format] : "decimal";
 	}
 
-	/** 边框 border {线型, 宽度, 颜色} 写成 [线型, 宽度（1/8 磅）, 间距（磅）, 颜色]。 */
+	/** Writes border {style, width, color} as [style, width (1/8 point), space (points), color]. */
 	public static void processBorderAttr(List out, short[] border, float space, Object color, boolean page, DocPropertyReader asm) {
 		if (border == null || border.length < 3) {
 			return;
@@ -82,7 +82,7 @@ public class WPUtils {
 		out.add(color instanceof Number ? getColorStr(new Color(((Number) color).intValue())) : getColorStr(new Color(border[2] & 0xFFFF)));
 	}
 
-	/** 底纹 background（{键, 0, 颜色}）写成 shd：fill 为颜色。 */
+	/** Writes shading background ({key, 0, color}) as shd: fill is the color. */
 	public static void processShadingAttr(DocPropertyReader asm, Map map, short[] background) {
 		if (background == null || background.length < 3) {
 			return;
@@ -93,9 +93,9 @@ public class WPUtils {
 		map.put("shd", shd);
 	}
 
-	// ---- 字符和段落格式
+	// ---- Character and paragraph formats
 
-	/** 浏览器的字符格式 rPr 中的一项 name = value 换成文档的属性，加到 attrs。 */
+	/** Turns one item name = value of browser character format rPr into document attributes, added to attrs. */
 	private static short[] runAttr(short[] attrs, String name, Object value) {
 		int on = value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value == null ? 0
 				: value instanceof Number || String.valueOf(value).matches("[-+]?[0-9.]+") ? (convertFloat(value) > 0 ? 1 : 0) : "true".equals(value) ? 1 : 0;
@@ -141,7 +141,7 @@ public class WPUtils {
 		}
 	}
 
-	/** 浏览器的字符格式 rPr（名称 → 值）换成文档的属性。 */
+	/** Turns browser character format rPr (name to value) into document attributes. */
 	private static short[] runAttrs(Map rPr) {
 		short[] attrs = new short[0];
 		for (Object e : rPr.entrySet()) {
@@ -150,15 +150,15 @@ public class WPUtils {
 		return attrs;
 	}
 
-	/** 键入的文字用的格式：插入点处的格式加上浏览器给的 rPr。 */
+	/** Format for typed text: the format at the caret plus the browser's rPr. */
 	public static StyleAttrs getInputAttr(DocSession word, HashMap rPr) {
 		short[] at = word.getAttributesAt(word.getSelectionStart()).getAttrs();
 		return new StyleAttrs(app.shape.style.StyleUtil.mergeAttrs(at, runAttrs(rPr)));
 	}
 
 	/**
-	 * 把字符格式 name = value 设到 start 起 length 个字符上（value 为 Map 时是多项 rPr）；paragraphAttr 时也设到
-	 * 所在段落（段落标记的格式）。返回撤消的名称。
+	 * Sets character format name = value on length characters from start (value a Map means several rPr items); with paragraphAttr also on
+	 * the paragraph (the paragraph mark's format). Returns the undo name.
 	 */
 	public static String changeRunFormat(DocSession word, long start, long length, String name, Object value, boolean paragraphAttr) {
 		short[] attrs = name == null && value instanceof Map ? runAttrs((Map) value) : name == null ? new short[0] : runAttr(new short[0], name, value);
@@ -174,7 +174,7 @@ public class WPUtils {
 		return "字体";
 	}
 
-	/** 浏览器的段落格式 pPr 中的一项换成文档的属性。 */
+	/** Turns one item of browser paragraph format pPr into document attributes. */
 	private static short[] paraAttr(short[] attrs, String name, Object value) {
 		if (value instanceof Map && ("ind".equals(name) || "spacing".equals(name))) {
 			for (Object e : ((Map) value).entrySet()) {
@@ -227,7 +227,7 @@ public class WPUtils {
 		return setAttr(attrs, key, on ? f | bit : f & ~bit);
 	}
 
-	/** 把浏览器的段落格式 pPr 设到 offsets（{段数, 0, 起点, 终点, ...}）各段所在的段落上。返回撤消的名称。 */
+	/** Sets browser paragraph format pPr on the paragraphs of offsets ({count, 0, start, end, ...}). Returns the undo name. */
 	public static String changeParaFormat(DocSession word, long[] offsets, HashMap pPr) {
 		short[] attrs = new short[0];
 		for (Object e : pPr == null ? new HashMap().entrySet() : pPr.entrySet()) {
@@ -240,14 +240,14 @@ public class WPUtils {
 		return "段落";
 	}
 
-	/** 把段落格式 name 设为 value（同上）。 */
+	/** Sets paragraph format name to value (as above). */
 	public static String changeParaFormat(DocSession word, long[] offsets, String name, Object value, Object value2) {
 		HashMap p = new HashMap();
 		p.put(name, value);
 		return changeParaFormat(word, offsets, p);
 	}
 
-	/** 给 offsets 各段落加列表 styleIndex 的第 listLevel 级。 */
+	/** Applies level listLevel of list styleIndex to the paragraphs of offsets. */
 	public static void applyList(AppContext2 app, DocSession word, long[] offsets, int styleIndex, int listLevel) {
 		short[] attrs = setAttr(setAttr(new short[0], Keys.LIST_ID, styleIndex), Keys.LIST_LEVEL, listLevel);
 		for (int i = 0; i < offsets[0]; i++) {
@@ -256,9 +256,9 @@ public class WPUtils {
 		}
 	}
 
-	// ---- 位置
+	// ---- Positions
 
-	/** 区域 areaInfo（null 为正文）中第 startParaIndex 到 endParaIndex 段的起止。 */
+	/** Start and end of paragraphs startParaIndex to endParaIndex in area areaInfo (null for the body). */
 	public static long[] getSelectParaOffset(DocumentCore doc, Object areaInfo, Integer startParaIndex, Integer endParaIndex) {
 		long tag = areaInfo instanceof Number ? ((Number) areaInfo).longValue() : 0;
 		javax.swing.text.Element root = doc.story(tag).getDefaultRootElement();
@@ -267,22 +267,22 @@ public class WPUtils {
 		return new long[] {tag + root.getElement(s).getStartOffset(), tag + root.getElement(e).getEndOffset()};
 	}
 
-	/** offset 处可以放插入点的位置：不在文字之外。 */
+	/** Where the caret can go at offset: not outside the text. */
 	public static Integer getRealOffset(DocumentCore doc, Integer offset) {
 		return (int) Math.max(0, Math.min(offset, doc.storyEnd(offset)));
 	}
 
 	/**
-	 * 页眉页脚的路径 cellPath 所示的页眉或页脚的节（同时是段落的节点）。本文档的页眉、页脚是各自的文字，它们的
-	 * 节（engine.text.attr.SectionProps）不是段落的节点，所以没有这样的对象，为 null（调用者不再取段落格式）。
+	 * The header or footer section (also the paragraphs' node) shown by header/footer path cellPath. Here headers and footers are separate texts, and their
+	 * sections (engine.text.attr.SectionProps) are not paragraph nodes, so there is no such object: null (callers then skip paragraph formats).
 	 */
 	public static PageInfo getHeaderOrFooterObj(DocumentCore doc, Object cellPath) {
 		return null;
 	}
 
-	// ---- 表格
+	// ---- Tables
 
-	/** 选区 map（start 的 offset）所在的表格：{"table": 表格}。 */
+	/** The table of selection map (offset of start): {"table": table}. */
 	public static HashMap getSelectFTInfo(DocumentCore doc, Map map) {
 		HashMap r = new HashMap();
 		Map start = (Map) map.get("start");
@@ -292,8 +292,8 @@ public class WPUtils {
 	}
 
 	/**
-	 * 表格中选定的单元格（map 的 row、col 到 endRow、endCol，表格由 start 的 offset 找到）的范围：各单元格
-	 * 依次为起点、终点（不含单元格的结束标记）；cells 为 false 时每行的单元格为一段。
+	 * Ranges of the selected cells of a table (row, col to endRow, endCol of map; the table is found from start's offset): start and end of each cell
+	 * in turn (without the cell end mark); with cells false, each row's cells are one range.
 	 */
 	public static long[] getSelectOffsetByFt(DocumentCore doc, Map map, boolean cells) {
 		Map start = (Map) map.get("start");
@@ -326,7 +326,7 @@ public class WPUtils {
 		return a.length == 0 ? new long[] {at, -1} : a;
 	}
 
-	/** offsets 所在各表格行的高度（磅，按行的文字的行高）。 */
+	/** Heights (points, by the line height of the row's text) of the table rows of offsets. */
 	public static float[] getRowHeights(DocSession word, long[] offsets) {
 		DocumentCore doc = word.getDocument();
 		TableModelCell table = TableUnits.getCell(offsets[offsets.length > 2 ? 2 : 0], doc);
@@ -340,7 +340,7 @@ public class WPUtils {
 		return h;
 	}
 
-	/** 表格的属性：宽度（缇）、对齐、列数。 */
+	/** Table attributes: width (twips), alignment, column count. */
 	public static HashMap processTableAttr(IApplication application, emo.doors.ChartDocument sheet, app.core.model.AuthorInfo table, int[] widths,
 			app.attr.DocAttrs attrs, TableModelCell model, engine.cell.CellAttrs tableAttrs, DocumentCore doc, DocPropertyReader asm, emo.doors.ResourceLib lib) {
 		HashMap m = new HashMap();
@@ -357,7 +357,7 @@ public class WPUtils {
 		return m;
 	}
 
-	/** 单元格 (row, col) 的属性：合并（type 0 单独，1 合并的第一行，2 以下各行）、宽度、垂直对齐。 */
+	/** Attributes of cell (row, col): merge (type 0 single, 1 first merged row, 2 rows below), width, vertical alignment. */
 	public static void processCellAttr(IApplication application, HashMap hm, app.core.model.AuthorInfo table, int row, int col, int type,
 			engine.attr.CellProps props, boolean whole, int[] borders, engine.attr.CellProps dflt, int align, DocPropertyReader asm, emo.doors.ResourceLib lib) {
 		hm.put("row", row);
@@ -372,15 +372,15 @@ public class WPUtils {
 		hm.put("hidden", props != null && !props.visible);
 	}
 
-	// ---- 图片、图形
+	// ---- Pictures, shapes
 
-	/** 在 offset 处插入图片文件 file（嵌入型），返回它在文档图形中的序号。 */
+	/** Inserts picture file file (inline) at offset; returns its index among the document's shapes. */
 	public static int insertPicture(DocSession word, long offset, String file) {
 		return (int) insertPic(word, offset, true, null, file, -1, -1, 6, true, true, null)[1];
 	}
 
 	/**
-	 * 在 offset 处插入图片文件 file，宽高（磅）为负时按图片的像素；wrap 为版式（6 嵌入型）。返回 {锚点, 序号}。
+	 * Inserts picture file file at offset, sized by its pixels when width and height (points) are negative; wrap is the layout (6 inline). Returns {anchor, index}.
 	 */
 	public static long[] insertPic(DocSession word, long offset, boolean link, Object source, String file, float w, float h, int wrap,
 			boolean select, boolean undo, AppContext2 app) {
@@ -401,17 +401,17 @@ public class WPUtils {
 		return new long[] {offset, m.getObjects().indexOf(s)};
 	}
 
-	/** 图形 solid 放到页面上的点 at（磅）。 */
+	/** Puts shape solid at point at (points) on the page. */
 	public static void setWPPageLocation(ISolidObject solid, java.awt.Point at, boolean move, AppContext2 app, emo.interfaces.graphics.ShapeView view) {
 		solid.setXY(at.x, at.y);
 	}
 
-	/** 图形的锚：嵌入型的写 inline，其他写 anchor。 */
+	/** The shape's anchor: inline for inline shapes, anchor for others. */
 	public static void processShapeAnchor(HashMap map, ISolidObject obj, boolean inline) {
 		map.put(inline ? "inline" : "anchor", 1);
 	}
 
-	/** 浮动图形的位置（缇，相对页边距）。 */
+	/** Position of a floating shape (twips, relative to the page margins). */
 	public static void processShapePosition(HashMap map, ISolidObject obj) {
 		HashMap pos = new HashMap();
 		pos.put("x", pointToTi(obj.getX()));
@@ -419,21 +419,21 @@ public class WPUtils {
 		map.put("position", pos);
 	}
 
-	/** 浮动图形的环绕方式（版式）。 */
+	/** Wrapping (layout) of a floating shape. */
 	public static void processShapeWrap(HashMap map, ISolidObject obj) {
 		String[] wraps = {"square", "tight", "through", "topAndBottom", "behindDoc", "inFront", "inline"};
 		int t = obj.getLayoutType();
 		map.put("wrap", t >= 0 && t < wraps.length ? wraps[t] : "square");
 	}
 
-	/** 旋转角度（线条不旋转）。 */
+	/** Rotation angle (lines do not rotate). */
 	public static void processRotateAngle(boolean line, HashMap map, ISolidObject obj) {
 		if (!line && obj.getRotateAngle() != 0) {
 			map.put("rot", Math.round(obj.getRotateAngle() * 60000));
 		}
 	}
 
-	/** 翻转。 */
+	/** Flip. */
 	public static void processFlipProp(boolean line, HashMap map, ISolidObject obj) {
 		if (obj.isHorizontalFlip()) {
 			map.put("flipH", 1);
@@ -443,14 +443,14 @@ public class WPUtils {
 		}
 	}
 
-	// ---- 修订、替换
+	// ---- Revisions, replace
 
-	/** 接受 start 到 end 之间种类为 type（-1 为各种）的修订。 */
+	/** Accepts revisions of kind type (-1 for any) between start and end. */
 	public static void barAcceptTrack(DocSession word, long start, long end, int type) {
 		engine.wp.revision.Revisions.of(word.getDocument()).acceptRange(start, end, type);
 	}
 
-	/** 把 keyWord 全部替换为 newText（options 为查找的选项）。 */
+	/** Replaces all keyWord with newText (options are the find options). */
 	public static void replace(engine.wp.search.core.FindReplacer find, String keyWord, String newText, int options) {
 		find.replaceAll(keyWord, newText, options);
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文档的修订库：依次提交的改动集，修订号从 1 起；头修订号为最后一个的编号（没有时为 0）。
+ * A document's revision store: changesets committed in turn, revisions numbered from 1; the head revision is the last one's number (0 if none).
  */
 public class DB {
     private final List<Changeset> revisions = new ArrayList<Changeset>();
@@ -13,7 +13,7 @@ public class DB {
         return revisions.size();
     }
 
-    /** 修订号 revision 的改动集。 */
+    /** The changeset of revision revision. */
     public synchronized Changeset getChangeset(int revision) {
         return revisions.get(revision - 1);
     }

@@ -1,7 +1,7 @@
 package briletia.office.wp.cooporation;
 
 /**
- * 改动集中一步的种类：保留、插入、删除。
+ * Kind of a step in a changeset: retain, insert, delete.
  */
 public enum Opcode {
     retain, insert, delete

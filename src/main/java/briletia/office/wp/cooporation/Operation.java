@@ -1,7 +1,7 @@
 package briletia.office.wp.cooporation;
 
 /**
- * 改动集中的一步：种类和长度；种类为 null 时这一步已用完。
+ * A step in a changeset: kind and length; a null kind means the step is used up.
  */
 public class Operation implements Cloneable, java.io.Serializable {
     private Opcode op;

@@ -4,7 +4,7 @@ import app.editor.toolbar.MenuStates;
 import emo.system.AppContext2;
 
 /**
- * 选区改变（查找、替换、定位）后刷新菜单和工具栏的状态。
+ * Refreshes menu and toolbar state after the selection changes (find, replace, go to).
  */
 public final class StatusRefresher {
     private StatusRefresher() {

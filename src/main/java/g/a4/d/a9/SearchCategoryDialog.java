@@ -17,8 +17,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * 查找样式（替换样式）：从文档的样式中选一个作查找内容或替换为的格式。选中的样式的说明向
- * callback.onDialogResult(样式名, 55, 10) 要；确定时以 callback.onDialogResult(样式名, 55, 0) 交出。
+ * Find style (replace style): picks one of the document's styles as the format of the find or replace text. The selected style's description is
+ * asked of callback.onDialogResult(style name, 55, 10); on OK it is handed over by callback.onDialogResult(style name, 55, 0).
  */
 public class SearchCategoryDialog extends EDialog implements ActionListener, ListSelectionListener {
     private static int state;
@@ -30,9 +30,9 @@ public class SearchCategoryDialog extends EDialog implements ActionListener, Lis
     private final MainControl callback;
 
     /**
-     * @param styles 样式名
-     * @param current 现在的样式，没有时为空
-     * @param find 为真时为查找内容的格式，否则为替换为的格式
+     * @param styles the style names
+     * @param current the current style, empty if none
+     * @param find true for the find text's format, else the replace text's
      */
     public SearchCategoryDialog(Dialog owner, boolean modal, String[] styles, String current, boolean find,
         MainControl callback) {

@@ -3,7 +3,7 @@ package g.a4.e.a9;
 import app.text.field.entry.IndexEntry;
 
 /**
- * 文档中的一个区域：公文域（它的文字范围和只读属性）。
+ * A region in the document: an official document field (its text range and read-only attribute).
  */
 public class RegionInfo {
     private final IndexEntry entry;
@@ -12,7 +12,7 @@ public class RegionInfo {
         this.entry = entry;
     }
 
-    /** 区域受保护：只读的公文域中的文字不能改。 */
+    /** The region is protected: text in a read-only official document field cannot be changed. */
     public boolean isProtected() {
         return entry.domain.isReadOnly();
     }

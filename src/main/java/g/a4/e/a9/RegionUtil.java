@@ -7,13 +7,13 @@ import app.text.field.entry.IndexEntry;
 import app.text.field.handler.FieldHandler;
 
 /**
- * 文档中受保护的区域。
+ * Protected regions of a document.
  */
 public final class RegionUtil {
     private RegionUtil() {
     }
 
-    /** 位置 pos 所在的公文域，不在公文域中时为 null。 */
+    /** The official document field at position pos, or null if not in one. */
     public static RegionInfo getRegion(DocumentCore doc, long pos) {
         for (IndexEntry e : (FieldHandler) doc.getHandler(23)) {
             if (e.getStartOffset(doc) <= pos && pos < e.getEndOffset()) {
@@ -23,7 +23,7 @@ public final class RegionUtil {
         return null;
     }
 
-    /** start 到 end 是否因文档保护而不能改动（type 为改动的种类，3 为替换）。 */
+    /** Whether start to end cannot be changed because of document protection (type is the kind of change, 3 replace). */
     public static boolean isRangeProtected(DocSession session, long start, long end, int type) {
         return !ProtectionUtil.canEdit(session.getDocument(), (int) start, (int) end);
     }

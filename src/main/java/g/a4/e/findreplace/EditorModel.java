@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * “特殊字符”菜单项的动作：把菜单项的代码（动作命令）插入正在编辑的查找内容或替换为的文字，代替其中选定的部分
- * （焦点离开时记下的 findCaret 到 replaceCaret）。
+ * Action of the "特殊字符" menu items: inserts the item's code (action command) into the find or replace text being edited, replacing its selected part
+ * (findCaret to replaceCaret, noted when focus left).
  */
 class EditorModel implements ActionListener {
     private final FindReplaceDialog dialog;

@@ -30,17 +30,17 @@ import javax.swing.text.TabSet;
 import javax.swing.text.TabStop;
 
 /**
- * 查找对话框的帮助：定位的列表、选区的类型，以及查找和替换的格式。格式记在 StyleAttrs 中：键为 KEYS 的序号
- * （1 到 5 为文字的字符设置，6 到 20 为段落版式，21 制表位，22 段落样式），值为数值，制表位和样式为 VALUES 中的序号。
+ * Helpers of the find dialog: go-to lists, selection type, and find and replace formats. Formats are kept in StyleAttrs: keys are KEYS indexes
+ * (1 to 5 text character settings, 6 to 20 paragraph layout, 21 tab stops, 22 paragraph style), values are numbers, for tab stops and styles indexes in VALUES.
  */
 final class FindHelper {
     private FindHelper() {
     }
 
-    /** 格式的键对应的属性名；0 不用。 */
+    /** Attribute names of the format keys; 0 unused. */
     static final Object[] KEYS = new Object[23];
 
-    /** 字符设置和段落样式、制表位的键。 */
+    /** Keys of character settings, paragraph style and tab stops. */
     static final int SCALE = 1, GRID = 5, LAYOUT = 6, TABS = 21, STYLE = 22;
 
     static {
@@ -52,20 +52,20 @@ final class FindHelper {
         KEYS[STYLE] = StyleConstants.ResolveAttribute;
     }
 
-    /** 版式各值的说明。 */
+    /** Descriptions of the layout values. */
     private static final String[] LAYOUT_NAMES = {"按中文习惯控制首尾字符", "允许西文在单词中间换行", "允许标点溢出边界",
         "允许行首标点压缩", "自动调整中文与西文的间距", "自动调整中文与数字的间距", "文本对齐方式", "孤行控制", "段中不分页",
         "与下段同页", "段前分页", "按音节断行", "取消行号", "保留项", "拉长字符模式"};
 
-    /** 制表位对齐方式（0..4）的说明和 TabStop 常量。 */
+    /** Descriptions and TabStop constants of tab alignments (0..4). */
     private static final String[] TAB_ALIGN = {"左对齐", "居中", "右对齐", "小数点对齐", "竖线对齐"};
 
     private static final String ALIGN = "\0\2\1\4\5";
 
-    /** 格式中的制表位、样式名。 */
+    /** Tab stops and style names in formats. */
     private static final List<Object> VALUES = new ArrayList<Object>();
 
-    /** getStyleText 算出、还没有取走的字符格式。 */
+    /** Character format computed by getStyleText and not yet taken. */
     private static StyleAttrs pending;
 
     private static synchronized int intern(Object value) {
@@ -77,7 +77,7 @@ final class FindHelper {
         return i;
     }
 
-    /** 格式 a 中键 key 的值，没有时为 null。 */
+    /** Value of key key in format a, or null. */
     static Object valueOf(StyleAttrs a, int key) {
         if (a == null || !StyleUtil.hasAttr(a.getAttrs(), key)) {
             return null;
@@ -87,7 +87,7 @@ final class FindHelper {
             : key < TABS ? (Object) (byte) v : VALUES.get(v);
     }
 
-    /** 文字或段落的属性 set 中键 key 的值，没有设置时为缺省值；段落样式为 doc 中 pos 处段落的样式名。 */
+    /** Value of key key in text or paragraph attributes set, else the default; the paragraph style is the style name of the paragraph at pos in doc. */
     private static Object actual(DocumentCore doc, int pos, AttributeSet set, int key) {
         if (key == STYLE) {
             Style s = doc.getContent().getLogicalStyle(pos);
@@ -98,7 +98,7 @@ final class FindHelper {
             : key < GRID ? (Object) 0f : (Object) LayoutSettings.DEFAULTS[key - LAYOUT];
     }
 
-    /** 正文 start 到 end 的文字是否合字符格式 chars 和段落格式 paras（为 null 或没有设置的键不限）。 */
+    /** Whether the body text from start to end matches character format chars and paragraph format paras (null or unset keys match anything). */
     static boolean matches(DocumentCore doc, int start, int end, StyleAttrs chars, StyleAttrs paras) {
         for (int pos = start; pos < Math.max(end, start + 1); ) {
             Element run = doc.getContent().getCharacterElement(pos);
@@ -115,7 +115,7 @@ final class FindHelper {
         return true;
     }
 
-    /** 把字符格式 chars 和段落格式 paras 用到正文 start 到 end 的文字和它所在的段落上。 */
+    /** Applies character format chars and paragraph format paras to the body text from start to end and its paragraphs. */
     static void apply(DocumentCore doc, int start, int end, StyleAttrs chars, StyleAttrs paras) {
         SimpleAttributeSet text = new SimpleAttributeSet(), para = new SimpleAttributeSet();
         for (int key = 1; key < STYLE; key++) {
@@ -133,17 +133,17 @@ final class FindHelper {
         }
     }
 
-    /** 打开定位：从插入点开始定位。 */
+    /** Opens go-to: goes from the caret. */
     static void initLocate(DocSession session) {
         session.getEditView().setLocated((int) session.getSelectionStart(), (int) session.getSelectionStart());
     }
 
-    /** 只能定位的文档：受窗体保护（方式 3）的文档只能在各项之间移动。 */
+    /** A go-to-only document: a document with form protection (type 3) only allows moving between items. */
     static boolean isLocateOnly(DocSession session) {
         return session != null && DocumentAccess.getCurrentProtection(session.getDocument()) == 3;
     }
 
-    /** 文档的书签名（定位“书签”的列表），按名称排序；扩展方式中包括隐藏书签。 */
+    /** The document's bookmark names (the go-to "书签" list), sorted by name; hidden bookmarks included in extended mode. */
     static Vector getSectionNames(DocSession session) {
         IndexTable table = session.getDocument().getIndexTable(0);
         IndexEntry[] entries = app.frame.AppConfig.isExtended() ? table.getEntriesEx() : table.getEntries();
@@ -154,7 +154,7 @@ final class FindHelper {
         return names;
     }
 
-    /** 文档中批注的作者，按名称排序。 */
+    /** Comment authors in the document, sorted by name. */
     static String[] getReviewerNames(DocSession session) {
         TreeSet<String> names = new TreeSet<String>();
         for (core.review.comment.Comment c : CommentManager.of(session.getDocument()).getComments(0, Long.MAX_VALUE)) {
@@ -163,23 +163,23 @@ final class FindHelper {
         return names.toArray(new String[0]);
     }
 
-    /** 选区的类型：2 选定了图形，1 插入点在脚注尾注中，0 在正文中。 */
+    /** Selection type: 2 shapes selected, 1 caret in footnotes/endnotes, 0 in the body. */
     static int getSelectionType(DocSession session) {
         ISolidObject[] shapes = getShapeSelection(session);
         return shapes != null && shapes.length > 0 ? 2 : session.getDocument().getArea((int) session.getSelectionStart());
     }
 
-    /** 选定的图形，没有时为空。 */
+    /** The selected shapes, empty if none. */
     static ISolidObject[] getShapeSelection(DocSession session) {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(session.getDocument()).getSelectedObjects();
     }
 
-    /** 选定的单个图形，没有选定或选定了多个时为 null。 */
+    /** The single selected shape; null if none or several are selected. */
     static ISolidObject getSelectedShape(DocSession session, ISolidObject[] selection) {
         return selection != null && selection.length == 1 ? selection[0] : null;
     }
 
-    /** 制表位格式的说明（位置以磅计），没有时为空。 */
+    /** Description of a tab stop format (positions in points), empty if none. */
     static String getColorText(DocumentCore doc, short[] tabs) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; tabs != null && i + 2 < tabs.length; i += 3) {
@@ -189,7 +189,7 @@ final class FindHelper {
         return s.toString();
     }
 
-    /** 以制表位 tabs（每个三个数：位置（缇）、对齐、前导符）为段落格式，加到 options 上。 */
+    /** Adds tab stops tabs (three numbers each: position (twips), alignment, leader) as a paragraph format to options. */
     static StyleAttrs applyColor(DocSession session, StyleAttrs options, short[] tabs) {
         StyleAttrs a = (StyleAttrs) options.clone();
         if (tabs == null) {
@@ -205,7 +205,7 @@ final class FindHelper {
     }
 
     /**
-     * 以字符设置 s 中确定的值为字符格式（代替 old 中的字符格式），记下等 takeAttrs 取走，返回它的说明。
+     * Takes the definite values of character settings s as the character format (replacing that of old), keeps it for takeAttrs, and returns its description.
      */
     static String getStyleText(DocSession session, StyleAttrs old, CharSpacingSettings s) {
         StyleAttrs a = (StyleAttrs) old.clone();
@@ -239,14 +239,14 @@ final class FindHelper {
         return String.join(", ", text);
     }
 
-    /** 取走 getStyleText 算出的字符格式。 */
+    /** Takes the character format computed by getStyleText. */
     static StyleAttrs takeAttrs() {
         StyleAttrs a = pending != null ? pending : new StyleAttrs();
         pending = null;
         return a;
     }
 
-    /** 把版式 layout 中改变了的值加到段落格式 options 上（改为不确定的值去掉）。 */
+    /** Adds the changed values of layout layout to paragraph format options (removing those changed to indefinite). */
     static StyleAttrs applyLayout(DocSession session, StyleAttrs options, LayoutSettings layout) {
         StyleAttrs a = (StyleAttrs) options.clone();
         for (int i = 0; i < LayoutSettings.NAMES.length; i++) {
@@ -260,7 +260,7 @@ final class FindHelper {
         return a;
     }
 
-    /** 段落格式 layout 中改变了的确定值的说明。 */
+    /** Description of the changed definite values of paragraph format layout. */
     static String getLayoutText(AppContext2 app, LayoutSettings layout) {
         List<String> text = new ArrayList<String>();
         for (int i = 0; i < LayoutSettings.NAMES.length; i++) {
@@ -274,7 +274,7 @@ final class FindHelper {
         return String.join(", ", text);
     }
 
-    /** 以样式 name 为段落格式（name 为空时不限样式），改在 options 上。 */
+    /** Sets style name as the paragraph format in options (any style when name is empty). */
     static void applyCategory(DocSession session, StyleAttrs snapshot, StyleAttrs options, String name) {
         if (name == null || name.isEmpty()) {
             options.removeAttr(STYLE);
@@ -283,7 +283,7 @@ final class FindHelper {
         }
     }
 
-    /** 文档的样式名（连同内置样式），按名称排序（查找样式的列表）。 */
+    /** The document's style names (with built-in styles), sorted by name (the find style list). */
     static String[] getCategoryData(DocSession session) {
         session.getDocument().getParagraphSettings().getStyles();
         List<String> names = new ArrayList<String>();
@@ -294,7 +294,7 @@ final class FindHelper {
         return names.toArray(new String[0]);
     }
 
-    /** 数：整数不带小数点。 */
+    /** A number: integers without a decimal point. */
     static String number(float v) {
         return v == (int) v ? String.valueOf((int) v) : String.valueOf(v);
     }

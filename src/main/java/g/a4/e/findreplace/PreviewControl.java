@@ -28,12 +28,12 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 查找对话框的控制：在会话的文字文档正文中查找、替换、全部替换、查找全部和定位。选项 flags 为对话框的
- * searchFlags：1 区分大小写，4 全字匹配，8 通配符，0x30 方向（0 向下，0x10 向上，0x20 全部），0x200 区分全/半角，
- * 0x800 有替换格式，0x30000 查找突出显示（0x10000 突出显示的，0 没有突出显示的，0x20000 不限），0xC00000 替换的
- * 突出显示（0x400000 加上，0 去掉，0x800000 不变），0x0E000000 查找全部的范围（0 当前选择范围，1 主文档，
- * 2 页眉和页脚，3 脚注，4 尾注），0x10000000 查找全部的突出显示一直保留（否则下次查找、替换时去掉）。
- * 查找内容中 ^ 开头的特殊字符和通配符按文字处理程序的写法。
+ * Control of the find dialog: find, replace, replace all, find all and go to in the body of the session's text document. Option flags are the dialog's
+ * searchFlags: 1 match case, 4 whole words, 8 wildcards, 0x30 direction (0 down, 0x10 up, 0x20 all), 0x200 match full/half width,
+ * 0x800 has replace format, 0x30000 find highlight (0x10000 highlighted, 0 not highlighted, 0x20000 any), 0xC00000 replace
+ * highlight (0x400000 add, 0 remove, 0x800000 unchanged), 0x0E000000 find-all scope (0 current selection, 1 main document,
+ * 2 headers and footers, 3 footnotes, 4 endnotes), 0x10000000 keep find-all highlighting (else removed at the next find or replace).
+ * Special characters starting with ^ and wildcards in the find text are written as word processors write them.
  */
 class PreviewControl {
     private final AppContext2 app;
@@ -46,13 +46,13 @@ class PreviewControl {
 
     private int found;
 
-    /** 当前选择范围 {起点, 终点}。 */
+    /** Current selection scope {start, end}. */
     private int[] scope = {0, 0};
 
-    /** 突出显示的颜色（替换时加上的）。 */
+    /** Highlight color (added when replacing). */
     private static final Color HIGHLIGHT = Color.YELLOW;
 
-    /** 特殊字符 ^x 代表的字符（查找和替换都可用的）。 */
+    /** Characters stood for by special characters ^x (usable in both find and replace). */
     private static final String CODES = "ptn+=lms%v", CHARS = "\n\t\u000E\u2014\u2013\u000B\f\u00A0\u00A7\u00B6";
 
     PreviewControl(AppContext2 app, FindReplaceDialog dialog) {
@@ -69,12 +69,12 @@ class PreviewControl {
         this.session = session;
     }
 
-    /** 静默时找不到等结果只显示在状态栏中，不弹出消息。 */
+    /** When silent, results such as not found show only in the status bar, without a message box. */
     void setSilent(boolean silent) {
         this.silent = silent;
     }
 
-    /** 会话的文档；文档窗口的插入点先交给文档。 */
+    /** The session's document; the document window's caret is handed to the document first. */
     private DocumentCore doc() {
         session.getEditView();
         return session.getDocument();
@@ -93,7 +93,7 @@ class PreviewControl {
         return doc.getText().substring(doc.getSelectionStart(), doc.getSelectionEnd());
     }
 
-    /** 选定的图形的对象种类（0 图片），没有选定单个图形时为 -1。 */
+    /** Object kind of the selected shape (0 picture), -1 if no single shape is selected. */
     int getObjectType() {
         ISolidObject s = FindHelper.getSelectedShape(session, FindHelper.getShapeSelection(session));
         return s == null ? -1 : s.getObjectType();
@@ -104,8 +104,8 @@ class PreviewControl {
     }
 
     /**
-     * 查找全部的范围：有选定的文字时为“当前选择范围”，“主文档”，文档有的页眉页脚、脚注、尾注。update 为真时先记下
-     * 现在的选区作当前选择范围。
+     * Find-all scopes: "当前选择范围" when text is selected, "主文档", and the document's headers and footers, footnotes, endnotes. With update true, first records
+     * the current selection as the current selection scope.
      */
     Vector getScopeItems(boolean update) {
         DocumentCore doc = doc();
@@ -128,7 +128,7 @@ class PreviewControl {
         return items;
     }
 
-    /** 正文中注释种类为 note（null 为不是注释）的各段落 {起点, 终点}。 */
+    /** Paragraphs {start, end} of the body with note kind note (null for not a note). */
     private static List<int[]> paragraphs(DocumentCore doc, String note) {
         List<int[]> list = new ArrayList<int[]>();
         for (int i = 0; i < doc.getParagraphCount(); i++) {
@@ -141,7 +141,7 @@ class PreviewControl {
     }
 
     /**
-     * 从选区起按方向找下一处，找到时选定它。方向“全部”时到文档尾后从头接着找，回到开始查找的位置时为找完。
+     * Finds the next match from the selection in the direction and selects it. In direction "全部", wraps from the document end to the start; done when back at the start position.
      */
     boolean find(int flags, String text, StyleAttrs chars, StyleAttrs paras) {
         DocumentCore doc = doc();
@@ -176,7 +176,7 @@ class PreviewControl {
         return true;
     }
 
-    /** 选定的文字合查找条件时换成 replace，再找下一处；返回是否找到了下一处。 */
+    /** If the selected text matches, replaces it with replace, then finds the next; returns whether a next match was found. */
     boolean replace(int flags, String text, StyleAttrs chars, StyleAttrs paras, String replace, StyleAttrs newChars,
         StyleAttrs newParas) {
         DocumentCore doc = doc();
@@ -193,8 +193,8 @@ class PreviewControl {
     }
 
     /**
-     * 把范围内（方向“全部”时全文，向下时从选区起到文档尾，向上时从文档头到选区止）所有合条件的文字换成 replace，
-     * 不能改动的（受保护的）跳过；报告替换的处数，返回是否替换了。
+     * Replaces all matching text in the range (whole text in direction "全部", from the selection to the end going down, from the start to the selection going up) with replace,
+     * skipping text that cannot be changed (protected); reports the count and returns whether anything was replaced.
      */
     boolean replaceAll(int flags, String text, StyleAttrs chars, StyleAttrs paras, String replace, StyleAttrs newChars,
         StyleAttrs newParas) {
@@ -223,15 +223,15 @@ class PreviewControl {
         return !hits.isEmpty();
     }
 
-    /** start 到 end 能否改动：文档保护中要在可编辑区域内，只读的公文域中不能。 */
+    /** Whether start to end can be changed: inside editable ranges under document protection, never in a read-only official document field. */
     private static boolean editable(DocumentCore doc, int start, int end) {
         RegionInfo region = RegionUtil.getRegion(doc, start);
         return ProtectionUtil.canEdit(doc, start, end) && (region == null || !region.isProtected());
     }
 
     /**
-     * 在范围（flags 的 0x0E000000）中找出所有合条件的文字，正文中的在视图中突出显示并选定第一处；返回找到的
-     * 正文中的各处 {起点, 终点}，一处也没找到时为 null。
+     * Finds all matching text in the scope (0x0E000000 of flags), highlights matches in the body in the view and selects the first; returns the
+     * matches {start, end} in the body, or null if none was found.
      */
     Object findAll(int flags, String text, StyleAttrs chars, StyleAttrs paras) {
         DocumentCore doc = doc();
@@ -278,9 +278,9 @@ class PreviewControl {
     }
 
     /**
-     * 定位到种类 index 的项目：书签按名称 value；有输入 input 时为第 n 项，+n、-n 为当前项之后、之前第 n 项；
-     * 否则为插入点之后（forward）或之前的一项，到头时从另一头接着。域、对象的 value 为名称或种类，以数字、+、- 开头时
-     * 作输入；审阅者的 value 限定批注的作者。
+     * Goes to an item of kind index: bookmarks by name value; with input input, item n, and +n, -n the nth item after or before the current one;
+     * otherwise the item after (forward) or before the caret, wrapping at the end. For fields and objects value is a name or kind, taken as input when it starts
+     * with a digit, + or -; for reviewers value limits the comment author.
      */
     private void locate(int index, String value, String input, boolean forward) {
         DocumentCore doc = doc();
@@ -319,7 +319,7 @@ class PreviewControl {
         session.updateCaret();
     }
 
-    /** 文档中种类 index 的各项目 {起点, 终点}，按位置排列。 */
+    /** Items {start, end} of kind index in the document, by position. */
     private static List<int[]> targets(DocumentCore doc, int index, String value) {
         List<int[]> list = new ArrayList<int[]>();
         if (index == 0 || index == 2) {
@@ -392,7 +392,7 @@ class PreviewControl {
         return list;
     }
 
-    /** 版面 node 中各页（pages 为真）或各行的起点。 */
+    /** Starts of each page (pages true) or line in layout node. */
     private static void lines(engine.kit.ui.EditorDialog node, boolean pages, List<int[]> out) {
         if (pages || node instanceof engine.wp.view.Line) {
             out.add(new int[] {(int) node.startOffset(null), (int) node.startOffset(null)});
@@ -403,13 +403,13 @@ class PreviewControl {
         }
     }
 
-    /** 选定 start 到 end 的文字并让视图显示它。 */
+    /** Selects the text from start to end and scrolls the view to it. */
     private void select(DocumentCore doc, int start, int end) {
         doc.select(start, end);
         session.updateCaret();
     }
 
-    /** 用于查找的全文：不区分全/半角时全角字母、数字、符号和全角空格换成半角的（长度不变）。 */
+    /** The whole text for finding: without full/half width matching, full-width letters, digits, symbols and spaces become half-width (same length). */
     private static String text(DocumentCore doc, int flags) {
         return fold(doc.getText(), flags);
     }
@@ -425,7 +425,7 @@ class PreviewControl {
         return new String(c);
     }
 
-    /** 查找内容 text 的正则表达式；text 为空（只按格式查找）时为 null。 */
+    /** Regular expression of find text text; null when text is empty (find by format only). */
     static Pattern pattern(int flags, String text) {
         if (text == null || text.isEmpty()) {
             return null;
@@ -476,8 +476,8 @@ class PreviewControl {
     }
 
     /**
-     * 替换为的文字：^& 为找到的文字，^c 为剪贴板中的文字，其他 ^x 为它代表的字符；使用通配符时 \n 为第 n 个表达式
-     * 找到的文字。original 为文档的原文，match 为 start 到 end 处的匹配（只按格式查找时为 null）。
+     * Replacement text: ^& is the found text, ^c the clipboard text, other ^x the character they stand for; with wildcards \n is the text found by
+     * expression n. original is the document's original text, match the match at start to end (null when finding by format only).
      */
     static String expand(int flags, String replace, String original, MatchResult match, int start, int end) {
         StringBuilder out = new StringBuilder();
@@ -515,7 +515,7 @@ class PreviewControl {
         }
     }
 
-    /** from 到 to 之间第一处合条件的文字 {起点, 终点}，没有时为 null。 */
+    /** First matching text {start, end} between from and to, or null. */
     private static int[] next(DocumentCore doc, String all, Pattern p, int from, int to, int flags, StyleAttrs chars,
         StyleAttrs paras) {
         if (p == null) {
@@ -532,7 +532,7 @@ class PreviewControl {
         return null;
     }
 
-    /** before 之前的最后一处合条件的文字，没有时为 null。 */
+    /** Last matching text before before, or null. */
     private static int[] previous(DocumentCore doc, String all, Pattern p, int before, int flags, StyleAttrs chars,
         StyleAttrs paras) {
         if (p == null) {
@@ -546,7 +546,7 @@ class PreviewControl {
         return last;
     }
 
-    /** 只按格式查找：from 到 to 之间合格式的第一段（first 为假时最后一段）连续文字，不跨段落。 */
+    /** Find by format only: the first (last when first is false) run of contiguous text between from and to matching the format, not crossing paragraphs. */
     private static int[] formatted(DocumentCore doc, String all, int from, int to, int flags, StyleAttrs chars,
         StyleAttrs paras, boolean first) {
         int[] found = null;
@@ -567,7 +567,7 @@ class PreviewControl {
         return found;
     }
 
-    /** start 到 end 的文字是否合格式和突出显示的条件。 */
+    /** Whether the text from start to end matches the format and highlight conditions. */
     private static boolean matches(DocumentCore doc, int start, int end, int flags, StyleAttrs chars, StyleAttrs paras) {
         int mode = flags & 0x30000;
         for (int pos = start; mode != 0x20000 && pos < end; ) {
@@ -580,7 +580,7 @@ class PreviewControl {
         return FindHelper.matches(doc, start, end, chars, paras);
     }
 
-    /** 把 start 到 end 的文字换成 text，用上替换的格式和突出显示。 */
+    /** Replaces the text from start to end with text, applying the replace format and highlight. */
     private static void replaceRange(DocumentCore doc, int start, int end, String text, int flags, StyleAttrs chars,
         StyleAttrs paras) {
         AttributeSet attrs = doc.getContent().getCharacterElement(start).getAttributes().copyAttributes();
@@ -606,7 +606,7 @@ class PreviewControl {
         }
     }
 
-    /** 报告查找的结果：静默时在状态栏中，否则以消息框。 */
+    /** Reports the find result: in the status bar when silent, else in a message box. */
     private void report(String id, String arg0, String arg1) {
         if (silent) {
             app.getMainFrame().showStatus(id.equals("c10544") ? "已替换 " + arg0 + " 处" : "没有找到");
@@ -615,7 +615,7 @@ class PreviewControl {
         }
     }
 
-    /** 关闭：去掉视图中查找全部的突出显示和定位的标记。 */
+    /** Closes: removes the find-all highlighting and go-to marks from the view. */
     void dispose() {
         if (session != null) {
             session.getEditView().setFound(null);

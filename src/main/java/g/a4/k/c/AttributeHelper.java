@@ -11,15 +11,15 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 
 /**
- * 查找对话框的格式子对话框的输入。
+ * Input of the format subdialogs of the find dialog.
  */
 public final class AttributeHelper {
     private AttributeHelper() {
     }
 
     /**
-     * 制表位对话框的参数：[可设默认制表位, 方式, 插入点所在段落的制表位, 最小位置, 最大位置（磅）, 默认制表位, 字号,
-     * 初始位置]。
+     * Arguments of the tab stop dialog: [default tab stop settable, mode, tab stops of the caret's paragraph, minimum position, maximum position (points), default tab stop, font size,
+     * initial position].
      */
     public static List createParams(DocSession session) {
         DocumentCore doc = session.getDocument();
@@ -29,7 +29,7 @@ public final class AttributeHelper {
             defaultTab != null ? defaultTab : 2 * size, size, null));
     }
 
-    /** 样式 name 的说明（字体、字号、加粗、倾斜、对齐），文档中没有这个样式时为空。 */
+    /** Description of style name (font, size, bold, italic, alignment), empty if the document has no such style. */
     public static Object createAttribute(String name, DocSession session) {
         Style s = name == null ? null : session.getDocument().getContent().getStyle(name);
         if (s == null) {
