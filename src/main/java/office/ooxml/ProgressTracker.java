@@ -1,7 +1,7 @@
 package office.ooxml;
 
 /**
- * 读入的进度：已读完的页数。
+ * Reading progress: the number of pages read.
  */
 public final class ProgressTracker {
     public static int completed;

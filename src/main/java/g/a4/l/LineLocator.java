@@ -4,20 +4,20 @@ import app.editor.toolbar.DocSession;
 import g.q.m.d.TextLine;
 
 /**
- * 文字文档视图中位置所在的行。
+ * The line a position is on in a text document view.
  */
 public final class LineLocator {
     private LineLocator() {
     }
 
-    /** 位置 pos 所在的行；视图还没有显示时为 null。 */
+    /** The line position pos is on; null if the view is not shown yet. */
     public static TextLine findLine(DocSession session, long pos, boolean bias) {
         java.awt.Rectangle r = session.getLayoutView().getRect(pos, bias);
         return r.height > 0 ? new TextLine(r) : null;
     }
 
     /**
-     * 鼠标在视图中 (x, y) 处时位置 pos 所在的行：视图中一个位置只在一行上，同 findLine；zoom 为视图的缩放。
+     * The line position pos is on when the mouse is at (x, y) in the view: a position is on only one line in the view, as in findLine; zoom is the view's zoom.
      */
     public static TextLine findLineAt(DocSession session, long pos, int x, int y, boolean bias, float zoom) {
         return findLine(session, pos, bias);

@@ -22,13 +22,13 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * 工作簿的列表和表样式（工作簿的模块 10）：找列表、查重叠、认标题行；内置的和自定义的表样式，缺省样式，
- * 表样式库（FormatMenuItem 的窗口）。
+ * A workbook's lists and table styles (workbook module 10): finds lists, checks overlaps, detects header rows; built-in and custom table styles, the default style,
+ * the table style gallery (window of FormatMenuItem).
  */
 public class MergeFinder {
     private final Workbook2 book;
     private final List<CellBorderSet> builtIn = new ArrayList<CellBorderSet>();
-    /** 自定义的表样式（可修改、删除）。 */
+    /** Custom table styles (can be changed and deleted). */
     private final List<CellBorderSet> borders = new ArrayList<CellBorderSet>();
     private CellBorderSet defaultStyle;
     private JDialog gallery;
@@ -41,7 +41,7 @@ public class MergeFinder {
         defaultStyle = builtIn.get(0);
     }
 
-    /** 表样式：外框和标题行为颜色 head，隔行条纹为 band。 */
+    /** A table style: border and header row in color head, banded rows in band. */
     private CellBorderSet style(String name, Color head, Color band) {
         CellBorderSet s = new CellBorderSet(name);
         CellStyleInfo whole = new CellStyleInfo(book);
@@ -70,22 +70,22 @@ public class MergeFinder {
         return borders;
     }
 
-    /** 新建列表用的表样式。 */
+    /** The table style for new lists. */
     public CellBorderSet getDefault() {
         return defaultStyle;
     }
 
-    /** 设为新建列表用的表样式。 */
+    /** Sets the table style for new lists. */
     public void resetStyle(CellBorderSet style) {
         defaultStyle = style;
     }
 
-    /** 表样式不能用来清除格式、复制：当前工作表受保护时。 */
+    /** A table style cannot be used to clear formats or copy while the current sheet is protected. */
     public boolean isLocked(CellBorderSet style) {
         return book.getActiveSheet().isProtected();
     }
 
-    /** 删除自定义的表样式；是缺省样式时缺省改回第一种内置样式。 */
+    /** Deletes a custom table style; if it is the default, the default reverts to the first built-in style. */
     public void removeBorder(CellBorderSet style) {
         borders.remove(style);
         if (defaultStyle == style) {
@@ -94,8 +94,8 @@ public class MergeFinder {
     }
 
     /**
-     * 用表样式 style：活动单元格在列表中时换用到这个列表上（记入撤销记录），否则打开“创建列表”对话框在选定区域上建一个；
-     * keep 为真时保留单元格自己的格式。
+     * Uses table style style: if the active cell is in a list, applies it to that list (recorded for undo), else opens the "创建列表" dialog to create one on the selection;
+     * keep true keeps the cells' own formats.
      */
     public void applyFormat(CellBorderSet style, boolean keep) {
         AuthorInfo sheet = book.getActiveSheet();
@@ -111,7 +111,7 @@ public class MergeFinder {
         CommandRunner.execute(undo, book, "\u5e94\u7528\u8868\u6837\u5f0f");
     }
 
-    /** 打开表样式库（不模态的“表样式”窗口）：内置的和自定义的表样式各一项，右击一项（或按 Shift+F10）弹出它的操作菜单。 */
+    /** Opens the table style gallery (the modeless "表样式" window): one item per built-in and custom style; right-clicking an item (or Shift+F10) pops up its menu. */
     public void showGallery() {
         if (gallery != null) {
             gallery.dispose();
@@ -130,14 +130,14 @@ public class MergeFinder {
         gallery.setVisible(true);
     }
 
-    /** 表样式库开着时按现在的表样式重建。 */
+    /** Rebuilds the table style gallery with the current styles while it is open. */
     public void refreshView() {
         if (gallery != null && gallery.isShowing()) {
             showGallery();
         }
     }
 
-    /** sheet 上与区域 (r1, c1)-(r2, c2) 相交的列表。 */
+    /** Lists on sheet intersecting range (r1, c1)-(r2, c2). */
     public List<MergeInfo> findAll(AuthorInfo sheet, int r1, int c1, int r2, int c2) {
         List<MergeInfo> found = new ArrayList<MergeInfo>();
         for (Object o : book.getElements()) {
@@ -149,15 +149,15 @@ public class MergeFinder {
         return found;
     }
 
-    /** 同 findAll，没有时为 null。 */
+    /** Same as findAll; null if none. */
     public MergeInfo[] findMerges(AuthorInfo sheet, int r1, int c1, int r2, int c2) {
         List<MergeInfo> found = findAll(sheet, r1, c1, r2, c2);
         return found.isEmpty() ? null : found.toArray(new MergeInfo[0]);
     }
 
     /**
-     * 在 sheet 的区域上建列表会不会与别的列表重叠：没有标题行（header 为假）时列表要多占下面一行，那一行还要是空的。
-     * 重叠时（quiet 为假）提示 w11431，返回重叠的列表或工作表；不重叠时为 null。
+     * Whether creating a list on a range of sheet overlaps another list: without a header row (header false) the list takes one more row below, which must be empty.
+     * On overlap (quiet false) shows w11431 and returns the overlapping list or sheet; null if no overlap.
      */
     public Object checkConflict(AuthorInfo sheet, int r1, int c1, int r2, int c2, boolean header, boolean quiet) {
         int last = header ? r2 : r2 + 1;
@@ -178,7 +178,7 @@ public class MergeFinder {
         return true;
     }
 
-    /** 区域的首行是不是标题行：多于一行，首行都是文字，第二行有不是文字的单元格。 */
+    /** Whether the range's first row is a header row: more than one row, all text in the first row, a non-text cell in the second. */
     public boolean detectHeader(CellRange range, AuthorInfo sheet) {
         if (range.getRowCount() < 2) {
             return false;

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * 工作表上的一个列表（表）：区域、标题行、表样式。表样式写成区域中各单元格的格式（填充、边框）；
- * 单元格进表前自己的格式记下，离开表时换回。新建时加入工作簿的列表（Workbook2.getElements）。
+ * A list (table) on a sheet: range, header row, table style. The style is written as the formats (fill, borders) of the range's cells;
+ * a cell's own format is noted when it enters the table and restored when it leaves. A new one is added to the workbook's lists (Workbook2.getElements).
  */
 public class MergeInfo {
     private final AuthorInfo sheet;
@@ -26,17 +26,17 @@ public class MergeInfo {
     private final boolean header;
     private CellBorderSet style;
     private boolean keep;
-    /** 单元格进表前自己的样式序号，键为 行 << 32 | 列。 */
+    /** Cells' own style indexes before entering the table, keyed row << 32 | column. */
     private final Map<Long, Integer> saved = new HashMap<Long, Integer>();
 
     /**
-     * 在 sheet 的 range 上建列表，样式 style；keep 为真时单元格自己的格式盖过表样式，否则表样式盖过。
-     * header 为假时区域下移一行，首行写上标题“列1”“列2”……。各改动记入 undo。
+     * Creates a list on range of sheet with style style; with keep true the cells' own formats override the table style, else the style overrides.
+     * With header false the range moves down a row and the first row gets headers “列1”“列2”.... Changes are recorded in undo.
      */
     public MergeInfo(AuthorInfo sheet, CellRange range, boolean header, UndoableAction undo, CellBorderSet style, boolean keep) {
         this.sheet = sheet;
         this.range = new CellRange(range);
-        this.header = true; // 没有标题行时下面插入了标题行
+        this.header = true; // Without a header row, a header row was inserted below
         this.style = style;
         this.keep = keep;
         int r1 = range.getStartRow(), c1 = range.getStartCol(), r2 = range.getEndRow(), c2 = range.getEndCol();
@@ -59,7 +59,7 @@ public class MergeInfo {
         book.setElements(list);
     }
 
-    /** 用工作簿的缺省表样式建列表。 */
+    /** Creates a list with the workbook's default table style. */
     public MergeInfo(AuthorInfo sheet, CellRange range, boolean header, UndoableAction undo, boolean keep) {
         this(sheet, range, header, undo, ((MergeFinder) sheet.getWorkbook().getExtension(10)).getDefault(), keep);
     }
@@ -72,12 +72,12 @@ public class MergeInfo {
         return sheet;
     }
 
-    /** 列表有标题行。 */
+    /** The list has a header row. */
     public boolean isRowMerge() {
         return header;
     }
 
-    /** 与 sheet 上区域 r 的关系：0 相交，1 列表在 r 中，2 r 在列表中，3 不相交或在别的工作表上。 */
+    /** Relation to range r on sheet: 0 intersects, 1 list inside r, 2 r inside list, 3 disjoint or on another sheet. */
     public int relationTo(AuthorInfo sheet, CellRange r) {
         if (sheet != this.sheet || !range.intersects(r)) {
             return 3;
@@ -85,12 +85,12 @@ public class MergeInfo {
         return r.encloses(range) ? 1 : range.encloses(r) ? 2 : 0;
     }
 
-    /** 区域中的单元格都没有值。 */
+    /** No cell in the range has a value. */
     public boolean isAreaFree(int r1, int c1, int r2, int c2) {
         return values(r1, c1, r2, c2).isEmpty();
     }
 
-    /** 换用表样式 style（keep 同构造）；改动记入 undo。 */
+    /** Switches to table style style (keep as in the constructor); changes recorded in undo. */
     public void setStyle(CellBorderSet style, boolean keep, UndoableAction undo) {
         undo.addEdit(new RectEdit(sheet, range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol()));
         CellBorderSet oldStyle = this.style;
@@ -102,7 +102,7 @@ public class MergeInfo {
     }
 
     /**
-     * 把列表改为区域 (r1, c1)-(r2, c2)：与别的列表重叠时提示 w11431，返回 false；否则改动记入工作簿的撤销记录，返回 true。
+     * Changes the list to range (r1, c1)-(r2, c2): on overlap with another list shows w11431 and returns false; else records the change in the workbook's undo history and returns true.
      */
     public boolean applyRange(int r1, int c1, int r2, int c2) {
         MergeFinder finder = (MergeFinder) sheet.getWorkbook().getExtension(10);
@@ -131,7 +131,7 @@ public class MergeInfo {
         return true;
     }
 
-    /** 把表样式写到区域中各单元格的格式上：首行为标题行，其余各行隔行条纹。 */
+    /** Writes the table style into the formats of the range's cells: the first row as header row, the rest banded. */
     private void paint() {
         Workbook2 book = sheet.getWorkbook();
         int r1 = range.getStartRow(), c1 = range.getStartCol(), n = range.getRowCount(), m = range.getColumnCount();
@@ -154,7 +154,7 @@ public class MergeInfo {
         }
     }
 
-    /** 表样式格式 f 对应的单元格样式：填充和四条边。 */
+    /** The cell style of table style format f: fill and four borders. */
     private static CellStyle cellStyle(CellStyleInfo f, Workbook2 book) {
         CellStyle cs = new CellStyle(book);
         if (f == null) {
@@ -182,7 +182,7 @@ public class MergeInfo {
         return cs;
     }
 
-    /** 区域中有值的单元格的值，键为 行 << 32 | 列。 */
+    /** Values of cells with values in the range, keyed row << 32 | column. */
     private Map<Long, Object> values(int r1, int c1, int r2, int c2) {
         Map<Long, Object> v = new HashMap<Long, Object>();
         for (int r = r1; r <= r2; r++) {
@@ -195,7 +195,7 @@ public class MergeInfo {
         return v;
     }
 
-    /** 单元格的值的编辑：撤销时换回改动前的值，恢复时换成改动后的。 */
+    /** Edit of cell values: undo restores the old values, redo the new ones. */
     private class ValueEdit extends BaseEdit {
         private final Map<Long, Object> before, after;
 
@@ -230,7 +230,7 @@ public class MergeInfo {
         }
     }
 
-    /** 撤销时做 back，恢复时做 forth 的编辑。 */
+    /** Edit that runs back on undo and forth on redo. */
     private static class Swap extends BaseEdit {
         private final Runnable back, forth;
 

@@ -1,7 +1,7 @@
 package g.sheet.data;
 
 /**
- * 工作表中存盘的一行记录（类型表按类名创建后以此类型检查）。
+ * A saved record row in a sheet (the type table checks this type after creating by class name).
  */
 public interface SheetRecord {
 }

@@ -1,12 +1,12 @@
 package office.common.show;
 
 /**
- * 页面的背景样式：随版式（fill 为版式名）的背景。
+ * A page's background style: a background following a layout (fill is the layout name).
  */
 public class BackgroundStyle {
     private String fill;
 
-    /** 背景随名为 layout 的版式。 */
+    /** The background follows the layout named layout. */
     public void setFill(String layout) {
         fill = layout;
     }

@@ -3,7 +3,7 @@ package office.common.show;
 import emo.commonkit.field.FieldNode;
 
 /**
- * 演示文稿中的一个域（记录表 29）：种类（6 自定义放映名，7 幻灯片编号）、所指对象的键、显示的文字和文字中的域。
+ * A field in a presentation (record table 29): kind (6 custom show name, 7 slide number), key of the target object, shown text and the field in the text.
  */
 public class SlideField {
     private final int type;

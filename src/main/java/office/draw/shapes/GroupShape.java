@@ -5,7 +5,7 @@ import app.graphics.shape.SolidShape;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 组合图形：它的各成员。
+ * A group shape: its members.
  */
 public class GroupShape extends SolidShape {
     private final ISolidObject[] members;

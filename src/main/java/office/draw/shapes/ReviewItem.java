@@ -5,7 +5,7 @@ import app.comment.CommentItem;
 import emo.doors.ChartDocument;
 
 /**
- * 读入的批注作者或批注：填好各项后 commit 把批注加到演示文稿中它的幻灯片上。
+ * A comment author or comment read in: once filled in, commit adds the comment to its slide in the presentation.
  */
 public class ReviewItem {
     private String name = "", initials = "", text = "";
@@ -34,7 +34,7 @@ public class ReviewItem {
         this.initials = initials;
     }
 
-    /** 作者最后的批注序号，或批注的序号（从 0 起）。 */
+    /** The author's last comment index, or the comment's index (from 0). */
     public void setLastIndex(int index) {
         lastIndex = index;
     }
@@ -51,7 +51,7 @@ public class ReviewItem {
         date = time;
     }
 
-    /** 在幻灯片上的位置（像素）。 */
+    /** Position on the slide (pixels). */
     public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
@@ -61,7 +61,7 @@ public class ReviewItem {
         this.text = text;
     }
 
-    /** 所回复的批注的编号。 */
+    /** Id of the comment replied to. */
     public void setParentId(Integer id) {
         parentId = id;
     }
@@ -78,7 +78,7 @@ public class ReviewItem {
         this.id = id;
     }
 
-    /** 把批注加到演示文稿中编号为 slideIndex 的幻灯片上。 */
+    /** Adds the comment to the slide with id slideIndex in the presentation. */
     public void commit() {
         slide.getPresentation().getCommentStore().add(slideIndex, new CommentItem(name, initials, date, lastIndex, x, y, text, parentId));
     }

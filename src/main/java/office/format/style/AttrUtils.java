@@ -4,7 +4,7 @@ import app.shape.style.StyleUtil;
 import app.text.model.StyleAttrs;
 
 /**
- * 属性数组的辅助方法：属性（标志）是否设置，去掉属性，合并样式。
+ * Attribute array helpers: whether an attribute (flag) is set, removing attributes, merging styles.
  */
 public final class AttrUtils {
     private AttrUtils() {
@@ -19,7 +19,7 @@ public final class AttrUtils {
     }
 
     /**
-     * 把 other 的属性合并到 attrs 上（other 的优先）。
+     * Merges the attributes of other into attrs (other's win).
      */
     public static void mergeStyles(StyleAttrs attrs, StyleAttrs other) {
         short[] over = other.getAttrs();

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 读入时的语言：缺省、东亚和复杂文种的语言，当前语言（可以临时换掉再恢复），以及主题字体等按名取的文字
- * （"+mj-lt" 标题西文字体，"+mn-ea" 正文东亚字体……）。语言编号为 Windows 的语言代码。
+ * Languages while reading: default, East Asian and complex script languages, the current language (can be switched temporarily and restored), and text looked up by name such as theme fonts
+ * ("+mj-lt" Latin heading font, "+mn-ea" East Asian body font...). Language numbers are Windows language codes.
  */
 public class LanguageTable {
     private static final Object[][] IDS = {{"zh-CN", 2052}, {"zh-TW", 1028}, {"en-US", 1033}, {"en-GB", 2057}, {"ja-JP", 1041},
@@ -16,7 +16,7 @@ public class LanguageTable {
     private String defaultLang, eastAsianLang, complexLang, lang, altLang, savedLang, savedAltLang;
 
     /**
-     * 语言名（如 zh-CN，不分大小写）的编号；不认识时为 -1。
+     * Number of language name (e.g. zh-CN, case-insensitive); -1 if unknown.
      */
     public static int lookupLanguageId(String name) {
         for (Object[] id : IDS) {
@@ -40,7 +40,7 @@ public class LanguageTable {
         complexLang = name;
     }
 
-    /** 换成语言 name（备用语言 alt），先记下原来的以便 restore。 */
+    /** Switches to language name (fallback alt), noting the old one for restore. */
     public void setLang(String name, String alt) {
         savedLang = lang;
         savedAltLang = altLang;
@@ -48,7 +48,7 @@ public class LanguageTable {
         altLang = alt;
     }
 
-    /** 回到缺省语言。 */
+    /** Returns to the default language. */
     public void clear() {
         lang = defaultLang;
         altLang = null;

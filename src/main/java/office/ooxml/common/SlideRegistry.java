@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 读入的演示文稿的图形树的根编号，按文档的文字状态。
+ * Root ids of the shape trees of a presentation read in, by the document's text state.
  */
 public final class SlideRegistry {
     private static final Map<DocSettings, Integer> ROOTS = new WeakHashMap<DocSettings, Integer>();

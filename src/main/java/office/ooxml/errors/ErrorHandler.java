@@ -4,7 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * 读入文件时的错误：记入日志 "ooxml"，读完一个文档时报告错误的个数。
+ * Errors while reading files: logged to "ooxml"; the error count is reported when a document is read.
  */
 public final class ErrorHandler {
     private static final Logger LOG = Logger.getLogger("ooxml");
@@ -20,7 +20,7 @@ public final class ErrorHandler {
     }
 
     /**
-     * 文档 doc 读完：报告并清除错误的个数。
+     * Document doc is read: reports and clears the error count.
      */
     public static synchronized void release(Object doc) {
         if (count > 0) {

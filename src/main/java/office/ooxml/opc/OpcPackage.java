@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * 一个 Open Packaging 文件（.pptx）：各部件（按路径，不带开头的 /）的内容。
+ * An Open Packaging file (.pptx): the contents of its parts (by path, without the leading /).
  */
 public class OpcPackage {
     private final Map<String, byte[]> parts = new HashMap<String, byte[]>();
@@ -25,7 +25,7 @@ public class OpcPackage {
     }
 
     /**
-     * 读入文件 file 的全部部件；不是 zip 文件时抛出 IOException。
+     * Reads all parts of file file; throws IOException if it is not a zip file.
      */
     public static OpcPackage open(File file) throws IOException {
         OpcPackage pack = new OpcPackage(file.getPath());
@@ -46,13 +46,13 @@ public class OpcPackage {
         return path;
     }
 
-    /** 部件 name 的内容，没有时为 null。 */
+    /** Content of part name, or null. */
     public byte[] getPart(String name) {
         return parts.get(name.startsWith("/") ? name.substring(1) : name);
     }
 
     /**
-     * 包的主部件（文档本身，如 ppt/presentation.xml）的关系。
+     * Relationships of the package's main part (the document itself, e.g. ppt/presentation.xml).
      */
     public PartRelations getRelations() {
         String main = new PartRelations(this, "").findTarget(PartRelations.OFFICE_DOCUMENT);

@@ -6,11 +6,11 @@ import java.util.Map;
 import org.dom4j.Element;
 
 /**
- * 读颜色元素（a:srgbClr、a:sysClr、a:prstClr、a:schemeClr）：得到颜色，或配色方案中的序号（schemeClr，
- * 经颜色映射 bg1 → lt1 … 找到主题颜色）。
+ * Reads color elements (a:srgbClr, a:sysClr, a:prstClr, a:schemeClr): gets a color, or an index in the color scheme (schemeClr,
+ * finding the theme color through the color map bg1 → lt1 ...).
  */
 public class ColorReader {
-    /** 配色方案的各颜色名，序号与 ColorScheme 的相同。 */
+    /** Color names of the color scheme, indexes as in ColorScheme. */
     private static final String[] SCHEME = {"bg1", "tx1", "bg2", "tx2", "accent1", "accent2", "hlink", "folHlink", "accent3", "accent4",
         "accent5", "accent6"};
 
@@ -32,13 +32,13 @@ public class ColorReader {
         colorMap = map;
     }
 
-    /** 文档的调色板（主题中找不到方案颜色时用它）。 */
+    /** The document's palette (used when a scheme color is not in the theme). */
     public void setPalette(Color[] colors) {
         palette = colors;
     }
 
     /**
-     * 读元素 element 的第一个颜色子元素（element 本身是颜色元素时读它本身）。
+     * Reads the first color child of element element (element itself if it is a color element).
      */
     public void parseColor(Element element, Object fill, Object attrs) {
         color = null;
@@ -51,7 +51,7 @@ public class ColorReader {
         read(element);
     }
 
-    /** 读样式引用（a:fontRef ……）中的颜色。 */
+    /** Reads the color in a style reference (a:fontRef ...). */
     public void parseRef(Element ref, Object attrs, int index) {
         parseColor(ref, null, null);
     }

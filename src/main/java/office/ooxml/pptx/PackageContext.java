@@ -21,28 +21,28 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * 读入一个演示文稿包时的环境：包、部件的关系、当前主题、语言、颜色和文字的读取，以及读完后把各页面接到一起。
+ * Context while reading a presentation package: the package, part relationships, current theme, language, reading colors and text, and joining the pages after reading.
  */
 public class PackageContext {
     public String basePath = "", presentationPath;
 
-    /** 正在读版式的图形。 */
+    /** Reading layout shapes. */
     public boolean layoutMode;
 
-    /** 后台读入页面的读入器；本程序在调用者的线程中读完，没有它。 */
+    /** Loader reading pages in the background; this program reads in the caller's thread, so there is none. */
     public PageLoader loader;
 
-    /** 来源的种类（1 文件）和来源。 */
+    /** Source kind (1 file) and source. */
     public int sourceType = 1;
 
     public Object source;
 
     public Map<String, Color> colorCache = new HashMap<String, Color>();
 
-    /** 正在读的页面上有日期占位符。 */
+    /** The page being read has a date placeholder. */
     public boolean hasDateSlot;
 
-    /** 读入的演示文稿（initStyles 时得到）。 */
+    /** The presentation read in (set by initStyles). */
     DocumentContext document;
 
     private final OpcPackage pack;
@@ -68,7 +68,7 @@ public class PackageContext {
     }
 
     /**
-     * 部件 path 的根元素；没有这个部件或读不了时为 null。
+     * Root element of part path; null if the part is missing or unreadable.
      */
     public Element readXml(String path) {
         byte[] data = path == null ? null : pack.getPart(path);
@@ -84,14 +84,14 @@ public class PackageContext {
     }
 
     /**
-     * 部件 part 的关系的目标：mode 0 时 key 为关系的编号，mode 1 时为关系的类型。contentType 为目标的内容类型。
+     * Target of a relationship of part part: key is the relationship id in mode 0, its type in mode 1. contentType is the target's content type.
      */
     public String resolveRelation(PartRelations part, String key, String contentType, int mode) {
         return part == null || key == null ? null : mode == 0 ? part.findById(key) : part.findTarget(key);
     }
 
     /**
-     * 元素的属性 qname（如 r:id）的值。
+     * Value of the element's attribute qname (e.g. r:id).
      */
     public String getRelId(Element element, String qname) {
         for (Object o : element.attributes()) {
@@ -103,12 +103,12 @@ public class PackageContext {
         return null;
     }
 
-    /** 十六进制的 RGB 颜色。 */
+    /** A hexadecimal RGB color. */
     public Color toColor(String hex) {
         return colorCache.computeIfAbsent(hex, h -> new Color(Integer.parseInt(h, 16)));
     }
 
-    /** 颜色映射（bg1 → lt1 ……）。 */
+    /** Color map (bg1 → lt1 ...). */
     public HashMap<String, String> readColorMap(Element element) {
         HashMap<String, String> map = new HashMap<String, String>();
         for (Object o : element.attributes()) {
@@ -141,7 +141,7 @@ public class PackageContext {
         return theme;
     }
 
-    /** 当前主题：它的字体成为 "+mj-lt" 等的值。 */
+    /** The current theme: its fonts become the values of "+mj-lt" etc. */
     public void setTheme(Theme theme) {
         this.theme = theme;
         if (theme != null) {
@@ -150,7 +150,7 @@ public class PackageContext {
     }
 
     /**
-     * 当前主题成为文档的主题：演示文稿的配色方案取主题的颜色（按缺省的颜色映射）。
+     * The current theme becomes the document's theme: the presentation's color scheme takes the theme colors (by the default color map).
      */
     public void bind(emo.doors.ChartDocument view, emo.doors.Document2 document) {
         if (theme != null && this.document != null) {
@@ -165,7 +165,7 @@ public class PackageContext {
         }
     }
 
-    /** 各母版没有配色方案时用演示文稿的。 */
+    /** Masters without a color scheme use the presentation's. */
     public void attachStyles(emo.doors.Document2 presentation) {
         for (int i = 0; i < document.getMasterCount(); i++) {
             if (document.getSlideMasterAt(i).getColorScheme() == null) {
@@ -174,7 +174,7 @@ public class PackageContext {
         }
     }
 
-    /** 没有版式的幻灯片用第一个母版的第一个版式。 */
+    /** Slides without a layout use the first layout of the first master. */
     public void attachLayouts(emo.doors.Document2 presentation) {
         int[] ids = document.getMasterCount() == 0 ? null : document.getSlideMasterAt(0).getLayoutIds();
         for (Slide slide : document.getSlides()) {
@@ -184,7 +184,7 @@ public class PackageContext {
         }
     }
 
-    /** 母版的各版式随母版更新。 */
+    /** A master's layouts follow the master's updates. */
     public void attachMasters(emo.doors.Document2 presentation) {
         for (int id : document.getMasterIds()) {
             if (document.getMasterById(id).needsRefresh()) {
@@ -193,7 +193,7 @@ public class PackageContext {
         }
     }
 
-    /** 各备注页接到它的幻灯片和备注母版上；备注正文占位符显示幻灯片的备注文字。 */
+    /** Attaches each notes page to its slide and the notes master; the notes body placeholder shows the slide's notes text. */
     public void attachNotes(emo.doors.Document2 presentation) {
         PlaceholderGroup group = document.findPlaceholderGroup();
         for (Slide slide : document.getSlides()) {

@@ -11,7 +11,7 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * 一个部件的关系（_rels/X.rels）：编号、类型和目标部件的路径（已按部件所在的文件夹解析）。
+ * Relationships of a part (_rels/X.rels): id, type and target part path (resolved against the part's folder).
  */
 public class PartRelations {
     public static final String OFFICE_DOCUMENT = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
@@ -21,7 +21,7 @@ public class PartRelations {
     private final List<String[]> relations = new ArrayList<String[]>();
 
     /**
-     * 包 pack 中部件 part（"" 为包本身）的关系。
+     * Relationships of part part ("" for the package itself) in package pack.
      */
     public PartRelations(OpcPackage pack, String part) {
         this.part = part;
@@ -51,7 +51,7 @@ public class PartRelations {
         return part;
     }
 
-    /** 编号为 id 的关系的目标，没有时为 null。 */
+    /** Target of the relationship with id id, or null. */
     public String findById(String id) {
         for (String[] r : relations) {
             if (r[0].equals(id)) {
@@ -61,7 +61,7 @@ public class PartRelations {
         return null;
     }
 
-    /** 第一个类型为 type 的关系的目标，没有时为 null。 */
+    /** Target of the first relationship of type type, or null. */
     public String findTarget(String type) {
         for (String[] r : relations) {
             if (r[1].equals(type)) {

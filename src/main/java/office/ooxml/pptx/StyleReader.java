@@ -23,7 +23,7 @@ import java.util.Vector;
 import org.dom4j.Element;
 
 /**
- * 读文字：段落和文字的属性（a:pPr、a:rPr、各级样式），以及图形中的文字（p:txBody）。
+ * Reads text: paragraph and text attributes (a:pPr, a:rPr, level styles), and text in shapes (p:txBody).
  */
 public class StyleReader {
     private final PackageContext context;
@@ -36,19 +36,19 @@ public class StyleReader {
         this.context = context;
     }
 
-    /** 开始读文档 doc 的图形（文字状态 settings）。 */
+    /** Starts reading the shapes of document doc (text state settings). */
     public void initStyles(ChartDocument doc, DocSettings settings, ShapeContext shapes) {
         this.settings = settings;
         context.document = doc.getPresentation();
     }
 
-    /** 文字中的超链接和图片按部件 part 的关系找。 */
+    /** Hyperlinks and pictures in text are looked up in the relationships of part part. */
     public void setRelations(PartRelations part) {
         this.part = part;
     }
 
     /**
-     * 读段落属性 pPr（和其中的 defRPr）到 attrs 中，返回 defRPr（没有时为 null）。
+     * Reads paragraph attributes pPr (and its defRPr) into attrs; returns defRPr (null if none).
      */
     public Element readTextStyle(Element pPr, StyleAttrs attrs, boolean defaults) {
         int align = Arrays.asList(FormatLabels.ALIGNMENTS).indexOf(pPr.attributeValue("algn"));
@@ -68,7 +68,7 @@ public class StyleReader {
         return defRPr;
     }
 
-    /** 文字属性 rPr：字号、粗体、斜体、字体、颜色。 */
+    /** Text attributes rPr: size, bold, italic, font, color. */
     private void readRun(Element rPr, StyleAttrs attrs) {
         if (rPr.attributeValue("sz") != null) {
             attrs.setAttr(PropAccess.SIZE, Integer.parseInt(rPr.attributeValue("sz")));
@@ -95,7 +95,7 @@ public class StyleReader {
     }
 
     /**
-     * 各级样式（lvl1pPr 至 lvl9pPr），没有的级为 null。
+     * Level styles (lvl1pPr to lvl9pPr); null for missing levels.
      */
     public Vector<StyleAttrs> readStyleList(Element list, Object base) {
         Vector<StyleAttrs> styles = new Vector<StyleAttrs>();
@@ -112,7 +112,7 @@ public class StyleReader {
     }
 
     /**
-     * 字体元素的字体名；主题字体（+mj-lt ……）换成主题中的字体。
+     * Font name of a font element; theme fonts (+mj-lt ...) become the theme's fonts.
      */
     public String readTypeface(Element face) {
         String name = face.attributeValue("typeface");
@@ -120,7 +120,7 @@ public class StyleReader {
     }
 
     /**
-     * 读图形 shape 的文字 txBody（占位符的文字）。
+     * Reads the text txBody of shape shape (placeholder text).
      */
     public void applyShapeText(ISolidObject shape, Element txBody, PartRelations part, boolean hidden, Vector<?> styles) {
         int type = shape.getPlaceHolderType();
@@ -137,7 +137,7 @@ public class StyleReader {
     }
 
     /**
-     * 读图形的文字，返回它自己的各级样式（lstStyle）。
+     * Reads a shape's text; returns its own level styles (lstStyle).
      */
     public Vector<StyleAttrs> buildShape(ISolidObject shape, Element txBody, ChartDocument source, PartRelations part, boolean table,
         Vector<?> styles, boolean hidden, int docType) {
@@ -185,7 +185,7 @@ public class StyleReader {
     }
 
     /**
-     * 部件 part 中编号为 relId 的关系所指的部件（嵌入的声音、图片）。
+     * The part (embedded sound, picture) targeted by relationship relId of part part.
      */
     public String resolveEmbed(AppContext2 app, PartRelations part, String relId) {
         String target = (part != null ? part : this.part).findById(relId);

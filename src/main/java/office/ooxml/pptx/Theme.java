@@ -7,8 +7,8 @@ import java.util.Map;
 import org.dom4j.Element;
 
 /**
- * 主题部件（a:theme 或 a:themeOverride）：名称、配色方案（dk1、lt1 …… folHlink）和字体方案
- * （"+mj-lt" 标题西文，"+mn-ea" 正文东亚……）。覆盖主题在原主题上改换它给出的部分。
+ * A theme part (a:theme or a:themeOverride): name, color scheme (dk1, lt1 ... folHlink) and font scheme
+ * ("+mj-lt" Latin heading, "+mn-ea" East Asian body...). An override theme replaces the parts it gives on the original theme.
  */
 public class Theme {
     private String name = "";
@@ -61,7 +61,7 @@ public class Theme {
     }
 
     /**
-     * 方案颜色 slot（dk1、lt1、accent1 ……）；主题中没有时为 null。
+     * Scheme color slot (dk1, lt1, accent1 ...); null if not in the theme.
      */
     public Color color(String slot) {
         return slot == null ? null : colors.get(slot);

@@ -4,14 +4,14 @@ import org.dom4j.Element;
 import org.dom4j.Node;
 
 /**
- * 读 XML 部件的辅助方法。
+ * Helpers for reading XML parts.
  */
 public final class XmlUtils {
     private XmlUtils() {
     }
 
     /**
-     * parent 的第一个本地名为 name 的子元素，没有时为 null。
+     * The first child of parent with local name name, or null.
      */
     public static Node findChild(Node parent, String name) {
         if (parent instanceof Element) {

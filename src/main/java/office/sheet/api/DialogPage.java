@@ -1,7 +1,7 @@
 package office.sheet.api;
 
 /**
- * 对话框的一页的模型。
+ * Model of a dialog page.
  */
 public interface DialogPage {
 }

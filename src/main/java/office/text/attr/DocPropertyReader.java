@@ -7,13 +7,13 @@ import app.text.model.StyleAttrs;
 import java.awt.Color;
 
 /**
- * 演示文稿文字样式的写入：把段落和文字的属性（级别、字号、字体、对齐、间距、颜色、语言）写进样式的属性，
- * 字体名经文档的字体表换成序号；中文版式的首尾字符记在文档的文字状态中。
+ * Writes presentation text styles: paragraph and text attributes (level, size, font, alignment, spacing, color, language) into style attributes,
+ * font names turned into indexes by the document's font table; line start and end characters of Chinese typography are kept in the document's text state.
  */
 public class DocPropertyReader {
     private final DocSettings settings;
 
-    /** 暂不写入（读入样式时由调用者设置）。 */
+    /** Writing suspended for now (set by the caller while reading styles). */
     public boolean suppressed;
 
     public DocPropertyReader(DocSettings settings) {
@@ -24,7 +24,7 @@ public class DocPropertyReader {
         attrs.setAttr(PropAccess.LEVEL, level);
     }
 
-    /** 字号（磅）。 */
+    /** Font size (points). */
     public void setFontSize(StyleAttrs attrs, float size) {
         attrs.setAttr(PropAccess.SIZE, Math.round(size * 100));
     }
@@ -45,27 +45,27 @@ public class DocPropertyReader {
         attrs.setAttr(PropAccess.SYMBOL, settings.getFontIndex(font));
     }
 
-    /** 对齐：FormatLabels.ALIGNMENTS 中的序号。 */
+    /** Alignment: index in FormatLabels.ALIGNMENTS. */
     public void setAlignment(StyleAttrs attrs, int alignment) {
         attrs.setAttr(PropAccess.ALIGN, alignment);
     }
 
-    /** 字体对齐：FormatLabels.FONT_ALIGNMENTS 中的序号。 */
+    /** Font alignment: index in FormatLabels.FONT_ALIGNMENTS. */
     public void setVerticalAlign(StyleAttrs attrs, int alignment) {
         attrs.setAttr(PropAccess.FONT_ALIGN, alignment);
     }
 
-    /** 行距的种类。 */
+    /** Line spacing kind. */
     public void setSpacing(StyleAttrs attrs, int type) {
         attrs.setAttr(PropAccess.LINE_TYPE, type);
     }
 
-    /** 段前间距（磅）。 */
+    /** Space before (points). */
     public void setSpaceBefore(StyleAttrs attrs, float points) {
         attrs.setAttr(PropAccess.BEFORE, Math.round(points * 100));
     }
 
-    /** 段后间距（磅）。 */
+    /** Space after (points). */
     public void setSpaceAfter(StyleAttrs attrs, float points) {
         attrs.setAttr(PropAccess.AFTER, Math.round(points * 100));
     }
@@ -76,12 +76,12 @@ public class DocPropertyReader {
         }
     }
 
-    /** 配色方案中的颜色序号，-1 为不用方案颜色。 */
+    /** Color index in the color scheme; -1 for no scheme color. */
     public void setColorRef(StyleAttrs attrs, int index) {
         attrs.setAttr(PropAccess.COLOR_INDEX, index);
     }
 
-    /** 语言（Windows 语言代码）。 */
+    /** Language (Windows language code). */
     public void setLanguage(StyleAttrs attrs, int language) {
         attrs.setAttr(PropAccess.LANGUAGE, language);
     }
@@ -90,18 +90,18 @@ public class DocPropertyReader {
         attrs.setAttr(PropAccess.PARA_FLAGS, on ? PropAccess.EA_BREAK : 0);
     }
 
-    /** 不能在行首的字符。 */
+    /** Characters that cannot start a line. */
     public void setInvalidStart(StyleAttrs attrs, String chars) {
         settings.kinsokuStart = chars;
     }
 
-    /** 不能在行尾的字符。 */
+    /** Characters that cannot end a line. */
     public void setInvalidEnd(StyleAttrs attrs, String chars) {
         settings.kinsokuEnd = chars;
     }
 
     /**
-     * 记录表 kind 中文字为 key 的项的序号（没有时加入）。
+     * Index of the item with text key in record table kind (added if missing).
      */
     public int lookupIndex(String key, int kind) {
         app.model.RecordStore store = settings.getRecordStore();

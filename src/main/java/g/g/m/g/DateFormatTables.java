@@ -1,21 +1,21 @@
 package g.g.m.g;
 
 /**
- * 查找对话框“特殊字符”菜单各项插入的代码，与 g.z.b.b.FindStrings 的菜单项一一对应。
+ * Codes inserted by the items of the find dialog's "特殊字符" menu, one per menu item of g.z.b.b.FindStrings.
  */
 public final class DateFormatTables {
     private DateFormatTables() {
     }
 
-    /** 查找内容（不用通配符）。 */
+    /** Find text (without wildcards). */
     public static final String[] specialCommands = {"^p", "^t", "^?", "^#", "^$", "^^", "^%", "^v", "^n", "^+", "^=",
         "^l", "^m", "^s", "^w"};
 
-    /** 查找内容（使用通配符）：^13 为段落标记。 */
+    /** Find text (with wildcards): ^13 is the paragraph mark. */
     public static final String[] wildcardCommands = {"?", "[-]", "<", ">", "()", "[!]", "{,}", "@", "*", "^13", "^t",
         "^^"};
 
-    /** 替换为。 */
+    /** Replace with. */
     public static final String[] replaceCommands = {"^p", "^t", "^^", "^c", "^&", "^%", "^v", "^n", "^+", "^=", "^l",
         "^m", "^s"};
 }

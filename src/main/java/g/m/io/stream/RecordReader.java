@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 读存盘数据流：数高位字节在前。
+ * Reads a saved data stream: numbers high byte first.
  */
 public class RecordReader {
     private final DataInputStream in;
@@ -18,7 +18,7 @@ public class RecordReader {
         return in.readInt();
     }
 
-    /** 读满 count 个字节到 buffer 的 offset 处；流先结束时抛出 EOFException。 */
+    /** Reads exactly count bytes into buffer at offset; throws EOFException if the stream ends first. */
     public void readBytes(byte[] buffer, int offset, int count) throws IOException {
         in.readFully(buffer, offset, count);
     }

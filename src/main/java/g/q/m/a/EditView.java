@@ -1,15 +1,15 @@
 package g.q.m.a;
 
 /**
- * 文字文档的编辑视图在查找和定位中的状态：定位方式（定位到的项目突出显示）和当前位置。
+ * State of a text document's edit view in find and go-to: go-to mode (the item gone to is highlighted) and the current position.
  */
 public interface EditView {
-    /** 进入或离开定位方式。 */
+    /** Enters or leaves go-to mode. */
     void setLocating(boolean locating);
 
-    /** 显示或隐藏定位到的项目的突出显示。 */
+    /** Shows or hides the highlight of the item gone to. */
     void setLocateHighlight(boolean show);
 
-    /** 插入点（选区的起点）。 */
+    /** The caret (start of the selection). */
     long getCurrentOffset();
 }

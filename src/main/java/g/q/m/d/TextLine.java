@@ -3,7 +3,7 @@ package g.q.m.d;
 import java.awt.Rectangle;
 
 /**
- * 视图中的一行文字：它在视图中的矩形。
+ * A line of text in the view: its rectangle in the view.
  */
 public class TextLine {
     private final Rectangle bounds;
@@ -12,7 +12,7 @@ public class TextLine {
         this.bounds = bounds;
     }
 
-    /** 行高（像素）。 */
+    /** Line height (pixels). */
     public int getHeight() {
         return bounds.height;
     }

@@ -4,7 +4,7 @@ import app.shape.style.PropAccess;
 import app.shape.style.StyleUtil;
 
 /**
- * 文字样式的缺省属性：18 磅，第 1 级，左对齐。
+ * Default attributes of text styles: 18 points, level 1, left aligned.
  */
 public final class StyleDefaults {
     public static final short[] base = StyleUtil.setAttr(StyleUtil.setAttr(StyleUtil.setAttr(new short[0], PropAccess.SIZE, 1800),
@@ -13,6 +13,6 @@ public final class StyleDefaults {
     private StyleDefaults() {
     }
 
-    /** 没有属性。 */
+    /** No attributes. */
     public static final short[] EMPTY = new short[0];
 }

@@ -19,12 +19,12 @@ import office.show.model.pages.TitleLayout;
 import java.util.Vector;
 
 /**
- * 读入演示文稿文件时建立演示文稿和它的页面。幻灯片母版的编号从 MASTER_BASE 起，版式和幻灯片的编号为它们读入的顺序号。
+ * Creates the presentation and its pages while reading a presentation file. Slide master ids start at MASTER_BASE; layout and slide ids are their reading order.
  */
 public class DocumentFactory {
     public static final int MASTER_BASE = 1000000;
 
-    /** 读入文件 name 的视图：一个还没有母版和版式的演示文稿。 */
+    /** The view of file name being read: a presentation without masters and layouts yet. */
     public ChartDocument openSlideDoc(String name) {
         return new ChartDocument(null, new DocumentContext(name, false));
     }
@@ -41,12 +41,12 @@ public class DocumentFactory {
         return context.getDocState();
     }
 
-    /** 样式表（记录表 50）的第 index 项。 */
+    /** Item index of the style table (record table 50). */
     public static void setTextStyle(ChartDocument doc, int index, StyleAttrs attrs) {
         doc.getPresentation().getRecordStore().setRecord(50, index, attrs.getAttrs());
     }
 
-    /** 嵌入的声音文件成为演示文稿的自定义声音。 */
+    /** Embedded sound files become the presentation's custom sounds. */
     public static void applyPaths(DocumentContext context, Vector<?> paths) {
         if (paths != null && !paths.isEmpty()) {
             context.setCustomSounds(paths.toArray(new String[0]));
@@ -54,8 +54,8 @@ public class DocumentFactory {
     }
 
     /**
-     * 新页面：kind 0 幻灯片母版，1 标题版式，6 其他版式（属于 master），4 幻灯片，5 备注页，3 备注母版，2 讲义母版。
-     * id 为读入的顺序号。
+     * A new page: kind 0 slide master, 1 title layout, 6 other layout (of master), 4 slide, 5 notes page, 3 notes master, 2 handout master.
+     * id is the reading order.
      */
     public static SlideDocument createDocument(ChartDocument doc, DocumentContext context, int id, int kind, boolean loaded, SlideMaster master) {
         SlideDocument page;
@@ -90,7 +90,7 @@ public class DocumentFactory {
         return page;
     }
 
-    /** 幻灯片（which 0）或备注页（1）的参考线，文件中的位置为 1/8 磅。 */
+    /** Guides of slides (which 0) or notes pages (1); positions in the file are in 1/8 point. */
     public static void setGuides(DocumentContext context, int which, StyleIndexMap horizontal, StyleIndexMap vertical) {
         context.setGuides(which == 0, points(horizontal), points(vertical));
     }
@@ -104,7 +104,7 @@ public class DocumentFactory {
     }
 
     /**
-     * 放映从第 start 张到第 end 张（文件中从 1 起编号，限于 count 张之内）。
+     * The show runs from slide start to slide end (numbered from 1 in the file, within count slides).
      */
     public static void setSlideRange(DocumentContext context, int count, int start, int end) {
         int first = context.getFirstSlideNumber();

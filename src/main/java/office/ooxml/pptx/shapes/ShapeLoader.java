@@ -21,17 +21,17 @@ import java.util.Map;
 import org.dom4j.Element;
 
 /**
- * 读一页的图形树（p:cSld）：背景，文字图形（p:sp）和组合中的图形（按组合的变换放到页面上）。图形的位置以 1/1000 磅计；
- * 占位符没有位置时取版式或母版中同类占位符的。图形的文字（p:txBody）和样式（p:style）按图形的序号留给读入器。
+ * Reads a page's shape tree (p:cSld): background, text shapes (p:sp) and shapes in groups (placed on the page by the group transform). Positions are in 1/1000 point;
+ * a placeholder without a position takes that of the same-kind placeholder on the layout or master. Shape text (p:txBody) and style (p:style) are left to the reader by shape index.
  */
 public class ShapeLoader {
-    /** EMU 到 1/1000 磅。 */
+    /** EMU to 1/1000 point. */
     private static final float EMU = 12.7f;
 
-    /** 占位符类型名 → 类型（备注页面上的 sldImg 和 body 另算）。 */
+    /** Placeholder type names to types (sldImg and body on notes pages are separate). */
     private static final String[] NAMES = {"title", "body", "ctrTitle", "sldImg", "", "dt", "sldNum", "ftr", "hdr", "obj"};
 
-    /** 幻灯片上的占位符 → 它所随的版式或母版占位符。 */
+    /** Placeholder on a slide to the layout or master placeholder it follows. */
     public Map<ISolidObject, ISolidObject> shapeOrder;
 
     private final HashMap<Integer, Element> bodies = new HashMap<Integer, Element>(), styles = new HashMap<Integer, Element>();
@@ -59,7 +59,7 @@ public class ShapeLoader {
     }
 
     /**
-     * 读 p:cSld（level 0）或组合（level > 0，group 为组合，matrix 为组合的变换 {x 比例, y 比例, x 平移, y 平移}）中的图形。
+     * Reads the shapes in p:cSld (level 0) or a group (level > 0, group the group, matrix its transform {x scale, y scale, x shift, y shift}).
      */
     public void loadSlideTree(Element tree, int level, GroupShape group, float[] matrix) {
         Element bg = tree.element("bg");
@@ -128,7 +128,7 @@ public class ShapeLoader {
         page.addShape(shape);
     }
 
-    /** 版式（或母版）上本占位符所随的占位符：同类型的，没有时按母版中对应的类型。 */
+    /** The placeholder on the layout (or master) this placeholder follows: same type, else the matching type on the master. */
     private static ISolidObject source(PageDocument layout, int type) {
         ISolidObject found = layout.getShape(type);
         if (found == null && layout.getMaster() != null) {

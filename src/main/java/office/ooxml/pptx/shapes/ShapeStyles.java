@@ -5,14 +5,14 @@ import app.graphics.shape.SolidShape;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 图形格式的复制：版式上的占位符随母版的占位符。
+ * Copies shape formats: layout placeholders follow the master's placeholders.
  */
 public final class ShapeStyles {
     private ShapeStyles() {
     }
 
     /**
-     * 图形 to 没有自己的属性行时取 from 的，没有自己的旋转时取 from 的。
+     * Shape to takes from's attribute row if it has none, and from's rotation if it has none.
      */
     public static void copyFormat(ISolidObject from, ISolidObject to) {
         if (to instanceof SolidShape && ((SolidShape) to).getMasterAtt() == null && from instanceof SolidShape) {

@@ -1,7 +1,7 @@
 package office.show.model.pages;
 
 /**
- * 标题幻灯片以外的版式（页面类型 6）。
+ * A layout other than the title slide (page type 6).
  */
 public class CustomLayout extends SlideLayout {
     public CustomLayout(int id, SlideMaster master) {

@@ -1,7 +1,7 @@
 package office.show.model.pages;
 
 /**
- * 一张幻灯片的备注页：它所依的备注母版。
+ * A slide's notes page: the notes master it follows.
  */
 public interface NotesSlide {
     NotesMaster getOwner();

@@ -4,7 +4,7 @@ import app.export.FormatLabels;
 import app.slide.placeholder.MasterDocument;
 
 /**
- * 读入的版式：标题版式（TitleLayout，页面类型 1）或其他版式（CustomLayout，类型 6），属于一个幻灯片母版。
+ * A layout read in: title layout (TitleLayout, page type 1) or other layout (CustomLayout, type 6), belonging to a slide master.
  */
 public abstract class SlideLayout extends MasterDocument {
     private boolean userDrawn;
@@ -19,7 +19,7 @@ public abstract class SlideLayout extends MasterDocument {
     }
 
     /**
-     * 版式的类型（FormatLabels.layoutTypeCodes 中的代码），决定它在文件中的类型名。
+     * The layout type (a code in FormatLabels.layoutTypeCodes), which decides its type name in the file.
      */
     public void setLayoutType(int code) {
         for (int i = 0; i < FormatLabels.layoutTypeCodes.length; i++) {
@@ -29,13 +29,13 @@ public abstract class SlideLayout extends MasterDocument {
         }
     }
 
-    /** 版式由用户绘制（不随母版更新）。 */
+    /** The layout is user drawn (does not follow master updates). */
     public void setUserDrawn(boolean drawn) {
         userDrawn = drawn;
         preserved = drawn;
     }
 
-    /** 幻灯片背景随版式时所指的版式名。 */
+    /** The layout name slide backgrounds refer to when following the layout. */
     public String getSlideName() {
         return getName();
     }

@@ -5,7 +5,7 @@ import app.export.FormatLabels;
 import app.slide.placeholder.MasterDocument;
 
 /**
- * 读入的幻灯片母版（页面类型 0）：它的版式按读入的顺序号。
+ * A slide master read in (page type 0): its layouts by reading order.
  */
 public class SlideMaster extends MasterDocument {
     public SlideMaster(int id) {
@@ -13,7 +13,7 @@ public class SlideMaster extends MasterDocument {
     }
 
     /**
-     * 各版式（读入的顺序号就是版式的编号）。
+     * The layouts (the reading order is the layout id).
      */
     public void setLayoutIds(int[] ids) {
         layoutIds.clear();
@@ -22,12 +22,12 @@ public class SlideMaster extends MasterDocument {
         }
     }
 
-    /** 文件中没有给出类型（或类型重复）的版式的类型：自定义版式。 */
+    /** Type of layouts without a type in the file (or a duplicate type): custom layout. */
     public int getDefaultLayoutType() {
         return FormatLabels.layoutTypeCodes[FormatLabels.layoutTypeNames.length - 1];
     }
 
-    /** 配色方案表（记录表 75）中本母版的编号。 */
+    /** This master's id in the color scheme table (record table 75). */
     public int getSchemeId() {
         return id;
     }
