@@ -9,14 +9,14 @@ import emo.doors.formula.ReferenceParser;
 import java.util.List;
 
 /**
- * 区域文字和单元格区域的互换：区域之间以逗号分隔，引用样式 0 为 A1（如 $A$1:$B$3），1 为 R1C1（如 R1C1:R3C2）。
+ * Converts between range text and cell ranges: ranges separated by commas; reference style 0 is A1 (as $A$1:$B$3), 1 is R1C1 (as R1C1:R3C2).
  */
 public final class CellRangeUtil {
     private CellRangeUtil() {
     }
 
     /**
-     * 区域列表 ranges（CellRange）的文字。
+     * Returns the text of the range list ranges (CellRange).
      */
     public static String toRangeString(List<?> ranges, int style) {
         StringBuilder text = new StringBuilder();
@@ -35,7 +35,7 @@ public final class CellRangeUtil {
     }
 
     /**
-     * 解析工作簿 book 当前工作表上的区域文字；有一处不是区域时返回 null。
+     * Parses range text on the current sheet of book; returns null if any part is not a range.
      */
     public static CellRange[] parseRanges(Workbook2 book, String text, int style) {
         String[] parts = text.split(",");

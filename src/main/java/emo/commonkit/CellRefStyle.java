@@ -1,7 +1,7 @@
 package emo.commonkit;
 
 /**
- * 单元格引用的样式：A1 或 R1C1（当前工作簿的设置）。
+ * Cell reference style: A1 or R1C1 (the current workbook's setting).
  */
 public final class CellRefStyle {
     public final boolean r1c1;

@@ -1,14 +1,14 @@
 package emo.commonkit;
 
 /**
- * 单元格引用的文字。
+ * Cell reference text.
  */
 public final class CellRefUtil {
     private CellRefUtil() {
     }
 
     /**
-     * 单元格 (row, col)（0 起）的相对引用，如 "A1"。
+     * Returns the relative reference of cell (row, col) (0-based), as "A1".
      */
     public static String toAddress(int row, int col) {
         return app.spreadsheet.engine.calc.Formula.rangeText(row, col, row, col, false);

@@ -5,14 +5,14 @@ import app.doc.props.SectionProps;
 import app.spreadsheet.engine.calc.Formula;
 
 /**
- * 单元格的引用文字和显示的文字。
+ * Cell reference text and displayed text.
  */
 public final class CellTextUtil {
     private CellTextUtil() {
     }
 
     /**
-     * 从 (row + y0, col + x0) 起 width 列、height 行的区域的引用，如 A1:A4；absolute 时带 $。
+     * Returns the reference of the range of width columns, height rows from (row + y0, col + x0), as A1:A4; with $ when absolute.
      */
     public static String getCellName(int x0, int y0, int col, int row, int width, int height, boolean absolute, CellRefStyle style) {
         int r1 = row + y0, c1 = col + x0, r2 = r1 + Math.max(height, 1) - 1, c2 = c1 + Math.max(width, 1) - 1;
@@ -23,12 +23,12 @@ public final class CellTextUtil {
         return Formula.rangeText(r1, c1, r2, c2, absolute);
     }
 
-    /** 带格式的文字的内容。 */
+    /** Returns the content of formatted text. */
     public static String getText(SectionProps text) {
         return text.toString();
     }
 
-    /** 单元格 (row, col) 显示的文字（公式为它的结果，整数不带小数点）。 */
+    /** Returns the displayed text of cell (row, col) (a formula's result; integers without decimal point). */
     public static String getCellText(AuthorInfo sheet, int row, int col) {
         return Formula.display(sheet.getCellValue(row, col));
     }

@@ -5,7 +5,7 @@ import emo.system.AppContext2;
 import java.lang.reflect.Array;
 
 /**
- * 按类名创建对象（存盘对象的类型表用）。类不在程序中或不能创建时得到 null。
+ * Creates objects by class name (for the stored objects' type table). Null when the class is missing or cannot be created.
  */
 public final class ClassFactory {
     private ClassFactory() {
@@ -19,7 +19,7 @@ public final class ClassFactory {
         }
     }
 
-    /** 用无参数的构造函数创建 className 的对象。 */
+    /** Creates an object of className with the no-argument constructor. */
     public static Object newInstance(String className) {
         Class<?> type = find(className);
         try {
@@ -30,7 +30,7 @@ public final class ClassFactory {
     }
 
     /**
-     * 创建带程序的对象：有以 AppContext2 为参数的构造函数时用它，否则用无参数的构造函数创建后调用 setMainControl(control)。
+     * Creates an object with the application: uses the constructor taking AppContext2 if any, else the no-argument one, then calls setMainControl(control).
      */
     public static Object newInstanceWithControl(String className, AppContext2 control) {
         Class<?> type = find(className);
@@ -46,19 +46,19 @@ public final class ClassFactory {
                     type.getMethod("setMainControl", AppContext2.class).invoke(o, control);
                 }
             } catch (ReflectiveOperationException none) {
-                // 没有 setMainControl 的类不需要程序
+                // Classes without setMainControl need no application
             }
             return o;
         }
     }
 
-    /** 元素类型为 className、长度为 length 的数组。 */
+    /** Returns an array of element type className and length length. */
     public static Object newArrayOf(String className, int length) {
         Class<?> type = find(className);
         return type == null ? null : Array.newInstance(type, length);
     }
 
-    /** 调用类 className 的无参数静态方法 method，返回它的结果。 */
+    /** Calls the no-argument static method method of class className and returns its result. */
     public static Object invoke(String className, String method) {
         Class<?> type = find(className);
         try {

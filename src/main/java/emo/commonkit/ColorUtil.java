@@ -3,20 +3,20 @@ package emo.commonkit;
 import java.awt.Color;
 
 /**
- * 颜色工具：由分量或整数值生成颜色，以及设置值用的整数对象。
+ * Color utilities: makes colors from components or integers, and integer objects for settings.
  */
 public class ColorUtil {
-    /** 默认颜色（自动颜色）。 */
+    /** Default color (automatic color). */
     public static final Color defaultColor = Color.BLACK;
 
-    /** 默认突出显示颜色。 */
+    /** Default highlight color. */
     public static final Color DEFAULT_HIGHLIGHT = Color.YELLOW;
 
-    /** 表格、列表选中行的背景色。 */
+    /** Background color of the selected row in tables and lists. */
     public static final Color selectionBackground = new Color(51, 120, 200);
 
     /**
-     * 由红、绿、蓝分量（0 到 255）生成颜色。
+     * Makes a color from red, green and blue components (0 to 255).
      */
     public static Color rgb(int red, int green, int blue) {
         return new Color(red, green, blue);
@@ -31,21 +31,21 @@ public class ColorUtil {
     }
 
     /**
-     * 由三个字节（红、绿、蓝，按无符号数）生成颜色。
+     * Makes a color from three bytes (red, green, blue, unsigned).
      */
     public static Color toColor(byte red, byte green, byte blue) {
         return rgb(red & 0xff, green & 0xff, blue & 0xff);
     }
 
     /**
-     * 由 0xRRGGBB 形式的整数生成颜色。
+     * Makes a color from an integer of the form 0xRRGGBB.
      */
     public static Color fromRgb(int rgb) {
         return new Color(rgb);
     }
 
     /**
-     * 由红、绿、蓝和不透明度（0 到 255）生成颜色。
+     * Makes a color from red, green, blue and opacity (0 to 255).
      */
     public static Color rgba(int red, int green, int blue, int alpha) {
         return new Color(red, green, blue, alpha);
@@ -60,7 +60,7 @@ public class ColorUtil {
     }
 
     /**
-     * 把整数装成 Integer 对象，供设置表、事件参数使用。
+     * Boxes an integer as an Integer object, for settings tables and event arguments.
      */
     public static Integer toInteger(int value) {
         return Integer.valueOf(value);

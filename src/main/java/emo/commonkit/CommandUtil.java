@@ -5,7 +5,7 @@ import app.core.model.Workbook2;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 执行命令：把完成的操作以命令名记入工作簿窗口的撤销记录。
+ * Runs commands: records the finished action under the command name in the workbook window's undo list.
  */
 public final class CommandUtil {
     private CommandUtil() {

@@ -7,14 +7,14 @@ import emo.doors.CellRange;
 import java.util.Vector;
 
 /**
- * 区域和名称的小工具。
+ * Small utilities for ranges and names.
  */
 public final class CommonFunctions {
     private CommonFunctions() {
     }
 
     /**
-     * 把区域 ranges 剪到工作表 sheet 用到的部分（整行、整列选定时只留下到最后一个有内容的行列为止）。
+     * Clips ranges to the used part of sheet (for whole rows or columns, up to the last row or column with content).
      */
     public static Vector clipRanges(AuthorInfo sheet, Vector ranges) {
         int lastRow = -1, lastCol = -1;
@@ -32,7 +32,7 @@ public final class CommonFunctions {
         return out;
     }
 
-    /** 两个名称是否相同（不分大小写）。 */
+    /** Whether two names are the same (ignoring case). */
     public static boolean matches(String a, String b) {
         return a != null && a.equalsIgnoreCase(b);
     }

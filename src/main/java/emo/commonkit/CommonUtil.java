@@ -1,34 +1,34 @@
 package emo.commonkit;
 
 /**
- * 电子表格的通用工具：名称中不能用的字符，工作表名的检查。
+ * Spreadsheet utilities: characters not allowed in names, sheet name checks.
  */
 public final class CommonUtil {
-    /** 定义名称中不能用的字符。 */
+    /** Characters not allowed in defined names. */
     public static final char[] reservedChars = " !\"#$%&'()*+,-/:;<=>@[]^`{|}~".toCharArray();
 
     private CommonUtil() {
     }
 
     /**
-     * 工作表名是否可用：1 到 31 个字符，不含 : \ / ? * [ ]，不以单引号开头或结尾。
+     * Whether a sheet name is valid: 1 to 31 characters, none of : \ / ? * [ ], not starting or ending with a single quote.
      */
     public static boolean isValidSheetName(String name) {
         return name != null && name.length() > 0 && name.length() <= 31 && !name.matches(".*[:\\\\/?*\\[\\]].*")
             && name.charAt(0) != '\'' && name.charAt(name.length() - 1) != '\'';
     }
 
-    /** 带对象 object、样式序号 styleIndex 的格子项。 */
+    /** A grid item with object object and style index styleIndex. */
     public static engine.sheet.model.CellEntry createCellEntry(Object object, int styleIndex) {
         return new engine.sheet.model.CellEntry(object, styleIndex);
     }
 
-    /** 区域的种类：0 矩形，1 整列，2 整行，3 整张工作表（同 RangeUtil.getRangeType）。 */
+    /** Range kind: 0 rectangle, 1 whole columns, 2 whole rows, 3 whole sheet (as RangeUtil.getRangeType). */
     public static int getRangeKind(int row1, int col1, int row2, int col2) {
         return RangeUtil.getRangeType(row1, col1, row2, col2);
     }
 
-    /** 向量 v 的副本，其中的区域也复制；v 为 null 时为 null。 */
+    /** Returns a copy of vector v, with its ranges copied; null when v is null. */
     public static java.util.Vector deepCopy(java.util.Vector v) {
         if (v == null) {
             return null;
@@ -40,12 +40,12 @@ public final class CommonUtil {
         return copy;
     }
 
-    /** 数组中的区域放进向量；数组为 null 时为 null。 */
+    /** Puts the ranges of the array in a vector; null when the array is null. */
     public static java.util.Vector toVector(emo.doors.CellRange[] ranges) {
         return ranges == null ? null : new java.util.Vector<Object>(java.util.Arrays.asList(ranges));
     }
 
-    /** 单元格缺省的背景色。 */
+    /** Default cell background color. */
     public static java.awt.Color getDefaultBackground() {
         return java.awt.Color.WHITE;
     }

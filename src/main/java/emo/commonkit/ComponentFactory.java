@@ -3,14 +3,14 @@ package emo.commonkit;
 import java.lang.reflect.Constructor;
 
 /**
- * 按类名建立组件（只在要用时才装入的对话框，如水印对话框）：取参数个数相同、各参数类型都接受的第一个构造方法。
+ * Builds components by class name (dialogs loaded only when used, as the watermark dialog): takes the first constructor with as many parameters, each accepting its argument.
  */
 public final class ComponentFactory {
     private ComponentFactory() {
     }
 
     /**
-     * 类 className 的新对象；没有这个类或合适的构造方法，或建立时出错，都抛出 IllegalStateException。
+     * Returns a new object of className; throws IllegalStateException when the class or a fitting constructor is missing, or creation fails.
      */
     public static Object create(String className, Object... args) {
         try {

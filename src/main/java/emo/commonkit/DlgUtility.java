@@ -14,39 +14,39 @@ import javax.swing.text.JTextComponent;
 import emo.system.MessageBox;
 
 /**
- * 对话框工具：度量单位名称与换算、数值范围检查及提示、输入文字规整。
+ * Dialog utilities: unit names and conversion, value range checks and prompts, input text cleanup.
  * <p>
- * 内部长度单位为磅（1/72 英寸）。度量单位序号：0 英寸、1 厘米、2 毫米、3 磅、4 十二点活字。
+ * Internal length unit is the point (1/72 inch). Unit indexes: 0 inch, 1 centimeter, 2 millimeter, 3 point, 4 pica.
  */
 public class DlgUtility {
-    /** 屏幕分辨率（每英寸像素数） */
+    /** Screen resolution (pixels per inch) */
     public static final int SCREEN_RESOLUTION = 96;
 
     public static final int screenResolution = SCREEN_RESOLUTION;
 
     public static final int dpi = SCREEN_RESOLUTION;
 
-    /** 每磅的像素数 */
+    /** Pixels per point */
     public static final float POINT_TO_PIXEL = SCREEN_RESOLUTION / 72f;
 
-    /** 每个内部单位的磅数 */
+    /** Points per internal unit */
     public static final float pointRatio = 1f;
 
-    /** 固定单位（毫米）每磅的数值 */
+    /** Fixed unit (millimeter) value per point */
     public static final float fixedUnitScale = 25.4f / 72f;
 
-    /** 度量单位名称，按单位序号排列 */
+    /** Unit names, by unit index */
     public static final String[] UNIT_NAMES = {"英寸", "厘米", "毫米", "磅", "十二点活字"};
 
     private static final String[] UNIT_SYMBOLS = {"in", "cm", "mm", "pt", "pi"};
 
-    /** 各单位每磅的数值 */
+    /** Value per point of each unit */
     private static final float[] PER_POINT = {1f / 72, 2.54f / 72, 25.4f / 72, 1f, 1f / 12};
 
-    /** 字符单位每字的磅数（五号字） */
+    /** Points per character for the character unit (10.5-point font) */
     private static final float CHAR_POINTS = 10.5f;
 
-    // ---- 单位名称 ----
+    // ---- Unit names ----
 
     public static String getUnitName(int unit) {
         return unit >= 0 && unit < UNIT_NAMES.length ? UNIT_NAMES[unit] : getDefaultUnitName();
@@ -56,12 +56,12 @@ public class DlgUtility {
         return getUnitName(unit);
     }
 
-    /** 记下最近设置的绘图网格水平间距（程序的选项）。 */
+    /** Records the last set horizontal drawing grid spacing (application option). */
     public static void storeGridSpacing(emo.system.AppContext2 app, float spacing) {
         app.getOptions().setGridSpacing(spacing);
     }
 
-    /** 程序选项中的度量单位的名称。 */
+    /** Returns the name of the unit in the application options. */
     public static String getUnit(emo.system.AppContext2 app) {
         return getUnitName(app.getOptions().getMeasureUnit());
     }
@@ -78,7 +78,7 @@ public class DlgUtility {
         return unit >= 0 && unit < UNIT_SYMBOLS.length ? UNIT_SYMBOLS[unit] : "pt";
     }
 
-    /** 默认度量单位（磅）的名称 */
+    /** Name of the default unit (point) */
     public static String getDefaultUnitName() {
         return "磅";
     }
@@ -91,7 +91,7 @@ public class DlgUtility {
         return getDefaultUnitName();
     }
 
-    /** 像素单位的名称；表格对话框中“公制”选项以像素计量 */
+    /** Name of the pixel unit; the "公制" option in table dialogs measures in pixels */
     public static String getPixelUnit() {
         return "像素";
     }
@@ -112,12 +112,12 @@ public class DlgUtility {
         return getPixelUnit();
     }
 
-    /** 字符单位（制表位、网格按字计量） */
+    /** Character unit (tab stops and grids measured in characters) */
     public static String getFactorUnitName() {
         return "字符";
     }
 
-    /** 固定单位：整毫米 */
+    /** Fixed unit: whole millimeters */
     public static String getFixedUnitName() {
         return "毫米";
     }
@@ -130,14 +130,14 @@ public class DlgUtility {
         return "行";
     }
 
-    // ---- 换算 ----
+    // ---- Conversion ----
 
-    /** 磅值换算为 unit 单位的数值。 */
+    /** Converts points to a value in unit unit. */
     public static float toUnit(float points, int unit) {
         return unit >= 0 && unit < PER_POINT.length ? points * PER_POINT[unit] : points;
     }
 
-    /** unit 单位的数值换算为磅值。 */
+    /** Converts a value in unit unit to points. */
     public static float fromUnit(float value, int unit) {
         return unit >= 0 && unit < PER_POINT.length ? value / PER_POINT[unit] : value;
     }
@@ -182,17 +182,17 @@ public class DlgUtility {
         return toUnit(points, unit);
     }
 
-    /** 换算为 unit 单位并取两位小数，用作输入框上下限。 */
+    /** Converts to unit unit rounded to two decimals, for input field limits. */
     public static float toUnitLimit(float points, int unit) {
         return Math.round(toUnit(points, unit) * 100) / 100f;
     }
 
-    /** 以磅显示的数值换算为内部单位。 */
+    /** Converts a value shown in points to internal units. */
     public static float fromPoints(float points) {
         return points / pointRatio;
     }
 
-    /** 磅值换算为“公制”（像素）数值。 */
+    /** Converts points to a "公制" (pixel) value. */
     public static float toMetricValue(float points) {
         return points * POINT_TO_PIXEL;
     }
@@ -209,19 +209,19 @@ public class DlgUtility {
         return chars * CHAR_POINTS;
     }
 
-    /** 网格间距（磅）取到百分之一磅，去掉浮点误差。 */
+    /** Grid spacing (points) rounded to hundredths of a point, without float error. */
     public static float adjustSpacing(float spacing) {
         return Math.round(spacing * 100) / 100f;
     }
 
-    // ---- 范围文字 ----
+    // ---- Range text ----
 
-    /** 范围文字，如“1 和 9”。 */
+    /** Range text, as "1 和 9". */
     public static String formatRange(double min, double max) {
         return number(min) + " 和 " + number(max);
     }
 
-    /** 带单位的范围文字，如“0 厘米 和 55.88 厘米”；unit 为 null 时不带单位。 */
+    /** Range text with units, as "0 厘米 和 55.88 厘米"; without unit when unit is null. */
     public static String formatRange(double min, double max, String unit) {
         String u = unit == null || unit.trim().isEmpty() ? "" : " " + unit.trim();
         return number(min) + u + " 和 " + number(max) + u;
@@ -243,14 +243,14 @@ public class DlgUtility {
         return formatRange(min, max);
     }
 
-    /** 数值取两位小数并去掉末尾的 0。 */
+    /** The value rounded to two decimals without trailing zeros. */
     private static String number(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    // ---- 输入规整 ----
+    // ---- Input cleanup ----
 
-    /** 全角字符（数字、字母、符号、空格、句号）转为半角。 */
+    /** Converts full-width characters (digits, letters, symbols, spaces, periods) to half-width. */
     public static String normalizeInput(String text) {
         if (text == null) {
             return "";
@@ -274,18 +274,18 @@ public class DlgUtility {
         return normalizeInput(text);
     }
 
-    // ---- 范围检查 ----
+    // ---- Range checks ----
 
     /**
-     * 检查输入框（或含输入框的微调框、组合框）中的数值：0 为空（允许为空时），-1 为合法，
-     * 1 为不是数值，2 为超出 min 到 max 的范围。只检查，不提示。
+     * Checks the value in an input field (or a spinner or combo box with one): 0 empty (when allowed), -1 valid,
+     * 1 not a number, 2 outside min to max. Checks only, no prompt.
      */
     public static int checkRange(double max, double min, Component field, boolean allowEmpty) {
         return check(max, min, field, allowEmpty, false);
     }
 
     /**
-     * 检查数值，不合法时提示并选中输入框；返回 true 表示不合法。
+     * Checks the value, prompting and selecting the field when invalid; returns true when invalid.
      */
     public static boolean checkRange(Component parent, double max, double min, Component field, String unit,
             boolean allowEmpty) {
@@ -307,13 +307,13 @@ public class DlgUtility {
         return checkRange(parent, max, min, field, unit, allowEmpty);
     }
 
-    /** 同 checkRange，但只接受整数。 */
+    /** Same as checkRange, but accepts integers only. */
     public static boolean checkIntRange(Component parent, int max, int min, Component field, String unit,
             boolean allowEmpty) {
         return report(parent, max, min, field, unit, check(max, min, field, allowEmpty, true), true);
     }
 
-    /** 同 checkRange，提示中的范围使用调用方给出的 limitText。 */
+    /** Same as checkRange, with the caller's limitText as the range in the prompt. */
     public static boolean checkLimit(Component parent, double max, double min, Component field, boolean allowEmpty,
             String limitText) {
         if (check(max, min, field, allowEmpty, false) <= 0) {
@@ -325,8 +325,8 @@ public class DlgUtility {
     }
 
     /**
-     * 按 checkRange 的结果 code 提示：1 为非法字符，2 为超出范围；integer 为 true 时要求整数。
-     * 提示后选中输入框。
+     * Prompts by checkRange result code: 1 illegal characters, 2 out of range; integer true requires an integer.
+     * Selects the input field after the prompt.
      */
     public static void showRangeError(Component parent, double max, double min, Component field, String unit, int code,
             boolean integer) {
@@ -368,7 +368,7 @@ public class DlgUtility {
         return v > max + 1e-6 || v < min - 1e-6 ? 2 : -1;
     }
 
-    /** 控件中的文字输入框：控件本身或其中第一个文字组件。 */
+    /** The text field in a control: the control itself or its first text component. */
     private static JTextComponent textOf(Component c) {
         if (c instanceof JTextComponent) {
             return (JTextComponent) c;
@@ -394,77 +394,77 @@ public class DlgUtility {
         }
     }
 
-    /** 校验微调框取得的数值：为空或首个数值不是数时返回 null。 */
+    /** Checks the spinner's value: null when empty or the first value is not a number. */
     public static float[] checkValues(float[] values) {
         return values == null || values.length == 0 || Float.isNaN(values[0]) ? null : values;
     }
 
-    /** 微调框取得的数值；为空时返回 null。 */
+    /** The spinner's value; null when empty. */
     public static float[] parseValues(float[] values) {
         return values == null || values.length == 0 ? null : values;
     }
 
-    // ---- 其他 ----
+    // ---- Other ----
 
-    /** 字号标签的对齐宽度（字符数） */
+    /** Aligned width of the font size label (characters) */
     public static int getLabelWidth() {
         return 4;
     }
 
-    /** 查找对象类型：键和显示名成对排列。 */
+    /** Object types for find: keys and display names in pairs. */
     public static String[] getObjectTypeNames() {
         return new String[] {"picture", "图片", "shape", "图形", "textbox", "文本框", "chart", "图表", "table", "表格",
             "equation", "公式", "object", "对象"};
     }
 
-    /** 按中文排序规则原地排序；descending 为 true 时降序。 */
+    /** Sorts in place by Chinese collation; descending when descending is true. */
     public static void sort(String[] items, boolean descending) {
         Collator collator = Collator.getInstance(Locale.CHINA);
         Arrays.sort(items, descending ? Collections.reverseOrder(collator) : collator);
     }
 
-    /** keyState 中第 bit 位是否置位。 */
+    /** Whether bit bit of keyState is set. */
     public static boolean isFlagSet(long keyState, int bit) {
         return bit >= 0 && bit < 64 && (keyState >> bit & 1) != 0;
     }
 
-    /** 格式 formatId 是否使用长格式（flags 中对应位置位）。 */
+    /** Whether format formatId uses the long form (its bit set in flags). */
     public static boolean isLongFormat(long flags, int formatId) {
         return isFlagSet(flags, formatId);
     }
 
     /**
-     * 厘米值 cm 换算为设置 source 中的度量单位。
+     * Converts centimeters cm to the unit in settings source.
      */
     public static float toUnitValue(emo.doors.settings.DocumentSettings source, float cm) {
         return toUnit(fromUnit(cm, 1), source.getUnitType());
     }
 
     /**
-     * 设置 source 中的度量单位的数值换算为厘米。
+     * Converts a value in the unit of settings source to centimeters.
      */
     public static float fromUnitValue(emo.doors.settings.DocumentSettings source, float value) {
         return toUnit(fromUnit(value, source.getUnitType()), 1);
     }
 
-    /** 程序选项中的度量单位的名称（同 getUnit）。 */
+    /** Name of the unit in the application options (as getUnit). */
     public static String getUnitType(emo.system.AppContext2 app) {
         return getUnit(app);
     }
 
-    /** 磅值换算为程序选项中的度量单位的数值。 */
+    /** Converts points to the unit in the application options. */
     public static float toDisplayValue(emo.system.AppContext2 app, float points) {
         return toUnit(points, app.getOptions().getMeasureUnit());
     }
 
-    /** 程序选项中的度量单位的数值换算为磅值。 */
+    /** Converts a value in the unit of the application options to points. */
     public static float toInternalValue(emo.system.AppContext2 app, float value) {
         return fromUnit(value, app.getOptions().getMeasureUnit());
     }
 
     /**
-     * 输入框 field 中的长度（显示单位的数，可跟单位名）；不是数或不在 min 至 max 之间时提示（对话框 parent）并返回 NaN。
-     * control 为文档的编辑控制，长度的单位同程序的设置。
+     * The length in field (a number in the display unit, unit name allowed); prompts (dialog parent) and returns NaN when not a number or not within min to max.
+     * control is the document's edit control; the unit is the application's setting.
      */
     public static double parseLength(Object control, Component parent, Component field, float min, float max) {
         if (report(parent, max, min, field, "", check(max, min, field, false, false), false)) {

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * 文件读写的辅助方法。
+ * Helpers for reading and writing files.
  */
 public class FileUtil {
     /**
-     * 文件的全部内容；读不出时为 null。
+     * Returns the whole content of a file; null when it cannot be read.
      */
     public static byte[] readBytes(File file) {
         try {
@@ -20,7 +20,7 @@ public class FileUtil {
     }
 
     /**
-     * 临时文件夹，以分隔符结尾。
+     * The temp folder, ending in a separator.
      */
     public static String getTempDir() {
         String dir = System.getProperty("java.io.tmpdir");
@@ -28,7 +28,7 @@ public class FileUtil {
     }
 
     /**
-     * 把网址 url 的内容下载到文件 path。
+     * Downloads the content of url to file path.
      */
     public static void download(String url, String path) throws IOException {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
@@ -37,7 +37,7 @@ public class FileUtil {
     }
 
     /**
-     * 建立文件夹 path（连同不存在的上级文件夹），成功或已存在时返回 true。
+     * Creates folder path (with missing parents); returns true on success or when it exists.
      */
     public static boolean createDirectory(String path) {
         File dir = new File(path);
@@ -45,7 +45,7 @@ public class FileUtil {
     }
 
     /**
-     * 文件的完整规范路径；求不出时为绝对路径。
+     * Returns the file's canonical path; the absolute path when that fails.
      */
     public static String resolvePath(File file) {
         try {
@@ -56,14 +56,14 @@ public class FileUtil {
     }
 
     /**
-     * 文件 path 存在。
+     * Whether file path exists.
      */
     public static boolean exists(String path) {
         return path != null && new File(path).isFile();
     }
 
     /**
-     * 把编号定义中的图片取到文件中，返回文件路径；定义只记图片的路径而不带图片数据，文件不在时返回 null。
+     * Writes the picture of a numbering definition to a file and returns its path; the definition keeps only the path, no data, so null when the file is missing.
      */
     public static String extractPicture(app.text.numbering.NumberingDef numbering, int kind) {
         String path = numbering.getPicturePath();
@@ -71,27 +71,27 @@ public class FileUtil {
     }
 
     /**
-     * 能否存为中文办公格式（UOF、标准 2.0）：本程序没有这些格式的写出，不能。
+     * Whether the file can be saved in Chinese office formats (UOF, standard 2.0): this program cannot write them.
      */
     public static boolean isUofEnabled() {
         return false;
     }
 
     /**
-     * 后台文件浏览页列出的文件扩展名（程序能打开的）：文本文件和演示文稿。
+     * File extensions listed on the backstage file page (those the program opens): text documents and presentations.
      */
     public static String[] getFilterExtensions() {
         return new String[] {"txt", "pptx"};
     }
 
     /**
-     * file 是否为存在的文件（不是文件夹）。
+     * Whether file is an existing file (not a folder).
      */
     public static boolean isExistingFile(java.io.File file) {
         return file.isFile();
     }
 
-    /** 程序的临时文件的文件夹（getTempDir 下的 office-temp）。 */
+    /** The folder of the program's temp files (office-temp under getTempDir). */
     public static String getProgramTempDir() {
         return getTempDir() + "office-temp" + File.separator;
     }
@@ -104,7 +104,7 @@ public class FileUtil {
         return true;
     }
 
-    /** 删去程序的临时文件（退出前）。 */
+    /** Deletes the program's temp files (before exit). */
     public static void cleanUp() {
         File dir = new File(getProgramTempDir());
         File[] files = dir.listFiles();

@@ -3,13 +3,13 @@ package emo.commonkit;
 import app.core.model.AuthorInfo;
 
 /**
- * 自动筛选。
+ * AutoFilter.
  */
 public final class FilterUtil {
     private FilterUtil() {
     }
 
-    /** 工作表 sheet 是否有自动筛选 filter（AuthorInfo.getFilter）。 */
+    /** Whether sheet has AutoFilter filter (AuthorInfo.getFilter). */
     public static boolean hasFilter(Object filter, AuthorInfo sheet) {
         return filter != null;
     }

@@ -4,18 +4,18 @@ import app.core.model.Workbook2;
 import app.model.sheet.FormulaCell;
 
 /**
- * 公式单元格的工具。
+ * Formula cell utilities.
  */
 public final class FormulaUtil {
     private FormulaUtil() {
     }
 
-    /** 单元格的值是否是公式。 */
+    /** Whether the cell's value is a formula. */
     public static boolean hasFormula(Object cell) {
         return cell instanceof FormulaCell;
     }
 
-    /** 公式单元格的公式文字（带 =）。 */
+    /** The formula text of a formula cell (with =). */
     public static String formulaText(Workbook2 book, Object cell, Object attribute) {
         return ((FormulaCell) cell).getFormula();
     }

@@ -1,7 +1,7 @@
 package emo.commonkit;
 
 /**
- * 常用的 Integer 对象。
+ * Common Integer objects.
  */
 public final class IntegerCache {
     public static final Integer MINUS_ONE = -1;

@@ -1,13 +1,13 @@
 package emo.commonkit;
 
 /**
- * 数值工具（同 NumberUtil）。
+ * Number utilities (as NumberUtil).
  */
 public final class NumberUtility {
     private NumberUtility() {
     }
 
-    /** 同 NumberUtil.round。 */
+    /** Same as NumberUtil.round. */
     public static double round(double value, double digits) {
         return NumberUtil.round(value, digits);
     }

@@ -1,14 +1,14 @@
 package emo.commonkit;
 
 /**
- * 按类名创建对象：以 arg 为唯一参数调用类 className 的公共构造函数。
+ * Creates objects by class name: calls the public constructor of className with arg as its only argument.
  */
 public final class ObjectFactory {
     private ObjectFactory() {
     }
 
     /**
-     * 创建 className 的对象；类不存在或不能创建时抛出 IllegalStateException。
+     * Creates an object of className; throws IllegalStateException when the class is missing or cannot be created.
      */
     public static Object create(String className, Object arg) {
         try {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图表的控制：编辑状态（-1 为不在编辑）和选定的图表元素。
+ * Chart control: the edit state (-1 when not editing) and the selected chart element.
  */
 public class ChartController {
     private int state = -1;
@@ -19,17 +19,17 @@ public class ChartController {
         return selection;
     }
 
-    // ---- 图表向导和工作表用的：控制文档 document 中第 index 项图表的显示（画在 getShapeModel 上）
+    // ---- For the chart wizard and sheets: shows chart index of document (drawn on getShapeModel)
 
-    /** 图表所在的文档和它在其中的序号；绑定的文档（画图表时读它的数据）；图表所在的工作表和它在表上的序号。 */
+    /** The chart's document and its index there; the bound document (read for data when drawing); the chart's sheet and its index on the sheet. */
     public emo.doors.ChartDocument document, boundDocument;
     public int index = -1, boundIndex = -1, objectId = -1, activeObjectId = -1, ownerIndex = -1;
     public app.core.model.AuthorInfo ownerSheet;
 
-    /** 图表的宽和高（像素），缩放，选定的元素（高 16 位为第几个系列，从 1 起）。 */
+    /** Chart width and height (pixels), zoom, selected element (high 16 bits: series number, from 1). */
     private int chartWidth, chartHeight, selectedElement;
     private float scaleX = 1, scaleY = 1, zoom = 1;
-    /** 状态位：0 可以编辑，1 新图表，2 预览，3 激活，4 选定，5 显示控点，6 锁定，7 自动版式，8 跨数据源，9 用给定的绘图区，10 放回原位，11 换下旧图形。 */
+    /** State bits: 0 editable, 1 new chart, 2 preview, 3 active, 4 selected, 5 show handles, 6 locked, 7 auto layout, 8 across sources, 9 given plot area, 10 restore place, 11 replace old shape. */
     private int flags;
     private final java.awt.Rectangle plot = new java.awt.Rectangle(), placement = new java.awt.Rectangle();
     private app.chart.canvas.ChartCanvas canvas;
@@ -78,12 +78,12 @@ public class ChartController {
     public Object getEditorView() { return getShapeModel(); }
     public java.awt.Container getParent() { return getShapeModel().getParent(); }
     public app.chart.model.ChartModel getModel() { return emo.commonkit.ChartPropertyKit.model(document, index); }
-    /** 图表的样式（颜色从第几种起）。 */
+    /** The chart style (first color index). */
     public app.chart.style.ChartStyle getStyle() { return new app.chart.style.ChartStyle(emo.commonkit.ChartPropertyKit.getInt(document, index, 0x30000, 16629)); }
     public emo.chart.control.ChartPlot getPlot() { return new emo.chart.control.ChartPlot(this, plot); }
     public emo.chart.control.ChartLayout getLayoutInfo() { return getPlot(); }
 
-    /** 画图表的组件。 */
+    /** The component that paints the chart. */
     public app.chart.canvas.ChartCanvas getShapeModel() {
         if (canvas == null) {
             canvas = new app.chart.canvas.ChartCanvas(this);
@@ -91,7 +91,7 @@ public class ChartController {
         return canvas;
     }
 
-    /** 准备画新的图表：大小取图表的属性 16197、16198（磅），清除选定的元素。 */
+    /** Prepares to draw a new chart: size from chart attributes 16197, 16198 (points); clears the selected element. */
     public void initChart() {
         chartWidth = (int) (emo.commonkit.ChartPropertyKit.getInt(document, index, 0x30000, 16197) * emo.commonkit.DlgUtility.POINT_TO_PIXEL);
         chartHeight = (int) (emo.commonkit.ChartPropertyKit.getInt(document, index, 0x30000, 16198) * emo.commonkit.DlgUtility.POINT_TO_PIXEL);
@@ -104,7 +104,7 @@ public class ChartController {
     public void refresh() { repaintChart(); }
     public void repaintChart() { if (canvas != null) canvas.repaint(); if (ownerSheet != null) ownerSheet.getBook().refresh(); }
 
-    /** 去掉图表的标题（0）、分类轴标题（1）、数值轴标题（2）、题注（4）。 */
+    /** Removes the chart title (0), category axis title (1), value axis title (2), caption (4). */
     private void clear(int slot) { core.chart.data.ChartQuery.setTitle(document, index, 0xC0000, slot, null); }
     public void clearTitle() { clear(0); }
     public void clearLabelSource() { clear(0); }
@@ -112,12 +112,12 @@ public class ChartController {
     public void clearAxisShape() { clear(2); }
     public void clearDataLabelTitle() { clear(4); }
 
-    /** 选定的图表元素。 */
+    /** The selected chart element. */
     public static class Selection {
         private final List<Object> selected = new ArrayList<Object>();
 
         /**
-         * 取消选定所有元素。
+         * Deselects all elements.
          */
         public void deSelectAll(boolean repaint) {
             selected.clear();
@@ -127,12 +127,12 @@ public class ChartController {
             deSelectAll(true);
         }
 
-        /** 选定的图形（图表工作表上的图表）。 */
+        /** The selected shape (the chart on a chart sheet). */
         public emo.interfaces.graphics.ISolidObject[] getCurrentObjects() {
             return selected.stream().filter(o -> o instanceof emo.interfaces.graphics.ISolidObject).toArray(emo.interfaces.graphics.ISolidObject[]::new);
         }
 
-        /** 图形 o 选定时记为选定的元素。 */
+        /** Records shape o, when selected, as the selected element. */
         public void synchronizeState(emo.interfaces.graphics.ISolidObject o) {
             if (o.isSelected() && !selected.contains(o)) {
                 selected.add(o);
@@ -140,25 +140,25 @@ public class ChartController {
         }
     }
 
-    // ---- 网页编辑器导出图表用的
+    // ---- For the web editor's chart export
 
-    /** 图表所在的属性库（图表文档）和它在其中的行（序号）：强制刷新（setForceLayout）时取自 document 和 index。 */
+    /** The chart's attribute library (chart document) and its row (index) there: from document and index on forced refresh (setForceLayout). */
     public emo.doors.ChartDocument attLib;
     public int attRow = -1;
 
-    /** 下次刷新时重新排版（状态位 7），并记下图表所在的属性库和行。 */
+    /** Lays out again on next refresh (state bit 7); records the chart's attribute library and row. */
     public void setForceLayout(boolean on) { flag(7, on); attLib = document; attRow = index; }
-    /** 下次刷新时重画（图表的画面不再有效）。 */
+    /** Repaints on next refresh (the chart's image is no longer valid). */
     public void setForceRepaint(boolean on) { emo.commonkit.ChartPropertyKit.setPaintValid(document, index, !on); }
-    /** 图表区：整个图表（像素）。 */
+    /** Chart area: the whole chart (pixels). */
     public java.awt.Rectangle getChartArea() { return new java.awt.Rectangle(0, 0, getWidth(), getHeight()); }
-    /** 系列产生在行（1，属性 -197 的位 8）或列（0）。 */
+    /** Series in rows (1, bit 8 of attribute -197) or columns (0). */
     public int getRowOrColFlag() { return emo.commonkit.ChartPropertyKit.isBitSet(emo.commonkit.ChartPropertyKit.getBits(document, index, 0x30000, -197), 8) ? 1 : 0; }
     public emo.chart.control.ChartPlotModel getPlotModel() { return new emo.chart.control.ChartPlotModel(this); }
-    /** 图例（它的数据为各系列的名称）。 */
+    /** The legend (its data are the series names). */
     public emo.chart.control.ChartElement getLegend() { return new emo.chart.control.ChartElement(this, 2); }
 
-    /** 图表的标题（0）、分类轴标题（1）、数值轴标题（2）中有的：{"slot", "text"}。 */
+    /** Those of chart title (0), category axis title (1), value axis title (2) present: {"slot", "text"}. */
     public ArrayList<java.util.HashMap<String, Object>> getTitles() {
         ArrayList<java.util.HashMap<String, Object>> l = new ArrayList<java.util.HashMap<String, Object>>();
         for (int slot = 0; slot < 3; slot++) {

@@ -1,7 +1,7 @@
 package emo.chart.dialog.wizard;
 
 /**
- * 在界面线程上从文档重读向导的图表（reloadFromDocument）。
+ * Reloads the wizard's chart from the document on the UI thread (reloadFromDocument).
  */
 class LoadTask implements Runnable {
     private final ChartWizardPage page;

@@ -1,7 +1,7 @@
 package emo.chart.dialog.wizard;
 
 /**
- * 向导改了图表的设置后，在界面线程上重画向导正在编辑的图表（预览）。
+ * After the wizard changes chart settings, repaints the edited chart (preview) on the UI thread.
  */
 class SaveTask implements Runnable {
     private final ChartWizardPage page;
