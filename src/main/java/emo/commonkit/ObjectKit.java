@@ -6,12 +6,12 @@ import emo.doors.edit.BaseEdit;
 import emo.system.AppContext2;
 
 /**
- * 工作表中对象的操作。
+ * Operations on objects in sheets.
  */
 public class ObjectKit {
     /**
-     * 把工作表改名为 name，并记入撤销记录。成功返回 null；名称为空、超过 31 个字符、含有
-     * : \ / ? * [ ] 或与其他工作表重名时不改名，返回出错信息的编号。
+     * Renames the sheet to name and records it for undo. Returns null on success; when the name is empty, longer than 31 characters, contains
+     * : \ / ? * [ ] or matches another sheet's name, does not rename and returns the error message number.
      */
     public static String renameObject(AuthorInfo sheet, String name) {
         String trimmed = name.trim();
@@ -52,7 +52,7 @@ public class ObjectKit {
         return null;
     }
 
-    /** 图形 o 是否带文字（内容的文字可以编辑）。 */
+    /** Whether shape o has text (the content's text is editable). */
     public static boolean isTextShape(emo.interfaces.graphics.ISolidObject o) {
         return o.getDataByPointer() != null && o.getDataByPointer().canEdit();
     }

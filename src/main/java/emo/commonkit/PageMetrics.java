@@ -5,14 +5,14 @@ import emo.doors.CellRange;
 import java.util.Vector;
 
 /**
- * 选定区域的引用文字（突出显示修订的“位置”）。
+ * Reference text of the selected ranges (the "位置" of highlight changes).
  */
 public final class PageMetrics {
     private PageMetrics() {
     }
 
     /**
-     * 选定的各区域（CellRange），absolute 时为绝对引用；all 为假时只写第一个区域，否则各区域以逗号隔开。
+     * The selected ranges (CellRange), absolute references when absolute; only the first range when all is false, else ranges separated by commas.
      */
     public static String describeSelection(Vector selection, boolean absolute, boolean all) {
         StringBuilder b = new StringBuilder();

@@ -3,11 +3,11 @@ package emo.commonkit;
 import java.io.File;
 
 /**
- * 路径的辅助方法。
+ * Path helpers.
  */
 public class PathUtil {
     /**
-     * 把路径中的分隔符换成本机的。
+     * Replaces the separators in a path with the local ones.
      */
     public static String toLocalPath(String path) {
         return path == null ? null : path.replace('\\', File.separatorChar).replace('/', File.separatorChar);

@@ -5,13 +5,13 @@ import emo.doors.CellRange;
 import java.util.Vector;
 
 /**
- * 合并区域：一个区域与另一个相同、包含它，或与它拼成一个矩形时合成一个。
+ * Merges ranges: a range equal to another, containing it, or forming a rectangle with it becomes one.
  */
 public final class RangeMerger {
     private RangeMerger() {
     }
 
-    /** ranges 中与 r 能合成一个矩形的区域换成合成的区域（r 本身也在 ranges 中）；返回新的区域表。 */
+    /** Replaces the ranges of ranges that form a rectangle with r by the merged range (r itself is in ranges); returns the new range table. */
     public static Vector merge(Vector ranges, CellRange r) {
         Vector<Object> out = new Vector<Object>();
         CellRange m = new CellRange(r);

@@ -8,23 +8,23 @@ import emo.system.AppContext2;
 import app.writer.core.merge.PreviewPanel;
 
 /**
- * 单元格区域地址和区域、区域文字的互换（AppContext2.getRangeFormatter 为它的实例）。
+ * Converts between cell range addresses, ranges and range text (AppContext2.getRangeFormatter is an instance).
  */
 public class RangeUtil {
-    /** 地址占的区域；单个单元格的结束行列同起始行列。 */
+    /** The range an address covers; a single cell ends at its start row and column. */
     public static CellRange toCellRange(AppContext2 app, RangeAddress address) {
         int endRow = address.getEndRow() < 0 ? address.getStartRow() : address.getEndRow();
         return new CellRange(address.getStartRow(), address.getStartColumn(), endRow, address.getEndColumn());
     }
 
-    /** 工作表 sheet 上区域 range 的文字，如 Sheet1!A1:C5（style、flags 为引用样式，本程序都写相对引用）。 */
+    /** The text of range on sheet, as Sheet1!A1:C5 (style and flags are the reference style; this program writes relative references). */
     public String toRangeText(CellRange range, AuthorInfo sheet, int style, int flags) {
         String name = sheet.getName();
         return (name.matches("[\\w.]+") ? name : "'" + name + "'") + "!"
             + Formula.rangeText(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol(), false);
     }
 
-    /** 地址的文字（同 toRangeText，工作表在数据源工作簿中查找；找不到时不带工作表名）。 */
+    /** The address text (as toRangeText; the sheet is looked up in the source workbook, no sheet name when not found). */
     public String toAddressText(AppContext2 app, RangeAddress address, int style, int flags) {
         AuthorInfo sheet = PreviewPanel.getSheet(app, address);
         CellRange r = toCellRange(app, address);
@@ -33,7 +33,7 @@ public class RangeUtil {
     }
 
     /**
-     * 区域的种类：0 矩形，1 整列，2 整行，3 整张工作表；起止颠倒或超出工作表时为 -1。
+     * Range kind: 0 rectangle, 1 whole columns, 2 whole rows, 3 whole sheet; -1 when reversed or outside the sheet.
      */
     public static int getRangeType(int row1, int col1, int row2, int col2) {
         if (row1 < 0 || col1 < 0 || row1 > row2 || col1 > col2 || row2 > emo.doors.SheetBounds.MAX_ROW || col2 > emo.doors.SheetBounds.MAX_COLUMN) {

@@ -3,7 +3,7 @@ package emo.commonkit;
 import app.spreadsheet.engine.calc.Formula;
 
 /**
- * 数组公式的显示文字：{公式} 和它的区域（style 为 0 时相对引用，否则绝对引用），如“{=A1:A3*2} B1:B3”。
+ * Display text of an array formula: {formula} and its range (relative when style is 0, else absolute), as "{=A1:A3*2} B1:B3".
  */
 public final class RefFormatter {
     private RefFormatter() {

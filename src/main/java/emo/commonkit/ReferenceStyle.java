@@ -1,10 +1,10 @@
 package emo.commonkit;
 
 /**
- * 单元格引用的样式。
+ * Cell reference style.
  */
 public final class ReferenceStyle {
-    /** 是否用 R1C1 样式（否则为 A1 样式）；本程序的工作簿用 A1 样式。 */
+    /** Whether R1C1 style is used (else A1 style); this program's workbooks use A1 style. */
     public static boolean r1c1;
 
     private ReferenceStyle() {

@@ -3,13 +3,13 @@ package emo.commonkit;
 import java.lang.reflect.Constructor;
 
 /**
- * 按类名和参数创建对象：用参数个数相同、各参数都能接受所给值（基本类型接受其包装类）的公共构造函数。
+ * Creates objects by class name and arguments: uses the public constructor with as many parameters, each accepting its value (primitives accept their wrappers).
  */
 public final class ReflectUtil {
     private ReflectUtil() {
     }
 
-    /** 创建 className 的对象；类不存在、没有合适的构造函数或创建失败时为 null。 */
+    /** Creates an object of className; null when the class is missing, no constructor fits or creation fails. */
     public static Object newInstance(String className, Object... args) {
         try {
             for (Constructor<?> c : Class.forName(className).getConstructors()) {
@@ -25,7 +25,7 @@ public final class ReflectUtil {
                 }
             }
         } catch (ReflectiveOperationException | LinkageError e) {
-            // 类不在程序中或不能创建
+            // Class missing from the program or cannot be created
         }
         return null;
     }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选定图形的列表。
+ * Lists of selected shapes.
  */
 public final class SolidObjects {
     private SolidObjects() {
     }
 
-    /** 去掉空项；没有图形时为 null。 */
+    /** Removes empty entries; null when there is no shape. */
     public static ISolidObject[] normalize(ISolidObject[] list) {
         List<ISolidObject> out = new ArrayList<ISolidObject>();
         for (int i = 0; list != null && i < list.length; i++) {
@@ -23,7 +23,7 @@ public final class SolidObjects {
         return out.isEmpty() ? null : out.toArray(new ISolidObject[0]);
     }
 
-    /** 把组合图形展开为它的各成员。 */
+    /** Expands group shapes into their members. */
     public static ISolidObject[] flatten(ISolidObject[] list) {
         List<ISolidObject> out = new ArrayList<ISolidObject>();
         for (ISolidObject o : list) {

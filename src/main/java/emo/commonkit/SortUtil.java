@@ -1,13 +1,13 @@
 package emo.commonkit;
 
 /**
- * 排序。
+ * Sorting.
  */
 public final class SortUtil {
     private SortUtil() {
     }
 
-    /** 按中文排序规则升序原地排序（同 DlgUtility.sort）。 */
+    /** Sorts in place ascending by Chinese collation (as DlgUtility.sort). */
     public static void sort(String[] items) {
         DlgUtility.sort(items, false);
     }

@@ -3,7 +3,7 @@ package emo.commonkit;
 import emo.ebeans.UIConstants;
 
 /**
- * 文字在控件字体中的宽度（像素）。
+ * Width of text in the control font (pixels).
  */
 public final class TextMeasurer {
     private TextMeasurer() {

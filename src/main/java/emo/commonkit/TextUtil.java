@@ -4,14 +4,14 @@ import java.text.Collator;
 import java.util.Locale;
 
 /**
- * 文字的比较。
+ * Text comparison.
  */
 public final class TextUtil {
     private TextUtil() {
     }
 
     /**
-     * 按中文的排序规则（汉字按拼音）比较两段文字；caseSensitive 为 false 时不分大小写。
+     * Compares two texts by Chinese collation (Chinese characters by pinyin); ignores case when caseSensitive is false.
      */
     public static int compare(String a, String b, boolean caseSensitive) {
         Collator collator = Collator.getInstance(Locale.CHINA);
@@ -20,7 +20,7 @@ public final class TextUtil {
     }
 
     /**
-     * 文字在控件字体 UIConstants.FONT 中的宽度（像素）。
+     * Width of text in control font UIConstants.FONT (pixels).
      */
     public static int stringWidth(String text) {
         return new java.awt.Canvas().getFontMetrics(emo.ebeans.UIConstants.FONT).stringWidth(text);
@@ -35,7 +35,7 @@ public final class TextUtil {
     }
 
     /**
-     * 放得下文字 text 的按钮宽度：文字宽度加两边各 12 像素，至少 72（按 DPI 缩放）。
+     * Button width that fits text: text width plus 12 pixels each side, at least 72 (scaled by DPI).
      */
     public static int getButtonWidth(String text) {
         return Math.max(emo.ebeans.UIConstants.DPIAdjust(72), stringWidth(text) + emo.ebeans.UIConstants.DPIAdjust(24));

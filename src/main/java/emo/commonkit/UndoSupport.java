@@ -5,7 +5,7 @@ import app.core.model.Workbook2;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 把完成的操作记入工作簿窗口的撤销记录（同 CommandUtil.execute）。
+ * Records finished actions in the workbook window's undo list (as CommandUtil.execute).
  */
 public final class UndoSupport {
     private UndoSupport() {
@@ -15,7 +15,7 @@ public final class UndoSupport {
         CommandUtil.execute(action, book, name);
     }
 
-    /** 同 postEdit。 */
+    /** Same as postEdit. */
     public static void post(UndoableAction action, Workbook2 book, String name) {
         postEdit(action, book, name);
     }

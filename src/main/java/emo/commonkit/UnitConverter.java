@@ -1,28 +1,28 @@
 package emo.commonkit;
 
 /**
- * 度量单位换算（单位序号见 DlgUtility：0 英寸、1 厘米、2 毫米、3 磅、4 十二点活字）。
+ * Unit conversion (unit indexes as in DlgUtility: 0 inch, 1 centimeter, 2 millimeter, 3 point, 4 pica).
  */
 public final class UnitConverter {
     private UnitConverter() {
     }
 
-    /** 磅值 points 换算为 unit 单位的数值。 */
+    /** Converts points to a value in unit unit. */
     public static float toUnit(int unit, float points) {
         return DlgUtility.toUnit(points, unit);
     }
 
-    /** unit 单位的数值换算为磅值。 */
+    /** Converts a value in unit unit to points. */
     public static float fromUnit(int unit, float value) {
         return DlgUtility.fromUnit(value, unit);
     }
 
-    /** 同 toUnit：磅值换算为显示单位 unit 的数值。 */
+    /** Same as toUnit: converts points to a value in display unit unit. */
     public static float toDisplay(int unit, float points) {
         return toUnit(unit, points);
     }
 
-    /** 同 fromUnit：显示单位 unit 的数值换算为磅值。 */
+    /** Same as fromUnit: converts a value in display unit unit to points. */
     public static float fromDisplay(int unit, float value) {
         return fromUnit(unit, value);
     }

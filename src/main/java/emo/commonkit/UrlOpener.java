@@ -7,34 +7,34 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * 与云文档服务交换文件。本版本没有可连接的云服务（emo.net.cloud.FtpContext.isCloudEnabled()
- * 为 false，也不能登录），所以上传总是失败，列表总是空的。
+ * Exchanges files with the cloud document service. This version has no cloud service to connect to (emo.net.cloud.FtpContext.isCloudEnabled()
+ * is false, no login), so uploads always fail and lists are always empty.
  */
 public class UrlOpener {
     /**
-     * 把 data 作为 folder 中的文件 name 上传到 config 所指的云账号；成功时 config 的
-     * "webFileID" 为新文件的编号。没有云服务时返回 false。
+     * Uploads data as file name in folder to the cloud account of config; on success config's
+     * "webFileID" is the new file's id. Returns false without a cloud service.
      */
     public static boolean uploadFile(AppContext2 app, byte[] data, Properties config, String folder, String name) {
         return false;
     }
 
     /**
-     * 云账号最近访问的文件（SimpleFileinfo）；没有云服务时为空表。
+     * Files recently used by the cloud account (SimpleFileinfo); empty without a cloud service.
      */
     public static List getRecentCloudFiles(Properties config) {
         return new ArrayList();
     }
 
     /**
-     * 云账号中 path 文件夹的内容（SimpleFileinfo）；没有云服务时为空表。
+     * Contents of folder path in the cloud account (SimpleFileinfo); empty without a cloud service.
      */
     public static List listCloudFiles(Properties config, String path) {
         return new ArrayList();
     }
 
     /**
-     * 上传本机文件 path，与 uploadFile 相同；读不出文件时返回 false。
+     * Uploads local file path, as uploadFile; returns false when the file cannot be read.
      */
     public static boolean upload(AppContext2 app, String path, Properties config, String folder, String name) {
         byte[] data = FileUtil.readBytes(new java.io.File(path));
@@ -42,7 +42,7 @@ public class UrlOpener {
     }
 
     /**
-     * 在系统浏览器中打开云服务的网址 url（如下载网页）。
+     * Opens the cloud service's url (such as a download page) in the system browser.
      */
     public static void open(String url) {
         emo.commonkit.web.BrowserLauncher.launch(AppContext2.getInstance(null), url);

@@ -1,13 +1,13 @@
 package emo.commonkit;
 
 /**
- * 值的转换（同 NumberUtil）。
+ * Value conversion (as NumberUtil).
  */
 public final class ValueConverter {
     private ValueConverter() {
     }
 
-    /** 数值对象 value 的 double 值（同 NumberUtil.toDouble）。 */
+    /** The double value of number object value (as NumberUtil.toDouble). */
     public static double toDouble(Object value) {
         return NumberUtil.toDouble(value);
     }

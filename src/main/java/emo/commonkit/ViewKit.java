@@ -1,13 +1,13 @@
 package emo.commonkit;
 
 /**
- * 视图的小工具。
+ * Small view utilities.
  */
 public final class ViewKit {
     private ViewKit() {
     }
 
-    /** 重画图表。 */
+    /** Repaints the chart. */
     public static void repaintChart(emo.chart.control.ChartController controller) {
         controller.repaintChart();
     }

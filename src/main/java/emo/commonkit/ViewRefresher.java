@@ -4,28 +4,28 @@ import emo.system.AppContext2;
 import emo.system.FocusPanel;
 
 /**
- * 文档改变后重画视图：当前文档窗口和主窗口。
+ * Repaints views after document changes: the current document window and the main window.
  */
 public class ViewRefresher {
     private ViewRefresher() {
     }
 
     /**
-     * 程序 app 的视图刷新器（桌面程序只有一个程序环境）。
+     * The view refresher of app (a desktop program has one application context).
      */
     public static ViewRefresher of(Object app) {
         return new ViewRefresher();
     }
 
     /**
-     * 重画第 book 个工作簿的所有工作表。
+     * Repaints all sheets of workbook book.
      */
     public void refreshAll(int book) {
         reset();
     }
 
     /**
-     * 重画第 book 个工作簿的第 sheet 张工作表：只有它是当前工作表时才看得见。
+     * Repaints sheet sheet of workbook book: visible only when it is the current sheet.
      */
     public void refreshSheet(int book, int sheet) {
         FocusPanel window = AppContext2.getInstance(null).getActiveDocument();
@@ -36,7 +36,7 @@ public class ViewRefresher {
     }
 
     /**
-     * 重画当前文档窗口和主窗口。
+     * Repaints the current document window and the main window.
      */
     public void reset() {
         AppContext2.getInstance(null).update(null, true);

@@ -1,7 +1,7 @@
 package emo.commonkit.border;
 
 /**
- * 四边的边框（上、右、下、左，没有的边为 null）。
+ * Borders of four sides (top, right, bottom, left; null for missing sides).
  */
 public class BorderSet {
     private final BorderSide top, right, bottom, left;
@@ -13,7 +13,7 @@ public class BorderSet {
         this.left = left;
     }
 
-    /** 四边都是 0.5 磅黑色单线（表格单元格的边框）。 */
+    /** 0.5-point black single lines on all four sides (table cell borders). */
     public static BorderSet single() {
         BorderSide s = new BorderSide(0, 1, 0.5f, 0);
         return new BorderSet(s, s, s, s);

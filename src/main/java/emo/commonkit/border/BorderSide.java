@@ -1,7 +1,7 @@
 package emo.commonkit.border;
 
 /**
- * 边框的一条边：颜色（RGB）、线型（0 无，1 单线）、线宽和双线的间距（磅）。
+ * One border side: color (RGB), style (0 none, 1 single), width and double-line gap (points).
  */
 public class BorderSide {
     private final int color, type;

@@ -1,7 +1,7 @@
 package emo.commonkit.border;
 
 /**
- * 方框的边框：四边和文字的距离（磅）、阴影，以及不显示的边（没有线的边）。
+ * Box borders: four sides and their distance from text (points), shadow, and the hidden sides (sides without lines).
  */
 public class BoxBorderSet extends BorderSet {
     public float topDistance, rightDistance, bottomDistance, leftDistance;

@@ -1,7 +1,7 @@
 package emo.commonkit.field;
 
 /**
- * 文字中的一个域：显示的文字和序号（如幻灯片编号）。
+ * A field in text: its displayed text and number (as the slide number).
  */
 public class FieldNode {
     private String text = "";
@@ -17,7 +17,7 @@ public class FieldNode {
     }
 
     /**
-     * 更新域（mode 1：换成 text）。
+     * Updates the field (mode 1: replace with text).
      */
     public void update(Object app, int mode, String text) {
         if (mode == 1) {

@@ -7,7 +7,7 @@ import java.awt.font.FontRenderContext;
 import javax.swing.JLabel;
 
 /**
- * 字体度量：按控件绘制时的度量计算文字宽度和高度。由 FontUtility.getFontMetrics 取得。
+ * Font metrics: text width and height by the metrics used to paint controls. Got from FontUtility.getFontMetrics.
  */
 public class EFontMetrics extends FontMetrics {
     private static final JLabel SOURCE = new JLabel();

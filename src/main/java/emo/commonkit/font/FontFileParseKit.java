@@ -3,28 +3,28 @@ package emo.commonkit.font;
 import java.awt.Font;
 
 /**
- * 字体文件的信息。
+ * Font file information.
  */
 public final class FontFileParseKit {
     private FontFileParseKit() {
     }
 
     /**
-     * 字体名（可为字面名，如 "Serif Bold"）所属的字族名。
+     * The family name of a font name (may be a face name, as "Serif Bold").
      */
     public static String getRealFamily(String name) {
         return new Font(name, Font.PLAIN, 12).getFamily();
     }
 
     /**
-     * 系统中已安装的字体的字族名，按名称排列。
+     * Family names of fonts installed on the system, sorted by name.
      */
     public static java.util.List<String> getAllFontName() {
         return java.util.Arrays.asList(
             java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
     }
 
-    /** 字体能显示汉字。 */
+    /** Whether the font can show Chinese characters. */
     public static boolean isCJKFont(String name) {
         return name != null && new java.awt.Font(name, java.awt.Font.PLAIN, 12).canDisplay('\u4e2d');
     }

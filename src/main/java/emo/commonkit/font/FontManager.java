@@ -7,7 +7,7 @@ import emo.system.AppControl;
 import java.util.Vector;
 
 /**
- * 演示文稿的字体：标准首尾字符，可替换的字体。
+ * Presentation fonts: standard leading and trailing characters, replaceable fonts.
  */
 public final class FontManager {
     public static final String DEFAULT_POST_PUNCTUATION = PunctuationDefaults.DEFAULT_POST_PUNCTUATION;
@@ -18,7 +18,7 @@ public final class FontManager {
     }
 
     /**
-     * 主控 control 当前文档中可替换的字体：文字文档中本机没有的字体；演示文稿的幻灯片文字不带字体，没有可替换的。
+     * Replaceable fonts of the current document of control: fonts of a text document missing on this machine; slide text has no fonts, so none.
      */
     public static Vector<String> getReplacedFonts(AppControl control) {
         Document2 doc = control.getActiveDocument();

@@ -1,8 +1,8 @@
 package emo.commonkit.font;
 
 /**
- * 字体选项。enabled 为真时，Linux 上横向的 A4、A3、Letter 页也按 PageFormat 的变换矩阵打印
- * （见 emo.file.print.OrientedPageFormat）；默认关闭。
+ * Font options. When enabled, landscape A4, A3 and Letter pages on Linux also print by the PageFormat transform
+ * (see emo.file.print.OrientedPageFormat); off by default.
  */
 public class FontOptions {
     public static boolean enabled;

@@ -14,14 +14,14 @@ import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文档中可替换的字体：文档文字用到、本机没有的字体。
+ * Replaceable fonts in a document: fonts used by its text that this machine lacks.
  */
 public final class FontReplacement {
     private FontReplacement() {
     }
 
     /**
-     * 文字文档 document 中可替换的字体，按名称排序；document 为 null 时为空。
+     * Replaceable fonts of text document document, sorted by name; empty when document is null.
      */
     public static Vector<String> getReplaceableFonts(DocumentCore document) {
         Set<String> installed = new HashSet<String>(Arrays.asList(

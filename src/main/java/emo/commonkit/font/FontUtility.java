@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.util.HashMap;
 
 /**
- * 字体工具：取得字体和字体度量，结果按字体缓存。
+ * Font utilities: gets fonts and font metrics, cached by font.
  */
 public class FontUtility {
     private static final HashMap<Font, EFontMetrics> METRICS = new HashMap<Font, EFontMetrics>();
@@ -12,7 +12,7 @@ public class FontUtility {
     private static final HashMap<String, Font> FONTS = new HashMap<String, Font>();
 
     /**
-     * 返回字体的度量。
+     * Returns the metrics of the font.
      */
     public static synchronized EFontMetrics getFontMetrics(Font font) {
         EFontMetrics metrics = METRICS.get(font);
@@ -32,7 +32,7 @@ public class FontUtility {
     }
 
     /**
-     * 返回名为 name、样式为 style（Font.PLAIN 等）、字号为 size 磅的字体。
+     * Returns the font named name with style style (Font.PLAIN etc.) and size size points.
      */
     public static synchronized Font getFont(String name, int style, float size) {
         String key = name + '/' + style + '/' + size;

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * SQL 的保留字：新建数据库中的表名和字段名不能用它们。
+ * SQL reserved words: table and field names in a new database cannot use them.
  */
 public final class KeywordChecker {
     private static final Set<String> WORDS = new HashSet<String>(Arrays.asList("ADD", "ALL", "ALTER", "AND", "ANY", "AS",

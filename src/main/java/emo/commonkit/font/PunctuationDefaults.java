@@ -4,7 +4,7 @@ import app.document.model.core.DocumentCore;
 import emo.system.AppContext2;
 
 /**
- * 中文版式的标准首尾字符：后置标点不能出现在行首，前置标点不能出现在行尾。
+ * Standard leading and trailing characters of Chinese typography: closing punctuation cannot start a line, opening punctuation cannot end one.
  */
 public final class PunctuationDefaults {
     public static final String DEFAULT_POST_PUNCTUATION =
@@ -16,7 +16,7 @@ public final class PunctuationDefaults {
     }
 
     /**
-     * 文档 document 的版式设置改变后重新显示它的窗口。
+     * Shows the window of document again after its typography settings change.
      */
     public static void refresh(DocumentCore document) {
         AppContext2.getInstance(null).refreshAll();

@@ -1,7 +1,7 @@
 package emo.commonkit.font;
 
 /**
- * 符号字体：字形放在 U+F020..U+F0FF（私用区）而不是拉丁字母处的字体。
+ * Symbol fonts: fonts with glyphs at U+F020..U+F0FF (private use area) instead of Latin letters.
  */
 public final class SymbolFontKit {
     private SymbolFontKit() {

@@ -1,7 +1,7 @@
 package emo.commonkit.font;
 
 /**
- * 符号字体的判断，同 SymbolFontKit。
+ * Symbol font check, as SymbolFontKit.
  */
 public final class SymbolFontUtil {
     private SymbolFontUtil() {

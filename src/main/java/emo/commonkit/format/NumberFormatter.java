@@ -3,7 +3,7 @@ package emo.commonkit.format;
 import java.math.BigDecimal;
 
 /**
- * 把数字写成输入框里的文字：整数不带小数点，其他去掉末尾的 0（0.05 写成 "0.05"）。
+ * Writes numbers as input field text: integers without decimal point, others without trailing zeros (0.05 as "0.05").
  */
 public final class NumberFormatter {
     private NumberFormatter() {

@@ -5,9 +5,9 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 /**
- * 按数字格式中的日期代码写出日期序列值（自 1899 年 12 月 30 日起的天数）：y 年，m 月（在 h 之后或 s
- * 之前为分），d 日，h 时，s 秒，AM/PM 十二小时制，aaaa 星期几，W 星期几的中文数字，ddd/dddd 英文星期，
- * mmm/mmmm 英文月份；[DBNum1] 把数字写成中文，[$-...] 不写出；引号中的文字和 \ 后的字符照写。
+ * Writes date serial values (days since 30 December 1899) by the date codes of a number format: y year, m month (minutes after h or before
+ * s), d day, h hour, s second, AM/PM 12-hour clock, aaaa weekday, W weekday in Chinese numerals, ddd/dddd English weekday,
+ * mmm/mmmm English month; [DBNum1] writes numbers in Chinese, [$-...] is not written; quoted text and characters after \ are copied.
  */
 public class ValueFormatter {
     private static final String DIGITS = "〇一二三四五六七八九";
@@ -72,7 +72,7 @@ public class ValueFormatter {
         return out.toString();
     }
 
-    /** 数 v 至少写成 width 位（中文数字时年份逐位写出，其他数按十进位读法写出）。 */
+    /** Writes number v with at least width digits (in Chinese numerals years go digit by digit, other numbers are read in tens). */
     private static String number(int v, int width, boolean chinese) {
         if (!chinese) {
             String s = String.valueOf(v);

@@ -1,7 +1,7 @@
 package emo.commonkit.formula;
 
 /**
- * 单元格中由计算得到的值（公式的结果）：导出到数据库时不用它作字段名。
+ * A value computed in a cell (a formula's result): not used as a field name when exporting to a database.
  */
 public interface FormulaResult {
 }

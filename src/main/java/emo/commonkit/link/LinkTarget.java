@@ -3,8 +3,8 @@ package emo.commonkit.link;
 import java.io.File;
 
 /**
- * 超链接的目标。kind：1 本文档中的位置（subKind 2 为幻灯片，jumpKind 0 幻灯片、1 自定义放映、2 按 jumpType
- * 跳转），2 文件或网页，3 电子邮件地址。
+ * Hyperlink target. kind: 1 a place in this document (subKind 2 a slide; jumpKind 0 slide, 1 custom show, 2 jump by jumpType),
+ * 2 file or web page, 3 e-mail address.
  */
 public class LinkTarget {
     private final int kind, subKind, jumpKind, jumpType, slideId;
@@ -41,8 +41,8 @@ public class LinkTarget {
     }
 
     /**
-     * 目标地址：相对文件地址按文档 docPath 所在的文件夹写成完整路径；outputName 为所写文件的名称，
-     * 指向它自身的地址为空。
+     * Target address: relative file addresses become full paths from the folder of document docPath; outputName is the written file's name,
+     * addresses pointing to it are empty.
      */
     public String resolveAddress(String docPath, String outputName) {
         if (address == null || kind != 2 || address.contains(":") || docPath == null || docPath.isEmpty()) {

@@ -3,7 +3,7 @@ package emo.commonkit.media;
 import emo.system.AppContext2;
 
 /**
- * CD 乐曲的播放选项：循环播放直到停止，开始和结束磁道（从 1 起）；磁道数为光驱中的光盘的。
+ * CD audio play options: loop until stopped, start and end tracks (from 1); track count is that of the disc in the drive.
  */
 public class MediaOptions {
     private final int trackCount;
@@ -17,13 +17,13 @@ public class MediaOptions {
     }
 
     /**
-     * 程序 app 的光驱（本机的光驱）中的光盘的选项。
+     * Options of the disc in the drive of app (this machine's drive).
      */
     public MediaOptions(AppContext2 app) {
         this();
     }
 
-    /** 光盘上的磁道数，没有光盘时为 0。 */
+    /** Number of tracks on the disc; 0 without a disc. */
     public int getTrackCount() {
         return trackCount;
     }
@@ -52,7 +52,7 @@ public class MediaOptions {
         endTrack = track;
     }
 
-    /** 状态栏中的说明，如“CD 乐曲 2-4 循环”。 */
+    /** Status bar text, as "CD 乐曲 2-4 循环". */
     @Override
     public String toString() {
         return "CD 乐曲 " + startTrack + "-" + endTrack + (loop ? " 循环" : "");

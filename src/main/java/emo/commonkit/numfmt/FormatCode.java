@@ -3,8 +3,8 @@ package emo.commonkit.numfmt;
 import emo.commonkit.FormatEnvironment;
 
 /**
- * 数字格式代码的一段（分号之间的部分）的语法检查：引号和方括号要成对，方括号中为颜色、条件、货币/语言、
- * 中文数字或经过的时间，E 后要有正负号，@ 不能与数字占位符同在一段，其他英文字母只能是日期时间代码。
+ * Syntax check of one section of a number format code (between semicolons): quotes and brackets pair; brackets hold a color, condition, currency/locale,
+ * Chinese numerals or elapsed time; E needs a sign; @ cannot share a section with digit placeholders; other letters must be date/time codes.
  */
 public class FormatCode {
     private static final String[] COLORS = {"black", "blue", "cyan", "green", "magenta", "red", "white", "yellow",
@@ -13,8 +13,8 @@ public class FormatCode {
     private boolean error;
 
     /**
-     * 检查一段格式代码 code；有错时 hasError 为真。value 为示例值，symbols 给出本地的小数点和千位分隔符，
-     * env 给出本地的“常规”名称；其余参数（显示选项、1904 日期系统等）不影响语法检查。
+     * Checks section code; hasError is true on error. value is a sample value, symbols gives the local decimal point and thousands separator,
+     * env the local "General" name; the other parameters (display options, 1904 date system...) do not affect the check.
      */
     public void parse(String code, double value, FormatSymbols symbols, FormatEnvironment env, int option,
         boolean date1904, int colorIndex, boolean forEdit, int width) {
@@ -69,7 +69,7 @@ public class FormatCode {
         return !(digits && text);
     }
 
-    /** 方括号中的内容：颜色、颜色n、条件、$货币-语言、DBNumn、经过的时间 h/m/s。 */
+    /** Bracket content: color, color n, condition, $currency-locale, DBNumn, elapsed time h/m/s. */
     private static boolean bracket(String s) {
         String t = s.toLowerCase();
         for (String color : COLORS) {
@@ -81,7 +81,7 @@ public class FormatCode {
             || t.startsWith("$") || t.matches("dbnum[1-3]") || t.matches("h+|m+|s+");
     }
 
-    /** 位置 index 之前的引号是否都已成对（即 index 处不在引号中）。 */
+    /** Whether the quotes before index all pair (index is not within quotes). */
     public static boolean isOutsideQuotes(String code, int index) {
         boolean inside = false;
         for (int i = 0; i < index && i < code.length(); i++) {

@@ -1,7 +1,7 @@
 package emo.commonkit.numfmt;
 
 /**
- * 数字格式正被别处改写时置位：其间单元格格式对话框的确定不起作用。
+ * Set while the number format is rewritten elsewhere: the cell format dialog's OK does nothing meanwhile.
  */
 public final class FormatLock {
     public static boolean active;

@@ -3,7 +3,7 @@ package emo.commonkit.numfmt;
 import java.text.DecimalFormatSymbols;
 
 /**
- * 数字格式中的小数点和千位分隔符。
+ * Decimal point and thousands separator of number formats.
  */
 public final class FormatSymbols {
     public final char decimal, grouping;
@@ -13,7 +13,7 @@ public final class FormatSymbols {
         this.grouping = grouping;
     }
 
-    /** 本地语言的符号。 */
+    /** Symbols of the local language. */
     public static FormatSymbols getDefault() {
         DecimalFormatSymbols s = DecimalFormatSymbols.getInstance();
         return new FormatSymbols(s.getDecimalSeparator(), s.getGroupingSeparator());

@@ -1,7 +1,7 @@
 package emo.commonkit.parse;
 
 /**
- * 把文字读成数；不是数（或为 null）时为给出的缺省值。
+ * Reads text as a number; the given default when not a number (or null).
  */
 public final class NumberParser {
     private NumberParser() {

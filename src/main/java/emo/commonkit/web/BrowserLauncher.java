@@ -7,11 +7,11 @@ import java.awt.Desktop;
 import java.net.URI;
 
 /**
- * 在系统的网页浏览器中打开网址。
+ * Opens addresses in the system web browser.
  */
 public class BrowserLauncher {
     /**
-     * 在系统浏览器中打开 url，成功时返回 true；网址不完整（没有网站地址）或不能打开时提示网络不可用（w10308）。
+     * Opens url in the system browser; returns true on success. When the address is incomplete (no site) or cannot be opened, says the network is unavailable (w10308).
      */
     public static boolean launch(AppContext2 app, String url) {
         try {
@@ -21,7 +21,7 @@ public class BrowserLauncher {
                 return true;
             }
         } catch (Exception e) {
-            // 下面提示
+            // Prompt below
         }
         MessageBox.showMessage(app != null ? app.getMainFrame() : null, "w10308");
         return false;

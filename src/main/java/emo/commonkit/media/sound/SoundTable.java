@@ -1,7 +1,7 @@
 package emo.commonkit.media.sound;
 
 /**
- * 内置的声音：序号 0 为无，1 为停止前一声音，其后为声音文件名。
+ * Built-in sounds: index 0 none, 1 stop previous sound, then sound file names.
  */
 public class SoundTable {
     public static final String[] NAMES = {"", "", "applause.wav", "arrow.wav", "bomb.wav", "breeze.wav", "camera.wav",

@@ -3,10 +3,10 @@ package emo.commonkit.text.charset;
 import org.mozilla.universalchardet.UniversalDetector;
 
 /**
- * 按内容猜文字的编码（juniversalchardet），答 EncodingDialog 编码表中的名称；猜不出时为系统默认编码。
+ * Guesses the text encoding from content (juniversalchardet), answering a name from the EncodingDialog table; the system default when unsure.
  */
 public class EncodingDetector {
-    /** 检测器的编码名和编码表中的名称，成对。 */
+    /** Detector encoding names and table names, in pairs. */
     private static final String[] NAMES = {"UTF-8", "UTF8", "GB18030", "GB18030", "HZ-GB-2312", "GB18030", "BIG5", "Big5",
         "EUC-TW", "EUC_TW", "SHIFT_JIS", "SJIS", "EUC-JP", "EUC_JP", "ISO-2022-JP", "ISO2022JP", "EUC-KR", "EUC_KR",
         "ISO-2022-KR", "ISO2022KR", "UTF-16LE", "UnicodeLittleUnmarked", "UTF-16BE", "UnicodeBigUnmarked", "KOI8-R", "KOI8_R",
