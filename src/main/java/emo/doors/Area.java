@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 一块区域：起点 (x, y) 到终点 (x2, y2)。
+ * An area: from start (x, y) to end (x2, y2).
  */
 public class Area {
     private final int x, y, x2, y2;
@@ -21,17 +21,17 @@ public class Area {
         return y;
     }
 
-    /** 起点的横坐标（同 getX）。 */
+    /** Start x (as getX). */
     public int getStart() {
         return x;
     }
 
-    /** 终点的横坐标。 */
+    /** End x. */
     public int getEnd() {
         return x2;
     }
 
-    /** 移动 (dx, dy) 后的区域。 */
+    /** The area moved by (dx, dy). */
     public Area moved(int dx, int dy) {
         return new Area(x + dx, y + dy, x2 + dx, y2 + dy);
     }

@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 文档的属性库：按编号存放的属性行，每行是键到值的表。图形和占位符模型用行号引用它们的属性。
+ * The document's attribute library: attribute rows by number, each a table of keys to values. Shapes and placeholder models refer to their attributes by row.
  */
 public class AttributePool {
     private final List<Map<Integer, Object>> rows = new ArrayList<Map<Integer, Object>>();
 
     /**
-     * 新的空属性行的编号。
+     * Number of a new empty attribute row.
      */
     public int create() {
         rows.add(new HashMap<Integer, Object>());
@@ -20,7 +20,7 @@ public class AttributePool {
     }
 
     /**
-     * 在属性行 id（小于 0 时新建一行）中把键 key 设为 value，返回行号。group 为属性组，行号在各组中通用。
+     * Sets key to value in attribute row id (new row when below 0); returns the row. group is the attribute group; row numbers are shared by groups.
      */
     public int put(int group, int id, int key, Object value) {
         int row = id < 0 || id >= rows.size() ? create() : id;
@@ -33,7 +33,7 @@ public class AttributePool {
     }
 
     /**
-     * 属性行 id 中有键 key（kind 为属性的种类）。
+     * Whether attribute row id has key (kind is the attribute kind).
      */
     public boolean contains(int kind, int id, int key) {
         return get(id, key) != null;

@@ -1,17 +1,17 @@
 package emo.doors;
 
 /**
- * 属性数组（键、值成对存放）的读写。没有的键读出 NONE。
+ * Reads and writes attribute arrays (keys and values in pairs). Missing keys read as NONE.
  */
 public final class AttributeUtil {
-    /** 没有值。 */
+    /** No value. */
     public static final int NONE = Integer.MIN_VALUE;
 
     private AttributeUtil() {
     }
 
     /**
-     * 属性数组 attrs 中键 key 的值，没有时为 NONE。
+     * The value of key in attrs; NONE when missing.
      */
     public static int getValue(int[] attrs, int key) {
         for (int i = 0; attrs != null && i + 1 < attrs.length; i += 2) {
@@ -27,7 +27,7 @@ public final class AttributeUtil {
     }
 
     /**
-     * 把键 key 设为 value（value 为 NONE 时去掉它），返回新的数组。
+     * Sets key to value (removes it when value is NONE); returns the new array.
      */
     public static int[] setValue(int[] attrs, int key, int value) {
         int[] a = attrs == null ? new int[0] : attrs;

@@ -1,8 +1,8 @@
 package emo.doors;
 
 /**
- * 引用文字表示的单元格地址：起始单元格 (row, col)，区域时还有结束行列（单个单元格为 -1），可带工作表名。
- * 作为 CellRange 时是它占的区域。
+ * A cell address given as reference text: start cell (row, col), for a range also end row and column (-1 for a single cell), maybe with a sheet name.
+ * As a CellRange it is the area it covers.
  */
 public class CellAddress extends CellRange implements emo.doors.area.RangeAddress {
     private String sheet;
@@ -18,7 +18,7 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
         this.endCol = endCol;
     }
 
-    /** 工作表名，引用中没有写时为 null。 */
+    /** Sheet name; null when the reference has none. */
     public String getSheetName() {
         return sheet;
     }
@@ -58,7 +58,7 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
     }
 
     /**
-     * 本地址与区域 (r1, c1)-(r2, c2) 是否有公共单元格。
+     * Whether this address shares a cell with range (r1, c1)-(r2, c2).
      */
     public boolean intersects(int r1, int c1, int r2, int c2) {
         CellRange r = toRange();
@@ -66,13 +66,13 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
     }
 
     /**
-     * 作为单元格区域。
+     * As a cell range.
      */
     public CellRange toRange() {
         return new CellRange(row, col, endRow < 0 ? row : endRow, endCol < 0 ? col : endCol);
     }
 
-    /** 引用所在的工作簿名，没有写时为 ""。 */
+    /** Name of the reference's workbook; "" when not written. */
     private String book = "";
 
     public String getBookName() {
@@ -88,7 +88,7 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
     }
 
     /**
-     * 引用的工作表在它的工作簿（打开的工作簿中名为 getBookName() 的，没写时为当前工作簿）中的序号；找不到时为 -1。
+     * Index of the referenced sheet in its workbook (the open workbook named getBookName(), else the current one); -1 when not found.
      */
     public int getSheetId(emo.system.AppContext2 app) {
         emo.system.FocusPanel active = app.getActiveDocument();
@@ -109,7 +109,7 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
         return -1;
     }
 
-    /** 引用所在的第一张和最后一张工作表（序号）：本程序的引用只在一张工作表上。 */
+    /** First and last sheet (index) of the reference: this program's references are on one sheet. */
     public int getStartSheet() { return getSheetId(emo.system.AppContext2.getInstance(null)); }
     public int getEndSheet() { return getStartSheet(); }
 }

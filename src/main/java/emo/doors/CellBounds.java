@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 单元格区域的边界（同 CellRange）。
+ * Bounds of a cell range (as CellRange).
  */
 public class CellBounds extends CellRange {
     public CellBounds(int startRow, int startCol, int endRow, int endCol) {

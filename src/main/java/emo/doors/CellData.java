@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 单元格中的数据（如公式单元格），可以复制一份。
+ * Data in a cell (such as a formula cell) that can be copied.
  */
 public interface CellData extends Cloneable {
     Object clone();

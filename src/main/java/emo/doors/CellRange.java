@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 单元格区域：起止行列（从 0 起，含两端）。
+ * A cell range: start and end rows and columns (from 0, inclusive).
  */
 public class CellRange {
     private int startRow, startCol, endRow, endCol;
@@ -41,7 +41,7 @@ public class CellRange {
     }
 
     /**
-     * 是否包含单元格 (row, col)。
+     * Whether it contains cell (row, col).
      */
     public boolean contains(int row, int col) {
         return row >= startRow && row <= endRow && col >= startCol && col <= endCol;
@@ -103,7 +103,7 @@ public class CellRange {
         this.endCol = endCol;
     }
 
-    /** 是否与区域 (r1, c1)-(r2, c2) 有公共的单元格。 */
+    /** Whether it shares a cell with range (r1, c1)-(r2, c2). */
     public boolean overlaps(int r1, int c1, int r2, int c2) {
         return r1 <= endRow && r2 >= startRow && c1 <= endCol && c2 >= startCol;
     }
@@ -112,28 +112,28 @@ public class CellRange {
         return overlaps(r.startRow, r.startCol, r.endRow, r.endCol);
     }
 
-    /** 是否包含整个区域 r。 */
+    /** Whether it contains all of range r. */
     public boolean encloses(CellRange r) {
         return r.startRow >= startRow && r.endRow <= endRow && r.startCol >= startCol && r.endCol <= endCol;
     }
 
-    /** 与区域 r 相交的部分，不相交时为 null。 */
+    /** The part shared with range r; null when they do not meet. */
     public CellRange intersection(CellRange r) {
         return intersects(r) ? new CellRange(Math.max(startRow, r.startRow), Math.max(startCol, r.startCol),
             Math.min(endRow, r.endRow), Math.min(endCol, r.endCol)) : null;
     }
 
-    /** 是否与区域 r 起止相同。 */
+    /** Whether it starts and ends as range r. */
     public boolean sameAs(CellRange r) {
         return r != null && r.startRow == startRow && r.startCol == startCol && r.endRow == endRow && r.endCol == endCol;
     }
 
-    /** 是否为整行（占所有列）。 */
+    /** Whether it is whole rows (all columns). */
     public boolean isEntireRows() {
         return startCol == 0 && endCol == SheetBounds.MAX_COLUMN;
     }
 
-    /** 是否为整列（占所有行）。 */
+    /** Whether it is whole columns (all rows). */
     public boolean isEntireColumns() {
         return startRow == 0 && endRow == SheetBounds.MAX_ROW;
     }
@@ -143,7 +143,7 @@ public class CellRange {
         return new CellRange(startRow, startCol, endRow, endCol);
     }
 
-    /** 起止相同的区域相等。 */
+    /** Ranges with the same start and end are equal. */
     @Override
     public boolean equals(Object o) {
         return o instanceof CellRange && sameAs((CellRange) o);
@@ -154,16 +154,16 @@ public class CellRange {
         return ((startRow * 31 + startCol) * 31 + endRow) * 31 + endCol;
     }
 
-    /** 区域左上角的行和列。 */
+    /** Row and column of the top left corner. */
     public int getRow() { return getStartRow(); }
     public int getColumn() { return getStartCol(); }
 
-    /** 区域 r 的副本。 */
+    /** A copy of range r. */
     public CellRange(CellRange r) {
         this(r.startRow, r.startCol, r.endRow, r.endCol);
     }
 
-    /** 区域的上、下、左、右边（同起止行列）。 */
+    /** Top, bottom, left, right of the range (its start and end rows and columns). */
     public int getLastCol() { return endCol; }
     public int getTopRow() { return startRow; }
     public int getBottomRow() { return endRow; }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 工作表上选定的区域，带所在工作表的序号。
+ * A selected range on a sheet, with the sheet's index.
  */
 public class CellSelection extends CellRange {
     private final int sheetId;
@@ -11,7 +11,7 @@ public class CellSelection extends CellRange {
         this.sheetId = sheetId;
     }
 
-    /** 所在工作表在工作簿中的序号。 */
+    /** Index of the sheet in the workbook. */
     public int getSheetId() {
         return sheetId;
     }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 单元格所跨的行数和列数。
+ * Rows and columns a cell spans.
  */
 public class CellSpans {
     private final int rows, cols;

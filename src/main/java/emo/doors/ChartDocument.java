@@ -3,13 +3,13 @@ package emo.doors;
 import emo.system.FocusPanel;
 
 /**
- * 显示中的一个文档视图：它所在的文档窗口。
+ * A shown document view: the document window it is in.
  */
 public class ChartDocument extends core.model.document.text.SheetData {
-    /** 显示本视图的文档窗口。 */
+    /** The document window showing this view. */
     public final FocusPanel window;
 
-    /** 视图所示的演示文稿（读入演示文稿文件时）。 */
+    /** The presentation shown (when a presentation file is read). */
     private final app.slideshow.document.DocumentContext presentation;
 
     public ChartDocument(FocusPanel window) {
@@ -25,23 +25,23 @@ public class ChartDocument extends core.model.document.text.SheetData {
         return presentation;
     }
 
-    /** 母版的视图（同一个演示文稿）。 */
+    /** The master view (same presentation). */
     public ChartDocument getMaster() {
         return this;
     }
 
-    /** 视图所在的文档（还没有窗口时为不在窗口中的文档）。 */
+    /** The view's document (a document outside windows when there is no window yet). */
     public Document2 getDocument() {
         return Document2.of(window, "");
     }
 
-    /** 演示文稿的页面：kind 106 为编号 id 的版式。 */
+    /** A presentation page: kind 106 is the layout with number id. */
     public Object getPage(int kind, int id) {
         return kind == 106 ? presentation.getLayoutById(id) : null;
     }
 
     /**
-     * 演示文稿的记录表 kind 中第 index 项（75 为编号 index 的母版的配色方案，81 为自定义放映）。
+     * Entry index of presentation record table kind (75 the color scheme of master index, 81 custom shows).
      */
     public void setChild(int kind, int index, Object child) {
         if (kind == 75) {
@@ -60,14 +60,14 @@ public class ChartDocument extends core.model.document.text.SheetData {
     }
 
     /**
-     * 视图方式：1 为文字文档（输出 PDF 时有文档信息、链接、批注、书签和权限设置各项），其他为 0。
+     * View mode: 1 for text documents (PDF output has document info, links, comments, bookmarks and permissions), else 0.
      */
     public int getViewType() {
         return window.type == FocusPanel.TEXT ? 1 : 0;
     }
 
     /**
-     * 文档方式：1 为文字文档（输出 OFD 时可带语义标引结构），其他为 0。
+     * Document mode: 1 for text documents (OFD output may carry a semantic tagging structure), else 0.
      */
     public int getMode() {
         return getViewType();
@@ -78,7 +78,7 @@ public class ChartDocument extends core.model.document.text.SheetData {
     }
 
     /**
-     * 文档的名称（去掉扩展名），用作输出文件的缺省名。
+     * The document name (without extension), the default name of output files.
      */
     public String getName() {
         return window.getDisplayName().replaceAll("\\.[^.]*$", "");
@@ -89,13 +89,13 @@ public class ChartDocument extends core.model.document.text.SheetData {
     }
 
     /**
-     * 文档的文件信息。
+     * The document's file information.
      */
     public FileInfo getFileInfo() {
         return new FileInfo();
     }
 
-    /** 文档文件的信息：所在的文件夹（新建的文档为程序的输出文件夹）。 */
+    /** Document file information: its folder (the program's output folder for new documents). */
     public class FileInfo {
         public String getDirectory() {
             String path = Document2.of(window, "").getFilePath();
@@ -103,21 +103,21 @@ public class ChartDocument extends core.model.document.text.SheetData {
         }
     }
 
-    /** 视图的类型：所在文档窗口的类型（FocusPanel.SHEET、TEXT、SLIDES），不在窗口中时为 -1。 */
+    /** View type: the type of its document window (FocusPanel.SHEET, TEXT, SLIDES); -1 outside windows. */
     public int getType() {
         return window == null ? -1 : window.type;
     }
 
-    /** 按类型存放的值表（如工作表的区域表 213），每张表按序号存放，空位为 null。 */
+    /** Value tables by type (as sheet range table 213), each by index, null for gaps. */
     private final java.util.Map<Integer, java.util.List<Object>> values = new java.util.HashMap<Integer, java.util.List<Object>>();
 
-    /** 值表 type 中第 index 项，没有时为 null。 */
+    /** Entry index of value table type; null when missing. */
     public Object getValue(int type, int index) {
         java.util.List<Object> list = values.get(type);
         return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
 
-    /** 把值表 type 中第 index 项设为 value（表不够长时加长）。 */
+    /** Sets entry index of value table type to value (lengthening the table as needed). */
     public void setValue(int type, int index, Object value) {
         java.util.List<Object> list = values.computeIfAbsent(type, k -> new java.util.ArrayList<Object>());
         while (list.size() <= index) {
@@ -126,49 +126,49 @@ public class ChartDocument extends core.model.document.text.SheetData {
         list.set(index, value);
     }
 
-    /** 值表 type 的各项，没有这张表时为 null。 */
+    /** Entries of value table type; null when there is no such table. */
     public Object[] getValues(int type) {
         java.util.List<Object> list = values.get(type);
         return list == null ? null : list.toArray();
     }
 
-    /** 换掉值表 type 的各项。 */
+    /** Replaces the entries of value table type. */
     public void setValues(int type, Object[] items) {
         values.put(type, new java.util.ArrayList<Object>(java.util.Arrays.asList(items)));
     }
 
-    /** 去掉值表 type。 */
+    /** Removes value table type. */
     public void clear(int type) {
         values.remove(type);
     }
 
-    /** 值表 type 的项数；没有这张值表时为文档的表中的记录数。 */
+    /** Number of entries of value table type; the record count of the document's table when there is no such value table. */
     @Override
     public int getCount(int type) {
         java.util.List<Object> list = values.get(type);
         return list != null ? list.size() : super.getCount(type);
     }
 
-    /** 表 table 中的项 key（同 getObject）。 */
+    /** Entry key of table table (as getObject). */
     public Object getCell(int table, int key) {
         return getObject(table, key);
     }
 
-    /** 视图所在的文档（同 getDocument）。 */
+    /** The view's document (as getDocument). */
     public Document2 getOwner() {
         return getDocument();
     }
 
-    // ---- 图表引擎的对象表（值表 CHARTS）：图表及其系列等各组对象按序号存放
+    // ---- Chart engine object table (value table CHARTS): charts, their series and other object groups by index
 
-    /** 存放图表对象组的值表。 */
+    /** The value table holding chart object groups. */
     public static final int CHARTS = 300;
 
     private static int lastId;
 
     private final int id = ++lastId;
 
-    /** 存入一组对象，返回它的序号。 */
+    /** Stores a group of objects; returns its index. */
     public int register(Object[] items) {
         int at = getCount(CHARTS);
         setValue(CHARTS, at, items);
@@ -177,36 +177,36 @@ public class ChartDocument extends core.model.document.text.SheetData {
 
     public int addObjects(Object[] items) { return register(items); }
     public int store(Object[] items) { return register(items); }
-    /** 把第 at 组换成 items（at 小于 0 时新存一组），返回它的序号。 */
+    /** Replaces group at with items (stores a new group when at is below 0); returns its index. */
     public int replaceObjects(int at, Object[] items) { if (at < 0) return register(items); setValue(CHARTS, at, items); return at; }
     public void releaseObject(int at) { if (at >= 0) setValue(CHARTS, at, null); }
     public Object[] getStored(int at) { return (Object[]) getValue(CHARTS, at); }
 
-    /** 第 table 组对象；没有存过这一组时为文档的表 table 的记录。 */
+    /** Object group table; the records of the document's table table when that group was never stored. */
     @Override
     public Object[] getObjects(int table) {
         Object[] group = getStored(table);
         return group != null ? group : super.getObjects(table);
     }
 
-    /** 文档的编号（各文档不同）。 */
+    /** The document's id (distinct per document). */
     public int getId() { return id; }
     public int getDocId() { return id; }
-    /** 文档的状态位：没有待写的改动，为 0。 */
+    /** Document state bits: 0, no pending changes. */
     public int getState() { return 0; }
-    /** 对象表的版本：存过的组数。 */
+    /** Object table version: the number of groups stored. */
     public int getVersion() { return getCount(CHARTS); }
-    /** 图表文档所在的工作簿（文档窗口的工作簿）及其图表记录。 */
+    /** The chart document's workbook (that of the document window) and its chart records. */
     public app.core.model.Workbook2 getWorkbook() { return (app.core.model.Workbook2) window.document; }
     public BookBinder getFrame() { return BookBinder.of(getWorkbook()); }
     public BookBinder getDocBinder() { return getFrame(); }
     public app.core.model.AuthorInfo getActiveSheet() { return getWorkbook().getActiveSheet(); }
     public app.draw.shape.DrawingMediator getContainer() { return getActiveSheet().getDrawingLayer(); }
-    /** 文档的对象表（句柄为 getVersion）。 */
+    /** The document's object table (handle getVersion). */
     public ChartDocument getModel() { return this; }
     public int getHandle() { return getVersion(); }
 
-    /** 同 getMaster。 */
+    /** Same as getMaster. */
     public ChartDocument getBase() {
         return getMaster();
     }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 可以复制的对象：clone 返回一份副本。
+ * An object that can be copied: clone returns a copy.
  */
 public interface Copyable extends Cloneable {
     Object clone();

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 不再使用时放开所引用对象的对象。
+ * An object that releases the objects it refers to when no longer used.
  */
 public interface Disposable {
     void dispose();

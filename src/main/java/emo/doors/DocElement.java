@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 文档中可以复制的元素。
+ * A document element that can be copied.
  */
 public interface DocElement extends Cloneable {
     Object clone();

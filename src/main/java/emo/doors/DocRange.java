@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 数据源中的一块单元格区域（起止行列），即 CellRange。
+ * A cell range in a data source (start and end rows and columns), that is CellRange.
  */
 public class DocRange extends CellRange {
     public DocRange(int startRow, int startCol, int endRow, int endCol) {

@@ -7,12 +7,12 @@ import java.util.Properties;
 import java.util.WeakHashMap;
 
 /**
- * 程序中打开的一个文档：显示它的文档窗口、它的文件和文档信息。每个文档窗口一个。
+ * A document open in the program: its document window, file and document info. One per document window.
  */
 public class Document2 {
     private static final Map<FocusPanel, Document2> DOCUMENTS = new WeakHashMap<FocusPanel, Document2>();
 
-    /** 显示本文档的窗口。 */
+    /** The window showing this document. */
     public final FocusPanel window;
 
     private String filePath;
@@ -25,14 +25,14 @@ public class Document2 {
     }
 
     /**
-     * 窗口 window 的文档；第一次取时记下它的文件 path（新建的文档为 ""）。
+     * The document of window; on first use records its file path ("" for new documents).
      */
     public static synchronized Document2 of(FocusPanel window, String path) {
         return DOCUMENTS.computeIfAbsent(window, w -> new Document2(w, path));
     }
 
     /**
-     * 文档的文件（完整路径），新建未保存的文档为 ""。
+     * The document's file (full path); "" for new unsaved documents.
      */
     public String getFilePath() {
         return filePath;
@@ -43,7 +43,7 @@ public class Document2 {
     }
 
     /**
-     * 文档名（如在命令记录中显示）。
+     * Document name (as shown in the command record).
      */
     @Override
     public String toString() {
@@ -55,7 +55,7 @@ public class Document2 {
     }
 
     /**
-     * 文档信息：文档属性，如云文档中的编号 "webFileID"。
+     * Document info: document properties, such as the cloud document id "webFileID".
      */
     public static class Info {
         private final Properties properties = new Properties();
@@ -65,25 +65,25 @@ public class Document2 {
         }
     }
 
-    /** 文档中的数字签名（app.certificate.model.CertEntry）；没有签名时为 null。 */
+    /** Digital signatures in the document (app.certificate.model.CertEntry); null without signatures. */
     private java.util.Vector<Object> signatures;
 
     /**
-     * 新建的、还没有保存到文件的文档。
+     * A new document not yet saved to a file.
      */
     public boolean isNew() {
         return filePath == null || filePath.isEmpty();
     }
 
     /**
-     * 文档对访问方式 mode 的限制，0 为不限制：1（修改）在文档只读（isReadOnly）时为 1。
+     * The document's limit on access mode mode, 0 for none: 1 (modify) is 1 when the document is read-only (isReadOnly).
      */
     public int getPermission(int mode) {
         return mode == 1 && isReadOnly() ? 1 : 0;
     }
 
     /**
-     * 文档中的签名（与文档共用的列表），每个签名按文档现在的内容重新验证；没有签名时为 null。
+     * Signatures in the document (a list shared with it), each verified again against the current content; null without signatures.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public java.util.Vector getSignatures() {
@@ -97,7 +97,7 @@ public class Document2 {
     }
 
     /**
-     * 设置文档中的签名；还没有签名值的用它的私钥对文档现在的内容签名。null 为去掉所有签名。
+     * Sets the document's signatures; those without a signature value sign the current content with their private key. null removes all.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void setSignatures(java.util.Vector certs) {
@@ -112,14 +112,14 @@ public class Document2 {
                 try {
                     cert.sign(data);
                 } catch (Exception e) {
-                    // 签不了的签名没有签名值，验证时为无效
+                    // A signature that cannot sign has no value and verifies as invalid
                 }
             }
         }
     }
 
     /**
-     * 文档的内容，即保存到文件中的字节：文字文档为 UTF-8 文字；其他文档本程序不写文件，为 null。
+     * The document's content, the bytes saved to file: UTF-8 text for text documents; null for others, which this program does not write.
      */
     public byte[] getContentBytes() {
         return window.document instanceof app.document.model.core.DocumentCore
@@ -128,7 +128,7 @@ public class Document2 {
     }
 
     /**
-     * 把文档保存到它的文件；新建的文档、本程序不写的文档类型或写不了时返回 false。
+     * Saves the document to its file; false for new documents, types this program does not write, or on failure.
      */
     public boolean save() {
         byte[] data = getContentBytes();
@@ -144,7 +144,7 @@ public class Document2 {
     }
 
     /**
-     * 把文档保存到文件 path，以后它就是文档的文件。
+     * Saves the document to file path, which becomes its file.
      */
     public boolean saveAs(String path) {
         String old = filePath;
@@ -157,14 +157,14 @@ public class Document2 {
     }
 
     /**
-     * 显示文档的窗口。
+     * Shows the document's window.
      */
     public FocusPanel getView() {
         return window;
     }
 
     /**
-     * 文档的工作簿；不是工作簿时为 null。
+     * The document's workbook; null when not a workbook.
      */
     public app.core.model.Workbook2 getWorkbook() {
         return window.type == FocusPanel.SHEET ? (app.core.model.Workbook2) window.document : null;
@@ -175,13 +175,13 @@ public class Document2 {
     }
 
     /**
-     * 解析用户输入的数字时用的区域设置。
+     * Locale for parsing numbers the user types.
      */
     public java.util.Locale getParseContext() {
         return java.util.Locale.getDefault();
     }
 
-    /** 文档的设置值，键为 "类型,组,编号"（如 600010,1,n 突出显示修订的选项）。 */
+    /** Document settings, keyed "type,group,id" (as 600010,1,n for highlight changes options). */
     private final Map<String, Object> values = new java.util.HashMap<String, Object>();
 
     private boolean modified;
@@ -203,40 +203,40 @@ public class Document2 {
     }
 
     /**
-     * 文档的编号：它在程序中打开的顺序。
+     * The document's number: the order it was opened in the program.
      */
     public int getId() {
         return emo.system.AppContext2.getInstance(null).getAppManager().findEntry(window).index;
     }
 
     /**
-     * 文档的文件存在而不可写时为只读。
+     * Read-only when the document's file exists but is not writable.
      */
     public boolean isReadOnly() {
         return !isNew() && new java.io.File(filePath).exists() && !new java.io.File(filePath).canWrite();
     }
 
-    /** 文档的调色板：标准配色方案的颜色。 */
+    /** The document's palette: colors of the standard color scheme. */
     public java.awt.Color[] getPalette() {
         return app.editor.style.ColorScheme.getPreset(0).getColors();
     }
 
-    /** 文档读自 source（文件）。 */
+    /** The document was read from source (a file). */
     public void setSource(Object source) {
         filePath = String.valueOf(source);
     }
 
-    /** 新建的文档没有文件。 */
+    /** New documents have no file. */
     public void setNewDocument(boolean created) {
         if (created) {
             filePath = "";
         }
     }
 
-    /** 文档的分隔项（app.base.model.DoorItem）。 */
+    /** The document's separator item (app.base.model.DoorItem). */
     private final java.util.Vector<Object> doors = new java.util.Vector<Object>();
 
-    /** 文档本身（文档仓库的模型）。 */
+    /** The document itself (the document store's model). */
     public Document2 getModel() {
         return this;
     }
@@ -249,14 +249,14 @@ public class Document2 {
         return doors.size();
     }
 
-    /** 页数：文字文档为分页符（\f）个数加 1，其他文档为 1。 */
+    /** Page count: form feeds (\f) plus 1 for text documents, 1 for others. */
     public int getPageCount() {
         return window.type == FocusPanel.TEXT
             ? ((app.document.model.core.DocumentCore) window.document).getText().split("\f", -1).length : 1;
     }
 
     /**
-     * 文档写到文件 path 以后（如以所选编码另存为文本），记下它是文档的文件。
+     * After the document is written to file path (as saved as text in a chosen encoding), records it as the document's file.
      */
     public void setFilePath(String path) {
         filePath = path;
@@ -265,7 +265,7 @@ public class Document2 {
     private app.main.edit.file.FileTools fileTools;
 
     /**
-     * 文档文件的辅助（版本、锁定、访问限制）。
+     * Document file helper (version, locking, access limits).
      */
     public app.main.edit.file.FileTools getFileTools() {
         if (fileTools == null) {
@@ -274,34 +274,34 @@ public class Document2 {
         return fileTools;
     }
 
-    /** 文档的标题（文档名）。 */
+    /** The document's title (document name). */
     public String getTitle() {
         return getDocName();
     }
 
     private final emo.system.ProtectionManager.SecurityState securityState = new emo.system.ProtectionManager.SecurityState();
 
-    /** 本次运行中文档的安全控制状态（是否已通过密码验证）。 */
+    /** The document's security control state in this run (whether the password was verified). */
     public emo.system.ProtectionManager.SecurityState getSecurityState() {
         return securityState;
     }
 
-    /** 工作簿的当前工作表；不是工作簿时为 null。 */
+    /** The workbook's current sheet; null when not a workbook. */
     public app.core.model.AuthorInfo getSheet() {
         return getWorkbook() == null ? null : getWorkbook().getActiveSheet();
     }
 
-    /** 文档窗口所在的框架（主窗口）。 */
+    /** The frame (main window) of the document window. */
     public java.awt.Frame getOwnerFrame() {
         return emo.system.AppContext2.getInstance(null).getMainFrame();
     }
 
-    /** 文档所在的程序。 */
+    /** The document's application. */
     public emo.system.AppContext2 getContext() {
         return emo.system.AppContext2.getInstance(null);
     }
 
-    /** 文档（工作簿）的属性，如突出显示修订的设置 (600010, 1, n)；不是工作簿时为 null。 */
+    /** Properties of the document (workbook), such as highlight changes settings (600010, 1, n); null when not a workbook. */
     public Object getAttribute(int type, int group, int id) {
         return getWorkbook() == null ? null : getWorkbook().getAttribute(type, group, id);
     }
@@ -312,7 +312,7 @@ public class Document2 {
         }
     }
 
-    /** 修订列在“日志”工作表上时按现在的修订重写它。 */
+    /** Rewrites the "日志" sheet from the current revisions when revisions are listed there. */
     public void refreshLog() {
         app.core.model.Workbook2 book = getWorkbook();
         for (int i = 0; book != null && i < book.getSheetCount(); i++) {
@@ -323,26 +323,26 @@ public class Document2 {
         }
     }
 
-    /** 文档所在的程序。 */
+    /** The document's application. */
     public emo.system.AppContext2 getMainApp() {
         return emo.system.AppContext2.getInstance(null);
     }
 
-    /** 视图方式：0 普通，1 分页预览（工作簿）。 */
+    /** View mode: 0 normal, 1 page break preview (workbooks). */
     public int getViewMode() {
         return getWorkbook() != null && getWorkbook().isPageBreakPreview() ? 1 : 0;
     }
 
-    /** 文档窗口中的工作表编辑。 */
+    /** Sheet editing in the document window. */
     public app.protect.editor.SheetEditor getEditor() { return new app.protect.editor.SheetEditor(window); }
 
 
     public ResourceLib getResourceLib() { return ResourceLib.SHARED; }
 
-    /** 文档的视图（编号 VIEW）。 */
+    /** The document's view (id VIEW). */
     public static final int VIEW = 200000;
 
-    /** 文档的子对象 id：VIEW 为它的视图（文字文档为它的 getRoot），没有时为 null。 */
+    /** Child object id of the document: VIEW is its view (getRoot for text documents); null when missing. */
     public ChartDocument findChild(int id) {
         return id != VIEW || window == null ? null : window.document instanceof app.document.model.core.DocumentCore
             ? ((app.document.model.core.DocumentCore) window.document).getRoot() : new ChartDocument(window);

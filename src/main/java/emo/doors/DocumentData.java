@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 文档存盘时的数据：另存的字节块（需要时创建）。
+ * Data of a document when saved: separately stored byte blocks (created when needed).
  */
 public class DocumentData {
     public emo.doors.objio.FunctionSource byteStore;

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 文档的读入状态。本程序在读入的线程中读完整个文档，所以读入器交回文档时已读完。
+ * Document read state. This program reads the whole document on the reading thread, so it is complete when the reader hands it back.
  */
 public interface DocumentImpl {
     boolean loadFinished = true;

@@ -1,11 +1,11 @@
 package emo.doors;
 
 /**
- * 打开的文档：按名称找文档（程序的服务 emo.system.AppServices 实现它）。
+ * Open documents: finds documents by name (implemented by the program's service emo.system.AppServices).
  */
 public interface DocumentManager {
     /**
-     * 名为 key 的文档：key 为 "[工作簿名]"、"[工作簿名]工作表名"，或当前工作簿中的工作表名；没有时为 null。
+     * The document named key: key is "[book name]", "[book name]sheet name", or a sheet name of the current workbook; null when missing.
      */
     Document2 getDocument(String key);
 }

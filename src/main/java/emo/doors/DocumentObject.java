@@ -1,11 +1,11 @@
 package emo.doors;
 
 /**
- * 可以从一个文档复制到另一个文档的对象。
+ * An object that can be copied from one document to another.
  */
 public interface DocumentObject {
     /**
-     * 从文档 srcDoc 的第 srcSheet 页复制到文档 desDoc 的第 desSheet 页的副本。
+     * A copy from page srcSheet of document srcDoc to page desSheet of document desDoc.
      */
     DocumentObject clone(ChartDocument srcDoc, int srcSheet, ChartDocument desDoc, int desSheet, int extraMode);
 }

@@ -1,15 +1,15 @@
 package emo.doors;
 
 /**
- * 在文档之间转移格式等：给出在目标文档中登记时用的号。
+ * Moves formats and such between documents: gives the number used to register them in the target document.
  */
 public final class DocumentTransfer {
     private DocumentTransfer() {
     }
 
     /**
-     * 把来源文档 source 中种类为 kind、序号为 index 的项转给文档 target，返回它的号（来源中的序号，
-     * 目标用来源的表查出它再登记）。
+     * Passes entry index of kind kind in source document source to document target; returns its number (the index in the source,
+     * which the target looks up in the source's table to register it).
      */
     public static int transfer(int source, int target, int kind, int index, int flags) {
         return index;

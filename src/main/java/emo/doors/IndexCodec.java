@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 把行数、列数等非负整数编成两个字符（高 16 位、低 16 位），用在录下的操作文字中。
+ * Encodes non-negative integers such as row and column counts as two characters (high 16 bits, low 16 bits), for recorded action text.
  */
 public final class IndexCodec {
     private IndexCodec() {

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 由文档中的记录引用的对象（如表样式被表格引用）。
+ * An object referred to by records in the document (as a table style referred to by tables).
  */
 public interface LinkedObject {
 }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 合并的单元格区域，带区域的属性（单元格属性库中的序号，没有时为 -1）。
+ * A merged cell range with its attributes (index in the cell attribute library; -1 when none).
  */
 public class MergeRegion extends CellRange {
     private final int attr;

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 文档中对象的表：表 49 为图形（按编号）。
+ * Table of objects in the document: table 49 holds shapes (by id).
  */
 public class ObjectStore {
     private final app.document.model.core.DocumentCore doc;
@@ -14,7 +14,7 @@ public class ObjectStore {
         return new ObjectStore(doc);
     }
 
-    /** 表 table 中编号为 id 的对象，没有时为 null。 */
+    /** The object with id id in table table; null when missing. */
     public Object getObject(int table, int id) {
         return table == 49 ? engine.wp.edit.shape.ShapeMediatorImpl.of(doc).find(id) : null;
     }

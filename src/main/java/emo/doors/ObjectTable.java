@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 按插入先后排列的名称 → 值表（如文档变量表）。
+ * A name-to-value table in insertion order (such as the document variable table).
  */
 public class ObjectTable extends java.util.LinkedHashMap<Object, Object> {
     public ObjectTable(int capacity) {

@@ -1,13 +1,13 @@
 package emo.doors;
 
 /**
- * 背景和纹理的编号：-1 为自动（随母版），大于 0 为属性库中的填充；Integer.MAX_VALUE 为未设置。
+ * Background and texture numbers: -1 is auto (follows the master), above 0 a fill in the attribute library; Integer.MAX_VALUE is unset.
  */
 public final class PreviewPanel2 {
     private PreviewPanel2() {
     }
 
-    /** id 可作填充的编号（-1 或属性库的行，不是未设置）。 */
+    /** Whether id can be a fill number (-1 or a library row, not unset). */
     public static boolean isValid(int id) {
         return id >= -1 && id != Integer.MAX_VALUE;
     }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 导出的数据区域：字段（列）的个数。
+ * An exported data range: the number of fields (columns).
  */
 public interface RangeModel {
     int getFieldCount();

@@ -1,11 +1,11 @@
 package emo.doors;
 
 /**
- * 引用文字位置、在文字移动时跟着移动的对象。
+ * An object referring to a text position, moving with the text.
  */
 public interface Remappable {
     /**
-     * 位置 oldPos 移到了 newPos。
+     * Position oldPos moved to newPos.
      */
     void remapOffset(int oldPos, int newPos);
 }

@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 图形的共用属性库：按属性行和属性库编号存放的属性数组（填充、线条、阴影、三维……）。
+ * Shared attribute library of shapes: attribute arrays by row and library number (fill, line, shadow, 3-D...).
  */
 public class ResourceLib {
-    /** 程序中各图形共用的属性库。 */
+    /** The attribute library shared by all shapes in the program. */
     public static final ResourceLib SHARED = new ResourceLib();
 
     private final Map<Long, short[]> attrs = new HashMap<Long, short[]>();
 
     /**
-     * 属性库 lib 中属性行 row 的属性，没有时为空数组。
+     * Attributes of row row in library lib; an empty array when missing.
      */
     public short[] getAttrs(int row, int lib) {
         short[] a = attrs.get(((long) row << 32) | (lib & 0xFFFFFFFFL));
@@ -25,7 +25,7 @@ public class ResourceLib {
     }
 
     /**
-     * 把 values 放进属性库 lib（已有相同的属性时不再放入），返回它的属性行。
+     * Puts values into library lib (not again when equal attributes exist); returns its row.
      */
     public synchronized int register(short[] values, int lib) {
         int row = 0;
@@ -38,12 +38,12 @@ public class ResourceLib {
         return row;
     }
 
-    /** 登记过使用者的行的使用者数。 */
+    /** User counts of rows with registered users. */
     private final Map<Long, Integer> uses = new HashMap<Long, Integer>();
 
     /**
-     * 属性库 lib 第 row 行多一个使用者（release 为 false）或少一个（为 true）；少到没有使用者时去掉这一行。
-     * 只有登记过使用者的行这样计数。
+     * Adds a user to row row of library lib (release false) or removes one (true); removes the row when no user is left.
+     * Only rows with registered users are counted so.
      */
     public synchronized void updateResource(int lib, int row, boolean release) {
         long key = ((long) row << 32) | (lib & 0xFFFFFFFFL);
@@ -55,19 +55,19 @@ public class ResourceLib {
         }
     }
 
-    /** 把属性库 from 中种类 type 第 row 行的属性放进属性库 to（已有相同的时不再放入），返回它在 to 中的行。 */
+    /** Puts the attributes of row row of kind type in library from into library to (not again when equal ones exist); returns its row in to. */
     public static int convertResource(ResourceLib from, ResourceLib to, int type, int row, int flags) {
         return from == to ? row : to.register(from.getAttrs(row, type), type);
     }
 
 
-    /** 属性库 lib 第 row 行的第 key 项，没有这一项时为 null。 */
+    /** Item key of row row in library lib; null when missing. */
     public Object lookup(int lib, int row, int key, int type) {
         short[] a = getAttrs(row, lib);
         return key < a.length && a[key] != 0 ? (Object) a[key] : null;
     }
 
-    /** 锁定的属性行（种类 kind、第 row 行）：锁定的行共用，改动时另放一行。 */
+    /** Locked attribute rows (kind kind, row row): locked rows are shared; a change goes to another row. */
     private final java.util.Set<Long> locked = new java.util.HashSet<Long>();
 
     public synchronized void setLibLocked(int kind, int row, boolean lock) {

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 选定的单元格区域（查阅向导第一步选定的数据区域）。
+ * A selected cell range (the data range chosen in step one of the lookup wizard).
  */
 public class Selection extends CellRange {
     public Selection(int startRow, int startCol, int endRow, int endCol) {

@@ -3,9 +3,9 @@ package emo.doors;
 import app.core.model.AuthorInfo;
 
 /**
- * 导出到数据库的选定区域：每列一个字段，第一行可为字段名，其余各行为记录。在向导的字段表中每个字段占一行，
- * 所以 getRow() 为第一个字段在工作表中的列号，getColumn() 为字段名所在的工作表行号（两者按
- * AuthorInfo.getCellValue(行, 列) 的次序以 (getColumn(), getRow() + i) 读字段 i 的名称）。
+ * A selected range exported to a database: one field per column, the first row may hold field names, the other rows are records. In the wizard's field table each field is a row,
+ * so getRow() is the sheet column of the first field and getColumn() the sheet row of the field names (both, in the order of
+ * AuthorInfo.getCellValue(row, col), read field i's name at (getColumn(), getRow() + i)).
  */
 public class SelectionRange implements RangeModel {
     public final AuthorInfo sheet;
@@ -29,7 +29,7 @@ public class SelectionRange implements RangeModel {
         return range.getStartRow();
     }
 
-    /** 区域的行数（字段名行和各记录行），字段表的“区域”一栏按它显示字段所在的单元格。 */
+    /** Rows of the range (field name row and record rows); the field table's "区域" column shows the field's cells by it. */
     public int getCellType() {
         return range.getRowCount();
     }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 经类型表（emo.doors.objio.TypeRegistry）存盘的对象：它的类型号是类型表中按类名登记的号。
+ * An object stored through the type table (emo.doors.objio.TypeRegistry): its type number is the one registered for its class name.
  */
 public interface Storable {
 }

@@ -1,7 +1,7 @@
 package emo.doors;
 
 /**
- * 存入文档的属性对象（如表样式），可以复制。
+ * An attribute object stored in the document (such as a table style) that can be copied.
  */
 public interface StoredAttribute extends Cloneable {
 }

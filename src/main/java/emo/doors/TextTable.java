@@ -3,7 +3,7 @@ package emo.doors;
 import app.text.model.TextContent;
 
 /**
- * 文本框文字的表格视图：第 p 行第 0 格是段落，第 1 格起是它的各段文字。
+ * Table view of text box text: cell 0 of row p is the paragraph, cells from 1 are its text runs.
  */
 public class TextTable {
     private final TextContent content;
@@ -21,7 +21,7 @@ public class TextTable {
     }
 
     /**
-     * 第 p 行的格数：段落本身加上它的文字段数。
+     * Cells in row p: the paragraph itself plus its runs.
      */
     public int getRunCount(int p) {
         return content.getParagraphs().get(p).getRuns().size() + 1;

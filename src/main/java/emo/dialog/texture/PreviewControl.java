@@ -3,7 +3,7 @@ package emo.dialog.texture;
 import emo.ebeans.ELabel;
 
 /**
- * 选项的标题标签：助记键把焦点交给它标注的控件（setLabelFor）。
+ * Caption label of an option: its mnemonic gives focus to the labeled control (setLabelFor).
  */
 public class PreviewControl extends ELabel {
     private static final long serialVersionUID = 1L;

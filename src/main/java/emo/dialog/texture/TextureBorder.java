@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.border.LineBorder;
 
 /**
- * 色样和纹理样的普通边框（没有焦点时）：一像素灰线。
+ * Plain border of color and texture samples (without focus): a one-pixel gray line.
  */
 public class TextureBorder extends LineBorder {
     public TextureBorder() {

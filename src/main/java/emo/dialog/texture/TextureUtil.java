@@ -6,16 +6,16 @@ import java.awt.TexturePaint;
 import java.awt.image.BufferedImage;
 
 /**
- * 图案填充。
+ * Pattern fills.
  */
 public final class TextureUtil {
-    /** 8x8 的图案，每行一个字节（高位在左）：0 无，1 实心，2 50% 灰。 */
+    /** 8x8 patterns, one byte per row (high bit left): 0 none, 1 solid, 2 50% gray. */
     private static final int[][] PATTERNS = {null, {255, 255, 255, 255, 255, 255, 255, 255}, {170, 85, 170, 85, 170, 85, 170, 85}};
 
     private TextureUtil() {
     }
 
-    /** 图案 pattern 的填充：图案的点为前景色 fg，其余为背景色 bg（null 为透明）；没有这种图案时为 null。 */
+    /** Fill of pattern pattern: pattern dots in foreground fg, the rest in background bg (null is transparent); null when there is no such pattern. */
     public static TexturePaint createTexturePaint(int pattern, Color fg, Color bg) {
         if (pattern <= 0 || pattern >= PATTERNS.length) {
             return null;

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import javax.swing.JComponent;
 
 /**
- * 填充的示例：纯色填满，没有填充（自动，随母版）时画斜线。
+ * Fill sample: filled with the solid color; a diagonal line when there is no fill (auto, follows the master).
  */
 public class TextureView extends JComponent {
     private Object texture;
