@@ -1,7 +1,7 @@
 package emo.doors.attr;
 
 /**
- * 版面的一组样式属性（文档样式）：只作为整体换进、换出。
+ * A set of layout style attributes (document styles): only swapped in and out as a whole.
  */
 public class AttrSet {
 }

@@ -1,8 +1,8 @@
 package emo.doors.edit;
 
 /**
- * 可撤销的编辑。undo 和 redo 交替进行：已撤销的编辑不能再撤销，未撤销的不能恢复，
- * 这时返回 false。子类先调用父类的方法，返回 true 后再做自己的改动。
+ * An undoable edit. undo and redo alternate: an undone edit cannot be undone again, nor one not undone be redone;
+ * these return false. Subclasses call the superclass method first and make their own changes when it returns true.
  */
 public class BaseEdit {
     private boolean undone;

@@ -6,11 +6,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 读单元格引用：A1 样式（"A1"、"$A$1:$B$4"、"$1:$10" 整行、"A:C" 整列）或 R1C1 样式（"R1C1:R2C3"、"R1:R10"），
- * 可以 "=" 开头，可带工作表名（"Sheet1!A1"、"'表 1'!A1"）。
+ * Reads cell references: A1 style ("A1", "$A$1:$B$4", "$1:$10" whole rows, "A:C" whole columns) or R1C1 style ("R1C1:R2C3", "R1:R10"),
+ * optionally starting with "=" and with a sheet name ("Sheet1!A1", "'表 1'!A1").
  */
 public final class ReferenceParser {
-    /** 工作表的行数和列数。 */
+    /** Rows and columns of a sheet. */
     public static final int MAX_ROWS = 1048576, MAX_COLS = 16384;
 
     private static final Pattern A1 = Pattern.compile("\\$?([A-Za-z]{0,3})\\$?(\\d{0,7})"),
@@ -20,14 +20,14 @@ public final class ReferenceParser {
     }
 
     /**
-     * 读 A1 样式的引用；不是引用时返回 null。
+     * Reads an A1 style reference; null when not a reference.
      */
     public static CellAddress parse(String text) {
         return parse(text, false);
     }
 
     /**
-     * 读引用（r1c1 为真时按 R1C1 样式）；不是引用时返回 null。
+     * Reads a reference (R1C1 style when r1c1 is true); null when not a reference.
      */
     public static CellAddress parse(String text, boolean r1c1) {
         if (text == null) {
@@ -51,7 +51,7 @@ public final class ReferenceParser {
             return null;
         }
         int[] a = part(parts[0], r1c1), b = parts.length == 2 ? part(parts[1], r1c1) : a;
-        // 两端同为单元格、同为整行或同为整列
+        // Both ends cells, both whole rows or both whole columns
         if (a == null || b == null || (a[0] < 0) != (b[0] < 0) || (a[1] < 0) != (b[1] < 0)) {
             return null;
         }
@@ -64,7 +64,7 @@ public final class ReferenceParser {
     }
 
     /**
-     * 一端的 {行, 列}（0 起），整列时行为 -1，整行时列为 -1；不合法时为 null。
+     * {row, column} of one end (from 0); row -1 for whole columns, column -1 for whole rows; null when invalid.
      */
     private static int[] part(String s, boolean r1c1) {
         Matcher m = (r1c1 ? R1C1 : A1).matcher(s);
@@ -84,7 +84,7 @@ public final class ReferenceParser {
     }
 
     /**
-     * 列字母（"A"、"AB"）的列号（0 起）。
+     * Column number (from 0) of column letters ("A", "AB").
      */
     public static int column(String letters) {
         int n = 0;
@@ -95,8 +95,8 @@ public final class ReferenceParser {
     }
 
     /**
-     * 读单元格引用（可带 "[工作簿名]工作表名!"）为 CellReference；区域取左上角到右下角，不是引用时为 null。
-     * row、col 为相对引用的基准（A1 样式用不到）。
+     * Reads a cell reference (optionally with "[book]sheet!") as a CellReference; ranges go top left to bottom right; null when not a reference.
+     * row, col are the base of relative references (unused in A1 style).
      */
     public static app.ref.CellReference parse(String text, app.core.model.Workbook2 book, int row, int col) {
         CellAddress a = parse(text, book != null && book.isR1C1());

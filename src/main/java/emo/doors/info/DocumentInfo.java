@@ -7,8 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
 
 /**
- * 文档的摘要信息：作者、创建时间、最近打印时间。取自文档信息的属性 author、created、printed
- * （时刻为毫秒数）；没有记下时作者为当前用户，创建时间为文件的创建时间，未保存的文档和从未打印过为 0。
+ * Document summary: author, creation time, last print time. From document info properties author, created, printed
+ * (times in milliseconds); when not recorded, the author is the current user, creation time the file's, and 0 for unsaved or never printed documents.
  */
 public final class DocumentInfo {
     private DocumentInfo() {

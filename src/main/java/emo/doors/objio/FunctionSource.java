@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文档中另存的字节块：store 返回块号，fetch 按块号取回（不存在的块号为 null）。
+ * Byte blocks stored separately in the document: store returns the block number, fetch gets it back (null for unknown numbers).
  */
 public class FunctionSource {
     private final List<byte[]> blocks = new ArrayList<byte[]>();

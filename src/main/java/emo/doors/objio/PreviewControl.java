@@ -1,7 +1,7 @@
 package emo.doors.objio;
 
 /**
- * 存盘数据中的数：高位字节在前。
+ * Numbers in stored data: high byte first.
  */
 public final class PreviewControl {
     private PreviewControl() {

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 存盘类的说明：类型号为类型表中按类名登记的号（没有登记时为 0）。每个类一个说明。
+ * Description of a stored class: the type number is the one registered for its class name in the type table (0 when not registered). One per class.
  */
 public final class PreviewPanel {
     private static final Map<Class<?>, PreviewPanel> DESCRIPTORS = new ConcurrentHashMap<Class<?>, PreviewPanel>();

@@ -3,7 +3,7 @@ package emo.doors.ref;
 import emo.system.AppContext2;
 
 /**
- * 区域引用：工作簿名（带方括号，如 "[工作簿1]"）、工作表名、起止行列；只引用一个单元格时止行、止列为 -1。
+ * A range reference: workbook name (in brackets, as "[工作簿1]"), sheet name, start and end rows and columns; end row and column -1 for a single cell.
  */
 public class RangeRef {
     public String bookName, sheetName;
@@ -28,7 +28,7 @@ public class RangeRef {
     public int getEndRow() { return endRow; }
     public int getEndCol() { return endColumn; }
 
-    /** 工作表在它的工作簿（app 中打开的）中的序号，没有时为 -1。 */
+    /** Index of the sheet in its workbook (opened in app); -1 when missing. */
     public int getSheetIndex(AppContext2 app) {
         app.core.model.Workbook2 book = app.getBookManager().findBook(bookName);
         for (int i = 0; book != null && i < book.getSheetCount(); i++) {

@@ -4,13 +4,13 @@ import java.awt.Frame;
 import java.awt.FontMetrics;
 
 /**
- * 程序的度量设置：度量单位，是否以字符（字位因子）或固定单位计量。
+ * Measurement settings of the program: the unit, and whether to measure in characters (character units) or a fixed unit.
  */
 public class DocumentSettings {
-    /** 度量单位（选项对话框中可改，存在用户设置中）：0 英寸，1 厘米，2 毫米，3 磅，4 十二点活字。 */
+    /** Unit (changed in the options dialog, kept in user settings): 0 inch, 1 centimeter, 2 millimeter, 3 point, 4 pica. */
     private int unitType = OPTIONS.getInt("unitIndex", 1);
 
-    /** 是否以字符宽度为度量单位（选项对话框中可改，存在用户设置中）。 */
+    /** Whether to measure in character widths (changed in the options dialog, kept in user settings). */
     private boolean factorEnabled = OPTIONS.getBoolean("unitByCharWidth", false);
 
     private boolean fixedUnit;
@@ -20,7 +20,7 @@ public class DocumentSettings {
     }
 
     /**
-     * 窗口 frame 中是否以字符为单位计量缩进和制表位。
+     * Whether frame measures indents and tab stops in characters.
      */
     public boolean isFactorEnabled(Frame frame) {
         return factorEnabled;
@@ -31,14 +31,14 @@ public class DocumentSettings {
     }
 
     /**
-     * 一行文字的高度。
+     * Height of a line of text.
      */
     public int getTextHeight(FontMetrics metrics) {
         return metrics.getHeight();
     }
 
     /**
-     * 缺省模板文件夹：程序用户数据文件夹下的 Templates/DefaultTemplate。
+     * Default template folder: Templates/DefaultTemplate under the program's user data folder.
      */
     public String getPath() {
         return emo.system.PlatformHelper.getSpecialFolder(7) + java.io.File.separator + "Templates"
@@ -46,21 +46,21 @@ public class DocumentSettings {
     }
 
     /**
-     * 编号为 id 的文字设置（如 2 为文档的缺省标题），保存在用户设置中；没有设过时为 ""。
+     * Text setting id (as 2, the document's default title), kept in user settings; "" when never set.
      */
     public String getString(int id) {
         return java.util.prefs.Preferences.userNodeForPackage(DocumentSettings.class).get("string" + id, "");
     }
 
-    /** 度量单位（同 getUnitType）。 */
+    /** Unit (as getUnitType). */
     public int getMeasureUnit() {
         return unitType;
     }
 
-    /** 文字文档的版式：0 页面，1 不分页（不能有右对齐的页码）。 */
+    /** Text document layout: 0 page, 1 no page breaks (no right-aligned page numbers). */
     public int pageStyle;
 
-    /** 页面设置（本设置中的版式）。 */
+    /** Page setup (the layout in these settings). */
     public DocumentSettings getPageSetup() {
         return this;
     }
@@ -70,9 +70,9 @@ public class DocumentSettings {
     }
 
     /*
-     * 选项对话框的设置。程序的设置存在用户设置（java.util.prefs）中，程序重新启动后仍在；按文档类型分开的设置
-     * 键后带类型（0 表格、1 文字、2 演示）。文档自身的设置（密码、保护的页范围）在文档信息中，工作簿的视图和计算
-     * 选项在工作簿的属性中。
+     * Options dialog settings. Program settings are kept in user settings (java.util.prefs) and survive a restart; settings split by document type
+     * have the type after the key (0 sheet, 1 text, 2 presentation). Document settings (passwords, protected page range) are in document info; workbook view and calculation
+     * options are in workbook properties.
      */
     private static final java.util.prefs.Preferences OPTIONS = java.util.prefs.Preferences.userNodeForPackage(DocumentSettings.class);
 
@@ -81,12 +81,12 @@ public class DocumentSettings {
     private static String text(String key, String def) { return OPTIONS.get(key, def); }
     private static void put(String key, Object value) { OPTIONS.put(key, String.valueOf(value)); }
 
-    /** 文档 doc 的设置 key（没有时为 null）。 */
+    /** Setting key of document doc (null when missing). */
     private static String docValue(emo.doors.Document2 doc, String key) {
         return doc == null ? null : doc.getInfo().getProperties().getProperty(key);
     }
 
-    /** 设置文档 doc 的 key；value 为 null 或 "" 时去掉。 */
+    /** Sets key of document doc; removes it when value is null or "". */
     private static void setDocValue(emo.doors.Document2 doc, String key, String value) {
         if (doc != null && (value == null || value.isEmpty())) {
             doc.getInfo().getProperties().remove(key);
@@ -95,30 +95,30 @@ public class DocumentSettings {
         }
     }
 
-    /** 当前文档窗口的文档，没有时为 null。 */
+    /** The document of the current document window; null when none. */
     private static emo.doors.Document2 active(emo.system.AppContext2 app) {
         return app.getMainControl().getActiveDocument();
     }
 
-    /** 当前的工作簿，当前文档不是工作簿时为 null。 */
+    /** The current workbook; null when the current document is not a workbook. */
     private static app.core.model.Workbook2 book(emo.system.AppContext2 app) {
         emo.doors.Document2 doc = active(app);
         return doc == null ? null : doc.getWorkbook();
     }
 
-    /** 设置当前工作簿的视图状态 id（见 Workbook2.getViewState）。 */
+    /** Sets view state id of the current workbook (see Workbook2.getViewState). */
     private static void setView(emo.system.AppContext2 app, int id, Object value) {
         if (book(app) != null) {
             book(app).setAttribute(2, 0, id, value);
         }
     }
 
-    /** 功能 id 是否可用：用户设置 disabledFeatures 中列出（以逗号分隔）的功能不可用。 */
+    /** Whether feature id is available: features listed (comma separated) in user setting disabledFeatures are not. */
     public boolean isEnabled(int id) {
         return !("," + text("disabledFeatures", "") + ",").contains("," + id + ",");
     }
 
-    // 常规：界面和个人信息
+    // General: interface and personal info
     public int getScheme() { return num("scheme", 0); }
     public void setScheme(int i) { put("scheme", i); }
     public int getDocTypeIndex() { return num("docType", 0); }
@@ -136,7 +136,7 @@ public class DocumentSettings {
     public void setStartScreen(boolean b) { put("startScreen", b); }
 
     /**
-     * 设置用户名，返回存下的名字：空名字不存，保留原来的名字。
+     * Sets the user name and returns the name kept: an empty name is not kept, the old one stays.
      */
     public String setUserName(emo.system.AppContext2 app, String name) {
         if (!name.isEmpty()) {
@@ -145,7 +145,7 @@ public class DocumentSettings {
         return getUserName();
     }
 
-    // 高级：图形对象、显示、保存、集成文件、常规
+    // Advanced: drawing objects, display, save, file integration, general
     public boolean isPrintFrontSide() { return is("printFrontSide", false); }
     public void setPrintFrontSide(boolean b) { put("printFrontSide", b); }
     public boolean isPrintBackSide() { return is("printBackSide", false); }
@@ -179,16 +179,16 @@ public class DocumentSettings {
     public int getRecentCount() { return num("recentCount", emo.system.RecentFileList.MAX); }
     public String getMenuFont() { return text("menuFont", "Dialog"); }
     public void setMenuFont(String s) { put("menuFont", s); }
-    /** 菜单字号，以 1/getFontSizeScale 磅计。 */
+    /** Menu font size, in 1/getFontSizeScale points. */
     public int getMenuFontSize() { return num("menuFontSize", 12 * getFontSizeScale()); }
     public void setMenuFontSize(int points) { put("menuFontSize", points * getFontSizeScale()); }
-    /** 字号的存储单位：存的数值为磅值乘以它（二十分之一磅）。 */
+    /** Storage unit of font sizes: the stored value is points times it (twentieths of a point). */
     public int getFontSizeScale() { return 20; }
     public int getFontSizeUnit() { return getFontSizeScale(); }
     public int getUnitIndex() { return unitType; }
 
     /**
-     * 显示此数目的最近使用文件：列表只留最前的 count 个。
+     * Shows this many recent files: the list keeps only the first count.
      */
     public void setRecentCount(int count) {
         put("recentCount", count);
@@ -196,7 +196,7 @@ public class DocumentSettings {
     }
 
     /**
-     * 清空最近打开的文档名单，只留最前的 keep 个。
+     * Clears the recent document list, keeping only the first keep.
      */
     public void setClearRecent(int keep) {
         emo.system.RecentFileList list = emo.system.AppContext2.getInstance(null).getRecentFileList();
@@ -207,32 +207,32 @@ public class DocumentSettings {
     }
 
     /**
-     * 清空历史记录：记下清空的时刻（只留最近 days 天的历史）。
+     * Clears history: records when it was cleared (history of the last days days only).
      */
     public void setClearHistory(int days) {
         put("historyClearedBefore", System.currentTimeMillis() - days * 86400000L);
     }
 
     /**
-     * 设置度量单位（DlgUtility.UNIT_NAMES 的序号），各类文档共用。
+     * Sets the unit (index into DlgUtility.UNIT_NAMES), shared by all document kinds.
      */
     public void setUnitIndex(emo.system.AppContext2 app, int type, int index) {
         unitType = index;
         put("unitIndex", index);
     }
 
-    /** 可选的菜单字体：本机的字体族。 */
+    /** Selectable menu fonts: this machine's font families. */
     public java.util.Vector<String> getMenuFontNames() {
         return new java.util.Vector<String>(java.util.Arrays.asList(
             java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
     }
 
-    /** 是否接管类型 type（0 表格、1 文字、2 演示）的 Microsoft Office 文件的打开。 */
+    /** Whether the program opens Microsoft Office files of type type (0 sheet, 1 text, 2 presentation). */
     public boolean isOfficeOpen(emo.system.AppContext2 app, int type) { return is("officeOpen" + type, false); }
     public boolean isRtfOpen(emo.system.AppContext2 app) { return is("rtfOpen", false); }
 
     /**
-     * 接管文件的打开：changed 为真时记下 open，rtfChanged 为真时记下 rtf。
+     * File open takeover: records open when changed is true, rtf when rtfChanged is true.
      */
     public void setOfficeOpen(emo.system.AppContext2 app, boolean changed, boolean open, int type, boolean rtfChanged, boolean rtf) {
         if (changed) {
@@ -243,7 +243,7 @@ public class DocumentSettings {
         }
     }
 
-    /** 集成文件第 i 类（文档、模板、自动恢复、备份）的文件夹。 */
+    /** Folder of integrated file kind i (documents, templates, autorecover, backup). */
     public String getFilePath(int i) {
         String[] names = {"", "Templates", "AutoRecover", "Backup"};
         return text("filePath" + i, new java.io.File(System.getProperty("user.home"), names[i]).getPath());
@@ -251,7 +251,7 @@ public class DocumentSettings {
 
     public void setFilePath(String path, int i) { put("filePath" + i, path); }
 
-    // 安全选项：存在文档中
+    // Security options: kept in the document
     public String getOpenPassword(emo.system.AppContext2 app, emo.doors.Document2 doc) { return docValue(doc, "openPassword"); }
     public void setOpenPassword(emo.system.AppContext2 app, emo.doors.Document2 doc, String s) { setDocValue(doc, "openPassword", s); }
     public String getModifyPassword(emo.system.AppContext2 app, emo.doors.Document2 doc) { return docValue(doc, "modifyPassword"); }
@@ -264,31 +264,31 @@ public class DocumentSettings {
     public void setReadOnlyAdvised(emo.system.AppContext2 app, emo.doors.Document2 doc, boolean b) { setDocValue(doc, "readOnlyAdvised", b ? "1" : null); }
     public boolean isDigitalSign(emo.system.AppContext2 app, emo.doors.Document2 doc) { return docValue(doc, "digitalSign") != null; }
     public void setDigitalSign(emo.system.AppContext2 app, emo.doors.Document2 doc, boolean b) { setDocValue(doc, "digitalSign", b ? "1" : null); }
-    /** 文档是否受安全控制（设有内容主控密码）。 */
+    /** Whether the document is under security control (has a content master password). */
     public boolean isSecured(emo.system.AppContext2 app, emo.doors.Document2 doc) { return docValue(doc, "contentPassword") != null; }
-    /** 表单是否受保护（设有表单保护密码）。 */
+    /** Whether forms are protected (have a form protection password). */
     public boolean isFormProtected(emo.system.AppContext2 app, emo.doors.Document2 doc) { return docValue(doc, "formPassword") != null; }
-    /** 内容主控密码只能设在打开的文档上。 */
+    /** A content master password can only be set on an open document. */
     public boolean canSetContentPassword(emo.system.AppContext2 app, emo.doors.Document2 doc) { return doc != null; }
-    /** 表单保护密码只能设在文字文档上。 */
+    /** A form protection password can only be set on a text document. */
     public boolean canSetFormPassword(emo.system.AppContext2 app, emo.doors.Document2 doc) { return doc != null && doc.window.type == emo.system.FocusPanel.TEXT; }
     public boolean verifyModifyPassword(emo.system.AppContext2 app, String s) { return s.equals(getModifyPassword(app, active(app))); }
     public boolean verifyContentPassword(emo.system.AppContext2 app, String s) { return s.equals(getContentPassword(app, active(app))); }
     public boolean verifyFormPassword(emo.system.AppContext2 app, String s) { return s.equals(getFormPassword(app, active(app))); }
-    /** 内容主控密码保护的页范围（从 1 起）。 */
+    /** Page range protected by the content master password (from 1). */
     public int getRangeStart(emo.system.AppContext2 app, emo.doors.Document2 doc) { return Integer.parseInt(java.util.Objects.toString(docValue(doc, "rangeStart"), "1")); }
     public void setRangeStart(emo.system.AppContext2 app, emo.doors.Document2 doc, int page) { setDocValue(doc, "rangeStart", String.valueOf(page)); }
     public int getRangeEnd(emo.system.AppContext2 app, emo.doors.Document2 doc) { return Integer.parseInt(java.util.Objects.toString(docValue(doc, "rangeEnd"), "1")); }
     public void setRangeEnd(emo.system.AppContext2 app, emo.doors.Document2 doc, int page) { setDocValue(doc, "rangeEnd", String.valueOf(page)); }
 
     /**
-     * 记下当前文档的安全设置已改动（保存时要重写文档）。
+     * Records that the current document's security settings changed (the document is rewritten on save).
      */
     public void markSecurityChanged(emo.system.AppContext2 app) {
         setDocValue(active(app), "securityChanged", "1");
     }
 
-    // 保存
+    // Save
     public boolean isPromptFileProperties() { return is("promptProperties", false); }
     public void setPromptFileProperties(emo.system.AppContext2 app, boolean b) { put("promptProperties", b); }
     public boolean isSaveMacroFile() { return is("saveMacroFile", false); }
@@ -312,7 +312,7 @@ public class DocumentSettings {
     public String getCustomServerAddress() { return text("customServerAddress", ""); }
     public void setCustomServerAddress(emo.system.AppContext2 app, String s) { put("customServerAddress", s); }
 
-    // 校对
+    // Proofing
     public boolean isIgnoreNumbers() { return is("ignoreNumbers", true); }
     public void setIgnoreNumbers(boolean b) { put("ignoreNumbers", b); }
     public boolean isIgnoreInitialCaps() { return is("ignoreInitialCaps", false); }
@@ -332,7 +332,7 @@ public class DocumentSettings {
     public boolean isSuggestCorrections() { return is("suggestCorrections", true); }
     public void setSuggestCorrections(boolean b) { put("suggestCorrections", b); }
 
-    // 语言
+    // Language
     public int getDefaultLanguage() { return num("defaultLanguage", 0); }
     public void setDefaultLanguage(emo.system.AppContext2 app, int i) { put("defaultLanguage", i); }
     public int getDigitLanguage() { return num("digitLanguage", 0); }
@@ -346,7 +346,7 @@ public class DocumentSettings {
     public int getDefaultDirection() { return num("defaultDirection", 0); }
     public void setDefaultDirection(emo.system.AppContext2 app, int i) { put("defaultDirection", i); }
 
-    /** 当前工作表是否从右向左显示。 */
+    /** Whether the current sheet shows right to left. */
     public boolean isSheetRightToLeft(emo.system.AppContext2 app) {
         app.core.model.Workbook2 book = book(app);
         return book != null && Boolean.TRUE.equals(book.getAttribute(2, 1, book.indexOf(book.getActiveSheet())));
@@ -359,18 +359,18 @@ public class DocumentSettings {
         }
     }
 
-    // 新建工作簿时
+    // For new workbooks
     public String getWesternFont() { return text("westernFont", "Dialog"); }
     public void setWesternFont(String s) { put("westernFont", s); }
     public String getChineseFont() { return text("chineseFont", "Dialog"); }
     public void setChineseFont(String s) { put("chineseFont", s); }
-    /** 新建工作簿的字号，以 1/getFontSizeUnit 磅计。 */
+    /** Font size of new workbooks, in 1/getFontSizeUnit points. */
     public int getDefaultFontSize() { return num("defaultFontSize", 11 * getFontSizeUnit()); }
     public void setDefaultFontSize(int points) { put("defaultFontSize", points * getFontSizeUnit()); }
     public int getSheetCount() { return num("sheetCount", 3); }
     public void setSheetCount(int i) { put("sheetCount", i); }
 
-    // 公式
+    // Formulas
     public int getRecalcMode() { return num("recalcMode", 0); }
     public void setRecalcMode(emo.system.AppContext2 app, int i) { put("recalcMode", i); }
     public boolean isRecalcBeforeSave() { return is("recalcBeforeSave", true); }
@@ -379,7 +379,7 @@ public class DocumentSettings {
     public void setFormulaAutoComplete(boolean b) { put("formulaAutoComplete", b); }
     public boolean isR1C1Style() { return is("r1c1", false); }
     public void setR1C1Style(emo.system.AppContext2 app, boolean b) { put("r1c1", b); }
-    /** 引用样式：0 A1，1 R1C1。 */
+    /** Reference style: 0 A1, 1 R1C1. */
     public int getReferenceStyle() { return isR1C1Style() ? 1 : 0; }
     public boolean isIterationEnabled(emo.doors.Document2 doc) { return docValue(doc, "iteration") != null; }
     public void setIterationEnabled(emo.doors.Document2 doc, boolean b) { setDocValue(doc, "iteration", b ? "1" : null); }
@@ -388,23 +388,23 @@ public class DocumentSettings {
     public double getMaxChange(emo.doors.Document2 doc) { return Double.parseDouble(java.util.Objects.toString(docValue(doc, "maxChange"), "0.001")); }
     public void setMaxChange(emo.doors.Document2 doc, double d) { setDocValue(doc, "maxChange", String.valueOf(d)); }
 
-    /** 重算工作簿 book 的所有公式。 */
+    /** Recalculates all formulas of workbook book. */
     public void recalcAllSheets(app.core.model.Workbook2 book) {
         app.spreadsheet.engine.calc.Formula.recalculate(book);
         book.refresh();
     }
 
-    /** 重算工作簿 book 的当前工作表（公式结果按需计算，同重算整个工作簿）。 */
+    /** Recalculates the current sheet of workbook book (results are computed on demand, as for the whole workbook). */
     public void recalcCurrentSheet(app.core.model.Workbook2 book) {
         recalcAllSheets(book);
     }
 
-    // 自定义序列
-    /** 自定义序列在选项表中的表号和起始行（见 AppControl.getOption）。 */
+    // Custom lists
+    /** Table number and start row of custom lists in the option table (see AppControl.getOption). */
     public static int getSheetId() { return 1; }
     public int getCustomListRow() { return 0; }
 
-    // 工作表选项
+    // Sheet options
     public boolean isEnterMoveSelection() { return is("enterMove", true); }
     public void setEnterMoveSelection(boolean b) { put("enterMove", b); }
     public int getEnterMoveDirection() { return num("enterMoveDirection", 0); }
@@ -430,7 +430,7 @@ public class DocumentSettings {
     public void setShowPasteOptions(boolean b) { put("showPasteButton", b); }
     public boolean isCopyWithFormat() { return is("copyWithFormat", true); }
     public void setCopyWithFormat(emo.system.AppContext2 app, boolean b) { put("copyWithFormat", b); }
-    /** 编辑栏：0 不显示，1 始终显示，2 自动显示。 */
+    /** Formula bar: 0 hidden, 1 always shown, 2 shown automatically. */
     public int getFormulaBarMode() { return num("formulaBar", 1); }
     public void setFormulaBarMode(emo.system.AppContext2 app, int i) { put("formulaBar", i); }
     public int getLinkShadingMode() { return num("pasteLinkShading", 2); }
@@ -447,12 +447,12 @@ public class DocumentSettings {
     public void setShowAllObjects(emo.system.AppContext2 app, boolean b) { put("showAllObjects", b); }
     public boolean isIconInCell(emo.system.AppContext2 app, Object cell) { return is("iconInCell", false); }
     public void setIconInCell(emo.system.AppContext2 app, Object cell, boolean b) { put("iconInCell", b); }
-    /** 批注：0 无批注或标识符，1 仅标识符，2 指示符和批注。 */
+    /** Comments: 0 no comments or indicators, 1 indicators only, 2 indicators and comments. */
     public int getCommentDisplayMode() { return num("commentDisplay", 1); }
     public void setCommentDisplayMode(emo.system.AppContext2 app, int i) { put("commentDisplay", i); }
     public boolean isHiddenTextPrintEnabled() { return is("printHiddenText", false); }
     public boolean isHiddenTextPrinted() { return is("hiddenTextMode", false); }
-    /** 图片插入方式：0 嵌入单元格（显示图标），1 嵌入单元格（显示对象），2 浮于工作表上方。 */
+    /** Picture insertion: 0 in cell (icon), 1 in cell (object), 2 floating over the sheet. */
     public int getPictureInsertMode() { return num("pictureInsert", 2); }
     public void setPictureInsertMode(int i) { put("pictureInsert", i); }
     public void setGridlineColor(emo.system.AppContext2 app, java.awt.Color c) { setView(app, 5, c); }
@@ -468,13 +468,13 @@ public class DocumentSettings {
     public void setPrecisionAsDisplayed(emo.system.AppContext2 app, boolean b, emo.doors.Document2 doc) { setDocValue(doc, "precisionAsDisplayed", b ? "1" : null); }
 
     /**
-     * 确认后对当前工作簿设置“精确度以显示值为准”。
+     * After confirmation, sets "精确度以显示值为准" on the current workbook.
      */
     public void applyPrecisionAsDisplayed(emo.system.AppContext2 app, boolean b) {
         setPrecisionAsDisplayed(app, b, active(app));
     }
 
-    // 文字文档的编辑选项
+    // Text document editing options
     public boolean isReplaceSelection() { return is("replaceSelection", true); }
     public void setReplaceSelection(boolean b) { put("replaceSelection", b); }
     public boolean isDragDropEditing() { return is("dragDropEditing", true); }
@@ -505,7 +505,7 @@ public class DocumentSettings {
     public void setShowHorizontalScrollbar(emo.system.AppContext2 app, boolean b, int type) { setHorizontalScrollBarVisible(app, b, type); }
     public boolean isShowVerticalScrollbar(emo.system.AppContext2 app, int type) { return isVerticalScrollBarVisible(app, type); }
     public void setShowVerticalScrollbar(emo.system.AppContext2 app, boolean b, int type) { setVerticalScrollBarVisible(app, b, type); }
-    /** 当前文档类型的状态栏是否显示。 */
+    /** Whether the status bar of the current document type is shown. */
     public boolean isShowStatusBar() { return is("statusBar" + emo.system.AppContext2.getInstance(null).getDocKind(), true); }
     public void setShowStatusBar(emo.system.AppContext2 app, boolean b, int type) { setStatusBarVisible(app, b, type); }
     public boolean isShowTaskPane() { return isTaskPaneVisible(); }
@@ -517,7 +517,7 @@ public class DocumentSettings {
     public boolean isSaveFormDataAsText() { return is("formDataAsText", false); }
     public void setSaveFormDataAsText(boolean b) { put("formDataAsText", b); }
 
-    // 演示文稿选项
+    // Presentation options
     public boolean isReplaceOnInput() { return isReplaceSelection(); }
     public void setReplaceOnInput(boolean b) { setReplaceSelection(b); }
     public boolean isInsertKeyPaste() { return isPasteWithInsertKey(); }
@@ -536,7 +536,7 @@ public class DocumentSettings {
     public void setShowLayoutTaskPane(emo.system.AppContext2 app, boolean b) { put("layoutTaskPane", b); }
 
     /**
-     * 保存文件的缺省文件夹：用户主目录。
+     * Default folder for saved files: the user's home directory.
      */
     public String getDefaultDirectory() {
         return System.getProperty("user.home");
@@ -545,63 +545,63 @@ public class DocumentSettings {
     public void setPrintHiddenText(boolean b) { put("printHiddenText", b); }
     public void setHiddenTextPrinted(boolean b) { put("hiddenTextMode", b); }
 
-    /** 独立对齐表格行（新文档的兼容性选项）。 */
+    /** Align table rows independently (a compatibility option of new documents). */
     public void setIndependentRowAlign(boolean b) { put("independentRowAlign", b); }
 
-    /** 文字排序的“其他字符”分隔符和排序标志（0 位为区分大小写）。 */
+    /** The "其他字符" separator and sort flags of text sorting (bit 0 is case sensitive). */
     public char getSeparator() { return text("sortSeparator", "-").charAt(0); }
     public void setSeparator(char c) { put("sortSeparator", c); }
     public byte getSortFlags() { return (byte) num("sortFlags", 0); }
     public void setSortFlags(byte flags) { put("sortFlags", flags); }
 
-    /** 是否不理会文件的只读属性（只读的文件也直接保存）；没有设过为 false。 */
+    /** Whether to ignore the file's read-only attribute (read-only files are saved directly); false when never set. */
     private boolean ignoreReadOnly;
 
     public boolean ignoresReadOnly() {
         return ignoreReadOnly;
     }
 
-    /** 自动套用格式的方式：0 直接套用，1 套用并逐项审阅修订。 */
+    /** AutoFormat mode: 0 apply directly, 1 apply and review each change. */
     public int getAutoFormatMode() { return num("autoFormatMode", 0); }
     public void setAutoFormatMode(int mode) { put("autoFormatMode", mode); }
 
-    /** 位置和大小以像素（而不是度量单位）显示。 */
+    /** Show positions and sizes in pixels (not the unit). */
     public boolean isPixelUnit() { return num("pixelUnit", 0) == 1; }
 
-    /** 显示绘图网格。 */
+    /** Show the drawing grid. */
     public boolean isShowGrid() { return num("showGrid", 0) == 1; }
     public void setShowGrid(boolean b) { put("showGrid", b ? 1 : 0); }
 
-    /** 最近设置的绘图网格水平间距（按所在对话框的单位）。 */
+    /** Last set horizontal drawing grid spacing (in the dialog's unit). */
     public void setGridSpacing(float v) { put("gridSpacing", v); }
 
-    /** 输入单元格时是否自动补全（记忆式键入）。 */
+    /** Whether cell input autocompletes (AutoComplete). */
     public boolean isAutoInputEnabled() { return isAutoComplete(); }
 
-    /** 是否把相邻数据区域的格式扩展到新输入的单元格。 */
+    /** Whether to extend the formats of adjacent data ranges to newly entered cells. */
     public boolean isAutoFormatEnabled() { return isExtendFormats(); }
 
-    /** 今天的日期（现在的时刻）。 */
+    /** Today's date (the current time). */
     public java.util.Date getCurrentDate() { return new java.util.Date(); }
 
-    /** 日期设置 (page, group, id)，同 AppContext2.getEnvironment().getProperty。 */
+    /** Date setting (page, group, id), as AppContext2.getEnvironment().getProperty. */
     public Object getOption(int page, int group, int id) {
         return emo.system.AppContext2.getInstance(null).getEnvironment().getProperty(page, group, id);
     }
 
-    /** 选定区域的引用（如突出显示修订的“位置”）是否写成绝对引用（设置 absoluteRef，缺省为否）。 */
+    /** Whether references of selected ranges (as the "位置" of highlight changes) are absolute (setting absoluteRef, default no). */
     public boolean isAbsolute() { return is("absoluteRef", false); }
 
-    /** 标签尺寸是否以“公制”单位显示（DlgUtility.toMetricValue：像素），同 isPixelUnit。 */
+    /** Whether label sizes show in "公制" units (DlgUtility.toMetricValue: pixels), as isPixelUnit. */
     public boolean isMetric() { return isPixelUnit(); }
 
-    /** 保存的标签产品：0–5 默认，6–23 用户自定义，24 起最近使用（见 app.print.labels.TagSelectDialog）。 */
+    /** Saved label products: 0-5 default, 6-23 user defined, from 24 recently used (see app.print.labels.TagSelectDialog). */
     private final java.util.List<app.data.labels.TagRecord> savedTags =
         new java.util.ArrayList<app.data.labels.TagRecord>(app.data.labels.TagRecord.defaults());
 
     public int getSavedTagCount() { return savedTags.size(); }
 
-    /** 第 index 个保存的标签产品，没有时为 null。 */
+    /** Saved label product index; null when missing. */
     public app.data.labels.TagRecord getSavedTag(int index) {
         return index >= 0 && index < savedTags.size() ? savedTags.get(index) : null;
     }
@@ -610,20 +610,20 @@ public class DocumentSettings {
 
     public void removeSavedTag(int index) { savedTags.remove(index); }
 
-    /** 度量单位是否为磅。 */
+    /** Whether the unit is points. */
     public boolean isPointUnit() { return getMeasureUnit() == 3; }
 
-    /** 覆盖单元格内容前发出警告（同 isOverwriteAlert）。 */
+    /** Warn before overwriting cell content (as isOverwriteAlert). */
     public boolean isConfirmOverwrite() { return isOverwriteAlert(); }
 
-    /** 语言（同 getDefaultLanguage）。 */
+    /** Language (as getDefaultLanguage). */
     public int getLanguage() { return getDefaultLanguage(); }
-    /** 长度以“公制”单位（像素）显示，同 isMetric。 */
+    /** Show lengths in "公制" units (pixels), as isMetric. */
     public boolean isMetricUnits() { return isMetric(); }
     public boolean isMetricUnit() { return isMetric(); }
 
 
-    /** 显示选项 (page, group, id)，如科教素材的显示方式 (0, 3, 10)。 */
+    /** Display option (page, group, id), such as the display mode of teaching materials (0, 3, 10). */
     public void setDisplayOption(int page, int group, int id, int value) { put("display" + page + "." + group + "." + id, value); }
     public void setOption(int page, int group, int id, int value) { setDisplayOption(page, group, id, value); }
 }

@@ -3,7 +3,7 @@ package emo.doors.stream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * 依次接上字节串，得到整个字节数组。
+ * Appends byte strings in turn, giving the whole byte array.
  */
 public class ByteBuilder extends ByteArrayOutputStream {
     public void append(byte[] bytes) {

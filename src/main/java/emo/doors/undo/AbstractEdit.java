@@ -1,10 +1,10 @@
 package emo.doors.undo;
 
 /**
- * 可撤消的编辑，丢弃（die）时用 clear 放下它占用的东西。
+ * An undoable edit; when discarded (die), clear releases what it holds.
  */
 public class AbstractEdit extends UndoSpike {
-    /** 编辑不再用时放下它引用的对象。 */
+    /** Releases the objects the edit refers to when no longer used. */
     public void clear() {
     }
 

@@ -1,7 +1,7 @@
 package emo.doors.undo;
 
 /**
- * 由几步组成的一步编辑：撤消时逆序撤消各步，恢复时顺序恢复。
+ * One edit made of several steps: undo undoes them in reverse order, redo redoes them in order.
  */
 public class CompoundSpike extends UndoSpike {
     protected final java.util.Vector<emo.doors.edit.BaseEdit> spikes = new java.util.Vector<emo.doors.edit.BaseEdit>();
@@ -12,7 +12,7 @@ public class CompoundSpike extends UndoSpike {
         super(name);
     }
 
-    /** 加入一步（结束收集之后不再加入），返回是否加入。 */
+    /** Adds a step (none after collecting ends); returns whether it was added. */
     public boolean addSpike(emo.doors.edit.BaseEdit spike) {
         if (!ended) {
             spikes.add(spike);
@@ -20,7 +20,7 @@ public class CompoundSpike extends UndoSpike {
         return !ended;
     }
 
-    /** 结束收集。 */
+    /** Ends collecting. */
     public void end() {
         ended = true;
     }

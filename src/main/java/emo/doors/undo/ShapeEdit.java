@@ -5,7 +5,7 @@ import app.draw.shape.DrawingMediator;
 import emo.interfaces.graphics.ISolidObject;
 
 /**
- * 工作表上放入（added）或去掉一个图形的撤销记录：撤销时去掉或放回原处，恢复时反过来。
+ * Undo record of a shape put on (added) or removed from a sheet: undo removes it or puts it back, redo the reverse.
  */
 public class ShapeEdit extends UndoSpike {
     private final DrawingMediator layer;

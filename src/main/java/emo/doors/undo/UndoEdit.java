@@ -1,7 +1,7 @@
 package emo.doors.undo;
 
 /**
- * 可撤销的编辑（同 BasicEdit）。
+ * An undoable edit (as BasicEdit).
  */
 public class UndoEdit extends BasicEdit {
 }

@@ -1,9 +1,9 @@
 package emo.doors.undo;
 
 /**
- * 文档中一处的编辑：起点 startOffset、终点（或长度）endOffset；未设置的为 Integer.MIN_VALUE。
- * 撤消管理器在别人的编辑撤消、恢复后用 setStartOffset、setEndOffset 移动它；收缩为空时 collapsed，
- * 撤消、恢复时跳过。
+ * An edit at one place in the document: start startOffset, end (or length) endOffset; Integer.MIN_VALUE when unset.
+ * The undo manager moves it with setStartOffset and setEndOffset after other edits are undone or redone; when shrunk to nothing it is collapsed
+ * and skipped by undo and redo.
  */
 public class UndoEntry extends UndoSpike {
     protected long startOffset = Integer.MIN_VALUE, endOffset = Integer.MIN_VALUE;
@@ -33,17 +33,17 @@ public class UndoEntry extends UndoSpike {
         endOffset = offset;
     }
 
-    /** 编辑处：起点。 */
+    /** Edit place: the start. */
     public long getOffset() {
         return startOffset;
     }
 
-    /** 编辑的长度：终点为长度时的 endOffset，没有时为 0。 */
+    /** Edit length: endOffset when the end is a length; 0 when none. */
     public long getLength() {
         return endOffset > Integer.MIN_VALUE ? endOffset : 0;
     }
 
-    /** 编辑后插入点的位置，没有时为 null。 */
+    /** Caret position after the edit; null when none. */
     public engine.text.undo.UndoPosition getPosition() {
         return null;
     }
@@ -56,7 +56,7 @@ public class UndoEntry extends UndoSpike {
         return collapsed;
     }
 
-    /** 删去的内容，没有时为 null。 */
+    /** The removed content; null when none. */
     public engine.text.undo.RemovedContent getRemovedContent() {
         return null;
     }

@@ -3,7 +3,7 @@ package emo.doors.undo;
 import emo.doors.edit.BaseEdit;
 
 /**
- * 一次操作的撤销记录：依次加入的编辑。
+ * Undo record of one action: the edits added in turn.
  */
 public class UndoList extends UndoableAction {
     public void add(BaseEdit edit) {

@@ -3,7 +3,7 @@ package emo.doors.undo;
 import emo.doors.edit.BaseEdit;
 
 /**
- * 可撤销的一步编辑，带名称。die 之后不能再撤销或恢复。
+ * A named undoable edit step. After die it cannot be undone or redone.
  */
 public class UndoSpike extends BaseEdit {
     private String name;
@@ -29,7 +29,7 @@ public class UndoSpike extends BaseEdit {
         return name == null ? "" : name;
     }
 
-    /** 是否为用户看得到的一步（不只是选区、视图的变化）。 */
+    /** Whether the step is visible to the user (not only a selection or view change). */
     public boolean isSignificant() {
         return true;
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 由几个编辑组成的一次可撤销的操作：撤销时按相反的顺序撤销各编辑，恢复时按原顺序。
+ * An undoable action made of several edits: undo undoes them in reverse order, redo in the original order.
  */
 public class UndoableAction extends UndoEntry {
     private final List<BaseEdit> edits = new ArrayList<BaseEdit>();
@@ -14,7 +14,7 @@ public class UndoableAction extends UndoEntry {
     private boolean ended;
 
     /**
-     * 加入编辑 edit（null 不加）；操作结束后不再加入。
+     * Adds edit (not null); none after the action ends.
      */
     public void addEdit(BaseEdit edit) {
         if (edit != null && !ended) {
@@ -23,7 +23,7 @@ public class UndoableAction extends UndoEntry {
     }
 
     /**
-     * 结束操作。
+     * Ends the action.
      */
     public void end() {
         ended = true;
@@ -59,7 +59,7 @@ public class UndoableAction extends UndoEntry {
         return true;
     }
 
-    /** 各编辑（文字文档的编辑都是 UndoEntry）。 */
+    /** The edits (text document edits are all UndoEntry). */
     public java.util.Vector<BaseEdit> getEdits() {
         return new java.util.Vector<BaseEdit>(edits);
     }
@@ -68,7 +68,7 @@ public class UndoableAction extends UndoEntry {
         return getEdits();
     }
 
-    /** 同 addEdit。 */
+    /** Same as addEdit. */
     public void add(BaseEdit edit) {
         addEdit(edit);
     }
@@ -81,7 +81,7 @@ public class UndoableAction extends UndoEntry {
         addEdit(edit);
     }
 
-    /** 同 end。 */
+    /** Same as end. */
     public void finish() {
         end();
     }
@@ -90,7 +90,7 @@ public class UndoableAction extends UndoEntry {
         end();
     }
 
-    /** 同 addEdit。 */
+    /** Same as addEdit. */
     public void addEntry(BaseEdit edit) {
         addEdit(edit);
     }
