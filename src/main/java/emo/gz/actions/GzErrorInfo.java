@@ -3,13 +3,13 @@ package emo.gz.actions;
 import emo.system.MessageBox;
 
 /**
- * 手写识别服务的错误：8 到 11 为云服务不可用（网络），其他为识别失败。
+ * Handwriting recognition service errors: 8 to 11 mean the cloud service is unavailable (network), others a failed recognition.
  */
 public final class GzErrorInfo {
     private GzErrorInfo() {
     }
 
-    /** 显示错误码 code 的消息。 */
+    /** Shows the message of error code code. */
     public static void showError(int code) {
         MessageBox.showMessageWithArgs(code >= 8 && code <= 11 ? "w10308" : "w12601", String.valueOf(code), null);
     }

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 宏代码编辑器的样式设置：每一项（StyleConstants.styleItems）的字体、前景色和背景色，以及是否显示行号。
+ * Style settings of the macro code editor: font, foreground and background color of each item (StyleConstants.styleItems), and whether line numbers show.
  */
 public class MacroSettings {
-    /** 缺省的编辑器字体（Linux 上用界面字体）。 */
+    /** Default editor font (the UI font on Linux). */
     public static final String DEFAULT_FONT_NAME = Font.MONOSPACED;
 
     private final HashMap<String, Color> foregrounds = new HashMap<String, Color>();
@@ -47,12 +47,12 @@ public class MacroSettings {
     public boolean isLineNumberVisible() { return lineNumberVisible; }
     public void setLineNumberVisible(boolean visible) { lineNumberVisible = visible; }
 
-    /** 各项的前景色（本对象的表，调用者复制后再改）。 */
+    /** Foreground colors of the items (this object's table; callers copy it before changing). */
     public HashMap getForegroundColors() { return foregrounds; }
     public HashMap getBackgroundColors() { return backgrounds; }
     public HashMap getStyleFonts() { return fonts; }
 
-    /** 一次设置多项的前景色。 */
+    /** Sets the foreground colors of several items at once. */
     public void setForegroundColors(Map colors) { foregrounds.putAll(colors); }
     public void setBackgroundColors(Map colors) { backgrounds.putAll(colors); }
     public void setStyleFonts(Map styleFonts) { fonts.putAll(styleFonts); }

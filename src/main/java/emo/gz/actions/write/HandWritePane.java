@@ -12,10 +12,10 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * 任务窗格中的“手写面板”：在书写区中写字，识别出的文字替换当前文字文档的选定内容（命令 INPUT）。
+ * The "手写面板" in the task pane: writing in the writing area replaces the current text document's selection with the recognized text (command INPUT).
  */
 public class HandWritePane implements ITaskPanel, HandWriteInterface {
-    /** 手写输入的文字替换选定内容的命令号。 */
+    /** Command number for replacing the selection with handwritten text. */
     public static final int INPUT = 960;
 
     private final AppContext2 app;
@@ -45,7 +45,7 @@ public class HandWritePane implements ITaskPanel, HandWriteInterface {
         return SwingUtilities.getWindowAncestor(panel);
     }
 
-    /** 笔的数据包（见 HandWriteRegion.checkPen）。 */
+    /** Pen data packet (see HandWriteRegion.checkPen). */
     void checkPen(int[] packet) {
         region.checkPen(packet);
     }
@@ -60,7 +60,7 @@ public class HandWritePane implements ITaskPanel, HandWriteInterface {
         return width;
     }
 
-    /** 移出任务窗格：关闭笔输入，放开书写区。 */
+    /** Removed from the task pane: closes pen input and releases the writing area. */
     @Override
     public void willBeRemoved() {
         if (emo.ebeans.UIConstants.OS != 1) {
@@ -73,7 +73,7 @@ public class HandWritePane implements ITaskPanel, HandWriteInterface {
         region.dispose();
     }
 
-    /** 加入任务窗格：在笔输入的系统上打开笔（见 HandWriteRegion）；没有笔的驱动库时不能写。 */
+    /** Added to the task pane: opens the pen on pen input systems (see HandWriteRegion); cannot write without the pen driver library. */
     @Override
     public void hasBeenAdded() {
         try {

@@ -10,7 +10,7 @@ import java.awt.Frame;
 import emo.ss.dialog.format.LayoutConstants.CommonMetrics;
 
 /**
- * 断开链接前的确认：断开后公式和外部引用都换成现有的值，不能撤销。
+ * Confirmation before breaking links: formulas and external references become their current values; cannot be undone.
  */
 class ConfirmDialog extends EDialog {
     private static int dialogId;
@@ -30,7 +30,7 @@ class ConfirmDialog extends EDialog {
     }
 
     /**
-     * 是否按了断开链接。
+     * Whether break link was pressed.
      */
     boolean confirmed() {
         return isOK();

@@ -3,15 +3,15 @@ package emo.ss.dialog.format;
 import emo.ebeans.UIConstants;
 
 /**
- * 单元格格式和链接编辑对话框的布局常量
+ * Layout constants of the cell format and edit links dialogs
  */
 public interface LayoutConstants {
-    /** 通用间距，同 app.ui.CommonMetrics */
+    /** Common spacing, as app.ui.CommonMetrics */
     interface CommonMetrics extends app.ui.CommonMetrics {
     }
 
     interface DialogSizes {
-        /** 单元格格式对话框：分页区宽、高，按钮行纵坐标，对话框高度 */
+        /** Cell format dialog: tab area width and height, button row y, dialog height */
         interface FormatDialog {
             int WIDTH = UIConstants.DPIAdjust(440);
             int TAB_HEIGHT = UIConstants.DPIAdjust(340);

@@ -3,7 +3,7 @@ package emo.ss.dialog.format;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * 编辑链接对话框的表格：源、类型、状态，不能在表格中编辑。
+ * Table of the edit links dialog: source, type, status; not editable in the table.
  */
 class LinkTableModel extends DefaultTableModel {
     LinkTableModel(LinkEditDialog owner, Object[][] rows, String[] columns) {

@@ -17,7 +17,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * 单元格格式对话框的对齐页：水平对齐、垂直对齐、缩进和自动换行。改过的项写入格式并标为设置了。
+ * Alignment page of the cell format dialog: horizontal and vertical alignment, indent and wrap text. Changed items are written to the format and marked set.
  */
 public class PageMetrics extends EPanel implements ActionListener, ChangeListener {
     private CellFormat format;
@@ -28,7 +28,7 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
 
     private final ECheckBox wrap;
 
-    /** load 之前控件的改变不写入格式。 */
+    /** Control changes before load are not written to the format. */
     private boolean loaded;
 
     public PageMetrics(Workbook2 book, CellFormatDialog dialog, CellFormat format, int formatType) {
@@ -48,7 +48,7 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
         indent.addChangeListener(this);
     }
 
-    /** 按单元格现在的对齐方式设置各控件。 */
+    /** Sets the controls from the cell's current alignment. */
     public void load() {
         horizontal.setSelectedIndex(Math.min(Math.max(format.horizontalAlign, 0), 3));
         vertical.setSelectedIndex(Math.min(Math.max(format.verticalAlign, 0), 2));
@@ -80,7 +80,7 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
         }
     }
 
-    /** 对话框关闭时放开格式。 */
+    /** Releases the format when the dialog closes. */
     public void release() {
         loaded = false;
         format = null;

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 单元格格式对话框的保护页：锁定和隐藏（公式）。改动写入格式并标为设置了；只有保护工作表后才起作用。
+ * Protection page of the cell format dialog: locked and hidden (formulas). Changes are written to the format and marked set; effective only once the sheet is protected.
  */
 public class ProtectionPanel extends EPanel implements ActionListener {
     private final CellFormat format;

@@ -26,14 +26,14 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.text.JTextComponent;
 
 /**
- * 单元格格式对话框的数字页（对话框按这个类名创建它）：左边为数字格式的类别，右边为所选类别的选项
- * （小数位数、千位分隔符、类型列表，自定义时为格式代码），上方为活动单元格按所选格式的示例。
+ * Number page of the cell format dialog (the dialog creates it by this class name): number format categories on the left, options of the chosen category on the right
+ * (decimal places, thousands separator, type list, the format code for custom), above them a sample of the active cell in the chosen format.
  */
 public class l extends EPanel implements NumberFormatPanel, ListSelectionListener, ChangeListener, ActionListener, DocumentListener {
     static final String[] CATEGORIES = {"常规", "数值", "货币", "会计专用", "日期", "时间", "百分比", "分数", "科学记数",
         "文本", "特殊", "自定义"};
 
-    /** 日期、时间、分数、特殊类别的格式代码（按类别序号）。 */
+    /** Format codes of the date, time, fraction and special categories (by category index). */
     static final String[][] TYPES = new String[12][];
     static {
         TYPES[4] = new String[] {"yyyy-m-d", "yyyy\"年\"m\"月\"d\"日\"", "yyyy\"年\"m\"月\"", "m\"月\"d\"日\"", "m/d/yy"};
@@ -42,7 +42,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         TYPES[10] = new String[] {"000000", "[DBNum1]G/通用格式", "[DBNum2]G/通用格式"};
     }
 
-    /** 用户输入过的自定义格式代码（整个程序共用）。 */
+    /** Custom format codes the user has typed (shared by the whole program). */
     private static final java.util.List<String> CUSTOM = new java.util.ArrayList<String>(Arrays.asList("General", "0", "0.00",
         "#,##0", "#,##0.00", "0%", "0.00%", "0.00E+00", "@"));
 
@@ -60,7 +60,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
 
     private final ELabel sample, decimalsLabel, typeLabel;
 
-    /** commit 算出的格式代码。 */
+    /** The format code computed by commit. */
     private String code;
 
     public l(CellFormatDialog dialog, AuthorInfo sheet, CellFormat format) {
@@ -98,7 +98,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         this(dialog, sheet, format);
     }
 
-    /** 按单元格现在的格式代码选类别：是某类别给出的代码时选那个类别，否则为自定义。 */
+    /** Chooses the category by the cell's current format code: the category giving that code, else custom. */
     public void load() {
         String value = format.formatValue == null ? "General" : format.formatValue;
         for (int c = 0; c < 11; c++) {
@@ -124,7 +124,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         customField.setText(value);
     }
 
-    /** 类别 c、小数位数 d、千位分隔符 t 的格式代码（日期等有类型列表的类别为 null）。 */
+    /** Format code for category c, d decimals, thousands separator t (null for categories with type lists, such as dates). */
     private static String build(int c, int d, boolean t) {
         String dec = d == 0 ? "" : "." + "0".repeat(d);
         switch (c) {
@@ -143,7 +143,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         return categoryList.getSelectedIndex();
     }
 
-    /** 自定义：格式代码为输入的文字（空为常规），并记入自定义代码的列表。 */
+    /** Custom: the format code is the typed text (General when empty), added to the custom code list. */
     public void applyCustomFormat() {
         String text = customField.getText().trim();
         code = text.isEmpty() ? "General" : text;
@@ -172,7 +172,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         return customField;
     }
 
-    /** 按类别显示各选项，并更新示例。 */
+    /** Shows the options of the category and updates the sample. */
     private void update() {
         int c = getCategory();
         boolean number = c == 1 || c == 2 || c == 3 || c == 6 || c == 8, list = TYPES[Math.max(c, 0)] != null || c == 11;
@@ -193,7 +193,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
             try {
                 text = new java.text.DecimalFormat(pattern.replaceAll("[_*].|[\\[][^\\]]*[\\]]", "")).format(v);
             } catch (IllegalArgumentException e) {
-                // 不是数的格式（日期、科学记数等）时显示单元格的值
+                // For formats that are not numbers (dates, scientific...) show the cell's value
             }
         }
         sample.setText("示例: " + text);

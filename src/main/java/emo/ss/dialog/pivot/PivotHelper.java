@@ -16,10 +16,10 @@ import javax.swing.JList;
 import javax.swing.TransferHandler;
 
 /**
- * 字段列表面板中一个列表的拖放：拖出选定的项（区域、位置、字段序号），放下时由放到的列表移动字段。
+ * Drag and drop of one list in the field list panel: drags the selected item (area, position, field index); on drop the target list moves the field.
  */
 public class PivotHelper extends DragDropAdapter {
-    /** 拖动中的项：{区域, 位置, 字段序号}。 */
+    /** The dragged item: {area, position, field index}. */
     private static final DataFlavor FIELD = new DataFlavor(int[].class, "数据透视表字段");
 
     private final PivotFieldList list;
@@ -69,7 +69,7 @@ public class PivotHelper extends DragDropAdapter {
         });
     }
 
-    /** 列表所用的视图、表格和定义。 */
+    /** The view, table and definition used by the list. */
     public void setContext(SheetView view, PivotTable table, PivotDef def) {
         list.setContext(view, table, def);
     }
