@@ -19,7 +19,7 @@ public class ShapeDragController {
         this.copy = copy;
     }
 
-    /** 按滚动的距离移动图形：这些视图中没有图形。 */
+    /** Moves shapes by the scrolled distance: these views have no shapes. */
     public void moveShapes(ISolidObject[] shapes, Point p, Point2D before, Point2D after, boolean constrain, boolean free) {
     }
 }

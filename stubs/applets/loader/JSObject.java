@@ -10,7 +10,7 @@ import java.applet.Applet;
 public abstract class JSObject {
     private static JSObject window;
 
-    /** 网页的窗口对象（null 为没有网页）。 */
+    /** The web page's window object (null when there is no page). */
     public static void setWindow(JSObject page) {
         window = page;
     }
@@ -22,6 +22,6 @@ public abstract class JSObject {
         return window;
     }
 
-    /** 调用网页中的函数 name。 */
+    /** Calls function name in the web page. */
     public abstract Object call(String name, Object... args);
 }

@@ -29,7 +29,7 @@ import javax.swing.JComponent;
  * (bit 5) and the data labels (bit 6). Scatter layers and shapes placed on the chart are not drawn.
  */
 public class ChartCanvas extends JComponent {
-    /** 系列的颜色（从图表样式 16629 起）。 */
+    /** Series colors (from chart style 16629). */
     private static final Color[] COLORS = {new Color(0x4F81BD), new Color(0xC0504D), new Color(0x9BBB59), new Color(0x8064A2),
         new Color(0x4BACC6), new Color(0xF79646), new Color(0x2C4D75), new Color(0x772C2A)};
 
@@ -39,15 +39,15 @@ public class ChartCanvas extends JComponent {
         this.controller = controller;
     }
 
-    /** 散点图的图层：本画布不分图层。 */
+    /** Scatter chart layer: this canvas has no layers. */
     public void setLayer(emo.doors.ScatterLayer layer) {
     }
 
-    /** 放在图表上的图形（图表工作表上的图表）：本画布不画它们。 */
+    /** Shapes placed on the chart (the chart on a chart sheet): this canvas does not draw them. */
     public void addObject(emo.interfaces.graphics.ISolidObject o) {
     }
 
-    /** 图表所在的工作表不是当前工作表时（视图显示别的工作表）不画。 */
+    /** Not drawn when the chart's sheet is not the current sheet (the view shows another sheet). */
     @Override
     protected void paintComponent(Graphics g) {
         if (controller.ownerSheet != null && !controller.ownerSheet.isActive()) {
@@ -65,7 +65,7 @@ public class ChartCanvas extends JComponent {
         return COLORS[(style + i) % COLORS.length];
     }
 
-    /** 在 g 的区域 r 中画文档 d 的第 id 项图表。 */
+    /** Draws chart id of document d in area r of g. */
     public static void paint(Graphics2D g, ChartDocument d, int id, Rectangle r) {
         g = (Graphics2D) g.create();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -160,7 +160,7 @@ public class ChartCanvas extends JComponent {
         double step = niceStep((max - min) / 5);
         min = Math.floor(min / step) * step;
         max = Math.max(min + step, Math.ceil(max / step) * step);
-        // 绘图区：左边留数值标签（条形图为分类标签）和数值轴标题，底下留分类标签和分类轴标题
+        // Plot area: value labels (category labels for bar charts) and value axis title on the left, category labels and category axis title below
         int left = axes ? Math.max(fm.stringWidth(office.graph.util.SeriesKit.text(max)), fm.stringWidth(office.graph.util.SeriesKit.text(min))) + 6 : 0;
         if (bar && axes) {
             left = java.util.Arrays.stream(categories).mapToInt(fm::stringWidth).max().orElse(0) + 6;
@@ -184,7 +184,7 @@ public class ChartCanvas extends JComponent {
         }
         int n = Math.max(categories.length, java.util.Arrays.stream(values).mapToInt(v -> v.length).max().orElse(0));
         final double low = min, range = max - min;
-        // 数值到位置：柱形图、折线图为纵向（向上增大），条形图为横向
+        // Value to position: vertical (growing upward) for column and line charts, horizontal for bar charts
         java.util.function.DoubleToIntFunction pos = v -> bar ? p.x + (int) ((v - low) / range * p.width) : p.y + p.height - (int) ((v - low) / range * p.height);
         g.setColor(new Color(0xD9D9D9));
         for (double v = min; v <= max + step / 2; v += step) {
@@ -273,7 +273,7 @@ public class ChartCanvas extends JComponent {
         }
     }
 
-    /** 刻度的间距：1、2、5 乘以 10 的幂。 */
+    /** Tick spacing: 1, 2 or 5 times a power of 10. */
     private static double niceStep(double raw) {
         if (raw <= 0) {
             return 1;

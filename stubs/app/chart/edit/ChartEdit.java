@@ -15,7 +15,7 @@ import java.util.List;
  * the changed ones for redo).
  */
 public class ChartEdit extends emo.doors.edit.BaseEdit {
-    /** 复制图表设置时不复制的图表属性：列表句柄、大小、所在的工作表、链接、激活。 */
+    /** Chart attributes not copied with chart settings: list handle, size, sheet, links, activation. */
     private static final List<Integer> OWN = Arrays.asList(16203, 16208, 16210, 16197, 16198, core.chart.data.ChartQuery.OWNER,
         emo.chart.control.ChartLinker.LINK, -198);
 
@@ -42,7 +42,7 @@ public class ChartEdit extends emo.doors.edit.BaseEdit {
         this(sheet, document, indexes, from, to, repaint);
     }
 
-    /** 换回另一份图表（撤销时为改之前的，恢复时为改之后的）。 */
+    /** Swaps back the other copy of the chart (before the change on undo, after it on redo). */
     private void swap() {
         for (int i = 0; i < indexes.length; i++) {
             ChartModel now = ChartPropertyKit.model(document, indexes[i]).copy();
@@ -70,7 +70,7 @@ public class ChartEdit extends emo.doors.edit.BaseEdit {
         return true;
     }
 
-    /** 把图表 (d, id) 的设置（标题、图例、坐标轴、格式等，不含它自己的列表和位置）复制到图表 (to, toId)。 */
+    /** Copies the settings of chart (d, id) (titles, legend, axes, formats..., not its own list and position) to chart (to, toId). */
     public static void copyShapeAttributes(ChartDocument d, int id, ChartDocument to, int toId) {
         ChartPropertyKit.model(to, toId).copyFrom(ChartPropertyKit.model(d, id), k -> k.get(0) != 0x30000 || !OWN.contains(k.get(3)));
     }

@@ -19,10 +19,10 @@ import java.util.Map;
  * under property TEXT of their item.
  */
 public class ChartModel implements app.store.object.StoredChart {
-    /** 标题等文字元素所在的属性。 */
+    /** Attributes holding text elements such as titles. */
     public static final int TEXT = 0;
 
-    /** 图表的改动标记（位 0 内容，1 数据，2 版面，3 需要重画），apply 后清除。 */
+    /** The chart's change flags (bit 0 content, 1 data, 2 layout, 3 repaint needed), cleared after apply. */
     public int changes;
 
     private final Map<List<Integer>, Object> props = new HashMap<List<Integer>, Object>();
@@ -31,7 +31,7 @@ public class ChartModel implements app.store.object.StoredChart {
         return props.get(Arrays.asList(group, item, part, prop));
     }
 
-    /** 设置属性（value 为 null 时去掉它）。 */
+    /** Sets an attribute (removes it when value is null). */
     public void put(int group, int item, int part, int prop, Object value) {
         if (value == null) {
             props.remove(Arrays.asList(group, item, part, prop));
@@ -40,17 +40,17 @@ public class ChartModel implements app.store.object.StoredChart {
         }
     }
 
-    /** 属性组 group 中各项的编号（不含组本身的 -1）。 */
+    /** Item numbers of attribute group group (without the group's own -1). */
     public int[] items(int group) {
         return props.keySet().stream().filter(k -> k.get(0) == group && k.get(1) >= 0).mapToInt(k -> k.get(1)).distinct().sorted().toArray();
     }
 
-    /** 属性组 groups 换成 from 中的（文字元素各复制一份）。 */
+    /** Replaces attribute groups groups with those of from (text elements copied). */
     public void copyFrom(ChartModel from, int... groups) {
         copyFrom(from, k -> Arrays.stream(groups).anyMatch(g -> g == k.get(0)));
     }
 
-    /** 键（组、项、部件、属性）合 which 的各属性换成 from 中的（文字元素各复制一份）。 */
+    /** Replaces the attributes whose key (group, item, part, attribute) matches which with those of from (text elements copied). */
     public void copyFrom(ChartModel from, java.util.function.Predicate<List<Integer>> which) {
         props.keySet().removeIf(which);
         for (Map.Entry<List<Integer>, Object> e : from.props.entrySet()) {
@@ -61,7 +61,7 @@ public class ChartModel implements app.store.object.StoredChart {
         changes |= 1;
     }
 
-    /** 图表放进文档 doc 的第 index 项：改动都已用上，重画它所在的工作簿。 */
+    /** Puts the chart into entry index of document doc: changes are applied and its workbook repainted. */
     public void apply(ChartDocument doc, int index, String docId) {
         changes = 0;
         if (doc.window != null) {
@@ -77,7 +77,7 @@ public class ChartModel implements app.store.object.StoredChart {
         target.putItem(0, 48, index, this);
     }
 
-    /** 本图表的一份副本（文字元素各复制一份）。 */
+    /** A copy of this chart (text elements copied). */
     public ChartModel copy() {
         ChartModel m = new office.chart.data.ChartRoot();
         m.copyFrom(this, k -> true);

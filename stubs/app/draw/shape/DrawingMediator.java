@@ -15,7 +15,7 @@ import java.util.List;
  * the workbook's window. It is kept with the sheet (property LAYER) and is its own view.
  */
 public class DrawingMediator extends app.shape.mediator.ShapeMediator implements ShapeView {
-    /** 工作表上放图形层的属性。 */
+    /** Attribute holding the shape layer on a sheet. */
     public static final int LAYER = 300;
 
     private final AuthorInfo sheet;
@@ -26,7 +26,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         this.sheet = sheet;
     }
 
-    /** 工作表 sheet 的图形层，还没有时建立。 */
+    /** The shape layer of sheet sheet, made when missing. */
     public static DrawingMediator of(AuthorInfo sheet) {
         if (!(sheet.getProperty(LAYER) instanceof DrawingMediator)) {
             sheet.setProperty(LAYER, new DrawingMediator(sheet));
@@ -38,13 +38,13 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         return sheet;
     }
 
-    /** 把图形 o 放到工作表上（它的图表记下所在的工作表），返回撤销记录。 */
+    /** Puts shape o on the sheet (its chart records the sheet); returns the undo record. */
     public ShapeEdit addObject(ISolidObject o) {
         insert(objects.size(), o);
         return new ShapeEdit(this, o, true);
     }
 
-    /** 把图形 o 放在第 at 个。 */
+    /** Puts shape o at position at. */
     public void insert(int at, ISolidObject o) {
         objects.add(Math.min(at, objects.size()), o);
         if (o instanceof core.graphics.solid.SolidObjectFactory.ChartSolid) {
@@ -59,7 +59,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         fireStateChangeEvent(o);
     }
 
-    /** 去掉图形 o，返回它原来是第几个（不在时为 -1）。 */
+    /** Removes shape o; returns its former position (-1 when absent). */
     public int removeObject(ISolidObject o, int flags) {
         int at = objects.indexOf(o);
         objects.remove(o);
@@ -67,7 +67,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         return at;
     }
 
-    /** 工作表上所有的图形，没有时为 null。 */
+    /** All shapes on the sheet; null when none. */
     @Override
     public ISolidObject[] getCurrentObjects() {
         return objects.isEmpty() ? null : objects.toArray(new ISolidObject[0]);
@@ -79,7 +79,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         return s.length == 0 ? null : s;
     }
 
-    /** 第 index 个选定的图形，没有时为 null。 */
+    /** Selected shape index; null when none. */
     public ISolidObject getSelected(int index) {
         ISolidObject[] s = getSelectedObjects();
         return s == null || index < 0 || index >= s.length ? null : s[index];
@@ -90,7 +90,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         return getSelectedObjects();
     }
 
-    /** 选定图形 o（only 为 true 时先取消选定其他图形）。 */
+    /** Selects shape o (deselecting other shapes first when only is true). */
     public void select(ISolidObject o, boolean only, boolean repaint, boolean record) {
         if (only) {
             deSelectAll();
@@ -99,19 +99,19 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         fireStateChangeEvent(o);
     }
 
-    /** 图形的选定随图表的状态（选定的图表选定它的图形）。 */
+    /** Shape selection follows the chart state (a selected chart selects its shape). */
     public void synchronizeState(ISolidObject o) {
         if (o.getDataByPointer() instanceof core.chart.data.ChartObjectData) {
             o.setSelected(this, ((core.chart.data.ChartObjectData) o.getDataByPointer()).isSelected());
         }
     }
 
-    /** 选定或取消选定所有图形。 */
+    /** Selects or deselects all shapes. */
     public void setObjectSelected(boolean selected) {
         objects.forEach(o -> o.setSelected(this, selected));
     }
 
-    /** 删除选定的图形（各记入撤销记录）。 */
+    /** Deletes the selected shapes (each recorded for undo). */
     public void deleteSelectObjects() {
         ISolidObject[] s = getSelectedObjects();
         for (int i = 0; s != null && i < s.length; i++) {
@@ -120,7 +120,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         }
     }
 
-    /** 把编辑 edit 记入工作簿窗口的撤销记录。 */
+    /** Records edit in the workbook window's undo list. */
     @Override
     public void fireUndoableEditUpdate(emo.doors.undo.UndoSpike edit, String name) {
         if (sheet.getBook().getWindow() != null) {
@@ -128,7 +128,7 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         }
     }
 
-    /** 图形改变了：工作簿各表的图表各以一个画图表的组件放在工作簿窗口的视图上（图形的位置和大小，只画当前工作表的），重画窗口。 */
+    /** Shapes changed: each chart of the workbook's sheets is put on the workbook window's view as a chart painting component (at the shape's position and size, only those of the current sheet), and the window is repainted. */
     @Override
     public void fireStateChangeEvent(Object event) {
         javax.swing.JComponent v = sheet.getBook().getWindow() == null ? null : sheet.getBook().getWindow().getView();
@@ -152,15 +152,15 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
     public DrawingMediator getShapeMediator() { return this; }
     @Override public ShapeView getView() { return this; }
     @Override public void endInkMark() { }
-    /** 视图的程序种类：0 电子表格。 */
+    /** The view's program kind: 0 spreadsheet. */
     public int getAppType() { return 0; }
     public int getEditMode() { return 0; }
     public boolean isInkMark() { return false; }
     public ISolidObject getEditObject() { return null; }
-    /** 工作表上的图形中没有文字可以编辑。 */
+    /** Shapes on a sheet have no editable text. */
     public void beginEdit(ISolidObject o) { }
 
-    /** 把图形移到工作表上的点 to，返回这次移动的撤销记录。 */
+    /** Moves the shape to point to on the sheet; returns the undo record of the move. */
     @Override
     public emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to) {
         emo.doors.undo.UndoableAction move = new core.shape.edit.ShapeChangeEdit(this, objects, objects, false);
@@ -177,13 +177,13 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         fireChangeEvent(objects, false, type);
     }
 
-    /** 工作表上的图表图形不带文字。 */
+    /** Chart shapes on a sheet have no text. */
     @Override
     public void addText(ISolidObject object) { }
 
     /**
-     * 当前工作簿窗口的图形查询：21 当前工作表的图形层，22 它的视图（同一个），12 当前页（工作表视图只有一页，0），
-     * 30 可见区域（像素），31、32 可见区域的纵、横偏移（已在区域中，0），46 重画；没有工作簿窗口或其他查询为 null。
+     * Shape queries of the current workbook window: 21 current sheet's shape layer, 22 its view (the same), 12 current page (a sheet view has one page, 0),
+     * 30 visible area (pixels), 31, 32 vertical and horizontal offsets of the visible area (already in the area, 0), 46 repaint; null without a workbook window or for other queries.
      */
     public static Object query(int command, Object data) {
         emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
@@ -200,17 +200,17 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
         }
     }
 
-    /** 视图左上角在工作表上的位置（像素）。 */
+    /** Position of the view's top left corner on the sheet (pixels). */
     public java.awt.geom.Point2D getViewLocation(Object view, AuthorInfo sheet, int part) {
         java.awt.Rectangle r = sheet.getBook().getWindow() == null ? new java.awt.Rectangle() : sheet.getBook().getWindow().getView().getVisibleRect();
         return new java.awt.Point(r.x, r.y);
     }
 
-    /** 视图的缩放和宽高比：工作表视图不缩放。 */
+    /** View zoom and aspect ratio: sheet views do not zoom. */
     public double getViewScale() { return 1; }
     public double getWHScale() { return 1; }
 
-    /** 工作表上图形可放的范围：视图的整个大小。 */
+    /** Where shapes may go on the sheet: the whole view size. */
     public java.awt.geom.Rectangle2D.Float getVisibleBounds() {
         javax.swing.JComponent v = sheet.getBook().getWindow() == null ? null : sheet.getBook().getWindow().getView();
         return new java.awt.geom.Rectangle2D.Float(0, 0, v == null ? 0 : v.getWidth(), v == null ? 0 : v.getHeight());

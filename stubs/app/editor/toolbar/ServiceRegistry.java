@@ -13,7 +13,7 @@ public final class ServiceRegistry {
         return INSTANCE;
     }
 
-    /** 文档 doc 的服务 kind：10 版面的结果，其他没有（null）。 */
+    /** Service kind of document doc: 10 the layout result; no others (null). */
     public Object getModel(DocumentCore doc, int kind) {
         return kind == 10 ? new app.ribbon.layout.LayoutResult(engine.wp.layout.PageRoot.of(doc)) : null;
     }

@@ -12,27 +12,27 @@ public class LicenseInfo {
         return INSTANCE;
     }
 
-    /** 是否装有有效的许可：这里从不。 */
+    /** Whether a valid license is installed: never here. */
     public boolean isLicensed() {
         return false;
     }
 
-    /** 已装许可的字段 id（24..28：版本类别、版本号等）；没有许可时没有。 */
+    /** Field id of the installed license (24..28: edition, version...); none without a license. */
     public String getKeyField(int id) {
         return null;
     }
 
-    /** 许可是否为完整版：这里从不。 */
+    /** Whether the license is the full edition: never here. */
     public boolean isFullVersion() {
         return false;
     }
 
-    /** 主版本标志的许可值（菜单权限位 520、521）：完整版状态。 */
+    /** License value of the main edition flag (menu permission bits 520, 521): full edition state. */
     public boolean getPrimaryValue() {
         return isFullVersion();
     }
 
-    /** 次标志的许可值（权限位 522）：已许可状态。 */
+    /** License value of the secondary flag (permission bit 522): licensed state. */
     public boolean getSecondaryValue() {
         return isLicensed();
     }

@@ -17,7 +17,7 @@ public class TextBoxContent extends engine.wordproc.shape.ShapeContent {
         return box;
     }
 
-    /** 文字的范围交给版面根。 */
+    /** The text range is passed to the layout root. */
     public void prepareText() {
         box.setRange(getStartOffset(), getEndOffset());
     }

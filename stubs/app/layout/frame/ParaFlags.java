@@ -10,7 +10,7 @@ public final class ParaFlags {
         return attrs != null && StyleUtil.hasAttr(attrs, key);
     }
 
-    /** 位标志属性 key 中含有 flag。 */
+    /** Whether bit flag attribute key contains flag. */
     public static boolean hasFlag(short[] attrs, int key, int flag) {
         return attrs != null && StyleUtil.hasFlag(attrs, key, flag);
     }

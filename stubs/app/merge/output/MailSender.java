@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 邮件服务的替身：记下要发的邮件（收件人、主题、附件名、正文），不连接邮件服务器。
+ * Stand-in for the mail service: records the mails to send (recipient, subject, attachment name, body) without connecting to a mail server.
  */
 public final class MailSender {
     private static final List<String[]> SENT = new ArrayList<String[]>();
@@ -18,7 +18,7 @@ public final class MailSender {
         SENT.add(new String[] {to, subject, attachment, text});
     }
 
-    /** 收到的邮件 {收件人, 主题, 附件名, 正文}，按先后。 */
+    /** Mails received {recipient, subject, attachment name, body}, in order. */
     public static synchronized List<String[]> getSent() {
         return new ArrayList<String[]>(SENT);
     }

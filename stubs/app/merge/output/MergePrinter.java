@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打印机的替身：记下打印作业（名称和各页文字），不驱动打印设备。
+ * Stand-in for the printer: records print jobs (name and page texts) without driving a printing device.
  */
 public final class MergePrinter {
     private static final List<Object[]> JOBS = new ArrayList<Object[]>();
@@ -14,12 +14,12 @@ public final class MergePrinter {
     private MergePrinter() {
     }
 
-    /** 打印作业 name 的各页。 */
+    /** Pages of print job name. */
     public static synchronized void print(String name, List<String> pages) {
         JOBS.add(new Object[] {name, new ArrayList<String>(pages)});
     }
 
-    /** 收到的打印作业 {名称, 各页}，按先后。 */
+    /** Print jobs received {name, pages}, in order. */
     public static synchronized List<Object[]> getJobs() {
         return new ArrayList<Object[]>(JOBS);
     }

@@ -11,7 +11,7 @@ public class LayoutResult {
         this.root = root;
     }
 
-    /** 1 版面已排好，0 待排。 */
+    /** 1 layout done, 0 pending. */
     public int getLayoutFlag() {
         return root.isLayoutDone() ? 1 : 0;
     }

@@ -18,18 +18,18 @@ public final class DocProtector {
         return password.hashCode() | 1;
     }
 
-    /** 密码 password 与文档的密码键 key 相符时为 0，否则为 1（没有密码键时总不相符）。 */
+    /** 0 when password matches the document's password key key, else 1 (never matches without a password key). */
     public static int compareKey(String password, int key) {
         return key != 0 && password != null && key(password) == key ? 0 : 1;
     }
 
-    /** 以方式 type、密码 password（空为不设密码）保护文档。 */
+    /** Protects the document with mode type and password password (empty for none). */
     public static void protect(DocSession session, int type, String password, boolean[] sections, Object ranges) {
         ProtectionUtil.protect(session, type, password, sections, ranges);
         session.getDocument().setSetting("protectKey", password == null || password.isEmpty() ? null : key(password));
     }
 
-    /** 在 range（{起点, 终点}）处放入文字 text，这段成为每个人都可以编辑的区域。 */
+    /** Puts text text at range ({start, end}); that text becomes a region everyone may edit. */
     public static void insertLockedText(DocSession session, String text, long[] range) {
         DocumentCore doc = session.getDocument();
         if (!text.isEmpty()) {

@@ -19,12 +19,12 @@ public final class EditUtil {
         word.refresh();
     }
 
-    /** offset 所在的词的起点。 */
+    /** Start of the word at offset. */
     public static long getWordStart(DocSession word, long offset) {
         return word(word.getDocument(), offset, true);
     }
 
-    /** offset 所在的词的终点。 */
+    /** End of the word at offset. */
     public static long getWordEnd(DocSession word, long offset) {
         return word(word.getDocument(), offset, false);
     }
@@ -40,7 +40,7 @@ public final class EditUtil {
         return r == BreakIterator.DONE ? offset : ps + r;
     }
 
-    /** 范围 [start, end) 限在 from 所在段落的文字内（不含段落标记）。 */
+    /** Limits range [start, end) to the text of the paragraph at from (without the paragraph mark). */
     public static long[] adjustRange(emo.system.AppContext2 control, DocumentCore doc, long start, long end, long from) {
         PageInfo p = doc.getParagraph(from);
         long ps = p.getStartOffset(doc), pe = Math.max(ps, p.getEndOffset(doc) - 1);

@@ -14,7 +14,7 @@ public final class ShapeHelper {
     private ShapeHelper() {
     }
 
-    /** offset 所在段落以编号（如 "1."）或项目符号开头时把它加入相应的列表，返回是否加入。 */
+    /** When the paragraph at offset starts with a number (as "1.") or bullet, adds it to the matching list; returns whether it was added. */
     public static boolean applyIfValid(DocSession session, long offset, long areaOffset, boolean select) {
         DocumentCore doc = session.getDocument();
         PageInfo p = doc.getParagraph(offset);
@@ -34,7 +34,7 @@ public final class ShapeHelper {
         return true;
     }
 
-    /** 图形改动后重画：服务器的页面每次从模型重排，这里没有要重画的窗口。 */
+    /** Repaints after shape changes: server pages are laid out from the model each time; no window to repaint here. */
     public static void refresh(ISolidObject[] objects, int flag) {
     }
 }

@@ -7,7 +7,7 @@ public final class ObjectArrayUtil {
     private ObjectArrayUtil() {
     }
 
-    /** 新图形 to 依次取旧图形 from 的选定状态。 */
+    /** New shapes to take the selection state of old shapes from in turn. */
     public static void copyStates(emo.interfaces.graphics.ISolidObject[] from, emo.interfaces.graphics.ISolidObject[] to) {
         for (int i = 0; i < Math.min(from.length, to.length); i++) {
             to[i].setSelected(null, from[i].isSelected());

@@ -7,7 +7,7 @@ import emo.interfaces.graphics.ISolidObject;
  * made for a chart.
  */
 public abstract class ShapeMediator implements emo.interfaces.graphics.IShapeMediator {
-    /** 视图中所有的图形，没有时为 null。 */
+    /** All shapes in the view; null when none. */
     public abstract ISolidObject[] getCurrentObjects();
 
     @Override

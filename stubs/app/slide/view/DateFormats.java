@@ -27,7 +27,7 @@ public final class DateFormats {
         return image;
     }
 
-    /** 把页面画满 image（按比例缩放）。 */
+    /** Draws the page to fill image (scaled to fit). */
     public static void paintIcon(Document2 page, BufferedImage image) {
         int w = page.getDocumentContext() == null ? 720 : page.getDocumentContext().getSlideWidth();
         Graphics2D g = image.createGraphics();

@@ -1,16 +1,16 @@
 package app.slideshow.player;
 
 /**
- * 代替全屏放映幻灯片的放映窗口（放映引擎不在本程序中）：只记着要它放映的最近一次放映。
+ * Stands in for the full-screen slide show window (the show engine is not in this program): only remembers the last show asked for.
  */
 public class SlideshowPlayer {
-    /** 放映时有没有对话框（帮助、备注）打开：没有放映窗口，不必为它让出焦点。 */
+    /** Whether a dialog (help, notes) is open during the show: no show window, so no need to yield focus to it. */
     public void setDialogShowing(boolean showing) {
     }
 
     private app.slideshow.edit.ShowPlayEdit show;
 
-    /** 放映 show（放映引擎不在本程序中：只记下它）。 */
+    /** Plays show (the show engine is not in this program: only records it). */
     public void play(app.slideshow.edit.ShowPlayEdit show) {
         this.show = show;
     }

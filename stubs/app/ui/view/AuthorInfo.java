@@ -25,7 +25,7 @@ public class AuthorInfo {
         this.document = document;
     }
 
-    /** 文字文档 core 的视图。 */
+    /** The view of text document core. */
     public static synchronized AuthorInfo of(DocumentCore core) {
         return VIEWS.computeIfAbsent(core, c -> new AuthorInfo(c, new LayoutDocument(c)));
     }
@@ -42,7 +42,7 @@ public class AuthorInfo {
         return frame;
     }
 
-    /** 显示这个文档的窗口（emo.system.FocusPanel），按打开的顺序。 */
+    /** Windows showing this document (emo.system.FocusPanel), in opening order. */
     public Vector getWindows() {
         Vector<Object> v = new Vector<Object>();
         emo.system.MainFrame f = emo.system.AppContext2.getInstance(null).getMainFrame();

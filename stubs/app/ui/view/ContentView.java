@@ -41,7 +41,7 @@ public class ContentView {
         return editable;
     }
 
-    /** 移动 (dx, dy)。 */
+    /** Moves by (dx, dy). */
     public void moveBy(int dx, int dy, boolean repaint) {
         area = area.moved(dx, dy);
     }

@@ -21,19 +21,19 @@ public class LayoutDocument {
         control = new app.edit.PreviewControl(core);
     }
 
-    /** 控件 id：14 为版面控件，别的没有（null）。 */
+    /** Control id: 14 is the layout control; no others (null). */
     public Object getControl(int id) {
         return id == 14 ? control : null;
     }
 
-    /** 加上文档视图 infos（新开的视图）。 */
+    /** Adds document views infos (newly opened views). */
     public void addViews(AuthorInfo[] infos) {
         for (AuthorInfo info : infos) {
             views.add(new AuthorInfo(info.getCore(), this));
         }
     }
 
-    /** 打开的文档视图（addViews 加上的）。 */
+    /** Open document views (added by addViews). */
     public Vector<AuthorInfo> getViews() {
         return new Vector<AuthorInfo>(views);
     }
@@ -42,7 +42,7 @@ public class LayoutDocument {
         return AuthorInfo.of(core).getFrame();
     }
 
-    /** 文档受保护时锁定，不能加视图。 */
+    /** Locked while the document is protected; no views can be added. */
     public boolean isLocked() {
         return app.ribbon.model.protect.ProtectionUtil.isProtected(core);
     }

@@ -5,7 +5,7 @@ package app.ui.view;
  * and whether it tracks layout changes (its tracker redraws the views that changed).
  */
 public class ViewPane {
-    /** 跟踪版面改动时为跟踪者（记下重画的视图），不跟踪时为 null。 */
+    /** The tracker while layout changes are tracked (records repainted views); null when not tracking. */
     public java.util.List<ContentView> tracker;
 
     public ViewPane getPane() {

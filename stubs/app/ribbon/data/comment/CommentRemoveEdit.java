@@ -21,7 +21,7 @@ public class CommentRemoveEdit extends emo.doors.edit.BaseEdit {
         this.flag = flag;
     }
 
-    /** 批注已删去：这以后撤消才放回它。 */
+    /** The comment was deleted: only undo after this puts it back. */
     public void finish() {
         finished = true;
     }

@@ -8,7 +8,7 @@ import java.awt.Point;
  * in drag and drop, so no tab position is ever marked; this component is not shown.
  */
 public class SheetTabBar extends javax.swing.JComponent {
-    /** 标出的放下位置：没有。 */
+    /** The marked drop position: none. */
     public int getDropIndex() {
         return -1;
     }

@@ -3,8 +3,8 @@ package app.sheet.datasource.model;
 import java.util.Vector;
 
 /**
- * 替身：代替 Windows 的 ODBC 驱动程序管理器（从注册表列出用户数据源）。本程序不在 Windows 上运行时
- * 不调用它；这里没有 ODBC 管理器，列表总是空的。
+ * Stand-in for the Windows ODBC driver manager (lists user data sources from the registry). Not called when the program
+ * does not run on Windows; there is no ODBC manager here, so the list is always empty.
  */
 public final class OdbcSourceLoader {
     private OdbcSourceLoader() {

@@ -10,7 +10,7 @@ import java.awt.dnd.DragSourceDropEvent;
  * starts), with its own drag state.
  */
 public class PanelDragHandler extends PivotDragHandler {
-    /** 字段面板的拖动状态：0 没有拖动。 */
+    /** Drag state of the field panel: 0 no drag. */
     public static int dragState;
 
     public PanelDragHandler(Object view, Object owner, Object table, Object field) {

@@ -21,7 +21,7 @@ public class DocState {
     public ShapeContainer getShapeContainer() { return shapes; }
     public Vector getViews() { return views; }
 
-    /** 换上样式 s，返回原来的。 */
+    /** Sets style s; returns the previous one. */
     public AttrSet swapStyle(AttrSet s) {
         AttrSet old = style;
         style = s;

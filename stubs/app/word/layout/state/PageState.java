@@ -33,7 +33,7 @@ public class PageState {
         return s;
     }
 
-    /** 同一页面状态，文档状态为 doc。 */
+    /** The same page state with document state doc. */
     public PageState withDocState(DocState doc) {
         PageState s = copy();
         s.docState = doc;

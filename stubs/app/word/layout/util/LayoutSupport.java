@@ -23,7 +23,7 @@ public final class LayoutSupport {
         return pane.tracker;
     }
 
-    /** 视图 view 改了：跟踪时记下它（force 时总记下）。 */
+    /** View view changed: records it while tracking (always when force). */
     public static void refresh(ViewPane pane, ContentView view, emo.system.AppContext2 context, boolean force) {
         if (pane.tracker != null && (force || !pane.tracker.contains(view))) {
             pane.tracker.add(view);

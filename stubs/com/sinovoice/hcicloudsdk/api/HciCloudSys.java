@@ -8,7 +8,7 @@ package com.sinovoice.hcicloudsdk.api;
 public class HciCloudSys {
     private static String config;
 
-    /** 用配置 config（"key=value,..."）初始化系统层；成功为 0。 */
+    /** Initializes the system layer with config ("key=value,..."); 0 on success. */
     public static int hciInit(String cfg, Object context) {
         config = cfg;
         return 0;
@@ -19,7 +19,7 @@ public class HciCloudSys {
         return 0;
     }
 
-    /** 系统层是否已初始化。 */
+    /** Whether the system layer is initialized. */
     public static boolean isInitialized() {
         return config != null;
     }

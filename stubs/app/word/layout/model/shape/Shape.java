@@ -29,7 +29,7 @@ public class Shape {
     public boolean isGrouped() { return group != null; }
     public boolean isPlaceholder() { return placeholder; }
 
-    /** 链到编号为 index 的图形（记在属性中）。 */
+    /** Links to the shape with number index (kept in the attributes). */
     public void setLinkIndex(int index) {
         if (attrs != null) {
             attrs.linkIndex = index;

@@ -14,15 +14,15 @@ import com.sinovoice.hcicloudsdk.common.hwr.HwrRecogResult;
  * answers no candidates.
  */
 public class HciCloudHwr {
-    /** 连不上云服务（调用方在 8 到 11 时改用本地识别）。 */
+    /** Cannot reach the cloud service (for 8 to 11 the caller uses local recognition). */
     public static final int ERR_CLOUD_UNREACHABLE = 8;
 
-    /** 系统层未初始化。 */
+    /** System layer not initialized. */
     public static final int ERR_NOT_INIT = 1;
 
     private static boolean inited;
 
-    /** 最近一次识别的笔迹（x,y 短整数；-1,0 结束一笔，-1,-1 结束输入）。 */
+    /** Strokes of the last recognition (x,y shorts; -1,0 ends a stroke, -1,-1 ends input). */
     public static short[] lastStrokes;
 
     public static int hciHwrInit(String config) {
