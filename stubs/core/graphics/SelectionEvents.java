@@ -7,7 +7,7 @@ public final class SelectionEvents {
     private SelectionEvents() {
     }
 
-    /** 视图 view 中图形 o 选定（selected）或取消选定的事件。 */
+    /** Event of shape o selected (selected) or deselected in view view. */
     public static engine.graphics.ShapeEvents create(emo.interfaces.graphics.ShapeView view, emo.interfaces.graphics.ISolidObject o, boolean selected) {
         return engine.graphics.ShapeEvents.objectChanged(view, o, selected, 0);
     }

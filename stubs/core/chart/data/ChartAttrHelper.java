@@ -10,7 +10,7 @@ public final class ChartAttrHelper {
     private ChartAttrHelper() {
     }
 
-    /** 绘图的种类是否设了（不为 0）。 */
+    /** Whether the plot kind is set (not 0). */
     public static boolean isSet(int kind) { return kind != 0; }
     public static Object[] getObjects(ChartDocument d, int id, int group) { return ChartQuery.getObjects(d, id, group); }
     public static void putObject(ChartDocument d, int id, int group, int slot, DrawObject o) { ChartQuery.setTitle(d, id, group, slot, o); }

@@ -23,21 +23,21 @@ public final class ChartDataKit {
     public static int[] getCategoryIds(ChartDocument d, int id) { return ChartQuery.getAxisIds(d, id); }
     public static int[] getCategoryIndexes(ChartDocument d, int id) { return ChartQuery.getAxisIds(d, id); }
 
-    /** 系列（isSeries）或数据点的编号。 */
+    /** Number of the series (isSeries) or data point. */
     public static int[] getAxisItemIds(ChartDocument d, int id, boolean isSeries) { return isSeries ? getSeriesIds(d, id) : getCategoryIds(d, id); }
 
-    /** 图表组 group（第几种图表类型）中各系列的编号。 */
+    /** Numbers of the series in chart group group (the chart type index). */
     public static int[] getIds(ChartDocument d, int id, int group) {
         return office.chart.data.ChartDataHelper.getGroupSeries(d, id, group);
     }
 
-    /** 与系列格式的 16242（所在图表组）为 group 的各系列的编号。 */
+    /** Numbers of the series whose format 16242 (chart group) is group. */
     public static int[] getSeriesIdsOfType(ChartDocument d, int id, int group, boolean all) {
         int[] ids = getSeriesIds(d, id);
         return ids == null ? null : java.util.Arrays.stream(ids).filter(s -> ChartPropertyKit.getItemInt(d, id, 0xA0000, s, 16242) == group).toArray();
     }
 
-    /** 把位置 slot 的标题换成文字 text（带格式的标题保留格式）。 */
+    /** Replaces the title at slot with text text (formatted titles keep their format). */
     public static void replaceText(ChartDocument d, int id, int group, int slot, String text, char[] old) {
         DrawObject o = ChartQuery.getTitle(d, id, group, slot);
         if (o != null) {
@@ -45,12 +45,12 @@ public final class ChartDataKit {
         }
     }
 
-    /** 把位置 slot 的标题设为带格式 attributes 的文字 text。 */
+    /** Sets the title at slot to text text with format attributes. */
     public static void setText(ChartDocument d, int id, int group, int slot, String text, int attributes) {
         ChartQuery.setTitle(d, id, group, slot, new core.model.shape.text.RichTextObject(attributes, text.toCharArray(), d));
     }
 
-    /** 坐标轴组是否横竖对调（条形图：分类在纵轴）。 */
+    /** Whether the axis group is swapped (bar charts: categories on the vertical axis). */
     public static boolean isAxesSwapped(int axisGroup) {
         return axisGroup == 1;
     }

@@ -21,7 +21,7 @@ public final class ChartDataUtil {
     private ChartDataUtil() {
     }
 
-    /** 图表数据所在的工作表：第一个引用单元格的系列的表，没有时为图表所在的表。 */
+    /** The sheet of the chart data: that of the first series referring to cells, else the chart's sheet. */
     public static AuthorInfo getSheet(ChartDocument d, int id) {
         for (SeriesData s : ChartQuery.series(d, id)) {
             if (s.get(SeriesModel.VALUE_REF) instanceof SeriesReference) {
@@ -31,17 +31,17 @@ public final class ChartDataUtil {
         return ChartQuery.getOwner(d, id);
     }
 
-    /** 各系列的编号（primaryOnly 时只取主坐标轴上的），没有时为 null。 */
+    /** Numbers of the series (only those on the primary axis when primaryOnly); null when none. */
     public static int[] getSeriesIndexes(ChartDocument d, int id, boolean primaryOnly) {
         return primaryOnly ? ChartQuery.getSeriesIndexes(d, id, true, true, true) : ChartQuery.getSeriesIds(d, id);
     }
 
-    /** 编号为 series 的系列，没有时为 null。 */
+    /** The series numbered series; null when missing. */
     public static PageMetrics getSeries(ChartDocument d, int id, int series) {
         return Arrays.stream(ChartQuery.series(d, id)).filter(s -> s.getId() == series).findFirst().map(PageMetrics::new).orElse(null);
     }
 
-    /** 图表各组的类型（高 16 位类型，低 16 位子类型），按系列的次序；没有系列时为图表的类型。 */
+    /** Types of the chart groups (high 16 bits type, low 16 bits subtype), in series order; the chart type when there are no series. */
     public static int[] getChartTypeIndexes(ChartDocument d, int id) {
         int[] ids = ChartQuery.getSeriesIds(d, id);
         return ids == null ? new int[] {ChartPropertyKit.getInt(d, id, 0x30000, 16209)}

@@ -26,7 +26,7 @@ public class ChartObjectData extends core.sheet.object.ObjectData {
         this.index = index;
     }
 
-    /** 同一个图表的另一份数据（单元格中的图表换成它）。 */
+    /** Other data of the same chart (replaces the chart in the cell). */
     public ChartObjectData copy() { return new ChartObjectData(document, index); }
     public ChartDocument getDocument() { return document; }
     public ChartDocument getDataDocument() { return document; }
@@ -42,16 +42,16 @@ public class ChartObjectData extends core.sheet.object.ObjectData {
     public void bindDocument(ChartDocument d, boolean keep) { getController().bindDocument(d); }
     public void setSolidObject(ISolidObject o) { shape = o; }
     public ISolidObject getSolidObject() { return shape; }
-    /** 编辑状态由控制记着（beginEdit、stopEdit），这里不另记。 */
+    /** The edit state is kept by the control (beginEdit, stopEdit), not here. */
     public void setEditing(boolean on) { }
     public void setSelected(boolean on) { selected = on; getController().setSelectedState(on); }
     public boolean isSelected() { return selected; }
-    /** 在视图 view 中结束编辑图表。 */
+    /** Ends editing the chart in view view. */
     public void stopEdit(Object view) { getController().setActive(false); }
-    /** 在视图 view 的 (x, y) 开始编辑图表（大小 w × h，缩放 zoom）。 */
+    /** Starts editing the chart at (x, y) of view view (size w x h, zoom zoom). */
     public void beginEdit(Object view, int x, int y, int w, int h, int kind, float zoom) { getController().setChartWidth(w); getController().setChartHeight(h); }
 
-    /** 画图表的控制，第一次取时建立；它知道图表所在的工作表。 */
+    /** The control painting the chart, made on first use; it knows the chart's sheet. */
     public ChartController getController() {
         if (controller == null) {
             controller = new ChartController(document, index);
@@ -60,12 +60,12 @@ public class ChartObjectData extends core.sheet.object.ObjectData {
         return controller;
     }
 
-    /** 图表所在工作表上的图形。 */
+    /** The shape on the chart's sheet. */
     public app.draw.shape.DrawingMediator getPanel() {
         return app.draw.shape.DrawingMediator.of(getController().ownerSheet);
     }
 
-    /** 把图表作为记录 kind（48 图表数据）存入工作簿 target，编号 pointer。 */
+    /** Stores the chart as record kind (48 chart data) into workbook target, number pointer. */
     public void justSave(app.core.model.Workbook2 target, AuthorInfo sheet, int kind, int pointer, boolean compress, int flags) {
         target.putItem(0, kind, pointer, this);
     }

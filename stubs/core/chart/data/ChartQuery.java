@@ -21,7 +21,7 @@ import java.util.Arrays;
  * the cells their references name, or their literal values).
  */
 public final class ChartQuery {
-    /** 图表所在的工作表（AuthorInfo）所在的属性。 */
+    /** Attributes of the chart's sheet (AuthorInfo). */
     public static final int OWNER = 32704;
 
     private ChartQuery() {
@@ -31,7 +31,7 @@ public final class ChartQuery {
         return (DrawObject) ChartPropertyKit.get(d, id, group, slot, -1, ChartModel.TEXT);
     }
 
-    /** 设置位置 slot 的标题（null 去掉它）。 */
+    /** Sets the title at slot (null removes it). */
     public static void setTitle(ChartDocument d, int id, int group, int slot, DrawObject title) {
         ChartPropertyKit.put(d, id, group, slot, -1, ChartModel.TEXT, title);
     }
@@ -44,26 +44,26 @@ public final class ChartQuery {
         ChartPropertyKit.put(d, id, group, item, part, prop, null);
     }
 
-    /** 各系列（不含空项），没有时为空表。 */
+    /** The series (without empty entries); an empty list when none. */
     public static SeriesData[] series(ChartDocument d, int id) {
         Object[] l = getObjects(d, id, 0xB0000);
         return l == null ? new SeriesData[0] : Arrays.stream(l).filter(o -> o instanceof SeriesData).toArray(SeriesData[]::new);
     }
 
-    /** 各系列的编号，没有系列时为 null。 */
+    /** Numbers of the series; null when there are none. */
     public static int[] getSeriesIds(ChartDocument d, int id) {
         int[] ids = Arrays.stream(series(d, id)).mapToInt(SeriesModel::getId).toArray();
         return ids.length == 0 ? null : ids;
     }
 
-    /** 主坐标轴（primary）或次坐标轴上各系列的编号（系列格式的 -180 为 1 时在次坐标轴），没有时为 null。 */
+    /** Numbers of the series on the primary or secondary axis (secondary when the series format's -180 is 1); null when none. */
     public static int[] getSeriesIndexes(ChartDocument d, int id, boolean primary, boolean visible, boolean all) {
         int[] ids = getSeriesIds(d, id);
         ids = ids == null ? null : Arrays.stream(ids).filter(s -> (ChartPropertyKit.getItemInt(d, id, 0xA0000, s, -180) == 1) != primary).toArray();
         return ids == null || ids.length == 0 ? null : ids;
     }
 
-    /** 有自己格式的数据点的编号（高 16 位为系列），没有时为 null。 */
+    /** Numbers of data points with their own format (high 16 bits: series); null when none. */
     public static int[] getAxisIds(ChartDocument d, int id) {
         int[] ids = ChartPropertyKit.model(d, id).items(0x50000);
         return ids.length == 0 ? null : ids;
@@ -73,7 +73,7 @@ public final class ChartQuery {
         return (AuthorInfo) ChartPropertyKit.get(d, id, 0x30000, -1, -1, OWNER);
     }
 
-    /** 系列 s 的值：它引用的单元格中的数（不是数的为 NaN），或它自己的值。 */
+    /** Values of series s: the numbers in the cells it refers to (NaN for non-numbers), or its own values. */
     public static double[] values(SeriesModel s) {
         if (s.get(SeriesModel.VALUE_REF) instanceof SeriesReference) {
             return Arrays.stream(((SeriesReference) s.get(SeriesModel.VALUE_REF)).getValues())
@@ -82,7 +82,7 @@ public final class ChartQuery {
         return s.get(SeriesModel.VALUES) instanceof double[] ? (double[]) s.get(SeriesModel.VALUES) : new double[0];
     }
 
-    /** 系列 s 的名称：所引用单元格的文字，或它自己的名称，都没有时为“系列 n”。 */
+    /** Name of series s: the referenced cell's text, or its own name, else "系列 n". */
     public static String name(SeriesModel s) {
         if (s.get(SeriesModel.NAME_REF) instanceof SeriesReference) {
             return new office.chart.data.SeriesTitle((SeriesReference) s.get(SeriesModel.NAME_REF)).getText();
@@ -90,7 +90,7 @@ public final class ChartQuery {
         return s.get(SeriesModel.NAME) instanceof String ? (String) s.get(SeriesModel.NAME) : "系列" + (s.getIndex() + 1);
     }
 
-    /** 分类的标签（第一个系列的分类引用或分类文字），没有时按序号为 1、2、3 ……。 */
+    /** Category labels (the first series' category reference or text); 1, 2, 3... when none. */
     public static String[] categories(ChartDocument d, int id) {
         SeriesData[] all = series(d, id);
         if (all.length == 0) {

@@ -16,7 +16,7 @@ public final class ChartStyler {
     }
 
     /**
-     * 数据标志：系列 item（series 为 false 时为数据点）的标志位 flags 中，markMode 为 1 的位取 marks，其余取 mode。
+     * Data labels: in flags of series item (a data point when series is false), bits with markMode 1 take marks, the rest take mode.
      */
     public static void applyStyle(ChartDocument d, int id, int flags, int mode, int marks, int markMode, int item, boolean series) {
         ChartPropertyKit.setSubInt(d, id, series ? 0xA0000 : 0x50000, item, 31, -134, flags & ~0x3f | marks & markMode | mode & ~markMode & 0x3f);

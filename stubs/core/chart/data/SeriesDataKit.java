@@ -12,7 +12,7 @@ public final class SeriesDataKit {
     public static Object[] getObjects(ChartDocument d, int id, int group) { return ChartQuery.getObjects(d, id, group); }
     public static void removeProperty(ChartDocument d, int id, int group, int item, int part, int prop, boolean inherit) { ChartQuery.clearProperty(d, id, group, item, part, prop, inherit); }
 
-    /** 各系列的编号（没有系列时为空表）。 */
+    /** Numbers of the series (an empty list when none). */
     public static int[] getSeriesIds(ChartDocument d, int id) {
         int[] ids = ChartQuery.getSeriesIds(d, id);
         return ids == null ? new int[0] : ids;

@@ -12,7 +12,7 @@ public class ChartType {
 
     private int type;
 
-    /** 类型 type（高 16 位类型，低 16 位子类型）的图表类型。 */
+    /** The chart type of type (high 16 bits type, low 16 bits subtype). */
     public static ChartType of(int type) {
         int t = type >>> 16;
         ChartType c = t == 0 ? new ColumnChartType() : t == 1 ? new BarChartType() : t == 2 ? new LineChartType() : t == 3 ? new PieChartType()
@@ -27,7 +27,7 @@ public class ChartType {
         return t < NAMES.length ? NAMES[t] : String.valueOf(t);
     }
 
-    /** 系列的图片填充：没有。 */
+    /** Picture fill of the series: none. */
     public Object getImageData() {
         return null;
     }

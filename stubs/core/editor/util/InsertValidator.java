@@ -17,12 +17,12 @@ public final class InsertValidator {
     private InsertValidator() {
     }
 
-    /** 图形 object 的锚点在文档中的偏移。 */
+    /** Offset in the document of the anchor of shape object. */
     public static long getOffset(DocumentCore doc, ISolidObject object) {
         return ShapeMediatorImpl.of(doc).anchorOf(object);
     }
 
-    /** 锚点在 [start, end) 中的图形，没有时为 null。 */
+    /** Shapes anchored in [start, end); null when none. */
     public static ISolidObject[] solidObjectsBetween(DocumentCore doc, long start, long end) {
         ShapeMediatorImpl m = ShapeMediatorImpl.of(doc);
         List<ISolidObject> r = new ArrayList<ISolidObject>();
@@ -35,20 +35,20 @@ public final class InsertValidator {
         return r.isEmpty() ? null : r.toArray(new ISolidObject[0]);
     }
 
-    /** 文本框文字中的偏移 offset（标记 5 &lt;&lt; 60，其下 28 位为图形编号）所在的图形。 */
+    /** The shape holding offset in text box text (mark 5 &lt;&lt; 60, the 28 bits below it the shape number). */
     public static ISolidObject getCell(DocumentCore doc, long offset) {
         return ShapeMediatorImpl.of(doc).find((offset >>> 32) & 0xFFFFFFF);
     }
 
-    /** 文档保护的密码（散列，见 app.ribbon.model.protect.ProtectionUtil），没有时为 null。 */
+    /** The document protection password (hash, see app.ribbon.model.protect.ProtectionUtil); null when none. */
     public static String getPassword(DocumentCore doc) {
         return (String) doc.getSetting("protectionPassword");
     }
 
-    /** 改格式之前：结束输入法的组字、记下选区 range（on 为 false 时不选中）。 */
+    /** Before a format change: ends input method composition and records selection range (not selected when on is false). */
     public static void prepareFormat(DocSession word, long[] range, boolean on) {
         word.prepareEdit();
-        // 格式刷记下起点处的文字格式，app.ribbon.shape.SelectionType.applyFormat 把它用到别处
+        // The format painter records the text format at the start; app.ribbon.shape.SelectionType.applyFormat applies it elsewhere
         word.getDocument().setSetting("painterFormat", word.getDocument().getContent().getCharacterElement((int) range[2]).getAttributes().copyAttributes());
     }
 }

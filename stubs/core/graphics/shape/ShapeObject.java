@@ -8,7 +8,7 @@ public class ShapeObject extends core.shape.object.DrawObject {
         super(id, shapeType, objectType);
     }
 
-    /** 单元格对象所在的表（文字文档的图形不在表中）。 */
+    /** Table of the cell object (text document shapes are in no table). */
     public core.graphics.shape.ShapeObject getCellObjectSheet() {
         return this;
     }
@@ -17,7 +17,7 @@ public class ShapeObject extends core.shape.object.DrawObject {
         return this;
     }
 
-    /** 要重画：本替身的视图每次都按模型重画，不另记。 */
+    /** Needs repaint: this stand-in's view repaints from the model each time, so nothing is recorded. */
     public void setDirty(boolean dirty) {
     }
 }

@@ -18,7 +18,7 @@ public class SolidObjectFactory {
         return o;
     }
 
-    /** 工作表上的图表图形：它所在的工作表、它盖住的单元格（cellPosition）。 */
+    /** A chart shape on a sheet: its sheet and the cells it covers (cellPosition). */
     public static class ChartSolid extends engine.shape.solid.SolidObject {
         private AuthorInfo sheet;
 
@@ -34,9 +34,9 @@ public class SolidObjectFactory {
         public void setCellPosition(int position) { cellPosition = position; }
         public int getDataPointer() { return getObjectID(); }
         public int getShapePointer() { return getObjectID(); }
-        /** 图表图形上没有连接线。 */
+        /** Chart shapes have no connectors. */
         public void removeAllConnector() { }
-        /** 图形是否显示：放在工作表上、没有隐藏（状态位 1）。 */
+        /** Whether the shape shows: placed on the sheet and not hidden (state bit 1). */
         public boolean isVisible() { return sheet != null && (getState() & 1) == 0; }
         @Override public ChartObjectData getDataByPointer() { return (ChartObjectData) super.getDataByPointer(); }
     }

@@ -10,9 +10,9 @@ public class NoteRun extends engine.wp.view.NoteNumber {
         this.noteType = noteType;
     }
 
-    /** 1 脚注，2 尾注。 */
+    /** 1 footnote, 2 endnote. */
     public int getNoteType() { return noteType; }
 
-    /** 是否嵌在转换的文字中（本版面没有）。 */
+    /** Whether embedded in converted text (none in this layout). */
     public boolean isEmbedded() { return false; }
 }

@@ -15,6 +15,6 @@ public class PageNumRun extends engine.wp.view.PageNumber {
 
     public char[] getNumberChars() { return number; }
 
-    /** 编号格式：0 阿拉伯数字。 */
+    /** Number format: 0 Arabic numerals. */
     public int getNumberType() { return type; }
 }

@@ -54,7 +54,7 @@ public class SeriesModel extends emo.doors.CellRange {
         attributes = emo.doors.AttributeKit.setObjectAttribute(attributes, attr, value);
     }
 
-    /** 一份副本（属性集不变，共用）。 */
+    /** A copy (the attribute set is shared, unchanged). */
     public SeriesModel copy() {
         try {
             SeriesModel s = getClass().getConstructor(int.class).newInstance(id);

@@ -13,12 +13,12 @@ import java.util.Vector;
 public class EIOUndoManager {
     protected final Vector<UndoSpike> edits = new Vector<UndoSpike>();
 
-    /** 下一个编辑放入的位置：它之前的编辑已做过，之后的已撤消。 */
+    /** Where the next edit goes: edits before it are done, edits after it are undone. */
     protected int indexOfNextAdd;
 
     private UndoSpike active;
 
-    /** 加入一个编辑：正在收集的组合编辑（没有结束的 CompoundSpike）收下它；否则放入列表，撤消过的编辑不能再恢复。 */
+    /** Adds an edit: a collecting compound edit (an unfinished CompoundSpike) takes it; else it goes in the list, and undone edits can no longer be redone. */
     public synchronized void addEdit(UndoSpike edit) {
         if (active instanceof emo.doors.undo.CompoundSpike && ((emo.doors.undo.CompoundSpike) active).addSpike(edit)) {
             return;
@@ -32,7 +32,7 @@ public class EIOUndoManager {
         addEdit(edit);
     }
 
-    /** 正在收集的编辑：组合编辑作为一步放入列表，之后加入的编辑归入它，直到它结束。 */
+    /** The collecting edit: a compound edit goes in the list as one step; edits added later join it until it ends. */
     public synchronized void setActiveEdit(UndoSpike edit) {
         active = null;
         if (edit instanceof emo.doors.undo.CompoundSpike) {
@@ -53,7 +53,7 @@ public class EIOUndoManager {
         return active instanceof UndoEntry ? (UndoEntry) active : null;
     }
 
-    /** 最近的操作的名称 group（key 为键入的文字）：也是最后一个编辑的名称。 */
+    /** Name group of the last action (key for typed text): also the name of the last edit. */
     public synchronized void setUndoActionName(String key, String group, long time, boolean unsure) {
         setUndoGroup(group);
     }
@@ -72,7 +72,7 @@ public class EIOUndoManager {
         setUndoGroup(group);
     }
 
-    /** 撤消的状态变了：本替身没有要通知的监听者。 */
+    /** Undo state changed: this stand-in has no listeners to notify. */
     public void fireUndoChanged() {
     }
 
@@ -80,7 +80,7 @@ public class EIOUndoManager {
         fireUndoChanged();
     }
 
-    /** 撤消最近的 count 个编辑；有一个不能撤消时为 false。 */
+    /** Undoes the last count edits; false when one cannot be undone. */
     public synchronized boolean undo(int count) {
         for (int i = 0; i < count; i++) {
             if (indexOfNextAdd == 0 || !edits.get(indexOfNextAdd - 1).undo()) {
@@ -92,7 +92,7 @@ public class EIOUndoManager {
         return true;
     }
 
-    /** 恢复最近撤消的 count 个编辑。 */
+    /** Redoes the last count undone edits. */
     public synchronized boolean redo(int count) {
         for (int i = 0; i < count; i++) {
             if (indexOfNextAdd >= edits.size() || !edits.get(indexOfNextAdd).redo()) {

@@ -21,7 +21,7 @@ public class FieldTable implements app.layout.handler.fields.FieldHandler, engin
         return new FieldTable(doc);
     }
 
-    /** offset 处的域，没有时为 null。 */
+    /** The field at offset; null when none. */
     public DocumentSettings getField(long offset) {
         javax.swing.text.DefaultStyledDocument story = doc.story(offset);
         int local = core.model.document.text.Document.local(offset);
@@ -36,7 +36,7 @@ public class FieldTable implements app.layout.handler.fields.FieldHandler, engin
         return getField(offset);
     }
 
-    /** 文档中域的个数。 */
+    /** Number of fields in the document. */
     public int getCount() {
         int n = 0;
         Element root = doc.getContent().getDefaultRootElement();
@@ -49,7 +49,7 @@ public class FieldTable implements app.layout.handler.fields.FieldHandler, engin
         return n;
     }
 
-    /** offset 处的域的序号，不在域中时为 -1。 */
+    /** Index of the field at offset; -1 when not in a field. */
     public int findField(long offset) {
         DocumentSettings f = getField(offset);
         return f == null ? -1 : f.getIndex();

@@ -38,10 +38,10 @@ import javax.swing.text.StyleConstants;
  * for undo, locks and the track-changes switch.
  */
 public abstract class Document extends app.ribbon.layout.DocSettings {
-    /** Swing 属性集中存放引擎属性（short 三元组）的键。 */
+    /** Key in Swing attribute sets holding engine attributes (short triples). */
     public static final String ATTRS = "engineAttrs";
 
-    /** 页眉、页脚区域的偏移标记。 */
+    /** Offset mark of header and footer areas. */
     public static final long HEADER = 1L << 60, FOOTER = 2L << 60, TAG = 0xF000000000000000L;
 
     private final Map<Long, DefaultStyledDocument> stories = new HashMap<Long, DefaultStyledDocument>();
@@ -60,10 +60,10 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
 
     private final Map<Integer, Object> services = new HashMap<Integer, Object>();
 
-    /** 正文。 */
+    /** Main text. */
     public abstract DefaultStyledDocument getContent();
 
-    /** 文档的设置（DocumentCore 的）。 */
+    /** Document settings (of DocumentCore). */
     public abstract Object getSetting(String key);
 
     public abstract void setSetting(String key, Object value);
@@ -72,9 +72,9 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return (DocumentCore) this;
     }
 
-    // ---- 区域与偏移
+    // ---- Areas and offsets
 
-    /** 偏移 offset 所在的文字：正文，或标记的页眉、页脚（没有时建立）。 */
+    /** The text holding offset: the main text, or the marked header or footer (made when missing). */
     public DefaultStyledDocument story(long offset) {
         long tag = tagOf(offset);
         if (tag == 0) {
@@ -83,12 +83,12 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return stories.computeIfAbsent(tag, t -> new DefaultStyledDocument());
     }
 
-    /** 已有的页眉页脚文字，没有时为 null。 */
+    /** Existing header or footer text; null when none. */
     public DefaultStyledDocument findStory(long tag) {
         return tag == 0 ? getContent() : stories.get(tag);
     }
 
-    /** 文字 story 的偏移标记。 */
+    /** Offset mark of text story. */
     public long tagOf(javax.swing.text.Document story) {
         for (Map.Entry<Long, DefaultStyledDocument> e : stories.entrySet()) {
             if (e.getValue() == story) {
@@ -98,19 +98,19 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return 0;
     }
 
-    /** 批注文字的区域标记：其下 28 位为批注的编号。 */
+    /** Area mark of comment text: the 28 bits below it are the comment number. */
     public static final long COMMENT = 3L << 60;
 
-    /** 文本框文字的区域标记：其下 28 位为图形的编号。 */
+    /** Area mark of text box text: the 28 bits below it are the shape number. */
     public static final long TEXTBOX = 5L << 60;
 
-    /** 偏移所在文字的标记（批注、文本框的文字各有标记）。 */
+    /** Mark of the text holding an offset (comment and text box texts have their own marks). */
     public static long tagOf(long offset) {
         long t = offset & TAG;
         return t == COMMENT || t == TEXTBOX ? offset & 0xFFFFFFFF00000000L : t;
     }
 
-    /** 文档中各段文字的标记：正文在前，其他按标记的大小。 */
+    /** Marks of the texts in the document: main text first, others by mark. */
     public synchronized List<Long> storyTags() {
         List<Long> l = new ArrayList<Long>(stories.keySet());
         java.util.Collections.sort(l);
@@ -118,7 +118,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return l;
     }
 
-    /** offset 所在文字的第一段在正文数据表（依次含各段文字的段落）中的序号。 */
+    /** Index of the first paragraph of the text at offset in the main data table (holding the paragraphs of every text in turn). */
     public int areaStart(long offset) {
         int n = 0;
         for (long t : storyTags()) {
@@ -130,24 +130,24 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return n;
     }
 
-    /** 偏移在它的文字中的位置。 */
+    /** Position of an offset within its text. */
     public static int local(long offset) {
         return (int) (offset - tagOf(offset));
     }
 
-    /** 偏移所在文字的长度（区域长度）。 */
+    /** Length of the text holding the offset (area length). */
     public long getAreaLength(long offset) {
         DefaultStyledDocument d = findStory(tagOf(offset));
         return d == null ? 0 : d.getLength();
     }
 
-    /** 文档中的字符，超出时为 '\0'。 */
+    /** A character of the document; '\0' when out of range. */
     public char charAt(long offset) {
         String s = getText(offset, 1);
         return s.isEmpty() ? '\0' : s.charAt(0);
     }
 
-    /** 从 offset 起 length 个字符（截到文字末尾）。 */
+    /** length characters from offset (cut at the end of the text). */
     public String getText(long offset, int length) {
         DefaultStyledDocument d = story(offset);
         int from = Math.max(0, Math.min(local(offset), d.getLength()));
@@ -170,9 +170,9 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return getTextRange(offset, length);
     }
 
-    // ---- 段落与元素
+    // ---- Paragraphs and elements
 
-    /** offset 所在的段落。 */
+    /** The paragraph at offset. */
     public ParagraphCursor getParagraphAt(long offset) {
         DefaultStyledDocument d = story(offset);
         return cursor(d.getParagraphElement(Math.min(local(offset), d.getLength())));
@@ -180,7 +180,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
 
     private final Map<Element, ParagraphCursor> cursors = new java.util.WeakHashMap<Element, ParagraphCursor>();
 
-    /** 段落元素的句柄：同一段落总是同一个对象。 */
+    /** Paragraph element handle: always the same object for the same paragraph. */
     public synchronized ParagraphCursor cursor(Element paragraph) {
         return cursors.computeIfAbsent(paragraph, engine.word.text.ParaNode::new);
     }
@@ -201,41 +201,41 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return offset > storyEnd(offset) ? null : getParagraphAt(offset);
     }
 
-    /** offset 处的一段同属性文字（叶）。 */
+    /** The run of same-attribute text (leaf) at offset. */
     public TextElement getLeaf(long offset) {
         DefaultStyledDocument d = story(offset);
         return new TextElement(d.getCharacterElement(Math.max(0, Math.min(local(offset), d.getLength()))));
     }
 
-    /** offset 处的一段同属性文字（引擎的文字叶 TextRun）。 */
+    /** The run of same-attribute text at offset (the engine's text leaf TextRun). */
     public PageInfo getElementAt(long offset) {
         return new engine.word.text.TextRun(getLeaf(offset).element);
     }
 
-    /** 区域的终点（文字的长度，带区域标记）。 */
+    /** End of the area (text length, with area mark). */
     public long storyEnd(long tag) {
         DefaultStyledDocument d = findStory(tagOf(tag));
         return tagOf(tag) + (d == null ? 0 : d.getLength());
     }
 
-    /** offset 所在段落在它的文字中的序号。 */
+    /** Index of the paragraph at offset within its text. */
     public int getParagraphIndex(long offset) {
         DefaultStyledDocument d = story(offset);
         return d.getDefaultRootElement().getElementIndex(Math.min(local(offset), d.getLength()));
     }
 
-    /** 正文第 index 段的起点。 */
+    /** Start of main text paragraph index. */
     public long toDocOffset(Integer index) {
         Element root = getContent().getDefaultRootElement();
         return root.getElement(Math.max(0, Math.min(index, root.getElementCount() - 1))).getStartOffset();
     }
 
-    /** 偏移处的位置：文字中的偏移，超出时为文字的终点。 */
+    /** Position at an offset: the offset in the text, the text end when out of range. */
     public long toPosition(long offset) {
         return Math.min(offset, storyEnd(offset));
     }
 
-    /** 下一个字符的位置。 */
+    /** Position of the next character. */
     public long toPositionNext(long offset) {
         return Math.min(offset + 1, storyEnd(offset));
     }
@@ -244,20 +244,20 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return new TextPosition(toPosition(offset));
     }
 
-    /** 节：整个文档为一节。 */
+    /** Sections: the whole document is one section. */
     public SectionProps getSectionAt(int index) {
         return new SectionProps(core(), index);
     }
 
-    /** 节的页面属性的区域标记：页面设置在这里写入节的属性（见 DocumentCore.setAttributes）。 */
+    /** Area mark of section page attributes: page setup writes the section attributes here (see DocumentCore.setAttributes). */
     public static final long SECTION = 6L << 60;
 
-    /** offset 所在节的页面：第一段，起点为 SECTION，带着它的节（本文档为一节）。 */
+    /** The page of the section at offset: first paragraph, start SECTION, with its section (this document has one). */
     public PageInfo getSectionPage(long offset, int index) {
         return new SectionPage(getParagraphAt(0).element, getSectionAt(index));
     }
 
-    /** 节的页面（getSectionPage）。 */
+    /** The section's page (getSectionPage). */
     public static class SectionPage extends TextElement {
         public final SectionProps section;
 
@@ -276,14 +276,14 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return getSectionAt(index);
     }
 
-    /** 页数：正文的段落每 PARAS_PER_PAGE 段一页。 */
+    /** Page count: one page per PARAS_PER_PAGE main text paragraphs. */
     public int getPageCount() {
         return engine.wp.layout.PageRoot.of(core()).getPageCount();
     }
 
-    // ---- 属性
+    // ---- Attributes
 
-    /** Swing 属性集中的引擎属性：存放的三元组，加上 StyleConstants 中的字体、字号、颜色等。 */
+    /** Engine attributes in a Swing attribute set: the stored triples plus StyleConstants font, size, color and so on. */
     public static short[] engineAttrs(AttributeSet set) {
         Object stored = set.getAttribute(ATTRS);
         short[] a = stored instanceof short[] ? ((short[]) stored).clone() : new short[0];
@@ -317,7 +317,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return a;
     }
 
-    /** Swing 的制表位（TabStop 的对齐方式：左、右、居中、-、小数点、竖线）写成引擎的制表位数组（app.model.attr.TabStops）。 */
+    /** Writes Swing tab stops (TabStop alignments: left, right, center, -, decimal, bar) as an engine tab stop array (app.model.attr.TabStops). */
     private static short[] tabStops(javax.swing.text.TabSet tabs) {
         short[] stops = new short[0];
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -327,7 +327,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return stops;
     }
 
-    /** 把引擎属性 attrs 放进 Swing 属性集 set（并写入对应的 StyleConstants）。 */
+    /** Puts engine attributes attrs into Swing attribute set set (and writes the matching StyleConstants). */
     public static MutableAttributeSet swingAttrs(short[] attrs) {
         SimpleAttributeSet set = new SimpleAttributeSet();
         set.addAttribute(ATTRS, attrs.clone());
@@ -357,7 +357,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
                 StyleConstants.setSpaceBelow(set, v / 20f);
             }
         }
-        // 左缩进和特殊缩进（正为首行缩进，负为悬挂缩进：其余各行缩进）
+        // Left indent and special indent (positive first-line indent, negative hanging indent: the other lines indented)
         if (app.shape.style.StyleUtil.hasAttr(attrs, Keys.LEFT_INDENT) || app.shape.style.StyleUtil.hasAttr(attrs, Keys.SPECIAL_INDENT)) {
             float special = app.shape.style.StyleUtil.getAttr(attrs, Keys.SPECIAL_INDENT, 0) / 20f;
             StyleConstants.setLeftIndent(set, app.shape.style.StyleUtil.getAttr(attrs, Keys.LEFT_INDENT, 0) / 20f + Math.max(0, -special));
@@ -366,7 +366,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return set;
     }
 
-    /** 把改动集 attrs 合并到 offset 起 length 个字符上（字符属性）。 */
+    /** Merges change set attrs into length characters from offset (character attributes). */
     public void setTextAttrs(long offset, long length, StyleAttrs attrs) {
         DefaultStyledDocument d = story(offset);
         int start = local(offset), end = (int) Math.min(d.getLength(), start + length);
@@ -391,7 +391,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         setTextAttrs(offset, length, new StyleAttrs(attrs.getAttrs()));
     }
 
-    /** 把改动集 attrs 合并到 offset 起 length 个字符所在的各段上（段落属性）。 */
+    /** Merges change set attrs into the paragraphs of length characters from offset (paragraph attributes). */
     public void setParagraphAttrs(long offset, long length, StyleAttrs attrs) {
         DefaultStyledDocument d = story(offset);
         int start = local(offset), end = (int) Math.min(d.getLength(), start + Math.max(0, length));
@@ -406,7 +406,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         }
     }
 
-    // ---- 文字的改动（都记入编辑记录）
+    // ---- Text changes (all recorded as edits)
 
     public void insertString(long offset, String text, DocAttrs attrs) {
         DefaultStyledDocument d = story(offset);
@@ -415,7 +415,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
                 : d.getCharacterElement(Math.max(0, local(offset) - 1)).getAttributes().copyAttributes();
             d.insertString(Math.min(local(offset), d.getLength()), text, set);
             if (trackRevisions && d == core().getContent()) {
-                // 记录修订时插入的文字是一处插入修订
+                // Text inserted while tracking revisions is an insertion revision
                 engine.wp.revision.Revisions.of(core()).mark(offset, text.length(), 1);
             }
         } catch (BadLocationException e) {
@@ -427,7 +427,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         DefaultStyledDocument d = story(offset);
         int start = Math.min(local(offset), d.getLength());
         if (trackRevisions && d == core().getContent()) {
-            // 记录修订时删去的文字留下，标为删除修订
+            // Text deleted while tracking revisions stays, marked as a deletion revision
             engine.wp.revision.Revisions.of(core()).mark(start, Math.max(0, Math.min(length, d.getLength() - start)), 2);
             return;
         }
@@ -438,9 +438,9 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         }
     }
 
-    // ---- 编辑记录（撤消）
+    // ---- Edit record (undo)
 
-    /** 开始记录一次编辑；嵌套的开始、结束只在最外层成为一项。 */
+    /** Starts recording an edit; nested begins and ends make one entry at the outermost level only. */
     public void beginEdit() {
         if (recording++ == 0) {
             current = new app.editor.toolbar.undo.DocumentUndoEntry(this);
@@ -450,7 +450,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         }
     }
 
-    /** 结束记录；最外层结束且有改动时，这次编辑记入历史。 */
+    /** Ends recording; when the outermost ends with changes, the edit goes into history. */
     public void endEdit(String name) {
         if (recording > 0 && --recording == 0) {
             app.editor.toolbar.undo.DocumentUndoEntry done = current;
@@ -472,12 +472,12 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return recording > 0 && undoEnabled;
     }
 
-    /** 正在记录的编辑（没有时为最近一次编辑）。 */
+    /** The edit being recorded (else the last edit). */
     public app.editor.toolbar.undo.DocumentUndoEntry currentEntry() {
         return current != null ? current : (app.editor.toolbar.undo.DocumentUndoEntry) history.getLastEdit();
     }
 
-    /** 记录中的编辑收到一步（由 EditRecorder 调用）。 */
+    /** The recorded edit got a step (called by EditRecorder). */
     void record(UndoEntry step) {
         if (current != null && undoEnabled) {
             current.addEdit(step);
@@ -512,7 +512,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return l;
     }
 
-    // ---- 锁、修订、设置
+    // ---- Locks, revisions, settings
 
     public boolean isLocked() {
         return locked;
@@ -538,22 +538,22 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         trackRevisions = track;
     }
 
-    /** 修订的显示方式：0 显示标记的最终状态（没有设过时）。 */
+    /** Revision display mode: 0 final with markup (when never set). */
     public int getRevisionMode() {
         return revisionMode;
     }
 
-    /** 是否有读入的或记录的修订。 */
+    /** Whether there are read or recorded revisions. */
     public boolean hasRevisions() {
         return engine.wp.revision.Revisions.of(core()).size() > 0;
     }
 
-    /** 是否有文档设置。 */
+    /** Whether there are document settings. */
     public boolean hasSettings() {
         return true;
     }
 
-    /** 插入点移到 offset（设置插入点和选区）。 */
+    /** Moves the caret to offset (sets caret and selection). */
     public void setPosition(long offset) {
         core().select((int) offset, (int) offset);
     }
@@ -562,7 +562,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         engine.wp.layout.PageRoot.of(core()).invalidate();
     }
 
-    // ---- 属性读取器、数据表和服务
+    // ---- Attribute readers, data tables and services
 
     private final DocPropertyReader reader = new DocPropertyReader();
 
@@ -586,7 +586,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return reader;
     }
 
-    /** 文档的数据表：kind 0 正文（主表），1 辅助表，2 编号表。 */
+    /** Data tables of the document: kind 0 main text (main table), 1 auxiliary table, 2 numbering table. */
     public ChartDocument sheet(int kind) {
         return sheets.computeIfAbsent(kind, k -> SheetData.create(core(), k));
     }
@@ -611,7 +611,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return sheet(0);
     }
 
-    /** 文档的文档对象：getBinder 为它的仓库。 */
+    /** The document's document object: getBinder is its store. */
     public Document getContainer() {
         return this;
     }
@@ -622,7 +622,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
 
     private TextBinder binder;
 
-    /** 文档的仓库：窗口、文件和表格的数据表。 */
+    /** The document's store: data tables of windows, files and tables. */
     public synchronized emo.doors.Document2 getBinder() {
         if (binder == null) {
             binder = new TextBinder(core());
@@ -632,7 +632,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
 
     private AppContext2 context;
 
-    /** 文档所在的程序：打开它的程序环境（setMainControl），没有设时为系统的程序。 */
+    /** The document's application: the context that opened it (setMainControl), else the system's. */
     public AppContext2 getMainControl() {
         return context != null ? context : AppContext2.getInstance(null);
     }
@@ -641,12 +641,12 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         this.context = context;
     }
 
-    /** 辅助数据：0 书签表，3 批注。 */
+    /** Auxiliary data: 0 bookmark table, 3 comments. */
     public Object getAuxData(int id) {
         return id == 0 ? core().getIndexTable(0).on(core()) : id == 3 ? app.ribbon.data.comment.CommentManager.of(core()) : null;
     }
 
-    /** 文档的服务：22 为修订的查找。 */
+    /** Document service: 22 is the revision finder. */
     public Object service(int id) {
         return services.computeIfAbsent(id, i -> i == 22 ? new kernel.wp.engine.revision.RevisionFinder(core()) : null);
     }
@@ -663,12 +663,12 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return emo.doors.ObjectStore.of(core());
     }
 
-    /** 文档的编辑服务：图形的中介。 */
+    /** The document's edit service: the shape mediator. */
     public Object editService(AppContext2 app, int id) {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(core());
     }
 
-    /** 脚注、尾注：offset 处注释段落的引用（本模型的注释在文末，有 NOTE 属性）。 */
+    /** Footnotes and endnotes: the reference of the note paragraph at offset (this model keeps notes at the end, with the NOTE attribute). */
     public PageInfo getFootnote(long offset) {
         return note(offset, "footnotes");
     }
@@ -682,7 +682,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return kind.equals(p.getAttributes().getAttribute(DocumentCore.NOTE)) ? cursor(p) : null;
     }
 
-    /** 属性 attrs 的文字属性。 */
+    /** Text attributes of attrs. */
     public static TextAttributes attrsOf(Element e) {
         return new TextAttributes(engineAttrs(e.getAttributes()));
     }
@@ -701,19 +701,19 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return new engine.wp.objects.AnchorIndex((DocumentCore) this);
     }
 
-    /** 新建一段批注文字（编号 id），返回它的标记。 */
+    /** Makes new comment text (number id); returns its mark. */
     public long commentStory(int id) {
         long tag = COMMENT + ((long) id << 32);
         story(tag);
         return tag;
     }
 
-    /** 位置 position 在文档中的偏移（超出时为区域的终点）。 */
+    /** Offset of position in the document (the area end when out of range). */
     public long toOffset(long position) {
         return toPosition(position);
     }
 
-    /** 文档的处理器：5 域表，6 编号，14 目录（DocumentCore.getHandler 中没有的）。 */
+    /** Document handlers: 5 field table, 6 numbering, 14 table of contents (those DocumentCore.getHandler lacks). */
     public Object handler(int id) {
         switch (id) {
             case 5:

@@ -37,7 +37,7 @@ public class EditRecorder extends DocumentFilter implements UndoableEditListener
         this.next = story.getDocumentFilter();
     }
 
-    /** 在文字 story 上记录 doc 的编辑（只装一次）。 */
+    /** Records the edits of doc on text story (installed once). */
     static synchronized void attach(Document doc, DefaultStyledDocument story) {
         if (!ATTACHED.containsKey(story)) {
             EditRecorder r = new EditRecorder(doc, story);
@@ -92,7 +92,7 @@ public class EditRecorder extends DocumentFilter implements UndoableEditListener
         }
     }
 
-    /** 属性的改动：撤消、恢复交给 Swing 的编辑。 */
+    /** Attribute changes: undo and redo are left to Swing's edits. */
     public void undoableEditHappened(UndoableEditEvent e) {
         if (doc.isUndoRecording() && e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent
             && ((DocumentEvent) e.getEdit()).getType() == DocumentEvent.EventType.CHANGE) {

@@ -20,7 +20,7 @@ public class SheetData extends app.ribbon.layout.DocSettings {
 
     protected int kind;
 
-    /** 文档 doc 的第 kind 种数据表。 */
+    /** Data table kind of document doc. */
     public static emo.doors.ChartDocument create(DocumentCore doc, int kind) {
         emo.doors.ChartDocument sheet = new emo.doors.ChartDocument(null);
         sheet.owner = doc;
@@ -30,12 +30,12 @@ public class SheetData extends app.ribbon.layout.DocSettings {
 
     protected long storyTag = -1;
 
-    /** 数据表所示文字的标记：正文 0，页眉、页脚，或创建时给的标记。 */
+    /** Mark of the text the table shows: main text 0, header, footer, or the mark given at creation. */
     public long tag() {
         return storyTag >= 0 ? storyTag : kind == 10 ? Document.HEADER : kind == 11 ? Document.FOOTER : 0;
     }
 
-    /** 文档 doc 中标记为 tag 的文字（如一条批注）的数据表。 */
+    /** The data table of the text marked tag in document doc (such as a comment). */
     public static emo.doors.ChartDocument forStory(DocumentCore doc, long tag) {
         emo.doors.ChartDocument sheet = create(doc, 20);
         sheet.storyTag = tag;
@@ -44,19 +44,19 @@ public class SheetData extends app.ribbon.layout.DocSettings {
 
     protected engine.model.table.cell.TableModelCell table;
 
-    /** 表格 table 的文字的数据表：正文的数据表，带着这个表格。 */
+    /** The data table of the text of table table: the main text's table, carrying this table. */
     public static emo.doors.ChartDocument forTable(DocumentCore doc, engine.model.table.cell.TableModelCell table) {
         emo.doors.ChartDocument sheet = create(doc, 0);
         sheet.table = table;
         return sheet;
     }
 
-    /** 数据表所属的表格，不是表格的数据表时为 null。 */
+    /** The table the data table belongs to; null for data tables not of a table. */
     public engine.model.table.cell.TableModelCell getTableModel() {
         return table;
     }
 
-    /** 数据表所在的文档（它的 getMainControl 为程序）。 */
+    /** The data table's document (its getMainControl is the application). */
     public Document getBook() {
         return owner;
     }
@@ -65,15 +65,15 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         return owner.getBinder();
     }
 
-    /** 成批改动：本版面排版是同步的，改动时已排好，不必推迟。 */
+    /** Batch changes: layout here is synchronous and done at change time, so nothing is deferred. */
     public void setBatchMode(boolean batch) {
     }
 
-    // ---- 段落数据
+    // ---- Paragraph data
 
     /**
-     * 第 index 段：正文的数据表依次含正文和其他各段文字（页眉、页脚、批注、文本框，见
-     * Document.areaStart）的段落；其他数据表只含它的文字的段落。
+     * Paragraph index: the main text's table holds the paragraphs of the main text and the other texts (headers, footers, comments, text boxes; see
+     * Document.areaStart) in turn; other tables hold only their text's paragraphs.
      */
     private Element paragraph(int index) {
         for (long t : kind == 0 && storyTag < 0 ? owner.storyTags() : java.util.Collections.singletonList(tag())) {
@@ -86,7 +86,7 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         return null;
     }
 
-    /** 第 index 段的数据：段落节点和各段文字。 */
+    /** Data of paragraph index: the paragraph node and the text runs. */
     public Object[] getParagraphData(int index) {
         Element p = owner == null ? null : paragraph(index);
         if (p == null) {
@@ -128,20 +128,20 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         return getParagraphSize(index);
     }
 
-    /** 段落的种类：目录段落为 1，其他为 0。 */
+    /** Paragraph kind: 1 for table of contents paragraphs, else 0. */
     public int getParagraphType(int index) {
         return 0;
     }
 
-    /** 第 index 段（段落节点）。 */
+    /** Paragraph index (the paragraph node). */
     public Object getElement(int index, int column) {
         Object[] d = getParagraphData(index);
         return d == null ? null : d[Math.min(column, d.length - 1)];
     }
 
-    // ---- 表
+    // ---- Tables
 
-    /** 表 table 的记录：101 各节，102 页眉，103 页脚，其他由 getObject 逐项取。 */
+    /** Records of table table: 101 sections, 102 headers, 103 footers, others one by one through getObject. */
     public Object[] getObjects(int table) {
         if (table == 101) {
             return new Object[] {owner.getSectionAt(0), null};
@@ -157,12 +157,12 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         return l.toArray();
     }
 
-    /** 区域 areaType 的对象：1 页眉，2 页脚（它们的节）。 */
+    /** Object of area areaType: 1 header, 2 footer (their sections). */
     public Object[] getAreaObjects(int areaType) {
         return getObjects(areaType == 1 ? 102 : areaType == 2 ? 103 : 101);
     }
 
-    /** 表 table 的记录数：52 列表，89 表格，49 图形，其他为 0。 */
+    /** Record count of table table: 52 lists, 89 tables, 49 shapes, else 0. */
     public int getCount(int table) {
         if (owner == null) {
             return 0;
@@ -187,7 +187,7 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         return getObjects(table);
     }
 
-    /** 表 table 的第 index 项：52 列表，49 图形，89 表格。 */
+    /** Entry index of table table: 52 lists, 49 shapes, 89 tables. */
     public Object getObject(int table, int index) {
         if (owner == null || index < 0 || index >= getCount(table)) {
             return null;
@@ -204,18 +204,18 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         }
     }
 
-    /** 记录表 table 的数据：50 样式名和样式的属性（aux），19 有效样式的序号（main），53+ 列表级别的格式。 */
+    /** Data of record table table: 50 style names and style attributes (aux), 19 indexes of valid styles (main), 53+ list level formats. */
     public Object getData(int table, int index) {
         if (owner == null) {
             return null;
         }
         if (table == 50) {
-            // 0 为样式名；index 2 起为第 index - 2 个样式的属性
+            // 0 is the style names; from index 2 the attributes of style index - 2
             String[] names = engine.wp.model.ParagraphSettings.styleNames(owner);
             return index < 2 ? names : index - 2 < names.length ? Document.engineAttrs(owner.getContent().getStyle(names[index - 2])) : null;
         }
         if (table == 19) {
-            // 有效的样式：各样式的序号
+            // Valid styles: the indexes of the styles
             return java.util.stream.IntStream.range(0, engine.wp.model.ParagraphSettings.styleNames(owner).length).toArray();
         }
         if (table == 52) {
@@ -232,7 +232,7 @@ public class SheetData extends app.ribbon.layout.DocSettings {
         return getData(table, index);
     }
 
-    // ---- 作为一段文字编辑（DocSettings），偏移为文档中的（带标记的）偏移
+    // ---- Edited as one text (DocSettings); offsets are document offsets (with marks)
 
     public boolean isUndoEnabled() {
         return owner.isUndoEnabled();

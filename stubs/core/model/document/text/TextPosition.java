@@ -10,7 +10,7 @@ public class TextPosition {
         this.offset = offset;
     }
 
-    /** 位置在文档 doc 中的偏移。 */
+    /** Offset of the position in document doc. */
     public long resolveOffset(Document doc) {
         return Math.min(offset, doc.storyEnd(offset & Document.TAG));
     }

@@ -36,7 +36,7 @@ public class Table {
 
     private static final java.util.Map<DocumentCore, java.util.Map<Object, engine.model.table.cell.TableModelCell>> TABLES = new java.util.WeakHashMap<DocumentCore, java.util.Map<Object, engine.model.table.cell.TableModelCell>>();
 
-    /** 文档中各表格，按位置（同一表格总是同一个对象）。 */
+    /** Tables in the document by position (always the same object for the same table). */
     public static List<engine.model.table.cell.TableModelCell> all(DocumentCore doc) {
         java.util.Map<Object, engine.model.table.cell.TableModelCell> known;
         synchronized (TABLES) {
@@ -66,7 +66,7 @@ public class Table {
         return tables;
     }
 
-    /** 正文 body 中编号为 id 的表格是第几个表格，没有时为 -1。 */
+    /** Index of the table with id id in main text body; -1 when missing. */
     public static int indexIn(javax.swing.text.Document body, Object id) {
         Element root = body.getDefaultRootElement();
         Object current = null;
@@ -84,7 +84,7 @@ public class Table {
         return -1;
     }
 
-    /** offset 所在的表格，不在表格中时为 null。 */
+    /** The table at offset; null when not in a table. */
     public static engine.model.table.cell.TableModelCell at(DocumentCore doc, long offset) {
         if (offset < 0 || (offset & core.model.document.text.Document.TAG) != 0) {
             return null;
@@ -97,7 +97,7 @@ public class Table {
         return null;
     }
 
-    /** 表格现在的各行段落（表格已删去时为空）。 */
+    /** The table's current row paragraphs (empty once the table is deleted). */
     protected List<Element> rows() {
         List<Element> rows = new ArrayList<Element>();
         Element root = doc.getContent().getDefaultRootElement();
@@ -116,7 +116,7 @@ public class Table {
         return rows;
     }
 
-    /** 表格是否还在文档中。 */
+    /** Whether the table is still in the document. */
     public boolean exists() {
         return !rows().isEmpty();
     }
@@ -129,7 +129,7 @@ public class Table {
         return rows().size();
     }
 
-    /** 表格的起点（表格删去后为它原来的起点）。 */
+    /** Start of the table (its former start once deleted). */
     public long getStartOffset() {
         rows();
         return lastStart;
@@ -148,12 +148,12 @@ public class Table {
         return getEndOffset();
     }
 
-    /** 网格的列数，加上行尾标记的一列。 */
+    /** Grid columns, plus one for the row end marks. */
     public int getColumnCount() {
         return getGridColumnCount() + 1;
     }
 
-    /** 网格的列数：各行单元格所跨的列数之和的最大者。 */
+    /** Grid columns: the largest sum of column spans of a row's cells. */
     public int getGridColumnCount() {
         int n = 0;
         List<Element> rows = rows();
@@ -169,13 +169,13 @@ public class Table {
         return index >= 0 && index < rows.size() ? new app.model.table.element.TableRowModel(this, index, rows.get(index)) : null;
     }
 
-    /** 第 row 行第 col 个单元格；col 为行的单元格数时是行尾标记；没有时为 null。 */
+    /** Cell col of row row; the row end mark when col is the row's cell count; null when missing. */
     public engine.model.table.cell.TableCellModel getCell(int row, int col) {
         TableRow r = getRow(row);
         return r == null ? null : col == r.getCellCount() ? r.endMark() : r.cell(col);
     }
 
-    /** offset 所在的单元格，不在本表格中时为 null。 */
+    /** The cell at offset; null when not in this table. */
     public engine.model.table.cell.TableCellModel getCellAt(long offset, DocumentCore d) {
         List<Element> rows = rows();
         for (int r = 0; r < rows.size(); r++) {
@@ -199,14 +199,14 @@ public class Table {
         return doc;
     }
 
-    /** 把行段落 row 的属性 key 设为 value（记入编辑，可撤消）。 */
+    /** Sets attribute key of row paragraph row to value (recorded as an undoable edit). */
     static void setRowAttr(Element row, String key, Object value) {
         SimpleAttributeSet set = new SimpleAttributeSet();
         set.addAttribute(key, value);
         ((javax.swing.text.DefaultStyledDocument) row.getDocument()).setParagraphAttributes(row.getStartOffset(), 1, set, false);
     }
 
-    /** 表格的宽度（磅）：各网格列宽之和。 */
+    /** Table width (points): the sum of grid column widths. */
     public float getTableWidth() {
         float w = 0;
         for (float c : getGridWidths()) {
@@ -215,13 +215,13 @@ public class Table {
         return w;
     }
 
-    /** 可用的宽度（磅）：正文的宽度。 */
+    /** Available width (points): the main text width. */
     public float getAvailableWidth() {
         short[] s = doc.getSectionAt(0).getAttrs();
         return doc.getAttrReader().getPageWidth(s) - doc.getAttrReader().getMarginLeft(s) - doc.getAttrReader().getMarginRight(s);
     }
 
-    /** 各网格列的宽度（磅）：跨一列的单元格设的宽度，没有设时平分可用的宽度。 */
+    /** Grid column widths (points): set by single-column cells, else the available width split evenly. */
     public float[] getGridWidths() {
         int n = getGridColumnCount();
         float[] w = new float[n];
@@ -243,7 +243,7 @@ public class Table {
         return w;
     }
 
-    /** 设各网格列的宽度（磅）：每行各单元格的宽度为它所跨各列之和（记入编辑）。 */
+    /** Sets grid column widths (points): each cell's width is the sum of the columns it spans (recorded as an edit). */
     public void setGridWidths(float[] widths) {
         List<Element> rows = rows();
         for (int r = 0; r < rows.size(); r++) {

@@ -11,7 +11,7 @@ public class TableCell {
 
     protected final long start, end;
 
-    /** 所在网格的列、所跨的列数、纵向合并（0 无，1 开始，2 接上一行）。 */
+    /** Grid column, column span, vertical merge (0 none, 1 start, 2 continues the row above). */
     protected int grid, span = 1, merge;
 
     protected TableCell(TableRow row, int column, long start, long end) {
@@ -47,22 +47,22 @@ public class TableCell {
         this.merge = merge;
     }
 
-    /** 单元格在表格网格中的第一列。 */
+    /** The cell's first column in the table grid. */
     public int getGridColumn() {
         return grid;
     }
 
-    /** 单元格所跨的列数。 */
+    /** Columns the cell spans. */
     public int getColSpan() {
         return span;
     }
 
-    /** 纵向合并：0 无，1 合并的第一行，2 接上一行的单元格。 */
+    /** Vertical merge: 0 none, 1 first row of the merge, 2 continues the cell above. */
     public int getVerticalMerge() {
         return merge;
     }
 
-    /** 单元格所跨的行数：合并的第一行为接下去的行数加一，其他为 1。 */
+    /** Rows the cell spans: the following rows plus one for the first merged row, else 1. */
     public int getRowSpan() {
         int n = 1;
         if (merge == 1) {

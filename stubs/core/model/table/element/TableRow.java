@@ -46,18 +46,18 @@ public class TableRow {
         return table;
     }
 
-    /** 行的段落。 */
+    /** The row's paragraph. */
     public Element getParagraph() {
         return paragraph;
     }
 
-    /** 行段落的属性 key 中第 col 项（没有时为 dflt）。 */
+    /** Item col of attribute key of the row paragraph (dflt when missing). */
     int attr(String key, int col, int dflt) {
         Object a = paragraph.getAttributes().getAttribute(key);
         return a instanceof int[] && col < ((int[]) a).length ? ((int[]) a)[col] : dflt;
     }
 
-    /** 各单元格的一项属性（int[]，按单元格数补齐）。 */
+    /** One attribute of each cell (int[], padded to the cell count). */
     public int[] attrs(String key, int dflt) {
         int[] a = new int[getCellCount()];
         for (int c = 0; c < a.length; c++) {
@@ -66,12 +66,12 @@ public class TableRow {
         return a;
     }
 
-    /** 设各单元格的一项属性（记入编辑）。 */
+    /** Sets one attribute of each cell (recorded as an edit). */
     public void setAttrs(String key, int[] values) {
         Table.setRowAttr(paragraph, key, values.clone());
     }
 
-    /** 行的单元格所跨的列数之和。 */
+    /** Sum of the column spans of the row's cells. */
     public int getGridCount() {
         int n = 0;
         for (int c = getCellCount() - 1; c >= 0; c--) {
@@ -80,7 +80,7 @@ public class TableRow {
         return n;
     }
 
-    /** 第 col 个单元格，没有时为 null。 */
+    /** Cell col; null when missing. */
     public engine.model.table.cell.TableCellModel cell(int col) {
         String t = text();
         int s = 0, grid = 0;
@@ -99,7 +99,7 @@ public class TableRow {
         return cell;
     }
 
-    /** 从网格的列 grid 开始的单元格，没有时为 null。 */
+    /** The cell starting at grid column grid; null when none. */
     public engine.model.table.cell.TableCellModel cellAtGrid(int grid) {
         for (int c = 0; c < getCellCount(); c++) {
             engine.model.table.cell.TableCellModel cell = cell(c);
@@ -110,20 +110,20 @@ public class TableRow {
         return null;
     }
 
-    /** 行尾标记（段落标记）的单元格。 */
+    /** The cell of the row end mark (paragraph mark). */
     public engine.model.table.cell.TableCellModel endMark() {
         engine.model.table.cell.TableCellModel cell = new engine.model.table.cell.TableCellModel(this, getCellCount(), paragraph.getEndOffset() - 1, paragraph.getEndOffset());
         cell.setGrid(getGridCount(), 1, 0);
         return cell;
     }
 
-    /** 行高（磅），自动时为 0。 */
+    /** Row height (points); 0 when automatic. */
     public float getHeight() {
         Object h = paragraph.getAttributes().getAttribute(Table.HEIGHT);
         return h instanceof Float ? (Float) h : 0;
     }
 
-    /** 设行高（磅，0 为自动；记入编辑）。 */
+    /** Sets the row height (points, 0 for automatic; recorded as an edit). */
     public void setHeight(float height) {
         Table.setRowAttr(paragraph, Table.HEIGHT, height);
     }
