@@ -18,7 +18,7 @@ public class PgUndoManager extends core.doc.undo.manage.EIOUndoManager {
         indexOfNextAdd = Math.max(0, Math.min(edits.size(), indexOfNextAdd + delta));
     }
 
-    /** 清空：name 为新的操作名。 */
+    /** Clears; name is the new action name. */
     public synchronized void reset(UndoSpike active, String name, int index) {
         edits.clear();
         indexOfNextAdd = index;

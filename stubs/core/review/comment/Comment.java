@@ -43,7 +43,7 @@ public class Comment implements core.wp.comment.CommentInfo, core.graphics.Comme
     public long start() { return start.getOffset(); }
     public long end() { return end.getOffset(); }
 
-    /** 批注的文字（"\u0007" 之后的部分）。 */
+    /** The comment text (the part after "\u0007"). */
     public String text() {
         String t = fullText();
         return t.substring(t.indexOf(7) + 1);

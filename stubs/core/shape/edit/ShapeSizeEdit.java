@@ -44,7 +44,7 @@ public class ShapeSizeEdit extends emo.doors.undo.UndoableAction {
         return true;
     }
 
-    /** 各图形的状态：{x, y, 宽, 高, 旋转, 版式, 填充, 线条, 选定}。 */
+    /** State of each shape: {x, y, width, height, rotation, wrapping, fill, line, selected}. */
     static Object[] saveState(ISolidObject[] objects) {
         Object[] state = new Object[objects.length];
         for (int i = 0; i < objects.length; i++) {
@@ -55,7 +55,7 @@ public class ShapeSizeEdit extends emo.doors.undo.UndoableAction {
         return state;
     }
 
-    /** 恢复 saveState 记下的状态，版面重排。 */
+    /** Restores the state recorded by saveState and lays out again. */
     static void restoreState(IShapeMediator mediator, ISolidObject[] objects, Object[] state) {
         for (int i = 0; state != null && i < objects.length; i++) {
             Object[] s = (Object[]) state[i];

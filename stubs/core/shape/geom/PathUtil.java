@@ -13,7 +13,7 @@ public final class PathUtil {
     private PathUtil() {
     }
 
-    /** 轮廓 shape 经 at 变换后的各点（x, y 相间）；每段的种类加到 types。 */
+    /** Points of outline shape transformed by at (x, y alternating); each segment's kind is added to types. */
     public static double[] toPathPoints(Shape shape, AffineTransform at, List types) {
         double[] pts = new double[0], seg = new double[6];
         int n = 0;

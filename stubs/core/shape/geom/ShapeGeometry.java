@@ -14,7 +14,7 @@ import java.awt.geom.Rectangle2D;
 public class ShapeGeometry implements emo.interfaces.graphics.IBaseShape {
     protected final emo.interfaces.graphics.ISolidObject solid;
 
-    /** 从图形的坐标到页面坐标的变换（平移到图形的位置）。 */
+    /** Transform from shape coordinates to page coordinates (a move to the shape's position). */
     public AffineTransform transform;
 
     public ShapeGeometry(emo.interfaces.graphics.ISolidObject solid) {
@@ -50,15 +50,15 @@ public class ShapeGeometry implements emo.interfaces.graphics.IBaseShape {
     public float getCenterX() { return solid.getX() + solid.getWidth() / 2; }
     public float getCenterY() { return solid.getY() + solid.getHeight() / 2; }
 
-    /** 箭头：0 无。 */
+    /** Arrowheads: 0 none. */
     public int getBeginArrowStyle() { return 0; }
     public int getEndArrowStyle() { return 0; }
     public int getBeginArrowSize() { return 0; }
     public int getEndArrowSize() { return 0; }
 
-    /** 变形点：本图形没有。 */
+    /** Adjust handles: this shape has none. */
     public Point2D[] getMorphPoint() { return new Point2D[0]; }
 
-    /** 图形的各路径：一条，为它的轮廓。 */
+    /** Paths of the shape: one, its outline. */
     public ShapePath[] getPaths() { return new ShapePath[] {new ShapePath(getShape(), true, true)}; }
 }

@@ -18,6 +18,6 @@ public class ShapePath {
     public boolean hasFill() { return fill; }
     public boolean hasStroke() { return stroke; }
 
-    /** 路径的颜色（填充色不随路径变化）。 */
+    /** Path color (the fill color does not vary by path). */
     public java.awt.Color adjustColor(java.awt.Color c) { return c; }
 }

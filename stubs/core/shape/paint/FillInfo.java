@@ -10,7 +10,7 @@ public class FillInfo {
         this.solid = solid;
     }
 
-    /** 填充的颜料：图形的填充色。 */
+    /** The fill paint: the shape's fill color. */
     public java.awt.Paint getPaint(emo.doors.ResourceLib lib, int row, int fillLib, java.awt.Shape shape, boolean print, Object sheet, int a, boolean b, int c, boolean d, boolean inGroup) {
         return new java.awt.Color(solid.getFillAttLib() & 0xFFFFFF);
     }

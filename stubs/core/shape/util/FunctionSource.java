@@ -14,7 +14,7 @@ public final class FunctionSource {
     private FunctionSource() {
     }
 
-    /** 轮廓 shape 经 at 变换后的各点（x, y 相间）；types 换成各段的种类。 */
+    /** Points of outline shape transformed by at (x, y alternating); types is replaced by the segment kinds. */
     public static float[] getPathPoints(Shape shape, AffineTransform at, List types) {
         types.clear();
         double[] d = core.shape.geom.PathUtil.toPathPoints(shape, at, types);

@@ -15,7 +15,7 @@ public final class ShapeEdits {
     private ShapeEdits() {
     }
 
-    /** 各图形转到 angle 度。 */
+    /** Rotates each shape to angle degrees. */
     public static UndoSpike rotate(IShapeMediator mediator, ISolidObject[] objects, float angle) {
         ShapeSizeEdit edit = new ShapeSizeEdit(mediator, objects, 0, false);
         for (ISolidObject o : objects) {

@@ -14,7 +14,7 @@ import emo.interfaces.graphics.ISolidObject;
  * returned as an undo step that puts the attributes back.
  */
 public final class ShapeOps {
-    /** 起点箭头的属性键。 */
+    /** Attribute key of the start arrowhead. */
     public static final int BEGIN_ARROW = 15;
 
     private ShapeOps() {

@@ -13,12 +13,12 @@ public final class SolidUtil {
     private SolidUtil() {
     }
 
-    /** 点 (x, y) 绕 (cx, cy) 转 angle 度。 */
+    /** Rotates point (x, y) about (cx, cy) by angle degrees. */
     public static Point2D rotatePoint(float cx, float cy, float x, float y, float angle) {
         return AffineTransform.getRotateInstance(Math.toRadians(angle), cx, cy).transform(new Point2D.Float(x, y), null);
     }
 
-    /** 表格图形的大小随内容。 */
+    /** Table shapes are sized by their content. */
     public static void resetFreeTableSize(ISolidObject object, Object view, int flag) {
         object.resetContentSize();
     }

@@ -14,17 +14,17 @@ public class SolidClipAssistant extends engine.model.clip.ClipAssistant {
         this.solids = solids;
     }
 
-    /** 只有图形（没有别的文字）。 */
+    /** Only shapes (no other text). */
     public boolean isSolidOnly() {
         return getText().replace("\uFFFC", "").isEmpty();
     }
 
-    /** 粘贴时不用选择粘贴方式：只有图形时。 */
+    /** No paste option choice when pasting: when there are only shapes. */
     public boolean isChoiceUnneeded() {
         return isSolidOnly();
     }
 
-    /** 图形中有表格（表格形状）。 */
+    /** The shapes include a table (table shape). */
     public boolean isTable() {
         return emo.commonkit.ShapeUtil.isTableShape(solids);
     }

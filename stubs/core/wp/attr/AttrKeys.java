@@ -7,7 +7,7 @@ import app.document.model.core.DocumentCore;
  * Stand-in for the engine's attribute key helpers: key lists (getAttrKeys) and attribute sets.
  */
 public final class AttrKeys {
-    /** 键表 keys 中有没有 key。 */
+    /** Whether key table keys has key. */
     public static boolean contains(short[] keys, int key) {
         for (short k : keys == null ? new short[0] : keys) {
             if (k == key) {
@@ -17,7 +17,7 @@ public final class AttrKeys {
         return false;
     }
 
-    /** attrs 本身是否设置了属性 key。 */
+    /** Whether attrs itself sets attribute key. */
     public static boolean hasAttribute(DocAttrs attrs, int key, DocumentCore doc) {
         return attrs != null && contains(attrs.getAttrKeys(doc), key);
     }

@@ -22,17 +22,17 @@ public class ClipboardEditor {
 
     private boolean remote;
 
-    /** 方式：0 文字文档的正文。 */
+    /** Mode: 0 main text of a text document. */
     public void setMode(int mode) {
         this.mode = mode;
     }
 
-    /** 为网页编辑器工作：剪贴项不放入系统剪贴板。 */
+    /** Works for the web editor: clip items do not go to the system clipboard. */
     public void setRemote(boolean remote) {
         this.remote = remote;
     }
 
-    /** 复制 ranges（{起点, 终点, ...}）的内容。 */
+    /** Copies the content of ranges ({start, end, ...}). */
     public ClipItem copy(DocSession word, long[] ranges) {
         DocumentCore doc = word.getDocument();
         long s = ranges[0], e = Math.max(s, ranges[ranges.length - 1]);
@@ -61,7 +61,7 @@ public class ClipboardEditor {
         return doc.getParagraphAt(s).getStartOffset(doc) == s && e >= doc.getParagraphAt(Math.max(s, e - 1)).getEndOffset(doc) - 1;
     }
 
-    /** 文字的 HTML：每段一个 p。 */
+    /** HTML of the text: one p per paragraph. */
     private static String toHtml(String text) {
         StringBuilder b = new StringBuilder("<html><body>");
         for (String p : text.split("\n", -1)) {
@@ -70,7 +70,7 @@ public class ClipboardEditor {
         return b.append("</body></html>").toString();
     }
 
-    /** 剪切：复制后删去各段。 */
+    /** Cut: copies, then deletes the ranges. */
     public ClipItem cut(DocSession word, long[] ranges) {
         ClipItem item = copy(word, ranges);
         for (int i = ranges.length - 2; i >= 0; i -= 2) {
@@ -81,13 +81,13 @@ public class ClipboardEditor {
         return item;
     }
 
-    /** 在 offset 处插入文字 text（插入处的格式）。 */
+    /** Inserts text text at offset (with the format there). */
     public void insertText(DocSession word, long offset, String text) {
         word.getDocument().insertString(offset, text, null);
         word.getDocument().select((int) offset + text.length(), (int) offset + text.length());
     }
 
-    /** 粘贴剪贴项 item 替换选区 selection（{起点, 终点}）；没有可粘贴的内容时为 false。 */
+    /** Pastes clip item item over selection ({start, end}); false when there is nothing to paste. */
     public boolean paste(DocSession word, ClipItem item, long[] selection) {
         Object a = item.getAssistant();
         if (!(a instanceof ClipAssistant) && item.getText() == null) {

@@ -15,7 +15,7 @@ public class PositionConverter {
         return this;
     }
 
-    /** 页面版面上的点 p（点，所有页面上下排列）处的偏移。 */
+    /** The offset at point p on the page layout (points, all pages stacked top to bottom). */
     public long getOffsetAt(java.awt.geom.Point2D p, boolean exact) {
         engine.wp.layout.PageRoot root = engine.wp.layout.PageRoot.of(doc);
         for (int i = 0; i < root.getPageCount(); i++) {

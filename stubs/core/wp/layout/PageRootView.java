@@ -8,7 +8,7 @@ public class PageRootView extends engine.wp.layout.PageRoot implements app.ribbo
         super(doc);
     }
 
-    /** 排版的状态：1 已排好，0 待重排。 */
+    /** Layout state: 1 done, 0 needs relayout. */
     public int getLayoutFlag() {
         return isLayoutDone() ? 1 : 0;
     }

@@ -19,7 +19,7 @@ public class TextBoxRoot extends engine.kit.ui.EditorDialog {
         body.getChildren().clear();
     }
 
-    /** 在 w x h 的框中排出文字。 */
+    /** Lays out the text in a w x h box. */
     public void layout(float x, float y, float w, float h, long start, long end, TextBoxRoot root) {
         setBounds(x, y, w, h);
         setRange(start, end);

@@ -9,9 +9,9 @@ public class TitleView extends engine.kit.ui.EditorDialog {
 
     public java.util.List getFloatingObjects() { return floating; }
 
-    /** 是否需要重新显示：版面每次从文档建立，总是新的。 */
+    /** Whether it needs showing again: the layout is built from the document each time, so always new. */
     public boolean isInvalidated() { return false; }
 
-    /** 所在的页面。 */
+    /** The page it is on. */
     public engine.kit.ui.EditorDialog getOwnerPage() { return getParent(); }
 }
