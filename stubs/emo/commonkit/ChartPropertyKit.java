@@ -37,23 +37,23 @@ public final class ChartPropertyKit {
         return num(get(d, id, group, item, part, prop), absent);
     }
 
-    /** 列表组 group（0xB0000 系列、0xA0000 系列格式、0x90000 标签）的句柄所在的属性。 */
+    /** Attribute holding the handle of list group group (0xB0000 series, 0xA0000 series formats, 0x90000 labels). */
     public static int handleProperty(int group) {
         return group == 0xA0000 ? 16203 : group == 0x90000 ? 16210 : 16208;
     }
 
-    /** 列表组 group 的句柄，没有时为 -1。 */
+    /** Handle of list group group; -1 when none. */
     public static int getHandle(ChartDocument d, int id, int group) {
         return in(d, id, 0x30000, -1, -1, handleProperty(group), -1);
     }
 
-    /** 列表组 group 的各项，没有时为 null。 */
+    /** Items of list group group; null when none. */
     public static Object[] list(ChartDocument d, int id, int group) {
         int h = getHandle(d, id, group);
         return h < 0 ? null : (Object[]) d.getValue(ChartDocument.CHARTS, h);
     }
 
-    /** 把文档 from 中的位值 value（属性 attr）带到文档 to：位值按值存放，不变。 */
+    /** Carries bit value value (attribute attr) from document from to document to: bit values are stored by value, unchanged. */
     public static int mergeFlags(int from, int to, int attr, int value, int version) { return value; }
     public static int getInt(ChartDocument d, int id, int group, int prop) { return in(d, id, group, -1, -1, prop, 0); }
     public static int getAttr(ChartDocument d, int id, int group, int prop) { return getInt(d, id, group, prop); }
@@ -90,7 +90,7 @@ public final class ChartPropertyKit {
     public static void putHandle(ChartDocument d, int id, int group, int prop, int value) { setInt(d, id, group, prop, value); }
     public static void setFloat(ChartDocument d, int id, int group, int prop, float value) { put(d, id, group, -1, -1, prop, value); }
 
-    // 组中的一项（item）：系列格式按系列编号，标题按位置，坐标轴按序号
+    // An item of a group: series formats by series number, titles by position, axes by index
     public static int getItemInt(ChartDocument d, int id, int group, int item, int prop) { return in(d, id, group, item, -1, prop, 0); }
     public static int getItemAttr(ChartDocument d, int id, int group, int item, int prop) { return getItemInt(d, id, group, item, prop); }
     public static int getItemAttribute(ChartDocument d, int id, int group, int item, int prop) { return getItemInt(d, id, group, item, prop); }
@@ -114,7 +114,7 @@ public final class ChartPropertyKit {
     public static void setItemFloat(ChartDocument d, int id, int group, int item, int prop, float value) { put(d, id, group, item, -1, prop, value); }
     public static void setRegionFloat(ChartDocument d, int id, int group, int item, int prop, float value) { setItemFloat(d, id, group, item, prop, value); }
 
-    // 一项中的部件（part）
+    // Parts of an item
     public static int getSubInt(ChartDocument d, int id, int group, int item, int part, int prop) { return in(d, id, group, item, part, prop, 0); }
     public static int getItemFlags(ChartDocument d, int id, int group, int item, int part, int prop) { return getSubInt(d, id, group, item, part, prop); }
     public static int getItemSubAttr(ChartDocument d, int id, int group, int item, int part, int prop) { return getSubInt(d, id, group, item, part, prop); }
@@ -129,7 +129,7 @@ public final class ChartPropertyKit {
     public static void setSubAttribute(ChartDocument d, int id, int group, int item, int part, int prop, int value) { setSubInt(d, id, group, item, part, prop, value); }
     public static void writePart(ChartDocument d, int id, int group, int item, int part, int prop, int value) { setSubInt(d, id, group, item, part, prop, value); }
 
-    // 图表本身的部件（part，如 31 数据标志，19 位置）
+    // Parts of the chart itself (as 31 data labels, 19 position)
     public static int getGroupInt(ChartDocument d, int id, int group, int part, int prop) { return in(d, id, group, -1, part, prop, 0); }
     public static int getFlags(ChartDocument d, int id, int group, int part, int prop) { return getGroupInt(d, id, group, part, prop); }
     public static int getSubAttr(ChartDocument d, int id, int group, int part, int prop) { return getGroupInt(d, id, group, part, prop); }
@@ -140,14 +140,14 @@ public final class ChartPropertyKit {
     public static void writeCode(ChartDocument d, int id, int group, int part, int prop, int value) { putAttr(d, id, group, part, prop, value); }
     public static void writeText(ChartDocument d, int id, int group, int part, int prop, String text) { put(d, id, group, -1, part, prop, text); }
 
-    // 位
+    // Bits
     public static boolean isBitSet(int bits, int bit) { return (bits >> bit & 1) != 0; }
     public static boolean hasBit(int bits, int bit) { return isBitSet(bits, bit); }
     public static boolean hasOption(int bits, int bit) { return isBitSet(bits, bit); }
     public static int setBit(int bits, boolean on, int bit) { return on ? bits | 1 << bit : bits & ~(1 << bit); }
     public static int setFlag(int bits, boolean on, int bit) { return setBit(bits, on, bit); }
 
-    // 改动标记：位 0 内容，1 数据，2 版面，3 需要重画；apply 时清除
+    // Change flags: bit 0 content, 1 data, 2 layout, 3 repaint needed; cleared by apply
     private static void mark(ChartDocument d, int id, int bit, boolean on) { model(d, id).changes = setBit(model(d, id).changes, on, bit); }
     public static void markChanged(ChartDocument d, int id, boolean on) { mark(d, id, 0, on); }
     public static void setModified(ChartDocument d, int id, boolean on) { mark(d, id, 0, on); }
@@ -157,37 +157,37 @@ public final class ChartPropertyKit {
     public static void setNeedRefresh(ChartDocument d, int id, boolean on) { mark(d, id, 3, on); }
     public static void setPaintValid(ChartDocument d, int id, boolean on) { mark(d, id, 3, !on); }
 
-    /** 图表是否在视图中选定（激活）。 */
+    /** Whether the chart is selected (active) in the view. */
     public static void setActive(ChartDocument d, int id, boolean on) { setInt(d, id, 0x30000, -198, on ? 1 : 0); }
 
-    /** 图表组数：各系列的图表类型（系列自己的 16243，没有时为图表的 16209）有几种。 */
+    /** Number of chart groups: how many chart types the series have (the series' own 16243, else the chart's 16209). */
     public static int getGroupCount(ChartDocument d, int id) {
         int[] ids = office.chart.data.ChartDataHelper.getSeriesIds(d, id);
         return ids == null ? 1 : (int) java.util.Arrays.stream(ids).map(s -> getSeriesType(d, id, s)).distinct().count();
     }
 
-    /** 系列 series 的图表类型（高 16 位类型，低 16 位子类型）。 */
+    /** Chart type of series series (high 16 bits type, low 16 bits subtype). */
     public static int getSeriesType(ChartDocument d, int id, int series) {
         int t = getSeriesInt(d, id, 0xA0000, series, 16243, false);
         return t == Integer.MAX_VALUE ? getInt(d, id, 0x30000, 16209) : t;
     }
 
-    /** 分类标签的个数。 */
+    /** Number of category labels. */
     public static int getLabelCount(ChartDocument d, int id) {
         return office.graph.util.ChartElements.getLabelIds(d, id).length;
     }
 
-    /** 项数（不计空项）。 */
+    /** Item count (empty items not counted). */
     public static int countItems(Object[] items) {
         return items == null ? 0 : (int) java.util.Arrays.stream(items).filter(java.util.Objects::nonNull).count();
     }
 
-    /** 去掉空项后的各项，没有时为 null。 */
+    /** Items without empty ones; null when none. */
     public static Object[] compact(Object[] items) {
         return countItems(items) == 0 ? null : java.util.Arrays.stream(items).filter(java.util.Objects::nonNull).toArray();
     }
 
-    /** 去掉标题的格式（图表默认字体之外的设置）：文档中待写的改动已在模型中，无需再写。 */
+    /** Removes title formats (settings beyond the chart's default font): pending document changes are already in the model, nothing to write. */
     public static void flushChanges(ChartDocument d) {
     }
 
@@ -195,21 +195,21 @@ public final class ChartPropertyKit {
         flushChanges(d);
     }
 
-    /** 图表上链接到系列的图形（数据标签等）：本引擎的图表不带这样的图形。 */
+    /** Shapes on the chart linked to series (data labels and such): this engine's charts have none. */
     public static ISolidObject[] getSeriesObjects(ChartDocument d, int id) { return null; }
     public static ISolidObject[] getSolidObjects(ChartDocument d, int id) { return getSeriesObjects(d, id); }
     public static ISolidObject[] createSeriesObjects(ChartDocument d, int id, boolean linked) { return getSeriesObjects(d, id); }
     public static ISolidObject[] collectSolidObjects(ChartDocument d, int id, boolean linked) { return getSeriesObjects(d, id); }
 
-    /** 散点图的图层：本引擎不分图层。 */
+    /** Scatter chart layers: this engine has no layers. */
     public static emo.doors.ScatterLayer getLayer(ChartDocument d, int id) { return null; }
 
-    /** 工作表 sheet 上第 index 个选定的图表，没有时为 null。 */
+    /** Selected chart index on sheet sheet; null when none. */
     public static Object findSelection(app.core.model.AuthorInfo sheet, int index) {
         return sheet == null ? null : app.draw.shape.DrawingMediator.of(sheet).getSelected(index);
     }
 
-    /** 同 getInt；同 isBitSet。 */
+    /** As getInt; as isBitSet. */
     public static int getIntProperty(ChartDocument d, int id, int group, int prop) { return getInt(d, id, group, prop); }
     public static boolean hasFlag(int bits, int bit) { return isBitSet(bits, bit); }
 }

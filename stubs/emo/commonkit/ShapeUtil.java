@@ -20,7 +20,7 @@ public final class ShapeUtil {
         return engine.wp.objects.ObjectLocator.getObjects(doc).toArray(new ISolidObject[0]);
     }
 
-    /** 有轮廓线的形状（0 没有形状，如图片）。 */
+    /** Shape with an outline (0 for no shape, as pictures). */
     public static boolean hasOutline(int shapeType) {
         return shapeType != 0 && shapeType != 75;
     }
@@ -29,7 +29,7 @@ public final class ShapeUtil {
         return shapeType == 32 || !connectorsOnly && shapeType == 20;
     }
 
-    /** 选定 objects 中从 from 起的各图形。 */
+    /** Selects the shapes of objects from from on. */
     public static void updateSelection(ISolidObject[] objects, int from) {
         for (int i = from; i < objects.length; i++) {
             objects[i].setSelected(null, true);

@@ -36,7 +36,7 @@ public final class SolidImageKit {
         return createImage(new ISolidObject[] {chart}, false);
     }
 
-    /** 按 scale 缩放的图片。 */
+    /** The picture scaled by scale. */
     public static Image createScaledImage(ISolidObject[] objects, boolean transparent, double scale) {
         Rectangle2D box = null;
         for (ISolidObject o : objects) {

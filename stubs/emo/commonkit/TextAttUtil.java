@@ -19,7 +19,7 @@ public final class TextAttUtil {
         return StyleUtil.getAttr(lib.getAttrs(row, textLib), key, dflt);
     }
 
-    /** 边距（磅，存的是百分之一磅）：左右 7.2，上下 3.6。 */
+    /** Margins (points, stored in hundredths of a point): 7.2 left and right, 3.6 top and bottom. */
     public static float getLeftMargin(ResourceLib lib, int row, int textLib) { return get(lib, row, textLib, LEFT, 720) / 100f; }
     public static float getRightMargin(ResourceLib lib, int row, int textLib) { return get(lib, row, textLib, RIGHT, 720) / 100f; }
     public static float getTopMargin(ResourceLib lib, int row, int textLib) { return get(lib, row, textLib, TOP, 360) / 100f; }
@@ -34,7 +34,7 @@ public final class TextAttUtil {
     public static boolean isFollowRotate(ResourceLib lib, int row, int textLib) { return get(lib, row, textLib, FOLLOW, 1) != 0; }
     public static int getAnchor(ResourceLib lib, int row, int textLib) { return get(lib, row, textLib, ANCHOR, 0); }
 
-    /** 文字水平对齐设为 align，返回文字属性所在的库。 */
+    /** Sets horizontal text alignment to align; returns the library holding the text attributes. */
     public static int setAlign(ResourceLib lib, int row, int textLib, int align) {
         lib.setAttrs(row, textLib, StyleUtil.setAttr(lib.getAttrs(row, textLib), HALIGN, align));
         return textLib;

@@ -20,13 +20,13 @@ public final class AttributeKit {
         return handle < 0 || handle >= SETS.size() ? null : SETS.get(handle).get(id);
     }
 
-    /** 整数属性 id，没有时为 Integer.MAX_VALUE。 */
+    /** Integer attribute id; Integer.MAX_VALUE when missing. */
     public static int getAttribute(int handle, int id) {
         Object v = getObjectAttribute(handle, id, null);
         return v instanceof Integer ? (Integer) v : Integer.MAX_VALUE;
     }
 
-    /** 把属性 id 设为 value（null 去掉）后的属性集。 */
+    /** The attribute set with attribute id set to value (null removes it). */
     public static synchronized int setObjectAttribute(int handle, int id, Object value) {
         Map<Integer, Object> set = new HashMap<Integer, Object>(handle > 0 && handle < SETS.size() ? SETS.get(handle) : Map.of());
         if (value == null) {
@@ -38,12 +38,12 @@ public final class AttributeKit {
         return SETS.size() - 1;
     }
 
-    /** 把整数属性 id 设为 value 后的属性集（remove 为 true 时去掉它）。 */
+    /** The attribute set with integer attribute id set to value (removed when remove is true). */
     public static int setAttribute(int handle, int id, int value, boolean remove) {
         return setObjectAttribute(handle, id, remove ? null : (Object) value);
     }
 
-    /** 把文档 from 的第 index 项图表复制为文档 to 的一项（at 小于 0 时为新的一项），两份相互链接；返回新项。 */
+    /** Copies chart index of document from as an entry of document to (a new entry when at is below 0), the two linked; returns the new entry. */
     public static int createLink(ChartDocument from, int index, ChartDocument to, int at, int flags) {
         int copy = ObjectCopier.copy(from, index, to, at, flags);
         emo.chart.control.ChartLinker.link(from, index, to, copy);

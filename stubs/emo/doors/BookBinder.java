@@ -38,38 +38,38 @@ public class BookBinder {
     public emo.system.AppContext2 getContext() { return book.getContext(); }
     public emo.system.AppContext2 getAppContext() { return book.getContext(); }
     public AuthorInfo getActiveSheet() { return book.getActiveSheet(); }
-    /** 工作簿的名称（向导用它判断拖放的目标是不是同一个工作簿）。 */
+    /** The workbook name (the wizard uses it to tell whether a drop target is the same workbook). */
     public String getLocale() { return book.getName(); }
     public int getFrameId() { return book.getBookIndex(); }
     public int getBinderId() { return book.getBookIndex(); }
     public void refresh() { book.refresh(); }
 
-    /** 向导编辑图表用的文档（id 不论是哪个）。 */
+    /** The document the wizard edits the chart in (whatever id is). */
     public ChartDocument getBaseDocument(String id) { return base; }
 
-    /** 编号为 id 的文档的另一个：显示的文档对编辑用的文档。 */
+    /** The other of the document numbered id: the shown document for the edited one. */
     public ChartDocument find(int id) { return id == document.getId() ? base : document; }
 
-    /** 工作簿锁定（结构受保护）时不能放入图表工作表。 */
+    /** Chart sheets cannot be added while the workbook is locked (structure protected). */
     public boolean isChartPending() { return book.isLocked(); }
 
-    /** 工作簿改动了：记下并重画。 */
+    /** The workbook changed: records it and repaints. */
     public void fireChanged() {
         book.setModified(true);
         book.refresh();
     }
 
-    /** 让工作簿的窗口成为当前窗口。 */
+    /** Makes the workbook's window the current window. */
     public void activate(emo.system.AppContext2 context) {
         if (book.getWindow() != null) {
             book.getWindow().requestFocusInWindow();
         }
     }
 
-    /** 工作表 sheet 的图表（图表工作表的），没有时为 null。 */
+    /** Chart of sheet sheet (of a chart sheet); null when none. */
     public core.sheet.object.ObjectData getChart(int sheet) { return (core.sheet.object.ObjectData) charts.get(sheet + ""); }
     public void putChart(int sheet, Object chart) { charts.put(sheet + "", chart); }
-    /** 工作表 sheet 中单元格 (row, column) 的图表，没有时为 null。 */
+    /** Chart of cell (row, column) on sheet sheet; null when none. */
     public Object getCellChart(int sheet, int row, int column) { return charts.get(sheet + ":" + row + ":" + column); }
     public void putCellChart(int sheet, int row, int column, Object chart) { charts.put(sheet + ":" + row + ":" + column, chart); }
 }

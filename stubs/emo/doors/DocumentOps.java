@@ -11,12 +11,12 @@ public final class DocumentOps {
 
     public static int copyChart(ChartDocument from, int id, ChartDocument to, int at, int flags) { return ObjectCopier.copy(from, id, to, at, flags); }
 
-    /** 属性 attr 的值 value 在文档 to 中的值：属性集各文档共用，值不变。 */
+    /** Value in document to of value value of attribute attr: attribute sets are shared by documents, so unchanged. */
     public static int copyAttribute(int attr, int value, ChartDocument from, ChartDocument to, int count) { return value; }
 
-    /** 图表的数据来自编号为 docId 的文档（位 0x2000000：来自别的工作表）。 */
+    /** The chart's data come from the document numbered docId (bit 0x2000000: from another sheet). */
     public static void setSource(ChartDocument d, int id, int docId) { ChartPropertyKit.setInt(d, id, 0x30000, 32706, docId); }
 
-    /** 记录 kind（48 图表数据，26 图形）中编号 pointer 的项属于编号为 docId 的文档。 */
+    /** Entry pointer of record kind (48 chart data, 26 shapes) belongs to the document numbered docId. */
     public static void setPointer(ChartDocument d, int kind, int pointer, int docId) { d.setValue(kind, pointer, docId); }
 }

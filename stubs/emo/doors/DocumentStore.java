@@ -9,8 +9,8 @@ public final class DocumentStore {
 
     public static int copyChart(ChartDocument from, int id, ChartDocument to, int at, int flags) { return ObjectCopier.copy(from, id, to, at, flags); }
     public static int copyAttribute(int attr, int value, ChartDocument from, ChartDocument to, int count) { return DocumentOps.copyAttribute(attr, value, from, to, count); }
-    /** 去掉第 id 项（图表）。 */
+    /** Removes entry id (a chart). */
     public static void removeEntry(ChartDocument d, int id, int state) { d.releaseObject(id); }
-    /** 去掉记录 kind 中编号 pointer 的项。 */
+    /** Removes entry pointer of record kind. */
     public static void removeData(ChartDocument d, int kind, int pointer, int state) { d.setValue(kind, pointer, null); }
 }

@@ -6,7 +6,7 @@ package emo.doors;
  * from and the chart document it belongs to.
  */
 public class DrawObject implements Cloneable {
-    /** 种类：纯文字、带格式的文字。 */
+    /** Kind: plain text, formatted text. */
     public static final int PLAIN = 0x420000, RICH = 0x380000;
 
     protected char[] chars;
@@ -28,7 +28,7 @@ public class DrawObject implements Cloneable {
         return type;
     }
 
-    /** 文字（带结尾的换行）。 */
+    /** The text (with a trailing newline). */
     public String getText() {
         return new String(chars);
     }
@@ -49,7 +49,7 @@ public class DrawObject implements Cloneable {
         this.attributes = attributes;
     }
 
-    /** 复制：图表复制到别的文档时各元素各有一份。 */
+    /** Copy: when a chart is copied to another document, each element gets its own copy. */
     public DrawObject copy() {
         try {
             DrawObject o = (DrawObject) clone();

@@ -12,7 +12,7 @@ public final class ObjectCopier {
     private ObjectCopier() {
     }
 
-    /** 把文档 from 的第 id 项图表复制为文档 to 的第 at 项（at 小于 0 时为新的一项），返回它在 to 中的序号。 */
+    /** Copies chart id of document from as entry at of document to (a new entry when at is below 0); returns its index in to. */
     public static int copy(ChartDocument from, int id, ChartDocument to, int at, int flags) {
         ChartModel m = ChartPropertyKit.model(from, id).copy();
         for (int group : new int[] {0xB0000, 0xA0000, 0x90000}) {
@@ -25,7 +25,7 @@ public final class ObjectCopier {
         return to.replaceObjects(at, new Object[] {m});
     }
 
-    /** 同 copy（两个文档的编号 fromDoc、toDoc 由文档本身知道）。 */
+    /** As copy (the documents know their numbers fromDoc, toDoc). */
     public static int transfer(ChartDocument from, int id, ChartDocument to, int at, int fromDoc, int toDoc) {
         return copy(from, id, to, at, 0);
     }

@@ -9,56 +9,56 @@ import java.io.File;
  */
 public class ENativeMethods {
     /**
-     * 把系统证书存储区（如 "MY"）的证书导出到文件夹 dir；dir 是能读出文件的文件夹时为 true。
+     * Exports the certificates of a system certificate store (as "MY") to folder dir; true when dir is a folder files can be read from.
      */
     public static boolean getCertInfo(String dir, String store) {
         return new File(dir).isDirectory();
     }
 
     /**
-     * 资源管理器是否显示隐藏文件（Windows 外壳的设置）；这里没有该设置：false。
+     * Whether Explorer shows hidden files (a Windows shell setting); there is no such setting here: false.
      */
     public static boolean isWindowFolderFileHidden() {
         return false;
     }
 
-    /** 外壳中文档文件夹的显示名称。 */
+    /** Display name of the shell's documents folder. */
     public static String getMyDocDisplayName() {
         return "我的文档";
     }
 
-    /** 桌面文件夹，以分隔符结尾。 */
+    /** Desktop folder, ending in a separator. */
     public static String getDesktopPath() {
         return System.getProperty("user.home") + File.separator + "Desktop" + File.separator;
     }
 
-    /** Linux 外壳的 GVFS 挂载文件夹；本机没有：null。 */
+    /** GVFS mount folder of the Linux shell; none on this machine: null. */
     public static String getRouteinesToFilesystem() {
         return null;
     }
 
-    /** “我的电脑”要打开的驱动器；这里没有盘符：null。 */
+    /** Drive "我的电脑" opens; no drive letters here: null. */
     public static String getDriveName() {
         return null;
     }
 
     /**
-     * 文件系统能否在文件夹 path 中接受文件名 name：其 UTF-8 形式不超过 255 字节时为 1，否则为 0。
+     * Whether the file system accepts file name name in folder path: 1 when its UTF-8 form is at most 255 bytes, else 0.
      */
     public static int allowName(String path, String name) {
         return name.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 255 ? 1 : 0;
     }
 
     /**
-     * 在桌面的文件管理器中打开文件 path 所在的文件夹（mode 1：选中该文件）；打开了为 0。
-     * 没有桌面时（如在 Xvfb 下）什么也不打开：1。
+     * Opens the folder of file path in the desktop file manager (mode 1: selects the file); 0 when opened.
+     * Without a desktop (as under Xvfb) opens nothing: 1.
      */
     public static int openDir(String path, int mode) {
         return openFileByDefaultApp(new File(path).getParent()) ? 0 : 1;
     }
 
     /**
-     * 用桌面的默认程序打开文件 path；没有桌面或打开失败时为 false。
+     * Opens file path with the desktop's default program; false without a desktop or on failure.
      */
     public static boolean openFileByDefaultApp(String path) {
         try {
@@ -67,19 +67,19 @@ public class ENativeMethods {
                 return true;
             }
         } catch (Exception e) {
-            // 没有打开
+            // Not opened
         }
         return false;
     }
 
-    /** 组件的本机窗口句柄（供手写板库用）；这里没有：0。 */
+    /** Native window handle of the component (for the tablet library); none here: 0. */
     public static int getComponentHwnd(java.awt.Component c) {
         return 0;
     }
 
     /**
-     * 加载本机库 name（打包在程序的 path 处）；宿主的本机库（手写板驱动的 jwintab 等）不在这里：
-     * false，什么也不加载，库的本机方法不可用。
+     * Loads native library name (packed at path in the program); host native libraries (jwintab of the tablet driver and others) are not here:
+     * false, nothing is loaded and the library's native methods are unavailable.
      */
     public static boolean loadLib(String path, String name, boolean temp) {
         return false;

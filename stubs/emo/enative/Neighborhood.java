@@ -11,7 +11,7 @@ public class Neighborhood {
         return INSTANCE;
     }
 
-    /** 列表是否已读出：从不。 */
+    /** Whether the list has been read: never. */
     public boolean isLoad() {
         return false;
     }

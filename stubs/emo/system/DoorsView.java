@@ -9,7 +9,7 @@ public interface DoorsView {
 
     DoorsView getView();
 
-    /** 接收撤消编辑的对象（引擎的撤消管理器）。 */
+    /** Receiver of undoable edits (the engine's undo manager). */
     Object getUndoTarget();
 
     DoorsView getUndoSupport();

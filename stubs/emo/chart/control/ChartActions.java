@@ -7,7 +7,7 @@ public final class ChartActions {
     private ChartActions() {
     }
 
-    /** 新图表的位置和大小：当前工作簿窗口可见部分的中间，360 × 216 磅（像素）；结果也放进 bounds。 */
+    /** Position and size of a new chart: centered in the visible part of the current workbook window, 360 x 216 points (pixels); the result also goes into bounds. */
     public static java.awt.Rectangle getDefaultBounds(java.awt.Rectangle bounds, app.sheet.view.SheetView view, boolean cell) {
         int w = (int) (360 * emo.commonkit.DlgUtility.POINT_TO_PIXEL), h = (int) (216 * emo.commonkit.DlgUtility.POINT_TO_PIXEL);
         emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
@@ -16,26 +16,26 @@ public final class ChartActions {
         return bounds;
     }
 
-    /** 菜单和工具栏随选定的图表更新：重画工作簿窗口。 */
+    /** Menus and toolbars follow the selected chart: repaints the workbook window. */
     public static void updateToolbar(emo.system.AppContext2 context, app.core.model.Workbook2 book, boolean chart) {
         book.refresh();
     }
 
-    /** 把编辑 edit 记入窗口 window 的撤销记录。 */
+    /** Records edit in the undo list of window window. */
     public static void postEdit(emo.system.AppContext2 context, emo.system.FocusPanel window, emo.doors.edit.BaseEdit edit, String name) {
         if (window != null) {
             window.addEdit(edit, name);
         }
     }
 
-    /** 把编辑 edit 以名称 name 记入当前文档窗口的撤销记录。 */
+    /** Records edit under name name in the current document window's undo list. */
     public static void addEdit(emo.system.AppContext2 context, emo.doors.edit.BaseEdit edit, String name, int book, int view, boolean a, boolean b, boolean c) {
         postEdit(context, context.getActiveDocument(), edit, name);
     }
 
     private static final Recorder RECORDER = new Recorder();
 
-    /** 图表命令的记录：begin 与 end 之间暂停重画，最外层的 end 重画当前文档窗口。 */
+    /** Record of chart commands: repainting pauses between begin and end; the outermost end repaints the current document window. */
     public static Recorder getRecorder(emo.system.AppContext2 context) {
         return RECORDER;
     }

@@ -24,7 +24,7 @@ public class ChartElement {
         this.kind = kind;
     }
 
-    /** 坐标轴的数据：{"kind", "labels"} 或 {"kind", "min", "max"}。 */
+    /** Axis data: {"kind", "labels"} or {"kind", "min", "max"}. */
     public HashMap<String, Object> getAxisData() {
         HashMap<String, Object> m = new HashMap<String, Object>();
         m.put("kind", kind);
@@ -44,7 +44,7 @@ public class ChartElement {
         return m;
     }
 
-    /** 图例的各项：系列的名称。 */
+    /** Legend entries: the series names. */
     public List<String> getLegendData() {
         List<String> l = new ArrayList<String>();
         for (SeriesModel s : ChartQuery.series(controller.document, controller.index)) {

@@ -15,7 +15,7 @@ public final class ChartLinks {
         ChartPropertyKit.put(to, toId, 0x30000, -1, -1, ChartLinker.LINK, ChartPropertyKit.get(d, id, 0x30000, -1, -1, ChartLinker.LINK));
     }
 
-    /** 图形 objects 是否已不再链接到图表（它们不在图表所在的文档中）：没有图形时为是。 */
+    /** Whether shapes objects are no longer linked to the chart (they are not in the chart's document): true when there are no shapes. */
     public static boolean isDetached(emo.interfaces.graphics.ISolidObject[] objects, ChartDocument d, app.core.model.AuthorInfo sheet, int id) {
         return objects == null || objects.length == 0 || sheet == null;
     }

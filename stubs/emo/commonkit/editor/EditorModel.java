@@ -8,7 +8,7 @@ import java.net.URL;
  * its media and the picture it shows.
  */
 public class EditorModel implements emo.interfaces.graphics.SolidContentInterface {
-    /** 媒体的地址。 */
+    /** Address of the media. */
     public URL url;
 
     private final Image image;

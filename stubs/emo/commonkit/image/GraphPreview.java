@@ -15,7 +15,7 @@ public final class GraphPreview {
     private GraphPreview() {
     }
 
-    /** 把 image 写成 path 处的 PNG 文件；写不出或没有图片时返回 false。 */
+    /** Writes image as a PNG file at path; false when it cannot be written or there is no image. */
     public static boolean saveImage(Image image, String path, int format) {
         if (image == null || image.getWidth(null) <= 0 || image.getHeight(null) <= 0) {
             return false;

@@ -11,7 +11,7 @@ final class CdDrive {
     private CdDrive() {
     }
 
-    /** 光盘上的磁道数，没有光盘时为 0。 */
+    /** Number of tracks on the disc; 0 without a disc. */
     static int getTrackCount() {
         String path = System.getProperty("office.cd");
         File[] tracks = path == null ? null : new File(path).listFiles(f -> f.isFile() && f.getName().toLowerCase().matches(".*\\.(wav|cda)"));

@@ -21,6 +21,6 @@ public class CellTarget {
     public String getBookName() { return bookName; }
     public int getRow() { return row; }
     public int getColumn() { return column; }
-    /** 目标工作表的编号。 */
+    /** Number of the target sheet. */
     public int getSheetId(emo.system.AppContext2 context) { return sheet; }
 }

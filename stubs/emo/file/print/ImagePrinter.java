@@ -16,11 +16,11 @@ import javax.imageio.ImageIO;
  * renders is written as an image, page-1.png, page-2.png ..., into a folder (A4 at 72 dpi).
  */
 public class ImagePrinter {
-    /** 打印机列出的名称。 */
+    /** Name listed by the printer. */
     public static final String NAME = "图像打印机";
 
     /**
-     * 把 p 的所有页面打印到文件夹 dir；返回写出的页数。
+     * Prints all pages of p to folder dir; returns the number of pages written.
      */
     public static int print(Printable p, PageFormat format, File dir) throws PrinterException, IOException {
         dir.mkdirs();

@@ -5,7 +5,7 @@ package emo.product.install;
  * asks). It always refuses: no key is known, so lookup never finds an entry.
  */
 public class EditorModel {
-    /** 编码后的密钥所存的条目；null：密钥未知。 */
+    /** Entry holding the encoded key; null: key unknown. */
     public String lookup(String encodedKey) {
         return null;
     }

@@ -30,7 +30,7 @@ import java.util.Vector;
  * orientation, source formula) is kept for the wizard to read.
  */
 public final class ChartHelper {
-    /** 各图表类型（0 柱形图 1 条形图 2 折线图 3 饼图 4 XY 散点图 5 面积图 6 圆环图 7 雷达图 8 气泡图 9 股价图 10 曲面图 11 圆柱图 12 圆锥图 13 棱锥图）的子类型数。 */
+    /** Subtype counts of each chart type (0 column 1 bar 2 line 3 pie 4 XY scatter 5 area 6 doughnut 7 radar 8 bubble 9 stock 10 surface 11 cylinder 12 cone 13 pyramid). */
     static final int[] SUBTYPES = {7, 6, 7, 6, 5, 6, 2, 3, 2, 4, 4, 7, 7, 7};
 
     private static Object[] built;
@@ -42,7 +42,7 @@ public final class ChartHelper {
     private ChartHelper() {
     }
 
-    /** 图表能否放到别的工作表、新的图表工作表：嵌入方式的程序（1）不能，只放在原处。 */
+    /** Whether the chart can move to another sheet or a new chart sheet: not in embedded programs (1), which keep it in place. */
     static int getCount(AppContext2 context) { return AppContext2.embedded ? 1 : 0; }
     static boolean isUnsupportedType(int type) { return type < 0 || type >= SUBTYPES.length; }
     static boolean isUnsupportedSubType(int type, int sub) { return isUnsupportedType(type) || sub < 0 || sub >= SUBTYPES[type]; }
@@ -71,11 +71,11 @@ public final class ChartHelper {
     static void refreshChart(ChartDocument d, int id, int series) { ChartPropertyKit.setDataChanged(d, id, true); }
     static void copySeriesFormats(ChartDocument d, int id, ChartDocument from, int fromId) { ChartPropertyKit.model(d, id).copyFrom(ChartPropertyKit.model(from, fromId), 0xA0000); }
 
-    /** 坐标轴组：1 为条形图（分类在纵轴），其他为 0。 */
+    /** Axis group: 1 for bar charts (categories on the vertical axis), else 0. */
     static int getAxisGroup(ChartDocument d, int id, boolean primary, int type, int sub) { return type == 1 ? 1 : 0; }
     static int getPlotKind(ChartDocument d, int id, boolean primary, int type, int sub) { return getAxisGroup(d, id, primary, type, sub); }
 
-    /** 系列的名称 name（null 时去掉名称和它的引用）。 */
+    /** Series name name (null removes the name and its reference). */
     static void setSeriesName(ChartDocument d, SeriesItem s, String name) {
         s.set(SeriesModel.NAME, name);
         if (name == null) {
@@ -83,12 +83,12 @@ public final class ChartHelper {
         }
     }
 
-    /** 系列名称的引用，没有时为 null。 */
+    /** Reference of the series name; null when none. */
     static SeriesTitle getSeriesTitle(SeriesData s, int attr, ChartDocument d, int id) {
         return s.get(attr) instanceof SeriesReference ? new SeriesTitle((SeriesReference) s.get(attr)) : null;
     }
 
-    /** 新图表工作表的名称：第一个没有用过的“图表 n”。 */
+    /** Name of a new chart sheet: the first unused "图表 n". */
     static String createCaption(int kind, int subKind, AuthorInfo owner) {
         int n = 1;
         while (!isNameUnused(owner, "图表" + n, false)) {
@@ -97,7 +97,7 @@ public final class ChartHelper {
         return "图表" + n;
     }
 
-    /** 图表可以放在的工作表：工作簿的各表名。 */
+    /** Sheets the chart can go on: the workbook's sheet names. */
     static String[] createOptionStrings(int count, int kind, int subKind, AuthorInfo owner) {
         return owner.getBook().getSheetNames();
     }
@@ -106,7 +106,7 @@ public final class ChartHelper {
         return java.util.Arrays.stream(sheet.getBook().getSheetNames()).noneMatch(n -> n.equalsIgnoreCase(name));
     }
 
-    /** 图表的数据源：各系列所引用区域的并，如 ='Sheet1'!$A$1:$C$4。 */
+    /** The chart's data source: the union of the ranges the series refer to, as ='Sheet1'!$A$1:$C$4. */
     static String buildSourceFormula(ChartDocument d, int id) {
         SeriesReference all = null;
         for (SeriesData s : ChartQuery.series(d, id)) {
@@ -126,13 +126,13 @@ public final class ChartHelper {
     static boolean hasSource(boolean rows, ChartDocument d, AuthorInfo host, int id) { return host != null && !buildSourceFormula(d, id).isEmpty(); }
     static boolean hasSourceFormula(boolean rows, ChartDocument d, AuthorInfo host, int id) { return hasSource(rows, d, host, id); }
 
-    /** 第一个系列的值是否在一行中。 */
+    /** Whether the first series' values are in one row. */
     static boolean detectSeriesInRows(ChartDocument d, int id) {
         SeriesData[] s = ChartQuery.series(d, id);
         return s.length > 0 && s[0].getRowCount() == 1 && s[0].getColumnCount() > 1;
     }
 
-    /** 把区域按左上角排序并去掉重复的。 */
+    /** Sorts ranges by top left corner and removes duplicates. */
     static void normalizeRanges(Vector ranges) {
         List<CellRange> l = new ArrayList<CellRange>();
         for (Object o : ranges) {
@@ -145,7 +145,7 @@ public final class ChartHelper {
         ranges.addAll(l);
     }
 
-    /** 一个单元格扩成它所在的数据区域（四周相连的非空单元格）。 */
+    /** Expands a single cell to its data region (adjacent non-empty cells around it). */
     static void expandSingleCell(AuthorInfo sheet, int row, int col, Vector ranges) {
         ranges.clear();
         ranges.add(emo.ss1.style.CellStyle.findMergedRange(sheet, row, col));
@@ -156,8 +156,8 @@ public final class ChartHelper {
     }
 
     /**
-     * 由工作表 host 上的区域 ranges（取它们的外框）建立系列；orientation 为 1 时系列在行中，2 时在列中，0 时按形状
-     * （列比行多时在行中）。返回 0。
+     * Builds series from ranges ranges on sheet host (their bounding box); series in rows when orientation is 1, in columns when 2, by shape when 0
+     * (in rows when there are more columns than rows). Returns 0.
      */
     static int buildSeries(ChartDocument d, int id, int type, Vector ranges, int orientation, AuthorInfo host, AuthorInfo owner, boolean otherBook, int arrayId) {
         built = null;
@@ -173,9 +173,9 @@ public final class ChartHelper {
         }
         source = "=" + new SeriesReference(host, b);
         byRow = orientation == 0 ? b.getColumnCount() > b.getRowCount() : orientation == 1;
-        // 按系列方向看：line 为系列所在的行（或列），item 为系列中的第几个值
+        // Along the series direction: line is the series' row (or column), item the value index in the series
         int lines = byRow ? b.getRowCount() : b.getColumnCount(), items = byRow ? b.getColumnCount() : b.getRowCount();
-        // 每行（列）的第一个单元格都不是数时它们为系列名称，第一行（列）都不是数时为分类标签
+        // When no first cell of a row (column) is a number they are series names; when no cell of the first row (column) is, category labels
         boolean names = items > 1 && noNumbers(host, b, byRow, lines, true), labels = lines > 1 && noNumbers(host, b, byRow, items, false);
         int first = labels ? 1 : 0, start = names ? 1 : 0;
         List<SeriesData> l = new ArrayList<SeriesData>();
@@ -197,7 +197,7 @@ public final class ChartHelper {
         return 0;
     }
 
-    /** 第 line 行（byRow）或列的第 item 个单元格：{行, 列}。 */
+    /** Cell item of row (byRow) or column line: {row, column}. */
     private static int[] cell(CellRange b, boolean byRow, int line, int item) {
         return byRow ? new int[] {b.getStartRow() + line, b.getStartColumn() + item} : new int[] {b.getStartRow() + item, b.getStartColumn() + line};
     }
@@ -210,7 +210,7 @@ public final class ChartHelper {
         return new CellRange(from[0], from[1], to[0], to[1]);
     }
 
-    /** 各行（acrossLines）的第一个单元格，或第一行的各单元格（共 count 个）都不是数。 */
+    /** Whether no first cell of each row (acrossLines), or no cell of the first row (count in all), is a number. */
     private static boolean noNumbers(AuthorInfo sheet, CellRange b, boolean byRow, int count, boolean acrossLines) {
         for (int i = 0; i < count; i++) {
             int[] c = acrossLines ? cell(b, byRow, i, 0) : cell(b, byRow, 0, i);
@@ -222,12 +222,12 @@ public final class ChartHelper {
         return true;
     }
 
-    /** 读入引用 text（mode：0 名称，1 值，2 分类）；不是引用时返回 10071。 */
+    /** Reads reference text (mode: 0 name, 1 values, 2 categories); returns 10071 when not a reference. */
     static int parseReference(String text, int mode, SeriesReference ref, AuthorInfo owner) {
         return ref.parse(text, owner) ? 0 : 10071;
     }
 
-    /** 数据源的文字（逗号分开的引用）读入 ranges，返回所在的工作表；有不是引用的部分时返回 null。 */
+    /** Reads data source text (comma separated references) into ranges; returns their sheet, or null when a part is not a reference. */
     static AuthorInfo parseSourceRanges(String formula, Vector ranges, AuthorInfo owner) {
         AuthorInfo sheet = null;
         for (String part : formula.replaceFirst("^=", "").split(",")) {
@@ -241,7 +241,7 @@ public final class ChartHelper {
         return sheet;
     }
 
-    /** 图表 (d, id) 的系列换成 series，格式取图表 (from, fromId) 中同位置的格式，没有时为新的。 */
+    /** Replaces the series of chart (d, id) with series, formats from the same positions in chart (from, fromId), new ones when missing. */
     static void applySeries(ChartDocument d, int id, ChartDocument from, int fromId, Object[] series, boolean keep) {
         Object[] old = from == null || fromId < 0 ? null : ChartQuery.getObjects(from, fromId, 0xA0000);
         Object[] formats = new Object[series.length];
@@ -257,7 +257,7 @@ public final class ChartHelper {
         applySeries(d, id, from, fromId, series, keep);
     }
 
-    /** 股价图的系列：依次为（成交量、）开盘、盘高、盘低、收盘，都画在同一图表组中。 */
+    /** Stock chart series: (volume,) open, high, low, close in turn, all in one chart group. */
     static void applySeriesLayout(ChartDocument d, int id, Object[] series, int subType) {
         applySeries(d, id, d, id, series, false);
         for (Object s : series) {
@@ -269,27 +269,27 @@ public final class ChartHelper {
         applySeriesLayout(d, id, series, subType);
     }
 
-    /** 重画工作簿窗口。 */
+    /** Repaints the workbook window. */
     static void refreshSheets(AppContext2 context) {
         if (context.getActiveDocument() != null) {
             context.getActiveDocument().refresh();
         }
     }
 
-    /** 激活图表：选定它并重画。 */
+    /** Activates the chart: selects and repaints it. */
     static void activateChart(AppContext2 context, ChartController controller) {
         controller.setActive(true);
         controller.repaintChart();
     }
 
-    // ---- 网页编辑器导出图表用的
+    // ---- For the web editor's chart export
 
-    /** 图表 (d, id) 的数据是否来自工作表 sheet 上的区域。 */
+    /** Whether the data of chart (d, id) come from ranges on sheet sheet. */
     public static boolean isSourceRange(boolean rows, ChartDocument d, AuthorInfo sheet, int id) { return hasSource(rows, d, sheet, id); }
-    /** 数据源的文字，没有时为空串。 */
+    /** Data source text; empty when none. */
     public static String getRangeString(ChartDocument d, int id) { return buildSourceFormula(d, id); }
 
-    /** 系列 s 有的引用：位 0 名称、1 分类、2 值、3 大小。 */
+    /** References series s has: bit 0 name, 1 categories, 2 values, 3 sizes. */
     public static int getSeriesFlags(core.model.series.PageMetrics s) {
         int flags = 0;
         for (int i = 0; i < 4; i++) {
@@ -298,12 +298,12 @@ public final class ChartHelper {
         return flags;
     }
 
-    /** 系列 s 的属性 attr（名称、分类、值、大小的引用）所引用的区域，不是引用时为 null。 */
+    /** Range referred to by attribute attr of series s (name, category, value or size reference); null when not a reference. */
     public static core.model.series.CellRangeData getSeriesRange(core.model.series.PageMetrics s, int attr, ChartDocument d, int id) {
         return s.series.get(attr) instanceof SeriesReference ? new core.model.series.CellRangeData(((SeriesReference) s.series.get(attr)).getRange()) : null;
     }
 
-    /** ranges（可为 null）后加上 r。 */
+    /** ranges (may be null) with r appended. */
     public static emo.doors.DocRange[] appendRange(emo.doors.DocRange[] ranges, emo.doors.DocRange r) {
         emo.doors.DocRange[] l = ranges == null ? new emo.doors.DocRange[1] : java.util.Arrays.copyOf(ranges, ranges.length + 1);
         l[l.length - 1] = r;

@@ -38,8 +38,8 @@ final class EditorDialog {
     static void updateSeries(ChartDocument d, int id, int series) { ChartPropertyKit.setDataChanged(d, id, true); }
 
     /**
-     * 把控制器 cc 的图表改为类型 type、子类型 sub。股价图的系列数不合子类型（3、4、4、5 个）时不改，返回 1；
-     * 改了返回 0。
+     * Changes the chart of controller cc to type type, subtype sub. When a stock chart's series count does not fit the subtype (3, 4, 4, 5), does not change it and returns 1;
+     * returns 0 when changed.
      */
     static int changeChartType(ChartController cc, int type, int sub, int kind, AuthorInfo host, ChartDocument doc, int index, boolean keep, boolean lineOnly) {
         int n = ChartQuery.series(cc.document, cc.index).length;
@@ -50,21 +50,21 @@ final class EditorDialog {
         return 0;
     }
 
-    /** 类型不合数据时图表显示的示例系列：一个值为 1 的系列。 */
+    /** Sample series shown when the type does not fit the data: one series of value 1. */
     static Object[] createDefaultSeries() {
         SeriesData s = new SeriesData(0);
         s.set(SeriesModel.VALUES, new double[] {1});
         return new Object[] {s};
     }
 
-    /** 各系列 series 的类型从 from 换成 to（高 16 位类型，低 16 位子类型）。 */
+    /** Changes the type of each series series from from to to (high 16 bits type, low 16 bits subtype). */
     static void convertSeries(ChartDocument d, int id, int[] series, int from, int to) {
         for (int s : series) {
             ChartPropertyKit.setItemProperty(d, id, 0xA0000, s, 16243, to);
         }
     }
 
-    /** 去掉编号为 series 的系列和它的格式。 */
+    /** Removes the series numbered series and its format. */
     static void removeSeries(ChartDocument d, int id, int series) {
         for (int group : new int[] {0xB0000, 0xA0000}) {
             Object[] l = ChartQuery.getObjects(d, id, group);

@@ -13,7 +13,7 @@ import java.awt.dnd.DropTargetEvent;
  * drag is never taken over, and a drop is not handled.
  */
 public class PivotDragHandler {
-    /** 共用的拖动状态：0 没有拖动，拖动字段时第 0 位为 1。 */
+    /** Shared drag state: 0 no drag; bit 0 is 1 while dragging a field. */
     public static int dragState;
 
     public PivotDragHandler(Object view, Object owner, Object table, Object field) {
