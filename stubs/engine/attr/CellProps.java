@@ -7,7 +7,7 @@ package engine.attr;
 public class CellProps implements Cloneable {
     public boolean visible = true, merged, mergeStart;
 
-    /** 单元格的边框是否显示。 */
+    /** Whether cell borders show. */
     public boolean borders = true;
 
     public CellProps(emo.doors.Document2 binder) {

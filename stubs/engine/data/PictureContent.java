@@ -20,7 +20,7 @@ public class PictureContent extends engine.graphics.Picture implements emo.inter
         this.file = file;
     }
 
-    /** 重新读入图片文件。 */
+    /** Reads the picture file again. */
     public void refresh() {
         try {
             BufferedImage img = ImageIO.read(file);
@@ -28,7 +28,7 @@ public class PictureContent extends engine.graphics.Picture implements emo.inter
                 image = img;
             }
         } catch (IOException e) {
-            // 读不出时保留原来的图片
+            // Keeps the old picture when it cannot be read
         }
     }
 

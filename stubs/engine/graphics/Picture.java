@@ -19,7 +19,7 @@ public class Picture implements engine.attr.ImageSource {
         return image;
     }
 
-    /** 图片的内容（不带阴影等效果）。 */
+    /** Picture content (without effects such as shadow). */
     public BufferedImage getContentImage() {
         return image;
     }

@@ -10,7 +10,7 @@ public class ClipOperation extends engine.model.transfer.ClipTask {
         super(kind, file);
     }
 
-    /** 作为 HTML 粘贴（文件为 HTML）。 */
+    /** Pastes as HTML (the file is HTML). */
     public void setPasteAsHtml(boolean html) {
         this.html = html;
     }

@@ -19,7 +19,7 @@ public class EditControl extends app.view.control.EditorControl {
         return session.getDocument();
     }
 
-    /** 文档中的一段范围。 */
+    /** A range in the document. */
     public static class Range {
         private final long start, end;
 
@@ -32,7 +32,7 @@ public class EditControl extends app.view.control.EditorControl {
         public long end() { return end; }
     }
 
-    /** start 到 end（Long.MIN_VALUE 为整个正文）。 */
+    /** start to end (Long.MIN_VALUE for the whole main text). */
     public Range range(long start, long end) {
         return start == Long.MIN_VALUE ? new Range(0, doc().getContent().getLength()) : new Range(start, end);
     }
@@ -45,7 +45,7 @@ public class EditControl extends app.view.control.EditorControl {
         return new Range(start, end);
     }
 
-    /** 正文的文字。 */
+    /** Main text. */
     public Text text() {
         return new Text();
     }
@@ -57,7 +57,7 @@ public class EditControl extends app.view.control.EditorControl {
         public String substring(long start, long length) { return doc().getText(start, (int) length); }
     }
 
-    /** 正文的段落。 */
+    /** Main text paragraphs. */
     public Paragraphs paragraphs(DocSession s) {
         return new Paragraphs();
     }
@@ -65,7 +65,7 @@ public class EditControl extends app.view.control.EditorControl {
     public class Paragraphs {
         public int count() { return doc().getParagraphCount(); }
 
-        /** 第 index 段（从 1 起）。 */
+        /** Paragraph index (from 1). */
         public core.wp.control.ParaRange get(int index) {
             javax.swing.text.Element p = doc().getParagraph(Math.max(0, index - 1));
             return new core.wp.control.ParaRange(p.getStartOffset(), p.getEndOffset());
@@ -76,7 +76,7 @@ public class EditControl extends app.view.control.EditorControl {
         return doc().getSectionCount();
     }
 
-    /** 表格。 */
+    /** Tables. */
     public Tables tables() {
         return new Tables();
     }
@@ -93,7 +93,7 @@ public class EditControl extends app.view.control.EditorControl {
         }
     }
 
-    /** 浮动的图形（不与文字同行的）。 */
+    /** Floating shapes (not inline with text). */
     public Shapes shapes() {
         return new Shapes(false);
     }
@@ -119,7 +119,7 @@ public class EditControl extends app.view.control.EditorControl {
             return l.toArray(new emo.interfaces.graphics.ISolidObject[0]);
         }
 
-        /** 锚点在 range 中的个数。 */
+        /** Number anchored in range. */
         public int countIn(Range range) {
             int n = 0;
             for (emo.interfaces.graphics.ISolidObject o : items()) {
@@ -130,7 +130,7 @@ public class EditControl extends app.view.control.EditorControl {
         }
     }
 
-    /** 修订。 */
+    /** Revisions. */
     public Revisions revisions() {
         return new Revisions();
     }
@@ -155,7 +155,7 @@ public class EditControl extends app.view.control.EditorControl {
         }
     }
 
-    /** 批注。 */
+    /** Comments. */
     public app.ribbon.data.comment.CommentManager getCommentManager() {
         return app.ribbon.data.comment.CommentManager.of(doc());
     }
@@ -164,7 +164,7 @@ public class EditControl extends app.view.control.EditorControl {
         return getCommentManager();
     }
 
-    /** start 到 end 的选区。 */
+    /** Selection from start to end. */
     public app.view.control.SelectionScope getSelection(long start, long end) {
         return new app.view.control.SelectionScope(doc(), start, end);
     }

@@ -12,13 +12,13 @@ import java.util.List;
 public class LibrarySet {
     private final List<CellAttrs> attrs = new ArrayList<CellAttrs>();
 
-    /** 记下 a，返回它的序号。 */
+    /** Records a; returns its index. */
     public synchronized int add(CellAttrs a) {
         attrs.add(a);
         return attrs.size() - 1;
     }
 
-    /** 序号为 index 的属性，没有时为 null。 */
+    /** Attribute with index index; null when missing. */
     public synchronized CellAttrs getCellAttrs(int index) {
         return index >= 0 && index < attrs.size() ? attrs.get(index) : null;
     }

@@ -31,7 +31,7 @@ public class TableBook extends app.core.model.Workbook2 {
         return tables().size();
     }
 
-    /** 第 index 个表格的数据表。 */
+    /** Data table of table index. */
     @Override
     public synchronized AuthorInfo getSheet(int index) {
         List<TableModelCell> t = tables();

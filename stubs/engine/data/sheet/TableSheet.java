@@ -17,7 +17,7 @@ import java.util.Vector;
 public class TableSheet extends app.core.model.AuthorInfo {
     private final TableModelCell table;
 
-    /** 单独的、合并的第一个、合并中其他的单元格的属性在库中的序号。 */
+    /** Library indexes of the attributes of single cells, first merged cells and other merged cells. */
     private final int single, first, covered;
 
     TableSheet(TableBook book, TableModelCell table) {
@@ -45,13 +45,13 @@ public class TableSheet extends app.core.model.AuthorInfo {
         return table.getId();
     }
 
-    /** 从网格的列 col 开始的单元格，没有时为 null。 */
+    /** The cell starting at grid column col; null when none. */
     public TableCellModel cellAt(int row, int col) {
         app.model.table.element.TableRowModel r = table.getRow(row);
         return r == null ? null : r.cellAtGrid(col);
     }
 
-    /** 单元格：值为单元格的文字，格式序号为它的合并属性。 */
+    /** A cell: the value is the cell's text, the format index its merge attributes. */
     @Override
     public Object getCellValue(int row, int col) {
         TableCellModel cell = cellAt(row, col);
@@ -71,14 +71,14 @@ public class TableSheet extends app.core.model.AuthorInfo {
         };
     }
 
-    /** 16263 列宽（缇）。 */
+    /** 16263 column width (twips). */
     @Override
     public int getColumnAttr(int col, int key) {
         float[] w = table.getGridWidths();
         return key == 16263 && col >= 0 && col < w.length ? Math.round(w[col] * 20) : Integer.MAX_VALUE;
     }
 
-    /** 16260 行高（缇，自动时为 Integer.MAX_VALUE），16269 行高固定，16261 能跨页断开，16262 标题行。 */
+    /** 16260 row height (twips, Integer.MAX_VALUE when automatic), 16269 exact row height, 16261 can break across pages, 16262 header row. */
     @Override
     public int getRowAttr(int row, int key) {
         float h = table.getRow(row) == null ? 0 : table.getRow(row).getHeight();
@@ -94,7 +94,7 @@ public class TableSheet extends app.core.model.AuthorInfo {
         }
     }
 
-    /** 合并的单元格：跨几列或几行的单元格的区域。 */
+    /** Merged cells: ranges of cells spanning several columns or rows. */
     @Override
     public Vector getMergeRegions() {
         Vector<MergeRegion> regions = new Vector<MergeRegion>();
@@ -116,19 +116,19 @@ public class TableSheet extends app.core.model.AuthorInfo {
         return getMergeRegions();
     }
 
-    /** 表格没有整表的属性。 */
+    /** Tables have no whole-table attributes. */
     @Override
     public int getTableAttrIndex() {
         return -1;
     }
 
-    /** 表格文字的数据表（正文的数据表，带着本表格）。 */
+    /** Data table of the table's text (the main text's table, carrying this table). */
     @Override
     public emo.doors.ChartDocument getSheet() {
         return core.model.document.text.SheetData.forTable(table.getDocument(), table);
     }
 
-    /** 单元格 (row, col) 的文字所在的段落：数据表中的行。 */
+    /** Paragraph holding the text of cell (row, col): a row of the data table. */
     public emo.doors.CellRange getContent(int row, int col) {
         TableCellModel cell = cellAt(row, col);
         if (cell == null) {
@@ -138,13 +138,13 @@ public class TableSheet extends app.core.model.AuthorInfo {
         return new emo.doors.CellRange(p, 0, p, 0);
     }
 
-    /** 单元格 (row, col) 的文字的节（行尾之后没有），见 engine.text.attr.SectionProps.CellSection。 */
+    /** Section of the text of cell (row, col) (none after the row end); see engine.text.attr.SectionProps.CellSection. */
     public Object getMark(int row, int col) {
         TableCellModel cell = cellAt(row, col);
         return cell == null ? null : cell.getCellSection();
     }
 
-    /** 行 row 的单元格所跨网格列的终点（网格的列数）。 */
+    /** End grid column of the cells of row row (the grid column count). */
     public int getRowGridCount(int row) {
         return table.getRow(row) == null ? 0 : table.getRow(row).getGridCount();
     }

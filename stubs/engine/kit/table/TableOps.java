@@ -16,12 +16,12 @@ public final class TableOps {
     private TableOps() {
     }
 
-    /** 选定范围 offsets 所围的单元格。 */
+    /** Cells enclosed by selection offsets. */
     public static ArrayList collectCells(DocumentCore doc, long[] offsets) {
         return new ArrayList(app.command.table.SelectionState.cells(doc, offsets[0], offsets[offsets.length - 1]));
     }
 
-    /** 单元格 cells 所在的各行及合并起点的网格列 {行, 列}；只有一行时为空。 */
+    /** Rows of cells cells and grid column of the merge start {row, column}; empty when only one row. */
     public static ArrayList buildRowList(app.editor.toolbar.DocSession session, ArrayList cells) {
         ArrayList rows = new ArrayList();
         for (Object o : cells) {
@@ -33,7 +33,7 @@ public final class TableOps {
         return rows.size() > 1 ? rows : new ArrayList();
     }
 
-    /** 纵向合并：下面各行的单元格的文字接到第一行的单元格中，它们标为接上一行（Table.MERGE 2）。 */
+    /** Vertical merge: the text of the cells below joins the first row's cell; they are marked as continuing the row above (Table.MERGE 2). */
     public static void mergeRows(app.editor.toolbar.DocSession session, ArrayList rows) {
         DocumentCore doc = session.getDocument();
         int grid = (Integer) ((Object[]) rows.get(0))[1];
@@ -52,24 +52,24 @@ public final class TableOps {
         doc.insertText((int) ((TableRow) ((Object[]) rows.get(0))[0]).cellAtGrid(grid).getEndOffset() - 1, text.toString());
     }
 
-    /** 合并掉的单元格已不在：从第一个单元格处起重排。 */
+    /** Merged-away cells are gone: lays out again from the first cell. */
     public static void removeCells(app.editor.toolbar.DocSession session, ArrayList cells) {
         if (!cells.isEmpty()) {
             session.markStart(((TableCellModel) cells.get(0)).getStartOffset());
         }
     }
 
-    /** 选定从 offset 起 length 个字符（合并后的单元格）。 */
+    /** Selects length characters from offset (the merged cell). */
     public static void setSpan(DocumentCore doc, long offset, long length, int mode) {
         doc.select((int) offset, (int) (offset + length));
     }
 
-    /** 第 row 行的网格列数（不超过 maxCol）。 */
+    /** Grid column count of row row (at most maxCol). */
     public static int getRowCellCount(int row, int maxCol, app.core.model.AuthorInfo table) {
         return table instanceof engine.data.sheet.TableSheet ? Math.min(maxCol, ((engine.data.sheet.TableSheet) table).getRowGridCount(row)) : maxCol;
     }
 
-    /** 合并区域起点的单元格属性：标为合并的起点。 */
+    /** Cell attributes at the start of the merged range: marked as the merge start. */
     public static engine.attr.CellProps getMergedProps(engine.attr.CellProps props, Object libs, app.core.model.AuthorInfo table, int row, int endCol) {
         engine.attr.CellProps p = (engine.attr.CellProps) props.clone();
         p.merged = p.mergeStart = true;

@@ -23,18 +23,18 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
 
     protected DocumentCore document;
 
-    /** 节点所示的文档元素（段落、文字段），没有时为 null。 */
+    /** Document element the node shows (paragraph, text run); null when none. */
     protected PageInfo element;
 
     protected boolean hidden;
 
-    // ---- 树
+    // ---- Tree
 
     public EditorDialog getParent() {
         return parent;
     }
 
-    /** 把 child 作为最后一个子节点。 */
+    /** Adds child as the last child node. */
     public void append(EditorDialog child) {
         child.parent = this;
         child.document = child.document == null ? document : child.document;
@@ -42,8 +42,8 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     }
 
     /**
-     * 把本节点挂在 container 之下（重排前为段落建立与旧版面同类的临时上级时使用）：container 成为本节点的
-     * 上级。
+     * Hangs this node under container (used before relayout to give paragraphs a temporary parent like the old layout's): container becomes this node's
+     * parent.
      */
     public void addChild(EditorDialog container) {
         parent = container;
@@ -88,7 +88,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return i > 0 ? parent.children.get(i - 1) : null;
     }
 
-    /** 含有 offset 的子节点，没有时为最后一个。 */
+    /** The child holding offset; the last one when none. */
     public EditorDialog childAt(long offset) {
         for (EditorDialog c : children) {
             if (offset >= c.start && offset < c.end) {
@@ -98,7 +98,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return children.isEmpty() ? null : children.get(children.size() - 1);
     }
 
-    // ---- 位置、大小（点）
+    // ---- Position and size (points)
 
     public float getX() { return x; }
     public float getY() { return y; }
@@ -109,7 +109,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     public void setWidth(float v) { width = v; }
     public void setHeight(float v) { height = v; }
 
-    /** 在页面上的位置（各上级的位置之和）。 */
+    /** Position on the page (sum of the parents' positions). */
     public float getViewX() {
         return x + (parent == null ? 0 : parent.getViewX());
     }
@@ -129,7 +129,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return hidden;
     }
 
-    // ---- 文档中的范围
+    // ---- Range in the document
 
     public void setRange(long start, long end) {
         this.start = start;
@@ -145,7 +145,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
     public long getRangeStart(DocumentCore doc) { return start; }
     public long getRangeEnd(DocumentCore doc) { return end; }
 
-    /** 在上级中的偏移（起点减上级的起点）。 */
+    /** Offset within the parent (start minus the parent's start). */
     public long getOffset() {
         return start - (parent == null ? 0 : parent.start);
     }
@@ -162,7 +162,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         document = doc;
     }
 
-    /** 设上级（不加入它的子节点，如页面的页眉页脚区）。 */
+    /** Sets the parent (without joining its children, as the page's header and footer areas). */
     public void setParentNode(EditorDialog parent) {
         this.parent = parent;
     }
@@ -179,17 +179,17 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return getPageInfo();
     }
 
-    /** 内容：所示的文档元素。 */
+    /** Content: the document element shown. */
     public PageInfo getContent() {
         return getPageInfo();
     }
 
-    /** 节点的种类：0 一般，3 双行合一等特殊文字的范围，4 域的范围。 */
+    /** Node kind: 0 normal, 3 range of special text such as two lines in one, 4 field range. */
     public int getType() {
         return 0;
     }
 
-    /** 边框：段落或文字的方框（引擎属性 BORDER 为线型），没有时为 null。 */
+    /** Border: box of the paragraph or text (engine attribute BORDER is the line style); null when none. */
     public Object getBorder() {
         PageInfo e = getElement();
         int type = e == null ? 0 : app.shape.style.StyleUtil.getAttr(e.getAttrData(), core.model.document.text.Keys.BORDER, 0);
@@ -200,7 +200,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return new emo.commonkit.border.BoxBorderSet(side, side, side, side);
     }
 
-    /** 底纹：段落或文字的底纹颜色（引擎属性 SHADING），没有时为 null。 */
+    /** Shading: shading color of the paragraph or text (engine attribute SHADING); null when none. */
     public java.awt.Paint getShading() {
         PageInfo e = getElement();
         if (e == null || !app.shape.style.StyleUtil.hasAttr(e.getAttrData(), core.model.document.text.Keys.SHADING)) {
@@ -209,7 +209,7 @@ public abstract class EditorDialog implements engine.text.doc.view.Node, core.te
         return new java.awt.Color(app.shape.style.StyleUtil.getAttr(e.getAttrData(), core.model.document.text.Keys.SHADING, 0) & 0xFFFFFF);
     }
 
-    // ---- 出错的报告
+    // ---- Error reports
 
     private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger("layout");
 

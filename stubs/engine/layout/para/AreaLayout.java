@@ -5,6 +5,6 @@ package engine.layout.para;
  * layout, core.wp.layout.PageRootView).
  */
 public interface AreaLayout {
-    /** 排版的状态：1 已排好，0 待重排。 */
+    /** Layout state: 1 done, 0 needs relayout. */
     int getLayoutFlag();
 }

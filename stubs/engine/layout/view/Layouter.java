@@ -10,7 +10,7 @@ public class Layouter {
         this.root = root;
     }
 
-    /** 重排整个文档（起点 from 之后）。 */
+    /** Lays out the whole document again (after start from). */
     public void layoutAll(int x, int y, int w, int h, int paraIndex, int from, engine.wp.layout.PageRoot r) {
         (r != null ? r : root).layout(0, 0, Float.MAX_VALUE, Float.MAX_VALUE, from, -1);
     }

@@ -5,12 +5,12 @@ package engine.layout.view;
  * engine.wp.layout.PageRoot).
  */
 public class Page extends engine.wp.layout.PageView {
-    /** 页在版面中的上边（y）。 */
+    /** Top (y) of the page in the layout. */
     public float getTop() {
         return getY();
     }
 
-    /** 页上的浮动对象：页本身（getFloatingObjects）。 */
+    /** Floating objects on the page: the page itself (getFloatingObjects). */
     public Page getObjects() {
         return this;
     }

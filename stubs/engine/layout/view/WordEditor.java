@@ -13,7 +13,7 @@ public interface WordEditor {
         return this;
     }
 
-    /** 在 offset 处插入 settings 所定行列的空表格，返回它。 */
+    /** Inserts an empty table with the rows and columns of settings at offset; returns it. */
     default engine.model.table.cell.TableModelCell insertTable(app.editor.toolbar.DocSession session, long offset, engine.base.TableSettings settings, boolean select, boolean undo) {
         session.getDocument().insertTable((int) offset, settings.rows, settings.columns);
         return core.model.table.element.Table.at(session.getDocument(), offset);

@@ -14,7 +14,7 @@ import javax.swing.text.Element;
 public class ClipAssistant extends ItemAssistant {
     private final DefaultStyledDocument content = new DefaultStyledDocument();
 
-    /** 文档 doc 中 start 到 end 的内容。 */
+    /** Content from start to end in document doc. */
     public ClipAssistant(DocumentCore doc, long start, long end) {
         DefaultStyledDocument from = doc.story(start);
         int s = DocumentCore.local(start), e = (int) Math.min(from.getLength(), DocumentCore.local(end));
@@ -38,7 +38,7 @@ public class ClipAssistant extends ItemAssistant {
         }
     }
 
-    /** 插入到 doc 的 offset 处：formatted 时带各段文字的格式，否则用插入处的格式。返回插入的长度。 */
+    /** Inserts at offset of doc: with each run's format when formatted, else the format at the insertion point. Returns the inserted length. */
     public int insertInto(DocumentCore doc, long offset, boolean formatted) {
         int at = 0;
         while (at < content.getLength()) {

@@ -27,14 +27,14 @@ public class ClipTask {
         this.file = file;
     }
 
-    /** 检查文件。 */
+    /** Checks the file. */
     public void prepare() {
         if (!file.isFile()) {
             throw new IllegalStateException("no clip file " + file);
         }
     }
 
-    /** 读入文件（HTML 的文字，每个块一段）。 */
+    /** Reads the file (HTML text, one paragraph per block). */
     public void run(AppContext2 app, int mode) {
         DocumentCore doc = new DocumentCore("clip");
         try {
@@ -60,7 +60,7 @@ public class ClipTask {
         return document;
     }
 
-    /** 读入的内容的起点和终点。 */
+    /** Start and end of the read content. */
     public long getStartPos() {
         return 0;
     }
@@ -77,7 +77,7 @@ public class ClipTask {
         document = null;
     }
 
-    /** 读入的内容所在的文档。 */
+    /** Document of the read content. */
     public static class ClipDocument extends Document2 {
         private final DocumentCore content;
 

@@ -9,18 +9,18 @@ import emo.doors.ResourceLib;
  * hundredths of a point, 0.75 pt when not set) and any other attribute of a library's first row.
  */
 public final class PaintAttributes {
-    /** 线宽的属性键。 */
+    /** Attribute key of line width. */
     public static final int WIDTH = 268435457;
 
     private PaintAttributes() {
     }
 
-    /** 线宽（磅）。 */
+    /** Line width (points). */
     public static float getLineWidth(ResourceLib lib, int row, int lineLib) {
         return StyleUtil.getAttr(lib.getAttrs(row, lineLib), WIDTH, 75) / 100f;
     }
 
-    /** 属性库 lineLib 的属性 key，没有设时为 0。 */
+    /** Attribute key of line library lineLib; 0 when unset. */
     public static int getAttribute(ResourceLib lib, int key, int lineLib) {
         return StyleUtil.getAttr(lib.getAttrs(0, lineLib), key, 0);
     }

@@ -85,7 +85,7 @@ public class SolidObject implements ISolidObject, java.io.Serializable {
 
     @Override public int getObjectID() { return id; }
     @Override public long getPositionID() { return id; }
-    /** 名称；没有起过名时为默认的“形状”（getIsDefaultName，显示时加上编号）。 */
+    /** Name; the default "形状" when never named (getIsDefaultName; shown with a number). */
     @Override public String getName() { return name != null ? name : "形状"; }
     @Override public void setName(String name) { this.name = name; }
     public boolean getIsDefaultName() { return defaultName; }

@@ -15,7 +15,7 @@ public final class TableActions {
     private TableActions() {
     }
 
-    /** 在第 row 行的上方（above）或下方插入 span 个空行（与该行同样多的单元格和同样的行属性）。 */
+    /** Inserts span empty rows above (above) or below row row (as many cells and the same row attributes as that row). */
     public static void insertRows(TableModelCell table, int row, int span, boolean above) {
         TableRow r = table.getRow(row);
         DocumentCore doc = table.getDocument();
@@ -25,7 +25,7 @@ public final class TableActions {
         doc.getContent().setParagraphAttributes(above ? at : at + 1, text.length() - 1, r.getParagraph().getAttributes().copyAttributes(), true);
     }
 
-    /** 在选定范围 offsets {起, 止（含）} 所在各列的左边（left）或右边插入同样多的空列，返回表格的范围。 */
+    /** Inserts as many empty columns left (left) or right of the columns of selection offsets {start, end (inclusive)}; returns the table range. */
     public static long[] insertColumns(DocumentCore doc, long[] offsets, boolean left) {
         TableModelCell table = Table.at(doc, offsets[0]);
         TableCellModel first = table.getCellAt(offsets[0], doc), last = table.getCellAt(Math.max(offsets[0], offsets[1]), doc);
@@ -41,7 +41,7 @@ public final class TableActions {
         return new long[] {table.getStartOffset(), table.getEndOffset()};
     }
 
-    /** 删去选定范围 offsets {起, 止（含） ...} 所经过的各行（全部行都删去时删去表格）。 */
+    /** Deletes the rows crossed by selection offsets {start, end (inclusive) ...} (deletes the table when all rows go). */
     public static void deleteRows(DocumentCore doc, long[] offsets) {
         TableModelCell table = Table.at(doc, offsets[0]);
         if (table == null) {
@@ -60,7 +60,7 @@ public final class TableActions {
         }
     }
 
-    /** 删去从 s 到 e 的整段（行）：留下的下一段保持它自己的属性（不接上被删的第一段的属性）。 */
+    /** Deletes whole paragraphs (rows) from s to e: the next paragraph left keeps its own attributes (not those of the first deleted one). */
     public static void removeRows(DocumentCore doc, long s, long e) {
         e = Math.min(e, doc.getContent().getLength());
         javax.swing.text.AttributeSet next = doc.getContent().getParagraphElement((int) e).getAttributes().copyAttributes();
@@ -68,7 +68,7 @@ public final class TableActions {
         doc.getContent().setParagraphAttributes((int) s, 0, next, true);
     }
 
-    /** 表格比可用的宽度 width 宽时，把各列按比例缩到这个宽度。 */
+    /** When the table is wider than the available width width, scales the columns down to it. */
     public static void fitWidth(TableModelCell table, float width) {
         float total = table.getTableWidth();
         if (total > width && total > 0) {
@@ -76,7 +76,7 @@ public final class TableActions {
         }
     }
 
-    /** 把表格拖到宽 x、高 y（像素，scale 为显示比例）：各列按比例缩放，各行平分高度。 */
+    /** Drags the table to width x, height y (pixels, scale is the zoom): columns scale proportionally, rows share the height. */
     public static void resizeTable(float x, float y, Object ruler, Object lines, TableModelCell table, float scale) {
         float total = table.getTableWidth();
         if (x > 0 && total > 0) {

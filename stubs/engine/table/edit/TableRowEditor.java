@@ -7,7 +7,7 @@ public final class TableRowEditor {
     private TableRowEditor() {
     }
 
-    /** 删去表格的第一行（只有一行时即删去表格）。 */
+    /** Deletes the table's first row (deletes the table when it has one row). */
     public static void deleteRow(engine.model.table.cell.TableModelCell table) {
         core.model.table.element.TableRow r = table.getRow(0);
         if (r != null) {

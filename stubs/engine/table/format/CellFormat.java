@@ -26,7 +26,7 @@ public class CellFormat {
         return this;
     }
 
-    /** 合并的样式：vMerge 的值（"restart" 合并的第一行，"continue" 接上一行），不纵向合并时为 null。 */
+    /** Merge style: the vMerge value ("restart" first merged row, "continue" continues the row above); null when not merged vertically. */
     public Object getCellStyle() {
         return merge == 1 ? "restart" : merge == 2 ? "continue" : null;
     }

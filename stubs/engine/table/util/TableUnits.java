@@ -17,7 +17,7 @@ public final class TableUnits {
     private TableUnits() {
     }
 
-    /** offset 所在的表格，不在表格中时为 null。 */
+    /** The table at offset; null when not in a table. */
     public static TableModelCell getCell(long offset, DocumentCore doc) {
         return Table.at(doc, offset);
     }
@@ -30,12 +30,12 @@ public final class TableUnits {
     public static TableModelCell getTopTable(long offset, DocumentCore doc) { return getCell(offset, doc); }
     public static TableModelCell findParentCell(long offset, DocumentCore doc) { return getCell(offset, doc); }
 
-    /** 段落 p 所在的表格，不在表格中（或没有段落）时为 null。 */
+    /** The table of paragraph p; null when not in a table (or no paragraph). */
     public static TableModelCell getTable(PageInfo p, DocumentCore doc) {
         return p == null ? null : getCell(p.getStartOffset(doc), doc);
     }
 
-    /** 版面中的段落 p 所在的表格。 */
+    /** The table of layout paragraph p. */
     public static TableModelCell getTable(engine.kit.ui.EditorDialog p, DocumentCore doc) {
         return p == null ? null : getCell(p.getStartOffset(doc), doc);
     }
@@ -56,13 +56,13 @@ public final class TableUnits {
         return Table.all(doc).size();
     }
 
-    /** 第 index 个表格，没有时为 null。 */
+    /** Table index; null when missing. */
     public static TableModelCell getTableByIndex(int index, DocumentCore doc) {
         java.util.List<TableModelCell> all = Table.all(doc);
         return index >= 0 && index < all.size() ? all.get(index) : null;
     }
 
-    /** 编号为 id 的表格的文字的数据表（表格的行在正文中）。 */
+    /** Data table of the text of the table with id id (the table's rows are in the main text). */
     public static ChartDocument getSheet(int id, DocumentCore doc) {
         for (TableModelCell t : Table.all(doc)) {
             if (t.getId() == id) {
@@ -76,22 +76,22 @@ public final class TableUnits {
         return getSheet(id, doc);
     }
 
-    /** 节 owner（表格所在的节）中单元格文字的数据表：表格在正文中，为正文的数据表。 */
+    /** Data table of cell text in section owner (the table's section): the table is in the main text, so the main text's table. */
     public static ChartDocument getCellContent(Object owner, DocumentCore doc) {
         return doc.getMainSheet();
     }
 
-    /** 数据表 sheet 的单元格 (row, col) 的内容：表格的数据表中为单元格文字所在的段落（CellRange）。 */
+    /** Content of cell (row, col) of data table sheet: in a table's data table, the paragraph holding the cell text (CellRange). */
     public static Object getCellContent(AuthorInfo sheet, int row, int col) {
         return sheet instanceof engine.data.sheet.TableSheet ? ((engine.data.sheet.TableSheet) sheet).getContent(row, col) : sheet.getCellValue(row, col);
     }
 
-    /** 数据表 sheet 的单元格 (row, col) 的标记：表格单元格的节，没有时为 null。 */
+    /** Mark of cell (row, col) of data table sheet: the table cell's section; null when none. */
     public static Object getCellMark(AuthorInfo sheet, int row, int col) {
         return sheet instanceof engine.data.sheet.TableSheet ? ((engine.data.sheet.TableSheet) sheet).getMark(row, col) : null;
     }
 
-    /** offset 处的图形（锚在这个位置的），没有时为 null。 */
+    /** The shape at offset (anchored there); null when none. */
     public static emo.interfaces.graphics.ISolidObject getObjectAt(long offset, DocumentCore doc) {
         for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(doc)) {
             if (engine.wp.objects.ObjectLocator.anchorOf(doc, o) == offset) {
@@ -101,28 +101,28 @@ public final class TableUnits {
         return null;
     }
 
-    /** 把表格的宽度 width（磅）平分给各列。 */
+    /** Splits table width width (points) evenly among the columns. */
     public static void distributeColumns(TableModelCell table, float width) {
         float[] w = new float[table.getGridColumnCount()];
         java.util.Arrays.fill(w, w.length == 0 ? 0 : width / w.length);
         table.setGridWidths(w);
     }
 
-    /** offset 所在的表格（表格单元），不在表格中时为 null。 */
+    /** The table at offset (table unit); null when not in a table. */
     public static app.model.table.unit.TableUnit cellAt(long offset, DocumentCore doc) {
         TableModelCell t = getCell(offset, doc);
         return t == null ? null : new app.model.table.unit.TableUnit(t);
     }
 
-    /** 磅值换成度量单位 unit（见 DlgUtility.toDisplayUnit）的值。 */
+    /** Converts points to a value in unit unit (see DlgUtility.toDisplayUnit). */
     public static float toDisplayUnit(float points, int unit) { return emo.commonkit.DlgUtility.toDisplayUnit(points, unit); }
     public static float toUnit(float points, int unit) { return toDisplayUnit(points, unit); }
-    /** 度量单位 unit 的值换成磅。 */
+    /** Converts a value in unit unit to points. */
     public static float fromDisplayUnit(float value, int unit) { return emo.commonkit.DlgUtility.fromDisplayUnit(value, unit); }
     public static float toStorageUnit(float value, int unit) { return fromDisplayUnit(value, unit); }
     public static float fromUnit(float value, int unit) { return fromDisplayUnit(value, unit); }
 
-    /** 文档 doc 的 offset 处是否在表格中。 */
+    /** Whether offset of document doc is in a table. */
     public static boolean isInTable(DocumentCore doc, long offset) {
         return getCell(offset, doc) != null;
     }

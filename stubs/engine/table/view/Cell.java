@@ -4,7 +4,7 @@ package engine.table.view;
  * Stand-in for the engine's table cell view: the cell's format (spans, merge) and its margins.
  */
 public class Cell extends engine.text.table.EditorModel {
-    /** 单元格的左右、上下边距（磅）。 */
+    /** Left/right and top/bottom cell margins (points). */
     public static final float LEFT_MARGIN = 5.4f, TOP_MARGIN = 0;
 
     private engine.table.format.CellFormat format;
@@ -29,7 +29,7 @@ public class Cell extends engine.text.table.EditorModel {
         return LEFT_MARGIN;
     }
 
-    /** 单元格有边框（表格的单线框）。 */
+    /** The cell has borders (the table's single-line box). */
     @Override
     public Object getBorder() {
         return emo.commonkit.border.BorderSet.single();

@@ -16,12 +16,12 @@ public class CellMetrics extends engine.kit.ui.EditorDialog {
         element = model.getElement();
     }
 
-    /** 视图所示的表格。 */
+    /** The table the view shows. */
     public engine.model.table.cell.TableModelCell getModel() {
         return model;
     }
 
-    /** 各行排好（行的大小已由版面排定，这里核对表格的高为各行之和）。 */
+    /** Lays out the rows (row sizes are set by the layout; this checks the table height is the sum of rows). */
     public void validate() {
         float h = 0;
         for (engine.kit.ui.EditorDialog row : children) {
@@ -35,13 +35,13 @@ public class CellMetrics extends engine.kit.ui.EditorDialog {
     }
 
     /**
-     * 表格离它的锚点的水平偏移（磅）：定位的表格输入的水平位置，其他为 0（page 在版面中为相对于页面，这里不分）。
+     * Horizontal offset of the table from its anchor (points): the entered horizontal position for positioned tables, else 0 (page is relative to the page in the layout, not told apart here).
      */
     public float getHorizontalOffset(boolean page) {
         return model.isPositioned() && model.getHorAlignType() == -1 ? model.getHorPosition() : 0;
     }
 
-    /** 表格离它的锚点的垂直偏移（磅），同 getHorizontalOffset。 */
+    /** Vertical offset of the table from its anchor (points), as getHorizontalOffset. */
     public float getVerticalOffset(boolean page) {
         return model.isPositioned() && model.getVerAlignType() == -1 ? model.getVerPosition() : 0;
     }

@@ -20,7 +20,7 @@ public class PageMetrics extends engine.kit.ui.EditorDialog {
         return count;
     }
 
-    /** 行所在的表格视图。 */
+    /** The table view of the row. */
     public CellMetrics getCell() {
         return (CellMetrics) parent;
     }

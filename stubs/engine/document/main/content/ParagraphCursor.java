@@ -14,7 +14,7 @@ public class ParagraphCursor extends app.document.model.core.TextElement impleme
         return element.getStartOffset();
     }
 
-    /** 段落的属性；表格行的段落还有 Keys.TABLE：表格在文档中的序号。 */
+    /** Paragraph attributes; table row paragraphs also have Keys.TABLE: the table's index in the document. */
     @Override
     public engine.document.model.text.TextAttributes getAttributes() {
         engine.document.model.text.TextAttributes a = super.getAttributes();

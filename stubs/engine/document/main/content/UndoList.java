@@ -84,7 +84,7 @@ public class UndoList {
         return doc.currentEntry();
     }
 
-    /** 结束正在记录的编辑（记录在最外层结束时自动结束，这里只结束当前一项）。 */
+    /** Ends the edit being recorded (recording ends by itself at the outermost end; this ends only the current entry). */
     public void finishEdit() {
         UndoableAction a = doc.currentEntry();
         if (a != null) {

@@ -9,12 +9,12 @@ public class TextAttributes extends app.text.model.StyleAttrs {
         super(attrs);
     }
 
-    /** 样式相关的属性（在文档 doc 中）：本身设置的属性。 */
+    /** Style related attributes (in document doc): those set on it. */
     public short[] getStyles(Object doc) {
         return getAttrs();
     }
 
-    /** 属性的值（键、值的高 16 位、低 16 位依次排列）。 */
+    /** Attribute values (key, high 16 bits and low 16 bits of the value in turn). */
     public short[] getValues(Object doc) {
         return getAttrs();
     }

@@ -12,7 +12,7 @@ public final class TableRows {
     private TableRows() {
     }
 
-    /** 选定范围 offsets {起, 止} 经过的表格行。 */
+    /** Table rows crossed by selection offsets {start, end}. */
     public static ArrayList getRowViews(DocumentCore doc, long[] offsets) {
         ArrayList rows = new ArrayList();
         engine.model.table.cell.TableModelCell t = core.model.table.element.Table.at(doc, offsets[0]);
@@ -24,7 +24,7 @@ public final class TableRows {
         return rows;
     }
 
-    /** 行 rows 的版面不再有效：从第一行起重排。 */
+    /** Layout of rows rows is no longer valid: lays out again from the first row. */
     public static void releaseViews(app.editor.toolbar.DocSession session, ArrayList rows) {
         if (!rows.isEmpty()) {
             session.markStart(((core.model.table.element.TableRow) rows.get(0)).getStartOffset());

@@ -8,12 +8,12 @@ public class TableCellModel extends engine.text.element.table.TableCell {
         super(row, column, start, end);
     }
 
-    /** 单元格的文字是否为空（只有结束标记）。 */
+    /** Whether the cell's text is empty (only the end mark). */
     public boolean isEmpty() {
         return end - start <= 1;
     }
 
-    /** 单元格的内容：它的文字（不含结束标记）。 */
+    /** Cell content: its text (without the end mark). */
     public Object getContent() {
         try {
             return row.getTable().getDocument().getText(start, (int) (end - start - 1));
@@ -22,13 +22,13 @@ public class TableCellModel extends engine.text.element.table.TableCell {
         }
     }
 
-    /** 单元格的文字所在的节：从它的行段落开始的一段（见 engine.text.attr.SectionProps.CellSection）。 */
+    /** Section of the cell's text: a run from its row paragraph (see engine.text.attr.SectionProps.CellSection). */
     public engine.text.attr.SectionProps getCellSection() {
         app.document.model.core.DocumentCore d = row.getTable().getDocument();
         return new engine.text.attr.SectionProps.CellSection(d, d.getContent().getDefaultRootElement().getElementIndex((int) start));
     }
 
-    /** 单元格所在的表格。 */
+    /** The cell's table. */
     public TableModelCell getTableModel() {
         return (TableModelCell) row.getTable();
     }
@@ -37,12 +37,12 @@ public class TableCellModel extends engine.text.element.table.TableCell {
         return offset >= start && offset < end;
     }
 
-    /** 单元格的属性（文字方向）：单元格自己。 */
+    /** Cell attributes (text direction): the cell itself. */
     public TableCellModel getAttributes() {
         return this;
     }
 
-    /** 文字方向（行段落的属性 "textDirection"，0 横排）。 */
+    /** Text direction (row paragraph attribute "textDirection", 0 horizontal). */
     public byte getTextDirection() {
         int[] d = row.attrs("textDirection", 0);
         return (byte) (column < d.length ? d[column] : 0);
@@ -52,13 +52,13 @@ public class TableCellModel extends engine.text.element.table.TableCell {
         return getColumn();
     }
 
-    /** 表格中的下一个单元格（本行的下一个，行末时为下一行的第一个），没有时为 null。 */
+    /** Next cell in the table (next in the row, or the first of the next row at the row end); null when none. */
     public TableCellModel getNext() {
         core.model.table.element.Table t = row.getTable();
         return column + 1 < row.getCellCount() ? t.getCell(row.getIndex(), column + 1) : t.getCell(row.getIndex() + 1, 0);
     }
 
-    /** 合并的单元格所属的单元格。 */
+    /** The cell a merged cell belongs to. */
     public TableCellModel getOwnerCell() {
         return (TableCellModel) getOwner();
     }
@@ -67,12 +67,12 @@ public class TableCellModel extends engine.text.element.table.TableCell {
         return (engine.text.element.table.TableRow) row;
     }
 
-    /** 被纵向合并盖住（接上一行的单元格）。 */
+    /** Covered by a vertical merge (continues the cell above). */
     public boolean isCovered() {
         return isMerged();
     }
 
-    /** 单元格还在表格中。 */
+    /** The cell is still in the table. */
     public boolean isInTable() {
         return getTableModel() != null && getTableModel().exists();
     }

@@ -11,7 +11,7 @@ public class TableModelCell extends core.model.table.element.Table implements ap
         super(doc, id, rows);
     }
 
-    /** 表格的编号（DocumentCore.TABLE 的值）。 */
+    /** Table number (the value of DocumentCore.TABLE). */
     public int getId() {
         return id instanceof Integer ? (Integer) id : 0;
     }
@@ -20,7 +20,7 @@ public class TableModelCell extends core.model.table.element.Table implements ap
         return getId();
     }
 
-    /** 表格在文档中的序号。 */
+    /** Index of the table in the document. */
     public int getTableIndex() {
         return all(doc).indexOf(this);
     }
@@ -29,37 +29,37 @@ public class TableModelCell extends core.model.table.element.Table implements ap
         return getTableIndex();
     }
 
-    /** 表格的第一段（表格行段落）。 */
+    /** First paragraph of the table (a table row paragraph). */
     public app.document.model.core.PageInfo getElement() {
         return doc.cursor(rows().get(0));
     }
 
-    /** 表格所在的节。 */
+    /** Section of the table. */
     public Object getOwner() {
         return doc.getSectionAt(0);
     }
 
-    /** 表格的宽度（点）：各列宽之和。 */
+    /** Table width (points): the sum of column widths. */
     public float getWidth() {
         return getTableWidth();
     }
 
-    /** 行的样式（行高）。 */
+    /** Row style (row height). */
     public engine.text.element.table.CellStyle getCellStyle() {
         return new engine.text.element.table.CellStyle(this);
     }
 
-    /** 排版状态：setValid(false) 要求重排表格。 */
+    /** Layout state: setValid(false) asks to lay out the table again. */
     public engine.text.layout.LayoutState getLayoutState() {
         return new engine.text.layout.LayoutState(doc);
     }
 
-    /** offset 处的位置：所在的单元格及行列。 */
+    /** Position at offset: the cell and its row and column. */
     public engine.model.table.cell.CellLocation locate(long offset, DocumentCore d) {
         return new engine.model.table.cell.CellLocation(getCellAt(offset, d));
     }
 
-    /** 表格的结构由文档的段落决定，没有缓存要刷新；重排版面。 */
+    /** The table structure comes from the document's paragraphs; no cache to refresh; lays out again. */
     public void refresh() {
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }
@@ -74,22 +74,22 @@ public class TableModelCell extends core.model.table.element.Table implements ap
         return id.hashCode();
     }
 
-    /** 表格的属性表（宽度、对齐、定位……，见 app.document.model.core.TableFormats）。 */
+    /** Table attributes (width, alignment, positioning...; see app.document.model.core.TableFormats). */
     public java.util.Map<String, Object> getFormat() {
         return app.document.model.core.TableFormats.props(doc, id);
     }
 
-    /** offset 所在的单元格（同 getCellAt）。 */
+    /** The cell at offset (as getCellAt). */
     public TableCellModel getCell(long offset, DocumentCore d) {
         return getCellAt(offset, d);
     }
 
-    /** 第 row 行第 col 个单元格（同 getCell）。 */
+    /** Cell col of row row (as getCell). */
     public TableCellModel getCellAt(int row, int col) {
         return getCell(row, col);
     }
 
-    /** 表格中第一个合并的单元格（跨几列或纵向合并），没有时为 null。 */
+    /** First merged cell in the table (spanning columns or merged vertically); null when none. */
     public TableCellModel getMergeInfo() {
         for (int r = 0; r < getRowCount(); r++) {
             for (int c = 0; c < getRow(r).getCellCount(); c++) {
