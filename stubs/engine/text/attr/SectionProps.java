@@ -11,7 +11,7 @@ import core.model.document.text.Keys;
 public class SectionProps implements app.attr.DocAttrs {
     private final DocumentCore doc;
 
-    /** 节的文字：0 正文，Document.HEADER 页眉，Document.FOOTER 页脚。 */
+    /** Text of the section: 0 main text, Document.HEADER header, Document.FOOTER footer. */
     private final long tag;
 
     public SectionProps(DocumentCore doc, int index) {
@@ -38,12 +38,12 @@ public class SectionProps implements app.attr.DocAttrs {
         return ((short[]) a).clone();
     }
 
-    /** 节在数据表中的键（节表 105）。 */
+    /** Key of the section in the data table (section table 105). */
     public int getAttrKey() {
         return 105;
     }
 
-    /** 节的文字所在的数据表（正文）。 */
+    /** Data table of the section's text (the main text). */
     public emo.doors.ChartDocument getDocument() {
         return tag == 0 ? doc.getMainSheet() : core.model.document.text.SheetData.forStory(doc, tag);
     }
@@ -92,7 +92,7 @@ public class SectionProps implements app.attr.DocAttrs {
         return doc;
     }
 
-    /** 表格单元格的文字所在的“节”：本文档的单元格是它的行段落中的一段，从这一段开始，只有这一段。 */
+    /** "Section" of a table cell's text: cells here are one run of their row paragraph, starting at that run and holding only it. */
     public static class CellSection extends SectionProps {
         private final int paragraph;
 

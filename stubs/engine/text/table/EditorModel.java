@@ -5,12 +5,12 @@ package engine.text.table;
  * children are the paragraphs of the cell.
  */
 public class EditorModel extends engine.kit.ui.EditorDialog {
-    /** 单元格所在的行视图。 */
+    /** The row view of the cell. */
     public engine.table.view.PageMetrics getRow() {
         return (engine.table.view.PageMetrics) parent;
     }
 
-    /** 单元格所在的表格视图（行视图的上一级）。 */
+    /** The table view of the cell (parent of the row view). */
     public engine.table.view.CellMetrics getCell() {
         return parent == null ? null : (engine.table.view.CellMetrics) parent.getParent();
     }

@@ -36,7 +36,7 @@ public class RemovedContent {
         return size;
     }
 
-    /** 把内容插回 doc 的 offset 处。 */
+    /** Inserts the content back at offset of doc. */
     public void restore(Document doc, long offset) {
         long at = offset;
         for (Object[] r : runs) {

@@ -10,13 +10,13 @@ public final class SettingsFactory {
     private SettingsFactory() {
     }
 
-    /** offset 所在表格的版面度量，不在表格中时为 null。 */
+    /** Layout metrics of the table at offset; null when not in a table. */
     public static engine.table.view.CellMetrics getSettings(DocSession session, long offset) {
         engine.model.table.cell.TableModelCell table = engine.table.util.TableUnits.getCell(offset, session.getDocument());
         return table == null ? null : new engine.table.view.CellMetrics(table);
     }
 
-    /** 表格 table 的版面环境：可用的宽度、页面的版式（文档的显示方式）和显示比例。 */
+    /** Layout environment of table table: available width, page layout (the document's view mode) and zoom. */
     public static Context getTableContext(engine.model.table.cell.TableModelCell table, DocSession session) {
         return new Context(table, session);
     }
@@ -52,12 +52,12 @@ public final class SettingsFactory {
         return new app.model.table.settings.ColumnSettings(table);
     }
 
-    /** offset 处段落的画布。 */
+    /** Canvas of the paragraph at offset. */
     public static engine.table.graph.GraphPreview getViewAt(DocSession session, long offset) {
         return new engine.table.graph.GraphPreview(engine.wp.edit.LayoutUtil.getParagraphView(session, offset, false));
     }
 
-    /** 画布 view 的标尺：它所在的段落。 */
+    /** Ruler of canvas view: its paragraph. */
     public static Object getRuler(Object owner, engine.table.graph.GraphPreview view) {
         return view.getPara();
     }

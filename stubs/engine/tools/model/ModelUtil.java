@@ -16,12 +16,12 @@ public final class ModelUtil {
     private ModelUtil() {
     }
 
-    /** 从 pos 起的注释文字中一段的长度：注释的文字为一段。 */
+    /** Length of a run of note text from pos: the note's text is one run. */
     public static int getNoteLength(DocumentCore doc, int kind, long pos, int length, boolean footnote) {
         return length;
     }
 
-    /** 数据表 sheet 所属表格的网格列宽（缇）。 */
+    /** Grid column widths (twips) of the table of data table sheet. */
     public static int[] getWidths(ChartDocument sheet) {
         engine.model.table.cell.TableModelCell t = sheet.getTableModel();
         float[] w = t == null ? new float[0] : t.getGridWidths();
@@ -32,22 +32,22 @@ public final class ModelUtil {
         return r;
     }
 
-    /** 表格没有整表的属性时用的缺省属性。 */
+    /** Default attributes used when a table has no whole-table attributes. */
     public static CellAttrs getDefaultCellAttrs(ChartDocument sheet) {
         return new CellAttrs(sheet.getBinder());
     }
 
-    /** 列宽：数据表中的列宽已是缇。 */
+    /** Column width: data table widths are already in twips. */
     public static int convertWidth(int width) {
         return width;
     }
 
-    /** 行 row 的单元格所跨的网格列数（colCount 列的表格）。 */
+    /** Grid columns spanned by the cells of row row (in a table of colCount columns). */
     public static int getCellCount(int row, int colCount, AuthorInfo sheet) {
         return sheet instanceof TableSheet ? Math.min(colCount, ((TableSheet) sheet).getRowGridCount(row)) : colCount;
     }
 
-    /** 合并区域中的单元格的属性：单元格自己的属性，再加上区域的属性 regionAttr（库中的序号）。 */
+    /** Attributes of a cell in a merged range: the cell's own plus the range's attributes regionAttr (a library index). */
     public static CellAttrs mergeCellAttrs(CellAttrs attrs, LibrarySet lib, AuthorInfo sheet, int row, int regionAttr) {
         CellAttrs region = lib.getCellAttrs(regionAttr);
         if (region == null) {

@@ -19,7 +19,7 @@ public class NumberingFormat implements java.io.Serializable {
         return o instanceof NumberingFormat ? (NumberingFormat) o : new NumberingFormat();
     }
 
-    /** 编号格式的文字（"1, 2, 3, ..." 等）。 */
+    /** Text of the number format ("1, 2, 3, ..." and so on). */
     public String getFormat() { return format == 0 ? "1, 2, 3, ..." : format == 1 ? "I, II, III, ..." : "a, b, c, ..."; }
     public String getFormatName() { return formatName; }
     public int getStart() { return startAt == null ? -1 : startAt; }
@@ -34,7 +34,7 @@ public class NumberingFormat implements java.io.Serializable {
     public int getChapterStyle() { return 0; }
     public int getChapterSeparator() { return 0; }
 
-    /** 格式的文字（如 " I, II, III, …"）：格式的名称，也定出编号的样式。 */
+    /** Format text (as " I, II, III, …"): the format's name, which also sets the number style. */
     public void setFormat(String pattern) {
         formatName = pattern;
         format = pattern.contains("I, II") ? 1 : pattern.contains("a, b") ? 2 : 0;

@@ -26,7 +26,7 @@ public class SelectionAssistant extends engine.model.clip.ItemAssistant {
         return this;
     }
 
-    /** 单元格 (row, column) 上的对象（图形、图表），没有时为 null；end 行列为所在区域的终点。 */
+    /** The object (shape, chart) on cell (row, column); null when none; end row and column are the end of its range. */
     public Object getCellObject(int column, int row, int endRow, int endColumn) {
         return objects.get((long) row << 32 | column);
     }

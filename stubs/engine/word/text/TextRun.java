@@ -20,7 +20,7 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
         this(run, run.getStartOffset(), run.getEndOffset());
     }
 
-    /** run 中 from 到 to 的一段（文字中的位置）。 */
+    /** The part of run from from to to (positions in the text). */
     public TextRun(Element run, int from, int to) {
         this.run = new TextElement(run);
         charIndex = from - run.getStartOffset();
@@ -35,7 +35,7 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
         return doc == null ? 0 : doc.tagOf(run.element.getDocument());
     }
 
-    /** 所属的整段文字。 */
+    /** The whole paragraph text it belongs to. */
     public TextElement getRun() {
         return run;
     }
@@ -70,7 +70,7 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
         }
     }
 
-    /** 整段文字的字符（charIndex 从它算起）。 */
+    /** Characters of the whole paragraph text (charIndex counts from it). */
     public char[] getCharArray() { return run.getChars(); }
 
     public void setChars(char[] chars) { this.chars = chars; }
@@ -91,10 +91,10 @@ public class TextRun extends engine.wp.view.TextLeaf implements app.document.mod
     @Override
     public app.document.model.core.PageInfo getPageInfo() { return this; }
 
-    /** 文字的方向等标志：横排为 0。 */
+    /** Text direction and other flags: 0 for horizontal. */
     public int getCharFlags() { return 0; }
 
-    /** 基线相对于行顶的距离（点）。 */
+    /** Baseline distance from the line top (points). */
     public float getBaselineOffset() {
         return getHeight() * 0.8f / 1.3f;
     }

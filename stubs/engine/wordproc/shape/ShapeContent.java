@@ -19,9 +19,9 @@ public class ShapeContent implements emo.interfaces.graphics.SolidContentInterfa
     public long getEndOffset() { return end; }
     public String getDescription() { return description; }
 
-    /** 排出内容的文字（版面每次从文档重排）。 */
+    /** Lays out the content's text (the layout is rebuilt from the document each time). */
     public void layoutContent() { }
 
-    /** 图形中的文字可以编辑。 */
+    /** The text in the shape is editable. */
     public boolean canEdit() { return true; }
 }

@@ -14,7 +14,7 @@ public final class DocUtil {
     public static int countItems(ChartDocument sheet, int table) { return getCount(sheet, table); }
     public static int countOf(ChartDocument sheet, int table) { return getCount(sheet, table); }
 
-    /** 表 table 的第 index 项。 */
+    /** Entry index of table table. */
     public static Object getObject(ChartDocument sheet, int table, int index) {
         return sheet.getObject(table, index);
     }
@@ -25,12 +25,12 @@ public final class DocUtil {
     public static Object itemAt(ChartDocument sheet, int table, int index) { return getObject(sheet, table, index); }
     public static Object findSolid(ChartDocument sheet, int table, int index) { return getObject(sheet, table, index); }
 
-    /** 表 table 的第 index 项的数据（列表、列表级别的格式）。 */
+    /** Data of entry index of table table (lists, list level formats). */
     public static Object getAttribute(ChartDocument sheet, int table, int index) {
         return sheet.getData(table, index);
     }
 
-    /** 第 index 段的第 column 项（0 为段落）。 */
+    /** Item column of paragraph index (0 is the paragraph). */
     public static Object getElement(ChartDocument sheet, int index, int column) {
         return sheet.getElement(index, column);
     }

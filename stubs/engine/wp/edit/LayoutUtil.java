@@ -25,7 +25,7 @@ public final class LayoutUtil {
         return root(s).getPageCount();
     }
 
-    /** offset 所在的页。 */
+    /** The page at offset. */
     public static Page getPageAt(DocSession s, int offset) {
         return root(s).pageAt(offset);
     }
@@ -46,7 +46,7 @@ public final class LayoutUtil {
         return root.pageAt(offset).getPageIndex();
     }
 
-    /** offset 所在段落的视图，版面中没有时为 null。 */
+    /** View of the paragraph at offset; null when not in the layout. */
     public static Paragraph findParagraph(DocSession s, long offset, boolean exact) {
         Page page = root(s).pageAt(offset);
         for (EditorDialog area : new EditorDialog[] {page.getFirstChild(), page.getHeader(), page.getFooter()}) {
@@ -61,7 +61,7 @@ public final class LayoutUtil {
         return null;
     }
 
-    /** 视图 area 中含有 offset 的段落（表格中的段落在单元格中），没有时为 null。 */
+    /** Paragraph in view area holding offset (table paragraphs are in cells); null when none. */
     private static Paragraph paragraphIn(EditorDialog area, long offset) {
         for (EditorDialog p : area.getChildren()) {
             if (offset >= p.getStartOffset(null) && offset < p.getEndOffset(null)) {
@@ -71,13 +71,13 @@ public final class LayoutUtil {
         return null;
     }
 
-    /** 视图 area 中的最后一段。 */
+    /** Last paragraph in view area. */
     private static Paragraph lastParagraph(EditorDialog area) {
         EditorDialog last = area.getChildCount() == 0 ? null : area.getChild(area.getChildCount() - 1);
         return last == null || last instanceof Paragraph ? (Paragraph) last : lastParagraph(last);
     }
 
-    /** 同 findParagraph，超出时为所在页的最后一段。 */
+    /** As findParagraph; the last paragraph of the page when out of range. */
     public static Paragraph locateParagraph(DocSession s, long offset, boolean exact) {
         Paragraph p = findParagraph(s, offset, exact);
         if (p == null) {
@@ -94,7 +94,7 @@ public final class LayoutUtil {
         return locateParagraph(s, offset.longValue(), exact);
     }
 
-    /** offset 所在的行。 */
+    /** The line at offset. */
     public static Line locateLine(DocSession s, long offset, boolean exact) {
         Paragraph p = locateParagraph(s, offset, exact);
         if (p == null) {
@@ -108,21 +108,21 @@ public final class LayoutUtil {
         return (Line) p.getChild(p.getChildCount() - 1);
     }
 
-    /** 删去 start 到 end 的文字。 */
+    /** Deletes the text from start to end. */
     public static void deleteRange(DocSession s, long start, long end) {
         if (end > start) {
             s.getDocument().removeText(start, (int) (end - start));
         }
     }
 
-    /** 在 range[2] 处分段（插入段落标记），range 的起点、终点随之后移。 */
+    /** Splits the paragraph at range[2] (inserts a paragraph mark); range's start and end move on with it. */
     public static void insertParagraph(DocSession s, long[] range, boolean keepAttrs) {
         s.getDocument().insertString(range[2], "\n", keepAttrs ? s.getDocument().getParagraphAt(range[2]).getAttributes() : null);
         range[2]++;
         range[3] = Math.max(range[3], range[2]);
     }
 
-    /** 在 range[2] 处插入分页符（分页符单独成段，版面在它之后换页）。 */
+    /** Inserts a page break at range[2] (the break is its own paragraph; the layout starts a new page after it). */
     public static void insertPageBreak(DocSession s, long[] range, boolean section, boolean split) {
         s.getDocument().insertString(range[2], "\f\n", null);
         range[2] += 2;
@@ -130,7 +130,7 @@ public final class LayoutUtil {
     }
 
     /**
-     * 段首的退格：段落有缩进时去掉缩进（首行缩进先去），返回 true；没有缩进时返回 false，由调用者与上一段合并。
+     * Backspace at paragraph start: removes the indent when there is one (first-line indent first) and returns true; returns false without indent, and the caller merges with the previous paragraph.
      */
     public static boolean handleBackspace(DocSession s, long start, long areaEnd, boolean report) {
         DocumentCore doc = s.getDocument();
@@ -146,7 +146,7 @@ public final class LayoutUtil {
         return false;
     }
 
-    /** offset 所在页的版面：页宽、页高和左右页边距。 */
+    /** Layout of the page at offset: page width, height and left and right margins. */
     public static engine.wordproc.layout.LayoutLine findLayout(DocSession s, long offset) {
         Page p = getPageView(s, offset);
         return p == null ? null : new engine.wordproc.layout.LayoutLine(p.getWidth(), p.getHeight(), p.getLeftMargin(), p.getRightMargin());

@@ -11,7 +11,7 @@ public final class FieldUtil {
     private FieldUtil() {
     }
 
-    /** 在 start 起 length 个字符处插入页码域（替换其中的文字），返回域所在的文字段。 */
+    /** Inserts a page number field over length characters from start (replacing the text); returns the field's run. */
     public static app.document.model.core.PageInfo insertPageNumber(DocumentCore doc, Object settings, long start, long length) {
         if (length > 0) {
             doc.removeText(start, (int) length);
@@ -24,7 +24,7 @@ public final class FieldUtil {
         return doc.getLeaf(start);
     }
 
-    /** 域结果 text 按格式 format（"Upper"、"Lower" 等）写出。 */
+    /** Writes field result text in format format ("Upper", "Lower" and so on). */
     public static String formatField(String text, String format) {
         if (format == null) {
             return text;
@@ -33,7 +33,7 @@ public final class FieldUtil {
         return f.contains("upper") ? text.toUpperCase() : f.contains("lower") ? text.toLowerCase() : text;
     }
 
-    /** 域编号 id 是插入域对话框中的域（app.fields.dialog.FieldData）。 */
+    /** Whether field id is a field of the insert field dialog (app.fields.dialog.FieldData). */
     public static boolean isKnownField(int id) {
         for (int[] ids : app.fields.dialog.FieldData.typeFieldIds) {
             for (int k = 0; ids != null && k < ids.length; k++) {
@@ -45,12 +45,12 @@ public final class FieldUtil {
         return false;
     }
 
-    /** 只有标记、没有结果的域（见 engine.kit.field.FieldKinds）。 */
+    /** Fields with only a mark and no result (see engine.kit.field.FieldKinds). */
     public static boolean isExtendedField(int id) {
         return engine.kit.field.FieldKinds.isSimpleField(id);
     }
 
-    /** 结果按格式开关写出的域：日期和时间类的域。 */
+    /** Fields whose result is written by format switches: date and time fields. */
     public static boolean isFormattedField(int id) {
         for (int k : app.fields.dialog.FieldData.typeFieldIds[4]) {
             if (k == id) {

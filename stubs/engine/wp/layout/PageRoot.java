@@ -31,7 +31,7 @@ import javax.swing.text.Element;
 public class PageRoot extends EditorDialog implements engine.model.document.view.GraphPreview {
     private static final Map<DocumentCore, PageRoot> ROOTS = new WeakHashMap<DocumentCore, PageRoot>();
 
-    /** 页与页之间的距离（点）。 */
+    /** Distance between pages (points). */
     public static final float GAP = 10;
 
     private volatile boolean valid;
@@ -50,7 +50,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         document = doc;
     }
 
-    /** 文档 doc 的页面版面。 */
+    /** Page layout of document doc. */
     public static synchronized PageRoot of(DocumentCore doc) {
         return ROOTS.computeIfAbsent(doc, core.wp.layout.PageRootView::new);
     }
@@ -77,13 +77,13 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return new engine.layout.view.Layouter(this);
     }
 
-    /** 已排好的终点：排好后为正文的终点。 */
+    /** End laid out so far: the main text end when done. */
     public long getLayoutedOffset() {
         ensure();
         return document.getContent().getLength() + 1;
     }
 
-    /** 页面的背景（文档设置 "background" 的颜色），没有时为 null。 */
+    /** Page background (the color of document setting "background"); null when none. */
     public java.awt.Paint getBackground() {
         Object c = document.getSetting("background");
         return c instanceof Integer ? new java.awt.Color((Integer) c) : null;
@@ -103,13 +103,13 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return index == null ? null : getPage(index.intValue());
     }
 
-    /** offset 所在的页（超出时为最后一页）。 */
+    /** The page at offset (the last page when out of range). */
     public Page pageAt(long offset) {
         ensure();
         return pageFor(offset);
     }
 
-    /** 排好的页中 offset 所在的页（排版中放图形时用：不再排版）。 */
+    /** Among laid out pages, the page at offset (used while placing shapes during layout: no further layout). */
     private Page pageFor(long offset) {
         long tag = offset & Document.TAG;
         if (tag != 0) {
@@ -135,7 +135,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         }
     }
 
-    /** 排版：整个文档重新排成页面。 */
+    /** Layout: lays out the whole document into pages again. */
     public synchronized void layout(float x, float y, float w, float h, long from, long to) {
         for (engine.model.document.view.LayoutListener l : new ArrayList<engine.model.document.view.LayoutListener>(listeners)) {
             l.onLayoutStart(0, from);
@@ -170,7 +170,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         footerDist = r.getFooterDistance(s);
         DefaultStyledDocument body = document.getContent();
         watch(body);
-        // 版面的内容：正文（从第一段起）
+        // Layout content: main text (from the first paragraph)
         element = document.getParagraphAt(0);
         Page page = newPage();
         Column column = (Column) page.getFirstChild();
@@ -240,7 +240,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return page;
     }
 
-    /** 页眉或页脚的区域（没有页眉页脚的文字时为 null）。 */
+    /** Header or footer area (null when there is no header or footer text). */
     private HeaderArea area(long tag, float y, Page page) {
         DefaultStyledDocument story = document.findStory(tag);
         if (story == null) {
@@ -263,7 +263,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return area;
     }
 
-    /** 段落中有页码。 */
+    /** The paragraph has a page number. */
     private static boolean hasPageNumber(Paragraph para) {
         for (EditorDialog line : para.getChildren()) {
             for (EditorDialog leaf : line.getChildren()) {
@@ -275,7 +275,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return false;
     }
 
-    /** 页码的段落放在一个图文框中（页码的视图，见 engine.wp.layout.PageNumberView）。 */
+    /** The page number paragraph goes in a frame (the page number view; see engine.wp.layout.PageNumberView). */
     private EditorDialog frame(Paragraph para) {
         core.wp.layout.TextFrameView frame = new core.wp.layout.TextFrameView();
         frame.setElement(para.getElement());
@@ -295,7 +295,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         page.setRange(s, e);
     }
 
-    /** 字符的宽度（点）：汉字和全角字符为字号，其他为字号的一半，制表符为两个字。 */
+    /** Character width (points): the font size for CJK and full-width characters, half of it for others, two characters for tabs. */
     static float charWidth(char c, float size) {
         return c == '\t' ? size * 2 : c >= 0x2E80 || c >= 0xFF00 ? size : size * 0.5f;
     }
@@ -304,7 +304,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return layoutText(p, tag, width, p.getStartOffset(), p.getEndOffset());
     }
 
-    /** 段落 p 中 from 到 to 的文字（表格单元格的文字，以单元格的结束标记结尾）排成一段。 */
+    /** Lays out the text of paragraph p from from to to (table cell text, ending in the cell end mark) as one paragraph. */
     private Paragraph layoutText(Element p, long tag, float width, int from, int to) {
         Paragraph para = new Paragraph();
         para.setElement(document.cursor(p));
@@ -350,7 +350,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return para;
     }
 
-    /** 表格 model 排成表格视图：各行的单元格按网格的列宽排开，行高为最高的单元格（或设定的行高）。 */
+    /** Lays out table model as a table view: row cells laid out by grid column widths, row height the tallest cell (or the set height). */
     private engine.table.view.CellMetrics layoutTable(engine.model.table.cell.TableModelCell model) {
         engine.table.view.CellMetrics table = new engine.table.view.CellMetrics(model);
         table.setDocument(document);
@@ -419,7 +419,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
                     w += charWidth(c, size);
                 }
             } catch (javax.swing.text.BadLocationException ex) {
-                // 元素总在文字之中
+                // Elements are always within text
             }
             leaf.setBounds(x, 0, w, height);
             line.append(leaf);
@@ -428,7 +428,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return line;
     }
 
-    /** 一段文字的叶：页码域显示页码，其他为文字。 */
+    /** A leaf of a text run: page number fields show the page number, others text. */
     private EditorDialog leaf(Element run, long tag, int s, int e) {
         Object field = run.getAttributes().getAttribute(DocumentCore.FIELD);
         EditorDialog leaf;
@@ -442,7 +442,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return leaf;
     }
 
-    /** 文档中的图形：放在它锚点所在的页上。 */
+    /** Shapes in the document: placed on the page of their anchor. */
     private void placeObjects() {
         for (emo.interfaces.graphics.ISolidObject o : engine.wp.objects.ObjectLocator.getObjects(document)) {
             long anchor = engine.wp.objects.ObjectLocator.anchorOf(document, o);
@@ -454,7 +454,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         }
     }
 
-    /** 文档中图形的中介。 */
+    /** Mediator of the document's shapes. */
     public engine.wp.edit.shape.ShapeMediatorImpl getShapeMediator() {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(document);
     }

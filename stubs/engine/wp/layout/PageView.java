@@ -22,16 +22,16 @@ public class PageView extends engine.kit.ui.EditorDialog implements engine.layou
     public core.wp.layout.TitleView getHeader() { return header; }
     public core.wp.layout.TitleView getFooter() { return footer; }
 
-    /** 文字方向：0 横排。 */
+    /** Text direction: 0 horizontal. */
     public int getDirection() { return 0; }
     public int getTitleDirection() { return 0; }
 
-    /** 页面是否隐藏了空白（页面视图的“隐藏空白”，本版面不隐藏）。 */
+    /** Whether the page hides white space (page view "隐藏空白"; this layout does not hide). */
     public boolean isHideBlank() { return false; }
     public float getHideBlankHeight() { return 0; }
 
     public java.util.List getFloatingObjects() { return floating; }
 
-    /** 页面上浮动对象的根：页面本身。 */
+    /** Root of floating objects on the page: the page itself. */
     public PageView getObjectRoot() { return this; }
 }

@@ -14,6 +14,6 @@ public class FunctionSource extends engine.text.attr.SectionProps {
     public int getStart(app.document.model.core.DocumentCore d) { return 0; }
     public int getEnd(app.document.model.core.DocumentCore d) { return (int) (getEndPosition(d) - getStartPosition(d)); }
 
-    /** 对象是否有阴影（文字文档中的图形没有）。 */
+    /** Whether the object has a shadow (shapes in text documents do not). */
     public static boolean hasShadow(emo.interfaces.graphics.ISolidObject o) { return o.getShadowAttRow() >= 0; }
 }

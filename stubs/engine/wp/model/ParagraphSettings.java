@@ -21,7 +21,7 @@ import static app.shape.style.StyleUtil.setAttr;
  * sizes in thousandths of a point, colours as RGB.
  */
 public interface ParagraphSettings {
-    // ---- 取值
+    // ---- Values
 
     private static short[] a(DocAttrs attrs) {
         return attrs == null ? new short[0] : attrs.getAttrs();
@@ -35,7 +35,7 @@ public interface ParagraphSettings {
         return v(attrs, key, 0) != 0;
     }
 
-    /** 文档的设置（持有者是文档时），没有时为 dflt。 */
+    /** Document setting (when the holder is a document); dflt when none. */
     private static Object setting(DocAttrs attrs, String name, Object dflt) {
         Object o = attrs instanceof DocumentCore ? ((DocumentCore) attrs).getSetting(name) : null;
         return o != null ? o : dflt;
@@ -49,7 +49,7 @@ public interface ParagraphSettings {
         return getAttr(attrs, key, dflt) / 20f;
     }
 
-    /** 文档 doc 的样式名，按样式序号。 */
+    /** Style names of document doc, by style index. */
     static String[] styleNames(DocumentCore doc) {
         java.util.List<String> l = java.util.Collections.list((java.util.Enumeration<String>) (java.util.Enumeration<?>) doc.getContent().getStyleNames());
         java.util.Collections.sort(l);
@@ -58,7 +58,7 @@ public interface ParagraphSettings {
         return l.toArray(new String[0]);
     }
 
-    // ---- 属性缓存（引擎的属性句柄；替身直接用数组，只记引用数）
+    // ---- Attribute cache (engine attribute handles; the stand-in uses arrays directly and counts references only)
 
     java.util.Map<Integer, int[]> CACHE = java.util.Collections.synchronizedMap(new java.util.HashMap<Integer, int[]>());
 
@@ -90,11 +90,11 @@ public interface ParagraphSettings {
         releaseCache(id);
     }
 
-    /** 文档 doc 的属性成为读取的依据（替身每次直接读文档，不必准备）。 */
+    /** Document doc's attributes become the reading base (the stand-in reads the document directly each time, no preparation). */
     default void applyAttrs(DocAttrs doc) {
     }
 
-    /** 把默认的文字属性（宋体五号、黑色）填入 attrs 中没有设的键。 */
+    /** Fills keys missing from attrs with the default text attributes (宋体, 10.5 pt, black). */
     default void fillDefaults(StyleAttrs attrs, int kind) {
         int[][] d = {{Keys.SIZE, 10500}, {Keys.ASCII_FONT, Keys.fontIndex("宋体")}, {Keys.EAST_ASIA_FONT, Keys.fontIndex("宋体")}, {Keys.COLOR, 0}};
         for (int[] kv : d) {
@@ -130,7 +130,7 @@ public interface ParagraphSettings {
         return -1;
     }
 
-    // ---- 文字属性
+    // ---- Text attributes
 
     default float getFontSize(DocAttrs attrs) {
         return v(attrs, Keys.SIZE, 10500) / 1000f;
@@ -252,7 +252,7 @@ public interface ParagraphSettings {
         return run.element.getAttributes().isDefined(DocumentCore.FIELD);
     }
 
-    /** 对象（图形）在字符上的序号，不是对象时为 -2。 */
+    /** Index of the object (shape) on the character; -2 when not an object. */
     default int getObjectIndex(DocAttrs attrs) {
         return v(attrs, Keys.SYMBOL + 1, -2);
     }
@@ -273,7 +273,7 @@ public interface ParagraphSettings {
         return getObjectIndex(info);
     }
 
-    // ---- 修订
+    // ---- Revisions
 
     default int[] getRevisions(DocAttrs attrs) {
         return engine.wp.revision.Revisions.idsOf(a(attrs));
@@ -303,7 +303,7 @@ public interface ParagraphSettings {
         return engine.wp.revision.Revisions.type(revs[i]);
     }
 
-    // ---- 段落属性
+    // ---- Paragraph attributes
 
     default int getAlignment(DocAttrs attrs) {
         return v(attrs, Keys.ALIGN, 0);
@@ -325,7 +325,7 @@ public interface ParagraphSettings {
         return Math.abs(v(attrs, Keys.SPECIAL_INDENT, 0)) / 20f;
     }
 
-    /** 特殊缩进：0 无，1 首行缩进，2 悬挂缩进。 */
+    /** Special indent: 0 none, 1 first line, 2 hanging. */
     default int getSpecialIndentType(DocAttrs attrs) {
         int i = v(attrs, Keys.SPECIAL_INDENT, 0);
         return i > 0 ? 1 : i < 0 ? 2 : 0;
@@ -367,7 +367,7 @@ public interface ParagraphSettings {
         return on(attrs, Keys.AUTO_AFTER);
     }
 
-    /** 行距：0 单倍，1 1.5 倍，2 两倍，3 最小值，4 固定值，5 多倍。 */
+    /** Line spacing: 0 single, 1 1.5 lines, 2 double, 3 at least, 4 exactly, 5 multiple. */
     default int getLineSpacingRule(DocAttrs attrs) {
         return v(attrs, Keys.LINE_RULE, 0);
     }
@@ -380,7 +380,7 @@ public interface ParagraphSettings {
         return v(attrs, Keys.DIRECTION, 1);
     }
 
-    /** 文字的排列：同 getTextDirection（0 横排）。 */
+    /** Text flow: as getTextDirection (0 horizontal). */
     default int getTextFlow(DocAttrs attrs) {
         return getTextDirection(attrs);
     }
@@ -426,7 +426,7 @@ public interface ParagraphSettings {
         attrs.setAttr(Keys.OUTLINE, level);
     }
 
-    /** 标出整段重排。 */
+    /** Marks the whole paragraph for relayout. */
     default void setLayoutAll(StyleAttrs attrs, boolean all) {
         attrs.setAttr(Keys.FLAGS2, (getAttr(attrs.getAttrs(), Keys.FLAGS2, 0) & ~0x2000) | (all ? 0x2000 : 0));
     }
@@ -447,7 +447,7 @@ public interface ParagraphSettings {
         return 0;
     }
 
-    /** 样式的种类：1 段落样式。 */
+    /** Style kind: 1 paragraph style. */
     default int getStyleType(int styleId) {
         return 1;
     }
@@ -473,7 +473,7 @@ public interface ParagraphSettings {
     default short[] getTopBorder(short[] attrs) { return border(attrs, Keys.BORDER - 3); }
     default short[] getBottomBorder(short[] attrs) { return border(attrs, Keys.BORDER - 4); }
 
-    /** 边框（键 key）：{线型, 宽度（1/8 点）, 颜色}，没有时为 null。 */
+    /** Border (key key): {line style, width (1/8 point), color}; null when none. */
     private static short[] border(short[] attrs, int key) {
         if (!hasAttr(attrs, key)) {
             return null;
@@ -491,7 +491,7 @@ public interface ParagraphSettings {
         return hasAttr(attrs, Keys.BORDER - 3);
     }
 
-    // ---- 列表与编号
+    // ---- Lists and numbering
 
     default int getListId(DocAttrs attrs) {
         return v(attrs, Keys.LIST_ID, -1);
@@ -526,7 +526,7 @@ public interface ParagraphSettings {
         return id < 0 ? null : new int[] {id, getListLevel(info.getAttrData())};
     }
 
-    /** 编号方式：1 为项目符号（没有编号数字）。 */
+    /** Numbering mode: 1 for bullets (no number). */
     default int getNumberMode(DocAttrs attrs) {
         return engine.wp.action.numbering.NumberingHandler.isBullet(getListId(attrs)) ? 1 : 0;
     }
@@ -547,7 +547,7 @@ public interface ParagraphSettings {
         return getFontSize(run) * 1.2f;
     }
 
-    // ---- 注释
+    // ---- Notes
 
     default int getNoteKind(DocAttrs attrs) {
         return 0;
@@ -562,7 +562,7 @@ public interface ParagraphSettings {
     default int getEndnoteStart(PageInfo info) { return 1; }
     default int getEndnotePos(DocAttrs doc) { return 3; }
 
-    // ---- 节与页面
+    // ---- Sections and pages
 
     default short[] getPageAttrs(PageInfo info) {
         return section(info).getAttrs();
@@ -595,7 +595,7 @@ public interface ParagraphSettings {
     default float getPaintLeftMargin(short[] a) { return getMarginLeft(a); }
     default float getPaintRightMargin(short[] a) { return getMarginRight(a); }
 
-    /** 方向：1 纵向，0 横向。 */
+    /** Orientation: 1 portrait, 0 landscape. */
     default int getOrientation(short[] a) { return getAttr(a, Keys.ORIENTATION, 1); }
     default short[] setTopMargin(short[] a, float v) { return setAttr(a, Keys.MARGIN_TOP, Math.round(v * 20)); }
     default short[] setBottomMargin(short[] a, float v) { return setAttr(a, Keys.MARGIN_BOTTOM, Math.round(v * 20)); }
@@ -605,7 +605,7 @@ public interface ParagraphSettings {
     default short[] setPageHeight(short[] a, float v) { return setAttr(a, Keys.PAGE_HEIGHT, Math.round(v * 20)); }
     default short[] setOrientation(short[] a, int v) { return setAttr(a, Keys.ORIENTATION, v); }
 
-    /** 把页面属性 page 写进改动集 attrs（DocumentCore 的节设置由 Document.setSectionAttrs 写入）。 */
+    /** Writes page attributes page into change set attrs (DocumentCore's section settings are written by Document.setSectionAttrs). */
     default void putPageAttrs(StyleAttrs attrs, short[] page) {
         attrs.setAttributes(app.shape.style.StyleUtil.mergeAttrs(attrs.getAttrs(), page));
     }
@@ -665,12 +665,12 @@ public interface ParagraphSettings {
     default int getSectionEndnoteRestart(SectionProps s) { return 0; }
     default int getSectionEndnoteStart(SectionProps s) { return 1; }
 
-    /** 节的页码格式（文档设置 "pageNumberFormat"，没有时为阿拉伯数字从 1 起）。 */
+    /** Page number format of the section (document setting "pageNumberFormat"; Arabic from 1 when none). */
     default engine.util.numbering.NumberingFormat getPageNumberFormat(SectionProps s) {
         return engine.util.numbering.NumberingFormat.of(s);
     }
 
-    /** 段落的图文框设置，没有时为 null。 */
+    /** Frame settings of the paragraph; null when none. */
     default app.layout.frame.FrameSettings getFrame(DocAttrs attrs) {
         return hasAttr(a(attrs), Keys.FRAME) ? new app.layout.frame.FrameSettings(a(attrs)) : null;
     }
@@ -679,12 +679,12 @@ public interface ParagraphSettings {
         return null;
     }
 
-    /** 文档的视图设置。 */
+    /** View settings of the document. */
     default engine.text.view.settings.ViewSettings getDocumentView(DocAttrs doc) {
         return engine.text.view.settings.ViewSettings.of(doc);
     }
 
-    // ---- 文档设置（持有者为文档）
+    // ---- Document settings (the holder is the document)
 
     default int getCompatibilityMode(DocAttrs doc) { return (Integer) setting(doc, "compatibilityMode", 15); }
     default boolean isEvenAndOddHeaders(DocAttrs doc) { return (Boolean) setting(doc, "evenAndOddHeaders", false); }
@@ -699,13 +699,13 @@ public interface ParagraphSettings {
     default int getGutterPosition(DocAttrs doc) { return (Integer) setting(doc, "gutterPosition", 0); }
     default int getPageLayoutMode(DocAttrs doc) { return (Integer) setting(doc, "pageLayoutMode", 0); }
 
-    /** 文档保护的口令数据（DocProtector 写入的设置 "protect"）。 */
+    /** Password data of document protection (setting "protect" written by DocProtector). */
     default int getCryptKey(DocAttrs doc) { return (Integer) setting(doc, "protectKey", 0); }
     default String getCryptHash(DocAttrs doc) { return (String) setting(doc, "protectHash", null); }
     default String getCryptSalt(DocAttrs doc) { return (String) setting(doc, "protectSalt", null); }
     default int getCryptAlgorithm(DocAttrs doc) { return (Integer) setting(doc, "protectAlgorithm", 4); }
 
-    /** 空白文字的填充方式（见 engine.text.undo.TextUtil.getFillText）和个数。 */
+    /** Fill mode of blank text (see engine.text.undo.TextUtil.getFillText) and count. */
     default int getFillType(PageInfo run) {
         return getAttr(run.getAttrData(), Keys.FILL_TYPE, 0);
     }

@@ -21,13 +21,13 @@ public final class ObjectLocator {
         return engine.wp.edit.shape.ShapeMediatorImpl.of(doc).anchorOf(o);
     }
 
-    /** 编号为 positionId 的图形的锚点位置。 */
+    /** Anchor position of the shape with id positionId. */
     public static long positionOf(DocumentCore doc, long positionId) {
         ISolidObject o = engine.wp.edit.shape.ShapeMediatorImpl.of(doc).find(positionId);
         return o == null ? -1 : anchorOf(doc, o);
     }
 
-    /** offset 所在页的浮动对象（页面的版面）。 */
+    /** Floating objects of the page at offset (the page layout). */
     public static engine.wp.layout.PageView findObjects(app.editor.toolbar.DocSession session, long offset) {
         return engine.wp.layout.PageRoot.of(session.getDocument()).pageAt(offset);
     }

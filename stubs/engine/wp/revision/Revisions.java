@@ -35,7 +35,7 @@ public class Revisions implements kernel.wp.doc.RevisionTracker {
         return STORES.computeIfAbsent(doc, Revisions::new);
     }
 
-    /** 新的修订：返回编号。 */
+    /** A new revision: returns its number. */
     static synchronized int create(int type, String author, Position start, Position end) {
         ALL.add(new Object[] {type, author, System.currentTimeMillis(), start, end});
         return ALL.size() - 1;
@@ -49,7 +49,7 @@ public class Revisions implements kernel.wp.doc.RevisionTracker {
     public static long date(int id) { return (Long) get(id)[2]; }
     public static int type(int id) { return (Integer) get(id)[0]; }
 
-    /** 属性中的修订编号，没有时（或已接受、拒绝，编号为 -1）为 null。 */
+    /** Revision number in the attributes; null when none (or accepted or rejected, number -1). */
     public static int[] idsOf(short[] attrs) {
         int id = app.shape.style.StyleUtil.getAttr(attrs, Keys.REVISION, -1);
         return id < 0 ? null : new int[] {id};
@@ -59,7 +59,7 @@ public class Revisions implements kernel.wp.doc.RevisionTracker {
         return live().size();
     }
 
-    /** 还在文档中的修订，按位置。 */
+    /** Revisions still in the document, by position. */
     public synchronized List<Integer> live() {
         List<Integer> l = new ArrayList<Integer>();
         for (int id : ids) {
@@ -74,7 +74,7 @@ public class Revisions implements kernel.wp.doc.RevisionTracker {
     public long start(int id) { return ((Position) get(id)[3]).getOffset(); }
     public long end(int id) { return ((Position) get(id)[4]).getOffset(); }
 
-    /** 把 start 起 length 个字符记为 type 种修订（作者为 DocumentCore.getAuthor）。 */
+    /** Records length characters from start as a revision of kind type (author DocumentCore.getAuthor). */
     public synchronized int mark(long start, long length, int type) {
         try {
             int id = create(type, doc.getAuthor(),
@@ -95,7 +95,7 @@ public class Revisions implements kernel.wp.doc.RevisionTracker {
         }
     }
 
-    /** 接受（accept 为真）或拒绝 start 到 end 中 type 种（-1 为各种）修订。 */
+    /** Accepts (accept true) or rejects revisions of kind type (-1 for all) from start to end. */
     public synchronized void resolve(long start, long end, int type, boolean accept) {
         boolean tracking = doc.isTrackRevisions();
         doc.setTrackRevisions(false);
@@ -127,13 +127,13 @@ public class Revisions implements kernel.wp.doc.RevisionTracker {
     public void rejectRangeOfType(long start, long length, Integer type) { resolve(Math.min(start, start - length), Math.max(start, start - length), type == null ? -1 : type, false); }
     public void acceptRange(long start, long end, int type) { resolve(start, end, type, true); }
 
-    /** 第 index 个修订（按位置）。 */
+    /** Revision index (by position). */
     public core.wp.control.RevisionInfo info(int index) {
         List<Integer> l = live();
         return index >= 0 && index < l.size() ? new kernel.ui.control.ViewRevision(this, l, index) : null;
     }
 
-    /** start 到 end 中的修订。 */
+    /** Revisions from start to end. */
     public List<Integer> in(long start, long end) {
         List<Integer> l = new ArrayList<Integer>();
         for (int id : live()) {

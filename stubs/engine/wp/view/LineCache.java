@@ -5,9 +5,9 @@ package engine.wp.view;
  * so the cache holds nothing).
  */
 public class LineCache {
-    /** 缓存的池。 */
+    /** The cache pool. */
     public static class Pool {
-        /** 缓存不复用，放回时无事可做。 */
+        /** Caches are not reused; nothing to do when put back. */
         public void release(LineCache cache) {
         }
     }

@@ -13,7 +13,7 @@ public class Numbering {
         this.text = text;
     }
 
-    /** 段落的编号视图，段落不在列表中时为 null。 */
+    /** Numbering view of the paragraph; null when the paragraph is not in a list. */
     static Numbering of(Para para) {
         app.document.model.core.PageInfo e = para.getElement();
         if (e == null || para.getDocument() == null) {

@@ -5,26 +5,26 @@ package engine.wp.view;
  * lines are built with the paragraph, so its line cache is always there).
  */
 public class Para extends engine.kit.ui.EditorDialog {
-    /** 行缓存的池。 */
+    /** Pool of line caches. */
     public static final LineCache.Pool lineCachePool = new LineCache.Pool();
 
     private LineCache cache = new LineCache();
 
     public LineCache getLineCache() { return cache; }
 
-    /** 文字方向：0 横排。 */
+    /** Text direction: 0 horizontal. */
     public short getDirection() { return 0; }
 
-    /** 项目符号或编号的视图，没有时为 null。 */
+    /** View of the bullet or number; null when none. */
     public Numbering getNumbering() {
         return Numbering.of(this);
     }
 
-    /** 位置（0 横向，1 纵向）和大小（0 宽，1 高）。 */
+    /** Position (0 horizontal, 1 vertical) and size (0 width, 1 height). */
     public float getPosition(byte axis) { return axis == 0 ? x : y; }
     public float getSize(byte axis) { return axis == 0 ? width : height; }
 
-    /** 排版的画板：段落已排好，没有。 */
+    /** Layout canvas: the paragraph is already laid out; none. */
     public engine.table.graph.GraphPreview getPreview() { return null; }
 
     public engine.layout.view.LineData getLineData() {

@@ -13,12 +13,12 @@ public class TextFrame extends engine.wp.layout.PageNumberView {
         return children.isEmpty();
     }
 
-    /** 图文框的设置。 */
+    /** Frame settings. */
     public FrameData getFrameData() {
         return new FrameData();
     }
 
-    /** 图文框的设置：位置和大小。 */
+    /** Frame settings: position and size. */
     public class FrameData {
         public java.util.Map<String, Object> getInfo() {
             java.util.Map<String, Object> m = new java.util.HashMap<String, Object>();

@@ -7,7 +7,7 @@ package engine.wp.view;
 public class TextLeaf extends engine.text.doc.view.PreviewPanel {
     public int charIndex = -1;
 
-    /** 标志：4 要转换的文字（本版面没有）。 */
+    /** Flags: 4 text to convert (none in this layout). */
     public int getFlags() {
         return 0;
     }

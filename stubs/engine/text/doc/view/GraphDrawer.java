@@ -4,11 +4,11 @@ package engine.text.doc.view;
  * Stand-in for the engine's paragraph drawer: lays out a paragraph's lines in a box.
  */
 public class GraphDrawer {
-    /** 排版中的标记：段落已由页面排版排好，这里不用它。 */
+    /** Layout mark: the paragraphs are laid out by the page layout, so unused here. */
     public void setBuilding(boolean building) {
     }
 
-    /** 把段落 para 排在 (x, y, w, h) 中：段落已由页面排版排好，只放到这个位置。 */
+    /** Lays out paragraph para in (x, y, w, h): it is already laid out by the page layout, only moved here. */
     public void layout(float x, float y, float w, float h, int from, int to, engine.wp.view.Para para) {
         para.setX(x);
         para.setY(y);

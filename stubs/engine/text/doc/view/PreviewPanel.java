@@ -11,7 +11,7 @@ public class PreviewPanel extends engine.kit.ui.EditorDialog {
         return attrs;
     }
 
-    /** 文字的种类：0 正文。 */
+    /** Text kind: 0 main text. */
     public int getTextType() {
         return 0;
     }

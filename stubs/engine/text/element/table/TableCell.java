@@ -17,7 +17,7 @@ public class TableCell extends core.model.table.element.TableCell {
         return merge == 2;
     }
 
-    /** 合并的单元格所属的单元格（纵向合并的第一行的单元格），其他为它自己。 */
+    /** The cell a merged cell belongs to (the cell of the first row of a vertical merge); else the cell itself. */
     public TableCell getOwner() {
         TableCell cell = this;
         for (int r = getRowIndex() - 1; r >= 0 && cell.isMerged(); r--) {
@@ -30,7 +30,7 @@ public class TableCell extends core.model.table.element.TableCell {
         return cell;
     }
 
-    /** 单元格所占的列：[start, end)。 */
+    /** Columns the cell covers: [start, end). */
     public engine.kit.table.ColumnRange getColumnRange() {
         return new engine.kit.table.ColumnRange(grid, grid + span);
     }

@@ -10,7 +10,7 @@ public class AbstractNum {
         this.bullet = bullet;
     }
 
-    /** 列表的种类：1 项目符号，2 编号。 */
+    /** List kind: 1 bullets, 2 numbering. */
     public int getListType() {
         return bullet ? 1 : 2;
     }
@@ -19,7 +19,7 @@ public class AbstractNum {
         return true;
     }
 
-    /** 第 level 级的格式。 */
+    /** Format of level level. */
     public NumberFormat getLevel(int level) {
         return new NumberFormat(bullet, level);
     }

@@ -13,9 +13,9 @@ public class NumberFormat {
         this.level = level;
     }
 
-    /** 编号格式：23 项目符号，0 阿拉伯数字。 */
+    /** Number format: 23 bullet, 0 Arabic numerals. */
     public byte getFormat() { return (byte) (bullet ? 23 : 0); }
-    /** 编号的文字：字符 0..8 代表第 1..9 级的编号。 */
+    /** Number text: characters 0..8 stand for the numbers of levels 1..9. */
     public char[] getLevelText() { return bullet ? new char[] {'\u25cf'} : new char[] {(char) level, '.'}; }
     public int getStart() { return 1; }
     public byte getAlignment() { return 0; }

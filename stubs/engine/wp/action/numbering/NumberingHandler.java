@@ -31,7 +31,7 @@ public class NumberingHandler {
         return HANDLERS.computeIfAbsent(doc, NumberingHandler::new);
     }
 
-    /** 列表 id 是否为项目符号（列表 0）。 */
+    /** Whether list id is bullets (list 0). */
     public static boolean isBullet(int listId) {
         return listId == 0;
     }
@@ -44,7 +44,7 @@ public class NumberingHandler {
         return lists.get(index);
     }
 
-    /** 段落 p 的编号文字：项目符号或它在列表中的序号；不在列表中时为 null。 */
+    /** Number text of paragraph p: the bullet or its number in the list; null when not in a list. */
     public String labelOf(PageInfo p) {
         short[] a = p.getAttrData();
         int list = app.shape.style.StyleUtil.getAttr(a, Keys.LIST_ID, -1);
@@ -68,7 +68,7 @@ public class NumberingHandler {
     }
 
     /**
-     * 取消列表：range（{段数, 0, 起点, 终点}）中各段退出列表；removeAll 为真时同时去掉缩进。
+     * Removes lists: the paragraphs in range ({count, 0, start, end}) leave their list; also removes indents when removeAll is true.
      */
     public void apply(long[] range, boolean removeAll) {
         app.text.model.StyleAttrs change = new app.text.model.StyleAttrs();
@@ -79,14 +79,14 @@ public class NumberingHandler {
         doc.setParagraphAttrs(range[2], Math.max(0, range[3] - range[2]), change);
     }
 
-    /** 下一次 applyList 所加的列表：0 项目符号，1 编号（多级列表也用编号）。 */
+    /** List added by the next applyList: 0 bullets, 1 numbering (multilevel lists use numbering too). */
     private int kind = 1;
 
     public void setBullets(Object format) { kind = 0; }
     public void setNumbering(Object format) { kind = 1; }
     public void setOutline(Object format) { kind = 1; }
 
-    /** range（{段数, 0, 起点, 终点, ...}）中各段加入所选的列表（第 0 级）。 */
+    /** Adds the paragraphs in range ({count, 0, start, end, ...}) to the chosen list (level 0). */
     public void applyList(long[] range, boolean select) {
         app.text.model.StyleAttrs change = new app.text.model.StyleAttrs();
         change.setAttr(Keys.LIST_ID, kind);

@@ -17,7 +17,7 @@ public class RandTextFiller {
         this.doc = doc;
     }
 
-    /** offset 之前的段落若为 =rand(n)，换成 n 段示例文字（以 separator 分段）。 */
+    /** When the paragraph before offset is =rand(n), replaces it with n sample paragraphs (split by separator). */
     public void fill(DocSession session, long offset, char separator) {
         PageInfo p = doc.getParagraph(Math.max(0, offset - 2));
         long s = p.getStartOffset(doc);

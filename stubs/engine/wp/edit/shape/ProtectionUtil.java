@@ -16,7 +16,7 @@ public final class ProtectionUtil {
         object.setLayoutType(type);
     }
 
-    /** 图形的框（页面坐标），放在 r 中返回。 */
+    /** Bounds of the shape (page coordinates), returned in r. */
     public static Rectangle2D.Float getBounds(ISolidObject object, Rectangle2D.Float r) {
         r.setRect(object.getX(), object.getY(), object.getWidth(), object.getHeight());
         return r;

@@ -36,12 +36,12 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return MEDIATORS.computeIfAbsent(doc, ShapeMediatorImpl::new);
     }
 
-    /** 文档中的图形，按加入的先后（叠放次序从下到上）。 */
+    /** Shapes in the document, in order added (stacking order bottom to top). */
     public synchronized List<ISolidObject> getObjects() {
         return new ArrayList<ISolidObject>(shapes);
     }
 
-    /** 新图形：shapeType 形状，objectType 对象种类（0 图片），锚在 offset，框为 (x, y, w, h)。 */
+    /** A new shape: shapeType shape, objectType object kind (0 picture), anchored at offset, bounds (x, y, w, h). */
     public synchronized core.graphics.solid.SolidShape create(int shapeType, int objectType, long offset, float x, float y, float w, float h) {
         core.graphics.solid.SolidShape s = new core.graphics.solid.SolidShape(nextId++, shapeType, objectType);
         s.setBounds(x, y, w, h);
@@ -72,13 +72,13 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return true;
     }
 
-    /** 图形的锚点位置，不在文档中时为 -1。 */
+    /** Anchor position of the shape; -1 when not in the document. */
     public synchronized long anchorOf(ISolidObject s) {
         int i = shapes.indexOf(s);
         return i < 0 ? -1 : anchors.get(i).getOffset();
     }
 
-    /** 编号为 id 的图形，没有时为 null。 */
+    /** Shape with id id; null when none. */
     public synchronized ISolidObject find(long id) {
         for (ISolidObject s : shapes) {
             if (s.getObjectID() == id) {
@@ -102,7 +102,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return getSelectedObjects();
     }
 
-    /** 文字文档的图形视图：编辑方式 1 为正在编辑图形 getEditObject 中的文字，0 为没有。 */
+    /** Shape view of a text document: edit mode 1 while editing the text of shape getEditObject, 0 otherwise. */
     private final emo.interfaces.graphics.ShapeView view = new emo.interfaces.graphics.ShapeView() {
         private ISolidObject editing;
 
@@ -130,7 +130,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
     public void endInkMark() {
     }
 
-    /** 删去选定的图形，返回这次删除的撤消步骤。 */
+    /** Deletes the selected shapes; returns the undo step of the deletion. */
     public synchronized emo.doors.undo.UndoableAction deleteSelectObjects() {
         emo.doors.undo.UndoableAction action = new emo.doors.undo.UndoableAction();
         ISolidObject[] selected = getSelectedObjects();
@@ -157,7 +157,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return action;
     }
 
-    /** 叠放次序：positions 处的图形 0 置顶，1 置底，2 上移一层，3 下移一层。 */
+    /** Stacking order: shapes at positions 0 to front, 1 to back, 2 forward one, 3 backward one. */
     public synchronized void changeOrder(long[] positions, Integer order) {
         for (long p : positions) {
             for (int i = 0; i < shapes.size(); i++) {
@@ -183,7 +183,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }
 
-    /** 列 id 的图形重排时暂时离开（attach 回来），版面重排。 */
+    /** Shapes of column id leave while relaying out (attach brings them back); lays out again. */
     public void detachColumn(int id) {
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }
@@ -201,7 +201,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         attachColumn(r);
     }
 
-    /** 文档的图形统计（辅助表 77：按版式 0–6 的图形个数，78：嵌入型图形的个数）。 */
+    /** Shape statistics of the document (auxiliary table 77: shape counts by wrapping 0-6, 78: count of inline shapes). */
     private synchronized void count() {
         int[] byType = new int[7];
         for (ISolidObject s : shapes) {
@@ -216,8 +216,8 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
     }
 
     /**
-     * 插入自选图形：形状 ints[0]，框为经过各点 points 的最小矩形（只有一点时为 72 x 72 磅），锚在 offset；
-     * 插入记入文档正在记录的编辑。
+     * Inserts an AutoShape: shape ints[0], bounds the smallest rectangle through points (72 x 72 points for one point), anchored at offset;
+     * the insertion joins the edit the document is recording.
      */
     public ISolidObject createObjectWP(app.editor.toolbar.DocSession session, int[] ints, List points, long offset) {
         float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
@@ -251,7 +251,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return s;
     }
 
-    /** 把图形移到页面上的点 to（磅），返回这次移动的撤消步骤。 */
+    /** Moves the shape to point to on the page (points); returns the undo step of the move. */
     public emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to) {
         emo.doors.undo.UndoableAction move = new core.shape.edit.ShapeChangeEdit(this, objects, objects, false);
         for (ISolidObject o : objects) {
@@ -262,24 +262,24 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return move;
     }
 
-    /** 图形改动后更新它们在版面中的位置（type 1 为移动后）。 */
+    /** Updates the shapes' layout positions after changes (type 1 after a move). */
     public void updateHolder(ISolidObject[] objects, int type) {
         fireChangeEvent(objects, false, type);
     }
 
-    /** 给图形加上文字（在锚点处的空文字），已有文字时不变。 */
+    /** Adds text to the shape (empty text at the anchor); unchanged when it has text. */
     public void addText(ISolidObject object) {
         if (object.getDataByPointer() == null && object instanceof engine.shape.solid.SolidObject) {
             ((engine.shape.solid.SolidObject) object).setDataByPointer(new engine.wordproc.shape.ShapeContent(anchorOf(object), anchorOf(object), ""));
         }
     }
 
-    /** 文本框的对象种类。 */
+    /** Object kind of text boxes. */
     public static final int TEXT_BOX = 2;
 
     private int textBoxState;
 
-    /** 插入文本框的状态：1 新插入的文本框在预览中，0 没有。 */
+    /** Text box insert state: 1 a newly inserted text box in preview, 0 none. */
     @Override
     public int getTextBoxState() {
         return textBoxState;
@@ -289,7 +289,7 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         textBoxState = state;
     }
 
-    /** 事件之外，插入的图形结束插入状态，版面重排。 */
+    /** Outside events, inserted shapes end their insert state; lays out again. */
     @Override
     public void fireChangeEvent(ISolidObject[] objects, boolean inserted, int type) {
         fireStateChangeEvent(new Object[] {objects, inserted, type});
@@ -297,14 +297,14 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         engine.wp.layout.PageRoot.of(doc).invalidate();
     }
 
-    /** 记下的图形状态事件。 */
+    /** Recorded shape state events. */
     public List<Object> getStateEvents() {
         synchronized (events) {
             return new ArrayList<Object>(events);
         }
     }
 
-    /** 画一个新图形，锚在文档的插入点（选区的起点）。 */
+    /** Draws a new shape anchored at the document's caret (the selection start). */
     public Object createOject(int[] processes, List<java.awt.geom.Point2D.Float> points) {
         return createObjectWP(null, processes, points, doc.getSelectionStart());
     }

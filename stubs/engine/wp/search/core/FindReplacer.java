@@ -20,7 +20,7 @@ public class FindReplacer {
         this.context = context;
     }
 
-    /** 替换时是否询问（网页编辑器不询问）。 */
+    /** Whether to ask when replacing (the web editor does not ask). */
     public void setPrompt(boolean prompt) {
         this.prompt = prompt;
     }
@@ -34,7 +34,7 @@ public class FindReplacer {
             .matcher(doc.getText(0, doc.getContent().getLength()));
     }
 
-    /** 正文中所有的 text：起点、终点（Long）相间。 */
+    /** All occurrences of text in the main text: starts and ends (Long) alternating. */
     public Vector findAll(int flags, String text, Object attrs, Object range, boolean all) {
         Vector<Long> r = new Vector<Long>();
         for (Matcher m = matcher(context.getDocument(), text, flags); m.find();) {
@@ -44,7 +44,7 @@ public class FindReplacer {
         return r;
     }
 
-    /** 把正文中所有的 text 换成 newText（从后往前，偏移不受前面替换的影响），返回替换的个数。 */
+    /** Replaces all text in the main text with newText (back to front, so offsets are unaffected by earlier replacements); returns the count. */
     public int replaceAll(String text, String newText, int flags) {
         DocumentCore doc = context.getDocument();
         Vector v = findAll(flags, text, null, null, true);
