@@ -97,7 +97,7 @@ public class Utils implements IUtils {
         return cs -> cs != null && !cs.isEmpty() && cs.chars().allMatch(Character::isDigit);
     }
 
-    /** 把模式中的 '{}' 依次换成参数。 */
+    /** Replaces each '{}' in the pattern with the arguments in turn. */
     public static String format(String pattern, Object... args) {
         StringBuilder sb = new StringBuilder();
         int from = 0, i = 0, at;
@@ -117,7 +117,7 @@ public class Utils implements IUtils {
         return sb.toString();
     }
 
-    /** 服务的设置：都在本机。 */
+    /** Service settings: all local. */
     static class Config implements IConfig {
         private final Map<String, String> values = new HashMap<String, String>();
 
@@ -178,7 +178,7 @@ public class Utils implements IUtils {
         public boolean isLocal() { return Boolean.getBoolean("weboffice.local"); }
     }
 
-    /** JSON：Map、List、数组、字符串、数、布尔值和 Java 对象（按 getter 写出）。 */
+    /** JSON: Map, List, arrays, strings, numbers, booleans and Java objects (written by getters). */
     static class Json implements IJsonUtils {
         public Object parse(String s) {
             return s == null ? null : new Parser(s).value();
@@ -289,7 +289,7 @@ public class Utils implements IUtils {
                             String key = n.substring(n.startsWith("is") ? 2 : 3);
                             bean.put(Character.toLowerCase(key.charAt(0)) + key.substring(1), m.invoke(o));
                         } catch (Exception e) {
-                            // 取不到的属性不写出
+                            // Properties that cannot be read are not written
                         }
                     }
                 }
@@ -298,7 +298,7 @@ public class Utils implements IUtils {
         }
     }
 
-    /** 读 JSON 文字：对象为 HashMap，数组为 ArrayList，整数为 Integer（超出时 Long），小数为 Double。 */
+    /** Reads JSON text: objects as HashMap, arrays as ArrayList, integers as Integer (Long when too big), decimals as Double. */
     static class Parser {
         private final String s;
         private int i;

@@ -7,7 +7,7 @@ import emo.system.AppContext2;
  * opens no OFD files, so there is never an OFD document to hand out.
  */
 public class OfdLoader {
-    /** app 中显示的 OFD 文档；没有：null。 */
+    /** OFD document shown in app; none: null. */
     public static OfdDocument getDocument(AppContext2 app) {
         return null;
     }

@@ -7,7 +7,7 @@ import emo.system.AppContext2;
  * opens no PDF files, so there is never a PDF document to hand out.
  */
 public class PdfLoader {
-    /** app 中显示的 PDF 文档；没有：null。 */
+    /** PDF document shown in app; none: null. */
     public static PdfDocument getDocument(AppContext2 app) {
         return null;
     }

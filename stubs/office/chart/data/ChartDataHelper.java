@@ -28,13 +28,13 @@ public final class ChartDataHelper {
     public static void setAxisFlag(ChartDocument d, int id, boolean secondary) { ChartPropertyKit.setInt(d, id, 0x30000, 16426, secondary ? 1 : 0); }
     public static void refresh(ChartDocument d, int id, int what) { ChartPropertyKit.setDataChanged(d, id, true); }
 
-    /** 各图表组的图表类型（高 16 位类型），没有系列时为 null。 */
+    /** Chart types of the chart groups (high 16 bits type); null when there are no series. */
     public static int[] getChartGroups(ChartDocument d, int id, boolean all) {
         int[] ids = getSeriesIds(d, id);
         return ids == null ? null : Arrays.stream(ids).map(s -> ChartPropertyKit.getSeriesType(d, id, s)).distinct().toArray();
     }
 
-    /** 第 group 个图表组中各系列的编号。 */
+    /** Numbers of the series in chart group group. */
     public static int[] getGroupSeries(ChartDocument d, int id, int group) {
         int[] groups = getChartGroups(d, id, true);
         if (groups == null || group < 0 || group >= groups.length) {
@@ -43,7 +43,7 @@ public final class ChartDataHelper {
         return Arrays.stream(getSeriesIds(d, id)).filter(s -> ChartPropertyKit.getSeriesType(d, id, s) == groups[group]).toArray();
     }
 
-    /** 图表组 group 中的各系列（group 小于 0 时为所有系列）。 */
+    /** Series in chart group group (all series when group is below 0). */
     public static int[] findSeriesIds(ChartDocument d, int id, int group, boolean all) {
         return group < 0 ? getSeriesIds(d, id) : getGroupSeries(d, id, group);
     }
@@ -52,30 +52,30 @@ public final class ChartDataHelper {
         return Arrays.stream(ChartQuery.series(d, id)).filter(s -> s.getId() == series).findFirst().orElse(null);
     }
 
-    /** 类型 type 能否与系列 series 所在图表组的类型画在一起。 */
+    /** Whether type type can be drawn with the type of series series' chart group. */
     public static boolean canCombine(ChartDocument d, int id, int type, int series) {
         int other = ChartPropertyKit.getSeriesType(d, id, series);
         return !isExclusiveType(type, 0) && !isExclusiveType(other >> 16, other & 0xFFFF);
     }
 
-    /** 主坐标轴上没有系列时，次坐标轴的系列可以移到主坐标轴上。 */
+    /** When no series is on the primary axis, secondary axis series can move to it. */
     public static boolean canMoveToPrimary(ChartDocument d, int id) {
         return getAxisSeries(d, id, true, false, false) == null;
     }
 
-    /** 主图表类型：主坐标轴上第一个系列的类型（高 16 位）。 */
+    /** Main chart type: the type of the first series on the primary axis (high 16 bits). */
     public static int computeMainType(ChartDocument d, int id) {
         int[] p = getAxisSeries(d, id, true, false, false);
         return p == null ? ChartPropertyKit.getInt(d, id, 0x30000, 16209) >> 16 : ChartPropertyKit.getSeriesType(d, id, p[0]) >> 16;
     }
 
-    /** 坐标轴的方向：主、次坐标轴的分类方向（属性 16424、16425）。 */
+    /** Axis direction: category direction of the primary and secondary axes (attributes 16424, 16425). */
     public static void setAxisOrientation(ChartDocument d, int id, int primary, int secondary) {
         ChartPropertyKit.setInt(d, id, 0x30000, 16424, primary);
         ChartPropertyKit.setInt(d, id, 0x30000, 16425, secondary);
     }
 
-    /** 加一个系列（和它的格式）。 */
+    /** Adds a series (and its format). */
     public static void addSeries(ChartDocument d, int id, SeriesData s, boolean withFormat) {
         Object[] l = ChartQuery.getObjects(d, id, 0xB0000);
         l = l == null ? new Object[] {s} : Arrays.copyOf(l, l.length + 1);
@@ -89,7 +89,7 @@ public final class ChartDataHelper {
         }
     }
 
-    /** 图表类型换了之后，类型 9（股价图）以外的系列不再各有自己的类型（wasStock 为换之前是股价图）。 */
+    /** After the chart type changes, series other than type 9 (stock) no longer keep their own types (wasStock: stock before the change). */
     public static void updateAfterTypeChange(ChartDocument d, int id, boolean wasStock) {
         int[] ids = getSeriesIds(d, id);
         for (int i = 0; ids != null && wasStock && i < ids.length; i++) {
@@ -98,7 +98,7 @@ public final class ChartDataHelper {
         refresh(d, id, 0);
     }
 
-    /** 系列 series 换了坐标轴之后，它的分类方向随新的坐标轴。 */
+    /** After series series changes axis, its category direction follows the new axis. */
     public static void updateSeriesAxis(ChartDocument d, int id, int series) {
         int axis = ChartPropertyKit.getItemInt(d, id, 0xA0000, series, -180);
         ChartPropertyKit.setItemProperty(d, id, 0xA0000, series, 16424, ChartPropertyKit.getInt(d, id, 0x30000, axis == 1 ? 16425 : 16424));

@@ -13,7 +13,7 @@ public class SmartArtShape extends SolidShape {
         super(null, null, 0);
     }
 
-    /** 图示引擎排好的图形；没有该引擎时没有。 */
+    /** Shapes laid out by the diagram engine; none without that engine. */
     public ISolidObject[] getEmployeeObjects() {
         return null;
     }

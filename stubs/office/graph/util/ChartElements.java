@@ -19,7 +19,7 @@ public final class ChartElements {
     public static int[] getPointIds(ChartDocument d, int id) { return ChartQuery.getAxisIds(d, id); }
     public static int[] getGroupSeries(ChartDocument d, int id, boolean primary, boolean visible, boolean all) { return ChartQuery.getSeriesIndexes(d, id, primary, visible, all); }
 
-    /** 分类标签的编号 0、1、2 …… */
+    /** Category label numbers 0, 1, 2 ... */
     public static int[] getLabelIds(ChartDocument d, int id) {
         return java.util.stream.IntStream.range(0, ChartQuery.categories(d, id).length).toArray();
     }

@@ -26,7 +26,7 @@ public class SeriesReference implements Cloneable {
         this.range = range;
     }
 
-    /** 读入引用文字 text（如 Sheet1!$A$1:$A$5，可带 =；没有表名时为 owner）；不是引用时返回 false。 */
+    /** Reads reference text text (as Sheet1!$A$1:$A$5, = allowed; sheet owner when unnamed); false when not a reference. */
     public boolean parse(String text, AuthorInfo owner) {
         int[] r = app.spreadsheet.engine.calc.Formula.parseRef(text.trim().replaceFirst("^=", ""), book, owner);
         if (r == null || r[0] < 0) {
@@ -45,7 +45,7 @@ public class SeriesReference implements Cloneable {
         return range;
     }
 
-    /** 所引用单元格现在的值，逐行排列（空单元格为 null）。 */
+    /** Current values of the referenced cells, row by row (null for empty cells). */
     public Object[] getValues() {
         java.util.List<Object> l = new java.util.ArrayList<Object>();
         for (int r = range.getStartRow(); r <= range.getEndRow(); r++) {
@@ -57,14 +57,14 @@ public class SeriesReference implements Cloneable {
         return l.toArray();
     }
 
-    /** 引用的文字，如 'Sheet1'!$A$1:$A$5。 */
+    /** Reference text, as 'Sheet1'!$A$1:$A$5. */
     @Override
     public String toString() {
         return "'" + sheet.getName() + "'!" + app.spreadsheet.engine.calc.Formula.rangeText(range.getStartRow(), range.getStartColumn(),
             range.getEndRow(), range.getEndColumn(), true);
     }
 
-    /** 复制到另一个图表（引用的单元格不变）。 */
+    /** Copies to another chart (the referenced cells stay). */
     public Object clone(emo.doors.ChartDocument from, int fromIndex, emo.doors.ChartDocument to, int toIndex, int flags) {
         try {
             return super.clone();

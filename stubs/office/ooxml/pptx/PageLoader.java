@@ -6,7 +6,7 @@ package office.ooxml.pptx;
  * caller's thread, so no loader is ever created; the type exists for PackageContext.loader.
  */
 public class PageLoader {
-    /** 0 未开始。 */
+    /** 0 not started. */
     public int state;
 
     public void start() {

@@ -28,7 +28,7 @@ public class LogManager implements ILogManager {
         try (FileWriter w = new FileWriter(path, true)) {
             w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ").format(new Date()) + Utils.format(pattern, args) + "\n");
         } catch (IOException e) {
-            // 日志写不出时不影响服务
+            // A log that cannot be written does not affect the service
         }
     }
 }

@@ -70,7 +70,7 @@ public class StoreServer implements IDataHandler {
         }
     }
 
-    /** 在端口 port（0：任一空闲端口）上监听，返回端口。 */
+    /** Listens on port port (0: any free port); returns the port. */
     public int start(int port) throws IOException {
         server = new Server("127.0.0.1", port, this);
         server.start();
@@ -81,7 +81,7 @@ public class StoreServer implements IDataHandler {
         server.close();
     }
 
-    /** 把应用 id 记为已付费；只有测试调用。 */
+    /** Records app id as paid; only tests call it. */
     public synchronized void setPaid(int id) {
         paid.add(id);
     }
@@ -134,7 +134,7 @@ public class StoreServer implements IDataHandler {
         return true;
     }
 
-    /** 写出对请求 type 的回答（格式见客户端的 SendTask）。 */
+    /** Writes the answer to request type (format as the client's SendTask). */
     private void answer(int type, DataInputStream in, DataOutputStream out, String client) throws IOException {
         List<Properties> list = new ArrayList<Properties>();
         switch (type) {
@@ -251,7 +251,7 @@ public class StoreServer implements IDataHandler {
         return s;
     }
 
-    /** 满分 10 的评分：好评计 10，一般 5，差评 0；保留一位小数。 */
+    /** Rating out of 10: good counts 10, neutral 5, bad 0; one decimal kept. */
     private static double score(Properties p) {
         double total = num(p, "good") + num(p, "normal") + num(p, "bad");
         return total == 0 ? 0 : Math.round((num(p, "good") * 10 + num(p, "normal") * 5) / total * 10) / 10.0;
@@ -280,7 +280,7 @@ public class StoreServer implements IDataHandler {
     }
 
     /**
-     * 把各应用写成记录，每条附上客户端本地列表（名称 ID_KIND）中没有的图标；locals 为 null 时不发图标。
+     * Writes the apps as records, each with the icons missing from the client's local list (name ID_KIND); no icons when locals is null.
      */
     private void writeApps(DataOutputStream out, List<Properties> list, Set<String> locals) throws IOException {
         out.writeInt(list.size());

@@ -14,7 +14,7 @@ public class RevisionFinder implements core.model.service.track.TrackFinder {
     public RevisionFinder getNavigator() { return this; }
     public RevisionFinder finder() { return this; }
 
-    /** from 之后的第一处修订的 {起点, 终点}，没有时为 null。 */
+    /** {start, end} of the first revision after from; null when none. */
     public long[] findNext(app.editor.toolbar.DocSession session, long from, long start, long end, boolean wrap) {
         engine.wp.revision.Revisions r = engine.wp.revision.Revisions.of(doc);
         for (int id : r.live()) {
@@ -29,7 +29,7 @@ public class RevisionFinder implements core.model.service.track.TrackFinder {
         return findNext(session, from, start, end, wrap);
     }
 
-    /** from 之前的最后一处修订，没有时为 null。 */
+    /** The last revision before from; null when none. */
     public long[] findPrevTrack(app.editor.toolbar.DocSession session, long from, long start, long end, boolean wrap) {
         engine.wp.revision.Revisions r = engine.wp.revision.Revisions.of(doc);
         long[] found = null;
