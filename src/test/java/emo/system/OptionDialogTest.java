@@ -31,7 +31,7 @@ public class OptionDialogTest
 {
     /** 各测试改过的用户设置，测试后去掉。 */
     private static final String[] KEYS = {"sheetCount", "userName", "recentCount", "printHiddenText", "autoComplete",
-        "defaultLanguage", "defaultDirection"};
+        "defaultLanguage", "defaultDirection", "currencySymbol", "currencyDigits"};
 
     @After
     public void restore()
@@ -215,6 +215,37 @@ public class OptionDialogTest
         Gui.click(d, "取消");
         Gui.closed("选项");
         assertEquals(RecentFileList.MAX, app.getSettings().getRecentCount());
+    }
+
+    @Test
+    public void valuesPastTheLimitsOfTheAdvancedSubdialogsAreClamped()
+    {
+        AppContext2 app = Gui.start();
+        Gui.newDocument(0);
+        Dialog d = open("高级");
+        Gui.click(d, "自定义货币格式(Y)...");
+        Dialog currency = Gui.dialog("自定义货币格式");
+        type(labelled(currency, "小数位数"), "40");
+        Gui.click(currency, "确定");
+        Gui.closed("自定义货币格式");
+        check(d, "历史记录(H)", true);
+        Gui.click(d, "设置(G)...");
+        Dialog history = Gui.dialog("历史记录设置");
+        check(history, "历史记录保留的天数", true);
+        type(spinnerBeside(history, "历史记录保留的天数"), "400");
+        Gui.click(history, "确定");
+        Gui.closed("历史记录设置");
+        Gui.click(d, "高级(A)...");
+        Dialog range = Gui.dialog("高级");
+        type(labelled(range, "终止页"), "40000");
+        Gui.click(range, "确定");
+        Gui.closed("高级");
+        ok(d);
+        Preferences options = Preferences.userNodeForPackage(DocumentSettings.class);
+        int days = app.getSettings().getKeepHistory(app.getHistoryKey()), digits = options.getInt("currencyDigits", 0);
+        options.remove("keepHistory" + app.getHistoryKey());
+        int end = app.getSettings().getRangeEnd(app, app.getMainControl().getActiveDocument());
+        assertEquals("30 365 32767", digits + " " + days + " " + end);
     }
 
     @Test

@@ -108,6 +108,21 @@ public class SecurityControlTest
     }
 
     @Test
+    public void pageRangePastItsLimitIsClamped()
+    {
+        AppContext2 app = Gui.start();
+        FocusPanel doc = Gui.newDocument(1);
+        Gui.menu("工具", "安全控制");
+        Dialog sd = Gui.dialog("安全控制");
+        int[] n = {0};
+        ESpinner end = Gui.find(sd, ESpinner.class, c -> n[0]++ == 1);
+        Gui.onEdt(() -> end.getEditor().setText("40000"));
+        Gui.click(sd, "确定");
+        Gui.closed("安全控制");
+        assertEquals(32767, app.getSettings().getRangeEnd(app, Document2.of(doc, "")));
+    }
+
+    @Test
     public void securityOptionsAreWrittenToTheDocument()
     {
         AppContext2 app = Gui.start();

@@ -9,9 +9,12 @@ import app.core.model.Workbook2;
 
 import emo.ebeans.ECheckBox;
 import emo.ebeans.EList;
+import emo.ebeans.ESpinner;
 import emo.ss1.style.CellStyle;
 
 import java.awt.Dialog;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -71,6 +74,29 @@ public class SheetFormatTest
         assertNull(style(s[0], 2, 0).numberFormat);
         Gui.menuAndWait("编辑", "撤销");
         assertNull(style(s[0], 0, 0).numberFormat);
+    }
+
+    @Test
+    public void decimalsAndIndentPastTheirLimitsAreClamped()
+    {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo[] s = new AuthorInfo[1];
+        Dialog d = open(doc, s);
+        category(d, "数值");
+        Gui.onEdt(() -> Gui.find(d, ESpinner.class, x -> x.isShowing()).getEditor().setText("40"));
+        tab(d, 1);
+        Gui.onEdt(() -> {
+            JTextField indent = Gui.find(d, ESpinner.class, x -> x.isShowing()).getEditor();
+            indent.setText("20");
+            // 按确定时焦点离开缩进框
+            for (FocusListener l : indent.getFocusListeners())
+            {
+                l.focusLost(new FocusEvent(indent, FocusEvent.FOCUS_LOST));
+            }
+        });
+        Gui.click(d, "确定");
+        Gui.closed("单元格格式");
+        assertEquals("0." + "0".repeat(30) + " 15", style(s[0], 0, 0).numberFormat + " " + style(s[0], 0, 0).indent);
     }
 
     @Test

@@ -39,9 +39,11 @@ public class AdvancedOptionsDialog extends EDialog implements ActionListener
         new ELabel("保护的页范围").added(panel, 0, 0);
         startSpinner = new ESpinner(range[0], 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
         startSpinner.setLimit(1, 32767, true, false, 1);
+        startSpinner.enableCheck();
         startSpinner.added(panel, CommonMetrics.GAP, CommonMetrics.ROW_HEIGHT + CommonMetrics.GAP, new ELabel("起始页(S):", 'S'), lw, this);
         endSpinner = new ESpinner(range[1], 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
         endSpinner.setLimit(1, 32767, true, false, 1);
+        endSpinner.enableCheck();
         endSpinner.added(panel, CommonMetrics.GAP, (CommonMetrics.ROW_HEIGHT + CommonMetrics.GAP) * 2, new ELabel("终止页(E):", 'E'), lw, this);
         int y = (CommonMetrics.ROW_HEIGHT + CommonMetrics.GAP) * 3 + CommonMetrics.GAP;
         ok = new EButton("确定", panel, w - 2 * CommonMetrics.TOOLBAR_BUTTON_SIZE - CommonMetrics.GAP, y, this);

@@ -51,6 +51,7 @@ public class CurrencyFormatDialog
             symbolField.added(panel, 0, 0, new ELabel("货币符号(S):", 'S'), lw, this);
             digitsSpinner = new ESpinner(SETTINGS.getInt("currencyDigits", 2), 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
             digitsSpinner.setLimit(0, 30, true, false, 2);
+            digitsSpinner.enableCheck();
             digitsSpinner.added(panel, 0, CommonMetrics.ROW_HEIGHT + CommonMetrics.GAP, new ELabel("小数位数(D):", 'D'), lw, this);
             int y = (CommonMetrics.ROW_HEIGHT + CommonMetrics.GAP) * 2 + CommonMetrics.GAP;
             ok = new EButton("确定", panel, w - 2 * CommonMetrics.TOOLBAR_BUTTON_SIZE - CommonMetrics.GAP, y, this);

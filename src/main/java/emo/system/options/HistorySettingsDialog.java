@@ -52,6 +52,7 @@ public class HistorySettingsDialog extends EDialog implements ActionListener
     {
         ESpinner s = new ESpinner(value, 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
         s.setLimit(min, max, true, false, value);
+        s.enableCheck();
         s.setEnabled(false);
         s.added(panel, x, y);
         return s;

@@ -70,6 +70,8 @@ public class SecurityPanel extends EPanel
         endSpinner = new ESpinner(set.getRangeEnd(context, doc), 1, CommonMetrics.TOOLBAR_BUTTON_SIZE);
         startSpinner.setLimit(1, 32767, true, false, 1);
         endSpinner.setLimit(1, 32767, true, false, 1);
+        startSpinner.enableCheck();
+        endSpinner.enableCheck();
         if (advanced)
         {
             startSpinner.added(this, x, y += step, new ELabel("起始页(S):", 'S'), lw, dialog);

@@ -38,6 +38,7 @@ public class PageMetrics extends EPanel implements ActionListener, ChangeListene
         horizontal.added(this, x, x, new ELabel("水平对齐(H):", 'H'), lw, dialog);
         indent = new ESpinner(0, 1, UIConstants.DPIAdjust(60));
         indent.setLimit(0, 15, true, false, 0);
+        indent.enableCheck();
         indent.added(this, x + UIConstants.DPIAdjust(240), x, new ELabel("缩进(I):", 'I'), UIConstants.DPIAdjust(60), dialog);
         vertical = new EComboBox(new String[] {"靠上", "居中", "靠下"}, UIConstants.DPIAdjust(120));
         vertical.added(this, x, x + row, new ELabel("垂直对齐(V):", 'V'), lw, dialog);

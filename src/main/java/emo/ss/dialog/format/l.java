@@ -75,6 +75,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
         decimalsLabel = new ELabel("小数位数(D):", 'D');
         decimals = new ESpinner(2, 1, UIConstants.DPIAdjust(60));
         decimals.setLimit(0, 30, true, false, 2);
+        decimals.enableCheck();
         decimals.added(this, x, gap + row, decimalsLabel, UIConstants.DPIAdjust(90), dialog);
         thousands = new ECheckBox("使用千位分隔符(,)(U)", false, 'U', dialog, this);
         thousands.added(this, x, gap + row * 2);
