@@ -30,24 +30,24 @@ import javax.swing.SwingUtilities;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏的应用程序对象：程序中打开的文档（工作簿）、窗口、任务窗格和命令栏。文档集的事件（新建、打开、窗口激活、
- * 保存前、关闭前……）交给登记的接收者；主窗口中切换当前文档时发出窗口激活的事件。
+ * The macro application object: the documents (workbooks), windows, task panes and command bars open in the program. Document events (new, open, window activate,
+ * before save, before close...) go to the registered listeners; switching the current document in the main window fires window activate.
  */
 public class Application2 extends OfficeBaseImpl implements IApplication {
-    /** 程序。 */
+    /** The program. */
     public final AppContext2 mainControl;
 
-    /** ApplicationTask 运行命令的结果。 */
+    /** Result of a command run by ApplicationTask. */
     public Object result;
 
-    /** 为 false 时自定义命令栏的事件不发给宏。 */
+    /** If false, custom command bar events are not sent to macros. */
     public boolean needFireEvent = true;
 
     private final Workbooks workbooks = new Workbooks(this);
 
     private final List<BinderListener> binderListeners = new ArrayList<BinderListener>();
 
-    /** 工作表、文档的事件接收者。 */
+    /** Event listeners of worksheets and documents. */
     private final Map<Object, List<ApplicationListener>> objectListeners = new HashMap<Object, List<ApplicationListener>>();
 
     private final Set<FocusPanel> known = new HashSet<FocusPanel>();
@@ -56,7 +56,7 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
 
     private String workSpace;
 
-    /** 宏正在打开文档（它自己发出打开的事件）。 */
+    /** A macro is opening a document (it fires the open event itself). */
     public boolean opening;
 
     public Application2(AppContext2 context) {
@@ -69,7 +69,7 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
         }
     }
 
-    /** 主窗口的当前文档变了：新的文档发出新建的事件，然后是窗口的停用和激活。 */
+    /** The main window's current document changed: the new document fires new, then window deactivate and activate. */
     private void documentChanged() {
         FocusPanel now = mainControl.getActiveDocument();
         if (now != null && known.add(now) && !opening) {
@@ -87,8 +87,8 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
     }
 
     /**
-     * 把文档集事件 kind 发给接收者：0 打印前，1 打印后，2 保存前，5 打开后，6 关闭前，9 窗口激活，10 窗口停用，
-     * 12 新建后。返回 false 表示有接收者取消了这件事。
+     * Sends document event kind to the listeners: 0 before print, 1 after print, 2 before save, 5 after open, 6 before close, 9 window activate, 10 window deactivate,
+     * 12 after new. Returns false if a listener cancelled it.
      */
     public boolean fire(int kind, FocusPanel window) {
         BinderEvent event = new BinderEvent(kind, window == null ? null : Document2.of(window, ""), window);
@@ -111,12 +111,12 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
         return go;
     }
 
-    /** 登记应用程序事件的接收者。 */
+    /** Registers an application event listener. */
     public void addApplicationListener(ApplicationListener listener) {
         binderListeners.add(new WorkbookEventBridge(this, listener));
     }
 
-    /** 菜单项 item 被选中时先通知 listener（它可以取消菜单项的动作）。 */
+    /** When menu item item is chosen, notifies listener first (it may cancel the item's action). */
     public void addCustomBarListener(AbstractButton item, CustomBarListener listener) {
         item.addActionListener(new CustomBarActionListener(this, listener));
     }
@@ -137,13 +137,13 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
         objectListeners.computeIfAbsent(document.getMDocument().getDocument(), k -> new ArrayList<ApplicationListener>()).add(listener);
     }
 
-    /** 工作表或文档模型 model 的事件接收者。 */
+    /** Event listener of worksheet or document model model. */
     public List<ApplicationListener> getListeners(Object model) {
         return objectListeners.getOrDefault(model, new ArrayList<ApplicationListener>());
     }
 
     /**
-     * 在事件线程中运行命令 index（主窗口菜单项的编号，从 32512 起）count 次，返回结果。
+     * Runs command index (main window menu item number, from 32512) count times on the event thread and returns the result.
      */
     public Object runCommand(int index, int count) {
         ApplicationTask task = new ApplicationTask(this, index, count);
@@ -159,7 +159,7 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
         return result;
     }
 
-    /** 网络办公中用户的工作区（保存、打开的文件夹），null 为不用。 */
+    /** The user's workspace in web office (folder for save and open), or null if unused. */
     public void setNetUserWorkSpace(String space) {
         workSpace = space;
     }
@@ -194,12 +194,12 @@ public class Application2 extends OfficeBaseImpl implements IApplication {
         return new TaskPanelManager(this, new MTaskPanelManager(mainControl));
     }
 
-    /** 全屏显示。 */
+    /** Shows full screen. */
     public FullScreen getFullScreen() {
         return new FullScreen(this);
     }
 
-    /** 刷新剪贴板内容而不读系统剪贴板。 */
+    /** Refreshes the clipboard content without reading the system clipboard. */
     public void refreshClipboard() {
         new NoSysClipboardTask(mainControl).run();
     }

@@ -14,24 +14,24 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏能打开的程序对话框：消息、打印、保存为公文模板。
+ * Program dialogs a macro can open: message, print, save as official document template.
  */
 public class EDialogs extends OfficeBaseImpl {
-    /** 最近一个对话框的结果（PrintDialogTask 写入）。 */
+    /** Result of the last dialog (written by PrintDialogTask). */
     public int result;
 
     EDialogs(Application2 app) {
         super(app, app);
     }
 
-    /** 显示消息 text，返回按下的按钮。 */
+    /** Shows message text and returns the button pressed. */
     public int showMessageDialog(String text, int flags) {
         return Dialogs.showMessageDialog(text, flags);
     }
 
     /**
-     * 在事件线程中为 print 打开打印对话框，返回它的结果（1 打印，0 取消）。打印前、打印后发出文档集的事件；
-     * 打印前的事件被取消时不打印，返回 0。
+     * Opens the print dialog for print on the event thread and returns its result (1 print, 0 cancel). Fires document events before and after printing;
+     * if the before-print event is cancelled, nothing is printed and 0 is returned.
      */
     public int showPrintDialog(Print print, Frame frame) throws Exception {
         Application2 app = (Application2) getApplication();
@@ -51,7 +51,7 @@ public class EDialogs extends OfficeBaseImpl {
     }
 
     /**
-     * 把当前文档另存为公文模板：在模板文件夹中选文件名（.eit），保存后返回 true；取消或写不了时返回 false。
+     * Saves the current document as an official document template: picks a file name (.eit) in the template folder; returns true if saved, false if cancelled or not writable.
      */
     public boolean saveDocTemplateDialog(Frame owner, boolean modal) {
         Workbook book = ((Application2) getApplication()).getWorkbooks().getActiveWorkbook();

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 /**
- * 全屏显示：主窗口最大化并隐藏菜单栏；显示后把命令栏上的“关闭全屏显示”（控件 1426）指向 cancelScreenAction。
+ * Full screen: maximizes the main window and hides the menu bar; then points "关闭全屏显示" (control 1426) on the command bar to cancelScreenAction.
  */
 public class FullScreen {
     final IApplication iapp;
 
-    /** 退出全屏显示的动作。 */
+    /** Action that leaves full screen. */
     final ActionListener cancelScreenAction = e -> setFullScreen(false);
 
     private int oldState;

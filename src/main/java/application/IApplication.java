@@ -3,12 +3,12 @@ package application;
 import application.commandbars.CommandBars;
 
 /**
- * 宏看到的应用程序。
+ * The application as macros see it.
  */
 public interface IApplication {
-    /** 当前文档的类型：0 电子表格，1 文字，2 演示文稿；没有文档时为 -1。 */
+    /** Type of the current document: 0 spreadsheet, 1 text, 2 presentation; -1 if there is no document. */
     int getActiveProductType();
 
-    /** 命令栏（主窗口的菜单）。 */
+    /** Command bars (the main window's menus). */
     CommandBars getCommandBars();
 }

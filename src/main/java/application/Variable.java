@@ -3,7 +3,7 @@ package application;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 文档变量：名称和值。
+ * A document variable: name and value.
  */
 public class Variable extends OfficeBaseImpl {
     private final String name;

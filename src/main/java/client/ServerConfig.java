@@ -1,9 +1,9 @@
 package client;
 
 /**
- * 插件商店服务器的地址设置，取自系统属性：plugin.server.url（缺省 http://localhost）、
- * plugin.server.address（缺省 localhost）、plugin.server.port（缺省没有，用客户端的缺省端口）、
- * plugin.base.url（购买页的地址，缺省 http://localhost/store）。
+ * Address settings of the plugin store server, from system properties: plugin.server.url (default http://localhost),
+ * plugin.server.address (default localhost), plugin.server.port (no default; the client's default port),
+ * plugin.base.url (purchase page address, default http://localhost/store).
  */
 public class ServerConfig {
     public static String getServerUrl() {

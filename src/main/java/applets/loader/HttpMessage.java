@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
- * 向网络办公服务发 HTTP 请求。
+ * Sends HTTP requests to the web office service.
  */
 public class HttpMessage {
     private final URL url;
@@ -19,7 +19,7 @@ public class HttpMessage {
         this.url = url;
     }
 
-    /** 以 POST 发送表单 params（UTF-8），返回应答的内容；应答不是 200 时抛出 IOException。 */
+    /** Posts the form params (UTF-8) and returns the response body; throws IOException if the status is not 200. */
     public InputStream sendPostMessage(Properties params) throws IOException {
         StringBuilder body = new StringBuilder();
         for (String name : params.stringPropertyNames()) {
@@ -29,7 +29,7 @@ public class HttpMessage {
         return send("application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** 以 POST 发送数据 data，返回应答的内容；应答不是 200 时抛出 IOException。 */
+    /** Posts data and returns the response body; throws IOException if the status is not 200. */
     public InputStream send(String type, byte[] data) throws IOException {
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");

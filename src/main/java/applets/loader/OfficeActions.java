@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.LongConsumer;
 
 /**
- * 网络办公页面上办公状态改变的通知。
+ * Notice of office state changes on the web office page.
  */
 public class OfficeActions {
     private final List<LongConsumer> listeners = new ArrayList<LongConsumer>();
@@ -14,7 +14,7 @@ public class OfficeActions {
         listeners.add(listener);
     }
 
-    /** 通知状态改变 code（如 1000000000000004 将要打开或新建工作簿）。 */
+    /** Notifies a state change code (e.g. 1000000000000004: a workbook is about to be opened or created). */
     public void fireOfficeChange(long code) {
         for (LongConsumer l : new ArrayList<LongConsumer>(listeners)) {
             l.accept(code);

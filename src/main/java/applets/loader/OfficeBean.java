@@ -27,18 +27,18 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
 /**
- * 网络办公小程序的办公部件：页面给的参数（applet 参数，可由 set*_appletParam 改写），在程序中新建、打开工作簿，
- * 把工作簿（.xls）保存到服务或从服务下载打开。服务的地址为参数 serviceURL（上传）及把其中的 UploadService
- * 换为 downloadService 的地址（下载）。
+ * Office bean of the web office applet: takes the page's parameters (applet parameters, which set*_appletParam may override), creates and opens workbooks,
+ * and saves workbooks (.xls) to the service or downloads and opens them from it. The service address is the serviceURL parameter (upload), with UploadService
+ * replaced by downloadService for downloads.
  */
 public class OfficeBean {
-    /** 页面中的小程序。 */
+    /** The applet on the page. */
     final Applet office;
 
-    /** 程序的宏应用程序对象。 */
+    /** The program's macro application object. */
     final Application2 app;
 
-    /** 本部件打开的工作簿，没有时为 null。 */
+    /** The workbook this bean opened, or null. */
     Workbook book;
 
     final OfficeActions officeActions = new OfficeActions();
@@ -47,7 +47,7 @@ public class OfficeBean {
 
     private final Properties params = new Properties();
 
-    /** 要打开的服务上的文件。 */
+    /** The file on the service to open. */
     String path_appletParam;
 
     boolean isOpenLocal, isOpen, isOffline, isOfflineOpen;
@@ -82,14 +82,14 @@ public class OfficeBean {
     public void setIsWrite_appletParam(String v) { params.setProperty("isWrite", v); }
     public void setIsLock_appletParam(String v) { params.setProperty("isLock", v); }
 
-    /** 办公类型（参数 offType）：0 电子表格，1 文字，2 演示文稿。 */
+    /** Office type (parameter offType): 0 spreadsheet, 1 text, 2 presentation. */
     public int getOffType() {
         String t = param("offType");
         return t == null ? 0 : Integer.parseInt(t);
     }
 
     /**
-     * 按程序类型 appType 新建：报表模板（REPORT_NEW_TP*）新建一个工作簿，以分类 sort、名称 tpName 保存到服务。
+     * Creates by program type appType: a report template (REPORT_NEW_TP*) creates a workbook and saves it to the service under sort and tpName.
      */
     public void createApp(String appType, String sort, String tpName) {
         if (report.getAppType(appType).startsWith("REPORT_NEW_TP")) {
@@ -99,8 +99,8 @@ public class OfficeBean {
     }
 
     /**
-     * 把工作簿 book 保存到服务上的 target（"路径<"，'<' 之后不用）。保存了返回 1，没有工作簿或保存不成时返回 0。
-     * @param ask 是否先问用户
+     * Saves book to target on the service ("path<", the part after '<' is unused). Returns 1 if saved, 0 if there is no workbook or saving fails.
+     * @param ask whether to ask the user first
      */
     public int doSave(boolean ask, String target) {
         String path = target.substring(0, target.indexOf('<') < 0 ? target.length() : target.indexOf('<'));
@@ -113,7 +113,7 @@ public class OfficeBean {
         }
     }
 
-    /** 把当前工作簿（.xls）上传到 url；成功时返回 true。 */
+    /** Uploads the current workbook (.xls) to url; returns true on success. */
     public boolean saveFileToURL(String url) {
         Workbook active = app.getWorkbooks().getActiveWorkbook();
         if (active == null || !(active.getWindow().document instanceof Workbook2)) {
@@ -128,7 +128,7 @@ public class OfficeBean {
         }
     }
 
-    /** 从服务下载文件 path_appletParam（参数 fileName 为它的名称）并在程序中打开。 */
+    /** Downloads the file path_appletParam (named by the fileName parameter) from the service and opens it. */
     public void doOpen() {
         String name = param("fileName");
         try {
@@ -144,7 +144,7 @@ public class OfficeBean {
         }
     }
 
-    /** 打开本机文件 fileName（在文件夹 dir 中，dir 为 null 时 fileName 为完整路径）。 */
+    /** Opens the local file fileName (in folder dir; if dir is null, fileName is the full path). */
     public void doOpen(String dir, String fileName) {
         File file = dir == null ? new File(fileName) : new File(dir, fileName);
         try (InputStream in = new FileInputStream(file)) {
@@ -160,7 +160,7 @@ public class OfficeBean {
         book = app.getWorkbooks().getWorkbook(window);
     }
 
-    /** 工作簿的 .xls 文件内容。 */
+    /** The workbook's .xls file content. */
     static byte[] toXls(Workbook2 source) throws IOException {
         try (HSSFWorkbook xls = new HSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             for (int i = 0; i < source.getSheetCount(); i++) {
@@ -182,7 +182,7 @@ public class OfficeBean {
         }
     }
 
-    /** 由 .xls 文件内容建工作簿 name。 */
+    /** Creates workbook name from .xls file content. */
     static Workbook2 fromXls(InputStream in, String name) throws IOException {
         Workbook2 book = new Workbook2(name);
         try (HSSFWorkbook xls = new HSSFWorkbook(in)) {

@@ -1,8 +1,8 @@
 package application.event;
 
 /**
- * 应用程序事件：类型（0 打开，1 关闭前，2 新建，3 至 5 窗口激活，6 打印前，7 保存前 ……）和它的工作簿。
- * 接收者调用 setCancel(true) 可以取消将要做的事。
+ * Application event: type (0 open, 1 before close, 2 new, 3 to 5 window activate, 6 before print, 7 before save ...) and its workbook.
+ * A listener may call setCancel(true) to cancel what is about to happen.
  */
 public class ApplicationEvent extends java.util.EventObject {
     private final Object workbook;
@@ -21,7 +21,7 @@ public class ApplicationEvent extends java.util.EventObject {
         return type;
     }
 
-    /** 事件的工作簿（application.workbooks.Workbook），没有时为 null。 */
+    /** The event's workbook (application.workbooks.Workbook), or null. */
     public Object getWorkbook() {
         return workbook;
     }

@@ -1,7 +1,7 @@
 package application.event;
 
 /**
- * 应用程序事件的接收者（宏）。
+ * Listener (macro) of application events.
  */
 public interface ApplicationListener {
     void statusChanged(ApplicationEvent event);

@@ -1,7 +1,7 @@
 package application.event;
 
 /**
- * 自定义命令栏上的一个菜单项被选中。接收者调用 setCancel(true) 时不执行菜单项的动作。
+ * A menu item on a custom command bar was chosen. If a listener calls setCancel(true), the item's action is not run.
  */
 public class CustomBarEvent extends java.util.EventObject {
     private final int id;

@@ -1,7 +1,7 @@
 package application.event;
 
 /**
- * 自定义命令栏事件的接收者（宏）。
+ * Listener (macro) of custom command bar events.
  */
 public interface CustomBarListener {
     void menuClicked(CustomBarEvent event);

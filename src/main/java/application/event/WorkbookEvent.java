@@ -1,7 +1,7 @@
 package application.event;
 
 /**
- * 工作簿中的事件：类型 6 加了工作表（对象为 Worksheet），7 加了文档（对象为 Document）。
+ * Event in a workbook: type 6 a worksheet was added (object is a Worksheet), 7 a document was added (object is a Document).
  */
 public class WorkbookEvent extends java.util.EventObject {
     private final int type;

@@ -1,7 +1,7 @@
 package application.event;
 
 /**
- * 工作簿事件的接收者。
+ * Listener of workbook events.
  */
 public interface WorkbookListener {
     void bookChanged(WorkbookEvent event);

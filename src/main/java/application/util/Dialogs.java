@@ -3,11 +3,11 @@ package application.util;
 import emo.system.MessageBox;
 
 /**
- * 显示一条不在消息表中的文字。
+ * Shows a text that is not in the message table.
  */
 public class Dialogs {
     /**
-     * @param flags 消息框的样式（只有“确定”按钮）
+     * @param flags the message box style (OK button only)
      */
     public static int showMessageDialog(String text, int flags) {
         return MessageBox.show(text);

@@ -1,10 +1,10 @@
 package application.util;
 
 /**
- * 宏和网络办公页面中显示消息。
+ * Shows messages for macros and the web office page.
  */
 public class Macro {
-    /** 显示消息 text（只有“确定”按钮）。 */
+    /** Shows message text (OK button only). */
     public static int showMessageDialog(String text) {
         return Dialogs.showMessageDialog(text, 0);
     }

@@ -4,10 +4,10 @@ import emo.ebeans.data.MenuItemData;
 import emo.system.AppContext2;
 
 /**
- * 命令号的互换。
+ * Converts command numbers.
  */
 public class Utilities {
-    /** 命令号 id（主窗口菜单项的序号，从 0 起）的名称，即菜单项的文字；没有这个菜单项时为 null。 */
+    /** Name of command id (index of the main window's menu item, from 0), i.e. the item's text; null if there is no such item. */
     public static String translateID(int id) {
         MenuItemData data = AppContext2.current.menus.getMenuData(32512 + id, 0);
         return data == null ? null : data.caption;

@@ -5,7 +5,7 @@ import core.model.control.MWindow;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的一个文档窗口。
+ * A document window as macros see it.
  */
 public class Window extends OfficeBaseImpl {
     private final MWindow window;
@@ -15,12 +15,12 @@ public class Window extends OfficeBaseImpl {
         this.window = window;
     }
 
-    /** 窗口的标题（文档名）。 */
+    /** The window's title (document name). */
     public String getCaption() {
         return window.getCaption();
     }
 
-    /** 使它成为当前窗口。 */
+    /** Makes it the current window. */
     public void activate() {
         window.activate();
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的一个打开的文档（工作簿）：名称、文件、保存和关闭；电子表格的工作表。
+ * An open document (workbook) as macros see it: name, file, save and close; worksheets of a spreadsheet.
  */
 public class Workbook extends OfficeBaseImpl {
     private final FocusPanel window;
@@ -41,12 +41,12 @@ public class Workbook extends OfficeBaseImpl {
         return window.getDisplayName();
     }
 
-    /** 文件的完整路径；没有保存过的文档为它的名称。 */
+    /** Full path of the file; the name for a document never saved. */
     public String getFullName() {
         return getDocument2().isNew() ? getName() : getDocument2().getFilePath();
     }
 
-    /** 文件的完整路径，没有保存过时为 ""。 */
+    /** Full path of the file, or "" if never saved. */
     public String getAbsolutePath() {
         return getDocument2().getFilePath();
     }
@@ -64,7 +64,7 @@ public class Workbook extends OfficeBaseImpl {
     }
 
     /**
-     * 保存（新的文档先选文件）；保存前的事件被取消、用户取消或写不了时返回 false。
+     * Saves (a new document picks a file first); returns false if the before-save event is cancelled, the user cancels, or writing fails.
      */
     public boolean save() {
         AppContext2 app = ((Application2) getApplication()).mainControl;
@@ -76,7 +76,7 @@ public class Workbook extends OfficeBaseImpl {
     }
 
     /**
-     * 关闭窗口（save 为 true 时先保存）；关闭前的事件被取消或没有保存成时返回 false。
+     * Closes the window (saving first if save is true); returns false if the before-close event is cancelled or saving fails.
      */
     public boolean close(boolean save) {
         if (!((Application2) getApplication()).fire(6, window) || save && !save()) {
@@ -86,12 +86,12 @@ public class Workbook extends OfficeBaseImpl {
         return app.getAppManager().closeEntry(window, app.getAppManager().findEntry(window), false);
     }
 
-    /** 电子表格的当前工作表；不是电子表格时为 null。 */
+    /** The active worksheet of a spreadsheet; null if not a spreadsheet. */
     public Worksheet getActiveSheet() {
         return window.document instanceof Workbook2 ? new Worksheet(getApplication(), this, ((Workbook2) window.document).getActiveSheet()) : null;
     }
 
-    /** 在电子表格末尾加一张工作表 name，通知工作簿事件的接收者（类型 6）。 */
+    /** Adds worksheet name at the end of the spreadsheet and notifies workbook listeners (type 6). */
     public Worksheet addWorksheet(String name) {
         Worksheet sheet = new Worksheet(getApplication(), this, ((Workbook2) window.document).addSheet(name));
         window.refresh();

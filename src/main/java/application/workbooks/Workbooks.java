@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 程序中打开的工作簿（每个文档窗口一个，文字文档、电子表格和演示文稿都是）。
+ * Workbooks open in the program (one per document window: text documents, spreadsheets and presentations).
  */
 public class Workbooks extends OfficeBaseImpl {
     private final Map<FocusPanel, Workbook> books = new WeakHashMap<FocusPanel, Workbook>();
@@ -20,17 +20,17 @@ public class Workbooks extends OfficeBaseImpl {
         super(app, app);
     }
 
-    /** 文档窗口 window 的工作簿；window 为 null 时为 null。 */
+    /** Workbook of document window window; null if window is null. */
     public synchronized Workbook getWorkbook(FocusPanel window) {
         return window == null ? null : books.computeIfAbsent(window, w -> new Workbook((Application2) getApplication(), w));
     }
 
-    /** 文档 doc 的工作簿；doc 为 null 时为 null。 */
+    /** Workbook of document doc; null if doc is null. */
     public Workbook getWorkbook(Document2 doc) {
         return doc == null ? null : getWorkbook(doc.getView());
     }
 
-    /** 名称或完整路径为 name 的工作簿，没有打开时为 null。 */
+    /** Workbook whose name or full path is name, or null if not open. */
     public Workbook getWorkbook(String name) {
         for (FocusPanel window : ((Application2) getApplication()).mainControl.getMainFrame().getDocumentWindows()) {
             Workbook book = getWorkbook(window);
@@ -41,7 +41,7 @@ public class Workbooks extends OfficeBaseImpl {
         return null;
     }
 
-    /** 当前文档的工作簿，没有时为 null。 */
+    /** Workbook of the current document, or null. */
     public Workbook getActiveWorkbook() {
         return getWorkbook(((Application2) getApplication()).mainControl.getActiveDocument());
     }

@@ -1,8 +1,8 @@
 package client.event;
 
 /**
- * 插件客户端的事件。type：0 完成，1 进度（x 已完成的比例，y 速度），2 开始，6 取消；
- * result 为事件所属插件的编号（没有时为 0）。
+ * Event of the plugin client. type: 0 done, 1 progress (x fraction done, y speed), 2 start, 6 cancel;
+ * result is the id of the event's plugin (0 if none).
  */
 public class ClientEvent {
     private final int type, result;
@@ -24,7 +24,7 @@ public class ClientEvent {
         return result;
     }
 
-    /** 事件所属插件的编号，同 getResult。 */
+    /** Id of the event's plugin, same as getResult. */
     public int getTargetId() {
         return result;
     }

@@ -1,7 +1,7 @@
 package client.event;
 
 /**
- * 插件客户端事件的监听者。
+ * Listener of plugin client events.
  */
 public interface ClientListener {
     void onDownloadUpdate(ClientEvent e);

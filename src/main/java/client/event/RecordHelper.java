@@ -9,7 +9,7 @@ import java.io.File;
 import y8.plugin.config.PluginConstants;
 
 /**
- * 本地插件的记录：删除一个插件时删去它的文件和登记，并存盘 plugins.info。
+ * Records of local plugins: deleting a plugin removes its files and entry and saves plugins.info.
  */
 public class RecordHelper {
     public static void record(AppInfo app) {

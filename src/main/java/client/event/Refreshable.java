@@ -1,7 +1,7 @@
 package client.event;
 
 /**
- * 可以重新显示自己内容的面板。
+ * A panel that can redisplay its content.
  */
 public interface Refreshable {
     void refreshAll();

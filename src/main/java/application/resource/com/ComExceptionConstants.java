@@ -1,7 +1,7 @@
 package application.resource.com;
 
 /**
- * 宏对象报告的错误号。
+ * Error numbers reported by macro objects.
  */
 public interface ComExceptionConstants {
 }

@@ -23,10 +23,10 @@ import vba.word.FreeformBuilder;
 import vba.word.Range;
 
 /**
- * 宏看到的一个文字文档：文件名、关闭、保护，以及它的变量、窗体域、图文框、区域和图形。
+ * A text document as macros see it: file name, close, protection, and its variables, form fields, frames, ranges and shapes.
  */
 public class Document extends OfficeBaseImpl {
-    /** 宏的保护方式（-1 无，0 修订，1 批注，2 窗体，3 只读）对应的文档保护方式。 */
+    /** Document protection mode for a macro protection type (-1 none, 0 revisions, 1 comments, 2 forms, 3 read only). */
     private static final int[] TYPES = {1, 2, 3, 6};
 
     public Document(Object app, Workbook book) {
@@ -55,13 +55,13 @@ public class Document extends OfficeBaseImpl {
     }
 
     /**
-     * 关闭文档。saveChanges：-1 先保存，0 不保存。
+     * Closes the document. saveChanges: -1 save first, 0 don't save.
      */
     public void close(int saveChanges, int originalFormat, boolean routeDocument) {
         getParent().close(saveChanges == -1);
     }
 
-    /** 保护方式：-1 没有保护，0 修订，1 批注，2 窗体，3 只读。 */
+    /** Protection type: -1 none, 0 revisions, 1 comments, 2 forms, 3 read only. */
     public int getProtectionType() {
         int type = DocumentAccess.getProtectionType(core());
         for (int i = 0; i < TYPES.length; i++) {
@@ -72,7 +72,7 @@ public class Document extends OfficeBaseImpl {
         return -1;
     }
 
-    /** 以方式 type（见 getProtectionType）和密码 password 保护文档。 */
+    /** Protects the document with type (see getProtectionType) and password. */
     public void protect(int type, boolean noReset, String password, boolean useIRM, boolean enforceStyleLock) {
         ProtectionUtil.protect(new DocSession(core()), TYPES[type], password, null, null);
     }
@@ -89,12 +89,12 @@ public class Document extends OfficeBaseImpl {
         return new Frames((Application) getApplication(), this, new FrameCollection(core()));
     }
 
-    /** 从 start 到 end 的文字。 */
+    /** Text from start to end. */
     public Range getRange(int start, int end) {
         return new Range(getApplication(), this, new TextRange(core(), start, end));
     }
 
-    /** 文档中第 index 幅图片（从 1 起）的格式；没有这幅图片时为 null。 */
+    /** Format of picture index (from 1) in the document; null if there is no such picture. */
     public vba.excel.PictureFormat getPictureFormat(int index) {
         for (int i = 0; i < core().getContent().getLength(); i++) {
             if (javax.swing.text.StyleConstants.getIcon(core().getContent().getCharacterElement(i).getAttributes()) instanceof javax.swing.ImageIcon && --index == 0) {
@@ -104,7 +104,7 @@ public class Document extends OfficeBaseImpl {
         return null;
     }
 
-    /** 从 (x, y) 开始画一个任意多边形，editingType 为第一个节点的编辑方式；图形插在选区处。 */
+    /** Starts a freeform at (x, y); editingType is the first node's editing type; the shape is inserted at the selection. */
     public FreeformBuilder buildFreeform(int editingType, double x, double y) {
         TextRange at = new TextRange(core(), core().getSelectionStart(), core().getSelectionStart());
         return new FreeformBuilder((Application) getApplication(), this, new FreeformBuilderModel(at, editingType, x, y));

@@ -5,7 +5,7 @@ import application.workbooks.Workbook;
 import core.model.control.PrintInformation;
 
 /**
- * 一个工作簿的打印。
+ * Printing of a workbook.
  */
 public class Print {
     private final Workbook book;
@@ -25,7 +25,7 @@ public class Print {
         return book.getWindow();
     }
 
-    /** 文档类型：0 电子表格，1 文字，2 演示文稿。 */
+    /** Document type: 0 spreadsheet, 1 text, 2 presentation. */
     public int getProductType() {
         return book.getWindow().type;
     }

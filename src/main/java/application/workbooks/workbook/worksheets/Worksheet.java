@@ -11,7 +11,7 @@ import vba.excel.Scenarios;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的一张工作表。
+ * A worksheet as macros see it.
  */
 public class Worksheet extends OfficeBaseImpl {
     private final AuthorInfo sheet;
@@ -34,12 +34,12 @@ public class Worksheet extends OfficeBaseImpl {
         return sheet.getName();
     }
 
-    /** 地址为 address（如 "A1:B3"、"$B$2"）的区域。 */
+    /** Range at address (e.g. "A1:B3", "$B$2"). */
     public Range getRange(String address, Object cell2) {
         return new Range(getApplication(), this, address);
     }
 
-    /** 工作表的方案。 */
+    /** Scenarios of the worksheet. */
     public Scenarios getScenarios() {
         return new Scenarios(getApplication(), this, ScenarioCollection.of(sheet));
     }
