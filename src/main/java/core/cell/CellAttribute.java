@@ -1,7 +1,7 @@
 package core.cell;
 
 /**
- * 单元格的属性：是否有值和值的数据类型（NUMBER 数值，TEXT 文字，FORMULA 公式）。
+ * Cell attribute: whether it has a value and the value's type (NUMBER, TEXT, FORMULA).
  */
 public class CellAttribute {
     public static final int TEXT = 1, FORMULA = 2, NUMBER = 9;
@@ -11,7 +11,7 @@ public class CellAttribute {
     public final int dataType;
 
     /**
-     * 取值为 value 的单元格的属性。
+     * Attribute of a cell whose value is value.
      */
     public CellAttribute(Object value) {
         hasValue = value != null;

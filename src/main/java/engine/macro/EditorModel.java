@@ -1,7 +1,7 @@
 package engine.macro;
 
 /**
- * 宏看到的编辑中的图形组。
+ * The shape group being edited, as macros see it.
  */
 public class EditorModel {
 }

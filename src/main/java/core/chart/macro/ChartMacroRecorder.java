@@ -1,7 +1,7 @@
 package core.chart.macro;
 
 /**
- * 录制宏时记下图表向导中对数据源和系列的改动（没有录制宏时不记）；series 为第几个系列（从 0 起）。
+ * Records changes to the chart wizard's data source and series while recording a macro (not otherwise); series is the series index (from 0).
  */
 public final class ChartMacroRecorder {
     private ChartMacroRecorder() {

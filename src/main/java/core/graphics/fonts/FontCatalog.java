@@ -3,14 +3,14 @@ package core.graphics.fonts;
 import java.awt.GraphicsEnvironment;
 
 /**
- * 本机可用的字体。
+ * Fonts available on this machine.
  */
 public final class FontCatalog {
     private FontCatalog() {
     }
 
     /**
-     * 本机的字体族名，按名称排序。
+     * Font family names on this machine, sorted by name.
      */
     public static String[] getFontNames() {
         return GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();

@@ -12,7 +12,7 @@ import java.util.Map;
 import javax.swing.JComponent;
 
 /**
- * 宏管理的任务面板：宏加入的面板从编号 1000 起编号，在程序的任务窗格中显示。
+ * Task panels managed by macros: panels added by macros are numbered from 1000 and shown in the program's task pane.
  */
 public class MTaskPanelManager {
     private static final Map<Integer, ITaskPanel> ADDED = new HashMap<Integer, ITaskPanel>();
@@ -30,7 +30,7 @@ public class MTaskPanelManager {
         return p != null ? p : panes.getPanel(id);
     }
 
-    /** 显示或关上任务面板 id；没有这个面板（关上时：它没有显示）时返回 false。 */
+    /** Shows or closes task panel id; returns false if there is no such panel (when closing: if it is not shown). */
     public boolean setTaskPanelVisible(int id, boolean visible) {
         ITaskPanel p = panel(id);
         if (visible && p != null) {
@@ -44,7 +44,7 @@ public class MTaskPanelManager {
         return false;
     }
 
-    /** 显示着的任务面板的编号，没有时为 -1。 */
+    /** Id of the shown task panel, or -1. */
     public int getSelectedPanelID() {
         return panes.getShownID();
     }
@@ -53,7 +53,7 @@ public class MTaskPanelManager {
         return panes.getShownID() == id;
     }
 
-    /** 启用或禁用任务面板 id 中的所有控件。 */
+    /** Enables or disables all controls in task panel id. */
     public void setTaskPanelEnabled(int id, boolean enable) {
         ITaskPanel p = panel(id);
         if (p != null) {
@@ -71,7 +71,7 @@ public class MTaskPanelManager {
     }
 
     /**
-     * 以 panel（JComponent，或 JComponent 的类：以无参数的构造方法创建）作为任务面板 id 的内容；显示着时重新显示。
+     * Sets panel (a JComponent, or a JComponent class created with its no-arg constructor) as the content of task panel id; redisplays it if shown.
      */
     public void redefinePanel(int id, Object panel) {
         JComponent c;
@@ -89,7 +89,7 @@ public class MTaskPanelManager {
     }
 
     /**
-     * 加入（add 为 true）或去掉一个任务面板（ITaskPanel 或 JComponent），返回它的编号；去掉没有加入的面板时为 -1。
+     * Adds (add true) or removes a task panel (ITaskPanel or JComponent) and returns its id; -1 when removing a panel never added.
      */
     public int modifyTaskPanel(Object panel, boolean add) {
         if (add) {
@@ -108,7 +108,7 @@ public class MTaskPanelManager {
         return -1;
     }
 
-    /** 任务面板 id 的组件，没有时为 null。 */
+    /** Component of task panel id, or null. */
     public Object getTaskPanel(int id) {
         ITaskPanel p = panel(id);
         return p == null ? null : p.getComponent();

@@ -4,7 +4,7 @@ import emo.system.AppContext2;
 import emo.system.FocusPanel;
 
 /**
- * 程序中的一个文档窗口。
+ * A document window of the program.
  */
 public class MWindow {
     private final AppContext2 app;

@@ -11,12 +11,12 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * 程序的文档窗口：排列、按标题查找，以及两个窗口的并排比较（左右各半，可同步滚动）。
+ * Document windows of the program: arrange, find by title, and side-by-side compare of two windows (left and right halves, optional synchronous scrolling).
  */
 public class MWindows {
     private final AppContext2 app;
 
-    /** 并排比较的两个窗口，没有时为 null。 */
+    /** The two windows compared side by side, or null. */
     private FocusPanel[] pair;
 
     private boolean sync;
@@ -37,13 +37,13 @@ public class MWindows {
     }
 
     /**
-     * 排列窗口：method 0 平铺，1 水平并排，2 垂直并排，3 层叠；currentOnly 为 true 时只排当前文档的窗口。
+     * Arranges windows: method 0 tiled, 1 horizontal, 2 vertical, 3 cascade; if currentOnly, only the current document's windows.
      */
     public void arrange(int method, boolean currentOnly) {
         app.getMainFrame().arrangeWindows(method, currentOnly);
     }
 
-    /** 标题为 name 的窗口，没有时为 null。 */
+    /** Window titled name, or null. */
     public MWindow getWindow(String name) {
         for (FocusPanel p : app.getMainFrame().getDocumentWindows()) {
             if (p.getDisplayName().equals(name)) {
@@ -68,7 +68,7 @@ public class MWindows {
     }
 
     /**
-     * 把当前窗口和标题为 name 的窗口左右并排；没有这个窗口或它就是当前窗口时返回 false。
+     * Puts the current window and the window titled name side by side; returns false if there is no such window or it is the current one.
      */
     public boolean compareSideBySideWith(String name) {
         MWindow other = getWindow(name);
@@ -82,7 +82,7 @@ public class MWindows {
         return true;
     }
 
-    /** 结束并排比较，两个窗口恢复最大化；没有在并排比较时返回 false。 */
+    /** Ends side-by-side compare and maximizes both windows again; returns false if not comparing. */
     public boolean breakSideBySide() {
         if (pair == null) {
             return false;
@@ -95,7 +95,7 @@ public class MWindows {
         return true;
     }
 
-    /** 把并排比较的两个窗口重新放到桌面的左右两半。 */
+    /** Puts the two compared windows back on the left and right halves of the desktop. */
     public void resetPositionSideBySide() {
         if (pair == null) {
             return;
@@ -108,7 +108,7 @@ public class MWindows {
         }
     }
 
-    /** 并排比较的两个窗口是否同步滚动。 */
+    /** Whether the two compared windows scroll together. */
     public void setSyncScrollingSideBySide(boolean on) {
         if (pair != null && on != sync) {
             for (FocusPanel p : pair) {
@@ -140,7 +140,7 @@ public class MWindows {
         try {
             f.setMaximum(max);
         } catch (java.beans.PropertyVetoException e) {
-            // 保持原来的大小
+            // Keeps the original size
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 /**
- * 一个文档窗口的打印：打印对话框和它的结果。
+ * Printing of a document window: the print dialog and its result.
  */
 public class PrintInformation {
     private final FocusPanel window;
@@ -24,9 +24,9 @@ public class PrintInformation {
     }
 
     /**
-     * 打开打印对话框，确定后打印文档窗口的内容（文字或表格）；没有打印服务时不问，交给图像打印机（每页写成一个
-     * 图像，放在 getFolder 中）。结果 1 为打印了，0 为取消或没有打出。
-     * @param productType 文档类型，演示文稿打印幻灯片列表
+     * Opens the print dialog and on OK prints the window's content (text or table); without a print service it asks nothing and uses the image printer (each page written
+     * as an image in getFolder). Result 1 if printed, 0 if cancelled or nothing printed.
+     * @param productType the document type; a presentation prints the slide list
      */
     public void showPrintDialog(Frame frame, int productType) {
         PrinterJob job = PrinterJob.getPrinterJob();
@@ -59,7 +59,7 @@ public class PrintInformation {
         }
     }
 
-    /** 图像打印机存放页面图像的文件夹；没有用它时为 null。 */
+    /** Folder where the image printer puts page images; null if it was not used. */
     public java.io.File getFolder() {
         return folder;
     }

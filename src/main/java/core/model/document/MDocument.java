@@ -5,7 +5,7 @@ import app.document.model.core.DocumentCore;
 import core.settings.doc.DocSettings;
 
 /**
- * 宏看到的文字文档模型。
+ * Text document model as macros see it.
  */
 public class MDocument {
     private final DocumentCore document;

@@ -1,7 +1,7 @@
 package core.model.event;
 
 /**
- * 图表向导的模型。
+ * Model of the chart wizard.
  */
 public interface ChartWizardModel {
 }

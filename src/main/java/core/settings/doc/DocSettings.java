@@ -7,7 +7,7 @@ import app.text.model.StyleAttrs;
 import emo.doors.ObjectTable;
 
 /**
- * 文字文档的设置；也是它的属性处理器：属性改动集上记下的设置（文档变量表）由 applyAttributes 写入文档。
+ * Settings of a text document; also its attribute handler: settings recorded on an attribute change set (document variable table) are written to the document by applyAttributes.
  */
 public class DocSettings {
     private static final String VARIABLES = "variables";
@@ -22,17 +22,17 @@ public class DocSettings {
         return this;
     }
 
-    /** 文档 settings 的变量表（ObjectTable），没有时为 null。 */
+    /** Variable table (ObjectTable) of document settings, or null. */
     public Object getVariableTable(DocSettings settings) {
         return settings.document.getSetting(VARIABLES);
     }
 
-    /** 在改动集 attrs 上记下变量表。 */
+    /** Records the variable table on change set attrs. */
     public void setVariableTable(StyleAttrs attrs, ObjectTable table) {
         DocPropertyReader.changesOf(attrs).put(VARIABLES, table);
     }
 
-    /** 把改动集 attrs 上记下的设置写入文档。 */
+    /** Writes the settings recorded on change set attrs to the document. */
     public void applyAttributes(StyleAttrs attrs) {
         Object table = DocPropertyReader.changesOf(attrs).get(VARIABLES);
         if (table != null) {

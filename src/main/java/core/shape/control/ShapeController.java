@@ -6,7 +6,7 @@ import app.ribbon.shape.PageSetup;
 import emo.doors.Document2;
 
 /**
- * 文档的页面设置（打印预览用的名称，同 PageSetup）。
+ * Page setup of the document (name used by print preview, same as PageSetup).
  */
 public class ShapeController extends PageSetup {
     public ShapeController(Document2 document, Object view) {

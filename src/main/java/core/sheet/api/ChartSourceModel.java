@@ -1,7 +1,7 @@
 package core.sheet.api;
 
 /**
- * 图表数据源的模型。
+ * Model of the chart data source.
  */
 public interface ChartSourceModel {
 }

@@ -1,7 +1,7 @@
 package core.sheet.api;
 
 /**
- * 向导的模型（图表向导的各页读写它）。
+ * Model of a wizard (read and written by the chart wizard's pages).
  */
 public interface WizardModel {
 }

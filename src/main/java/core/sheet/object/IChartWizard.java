@@ -1,7 +1,7 @@
 package core.sheet.object;
 
 /**
- * 图表向导。
+ * The chart wizard.
  */
 public interface IChartWizard {
 }

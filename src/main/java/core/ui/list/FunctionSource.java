@@ -7,7 +7,7 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
 /**
- * 可勾选列表的绘制器：每项画成一个复选框，PreviewPanel 项选上时打勾。
+ * Renderer of a check list: draws each item as a check box, checked when its PreviewPanel item is selected.
  */
 public class FunctionSource extends JCheckBox implements ListCellRenderer<Object> {
     public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,

@@ -1,13 +1,13 @@
 package core.ui.list;
 
 /**
- * 可勾选列表的一项：显示的对象和是否选上（勾选）。
+ * An item of a check list: the shown object and whether it is selected (checked).
  */
 public class PreviewPanel {
-    /** 显示的对象。 */
+    /** The shown object. */
     private final Object list;
 
-    /** 为真时显示的文字前加一个空格。 */
+    /** If true, a space is put before the shown text. */
     private final boolean addBlank;
 
     private boolean selected;
@@ -17,8 +17,8 @@ public class PreviewPanel {
     }
 
     /**
-     * @param list 显示的对象
-     * @param addBlank 为真时显示的文字前加一个空格
+     * @param list the shown object
+     * @param addBlank if true, a space is put before the shown text
      */
     public PreviewPanel(Object list, boolean addBlank) {
         this.list = list;
@@ -26,21 +26,21 @@ public class PreviewPanel {
     }
 
     /**
-     * 是否选上。
+     * Whether it is selected.
      */
     public boolean isSelected() {
         return selected;
     }
 
     /**
-     * 设置是否选上。
+     * Sets whether it is selected.
      */
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
     /**
-     * 改变当前的选择状态。
+     * Toggles the selection state.
      */
     public void setOppositeSelected() {
         selected = !selected;

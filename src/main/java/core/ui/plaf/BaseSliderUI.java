@@ -4,25 +4,25 @@ import javax.swing.JSlider;
 import javax.swing.plaf.metal.MetalSliderUI;
 
 /**
- * Metal 外观的滑块，供子类绘制滑轨时取滑块伸出量和滑轨宽度。
+ * Metal slider UI that gives subclasses the thumb overhang and track width for painting the track.
  */
 public class BaseSliderUI extends MetalSliderUI {
     /**
-     * @param slider 使用本外观的滑块（installUI 时也会设置）
+     * @param slider the slider using this UI (also set by installUI)
      */
     public BaseSliderUI(JSlider slider) {
         this.slider = slider;
     }
 
     /**
-     * 滑块伸出滑轨的像素数。
+     * Pixels by which the thumb extends past the track.
      */
     protected int thumbOverhang() {
         return getThumbOverhang();
     }
 
     /**
-     * 滑轨的宽度（像素）。
+     * Width of the track (pixels).
      */
     protected int trackWidth() {
         return getTrackWidth();

@@ -5,12 +5,12 @@ import java.awt.FontMetrics;
 import javax.swing.JTextArea;
 
 /**
- * 文本区文字的排版：按行距排好全部各行（以换行分段，不折行）所需的宽度和高度。
+ * Text layout of a text area: width and height needed for all lines at the line spacing (paragraphs split at line breaks, no wrapping).
  */
 public class ParagraphLayout {
     private final JTextArea area;
 
-    /** 行与行之间另加的距离（像素）。 */
+    /** Extra space between lines (pixels). */
     private int lineSpacing;
 
     public ParagraphLayout(JTextArea area) {
@@ -22,20 +22,20 @@ public class ParagraphLayout {
     }
 
     /**
-     * 文本区在所在位置中的水平对齐：0 靠左，1 居中，2 靠右。
+     * Horizontal alignment of the text area in its space: 0 left, 1 center, 2 right.
      */
     public void setHorizontalAlignment(short alignment) {
         area.setAlignmentX(alignment / 2f);
     }
 
     /**
-     * 垂直对齐：0 靠上，1 居中，2 靠下。
+     * Vertical alignment: 0 top, 1 center, 2 bottom.
      */
     public void setVerticalAlignment(short alignment) {
         area.setAlignmentY(alignment / 2f);
     }
 
-    /** 最长一行的宽度。 */
+    /** Width of the longest line. */
     public float getPreferredWidth() {
         FontMetrics fm = area.getFontMetrics(area.getFont());
         int w = 0;
@@ -45,7 +45,7 @@ public class ParagraphLayout {
         return w + area.getInsets().left + area.getInsets().right;
     }
 
-    /** 各行的高度加行距。 */
+    /** Heights of the lines plus line spacing. */
     public float getPreferredHeight() {
         FontMetrics fm = area.getFontMetrics(area.getFont());
         int lines = area.getText().split("\n", -1).length;

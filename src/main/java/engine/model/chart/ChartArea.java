@@ -1,7 +1,7 @@
 package engine.model.chart;
 
 /**
- * 图表中的一个区域（如绘图区）。
+ * An area of a chart (e.g. the plot area).
  */
 public class ChartArea {
 }

@@ -16,8 +16,8 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字文档中一幅图片的格式：亮度、对比度（0 至 100，缺省 50）、颜色方式（0 自动，1 灰度，2 黑白，3 冲蚀）、
- * 四边裁剪（磅）和透明色。每次改动都由原图重新画出文档中的图片。格式记在图片文字的属性 FORMAT 中。
+ * Format of a picture in a text document: brightness, contrast (0 to 100, default 50), color mode (0 auto, 1 grayscale, 2 black and white, 3 washout),
+ * crop of the four sides (points) and transparent color. Each change redraws the picture in the document from the original. The format is kept in attribute FORMAT of the picture's text.
  */
 public class PicFormat {
     public static final String FORMAT = "picFormat";
@@ -43,7 +43,7 @@ public class PicFormat {
         original.getGraphics().drawImage(image, 0, 0, null);
     }
 
-    /** 文档 doc 中 offset 处图片的格式；那里不是图片时为 null。 */
+    /** Format of the picture at offset in doc; null if there is no picture there. */
     public static PicFormat of(DocumentCore doc, int offset) {
         Element run = doc.getContent().getCharacterElement(offset);
         Object f = run.getAttributes().getAttribute(FORMAT);
@@ -83,12 +83,12 @@ public class PicFormat {
     public void setTransparentBackground(boolean on) { transparentBackground = on; render(); }
     public void setTransparencyColorValue(Color c) { transparencyColor = c; render(); }
 
-    /** 文档中现在画出的图片。 */
+    /** The picture now drawn in the document. */
     public BufferedImage getImage() {
         return (BufferedImage) ((ImageIcon) StyleConstants.getIcon(doc.getContent().getCharacterElement(at.getOffset()).getAttributes())).getImage();
     }
 
-    /** 按格式由原图画出图片（裁剪以 96 dpi 算），放回文档。 */
+    /** Draws the picture from the original by the format (cropping at 96 dpi) and puts it back in the document. */
     private void render() {
         int l = px(cropLeft), t = px(cropTop);
         int w = Math.max(1, original.getWidth() - l - px(cropRight)), h = Math.max(1, original.getHeight() - t - px(cropBottom));

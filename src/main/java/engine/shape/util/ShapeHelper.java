@@ -4,8 +4,8 @@ import app.core.model.AuthorInfo;
 import app.doc.props.SectionProps;
 
 /**
- * 单元格中带格式文字的准备（清除格式、刷新之前）。本程序的带格式文字不带自己的格式（见 SectionProps），
- * 没有要准备的。
+ * Prepares formatted text in a cell (before clearing formats or refreshing). Formatted text here carries no format of its own (see SectionProps),
+ * so there is nothing to prepare.
  */
 public final class ShapeHelper {
     private ShapeHelper() {

@@ -1,8 +1,8 @@
 package engine.sheet.model;
 
 /**
- * 格子表中的一项：单元格（或行、列的缺省项）的样式序号和它带的对象。不可变：改动时得到新的项。
- * 样式序号 -1 为继承（行、列、工作表的缺省样式），-2 为不继承的缺省样式。
+ * An entry of the cell table: the style index of a cell (or of a row or column default) and its object. Immutable: a change gives a new entry.
+ * Style index -1 inherits (row, column or sheet default style); -2 is the default style, not inherited.
  */
 public final class CellEntry {
     private final Object object;

@@ -11,14 +11,14 @@ import emo.ss1.style.CellStyle;
 import emo.ss1.style.StyleTable;
 
 /**
- * 单元格格式的读取和应用（单元格格式对话框）：格式取自当前工作表的活动单元格，应用到选定的区域，可撤销。
- * 数字格式、对齐（对话框中改过的项）和保护（锁定、隐藏）写入各单元格的样式；样式标志位 1 为不锁定，2 为隐藏。
+ * Reads and applies cell formats (Format Cells dialog): the format comes from the active cell of the current sheet and applies to the selected ranges, undoably.
+ * Number format, alignment (items changed in the dialog) and protection (locked, hidden) go into each cell's style; style flag 1 is unlocked, 2 is hidden.
  */
 public class FormatService {
-    /** 样式标志位：不锁定、隐藏公式。 */
+    /** Style flags: unlocked, formula hidden. */
     public static final int UNLOCKED = 1, HIDDEN = 2;
 
-    /** 活动单元格现在的格式；各项都没有标为设置了，对话框中改过的项才会用到单元格上。 */
+    /** Current format of the active cell; no item is marked set, so only items changed in the dialog are applied to cells. */
     public CellFormat getFormat(Workbook2 book) {
         AuthorInfo sheet = book.getActiveSheet();
         CellFormat f = new CellFormat(sheet);
@@ -36,7 +36,7 @@ public class FormatService {
     }
 
     /**
-     * 把格式 f 用到当前工作表选定的各区域：数字格式（常规清除格式代码）、设置了的对齐项和保护；记入窗口的撤销。
+     * Applies format f to the selected ranges of the current sheet: number format (General clears the format code), the set alignment items and protection; recorded in the window's undo.
      */
     public void applyFormat(Workbook2 book, CellFormat f) {
         AuthorInfo sheet = book.getActiveSheet();

@@ -14,24 +14,24 @@ import java.util.Vector;
 import java.util.WeakHashMap;
 
 /**
- * 工作簿的外部链接：单元格保存着另一个工作簿（location，按名称）中一张工作表（source）上单元格的值，
- * 更新时从打开的源工作簿取值。
+ * External links of a workbook: a cell holds the value of a cell on a sheet (source) in another workbook (location, by name),
+ * taken from the open source workbook on update.
  */
 public class LinkManager {
     private static final Map<Workbook2, LinkManager> MANAGERS = new WeakHashMap<Workbook2, LinkManager>();
 
-    /** 各链接的单元格：{源工作簿名, 源工作表名, 本工作簿的工作表, 行, 列, 源行, 源列}。 */
+    /** Linked cells: {source workbook name, source sheet name, sheet of this workbook, row, column, source row, source column}. */
     private final List<Object[]> cells = new ArrayList<Object[]>();
 
     /**
-     * 工作簿 book 的链接。
+     * Links of workbook book.
      */
     public static synchronized LinkManager of(Workbook2 book) {
         return MANAGERS.computeIfAbsent(book, b -> new LinkManager());
     }
 
     /**
-     * 把工作表 sheet 的单元格 (row, col) 链接到工作簿 location 的工作表 source 的单元格 (srcRow, srcCol)，并取它现在的值。
+     * Links cell (row, col) of sheet to cell (srcRow, srcCol) of sheet source in workbook location, and takes its current value.
      */
     public void addLink(String location, String source, AuthorInfo sheet, int row, int col, int srcRow, int srcCol) {
         Object[] cell = {location, source, sheet, row, col, srcRow, srcCol};
@@ -43,7 +43,7 @@ public class LinkManager {
     }
 
     /**
-     * 各链接 {位置, 源, 状态}，每个源工作表一项。
+     * Links {location, source, status}, one per source sheet.
      */
     public Vector<String[]> getLinks() {
         Vector<String[]> links = new Vector<String[]>();
@@ -79,7 +79,7 @@ public class LinkManager {
     }
 
     /**
-     * 链接的状态：源工作簿没有打开、源工作表不存在，值与源相同为“正常”，否则为“未知”。
+     * Status of a link: source workbook not open, source sheet missing, "正常" if the values match the source, else "未知".
      */
     public String getStatus(String location, String source) {
         if (book(location) == null) {
@@ -109,7 +109,7 @@ public class LinkManager {
     }
 
     /**
-     * 从源工作表更新链接的单元格，返回取值的工作表名；源工作表不存在时请用户在源工作簿中另选一张，取消时返回 null。
+     * Updates the linked cells from the source sheet and returns the sheet name used; if the source sheet is missing, asks the user to pick another in the source workbook; null if cancelled.
      */
     public String updateValue(String location, String source) {
         Workbook2 book = book(location);
@@ -138,8 +138,8 @@ public class LinkManager {
     }
 
     /**
-     * 更改链接的源：在打开的源工作簿中另选一张工作表并更新值。返回新的 {位置, 源, 源工作表是否存在}；
-     * 源工作簿没有打开或取消时返回 null。
+     * Changes a link's source: picks another sheet in the open source workbook and updates the values. Returns the new {location, source, whether the source sheet exists};
+     * null if the source workbook is not open or the user cancels.
      */
     public String[] changeSource(String location, String source) {
         Workbook2 book = book(location);
@@ -156,14 +156,14 @@ public class LinkManager {
     }
 
     /**
-     * 断开链接：单元格保留现在的值，不再随源更新。
+     * Breaks the link: cells keep their current values and no longer follow the source.
      */
     public void breakLink(String location, String source) {
         cells.removeAll(linked(location, source));
     }
 
     /**
-     * 打开源：激活源工作簿的窗口，显示源工作表。
+     * Opens the source: activates the source workbook's window and shows the source sheet.
      */
     public void openSource(String location, String source) {
         Workbook2 book = book(location);

@@ -3,22 +3,22 @@ package engine.sheet.model;
 import javax.swing.text.JTextComponent;
 
 /**
- * 单元格格式对话框的数字页：数字格式的类别（11 为自定义）和格式代码。
+ * Number page of the Format Cells dialog: number format category (11 is custom) and format code.
  */
 public interface NumberFormatPanel {
-    /** 第一次显示时按单元格现在的格式设置各控件。 */
+    /** On first show, sets the controls from the cell's current format. */
     void load();
 
     int getCategory();
 
-    /** 自定义类别：取输入的格式代码。 */
+    /** Custom category: takes the typed format code. */
     void applyCustomFormat();
 
-    /** 按各控件算出格式代码（getFormat）。 */
+    /** Computes the format code from the controls (getFormat). */
     void commit();
 
     String getFormat();
 
-    /** 自定义格式代码的输入框。 */
+    /** Input field of the custom format code. */
     JTextComponent getCustomFormatField();
 }

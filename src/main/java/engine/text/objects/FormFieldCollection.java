@@ -17,13 +17,13 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 文字文档中的窗体域，按在文档中的先后。复选框和下拉框经文档窗口的结果回调插入（命令 126、127），
- * 文字型窗体域（五个空格）直接插入；都记在文档的窗体域表中。
+ * Form fields of a text document, in document order. Check boxes and drop-downs are inserted through the document window's result callback (commands 126, 127),
+ * text form fields (five spaces) directly; all are recorded in the document's form field table.
  */
 public class FormFieldCollection {
     private static final String[] TYPES = {"FORMTEXT", "FORMCHECKBOX", "FORMDROPDOWN"};
 
-    /** 窗体域底纹的颜色。 */
+    /** Color of form field shading. */
     private static final Color SHADE = new Color(0xd9d9d9);
 
     private final FocusPanel window;
@@ -39,7 +39,7 @@ public class FormFieldCollection {
         return (FormFieldSettings) doc.getHandler(24);
     }
 
-    /** 文档中的窗体域文字，按先后。 */
+    /** Form field texts of the document, in order. */
     private List<Element> runs() {
         List<Element> list = new ArrayList<Element>();
         for (int i = 0; i < doc.getContent().getLength(); ) {
@@ -61,7 +61,7 @@ public class FormFieldCollection {
     }
 
     /**
-     * 在 range 的开头插入类型为 type（131 文字型，132 复选框型，133 下拉型）的窗体域。
+     * Inserts a form field of type (131 text, 132 check box, 133 drop-down) at the start of range.
      */
     public FormFieldModel createField(TextRange range, int type) {
         int at = (int) range.getStartPosition();
@@ -95,13 +95,13 @@ public class FormFieldCollection {
         return runs().size();
     }
 
-    /** 第 index 个窗体域（从 0 起），没有时为 null。 */
+    /** Form field index (from 0), or null. */
     public FormFieldModel getField(int index) {
         List<Element> runs = runs();
         return index >= 0 && index < runs.size() ? model(runs.get(index)) : null;
     }
 
-    /** 书签名为 name 的窗体域，没有时为 null。 */
+    /** Form field with bookmark name, or null. */
     public FormFieldModel getFieldByName(String name) {
         for (Element run : runs()) {
             FormFieldModel field = model(run);
@@ -112,7 +112,7 @@ public class FormFieldCollection {
         return null;
     }
 
-    /** 窗体域是否有底纹（文档设置 "formShading"，缺省为有）。 */
+    /** Whether form fields are shaded (document setting "formShading", shaded by default). */
     public boolean isShaded() {
         return !Boolean.FALSE.equals(doc.getSetting("formShading"));
     }

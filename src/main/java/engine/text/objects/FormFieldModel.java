@@ -1,7 +1,7 @@
 package engine.text.objects;
 
 /**
- * 文字文档中的一个窗体域：类型（131 文字型，132 复选框型，133 下拉型）、在文档窗体域表中的序号和书签名。
+ * A form field of a text document: type (131 text, 132 check box, 133 drop-down), index in the document's form field table, and bookmark name.
  */
 public class FormFieldModel {
     private final int type;
@@ -20,7 +20,7 @@ public class FormFieldModel {
         return type;
     }
 
-    /** 在文档窗体域表中的序号。 */
+    /** Index in the document's form field table. */
     public int getIndex() {
         return index;
     }

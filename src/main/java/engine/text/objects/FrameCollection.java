@@ -11,7 +11,7 @@ import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 
 /**
- * 文字文档中的图文框：每个带图文框设置（段落属性 DocumentCore.FRAME）的段落是一个图文框，按在文档中的先后。
+ * Frames of a text document: each paragraph with frame settings (paragraph attribute DocumentCore.FRAME) is a frame, in document order.
  */
 public class FrameCollection {
     private final DocumentCore doc;
@@ -30,7 +30,7 @@ public class FrameCollection {
         return list;
     }
 
-    /** 给 range 开头所在的段落加一个图文框（大小自动，文字环绕）。 */
+    /** Adds a frame (auto size, text wrapped) to the paragraph at the start of range. */
     public FrameModel addFrame(TextRange range) {
         Element p = doc.getContent().getParagraphElement((int) range.getStartPosition());
         SimpleAttributeSet attrs = new SimpleAttributeSet();
@@ -43,20 +43,20 @@ public class FrameCollection {
         return paragraphs().size();
     }
 
-    /** 第 index 个图文框（从 0 起）。 */
+    /** Frame index (from 0). */
     public FrameModel item(int index) {
         Element p = paragraphs().get(index);
         return new FrameModel(doc, p, (FrameAnchor) p.getAttributes().getAttribute(DocumentCore.FRAME));
     }
 
-    /** 去掉所有图文框。 */
+    /** Removes all frames. */
     public void delete() {
         for (Element p : paragraphs()) {
             unframe(doc, p.getStartOffset());
         }
     }
 
-    /** 去掉 offset 处段落的图文框设置。 */
+    /** Removes the frame settings of the paragraph at offset. */
     static void unframe(DocumentCore doc, int offset) {
         Element p = doc.getContent().getParagraphElement(offset);
         SimpleAttributeSet attrs = new SimpleAttributeSet(p.getAttributes());

@@ -7,7 +7,7 @@ import engine.view.paragraph.FrameAnchor;
 import javax.swing.text.Element;
 
 /**
- * 文字文档中的一个图文框：一个段落和它的位置、大小设置。设置改在本对象上，由调用者写回段落。
+ * A frame of a text document: a paragraph with its position and size settings. Settings change on this object; the caller writes them back to the paragraph.
  */
 public class FrameModel {
     private final TextRange text;
@@ -23,7 +23,7 @@ public class FrameModel {
         return text;
     }
 
-    /** 本对象上的位置和大小设置。 */
+    /** Position and size settings on this object. */
     public FrameAnchor getAnchor() {
         return anchor;
     }
@@ -49,12 +49,12 @@ public class FrameModel {
     public boolean isTextWrap() { return anchor.textWrap; }
     public void setTextWrap(boolean wrap) { anchor.textWrap = wrap; }
 
-    /** 去掉图文框（文字留下）。 */
+    /** Removes the frame (the text stays). */
     public void delete() {
         FrameCollection.unframe(text.getDocument(), (int) text.getStartPosition());
     }
 
-    /** 选定图文框的文字。 */
+    /** Selects the frame's text. */
     public void select() {
         text.getDocument().select((int) text.getStartPosition(), (int) text.getEndPosition());
     }

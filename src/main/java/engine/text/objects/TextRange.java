@@ -12,7 +12,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Position;
 
 /**
- * 文字文档中的一段文字（两端随编辑移动）。
+ * A stretch of text in a text document (both ends move with edits).
  */
 public class TextRange {
     private final DocumentCore document;
@@ -33,7 +33,7 @@ public class TextRange {
         return document;
     }
 
-    /** 文字所在的文档（本对象代表它，getDocSession 为它的编辑会话）。 */
+    /** Document of the text (this object stands for it; getDocSession is its edit session). */
     public TextRange getDocumentModel() {
         return this;
     }
@@ -54,17 +54,17 @@ public class TextRange {
         return document.getText().substring(start.getOffset(), end.getOffset());
     }
 
-    /** 这段文字的图形（以它为锚点）。 */
+    /** Shapes of this text (anchored to it). */
     public Object getShapeModel() {
         return new ShapeModel(this);
     }
 
-    /** 把文字复制到剪贴板。 */
+    /** Copies the text to the clipboard. */
     public void copy() {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(getText()), null);
     }
 
-    /** 把文字剪切到剪贴板。 */
+    /** Cuts the text to the clipboard. */
     public void cut() {
         copy();
         document.remove(getStartPosition(), getEndPosition() - getStartPosition());

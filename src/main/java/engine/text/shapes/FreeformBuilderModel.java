@@ -17,13 +17,13 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * 逐点画出的任意多边形：从起点开始加直线或曲线段，finish 时闭合并作为图形插入锚点处的文字中。
+ * Freeform drawn point by point: adds line or curve segments from the start point; finish closes it and inserts it as a shape in the text at the anchor.
  */
 public class FreeformBuilderModel extends ShapeModel {
-    /** 段的类型：曲线（其他为直线）。 */
+    /** Segment type: curve (others are lines). */
     public static final int CURVE = 1;
 
-    /** 节点的编辑方式：角点（前两个点为控制点；其他为自动，只用第一个点）。 */
+    /** Node editing type: corner (the first two points are control points; otherwise auto, using only the first point). */
     public static final int CORNER = 1;
 
     private final Path2D.Double path = new Path2D.Double();
@@ -37,13 +37,13 @@ public class FreeformBuilderModel extends ShapeModel {
         return path;
     }
 
-    /** 加一段到 (x, y) 的直线。 */
+    /** Adds a line segment to (x, y). */
     public void addNode(double x, double y) {
         path.lineTo(x, y);
     }
 
     /**
-     * 加一段：直线到 (x1, y1)；曲线在角点方式下以 (x1, y1)、(x2, y2) 为控制点到 (x3, y3)，自动方式下平滑地到 (x1, y1)。
+     * Adds a segment: a line to (x1, y1); a curve, in corner mode, to (x3, y3) with control points (x1, y1), (x2, y2), in auto mode smoothly to (x1, y1).
      */
     public void addNodes(int segmentType, int editingType, double x1, double y1, double x2, double y2, double x3, double y3) {
         Point2D at = path.getCurrentPoint();
@@ -56,7 +56,7 @@ public class FreeformBuilderModel extends ShapeModel {
         }
     }
 
-    /** 闭合图形，把它画在锚点处的文字中。 */
+    /** Closes the shape and draws it in the text at the anchor. */
     public void finish() {
         path.closePath();
         Rectangle r = path.getBounds();

@@ -3,10 +3,10 @@ package engine.text.shapes;
 import engine.text.objects.TextRange;
 
 /**
- * 文字文档中的一个图形，锚定在一段文字上。
+ * A shape in a text document, anchored to a stretch of text.
  */
 public class ShapeModel {
-    /** 图形所在文字的属性名，值为图形（ShapeModel）。 */
+    /** Attribute name on the shape's text; the value is the shape (ShapeModel). */
     public static final String SHAPE = "shape";
 
     private final TextRange anchor;

@@ -1,8 +1,8 @@
 package engine.view.paragraph;
 
 /**
- * 图文框的位置和大小（磅）：宽、高和它们的规则（0 自动，1 至少，2 固定），相对于页边距、页面或段落
- * （relative* 的取值）的水平和垂直位置，是否锁定锚点，文字是否环绕。
+ * Position and size of a frame (points): width, height and their rules (0 auto, 1 at least, 2 exact), horizontal and vertical position relative to the margin, page or paragraph
+ * (values of relative*), whether the anchor is locked, and whether text wraps.
  */
 public class FrameAnchor implements Cloneable {
     public float width, height, horizontalPosition, verticalPosition;

@@ -6,9 +6,9 @@ import java.awt.Color;
 import java.util.Vector;
 
 /**
- * 录制宏时记下“选项”对话框所改的设置：每次改动记为一条语句 Options.名称 = 值
- * （按文档类型分开的设置为 Options.名称(类型) = 值）。选项各页只在录制时调用。
- * 方法可以通过类名或 instance 调用。
+ * Records settings changed in the "选项" dialog while recording a macro: each change is one statement Options.name = value
+ * (settings kept per document type: Options.name(type) = value). The option pages call it only while recording.
+ * Methods may be called through the class or instance.
  */
 public class SettingsLogger {
     public static final SettingsLogger instance = new SettingsLogger();

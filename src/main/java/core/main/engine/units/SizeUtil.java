@@ -1,11 +1,11 @@
 package core.main.engine.units;
 
 /**
- * 文件大小的单位换算。
+ * Unit conversion of file sizes.
  */
 public class SizeUtil {
     /**
-     * 字节数换算成 KB（1024 字节）。
+     * Converts bytes to KB (1024 bytes).
      */
     public static long toKilobytes(long bytes) {
         return bytes / 1024;

@@ -1,7 +1,7 @@
 package core.sheet.data.text;
 
 /**
- * 带格式的单元格文字（分段设置字体的文字）：getText 为它的纯文字。
+ * Formatted cell text (text with fonts set by runs): getText is its plain text.
  */
 public interface PageInfo {
     String getText();

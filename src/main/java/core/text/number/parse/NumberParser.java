@@ -5,14 +5,14 @@ import java.text.ParsePosition;
 import java.util.Locale;
 
 /**
- * 解析用户输入的数字。
+ * Parses numbers typed by the user.
  */
 public final class NumberParser {
     private NumberParser() {
     }
 
     /**
-     * 按区域设置 locale 解析整段文字 text 为数（可带指数，如 1E-3）；不是数时返回 NaN。
+     * Parses all of text as a number for locale (exponent allowed, e.g. 1E-3); returns NaN if not a number.
      */
     public static double parseDouble(Locale locale, String text) {
         String s = text.trim();
@@ -28,7 +28,7 @@ public final class NumberParser {
         return n.doubleValue();
     }
 
-    /** 按本机的区域设置解析输入的数，同 parseDouble；不是数时为 NaN。 */
+    /** Parses a typed number for the default locale, as parseDouble; NaN if not a number. */
     public static double toNumber(String text) {
         return parseDouble(Locale.getDefault(), text);
     }
