@@ -3,7 +3,7 @@ package layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 内容控件属性对话框的布局常量
+ * Layout constants of the content control properties dialog
  */
 public interface ControlLayout {
     interface Metrics {

@@ -3,10 +3,10 @@ package layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 表单标签样式
+ * Form label style
  */
 public interface LabelStyle {
-    /** 表单行的标签宽度 */
+    /** Label width of a form row */
     interface FORM {
         int ALIGNMENT = UIConstants.DPIAdjust(80);
     }

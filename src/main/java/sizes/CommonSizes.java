@@ -3,7 +3,7 @@ package sizes;
 import emo.ebeans.UIConstants;
 
 /**
- * 安装对话框（CD Key、提示）共用的尺寸
+ * Sizes shared by the setup dialogs (CD Key, message)
  */
 public interface CommonSizes {
     int MARGIN = UIConstants.DPIAdjust(10);
@@ -13,6 +13,6 @@ public interface CommonSizes {
     int BUTTON_WIDTH = UIConstants.DPIAdjust(72);
     int BUTTON_HEIGHT = UIConstants.DPIAdjust(22);
     int BUTTON_GAP = UIConstants.DPIAdjust(6);
-    /** 提示图标的横坐标 */
+    /** X of the message icon */
     int ICON_LEFT = UIConstants.DPIAdjust(12);
 }

@@ -1,7 +1,7 @@
 package ui;
 
 /**
- * 选项页面读取的通用间距，同 app.ui.CommonMetrics
+ * Common spacing read by option pages, same as app.ui.CommonMetrics
  */
 public interface EConstants extends app.ui.CommonMetrics {
 }

@@ -1,7 +1,7 @@
 package ui;
 
 /**
- * 预览图标读取的通用间距，同 app.ui.CommonMetrics
+ * Common spacing read by preview icons, same as app.ui.CommonMetrics
  */
 public interface LayoutMetrics extends app.ui.CommonMetrics {
 }

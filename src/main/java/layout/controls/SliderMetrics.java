@@ -3,7 +3,7 @@ package layout.controls;
 import emo.ebeans.UIConstants;
 
 /**
- * 缩放滑块的尺寸
+ * Sizes of the zoom slider
  */
 public interface SliderMetrics {
     int WIDTH = UIConstants.DPIAdjust(100);

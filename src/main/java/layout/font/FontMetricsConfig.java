@@ -3,10 +3,10 @@ package layout.font;
 import emo.ebeans.UIConstants;
 
 /**
- * 符号对话框的尺寸常量
+ * Size constants of the symbol dialog
  */
 public interface FontMetricsConfig {
-    /** 符号表格 16 列 x 8 行 */
+    /** Symbol table of 16 columns x 8 rows */
     int TABLE_WIDTH = UIConstants.DPIAdjust(384);
     int TABLE_HEIGHT = UIConstants.DPIAdjust(192);
     int SIDE_WIDTH = UIConstants.DPIAdjust(100);

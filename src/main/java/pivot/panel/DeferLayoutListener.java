@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * “推迟布局更新”复选框：选中时字段的移动只改定义，“更新”按钮可用；取消时先把推迟的改动用到表格上。
+ * "推迟布局更新" check box: when checked, moving fields only changes the definition and the "更新" button is enabled; when cleared, deferred changes are applied to the table first.
  */
 class DeferLayoutListener implements ItemListener {
     private final PivotFieldPanel panel;

@@ -5,13 +5,13 @@ import emo.ebeans.EButton;
 import javax.swing.Icon;
 
 /**
- * 面板上的按钮（“更新”）。
+ * Button on the panel ("更新").
  * @see PivotFieldPanel
  */
 class EditorModel extends EButton {
     /**
-     * @param id 命令序号
-     * @param flag 标志位
+     * @param id the command index
+     * @param flag the flag bits
      */
     EditorModel(String text, Icon icon, int id, int flag) {
         super(text, icon);

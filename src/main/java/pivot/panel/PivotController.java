@@ -12,11 +12,11 @@ import emo.doors.CellRange;
 import emo.system.AppContext2;
 
 /**
- * 数据透视表字段列表的控制：找出选定单元格所在的数据透视表，没有时在选定的数据区域（首行为字段名）上新建一个，
- * 写在区域右边隔一列处，然后在任务窗格中显示字段列表。
+ * Controls the pivot table field list: finds the pivot table of the selected cell, or creates one on the selected data range (first row is field names),
+ * placed one column right of the range, then shows the field list in the task pane.
  */
 public class PivotController {
-    /** 任务窗格中字段列表的编号。 */
+    /** Id of the field list in the task pane. */
     public static final int PANEL_ID = 29;
 
     private static PivotController instance;
@@ -53,8 +53,8 @@ public class PivotController {
     }
 
     /**
-     * 在工作簿 book 的选定区域上显示字段列表。只选一个单元格时取它所在的、上下左右连续有值的区域；
-     * 区域不足两行或标题有空格时没有表格，面板不可用。
+     * Shows the field list for the selected range of workbook book. If one cell is selected, takes the contiguous filled range around it;
+     * with fewer than two rows or a blank header there is no table and the panel is disabled.
      */
     public static PivotFieldPanel show(AppContext2 app, Workbook2 book) {
         PivotController c = getInstance(app);

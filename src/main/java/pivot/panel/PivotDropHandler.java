@@ -7,7 +7,7 @@ import app.spreadsheet.pivot.list.PivotFieldList;
 import emo.ss.dialog.pivot.PivotHelper;
 
 /**
- * 区域列表（报表筛选、行、列、数值）的拖放：与字段列表的相同。
+ * Drag and drop of the area lists (report filter, rows, columns, values): same as for the field list.
  */
 class PivotDropHandler extends PivotHelper {
     PivotDropHandler(PivotFieldList list, SheetView view, PivotTable table, PivotDef def) {

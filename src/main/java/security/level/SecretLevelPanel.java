@@ -5,13 +5,13 @@ import app.core.main.control.MainControl;
 import javax.swing.JPanel;
 
 /**
- * 文档的秘密等级：等级名称后面紧跟保密期限（如“秘密一年”），“无”或 "" 为没有等级。
- * 设置时经文档的结果回调记到文档上（命令 SECRET_LEVEL）。
+ * Secret level of a document: the level name directly followed by the term (e.g. "秘密一年"); "无" or "" means no level.
+ * When set, it is recorded on the document through the document's result callback (command SECRET_LEVEL).
  */
 public class SecretLevelPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
-    /** 设置秘密等级的命令号，数据为等级和期限的文字。 */
+    /** Command number that sets the secret level; the data is the level and term text. */
     public static final int SECRET_LEVEL = 161;
 
     private final MainControl document;
@@ -19,8 +19,8 @@ public class SecretLevelPanel extends JPanel {
     private String level;
 
     /**
-     * @param document 文档的结果回调
-     * @param level 文档现在的秘密等级，没有时为 ""
+     * @param document the document's result callback
+     * @param level the document's current secret level, or "" if none
      */
     public SecretLevelPanel(MainControl document, String level) {
         this.document = document;

@@ -3,9 +3,9 @@ package ui.dialog;
 import emo.ebeans.UIConstants;
 
 /**
- * 数据透视表字段面板的边距
+ * Margins of the pivot table field panel
  */
 public interface DialogMargin {
-    /** 左右和顶端各留的空白 */
+    /** Space left at the sides and top */
     int INSET = UIConstants.DPIAdjust(8);
 }

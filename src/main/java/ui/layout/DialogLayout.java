@@ -3,7 +3,7 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 自动更正对话框的尺寸常量
+ * Size constants of the AutoCorrect dialog
  */
 public interface DialogLayout {
     int CONTENT_WIDTH = UIConstants.DPIAdjust(400);

@@ -4,10 +4,10 @@ import emo.ebeans.UIConstants;
 import app.ui.CommonMetrics;
 
 /**
- * 选项对话框及其页面的尺寸常量
+ * Size constants of the options dialog and its pages
  */
 public interface DialogSizes {
-    /** 选项对话框：左侧分类列表、右侧内容区 */
+    /** Options dialog: category list on the left, content on the right */
     int TAB_WIDTH = UIConstants.DPIAdjust(110);
     int CONTENT_WIDTH = UIConstants.DPIAdjust(440);
     int DIALOG_WIDTH = TAB_WIDTH + CommonMetrics.TAB_GAP + CONTENT_WIDTH;
@@ -15,19 +15,19 @@ public interface DialogSizes {
     int ROW_HEIGHT = UIConstants.DPIAdjust(26);
     int FIELD_HEIGHT = UIConstants.DPIAdjust(22);
     int LABEL_INSET = UIConstants.DPIAdjust(8);
-    /** 选项页面（去掉滚动条宽度） */
+    /** Option pages (less the scroll bar width) */
     int PANEL_WIDTH = CONTENT_WIDTH - UIConstants.DPIAdjust(20);
     int PANEL_HEIGHT = UIConstants.DPIAdjust(380);
     int PAGE_WIDTH = PANEL_WIDTH;
     int PAGE_HEIGHT = UIConstants.DPIAdjust(380);
-    /** 缩进和间距 */
+    /** Indents and gaps */
     int INDENT = UIConstants.DPIAdjust(10);
     int RADIO_INDENT = UIConstants.DPIAdjust(20);
     int CONTROL_GAP = UIConstants.DPIAdjust(8);
-    /** 提示图标区宽度（邮件合并）及图标高度 */
+    /** Width of the hint icon area (mail merge) and icon height */
     int MARGIN = UIConstants.DPIAdjust(32);
     int ICON_HEIGHT = UIConstants.DPIAdjust(32);
-    /** 控件宽度 */
+    /** Control widths */
     int LABEL_WIDTH = UIConstants.DPIAdjust(140);
     int COMBO_WIDTH = UIConstants.DPIAdjust(200);
     int COMBO_MIN_WIDTH = UIConstants.DPIAdjust(120);
@@ -44,6 +44,6 @@ public interface DialogSizes {
     int FIELD_WIDTH = UIConstants.DPIAdjust(180);
     int PASSWORD_WIDTH = UIConstants.DPIAdjust(160);
     int BUTTON_WIDTH = CommonMetrics.TOOLBAR_BUTTON_SIZE;
-    /** 密码最大字符数（不是像素） */
+    /** Maximum password characters (not pixels) */
     int PASSWORD_MAX_LENGTH = 15;
 }

@@ -3,14 +3,14 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 制表位、信封和修订对话框的布局常量
+ * Layout constants of the tab stop, envelope and revision dialogs
  */
 public interface LayoutConstants {
-    /** 制表位位置输入框和列表的宽度 */
+    /** Width of the tab stop position field and list */
     int LABEL_WIDTH = UIConstants.DPIAdjust(100);
     int INDENT = UIConstants.DPIAdjust(10);
     int MARGIN = UIConstants.DPIAdjust(10);
-    /** 信封图标示例的尺寸 */
+    /** Size of the envelope icon sample */
     int PREVIEW_WIDTH = UIConstants.DPIAdjust(170);
     int PREVIEW_HEIGHT = UIConstants.DPIAdjust(95);
 }

@@ -3,7 +3,7 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 规划求解结果与方案对话框的尺寸常量
+ * Size constants of the solver result and scenario dialogs
  */
 public interface LayoutSizes {
     int MARGIN = UIConstants.DPIAdjust(10);

@@ -3,7 +3,7 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 预览图标中各行文字的间距
+ * Spacing between text lines in preview icons
  */
 public interface LayoutSpacing {
     int GAP = UIConstants.DPIAdjust(4);

@@ -3,7 +3,7 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 单变量求解对话框的布局常量
+ * Layout constants of the goal seek dialog
  */
 public interface PageMetrics {
     int DIALOG_WIDTH = UIConstants.DPIAdjust(360);

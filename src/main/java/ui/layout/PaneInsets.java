@@ -3,7 +3,7 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 面板内边距
+ * Panel insets
  */
 public interface PaneInsets {
     int LEFT_INSET = UIConstants.DPIAdjust(4);

@@ -3,11 +3,11 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 背景对话框的布局常量（完整模式和简洁模式）
+ * Layout constants of the background dialog (full and compact mode)
  */
 public interface PreviewControl {
     int FULL_WIDTH = UIConstants.DPIAdjust(440);
-    /** 示例面板上方留出“忽略母版”复选框的一行 */
+    /** Leaves a row above the sample panel for the "忽略母版" check box */
     int FULL_SAMPLE_Y = UIConstants.DPIAdjust(26);
     int FULL_SAMPLE_HEIGHT = UIConstants.DPIAdjust(230);
     int FULL_PREVIEW_HEIGHT = UIConstants.DPIAdjust(196);

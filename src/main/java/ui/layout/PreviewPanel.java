@@ -3,7 +3,7 @@ package ui.layout;
 import emo.ebeans.UIConstants;
 
 /**
- * 题注标签与章节号对话框的尺寸常量
+ * Size constants of the caption label and chapter number dialogs
  */
 public interface PreviewPanel {
     int dialogWidth = UIConstants.DPIAdjust(260);
@@ -11,7 +11,7 @@ public interface PreviewPanel {
     int labelX = UIConstants.DPIAdjust(60);
     int minLabelWidth = UIConstants.DPIAdjust(80);
 
-    /** 题注和自动添加题注对话框：标签列宽、下拉框宽、对话框宽和对象列表高 */
+    /** Caption and AutoCaption dialogs: label column width, combo width, dialog width and object list height */
     int LABEL_WIDTH = UIConstants.DPIAdjust(60);
     int COMBO_WIDTH = UIConstants.DPIAdjust(140);
     int CAPTION_DIALOG_WIDTH = UIConstants.DPIAdjust(340);

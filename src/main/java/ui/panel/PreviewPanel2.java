@@ -3,7 +3,7 @@ package ui.panel;
 import emo.ebeans.UIConstants;
 
 /**
- * 公文域对话框的大小：对话框宽度和名称列表的高度。
+ * Size of the official document field dialog: dialog width and name list height.
  */
 public interface PreviewPanel2 {
     int WIDTH = UIConstants.DPIAdjust(330);

@@ -3,7 +3,7 @@ package ui.preview;
 import emo.ebeans.UIConstants;
 
 /**
- * 打印预览底栏中页面导航器（缩放滑块）的尺寸。
+ * Size of the page navigator (zoom slider) in the print preview bottom bar.
  */
 public interface PreviewControl {
     int WIDTH = UIConstants.DPIAdjust(100);

@@ -3,13 +3,13 @@ package ui.window;
 import emo.ebeans.UIConstants;
 
 /**
- * 表格对话框（拆分单元格、表格属性、表格选项）的尺寸常量
+ * Size constants of the table dialogs (split cells, table properties, table options)
  */
 public interface WindowMetrics {
-    /** 拆分单元格对话框宽度及微调框宽度 */
+    /** Width of the split cells dialog and of its spinners */
     int DIALOG_WIDTH = UIConstants.DPIAdjust(240);
     int SPINNER_WIDTH = UIConstants.DPIAdjust(80);
-    /** 表格属性：分页区高度，对齐和环绕按钮，上一行/下一行按钮，行列号标签 */
+    /** Table properties: tab area height, alignment and wrap buttons, previous/next row buttons, row and column number labels */
     int TABLE_DIALOG_HEIGHT = UIConstants.DPIAdjust(400);
     int ALIGN_BUTTON_WIDTH = UIConstants.DPIAdjust(60);
     int ALIGN_BUTTON_HEIGHT = UIConstants.DPIAdjust(44);

@@ -14,8 +14,8 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
 /**
- * 修改主窗口菜单的图标和快捷键。菜单项按菜单栏上的先后从 32512 起编号（同 PluginHost.getMenuData），
- * 命令栏（菜单）从 0 起编号。
+ * Changes icons and shortcuts of the main window's menus. Menu items are numbered from 32512 in menu bar order (as PluginHost.getMenuData),
+ * command bars (menus) from 0.
  */
 public class MenuCustomizer {
     private final AppContext2 app;
@@ -45,7 +45,7 @@ public class MenuCustomizer {
     }
 
     /**
-     * 从菜单项 id 起的 count 个菜单项换上图标 image（Icon 或 Image）。两个参数的高位是产品标记，不算在内。
+     * Sets icon image (Icon or Image) on count menu items from item id. The high bits of both arguments are the product mark and are ignored.
      */
     public void replaceMenuIcon(int count, int id, Object owner, int flags, Object image) {
         List<JMenuItem> items = items();
@@ -57,7 +57,7 @@ public class MenuCustomizer {
     }
 
     /**
-     * 命令栏 id（菜单栏上的第 id 个菜单）换上图标 image；count 的位 0x2000 表示弹出菜单，低位不用。
+     * Sets icon image on command bar id (the id-th menu of the menu bar); bit 0x2000 of count marks a popup menu, the low bits are unused.
      */
     public void replaceBarIcon(int count, int id, Object owner, int flags, Object image) {
         JMenuBar bar = app.getMainFrame().getJMenuBar();
@@ -67,8 +67,8 @@ public class MenuCustomizer {
     }
 
     /**
-     * 给菜单项 command 设快捷键：键 key，修饰键 modifiers（KeyEvent 的屏蔽码）。
-     * @param mask 适用的产品（位 0 文字，1 电子表格，2 演示文稿）
+     * Sets a shortcut on menu item command: key key, modifiers modifiers (KeyEvent mask).
+     * @param mask the products it applies to (bit 0 text, 1 spreadsheet, 2 presentation)
      */
     public void assignAccelerator(int mask, int command, int modifiers, int reserved, int key, int source, Object owner) {
         List<JMenuItem> items = items();

@@ -1,7 +1,7 @@
 package gui.tools.find;
 
 /**
- * 程序的查找对话框：宏可以设置它的查找内容和替换为的文字。
+ * The program's find dialog: macros may set its find text and replacement text.
  */
 public interface FindDialog {
     void setFindText(String text);

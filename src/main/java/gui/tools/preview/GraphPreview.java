@@ -5,7 +5,7 @@ import java.awt.Window;
 import javax.swing.JDialog;
 
 /**
- * 宏对象所代表的程序对话框：按对话框的类找到程序中正在显示的那一个。
+ * Program dialog a macro object stands for: finds the one shown in the program by its dialog class.
  */
 public class GraphPreview {
     private final Class<? extends JDialog> type;
@@ -14,7 +14,7 @@ public class GraphPreview {
         this.type = type;
     }
 
-    /** 正在显示的该类对话框，没有打开时为 null。 */
+    /** The shown dialog of that class, or null if none is open. */
     public JDialog getDialog() {
         for (Window w : Window.getWindows()) {
             if (type.isInstance(w) && w.isShowing()) {

@@ -3,7 +3,7 @@ package macro.options.panel.log;
 import emo.system.AppContext2;
 
 /**
- * 录制宏时记下“校对”和“语言”选项页所改的设置：Options.名称 = 值（带文档类型的为 Options.名称(类型) = 值）。
+ * Records settings changed on the "校对" and "语言" option pages while recording a macro: Options.name = value (with a document type: Options.name(type) = value).
  */
 public class PanelLogger {
     private static void put(String name, Object value) {

@@ -1,9 +1,9 @@
 package modules.shared.file.access;
 
 /**
- * 文件访问限制的标志（FileTools.isAllowed）。
+ * Flags of file access limits (FileTools.isAllowed).
  */
 public interface AccessFlags {
-    /** 文件只读。 */
+    /** File is read only. */
     int READ_ONLY_FLAG = 1;
 }

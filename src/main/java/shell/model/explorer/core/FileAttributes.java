@@ -3,11 +3,11 @@ package shell.model.explorer.core;
 import java.io.File;
 
 /**
- * 文件的属性位（与 Windows 的文件属性相同）：1 只读，2 隐藏，0x10 文件夹。
+ * File attribute bits (as Windows file attributes): 1 read only, 2 hidden, 0x10 folder.
  */
 public class FileAttributes {
     /**
-     * 文件 f（路径 path）的属性位；文件不存在时为 -1。
+     * Attribute bits of file f (path path); -1 if the file does not exist.
      */
     public static int getAttributes(File f, String path) {
         if (!f.exists()) {

@@ -4,16 +4,16 @@ import java.io.File;
 import java.util.Vector;
 
 /**
- * 外壳的顶层文件夹（“本台电脑”列表）：用户主目录和文件系统的根。每项为 Object[5]：
- * [0] 文件夹（File），[4] int[]{显示方式}（13 用户文件夹，4 按外壳名称显示）。
+ * Top-level shell folders (the "本台电脑" list): the user's home folder and the file system roots. Each item is Object[5]:
+ * [0] the folder (File), [4] int[]{display mode} (13 user folder, 4 shown by shell name).
  */
 public class ShellFolders {
-    /** 桌面文件夹；没有桌面文件夹时为 null。 */
+    /** Desktop folder; null if there is none. */
     public static File desktopFolder = new File(System.getProperty("user.home"), "Desktop").isDirectory()
         ? new File(System.getProperty("user.home"), "Desktop") : null;
 
     /**
-     * 顶层文件夹：用户主目录在前，然后是各个根。
+     * Top-level folders: the home folder first, then the roots.
      */
     public static Vector getRoots() {
         Vector<Object[]> roots = new Vector<Object[]>();
@@ -25,14 +25,14 @@ public class ShellFolders {
     }
 
     /**
-     * 另一种顶层列表（顶层项为路径文字时用），同 getRoots。
+     * Another top-level list (used when top-level items are path text), same as getRoots.
      */
     public static Vector getAlternateRoots() {
         return getRoots();
     }
 
     /**
-     * 外壳显示的文件夹名：根显示为路径本身，其他为最后一级的名称。
+     * Folder name shown by the shell: a root shows its path, others the last name.
      */
     public static String getDisplayName(String path) {
         String name = new File(path).getName();
@@ -40,14 +40,14 @@ public class ShellFolders {
     }
 
     /**
-     * 本地化的名称（如桌面、文档文件夹），同 getDisplayName。
+     * Localized name (e.g. desktop, documents folder), same as getDisplayName.
      */
     public static String getLocalizedName(String path) {
         return getDisplayName(path);
     }
 
     /**
-     * 外壳文件夹是否已读出：本程序直接读文件系统，总是已读出。
+     * Whether the shell folder has been read: this program reads the file system directly, so always.
      */
     public static boolean isInitialized() {
         return true;
