@@ -1,7 +1,7 @@
 package vba.excel;
 
 /**
- * 宏看到的边框。
+ * Border as macros see it.
  */
 public class Border {
 }

@@ -1,7 +1,7 @@
 package vba.excel;
 
 /**
- * 宏看到的图表的填充格式。
+ * Fill format of a chart as macros see it.
  */
 public class ChartFillFormat {
 }

@@ -1,7 +1,7 @@
 package vba.excel;
 
 /**
- * 宏看到的内部区域。
+ * Interior as macros see it.
  */
 public class Interior {
 }

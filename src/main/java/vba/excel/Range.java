@@ -9,13 +9,13 @@ import vba.office.MacroRunException;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的工作表上的一个单元格区域。
+ * A cell range on a worksheet as macros see it.
  */
 public class Range extends OfficeBaseImpl {
     private final int[] ref;
 
     /**
-     * @param address 区域的地址（如 "B2:C4"），不是区域时抛出 MacroRunException
+     * @param address the range address (e.g. "B2:C4"); throws MacroRunException if not a range
      */
     public Range(Object app, Worksheet sheet, String address) {
         super(app, sheet);
@@ -26,7 +26,7 @@ public class Range extends OfficeBaseImpl {
         }
     }
 
-    /** 区域的绝对地址（如 "$B$2:$C$4"）。 */
+    /** Absolute address of the range (e.g. "$B$2:$C$4"). */
     public String getAddress(Object rowAbsolute, Object columnAbsolute, int referenceStyle, Object external, Object relativeTo) {
         return Formula.rangeText(ref[1], ref[2], ref[3], ref[4], true);
     }

@@ -1,7 +1,7 @@
 package vba.office;
 
 /**
- * 宏运行时的错误（如参数越界），由宏引擎报告给用户。
+ * Error while a macro runs (e.g. argument out of range), reported to the user by the macro engine.
  */
 public class MacroRunException extends RuntimeException {
     public MacroRunException(String message) {

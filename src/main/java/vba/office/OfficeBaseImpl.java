@@ -5,10 +5,10 @@ import java.lang.reflect.Method;
 import java.util.logging.Logger;
 
 /**
- * 宏对象的基类：所属的应用程序对象和父对象，按名称调用实现方法（宏引擎也按名称调用），宏日志。
+ * Base class of macro objects: the owning application object and parent, calling implementation methods by name (the macro engine also calls by name), macro log.
  */
 public class OfficeBaseImpl {
-    /** 宏日志（级别 FINE）。 */
+    /** Macro log (level FINE). */
     public static final Logger LOG = Logger.getLogger("vba");
 
     private final Object application;
@@ -16,7 +16,7 @@ public class OfficeBaseImpl {
     private final Object parent;
 
     /**
-     * @param application 应用程序对象，为 null 时本对象就是应用程序对象
+     * @param application the application object; if null, this object is the application object
      */
     public OfficeBaseImpl(Object application, Object parent) {
         this.application = application == null ? this : application;
@@ -32,8 +32,8 @@ public class OfficeBaseImpl {
     }
 
     /**
-     * 调用 obj 的公共方法 name（参数类型 types，null 为没有参数）。方法抛出的运行时异常原样抛出，
-     * 找不到方法或其他异常时抛出 MacroRunException。
+     * Calls public method name of obj (parameter types types, null for none). Runtime exceptions from the method are rethrown as they are;
+     * a missing method or other exception throws MacroRunException.
      */
     public Object invoke(Object obj, String name, Class[] types, Object[] args) {
         try {
@@ -57,7 +57,7 @@ public class OfficeBaseImpl {
         LOG.fine(text);
     }
 
-    /** 同 writeLog。 */
+    /** Same as writeLog. */
     public void writeDebugLog(String text) {
         writeLog(text);
     }

@@ -1,15 +1,15 @@
 package vba.office;
 
 /**
- * 宏中的颜色（0xBBGGRR）与 Java 的颜色（0xRRGGBB）互换。
+ * Converts between macro colors (0xBBGGRR) and Java colors (0xRRGGBB).
  */
 public class Utilities {
-    /** Java 颜色值（高字节的透明度舍去）转为宏颜色值。 */
+    /** Converts a Java color value (alpha in the high byte dropped) to a macro color value. */
     public static int translateToVBColor(int rgb) {
         return (rgb & 0xff) << 16 | rgb & 0xff00 | rgb >> 16 & 0xff;
     }
 
-    /** 宏颜色值转为 Java 颜色值。 */
+    /** Converts a macro color value to a Java color value. */
     public static int translateToJavaColor(int color) {
         return translateToVBColor(color);
     }

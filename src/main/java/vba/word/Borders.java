@@ -1,7 +1,7 @@
 package vba.word;
 
 /**
- * 宏看到的边框。
+ * Borders as macros see them.
  */
 public class Borders {
 }

@@ -3,7 +3,7 @@ package vba.word;
 import engine.text.objects.FormFieldModel;
 
 /**
- * 复选框型窗体域。
+ * Check box form field.
  */
 public class CheckBox extends FormField {
     CheckBox(Application app, Object parent, FormFieldModel field) {

@@ -4,13 +4,13 @@ import gui.tools.preview.GraphPreview;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏中的一个程序对话框（见 vba.word.dialog）：mdialog 找到程序中显示着的对话框。
+ * A program dialog in a macro (see vba.word.dialog): mdialog finds the dialog shown in the program.
  */
 public class Dialog extends OfficeBaseImpl {
     protected final GraphPreview mdialog;
 
     /**
-     * @param style 对话框的种类（宏的对话框常量）
+     * @param style the dialog kind (macro dialog constant)
      */
     public Dialog(Object parent, Object app, GraphPreview dialog, int style) {
         super(app, parent);

@@ -17,7 +17,7 @@ import vba.office.MacroRunException;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 打开的文字文档：新建和打开。
+ * Open text documents: new and open.
  */
 public class Documents extends OfficeBaseImpl {
     Documents(Application app) {
@@ -28,16 +28,16 @@ public class Documents extends OfficeBaseImpl {
         return (Application) getApplication();
     }
 
-    /** 新建一个文字文档。 */
+    /** Creates a text document. */
     public Document add() {
         FocusPanel window = app().mainControl.createDocument(FocusPanel.TEXT, null);
         return new Document(app(), app().getWorkbooks().getWorkbook(window));
     }
 
     /**
-     * 在新的窗口中打开文字文件 fileName（.doc 为 Word 97 文档，其他按 UTF-8 文本），发出打开的事件。
-     * 文件不存在或读不了时抛出 MacroRunException。
-     * @param addToRecentFiles 是否加到最近使用的文件列表
+     * Opens text file fileName in a new window (.doc as a Word 97 document, others as UTF-8 text) and fires the open event.
+     * Throws MacroRunException if the file does not exist or cannot be read.
+     * @param addToRecentFiles whether to add it to the recent files list
      */
     public Document open(String fileName, boolean confirmConversions, boolean readOnly, boolean addToRecentFiles,
         String passwordDocument, String passwordTemplate, boolean revert, String writePasswordDocument,

@@ -3,7 +3,7 @@ package vba.word;
 import engine.text.objects.FormFieldModel;
 
 /**
- * 下拉型窗体域。
+ * Drop-down form field.
  */
 public class DropDown extends FormField {
     DropDown(Application app, Object parent, FormFieldModel field) {

@@ -5,7 +5,7 @@ import engine.text.objects.FormFieldModel;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的一个窗体域。
+ * A form field as macros see it.
  */
 public class FormField extends OfficeBaseImpl {
     final FormFieldModel field;
@@ -15,7 +15,7 @@ public class FormField extends OfficeBaseImpl {
         this.field = field;
     }
 
-    /** 窗体域书签的名称。 */
+    /** Name of the form field's bookmark. */
     public String getName() {
         return field.getName();
     }

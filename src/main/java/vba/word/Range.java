@@ -6,7 +6,7 @@ import engine.text.shapes.ShapeModel;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的文档中的一段文字。
+ * A stretch of text in a document as macros see it.
  */
 public class Range extends OfficeBaseImpl {
     private final TextRange range;
@@ -20,7 +20,7 @@ public class Range extends OfficeBaseImpl {
         return range;
     }
 
-    /** 这段文字的图形（如所在的图文框）。 */
+    /** Shapes of this text (e.g. its frame). */
     public ShapeRange getShapeRange() {
         return new ShapeRange(getApplication(), this, (ShapeModel) range.getShapeModel());
     }

@@ -1,7 +1,7 @@
 package vba.word;
 
 /**
- * 宏看到的底纹。
+ * Shading as macros see it.
  */
 public class Shading {
 }

@@ -5,7 +5,7 @@ import engine.text.shapes.ShapeModel;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的一个图形。
+ * A shape as macros see it.
  */
 public class Shape extends OfficeBaseImpl {
     private final ShapeModel shape;

@@ -5,7 +5,7 @@ import engine.text.shapes.ShapeModel;
 import vba.office.OfficeBaseImpl;
 
 /**
- * 宏看到的一组图形。
+ * A group of shapes as macros see it.
  */
 public class ShapeRange extends OfficeBaseImpl {
     private final ShapeModel shape;

@@ -3,7 +3,7 @@ package vba.word;
 import engine.text.objects.FormFieldModel;
 
 /**
- * 文字型窗体域。
+ * Text form field.
  */
 public class TextInput extends FormField {
     TextInput(Application app, Object parent, FormFieldModel field) {

@@ -1,7 +1,7 @@
 package vba.word.constants;
 
 /**
- * 宏中的颜色值（0xBBGGRR）。
+ * Color values in macros (0xBBGGRR).
  */
 public interface YwColor {
 	int ywColorAutomatic = -16777216;

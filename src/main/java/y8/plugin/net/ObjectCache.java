@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 插件客户端的缓存：请求（what）到服务器的答复，以及答复中出现过的应用（按编号）。
+ * Cache of the plugin client: server replies by request (what), and the apps seen in replies (by id).
  */
 class ObjectCache {
     private final HashMap map = new HashMap();
@@ -23,7 +23,7 @@ class ObjectCache {
         return map.get(key);
     }
 
-    /** 存下答复，并记下其中的应用（AppInfo[]，或 Object[] 中的 AppInfo[]）。 */
+    /** Stores a reply and records its apps (AppInfo[], or AppInfo[] inside Object[]). */
     synchronized void put(int key, Object value) {
         map.put(key, value);
         Object[] items = value instanceof Object[] ? (Object[]) value : new Object[0];
@@ -45,8 +45,8 @@ class ObjectCache {
     }
 
     /**
-     * 按 type 记下应用 obj 的变化：4 开始下载，6 取消下载，3 从本地删除（从缓存的已安装列表
-     * 19、20 中去掉）。key 为发出的请求，不存。
+     * Records a change of app obj by type: 4 download started, 6 download cancelled, 3 deleted locally (removed from the cached installed lists
+     * 19, 20). key is the request sent, not stored.
      */
     synchronized void store(Object obj, int key, byte type) {
         AppInfo app = (AppInfo) obj;

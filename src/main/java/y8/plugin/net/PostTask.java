@@ -3,7 +3,7 @@ package y8.plugin.net;
 import client.event.ClientEvent;
 
 /**
- * 在界面线程上把一个客户端事件发给 PluginClient 的监听者。
+ * Sends a client event to PluginClient's listeners on the UI thread.
  */
 class PostTask implements Runnable {
     private final PluginClient client;

@@ -25,9 +25,9 @@ import y8.plugin.callback.VoteCallback;
 import y8.plugin.config.PluginConstants;
 
 /**
- * 在自己的线程上发出一个请求，读服务器的答复（what、长度、数据），存入缓存，并在界面线程上交给回调。
- * 连不上或读不出答复时回调得到 null。下载（24、25）时按块读入插件文件并报告进度，读完后存到
- * PLUGIN_ROOT 并登记到 plugins.info，程序随即载入它；回调的 isBusy 为真（用户取消）时中止。
+ * Sends a request on its own thread, reads the server's reply (what, length, data), caches it and hands it to the callback on the UI thread.
+ * If it cannot connect or read the reply, the callback gets null. Downloads (24, 25) read the plugin file in blocks and report progress, then save it to
+ * PLUGIN_ROOT and register it in plugins.info, and the program loads it; stops when the callback's isBusy is true (user cancelled).
  */
 class SendTask implements Runnable {
     private static final int TIMEOUT = 15000;
@@ -39,8 +39,8 @@ class SendTask implements Runnable {
     private final VoteCallback cb;
 
     /**
-     * @param client 连接服务器、发出事件的客户端
-     * @param cache 缓存答复的客户端
+     * @param client the client that connects to the server and fires events
+     * @param cache the client that caches replies
      */
     SendTask(PluginClient client, Packet packet, PluginClient cache, VoteCallback cb) {
         this.client = client;
@@ -99,7 +99,7 @@ class SendTask implements Runnable {
 
     private static final Object CANCELLED = new Object();
 
-    /** 请求数据开头的整数（下载请求中的应用编号）。 */
+    /** Integer at the start of the request data (the app id in download requests). */
     private int firstInt() {
         byte[] d = packet.data;
         return d.length < 4 ? 0 : (d[0] & 255) << 24 | (d[1] & 255) << 16 | (d[2] & 255) << 8 | d[3] & 255;
@@ -180,8 +180,8 @@ class SendTask implements Runnable {
     }
 
     /**
-     * 读 size 字节的插件文件，每块之后报告进度（比例、每秒字节数）；size 为 -1 表示服务器拒绝
-     * （如未付款），返回 null。读完后替换本地旧版本的文件并登记。
+     * Reads size bytes of the plugin file, reporting progress (fraction, bytes per second) after each block; size -1 means the server refused
+     * (e.g. not paid), returns null. When done, replaces the old local version's file and registers it.
      */
     private Object download(IBlockingConnection c, int size) throws IOException {
         int id = firstInt();

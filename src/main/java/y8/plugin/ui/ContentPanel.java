@@ -5,7 +5,7 @@ import app.plugin.MenuNode;
 import y8.plugin.appview.AppListPanel;
 
 /**
- * 插件商店的内容页（如已安装的插件列表）：一个属于分类 menu 的应用列表面板。
+ * Content page of the plugin store (e.g. the installed plugin list): an app list panel of category menu.
  */
 public abstract class ContentPanel extends AppListPanel {
     public ContentPanel(Context context, MenuNode menu) {

@@ -13,8 +13,8 @@ import javax.swing.plaf.basic.BasicButtonUI;
 import app.ui.CommonMetrics;
 
 /**
- * 插件商店的扁平按钮：圆角边框，按下或鼠标在上时底色加深，不可用时文字为灰色。
- * 大小为工具按钮的标准大小（文字更宽时加宽）。
+ * Flat button of the plugin store: rounded border, darker background when pressed or hovered, gray text when disabled.
+ * Its size is the standard tool button size (wider for longer text).
  */
 public class DeleteButtonUI extends BasicButtonUI {
     @Override

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import y8.plugin.ui.ContentPanel;
 
 /**
- * 已安装插件列表的行：每个应用一行 AppItemPanel，自上而下排列。
+ * Rows of the installed plugin list: one AppItemPanel per app, top to bottom.
  */
 class AppListAdapter extends JPanel {
 	private final ContentPanel listener;
@@ -20,7 +20,7 @@ class AppListAdapter extends JPanel {
 		setApps(apps);
 	}
 
-	/** 换成 apps 的行；apps 为 null 时没有行。 */
+	/** Replaces the rows with those of apps; no rows if apps is null. */
 	void setApps(AppInfo[] apps) {
 		removeAll();
 		int y = 0;
