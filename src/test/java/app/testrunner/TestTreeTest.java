@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * 测试树：程序文件夹中的配置文件、功能点配置和测试源文件载入为三棵树。
+ * Test tree: the config file, feature config and test sources in a program folder load as three trees.
  */
 public class TestTreeTest {
     private final String userDir = System.getProperty("user.dir");
@@ -39,7 +39,7 @@ public class TestTreeTest {
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** 一个程序文件夹：一个包 calc，功能类别 A（功能点 1、2），测试类 TSum 和源文件 Sum。 */
+    /** A program folder: one package calc, feature category A (features 1, 2), test class TSum and source file Sum. */
     private static Path folder() throws Exception {
         Path dir = Files.createTempDirectory("tests");
         write(dir.resolve("config.xml"), "<config><jar value='tests.jar'/><package value='calc'><path value='src//unittest/calc.java'/>"

@@ -40,17 +40,17 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * 网络办公小程序的报表和保存：网页由 JSObject 的替身代替，报表服务是本机的一个 HTTP 服务。
+ * Reports and saving of the web office applet: the web page is replaced by a JSObject stand-in, the report service is a local HTTP service.
  */
 public class ReportTest {
     private HttpServer server;
 
-    /** 服务收到的请求：上传的路径 → 内容，表单请求的参数。 */
+    /** Requests the service received: uploaded path → content, and form request parameters. */
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     private final List<Map<String, String>> forms = new ArrayList<Map<String, String>>();
 
-    /** 下一次 checkOpenFileStatus 的应答。 */
+    /** Reply to the next checkOpenFileStatus. */
     private String status = "0";
 
     private final Map<String, String> params = new HashMap<String, String>();
@@ -104,7 +104,7 @@ public class ReportTest {
         return book;
     }
 
-    /** 网页中的小程序（它的参数为 params），放在一个窗口中。 */
+    /** The applet on the web page (its parameters are params), in a window. */
     private OfficeBean bean() {
         Applet applet = new Applet();
         applet.setStub(new AppletStub() {

@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * R5：文件会话（IApplication），经本机回环端口上的注册表调用。
+ * R5: file session (IApplication), called through the registry on a local loopback port.
  */
 public class ApplicationTest {
     private static Registry registry;
@@ -50,7 +50,7 @@ public class ApplicationTest {
         UnicastRemoteObject.unexportObject(registry, true);
     }
 
-    /** 服务端的会话，绑定后由客户端按名称取得。 */
+    /** Server-side session, bound and then looked up by name by the client. */
     private static IApplication session(String name) throws Exception {
         Application app = new Application(AppContext2.getInstance(null), name, null);
         registry.rebind(name, app);
@@ -64,7 +64,7 @@ public class ApplicationTest {
         return f;
     }
 
-    /** 推送通道：记下送给各操作者的消息。 */
+    /** Push channel: records the messages sent to each operator. */
     static class Wrench extends UnicastRemoteObject implements ITioWrench {
         final List<String> got = new ArrayList<String>();
 

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * R1–R4：服务的启动（OfficeStarter.main）、进程内的工厂、按文件的会话、状态。服务经本机回环端口上的注册表调用。
+ * R1–R4: starting the service (OfficeStarter.main), the in-process factory, sessions per file, state. The service is called through the registry on a local loopback port.
  */
 public class OfficeServerTest {
     private static Class<?> starter;

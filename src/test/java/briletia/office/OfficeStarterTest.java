@@ -15,8 +15,8 @@ import java.rmi.server.UnicastRemoteObject;
 import org.junit.Test;
 
 /**
- * 没有 Office 的会话（OfficeStarter.getApplication）在它自己的进程中建立程序：web 层把它绑在本机回环端口上的注册表中，
- * 客户端打开文件并取得文字编辑。
+ * A session without Office (OfficeStarter.getApplication) builds the program in its own process: the web layer binds it in the registry on a local loopback port,
+ * the client opens a file and gets its text editing.
  */
 public class OfficeStarterTest {
     @Test

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * R23：错误号的信息。
+ * R23: error number info.
  */
 public class ErrorInfoUtilsTest {
     @Test

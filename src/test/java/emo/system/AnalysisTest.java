@@ -16,10 +16,10 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * 电子表格的分析工具、修订、列表和数据透视表：从菜单打开，给出输入，检查工作簿。
+ * Analysis tools, revisions, lists and pivot tables of the spreadsheet: open from the menu, give input, check the workbook.
  */
 public class AnalysisTest {
-    /** 新建工作簿，按行填入 cells（每行 {行, 列, 值}），选定 (row, col)。 */
+    /** Creates a workbook, fills cells by row (each {row, column, value}) and selects (row, col). */
     static FocusPanel newBook(Object[][] cells, int row, int col) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
@@ -82,11 +82,11 @@ public class AnalysisTest {
         Gui.closed("公式求值");
     }
 
-    /** 查阅向导用的表：第一行季度（列标志），第一列城市（行标志）。 */
+    /** Table for the lookup wizard: first row quarters (column labels), first column cities (row labels). */
     private static final Object[][] SALES = {{0, 1, "Q1"}, {0, 2, "Q2"}, {1, 0, "北京"}, {1, 1, "10"}, {1, 2, "20"},
         {2, 0, "上海"}, {2, 1, "30"}, {2, 2, "40"}};
 
-    /** 在查阅向导第二步选列标志和行标志。 */
+    /** Picks the column and row labels in step two of the lookup wizard. */
     private static void pickFlags(Dialog d, String column, String row) {
         Gui.onEdt(() -> {
             Gui.find(d, emo.ebeans.EComboBox.class, c -> ((javax.swing.JComboBox<?>) c).getItemAt(0).equals("无匹配的列标志")).setSelectedItem(column);
@@ -171,7 +171,7 @@ public class AnalysisTest {
         assertEquals(2.0, ((app.model.sheet.FormulaCell) sheet(doc).getCellValue(0, 5)).getResult());
     }
 
-    /** 在单变量求解对话框中填可变单元格和目标值，按确定。 */
+    /** Fills the changing cell and target value in the goal seek dialog and presses OK. */
     private static void goalSeek(Dialog d, String variable, String target) {
         Gui.onEdt(() -> {
             emo.ebeans.ERange first = Gui.find(d, emo.ebeans.ERange.class, r -> true);
@@ -217,12 +217,12 @@ public class AnalysisTest {
         assertEquals("2", sheet(doc).getCellValue(0, 0));
     }
 
-    /** 把选定区域扩展到 (row, col)。 */
+    /** Extends the selection to (row, col). */
     private static void extend(FocusPanel doc, int row, int col) {
         Gui.onEdt(() -> ((JTable) doc.getView()).changeSelection(row, col, false, true));
     }
 
-    /** 从“数据分析”对话框选第 tool 个分析工具，返回它的选项对话框。 */
+    /** Picks analysis tool tool in the "数据分析" dialog and returns its options dialog. */
     private static Dialog analysisTool(int tool, String title) {
         Gui.menu("工具", "数据分析");
         Dialog list = Gui.dialog("数据分析");
@@ -265,7 +265,7 @@ public class AnalysisTest {
         assertEquals(Workbook2.SET_CELLS, doc.commands.get(doc.commands.size() - 1)[0]);
     }
 
-    /** 选项对话框中的区域框，按放置的顺序（输入、第二个输入、输出）。 */
+    /** Range fields of the options dialog, in placement order (input, second input, output). */
     private static java.util.List<emo.ebeans.ERange> ranges(java.awt.Container root) {
         java.util.List<emo.ebeans.ERange> list = new java.util.ArrayList<emo.ebeans.ERange>();
         for (java.awt.Component c : root.getComponents()) {
@@ -278,7 +278,7 @@ public class AnalysisTest {
         return list;
     }
 
-    /** 填输入区域（second 为 null 时没有第二个区域），选输出区域 output，按确定。 */
+    /** Fills the input range (no second range if second is null), picks output range output and presses OK. */
     private static void runTool(Dialog d, String input, String second, String output) {
         Gui.onEdt(() -> {
             java.util.List<emo.ebeans.ERange> r = ranges(d);
@@ -366,7 +366,7 @@ public class AnalysisTest {
         assertEquals(4.0, number(s, 28, 6), 1e-9);
     }
 
-    /** 规划求解参数对话框：填目标单元格和可变单元格。 */
+    /** Solver parameters dialog: fills the target cell and changing cells. */
     private static Dialog solver(String target, String variables) {
         Gui.menu("工具", "规划求解参数");
         Dialog d = Gui.dialog("规划求解参数");
@@ -377,7 +377,7 @@ public class AnalysisTest {
         return d;
     }
 
-    /** 在添加约束对话框中填一个约束，按 button（“添加”或“确定”）。 */
+    /** Fills a constraint in the add constraint dialog and presses button ("添加" or "确定"). */
     private static void constraint(String cell, String relation, String value, String button) {
         Dialog c = Gui.dialog("添加约束");
         Gui.onEdt(() -> {

@@ -41,7 +41,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
 /**
- * 文件菜单的后台视图（标签栏、文件浏览、打开和另存为、新建页）、网页桥、编码的打开和保存、输出 PDF 和 OFD、打印服务。
+ * Backstage view of the File menu (tab bar, file browser, open and save as, new page), web bridge, open and save with encoding, PDF and OFD export, print service.
  */
 public class BackstageTest {
     private static final Charset GBK = Charset.forName("GBK");
@@ -58,14 +58,14 @@ public class BackstageTest {
         return doc;
     }
 
-    /** 在事件线程上找（文件浏览每次布局都重建它的子组件）。 */
+    /** Finds on the event thread (the file browser rebuilds its children on every layout). */
     private static <T extends Component> T find(java.awt.Container root, Class<T> type) {
         Object[] found = new Object[1];
         Gui.onEdt(() -> found[0] = Gui.find(root, type, x -> true));
         return type.cast(found[0]);
     }
 
-    /** 在文件浏览的文件列表中名为 name 的行上双击；wait 为 false 时不等它做完（双击会打开模态对话框）。 */
+    /** Double-clicks the row named name in the file browser's file list; if wait is false, doesn't wait for it to finish (a double click opens a modal dialog). */
     private static void doubleClick(FileBrowserPanel browser, String name, boolean wait) {
         Runnable click = () -> {
             FileList list = Gui.find(browser, FileList.class, l -> true);
@@ -82,7 +82,7 @@ public class BackstageTest {
         }
     }
 
-    /** 选菜单 menu 中可用的菜单项 item（同名的菜单项中适用于当前文档的那个）。 */
+    /** Picks enabled menu item item in menu menu (of items with the same name, the one for the current document). */
     private static void menuEnabled(String menu, String item) {
         menuEnabled(menu, item, true);
     }
@@ -114,7 +114,7 @@ public class BackstageTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** 在编码列表中选中名称为 label 的编码（同鼠标选中）。 */
+    /** Selects the encoding named label in the encoding list (as a mouse click). */
     private static void pickEncoding(Dialog d, String label) {
         EList list = Gui.find(d, EList.class, l -> true);
         Gui.onEdt(() -> {
@@ -123,7 +123,7 @@ public class BackstageTest {
         });
     }
 
-    /** 等文件选择对话框出现，选定文件 file。 */
+    /** Waits for the file chooser and selects file file. */
     private static void choose(File file) {
         for (int i = 0; i < 200; i++) {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -133,7 +133,7 @@ public class BackstageTest {
                         try {
                             chooser[0] = Gui.find((Dialog) w, JFileChooser.class, c -> true);
                         } catch (AssertionError e) {
-                            // 不是文件选择对话框
+                            // Not a file chooser
                         }
                     });
                 }

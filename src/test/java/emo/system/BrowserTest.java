@@ -18,7 +18,7 @@ import java.awt.Dialog;
 import org.junit.Test;
 
 /**
- * 内置浏览器：网页得到注册的脚本对象，网页的文件框打开“UpLoad”文件对话框。
+ * Built-in browser: the page gets the registered script object, and the page's file field opens the "UpLoad" file dialog.
  */
 public class BrowserTest {
     @Test(timeout = 60000)
@@ -31,7 +31,7 @@ public class BrowserTest {
             browser.loadURL(WebPortalPanel.serverUrl + "/office/skill");
             fail();
         } catch (YozoBrowserLoadException e) {
-            // 没有浏览器引擎，网页不显示
+            // No browser engine; the page is not shown
         }
         assertSame(script, browser.getBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("javaFunction"));
 

@@ -24,10 +24,10 @@ import office.model.series.SeriesReference;
 import org.junit.Test;
 
 /**
- * 图表向导：在填了数的单元格上从菜单插入图表，检查工作表上的图表、它的系列和撤销。
+ * Chart wizard: inserts a chart from the menu on filled cells and checks the chart on the sheet, its series and undo.
  */
 public class ChartWizardTest {
-    /** 新工作簿：A1:C3 为 {"", 一月, 二月; 甲, 1, 2; 乙, 3, 4}，选定它。 */
+    /** New workbook: A1:C3 is {"", 一月, 二月; 甲, 1, 2; 乙, 3, 4}, selected. */
     static FocusPanel filledBook() {
         FocusPanel doc = SheetProtectionTest.newBook(0, 0, 2, 2);
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
@@ -44,7 +44,7 @@ public class ChartWizardTest {
         return doc;
     }
 
-    /** 系列 s 的引用 ref 所指单元格现在的值。 */
+    /** Current value of the cells that reference ref of series s points to. */
     static Object[] values(SeriesData s, int ref) {
         return ((SeriesReference) s.get(ref)).getValues();
     }

@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 内容控件属性：从“工具”菜单插入内容控件、修改它的属性，检查文档。
+ * Content control properties: inserts a content control from the "工具" menu, changes its properties, checks the document.
  */
 public class ContentControlTest {
     private static FocusPanel newText(String text) {
@@ -36,7 +36,7 @@ public class ContentControlTest {
         return (DocumentCore) doc.document;
     }
 
-    /** 从菜单打开内容控件属性；插入点不在控件中时先选控件类型 type。 */
+    /** Opens content control properties from the menu; if the caret is not in a control, first picks control type type. */
     private static Dialog open(String type) {
         Gui.menu("工具", "内容控件属性");
         if (type != null) {
@@ -94,7 +94,7 @@ public class ContentControlTest {
         Gui.onEdt(() -> {
             assertEquals(2, table.getRowCount());
             table.setRowSelectionInterval(1, 1);
-            // 表格得到焦点后才能移动选项
+            // Options can be moved only once the table has focus
             for (java.awt.event.FocusListener l : table.getFocusListeners()) {
                 l.focusGained(new java.awt.event.FocusEvent(table, java.awt.event.FocusEvent.FOCUS_GAINED));
             }
@@ -121,7 +121,7 @@ public class ContentControlTest {
         assertEquals("M/d/yyyy", c.getDateFormat());
         assertEquals("日期：" + new java.text.SimpleDateFormat("M/d/yyyy").format(new java.util.Date()),
             core(doc).getText());
-        // 再次打开时区域显示为英语，不改动时不再写入
+        // When reopened the locale shows as English and is not written again if unchanged
         Gui.onEdt(() -> ((JTextComponent) doc.getView()).setCaretPosition(4));
         Dialog again = open(null);
         Gui.onEdt(() -> assertEquals(1, Gui.find(again, EComboBox.class,

@@ -19,12 +19,12 @@ import javax.swing.JList;
 import org.junit.Test;
 
 /**
- * 格式 > 幻灯片背景（FontDialogController 打开的整版背景对话框）：选定的幻灯片的背景和忽略母版的背景图形。
+ * 格式 > 幻灯片背景 (the full background dialog FontDialogController opens): background of the selected slides and hiding the master's background graphics.
  */
 public class DefaultBackgroundTest {
     private static final Color RED = new Color(0xC0504D);
 
-    /** 有三张幻灯片的新演示文稿，幻灯片列表中选定 selected。 */
+    /** New presentation with three slides, selected in the slide list. */
     private static FocusPanel slides(int... selected) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(2);

@@ -16,10 +16,10 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 文字文档的域、引用和窗体：从菜单打开对话框，给出输入，按确定，检查文档。
+ * Fields, references and forms of a text document: open the dialog from the menu, give input, press OK, check the document.
  */
 public class FieldsMenuTest {
-    /** 新建文字文档，输入 text，选定 start 到 end。 */
+    /** Creates a text document, types text and selects start to end. */
     private static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
@@ -34,7 +34,7 @@ public class FieldsMenuTest {
         return (DocumentCore) doc.document;
     }
 
-    /** 等按钮 text 出现（对话框改了按钮文字以后）再按它。 */
+    /** Waits for button text to appear (after the dialog changes its button text), then presses it. */
     private static void clickWhen(Dialog d, String text) {
         for (int i = 0; i < 100; i++) {
             try {
@@ -47,14 +47,14 @@ public class FieldsMenuTest {
         Gui.click(d, text);
     }
 
-    /** 等对话框激活：激活时它才从选区取主索引项。 */
+    /** Waits for the dialog to activate: only then does it take the main index entry from the selection. */
     private static void activated(Dialog d) {
         for (int i = 0; i < 100 && field(d, "主索引项(E):").getText().isEmpty(); i++) {
             Gui.pause(50);
         }
     }
 
-    /** 标签为 label 的输入框（标签的 labelFor）。 */
+    /** Input field labeled label (the label's labelFor). */
     private static ETextField field(Dialog d, String label) {
         javax.swing.JLabel l = Gui.find(d, javax.swing.JLabel.class, x -> label.equals(x.getText()));
         return (ETextField) l.getLabelFor();

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * 查找与替换（编辑 > 查找、替换、定位、重复查找）和宏的查找对话框：从菜单打开，给出输入，按按钮，检查文档。
+ * Find and replace (编辑 > 查找, 替换, 定位, repeat find) and the macro find dialog: open from the menu, give input, press buttons, check the document.
  */
 public class FindReplaceTest {
     private static final String TITLE = "查找与替换";
@@ -54,7 +54,7 @@ public class FindReplaceTest {
         return (DocumentCore) doc.document;
     }
 
-    /** 编辑菜单中最后一个叫 label 的菜单项（“替换”有两个：宏编辑器式的在前）。 */
+    /** Last item named label in the Edit menu ("替换" appears twice: the macro editor's comes first). */
     private Dialog open(String label) {
         Gui.onEdt(() -> {
             JMenu menu = null;
@@ -71,7 +71,7 @@ public class FindReplaceTest {
         return dialog = Gui.dialog(TITLE);
     }
 
-    /** 标签为 label 的下拉框（查找内容、替换为、书签名）。 */
+    /** Combo box labeled label (find what, replace with, bookmark name). */
     private static EComboBox combo(Dialog d, String label) {
         return (EComboBox) Gui.find(d, JLabel.class, l -> l.isShowing() && l.getText().contains(label)).getLabelFor();
     }
@@ -92,7 +92,7 @@ public class FindReplaceTest {
         return s;
     }
 
-    /** 展开搜索选项，设方向（0 向下，1 向上，2 全部）、区分大小写、全字匹配和通配符。 */
+    /** Expands the search options and sets direction (0 down, 1 up, 2 all), match case, whole words and wildcards. */
     private static void options(Dialog d, int direction, boolean matchCase, boolean wholeWord, boolean wildcard) {
         Gui.onEdt(() -> {
             javax.swing.AbstractButton more = Gui.find(d, javax.swing.AbstractButton.class,
@@ -109,7 +109,7 @@ public class FindReplaceTest {
         });
     }
 
-    /** 焦点交给标签为 label 的输入框（最多等 2 秒）。 */
+    /** Gives focus to the input field labeled label (waits up to 2 seconds). */
     private static void focus(Dialog d, String label) {
         Gui.onEdt(() -> combo(d, label).editor.requestFocusInWindow());
         for (int i = 0; i < 40 && !combo(d, label).editor.isFocusOwner(); i++) {
@@ -117,7 +117,7 @@ public class FindReplaceTest {
         }
     }
 
-    /** 显示着的弹出菜单。 */
+    /** The popup menu shown. */
     private static javax.swing.JPopupMenu popup() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             javax.swing.JPopupMenu[] found = new javax.swing.JPopupMenu[1];
@@ -126,7 +126,7 @@ public class FindReplaceTest {
                     found[0] = Gui.find(((javax.swing.RootPaneContainer) w).getLayeredPane(), javax.swing.JPopupMenu.class,
                         m -> m.isShowing());
                 } catch (AssertionError e) {
-                    // 这个窗口中没有
+                    // Not in this window
                 }
             }
             if (found[0] != null) {
@@ -154,7 +154,7 @@ public class FindReplaceTest {
             press(d, "查找下一个");
             assertArrayEquals(e, selection(doc));
         }
-        // 区分大小写、全字匹配、向上：从 pineapple 前往回只有第一行开头的 apple
+        // Match case, whole words, up: searching back from before pineapple finds only the apple at the start of the first line
         Gui.onEdt(() -> core(doc).select(25, 25));
         options(d, 1, true, true, false);
         press(d, "查找下一个");
@@ -207,7 +207,7 @@ public class FindReplaceTest {
         type(d, "查找内容", "a^k");
         type(d, "替换内容", "x");
         press(d, "全部替换");
-        // 使用通配符时 ^p 不是有效的特殊字符
+        // With wildcards, ^p is not a valid special character
         options(d, 2, false, false, true);
         type(d, "查找内容", "a^p");
         press(d, "全部替换");
@@ -259,7 +259,7 @@ public class FindReplaceTest {
         Dialog d = open("查找");
         options(d, 2, false, false, false);
         type(d, "查找内容", "Title");
-        // 格式对话框设置正在编辑的一方：焦点在查找内容上
+        // The format dialog sets the side being edited: focus is on find what
         focus(d, "查找内容");
         Gui.click(d, "格式");
         Gui.onEdt(() -> { });
@@ -297,7 +297,7 @@ public class FindReplaceTest {
         Gui.onEdt(() -> combo(d, "书签").editor.setText("mark"));
         press(d, "定位");
         assertArrayEquals(new int[] {8, 8}, selection(doc));
-        // 没有的书签：提示，插入点不动
+        // Missing bookmark: a message, the caret stays
         Gui.onEdt(() -> combo(d, "书签").editor.setText("nope"));
         press(d, "定位");
         assertArrayEquals(new int[] {8, 8}, selection(doc));
@@ -323,9 +323,9 @@ public class FindReplaceTest {
     @Test
     public void macroFindDialogSetsTheTextsOfTheOpenDialog() {
         FocusPanel doc = newText("cat and dog", 0, 0);
-        // 宏从程序的宏根对象拿到查找对话框
+        // The macro gets the find dialog from the program's macro root object
         vba.word.dialog.FindReplaceDialog macro = Gui.start().getMacroRoot().getFindReplaceDialog();
-        // 对话框还没有打开时什么也不做
+        // Does nothing while the dialog is not open
         macro.setFind("nothing");
         Dialog d = open("替换");
         Gui.onEdt(() -> {

@@ -22,10 +22,10 @@ import javax.swing.text.StyleConstants;
 import org.junit.Test;
 
 /**
- * 文字、段落和页面格式的对话框：从菜单打开，给出输入，按确定，检查文档。
+ * Font, paragraph and page format dialogs: open from the menu, give input, press OK, check the document.
  */
 public class FormatDialogsTest {
-    /** 新建文字文档，输入 text，选定 start 到 end。 */
+    /** Creates a text document, types text and selects start to end. */
     private static FocusPanel newText(String text, int start, int end) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
@@ -40,7 +40,7 @@ public class FormatDialogsTest {
         return (DocumentCore) doc.document;
     }
 
-    /** root 中第 index 个 type 类的控件。 */
+    /** Control index of class type in root. */
     private static <T extends java.awt.Component> T nth(Container root, Class<T> type, int index) {
         List<T> found = new ArrayList<T>();
         Gui.find(root, type, c -> found.add(c) && found.size() > index);

@@ -17,7 +17,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 引用 > 索引和目录：目录、索引、图表目录三页，目录选项和图表目录选项。
+ * 引用 > 索引和目录: the TOC, index and table of figures pages, TOC options and table of figures options.
  */
 public class IndexTocTest {
     static void shot(String name) {
@@ -65,7 +65,7 @@ public class IndexTocTest {
         assertTrue(core(doc).getText().startsWith("TOC \\o \"1-2\" \\h \\l \"3\""));
         assertEquals(86, core(doc).getContent().getCharacterElement(0).getAttributes().getAttribute(DocumentCore.FIELD));
         assertEquals(1, core(doc).getParagraphSettings().getFormats()[1]);
-        // 先撤销插入的目录，再撤销目录格式
+        // Undoes the inserted TOC first, then the TOC format
         Gui.menuAndWait("编辑", "撤销");
         assertEquals("第一章\n正文\n", core(doc).getText());
         Gui.menuAndWait("编辑", "撤销");
@@ -111,7 +111,7 @@ public class IndexTocTest {
         assertTrue(core(doc).getText(), core(doc).getText().startsWith("TOC \\o \"1-2\" \\h"));
     }
 
-    /** 目录页的显示级别（索引页的是栏数）。 */
+    /** Show levels of the TOC page (columns on the index page). */
     private static ESpinner level(Dialog d) {
         return Gui.find(d, ESpinner.class, s -> s.getParent().getClass().getSimpleName().equals("GraphPreview"));
     }
@@ -121,7 +121,7 @@ public class IndexTocTest {
         javax.swing.SwingUtilities.invokeLater(() -> b.doClick(0));
     }
 
-    /** 输入文字后提交（如同焦点离开输入框）。 */
+    /** Commits typed text (as when focus leaves the field). */
     private static void commit(ETextField field, String text) {
         field.setText(text);
         java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST);

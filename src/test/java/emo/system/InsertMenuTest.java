@@ -24,7 +24,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 插入菜单的对话框：域、公文域、插入行。从菜单打开，给出输入，按确定，检查文档。
+ * Dialogs of the Insert menu: field, official document field, insert row. Open from the menu, give input, press OK, check the document.
  */
 public class InsertMenuTest {
     private static FocusPanel newText(String text, int start, int end) {
@@ -45,7 +45,7 @@ public class InsertMenuTest {
         return (FieldHandler) core(doc).getHandler(23);
     }
 
-    /** 在文档中 start 到 end 的文字上加一个公文域。 */
+    /** Adds an official document field on the text from start to end. */
     private static void addDomain(FocusPanel doc, String name, int start, int end, String... items) {
         Gui.onEdt(() -> doc.onDialogResult(new DomainEntry(name, start, end, false, true, false, items), 75, 3));
     }
@@ -57,7 +57,7 @@ public class InsertMenuTest {
         return d;
     }
 
-    /** 选定类别 type 中第 row 个域。 */
+    /** Selects field row in category type. */
     private static void pickField(Dialog d, int type, int row) {
         Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(type));
         Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() > 1).setSelectedIndex(row));
@@ -76,7 +76,7 @@ public class InsertMenuTest {
         String code = "Date \\@ \"yyyy年M月d日\"  \\l \\* MERGEFORMAT";
         assertEquals("正文" + code + "第一段", core(doc).getText());
         assertEquals(76, core(doc).getContent().getCharacterElement(3).getAttributes().getAttribute(DocumentCore.FIELD));
-        // 插入的域可以撤销
+        // The inserted field can be undone
         Gui.menuAndWait("编辑", "撤销");
         assertEquals("正文第一段", core(doc).getText());
     }

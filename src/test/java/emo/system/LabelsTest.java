@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * 标签：从“工具”菜单打开标签对话框，选标签产品，新建标签文档或打印。
+ * Labels: opens the labels dialog from the "工具" menu, picks a label product, creates a label document or prints.
  */
 public class LabelsTest {
     private static Dialog openLabels() {
@@ -36,7 +36,7 @@ public class LabelsTest {
         return Gui.find(d, EComboBox.class, c -> "默认标签".equals(c.getItemAt(0)));
     }
 
-    /** 在标签选项对话框中选第 group 组的第 row 项。 */
+    /** Picks item row of group group in the label options dialog. */
     private static void choose(Dialog select, int group, int row) {
         Gui.onEdt(() -> {
             groups(select).setSelectedIndex(group);
@@ -120,7 +120,7 @@ public class LabelsTest {
         EmoPrefs.check("样品标签");
     }
 
-    /** 保存的最近使用的标签中有名为 name 的。 */
+    /** Whether the saved recent labels include one named name. */
     private static final class EmoPrefs {
         static void check(String name) {
             emo.doors.settings.DocumentSettings p = Gui.start().getPreferences();

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * CD Key、许可和安装位置：许可检查一直有效，没有 CD Key 能通过。
+ * CD Key, licence and install location: the licence check always passes; no CD Key passes.
  */
 public class LicenceTest {
     @Test
@@ -23,7 +23,7 @@ public class LicenceTest {
         Gui.start();
         Gui.menu("帮助", "欢迎使用示例Office");
         Dialog d = Gui.dialog("欢迎使用示例Office");
-        // 格式不对（第一段不足 6 个字符）时对话框不关
+        // On a bad format (first part under 6 characters) the dialog stays open
         SignatureTest.type(d, ETextField.class, 0, "ABC");
         Gui.click(d, "确定");
         Gui.onEdt(() -> { });

@@ -29,11 +29,11 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 邮件合并：数据源、定界符、工作表区域、收件人、合并到新文档/打印机/电子邮件、合并设置、信封选项。
- * 从工具菜单打开，给出输入，按确定，检查文档、合并结果或替身收到的输出。
+ * Mail merge: data source, delimiters, sheet range, recipients, merge to new document/printer/e-mail, merge settings, envelope options.
+ * Open from the Tools menu, give input, press OK, check the document, the merge result or the output the stand-in got.
  */
 public class MailMergeTest {
-    /** 新文字文档：“致” + 姓名合并域 + “：” + 城市合并域。 */
+    /** New text document: "致" + name merge field + "：" + city merge field. */
     private static FocusPanel letter() {
         FocusPanel doc = TablesTest.newText("", 0, 0);
         Gui.onEdt(() -> {
@@ -48,7 +48,7 @@ public class MailMergeTest {
         return doc;
     }
 
-    /** 让文档用这些记录（第一行为字段名）作数据源。 */
+    /** Makes the document use these records (first row field names) as its data source. */
     private static void source(FocusPanel doc, String[][] rows) {
         Gui.onEdt(() -> {
             Workbook2 book = new Workbook2("数据");
@@ -63,7 +63,7 @@ public class MailMergeTest {
         return (MergeData) core(doc).getComponent(8);
     }
 
-    /** 程序新建并保存的文本文件。 */
+    /** Text file the program created and saved. */
     private static File savedText(String text) throws Exception {
         FocusPanel doc = TablesTest.newText(text, 0, 0);
         File file = File.createTempFile("records", ".txt");
@@ -153,7 +153,7 @@ public class MailMergeTest {
                     sheet.setCellValue(r, c, cells[r][c]);
                 }
             }
-            // 在工作簿窗口中选定单元格
+            // Selects cells in the workbook window
             ((JTable) book.getView()).setRowSelectionInterval(0, 2);
             ((JTable) book.getView()).setColumnSelectionInterval(0, 1);
         });

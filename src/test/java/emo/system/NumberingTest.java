@@ -14,7 +14,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 自定义编号列表：从“格式”菜单打开，选编号样式和起始编号，按确定后选定的段落加上编号。
+ * Custom numbered list: open from the "格式" menu, pick a number style and start number; after OK the selected paragraphs get numbers.
  */
 public class NumberingTest {
     private static FocusPanel newText(String text) {
@@ -64,7 +64,7 @@ public class NumberingTest {
         Gui.click(d, "确定");
         Gui.closed("自定义编号列表");
         assertEquals("\u2461.\t甲\n\u2462.\t乙", ((DocumentCore) doc.document).getText());
-        // 再次应用时换掉原来的编号，格式沿用上次的
+        // Applying again replaces the old numbering; the format is kept from last time
         Gui.onEdt(() -> ((JTextComponent) doc.getView()).select(0, 7));
         Gui.menu("格式", "自定义编号列表");
         Dialog again = Gui.dialog("自定义编号列表");
@@ -81,7 +81,7 @@ public class NumberingTest {
         Dialog d = Gui.dialog("自定义编号列表");
         EComboBox c = styles(d);
         Gui.pause(300);
-        // 打开编号样式的下拉列表，用鼠标点第三项“a, b, c, …”
+        // Opens the number style drop-down and clicks the third item "a, b, c, …" with the mouse
         java.awt.Robot robot = new java.awt.Robot();
         java.awt.Point p = c.getLocationOnScreen();
         robot.mouseMove(p.x + c.getWidth() - 5, p.y + c.getHeight() / 2);

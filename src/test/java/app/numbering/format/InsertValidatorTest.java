@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * 编号按样式代码的写法。
+ * How numbering is written by style code.
  */
 public class InsertValidatorTest {
     @Test

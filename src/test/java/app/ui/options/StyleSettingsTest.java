@@ -15,10 +15,10 @@ import java.awt.event.ActionListener;
 import org.junit.Test;
 
 /**
- * 代码编辑器的样式设置：从菜单打开，改颜色和行号开关，确定或取消后检查设置。
+ * Style settings of the code editor: open from the menu, change colors and the line number switch, check the settings after OK or Cancel.
  */
 public class StyleSettingsTest {
-    /** 在对话框 d 中选列表项 item，把第 box 个颜色框（0 前景色，1 背景色）选为 color（如用户在颜色面板中所选）。 */
+    /** In dialog d, selects list item item and sets color box box (0 foreground, 1 background) to color (as the user picks in the color panel). */
     private static void chooseColor(Dialog d, String item, int box, Color color) {
         EList list = Gui.find(d, EList.class, l -> true);
         ColorBox first = Gui.find(d, ColorBox.class, c -> true);

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * 网页文字编辑的协同部件（WebDocument 还不在构建中）：改动按修订号变换（R9 的 MessageHandler、Changeset），
- * 按编辑者撤消（R20 的 WPUndoManager），编辑者的剪贴项（R11 的 ClipManager）。都在程序的文字模型上。
+ * Collaboration parts of web text editing (WebDocument is not in the build yet): changes transformed by revision number (R9 MessageHandler, Changeset),
+ * undo per editor (R20 WPUndoManager), each editor's clip items (R11 ClipManager). All on the program's text model.
  */
 public class CollaborationTest {
     private static DocSession session(String text) {
@@ -39,7 +39,7 @@ public class CollaborationTest {
         return m;
     }
 
-    /** 两人在同一修订上键入：后到的改动移到先到的插入之后，修订号依次增加。 */
+    /** Two users type on the same revision: the later change moves after the earlier insert, and revision numbers go up in turn. */
     @Test
     public void concurrentTypingIsRebased() {
         MessageHandler handler = new MessageHandler(session("0123456789"), null, null);
@@ -61,7 +61,7 @@ public class CollaborationTest {
         return e;
     }
 
-    /** A 撤消自己的键入：B 之后的键入留下并移到新的位置，A 可以恢复。 */
+    /** A undoes its own typing: B's later typing stays and moves to its new place; A can redo. */
     @Test
     public void undoTakesBackOnlyTheOwnEdit() {
         DocSession word = session("Hello world");
@@ -79,7 +79,7 @@ public class CollaborationTest {
         assertEquals(">> Hello world!", word.getDocument().getText());
     }
 
-    /** 没有自己的编辑可撤消时什么也不做，别人的编辑不受影响。 */
+    /** With no own edit to undo, nothing happens and others' edits are untouched. */
     @Test
     public void nothingToUndoLeavesOthersEdits() {
         DocSession word = session("abc");
@@ -91,7 +91,7 @@ public class CollaborationTest {
         assertEquals(1, m.getUndoSize("B"));
     }
 
-    /** 编辑者复制的内容放进程序的剪贴板，按编辑者取回；同一编辑者再复制时换成新的一项。 */
+    /** Content an editor copies goes to the program's clipboard and is fetched back per editor; a new copy by the same editor replaces the item. */
     @Test
     public void clipItemsPerOperator() {
         AppContext2 app = AppContext2.getInstance(null);

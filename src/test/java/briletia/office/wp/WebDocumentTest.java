@@ -22,8 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * R6–R22：网页文字编辑（IWebDocument），从服务的启动（OfficeStarter.main）起，经本机回环端口上的注册表调用。
- * 每个测试在自己打开的文件 "Hello world / Second para / Third" 上。
+ * R6–R22: web text editing (IWebDocument), from starting the service (OfficeStarter.main), called through the registry on a local loopback port.
+ * Each test works on its own opened file "Hello world / Second para / Third".
  */
 public class WebDocumentTest {
     private static IOffice office;
@@ -45,7 +45,7 @@ public class WebDocumentTest {
         office = (IOffice) LocateRegistry.getRegistry("127.0.0.1", port).lookup("office");
     }
 
-    /** 打开一个新文件，编辑者 u1 取得它的文字编辑，并先取版面信息（如浏览器打开时）。 */
+    /** Opens a new file; editor u1 gets its text editing and first fetches the layout info (as a browser does when opening). */
     private IWebDocument open() throws Exception {
         File f = File.createTempFile("web-", ".txt");
         f.deleteOnExit();
@@ -66,7 +66,7 @@ public class WebDocumentTest {
         return h;
     }
 
-    /** 浏览器的一个请求：当前修订号上从 s 到 e（null 为插入点）的范围，加上其他参数。 */
+    /** A browser request: the range from s to e (null for the caret) at the current revision, plus other parameters. */
     private HashMap req(int s, Integer e, Object... kv) throws Exception {
         HashMap h = m("revision", d.getWordInfo().get("revision"), "areaType", 0, "start", m("offset", s, "paraIndex", 0, "pageIndex", 0), "pageView", m());
         if (e != null) {
@@ -154,7 +154,7 @@ public class WebDocumentTest {
         assertTrue(text().startsWith("Hello world\nSecond para"));
     }
 
-    /** 表格由插入它的编辑者锁定：别人改它得到错误 10000，表格不变。 */
+    /** A table is locked by the editor who inserted it: others changing it get error 10000 and the table stays. */
     @Test
     public void r13TableLockedByAnotherEditor() throws Exception {
         open();
@@ -219,7 +219,7 @@ public class WebDocumentTest {
         assertTrue(text().startsWith("New Hello"));
     }
 
-    /** 记录修订时删去的文字留下（标为删除修订）；全部拒绝后没有修订，文字还在。 */
+    /** With revisions tracked, deleted text stays (marked as a deletion); after rejecting all there are no revisions and the text is still there. */
     @Test
     public void r18TrackedDeletionStaysUntilRejected() throws Exception {
         open();
@@ -262,7 +262,7 @@ public class WebDocumentTest {
         assertEquals(3, d.getParaCount());
     }
 
-    /** 图形管理器在服务端由文字编辑直接调用：这里在服务的进程中打开文件。 */
+    /** The shape manager is called directly by text editing on the server side: here the file is opened in the service's process. */
     @Test
     public void r22ShapeManager() throws Exception {
         File f = File.createTempFile("web-", ".txt");

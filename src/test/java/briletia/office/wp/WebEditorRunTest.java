@@ -24,9 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 网页文字编辑的各项工作如新用户所用：服务由 OfficeStarter.main 在本机回环端口上启动，客户端打开它写的文字文件，
- * 经注册表调用各项工作（格式、关闭、页面设置、选择性粘贴、批注和修订的作者、书签、插入点、保护、页码、缩放、
- * 图形名称、PDF、制表位）。
+ * The jobs of web text editing as a new user uses them: OfficeStarter.main starts the service on a local loopback port, the client opens a text file it wrote,
+ * and calls the jobs through the registry (format, close, page setup, paste special, comment and revision author, bookmarks, caret, protection, page numbers, zoom,
+ * shape names, PDF, tab stops).
  */
 public class WebEditorRunTest {
     private static IOffice office;
@@ -81,7 +81,7 @@ public class WebEditorRunTest {
         return h;
     }
 
-    /** 第 p 段的第 r 个文字段的格式。 */
+    /** Format of run r of paragraph p. */
     private Map runAttrs(int p, int r) throws Exception {
         return (Map) ((List) ((List) ((List) ((List) d.getDocParas(0, "u1")).get(p)).get(1)).get(r)).get(0);
     }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * 文字模型上的命令：表格的列、修订的审阅。
+ * Commands on the text model: table columns, reviewing revisions.
  */
 public class DocumentCoreTest {
     @Test
