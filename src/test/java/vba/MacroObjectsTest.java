@@ -63,14 +63,14 @@ import vba.word.Shape;
 import vba.word.TextInput;
 
 /**
- * 宏对象：从程序的宏根对象出发，在程序新建的文档上调用，检查文档。
+ * Macro objects: from the program's macro root object, called on documents the program creates, check the document.
  */
 public class MacroObjectsTest {
     private static Global root() {
         return Gui.start().getMacroRoot();
     }
 
-    /** 从菜单新建文字文档，输入 text，返回宏看到的当前文档。 */
+    /** Creates a text document from the menu, types text, returns the current document as macros see it. */
     private static Document newText(String text) {
         root();
         FocusPanel doc = Gui.newDocument(1);
@@ -216,7 +216,7 @@ public class MacroObjectsTest {
             panels.redefinePanel(id, "no.such.Panel");
             fail();
         } catch (ClassNotFoundException e) {
-            // 类名找不到时报告给宏
+            // A class name not found is reported to the macro
         }
         assertEquals(-1, panels.addTaskPanel(null));
         assertEquals(id, (int) edt(() -> panels.removeTaskPanel(panels.getTaskPanel(id))));

@@ -25,10 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * 工具 > 选项：从菜单打开，改各页的设置，按确定，检查程序的设置、文档和命令记录。
+ * 工具 > 选项: open from the menu, change settings on the pages, press OK, check the program settings, document and command log.
  */
 public class OptionDialogTest {
-    /** 各测试改过的用户设置，测试后去掉。 */
+    /** User settings changed by the tests, removed after each test. */
     private static final String[] KEYS = {"sheetCount", "userName", "recentCount", "printHiddenText", "autoComplete",
         "defaultLanguage", "defaultDirection"};
 
@@ -61,12 +61,12 @@ public class OptionDialogTest {
         Gui.closed("选项");
     }
 
-    /** 标签 label 所标的控件（微调框为它的文本框）。 */
+    /** Control labeled by label (for a spinner, its text field). */
     private static Component labelled(Dialog d, String label) {
         return Gui.find(d, JLabel.class, l -> l.getText() != null && l.getText().startsWith(label)).getLabelFor();
     }
 
-    /** 与复选框 text 在同一行的微调框的文本框。 */
+    /** Text field of the spinner on the same row as check box text. */
     private static Component spinnerBeside(Dialog d, String text) {
         AbstractButton box = Gui.find(d, AbstractButton.class, x -> x.getText() != null && x.getText().startsWith(text));
         return Gui.find(d, emo.ebeans.ESpinner.class, s -> s.getY() == box.getY()).getEditor();
@@ -96,7 +96,7 @@ public class OptionDialogTest {
         assertEquals(5, app.getSettings().getSheetCount());
         assertEquals("测试员", app.getSettings().getUserName());
         assertEquals("[37, 0, false]", Arrays.toString(doc.commands.get(doc.commands.size() - 1)));
-        // 存在用户设置中：新的设置对象（重新启动的程序）读到同样的值
+        // Kept in user settings: a new settings object (a restarted program) reads the same values
         assertEquals(5, new DocumentSettings().getSheetCount());
     }
 

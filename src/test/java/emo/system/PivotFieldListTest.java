@@ -22,7 +22,7 @@ import pivot.panel.PivotController;
 import pivot.panel.PivotFieldPanel;
 
 /**
- * 数据透视表字段列表（数据 > 数据透视表字段列表）：勾选、拖放字段，表格写在源区域右边。
+ * Pivot table field list (数据 > 数据透视表字段列表): check and drag fields; the table is written right of the source range.
  */
 public class PivotFieldListTest {
     @After
@@ -30,7 +30,7 @@ public class PivotFieldListTest {
         Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
     }
 
-    /** 新工作簿，A1:C6 填入地区、产品、金额，选定 A1:C6（或只选其中的 B3），打开字段列表。 */
+    /** New workbook, A1:C6 filled with region, product, amount; selects A1:C6 (or just B3 in it) and opens the field list. */
     static PivotFieldPanel open(boolean whole) {
         Gui.start();
         FocusPanel window = Gui.newDocument(0);
@@ -54,7 +54,7 @@ public class PivotFieldListTest {
         return Gui.find(panel, PivotFieldList.class, l -> l.getType() == type);
     }
 
-    /** 单击字段列表第 row 项的勾选框。 */
+    /** Clicks the check box of field list item row. */
     static void check(PivotFieldPanel panel, int row) {
         PivotFieldList list = list(panel, 0);
         int y = list.getFixedCellHeight() * row + 5;

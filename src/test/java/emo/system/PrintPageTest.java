@@ -33,7 +33,7 @@ import javax.swing.JRadioButton;
 import org.junit.Test;
 
 /**
- * 打印：后台视图的打印页、打印预览、打印设置与页面设置的互通，以及一个“另存为”。
+ * Printing: the backstage print page, print preview, print settings shared with page setup, and a "另存为".
  */
 public class PrintPageTest {
     @org.junit.BeforeClass
@@ -51,7 +51,7 @@ public class PrintPageTest {
         return doc;
     }
 
-    /** 第一项为 first 的选项框。 */
+    /** Combo box whose first item is first. */
     private static OptionComboBox combo(Container root, String first) {
         return Gui.find(root, OptionComboBox.class, c -> first.equals(((AbstractButton) c.getItemAt(0)).getText()));
     }
@@ -60,7 +60,7 @@ public class PrintPageTest {
         return Gui.find(root, AbstractButton.class, b -> tip.equals(b.getToolTipText()) && b.isShowing());
     }
 
-    /** 打开当前文档的后台视图的打印页。 */
+    /** Opens the print page of the current document's backstage view. */
     private static PrintSettingsPanel printPage() {
         Gui.menuAndWait("文件", "后台视图");
         ToolbarContext backstage = Gui.start().getBackstage();
@@ -76,7 +76,7 @@ public class PrintPageTest {
         Gui.onEdt(() -> printers.setSelectedIndex(printers.getItemCount() - 1));
     }
 
-    /** 等文档记下打印的结果，返回它的数据。 */
+    /** Waits for the document to record the print result and returns its data. */
     private static Object[] printed(FocusPanel doc, int before) {
         for (int i = 0; i < 200 && doc.commands.size() == before; i++) {
             Gui.pause(50);

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * 保护文档任务窗格（工具 > 保护文档）：保护方式、例外项、密码，受保护时拒绝改动。
+ * Protect document task pane (工具 > 保护文档): protection mode, exceptions, password; changes refused while protected.
  */
 public class ProtectionPaneTest {
     /** The pane is a window of its own: close it so that later tests find no dialog open. */
@@ -38,13 +38,13 @@ public class ProtectionPaneTest {
         return (ProtectionPanel) Gui.start().getTaskPaneManager().getPanel(MainMenus.PROTECTION);
     }
 
-    /** 勾选“仅允许在文档中进行此类编辑”，选保护方式 mode（0 修订 … 3 只读）。 */
+    /** Checks "仅允许在文档中进行此类编辑" and picks protection mode mode (0 revisions … 3 read only). */
     static void restrict(ProtectionPanel pane, int mode) {
         Gui.onEdt(() -> Gui.find(pane, ECheckBox.class, c -> true).doClick(0));
         Gui.onEdt(() -> Gui.find(pane, EComboBox.class, c -> true).setSelectedIndex(mode));
     }
 
-    /** 单击列表 list 的第一行。 */
+    /** Clicks the first row of list list. */
     static void clickFirst(Component list) {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(),
@@ -73,7 +73,7 @@ public class ProtectionPaneTest {
         assertEquals(2, DocumentAccess.getProtectionType(doc));
         Gui.onEdt(() -> Gui.find(pane, EComboBox.class, c -> true).setSelectedIndex(3));
         assertEquals(6, DocumentAccess.getProtectionType(doc));
-        // “每个人”可以编辑 world
+        // "每个人" may edit world
         Gui.onEdt(() -> doc.select(6, 11));
         clickFirst(list(pane, 0));
         assertEquals(1, doc.getIndexTable(0).getEntries(7).size());
@@ -129,7 +129,7 @@ public class ProtectionPaneTest {
         assertEquals("ActiveDocument.Protect Type:=1", app.getMacro().get(app.getMacro().size() - 1));
         Gui.onEdt(() -> doc.insertText(3, "d"));
         assertEquals("abcd", doc.getText());
-        // 没有密码时停止保护不问密码
+        // Without a password, stopping protection asks for none
         Gui.click(pane, "停止保护");
         Gui.onEdt(() -> { });
         Gui.onEdt(() -> { });

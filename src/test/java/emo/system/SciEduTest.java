@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 科教面板和科教管理器：素材插入到文档，管理器的改动保存到素材目录。
+ * Science education panel and manager: materials are inserted into the document; manager changes are saved to the material folder.
  */
 public class SciEduTest {
     @BeforeClass
@@ -70,7 +70,7 @@ public class SciEduTest {
         Gui.menu("工具", "科教管理器");
         SubjectManagerDialog d = (SubjectManagerDialog) Gui.dialog("科教管理器");
         emo.equ.navigation.material.MaterialPanel grid = Gui.find(d, emo.equ.navigation.material.MaterialPanel.class, p -> true);
-        // 第二个素材文件（希腊字母）的复选框
+        // Check box of the second material file (Greek letters)
         int x = DialogLayout.buttonWidth + 10 + UIConstants.DPIAdjust(22), y = DialogLayout.sideWidth + UIConstants.DPIAdjust(62);
         mouse(grid, MouseEvent.MOUSE_PRESSED, x, y);
         mouse(grid, MouseEvent.MOUSE_RELEASED, x, y);
@@ -114,7 +114,7 @@ public class SciEduTest {
         assertEquals("速度", ((Object[]) NavigationData.readData(path, 0)[8])[0]);
     }
 
-    /** 在网格 grid 的 (x, y) 处按右键，选弹出菜单中的 item。 */
+    /** Right-clicks grid at (x, y) and picks item in the popup menu. */
     private static void popup(Component grid, int x, int y, String item) {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> grid.dispatchEvent(new MouseEvent(grid, id, 0, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, id == MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3)));
@@ -125,7 +125,7 @@ public class SciEduTest {
                 Gui.onEdt(() -> m.doClick(0));
                 return;
             } catch (AssertionError e) {
-                // 不在这个窗口中
+                // Not in this window
             }
         }
         throw new AssertionError("no menu item " + item);

@@ -14,7 +14,7 @@ import java.awt.Dialog;
 import org.junit.Test;
 
 /**
- * 秘密等级：等级和保密期限记到文档上。
+ * Secret level: the level and term are recorded on the document.
  */
 public class SecretLevelTest {
     @Test
@@ -32,7 +32,7 @@ public class SecretLevelTest {
         Gui.click(d, "确定");
         Gui.closed("秘密等级");
         assertEquals("机密二十年", ((DocumentCore) doc.document).getSetting("secretLevel"));
-        // 再次打开时显示文档上的等级；期限超过 12 个字节时不关闭
+        // Reopening shows the document's level; a term over 12 bytes keeps the dialog open
         Gui.menu("文件", "秘密等级");
         Dialog again = Gui.dialog("秘密等级");
         ETextField term2 = Gui.find(again, ETextField.class, c -> true);

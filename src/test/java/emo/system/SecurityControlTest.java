@@ -16,7 +16,7 @@ import javax.swing.JPasswordField;
 import org.junit.Test;
 
 /**
- * 文档的安全控制（文件 > 安全控制）和安全选项（工具 > 安全控制）：标志位、密码和选项记到文档上。
+ * Document security control (文件 > 安全控制) and security options (工具 > 安全控制): flags, password and options recorded on the document.
  */
 public class SecurityControlTest {
     static ECheckBox box(Dialog d, String text) {
@@ -56,7 +56,7 @@ public class SecurityControlTest {
         assertFalse(app.getProtectionManager().checkSecurityPassword(d, part, "abd"));
         assertFalse(app.getPermissions().isEnabled(4));
 
-        // 再打开时控件锁定，密码验证通过后解锁；去掉“禁止保存”后保存命令恢复可用
+        // Reopened, the controls are locked and unlock after the password checks; clearing "禁止保存" enables the save command again
         Gui.menu("文件", "安全控制");
         Dialog again = Gui.dialog("安全控制");
         ECheckBox save = box(again, "禁止保存");

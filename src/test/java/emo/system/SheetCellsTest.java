@@ -14,10 +14,10 @@ import javax.swing.JRadioButton;
 import org.junit.Test;
 
 /**
- * 插入和删除单元格：选定区域，从菜单打开对话框，选方式，按确定，检查单元格。
+ * Insert and delete cells: select a range, open the dialog from the menu, pick a mode, press OK, check the cells.
  */
 public class SheetCellsTest {
-    /** 新建工作簿，写入 values（按行，null 为空），选定 (r1, c1)-(r2, c2)。 */
+    /** Creates a workbook, writes values (by row, null for empty) and selects (r1, c1)-(r2, c2). */
     static AuthorInfo sheet(FocusPanel[] out, Object[][] values, int r1, int c1, int r2, int c2) {
         FocusPanel doc = SheetProtectionTest.newBook(r1, c1, r2, c2);
         AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();

@@ -28,10 +28,10 @@ import javax.swing.TransferHandler;
 import org.junit.Test;
 
 /**
- * 在工作表视图中拖放：拖动选定的区域移动它（按住 Ctrl 复制），放入文本文件读入它；都可以撤销，追踪修订时移动记为修订。
+ * Drag and drop in the sheet view: dragging the selection moves it (Ctrl held copies), dropping a text file reads it in; all undoable, and with revisions tracked a move is a revision.
  */
 public class SheetDragTest {
-    /** 表格中单元格 (row, col) 中间在屏幕上的位置。 */
+    /** Screen location of the middle of cell (row, col) in the table. */
     static Point cell(JTable table, int row, int col) {
         Point[] p = new Point[1];
         Gui.onEdt(() -> {
@@ -42,7 +42,7 @@ public class SheetDragTest {
         return p[0];
     }
 
-    /** 用鼠标从 a 拖到 b 放下（ctrl 时按住 Ctrl）。 */
+    /** Drags with the mouse from a to b and drops (holding Ctrl if ctrl). */
     static void drag(Point a, Point b, boolean ctrl) throws Exception {
         Robot robot = new Robot();
         robot.setAutoDelay(20);
@@ -105,7 +105,7 @@ public class SheetDragTest {
         Gui.onEdt(doc::undo);
         assertEquals("old", sheet.getCellValue(0, 1));
         assertNull(sheet.getCellValue(1, 1));
-        // 放回原处什么也不做，不记撤销
+        // Dropping back in place does nothing and records no undo
         drag(cell(table, 0, 0), cell(table, 0, 0), false);
         assertEquals("a", sheet.getCellValue(0, 0));
         boolean[] undone = {true};

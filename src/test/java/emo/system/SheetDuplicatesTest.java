@@ -18,7 +18,7 @@ import java.awt.Dialog;
 import org.junit.Test;
 
 /**
- * 重复项：高亮显示、拒绝输入和删除重复项。
+ * Duplicates: highlight, refuse entry and remove duplicates.
  */
 public class SheetDuplicatesTest {
     private static final Object[][] FRUIT = {{"名称", "产地"}, {"苹果", "山东"}, {"梨", "河北"}, {"苹果", "山东"},

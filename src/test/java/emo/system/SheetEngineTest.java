@@ -19,10 +19,10 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * 电子表格引擎的命令：从菜单在新建的工作簿上运行，检查工作簿、命令记录和撤销。
+ * Spreadsheet engine commands: run from the menu on a new workbook, check the workbook, command log and undo.
  */
 public class SheetEngineTest {
-    /** 在输入框对话框 title 中输入 text 并按确定。 */
+    /** Types text in input dialog title and presses OK. */
     static void answer(String title, String text) {
         Dialog d = Gui.dialog(title);
         Gui.onEdt(() -> Gui.find(d, JTextField.class, f -> true).setText(text));
@@ -59,7 +59,7 @@ public class SheetEngineTest {
         assertFalse(doc.undo());
     }
 
-    /** 选定区域的左上角单元格的样式。 */
+    /** Style of the top left cell of the selection. */
     static emo.ss1.style.CellStyle style(FocusPanel doc, int row, int col) {
         Workbook2 book = (Workbook2) doc.document;
         return book.getStyles().getStyle(book.getActiveSheet().getEffectiveStyleIndex(row, col), true);
@@ -95,7 +95,7 @@ public class SheetEngineTest {
         assertEquals(15, style(doc, 0, 1).indent);
     }
 
-    /** 新建工作簿，写入 values（按行），选定 (r1, c1)-(r2, c2)。 */
+    /** Creates a workbook, writes values (by row) and selects (r1, c1)-(r2, c2). */
     static FocusPanel book(Object[][] values, int r1, int c1, int r2, int c2) {
         FocusPanel[] doc = new FocusPanel[1];
         SheetCellsTest.sheet(doc, values, r1, c1, r2, c2);
@@ -161,7 +161,7 @@ public class SheetEngineTest {
         assertEquals(2, style(doc, 2, 1).alignment);
     }
 
-    /** 工作表上 (r1, c)-(r2, c) 的单元格用数字格式 pattern。 */
+    /** Applies number format pattern to cells (r1, c)-(r2, c) of the sheet. */
     static void numberFormat(FocusPanel doc, int r1, int r2, int c, String pattern) {
         app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         emo.ss1.style.CellStyle cs = new emo.ss1.style.CellStyle(sheet);
@@ -201,7 +201,7 @@ public class SheetEngineTest {
         assertNull(style(doc, 1, 2).numberFormat);
     }
 
-    /** 在窗口 doc 上用插入或删除对话框（title）以方式 choice 插入或删除选定的单元格。 */
+    /** Inserts or deletes the selected cells in window doc with the insert or delete dialog (title) and mode choice. */
     static void shift(String menu, String title, String choice) {
         Gui.menu(menu, title);
         java.awt.Dialog d = Gui.dialog(title);
@@ -273,13 +273,13 @@ public class SheetEngineTest {
         assertTrue(SheetRef.isValidName("_a"));
     }
 
-    /** 工作表上 (row, col) 显示的值（公式单元格为结果）。 */
+    /** Value shown at (row, col) of the sheet (the result for a formula cell). */
     static Object shown(FocusPanel doc, int row, int col) {
         Object v = ((Workbook2) doc.document).getActiveSheet().getCellValue(row, col);
         return v instanceof app.common.model.Cell ? ((app.common.model.Cell) v).getValue() : v;
     }
 
-    /** 在视图中选定 (r1, c1)-(r2, c2)。 */
+    /** Selects (r1, c1)-(r2, c2) in the view. */
     static void select(FocusPanel doc, int r1, int c1, int r2, int c2) {
         Gui.onEdt(() -> {
             javax.swing.JTable table = (javax.swing.JTable) doc.getView();
@@ -327,7 +327,7 @@ public class SheetEngineTest {
         Gui.menu("编辑", "输入数组公式");
         answer("输入数组公式", "=1");
         assertNull(shown(doc, 7, 0));
-        // 整个数组可以换掉
+        // The whole array can be replaced
         select(doc, 0, 1, 2, 1);
         Gui.menu("编辑", "输入数组公式");
         answer("输入数组公式", "=A1:A3+1");
@@ -361,7 +361,7 @@ public class SheetEngineTest {
         assertEquals(3.0, shown(doc, 1, 1));
     }
 
-    /** 单元格 (row, col) 的公式文字。 */
+    /** Formula text of cell (row, col). */
     static String formula(FocusPanel doc, int row, int col) {
         return ((app.model.sheet.FormulaCell) ((Workbook2) doc.document).getActiveSheet().getCellValue(row, col)).getFormula();
     }
@@ -397,7 +397,7 @@ public class SheetEngineTest {
         select(doc, 0, 1, 0, 1);
         Gui.menu("插入", "插入");
         Gui.click(Gui.dialog("插入"), "活动单元格下移");
-        // 菜单项运行时会设回静默
+        // The menu item sets silent mode back when run
         MessageBox.setSilent(false);
         boolean again;
         try {

@@ -28,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * 导出到数据库（数据菜单“选择导出方式”）：选定区域经向导写入本机 PostgreSQL（.ci/run 启动，库 office，
- * 用户 office/office）的新表，或写入网页文件。
+ * Export to a database (Data menu "选择导出方式"): the wizard writes the selection to a new table of the local PostgreSQL (started by .ci/run, database office,
+ * user office/office), or to a web page file.
  */
 public class SheetExportTest {
     static final String URL = "jdbc:postgresql://localhost:5432/office";
@@ -55,7 +55,7 @@ public class SheetExportTest {
         Gui.onEdt(() -> f.setText(value));
     }
 
-    /** 向导的第一步选方式 mode，按下一步。 */
+    /** Picks mode mode in the wizard's first step and presses Next. */
     static Dialog start(String mode) {
         Gui.menu("数据", "选择导出方式");
         Dialog d = Gui.dialog("选择导出方式");
@@ -89,7 +89,7 @@ public class SheetExportTest {
         return rows;
     }
 
-    /** 第二步 JDBC：添加本机的数据源，输入用户名和密码 pw，按下一步。 */
+    /** Step two, JDBC: adds the local data source, types the user name and password pw, presses Next. */
     static void source(Dialog d, String pw) {
         Gui.click(d, "添加(D)...");
         Dialog add = Gui.dialog("JDBC 数据源");
@@ -113,7 +113,7 @@ public class SheetExportTest {
         String table = "fruit" + System.nanoTime();
         Dialog d = start("JDBC");
         source(d, "wrong");
-        // 密码不对：说明后留在数据源一步
+        // Wrong password: a message, stays on the data source step
         Gui.onEdt(() -> { });
         assertEquals("JDBC", d.getTitle());
         login(d, "office");
@@ -132,7 +132,7 @@ public class SheetExportTest {
         Object[] last = doc.commands.get(doc.commands.size() - 1);
         assertEquals(Workbook2.EXPORT_DATABASE, last[0]);
         assertArrayEquals(new Object[] {table, 3}, (Object[]) last[2]);
-        // 同名的表已存在时留在表名一步
+        // If a table of that name exists, stays on the table name step
         Dialog again = start("JDBC");
         login(again, "office");
         Gui.onEdt(() -> { });
@@ -163,7 +163,7 @@ public class SheetExportTest {
         Gui.onEdt(() -> { });
         assertEquals("导出为新表", d.getTitle());
         Gui.click(d, "完成");
-        // 文件对话框：选定文件后保存
+        // File dialog: saves once a file is selected
         javax.swing.JFileChooser chooser = null;
         for (int i = 0; i < 200 && chooser == null; i++) {
             for (java.awt.Window w : java.awt.Window.getWindows()) {

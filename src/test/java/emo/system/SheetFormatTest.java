@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * 单元格格式：选定区域，从“格式”菜单打开对话框，选数字格式、对齐和保护，按确定，检查单元格的样式。
+ * Format cells: select a range, open the dialog from the "格式" menu, pick number format, alignment and protection, press OK, check the cell styles.
  */
 public class SheetFormatTest {
     static CellStyle style(AuthorInfo s, int row, int col) {
@@ -37,7 +37,7 @@ public class SheetFormatTest {
         Gui.onEdt(() -> tabs.setSelectedIndex(index));
     }
 
-    /** 在数字页选类别 name。 */
+    /** Picks category name on the number page. */
     static void category(Dialog d, String name) {
         tab(d, 0);
         EList list = Gui.find(d, EList.class, l -> l.getModel().getSize() == 12);
@@ -99,7 +99,7 @@ public class SheetFormatTest {
         Gui.closed("单元格格式");
         assertEquals("0.0;[红色]-0.0;\"零\"", style(s[0], 1, 0).numberFormat);
         assertEquals(engine.sheet.model.FormatService.UNLOCKED, style(s[0], 1, 0).flags & 3);
-        // 再打开时数字页认出自定义的格式
+        // Reopened, the number page recognizes the custom format
         Gui.menu("格式", "单元格格式");
         Dialog again = Gui.dialog("单元格格式");
         assertEquals("自定义", Gui.find(again, EList.class, l -> l.getModel().getSize() == 12).getSelectedValue());

@@ -16,10 +16,10 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * 编辑链接和选定工作表：另一个工作簿中的值链接到当前工作簿。
+ * Edit links and select sheet: values from another workbook are linked into the current one.
  */
 public class SheetLinksTest {
-    /** 新建源工作簿（A1 为 5）和链接到它的工作簿，返回 {源, 目标} 窗口。 */
+    /** Creates a source workbook (A1 is 5) and a workbook linked to it; returns the {source, target} windows. */
     static FocusPanel[] linkedBooks() {
         FocusPanel source = SheetProtectionTest.newBook(0, 0, 0, 0);
         Workbook2 src = (Workbook2) source.document;

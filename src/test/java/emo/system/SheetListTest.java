@@ -23,12 +23,12 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * 列表（数据菜单）：创建列表、调整列表大小、表样式库中的表样式。
+ * Lists (Data menu): create list, resize list, table styles in the table style gallery.
  */
 public class SheetListTest {
     private static final Object[][] DATA = {{"名称", "数量"}, {"a", 1.0}, {"b", 2.0}};
 
-    /** 在 range 上经“创建列表”对话框建列表（range 为 null 时用对话框填好的区域）。 */
+    /** Creates a list on range through the "创建列表" dialog (if range is null, the range the dialog filled in). */
     static Dialog create(String range) {
         Gui.menu("数据", "创建列表");
         Dialog d = Gui.dialog("创建列表");
@@ -63,7 +63,7 @@ public class SheetListTest {
         assertEquals(new Color(79, 129, 189), fill(s, 0, 0));
         assertEquals(new Color(220, 230, 241), fill(s, 1, 1));
         assertEquals(Workbook2.LIST_EDIT, doc[0].commands.get(doc[0].commands.size() - 1)[0]);
-        // 状态栏显示操作的名称，不显示撤销操作对象
+        // The status bar shows the operation's name, not the undo object
         assertTrue(Gui.start().getMainFrame().getStatus().endsWith(": 命令 " + Workbook2.LIST_EDIT + "/0 [创建表]"));
         Gui.onEdt(() -> doc[0].undo());
         assertEquals(0, book.getElements().size());
@@ -115,7 +115,7 @@ public class SheetListTest {
         Dialog d = Gui.dialog("调整列表大小");
         JTextField f = Gui.find(d, JTextField.class, x -> true);
         assertEquals("A1:B3", f.getText());
-        // 新区域不从标题行开始：拒绝，对话框不关
+        // New range not starting at the header row: refused, the dialog stays open
         Gui.onEdt(() -> f.setText("A2:C4"));
         Gui.click(d, "确定");
         Gui.onEdt(() -> { });
@@ -135,7 +135,7 @@ public class SheetListTest {
         FormatMenuItem item = galleryItem(doc[0]);
         EMenuItem apply = null;
         for (int i = 0; apply == null; i++) {
-            // 机器忙时右键菜单可能没弹出来：再点一次
+            // On a busy machine the context menu may not pop up: click again
             Gui.onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
             try {
                 apply = (EMenuItem) item(EMenuItem.class, "应用并清除格式(C)");
@@ -175,14 +175,14 @@ public class SheetListTest {
         return item[0];
     }
 
-    /** 各窗口中显示着的、文字为 text 的 type 菜单项（等它弹出，至多 5 秒）。 */
+    /** Menu item of type with text text shown in any window (waits up to 5 seconds for it to pop up). */
     private static Object item(Class<? extends EMenuItem> type, String text) {
         for (int i = 0; i < 40; i++, Gui.pause(50)) {
             for (Window w : Window.getWindows()) {
                 try {
                     return Gui.find(w, type, x -> x.isShowing() && text.equals(x.getText()));
                 } catch (AssertionError e) {
-                    // 不在这个窗口中
+                    // Not in this window
                 }
             }
         }

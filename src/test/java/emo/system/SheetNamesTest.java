@@ -20,7 +20,7 @@ import emo.ebeans.ETextField;
 import org.junit.Test;
 
 /**
- * 名称：应用名称和名称管理器。
+ * Names: apply names and the name manager.
  */
 public class SheetNamesTest {
     static String formula(AuthorInfo s, int row, int col) {
@@ -60,7 +60,7 @@ public class SheetNamesTest {
         assertFalse(names.addName("总计", -1, "=$A$2", ""));
     }
 
-    /** 在对话框 d 中设置第 index 个文字框（ERange 的除外）为 text。 */
+    /** Sets text field index (other than ERange ones) in dialog d to text. */
     static void text(Dialog d, int index, String text) {
         int[] n = {0};
         ETextField f = Gui.find(d, ETextField.class, x -> !(x.getParent() instanceof ERange) && n[0]++ == index);

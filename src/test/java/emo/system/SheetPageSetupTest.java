@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * 页面设置：页面和工作表选项存到当前工作表上。
+ * Page setup: page and sheet options are stored on the current sheet.
  */
 public class SheetPageSetupTest {
     static ERange range(Dialog d, int index) {

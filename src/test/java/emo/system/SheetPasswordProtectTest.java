@@ -11,7 +11,7 @@ import java.awt.Dialog;
 import org.junit.Test;
 
 /**
- * 只有密码的“保护工作表”对话框（格式菜单）：空密码立即保护；有密码时先请设置安全控制，再确认密码。
+ * The password-only "保护工作表" dialog (Format menu): an empty password protects at once; with a password, security control is set first, then the password confirmed.
  */
 public class SheetPasswordProtectTest {
     @Test
@@ -31,7 +31,7 @@ public class SheetPasswordProtectTest {
         Dialog d = Gui.dialog("保护工作表");
         SheetProtectionTest.password(d, 0, "abc");
         Gui.click(d, "确定");
-        // 还没有安全控制：提示（静默时回答“是”）后打开安全控制对话框，设内容主控密码
+        // No security control yet: a prompt (answered "是" when silent), then the security control dialog opens and the content master password is set
         Dialog security = Gui.dialog("安全控制");
         SheetProtectionTest.password(security, 2, "admin");
         Gui.click(security, "确定");
@@ -42,7 +42,7 @@ public class SheetPasswordProtectTest {
         AuthorInfo sheet = SheetProtectionTest.book(doc).getActiveSheet();
         assertTrue(sheet.isProtected());
         assertFalse(((SheetProtection) sheet.getProperty(0)).unprotect("ab"));
-        // 设置过安全控制后直接确认密码
+        // Once security control is set, the password is confirmed directly
         Gui.onEdt(() -> SheetProtectionTest.book(doc).setActiveSheet(1));
         Gui.menu("格式", "保护工作表");
         SheetProtectionTest.withPassword("保护工作表", "pw", "pw");

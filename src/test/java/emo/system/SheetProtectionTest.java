@@ -21,10 +21,10 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * 工作表和工作簿的保护：从菜单打开对话框，输入密码，按确定，检查工作簿。
+ * Sheet and workbook protection: open the dialog from the menu, type a password, press OK, check the workbook.
  */
 public class SheetProtectionTest {
-    /** 新建工作簿，选定 (r1, c1)-(r2, c2)。 */
+    /** Creates a workbook and selects (r1, c1)-(r2, c2). */
     static FocusPanel newBook(int r1, int c1, int r2, int c2) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(0);
@@ -40,14 +40,14 @@ public class SheetProtectionTest {
         return (Workbook2) doc.document;
     }
 
-    /** 在对话框的第 index 个密码框中输入 text。 */
+    /** Types text in password field index of the dialog. */
     static void password(Dialog d, int index, String text) {
         int[] n = {0};
         JPasswordField f = Gui.find(d, JPasswordField.class, x -> n[0]++ == index);
         Gui.onEdt(() -> f.setText(text));
     }
 
-    /** 在标题为 title 的对话框中输入密码并确定，再在确认对话框中输入 again 并确定。 */
+    /** Types the password in the dialog titled title and confirms, then types again in the confirm dialog and confirms. */
     static void withPassword(String title, String pw, String again) {
         Dialog d = Gui.dialog(title);
         password(d, 0, pw);
@@ -177,7 +177,7 @@ public class SheetProtectionTest {
         Gui.menu("工具", "更改区域密码");
         Gui.click(Gui.dialog("更改区域密码"), "取消");
         Gui.closed("更改区域密码");
-        // 没有加区域（工作表也就没有保护设置）
+        // No range added (so the sheet has no protection settings either)
         assertNull(book(doc).getActiveSheet().getProperty(0));
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * 接受或拒绝修订（工具菜单）：追踪修订时的编辑逐条审阅，拒绝时单元格恢复原值，之后改过同一单元格的修订一并拒绝。
+ * Accept or reject revisions (Tools menu): edits made while tracking are reviewed one by one; rejecting restores the cell's old value, and later revisions to the same cell are rejected too.
  */
 public class SheetReviewTest {
     @Test
@@ -28,7 +28,7 @@ public class SheetReviewTest {
         Dialog d = Gui.dialog("接受或拒绝修订");
         javax.swing.JTextArea info = Gui.find(d, javax.swing.JTextArea.class, x -> true);
         assertTrue(info.getText().contains("从“a”更改为“a2”"));
-        // 拒绝第一条：A1 回到 a，后来再改 A1 的第三条也一并拒绝
+        // Rejecting the first: A1 goes back to a, and the third, which changed A1 again, is rejected too
         assertTrue(info.getText().contains("拒绝"));
         Gui.click(d, "拒绝");
         Gui.onEdt(() -> { });
@@ -42,7 +42,7 @@ public class SheetReviewTest {
         assertTrue(all.get(2).isRejected());
         assertTrue(all.get(1).isProcessed());
         assertFalse(all.get(1).isRejected());
-        // 拒绝时恢复的值不再记为修订
+        // Values restored by rejecting are not recorded as revisions
         assertEquals(3, all.size());
     }
 

@@ -17,8 +17,8 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * 突出显示修订（工具菜单“高亮显示修订”）：打开追踪后视图中的编辑记为修订并在屏幕上标出，可在“日志”工作表上列出；
- * 关闭追踪时去掉修订。
+ * Highlight revisions (Tools menu "高亮显示修订"): with tracking on, edits in the view are revisions marked on screen and can be listed on a "日志" sheet;
+ * turning tracking off removes the revisions.
  */
 public class SheetRevisionTest {
     static void box(Dialog d, String text, boolean on) {
@@ -26,7 +26,7 @@ public class SheetRevisionTest {
         Gui.onEdt(() -> b.setSelected(on));
     }
 
-    /** 打开对话框，设定追踪和列出修订，按确定。 */
+    /** Opens the dialog, sets tracking and listing of revisions, presses OK. */
     static void highlight(boolean track, boolean list) {
         Gui.menu("工具", "高亮显示修订");
         Dialog d = Gui.dialog("高亮显示修订");
@@ -36,7 +36,7 @@ public class SheetRevisionTest {
         Gui.closed("高亮显示修订");
     }
 
-    /** 在视图中把单元格 (row, col) 改为 value（如同用户编辑）。 */
+    /** Changes cell (row, col) to value in the view (as a user edit). */
     static void edit(FocusPanel doc, int row, int col, Object value) {
         Gui.onEdt(() -> ((JTable) doc.getView()).getModel().setValueAt(value, row, col));
     }
@@ -60,14 +60,14 @@ public class SheetRevisionTest {
         assertEquals("b", all.get(0).getNewValue());
         assertEquals(null, all.get(1).getOldValue());
         assertEquals(2, review(book).getShownRecords().size());
-        // 列出修订：新的“日志”工作表中每条修订一行
+        // Listing revisions: one row per revision on a new "日志" sheet
         highlight(true, true);
         AuthorInfo log = book.getSheet(book.getSheetCount() - 1);
         assertEquals("日志", log.getName());
         assertEquals("修订单元格", log.getCellValue(1, 4));
         assertEquals("新", log.getCellValue(2, 7));
         assertEquals(0, book.getActiveSheetIndex());
-        // 关闭追踪：修订和“日志”工作表都去掉
+        // Tracking off: the revisions and the "日志" sheet are removed
         highlight(false, false);
         assertFalse(book.isTrackingChanges());
         assertEquals(0, review(book).getLog().records().size());
@@ -84,7 +84,7 @@ public class SheetRevisionTest {
         Gui.menu("工具", "高亮显示修订");
         Dialog d = Gui.dialog("高亮显示修订");
         box(d, "位置", true);
-        // 选了位置却没有写区域：提示后留在对话框中
+        // Location chosen but no range written: a message, stays in the dialog
         Gui.click(d, "确定");
         Gui.onEdt(() -> { });
         assertTrue(d.isShowing());

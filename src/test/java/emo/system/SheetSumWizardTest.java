@@ -19,7 +19,7 @@ import javax.swing.JRadioButton;
 import org.junit.Test;
 
 /**
- * 条件求和向导（工具菜单）：选数据区域、求和列和条件，结果写为 SUMIFS 公式（或公式和它引用的比较值）。
+ * Conditional sum wizard (Tools menu): pick the data range, sum column and conditions; the result is written as a SUMIFS formula (or the formula and the comparison values it references).
  */
 public class SheetSumWizardTest {
     static final Object[][] DATA = {{"名称", "地区", "数量"}, {"苹果", "北", 3.0}, {"香蕉", "南", 12.0}, {"苹果", "南", 5.0},
@@ -37,7 +37,7 @@ public class SheetSumWizardTest {
         return list;
     }
 
-    /** 第 2 步：求和列为“数量”，条件列 column、运算符“=”、比较值 value，添加条件。 */
+    /** Step 2: sum column "数量", condition column column, operator "=", comparison value value, add the condition. */
     static void condition(Dialog d, int column, String value) {
         List<JComboBox<?>> c = combos(d);
         Gui.onEdt(() -> {
@@ -83,7 +83,7 @@ public class SheetSumWizardTest {
     public void copiedValuesDriveTheFormula() {
         FocusPanel[] doc = new FocusPanel[1];
         Dialog d = start(doc);
-        // 数据区域不是引用：提示后留在第 1 步
+        // Data range is not a reference: a message, stays on step 1
         emo.ebeans.ERange area = Gui.find(d, emo.ebeans.ERange.class, x -> x.isShowing());
         Gui.onEdt(() -> area.setText("数据"));
         next(d);
@@ -99,7 +99,7 @@ public class SheetSumWizardTest {
         Gui.click(d, "完成");
         Gui.closed("条件求和向导 - 4 步骤之 4");
         AuthorInfo s = ((Workbook2) doc[0].document).getActiveSheet();
-        // 比较值在 A7、A8（后加的条件在前），公式在 A9
+        // Comparison values in A7, A8 (the later condition first), formula in A9
         assertEquals("南", s.getCellValue(6, 0));
         assertEquals("苹果", s.getCellValue(7, 0));
         assertEquals(5.0, ((FormulaCell) s.getCellValue(8, 0)).getResult());

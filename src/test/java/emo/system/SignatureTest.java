@@ -34,21 +34,21 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * 数字签名：签名对话框、选择和创建证书、查看证书、签名任务窗格。
+ * Digital signatures: the signature dialog, choosing and creating certificates, viewing certificates, the signature task pane.
  */
 public class SignatureTest {
     private File home;
 
     private final String userHome = System.getProperty("user.home");
 
-    /** 每个测试用一个新的用户主目录，其中的证书文件夹是空的。 */
+    /** Each test uses a new user home folder whose certificate folder is empty. */
     @Before
     public void tempHome() throws Exception {
         home = Files.createTempDirectory("certs").toFile();
         System.setProperty("user.home", home.getPath());
     }
 
-    /** 还原用户主目录，收起签名任务窗格。 */
+    /** Restores the user home folder and hides the signature task pane. */
     @After
     public void restoreHome() {
         System.setProperty("user.home", userHome);
@@ -61,7 +61,7 @@ public class SignatureTest {
         });
     }
 
-    /** 在文件对话框 title 中选定文件 file 并确认。 */
+    /** Selects file file in file dialog title and confirms. */
     static void choose(String title, File file) {
         JFileChooser chooser = Gui.find(Gui.dialog(title), JFileChooser.class, c -> true);
         Gui.onEdt(() -> {
@@ -77,7 +77,7 @@ public class SignatureTest {
         Gui.onEdt(() -> field.setText(text));
     }
 
-    /** 新建文字文档，内容为 text，在“数字签名”中用新建的证书（名称 name、密码 password）签名，文档存为 saved。 */
+    /** Creates a text document with text, signs it in "数字签名" with a new certificate (name name, password password) and saves it as saved. */
     FocusPanel signNewDocument(String text, String name, String password, File saved) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
@@ -112,7 +112,7 @@ public class SignatureTest {
         assertEquals("张三", entry.getSignerName());
         assertFalse(entry.isInvalid());
         assertEquals("甲乙双方约定", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
-        // 导出的证书文件带私钥，用密码才能打开
+        // The exported certificate file has the private key and opens only with the password
         Object[] exported = CertLoader.loadKeyStore(new File(home, "张三-export.p12"), "abc123".toCharArray());
         assertNotNull(exported[1]);
         assertNull(CertLoader.loadKeyStore(new File(home, "张三-export.p12"), "wrong1".toCharArray()));
@@ -143,7 +143,7 @@ public class SignatureTest {
         Gui.click(create, "新建(N)...");
         Gui.onEdt(() -> { });
         assertTrue(create.isShowing());
-        // 两次密码不一致时也不创建
+        // Not created either when the two passwords differ
         type(create, ETextField.class, 0, "王五");
         type(create, EPassword.class, 1, "abc124");
         Gui.click(create, "新建(N)...");
@@ -164,7 +164,7 @@ public class SignatureTest {
         Gui.menu("文件", "数字签名");
         Dialog sign = Gui.dialog("数字签名");
         Gui.click(sign, "添加(A)...");
-        // 证书文件夹中已有的证书要密码才能列出
+        // Certificates already in the certificate folder need the password to be listed
         Dialog ask = Gui.dialog("确认证书密码");
         type(ask, EPassword.class, 0, "view12");
         Gui.click(ask, "确定");
@@ -191,13 +191,13 @@ public class SignatureTest {
         Gui.closed("数字签名");
     }
 
-    /** 在签名任务窗格的第一行上按右键，选菜单项 item。 */
+    /** Right-clicks the first row of the signature task pane and picks menu item item. */
     static void popup(Component list, String item) {
         JMenuItem found = popupItem(list, item);
         javax.swing.SwingUtilities.invokeLater(() -> found.doClick(0));
     }
 
-    /** 在签名任务窗格的第一行上按右键，返回弹出菜单中的菜单项 item。 */
+    /** Right-clicks the first row of the signature task pane and returns menu item item of the popup menu. */
     static JMenuItem popupItem(Component list, String item) {
         Gui.onEdt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
             InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
@@ -259,7 +259,7 @@ public class SignatureTest {
         assertEquals(1, signatures.size());
         assertTrue(signatures.get(0) != first);
         assertFalse(((CertEntry) signatures.get(0)).isInvalid());
-        // 改过的文档上签名无效，不能重新签署
+        // A signature on a changed document is invalid and cannot be re-signed
         Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(3, "，第二版"));
         Gui.onEdt(() -> ((emo.ebeans.taskpane.ITaskPanel) Gui.start().getTaskPaneManager().getPanel(6)).checkInfo(16392, null));
         JMenuItem resign = popupItem(list, "重新签署(S)...");

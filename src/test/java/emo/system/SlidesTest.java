@@ -21,7 +21,7 @@ import javax.swing.JFileChooser;
 import org.junit.Test;
 
 /**
- * 演示文稿：从菜单打开对话框，给出输入，检查演示文稿和它写出的文件。
+ * Presentations: open dialogs from the menu, give input, check the presentation and the files it writes.
  */
 public class SlidesTest {
     private static FocusPanel newSlides() {
@@ -33,7 +33,7 @@ public class SlidesTest {
         return (DocumentContext) doc.document;
     }
 
-    /** 演示文稿文件中部件 name 的文字，没有时为 null。 */
+    /** Text of part name in the presentation file, or null. */
     static String part(File file, String name) throws IOException {
         try (ZipFile zip = new ZipFile(file)) {
             ZipEntry entry = zip.getEntry(name);
@@ -48,7 +48,7 @@ public class SlidesTest {
         }
     }
 
-    /** 在标题为 title 的文件对话框中选文件 file 并确认。 */
+    /** Selects file file in the file dialog titled title and confirms. */
     static void chooseFile(String title, File file) {
         JFileChooser chooser = Gui.find(Gui.dialog(title), JFileChooser.class, c -> true);
         Gui.onEdt(() -> {
@@ -147,13 +147,13 @@ public class SlidesTest {
         Gui.closed("幻灯片放映帮助");
     }
 
-    /** 对话框 d 中第 n 个组合框（从 0 起）。 */
+    /** Combo box n (from 0) of dialog d. */
     private static emo.ebeans.EComboBox combo(java.awt.Dialog d, int n) {
         int[] left = {n};
         return Gui.find(d, emo.ebeans.EComboBox.class, c -> left[0]-- == 0);
     }
 
-    /** 在替换字体对话框中把字体 from 换成 to，然后关闭对话框。 */
+    /** Replaces font from with to in the replace fonts dialog, then closes the dialog. */
     private static void replaceFont(String from, String to) {
         Gui.menu("格式", "替换字体");
         java.awt.Dialog d = Gui.dialog("替换字体");
@@ -222,7 +222,7 @@ public class SlidesTest {
         assertEquals(0.2f, slides(doc).getGridSpacing(), 0.001f);
     }
 
-    /** 页眉和页脚对话框中第 tab 页里第 n 个文本框（从 0 起）。 */
+    /** Text field n (from 0) on page tab of the header and footer dialog. */
     private static emo.ebeans.ETextField field(java.awt.Container tab, int n) {
         int[] left = {n};
         return Gui.find(tab, emo.ebeans.ETextField.class, f -> left[0]-- == 0);
@@ -325,7 +325,7 @@ public class SlidesTest {
         assertFalse(slides(doc).getSlide(0).isFooterShown());
     }
 
-    /** 经“文件 > 打开演示文稿”打开 file，返回打开后的当前文档窗口。 */
+    /** Opens file through "文件 > 打开演示文稿" and returns the current document window after opening. */
     private static FocusPanel open(File file) {
         Gui.start();
         Gui.menu("文件", "打开演示文稿");
@@ -357,7 +357,7 @@ public class SlidesTest {
         assertEquals(2, ((javax.swing.JList<?>) doc.getView()).getModel().getSize());
     }
 
-    /** 手工写的演示文稿文件：三张幻灯片，两个自定义放映，放映和视图的设置（带缩进的 XML）。 */
+    /** Hand-written presentation file: three slides, two custom shows, show and view settings (indented XML). */
     static File handBuilt() throws IOException {
         String p = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" "
             + "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" "
@@ -458,7 +458,7 @@ public class SlidesTest {
         assertFalse(java.util.Arrays.asList(Gui.start().getRecentFileList().getPaths()).contains(notZip.getAbsolutePath()));
     }
 
-    /** 对话框 d 中文字为 text 的复选框。 */
+    /** Check box with text text in dialog d. */
     private static emo.ebeans.ECheckBox check(java.awt.Dialog d, String text) {
         return Gui.find(d, emo.ebeans.ECheckBox.class, c -> c.getText().replaceAll("\\(.\\)$", "").equals(text));
     }
@@ -560,7 +560,7 @@ public class SlidesTest {
         assertEquals(before, doc.commands.size());
     }
 
-    /** 在显示着的窗口（含弹出菜单）中找文字为 text 的菜单项。 */
+    /** Finds the menu item with text text in the shown windows (popup menus included). */
     private static javax.swing.JMenuItem popupItem(String text) {
         for (int i = 0; i < 100; i++) {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -568,7 +568,7 @@ public class SlidesTest {
                     try {
                         return Gui.find(w, javax.swing.JMenuItem.class, m -> text.equals(m.getText()) && m.isShowing());
                     } catch (AssertionError e) {
-                        // 不在这个窗口中
+                        // Not in this window
                     }
                 }
             }
@@ -577,7 +577,7 @@ public class SlidesTest {
         throw new AssertionError("no menu item " + text);
     }
 
-    /** 打开“格式 > 幻灯片设计”，在设计 design 上按右键，选 choice，再关上设计窗口。 */
+    /** Opens "格式 > 幻灯片设计", right-clicks design design, picks choice, then closes the design window. */
     private static void applyDesign(String design, String choice) {
         Gui.menu("格式", "幻灯片设计");
         java.awt.Dialog d = Gui.dialog("幻灯片设计");
@@ -624,7 +624,7 @@ public class SlidesTest {
         assertNull(slides(doc).getSlideMasterAt(0).getBackground());
     }
 
-    /** 光驱中放一张有 tracks 个磁道的光盘（设置 office.cd 所指的文件夹）。 */
+    /** Puts a disc with tracks tracks in the CD drive (the folder setting office.cd points to). */
     private static void disc(int tracks) throws IOException {
         File cd = Files.createTempDirectory("cd").toFile();
         for (int i = 1; i <= tracks; i++) {
@@ -633,7 +633,7 @@ public class SlidesTest {
         System.setProperty("office.cd", cd.getPath());
     }
 
-    /** 对话框 d 中第 n 个微调框（从 0 起）。 */
+    /** Spinner n (from 0) of dialog d. */
     private static emo.ebeans.ESpinner spinner(java.awt.Dialog d, int n) {
         int[] left = {n};
         return Gui.find(d, emo.ebeans.ESpinner.class, c -> left[0]-- == 0);
@@ -701,14 +701,14 @@ public class SlidesTest {
         assertTrue(slides(doc).getSlide(0).getMedia().isEmpty());
     }
 
-    /** 在列表 list 中选第 row 行。 */
+    /** Selects row row in list list. */
     private static void select(java.awt.Dialog d, int list, int row) {
         int[] left = {list};
         emo.ebeans.EList l = Gui.find(d, emo.ebeans.EList.class, x -> left[0]-- == 0);
         Gui.onEdt(() -> l.setSelectedIndex(row));
     }
 
-    /** 演示文稿 doc 中加一个放映 name，依次放映第 rows 张幻灯片。 */
+    /** Adds show name to presentation doc, showing slides rows in order. */
     private static app.model.show.SlideShow show(FocusPanel doc, String name, int... rows) {
         app.model.show.SlideShow show = new app.model.show.SlideShow();
         show.setName(name);
@@ -811,14 +811,14 @@ public class SlidesTest {
         assertEquals(3, edited.getSlideCount());
     }
 
-    /** 在配色方案列表中单击第 index 个方案。 */
+    /** Clicks scheme index in the color scheme list. */
     private static void pickScheme(java.awt.Dialog d, int index) {
         app.ui.colorscheme.SchemeList list = Gui.find(d, app.ui.colorscheme.SchemeList.class, x -> true);
         Gui.onEdt(() -> list.items[index].dispatchEvent(new java.awt.event.MouseEvent(list.items[index],
             java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
     }
 
-    /** 对话框 d 中显示着的、文字为 text 的按钮。 */
+    /** Shown button with text text in dialog d. */
     private static javax.swing.AbstractButton shown(java.awt.Dialog d, String text) {
         return Gui.find(d, javax.swing.AbstractButton.class, b -> b.getText().replaceAll("\\(.\\)$", "").equals(text) && b.isShowing());
     }
@@ -872,7 +872,7 @@ public class SlidesTest {
         assertEquals(0x123456, standard[standard.length - 1].getColor(0).getRGB() & 0xFFFFFF);
     }
 
-    /** 打开“格式 > 背景”，在填充列表中选第 row 项，按 button。 */
+    /** Opens "格式 > 背景", picks item row in the fill list, presses button. */
     private static void background(int row, String button) {
         Gui.menu("格式", "背景");
         java.awt.Dialog d = Gui.dialog("背景");

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * 自签章：身份验证、新建签章、签章信息、修改签章口令。
+ * Self stamps: identity check, new stamp, stamp info, change stamp password.
  */
 public class StampTest {
     private File dir;
@@ -33,7 +33,7 @@ public class StampTest {
         return (DocumentCore) doc.document;
     }
 
-    /** 在身份验证对话框中新建签章：签章文件 name.esg 和公钥文件 name.esp，口令 password。 */
+    /** Creates a stamp in the identity check dialog: stamp file name.esg and public key file name.esp, password password. */
     private void newStamp(Dialog verify, String name, String password) {
         Gui.click(verify, "新建签章(N)...");
         Dialog create = Gui.dialog("新建自签章");
@@ -47,7 +47,7 @@ public class StampTest {
         Gui.closed("新建自签章");
     }
 
-    /** 在身份验证对话框中选签章文件、输入口令并确定。 */
+    /** Picks the stamp file in the identity check dialog, types the password and confirms. */
     private void useStamp(Dialog verify, File stamp, String password) {
         Gui.click(verify, "打开(B)...");
         SignatureTest.choose("打开", stamp);
@@ -71,13 +71,13 @@ public class StampTest {
         assertEquals("公章", stamp.get(1));
         assertEquals("财务专用章", stamp.get(2));
         assertEquals("圆形", stamp.get(3));
-        // 签章信息显示文档上的签章
+        // Stamp info shows the document's stamp
         Gui.menu("工具", "签章信息");
         Dialog info = Gui.dialog("签章信息");
         Gui.find(info, ELabel.class, l -> "财务专用章".equals(l.getText()));
         Gui.click(info, "关闭");
         Gui.closed("签章信息");
-        // 文档有签章时身份验证用于删除它
+        // When the document has a stamp, the identity check removes it
         Gui.menu("工具", "自签名安全- 身份验证");
         verify = Gui.dialog("自签名安全- 身份验证");
         useStamp(verify, esg, "stamp1");
@@ -121,7 +121,7 @@ public class StampTest {
         Dialog settings = Gui.dialog("用户设置");
         Gui.click(settings, "打开(B)...");
         SignatureTest.choose("打开", esg);
-        // 原口令不对时对话框不关
+        // With a wrong old password the dialog stays open
         SignatureTest.type(settings, EPassword.class, 0, "bad123");
         SignatureTest.type(settings, EPassword.class, 1, "new456");
         SignatureTest.type(settings, EPassword.class, 2, "new456");

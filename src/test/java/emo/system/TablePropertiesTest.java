@@ -30,12 +30,12 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 表格 > 表格属性：表格、行、列、单元格选项卡，表格选项、表格定位和边框和底纹对话框。从菜单打开，给出输入，按确定，检查表格。
+ * 表格 > 表格属性: table, row, column and cell tabs, the table options, table positioning and borders and shading dialogs. Open from the menu, give input, press OK, check the table.
  */
 public class TablePropertiesTest {
     private static final String TEXT = "甲\t乙\t丙\n丁\t戊\t己\n庚\t辛\t壬";
 
-    /** 三行三列的表格，选定 start 至 end。 */
+    /** A three by three table, start to end selected. */
     private static FocusPanel table(int start, int end) {
         FocusPanel doc = TablesTest.newText(TEXT, 0, 0);
         Gui.onEdt(() -> {
@@ -53,7 +53,7 @@ public class TablePropertiesTest {
         return TableFormats.props(core(doc), core(doc).getParagraph(0).getAttributes().getAttribute(DocumentCore.TABLE));
     }
 
-    /** 打开表格属性，转到选项卡 tab，返回它的面板。 */
+    /** Opens table properties, goes to tab tab and returns its panel. */
     private static Container open(int tab) {
         Gui.menu("表格", "表格属性");
         ETabbedPane tabs = Gui.find(Gui.dialog("表格属性"), ETabbedPane.class, t -> true);

@@ -12,7 +12,7 @@ import g.border.style.CellBorderSet;
 import org.junit.Test;
 
 /**
- * 表样式的格式模型：各部分的格式按单元格在表中的位置合并；存为样式表序号后再读回。
+ * Format model of table styles: part formats merge by the cell's place in the table; saved as a style table index and read back.
  */
 public class TableStyleTest {
     private static CellStyleInfo lines(int outer, int inner) {
@@ -52,7 +52,7 @@ public class TableStyleTest {
         assertTrue(set.resolveStyle(1, 0, all, book).hasBackground);
         assertFalse(set.resolveStyle(2, 0, all, book).hasBackground);
         assertFalse(set.resolveStyle(0, 0, all, book).hasBackground);
-        // 没有标题行时条纹错开一行，关掉条纹行时没有填充
+        // Without a header row the banding shifts by one row; with banded rows off there is no fill
         boolean[] noHeader = {false, true, true, true, true, true};
         assertTrue(set.resolveStyle(0, 0, noHeader, book).hasBackground);
         assertFalse(set.resolveStyle(1, 0, noHeader, book).hasBackground);

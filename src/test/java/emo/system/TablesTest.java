@@ -21,7 +21,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 表格菜单的对话框：插入表格、文本转换成表格、排序选项、拆分单元格、插入斜线表头。从菜单打开，给出输入，按确定，检查文档。
+ * Table menu dialogs: insert table, convert text to table, sort options, split cells, insert diagonal header. Open from the menu, give input, press OK, check the document.
  */
 public class TablesTest {
     static FocusPanel newText(String text, int start, int end) {
@@ -42,7 +42,7 @@ public class TablesTest {
         return doc.commands.get(doc.commands.size() - 1);
     }
 
-    /** root 下所有 type 类的控件，按放置的先后。 */
+    /** All controls of class type under root, in placement order. */
     static <T extends Component> List<T> all(Container root, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component c : root.getComponents()) {
@@ -56,7 +56,7 @@ public class TablesTest {
         return found;
     }
 
-    /** 新文档中 offset 处插入 rows 行 cols 列的表格，插入点放在 caret。 */
+    /** Inserts a table of rows rows and cols columns at offset in a new document, caret at caret. */
     static FocusPanel withTable(String before, int rows, int cols, int caret) {
         FocusPanel doc = newText(before, 0, 0);
         Gui.onEdt(() -> {

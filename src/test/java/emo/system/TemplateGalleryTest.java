@@ -16,10 +16,10 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * 后台视图的“新建”页（模板库）：按类别列出程序带的模板并显示预览，按名称查找，单击模板新建文档。
+ * The backstage "新建" page (template gallery): lists the program's templates by category with previews, finds by name, clicking a template creates a document.
  */
 public class TemplateGalleryTest {
-    /** 等模板库显示出 count 个模板格并都有了预览，返回它们的名称。 */
+    /** Waits until the gallery shows count template cells, all with previews, and returns their names. */
     private static List<String> shown(TemplateManager page, int count) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < 200; i++) {
@@ -33,7 +33,7 @@ public class TemplateGalleryTest {
                         return false;
                     });
                 } catch (AssertionError e) {
-                    // 每一格都看过了
+                    // Every cell has been seen
                 }
             });
             if (names.size() == count && previews[0]) {

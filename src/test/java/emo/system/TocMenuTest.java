@@ -14,7 +14,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * 从“引用”菜单插入目录：目录域代码和目录样式。
+ * Inserts a TOC from the "引用" menu: TOC field code and TOC styles.
  */
 public class TocMenuTest {
     private static FocusPanel newText(String text) {

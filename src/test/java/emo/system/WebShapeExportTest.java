@@ -26,7 +26,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * 网页编辑器的图形导出（R22）：文字文档中的图形经远程的图形管理器导出、移动，工作表上图表的数据区域。
+ * Shape export of the web editor (R22): shapes in a text document exported and moved through the remote shape manager, and a chart's data range on a sheet.
  */
 public class WebShapeExportTest {
     @Test
@@ -60,7 +60,7 @@ public class WebShapeExportTest {
         Map chart = (Map) new AutoShapeManager(ResourceLib.SHARED, null, null, 2, null)
             .getObjects(sheet.getDrawingLayer().getCurrentObjects(), new Hashtable(), "u1").get(0);
         assertEquals(List.of("column"), chart.get("chartList"));
-        // 值 B2:C3，系列名称 B1:C1，分类 A2:A3
+        // Values B2:C3, series names B1:C1, categories A2:A3
         assertEquals(List.of(Map.of("sr", 1, "sc", 1, "er", 2, "ec", 2), Map.of("sr", 0, "sc", 1, "er", 0, "ec", 2),
             Map.of("sr", 1, "sc", 0, "er", 2, "ec", 0)), chart.get("ranges"));
     }

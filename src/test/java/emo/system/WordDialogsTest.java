@@ -16,10 +16,10 @@ import javax.swing.text.TabStop;
 import org.junit.Test;
 
 /**
- * 文字文档的对话框：从菜单打开，给出输入，按确定，检查文档。
+ * Text document dialogs: open from the menu, give input, press OK, check the document.
  */
 public class WordDialogsTest {
-    /** 新建文字文档，输入 text，插入点放在 caret。 */
+    /** Creates a text document, types text, caret at caret. */
     private static FocusPanel newText(String text, int caret) {
         Gui.start();
         FocusPanel doc = Gui.newDocument(1);
