@@ -351,7 +351,7 @@ public interface MenuLabels {
 			+ openBracket + "比较同一文档的两个不同版本" + separator + "合并同一文档的两个不同版本" + separator + closeBracket + "自动提取公文摘要"
 			+ separator + "将文字处理文档转换为简报" + separator + closeBracket;
 
-    /** 树形条目文本：'[' 开始一组子条目，']' 结束该组，';' 结束一个条目。 */
+    /** Tree entry text: '[' starts a group of child entries, ']' ends the group, ';' ends an entry. */
     String ENTRIES =
             "电子表格[" +
                     "电子表格基本概念;" +

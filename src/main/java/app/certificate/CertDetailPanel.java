@@ -137,7 +137,7 @@ public class CertDetailPanel extends EPanel implements ListSelectionListener {
 	}
 
 	/**
-	 * 公钥行显示的算法和长度，如 "RSA (2048 Bits)"；hex 为编码后公钥的十六进制（以空格分隔）。读不了时原样返回。
+	 * Algorithm and length shown on the public key row, e.g. "RSA (2048 Bits)"; hex is the encoded public key in hex (space separated). Returned as is if unreadable.
 	 */
 	private static String keyName(String hex) {
 		try {
@@ -152,7 +152,7 @@ public class CertDetailPanel extends EPanel implements ListSelectionListener {
 					key = java.security.KeyFactory.getInstance(algorithm).generatePublic(new java.security.spec.X509EncodedKeySpec(data));
 					break;
 				} catch (java.security.spec.InvalidKeySpecException e) {
-					// 换下一种算法
+					// Try the next algorithm
 				}
 			}
 			int bits = key instanceof java.security.interfaces.RSAKey ? ((java.security.interfaces.RSAKey) key).getModulus().bitLength()

@@ -65,7 +65,7 @@ public class SignatureRow extends EPanel {
 		if(rowHeight < ITEM_SPACING){
 			rowHeight = ITEM_SPACING;
 		}
-		// 列表按行的首选高度排列各行
+		// The list lays rows out by their preferred height
 		setPreferredSize(new java.awt.Dimension(0, rowHeight));
 
 	}

@@ -35,7 +35,7 @@ import java.util.Calendar;
  * with operands. The results go into the import context's paragraph attributes and into the
  * target's frame and table formats.
  *
- * 记录解析：解析字符属性记录并把样式写入样式构建器。
+ * Record parsing: parses character attribute records and writes styles to the style builder.
  *
  * Readers here share context.cachedSlot as scratch space. Each one loads it, sets values, writes
  * it back with toArray and clears it, so calls must not overlap and must leave it cleared.
@@ -2197,7 +2197,7 @@ public class OpcodeParser extends PropertyDecoder {
 					// inherited value. Once 0x4a30 has run earlier in this record, the inherited
 					// value is secondaryStyle XOR baseStyle. Example: operand 0x81 with a bold
 					// base style gives not bold.
-					if (b < 0) { // 表示这个样式是继承自段落样式的
+					if (b < 0) { // Marks this style as inherited from the paragraph style
 						boolean inherited = externalHandled
 								? this.layoutHelper.isBold(secondaryStyle) ^ this.layoutHelper.isBold(baseStyle)
 								: this.layoutHelper.isBold(baseStyle);
@@ -2590,7 +2590,7 @@ public class OpcodeParser extends PropertyDecoder {
 						// operand is ignored, but its two bytes are still consumed.
 						int ref = context.sheet.colIndex[refA] + context.rowBase;
 						if (context.styleBuilder.getCellKind() == 0) {
-							// 与上一次相同的引用直接复用缓存的快照
+							// A reference same as the last one reuses the cached snapshot
 							if (ref == count) {
 								if (cachedSegment == null) {
 									context.styleBuilder.setCellRef(ref);
@@ -2706,7 +2706,7 @@ public class OpcodeParser extends PropertyDecoder {
 					break;
 				}
 				case 0x6a1e:
-					// 属性数据存放在外部流中：读出后与本记录剩余数据拼接，再继续解析
+					// Attribute data is in an external stream: read it, join it with the rest of this record, then keep parsing
 					try {
 						decoder.seek(EditorModel.readInt(bytes[offsetStart++], bytes[offsetStart++],
 								bytes[offsetStart++], bytes[offsetStart++]));

@@ -648,7 +648,7 @@ public class EncodingDialog extends EDialog implements ActionListener, EButtonGr
                 ByteBuffer byteBuf = ByteBuffer.wrap(headBytes, 0, headBytes.length);
                 CharBuffer charBuf = CharBuffer.allocate(headBytes.length + 1);
                 try {
-                    // 字节不合所选编码时报错；开头部分末尾被截断的字符不算错
+                    // Reports an error if bytes don't fit the chosen encoding; a character cut off at the end of the head part is not an error
                     if (charSet.newDecoder().decode(byteBuf, charBuf, false).isError()) {
                         markUnsupported(encoding);
                         return false;

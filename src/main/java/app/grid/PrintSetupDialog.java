@@ -440,11 +440,11 @@ public class PrintSetupDialog extends EDialog implements ChangeListener,
 	public ETabbedPane getTabbedPane() {return this.tabbedPane;
 	}
 
-	/** 各页的宽；页上右栏（预览、应用于）的横坐标。 */
+	/** Page widths; x of the right column on the page (preview, apply to). */
 	protected int panelWidth = ToolbarConstants.PANEL_WIDTH, rightX = ToolbarConstants.PANEL_WIDTH - ToolbarConstants.PREVIEW_WIDTH;
 
 	/**
-	 * 装订线是否在上方（298 为 1）。
+	 * Whether the gutter is at the top (298 is 1).
 	 */
 	protected boolean isGutterTop() {return this.pageSettings.getInt(298) == 1;
 	}

@@ -62,6 +62,6 @@ public interface OfficeLabels {
             "媒体剪辑"
     };
 
-    /** 题注的位置（同 positionNames）、内置的题注标签（同 categoryNames）、插入时可自动加题注的对象（同 officeObjectNames）。 */
+    /** Caption positions (as positionNames), built-in caption labels (as categoryNames), objects that may get captions on insert (as officeObjectNames). */
     String[] POSITIONS = positionNames, BUILT_IN_LABELS = categoryNames, OBJECT_TYPES = officeObjectNames;
 }

@@ -41,6 +41,6 @@ public interface ComponentNames {
 	final int size15 =   UIConstants.DPIAdjust(21);
 	final String eTableContainerLayerName = "ETableContainerLayer";
 
-	/** 滚动条宽度 */
+	/** Scroll bar width */
 	final int SCROLLBAR_WIDTH = UIConstants.DPIAdjust(17);
 }

@@ -26,7 +26,7 @@ public interface PanelConstants {
     int BUTTON_WIDTH_SMALL = UIConstants.DPIAdjust(80);
     int HALF_PANEL_WIDTH = UIConstants.DPIAdjust(190);
 
-    // 导出对话框读取的补充常量
+    // Extra constants read by the export dialog
     int LEFT_MARGIN = UIConstants.DPIAdjust(0);
     int TOP_MARGIN = UIConstants.DPIAdjust(4);
     int TOP_Y = UIConstants.DPIAdjust(4);
@@ -35,12 +35,12 @@ public interface PanelConstants {
     int TITLE_INDENT = UIConstants.DPIAdjust(24);
     int BOTTOM_GAP = UIConstants.DPIAdjust(6);
     int PASSWORD_WIDTH = UIConstants.DPIAdjust(150);
-    /** 进度对话框：提示行、进度条和按钮 */
+    /** Progress dialog: message row, progress bar and buttons */
     int DIALOG_WIDTH = UIConstants.DPIAdjust(320);
     int DIALOG_HEIGHT = UIConstants.DPIAdjust(84);
-    /** 简洁模式面板高度：标题、路径行和按钮行 */
+    /** Compact mode panel height: title, path row and button row */
     int PANEL_HEIGHT = UIConstants.DPIAdjust(112);
-    /** 完整模式选项卡高度 */
+    /** Full mode tab height */
     int TAB_HEIGHT = UIConstants.DPIAdjust(360);
     int ADVANCED_HEIGHT = UIConstants.DPIAdjust(200);
     int SECURITY_HEIGHT = UIConstants.DPIAdjust(150);

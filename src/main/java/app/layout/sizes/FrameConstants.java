@@ -388,7 +388,7 @@ public interface FrameConstants {
      */
     int FRAME_WIDTH_DIFF = FRAME_WIDTH_AK - FRAME_HEIGHT_Y;
 
-    // 打印预览与打印设置面板读取的补充常量（字段按书写顺序初始化，派生值在其组成项之后）
+    // Extra constants read by the print preview and print settings panels (fields initialize in written order; derived values follow their parts)
     int FRAME_HEIGHT = UIConstants.DPIAdjust(560);
     int TOP_BAR_HEIGHT = UIConstants.DPIAdjust(48);
     int HEADER_HEIGHT = UIConstants.DPIAdjust(48);
@@ -418,7 +418,7 @@ public interface FrameConstants {
     int LINK_LEFT = UIConstants.DPIAdjust(100);
     int LINK_WIDTH = UIConstants.DPIAdjust(80);
     int LINK_HEIGHT = UIConstants.DPIAdjust(22);
-    /** 底部栏控件离面板底边的距离，也用作其高度 */
+    /** Distance of the bottom bar controls from the panel's bottom edge, also used as their height */
     int SMALL_GAP = UIConstants.DPIAdjust(24);
     int BOTTOM_BAR_OFFSET = SMALL_GAP;
     int BOTTOM_Y = UIConstants.DPIAdjust(20);
@@ -427,7 +427,7 @@ public interface FrameConstants {
     int NAV_GAP = UIConstants.DPIAdjust(22);
     int PAGE_FIELD_WIDTH = UIConstants.DPIAdjust(40);
     int PAGE_COUNT_WIDTH = UIConstants.DPIAdjust(40);
-    /** 打印进度对话框 */
+    /** Print progress dialog */
     int PRINT_DIALOG_WIDTH = UIConstants.DPIAdjust(300);
     int PRINT_DIALOG_HEIGHT = UIConstants.DPIAdjust(110);
     int PRINT_TEXT_MARGIN = UIConstants.DPIAdjust(10);

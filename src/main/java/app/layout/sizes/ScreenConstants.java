@@ -30,7 +30,7 @@ public interface ScreenConstants {
     int SCREEN_PANEL_HEIGHT = UIConstants.DPIAdjust(240);
     int SCREEN_TAB_HEIGHT = UIConstants.DPIAdjust(67);
 
-    // 对话框左边距
+    // Dialog left margin
     int LEFT_MARGIN = UIConstants.DPIAdjust(10);
     int DIALOG_LEFT = UIConstants.DPIAdjust(10);
 }

@@ -83,7 +83,7 @@ public interface ToolbarConstants {
     int TOOLBAR_LIST_N = UIConstants.DPIAdjust( 16);
     int TOOLBAR_LIST_O = UIConstants.DPIAdjust( 4);
 
-    // 页面设置与工作表打印选项卡读取的补充常量
+    // Extra constants read by the page setup and sheet print tabs
     int DIALOG_WIDTH = UIConstants.DPIAdjust(420);
     int TAB_HEIGHT = UIConstants.DPIAdjust(330);
     int SIDE_MARGIN = UIConstants.DPIAdjust(154);

@@ -30,7 +30,7 @@ public interface SpacingConstants {
     int FIELD_OFFSET = UIConstants.DPIAdjust(315);
     int MARGIN_SMALL = UIConstants.DPIAdjust(30);
 
-    // 函数图形对话框读取的补充常量
+    // Extra constants read by the function graph dialog
     int DIALOG_WIDTH = UIConstants.DPIAdjust(460);
     int CONTENT_WIDTH = UIConstants.DPIAdjust(460);
     int PANEL_WIDTH = UIConstants.DPIAdjust(460);

@@ -1158,7 +1158,7 @@ public class NumberingDialog extends EDialog implements ActionListener, ChangeLi
         }
     }
 
-    /** 把 offsets {个数, 0, 起, 止 ...} 中的段落设为列表 styleIndex 的第 listLevel 级。 */
+    /** Sets the paragraphs in offsets {count, 0, start, end ...} to level listLevel of list styleIndex. */
     public static void applyLevel(AppContext2 context, app.editor.toolbar.DocSession word, long[] offsets, int styleIndex, int listLevel, boolean notSelect) {
         short[] attrs = app.shape.style.StyleUtil.setAttr(app.shape.style.StyleUtil.setAttr(new short[0], core.model.document.text.Keys.LIST_ID, styleIndex), core.model.document.text.Keys.LIST_LEVEL, listLevel);
         for (int i = 0; i < offsets[0]; i++) {

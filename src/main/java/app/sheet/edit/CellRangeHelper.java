@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Vector;
 
 public class CellRangeHelper {
-    private CellRange[] selection;       // 编辑对象
+    private CellRange[] selection;       // Edit object
     private int[] indices;          // 编辑对象索引
     private ArrayList rectList = new ArrayList();
     CellState cellState = new CellState();

@@ -238,8 +238,8 @@ public class FontReplaceDialog extends EDialog implements ActionListener, Config
 	}
 
 	/**
-	 * 从选项对话框打开：owner 为选项对话框，fonts 为可替换的字体，source 为所属的文档或主控，frame 为主窗口。
-	 * 对话框自己从当前文档读出可替换的字体。
+	 * Opened from the options dialog: owner is the options dialog, fonts the replaceable fonts, source the owning document or main control, frame the main window.
+	 * The dialog reads the replaceable fonts from the current document itself.
 	 */
 	public FontReplaceDialog(java.awt.Dialog owner, boolean modal, Vector fonts, Object source, Frame frame) {
 		this(frame, modal, AppContext2.getInstance(null));
