@@ -770,7 +770,7 @@ public class TabStopDialog extends EDialog implements ActionListener, ChangeList
             addedTabs = new Hashtable();
         }
         if (removedTabs != null && removedTabs.containsKey(pos)) {
-            removedTabs.remove(pos);   //重新增加的制表位不再记为删除
+            removedTabs.remove(pos);   //Re-added tab stops are no longer recorded as deleted
         }
         addedTabs.put(pos, TabStopUtil.newTabStop(pos, alignment, leader));
     }

@@ -237,7 +237,7 @@ public class SolidVO extends LeafVO {
 	
 
 
-	/** 轮廓的点（PathUtil 给出的 double）。 */
+	/** Outline points (doubles from PathUtil). */
 	public void setPathPoints(double[] points) {
 		setPathPoints(floats(points));
 	}

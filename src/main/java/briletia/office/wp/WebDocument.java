@@ -359,7 +359,7 @@ import briletia.office.vo.TipVO;
 import briletia.office.vo.TitleVO;
 
 /**
- * 文档对象
+ * Document object
  *
  * Turns the laid-out view tree of a document into value objects for remote callers. Image bullets
  * are collected in solids, and text frames that show a page number are collected in pageNums.
@@ -398,28 +398,28 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private static int value = 8520224;
 	private static IJsonUtils _jsonUtils = UtilsManager.getJsonUtils();
 	
-	/** 缓存文本控件 **/
+	/** Cached text control **/
 	private TextBuffer textBuffer;
-	/** 是否是undo操作 */
+	/** Whether this is an undo */
 	private boolean isUndoAction = false;
 	private int revID;
 	
 	public Document2 iBinder;
 	
-	/** 段落中修订区域是否涉及到域 **/
+	/** Whether the revision area in the paragraph involves fields **/
 	private boolean isRevField = false;
  
 	private DocSession word;
 	private EditControl control;
-	/** 存放域信息的辅助表 **/
+	/** Helper table holding field info **/
 	public ChartDocument auxSheet, mainSheet;
 	
-	/** 文档内部对象 **/
+	/** Internal document object **/
 	private DocumentCore doc;
 	private AutoShapeManager autoShapeManager;
 	private ClipManager clipManager;
-	//文档属性访问类
-	/** 文档响应对象 **/
+	//Document attribute accessor
+	/** Document response object **/
 	private DocPropertyReader asm;
 
 	private ResourceLib lib;
@@ -429,7 +429,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     public int currentArea;
 	protected StyleAttrs emptyAttr;
 	private PageView pageView = null;
-	/** 当前无形对象根 */
+	/** Current invisible object root */
 	private PageRoot pageRoot = null;
 	private WPUndoManager undoManager;
 	private WPRelayouter relayouter;
@@ -451,35 +451,35 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private Object[] footers;
 	HashMap oldChange;
 	private Stack stateStack;
-	/** 是否遍历到段落中最后一个EMT语素 **/
+	/** Whether the last EMT run in the paragraph has been reached **/
 	private boolean isLastLeaf;
-	// 正常样式的实际字号大小
+	// Actual font size of the normal style
 	private float normalTrueFontSize = 10.5f;
-	// 字体的实际大小
-	/** 当前段落的正确文字大小 **/
+	// Actual font size
+	/** Correct text size of the current paragraph **/
 	private float trueFontSize;
-	// 正常样式的字符间距
+	// Character spacing of the normal style
 	private float normalFontSpace;
-	// 字体的间距
-	/** 两端对齐的空格大小 **/
+	// Font spacing
+	/** Space size for justified text **/
 	private float fontSpace;
 	private int gridType;
 	private float lineSpan, charSpan;
-	/** 是否处于删除修订 **/
+	/** Whether inside a deletion revision **/
 	private boolean isInDelRev;
-	/** 标准段落指示信息 **/
+	/** Standard paragraph indicator info **/
 	private DocAttrs paraAttr;
 	private Vector delTabVec;
 	
 	private Vector comPosBeg; // 批注开始位置
-	/** 存放批注结尾位置 */
+	/** Holds comment end positions */
 	private Vector comPosEnd; // 批注结束位置
 	private Vector emptyComBeg;
 	private Vector emptyComEnd;
 	private Vector comIDBegin;
 	private Vector comIDEnd;
 	private boolean hasComment;
-	/** 是否处于批注开始的语素 **/
+	/** Whether at the run where a comment starts **/
 	private boolean isCommentBeg;
 	
 	/**
@@ -493,7 +493,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private int styleCount;
 	private StyleTable stylesTable;
 	private StyleIndexMap pStyleIndexs;
-	// 样式名称数组
+	// Style name array
 	private String[] styleNames;
 	private int[] stylesValid;
 	
@@ -507,40 +507,40 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private StyleIndexMap combineIDVec;
 	private int lastCombineBrackets = -1;
 	
-	/** 文档中是否有域 **/
+	/** Whether the document has fields **/
 	private boolean hasField;
-	/** 域对象容器 **/
+	/** Field object container **/
 	private Hashtable eioFieldHash;
-	/** 域出现的位置 **/
+	/** Positions of fields **/
 	private Vector fieldPos;
-	/** 域的类型 **/
-	/** 域的id **/
+	/** Field types **/
+	/** Field ids **/
 	private StyleIndexMap fieldType, fieldId;
-	/** 域开始之前的段落块号 **/
+	/** Paragraph block number before the field starts **/
 	private int fieldBlock;
-	/** 段落结束之前,域的嵌套层次 **/
+	/** Field nesting level before the paragraph ends **/
 	private int fieldLevel;
-	/** 文档中域的总信息 **/
+	/** All field info of the document **/
 	private Vector tempFieldPos;
 	private StyleIndexMap tempFieldType, tempFieldId;
-	/** 域在各个嵌套等级下当前的值 **/
+	/** Current value of the field at each nesting level **/
 	// <Integer, Object[]>
 	private HashMap tempFieldData;
-	/** 当前处理的docx域 **/
+	/** docx field being processed **/
 	private FieldBounds docxField;
-	/** docx域容器 **/
+	/** docx field container **/
 	private Vector docxFieldV;
 	/** pre field run */
 	private List preFieldRun;
-	/** 段落结束之前,修订的嵌套层次 **/
+	/** Revision nesting level before the paragraph ends **/
 	private int trackLevel;
-	/** 修订在各个嵌套等级下当前的值 **/
+	/** Current value of the revision at each nesting level **/
 	private HashMap tempTrackData;
 	
 	private TableFrame tableFrame;
 	private boolean isWrap;
 	private boolean isInTableGroup;
-	/** 处理页眉页尾 */
+	/** Handle headers and footers */
 	private boolean isHeader;
 	
 	private AppContext2 mainControl;
@@ -2100,7 +2100,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		wordInfo.put("height", pageRoot.getHeight());
 		beginEdit(word);
 		((EditorView) word).updateLayout(false, true);
-		// 设置兼容性模式
+		// Set compatibility mode
 		if (((DocSettings) doc).forcedCompatibility) {
 			// A forced compatibility mode always reports 11 and ignores the document's own
 			// setting.
@@ -2109,7 +2109,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			wordInfo.put("compatibilityMode", asm
 					.getCompatibilityMode((DocAttrs) doc));
 		}
-		// 设置用户
+		// Set user
 		wordInfo.put("user", mainControl.getUserInfo().getUserName());
 		// trackRevisions, balanceSingleByteDoubleByteWidth, ulTrailSpace, hasField and DBS appear
 		// only when set. evenAndOddHeaders and firstHeaders are always present as 1 or 0.
@@ -2145,7 +2145,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				wordInfo.put("zoom", 2);
 			} else if (type == 3) {
 				wordInfo.put("zoom", 3);
-			} else { // 百分比式的，换成百分比
+			} else { // Percentage: convert to percent
 				// Zoom types 1 to 3 are passed through as "zoom". Any other type is sent as
 				// "percent", rounded to the nearest integer, so 74.6 becomes 75, and no "zoom" key
 				// is written.
@@ -2178,7 +2178,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		asm.addReference(docAttrID7);
 		asm.removeReference(docAttrID7);
 
-		// 获取文档继承的样式
+		// Gets the document's inherited styles
 		styleNames = (String[]) auxSheet.getData(50, 0);
 		stylesValid = (int[]) mainSheet.getData(19, 4);
 		int pStyleCount = stylesValid.length;
@@ -2327,7 +2327,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 * document, not the field.
 	 */
 	private float getPaintTopOrBottomMargin(LayoutView page, int type) {
-		DocumentCore doc = page.getDocument();// 地层binder
+		DocumentCore doc = page.getDocument();// Underlying binder
 		PageInfo pinfo = doc
 				.getPageInfo(page.getStartOffset(doc));
 		if (pinfo == null)
@@ -2398,7 +2398,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				float height = textBox.getHeight();
 				textBox.layout(0, 0, width, height, textBox
 						.getStartOffset(doc), textBox.getEndOffset(doc), textBox);
-				// 确保textbox中的所有的段落都是通过布局来计算完成的
+				// Makes sure all paragraphs in the textbox are computed by layout
 				BodyView column = (BodyView) textBox.getBody();
 				column.layoutAll();
 			}
@@ -2449,7 +2449,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						: object.getParent(), 0, false, 1, false,
 				(object.getParentObject() == null) ? false : true);
 
-		if (bgColor instanceof Color) {// 当填充为渐变时，返回的bgColor不是Color
+		if (bgColor instanceof Color) {// For a gradient fill, the returned bgColor is not a Color
 			solid.setBgcolor(toHexStringColor((Color) bgColor));
 		}
 		LineInfo line = object.getLineInfo();
@@ -2538,7 +2538,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					}
 					if ((Integer) pageAttr.get(0) == 1) {
 						PageFrame section = (PageFrame) ((TitleView) para).getOwnerPage();
-						// 获取页眉页脚缩放
+						// Gets the header and footer scale
 						solid.getSolidObject();
 						int zoom = (Integer) pageAttr.get(2);
 						boolean isReset = (Boolean) pageAttr.get(4);
@@ -2614,7 +2614,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 处理TextFrame。
+	 * Handles TextFrame.
 	 */
 	public TextFrameVO resolveTextFrame(TextFrame tf) {
 		if (tf == null) {
@@ -2677,7 +2677,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 处理Note。
+	 * Handles Note.
 	 */
 	public NoteVO resolveNote(Note note) {
 		if(note == null){
@@ -2706,7 +2706,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 处理Table。
+	 * Handles Table.
 	 */
 	public TableVO resolveTable(CellMetrics table) {
 		if (table == null) {
@@ -2913,10 +2913,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 
 	/**
-	 * 提取段落属性。
+	 * Extracts paragraph attributes.
 	 * 
 	 * @param para
-	 *            段落。
+	 *            Paragraph.
 	 */
 	public HashMap resolvePpr(Para para) {
 		if (para == null) {
@@ -2965,7 +2965,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 处理Para
+	 * Handle Para
 	 */
 	public ParaVO resolvePara(Para para) {
 		if (para == null) {
@@ -3051,7 +3051,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 处理Line
+	 * Handle Line
 	 */
 	public LineVO resolveLine(Line Line) {
 		if(Line == null){
@@ -3099,7 +3099,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 依据不同类型的abstractLeaf生成不同的对应的VO。
+	 * Makes the matching VO for each type of abstractLeaf.
 	 */
 	private LeafVO resolveLeaf(engine.text.doc.view.Node leaf) {
 		// A leaf that matches none of these types yields null, and callers still add that null to
@@ -3136,7 +3136,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		DocumentSettings property = ((FormFieldRegistry) doc.getHandler(5)).getProperty(field.getStartOffset(doc));
 		int type = property.getFieldType();
 		
-		//固定或者最小值
+		//Exact or at least
 		float v = 0f;
 		DocAttrs pa = field.getElement().getAttributes();
 		PageInfo pi = field.getParagraph().getElement();
@@ -3164,7 +3164,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}
 		}
 		
-		vo.setExactlyValue(v); // 固定或者单倍值
+		vo.setExactlyValue(v); // Exact or single
 		
 
 		resolveILeaf(field, vo);
@@ -3215,7 +3215,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 	
 	/**
-	 * 处理ChineseTyp.
+	 * Handles ChineseTyp.
 	 */
 	public ChineseTypVO resolveChineseTyp(engine.text.doc.view.Node leaf) {
 		if (leaf == null) {
@@ -3227,14 +3227,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		
 		DocAttrs pa = ct.getElement().getAttributes();
 		
-		int encloseStyle = settings.getEncloseStyle(pa); //圈号样式
-		//圈号
+		int encloseStyle = settings.getEncloseStyle(pa); //Enclosure style
+		//Enclosure
 		String text = settings.getEncloseText(pa);
 		if (text != null) {
 			ctvo.setCircle(text.toCharArray());
 		}
 		
-		//放大比例
+		//Scale ratio
 		float ratio = settings.getSizeRatio(pa);
 		
 		ctvo.setEncloseStyle(encloseStyle);
@@ -3252,7 +3252,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 处理对象叶子，附带其文字属性和修订提示。
+	 * Handles an object leaf, with its text attributes and revision hints.
 	 */
 	public SolidVO resolveObjLeaf(engine.text.doc.view.Node leaf) {
 		if (leaf == null) {
@@ -4840,14 +4840,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Object end = data.get("end");
 		HashMap pageView = (HashMap) data.get("pageView");
 		Integer startParaIndex = (Integer) start.get("paraIndex");
-		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// 仪文本没有end，因此需要进行空判断
+		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// Text only has no end, so check for null
 		long startOffset = (Integer) start.get("offset");
 		long endOffset = end != null ? (Integer) ((HashMap) end).get("offset") : startOffset;
 		Integer areaTypeNew = (Integer) data.get("areaType");
 		Integer pageIndex = (Integer) start.get("pageIndex");
 		Integer key = (Integer) data.get("key");
 		SolidVO view = getOldSolidVO(key);
-		// area的重新赋值
+		// Reassign area
 		int areaType = areaTypeNew;
 		// An area type of 0 with a key is switched to area 3 and the whole region is selected.
 		// This must run before changeToHFOffset, which reads the replaced areaType and offsets.
@@ -4873,12 +4873,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Integer endCol = (Integer) data.get("endCol");
 		Integer selectType = (Integer) data.get("selectType");
 
-		// offsets[0]为选区段数，从offsets[2]起依次为各段的起止偏移
+		// offsets[0] is the number of selection parts; from offsets[2] on come the start and end offsets of each part
 		long[] temp = null;
 		long[] offsets = null;
 		if (row != null && col != null && endRow != null && endCol != null && startFt != null && endFt != null
-				&& startFt == endFt //是否为单元格交互
-				&& selectType != null && selectType == 1) {// 如果上面4个有一个为空 ，都表示当前没有选中单元格,如果selectType不等于1，则说明为空
+				&& startFt == endFt //Whether this is a cell interaction
+				&& selectType != null && selectType == 1) {// If any of the 4 above is null, no cell is selected; if selectType is not 1, it is empty
 			temp = WPUtils.getSelectOffsetByFt(doc, data, selectType == 1);
 			// In a single-cell selection with no end, the range is widened to one position. For
 			// example, {40, -1} becomes {40, 41}.
@@ -4898,7 +4898,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			System.arraycopy(temp, 0, offsets, 2, temp.length);
 		}
 
-		//修改格式
+		//Change format
 		Object value = data.get("value");
 		String name = (String) data.get("name");
 		Object value2 = data.get("value2");
@@ -4927,7 +4927,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				temp = new long[] { startHFOffset, endHFOffset };
 			}
 
-			// 只选中一个对象时，选区收拢到对象所在位置
+			// With only one object selected, the selection collapses to the object's position
 			List si = getOtherObjects(startHFOffset);
 			// A one-position selection whose first object has layout type 6 is collapsed to its
 			// start before the style is applied.
@@ -5138,7 +5138,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Object end = data.get("end");
 		HashMap pageView = (HashMap) data.get("pageView");
 		Integer startParaIndex = (Integer) start.get("paraIndex");
-		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// 仪文本没有end，因此需要进行空判断
+		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// Text only has no end, so check for null
 		Integer pageIndex = (Integer) start.get("pageIndex");
 		int startOffset = (Integer) start.get("offset");
 		Integer areaType = (Integer) data.get("areaType");
@@ -5168,7 +5168,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int beginOffset = (int) word.getSelectionEnd();
 			int endOffsetTmp = (int) word.getSelectionEnd();
 			long parent = 0;
-			int columnIndex = -1;// 如果说这里这个columnIndex如果一直微-1的话，后边返回数据就不会包括这个key（单元格的key值，也就是当前属于表格中那一个单元格）
+			int columnIndex = -1;// If columnIndex stays -1 here, the data returned later won't include this key (the cell's key, i.e. which cell of the table it is)
 			IShapeMediator edit = word.getShapeMediator();
 			if (edit != null) {
 				ISolidObject[] shapes = emo.commonkit.SolidObjects.normalize(edit.getSelectedObjectsAndComment(2));
@@ -5200,7 +5200,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			return null;
 		}
 		List objList = new ArrayList();
-		if (num == 0) {// 如果是插入目录
+		if (num == 0) {// If inserting a TOC
 			model = new HashMap();
 			model.put(0, "");
 			// Key 1 holds the field instruction passed to insertToc.
@@ -5258,7 +5258,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			application.writeLog("toc"+tocm);
 			if (objects != null) {
 				getFieldParas(objects, num);
-				int coutLg = Math.min(256, parasTp.size() - 0);// 取256和超链接总的段落的最小值
+				int coutLg = Math.min(256, parasTp.size() - 0);// Takes the smaller of 256 and the hyperlink's total paragraphs
 				for (int i = 0; i < coutLg; i++) {
 					objList.add(parasTp.get(i));
 				}
@@ -5286,7 +5286,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		application.pushToGroup(message, operId);
 
 		// "view" is added after the push, so only the caller receives it.
-		range.put("view", views);// 页面的重绘的内容
+		range.put("view", views);// Content of the page repaint
 
 		return range;
 	}
@@ -5630,7 +5630,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 替换
+	 * Replace
 	 */
 	public Object isreplace(HashMap m, String userId) throws RemoteException {
 		HashMap data = handler.handleMessage(m, 1030, userId);
@@ -5818,7 +5818,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 	@Override
 	public synchronized Object processHtmlString(HashMap params,String operId,String tempPath) throws RemoteException {
-		//公共操作
+		//Common operations
 		clearRedo(operId);
 		HashMap part=handler.handleMessage(params, 1027, operId);
 		
@@ -5866,7 +5866,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			if(cell1 == cell2 && selectType != null && selectType.intValue() == 1) {
 				poss=WPUtils.getSelectOffsetByFt(doc,part,(selectType!=null)?(selectType.intValue() == 1):false);
 				
-				if(selectType!=null && selectType.intValue() == 1) {//单元格编辑
+				if(selectType!=null && selectType.intValue() == 1) {//Cell editing
 					if (poss[1] == -1)
 						poss[1] = poss[0] + 1;
 				}
@@ -5935,7 +5935,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		String htmlValue=(String)part.get("htmlText");
 		beginEdit(word);
 		
-		///处理undo
+		///Handle undo
 		WpUndoEdit edit=new WpUndoEdit(12,operId,startOffset,endOffset);
 		edit.setCs((Changeset)part.get("changeset"));
 		if(selectType != null)
@@ -5970,7 +5970,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				
 				mainControl.getClipboard().pasteWithHtml(true);
 				
-				//粘贴
+				//Paste
 				ClipTask task=ClipFactory.create(mainControl, 8, clipData, null);
 				ClipOperation getInfo=(ClipOperation)task;
 				getInfo.setPasteAsHtml(true);
@@ -6321,7 +6321,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 获取文档各页的页眉页脚 {headerReference:[{paras}], footerReference:[{paras}]}
+	 * Gets the headers and footers of each page {headerReference:[{paras}], footerReference:[{paras}]}
 	 */
 	public List getDocHeaderforPaint(boolean needHeader, boolean needFooter, boolean getHoverHeaderFooter, boolean hasAreaFlag) {
 		int maxPage = doc.getPageCount();
@@ -6339,7 +6339,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			HashMap headerFooterMap = new HashMap();
 			List headerMap = new ArrayList();
-			// 处理页眉
+			// Handle header
 			List tempParagraphs = processHeader(i, 1, hasAreaFlag);
 			List footerMap = new ArrayList();
 			if (needHeader) {
@@ -6393,7 +6393,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			List normalPara = null;
 
 			if (needFooter) {
-				// 处理页脚
+				// Handle footer
 				normalPara = processFooter(i, 1, hasAreaFlag);
 
 				if (normalPara.size() > 0) {
@@ -6438,8 +6438,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	
 	
 	/**
-	 * 获取页眉中的水印（只支持文字、图片）
-	 * @param pageIndex 页索引
+	 * Gets the watermark in the header (text and pictures only)
+	 * @param pageIndex the page index
 	 */
 	public Object getDocHeaderWater(int pageIndex) {
 		HashMap waterParams = new HashMap();
@@ -6503,14 +6503,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	
 	
 	/**
-	 * 撤销或重做操作的通用接口
+	 * Common entry for undo or redo
 	 * 
 	 * @param obtainUndo
-	 *            是否是获取撤销操作
+	 *            Whether to get undo
 	 * @param params
-	 *            参数
+	 *            Parameters
 	 * @param operId
-	 * @return 撤销或重做后的数据，不能执行时返回null
+	 * @return the data after undo or redo, or null if it cannot run
 	 * @throws RemoteException
 	 */
 	public synchronized Object unredo(boolean obtainUndo, HashMap params, String operId) throws RemoteException {
@@ -6518,9 +6518,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		HashMap layoutParams = new HashMap();
 		Object endLineOffset = layoutParams.get("endLineOffset");
 		
-		// 开始撤消
+		// Start undo
 		beginEdit(word);
-		// 获取撤销管理类
+		// Get the undo manager
 		UndoManager undoManager = getUndoManager(word);
 		Object syncRows = null;
 		SolidVO curSolid = null;
@@ -6536,10 +6536,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			ParagraphView oldParagraph = null;
 			Object viewData = null;
 			Object viewYRange = null;
-			// 获取撤销数据
+			// Get the undo data
 			WpUndoEdit wpUndoObj;
 			if (obtainUndo) {
-				// 撤消最后一个操作
+				// Undo the last operation
 				wpUndoObj = (WpUndoEdit) undoManager.getFirstUndo(operId);
 				// This flag lets clearRedo drop the redo stack once, after an undo.
 				isUndoAction = true;
@@ -6559,14 +6559,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}
 			Long addr = wpUndoObj.getOffset();
 
-			// 获取Solid
+			// Get Solid
 			
 			if(key != null) {
 				curSolid = (SolidVO) solids.get(key);
 				// Clearing curSolid here sends the view branch to paragraph relayout instead of
 				// getRelayoutSolid. A non-null key must be present in solids.
 				if(curSolid.getLayoutType() == 6 && addr < 5764607523034234880l) {
-					// 布局类型为6且偏移较小时，不按单个对象更新
+					// With layout type 6 and a small offset, don't update per object
 					curSolid = null;
 				}else if("对象格式".equals(wpUndoObj.getEioEdit().getEditName())) {
 					curSolid = null;
@@ -6608,15 +6608,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			} else {
 				undoManager.compoundRedo(operId);
 			}
-			// 结束撤消
+			// End undo
 			word.endUndo();
 
-			// 处理撤消数据
+			// Process undo data
 			resolveUndoData(data, range, wpUndoObj, obtainUndo, undoISTextBox, isFullUpdate);
 
 			// A comment range overrides the range resolveUndoData set. A table range, on redo
 			// only, then overrides both, taking the first and last elements.
-			HashMap commentRange = (HashMap) wpUndoObj.getData().get("commentRange");//批注
+			HashMap commentRange = (HashMap) wpUndoObj.getData().get("commentRange");//Comments
 			if (commentRange != null) {
 				range.put("start", commentRange.get("start"));
 				range.put("end", commentRange.get("end"));
@@ -6625,7 +6625,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				data.put("range", range);
 			}
 
-			// 移动表格单元格
+			// Move table cells
 			long[] tbRange = (long[]) wpUndoObj.getData().get("tableRange");
 			if (!obtainUndo && tbRange != null) {
 				range.put("start", tbRange[0]);
@@ -6635,10 +6635,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				data.put("range", range);
 			}
 
-			// 区域类型
+			// Area type
 			data.put("areaType", wpUndoObj.getData().get("areaType"));
 			
-			// 版本号及用户信息
+			// Version number and user info
 			data.put("revision", handler.getDb().getHeadRevisionNum());
 			data.put("userId", application.getUserInfoByOperId(operId, 2));
 
@@ -6705,7 +6705,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 清除redo操作
+	 * Clear redo
 	 * 
 	 * @param operId
 	 * @throws RemoteException
@@ -6726,7 +6726,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				long[] eioOffset = WPEditUtil.getOffsetAndLen(wpUndoObj.getEioEdit());
 				data.put("endOffset", eioOffset[0] & 0xFFFFFFFFL);
 				data.put("endParaIndex", AreaUtil.getParagraphIndex(doc, eioOffset[0]));
-				// 修订回调修改选区 添加范围
+				// Revision callback changes the selection, adding the range
 				if (!undoISTextBox && !isFullUpdate) {
 					range.put("start", wpUndoObj.getOffset() & 0xFFFFFFFFL);
 					range.put("end", wpUndoObj.getEndOffset() != null ? wpUndoObj.getEndOffset() & 0xFFFFFFFFL : wpUndoObj.getOffset() & 0xFFFFFFFFL);
@@ -7587,7 +7587,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int isFT = selectType;
 			offset = WPUtils.getSelectOffsetByFt(this.doc, start_end,
 					selectType==1);
-			if (isFT == 1 && offset[1] == -1)//过程计算，转至行列选择方式后，修改尾偏移量
+			if (isFT == 1 && offset[1] == -1)//Computation: after switching to row/column selection, change the end offset
 				offset[1] = offset[0] + 1;
 			needClipSelect = true;
 		}
@@ -7898,15 +7898,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	public synchronized Object tableOp(HashMap table, String operId) throws RemoteException {
 		this.clearRedo(operId);
 		int type = (Integer) table.get("name");
-		if (type == 0) {// 插入表格
+		if (type == 0) {// Insert table
 			Integer r = (Integer) table.get("r");
 			Integer c = (Integer) table.get("c");
 			return insertFTTable(table, operId, r, c);
-		} else if (type == 1) {// 删除表格
+		} else if (type == 1) {// Delete table
 			return removeFTTable(table, operId);
-		} else if (type == 2) {// 删除列
+		} else if (type == 2) {// Delete column
 			return removeFTColumn(table, operId);
-		} else if (type == 3) {// 删除行
+		} else if (type == 3) {// Delete row
 			return removeFTRow(table, operId);
 		} else if (type == 4) {
 			return insertFTRow(table, operId, true);
@@ -8564,7 +8564,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // collected objects are put back only after the widths are redistributed.
         ArrayList list = ZalroDor.collectObjects(doc, endOffsets);
         TableOperations.deleteColumns(doc, endOffsets);
-        TableUnits.distributeColumns(cell, width); // 平均分配列宽
+        TableUnits.distributeColumns(cell, width); // Distribute columns evenly
 
         ZalroDor.restoreObjects(word, list);
         ZalroDor.setSelection(doc, endOffsets[0], 1L, 0);
@@ -8620,9 +8620,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             after.put("endOffset", cell1.getEndOffset());
             after.put("endParaIndex", AreaUtil.getParagraphIndex(doc, cell1.getEndOffset()));
         } else {
-            after.put("startOffset", cell.getStartOffset());// 编辑块开始
+            after.put("startOffset", cell.getStartOffset());// Edit block start
             after.put("startParaIndex", AreaUtil.getParagraphIndex(doc, cell.getStartOffset()));
-            after.put("endOffset", cell.getStartOffset());// 编辑块结束
+            after.put("endOffset", cell.getStartOffset());// Edit block end
             after.put("endParaIndex", AreaUtil.getParagraphIndex(doc, cell.getStartOffset()));
         }
         msg1.put("before", paraInfo);
@@ -8715,17 +8715,17 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * 设置表格单元格、行、列属性
+     * Sets table cell, row and column properties
      * 
      * @param msg
-     *            输入参数
+     *            Input parameters
      * 
      * @param operId
-     *            操作者的ID
+     *            Operator id
      * 
      * @throws RemoteException
      * 
-     * @return 返回结果
+     * @return the result
      */
     public synchronized Object setTableProtity(HashMap msg, String operId) throws RemoteException {
         HashMap msgMap = (HashMap) handler.handleMessage(msg, 1015, operId);
@@ -8749,13 +8749,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             endOffsets[1] = endOffsets[0] + 1;
         }
 
-        Integer height = (Integer) msgMap.get("h"); // 行高
-        Integer width = (Integer) msgMap.get("w"); // 列宽
+        Integer height = (Integer) msgMap.get("h"); // Row height
+        Integer width = (Integer) msgMap.get("w"); // Column width
         long[] ftOffsets = null;
         double width1 = 0.0D;
         double height1 = 0D;
         if (width != null) {
-            width1 = width.intValue(); // 列宽value
+            width1 = width.intValue(); // Column width value
             boolean b = false;
             for (int i = 0; i < cell.getRowCount(); i++) {
                 for (int j = 0; j < cell.getColumnCount(); j++) {
@@ -8823,7 +8823,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         word.resetState();
         word.startCompoundEdit();
         String comment = "\u8868\u683c\u5c5e\u6027";
-        // 设置列宽------------------------------
+        // Set column width------------------------------
         if (width != null) {
             // The value sent is w * 4 / 3 / 20, so w = 60 gives 80 / 20 = 4.0. Row height below
             // uses the same arithmetic, so h = 30 gives 2.0.
@@ -8831,7 +8831,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     / 20.0D));
         }
 
-        // 设置行高----------------------------------
+        // Set row height----------------------------------
         if (height != null) {
             app.table.dialog.TableHelper.setCellSize(word, endOffsets, false, false, (float) (height1 * 4.0D / 3.0D
                     / 20.0D));
@@ -9652,7 +9652,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			PageInfo pageInfo = this.doc.getPageInfo(startEndPos[0]);
 
 			ISolidObject solid = null;
-			int assistanceDetailType = 49; // 图形
+			int assistanceDetailType = 49; // Shape
 			int sact = this.asm.getShapeIndex(pageInfo);
 
 			if (sact >= 0) {
@@ -10521,7 +10521,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         HashMap msg = new HashMap();
         msg.put("endOffset", startOff & 0xffffffffL);
         msg.put("endParaIndex", AreaUtil.getParaIndex(doc, startOff));
-        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
+        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
         msg.put("key", key);
         HashMap range = new HashMap();
         range.put("startOffset", startOff & 0xffffffffL);
@@ -10530,7 +10530,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         range.put("endParaIndex", AreaUtil.getParaIndex(doc, endOff));
         msg.put("range", range);
         
-        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
+        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
         msg.put("areaType", params.get("areaType"));
 
         msg.put("pageIndex", start.get("pageIndex"));
@@ -10544,7 +10544,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * 按编号（列号加一）查找文档中的图形对象
+	 * Finds the shape object in the document by number (column number plus one)
 	 * @param id
 	 * @return
 	 */
@@ -10679,7 +10679,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		ShapeResizer.resize(obj, _model.getView(),
 				width, height);
 		
-        if(isInline != 1){ //浮动
+        if(isInline != 1){ //Floating
         	
 			int resizeType = (Integer) params.get("resizeType");
 			
@@ -10720,7 +10720,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         HashMap msg = new HashMap();
         msg.put("endOffset", startOff & 0xffffffffL);
         msg.put("endParaIndex", AreaUtil.getParaIndex(doc, startOff));
-        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
+        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
         msg.put("key", key);
         HashMap range = new HashMap();
         range.put("startOffset", startOff & 0xffffffffL);
@@ -10729,7 +10729,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         range.put("endParaIndex", AreaUtil.getParaIndex(doc, endOff));
         msg.put("range", range);
         
-        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
+        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
         msg.put("areaType", params.get("areaType"));
 
         msg.put("pageIndex", start.get("pageIndex"));
@@ -10777,7 +10777,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			
 			List pos = new ArrayList();
 			
-			//获取setup中异常项的开始结束位置
+			//Gets the start and end of the exception items in setup
 			for(int i=0;i<count;i++){
 				long start = doc.getOffset(entiries[i].getStart());
 				long end = doc.getOffset(entiries[i].getEnd());
@@ -10786,7 +10786,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				pos.add(end);
 			}
 			
-			//合并异常项
+			//Merge exception items
 			List pos2 = new ArrayList();
 			List index = new ArrayList();
 			List removeIndex = new ArrayList();
@@ -10801,11 +10801,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					long start2 = (Long)pos2.get(2 * j);
 					long end2 = (Long)pos2.get(2 * j + 1);
 					
-					if(start == start2 && end2 == end){ //重复
+					if(start == start2 && end2 == end){ //Duplicate
 						removeIndex.add(i);
 						empty = false;
 						break;	
-					}else if(start <= start2 && end2 <= end){//合并
+					}else if(start <= start2 && end2 <= end){//Merge
 						removeIndex.add((Integer)index.get(j));
 						pos2.remove(2 * j);
 						pos2.remove(2 * j);
@@ -10830,7 +10830,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				indexTableRange.remove(entiries[(Integer)removeIndex.get(i)]);
 			}
 			
-			//保存setup中的异常项
+			//Save the exception items in setup
 			int size = index.size();
 			if(size > 0){
 				List except = new ArrayList();
@@ -10895,7 +10895,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				boolean afterREC = DocumentAccess.isRevisionEnabled(word);
 				
 				if(afterREC){
-                    //设置文档的修订
+                    //Sets the document's revisions
                 	if(crypt == null) crypt = "";
 					RevisionProtector.applyProtection(word, type, crypt, crypts);
 				}
@@ -10904,8 +10904,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				msg.put("type", "docProtectOp");
 
 				msg.put("mode", 1);
-				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
-		        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
+				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
+		        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
 		        
 		        String theMsg3 = (String) _jsonUtils.pack(0, msg);
 		        application.pushToGroup(theMsg3, operId);
@@ -10920,8 +10920,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				HashMap msg = new HashMap();
 				msg.put("type", "docProtectOp");
 				msg.put("mode", 0);
-				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
-		        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
+				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
+		        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
 		        
 		        String theMsg3 = (String) _jsonUtils.pack(0, msg);
 		        application.pushToGroup(theMsg3, operId);
@@ -11267,7 +11267,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             undoName = "\u63d2\u5165\u6279\u6ce8";
 
             if (startPos == endPos){
-                //可能需要矫正, space or Non-space
+                //May need correcting, space or Non-space
                 DocumentCore document = word.getDocument();
                 long paraStart = document.getParagraph(startPos).getStartOffset(document);
                 char ch = document.charAt(startPos);
@@ -11285,7 +11285,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                         break;
                     }
                 } else {
-                    if (startPos == paraStart) {//开始位置就是段落开始位置
+                    if (startPos == paraStart) {//The start is the paragraph start
                         newStart = paraStart;
                     } else if (startPos > paraStart){
                         if (document.charAt(startPos - 1) == ' ') {
@@ -11434,7 +11434,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         word.beginUpdate();
         // Toggling tracking only pushes the new state; no undo entry or relayout is made.
         if (op == 0) {
-            // 开启文档修订
+            // Turn on document revisions
             doc.setTrackRevisions(true);
             word.endUpdate();
             endMap.put("openRevision", 1);
@@ -11442,7 +11442,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             application.pushToGroup(s, opeId);
             return null;
         } else if (op == 1) {
-            // 关闭文档修订
+            // Turn off document revisions
             doc.setTrackRevisions(false);
             word.endUpdate();
             endMap.put("openRevision", 0);
@@ -11645,7 +11645,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 }
                 endMap.put("mode", mode);
             } else if (op == 7) {
-                // 修订列表初始化
+                // Revision list init
                 final List list = new ArrayList();
                 // Op 7 returns the resolved revision list directly and sends nothing to the group.
                 // It is empty when there are no revisions.
@@ -11799,7 +11799,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         }
 
         if (!isStyle) {
-            // 段落样式
+            // Paragraph style
             int pStyle = asm.getStyleIndex(attr);
 
             // Outside style mode a missing paragraph style falls back to style 0, except for
@@ -11835,7 +11835,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         List items = new ArrayList();
         boolean exists = false;
 
-        // 已清除的制表符
+        // Cleared tab stops
         float[] filledTabs = asm.getClearedTabs(attr);
         if (filledTabs != null && filledTabs.length > 0) {
             int cellCount = filledTabs.length;
@@ -11919,7 +11919,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private void processParaAttr(HashMap map, DocAttrs attrs, boolean isRead) {
 		try {
 			short[] paraAttr = attrs.getAttributes(doc);
-			// 图文框属性
+			// Frame attributes
 			if ((!isRead && ParaFlags.hasAttribute(attrs.getOwnAttributes(), 32654))
 					|| (isRead && !isWrap) && (tableFrame != null)) {
 				FrameSettings para = tableFrame != null ? tableFrame : ((ParagraphSettings) asm).getFrame(attrs);
@@ -11972,13 +11972,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					// The index is 2147483646 - ival, so 2147483646 gives X_ALIGNS[0] and
 					// 2147483642 gives index 4. Integer.MAX_VALUE itself is excluded. Any other
 					// positive value is written as ival / 5 + 1, so 100 becomes 21.
-					if (ival >= 2147483642 && ival < 2147483647) {// 水平对齐
+					if (ival >= 2147483642 && ival < 2147483647) {// Horizontal alignment
 						framePr.put("xAlign", FormatLabels.X_ALIGNS[(int) (2147483646 - ival)]);
 					} else if (ival > 0)
 						framePr.put("x", ((int) ival / 5 + 1));
 
 					ival = para.getVerticalPosition();
-					if (ival >= 2147483642 && ival < 2147483647) {// 垂直对齐
+					if (ival >= 2147483642 && ival < 2147483647) {// Vertical alignment
 						framePr.put("yAlign", FormatLabels.Y_ALIGNS[(int) (2147483646 - ival)]);
 					} else if (ival > 0)
 						framePr.put("y", ((int) ival / 5 + 1));
@@ -12040,7 +12040,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			bdbetween = ParaFlags.hasAttribute(paraAttr, 151);
 
-			// 只有段间边框时，四边边框都写出
+			// With only between-paragraph borders, all four borders are written
 			if (!bdl && !bdr && !bdt && !bdb && bdbetween) {
 				bdl = bdr = bdt = bdb = true;
 			}
@@ -12086,13 +12086,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			// 底纹
+			// Shading
 			if (ParaFlags.hasAttribute(paraAttr, 154)) {
 				short[] background = asm.getShading(attrs);
 				WPUtils.processShadingAttr(asm, map, background);
 			}
 
-			processTab(map, attrs);// 制表位
+			processTab(map, attrs);// Tab stops
 
 			boolean isSpace = false;
 			Integer before = null, after = null, beforeLines = null, afterLines = null, beforeAuto = null, afterAuto = null, line = null;
@@ -12100,12 +12100,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// A negative spacing is clamped to 0. Line-based spacing is stored in hundredths of a
 			// line, so 1.5 lines gives beforeLines 150. A style also stores that value in before,
 			// while a paragraph converts it, giving 1.5 * 12 * 20 = 360 on a grid-less page.
-			if (ParaFlags.hasAttribute(paraAttr, -324)) {// 设置段前间距
+			if (ParaFlags.hasAttribute(paraAttr, -324)) {// Set space before
 				isSpace = true;
 				float value = asm.getSpaceBefore(attrs);
 				if (value < 0.0f)
 					value = 0.0f;
-				if (asm.isSpaceBeforeInLines(attrs)) {// 按行计算段前间距
+				if (asm.isSpaceBeforeInLines(attrs)) {// Space before in lines
 					beforeLines = (int) (value * 100);
 					if (isStyle) {
 						before = beforeLines;
@@ -12120,12 +12120,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						beforeLines = 0;
 				}
 			}
-			if (ParaFlags.hasAttribute(paraAttr, -323)) {// 设置段后间距
+			if (ParaFlags.hasAttribute(paraAttr, -323)) {// Set space after
 				isSpace = true;
 				float value = asm.getSpaceAfter(attrs);
 				if (value < 0.0f)
 					value = 0.0f;
-				if (asm.isSpaceAfterInLines(attrs)) {// 按行计算段后间距
+				if (asm.isSpaceAfterInLines(attrs)) {// Space after in lines
 					afterLines = (int) (value * 100);
 					if (isStyle) {
 						after = afterLines;
@@ -12138,40 +12138,40 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						afterLines = 0;
 				}
 			}
-			if (ParaFlags.hasAttribute(paraAttr, -309)) {// 设置段前自动间距
+			if (ParaFlags.hasAttribute(paraAttr, -309)) {// Set auto space before
 				isSpace = true;
 				if (asm.isAutoSpaceBefore(attrs))
 					beforeAuto = 1;
 			}
-			if (ParaFlags.hasAttribute(paraAttr, -308)) {// 设置段后自动间距
+			if (ParaFlags.hasAttribute(paraAttr, -308)) {// Set auto space after
 				isSpace = true;
 				if (asm.isAutoSpaceAfter(attrs))
 					afterAuto = 1;
 			}
 			if (ParaFlags.hasAttribute(paraAttr, -322)
-					|| ParaFlags.hasAttribute(paraAttr, -321)) {// 设置行距
+					|| ParaFlags.hasAttribute(paraAttr, -321)) {// Set line spacing
 				isSpace = true;
 				int ln = asm.getLineSpacingRule(attrs);
 				float ld = asm.getLineSpacing(attrs);
 				// Line values are in 240ths of a line for "auto": single is 240, 1.5 is 360 and
 				// double is 480. A multiple of 1.25 gives 300. The atLeast and exact rules store
 				// points times 20.
-				if (ln == (byte) 1) {	// 1.5倍行距
+				if (ln == (byte) 1) {	// 1.5 lines
 					lineRule = "auto";
 					line = 24 * 15;
-				} else if (ln == (byte) 2) {	// 二倍行距
+				} else if (ln == (byte) 2) {	// Double
 					lineRule = "auto";
 					line = 32 * 15;
-				} else if (ln == (byte) 3) {	// 最小值
+				} else if (ln == (byte) 3) {	// At least
 					lineRule = "atLeast";
 					line = (int) (ld * 20);
-				} else if (ln == (byte) 4) {	// 固定值
+				} else if (ln == (byte) 4) {	// Exactly
 					lineRule = "exact";
 					line = (int) (ld * 20);
-				} else if (ln == (byte) 5) {	// 多倍行距
+				} else if (ln == (byte) 5) {	// Multiple
 					lineRule = "auto";
 					line = Math.round(ld * 240);
-				} else {	// 单倍行距
+				} else {	// Single
 					lineRule = "auto";
 					line = 24 * 10;
 				}
@@ -12208,7 +12208,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			boolean isIndent = false;
 			Integer left = null, leftChars = null, right = null, rightChars = null, hangingT = null, hangingC = null, firstT = null, firstC = null;
-			if (ParaFlags.hasAttribute(paraAttr, -326)) {// 段落右缩进
+			if (ParaFlags.hasAttribute(paraAttr, -326)) {// Paragraph right indent
 				isIndent = true;
 				float value = asm.getRightIndent(attrs);
 				if (asm.isRightIndentInChars(attrs)) {
@@ -12229,18 +12229,18 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// is added to it, for example 21pt left and 21pt hanging give 420 + 420 = 840.
 			boolean isFirstLine = false, isFCharUnit = false;
 			float firstSize = 0;
-			if (ParaFlags.hasAttribute(paraAttr, -327)) {// 左缩进
+			if (ParaFlags.hasAttribute(paraAttr, -327)) {// Left indent
 				isFirstLine = true;
 				isFCharUnit = asm.isLeftIndentInChars(attrs);
 				firstSize = asm.getLeftIndent(attrs);
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -325)) {// 特殊缩进（首行或悬挂）
+			if (ParaFlags.hasAttribute(paraAttr, -325)) {// Special indent (first line or hanging)
 				isIndent = true;
 				boolean chars = asm.isSpecialIndentInChars(attrs);
 				float value = asm.getSpecialIndent(attrs);
 				int iesr = asm.getSpecialIndentType(attrs);
-				if (iesr == 2) {// 悬挂缩进
+				if (iesr == 2) {// Hanging indent
 					if (chars) {
 						hangingC = (int) (value * 100);
 						if (isStyle) {
@@ -12248,7 +12248,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						} else
 							hangingT = (int) (value
 									* getChar2PointUnitForSpecial() * 20);
-						if (isFirstLine) {// 左缩进
+						if (isFirstLine) {// Left indent
 							if (isFCharUnit) {
 								leftChars = (int) (firstSize * 100);
 								if (isStyle) {
@@ -12273,7 +12273,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						hangingT = (int) (value * 20);
 						if (asm.isSpecialIndentInChars(styleAttr))
 							firstC = 0;
-						if (isFirstLine) {// 左缩进
+						if (isFirstLine) {// Left indent
 							if (isFCharUnit) {
 								leftChars = (int) (firstSize * 100);
 								if (isStyle) {
@@ -12314,8 +12314,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 							}
 						}
 					}
-				} else {// 非悬挂缩进
-					if (isFirstLine) {// 左缩进
+				} else {// Not hanging indent
+					if (isFirstLine) {// Left indent
 						if (isFCharUnit) {
 							leftChars = (int) (firstSize * 100);
 							if (isStyle) {
@@ -12424,7 +12424,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -329)) {// 设置段落对齐
+			if (ParaFlags.hasAttribute(paraAttr, -329)) {// Set paragraph alignment
 				int jc = asm.getAlignment(attrs);
 				// Alignment codes 0 to 4 become jc 1 to 5, and other codes are dropped.
 				if (jc >= 0 && jc <= 4) {
@@ -12434,16 +12434,16 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			// Each -319 and -318 flag is written only when its bit is present. The suppressing
 			// keys are written only when the feature is off.
-			if (ParaFlags.hasFlag(paraAttr, -319, 256) && asm.isKeepWithNext(attrs))// 与下段落同页
+			if (ParaFlags.hasFlag(paraAttr, -319, 256) && asm.isKeepWithNext(attrs))// Keep with next
 				map.put("keepNext", 1);
 
-			if (ParaFlags.hasFlag(paraAttr, -319, 128) && asm.isKeepLinesTogether(attrs))// 段中不分页
+			if (ParaFlags.hasFlag(paraAttr, -319, 128) && asm.isKeepLinesTogether(attrs))// Keep lines together
 				map.put("keepLines", 1);
 
-			if (ParaFlags.hasFlag(paraAttr, -319, 512) && asm.isPageBreakBefore(attrs))// 段前分页
+			if (ParaFlags.hasFlag(paraAttr, -319, 512) && asm.isPageBreakBefore(attrs))// Page break before
 				map.put("pageBreakBefore", 1);
 
-			if (ParaFlags.hasFlag(paraAttr, -319, 64) && asm.isWidowControl(attrs))// 孤行控制
+			if (ParaFlags.hasFlag(paraAttr, -319, 64) && asm.isWidowControl(attrs))// Widow control
 				map.put("widowControl", 1);
 
 			if (ParaFlags.hasFlag(paraAttr, -319, 1024)) {
@@ -12457,15 +12457,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}
 
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x40)) {
-				if (!asm.isKinsoku(attrs))// 换行亚洲文字按标点控制
+				if (!asm.isKinsoku(attrs))// Line breaking of Asian text by punctuation
 					map.put("kinsoku", 0);
 			}
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x80)) {
-				if (!asm.isWordWrap(attrs))// 西文文字按单词换行
+				if (!asm.isWordWrap(attrs))// Western text wraps by word
 					map.put("wordWrap", 0);
 			}
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x100)) {
-				if (!asm.isOverflowPunctuation(attrs))// 允许标点超出文档网格
+				if (!asm.isOverflowPunctuation(attrs))// Allow punctuation past the document grid
 					map.put("overflowPunct", 0);
 			}
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x200)) {
@@ -12503,7 +12503,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -362)) {// 文字方向
+			if (ParaFlags.hasAttribute(paraAttr, -362)) {// Text direction
 				int textFlow = asm.getTextDirection(attrs);
 				// Only text directions 1 to 4 are written.
 				if (textFlow > 0 && textFlow < 5) {
@@ -12511,7 +12511,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -328)) {// 大纲级别
+			if (ParaFlags.hasAttribute(paraAttr, -328)) {// Outline level
 				int nLvl = asm.getOutlineLevel(attrs);
 				// Outline levels 1 to 9 become 0 to 8, and any other level is written as 9.
 				if (nLvl >= 1 && nLvl <= 9) {
@@ -12724,7 +12724,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 }
                 charProps.put("strike", st);
             }
-            // 字符效果（空心、阴影、阴刻、阳刻）相对父级属性输出
+            // Character effects (outline, shadow, engrave, emboss) written relative to the parent attributes
             if (AttrKeys.contains(charKeys, -296)) {
                 // parentSig must be non-null whenever the relief key is present, because its keys
                 // are read here before any branch. Relief codes map as 2 outline, 1 shadow, 3
@@ -13136,7 +13136,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * 写页眉部分
+     * Write the header part
      */
     private void writeHeaderFile(List list, SectionProps sec) {
         try {
@@ -13148,7 +13148,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * 写页脚部分
+     * Write the footer part
      */
     private void writeFooterFile(List list, SectionProps sec) {
         try {
@@ -13159,7 +13159,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * 解析指定区域
+     * Parse the given area
      */
     public void processArea(List list, SectionProps sec, int area, boolean isInTable) {
         // Every enterNewArea is matched by exitCurrentArea. processParagraphs swallows its own
@@ -13172,7 +13172,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * 解析段落列表
+     * Parse the paragraph list
      */
     public void processParagraphs(List list, SectionProps sec, boolean isInTable) {
         try {
@@ -13204,12 +13204,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * 处理段落内容
+     * Processes paragraph content
      *
-     * @param rets 结果
-     * @param data 段落内容
-     * @param dataLen data的长度
-     * @param outType 输出类型
+     * @param rets the results
+     * @param data the paragraph content
+     * @param dataLen the length of data
+     * @param outType the output type
      * @throws Exception
      */
     public void processParagraph(List rets, Object[] data, int dataLen, int outType) throws Exception {
@@ -13226,11 +13226,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         boolean isPageBreak = false;
         // dataLen 2 means the paragraph node plus one run. If that run is only a form feed, the
         // paragraph is just a page break.
-        if (dataLen == 2) {  //文档行尾除了段落信息只剩一个语素
+        if (dataLen == 2) {  //At the document line end only one run is left besides the paragraph info
             TextRun tr = (TextRun)data[1];
             if (tr != null) {
                 char[] chars = tr.getChars();
-                if (chars.length == 1 && chars[0] == '\f') { //只是分页符
+                if (chars.length == 1 && chars[0] == '\f') { //Only a page break
                     isPageBreak = true;
                 }
             }
@@ -13256,7 +13256,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             short[] paraAttrData = pn.getRevisedAttributes(doc);
             // Revision type 17 at index 1 marks revised paragraph properties. Those are written
             // from the revised attributes, and the normal attribute pass is skipped.
-            if (paraRevs[1] == 17) { //段落被修订
+            if (paraRevs[1] == 17) { //Paragraph has revisions
                 isProcessParaExtAttr = false;
                 HashMap paraExt = new HashMap();
                 StyleAttrs sa = new StyleAttrs(paraAttrData);
@@ -13268,7 +13268,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 }
             }
         }
-        if (isProcessParaExtAttr) { //段落扩展属性
+        if (isProcessParaExtAttr) { //Paragraph extended attributes
             HashMap paraExt = new HashMap();
             short[] paraAttrData = pn.getAttributeData(doc);
             if (paraAttrData != null && paraAttrData.length > 0) {
@@ -13304,11 +13304,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             tr = (TextRun)data[i];
             // The last non-null run is the line end. Its attributes feed the paragraph-end
             // revision at the bottom.
-            if (i == dataLen - 1 || data[i + 1] == null) { //行尾标识
+            if (i == dataLen - 1 || data[i + 1] == null) { //Line end mark
                 isLastLeaf = true;
                 pAttr = tr.getAttributes();
             }
-            if (isCommentBeg) { //批注开始的语素是固定样式
+            if (isCommentBeg) { //The run where a comment starts has a fixed style
                 i = 2;
                 isCommentBeg = false;
                 docLen += (tr.getLength() + 1);
@@ -13318,12 +13318,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 String pText = tr.getText();
                 // Blank runs and the last run are never joined, so data[i + 1] is always within
                 // dataLen when joining.
-                if (pText.trim().length() != 0 && i < dataLen - 1) {//不处理空台或空格语素开头的域(特殊处理)
-                    if (hasField && asm.isInField(tr.getRun())) { //语素在域中
+                if (pText.trim().length() != 0 && i < dataLen - 1) {//Skip fields starting with a blank or space run (special case)
+                    if (hasField && asm.isInField(tr.getRun())) { //Run is in a field
                         // For field types 66, 71 and 131 whose current level has no text yet in
                         // slot 2, this run's text is joined with the next run's text so the field
                         // result is read as one piece.
-                        if (docxField != null && (docxField.type == 66 || docxField.type == 71 || docxField.type == 131)) { //合并多语素域
+                        if (docxField != null && (docxField.type == 66 || docxField.type == 71 || docxField.type == 131)) { //Join multi-run fields
                             Object fieldData = tempFieldData.get(fieldLevel);
                             if (fieldData != null && (String)((Object[])fieldData)[2] == null) {
                                 isProFields = true;
@@ -13331,14 +13331,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                         }
                     }
                 }
-                if (isProFields) { //合并特殊域语素后有可能得到涉及多个语素特征的结果
+                if (isProFields) { //Joining special field runs may give a result spanning several runs' features
                     next = (TextRun)data[i + 1];
                     pText = pText.concat(next.getText());
                 }
                 // While a revision covers a field, runs before the first tab are collected into
                 // tempStr and not written. When the next run starts with a tab, the collected text
                 // is put in front of this run and stored in its chars.
-                if (isRevField && !isLastLeaf) { //段落中修订区域涉及到域的情况
+                if (isRevField && !isLastLeaf) { //Revision area in the paragraph involves fields
                     next = (TextRun)data[i + 1];
                     int hyperI = pText.toUpperCase().indexOf("HYPERLINK");
                     if (hyperI <= 0 && !isHyperErr) {
@@ -13390,7 +13390,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // written by processTrackBegin, is not kept itself but is attached to the following kept
         // entry.
         if (isRevField) {
-            //只保留插入与格式语素,并挂接其前面的修订信息
+            //Keep only insert and format runs, attaching the revision info before them
             List tempList = new ArrayList();
             int tempRealLen = 0;
             List listTrack = new ArrayList();
@@ -13428,7 +13428,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // Reset so the next paragraph does not start at a line end.
         isLastLeaf = false;
     }
-    /**处理段落属性*/
+    /**Handle paragraph attributes*/
     public void processParagraphPr(List ret, Object[] data, int dataLen,
             boolean extFlag) {
         if (data == null || data[0] == null) {
@@ -13443,7 +13443,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         ParaNode para = (ParaNode)data[0];
         processParagraphPr(ret, para, tr, extFlag);
     }
-    /**处理段落属性信息*/
+    /**Handle paragraph attribute info*/
     public void processParagraphPr(List ret, PageInfo mark, TextRun tr, boolean extFlag) {
         if (mark == null) {
             return;
@@ -13483,7 +13483,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             if (obj != null && !(obj instanceof Boolean)) {
                 HashMap hashMap = (HashMap)obj;
                 // Revision data of the line-end mark goes under "rpr" in the last attribute map.
-                if (hashMap != null && hashMap.size() > 0) { //行尾属性的修订信息
+                if (hashMap != null && hashMap.size() > 0) { //Revision info of line end attributes
                     Object lastObj = ret.get(ret.size() - 1);
                     HashMap map;
                     if (lastObj instanceof Boolean) {
@@ -13497,7 +13497,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             }
         }
     }
-    /**处理段落属性,行尾语素取自文档*/
+    /**Handle paragraph attributes; the line end run comes from the document*/
     public void processParagraphPr(List ret, PageInfo mark, boolean extFlag) {
         if (mark == null) {
             return;
@@ -13505,11 +13505,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // The character just before the paragraph end offset belongs to the line-end run.
         processParagraphPr(ret, mark, new TextRun(doc.getLeaf(mark.getEndOffset(doc) - 1).element), extFlag);
     }
-    /**处理语素及其属性*/
+    /**Handle runs and their attributes*/
     private void processLeaf(List rs, PageInfo info, long len, String tempStr) throws Exception {
         TextAttributes attr = info.getAttributes();
         int[] leafRevs = asm.getRevisions(attr);
-        if (leafRevs != null) { //有修订信息
+        if (leafRevs != null) { //Has revision info
             processRevision(rs, leafRevs, tempStr);
         }
         writeText(rs, attr, len, tempStr);
@@ -13519,7 +13519,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             processTrackEnd(rs);
         }
     }
-    /**录入文字*/
+    /**Typed text*/
     private void writeText(List rs, TextAttributes attr, long len, String tempStr) throws Exception {
         // When the innermost revision's content list is empty, the text goes into that list
         // instead of rs. A field inside a revision sets isRevField, which starts the clean-up
@@ -13547,12 +13547,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             processText(rs, attr, len, tempStr, null);
         }
     }
-    /**处理语素的修订信息*/
+    /**Handle run revision info*/
     private void processRevision(List rs, int[] leafRevision, String tempStr) {
         // A lone newline, carriage return or form feed at the line end is not tracked.
         if (isLastLeaf && tempStr.length() == 1) {
             char tempStr1 = tempStr.charAt(0);
-            if (tempStr1 == '\n' || tempStr1 == '\r' || tempStr1 == '\f') { //段落末尾换行修订不处理
+            if (tempStr1 == '\n' || tempStr1 == '\r' || tempStr1 == '\f') { //Line break revisions at paragraph end are skipped
                 return;
             }
         }
@@ -13600,7 +13600,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             break;
         }
     }
-    /**处理修订属性-修订开始*/
+    /**Handle revision attributes - revision start*/
     private void processTrackBegin(List rs, HashMap attr, boolean hasAttr, HashMap trackAttr) {
         if (tempTrackData == null) {
             tempTrackData = new HashMap();
@@ -13638,7 +13638,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             rs.add(temp0);
         }
     }
-    /**处理修订属性-修订结束*/
+    /**Handle revision attributes - revision end*/
     private void processTrackEnd(List rs) {
         if (trackLevel > 0) {
             Object[] oo = (Object[])tempTrackData.get(trackLevel);
@@ -13654,11 +13654,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         }
     }
     /**
-     * 获得文档中文字的修订的信息Map，主要包含一些修订的属性：作者、时间以及修订类型
-     * @param tempRet 文字修订的某些修订属性值
-     * @param mark DocAttrs类型
-     * @param hasAttr true 存在文字修订属性
-     * @return 文档中文字修订包含的所有属性组成的Map
+     * Gets the map of text revision info in the document, mainly revision attributes: author, time and revision type
+     * @param tempRet some revision attribute values of the text revision
+     * @param mark the DocAttrs type
+     * @param hasAttr true if text revision attributes exist
+     * @return map of all attributes of the text revisions in the document
      */
     private Object processTextRev(List tempRet, DocAttrs mark, boolean hasAttr) {
         // Paragraph-end revision data goes into slot 2, replacing any value already there.
@@ -13682,7 +13682,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 if (t == 12) {
                     isCharFmt = false;
                     short[] attrs = mark.getAttributeData(doc);
-                    if (mark instanceof PageInfo) { //段落行尾符属性
+                    if (mark instanceof PageInfo) { //Paragraph mark attributes
                         attrs = ((PageInfo)mark).getRevisedAttributes(doc);
                     }
                     StyleAttrs sa = new StyleAttrs(attrs);
@@ -13697,7 +13697,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         return retObj;
     }
     /**
-     * 得到每段结尾处文字修订的属性值
+     * Gets the text revision attributes at the end of each paragraph
      */
     private HashMap processTextRevParaEnd(DocAttrs mark) {
         if (mark == null) {
@@ -13753,7 +13753,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             // With hasAttr the map is stored under "rpr" in the first entry instead of being
             // appended.
             if (hasAttr) {
-                Object o = ret.get(0); //只读取第一个属性值
+                Object o = ret.get(0); //Read only the first attribute value
                 HashMap map;
                 if (o instanceof Boolean) {
                     o = new HashMap();
@@ -13773,7 +13773,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             return false;
         }
     }
-    /**初始化文档域*/
+    /**Init document fields*/
     public void initFieldInfo() {
         eioFieldHash = new Hashtable();
         fieldPos = new Vector();
@@ -13787,7 +13787,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // copies the part inside a range.
         getFieldInfo(tempFieldPos, tempFieldType, tempFieldId, 64);
     }
-    /**收集文档中域的开始、分隔、结束位置及其类型与id*/
+    /**Collects the start, separator and end positions of fields in the document, with their types and ids*/
     private void getFieldInfo(Vector temPos, StyleIndexMap temTyp, StyleIndexMap temID, int cellfilter) {
         try {
             if (auxSheet == null)
@@ -14421,7 +14421,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 										.substring(0, value));
 								str = str.substring(value);
 							} else {
-								// 特殊要处理的字段
+								// Fields needing special handling
 								if (docxField.id == 80
 										&& docxField.separatorPos == -1) {
 									int valueTime = str.toUpperCase()
@@ -16422,7 +16422,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 */
 	private CommentVO resolveComment(CommentInfo ci) {
 		ISolidObject solid = ((CommentObject)ci).objects()[0];
-		//set当前id
+		//Set current id
 		word.commentsContext().getModel().setObjectID(solid);
 		CommentVO vo = new CommentVO();
 		vo.setAuthor(ci.author());

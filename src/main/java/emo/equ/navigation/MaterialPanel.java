@@ -1655,7 +1655,7 @@ public class MaterialPanel extends NavigationPanel implements DragAndDropTarget 
         }
     }
 
-    // DragAndDropTarget 的成员名，交给上面的同义方法
+    // Member name of DragAndDropTarget, handed to the synonym method above
     public boolean isSourceEnabled() { return editSelected(); }
     public boolean canImport(Transferable t) { return acceptsTransfer(t); }
     public boolean canDropAt(Point p, Transferable t) { return canDrop(p, t); }

@@ -2511,20 +2511,20 @@ public class RangeStyler {
     }
 
     // ================================================================
-    //  单元格格式（合并单元格等所用）
+    //  Cell format (used by merge cells and others)
     // ================================================================
 
-    /** 把格式 format 中设置了的项用到区域上。 */
+    /** Applies the set items of format to the range. */
     public static void applyFormat(app.model.workbook.Book book, app.model.workbook.Sheet sheet, int row1, int col1, int row2, int col2, app.format.CellFormat format, UndoableAction undo) {
         applyStyle((Workbook2) book, (AuthorInfo) sheet, row1, col1, row2, col2, format.toStyle(false), undo);
     }
 
-    /** 单元格实际用的格式。 */
+    /** Format the cell actually uses. */
     public static app.format.CellFormat getFormat(app.model.workbook.Book book, app.model.workbook.Sheet sheet, int row, int col) {
         return app.format.CellFormat.of(getEffectiveCellStyle((Workbook2) book, (AuthorInfo) sheet, row, col));
     }
 
-    /** 清除区域中单元格格式的部件 parts（1 数字格式，2 对齐，4 填充，8 边框）；128 清除单元格的内容。 */
+    /** Clears parts of the cell formats in the range (1 number format, 2 alignment, 4 fill, 8 border); 128 clears the cell content. */
     public static void clearContents(app.model.workbook.Sheet sheet, short parts, int row1, int col1, int row2, int col2, UndoableAction undo) {
         applyParts((AuthorInfo) sheet, (short) (parts & 15), row1, col1, row2, col2, undo);
         if ((parts & 128) != 0) sheet.clearRange(row1, col1, row2, col2);

@@ -337,7 +337,7 @@ public class FileBrowserPanel extends EPanel implements ActionListener,
 	}
 
 	/**
-	 * 现在列出的文件夹，列出顶层时为 null。
+	 * Folder now listed, or null when the top level is listed.
 	 */
 	public String getPath() {
 		return path;

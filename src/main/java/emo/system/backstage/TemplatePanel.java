@@ -52,7 +52,7 @@ public class TemplatePanel extends BasePanel2 {
 	public static YozoScriptObject scriptObject;
 
 	/**
-	 * 选中类别的强调色：-1 为 Theme.ACCENT_COLOR，否则为 Theme.ACCENT_SET 的序号。
+	 * Accent color of the selected category: -1 is Theme.ACCENT_COLOR, else an index into Theme.ACCENT_SET.
 	 */
 	public int accentIndex = -1;
 
@@ -261,14 +261,14 @@ public class TemplatePanel extends BasePanel2 {
 	}
 
 	/**
-	 * 页中放模板（网页或模板库）的面板。
+	 * Panel on the page holding the templates (web page or template gallery).
 	 */
 	protected EPanel getPagePanel() {
 		return browserPanel;
 	}
 
 	/**
-	 * 按搜索框的文字查找模板：网页模板页在网页中查找，模板库（TemplateManager）按名称查找。
+	 * Finds templates by the search box text: the web template page searches in the page, the template gallery (TemplateManager) by name.
 	 */
 	public void search() {
 	}

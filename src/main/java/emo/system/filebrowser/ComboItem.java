@@ -38,7 +38,7 @@ public class ComboItem {
     }
 
     /**
-     * 所在的文件夹；local 为 true 时是本地文件，否则是云文档。
+     * Containing folder; a local file if local is true, else a cloud document.
      */
     public void setFolder(String folder, boolean local) {
         this.folder = folder;

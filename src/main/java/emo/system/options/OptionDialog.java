@@ -92,19 +92,19 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	//回调接口
 	public MainControl callback;
 	
-	//页面的文档类型（同 pageType）
+	//Document type of the pages (as pageType)
 	public int appType, appIndex;
 	
-	//当前文档是工作簿时为它，否则为 null
+	//The current document if it is a workbook, else null
 	public Document2 activeBook;
 	
-	//当前的文字文档，没有时为 null
+	//The current text document, or null
 	public DocumentCore document;
 	
-	//主窗口
+	//Main window
 	public Frame frame, mainFrame;
 	
-	//程序的主控
+	//The program's main control
 	public AppControl mainControl;
 	
 	//按钮组
@@ -199,9 +199,9 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	}
 
 	/**
-	 * 从另一个对话框（如段落版式的“选项”按钮）打开：页面类型为程序的类型 AppContext2.appType，
-	 * 集成办公中为当前文档的类型（同“工具 > 选项”）。
-	 * @param frame 主窗口
+	 * Opened from another dialog (e.g. the "选项" button of paragraph typography): the page type is the program's type AppContext2.appType,
+	 * in integrated office the current document's type (as "工具 > 选项").
+	 * @param frame the main window
 	 */
 	public OptionDialog(AppContext2 app, EDialog dialog, boolean isModal, Frame frame, MainControl callback, int selectedIndex) {
 		this(app, dialog, isModal, AppContext2.appType >= 0 ? AppContext2.appType : app.getDocKind() < 0 ? 3 : app.getDocKind(),
@@ -556,7 +556,7 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	}
 	
 	/*
-	 * 没有语言页时，语言页位置 language 及以后的标签序号加一，与有语言页时的页面对应
+	 * Without a language page, tab indices from the language page position language on are one more, matching the pages when it exists
 	 */
 	private int tabIndex(int index, int language) {
 		return languageButton == null && index >= language ? index + 1 : index;
@@ -917,14 +917,14 @@ public class OptionDialog extends EDialog implements ActionListener, EButtonGrou
 	}
 	
 	/**
-	 * 把组件放到容器的 (x, y) 处，大小 w x h
+	 * Places the component at (x, y) of the container, size w x h
 	 */
 	public void placeComponent(Component comp, Container parent, int x, int y, int w, int h) {
 		EBeanUtilities.added(comp, parent, x, y, w, h);
 	}
 	
 	/**
-	 * 文本框高度（同 getTextFieldHeight）
+	 * Text field height (as getTextFieldHeight)
 	 */
 	public int registerTextField(ETextField t, Container p, int w) {
 		return getTextFieldHeight(t, p, w);

@@ -60,7 +60,7 @@ public class MessageHandler {
         this.doc.setSetting("author", userName(wsUserId));
     }
 
-    /** 编辑者 wsUserId 的用户名（会话中没有时为编号本身），作为批注和修订的作者。 */
+    /** User name of editor wsUserId (the id itself if not in the session), used as comment and revision author. */
     private String userName(String wsUserId) {
         try {
             Object name = this.application == null ? null : ((HashMap) this.application.getUserInfoByOperId(wsUserId, 2)).get("userName");

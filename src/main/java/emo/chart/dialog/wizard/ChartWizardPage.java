@@ -124,7 +124,7 @@ import office.sheet.api.DialogPage;
  * Wizard page that builds a new chart in baseDocument from the ranges picked on host and records
  * whether the page has anything left to collect; state -1 means done.
  *
- * 图表向导
+ * Chart wizard
  *
  * Wizard page that applies a chart built in baseDocument at objectId to a sheet. chartSubKind
  * selects the target: 0 a drawn shape (solidObject), 1 the chart object in the active cell, 2 the
@@ -137,23 +137,23 @@ import office.sheet.api.DialogPage;
  * objectId, and mirrored in the fields the getters return. The document/sourceIndex pair is only
  * read, as the source chart that some setters compare against or copy from.
  *
- * 图表向导页面
+ * Chart wizard page
  **/
 public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, SheetObjectClient,
 		ChartSourceModel, ChartWizardModel, IChartWizard {
-	protected int chartKind; // 图表种类
-	// 操作类型
-	private int chartSubKind; // 图表子种类
+	protected int chartKind; // Chart kind
+	// Operation type
+	private int chartSubKind; // Chart subkind
 	protected AuthorInfo host;
 	/**
 	 * sheet
 	 */
-	protected AuthorInfo owner; // 图表所属的编辑组件
+	protected AuthorInfo owner; // Edit component the chart belongs to
 	/**
-	 * 所在文档
+	 * Owning document
 	 */
-	protected ChartDocument document; // 浏览模式图表的模型的载体
-	public ChartDocument baseDocument; // 编辑模式图表的模型的载体
+	protected ChartDocument document; // Model holder of the chart in browse mode
+	public ChartDocument baseDocument; // Model holder of the chart in edit mode
 	/**
 	 * Index of the edited chart in document. It stays -1 until one exists, and dropAt resets it to
 	 * -1 after removing an embedded chart.
@@ -161,57 +161,57 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	 * -1 means no source chart. The data-label and minor-grid setters read the source flags only
 	 * when this is above 0, so index 0 also counts as no source.
 	 *
-	 * 创建图表的数据源索引
+	 * Data source index for creating the chart
 	 */
 	protected int sourceIndex = -1;
 	/**
 	 * Index of the wizard's working chart in baseDocument. Every copy into a sheet starts from
 	 * here.
 	 */
-	public int objectId = -1; // 编辑模式下图表的索引
+	public int objectId = -1; // Chart index in edit mode
 	protected int refHandle = -1;
 	protected boolean changed2;
 	private String locale;
-	private String title; // 保存标题
-	protected int count; // 选项个数
+	private String title; // Saved title
+	protected int count; // Number of options
 	protected ChartController chartControl2;
-	protected int chartType; // 图表一级类型
-	protected int subType; // 图表二级类型
+	protected int chartType; // Chart first-level type
+	protected int subType; // Chart second-level type
 	private int wizardType;
 	private int cachedType;
 	private int cachedVariant = -1;
-	protected boolean enabled = true; // 标识是否可用
+	protected boolean enabled = true; // Whether the flag is enabled
 	private String titleText = "";
 	private String firstText = "";
 	private String extraText = "";
 	private String footerText = "";
-	private String caption = ""; // 标题文字
+	private String caption = ""; // Title text
 	private String fourthText = "";
-	private Object[] args; // 数值选区
+	private Object[] args; // Value selection
 	private Object[] cachedObjects;
 	/**
-	 * 标签名
+	 * Label name
 	 */
 	private String[] labels;
 	private int cachedSize;
-	// 系列对象个数
+	// Number of series objects
 	private int cachedCount;
 	protected String emptyText = "";
 	protected boolean hasResult;
-	private boolean dirtyFlag; // 是否被锁
+	private boolean dirtyFlag; // Whether locked
 	/*
-	 * 属性使用的字段
+	 * Fields used by attributes
 	 */
-	private boolean showGrid = true; // 显示图例
-	private boolean showLegend = true; // 显示坐标轴
-	private boolean modified; // 显示数据标记
-	private boolean fixedAspect; // 显示次要网格线
-	private boolean dirty; // 链接到源数据
-	private boolean allowBlank = true; // 自动缩放
-	private boolean allowError = true; // 自动大小
+	private boolean showGrid = true; // Show legend
+	private boolean showLegend = true; // Show axes
+	private boolean modified; // Show data markers
+	private boolean fixedAspect; // Show minor gridlines
+	private boolean dirty; // Link to source data
+	private boolean allowBlank = true; // Auto scale
+	private boolean allowError = true; // Auto size
 	private boolean optional;
-	private boolean autoMinY = true; // 圆角边角
-	private boolean allowNone = true; // 加粗
+	private boolean autoMinY = true; // Rounded corners
+	private boolean allowNone = true; // Bold
 	private boolean borderFlag;
 	private boolean marked;
 	private boolean wrapFlag;
@@ -225,16 +225,16 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	private boolean borderVisible;
 	private boolean editable;
 	private boolean fourthSeriesFlagB;
-	private boolean autoFit = true; // 随单元格大小拉大缩小
+	private boolean autoFit = true; // Grows and shrinks with cell size
 	private boolean frozen;
 	private int cornerRadius = 4;
 	private boolean altSheet;
-	private boolean antialiased = true; // 平滑条线和文本
-	// 图表属性对象
+	private boolean antialiased = true; // Smooth lines and text
+	// Chart attribute object
 	private DrawObject labelSource;
 	private DrawObject axisRegion;
 	private DrawObject axisShape;
-	private DrawObject dataLabelTitle; // 标题文本对象
+	private DrawObject dataLabelTitle; // Title text object
 	private DrawObject fifthAttr;
 	/**
 	 * Records which groups of settings changed, one bit per group. Bit 0 is the caption, bit 1
@@ -254,7 +254,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	private int[] cachedAttrs;
 	private boolean invalidData;
 	/*
-	 * 坐标轴使用的字段
+	 * Fields used by axes
 	 */
 	private float minValue = -1.0f;
 	private float maxValue = -1.0f;
@@ -1121,7 +1121,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         int len = args.length;
 
         labelSource = ChartElements.getElement(baseDocument, objectId, 786432, 0);
-        //如果是文本对象则不做处理
+        //Skip text objects
         if ((labelSource != null) && (labelSource.getType() == 3670016)) {
             return;
         }
@@ -1394,7 +1394,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     }
 
 	/**
-	 * 图表新建图表图形对象
+	 * Chart creates a new chart shape object
 	 */
 	protected boolean insertShape(String title) {
 
@@ -1415,20 +1415,20 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		ChartDocument doc = null;
 		int font = -1, index = 0;
 		ISolidObject[] rOld = null;
-		//用于获取数据源区域是否跨表
+		//Used to tell whether the data source range spans sheets
 		boolean isCrossBoundary = false;
 
 		if (count == 0 && book.getSheet(title).getId()
 				!= owner.getId()) {
-			// 源数据表
+			// Source data sheet
 			sheet = book.getSheet(title);
-			// 经只读保护校验
+			// Passed the read-only protection check
 			if (sheet != null && sheet.isProtected() && (sheet.getProtectFlags() & 0x2000) == 0) {
 				MessageBox.show("w11393");
 				return false;
 			}
 			doc = sheet.getChartDocument();
-			//记录原有的字段信息
+			//Records the original field info
 			font = ChartPropertyKit.getAttribute(document, sourceIndex, 196608,
 					32703);
 			font = DocumentOps.copyAttribute(32703, font,
@@ -1631,7 +1631,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 							22, null), true);
 				}
 
-				//为防止图像大小超过图表数据表范围，先对图像大小进行预判，并进行相应修改。
+				//To keep the image size within the chart data sheet, checks the image size first and adjusts it.
 				int height = ChartPropertyKit.getAttribute(doc, controller.boundIndex, 196608, 16198);
 				int width = ChartPropertyKit.getAttribute(doc, controller.boundIndex, 196608, 16197);
 
@@ -1667,7 +1667,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                 int printOrder = workBook.getPrintOrder(page);
                 Rectangle printPieceRect = null;
 
-                // 按打印顺序取得当前页的区域
+                // Gets the current page's area in print order
                 if (((DrawingMediator) hv).getAppType() == 0) {
                     // Print orders 4, 8 and 12 read the region for argument 2, 1 and 3 and shift
                     // it by the absolute view location. Any other order reads region 0 and shifts
@@ -1845,7 +1845,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		ctx.setMode(-3);
 
         ChartRefresher.refresh(ctx, book, true);
-		// 保存向导中的选项设置
+		// Saves the option settings of the wizard
 		if (ctx.isRecording() && chartKind == 4) {
             if (chartKind == 4) {
                 ChartOptions.saveChartType(ctx, chartType, subType, author.getSheetKind());
@@ -3874,9 +3874,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 判断选区是否正确
+	 * Checks whether the selection is valid
 	 * 
-	 * @return true-选区不正确，否则false
+	 * @return true if the selection is invalid, else false
 	 */
 	protected boolean needsUpdate() {
 		// Returns true when the current selection cannot be used. For chartType 9 the value count
@@ -3921,9 +3921,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	/* ----------------------------------------------- */
 
 	/**
-	 * 生成选项字符串
+	 * Builds the option strings
 	 * 
-	 * @return 选项字符串数组
+	 * @return the option string array
 	 */
 	protected String[] getLabels() {
 		return ChartHelper.createOptionStrings(count, chartKind, chartSubKind,
@@ -3931,9 +3931,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 获取图表名称
+	 * Gets the chart name
 	 * 
-	 * @return 图表名称
+	 * @return the chart name
 	 */
 	protected String getTitleText() {
 		// Only kind 0 with sub kind 2 uses the stored title, falling back to the owner's title
@@ -3946,18 +3946,18 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 生成标题文本
+	 * Builds the title text
 	 * 
-	 * @return 标题文本
+	 * @return the title text
 	 */
 	protected String getCaption() {
 		return ChartHelper.createCaption(chartKind, chartSubKind, owner);
 	}
 
 	/**
-	 * 构造格式选项类的对象
+	 * Creates the format options object
 	 * 
-	 * @return 格式选项类对象
+	 * @return the format options object
 	 */
 	protected FormatOptions createFormatOptions() {
 		FormatOptions format = new FormatOptions();
@@ -3968,9 +3968,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 获取标识位值
+	 * Gets the flag bits
 	 * 
-	 * @return 标识位值
+	 * @return the flag bits
 	 */
 	protected int getPlacement() {
 		// Maps sub kind 2 to 0 and sub kind 1 to 2. Any other sub kind gives 1.
@@ -3991,18 +3991,18 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	/* ----------------------------------------------- */
 
 	/**
-	 * 返回选区值
+	 * Returns the selection value
 	 * 
-	 * @return 选区值
+	 * @return the selection value
 	 */
 	public Object[] getValues() {
 		return args;
 	}
 
 	/**
-	 * 返回组件个数
+	 * Returns the component count
 	 * 
-	 * @return 组件个数
+	 * @return the component count
 	 */
 	public int getValueCount() {
 		// With no selection this is 0, and countPending is not called.
@@ -4018,234 +4018,234 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	/* ----------------------------------------------- */
 
 	/**
-	 * 判断是否隐藏
+	 * Whether hidden
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isLocked() {
 		return dirtyFlag;
 	}
 
 	/**
-	 * 判断是否显示图例
+	 * Whether the legend is shown
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isShowLegend() {
 		return showGrid;
 	}
 
 	/**
-	 * 判断是否显示坐标轴
+	 * Whether axes are shown
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isShowAxis() {
 		return showLegend;
 	}
 
 	/**
-	 * 判断是否显示数据标志
+	 * Whether data labels are shown
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isShowDataLabels() {
 		return modified;
 	}
 
 	/**
-	 * 判断是否显示次要网格线
+	 * Whether minor gridlines are shown
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isShowMinorGrid() {
 		return fixedAspect;
 	}
 
 	/**
-	 * 判断是否链接到源数据
+	 * Whether linked to source data
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isLinked() {
 		return dirty;
 	}
 
 	/**
-	 * 判断是否自动缩放
+	 * Whether auto scaled
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isAutoScale() {
 		return allowBlank;
 	}
 
 	/**
-	 * 判断是否自动大小
+	 * Whether auto sized
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isAutoSize() {
 		return allowError;
 	}
 
 	/**
-	 * 判断是否圆边角
+	 * Whether corners are rounded
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isRounded() {
 		return autoMinY;
 	}
 
 	/**
-	 * 判断是否加粗
+	 * Whether bold
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isBold() {
 		return allowNone;
 	}
 
 	/**
-	 * 判断对象是否填充
+	 * Whether the object is filled
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isFilled() {
 		return borderFlag;
 	}
 
 	/**
-	 * 判断对象是否平滑
+	 * Whether the object is smooth
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isSmoothed() {
 		return gapFlag;
 	}
 
 	/**
-	 * 判断对象是否交叉
+	 * Whether the object crosses
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isDashed() {
 		return dashed;
 	}
 
 	/**
-	 * 判断对象部分是否可见
+	 * Whether part of the object is visible
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isPartBVisible() {
 		return seriesOneFlag;
 	}
 
 	/**
-	 * 判断部分是否展开
+	 * Whether the part is exploded
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isExploded() {
 		return exploded;
 	}
 
 	/**
-	 * 判断对象是否有填充
+	 * Whether the object has a fill
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isFilledFlag() {
 		return filled;
 	}
 
 	/**
-	 * 判断对象是否可隐藏
+	 * Whether the object can be hidden
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isHidden() {
 		return hasErrorBars;
 	}
 
 	/**
-	 * 判断对象是否显示标记
+	 * Whether the object shows markers
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isMarkerVisible() {
 		return editable;
 	}
 
 	/**
-	 * 判断对象是否显示线
+	 * Whether the object shows lines
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isLineVisible() {
 		return fourthSeriesFlagB;
 	}
 
 	/**
-	 * 判断对象是否显示边框
+	 * Whether the object shows a border
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isBorderVisible() {
 		return borderVisible;
 	}
 
 	/**
-	 * 判断图表是否被冻结
+	 * Whether the chart is frozen
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isFrozen() {
 		return frozen;
 	}
 
 	/**
-	 * 判断图标是否随单元格拉伸
+	 * Whether the chart stretches with cells
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isPrintable() {
 		return autoFit;
 	}
 
 	/**
-	 * 获取图表单元格深度
+	 * Gets the chart cell depth
 	 * 
-	 * @return 返回深度
+	 * @return the depth
 	 */
 	public int getDepth() {
 		return cornerRadius;
 	}
 
 	/**
-	 * 判断图表单元格及其内容是否透明
+	 * Whether the chart cells and their content are transparent
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isTransparent() {
 		return altSheet;
 	}
 
 	/**
-	 * 判断是否启用抗锯齿
+	 * Whether antialiasing is on
 	 * 
-	 * @return boolean 表示该项是否选中
+	 * @return boolean whether the item is selected
 	 */
 	public boolean isAntialiased() {
 		return antialiased;
 	}
 
 	/**
-	 * 设置是否显示图例
+	 * Sets whether the legend is shown
 	 * 
-	 * @param b true, 图表包含图例,否则false
+	 * @param b true if the chart has a legend, else false
 	 */
 	public void setShowLegend(boolean b) {
 		Object model = baseDocument;
@@ -4258,16 +4258,16 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		// is still the index.
 		int objectId = ChartPropertyKit.setBit(iA, b, 4);
 		ChartPropertyKit.writeFlags(baseDocument, this.objectId, 196608, -197, objectId);
-		// 设置标记对象
+		// Sets the marker object
 		flagsAll = ChartPropertyKit.setBit(flagsAll, true, 1);
 		ChartPropertyKit.markChanged((ChartDocument) baseDocument, this.objectId, true);
 		showGrid = b;
 	}
 
 	/**
-	 * 设置是否显示坐标轴
+	 * Sets whether axes are shown
 	 * 
-	 * @param b true,图表包含坐标轴,否则false
+	 * @param b true if the chart has axes, else false
 	 */
 	public void setShowAxis(boolean b) {
 		Object model = baseDocument;
@@ -4276,16 +4276,16 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		int iA = ChartPropertyKit.readFlags((ChartDocument) model, objectId1, op, -197);
 		int objectId = ChartPropertyKit.setBit(iA, b, 5);
 		ChartPropertyKit.writeFlags(baseDocument, this.objectId, 196608, -197, objectId);
-		// 设置标记对象
+		// Sets the marker object
 		flagsAll = ChartPropertyKit.setBit(flagsAll, true, 1);
 		ChartPropertyKit.markChanged((ChartDocument) baseDocument, this.objectId, true);
 		showLegend = b;
 	}
 
 	/**
-	 * 设置是否链接到源数据
+	 * Sets whether linked to source data
 	 * 
-	 * @param b true, 链接到源数据,否则false
+	 * @param b true to link to source data, else false
 	 */
 	public void setLinked(boolean b) {
 		Object model = baseDocument;
@@ -4299,9 +4299,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置是否显示数据标志
+	 * Sets whether data labels are shown
 	 * 
-	 * @param b true,显示数据标志, 否则false
+	 * @param b true to show data labels, else false
 	 */
 	public void setShowDataLabels(boolean b) {
 		Object model = baseDocument;
@@ -4323,7 +4323,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		// are copied back from the source chart. The copy is skipped when bit 7 (minor grid) is
 		// set in the new word.
 		if (b == flag) {
-			// 与源图表一致时, 从源图表复制数据点属性
+			// When matching the source chart, copies data point attributes from it
 			if (groupIndex >= 0 && !ChartPropertyKit.hasBit(objectId, 7)) {
 				int[] ids = ChartDataKit.getIds(baseDocument, this.objectId, groupIndex);
 				// Walks the ids of group groupIndex in the edited chart. Each id is read from the
@@ -4347,7 +4347,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			objectId1 = ChartPropertyKit.setBit(iA3, sourceFlag, 8);
 			ChartPropertyKit.writePart(baseDocument, this.objectId, 131072, 3, 29, -140, objectId1);
 		} else {
-			// 与源图表不一致时, 清除数据点属性
+			// When not matching the source chart, clears data point attributes
 			if (groupIndex >= 0) {
 				int[] ids = ChartDataKit.getIds(baseDocument, this.objectId, groupIndex);
 				for (int j = 0; j < ids.length; j++) {
@@ -4373,9 +4373,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置是否显示次要网格线
+	 * Sets whether minor gridlines are shown
 	 * 
-	 * @param b true,显示次要网格线,否则false
+	 * @param b true to show minor gridlines, else false
 	 */
 	public void setShowMinorGrid(boolean b) {
 		Object model = baseDocument;
@@ -4392,7 +4392,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			flag = ChartPropertyKit.hasBit(iA2, 7);
 		}
 		if (b == flag) {
-			// 与源图表一致时, 从源图表复制数据点属性
+			// When matching the source chart, copies data point attributes from it
 			if (groupIndex >= 0 && !ChartPropertyKit.hasBit(objectId, 6)) {
 				int[] ids = ChartDataKit.getIds(baseDocument, this.objectId, groupIndex);
 				for (int k = 0; k < ids.length; k++) {
@@ -4412,7 +4412,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			objectId1 = ChartPropertyKit.setBit(iA3, sourceFlag, 8);
 			ChartPropertyKit.writePart(baseDocument, this.objectId, 131072, 2, 29, -140, objectId1);
 		} else {
-			// 与源图表不一致时, 清除数据点属性
+			// When not matching the source chart, clears data point attributes
 			if (groupIndex >= 0) {
 				int[] ids = ChartDataKit.getIds(baseDocument, this.objectId, groupIndex);
 				for (int k = 0; k < ids.length; k++) {
@@ -4436,10 +4436,10 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置是否为某种部分渲染
+	 * Sets whether a part is rendered in some way
 	 * 
-	 * @param partType 区域对象的类型
-	 * @param value true 为部分渲染, 否则false
+	 * @param partType the area object type
+	 * @param value true for part rendering, else false
 	 */
 	public void setPartVisible(int partType, boolean value) {
 		// Part types come in pairs that share one item word: 0/1 use item 0, 2/3 use item 1, and
@@ -4486,10 +4486,10 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置是否显示 series
+	 * Sets whether series is shown
 	 * 
-	 * @param partType 系列 series
-	 * @param value 是否显示
+	 * @param partType the series
+	 * @param value whether shown
 	 */
 	public void setSeriesFlag(int partType, boolean value) {
 		// Same pairing as setPartVisible: 0/1 use item 2 and 2/3 use item 3, with bit 1 and bit 6
@@ -4527,9 +4527,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置图表是否可扩放
+	 * Sets whether the chart can scale
 	 * 
-	 * @param flag true,可扩放, 否则false
+	 * @param flag true if it can scale, else false
 	 */
 	public void setPrintable(boolean flag) {
 		Object model = baseDocument;
@@ -4544,16 +4544,16 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置图表单元格深度
+	 * Sets the chart cell depth
 	 * 
-	 * @param d 图表单元格深度
+	 * @param d the chart cell depth
 	 */
 	public void setDepth(int d) {
 		// Writes the depth, then clears the dependent settings 16221–16224 and 16211–16214 for
 		// every entry, so stale values do not survive a depth change.
 		cornerRadius = d;
 		ChartPropertyKit.writeSetting((ChartDocument) baseDocument, objectId, 458752, 16220, d);
-		// 清除指定范围内的属性
+		// Clears attributes in the given range
 		ChartDataKit.clearFlag(
 				(ChartDocument) baseDocument, objectId, 458752, -1, -1,
 				16221, false);
@@ -4590,9 +4590,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置图表和其内容是否被冻结
+	 * Sets whether the chart and its content are frozen
 	 * 
-	 * @param a11 true,被冻结, 否则false
+	 * @param a11 true if frozen, else false
 	 */
 	public void setFrozen(boolean a11) {
 		frozen = a11;
@@ -4600,9 +4600,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置图表单元格及其内容是否透明
+	 * Sets whether the chart cells and their content are transparent
 	 * 
-	 * @param b true 透明, 否则false
+	 * @param b true if transparent, else false
 	 */
 	public void setTransparent(boolean b) {
 		Object model = baseDocument;
@@ -4617,9 +4617,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置是否启用抗锯齿
+	 * Sets whether antialiasing is on
 	 * 
-	 * @param b true 启用抗锯齿, 否则false
+	 * @param b true to antialias, else false
 	 */
 	public void setAntialiased(boolean b) {
 		Object model = baseDocument;
@@ -4642,52 +4642,52 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	/* ----------------------------------------------- */
 
 	/**
-	 * 返回当前选中的情况对话框
+	 * Returns the currently selected case dialog
 	 * 
-	 * @return mode 当前选中的情况对话框
+	 * @return mode the currently selected case dialog
 	 */
 	public int getMode() {
 		return colCount;
 	}
 
 	/**
-	 * 返回指定数据标签的文本
+	 * Returns the text of the given data label
 	 * 
-	 * @return label 数据标签的文本
+	 * @return label the data label text
 	 */
 	public String getLabel() {
 		return commonText;
 	}
 
 	/**
-	 * 返回当前选中区域格式
+	 * Returns the format of the selected area
 	 * 
-	 * @return modeFlags 当前选中区域格式
+	 * @return modeFlags the format of the selected area
 	 */
 	public int getModeFlags() {
 		return optionMask;
 	}
 
 	/**
-	 * 设置样式的模型
+	 * Sets the style model
 	 * 
-	 * @param mode 图表的样式模型
-	 * @param markMode 样式选区范围
+	 * @param mode the chart style model
+	 * @param markMode the style selection range
 	 */
 	public void applyMode(int mode, int markMode) {
 		// Mode 0 removes the appearance. The removal runs only if a mode was set before, so
 		// repeated calls with 0 do nothing to the document.
 		if (mode == 0) {
 			if (colCount != 0) {
-				//清除外观
+				//Clear appearance
 				ChartDataKit.clearFlag(
 						baseDocument, objectId, 196608, -1, -1,
 						31, true);
-				//重新写入外观文字
+				//Rewrite appearance text
 				if (!"".equals(commonText)) {
 					ChartPropertyKit.writeText((ChartDocument) baseDocument, objectId, 196608, 31, 125, commonText);
 				}
-				//清除item组合外观
+				//Clear item group appearance
 				if (itemIds != null) {
 					int length = itemIds.length;
 					for (int i = 0; i < length; i++) {
@@ -4697,7 +4697,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 								true);
 					}
 				}
-				//清除item组合外观文字
+				//Clear item group appearance text
 				if (categoryIndexes != null) {
 					int length = categoryIndexes.length;
 					for (int i = 0; i < length; i++) {
@@ -4709,7 +4709,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 				}
 			}
 		} else if (markMode == 0) {
-			//清除item组合外观
+			//Clear item group appearance
 			if (itemIds != null) {
 				int length = itemIds.length;
 				for (int i = 0; i < length; i++) {
@@ -4731,7 +4731,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			ChartPropertyKit.writeCode(
 					baseDocument, objectId, 196608,
 					31, -134, mode);
-		} else { //设置外观
+		} else { //Set appearance
 			// Builds six bits: each bit set in markMode is taken from baseFlags, and each clear
 			// bit is taken from mode. Example: markMode 0b000101, baseFlags 0b110011 and mode
 			// 0b001110 give marks 0b001011 (11). Bits above bit 5 of mode and baseFlags are
@@ -4768,11 +4768,11 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			} else {
 				marks = marks | mode & (1 << 5);
 			}
-			//文本数据组
+			//Text data group
 			ChartPropertyKit.writeCode(
 					baseDocument, objectId, 196608,
 					31, -134, marks);
-			//文本数据项
+			//Text data item
 			if (itemIds != null) {
 				int length = itemIds.length;
 				for (int i = 0; i < length; i++) {
@@ -4785,7 +4785,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 					}
 				}
 			}
-			//文本数据组部件
+			//Text data group part
 			if (categoryIndexes != null) {
 				// Reading itemIds.length here needs itemIds to be non-null whenever
 				// categoryIndexes is non-null.
@@ -4831,9 +4831,9 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * 设置选中项的内容
+	 * Sets the selected item's content
 	 * 
-	 * @param label 选中项的内容
+	 * @param label the selected item's content
 	 */
 	public void setLabel(String label) {
 		// Both arrays are refreshed from the document on every call. applyMode and setDepth use
@@ -4843,11 +4843,11 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 		// label must not be null. An empty label writes nothing to the document but still replaces
 		// commonText and sets bit 4.
 		if (!label.equals("")) {
-			//给图表添加外观文本
+			//Adds appearance text to the chart
 			ChartPropertyKit.writeText(
 					baseDocument, objectId, 196608,
 					31, 125, label);
-			//清除item组的外观文本
+			//Clear the item group's appearance text
 			if (itemIds != null) {
 				int length = itemIds.length;
 				for (int i = 0; i < length; i++) {
@@ -4857,7 +4857,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 							true);
 				}
 			}
-			//清除item项的外观文本
+			//Clear the item's appearance text
 			if (categoryIndexes != null) {
 				int length = categoryIndexes.length;
 				for (int i = 0; i < length; i++) {
@@ -5014,7 +5014,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         if (text != null && text.equals(firstText)) return;
         if (text != null && text.length() != 0) {
             if (axisRegion == null) {
-                // 默认坐标轴标题
+                // Default axis title
                 axisRegion = new PlainTextObject(ChartPropertyKit.getAttr(baseDocument, objectId, 196608, 10), (text + "\n").toCharArray(), baseDocument);
                 if (ChartDataKit.isAxesSwapped(ChartHelper.getAxisGroup(baseDocument, objectId, true, chartType, subType))) {
                     ChartPropertyKit.setItemSubAttr(baseDocument, objectId, 786432, 1, 26, -255, 90);
@@ -5044,7 +5044,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     }
 
     /**
-     * 图表标题.
+     * Chart title.
      */
     protected void setTitleText(String text, boolean overLay) {
         // There is no early return for unchanged text here, and null or empty text is stored as
@@ -5054,7 +5054,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             titleText = "";
             ChartDataKit.removeTextObject(baseDocument, objectId, 786432, 0);
         } else if (labelSource == null) {
-            // 默认标题
+            // Default title
             labelSource = new PlainTextObject(ChartPropertyKit.getAttr(baseDocument, objectId, 196608, 10), (text + "\n").toCharArray(), baseDocument);
             ChartDataKit.setTextObject(baseDocument, objectId, 786432, 0, labelSource);
         } else if (labelSource.getType() == 0x420000) {
@@ -5084,15 +5084,15 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         cachedSize = ChartPropertyKit.getCount(baseDocument, objectId, 720896);
         cachedCount = ChartPropertyKit.getCount(baseDocument, objectId, 655360);
 
-        // 判断图表类型：高16位为类型，低16位为子类型
+        // Checks the chart type: high 16 bits type, low 16 bits subtype
         int flag = ChartPropertyKit.getChartAttr(baseDocument, objectId, 196608, 16209);
         // Worked example: flag 0x00090002 gives chartType 9 and subType 2.
         chartType = flag >> 16;
         subType = flag & 0x0000FFFF;
-        // 判断是否无效的子类型
+        // Checks for an invalid subtype
         if (ChartHelper.isInvalidType(chartType)) chartType = 0;
         if (ChartHelper.isInvalidSubType(chartType, subType)) subType = 0;
-        // 判断状态
+        // Check state
         state = 0;
 
         // For chart type 9 that is not yet complete, state becomes 3 unless the range count fits
@@ -5100,7 +5100,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         // For example, subtype 1 with 4 ranges leaves state at 0.
         if (chartType == 9 && !isComplete()) {
             int cnt = args.length;
-            // 判断图表子类型
+            // Checks the chart subtype
             if ((subType != 0 || cnt != 3)
                     && (subType != 1 && subType != 2 || cnt != 4)
                     && (subType != 3 || cnt != 5)) {
@@ -5125,7 +5125,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     }
 
     /**
-     * 重新加载图表上的信息.
+     * Reloads the chart's info.
      */
     protected void reloadFromDocument() {
         // Does nothing while initCount is 0, and only chart kind 6 is reloaded.
@@ -5146,7 +5146,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         cachedObjects = ChartDataKit.getRanges(baseDocument, objectId, 655360);
         cachedSize = ChartPropertyKit.getCount(baseDocument, objectId, 720896);
         cachedCount = ChartPropertyKit.getCount(baseDocument, objectId, 655360);
-        // 重置图表标题
+        // Reset the chart title
         labelSource = ChartDataKit.getTextObject(baseDocument, objectId, 786432, 0);
         if (labelSource != null) {
             if (labelSource.getType() == 0x420000) {
@@ -5167,7 +5167,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         }
         baseFlags = ChartPropertyKit.getSubAttr(baseDocument, objectId, 196608, 31, -134);
 
-        // 重新加载系列Id
+        // Reload series ids
         itemIds = ChartDataKit.getSeriesIds(baseDocument, objectId);
         // pointFlags is rebuilt only when series ids exist, otherwise it keeps its previous array.
         // categoryIds follows the same rule below.
@@ -5179,7 +5179,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             }
         }
 
-        // 重新加载分类名Id
+        // Reload category name ids
         categoryIndexes = ChartDataKit.getCategoryIds(baseDocument, objectId);
         if (categoryIndexes != null && categoryIndexes.length > 0) {
             int len = categoryIndexes.length;
@@ -5189,7 +5189,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             }
         }
 
-        // 判断图表类型
+        // Check chart type
         int flag = ChartPropertyKit.getChartAttr(baseDocument, objectId, 196608, 16209);
         chartType = flag >> 16;
         subType = flag & 0x0000FFFF;
@@ -5207,7 +5207,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             cachedVariant = cnt & 0x0000FFFF;
         }
 
-        // 判断是否无效的子类型
+        // Checks for an invalid subtype
         if (ChartHelper.isInvalidType(chartType)) chartType = 0;
         if (ChartHelper.isInvalidSubType(chartType, subType)) subType = 0;
 
@@ -5216,7 +5216,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     }
 
     /**
-     * 获取图表标题.
+     * Gets the chart title.
      */
     protected String getTitleText2() {
         return titleText;
@@ -5602,7 +5602,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                 // Positions map to (angle -255, flag -256) as follows: 0 gives (90, 0), 1 gives
                 // (0, 1), and 2 gives (0, 0). Any other non-negative value keeps the title but
                 // leaves its orientation as it was.
-                if (position == 0) { // 纵向
+                if (position == 0) { // Vertical
                     ChartPropertyKit.setSubAttribute(baseDocument, objectId, 786432, 1, 26, -255, 90);
                     ChartPropertyKit.setSubAttribute(baseDocument, objectId, 786432, 1, 26, -256, 0);
                 } else if (position == 1) {
@@ -5634,7 +5634,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                                   baseDocument, objectId, 196608, 10), ("\u5750\u6807\u8f74\u6807\u9898" + "\n").toCharArray(), baseDocument);
                     ChartAttrHelper.putObject(baseDocument, objectId, 786432, 2, axisShape);
                 } 
-                if (position == 0) { // 纵向
+                if (position == 0) { // Vertical
                     ChartPropertyKit.setSubAttribute(baseDocument, objectId, 786432, 2, 26, -255, 90);
                     ChartPropertyKit.setSubAttribute(baseDocument, objectId, 786432, 2, 26, -256, 0);
                 } else if (position == 1) {
@@ -5666,7 +5666,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         return dataLabelTitle == null ? -1 : 0;
     }
     /**
-     * 设置数据标签标题显示
+     * Sets the data label title display
      * @param position
      */
     public void setDataLabelTitle(int position) {
@@ -5829,7 +5829,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         runSaveTask();
     }
 
-    // 返回对象
+    // Return the object
     public ISolidObject getSolidObject2() {
         // This is null until createChartPreview has added a preview object.
         return solidObject;
@@ -5854,7 +5854,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     }
 
     
-    /** 创建图表预览对象，数据无效时返回提示信息的键 */
+    /** Creates the chart preview object; returns a message key if the data is invalid */
     public Object createChartPreview(UndoableAction action, SolidObjectFactory loader, int chartType, int subType, int dx, int dy) {
         // This returns a message key String when the data or the sheet rejects the chart. It
         // returns null when validation fails or the host is the owner's own chart sheet, and
@@ -5998,7 +5998,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         int bookmarkCount=DocumentOps.copyChart(
                 baseDocument, objectId, realBaseDocument, -1, 33554432);
 
-        // 创建预览创建图表对象的数据
+        // Creates the data for the preview chart object
         ChartObjectData tmpData = new ChartObjectData(realBaseDocument, bookmarkCount);
         ChartController tmpController = tmpData.getController();
         tmpController.setPreview(true);
@@ -6056,7 +6056,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
     }
     
     
-    /** 将向导结果应用到图表对象 */
+    /** Applies the wizard result to the chart object */
     public void commitPreview(UndoableAction ua) {
         // This applies the chart model at sourceIndex and copies shape and axis attributes from
         // the wizard's chart in baseDocument. chartSubKind picks the target. Kind 0 uses the
@@ -6100,7 +6100,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         
         ChartControlHelper.copyAxisAttributes(baseDocument, objectId, document, sourceIndex);
         
-        // 保存数据文件
+        // Save the data file
         if(chartSubKind == 0) {
             tmpData.justSave(owner.getFrame().getSaveTarget(), ((SolidObjectFactory.ChartSolid) solidObject).getCellObjectSheet(), 48, ((SolidObjectFactory.ChartSolid) solidObject).getDataPointer(), false, 0);
         } else if (chartSubKind == 1) {
@@ -6111,11 +6111,11 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
             owner.getWorkbook().updateChart(owner.getId(), tmpData);
         }
 
-        // 刷新
+        // Refresh
         owner.getFrame().refresh();
     }
 
-    /** 没有可画的数据时页面已完成（同 isComplete）。 */
+    /** The page is complete when there is no data to draw (as isComplete). */
     private boolean isFill() {
         return isComplete();
     }
@@ -6124,12 +6124,12 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
         return isComplete();
     }
 
-    /** 作为新图表工作表插入，表名 title。 */
+    /** Inserts as a new chart sheet named title. */
     protected void insertChart(String title) {
         applyChart(title);
     }
 
-    /** 系列改了之后重读系列和格式的表及它们的句柄。 */
+    /** After the series change, rereads the series and format tables and their handles. */
     protected void updateSeriesList() {
         args = ChartElements.getObjects(baseDocument, objectId, 720896);
         cachedObjects = ChartElements.getObjects(baseDocument, objectId, 655360);

@@ -2054,7 +2054,7 @@ public class MaterialPanel extends EPanel implements DragAndDropTarget,
 	public void keyReleased(KeyEvent event) {
 	}
 
-	// DragAndDropTarget 的成员名，交给上面的同义方法
+	// Member name of DragAndDropTarget, handed to the synonym method above
 	public boolean isSourceEnabled() { return canDrag(); }
 	public Transferable createTransferable(DragGestureEvent event) { return createDragTransferable(event); }
 	public boolean drop(DropTargetDropEvent event) { return handleDrop(event); }

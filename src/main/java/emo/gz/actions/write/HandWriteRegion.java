@@ -208,7 +208,7 @@ public class HandWriteRegion extends EPanel implements ActionListener
 					ErrorLogger.log(e);
 				}  
 			}  
-			// 没有候选时不确认
+			// No confirm without candidates
 			sdkRet = hwrRecogResult.getResultItemList().isEmpty() ? 0
 					: HciCloudHwr.hciHwrConfirm(hwrLocalSessionId, hwrRecogResult.getResultItemList().get(0).getResult());  
 			if (sdkRet != 0) {   
