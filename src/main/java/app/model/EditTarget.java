@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * 版式视图中正在编辑的对象：它的选定信息（getIndex 为选定的子对象序号，-1 为没有）。
+ * Object being edited in the layout view: its selection info (getIndex is the selected child's index, -1 for none).
  */
 public interface EditTarget {
     EditTarget getSelectionInfo();

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 文档中对象的名称表：按对象编号（或对象本身）存放名称。
+ * Name table of a document's objects: names stored by object number (or the object itself).
  */
 public class NameTable {
     private final Map<Object, String> names = new HashMap<Object, String>();
@@ -18,8 +18,8 @@ public class NameTable {
     }
 
     /**
-     * 把对象 target（元素 2 为名称的数组）改名为 name。名称已被表中其他对象使用时返回 1，
-     * 成功返回 0。
+     * Renames object target (element 2 is the name array) to name. Returns 1 if another object in the table has the name,
+     * 0 on success.
      */
     public int rename(Object window, Object target, String name) {
         if (names.containsValue(name)) {
@@ -30,7 +30,7 @@ public class NameTable {
     }
 
     /**
-     * 把对象 target（元素 2 为名称的数组）的新名称记入表中。
+     * Records the new name of object target (element 2 is the name array) in the table.
      */
     public void updateName(Object window, Object target) {
         names.put(target, (String) ((Object[]) target)[2]);

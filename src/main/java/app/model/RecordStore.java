@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 文档的记录表：按种类（50 样式，29 超链接动作，64 域，81 自定义放映……）编号存放的对象。
+ * Record table of a document: objects stored by kind (50 styles, 29 hyperlink actions, 64 fields, 81 custom shows ...) and number.
  */
 public class RecordStore {
     private final Map<Integer, List<Object>> records = new HashMap<Integer, List<Object>>();
@@ -16,7 +16,7 @@ public class RecordStore {
     }
 
     /**
-     * 种类 type 的第 index 项，没有时为 null。
+     * Item index of kind type, null if none.
      */
     public Object getRecord(int type, int index) {
         List<Object> list = records.get(type);
@@ -33,7 +33,7 @@ public class RecordStore {
     }
 
     /**
-     * 加入一项，返回它的编号。
+     * Adds an item and returns its number.
      */
     public int addRecord(int type, Object record) {
         list(type).add(record);
@@ -41,7 +41,7 @@ public class RecordStore {
     }
 
     /**
-     * 设置第 index 项（需要时加长表）。
+     * Sets item index (lengthening the table if needed).
      */
     public void setRecord(int type, int index, Object record) {
         List<Object> list = list(type);

@@ -3,7 +3,7 @@ package app.model;
 import app.model.show.SlideShow;
 
 /**
- * 演示文稿的自定义放映列表，存放在记录表 81 中。
+ * List of custom shows of a presentation, kept in record table 81.
  */
 public class ShowList {
     public static final int RECORD = 81;
@@ -35,7 +35,7 @@ public class ShowList {
     }
 
     /**
-     * 把 show 插在第 index 项（后面的各项后移）。
+     * Inserts show at index (later items move back).
      */
     public void insert(int index, SlideShow show) {
         add(show);
@@ -46,7 +46,7 @@ public class ShowList {
     }
 
     /**
-     * show 的序号（按对象本身找），不在表中时为 -1。
+     * Index of show (found by the object itself), -1 if not in the list.
      */
     public int indexOf(SlideShow show) {
         for (int i = 0; i < getCount(); i++) {

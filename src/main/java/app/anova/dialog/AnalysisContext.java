@@ -14,15 +14,15 @@ import emo.system.AppContext2;
 import java.awt.Frame;
 
 /**
- * 数据分析对话框：列出分析工具，选定一个按确定后隐藏本对话框，打开该工具的选项对话框（AnovaOptionsDialog）；
- * 选项对话框取消时再显示本对话框，分析完成时关闭它。
+ * Data analysis dialog: lists the analysis tools; OK on a tool hides this dialog and opens its options dialog
+ * (AnovaOptionsDialog). Shown again when the options dialog is cancelled, closed when the analysis is done.
  */
 public class AnalysisContext extends EDialog {
-    /** 分析工具，顺序即选项对话框的模式号。 */
+    /** Analysis tools; the order gives the options dialog's mode number. */
     static final String[] TOOLS = {"方差分析：单因素方差分析", "方差分析：可重复双因素分析", "方差分析：无重复双因素分析",
         "相关系数", "F-检验 双样本方差", "回归"};
 
-    /** 要分析的工作簿和当前工作表。 */
+    /** The book to analyse and its current sheet. */
     final Workbook2 book;
 
     final AuthorInfo sheet;

@@ -21,23 +21,23 @@ import org.apache.commons.math3.stat.correlation.PearsonsCorrelation;
 import org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression;
 
 /**
- * 分析工具的计算：读输入区域的单元格，算出方差分析、相关系数、F-检验或回归的结果表，检查输出位置，
- * 确认后（finish）把结果表写到输出区域、新工作表或新工作簿。analyze 返回 0 为可以输出，其他为出错的状态号
- * （对话框按状态号显示消息），7 为输出区域已有数据、待确认覆盖。
+ * Analysis tool computation: reads the input cells, builds the ANOVA, correlation, F-test or regression table,
+ * checks the output place and, once confirmed (finish), writes the table to the output range, a new sheet or book.
+ * analyze returns 0 when output may go ahead, else an error status (the dialog shows its message); 7: output range has data, to confirm overwrite.
  */
 public class AnovaDialogHelper {
     private final Workbook2 book;
 
     private final AppContext2 app;
 
-    /** 待写出的结果表，每行一个数组（String、Double、错误值或 null）。 */
+    /** Result table to write, one array per row (String, Double, error value or null). */
     private List<Object[]> table;
 
     private AnovaDialogState state;
 
     private AuthorInfo target;
 
-    /** 出错时中止计算，code 为状态号。 */
+    /** Aborts the computation on an error; code is the status. */
     private static final class Fail extends RuntimeException {
         final int code;
 
@@ -53,21 +53,21 @@ public class AnovaDialogHelper {
     }
 
     /**
-     * 输入的文字是否是数：是时为 0，不是时为 13。
+     * Whether the text is a number: 0 if so, 13 if not.
      */
     public int checkNumber(AppContext2 app, String text) {
         return Double.isNaN(NumberParser.toDouble(app, text)) ? 13 : 0;
     }
 
     /**
-     * 引用的工作簿或工作表不存在时为真。
+     * True when the referenced book or sheet does not exist.
      */
     public boolean isInvalidRange(CellAddress cell) {
         return sheetOf(cell) == null;
     }
 
     /**
-     * 恢复保存的设置前，把没写工作表的地址指向当前工作表。
+     * Before saved settings are restored, points addresses without a sheet to the current sheet.
      */
     public void resolveAddress(AppContext2 app, CellAddress cell) {
         if (cell != null && cell.getSheetName() == null) {
@@ -92,7 +92,7 @@ public class AnovaDialogHelper {
     }
 
     /**
-     * 按设置计算结果表并检查输出位置；返回状态号（0 可以输出）。
+     * Computes the result table from the settings and checks the output place; returns the status (0: may output).
      */
     public int analyze(AppContext2 app, AnovaDialogState state) {
         this.state = state;
@@ -146,12 +146,12 @@ public class AnovaDialogHelper {
         return block(sheet, state.secondRange);
     }
 
-    /** 输入区域和第二个区域各单元格的值（取标志用）。 */
+    /** Cell values of the input range and the second range (for labels). */
     private Object[][] labels, labels2;
 
     /**
-     * 区域中各单元格的数（截到工作表用到的范围），空单元格为 NaN，文字为负无穷（单元格的值记在 labels 中）；
-     * 一个数也没有时状态 2。
+     * Numbers of the range's cells (cut to the sheet's used area); empty cells are NaN, text is negative infinity
+     * (the cell value goes in labels). Status 2 when there is no number.
      */
     private double[][] block(AuthorInfo sheet, CellAddress cell) {
         CellRange r = cell.toRange();
@@ -179,7 +179,7 @@ public class AnovaDialogHelper {
         return v;
     }
 
-    /** 数据部分（去掉标志所在的 top 行和 left 列）中有文字时状态 19，有空单元格且 full 时状态 20。 */
+    /** Status 19 when the data part (without the label row top and column left) has text, 20 when it has empty cells and full. */
     private static double[][] data(double[][] v, int top, int left, boolean full) {
         double[][] d = new double[Math.max(0, v.length - top)][];
         for (int i = 0; i < d.length; i++) {
@@ -196,7 +196,7 @@ public class AnovaDialogHelper {
         return d;
     }
 
-    /** 按列（byRows 为假）或按行取出各组，去掉空单元格。 */
+    /** Takes out the groups by column (byRows false) or by row, dropping empty cells. */
     private static double[][] groups(double[][] d, boolean byRows) {
         int n = byRows ? d.length : d.length == 0 ? 0 : d[0].length;
         double[][] g = new double[n][];
@@ -223,7 +223,7 @@ public class AnovaDialogHelper {
         return sum(x) / x.length;
     }
 
-    /** 样本方差（n - 1），少于两个数时为 NaN。 */
+    /** Sample variance (n - 1); NaN for fewer than two numbers. */
     private static double var(double[] x) {
         double m = mean(x), s = 0;
         for (double v : x) {
@@ -232,7 +232,7 @@ public class AnovaDialogHelper {
         return x.length < 2 ? Double.NaN : s / (x.length - 1);
     }
 
-    /** 离均差平方和。 */
+    /** Sum of squared deviations from the mean. */
     private static double ss(double[] x, double m) {
         double s = 0;
         for (double v : x) {
@@ -241,7 +241,7 @@ public class AnovaDialogHelper {
         return s;
     }
 
-    /** 第 k 组的标志：有标志时取标志文字，否则为 prefix + 序号。 */
+    /** Label of group k: the label text if there are labels, else prefix + number. */
     private String label(boolean has, boolean byRows, int k, int offset, String prefix) {
         Object l = !has ? null : byRows ? labels[k + offset][0] : labels[0][k + offset];
         return l == null ? prefix + " " + (k + 1) : Formula.display(l);
@@ -255,7 +255,7 @@ public class AnovaDialogHelper {
         return Double.isNaN(x) || Double.isInfinite(x) ? Formula.DIV0 : (Object) x;
     }
 
-    /** 方差分析表的一行：差异源、SS、df、MS、F、P-value、F crit（error 为误差项的 MS 和 df）。 */
+    /** One row of the ANOVA table: source, SS, df, MS, F, P-value, F crit (error is the MS and df of the error term). */
     private void anovaRow(String source, double ss, double df, double mse, double dfe) {
         double ms = ss / df, f = ms / mse;
         FDistribution dist = new FDistribution(df, dfe);
@@ -273,7 +273,7 @@ public class AnovaDialogHelper {
         row(name, (double) x.length, sum(x), num(mean(x)), num(var(x)));
     }
 
-    /** 单因素方差分析。 */
+    /** Single factor ANOVA. */
     private void singleFactor(double[][] v) {
         boolean byRows = state.byRows, has = state.labels;
         double[][] g = groups(data(v, has && !byRows ? 1 : 0, has && byRows ? 1 : 0, false), byRows);
@@ -308,7 +308,7 @@ public class AnovaDialogHelper {
         row("总计", ssb + ssw, (double) (n - 1));
     }
 
-    /** 可重复双因素分析：第一行为列标志，第一列为样本标志，每个样本 rowsPerSample 行。 */
+    /** Two factor ANOVA with replication: first row holds column labels, first column sample labels, rowsPerSample rows per sample. */
     private void replicated(double[][] v) {
         double per = state.rowsPerSample;
         if (Double.isNaN(per)) {
@@ -344,7 +344,7 @@ public class AnovaDialogHelper {
         head[b + 1] = "总计";
         row(head);
         String[] names = {"观测数", "求和", "平均", "方差"};
-        // 各样本（i < a）的各列和行合计，最后是各列的总计
+        // Column sums and row totals of each sample (i < a), then the column totals
         for (int i = 0; i <= a; i++) {
             int from = i < a ? i * r : 0, to = i < a ? from + r : a * r;
             double[][] cols = new double[i < a ? b + 1 : b][];
@@ -388,7 +388,7 @@ public class AnovaDialogHelper {
         row("总计", ss(all, m), (double) (all.length - 1));
     }
 
-    /** 无重复双因素分析。 */
+    /** Two factor ANOVA without replication. */
     private void twoFactor(double[][] v) {
         boolean has = state.labels;
         double[][] d = data(v, has ? 1 : 0, has ? 1 : 0, true);
@@ -422,7 +422,7 @@ public class AnovaDialogHelper {
         row("总计", sst, (double) (all.length - 1));
     }
 
-    /** 相关系数矩阵（下三角）。 */
+    /** Correlation matrix (lower triangle). */
     private void correlation(double[][] v) {
         boolean byRows = state.byRows, has = state.labels;
         double[][] d = data(v, has && !byRows ? 1 : 0, has && byRows ? 1 : 0, true);
@@ -447,7 +447,7 @@ public class AnovaDialogHelper {
         }
     }
 
-    /** 一个变量的数：有标志时去掉第一个单元格；按区域的各单元格，去掉空单元格。 */
+    /** Numbers of one variable: drops the first cell if there are labels; the range's cells in order, without empty cells. */
     private double[] variable(double[][] v, boolean has) {
         double[] x = Arrays.stream(v).flatMapToDouble(Arrays::stream).toArray();
         x = Arrays.copyOfRange(x, has ? 1 : 0, x.length);
@@ -461,7 +461,7 @@ public class AnovaDialogHelper {
         return x;
     }
 
-    /** F-检验 双样本方差。 */
+    /** F-test two-sample for variances. */
     private void fTest(double[][] v1, double[][] v2) {
         boolean has = state.labels;
         double[] x = variable(v1, has), y = variable(v2, has);
@@ -480,7 +480,7 @@ public class AnovaDialogHelper {
         row("F 单尾临界", dist.inverseCumulativeProbability(upper ? 1 - state.alpha : state.alpha));
     }
 
-    /** 回归：Y 为单列，X 最多 16 列，行数相同。 */
+    /** Regression: Y is one column, X at most 16 columns, with the same number of rows. */
     private void regression(double[][] yv, double[][] xv) {
         boolean has = state.labels;
         Object[] xLabels = labels2[0];
@@ -564,8 +564,8 @@ public class AnovaDialogHelper {
     }
 
     /**
-     * 检查输出位置：1 输出区域（无效 8，工作表受保护 5，超出工作表 10，与输入区域重叠 9，已有数据 7），
-     * 2 新工作表（工作簿受保护 29，名称已有 8）。
+     * Checks the output place: 1 output range (invalid 8, sheet protected 5, beyond the sheet 10, overlaps the input 9,
+     * has data 7), 2 new sheet (book protected 29, name exists 8).
      */
     private int checkOutput(AuthorInfo input) {
         int rows = table.size(), cols = 1;
@@ -612,8 +612,8 @@ public class AnovaDialogHelper {
     }
 
     /**
-     * 把 analyze 算出的结果表写出：输出区域从其左上角起，新工作表（没写名称时为 SheetN）和新工作簿从 A1 起；
-     * 经文档的结果回调写单元格。
+     * Writes the table analyze computed: to the output range from its top left cell, to a new sheet (SheetN when no
+     * name is given) or a new book from A1; cells are written through the document's result callback.
      */
     public void finish() {
         if (table == null) {

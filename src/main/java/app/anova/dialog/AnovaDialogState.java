@@ -5,8 +5,8 @@ import app.core.model.AuthorInfo;
 import emo.doors.CellAddress;
 
 /**
- * 分析工具对话框的设置：分析类型（1 单因素方差分析、2 可重复双因素、3 无重复双因素、4 相关系数、5 F-检验、6 回归），
- * 输入区域，输出方式（1 输出区域、2 新工作表、3 新工作簿）和各项选项。按模式记下，下次打开时恢复。
+ * Analysis tool dialog settings: analysis type (1 single factor ANOVA, 2 two factor with replication, 3 without, 4 correlation, 5 F-test, 6 regression),
+ * input range, output mode (1 output range, 2 new sheet, 3 new book) and options. Kept per mode, restored on next open.
  */
 public class AnovaDialogState {
     int analysisType, outputType;

@@ -3,7 +3,7 @@ package app.anova.dialog;
 import emo.ebeans.ETextField;
 
 /**
- * 对话框重新显示后把焦点放到输入框 field 并选定其中的文字（输入框不存在时什么也不做）。
+ * After the dialog is shown again, focuses the field and selects its text (does nothing if there is no field).
  */
 class FocusTask implements Runnable {
     private final ETextField field;

@@ -1,7 +1,7 @@
 package app.anova.dialog;
 
 /**
- * 分析工具对话框报错后重新显示时，把焦点放到出错的输入框。
+ * When the analysis tool dialog is shown again after an error, focuses the field in error.
  */
 class ReshowAfterAlphaTask extends FocusTask {
     ReshowAfterAlphaTask(AnovaOptionsDialog dialog) {

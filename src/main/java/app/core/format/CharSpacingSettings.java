@@ -1,17 +1,17 @@
 package app.core.format;
 
 /**
- * 文字的字符设置：缩放、字符间距、位置（提升或降低）、为字体调整字间距和对齐网格，以及预览的示例文字。
- * 不确定（所选文字不一致，或查找格式时不限）的值：缩放和字间距为 -1，方式为 -1，对齐网格为 1。
- * 每个值另有“已改变”标记，只把改变了的值用到文字上。
+ * Character settings of text: scale, spacing, position (raised or lowered), kerning and snap to grid, and the preview sample text.
+ * Undetermined values (selected text differs, or any value when finding a format): scale and spacing -1, mode -1, snap to grid 1.
+ * Each value has a "changed" flag; only changed values are applied to the text.
  */
 public class CharSpacingSettings implements Cloneable {
-    /** 度量以厘米（而不是磅）显示；本程序以磅显示。 */
+    /** Measures are shown in centimetres (not points); this program shows points. */
     public static final boolean USE_CM = false;
 
     private float zoom, spacing, offset, kerning;
 
-    /** 间距方式 0 标准 1 加宽 2 紧缩；位置方式 0 标准 1 提升 2 降低；对齐网格 0 否 1 不确定 2 是。 */
+    /** Spacing mode 0 normal 1 expanded 2 condensed; position mode 0 normal 1 raised 2 lowered; snap to grid 0 no 1 undetermined 2 yes. */
     private int spacingMode, offsetMode, kerningMode;
 
     private boolean zoomChanged, spacingChanged, spacingModeChanged, offsetChanged, offsetModeChanged, kerningChanged,
@@ -19,13 +19,13 @@ public class CharSpacingSettings implements Cloneable {
 
     private String sampleText;
 
-    /** 各值都不确定的设置（查找格式时的“不限”）。 */
+    /** Settings with every value undetermined ("any" when finding a format). */
     public CharSpacingSettings() {
         this(false);
     }
 
     /**
-     * standard 为真时为标准的设置（缩放 100%、标准间距和位置、不调整字间距、对齐网格），否则各值都不确定。
+     * If standard, the normal settings (scale 100%, normal spacing and position, no kerning, snap to grid), else all values undetermined.
      */
     public CharSpacingSettings(boolean standard) {
         zoom = standard ? 1 : -1;
@@ -49,7 +49,7 @@ public class CharSpacingSettings implements Cloneable {
     public int getKerningMode() { return kerningMode; }
     public void setKerningMode(int v) { kerningMode = v; }
 
-    /** 对齐网格复选框的状态（0 否，1 不确定，2 是）。 */
+    /** State of the snap to grid check box (0 no, 1 undetermined, 2 yes). */
     public void setAlignedToGrid(int state) {
         kerningMode = state;
     }
@@ -69,20 +69,20 @@ public class CharSpacingSettings implements Cloneable {
     public boolean isKerningModeChanged() { return kerningModeChanged; }
     public void setKerningModeChanged(boolean b) { kerningModeChanged = b; }
 
-    /** 间距、位置是否一定要作为改变了的值交出（即使与原来的值相同），如所选文字原来不一致时。 */
+    /** Whether spacing and position must be handed over as changed (even if equal to the old values), e.g. when the selected text differed. */
     public boolean isSpacingForced() { return spacingForced; }
     public boolean isOffsetForced() { return offsetForced; }
 
-    /** 预览的示例文字，没有时为 null（用预览自己的）。 */
+    /** Sample text of the preview, or null (the preview's own). */
     public String getSampleText() { return sampleText; }
     public void setSampleText(String text) { sampleText = text; }
 
-    /** 预览用的设置（本设置的副本）。 */
+    /** Settings for the preview (a copy of these settings). */
     public CharSpacingSettings getPreviewSettings() {
         return clone();
     }
 
-    /** 有符号的间距（紧缩为负）和位置（降低为负），单位磅。 */
+    /** Signed spacing (negative when condensed) and position (negative when lowered), in points. */
     public float getSignedSpacing() {
         return spacingMode == 2 ? -spacing : spacingMode == 0 ? 0 : spacing;
     }

@@ -1,13 +1,13 @@
 package app.core.math;
 
 /**
- * float 的数学运算。
+ * Math on floats.
  */
 public final class FloatMath {
     private FloatMath() {
     }
 
-    /** 不大于 v 的最大整数。 */
+    /** The largest integer not greater than v. */
     public static float floor(float v) {
         return (float) Math.floor(v);
     }

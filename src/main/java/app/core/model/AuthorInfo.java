@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 工作表：名称和按行列存放的单元格值（行列从 0 起）。
+ * A sheet: its name and cell values stored by row and column (from 0).
  */
 public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app.model.workbook.Sheet {
     private final Workbook2 book;
@@ -15,7 +15,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
 
     private long flags;
 
-    /** 属性类型：工作簿的名称表。 */
+    /** Property type: the book's name table. */
     public static final int NAME_TABLE = 1;
 
     public AuthorInfo(Workbook2 book, String name) {
@@ -41,7 +41,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 设置单元格的值；null 清除单元格，以 = 开头的文字存为公式单元格；然后重算工作簿。
+     * Sets a cell's value; null clears the cell, text starting with = is stored as a formula cell; then recalculates the book.
      */
     public void setCellValue(int row, int col, Object value) {
         if (value instanceof String && ((String) value).length() > 1 && ((String) value).startsWith("=")) {
@@ -60,14 +60,14 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 编号：工作表在工作簿中的序号。
+     * Number: the sheet's index in the book.
      */
     public int getId() {
         return getSheetIndex();
     }
 
     /**
-     * 放对象的容器：工作表就是它自己的容器。
+     * Container for objects: a sheet is its own container.
      */
     public AuthorInfo getContainer() {
         return this;
@@ -82,7 +82,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 存放对象名称的属性的类型：1，工作簿的名称表。
+     * Type of the property holding object names: 1, the book's name table.
      */
     public int getAttributeType() {
         return NAME_TABLE;
@@ -93,14 +93,14 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 类型为 type 的属性：NAME_TABLE 为工作簿的名称表，其他类型没有。
+     * Property of type type: NAME_TABLE gives the book's name table, other types none.
      */
     public Object getAttribute(int type, int index) {
         return type == NAME_TABLE ? book.getNameTable() : null;
     }
 
     /**
-     * 加上状态位（位 22 表示名称改过）。
+     * Adds state bits (bit 22 means the name changed).
      */
     public void addFlags(long bits) {
         flags |= bits;
@@ -111,16 +111,16 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 所有非空单元格：键的高 32 位为行、低 32 位为列。
+     * All non-empty cells: high 32 bits of the key are the row, low 32 bits the column.
      */
     public Map<Long, Object> getCells() {
         return cells;
     }
 
-    /** 工作表的属性，按类型：0 为工作表保护（SheetProtection）。 */
+    /** Sheet properties by type: 0 is the sheet protection (SheetProtection). */
     private final Map<Integer, Object> properties = new HashMap<Integer, Object>();
 
-    /** 选定的单元格区域（emo.doors.CellRange），第一项为活动单元格所在的区域。 */
+    /** Selected cell ranges (emo.doors.CellRange); the first holds the active cell. */
     private final java.util.Vector<Object> selections = new java.util.Vector<Object>();
 
     public Object getProperty(int type) {
@@ -136,7 +136,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 工作表是否受保护。
+     * Whether the sheet is protected.
      */
     public boolean isProtected() {
         Object p = getProperty(0);
@@ -144,7 +144,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 保护时允许用户进行的操作（SheetProtection.OPTION_FLAGS 的位），没有保护过时为选定单元格两项。
+     * Actions allowed under protection (bits of SheetProtection.OPTION_FLAGS); the two select options if never protected.
      */
     public int getProtectFlags() {
         Object p = getProperty(0);
@@ -165,7 +165,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 单元格 (row, col)，空单元格为 null：公式单元格就是它本身，其他值包成单元格。
+     * Cell (row, col), null if empty: a formula cell is itself, other values are wrapped in a cell.
      */
     public app.common.model.Cell getCell(int row, int col) {
         Object value = getCellValue(row, col);
@@ -173,14 +173,14 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 选定的区域（CellRange）。
+     * The selected ranges (CellRange).
      */
     public java.util.Vector<Object> getSelections() {
         return selections;
     }
 
     /**
-     * 选定区域 range（视图的选择）。
+     * Selects range (the view's selection).
      */
     public void setSelection(emo.doors.CellRange range) {
         selections.clear();
@@ -192,26 +192,26 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 选定的是否是表格对象：本工作表不含表格对象。
+     * Whether a table object is selected: this sheet holds no table objects.
      */
     public boolean isTableSelected() {
         return false;
     }
 
     /**
-     * 工作表是否从右到左排列：本程序的工作表总是从左到右。
+     * Whether the sheet runs right to left: sheets here always run left to right.
      */
     public boolean isRightToLeft() {
         return false;
     }
 
-    /** 当前的选定区域（emo.doors.CellRange），同 getSelections。 */
+    /** Current selection (emo.doors.CellRange), as getSelections. */
     public java.util.Vector<Object> getSelectedRanges() {
         return getSelections();
     }
 
     /**
-     * 单元格 (row, col) 的属性，空单元格为 null。
+     * Attributes of cell (row, col), null if empty.
      */
     public core.cell.CellAttribute getCellAttribute(int row, int col) {
         Object value = getCellValue(row, col);
@@ -219,21 +219,21 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 是否选定了图表：本程序的工作表上没有图表。
+     * Whether a chart is selected: sheets here have no charts.
      */
     public boolean hasSelectedChart() {
         return false;
     }
 
     /**
-     * 记下工作表的状态改变了（状态位 bits）。
+     * Records that the sheet's state changed (state bits bits).
      */
     public void updateState(long bits) {
         addFlags(bits);
     }
 
     /**
-     * 挂在工作表上的功能（4 条件格式，6 数据有效性），与属性同表。
+     * Features attached to the sheet (4 conditional formats, 6 data validation), kept with the properties.
      */
     public Object getFeature(int id) {
         return getProperty(id);
@@ -244,7 +244,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 能否把数据导出到新工作表：工作簿的结构未受保护时可以。
+     * Whether data can be exported to a new sheet: yes when the book's structure is not protected.
      */
     public boolean isExportAllowed() {
         return !book.isLocked();
@@ -255,27 +255,27 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     }
 
     /**
-     * 工作表上的一类区域（app.sheet.region.CellRegion）：类型 0 为列表/表格区域；没有时为 null。记在属性 100 + type 中。
+     * A kind of region on the sheet (app.sheet.region.CellRegion): type 0 is the list/table region; null if none. Kept in property 100 + type.
      */
     public Object getRegion(int type) {
         return getProperty(100 + type);
     }
 
     /**
-     * 工作表改变后通知视图：重画工作簿的窗口（what 为改变的种类位）。
+     * Tells the views the sheet changed: repaints the book's window (what holds the change kind bits).
      */
     public void fireChange(long what) {
         book.refresh();
     }
 
     /**
-     * 工作表是否锁定（受保护）。
+     * Whether the sheet is locked (protected).
      */
     public boolean isLocked() {
         return isProtected();
     }
 
-    /** 所在工作簿的名称。 */
+    /** Name of the book it belongs to. */
     public String getBookName() {
         return book.getName();
     }
@@ -284,12 +284,12 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
         return name;
     }
 
-    /** 工作簿中序号为 index 的工作表。 */
+    /** Sheet index of the book. */
     public AuthorInfo getSheetAt(int index) {
         return book.getSheet(index);
     }
 
-    /** 把单元格 (row, col) 设为文字 text（按文字存，不当作公式）；空文字清除单元格。 */
+    /** Sets cell (row, col) to text (stored as text, not as a formula); empty text clears the cell. */
     public void setCellText(int row, int col, String text) {
         if (text == null || text.isEmpty()) {
             cells.remove(key(row, col));
@@ -299,51 +299,51 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
         app.spreadsheet.engine.calc.Formula.recalculate(book);
     }
 
-    /** 单元格是否被合并单元格盖住；本程序的工作表没有合并单元格。 */
+    /** Whether the cell is covered by a merged cell; sheets here have no merged cells. */
     public boolean isCovered(int row, int col) {
         return false;
     }
 
-    /** 自动筛选；本程序的工作表没有自动筛选，为 null。 */
+    /** Auto filter; sheets here have none, so null. */
     public Object getFilter() {
         return null;
     }
 
-    /** 行是否隐藏；本程序的工作表不隐藏行。 */
+    /** Whether the row is hidden; sheets here hide no rows. */
     public boolean isRowHidden(int row) {
         return false;
     }
 
-    /** 工作表的保护状态（isProtected、getProtectionFlags）：就是工作表本身。 */
+    /** The sheet's protection state (isProtected, getProtectionFlags): the sheet itself. */
     public AuthorInfo getProtection() {
         return this;
     }
 
-    /** 同 getProtectFlags。 */
+    /** As getProtectFlags. */
     public int getProtectionFlags() {
         return getProtectFlags();
     }
 
-    /** 标题：工作表的名称（导出为新表时的缺省表名）。 */
+    /** Title: the sheet's name (default table name when exported to a new table). */
     public String getTitle() {
         return getName();
     }
 
-    /** 选定的区域（同 getSelections）。 */
+    /** The selected ranges (as getSelections). */
     public java.util.Vector<Object> getSelection() { return selections; }
     public java.util.Vector<Object> getRanges() { return new java.util.Vector<Object>(selections); }
 
-    /** 选定 ranges 中的区域（CellRange）。 */
+    /** Selects the ranges in ranges (CellRange). */
     public void setRanges(java.util.Vector<?> ranges) {
         selections.clear();
         selections.addAll(ranges);
     }
 
-    /** 工作表是否显示：本程序不隐藏工作表。 */
+    /** Whether the sheet is shown: this program hides no sheets. */
     public boolean isVisible() { return true; }
     public void markModified(long bits) { addFlags(bits); }
 
-    /** 工作表的值表（213 为数组公式的区域），没有时新建。 */
+    /** The sheet's value table (213 for array formula ranges), created if missing. */
     private emo.doors.ChartDocument attributes;
 
     public emo.doors.ChartDocument getAttributes() {
@@ -353,31 +353,31 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
         return attributes;
     }
 
-    /** 工作表的版面（getLayout().update() 重算行高）。 */
+    /** The sheet's layout (getLayout().update() recalculates row heights). */
     public app.sheet.view.control.SheetView getView() {
         return new app.sheet.view.control.SheetView(this);
     }
 
-    /** 窗口的标志（0x2000 受保护时仍可以编辑图形）：本程序的工作表没有设这一标志。 */
+    /** Window flags (0x2000: shapes editable while protected): sheets here do not set it. */
     public int getWindowFlags() {
         return 0;
     }
 
-    /** 记下改动（标志位 bits，如 1 << 24 内容改变）。 */
+    /** Records an edit (flag bits bits, e.g. 1 << 24 content changed). */
     public void addChangeFlags(long bits) {
         addFlags(bits);
     }
 
-    // ---- 表格的数据表（文字文档中表格的数据表 engine.data.sheet.TableSheet 是它的子类）
+    // ---- Data sheet of tables (engine.data.sheet.TableSheet, the data sheet of tables in text documents, is a subclass)
 
-    /** 列 col 的属性 key（16263 列宽，缇）；工作表的列没有设这些属性，为 Integer.MAX_VALUE。 */
+    /** Property key of column col (16263 column width, twips); sheet columns do not set it, so Integer.MAX_VALUE. */
     public int getColumnAttr(int col, int key) {
         return Integer.MAX_VALUE;
     }
 
     /**
-     * 行 row 的属性 key：16260 行高（缇，没有手动设定时为 Integer.MAX_VALUE），16269 行高是否固定（1），
-     * 16261 能否跨页断开（1），16262 是否为标题行（0）。
+     * Property key of row row: 16260 row height (twips, Integer.MAX_VALUE when not set by hand), 16269 fixed row height (1),
+     * 16261 may break across pages (1), 16262 heading row (0).
      */
     public int getRowAttr(int row, int key) {
         switch (key) {
@@ -392,7 +392,7 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
         }
     }
 
-    /** 合并的单元格区域（emo.doors.MergeRegion，不带区域属性），没有时为 null。 */
+    /** Merged cell ranges (emo.doors.MergeRegion, without range attributes), null if none. */
     public java.util.Vector getMergeRegions() {
         java.util.Vector ranges = getMergedRanges();
         if (ranges == null) {
@@ -406,33 +406,33 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
         return regions;
     }
 
-    /** 整张表的属性在单元格属性库中的序号：工作表的样式序号。 */
+    /** Index of the whole table's attributes in the cell attribute pool: the sheet's style index. */
     public int getTableAttrIndex() {
         return getSheetStyleIndex();
     }
 
-    /** 工作表的值表（同 getAttributes）。 */
+    /** The sheet's value table (as getAttributes). */
     public emo.doors.ChartDocument getSheet() {
         return getAttributes();
     }
 
-    // ---- 图表（图表向导）用的：工作表上的图表、图形，活动单元格，视图
+    // ---- For charts (chart wizard): charts and shapes on the sheet, active cell, view
 
-    /** 工作表上的图表所在的图表文档（工作簿的各表共用）。 */
+    /** Chart document holding the sheet's charts (shared by the book's sheets). */
     public emo.doors.ChartDocument getChartDocument() { return getFrame().document; }
-    /** 工作簿的图表记录（图表文档，按表、按单元格记下的图表）。 */
+    /** The book's chart records (chart document, charts by sheet and by cell). */
     public emo.doors.BookBinder getFrame() { return emo.doors.BookBinder.of(book); }
     public emo.doors.BookBinder getBinder() { return getFrame(); }
-    /** 工作表上的图形（图表）。 */
+    /** Shapes (charts) on the sheet. */
     public app.draw.shape.DrawingMediator getDrawingLayer() { return app.draw.shape.DrawingMediator.of(this); }
     public app.draw.shape.DrawingMediator getDrawingModel() { return getDrawingLayer(); }
     public app.draw.shape.DrawingMediator getObjectContainer() { return getDrawingLayer(); }
-    /** 活动单元格（选定区域的左上角）。 */
+    /** Active cell (top left of the selection). */
     public int getActiveRow() { return selections.isEmpty() ? 0 : ((emo.doors.CellRange) selections.get(0)).getStartRow(); }
     public int getActiveColumn() { return selections.isEmpty() ? 0 : ((emo.doors.CellRange) selections.get(0)).getStartCol(); }
     public int getRow() { return getActiveRow(); }
     public int getColumn() { return getActiveColumn(); }
-    /** 图表的数据区域：选定的区域。 */
+    /** Data range of a chart: the selection. */
     public java.util.Vector<Object> getDataRanges() { return getSelections(); }
     public int getSheetId() { return getId(); }
     public AuthorInfo getMainSheet() { return this; }
@@ -442,46 +442,46 @@ public class AuthorInfo extends emo.ss1.SheetModel implements emo.ss1.Sheet, app
     public boolean isActive() { return book.getActiveSheet() == this; }
     public void repaint() { book.refresh(); }
     public void refreshRow(int row, boolean all, Object range) { book.refresh(); }
-    /** 合并的区域（CellRange）。 */
+    /** Merged ranges (CellRange). */
     public java.util.Vector getMergedRanges() { Object m = getExtension(2); return m == null ? new java.util.Vector<Object>() : ((app.sheet.edit.MergeRegions) m).getRegions(); }
-    /** 图表工作表（只放一个图表的工作表）的标志所在的属性。 */
+    /** Property holding the chart sheet flag (a sheet holding just one chart). */
     public static final int CHART_SHEET = 301;
     public boolean isChartSheet() { return getProperty(CHART_SHEET) != null; }
-    /** 工作表的种类：0 工作表，1 图表工作表。 */
+    /** Kind of sheet: 0 worksheet, 1 chart sheet. */
     public int getSheetKind() { return isChartSheet() ? 1 : 0; }
-    /** 图表工作表的图表，没有时为 null。 */
+    /** Chart of a chart sheet, null if none. */
     public core.chart.data.ChartObjectData getSheetChart() { return (core.chart.data.ChartObjectData) getFrame().getChart(getId()); }
     public app.sheet.state.ChartState getChartState() { return isChartSheet() && getSheetChart() != null ? new app.sheet.state.ChartState(getSheetChart().getController()) : null; }
-    /** 单元格 (row, col) 中的图表，没有时为 null。 */
+    /** Chart in cell (row, col), null if none. */
     public Object getCellObject(int row, int col) { return getFrame().getCellChart(getId(), row, col); }
     public core.chart.data.ChartObjectData getCellData(int row, int col) { return (core.chart.data.ChartObjectData) getCellObject(row, col); }
     public void setCellObject(int row, int col, Object chart) { getFrame().putCellChart(getId(), row, col, chart); }
     public void setCellChart(int row, int col, Object chart) { setCellObject(row, col, chart); }
-    /** 单元格 (row, col)，空单元格为没有值的单元格。 */
+    /** Cell (row, col); an empty cell is a cell without value. */
     public app.common.model.Cell getCellAt(int row, int col) { app.common.model.Cell c = getCell(row, col); return c != null ? c : () -> null; }
-    /** 工作表标签的颜色（属性 302），没有设过时为 null。 */
+    /** Colour of the sheet tab (property 302), null if never set. */
     public java.awt.Color getColor() { return (java.awt.Color) getProperty(302); }
-    /** 工作表视图的宽（像素）。 */
+    /** Width of the sheet view (pixels). */
     public int getViewWidth() { return book.getWindow() == null ? 0 : book.getWindow().getView().getWidth(); }
-    /** 列 col 的宽（像素）。 */
+    /** Width of column col (pixels). */
     public int getColumnWidth(int col) { return book.getWindow() == null ? 0 : ((javax.swing.JTable) book.getWindow().getView()).getColumnModel().getColumn(col).getWidth(); }
     public void setColumnWidth(int col, int width, boolean undo, Object edit) { if (book.getWindow() != null) ((javax.swing.JTable) book.getWindow().getView()).getColumnModel().getColumn(col).setPreferredWidth(width); }
-    /** 让区域 r（像素）在视图中看得见。 */
+    /** Scrolls range r (pixels) into view. */
     public void setVisibleArea(java.awt.Rectangle r) { if (book.getWindow() != null) ((javax.swing.JComponent) book.getWindow().getView()).scrollRectToVisible(r); }
-    /** 打印第 page 页的顺序（属性 303，如 4 先列后行），没有设过时为 0（先行后列）。 */
+    /** Print order of page page (property 303, e.g. 4 columns then rows), 0 if never set (rows then columns). */
     public int getPrintOrder(int page) { return getProperty(303) instanceof Integer ? (Integer) getProperty(303) : 0; }
-    /** 图表数据的格式来源：工作表本身、它的格式表、版面。 */
+    /** Format sources of chart data: the sheet itself, its format table, the layout. */
     public AuthorInfo getSource() { return this; }
     public emo.ss1.style.StyleTable getFormat() { return book.getStyles(); }
     public app.sheet.view.control.SheetView getLayout() { return getView(); }
 
-    /** 选定的区域（CellRange），同 getSelections；getRangeArray 为数组，没有选定时为 null。 */
+    /** Selected ranges (CellRange), as getSelections; getRangeArray as an array, null when nothing is selected. */
     public java.util.Vector<Object> getRangeList() { return getSelections(); }
     public emo.doors.CellRange[] getRangeArray() { return selections.isEmpty() ? null : selections.toArray(new emo.doors.CellRange[0]); }
-    /** 活动单元格的行、列（数据透视表字段列表用）。 */
+    /** Row and column of the active cell (for the pivot table field list). */
     public int getRowIndex() { return getActiveRow(); }
     public int getColumnIndex() { return getActiveColumn(); }
-    /** 作为数据源是否只读：工作表受保护时。 */
+    /** Whether read-only as a data source: when the sheet is protected. */
     public boolean isReadOnly() { return isProtected(); }
 
     // ---- formula entries (app.model.data.CellEntry, moved by app.sheet.edit.RangeMover), numbered by their place in the list

@@ -1,7 +1,7 @@
 package app.core.model;
 
 /**
- * 工作簿所在的程序：它的当前文档就是这个工作簿。
+ * The program holding a book: its current document is that book.
  */
 public class BookApplication {
     private final Workbook2 book;

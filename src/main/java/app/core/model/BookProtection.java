@@ -5,7 +5,7 @@ import emo.doors.Document2;
 import java.util.Arrays;
 
 /**
- * 工作簿的安全设置：密码散列，共享保护密码的检查和保存。
+ * Security settings of a book: password hash, checking and saving the share protection password.
  */
 public class BookProtection {
     private final Workbook2 book;
@@ -15,21 +15,21 @@ public class BookProtection {
     }
 
     /**
-     * 密码的散列；空密码为 0。
+     * Hash of a password; 0 for an empty password.
      */
     public static int hashPassword(String password) {
         return password == null ? 0 : password.hashCode();
     }
 
     /**
-     * 共享保护的密码 password 是否与保存的散列 hash 相符。
+     * Whether the share protection password password matches the saved hash hash.
      */
     public boolean checkSharePassword(String password, int hash) {
         return hashPassword(password) == hash;
     }
 
     /**
-     * 把工作簿的保护和共享设置（属性 (0,1,11) 和 (0,1,15)）记入文档信息。
+     * Records the book's protection and share settings (properties (0,1,11) and (0,1,15)) in the document info.
      */
     public void saveSettings(Document2 doc) throws java.io.IOException {
         for (int key : new int[] {11, 15}) {

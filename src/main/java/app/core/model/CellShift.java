@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 插入和删除单元格：按操作类型移动工作表上的单元格。
- * 类型：2 插入整行，3 删除整行，4 插入整列，5 删除整列，6 插入并下移，7 删除并上移，8 插入并右移，9 删除并左移。
+ * Inserts and deletes cells: moves the cells of a sheet by operation type.
+ * Types: 2 insert rows, 3 delete rows, 4 insert columns, 5 delete columns, 6 insert shifting down, 7 delete shifting up, 8 insert shifting right, 9 delete shifting left.
  */
 final class CellShift {
     static final int ROWS = 1048576, COLS = 16384;
@@ -16,12 +16,12 @@ final class CellShift {
     }
 
     /**
-     * 在工作表 sheet 的区域 r 上做类型为 type 的插入或删除。
+     * Inserts or deletes with type type on range r of sheet sheet.
      */
     static void apply(AuthorInfo sheet, CellRange r, int type) {
         int h = r.getEndRow() - r.getStartRow() + 1, w = r.getEndCol() - r.getStartCol() + 1;
         boolean insert = type % 2 == 0, rows = type == 2 || type == 3 || type == 6 || type == 7;
-        // 整行整列的操作作用于所有列或所有行
+        // Whole row and column operations apply to all columns or all rows
         boolean whole = type <= 5;
         int r1 = whole && !rows ? 0 : r.getStartRow(), r2 = whole && !rows ? ROWS - 1 : r.getEndRow();
         int c1 = whole && rows ? 0 : r.getStartCol(), c2 = whole && rows ? COLS - 1 : r.getEndCol();

@@ -1,7 +1,7 @@
 package app.core.model;
 
 /**
- * 工作簿命令的监听者（如显示名称的名称框）：名称等改变后收到命令号。
+ * Listener to book commands (e.g. the name box showing names): gets the command number after names and such change.
  */
 public interface CommandListener {
     void onCommand(int code);

@@ -5,7 +5,7 @@ import emo.doors.CellRange;
 import emo.doors.formula.ReferenceParser;
 
 /**
- * 受保护工作表上允许编辑的区域：标题、引用的区域、密码（散列）和权限。
+ * Range of a protected sheet that may be edited: title, referenced range, password (hash) and permissions.
  */
 public class RangePermission {
     private String title;
@@ -21,7 +21,7 @@ public class RangePermission {
     private boolean unlocked;
 
     /**
-     * 设置标题和密码（"" 表示没有密码）。
+     * Sets the title and password ("" for no password).
      */
     public void setTitle(String title, String password) {
         this.title = title;
@@ -37,14 +37,14 @@ public class RangePermission {
     }
 
     /**
-     * 密码是否为 password。
+     * Whether the password is password.
      */
     public boolean checkPassword(String password) {
         return passwordHash == BookProtection.hashPassword(password);
     }
 
     /**
-     * 设置引用，如 "=$A$1:$B$4"、"=$1:$1048576" 或 R1C1 样式的 "=R1:R1048576"。
+     * Sets the reference, e.g. "=$A$1:$B$4", "=$1:$1048576" or "=R1:R1048576" in R1C1 style.
      */
     public void setReference(Workbook2 book, String reference) {
         this.reference = reference;
@@ -65,14 +65,14 @@ public class RangePermission {
     }
 
     /**
-     * 区域是否包含单元格 (row, col)。
+     * Whether the range holds cell (row, col).
      */
     public boolean contains(int row, int col) {
         return range != null && range.contains(row, col);
     }
 
     /**
-     * 输入密码后本区域可以编辑。
+     * The range becomes editable after the password is entered.
      */
     public void unlock() {
         unlocked = true;

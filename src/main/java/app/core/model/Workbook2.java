@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作簿：按顺序排列的工作表。
+ * A book: sheets in order.
  */
 public class Workbook2 implements app.model.workbook.Book {
     private final List<AuthorInfo> sheets = new ArrayList<AuthorInfo>();
 
     private String name;
 
-    /** 工作簿中对象（图片、媒体）的名称。 */
+    /** Names of objects in the book (pictures, media). */
     private final NameTable names = new NameTable();
 
     private int active;
@@ -27,7 +27,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 在末尾添加一张名为 name 的工作表。
+     * Adds a sheet named name at the end.
      */
     public AuthorInfo addSheet(String name) {
         AuthorInfo sheet = new AuthorInfo(this, name);
@@ -52,7 +52,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 当前工作表。
+     * The current sheet.
      */
     public AuthorInfo getActiveSheet() {
         return sheets.get(active);
@@ -63,28 +63,28 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 把对话框的结果（命令号 code、子命令号 sub、数据 data）用到工作簿上，返回命令的应答。
+     * Applies a dialog result (command code, subcommand sub, data data) to the book and returns the command's reply.
      */
     public Object apply(int code, int sub, Object data) {
         switch (code) {
-            case 46: // 插入单元格：[0 右移/1 下移/2 整行/3 整列, ...]
+            case 46: // Insert cells: [0 shift right/1 shift down/2 rows/3 columns, ...]
                 insertCells(new int[] {8, 6, 2, 4}[(Integer) ((java.util.List<?>) data).get(0)]);
                 return data;
-            case 47: // 删除单元格：[0 左移/1 上移/2 整行/3 整列, ...]
+            case 47: // Delete cells: [0 shift left/1 shift up/2 rows/3 columns, ...]
                 deleteCells(new int[] {9, 7, 3, 5}[(Integer) ((java.util.List<?>) data).get(0)]);
                 return data;
-            case UNLOCK_RANGE: // 取消锁定区域：取消锁定的区域在列表中的序号（-1 为没有取消）
-            case CONFLICT: // 解决冲突：0 接受本用户，1 接受其他用户，2 全部接受本用户，3 全部接受其他用户
-            case EXPORT_DATABASE: // 导出到数据库：{表名, 写入的行数}
+            case UNLOCK_RANGE: // Unlock range: index of the unlocked range in the list (-1 for none)
+            case CONFLICT: // Resolve conflict: 0 accept mine, 1 accept other user, 2 accept all mine, 3 accept all others
+            case EXPORT_DATABASE: // Export to database: {table name, rows written}
                 return data;
-            case LIST_EDIT: // 列表的改动：{名称, 改动}
+            case LIST_EDIT: // List edit: {name, edit}
                 getWindow().addEdit((emo.doors.edit.BaseEdit) ((Object[]) data)[1], (String) ((Object[]) data)[0]);
                 return data;
-            case SET_CELLS: // 写单元格：{工作表, 行, 列, 值} 重复若干组
+            case SET_CELLS: // Write cells: {sheet, row, column, value} repeated
                 return setCells((Object[]) data);
-            case 920: case 921: case 922: case 923: case 924: case 925: case 926: case 927: // 电子表格引擎的命令（EngineCommands）
+            case 920: case 921: case 922: case 923: case 924: case 925: case 926: case 927: // Spreadsheet engine commands (EngineCommands)
                 return app.sheet.edit.EngineCommands.apply(this, code, sub, data);
-            case 113: // 单元格格式：app.format.CellFormat 用到选定的区域
+            case 113: // Cell format: app.format.CellFormat applied to the selection
                 new engine.sheet.model.FormatService().applyFormat(this, (app.format.CellFormat) data);
                 return data;
             default:
@@ -92,16 +92,16 @@ public class Workbook2 implements app.model.workbook.Book {
         }
     }
 
-    /** 本程序自己的命令号（对话框不交给回调、由菜单记在文档上的结果）。 */
+    /** This program's own command numbers (results not handed to the callback, recorded on the document by menus). */
     public static final int UNLOCK_RANGE = 901, CONFLICT = 902;
 
-    /** 导出到数据库：{表名, 写入的行数}（导出向导，写入在数据库中）。 */
+    /** Export to database: {table name, rows written} (export wizard; writing is in the database). */
     public static final int EXPORT_DATABASE = 903;
 
-    /** 属性，键为 "类型,组,编号"：(0,1,11) 工作簿保护 {标志, 密码散列}，(0,1,15) 共享保护 {是否共享, 密码散列, 0}。 */
+    /** Properties keyed "type,group,number": (0,1,11) book protection {flags, password hash}, (0,1,15) share protection {shared, password hash, 0}. */
     private final java.util.Map<String, Object> attributes = new java.util.HashMap<String, Object>();
 
-    /** 工作簿的模块，按编号（14 撤销记录，19 修订）。 */
+    /** Modules of the book by number (14 undo record, 19 revisions). */
     private final java.util.Map<Integer, Object> modules = new java.util.HashMap<Integer, Object>();
 
     private final BookProtection security = new BookProtection(this);
@@ -115,7 +115,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 保护工作簿：flags[0] 为结构和窗口位，flags[1] 记下密码 password 的散列。
+     * Protects the book: flags[0] holds the structure and window bits, flags[1] records the hash of password.
      */
     public void setProtection(int[] flags, String password) {
         flags[1] = BookProtection.hashPassword(password);
@@ -123,7 +123,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * password 是否是工作簿保护的密码（没有保护时任何密码都对）。
+     * Whether password is the book protection password (any password when not protected).
      */
     public boolean checkPassword(String password) {
         int[] flags = (int[]) getAttribute(0, 1, 11);
@@ -151,14 +151,14 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 所有工作表，按顺序。
+     * All sheets, in order.
      */
     public java.util.Vector<AuthorInfo> getSheets() {
         return new java.util.Vector<AuthorInfo>(sheets);
     }
 
     /**
-     * 引用是否用 R1C1 样式：本程序用 A1 样式。
+     * Whether references use R1C1 style: this program uses A1 style.
      */
     public boolean isR1C1() {
         return false;
@@ -173,7 +173,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 显示本工作簿的窗口，没有时为 null。
+     * The window showing this book, null if none.
      */
     public emo.system.FocusPanel getWindow() {
         emo.system.MainFrame frame = getApp().getMainFrame();
@@ -186,7 +186,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 本工作簿在打开的工作簿中的序号。
+     * Index of this book among the open books.
      */
     public int getBookIndex() {
         int index = 0;
@@ -201,7 +201,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 重画本工作簿的窗口。
+     * Repaints this book's window.
      */
     public void refresh() {
         if (getWindow() != null) {
@@ -209,11 +209,11 @@ public class Workbook2 implements app.model.workbook.Book {
         }
     }
 
-    /** 写单元格的命令号（查阅向导、条件求和向导、单变量求解等）。 */
+    /** Command number for writing cells (lookup wizard, conditional sum wizard, goal seek and others). */
     public static final int SET_CELLS = 910;
 
     /**
-     * 按 {工作表, 行, 列, 值} 一组一组写单元格（值为 = 开头的文字时是公式），返回写入的单元格数。
+     * Writes cells group by group as {sheet, row, column, value} (text starting with = is a formula); returns the number of cells written.
      */
     private Object setCells(Object[] data) {
         for (int i = 0; i + 3 < data.length; i += 4) {
@@ -223,9 +223,9 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 视图状态（选项对话框“高级”页），属性 (2,0,id)：0 网格线、1 行列标题、2 零值、3 公式、4 分页符，
-     * 值 0 显示、1 不显示（公式和分页符缺省不显示）；5 网格线颜色（null 为自动）、6 工作表标签是否显示、
-     * 7 改动标志、8 分页预览。
+     * View state ("高级" page of the options dialog), property (2,0,id): 0 gridlines, 1 row and column headers, 2 zero values, 3 formulas, 4 page breaks,
+     * value 0 shown, 1 hidden (formulas and page breaks hidden by default); 5 gridline colour (null for automatic), 6 sheet tabs shown,
+     * 7 edit flag, 8 page break preview.
      */
     public int getViewState(int id) {
         Object state = getAttribute(2, 0, id);
@@ -241,7 +241,7 @@ public class Workbook2 implements app.model.workbook.Book {
     public boolean isSheetTabsVisible() { return !Boolean.FALSE.equals(getAttribute(2, 0, 6)); }
     public boolean isPageBreakPreview() { return Boolean.TRUE.equals(getAttribute(2, 0, 8)); }
 
-    /** 记下改动标志 flag（如 16777216 显示方式改变）。 */
+    /** Records edit flag flag (e.g. 16777216 display mode changed). */
     public void setChangeFlag(long flag) {
         Object flags = getAttribute(2, 0, 7);
         setAttribute(2, 0, 7, (flags instanceof Long ? (Long) flags : 0L) | flag);
@@ -251,24 +251,24 @@ public class Workbook2 implements app.model.workbook.Book {
         return this;
     }
 
-    /** 工作簿的结构或窗口是否受保护。 */
+    /** Whether the book's structure or windows are protected. */
     public boolean isProtected() {
         int[] flags = (int[]) getAttribute(0, 1, 11);
         return flags != null && flags[0] != 0;
     }
 
-    /** 是否共享，是否以追踪修订方式共享。 */
+    /** Whether shared, and whether shared with track changes. */
     private boolean shared, tracking;
 
     /**
-     * 显示本工作簿的文档。
+     * Shows this book's document.
      */
     public emo.doors.Document2 getDocument() {
         return emo.doors.Document2.of(getWindow(), "");
     }
 
     /**
-     * 工作簿是否受保护（结构或窗口）。
+     * Whether the book is protected (structure or windows).
      */
     public boolean isLocked() {
         return getAttribute(0, 1, 11) != null;
@@ -291,14 +291,14 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 在当前工作表选定的区域插入单元格：2 整行，4 整列，6 下移，8 右移。
+     * Inserts cells at the current sheet's selection: 2 rows, 4 columns, 6 shift down, 8 shift right.
      */
     public void insertCells(int type) {
         shiftCells(type);
     }
 
     /**
-     * 删除当前工作表选定的单元格：3 整行，5 整列，7 上移，9 左移。
+     * Deletes the current sheet's selected cells: 3 rows, 5 columns, 7 shift up, 9 shift left.
      */
     public void deleteCells(int type) {
         shiftCells(type);
@@ -319,7 +319,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 选定的是整行或整列时不能移动单元格，只能插入或删除整行整列。
+     * Cells cannot be shifted when whole rows or columns are selected; only rows or columns are inserted or deleted.
      */
     public boolean isShiftDisabled() {
         java.util.Vector<Object> sel = getActiveSheet().getSelections();
@@ -331,24 +331,24 @@ public class Workbook2 implements app.model.workbook.Book {
     private final emo.ss1.style.StyleTable styles = new emo.ss1.style.StyleTable();
 
     /**
-     * 工作簿的单元格样式表。
+     * The book's cell style table.
      */
     public emo.ss1.style.StyleTable getStyles() {
         return styles;
     }
 
-    /** 程序的主控。 */
+    /** The program's main control. */
     public emo.system.AppControl getControl() {
         return getApp().getMainControl();
     }
 
-    /** 活动单元格（当前工作表选定区域的左上角）的行。 */
+    /** Row of the active cell (top left of the current sheet's selection). */
     public int getActiveRow() {
         java.util.Vector<Object> s = getActiveSheet().getSelections();
         return s.isEmpty() ? 0 : ((emo.doors.CellRange) s.get(0)).getStartRow();
     }
 
-    /** 活动单元格的列。 */
+    /** Column of the active cell. */
     public int getActiveColumn() {
         java.util.Vector<Object> s = getActiveSheet().getSelections();
         return s.isEmpty() ? 0 : ((emo.doors.CellRange) s.get(0)).getStartCol();
@@ -358,14 +358,14 @@ public class Workbook2 implements app.model.workbook.Book {
         return indexOf(getActiveSheet());
     }
 
-    /** 工作簿命令的监听者，没有时为 null。 */
+    /** Listener to book commands, null if none. */
     public CommandListener commandListener;
 
-    /** 工作簿的选项标志（108、109 为定义了名称）。 */
+    /** The book's option flags (108, 109 for defined names). */
     private final java.util.BitSet flags = new java.util.BitSet();
 
     /**
-     * 工作簿中定义的名称。
+     * Names defined in the book.
      */
     public java.util.Vector<app.doc.book.NameEntry> getEntries() {
         return app.sheet.model.names.NameService.forContext(this).getEntries();
@@ -380,7 +380,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 工作簿的选项（setFlag/getFlag）。
+     * The book's options (setFlag/getFlag).
      */
     public Workbook2 getOptions() {
         return this;
@@ -391,7 +391,7 @@ public class Workbook2 implements app.model.workbook.Book {
     }
 
     /**
-     * 各工作表的名称，按顺序。
+     * Names of the sheets, in order.
      */
     public String[] getSheetNames() {
         String[] names = new String[sheets.size()];
@@ -401,12 +401,12 @@ public class Workbook2 implements app.model.workbook.Book {
         return names;
     }
 
-    /** 程序。 */
+    /** The program. */
     public emo.system.AppContext2 getAppContext() {
         return getApp();
     }
 
-    /** 工作簿读自的文件（如邮件合并的文本数据源），没有时为 null。 */
+    /** File the book was read from (e.g. a mail merge text data source), null if none. */
     private java.io.File file;
 
     public java.io.File getFile() {
@@ -417,32 +417,32 @@ public class Workbook2 implements app.model.workbook.Book {
         this.file = file;
     }
 
-    /** 单元格样式表（同 getStyles）。 */
+    /** Cell style table (as getStyles). */
     public emo.ss1.style.StyleTable getStyleTable() {
         return styles;
     }
 
-    /** 显示本工作簿的视图：它的窗口，没有时为 null。 */
+    /** View showing this book: its window, null if none. */
     public emo.system.FocusPanel getView() {
         return getWindow();
     }
 
-    /** 工作表的缺省样式序号：0，样式表的缺省样式。 */
+    /** Default style index of sheets: 0, the style table's default style. */
     public int getDefaultStyleIndex() {
         return 0;
     }
 
-    /** 工作簿的控制器，按模块编号（19 修订，ReviewController；10 列表和表样式，MergeFinder）；没有时新建。 */
+    /** The book's controllers by module number (19 revisions, ReviewController; 10 lists and table styles, MergeFinder); created if missing. */
     public Object getController(int id) {
         return modules.computeIfAbsent(id, k -> k == 19 ? new app.sheet.edit.ReviewController(this) : k == 10 ? new g.border.style.MergeFinder(this) : null);
     }
 
-    /** 文档 doc 是否用 1904 年日期系统（选项对话框“重新计算”页）。 */
+    /** Whether document doc uses the 1904 date system ("重新计算" page of the options dialog). */
     public boolean isOptionSet(emo.doors.Document2 doc) {
         return getApp().getSettings().isDate1904(doc);
     }
 
-    // ---------------------------------------------------------------- 修订（突出显示、接受或拒绝修订）
+    // ---------------------------------------------------------------- Revisions (highlight, accept or reject changes)
 
     public AuthorInfo getCurrentSheet() { return getActiveSheet(); }
     public Object getProperty(int type, int group, int id) { return getAttribute(type, group, id); }
@@ -452,12 +452,12 @@ public class Workbook2 implements app.model.workbook.Book {
     public boolean hasViews() { return getWindow() != null; }
     public void setCellValue(AuthorInfo sheet, int row, int col, Object value) { sheet.setCellValue(row, col, value); }
 
-    /** 工作簿的数据（项表，如 20 修订记录），按数据模型 id；view 为显示它的窗口。 */
+    /** The book's data (item tables, e.g. 20 revision records) by data model id; view is the window showing it. */
     public emo.doors.ChartDocument getSheetData(int id) { return new app.model.workbook.BookItems(getWindow(), getModel(id)); }
     public emo.doors.ChartDocument getDocument(int id) { return getSheetData(id); }
     public void setObject(int model, int table, int key, Object item) { putItem(model, table, key, item); }
 
-    /** 按突出显示修订的设置（属性 (600010, 1, 1)）开始或停止追踪修订（记录单元格的改变）。 */
+    /** Starts or stops tracking changes (recording cell changes) by the highlight changes setting (property (600010, 1, 1)). */
     public void updateTracking() {
         boolean on = Boolean.TRUE.equals(getAttribute(600010, 1, 1));
         setTrackingChanges(on);
@@ -469,26 +469,26 @@ public class Workbook2 implements app.model.workbook.Book {
         }
     }
 
-    /** 工作表 sheet（序号）上 (row, col) 起 rows 行 cols 列的区域（book 为工作簿名）：移动区域的来源。 */
+    /** Range of rows rows and cols columns from (row, col) on sheet sheet (index; book is the book name): source of a move. */
     public emo.doors.CellAddress createSource(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols) {
         emo.doors.CellAddress a = new emo.doors.CellAddress(getSheet(sheet).getName(), row, col, row + rows - 1, col + cols - 1);
         a.setBookName(book);
         return a;
     }
 
-    /** 移动区域的目标，同 createSource。 */
+    /** Target of a move, as createSource. */
     public emo.doors.CellAddress createTarget(emo.system.AppContext2 app, String book, int sheet, int row, int col, int rows, int cols) {
         return createSource(app, book, sheet, row, col, rows, cols);
     }
 
-    /** 去掉工作表 sheet；当前工作表仍为原来的（去掉的是当前工作表时为前一张）。 */
+    /** Removes sheet sheet; the current sheet stays (the one before, if the current sheet is removed). */
     public void removeSheet(AuthorInfo sheet) {
         AuthorInfo current = getActiveSheet();
         sheets.remove(sheet);
         active = Math.max(0, current == sheet ? Math.min(active, sheets.size() - 1) : sheets.indexOf(current));
     }
 
-    /** 工作簿的所有者（程序中的文档）：工作簿本身，它的 getContext 为程序。 */
+    /** Owner of the book (the document in the program): the book itself; its getContext is the program. */
     public Workbook2 getOwner() {
         return this;
     }
@@ -501,12 +501,12 @@ public class Workbook2 implements app.model.workbook.Book {
         return getActiveSheetIndex();
     }
 
-    /** 选定当前工作表上的区域 ranges（CellRange），同 SheetModel.setSelection。 */
+    /** Selects ranges (CellRange) on the current sheet, as SheetModel.setSelection. */
     public void setSelection(java.util.Vector ranges, boolean scroll) {
         getActiveSheet().setSelection(ranges, scroll);
     }
 
-    /** 工作簿改过（未保存的改动）。 */
+    /** The book has unsaved edits. */
     private boolean modified;
 
     public boolean isModified() {
@@ -517,18 +517,18 @@ public class Workbook2 implements app.model.workbook.Book {
         this.modified = modified;
     }
 
-    /** 工作簿是否作为文字文档中的表格编辑：本程序的工作簿都在自己的窗口中。 */
+    /** Whether the book is edited as a table in a text document: books here are all in their own windows. */
     public boolean isTableMode() {
         return false;
     }
 
-    /** 工作簿文件的辅助。 */
+    /** Helper for the book file. */
     public app.main.edit.file.FileTools getFileTools() {
         return new app.main.edit.file.FileTools(getApp(), getDocument());
     }
 
     /**
-     * 区域的内容改变（type：28 输入数组公式）前后的通知：之后把命令交给工作簿的命令处理者，重画视图。
+     * Notice before and after a range's content changes (type: 28 array formula entry); afterwards hands the command to the book's command handler and repaints the view.
      */
     public void fireRangeChange(AuthorInfo[] sheets, Object[] ranges, int type, boolean before, emo.doors.undo.UndoableAction undo) {
         if (!before) {
@@ -539,25 +539,25 @@ public class Workbook2 implements app.model.workbook.Book {
         }
     }
 
-    /** 工作簿的属性库（颜色表 268435479 等，表样式的颜色以其中的编号记）。 */
+    /** The book's attribute pool (colour table 268435479 and others; table style colours are stored by their index). */
     private final emo.doors.ResourceLib resources = new emo.doors.ResourceLib();
 
     public emo.doors.ResourceLib getResources() {
         return resources;
     }
 
-    /** 工作簿的颜色表所在的属性库（同 getResources）。 */
+    /** Attribute pool holding the book's colour table (as getResources). */
     public emo.doors.ResourceLib getPalette() {
         return resources;
     }
 
-    // ---------------------------------------------------------------- 拖放（app.dragdrop.DropHandler）
+    // ---------------------------------------------------------------- Drag and drop (app.dragdrop.DropHandler)
 
     public String getActiveSheetName() {
         return getActiveSheet().getName();
     }
 
-    /** 各工作表的编号（在程序中唯一），按顺序。 */
+    /** Numbers of the sheets (unique in the program), in order. */
     public int[] getSheetIds() {
         int[] ids = new int[sheets.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -566,12 +566,12 @@ public class Workbook2 implements app.model.workbook.Book {
         return ids;
     }
 
-    /** 选定的工作表：当前工作表。 */
+    /** Selected sheets: the current sheet. */
     public AuthorInfo[] getSelectedSheets() {
         return new AuthorInfo[] {getActiveSheet()};
     }
 
-    /** 把当前工作表移到第 index 张之前。 */
+    /** Moves the current sheet before sheet index. */
     public void moveSheets(int index) {
         AuthorInfo sheet = getActiveSheet();
         int from = sheets.indexOf(sheet), to = Math.max(0, Math.min(index > from ? index - 1 : index, sheets.size() - 1));
@@ -581,13 +581,13 @@ public class Workbook2 implements app.model.workbook.Book {
         refresh();
     }
 
-    /** 把当前工作表复制到第 index 张之前。 */
+    /** Copies the current sheet before sheet index. */
     public void copySheets(int index) {
         copySheet(getActiveSheet(), index);
         refresh();
     }
 
-    /** 把工作表 sheet（可以在别的工作簿中）的单元格和格式复制为本工作簿的第 index 张工作表，名称不重复。 */
+    /** Copies the cells and formats of sheet sheet (possibly in another book) as sheet index of this book, with a unique name. */
     public AuthorInfo copySheet(AuthorInfo sheet, int index) {
         String name = sheet.getName();
         for (int n = 2; java.util.Arrays.asList(getSheetNames()).contains(name); n++) {
@@ -603,7 +603,7 @@ public class Workbook2 implements app.model.workbook.Book {
         return copy;
     }
 
-    /** 搬动工作表 sheets 前的检查：工作簿结构受保护时提示并返回消息编号 w10013，否则为 null。 */
+    /** Check before moving sheets: when the book's structure is protected, warns and returns message w10013, else null. */
     public Object checkSheets(AuthorInfo[] sheets, Object target, boolean move, int flags) {
         if (move && isStructureLocked()) {
             emo.system.MessageBox.show("w10013");
@@ -612,7 +612,7 @@ public class Workbook2 implements app.model.workbook.Book {
         return null;
     }
 
-    /** 放入工作表前的检查：本工作簿结构受保护时提示并返回 w10013，否则为 null。 */
+    /** Check before putting sheets in: when this book's structure is protected, warns and returns w10013, else null. */
     public Object checkTarget(Object range, Object at, AuthorInfo[] sheets, Object data, boolean move, int flags, boolean show) {
         if (isStructureLocked()) {
             if (show) {
@@ -623,35 +623,35 @@ public class Workbook2 implements app.model.workbook.Book {
         return null;
     }
 
-    /** 工作表标签是否挤在一起（只显示部分标签）：本程序的标签条显示全部标签。 */
+    /** Whether sheet tabs are crowded (only some shown): the tab bar here shows all tabs. */
     public boolean isCompressed() {
         return false;
     }
 
-    /** 是否在用户（表单）方式中：本程序的工作簿总是在编辑方式中。 */
+    /** Whether in user (form) mode: books here are always in edit mode. */
     public boolean isUserMode() {
         return false;
     }
 
-    /** 工作簿的结构是否受保护（保护工作簿的结构位）。 */
+    /** Whether the book's structure is protected (the structure bit of book protection). */
     public boolean isStructureLocked() {
         int[] flags = (int[]) getAttribute(0, 1, 11);
         return flags != null && (flags[0] & 1) != 0;
     }
 
-    /** 拖动时跟着指针的反馈：本工作簿窗口的工作表视图的反馈。 */
+    /** Feedback following the pointer while dragging: that of the sheet view in this book's window. */
     public app.sheet.bar.drag.DragFeedback getDragWindow() {
         return app.sheet.view.AppContext2.of(getWindow()).getDragFeedback();
     }
 
-    /** 显示本工作簿的文档（同 getDocument）。 */
+    /** Document showing this book (as getDocument). */
     public emo.doors.Document2 getBinder() {
         return getDocument();
     }
 
-    // ---- 表格的数据表（文字文档的工作簿 engine.data.sheet.TableBook 的工作表是文档各表格的数据表）
+    // ---- Data sheets of tables (sheets of engine.data.sheet.TableBook, the book of a text document, are its tables' data sheets)
 
-    /** 编号为 id 的工作表，没有时为 null。 */
+    /** Sheet with number id, null if none. */
     public AuthorInfo getTable(int id) {
         for (int i = 0; i < getSheetCount(); i++) {
             if (getSheet(i).getId() == id) {
@@ -665,14 +665,14 @@ public class Workbook2 implements app.model.workbook.Book {
         return getTable(id);
     }
 
-    /** 第 index 张工作表，没有时为 null。 */
+    /** Sheet index, null if none. */
     public AuthorInfo getTableModel(int index) {
         return index >= 0 && index < getSheetCount() ? getSheet(index) : null;
     }
 
     private engine.data.sheet.LibrarySet library;
 
-    /** 单元格属性库。 */
+    /** Cell attribute pool. */
     public synchronized engine.data.sheet.LibrarySet getLibrarySet() {
         if (library == null) {
             library = new engine.data.sheet.LibrarySet();
@@ -684,16 +684,16 @@ public class Workbook2 implements app.model.workbook.Book {
         return getLibrarySet();
     }
 
-    // ---- 图表向导用的：按名称找工作表，图表工作表，工作簿的图表记录（emo.doors.BookBinder）
+    // ---- For the chart wizard: finding sheets by name, chart sheets, the book's chart records (emo.doors.BookBinder)
 
-    /** 名为 name 的工作表，没有时为 null。 */
+    /** Sheet named name, null if none. */
     public AuthorInfo getSheet(String name) { for (AuthorInfo s : sheets) if (s.getName().equals(name)) return s; return null; }
     public AuthorInfo getSheetByName(String name) { return getSheet(name); }
     public AuthorInfo getSheetById(int id) { return id >= 0 && id < sheets.size() ? sheets.get(id) : null; }
     public Workbook2 getWorkbook() { return this; }
     public Workbook2 getOwnerBook() { return this; }
     public Workbook2 getStorage() { return this; }
-    /** 宏记录（SeriesReference 用它解析公式）。 */
+    /** Macro record (SeriesReference parses formulas with it). */
     public Workbook2 getEnvironment() { return this; }
     public boolean isMacroRecording() { return getContext().isRecording(); }
     public boolean isRecordingMacro() { return isMacroRecording(); }
@@ -701,46 +701,46 @@ public class Workbook2 implements app.model.workbook.Book {
     public String getLocaleName() { return getName(); }
     public int getBookId() { return getBookIndex(); }
     public int getActiveBookId() { return getBookIndex(); }
-    /** 本程序的工作簿不嵌在别的文档中，也没有上级工作簿。 */
+    /** Books here are not embedded in other documents and have no parent book. */
     public boolean isEmbedded() { return false; }
     public boolean hasParentBook() { return false; }
     public Workbook2 getHost() { return this; }
     public Workbook2 getParentBook() { return this; }
     public int getViewState() { return getActiveSheetIndex(); }
-    /** 工作表 sheet（图表工作表）的图表，单元格 (row, col) 中的图表。 */
+    /** Chart of sheet sheet (a chart sheet); chart in cell (row, col). */
     public core.sheet.object.ObjectData getChart(int sheet) { return getDocumentTable().getChart(sheet); }
     public void putChart(int sheet, Object chart) { getDocumentTable().putChart(sheet, chart); }
     public void updateChart(int sheet, Object chart) { putChart(sheet, chart); }
     public Object findCellObject(int sheet, int row, int col) { return getDocumentTable().getCellChart(sheet, row, col); }
-    /** 新的图表工作表（还没有放进工作簿）。 */
+    /** A new chart sheet (not yet in the book). */
     public AuthorInfo createChartSheet(AuthorInfo near) { AuthorInfo s = new AuthorInfo(this, ""); s.setProperty(AuthorInfo.CHART_SHEET, Boolean.TRUE); return s; }
-    /** 把工作表 sheet 以名称 name 加在末尾。 */
+    /** Adds sheet sheet at the end with name name. */
     public void addSheet(AuthorInfo sheet, String name) { sheet.setName(name); sheets.add(sheet); }
     public void removeSheets(int[] ids) { for (int i = ids.length - 1; i >= 0; i--) removeSheet(getSheetById(ids[i])); }
-    /** 选定（激活）工作表：本程序只选定当前工作表。 */
+    /** Selects (activates) a sheet: this program only selects the current sheet. */
     public void setSelectedSheets(AuthorInfo[] s) { setActiveSheet(indexOf(s[0])); }
     public void activateSheets(int[] ids) { setActiveSheet(ids[0]); }
     public void selectSheets(int[] indexes, long flags) { setActiveSheet(indexes[0]); refresh(); }
     public void select(int[] indexes, long flags) { selectSheets(indexes, flags); }
     public void repaintSheets(int[] indexes, long flags) { refresh(); }
     public int[] getSelectedSheetIndexes() { return new int[] {getActiveSheetIndex()}; }
-    /** 选定工作表 sheet 的区域。 */
+    /** Selects a range of sheet sheet. */
     public void selectRange(Workbook2 book, AuthorInfo sheet, int r1, int c1, int r2, int c2) { setActiveSheet(indexOf(sheet)); sheet.setSelection(new emo.doors.CellRange(r1, c1, r2, c2)); }
-    /** 区域 range 能否改动：工作表受保护时为不能改的原因（消息号），否则为 null。 */
+    /** Whether range range may be changed: the reason (message number) when the sheet is protected, else null. */
     public Object checkEdit(AuthorInfo sheet, emo.doors.CellRange range, int kind) { return sheet != null && sheet.isProtected() ? "w11393" : null; }
 
-    /** 列表的改动（app.format.menu 的创建列表、调整列表大小、应用表样式）：{名称, 改动}，记入撤销记录。 */
+    /** List edits (create list, resize list, apply table style of app.format.menu): {name, edit}, recorded in the undo record. */
     public static final int LIST_EDIT = 904;
-    /** 工作簿中的列表（g.border.style.MergeInfo）。 */
+    /** Lists in the book (g.border.style.MergeInfo). */
     private java.util.Vector<Object> elements = new java.util.Vector<Object>();
     public java.util.Vector getElements() { return new java.util.Vector<Object>(elements); }
     public void setElements(java.util.Vector list) { elements = new java.util.Vector<Object>(list); }
-    /** 工作簿本身（其列表的改动的所有者）；getSheetList 为工作表的列表（getSheetAt）。 */
+    /** The book itself (owner of its list edits); getSheetList is the list of sheets (getSheetAt). */
     public Workbook2 getStore() { return this; }
     public Workbook2 getSheetList() { return this; }
-    /** 正在编辑共享工作簿的各表（不共享时没有）。 */
+    /** Sheets being edited of a shared book (none when not shared). */
     public java.util.Vector<AuthorInfo> getAuthors() { return isShared() ? getSheets() : new java.util.Vector<AuthorInfo>(); }
-    /** 工作簿的模型（数据透视表字段列表用）：它本身；getInfos 为各工作表。 */
+    /** The book's model (for the pivot table field list): itself; getInfos gives the sheets. */
     public Workbook2 getModel() { return this; }
     public AuthorInfo[] getInfos() { return getSheets().toArray(new AuthorInfo[0]); }
     /** All sheets, in order (the same as getSheets: this program has no hidden kinds of sheet). */

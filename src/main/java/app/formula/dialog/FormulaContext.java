@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 逐步求值的环境：一层一层的公式（步入引用的单元格时加一层），每层是求值到一半的表达式树。
+ * Context of step-by-step evaluation: formulas in layers (stepping into a referenced cell adds a layer), each a half-evaluated expression tree.
  */
 public class FormulaContext {
-    /** 一层：单元格和它求值到一半的公式。 */
+    /** A layer: a cell and its half-evaluated formula. */
     static final class Level {
         AuthorInfo sheet;
         int row, col;
@@ -30,14 +30,14 @@ public class FormulaContext {
     }
 
     /**
-     * 把环境接到工作表 sheet 上。
+     * Attaches the context to sheet sheet.
      */
     public void attach(AuthorInfo sheet) {
         this.sheet = sheet;
     }
 
     /**
-     * 从单元格 (row, col) 的公式重新开始；单元格没有公式时没有层。
+     * Starts again from the formula of cell (row, col); no layer if the cell has no formula.
      */
     void start(int row, int col) {
         levels.clear();
@@ -45,7 +45,7 @@ public class FormulaContext {
     }
 
     /**
-     * 单元格的状态：0 空，1 常量，2 公式。
+     * State of the cell: 0 empty, 1 constant, 2 formula.
      */
     static int state(AuthorInfo sheet, int row, int col) {
         Object v = sheet.getCellValue(row, col);
@@ -74,14 +74,14 @@ public class FormulaContext {
         return levels.isEmpty() ? null : levels.get(levels.size() - 1);
     }
 
-    /** 当前层下一个要求值的节点。 */
+    /** Next node of the current layer to evaluate. */
     Formula.Node mark() {
         Level l = top();
         return l == null ? null : Formula.next(l.root);
     }
 
     /**
-     * 求当前层下划线处的值；没有可求值的部分时返回 false。
+     * Evaluates the underlined part of the current layer; returns false if nothing is left to evaluate.
      */
     boolean step() {
         Formula.Node n = mark();
@@ -94,7 +94,7 @@ public class FormulaContext {
     }
 
     /**
-     * 下划线处是否是可以步入的公式单元格（不在正求值的各层中）。
+     * Whether the underlined part is a formula cell that can be stepped into (not in a layer being evaluated).
      */
     boolean canStepIn() {
         Formula.Node n = mark();
@@ -110,7 +110,7 @@ public class FormulaContext {
     }
 
     /**
-     * 步入下划线处引用的公式单元格；不能步入时返回 false。
+     * Steps into the formula cell referenced at the underline; returns false if it cannot.
      */
     boolean stepIn() {
         Formula.Node n = mark();
@@ -118,7 +118,7 @@ public class FormulaContext {
     }
 
     /**
-     * 步出：算完当前层，把结果代入上一层的下划线处。
+     * Steps out: finishes the current layer and puts its result at the underline of the layer above.
      */
     void stepOut() {
         if (levels.size() < 2) {
@@ -135,7 +135,7 @@ public class FormulaContext {
     }
 
     /**
-     * 结束求值：清除各层并重算工作簿，使单元格显示当前的结果。
+     * Ends the evaluation: clears the layers and recalculates the book so the cell shows its current result.
      */
     public void commit() {
         levels.clear();

@@ -13,8 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * 公式求值对话框的“引用”和“求值”两栏：每层公式一行，左边是单元格引用，右边是求值到一半的公式，
- * 下一个要求值的部分加下划线，刚求出的值用斜体。
+ * The "引用" and "求值" columns of the evaluate formula dialog: one row per formula layer, the cell reference on the left,
+ * the half-evaluated formula on the right, the next part to evaluate underlined, the value just found in italics.
  */
 public class PreviewControl extends EPanel {
     private final AuthorInfo sheet;
@@ -33,7 +33,7 @@ public class PreviewControl extends EPanel {
     }
 
     /**
-     * 重新从单元格的公式开始求值。
+     * Starts evaluating again from the cell's formula.
      */
     public void reset() {
         context.start(row, col);
@@ -65,26 +65,26 @@ public class PreviewControl extends EPanel {
         EBeanUtilities.added(e, this, x, y, getWidth() - x, Math.max(h, getHeight() - y));
     }
 
-    /** 单元格中是否有公式。 */
+    /** Whether the cell holds a formula. */
     public boolean hasFormula() {
         return FormulaContext.state(sheet, row, col) == 2;
     }
 
     /**
-     * 当前求值的单元格的状态：0 空，1 常量，2 公式。
+     * State of the cell being evaluated: 0 empty, 1 constant, 2 formula.
      */
     public int getState() {
         FormulaContext.Level l = context.top();
         return l == null ? FormulaContext.state(sheet, row, col) : 2;
     }
 
-    /** 下划线处是否是可以步入的公式单元格。 */
+    /** Whether the underlined part is a formula cell that can be stepped into. */
     public boolean canStepIn() {
         return context.canStepIn();
     }
 
     /**
-     * 求下划线处的值；返回当前一层是否已求值完。
+     * Evaluates the underlined part; returns whether the current layer is fully evaluated.
      */
     public boolean canEvaluate() {
         context.step();
@@ -92,13 +92,13 @@ public class PreviewControl extends EPanel {
         return context.mark() == null;
     }
 
-    /** 是否在最外一层（求值完时可以重新启动，不能再步出）。 */
+    /** Whether at the outermost layer (can restart when done, cannot step out further). */
     public boolean canRestart() {
         return context.levels.size() <= 1;
     }
 
     /**
-     * 步入下划线处引用的单元格；返回位 1（新的一层已求值完）和位 2（新的一层有表达式）。
+     * Steps into the cell referenced at the underline; returns bit 1 (new layer fully evaluated) and bit 2 (new layer has an expression).
      */
     public int getFlags() {
         boolean in = context.stepIn();
@@ -107,7 +107,7 @@ public class PreviewControl extends EPanel {
     }
 
     /**
-     * 步出当前层，把它的结果代入上一层；返回上一层是否已求值完。
+     * Steps out of the current layer, putting its result into the layer above; returns whether that layer is fully evaluated.
      */
     public boolean isFinished() {
         context.stepOut();

@@ -11,8 +11,8 @@ import java.util.List;
 import javax.swing.DefaultListModel;
 
 /**
- * 条件求和向导的数据：数据区域（第一行为列标志）、求和列、条件（{列, 运算符序号, 比较值}）和结果的形式，
- * 由它们写出 SUMIFS 公式。
+ * Data of the conditional sum wizard: data range (first row holds column labels), sum column, conditions ({column, operator index, value})
+ * and result form; writes the SUMIFS formula from them.
  */
 public class FormulaData {
     static final String[] OPERATORS = {"=", "<>", ">", "<", ">=", "<="};
@@ -49,7 +49,7 @@ public class FormulaData {
         return sheet.getSheetIndex();
     }
 
-    /** 求和列可选的各列（工作表中的列号）。 */
+    /** Columns the sum column may be (sheet column numbers). */
     public int[] getSumColumns() {
         int[] cols = new int[area.getColumnCount()];
         for (int i = 0; i < cols.length; i++) {
@@ -95,14 +95,14 @@ public class FormulaData {
         return showFormulaOnly;
     }
 
-    /** 列 col 中各记录的绝对引用。 */
+    /** Absolute references of the records in column col. */
     private String column(int col) {
         return Formula.rangeText(area.getStartRow() + 1, col, area.getEndRow(), col, true);
     }
 
     /**
-     * 公式：=SUMIFS(求和列, 条件列 1, 条件 1, ...)。cells 为 null 时比较值写在公式中，否则第 i 个条件的比较值取自单元格
-     * cells[i]（如 "$E$1"）。
+     * The formula: =SUMIFS(sum column, condition column 1, condition 1, ...). If cells is null the values are written in the formula,
+     * else the value of condition i comes from cell cells[i] (e.g. "$E$1").
      */
     public String formula(String[] cells) {
         StringBuilder b = new StringBuilder("=SUMIFS(").append(column(sumColumn));
@@ -119,7 +119,7 @@ public class FormulaData {
         return '"' + s.replace("\"", "\"\"") + '"';
     }
 
-    /** 向导第 3 步显示的文字：第一、第二个条件的比较值和公式。 */
+    /** Text shown in step 3 of the wizard: the values of the first and second conditions and the formula. */
     public String[] getFormulaTexts() {
         return new String[] {conditions.isEmpty() ? "" : (String) conditions.get(0)[2],
             conditions.size() < 2 ? "" : (String) conditions.get(1)[2], conditions.isEmpty() ? "" : formula(null)};

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 条件求和向导（4 步）：1 数据区域（含列标志），2 求和列和条件（ConditionPanel），3 结果的形式（FormulaOptionPanel），
- * 4 结果放在哪些单元格。完成时把公式（和比较值）写入单元格：交给回调的写单元格命令（Workbook2.SET_CELLS）。
+ * Conditional sum wizard (4 steps): 1 data range (with column labels), 2 sum column and conditions (ConditionPanel), 3 result form
+ * (FormulaOptionPanel), 4 cells for the result. On finish writes the formula (and values) to cells via the callback's write cells command (Workbook2.SET_CELLS).
  */
 public class FormulaDialog extends EDialog implements ActionListener {
     private static final int WIDTH = UIConstants.DPIAdjust(400), HEIGHT = UIConstants.DPIAdjust(310);
@@ -83,7 +83,7 @@ public class FormulaDialog extends EDialog implements ActionListener {
         return app.spreadsheet.engine.calc.Formula.rangeText(r.getStartRow(), r.getStartCol(), r.getEndRow(), r.getEndCol(), true);
     }
 
-    /** 条件改变后：有条件时才能到下一步。 */
+    /** After a condition changes: the next step is allowed only with conditions. */
     public void setNextEnabled(boolean on) {
         next.setEnabled(on);
     }
@@ -102,7 +102,7 @@ public class FormulaDialog extends EDialog implements ActionListener {
         content.repaint();
     }
 
-    /** 第 4 步：公式（复制公式及其参数时还有各比较值）放在哪个单元格，缺省在数据区域下面。 */
+    /** Step 4: which cells get the formula (and the values, when copying the formula with its arguments); below the data range by default. */
     private EPanel targetPage() {
         FormulaData data = settings.getFormulaData();
         EPanel p = new EPanel();
@@ -119,7 +119,7 @@ public class FormulaDialog extends EDialog implements ActionListener {
         return p;
     }
 
-    /** 引用文字 text 的左上角单元格或区域；不是引用时提示 w11645，返回 null。 */
+    /** Top left cell or range of the reference text text; if not a reference, warns w11645 and returns null. */
     private static CellRange parse(ERange field) {
         CellAddress a = ReferenceParser.parse(field.getText());
         if (a == null) {
@@ -164,7 +164,7 @@ public class FormulaDialog extends EDialog implements ActionListener {
         }
     }
 
-    /** 把公式（和比较值）写入选定的单元格。 */
+    /** Writes the formula (and values) to the chosen cells. */
     private void finish() {
         FormulaData data = settings.getFormulaData();
         List<Object> cells = new ArrayList<Object>();

@@ -9,7 +9,7 @@ import emo.system.MessageBox;
 import java.util.TreeSet;
 
 /**
- * 条件求和向导的设置：数据区域的列标志、各列中的值和条件的检查。
+ * Settings of the conditional sum wizard: the data range's column labels, the values in each column and condition checks.
  */
 public class SumWizardSettings {
     private final FormulaData data;
@@ -22,7 +22,7 @@ public class SumWizardSettings {
         return data;
     }
 
-    /** 各列的列标志（第一行的文字；空的列标志写作列字母）。 */
+    /** Column labels (first row text; an empty label is written as the column letter). */
     public String[] getColumnNames() {
         CellRange a = data.getDataArea();
         String[] names = new String[a.getColumnCount()];
@@ -37,7 +37,7 @@ public class SumWizardSettings {
         return FormulaData.OPERATORS.clone();
     }
 
-    /** 第 index 列中各记录的值（不重复，按顺序）。 */
+    /** Values of the records in column index (distinct, in order). */
     public String[] getColumnValues(int index) {
         CellRange a = data.getDataArea();
         TreeSet<String> values = new TreeSet<String>();
@@ -50,18 +50,18 @@ public class SumWizardSettings {
         return values.toArray(new String[0]);
     }
 
-    /** 第 index 列在工作表中的列号。 */
+    /** Sheet column number of column index. */
     public int getColumnType(int index) {
         return data.getDataArea().getStartCol() + index;
     }
 
-    /** 列 col 是否在数据区域中。 */
+    /** Whether column col is in the data range. */
     public boolean checkColumn(int col) {
         CellRange a = data.getDataArea();
         return col >= a.getStartCol() && col <= a.getEndCol();
     }
 
-    /** 工作表 sheet 中列 col 的第 row1 到 row2 行是否有数据；没有时提示 w11644。 */
+    /** Whether rows row1 to row2 of column col of sheet sheet hold data; warns w11644 if not. */
     public boolean checkConditionRange(int row1, int row2, int col, int sheet) {
         AuthorInfo s = data.getSheet().getSheetAt(sheet);
         for (int r = row1; r <= row2; r++) {
@@ -73,13 +73,13 @@ public class SumWizardSettings {
         return false;
     }
 
-    /** 数据区域的引用，如 $A$1:$C$10。 */
+    /** Reference of the data range, e.g. $A$1:$C$10. */
     public String getDataRange() {
         CellRange a = data.getDataArea();
         return Formula.rangeText(a.getStartRow(), a.getStartCol(), a.getEndRow(), a.getEndCol(), true);
     }
 
-    /** 单元格 (row, col) 所在的数据区域：向四周扩展到全是空单元格的行和列为止。 */
+    /** Data range holding cell (row, col): grows outwards until rows and columns that are all empty. */
     public static CellRange currentRegion(AuthorInfo sheet, int row, int col) {
         int r1 = row, c1 = col, r2 = row, c2 = col;
         boolean grown = true;

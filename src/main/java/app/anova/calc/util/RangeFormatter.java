@@ -7,8 +7,8 @@ import app.spreadsheet.engine.calc.Formula;
 import emo.system.AppContext2;
 
 /**
- * 分析工具的输入区域文字：从 (row, col) 起 rows 行，向右到这几行中与 col 相连的有数据的最后一列，
- * 带当前工作簿中第 sheetId 张工作表的名称，如 "Sheet1!$A$1:$C$6"。
+ * Input range text of the analysis tools: rows rows from (row, col), right to the last column joined to col
+ * that has data in those rows, with the name of sheet sheetId of the current book, e.g. "Sheet1!$A$1:$C$6".
  */
 public final class RangeFormatter {
     private RangeFormatter() {

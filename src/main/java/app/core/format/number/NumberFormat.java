@@ -4,9 +4,9 @@ import app.core.format.CharSpacingSettings;
 import app.numbering.format.InsertValidator;
 
 /**
- * 编号列表一级的格式：编号文字（formatChars，编号所在处为占位符，见 app.writer.core.text.CharCodes.toNumberChar）、
- * 编号样式（InsertValidator.format 的样式代码，127 为无编号）、起始编号、编号的对齐方式（0 左，1 居中，2 右）和
- * 对齐位置、制表位位置、缩进位置（磅）、编号的字符设置。
+ * Format of one level of a numbered list: number text (formatChars, a placeholder where the number goes, see app.writer.core.text.CharCodes.toNumberChar),
+ * number style (style code of InsertValidator.format, 127 for none), start number, number alignment (0 left, 1 centre, 2 right) and
+ * alignment position, tab position, indent position (points), and the number's character settings.
  */
 public class NumberFormat implements Cloneable {
     private char[] formatChars;
@@ -40,7 +40,7 @@ public class NumberFormat implements Cloneable {
 
     public char[] getFormatChars() { return formatChars.clone(); }
     public void setFormatChars(char[] chars) { formatChars = chars.clone(); }
-    /** 各级编号在 formatChars 中的位置（从 1 起，0 或 null 为没有编号）。 */
+    /** Position of each level's number in formatChars (from 1; 0 or null for none). */
     public byte[] getPlaceholderPositions() { return placeholders == null ? null : placeholders.clone(); }
     public void setPlaceholderPositions(byte[] p) { placeholders = p == null ? null : p.clone(); }
     public byte getNumberStyle() { return numberStyle; }
@@ -62,7 +62,7 @@ public class NumberFormat implements Cloneable {
     public void setCharSettings(CharSpacingSettings s) { charSettings = s; }
 
     /**
-     * 第 n 个编号的文字：占位符换成按编号样式写出的 n（样式 127 时去掉占位符）。
+     * Text of number n: the placeholder replaced by n in the number style (placeholder dropped for style 127).
      */
     public String format(int n) {
         StringBuilder text = new StringBuilder(new String(formatChars));
@@ -86,7 +86,7 @@ public class NumberFormat implements Cloneable {
         }
     }
 
-    /** 放弃格式：文字清空，不再使用。 */
+    /** Drops the format: clears the text, no longer used. */
     public void dispose() {
         formatChars = new char[0];
         placeholders = null;

@@ -3,16 +3,16 @@ package app.core.main.control;
 import emo.system.AppContext2;
 
 /**
- * 对话框把结果交给程序的回调。结果的形式都是 (数据, 命令号, 子命令号)；
- * 各处调用时用了不同的方法名，它们都转到 onDialogResult。
- * 程序中由文档窗口 emo.system.FocusPanel 为当前文档实现它。
+ * Callback through which dialogs hand their result to the program. Results are always (data, command, subcommand);
+ * callers use different method names, all of which go to onDialogResult.
+ * In the program the document window emo.system.FocusPanel implements it for the current document.
  */
 public interface MainControl {
-    /** insertMedia 交出的结果的命令号。 */
+    /** Command number of the result insertMedia hands over. */
     int INSERT_MEDIA = 905;
 
     /**
-     * 回调所属的程序环境。
+     * The program context the callback belongs to.
      */
     default AppContext2 getIMainControl() {
         return AppContext2.getInstance(null);
@@ -23,14 +23,14 @@ public interface MainControl {
     }
 
     /**
-     * 插入媒体（如 CD 乐曲）：以命令号 INSERT_MEDIA 交出媒体选项。
+     * Inserts media (e.g. a CD track): hands over the media options with command INSERT_MEDIA.
      */
     default <T> T insertMedia(Object options) {
         return onDialogResult(options, INSERT_MEDIA, 0);
     }
 
     /**
-     * 回调所属文档的模型（文字文档、工作簿或演示文稿）；没有当前文档时为 null。
+     * Model of the callback's document (text document, book or presentation); null with no current document.
      */
     @SuppressWarnings("unchecked")
     default <T> T getSettings() {
@@ -39,7 +39,7 @@ public interface MainControl {
     }
 
     /**
-     * 处理一个结果，返回命令的应答（没有应答时为 null）。
+     * Handles a result and returns the command's reply (null if none).
      */
     default <T> T onDialogResult(Object data, int code, int sub) {
         return null;

@@ -5,8 +5,8 @@ import app.editor.toolbar.ValidationEvent;
 import java.util.EventListener;
 
 /**
- * 输入监听器：文本框的文字改变时由 inputChanged 通知。各实现者以不同的方法名接收，
- * inputChanged 把事件转给下面每一个名字。
+ * Input listener: inputChanged reports changes to a text field's text. Implementers receive it under different method names;
+ * inputChanged passes the event on to each of the names below.
  */
 public interface Configurable extends EventListener {
     default void inputChanged(ValidationEvent e) {
