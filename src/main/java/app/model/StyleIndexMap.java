@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一组序号（样式、版式编号……），按加入的顺序。
+ * A set of indexes (styles, layout numbers ...) in the order added.
  */
 public class StyleIndexMap {
     private final List<Integer> indexes = new ArrayList<Integer>();
 
-    /** 加入序号（已有的不再加入）。 */
+    /** Adds an index (not again if present). */
     public void add(int index) {
         if (!indexes.contains(index)) {
             indexes.add(index);
         }
     }
 
-    /** 在末尾加入序号（可以重复）。 */
+    /** Adds an index at the end (may repeat). */
     public void push(int index) {
         indexes.add(index);
     }
@@ -41,7 +41,7 @@ public class StyleIndexMap {
         indexes.clear();
     }
 
-    /** 用完时清空（同 clear）。 */
+    /** Clears when done (as clear). */
     public void release() {
         clear();
     }
@@ -49,12 +49,12 @@ public class StyleIndexMap {
     public StyleIndexMap() {
     }
 
-    /** 预计有 size 个序号。 */
+    /** Expects size indexes. */
     public StyleIndexMap(int size) {
         ((ArrayList<Integer>) indexes).ensureCapacity(size);
     }
 
-    /** 在第 at 个位置插入序号 index。 */
+    /** Inserts index index at position at. */
     public void insert(int index, int at) {
         indexes.add(at, index);
     }

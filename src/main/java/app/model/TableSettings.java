@@ -5,8 +5,8 @@ import emo.system.AppContext2;
 import java.util.prefs.Preferences;
 
 /**
- * 插入表格（或把文字转换成表格）的设置：行数、列数、列宽方式和固定列宽（磅，0 为自动）、表格样式，
- * 转换时还有文字的分隔方式。“为新表格记忆此尺寸”记下的尺寸和“其他字符”分隔符存在用户设置中。
+ * Settings for inserting a table (or converting text to a table): rows, columns, column width mode and fixed width (points, 0 for auto),
+ * table style, and for conversion the text separator. The size kept by "为新表格记忆此尺寸" and the "其他字符" separator are in the user settings.
  */
 public class TableSettings {
     private static final Preferences PREFS = Preferences.userNodeForPackage(TableSettings.class);
@@ -17,7 +17,7 @@ public class TableSettings {
 
     private final int[] colorScheme;
 
-    /** 分隔方式：0 段落标记，1 制表符，2 逗号，3 其他字符，4 空格。 */
+    /** Separator: 0 paragraph mark, 1 tab, 2 comma, 3 other character, 4 space. */
     private byte separatorMode;
 
     private String separatorText;
@@ -25,8 +25,8 @@ public class TableSettings {
     private boolean convertFromText;
 
     /**
-     * @param widthMode 0 固定列宽，1 根据内容调整，2 根据窗口调整
-     * @param colorScheme 表格样式，第 0 项为样式编号（0 无色）
+     * @param widthMode 0 fixed column width, 1 fit to contents, 2 fit to window
+     * @param colorScheme the table style; item 0 is the style number (0 no colour)
      */
     public TableSettings(int rows, int columns, int widthMode, float columnWidth, int[] colorScheme) {
         this.rows = rows;
@@ -37,14 +37,14 @@ public class TableSettings {
     }
 
     /**
-     * 新表格的设置：记忆过的尺寸，没有时为 2 行 5 列、自动的固定列宽。
+     * Settings for a new table: the kept size, else 2 rows by 5 columns with automatic fixed width.
      */
     public static TableSettings load(AppContext2 context) {
         return new TableSettings(PREFS.getInt("rows", 2), PREFS.getInt("columns", 5), PREFS.getInt("widthMode", 0),
             PREFS.getFloat("columnWidth", 0), new int[1]);
     }
 
-    /** 记下本设置的尺寸，作为新表格的设置。 */
+    /** Keeps this size as the settings for new tables. */
     public void saveAsDefault(AppContext2 context) {
         PREFS.putInt("rows", rows);
         PREFS.putInt("columns", columns);
@@ -52,7 +52,7 @@ public class TableSettings {
         PREFS.putFloat("columnWidth", columnWidth);
     }
 
-    /** 上次用过的“其他字符”分隔符，没有时为 null。 */
+    /** The "其他字符" separator used last, null if none. */
     public String getSeparatorText(AppContext2 context) {
         return separatorText != null ? separatorText : PREFS.get("separator", null);
     }
@@ -61,7 +61,7 @@ public class TableSettings {
         PREFS.put("separator", text);
     }
 
-    /** 分隔符：分隔方式对应的字符，“其他字符”为所给文字的最后一个字符。 */
+    /** The separator: the character of the separator mode; for "其他字符" the last character of the given text. */
     public char getSeparator() {
         return separatorMode == 3 && separatorText != null && !separatorText.isEmpty()
             ? separatorText.charAt(separatorText.length() - 1) : "\n\t,\n ".charAt(separatorMode);

@@ -5,7 +5,7 @@ import app.core.model.AuthorInfo;
 import emo.doors.CellRange;
 
 /**
- * 剪贴项中的工作表区域：来源工作表和区域。
+ * Sheet range in a clipboard item: the source sheet and range.
  */
 public class GridClipAssistant {
     private final AuthorInfo sheet;

@@ -3,7 +3,7 @@ package app.model.data;
 import emo.doors.CellBounds;
 
 /**
- * 共享工作簿中追踪的一条修订：编号、动作（如“移动范围”“插入单元格”）、来源和目标工作表（-1 为同一张）及区域。
+ * A revision tracked in a shared book: number, action (e.g. "移动范围", "插入单元格"), source and target sheets (-1 for the same) and range.
  */
 public class RevisionRecord {
     private final int key;
@@ -47,17 +47,17 @@ public class RevisionRecord {
         return targetBounds;
     }
 
-    /** 单元格修订的原值和新值（公式为“=”开头的文字）；修订人和时间（毫秒）。 */
+    /** Old and new value of a cell revision (a formula is text starting with "="); reviser and time (ms). */
     private Object oldValue, newValue;
 
     private String author = emo.system.AppContext2.getInstance(null).getSettings().getUserName();
 
     private long time = System.currentTimeMillis();
 
-    /** 审阅的状态：applied 已接受（或已应用），rejected 已拒绝（文档已还原），processed 已审阅。 */
+    /** Review state: applied accepted (or applied), rejected rejected (document restored), processed reviewed. */
     private boolean applied, rejected, processed;
 
-    /** 工作表 sheet 上单元格 (row, col) 由 oldValue 改为 newValue 的修订（“修订单元格”）。 */
+    /** Revision ("修订单元格") of cell (row, col) on sheet sheet from oldValue to newValue. */
     public static RevisionRecord cell(int key, int sheet, int row, int col, Object oldValue, Object newValue) {
         RevisionRecord r = new RevisionRecord(key, "修订单元格", sheet, -1, new CellBounds(row, col, row, col), null);
         r.oldValue = oldValue;
@@ -65,7 +65,7 @@ public class RevisionRecord {
         return r;
     }
 
-    /** 移到工作表 sheet 的区域 bounds 的同一修订（值、修订人、时间和审阅状态不变）。 */
+    /** The same revision moved to range bounds of sheet sheet (value, reviser, time and review state kept). */
     public RevisionRecord withSource(int sheet, CellBounds bounds) {
         RevisionRecord r = new RevisionRecord(key, action, sheet, targetSheet, bounds, targetBounds);
         r.oldValue = oldValue;
@@ -95,7 +95,7 @@ public class RevisionRecord {
     public boolean isProcessed() { return processed; }
     public void setProcessed(boolean processed) { this.processed = processed; }
 
-    /** 修订的说明：修订人和时间，如“张三, 2026-12-14 10:30:”。 */
+    /** Description of the revision: reviser and time, e.g. "Zhang San, 2026-12-14 10:30:". */
     public String getDescription() {
         return author + ", " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time)) + ":";
     }

@@ -1,7 +1,7 @@
 package app.model.graphics;
 
 /**
- * 单元格中的图形值（合并单元格时与左上角的内容一样留在原处清除）。本程序的工作表不存这种值。
+ * A graphic value in a cell (left in place and cleared like the top left content when merging cells). Sheets here store no such values.
  */
 public class GraphicValue {
 }

@@ -1,7 +1,7 @@
 package app.model.handle;
 
 /**
- * 设置用到哪些幻灯片上：全部或选定的。
+ * Which slides a setting applies to: all or the selected ones.
  */
 public enum ApplyScope {
     All, Select

@@ -1,7 +1,7 @@
 package app.model.handle;
 
 /**
- * 对话框所编辑的页面（幻灯片或备注母版）的句柄。
+ * Handle of the page the dialog edits (slide or notes master).
  */
 public interface DocumentHandle {
 }

@@ -1,7 +1,7 @@
 package app.model.range;
 
 /**
- * 文档中的一段范围 [start, end) 和它的种类（文字属性 rangeType 的值）。
+ * A range [start, end) of a document and its kind (value of the text attribute rangeType).
  */
 public class DocRange {
     public final long start, end;

@@ -1,7 +1,7 @@
 package app.model.sheet;
 
 /**
- * 单元格的一次改动：改动前的值。
+ * One change of a cell: the value before the change.
  */
 public class CellChange {
     private final Object oldValue;

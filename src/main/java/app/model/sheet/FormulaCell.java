@@ -4,7 +4,7 @@ import app.core.model.AuthorInfo;
 import app.spreadsheet.engine.calc.Formula;
 
 /**
- * 公式单元格：公式文字和最近一次计算的结果。结果在每次重算（Formula.recalculate）后第一次读取时算出。
+ * A formula cell: the formula text and the last computed result. The result is computed on first read after each recalculation (Formula.recalculate).
  */
 public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, emo.ss1.format.StyleRecord {
     private final AuthorInfo sheet;
@@ -13,13 +13,13 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
 
     private Object result;
 
-    /** 结果所属的重算代号；-1 表示正在计算（循环引用）。 */
+    /** Recalculation number the result belongs to; -1 while computing (circular reference). */
     private int generation = Integer.MIN_VALUE;
 
     private boolean busy;
 
     /**
-     * formula 为带开头 = 的公式文字。
+     * formula is the formula text with the leading =.
      */
     public FormulaCell(AuthorInfo sheet, String formula) {
         this.sheet = sheet;
@@ -31,7 +31,7 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
     }
 
     /**
-     * 公式的结果；公式有误时为 #NAME?，循环引用时为 #REF!。
+     * The formula's result; #NAME? if the formula is wrong, #REF! on a circular reference.
      */
     public Object getResult() {
         if (busy) {
@@ -51,21 +51,21 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
         return result;
     }
 
-    /** 表格中显示结果。 */
+    /** Shows the result in the table. */
     @Override
     public String toString() {
         return Formula.display(getResult());
     }
 
-    /** 单元格的值：公式的结果（同 getResult）。 */
+    /** The cell's value: the formula's result (as getResult). */
     public Object getValue() {
         return getResult();
     }
 
-    /** 数组公式的区域在工作表区域表（值表 213）中的序号，-1 为不是数组公式。 */
+    /** Index of the array formula's range in the sheet's range table (value table 213), -1 if not an array formula. */
     private int rangeIndex = -1;
 
-    /** 自动换行；标志位（2 缩进）。 */
+    /** Wrap text; flag bits (2 indent). */
     private boolean wrapped;
     private int flags;
 
@@ -93,12 +93,12 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
         flags = on ? flags | bit : flags & ~bit;
     }
 
-    /** 公式文字（同 getFormula）。 */
+    /** The formula text (as getFormula). */
     public String getFormulaText() {
         return getFormula();
     }
 
-    /** 副本：公式、区域序号和标志相同，结果重新计算。 */
+    /** A copy: same formula, range index and flags, result computed again. */
     @Override
     public Object clone() {
         try {
@@ -110,7 +110,7 @@ public class FormulaCell implements app.common.model.Cell, emo.doors.CellData, e
         }
     }
 
-    /** 把公式换成 formula（带开头的 =），结果重新计算。 */
+    /** Replaces the formula with formula (with the leading =); the result is computed again. */
     public void setExpression(String formula) {
         this.formula = formula;
         generation = Integer.MIN_VALUE;

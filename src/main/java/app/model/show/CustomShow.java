@@ -1,7 +1,7 @@
 package app.model.show;
 
 /**
- * 自定义放映：名称和依次放映的幻灯片编号。
+ * A custom show: name and the numbers of the slides shown in turn.
  */
 public class CustomShow {
     protected String name;

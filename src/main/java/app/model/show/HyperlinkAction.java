@@ -3,8 +3,8 @@ package app.model.show;
 import emo.commonkit.link.LinkTarget;
 
 /**
- * 单击或鼠标移过时的动作（记录表 29 中的一项）。actionType：0 无，1 超链接（jumpType 0 下一张……
- * 7 某张幻灯片，8 网址，9、10 文件，11 按目标），2 运行程序，3 宏，4 对象动作。
+ * Action on click or mouse over (an item of record table 29). actionType: 0 none, 1 hyperlink (jumpType 0 next slide ...
+ * 7 a given slide, 8 URL, 9, 10 file, 11 by target), 2 run program, 3 macro, 4 object action.
  */
 public class HyperlinkAction {
     private final int actionType, jumpType, targetSlideId, soundIndex;

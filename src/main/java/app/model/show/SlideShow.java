@@ -1,7 +1,7 @@
 package app.model.show;
 
 /**
- * 演示文稿中的一个自定义放映（记录表 81 中的一项）。
+ * A custom show of a presentation (an item of record table 81).
  */
 public class SlideShow extends CustomShow implements Cloneable {
     @Override
@@ -12,7 +12,7 @@ public class SlideShow extends CustomShow implements Cloneable {
         return show;
     }
 
-    /** 依次放映的幻灯片编号（复制 ids 中的各项）。 */
+    /** Numbers of the slides shown in turn (copies the items of ids). */
     public void setSlideIds(java.util.Vector<?> ids) {
         setSlideIds(ids.stream().mapToInt(id -> ((Number) id).intValue()).toArray());
     }
@@ -22,7 +22,7 @@ public class SlideShow extends CustomShow implements Cloneable {
     }
 
     /**
-     * 从放映中去掉编号为 id 的幻灯片（各处都去掉）。
+     * Removes the slide with number id from the show (everywhere it appears).
      */
     public void removeSlideId(int id) {
         slideIds = java.util.Arrays.stream(slideIds).filter(x -> x != id).toArray();

@@ -5,18 +5,18 @@ import app.model.StyleIndexMap;
 import app.spreadsheet.pivot.cache.PivotFieldSet;
 
 /**
- * 工作表中的数据透视表：字段在各区域（0 字段列表，1 报表筛选，2 行，3 列，4 数值）间的移动。
+ * Pivot table on a sheet: moves fields between the areas (0 field list, 1 report filter, 2 rows, 3 columns, 4 values).
  */
 public interface PivotTable {
-    /** 数据透视表所在的工作簿。 */
+    /** The book holding the pivot table. */
     Workbook2 getWorkbook();
 
-    /** 字段集：源区域的字段和各区域中的字段。 */
+    /** Field set: fields of the source range and the fields in each area. */
     PivotFieldSet getFieldSet();
 
-    /** 把区域 from 中位置 fromPos（from 为 0 时是字段序号）的字段移到区域 to 的位置 toPos（-1 为末尾）。 */
+    /** Moves the field at fromPos of area from (the field index when from is 0) to position toPos of area to (-1 for the end). */
     void moveField(int from, int fromPos, int to, int toPos);
 
-    /** 把区域 from 中 positions 处的各项一起移走，然后把序号 field 的字段放到区域 to（0 为只移走）。 */
+    /** Removes the items at positions of area from together, then puts field field in area to (0 to only remove). */
     void moveFields(int from, StyleIndexMap positions, int to, int field);
 }

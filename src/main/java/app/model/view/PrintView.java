@@ -1,7 +1,7 @@
 package app.model.view;
 
 /**
- * 文档窗口的打印视图：它的面板是否展开。
+ * Print view of a document window: whether its panel is expanded.
  */
 public interface PrintView {
     boolean isExpanded();

@@ -6,29 +6,29 @@ import emo.doors.CellRange;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 合并单元格等编辑所见的工作簿（由 Workbook2 实现）：格式表、自动重算、服务。
+ * The book as seen by edits such as merging cells (implemented by Workbook2): format table, auto recalculation, services.
  */
 public interface Book {
     Object getAttribute(int type, int group, int id);
 
     void setAttribute(int type, int group, int id, Object value);
 
-    /** 工作簿的格式表。 */
+    /** The book's format table. */
     default VectorEnhancer getFormatTable() {
         return new VectorEnhancer(((Workbook2) this).getStyles());
     }
 
-    /** 在文档之间转移格式时代表本工作簿的号：它在打开的工作簿中的序号。 */
+    /** Number standing for this book when formats move between documents: its index among the open books. */
     default int getDocumentHandle() {
         return ((Workbook2) this).getBookIndex();
     }
 
-    /** 是否不显示提示（成批编辑时）；本程序不成批编辑工作簿，总是显示。 */
+    /** Whether prompts are suppressed (during batch edits); books here are never batch edited, so always shown. */
     default boolean isSilent() {
         return false;
     }
 
-    /** 是否自动重算（属性 (3,0,0)，缺省为是）。 */
+    /** Whether to recalculate automatically (property (3,0,0), yes by default). */
     default boolean isAutoCalc() {
         return !Boolean.FALSE.equals(getAttribute(3, 0, 0));
     }
@@ -40,13 +40,13 @@ public interface Book {
         }
     }
 
-    /** 是否有在看本工作簿的视图。 */
+    /** Whether a view is showing this book. */
     default boolean hasListeners() {
         return ((Workbook2) this).getWindow() != null;
     }
 
     /**
-     * 单元格合并（type 41）前后的通知：sheets 上的区域 ranges 合并，保留 cell 处的内容；合并后重算并重画。
+     * Notice before and after merging cells (type 41): ranges on sheets are merged, keeping the content at cell; recalculates and repaints after.
      */
     default void notifyMerge(Sheet[] sheets, CellRange[] ranges, int[] cell, int type, boolean before, UndoableAction undo) {
         if (!before) {
@@ -57,29 +57,29 @@ public interface Book {
         }
     }
 
-    /** 编号为 id 的服务（10 为表格区域的覆盖信息）；本工作簿没有这些服务。 */
+    /** Service with number id (10 for overlay info of table regions); this book has no such services. */
     default Object getService(int id) {
         return null;
     }
 
     emo.doors.Document2 getDocument();
 
-    /** 是否在读入文件（读入时不调整合并区域）；本程序的工作簿在内存中新建，不在读入。 */
+    /** Whether a file is being read (merged ranges not adjusted while reading); books here are made in memory, never read. */
     default boolean isLoading() {
         return false;
     }
 
-    /** 区域中的对象（表格、数据透视表）是否容许操作 type：容许时为 null，否则为消息编号。本程序的工作表没有这些对象。 */
+    /** Whether objects in the range (tables, pivot tables) allow operation type: null if so, else a message number. Sheets here have no such objects. */
     default Object checkObjects(Sheet[] sheets, CellRange[] ranges, int type, boolean show) {
         return null;
     }
 
-    /** 跨越合并（type 41）前后的通知，同 notifyMerge。 */
+    /** Notice before and after merge across (type 41), as notifyMerge. */
     default void notifyFill(Sheet[] sheets, CellRange[] ranges, int type, boolean before, UndoableAction undo) {
         notifyMerge(sheets, ranges, null, type, before, undo);
     }
 
-    /** 登记工作簿命令的处理者（属性 (4,0,0) 中，按优先级排好）。 */
+    /** Registers a handler of book commands (in property (4,0,0), sorted by priority). */
     @SuppressWarnings("unchecked")
     default void addCommandHandler(emo.ss1.SheetCommandHandler handler) {
         java.util.List<emo.ss1.SheetCommandHandler> list = (java.util.List<emo.ss1.SheetCommandHandler>) getAttribute(4, 0, 0);
@@ -89,26 +89,26 @@ public interface Book {
         setAttribute(4, 0, 0, list);
     }
 
-    /** 工作簿命令的处理者，按优先级。 */
+    /** Handlers of book commands, by priority. */
     @SuppressWarnings("unchecked")
     default java.util.List<emo.ss1.SheetCommandHandler> getCommandHandlers() {
         Object list = getAttribute(4, 0, 0);
         return list == null ? java.util.Collections.<emo.ss1.SheetCommandHandler>emptyList() : (java.util.List<emo.ss1.SheetCommandHandler>) list;
     }
 
-    /** 把命令 command 依次交给各处理者，改动记入 undo。 */
+    /** Hands command to each handler in turn, recording changes in undo. */
     default void runCommand(emo.ss1.SheetCommand command, UndoableAction undo) {
         for (emo.ss1.SheetCommandHandler h : getCommandHandlers()) {
             h.onCommand(command, undo);
         }
     }
 
-    /** 工作簿所在的程序（它的 getConfig 给出程序的设置）。 */
+    /** The program holding the book (its getConfig gives the program settings). */
     default emo.system.AppContext2 getFrame() {
         return ((Workbook2) this).getApp();
     }
 
-    /** 工作表上类型为 type（100 列表区域）的区域中与 range 相交的，没有时为 null。 */
+    /** Region of type type (100 list region) on the sheet that intersects range, null if none. */
     default CellRange findRange(app.core.model.AuthorInfo sheet, CellRange range, int type, boolean exact) {
         Object region = sheet.getProperty(type);
         return region instanceof app.sheet.region.CellRegion && ((app.sheet.region.CellRegion) region).overlaps(
@@ -116,8 +116,8 @@ public interface Book {
     }
 
     /**
-     * 去掉区域中被类型为 type 的区域（100 列表区域）盖住的单元格：各区域只留下末端（最后一行或最后一列一端）
-     * 连着的没被盖住的部分；都没被盖住时为 null。
+     * Removes the cells covered by regions of type type (100 list region) from the ranges: each range keeps only the uncovered part joined
+     * to its end (last row or last column); null if all are covered.
      */
     default CellRange[] filterRanges(app.core.model.AuthorInfo sheet, CellRange[] ranges, Object data, int type) {
         boolean cut = false;
@@ -136,12 +136,12 @@ public interface Book {
         return cut ? out : null;
     }
 
-    /** 工作簿的数据模型 id（0 为工作簿本身，其中的项表按编号：20 修订记录）。 */
+    /** The book's data model id (0 is the book itself, whose item tables go by number: 20 revision records). */
     default Book getModel(int id) {
         return this;
     }
 
-    /** 编号 table 的项表（属性 (7,0,table)），键为项的编号，按加入的顺序。 */
+    /** Item table table (property (7,0,table)), keyed by item number, in the order added. */
     @SuppressWarnings("unchecked")
     default java.util.LinkedHashMap<Integer, Object> itemTable(int table) {
         Object items = getAttribute(7, 0, table);
@@ -152,12 +152,12 @@ public interface Book {
         return (java.util.LinkedHashMap<Integer, Object>) items;
     }
 
-    /** 项表 table 中的项数。 */
+    /** Number of items in item table table. */
     default int getCount(int table) {
         return itemTable(table).size();
     }
 
-    /** 在项表 table 中放入编号为 key 的项 item（null 去掉）。 */
+    /** Puts item item with number key in item table table (null removes it). */
     default void setItem(int table, int key, Object item) {
         if (item == null) {
             itemTable(table).remove(key);
@@ -166,7 +166,7 @@ public interface Book {
         }
     }
 
-    /** 模型 model 的项表 table 中第 index 项（按加入的顺序）。 */
+    /** Item index (in the order added) of item table table of model model. */
     default Object getItem(int model, int table, int index) {
         return new java.util.ArrayList<Object>(getModel(model).itemTable(table).values()).get(index);
     }

@@ -3,7 +3,7 @@ package app.model.workbook;
 import emo.system.FocusPanel;
 
 /**
- * 工作簿窗口的文档数据中工作簿的项表（如 20 修订记录）：按编号取项，项数。
+ * Item tables of the book in the book window's document data (e.g. 20 revision records): items by number, item count.
  */
 public class BookItems extends emo.doors.ChartDocument {
     private final Book book;
@@ -13,7 +13,7 @@ public class BookItems extends emo.doors.ChartDocument {
         this.book = book;
     }
 
-    /** 项表 table 中编号为 key 的项；没有时为 null。 */
+    /** Item with number key in item table table; null if none. */
     @Override
     public Object getObject(int table, int key) {
         return book.itemTable(table).get(key);

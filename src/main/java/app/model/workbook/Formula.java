@@ -1,7 +1,7 @@
 package app.model.workbook;
 
 /**
- * 单元格中的公式（类型 1 为数组公式的一部分）。
+ * A formula in a cell (type 1 is part of an array formula).
  */
 public interface Formula {
     int getType();

@@ -13,7 +13,7 @@ import java.awt.Color;
 import java.util.Vector;
 
 /**
- * 合并单元格等编辑所见的工作表（由 AuthorInfo 实现，格式部分在 SheetModel 中）：格式序号、内容、扩展。
+ * The sheet as seen by edits such as merging cells (implemented by AuthorInfo, formats in SheetModel): format index, content, extensions.
  */
 public interface Sheet {
     Book getBook();
@@ -22,7 +22,7 @@ public interface Sheet {
 
     Cell getCell(int row, int col);
 
-    /** 把单元格设为 cell（null 清除）。 */
+    /** Sets the cell to cell (null clears it). */
     void setCell(int row, int col, Cell cell);
 
     Object getCellContent(int row, int col);

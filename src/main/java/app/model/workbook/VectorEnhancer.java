@@ -7,7 +7,7 @@ import emo.ss1.style.CellStyle;
 import emo.ss1.style.StyleTable;
 
 /**
- * 工作簿的格式表：以单元格格式（CellFormat）读写样式表；格式的序号就是样式的序号。
+ * The book's format table: reads and writes the style table as cell formats (CellFormat); a format's index is the style's index.
  */
 public class VectorEnhancer implements BorderFormatTable, emo.ss1.SheetStyleTable {
     private final StyleTable styles;
@@ -16,22 +16,22 @@ public class VectorEnhancer implements BorderFormatTable, emo.ss1.SheetStyleTabl
         this.styles = styles;
     }
 
-    /** 格式 format 的序号（没有时加入）。 */
+    /** Index of format format (added if missing). */
     public int getIndex(CellFormat format) {
         return styles.addStyle(format.toStyle(true));
     }
 
-    /** 序号 index 的格式；没有时为 null。 */
+    /** Format with index index; null if none. */
     public CellFormat getFormat(int index) {
         return CellFormat.of(styles.getStyle(index, true));
     }
 
-    /** 从另一工作簿转来的格式（handle 为它在那边的序号）登记到本表，返回序号。 */
+    /** Registers a format from another book (handle is its index there) in this table and returns its index. */
     public int register(int handle, CellFormat format) {
         return format == null ? -1 : getIndex(format);
     }
 
-    /** 本表中序号为 handle 的格式。 */
+    /** Format with index handle in this table. */
     public CellFormat lookup(int handle) {
         return getFormat(handle);
     }
@@ -54,7 +54,7 @@ public class VectorEnhancer implements BorderFormatTable, emo.ss1.SheetStyleTabl
         return same ? 0 : 1;
     }
 
-    /** 边的编号在 CellStyle.lineStyle 中的位置。 */
+    /** Position of the side numbers in CellStyle.lineStyle. */
     private static int edge(int side) {
         return new int[] {0, 1, 2, 3, 4, 5}[side - 52];
     }

@@ -1,7 +1,7 @@
 package app.sheet.calc;
 
 /**
- * 单元格中由计算得到的值（计算的结果）：导出到数据库时不用它作字段名。
+ * A value computed in a cell (result of a calculation): not used as a field name when exporting to a database.
  */
 public interface CalcResult {
 }

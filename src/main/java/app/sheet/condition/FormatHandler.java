@@ -9,23 +9,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作表的条件格式（工作表功能 4）：规则和用了规则的区域。
+ * Conditional formats of a sheet (sheet feature 4): rules and the ranges using them.
  */
 public class FormatHandler {
     private final List<FormatRule> rules = new ArrayList<FormatRule>();
 
-    /** 各条件格式：{区域 CellAddress[], 规则 RuleSet}。 */
+    /** The conditional formats: {ranges CellAddress[], rules RuleSet}. */
     private final List<Object[]> formats = new ArrayList<Object[]>();
 
     /**
-     * 新建工作表 sheet 的条件格式，挂到工作表上。
+     * New conditional formats of sheet sheet, attached to the sheet.
      */
     public FormatHandler(Sheet sheet) {
         sheet.setFeature(4, this);
     }
 
     /**
-     * 规则 rule 放在区域 (r1, c1)-(r2, c2) 左上角单元格上的副本。
+     * Copy of rule rule placed on the top left cell of range (r1, c1)-(r2, c2).
      */
     public FormatRule createRule(Object base, FormatRule rule, Sheet sheet, int r1, int c1, int r2, int c2) {
         return rule.at(r1, c1);
@@ -40,14 +40,14 @@ public class FormatHandler {
     }
 
     /**
-     * 条件格式：各项为 {区域 CellAddress[], 规则 RuleSet}。
+     * The conditional formats: each item is {ranges CellAddress[], rules RuleSet}.
      */
     public List<Object[]> getFormats() {
         return formats;
     }
 
     /**
-     * 把规则 set 用到区域 ranges 上；撤销时连同这些规则一起去掉。
+     * Applies rules set to ranges; undo removes them along with these rules.
      */
     public void apply(CellAddress[] ranges, RuleSet set, UndoableAction action) {
         Object[] format = {ranges, set};

@@ -1,7 +1,7 @@
 package app.sheet.condition;
 
 /**
- * 条件格式的一条规则：类型（4 为公式）、运算符、优先级、公式、满足时停止、样式序号，以及所在的单元格。
+ * A conditional format rule: type (4 formula), operator, priority, formula, stop if true, style index, and the cell it is on.
  */
 public class FormatRule {
     private final int type;
@@ -53,7 +53,7 @@ public class FormatRule {
     }
 
     /**
-     * 本规则放在单元格 (row, col) 上的副本（公式中的相对引用以它为基准）。
+     * Copy of this rule placed on cell (row, col) (relative references in the formula are based on it).
      */
     FormatRule at(int row, int col) {
         FormatRule r = new FormatRule(type);

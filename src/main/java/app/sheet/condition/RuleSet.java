@@ -1,7 +1,7 @@
 package app.sheet.condition;
 
 /**
- * 一组一起用到区域上的条件格式规则。
+ * Conditional format rules applied together to ranges.
  */
 public class RuleSet {
     private final FormatRule[] rules;

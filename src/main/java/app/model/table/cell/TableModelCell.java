@@ -3,13 +3,13 @@ package app.model.table.cell;
 import javax.swing.text.Element;
 
 /**
- * 文字文档表格中的一个单元格：表格行的段落（单元格以制表符分隔）和单元格的文字范围。
+ * A cell of a table in a text document: the table row's paragraph (cells separated by tabs) and the cell's text range.
  */
 public class TableModelCell {
-    /** 单元格所在的表格行。 */
+    /** The table row holding the cell. */
     public final Element row;
 
-    /** 单元格文字的起点和终点（不含分隔的制表符）。 */
+    /** Start and end of the cell's text (without the separating tab). */
     public final int start, end;
 
     public TableModelCell(Element row, int start, int end) {

@@ -1,7 +1,7 @@
 package app.model.table.element;
 
 /**
- * 表格的一行（文字文档中表格行的段落），见 core.model.table.element.TableRow。
+ * A row of a table (the paragraph of a table row in a text document); see core.model.table.element.TableRow.
  */
 public class TableRowModel extends engine.text.element.table.TableRow {
     public TableRowModel(core.model.table.element.Table table, int index, javax.swing.text.Element paragraph) {

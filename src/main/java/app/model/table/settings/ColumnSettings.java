@@ -1,7 +1,7 @@
 package app.model.table.settings;
 
 /**
- * 表格各列的设置：表格的宽度（各列宽度之和，磅）。
+ * Settings of a table's columns: the table width (sum of column widths, points).
  */
 public class ColumnSettings {
     private final engine.model.table.cell.TableModelCell table;

@@ -1,7 +1,7 @@
 package app.model.table.unit;
 
 /**
- * 表格中一个单元格的操作单元（如合并得到的单元格）：单元格的范围。
+ * Operation unit of one cell in a table (e.g. a merged cell): the cell's range.
  */
 public class TableCell extends TableUnit {
     private final engine.model.table.cell.TableCellModel cell;

@@ -3,7 +3,7 @@ package app.model.table.unit;
 import engine.model.table.cell.TableModelCell;
 
 /**
- * 文字文档中一个表格的操作单元：表格的范围；表格删去后仍记得它原来的范围，getInfo().isInvalid() 为 true。
+ * Operation unit of a table in a text document: the table's range; after the table is deleted it keeps its old range and getInfo().isInvalid() is true.
  */
 public class TableUnit {
     protected final TableModelCell table;
@@ -28,7 +28,7 @@ public class TableUnit {
         return this;
     }
 
-    /** 表格已不在文档中。 */
+    /** The table is no longer in the document. */
     public boolean isInvalid() {
         return !table.exists();
     }

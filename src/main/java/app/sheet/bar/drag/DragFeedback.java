@@ -23,23 +23,23 @@ import java.util.Map;
 import javax.swing.JTable;
 
 /**
- * 在工作表视图中拖动单元格区域的反馈：开始拖动时记下拖动的区域和按住的单元格，拖动中找出放下的位置并标出，
- * 放下时把区域移过去（按住 Ctrl 时复制），可以撤销；追踪修订时移动记为一条“移动范围”修订。
+ * Feedback for dragging a cell range in the sheet view: on start keeps the range and the cell held, while dragging finds and marks the drop place,
+ * on drop moves the range there (copies with Ctrl held), undoably; with track changes the move is recorded as a "移动范围" revision.
  */
 public class DragFeedback {
     private final AppContext2 view;
 
-    /** 拖动的区域、按住的单元格与区域左上角的距离（行、列）。 */
+    /** The dragged range, and the offset (rows, columns) of the held cell from the range's top left. */
     private CellRange source;
     private int grabRow, grabCol;
 
-    /** 标出的放下区域（行列）；标记的方式（-1 不标）。 */
+    /** The marked drop range (rows and columns); the mark style (-1 no mark). */
     private CellRange mark;
     private int markMode;
 
     private boolean active, busy, scrolling;
 
-    /** 最近找到的放下位置和拖动者。 */
+    /** Last drop place found and the dragger. */
     private long located = -1;
     private AppContext2 locatedFor;
 
@@ -47,7 +47,7 @@ public class DragFeedback {
         this.view = view;
     }
 
-    /** 拖动的是否是本视图中的单元格区域：是时记下区域（选定的）和按住的单元格。 */
+    /** Whether a cell range of this view is dragged: if so keeps the (selected) range and the held cell. */
     public boolean isInlineDrag() {
         JTable table = view.getTable();
         source = (CellRange) view.getRangeVector().get(0);
@@ -59,14 +59,14 @@ public class DragFeedback {
         return true;
     }
 
-    /** 是否正在移动（放下后改动工作表中）。 */
+    /** Whether moving (changing the sheet after the drop). */
     public boolean isBusy() {
         return busy;
     }
 
     /**
-     * 放下的位置：指针 p 下的单元格减去按住的单元格与区域左上角的距离，拖动的是 owner 的区域时区域整个留在表中；
-     * 行在高 32 位，列在低 16 位；p 不在单元格上时为 -1。
+     * The drop place: the cell under pointer p less the held cell's offset from the range's top left; when dragging owner's range the whole range stays in the sheet;
+     * row in the high 32 bits, column in the low 16 bits; -1 when p is not on a cell.
      */
     public long locate(AppContext2 owner, Point p, int mode) {
         JTable table = view.getTable();
@@ -82,7 +82,7 @@ public class DragFeedback {
         return located = ((long) row << 32) | col;
     }
 
-    /** 标出 owner 拖动的区域放在最近找到的位置上的样子。 */
+    /** Marks how owner's dragged range looks at the last place found. */
     public void repaintMark(AppContext2 owner) {
         long at = owner == locatedFor ? located : -1;
         show(at < 0 ? null : new CellRange((int) (at >> 32), (char) at, (int) (at >> 32) + (owner == view && source != null ? source.getRowCount() - 1 : 0),
@@ -97,7 +97,7 @@ public class DragFeedback {
         view.getGridPane().repaint();
     }
 
-    /** 标记在视图中的外框；没有标记时为 null。 */
+    /** Outline of the mark in the view; null with no mark. */
     public Rectangle getMarkBounds() {
         if (mark == null) {
             return null;
@@ -114,14 +114,14 @@ public class DragFeedback {
         show(null);
     }
 
-    /** 在 p 处的单元格上标出。 */
+    /** Marks the cell at p. */
     public void showAt(Point p) {
         long at = locate(null, p, 3);
         markMode = 0;
         show(at < 0 ? null : new CellRange((int) (at >> 32), (char) at, (int) (at >> 32), (char) at));
     }
 
-    /** 拖动时的指针：按住 Ctrl（修饰键 0x80）为复制，否则为移动。 */
+    /** Pointer while dragging: copy with Ctrl (modifier 0x80), else move. */
     public Cursor updateCursor(boolean inline, int modifiers, boolean drop) {
         return (modifiers & 0x80) != 0 || (DragDataHandler.modifiers & 0x80) != 0 ? DragSource.DefaultCopyDrop : DragSource.DefaultMoveDrop;
     }
@@ -142,19 +142,19 @@ public class DragFeedback {
         setActive(false);
     }
 
-    /** 拖动时标记是否跟着滚动表格。 */
+    /** Whether the mark scrolls with the sheet while dragging. */
     public void setScrolling(boolean scrolling) {
         this.scrolling = scrolling;
     }
 
-    /** 拖动结束（跟着指针的反馈不再显示）。 */
+    /** Dragging ends (the pointer feedback is no longer shown). */
     public void dispose() {
         setActive(false);
     }
 
     /**
-     * 把 owner 拖动的区域放到 p 处：移动（按住 Ctrl 时复制）单元格的值和格式，目标处原来的内容被替换
-     * （选项要求时先问，w20121）；记入撤销，追踪修订时移动记一条“移动范围”修订。放下处就是原处或取消时返回 false。
+     * Drops owner's dragged range at p: moves (copies with Ctrl) the cells' values and formats, replacing the target's content
+     * (asking first if the option says so, w20121); undoable, and with track changes records a "移动范围" revision. Returns false when dropped in place or cancelled.
      */
     public boolean moveRange(AppContext2 owner, Point p) {
         long at = locate(owner, p, 3);
@@ -211,7 +211,7 @@ public class DragFeedback {
         return true;
     }
 
-    /** 区域 r 中（不算区域 except）是否有非空的单元格。 */
+    /** Whether range r (not counting range except) has non-empty cells. */
     private static boolean occupied(AuthorInfo sheet, CellRange r, CellRange except) {
         for (Long k : sheet.getCells().keySet()) {
             int row = (int) (k >> 32), col = (int) (long) k;
@@ -222,7 +222,7 @@ public class DragFeedback {
         return false;
     }
 
-    /** 把区域 from 的值（公式单元格各复制一份）和格式复制到区域 to（大小相同）。 */
+    /** Copies the values (a copy of each formula cell) and formats of range from to range to (same size). */
     static void copyArea(AuthorInfo sheet, CellRange from, CellRange to) {
         int dr = to.getStartRow() - from.getStartRow(), dc = to.getStartColumn() - from.getStartColumn();
         Map<Long, Object> values = new HashMap<Long, Object>();

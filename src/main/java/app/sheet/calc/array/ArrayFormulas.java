@@ -4,13 +4,13 @@ import app.model.workbook.Formula;
 import app.model.workbook.Sheet;
 
 /**
- * 数组公式在各单元格上的值。
+ * Values of array formulas in their cells.
  */
 public final class ArrayFormulas {
     private ArrayFormulas() {
     }
 
-    /** 数组公式 formula 在单元格 (row, col) 上显示的值。 */
+    /** Value array formula formula shows in cell (row, col). */
     public static Object getCellValue(Formula formula, Sheet sheet, int row, int col) {
         return sheet.getCell(row, col) == null ? null : sheet.getCell(row, col).getValue();
     }

@@ -5,7 +5,7 @@ import app.model.workbook.Book;
 import app.model.workbook.Sheet;
 
 /**
- * 区域改变后的通知：自动重算时重算工作簿，然后重画。
+ * Notice after a range changes: recalculates the book under auto recalculation, then repaints.
  */
 public final class ChangeNotifier {
     private ChangeNotifier() {

@@ -6,14 +6,14 @@ import app.sheet.security.SheetProtection;
 import emo.doors.CellRange;
 
 /**
- * 受保护工作表上的编辑限制。
+ * Editing restrictions on protected sheets.
  */
 public final class RangeRestriction {
     private RangeRestriction() {
     }
 
     /**
-     * 区域是否不能编辑：工作表受保护，且区域不在允许用户编辑的区域中。
+     * Whether the range cannot be edited: the sheet is protected and the range is not among the ranges users may edit.
      */
     public static boolean isRestricted(AuthorInfo sheet, int r1, int c1, int r2, int c2) {
         if (!sheet.isProtected()) {

@@ -3,13 +3,13 @@ package app.sheet.core.address;
 import app.spreadsheet.engine.calc.Formula;
 
 /**
- * 列标：列号与字母。
+ * Column labels: column numbers and letters.
  */
 public final class ColumnLabel {
     private ColumnLabel() {
     }
 
-    /** 列号（0 起）的字母，如 0 为 A，27 为 AB。 */
+    /** Letters of a column number (from 0), e.g. 0 is A, 27 is AB. */
     public static String toLetters(int col) {
         return Formula.columnName(col);
     }
