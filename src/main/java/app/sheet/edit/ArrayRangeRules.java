@@ -9,14 +9,14 @@ import emo.system.AppContext2;
 import emo.system.MessageBox;
 
 /**
- * 输入数组公式的规则：公式所填的区域，能否在那里输入。
+ * Rules for entering array formulas: the range a formula fills and whether it may be entered there.
  */
 final class ArrayRangeRules {
     private ArrayRangeRules() {
     }
 
     /**
-     * 数组公式所填的区域：选定区域 selection 的最后一项；它只是一个单元格时，从它起填 rows 行 cols 列（到工作表边为止）。
+     * Range an array formula fills: the last item of selection; when it is one cell, rows rows and cols columns from it (up to the sheet's edge).
      */
     static CellRange resolveRange(AppContext2 context, String bookName, int sheetIndex, CellRange[] selection, int rows, int cols) {
         CellRange r = selection[selection.length - 1];
@@ -28,8 +28,8 @@ final class ArrayRangeRules {
     }
 
     /**
-     * 能否在工作簿 bookName 的工作表 sheets 的区域 rect 上输入数组公式：区域不能只盖住另一个数组公式的一部分
-     * （w10330），不能有合并单元格（w10324）。不能时提示并返回 false。
+     * Whether an array formula may be entered on range rect of sheets sheets of book bookName: the range must not cover only part of another
+     * array formula (w10330) nor hold merged cells (w10324). If not, warns and returns false.
      */
     static boolean canApply(AppContext2 context, String bookName, int[] sheets, CellRange rect) {
         emo.doors.Document2 doc = context.getDocuments().find(bookName);
@@ -53,7 +53,7 @@ final class ArrayRangeRules {
         return true;
     }
 
-    /** 工作表上还在用的数组公式区域：区域左上角的单元格仍是这个区域的数组公式。 */
+    /** Array formula ranges still in use on the sheet: the range's top left cell still holds this range's array formula. */
     static java.util.List<CellRange> liveRanges(AuthorInfo sheet) {
         java.util.List<CellRange> live = new java.util.ArrayList<CellRange>();
         Object[] rects = sheet.getAttributes().getValues(213);

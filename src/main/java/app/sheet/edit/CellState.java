@@ -3,7 +3,7 @@ package app.sheet.edit;
 import emo.doors.CellRange;
 
 /**
- * 数组公式区域的状态：区域的起止行列，标在区域左上角的单元格上（RangeMarker）。
+ * State of an array formula range: its start and end rows and columns, marked on its top left cell (RangeMarker).
  */
 public class CellState extends CellRange {
     void setRange(CellRange r) {

@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 合并前的准备：让工作簿的视图按现在的格式重画。
+ * Preparation for merging: repaints the book's views with the current formats.
  * Helpers of RangeMover: the references in a formula, and formula entries moving with inserted and deleted cells.
  */
 public final class ColumnHelper {

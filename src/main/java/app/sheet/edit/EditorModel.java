@@ -5,8 +5,8 @@ import app.core.model.AuthorInfo;
 import emo.doors.undo.UndoEntry;
 
 /**
- * 换掉工作表的整张区域表（值表 213）的撤销：added 时在建立时把区域表换成 rects（撤销时换回原来的），
- * 否则区域表里的 rects 刚被取走（撤销时放回）。
+ * Undo of replacing a sheet's whole range table (value table 213): if added, the table was replaced by rects on creation (undo puts the old one back),
+ * else rects were just taken from the range table (undo puts them back).
  */
 class EditorModel extends UndoEntry {
     private final AuthorInfo sheet;

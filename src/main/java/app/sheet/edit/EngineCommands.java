@@ -12,16 +12,16 @@ import emo.doors.undo.UndoableAction;
 import emo.ss1.style.RangeStyler;
 
 /**
- * 电子表格引擎的命令（Workbook2.apply 的命令号 920 起）：在工作簿上做改动，返回可撤销的编辑；做不了时返回 null。
+ * Spreadsheet engine commands (command numbers of Workbook2.apply from 920): change the book and return an undoable edit, or null if they cannot.
  */
 public final class EngineCommands {
-    /** 命令号：定义名称 {名称文字, 引用位置}，增加缩进量、减少缩进量、清除格式（当前工作表的区域 CellRange）。 */
+    /** Command numbers: define name {name text, refers to}, increase indent, decrease indent, clear formats (CellRange of the current sheet). */
     public static final int DEFINE_NAME = 920, INDENT = 921, OUTDENT = 922, CLEAR_FORMAT = 923;
 
-    /** 命令号：合并后居中、跨越合并、取消单元格合并（当前工作表的区域 CellRange）。 */
+    /** Command numbers: merge and centre, merge across, unmerge cells (CellRange of the current sheet). */
     public static final int MERGE = 924, MERGE_ACROSS = 925, UNMERGE = 926;
 
-    /** 命令号：在选定区域输入数组公式（公式文字），撤销记录由 CellRangeHelper 记入窗口。 */
+    /** Command number: enters an array formula (formula text) in the selection; CellRangeHelper records the undo in the window. */
     public static final int ARRAY_FORMULA = 927;
 
     private EngineCommands() {
@@ -52,8 +52,8 @@ public final class EngineCommands {
     }
 
     /**
-     * 定义名称 text（“工作表名!名称”为那张工作表的名称，工作表名可加单引号）引用 refersTo；
-     * 名称无效、工作表不存在或名称已有时返回 null。
+     * Defines name text ("sheet!name" is a name of that sheet; the sheet name may be in single quotes) referring to refersTo;
+     * null if the name is invalid, the sheet does not exist or the name exists.
      */
     static BaseEdit defineName(Workbook2 book, String text, String refersTo) {
         int scope;
@@ -87,8 +87,8 @@ public final class EngineCommands {
     }
 
     /**
-     * 在当前工作表选定的区域输入数组公式 text（可不带开头的 =）：区域中各单元格显示公式结果中相应的元素。
-     * 公式有误时提示 w10331。改动由 CellRangeHelper 记入窗口的撤销记录，所以总是返回 null。
+     * Enters array formula text (leading = optional) in the current sheet's selection: each cell shows the matching element of the result.
+     * Warns w10331 if the formula is wrong. CellRangeHelper records the change in the window's undo record, so always returns null.
      */
     static BaseEdit arrayFormula(Workbook2 book, String text) {
         AuthorInfo sheet = book.getActiveSheet();
@@ -106,15 +106,15 @@ public final class EngineCommands {
         return null;
     }
 
-    /** 工作表的合并单元格（扩展 2），没有时新建。 */
+    /** The sheet's merged cells (extension 2), created if missing. */
     public static MergeRegions merges(AuthorInfo sheet) {
         MergeRegions m = (MergeRegions) sheet.getExtension(2);
         return m != null ? m : new MergeRegions(sheet);
     }
 
     /**
-     * 合并区域 r：MERGE 合并为一个单元格并居中（区域中有多个值时先确认只保留左上角的），MERGE_ACROSS 逐行合并，
-     * UNMERGE 取消与 r 相交的合并。确认时取消或区域不能合并时返回 null。
+     * Merges range r: MERGE into one centred cell (confirming first that only the top left value stays when there are several), MERGE_ACROSS row by row,
+     * UNMERGE removes merges crossing r. Returns null if cancelled at the confirmation or the range cannot be merged.
      */
     static BaseEdit merge(AuthorInfo sheet, int code, CellRange r) {
         MergeRegions m = merges(sheet);
@@ -136,13 +136,13 @@ public final class EngineCommands {
         return undo;
     }
 
-    /** 插入或删除单元格之前工作表的样子（shiftCells 之前记下，之后做成撤销记录）。 */
+    /** How the sheet looked before inserting or deleting cells (kept before shiftCells, made into the undo record after). */
     private static ShiftEdit pending;
 
     /**
-     * 插入或删除单元格（类型同 Workbook2.insertCells、deleteCells：双数插入，单数删除）前后：before 时问合并单元格
-     * 能否进行（不能时返回 false，操作不做）并记下工作表；之后移动格式项和公式项（RangeMover）、调整合并区域，追踪修订时记一条修订，
-     * 把整个操作记入窗口的撤销记录。
+     * Around inserting or deleting cells (types as Workbook2.insertCells, deleteCells: even inserts, odd deletes): before, asks merged cells
+     * whether to go ahead (false stops it) and keeps the sheet; after, moves format and formula items (RangeMover), adjusts merges, records a revision if tracking,
+     * and records the whole operation in the window's undo record.
      */
     public static boolean shiftCells(AuthorInfo sheet, CellRange r, int type, boolean before) {
         MergeRegions m = (MergeRegions) sheet.getExtension(2);
@@ -193,8 +193,8 @@ public final class EngineCommands {
     }
 
     /**
-     * 记一条修订：动作 action，从工作表 source 的区域 from 到工作表 target（-1 为同一张）的区域 to；
-     * 要显示时交给修订控制器。
+     * Records a revision: action action, from range from of sheet source to range to of sheet target (-1 for the same);
+     * hands it to the revision controller when it is to be shown.
      */
     public static app.model.data.RevisionRecord track(Workbook2 book, String action, int source, int target, CellRange from, CellRange to) {
         int key = 1;

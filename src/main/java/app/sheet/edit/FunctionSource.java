@@ -6,7 +6,7 @@ import emo.doors.CellRange;
 import emo.doors.undo.UndoEntry;
 
 /**
- * 区域表中的几项从一张工作表移到另一张并偏移 (dRow, dColumn) 的撤销。
+ * Undo of moving some range table items from one sheet to another with offset (dRow, dColumn).
  */
 class FunctionSource extends UndoEntry {
     private final AuthorInfo from, to;

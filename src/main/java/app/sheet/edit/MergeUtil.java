@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 合并单元格时固定在单元格上的对象：查找、去掉，以及记下对象位置的撤销编辑。
+ * Objects anchored to cells when merging: finding, removing, and the undo edit recording their position.
  */
 final class MergeUtil {
     private MergeUtil() {
@@ -27,7 +27,7 @@ final class MergeUtil {
         return ((long) row << 32) | (col & 0xffffffffL);
     }
 
-    /** 固定在单元格 (row, col) 上的对象的序号，没有时为 -1。 */
+    /** Index of the object anchored to cell (row, col), -1 if none. */
     static int findObjectIndex(Sheet sheet, int row, int col) {
         return new ArrayList<Long>(objects(sheet).keySet()).indexOf(key(row, col));
     }
@@ -41,7 +41,7 @@ final class MergeUtil {
         return objects(sheet).containsKey(key(row, col));
     }
 
-    /** 记下对象 object 现在固定的单元格：撤销时固定回去，恢复时再固定到撤销前的单元格。 */
+    /** Records the cell object is anchored to now: undo anchors it back, redo anchors it to the cell before the undo. */
     static UndoEdit createObjectEdit(Sheet sheet, ISolidObject object) {
         Map<Long, ISolidObject> all = objects(sheet);
         Long before = null;
@@ -82,7 +82,7 @@ final class MergeUtil {
         };
     }
 
-    /** 去掉区域中除左上角以外的单元格上固定的对象。 */
+    /** Removes objects anchored to the range's cells other than the top left one. */
     static void clearObjects(Sheet sheet, int row1, int col1, int row2, int col2, UndoableAction undo) {
         Map<Long, ISolidObject> all = objects(sheet);
         for (Long k : new ArrayList<Long>(all.keySet())) {

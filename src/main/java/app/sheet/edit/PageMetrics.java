@@ -10,13 +10,13 @@ import emo.ss1.SheetOperation;
 import emo.system.MessageBox;
 
 /**
- * 工作表上的数组公式区域（扩展 8）：插入、删除单元格（操作 2 到 9）时区域随单元格移动，整个删掉的区域去掉；
- * 不能只移动或删除数组公式的一部分（w10330）。
+ * Array formula ranges on a sheet (extension 8): inserting or deleting cells (operations 2 to 9) moves them with the cells and drops ranges deleted whole;
+ * part of an array formula cannot be moved or deleted (w10330).
  */
 class PageMetrics extends SheetExtension {
     private final AuthorInfo sheet;
 
-    /** move 的结果：操作只动了区域的一部分，区域整个被删除。 */
+    /** Results of move: the operation touched only part of the range; the range was deleted whole. */
     private static final int CUT = Integer.MIN_VALUE, GONE = Integer.MAX_VALUE;
 
     PageMetrics(AuthorInfo sheet) {
@@ -65,8 +65,8 @@ class PageMetrics extends SheetExtension {
     }
 
     /**
-     * 操作 type（双数插入，单数删除；2、3 整行，4、5 整列，6、7 下移、上移，8、9 右移、左移）在区域 r 上进行时，
-     * 数组区域 a 移动的行数或列数；只动到一部分时为 CUT，整个删掉时为 GONE。
+     * Rows or columns array range a moves by when operation type (even inserts, odd deletes; 2, 3 rows, 4, 5 columns, 6, 7 down, up, 8, 9 right, left)
+     * is done on range r; CUT when only part is touched, GONE when deleted whole.
      */
     static int move(int type, CellRange r, CellRange a) {
         boolean rows = type == 2 || type == 3 || type == 6 || type == 7, insert = type % 2 == 0, whole = type <= 5;

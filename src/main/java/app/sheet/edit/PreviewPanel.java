@@ -5,7 +5,7 @@ import app.core.model.AuthorInfo;
 import emo.doors.undo.UndoEntry;
 
 /**
- * 区域表中几项偏移 (dRow, dColumn) 的撤销。
+ * Undo of offsetting some range table items by (dRow, dColumn).
  */
 class PreviewPanel extends UndoEntry {
     private final AuthorInfo sheet;

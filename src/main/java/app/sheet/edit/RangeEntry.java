@@ -6,7 +6,7 @@ import emo.doors.CellRange;
 import emo.doors.undo.UndoEntry;
 
 /**
- * 工作表区域表（值表 213）中几项的撤销：added 为这些区域刚放入（撤销时取出），否则为刚取出（撤销时放回）。
+ * Undo of some items of a sheet's range table (value table 213): added means just put in (undo takes them out), else just taken out (undo puts them back).
  */
 class RangeEntry extends UndoEntry {
     private final AuthorInfo sheet;

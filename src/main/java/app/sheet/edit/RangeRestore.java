@@ -7,7 +7,7 @@ import emo.doors.undo.UndoEntry;
 import emo.ss1.Sheet;
 
 /**
- * 数组公式区域标记的撤销：fill 为这些区域刚标上（撤销时去掉），否则为刚去掉（撤销时标上）。
+ * Undo of array formula range marks: fill means just marked (undo removes them), else just removed (undo marks them).
  */
 class RangeRestore extends UndoEntry {
     private final Sheet sheet;

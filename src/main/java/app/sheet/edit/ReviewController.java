@@ -6,16 +6,16 @@ import app.core.model.Workbook2;
 import app.sheet.security.SheetProtection;
 
 /**
- * 工作簿的修订（模块 19）：共享保护的撤销，修订显示的成批更新。
+ * Revisions of a book (module 19): undoing share protection, batch updates of the revision display.
  */
 public class ReviewController {
-    /** 保护共享工作簿时每张工作表上整表区域的密码。 */
+    /** Password of the whole-sheet range on each sheet while a shared book is protected. */
     public static final String SHARE_PASSWORD = "保护共享工作簿";
 
     private int updating;
 
     /**
-     * 撤销共享工作簿的保护：去掉共享保护的密码，去掉保护共享时加在各工作表上的整表区域并撤销那些工作表的保护。
+     * Unprotects a shared book: removes the share protection password and the whole-sheet ranges added to each sheet, and unprotects those sheets.
      */
     public static void removeShareProtection(Workbook2 book) {
         book.setAttribute(0, 1, 15, null);
@@ -31,14 +31,14 @@ public class ReviewController {
     }
 
     /**
-     * 开始一批修订显示的改变。
+     * Starts a batch of revision display changes.
      */
     public void beginUpdate() {
         updating++;
     }
 
     /**
-     * 结束一批改变；最外层结束时重画视图。
+     * Ends a batch of changes; repaints the view when the outermost ends.
      */
     public void endUpdate() {
         if (--updating == 0) {
@@ -46,55 +46,55 @@ public class ReviewController {
         }
     }
 
-    /** 修订所在的工作簿。 */
+    /** The book holding the revisions. */
     private Workbook2 book;
 
-    /** 撤销修订的移动时为真（这时的移动不再记为修订）。 */
+    /** True while undoing a revision's move (such moves are not recorded as revisions). */
     public static boolean restoring;
 
-    /** 显示中的修订。 */
+    /** Revisions shown. */
     private final java.util.List<app.model.data.RevisionRecord> shown = new java.util.ArrayList<app.model.data.RevisionRecord>();
 
     public ReviewController(Workbook2 book) {
         this.book = book;
     }
 
-    /** 显示中的修订。 */
+    /** Revisions shown. */
     public java.util.List<app.model.data.RevisionRecord> getShownRecords() {
         return shown;
     }
 
-    /** 显示修订 record。 */
+    /** Shows revision record. */
     public void addRecord(app.model.data.RevisionRecord record) {
         if (!shown.contains(record)) {
             shown.add(record);
         }
     }
 
-    /** 不再显示修订 record（工作簿的修订控制器中）。 */
+    /** Stops showing revision record (in the book's revision controller). */
     public static void removeRecord(Workbook2 book, app.model.data.RevisionRecord record) {
         ((ReviewController) book.getController(19)).shown.remove(record);
     }
 
-    /** 修订 record 是否要显示：工作簿在追踪修订且没有关掉屏幕上的突出显示（属性 (2,0,9)）时显示。 */
+    /** Whether revision record is shown: when the book tracks changes and highlighting on screen is not off (property (2,0,9)). */
     public static boolean isDisplayed(app.model.data.RevisionRecord record, Workbook2 book) {
         return book.isTrackingChanges() && !Boolean.FALSE.equals(book.getAttribute(2, 0, 9));
     }
 
-    /** 重画工作簿的视图。 */
+    /** Repaints the book's view. */
     public void refresh() {
         book.refresh();
     }
 
-    /** 把当前工作表上 (fromRow, fromCol) 起 rows 行 cols 列的单元格（值和格式）移到 (toRow, toCol)。 */
+    /** Moves the cells (values and formats) of rows rows and cols columns from (fromRow, fromCol) of the current sheet to (toRow, toCol). */
     public void moveArea(int fromRow, int fromCol, int rows, int cols, int toRow, int toCol) {
         int sheet = book.getActiveSheetIndex();
         moveAreaBetween(sheet, sheet, fromRow, fromCol, rows, cols, toRow, toCol);
     }
 
     /**
-     * 把工作表 fromSheet 上 (fromRow, fromCol) 起 rows 行 cols 列的单元格（值和格式）移到工作表 toSheet 的
-     * (toRow, toCol)；目标区域原来的内容被替换。
+     * Moves the cells (values and formats) of rows rows and cols columns from (fromRow, fromCol) of sheet fromSheet to (toRow, toCol)
+     * of sheet toSheet; the target range's content is replaced.
      */
     public void moveAreaBetween(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol) {
         AuthorInfo from = book.getSheet(fromSheet), to = book.getSheet(toSheet);
@@ -119,7 +119,7 @@ public class ReviewController {
         app.spreadsheet.engine.calc.Formula.recalculate(book);
     }
 
-    /** 单元格改变的记录和修订的审阅（突出显示修订、接受或拒绝修订），见 RevisionLog。 */
+    /** Record of cell changes and review of revisions (highlight, accept or reject changes); see RevisionLog. */
     private RevisionLog log;
 
     public RevisionLog getLog() {
@@ -129,7 +129,7 @@ public class ReviewController {
         return log;
     }
 
-    /** 去掉屏幕上修订的标记。 */
+    /** Removes the revision marks on screen. */
     public void clearMarks() {
         shown.clear();
         refresh();
@@ -144,7 +144,7 @@ public class ReviewController {
     public boolean rejectMove(app.model.data.RevisionRecord r) { return getLog().rejectMove(r); }
     public boolean rejectSheetMove(app.model.data.RevisionRecord r) { return getLog().rejectSheetMove(r); }
 
-    /** 按突出显示的设置重新决定显示哪些修订。 */
+    /** Decides again which revisions to show by the highlight settings. */
     public void clearCache() {
         shown.clear();
         for (app.model.data.RevisionRecord r : getLog().records()) {
@@ -154,12 +154,12 @@ public class ReviewController {
         }
     }
 
-    /** 修订 r 是否在审阅的范围中（见 RevisionLog.matches）。 */
+    /** Whether revision r is in the review scope (see RevisionLog.matches). */
     public boolean matches(app.model.data.RevisionRecord r, int start, int scope, int end, emo.doors.CellRange[] ranges) {
         return getLog().matches(r, start, scope, end, ranges);
     }
 
-    /** 与拒绝的修订相关的修订一并标为已接受、已审阅。 */
+    /** Marks revisions related to a rejected one as accepted and reviewed too. */
     public void acceptRelated(java.util.Vector<?> related) {
         for (Object o : related) {
             ((app.model.data.RevisionRecord) o).setApplied(true);
@@ -167,7 +167,7 @@ public class ReviewController {
         }
     }
 
-    /** 突出显示修订 r：显示它的工作表，视图选定它的区域。 */
+    /** Highlights revision r: shows its sheet, and the view selects its range. */
     public void highlight(app.model.data.RevisionRecord r) {
         emo.doors.CellRange c = r.getRange();
         if (c == null || book.getWindow() == null) {
@@ -183,12 +183,12 @@ public class ReviewController {
         }
     }
 
-    /** 工作表 fromSheet 上移到工作表 toSheet 的区域中的修订随之移动。 */
+    /** Revisions in the range moved from sheet fromSheet to sheet toSheet move with it. */
     public void updateMovedArea(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol) {
         getLog().moved(toSheet, fromSheet, fromRow, fromCol, rows, cols, toRow, toCol);
     }
 
-    /** 当前工作表上移动的区域中的修订随之移动。 */
+    /** Revisions in the range moved on the current sheet move with it. */
     public void updateMovedRange(int fromRow, int fromCol, int rows, int cols, int toRow, int toCol) {
         int sheet = book.getActiveSheetIndex();
         updateMovedArea(sheet, sheet, fromRow, fromCol, rows, cols, toRow, toCol);

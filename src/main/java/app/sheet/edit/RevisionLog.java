@@ -31,17 +31,17 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 /**
- * 追踪修订时单元格的改变：开始追踪时记下各工作表的值作基准，视图中的编辑（和每次查看修订之前）与基准比较，
- * 每个改了的单元格在工作簿的项表 20 中记一条“修订单元格”修订，再以新值为基准。在屏幕上突出显示时，
- * 改过的单元格（显示中的修订）在视图中画上框和角标。另有审阅（接受、拒绝）和在“日志”工作表上列出修订。
+ * Cell changes under track changes: on start keeps each sheet's values as the base; edits in the view (and each look at revisions) are compared with it,
+ * each changed cell records a "修订单元格" revision in the book's item table 20, and the new value becomes the base. When highlighted on screen,
+ * changed cells (revisions shown) get a frame and a corner mark in the view. Also review (accept, reject) and listing revisions on the "日志" sheet.
  */
 public class RevisionLog implements TableModelListener, PropertyChangeListener, Border {
-    /** 列出修订的工作表的名称。 */
+    /** Name of the sheet listing the revisions. */
     public static final String LOG_SHEET = "日志";
 
     private final Workbook2 book;
 
-    /** 各工作表的基准值，按工作表。 */
+    /** Base values of each sheet, by sheet. */
     private final Map<AuthorInfo, Map<Long, Object>> baseline = new HashMap<AuthorInfo, Map<Long, Object>>();
 
     private JTable table;
@@ -52,7 +52,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         this.book = book;
     }
 
-    /** 单元格中值的可还原的形式：公式为它的文字。 */
+    /** Restorable form of a cell's value: a formula is its text. */
     private static Object value(Object v) {
         return v instanceof FormulaCell ? ((FormulaCell) v).getFormula() : v;
     }
@@ -65,7 +65,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         return m;
     }
 
-    /** 开始记录：以现在的值为基准，监听工作簿窗口中的编辑。 */
+    /** Starts recording: current values become the base; listens to edits in the book's window. */
     public void start() {
         active = true;
         baseline.clear();
@@ -75,7 +75,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         attach();
     }
 
-    /** 停止记录。 */
+    /** Stops recording. */
     public void stop() {
         active = false;
         baseline.clear();
@@ -100,7 +100,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         }
     }
 
-    /** 把与基准不同的单元格记为修订（按修订改文档时不记）。 */
+    /** Records cells that differ from the base as revisions (not while changing the document by revisions). */
     public void sync() {
         if (!active || EditFlags.applyingRevision) {
             return;
@@ -115,7 +115,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
             java.util.TreeSet<Long> keys = new java.util.TreeSet<Long>(base.keySet());
             keys.addAll(now.keySet());
             for (Long k : keys) {
-                // 只比较显示的文字：输入后文字自动转为数（如“1.5”转为 1.5）不算修订
+                // Compares only the shown text: text turned into a number on entry (e.g. "1.5" to 1.5) is no revision
                 if (!Formula.display(base.get(k)).equals(Formula.display(now.get(k)))) {
                     int key = 1;
                     for (Integer id : book.itemTable(20).keySet()) {
@@ -140,8 +140,8 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /**
-     * 修订 r 是否按突出显示修订的设置（工作簿属性 (600010, 1, n)）在屏幕上突出显示：在追踪修订、要在屏幕上显示，
-     * 且符合选定的时间（1 从上次保存开始，2 尚未审阅）、修订人（1 除我之外，2 起为设置 12 中的修订人）和位置（设置 10 的区域）。
+     * Whether revision r is highlighted on screen by the highlight changes settings (book property (600010, 1, n)): when tracking, showing on screen,
+     * and matching the chosen time (1 since last save, 2 not yet reviewed), reviser (1 everyone but me, 2 and up the revisers in setting 12) and where (range of setting 10).
      */
     public boolean isHighlighted(RevisionRecord r) {
         if (!book.isTrackingChanges() || Boolean.FALSE.equals(setting(6)) || r.isRejected()) {
@@ -162,7 +162,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
             || Objects.equals(setting(13), r.getSheetId()) && matches(r, 0, 1, -1, (CellRange[]) where);
     }
 
-    /** 所有的修订，按编号。 */
+    /** All revisions, by number. */
     public List<RevisionRecord> records() {
         List<RevisionRecord> list = new ArrayList<RevisionRecord>();
         for (Object o : new java.util.TreeMap<Integer, Object>(book.itemTable(20)).values()) {
@@ -173,7 +173,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         return list;
     }
 
-    /** 修订 record 之后改过同一单元格、还没有拒绝的修订（拒绝 record 时它们也要拒绝），按编号。 */
+    /** Revisions not yet rejected that changed the same cell after revision record (rejected too when record is), by number. */
     public Vector<RevisionRecord> related(RevisionRecord record) {
         Vector<RevisionRecord> v = new Vector<RevisionRecord>();
         for (RevisionRecord r : records()) {
@@ -190,7 +190,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
             && a.getEndRow() == b.getEndRow() && a.getEndCol() == b.getEndCol();
     }
 
-    /** 修订的操作的说明，如“单元格 Sheet1!A1 从“1”更改为“2”。”。 */
+    /** Description of a revision's action, e.g. "单元格 Sheet1!A1 从“1”更改为“2”。". */
     public String actionText(RevisionRecord r) {
         CellRange c = r.getRange();
         String where = book.getSheet(r.getSheetId()).getName() + "!"
@@ -208,8 +208,8 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /**
-     * 修订 r 是否在审阅的范围中：编号从 start 到 end（end 小于 0 为不限），scope 为 0 时只要还没有审阅的，
-     * ranges 不为 null 时只要与其中某个区域相交的。
+     * Whether revision r is in the review scope: numbers start to end (end below 0 for no limit), only unreviewed ones when scope is 0,
+     * and only those crossing one of ranges when it is not null.
      */
     public boolean matches(RevisionRecord r, int start, int scope, int end, CellRange[] ranges) {
         if (r.getId() < start || end >= 0 && r.getId() > end || scope == 0 && (r.isProcessed() || r.isRejected())) {
@@ -220,7 +220,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         }
         CellRange c = r.getRange();
         for (CellRange x : ranges) {
-            // 单个单元格的引用结束行列可为 -1：这时区域就是起始单元格
+            // The end row and column of a single cell reference may be -1: the range is then the start cell
             if (c != null && c.getStartRow() <= Math.max(x.getStartRow(), x.getEndRow()) && x.getStartRow() <= c.getEndRow()
                 && c.getStartCol() <= Math.max(x.getStartCol(), x.getEndCol()) && x.getStartCol() <= c.getEndCol()) {
                 return true;
@@ -229,7 +229,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         return false;
     }
 
-    /** 拒绝单元格修订：单元格恢复原值（这次改变不记为修订）。 */
+    /** Rejects a cell revision: the cell gets its old value back (this change is not recorded as a revision). */
     public boolean rejectCell(RevisionRecord r) {
         CellRange c = r.getRange();
         AuthorInfo sheet = book.getSheet(r.getSheetId());
@@ -246,7 +246,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         return true;
     }
 
-    /** 拒绝区域的移动：把目标区域移回原处。 */
+    /** Rejects a range move: moves the target range back. */
     public boolean rejectMove(RevisionRecord r) {
         CellRange from = r.getRange(), to = r.getTargetRange();
         if (from == null || to == null || from.getRowCount() != to.getRowCount() || from.getColumnCount() != to.getColumnCount()) {
@@ -258,7 +258,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         return true;
     }
 
-    /** 拒绝把工作表的内容移到另一张工作表：移回原来的工作表。 */
+    /** Rejects moving a sheet's content to another sheet: moves it back to the old sheet. */
     public boolean rejectSheetMove(RevisionRecord r) {
         if (r.getTargetSheetId() < 0) {
             return false;
@@ -269,7 +269,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         return true;
     }
 
-    /** 按修订改了文档以后，以现在的值为基准（这些改变不记为修订）。 */
+    /** After the document is changed by revisions, current values become the base (those changes are not revisions). */
     private void resync() {
         if (active) {
             for (AuthorInfo sheet : book.getSheets()) {
@@ -279,7 +279,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
     }
 
     /**
-     * 区域移动以后，记在工作表 fromSheet 的移动区域中的修订随之移到工作表 toSheet 的 (toRow, toCol) 处。
+     * After a range moves, revisions kept in the moved range of sheet fromSheet move with it to (toRow, toCol) of sheet toSheet.
      */
     public void moved(int toSheet, int fromSheet, int fromRow, int fromCol, int rows, int cols, int toRow, int toCol) {
         for (RevisionRecord r : records()) {
@@ -293,13 +293,13 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         resync();
     }
 
-    /** 去掉所有的修订（停止追踪时）。 */
+    /** Removes all revisions (when tracking stops). */
     public void clear() {
         book.itemTable(20).clear();
         ((ReviewController) book.getController(19)).getShownRecords().clear();
     }
 
-    /** 在“日志”工作表上列出所有的修订（没有时新建这张工作表）。 */
+    /** Lists all revisions on the "日志" sheet (creating that sheet if missing). */
     public void showList() {
         AuthorInfo log = null;
         for (AuthorInfo s : book.getSheets()) {
@@ -329,14 +329,14 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         book.refresh();
     }
 
-    /** 去掉“日志”工作表。 */
+    /** Removes the "日志" sheet. */
     public void hideList() {
         for (AuthorInfo s : book.getSheets()) {
             if (LOG_SHEET.equals(s.getName())) {
                 book.removeSheet(s);
             }
         }
-        // 窗口的工作表标签只会增加：去掉多出的标签
+        // The window's sheet tabs only grow: remove the extra tabs
         for (Component c : book.getWindow() == null ? new Component[0] : book.getWindow().getComponents()) {
             while (c instanceof javax.swing.JTabbedPane && ((javax.swing.JTabbedPane) c).getTabCount() > book.getSheetCount()) {
                 ((javax.swing.JTabbedPane) c).removeTabAt(book.getSheetCount());
@@ -345,7 +345,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         book.refresh();
     }
 
-    // ---------------------------------------------------------------- 在屏幕上突出显示
+    // ---------------------------------------------------------------- Highlighting on screen
 
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         JTable t = (JTable) c;
@@ -379,7 +379,7 @@ public class RevisionLog implements TableModelListener, PropertyChangeListener, 
         sync();
     }
 
-    /** 视图换了工作表（表格换了模型）时改为监听新的模型。 */
+    /** When the view changes sheet (the table changes model), listens to the new model instead. */
     public void propertyChange(PropertyChangeEvent e) {
         if (e.getOldValue() instanceof javax.swing.table.TableModel) {
             ((javax.swing.table.TableModel) e.getOldValue()).removeTableModelListener(this);

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * 插入或删除单元格的撤销：记下操作前后工作表的单元格、格式项、合并区域和数组公式区域，撤销、恢复时整个换回。
+ * Undo of inserting or deleting cells: keeps the sheet's cells, format items, merged ranges and array formula ranges before and after; undo and redo swap them back whole.
  */
 class ShiftEdit extends emo.doors.undo.BasicEdit {
     private final AuthorInfo sheet;
@@ -21,7 +21,7 @@ class ShiftEdit extends emo.doors.undo.BasicEdit {
         before = take();
     }
 
-    /** 操作做完了：记下之后的样子。 */
+    /** The operation is done: keeps how it looks after. */
     ShiftEdit finish() {
         after = take();
         return this;
@@ -33,7 +33,7 @@ class ShiftEdit extends emo.doors.undo.BasicEdit {
             m == null ? null : emo.commonkit.CommonUtil.deepCopy(m.getRegions()), copy(sheet.getAttributes().getValues(213))};
     }
 
-    /** 数组公式区域表的副本（各区域也复制）。 */
+    /** Copy of the array formula range table (ranges copied too). */
     private static Object[] copy(Object[] rects) {
         Object[] copy = rects == null ? null : rects.clone();
         for (int i = 0; copy != null && i < copy.length; i++) {
@@ -50,7 +50,7 @@ class ShiftEdit extends emo.doors.undo.BasicEdit {
         if (sheet.getExtension(2) != null) {
             ((MergeRegions) sheet.getExtension(2)).setRegions(emo.commonkit.CommonUtil.deepCopy((Vector) state[2]));
         }
-        // 数组公式的区域（值表 213）放回一份副本
+        // Put back a copy of the array formula ranges (value table 213)
         CellRangeHelper.replaceRects(sheet, copy((Object[]) state[3]), false);
         app.spreadsheet.engine.calc.Formula.recalculate(sheet.getBook());
     }

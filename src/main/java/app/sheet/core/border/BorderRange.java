@@ -3,7 +3,7 @@ package app.sheet.core.border;
 import emo.doors.CellRange;
 
 /**
- * 工作表上要画边框的区域：类型（2 数组公式的区域）和起止行列。
+ * A range on a sheet that gets a border: type (2 array formula range) and start and end rows and columns.
  */
 public class BorderRange extends CellRange {
     public final int type;

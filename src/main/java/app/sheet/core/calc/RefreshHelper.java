@@ -4,33 +4,33 @@ import app.core.model.AuthorInfo;
 import app.spreadsheet.engine.calc.Formula;
 
 /**
- * 单元格改变后的重算。
+ * Recalculation after cells change.
  */
 public final class RefreshHelper {
     private RefreshHelper() {
     }
 
     /**
-     * 工作表 sheet 的单元格 (row, col) 改变后重算工作簿中的公式（all 为假时同样全部重算：公式间的依赖不单独记）。
+     * Recalculates the book's formulas after cell (row, col) of sheet sheet changes (all false also recalculates everything: dependencies are not tracked).
      */
     public static void recalculate(AuthorInfo sheet, int row, int col, boolean all) {
         Formula.recalculate(sheet.getBook());
     }
 
     /**
-     * 名称等改变后重算工作簿 book 的公式并重画它的窗口。
+     * Recalculates the formulas of book book after names and such change, and repaints its window.
      */
     public static void refresh(app.core.model.Workbook2 book) {
         Formula.recalculate(book);
         book.refresh();
     }
 
-    /** 工作表 sheet 上区域 (row1, col1)-(row2, col2) 的单元格改变后：重算并重画。 */
+    /** After the cells of range (row1, col1)-(row2, col2) on sheet sheet change: recalculates and repaints. */
     public static void refresh(app.core.model.Workbook2 book, AuthorInfo sheet, int row1, int col1, int row2, int col2) {
         refresh(book);
     }
 
-    /** 数组公式的区域改变后：重算并重画（changed 为假时区域没有改变，不用重算）。 */
+    /** After an array formula range changes: recalculates and repaints (changed false means no change, no recalculation). */
     public static void refreshArray(app.core.model.Workbook2 book, AuthorInfo sheet, int row1, int col1, int row2, int col2, boolean changed) {
         if (changed) {
             refresh(book);

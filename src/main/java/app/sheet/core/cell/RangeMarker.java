@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 数组公式区域的标记：区域的状态记在区域左上角的单元格上（工作表的功能 213，按单元格）。
+ * Marks of array formula ranges: a range's state is kept on its top left cell (sheet feature 213, by cell).
  */
 public final class RangeMarker {
     private RangeMarker() {
     }
 
-    /** set 为真时在单元格 (row, col) 上标记 state，否则去掉那里的标记。 */
+    /** If set, marks state on cell (row, col), else removes the mark there. */
     @SuppressWarnings("unchecked")
     public static void mark(Sheet sheet, int row, int col, Object state, boolean set) {
         Map<Long, Object> marks = (Map<Long, Object>) sheet.getFeature(213);

@@ -7,21 +7,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 导出时打开的数据库连接，按数据源名称记下，导出结束后关闭。
+ * Database connections opened for an export, kept by data source name and closed after the export.
  */
 public class ConnectionManager {
     private static final ConnectionManager INSTANCE = new ConnectionManager();
 
     private final Map<String, Connection> open = new HashMap<String, Connection>();
 
-    /** 最近连接的数据源的名称。 */
+    /** Name of the data source connected last. */
     private String current;
 
     public static ConnectionManager getInstance() {
         return INSTANCE;
     }
 
-    /** 数据源 name（null 为最近连接的数据源）的连接；没有连接时出错。 */
+    /** Connection of data source name (null for the one connected last); an error if not connected. */
     public synchronized Connection getConnection(String name) throws SQLException {
         Connection c = open.get(name == null ? current : name);
         if (c == null || c.isClosed()) {
@@ -34,10 +34,10 @@ public class ConnectionManager {
         return current;
     }
 
-    /** 打开连接时的地址、用户名和密码，按数据源名称。 */
+    /** URL, user name and password used to open each connection, by data source name. */
     private final Map<String, String> logins = new HashMap<String, String>();
 
-    /** 以 user、password 连接数据源 name（地址 url）；已经以同一地址、用户和密码连接时用原来的连接。 */
+    /** Connects to data source name (URL url) as user with password; reuses a connection with the same URL, user and password. */
     synchronized Connection connect(String name, String url, String user, String password) throws SQLException {
         Connection c = open.get(name);
         String login = url + '\n' + user + '\n' + password;
@@ -52,7 +52,7 @@ public class ConnectionManager {
         return c;
     }
 
-    /** 关闭所有的连接。 */
+    /** Closes all connections. */
     public synchronized void closeAll() {
         for (Connection c : open.values()) {
             close(c);
@@ -68,7 +68,7 @@ public class ConnectionManager {
                 c.close();
             }
         } catch (SQLException e) {
-            // 连接已断开
+            // Connection already lost
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.sheet.datasource.model;
 
 /**
- * 导出到数据源时出的错，带给用户看的说明。
+ * An error exporting to a data source, with an explanation for the user.
  */
 public class ExportException extends Exception {
     public ExportException(String message, Throwable cause) {

@@ -42,8 +42,8 @@ import java.util.Set;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * 把选定区域导出为数据源中的新表（或 dBase、Access、网页文件）：每列一个字段，第一行都是文字时为字段名，
- * 其余各行为记录。导出到数据源时在事务中建表、按参数插入各行，用户确认后提交。
+ * Exports the selection as a new table of a data source (or a dBase, Access or web page file): a field per column, named
+ * by the first row if all text, other rows as records. For a data source, creates the table and inserts the rows with parameters in a transaction, committed once the user confirms.
  */
 public class ExportSession implements ExportHost {
     public static final int ODBC = 0, JDBC = 1, QUERY = 2, DBF = 3, MDB = 4, ACCDB = 5, HTML = 6, TEXT = 7, SHEET = 8;
@@ -57,7 +57,7 @@ public class ExportSession implements ExportHost {
 
     public final SelectionRange range;
 
-    /** 第一行是否为字段名。 */
+    /** Whether the first row holds field names. */
     public final boolean header;
 
     public int type = JDBC, current;
@@ -97,7 +97,7 @@ public class ExportSession implements ExportHost {
         return tableName;
     }
 
-    /** 字段 i 所在的工作表列。 */
+    /** Sheet column of field i. */
     private int column(int i) {
         return range.range.getStartCol() + i;
     }
@@ -106,13 +106,13 @@ public class ExportSession implements ExportHost {
         return range.range.getStartRow() + (header ? 1 : 0);
     }
 
-    /** 字段 i 的各记录的值（公式为它的结果）。 */
+    /** Values of the records of field i (a formula gives its result). */
     private Object cell(int row, int i) {
         Object v = range.sheet.getCellValue(row, column(i));
         return v instanceof FormulaCell ? ((FormulaCell) v).getResult() : v;
     }
 
-    /** 记下工作表列 col 的字段：列中的记录都是数时为数值，否则为文本。 */
+    /** Records the field of sheet column col: numeric if all its records are numbers, else text. */
     public void setFieldInfo(int col, FieldInfo info) {
         int i = col - range.range.getStartCol();
         fields[i] = info;
@@ -133,12 +133,12 @@ public class ExportSession implements ExportHost {
         return type == DBF ? 254 : 255;
     }
 
-    /** 能否设关键值：dBase 文件没有关键值，自动编号的字段已作关键值时也不能。 */
+    /** Whether a key can be set: dBase files have no keys, nor when an autonumber field is already the key. */
     public boolean isKeyColumnsAllowed() {
         return type != DBF && !autoNumber;
     }
 
-    /** 位置 p（字段数加字段序号）的字段的各记录都不为空、互不相同时可作关键值。 */
+    /** The field at p (field count plus field index) can be a key when its records are all non-empty and distinct. */
     public boolean isAllowedKey(int p) {
         Set<String> seen = new HashSet<String>();
         for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
@@ -150,7 +150,7 @@ public class ExportSession implements ExportHost {
         return true;
     }
 
-    /** 位置 p 的字段的各记录的文字都不超过 length 个字符。 */
+    /** Whether the records of the field at p all have at most length characters. */
     public boolean isLengthAllowed(int p, int length) {
         for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
             if (Formula.display(cell(r, p - fields.length)).length() > length) {
@@ -160,7 +160,7 @@ public class ExportSession implements ExportHost {
         return true;
     }
 
-    /** 位置 p 的字段的各记录都是数（或为空）时可用数的类型。 */
+    /** A number type may be used when the records of the field at p are all numbers (or empty). */
     public boolean isTypeAllowed(int p) {
         for (int r = firstRecord(); r <= range.range.getEndRow(); r++) {
             Object v = cell(r, p - fields.length);
@@ -182,7 +182,7 @@ public class ExportSession implements ExportHost {
         }
     }
 
-    /** 字段 f 中记录值 v 导出的值（按字段的类型；空值用替换文字，允许为空时为 null）。 */
+    /** Value exported for record value v of field f (by the field's type; empty values use the replacement text, or null when nulls are allowed). */
     private static Object value(FieldInfo f, Object v, int row) throws ExportException {
         if (v == null || v.toString().isEmpty()) {
             if (f.allowsNull()) {
@@ -211,7 +211,7 @@ public class ExportSession implements ExportHost {
         }
     }
 
-    /** 标识符：按数据库存放的大小写，加上引号。 */
+    /** An identifier: in the case the database stores, quoted. */
     private static String quote(DatabaseMetaData meta, String name) throws SQLException {
         String q = meta.getIdentifierQuoteString().trim();
         String n = meta.storesUpperCaseIdentifiers() ? name.toUpperCase() : meta.storesLowerCaseIdentifiers() ? name.toLowerCase() : name;
@@ -219,7 +219,7 @@ public class ExportSession implements ExportHost {
     }
 
     /**
-     * 在数据源中建新表，在事务中插入各记录（值都作参数），返回插入的行数；由 commitExport 提交或 rollback 撤回。
+     * Creates the table in the data source, inserts the records in a transaction (values as parameters), returns the row count; commitExport commits, rollback undoes.
      */
     public int insertRows() throws ExportException {
         if (source.prepare(book) == null) {
@@ -272,12 +272,12 @@ public class ExportSession implements ExportHost {
         }
     }
 
-    /** 写入的行是否已提交。 */
+    /** Whether the written rows are committed. */
     public boolean isCommitted() {
         return committed;
     }
 
-    /** 撤回没有提交的行，关闭写入的连接。 */
+    /** Rolls back uncommitted rows and closes the writing connection. */
     public void rollback() {
         try {
             if (connection != null) {
@@ -285,11 +285,11 @@ public class ExportSession implements ExportHost {
                 connection.close();
             }
         } catch (SQLException e) {
-            // 连接已断开时没有可撤回的
+            // Nothing to roll back when the connection is lost
         }
     }
 
-    /** 提交写入数据源的行。 */
+    /** Commits the rows written to the data source. */
     public void commitExport() {
         try {
             connection.commit();
@@ -301,7 +301,7 @@ public class ExportSession implements ExportHost {
     }
 
     /**
-     * 把各记录写入文件 file：dBase IV（.dbf）、Access（.mdb、.accdb）或网页（.html）；出错时说明并返回 false。
+     * Writes the records to file file: dBase IV (.dbf), Access (.mdb, .accdb) or web page (.html); on an error explains and returns false.
      */
     public boolean exportToFile(File file, FileFilter filter) {
         try {
@@ -346,7 +346,7 @@ public class ExportSession implements ExportHost {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** dBase IV 文件（GBK 编码）：文本宽为字段长度，数值 18 位（4 位小数），浮点数 20 位（6 位小数），逻辑 1 位。 */
+    /** dBase IV file (GBK encoding): text as wide as the field length, numeric 18 digits (4 decimals), float 20 digits (6 decimals), logical 1. */
     private void writeDbf(File file, Object[][] data) throws IOException {
         Charset gbk = Charset.forName("GBK");
         int[] width = new int[fields.length], decimals = new int[fields.length];
@@ -391,7 +391,7 @@ public class ExportSession implements ExportHost {
         }
     }
 
-    /** Access 数据库文件（.mdb 为 Access 2000 格式，.accdb 为 Access 2007 格式），其中一个新表。 */
+    /** Access database file (.mdb in Access 2000 format, .accdb in Access 2007 format) with one new table. */
     private void writeAccess(File file, Object[][] data) throws IOException {
         DataType[] types = {DataType.TEXT, DataType.NUMERIC, DataType.FLOAT, DataType.BOOLEAN, DataType.LONG, DataType.DOUBLE,
             DataType.NUMERIC, DataType.MEMO};
@@ -402,7 +402,7 @@ public class ExportSession implements ExportHost {
             }
             for (FieldInfo f : fields) {
                 ColumnBuilder c = new ColumnBuilder(f.getName(), types[f.getTypeIndex()]);
-                // 数值留 8 位小数，长整数没有小数
+                // Numbers keep 8 decimals, long integers none
                 tb.addColumn(f.getTypeIndex() == 0 ? c.setLengthInUnits(f.getLength())
                     : types[f.getTypeIndex()] == DataType.NUMERIC ? c.setPrecision(28).setScale(f.getTypeIndex() == 1 ? 8 : 0) : c);
             }

@@ -6,7 +6,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
- * 导出的目标数据源：名称、登录的用户名和密码。prepare 打开到它的连接。
+ * Target data source of an export: name, login user name and password. prepare opens a connection to it.
  */
 public abstract class ExportTarget implements Cloneable {
     protected String userName = "", password = "";
@@ -14,11 +14,11 @@ public abstract class ExportTarget implements Cloneable {
     public abstract String getName();
 
     /**
-     * 打开到数据源的连接，准备把工作簿 book 的数据写入；没有能读这个数据源的驱动程序时为 null。
+     * Opens a connection to the data source, ready to write the data of book book; null if no driver can read this data source.
      */
     public abstract Connection prepare(Workbook2 book) throws ExportException;
 
-    /** 为写入新开一个连接（与 prepare 的连接分开，写入在它的事务中）。 */
+    /** Opens a new connection for writing (apart from prepare's; writing is in its transaction). */
     public abstract Connection open() throws SQLException;
 
     public void setUserName(String userName) {

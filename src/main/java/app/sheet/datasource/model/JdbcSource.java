@@ -9,12 +9,12 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 /**
- * 存储的 JDBC 数据源：名称和连接地址（如 jdbc:postgresql://localhost:5432/数据库）。
+ * A stored JDBC data source: name and connection URL (e.g. jdbc:postgresql://localhost:5432/database).
  */
 public class JdbcSource extends ExportTarget {
     private String name, url;
 
-    /** 最近一次 configure 是否被取消。 */
+    /** Whether the last configure was cancelled. */
     private boolean canceled;
 
     public JdbcSource(String name, String url) {
@@ -23,7 +23,7 @@ public class JdbcSource extends ExportTarget {
     }
 
     /**
-     * 让用户添加一个数据源：templates 为可选的连接地址，existing 为已有的数据源（名称不能重复）；取消时为 null。
+     * Lets the user add a data source: templates are the URLs to pick from, existing the data sources there are (names must differ); null if cancelled.
      */
     public static JdbcSource create(Dialog parent, Vector templates, Vector existing) {
         JdbcSource s = new JdbcSource("", templates.isEmpty() ? "jdbc:" : (String) templates.get(0));
@@ -31,7 +31,7 @@ public class JdbcSource extends ExportTarget {
         return s.canceled ? null : s;
     }
 
-    /** 让用户修改名称和连接地址。 */
+    /** Lets the user change the name and connection URL. */
     public void configure(Dialog parent, Vector templates, Vector existing) {
         String[] r = new JdbcSourceDialog(parent, this, templates, existing).getResult();
         canceled = r == null;
@@ -57,7 +57,7 @@ public class JdbcSource extends ExportTarget {
         return DriverManager.getConnection(url, userName, password);
     }
 
-    /** 以输入的用户名和密码连接；没有接受这个地址的驱动程序时为 null，连接失败时出错。 */
+    /** Connects with the user name and password typed; null if no driver accepts this URL, an error if connecting fails. */
     public Connection prepare(Workbook2 book) throws ExportException {
         try {
             DriverManager.getDriver(url);

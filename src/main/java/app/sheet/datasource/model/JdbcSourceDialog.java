@@ -18,7 +18,7 @@ import static app.ui.CommonMetrics.THIN_BORDER;
 import static app.ui.CommonMetrics.TOOLBAR_BUTTON_SIZE;
 
 /**
- * 添加或配置 JDBC 数据源：名称（不能与其他数据源重复）和连接地址（可从驱动程序的地址式样中选）。
+ * Adds or configures a JDBC data source: name (distinct from other data sources) and connection URL (may be picked from the drivers' URL patterns).
  */
 class JdbcSourceDialog extends EDialog implements ActionListener {
     private final ETextField nameField;
@@ -52,7 +52,7 @@ class JdbcSourceDialog extends EDialog implements ActionListener {
         show();
     }
 
-    /** {名称, 连接地址}；取消时为 null。 */
+    /** {name, connection URL}; null if cancelled. */
     String[] getResult() {
         return result;
     }

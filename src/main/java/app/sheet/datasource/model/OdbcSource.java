@@ -1,7 +1,7 @@
 package app.sheet.datasource.model;
 
 /**
- * ODBC 用户数据源（名称为 DSN），经 jdbc:odbc: 地址连接；程序中没有 ODBC 驱动程序时 prepare 为 null。
+ * An ODBC user data source (the name is the DSN), connected by a jdbc:odbc: URL; prepare gives null when the program has no ODBC driver.
  */
 public class OdbcSource extends JdbcSource {
     public OdbcSource(String dsn) {

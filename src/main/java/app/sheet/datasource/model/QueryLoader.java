@@ -5,7 +5,7 @@ import emo.doors.Document2;
 import java.util.Vector;
 
 /**
- * 保存的数据库查询（用户设置中查询名称对数据源的连接地址）。
+ * Saved database queries (query names to data source URLs in the user settings).
  */
 public final class QueryLoader {
     private QueryLoader() {

@@ -1,7 +1,7 @@
 package app.sheet.datasource.model;
 
 /**
- * 保存的数据库查询：名称和它查询的数据源。
+ * A saved database query: name and the data source it queries.
  */
 public class SavedQueryItem {
     private final String name;

@@ -8,10 +8,10 @@ import java.util.Collections;
 import java.util.Vector;
 
 /**
- * 添加数据源时可选的连接地址：程序中各 JDBC 驱动程序的地址式样。
+ * Connection URLs to pick from when adding a data source: the URL patterns of the program's JDBC drivers.
  */
 public final class SourceLoader {
-    /** 驱动程序的类名开头和它的地址式样。 */
+    /** Start of a driver's class name and its URL pattern. */
     private static final String[][] TEMPLATES = {{"org.postgresql.", "jdbc:postgresql://localhost:5432/"},
         {"org.mariadb.", "jdbc:mariadb://localhost:3306/"}, {"com.mysql.", "jdbc:mysql://localhost:3306/"},
         {"org.h2.", "jdbc:h2:"}, {"org.sqlite.", "jdbc:sqlite:"}, {"org.apache.derby.", "jdbc:derby:"}};

@@ -7,7 +7,7 @@ import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 /**
- * 存储的 JDBC 数据源（用户设置中名称对连接地址；密码不存）。
+ * Stored JDBC data sources (names to connection URLs in the user settings; passwords are not stored).
  */
 public final class SourceStore {
     static final Preferences NODE = Preferences.userNodeForPackage(SourceStore.class).node("jdbc");
@@ -15,7 +15,7 @@ public final class SourceStore {
     private SourceStore() {
     }
 
-    /** 所有存储的数据源（doc 为当前文档；数据源对所有文档相同）。 */
+    /** All stored data sources (doc is the current document; data sources are the same for all documents). */
     public static Vector<JdbcSource> load(Document2 doc) throws ExportException {
         return load(NODE);
     }
@@ -32,7 +32,7 @@ public final class SourceStore {
         return v;
     }
 
-    /** 存储（delete 时删除）items 中的数据源。 */
+    /** Stores (or, if delete, deletes) the data sources in items. */
     public static void save(Vector items, boolean delete) throws ExportException {
         for (Object o : items) {
             JdbcSource s = (JdbcSource) o;

@@ -10,14 +10,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 删除名称之前，把公式中用到的这个名称换回它的引用位置，公式的结果不变。
+ * Before a name is deleted, replaces its uses in formulas with its reference, leaving formula results unchanged.
  */
 public final class NameRemover {
     private NameRemover() {
     }
 
     /**
-     * 在工作簿 book 所有工作表的公式中，把名称 name（按 sheet 上的范围找到的那个）换成它的引用。
+     * Replaces name name (the one found by the scope of sheet) with its reference in the formulas of all sheets of book book.
      */
     public static void remove(Workbook2 book, AuthorInfo sheet, String name) {
         String to = NameService.refersTo(sheet, name);

@@ -6,7 +6,7 @@ import app.solver.dialog.SolverModel;
 import java.awt.Frame;
 
 /**
- * 把方案存到模型所在的工作表：分配编号，检查重名，保存。关闭后不再保存。
+ * Saves scenarios to the model's sheet: assigns numbers, checks duplicate names, saves. Saves nothing once closed.
  */
 public class SchemeSaver {
     private final SolverModel model;
@@ -14,7 +14,7 @@ public class SchemeSaver {
     private boolean closed;
 
     /**
-     * @param replace 为真时同名的方案被替换（否则算重名）
+     * @param replace if true, a scenario with the same name is replaced (else it is a duplicate)
      */
     private final boolean replace;
 
@@ -23,7 +23,7 @@ public class SchemeSaver {
         this.replace = replace;
     }
 
-    /** 新方案的编号：工作表上已有编号的最大值加一。 */
+    /** Number of a new scenario: the largest number on the sheet plus one. */
     public int getSchemeId() {
         int id = 0;
         for (SchemeRecord s : SchemeUtil.schemes(model.getSheet())) {
@@ -32,7 +32,7 @@ public class SchemeSaver {
         return id + 1;
     }
 
-    /** 工作表上是否已有名为 name 的另一个方案（不分大小写）。 */
+    /** Whether the sheet already has another scenario named name (ignoring case). */
     public boolean isDuplicate(String name, SchemeRecord scheme) {
         for (SchemeRecord s : SchemeUtil.schemes(model.getSheet())) {
             if (!replace && s != scheme && s.name.equalsIgnoreCase(name)) {
@@ -47,7 +47,7 @@ public class SchemeSaver {
     }
 
     /**
-     * 保存方案 scheme（替换时去掉同名的旧方案）。
+     * Saves scenario scheme (removing the old one of the same name when replacing).
      */
     public void saveScheme(SchemeRecord scheme, String name) {
         if (closed) {

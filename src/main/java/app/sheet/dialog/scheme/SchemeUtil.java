@@ -7,7 +7,7 @@ import app.solver.dialog.SolverModel;
 import java.util.Vector;
 
 /**
- * 工作表上的方案（记在工作表属性 32 中）。
+ * Scenarios on a sheet (kept in sheet property 32).
  */
 public final class SchemeUtil {
     static final int PROPERTY = 32;
@@ -15,7 +15,7 @@ public final class SchemeUtil {
     private SchemeUtil() {
     }
 
-    /** 工作表上的全部方案。 */
+    /** All scenarios on the sheet. */
     @SuppressWarnings("unchecked")
     static Vector<SchemeRecord> schemes(AuthorInfo sheet) {
         Vector<SchemeRecord> list = (Vector<SchemeRecord>) sheet.getProperty(PROPERTY);
@@ -27,7 +27,7 @@ public final class SchemeUtil {
     }
 
     /**
-     * 模型所在工作表上属于可变单元格区域 rangeIndex 的方案（all 为真时为全部方案）。
+     * Scenarios on the model's sheet belonging to changing cells range rangeIndex (all of them if all).
      */
     public static Vector<SchemeRecord> findSchemes(SolverModel model, int rangeIndex, boolean all) {
         Vector<SchemeRecord> found = new Vector<SchemeRecord>();
@@ -39,7 +39,7 @@ public final class SchemeUtil {
         return found;
     }
 
-    /** 方案所属工作表的键：[工作簿]工作表。 */
+    /** Key of a scenario's sheet: [book]sheet. */
     public static String toKey(AuthorInfo sheet) {
         return "[" + sheet.getBookName() + "]" + sheet.getName();
     }

@@ -7,7 +7,7 @@ import emo.doors.undo.UndoableAction;
 import java.util.Vector;
 
 /**
- * 工作簿上的一次操作 action 加上操作前后工作簿的列表（getElements）：撤销、恢复时连列表一起换回。
+ * One operation action on a book plus the book's lists (getElements) before and after: undo and redo swap the lists back too.
  */
 public class SheetUpdater extends UndoableAction {
     private final Workbook2 book;
@@ -19,7 +19,7 @@ public class SheetUpdater extends UndoableAction {
         this.action = action;
     }
 
-    /** 记下操作前后的列表。 */
+    /** Records the lists before and after the operation. */
     public void update(Vector before, Vector after) {
         this.before = before;
         this.after = after;

@@ -6,7 +6,7 @@ import app.model.workbook.Sheet;
 import emo.doors.CellRange;
 
 /**
- * 剪贴板上复制来的区域。
+ * A range copied to the clipboard.
  */
 public class ClipboardSource implements PasteSource {
     private final Sheet sheet;
