@@ -5,7 +5,7 @@ import app.doc.props.SectionProps;
 import app.format.CellFormat;
 
 /**
- * 按单元格格式排带格式的文字。本程序的带格式文字不带自己的格式（见 SectionProps），单元格的格式在样式中，不用改动文字。
+ * Lays out formatted text by cell format. Formatted text here carries no format of its own (see SectionProps); the cell's format is in its style, so the text is left as it is.
  */
 public final class ValueFormatter {
     private ValueFormatter() {

@@ -1,7 +1,7 @@
 package app.sheet.object;
 
 /**
- * 使用工作表上的对象（图表）的对象。
+ * An object using objects (charts) on a sheet.
  */
 public interface SheetObjectClient {
 }

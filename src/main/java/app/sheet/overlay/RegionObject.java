@@ -3,7 +3,7 @@ package app.sheet.overlay;
 import emo.doors.CellRange;
 
 /**
- * 盖在工作表上的区域对象。
+ * A region object laid over a sheet.
  */
 public interface RegionObject {
     CellRange getRange();

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作表上的一类区域（如列表/表格区域）：若干单元格区域。
+ * A kind of region on a sheet (e.g. list/table region): a number of cell ranges.
  */
 public class CellRegion {
     private final List<CellRange> ranges = new ArrayList<CellRange>();
 
     /**
-     * 区域 (r1, c1)-(r2, c2) 是否与其中某个区域有公共单元格。
+     * Whether range (r1, c1)-(r2, c2) shares a cell with one of the ranges.
      */
     public boolean overlaps(int r1, int c1, int r2, int c2) {
         for (CellRange r : ranges) {

@@ -7,11 +7,11 @@ import app.core.model.RangePermission;
 import emo.doors.CellRange;
 
 /**
- * 工作表的保护：是否保护、允许用户进行的操作（OPTION_FLAGS 的位）、密码和允许编辑的区域。
- * 保护或设置区域时它成为工作表的属性 0；commit（或 apply）记下工作表的保护改变了。
+ * Protection of a sheet: whether protected, actions users may take (bits of OPTION_FLAGS), password and ranges that may be edited.
+ * On protecting or setting ranges it becomes sheet property 0; commit (or apply) records that the sheet's protection changed.
  */
 public class SheetProtection {
-    /** 每个 ProtectOptions.LABELS 选项一位。 */
+    /** One bit per option of ProtectOptions.LABELS. */
     public static final int[] OPTION_FLAGS = new int[15];
 
     static {
@@ -43,7 +43,7 @@ public class SheetProtection {
     }
 
     /**
-     * 用密码 password 保护工作表，允许的操作为 options 中选中的各项；已经保护时返回 false。
+     * Protects the sheet with password password, allowing the actions checked in options; false if already protected.
      */
     public boolean protectWithOptions(String password, boolean[] options) {
         int bits = 0;
@@ -54,7 +54,7 @@ public class SheetProtection {
     }
 
     /**
-     * 用密码 password 保护工作表，允许的操作为 bits；已经保护时返回 false。
+     * Protects the sheet with password password, allowing the actions bits; false if already protected.
      */
     public boolean protectWithFlags(String password, int bits) {
         if (on) {
@@ -72,7 +72,7 @@ public class SheetProtection {
     }
 
     /**
-     * 用密码 password 撤销保护；密码不对时返回 false（没有保护时返回 true）。
+     * Unprotects with password password; false if the password is wrong (true when not protected).
      */
     public boolean unprotect(String password) {
         if (on && BookProtection.hashPassword(password) != passwordHash) {
@@ -83,7 +83,7 @@ public class SheetProtection {
     }
 
     /**
-     * 记下工作表的保护改变了（状态位 24）。
+     * Records that the sheet's protection changed (state bit 24).
      */
     public void commit() {
         sheet.addFlags(16777216L);
@@ -103,7 +103,7 @@ public class SheetProtection {
     }
 
     /**
-     * 包含单元格区域 cell 左上角的允许编辑区域，没有时为 null。
+     * Editable range holding the top left of cell range cell, null if none.
      */
     public RangePermission findRange(CellRange cell) {
         for (int i = 0; ranges != null && i < ranges.length; i++) {
@@ -115,7 +115,7 @@ public class SheetProtection {
     }
 
     /**
-     * password 是否是包含 cell 的允许编辑区域的密码。
+     * Whether password is the password of the editable range holding cell.
      */
     public boolean checkRangePassword(CellRange cell, String password) {
         RangePermission range = findRange(cell);
@@ -123,7 +123,7 @@ public class SheetProtection {
     }
 
     /**
-     * 取消锁定包含 cell 的允许编辑区域。
+     * Unlocks the editable range holding cell.
      */
     public void unlockRange(CellRange cell) {
         RangePermission range = findRange(cell);

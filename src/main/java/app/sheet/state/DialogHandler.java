@@ -1,7 +1,7 @@
 package app.sheet.state;
 
 /**
- * 处理工作表对话框结果的对象。
+ * Handles the results of sheet dialogs.
  */
 public interface DialogHandler {
 }

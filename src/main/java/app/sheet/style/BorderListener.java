@@ -6,7 +6,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * 工作表视图上列表的边框：选定的单元格改变时重画视图，列表的边框随之重画。
+ * Border of lists on the sheet view: repaints the view when the selected cells change, so the list borders are repainted.
  */
 public class BorderListener implements ListSelectionListener {
     private final SheetEditor editor;

@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 删除重复项的数据：工作表上选定的区域，可有标题行。各行按选中的列比较，后出现的相同行为重复项。
+ * Data for removing duplicates: the selection on the sheet, with an optional header row. Rows are compared on the checked columns; later equal rows are duplicates.
  */
 public class StyleDuplicateContext implements DuplicateContext {
-    /** 删除重复项的结果记在文档上的命令号：子命令 0 删除，1 导出；数据为重复行数。 */
+    /** Command number recording the result of removing duplicates on the document: subcommand 0 delete, 1 export; data is the duplicate row count. */
     public static final int COMMAND = 903;
 
     private int r1, c1, r2, c2;
@@ -29,7 +29,7 @@ public class StyleDuplicateContext implements DuplicateContext {
     private final AuthorInfo sheet;
 
     /**
-     * 工作表 sheet 选定的区域；第一行都是文字而下面还有行时把它当作标题行。
+     * Selection of sheet sheet; the first row is the header row when it is all text and more rows follow.
      */
     public StyleDuplicateContext(AuthorInfo sheet) {
         this.sheet = sheet;
@@ -65,7 +65,7 @@ public class StyleDuplicateContext implements DuplicateContext {
     }
 
     /**
-     * 各列的名称：“列 A”、“列 B”……
+     * Column names: "列 A", "列 B" ...
      */
     public String[] getDataRowNames() {
         String[] names = new String[c2 - c1 + 1];
@@ -88,7 +88,7 @@ public class StyleDuplicateContext implements DuplicateContext {
     }
 
     /**
-     * 空单元格是否作为重复项；区域中有空单元格时开始为是。
+     * Whether empty cells count as duplicates; at first yes when the range has empty cells.
      */
     public boolean isBlankAsDuplicate() {
         return blank;
@@ -99,7 +99,7 @@ public class StyleDuplicateContext implements DuplicateContext {
     }
 
     /**
-     * 删除（isConfirm 为真）重复的行，下面的行上移；或把重复的行导出到新工作表“重复项”。返回重复的行数。
+     * Deletes duplicate rows (isConfirm true), moving rows below up; or exports them to a new sheet "重复项". Returns the duplicate row count.
      */
     public Object removeDuplicates(AuthorInfo authorInfo, boolean isConfirm) {
         List<Object[]> kept = new ArrayList<Object[]>(), dups = new ArrayList<Object[]>();
@@ -162,7 +162,7 @@ public class StyleDuplicateContext implements DuplicateContext {
     }
 
     /**
-     * 区域改为从 newRow 行起、newCol 到 newEndCol 列；新的第一行为标题行。
+     * The range becomes rows from newRow, columns newCol to newEndCol; the new first row is the header row.
      */
     public void adjustRange(AuthorInfo authorInfo, int newRow, int newCol, int newEndCol) {
         r1 = newRow;
@@ -180,7 +180,7 @@ public class StyleDuplicateContext implements DuplicateContext {
     }
 
     /**
-     * 区域上面一行都是文字（是标题行）而区域还没有标题行时，可以把区域上移一行。
+     * The range may move up one row when the row above is all text (a header row) and the range has no header row yet.
      */
     public boolean canAdjust() {
         return r1 > 0 && !titleRow && isTextRow(r1 - 1);

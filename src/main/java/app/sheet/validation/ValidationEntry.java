@@ -1,7 +1,7 @@
 package app.sheet.validation;
 
 /**
- * 用在一个区域上的数据有效性规则。
+ * A data validation rule applied to a range.
  */
 public class ValidationEntry {
     private final int startRow, startCol, endRow, endCol;

@@ -7,13 +7,13 @@ import emo.ss1.Sheet;
 import java.util.Vector;
 
 /**
- * 工作表的数据有效性（工作表功能 6）：用在各区域上的规则。
+ * Data validation of a sheet (sheet feature 6): the rules applied to ranges.
  */
 public class ValidationManager {
     private final Vector<ValidationEntry> rules = new Vector<ValidationEntry>();
 
     /**
-     * 新建工作表 sheet 的数据有效性，挂到工作表上。
+     * New data validation of sheet sheet, attached to the sheet.
      */
     public ValidationManager(Sheet sheet) {
         sheet.setFeature(6, this);
@@ -24,21 +24,21 @@ public class ValidationManager {
     }
 
     /**
-     * 去掉规则 entry，记入操作 action。
+     * Removes rule entry, recording it in action action.
      */
     public void removeRule(ValidationEntry entry, UndoableAction action) {
         action.addEdit(change(entry, false));
     }
 
     /**
-     * 把规则 rule 用到从 (row, col) 起 rows 行 cols 列的区域上，记入操作 action。
+     * Applies rule rule to rows rows and cols columns from (row, col), recording it in action action.
      */
     public void addRule(int row, int col, int rows, int cols, ValidationRule rule, UndoableAction action) {
         action.addEdit(change(new ValidationEntry(row, col, row + rows - 1, col + cols - 1, rule), true));
     }
 
     /**
-     * 加入（add 为真）或去掉规则，返回可撤销这一改变的编辑。
+     * Adds (add true) or removes a rule and returns an edit that undoes the change.
      */
     private BaseEdit change(ValidationEntry entry, boolean add) {
         if (add) {

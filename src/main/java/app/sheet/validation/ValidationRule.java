@@ -3,7 +3,7 @@ package app.sheet.validation;
 import app.core.model.Workbook2;
 
 /**
- * 数据有效性的规则：类型（7 自定义公式）、是否允许空白、出错警告的样式、标题、信息和公式。
+ * A data validation rule: type (7 custom formula), whether blanks are allowed, error alert style, title, message and formula.
  */
 public class ValidationRule {
     private int type, errorStyle;

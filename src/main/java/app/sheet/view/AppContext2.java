@@ -19,8 +19,8 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 
 /**
- * 工作簿窗口的工作表视图：盖在窗口的表格（JTable）上、与表格同样大小和坐标的透明层，不接鼠标。
- * 它接好单元格的拖放（DropHandler），网格层（GridPane）画拖放的位置。
+ * Sheet view of a book window: a transparent layer over the window's table (JTable), of the same size and coordinates, taking no mouse input.
+ * It sets up cell drag and drop (DropHandler); the grid layer (GridPane) draws the drop place.
  */
 public class AppContext2 extends JComponent {
     private final FocusPanel window;
@@ -29,14 +29,14 @@ public class AppContext2 extends JComponent {
     private final DragFeedback feedback;
     private final SheetTabBar tabBar = new SheetTabBar();
 
-    /** 编辑方式（4 在选定的区域上按下了鼠标，可以拖动它）；拖放到工作表标签的位置（-1 没有）；输入法正在组字。 */
+    /** Edit mode (4: mouse pressed on the selection, which may be dragged); drop position on the sheet tabs (-1 none); input method composing. */
     private int editMode, dropIndex = -1;
     private boolean composing;
 
-    /** 最近在表格上按下鼠标的位置。 */
+    /** Where the mouse was last pressed on the table. */
     private java.awt.Point press;
 
-    /** 在窗口 window 的表格上建立视图。 */
+    /** Builds the view on the table of window window. */
     public AppContext2(FocusPanel window) {
         this.window = window;
         table = (JTable) window.getView();
@@ -78,19 +78,19 @@ public class AppContext2 extends JComponent {
         new DropHandler(this);
     }
 
-    /** 窗口 window 的工作表视图，还没有时建立。 */
+    /** Sheet view of window window, built if missing. */
     public static AppContext2 of(FocusPanel window) {
         Object view = window.getClientProperty(AppContext2.class);
         return view != null ? (AppContext2) view : new AppContext2(window);
     }
 
-    /** 透明层不接鼠标，鼠标事件交给下面的表格。 */
+    /** The transparent layer takes no mouse input; mouse events go to the table below. */
     @Override
     public boolean contains(int x, int y) {
         return false;
     }
 
-    /** 最近在表格上按下鼠标的位置（还没有按过时为 null）。 */
+    /** Where the mouse was last pressed on the table (null if never). */
     public java.awt.Point getPressPoint() {
         return press;
     }
@@ -119,7 +119,7 @@ public class AppContext2 extends JComponent {
         return grid;
     }
 
-    /** 放图形的层：网格层。 */
+    /** Layer holding shapes: the grid layer. */
     public GridPane getShapeContainer() {
         return grid;
     }
@@ -128,7 +128,7 @@ public class AppContext2 extends JComponent {
         return tabBar;
     }
 
-    /** 拖动对象时显示的层：拖放的反馈。 */
+    /** Layer shown while dragging objects: the drag feedback. */
     public DragFeedback getObjectDragLayer() {
         return feedback;
     }
@@ -137,7 +137,7 @@ public class AppContext2 extends JComponent {
         return feedback;
     }
 
-    /** 拖动时自动滚动：拖放的反馈跟着位置滚动表格。 */
+    /** Auto scroll while dragging: the drag feedback scrolls the table with the position. */
     public DragFeedback getAutoScroller() {
         return feedback;
     }
@@ -154,23 +154,23 @@ public class AppContext2 extends JComponent {
         editMode = mode;
     }
 
-    /** 拖放结束：不再是拖动的状态，去掉反馈。 */
+    /** Drag and drop ends: no longer dragging, the feedback is removed. */
     public void clearDragState() {
         editMode = 0;
         feedback.setActive(false);
     }
 
-    /** 视图的状态位（0x10 选定的是数据透视表的字段）：视图中不选数据透视表的字段，为 0。 */
+    /** View state bits (0x10: a pivot table field is selected): the view selects no pivot table fields, so 0. */
     public int getStateFlags() {
         return 0;
     }
 
-    /** 当前工作表上是否有数据透视表（字段列表记下的表格，见 PivotEditHelper）。 */
+    /** Whether the current sheet has a pivot table (the table kept by the field list, see PivotEditHelper). */
     public boolean hasPivotTables() {
         return app.spreadsheet.pivot.edit.PivotEditHelper.hasPivotTables(getWorkbook().getActiveSheet());
     }
 
-    /** 视图的输入状态（isEditing、isComposing）：视图本身。 */
+    /** Input state of the view (isEditing, isComposing): the view itself. */
     public AppContext2 getInputState() {
         return this;
     }
@@ -187,7 +187,7 @@ public class AppContext2 extends JComponent {
         return emo.system.AppContext2.getInstance(null);
     }
 
-    /** 行标题的宽、列标题的高：表格的坐标中没有标题（列标题在滚动窗格的顶上）。 */
+    /** Row header width and column header height: the table's coordinates have no headers (column headers sit atop the scroll pane). */
     public int getRowHeaderWidth() {
         return 0;
     }
@@ -196,7 +196,7 @@ public class AppContext2 extends JComponent {
         return 0;
     }
 
-    /** 当前的窗格：视图不拆分，只有窗格 0（表格本身）。 */
+    /** Current pane: the view is not split, there is only pane 0 (the table itself). */
     public int getActivePane() {
         return 0;
     }
@@ -205,7 +205,7 @@ public class AppContext2 extends JComponent {
         return table;
     }
 
-    /** 窗格底边、右边盖住单元格的部分：表格中没有。 */
+    /** Part of cells covered at the pane's bottom and right edges: none in the table. */
     public int getBottomInset(int pane) {
         return 0;
     }
@@ -214,7 +214,7 @@ public class AppContext2 extends JComponent {
         return 0;
     }
 
-    /** 嵌在本视图中正在编辑的另一个视图：没有。 */
+    /** Another view embedded and being edited in this view: none. */
     public AppContext2 getEmbeddedView() {
         return null;
     }
@@ -223,7 +223,7 @@ public class AppContext2 extends JComponent {
         return grid;
     }
 
-    /** y 处的行（在表格外时为最近的一行）。 */
+    /** Row at y (the nearest row outside the table). */
     public int rowAtY(int pane, int y, boolean clamp) {
         int row = table.rowAtPoint(new java.awt.Point(0, Math.max(y, 0)));
         return row < 0 && clamp ? table.getRowCount() - 1 : row;
@@ -234,7 +234,7 @@ public class AppContext2 extends JComponent {
         return col < 0 && clamp ? table.getColumnCount() - 1 : col;
     }
 
-    /** 选定的区域（第一项为表格中选定的）。 */
+    /** Selected ranges (the first is the one selected in the table). */
     public Vector<Object> getRangeVector() {
         int[] rows = table.getSelectedRows(), cols = table.getSelectedColumns();
         if (rows.length > 0 && cols.length > 0) {
@@ -247,14 +247,14 @@ public class AppContext2 extends JComponent {
         return getRangeVector().toArray(new CellRange[0]);
     }
 
-    /** 选定区域 r（表格中选定它）。 */
+    /** Selects range r (selected in the table). */
     public void selectRange(CellRange r) {
         table.changeSelection(r.getStartRow(), r.getStartColumn(), false, false);
         table.changeSelection(r.getEndRow(), r.getEndColumn(), false, true);
         getCurrentSheet().setSelection(r);
     }
 
-    /** 选定区域表 ranges 中的第一个区域。 */
+    /** Selects the first range of ranges. */
     public void selectRanges(Vector ranges) {
         if (!ranges.isEmpty()) {
             selectRange((CellRange) ranges.get(0));

@@ -1,7 +1,7 @@
 package app.sheet.view;
 
 /**
- * 工作簿窗口中的活动单元格：移到别处时选定它。
+ * Active cell of a book window: moving it elsewhere selects it.
  */
 public class CellCursor {
     private final javax.swing.JTable table;

@@ -3,7 +3,7 @@ package app.sheet.view;
 import app.core.model.Workbook2;
 
 /**
- * 工作簿窗口中工作表的选择（工作表标签）。
+ * Sheet selection (sheet tabs) of a book window.
  */
 public class SheetCommands {
     private final Workbook2 book;
@@ -12,13 +12,13 @@ public class SheetCommands {
         this.book = book;
     }
 
-    /** 选定序号为 index 的工作表作为当前工作表。 */
+    /** Selects the sheet with index index as the current sheet. */
     public void selectSheet(int index) {
         book.setActiveSheet(index);
         book.refresh();
     }
 
-    /** 选定 indexes 中的工作表：第一张成为当前工作表（本程序一次只显示一张）。 */
+    /** Selects the sheets in indexes: the first becomes the current sheet (this program shows one at a time). */
     public void selectSheets(int[] indexes) {
         selectSheet(indexes[0]);
     }

@@ -3,11 +3,11 @@ package app.sheet.view;
 import javax.swing.JPanel;
 
 /**
- * 工作表的视图。
+ * Sheet views.
  */
 public class SheetView extends JPanel {
 
-    /** 重画视图 view（文档窗口）。 */
+    /** Repaints view view (the document window). */
     public static void refresh(Object view) {
         if (view instanceof emo.system.FocusPanel) {
             ((emo.system.FocusPanel) view).refresh();
@@ -15,8 +15,8 @@ public class SheetView extends JPanel {
     }
 
     /**
-     * 对当前工作簿窗口执行视图命令：20 取格子（app.spreadsheet.grid.GridView），27 取工作表的选择（SheetCommands），
-     * 40 选定序号为 data 的工作表，43 重画，53 结束单元格的编辑。没有工作簿窗口或其他命令时返回 null。
+     * Runs a view command on the current book window: 20 gets the grid (app.spreadsheet.grid.GridView), 27 the sheet selection (SheetCommands),
+     * 40 selects sheet data, 43 repaints, 53 ends the cell edit. Returns null with no book window or for other commands.
      */
     public Object execute(int command, Object data) {
         emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
@@ -35,7 +35,7 @@ public class SheetView extends JPanel {
         }
     }
 
-    /** 图形的查询（见 app.draw.shape.DrawingMediator.query，getValue 同它）。 */
+    /** Shape query (see app.draw.shape.DrawingMediator.query; getValue is the same). */
     public Object query(int command, Object data) {
         return app.draw.shape.DrawingMediator.query(command, data);
     }
@@ -44,16 +44,16 @@ public class SheetView extends JPanel {
         return query(command, data);
     }
 
-    /** 视图要重排。 */
+    /** The view needs relayout. */
     public boolean dirty;
 
-    /** 当前工作簿窗口的活动工作表；没有工作簿窗口时为 null。 */
+    /** Active sheet of the current book window; null with no book window. */
     public app.core.model.AuthorInfo getActiveSheet() {
         emo.system.FocusPanel doc = emo.system.AppContext2.getInstance(null).getActiveDocument();
         return doc != null && doc.document instanceof app.core.model.Workbook2 ? ((app.core.model.Workbook2) doc.document).getActiveSheet() : null;
     }
 
-    /** 活动工作表中活动单元格的行、列。 */
+    /** Row and column of the active cell of the active sheet. */
     public int getActiveRow() { return getActiveSheet() == null ? 0 : getActiveSheet().getActiveRow(); }
     public int getActiveColumn() { return getActiveSheet() == null ? 0 : getActiveSheet().getActiveColumn(); }
 }

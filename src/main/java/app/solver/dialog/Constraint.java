@@ -1,10 +1,10 @@
 package app.solver.dialog;
 
 /**
- * 规划求解的一个约束：单元格引用 cell 与约束值 value（数或引用）之间的关系 relation（0 &lt;=，1 =，2 &gt;=）。
+ * A solver constraint: relation relation (0 &lt;=, 1 =, 2 &gt;=) between cell reference cell and constraint value value (number or reference).
  */
 public class Constraint {
-    /** 关系的文字，按 relation。 */
+    /** Text of the relations, by relation. */
     static final String[] RELATIONS = {"<=", "=", ">="};
 
     final String cell, value;

@@ -15,8 +15,8 @@ import java.util.List;
 import core.text.number.parse.NumberParser;
 
 /**
- * 添加或更改规划求解的约束：单元格引用、关系和约束值（数或引用）。确定后把约束交给参数对话框，“添加”交出后
- * 留在本对话框输入下一个；关闭时重新显示参数对话框。
+ * Adds or changes a solver constraint: cell reference, relation and constraint value (number or reference). OK hands the constraint to the
+ * parameters dialog; "添加" hands it over and stays for the next one. Closing shows the parameters dialog again.
  */
 public class ConstraintDialog extends EDialog implements ActionListener {
     private final SolverParamsDialog parentDialog;
@@ -32,7 +32,7 @@ public class ConstraintDialog extends EDialog implements ActionListener {
     private EButton addButton;
 
     /**
-     * @param add 为真时添加新约束，为假时更改参数对话框中选定的约束
+     * @param add true to add a new constraint, false to change the one selected in the parameters dialog
      */
     public ConstraintDialog(Frame owner, SolverParamsDialog parent, SolverContext context, boolean add, boolean modal) {
         super(owner, modal);
@@ -60,7 +60,7 @@ public class ConstraintDialog extends EDialog implements ActionListener {
     }
 
     /**
-     * 检查输入并交出约束；单元格引用无效（q11348）或约束值既不是数也不是引用（q11350）时留在对话框中。
+     * Checks the input and hands over the constraint; stays in the dialog if the cell reference is invalid (q11348) or the value is neither number nor reference (q11350).
      */
     private boolean commit() {
         List<int[]> cells = context.cells(cellRange.getText());

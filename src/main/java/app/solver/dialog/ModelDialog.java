@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 保存或装入规划求解模型：模型按行写在工作表一列单元格中（目标单元格；目标类型;目标值；可变单元格；
- * 各约束 单元格;关系;约束值；选项 时间;迭代;精度;允许误差;收敛度;选项位）。关闭时重新显示选项对话框。
+ * Saves or loads a solver model: written by rows down one column of sheet cells (target cell; target type;target value; changing cells;
+ * each constraint cell;relation;value; options time;iterations;precision;tolerance;convergence;option bits). Closing shows the options dialog again.
  */
 public class ModelDialog extends EDialog {
     private final SolverOptionsDialog parentDialog;
@@ -42,7 +42,7 @@ public class ModelDialog extends EDialog {
         init(initState, 250, 76);
     }
 
-    /** 模型的各行文字。 */
+    /** Text of the model's rows. */
     private List<String> lines() {
         List<String> lines = new ArrayList<String>();
         lines.add(context.targetCell);
@@ -57,7 +57,7 @@ public class ModelDialog extends EDialog {
         return lines;
     }
 
-    /** 从区域左上角起向下写模型；区域无效时 w11321。 */
+    /** Writes the model down from the range's top left; w11321 if the range is invalid. */
     private boolean save() {
         List<int[]> cells = context.cells(range.getText());
         if (cells == null) {
@@ -76,7 +76,7 @@ public class ModelDialog extends EDialog {
         return true;
     }
 
-    /** 读区域中各行的模型；区域无效时 w11321，内容不是模型时 w11806。 */
+    /** Reads the model from the range's rows; w11321 if the range is invalid, w11806 if the content is no model. */
     private boolean load() {
         List<int[]> cells = context.cells(range.getText());
         if (cells == null) {

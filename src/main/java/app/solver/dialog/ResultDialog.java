@@ -7,15 +7,15 @@ import emo.ebeans.ELabel;
 import java.awt.Frame;
 
 /**
- * 求解暂停时的对话框（状态 1 显示中间结果，2 达到最长运算时间，3 达到迭代次数）：“继续”从当前的解接着求解
- * 并显示新的结果，“停止”结束求解。
+ * Dialog while solving is paused (status 1 show iteration results, 2 maximum time reached, 3 iteration limit reached): "继续" goes on
+ * from the current solution and shows the new result, "停止" ends solving.
  */
 public class ResultDialog extends EDialog {
     private final SolverContext context;
 
     private final ELabel label = new ELabel("");
 
-    /** 1 为继续，0 为停止。 */
+    /** 1 to continue, 0 to stop. */
     private int result;
 
     public ResultDialog(Frame owner, boolean modal, int id, SolverContext context) {
@@ -36,7 +36,7 @@ public class ResultDialog extends EDialog {
     }
 
     /**
-     * 按暂停的原因设置提示。
+     * Sets the prompt by the reason for the pause.
      */
     public void setResultType(int status) {
         result = 0;

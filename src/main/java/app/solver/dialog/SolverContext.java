@@ -15,45 +15,45 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 规划求解的环境：对话框编辑的目标单元格、目标类型、目标值、可变单元格、约束和选项。apply 把它们记到工作表上
- * （下次打开对话框时载入），求解由 SolverModel 完成，结果在 result 中。
+ * Solver context: target cell, target type, target value, changing cells, constraints and options edited by the dialog. apply records them on
+ * the sheet (loaded the next time the dialog opens); SolverModel solves, the result goes in result.
  */
 public class SolverContext {
-    /** 工作表上记规划求解设置的属性号。 */
+    /** Sheet property number holding the solver settings. */
     static final int PROPERTY = 31;
 
-    /** 目标单元格、目标值（目标类型为 2 时）、可变单元格的引用文字。 */
+    /** Reference text of the target cell, target value (when target type is 2) and changing cells. */
     String targetCell, equalValue, variableCells;
 
-    /** 0 最大值，1 最小值，2 值为 equalValue。 */
+    /** 0 max, 1 min, 2 value of equalValue. */
     int goalType;
 
     ArrayList constraints;
 
-    /** 为真时对话框从本环境重新载入各项。 */
+    /** If true the dialog reloads everything from this context. */
     boolean needsReload = true;
 
-    /** 最长运算时间（秒）和迭代次数。 */
+    /** Maximum time (seconds) and iterations. */
     int maxTime, maxIterations;
 
     double precision, tolerance, convergence;
 
-    /** 选项位：0 线性模型，1 假定非负，2 自动按比例缩放，3 显示迭代结果。 */
+    /** Option bits: 0 linear model, 1 assume non-negative, 2 automatic scaling, 3 show iteration results. */
     byte options;
 
-    /** 方案所属的可变单元格区域号。 */
+    /** Changing cells range number the scenarios belong to. */
     int rangeIndex;
 
     final Workbook2 book;
 
     final AuthorInfo sheet;
 
-    /** 求解引擎；方案和求解结果报告也经由它。 */
+    /** Solver engine; scenarios and the answer report also go through it. */
     final SolverModel model, context;
 
     SolverResult result, abortHandler;
 
-    /** 打开本环境的参数对话框（继续求解后在上面显示结果）。 */
+    /** Parameters dialog opened for this context (shows the result after continuing to solve). */
     SolverParamsDialog dialog;
 
     public SolverContext(Workbook2 book, AuthorInfo sheet) {
@@ -84,27 +84,27 @@ public class SolverContext {
     }
 
     /**
-     * 全部重设为缺省值。
+     * Resets everything to defaults.
      */
     public void reset() {
         load(new Object[] {"", 0, "0", "", new ArrayList(), 100, 100, 0.000001, 5.0, 0.0001, (byte) 0});
     }
 
     /**
-     * 把设置记到工作表上。
+     * Records the settings on the sheet.
      */
     public void apply() {
         sheet.setProperty(PROPERTY, new Object[] {targetCell, goalType, equalValue, variableCells, new ArrayList(constraints),
             maxTime, maxIterations, precision, tolerance, convergence, options});
     }
 
-    /** 数的文字，如 0.000001。 */
+    /** Text of a number, e.g. 0.000001. */
     public String formatDouble(double value) {
         return NumberFormatter.format(value);
     }
 
     /**
-     * 引用文字（可用逗号分隔多个区域）中的单元格 {行, 列}；引用无效或不在本工作表上时为 null。
+     * Cells {row, column} of reference text (ranges may be comma separated); null if the reference is invalid or not on this sheet.
      */
     List<int[]> cells(String text) {
         List<int[]> list = new ArrayList<int[]>();
@@ -126,8 +126,8 @@ public class SolverContext {
     }
 
     /**
-     * 检查目标单元格（位 0-7：3 引用无效或不是单个单元格，9 值不是数）、目标值（位 8-15：5 不是数）
-     * 和可变单元格（位 16-23：6 引用无效）。
+     * Checks the target cell (bits 0-7: 3 invalid reference or not one cell, 9 value not a number), target value (bits 8-15: 5 not a number)
+     * and changing cells (bits 16-23: 6 invalid reference).
      */
     public int checkInputs() {
         int target = 0, value = 0, changing = 0;
@@ -147,7 +147,7 @@ public class SolverContext {
     }
 
     /**
-     * 检查约束：单元格引用无效时 2，约束值既不是数也不是引用时 4，约束值区域与单元格区域大小不同时 -1，都对时 0。
+     * Checks a constraint: 2 if the cell reference is invalid, 4 if the value is neither number nor reference, -1 if the value range and cell range differ in size, 0 if all is right.
      */
     public int checkConstraints() {
         for (Object o : constraints) {
@@ -169,13 +169,13 @@ public class SolverContext {
         return 0;
     }
 
-    /** 约束在列表中显示的文字，如 $A$1 &lt;= 10。 */
+    /** Text of a constraint in the list, e.g. $A$1 &lt;= 10. */
     public String constraintText(Constraint c) {
         return c.cell + " " + Constraint.RELATIONS[c.relation] + " " + c.value;
     }
 
     /**
-     * 把约束按文字顺序插入列表，返回它的位置。
+     * Inserts the constraint in the list in text order and returns its position.
      */
     public int findInsertIndex(Constraint c) {
         int index = 0;
@@ -193,8 +193,8 @@ public class SolverContext {
     private static final Pattern REF = Pattern.compile("(?:('[^']+'|[\\w.]+)!)?\\$?[A-Za-z]{1,3}\\$?\\d+(?::\\$?[A-Za-z]{1,3}\\$?\\d+)?");
 
     /**
-     * 推测可变单元格：目标单元格的公式直接或间接引用的、本工作表上不含公式的单元格。目标无效时 3，
-     * 目标不是公式时 2，多于 200 个单元格时 7；成功时 0，结果写在 variableCells 中。
+     * Guesses the changing cells: cells on this sheet without formulas that the target cell's formula references directly or indirectly. 3 if the target is invalid,
+     * 2 if the target is no formula, 7 for more than 200 cells; 0 on success, with the result in variableCells.
      */
     public int checkGuess() {
         List<int[]> t = cells(targetCell);
@@ -235,7 +235,7 @@ public class SolverContext {
     }
 
     /**
-     * 准备求解：记下参数对话框，新的求解结果记下可变单元格和目标单元格的原值。
+     * Prepares to solve: keeps the parameters dialog; the new result keeps the old values of the changing cells and target cell.
      */
     public void runSolver(SolverParamsDialog dialog) {
         this.dialog = dialog;
@@ -243,14 +243,14 @@ public class SolverContext {
     }
 
     /**
-     * 求解；出错时返回 false。
+     * Solves; false on an error.
      */
     public boolean solve() {
         return model.solve(result);
     }
 
     /**
-     * 从当前的解继续求解，然后在参数对话框上显示结果。
+     * Continues solving from the current solution, then shows the result on the parameters dialog.
      */
     void resume() {
         model.solve(result);
@@ -258,7 +258,7 @@ public class SolverContext {
     }
 
     /**
-     * 运算结果报告：在新工作表上列出目标单元格和可变单元格的初值与终值，以及各约束的状态。
+     * Answer report: lists on a new sheet the original and final values of the target and changing cells, and the state of each constraint.
      */
     public void showReport() {
         model.writeReport(result);

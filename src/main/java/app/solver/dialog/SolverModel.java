@@ -31,19 +31,19 @@ import org.apache.commons.math3.optim.nonlinear.scalar.noderiv.NelderMeadSimplex
 import org.apache.commons.math3.optim.nonlinear.scalar.noderiv.SimplexOptimizer;
 
 /**
- * 规划求解引擎：把试验值写进可变单元格、重算工作簿、读目标单元格和约束单元格。采用线性模型时按差分求出系数，
- * 用单纯形法求解；否则用罚函数加 Nelder-Mead 单纯形搜索。求得的值经工作簿的结果回调写进可变单元格。
+ * Solver engine: writes trial values to the changing cells, recalculates the book, reads the target and constraint cells. With a linear model
+ * finds coefficients by differences and solves by the simplex method; else by a penalty function with Nelder-Mead simplex search. Values found are written to the changing cells through the book's result callback.
  */
 public class SolverModel {
     private final SolverContext ctx;
 
-    /** 最近一次按线性模型求解时模型不是线性的。 */
+    /** The model was not linear the last time it was solved as a linear model. */
     private boolean nonLinear;
 
-    /** 被监视的单元格：0 为目标，之后每个约束一对（左边单元格，右边单元格或 null 及常数）。 */
+    /** Watched cells: 0 is the target, then a pair per constraint (left cell, right cell or null and constant). */
     private final List<int[]> watched = new ArrayList<int[]>();
 
-    /** 展开后的约束：{左边在 watched 中的下标, 右边的下标（-1 为常数）, 关系}，常数在 constants 中。 */
+    /** Expanded constraints: {index of the left side in watched, index of the right (-1 for a constant), relation}; constants in constants. */
     private final List<int[]> rows = new ArrayList<int[]>();
 
     private final List<Double> constants = new ArrayList<Double>();
@@ -52,7 +52,7 @@ public class SolverModel {
 
     private long deadline;
 
-    /** 超过最长运算时间。 */
+    /** Maximum time exceeded. */
     private static final class Timeout extends RuntimeException {
         Timeout() {
             super(null, null, false, false);
@@ -71,17 +71,17 @@ public class SolverModel {
         return ctx.sheet.getSheetIndex();
     }
 
-    /** 方案用的设置：可变单元格的引用文字。 */
+    /** Settings for scenarios: reference text of the changing cells. */
     public String getSettings() {
         return ctx.variableCells;
     }
 
-    /** 求解选项位。 */
+    /** Solver option bits. */
     public byte getOptions() {
         return ctx.options;
     }
 
-    /** 引用文字中本工作表上的单元格 {行, 列}，无效时为 null。 */
+    /** Cells {row, column} on this sheet in the reference text, null if invalid. */
     public List<int[]> cells(String text) {
         return ctx.cells(text);
     }
@@ -95,7 +95,7 @@ public class SolverModel {
         return Double.isNaN(v) ? 0 : v;
     }
 
-    /** 把 x 写进可变单元格（工作表随之重算），返回各监视单元格的值。 */
+    /** Writes x to the changing cells (the sheet recalculates) and returns the values of the watched cells. */
     private double[] probe(double[] x) {
         if (System.currentTimeMillis() > deadline) {
             throw new Timeout();
@@ -110,7 +110,7 @@ public class SolverModel {
         return v;
     }
 
-    /** 把约束展开为单个单元格之间或单元格与常数之间的关系。 */
+    /** Expands constraints into relations between single cells or between a cell and a constant. */
     private void expand() {
         watched.clear();
         rows.clear();
@@ -132,7 +132,7 @@ public class SolverModel {
         }
     }
 
-    /** 约束的违反量之和（平方），假定非负时也算可变单元格的负值。 */
+    /** Sum (of squares) of constraint violations; with assume non-negative, negative changing cells count too. */
     private double violation(double[] v, double[] x) {
         double sum = 0;
         for (int k = 0; k < rows.size(); k++) {
@@ -148,8 +148,8 @@ public class SolverModel {
     }
 
     /**
-     * 按最长运算时间和迭代次数从可变单元格的当前值起求解，结果状态记在 result 中，求得的值经结果回调写进可变单元格。
-     * 出错时返回 false。
+     * Solves from the current values of the changing cells within the maximum time and iterations; the status goes in result, values found are written to the changing cells through the result callback.
+     * Returns false on an error.
      */
     boolean solve(SolverResult result) {
         try {
@@ -181,7 +181,7 @@ public class SolverModel {
     }
 
     /**
-     * 线性模型：各单元格对每个可变单元格的差分为系数，用单纯形法求解，解写在 x 中。
+     * Linear model: differences of each cell per changing cell are the coefficients; solves by the simplex method, the solution goes in x.
      */
     private int linear(double[] x, int iterations) {
         int n = x.length;
@@ -245,7 +245,7 @@ public class SolverModel {
         return c;
     }
 
-    /** 约束 左 关系 右 的线性形式：(a左 - a右)·x 关系 (a左 - a右)·x0 - (左0 - 右0)。 */
+    /** Linear form of constraint left relation right: (aLeft - aRight)·x relation (aLeft - aRight)·x0 - (left0 - right0). */
     private static LinearConstraint linearRow(double[][] a, double[] x0, double[] base, int left, int right, double constant, int relation) {
         double[] c = column(a, left);
         double rhs = (right < 0 ? constant : base[right]) - base[left];
@@ -257,7 +257,7 @@ public class SolverModel {
     }
 
     /**
-     * 非线性模型：罚系数逐轮放大十倍，每轮用 Nelder-Mead 单纯形从上一轮的解起搜索，解写在 x 中。
+     * Nonlinear model: the penalty factor grows tenfold each round; each round a Nelder-Mead simplex searches from the last round's solution, the solution goes in x.
      */
     private int nonlinear(double[] x, int iterations) {
         double target = Formula.toNumber(ctx.equalValue);
@@ -289,7 +289,7 @@ public class SolverModel {
         return 0;
     }
 
-    /** 经工作簿窗口的结果回调写单元格（{工作表, 行, 列, 值} 若干组）。 */
+    /** Writes cells through the book window's result callback ({sheet, row, column, value} groups). */
     void record(Object[] data) {
         FocusPanel window = ctx.book.getWindow();
         if (window != null) {
@@ -300,8 +300,8 @@ public class SolverModel {
     }
 
     /**
-     * 运算结果报告：新工作表“运算结果报告 n”上列出目标单元格、可变单元格的初值和终值，各约束的单元格值、公式、
-     * 状态（到达限制值/未到限制值）和型数值（与限制值的差）。
+     * Answer report: lists on a new sheet "运算结果报告 n" the original and final values of the target and changing cells, each constraint's cell value, formula,
+     * status (binding/not binding) and slack (difference from the limit).
      */
     void writeReport(SolverResult result) {
         Workbook2 book = ctx.book;

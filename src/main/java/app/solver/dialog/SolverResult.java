@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一次求解的结果：状态（0 找到解，-1 找不到可行解，-4 目标值不收敛，-5 不满足线性模型，2 达到最长运算时间，
- * 3 达到迭代次数，-6 取消），可变单元格和目标单元格的原值。abort 把可变单元格恢复为原值。
+ * Result of one solve: status (0 solution found, -1 no feasible solution, -4 objective does not converge, -5 linear model conditions not met, 2 maximum time reached,
+ * 3 iteration limit reached, -6 cancelled), old values of the changing cells and target cell. abort restores the changing cells to their old values.
  */
 public class SolverResult {
     int status = -6;
 
     final SolverContext context;
 
-    /** 可变单元格 {行, 列} 和它们原来的内容。 */
+    /** Changing cells {row, column} and their old content. */
     final List<int[]> cells;
 
     final Object[] original;
@@ -40,7 +40,7 @@ public class SolverResult {
     }
 
     /**
-     * 恢复为原值：经工作簿的结果回调把可变单元格写回原来的内容（只做一次）。
+     * Restores the old values: writes the changing cells' old content back through the book's result callback (once only).
      */
     public void abort() {
         if (restored) {

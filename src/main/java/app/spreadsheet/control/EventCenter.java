@@ -9,7 +9,7 @@ import emo.system.FocusPanel;
 import javax.swing.JTable;
 
 /**
- * 当前工作簿窗口的视图事件：5 显示序号为 data 的工作表，40 重画，42 选定区域 data[0]（data[1] 为是否滚到它）。
+ * View events of the current book window: 5 shows sheet data, 40 repaints, 42 selects range data[0] (data[1]: whether to scroll to it).
  */
 public class EventCenter {
     private final AppContext2 app;

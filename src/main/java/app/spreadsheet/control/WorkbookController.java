@@ -5,7 +5,7 @@ import emo.system.AppContext2;
 import java.awt.Cursor;
 
 /**
- * 工作簿窗口的控制：鼠标指针和状态栏。
+ * Control of the book window: mouse pointer and status bar.
  */
 public class WorkbookController {
     private final AppContext2 app;
@@ -14,7 +14,7 @@ public class WorkbookController {
         this.app = app;
     }
 
-    /** 鼠标指针恢复为普通的箭头。 */
+    /** Sets the mouse pointer back to the normal arrow. */
     public void restoreCursor() {
         app.getMainFrame().setCursor(Cursor.getDefaultCursor());
     }

@@ -3,7 +3,7 @@ package app.spreadsheet.grid;
 import javax.swing.JTable;
 
 /**
- * 工作表视图中的格子（窗口中的 JTable）：活动单元格和选定的区域。
+ * The grid of a sheet view (the window's JTable): active cell and selection.
  */
 public class GridView {
     private final JTable table;
@@ -12,7 +12,7 @@ public class GridView {
         this.table = table;
     }
 
-    /** 活动单元格所在的行（-1 为没有活动单元格）。 */
+    /** Row of the active cell (-1 when there is none). */
     public void setActiveIndex(int row) {
         if (row < 0) {
             table.getSelectionModel().setAnchorSelectionIndex(-1);
@@ -26,7 +26,7 @@ public class GridView {
         return this;
     }
 
-    /** 取消选定（repaint 时重画格子）。 */
+    /** Clears the selection (repaint repaints the grid). */
     public void deSelectAll(boolean repaint) {
         table.clearSelection();
         if (repaint) {

@@ -7,7 +7,7 @@ import emo.system.MessageBox;
 import java.awt.Component;
 
 /**
- * 导出时的错误：在所属窗口 parent（null 为主窗口）上显示错误的说明。
+ * Errors during an export: shows the error's explanation over the owner window parent (null for the main window).
  */
 public final class ErrorHandler {
     private ErrorHandler() {

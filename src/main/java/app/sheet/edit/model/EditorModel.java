@@ -4,15 +4,15 @@ import app.core.model.Workbook2;
 import app.sheet.model.names.NameService;
 
 /**
- * 编辑栏的模型：把输入中的定义名称换成它的引用。
+ * Model of the formula bar: replaces defined names in the input with their references.
  */
 public final class EditorModel {
     private EditorModel() {
     }
 
     /**
-     * 名称 text 的引用文字（先找活动工作表范围的，再找工作簿范围的，见 NameService）；
-     * text 不是定义的名称时为 ""（按输入的文字读）。
+     * Reference text of name text (first in the active sheet's scope, then the book's; see NameService);
+     * "" when text is not a defined name (read as the typed text).
      */
     public static String resolveName(Workbook2 book, String text) {
         if (text == null || book.getSheetCount() == 0) {

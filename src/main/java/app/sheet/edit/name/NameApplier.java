@@ -15,10 +15,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 应用名称：把公式中的单元格引用换成引用同一位置的名称。
+ * Apply names: replaces cell references in formulas with names that refer to the same place.
  */
 public final class NameApplier {
-    /** 公式中的引用（可带工作表名），前后不接字母、数字和引用符号。 */
+    /** A reference in a formula (sheet name optional), with no letter, digit or reference sign before or after. */
     private static final Pattern REF = Pattern.compile(
         "(?<![\\w$.!])(?:(?:'[^']+'|[\\p{L}_][\\w.]*)!)?\\$?[A-Za-z]{1,3}\\$?\\d+(?::\\$?[A-Za-z]{1,3}\\$?\\d+)?(?![\\w(!])");
 
@@ -26,7 +26,7 @@ public final class NameApplier {
     }
 
     /**
-     * 当前工作表上可以应用的名称：工作簿范围的和当前工作表范围的，按定义的顺序。
+     * Names that can be applied on the current sheet: those of the book's scope and of the current sheet's, in the order defined.
      */
     public static Vector<String> getNames(Workbook2 book) {
         Vector<String> names = new Vector<String>();
@@ -39,7 +39,7 @@ public final class NameApplier {
     }
 
     /**
-     * 在当前工作表选定的区域（只选定一个单元格时为整张表）的公式中应用名称 names；没有换掉任何引用时返回 false。
+     * Applies names names in the formulas of the current sheet's selection (the whole sheet when one cell is selected); false if no reference was replaced.
      */
     public static boolean applyNames(Workbook2 book, Object[] names) {
         AuthorInfo sheet = book.getActiveSheet();
@@ -67,7 +67,7 @@ public final class NameApplier {
     }
 
     /**
-     * 公式 formula（在工作表 sheet 上）中与 target 同一位置的引用换成 name；引号中的文字不动。
+     * Replaces references in formula formula (on sheet sheet) to the same place as target with name; text in quotes is left alone.
      */
     private static String replace(String formula, AuthorInfo sheet, CellAddress target, String name) {
         String[] parts = formula.split("\"", -1);

@@ -7,14 +7,14 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * 一个方案：名称、编号、所在工作表，可变单元格的引用和保存时它们的值（由规划求解保存）。
+ * A scenario: name, number, sheet, references of the changing cells and their values when saved (saved by the solver).
  */
 public class SchemeRecord {
     public final String name, key, cells;
 
     public final int sheetId, id;
 
-    /** 可变单元格 {行, 列} 和保存时的值。 */
+    /** Changing cells {row, column} and their values when saved. */
     public final List<int[]> refs = new ArrayList<int[]>();
 
     public final List<Object> values = new ArrayList<Object>();
@@ -24,8 +24,8 @@ public class SchemeRecord {
     private int rangeIndex;
 
     /**
-     * @param schemes 同一工作表上已有的方案
-     * @param hidden 是否隐藏（不在方案列表中显示）
+     * @param schemes the scenarios already on the same sheet
+     * @param hidden whether hidden (not shown in the scenario list)
      */
     public SchemeRecord(SolverModel model, int sheetId, int id, String name, String key, Vector schemes, boolean hidden,
         byte options, String cells) {

@@ -8,14 +8,14 @@ import emo.doors.ref.RangeRef;
 import emo.system.MessageBox;
 
 /**
- * 对话框中输入的区域文字的解析。
+ * Parses range text typed in a dialog.
  */
 public final class PreviewControl {
     private PreviewControl() {
     }
 
     /**
-     * 解析区域文字 text（如 A1:C5、Sheet2!$A$1:$B$3；没有表名时为工作表 sheet 上的）；不是区域时提示 w10111，返回 null。
+     * Parses range text text (e.g. A1:C5, Sheet2!$A$1:$B$3; on sheet sheet without a sheet name); if not a range, warns w10111 and returns null.
      */
     public static RangeRef parse(String text, AuthorInfo sheet) {
         Workbook2 book = sheet.getWorkbook();

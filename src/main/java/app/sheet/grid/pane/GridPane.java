@@ -16,15 +16,15 @@ import java.awt.geom.Point2D;
 import javax.swing.JComponent;
 
 /**
- * 工作表视图的网格层（在表格之上，透明）：画拖放时放下的位置；也是视图的图形层（工作表上没有可选的图形）。
+ * Grid layer of the sheet view (over the table, transparent): draws the drop place while dragging; also the view's shape layer (no selectable shapes on sheets).
  */
 public class GridPane extends JComponent implements ShapeView {
     private final AppContext2 view;
 
-    /** 正在编辑文字的对象（没有时为 null）。 */
+    /** Object whose text is being edited (null if none). */
     private ISolidObject editObject;
 
-    /** 拖动图形中（所有网格共用）。 */
+    /** Dragging a shape (shared by all grids). */
     private static boolean shapeDragging;
 
     public GridPane(AppContext2 view) {
@@ -37,7 +37,7 @@ public class GridPane extends JComponent implements ShapeView {
         return false;
     }
 
-    /** 画拖放的标记：放下的区域的外框。 */
+    /** Draws the drop mark: the outline of the drop range. */
     @Override
     protected void paintComponent(Graphics g) {
         Rectangle r = view.getDragFeedback().getMarkBounds();
@@ -49,23 +49,23 @@ public class GridPane extends JComponent implements ShapeView {
         }
     }
 
-    /** 网格的焦点在表格上。 */
+    /** The grid's focus is on the table. */
     @Override
     public boolean requestFocusInWindow() {
         return view.getTable().requestFocusInWindow();
     }
 
-    /** 正在编辑单元格时的编辑器组件。 */
+    /** Editor component while a cell is edited. */
     public Component getEditor() {
         return view.getTable().getEditorComponent();
     }
 
-    /** 图形层：本身。 */
+    /** Shape layer: itself. */
     public GridPane getView() {
         return this;
     }
 
-    /** 选定的图形：工作表视图上的图形不能选定，为 null。 */
+    /** Selected shape: shapes on the sheet view cannot be selected, so null. */
     public ISolidObject[] getSelectedObjects() {
         return null;
     }
@@ -90,12 +90,12 @@ public class GridPane extends JComponent implements ShapeView {
         editObject = o;
     }
 
-    /** 拖动图形时移动图形的控制（图形层的）。 */
+    /** Control moving shapes while dragging them (of the shape layer). */
     public app.shape.ShapeDragController getShapeController() {
         return new app.shape.ShapeDragController(this);
     }
 
-    /** 视图在工作表上显示的起点（表格可见部分的左上角）。 */
+    /** Where the view starts on the sheet (top left of the table's visible part). */
     public Point2D getViewLocation(AppContext2 view, AuthorInfo sheet, int pane) {
         Rectangle r = view.getTable().getVisibleRect();
         return new Point2D.Double(r.x, r.y);

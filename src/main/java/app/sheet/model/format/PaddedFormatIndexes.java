@@ -1,8 +1,8 @@
 package app.sheet.model.format;
 
 /**
- * 日期和时间格式表中月、日或时、分补 0 的格式的序号：中文表和英语表；英语表即日在月前等数字格式
- * 也补 0 的那一组。
+ * Indexes of date and time formats that pad month, day or hour, minute with 0: Chinese and English tables; the English table
+ * is the set that also pads numeric formats such as day before month.
  */
 public interface PaddedFormatIndexes {
     int[] PADDED_INDEXES = {4};

@@ -13,7 +13,7 @@ import java.util.Vector;
 import java.util.WeakHashMap;
 
 /**
- * 工作簿中定义的名称：查找、增加、修改、删除，以及名称的值。
+ * Names defined in a book: finding, adding, changing, deleting, and their values.
  */
 public class NameService {
     private static final Map<Workbook2, NameService> SERVICES = new WeakHashMap<Workbook2, NameService>();
@@ -27,21 +27,21 @@ public class NameService {
     }
 
     /**
-     * 工作簿 book 的名称。
+     * Names of book book.
      */
     public static synchronized NameService forContext(Workbook2 book) {
         return SERVICES.computeIfAbsent(book, NameService::new);
     }
 
     /**
-     * 所有名称，按定义的顺序。
+     * All names, in the order defined.
      */
     public Vector<NameEntry> getEntries() {
         return entries;
     }
 
     /**
-     * 范围为 sheet（-1 工作簿）的名称 name（不分大小写），没有时为 null。
+     * Name name (ignoring case) of scope sheet (-1 the book), null if none.
      */
     public NameEntry find(String name, int sheet) {
         for (NameEntry e : entries) {
@@ -53,7 +53,7 @@ public class NameService {
     }
 
     /**
-     * 名称能否使用：以字母、汉字或下划线开头，只含字母、数字、汉字、下划线和点，且不像单元格引用。
+     * Whether a name can be used: starts with a letter, Chinese character or underscore, holds only letters, digits, Chinese characters, underscores and dots, and does not look like a cell reference.
      */
     public static boolean isValidName(String name) {
         return name != null && name.matches("[\\p{L}_\\\\][\\p{L}\\p{N}_.]*") && ReferenceParser.parse(name) == null
@@ -61,7 +61,7 @@ public class NameService {
     }
 
     /**
-     * 定义名称；名称不能用、同一范围中已有同名的名称或引用位置无效时返回 false。
+     * Defines a name; false if the name cannot be used, the same scope has the name, or the reference is invalid.
      */
     public boolean addName(String name, int sheet, String refersTo, String comment) {
         if (!isValidName(name) || find(name, sheet) != null || findName(book.getActiveSheet(), refersTo) == null) {
@@ -72,7 +72,7 @@ public class NameService {
     }
 
     /**
-     * 修改范围为 scope（工作表名，null 为工作簿）的名称 name 的引用位置和备注；没有这个名称时返回 false。
+     * Changes the reference and comment of name name of scope scope (sheet name, null for the book); false if there is no such name.
      */
     public static boolean updateName(Workbook2 book, String name, String scope, String refersTo, String comment, Object options) {
         int sheet = -1;
@@ -89,7 +89,7 @@ public class NameService {
     }
 
     /**
-     * 删除第 index 个名称，返回可撤销删除的编辑。
+     * Deletes name index and returns an edit that undoes the deletion.
      */
     public BaseEdit removeName(int index) {
         NameEntry e = entries.remove(index);
@@ -111,7 +111,7 @@ public class NameService {
     }
 
     /**
-     * 名称管理器的表：[0] 各名称的 {名称, 范围工作表名（工作簿为 null）, 备注, 数值}，[1] 引用位置，[2] 名称的序号。
+     * Table of the name manager: [0] {name, scope sheet name (null for the book), comment, value} of each name, [1] references, [2] name indexes.
      */
     public Vector<?>[] getNames(boolean all) {
         Vector<Object> rows = new Vector<Object>(), refs = new Vector<Object>(), index = new Vector<Object>();
@@ -126,7 +126,7 @@ public class NameService {
     }
 
     /**
-     * 名称的值：单个单元格为它的值，区域为 {"a",1;"c",2}，引用无效时为 #REF!。
+     * Value of a name: the value of a single cell, {"a",1;"c",2} for a range, #REF! for an invalid reference.
      */
     private String valueOf(NameEntry e) {
         CellAddress a = ReferenceParser.parse(e.getRefersTo());
@@ -152,7 +152,7 @@ public class NameService {
     }
 
     /**
-     * 引用 a 所在的工作表（没有写工作表名时为当前工作表），没有这张表时为 null。
+     * Sheet of reference a (the current sheet when no sheet name is written), null if there is no such sheet.
      */
     private AuthorInfo sheetOf(CellAddress a) {
         for (int i = 0; a.getSheetName() != null && i < book.getSheetCount(); i++) {
@@ -164,7 +164,7 @@ public class NameService {
     }
 
     /**
-     * 在工作表 sheet 上解释 text：引用或名称的引用位置所指的地址；都不是时为 null。
+     * Interprets text on sheet sheet: the address a reference or a name's reference points to; null if neither.
      */
     public static Object findName(AuthorInfo sheet, String text) {
         CellAddress a = ReferenceParser.parse(text);
@@ -176,7 +176,7 @@ public class NameService {
     }
 
     /**
-     * 工作表 sheet 上名称 name 的引用位置（先找工作表范围的，再找工作簿范围的）；没有时为 null。
+     * Reference of name name on sheet sheet (first the sheet's scope, then the book's); null if none.
      */
     public static String refersTo(AuthorInfo sheet, String name) {
         NameService s = forContext(sheet.getWorkbook());

@@ -6,13 +6,13 @@ import emo.interfaces.graphics.ISolidObject;
 import emo.ss1.SheetModel;
 
 /**
- * 固定在单元格上的对象的位置。
+ * Position of objects anchored to cells.
  */
 public final class ShapeAnchor {
     private ShapeAnchor() {
     }
 
-    /** 把对象 object 固定到单元格 (row, col)。 */
+    /** Anchors object object to cell (row, col). */
     public static void reanchor(Sheet sheet, ISolidObject object, int row, int col) {
         java.util.Map<Long, ISolidObject> objects = ((SheetModel) sheet).getSolidObjects();
         objects.values().remove(object);

@@ -5,7 +5,7 @@ import app.core.model.AuthorInfo;
 import emo.doors.undo.UndoableAction;
 
 /**
- * 工作表的版面：内容改变后 update 按内容和样式重算没有手动设定的行高，重画视图。
+ * Layout of a sheet: after content changes, update recalculates row heights not set by hand from content and style, and repaints the view.
  */
 public class SheetView {
     private final AuthorInfo sheet;
@@ -18,7 +18,7 @@ public class SheetView {
         return this;
     }
 
-    /** 重排版面，返回行高的改动。 */
+    /** Relays out and returns the row height changes. */
     public UndoableAction update() {
         UndoableAction undo = new UndoableAction();
         emo.ss1.style.PageMetrics.adjustRowHeights(sheet, 0, sheet.getUsedRowCount() - 1, undo);

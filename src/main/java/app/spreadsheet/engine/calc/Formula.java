@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 公式：把公式文字解析为表达式树，在工作簿的单元格上求值；也可以一步一步求值（公式求值对话框）。
- * 值为 Double、String、Boolean 或错误值 {@link Err}；单元格中可以转成数的文字按数计算。
+ * Formulas: parses formula text into an expression tree and evaluates it on the book's cells; can also evaluate step by step (evaluate formula dialog).
+ * Values are Double, String, Boolean or error values {@link Err}; text in cells that converts to a number counts as a number.
  */
 public final class Formula {
-    /** 错误值，如 #DIV/0!。 */
+    /** An error value, e.g. #DIV/0!. */
     public static final class Err {
         public final String code;
 
@@ -33,7 +33,7 @@ public final class Formula {
         NAME = new Err("#NAME?"), NA = new Err("#N/A"), NUM = new Err("#NUM!");
 
     /**
-     * 表达式树的节点。kind：v 常量，r 引用，o 二元运算，u 负号，% 百分号，p 括号，f 函数。
+     * Node of the expression tree. kind: v constant, r reference, o binary operator, u minus, % percent, p parentheses, f function.
      */
     public static final class Node {
         char kind;
@@ -50,12 +50,12 @@ public final class Formula {
             this.args = args;
         }
 
-        /** 单个单元格的引用。 */
+        /** Reference to a single cell. */
         public boolean isCellRef() {
             return kind == 'r' && r1 == r2 && c1 == c2;
         }
 
-        /** 引用的工作表和行列：{行, 列}。 */
+        /** Sheet and rows and columns referenced: {row, column}. */
         public AuthorInfo getSheet() {
             return sheet;
         }
@@ -69,7 +69,7 @@ public final class Formula {
         }
     }
 
-    /** 重算的代号：每次重算加一，公式单元格按它判断本次是否已算过。 */
+    /** Recalculation number: one up per recalculation; formula cells check it for whether they are computed this time. */
     private static int generation;
 
     private final String text;
@@ -82,7 +82,7 @@ public final class Formula {
     }
 
     /**
-     * 解析公式文字（可以带开头的 =）；语法错误时抛出 IllegalArgumentException。
+     * Parses formula text (leading = optional); throws IllegalArgumentException on a syntax error.
      */
     public static Node parse(String text, AuthorInfo sheet) {
         Formula f = new Formula(text.startsWith("=") ? text.substring(1) : text, sheet);
@@ -269,8 +269,8 @@ public final class Formula {
     }
 
     /**
-     * 解析引用文字，如 A1、$B$2:C5、Sheet2!A1、'Sheet 2'!A1:B3；返回 {表序号, 起行, 起列, 止行, 止列}，
-     * 不是引用时返回 null。没有表名时用 sheet。
+     * Parses reference text, e.g. A1, $B$2:C5, Sheet2!A1, 'Sheet 2'!A1:B3; returns {sheet index, start row, start column, end row, end column},
+     * or null if not a reference. Uses sheet when there is no sheet name.
      */
     public static int[] parseRef(String ref, Workbook2 book, AuthorInfo sheet) {
         ref = ref.trim();
@@ -303,7 +303,7 @@ public final class Formula {
         return new int[] {index, Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1])};
     }
 
-    /** A1 形式的单元格：{行, 列}，不是时返回 null。 */
+    /** A cell in A1 form: {row, column}, or null if not one. */
     private static int[] cell(String s) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$?([A-Za-z]{1,3})\\$?([0-9]{1,7})").matcher(s);
         if (!m.matches() || Integer.parseInt(m.group(2)) < 1) {
@@ -316,7 +316,7 @@ public final class Formula {
         return new int[] {Integer.parseInt(m.group(2)) - 1, col - 1};
     }
 
-    /** 列号的字母，如 0 为 A，27 为 AB。 */
+    /** Letters of a column number, e.g. 0 is A, 27 is AB. */
     public static String columnName(int col) {
         String s = "";
         for (col++; col > 0; col = (col - 1) / 26) {
@@ -325,17 +325,17 @@ public final class Formula {
         return s;
     }
 
-    /** 区域的文字，如 $A$1:$B$3；单个单元格只写一个。 */
+    /** Text of a range, e.g. $A$1:$B$3; a single cell is written once. */
     public static String rangeText(int r1, int c1, int r2, int c2, boolean absolute) {
         String d = absolute ? "$" : "";
         String a = d + columnName(c1) + d + (r1 + 1);
         return r1 == r2 && c1 == c2 ? a : a + ":" + d + columnName(c2) + d + (r2 + 1);
     }
 
-    // ---------------------------------------------------------------- 求值
+    // ---------------------------------------------------------------- Evaluation
 
     /**
-     * 重算工作簿中所有的公式单元格。
+     * Recalculates all formula cells of the book.
      */
     public static void recalculate(Workbook2 book) {
         generation++;
@@ -348,18 +348,18 @@ public final class Formula {
         }
     }
 
-    /** 当前的重算代号。 */
+    /** The current recalculation number. */
     public static int generation() {
         return generation;
     }
 
     /**
-     * 单元格的值：公式单元格取结果，可以转成数的文字取数，空单元格为 null。
+     * Value of a cell: the result of a formula cell, the number of text that converts to one, null for an empty cell.
      */
     public static Object cellValue(AuthorInfo sheet, int row, int col) {
         Object v = sheet.getCellValue(row, col);
         if (v instanceof FormulaCell) {
-            // 另一个单元格的公式不在本数组公式的元素上求值
+            // Another cell's formula is not evaluated at this array formula's element
             int[] outer = element;
             element = null;
             try {
@@ -384,7 +384,7 @@ public final class Formula {
     }
 
     /**
-     * 求节点的值（引用区域按单个值求值时只取单个单元格）。
+     * Value of a node (a referenced range evaluated as a single value takes just one cell).
      */
     public static Object evaluate(Node n) {
         switch (n.kind) {
@@ -410,12 +410,12 @@ public final class Formula {
         }
     }
 
-    /** 数组公式中求值的元素位置 {行, 列}；不在数组公式中时为 null。 */
+    /** Element position {row, column} being evaluated in an array formula; null outside an array formula. */
     private static int[] element;
 
     /**
-     * 数组公式在第 (row, col) 个元素上的值：不在函数参数中的多单元格引用取相应的单元格（单行、单列的引用沿另一方向
-     * 扩展），超出引用的大小时为 #N/A。
+     * Value of an array formula at element (row, col): multi-cell references not in function arguments take the matching cell (single row or column references
+     * extend along the other direction), #N/A beyond the reference's size.
      */
     public static Object evaluateAt(Node n, int row, int col) {
         int[] outer = element;
@@ -436,7 +436,7 @@ public final class Formula {
         return v == null ? Double.valueOf(0) : v;
     }
 
-    /** 值转成数：文字能转时转，逻辑值为 1/0，其他为 NaN。 */
+    /** A value as a number: text when it converts, logical values 1/0, else NaN. */
     public static double toNumber(Object v) {
         if (v == null) {
             return 0;
@@ -492,7 +492,7 @@ public final class Formula {
         return Double.isNaN(r) || Double.isInfinite(r) ? NUM : (Object) r;
     }
 
-    /** 比较两个值：数与数按大小，文字不分大小写，数小于文字小于逻辑值。 */
+    /** Compares two values: numbers by size, text ignoring case, numbers before text before logical values. */
     public static int compare(Object a, Object b) {
         a = orBlank(a, b);
         b = orBlank(b, a);
@@ -510,7 +510,7 @@ public final class Formula {
         return v != null ? v : other instanceof String ? "" : other instanceof Boolean ? Boolean.FALSE : (Object) 0.0;
     }
 
-    /** 值的显示文字：整数不带小数点，最多 15 位有效数字。 */
+    /** Display text of a value: integers without decimal point, at most 15 significant digits. */
     public static String display(Object v) {
         if (v == null) {
             return "";
@@ -525,7 +525,7 @@ public final class Formula {
         return v instanceof Boolean ? v.toString().toUpperCase(Locale.ROOT) : v.toString();
     }
 
-    /** 参数里的所有值：区域展开为各单元格的值（空单元格不算），其他参数求值。 */
+    /** All values in the arguments: ranges expand to their cells' values (empty cells skipped), other arguments are evaluated. */
     private static List<Object> values(Node[] args, int from, int to) {
         List<Object> list = new ArrayList<Object>();
         for (int i = from; i < to && i < args.length; i++) {
@@ -546,7 +546,7 @@ public final class Formula {
         return list;
     }
 
-    /** 参数中的数（区域中的非数值忽略）；遇到错误值时返回它。 */
+    /** Numbers in the arguments (non-numbers in ranges ignored); returns an error value when one is met. */
     private static Object numbers(Node[] args, List<Double> out) {
         for (Object v : values(args, 0, args.length)) {
             if (v instanceof Err) {
@@ -666,7 +666,7 @@ public final class Formula {
         return Double.isNaN(r) || Double.isInfinite(r) ? NUM : (Object) r;
     }
 
-    /** INDEX(区域, 行号[, 列号])。 */
+    /** INDEX(range, row[, column]). */
     private static Object index(Node[] args) {
         if (args.length < 2 || args[0].kind != 'r') {
             return VALUE;
@@ -688,8 +688,8 @@ public final class Formula {
     }
 
     /**
-     * MATCH(值, 一行或一列[, 类型])：类型 0 找相等的，1（缺省）找小于等于值的最大者，-1 找大于等于值的最小者
-     * （后两种要求已排序）；返回从 1 起的位置。
+     * MATCH(value, a row or column[, type]): type 0 finds an equal value, 1 (default) the largest not above value, -1 the smallest not below
+     * (the last two need sorted data); returns the position from 1.
      */
     private static Object match(Node[] args) {
         if (args.length < 2 || args[1].kind != 'r') {
@@ -721,7 +721,7 @@ public final class Formula {
     }
 
     /**
-     * 条件求和：sum 区域中，各条件区域对应单元格都满足条件（如 "&gt;5"、"=北京"、"北京"）的单元格之和。
+     * Conditional sum: sum of the cells of the sum range whose matching cells in each condition range meet the condition (e.g. "&gt;5", "=Beijing", "Beijing").
      */
     private static Object sumIfs(Node sum, Node[] conditions) {
         if (sum.kind != 'r') {
@@ -747,7 +747,7 @@ public final class Formula {
         return s;
     }
 
-    /** 单元格值是否满足条件（条件可带比较符 = &lt;&gt; &lt; &gt; &lt;= &gt;=）。 */
+    /** Whether a cell value meets the condition (a condition may carry a comparison = &lt;&gt; &lt; &gt; &lt;= &gt;=). */
     public static boolean meets(Object value, Object criterion) {
         String c = display(criterion), op = "=";
         for (String o : new String[] {"<=", ">=", "<>", "=", "<", ">"}) {
@@ -768,10 +768,10 @@ public final class Formula {
         return Boolean.TRUE.equals(operate(op, value, target));
     }
 
-    // ---------------------------------------------------------------- 逐步求值
+    // ---------------------------------------------------------------- Step-by-step evaluation
 
     /**
-     * 下一个要求值的节点：自左向内第一个其子节点都已是常量（或是函数的区域参数）的节点；都已求值时返回 null。
+     * Next node to evaluate: the first node from the left inwards whose children are all constants (or range arguments of functions); null when all are evaluated.
      */
     public static Node next(Node n) {
         if (n.kind == 'v') {
@@ -789,7 +789,7 @@ public final class Formula {
             }
         }
         if (n.kind == 'p') {
-            // 括号内已求出值时直接去掉括号
+            // When the inside of the parentheses has a value, drop the parentheses
             reduce(n, n.args[0].value);
             return null;
         }
@@ -797,7 +797,7 @@ public final class Formula {
     }
 
     /**
-     * 求出节点的值，把它变成常量节点。
+     * Evaluates the node and turns it into a constant node.
      */
     public static void reduce(Node n, Object value) {
         n.kind = 'v';
@@ -806,7 +806,7 @@ public final class Formula {
     }
 
     /**
-     * 表达式的文字；作 HTML 时节点 mark 加下划线，节点 last 用斜体。
+     * Text of the expression; as HTML, node mark is underlined and node last in italics.
      */
     public static String text(Node n, Node mark, Node last, boolean html) {
         String s = build(n, mark, last);

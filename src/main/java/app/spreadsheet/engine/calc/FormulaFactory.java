@@ -4,14 +4,14 @@ import app.core.model.AuthorInfo;
 import app.formula.dialog.FormulaContext;
 
 /**
- * 创建公式求值的环境。
+ * Creates formula evaluation contexts.
  */
 public final class FormulaFactory {
     private FormulaFactory() {
     }
 
     /**
-     * 在工作表 sheet 上逐步求值公式的环境。
+     * Context for evaluating formulas step by step on sheet sheet.
      */
     public static FormulaContext create(AuthorInfo sheet) {
         return new FormulaContext(sheet.getBook());

@@ -12,7 +12,7 @@ import emo.doors.CellRange;
 import java.util.Vector;
 
 /**
- * 字段集：源区域（首行为字段名，其下每行一条记录）的字段，以及报表筛选、行、列、数值四个区域中的项。
+ * Field set: the fields of the source range (first row field names, each row below a record) and the items in the four areas report filter, rows, columns, values.
  */
 public class PivotFieldSet {
     private final AuthorInfo source;
@@ -31,12 +31,12 @@ public class PivotFieldSet {
         }
     }
 
-    /** 数据源：源区域所在的工作表。 */
+    /** Data source: the sheet of the source range. */
     public AuthorInfo getSource() {
         return source;
     }
 
-    /** 源区域。 */
+    /** The source range. */
     public CellRange getRange() {
         return range;
     }
@@ -49,22 +49,22 @@ public class PivotFieldSet {
         return (PivotItemInfo) fields.get(index);
     }
 
-    /** 报表筛选区域（PivotFieldRef）。 */
+    /** Report filter area (PivotFieldRef). */
     public Vector getPageFields() {
         return pageFields;
     }
 
-    /** 行区域（PivotItemInfo）。 */
+    /** Row area (PivotItemInfo). */
     public Vector getRowFields() {
         return rowFields;
     }
 
-    /** 列区域（PivotItemInfo）。 */
+    /** Column area (PivotItemInfo). */
     public Vector getColumnFields() {
         return columnFields;
     }
 
-    /** 数值区域（PivotPageInfo）。 */
+    /** Values area (PivotPageInfo). */
     public Vector getDataFields() {
         return dataFields;
     }
@@ -73,13 +73,13 @@ public class PivotFieldSet {
         return range.getRowCount() - 1;
     }
 
-    /** 第 record 条记录在字段 field 的值（公式取其结果）。 */
+    /** Value of record record in field field (a formula gives its result). */
     public Object getValue(int record, int field) {
         Cell c = source.getCell(range.getStartRow() + 1 + record, range.getStartCol() + field);
         return c == null ? null : c.getValue();
     }
 
-    /** 值 v 的数值；不是数值时为 null。 */
+    /** Numeric value of v; null if not numeric. */
     public static Double number(Object v) {
         try {
             return v instanceof Number ? ((Number) v).doubleValue() : v == null ? null : Double.valueOf(v.toString().trim());
@@ -88,14 +88,14 @@ public class PivotFieldSet {
         }
     }
 
-    /** 区域 1..4 中的项。 */
+    /** Items in areas 1..4. */
     private Vector axis(int axis) {
         return axis == 1 ? pageFields : axis == 2 ? rowFields : axis == 3 ? columnFields : dataFields;
     }
 
     /**
-     * 把区域 from 中位置 fromPos（from 为 0 时是字段序号）的字段移到区域 to 的位置 toPos（-1 为末尾；to 为 0 时只移走）。
-     * 一个字段只在筛选、行、列中的一处，在数值区域中可以有几项。
+     * Moves the field at fromPos of area from (the field index when from is 0) to position toPos of area to (-1 for the end; only removes when to is 0).
+     * A field is in only one of filter, rows and columns, but may have several items in the values area.
      */
     public void moveField(int from, int fromPos, int to, int toPos) {
         Object item = from == 0 ? fields.get(fromPos) : axis(from).get(fromPos);
@@ -117,7 +117,7 @@ public class PivotFieldSet {
         v.add(toPos < 0 || toPos > v.size() ? v.size() : toPos, to == 1 ? new PivotFieldRef(field) : to == 4 ? new PivotPageInfo(field) : field);
     }
 
-    /** 把区域 from 中 positions 处的各项移走，然后把序号 field 的字段放到区域 to（0 为只移走）。 */
+    /** Removes the items at positions of area from, then puts field field in area to (0 to only remove). */
     public void moveFields(int from, StyleIndexMap positions, int to, int field) {
         int[] p = positions.toArray();
         java.util.Arrays.sort(p);

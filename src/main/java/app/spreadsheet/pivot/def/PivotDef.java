@@ -6,7 +6,7 @@ import app.spreadsheet.pivot.cache.PivotFieldSet;
 import java.util.Vector;
 
 /**
- * 数据透视表的定义：字段集中各区域的字段，以及字段列表是否按名称升序显示。
+ * Definition of a pivot table: the fields in each area of the field set, and whether the field list shows names in ascending order.
  */
 public class PivotDef {
     private final PivotFieldSet set;
@@ -45,12 +45,12 @@ public class PivotDef {
         return set.getDataFields();
     }
 
-    /** 见 PivotFieldSet.moveField。 */
+    /** See PivotFieldSet.moveField. */
     public void moveField(int from, int fromPos, int to, int toPos) {
         set.moveField(from, fromPos, to, toPos);
     }
 
-    /** 见 PivotFieldSet.moveFields。 */
+    /** See PivotFieldSet.moveFields. */
     public void moveFields(int from, StyleIndexMap positions, int to, int field) {
         set.moveFields(from, positions, to, field);
     }

@@ -3,7 +3,7 @@ package app.spreadsheet.pivot.def;
 import app.spreadsheet.pivot.cache.PivotFieldSet;
 
 /**
- * 数据透视表的一个字段：源区域的一列，名称取自标题行。
+ * A field of a pivot table: a column of the source range, named from the header row.
  */
 public class PivotFieldDef {
     protected final PivotFieldSet set;
@@ -26,17 +26,17 @@ public class PivotFieldDef {
         return index;
     }
 
-    /** 来自工作表区域的字段没有分组。 */
+    /** Fields from a sheet range have no grouping. */
     public boolean isGrouped() {
         return false;
     }
 
-    /** 是否每条记录在本字段都是数值。 */
+    /** Whether every record is numeric in this field. */
     public boolean isNumeric() {
         return count(1) == set.getRecordCount();
     }
 
-    /** 本字段中种类为 kind（0 空，1 数值，2 文字）的记录数。 */
+    /** Number of records of kind kind (0 empty, 1 numeric, 2 text) in this field. */
     protected int count(int kind) {
         int n = 0;
         for (int i = 0; i < set.getRecordCount(); i++) {

@@ -1,9 +1,9 @@
 package app.spreadsheet.pivot.edit;
 
 /**
- * 数据透视表的编辑状态。
+ * Edit state of a pivot table.
  */
 public class PivotEditState {
-    /** 打开字段列表以后字段是否移动过。 */
+    /** Whether fields moved since the field list opened. */
     public static boolean changed;
 }

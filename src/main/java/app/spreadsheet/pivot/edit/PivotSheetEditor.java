@@ -21,8 +21,8 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 /**
- * 写在工作表单元格中的数据透视表：从左上角 (row, col) 起写出报表筛选、行标签、列标签和数值区域的汇总（求和或计数），
- * 各行、各列的总计在最后。
+ * A pivot table written in sheet cells: from the top left (row, col) writes the report filter, row labels, column labels and the values area's
+ * totals (sum or count), with the row and column grand totals last.
  */
 public class PivotSheetEditor implements PivotTable {
     private PivotDef def;
@@ -31,7 +31,7 @@ public class PivotSheetEditor implements PivotTable {
 
     private final int row, col;
 
-    /** 上次写出的行数、列数。 */
+    /** Rows and columns written last time. */
     private int rows, cols;
 
     public PivotSheetEditor(PivotDef def, AuthorInfo sheet, int row, int col) {
@@ -57,7 +57,7 @@ public class PivotSheetEditor implements PivotTable {
         def.moveFields(from, positions, to, field);
     }
 
-    /** 数据透视表的模型：它本身。 */
+    /** Model of the pivot table: itself. */
     public PivotSheetEditor getModel() {
         return this;
     }
@@ -70,18 +70,18 @@ public class PivotSheetEditor implements PivotTable {
         def = d;
     }
 
-    /** 用定义 d，写到工作表 s 上。 */
+    /** Uses definition d, writing to sheet s. */
     public void applyDefinition(PivotDef d, AuthorInfo s, int flags) {
         def = d;
         sheet = s;
     }
 
-    /** 更新表格的对象：它本身。 */
+    /** Object updating the table: itself. */
     public PivotSheetEditor getUpdater() {
         return this;
     }
 
-    /** 单元格 (r, c) 是否在源区域或写出的表格中。 */
+    /** Whether cell (r, c) is in the source range or the written table. */
     public boolean contains(AuthorInfo s, int r, int c) {
         emo.doors.CellRange src = getFieldSet().getRange();
         return s == getFieldSet().getSource() && src.getStartRow() <= r && r <= src.getEndRow() && src.getStartCol() <= c && c <= src.getEndCol()
@@ -89,7 +89,7 @@ public class PivotSheetEditor implements PivotTable {
     }
 
     /**
-     * 按当前的定义重算表格，清掉上次写出的单元格，把新表格写进工作表（经文档的写单元格命令）。
+     * Recomputes the table from the current definition, clears the cells written last time and writes the new table to the sheet (through the document's write cells command).
      */
     public void update(SheetView view) {
         PivotFieldSet set = getFieldSet();
@@ -174,7 +174,7 @@ public class PivotSheetEditor implements PivotTable {
         }
     }
 
-    /** 第 i 条记录在字段 fields 上的值：数值、文字，空为 null。 */
+    /** Value of record i in fields fields: number, text, null if empty. */
     private static List<Object> key(PivotFieldSet set, Vector fields, int i) {
         List<Object> k = new ArrayList<Object>();
         for (Object f : fields) {
@@ -185,7 +185,7 @@ public class PivotSheetEditor implements PivotTable {
         return k;
     }
 
-    /** 标签：各值以 / 相连，空值为“(空白)”。 */
+    /** Label: values joined by /, empty values as "(空白)". */
     private static String label(List<Object> key) {
         StringBuilder b = new StringBuilder();
         for (Object v : key) {
@@ -194,7 +194,7 @@ public class PivotSheetEditor implements PivotTable {
         return b.toString();
     }
 
-    /** 数值按大小排在文字之前，文字按中文的排序规则，空值最后。 */
+    /** Numbers sort by size before text, text by Chinese collation, empty values last. */
     private static int compare(List<Object> a, List<Object> b) {
         for (int i = 0; i < a.size(); i++) {
             Object x = a.get(i), y = b.get(i);

@@ -1,7 +1,7 @@
 package app.spreadsheet.pivot.item;
 
 /**
- * 字段列表中的一项：字段名、字段序号，是否勾选（在某个区域中）、是否在数值区域中。
+ * An item of the field list: field name, field index, whether checked (in some area), whether in the values area.
  */
 public class PivotListItem {
     private final String name;
@@ -17,7 +17,7 @@ public class PivotListItem {
         this.index = index;
     }
 
-    /** grouped、numeric：字段是否分组、是否数值（列表中不另外显示）。 */
+    /** grouped, numeric: whether the field is grouped, whether numeric (not shown separately in the list). */
     public PivotListItem(String name, int index, boolean grouped, boolean numeric) {
         this(name, false, false, index);
     }

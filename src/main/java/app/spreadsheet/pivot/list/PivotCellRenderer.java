@@ -10,7 +10,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * 字段列表的单元格：字段列表（类型 0）在字段名前画出勾选框，各区域的列表只有名称。
+ * Cells of the field lists: the field list (type 0) draws a check box before the field name; area lists show only names.
  */
 public class PivotCellRenderer extends DefaultListCellRenderer {
     private final int type;

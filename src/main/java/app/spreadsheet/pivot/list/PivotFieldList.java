@@ -10,8 +10,8 @@ import javax.swing.DefaultListModel;
 import javax.swing.JList;
 
 /**
- * 字段列表面板中的列表，类型 0 字段列表，1 报表筛选，2 行，3 列，4 数值（即区域号）。
- * 记着最后一次按下鼠标是否按在勾选框上，以及字段的移动是立即更新表格还是推迟。
+ * List in the field list panel, type 0 field list, 1 report filter, 2 rows, 3 columns, 4 values (the area number).
+ * Remembers whether the last mouse press was on a check box, and whether field moves update the table at once or later.
  */
 public class PivotFieldList extends JList {
     private final int type;
@@ -27,7 +27,7 @@ public class PivotFieldList extends JList {
     public PivotFieldList(DefaultListModel model, int type, PivotTable table, PivotDef def) {
         super(model);
         this.type = type;
-        // 选定事件只报选定改变的项（不含活动项的移动），其首项即是选定的项。
+        // Selection events report only items whose selection changed (not moves of the lead item); the first is the selected item.
         ((javax.swing.DefaultListSelectionModel) getSelectionModel()).setLeadAnchorNotificationEnabled(false);
         setContext(null, table, def);
     }
@@ -43,8 +43,8 @@ public class PivotFieldList extends JList {
     }
 
     /**
-     * 把区域 from 中位置 pos 的项（字段序号 field）拖放到本列表的位置 at（-1 为末尾）；放到字段列表为移走。
-     * 立即更新时改表格并重写单元格，否则只改定义；然后让面板重新显示定义。
+     * Drops the item at pos of area from (field index field) at position at of this list (-1 for the end); dropping on the field list removes it.
+     * With immediate update changes the table and rewrites the cells, else only the definition; then the panel shows the definition again.
      */
     public void moveHere(int from, int pos, int field, int at) {
         if (from == 0 && type == 0) {
@@ -62,7 +62,7 @@ public class PivotFieldList extends JList {
         }
     }
 
-    /** 按下鼠标：先取消选定，使选定事件的首项即是按下的项；按在勾选框上时记下并切换该项的勾选。 */
+    /** Mouse press: clears the selection first, so the first item of the selection event is the one pressed; on a check box records that and toggles its check. */
     protected void processMouseEvent(MouseEvent e) {
         if (e.getID() == MouseEvent.MOUSE_PRESSED && type == 0) {
             int i = locationToIndex(e.getPoint());
@@ -76,18 +76,18 @@ public class PivotFieldList extends JList {
         super.processMouseEvent(e);
     }
 
-    /** 最后一次按下鼠标是否按在勾选框上；读过后清除。 */
+    /** Whether the last mouse press was on a check box; cleared once read. */
     public boolean isCheckBoxHit() {
         boolean h = hit;
         hit = false;
         return h;
     }
 
-    /** 本列表的项没有双击的操作。 */
+    /** Items of this list have no double-click action. */
     public void disableDoubleClick() {
     }
 
-    /** 是否接收拖放来的项。 */
+    /** Whether items dropped here are accepted. */
     public void setAcceptDrop(boolean accept) {
         acceptDrop = accept;
     }
@@ -96,7 +96,7 @@ public class PivotFieldList extends JList {
         return acceptDrop;
     }
 
-    /** immediate 为 true 时字段的移动立即更新表格，否则只改定义（推迟布局更新）。 */
+    /** If immediate is true, field moves update the table at once, else only the definition (layout update deferred). */
     public void setDeferred(boolean immediate) {
         this.immediate = immediate;
     }
@@ -105,14 +105,14 @@ public class PivotFieldList extends JList {
         return immediate;
     }
 
-    /** 别的区域列表选定了项时（empty 为 false）取消本列表的选定。 */
+    /** Clears this list's selection when another area list selects an item (empty false). */
     public void setOtherSelectionEmpty(boolean empty) {
         if (!empty && !isSelectionEmpty()) {
             clearSelection();
         }
     }
 
-    /** 不再使用：放开拖放和所指的表格。 */
+    /** No longer used: lets go of drag and drop and the table pointed to. */
     public void dispose() {
         setTransferHandler(null);
         setContext(null, null, null);

@@ -4,7 +4,7 @@ import emo.ebeans.SplitBar;
 import emo.system.AppContext2;
 
 /**
- * 字段列表面板中的分隔条：1 横条，2 竖条。
+ * Split bar in the field list panel: 1 horizontal, 2 vertical.
  */
 public class PivotSplitBar extends SplitBar {
     public PivotSplitBar(int type, AppContext2 app) {

@@ -1,7 +1,7 @@
 package app.spreadsheet.pivot.cache.calc;
 
 /**
- * 计算字段的信息：是否计算字段、它所依据的字段和层次。
+ * Calculated field info: whether a calculated field, the field it is based on and the level.
  */
 public interface PivotCalcInfo {
     boolean isCalculated();

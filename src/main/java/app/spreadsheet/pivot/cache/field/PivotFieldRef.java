@@ -1,7 +1,7 @@
 package app.spreadsheet.pivot.cache.field;
 
 /**
- * 区域中的一项：指向一个字段。
+ * An item in an area: points to a field.
  */
 public class PivotFieldRef {
     private final PivotItemInfo field;

@@ -5,14 +5,14 @@ import app.spreadsheet.pivot.cache.calc.PivotCalcInfo;
 import app.spreadsheet.pivot.def.PivotFieldDef;
 
 /**
- * 字段集中的字段：它所在的区域和值的种类。
+ * A field of the field set: the area it is in and the kind of its values.
  */
 public class PivotItemInfo extends PivotFieldDef {
     public PivotItemInfo(PivotFieldSet set, String name, int index) {
         super(set, name, index);
     }
 
-    /** 所在的区域：1 报表筛选，2 行，3 列，0 不在其中。 */
+    /** The area it is in: 1 report filter, 2 rows, 3 columns, 0 none. */
     public int getAxis() {
         for (Object o : set.getPageFields()) {
             if (((PivotFieldRef) o).getField() == this) {
@@ -22,7 +22,7 @@ public class PivotItemInfo extends PivotFieldDef {
         return set.getRowFields().contains(this) ? 2 : set.getColumnFields().contains(this) ? 3 : 0;
     }
 
-    /** 是否在数值区域中。 */
+    /** Whether in the values area. */
     public boolean isDataField() {
         for (Object o : set.getDataFields()) {
             if (((PivotFieldRef) o).getField() == this) {
@@ -32,17 +32,17 @@ public class PivotItemInfo extends PivotFieldDef {
         return false;
     }
 
-    /** 源区域的列不是计算字段。 */
+    /** Source range columns are not calculated fields. */
     public PivotCalcInfo getCalcInfo() {
         return null;
     }
 
-    /** 是否有数值记录。 */
+    /** Whether there are numeric records. */
     public boolean isNumberField() {
         return count(1) > 0;
     }
 
-    /** 是否有文字记录。 */
+    /** Whether there are text records. */
     public boolean containsText() {
         return count(2) > 0;
     }

@@ -1,14 +1,14 @@
 package app.spreadsheet.pivot.cache.field;
 
 /**
- * 数值区域中的一项：没有文字的字段求和，其他的计数。
+ * An item in the values area: fields without text are summed, others counted.
  */
 public class PivotPageInfo extends PivotFieldRef {
     public PivotPageInfo(PivotItemInfo field) {
         super(field);
     }
 
-    /** 是否求和（否则计数）。 */
+    /** Whether summed (else counted). */
     public boolean isSum() {
         return !getField().containsText();
     }
