@@ -6,7 +6,7 @@ package app.core.format;
  * Each value has a "changed" flag; only changed values are applied to the text.
  */
 public class CharSpacingSettings implements Cloneable {
-    /** Measures are shown in centimetres (not points); this program shows points. */
+    /** Whether measures show in centimetres (not points); this program shows points. */
     public static final boolean USE_CM = false;
 
     private float zoom, spacing, offset, kerning;
