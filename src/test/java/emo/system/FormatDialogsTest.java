@@ -171,11 +171,7 @@ public class FormatDialogsTest {
     @Test
     public void autoFormatWithReviewRecordsRevisionsThatCanBeRejected() {
         FocusPanel doc = newText("say \"yes\" -- now", 0, 0);
-        Gui.menu("格式", "自动套用格式");
-        Dialog d = Gui.dialog("自动套用格式");
-        Gui.click(d, "自动套用格式并逐项审阅修订");
-        Gui.click(d, "确定");
-        Dialog review = Gui.dialog("审阅“自动套用格式”所作修订");
+        Dialog review = autoFormatWithReview();
         assertEquals(1, Gui.start().getPreferences().getAutoFormatMode());
         Gui.onEdt(() -> assertEquals("say \u201cyes\u201d \u2014 now", core(doc).getText()));
         Gui.click(review, "全部拒绝");
@@ -183,6 +179,15 @@ public class FormatDialogsTest {
         Gui.closed("审阅“自动套用格式”所作修订");
         assertEquals("say \"yes\" -- now", core(doc).getText());
         Gui.start().getPreferences().setAutoFormatMode(0);
+    }
+
+    /** 格式 > 自动套用格式 with each revision reviewed: the review dialog. */
+    private static Dialog autoFormatWithReview() {
+        Gui.menu("格式", "自动套用格式");
+        Dialog d = Gui.dialog("自动套用格式");
+        Gui.click(d, "自动套用格式并逐项审阅修订");
+        Gui.click(d, "确定");
+        return Gui.dialog("审阅“自动套用格式”所作修订");
     }
 
     @Test
@@ -198,11 +203,7 @@ public class FormatDialogsTest {
     @Test
     public void reviewFromTheEndFindsTheLastRevisionFirstAndAcceptsIt() {
         FocusPanel doc = newText("say \"yes\" -- now", 0, 0);
-        Gui.menu("格式", "自动套用格式");
-        Dialog d = Gui.dialog("自动套用格式");
-        Gui.click(d, "自动套用格式并逐项审阅修订");
-        Gui.click(d, "确定");
-        Dialog review = Gui.dialog("审阅“自动套用格式”所作修订");
+        Dialog review = autoFormatWithReview();
         Gui.click(review, "查找前项");
         Gui.onEdt(() -> assertEquals("\u2014", ((JTextComponent) doc.getView()).getSelectedText()));
         Gui.click(review, "接受");
