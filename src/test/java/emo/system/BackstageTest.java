@@ -282,8 +282,11 @@ public class BackstageTest {
         pickEncoding(d, "西里尔文(KOI8-U)");
         EList list = Gui.find(d, EList.class, l -> true);
         javax.swing.ListCellRenderer r = list.getCellRenderer();
-        assertEquals(java.awt.Color.GRAY, r.getListCellRendererComponent(list, "", row(list, "西里尔文(KOI8-U)"), false, false).getForeground());
-        assertNotEquals(java.awt.Color.GRAY, r.getListCellRendererComponent(list, "", row(list, "西里尔文(KOI8-R)"), false, false).getForeground());
+        // on the event thread, which paints the list with the same renderer
+        Gui.onEdt(() -> {
+            assertEquals(java.awt.Color.GRAY, r.getListCellRendererComponent(list, "", row(list, "西里尔文(KOI8-U)"), false, false).getForeground());
+            assertNotEquals(java.awt.Color.GRAY, r.getListCellRendererComponent(list, "", row(list, "西里尔文(KOI8-R)"), false, false).getForeground());
+        });
         Gui.click(d, "取消");
         Gui.closed("转换文件:");
         assertFalse(file.exists());
