@@ -65,12 +65,12 @@ public class PreviewControl {
 
     /** The bookmark named name in the document, or null if none. */
     public Bookmark findBookmark(String name) {
-        int at = doc.getBookmarkOffset(name);
-        return at < 0 ? null : new Bookmark(name, at);
+        app.text.field.entry.IndexEntry e = doc.getIndexTable(0).find(name);
+        return e == null ? null : new Bookmark(name, e.getStartOffset());
     }
 
     public void deleteBookmark(String name) {
-        doc.removeBookmark(name);
+        doc.getIndexTable(0).remove(name);
     }
 
     /** Deletes the bookmark named name; with select the caret goes to where it was. */

@@ -31,6 +31,12 @@ public class LayoutEditTest {
         control = (PreviewControl) AuthorInfo.of(doc).getDocument().getControl(14);
     }
 
+    /** Position of the bookmark named name in the document, -1 when there is none. */
+    private int offset(String name) {
+        Bookmark b = control.findBookmark(name);
+        return b == null ? -1 : b.getOffset();
+    }
+
     private void record(LayoutEdit edit) {
         Gui.onEdt(() -> window.addEdit(edit, "版面"));
     }
@@ -42,9 +48,9 @@ public class LayoutEditTest {
         control.addBookmark(mark);
         record(new LayoutEdit(control, mark, true));
         Gui.menuAndWait("编辑", "撤销");
-        assertEquals(-1, doc.getBookmarkOffset("开头"));
+        assertEquals(-1, offset("开头"));
         Gui.menuAndWait("编辑", "恢复");
-        assertEquals(3, doc.getBookmarkOffset("开头"));
+        assertEquals(3, offset("开头"));
     }
 
     @Test
@@ -53,11 +59,11 @@ public class LayoutEditTest {
         doc.addBookmark("新名", 2);
         record(new LayoutEdit(control, new Bookmark("旧名", 2), "新名"));
         Gui.onEdt(window::undo);
-        assertEquals(2, doc.getBookmarkOffset("旧名"));
-        assertEquals(-1, doc.getBookmarkOffset("新名"));
+        assertEquals(2, offset("旧名"));
+        assertEquals(-1, offset("新名"));
         Gui.onEdt(window::redo);
-        assertEquals(-1, doc.getBookmarkOffset("旧名"));
-        assertEquals(2, doc.getBookmarkOffset("新名"));
+        assertEquals(-1, offset("旧名"));
+        assertEquals(2, offset("新名"));
     }
 
     @Test

@@ -443,7 +443,7 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
     /** Starts recording an edit; nested begins and ends make one entry at the outermost level only. */
     public void beginEdit() {
         if (recording++ == 0) {
-            current = new app.editor.toolbar.undo.DocumentUndoEntry(this);
+            current = new app.editor.toolbar.undo.DocumentUndoEntry();
             for (DefaultStyledDocument d : allStories()) {
                 EditRecorder.attach(this, d);
             }

@@ -129,8 +129,7 @@ public class SelectionType {
 
     /** 锚在位置 pos 的图形，没有时为 null。 */
     public static emo.interfaces.graphics.ISolidObject findObject(app.editor.toolbar.DocSession session, long pos) {
-        engine.wp.edit.shape.ShapeMediatorImpl m = engine.wp.edit.shape.ShapeMediatorImpl.of(session.getDocument());
-        return m.getObjects().stream().filter(o -> m.anchorOf(o) == pos).findFirst().orElse(null);
+        return app.editor.toolbar.DocumentAccess.getSolidObject(session.getDocument(), pos);
     }
 
     /** 同 getSolidObject。 */

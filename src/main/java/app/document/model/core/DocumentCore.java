@@ -1150,9 +1150,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     /** Offset of the anchor of the shape with id id, -1 when there is no such shape. */
     public long getPositionOffset(long id) {
-        engine.wp.edit.shape.ShapeMediatorImpl m = engine.wp.edit.shape.ShapeMediatorImpl.of(this);
-        emo.interfaces.graphics.ISolidObject s = m.find(id);
-        return s == null ? -1 : m.anchorOf(s);
+        return engine.wp.objects.ObjectLocator.positionOf(this, id);
     }
 
     public long positionOf(long id) {
@@ -1203,17 +1201,6 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     public Object getSource(int index) {
         return new engine.wp.model.FunctionSource(this, 0);
-    }
-
-    /** Deletes the bookmark named name; returns false when there is none. */
-    public boolean removeBookmark(String name) {
-        return bookmarks.remove(name) != null;
-    }
-
-    /** Position of the bookmark named name, -1 when there is none. */
-    public int getBookmarkOffset(String name) {
-        Position p = bookmarks.get(name);
-        return p == null ? -1 : p.getOffset();
     }
 
     // used by the ribbon (app.ribbon.shape.ShapeRibbonController)

@@ -6,12 +6,6 @@ import emo.doors.undo.UndoableAction;
  * One edit of a text document: the edit's steps (insert, delete, format), recorded by name in the document's edit history.
  */
 public class DocumentUndoEntry extends engine.text.edit.group.GroupedAction {
-    private final Object document;
-
-    public DocumentUndoEntry(Object document) {
-        this.document = document;
-    }
-
     public void add(UndoableAction action) {
         addEdit(action);
     }
