@@ -43,15 +43,41 @@ public class EditorView extends ContentView {
         pageState.getDocState().getViews().add(this);
     }
 
-    public PageState getPageState() { return pageState; }
-    public void setPageState(PageState s) { pageState = s; }
-    public DocState getDocState() { return pageState.getDocState(); }
-    public ShapeContainer getShapeContainer() { return getDocState().getShapeContainer(); }
-    public SectionList getSectionInfo() { return pageState.getSections(); }
-    public PreviewControl getPreviewControl() { return control; }
-    public void setPreviewControl(PreviewControl pc) { control = pc; }
-    public Bookmark getBookmark() { return bookmark; }
-    public Renderer getRenderer() { return renderer; }
+    public PageState getPageState() {
+        return pageState;
+    }
+
+    public void setPageState(PageState s) {
+        pageState = s;
+    }
+
+    public DocState getDocState() {
+        return pageState.getDocState();
+    }
+
+    public ShapeContainer getShapeContainer() {
+        return getDocState().getShapeContainer();
+    }
+
+    public SectionList getSectionInfo() {
+        return pageState.getSections();
+    }
+
+    public PreviewControl getPreviewControl() {
+        return control;
+    }
+
+    public void setPreviewControl(PreviewControl pc) {
+        control = pc;
+    }
+
+    public Bookmark getBookmark() {
+        return bookmark;
+    }
+
+    public Renderer getRenderer() {
+        return renderer;
+    }
 
     /** Sets the view's bookmark to b (source is what changed it, may be null). */
     public void setBookmark(Bookmark b, Object source) {
