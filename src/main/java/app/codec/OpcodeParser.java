@@ -35,7 +35,7 @@ import java.util.Calendar;
  * with operands. The results go into the import context's paragraph attributes and into the
  * target's frame and table formats.
  *
- * Record parsing: parses character attribute records and writes styles to the style builder.
+ * 记录解析：解析字符属性记录并把样式写入样式构建器。
  *
  * Readers here share context.cachedSlot as scratch space. Each one loads it, sets values, writes
  * it back with toArray and clears it, so calls must not overlap and must leave it cleared.
@@ -269,7 +269,8 @@ public class OpcodeParser extends PropertyDecoder {
             while (i_result < bodyEnd - 2) {
                 char i_operator = EditorModel.toChar(data[i_result++], data[i_result++]);
                 switch (i_operator) {
-                    case '\u2403': {
+                    case '\u2403':
+                        {
                             byte value = data[i_result++];
                             if (logicalAlignment == 0 && value >= 0 && value < 5) {
                                 alignmentSet = 1;
@@ -371,7 +372,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u245c':
                         this.context.paraAttrs.setAutoSpaceAfter(data[i_result++] != 0);
                         continue;
-                    case '\u2461': {
+                    case '\u2461':
+                        {
                             // This sets logicalAlignment, which later makes bidi paragraphs swap
                             // values 0 and 2.
                             byte value = data[i_result++];
@@ -388,7 +390,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u246d':
                         this.context.paraAttrs.setContextualSpacing(data[i_result++] != 0);
                         continue;
-                    case '\u260a': {
+                    case '\u260a':
+                        {
                             byte value = data[i_result++];
                             // A level is taken only for 0..8 and only when at least one list
                             // exists, since count2 > 0.
@@ -400,7 +403,8 @@ public class OpcodeParser extends PropertyDecoder {
                         }
                     case '\u261b':
                         break;
-                    case '\u2640': {
+                    case '\u2640':
+                        {
                             // The stored byte is one less than the level. Bytes 0..8 map to levels
                             // 1..9, and anything else, such as -1 or 9, clears the level to 0.
                             int outlineLevel = data[i_result++] + 1;
@@ -454,7 +458,8 @@ public class OpcodeParser extends PropertyDecoder {
                         formatHeader.autofit = data[i_result] & 0xff;
                         i_result++;
                         continue;
-                    case '\u442b': {
+                    case '\u442b':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 // The height is a 15-bit magnitude with the top bit as sign, so
@@ -472,7 +477,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u442c': {
+                    case '\u442c':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 // The low three bits give the type and bits 3..7 the line count.
@@ -486,14 +492,16 @@ public class OpcodeParser extends PropertyDecoder {
                         readCellColors(this.context.paraAttrs, data, i_result, 17453);
                         i_result += 2;
                         continue;
-                    case '\u4439': {
+                    case '\u4439':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (value >= 0 && value < 5) {
                                 this.context.paraAttrs.setFontAlignment(value);
                             }
                             continue;
                         }
-                    case '\u443a': {
+                    case '\u443a':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 // The low three bits are remapped: 3→2, 5→1, 1→3, and others are
@@ -514,7 +522,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4455': {
+                    case '\u4455':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // The value is in hundredths of a character unit, so 150 gives 1.5. A
                             // zero leaves the chars value alone and, unless a point value was set,
@@ -529,7 +538,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4456': {
+                    case '\u4456':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // Seen is set even for zero, which later decides whether the style's
                             // left indent may be overridden or zeroed.
@@ -540,7 +550,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4457': {
+                    case '\u4457':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             firstIndentCharsSeen = 1;
                             // The sign picks the first-line mode: positive gives mode 1, negative
@@ -559,7 +570,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4458': {
+                    case '\u4458':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (value != 0) {
                                 this.context.paraAttrs.setSpaceBeforeLines(value / 100.0F);
@@ -570,7 +582,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4459': {
+                    case '\u4459':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (value != 0) {
                                 this.context.paraAttrs.setSpaceAfterLines(value / 100.0F);
@@ -581,7 +594,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u4600': {
+                    case '\u4600':
+                        {
                             // This clears everything paraAttrs gathered so far and switches to
                             // another style mid-record. Local flags such as the indent values
                             // survive the switch. An out-of-range index leaves the earlier style
@@ -602,7 +616,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u460b': {
+                    case '\u460b':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // Seen is set even when the value is ignored: 4095, or no lists at
                             // all.
@@ -639,7 +654,8 @@ public class OpcodeParser extends PropertyDecoder {
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.bidi = EditorModel.toShort(data[i_result++], data[i_result++]);
                         continue;
-                    case '\u5622': {
+                    case '\u5622':
+                        {
                             // removes the cells in [first, last)
                             formatHeader = orDefaultSheet(formatHeader);
                             byte first = data[i_result];
@@ -677,7 +693,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u5625':
                         i_result += 2;
                         continue;
-                    case '\u6412': {
+                    case '\u6412':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // A negative value gives an exact spacing of |value|/20, so -240 gives
                             // 12.0, and the second short is skipped unread.
@@ -790,7 +807,8 @@ public class OpcodeParser extends PropertyDecoder {
                         }
                         i_result += 4;
                         continue;
-                    case '\u740a': {
+                    case '\u740a':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             formatHeader.autoFormat = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // Indices 1..length-1 are mapped through AutoFormats.styleIds. Index 0
@@ -810,7 +828,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u740c':
                         i_result += 4;
                         continue;
-                    case '\u7621': {
+                    case '\u7621':
+                        {
                             // inserts new cells at the given index
                             formatHeader = orDefaultSheet(formatHeader);
                             byte index = data[i_result];
@@ -855,7 +874,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += 4;
                             continue;
                         }
-                    case '\u7623': {
+                    case '\u7623':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             byte first = data[i_result];
                             byte last = data[i_result + 1];
@@ -878,7 +898,8 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\u7627':
-                    case '\u7628': {
+                    case '\u7628':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             byte first = data[i_result];
                             byte last = data[i_result + 1];
@@ -896,7 +917,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u7629':
                         i_result += 2;
                         continue;
-                    case '\u840e': {
+                    case '\u840e':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (rightIndentExplicit == 0) {
                                 rightIndentSet = 1;
@@ -904,7 +926,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u840f': {
+                    case '\u840f':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (leftIndentExplicit == 0) {
                                 leftIndentSet = 1;
@@ -912,7 +935,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u8411': {
+                    case '\u8411':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (firstIndentExplicit == 0) {
                                 firstIndentSet = 1;
@@ -926,7 +950,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u940e':
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.floating = true;
-                    case '\u8418': {
+                    case '\u8418':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             target.frame = orNewBuffer(target.frame);
                             target.frame.left = (short) value;
@@ -944,7 +969,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\u940f':
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.floating = true;
-                    case '\u8419': {
+                    case '\u8419':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             target.frame = orNewBuffer(target.frame);
                             target.frame.hasTop = true;
@@ -958,7 +984,8 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u841a': {
+                    case '\u841a':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             target.frame = orNewBuffer(target.frame);
                             // Giving a width creates the frame if needed and turns off automatic
@@ -967,7 +994,8 @@ public class OpcodeParser extends PropertyDecoder {
                             target.frame.width = value;
                             continue;
                         }
-                    case '\u842e': {
+                    case '\u842e':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // The distance operands apply only to an existing frame and never
                             // create one.
@@ -976,28 +1004,32 @@ public class OpcodeParser extends PropertyDecoder {
                             }
                             continue;
                         }
-                    case '\u842f': {
+                    case '\u842f':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             if (target.frame != null) {
                                 target.frame.horizontalDistance = (short) value;
                             }
                             continue;
                         }
-                    case '\u845d': {
+                    case '\u845d':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             rightIndentSet = 1;
                             rightIndentExplicit = 1;
                             rightIndent = value / 20.0F;
                             continue;
                         }
-                    case '\u845e': {
+                    case '\u845e':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             leftIndentSet = 1;
                             leftIndentExplicit = 1;
                             leftIndent = value / 20.0F;
                             continue;
                         }
-                    case '\u8460': {
+                    case '\u8460':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             firstIndentSet = 1;
                             firstIndentExplicit = 1;
@@ -1034,7 +1066,8 @@ public class OpcodeParser extends PropertyDecoder {
                         formatHeader = orDefaultSheet(formatHeader);
                         formatHeader.distanceRight = EditorModel.toShort(data[i_result++], data[i_result++]);
                         continue;
-                    case '\u9601': {
+                    case '\u9601':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             // In control mode a changed left offset shifts every bound by the
@@ -1051,18 +1084,21 @@ public class OpcodeParser extends PropertyDecoder {
                             leftOffsetSet = 1;
                             continue;
                         }
-                    case '\u9602': {
+                    case '\u9602':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             formatHeader = orDefaultSheet(formatHeader);
                             formatHeader.gapHalf = value;
                             continue;
                         }
-                    case '\ua413': {
+                    case '\ua413':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             this.context.paraAttrs.setSpaceBefore(value / 20.0F);
                             continue;
                         }
-                    case '\ua414': {
+                    case '\ua414':
+                        {
                             short value = EditorModel.toShort(data[i_result++], data[i_result++]);
                             this.context.paraAttrs.setSpaceAfter(value / 20.0F);
                             continue;
@@ -1082,7 +1118,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\ub025':
                         i_result += 2;
                         continue;
-                    case '\uc60d': {
+                    case '\uc60d':
+                        {
                             // The length byte covers the whole operand, and the pointer skips it
                             // whether or not readPoints reads it all.
                             int size = data[i_result++] & 0xff;
@@ -1090,49 +1127,57 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\uc615': {
+                    case '\uc615':
+                        {
                             int size = data[i_result++] & 0xff;
                             readPoints(this.context.paraAttrs, data, i_result, true);
                             i_result += size;
                             continue;
                         }
-                    case '\uc64d': {
+                    case '\uc64d':
+                        {
                             int size = data[i_result++] & 0xff;
                             readCellColors(this.context.paraAttrs, data, i_result, 50765);
                             i_result += size;
                             continue;
                         }
-                    case '\uc64e': {
+                    case '\uc64e':
+                        {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setTopBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 1));
                             i_result += size;
                             continue;
                         }
-                    case '\uc64f': {
+                    case '\uc64f':
+                        {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setLeftBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 2));
                             i_result += size;
                             continue;
                         }
-                    case '\uc650': {
+                    case '\uc650':
+                        {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setBottomBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 3));
                             i_result += size;
                             continue;
                         }
-                    case '\uc651': {
+                    case '\uc651':
+                        {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setRightBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 4));
                             i_result += size;
                             continue;
                         }
-                    case '\uc652': {
+                    case '\uc652':
+                        {
                             int size = data[i_result++] & 0xff;
                             this.context.paraAttrs.setBetweenBorder(readFillStyle(this.context.paraAttrs, data, i_result, size, 5));
                             i_result += size;
                             continue;
                         }
-                    case '\uc66f': {
+                    case '\uc66f':
+                        {
                             int size = data[i_result++] & 0xff;
                             if (size == 7) {
                                 // commits the properties read so far and records the revision
@@ -1275,7 +1320,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud007': {
+                    case '\ud007':
+                        {
                             int size = data[i_result++] & 0xff;
                             for (int k = 0; k < size && formatHeader != null && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
                                 int value = data[i_result + k] & 0xff;
@@ -1305,12 +1351,14 @@ public class OpcodeParser extends PropertyDecoder {
                             MathUtil.resolveBorder(formatHeader.borders[k]);
                         }
                         continue;
-                    case '\ud606': {
+                    case '\ud606':
+                        {
                             int size = data[i_result++] & 0xff;
                             i_result += size;
                             continue;
                         }
-                    case '\ud608': {
+                    case '\ud608':
+                        {
                             // column bounds followed by the cell descriptions
                             int size = 0xffff & EditorModel.toShort(data[i_result++], data[i_result++]);
                             formatHeader = orDefaultSheet(formatHeader);
@@ -1422,7 +1470,8 @@ public class OpcodeParser extends PropertyDecoder {
                             // applied before.
                             throw new CorruptDataException(0);
                         }
-                    case '\ud609': {
+                    case '\ud609':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             // There are two bytes of shading per cell, starting at cell 0.
@@ -1437,7 +1486,8 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\ud60c':
-                    case '\ud672': {
+                    case '\ud672':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null) {
@@ -1453,7 +1503,8 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\ud612':
-                    case '\ud670': {
+                    case '\ud670':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null) {
@@ -1466,7 +1517,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud613': {
+                    case '\ud613':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.borders != null && formatHeader.borders.length == 6) {
@@ -1491,7 +1543,8 @@ public class OpcodeParser extends PropertyDecoder {
                             continue;
                         }
                     case '\ud616':
-                    case '\ud671': {
+                    case '\ud671':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null) {
@@ -1506,7 +1559,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61a': {
+                    case '\ud61a':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1527,7 +1581,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61b': {
+                    case '\ud61b':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1545,7 +1600,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61c': {
+                    case '\ud61c':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1563,7 +1619,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud61d': {
+                    case '\ud61d':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             for (int k = 0; k < size / 4 && formatHeader.cells != null && k < formatHeader.cells.length; k++) {
@@ -1581,7 +1638,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud620': {
+                    case '\ud620':
+                        {
                             int size = data[i_result++] & 0xff;
                             formatHeader = orDefaultSheet(formatHeader);
                             if (formatHeader.cells != null && formatHeader.cells.length != 0 && data[i_result] >= 0) {
@@ -1628,12 +1686,14 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\ud626':
                         i_result += 5;
                         continue;
-                    case '\ud62a': {
+                    case '\ud62a':
+                        {
                             int size = data[i_result++] & 0xff;
                             i_result += size;
                             continue;
                         }
-                    case '\ud62b': {
+                    case '\ud62b':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             byte index = data[i_result];
@@ -1645,7 +1705,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud62c': {
+                    case '\ud62c':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             byte first = data[i_result];
@@ -1661,7 +1722,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud62f': {
+                    case '\ud62f':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             if (formatHeader.cells != null && formatHeader.cells.length != 0 && data[i_result] >= 0) {
@@ -1699,7 +1761,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud632': {
+                    case '\ud632':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             int cell = data[i_result] & 0xff;
@@ -1725,7 +1788,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud633': {
+                    case '\ud633':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             // Cell spacing is taken only from a 6-byte operand with these marker
@@ -1736,7 +1800,8 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud634': {
+                    case '\ud634':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             // Table padding is taken only from a 6-byte operand whose fourth byte
@@ -1760,14 +1825,16 @@ public class OpcodeParser extends PropertyDecoder {
                             i_result += size;
                             continue;
                         }
-                    case '\ud660': {
+                    case '\ud660':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             formatHeader.shading = applyStyleBytes(data, i_result, 10);
                             i_result += size;
                             continue;
                         }
-                    case '\ud662': {
+                    case '\ud662':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             int size = data[i_result++] & 0xff;
                             // Each cell takes four style bytes, in the order top, left, bottom,
@@ -1797,7 +1864,8 @@ public class OpcodeParser extends PropertyDecoder {
                     case '\uf618':
                         i_result += 3;
                         continue;
-                    case '\uf661': {
+                    case '\uf661':
+                        {
                             formatHeader = orDefaultSheet(formatHeader);
                             short value = EditorModel.toShort(data[i_result + 1], data[i_result + 2]);
                             if (controlMode && formatHeader.hasLeftOffset && value != formatHeader.leftOffset && formatHeader.bounds != null) {
@@ -2074,7 +2142,8 @@ public class OpcodeParser extends PropertyDecoder {
                     }
                     char i_operator = EditorModel.toChar(this.buffer[idx_l++], this.buffer[idx_l++]);
                     switch (i_operator) {
-                        case '\ud62f': {
+                        case '\ud62f':
+                            {
                                 int size = this.buffer[idx_l++] & 0xff;
                                 byte first = this.buffer[idx_l];
                                 byte last = this.buffer[idx_l + 1];
@@ -2197,7 +2266,7 @@ public class OpcodeParser extends PropertyDecoder {
 					// inherited value. Once 0x4a30 has run earlier in this record, the inherited
 					// value is secondaryStyle XOR baseStyle. Example: operand 0x81 with a bold
 					// base style gives not bold.
-					if (b < 0) { // Marks this style as inherited from the paragraph style
+					if (b < 0) { // 表示这个样式是继承自段落样式的
 						boolean inherited = externalHandled
 								? this.layoutHelper.isBold(secondaryStyle) ^ this.layoutHelper.isBold(baseStyle)
 								: this.layoutHelper.isBold(baseStyle);
@@ -2590,7 +2659,7 @@ public class OpcodeParser extends PropertyDecoder {
 						// operand is ignored, but its two bytes are still consumed.
 						int ref = context.sheet.colIndex[refA] + context.rowBase;
 						if (context.styleBuilder.getCellKind() == 0) {
-							// A reference same as the last one reuses the cached snapshot
+							// 与上一次相同的引用直接复用缓存的快照
 							if (ref == count) {
 								if (cachedSegment == null) {
 									context.styleBuilder.setCellRef(ref);
@@ -2706,7 +2775,7 @@ public class OpcodeParser extends PropertyDecoder {
 					break;
 				}
 				case 0x6a1e:
-					// Attribute data is in an external stream: read it, join it with the rest of this record, then keep parsing
+					// 属性数据存放在外部流中：读出后与本记录剩余数据拼接，再继续解析
 					try {
 						decoder.seek(EditorModel.readInt(bytes[offsetStart++], bytes[offsetStart++],
 								bytes[offsetStart++], bytes[offsetStart++]));

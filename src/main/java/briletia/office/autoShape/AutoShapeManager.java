@@ -214,7 +214,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
 	            ht_kv.put("_PARENTCENTER", new double[]{r.getCenterX(),r.getCenterY()}); // 设置母对象中心点
             }
             ht_kv.put("_EMPTYHOLDER", obj.getDataByPointer() instanceof PreviewPanel && !obj.hasContent());// 是否为空占位符对象
-            ht_kv.put("_EMPTYPIC", obj.getDataByPointer() instanceof PictureContent && !obj.hasContent());// Whether it is an empty picture object
+            ht_kv.put("_EMPTYPIC", obj.getDataByPointer() instanceof PictureContent && !obj.hasContent());// 是否为空图片对象
             ht_kv.put("_ID", index); // index
             ht_kv.put("_TYPE", obj.getObjectType()); // 对象类型
             ht_kv.put("_NAME", obj.getName()); // 对象名称

@@ -359,7 +359,7 @@ import briletia.office.vo.TipVO;
 import briletia.office.vo.TitleVO;
 
 /**
- * Document object
+ * 文档对象
  *
  * Turns the laid-out view tree of a document into value objects for remote callers. Image bullets
  * are collected in solids, and text frames that show a page number are collected in pageNums.
@@ -398,28 +398,28 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private static int value = 8520224;
 	private static IJsonUtils _jsonUtils = UtilsManager.getJsonUtils();
 	
-	/** Cached text control **/
+	/** 缓存文本控件 **/
 	private TextBuffer textBuffer;
-	/** Whether this is an undo */
+	/** 是否是undo操作 */
 	private boolean isUndoAction = false;
 	private int revID;
 	
 	public Document2 iBinder;
 	
-	/** Whether the revision area in the paragraph involves fields **/
+	/** 段落中修订区域是否涉及到域 **/
 	private boolean isRevField = false;
  
 	private DocSession word;
 	private EditControl control;
-	/** Helper table holding field info **/
+	/** 存放域信息的辅助表 **/
 	public ChartDocument auxSheet, mainSheet;
 	
-	/** Internal document object **/
+	/** 文档内部对象 **/
 	private DocumentCore doc;
 	private AutoShapeManager autoShapeManager;
 	private ClipManager clipManager;
 	//Document attribute accessor
-	/** Document response object **/
+	/** 文档响应对象 **/
 	private DocPropertyReader asm;
 
 	private ResourceLib lib;
@@ -429,7 +429,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     public int currentArea;
 	protected StyleAttrs emptyAttr;
 	private PageView pageView = null;
-	/** Current invisible object root */
+	/** 当前无形对象根 */
 	private PageRoot pageRoot = null;
 	private WPUndoManager undoManager;
 	private WPRelayouter relayouter;
@@ -451,35 +451,35 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private Object[] footers;
 	HashMap oldChange;
 	private Stack stateStack;
-	/** Whether the last EMT run in the paragraph has been reached **/
+	/** 是否遍历到段落中最后一个EMT语素 **/
 	private boolean isLastLeaf;
-	// Actual font size of the normal style
+	// 正常样式的实际字号大小
 	private float normalTrueFontSize = 10.5f;
 	// Actual font size
-	/** Correct text size of the current paragraph **/
+	/** 当前段落的正确文字大小 **/
 	private float trueFontSize;
-	// Character spacing of the normal style
+	// 正常样式的字符间距
 	private float normalFontSpace;
 	// Font spacing
-	/** Space size for justified text **/
+	/** 两端对齐的空格大小 **/
 	private float fontSpace;
 	private int gridType;
 	private float lineSpan, charSpan;
-	/** Whether inside a deletion revision **/
+	/** 是否处于删除修订 **/
 	private boolean isInDelRev;
-	/** Standard paragraph indicator info **/
+	/** 标准段落指示信息 **/
 	private DocAttrs paraAttr;
 	private Vector delTabVec;
 	
 	private Vector comPosBeg; // 批注开始位置
-	/** Holds comment end positions */
+	/** 存放批注结尾位置 */
 	private Vector comPosEnd; // 批注结束位置
 	private Vector emptyComBeg;
 	private Vector emptyComEnd;
 	private Vector comIDBegin;
 	private Vector comIDEnd;
 	private boolean hasComment;
-	/** Whether at the run where a comment starts **/
+	/** 是否处于批注开始的语素 **/
 	private boolean isCommentBeg;
 	
 	/**
@@ -493,7 +493,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private int styleCount;
 	private StyleTable stylesTable;
 	private StyleIndexMap pStyleIndexs;
-	// Style name array
+	// 样式名称数组
 	private String[] styleNames;
 	private int[] stylesValid;
 	
@@ -507,40 +507,40 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private StyleIndexMap combineIDVec;
 	private int lastCombineBrackets = -1;
 	
-	/** Whether the document has fields **/
+	/** 文档中是否有域 **/
 	private boolean hasField;
-	/** Field object container **/
+	/** 域对象容器 **/
 	private Hashtable eioFieldHash;
-	/** Positions of fields **/
+	/** 域出现的位置 **/
 	private Vector fieldPos;
-	/** Field types **/
-	/** Field ids **/
+	/** 域的类型 **/
+	/** 域的id **/
 	private StyleIndexMap fieldType, fieldId;
-	/** Paragraph block number before the field starts **/
+	/** 域开始之前的段落块号 **/
 	private int fieldBlock;
-	/** Field nesting level before the paragraph ends **/
+	/** 段落结束之前,域的嵌套层次 **/
 	private int fieldLevel;
-	/** All field info of the document **/
+	/** 文档中域的总信息 **/
 	private Vector tempFieldPos;
 	private StyleIndexMap tempFieldType, tempFieldId;
-	/** Current value of the field at each nesting level **/
+	/** 域在各个嵌套等级下当前的值 **/
 	// <Integer, Object[]>
 	private HashMap tempFieldData;
-	/** docx field being processed **/
+	/** 当前处理的docx域 **/
 	private FieldBounds docxField;
-	/** docx field container **/
+	/** docx域容器 **/
 	private Vector docxFieldV;
 	/** pre field run */
 	private List preFieldRun;
-	/** Revision nesting level before the paragraph ends **/
+	/** 段落结束之前,修订的嵌套层次 **/
 	private int trackLevel;
-	/** Current value of the revision at each nesting level **/
+	/** 修订在各个嵌套等级下当前的值 **/
 	private HashMap tempTrackData;
 	
 	private TableFrame tableFrame;
 	private boolean isWrap;
 	private boolean isInTableGroup;
-	/** Handle headers and footers */
+	/** 处理页眉页尾 */
 	private boolean isHeader;
 	
 	private AppContext2 mainControl;
@@ -1050,52 +1050,62 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// Slot 0 picks header (0) or footer (1) and slot 1 the position 0..4. Slot 0 is read
 			// again below to choose which area is shown.
 			switch (index) {
-				case 101: {
+				case 101:
+					{
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 0);
 						break;
 					}
-				case 102: {
+				case 102:
+					{
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 1);
 						break;
 					}
-				case 103: {
+				case 103:
+					{
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 2);
 						break;
 					}
-				case 104: {
+				case 104:
+					{
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 3);
 						break;
 					}
-				case 105: {
+				case 105:
+					{
 						pageNumberSettings.set(0, 0);
 						pageNumberSettings.set(1, 4);
 						break;
 					}
-				case 201: {
+				case 201:
+					{
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 0);
 						break;
 					}
-				case 202: {
+				case 202:
+					{
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 1);
 						break;
 					}
-				case 203: {
+				case 203:
+					{
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 2);
 						break;
 					}
-				case 204: {
+				case 204:
+					{
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 3);
 						break;
 					}
-				case 205: {
+				case 205:
+					{
 						pageNumberSettings.set(0, 1);
 						pageNumberSettings.set(1, 4);
 						break;
@@ -2100,7 +2110,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		wordInfo.put("height", pageRoot.getHeight());
 		beginEdit(word);
 		((EditorView) word).updateLayout(false, true);
-		// Set compatibility mode
+		// 设置兼容性模式
 		if (((DocSettings) doc).forcedCompatibility) {
 			// A forced compatibility mode always reports 11 and ignores the document's own
 			// setting.
@@ -2109,7 +2119,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			wordInfo.put("compatibilityMode", asm
 					.getCompatibilityMode((DocAttrs) doc));
 		}
-		// Set user
+		// 设置用户
 		wordInfo.put("user", mainControl.getUserInfo().getUserName());
 		// trackRevisions, balanceSingleByteDoubleByteWidth, ulTrailSpace, hasField and DBS appear
 		// only when set. evenAndOddHeaders and firstHeaders are always present as 1 or 0.
@@ -2145,7 +2155,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				wordInfo.put("zoom", 2);
 			} else if (type == 3) {
 				wordInfo.put("zoom", 3);
-			} else { // Percentage: convert to percent
+			} else { // 百分比式的，换成百分比
 				// Zoom types 1 to 3 are passed through as "zoom". Any other type is sent as
 				// "percent", rounded to the nearest integer, so 74.6 becomes 75, and no "zoom" key
 				// is written.
@@ -2178,7 +2188,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		asm.addReference(docAttrID7);
 		asm.removeReference(docAttrID7);
 
-		// Gets the document's inherited styles
+		// 获取文档继承的样式
 		styleNames = (String[]) auxSheet.getData(50, 0);
 		stylesValid = (int[]) mainSheet.getData(19, 4);
 		int pStyleCount = stylesValid.length;
@@ -2327,7 +2337,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 * document, not the field.
 	 */
 	private float getPaintTopOrBottomMargin(LayoutView page, int type) {
-		DocumentCore doc = page.getDocument();// Underlying binder
+		DocumentCore doc = page.getDocument();// 地层binder
 		PageInfo pinfo = doc
 				.getPageInfo(page.getStartOffset(doc));
 		if (pinfo == null)
@@ -2398,7 +2408,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				float height = textBox.getHeight();
 				textBox.layout(0, 0, width, height, textBox
 						.getStartOffset(doc), textBox.getEndOffset(doc), textBox);
-				// Makes sure all paragraphs in the textbox are computed by layout
+				// 确保textbox中的所有的段落都是通过布局来计算完成的
 				BodyView column = (BodyView) textBox.getBody();
 				column.layoutAll();
 			}
@@ -2449,7 +2459,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						: object.getParent(), 0, false, 1, false,
 				(object.getParentObject() == null) ? false : true);
 
-		if (bgColor instanceof Color) {// For a gradient fill, the returned bgColor is not a Color
+		if (bgColor instanceof Color) {// 当填充为渐变时，返回的bgColor不是Color
 			solid.setBgcolor(toHexStringColor((Color) bgColor));
 		}
 		LineInfo line = object.getLineInfo();
@@ -2538,7 +2548,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					}
 					if ((Integer) pageAttr.get(0) == 1) {
 						PageFrame section = (PageFrame) ((TitleView) para).getOwnerPage();
-						// Gets the header and footer scale
+						// 获取页眉页脚缩放
 						solid.getSolidObject();
 						int zoom = (Integer) pageAttr.get(2);
 						boolean isReset = (Boolean) pageAttr.get(4);
@@ -2614,7 +2624,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Handles TextFrame.
+	 * 处理TextFrame。
 	 */
 	public TextFrameVO resolveTextFrame(TextFrame tf) {
 		if (tf == null) {
@@ -2677,7 +2687,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Handles Note.
+	 * 处理Note。
 	 */
 	public NoteVO resolveNote(Note note) {
 		if(note == null){
@@ -2706,7 +2716,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Handles Table.
+	 * 处理Table。
 	 */
 	public TableVO resolveTable(CellMetrics table) {
 		if (table == null) {
@@ -2913,10 +2923,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 
 	/**
-	 * Extracts paragraph attributes.
+	 * 提取段落属性。
 	 * 
 	 * @param para
-	 *            Paragraph.
+	 *            段落。
 	 */
 	public HashMap resolvePpr(Para para) {
 		if (para == null) {
@@ -2965,7 +2975,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Handle Para
+	 * 处理Para
 	 */
 	public ParaVO resolvePara(Para para) {
 		if (para == null) {
@@ -3051,7 +3061,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Handle Line
+	 * 处理Line
 	 */
 	public LineVO resolveLine(Line Line) {
 		if(Line == null){
@@ -3099,7 +3109,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Makes the matching VO for each type of abstractLeaf.
+	 * 依据不同类型的abstractLeaf生成不同的对应的VO。
 	 */
 	private LeafVO resolveLeaf(engine.text.doc.view.Node leaf) {
 		// A leaf that matches none of these types yields null, and callers still add that null to
@@ -3136,7 +3146,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		DocumentSettings property = ((FormFieldRegistry) doc.getHandler(5)).getProperty(field.getStartOffset(doc));
 		int type = property.getFieldType();
 		
-		//Exact or at least
+		//固定或者最小值
 		float v = 0f;
 		DocAttrs pa = field.getElement().getAttributes();
 		PageInfo pi = field.getParagraph().getElement();
@@ -3164,7 +3174,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}
 		}
 		
-		vo.setExactlyValue(v); // Exact or single
+		vo.setExactlyValue(v); // 固定或者单倍值
 		
 
 		resolveILeaf(field, vo);
@@ -3215,7 +3225,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 	
 	/**
-	 * Handles ChineseTyp.
+	 * 处理ChineseTyp.
 	 */
 	public ChineseTypVO resolveChineseTyp(engine.text.doc.view.Node leaf) {
 		if (leaf == null) {
@@ -3227,14 +3237,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		
 		DocAttrs pa = ct.getElement().getAttributes();
 		
-		int encloseStyle = settings.getEncloseStyle(pa); //Enclosure style
-		//Enclosure
+		int encloseStyle = settings.getEncloseStyle(pa); //圈号样式
+		//圈号
 		String text = settings.getEncloseText(pa);
 		if (text != null) {
 			ctvo.setCircle(text.toCharArray());
 		}
 		
-		//Scale ratio
+		//放大比例
 		float ratio = settings.getSizeRatio(pa);
 		
 		ctvo.setEncloseStyle(encloseStyle);
@@ -3252,7 +3262,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Handles an object leaf, with its text attributes and revision hints.
+	 * 处理对象叶子，附带其文字属性和修订提示。
 	 */
 	public SolidVO resolveObjLeaf(engine.text.doc.view.Node leaf) {
 		if (leaf == null) {
@@ -4840,14 +4850,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Object end = data.get("end");
 		HashMap pageView = (HashMap) data.get("pageView");
 		Integer startParaIndex = (Integer) start.get("paraIndex");
-		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// Text only has no end, so check for null
+		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// 仪文本没有end，因此需要进行空判断
 		long startOffset = (Integer) start.get("offset");
 		long endOffset = end != null ? (Integer) ((HashMap) end).get("offset") : startOffset;
 		Integer areaTypeNew = (Integer) data.get("areaType");
 		Integer pageIndex = (Integer) start.get("pageIndex");
 		Integer key = (Integer) data.get("key");
 		SolidVO view = getOldSolidVO(key);
-		// Reassign area
+		// area的重新赋值
 		int areaType = areaTypeNew;
 		// An area type of 0 with a key is switched to area 3 and the whole region is selected.
 		// This must run before changeToHFOffset, which reads the replaced areaType and offsets.
@@ -4873,12 +4883,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Integer endCol = (Integer) data.get("endCol");
 		Integer selectType = (Integer) data.get("selectType");
 
-		// offsets[0] is the number of selection parts; from offsets[2] on come the start and end offsets of each part
+		// offsets[0]为选区段数，从offsets[2]起依次为各段的起止偏移
 		long[] temp = null;
 		long[] offsets = null;
 		if (row != null && col != null && endRow != null && endCol != null && startFt != null && endFt != null
-				&& startFt == endFt //Whether this is a cell interaction
-				&& selectType != null && selectType == 1) {// If any of the 4 above is null, no cell is selected; if selectType is not 1, it is empty
+				&& startFt == endFt //是否为单元格交互
+				&& selectType != null && selectType == 1) {// 如果上面4个有一个为空 ，都表示当前没有选中单元格,如果selectType不等于1，则说明为空
 			temp = WPUtils.getSelectOffsetByFt(doc, data, selectType == 1);
 			// In a single-cell selection with no end, the range is widened to one position. For
 			// example, {40, -1} becomes {40, 41}.
@@ -4898,7 +4908,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			System.arraycopy(temp, 0, offsets, 2, temp.length);
 		}
 
-		//Change format
+		//修改格式
 		Object value = data.get("value");
 		String name = (String) data.get("name");
 		Object value2 = data.get("value2");
@@ -4927,7 +4937,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				temp = new long[] { startHFOffset, endHFOffset };
 			}
 
-			// With only one object selected, the selection collapses to the object's position
+			// 只选中一个对象时，选区收拢到对象所在位置
 			List si = getOtherObjects(startHFOffset);
 			// A one-position selection whose first object has layout type 6 is collapsed to its
 			// start before the style is applied.
@@ -5138,7 +5148,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Object end = data.get("end");
 		HashMap pageView = (HashMap) data.get("pageView");
 		Integer startParaIndex = (Integer) start.get("paraIndex");
-		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// Text only has no end, so check for null
+		Integer endParaIndex = end != null ? (Integer) ((HashMap) end).get("paraIndex") : null;// 仪文本没有end，因此需要进行空判断
 		Integer pageIndex = (Integer) start.get("pageIndex");
 		int startOffset = (Integer) start.get("offset");
 		Integer areaType = (Integer) data.get("areaType");
@@ -5168,7 +5178,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int beginOffset = (int) word.getSelectionEnd();
 			int endOffsetTmp = (int) word.getSelectionEnd();
 			long parent = 0;
-			int columnIndex = -1;// If columnIndex stays -1 here, the data returned later won't include this key (the cell's key, i.e. which cell of the table it is)
+			int columnIndex = -1;// 如果说这里这个columnIndex如果一直微-1的话，后边返回数据就不会包括这个key（单元格的key值，也就是当前属于表格中那一个单元格）
 			IShapeMediator edit = word.getShapeMediator();
 			if (edit != null) {
 				ISolidObject[] shapes = emo.commonkit.SolidObjects.normalize(edit.getSelectedObjectsAndComment(2));
@@ -5200,7 +5210,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			return null;
 		}
 		List objList = new ArrayList();
-		if (num == 0) {// If inserting a TOC
+		if (num == 0) {// 如果是插入目录
 			model = new HashMap();
 			model.put(0, "");
 			// Key 1 holds the field instruction passed to insertToc.
@@ -5258,7 +5268,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			application.writeLog("toc"+tocm);
 			if (objects != null) {
 				getFieldParas(objects, num);
-				int coutLg = Math.min(256, parasTp.size() - 0);// Takes the smaller of 256 and the hyperlink's total paragraphs
+				int coutLg = Math.min(256, parasTp.size() - 0);// 取256和超链接总的段落的最小值
 				for (int i = 0; i < coutLg; i++) {
 					objList.add(parasTp.get(i));
 				}
@@ -5286,7 +5296,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		application.pushToGroup(message, operId);
 
 		// "view" is added after the push, so only the caller receives it.
-		range.put("view", views);// Content of the page repaint
+		range.put("view", views);// 页面的重绘的内容
 
 		return range;
 	}
@@ -5630,7 +5640,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Replace
+	 * 替换
 	 */
 	public Object isreplace(HashMap m, String userId) throws RemoteException {
 		HashMap data = handler.handleMessage(m, 1030, userId);
@@ -5818,7 +5828,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 	@Override
 	public synchronized Object processHtmlString(HashMap params,String operId,String tempPath) throws RemoteException {
-		//Common operations
+		//公共操作
 		clearRedo(operId);
 		HashMap part=handler.handleMessage(params, 1027, operId);
 		
@@ -5863,10 +5873,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		
 		long poss[]=null;
 		if(row!= null && col != null && endRow != null && endCol != null && cell1 != null && cell2 != null )
-			if(cell1 == cell2 && selectType != null && selectType.intValue() == 1) {
+			if(cell1 == cell2 && selectType != null && selectType.intValue() == 1)
+			{
 				poss=WPUtils.getSelectOffsetByFt(doc,part,(selectType!=null)?(selectType.intValue() == 1):false);
 				
-				if(selectType!=null && selectType.intValue() == 1) {//Cell editing
+				if(selectType!=null && selectType.intValue() == 1) {//单元格编辑
 					if (poss[1] == -1)
 						poss[1] = poss[0] + 1;
 				}
@@ -5882,15 +5893,18 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}
 		
 		Object eObj = null;
-		if(cell2 != null) {
+		if(cell2 != null)
+		{
 			TableCellModel cell = cell2.getCellModel(poss[poss.length-1]-1, doc);
 			eObj = cell;
 		}
 		
 		boolean select2 = false;
-		if(startOffset == endOffset && cell1 != null) {
+		if(startOffset == endOffset && cell1 != null)
+		{
 			TableCellModel cell = cell1.getCellModel(startOffset, doc);
-			if(cell.isEmpty()) {
+			if(cell.isEmpty())
+			{
 				select2 = true;
 			}
 		}
@@ -5898,7 +5912,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		long[] p1 = new long[poss.length + 2];
 		p1[0] = poss.length / 2;
 		System.arraycopy(poss, 0, p1, 2, poss.length);
-		if(p1[3] == -1) {
+		if(p1[3] == -1)
+		{
 			p1[3] = p1[2];
 		}
 
@@ -5935,7 +5950,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		String htmlValue=(String)part.get("htmlText");
 		beginEdit(word);
 		
-		///Handle undo
+		///处理undo
 		WpUndoEdit edit=new WpUndoEdit(12,operId,startOffset,endOffset);
 		edit.setCs((Changeset)part.get("changeset"));
 		if(selectType != null)
@@ -5970,7 +5985,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				
 				mainControl.getClipboard().pasteWithHtml(true);
 				
-				//Paste
+				//粘贴
 				ClipTask task=ClipFactory.create(mainControl, 8, clipData, null);
 				ClipOperation getInfo=(ClipOperation)task;
 				getInfo.setPasteAsHtml(true);
@@ -6065,7 +6080,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		}else if(cell2!=null){
 			TableCellModel cell = (TableCellModel)eObj;
 			offsetEnd = cell.getEnd();
-		} else {
+		}
+		else {
 			offsetEnd=word.getSelection().getCaretOffset();
 		}
 		
@@ -6321,7 +6337,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Gets the headers and footers of each page {headerReference:[{paras}], footerReference:[{paras}]}
+	 * 获取文档各页的页眉页脚 {headerReference:[{paras}], footerReference:[{paras}]}
 	 */
 	public List getDocHeaderforPaint(boolean needHeader, boolean needFooter, boolean getHoverHeaderFooter, boolean hasAreaFlag) {
 		int maxPage = doc.getPageCount();
@@ -6339,7 +6355,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			HashMap headerFooterMap = new HashMap();
 			List headerMap = new ArrayList();
-			// Handle header
+			// 处理页眉
 			List tempParagraphs = processHeader(i, 1, hasAreaFlag);
 			List footerMap = new ArrayList();
 			if (needHeader) {
@@ -6393,7 +6409,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			List normalPara = null;
 
 			if (needFooter) {
-				// Handle footer
+				// 处理页脚
 				normalPara = processFooter(i, 1, hasAreaFlag);
 
 				if (normalPara.size() > 0) {
@@ -6438,8 +6454,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	
 	
 	/**
-	 * Gets the watermark in the header (text and pictures only)
-	 * @param pageIndex the page index
+	 * 获取页眉中的水印（只支持文字、图片）
+	 * @param pageIndex 页索引
 	 */
 	public Object getDocHeaderWater(int pageIndex) {
 		HashMap waterParams = new HashMap();
@@ -6503,14 +6519,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	
 	
 	/**
-	 * Common entry for undo or redo
+	 * 撤销或重做操作的通用接口
 	 * 
 	 * @param obtainUndo
-	 *            Whether to get undo
+	 *            是否是获取撤销操作
 	 * @param params
-	 *            Parameters
+	 *            参数
 	 * @param operId
-	 * @return the data after undo or redo, or null if it cannot run
+	 * @return 撤销或重做后的数据，不能执行时返回null
 	 * @throws RemoteException
 	 */
 	public synchronized Object unredo(boolean obtainUndo, HashMap params, String operId) throws RemoteException {
@@ -6518,9 +6534,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		HashMap layoutParams = new HashMap();
 		Object endLineOffset = layoutParams.get("endLineOffset");
 		
-		// Start undo
+		// 开始撤消
 		beginEdit(word);
-		// Get the undo manager
+		// 获取撤销管理类
 		UndoManager undoManager = getUndoManager(word);
 		Object syncRows = null;
 		SolidVO curSolid = null;
@@ -6536,10 +6552,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			ParagraphView oldParagraph = null;
 			Object viewData = null;
 			Object viewYRange = null;
-			// Get the undo data
+			// 获取撤销数据
 			WpUndoEdit wpUndoObj;
 			if (obtainUndo) {
-				// Undo the last operation
+				// 撤消最后一个操作
 				wpUndoObj = (WpUndoEdit) undoManager.getFirstUndo(operId);
 				// This flag lets clearRedo drop the redo stack once, after an undo.
 				isUndoAction = true;
@@ -6559,14 +6575,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}
 			Long addr = wpUndoObj.getOffset();
 
-			// Get Solid
+			// 获取Solid
 			
 			if(key != null) {
 				curSolid = (SolidVO) solids.get(key);
 				// Clearing curSolid here sends the view branch to paragraph relayout instead of
 				// getRelayoutSolid. A non-null key must be present in solids.
 				if(curSolid.getLayoutType() == 6 && addr < 5764607523034234880l) {
-					// With layout type 6 and a small offset, don't update per object
+					// 布局类型为6且偏移较小时，不按单个对象更新
 					curSolid = null;
 				}else if("对象格式".equals(wpUndoObj.getEioEdit().getEditName())) {
 					curSolid = null;
@@ -6608,15 +6624,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			} else {
 				undoManager.compoundRedo(operId);
 			}
-			// End undo
+			// 结束撤消
 			word.endUndo();
 
-			// Process undo data
+			// 处理撤消数据
 			resolveUndoData(data, range, wpUndoObj, obtainUndo, undoISTextBox, isFullUpdate);
 
 			// A comment range overrides the range resolveUndoData set. A table range, on redo
 			// only, then overrides both, taking the first and last elements.
-			HashMap commentRange = (HashMap) wpUndoObj.getData().get("commentRange");//Comments
+			HashMap commentRange = (HashMap) wpUndoObj.getData().get("commentRange");//批注
 			if (commentRange != null) {
 				range.put("start", commentRange.get("start"));
 				range.put("end", commentRange.get("end"));
@@ -6625,7 +6641,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				data.put("range", range);
 			}
 
-			// Move table cells
+			// 移动表格单元格
 			long[] tbRange = (long[]) wpUndoObj.getData().get("tableRange");
 			if (!obtainUndo && tbRange != null) {
 				range.put("start", tbRange[0]);
@@ -6635,10 +6651,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				data.put("range", range);
 			}
 
-			// Area type
+			// 区域类型
 			data.put("areaType", wpUndoObj.getData().get("areaType"));
 			
-			// Version number and user info
+			// 版本号及用户信息
 			data.put("revision", handler.getDb().getHeadRevisionNum());
 			data.put("userId", application.getUserInfoByOperId(operId, 2));
 
@@ -6705,7 +6721,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Clear redo
+	 * 清除redo操作
 	 * 
 	 * @param operId
 	 * @throws RemoteException
@@ -6726,7 +6742,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				long[] eioOffset = WPEditUtil.getOffsetAndLen(wpUndoObj.getEioEdit());
 				data.put("endOffset", eioOffset[0] & 0xFFFFFFFFL);
 				data.put("endParaIndex", AreaUtil.getParagraphIndex(doc, eioOffset[0]));
-				// Revision callback changes the selection, adding the range
+				// 修订回调修改选区 添加范围
 				if (!undoISTextBox && !isFullUpdate) {
 					range.put("start", wpUndoObj.getOffset() & 0xFFFFFFFFL);
 					range.put("end", wpUndoObj.getEndOffset() != null ? wpUndoObj.getEndOffset() & 0xFFFFFFFFL : wpUndoObj.getOffset() & 0xFFFFFFFFL);
@@ -7587,7 +7603,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			int isFT = selectType;
 			offset = WPUtils.getSelectOffsetByFt(this.doc, start_end,
 					selectType==1);
-			if (isFT == 1 && offset[1] == -1)//Computation: after switching to row/column selection, change the end offset
+			if (isFT == 1 && offset[1] == -1)//过程计算，转至行列选择方式后，修改尾偏移量
 				offset[1] = offset[0] + 1;
 			needClipSelect = true;
 		}
@@ -7716,7 +7732,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 				if (sr2 != null)
 					end_offset = sr2.getEndOffset() - 1;
-			} else
+			}
+			else
 				end_offset = this.getWordEndOffset() - 1;
 		} else if (parent2 != null)
 
@@ -7898,15 +7915,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	public synchronized Object tableOp(HashMap table, String operId) throws RemoteException {
 		this.clearRedo(operId);
 		int type = (Integer) table.get("name");
-		if (type == 0) {// Insert table
+		if (type == 0) {// 插入表格
 			Integer r = (Integer) table.get("r");
 			Integer c = (Integer) table.get("c");
 			return insertFTTable(table, operId, r, c);
-		} else if (type == 1) {// Delete table
+		} else if (type == 1) {// 删除表格
 			return removeFTTable(table, operId);
-		} else if (type == 2) {// Delete column
+		} else if (type == 2) {// 删除列
 			return removeFTColumn(table, operId);
-		} else if (type == 3) {// Delete row
+		} else if (type == 3) {// 删除行
 			return removeFTRow(table, operId);
 		} else if (type == 4) {
 			return insertFTRow(table, operId, true);
@@ -8564,7 +8581,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // collected objects are put back only after the widths are redistributed.
         ArrayList list = ZalroDor.collectObjects(doc, endOffsets);
         TableOperations.deleteColumns(doc, endOffsets);
-        TableUnits.distributeColumns(cell, width); // Distribute columns evenly
+        TableUnits.distributeColumns(cell, width); // 平均分配列宽
 
         ZalroDor.restoreObjects(word, list);
         ZalroDor.setSelection(doc, endOffsets[0], 1L, 0);
@@ -8620,9 +8637,9 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             after.put("endOffset", cell1.getEndOffset());
             after.put("endParaIndex", AreaUtil.getParagraphIndex(doc, cell1.getEndOffset()));
         } else {
-            after.put("startOffset", cell.getStartOffset());// Edit block start
+            after.put("startOffset", cell.getStartOffset());// 编辑块开始
             after.put("startParaIndex", AreaUtil.getParagraphIndex(doc, cell.getStartOffset()));
-            after.put("endOffset", cell.getStartOffset());// Edit block end
+            after.put("endOffset", cell.getStartOffset());// 编辑块结束
             after.put("endParaIndex", AreaUtil.getParagraphIndex(doc, cell.getStartOffset()));
         }
         msg1.put("before", paraInfo);
@@ -8715,17 +8732,17 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * Sets table cell, row and column properties
+     * 设置表格单元格、行、列属性
      * 
      * @param msg
-     *            Input parameters
+     *            输入参数
      * 
      * @param operId
-     *            Operator id
+     *            操作者的ID
      * 
      * @throws RemoteException
      * 
-     * @return the result
+     * @return 返回结果
      */
     public synchronized Object setTableProtity(HashMap msg, String operId) throws RemoteException {
         HashMap msgMap = (HashMap) handler.handleMessage(msg, 1015, operId);
@@ -8749,13 +8766,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             endOffsets[1] = endOffsets[0] + 1;
         }
 
-        Integer height = (Integer) msgMap.get("h"); // Row height
-        Integer width = (Integer) msgMap.get("w"); // Column width
+        Integer height = (Integer) msgMap.get("h"); // 行高
+        Integer width = (Integer) msgMap.get("w"); // 列宽
         long[] ftOffsets = null;
         double width1 = 0.0D;
         double height1 = 0D;
         if (width != null) {
-            width1 = width.intValue(); // Column width value
+            width1 = width.intValue(); // 列宽value
             boolean b = false;
             for (int i = 0; i < cell.getRowCount(); i++) {
                 for (int j = 0; j < cell.getColumnCount(); j++) {
@@ -8823,7 +8840,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         word.resetState();
         word.startCompoundEdit();
         String comment = "\u8868\u683c\u5c5e\u6027";
-        // Set column width------------------------------
+        // 设置列宽------------------------------
         if (width != null) {
             // The value sent is w * 4 / 3 / 20, so w = 60 gives 80 / 20 = 4.0. Row height below
             // uses the same arithmetic, so h = 30 gives 2.0.
@@ -8831,7 +8848,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                     / 20.0D));
         }
 
-        // Set row height----------------------------------
+        // 设置行高----------------------------------
         if (height != null) {
             app.table.dialog.TableHelper.setCellSize(word, endOffsets, false, false, (float) (height1 * 4.0D / 3.0D
                     / 20.0D));
@@ -8944,7 +8961,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		uEdit.getData().put("pageIndex", pageIndex);
 		uEdit.getData().put("areaType", areaType);
 		
-		if (selectType != null) {
+		if (selectType != null)
+		{
 			uEdit.getData().put("selectType", selectType);
 		}
 		
@@ -9116,9 +9134,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 	        // A collapsed range only places the caret. Otherwise the selection ends one before
 	        // ofsts[3]: for {100, 140} it spans 100 to 139.
-	        if (ofsts[3] == ofsts[2]) {
+	        if (ofsts[3] == ofsts[2])
+	        {
 	            this.word.getSelection().moveTo(ofsts[2]);
-	        } else {
+	        }
+	        else
+	        {
 	            this.word.getSelection().moveTo(ofsts[2]);
 	            this.word.getSelection().extendTo(ofsts[3]-1);
 	        }
@@ -9179,10 +9200,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 * Redo is cleared before dispatch, so even operations 11, 14 and unknown values, which all
 	 * return null, drop the redo history.
 	 */
-	public Object changeShape(HashMap param, String operId) throws RemoteException {
+	public Object changeShape(HashMap param, String operId) throws RemoteException
+	{
 		this.clearRedo(this.userId);
 	    Integer type = (Integer)param.get("operation");
-		     switch (type.intValue()) {
+		     switch (type.intValue())
+		     {
 		       case 10:
 		         return createShapeWP(param, operId);
 		       case 12:
@@ -9372,7 +9395,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					return null;
 				}
 			}
-		} else {
+		}
+		else {
 			obj = (ISolidObject)this.getDocShapesObj(key.intValue());
 			if (obj == null) {
 				return null;
@@ -9652,7 +9676,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			PageInfo pageInfo = this.doc.getPageInfo(startEndPos[0]);
 
 			ISolidObject solid = null;
-			int assistanceDetailType = 49; // Shape
+			int assistanceDetailType = 49; // 图形
 			int sact = this.asm.getShapeIndex(pageInfo);
 
 			if (sact >= 0) {
@@ -10521,7 +10545,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         HashMap msg = new HashMap();
         msg.put("endOffset", startOff & 0xffffffffL);
         msg.put("endParaIndex", AreaUtil.getParaIndex(doc, startOff));
-        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
+        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
         msg.put("key", key);
         HashMap range = new HashMap();
         range.put("startOffset", startOff & 0xffffffffL);
@@ -10530,7 +10554,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         range.put("endParaIndex", AreaUtil.getParaIndex(doc, endOff));
         msg.put("range", range);
         
-        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
+        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
         msg.put("areaType", params.get("areaType"));
 
         msg.put("pageIndex", start.get("pageIndex"));
@@ -10544,7 +10568,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	/**
-	 * Finds the shape object in the document by number (column number plus one)
+	 * 按编号（列号加一）查找文档中的图形对象
 	 * @param id
 	 * @return
 	 */
@@ -10679,7 +10703,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		ShapeResizer.resize(obj, _model.getView(),
 				width, height);
 		
-        if(isInline != 1){ //Floating
+        if(isInline != 1){ //浮动
         	
 			int resizeType = (Integer) params.get("resizeType");
 			
@@ -10720,7 +10744,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         HashMap msg = new HashMap();
         msg.put("endOffset", startOff & 0xffffffffL);
         msg.put("endParaIndex", AreaUtil.getParaIndex(doc, startOff));
-        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
+        msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
         msg.put("key", key);
         HashMap range = new HashMap();
         range.put("startOffset", startOff & 0xffffffffL);
@@ -10729,7 +10753,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         range.put("endParaIndex", AreaUtil.getParaIndex(doc, endOff));
         msg.put("range", range);
         
-        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
+        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
         msg.put("areaType", params.get("areaType"));
 
         msg.put("pageIndex", start.get("pageIndex"));
@@ -10777,7 +10801,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			
 			List pos = new ArrayList();
 			
-			//Gets the start and end of the exception items in setup
+			//获取setup中异常项的开始结束位置
 			for(int i=0;i<count;i++){
 				long start = doc.getOffset(entiries[i].getStart());
 				long end = doc.getOffset(entiries[i].getEnd());
@@ -10786,7 +10810,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				pos.add(end);
 			}
 			
-			//Merge exception items
+			//合并异常项
 			List pos2 = new ArrayList();
 			List index = new ArrayList();
 			List removeIndex = new ArrayList();
@@ -10801,11 +10825,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					long start2 = (Long)pos2.get(2 * j);
 					long end2 = (Long)pos2.get(2 * j + 1);
 					
-					if(start == start2 && end2 == end){ //Duplicate
+					if(start == start2 && end2 == end){ //重复
 						removeIndex.add(i);
 						empty = false;
 						break;	
-					}else if(start <= start2 && end2 <= end){//Merge
+					}else if(start <= start2 && end2 <= end){//合并
 						removeIndex.add((Integer)index.get(j));
 						pos2.remove(2 * j);
 						pos2.remove(2 * j);
@@ -10830,7 +10854,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				indexTableRange.remove(entiries[(Integer)removeIndex.get(i)]);
 			}
 			
-			//Save the exception items in setup
+			//保存setup中的异常项
 			int size = index.size();
 			if(size > 0){
 				List except = new ArrayList();
@@ -10895,7 +10919,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				boolean afterREC = DocumentAccess.isRevisionEnabled(word);
 				
 				if(afterREC){
-                    //Sets the document's revisions
+                    //设置文档的修订
                 	if(crypt == null) crypt = "";
 					RevisionProtector.applyProtection(word, type, crypt, crypts);
 				}
@@ -10904,8 +10928,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				msg.put("type", "docProtectOp");
 
 				msg.put("mode", 1);
-				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
-		        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
+				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
+		        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
 		        
 		        String theMsg3 = (String) _jsonUtils.pack(0, msg);
 		        application.pushToGroup(theMsg3, operId);
@@ -10920,8 +10944,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				HashMap msg = new HashMap();
 				msg.put("type", "docProtectOp");
 				msg.put("mode", 0);
-				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //Operator info
-		        msg.put("revision", handler.getDb().getHeadRevisionNum());//Matching version number
+				msg.put("userId",  application.getUserInfoByOperId(operId, 2)); //操作人信息
+		        msg.put("revision", handler.getDb().getHeadRevisionNum());//对应版本号
 		        
 		        String theMsg3 = (String) _jsonUtils.pack(0, msg);
 		        application.pushToGroup(theMsg3, operId);
@@ -11267,7 +11291,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             undoName = "\u63d2\u5165\u6279\u6ce8";
 
             if (startPos == endPos){
-                //May need correcting, space or Non-space
+                //可能需要矫正, space or Non-space
                 DocumentCore document = word.getDocument();
                 long paraStart = document.getParagraph(startPos).getStartOffset(document);
                 char ch = document.charAt(startPos);
@@ -11285,7 +11309,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                         break;
                     }
                 } else {
-                    if (startPos == paraStart) {//The start is the paragraph start
+                    if (startPos == paraStart) {//开始位置就是段落开始位置
                         newStart = paraStart;
                     } else if (startPos > paraStart){
                         if (document.charAt(startPos - 1) == ' ') {
@@ -11434,7 +11458,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         word.beginUpdate();
         // Toggling tracking only pushes the new state; no undo entry or relayout is made.
         if (op == 0) {
-            // Turn on document revisions
+            // 开启文档修订
             doc.setTrackRevisions(true);
             word.endUpdate();
             endMap.put("openRevision", 1);
@@ -11442,7 +11466,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             application.pushToGroup(s, opeId);
             return null;
         } else if (op == 1) {
-            // Turn off document revisions
+            // 关闭文档修订
             doc.setTrackRevisions(false);
             word.endUpdate();
             endMap.put("openRevision", 0);
@@ -11645,7 +11669,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 }
                 endMap.put("mode", mode);
             } else if (op == 7) {
-                // Revision list init
+                // 修订列表初始化
                 final List list = new ArrayList();
                 // Op 7 returns the resolved revision list directly and sends nothing to the group.
                 // It is empty when there are no revisions.
@@ -11799,7 +11823,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         }
 
         if (!isStyle) {
-            // Paragraph style
+            // 段落样式
             int pStyle = asm.getStyleIndex(attr);
 
             // Outside style mode a missing paragraph style falls back to style 0, except for
@@ -11835,7 +11859,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         List items = new ArrayList();
         boolean exists = false;
 
-        // Cleared tab stops
+        // 已清除的制表符
         float[] filledTabs = asm.getClearedTabs(attr);
         if (filledTabs != null && filledTabs.length > 0) {
             int cellCount = filledTabs.length;
@@ -11919,7 +11943,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	private void processParaAttr(HashMap map, DocAttrs attrs, boolean isRead) {
 		try {
 			short[] paraAttr = attrs.getAttributes(doc);
-			// Frame attributes
+			// 图文框属性
 			if ((!isRead && ParaFlags.hasAttribute(attrs.getOwnAttributes(), 32654))
 					|| (isRead && !isWrap) && (tableFrame != null)) {
 				FrameSettings para = tableFrame != null ? tableFrame : ((ParagraphSettings) asm).getFrame(attrs);
@@ -11972,13 +11996,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					// The index is 2147483646 - ival, so 2147483646 gives X_ALIGNS[0] and
 					// 2147483642 gives index 4. Integer.MAX_VALUE itself is excluded. Any other
 					// positive value is written as ival / 5 + 1, so 100 becomes 21.
-					if (ival >= 2147483642 && ival < 2147483647) {// Horizontal alignment
+					if (ival >= 2147483642 && ival < 2147483647) {// 水平对齐
 						framePr.put("xAlign", FormatLabels.X_ALIGNS[(int) (2147483646 - ival)]);
 					} else if (ival > 0)
 						framePr.put("x", ((int) ival / 5 + 1));
 
 					ival = para.getVerticalPosition();
-					if (ival >= 2147483642 && ival < 2147483647) {// Vertical alignment
+					if (ival >= 2147483642 && ival < 2147483647) {// 垂直对齐
 						framePr.put("yAlign", FormatLabels.Y_ALIGNS[(int) (2147483646 - ival)]);
 					} else if (ival > 0)
 						framePr.put("y", ((int) ival / 5 + 1));
@@ -12040,7 +12064,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			bdbetween = ParaFlags.hasAttribute(paraAttr, 151);
 
-			// With only between-paragraph borders, all four borders are written
+			// 只有段间边框时，四边边框都写出
 			if (!bdl && !bdr && !bdt && !bdb && bdbetween) {
 				bdl = bdr = bdt = bdb = true;
 			}
@@ -12086,13 +12110,13 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			// Shading
+			// 底纹
 			if (ParaFlags.hasAttribute(paraAttr, 154)) {
 				short[] background = asm.getShading(attrs);
 				WPUtils.processShadingAttr(asm, map, background);
 			}
 
-			processTab(map, attrs);// Tab stops
+			processTab(map, attrs);// 制表位
 
 			boolean isSpace = false;
 			Integer before = null, after = null, beforeLines = null, afterLines = null, beforeAuto = null, afterAuto = null, line = null;
@@ -12100,12 +12124,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// A negative spacing is clamped to 0. Line-based spacing is stored in hundredths of a
 			// line, so 1.5 lines gives beforeLines 150. A style also stores that value in before,
 			// while a paragraph converts it, giving 1.5 * 12 * 20 = 360 on a grid-less page.
-			if (ParaFlags.hasAttribute(paraAttr, -324)) {// Set space before
+			if (ParaFlags.hasAttribute(paraAttr, -324)) {// 设置段前间距
 				isSpace = true;
 				float value = asm.getSpaceBefore(attrs);
 				if (value < 0.0f)
 					value = 0.0f;
-				if (asm.isSpaceBeforeInLines(attrs)) {// Space before in lines
+				if (asm.isSpaceBeforeInLines(attrs)) {// 按行计算段前间距
 					beforeLines = (int) (value * 100);
 					if (isStyle) {
 						before = beforeLines;
@@ -12120,12 +12144,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						beforeLines = 0;
 				}
 			}
-			if (ParaFlags.hasAttribute(paraAttr, -323)) {// Set space after
+			if (ParaFlags.hasAttribute(paraAttr, -323)) {// 设置段后间距
 				isSpace = true;
 				float value = asm.getSpaceAfter(attrs);
 				if (value < 0.0f)
 					value = 0.0f;
-				if (asm.isSpaceAfterInLines(attrs)) {// Space after in lines
+				if (asm.isSpaceAfterInLines(attrs)) {// 按行计算段后间距
 					afterLines = (int) (value * 100);
 					if (isStyle) {
 						after = afterLines;
@@ -12138,40 +12162,40 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						afterLines = 0;
 				}
 			}
-			if (ParaFlags.hasAttribute(paraAttr, -309)) {// Set auto space before
+			if (ParaFlags.hasAttribute(paraAttr, -309)) {// 设置段前自动间距
 				isSpace = true;
 				if (asm.isAutoSpaceBefore(attrs))
 					beforeAuto = 1;
 			}
-			if (ParaFlags.hasAttribute(paraAttr, -308)) {// Set auto space after
+			if (ParaFlags.hasAttribute(paraAttr, -308)) {// 设置段后自动间距
 				isSpace = true;
 				if (asm.isAutoSpaceAfter(attrs))
 					afterAuto = 1;
 			}
 			if (ParaFlags.hasAttribute(paraAttr, -322)
-					|| ParaFlags.hasAttribute(paraAttr, -321)) {// Set line spacing
+					|| ParaFlags.hasAttribute(paraAttr, -321)) {// 设置行距
 				isSpace = true;
 				int ln = asm.getLineSpacingRule(attrs);
 				float ld = asm.getLineSpacing(attrs);
 				// Line values are in 240ths of a line for "auto": single is 240, 1.5 is 360 and
 				// double is 480. A multiple of 1.25 gives 300. The atLeast and exact rules store
 				// points times 20.
-				if (ln == (byte) 1) {	// 1.5 lines
+				if (ln == (byte) 1) {	// 1.5倍行距
 					lineRule = "auto";
 					line = 24 * 15;
-				} else if (ln == (byte) 2) {	// Double
+				} else if (ln == (byte) 2) {	// 二倍行距
 					lineRule = "auto";
 					line = 32 * 15;
-				} else if (ln == (byte) 3) {	// At least
+				} else if (ln == (byte) 3) {	// 最小值
 					lineRule = "atLeast";
 					line = (int) (ld * 20);
-				} else if (ln == (byte) 4) {	// Exactly
+				} else if (ln == (byte) 4) {	// 固定值
 					lineRule = "exact";
 					line = (int) (ld * 20);
-				} else if (ln == (byte) 5) {	// Multiple
+				} else if (ln == (byte) 5) {	// 多倍行距
 					lineRule = "auto";
 					line = Math.round(ld * 240);
-				} else {	// Single
+				} else {	// 单倍行距
 					lineRule = "auto";
 					line = 24 * 10;
 				}
@@ -12208,7 +12232,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			boolean isIndent = false;
 			Integer left = null, leftChars = null, right = null, rightChars = null, hangingT = null, hangingC = null, firstT = null, firstC = null;
-			if (ParaFlags.hasAttribute(paraAttr, -326)) {// Paragraph right indent
+			if (ParaFlags.hasAttribute(paraAttr, -326)) {// 段落右缩进
 				isIndent = true;
 				float value = asm.getRightIndent(attrs);
 				if (asm.isRightIndentInChars(attrs)) {
@@ -12229,18 +12253,18 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			// is added to it, for example 21pt left and 21pt hanging give 420 + 420 = 840.
 			boolean isFirstLine = false, isFCharUnit = false;
 			float firstSize = 0;
-			if (ParaFlags.hasAttribute(paraAttr, -327)) {// Left indent
+			if (ParaFlags.hasAttribute(paraAttr, -327)) {// 左缩进
 				isFirstLine = true;
 				isFCharUnit = asm.isLeftIndentInChars(attrs);
 				firstSize = asm.getLeftIndent(attrs);
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -325)) {// Special indent (first line or hanging)
+			if (ParaFlags.hasAttribute(paraAttr, -325)) {// 特殊缩进（首行或悬挂）
 				isIndent = true;
 				boolean chars = asm.isSpecialIndentInChars(attrs);
 				float value = asm.getSpecialIndent(attrs);
 				int iesr = asm.getSpecialIndentType(attrs);
-				if (iesr == 2) {// Hanging indent
+				if (iesr == 2) {// 悬挂缩进
 					if (chars) {
 						hangingC = (int) (value * 100);
 						if (isStyle) {
@@ -12248,7 +12272,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						} else
 							hangingT = (int) (value
 									* getChar2PointUnitForSpecial() * 20);
-						if (isFirstLine) {// Left indent
+						if (isFirstLine) {// 左缩进
 							if (isFCharUnit) {
 								leftChars = (int) (firstSize * 100);
 								if (isStyle) {
@@ -12273,7 +12297,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 						hangingT = (int) (value * 20);
 						if (asm.isSpecialIndentInChars(styleAttr))
 							firstC = 0;
-						if (isFirstLine) {// Left indent
+						if (isFirstLine) {// 左缩进
 							if (isFCharUnit) {
 								leftChars = (int) (firstSize * 100);
 								if (isStyle) {
@@ -12314,8 +12338,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 							}
 						}
 					}
-				} else {// Not hanging indent
-					if (isFirstLine) {// Left indent
+				} else {// 非悬挂缩进
+					if (isFirstLine) {// 左缩进
 						if (isFCharUnit) {
 							leftChars = (int) (firstSize * 100);
 							if (isStyle) {
@@ -12424,7 +12448,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -329)) {// Set paragraph alignment
+			if (ParaFlags.hasAttribute(paraAttr, -329)) {// 设置段落对齐
 				int jc = asm.getAlignment(attrs);
 				// Alignment codes 0 to 4 become jc 1 to 5, and other codes are dropped.
 				if (jc >= 0 && jc <= 4) {
@@ -12434,16 +12458,16 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 
 			// Each -319 and -318 flag is written only when its bit is present. The suppressing
 			// keys are written only when the feature is off.
-			if (ParaFlags.hasFlag(paraAttr, -319, 256) && asm.isKeepWithNext(attrs))// Keep with next
+			if (ParaFlags.hasFlag(paraAttr, -319, 256) && asm.isKeepWithNext(attrs))// 与下段落同页
 				map.put("keepNext", 1);
 
-			if (ParaFlags.hasFlag(paraAttr, -319, 128) && asm.isKeepLinesTogether(attrs))// Keep lines together
+			if (ParaFlags.hasFlag(paraAttr, -319, 128) && asm.isKeepLinesTogether(attrs))// 段中不分页
 				map.put("keepLines", 1);
 
-			if (ParaFlags.hasFlag(paraAttr, -319, 512) && asm.isPageBreakBefore(attrs))// Page break before
+			if (ParaFlags.hasFlag(paraAttr, -319, 512) && asm.isPageBreakBefore(attrs))// 段前分页
 				map.put("pageBreakBefore", 1);
 
-			if (ParaFlags.hasFlag(paraAttr, -319, 64) && asm.isWidowControl(attrs))// Widow control
+			if (ParaFlags.hasFlag(paraAttr, -319, 64) && asm.isWidowControl(attrs))// 孤行控制
 				map.put("widowControl", 1);
 
 			if (ParaFlags.hasFlag(paraAttr, -319, 1024)) {
@@ -12457,15 +12481,15 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}
 
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x40)) {
-				if (!asm.isKinsoku(attrs))// Line breaking of Asian text by punctuation
+				if (!asm.isKinsoku(attrs))// 换行亚洲文字按标点控制
 					map.put("kinsoku", 0);
 			}
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x80)) {
-				if (!asm.isWordWrap(attrs))// Western text wraps by word
+				if (!asm.isWordWrap(attrs))// 西文文字按单词换行
 					map.put("wordWrap", 0);
 			}
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x100)) {
-				if (!asm.isOverflowPunctuation(attrs))// Allow punctuation past the document grid
+				if (!asm.isOverflowPunctuation(attrs))// 允许标点超出文档网格
 					map.put("overflowPunct", 0);
 			}
 			if (ParaFlags.hasFlag(paraAttr, -318, 0x200)) {
@@ -12503,7 +12527,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -362)) {// Text direction
+			if (ParaFlags.hasAttribute(paraAttr, -362)) {// 文字方向
 				int textFlow = asm.getTextDirection(attrs);
 				// Only text directions 1 to 4 are written.
 				if (textFlow > 0 && textFlow < 5) {
@@ -12511,7 +12535,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				}
 			}
 
-			if (ParaFlags.hasAttribute(paraAttr, -328)) {// Outline level
+			if (ParaFlags.hasAttribute(paraAttr, -328)) {// 大纲级别
 				int nLvl = asm.getOutlineLevel(attrs);
 				// Outline levels 1 to 9 become 0 to 8, and any other level is written as 9.
 				if (nLvl >= 1 && nLvl <= 9) {
@@ -12724,7 +12748,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 }
                 charProps.put("strike", st);
             }
-            // Character effects (outline, shadow, engrave, emboss) written relative to the parent attributes
+            // 字符效果（空心、阴影、阴刻、阳刻）相对父级属性输出
             if (AttrKeys.contains(charKeys, -296)) {
                 // parentSig must be non-null whenever the relief key is present, because its keys
                 // are read here before any branch. Relief codes map as 2 outline, 1 shadow, 3
@@ -13136,7 +13160,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * Write the header part
+     * 写页眉部分
      */
     private void writeHeaderFile(List list, SectionProps sec) {
         try {
@@ -13148,7 +13172,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * Write the footer part
+     * 写页脚部分
      */
     private void writeFooterFile(List list, SectionProps sec) {
         try {
@@ -13159,7 +13183,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * Parse the given area
+     * 解析指定区域
      */
     public void processArea(List list, SectionProps sec, int area, boolean isInTable) {
         // Every enterNewArea is matched by exitCurrentArea. processParagraphs swallows its own
@@ -13172,7 +13196,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * Parse the paragraph list
+     * 解析段落列表
      */
     public void processParagraphs(List list, SectionProps sec, boolean isInTable) {
         try {
@@ -13204,12 +13228,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
     }
 
     /**
-     * Processes paragraph content
+     * 处理段落内容
      *
-     * @param rets the results
-     * @param data the paragraph content
-     * @param dataLen the length of data
-     * @param outType the output type
+     * @param rets 结果
+     * @param data 段落内容
+     * @param dataLen data的长度
+     * @param outType 输出类型
      * @throws Exception
      */
     public void processParagraph(List rets, Object[] data, int dataLen, int outType) throws Exception {
@@ -13226,11 +13250,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         boolean isPageBreak = false;
         // dataLen 2 means the paragraph node plus one run. If that run is only a form feed, the
         // paragraph is just a page break.
-        if (dataLen == 2) {  //At the document line end only one run is left besides the paragraph info
+        if (dataLen == 2) {  //文档行尾除了段落信息只剩一个语素
             TextRun tr = (TextRun)data[1];
             if (tr != null) {
                 char[] chars = tr.getChars();
-                if (chars.length == 1 && chars[0] == '\f') { //Only a page break
+                if (chars.length == 1 && chars[0] == '\f') { //只是分页符
                     isPageBreak = true;
                 }
             }
@@ -13256,7 +13280,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             short[] paraAttrData = pn.getRevisedAttributes(doc);
             // Revision type 17 at index 1 marks revised paragraph properties. Those are written
             // from the revised attributes, and the normal attribute pass is skipped.
-            if (paraRevs[1] == 17) { //Paragraph has revisions
+            if (paraRevs[1] == 17) { //段落被修订
                 isProcessParaExtAttr = false;
                 HashMap paraExt = new HashMap();
                 StyleAttrs sa = new StyleAttrs(paraAttrData);
@@ -13268,7 +13292,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 }
             }
         }
-        if (isProcessParaExtAttr) { //Paragraph extended attributes
+        if (isProcessParaExtAttr) { //段落扩展属性
             HashMap paraExt = new HashMap();
             short[] paraAttrData = pn.getAttributeData(doc);
             if (paraAttrData != null && paraAttrData.length > 0) {
@@ -13304,11 +13328,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             tr = (TextRun)data[i];
             // The last non-null run is the line end. Its attributes feed the paragraph-end
             // revision at the bottom.
-            if (i == dataLen - 1 || data[i + 1] == null) { //Line end mark
+            if (i == dataLen - 1 || data[i + 1] == null) { //行尾标识
                 isLastLeaf = true;
                 pAttr = tr.getAttributes();
             }
-            if (isCommentBeg) { //The run where a comment starts has a fixed style
+            if (isCommentBeg) { //批注开始的语素是固定样式
                 i = 2;
                 isCommentBeg = false;
                 docLen += (tr.getLength() + 1);
@@ -13318,12 +13342,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 String pText = tr.getText();
                 // Blank runs and the last run are never joined, so data[i + 1] is always within
                 // dataLen when joining.
-                if (pText.trim().length() != 0 && i < dataLen - 1) {//Skip fields starting with a blank or space run (special case)
-                    if (hasField && asm.isInField(tr.getRun())) { //Run is in a field
+                if (pText.trim().length() != 0 && i < dataLen - 1) {//不处理空台或空格语素开头的域(特殊处理)
+                    if (hasField && asm.isInField(tr.getRun())) { //语素在域中
                         // For field types 66, 71 and 131 whose current level has no text yet in
                         // slot 2, this run's text is joined with the next run's text so the field
                         // result is read as one piece.
-                        if (docxField != null && (docxField.type == 66 || docxField.type == 71 || docxField.type == 131)) { //Join multi-run fields
+                        if (docxField != null && (docxField.type == 66 || docxField.type == 71 || docxField.type == 131)) { //合并多语素域
                             Object fieldData = tempFieldData.get(fieldLevel);
                             if (fieldData != null && (String)((Object[])fieldData)[2] == null) {
                                 isProFields = true;
@@ -13331,14 +13355,14 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                         }
                     }
                 }
-                if (isProFields) { //Joining special field runs may give a result spanning several runs' features
+                if (isProFields) { //合并特殊域语素后有可能得到涉及多个语素特征的结果
                     next = (TextRun)data[i + 1];
                     pText = pText.concat(next.getText());
                 }
                 // While a revision covers a field, runs before the first tab are collected into
                 // tempStr and not written. When the next run starts with a tab, the collected text
                 // is put in front of this run and stored in its chars.
-                if (isRevField && !isLastLeaf) { //Revision area in the paragraph involves fields
+                if (isRevField && !isLastLeaf) { //段落中修订区域涉及到域的情况
                     next = (TextRun)data[i + 1];
                     int hyperI = pText.toUpperCase().indexOf("HYPERLINK");
                     if (hyperI <= 0 && !isHyperErr) {
@@ -13390,7 +13414,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // written by processTrackBegin, is not kept itself but is attached to the following kept
         // entry.
         if (isRevField) {
-            //Keep only insert and format runs, attaching the revision info before them
+            //只保留插入与格式语素,并挂接其前面的修订信息
             List tempList = new ArrayList();
             int tempRealLen = 0;
             List listTrack = new ArrayList();
@@ -13428,7 +13452,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // Reset so the next paragraph does not start at a line end.
         isLastLeaf = false;
     }
-    /**Handle paragraph attributes*/
+    /**处理段落属性*/
     public void processParagraphPr(List ret, Object[] data, int dataLen,
             boolean extFlag) {
         if (data == null || data[0] == null) {
@@ -13443,7 +13467,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         ParaNode para = (ParaNode)data[0];
         processParagraphPr(ret, para, tr, extFlag);
     }
-    /**Handle paragraph attribute info*/
+    /**处理段落属性信息*/
     public void processParagraphPr(List ret, PageInfo mark, TextRun tr, boolean extFlag) {
         if (mark == null) {
             return;
@@ -13483,7 +13507,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             if (obj != null && !(obj instanceof Boolean)) {
                 HashMap hashMap = (HashMap)obj;
                 // Revision data of the line-end mark goes under "rpr" in the last attribute map.
-                if (hashMap != null && hashMap.size() > 0) { //Revision info of line end attributes
+                if (hashMap != null && hashMap.size() > 0) { //行尾属性的修订信息
                     Object lastObj = ret.get(ret.size() - 1);
                     HashMap map;
                     if (lastObj instanceof Boolean) {
@@ -13497,7 +13521,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             }
         }
     }
-    /**Handle paragraph attributes; the line end run comes from the document*/
+    /**处理段落属性,行尾语素取自文档*/
     public void processParagraphPr(List ret, PageInfo mark, boolean extFlag) {
         if (mark == null) {
             return;
@@ -13505,11 +13529,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // The character just before the paragraph end offset belongs to the line-end run.
         processParagraphPr(ret, mark, new TextRun(doc.getLeaf(mark.getEndOffset(doc) - 1).element), extFlag);
     }
-    /**Handle runs and their attributes*/
+    /**处理语素及其属性*/
     private void processLeaf(List rs, PageInfo info, long len, String tempStr) throws Exception {
         TextAttributes attr = info.getAttributes();
         int[] leafRevs = asm.getRevisions(attr);
-        if (leafRevs != null) { //Has revision info
+        if (leafRevs != null) { //有修订信息
             processRevision(rs, leafRevs, tempStr);
         }
         writeText(rs, attr, len, tempStr);
@@ -13519,7 +13543,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             processTrackEnd(rs);
         }
     }
-    /**Typed text*/
+    /**录入文字*/
     private void writeText(List rs, TextAttributes attr, long len, String tempStr) throws Exception {
         // When the innermost revision's content list is empty, the text goes into that list
         // instead of rs. A field inside a revision sets isRevField, which starts the clean-up
@@ -13547,12 +13571,12 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             processText(rs, attr, len, tempStr, null);
         }
     }
-    /**Handle run revision info*/
+    /**处理语素的修订信息*/
     private void processRevision(List rs, int[] leafRevision, String tempStr) {
         // A lone newline, carriage return or form feed at the line end is not tracked.
         if (isLastLeaf && tempStr.length() == 1) {
             char tempStr1 = tempStr.charAt(0);
-            if (tempStr1 == '\n' || tempStr1 == '\r' || tempStr1 == '\f') { //Line break revisions at paragraph end are skipped
+            if (tempStr1 == '\n' || tempStr1 == '\r' || tempStr1 == '\f') { //段落末尾换行修订不处理
                 return;
             }
         }
@@ -13600,7 +13624,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             break;
         }
     }
-    /**Handle revision attributes - revision start*/
+    /**处理修订属性-修订开始*/
     private void processTrackBegin(List rs, HashMap attr, boolean hasAttr, HashMap trackAttr) {
         if (tempTrackData == null) {
             tempTrackData = new HashMap();
@@ -13638,7 +13662,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             rs.add(temp0);
         }
     }
-    /**Handle revision attributes - revision end*/
+    /**处理修订属性-修订结束*/
     private void processTrackEnd(List rs) {
         if (trackLevel > 0) {
             Object[] oo = (Object[])tempTrackData.get(trackLevel);
@@ -13654,11 +13678,11 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         }
     }
     /**
-     * Gets the map of text revision info in the document, mainly revision attributes: author, time and revision type
-     * @param tempRet some revision attribute values of the text revision
-     * @param mark the DocAttrs type
-     * @param hasAttr true if text revision attributes exist
-     * @return map of all attributes of the text revisions in the document
+     * 获得文档中文字的修订的信息Map，主要包含一些修订的属性：作者、时间以及修订类型
+     * @param tempRet 文字修订的某些修订属性值
+     * @param mark DocAttrs类型
+     * @param hasAttr true 存在文字修订属性
+     * @return 文档中文字修订包含的所有属性组成的Map
      */
     private Object processTextRev(List tempRet, DocAttrs mark, boolean hasAttr) {
         // Paragraph-end revision data goes into slot 2, replacing any value already there.
@@ -13682,7 +13706,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                 if (t == 12) {
                     isCharFmt = false;
                     short[] attrs = mark.getAttributeData(doc);
-                    if (mark instanceof PageInfo) { //Paragraph mark attributes
+                    if (mark instanceof PageInfo) { //段落行尾符属性
                         attrs = ((PageInfo)mark).getRevisedAttributes(doc);
                     }
                     StyleAttrs sa = new StyleAttrs(attrs);
@@ -13697,7 +13721,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         return retObj;
     }
     /**
-     * Gets the text revision attributes at the end of each paragraph
+     * 得到每段结尾处文字修订的属性值
      */
     private HashMap processTextRevParaEnd(DocAttrs mark) {
         if (mark == null) {
@@ -13753,7 +13777,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             // With hasAttr the map is stored under "rpr" in the first entry instead of being
             // appended.
             if (hasAttr) {
-                Object o = ret.get(0); //Read only the first attribute value
+                Object o = ret.get(0); //只读取第一个属性值
                 HashMap map;
                 if (o instanceof Boolean) {
                     o = new HashMap();
@@ -13773,7 +13797,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
             return false;
         }
     }
-    /**Init document fields*/
+    /**初始化文档域*/
     public void initFieldInfo() {
         eioFieldHash = new Hashtable();
         fieldPos = new Vector();
@@ -13787,7 +13811,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         // copies the part inside a range.
         getFieldInfo(tempFieldPos, tempFieldType, tempFieldId, 64);
     }
-    /**Collects the start, separator and end positions of fields in the document, with their types and ids*/
+    /**收集文档中域的开始、分隔、结束位置及其类型与id*/
     private void getFieldInfo(Vector temPos, StyleIndexMap temTyp, StyleIndexMap temID, int cellfilter) {
         try {
             if (auxSheet == null)
@@ -14421,7 +14445,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 										.substring(0, value));
 								str = str.substring(value);
 							} else {
-								// Fields needing special handling
+								// 特殊要处理的字段
 								if (docxField.id == 80
 										&& docxField.separatorPos == -1) {
 									int valueTime = str.toUpperCase()
@@ -16422,7 +16446,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 */
 	private CommentVO resolveComment(CommentInfo ci) {
 		ISolidObject solid = ((CommentObject)ci).objects()[0];
-		//Set current id
+		//set当前id
 		word.commentsContext().getModel().setObjectID(solid);
 		CommentVO vo = new CommentVO();
 		vo.setAuthor(ci.author());
