@@ -1160,10 +1160,6 @@ public class NumberingDialog extends EDialog implements ActionListener, ChangeLi
 
     /** Sets the paragraphs in offsets {count, 0, start, end ...} to level listLevel of list styleIndex. */
     public static void applyLevel(AppContext2 context, app.editor.toolbar.DocSession word, long[] offsets, int styleIndex, int listLevel, boolean notSelect) {
-        short[] attrs = app.shape.style.StyleUtil.setAttr(app.shape.style.StyleUtil.setAttr(new short[0], core.model.document.text.Keys.LIST_ID, styleIndex), core.model.document.text.Keys.LIST_LEVEL, listLevel);
-        for (int i = 0; i < offsets[0]; i++) {
-            long s = offsets[2 + 2 * i], e = Math.max(s, offsets[3 + 2 * i]);
-            word.getDocument().setParagraphAttrs(s, e - s, new app.text.model.StyleAttrs(attrs));
-        }
+        briletia.office.wp.WPUtils.applyList(context, word, offsets, styleIndex, listLevel);
     }
 }

@@ -66,20 +66,36 @@ public class SheetEditor extends SheetView {
     }
 
     /** The workbook of the current sheet. */
-    public app.core.model.Workbook2 getBook() { return (app.core.model.Workbook2) window.document; }
-    public emo.system.Permissions getPermissions() { return getApplication().getPermissions(); }
-    public AppContext2 getAppContext() { return getApplication(); }
+    public app.core.model.Workbook2 getBook() {
+        return (app.core.model.Workbook2) window.document;
+    }
+
+    public emo.system.Permissions getPermissions() {
+        return getApplication().getPermissions();
+    }
+
+    public AppContext2 getAppContext() {
+        return getApplication();
+    }
 
     /** Listener of the list border (on the window's views, one per view), or null if none. */
-    public app.sheet.style.BorderListener getBorderListener() { return (app.sheet.style.BorderListener) table().getClientProperty(app.sheet.style.BorderListener.class); }
+    public app.sheet.style.BorderListener getBorderListener() {
+        return (app.sheet.style.BorderListener) table().getClientProperty(app.sheet.style.BorderListener.class);
+    }
+
     public void setBorderListener(app.sheet.style.BorderListener l) {
         table().putClientProperty(app.sheet.style.BorderListener.class, l);
         table().getSelectionModel().addListSelectionListener(l);
     }
 
     /** The object that repaints the view (redraw): this editor. */
-    public SheetEditor getRedrawer() { return this; }
-    public void redraw() { window.refresh(); }
+    public SheetEditor getRedrawer() {
+        return this;
+    }
+
+    public void redraw() {
+        window.refresh();
+    }
 
     /** Whether editing the document is restricted: the text document is protected. */
     public boolean isRestricted() {

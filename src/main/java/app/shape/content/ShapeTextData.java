@@ -35,32 +35,54 @@ public class ShapeTextData implements SolidContentInterface {
             app.document.model.core.DocumentCore doc = new app.document.model.core.DocumentCore("");
             doc.insertText(0, text.getText());
             doc.getContent().addDocumentListener(new javax.swing.event.DocumentListener() {
-                public void insertUpdate(javax.swing.event.DocumentEvent e) { text.setText(doc.getText()); }
-                public void removeUpdate(javax.swing.event.DocumentEvent e) { text.setText(doc.getText()); }
-                public void changedUpdate(javax.swing.event.DocumentEvent e) { }
+                public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                    text.setText(doc.getText());
+                }
+
+                public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                    text.setText(doc.getText());
+                }
+
+                public void changedUpdate(javax.swing.event.DocumentEvent e) {
+                }
             });
             session = new app.editor.toolbar.DocSession(doc);
         }
         return session;
     }
 
-    public Object getEditor() { return getDocSession(); }
+    public Object getEditor() {
+        return getDocSession();
+    }
 
     /** Start of the text in the session document: the document holds only this text, so 0. */
-    public long getTextOffset() { return 0; }
+    public long getTextOffset() {
+        return 0;
+    }
 
     /** Range of the text in session document doc. */
-    public TextRange getTextRange() { return new TextRange(); }
+    public TextRange getTextRange() {
+        return new TextRange();
+    }
 
     /** Layout of the text (paragraphs, lines, runs): presentation shape text is not laid out, so none (null). */
-    public engine.kit.ui.EditorDialog getView() { return null; }
+    public engine.kit.ui.EditorDialog getView() {
+        return null;
+    }
 
     @Override
-    public boolean canEdit() { return true; }
+    public boolean canEdit() {
+        return true;
+    }
 
     /** Range of the shape text in the session document: the whole document (without the last paragraph mark). */
     public class TextRange {
-        public long getStart(app.document.model.core.DocumentCore doc) { return getTextOffset(); }
-        public long getEnd(app.document.model.core.DocumentCore doc) { return doc.getText().length(); }
+        public long getStart(app.document.model.core.DocumentCore doc) {
+            return getTextOffset();
+        }
+
+        public long getEnd(app.document.model.core.DocumentCore doc) {
+            return doc.getText().length();
+        }
     }
 }
