@@ -131,7 +131,7 @@ public class ChartCanvas extends JComponent {
             g.fillArc(x, y, size, size, (int) Math.round(start), (int) Math.round(extent));
             if (labels && extent != 0) {
                 double mid = Math.toRadians(start + extent / 2);
-                String s = office.graph.util.SeriesKit.text(values[i]);
+                String s = app.spreadsheet.engine.calc.Formula.display(values[i]);
                 g.setColor(Color.BLACK);
                 g.drawString(s, (int) (x + size / 2 + Math.cos(mid) * size / 3) - fm.stringWidth(s) / 2, (int) (y + size / 2 - Math.sin(mid) * size / 3));
             }
@@ -161,7 +161,7 @@ public class ChartCanvas extends JComponent {
         min = Math.floor(min / step) * step;
         max = Math.max(min + step, Math.ceil(max / step) * step);
         // Plot area: value labels (category labels for bar charts) and value axis title on the left, category labels and category axis title below
-        int left = axes ? Math.max(fm.stringWidth(office.graph.util.SeriesKit.text(max)), fm.stringWidth(office.graph.util.SeriesKit.text(min))) + 6 : 0;
+        int left = axes ? Math.max(fm.stringWidth(app.spreadsheet.engine.calc.Formula.display(max)), fm.stringWidth(app.spreadsheet.engine.calc.Formula.display(min))) + 6 : 0;
         if (bar && axes) {
             left = java.util.Arrays.stream(categories).mapToInt(fm::stringWidth).max().orElse(0) + 6;
         }
@@ -195,7 +195,7 @@ public class ChartCanvas extends JComponent {
                 g.drawLine(p.x, at, p.x + p.width, at);
             }
             if (axes) {
-                String s = office.graph.util.SeriesKit.text(Math.round(v * 1e9) / 1e9);
+                String s = app.spreadsheet.engine.calc.Formula.display(Math.round(v * 1e9) / 1e9);
                 g.setColor(Color.DARK_GRAY);
                 if (bar) {
                     g.drawString(s, at - fm.stringWidth(s) / 2, p.y + p.height + fm.getAscent() + 2);
@@ -252,7 +252,7 @@ public class ChartCanvas extends JComponent {
                     ly = Math.min(at, zero) - 2;
                 }
                 if (labels) {
-                    String t = office.graph.util.SeriesKit.text(v);
+                    String t = app.spreadsheet.engine.calc.Formula.display(v);
                     Color keep = g.getColor();
                     g.setColor(Color.BLACK);
                     g.drawString(t, bar ? lx : lx - fm.stringWidth(t) / 2, line ? ly - 5 : ly);

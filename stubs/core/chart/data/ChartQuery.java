@@ -98,7 +98,7 @@ public final class ChartQuery {
         }
         Object ref = all[0].get(SeriesModel.CATEGORY_REF);
         if (ref instanceof SeriesReference) {
-            return Arrays.stream(((SeriesReference) ref).getValues()).map(office.graph.util.SeriesKit::text).toArray(String[]::new);
+            return Arrays.stream(((SeriesReference) ref).getValues()).map(app.spreadsheet.engine.calc.Formula::display).toArray(String[]::new);
         }
         if (all[0].get(SeriesModel.TEXTS) instanceof String[]) {
             return (String[]) all[0].get(SeriesModel.TEXTS);

@@ -1,12 +1,11 @@
 package emo.commonkit.image;
 
-import java.awt.Graphics2D;
-import java.awt.Image;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
+import emo.gz.actions.write.HandWriteUtilities;
 
-import javax.imageio.ImageIO;
+import java.awt.Image;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Stand-in for the engine's picture writer: writes an image to a file as PNG (format 3).
@@ -20,12 +19,9 @@ public final class GraphPreview {
         if (image == null || image.getWidth(null) <= 0 || image.getHeight(null) <= 0) {
             return false;
         }
-        BufferedImage b = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = b.createGraphics();
-        g.drawImage(image, 0, 0, null);
-        g.dispose();
+        byte[] png = HandWriteUtilities.imageToBinary(image, "png");
         try {
-            return ImageIO.write(b, "png", new File(path));
+            return png != null && Files.write(Paths.get(path), png) != null;
         } catch (IOException e) {
             return false;
         }

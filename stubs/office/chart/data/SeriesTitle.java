@@ -13,6 +13,6 @@ public class SeriesTitle {
 
     public String getText() {
         Object[] v = reference.getValues();
-        return v.length == 0 || v[0] == null ? "" : office.graph.util.SeriesKit.text(v[0]);
+        return v.length == 0 ? "" : app.spreadsheet.engine.calc.Formula.display(v[0]);
     }
 }

@@ -34,12 +34,4 @@ public final class SeriesKit {
     public static boolean isEmpty(ChartDocument d, int id, SeriesData s) {
         return java.util.Arrays.stream(ChartQuery.values(s)).allMatch(Double::isNaN);
     }
-
-    /** Displayed text of a cell value (integers without decimal point, "" when empty). */
-    public static String text(Object value) {
-        if (value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite()) {
-            return String.valueOf(((Double) value).longValue());
-        }
-        return value == null ? "" : String.valueOf(value);
-    }
 }

@@ -148,7 +148,7 @@ public final class ChartHelper {
     /** Expands a single cell to its data region (adjacent non-empty cells around it). */
     static void expandSingleCell(AuthorInfo sheet, int row, int col, Vector ranges) {
         ranges.clear();
-        ranges.add(emo.ss1.style.CellStyle.findMergedRange(sheet, row, col));
+        ranges.add(app.formula.ui.SumWizardSettings.currentRegion(sheet, row, col));
     }
 
     static int buildSeries(ChartDocument d, int id, int type, Vector ranges, int orientation, AuthorInfo host, AuthorInfo owner, boolean otherBook) {

@@ -52,7 +52,6 @@ import app.editor.toolbar.ServiceRegistry;
 import app.editor.toolbar.undo.DocumentUndoEntry;
 import app.graphics.edit.ShapeBoundsEdit;
 import app.graphics.edit.ShapeMoveEdit;
-import app.graphics.edit.ShapeResizer;
 import app.graphics.edit.ShapeStateEdit;
 import app.kit.crypto.HashVerifier;
 import app.layout.content.TextBoxContent;
@@ -10676,7 +10675,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		ShapeMoveEdit changPosUndo = new ShapeMoveEdit(_model, objs, 10, false);
 		
 		
-		ShapeResizer.resize(obj, _model.getView(),
+		ShapeSizer.applySize(obj, _model.getView(),
 				width, height);
 		
         if(isInline != 1){ //Floating
