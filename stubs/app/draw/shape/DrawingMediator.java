@@ -14,7 +14,7 @@ import java.util.List;
  * order, with their selection; adding or removing a shape gives an undo record; a change redraws
  * the workbook's window. It is kept with the sheet (property LAYER) and is its own view.
  */
-public class DrawingMediator extends app.shape.mediator.ShapeMediator implements ShapeView {
+public class DrawingMediator extends app.shape.mediator.ShapeMediator implements ShapeView, app.shape.EditCallback, app.draw.DrawView {
     /** Attribute holding the shape layer on a sheet. */
     public static final int LAYER = 300;
 
