@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import briletia.interfaces.IApplication;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
@@ -22,10 +21,7 @@ public class OfficeStarterTest {
     @Test
     public void applicationWithoutOfficeHasAnEditor() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = emo.system.Gui.freePort();
         Registry registry = LocateRegistry.createRegistry(port);
         registry.rebind("starter", OfficeStarter.getApplication("starter", null));
         IApplication app = (IApplication) LocateRegistry.getRegistry("127.0.0.1", port).lookup("starter");

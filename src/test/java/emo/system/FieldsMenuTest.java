@@ -1,5 +1,7 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,21 +21,6 @@ import org.junit.Test;
  * Fields, references and forms of a text document: open the dialog from the menu, give input, press OK, check the document.
  */
 public class FieldsMenuTest {
-    /** Creates a text document, types text and selects start to end. */
-    private static FocusPanel newText(String text, int start, int end) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).select(start, end);
-        });
-        return doc;
-    }
-
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
-
     /** Waits for button text to appear (after the dialog changes its button text), then presses it. */
     private static void clickWhen(Dialog d, String text) {
         for (int i = 0; i < 100; i++) {

@@ -1,5 +1,7 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextPane;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
 
 import org.junit.After;
@@ -38,20 +39,6 @@ public class FindReplaceTest {
             Gui.onEdt(() -> ((EDialog) dialog).cancel.doClick(0));
             Gui.closed(TITLE);
         }
-    }
-
-    private static FocusPanel newText(String text, int start, int end) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).select(start, end);
-        });
-        return doc;
-    }
-
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
     }
 
     /** Last item named label in the Edit menu ("替换" appears twice: the macro editor's comes first). */

@@ -1,10 +1,11 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.document.model.core.DocumentCore;
 import app.document.model.core.FormatCommands;
 import app.widget.align.AlignButton;
 import emo.ebeans.EList;
@@ -25,21 +26,6 @@ import org.junit.Test;
  * Font, paragraph and page format dialogs: open from the menu, give input, press OK, check the document.
  */
 public class FormatDialogsTest {
-    /** Creates a text document, types text and selects start to end. */
-    private static FocusPanel newText(String text, int start, int end) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).select(start, end);
-        });
-        return doc;
-    }
-
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
-
     /** Control index of class type in root. */
     private static <T extends java.awt.Component> T nth(Container root, Class<T> type, int index) {
         List<T> found = new ArrayList<T>();

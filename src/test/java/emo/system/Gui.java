@@ -1,19 +1,26 @@
 package emo.system;
 
+import app.document.model.core.DocumentCore;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Drives the running desktop program in tests: starts it once, picks menu items, waits for
@@ -59,6 +66,23 @@ public final class Gui {
     public static void menuAndWait(String menu, String item) {
         start();
         onEdt(() -> findItem(menu, item).doClick(0));
+    }
+
+    /**
+     * Makes a new text document holding text, with start to end selected.
+     */
+    public static FocusPanel newText(String text, int start, int end) {
+        FocusPanel doc = newDocument(1);
+        onEdt(() -> {
+            core(doc).insertText(0, text);
+            ((JTextComponent) doc.getView()).select(start, end);
+        });
+        return doc;
+    }
+
+    /** The model of a text document. */
+    public static DocumentCore core(FocusPanel doc) {
+        return (DocumentCore) doc.document;
     }
 
     public static JMenuItem findItem(String menu, String item) {
@@ -165,6 +189,45 @@ public final class Gui {
             }
             throw new AssertionError("event thread still busy after 60 s; modal dialogs:" + open);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits up to 10 s for a menu item (of a popup menu too) whose text starts with text to show.
+     */
+    public static JMenuItem shownItem(String text) {
+        return await(() -> {
+            for (Window w : Window.getWindows()) {
+                JMenuItem item = w.isShowing() ? search(w, JMenuItem.class, m -> m.isShowing() && m.getText() != null && m.getText().startsWith(text)) : null;
+                if (item != null) {
+                    return item;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Waits up to 10 s for a value computed on the event thread that is neither null nor false.
+     */
+    public static <T> T await(Supplier<T> s) {
+        for (int i = 0; i < 200; i++) {
+            AtomicReference<T> r = new AtomicReference<T>();
+            onEdt(() -> r.set(s.get()));
+            if (r.get() != null && !Boolean.FALSE.equals(r.get())) {
+                return r.get();
+            }
+            pause(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A free port of this machine, for a test's RMI registry. */
+    public static int freePort() {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,5 +1,7 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,20 +34,6 @@ public class IndexTocTest {
         }
     }
 
-    private static FocusPanel newText(String text, int caret) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).setCaretPosition(caret);
-        });
-        return doc;
-    }
-
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
-
     private static Dialog open(int tab) {
         Gui.menu("引用", "索引和目录");
         Dialog d = Gui.dialog("索引和目录");
@@ -55,7 +43,7 @@ public class IndexTocTest {
 
     @Test
     public void tocTabInsertsATocFieldAndSetsTheTocFormat() {
-        FocusPanel doc = newText("第一章\n正文\n", 0);
+        FocusPanel doc = newText("第一章\n正文\n", 0, 0);
         Dialog d = open(1);
         Gui.onEdt(() -> level(d).setValue(2.0));
         Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.isShowing() && c.getItemCount() == 7).setSelectedIndex(2));
@@ -74,7 +62,7 @@ public class IndexTocTest {
 
     @Test
     public void tocOptionsMapStylesToOtherLevels() {
-        FocusPanel doc = newText("正文\n", 0);
+        FocusPanel doc = newText("正文\n", 0, 0);
         Dialog d = open(1);
         clickShowing(d, "选项(O)...");
         Dialog o = Gui.dialog("目录选项");
@@ -94,7 +82,7 @@ public class IndexTocTest {
 
     @Test
     public void levelOutsideOneToNineIsDropped() {
-        FocusPanel doc = newText("正文\n", 0);
+        FocusPanel doc = newText("正文\n", 0, 0);
         Dialog d = open(1);
         Gui.onEdt(() -> level(d).setValue(2.0));
         clickShowing(d, "选项(O)...");
@@ -142,7 +130,7 @@ public class IndexTocTest {
 
     @Test
     public void indexTabWritesColumnsAndRightAlignedPages() {
-        FocusPanel doc = newText("正文\n", 0);
+        FocusPanel doc = newText("正文\n", 0, 0);
         Dialog d = open(0);
         Gui.onEdt(() -> Gui.find(d, ESpinner.class, s -> s.isShowing()).setValue(2.0));
         Gui.click(d, "页码右对齐");
@@ -155,7 +143,7 @@ public class IndexTocTest {
 
     @Test
     public void indexColumnsAboveFourKeepTheDialogOpen() {
-        FocusPanel doc = newText("正文\n", 0);
+        FocusPanel doc = newText("正文\n", 0, 0);
         Dialog d = open(0);
         Gui.onEdt(() -> Gui.find(d, ESpinner.class, s -> s.isShowing()).getEditor().setText("7"));
         Gui.click(d, "确定");
@@ -168,7 +156,7 @@ public class IndexTocTest {
 
     @Test
     public void figuresTableFromACaptionStyle() {
-        FocusPanel doc = newText("正文\n", 0);
+        FocusPanel doc = newText("正文\n", 0, 0);
         Dialog d = open(2);
         clickShowing(d, "选项(O)...");
         Dialog o = Gui.dialog("图表目录选项");
@@ -184,7 +172,7 @@ public class IndexTocTest {
 
     @Test
     public void indexCodeEndingInASwitchOpensTheIndexTab() {
-        FocusPanel doc = newText("", 0);
+        FocusPanel doc = newText("", 0, 0);
         Gui.onEdt(() -> {
             WordInputs.text(doc);
             doc.onDialogResult(java.util.Arrays.asList(0, 81, "INDEX \\r \\c"), 11, 0);

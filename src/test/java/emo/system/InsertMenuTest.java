@@ -1,5 +1,7 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,20 +29,6 @@ import org.junit.Test;
  * Dialogs of the Insert menu: field, official document field, insert row. Open from the menu, give input, press OK, check the document.
  */
 public class InsertMenuTest {
-    private static FocusPanel newText(String text, int start, int end) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).select(start, end);
-        });
-        return doc;
-    }
-
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
-
     private static FieldHandler domains(FocusPanel doc) {
         return (FieldHandler) core(doc).getHandler(23);
     }

@@ -1,7 +1,7 @@
 package emo.system;
 
 import static emo.system.TablesTest.all;
-import static emo.system.TablesTest.core;
+import static emo.system.Gui.core;
 import static emo.system.TablesTest.lastCommand;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +35,7 @@ import org.junit.Test;
 public class MailMergeTest {
     /** New text document: "致" + name merge field + "：" + city merge field. */
     private static FocusPanel letter() {
-        FocusPanel doc = TablesTest.newText("", 0, 0);
+        FocusPanel doc = Gui.newText("", 0, 0);
         Gui.onEdt(() -> {
             DocumentCore c = core(doc);
             c.apply(11, 0, Arrays.asList(0, 117, "MERGEFIELD 城市"));
@@ -65,20 +65,11 @@ public class MailMergeTest {
 
     /** Text file the program created and saved. */
     private static File savedText(String text) throws Exception {
-        FocusPanel doc = TablesTest.newText(text, 0, 0);
+        FocusPanel doc = Gui.newText(text, 0, 0);
         File file = File.createTempFile("records", ".txt");
         file.deleteOnExit();
         assertTrue(emo.doors.Document2.of(doc, "").saveAs(file.getPath()));
         return file;
-    }
-
-    private static void choose(String title, File file) {
-        Dialog d = Gui.dialog(title);
-        JFileChooser chooser = Gui.find(d, JFileChooser.class, c -> true);
-        Gui.onEdt(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-        });
     }
 
     @Test
@@ -100,7 +91,7 @@ public class MailMergeTest {
         File file = savedText("姓名,城市\n张三,北京\n李四,上海");
         FocusPanel doc = letter();
         Gui.menu("工具", "域名记录定界符");
-        choose("打开数据源", file);
+        SignatureTest.choose("打开数据源", file);
         Dialog d = Gui.dialog("域名记录定界符");
         Gui.onEdt(() -> all(d, EComboBox.class).get(0).setSelectedItem(","));
         Gui.click(d, "确定");
@@ -116,7 +107,7 @@ public class MailMergeTest {
         File file = savedText("a*b*c\n1*2*3");
         FocusPanel doc = letter();
         Gui.menu("工具", "域名记录定界符");
-        choose("打开数据源", file);
+        SignatureTest.choose("打开数据源", file);
         Dialog d = Gui.dialog("域名记录定界符");
         Gui.onEdt(() -> all(d, EComboBox.class).get(0).setSelectedItem("*"));
         Gui.click(d, "确定");
@@ -130,7 +121,7 @@ public class MailMergeTest {
         File file = savedText("a\nb");
         FocusPanel doc = letter();
         Gui.menu("工具", "域名记录定界符");
-        choose("打开数据源", file);
+        SignatureTest.choose("打开数据源", file);
         Dialog d = Gui.dialog("域名记录定界符");
         Gui.onEdt(() -> all(d, EComboBox.class).get(0).setSelectedIndex(1));
         Gui.click(d, "确定");

@@ -92,6 +92,8 @@ public class PivotFieldListTest {
         assertEquals("[总计, 43.5]", java.util.Arrays.toString(row(3, 2)));
         Object[] last = Gui.start().getActiveDocument().commands.get(Gui.start().getActiveDocument().commands.size() - 1);
         assertEquals(Workbook2.SET_CELLS, last[0]);
+        // the sheet view knows the sheet holds a pivot table
+        assertTrue(app.sheet.view.AppContext2.of(Gui.start().getActiveDocument()).hasPivotTables());
     }
 
     @Test

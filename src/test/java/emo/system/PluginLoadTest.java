@@ -1,5 +1,6 @@
 package emo.system;
 
+import static emo.system.Gui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -131,19 +130,6 @@ public class PluginLoadTest {
     @AfterClass
     public static void tearDown() {
         server.close();
-    }
-
-    /** Waits up to 10 s for a non-null value computed on the event thread. */
-    private static <T> T await(Supplier<T> s) {
-        for (int i = 0; i < 200; i++) {
-            AtomicReference<T> r = new AtomicReference<T>();
-            Gui.onEdt(() -> r.set(s.get()));
-            if (r.get() != null) {
-                return r.get();
-            }
-            Gui.pause(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {

@@ -1,5 +1,6 @@
 package emo.system;
 
+import static emo.system.Gui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -138,19 +138,6 @@ public class PluginStoreTest {
             p.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
         }
         return p.getProperty(key);
-    }
-
-    /** Waits up to 10 s for a non-null, non-false value computed on the event thread. */
-    private static <T> T await(Supplier<T> s) {
-        for (int i = 0; i < 200; i++) {
-            AtomicReference<T> r = new AtomicReference<T>();
-            Gui.onEdt(() -> r.set(s.get()));
-            if (r.get() != null && !Boolean.FALSE.equals(r.get())) {
-                return r.get();
-            }
-            Gui.pause(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static <T extends Component> List<T> all(Container root, Class<T> type) {

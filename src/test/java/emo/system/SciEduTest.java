@@ -119,16 +119,8 @@ public class SciEduTest {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> grid.dispatchEvent(new MouseEvent(grid, id, 0, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, id == MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3)));
         }
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            try {
-                javax.swing.JMenuItem m = Gui.find(w, javax.swing.JMenuItem.class, b -> b.isShowing() && b.getText().startsWith(item));
-                Gui.onEdt(() -> m.doClick(0));
-                return;
-            } catch (AssertionError e) {
-                // Not in this window
-            }
-        }
-        throw new AssertionError("no menu item " + item);
+        javax.swing.JMenuItem m = Gui.shownItem(item);
+        Gui.onEdt(() -> m.doClick(0));
     }
 
     @Test

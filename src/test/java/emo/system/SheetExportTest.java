@@ -164,21 +164,7 @@ public class SheetExportTest {
         assertEquals("导出为新表", d.getTitle());
         Gui.click(d, "完成");
         // File dialog: saves once a file is selected
-        javax.swing.JFileChooser chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && "保存为数据库文件".equals(((Dialog) w).getTitle())) {
-                    chooser = Gui.find((Dialog) w, javax.swing.JFileChooser.class, x -> true);
-                }
-            }
-            Gui.pause(50);
-        }
-        javax.swing.JFileChooser c = chooser;
-        Gui.onEdt(() -> {
-            c.setSelectedFile(f);
-            c.approveSelection();
-        });
-        Gui.closed("保存为数据库文件");
+        SignatureTest.choose("保存为数据库文件", f);
         String html = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains("<th>名称</th><th>数量</th><th>单价</th>"));
         assertTrue(html.contains("<td>香蕉</td><td>12</td><td>1.2</td>"));

@@ -138,7 +138,7 @@ public class SheetListTest {
             // On a busy machine the context menu may not pop up: click again
             Gui.onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
             try {
-                apply = (EMenuItem) item(EMenuItem.class, "应用并清除格式(C)");
+                apply = (EMenuItem) Gui.shownItem("应用并清除格式(C)");
             } catch (AssertionError e) {
                 if (i == 2) {
                     throw e;
@@ -173,19 +173,5 @@ public class SheetListTest {
             }
         }
         return item[0];
-    }
-
-    /** Menu item of type with text text shown in any window (waits up to 5 seconds for it to pop up). */
-    private static Object item(Class<? extends EMenuItem> type, String text) {
-        for (int i = 0; i < 40; i++, Gui.pause(50)) {
-            for (Window w : Window.getWindows()) {
-                try {
-                    return Gui.find(w, type, x -> x.isShowing() && text.equals(x.getText()));
-                } catch (AssertionError e) {
-                    // Not in this window
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + text);
     }
 }

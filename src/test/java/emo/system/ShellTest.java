@@ -30,7 +30,7 @@ import org.junit.Test;
 
 /**
  * The desktop shell as a new user meets it: tabs after closing, the backstage's buttons, the program
- * type that dialogs read, the shape mediator, pivot tables on a sheet, change-set handles and
+ * type that dialogs read, the shape mediator, change-set handles and
  * compound undo steps.
  */
 public class ShellTest {
@@ -112,13 +112,6 @@ public class ShellTest {
         // the caret in a text box's text (edit state 4) ends an ink mark on the shape view
         Gui.onEdt(() -> app.editor.toolbar.MenuStates.handler(Gui.start()).setEditMode(4));
         assertFalse(Gui.start().getShapeMediator().getView().isInkMark());
-    }
-
-    @Test
-    public void thePivotFieldListPutsATableOnTheSheet() {
-        PivotFieldListTest.open(true);
-        Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
-        assertTrue(app.sheet.view.AppContext2.of(Gui.start().getActiveDocument()).hasPivotTables());
     }
 
     @Test

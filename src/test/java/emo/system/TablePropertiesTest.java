@@ -1,5 +1,7 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,16 +39,12 @@ public class TablePropertiesTest {
 
     /** A three by three table, start to end selected. */
     private static FocusPanel table(int start, int end) {
-        FocusPanel doc = TablesTest.newText(TEXT, 0, 0);
+        FocusPanel doc = newText(TEXT, 0, 0);
         Gui.onEdt(() -> {
             core(doc).markTable(0, TEXT.length());
             ((JTextComponent) doc.getView()).select(start, end);
         });
         return doc;
-    }
-
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
     }
 
     private static Map<String, Object> props(FocusPanel doc) {
@@ -225,7 +223,7 @@ public class TablePropertiesTest {
 
     @Test
     public void outsideATableNothingOpens() {
-        FocusPanel doc = TablesTest.newText("正文", 1, 1);
+        FocusPanel doc = newText("正文", 1, 1);
         int before = doc.commands.size();
         Gui.menuAndWait("表格", "表格属性");
         assertFalse(java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof Dialog

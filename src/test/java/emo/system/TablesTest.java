@@ -1,5 +1,7 @@
 package emo.system;
 
+import static emo.system.Gui.core;
+import static emo.system.Gui.newText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,20 +26,6 @@ import org.junit.Test;
  * Table menu dialogs: insert table, convert text to table, sort options, split cells, insert diagonal header. Open from the menu, give input, press OK, check the document.
  */
 public class TablesTest {
-    static FocusPanel newText(String text, int start, int end) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).select(start, end);
-        });
-        return doc;
-    }
-
-    static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
-
     static Object[] lastCommand(FocusPanel doc) {
         return doc.commands.get(doc.commands.size() - 1);
     }

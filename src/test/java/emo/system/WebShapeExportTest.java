@@ -15,7 +15,6 @@ import emo.interfaces.graphics.ISolidObject;
 
 import engine.wp.edit.shape.ShapeMediatorImpl;
 
-import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.HashMap;
@@ -35,10 +34,7 @@ public class WebShapeExportTest {
         doc.insertText(0, "hello");
         ShapeMediatorImpl mediator = ShapeMediatorImpl.of(doc);
         ISolidObject box = mediator.create(1, 1, 2, 10, 20, 100, 50);
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = Gui.freePort();
         Registry registry = LocateRegistry.createRegistry(port);
         AutoShapeManager manager = new AutoShapeManager(ResourceLib.SHARED, mediator, null, 2, null);
         registry.rebind("shapes", manager);

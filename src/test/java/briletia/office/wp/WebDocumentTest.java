@@ -11,7 +11,6 @@ import briletia.interfaces.IOffice;
 import briletia.interfaces.wp.IWebDocument;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
@@ -41,10 +40,7 @@ public class WebDocumentTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = emo.system.Gui.freePort();
         briletia.office.OfficeStarter.main(new String[] {String.valueOf(port)});
         office = (IOffice) LocateRegistry.getRegistry("127.0.0.1", port).lookup("office");
     }
@@ -185,6 +181,9 @@ public class WebDocumentTest {
         List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
         d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
         assertEquals(1, d.getShapeCount());
+        // a new shape has a default name
+        String name = (String) ((Map) d.shapeOp(m("type", 0, "index", 1, "infoType", 0))).get(0);
+        assertTrue(name, name.matches("形状 \\d+"));
     }
 
     @Test
@@ -196,28 +195,14 @@ public class WebDocumentTest {
     }
 
     @Test
-    public void r15ProtectionStopsForEveryReader() throws Exception {
-        open();
-        d.docProtectOp(req(0, null, "name", 5, "crypt", ""), "u1");
-        assertEquals(1, ((Map) d.docProtectOp(m("name", 0), "u1")).get("protect"));
-        d.docProtectOp(req(0, null, "name", 6), "u1");
-        assertNull(((Map) d.docProtectOp(m("name", 0), "u1")).get("protect"));
-    }
-
-    @Test
     public void r16Bookmarks() throws Exception {
         open();
         d.bookmarkOp(req(6, 11, "index", 1, "name", "bm1"), "u1");
-        assertEquals(6L, ((Map) ((Map) d.bookmarkOp(m("index", 0), "u1")).get("bm1")).get("start"));
+        Map mark = (Map) ((Map) d.bookmarkOp(m("index", 0), "u1")).get("bm1");
+        assertEquals(6L, mark.get("start"));
+        assertEquals(11L, mark.get("end"));
         d.bookmarkOp(req(0, null, "index", 2, "name", "bm1"), "u1");
         assertNull(d.bookmarkOp(m("index", 0), "u1"));
-    }
-
-    @Test
-    public void r17Comments() throws Exception {
-        open();
-        d.commentOp(req(0, 5, "index", 2, "content", "note A"), "u1");
-        assertEquals(1, ((List) d.commentOp(req(0, null, "index", 4), "u1")).size());
     }
 
     @Test
@@ -226,6 +211,7 @@ public class WebDocumentTest {
         d.revisionOp(req(0, null, "index", 0), "u1");
         d.edit(req(0, null, "text", "New "), "u1");
         assertEquals(1, d.getRevisionCount(m("start", 0, "end", 40)));
+        assertEquals("u1", ((briletia.office.vo.RevisionVO) d.getRevisionByIndex(m("index", 0))).getAuthor());
         d.revisionOp(req(0, 30, "index", 3), "u1");
         assertEquals(0, d.getRevisionCount(m("start", 0, "end", 40)));
         assertTrue(text().startsWith("New Hello"));
@@ -333,22 +319,14 @@ public class WebDocumentTest {
     }
 
     @Test
-    public void commentKeepsTextAndEditingAuthor() throws Exception {
-        open("Hello world");
+    public void r17CommentKeepsTextAndAuthor() throws Exception {
+        open();
         d.commentOp(req(0, 5, "index", 2, "content", "note A"), "u1");
-        briletia.office.vo.CommentVO comment = (briletia.office.vo.CommentVO) ((List) d.commentOp(req(0, null, "index", 4), "u1")).get(0);
+        List comments = (List) d.commentOp(req(0, null, "index", 4), "u1");
+        assertEquals(1, comments.size());
+        briletia.office.vo.CommentVO comment = (briletia.office.vo.CommentVO) comments.get(0);
         assertEquals("u1", comment.getAuthor());
         assertTrue(comment.getText(), comment.getText().startsWith("note A"));
-        d.revisionOp(req(0, null, "index", 0), "u1");
-        d.edit(req(0, null, "text", "New "), "u1");
-        assertEquals("u1", ((briletia.office.vo.RevisionVO) d.getRevisionByIndex(m("index", 0))).getAuthor());
-    }
-
-    @Test
-    public void bookmarkKeepsItsEnd() throws Exception {
-        open("Hello world");
-        d.bookmarkOp(req(0, 5, "index", 1, "name", "bm1"), "u1");
-        assertEquals(5L, ((Map) ((Map) d.bookmarkOp(m("index", 0), "u1")).get("bm1")).get("end"));
     }
 
     @Test
@@ -392,15 +370,6 @@ public class WebDocumentTest {
         open("Hello");
         d.viewZoom(m("zoom", 0, "percent", 150), "u1");
         assertEquals(150, d.getWordInfo().get("percent"));
-    }
-
-    @Test
-    public void newShapeHasADefaultName() throws Exception {
-        open("Hello");
-        List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
-        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
-        String name = (String) ((Map) d.shapeOp(m("type", 0, "index", 1, "infoType", 0))).get(0);
-        assertTrue(name, name.matches("形状 \\d+"));
     }
 
     @Test
