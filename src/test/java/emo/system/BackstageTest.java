@@ -53,9 +53,7 @@ public class BackstageTest {
     }
 
     private static FocusPanel textDocument(String text) {
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(0, text));
-        return doc;
+        return Gui.newText(text, 0, 0);
     }
 
     /** Finds on the event thread (the file browser rebuilds its children on every layout). */

@@ -29,19 +29,7 @@ import org.junit.Test;
 public class ChartWizardTest {
     /** New workbook: A1:C3 is {"", 一月, 二月; 甲, 1, 2; 乙, 3, 4}, selected. */
     static FocusPanel filledBook() {
-        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 2, 2);
-        AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
-        Object[][] cells = {{null, "一月", "二月"}, {"甲", 1.0, 2.0}, {"乙", 3.0, 4.0}};
-        Gui.onEdt(() -> {
-            for (int r = 0; r < 3; r++) {
-                for (int c = 0; c < 3; c++) {
-                    if (cells[r][c] != null) {
-                        sheet.setCellValue(r, c, cells[r][c]);
-                    }
-                }
-            }
-        });
-        return doc;
+        return SheetEngineTest.book(new Object[][] {{null, "一月", "二月"}, {"甲", 1.0, 2.0}, {"乙", 3.0, 4.0}}, 0, 0, 2, 2);
     }
 
     /** Current value of the cells that reference ref of series s points to. */

@@ -32,20 +32,8 @@ public class PivotFieldListTest {
 
     /** New workbook, A1:C6 filled with region, product, amount; selects A1:C6 (or just B3 in it) and opens the field list. */
     static PivotFieldPanel open(boolean whole) {
-        Gui.start();
-        FocusPanel window = Gui.newDocument(0);
-        AuthorInfo sheet = ((Workbook2) window.document).getActiveSheet();
         String[][] data = {{"地区", "产品", "金额"}, {"东", "甲", "10"}, {"西", "甲", "20"}, {"东", "乙", "5"}, {"西", "乙", "7.5"}, {"东", "甲", "1"}};
-        Gui.onEdt(() -> {
-            for (int r = 0; r < data.length; r++) {
-                for (int c = 0; c < 3; c++) {
-                    sheet.setCellValue(r, c, data[r][c]);
-                }
-            }
-            JTable table = (JTable) window.getView();
-            table.changeSelection(whole ? 0 : 2, whole ? 0 : 1, false, false);
-            table.changeSelection(whole ? 5 : 2, whole ? 2 : 1, false, true);
-        });
+        SheetEngineTest.book(data, whole ? 0 : 2, whole ? 0 : 1, whole ? 5 : 2, whole ? 2 : 1);
         Gui.menuAndWait("数据", "数据透视表字段列表");
         return (PivotFieldPanel) Gui.start().getTaskPaneManager().getPanel(PivotController.PANEL_ID);
     }

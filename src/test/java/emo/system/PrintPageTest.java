@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.document.model.core.DocumentCore;
 import app.print.PageSettings;
 import app.ribbon.shape.PageSetup;
 import app.slideshow.document.DocumentContext;
@@ -46,9 +45,7 @@ public class PrintPageTest {
         for (int i = 1; i <= lines; i++) {
             b.append("第 ").append(i).append(" 行\n");
         }
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> ((DocumentCore) doc.document).insertText(0, b.toString()));
-        return doc;
+        return Gui.newText(b.toString(), 0, 0);
     }
 
     /** Combo box whose first item is first. */

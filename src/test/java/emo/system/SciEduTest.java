@@ -19,7 +19,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -45,12 +44,7 @@ public class SciEduTest {
 
     @Test
     public void clickingAMaterialInsertsItAtTheCaret() {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            ((DocumentCore) doc.document).insertText(0, "ab");
-            ((JTextComponent) doc.getView()).setCaretPosition(1);
-        });
+        FocusPanel doc = Gui.newText("ab", 1, 1);
         Gui.menuAndWait("插入", "科教面板");
         BasePanel nav = Gui.start().getNavigator();
         MaterialPanel algebra = (MaterialPanel) nav.getComponent(0);

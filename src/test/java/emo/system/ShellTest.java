@@ -73,13 +73,9 @@ public class ShellTest {
     @Test
     public void markIndexEntryFollowsANewSelection() {
         AppContext2 app = Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        DocumentCore core = (DocumentCore) doc.document;
+        FocusPanel doc = Gui.newText("苹果和梨", 0, 2);
+        DocumentCore core = Gui.core(doc);
         JTextComponent view = (JTextComponent) doc.getView();
-        Gui.onEdt(() -> {
-            core.insertText(0, "苹果和梨");
-            view.select(0, 2);
-        });
         assertEquals(1, AppContext2.appType);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
