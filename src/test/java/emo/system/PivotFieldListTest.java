@@ -13,7 +13,6 @@ import app.spreadsheet.pivot.list.PivotFieldList;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,7 +133,7 @@ public class PivotFieldListTest {
     public void aSingleCellTakesItsDataRegionAndAnEmptyCellLeavesThePanelDisabled() {
         assertEquals("[地区, 产品, 金额]", list(open(false), 0).getModel().toString());
         FocusPanel window = Gui.start().getActiveDocument();
-        Gui.onEdt(() -> ((JTable) window.getView()).changeSelection(10, 10, false, false));
+        SheetEngineTest.select(window, 10, 10, 10, 10);
         Gui.menuAndWait("数据", "数据透视表字段列表");
         PivotFieldPanel panel = (PivotFieldPanel) Gui.start().getTaskPaneManager().getPanel(PivotController.PANEL_ID);
         assertFalse(Gui.find(panel, emo.ebeans.ETextArea.class, t -> t.getText().startsWith("选择要添加")).isEnabled());

@@ -17,7 +17,6 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -41,10 +40,6 @@ public class SheetListTest {
 
     static Color fill(AuthorInfo s, int row, int col) {
         return s.getWorkbook().getStyles().get(s.getStyleIndex(row, col)).getFillColor();
-    }
-
-    static void select(FocusPanel doc, int row, int col) {
-        Gui.onEdt(() -> ((JTable) doc.getView()).changeSelection(row, col, false, false));
     }
 
     @Test
@@ -110,7 +105,7 @@ public class SheetListTest {
         AuthorInfo s = SheetCellsTest.sheet(doc, DATA, 0, 0, 2, 1);
         create(null);
         Gui.closed("创建列表");
-        select(doc[0], 1, 0);
+        SheetEngineTest.select(doc[0], 1, 0, 1, 0);
         Gui.menu("数据", "调整列表大小");
         Dialog d = Gui.dialog("调整列表大小");
         JTextField f = Gui.find(d, JTextField.class, x -> true);
@@ -164,7 +159,7 @@ public class SheetListTest {
     private static FormatMenuItem galleryItem(FocusPanel doc) {
         create(null);
         Gui.closed("创建列表");
-        select(doc, 1, 1);
+        SheetEngineTest.select(doc, 1, 1, 1, 1);
         Gui.menuAndWait("数据", "表样式");
         FormatMenuItem[] item = new FormatMenuItem[1];
         for (Window w : Window.getWindows()) {
