@@ -13,7 +13,6 @@ import app.spreadsheet.pivot.list.PivotFieldList;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,20 +31,8 @@ public class PivotFieldListTest {
 
     /** New workbook, A1:C6 filled with region, product, amount; selects A1:C6 (or just B3 in it) and opens the field list. */
     static PivotFieldPanel open(boolean whole) {
-        Gui.start();
-        FocusPanel window = Gui.newDocument(0);
-        AuthorInfo sheet = ((Workbook2) window.document).getActiveSheet();
         String[][] data = {{"地区", "产品", "金额"}, {"东", "甲", "10"}, {"西", "甲", "20"}, {"东", "乙", "5"}, {"西", "乙", "7.5"}, {"东", "甲", "1"}};
-        Gui.onEdt(() -> {
-            for (int r = 0; r < data.length; r++) {
-                for (int c = 0; c < 3; c++) {
-                    sheet.setCellValue(r, c, data[r][c]);
-                }
-            }
-            JTable table = (JTable) window.getView();
-            table.changeSelection(whole ? 0 : 2, whole ? 0 : 1, false, false);
-            table.changeSelection(whole ? 5 : 2, whole ? 2 : 1, false, true);
-        });
+        SheetEngineTest.book(data, whole ? 0 : 2, whole ? 0 : 1, whole ? 5 : 2, whole ? 2 : 1);
         Gui.menuAndWait("数据", "数据透视表字段列表");
         return (PivotFieldPanel) Gui.start().getTaskPaneManager().getPanel(PivotController.PANEL_ID);
     }
@@ -92,6 +79,8 @@ public class PivotFieldListTest {
         assertEquals("[总计, 43.5]", java.util.Arrays.toString(row(3, 2)));
         Object[] last = Gui.start().getActiveDocument().commands.get(Gui.start().getActiveDocument().commands.size() - 1);
         assertEquals(Workbook2.SET_CELLS, last[0]);
+        // the sheet view knows the sheet holds a pivot table
+        assertTrue(app.sheet.view.AppContext2.of(Gui.start().getActiveDocument()).hasPivotTables());
     }
 
     @Test
@@ -144,7 +133,7 @@ public class PivotFieldListTest {
     public void aSingleCellTakesItsDataRegionAndAnEmptyCellLeavesThePanelDisabled() {
         assertEquals("[地区, 产品, 金额]", list(open(false), 0).getModel().toString());
         FocusPanel window = Gui.start().getActiveDocument();
-        Gui.onEdt(() -> ((JTable) window.getView()).changeSelection(10, 10, false, false));
+        SheetEngineTest.select(window, 10, 10, 10, 10);
         Gui.menuAndWait("数据", "数据透视表字段列表");
         PivotFieldPanel panel = (PivotFieldPanel) Gui.start().getTaskPaneManager().getPanel(PivotController.PANEL_ID);
         assertFalse(Gui.find(panel, emo.ebeans.ETextArea.class, t -> t.getText().startsWith("选择要添加")).isEnabled());

@@ -19,7 +19,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -45,12 +44,7 @@ public class SciEduTest {
 
     @Test
     public void clickingAMaterialInsertsItAtTheCaret() {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            ((DocumentCore) doc.document).insertText(0, "ab");
-            ((JTextComponent) doc.getView()).setCaretPosition(1);
-        });
+        FocusPanel doc = Gui.newText("ab", 1, 1);
         Gui.menuAndWait("插入", "科教面板");
         BasePanel nav = Gui.start().getNavigator();
         MaterialPanel algebra = (MaterialPanel) nav.getComponent(0);
@@ -119,16 +113,8 @@ public class SciEduTest {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             Gui.onEdt(() -> grid.dispatchEvent(new MouseEvent(grid, id, 0, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, id == MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3)));
         }
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            try {
-                javax.swing.JMenuItem m = Gui.find(w, javax.swing.JMenuItem.class, b -> b.isShowing() && b.getText().startsWith(item));
-                Gui.onEdt(() -> m.doClick(0));
-                return;
-            } catch (AssertionError e) {
-                // Not in this window
-            }
-        }
-        throw new AssertionError("no menu item " + item);
+        javax.swing.JMenuItem m = Gui.shownItem(item);
+        Gui.onEdt(() -> m.doClick(0));
     }
 
     @Test

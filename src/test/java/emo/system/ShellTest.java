@@ -30,7 +30,7 @@ import org.junit.Test;
 
 /**
  * The desktop shell as a new user meets it: tabs after closing, the backstage's buttons, the program
- * type that dialogs read, the shape mediator, pivot tables on a sheet, change-set handles and
+ * type that dialogs read, the shape mediator, change-set handles and
  * compound undo steps.
  */
 public class ShellTest {
@@ -73,13 +73,9 @@ public class ShellTest {
     @Test
     public void markIndexEntryFollowsANewSelection() {
         AppContext2 app = Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        DocumentCore core = (DocumentCore) doc.document;
+        FocusPanel doc = Gui.newText("苹果和梨", 0, 2);
+        DocumentCore core = Gui.core(doc);
         JTextComponent view = (JTextComponent) doc.getView();
-        Gui.onEdt(() -> {
-            core.insertText(0, "苹果和梨");
-            view.select(0, 2);
-        });
         assertEquals(1, AppContext2.appType);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
@@ -112,13 +108,6 @@ public class ShellTest {
         // the caret in a text box's text (edit state 4) ends an ink mark on the shape view
         Gui.onEdt(() -> app.editor.toolbar.MenuStates.handler(Gui.start()).setEditMode(4));
         assertFalse(Gui.start().getShapeMediator().getView().isInkMark());
-    }
-
-    @Test
-    public void thePivotFieldListPutsATableOnTheSheet() {
-        PivotFieldListTest.open(true);
-        Gui.onEdt(() -> Gui.start().getTaskPaneManager().hidePane());
-        assertTrue(app.sheet.view.AppContext2.of(Gui.start().getActiveDocument()).hasPivotTables());
     }
 
     @Test
