@@ -162,13 +162,7 @@ public class AppCommands {
         } else if (target == 1) {
             app.core.model.Workbook2 book = new app.core.model.Workbook2(name);
             book.addSheet("Sheet1");
-            String[] lines = dialog.decodeText(false).split("\n");
-            for (int r = 0; r < lines.length; r++) {
-                String[] cells = lines[r].split("\t");
-                for (int c = 0; c < cells.length; c++) {
-                    book.getSheet(0).setCellValue(r, c, cells[c].isEmpty() ? null : cells[c]);
-                }
-            }
+            fillSheet(book, java.util.Arrays.asList(dialog.decodeText(false).split("\n")));
             window = app.open(FocusPanel.SHEET, book, name);
         } else {
             app.slide.placeholder.SlideDocument slides = new app.slide.placeholder.SlideDocument(name);
@@ -184,6 +178,18 @@ public class AppCommands {
         }
         Document2.of(window, file.getAbsolutePath());
         return window;
+    }
+
+    /**
+     * Puts text lines in the first sheet of book: one row per line, tabs split columns, empty cells stay empty.
+     */
+    public static void fillSheet(app.core.model.Workbook2 book, java.util.List<String> lines) {
+        for (int r = 0; r < lines.size(); r++) {
+            String[] cells = lines.get(r).split("\t");
+            for (int c = 0; c < cells.length; c++) {
+                book.getSheet(0).setCellValue(r, c, cells[c].isEmpty() ? null : cells[c]);
+            }
+        }
     }
 
     /** Print in the command record: data is [pages printed, cancelled, printer name or folder of page images]. */

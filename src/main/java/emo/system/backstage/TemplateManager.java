@@ -10,6 +10,7 @@ import emo.ebeans.EButtonGroupListener;
 import emo.ebeans.EPanel;
 import emo.ebeans.EProgressBar;
 import emo.ebeans.UIConstants;
+import emo.system.AppCommands;
 import emo.system.AppContext2;
 import emo.system.ErrorLogger;
 import emo.system.FocusPanel;
@@ -257,13 +258,7 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 		if (window.type == FocusPanel.TEXT) {
 			EncodingDialog.loadDocument(host, file.getPath(), (DocumentCore) window.document, "UTF-8");
 		} else if (window.type == FocusPanel.SHEET) {
-			Workbook2 book = (Workbook2) window.document;
-			for (int r = 0; r < lines.size(); r++) {
-				String[] values = lines.get(r).split("\t");
-				for (int c = 0; c < values.length; c++) {
-					book.getSheet(0).setCellValue(r, c, values[c].isEmpty() ? null : values[c]);
-				}
-			}
+			AppCommands.fillSheet((Workbook2) window.document, lines);
 		} else {
 			SlideDocument slides = (SlideDocument) window.document;
 			int count = 0;

@@ -66,16 +66,16 @@ public final class Theme {
     public static final Color defaultTextColor = textColor;
 
     /** Template gallery: background, divider, search box hint and typed text colours. */
-    public static final Color BACKGROUND = Color.WHITE, COLOR_DIVIDER = new Color(218, 218, 218),
+    public static final Color BACKGROUND = background, COLOR_DIVIDER = new Color(218, 218, 218),
         COLOR_TEXT_HINT = fieldTextColor, COLOR_TEXT_ACTIVE = textColor;
 
     /** Selected category's text and underline: ACCENT_COLOR for accentIndex -1, else ACCENT_SET[accentIndex]. */
     public static final Color ACCENT_COLOR = highlightColor;
-    public static final Color[] ACCENT_SET = {new Color(33, 115, 70), new Color(43, 87, 154), new Color(183, 71, 42)};
+    public static final Color[] ACCENT_SET = textColors;
 
     /** Fonts of the category buttons and the search box. */
     public static final Font FONT_TEXT = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(14f)),
-        FONT_SEARCH = UIConstants.FONT.deriveFont(UIConstants.DPIAdjust(14f));
+        FONT_SEARCH = FONT_TEXT;
 
     /** Text colour of the backstage tool buttons. */
     public static final Color TEXT_COLOR = buttonForeground;
