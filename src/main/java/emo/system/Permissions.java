@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Permission table of command items: a set of flag bits per command number (applyMask adds positive masks, ANDs
  * negative ones), plus enabled, selected, values, states and options. A command is disabled while any bit of DISABLED
- * is set. Command groups keep their command numbers by name.
+ * is set. A command list is a string whose characters are the command numbers.
  */
 public class Permissions {
     /**
@@ -27,15 +27,12 @@ public class Permissions {
 
     private final Set<Integer> selected;
 
-    private final Map<String, int[]> groups;
-
     /** A new permission table (e.g. a toolbar's). */
     public Permissions() {
         masks = new HashMap<Integer, Integer>();
         values = new HashMap<Integer, Object>();
         enabled = new HashMap<Integer, Boolean>();
         selected = new HashSet<Integer>();
-        groups = new HashMap<String, int[]>();
     }
 
     /** Command permission table of program app: all Permissions of one program share one table. */
@@ -48,7 +45,6 @@ public class Permissions {
         values = table.values;
         enabled = table.enabled;
         selected = table.selected;
-        groups = table.groups;
     }
 
     /**
@@ -67,9 +63,9 @@ public class Permissions {
         }
     }
 
-    /** applyMask for each command of group group (nothing when there is no such group). */
+    /** applyMask for each command of list group (its characters are the command numbers). */
     public void applyGroupMask(String group, int mask) {
-        for (int id : groups.getOrDefault(group, new int[0])) {
+        for (char id : group.toCharArray()) {
             applyMask(id, mask);
         }
     }

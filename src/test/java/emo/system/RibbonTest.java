@@ -59,6 +59,8 @@ public class RibbonTest {
         // the document's own font comes first, with its size (10.5 pt)
         assertTrue(fonts.get(0), fonts.get(0).startsWith("10") && fonts.get(0).endsWith("Serif"));
         assertFalse(Gui.start().getPermissions().isEnabled(385));
+        // the page view's command list (commands 450 to 458) takes the view flag
+        assertEquals(4194304, Gui.start().getPermissions().getMask(450) & 4194304);
         // a text box inserted at the selection is selected: the shape commands come on
         Gui.menuAndWait("插入", "文本框");
         fontList();
