@@ -74,11 +74,11 @@ public class AppControl {
     public final Files fileManager = new Files();
 
     public class Files {
-        /** Closes the document window of open file path (without saving). */
+        /** Closes the document of open file path (without saving), as the close command does. */
         public void closeFile(String path, AppControl control) {
             for (FocusPanel doc : app.getMainFrame().getDocumentWindows()) {
                 if (new java.io.File(path).getName().equals(doc.getDisplayName())) {
-                    app.getMainFrame().windowOf(doc).dispose();
+                    app.getAppManager().closeEntry(doc, app.getAppManager().findEntry(doc), false);
                 }
             }
         }
