@@ -144,7 +144,10 @@ public class AppContext2 extends AppContext {
      */
     public static int appType = -1;
 
-    /** Colors of backstage tool buttons: 0 to 2 are each program's color (as appType), others the default colors. */
+    /**
+     * Colors of backstage tool buttons: 0 to 2 are each program's color, others the default colors; follows appType (set
+     * by the main window).
+     */
     public static int colorScheme = appType;
 
     /** Type of the last document created on the home page: -1 integrated, 0 sheet, 1 text, 2 slides. */

@@ -187,12 +187,13 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * The current document changed: updates the program type (AppContext2.appType), title and enabled menu items.
+     * The current document changed: updates the program type and colors (AppContext2.appType, colorScheme), title and
+     * enabled menu items.
      */
     void documentChanged() {
         AppEntry entry = app.getAppManager().current;
         current = entry != null && entry.handler instanceof FocusPanel ? (FocusPanel) entry.handler : null;
-        AppContext2.appType = current == null ? -1 : current.type;
+        AppContext2.appType = AppContext2.colorScheme = current == null ? -1 : current.type;
         setTitle(current == null ? "Office" : current.getDisplayName() + " - Office");
         for (Object[] item : items) {
             int types = (Integer) item[1];

@@ -81,6 +81,7 @@ public class ShellTest {
             view.select(0, 2);
         });
         assertEquals(1, AppContext2.appType);
+        assertEquals(1, AppContext2.colorScheme);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
         AbstractButton markAll = Gui.find(d, AbstractButton.class, b -> "标记全部(A)".equals(b.getText()));
@@ -104,6 +105,7 @@ public class ShellTest {
         Gui.menuAndWait("文件", "关闭");
         Gui.onEdt(() -> app.getAppManager().focusEntry(null, null));
         assertEquals(-1, AppContext2.appType);
+        assertEquals(-1, AppContext2.colorScheme);
     }
 
     @Test
