@@ -7,6 +7,7 @@ import app.core.model.Workbook2;
 import emo.ebeans.ETextField;
 import emo.system.backstage.TemplateManager;
 import emo.system.bt.backstage.TemplateGridCell;
+import emo.system.filebrowser.Theme;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -48,9 +49,12 @@ public class TemplateGalleryTest {
     @Test
     public void newPageListsTemplatesByCategorySearchesByNameAndMakesADocumentFromThePickedOne() {
         AppContext2 app = Gui.start();
+        Gui.newDocument(1);
         Gui.menuAndWait("文件", "新建");
         TemplateManager page = Gui.find(app.getMainFrame().getContentPane(), TemplateManager.class, p -> true);
         assertEquals(3, shown(page, 3).size());
+        // names in the colour of the active document's type
+        assertEquals(Theme.textColors[1], Gui.find(page, TemplateGridCell.class, c -> true).getForeground());
         Gui.click(page, "演示");
         assertEquals(List.of("工作汇报"), shown(page, 1));
         ETextField field = Gui.find(page, ETextField.class, f -> true);

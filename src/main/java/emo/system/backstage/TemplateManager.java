@@ -113,6 +113,8 @@ public class TemplateManager extends TemplatePanel implements EButtonGroupListen
 	 */
 	@Override
 	public void loadTemplatePage() {
+		// Names and the selected category take the colour of the active document's type.
+		colorIndex = accentIndex = AppContext2.colorScheme;
 		if (gallery == null) {
 			gallery = new EPanel();
 			gallery.setBackground(Theme.BACKGROUND);
