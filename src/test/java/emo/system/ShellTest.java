@@ -77,6 +77,7 @@ public class ShellTest {
         DocumentCore core = Gui.core(doc);
         JTextComponent view = (JTextComponent) doc.getView();
         assertEquals(1, AppContext2.appType);
+        assertEquals(1, AppContext2.colorScheme);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
         AbstractButton markAll = Gui.find(d, AbstractButton.class, b -> "标记全部(A)".equals(b.getText()));
@@ -100,6 +101,7 @@ public class ShellTest {
         Gui.menuAndWait("文件", "关闭");
         Gui.onEdt(() -> app.getAppManager().focusEntry(null, null));
         assertEquals(-1, AppContext2.appType);
+        assertEquals(-1, AppContext2.colorScheme);
     }
 
     @Test
