@@ -10,12 +10,12 @@ import emo.system.AppContext2;
  */
 public class ObjectKit {
     /**
-     * Renames the sheet to name and records it for undo. Returns null on success; when the name is empty, longer than 31 characters, contains
-     * : \ / ? * [ ] or matches another sheet's name, does not rename and returns the error message number.
+     * Renames the sheet to name and records it for undo. Returns null on success; when the name is not a valid sheet name
+     * (CommonUtil.isValidSheetName) or matches another sheet's name, does not rename and returns the error message number.
      */
     public static String renameObject(AuthorInfo sheet, String name) {
         String trimmed = name.trim();
-        if (trimmed.isEmpty() || trimmed.length() > 31 || trimmed.matches(".*[:\\\\/?*\\[\\]].*")) {
+        if (!CommonUtil.isValidSheetName(trimmed)) {
             emo.system.MessageBox.showMessage("w10509");
             return "w10509";
         }
@@ -54,6 +54,6 @@ public class ObjectKit {
 
     /** Whether shape o has text (the content's text is editable). */
     public static boolean isTextShape(emo.interfaces.graphics.ISolidObject o) {
-        return o.getDataByPointer() != null && o.getDataByPointer().canEdit();
+        return ObjectChecks.isEditable(o);
     }
 }

@@ -336,7 +336,6 @@ public class Document2 {
     /** Sheet editing in the document window. */
     public app.protect.editor.SheetEditor getEditor() { return new app.protect.editor.SheetEditor(window); }
 
-
     public ResourceLib getResourceLib() { return ResourceLib.SHARED; }
 
     /** The document's view (id VIEW). */

@@ -60,7 +60,6 @@ public class ResourceLib {
         return from == to ? row : to.register(from.getAttrs(row, type), type);
     }
 
-
     /** Item key of row row in library lib; null when missing. */
     public Object lookup(int lib, int row, int key, int type) {
         short[] a = getAttrs(row, lib);

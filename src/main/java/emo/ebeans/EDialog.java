@@ -424,7 +424,6 @@ public class EDialog extends JDialog {
         dialogResult = result;
     }
 
-
     /** Sets the dialog's help topic (the title when topic is null), used by F1 and the help next to button. */
     public void showHelp(EButton button, Object topic) {
         getRootPane().putClientProperty("helpTopic", topic == null ? getTitle() : topic);

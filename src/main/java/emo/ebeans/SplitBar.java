@@ -61,7 +61,6 @@ public class SplitBar extends JComponent {
         }
     }
 
-
     public SplitBar(int type, Object app) {
         this(type);
     }

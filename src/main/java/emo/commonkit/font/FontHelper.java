@@ -4,11 +4,9 @@ package emo.commonkit.font;
  * Font metrics (that is, FontUtility).
  */
 public class FontHelper extends FontUtility {
-
-
     /** Symbol fonts (characters drawn in the private use area from 0xF000). */
     public static boolean isSymbolFont(String name) {
-        return name != null && name.matches("(?i)symbol|wingdings.*|webdings|mt extra");
+        return SymbolFontKit.isSymbolFont(name);
     }
 
     /** Whether c is East Asian (CJK ideograph, kana, hangul or full-width); full-width characters do not count when fullWidth is false. */

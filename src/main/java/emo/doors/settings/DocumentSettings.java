@@ -622,7 +622,6 @@ public class DocumentSettings {
     public boolean isMetricUnits() { return isMetric(); }
     public boolean isMetricUnit() { return isMetric(); }
 
-
     /** Display option (page, group, id), such as the display mode of teaching materials (0, 3, 10). */
     public void setDisplayOption(int page, int group, int id, int value) { put("display" + page + "." + group + "." + id, value); }
     public void setOption(int page, int group, int id, int value) { setDisplayOption(page, group, id, value); }

@@ -132,7 +132,7 @@ public class NavigationData {
         boolean exists = to.exists();
         if (!exists || MessageBox.show("w50041", to.getName(), null) == 0) {
             try {
-                Files.copy(new File(path).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                emo.commonkit.FileUtil.copyFile(path, target);
             } catch (IOException e) {
                 e.printStackTrace();
             }
