@@ -11,6 +11,7 @@ import emo.doors.edit.BaseEdit;
 import emo.doors.undo.UndoableAction;
 import emo.ss1.edit.RectEdit;
 import emo.ss1.style.CellStyle;
+import emo.ss1.undo.CellRangeEdit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,14 +42,13 @@ public class MergeInfo {
         this.keep = keep;
         int r1 = range.getStartRow(), c1 = range.getStartCol(), r2 = range.getEndRow(), c2 = range.getEndCol();
         if (!header) {
-            Map<Long, Object> before = values(r1, c1, r2 + 1, c2);
+            undo.addEdit(new CellRangeEdit(sheet, r1, c1, r2 + 1, c2));
             for (int c = c1; c <= c2; c++) {
                 for (int r = r2; r >= r1; r--) {
                     sheet.setCellValue(r + 1, c, sheet.getCellValue(r, c));
                 }
                 sheet.setCellValue(r1, c, "\u5217" + (c - c1 + 1));
             }
-            undo.addEdit(new ValueEdit(before, values(r1, c1, r2 + 1, c2)));
             this.range.setEndRow(r2 + 1);
         }
         undo.addEdit(new RectEdit(sheet, r1, c1, this.range.getEndRow(), c2));
@@ -193,41 +193,6 @@ public class MergeInfo {
             }
         }
         return v;
-    }
-
-    /** Edit of cell values: undo restores the old values, redo the new ones. */
-    private class ValueEdit extends BaseEdit {
-        private final Map<Long, Object> before, after;
-
-        ValueEdit(Map<Long, Object> before, Map<Long, Object> after) {
-            this.before = before;
-            this.after = after;
-        }
-
-        private void put(Map<Long, Object> from, Map<Long, Object> to) {
-            for (Long k : from.keySet()) {
-                sheet.setCellValue((int) (k >> 32), (int) (long) k, null);
-            }
-            for (Map.Entry<Long, Object> e : to.entrySet()) {
-                sheet.setCellValue((int) (e.getKey() >> 32), (int) (long) e.getKey(), e.getValue());
-            }
-        }
-
-        public boolean undo() {
-            if (!super.undo()) {
-                return false;
-            }
-            put(after, before);
-            return true;
-        }
-
-        public boolean redo() {
-            if (!super.redo()) {
-                return false;
-            }
-            put(before, after);
-            return true;
-        }
     }
 
     /** Edit that runs back on undo and forth on redo. */
