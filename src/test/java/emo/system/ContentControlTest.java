@@ -1,9 +1,9 @@
 package emo.system;
 
+import static emo.system.Gui.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.document.model.core.DocumentCore;
 import app.ui.control.props.ControlModel;
 import emo.ebeans.ECheckBox;
 import emo.ebeans.EComboBox;
@@ -23,18 +23,9 @@ import org.junit.Test;
  */
 public class ContentControlTest {
     private static FocusPanel newText(String text) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).setCaretPosition(text.length());
-        });
-        return doc;
+        return Gui.newText(text, text.length(), text.length());
     }
 
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
 
     /** Opens content control properties from the menu; if the caret is not in a control, first picks control type type. */
     private static Dialog open(String type) {

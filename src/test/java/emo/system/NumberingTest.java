@@ -18,13 +18,7 @@ import org.junit.Test;
  */
 public class NumberingTest {
     private static FocusPanel newText(String text) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            ((DocumentCore) doc.document).insertText(0, text);
-            ((JTextComponent) doc.getView()).select(0, text.length());
-        });
-        return doc;
+        return Gui.newText(text, 0, text.length());
     }
 
     private static EComboBox styles(Dialog d) {

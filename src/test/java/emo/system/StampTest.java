@@ -1,10 +1,10 @@
 package emo.system;
 
+import static emo.system.Gui.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.document.model.core.DocumentCore;
 
 import emo.ebeans.ELabel;
 import emo.ebeans.EPassword;
@@ -29,9 +29,6 @@ public class StampTest {
         dir = Files.createTempDirectory("stamps").toFile();
     }
 
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
 
     /** Creates a stamp in the identity check dialog: stamp file name.esg and public key file name.esp, password password. */
     private void newStamp(Dialog verify, String name, String password) {

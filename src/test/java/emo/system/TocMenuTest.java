@@ -1,15 +1,14 @@
 package emo.system;
 
+import static emo.system.Gui.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.document.model.core.DocumentCore;
 import app.editor.toolbar.DocSession;
 import app.numbering.preview.NumberMenuItem;
 import g.a4.e.toc.TocFieldHelper;
 
-import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -18,18 +17,9 @@ import org.junit.Test;
  */
 public class TocMenuTest {
     private static FocusPanel newText(String text) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            core(doc).insertText(0, text);
-            ((JTextComponent) doc.getView()).setCaretPosition(0);
-        });
-        return doc;
+        return Gui.newText(text, 0, 0);
     }
 
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
 
     @Test
     public void secondStyleInsertsAThreeLevelTocField() {

@@ -1,5 +1,6 @@
 package emo.system;
 
+import static emo.system.Gui.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,18 +22,9 @@ import org.junit.Test;
 public class WordDialogsTest {
     /** Creates a text document, types text, caret at caret. */
     private static FocusPanel newText(String text, int caret) {
-        Gui.start();
-        FocusPanel doc = Gui.newDocument(1);
-        Gui.onEdt(() -> {
-            ((DocumentCore) doc.document).insertText(0, text);
-            ((JTextComponent) doc.getView()).setCaretPosition(caret);
-        });
-        return doc;
+        return Gui.newText(text, caret, caret);
     }
 
-    private static DocumentCore core(FocusPanel doc) {
-        return (DocumentCore) doc.document;
-    }
 
     private static Object[] lastCommand(FocusPanel doc) {
         return doc.commands.get(doc.commands.size() - 1);
