@@ -26,7 +26,6 @@ public class ContentControlTest {
         return Gui.newText(text, text.length(), text.length());
     }
 
-
     /** Opens content control properties from the menu; if the caret is not in a control, first picks control type type. */
     private static Dialog open(String type) {
         Gui.menu("工具", "内容控件属性");

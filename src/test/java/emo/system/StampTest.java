@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import emo.ebeans.ELabel;
 import emo.ebeans.EPassword;
 import emo.ebeans.ETextField;
@@ -28,7 +27,6 @@ public class StampTest {
     public void tempDir() throws Exception {
         dir = Files.createTempDirectory("stamps").toFile();
     }
-
 
     /** Creates a stamp in the identity check dialog: stamp file name.esg and public key file name.esp, password password. */
     private void newStamp(Dialog verify, String name, String password) {

@@ -9,7 +9,6 @@ import app.editor.toolbar.DocSession;
 import app.numbering.preview.NumberMenuItem;
 import g.a4.e.toc.TocFieldHelper;
 
-
 import org.junit.Test;
 
 /**
@@ -19,7 +18,6 @@ public class TocMenuTest {
     private static FocusPanel newText(String text) {
         return Gui.newText(text, 0, 0);
     }
-
 
     @Test
     public void secondStyleInsertsAThreeLevelTocField() {

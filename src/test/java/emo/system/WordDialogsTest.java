@@ -25,7 +25,6 @@ public class WordDialogsTest {
         return Gui.newText(text, caret, caret);
     }
 
-
     private static Object[] lastCommand(FocusPanel doc) {
         return doc.commands.get(doc.commands.size() - 1);
     }
