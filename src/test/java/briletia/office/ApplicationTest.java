@@ -11,9 +11,9 @@ import briletia.interfaces.cons.IErrorCons;
 import briletia.interfaces.cons.IOfficeCons;
 
 import emo.system.AppContext2;
+import emo.system.Gui;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
@@ -39,9 +39,7 @@ public class ApplicationTest {
     @BeforeClass
     public static void startRegistry() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        port = Gui.freePort();
         registry = LocateRegistry.createRegistry(port);
     }
 

@@ -9,13 +9,11 @@ import static org.junit.Assert.assertTrue;
 import briletia.interfaces.IApplication;
 import briletia.interfaces.IOffice;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.net.ServerSocket;
+import emo.system.Gui;
+
 import java.rmi.registry.LocateRegistry;
 import java.util.HashMap;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,24 +21,15 @@ import org.junit.Test;
  * R1–R4: starting the service (OfficeStarter.main), the in-process factory, sessions per file, state. The service is called through the registry on a local loopback port.
  */
 public class OfficeServerTest {
-    private static Class<?> starter;
-
     private static IOffice office;
 
     private static int port;
 
     @BeforeClass
     public static void start() throws Exception {
-        try {
-            starter = Class.forName("briletia.office.OfficeStarter");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("OfficeStarter is not in the build yet", false);
-        }
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        starter.getMethod("main", String[].class).invoke(null, (Object) new String[] {String.valueOf(port)});
+        port = Gui.freePort();
+        OfficeStarter.main(new String[] {String.valueOf(port)});
         office = (IOffice) LocateRegistry.getRegistry("127.0.0.1", port).lookup("office");
     }
 
@@ -53,11 +42,9 @@ public class OfficeServerTest {
 
     @Test
     public void startWithoutPortFails() throws Exception {
-        Method main = starter.getMethod("main", String[].class);
         try {
-            main.invoke(null, (Object) new String[0]);
-        } catch (InvocationTargetException e) {
-            assertTrue(e.getCause() instanceof ArrayIndexOutOfBoundsException);
+            OfficeStarter.main(new String[0]);
+        } catch (ArrayIndexOutOfBoundsException e) {
             return;
         }
         throw new AssertionError("no port should fail");
@@ -85,15 +72,20 @@ public class OfficeServerTest {
         office.lock("f", "c", "b");
         office.unlock("f", "c", "b");
         office.unlock("f", "c", "a");
+        try {
+            office.unlock("f", "c", "a");
+        } catch (IllegalMonitorStateException e) {
+            // two locks took two unlocks, and the lock is free again
+            return;
+        }
+        throw new AssertionError("an unlock without a lock should fail");
     }
 
     @Test
     public void inProcessFactories() throws Exception {
-        Object o = starter.getMethod("getOffice", Integer.class).invoke(null, -1);
-        assertEquals(-1, ((IOffice) o).getPort());
-        IApplication app = (IApplication) starter.getMethod("getApplication", String.class, briletia.interfaces.ITioWrench.class)
-            .invoke(null, "local", null);
+        assertEquals(-1, OfficeStarter.getOffice(-1).getPort());
+        IApplication app = OfficeStarter.getApplication("local", null);
         assertEquals("local", app.getFileId());
-        assertNotNull(starter.getMethod("getMessageUtils").invoke(null));
+        assertNotNull(OfficeStarter.getMessageUtils());
     }
 }
