@@ -184,25 +184,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
             edit.end();
             emo.system.FocusPanel window = getView();
             if (text[0] && !outside && window != null) {
-                window.addEdit(new emo.doors.edit.BaseEdit() {
-                    @Override
-                    public boolean undo() {
-                        if (!super.undo()) {
-                            return false;
-                        }
-                        edit.undo();
-                        return true;
-                    }
-
-                    @Override
-                    public boolean redo() {
-                        if (!super.redo()) {
-                            return false;
-                        }
-                        edit.redo();
-                        return true;
-                    }
-                }, "插入");
+                UndoBatch.addTo(window, edit, "插入");
             }
         }
     }

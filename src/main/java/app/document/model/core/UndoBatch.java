@@ -37,13 +37,18 @@ public class UndoBatch {
         if (batch == null || !batch.isSignificant() || window == null) {
             return;
         }
+        addTo(window, batch, "替换");
+    }
+
+    /** Puts the recorded changes on the window's undo history as one step named name. */
+    static void addTo(emo.system.FocusPanel window, CompoundEdit changes, String name) {
         window.addEdit(new emo.doors.edit.BaseEdit() {
             @Override
             public boolean undo() {
                 if (!super.undo()) {
                     return false;
                 }
-                batch.undo();
+                changes.undo();
                 return true;
             }
 
@@ -52,9 +57,9 @@ public class UndoBatch {
                 if (!super.redo()) {
                     return false;
                 }
-                batch.redo();
+                changes.redo();
                 return true;
             }
-        }, "替换");
+        }, name);
     }
 }
