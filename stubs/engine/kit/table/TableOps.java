@@ -66,7 +66,7 @@ public final class TableOps {
 
     /** Grid column count of row row (at most maxCol). */
     public static int getRowCellCount(int row, int maxCol, app.core.model.AuthorInfo table) {
-        return table instanceof engine.data.sheet.TableSheet ? Math.min(maxCol, ((engine.data.sheet.TableSheet) table).getRowGridCount(row)) : maxCol;
+        return engine.tools.model.ModelUtil.getCellCount(row, maxCol, table);
     }
 
     /** Cell attributes at the start of the merged range: marked as the merge start. */

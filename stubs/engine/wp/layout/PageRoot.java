@@ -355,10 +355,7 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         engine.table.view.CellMetrics table = new engine.table.view.CellMetrics(model);
         table.setDocument(document);
         float[] grid = model.getGridWidths();
-        float y = 0, width = 0;
-        for (float g : grid) {
-            width += g;
-        }
+        float y = 0, width = model.getTableWidth();
         int count = model.getRowCount();
         for (int r = 0; r < count; r++) {
             app.model.table.element.TableRowModel row = model.getRow(r);
