@@ -43,20 +43,9 @@ public final class TableActions {
 
     /** Deletes the rows crossed by selection offsets {start, end (inclusive) ...} (deletes the table when all rows go). */
     public static void deleteRows(DocumentCore doc, long[] offsets) {
-        TableModelCell table = Table.at(doc, offsets[0]);
-        if (table == null) {
-            return;
-        }
-        long s = Long.MAX_VALUE, e = -1;
-        for (int i = 0; i < table.getRowCount(); i++) {
-            TableRow r = table.getRow(i);
-            if (r.getEndOffset() > offsets[0] && r.getStartOffset() <= Math.max(offsets[0], offsets[offsets.length - 1])) {
-                s = Math.min(s, r.getStartOffset());
-                e = Math.max(e, r.getEndOffset());
-            }
-        }
-        if (e > s) {
-            removeRows(doc, s, e);
+        java.util.List<?> rows = engine.layout.model.rows.TableRows.getRowViews(doc, offsets);
+        if (!rows.isEmpty()) {
+            removeRows(doc, ((TableRow) rows.get(0)).getStartOffset(), ((TableRow) rows.get(rows.size() - 1)).getEndOffset());
         }
     }
 
