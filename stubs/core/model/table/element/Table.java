@@ -217,8 +217,7 @@ public class Table {
 
     /** Available width (points): the main text width. */
     public float getAvailableWidth() {
-        short[] s = doc.getSectionAt(0).getAttrs();
-        return doc.getAttrReader().getPageWidth(s) - doc.getAttrReader().getMarginLeft(s) - doc.getAttrReader().getMarginRight(s);
+        return doc.getAttrReader().getColumnWidths(doc.getSectionAt(0))[0];
     }
 
     /** Grid column widths (points): set by single-column cells, else the available width split evenly. */
