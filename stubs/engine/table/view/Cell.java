@@ -7,10 +7,7 @@ public class Cell extends engine.text.table.EditorModel {
     /** Left/right and top/bottom cell margins (points). */
     public static final float LEFT_MARGIN = 5.4f, TOP_MARGIN = 0;
 
-    private engine.table.format.CellFormat format;
-
-    public Cell() {
-    }
+    private final engine.table.format.CellFormat format;
 
     public Cell(engine.model.table.cell.TableCellModel cell) {
         format = new engine.table.format.CellFormat(cell);
