@@ -160,23 +160,6 @@ public class DrawingMediator extends app.shape.mediator.ShapeMediator implements
     /** Shapes on a sheet have no editable text. */
     public void beginEdit(ISolidObject o) { }
 
-    /** Moves the shape to point to on the sheet; returns the undo record of the move. */
-    @Override
-    public emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to) {
-        emo.doors.undo.UndoableAction move = new core.shape.edit.ShapeChangeEdit(this, objects, objects, false);
-        for (ISolidObject o : objects) {
-            o.setXY(to.x, to.y);
-        }
-        move.end();
-        fireStateChangeEvent(objects);
-        return move;
-    }
-
-    @Override
-    public void updateHolder(ISolidObject[] objects, int type) {
-        fireChangeEvent(objects, false, type);
-    }
-
     /** Chart shapes on a sheet have no text. */
     @Override
     public void addText(ISolidObject object) { }

@@ -251,22 +251,6 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return s;
     }
 
-    /** Moves the shape to point to on the page (points); returns the undo step of the move. */
-    public emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to) {
-        emo.doors.undo.UndoableAction move = new core.shape.edit.ShapeChangeEdit(this, objects, objects, false);
-        for (ISolidObject o : objects) {
-            o.setXY(to.x, to.y);
-        }
-        move.end();
-        fireStateChangeEvent(objects);
-        return move;
-    }
-
-    /** Updates the shapes' layout positions after changes (type 1 after a move). */
-    public void updateHolder(ISolidObject[] objects, int type) {
-        fireChangeEvent(objects, false, type);
-    }
-
     /** Adds text to the shape (empty text at the anchor); unchanged when it has text. */
     public void addText(ISolidObject object) {
         if (object.getDataByPointer() == null && object instanceof engine.shape.solid.SolidObject) {

@@ -62,10 +62,20 @@ public interface IShapeMediator {
     }
 
     /** Moves the shapes to point to on the page; returns the undo step of the move. */
-    emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to);
+    default emo.doors.undo.UndoableAction moveShapeLeaf(ISolidObject[] objects, int page, java.awt.Point to) {
+        emo.doors.undo.UndoableAction move = new core.shape.edit.ShapeChangeEdit(this, objects, objects, false);
+        for (ISolidObject o : objects) {
+            o.setXY(to.x, to.y);
+        }
+        move.end();
+        fireStateChangeEvent(objects);
+        return move;
+    }
 
     /** Updates the shapes' positions in the layout after a change. */
-    void updateHolder(ISolidObject[] objects, int type);
+    default void updateHolder(ISolidObject[] objects, int type) {
+        fireChangeEvent(objects, false, type);
+    }
 
     /** Adds text to a shape. */
     void addText(ISolidObject object);
