@@ -165,7 +165,7 @@ public class AppCommands {
             fillSheet(book, java.util.Arrays.asList(dialog.decodeText(false).split("\n")));
             window = app.open(FocusPanel.SHEET, book, name);
         } else {
-            app.slide.placeholder.SlideDocument slides = new app.slide.placeholder.SlideDocument(name);
+            app.slide.placeholder.SlideDocument slides = new app.slideshow.document.DocumentContext(name);
             for (String line : dialog.decodeText(false).split("\n")) {
                 if (!line.trim().isEmpty()) {
                     slides.addSlide(line.trim());

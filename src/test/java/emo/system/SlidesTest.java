@@ -913,4 +913,24 @@ public class SlidesTest {
         Gui.closed("背景");
         assertNull(slides(doc).getSlide(0).getBackground());
     }
+
+    @Test
+    public void aTextFileOpenedAsSlidesTakesPresentationCommands() throws IOException {
+        File text = new File(Files.createTempDirectory("slides").toFile(), "提纲.txt");
+        Files.write(text.toPath(), "一\n二\n三\n".getBytes("UTF-8"));
+        Gui.menu("文件", "文件转换");
+        chooseFile(javax.swing.UIManager.getString("FileChooser.openDialogTitleText"), text);
+        java.awt.Dialog d = Gui.dialog("文件转换: 提纲.txt");
+        Gui.click(d, "简报制作");
+        Gui.click(d, "确定");
+        Gui.closed("文件转换: 提纲.txt");
+        Gui.menu("幻灯片放映", "幻灯片漫游");
+        d = Gui.dialog("幻灯片漫游");
+        Gui.find(d, javax.swing.JList.class, l -> l.getModel().getSize() == 3);
+        Gui.click(d, "取消");
+        Gui.closed("幻灯片漫游");
+        Gui.menu("文件", "另存为");
+        chooseFile("另存为", new File(text.getParentFile(), "提纲"));
+        assertTrue(part(new File(text.getParentFile(), "提纲.pptx"), "ppt/slides/slide3.xml").contains("<a:t>三</a:t>"));
+    }
 }
