@@ -357,6 +357,27 @@ public class SlidesTest {
         assertEquals(2, ((javax.swing.JList<?>) doc.getView()).getModel().getSize());
     }
 
+    @Test
+    public void aFirstSlideWithoutATitleShapeOpensUntitled() throws IOException {
+        DocumentContext d = new DocumentContext("无标题");
+        d.addSlide("一");
+        d.addSlide("二");
+        d.addSlide("三");
+        File saved = File.createTempFile("saved", ".pptx"), file = File.createTempFile("untitled", ".pptx");
+        assertTrue(d.save(saved.getPath()));
+        try (ZipFile in = new ZipFile(saved); java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+                out.putNextEntry(new ZipEntry(e.getName()));
+                String xml = part(saved, e.getName());
+                out.write(e.getName().equals("ppt/slides/slide1.xml") ? xml.replaceFirst("<p:sp>.*?</p:sp>", "").getBytes("UTF-8") : xml.getBytes("UTF-8"));
+            }
+        }
+        DocumentContext loaded = slides(open(file));
+        assertEquals(3, loaded.getSlideCount());
+        assertEquals("", loaded.getSlide(0).getTitle());
+        assertEquals("二", loaded.getSlide(1).getTitle());
+    }
+
     /** Hand-written presentation file: three slides, two custom shows, show and view settings (indented XML). */
     static File handBuilt() throws IOException {
         String p = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" "

@@ -75,8 +75,10 @@ public class Slide extends SlideDocument {
         return context;
     }
 
+    /** The title text, "" when the slide has no title placeholder. */
     public String getTitle() {
-        return text(true).getText();
+        TextContent title = text(true);
+        return title == null ? "" : title.getText();
     }
 
     public void setTitle(String title) {
