@@ -13,13 +13,16 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 import y8.plugin.config.PluginConstants;
 
@@ -38,25 +41,40 @@ public class PluginHost {
 
     private final AppContext2 app;
 
-    /** File names of loaded jars. */
-    private final Set<String> loaded = new HashSet<String>();
+    /** Loaded jars (file name and time of change) with the indexes of their plugins. */
+    private final Map<String, List<Integer>> loaded = new HashMap<String, List<Integer>>();
 
     PluginHost(AppContext2 app) {
         this.app = app;
     }
 
     /**
-     * Loads installed plugins not yet loaded (at start, after the app center installs one) and hooks them to the main
-     * window when there is one; a jar that fails to load is logged without affecting the others.
+     * Loads installed plugins not yet loaded (at start, after the app center installs or upgrades one) and hooks them to
+     * the main window when there is one; takes out the plugins of jars gone (deleted, or replaced by an upgrade). A jar
+     * that fails to load is logged without affecting the others.
      */
     public synchronized void load() {
         ArrayList<Object> list = new ArrayList<Object>(Arrays.asList(plugins instanceof Object[] ? (Object[]) plugins : new Object[0]));
         int first = list.size();
         File[] jars = new File(PluginConstants.PLUGIN_ROOT).listFiles((dir, name) -> name.endsWith(".jar"));
+        List<String> keys = new ArrayList<String>();
         for (File jar : jars == null ? new File[0] : jars) {
-            if (!loaded.add(jar.getName())) {
+            keys.add(jar.getName() + "@" + jar.lastModified());
+        }
+        for (Iterator<Map.Entry<String, List<Integer>>> it = loaded.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<String, List<Integer>> jar = it.next();
+            if (!keys.contains(jar.getKey())) {
+                jar.getValue().forEach(i -> unload(i, list));
+                it.remove();
+            }
+        }
+        for (int j = 0; jars != null && j < jars.length; j++) {
+            File jar = jars[j];
+            if (loaded.containsKey(keys.get(j))) {
                 continue;
             }
+            List<Integer> indexes = new ArrayList<Integer>();
+            loaded.put(keys.get(j), indexes);
             try {
                 URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
                 URL services = loader.findResource("META-INF/services/" + AppInfoProvider.class.getName());
@@ -64,6 +82,7 @@ public class PluginHost {
                     try (InputStream in = services.openStream()) {
                         for (String name : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s+")) {
                             list.add(PluginInfo.create(loader.loadClass(name), AppContext2.class, app, null, false));
+                            indexes.add(list.size() - 1);
                         }
                     }
                 }
@@ -82,6 +101,26 @@ public class PluginHost {
     }
 
     /**
+     * Takes plugin index out: its slot in plugins empties (the indexes of the others stay), its menu items and pane go.
+     */
+    private void unload(int index, List<Object> list) {
+        list.set(index, null);
+        JMenuBar bar = app.getMainFrame() == null ? new JMenuBar() : app.getMainFrame().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (int j = bar.getMenu(i).getItemCount() - 1; j >= 0; j--) {
+                JMenuItem item = bar.getMenu(i).getItem(j);
+                if (item != null && Integer.valueOf(index).equals(item.getClientProperty(PluginHost.class))) {
+                    bar.getMenu(i).remove(j);
+                }
+            }
+        }
+        if (app.getTaskPaneManager().getShownID() == PANE_ID + index) {
+            app.getTaskPaneManager().hidePane();
+        }
+        app.getTaskPaneManager().removePanel(PANE_ID + index);
+    }
+
+    /**
      * Hooks plugin index to the main window. The main control answers its actions on each command bar (menu) by title
      * (info 1); an action becomes the last item of that menu, its command index numbered as in getMenuData; the pane's
      * content (query 17, named by its control id) becomes an item of the "视图" menu, shown in the task pane when chosen.
@@ -96,6 +135,7 @@ public class PluginHost {
             if (action instanceof Action) {
                 EMenuItem item = new EMenuItem((String) ((Action) action).getValue(Action.NAME), null, 0, order + menu.getItemCount());
                 item.addActionListener((Action) action);
+                item.putClientProperty(PluginHost.class, index);
                 menu.add(item);
             }
             order += menu.getItemCount();
@@ -126,7 +166,7 @@ public class PluginHost {
                     pane.dispatch(id, value);
                     return null;
                 }
-            }));
+            })).putClientProperty(PluginHost.class, index);
         }
     }
 

@@ -215,6 +215,7 @@ public class PluginClient {
             // the cached entry at index, which must be an Object[].
             cache.store(inf, what, (byte) 3);
             RecordHelper.record(inf);
+            AppContext2.runLater(() -> AppContext2.getInstance(null).getPluginRegistry().load());
             cb.onVoteResult(26, (Object[])cache.get(index));
             this.postSimple(0);
             break;
