@@ -69,6 +69,14 @@ public class Context extends JPanel implements ClientListener, VoteCallback {
                 showCategory(menu.getSelectedValue());
             }
         });
+        menu.addMouseListener(new java.awt.event.MouseAdapter() {
+            // a click on the category already selected shows it again after a search or an app's details
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                if (menu.getSelectedValue() != null && (search.isShowingResults() || page instanceof AppsPage && ((AppsPage) page).detail)) {
+                    showCategory(menu.getSelectedValue());
+                }
+            }
+        });
         JScrollPane left = new JScrollPane(menu);
         left.setPreferredSize(new Dimension(150, 100));
         add(left, BorderLayout.WEST);

@@ -232,6 +232,15 @@ public class PluginStoreTest {
         assertTrue(detail.getText().startsWith("说明：计算器"));
     }
 
+    @Test
+    public void allAppsClickedAgainAfterASearchListsAllApps() {
+        Context store = openStore();
+        search(store, "翻译");
+        await(() -> all(store, AppItemPanel.class).size() == 1);
+        click(all(store, JList.class).get(0));
+        await(() -> all(store, AppItemPanel.class).size() == 4);
+    }
+
     private static void click(Component c) {
         SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED,
             System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
