@@ -58,7 +58,19 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
         this.document = document;
         this.name = name;
         if (type == TEXT) {
-            view = new JTextPane(((DocumentCore) document).getContent());
+            DocumentCore text = (DocumentCore) document;
+            // Keys and input methods type into the document (see DocumentCore.type)
+            view = new JTextPane(text.getContent()) {
+                @Override
+                protected void processKeyEvent(java.awt.event.KeyEvent e) {
+                    text.type(() -> super.processKeyEvent(e));
+                }
+
+                @Override
+                protected void processInputMethodEvent(java.awt.event.InputMethodEvent e) {
+                    text.type(() -> super.processInputMethodEvent(e));
+                }
+            };
         } else if (type == SHEET) {
             Workbook2 book = (Workbook2) document;
             view = new JTable(new SheetTable(book.getActiveSheet()));

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import app.document.model.core.DocumentCore;
 
+import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JLabel;
 import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -238,5 +242,107 @@ public class EditorTest {
             Gui.start().setRecording(false);
         }
         assertEquals(java.awt.Cursor.TEXT_CURSOR, pointerOver(view, 0, 1, 0));
+    }
+
+    /** Types text as the keyboard does: a key-typed event per character on the view. */
+    private static void type(JTextComponent view, String text) {
+        Gui.onEdt(() -> {
+            for (char c : text.toCharArray()) {
+                view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+            }
+        });
+    }
+
+    @Test
+    public void undoAndRedoTakeBackTypedRunsAndCommandsInOrder() {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        type(view, "ab");
+        Gui.menu("插入", "域");
+        Dialog d = Gui.dialog("域");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(2));
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EList.class, l -> l.getModel().getSize() == 1).setSelectedIndex(0));
+        Gui.click(d, "公式(L)...");
+        Gui.closed("域");
+        Gui.onEdt(() -> view.setCaretPosition(0));
+        type(view, "XY");
+        String[] texts = {"ab=", "ab", "", "ab", "ab=", "XYab="};
+        for (int i = 0; i < texts.length; i++) {
+            Gui.menuAndWait("编辑", i < 3 ? "撤销" : "恢复");
+            assertEquals(texts[i], Gui.core(doc).getText());
+        }
+    }
+
+    @Test
+    public void doubleClickOnTheRightHalfOfAWordsLastLetterSelectsTheWord() {
+        Gui.start();
+        JTextComponent view = textView("hello world");
+        Gui.onEdt(() -> {
+            try {
+                Rectangle r = view.modelToView2D(5).getBounds();
+                for (int n = 1; n <= 2; n++) {
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        r.x - 2, r.y + r.height / 2, n, false, MouseEvent.BUTTON1));
+                }
+            } catch (javax.swing.text.BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Gui.onEdt(() -> { });
+        assertEquals("hello", view.getSelectedText());
+    }
+
+    /** Opens 工具 > 自动更正, adds entry word (when given) and sets 键入时自动替换. */
+    private static void autoCorrect(String word, String replacement, boolean asYouType) {
+        Gui.menu("工具", "自动更正");
+        Dialog d = Gui.dialog("自动更正");
+        Gui.onEdt(() -> {
+            if (word != null) {
+                ((JTextComponent) Gui.find(d, JLabel.class, l -> "替换(R):".equals(l.getText())).getLabelFor()).setText(word);
+                ((JTextComponent) Gui.find(d, JLabel.class, l -> "替换为(W):".equals(l.getText())).getLabelFor()).setText(replacement);
+            }
+            Gui.find(d, emo.ebeans.ECheckBox.class, c -> c.getText().startsWith(" 键入时自动替换")).setSelected(asYouType);
+        });
+        if (word != null) {
+            Gui.click(d, "添加");
+        }
+        Gui.click(d, "确定");
+        Gui.closed("自动更正");
+    }
+
+    @Test
+    public void aTypedAutoCorrectEntryIsReplacedAsOneUndoStepWhenReplacingAsYouType() {
+        app.editor.format.autoformat.AutoCorrectEntries.removeEntry(null, "gz");
+        FocusPanel doc = Gui.newDocument(1);
+        autoCorrect("gz", "工作总结", true);
+        JTextComponent view = (JTextComponent) doc.getView();
+        type(view, "gz ");
+        assertEquals("工作总结 ", Gui.core(doc).getText());
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals("gz ", Gui.core(doc).getText());
+        autoCorrect(null, null, false);
+        Gui.onEdt(() -> view.setCaretPosition(3));
+        type(view, "gz,");
+        assertEquals("gz gz,", Gui.core(doc).getText());
+        app.editor.format.options.AutoFormatConfig.setReplaceAsYouType(null, true);
+        app.editor.format.autoformat.AutoCorrectEntries.removeEntry(null, "gz");
+    }
+
+    @Test
+    public void textTypedAfterADropCapKeepsTheTextsFont() {
+        FocusPanel doc = Gui.newText("春眠不觉晓", 0, 0);
+        Gui.menu("格式", "首字下沉");
+        Dialog d = Gui.dialog("首字下沉");
+        Gui.onEdt(() -> Gui.find(d, app.widget.align.AlignButton.class, b -> b.getMnemonic() == 'D').doClick(0));
+        Gui.click(d, "确定");
+        Gui.closed("首字下沉");
+        JTextComponent view = (JTextComponent) doc.getView();
+        Gui.onEdt(() -> view.setCaretPosition(1));
+        type(view, "天");
+        DocumentCore core = Gui.core(doc);
+        assertEquals("春天眠不觉晓", core.getText());
+        assertEquals(36, StyleConstants.getFontSize(core.getContent().getCharacterElement(0).getAttributes()));
+        assertEquals(null, core.getContent().getCharacterElement(1).getAttributes().getAttribute(app.document.model.core.FormatCommands.DROP_CAP));
+        assertEquals(12, StyleConstants.getFontSize(core.getContent().getCharacterElement(1).getAttributes()));
     }
 }

@@ -65,7 +65,15 @@ public class SelectionMouseHandler extends BaseMouseHandler {
                 // the press has already moved the caret): the dot goes to its start, then the
                 // selection extends to its end.
                 javax.swing.text.JTextComponent view = session.getContainer();
-                int at = view.viewToModel2D(javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view));
+                java.awt.Point p = javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view);
+                int at = view.viewToModel2D(p);
+                try {
+                    // On a letter's right half the gap after it comes back: the letter before the gap (on its line) is under the pointer
+                    java.awt.geom.Rectangle2D gap = view.modelToView2D(at);
+                    at -= at > 0 && p.x < gap.getX() && view.modelToView2D(at - 1).getY() == gap.getY() ? 1 : 0;
+                } catch (javax.swing.text.BadLocationException ex) {
+                    throw new IllegalStateException(ex);
+                }
                 TextRange pos = PositionUtil.getWordRange(session, at, false);
                 long start = pos.getStart(session.getDocument());
                 long end = pos.getEnd(session.getDocument());

@@ -71,6 +71,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     public DocumentCore(String name) {
         this.name = name;
+        content.addUndoableEditListener(typist);
     }
 
     public String getName() {
@@ -160,10 +161,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
         if (applying > 0) {
             return applyCommand(code, sub, data);
         }
-        boolean outside = false;
-        for (javax.swing.event.UndoableEditListener l : content.getUndoableEditListeners()) {
-            outside |= !(l instanceof core.model.document.text.EditRecorder);
-        }
+        boolean outside = recorded();
         int listeners = content.getUndoableEditListeners().length + 1;
         javax.swing.undo.CompoundEdit edit = new javax.swing.undo.CompoundEdit();
         boolean[] text = {false};
@@ -186,6 +184,79 @@ public class DocumentCore extends core.model.document.text.Document implements a
             if (text[0] && !outside && window != null) {
                 UndoBatch.addTo(window, edit, "插入");
             }
+        }
+    }
+
+    /** Whether a record other than the typed runs' (a batch's, an edit session's) takes the content's changes. */
+    private boolean recorded() {
+        for (javax.swing.event.UndoableEditListener l : content.getUndoableEditListeners()) {
+            if (l != typist && !(l instanceof core.model.document.text.EditRecorder)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the window's view handles a key (see type). */
+    private boolean typing;
+
+    /** The last typed run's changes (one "键入" undo step) and the offset after its last change; -1 when that was no one-character insertion. */
+    private javax.swing.undo.CompoundEdit typed;
+
+    private int typedEnd, typedChar = -1;
+
+    /**
+     * A change made while the view handles a key, outside commands and other records, goes on the window's undo list: into the
+     * typed run when it goes on at the run's end, else as a new run; any other change ends the run.
+     */
+    private final javax.swing.event.UndoableEditListener typist = e -> {
+        emo.system.FocusPanel window = typing && applying == 0 && !recorded() ? getView() : null;
+        if (window == null) {
+            typedChar = -1;
+            if (typed != null) {
+                typed.end();
+            }
+            return;
+        }
+        javax.swing.event.DocumentEvent change = (javax.swing.event.DocumentEvent) e.getEdit();
+        boolean remove = change.getType() == javax.swing.event.DocumentEvent.EventType.REMOVE;
+        int at = change.getOffset();
+        if (typed == null || at != typedEnd && !(remove && at + change.getLength() == typedEnd) || !typed.addEdit(e.getEdit())) {
+            typed = new javax.swing.undo.CompoundEdit();
+            typed.addEdit(e.getEdit());
+            UndoBatch.addTo(window, typed, "键入");
+        }
+        typedEnd = remove ? at : at + change.getLength();
+        typedChar = change.getType() == javax.swing.event.DocumentEvent.EventType.INSERT && change.getLength() == 1 ? at : -1;
+    };
+
+    /**
+     * Runs the view's handling of a key (typing: see typist). A space or punctuation mark typed after an AutoCorrect entry
+     * replaces the entry when 键入时自动替换 is on, as one undo step.
+     */
+    public void type(Runnable key) {
+        typing = true;
+        typedChar = -1;
+        try {
+            key.run();
+        } finally {
+            typing = false;
+        }
+        String text = getText();
+        int at = typedChar, start = at;
+        emo.system.AppContext2 context = emo.system.AppContext2.getInstance(null);
+        if (at < 0 || Character.isLetterOrDigit(text.charAt(at)) || !app.editor.format.options.AutoFormatConfig.isReplaceAsYouType(context)) {
+            return;
+        }
+        while (start > 0 && !Character.isWhitespace(text.charAt(start - 1))) {
+            start--;
+        }
+        java.util.List<String> entry = start < at ? app.editor.format.autoformat.AutoCorrectEntries.find(context, text.substring(start, at)) : null;
+        if (entry != null) {
+            getUndoBatch().setEnabled(false);
+            FormatCommands.replace(this, start, at, entry.get(1), content.getCharacterElement(start).getAttributes());
+            getUndoBatch().setEnabled(true);
+            getUndoBatch().commit();
         }
     }
 
@@ -1055,6 +1126,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
             javax.swing.text.SimpleAttributeSet a = new javax.swing.text.SimpleAttributeSet();
             javax.swing.text.StyleConstants.setBold(a, app.shape.style.StyleUtil.getAttr(attrs.getAttrs(), app.shape.style.PropAccess.BOLD, 0) == 1);
             setCharacterAttributes((int) offset, (int) length, a, false);
+        }
+
+        /** Text inserted with a drop cap's attributes (typed after it) takes the font and size from before the drop cap, without it. */
+        @Override
+        public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
+            super.insertString(offset, str, a != null && a.isDefined(FormatCommands.DROP_CAP) ? FormatCommands.withoutDropCap(a) : a);
         }
 
         @Override

@@ -73,6 +73,22 @@ public final class FormatCommands {
         }
         AttributeSet old = content.getCharacterElement(start).getAttributes();
         List<?> was = (List<?>) old.getAttribute(DROP_CAP);
+        SimpleAttributeSet attrs = withoutDropCap(old);
+        if (position != 0) {
+            Object family = was != null ? was.get(4) : old.getAttribute(StyleConstants.FontFamily);
+            Object size = was != null ? was.get(5) : old.getAttribute(StyleConstants.FontSize);
+            List<Object> cap = new ArrayList<Object>(java.util.Arrays.asList(position, font, lines, distance, family,
+                size));
+            attrs.addAttribute(DROP_CAP, cap);
+            StyleConstants.setFontFamily(attrs, font);
+            StyleConstants.setFontSize(attrs, lines * (size != null ? (Integer) size : 12));
+        }
+        content.setCharacterAttributes(start, 1, attrs, true);
+    }
+
+    /** Attributes old without a drop cap: the font and size from before it. */
+    static SimpleAttributeSet withoutDropCap(AttributeSet old) {
+        List<?> was = (List<?>) old.getAttribute(DROP_CAP);
         SimpleAttributeSet attrs = new SimpleAttributeSet(old);
         attrs.removeAttribute(DROP_CAP);
         attrs.removeAttribute(StyleConstants.FontFamily);
@@ -86,16 +102,7 @@ public final class FormatCommands {
                 StyleConstants.setFontSize(attrs, (Integer) was.get(5));
             }
         }
-        if (position != 0) {
-            Object family = was != null ? was.get(4) : old.getAttribute(StyleConstants.FontFamily);
-            Object size = was != null ? was.get(5) : old.getAttribute(StyleConstants.FontSize);
-            List<Object> cap = new ArrayList<Object>(java.util.Arrays.asList(position, font, lines, distance, family,
-                size));
-            attrs.addAttribute(DROP_CAP, cap);
-            StyleConstants.setFontFamily(attrs, font);
-            StyleConstants.setFontSize(attrs, lines * (size != null ? (Integer) size : 12));
-        }
-        content.setCharacterAttributes(start, 1, attrs, true);
+        return attrs;
     }
 
     /**

@@ -40,7 +40,7 @@ public class UndoBatch {
         addTo(window, batch, "替换");
     }
 
-    /** Puts the recorded changes on the window's undo history as one step named name. */
+    /** Puts the recorded changes on the window's undo history as one step named name; changes still recorded end when it is undone. */
     static void addTo(emo.system.FocusPanel window, CompoundEdit changes, String name) {
         window.addEdit(new emo.doors.edit.BaseEdit() {
             @Override
@@ -48,6 +48,7 @@ public class UndoBatch {
                 if (!super.undo()) {
                     return false;
                 }
+                changes.end();
                 changes.undo();
                 return true;
             }
