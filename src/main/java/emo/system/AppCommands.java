@@ -1,12 +1,15 @@
 package emo.system;
 
 import app.convert.EncodingChooserDialog;
+import app.pdf.export.OfdOutput;
 import app.pdf.export.OfdSaveDialog;
 import app.pdf.export.PdfExportDialog;
 import app.pdf.export.PdfExportDialog2;
 import app.pdf.export.PdfOutput;
 import app.document.model.core.DocumentCore;
+import app.notice.TrialNotice;
 import app.slideshow.document.DocumentContext;
+import app.spreadsheet.engine.calc.Formula;
 import emo.doors.Document2;
 
 import java.awt.event.ActionEvent;
@@ -17,7 +20,7 @@ import javax.swing.Action;
 import javax.swing.JFileChooser;
 
 /**
- * File commands of the program (for the backstage tab buttons): 2 close, 4 save, 6 save as, 190 options. null for
+ * File commands of the program (for the backstage tab buttons): 2 close, 4 save, 6 save as, 190 options, 281 about. null for
  * commands the program lacks. Text documents are written as text files in the encoding chosen in EncodingChooserDialog.
  */
 public class AppCommands {
@@ -31,12 +34,16 @@ public class AppCommands {
      * Action of command id, null when the program lacks it.
      */
     public Action getAction(int id) {
-        if (id != 2 && id != 4 && id != 6 && id != 190) {
+        if (id != 2 && id != 4 && id != 6 && id != 190 && id != 281) {
             return null;
         }
         return new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 FocusPanel doc = app.getActiveDocument();
+                if (id == 281) {
+                    new emo.product.install.MessageDialog(app.getMainFrame(), TrialNotice.trialMessage.replace("。", "。\n").trim(), true).show();
+                    return;
+                }
                 if (id == 190) {
                     new emo.system.options.OptionDialog(app, app.getMainFrame(), true, doc == null ? 3 : doc.type, doc, -1);
                     return;
@@ -94,9 +101,8 @@ public class AppCommands {
     public static final int EXPORT_PDF = 951, EXPORT_OFD = 952;
 
     /**
-     * Exports doc as PDF (pdf true) or OFD: file and options are chosen in the options dialog first and kept in the
-     * document's command record; PDF then writes the text of a text document, with progress and cancel in
-     * PdfExportDialog.
+     * Exports doc's content (exportText) as PDF (pdf true) or OFD: file and options are chosen in the options dialog
+     * first and kept in the document's command record; PDF is written with progress and cancel in PdfExportDialog.
      */
     public void export(FocusPanel doc, boolean pdf) {
         if (doc == null) {
@@ -107,6 +113,11 @@ public class AppCommands {
             dialog.show();
             if (dialog.getResults() != null) {
                 doc.onDialogResult(new Object[] {dialog.getOutputPath(), dialog.getResults()}, EXPORT_OFD, 0);
+                try {
+                    OfdOutput.write(doc.getDisplayName(), exportText(doc), dialog.getOutputPath(), dialog.getResults());
+                } catch (java.io.IOException | RuntimeException e) {
+                    exportFailed("OFD", new File(dialog.getOutputPath()), e);
+                }
             }
             return;
         }
@@ -117,7 +128,7 @@ public class AppCommands {
             return;
         }
         doc.onDialogResult(options, EXPORT_PDF, 0);
-        String text = doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();
+        String text = exportText(doc);
         File out = new File((String) options[0]);
         PdfExportDialog progress = new PdfExportDialog(app.getMainFrame(), true, 0, 1, out);
         emo.file.print.PrintController task = new emo.file.print.PrintController(app, doc.type);
@@ -129,16 +140,58 @@ public class AppCommands {
                     out.delete();
                 }
             } catch (java.io.IOException | RuntimeException e) {
-                ErrorLogger.log("PDF", e);
-                out.delete();
                 javax.swing.SwingUtilities.invokeLater(() -> {
                     progress.dispose();
-                    MessageBox.showMessageWithArgs(app.getMainFrame(), "w10851", out.getPath(), "");
+                    exportFailed("PDF", out, e);
                 });
             }
         }, "pdf-export");
         writer.start();
         progress.show();
+    }
+
+    /** After a failed export to out: logs e, deletes what was written and tells the user. */
+    private void exportFailed(String kind, File out, Exception e) {
+        ErrorLogger.log(kind, e);
+        out.delete();
+        MessageBox.showMessageWithArgs(app.getMainFrame(), "w10851", out.getPath(), "");
+    }
+
+    /**
+     * Content to export: a text document's text; a workbook's active sheet, its used range row by row (cells split by
+     * tabs); a presentation's slides, each slide's texts a line, slides split by an empty line.
+     */
+    public static String exportText(FocusPanel doc) {
+        StringBuilder text = new StringBuilder();
+        if (doc.type == FocusPanel.SHEET) {
+            app.core.model.AuthorInfo sheet = ((app.core.model.Workbook2) doc.document).getActiveSheet();
+            int rows = -1, cols = -1;
+            for (long key : sheet.getCells().keySet()) {
+                rows = Math.max(rows, (int) (key >> 32));
+                cols = Math.max(cols, (int) key);
+            }
+            for (int r = 0; r <= rows; r++) {
+                for (int c = 0; c <= cols; c++) {
+                    text.append(c > 0 ? "\t" : "").append(Formula.display(sheet.getCellValue(r, c)));
+                }
+                text.append(r < rows ? "\n" : "");
+            }
+        } else if (doc.type == FocusPanel.SLIDES) {
+            app.slide.placeholder.SlideDocument slides = (app.slide.placeholder.SlideDocument) doc.document;
+            for (int i = 0; i < slides.getSlideCount(); i++) {
+                java.util.List<String> texts = new java.util.ArrayList<String>();
+                for (int j = 0; j < slides.getSlide(i).getShapeCount(); j++) {
+                    Object data = slides.getSlide(i).getShapeAt(j).getDataByPointer();
+                    if (data instanceof app.shape.content.ShapeTextData && !((app.shape.content.ShapeTextData) data).getTextContent().getText().isEmpty()) {
+                        texts.add(((app.shape.content.ShapeTextData) data).getTextContent().getText());
+                    }
+                }
+                text.append(i > 0 ? "\n\n" : "").append(String.join("\n", texts));
+            }
+        } else {
+            return printText(doc);
+        }
+        return text.toString();
     }
 
     /**

@@ -356,7 +356,7 @@ public class BackstageTest {
     }
 
     @Test
-    public void exportToOfdRecordsThePathAndOptions() throws Exception {
+    public void exportToOfdWritesTheTextWithTheChosenOptions() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = textDocument(TEXT);
         File out = new File(folder(), "公文.ofd");
@@ -369,13 +369,85 @@ public class BackstageTest {
         assertTrue(d.isShowing());
         Gui.onEdt(() -> path.setText(out.getPath().replace(".ofd", "")));
         Gui.click(d, "文档信息");
+        Gui.click(d, "嵌入字体");
         Gui.click(d, "确定");
         Gui.closed("输出为 OFD 文件");
         Object[] record = doc.commands.get(doc.commands.size() - 1);
         assertEquals(AppCommands.EXPORT_OFD, record[0]);
         Object[] data = (Object[]) record[2];
         assertEquals(out.getAbsolutePath(), data[0]);
-        assertArrayEquals(new Object[] {false, true, false}, (Object[]) data[1]);
+        assertArrayEquals(new Object[] {false, true, true}, (Object[]) data[1]);
+        try (java.util.zip.ZipFile ofd = new java.util.zip.ZipFile(out)) {
+            assertTrue(ofdText(ofd).contains("第一行：中文编码测试"));
+            assertFalse(new String(ofd.getInputStream(ofd.getEntry("OFD.xml")).readAllBytes(), "UTF-8").contains("Title"));
+            assertTrue(ofd.stream().anyMatch(e -> e.getName().matches(".*\\.tt[fc]")));
+        }
+    }
+
+    /** The text of an OFD package's pages, in page order. */
+    private static String ofdText(java.util.zip.ZipFile ofd) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; ofd.getEntry("Doc_0/Pages/Page_" + i + "/Content.xml") != null; i++) {
+            text.append(new String(ofd.getInputStream(ofd.getEntry("Doc_0/Pages/Page_" + i + "/Content.xml")).readAllBytes(), "UTF-8")
+                .replaceAll("(?s)<[^>]*>(?=<)", "").replaceAll("<[^>]*>", "\n"));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void workbooksAndPresentationsExportTheirContentFromTheBackstage() throws Exception {
+        FocusPanel book = Gui.newDocument(0);
+        Gui.onEdt(() -> AppCommands.fillSheet((app.core.model.Workbook2) book.document, Arrays.asList("名称\t数量", "苹果\t3", "梨\t5")));
+        File pdf = new File(folder(), "表.pdf");
+        exportFromBackstage("PDF 文件", pdf);
+        try (PDDocument read = PDDocument.load(pdf)) {
+            assertTrue(new PDFTextStripper().getText(read).replace("\r", "").contains("名称 数量\n苹果 3\n梨 5"));
+        }
+        FocusPanel slides = Gui.newDocument(2);
+        Gui.onEdt(() -> ((app.slideshow.document.DocumentContext) slides.document).getSlide(0).setTitle("季度总结"));
+        File ofd = new File(folder(), "演示.ofd");
+        exportFromBackstage("OFD 文件", ofd);
+        try (java.util.zip.ZipFile read = new java.util.zip.ZipFile(ofd)) {
+            assertTrue(ofdText(read).contains("季度总结"));
+        }
+    }
+
+    /** 文件 > 后台视图 > 输出为 (enabled), format (PDF 文件 or OFD 文件), 输出: writes the active document to out, then back to it. */
+    private static void exportFromBackstage(String format, File out) {
+        AppContext2 app = Gui.start();
+        Gui.menuAndWait("文件", "后台视图");
+        emo.system.bt.backstage.ToolbarContext backstage = app.getBackstage();
+        AbstractButton export = Gui.find(backstage, AbstractButton.class, b -> "输出为".equals(b.getText()));
+        assertTrue(export.isEnabled());
+        Gui.onEdt(() -> export.doClick(0));
+        Gui.click(backstage.getPanel(), format);
+        Gui.click(backstage.getPanel(), "输出");
+        String title = format.startsWith("PDF") ? "输出为 Adobe PDF 文件" : "输出为 OFD 文件";
+        Dialog d = Gui.dialog(title);
+        ETextField path = Gui.find(d, ETextField.class, f -> true);
+        Gui.onEdt(() -> path.setText(out.getPath()));
+        Gui.click(d, "确定");
+        Gui.closed(title);
+        if (format.startsWith("PDF")) {
+            Dialog progress = Gui.dialog("输出 Adobe PDF 文件");
+            Gui.await(() -> Gui.find(progress, AbstractButton.class, b -> true).getText().equals("关闭"));
+            Gui.click(progress, "关闭");
+            Gui.closed("输出 Adobe PDF 文件");
+        }
+        Gui.onEdt(() -> backstage.setPanelVisible(false));
+    }
+
+    @Test
+    public void backstageAboutShowsTheProgramNotice() throws Exception {
+        Gui.newDocument(1);
+        Gui.menuAndWait("文件", "后台视图");
+        AbstractButton about = Gui.find(Gui.start().getBackstage(), AbstractButton.class, b -> "关于".equals(b.getText()));
+        javax.swing.SwingUtilities.invokeLater(() -> about.doClick(0));
+        Dialog d = Gui.dialog("示例Office");
+        assertTrue(Gui.find(d, javax.swing.text.JTextComponent.class, t -> true).getText().startsWith("感谢您使用"));
+        Gui.click(d, "确定");
+        Gui.closed("示例Office");
+        Gui.onEdt(() -> Gui.start().getBackstage().setPanelVisible(false));
     }
 
     @Test

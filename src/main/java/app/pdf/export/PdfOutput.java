@@ -94,23 +94,29 @@ public class PdfOutput {
      * which writes characters it cannot show as "?".
      */
     private static PDFont loadFont(PDDocument pdf) throws IOException {
+        File found = systemFont();
+        if (found != null && found.getName().toLowerCase().endsWith(".ttc")) {
+            TrueTypeFont[] first = new TrueTypeFont[1];
+            new TrueTypeCollection(found).processAllFonts(f -> {
+                if (first[0] == null) {
+                    first[0] = f;
+                }
+            });
+            return PDType0Font.load(pdf, first[0], true);
+        }
+        return found != null ? PDType0Font.load(pdf, found) : PDType1Font.HELVETICA;
+    }
+
+    /** The first .ttf or .ttc in the system font folders that shows "中A?"; null when there is none. */
+    static File systemFont() {
         String windir = System.getenv("WINDIR");
         for (String dir : new String[] {"/usr/share/fonts", windir == null ? "" : windir + "/Fonts", System.getProperty("user.home") + "/.fonts"}) {
             File found = findFont(new File(dir));
-            if (found != null && found.getName().toLowerCase().endsWith(".ttc")) {
-                TrueTypeFont[] first = new TrueTypeFont[1];
-                new TrueTypeCollection(found).processAllFonts(f -> {
-                    if (first[0] == null) {
-                        first[0] = f;
-                    }
-                });
-                return PDType0Font.load(pdf, first[0], true);
-            }
             if (found != null) {
-                return PDType0Font.load(pdf, found);
+                return found;
             }
         }
-        return PDType1Font.HELVETICA;
+        return null;
     }
 
     private static File findFont(File dir) {

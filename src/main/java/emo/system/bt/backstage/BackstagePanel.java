@@ -371,7 +371,7 @@ public class BackstagePanel extends EPanel implements EButtonGroupListener
     {
         // With no document or view, only export is changed; the other buttons keep their
         // permission-based state.
-        if(appWindow.getDocument() == null || appWindow.getDocument().getView() == null)
+        if(appWindow.getActiveDocument() == null)
         {
             exportButton.setEnabled(false);
             return;
