@@ -381,6 +381,7 @@ public class BackstageTest {
             assertTrue(ofdText(ofd).contains("第一行：中文编码测试"));
             assertFalse(new String(ofd.getInputStream(ofd.getEntry("OFD.xml")).readAllBytes(), "UTF-8").contains("Title"));
             assertTrue(ofd.stream().anyMatch(e -> e.getName().matches(".*\\.tt[fc]")));
+            assertTrue(new String(ofd.getInputStream(ofd.getEntry("Doc_0/Tags/CustomTag.xml")).readAllBytes(), "UTF-8").contains("ObjectRef PageRef=\"1\""));
         }
     }
 
