@@ -165,16 +165,18 @@ public class AppCommands {
         StringBuilder text = new StringBuilder();
         if (doc.type == FocusPanel.SHEET) {
             app.core.model.AuthorInfo sheet = ((app.core.model.Workbook2) doc.document).getActiveSheet();
-            int rows = -1, cols = -1;
+            int top = Integer.MAX_VALUE, left = Integer.MAX_VALUE, bottom = -1, right = -1;
             for (long key : sheet.getCells().keySet()) {
-                rows = Math.max(rows, (int) (key >> 32));
-                cols = Math.max(cols, (int) key);
+                top = Math.min(top, (int) (key >> 32));
+                left = Math.min(left, (int) key);
+                bottom = Math.max(bottom, (int) (key >> 32));
+                right = Math.max(right, (int) key);
             }
-            for (int r = 0; r <= rows; r++) {
-                for (int c = 0; c <= cols; c++) {
-                    text.append(c > 0 ? "\t" : "").append(Formula.display(sheet.getCellValue(r, c)));
+            for (int r = top; r <= bottom; r++) {
+                for (int c = left; c <= right; c++) {
+                    text.append(c > left ? "\t" : "").append(Formula.display(sheet.getCellValue(r, c)));
                 }
-                text.append(r < rows ? "\n" : "");
+                text.append(r < bottom ? "\n" : "");
             }
         } else if (doc.type == FocusPanel.SLIDES) {
             app.slide.placeholder.SlideDocument slides = (app.slide.placeholder.SlideDocument) doc.document;
