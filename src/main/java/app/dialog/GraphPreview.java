@@ -119,6 +119,7 @@ class GraphPreview extends EPanel implements ActionListener, ChangeListener {
         levelSpinner = new ESpinner(shown, 1, UIConstants.DPIAdjust(70));
         levelSpinner.setMinimumValue(1d);
         levelSpinner.setMaximumValue(9d);
+        levelSpinner.enableCheck();
         levelSpinner.added(this, x, 3 * CommonMetrics.ITEM_SPACING + CommonMetrics.HALF_BORDER,
             new ELabel("显示级别(L):", 'L'), -1, owner);
         optionsButton = new EButton("选项(O)...", 'O', this, x, y + CommonMetrics.ITEM_SPACING, owner.toolbarMenuWidth, owner);

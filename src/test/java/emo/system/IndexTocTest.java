@@ -99,6 +99,17 @@ public class IndexTocTest {
         assertTrue(core(doc).getText(), core(doc).getText().startsWith("TOC \\o \"1-2\" \\h"));
     }
 
+    @Test
+    public void showLevelBelowOneIsPulledBackToOne() {
+        FocusPanel doc = newText("正文\n", 0, 0);
+        Dialog d = open(1);
+        Gui.onEdt(() -> commit(level(d).getEditor(), "0"));
+        Gui.onEdt(() -> assertEquals("1", level(d).getEditor().getText()));
+        Gui.click(d, "确定");
+        Gui.closed("索引和目录");
+        assertTrue(core(doc).getText(), core(doc).getText().startsWith("TOC \\o \"1-1\" \\h"));
+    }
+
     /** Show levels of the TOC page (columns on the index page). */
     private static ESpinner level(Dialog d) {
         return Gui.find(d, ESpinner.class, s -> s.getParent().getClass().getSimpleName().equals("GraphPreview"));
