@@ -63,19 +63,39 @@ public class WordDialogsTest {
         assertEquals(1, core(doc).getSetting("figureTocUpdate"));
     }
 
-    @Test
-    public void rejectingARevisionRestoresTheOldText() {
+    /** Text document with two revisions (首 for 第一, 次 for 第二), the review dialog opening on it. */
+    private static FocusPanel twoRevisions() {
         FocusPanel doc = newText("第一段文字。\n第二段文字。", 0);
         Gui.onEdt(() -> {
             core(doc).addRevision(0, 2, "首");
             core(doc).addRevision(6, 2, "次");
         });
         Gui.menu("工具", "审阅“自动套用格式”所作修订");
+        return doc;
+    }
+
+    @Test
+    public void rejectingARevisionRestoresTheOldText() {
+        FocusPanel doc = twoRevisions();
         Dialog d = Gui.dialog("审阅“自动套用格式”所作修订");
         Gui.click(d, "查找前项");
         Gui.onEdt(() -> { });
         Gui.onEdt(() -> assertEquals(6, core(doc).getSelectionStart()));
         Gui.click(d, "拒绝");
+        Gui.click(d, "关闭");
+        Gui.closed("审阅“自动套用格式”所作修订");
+        assertEquals("首段文字。\n第二段文字。", core(doc).getText());
+    }
+
+    @Test
+    public void acceptingTheFirstRevisionReachedKeepsIt() {
+        FocusPanel doc = twoRevisions();
+        Dialog d = Gui.dialog("审阅“自动套用格式”所作修订");
+        Gui.click(d, "查找前项");
+        Gui.click(d, "查找前项");
+        Gui.onEdt(() -> assertEquals(0, core(doc).getSelectionStart()));
+        Gui.click(d, "接受");
+        Gui.click(d, "全部拒绝");
         Gui.click(d, "关闭");
         Gui.closed("审阅“自动套用格式”所作修订");
         assertEquals("首段文字。\n第二段文字。", core(doc).getText());

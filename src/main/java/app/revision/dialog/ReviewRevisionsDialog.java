@@ -235,7 +235,6 @@ public class ReviewRevisionsDialog extends EDialog implements ActionListener {
                 if (this.mainControl != null) this.mainControl.processCommand(this.revisionData, 39, 18);
             }
         } else if (source == this.acceptButton) {
-            // Counted even when the step leaves the range and nothing is sent.
             this.remainingCount -= 1;
             // Accept moves on in the direction of the last find.
             if (this.searchingBackward) {
@@ -245,15 +244,14 @@ public class ReviewRevisionsDialog extends EDialog implements ActionListener {
                 this.currentIndex += 1;
             }
 
+            // The revision shown (index 1 of the data) is accepted, then the end message shows past either end.
+            if (this.mainControl != null) this.mainControl.processCommand(this.revisionData, 39, 19);
+            this.undoCount += 1;
+            this.undoButton.setEnabled(true);
             if (this.currentIndex > this.revisions.length - 1 || this.currentIndex < 0) {
                 MessageBox.showMessage(this, "c10541");
             } else {
                 this.statusArea.setText(this.revisions[this.currentIndex]);
-
-                if (this.mainControl != null) this.mainControl.processCommand(this.revisionData, 39, 19);
-                // Undo is offered only for steps that reached the module.
-                this.undoCount += 1;
-                this.undoButton.setEnabled(true);
             }
         } else if (source == this.acceptAllButton)
         {
@@ -265,10 +263,10 @@ public class ReviewRevisionsDialog extends EDialog implements ActionListener {
 
         }
         else if (source == this.rejectButton) {
-            // Steps the same way as accept. Out of range, the status text resets and no command is
-            // sent.
+            // Steps the same way as accept and rejects the revision shown; out of range, the status text resets.
             if (this.searchingBackward) this.currentIndex -= 1; else
                 this.currentIndex += 1;
+            if (this.mainControl != null) this.mainControl.processCommand(this.revisionData, 39, 21);
             if (this.currentIndex > this.revisions.length - 1 || this.currentIndex < 0) {
                 MessageBox.showMessage(this, "c10541");
                 this.statusArea.setText("尚未选定修订。请查找或选定一处修订。");
@@ -284,12 +282,9 @@ public class ReviewRevisionsDialog extends EDialog implements ActionListener {
                     this.rejectButton.setEnabled(false);
                     this.rejectAllButton.setEnabled(false);
                 }
-                this.undoCount += 1;
-                this.undoButton.setEnabled(true);
-
-                if (this.mainControl != null) this.mainControl.processCommand(this.revisionData, 39, 21);
-
             }
+            this.undoCount += 1;
+            this.undoButton.setEnabled(true);
 
         }
         else if (source == this.rejectAllButton)
