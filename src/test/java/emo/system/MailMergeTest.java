@@ -300,6 +300,31 @@ public class MailMergeTest {
     }
 
     @Test
+    public void checkingTheSourceFromMergeSettingsTellsWhatItFound() {
+        FocusPanel doc = letter();
+        source(doc, new String[][] {{"姓名"}, {"张三"}});
+        Gui.menu("工具", "合并设置");
+        Dialog d = Gui.dialog("合并设置");
+        assertEquals("数据源中没有字段：城市", message(() -> Gui.click(d, "检查数据源(D)...")));
+        Gui.closed("合并设置");
+    }
+
+    /** Runs action with message boxes shown; returns the text of the message box it opens, closed with OK. */
+    private static String message(Runnable action) {
+        MessageBox.setSilent(false);
+        try {
+            action.run();
+            Dialog box = Gui.dialog("提示");
+            String text = Gui.find(box, javax.swing.JLabel.class, l -> l.getText() != null && !l.getText().isEmpty()).getText();
+            Gui.click(box, "确定");
+            Gui.closed("提示");
+            return text;
+        } finally {
+            MessageBox.setSilent(true);
+        }
+    }
+
+    @Test
     public void envelopeFaceDownIsKeptForTheDocument() {
         FocusPanel doc = letter();
         Gui.menu("工具", "信封选项");

@@ -53,10 +53,7 @@ final class MergeCommands {
                     merge.setSettings(new ArrayList<Object>(list));
                     return null;
                 }
-                List<String> missing = missing(doc, merge);
-                return merge.getFields() == null ? "没有数据源"
-                    : missing.isEmpty() ? "数据源有效，共 " + merge.getRecordCount() + " 条记录"
-                    : "数据源中没有字段：" + String.join("、", missing);
+                return check(doc, merge);
             case 120: // Merge to new document, printer, e-mail: record range
             case 121:
             case 122:
@@ -64,6 +61,16 @@ final class MergeCommands {
             default:
                 return null;
         }
+    }
+
+    /** Checks the data source against the document's merge fields and shows what it found; returns that message. */
+    private static String check(DocumentCore doc, MergeData merge) {
+        List<String> missing = missing(doc, merge);
+        String message = merge.getFields() == null ? "没有数据源"
+            : missing.isEmpty() ? "数据源有效，共 " + merge.getRecordCount() + " 条记录"
+            : "数据源中没有字段：" + String.join("、", missing);
+        emo.system.MessageBox.show(AppContext2.getInstance(null).getMainFrame(), message);
+        return message;
     }
 
     /** Reads the range's first row as field names and the other rows as records; returns false when the range's sheet is not found. */
@@ -140,6 +147,9 @@ final class MergeCommands {
         int[] range = (int[]) args.get(0);
         int n = merge.getRecordCount();
         if (n == 0 || Boolean.TRUE.equals(merge.getSettings().get(3)) && !missing(doc, merge).isEmpty()) {
+            if (n > 0) {
+                check(doc, merge);
+            }
             return Boolean.FALSE;
         }
         int from = range[0] == -1 ? 1 : range[0] == -2 ? merge.getCurrentRecord() : range[0];
