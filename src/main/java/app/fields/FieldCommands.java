@@ -8,9 +8,11 @@ import app.document.dialog.style.DocumentModel;
 import app.document.model.core.DocumentCore;
 import app.fields.code.util.FieldCodeUtil;
 import app.fields.dialog.FieldData;
+import app.fields.dialog.FormulaFieldDialog;
 import app.labels.OfficeLabels;
 import app.word.fields.form.FormFieldSettings;
 import app.ribbon.model.index.IndexTable;
+import app.spreadsheet.engine.calc.Formula;
 import app.text.field.entry.IndexEntry;
 import emo.system.AppContext2;
 import emo.system.FocusPanel;
@@ -94,8 +96,12 @@ public final class FieldCommands {
                     Vector<Object> entry = indexEntry(doc);
                     IndexDialog2.open(window, bookmarks(doc), entry != null ? "" : selectedText(doc), entry != null, entry);
                 } else if (field == 60) {
-                    // The "公式" button of formula fields: with no separate formula dialog, inserts the given formula field at the caret (rewrites it when editing)
-                    return insertField(doc, (Integer) list.get(0) == 1, field, (String) list.get(2));
+                    // The "公式" button of formula fields: the formula dialog, on the caret's formula when editing, inserts the field at the caret (rewrites it when editing)
+                    boolean editing = (Integer) list.get(0) == 1;
+                    Object old = editing && doc.getField() != null ? doc.getField().getAttributes().getAttribute(CODE) : null;
+                    FormulaFieldDialog formula = new FormulaFieldDialog(AppContext2.getInstance(null).getMainFrame(),
+                        old != null ? (String) old : "=");
+                    return formula.isOK() ? insertField(doc, editing, field, formula.getCode()) : null;
                 }
                 return null;
             case 1400:
@@ -119,6 +125,27 @@ public final class FieldCommands {
             default:
                 return code == 29 ? caption(doc, sub, list) : code == 48 ? autoCaption(doc, sub, list) : null;
         }
+    }
+
+    /** Attribute name of formula ("=") field text, the value being the field code; the text shows the formula's value. */
+    public static final String CODE = "fieldCode";
+
+    /**
+     * Text a formula field with code "= formula \# format" shows: the formula's value as the spreadsheet formula evaluator computes it (a
+     * number in the format when one is given), "错误! 公式有误." when it can't be computed.
+     */
+    public static String formulaValue(String code) {
+        String format = FieldCodeUtil.switchValue(code, "\\#");
+        try {
+            Object value = Formula.evaluate(Formula.parse(code.split("\\\\", 2)[0].trim(), null));
+            if (!(value instanceof Formula.Err)) {
+                return format != null && value instanceof Double ? new java.text.DecimalFormat(format).format(value)
+                    : Formula.display(value);
+            }
+        } catch (RuntimeException e) {
+            // A syntax error, or a cell reference (the formula has no sheet): as an error value
+        }
+        return "错误! 公式有误.";
     }
 
     private static Object insertField(DocumentCore doc, boolean edit, int id, String code) {

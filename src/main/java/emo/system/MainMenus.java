@@ -186,6 +186,10 @@ class MainMenus {
                 return;
             }
             Object id = field.getAttributes().getAttribute(DocumentCore.FIELD);
+            if (!FieldOptionsDialog.hasOptions((Integer) id)) {
+                frame.showStatus("此域没有合适的域选项");
+                return;
+            }
             FieldOptionsDialog options = new FieldOptionsDialog(null, true, (Integer) id,
                 core.getText().substring(field.getStartOffset(), field.getEndOffset()));
             if (options.isOK()) {

@@ -271,6 +271,18 @@ public class FieldsMenuTest {
     }
 
     @Test
+    public void fieldOptionsSayWhenTheFieldHasNone() {
+        FocusPanel doc = newText("致", 1, 1);
+        Gui.onEdt(() -> {
+            WordInputs.text(doc);
+            doc.onDialogResult(java.util.Arrays.asList(0, 117, "MERGEFIELD 姓名"), 11, 0);
+            ((JTextComponent) doc.getView()).setCaretPosition(2);
+        });
+        Gui.menuAndWait("插入", "域选项");
+        assertEquals("此域没有合适的域选项", Gui.start().getMainFrame().getStatus());
+    }
+
+    @Test
     public void seqFieldButtonOpensTheCaptionDialog() {
         FocusPanel doc = newText("图", 1, 1);
         Gui.menu("插入", "域");
@@ -292,8 +304,14 @@ public class FieldsMenuTest {
         Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(2));
         Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 1).setSelectedIndex(0));
         Gui.click(d, "公式(L)...");
-        Gui.closed("域");
-        assertEquals("合计=", core(doc).getText());
+        Dialog f = Gui.dialog("公式");
+        Gui.onEdt(() -> {
+            field(f, "公式(F):").setText("=(1+2)/4");
+            Gui.find(f, EComboBox.class, c -> true).editor.setText("0.00");
+        });
+        Gui.click(f, "确定");
+        Gui.closed("公式");
+        assertEquals("合计0.75", core(doc).getText());
         assertEquals(60, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.FIELD));
     }
 

@@ -118,6 +118,12 @@ public class FieldOptionsDialog extends EDialog implements
         show();
     }
 
+    /** Whether the dialog has options (a tab) for fields of kind type. */
+    public static boolean hasOptions(int type) {
+        return java.util.Arrays.asList(55, 56, 57, 58, 59, 70, 71, 73, 74, 75, 76, 77, 78, 79, 80, 81, 86, 87, 88, 91, 93, 97,
+            98, 99, 102, 111, 124, 125, 128, 129, 130).contains(type);
+    }
+
     private void initButtons() {
 
         cancel = new EButton("取消");

@@ -572,7 +572,10 @@ public class DocumentCore extends core.model.document.text.Document implements a
         int end = field != null ? field.getEndOffset() : getSelectionEnd();
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         attrs.addAttribute(FIELD, id);
-        replace(start, end - start, code.trim(), attrs);
+        if (id == 60) { // Formula fields keep their code and show its value
+            attrs.addAttribute(app.fields.FieldCommands.CODE, code.trim());
+        }
+        replace(start, end - start, id == 60 ? app.fields.FieldCommands.formulaValue(code) : code.trim(), attrs);
     }
 
     /**
