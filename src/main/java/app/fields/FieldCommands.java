@@ -51,7 +51,7 @@ public final class FieldCommands {
      * 6/10 gets the document settings, 6/11 modifies styles [{style name, attributes}...];
      * 34/0 inserts or rewrites an index or contents [index field code, contents field code, ...] (the non-empty one), 34/1 opens "标记索引项";
      * 35/0 inserts an index entry after the selection, 35/24 after each text equal to the main entry, 35/26 modifies the caret's index entry;
-     * 20/0 converts notes; 29 caption, 48 AutoCaption; 11/31 the field dialog's "题注" and "标记索引项" buttons open their dialogs, the "公式" button inserts a formula field;
+     * 20/0 converts notes; 29 caption, 48 AutoCaption; 11/31 the field dialog's "题注" and "标记索引项" buttons open their dialogs, the "公式" button opens the formula dialog;
      * 126 check box form field, 127 drop-down form field; SYMBOL/0 inserts a symbol.
      */
     @SuppressWarnings("unchecked")

@@ -29,10 +29,7 @@ public class FormulaFieldDialog extends EDialog {
         formulaField = new ETextField(code.split("\\\\", 2)[0].trim(), w);
         formulaField.added(panel, 0, 0, new ELabel("公式(F):", 'F'), -1, this);
         String format = FieldCodeUtil.switchValue(code, "\\#");
-        String[] formats = new String[FieldData.numberFormats.length + 1];
-        formats[0] = "";
-        System.arraycopy(FieldData.numberFormats, 0, formats, 1, FieldData.numberFormats.length);
-        formatBox = new EComboBox(formats, w);
+        formatBox = new EComboBox(FieldData.numberFormats, w);
         formatBox.setEditable(true);
         formatBox.setSelectedItem(format == null ? "" : format);
         formatBox.added(panel, 0, row, new ELabel("数字格式(N):", 'N'), -1, this);
