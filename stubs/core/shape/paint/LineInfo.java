@@ -1,7 +1,7 @@
 package core.shape.paint;
 
 /**
- * Stand-in for the engine's outline of a shape: its line colour (kept by the shape as RGB).
+ * Stand-in for the engine's outline of a shape: its line colour (the shape keeps its number, see ColorUtil2.getColor; black when none).
  */
 public class LineInfo {
     private final emo.interfaces.graphics.ISolidObject solid;
@@ -11,6 +11,7 @@ public class LineInfo {
     }
 
     public java.awt.Color getLineColor(emo.doors.ResourceLib lib, int row, int lineLib, Object sheet, int a, int b) {
-        return new java.awt.Color(solid.getLineOtherLib() & 0xFFFFFF);
+        java.awt.Color c = emo.commonkit.ColorUtil2.getColor(lib, row, lineLib);
+        return c != null ? c : java.awt.Color.BLACK;
     }
 }

@@ -26,7 +26,10 @@ public class SolidObject implements ISolidObject, java.io.Serializable {
 
     private byte state;
 
-    private int fillColor = 0xFFFFFF, lineColor = 0;
+    private static final java.util.concurrent.atomic.AtomicInteger ROWS = new java.util.concurrent.atomic.AtomicInteger(1 << 24);
+
+    /** Numbers of the shape's own fill and line colours in the shared attribute library (ColorUtil2.getColor); unset at first (white, black). */
+    private int fillColor = ROWS.incrementAndGet(), lineColor = ROWS.incrementAndGet();
 
     private transient java.awt.image.BufferedImage image;
 

@@ -425,12 +425,13 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return line;
     }
 
-    /** A leaf of a text run: page number fields show the page number, others text. */
+    /** A leaf of a text run: page number fields show the page number (from the format's start), others text. */
     private EditorDialog leaf(Element run, long tag, int s, int e) {
         Object field = run.getAttributes().getAttribute(DocumentCore.FIELD);
         EditorDialog leaf;
         if (field != null && tag != 0 && "PAGE".equalsIgnoreCase(new engine.word.text.TextRun(run, s, e).getText().trim())) {
-            leaf = new core.layout.leaf.PageNumRun(String.valueOf(children.size()).toCharArray(), 0);
+            Integer first = engine.util.numbering.NumberingFormat.of(document.getSectionAt(0)).getStartAt();
+            leaf = new core.layout.leaf.PageNumRun(String.valueOf(children.size() - 1 + (first == null ? 1 : first)).toCharArray(), 0);
             leaf.setRange(tag + s, tag + e);
         } else {
             leaf = new engine.word.text.TextRun(run, s, e);

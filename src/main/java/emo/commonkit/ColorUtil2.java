@@ -52,9 +52,15 @@ public final class ColorUtil2 {
         return fillColor(lib, type, id) != null || exact ? id : fillId(lib, type, java.awt.Color.WHITE);
     }
 
-    /** Same as fillColor. */
-    public static java.awt.Color getColor(emo.doors.ResourceLib lib, int type, int id) {
-        return fillColor(lib, type, id);
+    /** Kind of the numbered colours (fills and lines of shapes, cell fills). */
+    public static final int COLORS = 268435479;
+
+    /**
+     * Colour number id, as fillColor of kind COLORS: text and cell callers pass that kind as row, shape callers their attribute row, and
+     * either way id (the shape's attribute lib) is the colour's number.
+     */
+    public static java.awt.Color getColor(emo.doors.ResourceLib lib, int row, int id) {
+        return fillColor(lib, COLORS, id);
     }
 
     // ---- Shape fill and line attributes (row row of shared library lib, attributes of attLib; see app.shape.style.StyleUtil)

@@ -847,6 +847,15 @@ public class WPUndoManager extends UndoManager {
         redits.clear();
 	}
 
+	/** Drops the undo steps of user uid; their slots are emptied so the others keep their places. */
+	public void clearUndoEdit(String uid) {
+		for (int i = 0; i < edits.size(); i++) {
+			if (edits.get(i) != null && uid.equals(((WpUndoEdit) edits.get(i)).getUID())) {
+				edits.set(i, null);
+			}
+		}
+	}
+
 	public void clearRedoEdit(String uid) {
 		// The uid is not consulted; every user's redo edits are dropped.
 		redits.clear();

@@ -2077,14 +2077,17 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	}
 
 	public HashMap getWordInfo() throws RemoteException {
-		// Per-call caches are emptied so that SolidVOs and image URLs from a previous document
-		// load are not served again.
-		pageNums.clear();
-		solids.clear();
+		PageRootView root = (PageRootView) DocumentAccess.getLayoutProvider().getView(doc,
+				10);
+		// SolidVOs and page numbers of a previous document load are not served again; keys
+		// handed out for this layout stay valid until their objects change.
+		if (root != pageRoot) {
+			pageNums.clear();
+			solids.clear();
+		}
 		imgUrls.clear();
 
-		pageRoot = (PageRootView) DocumentAccess.getLayoutProvider().getView(doc,
-				10);
+		pageRoot = root;
 
 		relayouter.setPageRoot(pageRoot);
 		((DocSettings) doc).setViewMode(0);
@@ -2656,8 +2659,10 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			} else if (node instanceof Para) {
 				Para para = (Para) node;
 				paras.add(resolvePara(para));
-				// A frame is remembered when its paragraph holds a page number leaf.
+				// A frame is remembered when its paragraph holds a page number leaf: the latest one
+				// laid out of its header or footer text (every page shows the same text).
 				if (hasPageNum(para)) {
+					pageNums.removeIf(f -> AreaUtil.getAreaOffset(((PageNumberView) f).getStart(doc)) == AreaUtil.getAreaOffset(tf.getStart(doc)));
 					pageNums.add(tf);
 				}
 			}

@@ -31,7 +31,7 @@ import org.junit.Test;
 public class WebDocumentTest {
     private static IOffice office;
 
-    private static int files;
+    private static int files, port;
 
     private IApplication app;
 
@@ -40,7 +40,7 @@ public class WebDocumentTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        int port = emo.system.Gui.freePort();
+        port = emo.system.Gui.freePort();
         briletia.office.OfficeStarter.main(new String[] {String.valueOf(port)});
         office = (IOffice) LocateRegistry.getRegistry("127.0.0.1", port).lookup("office");
     }
@@ -263,20 +263,92 @@ public class WebDocumentTest {
     /** The shape manager is called directly by text editing on the server side: here the file is opened in the service's process. */
     @Test
     public void r22ShapeManager() throws Exception {
-        File f = File.createTempFile("web-", ".txt");
-        f.deleteOnExit();
-        briletia.office.Application local = new briletia.office.Application(emo.system.AppContext2.getInstance(null), "shapes", null);
-        local.open(f.getPath());
-        local.addOperator("u1", 1);
-        WebDocument w = (WebDocument) local.getWebDocument();
-        d = w;
-        w.getWordInfo();
+        WebDocument w = local("shapes");
         List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
         w.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
-        emo.interfaces.graphics.ISolidObject[] shapes = engine.wp.edit.shape.ShapeMediatorImpl.of(local.getDocument()).getObjects().toArray(new emo.interfaces.graphics.ISolidObject[0]);
+        emo.interfaces.graphics.ISolidObject[] shapes = engine.wp.edit.shape.ShapeMediatorImpl.of(((briletia.office.Application) app).getDocument()).getObjects().toArray(new emo.interfaces.graphics.ISolidObject[0]);
         List objects = w.getAutoShapeManager().getObjects(shapes, new java.util.Hashtable(), "u1");
         assertEquals(1, objects.size());
         assertEquals(false, ((Map) objects.get(0)).get("_EMPTYHOLDER"));
+    }
+
+    /** A file opened in the service's process (as the web tier's server side does), editor u1. */
+    private WebDocument local(String id) throws Exception {
+        File f = File.createTempFile("web-", ".txt");
+        f.deleteOnExit();
+        briletia.office.Application local = new briletia.office.Application(emo.system.AppContext2.getInstance(null), id, null);
+        local.open(f.getPath());
+        local.addOperator("u1", 1);
+        app = local;
+        WebDocument w = (WebDocument) local.getWebDocument();
+        d = w;
+        w.getWordInfo();
+        return w;
+    }
+
+    /** Texts of the leaves under a page view object (paragraphs, lines, leaves of a shape's text). */
+    private static String leafText(Object o) {
+        StringBuilder b = new StringBuilder();
+        if (o instanceof briletia.office.vo.LeafVO) {
+            b.append(((briletia.office.vo.LeafVO) o).getText());
+        } else if (o instanceof briletia.office.vo.ParaVO) {
+            b.append(leafText(((briletia.office.vo.ParaVO) o).getLines()));
+        } else if (o instanceof briletia.office.vo.TextFrameVO) {
+            b.append(leafText(((briletia.office.vo.TextFrameVO) o).getParas()));
+        } else if (o instanceof briletia.office.vo.LineVO) {
+            b.append(leafText(((briletia.office.vo.LineVO) o).getLeafs()));
+        } else if (o instanceof List) {
+            for (Object e : (List) o) {
+                b.append(leafText(e));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The shape shown on page 0 of the page view. */
+    private briletia.office.vo.SolidVO shownShape() throws Exception {
+        for (Object o : ((briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0))).getOtherObjects()) {
+            if (o instanceof briletia.office.vo.SolidVO) {
+                return (briletia.office.vo.SolidVO) o;
+            }
+        }
+        return null;
+    }
+
+    /** Text typed into a new shape is kept: the shape's text end moves and the page view shows it. */
+    @Test
+    public void r14TextTypedIntoAShape() throws Exception {
+        open();
+        List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
+        int key = shownShape().getKey();
+        assertEquals(0L, ((Map) d.changeShape(req(0, null, "operation", 15, "key", key), "u1")).get("textEndOffset"));
+        assertNotNull(d.changeShape(req(0, null, "operation", 1, "key", key, "textOffsetS", 0, "shapeText", "Hello box"), "u1"));
+        assertEquals(9L, ((Map) d.changeShape(req(0, null, "operation", 15, "key", key), "u1")).get("textEndOffset"));
+        assertEquals("Hello box", leafText(shownShape().getTextObj().getParas()).trim());
+        assertTrue(text().startsWith("Hello world\n"));
+    }
+
+    /** Fill and line colours set on a shape reach the shape export and the page view. */
+    @Test
+    public void r22ShapeColoursExported() throws Exception {
+        WebDocument w = local("colours");
+        LocateRegistry.getRegistry("127.0.0.1", port).rebind("colours", w);
+        d = (IWebDocument) LocateRegistry.getRegistry("127.0.0.1", port).lookup("colours");
+        List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
+        emo.interfaces.graphics.ISolidObject[] box = {w.getDocShapesObj(shownShape().getKey())};
+        briletia.office.autoShape.AutoShapeManager shapes = (briletia.office.autoShape.AutoShapeManager) w.getAutoShapeManager();
+        shapes.changeShapeFormat(box[0], 1016, new int[] {255, 0, 0}, new java.util.Hashtable(), "u1", 0, 0);
+        shapes.changeShapeFormat(box[0], 1017, new int[] {0, 0, 255}, new java.util.Hashtable(), "u1", 0, 0);
+        Map shape = (Map) shapes.getObjects(box, new java.util.Hashtable(), "u1").get(0);
+        Map attrs = (Map) shape.get("_OATTR");
+        assertEquals("[255, 0, 0]", Arrays.toString(Arrays.copyOf((int[]) attrs.get("_FILLCOLOR"), 3)));
+        assertEquals("[0, 0, 255]", Arrays.toString(Arrays.copyOf((int[]) attrs.get("_LINECOLOR"), 3)));
+        assertEquals("[255, 0, 0]", Arrays.toString(Arrays.copyOf((int[]) ((Map) ((List) shape.get("_PATH")).get(0)).get("_PATH_COLOR"), 3)));
+        briletia.office.vo.SolidVO shown = shownShape();
+        assertEquals("0xffff0000", shown.getBgcolor().toLowerCase());
+        assertEquals("0xff0000ff", shown.getBorderColor().toLowerCase());
     }
 
     /** Format of run r of paragraph p. */
@@ -327,6 +399,65 @@ public class WebDocumentTest {
         briletia.office.vo.CommentVO comment = (briletia.office.vo.CommentVO) comments.get(0);
         assertEquals("u1", comment.getAuthor());
         assertTrue(comment.getText(), comment.getText().startsWith("note A"));
+    }
+
+    /** Reading one comment gives its paragraphs with their text and formats. */
+    @Test
+    public void r17CommentParagraphsRead() throws Exception {
+        open();
+        d.commentOp(req(0, 5, "index", 2, "content", "note A"), "u1");
+        List paras = (List) ((Map) d.commentOp(m("index", 0, "id", 1), "u1")).get("paras");
+        List run = (List) ((List) ((List) paras.get(0)).get(1)).get(0);
+        assertTrue(run.get(0) instanceof Map);
+        assertEquals("note A", run.get(1));
+    }
+
+    /** Paste special: type 0 keeps the source formats, type 2 pastes the plain text as given. */
+    @Test
+    public void r11PasteSpecialKeepsFormatsOrPlainText() throws Exception {
+        open("Hello world");
+        File dir = Files.createTempDirectory("paste").toFile();
+        d.choosePaste(req(0, null, "type", 0, "pasteHtml", "<p><b>Bold</b></p>", "pasteText", "Bold"), "u1", dir.getPath());
+        assertTrue(text(), text().startsWith("BoldHello"));
+        assertEquals(1, runAttrs(0, 0).get("b"));
+        d.choosePaste(req(4, null, "type", 2, "pasteHtml", "<p>x y</p>", "pasteText", "  x  y "), "u1", dir.getPath());
+        assertTrue(text(), text().startsWith("Bold  x  y Hello"));
+    }
+
+    /** Closing a user's file drops that user's undo steps: undo afterwards changes nothing. */
+    @Test
+    public void r21CloseFileDropsTheUsersUndo() throws Exception {
+        open();
+        app.addOperator("bob", 1);
+        d.edit(req(0, null, "text", "B "), "bob");
+        d.closeFile("bob");
+        d.unredo(true, m(), "bob");
+        assertTrue(text(), text().startsWith("B Hello"));
+    }
+
+    /** A page number starting at 4 shows 4 on the first page. */
+    @Test
+    public void r19PageNumberStartsAtTheGivenValue() throws Exception {
+        open("Hello");
+        HashMap number = m("index", 1, "formatIndex", 0, "startAt", 4, "showFirst", true, "isHeader", false, "isShow", true);
+        d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
+        briletia.office.vo.PageVO page = (briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0));
+        assertEquals("第 4 页", leafText(((List) page.getFoot().getParas())).trim());
+    }
+
+    /** Keys handed out by a page view stay valid after the layout info is read again. */
+    @Test
+    public void r19KeysOutliveGetWordInfo() throws Exception {
+        open("Hello");
+        HashMap number = m("index", 1, "formatIndex", 0, "startAt", 1, "showFirst", true, "isHeader", false, "isShow", true);
+        d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
+        List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
+        int key = shownShape().getKey();
+        d.getWordInfo();
+        assertNotNull(d.changeShape(req(0, null, "operation", 17, "key", key, "x", 10, "y", 10, "x1", 20, "y1", 20), "u1"));
+        assertNotNull(d.pageNumberOp(req(0, null, "name", 1), "u1"));
+        assertFalse(text(), text().contains("PAGE"));
     }
 
     @Test
