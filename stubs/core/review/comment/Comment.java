@@ -35,6 +35,10 @@ public class Comment implements core.wp.comment.CommentInfo, core.graphics.Comme
         tag = doc.commentStory(id);
         String initials = author == null || author.isEmpty() ? "" : author.substring(0, 1);
         doc.insertString(tag, initials + "\u0007", null);
+        // The reference mark is a leaf of its own, ahead of the comment text
+        javax.swing.text.SimpleAttributeSet mark = new javax.swing.text.SimpleAttributeSet();
+        mark.addAttribute(core.model.document.text.Document.MARK, Boolean.TRUE);
+        doc.story(tag).setCharacterAttributes(0, initials.length() + 1, mark, false);
         solid = new engine.shape.solid.CommentSolid(id, authorIndex, this);
     }
 

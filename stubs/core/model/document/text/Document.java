@@ -98,6 +98,9 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
         return 0;
     }
 
+    /** Key of a mark leaf (a comment's reference mark): text typed after it takes its format, not the mark. */
+    public static final String MARK = "mark";
+
     /** Area mark of comment text: the 28 bits below it are the comment number. */
     public static final long COMMENT = 3L << 60;
 
@@ -411,8 +414,9 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
     public void insertString(long offset, String text, DocAttrs attrs) {
         DefaultStyledDocument d = story(offset);
         try {
-            AttributeSet set = attrs != null ? swingAttrs(attrs.getAttrs())
-                : d.getCharacterElement(Math.max(0, local(offset) - 1)).getAttributes().copyAttributes();
+            javax.swing.text.MutableAttributeSet set = attrs != null ? swingAttrs(attrs.getAttrs())
+                : new SimpleAttributeSet(d.getCharacterElement(Math.max(0, local(offset) - 1)).getAttributes());
+            set.removeAttribute(MARK);
             d.insertString(Math.min(local(offset), d.getLength()), text, set);
             if (trackRevisions && d == core().getContent()) {
                 // Text inserted while tracking revisions is an insertion revision

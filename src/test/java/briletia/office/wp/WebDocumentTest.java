@@ -407,9 +407,8 @@ public class WebDocumentTest {
         open();
         d.commentOp(req(0, 5, "index", 2, "content", "note A"), "u1");
         List paras = (List) ((Map) d.commentOp(m("index", 0, "id", 1), "u1")).get("paras");
-        List run = (List) ((List) ((List) paras.get(0)).get(1)).get(0);
-        assertTrue(run.get(0) instanceof Map);
-        assertEquals("note A", run.get(1));
+        // one paragraph, one run of the text in the paragraph's format (no own format: false)
+        assertEquals(List.of(List.of(false, "note A")), ((List) paras.get(0)).get(1));
     }
 
     /** Paste special: type 0 keeps the source formats, type 2 pastes the plain text as given. */
