@@ -287,7 +287,10 @@ public class Utils implements IUtils {
                         && (n.startsWith("get") && n.length() > 3 || n.startsWith("is") && n.length() > 2)) {
                         try {
                             String key = n.substring(n.startsWith("is") ? 2 : 3);
-                            bean.put(Character.toLowerCase(key.charAt(0)) + key.substring(1), m.invoke(o));
+                            key = Character.toLowerCase(key.charAt(0)) + key.substring(1);
+                            if (!isTransient(o.getClass(), key)) {
+                                bean.put(key, m.invoke(o));
+                            }
                         } catch (Exception e) {
                             // Properties that cannot be read are not written
                         }
@@ -296,6 +299,18 @@ public class Utils implements IUtils {
                 write(sb, bean);
             }
         }
+    }
+
+    /** Whether class c or a superclass keeps property name in a transient field: such fields are not sent. */
+    static boolean isTransient(Class<?> c, String name) {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                return Modifier.isTransient(c.getDeclaredField(name).getModifiers());
+            } catch (NoSuchFieldException e) {
+                // Look in the superclass
+            }
+        }
+        return false;
     }
 
     /** Reads JSON text: objects as HashMap, arrays as ArrayList, integers as Integer (Long when too big), decimals as Double. */

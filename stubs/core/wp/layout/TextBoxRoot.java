@@ -17,12 +17,16 @@ public class TextBoxRoot extends engine.kit.ui.EditorDialog {
 
     public void resetLayout() {
         body.getChildren().clear();
+        children.subList(1, children.size()).clear();
     }
 
-    /** Lays out the text in a w x h box. */
+    /** Lays out the text in a w x h box: its paragraphs follow the body, one under the other (none without a document). */
     public void layout(float x, float y, float w, float h, long start, long end, TextBoxRoot root) {
         setBounds(x, y, w, h);
         setRange(start, end);
         body.setBounds(0, 0, w, h);
+        if (document != null) {
+            engine.wp.layout.PageRoot.of(document).layoutStory(start, w).forEach(this::append);
+        }
     }
 }

@@ -34,17 +34,24 @@ public class ClipTask {
         }
     }
 
-    /** Reads the file (HTML text, one paragraph per block). */
+    /** Reads the file (HTML text, one paragraph per block, with the formats of its runs). */
     public void run(AppContext2 app, int mode) {
         DocumentCore doc = new DocumentCore("clip");
         try {
             String html = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             javax.swing.text.html.HTMLEditorKit kit = new javax.swing.text.html.HTMLEditorKit();
-            javax.swing.text.Document h = kit.createDefaultDocument();
+            javax.swing.text.html.HTMLDocument h = (javax.swing.text.html.HTMLDocument) kit.createDefaultDocument();
             h.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
             kit.read(new java.io.StringReader(html), h, 0);
-            String text = h.getText(0, h.getLength()).replaceAll("^\\n+", "").replaceAll("\\n+$", "");
-            doc.insertString(0, text, null);
+            String all = h.getText(0, h.getLength());
+            int from = all.length() - all.replaceAll("^\\n+", "").length(), to = all.replaceAll("\\n+$", "").length();
+            for (int p = from; p < to; ) {
+                javax.swing.text.Element run = h.getCharacterElement(p);
+                int e = Math.min(to, run.getEndOffset());
+                doc.insertString(doc.getContent().getLength(), all.substring(p, e),
+                    new app.text.model.StyleAttrs(core.model.document.text.Document.engineAttrs(run.getAttributes())));
+                p = e;
+            }
         } catch (IOException | javax.swing.text.BadLocationException e) {
             throw new IllegalStateException(e);
         }

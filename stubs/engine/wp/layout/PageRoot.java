@@ -251,16 +251,27 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         area.setDocument(document);
         area.setRange(tag, tag + story.getLength() + 1);
         float cy = 0;
-        Element root = story.getDefaultRootElement();
-        for (int i = 0; i < root.getElementCount(); i++) {
-            Paragraph para = layoutParagraph(root.getElement(i), tag, pageW - left - right);
-            para.setY(cy);
+        for (Paragraph para : layoutStory(tag, pageW - left - right)) {
+            cy = para.getY() + para.getHeight();
             area.append(hasPageNumber(para) ? frame(para) : para);
-            cy += para.getHeight();
         }
         area.setBounds(left, y, pageW - left - right, cy);
         area.setParentNode(page);
         return area;
+    }
+
+    /** The paragraphs of the text with mark tag (header, footer, text box) laid out at width, one under the other. */
+    public synchronized List<Paragraph> layoutStory(long tag, float width) {
+        List<Paragraph> l = new ArrayList<Paragraph>();
+        Element root = document.story(tag).getDefaultRootElement();
+        float cy = 0;
+        for (int i = 0; i < root.getElementCount(); i++) {
+            Paragraph para = layoutParagraph(root.getElement(i), Document.tagOf(tag), width);
+            para.setY(cy);
+            l.add(para);
+            cy += para.getHeight();
+        }
+        return l;
     }
 
     /** The paragraph has a page number. */

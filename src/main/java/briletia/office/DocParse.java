@@ -22,11 +22,21 @@ public class DocParse {
 
 	/** Paragraphs covered by range range in document doc: {"_TEXT" paragraph text (without the paragraph mark), "_START" paragraph start, "_LENGTH" character count}. */
 	public static List getRangeData(DocumentCore doc, ShapeTextData.TextRange range, Hashtable ht, String exp, ISolidObject shape) {
+		return getRangeData(doc.getContent(), range.getStart(doc), range.getEnd(doc));
+	}
+
+	/** Paragraphs of text story covered by start to end, as getRangeData. */
+	public static List getRangeData(javax.swing.text.Document story, long start, long end) {
 		List<HashMap<String, Object>> l = new ArrayList<HashMap<String, Object>>();
-		long start = range.getStart(doc), end = range.getEnd(doc);
-		String text = doc.getText();
-		for (int i = 0; i < doc.getParagraphCount(); i++) {
-			Element p = doc.getParagraph(i);
+		String text;
+		try {
+			text = story.getText(0, story.getLength());
+		} catch (javax.swing.text.BadLocationException e) {
+			throw new IllegalStateException(e);
+		}
+		Element root = story.getDefaultRootElement();
+		for (int i = 0; i < root.getElementCount(); i++) {
+			Element p = root.getElement(i);
 			int s = p.getStartOffset(), e = Math.min(p.getEndOffset(), text.length() + 1);
 			if (e <= start || s > end) {
 				continue;

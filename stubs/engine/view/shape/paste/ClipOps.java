@@ -37,7 +37,9 @@ public final class ClipOps {
         paste(word, item, range, true);
     }
 
+    /** Text only: the clip's plain text as given when it has one, else its content's text. */
     public static void pasteUnformatted(DocSession word, ClipItem item, long[] range) {
-        paste(word, item, range, false);
+        Object text = item == null ? null : item.getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+        paste(word, text instanceof String ? new ClipItem((String) text) : item, range, false);
     }
 }

@@ -251,10 +251,28 @@ public class ShapeMediatorImpl implements app.ribbon.edit.shapes.WordShapeMediat
         return s;
     }
 
-    /** Adds text to the shape (empty text at the anchor); unchanged when it has text. */
+    /**
+     * Adds text to the shape: a text box over a text of its own (area mark TEXTBOX and the shape's number), which always holds its
+     * paragraph's end and is laid out in the shape's box; unchanged when it has text.
+     */
     public void addText(ISolidObject object) {
         if (object.getDataByPointer() == null && object instanceof engine.shape.solid.SolidObject) {
-            ((engine.shape.solid.SolidObject) object).setDataByPointer(new engine.wordproc.shape.ShapeContent(anchorOf(object), anchorOf(object), ""));
+            long tag = core.model.document.text.Document.TEXTBOX + ((long) object.getObjectID() << 32);
+            doc.story(tag);
+            app.layout.content.TextBoxContent text = new app.layout.content.TextBoxContent(tag, tag + 1, "") {
+                @Override
+                public long getEndOffset() {
+                    return doc.storyEnd(tag) + 1;
+                }
+
+                @Override
+                public void prepareText() {
+                    getTextBox().setBounds(0, 0, object.getWidth(), object.getHeight());
+                    super.prepareText();
+                }
+            };
+            text.getTextBox().setDocument(doc);
+            ((engine.shape.solid.SolidObject) object).setDataByPointer(text);
         }
     }
 

@@ -37,6 +37,7 @@ import core.chart.types.ScatterChartType;
 import core.chart.types.StockChartType;
 import core.chart.types.SurfaceChartType;
 import engine.wordproc.shape.ShapeContent;
+import app.layout.content.TextBoxContent;
 import app.document.model.core.DocumentCore;
 import engine.kit.ui.EditorDialog;
 import app.core.model.AuthorInfo;
@@ -926,6 +927,10 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
     	if(obj!=null && obj.canEdit() && obj instanceof ShapeTextData) {
             ShapeTextData shape_data=(ShapeTextData)obj;
             list_p=DocParse.getRangeData(shape_data.getDocSession().getDocument(), shape_data.getTextRange(), ht, exp, manager);
+        } else if(obj instanceof TextBoxContent && ((TextBoxContent)obj).getTextBox().getDocument()!=null) {
+            // text of a text document's shape: its own text in the document
+            TextBoxContent text=(TextBoxContent)obj;
+            list_p=DocParse.getRangeData(text.getTextBox().getDocument().story(text.getStartOffset()), 0, text.getEndOffset()-text.getStartOffset()-1);
         }
         return list_p;
     }

@@ -7694,7 +7694,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 				editor.close();
 				editor.dispose();
 			}
-			clipItem.setData(clipItem.HTML_DATAFLAVOR, pastetext);
+			clipItem.setData(java.awt.datatransfer.DataFlavor.stringFlavor, pastetext);
 			clipItem.setData(clipItem.HTML_DATAFLAVOR, htmlFile);
 		} catch (Exception e) {
 			e.printStackTrace();

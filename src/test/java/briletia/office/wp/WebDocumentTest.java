@@ -286,6 +286,13 @@ public class WebDocumentTest {
         return w;
     }
 
+    /** Binds w in the service's registry; the test then calls it as the web tier does. */
+    private WebDocument remote(WebDocument w) throws Exception {
+        LocateRegistry.getRegistry("127.0.0.1", port).rebind("document", w);
+        d = (IWebDocument) LocateRegistry.getRegistry("127.0.0.1", port).lookup("document");
+        return w;
+    }
+
     /** Texts of the leaves under a page view object (paragraphs, lines, leaves of a shape's text). */
     private static String leafText(Object o) {
         StringBuilder b = new StringBuilder();
@@ -315,26 +322,25 @@ public class WebDocumentTest {
         return null;
     }
 
-    /** Text typed into a new shape is kept: the shape's text end moves and the page view shows it. */
+    /** Text typed into a new shape is kept: the shape's text end moves, its text reads back and the page view shows it. */
     @Test
     public void r14TextTypedIntoAShape() throws Exception {
-        open();
+        WebDocument w = remote(local("shape-text"));
         List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
         d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
         int key = shownShape().getKey();
         assertEquals(0L, ((Map) d.changeShape(req(0, null, "operation", 15, "key", key), "u1")).get("textEndOffset"));
         assertNotNull(d.changeShape(req(0, null, "operation", 1, "key", key, "textOffsetS", 0, "shapeText", "Hello box"), "u1"));
         assertEquals(9L, ((Map) d.changeShape(req(0, null, "operation", 15, "key", key), "u1")).get("textEndOffset"));
+        assertEquals("Hello box", ((Map) ((briletia.office.autoShape.AutoShapeManager) w.getAutoShapeManager()).getShapeText(w.getDocShapesObj(key), null, "u1").get(0)).get("_TEXT"));
         assertEquals("Hello box", leafText(shownShape().getTextObj().getParas()).trim());
-        assertTrue(text().startsWith("Hello world\n"));
+        assertEquals("", text().trim());
     }
 
     /** Fill and line colours set on a shape reach the shape export and the page view. */
     @Test
     public void r22ShapeColoursExported() throws Exception {
-        WebDocument w = local("colours");
-        LocateRegistry.getRegistry("127.0.0.1", port).rebind("colours", w);
-        d = (IWebDocument) LocateRegistry.getRegistry("127.0.0.1", port).lookup("colours");
+        WebDocument w = remote(local("colours"));
         List data = List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)));
         d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", data), "u1");
         emo.interfaces.graphics.ISolidObject[] box = {w.getDocShapesObj(shownShape().getKey())};
