@@ -462,7 +462,7 @@ public class WebDocumentTest {
         d.getWordInfo();
         assertNotNull(d.changeShape(req(0, null, "operation", 17, "key", key, "x", 10, "y", 10, "x1", 20, "y1", 20), "u1"));
         assertNotNull(d.pageNumberOp(req(0, null, "name", 1), "u1"));
-        assertFalse(text(), text().contains("PAGE"));
+        assertEquals("", leafText(((briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0))).getFoot().getParas()).trim());
     }
 
     @Test
