@@ -263,10 +263,14 @@ public class EditorTest {
         Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(2));
         Gui.onEdt(() -> Gui.find(d, emo.ebeans.EList.class, l -> l.getModel().getSize() == 1).setSelectedIndex(0));
         Gui.click(d, "公式(L)...");
+        Dialog f = Gui.dialog("公式");
+        Gui.onEdt(() -> ((JTextComponent) Gui.find(f, javax.swing.JLabel.class, l -> "公式(F):".equals(l.getText())).getLabelFor())
+            .setText("=2*3"));
+        Gui.click(f, "确定");
         Gui.closed("域");
         Gui.onEdt(() -> view.setCaretPosition(0));
         type(view, "XY");
-        String[] texts = {"ab=", "ab", "", "ab", "ab=", "XYab="};
+        String[] texts = {"ab6", "ab", "", "ab", "ab6", "XYab6"};
         for (int i = 0; i < texts.length; i++) {
             Gui.menuAndWait("编辑", i < 3 ? "撤销" : "恢复");
             assertEquals(texts[i], Gui.core(doc).getText());
