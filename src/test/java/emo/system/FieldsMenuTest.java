@@ -21,24 +21,43 @@ import org.junit.Test;
  * Fields, references and forms of a text document: open the dialog from the menu, give input, press OK, check the document.
  */
 public class FieldsMenuTest {
-    /** Waits for button text to appear (after the dialog changes its button text), then presses it. */
-    private static void clickWhen(Dialog d, String text) {
-        for (int i = 0; i < 100; i++) {
+    /**
+     * Presses the button once a user could: the dialog disables its buttons while it is not the
+     * active window, and its cancel button reads 关闭 only after a mark, so this waits on the event
+     * thread for an enabled button with that text, giving the dialog the focus as a user's click
+     * into it would. Activation refills the entries from the selection, so input that should
+     * reach the mark is given in the same step, just before the press.
+     */
+    private static void press(Dialog d, String text, Runnable input) {
+        Gui.await(() -> {
+            javax.swing.AbstractButton b;
             try {
-                Gui.click(d, text);
-                return;
+                b = Gui.find(d, javax.swing.AbstractButton.class, x -> x.getText() != null && x.getText().replaceAll("\\(.\\)$", "").equals(text));
             } catch (AssertionError e) {
-                Gui.pause(50);
+                return false;
             }
-        }
-        Gui.click(d, text);
+            if (!b.isEnabled()) {
+                field(d, "主索引项(E):").requestFocus();
+                return false;
+            }
+            input.run();
+            b.doClick(0);
+            return true;
+        });
+    }
+
+    private static void press(Dialog d, String text) {
+        press(d, text, () -> { });
     }
 
     /** Waits for the dialog to activate: only then does it take the main index entry from the selection. */
     private static void activated(Dialog d) {
-        for (int i = 0; i < 100 && field(d, "主索引项(E):").getText().isEmpty(); i++) {
-            Gui.pause(50);
-        }
+        Gui.await(() -> {
+            if (!d.isActive()) {
+                field(d, "主索引项(E):").requestFocus();
+            }
+            return !field(d, "主索引项(E):").getText().isEmpty();
+        });
     }
 
     /** Input field labeled label (the label's labelFor). */
@@ -53,13 +72,10 @@ public class FieldsMenuTest {
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
         activated(d);
-        Gui.onEdt(() -> {
-            assertEquals("苹果", field(d, "主索引项(E):").getText());
-            field(d, "次索引项(S):").setText("红");
-        });
+        Gui.onEdt(() -> assertEquals("苹果", field(d, "主索引项(E):").getText()));
         Gui.click(d, "加粗");
-        Gui.click(d, "标记");
-        clickWhen(d, "关闭");
+        press(d, "标记", () -> field(d, "次索引项(S):").setText("红"));
+        press(d, "关闭");
         Gui.closed("标记索引项");
         assertEquals("我爱苹果XE \"苹果:红\" \\b。", core(doc).getText());
         assertEquals(35, doc.commands.get(doc.commands.size() - 1)[0]);
@@ -71,8 +87,8 @@ public class FieldsMenuTest {
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("标记索引项");
         activated(d);
-        Gui.click(d, "标记全部");
-        clickWhen(d, "关闭");
+        press(d, "标记全部");
+        press(d, "关闭");
         Gui.closed("标记索引项");
         assertEquals("梨XE \"梨\"和梨XE \"梨\"", core(doc).getText());
     }

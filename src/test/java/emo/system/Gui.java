@@ -8,9 +8,11 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -160,13 +162,35 @@ public final class Gui {
     }
 
     /**
-     * Clicks the button with this text (ignoring a mnemonic suffix such as "(O)") on the event
-     * thread and returns at once.
+     * Clicks the button with this text (ignoring a mnemonic suffix such as "(O)") and returns
+     * without waiting for the click to finish (it may open a modal dialog). The button is looked
+     * for and clicked in one event-thread task, so a dialog whose pending updates still change its
+     * button texts has settled; it waits up to 10 s for the button to appear.
      */
     public static void click(Container root, String text) {
-        AbstractButton b = find(root, AbstractButton.class,
-            x -> x.getText() != null && x.getText().trim().replaceAll("\\(.\\)$", "").equals(text));
-        SwingUtilities.invokeLater(() -> b.doClick(0));
+        for (int i = 0; i < 200; i++) {
+            CountDownLatch looked = new CountDownLatch(1);
+            AtomicBoolean found = new AtomicBoolean();
+            SwingUtilities.invokeLater(() -> {
+                AbstractButton b = search(root, AbstractButton.class,
+                    x -> x.getText() != null && x.getText().trim().replaceAll("\\(.\\)$", "").equals(text));
+                found.set(b != null);
+                looked.countDown();
+                if (b != null) {
+                    b.doClick(0);
+                }
+            });
+            try {
+                looked.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (found.get()) {
+                return;
+            }
+            pause(50);
+        }
+        throw new AssertionError("no AbstractButton found: " + text);
     }
 
     /**

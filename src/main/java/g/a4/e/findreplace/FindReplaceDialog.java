@@ -2675,21 +2675,23 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 				applyCaseOption(caseOptionIndex);
 			}
 		}
-		else if (source.equals(sectionCombo))
+		// A target's combo that a target change hid still commits its text when it loses focus
+		// afterwards; only the shown target's combo sets the locate buttons.
+		else if (source.equals(sectionCombo) && sectionCombo.isVisible())
         {
 		  prevLocateButton.setEnabled(false);
           nextLocateButton.setText("定位(T)");
 		   StatusRefresher.refresh(mainControl);
              sectionCombo.editor.selectAll();
 		}
-          else if (source.equals(reviewerCombo))
+          else if (source.equals(reviewerCombo) && reviewerCombo.isVisible())
           {
 			prevLocateButton.setEnabled(true);
               nextLocateButton.setText("下一处(T)");
              StatusRefresher.refresh(mainControl);
              reviewerCombo.editor.selectAll();
 		}
-		else if (source.equals(domainCombo))
+		else if (source.equals(domainCombo) && domainCombo.isVisible())
 		{
 			locateValueText = (String) domainCombo.getSelectedItem();
 			prevLocateButton.setEnabled(true);
@@ -2698,7 +2700,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 			domainCombo.editor.selectAll();
             updateLocateHint(locateValueText);
         }
-        else if (source.equals(objectCombo))
+        else if (source.equals(objectCombo) && objectCombo.isVisible())
 		{
 			locateValueText = (String) objectCombo.getSelectedItem();
 			prevLocateButton.setEnabled(true);
