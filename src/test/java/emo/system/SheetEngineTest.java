@@ -389,6 +389,18 @@ public class SheetEngineTest {
     }
 
     @Test
+    public void referencesAtTheInsertedColumnMoveRight() {
+        FocusPanel doc = book(new Object[][] {{"=B3*2", 1.0, null, null, "=C3+D3"}, {"=SUM(B2:B4)", 2.0}, {null, 3.0, 30.0, 300.0}, {null, 4.0},
+            {}, {"=B3+C3"}}, 2, 2, 2, 2);
+        shift("插入", "插入", "活动单元格右移");
+        assertEquals("=D3+E3", formula(doc, 0, 4));
+        assertEquals(330.0, shown(doc, 0, 4));
+        assertEquals("=B3+D3", formula(doc, 5, 0));
+        assertEquals(33.0, shown(doc, 5, 0));
+        assertEquals("=B3*2", formula(doc, 0, 0));
+    }
+
+    @Test
     public void insertingCellsThroughMergesUnmergesThemAfterOneWarning() {
         FocusPanel doc = book(new Object[][] {{}, {null, "m"}, {}, {null, "n"}}, 1, 1, 1, 2);
         Gui.menuAndWait("格式", "合并及居中");

@@ -573,8 +573,7 @@ public final class RangeMover {
 			refEndCol = ref.endColumn;
 			if ((refEndCol < bounds.getStartColumn()) || (bounds.getEndRow() < refStart) || (bounds.getStartRow() > refEndRow))
 				return false;
-			// Unlike mode 2, the column test here is strict.
-			if ((this.copyMode) && (bounds.getStartRow() <= refStart) && (bounds.getEndRow() >= refEndRow) && (bounds.getStartColumn() < refStartCol)) {
+			if ((this.copyMode) && (bounds.getStartRow() <= refStart) && (bounds.getEndRow() >= refEndRow) && (bounds.getStartColumn() <= refStartCol)) {
 				int shifted = this.shiftInfo.getStartColumn() + colCount;
 				if (shifted > 16383) {
 					return true;
