@@ -401,6 +401,19 @@ public class SheetEngineTest {
     }
 
     @Test
+    public void rangesCutByDeletedOrInsertedCellsShrinkAndGrow() {
+        FocusPanel doc = book(new Object[][] {{"=SUM(B2:B4)", 1.0}, {null, 2.0}, {null, 3.0}, {null, 4.0}, {null, 500.0}}, 2, 1, 2, 1);
+        shift("编辑", "删除", "整行");
+        assertEquals("=SUM(B2:B3)", formula(doc, 0, 0));
+        assertEquals(6.0, shown(doc, 0, 0));
+        Gui.onEdt(doc::undo);
+        assertEquals("=SUM(B2:B4)", formula(doc, 0, 0));
+        shift("插入", "插入", "活动单元格下移");
+        assertEquals("=SUM(B2:B5)", formula(doc, 0, 0));
+        assertEquals(9.0, shown(doc, 0, 0));
+    }
+
+    @Test
     public void insertingCellsThroughMergesUnmergesThemAfterOneWarning() {
         FocusPanel doc = book(new Object[][] {{}, {null, "m"}, {}, {null, "n"}}, 1, 1, 1, 2);
         Gui.menuAndWait("格式", "合并及居中");

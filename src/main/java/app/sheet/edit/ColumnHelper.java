@@ -108,7 +108,7 @@ public final class ColumnHelper {
     /**
      * An entry touched by the move over bounds: its range and the ranges it refers to move by
      * RangeMover.canPlace (where canPlace cannot place one, a reference wholly inside bounds becomes
-     * #REF! and any other stays). The copy from before goes to the mover's results for undo and is
+     * #REF!, one that bounds cut grows or shrinks by RangeMover.cut, and any other stays). The copy from before goes to the mover's results for undo and is
      * returned; null when nothing changed.
      */
     static CellEntry splitEntry(CellEntry entry, CellBounds bounds, RangeMover mover) {
@@ -143,7 +143,7 @@ public final class ColumnHelper {
         mover.getShiftInfo().set(ref.startRow, ref.startColumn, ref.endRow, ref.endColumn);
         ShiftTarget target = new ShiftTarget(ref.startRow, ref.startColumn, ref.endRow, ref.endColumn);
         if (mover.canPlace(ref, target, bounds)) {
-            return bounds.encloses(new emo.doors.CellRange(ref.startRow, ref.startColumn, ref.endRow, ref.endColumn)) ? new int[0] : null;
+            return bounds.encloses(new emo.doors.CellRange(ref.startRow, ref.startColumn, ref.endRow, ref.endColumn)) ? new int[0] : mover.cut(ref, bounds);
         }
         int[] to = {target.startRow, target.startColumn, target.endRow, target.endColumn};
         return java.util.Arrays.equals(to, new int[] {ref.startRow, ref.startColumn, ref.endRow, ref.endColumn}) ? null : to;

@@ -601,6 +601,24 @@ public final class RangeMover {
 		return true;
 	}
 
+	/**
+	 * The {start row, start column, end row, end column} of a ref that the bounds cut: it grows by the inserted
+	 * or shrinks by the deleted cells along the move. Null when the ref is not cut or reaches past the bounds
+	 * across the move.
+	 */
+	int[] cut(RangeRef ref, CellBounds bounds) {
+		int i = this.mode == MODE_FIRST || this.mode == MODE_THIRD ? 0 : 1;
+		int[] r = {ref.startRow, ref.startColumn, ref.endRow, ref.endColumn};
+		int[] b = {bounds.getStartRow(), bounds.getStartColumn(), bounds.getEndRow(), bounds.getEndColumn()};
+		int count = b[i + 2] - b[i] + 1;
+		if (r[1 - i] < b[1 - i] || r[3 - i] > b[3 - i] || r[i + 2] < b[i] || r[i] >= (this.copyMode ? b[i] : b[i + 2] + 1)) {
+			return null;
+		}
+		r[i + 2] = this.copyMode ? r[i + 2] + count : r[i + 2] > b[i + 2] ? r[i + 2] - count : b[i] - 1;
+		r[i] = Math.min(r[i], b[i]);
+		return r;
+	}
+
 	private void applyCellDirect(CellEntry entry) {
 		rebuildCells(entry);
 	}
