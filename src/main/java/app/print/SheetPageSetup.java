@@ -72,10 +72,14 @@ public class SheetPageSetup extends PrintAttributeBase {
 
     public PageSettings execute(PageSettings s, int code, int sub) {
         if (code == 7) {
-            if (sub != 0 || execute(s, -1, 7).getBoolean(10) || execute(s, -1, 10).getBoolean(13)) {
-                // Not applied when the window closes, when the margins don't fit the paper (the page tab
-                // takes them back) or when a print area or title is not a reference (w10254); the dialog stays
-                if (sub == 0 && !s.getBoolean(10)) {
+            boolean margins = sub == 0 && execute(s, -1, 7).getBoolean(10), titles = sub == 0 && execute(s, -1, 10).getBoolean(13);
+            if (sub != 0 || margins || titles) {
+                // Not applied when the window closes, when the margins don't fit the paper or when a print
+                // area or title is not a reference (w10254); each gets its message and the dialog stays
+                if (margins) {
+                    emo.system.MessageBox.show("所设置的页边距或页眉页脚不适合该纸张大小。");
+                }
+                if (titles) {
                     emo.system.MessageBox.show("w10254");
                 }
                 return null;

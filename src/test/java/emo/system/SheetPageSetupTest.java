@@ -99,4 +99,37 @@ public class SheetPageSetupTest {
         Gui.closed("页面设置");
         assertEquals("$A:$B", ((PageSettings) ((Workbook2) doc.document).getActiveSheet().getProperty(7)).getObject(774));
     }
+
+    /** The text of the message box showing now; presses its OK. */
+    static String message() {
+        Dialog message = Gui.dialog("提示");
+        String text = Gui.find(message, JLabel.class, l -> l.getText() != null && !l.getText().isEmpty()).getText();
+        Gui.click(message, "确定");
+        Gui.await(() -> !message.isShowing());
+        return text;
+    }
+
+    @Test
+    public void marginsThatDoNotFitAndBadTitlesEachGetTheirMessage() {
+        SheetProtectionTest.newBook(0, 0, 0, 0);
+        Gui.menu("文件", "页面设置");
+        Dialog d = Gui.dialog("页面设置");
+        tab(d, "工作表");
+        ERange rows = range(d, 1);
+        Gui.onEdt(() -> rows.setText("顶端两行"));
+        tab(d, "页面");
+        ESpinner top = Gui.find(d, ESpinner.class, x -> x.isShowing());
+        Gui.onEdt(() -> top.setValue(28));
+        MessageBox.setSilent(false);
+        try {
+            SwingUtilities.invokeLater(() -> Gui.find(d, JButton.class, b -> "确定".equals(b.getText())).doClick(0));
+            assertTrue(message().contains("页边距"));
+            assertTrue(message().contains("引用"));
+        } finally {
+            MessageBox.setSilent(true);
+        }
+        assertTrue(d.isShowing());
+        Gui.click(d, "取消");
+        Gui.closed("页面设置");
+    }
 }
