@@ -21,15 +21,43 @@ final class SheetInputs {
 
     /**
      * The window's workbook; the current sheet's selection comes from the cells selected in the view (A1 when none).
+     * A cell typed in the view is an undo step of the window of its own.
      */
     static Workbook2 book(FocusPanel panel) {
         Workbook2 book = (Workbook2) panel.document;
         JTable table = (JTable) panel.getView();
+        if (!(table.getDefaultEditor(Object.class) instanceof Typing)) {
+            table.setDefaultEditor(Object.class, new Typing(panel));
+        }
         int[] rows = table.getSelectedRows(), cols = table.getSelectedColumns();
         CellRange range = rows.length == 0 || cols.length == 0 ? new CellRange(0, 0, 0, 0)
             : new CellRange(rows[0], cols[0], rows[rows.length - 1], cols[cols.length - 1]);
         book.getActiveSheet().setSelection(range);
         return book;
+    }
+
+    /** Cell editor of the sheet view: records the typed cell (content and format) in the window's undo record. */
+    private static final class Typing extends javax.swing.DefaultCellEditor {
+        private final FocusPanel panel;
+
+        Typing(FocusPanel panel) {
+            super(new javax.swing.JTextField());
+            this.panel = panel;
+        }
+
+        @Override
+        public boolean stopCellEditing() {
+            JTable table = (JTable) panel.getView();
+            int row = table.getEditingRow(), col = table.getEditingColumn();
+            emo.ss1.undo.CellRangeEdit edit = row < 0 ? null : new emo.ss1.undo.CellRangeEdit(((Workbook2) panel.document).getActiveSheet(), row, col, row, col);
+            if (!super.stopCellEditing()) {
+                return false;
+            }
+            if (edit != null) {
+                panel.addEdit(edit, "输入");
+            }
+            return true;
+        }
     }
 
     /**

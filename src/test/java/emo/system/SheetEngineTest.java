@@ -414,6 +414,33 @@ public class SheetEngineTest {
     }
 
     @Test
+    public void aTypedCellIsAnUndoStepOfItsOwn() {
+        FocusPanel doc = book(new Object[][] {{1.0}, {2.0}}, 0, 0, 0, 0);
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        shift("插入", "插入", "整行");
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        Gui.onEdt(() -> {
+            table.changeSelection(5, 4, false, false);
+            table.editCellAt(5, 4);
+            ((JTextField) table.getEditorComponent()).setText("later");
+            table.getCellEditor().stopCellEditing();
+        });
+        Gui.menuAndWait("编辑", "撤销");
+        assertNull(sheet.getCellValue(5, 4));
+        assertEquals(1.0, sheet.getCellValue(1, 0));
+        Gui.menuAndWait("编辑", "恢复");
+        Gui.onEdt(() -> sheet.setCellValue(7, 4, "kept"));
+        Gui.menuAndWait("编辑", "撤销");
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals(1.0, sheet.getCellValue(0, 0));
+        assertEquals("kept", sheet.getCellValue(7, 4));
+        Gui.menuAndWait("编辑", "恢复");
+        Gui.menuAndWait("编辑", "恢复");
+        assertEquals("later", sheet.getCellValue(5, 4));
+        assertEquals(2.0, sheet.getCellValue(2, 0));
+    }
+
+    @Test
     public void insertingCellsThroughMergesUnmergesThemAfterOneWarning() {
         FocusPanel doc = book(new Object[][] {{}, {null, "m"}, {}, {null, "n"}}, 1, 1, 1, 2);
         Gui.menuAndWait("格式", "合并及居中");

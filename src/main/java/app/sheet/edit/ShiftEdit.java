@@ -9,12 +9,16 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Undo of inserting or deleting cells: keeps the sheet's cells, format items, merged ranges and array formula ranges before and after; undo and redo swap them back whole.
+ * Undo of inserting or deleting cells: keeps the sheet's cells, format items, merged ranges and array formula ranges before and after; undo and redo
+ * put back the cells the operation changed (no others) and the rest whole.
  */
 class ShiftEdit extends emo.doors.undo.BasicEdit {
     private final AuthorInfo sheet;
 
     private Object[] before, after;
+
+    /** Keys of the cells the operation changed. */
+    private final java.util.Set<Long> changed = new java.util.HashSet<Long>();
 
     ShiftEdit(AuthorInfo sheet) {
         this.sheet = sheet;
@@ -22,8 +26,13 @@ class ShiftEdit extends emo.doors.undo.BasicEdit {
     }
 
     /** The operation is done: keeps how it looks after. */
+    @SuppressWarnings("unchecked")
     ShiftEdit finish() {
         after = take();
+        Map<Long, Object> was = (Map<Long, Object>) before[0], is = (Map<Long, Object>) after[0];
+        changed.addAll(was.keySet());
+        changed.addAll(is.keySet());
+        changed.removeIf(k -> was.get(k) == is.get(k));
         return this;
     }
 
@@ -44,8 +53,14 @@ class ShiftEdit extends emo.doors.undo.BasicEdit {
 
     @SuppressWarnings("unchecked")
     private void put(Object[] state) {
-        sheet.getCells().clear();
-        sheet.getCells().putAll((Map<Long, Object>) state[0]);
+        for (Long k : changed) {
+            Object v = ((Map<Long, Object>) state[0]).get(k);
+            if (v == null) {
+                sheet.getCells().remove(k);
+            } else {
+                sheet.getCells().put(k, v);
+            }
+        }
         sheet.getCellGrid().restore(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, (Map<long[], CellEntry>) state[1]);
         if (sheet.getExtension(2) != null) {
             ((MergeRegions) sheet.getExtension(2)).setRegions(emo.commonkit.CommonUtil.deepCopy((Vector) state[2]));
