@@ -413,18 +413,23 @@ public class SheetEngineTest {
         assertEquals(9.0, shown(doc, 0, 0));
     }
 
+    /** Selects cell (row, col) in the view and types text in it. */
+    static void type(FocusPanel doc, int row, int col, String text) {
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        Gui.onEdt(() -> {
+            table.changeSelection(row, col, false, false);
+            table.editCellAt(row, col);
+            ((JTextField) table.getEditorComponent()).setText(text);
+            table.getCellEditor().stopCellEditing();
+        });
+    }
+
     @Test
     public void aTypedCellIsAnUndoStepOfItsOwn() {
         FocusPanel doc = book(new Object[][] {{1.0}, {2.0}}, 0, 0, 0, 0);
         app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
         shift("插入", "插入", "整行");
-        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
-        Gui.onEdt(() -> {
-            table.changeSelection(5, 4, false, false);
-            table.editCellAt(5, 4);
-            ((JTextField) table.getEditorComponent()).setText("later");
-            table.getCellEditor().stopCellEditing();
-        });
+        type(doc, 5, 4, "later");
         Gui.menuAndWait("编辑", "撤销");
         assertNull(sheet.getCellValue(5, 4));
         assertEquals(1.0, sheet.getCellValue(1, 0));

@@ -89,4 +89,69 @@ public class SheetLinksTest {
         assertTrue(LinkManager.of(book).getLinks().isEmpty());
         assertEquals(5, book.getSheet(0).getCellValue(2, 1));
     }
+
+    /** Row of the links dialog's table whose location is shown for source (read from the link list). */
+    static int row(Workbook2 book, String location) {
+        java.util.Vector<String[]> links = LinkManager.of(book).getLinks();
+        for (int i = 0; i < links.size(); i++) {
+            if (links.get(i)[0].equals(location)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void formulasReadOtherWorkbooksAndTheirLinksAreEdited() throws Exception {
+        FocusPanel source = SheetProtectionTest.newBook(0, 0, 0, 0);
+        Workbook2 src = (Workbook2) source.document;
+        Gui.onEdt(() -> {
+            src.getSheet(0).setCellValue(0, 0, 77.0);
+            src.getSheet(0).setCellValue(1, 0, 5.0);
+            src.getSheet(1).setCellValue(0, 0, 9.0);
+        });
+        java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "links" + System.nanoTime() + ".txt");
+        java.nio.file.Files.write(file.toPath(), "7\t8\n".getBytes("UTF-8"));
+        file.deleteOnExit();
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
+        Workbook2 book = (Workbook2) doc.document;
+        String n = src.getName(), f = "'" + file.getParent() + "/[" + file.getName() + "]Sheet1'!B1";
+        String[] formulas = {"=[" + n + "]Sheet1!A1", "='[" + n + "]Sheet1'!A2", "=[" + n + ".xls]Sheet1!A1+1", "=" + f, "=[无此工作簿]Sheet1!A1"};
+        for (int i = 0; i < formulas.length; i++) {
+            SheetEngineTest.type(doc, i, 0, formulas[i]);
+        }
+        assertEquals(77.0, SheetEngineTest.shown(doc, 0, 0));
+        assertEquals(5.0, SheetEngineTest.shown(doc, 1, 0));
+        assertEquals(78.0, SheetEngineTest.shown(doc, 2, 0));
+        assertEquals(8.0, SheetEngineTest.shown(doc, 3, 0));
+        assertEquals(app.spreadsheet.engine.calc.Formula.REF, SheetEngineTest.shown(doc, 4, 0));
+        Gui.onEdt(() -> src.getSheet(0).setCellValue(0, 0, 70.0));
+        assertEquals(71.0, SheetEngineTest.shown(doc, 2, 0));
+        Gui.menu("编辑", "编辑链接");
+        Dialog d = Gui.dialog("编辑链接");
+        JTable table = Gui.find(d, JTable.class, x -> true);
+        assertEquals(4, table.getRowCount());
+        assertEquals("正常", table.getValueAt(row(book, n), 2));
+        assertEquals("正常", table.getValueAt(row(book, file.getPath()), 2));
+        assertEquals("错误:未找到源文件", table.getValueAt(row(book, "无此工作簿"), 2));
+        int r = row(book, n);
+        Gui.onEdt(() -> table.setRowSelectionInterval(r, r));
+        javax.swing.AbstractButton change = Gui.find(d, javax.swing.AbstractButton.class, b -> "更改源(N)...".equals(b.getText()));
+        javax.swing.SwingUtilities.invokeLater(() -> change.doClick(0));
+        Dialog c = Gui.dialog("选定工作表");
+        JList<?> list = Gui.find(c, JList.class, x -> true);
+        Gui.onEdt(() -> list.setSelectedValue("Sheet2", false));
+        Gui.click(c, "确定");
+        Gui.closed("选定工作表");
+        Gui.await(() -> "Sheet2".equals(table.getValueAt(r, 0)));
+        assertEquals("='[" + n + "]Sheet2'!A1", SheetEngineTest.formula(doc, 0, 0));
+        assertEquals(9.0, SheetEngineTest.shown(doc, 0, 0));
+        Gui.click(d, "断开链接");
+        Gui.click(Gui.dialog("断开链接"), "断开链接");
+        Gui.closed("断开链接");
+        Gui.click(d, "关闭");
+        Gui.closed("编辑链接");
+        assertEquals(9.0, book.getSheet(0).getCellValue(0, 0));
+        assertEquals(3, LinkManager.of(book).getLinks().size());
+    }
 }

@@ -44,8 +44,9 @@ public final class ColumnHelper {
             int j = i + 1;
             if (c == '"') {
                 j = text.indexOf('"', i + 1) < 0 ? n : text.indexOf('"', i + 1) + 1;
-            } else if (Character.isLetterOrDigit(c) || c == '$' || c == '_' || c == '\'') {
-                j = c == '\'' && text.indexOf("'!", i + 1) > 0 ? text.indexOf("'!", i + 1) + 2 : i;
+            } else if (Character.isLetterOrDigit(c) || c == '$' || c == '_' || c == '\'' || c == '[') {
+                // a quoted sheet name, or [file] before the sheet of another workbook, is part of the word
+                j = c == '\'' && text.indexOf("'!", i + 1) > 0 ? text.indexOf("'!", i + 1) + 2 : c == '[' && text.indexOf(']', i) > 0 ? text.indexOf(']', i) + 1 : i;
                 while (j < n && (Character.isLetterOrDigit(text.charAt(j)) || "$_.!:".indexOf(text.charAt(j)) >= 0)) {
                     j++;
                 }

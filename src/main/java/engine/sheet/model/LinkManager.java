@@ -2,23 +2,43 @@ package engine.sheet.model;
 
 import app.core.model.AuthorInfo;
 import app.core.model.Workbook2;
+import app.model.sheet.FormulaCell;
 import app.ui.sheetchooser.SheetChooserDialog;
 
+import emo.system.AppCommands;
 import emo.system.AppContext2;
 import emo.system.FocusPanel;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * External links of a workbook: a cell holds the value of a cell on a sheet (source) in another workbook (location, by name),
- * taken from the open source workbook on update.
+ * taken from the open source workbook on update; and formulas of the workbook that refer to a sheet of another workbook
+ * ([file]Sheet1!A1, 'path[file]Sheet1'!A1), which take their values from it as they are calculated.
  */
 public class LinkManager {
     private static final Map<Workbook2, LinkManager> MANAGERS = new WeakHashMap<Workbook2, LinkManager>();
+
+    /** A reference to another workbook in formula text: groups path, file and sheet when quoted, else file and sheet. */
+    private static final Pattern EXTERNAL = Pattern.compile("'([^'\\[]*)\\[([^\\]]+)\\]([^']+)'!|\\[([^\\]]+)\\]([^\\s!'\"(),+\\-*/&^=<>]+)!");
+
+    /** Workbook files read for references to them, by path: {time of the file, workbook}. */
+    private static final Map<String, Object[]> FILES = new HashMap<String, Object[]>();
+
+    private final Workbook2 owner;
 
     /** Linked cells: {source workbook name, source sheet name, sheet of this workbook, row, column, source row, source column}. */
     private final List<Object[]> cells = new ArrayList<Object[]>();
@@ -27,7 +47,11 @@ public class LinkManager {
      * Links of workbook book.
      */
     public static synchronized LinkManager of(Workbook2 book) {
-        return MANAGERS.computeIfAbsent(book, b -> new LinkManager());
+        return MANAGERS.computeIfAbsent(book, LinkManager::new);
+    }
+
+    private LinkManager(Workbook2 owner) {
+        this.owner = owner;
     }
 
     /**
@@ -46,30 +70,83 @@ public class LinkManager {
      * Links {location, source, status}, one per source sheet.
      */
     public Vector<String[]> getLinks() {
-        Vector<String[]> links = new Vector<String[]>();
+        Set<List<String>> sources = new LinkedHashSet<List<String>>();
         for (Object[] c : cells) {
-            boolean known = false;
-            for (String[] l : links) {
-                known |= l[0].equals(c[0]) && l[1].equals(c[1]);
-            }
-            if (!known) {
-                links.add(new String[] {(String) c[0], (String) c[1], getStatus((String) c[0], (String) c[1])});
-            }
+            sources.add(Arrays.asList((String) c[0], (String) c[1]));
+        }
+        for (Object[] f : formulas()) {
+            sources.add(Arrays.asList((String) f[4], (String) f[5]));
+        }
+        Vector<String[]> links = new Vector<String[]>();
+        for (List<String> l : sources) {
+            links.add(new String[] {l.get(0), l.get(1), getStatus(l.get(0), l.get(1))});
         }
         return links;
     }
 
-    private static Workbook2 book(String location) {
+    /**
+     * The workbook of location, a file name or path: an open workbook of that name (with or without its extension), else the file
+     * read as the program reads a workbook from text; null when neither.
+     */
+    public static Workbook2 source(String location) {
+        String file = new File(location).getName();
         for (FocusPanel w : AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {
-            if (w.document instanceof Workbook2 && ((Workbook2) w.document).getName().equals(location)) {
+            String name = w.document instanceof Workbook2 ? ((Workbook2) w.document).getName() : null;
+            if (location.equals(name) || file.equals(name) || file.replaceFirst("\\.[^.]*$", "").equals(name)) {
                 return (Workbook2) w.document;
             }
         }
-        return null;
+        File path = new File(location).getAbsoluteFile();
+        if (!path.isFile()) {
+            return null;
+        }
+        Object[] read = FILES.get(path.getPath());
+        if (read == null || (Long) read[0] != path.lastModified()) {
+            Workbook2 book = new Workbook2(path.getName());
+            book.addSheet("Sheet1");
+            book.setFile(path);
+            try {
+                AppCommands.fillSheet(book, Files.readAllLines(path.toPath()));
+            } catch (IOException e) {
+                return null;
+            }
+            read = new Object[] {path.lastModified(), book};
+            FILES.put(path.getPath(), read);
+        }
+        return (Workbook2) read[1];
+    }
+
+    /** References of the book's formulas to other workbooks: {sheet, row, column, formula cell, location, source sheet}. */
+    private List<Object[]> formulas() {
+        List<Object[]> list = new ArrayList<Object[]>();
+        for (AuthorInfo sheet : owner.getSheets()) {
+            for (Map.Entry<Long, Object> e : new ArrayList<Map.Entry<Long, Object>>(sheet.getCells().entrySet())) {
+                if (e.getValue() instanceof FormulaCell) {
+                    Matcher m = EXTERNAL.matcher(((FormulaCell) e.getValue()).getFormula());
+                    for (String[] p; m.find();) {
+                        p = parts(m);
+                        list.add(new Object[] {sheet, (int) (e.getKey() >> 32), (int) (long) e.getKey(), e.getValue(), p[0] + p[1], p[2]});
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    /** {path, file, sheet} of the reference to another workbook that m found. */
+    private static String[] parts(Matcher m) {
+        return m.group(2) != null ? new String[] {m.group(1), m.group(2), m.group(3)} : new String[] {"", m.group(4), m.group(5)};
+    }
+
+    /** The references of the book's formulas to sheet source of workbook location. */
+    private List<Object[]> formulas(String location, String source) {
+        List<Object[]> list = formulas();
+        list.removeIf(f -> !f[4].equals(location) || !f[5].equals(source));
+        return list;
     }
 
     private static AuthorInfo sourceSheet(String location, String source) {
-        Workbook2 book = book(location);
+        Workbook2 book = source(location);
         for (int i = 0; book != null && i < book.getSheetCount(); i++) {
             if (book.getSheet(i).getName().equals(source)) {
                 return book.getSheet(i);
@@ -82,7 +159,7 @@ public class LinkManager {
      * Status of a link: source workbook not open, source sheet missing, "正常" if the values match the source, else "未知".
      */
     public String getStatus(String location, String source) {
-        if (book(location) == null) {
+        if (source(location) == null) {
             return "错误:未找到源文件";
         }
         AuthorInfo from = sourceSheet(location, source);
@@ -112,7 +189,7 @@ public class LinkManager {
      * Updates the linked cells from the source sheet and returns the sheet name used; if the source sheet is missing, asks the user to pick another in the source workbook; null if cancelled.
      */
     public String updateValue(String location, String source) {
-        Workbook2 book = book(location);
+        Workbook2 book = source(location);
         if (book == null) {
             return null;
         }
@@ -135,6 +212,17 @@ public class LinkManager {
         for (Object[] c : linked(location, source)) {
             c[1] = name;
         }
+        for (Object[] f : formulas(location, source)) {
+            Matcher m = EXTERNAL.matcher(((FormulaCell) f[3]).getFormula());
+            StringBuffer text = new StringBuffer();
+            for (String[] p; m.find();) {
+                p = parts(m);
+                if ((p[0] + p[1]).equals(location) && p[2].equals(source)) {
+                    m.appendReplacement(text, Matcher.quoteReplacement("'" + p[0] + "[" + p[1] + "]" + name + "'!"));
+                }
+            }
+            ((AuthorInfo) f[0]).setCellValue((Integer) f[1], (Integer) f[2], m.appendTail(text).toString());
+        }
     }
 
     /**
@@ -142,7 +230,7 @@ public class LinkManager {
      * null if the source workbook is not open or the user cancels.
      */
     public String[] changeSource(String location, String source) {
-        Workbook2 book = book(location);
+        Workbook2 book = source(location);
         if (book == null) {
             return null;
         }
@@ -156,18 +244,25 @@ public class LinkManager {
     }
 
     /**
-     * Breaks the link: cells keep their current values and no longer follow the source.
+     * Breaks the link: cells keep their current values and no longer follow the source (formulas referring to it become their values).
      */
     public void breakLink(String location, String source) {
         cells.removeAll(linked(location, source));
+        for (Object[] f : formulas(location, source)) {
+            ((AuthorInfo) f[0]).setCellValue((Integer) f[1], (Integer) f[2], ((FormulaCell) f[3]).getResult());
+        }
     }
 
     /**
-     * Opens the source: activates the source workbook's window and shows the source sheet.
+     * Opens the source: activates the source workbook's window (a workbook read from its file gets one) and shows the source sheet.
      */
     public void openSource(String location, String source) {
-        Workbook2 book = book(location);
+        Workbook2 book = source(location);
         AuthorInfo sheet = sourceSheet(location, source);
+        if (book != null && book.getWindow() == null) {
+            // A workbook read from its file opens in a window of its own
+            AppContext2.getInstance(null).open(FocusPanel.SHEET, book, book.getName());
+        }
         if (book != null && book.getWindow() != null) {
             if (sheet != null) {
                 book.setActiveSheet(sheet.getSheetIndex());

@@ -222,6 +222,8 @@ public final class Formula {
             }
             pos = end + 2;
         } else {
+            // [file]Sheet1!A1 names a sheet of another workbook
+            pos = c == '[' && text.indexOf(']', pos) > 0 ? text.indexOf(']', pos) + 1 : pos;
             while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || "$_.!:".indexOf(text.charAt(pos)) >= 0)) {
                 pos++;
             }
@@ -247,14 +249,26 @@ public final class Formula {
         if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
             return new Node('v', Boolean.valueOf(word), null);
         }
-        int[] ref = parseRef(word, sheet.getBook(), sheet);
+        Workbook2 book = sheet.getBook();
+        String local = word;
+        int open = word.indexOf('['), close = word.indexOf(']');
+        if (open >= 0 && close > open) {
+            // A sheet of another workbook ([file]Sheet1!A1, 'path[file]Sheet1'!A1): #REF! when it cannot be found
+            String quote = word.startsWith("'") ? "'" : "";
+            book = engine.sheet.model.LinkManager.source(word.substring(quote.length(), open) + word.substring(open + 1, close));
+            local = quote + word.substring(close + 1);
+        }
+        int[] ref = book == null ? null : parseRef(local, book, book == sheet.getBook() ? sheet : null);
+        if (book != sheet.getBook() && ref == null) {
+            return new Node('v', REF, null);
+        }
         String named = ref == null ? app.sheet.model.names.NameService.refersTo(sheet, word) : null;
         ref = named == null ? ref : parseRef(named.replaceFirst("^=", ""), sheet.getBook(), sheet);
         if (ref == null) {
             throw new IllegalArgumentException("无法识别“" + word + "”");
         }
         Node n = new Node('r', word, null);
-        n.sheet = sheet.getBook().getSheet(ref[0]);
+        n.sheet = book.getSheet(ref[0]);
         n.r1 = ref[1];
         n.c1 = ref[2];
         n.r2 = ref[3];
