@@ -109,8 +109,8 @@ public final class ColumnHelper {
     /**
      * An entry touched by the move over bounds: its range and the ranges it refers to move by
      * RangeMover.canPlace (where canPlace cannot place one, a reference wholly inside bounds becomes
-     * #REF!, one that bounds cut grows or shrinks by RangeMover.cut, and any other stays). The copy from before goes to the mover's results for undo and is
-     * returned; null when nothing changed.
+     * #REF!, one that bounds cut grows or shrinks by RangeMover.cut, and any other stays). The copy
+     * from before goes to the mover's results for undo and is returned; null when nothing changed.
      */
     static CellEntry splitEntry(CellEntry entry, CellBounds bounds, RangeMover mover) {
         CellEntry old = (CellEntry) entry.clone();

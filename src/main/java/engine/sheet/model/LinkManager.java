@@ -38,7 +38,8 @@ public class LinkManager {
     /** Workbook files read for references to them, by path: {time of the file, workbook}. */
     private static final Map<String, Object[]> FILES = new HashMap<String, Object[]>();
 
-    private final Workbook2 owner;
+    /** The workbook of these links (weak, so that the map above lets a closed workbook go). */
+    private final java.lang.ref.WeakReference<Workbook2> owner;
 
     /** Linked cells: {source workbook name, source sheet name, sheet of this workbook, row, column, source row, source column}. */
     private final List<Object[]> cells = new ArrayList<Object[]>();
@@ -51,7 +52,7 @@ public class LinkManager {
     }
 
     private LinkManager(Workbook2 owner) {
-        this.owner = owner;
+        this.owner = new java.lang.ref.WeakReference<Workbook2>(owner);
     }
 
     /**
@@ -90,7 +91,8 @@ public class LinkManager {
      */
     public static Workbook2 source(String location) {
         String file = new File(location).getName();
-        for (FocusPanel w : AppContext2.getInstance(null).getMainFrame().getDocumentWindows()) {
+        emo.system.MainFrame frame = AppContext2.getInstance(null).getMainFrame();
+        for (FocusPanel w : frame == null ? new FocusPanel[0] : frame.getDocumentWindows()) {
             String name = w.document instanceof Workbook2 ? ((Workbook2) w.document).getName() : null;
             if (location.equals(name) || file.equals(name) || file.replaceFirst("\\.[^.]*$", "").equals(name)) {
                 return (Workbook2) w.document;
@@ -119,7 +121,7 @@ public class LinkManager {
     /** References of the book's formulas to other workbooks: {sheet, row, column, formula cell, location, source sheet}. */
     private List<Object[]> formulas() {
         List<Object[]> list = new ArrayList<Object[]>();
-        for (AuthorInfo sheet : owner.getSheets()) {
+        for (AuthorInfo sheet : owner.get().getSheets()) {
             for (Map.Entry<Long, Object> e : new ArrayList<Map.Entry<Long, Object>>(sheet.getCells().entrySet())) {
                 if (e.getValue() instanceof FormulaCell) {
                     Matcher m = EXTERNAL.matcher(((FormulaCell) e.getValue()).getFormula());
