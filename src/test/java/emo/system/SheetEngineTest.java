@@ -389,6 +389,63 @@ public class SheetEngineTest {
     }
 
     @Test
+    public void referencesAtTheInsertedColumnMoveRight() {
+        FocusPanel doc = book(new Object[][] {{"=B3*2", 1.0, null, null, "=C3+D3"}, {"=SUM(B2:B4)", 2.0}, {null, 3.0, 30.0, 300.0}, {null, 4.0},
+            {}, {"=B3+C3"}}, 2, 2, 2, 2);
+        shift("插入", "插入", "活动单元格右移");
+        assertEquals("=D3+E3", formula(doc, 0, 4));
+        assertEquals(330.0, shown(doc, 0, 4));
+        assertEquals("=B3+D3", formula(doc, 5, 0));
+        assertEquals(33.0, shown(doc, 5, 0));
+        assertEquals("=B3*2", formula(doc, 0, 0));
+    }
+
+    @Test
+    public void rangesCutByDeletedOrInsertedCellsShrinkAndGrow() {
+        FocusPanel doc = book(new Object[][] {{"=SUM(B2:B4)", 1.0}, {null, 2.0}, {null, 3.0}, {null, 4.0}, {null, 500.0}}, 2, 1, 2, 1);
+        shift("编辑", "删除", "整行");
+        assertEquals("=SUM(B2:B3)", formula(doc, 0, 0));
+        assertEquals(6.0, shown(doc, 0, 0));
+        Gui.onEdt(doc::undo);
+        assertEquals("=SUM(B2:B4)", formula(doc, 0, 0));
+        shift("插入", "插入", "活动单元格下移");
+        assertEquals("=SUM(B2:B5)", formula(doc, 0, 0));
+        assertEquals(9.0, shown(doc, 0, 0));
+    }
+
+    /** Selects cell (row, col) in the view and types text in it. */
+    static void type(FocusPanel doc, int row, int col, String text) {
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        Gui.onEdt(() -> {
+            table.changeSelection(row, col, false, false);
+            table.editCellAt(row, col);
+            ((JTextField) table.getEditorComponent()).setText(text);
+            table.getCellEditor().stopCellEditing();
+        });
+    }
+
+    @Test
+    public void aTypedCellIsAnUndoStepOfItsOwn() {
+        FocusPanel doc = book(new Object[][] {{1.0}, {2.0}}, 0, 0, 0, 0);
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        shift("插入", "插入", "整行");
+        type(doc, 5, 4, "later");
+        Gui.menuAndWait("编辑", "撤销");
+        assertNull(sheet.getCellValue(5, 4));
+        assertEquals(1.0, sheet.getCellValue(1, 0));
+        Gui.menuAndWait("编辑", "恢复");
+        Gui.onEdt(() -> sheet.setCellValue(7, 4, "kept"));
+        Gui.menuAndWait("编辑", "撤销");
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals(1.0, sheet.getCellValue(0, 0));
+        assertEquals("kept", sheet.getCellValue(7, 4));
+        Gui.menuAndWait("编辑", "恢复");
+        Gui.menuAndWait("编辑", "恢复");
+        assertEquals("later", sheet.getCellValue(5, 4));
+        assertEquals(2.0, sheet.getCellValue(2, 0));
+    }
+
+    @Test
     public void insertingCellsThroughMergesUnmergesThemAfterOneWarning() {
         FocusPanel doc = book(new Object[][] {{}, {null, "m"}, {}, {null, "n"}}, 1, 1, 1, 2);
         Gui.menuAndWait("格式", "合并及居中");
