@@ -37,9 +37,11 @@ public class ELabel extends JLabel {
     }
 
     /**
-     * Puts it at (x, y) in the container: as wide as the text, one control row high.
+     * Puts it at (x, y) in the container: as wide as the text, one control row high. It no longer shows and hides
+     * with a control it captioned.
      */
     public void added(Container parent, int x, int y) {
+        putClientProperty(ETextComponent.class, null);
         EBeanUtilities.added(this, parent, x, y, getPreferredSize().width,
             Math.max(UIConstants.DPIAdjust(22), getPreferredSize().height));
     }

@@ -71,6 +71,14 @@ public class EList extends JList {
             ? (JScrollPane) getParent().getParent() : null;
     }
 
+    /** Shows or hides the list with its scroll pane. */
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (scrollPane() != null) {
+            scrollPane().setVisible(visible);
+        }
+    }
+
     /**
      * Puts this list's scroll pane at (x, y) in the container.
      */
@@ -139,7 +147,16 @@ public class EList extends JList {
         if (selected) {
             addSelectionInterval(index, index);
         } else {
-            removeSelectionInterval(index, index);
+            getSelectionModel().removeSelectionInterval(index, index);
+        }
+    }
+
+    /**
+     * Ctrl+click and Ctrl+Space leave a single-selection list's item selected.
+     */
+    public void removeSelectionInterval(int index0, int index1) {
+        if (getSelectionMode() != ListSelectionModel.SINGLE_SELECTION) {
+            super.removeSelectionInterval(index0, index1);
         }
     }
 

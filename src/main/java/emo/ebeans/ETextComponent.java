@@ -50,18 +50,22 @@ public interface ETextComponent {
                 register(dialog, (JLabel) label, focus);
             }
             // The label shows and hides with the control (controls taking turns at one place each have a label)
+            // until the dialog places it on its own (ELabel.added)
             label.setVisible(comp.isVisible());
+            label.putClientProperty(ETextComponent.class, comp);
             Object old = comp.getClientProperty(ETextComponent.class);
             if (old != null) {
                 comp.removeComponentListener((java.awt.event.ComponentListener) old);
             }
             java.awt.event.ComponentListener follower = new java.awt.event.ComponentAdapter() {
                 public void componentShown(java.awt.event.ComponentEvent e) {
-                    label.setVisible(true);
+                    if (label.getClientProperty(ETextComponent.class) == comp) {
+                        label.setVisible(comp.isVisible());
+                    }
                 }
 
                 public void componentHidden(java.awt.event.ComponentEvent e) {
-                    label.setVisible(false);
+                    componentShown(e);
                 }
             };
             comp.putClientProperty(ETextComponent.class, follower);

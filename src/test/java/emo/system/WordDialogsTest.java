@@ -6,9 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import app.document.model.core.DocumentCore;
 
+import emo.ebeans.EComboBox;
+import emo.ebeans.EList;
+
 import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.TabSet;
@@ -142,5 +151,40 @@ public class WordDialogsTest {
         assertEquals("正文a内容\na ", core(doc).getText());
         assertTrue(StyleConstants.isSuperscript(core(doc).getContent().getCharacterElement(2).getAttributes()));
         assertEquals(5, lastCommand(doc)[1]);
+    }
+
+    @Test
+    public void formulaButtonIsNotCoveredByTheListOfTheFieldBefore() {
+        newText("ab", 2);
+        Gui.menu("插入", "域");
+        Dialog d = Gui.dialog("域");
+        Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() > 20).setSelectedValue("Page", true));
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(2));
+        Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 1).setSelectedIndex(0));
+        Gui.onEdt(() -> {
+            JButton b = Gui.find(d, JButton.class, x -> x.getText().startsWith("公式"));
+            Point p = SwingUtilities.convertPoint(b, b.getWidth() / 2, b.getHeight() / 2, d);
+            assertEquals(b, SwingUtilities.getDeepestComponentAt(d, p.x, p.y));
+        });
+        Gui.click(d, "取消");
+        Gui.closed("域");
+    }
+
+    @Test
+    public void ctrlClickKeepsTheDateFormatSelected() {
+        FocusPanel doc = newText("", 0);
+        Gui.menu("插入", "日期和时间");
+        Dialog d = Gui.dialog("日期和时间");
+        Gui.onEdt(() -> {
+            EList list = Gui.find(d, EList.class, l -> l.getModel().getSize() > 10);
+            Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK,
+                    r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        Gui.click(d, "确定");
+        Gui.closed("日期和时间");
+        assertTrue(core(doc).getText().length() > 0);
     }
 }
