@@ -66,7 +66,7 @@ public class WordFileTest {
         assertEquals(6f, StyleConstants.getSpaceBelow(indented), 0.01f);
         TabSet tabs = StyleConstants.getTabSet(indented);
         assertEquals(3, tabs.getTabCount());
-        assertEquals(288f, tabs.getTab(1).getPosition(), 0.01f);
+        assertEquals(216f, tabs.getTab(1).getPosition(), 0.01f);
         assertEquals(TabStop.ALIGN_CENTER, tabs.getTab(1).getAlignment());
         assertEquals(TabStop.ALIGN_RIGHT, tabs.getTab(2).getAlignment());
         assertEquals(TabStop.LEAD_DOTS, tabs.getTab(2).getLeader());

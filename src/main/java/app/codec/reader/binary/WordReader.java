@@ -316,7 +316,8 @@ public class WordReader extends OpcodeParser {
         int align = get(attrs, ParagraphAttrs.ALIGN, 0);
         StyleConstants.setAlignment(set, align == 1 ? StyleConstants.ALIGN_CENTER : align == 2 ? StyleConstants.ALIGN_RIGHT
             : align >= 3 ? StyleConstants.ALIGN_JUSTIFIED : StyleConstants.ALIGN_LEFT);
-        StyleConstants.setLeftIndent(set, get(attrs, ParagraphAttrs.LEFT, 0) / 100f);
+        float left = get(attrs, ParagraphAttrs.LEFT, 0) / 100f;
+        StyleConstants.setLeftIndent(set, left);
         StyleConstants.setRightIndent(set, get(attrs, ParagraphAttrs.RIGHT, 0) / 100f);
         float first = get(attrs, ParagraphAttrs.FIRST, 0) / 100f;
         StyleConstants.setFirstLineIndent(set, get(attrs, ParagraphAttrs.FIRST_MODE, 0) == 2 ? -Math.abs(first) : first);
@@ -339,7 +340,8 @@ public class WordReader extends OpcodeParser {
             TabStop[] list = new TabStop[TabStops.count(stops)];
             for (int i = 0; i < list.length; i++) {
                 int a = ParagraphHelper.getTabAlign(stops, i);
-                list[i] = new TabStop(TabStops.getPosition(stops, i), a == 1 ? TabStop.ALIGN_CENTER : a == 2 ? TabStop.ALIGN_RIGHT
+                // Word counts tab stops from the margin, the view from the left indent
+                list[i] = new TabStop(TabStops.getPosition(stops, i) - left, a == 1 ? TabStop.ALIGN_CENTER : a == 2 ? TabStop.ALIGN_RIGHT
                     : a == 3 ? TabStop.ALIGN_DECIMAL : a == 4 ? TabStop.ALIGN_BAR : TabStop.ALIGN_LEFT, Math.min(ParagraphHelper.getTabLeader(stops, i), 5));
             }
             StyleConstants.setTabSet(set, new TabSet(list));
