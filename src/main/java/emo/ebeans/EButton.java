@@ -51,17 +51,18 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * Button with only an icon.
+     * Button with only an icon, one small icon size (ICON_SIZE_SMALL) wide for a 16-pixel icon.
      */
     public EButton(Icon icon) {
         this(null, icon);
+        setMargin(new java.awt.Insets(0, 0, 0, 0));
     }
 
     /**
      * Button with only an icon; tip is the tooltip text.
      */
     public EButton(Icon icon, String tip) {
-        this(null, icon);
+        this(icon);
         setToolTipText(tip);
     }
 

@@ -3,6 +3,7 @@ package emo.ebeans;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -63,6 +64,13 @@ public class ECheckBox extends JCheckBox implements Icon, Fireable {
         if (listener != null) {
             addActionListener(listener);
         }
+    }
+
+    /**
+     * One dialog row (ITEM_SPACING) high, as the dialogs lay it out.
+     */
+    public Dimension getPreferredSize() {
+        return new Dimension(super.getPreferredSize().width, UIConstants.DPIAdjust(20));
     }
 
     /**

@@ -1,6 +1,7 @@
 package emo.ebeans;
 
 import java.awt.Container;
+import java.awt.Dimension;
 
 import javax.swing.JRadioButton;
 
@@ -22,6 +23,13 @@ public class ERadioButton extends JRadioButton implements Groupable, Fireable {
         if (mnemonic != 0) {
             setMnemonic(mnemonic);
         }
+    }
+
+    /**
+     * One dialog row (ITEM_SPACING) high, as the dialogs lay it out.
+     */
+    public Dimension getPreferredSize() {
+        return new Dimension(super.getPreferredSize().width, UIConstants.DPIAdjust(20));
     }
 
     /**

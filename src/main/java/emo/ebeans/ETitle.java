@@ -1,6 +1,7 @@
 package emo.ebeans;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -32,7 +33,14 @@ public class ETitle extends ELabel {
 
     public Dimension getPreferredSize() {
         Dimension d = super.getPreferredSize();
-        return new Dimension(width > 0 ? width : d.width, Math.max(UIConstants.DPIAdjust(22), d.height));
+        return new Dimension(width > 0 ? width : d.width, UIConstants.DPIAdjust(20));
+    }
+
+    /**
+     * Puts it at (x, y) in the container at its preferred size, one dialog row (ITEM_SPACING) high.
+     */
+    public void added(Container parent, int x, int y) {
+        EBeanUtilities.added(this, parent, x, y, 0, 0);
     }
 
     protected void paintComponent(Graphics g) {

@@ -85,5 +85,5 @@ public interface ToolbarMetrics {
     int CONTROL_GAP = UIConstants.DPIAdjust(8);
     int CONTROL_WIDTH = UIConstants.DPIAdjust(160);
     int TEXT_FIELD_WIDTH = UIConstants.DPIAdjust(80);
-    int RANGE_FIELD_WIDTH = UIConstants.DPIAdjust(240);
+    int RANGE_FIELD_WIDTH = 3 * CommonMetrics.TOOLBAR_BUTTON_SIZE + CommonMetrics.THIN_BORDER;
 }

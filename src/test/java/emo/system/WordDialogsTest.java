@@ -187,4 +187,20 @@ public class WordDialogsTest {
         Gui.closed("日期和时间");
         assertTrue(core(doc).getText().length() > 0);
     }
+
+    @Test
+    public void markIndexEntryButtonsTakeTheClick() {
+        newText("苹果", 0);
+        Gui.menu("引用", "标记索引项");
+        Dialog d = Gui.dialog("标记索引项");
+        Gui.onEdt(() -> {
+            JButton b = Gui.find(d, JButton.class, x -> "取消".equals(x.getText()));
+            Point p = SwingUtilities.convertPoint(b, b.getWidth() / 2, b.getHeight() / 2, d);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                d.getToolkit().getSystemEventQueue().postEvent(new MouseEvent(d, id, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        Gui.closed("标记索引项");
+    }
 }
