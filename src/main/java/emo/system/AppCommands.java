@@ -7,7 +7,6 @@ import app.pdf.export.PdfExportDialog;
 import app.pdf.export.PdfExportDialog2;
 import app.pdf.export.PdfOutput;
 import app.document.model.core.DocumentCore;
-import app.notice.TrialNotice;
 import app.slideshow.document.DocumentContext;
 import app.spreadsheet.engine.calc.Formula;
 import emo.doors.Document2;
@@ -41,7 +40,7 @@ public class AppCommands {
             public void actionPerformed(ActionEvent e) {
                 FocusPanel doc = app.getActiveDocument();
                 if (id == 281) {
-                    new emo.product.install.MessageDialog(app.getMainFrame(), TrialNotice.trialMessage.replace("。", "。\n").trim(), true).show();
+                    MainMenus.showNotice(app.getMainFrame());
                     return;
                 }
                 if (id == 190) {

@@ -648,8 +648,12 @@ class MainMenus {
                 frame.showStatus("CD Key " + (valid ? "已接受" : "无效"));
             }
         });
-        frame.addItem("帮助", "示例Office", 0,
-            doc -> new emo.product.install.MessageDialog(frame, TrialNotice.trialMessage.replace("。", "。\n").trim(), true).show());
+        frame.addItem("帮助", "示例Office", 0, doc -> showNotice(frame));
+    }
+
+    /** The program's notice (帮助 > 示例Office, the backstage's 关于). */
+    static void showNotice(java.awt.Frame owner) {
+        new emo.product.install.MessageDialog(owner, TrialNotice.trialMessage.replace("。", "。\n").trim(), true).show();
     }
 
     /**
