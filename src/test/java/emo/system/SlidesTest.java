@@ -267,6 +267,34 @@ public class SlidesTest {
     }
 
     @Test
+    public void headerAndFooterOfAReopenedPresentationShowInTheDialog() throws IOException {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).addSlide("二");
+            slides(doc).addSlide("三");
+        });
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+        Gui.click(slideTab, "幻灯片编号");
+        Gui.click(slideTab, "页脚");
+        Gui.onEdt(() -> field(slideTab, 1).setText("春季会议"));
+        Gui.click(slideTab, "全部应用");
+        Gui.closed("页眉和页脚");
+        File file = File.createTempFile("footers", ".pptx");
+        assertTrue(slides(doc).save(file.getPath()));
+        open(file);
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Dialog d = Gui.dialog("页眉和页脚");
+        java.awt.Container reopened = tab(d, 0);
+        assertTrue(Gui.find(reopened, javax.swing.AbstractButton.class, b -> b.getText().startsWith("幻灯片编号")).isSelected());
+        assertTrue(Gui.find(reopened, javax.swing.AbstractButton.class, b -> b.getText().startsWith("页脚")).isSelected());
+        assertFalse(Gui.find(reopened, javax.swing.AbstractButton.class, b -> b.getText().startsWith("日期和时间")).isSelected());
+        assertEquals("春季会议", field(reopened, 1).getText());
+        Gui.click(d, "取消");
+        Gui.closed("页眉和页脚");
+    }
+
+    @Test
     public void headerAndFooterApplyReachesOnlyTheSelectedSlideAndSkipsTitleSlides() {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {

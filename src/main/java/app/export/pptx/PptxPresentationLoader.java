@@ -158,6 +158,7 @@ public class PptxPresentationLoader {
             packageContext.attachLayouts(presentation);
             packageContext.attachMasters(presentation);
             packageContext.attachNotes(presentation);
+            applyHeaderFooter();
             applySlideFields();
         }
         catch(Exception e) {
@@ -189,6 +190,7 @@ public class PptxPresentationLoader {
         packageContext.attachLayouts(presentation);
         packageContext.attachMasters(presentation);
         packageContext.attachNotes(presentation);
+        applyHeaderFooter();
         applySlideFields();
         clearState();
         return presentation;
@@ -228,6 +230,24 @@ public class PptxPresentationLoader {
         return presentation;
 	}
     
+    /**
+     * Slides take the header and footer settings that the hf element put on their master or that their own
+     * placeholders show, and the text of their footer placeholder (else their master's), as the header and
+     * footer dialog reads them.
+     */
+    private void applyHeaderFooter() {
+        for(Slide slide : presProps.getSlides()) {
+            if(slide.getLayout() == null)
+                continue;
+            SlideMaster m = slide.getLayout().getMaster();
+            ISolidObject footer = slide.hasShape(8) ? slide.getShape(8) : m.getShape(8);
+            Object text = footer == null ? null : footer.getDataByPointer();
+            slide.setHeaderFooter(m.isDateEnabled() || slide.hasShape(6), m.isAutoUpdate(), m.getFormatIndex(), m.getLanguageIndex(), null,
+                m.isNumberShown() || slide.hasShape(7), m.isFooterShown() || slide.hasShape(8),
+                text instanceof app.shape.content.ShapeTextData ? ((app.shape.content.ShapeTextData)text).getTextContent().getText() : "", false, null);
+        }
+    }
+
     /** 加载完成后回填自定义放映名称和幻灯片编号域 */
     private void applySlideFields() {
         // Type 6 fields show a custom show's name and type 7 fields show a slide number. Keys
