@@ -250,15 +250,15 @@ public class AppCommands {
     public static final int PRINT = 953;
 
     /**
-     * Prints doc's text: to the default print service when there is one, otherwise to the image printer (each page
-     * written as an image).
+     * Prints doc's text (exportText) in the page format of its print settings: to the default print service when there
+     * is one, otherwise to the image printer (each page written as an image).
      */
     public void print(FocusPanel doc) {
         if (doc == null) {
             return;
         }
         print(doc, new emo.file.print.PrintController(app, doc.type), emo.file.print.PrintServices.getDefaultPrintService2(false),
-            new java.awt.print.PageFormat(), null, 1, null);
+            emo.file.print.PrintSettings.getInstance(Document2.of(doc, ""), null, doc.type).getPageFormat(), null, 1, null);
     }
 
     /**
@@ -271,7 +271,7 @@ public class AppCommands {
         emo.file.print.PrintingDialog dialog = new emo.file.print.PrintingDialog(app.getMainFrame(), task);
         dialog.setStatus("正在打印", doc.getDisplayName());
         dialog.setCopies(copies);
-        emo.file.print.TextPrintable pages = new emo.file.print.TextPrintable(printText(doc), task, dialog);
+        emo.file.print.TextPrintable pages = new emo.file.print.TextPrintable(exportText(doc), task, dialog);
         pages.setOrder(order);
         File images = new File(System.getProperty("java.io.tmpdir"), "office-print" + File.separator + doc.getDisplayName() + "-" + System.currentTimeMillis());
         Thread printer = new Thread(() -> {
@@ -300,7 +300,7 @@ public class AppCommands {
     }
 
     /**
-     * Text to print: a text document's text, the document name for others.
+     * A text document's text (exportText gives the others' content), the document name for others.
      */
     public static String printText(FocusPanel doc) {
         return doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();

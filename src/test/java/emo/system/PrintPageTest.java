@@ -237,6 +237,65 @@ public class PrintPageTest {
         }
     }
 
+    /** Page 1 as TextPrintable draws text in format. */
+    private static byte[] expected(String text, java.awt.print.PageFormat format) throws Exception {
+        File dir = Files.createTempDirectory("expected").toFile();
+        ImagePrinter.print(new emo.file.print.TextPrintable(text, new emo.file.print.PrintController(Gui.start(), 0), null), format, dir);
+        return Files.readAllBytes(new File(dir, "page-1.png").toPath());
+    }
+
+    /** A new workbook with a header row and rows rows; returns its used range as exported. */
+    private static String workbook(int rows) {
+        FocusPanel doc = Gui.newDocument(0);
+        StringBuilder text = new StringBuilder("名称\t数量");
+        Gui.onEdt(() -> {
+            app.core.model.AuthorInfo sheet = ((app.core.model.Workbook2) doc.document).getActiveSheet();
+            sheet.setCellValue(0, 0, "名称");
+            sheet.setCellValue(0, 1, "数量");
+            for (int r = 1; r <= rows; r++) {
+                sheet.setCellValue(r, 0, "品种" + r);
+                sheet.setCellValue(r, 1, "" + r);
+                text.append("\n品种").append(r).append("\t").append(r);
+            }
+        });
+        return text.toString();
+    }
+
+    @Test
+    public void thePrintPageShowsAndPrintsAWorkbooksCellsAndAPresentationsSlideTexts() throws Exception {
+        for (int type : new int[] {0, 2}) {
+            String text = type == 0 ? workbook(60) : "年度报告\n\n目标\n增长";
+            FocusPanel doc = type == 0 ? Gui.start().getActiveDocument() : Gui.newDocument(2);
+            if (type == 2) {
+                Gui.onEdt(() -> {
+                    ((DocumentContext) doc.document).getSlide(0).setTitle("年度报告");
+                    ((DocumentContext) doc.document).addSlide("目标").setBody("增长");
+                });
+            }
+            PrintSettingsPanel page = printPage();
+            assertEquals(type == 0 ? "共 2 页" : "共 1 页", Gui.find(page, JLabel.class, l -> l.getText() != null && l.getText().startsWith("共 ")).getText());
+            useImagePrinter(page);
+            int before = doc.commands.size();
+            Gui.onEdt(() -> tip(page, "打印").doClick(0));
+            Object[] data = printed(doc, before);
+            assertEquals(type == 0 ? 2 : 1, data[0]);
+            assertArrayEquals(expected(text, PrintSettings.getInstance(Document2.of(doc, ""), null, type).getPageFormat()), image(data, 1));
+        }
+    }
+
+    @Test
+    public void printFromTheMenuUsesThePageOfThePrintSettings() throws Exception {
+        String text = workbook(2);
+        FocusPanel doc = Gui.start().getActiveDocument();
+        int before = doc.commands.size();
+        Gui.menu("文件", "打印");
+        Object[] data = printed(doc, before);
+        java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new File((String) data[2], "page-1.png"));
+        assertEquals(595, first.getWidth());
+        assertEquals(842, first.getHeight());
+        assertArrayEquals(expected(text, PrintSettings.getInstance(Document2.of(doc, ""), null, 0).getPageFormat()), image(data, 1));
+    }
+
     @Test
     public void saveAsPageWritesAPresentationThroughItsModel() throws Exception {
         AppContext2 app = Gui.start();

@@ -417,7 +417,7 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
 
     /** Lays out the current document's text (no progress shown). */
     private TextPrintable pages() {
-        return new TextPrintable(AppCommands.printText(window), controller, null);
+        return new TextPrintable(AppCommands.exportText(window), controller, null);
     }
 
     /**
