@@ -100,10 +100,13 @@ final class WordInputs {
 
     /**
      * Field dialog parameters: [1 modify, field number, field code, whether the body has Chinese characters] when the
-     * caret is in a field, else [0 insert, null, null].
+     * caret is in a field or the selection starts at one, else [0 insert, null, null] (at a field's end a new field goes after it).
      */
     static Vector<Object> field(DocumentCore doc) {
         Element field = doc.getField();
+        if (field != null && field.getEndOffset() == doc.getSelectionStart()) {
+            field = null;
+        }
         return new Vector<Object>(field == null ? Arrays.asList(0, null, null) : Arrays.asList(1,
             field.getAttributes().getAttribute(DocumentCore.FIELD),
             doc.getText().substring(field.getStartOffset(), field.getEndOffset()), doc.isChinese()));

@@ -245,7 +245,7 @@ public class EditorTest {
     }
 
     /** Types text as the keyboard does: a key-typed event per character on the view. */
-    private static void type(JTextComponent view, String text) {
+    static void type(JTextComponent view, String text) {
         Gui.onEdt(() -> {
             for (char c : text.toCharArray()) {
                 view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
@@ -348,5 +348,34 @@ public class EditorTest {
         assertEquals(36, StyleConstants.getFontSize(core.getContent().getCharacterElement(0).getAttributes()));
         assertEquals(null, core.getContent().getCharacterElement(1).getAttributes().getAttribute(app.document.model.core.FormatCommands.DROP_CAP));
         assertEquals(12, StyleConstants.getFontSize(core.getContent().getCharacterElement(1).getAttributes()));
+    }
+    @Test
+    public void aFormatCommandIsOneUndoStepThatLeavesTheText() {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        type(view, "Hello");
+        Gui.menu("格式", "首字下沉");
+        Dialog d = Gui.dialog("首字下沉");
+        Gui.onEdt(() -> Gui.find(d, app.widget.align.AlignButton.class, b -> b.getMnemonic() == 'D').doClick(0));
+        Gui.click(d, "确定");
+        Gui.closed("首字下沉");
+        Gui.onEdt(() -> view.select(1, 4));
+        Gui.menu("格式", "字体");
+        Dialog f = Gui.dialog("字体");
+        Gui.onEdt(() -> Gui.find(f, emo.ebeans.EComboBox.class, c -> true).editor.setText("150%"));
+        Gui.click(f, "确定");
+        Gui.closed("字体");
+        javax.swing.text.AttributeSet[] at = new javax.swing.text.AttributeSet[2];
+        boolean[][] states = {{true, false}, {false, false}, {true, false}, {true, true}};
+        for (int i = 0; i < states.length; i++) {
+            Gui.menuAndWait("编辑", i < 2 ? "撤销" : "恢复");
+            Gui.onEdt(() -> {
+                at[0] = Gui.core(doc).getContent().getCharacterElement(0).getAttributes();
+                at[1] = Gui.core(doc).getContent().getCharacterElement(2).getAttributes();
+            });
+            assertEquals("Hello", Gui.core(doc).getText());
+            assertEquals(states[i][0], at[0].isDefined(app.document.model.core.FormatCommands.DROP_CAP));
+            assertEquals(states[i][1], at[1].isDefined(app.document.model.core.FormatCommands.SCALE));
+        }
     }
 }

@@ -335,4 +335,43 @@ public class MailMergeTest {
         assertEquals(71, lastCommand(doc)[0]);
         assertEquals(1, ((int[]) core(doc).getSetting("envelope"))[1]);
     }
+    /** Inserts merge field name at the caret through 插入 > 域. */
+    private static void mergeField(String name) {
+        Gui.menu("插入", "域");
+        Dialog d = Gui.dialog("域");
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(8));
+        Gui.onEdt(() -> Gui.find(d, ETextField.class, f -> f.isShowing() && f.isEditable()).setText(name));
+        Gui.click(d, "确定");
+        Gui.closed("域");
+    }
+
+    /** Merges all of PEOPLE into a new document and returns its text. */
+    private static String mergeAll(FocusPanel doc) {
+        source(doc, PEOPLE);
+        Gui.menu("工具", "合并到新文档");
+        Dialog d = Gui.dialog("合并到新文档");
+        Gui.click(d, "全部");
+        Gui.click(d, "确定");
+        Gui.closed("合并到新文档");
+        return core(Gui.start().getActiveDocument()).getText();
+    }
+
+    @Test
+    public void textTypedAfterAMergeFieldStaysOutOfIt() {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        EditorTest.type(view, "Dear ");
+        mergeField("姓名");
+        EditorTest.type(view, " from home.");
+        assertEquals("Dear 张三 from home.\nDear 李四 from home.", mergeAll(doc));
+    }
+
+    @Test
+    public void aFieldInsertedAtAFieldsEndGoesAfterIt() {
+        FocusPanel doc = Gui.newDocument(1);
+        EditorTest.type((JTextComponent) doc.getView(), "Dear ");
+        mergeField("姓名");
+        mergeField("城市");
+        assertEquals("Dear 张三北京\nDear 李四 ", mergeAll(doc));
+    }
 }

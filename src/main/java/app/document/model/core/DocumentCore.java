@@ -56,6 +56,11 @@ public class DocumentCore extends core.model.document.text.Document implements a
     /** Attribute name of fields, the value being the field number; a field's text is its field code. */
     public static final String FIELD = "field";
 
+    /** Attribute name of a field's own number, so that fields side by side stay apart. */
+    private static final String FIELD_MARK = "fieldMark";
+
+    private int fieldMarks;
+
     /** Attribute name of footnote and endnote paragraphs: these belong to the notes area (area 1), other paragraphs to the main text (area 0). */
     public static final String NOTE = "note";
 
@@ -154,8 +159,9 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     /**
      * Applies a dialog's result (command code, subcommand sub, data) to the document and returns the command's answer.
-     * Text a command inserts or deletes (fields, contents, captions...) is recorded as one "插入" in the document window's undo history,
-     * unless another record outside or inside the command (such as DocSession.beginEdit) records the changes.
+     * The changes a command makes are recorded as one step in the document window's undo history: "插入" when it inserts or deletes text
+     * (fields, contents, captions...), "格式" when it changes formats only; unless another record outside or inside the command (such as
+     * DocSession.beginEdit) records the changes.
      */
     public Object apply(int code, int sub, Object data) {
         if (applying > 0) {
@@ -164,12 +170,14 @@ public class DocumentCore extends core.model.document.text.Document implements a
         boolean outside = recorded();
         int listeners = content.getUndoableEditListeners().length + 1;
         javax.swing.undo.CompoundEdit edit = new javax.swing.undo.CompoundEdit();
-        boolean[] text = {false};
+        String[] step = {null};
         javax.swing.event.UndoableEditListener recorder = e -> {
             if (content.getUndoableEditListeners().length == listeners) {
                 edit.addEdit(e.getEdit());
-                text[0] |= e.getEdit() instanceof javax.swing.event.DocumentEvent
-                    && ((javax.swing.event.DocumentEvent) e.getEdit()).getType() != javax.swing.event.DocumentEvent.EventType.CHANGE;
+                if (e.getEdit() instanceof javax.swing.event.DocumentEvent && !"插入".equals(step[0])) {
+                    step[0] = ((javax.swing.event.DocumentEvent) e.getEdit()).getType() == javax.swing.event.DocumentEvent.EventType.CHANGE
+                        ? "格式" : "插入";
+                }
             }
         };
         applying++;
@@ -181,8 +189,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
             content.removeUndoableEditListener(recorder);
             edit.end();
             emo.system.FocusPanel window = getView();
-            if (text[0] && !outside && window != null) {
-                UndoBatch.addTo(window, edit, "插入");
+            if (step[0] != null && !outside && window != null) {
+                UndoBatch.addTo(window, edit, step[0]);
             }
         }
     }
@@ -643,6 +651,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
         int end = field != null ? field.getEndOffset() : getSelectionEnd();
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         attrs.addAttribute(FIELD, id);
+        attrs.addAttribute(FIELD_MARK, ++fieldMarks);
         if (id == 60) { // Formula fields keep their code and show its value
             attrs.addAttribute(app.fields.FieldCommands.CODE, code.trim());
         }
@@ -1131,9 +1140,19 @@ public class DocumentCore extends core.model.document.text.Document implements a
             setCharacterAttributes((int) offset, (int) length, a, false);
         }
 
-        /** Text inserted with a drop cap's attributes (typed after it) takes the font and size from before the drop cap, without it. */
+        /**
+         * Text inserted with a drop cap's attributes (typed after it) takes the font and size from before the drop cap, without it. Text inserted at
+         * a field's start or end with that field's attributes (typed there) is plain text beside the field.
+         */
         @Override
         public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
+            Element before = getCharacterElement(Math.max(offset - 1, 0)), after = getCharacterElement(offset);
+            if (a != null && a.isDefined(FIELD) && (before.getEndOffset() == offset && a.isEqual(before.getAttributes())
+                || after.getStartOffset() == offset && a.isEqual(after.getAttributes()))) {
+                SimpleAttributeSet plain = new SimpleAttributeSet(a);
+                plain.removeAttributes(Collections.enumeration(java.util.Arrays.asList(FIELD, FIELD_MARK, app.fields.FieldCommands.CODE)));
+                a = plain;
+            }
             super.insertString(offset, str, a != null && a.isDefined(FormatCommands.DROP_CAP) ? FormatCommands.withoutDropCap(a) : a);
         }
 
