@@ -78,6 +78,9 @@ public class WpUndoEdit implements IEdit {
 	public String getUID(){
 		return UUID;
 	}
+	public void setUID(String UUID){
+		this.UUID = UUID;
+	}
 	public Long getOffset(){
 		// An offset derived from the attached core edit takes precedence. The stored offset is
 		// used only when no values come back.

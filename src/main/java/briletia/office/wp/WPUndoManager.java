@@ -847,11 +847,14 @@ public class WPUndoManager extends UndoManager {
         redits.clear();
 	}
 
-	/** Drops the undo steps of user uid; their slots are emptied so the others keep their places. */
+	/**
+	 * Drops the undo steps of user uid: they stay in place owned by no user (""), so nobody can undo
+	 * them and the others' undo still allows for them.
+	 */
 	public void clearUndoEdit(String uid) {
 		for (int i = 0; i < edits.size(); i++) {
 			if (edits.get(i) != null && uid.equals(((WpUndoEdit) edits.get(i)).getUID())) {
-				edits.set(i, null);
+				((WpUndoEdit) edits.get(i)).setUID("");
 			}
 		}
 	}

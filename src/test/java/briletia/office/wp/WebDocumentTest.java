@@ -440,6 +440,22 @@ public class WebDocumentTest {
         assertTrue(text(), text().startsWith("B Hello"));
     }
 
+    /** After another user's closeFile, a user's undo still takes out that user's own text. */
+    @Test
+    public void r21UndoAfterAnotherUsersCloseFile() throws Exception {
+        open("one\ntwo");
+        app.addOperator("bob", 1);
+        d.edit(req(0, null, "text", "A1 "), "u1");
+        d.edit(req(0, null, "text", "B "), "bob");
+        d.edit(req(8, null, "text", " A2"), "u1");
+        d.closeFile("bob");
+        d.unredo(true, m(), "bob");
+        d.unredo(true, m(), "u1");
+        assertTrue(text(), text().startsWith("B A1 one\n"));
+        d.unredo(true, m(), "u1");
+        assertTrue(text(), text().startsWith("B one\n"));
+    }
+
     /** A page number starting at 4 shows 4 on the first page. */
     @Test
     public void r19PageNumberStartsAtTheGivenValue() throws Exception {
