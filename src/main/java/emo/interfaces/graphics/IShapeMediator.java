@@ -108,10 +108,12 @@ public interface IShapeMediator {
         };
     }
 
-    /** Fill of the selected shapes uses attribute lib (with group members when all); returns the undo step. */
+    /**
+     * Fill colour number lib of the shape the caller formats: the caller writes the colour into that shape's own
+     * number, so no other shape (the selected ones neither) takes it; returns the undo step.
+     */
     default emo.doors.undo.UndoSpike setAutoShapeFillColor(int lib, boolean all) {
-        ISolidObject[] objects = getSelectedObjects();
-        return setLibs(objects == null ? new ISolidObject[0] : objects, true, lib);
+        return setLibs(new ISolidObject[0], true, lib);
     }
 
     /** Line of the shapes uses attribute lib; returns the undo step. */

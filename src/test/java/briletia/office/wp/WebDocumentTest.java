@@ -357,6 +357,28 @@ public class WebDocumentTest {
         assertEquals("0xff0000ff", shown.getBorderColor().toLowerCase());
     }
 
+    /** A fill colour goes to the shape it is set on, not to the shape selected by typing into it. */
+    @Test
+    public void r22FillColourOnlyOnTheNamedShape() throws Exception {
+        WebDocument w = remote(local("fill"));
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)))), "u1");
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", List.of(List.of(1), List.of(List.of(200, 10), List.of(300, 60)))), "u1");
+        emo.interfaces.graphics.ISolidObject[] ab = engine.wp.edit.shape.ShapeMediatorImpl.of(((briletia.office.Application) app).getDocument()).getObjects().toArray(new emo.interfaces.graphics.ISolidObject[0]);
+        d.changeShape(req(0, null, "operation", 1, "key", ab[0].getColumnNumber() + 1, "textOffsetS", 0, "shapeText", "A"), "u1");
+        assertTrue(ab[0].isSelected());
+        briletia.office.autoShape.AutoShapeManager shapes = (briletia.office.autoShape.AutoShapeManager) w.getAutoShapeManager();
+        String fillA = fill(shapes, ab[0]);
+        shapes.changeShapeFormat(ab[1], 1016, new int[] {255, 200, 0}, new java.util.Hashtable(), "u1", 0, 0);
+        assertEquals(fillA, fill(shapes, ab[0]));
+        assertEquals("[255, 200, 0]", fill(shapes, ab[1]));
+    }
+
+    /** Fill colour (red, green, blue) of shape s as exported, null when unset. */
+    private static String fill(briletia.office.autoShape.AutoShapeManager shapes, emo.interfaces.graphics.ISolidObject s) throws Exception {
+        int[] c = (int[]) ((Map) ((Map) shapes.getObjects(new emo.interfaces.graphics.ISolidObject[] {s}, new java.util.Hashtable(), "u1").get(0)).get("_OATTR")).get("_FILLCOLOR");
+        return c == null ? null : Arrays.toString(Arrays.copyOf(c, 3));
+    }
+
     /** Format of run r of paragraph p. */
     private Map runAttrs(int p, int r) throws Exception {
         return (Map) ((List) ((List) ((List) ((List) d.getDocParas(0, "u1")).get(p)).get(1)).get(r)).get(0);
