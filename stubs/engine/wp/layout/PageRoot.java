@@ -253,7 +253,10 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         float cy = 0;
         for (Paragraph para : layoutStory(tag, pageW - left - right)) {
             cy = para.getY() + para.getHeight();
-            area.append(hasPageNumber(para) ? frame(para) : para);
+            if (area.getElement() == null) {
+                area.setElement(para.getElement());
+            }
+            area.append(hasPageNumber(para) ? frame(para, area) : para);
         }
         area.setBounds(left, y, pageW - left - right, cy);
         area.setParentNode(page);
@@ -286,8 +289,11 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         return false;
     }
 
-    /** The page number paragraph goes in a frame (the page number view; see engine.wp.layout.PageNumberView). */
-    private EditorDialog frame(Paragraph para) {
+    /**
+     * The page number paragraph goes in a frame (the page number view; see engine.wp.layout.PageNumberView), anchored in a line
+     * of a paragraph of the area: three levels above the frame is the area and its text, three above the framed paragraph a paragraph.
+     */
+    private EditorDialog frame(Paragraph para, EditorDialog area) {
         core.wp.layout.TextFrameView frame = new core.wp.layout.TextFrameView();
         frame.setElement(para.getElement());
         frame.setDocument(document);
@@ -295,6 +301,13 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
         frame.setBounds(0, para.getY(), para.getWidth(), para.getHeight());
         para.setY(0);
         frame.append(para);
+        Paragraph anchor = new Paragraph();
+        anchor.setElement(para.getElement());
+        anchor.setRange(para.startOffset(null), para.endOffset(null));
+        anchor.setParentNode(area);
+        Line line = new Line();
+        anchor.append(line);
+        frame.setAnchor(line);
         return frame;
     }
 

@@ -9,6 +9,19 @@ public class TextFrame extends engine.wp.layout.PageNumberView {
         element = e;
     }
 
+    /** Line of the paragraph the frame is anchored in; null when not anchored. */
+    private engine.kit.ui.EditorDialog anchor;
+
+    public void setAnchor(engine.kit.ui.EditorDialog line) {
+        anchor = line;
+    }
+
+    /** An anchored frame hangs in the view tree under its anchor's line (it is laid out where its container puts it). */
+    @Override
+    public engine.kit.ui.EditorDialog getParent() {
+        return anchor != null ? anchor : super.getParent();
+    }
+
     public boolean isEmpty() {
         return children.isEmpty();
     }

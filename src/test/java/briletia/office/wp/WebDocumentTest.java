@@ -488,6 +488,19 @@ public class WebDocumentTest {
         assertEquals("第 4 页", leafText(((List) page.getFoot().getParas())).trim());
     }
 
+    /** The page number's info tells whether the footer shows the 第…页 words around the number. */
+    @Test
+    public void r19PageNumberInfoTellsTheWordsShown() throws Exception {
+        for (boolean shown : new boolean[] {true, false}) {
+            open("Hello");
+            HashMap number = m("index", 1, "formatIndex", 0, "startAt", 4, "showFirst", true, "isHeader", false, "isShow", shown);
+            d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
+            String foot = leafText(((briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0))).getFoot().getParas()).trim();
+            assertEquals(shown ? "第 4 页" : "4", foot);
+            assertEquals(shown, ((Map) d.pageNumberOp(req(0, null, "name", 2), "u1")).get("isShow"));
+        }
+    }
+
     /** Keys handed out by a page view stay valid after the layout info is read again. */
     @Test
     public void r19KeysOutliveGetWordInfo() throws Exception {
