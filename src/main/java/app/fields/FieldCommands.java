@@ -3,6 +3,7 @@ package app.fields;
 import app.caption.model.ChapterSettings;
 import app.caption.ui.AutoCaptionDialog;
 import app.caption.ui.CaptionDialog;
+import app.dialog.IndexDialog;
 import app.dialog.IndexDialog2;
 import app.document.dialog.style.DocumentModel;
 import app.document.model.core.DocumentCore;
@@ -51,7 +52,7 @@ public final class FieldCommands {
      * 6/10 gets the document settings, 6/11 modifies styles [{style name, attributes}...];
      * 34/0 inserts or rewrites an index or contents [index field code, contents field code, ...] (the non-empty one), 34/1 opens "标记索引项";
      * 35/0 inserts an index entry after the selection, 35/24 after each text equal to the main entry, 35/26 modifies the caret's index entry;
-     * 20/0 converts notes; 29 caption, 48 AutoCaption; 11/31 the field dialog's "题注" and "标记索引项" buttons open their dialogs, the "公式" button opens the formula dialog;
+     * 20/0 converts notes; 29 caption, 48 AutoCaption; 11/31 the field dialog's "题注", "标记索引项", "索引" and "目录" buttons open their dialogs, the "公式" button opens the formula dialog;
      * 126 check box form field, 127 drop-down form field; SYMBOL/0 inserts a symbol.
      */
     @SuppressWarnings("unchecked")
@@ -70,7 +71,8 @@ public final class FieldCommands {
                 String index = (String) list.get(0);
                 boolean isIndex = index != null && !index.isEmpty();
                 Element current = doc.getField();
-                boolean edit = current != null
+                // From the field dialog's buttons, slot 6 says whether the field at the caret is being edited
+                boolean edit = list.size() > 6 ? (Boolean) list.get(6) : current != null
                     && Integer.valueOf(isIndex ? INDEX : TOC).equals(current.getAttributes().getAttribute(DocumentCore.FIELD));
                 return insertField(doc, edit, isIndex ? INDEX : TOC, isIndex ? index : (String) list.get(1));
             case 3401:
@@ -102,6 +104,18 @@ public final class FieldCommands {
                     FormulaFieldDialog formula = new FormulaFieldDialog(AppContext2.getInstance(null).getMainFrame(),
                         old != null ? (String) old : "=");
                     return formula.isOK() ? insertField(doc, editing, field, formula.getCode()) : null;
+                } else if (field == INDEX || field == TOC) {
+                    // The "索引" and "目录" buttons: the index and contents dialog on that tab alone; its 确定 (34/0) inserts the
+                    // field at the caret, or rewrites the one being edited
+                    boolean editing = (Integer) list.get(0) == 1;
+                    Vector<Object> input = index(doc);
+                    if (!editing) {
+                        input.set(0, "");
+                        input.set(1, "");
+                    }
+                    input.add(editing);
+                    new IndexDialog(AppContext2.getInstance(null).getMainFrame(), true, input, window, bookmarks(doc),
+                        field == INDEX ? 1 : 2, true);
                 }
                 return null;
             case 1400:

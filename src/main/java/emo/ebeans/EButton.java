@@ -31,8 +31,8 @@ public class EButton extends JButton implements Fireable {
     public EButton(String text) {
         super(text);
         setFont(UIConstants.FONT);
-        // Dialogs size buttons by text width plus a small margin, so the side margins stay narrow.
-        setMargin(new java.awt.Insets(2, 4, 2, 4));
+        // Dialogs size buttons by text width plus a small margin (LINE_OFFSET), so the side margins stay narrow.
+        setMargin(new java.awt.Insets(2, 1, 2, 1));
     }
 
     public EButton(String text, char mnemonic) {
@@ -95,15 +95,37 @@ public class EButton extends JButton implements Fireable {
     }
 
     /**
-     * A button with text is at least the standard button width; dialogs lay out buttons by this width.
+     * A button with text is at least the standard button width; dialogs lay out buttons by this width. A caption that
+     * fits (see getInsets) the width dialogs leave for a standard button (74) keeps the button within it.
      */
     @Override
     public java.awt.Dimension getPreferredSize() {
         java.awt.Dimension size = super.getPreferredSize();
         if (getText() != null && !getText().isEmpty() && !isPreferredSizeSet()) {
+            int slot = UIConstants.DPIAdjust(74);
             size.width = Math.max(size.width, UIConstants.DPIAdjust(72));
+            if (size.width > slot && getFontMetrics(getFont()).stringWidth(getText()) + 2 <= slot) {
+                size.width = slot;
+            }
         }
         return size;
+    }
+
+    /**
+     * A text button laid out narrower than its caption and insets gives up side insets (down to none), so the caption
+     * fits in the width the dialog gives it.
+     */
+    @Override
+    public java.awt.Insets getInsets() {
+        java.awt.Insets in = super.getInsets();
+        if (getWidth() > 0 && getIcon() == null && getText() != null) {
+            int room = getWidth() - getFontMetrics(getFont()).stringWidth(getText());
+            if (room < in.left + in.right) {
+                in.left = Math.max(0, room / 2);
+                in.right = Math.max(0, room - in.left);
+            }
+        }
+        return in;
     }
 
     /**

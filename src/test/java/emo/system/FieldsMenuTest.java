@@ -331,6 +331,32 @@ public class FieldsMenuTest {
         assertEquals(60, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.FIELD));
     }
 
+    /** Opens 插入 > 域 and presses the button of field item of category 索引和目录. */
+    private static void indexButton(int item, String button) {
+        Gui.menu("插入", "域");
+        Dialog d = Gui.dialog("域");
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> c.getItemCount() == 9).setSelectedIndex(5));
+        Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 3).setSelectedIndex(item));
+        Gui.click(d, button);
+    }
+
+    @Test
+    public void indexAndTocButtonsInsertOrRewriteTheirField() {
+        FocusPanel doc = newText("正文", 2, 2);
+        indexButton(0, "索引(X)...");
+        Gui.click(Gui.dialog("索引"), "确定");
+        Gui.closed("索引");
+        assertTrue(core(doc).getText(), core(doc).getText().startsWith("正文INDEX "));
+        assertEquals(81, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.FIELD));
+        // Caret inside the index field: 目录 rewrites it
+        Gui.onEdt(() -> ((JTextComponent) doc.getView()).setCaretPosition(4));
+        indexButton(1, "目录(T)...");
+        Gui.click(Gui.dialog("目录"), "确定");
+        Gui.closed("目录");
+        assertTrue(core(doc).getText(), core(doc).getText().startsWith("正文TOC ") && !core(doc).getText().contains("INDEX"));
+        assertEquals(86, core(doc).getContent().getCharacterElement(2).getAttributes().getAttribute(DocumentCore.FIELD));
+    }
+
     private static EList formats(Dialog d) {
         return Gui.find(d, EList.class, l -> l.getModel().getSize() > 10);
     }

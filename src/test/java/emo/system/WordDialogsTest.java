@@ -223,4 +223,29 @@ public class WordDialogsTest {
         });
         Gui.closed("标记索引项");
     }
+
+    /** Button text's caption fits between its insets, and the button lies inside its panel. */
+    private static void fits(Dialog d, String text) {
+        Gui.onEdt(() -> {
+            JButton b = Gui.find(d, JButton.class, x -> text.equals(x.getText()));
+            java.awt.Insets in = b.getInsets();
+            assertTrue(text, b.getWidth() - in.left - in.right >= b.getFontMetrics(b.getFont()).stringWidth(text));
+            assertTrue(text, b.getX() + b.getWidth() <= b.getParent().getWidth());
+        });
+    }
+
+    @Test
+    public void buttonCaptionsFitTheWidthTheLayoutGives() {
+        Gui.newText("苹果", 0, 2);
+        Gui.menu("引用", "标记索引项");
+        Dialog d = Gui.dialog("标记索引项");
+        fits(d, "标记全部(A)");
+        Gui.click(d, "取消");
+        Gui.closed("标记索引项");
+        Gui.menu("插入", "公文域");
+        Dialog f = Gui.dialog("公文域");
+        fits(f, "公文校验(C)");
+        Gui.click(f, "取消");
+        Gui.closed("公文域");
+    }
 }
