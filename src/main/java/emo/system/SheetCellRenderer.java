@@ -39,18 +39,21 @@ class SheetCellRenderer extends DefaultTableCellRenderer {
         emo.doors.CellRange region = merges == null ? null : merges.findRegion(row, col);
         // Only the top left cell of a merged region shows content
         boolean covered = region != null && (region.getStartRow() != row || region.getStartCol() != col);
-        super.getTableCellRendererComponent(table, covered ? null : value, selected, focus, row, col);
+        // A formula shows its result; numbers show as the program displays them
+        Object shown = value instanceof app.model.sheet.FormulaCell ? ((app.model.sheet.FormulaCell) value).getResult() : value;
+        super.getTableCellRendererComponent(table, covered ? null : shown instanceof Number ? app.spreadsheet.engine.calc.Formula.display(shown) : value,
+            selected, focus, row, col);
         CellStyle cs = book.getStyles().getStyle(sheet.getEffectiveStyleIndex(row, col), true);
-        if (cs != null && cs.numberFormat != null && value instanceof Number && !covered) {
+        if (cs != null && cs.numberFormat != null && shown instanceof Number && !covered) {
             try {
-                setText(new java.text.DecimalFormat(cs.numberFormat).format(value));
+                setText(new java.text.DecimalFormat(cs.numberFormat).format(shown));
             } catch (IllegalArgumentException e) {
                 // Formats that are not numeric (dates etc.) show the value as is
             }
         }
         if (cs != null) {
             setHorizontalAlignment(cs.alignment == 2 ? JLabel.CENTER : cs.alignment == 3 ? JLabel.RIGHT
-                : cs.alignment == 1 || !(value instanceof Number) ? JLabel.LEFT : JLabel.RIGHT);
+                : cs.alignment == 1 || !(shown instanceof Number) ? JLabel.LEFT : JLabel.RIGHT);
             setBorder(BorderFactory.createEmptyBorder(0, 1 + 6 * cs.indent, 0, 1));
             Color fill = cs.getFillColor();
             if (fill != null && !selected) {

@@ -36,13 +36,33 @@ final class SheetInputs {
         return book;
     }
 
-    /** Cell editor of the sheet view: records the typed cell (content and format) in the window's undo record. */
+    /**
+     * Cell editor of the sheet view: records the typed cell (content and format) in the window's undo record. It starts from
+     * the cell's text (a formula's text, a number as shown), empty when a typed character starts it.
+     */
     private static final class Typing extends javax.swing.DefaultCellEditor {
         private final FocusPanel panel;
+
+        private boolean replace;
 
         Typing(FocusPanel panel) {
             super(new javax.swing.JTextField());
             this.panel = panel;
+        }
+
+        @Override
+        public boolean isCellEditable(java.util.EventObject e) {
+            char c = e instanceof java.awt.event.KeyEvent ? ((java.awt.event.KeyEvent) e).getKeyChar() : java.awt.event.KeyEvent.CHAR_UNDEFINED;
+            replace = c != java.awt.event.KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(c);
+            return super.isCellEditable(e);
+        }
+
+        @Override
+        public java.awt.Component getTableCellEditorComponent(JTable table, Object value, boolean selected, int row, int col) {
+            Object text = replace ? "" : value instanceof app.model.sheet.FormulaCell ? ((app.model.sheet.FormulaCell) value).getFormula()
+                : value instanceof Number ? app.spreadsheet.engine.calc.Formula.display(value) : value;
+            replace = false;
+            return super.getTableCellEditorComponent(table, text, selected, row, col);
         }
 
         @Override

@@ -12,6 +12,7 @@ import app.sheet.edit.SheetRef;
 import app.sheet.model.names.NameService;
 
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -443,6 +444,64 @@ public class SheetEngineTest {
         Gui.menuAndWait("编辑", "恢复");
         assertEquals("later", sheet.getCellValue(5, 4));
         assertEquals(2.0, sheet.getCellValue(2, 0));
+    }
+
+    /** Presses keys on the sheet view as a user does (the focused component gets them): characters, F2 (\u2001) and Enter (\n). */
+    static void keys(FocusPanel doc, String keys) {
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        Gui.onEdt(table::requestFocusInWindow);
+        Gui.await(table::isFocusOwner);
+        java.awt.EventQueue queue = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
+        for (char c : keys.toCharArray()) {
+            if (c == '\u2001') {
+                // What F2 runs (a made KeyEvent lacks the extended key code, which would start an edit of its own)
+                Object name = table.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(javax.swing.KeyStroke.getKeyStroke("F2"));
+                Gui.onEdt(() -> table.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(table, 0, null)));
+                continue;
+            }
+            queue.postEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c), c));
+            queue.postEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            Gui.onEdt(() -> { });
+        }
+    }
+
+    /** Text and alignment shown at (row, col) of the view. */
+    static String painted(FocusPanel doc, int row, int col) {
+        javax.swing.JTable table = (javax.swing.JTable) doc.getView();
+        javax.swing.JLabel[] label = {null};
+        Gui.onEdt(() -> label[0] = (javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col));
+        return label[0].getText() + (label[0].getHorizontalAlignment() == javax.swing.JLabel.RIGHT ? " right" : " left");
+    }
+
+    @Test
+    public void typedNumbersShowAsTheProgramDisplaysThemAtTheRight() {
+        FocusPanel doc = book(new Object[][] {}, 0, 0, 0, 0);
+        type(doc, 0, 0, "77");
+        type(doc, 1, 0, "1e3");
+        type(doc, 2, 0, "=A1+1");
+        assertEquals("77 right", painted(doc, 0, 0));
+        assertEquals("1000 right", painted(doc, 1, 0));
+        assertEquals("78 right", painted(doc, 2, 0));
+        select(doc, 0, 0, 0, 0);
+        keys(doc, "\u2001");
+        assertEquals("77", Gui.await(() -> ((JTextField) ((javax.swing.JTable) doc.getView()).getEditorComponent()).getText()));
+    }
+
+    @Test
+    public void typingReplacesACellAndF2EditsItInPlace() {
+        FocusPanel doc = book(new Object[][] {{"old"}, {77.0}}, 0, 0, 0, 0);
+        app.core.model.AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        keys(doc, "new\n5\n");
+        assertEquals("new", sheet.getCellValue(0, 0));
+        assertEquals(5.0, sheet.getCellValue(1, 0));
+        select(doc, 0, 0, 0, 0);
+        keys(doc, "\u2001er\n");
+        assertEquals("newer", sheet.getCellValue(0, 0));
+        Gui.menuAndWait("编辑", "撤销");
+        Gui.menuAndWait("编辑", "撤销");
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals("old", sheet.getCellValue(0, 0));
+        assertEquals(77.0, sheet.getCellValue(1, 0));
     }
 
     @Test
