@@ -136,22 +136,117 @@ public class SheetLinksTest {
         assertEquals("错误:未找到源文件", table.getValueAt(row(book, "无此工作簿"), 2));
         int r = row(book, n);
         Gui.onEdt(() -> table.setRowSelectionInterval(r, r));
-        javax.swing.AbstractButton change = Gui.find(d, javax.swing.AbstractButton.class, b -> "更改源(N)...".equals(b.getText()));
-        javax.swing.SwingUtilities.invokeLater(() -> change.doClick(0));
-        Dialog c = Gui.dialog("选定工作表");
-        JList<?> list = Gui.find(c, JList.class, x -> true);
-        Gui.onEdt(() -> list.setSelectedValue("Sheet2", false));
-        Gui.click(c, "确定");
-        Gui.closed("选定工作表");
-        Gui.await(() -> "Sheet2".equals(table.getValueAt(r, 0)));
-        assertEquals("='[" + n + "]Sheet2'!A1", SheetEngineTest.formula(doc, 0, 0));
-        assertEquals(9.0, SheetEngineTest.shown(doc, 0, 0));
+        changeSource(d, "浏览...");
+        // The file chooser's dialog holds it alone
+        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) Gui.await(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+            .filter(w -> w.isShowing() && w instanceof javax.swing.JDialog).map(w -> ((javax.swing.JDialog) w).getContentPane().getComponent(0))
+            .filter(x -> x instanceof javax.swing.JFileChooser).findFirst().orElse(null));
+        Gui.onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        // The row now reads the file, which another row read already: that row goes
+        Gui.await(() -> table.getRowCount() == 3);
+        assertEquals("='" + file.getParent() + "/[" + file.getName() + "]Sheet1'!A1", SheetEngineTest.formula(doc, 0, 0));
+        assertEquals(7.0, SheetEngineTest.shown(doc, 0, 0));
         Gui.click(d, "断开链接");
         Gui.click(Gui.dialog("断开链接"), "断开链接");
         Gui.closed("断开链接");
         Gui.click(d, "关闭");
         Gui.closed("编辑链接");
-        assertEquals(9.0, book.getSheet(0).getCellValue(0, 0));
-        assertEquals(3, LinkManager.of(book).getLinks().size());
+        assertEquals(7.0, book.getSheet(0).getCellValue(0, 0));
+        assertEquals(2, LinkManager.of(book).getLinks().size());
+    }
+
+    /** Clicks 更改源 in links dialog d and picks workbook in the dialog that asks for it. */
+    static void changeSource(Dialog d, String workbook) {
+        javax.swing.AbstractButton change = Gui.find(d, javax.swing.AbstractButton.class, b -> "更改源(N)...".equals(b.getText()));
+        javax.swing.SwingUtilities.invokeLater(() -> change.doClick(0));
+        Dialog ask = Gui.dialog("更改源");
+        Gui.onEdt(() -> Gui.find(ask, javax.swing.JComboBox.class, x -> true).setSelectedItem(workbook));
+        // OK: the first button with a text (the combo box's arrow has none)
+        Gui.onEdt(Gui.find(ask, javax.swing.JButton.class, b -> !b.getText().isEmpty())::doClick);
+    }
+
+    @Test
+    public void updatingAFileLinkReadsTheFileAgain() throws Exception {
+        java.io.File file = java.io.File.createTempFile("links", ".txt");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), "41\n".getBytes("UTF-8"));
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
+        SheetEngineTest.type(doc, 0, 0, "='" + file.getParent() + "/[" + file.getName() + "]Sheet1'!A1");
+        assertEquals(41.0, SheetEngineTest.shown(doc, 0, 0));
+        java.nio.file.Files.write(file.toPath(), "50\n".getBytes("UTF-8"));
+        file.setLastModified(file.lastModified() + 2000);
+        Gui.menu("编辑", "编辑链接");
+        Dialog d = Gui.dialog("编辑链接");
+        JTable table = Gui.find(d, JTable.class, x -> true);
+        assertEquals("未知", table.getValueAt(0, 2));
+        Gui.click(d, "更新值");
+        Gui.await(() -> "值更新自Sheet1".equals(table.getValueAt(0, 2)));
+        Gui.click(d, "关闭");
+        Gui.closed("编辑链接");
+        assertEquals(50.0, SheetEngineTest.shown(doc, 0, 0));
+    }
+
+    @Test
+    public void changingTheSourceReadsAnotherWorkbookAndItsSheetIsChosen() {
+        FocusPanel a = SheetProtectionTest.newBook(0, 0, 0, 0), b = SheetProtectionTest.newBook(0, 0, 0, 0);
+        Workbook2 other = (Workbook2) b.document;
+        Gui.onEdt(() -> {
+            ((Workbook2) a.document).getSheet(0).setCellValue(0, 0, 5.0);
+            other.getSheet(0).setName("数据");
+            other.getSheet(0).setCellValue(0, 0, 7.0);
+        });
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
+        SheetEngineTest.type(doc, 0, 0, "=[" + ((Workbook2) a.document).getName() + "]Sheet1!A1*2");
+        assertEquals(10.0, SheetEngineTest.shown(doc, 0, 0));
+        Gui.menu("编辑", "编辑链接");
+        Dialog d = Gui.dialog("编辑链接");
+        JTable table = Gui.find(d, JTable.class, x -> true);
+        changeSource(d, other.getName());
+        Gui.await(() -> "错误:未找到工作表".equals(table.getValueAt(0, 2)));
+        assertEquals("='[" + other.getName() + "]Sheet1'!A1*2", SheetEngineTest.formula(doc, 0, 0));
+        Gui.click(d, "更新值");
+        Dialog c = Gui.dialog("选定工作表");
+        JList<?> list = Gui.find(c, JList.class, x -> true);
+        assertEquals("数据", list.getModel().getElementAt(0));
+        Gui.onEdt(() -> list.setSelectedValue("数据", false));
+        Gui.click(c, "确定");
+        Gui.closed("选定工作表");
+        Gui.await(() -> "正常".equals(table.getValueAt(0, 2)));
+        Gui.click(d, "关闭");
+        Gui.closed("编辑链接");
+        assertEquals(14.0, SheetEngineTest.shown(doc, 0, 0));
+    }
+
+    @Test
+    public void aLinkRepointedToAnotherSheetIsBroken() {
+        FocusPanel source = SheetProtectionTest.newBook(0, 0, 0, 0);
+        Workbook2 src = (Workbook2) source.document;
+        FocusPanel doc = SheetProtectionTest.newBook(0, 0, 0, 0);
+        SheetEngineTest.type(doc, 0, 0, "='[" + src.getName() + "]Sheet1'!A2*3");
+        Gui.onEdt(() -> {
+            src.getSheet(0).setName("数据");
+            src.getSheet(2).setCellValue(1, 0, 4.0);
+        });
+        Gui.menu("编辑", "编辑链接");
+        Dialog d = Gui.dialog("编辑链接");
+        JTable table = Gui.find(d, JTable.class, x -> true);
+        Gui.click(d, "更新值");
+        Dialog c = Gui.dialog("选定工作表");
+        JList<?> list = Gui.find(c, JList.class, x -> true);
+        Gui.onEdt(() -> list.setSelectedValue("Sheet3", false));
+        Gui.click(c, "确定");
+        Gui.closed("选定工作表");
+        Gui.await(() -> "正常".equals(table.getValueAt(0, 2)));
+        assertEquals("Sheet3", table.getValueAt(0, 0));
+        Gui.click(d, "断开链接");
+        Gui.click(Gui.dialog("断开链接"), "断开链接");
+        Gui.closed("断开链接");
+        Gui.click(d, "关闭");
+        Gui.closed("编辑链接");
+        assertEquals(12.0, ((Workbook2) doc.document).getSheet(0).getCellValue(0, 0));
+        assertTrue(LinkManager.of((Workbook2) doc.document).getLinks().isEmpty());
     }
 }

@@ -87,7 +87,7 @@ public class LinkManager {
 
     /**
      * The workbook of location, a file name or path: an open workbook of that name (with or without its extension), else the file
-     * read as the program reads a workbook from text; null when neither.
+     * read as the program reads a workbook from text (again by updateValue); null when neither.
      */
     public static Workbook2 source(String location) {
         String file = new File(location).getName();
@@ -103,7 +103,7 @@ public class LinkManager {
             return null;
         }
         Object[] read = FILES.get(path.getPath());
-        if (read == null || (Long) read[0] != path.lastModified()) {
+        if (read == null) {
             Workbook2 book = new Workbook2(path.getName());
             book.addSheet("Sheet1");
             book.setFile(path);
@@ -158,7 +158,8 @@ public class LinkManager {
     }
 
     /**
-     * Status of a link: source workbook not open, source sheet missing, "正常" if the values match the source, else "未知".
+     * Status of a link: source workbook not open, source sheet missing, "正常" if the values match the source (a workbook file has not
+     * changed since it was read), else "未知".
      */
     public String getStatus(String location, String source) {
         if (source(location) == null) {
@@ -174,7 +175,9 @@ public class LinkManager {
                 return "未知";
             }
         }
-        return "正常";
+        // A workbook file changed since it was read
+        Object[] read = FILES.get(new File(location).getAbsolutePath());
+        return read != null && (Long) read[0] != new File(location).getAbsoluteFile().lastModified() ? "未知" : "正常";
     }
 
     private List<Object[]> linked(String location, String source) {
@@ -188,9 +191,10 @@ public class LinkManager {
     }
 
     /**
-     * Updates the linked cells from the source sheet and returns the sheet name used; if the source sheet is missing, asks the user to pick another in the source workbook; null if cancelled.
+     * Updates the linked cells from the source sheet (a workbook file is read again), calculates the formulas again and returns the sheet name used; if the source sheet is missing, asks the user to pick another in the source workbook; null if cancelled.
      */
     public String updateValue(String location, String source) {
+        FILES.remove(new File(location).getAbsolutePath());
         Workbook2 book = source(location);
         if (book == null) {
             return null;
@@ -201,26 +205,31 @@ public class LinkManager {
             if (name == null || name.isEmpty()) {
                 return null;
             }
-            relink(location, source, name);
+            relink(location, source, location, name);
         }
         AuthorInfo from = sourceSheet(location, name);
         for (Object[] c : linked(location, name)) {
             ((AuthorInfo) c[2]).setCellValue((Integer) c[3], (Integer) c[4], from.getCellValue((Integer) c[5], (Integer) c[6]));
         }
+        app.spreadsheet.engine.calc.Formula.recalculate(owner.get());
+        owner.get().refresh();
         return name;
     }
 
-    private void relink(String location, String source, String name) {
+    /** Points the links to sheet source of workbook location at sheet name of workbook to. */
+    private void relink(String location, String source, String to, String name) {
         for (Object[] c : linked(location, source)) {
+            c[0] = to;
             c[1] = name;
         }
+        String file = new File(to).getName(), path = to.substring(0, to.length() - file.length());
         for (Object[] f : formulas(location, source)) {
             Matcher m = EXTERNAL.matcher(((FormulaCell) f[3]).getFormula());
             StringBuffer text = new StringBuffer();
             for (String[] p; m.find();) {
                 p = parts(m);
                 if ((p[0] + p[1]).equals(location) && p[2].equals(source)) {
-                    m.appendReplacement(text, Matcher.quoteReplacement("'" + p[0] + "[" + p[1] + "]" + name + "'!"));
+                    m.appendReplacement(text, Matcher.quoteReplacement("'" + path + "[" + file + "]" + name + "'!"));
                 }
             }
             ((AuthorInfo) f[0]).setCellValue((Integer) f[1], (Integer) f[2], m.appendTail(text).toString());
@@ -228,21 +237,42 @@ public class LinkManager {
     }
 
     /**
-     * Changes a link's source: picks another sheet in the open source workbook and updates the values. Returns the new {location, source, whether the source sheet exists};
-     * null if the source workbook is not open or the user cancels.
+     * Changes a link's source: asks for another workbook, an open one or a workbook file, points the link at the same sheet there
+     * and updates the values when that sheet exists. Returns the new {location, source, whether the source sheet exists}; null if
+     * the user cancels.
      */
     public String[] changeSource(String location, String source) {
-        Workbook2 book = source(location);
-        if (book == null) {
+        String to = chooseWorkbook(location);
+        if (to == null || source(to) == null) {
             return null;
         }
-        String name = new SheetChooserDialog(AppContext2.getInstance(null).getMainFrame(), book, source).getSelectedName();
-        if (name == null || name.isEmpty()) {
-            return null;
+        relink(location, source, to, source);
+        owner.get().refresh();
+        boolean found = sourceSheet(to, source) != null;
+        if (found) {
+            updateValue(to, source);
         }
-        relink(location, source, name);
-        updateValue(location, name);
-        return new String[] {location, name, String.valueOf(sourceSheet(location, name) != null)};
+        return new String[] {to, source, String.valueOf(found)};
+    }
+
+    /** Asks for a workbook in place of location: an open workbook, or a workbook file (浏览...); null if cancelled. */
+    private String chooseWorkbook(String location) {
+        emo.system.MainFrame frame = AppContext2.getInstance(null).getMainFrame();
+        List<String> names = new ArrayList<String>();
+        for (FocusPanel w : frame.getDocumentWindows()) {
+            if (w.document instanceof Workbook2 && w.document != owner.get()) {
+                names.add(((Workbook2) w.document).getName());
+            }
+        }
+        names.add("浏览...");
+        Object to = javax.swing.JOptionPane.showInputDialog(frame, "源工作簿（打开的工作簿或工作簿文件）：", "更改源",
+            javax.swing.JOptionPane.QUESTION_MESSAGE, null, names.toArray(), names.get(0));
+        if (!"浏览...".equals(to)) {
+            return (String) to;
+        }
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(new File(location).getAbsoluteFile().getParentFile());
+        chooser.setDialogTitle("更改源");
+        return chooser.showOpenDialog(frame) == javax.swing.JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().getPath() : null;
     }
 
     /**

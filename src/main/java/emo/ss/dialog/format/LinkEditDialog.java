@@ -301,6 +301,9 @@ public class LinkEditDialog extends EDialog implements ActionListener, WindowLis
         if (desname == null || (desname.length() == 0)) {
             return;
         }
+        // The row and its entry name the sheet the link now reads
+        info[1] = desname;
+        tableModel.setValueAt(desname, selectrow, 0);
         // A row that had the third status text becomes the first text. Any other row shows the
         // prefix text followed by the returned name.
         if ("\u9519\u8bef:\u672a\u627e\u5230\u5de5\u4f5c\u8868".equals(tableModel.getValueAt(selectrow, 2))) {
