@@ -158,7 +158,7 @@ public class AppCommands {
 
     /**
      * Content to export: a text document's text; a workbook's active sheet, its used range row by row (cells split by
-     * tabs); a presentation's slides, each slide's texts a line, slides split by an empty line.
+     * tabs); a presentation's slides, each slide's texts a line, slides split by an empty line; the document name for others.
      */
     public static String exportText(FocusPanel doc) {
         StringBuilder text = new StringBuilder();
@@ -190,7 +190,7 @@ public class AppCommands {
                 text.append(i > 0 ? "\n\n" : "").append(String.join("\n", texts));
             }
         } else {
-            return printText(doc);
+            return doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();
         }
         return text.toString();
     }
@@ -297,12 +297,5 @@ public class AppCommands {
         }, "print");
         printer.start();
         dialog.show();
-    }
-
-    /**
-     * A text document's text (exportText gives the others' content), the document name for others.
-     */
-    public static String printText(FocusPanel doc) {
-        return doc.type == FocusPanel.TEXT ? ((DocumentCore) doc.document).getText() : doc.getDisplayName();
     }
 }

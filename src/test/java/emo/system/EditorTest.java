@@ -349,6 +349,7 @@ public class EditorTest {
         assertEquals(null, core.getContent().getCharacterElement(1).getAttributes().getAttribute(app.document.model.core.FormatCommands.DROP_CAP));
         assertEquals(12, StyleConstants.getFontSize(core.getContent().getCharacterElement(1).getAttributes()));
     }
+
     @Test
     public void aFormatCommandIsOneUndoStepThatLeavesTheText() {
         FocusPanel doc = Gui.newDocument(1);

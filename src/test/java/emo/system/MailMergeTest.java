@@ -335,6 +335,7 @@ public class MailMergeTest {
         assertEquals(71, lastCommand(doc)[0]);
         assertEquals(1, ((int[]) core(doc).getSetting("envelope"))[1]);
     }
+
     /** Inserts merge field name at the caret through 插入 > 域. */
     private static void mergeField(String name) {
         Gui.menu("插入", "域");

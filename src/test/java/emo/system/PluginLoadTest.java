@@ -199,6 +199,7 @@ public class PluginLoadTest {
         assertEquals("计数", Gui.start().menus.getMenuData(32512 + id, 0).caption);
         Gui.onEdt(() -> Gui.start().host.showPanel(null, null));
     }
+
     /** Number of items labelled item in main window menu menu (on the event thread). */
     private static int items(String menu, String item) {
         javax.swing.JMenuBar bar = Gui.start().getMainFrame().getJMenuBar();

@@ -90,7 +90,7 @@ public class SheetLinksTest {
         assertEquals(5, book.getSheet(0).getCellValue(2, 1));
     }
 
-    /** Row of the links dialog's table whose location is shown for source (read from the link list). */
+    /** Row of the links dialog's table for workbook location (in the order of the link list). */
     static int row(Workbook2 book, String location) {
         java.util.Vector<String[]> links = LinkManager.of(book).getLinks();
         for (int i = 0; i < links.size(); i++) {

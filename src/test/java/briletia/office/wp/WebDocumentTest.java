@@ -478,17 +478,7 @@ public class WebDocumentTest {
         assertTrue(text(), text().startsWith("B one\n"));
     }
 
-    /** A page number starting at 4 shows 4 on the first page. */
-    @Test
-    public void r19PageNumberStartsAtTheGivenValue() throws Exception {
-        open("Hello");
-        HashMap number = m("index", 1, "formatIndex", 0, "startAt", 4, "showFirst", true, "isHeader", false, "isShow", true);
-        d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
-        briletia.office.vo.PageVO page = (briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0));
-        assertEquals("第 4 页", leafText(((List) page.getFoot().getParas())).trim());
-    }
-
-    /** The page number's info tells whether the footer shows the 第…页 words around the number. */
+    /** A page number starting at 4 shows 4 on the first page; its info tells whether the footer shows the 第…页 words around it. */
     @Test
     public void r19PageNumberInfoTellsTheWordsShown() throws Exception {
         for (boolean shown : new boolean[] {true, false}) {
