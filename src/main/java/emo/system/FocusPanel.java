@@ -70,6 +70,20 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
                 protected void processInputMethodEvent(java.awt.event.InputMethodEvent e) {
                     text.type(() -> super.processInputMethodEvent(e));
                 }
+
+                /** Input attributes follow the run before the caret, also a single plain character ending the text (typed after a field). */
+                @Override
+                protected javax.swing.text.EditorKit createDefaultEditorKit() {
+                    return new javax.swing.text.StyledEditorKit() {
+                        @Override
+                        protected void createInputAttributes(javax.swing.text.Element run, javax.swing.text.MutableAttributeSet set) {
+                            if (run.getEndOffset() == run.getDocument().getLength()) {
+                                set.removeAttributes(set);
+                            }
+                            super.createInputAttributes(run, set);
+                        }
+                    };
+                }
             };
         } else if (type == SHEET) {
             Workbook2 book = (Workbook2) document;

@@ -100,11 +100,13 @@ final class WordInputs {
 
     /**
      * Field dialog parameters: [1 modify, field number, field code, whether the body has Chinese characters] when the
-     * caret is in a field or the selection starts at one, else [0 insert, null, null] (at a field's end a new field goes after it).
+     * caret is in a field or the selection starts at one, else [0 insert, null, null] (a caret at a field's start or end
+     * stands beside it: a new field goes there).
      */
     static Vector<Object> field(DocumentCore doc) {
         Element field = doc.getField();
-        if (field != null && field.getEndOffset() == doc.getSelectionStart()) {
+        int caret = doc.getSelectionStart();
+        if (field != null && (field.getEndOffset() == caret || field.getStartOffset() == caret && caret == doc.getSelectionEnd())) {
             field = null;
         }
         return new Vector<Object>(field == null ? Arrays.asList(0, null, null) : Arrays.asList(1,

@@ -364,6 +364,12 @@ public class MailMergeTest {
         EditorTest.type(view, "Dear ");
         mergeField("姓名");
         EditorTest.type(view, " from home.");
+        Gui.onEdt(() -> {
+            javax.swing.text.DefaultStyledDocument text = core(doc).getContent();
+            for (int i = text.getCharacterElement(5).getEndOffset(); i < text.getLength(); i++) {
+                assertEquals(null, text.getCharacterElement(i).getAttributes().getAttribute(DocumentCore.FIELD));
+            }
+        });
         assertEquals("Dear 张三 from home.\nDear 李四 from home.", mergeAll(doc));
     }
 
@@ -374,5 +380,17 @@ public class MailMergeTest {
         mergeField("姓名");
         mergeField("城市");
         assertEquals("Dear 张三北京\nDear 李四 ", mergeAll(doc));
+    }
+
+    @Test
+    public void aFieldInsertedAtAFieldsStartGoesBeforeIt() {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        EditorTest.type(view, "Dear ");
+        mergeField("姓名");
+        mergeField("城市");
+        Gui.onEdt(() -> view.setCaretPosition(core(doc).getContent().getCharacterElement(5).getEndOffset()));
+        mergeField("邮箱");
+        assertEquals("Dear 张三zs@example.org北京\nDear 李四ls@example.org ", mergeAll(doc));
     }
 }
