@@ -86,6 +86,29 @@ public class TablePropertiesTest {
     }
 
     @Test
+    public void theTableWidthIsOneUndoStepThatLeavesTheText() {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        EditorTest.type(view, "top");
+        Gui.menu("表格", "插入表格");
+        Dialog d = Gui.dialog("插入表格");
+        Gui.onEdt(() -> TablesTest.all(d, ESpinner.class).forEach(s -> s.setValue(2)));
+        ok("插入表格");
+        Gui.onEdt(() -> view.setCaretPosition(4));
+        EditorTest.type(view, "cell");
+        Container size = open(0);
+        Gui.click(size, "指定宽度(W):");
+        Gui.onEdt(() -> TablesTest.all(size, ESpinner.class).get(0).setValue(8));
+        ok("表格属性");
+        Object id = core(doc).getParagraph(1).getAttributes().getAttribute(DocumentCore.TABLE);
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals("top\ncell\t\n\t\n", core(doc).getText());
+        assertNull(TableFormats.props(core(doc), id).get("width"));
+        Gui.menuAndWait("编辑", "恢复");
+        assertEquals(cm(8), (Float) TableFormats.props(core(doc), id).get("width"), 0.01);
+    }
+
+    @Test
     public void nextRowSavesTheRowAndLoadsTheOneBelow() {
         FocusPanel doc = table(8, 8);
         Container row = open(1);

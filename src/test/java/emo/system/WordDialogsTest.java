@@ -146,6 +146,27 @@ public class WordDialogsTest {
     }
 
     @Test
+    public void theDefaultTabStopIsOneUndoStepThatLeavesTheText() {
+        FocusPanel doc = Gui.newDocument(1);
+        EditorTest.type((JTextComponent) doc.getView(), "ab");
+        Gui.menu("格式", "制表位");
+        Dialog d = Gui.dialog("制表位");
+        emo.ebeans.ETextField tab = Gui.find(d, app.control.spinner.SpinnerField.class, s -> true).getEditor();
+        Gui.onEdt(() -> {
+            tab.setText("1.5厘米");
+            tab.dispatchEvent(new java.awt.event.KeyEvent(tab, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+        });
+        Gui.click(d, "确定");
+        Gui.closed("制表位");
+        assertEquals(42.52f, (Float) core(doc).getSetting("defaultTab"), 0.01f);
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals("ab", core(doc).getText());
+        assertEquals(null, core(doc).getSetting("defaultTab"));
+        Gui.menuAndWait("编辑", "恢复");
+        assertEquals(42.52f, (Float) core(doc).getSetting("defaultTab"), 0.01f);
+    }
+
+    @Test
     public void twoLinesInOneWithBracketsFormatsTheSelection() {
         FocusPanel doc = newText("前两行文字后", 0);
         Gui.onEdt(() -> ((JTextComponent) doc.getView()).select(1, 5));

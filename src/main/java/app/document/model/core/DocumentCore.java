@@ -160,8 +160,8 @@ public class DocumentCore extends core.model.document.text.Document implements a
     /**
      * Applies a dialog's result (command code, subcommand sub, data) to the document and returns the command's answer.
      * The changes a command makes are recorded as one step in the document window's undo history: "插入" when it inserts or deletes text
-     * (fields, contents, captions...), "格式" when it changes formats only; unless another record outside or inside the command (such as
-     * DocSession.beginEdit) records the changes.
+     * (fields, contents, captions...), "格式" when it changes formats or document settings only; unless another record outside or inside the
+     * command (such as DocSession.beginEdit) records the changes.
      */
     public Object apply(int code, int sub, Object data) {
         if (applying > 0) {
@@ -180,6 +180,7 @@ public class DocumentCore extends core.model.document.text.Document implements a
                 }
             }
         };
+        Map<String, Object> before = UndoBatch.copy(settings);
         applying++;
         content.addUndoableEditListener(recorder);
         try {
@@ -187,6 +188,14 @@ public class DocumentCore extends core.model.document.text.Document implements a
         } finally {
             applying--;
             content.removeUndoableEditListener(recorder);
+            javax.swing.undo.UndoableEdit set = UndoBatch.changes(settings, before);
+            if (set != null) { // Settings changed: the step takes them back, and typing after it is a new run
+                edit.addEdit(set);
+                step[0] = step[0] == null ? "格式" : step[0];
+                if (typed != null) {
+                    typed.end();
+                }
+            }
             edit.end();
             emo.system.FocusPanel window = getView();
             if (step[0] != null && !outside && window != null) {

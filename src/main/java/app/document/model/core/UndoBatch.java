@@ -1,7 +1,15 @@
 package app.document.model.core;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
 import javax.swing.event.UndoableEditListener;
+import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEdit;
 
 /**
  * Merges a batch of text changes (the find dialog's replace) into one undo: from setEnabled(false) on the document content's changes are recorded, setEnabled(true)
@@ -38,6 +46,45 @@ public class UndoBatch {
             return;
         }
         addTo(window, batch, "替换");
+    }
+
+    /** A copy of a document's settings, their property tables (maps, such as a table's) copied too. */
+    static Map<String, Object> copy(Map<String, Object> settings) {
+        Map<String, Object> copy = new HashMap<String, Object>(settings);
+        copy.replaceAll((key, value) -> value instanceof Map ? new HashMap<Object, Object>((Map<?, ?>) value) : value);
+        return copy;
+    }
+
+    /** An edit that sets back (undo) and again (redo) the settings that differ from their copy before; null when none differ. */
+    static UndoableEdit changes(Map<String, Object> settings, Map<String, Object> before) {
+        Map<String, Object> after = copy(settings);
+        Set<String> keys = new HashSet<String>(before.keySet());
+        keys.addAll(after.keySet());
+        keys.removeIf(key -> Objects.equals(before.get(key), after.get(key)));
+        return keys.isEmpty() ? null : new AbstractUndoableEdit() {
+            @Override
+            public void undo() {
+                super.undo();
+                put(before);
+            }
+
+            @Override
+            public void redo() {
+                super.redo();
+                put(after);
+            }
+
+            private void put(Map<String, Object> values) {
+                Map<String, Object> set = copy(values);
+                for (String key : keys) {
+                    if (set.containsKey(key)) {
+                        settings.put(key, set.get(key));
+                    } else {
+                        settings.remove(key);
+                    }
+                }
+            }
+        };
     }
 
     /** Puts the recorded changes on the window's undo history as one step named name; changes still recorded end when it is undone. */
