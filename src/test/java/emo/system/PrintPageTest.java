@@ -297,6 +297,26 @@ public class PrintPageTest {
     }
 
     @Test
+    public void printAndThePrintPageTakeAWorkbooksPageSetup() throws Exception {
+        workbook(2);
+        FocusPanel doc = Gui.start().getActiveDocument();
+        Gui.menu("文件", "页面设置");
+        Dialog d = Gui.dialog("页面设置");
+        Gui.click(d, "横向");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> "A4".equals(c.getItemAt(0))).setSelectedIndex(1));
+        Gui.click(d, "确定");
+        Gui.closed("页面设置");
+        int before = doc.commands.size();
+        Gui.menu("文件", "打印");
+        java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new File((String) printed(doc, before)[2], "page-1.png"));
+        assertEquals(1191, first.getWidth());
+        assertEquals(842, first.getHeight());
+        PrintSettingsPanel page = printPage();
+        assertEquals(1, combo(page, "纵向").getSelectedIndex());
+        assertEquals(1, combo(page, "A4").getSelectedIndex());
+    }
+
+    @Test
     public void saveAsPageWritesAPresentationThroughItsModel() throws Exception {
         AppContext2 app = Gui.start();
         FocusPanel doc = Gui.newDocument(2);

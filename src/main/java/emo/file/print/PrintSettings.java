@@ -1,5 +1,7 @@
 package emo.file.print;
 
+import app.print.PageSettings;
+
 import emo.doors.Document2;
 
 import java.awt.print.PageFormat;
@@ -28,13 +30,28 @@ public class PrintSettings {
 
     private String pageRange = "";
 
+    /** The workbook page setup last taken in (its sheet's property 7, set by 文件 > 页面设置). */
+    private Object sheetSetup;
+
     /**
      * Print settings of document doc (one per document, shared by print page, preview and page setup), A4 portrait on first use.
+     * A workbook's paper, orientation and margins follow its page setup each time that changes.
      * @param owner who asks (unused)
      * @param kind the kind of who asks (document kind, or 4: page setup)
      */
     public static synchronized PrintSettings getInstance(Document2 doc, Object owner, int kind) {
-        return SETTINGS.computeIfAbsent(doc, d -> new PrintSettings());
+        PrintSettings s = SETTINGS.computeIfAbsent(doc, d -> new PrintSettings());
+        Object setup = doc.getSheet() == null ? null : doc.getSheet().getProperty(7);
+        if (setup != null && setup != s.sheetSetup) {
+            PageSettings p = (PageSettings) (s.sheetSetup = setup);
+            s.setLandscape(p.getInt(285) == PrintConstants.LANDSCAPE);
+            s.setPaperSize(paperSizes[Math.max(0, p.getInt(257))]);
+            s.top = p.getDouble(514);
+            s.bottom = p.getDouble(515);
+            s.left = p.getDouble(516);
+            s.right = p.getDouble(517);
+        }
+        return s;
     }
 
     public boolean isLandscape() { return landscape; }
