@@ -77,10 +77,10 @@ public final class LayoutUtil {
         return last == null || last instanceof Paragraph ? (Paragraph) last : lastParagraph(last);
     }
 
-    /** As findParagraph; the last paragraph of the page when out of range. */
+    /** As findParagraph; the last paragraph of the page when out of range (null for a header or footer offset in no area). */
     public static Paragraph locateParagraph(DocSession s, long offset, boolean exact) {
         Paragraph p = findParagraph(s, offset, exact);
-        if (p == null) {
+        if (p == null && core.model.document.text.Document.tagOf(offset) == 0) {
             p = lastParagraph(root(s).pageAt(offset).getFirstChild());
         }
         return p;

@@ -324,7 +324,7 @@ public class WPUndoManager extends UndoManager {
 			WpUndoEdit edit = (WpUndoEdit)edits.get(i);
 			if(edit == null) continue;
 			l.add(edit);
-			if(edit.getUID().equals(uid))
+			if(uid.equals(edit.getUID()))
 				return l;
 		}
 		return null;
@@ -848,13 +848,13 @@ public class WPUndoManager extends UndoManager {
 	}
 
 	/**
-	 * Drops the undo steps of user uid: they stay in place owned by no user (""), so nobody can undo
+	 * Drops the undo steps of user uid: they stay in place owned by no user (null), so nobody can undo
 	 * them and the others' undo still allows for them.
 	 */
 	public void clearUndoEdit(String uid) {
 		for (int i = 0; i < edits.size(); i++) {
 			if (edits.get(i) != null && uid.equals(((WpUndoEdit) edits.get(i)).getUID())) {
-				((WpUndoEdit) edits.get(i)).setUID("");
+				((WpUndoEdit) edits.get(i)).setUID(null);
 			}
 		}
 	}

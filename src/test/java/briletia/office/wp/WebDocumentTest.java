@@ -478,6 +478,29 @@ public class WebDocumentTest {
         assertTrue(text(), text().startsWith("B one\n"));
     }
 
+    /** After a user's closeFile, an empty user id undoes none of that user's steps. */
+    @Test
+    public void r21EmptyUserIdUndoesNoClosedUsersStep() throws Exception {
+        open("Room");
+        app.addOperator("bob", 1);
+        d.edit(req(0, null, "text", "A "), "u1");
+        d.edit(req(6, null, "text", " 4B"), "bob");
+        d.closeFile("bob");
+        assertNull(d.unredo(true, m(), ""));
+        assertTrue(text(), text().startsWith("A Room 4B"));
+    }
+
+    /** An edit in the footer answers: deleting 第 and its space from "第 7 页" leaves "7 页" in the page view, no longer shown with the words. */
+    @Test(timeout = 60000)
+    public void r19EditInTheFooter() throws Exception {
+        open("Hello");
+        HashMap number = m("index", 1, "formatIndex", 0, "startAt", 7, "showFirst", true, "isHeader", false, "isShow", true);
+        d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
+        assertNotNull(((Map) d.edit(req(0, 2, "areaType", 2, "text", "", "deletedBy", 8), "u1")).get("view"));
+        assertEquals("7 页", leafText(((briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0))).getFoot().getParas()).trim());
+        assertEquals(false, ((Map) d.pageNumberOp(req(0, null, "name", 2), "u1")).get("isShow"));
+    }
+
     /** A page number starting at 4 shows 4 on the first page; its info tells whether the footer shows the 第…页 words around it. */
     @Test
     public void r19PageNumberInfoTellsTheWordsShown() throws Exception {
