@@ -108,11 +108,7 @@ public class FieldsMenuTest {
     @Test
     public void editingAnEntryStartsFromItsCode() {
         FocusPanel doc = newText("桃", 1, 1);
-        Gui.onEdt(() -> {
-            WordInputs.text(doc);
-            doc.onDialogResult(java.util.Arrays.asList(0, 87, "XE \"桃:鲜\" \\t \"果\""), 11, 0);
-        });
-        Gui.onEdt(() -> ((JTextComponent) doc.getView()).setCaretPosition(3));
+        Gui.field(doc, 87, "XE \"桃:鲜\" \\t \"果\"", 3);
         Gui.menu("引用", "标记索引项");
         Dialog d = Gui.dialog("修改索引项");
         Gui.onEdt(() -> {
@@ -255,11 +251,7 @@ public class FieldsMenuTest {
     @Test
     public void fieldOptionsAddASwitchToTheFieldAtTheCaret() {
         FocusPanel doc = newText("第页", 1, 1);
-        Gui.onEdt(() -> {
-            WordInputs.text(doc);
-            doc.onDialogResult(java.util.Arrays.asList(0, 56, "Page"), 11, 0);
-            ((JTextComponent) doc.getView()).setCaretPosition(2);
-        });
+        Gui.field(doc, 56, "Page", 2);
         Gui.menu("插入", "域选项");
         Dialog d = Gui.dialog("域选项");
         Gui.onEdt(() -> Gui.find(d, EList.class, l -> l.getModel().getSize() == 7 && l.isShowing()).setSelectedIndex(5));
@@ -289,11 +281,7 @@ public class FieldsMenuTest {
     @Test
     public void fieldOptionsSayWhenTheFieldHasNone() {
         FocusPanel doc = newText("致", 1, 1);
-        Gui.onEdt(() -> {
-            WordInputs.text(doc);
-            doc.onDialogResult(java.util.Arrays.asList(0, 117, "MERGEFIELD 姓名"), 11, 0);
-            ((JTextComponent) doc.getView()).setCaretPosition(2);
-        });
+        Gui.field(doc, 117, "MERGEFIELD 姓名", 2);
         Gui.menuAndWait("插入", "域选项");
         assertEquals("此域没有合适的域选项", Gui.start().getMainFrame().getStatus());
     }
@@ -456,11 +444,7 @@ public class FieldsMenuTest {
     @Test
     public void enterInTheSwitchListAddsTheSwitch() {
         FocusPanel doc = newText("", 0, 0);
-        Gui.onEdt(() -> {
-            WordInputs.text(doc);
-            doc.onDialogResult(java.util.Arrays.asList(0, 86, "TOC \\o \"1-3\""), 11, 0);
-            ((JTextComponent) doc.getView()).setCaretPosition(1);
-        });
+        Gui.field(doc, 86, "TOC \\o \"1-3\"", 1);
         Gui.menu("插入", "域选项");
         Dialog d = Gui.dialog("域选项");
         Gui.onEdt(() -> {

@@ -82,6 +82,15 @@ public final class Gui {
         return doc;
     }
 
+    /** Inserts field id with code at the text document's selection, as the field dialog's 确定 does, then puts the caret at caret. */
+    public static void field(FocusPanel doc, int id, String code, int caret) {
+        onEdt(() -> {
+            WordInputs.text(doc);
+            doc.onDialogResult(java.util.Arrays.asList(0, id, code), 11, 0);
+            ((JTextComponent) doc.getView()).setCaretPosition(caret);
+        });
+    }
+
     /** The model of a text document. */
     public static DocumentCore core(FocusPanel doc) {
         return (DocumentCore) doc.document;

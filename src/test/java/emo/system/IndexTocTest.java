@@ -14,8 +14,6 @@ import emo.ebeans.ETextField;
 
 import java.awt.Dialog;
 
-import javax.swing.text.JTextComponent;
-
 import org.junit.Test;
 
 /**
@@ -184,11 +182,7 @@ public class IndexTocTest {
     @Test
     public void indexCodeEndingInASwitchOpensTheIndexTab() {
         FocusPanel doc = newText("", 0, 0);
-        Gui.onEdt(() -> {
-            WordInputs.text(doc);
-            doc.onDialogResult(java.util.Arrays.asList(0, 81, "INDEX \\r \\c"), 11, 0);
-            ((JTextComponent) doc.getView()).setCaretPosition(1);
-        });
+        Gui.field(doc, 81, "INDEX \\r \\c", 1);
         Dialog d = open(0);
         Gui.click(d, "确定");
         Gui.closed("索引和目录");

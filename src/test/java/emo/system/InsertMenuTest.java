@@ -18,7 +18,6 @@ import emo.ebeans.ESpinner;
 import emo.ebeans.ETextField;
 
 import java.awt.Dialog;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.text.JTextComponent;
@@ -72,11 +71,7 @@ public class InsertMenuTest {
     @Test
     public void editingAFieldStartsFromItsCode() {
         FocusPanel doc = newText("第页", 1, 1);
-        Gui.onEdt(() -> {
-            WordInputs.text(doc);
-            doc.onDialogResult(Arrays.asList(0, 56, "Page \\* ROMAN \\# \"0.00\" "), 11, 0);
-        });
-        Gui.onEdt(() -> ((JTextComponent) doc.getView()).setCaretPosition(3));
+        Gui.field(doc, 56, "Page \\* ROMAN \\# \"0.00\" ", 3);
         Gui.menu("插入", "域");
         Dialog d = Gui.dialog("域");
         Gui.onEdt(() -> {

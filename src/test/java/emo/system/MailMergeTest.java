@@ -195,15 +195,8 @@ public class MailMergeTest {
     @Test
     public void mergeToANewDocumentFillsEachRecord() {
         FocusPanel doc = letter();
-        source(doc, PEOPLE);
-        Gui.menu("工具", "合并到新文档");
-        Dialog d = Gui.dialog("合并到新文档");
-        Gui.click(d, "全部");
-        Gui.click(d, "确定");
-        Gui.closed("合并到新文档");
-        FocusPanel out = Gui.start().getActiveDocument();
-        assertTrue(out != doc);
-        assertEquals("致张三：北京\n致李四： ", core(out).getText());
+        assertEquals("致张三：北京\n致李四： ", mergeAll(doc));
+        assertTrue(Gui.start().getActiveDocument() != doc);
         assertEquals(120, lastCommand(doc)[0]);
     }
 
