@@ -48,6 +48,9 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
 
     private final JComponent view;
 
+    /** The text document's default tab stop setting the view's lines were last broken with (see refresh). */
+    private Object laidTab;
+
     /** Sheet tabs of a spreadsheet. */
     private final JTabbedPane sheetTabs = new JTabbedPane();
 
@@ -81,6 +84,25 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
                                 set.removeAttributes(set);
                             }
                             super.createInputAttributes(run, set);
+                        }
+
+                        /** Paragraphs put a tab with no set stop after it on the next multiple of the document's default tab stop. */
+                        @Override
+                        public javax.swing.text.ViewFactory getViewFactory() {
+                            javax.swing.text.ViewFactory views = super.getViewFactory();
+                            return e -> !javax.swing.text.AbstractDocument.ParagraphElementName.equals(e.getName()) ? views.create(e)
+                                : new javax.swing.text.ParagraphView(e) {
+                                    @Override
+                                    public float nextTabStop(float x, int tabOffset) {
+                                        javax.swing.text.TabSet tabs = getTabSet();
+                                        float base = getTabBase(), step = text.getDefaultTab(tabOffset);
+                                        if (step <= 0 || tabs != null && tabs.getTabAfter(x - base + .01f) != null
+                                            || javax.swing.text.StyleConstants.getAlignment(getAttributes()) != javax.swing.text.StyleConstants.ALIGN_LEFT) {
+                                            return super.nextTabStop(x, tabOffset);
+                                        }
+                                        return base + ((int) ((x - base + .01f) / step) + 1) * step;
+                                    }
+                                };
                         }
                     };
                 }
@@ -188,6 +210,13 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
             refreshSlides();
         } else if (type == SHEET) {
             refreshSheets();
+        } else if (!java.util.Objects.equals(laidTab, ((DocumentCore) document).getSetting("defaultTab"))) {
+            // The default tab stop is the whole document's: every paragraph breaks its lines again
+            laidTab = ((DocumentCore) document).getSetting("defaultTab");
+            javax.swing.text.View section = ((JTextPane) view).getUI().getRootView((JTextPane) view).getView(0);
+            for (int i = 0; i < section.getViewCount(); i++) {
+                section.getView(i).preferenceChanged(null, true, true);
+            }
         }
         view.repaint();
     }

@@ -61,9 +61,8 @@ final class WordInputs {
     static Vector<Object> tabs(DocumentCore doc) {
         float factor = StyleConstants.getFontSize(
             doc.getContent().getCharacterElement(doc.getSelectionStart()).getAttributes());
-        Object defaultTab = doc.getSetting("defaultTab");
         return new Vector<Object>(Arrays.asList(true, -1, doc.getTabStops(), 0f, 1584f,
-            defaultTab != null ? defaultTab : 2 * factor, factor, null));
+            doc.getDefaultTab(doc.getSelectionStart()), factor, null));
     }
 
     /**

@@ -147,23 +147,92 @@ public class WordDialogsTest {
 
     @Test
     public void theDefaultTabStopIsOneUndoStepThatLeavesTheText() {
-        FocusPanel doc = Gui.newDocument(1);
-        EditorTest.type((JTextComponent) doc.getView(), "ab");
-        Gui.menu("格式", "制表位");
-        Dialog d = Gui.dialog("制表位");
-        emo.ebeans.ETextField tab = Gui.find(d, app.control.spinner.SpinnerField.class, s -> true).getEditor();
-        Gui.onEdt(() -> {
-            tab.setText("1.5厘米");
-            tab.dispatchEvent(new java.awt.event.KeyEvent(tab, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
-        });
-        Gui.click(d, "确定");
-        Gui.closed("制表位");
+        FocusPanel doc = typed("ab");
+        defaultTab(null, "1.5厘米");
         assertEquals(42.52f, (Float) core(doc).getSetting("defaultTab"), 0.01f);
         Gui.menuAndWait("编辑", "撤销");
         assertEquals("ab", core(doc).getText());
         assertEquals(null, core(doc).getSetting("defaultTab"));
         Gui.menuAndWait("编辑", "恢复");
         assertEquals(42.52f, (Float) core(doc).getSetting("defaultTab"), 0.01f);
+    }
+
+    /** A new text document where text was typed, the Tab key for each tab. */
+    private static FocusPanel typed(String text) {
+        FocusPanel doc = Gui.newDocument(1);
+        JTextComponent view = (JTextComponent) doc.getView();
+        for (char c : text.toCharArray()) {
+            if (c == '\t') {
+                Gui.onEdt(() -> view.dispatchEvent(new java.awt.event.KeyEvent(view, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_TAB, '\t')));
+            } else {
+                EditorTest.type(view, String.valueOf(c));
+            }
+        }
+        return doc;
+    }
+
+    /** Where the view shows the character at offset. */
+    private static java.awt.geom.Rectangle2D at(FocusPanel doc, int offset) {
+        JTextComponent view = (JTextComponent) doc.getView();
+        java.awt.geom.Rectangle2D[] at = new java.awt.geom.Rectangle2D[1];
+        Gui.onEdt(() -> {
+            try {
+                at[0] = view.modelToView2D(offset);
+            } catch (javax.swing.text.BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return at[0];
+    }
+
+    /** How far right of the first character the view shows the character at offset (pixels). */
+    private static double x(FocusPanel doc, int offset) {
+        return at(doc, offset).getX() - at(doc, 0).getX();
+    }
+
+    /** Sets 默认制表位 to value in the 制表位 dialog; stop, when not null, is set as a tab stop first. */
+    private static void defaultTab(String stop, String value) {
+        Gui.menu("格式", "制表位");
+        Dialog d = Gui.dialog("制表位");
+        if (stop != null) {
+            Gui.onEdt(() -> Gui.find(d, emo.ebeans.ETextField.class, f -> true).setText(stop));
+            Gui.click(d, "设置");
+        }
+        emo.ebeans.ETextField tab = Gui.find(d, app.control.spinner.SpinnerField.class, s -> true).getEditor();
+        Gui.onEdt(() -> {
+            tab.setText(value);
+            tab.dispatchEvent(new java.awt.event.KeyEvent(tab, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+        });
+        Gui.click(d, "确定");
+        Gui.closed("制表位");
+    }
+
+    @Test
+    public void aTabGoesToTheNextDefaultTabStopThatUndoAndRedoSetBack() {
+        FocusPanel doc = typed("a\tb");
+        assertEquals(24, x(doc, 2), 1); // two characters of 12 pt: 0.85 厘米
+        defaultTab(null, "2厘米");
+        assertEquals(56.7, x(doc, 2), 1);
+        Gui.menuAndWait("编辑", "撤销");
+        assertEquals(24, x(doc, 2), 1);
+        Gui.menuAndWait("编辑", "恢复");
+        assertEquals(56.7, x(doc, 2), 1);
+    }
+
+    @Test
+    public void aTabAfterTheLastSetStopGoesToTheNextDefaultTabStop() {
+        FocusPanel doc = typed("a\tb\tc");
+        defaultTab("3厘米", "2厘米");
+        assertEquals(85, x(doc, 2), 1);
+        assertEquals(113.4, x(doc, 4), 1);
+    }
+
+    @Test
+    public void aLongerDefaultTabStopBreaksTheLinesOfAnotherParagraphAgain() {
+        FocusPanel doc = newText("a\n" + "x\t".repeat(60) + "x", 0);
+        double end = at(doc, 122).getY();
+        defaultTab(null, "2厘米");
+        assertTrue(at(doc, 122).getY() > end);
     }
 
     @Test

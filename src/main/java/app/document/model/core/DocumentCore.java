@@ -154,6 +154,12 @@ public class DocumentCore extends core.model.document.text.Document implements a
         return settings.get(key);
     }
 
+    /** The default tab stop (points): the document's setting, else two characters of the font size at offset. */
+    public float getDefaultTab(int offset) {
+        Object tab = settings.get("defaultTab");
+        return tab != null ? (Float) tab : 2 * StyleConstants.getFontSize(content.getCharacterElement(offset).getAttributes());
+    }
+
     /** Nesting depth of apply. */
     private int applying;
 
