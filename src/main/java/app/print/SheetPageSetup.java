@@ -50,8 +50,8 @@ public class SheetPageSetup extends PrintAttributeBase {
      * Settings of the dialog: a copy of the current sheet's stored settings (or defaults), plus the dialog's texts and the pages to show (page, paper, header/footer, sheet).
      */
     public PageSettings settings() {
-        Object saved = getWorkbook().getActiveSheet().getProperty(7);
-        PageSettings s = saved != null ? ((PageSettings) saved).clone() : defaults != null ? defaults.clone() : new PageSettings();
+        PageSettings s = stored(getWorkbook().getActiveSheet());
+        s = s != null ? s.clone() : new PageSettings();
         s.setObject(775, "页面设置");
         s.setObject(776, "设为默认值(D)");
         s.setInt(282, 'D');
@@ -61,6 +61,27 @@ public class SheetPageSetup extends PrintAttributeBase {
         s.setBoolean(9, true);
         s.setObject(777, new String[] {"整个工作表"});
         s.setObject(781, new String[] {"打印机设置", "自动选择", "手动进纸"});
+        return s;
+    }
+
+    /**
+     * The page setup stored for sheet: its own (property 7), else the one set as default; null if neither.
+     */
+    public static PageSettings stored(AuthorInfo sheet) {
+        Object saved = sheet.getProperty(7);
+        return saved != null ? (PageSettings) saved : defaults;
+    }
+
+    /**
+     * Fills in the page's defaults where s leaves them unset: portrait, A4, margins 0.75/0.75/0.7/0.7 inches; returns s.
+     */
+    public static PageSettings page(PageSettings s) {
+        defaultInt(s, 285, emo.file.print.PrintConstants.PORTRAIT);
+        defaultInt(s, 257, 0);
+        double[] margins = {54, 54, 50.4, 50.4};
+        for (int i = 0; i < 4; i++) {
+            s.setDouble(514 + i, s.getDouble(514 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(514 + i));
+        }
         return s;
     }
 
@@ -90,13 +111,8 @@ public class SheetPageSetup extends PrintAttributeBase {
             return s;
         }
         switch (sub) {
-            case 1: // page: portrait, A4, margins 0.75/0.75/0.7/0.7 inches
-                defaultInt(s, 285, emo.file.print.PrintConstants.PORTRAIT);
-                defaultInt(s, 257, 0);
-                double[] margins = {54, 54, 50.4, 50.4};
-                for (int i = 0; i < 4; i++) {
-                    s.setDouble(514 + i, s.getDouble(514 + i) == Double.POSITIVE_INFINITY ? margins[i] : s.getDouble(514 + i));
-                }
+            case 1: // page
+                page(s);
                 break;
             case 4: // sheet: no print area or titles, 100% scale, no gridlines or comments printed
                 if (s.getObject(772) == null) {

@@ -306,14 +306,50 @@ public class PrintPageTest {
         Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> "A4".equals(c.getItemAt(0))).setSelectedIndex(1));
         Gui.click(d, "确定");
         Gui.closed("页面设置");
-        int before = doc.commands.size();
-        Gui.menu("文件", "打印");
-        java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new File((String) printed(doc, before)[2], "page-1.png"));
-        assertEquals(1191, first.getWidth());
-        assertEquals(842, first.getHeight());
+        assertEquals("1191 x 842", printFirstPage(doc));
         PrintSettingsPanel page = printPage();
         assertEquals(1, combo(page, "纵向").getSelectedIndex());
         assertEquals(1, combo(page, "A4").getSelectedIndex());
+        // Sheet2 has no setup of its own: it prints and shows the one its 页面设置 shows (A4 portrait)
+        showSheet(doc, "Sheet2");
+        assertEquals("595 x 842", printFirstPage(doc));
+        assertEquals("纵向 A4", previewPage());
+        PrintSettingsPanel page2 = printPage();
+        assertEquals(0, combo(page2, "纵向").getSelectedIndex());
+        assertEquals(0, combo(page2, "A4").getSelectedIndex());
+        // A change on the print page holds while the sheet and its setup stay
+        Gui.onEdt(() -> combo(page2, "纵向").setSelectedIndex(1));
+        assertEquals("842 x 595", printFirstPage(doc));
+        showSheet(doc, "Sheet1");
+        assertEquals("1191 x 842", printFirstPage(doc));
+        assertEquals("横向 A3", previewPage());
+    }
+
+    /** Clicks the workbook's sheet tab named name. */
+    private static void showSheet(FocusPanel doc, String name) {
+        javax.swing.JTabbedPane tabs = Gui.find(doc, javax.swing.JTabbedPane.class, t -> t.indexOfTab(name) >= 0);
+        Gui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(name)));
+    }
+
+    /** Prints through 文件 > 打印; returns the size of the first page printed, width x height. */
+    private static String printFirstPage(FocusPanel doc) throws Exception {
+        int before = doc.commands.size();
+        Gui.menu("文件", "打印");
+        java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new File((String) printed(doc, before)[2], "page-1.png"));
+        return first.getWidth() + " x " + first.getHeight();
+    }
+
+    /** Opens 文件 > 打印预览 and returns the orientation and paper it shows, then goes back. */
+    private static String previewPage() {
+        Gui.menu("文件", "打印预览");
+        Dialog d = Gui.dialog("打印预览");
+        String[] shown = new String[1];
+        Gui.onEdt(() -> shown[0] = ((AbstractButton) combo(d, "纵向").getSelectedItem()).getText() + " "
+            + ((AbstractButton) combo(d, "A4").getSelectedItem()).getText());
+        JLabel back = Gui.find(d, JLabel.class, l -> "返回".equals(l.getText()));
+        Gui.onEdt(() -> Gui.find(back.getParent(), AbstractButton.class, b -> true).doClick(0));
+        Gui.closed("打印预览");
+        return shown[0];
     }
 
     @Test

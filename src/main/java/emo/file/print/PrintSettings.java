@@ -1,6 +1,8 @@
 package emo.file.print;
 
+import app.core.model.AuthorInfo;
 import app.print.PageSettings;
+import app.print.SheetPageSetup;
 
 import emo.doors.Document2;
 
@@ -30,20 +32,26 @@ public class PrintSettings {
 
     private String pageRange = "";
 
-    /** The workbook page setup last taken in (its sheet's property 7, set by 文件 > 页面设置). */
-    private Object sheetSetup;
+    /** The workbook sheet whose page setup was last taken in, and that setup as stored (SheetPageSetup.stored, null if none). */
+    private AuthorInfo sheet;
+
+    private PageSettings sheetSetup;
 
     /**
      * Print settings of document doc (one per document, shared by print page, preview and page setup), A4 portrait on first use.
-     * A workbook's paper, orientation and margins follow its page setup each time that changes.
+     * A workbook's paper, orientation and margins follow the page setup its active sheet's 文件 > 页面设置 shows, each time
+     * the active sheet or its setup changes.
      * @param owner who asks (unused)
      * @param kind the kind of who asks (document kind, or 4: page setup)
      */
     public static synchronized PrintSettings getInstance(Document2 doc, Object owner, int kind) {
         PrintSettings s = SETTINGS.computeIfAbsent(doc, d -> new PrintSettings());
-        Object setup = doc.getSheet() == null ? null : doc.getSheet().getProperty(7);
-        if (setup != null && setup != s.sheetSetup) {
-            PageSettings p = (PageSettings) (s.sheetSetup = setup);
+        AuthorInfo sheet = doc.getSheet();
+        PageSettings setup = sheet == null ? null : SheetPageSetup.stored(sheet);
+        if (sheet != null && (sheet != s.sheet || setup != s.sheetSetup)) {
+            s.sheet = sheet;
+            s.sheetSetup = setup;
+            PageSettings p = SheetPageSetup.page(setup == null ? new PageSettings() : setup.clone());
             s.setLandscape(p.getInt(285) == PrintConstants.LANDSCAPE);
             s.setPaperSize(paperSizes[Math.max(0, p.getInt(257))]);
             s.top = p.getDouble(514);
