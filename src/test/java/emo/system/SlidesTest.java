@@ -294,6 +294,78 @@ public class SlidesTest {
         Gui.closed("页眉和页脚");
     }
 
+    /** Saves the active presentation through 文件 > 另存为 as a new .pptx, closes it and opens it through 文件 > 打开演示文稿. */
+    private static FocusPanel saveCloseAndOpen() throws IOException {
+        File dir = Files.createTempDirectory("hf").toFile();
+        Gui.menu("文件", "另存为");
+        chooseFile("另存为", new File(dir, "页眉"));
+        Gui.menuAndWait("文件", "关闭");
+        return open(new File(dir, "页眉.pptx"));
+    }
+
+    private static javax.swing.JComboBox<?> formats(java.awt.Container tab) {
+        return Gui.find(tab, javax.swing.JComboBox.class, c -> c.getItemCount() > 3);
+    }
+
+    @Test
+    public void anAutoUpdatedDateOfAReopenedPresentationKeepsItsFormat() throws IOException {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> slides(doc).addSlide("二"));
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+        Gui.click(slideTab, "日期和时间");
+        Gui.onEdt(() -> formats(slideTab).setSelectedIndex(2));
+        Gui.click(slideTab, "全部应用");
+        Gui.closed("页眉和页脚");
+        String date = slides(doc).getSlide(1).getDateText();
+        FocusPanel reopened = saveCloseAndOpen();
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container tab = tab(Gui.dialog("页眉和页脚"), 0);
+        assertTrue(Gui.find(tab, javax.swing.AbstractButton.class, b -> b.getText().startsWith("自动更新")).isSelected());
+        assertEquals(2, formats(tab).getSelectedIndex());
+        Gui.click(tab, "全部应用");
+        Gui.closed("页眉和页脚");
+        for (Slide slide : slides(reopened).getSlides()) {
+            assertEquals(date, slide.getDateText());
+        }
+    }
+
+    @Test
+    public void aFixedDateOnSelectedSlidesOfAReopenedPresentationShowsInTheDialog() throws IOException {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).addSlide("二");
+            slides(doc).addSlide("三");
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndices(new int[] {1, 2});
+        });
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+        Gui.click(slideTab, "日期和时间");
+        Gui.click(slideTab, "固定");
+        Gui.click(slideTab, "页脚");
+        Gui.onEdt(() -> {
+            field(slideTab, 0).setText("2027年春季");
+            field(slideTab, 1).setText("培训专用");
+        });
+        Gui.click(slideTab, "应用");
+        Gui.closed("页眉和页脚");
+        saveCloseAndOpen();
+        Gui.menu("幻灯片放映", "幻灯片漫游");
+        java.awt.Dialog go = Gui.dialog("幻灯片漫游");
+        Gui.onEdt(() -> Gui.find(go, javax.swing.JList.class, l -> l.getModel().getSize() == 3).setSelectedIndex(1));
+        Gui.click(go, "定位至");
+        Gui.closed("幻灯片漫游");
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Dialog d = Gui.dialog("页眉和页脚");
+        java.awt.Container tab = tab(d, 0);
+        assertTrue(Gui.find(tab, javax.swing.AbstractButton.class, b -> b.getText().startsWith("固定")).isSelected());
+        assertEquals("2027年春季", field(tab, 0).getText());
+        assertEquals("培训专用", field(tab, 1).getText());
+        Gui.click(d, "取消");
+        Gui.closed("页眉和页脚");
+    }
+
     @Test
     public void headerAndFooterApplyReachesOnlyTheSelectedSlideAndSkipsTitleSlides() {
         FocusPanel doc = newSlides();

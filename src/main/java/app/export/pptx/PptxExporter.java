@@ -36,6 +36,7 @@ import app.shape.style.DocSettings;
 import app.shape.style.StyleUtil;
 import app.slide.comment.CommentStore;
 import app.slide.link.LinkResolver;
+import app.slide.model.DateFormats;
 import app.slideshow.document.DocumentContext;
 import app.slide.placeholder.HandoutDocument;
 import app.slide.placeholder.MasterBase;
@@ -2141,7 +2142,16 @@ public class PptxExporter extends PageMetrics
     {
         if (this.propAccess.getFieldType(run.getAttributes()) == 4)
         {
-            if (this.inSlide)
+            if (this.inSlide && this.curSlide.isAutoUpdate())
+            {
+                // An auto-updated date is a datetime field: its number names the format (from 1), its lang the language
+                Element fldEl = paraEl.addElement(new QName("fld", this.drawNs));
+                fldEl.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
+                fldEl.addAttribute("type", "datetime" + (this.curSlide.getFormatIndex() + 1));
+                this.textBuf.appendText(this.curSlide.getDateText());
+                this.flushRun(fldEl, run, paraAttrs, -1);
+                fldEl.element("rPr").addAttribute("lang", DateFormats.LANGUAGE_TAGS[this.curSlide.getLanguageIndex()]);
+            } else if (this.inSlide)
             {
                 this.writeRun(paraEl, run, paraAttrs, offset, this.curSlide.getDateText());
             } else if (this.inNotesWrite)

@@ -46,6 +46,7 @@ import office.show.model.pages.CustomLayout;
 import office.show.model.pages.NotesMaster;
 import office.show.model.pages.NotesSlide;
 import app.slide.placeholder.PageDocument;
+import app.slide.model.DateFormats;
 import app.slide.placeholder.Slide;
 import app.slide.placeholder.SlideDocument;
 import office.show.model.pages.SlideLayout;
@@ -232,20 +233,42 @@ public class PptxPresentationLoader {
     
     /**
      * Slides take the header and footer settings that the hf element put on their master or that their own
-     * placeholders show, and the text of their footer placeholder (else their master's), as the header and
-     * footer dialog reads them.
+     * placeholders show, the date of their date placeholder (else their master's), and the text of their footer
+     * placeholder (else their master's), as the header and footer dialog reads them.
      */
     private void applyHeaderFooter() {
         for(Slide slide : presProps.getSlides()) {
             if(slide.getLayout() == null)
                 continue;
             SlideMaster m = slide.getLayout().getMaster();
-            ISolidObject footer = slide.hasShape(8) ? slide.getShape(8) : m.getShape(8);
-            Object text = footer == null ? null : footer.getDataByPointer();
-            slide.setHeaderFooter(m.isDateEnabled() || slide.hasShape(6), m.isAutoUpdate(), m.getFormatIndex(), m.getLanguageIndex(), null,
-                m.isNumberShown() || slide.hasShape(7), m.isFooterShown() || slide.hasShape(8),
-                text instanceof app.shape.content.ShapeTextData ? ((app.shape.content.ShapeTextData)text).getTextContent().getText() : "", false, null);
+            app.slide.placeholder.Document2 date = slide.hasShape(6) ? slide : m;
+            slide.setHeaderFooter(m.isDateEnabled() || slide.hasShape(6), date.isAutoUpdate(), date.getFormatIndex(), date.getLanguageIndex(),
+                date.isAutoUpdate() ? null : text(slide.getShape(6)), m.isNumberShown() || slide.hasShape(7), m.isFooterShown() || slide.hasShape(8),
+                text(slide.hasShape(8) ? slide.getShape(8) : m.getShape(8)), false, null);
         }
+    }
+
+    /** Text of a placeholder ("" for none). */
+    private static String text(ISolidObject shape) {
+        Object text = shape == null ? null : shape.getDataByPointer();
+        return text instanceof app.shape.content.ShapeTextData ? ((app.shape.content.ShapeTextData)text).getTextContent().getText() : "";
+    }
+
+    /**
+     * A slide's date placeholder holding a datetime field is auto-updated: the field's number names the format
+     * (from 1), its lang the language. Otherwise its date is fixed.
+     */
+    private static void readDate(Slide slide, Element txBody) {
+        for(Object p : txBody.elements("p")) {
+            Element field = ((Element)p).element("fld");
+            if(field != null && field.attributeValue("type", "").startsWith("datetime")) {
+                String lang = field.element("rPr") == null ? null : field.element("rPr").attributeValue("lang");
+                slide.setHeaderFooter(true, true, NumberParser.parseInt(field.attributeValue("type").substring(8), 1) - 1,
+                    Math.max(0, java.util.Arrays.asList(DateFormats.LANGUAGE_TAGS).indexOf(lang)), null, false, false, "", false, null);
+                return;
+            }
+        }
+        slide.setDateAuto(false);
     }
 
     /** 加载完成后回填自定义放映名称和幻灯片编号域 */
@@ -2195,6 +2218,8 @@ public class PptxPresentationLoader {
                 referenceStyles = mergeStyleVectors(defaultBodyStyles, referenceStyles);
             }
             boolean hidden = shapeLoader.getHiddenFlags() != null ? ((Boolean)shapeLoader.getHiddenFlags().get(Integer.valueOf(shape.getColumnNumber()))).booleanValue() : false;
+            if(docType == 4 && placeholderType == 6)
+                readDate((Slide)doc, bodyPr);
             if(placeholderType > 0 && (docType == 0 || docType == 1 || docType == 6 || docType == 4))
                 packageContext.styles().applyShapeText(shape, bodyPr, part, hidden, referenceStyles);
             else {

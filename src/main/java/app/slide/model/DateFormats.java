@@ -15,6 +15,9 @@ public class DateFormats {
     public static final String[] ENGLISH = {"M/d/yyyy", "EEEE, MMMM d, yyyy", "d MMMM yyyy", "MMMM d, yyyy", "d-MMM-yy",
         "MMMM yy", "MMM-yy", "M/d/yyyy h:mm a", "M/d/yyyy h:mm:ss a", "H:mm", "H:mm:ss", "h:mm a", "h:mm:ss a"};
 
+    /** Language tags of the languages (0 Chinese, 1 English, 2 Japanese), as a date field's lang in presentation files. */
+    public static final String[] LANGUAGE_TAGS = {"zh-CN", "en-US", "ja-JP"};
+
     private static String[] patterns(int language) {
         return language == 0 ? CHINESE : ENGLISH;
     }
