@@ -77,10 +77,10 @@ public final class LayoutUtil {
         return last == null || last instanceof Paragraph ? (Paragraph) last : lastParagraph(last);
     }
 
-    /** As findParagraph; the last paragraph of the page when out of range (null for a header or footer offset in no area). */
+    /** As findParagraph; the last paragraph of the page when out of range (null for an offset in no area: past the main text's end, or a header or footer offset outside its area). */
     public static Paragraph locateParagraph(DocSession s, long offset, boolean exact) {
         Paragraph p = findParagraph(s, offset, exact);
-        if (p == null && core.model.document.text.Document.tagOf(offset) == 0) {
+        if (p == null && offset >= 0 && offset <= root(s).getLayoutedOffset()) {
             p = lastParagraph(root(s).pageAt(offset).getFirstChild());
         }
         return p;

@@ -24,6 +24,20 @@ public final class FieldUtil {
         return doc.getLeaf(start);
     }
 
+    /**
+     * The page number field at local position pos of header or footer text story when pos is within it (after its start, before its end);
+     * null when none. The page layout shows it as the page number, so editing takes it as one unit.
+     */
+    public static javax.swing.text.Element pageNumberIn(javax.swing.text.Document story, int pos) {
+        javax.swing.text.Element run = ((javax.swing.text.StyledDocument) story).getCharacterElement(pos);
+        return run.getStartOffset() < pos && pos < run.getEndOffset() && isPageNumber(run) ? run : null;
+    }
+
+    /** Whether text run run is a page number field (its text the code PAGE). */
+    public static boolean isPageNumber(javax.swing.text.Element run) {
+        return run.getAttributes().isDefined(DocumentCore.FIELD) && "PAGE".equalsIgnoreCase(new engine.word.text.TextRun(run, run.getStartOffset(), run.getEndOffset()).getText().trim());
+    }
+
     /** Writes field result text in format format ("Upper", "Lower" and so on). */
     public static String formatField(String text, String format) {
         if (format == null) {

@@ -451,9 +451,8 @@ public class PageRoot extends EditorDialog implements engine.model.document.view
 
     /** A leaf of a text run: page number fields show the page number (from the format's start), others text. */
     private EditorDialog leaf(Element run, long tag, int s, int e) {
-        Object field = run.getAttributes().getAttribute(DocumentCore.FIELD);
         EditorDialog leaf;
-        if (field != null && tag != 0 && "PAGE".equalsIgnoreCase(new engine.word.text.TextRun(run, s, e).getText().trim())) {
+        if (tag != 0 && engine.wp.field.FieldUtil.isPageNumber(run)) {
             Integer first = engine.util.numbering.NumberingFormat.of(document.getSectionAt(0)).getStartAt();
             leaf = new core.layout.leaf.PageNumRun(String.valueOf(children.size() - 1 + (first == null ? 1 : first)).toCharArray(), 0);
             leaf.setRange(tag + s, tag + e);

@@ -411,13 +411,15 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
 
     // ---- Text changes (all recorded as edits)
 
+    /** Inserts text at offset; text typed within a header's or footer's page number goes after it (the page number is one unit). */
     public void insertString(long offset, String text, DocAttrs attrs) {
         DefaultStyledDocument d = story(offset);
+        Element field = d == getContent() ? null : engine.wp.field.FieldUtil.pageNumberIn(d, local(offset));
         try {
             javax.swing.text.MutableAttributeSet set = attrs != null ? swingAttrs(attrs.getAttrs())
                 : new SimpleAttributeSet(d.getCharacterElement(Math.max(0, local(offset) - 1)).getAttributes());
             set.removeAttribute(MARK);
-            d.insertString(Math.min(local(offset), d.getLength()), text, set);
+            d.insertString(field != null ? field.getEndOffset() : Math.min(local(offset), d.getLength()), text, set);
             if (trackRevisions && d == core().getContent()) {
                 // Text inserted while tracking revisions is an insertion revision
                 engine.wp.revision.Revisions.of(core()).mark(offset, text.length(), 1);
@@ -435,8 +437,15 @@ public abstract class Document extends app.ribbon.layout.DocSettings {
             engine.wp.revision.Revisions.of(core()).mark(start, Math.max(0, Math.min(length, d.getLength() - start)), 2);
             return;
         }
+        int end = start + Math.max(0, Math.min(length, d.getLength() - start));
+        if (d != getContent() && end > start) {
+            // A header's or footer's page number that the range cuts into goes whole (it is one unit)
+            Element first = engine.wp.field.FieldUtil.pageNumberIn(d, start), last = engine.wp.field.FieldUtil.pageNumberIn(d, end);
+            start = first != null ? first.getStartOffset() : start;
+            end = last != null ? last.getEndOffset() : end;
+        }
         try {
-            d.remove(start, Math.max(0, Math.min(length, d.getLength() - start)));
+            d.remove(start, end - start);
         } catch (BadLocationException e) {
             throw new IllegalArgumentException(e);
         }

@@ -798,7 +798,7 @@ public class WPRelayouter implements LayoutListener {
 
 	/**
 	 * Depending on what the edited paragraph sat in, this picks the reply: pages, header/footer,
-	 * solid object, table, column paragraphs, or header/footer paragraph.
+	 * solid object, table, column paragraphs, or header/footer paragraph (a framed one too).
 	 */
 	public Object getRelayoutView(boolean isPageRelayout, boolean isPageNo, 
 			ParagraphView oldPara, long offset, boolean isOnlyPara, HashMap targetParam, String userid) throws RemoteException {
@@ -880,7 +880,8 @@ public class WPRelayouter implements LayoutListener {
 					targetParam, userid);
 		} else if(oldParent instanceof Column || newParent instanceof Column) {
 			return getRelayoutPara(offset, oldPara, isOnlyPara, false, -1, targetParam, userid);
-		} else if (oldParent instanceof HeaderArea || newParent instanceof HeaderArea) {
+		} else if (oldParent instanceof HeaderArea || newParent instanceof HeaderArea
+				|| newParent instanceof TextFrame && getTopParent(newParent) instanceof HeaderArea) {
 			return getRelayoutTitle(isPageNo, isOnlyPara, newPara, oldPara, offset, targetParam, userid);
 		}
 		return null;

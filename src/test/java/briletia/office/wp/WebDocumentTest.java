@@ -501,6 +501,67 @@ public class WebDocumentTest {
         assertEquals(false, ((Map) d.pageNumberOp(req(0, null, "name", 2), "u1")).get("isShow"));
     }
 
+    /** Inserts a page number starting at startAt with the 第…页 words, in the header or the footer. */
+    private void pageNumber(boolean header, int startAt) throws Exception {
+        HashMap number = m("index", 1, "formatIndex", 0, "startAt", startAt, "showFirst", true, "isHeader", header, "isShow", true);
+        d.pageNumberOp(req(0, null, "name", 0, "value", number), "u1");
+    }
+
+    /** Text shown in the header or footer of the first page. */
+    private String shown(boolean header) throws Exception {
+        briletia.office.vo.PageVO page = (briletia.office.vo.PageVO) d.getPageView(m("pageNum", 0));
+        return leafText((header ? page.getHead() : page.getFoot()).getParas()).trim();
+    }
+
+    /** An edit at the start of a header that holds a paragraph answers, and the page view shows it. */
+    @Test(timeout = 60000)
+    public void r19EditAtTheHeadersStart() throws Exception {
+        open("Hello");
+        pageNumber(true, 12);
+        assertNotNull(((Map) d.edit(req(0, 2, "areaType", 1, "text", "", "deletedBy", 8), "u1")).get("view"));
+        assertEquals("12 页", shown(true));
+        assertEquals(false, ((Map) d.pageNumberOp(req(0, null, "name", 2), "u1")).get("isShow"));
+        open("Hello");
+        pageNumber(true, 12);
+        d.edit(req(0, null, "areaType", 1, "text", "Plan "), "u1");
+        assertEquals("Plan 第 12 页", shown(true));
+        for (Object[] edit : new Object[][] {{null, "New ", "New Top"}, {1, "", "op"}}) {
+            open("Hello");
+            d.edit(req(0, null, "areaType", 1, "text", "Top"), "u1");
+            d.edit(req(0, (Integer) edit[0], "areaType", 1, "text", edit[1], "deletedBy", edit[0] == null ? null : 8), "u1");
+            assertEquals(edit[2], shown(true));
+        }
+        open("Hello");
+        pageNumber(false, 7);
+        d.edit(req(0, null, "areaType", 1, "text", "Q"), "u1");
+        assertEquals("Q", shown(true));
+    }
+
+    /** The page number is one unit, as shown: deleting it, Backspace after it or Delete before it removes it whole; typing within it goes after it. */
+    @Test
+    public void r19PageNumberEditedAsOneUnit() throws Exception {
+        Object[][] edits = {{false, 2, 3, "", 8, "第  页"}, {false, 6, null, "", 8, "第  页"}, {false, 2, null, "", 46, "第  页"},
+            {true, 2, 4, "", 8, "第  页"}, {false, 3, null, "x", null, "第 7x 页"}};
+        for (Object[] edit : edits) {
+            open("Hello");
+            pageNumber((Boolean) edit[0], (Boolean) edit[0] ? 25 : 7);
+            d.edit(req((Integer) edit[1], (Integer) edit[2], "areaType", (Boolean) edit[0] ? 1 : 2, "text", edit[3], "deletedBy", edit[4]), "u1");
+            assertEquals(edit[5], shown((Boolean) edit[0]));
+        }
+    }
+
+    /** Typing after the page number answers the footer's or header's view. */
+    @Test
+    public void r19TypingAfterThePageNumberAnswersTheAreasView() throws Exception {
+        for (boolean header : new boolean[] {false, true}) {
+            open("Hello");
+            pageNumber(header, 7);
+            Map view = (Map) ((Map) d.edit(req(7, null, "areaType", header ? 1 : 2, "text", "x"), "u1")).get("view");
+            assertEquals("第 7 x页", shown(header));
+            assertNotNull(view.get(header ? "head" : "foot"));
+        }
+    }
+
     /** A page number starting at 4 shows 4 on the first page; its info tells whether the footer shows the 第…页 words around it. */
     @Test
     public void r19PageNumberInfoTellsTheWordsShown() throws Exception {
