@@ -351,11 +351,7 @@ public class SlidesTest {
         Gui.click(slideTab, "应用");
         Gui.closed("页眉和页脚");
         saveCloseAndOpen();
-        Gui.menu("幻灯片放映", "幻灯片漫游");
-        java.awt.Dialog go = Gui.dialog("幻灯片漫游");
-        Gui.onEdt(() -> Gui.find(go, javax.swing.JList.class, l -> l.getModel().getSize() == 3).setSelectedIndex(1));
-        Gui.click(go, "定位至");
-        Gui.closed("幻灯片漫游");
+        goToSecondSlide();
         Gui.menu("插入", "页眉和页脚");
         java.awt.Dialog d = Gui.dialog("页眉和页脚");
         java.awt.Container tab = tab(d, 0);
@@ -364,6 +360,40 @@ public class SlidesTest {
         assertEquals("培训专用", field(tab, 1).getText());
         Gui.click(d, "取消");
         Gui.closed("页眉和页脚");
+    }
+
+    /** Makes the second slide current through 幻灯片放映 > 幻灯片漫游 > 定位至. */
+    private static void goToSecondSlide() {
+        Gui.menu("幻灯片放映", "幻灯片漫游");
+        java.awt.Dialog go = Gui.dialog("幻灯片漫游");
+        Gui.onEdt(() -> Gui.find(go, javax.swing.JList.class, l -> l.getModel().getSize() > 1).setSelectedIndex(1));
+        Gui.click(go, "定位至");
+        Gui.closed("幻灯片漫游");
+    }
+
+    @Test
+    public void aFixedDateOfAReopenedPresentationCanBeAutoUpdatedAgain() throws IOException {
+        for (String fixed : new String[] {"2027年春季", ""}) {
+            FocusPanel doc = newSlides();
+            Gui.onEdt(() -> slides(doc).addSlide("二"));
+            Gui.menu("插入", "页眉和页脚");
+            java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+            Gui.click(slideTab, "日期和时间");
+            Gui.click(slideTab, "固定");
+            Gui.onEdt(() -> field(slideTab, 0).setText(fixed));
+            Gui.click(slideTab, "全部应用");
+            Gui.closed("页眉和页脚");
+            saveCloseAndOpen();
+            goToSecondSlide();
+            Gui.menu("插入", "页眉和页脚");
+            java.awt.Container tab = tab(Gui.dialog("页眉和页脚"), 0);
+            Gui.click(tab, "自动更新");
+            Gui.click(tab, fixed.isEmpty() ? "全部应用" : "应用");
+            Gui.closed("页眉和页脚");
+            Slide second = slides(saveCloseAndOpen()).getSlide(1);
+            assertTrue(second.isAutoUpdate());
+            assertEquals(app.slide.model.DateFormats.format(0, 0, new java.util.Date()), second.getDateText());
+        }
     }
 
     @Test

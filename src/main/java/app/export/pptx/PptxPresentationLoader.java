@@ -271,6 +271,19 @@ public class PptxPresentationLoader {
         slide.setDateAuto(false);
     }
 
+    /**
+     * A slide's date placeholder holds its date (even an empty one) in a date field run, as the program builds it,
+     * so that the slide's date settings decide what it shows and saves.
+     */
+    private static void dateField(ISolidObject shape) {
+        app.text.model.TextContent text = ((app.shape.content.ShapeTextData)shape.getDataByPointer()).getTextContent();
+        String date = text.getText();
+        text.setText("");
+        List<app.text.model.TextRun> runs = text.getParagraphs().get(0).getRuns();
+        runs.add(0, new app.text.model.TextRun(date, runs.get(0).getAttrs()));
+        runs.get(0).setAttr(app.shape.style.PropAccess.FIELD, 4);
+    }
+
     /** 加载完成后回填自定义放映名称和幻灯片编号域 */
     private void applySlideFields() {
         // Type 6 fields show a custom show's name and type 7 fields show a slide number. Keys
@@ -2233,6 +2246,8 @@ public class PptxPresentationLoader {
                     placeholderTextStyles.put(shape, defaultGlobalStyles);
                 }
             }
+            if(docType == 4 && placeholderType == 6)
+                dateField(shape);
             // The body element is removed once used, so a shape's text is built only once.
             shapeLoader.getBodyElements().remove(Integer.valueOf(shape.getColumnNumber()));
         } else {
