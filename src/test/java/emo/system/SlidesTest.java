@@ -307,14 +307,25 @@ public class SlidesTest {
         return Gui.find(tab, javax.swing.JComboBox.class, c -> c.getItemCount() > 3);
     }
 
-    @Test
-    public void anAutoUpdatedDateOfAReopenedPresentationKeepsItsFormat() throws IOException {
+    private static javax.swing.JComboBox<?> languages(java.awt.Container tab) {
+        return Gui.find(tab, javax.swing.JComboBox.class, c -> "英语(美国)".equals(c.getItemAt(1)));
+    }
+
+    /**
+     * Puts an auto-updated date in format format of language language on all slides (not on the title slide when notOnTitle), saves,
+     * closes and opens the presentation: its dialog shows that date on the first slide, and 全部应用 there leaves every date as it was.
+     */
+    private static void autoUpdatedDateComesBack(boolean notOnTitle, int language, int format) throws IOException {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).addSlide("二"));
         Gui.menu("插入", "页眉和页脚");
         java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+        if (notOnTitle) {
+            Gui.click(slideTab, "不显示在标题幻灯片上");
+        }
         Gui.click(slideTab, "日期和时间");
-        Gui.onEdt(() -> formats(slideTab).setSelectedIndex(2));
+        Gui.onEdt(() -> languages(slideTab).setSelectedIndex(language));
+        Gui.onEdt(() -> formats(slideTab).setSelectedIndex(format));
         Gui.click(slideTab, "全部应用");
         Gui.closed("页眉和页脚");
         String date = slides(doc).getSlide(1).getDateText();
@@ -322,12 +333,23 @@ public class SlidesTest {
         Gui.menu("插入", "页眉和页脚");
         java.awt.Container tab = tab(Gui.dialog("页眉和页脚"), 0);
         assertTrue(Gui.find(tab, javax.swing.AbstractButton.class, b -> b.getText().startsWith("自动更新")).isSelected());
-        assertEquals(2, formats(tab).getSelectedIndex());
+        assertEquals(language, languages(tab).getSelectedIndex());
+        assertEquals(format, formats(tab).getSelectedIndex());
         Gui.click(tab, "全部应用");
         Gui.closed("页眉和页脚");
         for (Slide slide : slides(reopened).getSlides()) {
             assertEquals(date, slide.getDateText());
         }
+    }
+
+    @Test
+    public void anAutoUpdatedDateOfAReopenedPresentationKeepsItsFormat() throws IOException {
+        autoUpdatedDateComesBack(false, 0, 2);
+    }
+
+    @Test
+    public void aReopenedTitleSlideWithoutItsOwnDateShowsTheMastersAutoUpdatedDate() throws IOException {
+        autoUpdatedDateComesBack(true, 1, 1);
     }
 
     @Test

@@ -2051,6 +2051,17 @@ public class PptxExporter extends PageMetrics
         }
         if (this.propAccess.getFieldType(run.getAttributes()) == 4)
         {
+            if (this.curMaster.getPageType() == 0 && this.curMaster.isAutoUpdate())
+            {
+                // The slide master's (and its layouts') auto-updated date is a datetime field too, for slides without their own date
+                Element fldEl = paraEl.addElement(new QName("fld", this.drawNs));
+                fldEl.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
+                fldEl.addAttribute("type", "datetime" + (this.curMaster.getFormatIndex() + 1));
+                this.textBuf.appendText(this.curMaster.getDateText());
+                this.flushRun(fldEl, run, paraAttrs, -1);
+                fldEl.element("rPr").addAttribute("lang", DateFormats.LANGUAGE_TAGS[this.curMaster.getLanguageIndex()]);
+                return true;
+            }
             this.writeRun(paraEl, run, paraAttrs, offset, this.curMaster.getDateText());
             return true;
         }

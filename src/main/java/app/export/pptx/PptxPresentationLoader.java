@@ -255,20 +255,22 @@ public class PptxPresentationLoader {
     }
 
     /**
-     * A slide's date placeholder holding a datetime field is auto-updated: the field's number names the format
-     * (from 1), its lang the language. Otherwise its date is fixed.
+     * A slide's or slide master's date placeholder holding a datetime field is auto-updated: the field's number names
+     * the format (from 1), its lang the language. Otherwise a slide's date is fixed.
      */
-    private static void readDate(Slide slide, Element txBody) {
+    private static void readDate(SlideDocument slide, Element txBody) {
         for(Object p : txBody.elements("p")) {
             Element field = ((Element)p).element("fld");
             if(field != null && field.attributeValue("type", "").startsWith("datetime")) {
                 String lang = field.element("rPr") == null ? null : field.element("rPr").attributeValue("lang");
-                slide.setHeaderFooter(true, true, NumberParser.parseInt(field.attributeValue("type").substring(8), 1) - 1,
-                    Math.max(0, java.util.Arrays.asList(DateFormats.LANGUAGE_TAGS).indexOf(lang)), null, false, false, "", false, null);
+                slide.setHeaderFooter(slide.isDateEnabled(), true, NumberParser.parseInt(field.attributeValue("type").substring(8), 1) - 1,
+                    Math.max(0, java.util.Arrays.asList(DateFormats.LANGUAGE_TAGS).indexOf(lang)), null, slide.isNumberShown(),
+                    slide.isFooterShown(), slide.getFooterText(), slide.isHeaderShown(), null);
                 return;
             }
         }
-        slide.setDateAuto(false);
+        if(slide instanceof Slide)
+            slide.setDateAuto(false);
     }
 
     /** 加载完成后回填自定义放映名称和幻灯片编号域 */
@@ -2218,8 +2220,8 @@ public class PptxPresentationLoader {
                 referenceStyles = mergeStyleVectors(defaultBodyStyles, referenceStyles);
             }
             boolean hidden = shapeLoader.getHiddenFlags() != null ? ((Boolean)shapeLoader.getHiddenFlags().get(Integer.valueOf(shape.getColumnNumber()))).booleanValue() : false;
-            if(docType == 4 && placeholderType == 6)
-                readDate((Slide)doc, bodyPr);
+            if((docType == 4 || docType == 0) && placeholderType == 6)
+                readDate(doc, bodyPr);
             if(placeholderType > 0 && (docType == 0 || docType == 1 || docType == 6 || docType == 4))
                 packageContext.styles().applyShapeText(shape, bodyPr, part, hidden, referenceStyles);
             else {
