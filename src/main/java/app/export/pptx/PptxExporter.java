@@ -2054,12 +2054,7 @@ public class PptxExporter extends PageMetrics
             if (this.curMaster.getPageType() == 0 && this.curMaster.isAutoUpdate())
             {
                 // The slide master's (and its layouts') auto-updated date is a datetime field too, for slides without their own date
-                Element fldEl = paraEl.addElement(new QName("fld", this.drawNs));
-                fldEl.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
-                fldEl.addAttribute("type", "datetime" + (this.curMaster.getFormatIndex() + 1));
-                this.textBuf.appendText(this.curMaster.getDateText());
-                this.flushRun(fldEl, run, paraAttrs, -1);
-                fldEl.element("rPr").addAttribute("lang", DateFormats.LANGUAGE_TAGS[this.curMaster.getLanguageIndex()]);
+                this.writeDateField(paraEl, run, paraAttrs, this.curMaster);
                 return true;
             }
             this.writeRun(paraEl, run, paraAttrs, offset, this.curMaster.getDateText());
@@ -2149,19 +2144,24 @@ public class PptxExporter extends PageMetrics
         return null;
     }
 
+    /** An auto-updated date is a datetime field: its number names the format (from 1), its lang the language. */
+    private void writeDateField(Element paraEl, TextRun run, DocAttrs paraAttrs, PageDocument page) throws Exception
+    {
+        Element fldEl = paraEl.addElement(new QName("fld", this.drawNs));
+        fldEl.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
+        fldEl.addAttribute("type", "datetime" + (page.getFormatIndex() + 1));
+        this.textBuf.appendText(page.getDateText());
+        this.flushRun(fldEl, run, paraAttrs, -1);
+        fldEl.element("rPr").addAttribute("lang", DateFormats.LANGUAGE_TAGS[page.getLanguageIndex()]);
+    }
+
     private boolean writeFieldRun(int placeholderType, TextRun run, Element paraEl, DocAttrs paraAttrs, long offset) throws Exception
     {
         if (this.propAccess.getFieldType(run.getAttributes()) == 4)
         {
             if (this.inSlide && this.curSlide.isAutoUpdate())
             {
-                // An auto-updated date is a datetime field: its number names the format (from 1), its lang the language
-                Element fldEl = paraEl.addElement(new QName("fld", this.drawNs));
-                fldEl.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
-                fldEl.addAttribute("type", "datetime" + (this.curSlide.getFormatIndex() + 1));
-                this.textBuf.appendText(this.curSlide.getDateText());
-                this.flushRun(fldEl, run, paraAttrs, -1);
-                fldEl.element("rPr").addAttribute("lang", DateFormats.LANGUAGE_TAGS[this.curSlide.getLanguageIndex()]);
+                this.writeDateField(paraEl, run, paraAttrs, this.curSlide);
             } else if (this.inSlide)
             {
                 this.writeRun(paraEl, run, paraAttrs, offset, this.curSlide.getDateText());
