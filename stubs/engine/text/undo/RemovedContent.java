@@ -10,8 +10,8 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Element;
 
 /**
- * Stand-in for the engine's removed content: the runs of text (with their engine attributes) taken
- * out of a story.
+ * Stand-in for the engine's removed content: the runs of text (with their engine attributes, and
+ * the field of a page number) taken out of a story.
  */
 public class RemovedContent {
     private final List<Object[]> runs = new ArrayList<Object[]>();
@@ -24,7 +24,7 @@ public class RemovedContent {
             for (int p = offset; p < offset + length; ) {
                 Element e = story.getCharacterElement(p);
                 int to = Math.min(offset + length, e.getEndOffset());
-                runs.add(new Object[] {story.getText(p, to - p), Document.engineAttrs(e.getAttributes())});
+                runs.add(new Object[] {story.getText(p, to - p), Document.engineAttrs(e.getAttributes()), engine.wp.field.FieldUtil.isPageNumber(e) ? e.getAttributes().getAttribute(app.document.model.core.DocumentCore.FIELD) : null});
                 p = Math.max(to, p + 1);
             }
         } catch (BadLocationException e) {
@@ -41,6 +41,12 @@ public class RemovedContent {
         long at = offset;
         for (Object[] r : runs) {
             doc.insertString(at, (String) r[0], new app.text.model.StyleAttrs((short[]) r[1]));
+            if (r[2] != null) {
+                // A page number's run gets its field back (the page layout shows it as the number)
+                javax.swing.text.SimpleAttributeSet field = new javax.swing.text.SimpleAttributeSet();
+                field.addAttribute(app.document.model.core.DocumentCore.FIELD, r[2]);
+                doc.story(at).setCharacterAttributes(Document.local(at), ((String) r[0]).length(), field, false);
+            }
             at += ((String) r[0]).length();
         }
     }

@@ -550,6 +550,27 @@ public class WebDocumentTest {
         }
     }
 
+    /** Undo of a deletion that took the page number gives it back whole (shown, one unit, seen by pageNumberOp); redo removes it again. */
+    @Test
+    public void r19UndoGivesThePageNumberBack() throws Exception {
+        Object[][] edits = {{false, 2, 3, 8}, {false, 6, null, 8}, {false, 2, null, 46}, {true, 2, 4, 8}};
+        for (Object[] edit : edits) {
+            boolean header = (Boolean) edit[0];
+            String number = header ? "第 25 页" : "第 7 页";
+            open("Hello");
+            pageNumber(header, header ? 25 : 7);
+            d.edit(req((Integer) edit[1], (Integer) edit[2], "areaType", header ? 1 : 2, "text", "", "deletedBy", edit[3]), "u1");
+            d.unredo(true, m(), "u1");
+            assertEquals(number, shown(header));
+            assertEquals(true, ((Map) d.pageNumberOp(req(0, null, "name", 2), "u1")).get("isShow"));
+            d.unredo(false, m(), "u1");
+            assertEquals("第  页", shown(header));
+            d.unredo(true, m(), "u1");
+            d.edit(req(3, null, "areaType", header ? 1 : 2, "text", "x"), "u1");
+            assertEquals(number.replace(" 页", "x 页"), shown(header));
+        }
+    }
+
     /** Typing after the page number answers the footer's or header's view. */
     @Test
     public void r19TypingAfterThePageNumberAnswersTheAreasView() throws Exception {
