@@ -72,12 +72,16 @@ public class PageMetrics extends EPanel {
     }
 
     protected void loadSettings(PageSettings settings) {
-        this.settings = settings;
+        // no settings while the controls are set, so their listeners write nothing back
+        this.settings = null;
         orientation.setSelectIndex(settings.getInt(285) == emo.file.print.PrintConstants.LANDSCAPE ? 1 : 0);
         paperBox.setSelectedIndex(Math.max(0, settings.getInt(257)));
         for (int i = 0; i < 4; i++) {
             margins[i].setValue(DlgUtility.toDisplayValue(app, (float) settings.getDouble(514 + i)));
         }
+        this.settings = settings;
+        // OK saves this page's controls (flag 2), so text typed but not yet committed counts too
+        settings.setBoolean(2, true);
         view.setSettings(settings);
         view.repaint();
     }
@@ -104,13 +108,10 @@ public class PageMetrics extends EPanel {
         }
     }
 
-    /** After a control changes, marks this page changed (flag 2) and repaints the preview from the control values. */
+    /** After a control changes, writes the control values into the dialog's settings (marking this page changed, flag 2) and repaints the preview. */
     private void preview() {
         if (settings != null && view != null) {
-            settings.setBoolean(2, true);
-            PageSettings shown = settings.clone();
-            saveSettings(shown);
-            view.setSettings(shown);
+            saveSettings(settings);
             view.repaint();
         }
     }

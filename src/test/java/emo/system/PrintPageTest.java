@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.print.PageSettings;
+import app.print.SheetPageSetup;
 import app.ribbon.shape.PageSetup;
 import app.slideshow.document.DocumentContext;
 
@@ -323,6 +324,37 @@ public class PrintPageTest {
         showSheet(doc, "Sheet1");
         assertEquals("1191 x 842", printFirstPage(doc));
         assertEquals("横向 A3", previewPage());
+    }
+
+    @Test
+    public void choicesOnThePageTabOfAWorkbooksPageSetupStayWhenOtherTabsAreVisited() throws Exception {
+        workbook(2);
+        FocusPanel doc = Gui.start().getActiveDocument();
+        String[][] cases = {{"横向", "2", "纸张", "709 x 499"}, {"纵向", "3", "工作表", "612 x 792"}, {"横向", "1", "页眉/页脚", "1191 x 842"}};
+        for (String[] c : cases) {
+            Gui.menu("文件", "页面设置");
+            Dialog d = Gui.dialog("页面设置");
+            Gui.click(d, c[0]);
+            emo.ebeans.EComboBox paper = Gui.find(d, emo.ebeans.EComboBox.class, x -> "A4".equals(x.getItemAt(0)));
+            ESpinner top = Gui.find(d, ESpinner.class, x -> x.isShowing());
+            Gui.onEdt(() -> {
+                paper.setSelectedIndex(Integer.parseInt(c[1]));
+                top.setValue(emo.commonkit.DlgUtility.toDisplayValue(Gui.start(), 85));
+            });
+            emo.ebeans.ETabbedPane tabs = Gui.find(d, emo.ebeans.ETabbedPane.class, x -> true);
+            Gui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(c[2])));
+            Gui.onEdt(() -> tabs.setSelectedIndex(0));
+            assertEquals(c[1], Gui.await(() -> "" + paper.getSelectedIndex()));
+            Gui.click(d, "确定");
+            Gui.closed("页面设置");
+            assertEquals(c[3], printFirstPage(doc));
+            assertEquals(85, SheetPageSetup.stored(((app.core.model.Workbook2) doc.document).getActiveSheet()).getDouble(514), 0.5);
+        }
+        Gui.menu("文件", "页面设置");
+        Gui.click(Gui.dialog("页面设置"), "纵向");
+        Gui.click(Gui.dialog("页面设置"), "取消");
+        Gui.closed("页面设置");
+        assertEquals("1191 x 842", printFirstPage(doc));
     }
 
     /** Clicks the workbook's sheet tab named name. */
