@@ -143,7 +143,7 @@ public class PrintPageTest {
         int before = doc.commands.size();
         javax.swing.SwingUtilities.invokeLater(() -> tip(d, "打印").doClick(0));
         Object[] data = printed(doc, before);
-        assertEquals(3, data[0]);
+        assertEquals(4, data[0]);
         java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new File((String) data[2], "page-1.png"));
         assertTrue(first.getWidth() > first.getHeight());
         JLabel back = Gui.find(d, JLabel.class, l -> "返回".equals(l.getText()));
@@ -301,12 +301,7 @@ public class PrintPageTest {
     public void printAndThePrintPageTakeAWorkbooksPageSetup() throws Exception {
         workbook(2);
         FocusPanel doc = Gui.start().getActiveDocument();
-        Gui.menu("文件", "页面设置");
-        Dialog d = Gui.dialog("页面设置");
-        Gui.click(d, "横向");
-        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> "A4".equals(c.getItemAt(0))).setSelectedIndex(1));
-        Gui.click(d, "确定");
-        Gui.closed("页面设置");
+        landscape(1);
         assertEquals("1191 x 842", printFirstPage(doc));
         PrintSettingsPanel page = printPage();
         assertEquals(1, combo(page, "纵向").getSelectedIndex());
@@ -355,6 +350,50 @@ public class PrintPageTest {
         Gui.click(Gui.dialog("页面设置"), "取消");
         Gui.closed("页面设置");
         assertEquals("1191 x 842", printFirstPage(doc));
+    }
+
+    @Test
+    public void aShortPageHoldsTheLinesThatFitOneUnderAnotherAndThePreviewCountsItsPages() throws Exception {
+        workbook(30);
+        FocusPanel doc = Gui.start().getActiveDocument();
+        landscape(2);
+        Gui.menu("文件", "打印预览");
+        Dialog d = Gui.dialog("打印预览");
+        assertEquals("共 2 页", Gui.find(d, JLabel.class, l -> l.getText() != null && l.getText().startsWith("共 ")).getText());
+        useImagePrinter(d);
+        int before = doc.commands.size();
+        javax.swing.SwingUtilities.invokeLater(() -> tip(d, "打印").doClick(0));
+        Object[] data = printed(doc, before);
+        assertEquals(2, data[0]);
+        // the header and 30 rows print as 31 bands of ink, each apart from the next
+        int bands = 0;
+        for (int page = 1; page <= 2; page++) {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new File((String) data[2], "page-" + page + ".png"));
+            assertEquals("709 x 499", image.getWidth() + " x " + image.getHeight());
+            boolean inked = false;
+            for (int y = 0; y < image.getHeight(); y++) {
+                boolean row = false;
+                for (int x = 0; x < image.getWidth() && !row; x++) {
+                    row = (image.getRGB(x, y) & 0xff) < 128;
+                }
+                bands += row && !inked ? 1 : 0;
+                inked = row;
+            }
+        }
+        assertEquals(31, bands);
+        JLabel back = Gui.find(d, JLabel.class, l -> "返回".equals(l.getText()));
+        Gui.onEdt(() -> Gui.find(back.getParent(), AbstractButton.class, b -> true).doClick(0));
+        Gui.closed("打印预览");
+    }
+
+    /** Sets the active workbook's page setup (文件 > 页面设置) to 横向 on the paper listed at index paper. */
+    private static void landscape(int paper) {
+        Gui.menu("文件", "页面设置");
+        Dialog d = Gui.dialog("页面设置");
+        Gui.click(d, "横向");
+        Gui.onEdt(() -> Gui.find(d, emo.ebeans.EComboBox.class, c -> "A4".equals(c.getItemAt(0))).setSelectedIndex(paper));
+        Gui.click(d, "确定");
+        Gui.closed("页面设置");
     }
 
     /** Clicks the workbook's sheet tab named name. */

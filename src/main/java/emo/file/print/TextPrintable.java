@@ -10,11 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Prints the document's text by pages: LINES lines a page, long lines wrapped to the printable width. Each page shows its
- * number in the "正在打印" dialog; once printing is cancelled (PrintController.setCancelled) no further page prints.
+ * Prints the document's text by pages: as many lines a page as fit at the font's line height, LINES at most, long lines
+ * wrapped to the printable width. Each page shows its number in the "正在打印" dialog; once printing is cancelled
+ * (PrintController.setCancelled) no further page prints.
  */
 public class TextPrintable implements Printable {
-    /** Lines per page. */
+    /** Most lines per page. */
     public static final int LINES = 48;
 
     private final String text;
@@ -50,13 +51,19 @@ public class TextPrintable implements Printable {
      * Pages laid out by format (at least 1).
      */
     public int getPageCount(PageFormat format) {
+        Graphics2D g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setFont(font);
         if (lines == null) {
-            Graphics2D g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
-            g.setFont(font);
             lines = wrap(g, (int) format.getImageableWidth());
-            g.dispose();
         }
-        return Math.max(1, (lines.size() + LINES - 1) / LINES);
+        int perPage = perPage(g, format);
+        g.dispose();
+        return Math.max(1, (lines.size() + perPage - 1) / perPage);
+    }
+
+    /** Lines that fit on a page of format at g's font line height, from 1 to LINES. */
+    private static int perPage(Graphics2D g, PageFormat format) {
+        return Math.min(LINES, Math.max(1, (int) format.getImageableHeight() / g.getFontMetrics().getHeight()));
     }
 
     public int print(Graphics graphics, PageFormat format, int index) {
@@ -66,7 +73,8 @@ public class TextPrintable implements Printable {
             lines = wrap(g, (int) format.getImageableWidth());
         }
         int pageIndex = order == null ? index : index < order.length ? order[index] : -1;
-        if (task.isCancelled() || pageIndex < 0 || pageIndex * LINES >= Math.max(1, lines.size())) {
+        int perPage = perPage(g, format);
+        if (task.isCancelled() || pageIndex < 0 || pageIndex * perPage >= Math.max(1, lines.size())) {
             return NO_SUCH_PAGE;
         }
         if (dialog != null && index + 1 > printed) {
@@ -76,8 +84,8 @@ public class TextPrintable implements Printable {
         printed = Math.max(printed, index + 1);
         g.setColor(Color.BLACK);
         int x = (int) format.getImageableX(), y = (int) format.getImageableY() + g.getFontMetrics().getAscent();
-        int h = (int) format.getImageableHeight() / LINES;
-        for (int i = pageIndex * LINES; i < Math.min(lines.size(), (pageIndex + 1) * LINES); i++, y += h) {
+        int h = (int) format.getImageableHeight() / perPage;
+        for (int i = pageIndex * perPage; i < Math.min(lines.size(), (pageIndex + 1) * perPage); i++, y += h) {
             g.drawString(lines.get(i), x, y);
         }
         return PAGE_EXISTS;
