@@ -312,10 +312,11 @@ public class SlidesTest {
     }
 
     /**
-     * Puts an auto-updated date in format format of language language on all slides (not on the title slide when notOnTitle), saves,
-     * closes and opens the presentation: its dialog shows that date on the first slide, and 全部应用 there leaves every date as it was.
+     * Puts an auto-updated date in format format of language language (the fixed date fixed unless null) on all slides (not on the
+     * title slide when notOnTitle), saves, closes and opens the presentation: its dialog shows that date on the first slide, and
+     * 全部应用 there leaves every date as it was, also after saving and reopening.
      */
-    private static void autoUpdatedDateComesBack(boolean notOnTitle, int language, int format) throws IOException {
+    private static void dateComesBack(boolean notOnTitle, int language, int format, String fixed) throws IOException {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> slides(doc).addSlide("二"));
         Gui.menu("插入", "页眉和页脚");
@@ -326,30 +327,40 @@ public class SlidesTest {
         Gui.click(slideTab, "日期和时间");
         Gui.onEdt(() -> languages(slideTab).setSelectedIndex(language));
         Gui.onEdt(() -> formats(slideTab).setSelectedIndex(format));
+        if (fixed != null) {
+            Gui.click(slideTab, "固定");
+            Gui.onEdt(() -> field(slideTab, 0).setText(fixed));
+        }
         Gui.click(slideTab, "全部应用");
         Gui.closed("页眉和页脚");
         String date = slides(doc).getSlide(1).getDateText();
-        FocusPanel reopened = saveCloseAndOpen();
+        saveCloseAndOpen();
         Gui.menu("插入", "页眉和页脚");
         java.awt.Container tab = tab(Gui.dialog("页眉和页脚"), 0);
-        assertTrue(Gui.find(tab, javax.swing.AbstractButton.class, b -> b.getText().startsWith("自动更新")).isSelected());
+        assertTrue(Gui.find(tab, javax.swing.AbstractButton.class, b -> b.getText().startsWith(fixed == null ? "自动更新" : "固定")).isSelected());
+        assertEquals(fixed == null ? "" : fixed, field(tab, 0).getText());
         assertEquals(language, languages(tab).getSelectedIndex());
         assertEquals(format, formats(tab).getSelectedIndex());
         Gui.click(tab, "全部应用");
         Gui.closed("页眉和页脚");
-        for (Slide slide : slides(reopened).getSlides()) {
+        for (Slide slide : slides(saveCloseAndOpen()).getSlides()) {
             assertEquals(date, slide.getDateText());
         }
     }
 
     @Test
     public void anAutoUpdatedDateOfAReopenedPresentationKeepsItsFormat() throws IOException {
-        autoUpdatedDateComesBack(false, 0, 2);
+        dateComesBack(false, 0, 2, null);
     }
 
     @Test
     public void aReopenedTitleSlideWithoutItsOwnDateShowsTheMastersAutoUpdatedDate() throws IOException {
-        autoUpdatedDateComesBack(true, 1, 1);
+        dateComesBack(true, 1, 1, null);
+    }
+
+    @Test
+    public void aReopenedTitleSlideWithoutItsOwnDateShowsTheMastersFixedDate() throws IOException {
+        dateComesBack(true, 0, 0, "2027年春季");
     }
 
     @Test

@@ -243,7 +243,7 @@ public class PptxPresentationLoader {
             SlideMaster m = slide.getLayout().getMaster();
             app.slide.placeholder.Document2 date = slide.hasShape(6) ? slide : m;
             slide.setHeaderFooter(m.isDateEnabled() || slide.hasShape(6), date.isAutoUpdate(), date.getFormatIndex(), date.getLanguageIndex(),
-                date.isAutoUpdate() ? null : text(slide.getShape(6)), m.isNumberShown() || slide.hasShape(7), m.isFooterShown() || slide.hasShape(8),
+                date.isAutoUpdate() ? null : date.getFixedText(), m.isNumberShown() || slide.hasShape(7), m.isFooterShown() || slide.hasShape(8),
                 text(slide.hasShape(8) ? slide.getShape(8) : m.getShape(8)), false, null);
         }
     }
@@ -256,7 +256,7 @@ public class PptxPresentationLoader {
 
     /**
      * A slide's or slide master's date placeholder holding a datetime field is auto-updated: the field's number names
-     * the format (from 1), its lang the language. Otherwise a slide's date is fixed.
+     * the format (from 1), its lang the language. Otherwise its date is fixed.
      */
     private static void readDate(SlideDocument slide, Element txBody) {
         for(Object p : txBody.elements("p")) {
@@ -269,17 +269,19 @@ public class PptxPresentationLoader {
                 return;
             }
         }
-        if(slide instanceof Slide)
-            slide.setDateAuto(false);
+        slide.setDateAuto(false);
     }
 
     /**
-     * A slide's date placeholder holds its date (even an empty one) in a date field run, as the program builds it,
-     * so that the slide's date settings decide what it shows and saves.
+     * A slide's or slide master's date placeholder holds its date (even an empty one) in a date field run, as the program
+     * builds it, so that the page's date settings decide what it shows and saves; a fixed date is the page's fixed text.
      */
-    private static void dateField(ISolidObject shape) {
+    private static void dateField(SlideDocument page, ISolidObject shape) {
         app.text.model.TextContent text = ((app.shape.content.ShapeTextData)shape.getDataByPointer()).getTextContent();
         String date = text.getText();
+        if(!page.isAutoUpdate())
+            page.setHeaderFooter(page.isDateEnabled(), false, page.getFormatIndex(), page.getLanguageIndex(), date, page.isNumberShown(),
+                page.isFooterShown(), page.getFooterText(), page.isHeaderShown(), null);
         text.setText("");
         List<app.text.model.TextRun> runs = text.getParagraphs().get(0).getRuns();
         runs.add(0, new app.text.model.TextRun(date, runs.get(0).getAttrs()));
@@ -2248,8 +2250,8 @@ public class PptxPresentationLoader {
                     placeholderTextStyles.put(shape, defaultGlobalStyles);
                 }
             }
-            if(docType == 4 && placeholderType == 6)
-                dateField(shape);
+            if((docType == 4 || docType == 0) && placeholderType == 6)
+                dateField(doc, shape);
             // The body element is removed once used, so a shape's text is built only once.
             shapeLoader.getBodyElements().remove(Integer.valueOf(shape.getColumnNumber()));
         } else {
