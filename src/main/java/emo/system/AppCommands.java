@@ -183,8 +183,9 @@ public class AppCommands {
                 java.util.List<String> texts = new java.util.ArrayList<String>();
                 for (int j = 0; j < slides.getSlide(i).getShapeCount(); j++) {
                     Object data = slides.getSlide(i).getShapeAt(j).getDataByPointer();
-                    if (data instanceof app.shape.content.ShapeTextData && !((app.shape.content.ShapeTextData) data).getTextContent().getText().isEmpty()) {
-                        texts.add(((app.shape.content.ShapeTextData) data).getTextContent().getText());
+                    String shown = data instanceof app.shape.content.ShapeTextData ? slides.getSlide(i).getShownText(((app.shape.content.ShapeTextData) data).getTextContent()) : "";
+                    if (!shown.isEmpty()) {
+                        texts.add(shown);
                     }
                 }
                 text.append(i > 0 ? "\n\n" : "").append(String.join("\n", texts));

@@ -267,6 +267,28 @@ public class SlidesTest {
     }
 
     @Test
+    public void printTextShowsTheSlidesDateNumberAndFooterBeforeSaving() {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).getSlide(0).setTitle("产品发布会");
+            slides(doc).addSlide("新品介绍");
+            slides(doc).addSlide("价格方案");
+        });
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+        Gui.click(slideTab, "日期和时间");
+        Gui.onEdt(() -> formats(slideTab).setSelectedIndex(2));
+        Gui.click(slideTab, "幻灯片编号");
+        Gui.click(slideTab, "页脚");
+        Gui.onEdt(() -> field(slideTab, 1).setText("培训专用"));
+        Gui.click(slideTab, "不显示在标题幻灯片上");
+        Gui.click(slideTab, "全部应用");
+        Gui.closed("页眉和页脚");
+        String date = app.slide.model.DateFormats.format(0, 2, new java.util.Date());
+        assertEquals("产品发布会\n\n新品介绍\n" + date + "\n2\n培训专用\n\n价格方案\n" + date + "\n3\n培训专用", AppCommands.exportText(doc));
+    }
+
+    @Test
     public void headerAndFooterOfAReopenedPresentationShowInTheDialog() throws IOException {
         FocusPanel doc = newSlides();
         Gui.onEdt(() -> {

@@ -94,6 +94,15 @@ public class Slide extends SlideDocument {
     }
 
     /**
+     * What text shows on this slide: a date (4), number (3) or footer (1) field gives the slide's date, number or footer, as saved.
+     */
+    public String getShownText(TextContent text) {
+        int field = text.getParagraphs().isEmpty() ? 0 : settings.getPropAccess().getFieldType(text.getParagraphs().get(0).getRuns().get(0));
+        return field == 4 ? getDateText() : field == 3 ? String.valueOf(context.getSlideIndex(this) + context.getFirstSlideNumber())
+            : field == 1 ? getFooterText() : text.getText();
+    }
+
+    /**
      * Notes text.
      */
     public TextContent getNotes() {
