@@ -386,6 +386,35 @@ public class PrintPageTest {
         Gui.closed("打印预览");
     }
 
+    @Test
+    public void aPageWithNoRoomForALineKeepsItsLinesOnOnePage() throws Exception {
+        FocusPanel doc = textDocument(10);
+        Gui.menu("文件", "打印预览");
+        Dialog d = Gui.dialog("打印预览");
+        AbstractButton link = Gui.find(d, AbstractButton.class, b -> "页面设置".equals(b.getText()));
+        javax.swing.SwingUtilities.invokeLater(() -> link.doClick(0));
+        Dialog setup = Gui.dialog("页面设置");
+        Gui.click(setup, "横向");
+        Gui.onEdt(() -> Gui.find(setup, emo.ebeans.EComboBox.class, c -> "A4".equals(c.getItemAt(0))).setSelectedIndex(2));
+        ESpinner top = Gui.find(setup, ESpinner.class, x -> x.isShowing());
+        ESpinner bottom = Gui.find(setup, ESpinner.class, x -> x.isShowing() && x != top && x.getY() == top.getY());
+        Gui.onEdt(() -> {
+            top.setValue(emo.commonkit.DlgUtility.toDisplayValue(Gui.start(), 567));
+            bottom.setValue(emo.commonkit.DlgUtility.toDisplayValue(Gui.start(), 283));
+        });
+        Gui.click(setup, "确定");
+        Gui.closed("页面设置");
+        JLabel count = Gui.find(d, JLabel.class, l -> l.getText() != null && l.getText().startsWith("共 "));
+        assertEquals("共 1 页", Gui.await(() -> count.getText().equals("共 1 页") ? count.getText() : null));
+        useImagePrinter(d);
+        int before = doc.commands.size();
+        javax.swing.SwingUtilities.invokeLater(() -> tip(d, "打印").doClick(0));
+        assertEquals(1, printed(doc, before)[0]);
+        JLabel back = Gui.find(d, JLabel.class, l -> "返回".equals(l.getText()));
+        Gui.onEdt(() -> Gui.find(back.getParent(), AbstractButton.class, b -> true).doClick(0));
+        Gui.closed("打印预览");
+    }
+
     /** Sets the active workbook's page setup (文件 > 页面设置) to 横向 on the paper listed at index paper. */
     private static void landscape(int paper) {
         Gui.menu("文件", "页面设置");

@@ -61,9 +61,10 @@ public class TextPrintable implements Printable {
         return Math.max(1, (lines.size() + perPage - 1) / perPage);
     }
 
-    /** Lines that fit on a page of format at g's font line height, from 1 to LINES. */
+    /** Lines that fit on a page of format at g's font line height, at most LINES; LINES when no whole line fits. */
     private static int perPage(Graphics2D g, PageFormat format) {
-        return Math.min(LINES, Math.max(1, (int) format.getImageableHeight() / g.getFontMetrics().getHeight()));
+        int fit = (int) format.getImageableHeight() / g.getFontMetrics().getHeight();
+        return fit < 1 ? LINES : Math.min(LINES, fit);
     }
 
     public int print(Graphics graphics, PageFormat format, int index) {
