@@ -417,6 +417,37 @@ public class SlidesTest {
         Gui.closed("页眉和页脚");
     }
 
+    /**
+     * On a reopened presentation whose second slide alone has a footer, 全部应用 of a new footer shows it under that slide and under
+     * the title slide, which takes its layout's empty footer, before saving, after saving and reopening.
+     */
+    @Test
+    public void theFooterOfAReopenedPresentationFollowsHeaderAndFooter() throws IOException {
+        FocusPanel doc = newSlides();
+        Gui.onEdt(() -> {
+            slides(doc).getSlide(0).setTitle("产品发布会");
+            slides(doc).addSlide("新品介绍");
+            doc.refresh();
+            ((javax.swing.JList<?>) doc.getView()).setSelectedIndex(1);
+        });
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container slideTab = tab(Gui.dialog("页眉和页脚"), 0);
+        Gui.click(slideTab, "页脚");
+        Gui.onEdt(() -> field(slideTab, 1).setText("培训专用"));
+        Gui.click(slideTab, "应用");
+        Gui.closed("页眉和页脚");
+        FocusPanel reopened = saveCloseAndOpen();
+        goToSecondSlide();
+        Gui.menu("插入", "页眉和页脚");
+        java.awt.Container tab = tab(Gui.dialog("页眉和页脚"), 0);
+        Gui.onEdt(() -> field(tab, 1).setText("内部资料"));
+        Gui.click(tab, "全部应用");
+        Gui.closed("页眉和页脚");
+        String shown = "产品发布会\n内部资料\n\n新品介绍\n内部资料";
+        assertEquals(shown, AppCommands.exportText(reopened));
+        assertEquals(shown, AppCommands.exportText(saveCloseAndOpen()));
+    }
+
     /** Makes the second slide current through 幻灯片放映 > 幻灯片漫游 > 定位至. */
     private static void goToSecondSlide() {
         Gui.menu("幻灯片放映", "幻灯片漫游");

@@ -1845,7 +1845,7 @@ public class PptxExporter extends PageMetrics
                             this.lastRun = true;
                         }
                         String text = run.getText();
-                        if (text != null && text.length() == 1 && (AppConfig.isStandardPlaceholder(placeholderType) || AppConfig.isNotesPlaceholder(placeholderType)))
+                        if (text != null && text.length() == 1 && (AppConfig.isStandardPlaceholder(placeholderType) || AppConfig.isNotesPlaceholder(placeholderType)) && !this.propAccess.isFieldRun(run))
                         {
                             char ch = text.charAt(0);
                             if (ch == '\n' || ch == '\r')

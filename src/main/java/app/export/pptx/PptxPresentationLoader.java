@@ -273,19 +273,21 @@ public class PptxPresentationLoader {
     }
 
     /**
-     * A slide's or slide master's date placeholder holds its date (even an empty one) in a date field run, as the program
-     * builds it, so that the page's date settings decide what it shows and saves; a fixed date is the page's fixed text.
+     * A slide's or slide master's date placeholder, and a slide's, layout's or master's footer placeholder, holds its text (even
+     * an empty one) in a date or footer field run, as the program builds it, so that the page's settings decide what it shows and
+     * saves; a fixed date is the page's fixed text, a footer the page's footer text.
      */
-    private static void dateField(SlideDocument page, ISolidObject shape) {
+    private static void placeholderField(SlideDocument page, ISolidObject shape) {
         app.text.model.TextContent text = ((app.shape.content.ShapeTextData)shape.getDataByPointer()).getTextContent();
-        String date = text.getText();
-        if(!page.isAutoUpdate())
-            page.setHeaderFooter(page.isDateEnabled(), false, page.getFormatIndex(), page.getLanguageIndex(), date, page.isNumberShown(),
-                page.isFooterShown(), page.getFooterText(), page.isHeaderShown(), null);
+        String shown = text.getText();
+        boolean date = shape.getPlaceHolderType() == 6;
+        if(!date || !page.isAutoUpdate())
+            page.setHeaderFooter(page.isDateEnabled(), page.isAutoUpdate(), page.getFormatIndex(), page.getLanguageIndex(), date ? shown : null,
+                page.isNumberShown(), page.isFooterShown(), date ? page.getFooterText() : shown, page.isHeaderShown(), null);
         text.setText("");
         List<app.text.model.TextRun> runs = text.getParagraphs().get(0).getRuns();
-        runs.add(0, new app.text.model.TextRun(date, runs.get(0).getAttrs()));
-        runs.get(0).setAttr(app.shape.style.PropAccess.FIELD, 4);
+        runs.add(0, new app.text.model.TextRun(shown, runs.get(0).getAttrs()));
+        runs.get(0).setAttr(app.shape.style.PropAccess.FIELD, date ? 4 : 1);
     }
 
     /** 加载完成后回填自定义放映名称和幻灯片编号域 */
@@ -2250,8 +2252,8 @@ public class PptxPresentationLoader {
                     placeholderTextStyles.put(shape, defaultGlobalStyles);
                 }
             }
-            if((docType == 4 || docType == 0) && placeholderType == 6)
-                dateField(doc, shape);
+            if((docType == 4 || docType == 0) && placeholderType == 6 || (docType == 0 || docType == 1 || docType == 6 || docType == 4) && placeholderType == 8)
+                placeholderField(doc, shape);
             // The body element is removed once used, so a shape's text is built only once.
             shapeLoader.getBodyElements().remove(Integer.valueOf(shape.getColumnNumber()));
         } else {
