@@ -661,7 +661,7 @@ public class AnovaOptionsDialog extends EDialog implements ActionListener, EButt
                     CellAddress xRange = (CellAddress) secondRange.getCellAddress();
                     applyDefaultSheet(yRange);
                     applyDefaultSheet(xRange);
-                    if (sameRange(yRange, xRange)) {
+                    if (yRange != null && xRange != null && sameRange(yRange, xRange)) {
                         MessageBox.show("w11382");
                         SwingUtilities.invokeLater(new FocusRangeFieldTask(this));
                         setVisible(true);
