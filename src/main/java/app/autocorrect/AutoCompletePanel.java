@@ -390,7 +390,7 @@ public class AutoCompletePanel extends EPanel implements ComponentEventListener,
                     selectingFromList = false;
                 }
 
-                insertButton.setEnabled(!readOnly);
+                insertButton.setEnabled(!readOnly && !isSelectionProtected());
                 dialog.setButton(insertButton, null);
                 addButton.setEnabled(false);
                 deleteButton.setEnabled(true);
@@ -421,6 +421,20 @@ public class AutoCompletePanel extends EPanel implements ComponentEventListener,
         }
 
         listSyncEnabled = true; // Enable list update handling
+    }
+
+    /**
+     * Whether the selection starts in a table cell whose range is protected
+     */
+    private boolean isSelectionProtected() {
+        DocSession ie = DocumentAccess.getSession(dialog.getHost());
+        if (ie == null)
+            return false;
+        long[] sps = new long[2];
+        sps[0] = ie.getStart();
+        sps[1] = ie.getEnd();
+        TableModelCell cellAttr = TableUnits.cellAt(sps[0], ie.getStory());
+        return cellAttr != null && SelectionState.isRangeProtected(ie, sps, cellAttr);
     }
 
     /**
