@@ -332,6 +332,9 @@ public class AutoCorrectDialog extends EDialog implements ActionListener, Change
 						if (correctTab.getComponentCount() != 0) {
 							autoCorrectPanel.saveSettings();
 						}
+						if (inputFormatTab != null && inputFormatTab.getComponentCount() != 0) {
+							inputFormatPanel.save();
+						}
 						if (formatTab != null && formatTab.getComponentCount() != 0) {
 							autoFormatPanel.save();
 						}
