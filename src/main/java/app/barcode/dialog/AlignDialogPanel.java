@@ -251,6 +251,8 @@ public class AlignDialogPanel extends EPanel
 		checkWidth = CommonMetrics.ROW_SPACING_B + fontMetrics.stringWidth("\u8868\u683c\u5355\u5143\u683c\u4e2d\u7684\u7248\u5f0f(C)");
 		tableFormatBox = new ECheckBox("\u8868\u683c\u5355\u5143\u683c\u4e2d\u7684\u7248\u5f0f(C)"/* "Layout in table cell(C)" */, false, 'C',
 				this.owner);
+		tableFormatBox.setThreeState(settings.isMixed(3));
+		tableFormatBox.added(this, componentWidth, sectionY + CommonMetrics.ROW_SPACING_B);
 	}
 
 	public void loadFromData() {
