@@ -1549,7 +1549,7 @@ public interface CatalogDelimiters {
 				CatalogDelimiters.GROUP_CLOSE+
 			"关于三维图表"+CatalogDelimiters.ENTRY_SEPARATOR+
 			"更改三维图表的视图"+CatalogDelimiters.ENTRY_SEPARATOR+
-			CatalogDelimiters.GROUP_CLOSE+"标记图表"+CatalogDelimiters.GROUP_OPEN+
+			"标记图表"+CatalogDelimiters.GROUP_OPEN+
 				"改变图表中的字体"+CatalogDelimiters.ENTRY_SEPARATOR+
 				"显示或隐藏图表的网格线"+CatalogDelimiters.ENTRY_SEPARATOR+
 				"显示或隐藏图表的图例"+CatalogDelimiters.ENTRY_SEPARATOR+
@@ -1675,7 +1675,6 @@ public interface CatalogDelimiters {
 			"设置数据格式"+CatalogDelimiters.ENTRY_SEPARATOR+
 			"在工作表内移动和滚动"+CatalogDelimiters.ENTRY_SEPARATOR+
 			"处理工作表"+CatalogDelimiters.ENTRY_SEPARATOR+
-			CatalogDelimiters.GROUP_CLOSE+
 			CatalogDelimiters.GROUP_CLOSE
 			;
 }
