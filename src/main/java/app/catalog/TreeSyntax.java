@@ -1266,6 +1266,5 @@ public interface TreeSyntax {
 			"切换到其他视图" + itemSeparator +
 			"处理文档大纲" + itemSeparator +
 			"在表格中编辑" + itemSeparator +
-		"]" +
 		"]";
 }
