@@ -108,7 +108,7 @@ public class CertDetailPanel extends EPanel implements ListSelectionListener {
 		if (e.getSource() == table.getSelectionModel()) {
 			int row = table.getSelectedRow();
 			// Events that leave the selected row unchanged are ignored.
-			if (row == lastRow) {
+			if (row == lastRow || row < 0) {
 				return;
 			}
 
