@@ -167,6 +167,7 @@ public class SignDialog extends EDialog implements ActionListener{
 			return;
 		}
 		Vector certs = doc.getSignatures();
+		Vector previous = certs == null ? null : new Vector(certs);
 		if(certs == null){
 			certs = new Vector();
 		}else{
@@ -195,16 +196,18 @@ public class SignDialog extends EDialog implements ActionListener{
 		signature.setSignDate(new Date());
 		certs.addElement(signature);
 		try{
-			// Signatures are detached from the document while it is saved. They are put back only
-			// when the save reports success, so a failed or throwing save leaves the document with
-			// none.
+			// Signatures are detached from the document while it is saved. The new list is set
+			// when the save reports success; a failed or throwing save restores the previous list.
 			doc.setSignatures(null);
 			boolean result = hasPassword ? doc.save() : app.fileService.saveDocument(doc, 1);
 			if(result){
 				doc.setSignatures(certs);
 				doc.getView().refresh();
+			}else{
+				doc.setSignatures(previous);
 			}
 		}catch(Exception e){
+			doc.setSignatures(previous);
 			return;
 		}finally{
 			// Runs after every save attempt, including one that throws, so the signature panel
