@@ -223,7 +223,7 @@ public class SignaturePanel extends EPanel implements ITaskPanel, ICellRenderer,
 			// removed in memory.
 			signatures.remove(selected);
 			doc.setSignatures(signatures);
-			doLayout();
+			refresh();
 			repaint();
 			try{
 				if(doc.save()){
