@@ -2831,7 +2831,7 @@ public class OpcodeParser extends PropertyDecoder {
 					break;
 				}
 				case 0xca57: {
-					byte len = (byte) (bytes[offsetStart++] & 0xFF);
+					int len = bytes[offsetStart++] & 255;
 					// Only a seven-byte payload is decoded: one skipped byte, a short for
 					// columnSet and an int date. Any other size is skipped.
 					if (len == 7) {
@@ -2864,7 +2864,7 @@ public class OpcodeParser extends PropertyDecoder {
 					break;
 				}
 				case 0xca72: {
-					byte len = bytes[offsetStart++];
+					int len = bytes[offsetStart++] & 255;
 					applyColorStyle(offsetStart, bytes, context.styleBuilder, 51826);
 					offsetStart += len;
 					break;
@@ -2904,6 +2904,8 @@ public class OpcodeParser extends PropertyDecoder {
 							int value = EditorModel.readInt(bytes[offsetStart++], bytes[offsetStart++], bytes[offsetStart++],
 									bytes[offsetStart++]);
 							context.styleBuilder.setMarkValue(value);
+						} else {
+							offsetStart += 5;
 						}
 					} else {
 						offsetStart += num;
@@ -2911,7 +2913,7 @@ public class OpcodeParser extends PropertyDecoder {
 					break;
 				}
 				case 0xca89: {
-					byte len = (byte) (bytes[offsetStart++] & 0xFF);
+					int len = bytes[offsetStart++] & 255;
 					if (len == 7) {
 						if (context.pendingList == null) {
 							context.pendingList = new ArrayList<>();
