@@ -118,6 +118,10 @@ public class EncodingDialog extends EDialog implements ActionListener, EButtonGr
             this.input.read(headBytes, 0, (int) headLength);
             this.input.close();
         } catch (Exception e) {
+            ErrorLogger.report("WP235033", e);
+            if (headBytes == null) {
+                headBytes = new byte[0];
+            }
         }
 
         initialize(app, title, withText, restricted);
