@@ -191,8 +191,8 @@ public class DateTimeFormatDialog extends EDialog implements ActionListener,
 			// This case and modeUnset choose the same locale-specific date table. They differ only
 			// in the initially selected language: 1 here, 0 there.
 			case modeDefault:
-				formatNames = new String[2][];
-				savedIndexes = new int[2];
+				formatNames = new String[3][];
+				savedIndexes = new int[3];
 
 				if (mainControl.getLocaleId() == 2) {
 					formatNames[0] = DateFormatTables.LOCALE2_DATE_FORMATS;
@@ -204,14 +204,16 @@ public class DateTimeFormatDialog extends EDialog implements ActionListener,
 				savedIndexes[0] = findFormatIndex(1, formatNames[0]);
 				formatNames[1] = DateFormatTables.TIME_FORMATS;
 				savedIndexes[1] = findFormatIndex(0, formatNames[1]);
+				formatNames[2] = DateFormatTables.TYPE7_FORMATS;
+				savedIndexes[2] = findFormatIndex(7, formatNames[2]);
 
-				formatIds = new int[] { 1, 0 };
+				formatIds = new int[] { 1, 0, 7 };
 				languageIndex = 1;
 				break;
 
 			case modeUnset:
-				formatNames = new String[2][];
-				savedIndexes = new int[2];
+				formatNames = new String[3][];
+				savedIndexes = new int[3];
 
 				int lcid = mainControl.getLocaleId();
 				if (lcid == 1) {
@@ -224,21 +226,25 @@ public class DateTimeFormatDialog extends EDialog implements ActionListener,
 				savedIndexes[0] = findFormatIndex(1, formatNames[0]);
 				formatNames[1] = DateFormatTables.TIME_FORMATS;
 				savedIndexes[1] = findFormatIndex(0, formatNames[1]);
+				formatNames[2] = DateFormatTables.TYPE7_FORMATS;
+				savedIndexes[2] = findFormatIndex(7, formatNames[2]);
 
-				formatIds = new int[] { 1, 0 };
+				formatIds = new int[] { 1, 0, 7 };
 				languageIndex = 0;
 				break;
 
 			case 0:
-				formatNames = new String[2][];
+				formatNames = new String[3][];
 				formatNames[0] = DateFormatTables.DATE_FORMATS;
 				formatNames[1] = DateFormatTables.TIME_FORMATS;
+				formatNames[2] = DateFormatTables.TYPE7_FORMATS;
 
-				savedIndexes = new int[2];
+				savedIndexes = new int[3];
 				savedIndexes[0] = findFormatIndex(1, formatNames[0]);
 				savedIndexes[1] = findFormatIndex(0, formatNames[1]);
+				savedIndexes[2] = findFormatIndex(7, formatNames[2]);
 
-				formatIds = new int[] { 1, 0 };
+				formatIds = new int[] { 1, 0, 7 };
 				languageIndex = 1;
 				break;
 
@@ -304,13 +310,15 @@ public class DateTimeFormatDialog extends EDialog implements ActionListener,
 
 			default:
 				languageIndex = 0;
-				formatNames = new String[2][];
+				formatNames = new String[3][];
 				formatNames[0] = DateFormatTables.DATE_FORMATS;
 				formatNames[1] = DateFormatTables.TIME_FORMATS;
+				formatNames[2] = DateFormatTables.TYPE7_FORMATS;
 
-				savedIndexes = new int[2];
+				savedIndexes = new int[3];
 				savedIndexes[0] = findFormatIndex(1, formatNames[0]);
 				savedIndexes[1] = findFormatIndex(0, formatNames[1]);
+				savedIndexes[2] = findFormatIndex(7, formatNames[2]);
 
 				formatIds = new int[] { 1, 0, 7 };
 				break;
