@@ -427,12 +427,14 @@ public class IndexDialog2 extends EDialog implements ActionListener {
             boolean flag = bookmarkTxt.length() > 0 ? isValidBookmarkName(
                     bookmarkTxt)
                     : false;
-            // The flag is set before the message box opens. The box deactivates this dialog and
+            // In non-modal mode the flag is set before the message box opens. The box deactivates this dialog and
             // hands focus back on close. Without the flag, the deactivation handler would disable
             // the buttons, and reactivation would overwrite the main entry from the document
             // selection and reset the page-range option.
             if (!flag) {
-                skipWindowRefresh = true;
+                if (!isModal()) {
+                    skipWindowRefresh = true;
+                }
                 MessageBox.showMessage(this, "w10906");
                 bookmarkCombo.getEditor().getEditorComponent().requestFocus();
                 return false;
