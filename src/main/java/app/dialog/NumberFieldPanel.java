@@ -201,7 +201,7 @@ public class NumberFieldPanel extends EPanel implements
                 n1 = Integer.parseInt(levels[3 * index + 1]);
             } catch (NumberFormatException nfe) {
             }
-            if (n1 <= outline) {
+            if (n1 != -1 && n1 <= outline) {
                 defaultValue = String.valueOf(n1);
             }
         }
