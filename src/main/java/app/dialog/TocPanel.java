@@ -449,7 +449,10 @@ String buildFieldCode() {
    }
 
    private void loadTitleChoices() {
-      this.titleChoices = defaultCaptions(DocumentAccess.getSession(this.mainContext.getIMainControl()));
+      DocSession session = DocumentAccess.getSession(this.mainContext.getIMainControl());
+      if(session != null) {
+         this.titleChoices = defaultCaptions(session);
+      }
    }
 
    /**
