@@ -395,7 +395,7 @@ public class DelimiterDialog extends EDialog implements ActionListener, ItemList
      */
     public String[][][] splitCells(String[][] input, char delimiter, boolean[] flags) {
         int[] max = computeMaxSizes(input);
-        String[][][] out = new String[input.length][max[0]][max[1]];
+        String[][][] out = new String[input.length][max[0]][max[1] + 1];
         String target = "";
         int outSlotIndex = 0, inputStartIndex = 0;
         boolean separaterConsecutiveAppearence = false, isEndOfCell;
