@@ -135,8 +135,8 @@ public class MailMergeDialog extends EDialog implements ActionListener {
             dataCell = (RangeAddress) rangeSelector.getCellAddress();
             AuthorInfo sInfo = PreviewPanel.getSheet(app, dataCell);
             // The user stays in the dialog with focus back in the editor for another try: no
-            // range, a negative sheet index or a protected sheet.
-            if (dataCell == null || dataCell.getSheetIndex() < 0 ||
+            // range, a sheet that cannot be resolved, a negative sheet index or a protected sheet.
+            if (dataCell == null || sInfo == null || dataCell.getSheetIndex() < 0 ||
                     (sInfo != null && sInfo.isProtected())) {
                 MessageBox.show(this, "w10071");
                 rangeSelector.editor.requestFocus();
