@@ -26,6 +26,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -59,6 +60,7 @@ public class BracketEditDialog
   
   public BracketEditDialog(Frame owner, boolean modal) {
     super(owner, modal);
+    this.params = Arrays.asList(new Object[] { "", Boolean.FALSE, Integer.valueOf(0), null });
     setTitle("双行合一");
     initUI();
   }
