@@ -56,7 +56,12 @@ public class CircleCharDialog
    * textHistory refers to this same array, so rememberText rewrites it in place. Its length stays
    * eight.
    */
-  private String[] defaultTexts = new String[] { "A", "a", "!", "1", "21", "一", "壹", "印" };
+  private String[] defaultTexts = sharedTexts;
+
+  /**
+   * Static, so texts remembered by one dialog carry over to the next.
+   */
+  private static final String[] sharedTexts = new String[] { "A", "a", "!", "1", "21", "一", "壹", "印" };
 
   /**
    * The list index follows this order. A stored character matching none of these loads as index 0.
