@@ -66,7 +66,7 @@ public class SignatureInfoDialog extends EDialog implements ActionListener{
 			}
 			inPrep = fm.stringWidth(str);
 			if(inPrep > valueInset){
-				dialogWidth = inPrep + labelInset + 2*INDENT;
+				dialogWidth = Math.max(dialogWidth, inPrep + labelInset + 2*INDENT);
 			}
 		}
 		
