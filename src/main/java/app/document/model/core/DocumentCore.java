@@ -918,6 +918,9 @@ public class DocumentCore extends core.model.document.text.Document implements a
 
     public void removeEditListener(app.editor.model.event.ComponentEventListener l) {
         editListeners.remove(l);
+        if (editListeners.isEmpty()) {
+            content.removeDocumentListener(editRelay);
+        }
     }
 
     /**
@@ -1058,9 +1061,9 @@ public class DocumentCore extends core.model.document.text.Document implements a
         }
     }
 
-    /** End of area area (0 main text): the main text comes first, so its end is its length. */
+    /** End of area area (0 main text): the main text comes first, so its end is its length; the notes follow it to the end of the document. */
     public long getAreaEnd(long area) {
-        return getLength(area);
+        return area == 0 ? getLength(area) : content.getLength();
     }
 
     /** Mail merge data. */
