@@ -219,8 +219,8 @@ public class DropHandler extends DragDropAdapter {
                 if (idx < 0) {
                     return true;
                 }
-                // The 0x80 modifier bit selects moving the sheets; without it they are copied.
-                boolean move = (DragDataHandler.modifiers & 0x80) != 0;
+                // The 0x80 modifier bit selects copying the sheets; without it they are moved.
+                boolean move = (DragDataHandler.modifiers & 0x80) == 0;
                 Workbook2 dbook = bt.getWorkbook();
                 if (book == dbook) {
                     //同一张表格
@@ -338,9 +338,8 @@ public class DropHandler extends DragDropAdapter {
             else {
                 String dragData = (String) trans.getTransferData(DataFlavor.stringFlavor);
                 if (dragData != null) {
-                    // Dropped plain text starts at row 0, column 0 of the active sheet, not at the
-                    // located drop cell.
-                    TextDropTask task = new TextDropTask(view.getWorkbook().getBinder(), auth.getSheetIndex(), 0, 0, dragData, "正在拖放");
+                    // Dropped plain text starts at the located drop cell of the active sheet.
+                    TextDropTask task = new TextDropTask(view.getWorkbook().getBinder(), auth.getSheetIndex(), row, column, dragData, "正在拖放");
                     task.execute(view.getApplication());
                 }
             }
