@@ -797,7 +797,7 @@ public class LayoutEdit extends AbstractEdit {
                     }
                 }
 
-                if (!this.shape.isGrouped()) {
+                if (this.shape.isGrouped()) {
                     Vector v = this.shape.getGroup().getShapes();
                     if (this.shape.getIndex() == -1 && this.position >= 0 && this.position < v.size()) {
                         this.shape = this.shape.getGroup().getShape(this.position);
