@@ -202,7 +202,7 @@ public class CursorController extends CursorManager {
                 context.getSession().setCursor(finalCursor);
                 // The session cursor is always set. The mouse handler's own target is updated as
                 // well, but only when it has one.
-                if(context.getMouseHandler().getCursorTarget()!= null){
+                if(context.getMouseHandler() != null && context.getMouseHandler().getCursorTarget()!= null){
                     context.getMouseHandler().applyCursor(finalCursor);
                 }
             }
