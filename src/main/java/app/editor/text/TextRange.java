@@ -24,7 +24,7 @@ public class TextRange {
 
     /** Text of length characters from start in chars (offset is its position in the document). */
     public TextRange fromChars(char[] chars, long offset, int start, int length) {
-        return new TextRange(new String(chars, start, Math.max(0, Math.min(length, chars.length - start))));
+        return new TextRange(null, offset, new String(chars, start, Math.max(0, Math.min(length, chars.length - start))));
     }
 
     /** Text of length characters from start of the character pieces joined. */
