@@ -772,6 +772,7 @@ public class PptxExporter extends PageMetrics
             }
         } catch (Exception e)
         {
+            throw new RuntimeException(e);
         }
     }
 
