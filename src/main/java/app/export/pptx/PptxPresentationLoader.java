@@ -1114,6 +1114,7 @@ public class PptxPresentationLoader {
                 Element layoutRoot = packageContext.readXml(layoutPath);
                 SlideLayout layoutDoc = createLayout(layoutRoot, doc);
                 layoutDoc.setStyleBase(styleIndex);
+                Theme layoutTheme = theme;
                 Element clrMapOvrElement = (Element)XmlUtils.findChild(layoutRoot, "clrMapOvr");
                 if(clrMapOvrElement != null) {
                     Element overrideClrMappingElement = (Element)XmlUtils.findChild(clrMapOvrElement, "overrideClrMapping");
@@ -1123,14 +1124,14 @@ public class PptxPresentationLoader {
                         String themeOverridePath = packageContext.resolveRelation(layoutPart, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/themeOverride", "application/vnd.openxmlformats-officedocument.themeOverride+xml", 1);
                         if(themeOverridePath != null)
                             if(theme != null)
-                                theme = new Theme(packageContext, themeOverridePath, theme);
+                                layoutTheme = new Theme(packageContext, themeOverridePath, theme);
                             else
-                                theme = new Theme(packageContext, themeOverridePath);
-                        themeByObject.put(layoutDoc, theme);
+                                layoutTheme = new Theme(packageContext, themeOverridePath);
+                        themeByObject.put(layoutDoc, layoutTheme);
                     }
                 }
-                packageContext.setTheme(theme);
-                loadLayoutShapes(layoutDoc, doc, layoutRoot, layoutPart, layoutPath, theme);
+                packageContext.setTheme(layoutTheme);
+                loadLayoutShapes(layoutDoc, doc, layoutRoot, layoutPart, layoutPath, layoutTheme);
                 // layoutCounter is global across all masters. layoutIndexMap ties each layout part
                 // path to that index so slides can find their layout page.
                 layoutIndexMap.put(layoutPath, layoutCounter);
@@ -1300,14 +1301,16 @@ public class PptxPresentationLoader {
             Element child = (Element)elementList.get(i);
             if("cm".equalsIgnoreCase(child.getName())) {
                 boolean notRoot = false;
-                // Author ids default to 1 when missing or unparsable. The author must already be
-                // registered from commentAuthors.xml.
+                // Author ids default to 1 when missing or unparsable. An author not registered from
+                // commentAuthors.xml leaves the name and initials empty.
                 int authorId = NumberParser.parseInt(child.attributeValue("authorId"), 1);
-                ReviewItem author = (ReviewItem)commentAuthorById.get(Integer.valueOf(authorId));
+                ReviewItem author = commentAuthorById != null ? (ReviewItem)commentAuthorById.get(Integer.valueOf(authorId)) : null;
                 ReviewItem reviewItem = new ReviewItem();
                 reviewItem.setSlide(slideDoc);
-                reviewItem.setName(author.getName());
-                reviewItem.setInitials(author.getInitials());
+                if(author != null) {
+                    reviewItem.setName(author.getName());
+                    reviewItem.setInitials(author.getInitials());
+                }
                 String dt = child.attributeValue("dt");
                 if(XmlUtils.hasText(dt)) {
                 	reviewItem.setDate(parseCommentDate(dt));
@@ -2119,18 +2122,21 @@ public class PptxPresentationLoader {
         if(dest == null)
             return src;
         int count = src.size();
+        Vector merged = new Vector(dest);
+        if(merged.size() < count)
+            merged.setSize(count);
         for(int i = 0; i < count; i++) {
             StyleAttrs baseAttrs = (StyleAttrs)src.get(i);
             if(baseAttrs != null) {
                 StyleAttrs attrs = (StyleAttrs)baseAttrs.clone();
-                StyleAttrs other = (StyleAttrs)dest.get(i);
+                StyleAttrs other = (StyleAttrs)merged.get(i);
                 if(other != null)
                     AttrUtils.mergeStyles(attrs, other);
-                dest.add(i, attrs);
+                merged.set(i, attrs);
             }
         }
 
-        return dest;
+        return merged;
     }
 
     protected void addShape(ISolidObject shape, ChartDocument sourceDoc, PartRelations part, SlideMaster master, Theme theme, SlideDocument doc) {
