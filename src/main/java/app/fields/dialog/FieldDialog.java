@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
@@ -994,7 +995,7 @@ public class FieldDialog extends EDialog
                     // Slot 0 of the returned array is overwritten with the "(无)" entry. Fields 71
                     // and 73 treat row 0 or no selection as "no bookmark" when building the code.
                     bookmarkNames[0] = "(无)";
-                    String bk = FieldCodeUtil.getSwitchArg((String) args.get(2), 70);
+                    String bk = args == null ? null : FieldCodeUtil.getSwitchArg((String) args.get(2), 70);
                     if (bk != null && bk.length() > 0) {
                         boolean find = false;
                         for (int j = 0; j < bookmarkNames.length; j++) {
@@ -1097,7 +1098,7 @@ public class FieldDialog extends EDialog
                         bookmarkNames = (String[]) callback.query(null, 11, 30);
                     }
                     bookmarkNames[0] = "(无)";
-                    String bk = FieldCodeUtil.getSwitchArg((String) args.get(2), 71);
+                    String bk = args == null ? null : FieldCodeUtil.getSwitchArg((String) args.get(2), 71);
                     if (bk != null && bk.length() > 0) {
                         boolean find = false;
                         for (int j = 0; j < bookmarkNames.length; j++) {
@@ -1225,7 +1226,7 @@ public class FieldDialog extends EDialog
                         bookmarkNames = (String[]) callback.query(null, 11, 30);
                     }
                     bookmarkNames[0] = "(无)";
-                    String bk = FieldCodeUtil.getSwitchArg((String) args.get(2), 73);
+                    String bk = args == null ? null : FieldCodeUtil.getSwitchArg((String) args.get(2), 73);
                     if (bk != null && bk.length() > 0) {
                         boolean find = false;
                         for (int j = 0; j < bookmarkNames.length; j++) {
@@ -2551,9 +2552,12 @@ public class FieldDialog extends EDialog
         buildFieldCode();
 
         if (callback != null) {
-            // Field 60's code is sent with a different query from the other fields, and args must
-            // be non-null here.
+            // Field 60's code is sent with a different query from the other fields, and always
+            // with a list.
             if (fieldCode == 60) {
+                if (args == null) {
+                    args = new ArrayList();
+                }
                 // List.add(index, value) inserts, so the caller's original elements are shifted to
                 // index 3 and beyond rather than replaced. The callback receives mode, field code
                 // and code text at 0, 1 and 2, followed by whatever the list held before.
