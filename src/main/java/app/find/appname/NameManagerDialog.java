@@ -551,24 +551,26 @@ public class NameManagerDialog extends EDialog implements ActionListener {
         int deleteCount = 0;
 
         // Going from the last selected row backwards, with totalRows re-read each pass, keeps
-        // totalRows - rowIndex - 1 pointing at the right element. For example, with 5 rows and
+        // totalRows - displayRow - 1 pointing at the right element, where displayRow is the
+        // row's loop position from rowIndexMap. For example, with 5 rows and
         // rows 1 and 3 selected: row 3 removes element 1; then size 4 and row 1 gives 4 - 1 - 1 =
         // 2, where its element now sits.
         for(int i = selectedRows.length - 1; i >= 0; --i) {
             int rowIndex = selectedRows[i];
             int totalRows = this.columnData[0].size();
+            int displayRow = Integer.valueOf((String)this.rowIndexMap.get(String.valueOf(rowIndex)));
             int sourceIndex = this.getSourceIndex(rowIndex);
             // Rows without a source entry are skipped and not counted.
             if (sourceIndex >= 0) {
                 ++deleteCount;
                 String name = this.table.getValueAt(rowIndex, 0).toString();
                 NameRemover.remove(this.context, authorInfo, name);
-                this.columnData[0].removeElementAt(totalRows - rowIndex - 1);
-                this.columnData[1].removeElementAt(totalRows - rowIndex - 1);
+                this.columnData[0].removeElementAt(totalRows - displayRow - 1);
+                this.columnData[1].removeElementAt(totalRows - displayRow - 1);
                 // Every removal goes into one undo action, so a single undo restores all deleted
                 // names.
                 undoAction.addEdit(NameService.forContext(this.context).removeName(sourceIndex));
-                this.columnData[2].removeElementAt(totalRows - rowIndex - 1);
+                this.columnData[2].removeElementAt(totalRows - displayRow - 1);
                 // The last remaining name was removed.
                 if (totalRows <= 1) {
                     this.context.getApplication().getActiveDocument().getOptions().setFlag(108, false);
@@ -749,7 +751,7 @@ public class NameManagerDialog extends EDialog implements ActionListener {
                     } else {
                         // One character is dropped at each end before the comma. For example,
                         // "\"A1\",\"B2\"" yields A1 and continues with "\"B2\"".
-                        display = nextRefersTo.substring(1, commaIndex - 1);
+                        display = commaIndex < 2 ? null : nextRefersTo.substring(1, commaIndex - 1);
                         nextRefersTo = nextRefersTo.substring(commaIndex + 1);
                     }
 
