@@ -174,6 +174,7 @@ public class MatchFlagPanel extends EPanel implements ActionListener {
             columnCombo.addActionListener(this);
             options.setColumnValue("");
             options.setRowValue("");
+            saveSelections();
             return false;
         }
         Object tempPutValue;
@@ -330,6 +331,7 @@ public class MatchFlagPanel extends EPanel implements ActionListener {
                         options.setColumnValue("");
                         options.setKeepFormat(false);
                         columnCombo.setSelectedIndex(1);
+                        options.setEndIndex(columnCombo.getSelectedIndex());
                         columnCombo.addActionListener(this);
                         if (options.isCopyStyle()) {
                             rowCombo.removeActionListener(this);
