@@ -11,9 +11,9 @@ public final class DateFormat {
     private DateFormat() {
     }
 
-    /** Milliseconds from 1970-01-01 to 1899-12-30 0:00 (local time). */
+    /** Milliseconds from 1970-01-01 to 1899-12-30 0:00 (UTC). */
     private static long epoch() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(1899, 11, 30);
         return c.getTimeInMillis();
@@ -24,12 +24,18 @@ public final class DateFormat {
      */
     public static String format(double value, String pattern) {
         boolean chinese = pattern.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
-        long millis = epoch() + Math.round(value * 86400000d);
+        long total = Math.round(value * 86400000d);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(1899, 11, 30 + (int) Math.floorDiv(total, 86400000L));
+        c.set(java.util.Calendar.MILLISECOND, (int) Math.floorMod(total, 86400000L));
+        long millis = c.getTimeInMillis();
         return new SimpleDateFormat(pattern, chinese ? Locale.CHINA : Locale.US).format(new Date(millis));
     }
 
     /** Serial value of instant millis. */
     public static double toSerial(long millis) {
-        return (millis - epoch()) / 86400000d;
+        long wall = millis + java.util.TimeZone.getDefault().getOffset(millis);
+        return (wall - epoch()) / 86400000d;
     }
 }
