@@ -105,7 +105,9 @@ public class PrintSetupDialog extends EDialog implements ChangeListener,
 		Workbook2 workbook = ((PrintAttributeBase) handler).getView().getWorkbook();
 		if ((workbook != null) && workbook.getDocument() != null
 				&& workbook.getDocument().isReadOnly()) {
-			tabbedPane.setEnabledAt(2, false);
+			int sheetIndex = tabbedPane.indexOfComponent(this.sheetTab);
+			if (sheetIndex >= 0)
+				tabbedPane.setEnabledAt(sheetIndex, false);
 		}
 		// This condition reduces to: int 281 is neither 4 nor 0, and the mode is 1. In every other
 		// case defaultButton stays null, and comparing the event source against it never matches.
