@@ -364,7 +364,8 @@ public class SheetPrintPanel extends EPanel implements ChangeListener, EButtonGr
 		settings.setInt(256, scaleMode);
 		// In fit mode the ratio is stored as 100. For example, fit mode with width 1 stores 256=1,
 		// 259=100 and 260=1.
-		settings.setInt(259, scaleMode == 1 ? 100 : (int) this.scaleRatioSpinner.getValue());
+		double ratioValue = this.scaleRatioSpinner.getValue();
+		settings.setInt(259, scaleMode == 1 ? 100 : ratioValue == Double.POSITIVE_INFINITY ? -1 : (int) ratioValue);
 		settings.setInt(297, this.monochromeBox.getState());
 		settings.setInt(286, this.gridLinesBox.getState());
 		settings.setInt(287, this.headingsBox.getState());
