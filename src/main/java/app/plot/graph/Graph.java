@@ -145,6 +145,7 @@ public class Graph {
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.translate(-x, -y);
         paint(g, 1, 1, null);
         g.dispose();
         return image;
