@@ -193,26 +193,19 @@ public class PaginationPanel
     }
 
     /**
-     * Writes 2 for selected and 0 for unselected, so these boxes never write 1 here. keepNextBox
-     * instead passes its raw state through, which can be 1. A source matching no box is ignored.
+     * The shown boxes pass their raw state through, which can be 1; the hidden syllable and long
+     * character boxes write 2 for selected and 0 for unselected. A source matching no box is
+     * ignored.
      */
     public void stateChanged(ChangeEvent e) {
         Object source = e.getSource();
 
 
         if (source == widowBox) {
-            if (widowBox.isSelected()) {
-                sourceSettings.setWidowControl((byte) 2);
-            } else {
-                sourceSettings.setWidowControl((byte) 0);
-            }
+            sourceSettings.setWidowControl((byte) widowBox.getState());
 
         } else if (source == keepTogetherBox) {
-            if (keepTogetherBox.isSelected()) {
-                sourceSettings.setKeepTogether((byte) 2);
-            } else {
-                sourceSettings.setKeepTogether((byte) 0);
-            }
+            sourceSettings.setKeepTogether((byte) keepTogetherBox.getState());
 
         } else if (source == keepNextBox) {
             // This local mode shadows the panel's mode field.
@@ -220,18 +213,10 @@ public class PaginationPanel
             sourceSettings.setKeepWithNext((byte) mode);
         } else if (source == pageBreakBeforeBox) {
 
-            if (pageBreakBeforeBox.isSelected()) {
-                sourceSettings.setPageBreakBefore((byte) 2);
-            } else {
-                sourceSettings.setPageBreakBefore((byte) 0);
-            }
+            sourceSettings.setPageBreakBefore((byte) pageBreakBeforeBox.getState());
 
         } else if (source == lineNumberBox) {
-            if (lineNumberBox.isSelected()) {
-                sourceSettings.setSuppressLineNumbers((byte) 2);
-            } else {
-                sourceSettings.setSuppressLineNumbers((byte) 0);
-            }
+            sourceSettings.setSuppressLineNumbers((byte) lineNumberBox.getState());
         } else if (source == syllableBox) {
             if (syllableBox.isSelected()) {
                 sourceSettings.setSyllableBreak((byte) 2);
