@@ -88,12 +88,13 @@ public class UnlockRangeDialog extends EDialog implements ActionListener {
 				}
 
 				// slot 0 of the vector receives the index of the unlocked range
-				int index = 1;
-				if (index < size && protection.checkRangePassword((CellRange) this.ranges.get(index), password)) {
-					protection.unlockRange((CellRange) this.ranges.get(index));
-					this.ranges.set(0, index);
-					this.close();
-					return;
+				for (int index = 1; index < size; index++) {
+					if (protection.checkRangePassword((CellRange) this.ranges.get(index), password)) {
+						protection.unlockRange((CellRange) this.ranges.get(index));
+						this.ranges.set(0, index);
+						this.close();
+						return;
+					}
 				}
 			}
 
