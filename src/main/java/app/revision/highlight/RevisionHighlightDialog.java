@@ -751,6 +751,8 @@ public class RevisionHighlightDialog extends EDialog implements ActionListener, 
 
 		// An invalid range aborts only while the field is enabled.
 		if ( rangeInvalid && positionRange.isEnabled()) {
+			if ( wasTrackingCurrent )
+				docObj.setRecording( true );
 			positionRange.grabFocus();
 			return;
 		}
@@ -803,6 +805,8 @@ public class RevisionHighlightDialog extends EDialog implements ActionListener, 
 										.getSheet(1).getIndex()));
 						((JComponent)wbDoc).repaint();
 					}
+					if ( wasTrackingCurrent )
+						docObj.setRecording( true );
 					close();
 					MessageBox.showWarning(docObj.getFrame(), "w10283");
 					return;
