@@ -904,7 +904,7 @@ public class TrackChangeDialog extends EDialog implements ActionListener, Window
                                             sheetName, targetId, endRow, endColumn, sheetX, sheetY),
                                     (byte) -1, null);
 
-                            t.updateMovedArea(targetId, targetId, startRow, startColumn, sheetX, sheetY, endRow,
+                            t.updateMovedArea(targetId, sourceId, startRow, startColumn, sheetX, sheetY, endRow,
                                     endColumn);
                         } else {
                             CommandRunner.execute(
