@@ -3,6 +3,7 @@ package app.ribbon.data.comment;
 import app.document.model.core.DocumentCore;
 import emo.interfaces.graphics.ISolidObject;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.WeakHashMap;
 public class CommentManager {
     private static final Map<DocumentCore, CommentManager> MANAGERS = new WeakHashMap<DocumentCore, CommentManager>();
 
-    private final DocumentCore doc;
+    private final WeakReference<DocumentCore> doc;
 
     private final List<app.review.item.CommentItem> comments = new ArrayList<app.review.item.CommentItem>();
 
@@ -24,7 +25,7 @@ public class CommentManager {
     private int nextId = 1;
 
     private CommentManager(DocumentCore doc) {
-        this.doc = doc;
+        this.doc = new WeakReference<DocumentCore>(doc);
     }
 
     public static synchronized CommentManager of(DocumentCore doc) {
@@ -73,6 +74,7 @@ public class CommentManager {
 
     /** Adds a comment (with empty text) to the text from start to end, author DocumentCore.getAuthor; returns its comment object. */
     public synchronized ISolidObject addComment(app.editor.toolbar.DocSession session, long start, long end) {
+        DocumentCore doc = this.doc.get();
         String user = doc.getAuthor();
         app.review.item.CommentItem c = new app.review.item.CommentItem(doc, nextId++, author(user), user, start, end);
         comments.add(c);
