@@ -104,7 +104,10 @@ public class TextEditView implements g.q.m.a.EditView {
         }
         foundTags.clear();
         for (int i = 0; found != null && i < found.size(); i++) {
-            foundTags.add(highlight(found.get(i)[0], found.get(i)[1], FOUND));
+            Object tag = highlight(found.get(i)[0], found.get(i)[1], FOUND);
+            if (tag != null) {
+                foundTags.add(tag);
+            }
         }
     }
 
