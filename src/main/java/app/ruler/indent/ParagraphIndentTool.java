@@ -155,7 +155,7 @@ public class ParagraphIndentTool {
             updating = false;
             host.repaint();
         } else {
-            active = false;
+            active = true;
             host.getCaretView().setVisible(false);
             host.relayout();
             host.repaint();
