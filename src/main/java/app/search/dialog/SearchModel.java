@@ -115,7 +115,7 @@ public class SearchModel {
             }
             DocumentCore doc = (DocumentCore) window.document;
             doc.setCaret(((JTextComponent) window.getView()).getCaret());
-            for (int at = indexOf(doc.getText(), find, 0, options, false); at >= 0;
+            for (int at = find.isEmpty() ? -1 : indexOf(doc.getText(), find, 0, options, false); at >= 0;
                 at = indexOf(doc.getText(), find, at + replace.length(), options, false)) {
                 doc.select(at, at + find.length());
                 replaceSelection(doc, replace);
