@@ -244,8 +244,10 @@ public class ExportSession implements ExportHost {
                 insert.append(i > 0 ? ", " : "").append(quote(meta, f.getName()));
             }
             insert.append(") VALUES (").append("?, ".repeat(fields.length + (autoNumber ? 1 : 0) - 1)).append("?)");
-            try (Statement st = connection.createStatement(); PreparedStatement ps = connection.prepareStatement(insert.toString())) {
+            try (Statement st = connection.createStatement()) {
                 st.executeUpdate(create.append(')').toString());
+            }
+            try (PreparedStatement ps = connection.prepareStatement(insert.toString())) {
                 for (int r = firstRecord(); r <= range.range.getEndRow(); r++, rows++) {
                     int p = 1;
                     if (autoNumber) {
