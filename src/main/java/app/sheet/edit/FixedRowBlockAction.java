@@ -77,7 +77,7 @@ public class FixedRowBlockAction extends UndoBase {
 		// controller.
 		for (int i = 0; i < this.count; i++) {
 			this.sheet.putItem(0, 20, this.rowCells[i].getKey(), this.rowCells[i]);
-			if (ReviewController.isDisplayed(this.rowCells[i], this.sheet))
+			if ((controller != null) && ReviewController.isDisplayed(this.rowCells[i], this.sheet))
 				controller.addRecord(this.rowCells[i]);
 		}
 		return true;
