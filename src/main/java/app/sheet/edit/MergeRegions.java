@@ -3392,7 +3392,7 @@ public class MergeRegions extends SheetExtension {
 			int value = ((Number) collected.get(i)).intValue();
 			i--;
 			CellRange region = (CellRange) collected.get(i);
-			if (value == -1)
+			if (value == -1 || regions.contains(region))
 				continue;
 			int sr = region.getStartRow();
 			int sc = region.getStartColumn();
