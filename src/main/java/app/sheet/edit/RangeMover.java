@@ -398,7 +398,7 @@ public final class RangeMover {
 					endCol = Math.min(endCol, ref.endColumn);
 					formula = ColumnHelper.createFormulaCell(entry.getFormula(), startCol - anchorCol, startRow - anchorRow - rowCount, info, startRow, startCol, true);
 					moveCellRange(info, entry, startRow, startCol, ref.endRow + rowCount, endCol, (FormulaCell)formula, -rowCount, 0, rowsAffected);
-			} else if ((ref.startColumn >= startCol) && (ref.endColumn <= endCol) && (endRow <= ref.startRow)) {
+			} else if ((ref.startColumn >= startCol) && (ref.endColumn <= endCol) && (endRow < ref.startRow)) {
 				if (rowsAffected)
 					CellNotifier.notifyChange((Sheet)info, anchorRow, anchorCol, entry, false);
 				copy = (CellEntry)((CellData)entry).clone();
@@ -425,7 +425,7 @@ public final class RangeMover {
 		case 3:
 			int colCount = endCol - startCol + 1;
 			// Same rules as the row case, applied to columns. The copy test requires startCol <=
-			// ref.startColumn, and the move test requires endCol <= ref.startColumn.
+			// ref.startColumn, and the move test requires endCol < ref.startColumn.
 			if (this.copyMode)
 				if ((startCol <= ref.startColumn) && (startRow <= ref.startRow) && (endRow >= ref.endRow)) {
 					if (colsAffected)
@@ -447,7 +447,7 @@ public final class RangeMover {
 					startCol = Math.max(ref.startColumn, startCol) + colCount;
 					formula = ColumnHelper.createFormulaCell(entry.getFormula(), startCol - anchorCol - colCount, startRow - anchorRow, info, startRow, startCol, true);
 					moveCellRange(info, entry, startRow, startCol, endRow, ref.endColumn + colCount, (FormulaCell)formula, 0, -colCount, colsAffected);
-			} else if ((endCol <= ref.startColumn) && (startRow <= ref.startRow) && (endRow >= ref.endRow)) {
+			} else if ((endCol < ref.startColumn) && (startRow <= ref.startRow) && (endRow >= ref.endRow)) {
 				if (colsAffected)
 					CellNotifier.notifyChange((Sheet)info, anchorRow, anchorCol, entry, false);
 				copy = (CellEntry)((CellData)entry).clone();
