@@ -21,6 +21,9 @@ public class SchemeRecord {
 
     public final byte options;
 
+    /** Whether hidden (not shown in the scenario list). */
+    public final boolean hidden;
+
     private int rangeIndex;
 
     /**
@@ -34,6 +37,7 @@ public class SchemeRecord {
         this.name = name;
         this.key = key;
         this.options = options;
+        this.hidden = hidden;
         this.cells = cells;
         for (int[] c : model.cells(cells)) {
             refs.add(c);
