@@ -56,11 +56,9 @@ public class AppContext2 extends JComponent {
         fit.componentResized(null);
         table.addInputMethodListener(new java.awt.event.InputMethodListener() {
             public void inputMethodTextChanged(java.awt.event.InputMethodEvent e) {
-                int length = 0;
-                for (java.text.AttributedCharacterIterator t = e.getText(); t != null && t.next() != java.text.CharacterIterator.DONE;) {
-                    length++;
-                }
-                composing = e.getText() != null && e.getCommittedCharacterCount() < length + 1;
+                java.text.AttributedCharacterIterator t = e.getText();
+                int length = t == null ? 0 : t.getEndIndex() - t.getBeginIndex();
+                composing = t != null && e.getCommittedCharacterCount() < length;
             }
 
             public void caretPositionChanged(java.awt.event.InputMethodEvent e) {
