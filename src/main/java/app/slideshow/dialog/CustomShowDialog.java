@@ -571,7 +571,7 @@ public class CustomShowDialog extends EDialog implements ActionListener, MouseLi
      */
     public void keyPressed(KeyEvent e) {
         // Key code 10 is Enter.
-        if (e.getSource() == showList && e.getKeyCode() == 10) {
+        if (e.getSource() == showList && e.getKeyCode() == 10 && showList.getSelectedValue() != null) {
             editShow();
         }
     }
