@@ -224,7 +224,8 @@ public class GridGuideDialog extends EDialog implements ActionListener,KeyListen
 		// Unit 1 values are applied as they are. Other units are converted back with fromUnitValue
 		// unless they equal a per-unit default.
 		if (unitType != 1) {
-			if (currentInterval == 0.08f || currentInterval == 2.0f || currentInterval == 5.67f|| currentInterval == 0.47f) {
+			if ((unitType == 0 && currentInterval == 0.08f) || (unitType == 2 && currentInterval == 2.0f)
+					|| (unitType == 3 && currentInterval == 5.67f) || (unitType == 4 && currentInterval == 0.47f)) {
 				currentInterval = 0.2f;
 			} else {
 				currentInterval = DlgUtility.fromUnitValue(documentView.getUnitSource(), currentInterval);
