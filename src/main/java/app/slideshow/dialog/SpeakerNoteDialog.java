@@ -117,8 +117,8 @@ public class SpeakerNoteDialog extends EDialog implements ActionListener {
         if (slide != null) {
             if (evt.getSource() == okButton) {
                 String note = noteArea.getText();
-                // Compared ignoring case, so an edit that only changes letter case is not saved.
-                if (originalNote == null || !originalNote.equalsIgnoreCase(note)) {
+                // Compared with case, so an edit that only changes letter case is saved.
+                if (originalNote == null || !originalNote.equals(note)) {
                     if(note.equals("")){
                     	noteCleared = true;
                     }else{
