@@ -190,7 +190,7 @@ public class SolverContext {
         constraints.remove(index);
     }
 
-    private static final Pattern REF = Pattern.compile("(?:('[^']+'|[\\w.]+)!)?\\$?[A-Za-z]{1,3}\\$?\\d+(?::\\$?[A-Za-z]{1,3}\\$?\\d+)?");
+    private static final Pattern REF = Pattern.compile("(?:('[^']+'|[\\w.]+)!)?\\$?[A-Za-z]{1,3}\\$?\\d+(?::\\$?[A-Za-z]{1,3}\\$?\\d+)?(?![\\w(])");
 
     /**
      * Guesses the changing cells: cells on this sheet without formulas that the target cell's formula references directly or indirectly. 3 if the target is invalid,
