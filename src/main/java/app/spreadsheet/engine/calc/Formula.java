@@ -562,12 +562,14 @@ public final class Formula {
 
     /** Numbers in the arguments (non-numbers in ranges ignored); returns an error value when one is met. */
     private static Object numbers(Node[] args, List<Double> out) {
-        for (Object v : values(args, 0, args.length)) {
-            if (v instanceof Err) {
-                return v;
-            }
-            if (v instanceof Double || v instanceof Boolean) {
-                out.add(toNumber(v));
+        for (int i = 0; i < args.length; i++) {
+            for (Object v : values(args, i, i + 1)) {
+                if (v instanceof Err) {
+                    return v;
+                }
+                if (v instanceof Double || v instanceof Boolean && args[i].kind != 'r') {
+                    out.add(toNumber(v));
+                }
             }
         }
         return null;
@@ -674,7 +676,7 @@ public final class Formula {
                 }
                 r = x[0] - x[1] * Math.floor(x[0] / x[1]);
                 break;
-            case "ROUND": r = new BigDecimal(x[0]).setScale((int) x[1], java.math.RoundingMode.HALF_UP).doubleValue(); break;
+            case "ROUND": r = BigDecimal.valueOf(x[0]).setScale((int) x[1], java.math.RoundingMode.HALF_UP).doubleValue(); break;
             default: return NAME;
         }
         return Double.isNaN(r) || Double.isInfinite(r) ? NUM : (Object) r;
