@@ -27,7 +27,7 @@ class PositionListModel extends DefaultComboBoxModel {
          return null;
       } else {
          if(!this.noneAllowed) {
-            if(index == 0) {
+            if(index == 0 && !this.owner.fieldMode) {
                return "(无)";
             }
 
