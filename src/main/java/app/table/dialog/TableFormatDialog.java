@@ -1385,6 +1385,7 @@ public class TableFormatDialog extends EDialog
 	 */
 	 private void validateTab(int selectedIndex) 
 	 { 
+		validationFailed = false; 
 		if (selectedIndex == 0) { 
 			// 校验"尺寸"选项卡 
 			if (specifiedWidthCheck.getState() != 0) 
@@ -1572,7 +1573,7 @@ public class TableFormatDialog extends EDialog
 			// The position dialog can change the table, so its attributes are read again.
 			tableAttr = (TableAttributes)TableHelper.getTableAttributeList(sheet).get(0); 
 
-			loadAttributes(false); 
+			loadAttributes(true); 
 			tabbedPane.requestFocus(); 
 		} 
 		else if (sourceObject == borderButton){ 
