@@ -129,7 +129,9 @@ public class TableHeaderDialog extends EDialog implements ActionListener {
         // Start of the text field column: preview width plus a MARGIN on each side of it.
         int spacing2 = 2 * LayoutConstants.Spacing.MARGIN + LayoutConstants.ScreenMetrics.TableMetrics.PREVIEW_WIDTH;
 
-        sizeCombo = new EComboBox(FontSizes.sizeNames, LayoutConstants.ScreenMetrics.TableMetrics.COMBO_WIDTH);
+        sizeCombo = new EComboBox(FontSizes.sizeNames, LayoutConstants.ScreenMetrics.TableMetrics.TEXT_FIELD_WIDTH);
+        sizeCombo.added(headerPanel, spacing2, LayoutConstants.ScreenMetrics.TableMetrics.STYLE_ROW_Y,
+            new ELabel("字号(Z):", 'Z'), labelWidth, this);
         // The selection only takes if this text is one of FontSizes.sizeNames.
         sizeCombo.setSelectedItem("五号");
 
