@@ -384,7 +384,7 @@ public class TableInsertDialog extends EDialog implements ActionListener, Change
             } else {
                 // First the spinner value must lie in 0..maxWidth. Only when that passes is it
                 // checked per column.
-                this.hasError = DlgUtility.checkRange(this, this.maxWidth, 0.0f,
+                this.hasError |= DlgUtility.checkRange(this, this.maxWidth, 0.0f,
                         this.widthSpinner, DlgUtility.getUnitName(this.unit), true);
                 this.fixedWidthValue = (float) this.widthSpinner.getValue(true);
                 if (!this.hasError) {
@@ -497,7 +497,9 @@ public class TableInsertDialog extends EDialog implements ActionListener, Change
             saveSettings();
             this.closed = true;
             close();
-            this.callback.dispatch(this.settings, 36, 0);
+            if (this.callback != null) {
+                this.callback.dispatch(this.settings, 36, 0);
+            }
         } else if (source == this.autoFormatButton) {
             TableStyleDialog dialog = new TableStyleDialog(this.context, this, true, this.colorScheme);
             // The label changes only when the style dialog was confirmed. Cancelling leaves the
