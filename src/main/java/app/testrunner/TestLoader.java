@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -43,7 +45,7 @@ public class TestLoader{
 	Vector topNodes = new Vector(20);
 	Vector leafNodes = new Vector(20);   //记录最底层的TreeNode
 	/**
-	 * Emo class nodes of every package loaded so far. Nothing here ever empties it.
+	 * Emo class nodes of every package loaded so far. reload empties it.
 	 */
 	Vector nodeList=new Vector(20);
 	/**
@@ -195,6 +197,10 @@ public class TestLoader{
 		String[] configFiles = new String[packages.length];
 		topNodes.clear();
 		leafNodes.clear();
+		nodeList.clear();
+		methodNames.clear();
+		cacheEntries.clear();
+		coverageStats.clear();
 		// Must restart at zero because rootNode was just emptied. Otherwise recordCase would look
 		// up the wrong config node.
 		count = 0;
@@ -298,6 +304,8 @@ public class TestLoader{
 		
 		if (!file.getName().endsWith(".jar") && file.isDirectory()){//判断是否是目录
 			File[] filelist = file.listFiles(javaFilter);
+			// Reverse name order puts unittest before emo, so emo classes can find their test nodes.
+			Arrays.sort(filelist, Collections.reverseOrder());
 			int n = filelist.length;
 			for (int i = 0; i < n; i++){//将module目录下java源码目录和测试目录载入树
 				// Only entries named "emo" and "unittest" are used; anything else in userDir is
