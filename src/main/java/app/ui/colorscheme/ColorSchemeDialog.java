@@ -664,6 +664,7 @@ public class ColorSchemeDialog extends EDialog implements ChangeListener, FocusL
     public void focusGained(FocusEvent e) {
         Object source = e.getSource();
         if (source == schemeList) {
+            if (schemeList.getSelectedIndex() < 0) return;
             schemeList.items[schemeList.getSelectedIndex()].setBorder(
                     BorderFactory.createCompoundBorder(null,
                             BorderFactory.createEtchedBorder(2, Color.black, Color.black)));
@@ -685,6 +686,7 @@ public class ColorSchemeDialog extends EDialog implements ChangeListener, FocusL
     public void focusLost(FocusEvent e) {
         Object source = e.getSource();
         if (source == schemeList) {
+            if (schemeList.getSelectedIndex() < 0) return;
             schemeList.items[schemeList.getSelectedIndex()].setBorder(new TextureBorder());
         } else if (source == colorGrid) {
             colorGrid.swatches[colorGrid.getSelectedIndex()].setBorder(new TextureBorder());
