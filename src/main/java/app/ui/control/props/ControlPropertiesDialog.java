@@ -506,7 +506,7 @@ public class ControlPropertiesDialog extends EDialog implements ActionListener ,
 
 			// The stored pattern has its literal characters unquoted; the field shows the quoted
 			// pattern form, and the OK handler turns it back before writing.
-			if (originalDateFormat.equals("yyyy年M月d日")){
+			if ("yyyy年M月d日".equals(originalDateFormat)){
 				originalDateFormat = "yyyy'年'M'月'd'日'";
 
 			}
@@ -1205,7 +1205,7 @@ public class ControlPropertiesDialog extends EDialog implements ActionListener ,
 	public void focusGained(FocusEvent ev) {
 		// Gaining focus enables all four edit buttons. The selection is set again, with the normal
 		// colors, only when the row moved or a delete asked for it.
-		if (ev.getSource() == table) {
+		if (ev.getSource() == table && table.getSelectedRow() >= 0) {
 			modifyButton.setEnabled(true);
 			deleteButton.setEnabled(true);
 			moveUpButton.setEnabled(true);
@@ -1521,6 +1521,9 @@ public class ControlPropertiesDialog extends EDialog implements ActionListener ,
 
 
 		}else if (src == deleteButton) {
+			if (table.getSelectedRow() < 0) {
+				return;
+			}
 			Color selectedColor = new Color(224, 223, 227);
 			table.setSelectionForeground(Color.BLACK);
 			table.setSelectionBackground(selectedColor);
