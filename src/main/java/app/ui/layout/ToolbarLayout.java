@@ -71,7 +71,7 @@ public interface ToolbarLayout {
     int TOOLBAR_WIDTH_G = UIConstants.DPIAdjust(318);
     int TOOLBAR_WIDTH_H = UIConstants.DPIAdjust(244);
     int TOOLBAR_WIDTH_I = UIConstants.DPIAdjust(70);
-    int TOOLBAR_WIDTH_J = TOOLBAR_BUTTON_SIZE * UIConstants.DPIAdjust(4) + THIN_BORDER * 3;
+    int TOOLBAR_WIDTH_J = TOOLBAR_BUTTON_SIZE * 4 + THIN_BORDER * 3;
     int TOOLBAR_WIDTH_K = ITEM_SPACING + TOOLBAR_WIDTH_I + ICON_SIZE_SMALL + HALF_BORDER;
     int TOOLBAR_WIDTH_L = TOOLBAR_BUTTON_SIZE + UIConstants.DPIAdjust(210);
     /**
