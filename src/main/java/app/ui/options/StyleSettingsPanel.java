@@ -176,8 +176,8 @@ public class StyleSettingsPanel extends EPanel implements ActionListener, ItemLi
 		foregroundColors = new HashMap();
 		backgroundColors = new HashMap();
 
-		// Only background keys are cached here. The cache is what applyStandardBackground and
-		// applyChanges compare against the standard colour.
+		// Background keys are cached here and foreground keys after the presets are loaded. These
+		// caches are what the applyStandard methods and applyChanges compare against the standard colour.
 		for (int i = 0; i < StyleConstants.backgroundKeys.length; i++) {
 			Color bg = settings.getBackgroundColor(StyleConstants.backgroundKeys[i]);
 			backgroundColors.put(StyleConstants.backgroundKeys[i], bg);
@@ -189,6 +189,11 @@ public class StyleSettingsPanel extends EPanel implements ActionListener, ItemLi
 		originalForegrounds = (HashMap) settings.getForegroundColors().clone();
 		originalBackgrounds = (HashMap) settings.getBackgroundColors().clone();
 		initForegroundPresets();
+		Iterator presetKeys = presetForegrounds.keySet().iterator();
+		while (presetKeys.hasNext()) {
+			String key = (String) presetKeys.next();
+			foregroundColors.put(key, settings.getForegroundColor(key));
+		}
 		initBackgroundPresets();
 		loadFontSettings();
 	}
@@ -481,7 +486,7 @@ public class StyleSettingsPanel extends EPanel implements ActionListener, ItemLi
 
 		for (int index = 0; index < keys.length; index++) {
 			String key = (String) keys[index];
-			if (!oldStandard.equals((Font) fonts.get(key))) {
+			if (oldStandard.equals((Font) fonts.get(key))) {
 				fonts.put(key, font);
 				settings.setStyleFont(key, font);
 			}
