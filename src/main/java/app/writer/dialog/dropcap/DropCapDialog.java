@@ -27,6 +27,8 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.event.ChangeEvent;
@@ -284,15 +286,18 @@ public class DropCapDialog extends EDialog implements
 				String fontName = fontCombo.editor.getText().trim();
 				// A typed font name that is not among the installed fonts falls back to the font
 				// the dialog opened with.
+				if (values == null)
+					values = new ArrayList(Arrays.asList(thirdDisabled, this.fontName, selectIndex,
+							lineCount, distance, false, rowIndex, colIndex));
 				if (FontFileParseKit.getAllFontName().contains(fontName))
-					values.add(1, fontName);
+					values.set(1, fontName);
 				else
-					values.add(1, this.fontName);
-				values.add(2, buttonGroup.getSelectIndex());
-				values.add(3, (int) lineSpinner.getValue());
-				values.add(4, UnitConverter.fromUnit(unitType, (float) distanceSpinner.getValue()));
+					values.set(1, this.fontName);
+				values.set(2, buttonGroup.getSelectIndex());
+				values.set(3, (int) lineSpinner.getValue());
+				values.set(4, UnitConverter.fromUnit(unitType, (float) distanceSpinner.getValue()));
 				// Tells the receiver whether the position differs from the one that was loaded.
-				values.add(5, initialSelect != buttonGroup.getSelectIndex());
+				values.set(5, initialSelect != buttonGroup.getSelectIndex());
 				close();
 				// saved limits notifyChanged to a single call, even if actionPerformed runs again
 				// for OK.
