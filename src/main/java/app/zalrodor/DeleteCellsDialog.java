@@ -131,7 +131,7 @@ public class DeleteCellsDialog extends EDialog implements ActionListener {
         int option = optionGroup.getSelectIndex();
         close();
 
-        if (args == null) {
+        if (!cellMode) {
             AuthorInfo authorInfo = controller.getSheet();
             // An empty selection does nothing; getSelections() must not return null here.
             if (authorInfo.getSelections().size() <= 0) {
@@ -149,6 +149,9 @@ public class DeleteCellsDialog extends EDialog implements ActionListener {
         } else {
             // The option is inserted in front, so the mode read in the constructor moves to index
             // 1.
+            if (args == null) {
+                args = new Vector();
+            }
             args.add(0, option);
             sheetCommands.execute(args, 47, 0);
         }
