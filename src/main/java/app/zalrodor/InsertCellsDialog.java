@@ -249,7 +249,7 @@ public class InsertCellsDialog extends EDialog implements ActionListener {
         int option = optionGroup.getSelectIndex();
         close();
 
-        if (args == null) {
+        if (!cellMode) {
             AuthorInfo authorInfo = controller.getSheet();
             if (authorInfo.getSelections().size() <= 0) {
                 return;
@@ -265,6 +265,9 @@ public class InsertCellsDialog extends EDialog implements ActionListener {
             }
         } else {
             // The option goes in front, moving the constructor's value to index 1.
+            if (args == null) {
+                args = new Vector();
+            }
             args.add(0, option);
             sheetCommands.execute(args, 46, 0);
         }
