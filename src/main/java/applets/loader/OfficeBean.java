@@ -23,6 +23,7 @@ import java.util.Properties;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
@@ -107,7 +108,7 @@ public class OfficeBean {
         String space = app.getNetUserWorkSpace();
         try {
             return book != null && saveFileToURL(getServiceURL_appletParam() + "?path="
-                + URLEncoder.encode(space == null ? path : space + "/" + path, "UTF-8")) ? 1 : 0;
+                + URLEncoder.encode(space == null ? path : space + "/" + path, "UTF-8"), book) ? 1 : 0;
         } catch (IOException e) {
             return 0;
         }
@@ -115,7 +116,11 @@ public class OfficeBean {
 
     /** Uploads the current workbook (.xls) to url; returns true on success. */
     public boolean saveFileToURL(String url) {
-        Workbook active = app.getWorkbooks().getActiveWorkbook();
+        return saveFileToURL(url, app.getWorkbooks().getActiveWorkbook());
+    }
+
+    /** Uploads workbook active (.xls) to url; returns true on success. */
+    private boolean saveFileToURL(String url, Workbook active) {
         if (active == null || !(active.getWindow().document instanceof Workbook2)) {
             return false;
         }
@@ -190,8 +195,7 @@ public class OfficeBean {
                 AuthorInfo sheet = book.addSheet(s.getSheetName());
                 for (Row row : s) {
                     for (Cell cell : row) {
-                        sheet.setCellValue(cell.getRowIndex(), cell.getColumnIndex(),
-                            cell.getCellType() == CellType.NUMERIC ? (Object) cell.getNumericCellValue() : cell.toString());
+                        sheet.setCellValue(cell.getRowIndex(), cell.getColumnIndex(), cellValue(cell));
                     }
                 }
             }
@@ -200,5 +204,19 @@ public class OfficeBean {
             book.addSheet("Sheet1");
         }
         return book;
+    }
+
+    /** The cell's value; for a formula cell, its cached result. */
+    private static Object cellValue(Cell cell) {
+        if (cell.getCellType() != CellType.FORMULA) {
+            return cell.getCellType() == CellType.NUMERIC ? (Object) cell.getNumericCellValue() : cell.toString();
+        }
+        switch (cell.getCachedFormulaResultType()) {
+            case NUMERIC: return cell.getNumericCellValue();
+            case STRING: return cell.getStringCellValue();
+            case BOOLEAN: return cell.getBooleanCellValue() ? "TRUE" : "FALSE";
+            case ERROR: return FormulaError.forInt(cell.getErrorCellValue()).getString();
+            default: return "";
+        }
     }
 }
