@@ -278,7 +278,7 @@ public class MenuUtilities {
 	 * @return 合法的一个项模型，它通常是一个只包含有标题的一个菜单项，但是无快捷键等其它非标准的属性。
 	 */
 	public static Object createMenuItem(int key, int type, int destcommand, int flags, String cap) {
-		return createMenuItem(key, type, destcommand, flags, cap, 0, (char)0);
+		return createMenuItem(key, -1, destcommand, type|flags, cap, 0, (char)0);
 	}
 
 	/**
