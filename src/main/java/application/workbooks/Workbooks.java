@@ -5,6 +5,7 @@ import application.Application2;
 import emo.doors.Document2;
 import emo.system.FocusPanel;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,7 +15,7 @@ import vba.office.OfficeBaseImpl;
  * Workbooks open in the program (one per document window: text documents, spreadsheets and presentations).
  */
 public class Workbooks extends OfficeBaseImpl {
-    private final Map<FocusPanel, Workbook> books = new WeakHashMap<FocusPanel, Workbook>();
+    private final Map<FocusPanel, WeakReference<Workbook>> books = new WeakHashMap<FocusPanel, WeakReference<Workbook>>();
 
     public Workbooks(Application2 app) {
         super(app, app);
@@ -22,7 +23,18 @@ public class Workbooks extends OfficeBaseImpl {
 
     /** Workbook of document window window; null if window is null. */
     public synchronized Workbook getWorkbook(FocusPanel window) {
-        return window == null ? null : books.computeIfAbsent(window, w -> new Workbook((Application2) getApplication(), w));
+        if (window == null) {
+            return null;
+        }
+        WeakReference<Workbook> ref = books.get(window);
+        Workbook book = ref == null ? null : ref.get();
+        if (book == null) {
+            book = new Workbook((Application2) getApplication(), window);
+            books.put(window, new WeakReference<Workbook>(book));
+            // The window holds its workbook, so listeners on it live as long as the window
+            window.putClientProperty(Workbook.class, book);
+        }
+        return book;
     }
 
     /** Workbook of document doc; null if doc is null. */
