@@ -56,7 +56,7 @@ public class DocParse {
 		if ((op == 2 || op == 3) && end > 0) {
 			doc.remove(begin, Math.min(end, doc.getText().length() - begin));
 		}
-		if ((op == 1 || op == 3 || op == 4) && str != null) {
+		if (op == 4 || ((op == 1 || op == 3) && str != null)) {
 			doc.insertText((int) begin, op == 4 ? "\n" : str);
 		}
 	}
