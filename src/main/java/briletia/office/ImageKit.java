@@ -195,6 +195,7 @@ public class ImageKit {
                 //生成图片的时候，先强制旋转角度为0，生成图片后再把角度设置回去
                 float angle = picture.getRotateAngle();
                 picture.setRotateAngle(0);
+                try {
 
                 image = SolidImageKit.createSolidImage(new ISolidObject[]{picture}, true);
 
@@ -211,7 +212,9 @@ public class ImageKit {
                     shadowImage = picture.getShadowImageForWeb()[0];
                 }
 
-                picture.setRotateAngle(angle);
+                } finally {
+                    picture.setRotateAngle(angle);
+                }
             }
             byte[] imageByte = getImageByte(image);
             if (imageByte == null) {
