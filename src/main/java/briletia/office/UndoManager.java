@@ -262,8 +262,8 @@ public class UndoManager {
 	 * @param edittype 编辑类型。
 	 */
 	public void clearRedo(String edittype, int sheet_id) {
-		if (edits.containsKey(edittype)) {
-			Vector temp = (Vector) edits.get(edittype);
+		if (redits.containsKey(edittype)) {
+			Vector temp = (Vector) redits.get(edittype);
 			for (int i = 0; i < temp.size(); i++) {
 				if (((IEdit) temp.get(i)).getData().get("sheetId").equals(sheet_id)) {
 					((IEdit) temp.get(i)).dispose();
