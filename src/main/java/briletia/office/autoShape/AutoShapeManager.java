@@ -721,6 +721,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
         				ht_kv.put("_IMAGE_PATH", ImageKit.createSolidImageFile(applicationType, obj, children, can_edit, index, ht, exp));
         				ht_kv.put("byImage",byImage);
         				l.add(ht_kv);
+        				obj.setSelected(null, isSlectedTemp);
         				continue;
         			}
 	                boolean allimage = chartPlot.getImageItems() != null&& chartPlot.getImageItems().size() > 0 ||
@@ -729,6 +730,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
         				ht_kv.put("_IMAGE_PATH", ImageKit.createSolidImageFile(applicationType, obj, children, can_edit, index, ht, exp));
         				ht_kv.put("byImage",allimage);
         				l.add(ht_kv);
+        				obj.setSelected(null, isSlectedTemp);
         				continue;
         			}
         			ht_kv.put("plotArea",chartPlot.getPlotArea());
@@ -1386,7 +1388,7 @@ public class AutoShapeManager extends UnicastRemoteObject implements IAutoShapeM
 		String re=null;
 		String s_t=null;
 		for(int i=0;i<s.length();i++) {
-			s_t="\\u"+Integer.toHexString((char)s.charAt(i));
+			s_t="\\u"+String.format("%04x", (int)s.charAt(i));
 			re=re==null?s_t:re+s_t;
 		}
 		return re;
