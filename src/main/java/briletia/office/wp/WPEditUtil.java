@@ -228,11 +228,10 @@ public class WPEditUtil {
 			
 			int len = childEdits.size();
 			for(int i=0;i<len;i++){
-				// A child's result counts only if it passes isInsert again. A ShapeEdit returned
-				// from a nested shape insert is skipped unless it is also one of the insert
-				// classes.
+				// A child's result counts whenever it is not null, including a ShapeEdit
+				// returned from a nested shape insert.
 				UndoEntry inserEdit = getInsertEdit((UndoEntry)childEdits.get(i));
-				if(isInsert(inserEdit))
+				if(inserEdit != null)
 					return inserEdit;
 			}
 		}
