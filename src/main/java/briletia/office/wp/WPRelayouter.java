@@ -292,7 +292,7 @@ public class WPRelayouter implements LayoutListener {
 			int cellIndex = backupViewIndex;
 			int rowIndex = getViewIndex(newNode.getParent());
 			int tableIndex = getViewIndex(newNode.getParent().getParent());
-			getViewIndex(newNode.getParent().getParent().getParent());
+			int colIndex = getViewIndex(newNode.getParent().getParent().getParent());
 
 			Map level = new HashMap();
 			level.put("paras", paras);
@@ -316,7 +316,7 @@ public class WPRelayouter implements LayoutListener {
 			List<Map> level8 = new ArrayList<Map>();
 			nowLevel.put("columns", level8);
 			level8.add(level7);
-			nowLevel.put("colStart", backupViewIndex);
+			nowLevel.put("colStart", colIndex);
 		}
 		Map pageLevel = new HashMap();
 		long cursorOffset = word.getSelection().getCursorOffset();
@@ -676,11 +676,11 @@ public class WPRelayouter implements LayoutListener {
 				startLine = (Line) startLine.getNext();
 				innerViewIndex ++;
 			}
-			paraView0.put("lineEnd", innerViewIndex);
+			paraView0.put("lineEnd", innerViewIndex - 1);
 			nowNode = nowNode.getNext();
 			viewIndex ++;
 		}
-		paraView.put("paraEnd", viewIndex);
+		paraView.put("paraEnd", viewIndex - 1);
 		paraView.put("paras", paras);
 		if (headerStyle == 1) {
 			root.put("head", paraView);
@@ -869,7 +869,7 @@ public class WPRelayouter implements LayoutListener {
 		if (oldParent instanceof SolidParent) {
 			// 如果旧段落是锚点的父级，则重置这一页的锚点信息
 			return getRelayoutSolid(page.getPageIndex(), 
-					((SolidParent)newPara.getParent()).getSolidInfo().getColumnNumber() + 1, userid);
+					((SolidParent)oldParent).getSolidInfo().getColumnNumber() + 1, userid);
 		} else if (oldParent instanceof EditorModel && newParent instanceof EditorModel) {
 			// 在页眉和页脚中，若表格发生了变化，则刷新整页
 			if ((getTopParent(newPara)) instanceof HeaderArea || (getTopParent(oldPara)) instanceof HeaderArea) {
