@@ -510,7 +510,7 @@ public class WPUndoManager extends UndoManager {
 						else
 							ssi -= current_len;
 					}
-				}else if(isUndo && WPEditUtil.hasInsert(entry) && (WPEditUtil.hasRemove(curEntry) || WPEditUtil.hasChangeAttr(exceptionEntry))
+				}else if(isUndo && WPEditUtil.hasInsert(entry) && (WPEditUtil.hasRemove(curEntry) || WPEditUtil.hasChangeAttr(curEntry))
 				        || !isUndo && WPEditUtil.hasRemove(entry) && WPEditUtil.hasInsert(curEntry)){//交叉为删除操作
 					//undo操作进行前一个为插入后一个为删除操作
 					if(st <= current_st && st+le >= current_st + current_len){//删除区域大于操作区域,减掉操作区域长度,偏移量归为原
