@@ -182,7 +182,8 @@ public class WPUtils {
 			}
 			return attrs;
 		}
-		int v = value == null ? 0 : value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value instanceof Number ? Math.round(convertFloat(value)) : -1;
+		int v = value == null ? 0 : value instanceof Boolean ? ((Boolean) value ? 1 : 0)
+				: value instanceof Number || String.valueOf(value).matches("[-+]?[0-9.]+") ? Math.round(convertFloat(value)) : -1;
 		switch (name) {
 			case "jc":
 				int a = java.util.Arrays.asList("left", "center", "right", "both", "distribute").indexOf(String.valueOf(value));
