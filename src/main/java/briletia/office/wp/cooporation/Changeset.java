@@ -317,7 +317,7 @@ public class Changeset implements Cloneable
 						c1 = col_count-1;
 						c2 = col_count-1;
 					}
-					for (int j = c1; j <= c2; j++) {
+					for (int j = c1; j <= c2 && j < col_count; j++) {
 						TableCell cell = table.getCell(i, j);
 						long o1 = cell.getStartOffset();
 						long o2 = cell.getEndOffset();
@@ -354,9 +354,9 @@ public class Changeset implements Cloneable
 					TableCell cell1 = table.getCell(i, 0);
 					TableCell c3 = table.getCell(i, col_count-1);
 					long last_o = c3.getEndOffset();
-					// Adds, per row, last cell end minus first cell end plus 1. The whole span is
+					// Adds, per row, last cell end minus first cell start plus 1. The whole span is
 					// deleted from the first cell of row r1.
-					l += last_o - cell1.getEndOffset() + 1;
+					l += last_o - cell1.getStartOffset() + 1;
 				}
 				vo.data.put("offset", (int) cell.getStartOffset());
 				vo.retain((int) cell.getStartOffset());
@@ -643,10 +643,13 @@ public class Changeset implements Cloneable
 				map_start.put("offset", operation.getLength());
 				start = operation.getLength();
 			}
-			// Needs at least two operations. =a =b gives start a, end a+b. =a =b =c gives start
-			// a+b, end a+b+c.
-			Operation next = (Operation) operations.get(1);
-			if (next.getOp() == Opcode.retain) {
+			// With one operation the end is the start. =a =b gives start a, end a+b. =a =b =c
+			// gives start a+b, end a+b+c.
+			Operation next = length > 1 ? (Operation) operations.get(1) : null;
+			if (next == null) {
+				((HashMap) data.get("end")).put("offset", start);
+			}
+			else if (next.getOp() == Opcode.retain) {
 				if (length > 2 && ((Operation) operations.get(2)).getOp() == Opcode.retain) {
 					Operation after = (Operation) operations.get(2);
 					int nextLength = next.getLength();
