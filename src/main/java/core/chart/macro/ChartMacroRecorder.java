@@ -19,7 +19,7 @@ public final class ChartMacroRecorder {
     }
 
     private static String array(Object[] items) {
-        return "Array(" + String.join(", ", java.util.Arrays.stream(items).map(String::valueOf).toArray(String[]::new)) + ")";
+        return "Array(" + String.join(", ", java.util.Arrays.stream(items).map(item -> item instanceof String ? "\"" + ((String) item).replace("\"", "\"\"") + "\"" : String.valueOf(item)).toArray(String[]::new)) + ")";
     }
 
     public static void recordSourceData() { record("ActiveChart.ChartWizard"); }
