@@ -1925,6 +1925,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
       if(this.count == 0 && (workbook.getSheetByName(sheetName) == null || workbook.getSheetByName(sheetName).getSheetId() != this.owner.getSheetId())) {
          sheet = workbook.createChartSheet(this.owner);
          if(sheet == null) {
+            AppContext2.suppressRefresh = !paintEnabled;
             return;
          }
 
@@ -2492,6 +2493,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 
                // Painting is restored to the saved value before reporting success.
                AppContext2.suppressRefresh = !paintEnabled;
+               ChartActions.getRecorder(context).end(workbook.getActiveBookId(), this.owner.getSheetId());
                return true;
             }
          }
@@ -2577,7 +2579,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
                     if (exprs != null && exprs.size() == 1) {
                         CellRange range = (CellRange) exprs.get(0);
                         if (range.getStartRow() == range.getEndRow() && range.getStartColumn() == range.getEndColumn()) {
-                            term = host.getCell(range.getStartColumn(), range.getStartRow());
+                            term = host.getCell(range.getStartRow(), range.getStartColumn());
                             if (term == null || term.getValue() == null) {
                                 args = null;
                                 state = -1;
