@@ -47,7 +47,8 @@ public class ValueFormatter {
                 || pattern.substring(i + n).toLowerCase().startsWith("s"))) {
                 out.append(number(t.getMinute(), n, chinese));
             } else if (k == 'y' || k == 'e') {
-                out.append(number(n <= 2 && k == 'y' ? t.getYear() % 100 : t.getYear(), k == 'y' && n <= 2 ? 2 : 4, chinese));
+                out.append(n <= 2 && k == 'y' && chinese ? number(100 + t.getYear() % 100, 2, true).substring(1)
+                    : number(n <= 2 && k == 'y' ? t.getYear() % 100 : t.getYear(), k == 'y' && n <= 2 ? 2 : 4, chinese));
             } else if (k == 'm') {
                 out.append(n >= 3 ? t.getMonth().getDisplayName(n == 3 ? TextStyle.SHORT : TextStyle.FULL, Locale.US)
                     : number(t.getMonthValue(), n, chinese));
