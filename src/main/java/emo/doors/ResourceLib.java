@@ -15,12 +15,12 @@ public class ResourceLib {
     /**
      * Attributes of row row in library lib; an empty array when missing.
      */
-    public short[] getAttrs(int row, int lib) {
+    public synchronized short[] getAttrs(int row, int lib) {
         short[] a = attrs.get(((long) row << 32) | (lib & 0xFFFFFFFFL));
         return a == null ? new short[0] : a;
     }
 
-    public void setAttrs(int row, int lib, short[] values) {
+    public synchronized void setAttrs(int row, int lib, short[] values) {
         attrs.put(((long) row << 32) | (lib & 0xFFFFFFFFL), values);
     }
 
