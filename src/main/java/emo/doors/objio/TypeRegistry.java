@@ -656,6 +656,9 @@ public final class TypeRegistry {
             case 5111808:
                 result = ClassFactory.newInstance("emo.doors.k");
                 break;
+            case 5242880:
+                result = ClassFactory.newInstance("emo.neiobeans.EIOBean");
+                break;
             case 5373952:
                 result = ClassFactory.newInstance("emo.sketchapp.model.SketchObj");
                 break;
