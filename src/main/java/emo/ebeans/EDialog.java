@@ -273,7 +273,10 @@ public class EDialog extends JDialog {
         // A cancel button set after showing (such as one per tab) also closes the dialog
         if (cancelButton != null && isVisible() && cancelButton.getClientProperty(EDialog.class) == null) {
             cancelButton.putClientProperty(EDialog.class, this);
-            cancelButton.addActionListener(e -> close());
+            cancelButton.addActionListener(e -> {
+                confirmed = false;
+                close();
+            });
         }
     }
 
@@ -286,7 +289,10 @@ public class EDialog extends JDialog {
         if (closing != null && cancelHooked != closing && closing.getClientProperty(EDialog.class) == null) {
             cancelHooked = closing;
             closing.putClientProperty(EDialog.class, this);
-            closing.addActionListener(e -> close());
+            closing.addActionListener(e -> {
+                confirmed = false;
+                close();
+            });
         }
         if (ok != null && okHooked != ok) {
             okHooked = ok;
