@@ -207,6 +207,7 @@ public class SubjectManagerDialog extends EDialog
                 this.detail = NavigationData.readData(path, 0);
             } catch (final IOException e) {
                 e.printStackTrace();
+                this.detail = null;
             }
             this.rightList.setContent(this.detail, path, buf, 0);
         } else {
