@@ -410,8 +410,11 @@ public abstract class BasePrintPanel extends EPanel implements ActionListener, M
         setup.load();
         PageSettings settings = bridge.applyAttributes(setup.getSettings(), 0, 1);
         new app.grid.PrintSetupDialog(context.getMainFrame(), settings, bridge).show();
+        int printer = printerCombo.getSelectedIndex();
         removeListeners();
         loadSettings();
+        printerCombo.setSelectedIndex(printer);
+        printerPropertiesLink.setEnabled(printer < printerCombo.getItemCount() - 1);
         addListeners();
     }
 
