@@ -40,7 +40,7 @@ public class HandWriteUtilities
 		g.dispose();
 		ByteArrayOutputStream baos=new ByteArrayOutputStream();
 		try {
-			ImageIO.write(bufferedImage, formatName, baos);
+			if (!ImageIO.write(bufferedImage, formatName, baos)) return null;
 		} catch (IOException e) {
 			return null;
 		}
