@@ -62,7 +62,7 @@ public class ScenarioModel {
         int cols = r[4] - r[2] + 1;
         for (int i = 0; i < (r[3] - r[1] + 1) * cols; i++) {
             String v = i < values.length && !values[i].isEmpty() ? values[i] : null;
-            sheet.setCellValue(r[1] + i / cols, r[2] + i % cols, v != null && v.matches("-?[0-9.]+(E-?[0-9]+)?") ? (Object) Double.valueOf(v) : v);
+            sheet.setCellValue(r[1] + i / cols, r[2] + i % cols, v != null && v.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)(E-?[0-9]+)?") ? (Object) Double.valueOf(v) : v);
         }
         if (sheet.getBook().getWindow() != null) {
             sheet.getBook().getWindow().refresh();
