@@ -162,7 +162,7 @@ public class l extends EPanel implements NumberFormatPanel, ListSelectionListene
             return;
         }
         code = TYPES[c] != null ? (String) (typeList.getSelectedValue() != null ? typeList.getSelectedValue() : TYPES[c][0])
-            : build(c, (int) decimals.getValue(), c == 1 && thousands.isSelected());
+            : build(c, c == 0 || c == 9 ? 0 : (int) decimals.getValue(), c == 1 && thousands.isSelected());
     }
 
     public String getFormat() {
