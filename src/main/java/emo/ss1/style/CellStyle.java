@@ -70,6 +70,11 @@ public class CellStyle implements Cloneable {
             alignment = altAlignment = indent = rotation = borderMask = flags = 0;
             alignSet = altAlignSet = indentSet = verticalText = merged = mergedSet = hasCondition = false;
             topBorder = bottomBorder = leftBorder = rightBorder = false;
+            wrapText = wrapSet = vAlignSet = false;
+            verticalAlign = 0;
+            java.util.Arrays.fill(lineStyle, -1);
+            java.util.Arrays.fill(lineWidth, 0);
+            java.util.Arrays.fill(lineColor, null);
             conditionIndex = -1;
         }
         fill = cs.fill != null ? cs.fill : fill;
