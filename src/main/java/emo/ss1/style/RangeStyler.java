@@ -756,10 +756,10 @@ public class RangeStyler {
             // finish closes the undo action after all parts have been recorded.
             undo.finish();
         } else {
-            // 先清除表默认样式，再删除整列范围内的列默认和单元格格式。
+            // 先清除表默认样式和行默认样式，再删除整列范围内的列默认和单元格格式。
             clearSheetDefault(sheet, null);
+            clearRowDefaults(sheet, 0, 1048575, null);
             clearColumnStyle(sheet, 0, 16383, null);
-            clearSheetDefault(sheet, null);
         }
     }
 
@@ -1470,7 +1470,7 @@ public class RangeStyler {
                 // Cells with no format and a row default below 1 are skipped; only their object
                 // may be refreshed.
                 if (oldStyle == -1 && (oldStyle = rowStyle) < 1) {
-                    if (entry != null && (foPart & 4) != 0) refreshCellObject(sheet, r, c);
+                    if (entry != null && (foPart & 4) != 0) refreshCellObject(sheet, r - 1, c - 1);
                     continue;
                 }
 
@@ -1494,7 +1494,7 @@ public class RangeStyler {
                     }
                     grid.putEntry(r, c, entry);
                 }
-                if (entry != null && (foPart & 4) != 0) refreshCellObject(sheet, r, c);
+                if (entry != null && (foPart & 4) != 0) refreshCellObject(sheet, r - 1, c - 1);
             }
         }
     }
@@ -1924,7 +1924,7 @@ public class RangeStyler {
                         // A style already at indent 15 is kept, and continue moves on to the next
                         // cell.
                         if (oldCs.indent >= 15) {
-                            prevResult = oldColStyle;
+                            uniqueDsts = oldColStyle;
                             continue;
                         }
 
@@ -2062,7 +2062,6 @@ public class RangeStyler {
                 CellStyle newCs;
                 if (oldCs != null) {
                     if (oldCs.indent >= 15) {
-                        prevResult = cellStyle;
                         continue;
                     }
                     newCs = (CellStyle) oldCs.clone();
@@ -2327,7 +2326,7 @@ public class RangeStyler {
                         // A style already at indent 0 is kept, and continue moves on to the next
                         // cell.
                         if (oldCs.indent <= 0) {
-                            prevResult = oldColStyle;
+                            uniqueDsts = oldColStyle;
                             continue;
                         }
 
@@ -2433,7 +2432,6 @@ public class RangeStyler {
                 CellStyle newCs;
                 if (oldCs != null) {
                     if (oldCs.indent <= 0) {
-                        prevResult = cellStyle;
                         continue;
                     }
                     newCs = (CellStyle) oldCs.clone();
