@@ -72,6 +72,7 @@ public class AppManager {
 				entryById.put(key, entry);
 			}
 			entryByKey.put(key, entry);
+			entry.index = entries.size();
 			entries.add(entry);
 		}
 		// Bit 1 marks the entry loading for refreshCurrent; bit 2 moves it back to the default
@@ -204,6 +205,7 @@ public class AppManager {
 		entry.label = label;
 		entry.data = data;
 		entryByKey.put(key, entry);
+		entry.index = list.size();
 		list.add(entry);
 		focusEntry(key, entry);
 	}
