@@ -116,6 +116,7 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
             ((JTable) view).getSelectionModel().addListSelectionListener(select);
             ((JTable) view).getColumnModel().getSelectionModel().addListSelectionListener(select);
             sheetTabs.setTabPlacement(JTabbedPane.BOTTOM);
+            refreshSheets();
             sheetTabs.addChangeListener(e -> {
                 int i = sheetTabs.getSelectedIndex();
                 if (i >= 0 && book.getSheet(i) != book.getActiveSheet()) {
@@ -124,7 +125,6 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
                 }
             });
             add(sheetTabs, BorderLayout.SOUTH);
-            refreshSheets();
         } else {
             view = new JList<String>();
             refreshSlides();
@@ -233,6 +233,9 @@ public class FocusPanel extends EntryHandler implements MainControl, Pluggable {
             }
         }
         sheetTabs.setSelectedIndex(book.indexOf(book.getActiveSheet()));
+        while (sheetTabs.getTabCount() > book.getSheetCount()) {
+            sheetTabs.removeTabAt(sheetTabs.getTabCount() - 1);
+        }
         if (((SheetTable) ((JTable) view).getModel()).sheet != book.getActiveSheet()) {
             ((JTable) view).setModel(new SheetTable(book.getActiveSheet()));
         }
