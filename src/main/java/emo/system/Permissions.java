@@ -27,12 +27,15 @@ public class Permissions {
 
     private final Set<Integer> selected;
 
+    private final Map<Integer, emo.ebeans.EAction> actions;
+
     /** A new permission table (e.g. a toolbar's). */
     public Permissions() {
         masks = new HashMap<Integer, Integer>();
         values = new HashMap<Integer, Object>();
         enabled = new HashMap<Integer, Boolean>();
         selected = new HashSet<Integer>();
+        actions = new HashMap<Integer, emo.ebeans.EAction>();
     }
 
     /** Command permission table of program app: all Permissions of one program share one table. */
@@ -45,6 +48,7 @@ public class Permissions {
         values = table.values;
         enabled = table.enabled;
         selected = table.selected;
+        actions = table.actions;
     }
 
     /**
@@ -171,8 +175,8 @@ public class Permissions {
         values.put(-(id << 8 | attr), index < 0 ? (Object) value : new int[] {index, value});
     }
 
-    /** Action of command id (created when missing, kept in values). */
+    /** Action of command id (created when missing, kept in actions). */
     public emo.ebeans.EAction getAction(int id) {
-        return (emo.ebeans.EAction) values.computeIfAbsent(id, k -> new emo.ebeans.EAction(id, id));
+        return actions.computeIfAbsent(id, k -> new emo.ebeans.EAction(id, id));
     }
 }
