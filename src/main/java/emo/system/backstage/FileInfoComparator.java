@@ -22,9 +22,11 @@ public class FileInfoComparator implements Comparator {
     public int compareItems(TemplateItem a, TemplateItem b){
         int result = 0;
         if(sortType == 0){
-            result = a.getUrl()!=null ? a.getUrl().compareTo(b.getUrl()) : 0;
+            result = a.getUrl() == null ? (b.getUrl() == null ? 0 : -1)
+                    : b.getUrl() == null ? 1 : a.getUrl().compareTo(b.getUrl());
         }else if(sortType == 2){
-            result = b.getUrl() != null ? b.getUrl().compareTo(a.getUrl()) : -1;
+            result = b.getUrl() == null ? (a.getUrl() == null ? 0 : -1)
+                    : a.getUrl() == null ? 1 : b.getUrl().compareTo(a.getUrl());
         }else if(sortType == 1){
             // A missing date on either side makes the pair compare equal.
             if (a.getDate() == null || b.getDate() == null) {
