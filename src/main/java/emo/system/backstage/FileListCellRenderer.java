@@ -1,6 +1,5 @@
 package emo.system.backstage;
 
-import core.main.engine.units.SizeUtil;
 import emo.commonkit.ColorUtil;
 import emo.ebeans.EBeanUtilities;
 import emo.ebeans.EBorder;
@@ -116,11 +115,11 @@ class FileListCellRenderer extends ELabel implements ListCellRenderer {
 
         // A zero size shows blank for folders and "--" for files.
         if(size != 0L) {
-            size = SizeUtil.toKilobytes(size);
-            if ((size - (int)size) == 0) {
-                sizeStr = String.valueOf((int)size).concat(" KB");
+            double kb = size / 1024d;
+            if ((kb - (int)kb) == 0) {
+                sizeStr = String.valueOf((int)kb).concat(" KB");
             } else {
-                sizeStr = String.valueOf((int)size + 1).concat(" KB");
+                sizeStr = String.valueOf((int)kb + 1).concat(" KB");
             }
         }else if(folder){
             sizeStr = "";
