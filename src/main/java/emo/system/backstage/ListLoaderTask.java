@@ -4,6 +4,8 @@ import emo.system.bt.backstage.GridItem;
 
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 /**
  * 工作线程类，用于后台装载文件列表。
  */
@@ -27,7 +29,9 @@ class ListLoaderTask implements Runnable {
 	 */
 	public void run() {
 
-		ArrayList<GridItem> flt = owner.loadItems(path);
+		final ArrayList<GridItem> flt = owner.loadItems(path);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
 		// An empty list gives an empty array, which still goes through layout and showItems.
 		owner.items = (GridItem[])flt.toArray(new GridItem[0]);
 
@@ -41,5 +45,7 @@ class ListLoaderTask implements Runnable {
 		}
 		// The progress bar is reset to its minimum after every load.
 		owner.progressBar.setValue(owner.progressBar.getMinimum());
+			}
+		});
 	}
 }
