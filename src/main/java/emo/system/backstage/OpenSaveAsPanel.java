@@ -117,8 +117,8 @@ public class OpenSaveAsPanel extends EPanel {
 			openPanel.release();
 		openPanel = null;
 		
-		if (openPanel != null)
-			openPanel.release();
+		if (savePanel != null)
+			savePanel.release();
 		savePanel = null;
 	}
 }

@@ -66,6 +66,13 @@ public class SaveAsPanel extends EPanel {
         }
     }
 
+    /**
+     * Removes the folder browser.
+     */
+    public void release() {
+        remove(folders);
+    }
+
     @Override
     public void doLayout() {
         int x = Theme.LEFT_MARGIN, row = UIConstants.DPIAdjust(22), w = getWidth();
