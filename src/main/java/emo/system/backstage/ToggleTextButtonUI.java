@@ -134,7 +134,7 @@ public class ToggleTextButtonUI extends MetalToggleButtonUI
 				// The underline spans the text width measured in Theme.FONT_TEXT. It is two pixels
 				// thick, 4 and 5 scaled units above the bottom. An accentIndex of -1 selects the
 				// default accent colour.
-				int linwidth = FontUtility.getFontMetrics(Theme.FONT_TEXT).stringWidth(text);
+				int linwidth = text == null ? 0 : FontUtility.getFontMetrics(Theme.FONT_TEXT).stringWidth(text);
 				//修改此处颜色
 				g.setColor(owner.accentIndex == -1 ? Theme.ACCENT_COLOR : Theme.ACCENT_SET[owner.accentIndex]);
 				//修改下划线的样式
