@@ -287,7 +287,7 @@ public class BackstagePanel extends EPanel implements EButtonGroupListener
     public void layoutButtons(int width, int height)
     {
         // Top block stacks from y = 30 in 34-high rows, all DPI-scaled. Before scaling and without
-        // the workspace row: separator at 108, save at 118, share ends at 390.
+        // the workspace and history rows: separator at 108, save at 118, share ends at 390.
         int startY = UIConstants.DPIAdjust(30);
         int itemH  = UIConstants.DPIAdjust(34);
         int margin = UIConstants.DPIAdjust(20);
@@ -327,6 +327,13 @@ public class BackstagePanel extends EPanel implements EButtonGroupListener
         propertiesButton.setBounds(0, startY, getWidth(), itemH);
         propertiesButton.setEnabled(permissions.isCommandEnabled(16));
         startY += itemH;
+        // Like the workspace row, history is shown only when viewMode is -1.
+        if(viewMode == -1)
+        {
+            historyButton.setBounds(0, startY, getWidth(), itemH);
+            historyButton.setEnabled(permissions.isCommandEnabled(8));
+            startY += itemH;
+        }
         printButton.setBounds(0, startY, getWidth(), itemH);
         printButton.setEnabled(permissions.isCommandEnabled(14));
         startY += itemH;
