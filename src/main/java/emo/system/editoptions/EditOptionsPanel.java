@@ -775,6 +775,9 @@ public class EditOptionsPanel extends FileOptionsPanel {
 
         // ***************************************************************************
         // 属性
+        if (docCore == null) {
+            return;
+        }
         boolean isPropertyChanged = false;
         // All compatibility changes go into one StyleAttrs, which is applied to the document once
         // at the end and only if at least one box changed.
