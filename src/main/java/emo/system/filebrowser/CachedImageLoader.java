@@ -54,6 +54,8 @@ class CachedImageLoader implements Runnable {
                String imagePath = this.cells[r][c].info.getFilePath();
                File imageFile = new File(imagePath);
                BufferedImage tempImage;
+               curImage = null;
+               icon = null;
                if (imageFile != null && imageFile.exists() && imageLoader != null) {
                   tempImage = imageLoader.loadImage(this.cells[r][c].info.getFilePath(), width, height, 0);
                   if (tempImage != null) {
