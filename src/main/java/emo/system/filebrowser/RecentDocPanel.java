@@ -420,7 +420,7 @@ public class RecentDocPanel extends EntryHandler implements ActionListener, KeyL
             if(paths != null){
                 int size = paths.length;
                 for (int i = 0; i < size; i++) {
-                    if (size > 9) {
+                    if (i > 9) {
                         break;
                     }
                     File file = new File(paths[i]);
