@@ -53,6 +53,7 @@ class SimpleImageLoader implements Runnable {
                width = this.cells[r][c].getWidth() - 2 * ImageCell.INSET;
                height = this.cells[r][c].getHeight() - ImageCell.INSET - ImageCell.LABEL_HEIGHT;
                String thumbnailFilePath = this.cells[r][c].info.getFilePath();
+               reader = null;
                thumbnailFile = new File(thumbnailFilePath);
                if (thumbnailFile != null && thumbnailFile.exists() && loader != null) {
                   BufferedImage tempImageData = loader.loadImage(this.cells[r][c].info.getFilePath(), width, height, 0);
