@@ -38,6 +38,7 @@ public class ViewHost {
             this.page.dispatch(31, null);
         }
         this.page = page;
+        flags.set(0x7000, true);
         app.host.showPanel(title, (Component) page.query(17, null));
         page.dispatch(30, null);
     }
