@@ -940,6 +940,7 @@ public class FileOptionsPanel extends EPanel implements OptionPage,
 		// 第三个口令框
 		passwordFields[2] = new EPassword(DialogSizes.PASSWORD_WIDTH);
 		passwordFields[2].setLimit(DialogSizes.PASSWORD_MAX_LENGTH);
+		passwordFields[2].setText(passwords[2]);
 		// The content field is always created, because refreshState and checkContentPassword use
 		// it. It is only placed on the panel in this mode.
 		if(context.docMode == '\0')
@@ -953,7 +954,6 @@ public class FileOptionsPanel extends EPanel implements OptionPage,
     				w1,
     				dialog);
     		dialog.getPasswordHeight(passwordFields[2], this, DialogSizes.PASSWORD_WIDTH);
-    		passwordFields[2].setText(passwords[2]);
 
     		y = y + CommonMetrics.PASSWORD_HEIGHT + CommonMetrics.SMALL_GAP;
 		}
@@ -1405,7 +1405,7 @@ public class FileOptionsPanel extends EPanel implements OptionPage,
 
 		String fontName = "";
 		// 所有软件通用的选项：字体
-		if (menuFontCombo.getSelectedIndex() > -1) {
+		if (menuFontCombo != null && menuFontCombo.getSelectedIndex() > -1) {
 			fontName = menuFontCombo.getSelectedItem().toString();
 			if (!menuFont.equals(fontName)) {
 				set.setMenuFont(fontName);
@@ -1415,7 +1415,7 @@ public class FileOptionsPanel extends EPanel implements OptionPage,
 			}
 		}
 		// 所有软件通用的选项：字号
-		if (fontSizeCombo.getSelectedIndex() > -1) {
+		if (fontSizeCombo != null && fontSizeCombo.getSelectedIndex() > -1) {
 			// FONT_SIZE_VALUES is indexed by combo position, so it must run parallel to
 			// FONT_SIZE_NAMES.
 			i = OptionsConstants.FONT_SIZE_VALUES[fontSizeCombo.getSelectedIndex()];
@@ -1873,14 +1873,14 @@ public class FileOptionsPanel extends EPanel implements OptionPage,
 		int id = 0;
 		String warningInfo = "";
 		// 所有软件通用的选项：字体
-		if (menuFontCombo.getSelectedIndex() > -1) {
+		if (menuFontCombo != null && menuFontCombo.getSelectedIndex() > -1) {
 			String fontName = menuFontCombo.getSelectedItem().toString();
 			if (!menuFont.equals(fontName)) {
 				id = 1;
 			}
 		}
 		// 所有软件通用的选项：字号
-		if (fontSizeCombo.getSelectedIndex() > -1) {
+		if (fontSizeCombo != null && fontSizeCombo.getSelectedIndex() > -1) {
 			int fontSize1 = OptionsConstants.FONT_SIZE_VALUES[fontSizeCombo.getSelectedIndex()];
 
 			if (fontSize != fontSize1)
