@@ -224,6 +224,7 @@ public class SaveOptionsPanel extends EPanel implements OptionPage, ActionListen
 		// An x of Integer.MAX_VALUE places the box outside the panel while isShowOffice is true.
 		// The component still exists, so saveSettings and the combo logic can read and change it.
 		saveDocxBox.added(this, isShowOffice ? Integer.MAX_VALUE : startX + DialogSizes.INDENT, cursorY);
+		saveDocxBox.addActionListener(this);
 
 		// 设置cursorY坐标点
 		int nY = cursorY + (isShowOffice? 0: (LayoutConstants.ROW_SPACING_B));
