@@ -85,7 +85,8 @@ public class PicFormat {
 
     /** The picture now drawn in the document. */
     public BufferedImage getImage() {
-        return (BufferedImage) ((ImageIcon) StyleConstants.getIcon(doc.getContent().getCharacterElement(at.getOffset()).getAttributes())).getImage();
+        Image img = ((ImageIcon) StyleConstants.getIcon(doc.getContent().getCharacterElement(at.getOffset()).getAttributes())).getImage();
+        return img instanceof BufferedImage ? (BufferedImage) img : original;
     }
 
     /** Draws the picture from the original by the format (cropping at 96 dpi) and puts it back in the document. */
