@@ -400,8 +400,9 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 		tabbedPane.add("查找", findPanel);
 		tabbedPane.add("替换", replacePanel);
 
-		// The locate tab is added only in dialogMode -1, so tab index 2 is valid only then.
-		if (dialogMode == -1)
+		// The locate tab is added in dialogMode -1 and for a locate-only document, so tab index 2
+		// is valid only then.
+		if (dialogMode == -1 || locked)
          {
 			locatePanel = new EPanel();
 			tabbedPane.add("定位", locatePanel);
@@ -1173,8 +1174,8 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 
 	/**
 	 * The order matters. Locate-only documents are forced to tab 2, then a read-only EditorView is
-	 * moved from replace to find, then buttons and tabs follow searchType. Tab 2 is touched only
-	 * when dialogMode is -1, because only then does the locate tab exist.
+	 * moved from replace to find, then buttons and tabs follow searchType. Tab 2 is touched from
+	 * the other tabs only when dialogMode is -1, because otherwise the locate tab may not exist.
 	 */
 	private void updateTabs() {
 		if (locked && tabIndex < 2 ) {
@@ -2198,7 +2199,8 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 				}
 				else
                   		return;
-				show();
+				if (isVisible())
+					show();
 			}
 
 		}
@@ -2513,8 +2515,8 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 	}
 
 	/**
-	 * All three checkboxes are unchecked on both transitions. The stored option values and bits 1
-	 * and 4 are reset only when wildcards are turned on.
+	 * All three checkboxes are unchecked on both transitions. The stored option values and bits 1,
+	 * 4 and 0x200 are reset only when wildcards are turned on.
 	 */
 	private void toggleWildcard() {
 		wildcard = wildcardCheck.isSelected();
@@ -2528,6 +2530,7 @@ public class FindReplaceDialog extends EDialog implements ChangeListener, ListSe
 			halfWidthSensitive = false;
 			searchFlags &= ~1;
 			searchFlags &= ~4;
+			searchFlags &= ~0x200;
           }
 		else {
 			searchFlags &= ~8;
