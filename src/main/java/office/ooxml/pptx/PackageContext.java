@@ -76,11 +76,20 @@ public class PackageContext {
             return null;
         }
         try {
-            return new SAXReader().read(new ByteArrayInputStream(data)).getRootElement();
+            return newReader().read(new ByteArrayInputStream(data)).getRootElement();
         } catch (Exception e) {
             office.ooxml.errors.ErrorHandler.report(e);
             return null;
         }
+    }
+
+    /** Reader for parts of the package: it loads no external entity or DTD. */
+    static SAXReader newReader() throws org.xml.sax.SAXException {
+        SAXReader reader = new SAXReader();
+        reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        return reader;
     }
 
     /**

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.dom4j.Element;
-import org.dom4j.io.SAXReader;
 
 /**
  * Relationships of a part (_rels/X.rels): id, type and target part path (resolved against the part's folder).
@@ -32,7 +31,7 @@ public class PartRelations {
             return;
         }
         try {
-            Element root = new SAXReader().read(new ByteArrayInputStream(data)).getRootElement();
+            Element root = PackageContext.newReader().read(new ByteArrayInputStream(data)).getRootElement();
             for (Object o : root.elements("Relationship")) {
                 Element rel = (Element) o;
                 String target = rel.attributeValue("Target");
