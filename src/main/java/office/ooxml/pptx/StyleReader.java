@@ -75,7 +75,7 @@ public class StyleReader {
         }
         for (String[] flag : new String[][] {{"b", "" + PropAccess.BOLD}, {"i", "" + PropAccess.ITALIC}}) {
             if (rPr.attributeValue(flag[0]) != null) {
-                attrs.setAttr(Integer.parseInt(flag[1]), "1".equals(rPr.attributeValue(flag[0])) ? 1 : 0);
+                attrs.setAttr(Integer.parseInt(flag[1]), "1".equals(rPr.attributeValue(flag[0])) || "true".equals(rPr.attributeValue(flag[0])) ? 1 : 0);
             }
         }
         int[] keys = {PropAccess.LATIN, PropAccess.EAST_ASIAN, PropAccess.COMPLEX, PropAccess.SYMBOL};
