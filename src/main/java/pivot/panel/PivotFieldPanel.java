@@ -1507,7 +1507,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 				// Null page entries are skipped, as are null row and column entries below.
 				if (field3 != null)
 					columnFieldModel.addElement(new PivotListItem(field3
-							.getName(), false, false, -1));
+							.getName(), false, false, field3.getIndex()));
 			}
 			Vector vector3 = indices.getRowFields();
 
@@ -1516,7 +1516,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 				if (field4 != null) {
 					colFieldModel.addElement(new PivotListItem(field4
 							.getIndex() == -2 ? "数据" : field4.getName(), false, false,
-							-1));
+							field4.getIndex()));
 				}
 			}
 			Vector vector4 = indices.getColumnFields();
@@ -1524,7 +1524,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 				PivotItemInfo field4 = (PivotItemInfo) vector4.get(k);
 				if (field4 != null) {
 					rowFieldModel.addElement(new PivotListItem(field4.getIndex() == -2 ? "数据"
-							: field4.getName(), false, false, -1));
+							: field4.getName(), false, false, field4.getIndex()));
 				}
 			}
 			Vector vector5 = indices.getDataFields();
@@ -1532,7 +1532,7 @@ public class PivotFieldPanel extends EPanel implements ITaskPanel, ActionListene
 			for (int i = 0; i < size; i++) {
 				String pageField = ((PivotPageInfo) vector5.get(i)).getName();
 				valueFieldModel.addElement(new PivotListItem(pageField, false,
-						false, -1));
+						false, ((PivotPageInfo) vector5.get(i)).getIndex()));
 			}
 
 			setPanelEnabled(true);
