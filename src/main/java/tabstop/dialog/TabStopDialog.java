@@ -634,6 +634,9 @@ public class TabStopDialog extends EDialog implements ActionListener, ChangeList
             int index = positionList.getSelectedIndex();
             // No list selection means the typed text was not picked from the list.
             if (index == -1) {
+                if (applyInput(inputField.getText().trim(), 2) == false) {
+                    return;
+                }
                 modified = true;
                 //列表中无此值
                 if (matchIndex == -1 || listModel.getSize() == 0) {
@@ -823,11 +826,11 @@ public class TabStopDialog extends EDialog implements ActionListener, ChangeList
             //计算新插入制表位在列表中的位置
             int scrollIndex;
             // Finds the list row for the new stop. The updated array is scanned for the first stop
-            // within 2 points of the truncated new position. For example, 72.6 truncates to 72,
-            // and a stop at 72.6 differs by 0.6, so it matches.
+            // closer than 1.225 points to the new position; no other stop is that close, or it
+            // would have been matched above.
             for (scrollIndex = 0; scrollIndex < size; scrollIndex++) {
                 float stop = ShortArrays.getTabPosition(tabStops, scrollIndex);
-                if (stop - ((int) newStop) < 2 && stop - ((int) newStop) > -2) {
+                if (Math.abs(stop - newStop) < 1.225f) {
                     break;
                 }
             }
@@ -844,6 +847,7 @@ public class TabStopDialog extends EDialog implements ActionListener, ChangeList
                 }
                 listModel.insertElementAt(value + (usesFactor ? DlgUtility.getFactorUnitName() : DlgUtility.getUnitName(unit)), scrollIndex);
             }
+            matchIndex = scrollIndex;
             updating = true;
             inputField.setText((String) listModel.getElementAt(scrollIndex));
             if (!noLeaders) {
