@@ -54,7 +54,7 @@ public class AppItemPanel extends BasePanel2 implements ActionListener {
 
 	/**
 	 * Creates the child labels and the button on the first call. Later calls reuse them and reload
-	 * their text from the current app. The delete button is only configured when it is created.
+	 * their text from the current app. The delete button's enabled state follows the current app.
 	 */
 	public void refresh() {		
 		ImageIcon icon = app.getIcon();
@@ -112,6 +112,7 @@ public class AppItemPanel extends BasePanel2 implements ActionListener {
 			
 		}
 		
+		deleteButton.setEnabled(!app.isLocked());
 		if (ratingLabel == null) {
 			ratingLabel = new ScoreLabel(listener, app, Color.BLACK, PluginConstants.ORANGE_COLOR, true, (byte) 2);
 			add(ratingLabel);
