@@ -679,6 +679,23 @@ public class SlidesTest {
     }
 
     @Test
+    public void aCommentWithoutAuthorsKeepsTheFollowingSlides() throws IOException {
+        File hand = handBuilt(), file = File.createTempFile("comment", ".pptx");
+        String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+        try (ZipFile in = new ZipFile(hand); java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+                zip.putNextEntry(new ZipEntry(e.getName()));
+                zip.write(e.getName().equals("ppt/slides/_rels/slide1.xml.rels") ? rels("rId1", rel + "slideLayout", "../slideLayouts/slideLayout1.xml",
+                    "rId2", rel + "comments", "../comments/comment1.xml").getBytes("UTF-8") : in.getInputStream(e).readAllBytes());
+            }
+            zip.putNextEntry(new ZipEntry("ppt/comments/comment1.xml"));
+            zip.write(("<p:cmLst xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cm authorId=\"0\" idx=\"1\">"
+                + "<p:pos x=\"10\" y=\"10\"/><p:text>看这里</p:text></p:cm></p:cmLst>").getBytes("UTF-8"));
+        }
+        assertEquals(3, slides(open(file)).getSlideCount());
+    }
+
+    @Test
     public void aFileThatIsNoPresentationIsRefused() throws IOException {
         Gui.start();
         int windows = Gui.start().getMainFrame().getDocumentWindows().length;
