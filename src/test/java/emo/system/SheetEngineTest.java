@@ -540,4 +540,11 @@ public class SheetEngineTest {
         assertEquals(new emo.doors.CellRange(1, 1, 1, 2), merges(doc).findRegion(1, 2));
         assertTrue(style(doc, 1, 2).merged);
     }
+
+    @Test
+    public void roundGoesUpAtTheTypedHalf() {
+        FocusPanel doc = book(new Object[][] {{}}, 0, 0, 0, 0);
+        type(doc, 0, 0, "=ROUND(2.675,2)");
+        assertEquals(2.68, shown(doc, 0, 0));
+    }
 }
