@@ -547,4 +547,11 @@ public class SheetEngineTest {
         type(doc, 0, 0, "=ROUND(2.675,2)");
         assertEquals(2.68, shown(doc, 0, 0));
     }
+
+    @Test
+    public void sumOverARangeSkipsLogicalCells() {
+        FocusPanel doc = book(new Object[][] {{"=2>1"}, {5.0}}, 0, 0, 0, 0);
+        type(doc, 2, 0, "=SUM(A1:A2)");
+        assertEquals(5.0, shown(doc, 2, 0));
+    }
 }
