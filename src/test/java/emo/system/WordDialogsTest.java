@@ -146,6 +146,22 @@ public class WordDialogsTest {
     }
 
     @Test
+    public void clearRightAfterSettingAStopRemovesThatStop() {
+        FocusPanel doc = newText("甲\t乙", 0);
+        Gui.menu("格式", "制表位");
+        Dialog d = Gui.dialog("制表位");
+        for (String stop : new String[] {"2厘米", "4厘米"}) {
+            Gui.onEdt(() -> Gui.find(d, emo.ebeans.ETextField.class, f -> true).setText(stop));
+            Gui.click(d, "设置");
+        }
+        Gui.click(d, "清除");
+        Gui.click(d, "确定");
+        Gui.closed("制表位");
+        TabSet tabs = StyleConstants.getTabSet(core(doc).getParagraph(0).getAttributes());
+        assertEquals(56.7f, tabs.getTab(tabs.getTabCount() - 1).getPosition(), 0.01f);
+    }
+
+    @Test
     public void theDefaultTabStopIsOneUndoStepThatLeavesTheText() {
         FocusPanel doc = typed("ab");
         defaultTab(null, "1.5厘米");
