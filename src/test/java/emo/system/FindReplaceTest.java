@@ -187,6 +187,20 @@ public class FindReplaceTest {
     }
 
     @Test
+    public void afterWildcardsAreTurnedOffFullWidthLettersMatchAgain() {
+        FocusPanel doc = newText("ａｐｐｌｅ apple", 0, 0);
+        Dialog d = open("查找");
+        options(d, 2, false, false, false);
+        Gui.onEdt(() -> check(d, "区分全/半角", true));
+        options(d, 2, false, false, true);
+        options(d, 2, false, false, false);
+        type(d, "查找内容", "apple");
+        press(d, "查找下一个");
+        assertArrayEquals(new int[] {0, 5}, selection(doc));
+        Gui.onEdt(() -> check(d, "区分全/半角", true));
+    }
+
+    @Test
     public void badSpecialCharactersAreRefusedAndNothingIsReplaced() {
         FocusPanel doc = newText("a^kb a^pb", 0, 0);
         Dialog d = open("替换");
