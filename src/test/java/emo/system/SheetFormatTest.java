@@ -130,4 +130,15 @@ public class SheetFormatTest {
         Gui.click(again, "取消");
         Gui.closed("单元格格式");
     }
+
+    @Test
+    public void textCategoryGivesTheTextCode() {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo[] s = new AuthorInfo[1];
+        Dialog d = open(doc, s);
+        category(d, "文本");
+        Gui.click(d, "确定");
+        Gui.closed("单元格格式");
+        assertEquals("@", style(s[0], 0, 0).numberFormat);
+    }
 }
