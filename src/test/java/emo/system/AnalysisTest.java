@@ -316,6 +316,20 @@ public class AnalysisTest {
     }
 
     @Test
+    public void aRegressionWithoutAnXRangeIsRefusedAndTheDialogShowsAgain() {
+        FocusPanel doc = newBook(new Object[][] {{0, 0, "3"}, {1, 0, "5"}, {2, 0, "6"}}, 0, 0);
+        Dialog d = analysisTool(5, "回归");
+        runTool(d, "A1:A3", "", "D1");
+        Gui.onEdt(() -> { });
+        Gui.dialog("回归");
+        assertEquals(null, sheet(doc).getCellValue(0, 3));
+        Gui.click(d, "取消");
+        Gui.closed("回归");
+        Gui.click(Gui.dialog("数据分析"), "取消");
+        Gui.closed("数据分析");
+    }
+
+    @Test
     public void fTestPutsTheLargerVarianceInTheUpperTail() {
         FocusPanel doc = newBook(new Object[][] {{0, 0, "1"}, {1, 0, "5"}, {2, 0, "9"}, {0, 1, "2"}, {1, 1, "3"}, {2, 1, "4"},
             {3, 1, "5"}}, 0, 0);
