@@ -366,6 +366,19 @@ public class FieldsMenuTest {
     }
 
     @Test
+    public void dateInAJapaneseFormat() {
+        FocusPanel doc = newText("", 0, 0);
+        Gui.menu("插入", "日期和时间");
+        Dialog d = Gui.dialog("日期和时间");
+        EList list = formats(d);
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> "日语".equals(c.getItemAt(2))).setSelectedIndex(2));
+        Gui.onEdt(() -> list.setSelectedIndex(0));
+        Gui.click(d, "确定");
+        Gui.closed("日期和时间");
+        assertEquals("Date \\@ \"yyyy/MM/dd\"", core(doc).getText());
+    }
+
+    @Test
     public void updatableDateIsAFieldAndTheDefaultIsReselected() {
         FocusPanel doc = newText("", 0, 0);
         Gui.menu("插入", "日期和时间");
