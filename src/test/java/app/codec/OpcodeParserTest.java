@@ -110,6 +110,14 @@ public class OpcodeParserTest {
     }
 
     @Test
+    public void markOperandWithoutItsFlagIsSkippedWhole() {
+        AttrSet run = new AttrSet(4);
+        parser.parseRecord(bytes(12, 0x35, 0x08, 0x01, 0x78, 0xca, 6, 0x00, 0x35, 0x08, 0x00, 0x00, 0x00), 0, false,
+            new OutputState(run), new StyleAttrs(), false, null);
+        assertEquals(1, run.get(RecordState.BOLD, -1));
+    }
+
+    @Test
     public void fourByteTableOperandIsSkippedWhole() {
         short[] attrs = paragraph(0x0c, 0x74, 0x01, 0x02, 0x03, 0x04, 0x03, 0x24, 0x02);
         assertEquals(2, StyleUtil.getAttr(attrs, ParagraphAttrs.ALIGN, -1));
