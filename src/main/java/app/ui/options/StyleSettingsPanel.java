@@ -61,7 +61,7 @@ public class StyleSettingsPanel extends EPanel implements ActionListener, ItemLi
 	private HashMap foregroundColors;
 	private HashMap backgroundColors;
 	private HashMap fonts;
-	private GraphPreview fontDialog;
+	private FontDialog fontDialog;
 	private MacroSettings settings = WindowUtil.getMainControl().getMacroSettings();
 	private HashMap originalForegrounds = new HashMap();
 	private HashMap originalBackgrounds = new HashMap();
@@ -299,7 +299,7 @@ public class StyleSettingsPanel extends EPanel implements ActionListener, ItemLi
 		String item = (String) itemList.getSelectedValue();
 		if (source == fontField) {
 			selectedFont = settings.getStyleFont(item);
-			fontDialog = new GraphPreview(docContext, dialog, true);
+			fontDialog = new FontDialog(docContext, dialog, true);
 			fontDialog.setFont(selectedFont);
 			// Standard text and the status bar get the full font dialog. Three other items get it
 			// with style choice disabled, and the rest get it without full font mode.

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Font dialog: font (all fonts in full mode, otherwise monospaced fonts only), style and size. After OK the dialog's font (getFont) is the selected font.
  */
-public class GraphPreview extends EDialog {
+public class FontDialog extends EDialog {
     private static final String[] SIZES = {"8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "36"};
 
     private final EList names = new EList(new String[0], 180, 150, true);
@@ -29,7 +29,7 @@ public class GraphPreview extends EDialog {
 
     private boolean fullFontMode = true;
 
-    public GraphPreview(AppContext2 app, EDialog owner, boolean modal) {
+    public FontDialog(AppContext2 app, EDialog owner, boolean modal) {
         super(owner, modal);
         setTitle("字体");
         panel.setFont(UIConstants.FONT);
