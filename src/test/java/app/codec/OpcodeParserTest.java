@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.codec.common.AttrSet;
 import app.codec.format.AttrBuilder;
-import app.codec.reader.binary.GraphPreview;
+import app.codec.reader.binary.SectionPropertyReader;
 import app.codec.reader.binary.ReaderContext;
 import app.document.model.core.DocumentCore;
 import app.editor.toolbar.ParagraphAttrs;
@@ -125,7 +125,7 @@ public class OpcodeParserTest {
 
     @Test
     public void storedColumnCountIsOneLessAndAtMostFortyFive() {
-        class Sections extends GraphPreview {
+        class Sections extends SectionPropertyReader {
             Sections() {
                 super(new ReaderContext(new DocumentCore("t")));
             }

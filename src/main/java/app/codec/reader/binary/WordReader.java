@@ -40,7 +40,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 /**
  * Reads a Word 97 document (.doc) into a text document. The package reads the container and hands
  * over the raw property records: styles, paragraph, character and section records. The decoders
- * turn them into attributes (OpcodeParser paragraphs and characters, GraphPreview sections), which
+ * turn them into attributes (OpcodeParser paragraphs and characters, SectionPropertyReader sections), which
  * then become the document's paragraph and character attributes. Section attributes are kept in
  * the document setting "sections"; lists, tables and revisions are read no further than the
  * decoders take them.
@@ -49,7 +49,7 @@ public class WordReader extends OpcodeParser {
     private static final Pattern HEADING = Pattern.compile("(?i)heading (\\d)");
 
     private final ReaderContext reader;
-    private final GraphPreview sections;
+    private final SectionPropertyReader sections;
     private final RecordStream table;
     /** Each style's character attributes, its own and its base styles'. */
     private StyleAttrs[] charStyles;
@@ -58,7 +58,7 @@ public class WordReader extends OpcodeParser {
     private WordReader(ReaderContext context, byte[] tableStream) {
         super(context);
         reader = context;
-        sections = new GraphPreview(context);
+        sections = new SectionPropertyReader(context);
         table = new RecordStream(tableStream);
         init();
         names = new String[] {""};

@@ -17,8 +17,8 @@ import java.awt.Color;
  * Reads binary paragraph properties into the writers shared through context. Each call runs from
  * begin to reset on those writers, so calls must not interleave.
  */
-public class GraphPreview extends PropertyDecoder {
-    public GraphPreview(ReaderContext context) {
+public class SectionPropertyReader extends PropertyDecoder {
+    public SectionPropertyReader(ReaderContext context) {
         this.context = context;
         layoutHelper = context.paragraphSettings;
     }
