@@ -725,7 +725,7 @@ public class Changeset implements Cloneable
 	 * @param zip
 	 * @return
 	 */
-	public static Changeset transform(Changeset opt, Changeset with, boolean function, Changeset$ApplyZip zip)
+	public static Changeset transform(Changeset opt, Changeset with, boolean function, ApplyZip zip)
 	{
 		// Changes in different areas don't interact, so with is returned as the same object.
 		if (opt.getAreaType() != with.getAreaType()) {
@@ -893,7 +893,7 @@ public class Changeset implements Cloneable
 	 * text a deleted disappears from b's retains and deletes, b's own inserts pass through. When both
 	 * insert at the same place, a's text comes first. Once b is used up the rest of a is dropped.
 	 */
-	public static class FollowApply implements Changeset$ApplyZip {
+	public static class FollowApply implements ApplyZip {
 		public void apply(Operation a, Operation b, boolean behavior, Operation result) {
 			if (b.getOp() == null) {
 				a.setOp(null);

@@ -4,9 +4,9 @@ package briletia.office.wp.cooporation;
  * Merges one step each from a and b into result. An input that is fully consumed gets a null
  * opcode, and a partly consumed one is shortened.
  */
-public class Changeset$ComposeApply implements Changeset$ApplyZip
+public class ComposeApply implements ApplyZip
 {
-	protected Changeset$ComposeApply(){}
+	protected ComposeApply(){}
 
 	@Override
 	public void apply(Operation a, Operation b, boolean behavior, Operation result)
