@@ -239,10 +239,6 @@ public class DlgUtility {
         return formatRange(min, max);
     }
 
-    public static String r(double min, double max) {
-        return formatRange(min, max);
-    }
-
     /** The value rounded to two decimals without trailing zeros. */
     private static String number(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
@@ -267,10 +263,6 @@ public class DlgUtility {
     }
 
     public static String normalizeDigits(String text) {
-        return normalizeInput(text);
-    }
-
-    public static String aj(String text) {
         return normalizeInput(text);
     }
 

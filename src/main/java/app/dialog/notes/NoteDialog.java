@@ -666,10 +666,10 @@ public class NoteDialog extends EDialog implements ActionListener, EButtonGroupL
 
    private boolean checkNumberRange(String value, int min, int max) {
       String normalized;
-      int number = ByteOps.toInt(normalized = DlgUtility.aj(value));
+      int number = ByteOps.toInt(normalized = DlgUtility.normalizeInput(value));
       // Char 46 is '.', so any decimal point is rejected even when the number is in range.
       if (number < min || number > max || normalized.indexOf(46) > -1) {
-         MessageBox.showWarningWithArgs("w10569", DlgUtility.r(min, max), "");
+         MessageBox.showWarningWithArgs("w10569", DlgUtility.formatRange(min, max), "");
          this.startNumberSpinner.getEditor().selectAll();
          this.startNumberSpinner.getEditor().requestFocus();
          // Selects and focuses the spinner text so the user can correct the value.
