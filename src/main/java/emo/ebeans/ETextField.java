@@ -167,10 +167,6 @@ public class ETextField extends JTextField implements ETextComponent, ComboBoxEd
         filter.update = listener;
     }
 
-    public void el(ActionListener listener) {
-        setUpdateListener(listener);
-    }
-
     /**
      * Releases the label, dialog and update listener.
      */

@@ -102,7 +102,7 @@ public class SearchPanel extends JPanel implements ActionListener, VoteCallback,
 		searchField.setLimit(32);
 		searchField.setBorder(null);
 		searchBox.add(searchField);
-		searchField.el(this); // 文字变化时通知本面板
+		searchField.setUpdateListener(this); // 文字变化时通知本面板
 		// The field is 250 - 48 - 5 = 197 wide, which leaves two 24-px slots on the right: the
 		// clear button at x=202 and the search button at x=226.
 		searchField.setBounds(space, 2, width - height * 2 - space, 20);
