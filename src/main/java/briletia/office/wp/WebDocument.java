@@ -8311,8 +8311,8 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         HashMap end = (HashMap) newRange.get("end");
         Long bgPos = ((Integer) start.get("offset")).longValue();
         Long endPos = end != null ? Long.valueOf(((Integer) end.get("offset")).longValue()) : null;
-        float x = WPUtils.convertFloat((Object) newRange.get("x"));
-        float y = WPUtils.convertFloat((Object) newRange.get("y"));
+        float x = WPUtils.convertFloat(newRange.get("x"));
+        float y = WPUtils.convertFloat(newRange.get("y"));
         ParagraphView oldView = relayouter.getOldParagraphView(offset);
         word.setViewUpdating(false);
         beginEdit(word);
@@ -10384,7 +10384,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	
 	public synchronized Object setImgType(HashMap params, String operId) throws RemoteException{
 		HashMap start = (HashMap) params.get("start");
-		Object endParams = (Object) params.get("end");
+		Object endParams = params.get("end");
 		HashMap pv = (HashMap) params.get("pageView");
 		
 		Integer startParaIndex = (Integer) start.get("paraIndex");
@@ -10629,7 +10629,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	
 	public synchronized Object changePictureSize(HashMap params, String operId) throws RemoteException{
 		HashMap start = (HashMap) params.get("start");
-		Object endParams = (Object) params.get("end");
+		Object endParams = params.get("end");
 		HashMap pv = (HashMap) params.get("pageView");
 		
 		Integer startParaIndex = (Integer) start.get("paraIndex");
@@ -10960,7 +10960,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			if(name == 2 || name == 3){
 				
 				HashMap start = (HashMap) params.get("start");
-				Object endParams = (Object) params.get("end");
+				Object endParams = params.get("end");
 				HashMap pv = (HashMap) params.get("pageView");
 				
 				Integer startParaIndex = null;
