@@ -2029,10 +2029,10 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					DlgUtility.getLabelWidth(), " ");
 
 			int script = pSettings.getScript(aryFonts[i]);
-			int columns = pSettings.getCharset(da);
-			int issueNumber = pSettings.getIndent(da);
-			if (!(columns < 0 || issueNumber < 0)) {
-				for (int j = 0; j < issueNumber; j++) {
+			int charset = pSettings.getCharset(da);
+			int indent = pSettings.getIndent(da);
+			if (!(charset < 0 || indent < 0)) {
+				for (int j = 0; j < indent; j++) {
 					labels[i] = labels[i].concat(" ");
 				}
 				Object name = CharCodes.getScriptName(pDocCore, script);
