@@ -814,7 +814,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		HashMap start = (HashMap) acproObj.get("start");
 		HashMap end = (HashMap) acproObj.get("end");
 		long startOrg = ((Integer) start.get("offset")).longValue();
-		long endOrg = end != null ? ((Integer) end.get("offset")).longValue() : null;
+		long endOrg = end != null ? ((Integer) end.get("offset")).longValue() : startOrg;
 		Integer areaType = (Integer) acproObj.get("areaType");
 		// 正文区域的偏移需转换为页眉页脚偏移
 		if (startOrg < (1l << 60)) {

@@ -596,6 +596,15 @@ public class WebDocumentTest {
         }
     }
 
+    /** A page number field asked for at the caret (no end) goes in at the caret. */
+    @Test
+    public void r19PageNumberFieldAtTheCaret() throws Exception {
+        WebDocument w = local("field");
+        d.edit(req(0, null, "text", "Hello"), "u1");
+        assertNotNull(w.insertPageNumber(req(2, null), "u1"));
+        assertTrue(text(), text().startsWith("HePage"));
+    }
+
     /** Keys handed out by a page view stay valid after the layout info is read again. */
     @Test
     public void r19KeysOutliveGetWordInfo() throws Exception {
