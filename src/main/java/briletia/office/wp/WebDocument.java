@@ -1758,6 +1758,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
         if ((pa[1] != -1) && (pa[0] != pa[1])) {
             Object retMessage = checkLocked(message, UserId);
             if (retMessage != null) {
+                this.word.endUpdate();
                 return retMessage;
             }
             long start = editRange[2];

@@ -272,6 +272,18 @@ public class WebDocumentTest {
         assertEquals(false, ((Map) objects.get(0)).get("_EMPTYHOLDER"));
     }
 
+    /** An edit refused on a table another editor holds leaves later edits whole: the next edit undoes alone. */
+    @Test
+    public void r13RefusedEditKeepsUndo() throws Exception {
+        open();
+        app.addOperator("u2", 1);
+        d.tableOp(req(12, null, "name", 0, "r", 2, "c", 3), "u1");
+        assertEquals(10000, ((Map) d.edit(req(12, 14, "text", "", "deletedBy", 8), "u2")).get("errorCode"));
+        d.edit(req(0, null, "text", "X"), "u1");
+        d.unredo(true, m(), "u1");
+        assertTrue(text(), text().startsWith("Hello world\n\t\t\n"));
+    }
+
     /** A file opened in the service's process (as the web tier's server side does), editor u1. */
     private WebDocument local(String id) throws Exception {
         File f = File.createTempFile("web-", ".txt");
