@@ -1213,7 +1213,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		Integer fromAreaType = (Integer) from.get("areaType");
 		Integer fromKey = (Integer) from.get("key");
 		Integer fromOffset = (Integer) from.get("offset");
-		long transformOffset = transformOffset(fromAreaType, fromKey, fromOffset.longValue());
+		long transformOffset = fromOffset != null ? transformOffset(fromAreaType, fromKey, fromOffset.longValue()) : 0L;
 		Integer toAreaType = null;
 		Integer toKey = null;
 		Integer toOffset = null;
@@ -1260,7 +1260,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					}
 				}
 			}
-			TableModelCell cell = TableUnits.getCellAt(doc, transformOffset);
+			TableModelCell cell = fromOffset != null ? TableUnits.getCellAt(doc, transformOffset) : null;
 			if (cell != null) {
 				List list = (List) lockedMap.get(cell);
 				if (list != null) {

@@ -284,6 +284,18 @@ public class WebDocumentTest {
         assertTrue(text(), text().startsWith("Hello world\n\t\t\n"));
     }
 
+    /** Leaving a shape (focus from its key, no offset) frees it: another editor's edit on it is then no longer refused. */
+    @Test
+    public void r21FocusFromAShapeFreesIt() throws Exception {
+        open();
+        app.addOperator("u2", 1);
+        d.changeShape(req(0, null, "operation", 10, "pageIndex", 0, "data", List.of(List.of(1), List.of(List.of(10, 10), List.of(110, 60)))), "u1");
+        int key = shownShape().getKey();
+        assertEquals(10000, ((Map) d.edit(req(0, 1, "key", key, "text", "", "deletedBy", 8), "u2")).get("errorCode"));
+        d.focusOn(m("from", m("areaType", 0, "key", key), "to", m("areaType", 0, "offset", 0)), "u1");
+        assertNull(((Map) d.edit(req(0, 1, "key", key, "text", "", "deletedBy", 8), "u2")).get("errorCode"));
+    }
+
     /** A file opened in the service's process (as the web tier's server side does), editor u1. */
     private WebDocument local(String id) throws Exception {
         File f = File.createTempFile("web-", ".txt");
