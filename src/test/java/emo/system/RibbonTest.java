@@ -2,12 +2,14 @@ package emo.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.document.model.core.DocumentCore;
 import app.editor.toolbar.DocSession;
 import app.ribbon.shape.RibbonHelper;
 import app.ribbon.shape.ShapeRibbonController;
+import emo.ebeans.EMenu;
 import engine.wp.edit.shape.ShapeMediatorImpl;
 
 import java.util.ArrayList;
@@ -104,5 +106,18 @@ public class RibbonTest {
         Gui.onEdt(() -> ribbon.onActivateWith(new DocSession(doc), "Serif"));
         Gui.onEdt(() -> ribbon.onActivateWith(new DocSession(doc), "Serif"));
         assertEquals("Serif", fontList().get(0).replaceAll(".*  ", ""));
+    }
+
+    @Test
+    public void withoutATextDocumentTheFillMenuAndTheMenuStateDoNothing() {
+        Gui.newDocument(0);
+        ShapeRibbonController ribbon = new ShapeRibbonController(Gui.start());
+        Gui.onEdt(() -> {
+            EMenu popup = new EMenu();
+            // the fill color menu (type 8308 of option 4165)
+            assertNull(ribbon.getOption(4165 | 8308 << 16, popup));
+            assertEquals(0, popup.getItemCount());
+            ribbon.applyMenuState(0, null, null);
+        });
     }
 }

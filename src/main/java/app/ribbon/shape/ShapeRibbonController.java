@@ -238,7 +238,11 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 					return null;
 			
 				case 8308: {
-					DocumentCore bb = DocumentAccess.getActiveSession(this.mainControl).getDocument();
+					DocSession view = DocumentAccess.getActiveSession(this.mainControl);
+					if(view == null){
+						return null;
+					}
+					DocumentCore bb = view.getDocument();
 					Paint paint = ColorUtil2.createPaint(StyleHelper.getAttributes(bb), 268435479,
 							bb.getStyleSheet().getFillColor((Document) bb),
 							null, false, null, 0, false, 0, false);
@@ -358,7 +362,7 @@ public class ShapeRibbonController extends ToolbarStateHandler {
 			releaseIfPresent(cv);
 		} else {
 			this.mainControl.getActionStates().reset(16777216);
-			cv.release();
+			releaseIfPresent(cv);
 		}
 	}
 	
