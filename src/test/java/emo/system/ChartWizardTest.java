@@ -83,4 +83,14 @@ public class ChartWizardTest {
         Gui.onEdt(() -> new ChartWizardPage(sheet, false, false, null).update(9, 0, 0, null, null));
         assertNull(sheet.getDrawingLayer().getCurrentObjects());
     }
+
+    @Test
+    public void aModeWithoutADropPlaceInsertsNothing() {
+        FocusPanel doc = filledBook();
+        AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        Gui.onEdt(() -> new ChartWizardPage(sheet, false, false, null).applyMode(1));
+        assertNull(sheet.getDrawingLayer().getCurrentObjects());
+        Gui.menuAndWait("插入", "图表向导");
+        assertEquals(1, sheet.getDrawingLayer().getCurrentObjects().length);
+    }
 }

@@ -822,7 +822,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 	}
 
 	/**
-	 * Any item other than 0 or 2 reaches dropAt with a null event.
+	 * Any item other than 0 or 2 has no drop event, so nothing is dropped.
 	 */
 	public void applyMode(int item) {
 		this.update(this.chartType, this.subType, item, null, null);
@@ -913,7 +913,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 
 		// Operation 2 inserts a chart titled with lineStyle, or with the caption when lineStyle is
 		// null. Operation 0 inserts a shape and keeps the current title when lineStyle is null.
-		// Any other operation drops at the event.
+		// Any other operation drops at the event, when there is one.
 		if (operation == 2) {
 			if (lineStyle == null) {
 				this.title = this.getCaption();
@@ -928,7 +928,7 @@ public class ChartWizardPage implements WizardModel, DialogPage, DialogHandler, 
 			}
 
 			this.insertShape(this.title);
-		} else {
+		} else if (event != null) {
 			this.dropAt(event);
 		}
 	}
