@@ -344,6 +344,7 @@ public class DropHandler extends DragDropAdapter {
                 }
             }
         } catch (Exception ex) {
+            return false;
         }
         return true;
     }

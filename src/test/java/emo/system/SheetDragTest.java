@@ -12,9 +12,13 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -171,5 +175,51 @@ public class SheetDragTest {
         assertEquals("keep", sheet.getCellValue(0, 0));
         Gui.onEdt(doc::undo);
         assertNull(sheet.getCellValue(1, 1));
+    }
+
+    @Test
+    public void aDropWhoseDataCannotBeReadEndsAsFailed() {
+        FocusPanel doc = book(new Object[][] {{"keep"}}, 0, 0, 0, 0);
+        AuthorInfo sheet = ((Workbook2) doc.document).getActiveSheet();
+        JTable table = (JTable) doc.getView();
+        // a range dragged from another sheet view whose data is no longer there
+        Transferable gone = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {DragDataHandler.clipFlavor};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return DragDataHandler.clipFlavor.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f) throws IOException {
+                throw new IOException("data no longer available");
+            }
+        };
+        Boolean[] success = new Boolean[1];
+        Gui.onEdt(() -> {
+            DropTarget target = table.getDropTarget();
+            DragDataHandler.setDragSource(new Object());
+            target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_MOVE,
+                DnDConstants.ACTION_COPY_OR_MOVE) {
+                @Override
+                public Transferable getTransferable() {
+                    return gone;
+                }
+
+                @Override
+                public DataFlavor[] getCurrentDataFlavors() {
+                    return gone.getTransferDataFlavors();
+                }
+
+                @Override
+                public void dropComplete(boolean ok) {
+                    success[0] = ok;
+                }
+            });
+            DragDataHandler.setDragSource(null);
+        });
+        assertEquals(Boolean.FALSE, success[0]);
+        assertEquals("keep", sheet.getCellValue(0, 0));
     }
 }
