@@ -16,6 +16,7 @@ import emo.equ.navigation.tree.ItemMarker;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -146,5 +147,43 @@ public class SciEduTest {
         Gui.closed("科教管理器");
         assertFalse(new File(NavigationData.home(), file).exists());
         assertFalse(catalog(), catalog().contains(file));
+    }
+
+    /** Lowest row of black glyph pixels in the icon area of the grid cell on this row (one cell a row), from the cell's top; -1 if none. */
+    private static int glyphBottom(BufferedImage image, int row) {
+        int cellTop = DialogLayout.sideWidth + row * (DialogLayout.buttonHeight + 10), bottom = -1;
+        for (int y = cellTop + 5; y < cellTop + UIConstants.DPIAdjust(52); y++) {
+            for (int x = DialogLayout.padding + UIConstants.DPIAdjust(25); x < DialogLayout.padding + UIConstants.DPIAdjust(60); x++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb >> 16 & 0xff) < 80 && (rgb >> 8 & 0xff) < 80 && (rgb & 0xff) < 80) {
+                    bottom = y - cellTop;
+                }
+            }
+        }
+        return bottom;
+    }
+
+    @Test
+    public void glyphIconsStayInTheirCellsOnLaterRows() {
+        Gui.start();
+        Gui.newDocument(1);
+        Gui.menu("工具", "科教管理器");
+        Dialog d = Gui.dialog("科教管理器");
+        emo.equ.navigation.material.MaterialPanel grid = Gui.find(d, emo.equ.navigation.material.MaterialPanel.class, p -> true);
+        int[] bottoms = new int[2];
+        Gui.onEdt(() -> {
+            // one cell a row
+            grid.setSize(DialogLayout.padding + DialogLayout.buttonWidth + 20, DialogLayout.sideWidth + 3 * (DialogLayout.buttonHeight + 10));
+            BufferedImage image = new BufferedImage(grid.getWidth(), grid.getHeight(), BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            grid.paint(g);
+            g.dispose();
+            bottoms[0] = glyphBottom(image, 0);
+            bottoms[1] = glyphBottom(image, 1);
+        });
+        Gui.click(d, "取消");
+        Gui.closed("科教管理器");
+        assertTrue(bottoms[0] > 0);
+        assertTrue(bottoms[0] + " " + bottoms[1], Math.abs(bottoms[0] - bottoms[1]) <= 2);
     }
 }

@@ -417,7 +417,7 @@ public class MaterialPanel extends EPanel implements DragAndDropTarget,
 						EBeanUtilities.paintText(g2d, glyph,
 								DialogLayout.padding + column * cell.width
 										+ UIConstants.DPIAdjust(30), top + row
-										* DialogLayout.buttonHeight
+										* cell.height
 										+ UIConstants.DPIAdjust(25),
 								iconFont, 2048);
 					}
