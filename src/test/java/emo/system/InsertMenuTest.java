@@ -10,6 +10,7 @@ import app.document.model.core.DocumentCore;
 import app.text.field.entry.IndexEntry;
 import app.text.field.handler.FieldHandler;
 import app.zaltedex.ui.DomainEntry;
+import app.zaltedex.ui.ZalteDexDialog;
 import emo.ebeans.EButton;
 import emo.ebeans.ECheckBox;
 import emo.ebeans.EComboBox;
@@ -169,6 +170,18 @@ public class InsertMenuTest {
         Gui.closed("公文域");
         assertEquals(3, core(doc).getSelectionStart());
         assertEquals(6, core(doc).getSelectionEnd());
+    }
+
+    @Test
+    public void dialogOpenedWithoutADocumentListsAnInsertedName() {
+        Gui.start();
+        Gui.onEdt(() -> new ZalteDexDialog(null, false));
+        Dialog d = Gui.dialog("公文域");
+        Gui.onEdt(() -> Gui.find(d, EComboBox.class, c -> true).editor.setText("落款"));
+        Gui.click(d, "插入");
+        Gui.await(() -> Gui.find(d, EList.class, l -> true).getModel().getSize() == 1);
+        Gui.click(d, "关闭");
+        Gui.closed("公文域");
     }
 
     @Test

@@ -25,8 +25,6 @@ import app.editor.toolbar.ValidationEvent;
 
 import app.ui.CommonMetrics;
 
-import app.frame.AppConfig;
-
 import app.text.field.entry.IndexEntry;
 import app.text.field.handler.FieldHandler;
 import app.text.layout.AreaUtil;
@@ -46,6 +44,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -118,6 +117,10 @@ public class ZalteDexDialog extends EDialog implements ActionListener, EButtonGr
 
     setTitle("公文域");
 
+    // No document: an empty range, no current entry, no identifier and no domain entries; results
+    // go to a callback that ignores them.
+    this.domains = new Vector(Arrays.asList(new Object[] { Long.valueOf(0), Long.valueOf(0), null, "", Boolean.FALSE }));
+    this.controller = new MainControl() { };
     this.mainControl = this.controller.getIMainControl();
 
     buildUi();
@@ -327,7 +330,7 @@ public class ZalteDexDialog extends EDialog implements ActionListener, EButtonGr
 
     // Waits until both toggle icons are loaded, so the More button never switches to an incomplete
     // image. An interrupt is logged and construction goes on.
-    MediaTracker tracker = new MediaTracker(AppConfig.getMainFrame());
+    MediaTracker tracker = new MediaTracker(this);
     tracker.addImage(IconLoader.getImage(1133), 0);
     tracker.addImage(IconLoader.getImage(1085), 1);
     try {
