@@ -13,8 +13,9 @@ public class ESpinner extends emo.ebeans.ESpinner
 {
     public ESpinner(int defaultValue, int maxValue, int minValue)
     {
-        // This passes 0 for maxDigit and null for both the mask and the listener.
-        this(defaultValue, maxValue, minValue, 0, null, null);
+        // Steps by 1 at the standard width, with no decimals, mask or listener, between the bounds.
+        super(defaultValue, 1, 0, 0, null, null);
+        setLimit(minValue, maxValue, true, false, defaultValue);
     }
     
     public ESpinner(double defaultValue, double maxValue, int valueGap, int maxDigit, String mask, ChangeListener listener)
