@@ -19,12 +19,15 @@ import emo.ebeans.ERadioButton;
 import emo.ebeans.ETextArea;
 import emo.ebeans.ETextField;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -295,6 +299,26 @@ public class PluginStoreTest {
         await(() -> label(vote, "投票失败，您已经投过票了！"));
         assertEquals("1", serverValue(3, "normal"));
         Gui.onEdt(vote::dispose);
+    }
+
+    @Test
+    public void starsAndScoreLabelShowsTheVoteCountBesideTheScore() {
+        List<int[]> pixels = new ArrayList<int[]>();
+        for (int good : new int[] {3, 12}) {
+            AppInfo info = new AppInfo();
+            info.setVotes(7.5, good, 0, 0);
+            Gui.onEdt(() -> {
+                ScoreLabel label = new ScoreLabel((Context) null, info, Color.BLACK, Color.RED, true, (byte) 4);
+                label.setSize(300, 50);
+                BufferedImage image = new BufferedImage(300, 50, BufferedImage.TYPE_INT_RGB);
+                Graphics g = image.getGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, 300, 50);
+                label.paint(g);
+                pixels.add(image.getRGB(0, 0, 300, 50, null, 0, 300));
+            });
+        }
+        assertFalse(Arrays.equals(pixels.get(0), pixels.get(1)));
     }
 
     @Test

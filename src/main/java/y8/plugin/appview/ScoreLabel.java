@@ -240,11 +240,11 @@ public class ScoreLabel extends ELabel{
     				int baseline = fm.getHeight() - fm.getDescent();
     				EBeanUtilities.paintText(g, score, x, 0, SCORE_FONT, 0);
     				
-    				// The second text begins 2 px after the bold score.
+    				// The vote count begins 2 px after the bold score.
     				x = x + (fm.stringWidth(score) + 2);
     				g.setFont(UIConstants.FONT);
     				g.setColor(Color.black);
-    				EBeanUtilities.paintText(g, score, x, baseline + 3, this, 0);
+    				EBeanUtilities.paintText(g, info.getVoteCount() + "人参与评分", x, baseline + 3, this, 0);
     			}
     		}
     	}else{
