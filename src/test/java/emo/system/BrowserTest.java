@@ -1,6 +1,7 @@
 package emo.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -18,7 +19,7 @@ import java.awt.Dialog;
 import org.junit.Test;
 
 /**
- * Built-in browser: the page gets the registered script object, and the page's file field opens the "UpLoad" file dialog.
+ * Built-in browser: the program's own page (and no other site's) gets the registered script object, and the page's file field opens the "UpLoad" file dialog.
  */
 public class BrowserTest {
     @Test(timeout = 60000)
@@ -43,5 +44,19 @@ public class BrowserTest {
         FileChooserParams params = new FileChooserParams(FileChooserMode.Open);
         assertEquals(CloseStatus.OK, browser.getBrowser().getDialogHandler().onFileChooser(params));
         assertSame(app.getMainFrame(), upload[0].getOwner());
+    }
+
+    @Test(timeout = 60000)
+    public void aPageOfAnotherSiteGetsNoScriptObject() throws Exception {
+        AppContext2 app = Gui.start();
+        YozoBrowser browser = new YozoBrowser(app.getMainFrame());
+        browser.registerYozoSrcipt("javaFunction", new YozoScriptObject(browser, app));
+        try {
+            browser.loadURL("https://example.com/page.html");
+            fail();
+        } catch (YozoBrowserLoadException e) {
+            // No browser engine; the page is not shown
+        }
+        assertNull(browser.getBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("javaFunction"));
     }
 }

@@ -19,6 +19,8 @@ public class Browser {
 
     private JSObject window;
 
+    private String url;
+
     public void setDialogHandler(DialogHandler handler) {
         dialogHandler = handler;
     }
@@ -32,6 +34,7 @@ public class Browser {
     }
 
     public void loadURL(String address) {
+        url = address;
         ScriptContextEvent event = new ScriptContextEvent(this);
         if (window != null) {
             for (ScriptContextListener l : new ArrayList<ScriptContextListener>(scriptContextListeners)) {
@@ -42,6 +45,11 @@ public class Browser {
         for (ScriptContextListener l : new ArrayList<ScriptContextListener>(scriptContextListeners)) {
             l.onScriptContextCreated(event);
         }
+    }
+
+    /** The address of the page loaded last, or null. */
+    public String getURL() {
+        return url;
     }
 
     /**

@@ -42,7 +42,7 @@ public class YozoBrowser {
     }
 
     /**
-     * 把 object 注册给网页脚本：每个网页的脚本环境建立时放到 window 上（名称总是 javaFunction）。
+     * 把 object 注册给网页脚本：本程序自己网站（门户、模板）的网页脚本环境建立时放到 window 上（名称总是 javaFunction）。
      */
     public void registerYozoSrcipt(String name, YozoScriptObject object) {
         browser.addScriptContextListener(new ScriptContextBinder(this, object));
