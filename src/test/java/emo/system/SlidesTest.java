@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.model.show.HyperlinkAction;
+import app.shape.style.StyleUtil;
 import app.slide.placeholder.Slide;
 import app.slideshow.document.DocumentContext;
 
@@ -100,6 +102,22 @@ public class SlidesTest {
         assertTrue(slide.contains("<p:cSld><p:bg><p:bgPr><a:solidFill><a:srgbClr val=\"FFFF00\"/>"));
         assertTrue(slide.contains("<p:zoom dir=\"in\"/>"));
         assertNull(part(file, "ppt/notesMasters/notesMaster1.xml"));
+    }
+
+    @Test
+    public void aLinkToASlideInTheNotesIsWrittenToTheNotesPage() throws IOException {
+        DocumentContext d = new DocumentContext("链接");
+        d.addSlide("一");
+        Slide second = d.addSlide("二");
+        second.getNotes().setText("见");
+        int jump = d.getRecordStore().addRecord(29, new HyperlinkAction(1, 7, null, null, d.getSlide(0).getId(), 0, null, false));
+        second.getNotes().getParagraphs().get(0).addRun("第一张", StyleUtil.setAttr(new short[0], 32727, jump));
+        File file = File.createTempFile("links", ".pptx");
+        assertTrue(d.save(file.getPath()));
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("hlinkClick r:id=\"(rId\\d+)\"").matcher(part(file, "ppt/notesSlides/notesSlide2.xml"));
+        assertTrue(link.find());
+        assertTrue(part(file, "ppt/notesSlides/_rels/notesSlide2.xml.rels").contains("Id=\"" + link.group(1) + "\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide\" Target=\"../slides/slide1.xml\""));
+        assertFalse(part(file, "ppt/slides/_rels/slide2.xml.rels").contains("relationships/slide\""));
     }
 
     @Test

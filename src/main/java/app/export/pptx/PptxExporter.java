@@ -2895,7 +2895,7 @@ public class PptxExporter extends PageMetrics
                 if (action != null)
                 {
                     written = true;
-                    this.writeHyperlink(rPrEl, action, true, action.getLinkTarget());
+                    this.writeHyperlink(rPrEl, action, true, action.getLinkTarget(), rels);
                 }
             } else if (clickTarget >= 0 && clickTarget != Integer.MAX_VALUE)
             {
@@ -2904,7 +2904,7 @@ public class PptxExporter extends PageMetrics
                 if (action != null)
                 {
                     written = true;
-                    this.writeHyperlink(rPrEl, action, true, target);
+                    this.writeHyperlink(rPrEl, action, true, target, rels);
                 }
             }
             if (overLink >= 0 && overLink != Integer.MAX_VALUE)
@@ -2913,7 +2913,7 @@ public class PptxExporter extends PageMetrics
                 if (action != null)
                 {
                     written = true;
-                    this.writeHyperlink(rPrEl, action, false, action.getLinkTarget());
+                    this.writeHyperlink(rPrEl, action, false, action.getLinkTarget(), rels);
                 }
             }
             if (written)
@@ -3158,7 +3158,7 @@ public class PptxExporter extends PageMetrics
         return paraEl;
     }
 
-    public void writeHyperlink(Element rPrEl, HyperlinkAction action, boolean isClick, LinkTarget target)
+    public void writeHyperlink(Element rPrEl, HyperlinkAction action, boolean isClick, LinkTarget target, PackageRels rels)
     {
         try
         {
@@ -3279,8 +3279,8 @@ public class PptxExporter extends PageMetrics
                                 {
                                     slideIdx = 0;
                                 }
-                                String slideFile = "slide" + (slideIdx + 1) + ".xml";
-                                String rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", slideFile, null);
+                                String slideFile = "../slides/slide" + (slideIdx + 1) + ".xml";
+                                String rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", slideFile, null);
                                 linkEl.addAttribute(new QName("id", this.relNs), rId);
                                 linkEl.addAttribute("action", "ppaction://hlinksldjump");
                             }
@@ -3298,7 +3298,7 @@ public class PptxExporter extends PageMetrics
                                 rId = this.notesRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
                             } else
                             {
-                                rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
+                                rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
                             }
                             linkEl.addAttribute(new QName("id", this.relNs), rId);
                             break;
@@ -3306,7 +3306,7 @@ public class PptxExporter extends PageMetrics
                         case 9:
                             if (address != null && address.length() > 3)
                             {
-                                String rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
+                                String rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
                                 linkEl.addAttribute(new QName("id", this.relNs), rId);
                                 linkEl.addAttribute("action", "ppaction://hlinkfile");
                             }
@@ -3320,7 +3320,7 @@ public class PptxExporter extends PageMetrics
                             }
                             if (address != null && address.length() > 3)
                             {
-                                String rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
+                                String rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
                                 linkEl.addAttribute(new QName("id", this.relNs), rId);
                                 linkEl.addAttribute("action", "ppaction://hlinkfile");
                             }
@@ -3333,7 +3333,7 @@ public class PptxExporter extends PageMetrics
                             }
                             if (address != null && address.length() > 3)
                             {
-                                String rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
+                                String rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
                                 linkEl.addAttribute(new QName("id", this.relNs), rId);
                             }
                             break;
@@ -3342,7 +3342,7 @@ public class PptxExporter extends PageMetrics
                     }
                 } else if (actionType == 2)
                 {
-                    String rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
+                    String rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", address, "External");
                     linkEl.addAttribute(new QName("id", this.relNs), rId);
                     linkEl.addAttribute("action", "ppaction://program");
                 } else if (actionType == 3)
@@ -3378,7 +3378,7 @@ public class PptxExporter extends PageMetrics
                         if (mediaName != null)
                         {
                             Element sndEl = linkEl.addElement(new QName("snd", this.drawNs));
-                            String rId = this.slideRels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio", "../media/" + mediaName, null);
+                            String rId = rels.addRel("http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio", "../media/" + mediaName, null);
                             sndEl.addAttribute(new QName("embed", this.relNs), rId);
                             sndEl.addAttribute("name", mediaName);
                         }
