@@ -143,7 +143,12 @@ public class CreateCertDialog extends EDialog implements ActionListener {
 			// certDir. No separator is inserted, so certDir must already end with one.
 			String path = owner.certDir + System.currentTimeMillis() + ".p12";
 			File file = new File(path);
-			CertLoader.createCertificate(path, name, password);
+			// A name the certificate tool refuses (such as one with '<', '>' or '\\') creates no certificate
+			if (!CertLoader.createCertificate(path, name, password)) {
+				MessageBox.showMessage(this, "w11618");
+				nameField.requestFocus();
+				return;
+			}
 			owner.setPassword(password);
 			owner.addCertificate(file, false);
 			// At this point the certificate is already created and added, whatever the export
@@ -194,6 +199,7 @@ public class CreateCertDialog extends EDialog implements ActionListener {
 					out.write(buffer, 0, length);
 				}
 			} catch (Exception ex) {
+				MessageBox.showMessageWithArgs(context.getMainFrame(), "w10851", outFile.getPath(), "");
 			} finally {
 				// Only the files that were actually opened get closed.
 				try {

@@ -126,17 +126,23 @@ public class SignatureTest {
         assertTrue(entry.isInvalid());
     }
 
-    @Test
-    public void aCertificateWithAnInvalidNameIsNotCreated() {
+    /** Opens "文件 > 数字签名 > 添加 > 新建证书" in a new text document; returns the signature, certificate list and new certificate dialogs. */
+    static Dialog[] newCertificateDialog() {
         Gui.start();
         Gui.newDocument(1);
         Gui.menu("文件", "数字签名");
         Dialog sign = Gui.dialog("数字签名");
         Gui.click(sign, "添加(A)...");
         Dialog select = Gui.dialog("选择证书");
-        int before = Gui.find(select, JTable.class, t -> true).getRowCount();
         Gui.click(select, "新建证书(N)...");
-        Dialog create = Gui.dialog("创建数字证书");
+        return new Dialog[] {sign, select, Gui.dialog("创建数字证书")};
+    }
+
+    @Test
+    public void aCertificateWithAnInvalidNameIsNotCreated() {
+        Dialog[] dialogs = newCertificateDialog();
+        Dialog sign = dialogs[0], select = dialogs[1], create = dialogs[2];
+        int before = Gui.find(select, JTable.class, t -> true).getRowCount();
         type(create, ETextField.class, 0, "王,五");
         type(create, EPassword.class, 0, "abc123");
         type(create, EPassword.class, 1, "abc123");
@@ -149,9 +155,38 @@ public class SignatureTest {
         Gui.click(create, "新建(N)...");
         Gui.onEdt(() -> { });
         assertTrue(create.isShowing());
+        // Nor when the certificate tool refuses the name
+        type(create, ETextField.class, 0, "王五 <wangwu@example.com>");
+        type(create, EPassword.class, 1, "abc123");
+        Gui.click(create, "新建(N)...");
+        Gui.onEdt(() -> { });
+        assertTrue(create.isShowing());
         Gui.click(create, "取消");
         Gui.closed("创建数字证书");
         assertEquals(before, Gui.find(select, JTable.class, t -> true).getRowCount());
+        Gui.click(select, "取消");
+        Gui.closed("选择证书");
+        Gui.click(sign, "取消");
+        Gui.closed("数字签名");
+    }
+
+    @Test
+    public void exportingANewCertificateToAMissingFolderSaysSo() {
+        Dialog[] dialogs = newCertificateDialog();
+        Dialog sign = dialogs[0], select = dialogs[1], create = dialogs[2];
+        type(create, ETextField.class, 0, "周九");
+        type(create, EPassword.class, 0, "exp123");
+        type(create, EPassword.class, 1, "exp123");
+        Gui.click(create, "新建(N)...");
+        Gui.dialog("保存数字证书");
+        File missing = new File(new File(home, "没有的文件夹"), "周九");
+        MessageBox.setSilent(false);
+        try {
+            choose("保存数字证书", missing);
+            assertTrue(SheetPageSetupTest.message().contains(missing.getPath() + ".p12"));
+        } finally {
+            MessageBox.setSilent(true);
+        }
         Gui.click(select, "取消");
         Gui.closed("选择证书");
         Gui.click(sign, "取消");
