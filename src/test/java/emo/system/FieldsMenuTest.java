@@ -262,6 +262,29 @@ public class FieldsMenuTest {
     }
 
     @Test
+    public void fieldOptionsAddFromTheListThatHoldsTheSelection() {
+        FocusPanel doc = newText("第页", 1, 1);
+        Gui.field(doc, 56, "Page", 2);
+        Gui.menu("插入", "域选项");
+        Dialog d = Gui.dialog("域选项");
+        EList formats = Gui.find(d, EList.class, l -> l.isShowing() && "(无)".equals(l.getModel().getElementAt(0)));
+        EList numbers = Gui.find(d, EList.class, l -> l.isShowing() && "0.00".equals(l.getModel().getElementAt(1)));
+        Gui.onEdt(() -> formats.setSelectedIndex(5));
+        // Focus in the number list with no number picked: the format is added
+        Gui.await(() -> {
+            numbers.requestFocusInWindow();
+            return numbers.isFocusOwner();
+        });
+        Gui.click(d, "添加到域");
+        // A number picked while a format is selected: the number is added
+        Gui.onEdt(() -> numbers.setSelectedIndex(1));
+        Gui.click(d, "添加到域");
+        Gui.click(d, "确定");
+        Gui.closed("域选项");
+        assertEquals("第Page \\* ROMAN \\# \"0.00\"页", core(doc).getText());
+    }
+
+    @Test
     public void fieldOptionsNeedAFieldAtTheCaret() {
         FocusPanel doc = newText("无域", 1, 1);
         java.util.List<java.awt.Window> before = new java.util.ArrayList<>();

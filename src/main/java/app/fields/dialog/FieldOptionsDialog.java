@@ -623,11 +623,12 @@ public class FieldOptionsDialog extends EDialog implements
                     .getSelectedIndex()]);
         } else if (e.getSource() == formatList) {
 
-            activeList = formatList;
-            // Deselection caused by clearSelection on the other list is ignored.
+            // Deselection caused by clearSelection on the other list is ignored and leaves
+            // activeList on the list that keeps the selection.
             if (formatList.getSelectedIndex() == -1) {
                 return;
             }
+            activeList = formatList;
             descriptionArea.setText(FieldData.DESCRIPTIONS[fieldType - 50]);
             // Selecting in one list clears the other, so at most one list has a selection.
             // numberList is null on the simple tab.
@@ -636,10 +637,10 @@ public class FieldOptionsDialog extends EDialog implements
             }
         } else if (e.getSource() == numberList) {
 
-            activeList = numberList;
             if (numberList.getSelectedIndex() == -1) {
                 return;
             }
+            activeList = numberList;
             formatList.clearSelection();
 
             // While a number item is selected, the description shows this fixed text in place of
@@ -674,10 +675,10 @@ public class FieldOptionsDialog extends EDialog implements
     public void focusGained(FocusEvent e) {
         Object source = e.getSource();
 
-        // Keeps activeList on the list that last received focus.
-        if (source == formatList) {
+        // Keeps activeList on the list that last received focus while it has a selection.
+        if (source == formatList && formatList.getSelectedIndex() != -1) {
             activeList = formatList;
-        } else if (source == numberList) {
+        } else if (source == numberList && numberList.getSelectedIndex() != -1) {
             activeList = numberList;
         }
     }
