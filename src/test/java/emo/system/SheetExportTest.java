@@ -91,14 +91,19 @@ public class SheetExportTest {
 
     /** Step two, JDBC: adds the local data source, types the user name and password pw, presses Next. */
     static void source(Dialog d, String pw) {
-        Gui.click(d, "添加(D)...");
-        Dialog add = Gui.dialog("JDBC 数据源");
-        text(add, 0, "本机库");
-        javax.swing.JComboBox<?> url = Gui.find(add, javax.swing.JComboBox.class, x -> true);
-        Gui.onEdt(() -> url.getEditor().setItem(URL));
-        Gui.click(add, "确定");
+        add(d, "本机库", URL);
         Gui.closed("JDBC 数据源");
         login(d, pw);
+    }
+
+    /** Step two, JDBC: presses 添加, gives name and url and presses 确定 in the data source dialog. */
+    static void add(Dialog d, String name, String url) {
+        Gui.click(d, "添加(D)...");
+        Dialog add = Gui.dialog("JDBC 数据源");
+        text(add, 0, name);
+        javax.swing.JComboBox<?> box = Gui.find(add, javax.swing.JComboBox.class, x -> true);
+        Gui.onEdt(() -> box.getEditor().setItem(url));
+        Gui.click(add, "确定");
     }
 
     static void login(Dialog d, String pw) {
@@ -154,6 +159,51 @@ public class SheetExportTest {
         Gui.click(Gui.dialog("Sample Suite"), "取消");
         Gui.closed("Sample Suite");
         assertEquals(null, rows(table));
+    }
+
+    @Test
+    public void storedSourcesOutlastADuplicateNameAndAFailedRename() throws Exception {
+        Preferences node = Preferences.userNodeForPackage(app.sheet.datasource.model.SourceStore.class).node("jdbc");
+        Dialog d = start("JDBC");
+        add(d, "甲", URL);
+        Gui.closed("JDBC 数据源");
+        // A second source of that name is refused, so the dialog stays open
+        add(d, "甲", "jdbc:h2:mem:other");
+        Gui.click(Gui.dialog("JDBC 数据源"), "取消");
+        Gui.closed("JDBC 数据源");
+        assertEquals(URL, node.get("甲", null));
+        // A folder in the way of the store's temporary file makes saving the renamed source fail
+        File blocker = new File(System.getProperty("java.util.prefs.userRoot"),
+            ".java/.userPrefs/app/sheet/datasource/model/jdbc/prefs.tmp");
+        assertTrue(blocker.mkdir());
+        try {
+            Gui.click(d, "配置(C)...");
+            Dialog edit = Gui.dialog("JDBC 数据源");
+            text(edit, 0, "乙");
+            Gui.click(edit, "确定");
+            Gui.closed("JDBC 数据源");
+        } finally {
+            blocker.delete();
+        }
+        assertEquals(URL, node.get("甲", null));
+        Gui.click(d, "取消");
+        Gui.closed("JDBC");
+    }
+
+    @Test
+    public void configureAndRemoveDoNothingWithNoSourceSelected() {
+        Dialog d = start("JDBC");
+        add(d, "甲", URL);
+        Gui.closed("JDBC 数据源");
+        // Ctrl+\ clears the list's selection
+        Gui.onEdt(() -> {
+            Gui.find(d, emo.ebeans.EList.class, l -> l.isShowing()).clearSelection();
+            Gui.find(d, javax.swing.AbstractButton.class, b -> "配置(C)...".equals(b.getText())).doClick(0);
+            Gui.find(d, javax.swing.AbstractButton.class, b -> "删除(R)".equals(b.getText())).doClick(0);
+        });
+        assertEquals(URL, Preferences.userNodeForPackage(app.sheet.datasource.model.SourceStore.class).node("jdbc").get("甲", null));
+        Gui.click(d, "取消");
+        Gui.closed("JDBC");
     }
 
     @Test

@@ -240,15 +240,16 @@ public class JdbcSourcePanel extends JPanel implements ActionListener {
 		Object source = evt.getSource();
 		if (source == this.addButton) {
 			// When create yields null, addItem returns every current item, and all of them are
-			// saved back.
+			// saved back. The new name is checked against the sources listed now.
+			Vector listed = copyListItems((EList)sourceListView);
 			JdbcSource newSource = JdbcSource.create(
-					parentDialog, sourceList, dataSources);
+					parentDialog, sourceList, listed != null ? listed : new Vector());
 			Vector newItems = addItem(
 					(EList)sourceListView, newSource);
 			this.saveSources(newItems, false);
 			
 			updateButtons();
-		} else if (source == this.removeButton) {
+		} else if (source == this.removeButton && !sourceListView.isSelectionEmpty()) {
 			// Removal proceeds only when the confirm box returns 0.
 			if (MessageBox.showConfirm(
 					appContext.getApplication().getMainControl().getDocument().getOwnerFrame(),
@@ -258,20 +259,18 @@ public class JdbcSourcePanel extends JPanel implements ActionListener {
 				
 				updateButtons();
 			}
-		} else if (source == this.configButton) {
+		} else if (source == this.configButton && !sourceListView.isSelectionEmpty()) {
 			JdbcSource src = (JdbcSource)sourceListView.getSelectedValue();
 			// The clone keeps the pre-edit name so a renamed source can be deleted afterwards.
 			JdbcSource oldSRc = (JdbcSource)src.clone();
-			src.configure(parentDialog, sourceList, dataSources);
+			src.configure(parentDialog, sourceList, copyListItems((EList)sourceListView));
 			if (!src.isCanceled()) {
 				//保存配置后的数据源
 				Vector oldItems = new Vector();
 				oldItems.add(src);
-				// The edited source is saved first. The old entry is deleted only when the name
-				// changed, so an unchanged name is never deleted.
-				saveSources(oldItems, false);
-				
-				if (!src.getName().equals(oldSRc.getName())) {
+				// The edited source is saved first. The old entry is deleted only when that save
+				// succeeded and the name changed, so an unchanged name is never deleted.
+				if (saveSources(oldItems, false) && !src.getName().equals(oldSRc.getName())) {
 					//数据源名称被修改过，这时删除原来的数据源
 					oldItems.clear();
 					oldItems.add(oldSRc);
@@ -409,14 +408,17 @@ public class JdbcSourcePanel extends JPanel implements ActionListener {
 	 * @param items 包含数据源信息的集合
 	 * @param toBeDeleted 是否删除指定的数据源。如果为true，则items指定的数据源
 	 * 			是要被删除的
+	 * @return whether the save succeeded
 	 */
-	private void saveSources(Vector items, boolean toBeDeleted) {
+	private boolean saveSources(Vector items, boolean toBeDeleted) {
 		// Errors are shown, not rethrown, so callers still run updateButtons after a failed save.
 		try {
 			SourceStore.save(items, toBeDeleted);
 		} catch (ExportException ex) {
 			ErrorHandler.show(ex, parentDialog);
+			return false;
 		}
+		return true;
 	}
 
 	/**
