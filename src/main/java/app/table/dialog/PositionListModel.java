@@ -40,9 +40,9 @@ class PositionListModel extends DefaultComboBoxModel {
          if(label.length() != 0 && label.trim().length() != 0) {
             return label;
          } else if(!this.owner.fieldMode) {
-            // Blank labels get a generated row or column name. The bracketed form counts from
-            // origin.y, so it shows the absolute row number.
-            return this.owner.bracketed?new StringBuilder(String.valueOf('(')).append(this.owner.orientation == 1?" 行":" 列").append(" ").append(this.owner.origin.y + index + 1).append(')').toString():new StringBuilder(String.valueOf(this.owner.orientation == 1?" 行":" 列")).append(" ").append(index + 1).toString();
+            // Blank labels get a generated row or column name. The bracketed form counts rows from
+            // origin.y and columns from origin.x, so it shows the absolute row or column number.
+            return this.owner.bracketed?new StringBuilder(String.valueOf('(')).append(this.owner.orientation == 1?" 行":" 列").append(" ").append((this.owner.orientation == 1?this.owner.origin.y:this.owner.origin.x) + index + 1).append(')').toString():new StringBuilder(String.valueOf(this.owner.orientation == 1?" 行":" 列")).append(" ").append(index + 1).toString();
          } else {
             // In field mode, blank labels are named by their index.
             return this.owner.bracketed?new StringBuilder("(域 ").append(index).append(')').toString():new StringBuilder("域 ").append(index).toString();
