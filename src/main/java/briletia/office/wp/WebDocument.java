@@ -2654,7 +2654,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 		List paras = tfvo.getParas();
 		
 		engine.text.doc.view.Node node = tf.getFirstChild();
-		if (node != null) {
+		while (node != null) {
 			if (node instanceof CellMetrics) {
 				paras.add(resolveTable((CellMetrics)node));
 			} else if (node instanceof Para) {
@@ -2667,7 +2667,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 					pageNums.add(tf);
 				}
 			}
-			node.getNextSibling();
+			node = node.getNextSibling();
 		}
 		return tfvo;
 	}

@@ -296,6 +296,20 @@ public class WebDocumentTest {
         assertNull(((Map) d.edit(req(0, 1, "key", key, "text", "", "deletedBy", 8), "u2")).get("errorCode"));
     }
 
+    /** A text frame holding several paragraphs shows all of them in the page view, not only the first. */
+    @Test
+    public void r06TextFrameShowsEveryParagraph() throws Exception {
+        WebDocument w = local("frame");
+        d.edit(req(0, null, "text", "One\nTwo\nThree"), "u1");
+        core.wp.layout.TextFrameView frame = new core.wp.layout.TextFrameView();
+        for (engine.wp.model.Paragraph p : engine.wp.layout.PageRoot.of(((briletia.office.Application) app).getDocument()).layoutStory(0, 400)) {
+            frame.append(p);
+        }
+        briletia.office.vo.TextFrameVO shown = w.resolveTextFrame(frame);
+        assertEquals(3, shown.getParas().size());
+        assertEquals("One\nTwo\nThree\n", leafText(shown));
+    }
+
     /** A file opened in the service's process (as the web tier's server side does), editor u1. */
     private WebDocument local(String id) throws Exception {
         File f = File.createTempFile("web-", ".txt");
