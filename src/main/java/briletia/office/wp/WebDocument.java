@@ -711,7 +711,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 			}else{
 				ArrayList validStyle = new ArrayList();
 				try {
-					processParagraph(validStyle, doc.getParaData(ps), doc.getParaAttr(ps), 0);
+					processParagraph(validStyle, sheet.getParaData(ps), sheet.getParaAttr(ps), 0);
 				} catch (Exception e) {
 					EditorDialog.handleException(e);
 				}
