@@ -9207,7 +9207,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
 	 */
 	public Object changeShape(HashMap param, String operId) throws RemoteException
 	{
-		this.clearRedo(this.userId);
+		this.clearRedo(operId);
 	    Integer type = (Integer)param.get("operation");
 		     switch (type.intValue())
 		     {
