@@ -15676,7 +15676,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                                 col += cs2;
                                 haveProcess = true;
                                 break;
-                            } else if (row > startRow && row < endRow) {
+                            } else if (row > rs2 && row < re2) {
                                 cellProps = TableOps.getMergedProps(cellProps,
                                         libSet, ngTable, row, cr.getEndColumn());
                                 processCellPr(rows, baseSheet, ngTable, row,
@@ -15684,7 +15684,7 @@ public class WebDocument extends UnicastRemoteObject implements IWebDocument {
                                 col += cs2;
                                 haveProcess = true;
                                 break;
-                            } else if (row == endRow) {
+                            } else if (row == re2) {
                                 cellProps = TableOps.getMergedProps(cellProps,
                                         libSet, ngTable, row, cr.getEndColumn());
                                 processCellPr(rows, baseSheet, ngTable, row,
