@@ -70,6 +70,23 @@ public class SheetFormatTest {
     }
 
     @Test
+    public void changingOnlyTheAlignmentKeepsEachCellsNumberFormat() {
+        FocusPanel[] doc = new FocusPanel[1];
+        AuthorInfo[] s = {SheetCellsTest.sheet(doc, new Object[][] {{1234.5}, {2.5}}, 0, 0, 1, 0)};
+        SheetEngineTest.numberFormat(doc[0], 1, 1, 0, "0.00");
+        Gui.menu("格式", "单元格格式");
+        Dialog d = Gui.dialog("单元格格式");
+        tab(d, 1);
+        javax.swing.JComboBox<?> h = Gui.find(d, javax.swing.JComboBox.class, c -> c.getItemCount() == 4);
+        Gui.onEdt(() -> h.setSelectedIndex(2));
+        Gui.click(d, "确定");
+        Gui.closed("单元格格式");
+        assertNull(style(s[0], 0, 0).numberFormat);
+        assertEquals("0.00", style(s[0], 1, 0).numberFormat);
+        assertEquals(2, style(s[0], 1, 0).alignment);
+    }
+
+    @Test
     public void decimalsAndIndentPastTheirLimitsAreClamped() {
         FocusPanel[] doc = new FocusPanel[1];
         AuthorInfo[] s = new AuthorInfo[1];

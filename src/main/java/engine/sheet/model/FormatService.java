@@ -36,12 +36,17 @@ public class FormatService {
     }
 
     /**
-     * Applies format f to the selected ranges of the current sheet: number format (General clears the format code), the set alignment items and protection; recorded in the window's undo.
+     * Applies format f to the selected ranges of the current sheet: number format when changed from the active cell's (General clears the format code),
+     * the set alignment items and protection; recorded in the window's undo.
      */
     public void applyFormat(Workbook2 book, CellFormat f) {
         AuthorInfo sheet = book.getActiveSheet();
         StyleTable table = book.getStyleTable();
         UndoableAction undo = new UndoableAction();
+        // The dialog shows the active cell's number format: the cells take it only when it was changed
+        CellStyle active = table.getStyle(sheet.getEffectiveStyleIndex(book.getActiveRow(), book.getActiveColumn()), true);
+        String number = f.category == 0 || f.formatValue == null ? null : f.formatValue;
+        boolean numberChanged = !java.util.Objects.equals(number, active == null ? null : active.numberFormat);
         for (Object o : sheet.getSelections()) {
             CellRange r = (CellRange) o;
             undo.addEdit(new RectEdit(sheet, r.getStartRow(), r.getStartCol(), r.getEndRow(), r.getEndCol()));
@@ -51,7 +56,9 @@ public class FormatService {
                     CellStyle cs = old == null ? new CellStyle(sheet) : (CellStyle) old.clone();
                     cs.resetStyle = false;
                     cs.merge(f.toStyle(false));
-                    cs.numberFormat = f.category == 0 || f.formatValue == null ? null : f.formatValue;
+                    if (numberChanged) {
+                        cs.numberFormat = number;
+                    }
                     if (f.hasProtection) {
                         cs.flags = cs.flags & ~(UNLOCKED | HIDDEN) | (f.locked ? 0 : UNLOCKED) | (f.hidden ? HIDDEN : 0);
                     }
