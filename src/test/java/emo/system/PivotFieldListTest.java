@@ -140,4 +140,24 @@ public class PivotFieldListTest {
         assertEquals(0, list(panel, 0).getModel().getSize());
         assertTrue(window.commands.stream().noneMatch(c -> c[0].equals(Workbook2.SET_CELLS)));
     }
+
+    @Test
+    public void aClosedWorkbookWithAPivotTableIsFreed() throws InterruptedException {
+        Gui.start();
+        AuthorInfo sheet = new AuthorInfo(new Workbook2("工作簿9"), "Sheet1");
+        sheet.setCellValue(0, 0, "地区");
+        sheet.setCellValue(1, 0, "东");
+        app.spreadsheet.pivot.def.PivotDef def = new app.spreadsheet.pivot.def.PivotDef(
+            new app.spreadsheet.pivot.cache.PivotFieldSet(sheet, new emo.doors.CellRange(0, 0, 1, 0)));
+        app.spreadsheet.pivot.edit.PivotEditHelper.addPivotTable(sheet, new app.spreadsheet.pivot.edit.PivotSheetEditor(def, sheet, 0, 2));
+        assertTrue(app.spreadsheet.pivot.edit.PivotEditHelper.hasPivotTables(sheet));
+        java.lang.ref.WeakReference<AuthorInfo> ref = new java.lang.ref.WeakReference<AuthorInfo>(sheet);
+        sheet = null;
+        def = null;
+        for (int i = 0; i < 50 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(ref.get());
+    }
 }
