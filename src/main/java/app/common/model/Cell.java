@@ -13,6 +13,23 @@ public interface Cell extends engine.doc.sheet.CellData, engine.doc.sheet.TableC
 
     /** A cell with value value and everything else the same. */
     default Cell withValue(Object value) {
-        return () -> value;
+        Cell cell = this;
+        return new Cell() {
+            public Object getValue() {
+                return value;
+            }
+
+            public int getFormatIndex() {
+                return cell.getFormatIndex();
+            }
+
+            public int getPropsIndex() {
+                return cell.getPropsIndex();
+            }
+
+            public int getAttrIndex() {
+                return cell.getAttrIndex();
+            }
+        };
     }
 }
