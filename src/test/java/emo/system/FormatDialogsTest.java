@@ -67,6 +67,24 @@ public class FormatDialogsTest {
     }
 
     @Test
+    public void noDropCapKeepsTheFirstLettersOwnFont() {
+        FocusPanel doc = newText("春眠不觉晓", 0, 0);
+        Gui.onEdt(() -> {
+            javax.swing.text.SimpleAttributeSet font = new javax.swing.text.SimpleAttributeSet();
+            StyleConstants.setFontFamily(font, "Serif");
+            StyleConstants.setFontSize(font, 20);
+            core(doc).getContent().setCharacterAttributes(0, 1, font, false);
+        });
+        Gui.menu("格式", "首字下沉");
+        Dialog d = Gui.dialog("首字下沉");
+        Gui.onEdt(() -> nth(d, AlignButton.class, 0).doClick(0));
+        Gui.click(d, "确定");
+        Gui.closed("首字下沉");
+        assertEquals("Serif", charAt(doc, 0).getAttribute(StyleConstants.FontFamily));
+        assertEquals(20, charAt(doc, 0).getAttribute(StyleConstants.FontSize));
+    }
+
+    @Test
     public void dropCapLineCountMustBeDigits() {
         FocusPanel doc = newText("春眠不觉晓", 0, 0);
         Gui.menu("格式", "首字下沉");

@@ -91,10 +91,10 @@ public final class FormatCommands {
         List<?> was = (List<?>) old.getAttribute(DROP_CAP);
         SimpleAttributeSet attrs = new SimpleAttributeSet(old);
         attrs.removeAttribute(DROP_CAP);
-        attrs.removeAttribute(StyleConstants.FontFamily);
-        attrs.removeAttribute(StyleConstants.FontSize);
         if (was != null) {
             // Restore the font and size from before the drop cap
+            attrs.removeAttribute(StyleConstants.FontFamily);
+            attrs.removeAttribute(StyleConstants.FontSize);
             if (was.get(4) != null) {
                 StyleConstants.setFontFamily(attrs, (String) was.get(4));
             }
