@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -33,7 +35,7 @@ import org.dom4j.io.XMLWriter;
 
 /**
  * Writes a document as an Office Open XML package: a subclass's export writes the parts to the temporary folder outputDir (or,
- * with inMemory, as in-memory parts); save then writes [Content_Types].xml and the package relationships and zips the folder into outputPath.
+ * with inMemory, as in-memory parts); save then writes [Content_Types].xml and the package relationships and zips the folder and the in-memory parts into outputPath.
  */
 public abstract class PageMetrics {
     public static final String PRES = "http://schemas.openxmlformats.org/presentationml/2006/main",
@@ -54,6 +56,9 @@ public abstract class PageMetrics {
 
     /** Writes in-memory parts (no files). */
     protected boolean inMemory;
+
+    /** In-memory parts (addPart), written into the package by save. */
+    private final List<Element> parts = new ArrayList<Element>();
 
     protected String lang = Locale.getDefault().toLanguageTag();
 
@@ -124,6 +129,20 @@ public abstract class PageMetrics {
                     Files.copy(file, zip);
                     zip.closeEntry();
                 }
+                for (Element part : parts) {
+                    zip.putNextEntry(new ZipEntry(part.attributeValue("name").substring(1)));
+                    if (part.elements().isEmpty()) {
+                        // Content kept in a temporary file: the text is #RefFile@noEncode and its path
+                        Files.copy(Path.of(part.getText().replace("#RefFile@noEncode", "")), zip);
+                    } else {
+                        OutputFormat format = OutputFormat.createCompactFormat();
+                        format.setEncoding("UTF-8");
+                        XMLWriter writer = new XMLWriter(zip, format);
+                        writer.write(DocumentHelper.createDocument(part.elements().get(0).createCopy()));
+                        writer.flush();
+                    }
+                    zip.closeEntry();
+                }
             }
             return true;
         } catch (IOException | UncheckedIOException e) {
@@ -140,6 +159,7 @@ public abstract class PageMetrics {
     public Element addPart(String name, String type) {
         Element part = DocumentHelper.createElement("part").addAttribute("name", name);
         contentTypes.addOverride(name, type);
+        parts.add(part);
         return part;
     }
 

@@ -121,6 +121,23 @@ public class SlidesTest {
     }
 
     @Test
+    public void anInMemoryExportWritesItsPartsIntoTheFile() throws IOException {
+        DocumentContext d = new DocumentContext("内存");
+        d.addSlide("年度报告");
+        File file = File.createTempFile("memory", ".pptx");
+        assertTrue(new app.export.pptx.PptxExporter(AppContext2.getInstance(null), 0, d, new File(System.getProperty("java.io.tmpdir")),
+            file.getPath(), false) {
+            {
+                inMemory = true;
+            }
+        }.save());
+        assertTrue(part(file, "ppt/presentation.xml").contains("sldId id=\"256\""));
+        assertTrue(part(file, "ppt/slides/slide1.xml").contains("<a:t>年度报告</a:t>"));
+        assertTrue(part(file, "ppt/slideLayouts/slideLayout1.xml").contains("sldLayout"));
+        assertTrue(part(file, "ppt/theme/theme1.xml").contains("theme"));
+    }
+
+    @Test
     public void aFailedSaveKeepsTheOldFile() {
         DocumentContext d = new DocumentContext("不能保存");
         d.addSlide("一");
