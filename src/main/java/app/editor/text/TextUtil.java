@@ -15,7 +15,7 @@ public final class TextUtil {
     public static TextRange getRange(DocumentCore doc, long start, long length) {
         String text = doc.getText();
         return start < 0 || length < 0 || start + length > text.length() ? null
-            : new TextRange(text.substring((int) start, (int) (start + length)));
+            : new TextRange(doc, start, text.substring((int) start, (int) (start + length)));
     }
 
     /** Same as getRange. */
