@@ -94,6 +94,6 @@ public final class AreaUtil {
 
     /** Whether header index (type 102) or footer (103) is the same as the previous section's: this document has one section, so no previous one. */
     public static boolean isLinkedToPrevious(DocumentCore doc, int type, int index) {
-        return index >= 3;
+        return false;
     }
 }
