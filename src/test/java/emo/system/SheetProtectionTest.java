@@ -3,6 +3,7 @@ package emo.system;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -232,5 +233,20 @@ public class SheetProtectionTest {
         assertNull(book.getAttribute(0, 1, 15));
         assertFalse(book.getSheet(0).isProtected());
         assertTrue(book.getSheet(1).isProtected());
+    }
+
+    @Test
+    public void anotherPasswordDoesNotRemoveShareProtection() {
+        FocusPanel doc = newBook(0, 0, 0, 0);
+        Gui.menu("工具", "保护共享工作簿");
+        Gui.click(Gui.dialog("保护共享工作簿"), "以追踪修订方式共享");
+        withPassword("保护共享工作簿", "Aa", "Aa");
+        Gui.closed("保护共享工作簿");
+        Gui.menu("工具", "取消共享保护");
+        Dialog d = Gui.dialog("取消共享保护");
+        password(d, 0, "BB");
+        Gui.click(d, "确定");
+        Gui.closed("取消共享保护");
+        assertNotNull(book(doc).getAttribute(0, 1, 15));
     }
 }

@@ -15,10 +15,11 @@ public class BookProtection {
     }
 
     /**
-     * Hash of a password; 0 for an empty password.
+     * Hash of a password: the first 32 bits of its SHA-256 hash; 0 for an empty password.
      */
     public static int hashPassword(String password) {
-        return password == null ? 0 : password.hashCode();
+        return password == null || password.isEmpty() ? 0
+            : (int) Long.parseLong(emo.system.ProtectionManager.hashPassword(password).substring(0, 8), 16);
     }
 
     /**
