@@ -336,8 +336,8 @@ public class Application extends UnicastRemoteObject implements IApplication {
 
 	public void setAppData(IFileData fileData, HashMap data) throws RemoteException {
 		if (fileData != null && fileData.getAbsPath() != null) {
-			displayName = fileData.getFileName();
 			open(fileData.getAbsPath());
+			displayName = fileData.getFileName();
 		}
 		if (data != null) {
 			extraData.putAll(data);

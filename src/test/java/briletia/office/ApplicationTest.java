@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import briletia.interfaces.IApplication;
+import briletia.interfaces.IFileData;
 import briletia.interfaces.ITioWrench;
 import briletia.interfaces.cons.IErrorCons;
 import briletia.interfaces.cons.IOfficeCons;
@@ -127,5 +128,17 @@ public class ApplicationTest {
         assertTrue(app.verify("fid", f.getPath(), code));
         assertFalse(app.verify("fid", f.getPath(), "other"));
         assertFalse(app.verify("fid", new File("elsewhere.txt").getPath(), code));
+    }
+
+    @Test
+    public void appDataKeepsTheGivenDisplayName() throws Exception {
+        File f = text("x");
+        Application app = new Application(AppContext2.getInstance(null), "app-data", null);
+        IFileData data = (IFileData) java.lang.reflect.Proxy.newProxyInstance(IFileData.class.getClassLoader(),
+            new Class<?>[] {IFileData.class}, (proxy, m, args) -> m.getName().equals("getAbsPath") ? f.getPath()
+                : m.getName().equals("getFileName") ? "报告.txt" : null);
+        app.setAppData(data, null);
+        assertEquals(1, app.getDocument().getParagraphCount());
+        assertEquals("报告.txt", app.getFileDisplayName());
     }
 }
