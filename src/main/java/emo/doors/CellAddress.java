@@ -43,10 +43,12 @@ public class CellAddress extends CellRange implements emo.doors.area.RangeAddres
 
     public void setEndRow(int endRow) {
         this.endRow = endRow;
+        super.setEndRow(endRow < 0 ? row : endRow);
     }
 
     public void setEndCol(int endCol) {
         this.endCol = endCol;
+        super.setEndColumn(endCol < 0 ? col : endCol);
     }
 
     public int getRowCount() {
