@@ -77,7 +77,7 @@ public class AppControl {
         /** Closes the document of open file path (without saving), as the close command does. */
         public void closeFile(String path, AppControl control) {
             for (FocusPanel doc : app.getMainFrame().getDocumentWindows()) {
-                if (new java.io.File(path).getName().equals(doc.getDisplayName())) {
+                if (new java.io.File(path).getAbsoluteFile().equals(new java.io.File(Document2.of(doc, "").getFilePath()).getAbsoluteFile())) {
                     app.getAppManager().closeEntry(doc, app.getAppManager().findEntry(doc), false);
                 }
             }

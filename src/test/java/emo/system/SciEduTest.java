@@ -186,4 +186,22 @@ public class SciEduTest {
         assertTrue(bottoms[0] > 0);
         assertTrue(bottoms[0] + " " + bottoms[1], Math.abs(bottoms[0] - bottoms[1]) <= 2);
     }
+
+    @Test
+    public void closingAFileByPathLeavesTheSameNameFromAnotherFolderOpen() throws Exception {
+        AppContext2 app = Gui.start();
+        File one = new File(Files.createTempDirectory("one").toFile(), "电学.ees");
+        File two = new File(Files.createTempDirectory("two").toFile(), "电学.ees");
+        FocusPanel[] docs = new FocusPanel[2];
+        Gui.onEdt(() -> {
+            docs[0] = app.open(FocusPanel.TEXT, new DocumentCore(one.getName()), one.getName());
+            emo.doors.Document2.of(docs[0], one.getAbsolutePath());
+            docs[1] = app.open(FocusPanel.TEXT, new DocumentCore(two.getName()), two.getName());
+            emo.doors.Document2.of(docs[1], two.getAbsolutePath());
+            app.getMainControl().fileManager.closeFile(one.getPath(), app.getMainControl());
+        });
+        java.util.List<FocusPanel> open = java.util.Arrays.asList(app.getMainFrame().getDocumentWindows());
+        assertFalse(open.contains(docs[0]));
+        assertTrue(open.contains(docs[1]));
+    }
 }
