@@ -4,14 +4,11 @@ import emo.system.FocusPanel;
 
 import java.util.Map;
 import java.util.Properties;
-import java.util.WeakHashMap;
 
 /**
  * A document open in the program: its document window, file and document info. One per document window.
  */
 public class Document2 {
-    private static final Map<FocusPanel, Document2> DOCUMENTS = new WeakHashMap<FocusPanel, Document2>();
-
     /** The window showing this document. */
     public final FocusPanel window;
 
@@ -24,11 +21,23 @@ public class Document2 {
         this.filePath = filePath;
     }
 
+    /** The document of a null window (a book shown in no window). */
+    private static Document2 unshown;
+
     /**
-     * The document of window; on first use records its file path ("" for new documents).
+     * The document of window, kept by the window itself; on first use records its file path ("" for new documents).
      */
     public static synchronized Document2 of(FocusPanel window, String path) {
-        return DOCUMENTS.computeIfAbsent(window, w -> new Document2(w, path));
+        Document2 doc = window == null ? unshown : (Document2) window.getClientProperty(Document2.class);
+        if (doc == null) {
+            doc = new Document2(window, path);
+            if (window == null) {
+                unshown = doc;
+            } else {
+                window.putClientProperty(Document2.class, doc);
+            }
+        }
+        return doc;
     }
 
     /**

@@ -58,6 +58,26 @@ public class ShellTest {
         });
     }
 
+    /** A text document window whose document (Document2) was asked for, held only weakly. */
+    private static java.lang.ref.WeakReference<FocusPanel> documentWindow() {
+        FocusPanel[] window = new FocusPanel[1];
+        Gui.onEdt(() -> {
+            window[0] = new FocusPanel(FocusPanel.TEXT, new DocumentCore("x"), "x");
+            emo.doors.Document2.of(window[0], "").getInfo().getProperties().setProperty("author", "x");
+        });
+        return new java.lang.ref.WeakReference<FocusPanel>(window[0]);
+    }
+
+    @Test
+    public void aWindowNoLongerUsedIsFreedWithItsDocument() {
+        java.lang.ref.WeakReference<FocusPanel> window = documentWindow();
+        for (int i = 0; i < 50 && window.get() != null; i++) {
+            System.gc();
+            Gui.pause(100);
+        }
+        assertNull(window.get());
+    }
+
     @Test
     public void backstageOptionsOpensTheOptionsDialog() {
         AppContext2 app = Gui.start();
